@@ -1,0 +1,56 @@
+package org.garrorio.wowtalkbiz
+
+import android.content.Context
+import android.graphics.Bitmap
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import java.io.InputStream
+import unnamed.BoundedEntry
+import unnamed.BuddyAvatarModelLoader
+import unnamed.BuddyBitmapModelLoader
+import unnamed.BuddyCacheKey2
+import unnamed.DecodeFormat
+import unnamed.DownsampleOptions
+import unnamed.GifOptionKeys
+import unnamed.GlideModuleBase
+import unnamed.GlideRegistry
+import unnamed.GroupAvatarKey
+import unnamed.GroupAvatarLoader
+import unnamed.GroupBitmapModelLoader
+import unnamed.ImageCacheDirProvider
+import unnamed.MediaItem
+import unnamed.MediaModelLoader
+import unnamed.NullChecks
+import unnamed.RequestOptions
+
+/**
+ * Buddy and group keys each get a Bitmap loader and an InputStream loader; media items get only an
+ * InputStream loader.
+ */
+class MyGlideModule : GlideModuleBase() {
+    override fun registerComponents(context: Context, glide: Glide, registry: GlideRegistry) {
+        registry.append(BuddyCacheKey2::class.java, Bitmap::class.java, BuddyBitmapModelLoader.Factory())
+        registry.append(BuddyCacheKey2::class.java, InputStream::class.java, BuddyAvatarModelLoader.Factory())
+        registry.append(GroupAvatarKey::class.java, Bitmap::class.java, GroupBitmapModelLoader.Factory())
+        registry.append(GroupAvatarKey::class.java, InputStream::class.java, GroupAvatarLoader.Factory())
+        registry.append(MediaItem::class.java, InputStream::class.java, MediaModelLoader.Factory())
+    }
+
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // Disk cache capped at 100L * 1024 * 1024 = 104,857,600 bytes; the L suffix keeps the
+        // product a Long.
+        builder.setDiskCache(BoundedEntry(ImageCacheDirProvider(context), 100L * 1024 * 1024))
+
+        // 不使用 RGB_ARGB_8888
+        val DECODE_FORMAT = DecodeFormat.PREFER_RGB_565
+        NullChecks.checkNotNull(DECODE_FORMAT)
+        // The same format goes under both option keys, so still images and GIF frames decode
+        // alike; RGB_565 takes 2 bytes per pixel instead of 4.
+        val requestOptions = RequestOptions().set(DownsampleOptions.strategy, DECODE_FORMAT)
+            .set(GifOptionKeys.decodeFormat, DECODE_FORMAT)
+        requestOptions as RequestOptions
+        // Becomes the default for every request from this Glide instance unless a request
+        // overrides it.
+        builder.setDefaultRequestOptions(requestOptions)
+    }
+}

@@ -1,0 +1,157 @@
+package org.garrorio.wowtalkbiz.adapter
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.util.Locale
+import org.weldabex.api.Account
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.Buddy
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.CircleImageView
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity
+import unnamed.AccountItem
+import unnamed.GlideImageLoader
+import unnamed.ImageRequestManager
+import unnamed.SqlArgs
+
+/**
+ * Lists accounts followed by one trailing add-account item built by setAccounts.
+ */
+class AccountsListAdapter(
+    context: Context, val mGlideRequests: ImageRequestManager,
+    accounts: MutableList<AccountItem>?,
+    val mRemoveAccountListener: ManageAccountsActivity.AccountsListener?
+) : BaseMultiItemQuickAdapter<AccountItem, AccountsListAdapter.ViewHolder>(accounts) {
+    var isEditMode = false
+    val sessionManager: AppPreferences = AppPreferences.getInstance(
+        context.applicationContext
+    )
+
+    init {
+        // Layouts keyed by item type: 0 for an account row, 1 for the add-account row.
+        addItemType(0, R.layout.listitem_account)
+        addItemType(1, R.layout.listitem_add_account)
+    }
+
+    override fun convert(holder: ViewHolder, item: AccountItem) {
+        with(holder) {
+            // The add row has no account views to fill, so binding stops here.
+            if (item.isAddItem) return
+            // Views are looked up on every bind and stored in the holder's lateinit fields.
+            deleteIv = holder.getView(R.id.delete_iv)
+            avatarIv = holder.getView(R.id.img_portrait)
+            nameTv = holder.getView(R.id.name_tv)
+            companyTv = holder.getView(R.id.company_tv)
+            onlineIv = holder.getView(R.id.online_iv)
+            unreadTv = holder.getView(R.id.unread_text)
+
+            val account = item.account as Account
+            //region 同步当前帐户的头像时间戳
+            if (sessionManager.getUid() == account.uid) {
+                val uploadedTimestamp = sessionManager.getMyPhotoUploadedTimestamp()
+                if (uploadedTimestamp != account.photoTimestamp) {
+                    val myAccounts = sessionManager.getAccountList()
+                    for (myAccount in myAccounts) {
+                        if (account.uid == myAccount.uid) {
+                            account.photoTimestamp = uploadedTimestamp
+                            myAccount.photoTimestamp = uploadedTimestamp
+                            break
+                        }
+                    }
+                    //更新帐户列表到本地
+                    sessionManager.saveAccountList(myAccounts)
+                }
+            }
+            //endregion
+
+            val buddy = Buddy(account.uid)
+            buddy.photoTimestamp = account.photoTimestamp
+            buddy.isAccountBuddy = true
+            GlideImageLoader.loadBuddyAvatarWithDefault(
+                mGlideRequests,
+                avatarIv,
+                true,
+                buddy,
+                R.drawable.default_avatar_80
+            )
+
+            //公司信息
+            if (!TextUtils.isEmpty(account.companyName)) {
+                var companyName: String?
+                companyName = account.companyName
+                companyTv.text = companyName
+            } else { //企业名称没有，就显示企业ID
+                // Lowercased with the device's default locale, so the shown ID can differ between
+                // locales.
+                companyTv.text = account.fullCompanyID.lowercase(Locale.getDefault())
+            }
+
+            //用户信息
+            nameTv.text = account.nickname
+            // Online accounts show the online icon and never an unread count; offline ones show
+            // the count only when it is not 0.
+            if (account.isOnline) {
+                onlineIv.visibility = View.VISIBLE
+                unreadTv.visibility = View.INVISIBLE
+            } else {
+                onlineIv.visibility = View.INVISIBLE
+                if (account.unreadCount == 0) {
+                    unreadTv.visibility = View.INVISIBLE
+                } else {
+                    unreadTv.visibility = View.VISIBLE
+                    unreadTv.text = SqlArgs.formatUnreadCount(account.unreadCount)
+                }
+            }
+
+            if (isEditMode) {
+                // In edit mode the online account gets no delete icon, but its space is kept;
+                // outside edit mode the icon takes no space.
+                deleteIv.visibility = if (account.isOnline) View.INVISIBLE else View.VISIBLE
+            } else {
+                deleteIv.visibility = View.GONE
+            }
+
+            // Rebound on every bind; a null mRemoveAccountListener makes taps do nothing.
+            deleteIv.setOnClickListener {
+                mRemoveAccountListener?.onRemoveAccount(account)
+            }
+        }
+    }
+
+    /**
+     * 获取真正的个数（编辑模式下不含添加帐户项）
+     */
+    override fun getDefItemCount(): Int {
+        // Edit mode hides the add item by counting one fewer, relying on it being last in data as
+        // setAccounts puts it.
+        return if (isEditMode) data.size - 1 else data.size
+    }
+
+    fun setAccounts(accountList: MutableList<Account>?) {
+        // A null list leaves the current data unchanged.
+        if (accountList == null) return
+
+        val accounts: MutableList<AccountItem> = ArrayList<AccountItem>()
+        for (account in accountList) {
+            accounts.add(AccountItem(account, false))
+        }
+        //末尾的添加帐户项
+        accounts.add(AccountItem(Account(), true))
+        // E.g. two accounts give three items: the two accounts, then the add item.
+        setNewData(accounts)
+    }
+
+    class ViewHolder (view: View) : BaseViewHolder(view) {
+        lateinit var deleteIv: ImageView
+        lateinit var avatarIv: CircleImageView
+        lateinit var nameTv: TextView
+        lateinit var companyTv: TextView
+        lateinit var onlineIv: ImageView
+        lateinit var unreadTv: TextView
+    }
+}

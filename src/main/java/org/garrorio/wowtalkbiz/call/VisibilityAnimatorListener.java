@@ -1,0 +1,64 @@
+package org.garrorio.wowtalkbiz.call;
+
+import android.animation.Animator;
+
+import unnamed.Intrinsics;
+import unnamed.PersonalCallBinding;
+
+/**
+ * When the animation ends, hides the photo thumbnail, shows the video layout and then makes the
+ * buttons clickable again.
+ */
+public final class VisibilityAnimatorListener implements Animator.AnimatorListener {
+    public final PersonalCallActivity.CallStatusViewHolder overlay;
+    public final PersonalCallActivity activity;
+
+    public VisibilityAnimatorListener(PersonalCallActivity.CallStatusViewHolder viewHolder, PersonalCallActivity personalCallActivity) {
+        this.overlay = viewHolder;
+        this.activity = personalCallActivity;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animation");
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animation");
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animation");
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        Intrinsics.checkNotNullParameter(animator, "animation");
+        // 8 is View.GONE and 0 is View.VISIBLE. The thumbnail is hidden before the video layout is
+        // shown.
+        this.overlay.photoThumbView.setVisibility(8);
+        // Each access re-reads the binding. A null binding throws as the uninitialized property
+        // "mBinding".
+        PersonalCallBinding binding = this.activity.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+            throw null;
+        }
+        binding.videoCallingLayout.setVisibility(0);
+        binding = this.activity.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+            throw null;
+        }
+        // The buttons become clickable only after the layouts have been swapped.
+        binding.endCallButton.setClickable(true);
+        binding = this.activity.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+            throw null;
+        }
+        binding.switchCameraButton.setClickable(true);
+    }
+}

@@ -1,0 +1,39 @@
+package org.garrorio.wowtalkbiz.common.search;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.weldabex.api.model.json.APIResult;
+import org.garrorio.wowtalkbiz.model.ExternalChatLink;
+
+import unnamed.CoroutineContextElement;
+import unnamed.Continuation2;
+import unnamed.EmptyContext2;
+
+/**
+ * Hands an API result to a thread waiting on the latch. Both values go into slot 0 of the caller's
+ * one-element arrays before countDown, so a thread returning from await sees them.
+ */
+public final class ChatLinkResultCallback implements Continuation2<APIResult<ExternalChatLink>> {
+    public final int[] codes;
+    public final ExternalChatLink[] links;
+    public final CountDownLatch latch;
+
+    public ChatLinkResultCallback(int[] codes, ExternalChatLink[] links, CountDownLatch latch) {
+        this.codes = codes;
+        this.links = links;
+        this.latch = latch;
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        APIResult<ExternalChatLink> apiResult = (APIResult) result;
+        codes[0] = apiResult.getErrno();
+        links[0] = (ExternalChatLink) apiResult.getBodyItem("data");
+        latch.countDown();
+    }
+
+    @Override
+    public final CoroutineContextElement getContext() {
+        return EmptyContext2.instance;
+    }
+}

@@ -1,0 +1,268 @@
+package org.garrorio.wowtalkbiz.contacts
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
+import org.greenrobot.eventbus.ThreadMode
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatForwardAdapter
+import org.garrorio.wowtalkbiz.model.ForwardMessage
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.ActionHandler
+import unnamed.ActivityCallback
+import unnamed.ActivityExternalChatListForwardBinding
+import unnamed.AlertDialogBuilder
+import unnamed.ChatMessage2
+import unnamed.ClickDispatcher3
+import unnamed.CallbackAdapter2
+import unnamed.ContactViewModel
+import unnamed.DispatchListener
+import unnamed.EmptyState
+import unnamed.EmptyViewOfNormalAndSearchListviewBinding
+import unnamed.EventMessage2
+import unnamed.ExternalChatViewModel
+import unnamed.FavoriteEvent
+import unnamed.FilterBinding
+import unnamed.InputState
+import unnamed.KU0
+import unnamed.Logger2
+import unnamed.MessageBox
+import unnamed.ResultDispatcher
+import unnamed.ResultDispatcher3
+import unnamed.ResultHandler
+import unnamed.SK
+import unnamed.SearchEditorActionListener
+import unnamed.SearchTextWatcher
+import unnamed.ToastUtils
+import unnamed.UiCallback
+import unnamed.ViewClickHandler
+import unnamed.ActivityTouchListener2
+import unnamed.ViewStateHandler
+
+class ExternalChatListForwardActivity : BaseActivity() {
+
+    companion object {
+        private const val TAG = "ExternalChatListForwardActivity"
+    }
+
+    var isSearching = false
+    var isRefreshing = false
+
+    lateinit var mBinding: ActivityExternalChatListForwardBinding
+    lateinit var mTitleBarBinding: FilterBinding
+    lateinit var mSearchBinding: EmptyState
+    lateinit var mEmptyBinding: EmptyViewOfNormalAndSearchListviewBinding
+    lateinit var mAdapter: ExternalChatForwardAdapter
+    var forwardMessage: ForwardMessage? = null
+    val forwardViewModel: ExternalChatViewModel by viewModels()
+    private val secondaryViewModel: ContactViewModel by viewModels()
+    val forwardCallback = object : AlertDialogBuilder.VerifyCallback {
+        override fun verify(code: Int, extraData: ChatMessage2?, seqId: Long): Boolean {
+            // The wait dialog is dismissed before branching, so it closes on every code, including
+            // the unfinished code 0 path.
+            mMsgBox.dismissWaitDialog()
+            var finished = false
+            var shouldFinish = true
+            var eventMessage: FavoriteEvent? = null
+            when (code) {
+                // Code 0 finishes only when the message was recalled; otherwise verify returns
+                // false, shows no toast, posts no event and leaves the screen open.
+                0 -> {
+                    if (extraData != null && extraData.isRecalled) {
+                        finished = true
+                        eventMessage = FavoriteEvent(1).also {
+                            it.seqId = seqId
+                            it.messageId = extraData.messageId
+                        }
+                        ToastUtils.showToast(this@ExternalChatListForwardActivity,  R.string.chat_favorite_forward_recalled)
+                    }
+                }
+                7004 -> {
+                    finished = true
+                    eventMessage = FavoriteEvent(2).also {
+                        it.seqId = seqId
+                    }
+                    ToastUtils.showToast(this@ExternalChatListForwardActivity, R.string.chat_favorite_forward_deleted)
+                }
+                -3 -> {
+                    // no connection: the screen stays open
+                    finished = true
+                    shouldFinish = false
+                    ToastUtils.showToast(this@ExternalChatListForwardActivity, R.string.network_no_connect)
+                }
+                else -> {
+                    Logger2.w(TAG, "verify forward favorite message($seqId), errno $code")
+                    ToastUtils.showErrorToast(this@ExternalChatListForwardActivity, R.string.operation_failed)
+                    finished = true
+                }
+            }
+            // Only the recalled (0) and 7004 branches build an event, so -3 and other codes pass
+            // nothing to SK.b().f.
+            if (finished) {
+                eventMessage?.let { SK.b().f(it) }
+                // Every finished outcome except -3 closes the screen with RESULT_OK, including the
+                // generic failure branch.
+                if (shouldFinish) {
+                    setResult(RESULT_OK)
+                    finish()
+                }
+            }
+            return finished
+        }
+
+        override fun showWait() {
+            mMsgBox.showWaitDialog()
+        }
+    }
+    /**
+     * Each lazy value is created once per activity instance, on first access in onCreate.
+     */
+    private val contentStateLazy = lazy { InputState() }
+
+    private val listStateLazy =
+        lazy {
+             ExternalChatListForwardSearchListener(
+                this
+            )
+        }
+    lateinit var mMsgBox: MessageBox
+
+    /**
+     * Both views live inside the empty binding, so exactly one of icon and list is visible at a
+     * time.
+     */
+    fun setEmptyViewVisible(isVisible: Boolean) {
+        if (isVisible) {
+            mEmptyBinding.emptyIcon.visibility = View.VISIBLE
+            mEmptyBinding.listView.visibility = View.GONE
+        } else {
+            mEmptyBinding.emptyIcon.visibility = View.GONE
+            mEmptyBinding.listView.visibility = View.VISIBLE
+        }
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onBackPressed() {
+        // While searching, back clears the search by clicking the clear button instead of closing
+        // the screen.
+        if (isSearching) {
+            mSearchBinding.clearButton.performClick()
+            return
+        }
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = ActivityExternalChatListForwardBinding.inflate(layoutInflater)
+        mTitleBarBinding = mBinding.titleBarLayout
+        mSearchBinding = mBinding.searchLayout
+        // creates the view model before the bindings are set up
+        forwardViewModel
+        mBinding.setState(contentStateLazy.value)
+        mBinding.model = listStateLazy.value
+        setContentView(mBinding.root)
+        mMsgBox = MessageBox(this)
+        // Stays null when the intent carries no "forward_message" extra.
+        forwardMessage = intent.getParcelableExtra("forward_message")
+
+        (mTitleBarBinding.titleText as TextView).text = getString(R.string.external_chat_list_title)
+
+        (mTitleBarBinding.backButton as ImageButton).setOnClickListener(ViewClickHandler(this, 9))
+
+        val refreshButton = mTitleBarBinding.refreshButton as ImageButton
+        refreshButton.visibility = View.VISIBLE
+        refreshButton.setImageResource(R.drawable.icon_navbar_refresh_selector)
+        refreshButton.setOnClickListener(ClickDispatcher3(this, 13))
+
+        mAdapter = ExternalChatForwardAdapter(forwardViewModel,
+            Glide.with(this))
+
+        mEmptyBinding = EmptyViewOfNormalAndSearchListviewBinding.inflate(layoutInflater)
+        mEmptyBinding.emptyText.text = getString(R.string.external_chat_empty)
+        // The empty icon shows until list data arrives and an observer changes it.
+        setEmptyViewVisible(true)
+        mEmptyBinding.loading = false
+        mAdapter.f0(mEmptyBinding.root)
+
+        mAdapter.o_2 = false
+
+        mAdapter.Q().also {
+            it.j(
+                CallbackAdapter2(this, 9)
+            )
+            it.h = false
+        }
+        mAdapter.t = DispatchListener(this, 7)
+
+        mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
+        mBinding.recyclerView.adapter = mAdapter
+
+        // Search text is capped at 20 characters; longer input or pastes are cut off.
+        mSearchBinding.searchInput.filters = arrayOf(InputFilter.LengthFilter(20))
+        mSearchBinding.searchInput.addTextChangedListener(SearchTextWatcher(this, 0))
+        mSearchBinding.searchInput.setOnEditorActionListener(
+            SearchEditorActionListener(
+                mSearchBinding.searchInput, this
+            )
+        )
+        mSearchBinding.searchInput.setOnTouchListener(ActivityTouchListener2(this, 0))
+
+        forwardViewModel.listLive.observe(this, ActivityCallback(this, 4))
+        forwardViewModel.refreshLive.observe(this, ResultHandler(this, 5))
+        forwardViewModel.toastLive.observe(this, ResultDispatcher(this, 8))
+        forwardViewModel.emptyLive.observe(this, UiCallback(this, 4))
+
+        secondaryViewModel.contactsLive.observe(this, ResultDispatcher3(this, 1))
+        secondaryViewModel.errorLive.observe(this, ActionHandler(this, 3))
+        secondaryViewModel.refreshLive.observe(this, ViewStateHandler(this, 5))
+
+        // Registration here is undone by SK.b().l(this) in onDestroy; the two calls must stay
+        // paired.
+        SK.b().j(this)
+        forwardViewModel.loadData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        SK.b().l(this)
+    }
+
+    /**
+     * ThreadMode.MAIN asks for delivery on the main thread, where adapter rows are read and
+     * refreshed.
+     */
+    @KU0(threadMode = ThreadMode.MAIN)
+    fun onEventBusExtLinkExpirationUpdate(event: EventMessage2) {
+        // Only type 2 is handled; every other event type is ignored.
+        when (event.type) {
+            2 -> {
+                val id = event.openId
+                val exp = event.expiresAt
+                // Only the first row whose openId matches gets the new expiry; later duplicates
+                // keep their old value.
+                for (data in mAdapter.l_2) {
+                    if (data.link.openId == id) {
+                        data.link.expiresAt = exp
+                        break
+                    }
+                }
+
+                // This search finds the same first match as the loop above; with no match nothing
+                // is refreshed.
+                val position = mAdapter.l_2
+                    .indexOfFirst { it.link.openId == id }
+                if (position != -1) {
+                    mAdapter.i(position)
+                }
+            }
+            else -> Unit
+        }
+    }
+}

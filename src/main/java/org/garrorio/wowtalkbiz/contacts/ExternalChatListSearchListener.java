@@ -1,0 +1,84 @@
+package org.garrorio.wowtalkbiz.contacts;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import unnamed.EmptyBinding;
+import unnamed.EmptyState;
+import unnamed.FilterBinding;
+import unnamed.InputState;
+import unnamed.Intrinsics;
+import unnamed.ExternalChatViewModel;
+import unnamed.SearchViewListener;
+import unnamed.ViewTextHelper;
+
+/**
+ * 外部聊天列表的搜索监听器
+ */
+public final class ExternalChatListSearchListener implements SearchViewListener {
+
+    public final ExternalChatListActivity activity;
+
+    public ExternalChatListSearchListener(ExternalChatListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The chat list has no selection mode, so this always reports false.
+     */
+    @Override
+    public boolean isSelectionMode() {
+        return false;
+    }
+
+    /**
+     * Leaves search mode. It shows the title bar, hides the empty view, and clears and unfocuses
+     * the input with the keyboard hidden. It then sets the view model mode. Throws if any binding
+     * is still uninitialized.
+     */
+    @Override
+    public void exitSearchMode() {
+        FilterBinding mTitleBarBinding = activity.mTitleBarBinding;
+        if (mTitleBarBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
+            throw null;
+        }
+        ((LinearLayout) mTitleBarBinding.titleLayout).setVisibility(0);
+        // The flag is cleared only after the title bar is visible again.
+        activity.isSearchMode = false;
+        EmptyBinding mEmptyBinding = activity.mEmptyBinding;
+        if (mEmptyBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mEmptyBinding");
+            throw null;
+        }
+        mEmptyBinding.setEmptyVisible(false);
+
+        BaseQuickAdapter<?, ?> mAdapter = activity.mAdapter;
+        if (mAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+        mAdapter.o_2 = false;
+        EmptyState mSearchBinding = activity.mSearchBinding;
+        if (mSearchBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
+            throw null;
+        }
+        EditText et = mSearchBinding.searchEditText;
+        et.setText("");
+        et.clearFocus();
+        ViewTextHelper.hideKeyboardFromView(et);
+        ExternalChatViewModel.setMode(activity.getViewModel(), 3);
+    }
+
+    /**
+     * Clears only the stored query message; visible search state is undone in exitSearchMode.
+     */
+    @Override
+    public void resetSearch() {
+        int defaultValue = ExternalChatListActivity.DEFAULT_VALUE;
+        ((InputState) activity.listStateLazy.getValue()).setMessage("");
+    }
+}

@@ -1,0 +1,37 @@
+package org.garrorio.wowtalkbiz.contacts.adapter;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.weldabex.api.model.json.APIResult;
+import org.garrorio.wowtalkbiz.model.ExternalChatLink;
+
+import unnamed.Cw;
+import unnamed.Hv;
+import unnamed.xJ;
+
+/**
+ * Stores the errno in result[0] and then releases the latch, so a thread in await can read it.
+ * result needs length of at least 1.
+ */
+public final class ResultLatchCallback implements Hv<APIResult<ExternalChatLink>> {
+  public final int[] result;
+
+  public final CountDownLatch latch;
+
+  public ResultLatchCallback(int[] result, CountDownLatch latch) {
+    this.result = result;
+    this.latch = latch;
+  }
+
+  @Override
+  public final Cw getContext() {
+    return xJ.b;
+  }
+
+  @Override
+  public final void f(Object result) {
+    // An argument that is not an APIResult throws here, before countDown, leaving waiters blocked.
+    this.result[0] = ((APIResult<ExternalChatLink>)result).getErrno();
+    latch.countDown();
+  }
+}

@@ -1,0 +1,28 @@
+package org.garrorio.wowtalkbiz.cooperation.googleapps;
+
+import android.view.View;
+
+import org.weldabex.ui.BottomButtonBoard;
+
+/**
+ * Shows the board, sets draft.boardMode to 0 and posts message 142. The sibling listeners differ
+ * only in the mode value.
+ */
+public final class BoardModeClickListener implements View.OnClickListener {
+
+    public final EventCreateActivity activity;
+    public final BottomButtonBoard board;
+
+    public BoardModeClickListener(EventCreateActivity activity, BottomButtonBoard board) {
+        this.activity = activity;
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View v) {
+        board.show();
+        final EventDraft draft = activity.draft;
+        draft.boardMode = 0;
+        activity.messageHandler.sendEmptyMessage(142);
+    }
+}

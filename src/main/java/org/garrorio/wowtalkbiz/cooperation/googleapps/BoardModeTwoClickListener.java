@@ -1,0 +1,28 @@
+package org.garrorio.wowtalkbiz.cooperation.googleapps;
+
+import android.view.View;
+
+import org.weldabex.ui.BottomButtonBoard;
+
+/**
+ * Shows the board, sets draft.boardMode to 2 and posts message 142. The sibling listeners differ
+ * only in the mode value.
+ */
+public final class BoardModeTwoClickListener implements View.OnClickListener {
+
+    public final EventCreateActivity activity;
+    public final BottomButtonBoard board;
+
+    public BoardModeTwoClickListener(EventCreateActivity activity, BottomButtonBoard board) {
+        this.activity = activity;
+        this.board = board;
+    }
+
+    @Override
+    public void onClick(View v) {
+        board.show();
+        final EventDraft draft = activity.draft;
+        draft.boardMode = 2;
+        activity.messageHandler.sendEmptyMessage(142);
+    }
+}

@@ -1,0 +1,32 @@
+package org.garrorio.wowtalkbiz.cooperation.googleapps;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+
+import unnamed.jq0;
+
+public final class ResourceItemClickListener implements jq0 {
+
+    public final ResourceListActivity activity;
+
+    public ResourceItemClickListener(ResourceListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void d1(BaseQuickAdapter adapter, View view, int position) {
+        GoogleAppsBaseActivity.KeyValueItem item = activity.adapter.l_2.get(position);
+        ArrayList<String> selectedIds = activity.adapter.selectedIds;
+        // Tapping toggles the item's id. The contains check keeps selectedIds free of duplicates,
+        // and remove takes out the one occurrence.
+        if (selectedIds.contains(item.id)) {
+            selectedIds.remove(item.id);
+        } else {
+            selectedIds.add(item.id);
+        }
+        activity.adapter.i(position);
+    }
+}

@@ -1,0 +1,428 @@
+package org.garrorio.wowtalkbiz.cooperation.plugin
+
+import android.annotation.TargetApi
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.webkit.JavascriptInterface
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ProgressBar
+import androidx.appcompat.widget.Toolbar
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.net.MalformedURLException
+import java.net.URL
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.Buddy
+import org.weldabex.api.ChatDatabase
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.WeldaBexApplication
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.ArrayUtil
+import unnamed.BuddyListLoader
+import unnamed.CollectionUtils
+import unnamed.Consumer2
+import unnamed.DepartmentSelectTask
+import unnamed.GroupImageSendTask
+import unnamed.GroupTextSendTask
+import unnamed.JsonArray
+import unnamed.JsonObject
+import unnamed.JsonUtils
+import unnamed.MemberSelectTask
+import unnamed.MultiTypeDispatcher
+import unnamed.ProfileShowTask
+import unnamed.TitleUpdateTask
+import unnamed.UserImageSendTask
+import unnamed.UserTextSendTask
+import wendu.dsbridge.DWebView
+
+class PluginActivity : BaseActivity() {
+    var webView: DWebView? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        run {
+            setContentView(R.layout.activity_plugin)
+            setSupportActionBar(findViewById<View>(R.id.action_toolbar) as Toolbar?)
+            val actionBar = supportActionBar
+            if (actionBar != null) {
+                actionBar.n(true)
+            }
+            val actionBar3 = supportActionBar
+            actionBar3?.o()
+            WebView.setWebContentsDebuggingEnabled(true)
+            webView = findViewById<View>(R.id.pulgin_webview) as DWebView?
+            if (webView != null) {
+                webView!!.b.put("", JsBridge(this))
+            }
+            val progressBar = findViewById<View>(R.id.progressBar_cyclic) as ProgressBar
+            if (webView != null) {
+                webView!!.setWebViewClient(ProgressWebViewClient(progressBar))
+            }
+            val intent = intent
+            val url = intent.getStringExtra("url")
+            if (url != null) {
+                if (webView != null) {
+                    webView!!.loadUrl(url)
+                }
+            }
+        }
+        title = ""
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val w = webView
+        w?.destroy()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+        if (id == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    class ProgressWebViewClient(private val progressBar: ProgressBar) : WebViewClient() {
+        @TargetApi(19)
+        override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            progressBar.visibility = View.VISIBLE
+        }
+
+        override fun onPageFinished(view: WebView?, url: String?) {
+            super.onPageFinished(view, url)
+            progressBar.visibility = View.GONE
+        }
+
+        // Requests to https://localhost/<path> are answered with the local file at <path>
+        @TargetApi(21)
+        override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest): WebResourceResponse? {
+            if (request.url.scheme == "https") {
+                if (request.url.host == "localhost") {
+                    val filePath = request.url.path
+                    try {
+                        val path: CharSequence? = filePath
+                        // trim surrounding whitespace and control characters
+                        var len = if (path != null) path.length - 1 else -1
+                        var st = 0
+                        while (st <= len) {
+                            val charAtSt = path!![st]
+                            val startStripped = charAtSt <= ' '
+                            val charAtLen = path[len]
+                            val endStripped = charAtLen <= ' '
+                            if (startStripped) {
+                                st++
+                                continue
+                            }
+                            if (!endStripped) {
+                                break
+                            }
+                            len--
+                        }
+
+                        val file = File(path!!.subSequence(st, len + 1).toString())
+                        return WebResourceResponse("image/jpg", "UTF-8", FileInputStream(file))
+                    } catch (e: FileNotFoundException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            return super.shouldInterceptRequest(view, request)
+        }
+    }
+
+    class JsBridge(val context: Context) {
+        val TAG = PluginActivity::class.java.canonicalName as String
+        val CODE_KEY = "code"
+        val BODY_KEY = "body"
+
+        val pendingGroupIds = ArrayList<String>()
+
+        fun newResponse(): JsonObject {
+            return JsonObject().also {
+                it.put(CODE_KEY, 0)
+            }
+        }
+
+        @JavascriptInterface
+        fun fetchMetaInfo(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val param = JsonUtils.optString(json, "param", null)
+            val response = newResponse()
+            val preferences = AppPreferences.getInstance(WeldaBexApplication.instance)
+            if (preferences.companyId != null) {
+                response.put("companyId", preferences.companyId)
+            }
+            if (preferences.companyName != null) {
+                response.put("companyName", preferences.companyName)
+            }
+            val languageCode = Resources.getSystem().configuration.locale.language
+            if (!TextUtils.isEmpty(languageCode)) {
+                if ("ja" == languageCode || "zh" == languageCode) {
+                    response.put("languageCode", languageCode)
+                } else {
+                    response.put("languageCode", "en")
+                }
+            }
+            response.put("useThanksProfilingFlag", if (preferences.thanksProfilingFlag) "1" else "0")
+            if ("secret" == param) {
+                if (preferences.cachedSqsAccessKey != null) {
+                    response.put("sqsAccessKey", preferences.cachedSqsAccessKey)
+                }
+                if (preferences.cachedSqsSecretKey != null) {
+                    response.put("sqsSecretKey", preferences.cachedSqsSecretKey)
+                }
+                if (preferences.isStructureLimitOn) {
+                    response.put("usePartition", 1)
+                } else {
+                    response.put("usePartition", 0)
+                }
+            }
+            handler.accept(response)
+        }
+
+        @JavascriptInterface
+        fun fetchProfile(data: Any, handler: Consumer2<JsonObject>) {
+            Log.d(TAG, "fetchProfile")
+            val json = JsonUtils.parseObject(data.toString())
+            val uid = if (json == null) MultiTypeDispatcher.currentUserId(context) else JsonUtils.optString(json, "uid", null)
+            val user = ChatDatabase.getInstance(context).getBuddyDetail2(uid)
+            val gids = ChatDatabase.getInstance(context).getGroupIdsOfMember(uid)
+            val resultMember = buddyToJson(user)
+            resultMember.put("gids", JsonUtils.toJsonArray(gids))
+            val response = newResponse()
+            response.put(BODY_KEY, resultMember)
+            handler.accept(response)
+        }
+
+        @JavascriptInterface
+        fun fetchAllChatRooms(data: Any, handler: Consumer2<JsonObject>) {
+            val groupChatRooms = ChatDatabase.getInstance(context).getDeptsCanSendMsg()
+            val json = JsonUtils.parseObject(data.toString())
+            if (json == null || !JsonUtils.optBoolean(json, "onlyDepartment", false)) {
+                val tempRooms = ChatDatabase.getInstance(context).getTempGroupChatRooms()
+                if (tempRooms != null) {
+                    for (tempRoom in tempRooms) {
+                        groupChatRooms.add(tempRoom)
+                    }
+                }
+            }
+            val result = JsonArray()
+            for (entry in CollectionUtils.toList(groupChatRooms)) {
+                if (entry.groupName != null && entry.groupID != null) {
+                    val obj = JsonObject()
+                    obj.put("groupName", entry.groupName)
+                    obj.put("groupId", entry.groupID)
+                    result.add(obj)
+                }
+            }
+            val response = newResponse()
+            response.put(BODY_KEY, result)
+            handler.accept(response)
+        }
+
+        @JavascriptInterface
+        fun fetchRoomMembers(data: Any, handler: Consumer2<JsonObject>) {
+            val result = JsonArray()
+            val json = JsonUtils.parseObject(data.toString())
+            val groupId = JsonUtils.optString(json, "groupId", null)
+            if (groupId != null) {
+                val groupMembers = ChatDatabase.getInstance(context).getGroupMembers(groupId)
+                if (groupMembers != null) {
+                    for (member in CollectionUtils.toList(groupMembers)) {
+                        result.add(buddyToJson(member))
+                    }
+                }
+            }
+            val response = newResponse()
+            response.put(BODY_KEY, result)
+            handler.accept(response)
+        }
+
+        @JavascriptInterface
+        fun showMemberProfile(data: Any, handler: Consumer2<JsonObject>) {
+            newResponse()
+            val json = JsonUtils.parseObject(data.toString())
+            val uid = JsonUtils.optString(json, "uid", null)
+            val activity = context as PluginActivity
+            Handler(Looper.getMainLooper()).post(ProfileShowTask(7, this, uid))
+        }
+
+        @JavascriptInterface
+        fun isVisibleMember(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val uid = JsonUtils.optString(json, "uid", null)
+            val buddy = ChatDatabase.getInstance(context).getBuddy(uid)
+            val visible = buddy != null && buddy.isVisible(context, false)
+            val response = newResponse()
+            response.put(BODY_KEY, JsonObject().also {
+                it.put("visible", visible)
+            })
+            handler.accept(response)
+        }
+
+        @JavascriptInterface
+        fun sendTextToGroup(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val groupId = JsonUtils.optString(json, "groupId", null)
+            val text = JsonUtils.optString(json, "text", null)
+            Handler(Looper.getMainLooper()).post(GroupTextSendTask(this, groupId, text, 1))
+            handler.accept(newResponse())
+        }
+
+        @JavascriptInterface
+        @Throws(MalformedURLException::class)
+        fun sendImageToGroup(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val groupId = JsonUtils.optString(json, "groupId", null)
+            val url = JsonUtils.optString(json, "url", null)
+            url?.let {
+                val imageUrl = URL(it)
+                Handler(Looper.getMainLooper()).post(GroupImageSendTask(this, groupId, imageUrl, 4))
+            }
+            handler.accept(newResponse())
+        }
+
+        @JavascriptInterface
+        fun sendTextToUser(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val uid = JsonUtils.optString(json, "uid", null)
+            val text = JsonUtils.optString(json, "text", null)
+            Handler(Looper.getMainLooper()).post(UserTextSendTask(this, uid, text, 4))
+            handler.accept(newResponse())
+        }
+
+        @JavascriptInterface
+        @Throws(MalformedURLException::class)
+        fun sendImageToUser(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val uid = JsonUtils.optString(json, "uid", null)
+            val url = JsonUtils.optString(json, "url", null)
+            url?.let {
+                val imageUrl = URL(it)
+                Handler(Looper.getMainLooper()).post(UserImageSendTask(this, uid, imageUrl, 4))
+            }
+            handler.accept(newResponse())
+        }
+
+        @JavascriptInterface
+        fun finish(data: Any, handler: Consumer2<JsonObject>) {
+            if (context is Activity) {
+                (context as Activity).finish()
+            }
+        }
+
+        @JavascriptInterface
+        fun setTitle(data: Any, handler: Consumer2<JsonObject>) {
+            val json = JsonUtils.parseObject(data.toString())
+            val title = JsonUtils.optString(json, "title", null)
+            Handler(Looper.getMainLooper()).post(TitleUpdateTask(8, this, title))
+            handler.accept(newResponse())
+        }
+
+        @JavascriptInterface
+        fun selectMember(data: Any, handler: Consumer2<JsonObject>) {
+            val response = newResponse()
+            Handler(Looper.getMainLooper()).post(MemberSelectTask(this, response, handler, 3))
+        }
+
+        @JavascriptInterface
+        fun selectDepartment(data: Any, handler: Consumer2<JsonObject>) {
+            val response = newResponse()
+            Handler(Looper.getMainLooper()).post(DepartmentSelectTask(this, response, handler, 4))
+        }
+
+        class MemberSelectCallback(val response: JsonObject, val handler: Consumer2<JsonObject>) : MemberSelectListener {
+            override fun onMemberSelected(uid: String) {
+                response.put("uid", uid)
+                handler.accept(response)
+            }
+        }
+
+        class GroupsSelectCallback(val response: JsonObject, val handler: Consumer2<JsonObject>) : GroupsSelectListener {
+            override fun onGroupsSelected(groupIds: Array<String>) {
+                response.put("groupIds", JsonUtils.toJsonArray(ArrayUtil.toList(groupIds)))
+                handler.accept(response)
+            }
+        }
+
+        @JavascriptInterface
+        fun log(msg: Any, handler: Consumer2<JsonObject>) {
+            Log.d(TAG, msg.toString())
+            handler.accept(newResponse())
+        }
+
+        companion object {
+            fun buddyToJson(buddy: Buddy?): JsonObject {
+                val response = JsonObject()
+                if (buddy == null) {
+                    return response
+                }
+                if (buddy.nickName != null) {
+                    response.put("nickName", buddy.nickName)
+                }
+                if (buddy.userID != null) {
+                    response.put("uid", buddy.userID)
+                }
+                response.put("profileThumbnail", "https://localhost" + buddy.getThumbnailPath())
+                return response
+            }
+        }
+    }
+
+    var memberSelectListener: MemberSelectListener? = null
+
+    var groupsSelectListener: GroupsSelectListener? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (Activity.RESULT_OK == resultCode) {
+            if (3100 == requestCode) {
+                val buddies = BuddyListLoader.loadBuddies(1)
+                if (buddies.size > 0) {
+                    memberSelectListener?.onMemberSelected(buddies[0].userID)
+                }
+            } else if (3101 == requestCode) {
+                val tag = data!!.getStringExtra("share_range_tag")
+                val groupIds: ArrayList<String> = ArrayList()
+                val database = ChatDatabase.getInstance(this)
+                if ("0" == tag) {
+                    val rootRoom = database.getRootGroupChatRoom()
+                    if (rootRoom != null) {
+                        groupIds.add(rootRoom.groupID)
+                    }
+                } else if ("1" == tag || "2" == tag) {
+                    val gids = data.getStringArrayListExtra("limited_deps")
+                    if (gids != null) {
+                        groupIds.addAll(gids)
+                    }
+                }
+                if (groupsSelectListener != null) {
+                    groupsSelectListener!!.onGroupsSelected(groupIds.toTypedArray<String>())
+                }
+            }
+        }
+    }
+
+    interface MemberSelectListener {
+        fun onMemberSelected(uid: String)
+    }
+
+    interface GroupsSelectListener {
+        fun onGroupsSelected(groupIds: Array<String>)
+    }
+}

@@ -1,0 +1,24 @@
+package org.garrorio.wowtalkbiz.cooperation.report;
+
+import android.text.TextUtils;
+
+public final class ReloadResultRunnable implements Runnable {
+
+    public final SearchResultObserver observer;
+
+    public ReloadResultRunnable(SearchResultObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes only the buddy record and redraws; no reports are fetched. With no uid set
+        // there is nothing to refresh.
+        if (!TextUtils.isEmpty(observer.activity.buddyUid)) {
+            observer.activity.buddy = observer.activity.accountApi.getBuddy(observer.activity.buddyUid);
+            observer.activity.adapter.buddy = observer.activity.buddy;
+            observer.activity.adapter.buddyUid = observer.activity.buddyUid;
+            observer.activity.adapter.h();
+        }
+    }
+}

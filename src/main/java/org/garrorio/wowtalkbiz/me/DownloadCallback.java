@@ -1,0 +1,56 @@
+package org.garrorio.wowtalkbiz.me;
+
+import java.io.File;
+
+import unnamed.ChatMessage2;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.Triple;
+import unnamed.Unit;
+
+/**
+ * Handles the result of loading the message behind a file. On success it checks the local file.
+ */
+public final class DownloadCallback extends LambdaBase implements Function1 {
+   public final File file;
+   public final FavoriteMsgViewModel viewModel;
+
+   public DownloadCallback(FavoriteMsgViewModel viewModel, File file) {
+      super(1);
+      this.viewModel = viewModel;
+      this.file = file;
+   }
+
+   @Override
+   public final Object invoke(Object o) {
+      Triple w = (Triple) o;
+      Intrinsics.checkNotNullParameter(w, "it");
+      boolean it = (Boolean) w.first;
+      FavoriteMsgViewModel vm = this.viewModel;
+      // On failure the error code and message from the triple go to onError.
+      if (!it) {
+         FavoriteMsgViewModel.FavoriteCallback cb = vm.callback;
+         if (cb == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mCallback");
+            throw null;
+         }
+         int errorcode = ((Number) w.second).intValue();
+         cb.onError(errorcode, (ChatMessage2) w.third);
+      } else {
+         File file = this.file;
+         // A missing local file reports false at once, without calling downloadFile.
+         if (file.exists()) {
+            FavoriteMsgViewModel.downloadFile(vm, file, false, new FileCheckedCallback(vm));
+         } else {
+            FavoriteMsgViewModel.FavoriteCallback cb = vm.callback;
+            if (cb == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("mCallback");
+               throw null;
+            }
+            cb.onFileChecked(false);
+         }
+      }
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,67 @@
+package org.garrorio.wowtalkbiz.me;
+
+import android.text.TextUtils;
+
+import java.io.File;
+
+import unnamed.CallbackDispatcher;
+import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
+import unnamed.FileUtils;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.MessageType;
+import unnamed.RequestManager;
+import unnamed.Triple;
+import unnamed.Unit;
+
+/**
+ * Saves a favorite file, downloading it first when it is not on disk.
+ */
+public final class FavoriteFileCallback extends LambdaBase implements Function1 {
+   public final File file;
+   public final ChatMessage2 message;
+   public final FavoriteMsgViewModel viewModel;
+
+   public FavoriteFileCallback(FavoriteMsgViewModel viewModel, File file, ChatMessage2 message) {
+      super(1);
+      this.viewModel = viewModel;
+      this.file = file;
+      this.message = message;
+   }
+
+   @Override
+   public final Object invoke(Object o) {
+      Triple w = (Triple) o;
+      Intrinsics.checkNotNullParameter(w, "it");
+      boolean isSuc = (Boolean) w.first;
+      FavoriteMsgViewModel vm = this.viewModel;
+      //注意这里是保存文件，isFile是true
+      if (!isSuc) {
+         FavoriteMsgViewModel.FavoriteCallback f1 = vm.callback;
+         if (f1 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mCallback");
+            throw null;
+         }
+         int errorcode = ((Number) w.second).intValue();
+         f1.onError(errorcode, (ChatMessage2) w.third);
+      } else if (this.file.exists()) { //文件已下载
+         FavoriteMsgViewModel.downloadFile(vm, file, true, new SaveResultCallback(vm));
+      } else {
+         SaveAfterCheckCallback bif2 = new SaveAfterCheckCallback(vm, this.file);
+         RequestManager rm = RequestManager.getInstance(vm.getApplication());
+         ChatMessage3 msg = this.message;
+         //下载file
+         String cloudFileId = msg.getCloudFileId();
+         // With an empty cloud file id nothing is queued and no callback ever fires.
+         if (!TextUtils.isEmpty(cloudFileId)) {
+            String path = FileUtils.buildFilePath(FileUtils.CacheType.CHATMESSAGE, false, cloudFileId, msg.getFileExtension());
+            // mediaPath is set on the message before the task is created with it.
+            msg.mediaPath = path;
+            rm.createTask(6, MessageType.FAVORITE, msg, new CallbackDispatcher(2, msg, bif2));
+         }
+      }
+      return Unit.INSTANCE;
+   }
+}

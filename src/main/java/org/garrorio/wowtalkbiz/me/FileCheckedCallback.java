@@ -1,0 +1,30 @@
+package org.garrorio.wowtalkbiz.me;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.Unit;
+
+/**
+ * Passes the file-check result to the view model's callback. It throws if that callback is unset.
+ */
+public final class FileCheckedCallback extends LambdaBase implements Function1 {
+   public final FavoriteMsgViewModel viewModel;
+
+   public FileCheckedCallback(FavoriteMsgViewModel viewModel) {
+      super(1);
+      this.viewModel = viewModel;
+   }
+
+   @Override
+   public final Object invoke(Object o) {
+      boolean it = (Boolean) o;
+      FavoriteMsgViewModel.FavoriteCallback f1 = this.viewModel.callback;
+      if (f1 == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("mCallback");
+         throw null;
+      }
+      f1.onFileChecked(it);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,25 @@
+package org.garrorio.wowtalkbiz.me;
+
+import unnamed.BiFunction;
+import unnamed.BuddyDetailConsumer;
+import unnamed.ChatMessage2;
+import unnamed.Intrinsics;
+import unnamed.Pair2;
+import unnamed.Unit;
+
+/* 保存文件后的回调 */
+public final class FileResultConsumer<T> implements BuddyDetailConsumer {
+   public final BiFunction<Integer, ChatMessage2, Unit> callback;
+
+   public FileResultConsumer(BiFunction<? super Integer, ? super ChatMessage2, Unit> callback) {
+      this.callback = (BiFunction<Integer, ChatMessage2, Unit>) callback;
+   }
+
+   @Override
+   public final void accept(Object var) {
+      Pair2 w = (Pair2) var;
+      Intrinsics.checkNotNullParameter(w, "it");
+      Object second = w.second;
+      this.callback.invoke((Integer) w.first, (ChatMessage2) second);
+   }
+}

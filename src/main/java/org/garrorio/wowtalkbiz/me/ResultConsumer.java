@@ -1,0 +1,27 @@
+package org.garrorio.wowtalkbiz.me;
+
+import unnamed.BuddyDetailConsumer;
+import unnamed.ChatMessage2;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.Triple;
+import unnamed.Unit;
+
+/* 加载消息结果的回调 */
+public final class ResultConsumer<T> implements BuddyDetailConsumer {
+   /**
+    * The callback's wildcard type is narrowed once here with an unchecked cast.
+    */
+   public final Function1<Triple<Boolean, Integer, ? extends ChatMessage2>, Unit> data;
+
+   public ResultConsumer(Function1<? super Triple<Boolean, Integer, ? extends ChatMessage2>, Unit> callback) {
+      this.data = (Function1<Triple<Boolean, Integer, ? extends ChatMessage2>, Unit>) (Function1) callback;
+   }
+
+   @Override
+   public final void accept(Object result) {
+      Triple w = (Triple) result;
+      Intrinsics.checkNotNullParameter(w, "it");
+      this.data.invoke(w);
+   }
+}

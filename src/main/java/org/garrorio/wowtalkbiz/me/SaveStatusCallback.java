@@ -1,0 +1,30 @@
+package org.garrorio.wowtalkbiz.me;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.Unit;
+
+/**
+ * Forwards the save status to onSaveResult. It throws if the callback is unset.
+ */
+public final class SaveStatusCallback extends LambdaBase implements Function1 {
+   public final FavoriteMsgViewModel viewModel;
+
+   public SaveStatusCallback(FavoriteMsgViewModel viewModel) {
+      super(1);
+      this.viewModel = viewModel;
+   }
+
+   @Override
+   public final Object invoke(Object o) {
+      boolean it = (Boolean) o;
+      FavoriteMsgViewModel.FavoriteCallback cb = this.viewModel.callback;
+      if (cb == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("mCallback");
+         throw null;
+      }
+      cb.onSaveResult(it);
+      return Unit.INSTANCE;
+   }
+}

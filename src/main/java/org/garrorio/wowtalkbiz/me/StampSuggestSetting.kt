@@ -1,0 +1,96 @@
+package org.garrorio.wowtalkbiz.me
+
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.TextView
+import org.weldabex.api.AppPreferences
+import org.weldabex.ui.BottomButtonBoard
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.StampSuggestBinding
+import unnamed.TitleBarBinding
+
+class StampSuggestSetting : BaseActivity() {
+
+    companion object {
+        const val defaultCode: Int = 0
+    }
+
+    private lateinit var mBinding: StampSuggestBinding
+    private lateinit var mTitleBarBinding: TitleBarBinding
+    private lateinit var mPref: AppPreferences
+    private var bottomBoard: BottomButtonBoard? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mBinding = StampSuggestBinding.inflate(layoutInflater)
+        mTitleBarBinding = mBinding.titleBarLayout
+        setContentView(mBinding.root)
+        mPref = AppPreferences.getInstance()
+
+        mTitleBarBinding.titleBarTitle.setText(R.string.stamp_widget_setting)
+
+        mTitleBarBinding.titleBarLeftBtn.setOnClickListener {
+            finish()
+        }
+
+        mBinding.showStampWidget.isSelected = mPref.showStampSuggestFlag()
+        mBinding.showStampWidget.setOnClickListener {
+            if (it !is ImageView) return@setOnClickListener
+            it.isSelected = !it.isSelected
+        }
+
+        // A missing code is saved as "ja" for later reads. langCode itself stays null, so no
+        // branch below matches and the label keeps its layout text.
+        val langCode = mPref.stampSuggestLangCode
+        if (langCode == null) {
+            mPref.setStampSuggestLangCode("ja")
+        }
+
+        // An unknown code also matches no branch and leaves the label unchanged.
+        when (langCode) {
+            "en" -> mBinding.stampLanguages.setText(R.string.stamp_widget_lang_en)
+            "ja" -> mBinding.stampLanguages.setText(R.string.stamp_widget_lang_jp)
+            "zh" -> mBinding.stampLanguages.setText(R.string.stamp_widget_lang_cn)
+        }
+
+        mBinding.stampLanguages.setOnClickListener {
+            if (it !is TextView) return@setOnClickListener
+
+            // Any open board is dismissed before a new one is built, so repeated taps never stack
+            // boards.
+            bottomBoard?.dismiss()
+            bottomBoard = BottomButtonBoard(this).apply {
+                addButton(
+                    Gravity.START,
+                    getString(R.string.stamp_widget_lang_en),
+                    R.color.main_theme_color
+                ) {
+                    // Each choice saves the code and updates the label together, keeping both in
+                    // step.
+                    mPref.stampSuggestLangCode = "en"
+                    mBinding.stampLanguages.setText(R.string.stamp_widget_lang_en)
+                }
+                addButton(
+                    Gravity.START,
+                    getString(R.string.stamp_widget_lang_jp),
+                    R.color.main_theme_color
+                ) {
+                    mPref.stampSuggestLangCode = "ja"
+                    mBinding.stampLanguages.setText(R.string.stamp_widget_lang_jp)
+                }
+                addButton(
+                    Gravity.START,
+                    getString(R.string.stamp_widget_lang_cn),
+                    R.color.main_theme_color
+                ) {
+                    mPref.stampSuggestLangCode = "zh"
+                    mBinding.stampLanguages.setText(R.string.stamp_widget_lang_cn)
+                }
+                show()
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package org.garrorio.wowtalkbiz.me
+
+import android.os.Bundle
+import android.widget.ImageView
+import org.weldabex.api.AppPreferences
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.TalkEffectBinding
+import unnamed.TitleBarBinding
+
+class TalkEffectSetting : BaseActivity() {
+
+    companion object {
+        const val defaultCode: Int = 0
+    }
+
+    private lateinit var mBinding: TalkEffectBinding
+    private lateinit var mTitleBarBinding: TitleBarBinding
+    private lateinit var mPref: AppPreferences
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mBinding = TalkEffectBinding.inflate(layoutInflater)
+        mTitleBarBinding = mBinding.titleBarLayout
+        setContentView(mBinding.root)
+        mPref = AppPreferences.getInstance()
+
+        mTitleBarBinding.titleBarTitle.setText(R.string.talk_effect_setting)
+
+        mTitleBarBinding.titleBarLeftBtn.setOnClickListener {
+            finish()
+        }
+
+        // The initial state comes from the preference. The click only flips the view's selected
+        // state, and only when the view is an ImageView.
+        mBinding.showEffectWidget.isSelected = mPref.showThanksEffectFlag()
+        mBinding.showEffectWidget.setOnClickListener {
+            if (it is ImageView) {
+                it.isSelected = !it.isSelected
+            }
+        }
+    }
+}

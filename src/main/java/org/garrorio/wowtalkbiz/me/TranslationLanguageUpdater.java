@@ -1,0 +1,32 @@
+package org.garrorio.wowtalkbiz.me;
+
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.Unit;
+
+public final class TranslationLanguageUpdater extends LambdaBase implements Function1
+{
+    public final TranslationSettingActivity activity;
+
+    public TranslationLanguageUpdater(TranslationSettingActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(final Object o) {
+        final String currentLanguage = (String)o;
+        final TranslationSettingActivity activity = this.activity;
+        activity.currentLanguage = currentLanguage;
+        final TranslationSettingActivity.TranslationLanguagesAdapter adapter = activity.adapter;
+        if (adapter != null) {
+            // The adapter is given the same value and then refreshed.
+            adapter.selectedLanguage = currentLanguage;
+            adapter.refresh();
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwUninitializedProperty("mAdapter");
+        throw null;
+    }
+}

@@ -1,0 +1,14 @@
+package org.garrorio.wowtalkbiz.sms
+
+import androidx.activity.ComponentActivity
+import unnamed.LambdaBase
+import unnamed.ResultSupplier
+
+class CreationExtrasGetter(
+    val activity: ComponentActivity,
+) : LambdaBase(0), ResultSupplier {
+    /**
+     * The extras are fetched fresh from the activity on every request.
+     */
+    override fun getResult() = activity.defaultViewModelCreationExtras
+}

@@ -1,0 +1,46 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import java.util.ArrayList;
+
+import unnamed.ContactListViewModel;
+import unnamed.InputState;
+import unnamed.Intrinsics;
+import unnamed.Pair2;
+import unnamed.SearchViewListener;
+
+public final class SearchBarCallback implements SearchViewListener {
+    public final Search4MultiSelectActivity activity;
+
+    @Override
+    public boolean isCancelable() {
+        return true;
+    }
+
+    /**
+     * Cancelling closes the whole activity.
+     */
+    @Override
+    public void onCancel() {
+        activity.finish();
+    }
+
+    @Override
+    public void onClear() {
+
+        ContactListViewModel viewModel = activity.getViewModel();
+        InputState filter = viewModel.filter;
+        // filter is set late; reaching here before it is set throws rather than clearing.
+        if (filter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("filter");
+            throw null;
+        }
+        filter.setMessage("");
+        // Posts an empty result flagged false together with the cleared filter text.
+        viewModel.resultData.k(new Pair2<>(Boolean.FALSE, new ArrayList()));
+
+    }
+
+    public SearchBarCallback(Search4MultiSelectActivity activity) {
+        this.activity = activity;
+    }
+}

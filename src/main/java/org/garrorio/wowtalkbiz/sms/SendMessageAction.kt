@@ -1,0 +1,24 @@
+package org.garrorio.wowtalkbiz.sms
+
+import unnamed.ChatMessage
+import unnamed.CommonUtils
+import unnamed.LambdaBase
+import unnamed.SegmentIndex
+import unnamed.WpsCloudDriveUploader
+
+class SendMessageAction(
+    val activity: ChattingActivity,
+    val msg: ChatMessage,
+) : LambdaBase(1), Function1<Boolean, Unit> {
+    /**
+     * The Boolean is forwarded as is to the uploader together with msg.
+     */
+    override fun invoke(value: Boolean) {
+        activity.chatViewModel.let { it1 ->
+            val uploadWai = WpsCloudDriveUploader(it1, msg, value, null)
+            // The upload is launched in the scope obtained for the view model and is not awaited
+            // here.
+            CommonUtils.launchInScope(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package org.garrorio.wowtalkbiz.sms
+
+import org.garrorio.wowtalkbiz.model.AtReplySpan
+import unnamed.ChatMessage
+import unnamed.LambdaBase
+import unnamed.ResultSupplier
+
+/**
+ * Sends a plain-text reply to msg that carries the given mention spans.
+ */
+class SendWithAtSpansAction(
+    val activity: ChattingActivity,
+    val text: String,
+    val msg: ChatMessage,
+    val atSpans: List<AtReplySpan>,
+) : LambdaBase(0), ResultSupplier {
+    override fun getResult() {
+        // The input box can be cleared first because text was captured when this action was built.
+        activity.clearInputText()
+        activity.chatViewModel.sendTextMessage(
+            text,
+            isEncrypt = false,
+            forwardMsg = null,
+            replyMsg = msg,
+            atSpans = atSpans
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package org.garrorio.wowtalkbiz.sms.note;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.NoteLog;
+
+/**
+ * Refreshes member data behind the note, then posts code 0 so the activity rebinds on the main
+ * thread.
+ */
+public final class MemberLoadTask implements Runnable {
+    public final MemberLoadObserver observer;
+
+    public MemberLoadTask(MemberLoadObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        if (observer.activity.isGroup) {
+            if (observer.activity.accountManager.isStructureLimitOn() && observer.activity.isGroupDirect) {
+            }
+        }
+        else {
+            // In a one-to-one chat, the target buddy's details are refreshed first.
+            Buddy buddy = observer.activity.apiClient.getBuddy(observer.activity.targetUid);
+            buddy.fetchDetails(observer.activity);
+        }
+
+        // Operator uids are gathered from the log, and the HashSet folds duplicates into one batch
+        // lookup.
+        ArrayList<String> uids = new ArrayList<>();
+        for (NoteLog log : observer.activity.note.logs) {
+            uids.add(log.operator.uid);
+        }
+
+        HashMap<String,Buddy> members = observer.activity.apiClient.getBuddiesByUids(new HashSet<>(uids), false);
+        for (NoteLog log : observer.activity.note.logs) {
+            // Each log's operator is swapped for the buddy looked up by its uid.
+            log.operator = members.get(log.operator.uid);
+        }
+
+        observer.activity.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,51 @@
+package org.garrorio.wowtalkbiz.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import unnamed.DataSetObserver;
+import unnamed.ListAdapter2;
+
+public class LinearLayoutAsListView extends LinearLayout {
+
+    public static final int DEFAULT_POSITION = 0;
+    public ListAdapter2 listAdapter;
+
+    public LinearLayoutAsListView(Context context) {
+        super(context);
+    }
+
+    public LinearLayoutAsListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LinearLayoutAsListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Replaces all children with one view per adapter item, in adapter order. Without an adapter
+     * the current children stay as they are.
+     */
+    public final void rebuildViews() {
+        if (listAdapter == null) {
+            return;
+        }
+        // Clearing first keeps repeated rebuilds from stacking duplicate rows.
+        removeAllViews();
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            addView(listAdapter.getView(i, this));
+        }
+    }
+
+    public void setListAdapter(ListAdapter2 adapter) {
+        listAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(new DataSetObserver() {
+            });
+        }
+        // Runs for a null adapter too, which then leaves the existing children untouched.
+        rebuildViews();
+    }
+}

@@ -1,0 +1,120 @@
+package org.garrorio.wowtalkbiz.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.adapter.QRDeviceAdapter
+
+import unnamed.BaseFragment
+import unnamed.ColorResolver
+import unnamed.DataLoadTask
+import unnamed.ExecuteTask
+import unnamed.MessageBox
+import unnamed.ThreadPools
+
+/**
+ * This lists the web and PC sessions in two lists and reloads them whenever a qrlogin_update
+ * broadcast arrives.
+ */
+class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
+
+    private lateinit var webDeviceAdapter: QRDeviceAdapter
+    private lateinit var pcDeviceAdapter: QRDeviceAdapter
+    private lateinit var mWebRV: RecyclerView
+    private lateinit var mPcRV: RecyclerView
+    private lateinit var mQRreceiver: QRStatusBroadCast
+    private lateinit var loadingHelper: MessageBox
+    private var quitView: View? = null
+    private var cancelView: View? = null
+    private var loginToken: String? = null
+
+    inner class QRStatusBroadCast : BroadcastReceiver() {
+
+        override fun onReceive(context: Context, intent: Intent) {
+            // Only the update action triggers a reload. It runs the same load task as the first
+            // display.
+            if (intent.action == "org.weldabex.intent.qrlogin_update") {
+                DataLoadTask(
+                    this@QRSuccess4LoginFragment, 2).executeOnExecutor(
+                    ThreadPools.ioExecutor,
+                    *arrayOfNulls(0)
+                )
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+
+        super.onActivityCreated(savedInstanceState)
+        // The first load runs once the activity exists, and later loads come from the broadcast
+        // receiver.
+        DataLoadTask(this, 2).executeOnExecutor(
+            ThreadPools.ioExecutor,
+            *arrayOfNulls(0)
+        )
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.qr_quit_btn -> {
+                // The quit task runs in the background. The logout broadcast and the back
+                // navigation do not wait for it to finish.
+                ThreadPools.AbortWithLogPolicy.execute(
+                    ExecuteTask(this, 14)
+                )
+                val intent = Intent("org.weldabex.intent.qrlogin_logout")
+                activity?.sendBroadcast(intent)
+                activity?.onBackPressed()
+            }
+            R.id.title_cancel_btn -> activity?.onBackPressed()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+
+        // The receiver is created here so it already exists when onResume registers it.
+        mQRreceiver =
+            QRStatusBroadCast()
+        loadingHelper = MessageBox(activity)
+        val view: View = inflater.inflate(R.layout.fragment_qr_login_success, container, false)
+        mWebRV = view.findViewById(R.id.device_web_rv)
+        mPcRV = view.findViewById(R.id.device_pc_rv)
+        webDeviceAdapter = QRDeviceAdapter()
+        mWebRV.adapter = webDeviceAdapter
+        pcDeviceAdapter = QRDeviceAdapter()
+        mPcRV.adapter = pcDeviceAdapter
+        view.findViewById<View>(R.id.title_cancel_btn).setOnClickListener(this)
+        view.findViewById<View>(R.id.qr_quit_btn).setOnClickListener(this)
+        return view
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        activity?.unregisterReceiver(mQRreceiver)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val intentFilter = IntentFilter()
+        intentFilter.addAction("org.weldabex.intent.qrlogin_update")
+        // Registration goes through the host activity, so nothing is registered while the fragment
+        // is detached.
+        activity?.let { activity ->
+            ColorResolver.registerReceiver(activity, mQRreceiver, intentFilter, 4)
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package org.garrorio.wowtalkbiz.ui;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+final class StampPackSpanSizeLookup extends GridLayoutManager.b {
+    private final StampPackDownloadDetailActivity activity;
+    private final GridLayoutManager manager;
+
+    StampPackSpanSizeLookup(StampPackDownloadDetailActivity activity, GridLayoutManager manager) {
+        super();
+        this.activity = activity;
+        this.manager = manager;
+    }
+
+    /**
+     * Item types -1 and -2 return manager.M. Every other type returns 1.
+     */
+    @Override
+    public final int c(int position) {
+        int type = this.activity.adapter.getItemType(position);
+        return -1 != type && -2 != type
+                ? 1
+                : this.manager.M;
+    }
+}

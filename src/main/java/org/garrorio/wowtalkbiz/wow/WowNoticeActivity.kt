@@ -1,0 +1,151 @@
+package org.garrorio.wowtalkbiz.wow
+
+import android.app.NotificationManager
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.bumptech.glide.Glide
+
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+
+import unnamed.ActionHandler
+import unnamed.ActivityWowNoticeBinding
+import unnamed.AppointmentItemClickListener
+import unnamed.DispatchClickListener
+import unnamed.MessageBox
+import unnamed.MomentViewModel
+import unnamed.MultiActionClickListener2
+import unnamed.MultiActionCallback
+import unnamed.MultiplexListener
+import unnamed.NoticeClickHandler
+import unnamed.PermissionStateHandler
+import unnamed.TitleBarBinding3
+import unnamed.UiCallback
+import unnamed.ViewStateHandler
+
+class WowNoticeActivity : BaseActivity() {
+    /**
+     * The ViewModel is scoped to this activity's store and created on first access, so it survives
+     * configuration changes.
+     */
+    private val viewModelLazy = ViewModelLazy(
+        MomentViewModel::class,
+        { viewModelStore },
+        { defaultViewModelProviderFactory },
+        { defaultViewModelCreationExtras }
+    )
+
+    val viewModel:MomentViewModel
+    get() = viewModelLazy.value
+
+    private lateinit var mBinding: ActivityWowNoticeBinding
+    private lateinit var mMsgBox: MessageBox
+    private lateinit var mAdapter: WowNoticesAdapter
+    private lateinit var mTitleBarBinding: TitleBarBinding3
+    private var firstLaunch = false
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = ActivityWowNoticeBinding.inflate(layoutInflater)
+        mTitleBarBinding = mBinding.titleBarLayout
+
+        setContentView(mBinding.root)
+        // Because the flag is set true just above, the wait dialog appears on every onCreate,
+        // including recreation.
+        firstLaunch  = true
+        mMsgBox = MessageBox(this)
+
+        // These observers follow the activity lifecycle and stop receiving updates after it is
+        // destroyed.
+        viewModel.departmentLiveDataView.observe(this, Observer(UiCallback(this, 15)))
+        viewModel.momentLiveDataView.observe(this, Observer(ActionHandler(this, 11)))
+        viewModel.taskLiveDataView.observe(this, Observer(ViewStateHandler(this, 15)))
+        viewModel.permissionLiveDataView.observe(this, Observer(PermissionStateHandler(this, 12)))
+        viewModel.buddyLiveDataView.observe(this, Observer(MultiActionCallback(this, 15)))
+
+        mTitleBarBinding.backButton.setOnClickListener(DispatchClickListener(this, 28))
+        mTitleBarBinding.titleText.setText(R.string.moment_notice_title)
+        mTitleBarBinding.clearView.let {
+            it.setText(R.string.clear)
+            it.setTextColor(it.resources.getColor(R.color.red))
+            // INVISIBLE keeps the button's space, so the title bar does not shift when it is shown
+            // later.
+            it.setVisibility(View.INVISIBLE)
+            it.setOnClickListener(MultiActionClickListener2(this,2))
+        }
+        val swipeRefreshLayout:SwipeRefreshLayout = mBinding.swipeRefresh
+        swipeRefreshLayout.setOnRefreshListener (MultiplexListener(this, 27))
+        swipeRefreshLayout.setColorSchemeResources(R.color.swipe_blue)
+
+
+        // 创建 RecyclerView 的适配器
+        mAdapter = WowNoticesAdapter(Glide.with(this), adapterListener)
+
+        // 设置空视图
+        val emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_listview, null)
+        // The view was inflated with a null parent, so layout params on its XML root are ignored.
+        emptyView.findViewById<TextView>(R.id.empty_tv).setText(R.string.wow_notice_empty)
+        mAdapter.f0(emptyView)
+        mAdapter.o_2 = false
+
+        mAdapter.Q().j(AppointmentItemClickListener(this, 29))
+        mAdapter.t = NoticeClickHandler(this)
+
+        val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        val recyclerView:RecyclerView = mBinding.recyclerView
+        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.adapter = mAdapter
+
+
+        if(firstLaunch){
+            mMsgBox.showQuietWaitDialog()
+            firstLaunch = false
+        }
+
+        // Loading starts only after the adapter is attached, so results have somewhere to go.
+        viewModel.loadNoticesTask()
+
+
+    }
+
+    override fun onDestroy() {
+        // Runs on every destroy, including configuration-change recreation, before the base class
+        // tears down.
+        viewModel.updateWowNoticesUnreadCount()
+        super.onDestroy()
+    }
+
+    /**
+     * Runs on each return to the foreground, so notifications that arrived while the screen was
+     * away are cleared too.
+     */
+    override fun onResume() {
+        super.onResume()
+        // Remove this screen's pending notifications
+        val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager?
+        notificationManager?.cancel(1238)
+        notificationManager?.cancel(1240)
+    }
+
+    /**
+     * Property initializers run before onCreate, so the adapter receives a ready listener. A null
+     * notice is ignored.
+     */
+    private val adapterListener: WowNoticesAdapter.OnUserClickListener = object : WowNoticesAdapter.OnUserClickListener {
+        override fun onUserClick(momentNotice: String?) {
+            momentNotice?.let { viewModel.clearNotice(it) }
+        }
+    }
+
+}

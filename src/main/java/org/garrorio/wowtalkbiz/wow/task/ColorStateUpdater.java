@@ -1,0 +1,29 @@
+package org.garrorio.wowtalkbiz.wow.task;
+
+import org.garrorio.wowtalkbiz.R;
+
+public final class ColorStateUpdater extends TaskEditActivity.TaskRefreshObserver {
+    public final TaskEditActivity activity;
+
+    public ColorStateUpdater(TaskEditActivity activity) {
+        activity.super();
+        this.activity = activity;
+    }
+
+    /**
+     * True selects the color flag and turns the label blue. False deselects it and turns the label
+     * gray. A null value fails at unboxing.
+     */
+    @Override
+    public final void d(Object o) {
+        Boolean bool2 = (Boolean) o;
+        super.d(bool2);
+        TaskEditActivity taskEditActivity = this.activity;
+        taskEditActivity.binding.colorFlagView.setSelected(bool2);
+        if (bool2.booleanValue()) {
+            taskEditActivity.binding.colorLabelText.setTextColor(taskEditActivity.getResources().getColor(R.color.blue));
+        } else {
+            taskEditActivity.binding.colorLabelText.setTextColor(taskEditActivity.getResources().getColor(R.color.gray));
+        }
+    }
+}

@@ -1,0 +1,671 @@
+package org.garrorio.wowtalkbiz.wow.task;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import org.weldabex.MediaPath;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.Task;
+import org.weldabex.api.WFile;
+import org.weldabex.api.WPhoto;
+import org.weldabex.ui.BottomButtonBoard;
+import org.weldabex.ui.MediaInputHelper;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.ui.BaseActivity;
+import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter;
+
+import unnamed.ActionClickListener3;
+import unnamed.Al0;
+import unnamed.AlertDialogBuilder;
+import unnamed.BindingUtils;
+import unnamed.BoardActionListener;
+import unnamed.BuddyListLoader;
+import unnamed.CommonUtils;
+import unnamed.Cp0;
+import unnamed.DataBindingBase;
+import unnamed.FileType;
+import unnamed.FileUtils;
+import unnamed.GridLinearItemDecoration;
+import unnamed.Logger2;
+import unnamed.MediaCallbackDispatcher;
+import unnamed.MessageBox;
+import unnamed.MultiActionClickListener;
+import unnamed.NetworkUtils;
+import unnamed.NoStopDatePickerDialog;
+import unnamed.PermissionHelper;
+import unnamed.PostDelayedRunnable;
+import unnamed.SqlArgs;
+import unnamed.TakePhotoRunnable;
+import unnamed.TaskEditToastRunnable;
+import unnamed.TaskFileUploadAdapter;
+import unnamed.TaskHelper;
+import unnamed.TaskModifiedObserver;
+import org.garrorio.wowtalkbiz.wow.task.TaskSaveRunnable;
+import unnamed.ThreadPools;
+import unnamed.ToastUtils;
+import unnamed.UiDispatchRunnable;
+import unnamed.ViewTextHelper;
+
+public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.Listener, TaskFileUploadAdapter.FileActionListener,
+        View.OnClickListener, TaskEditViewModel.TaskEditCallback {
+    public MediaInputHelper mediaInputHelper;
+    public PermissionHelper pickerHelper;
+    public DataBindingBase binding;
+    public ImageView assigneePermissionIcon, relatedStaffPermissionIcon;
+    public AppPreferences apiManager;
+    public boolean isSharedFile, hasSharedText;
+    public RecyclerView imageRecyclerView;
+    public TaskImageAdapter imageAdapter;
+    public MessageBox progressDialog;
+    public BottomButtonBoard bottomBoard;
+    public RecyclerView fileRecyclerView;
+    public TaskFileUploadAdapter fileAdapter;
+    public TaskEditViewModel viewModel;
+    public long taskId;
+    public TaskHelper taskUtils;
+
+    @Override
+    public final void dismissLoading() {
+        showLoading(false);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = (DataBindingBase) BindingUtils.bindContentView(this, R.layout.activity_task_edit);
+        // Intent: edit a existing task.
+        taskId = getIntent().getLongExtra("task_id", -1);
+
+        Application application = getApplication();
+        final TaskEditViewModel vm = new TaskEditViewModel(application);
+        Context applicationContext = application.getApplicationContext();
+        vm.context = applicationContext;
+        vm.taskHelper = TaskHelper.getInstance(applicationContext);
+        vm.taskId = taskId;
+        TaskRepository repository = TaskRepository.getInstance(applicationContext);
+        vm.repository = repository;
+        vm.callback = this;
+        vm.isSaving = false;
+        vm.originalTask = repository.getTask(taskId);
+        Task task = vm.task = repository.getTask(taskId);
+        TaskEditViewModel.UiState state = vm.new UiState();
+        vm.uiState = state;
+        state.title = task.title;
+        state.notifyPropertyChanged(21);
+        vm.uiState.content = vm.task.content;
+        vm.uiState.notifyPropertyChanged(6);
+        // The UI state is seeded from the loaded task before the layout is bound, so the first
+        // draw already shows stored values.
+        vm.bindAssignee(vm.uiState, vm.task.assignee, vm.task.assigneeId);
+        vm.bindDueDate(vm.uiState, vm.task.dueDate);
+        vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
+                Integer.valueOf(vm.task.memberCount));
+        vm.uiState.notifyPropertyChanged(15);
+        vm.uiState.isCreator = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
+        vm.uiState.notifyPropertyChanged(5);
+        vm.uiState.levelText = vm.taskHelper.getLevelText(vm.task.level);
+        vm.uiState.notifyPropertyChanged(20);
+        vm.uiState.setFileCount(vm.task.files.size());
+        Al0 starred = vm.starredLive = new Al0<>();
+        Boolean trueValue = Boolean.TRUE;
+        starred.l(trueValue);
+        (vm.markedLive = new Al0<>()).l(vm.task.memberIds.size() > 0);
+        (vm.pinnedLive = new Al0<>()).l(vm.task.isDone);
+        (vm.completedLive = new Al0<>()).l(vm.task.isArchived);
+        (vm.photosLive = new Al0<>()).l(TaskHelper.toPhotos(vm.task.photos));
+        (vm.filesLive = new Al0<>()).l(vm.task.files);
+        (vm.dueChangedLive = new Al0<>()).l(vm.task.dueDateRequired > 0);
+        vm.attachChangedLive = new Al0<>();
+        vm.editPermission = TaskHelper.getEditPermission(CommonUtils.getCurrentAccount(), vm.task);
+        (vm.modifiedLive = new Al0<>()).l(Boolean.FALSE);
+        viewModel = vm;
+        taskUtils = TaskHelper.getInstance(this);
+        binding.setViewModel(vm);
+
+        mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.TASK, this);
+        pickerHelper = new PermissionHelper(this);
+        apiManager = AppPreferences.getInstance(this);
+        progressDialog = new MessageBox(this);
+
+        isSharedFile = getIntent().getBooleanExtra("share_file", false);
+        hasSharedText = getIntent().hasExtra("share_text");
+        TextView title = findViewById(R.id.title_tv);
+        title.setText(R.string.task_management_edit_task_title);
+        findViewById(R.id.title_cancel_btn).setOnClickListener(this);
+        findViewById(R.id.title_right_1_btn).setOnClickListener(this);
+
+        // Title is capped at 25 characters. The content counter allows up to 1000, which matches
+        // the check at save.
+        binding.titleEdit.setFilters(SqlArgs.lengthFilters(this, 25));
+        ViewTextHelper.setupLengthCounter(binding.contentEdit, this, 0, 1000, (TextView) findViewById(R.id.char_nums_tv));
+        binding.titleEdit.addTextChangedListener(textWatcher);
+        binding.contentEdit.addTextChangedListener(textWatcher);
+        assigneePermissionIcon = findViewById(R.id.task_set_assignee_permission);
+        relatedStaffPermissionIcon = findViewById(R.id.task_set_related_staff_permission);
+
+        ArrayList<WPhoto> attachments = new ArrayList<>();
+        // The adapter is created empty and allows up to 9 images. Real photos arrive through
+        // photosLive observation.
+        imageAdapter = new TaskImageAdapter(this, attachments, true, 9, this);
+        imageRecyclerView = findViewById(R.id.task_image_rv);
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(4));
+        imageRecyclerView.addItemDecoration(new GridLinearItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_2), getResources().getDimensionPixelSize(R.dimen.margin_2), getResources().getDimensionPixelSize(R.dimen.margin_2), true, getResources().getDimensionPixelSize(R.dimen.margin_2)));
+        imageRecyclerView.setAdapter(imageAdapter);
+
+        fileRecyclerView = findViewById(R.id.file_recycler);
+        ArrayList<WFile> files = new ArrayList<>();
+        fileAdapter = new TaskFileUploadAdapter(this, files, false);
+        fileRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        fileRecyclerView.setAdapter(fileAdapter);
+
+        new Handler().postDelayed(new PostDelayedRunnable(this, 28), 100);
+
+        vm.starredLive.f(this, new TaskAssignmentObserver(this));
+        vm.markedLive.f(this, new TaskPriorityObserver(this));
+        vm.pinnedLive.f(this, new TaskStatusObserver(this));
+        vm.completedLive.f(this, new TaskCompletionObserver(this));
+        vm.photosLive.f(this, new TaskImageObserver(this));
+        vm.filesLive.f(this, new TaskFilesObserver(this));
+        vm.dueChangedLive.f(this, new TaskDueDateObserver(this));
+
+        Logger2.debug("q", "fetchFileThumbnails called");
+        ThreadPools.backgroundExecutor.execute(new ThumbnailFetchRunnable(vm));
+        // Set to true before the observer is attached, so the first delivery refreshes the image
+        // list and recomputes the modified flag.
+        vm.attachChangedLive.l(true);
+        vm.attachChangedLive.f(this, refreshObserver);
+        vm.modifiedLive.f(this, new TaskModifiedObserver(this));
+
+        if (hasSharedText) {
+            String sharedText = getIntent().getExtras().getString("share_text");
+            // Shared text is appended after existing content on a new line, or replaces empty
+            // content. The extra is then removed so the same text is not appended twice from this
+            // intent.
+            if (!TextUtils.isEmpty(sharedText)) {
+                String content = vm.task.content;
+                if (TextUtils.isEmpty(content)) {
+                    vm.task.content = sharedText;
+                } else {
+                    vm.task.content = CommonUtils.concat(content, "\n", sharedText);
+                }
+            }
+            vm.uiState.content = vm.task.content;
+            vm.uiState.notifyPropertyChanged(6);
+            getIntent().removeExtra("share_text");
+        }
+
+        if (isSharedFile) {
+            ArrayList<MediaPath> sharedFiles = getIntent().getParcelableArrayListExtra("file_path");
+            int overLimitShown = 0;
+            for (MediaPath mediaPath : sharedFiles) {
+                Logger2.info("q", "#setSharedFile, " + mediaPath);
+                // Once the task holds 9 photos, further shared images are skipped. The over-limit
+                // alert shows only once per share, and temporary copies are deleted so they don't
+                // linger in the cache.
+                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.photos.size() >= 9) {
+                    if (overLimitShown == 0) {
+                        vm.showAlert(R.string.task_management_files_over);
+                        overLimitShown = 1;
+                    }
+                    if (mediaPath.isTemporary) {
+                        FileUtils.deleteFile(mediaPath.path);
+                    }
+                    continue;
+                }
+                WFile file = TaskHelper.toWFile(mediaPath);
+                long fileSize = Long.parseLong(file.fileSize);
+                // A shared file is rejected unless it is a document or an image, is non-empty and
+                // fits the server's upload limit. Each rejection shows its own alert and moves on
+                // to the next file.
+                if (!FileUtils.isDocumentExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
+                    vm.showAlert(R.string.timeline_new_file_format_error);
+                    continue;
+                }
+                if (fileSize == 0L) {
+                    vm.showAlert(R.string.msg_transfer_size_zero);
+                    continue;
+                }
+                if (fileSize > AppPreferences.getCurrentInstance().getMaxUploadFileSize()) {
+                    vm.showAlert(R.string.timeline_new_video_upload_limit_file);
+                    continue;
+                }
+                List<WFile> currentFiles = vm.filesLive.d();
+                if (currentFiles != null) {
+                    ArrayList<String> names = new ArrayList<>(currentFiles.size());
+                    for (WFile existing : currentFiles) {
+                        names.add(existing.fileName);
+                    }
+                    // Renames the file if its name clashes with one already attached, so names in
+                    // the list stay distinct.
+                    file.fileName = FileUtils.getUniqueName(file.fileName, names);
+                }
+                if (FileUtils.isDocumentExtension(file.extension.toLowerCase())) {
+                    // A fresh list is built rather than appending in place, so the live data
+                    // receives a new instance and the task and the file count stay in step with
+                    // it.
+                    ArrayList<WFile> newFiles = new ArrayList<>();
+                    ArrayList<WFile> oldFiles = vm.task.files;
+                    if (oldFiles != null && oldFiles.size() > 0) {
+                        newFiles.addAll(vm.task.files);
+                    }
+                    newFiles.add(file);
+                    vm.filesLive.l(newFiles);
+                    vm.task.files = newFiles;
+                    vm.uiState.setFileCount(newFiles.size());
+                    continue;
+                }
+                if (FileUtils.isImageExtension(file.extension)) {
+                    WPhoto photo = new WPhoto();
+                    photo.fromAlbum = false;
+                    photo.localPath = file.localPath;
+                    // Shared images go to the task's photo list and are published as WPhoto items.
+                    // The file list and the file count are left alone.
+                    ArrayList<WFile> newPhotos = new ArrayList<>();
+                    ArrayList<WFile> oldPhotos = vm.task.photos;
+                    if (oldPhotos != null && oldPhotos.size() > 0) {
+                        newPhotos.addAll(vm.task.photos);
+                    }
+                    newPhotos.add(vm.toPhotoFile(photo));
+                    vm.task.photos = newPhotos;
+                    vm.photosLive.l(TaskHelper.toPhotos(newPhotos));
+                }
+            }
+        }
+    }
+
+    public static final int PICK_DATE_NONE = 0;
+
+    public final void showDatePicker(Date newDate) {
+        taskUtils.hideKeyboard(binding.titleEdit);
+        DatePickerDialog.OnDateSetListener callBack = (view, year, monthOfYear, dayOfMonth) -> {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.set(year, monthOfYear, dayOfMonth);
+            // The time is pinned to 23:59:59 so the chosen day counts as due until its very end.
+            yesterday.set(Calendar.HOUR_OF_DAY, 23);
+            yesterday.set(Calendar.MINUTE, 59);
+            yesterday.set(Calendar.SECOND, 59);
+            viewModel.setDueDate(yesterday);
+            taskUtils.hideKeyboard(binding.titleEdit);
+        };
+        Calendar now = Calendar.getInstance();
+        // With no current due date the picker opens on tomorrow. Otherwise it opens on the
+        // existing date.
+        if (newDate == null) {
+            now.add(Calendar.DATE, 1);
+        } else {
+            now.setTime(newDate);
+        }
+
+        NoStopDatePickerDialog dpd = new NoStopDatePickerDialog(this, PICK_DATE_NONE, callBack, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        // The neutral button clears the due date instead of picking one.
+        dpd.setButton(DialogInterface.BUTTON_NEUTRAL, getResources().getString(R.string.daily_calendar_clear),
+                (dialog, id) -> {
+                    viewModel.setDueDate(null);
+                });
+        dpd.show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.title_cancel_btn) {
+            // confirm discard
+            String title = binding.titleEdit.getText().toString();
+            viewModel.uiState.title = title;
+            viewModel.uiState.notifyPropertyChanged(21);
+            viewModel.task.title = title;
+            String content = binding.contentEdit.getText().toString();
+            viewModel.uiState.content = content;
+            viewModel.uiState.notifyPropertyChanged(6);
+            viewModel.task.content = content;
+
+            // The edit boxes are copied into the task first, so text typed since the last watcher
+            // callback still counts as an unsaved change.
+            if (viewModel.hasUnsavedChanges()) {
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                builder.setMessage(R.string.task_management_alert_dialog);
+                // Discarding needs confirmation only when something changed. Otherwise the screen
+                // closes at once.
+                builder.onConfirm = new ActionClickListener3(this, 28);
+                builder.show(false);
+            } else {
+                finish();
+            }
+        } else if (v.getId() == R.id.title_right_1_btn) {
+            TaskEditViewModel vm = viewModel;
+            String title = binding.titleEdit.getText().toString();
+            String content = binding.contentEdit.getText().toString();
+            Context context = vm.context;
+            if (!NetworkUtils.isNetworkAvailable(context)) {
+                vm.showAlert(R.string.task_management_network_error);
+            } else {
+                Task task = vm.task;
+                task.title = title;
+                task.content = content;
+                // Save checks run in this order, and the first failure stops the save: network,
+                // content length (1000, the same limit as the counter), blank title after
+                // trimming, a required due date still showing "none", more than 2 files, more than
+                // 9 photos.
+                if (content.length() > 1000) {
+                    vm.showAlert(R.string.task_management_dialog_over);
+                } else if (vm.task.title.trim().isEmpty()) {
+                    String message = context.getString(R.string.task_management_dialog) + "\n"
+                            + context.getString(R.string.task_management_task_title);
+                    TaskEditActivity activity = (TaskEditActivity) vm.callback;
+                    activity.runOnUiThread(new TaskEditToastRunnable(activity, message, 1));
+                } else if (vm.task.dueDateRequired > 0
+                        && vm.uiState.dueDateText.equals(context.getString(R.string.task_management_due_date_none))) {
+                    vm.showAlert(R.string.task_management_due_date_dialog);
+                } else if (vm.filesLive.d() != null && vm.filesLive.d().size() > 2) {
+                    vm.showAlert(R.string.task_management_document_over_limit_alert);
+                } else if (vm.task.photos.size() > 9) {
+                    vm.showAlert(R.string.task_management_document_over_limit_alert);
+                } else if (vm.isSaving) {
+                    Logger2.debug("q", "#updateTask, but the task is creating.");
+                } else {
+                    ThreadPools.parallelExecutor.execute(new TaskSaveRunnable(vm, 25));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (viewModel.hasUnsavedChanges()) {
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setMessage(R.string.task_management_alert_dialog);
+            builder.onConfirm = new ActionClickListener3(this, 28);
+            builder.show(false);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 3:
+                if (resultCode == RESULT_OK) {
+                    // Get the data from intent.
+                    ArrayList<Buddy> buddies = BuddyListLoader.getPickedBuddies(1);
+                    TaskEditViewModel vm = viewModel;
+                    // Only the first picked buddy becomes the assignee.
+                    Buddy buddy = buddies.get(0);
+                    Task task = vm.task;
+                    task.assignee = buddy;
+                    String assigneeId = task.assigneeId = buddy.userId;
+                    // Update related views.
+                    vm.bindAssignee(vm.uiState, buddy, assigneeId);
+                    vm.modifiedLive.l(vm.hasUnsavedChanges());
+                }
+                break;
+
+            case 4:
+                if (resultCode == RESULT_OK) {
+                    // Get the data from intent.
+                    ArrayList<String> uids = BuddyListLoader.getPickedUserIds(102);
+                    ArrayList<String> gids = data.getStringArrayListExtra("groupIds");
+                    TaskEditViewModel vm = viewModel;
+                    Task task = vm.task;
+                    // The member list is replaced wholesale, and the count is taken from it so the
+                    // "people" text matches.
+                    task.memberIds = uids;
+                    task.memberCount = uids.size();
+                    vm.groupIds = gids;
+                    vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
+                            Integer.valueOf(vm.task.memberCount));
+                    vm.uiState.notifyPropertyChanged(15);
+                    vm.markedLive.l(uids.size() > 0);
+                }
+                break;
+            case 1:
+                if (resultCode == RESULT_OK) {
+                    // The wait dialog is shown before the captured photo is processed on a pool
+                    // thread.
+                    if (progressDialog != null) {
+                        progressDialog.showWaitDialog();
+                    }
+                    long time = System.currentTimeMillis();
+                    Logger2.debug("TaskEditActivity", "take photo start...");
+                    ThreadPools.parallelExecutor.execute(new TakePhotoRunnable(this, data, time));
+                }
+                break;
+
+            case 5:
+                if (resultCode == Activity.RESULT_OK) {
+                    Uri imgUri = data.getData();
+                    progressDialog.showWaitDialog();
+                    MediaInputHelper.importImage(this, imgUri,
+                            FileUtils.CacheType.TASK, new MediaCallbackDispatcher(this, 25));
+                }
+                break;
+
+            case 2:
+                if (resultCode == RESULT_OK) {
+                    ArrayList<String> pickPhotos = (ArrayList<String>) data.getSerializableExtra("result");
+                    TaskEditViewModel vm = viewModel;
+                    TaskEditActivity activity = (TaskEditActivity) vm.callback;
+                    activity.runOnUiThread(new UiDispatchRunnable(activity, 22));
+                    ArrayList remaining = new ArrayList<>();
+                    remaining.addAll(pickPhotos);
+                    ArrayList<WPhoto> kept = new ArrayList<>();
+                    ArrayList removed = new ArrayList<>();
+                    ArrayList current = new ArrayList<>();
+                    if (vm.photosLive.d() != null) {
+                        current.addAll(vm.photosLive.d());
+                        // Reconciles the current photos with the album picker's result. Camera or
+                        // shared photos (fromAlbum false) are always kept. Album photos still
+                        // picked are kept and struck from the import list. Album photos no longer
+                        // picked are dropped. For example, with 2 camera photos plus album A, B
+                        // and C, and a pick of A, C and D, the kept list is the 2 camera photos
+                        // plus A and C, B is dropped, and only D is imported.
+                        for (int index = 0; index < current.size(); index++) {
+                            WPhoto photo = (WPhoto) current.get(index);
+                            if (!photo.fromAlbum) {
+                                kept.add(photo);
+                            } else if (pickPhotos.contains(photo.albumPath)) {
+                                kept.add(photo);
+                                remaining.remove(photo.albumPath);
+                            } else {
+                                removed.add(photo);
+                            }
+                        }
+                    }
+                    // With nothing new to import, the kept list is published directly. Otherwise
+                    // the import task receives the kept list to merge with.
+                    if (remaining.isEmpty()) {
+                        vm.photosLive.l(kept);
+                        vm.onPhotosUpdated();
+                    } else {
+                        // At most 9 new album picks are imported per result, which matches the
+                        // 9-photo limit used by the image adapter and the save check.
+                        ArrayList toImport = remaining.size() > 9 ? new ArrayList<>(remaining.subList(0, 9)) : remaining;
+                        new PhotoImportTask(vm, kept).executeOnExecutor(ThreadPools.backgroundExecutor, new ArrayList[]{toImport});
+                    }
+                }
+                break;
+        }
+    }
+
+    public final TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            String title = binding.titleEdit.getText().toString();
+            viewModel.uiState.title = title;
+            viewModel.uiState.notifyPropertyChanged(21);
+            viewModel.task.title = title;
+            String content = binding.contentEdit.getText().toString();
+            viewModel.uiState.content = content;
+            viewModel.uiState.notifyPropertyChanged(6);
+            viewModel.task.content = content;
+            viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+        }
+    };
+
+    public final Cp0 refreshObserver = new Cp0<Object>() {
+
+        @Override
+        public void d(Object o) {
+            // Only a true emission refreshes the image list and recomputes the modified flag.
+            // False is ignored.
+            if ((Boolean) o) {
+                if (imageAdapter != null) {
+                    imageAdapter.h();
+                }
+                viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+            }
+        }
+    };
+
+    @Override
+    public final void onAddPhotoClick() {
+        TaskEditViewModel vm = viewModel;
+        ArrayList<WPhoto> photos = vm.photosLive.d();
+        // Both menu actions get the current photo list, or an empty one if none has been published
+        // yet.
+        if (photos == null) {
+            photos = new ArrayList<>();
+        }
+        TaskEditActivity activity = (TaskEditActivity) vm.callback;
+        activity.taskUtils.hideKeyboard(activity.binding.titleEdit);
+        BottomButtonBoard board = new BottomButtonBoard(activity);
+        board.addButton(0, activity.getString(R.string.menu_photo_from_camera), 0, new BoardActionListener(activity, board, photos, 7));
+        board.addButton(0, activity.getString(R.string.menu_photo_from_gallery), 0, new MultiActionClickListener(activity, board, photos, 5));
+        board.show();
+    }
+
+    @Override
+    public final void onPhotoClick(WPhoto photo) {
+        // Only photos with a positive lastModified are checked against the admin media
+        // restriction. Others are removed without that check.
+        if (photo.lastModified > 0) {
+            if (!apiManager.isMediaIpAllowed(FileType.PHOTO)) {
+                ToastUtils.showToast(this,
+                        R.string.operation_forbidden_by_admin);
+                return;
+            }
+        }
+        TaskEditViewModel vm = viewModel;
+        // The local file and its thumbnail are deleted before the entries leave the lists.
+        FileUtils.deleteFile(photo.localPath);
+        FileUtils.deleteFile(photo.thumbnailPath);
+        if (vm.photosLive.d() != null) {
+            ArrayList<WPhoto> photos = vm.photosLive.d();
+            Iterator<WPhoto> iterator = photos.iterator();
+            do {
+                WFile current = iterator.next();
+                // Entries are matched by local path. The first match is removed from the displayed
+                // list, and the same path is removed from the task's photo list if present there.
+                if (current.localPath.equals(photo.localPath)) {
+                    Iterator<WFile> taskIterator = vm.task.photos.iterator();
+                    WFile match;
+                    do {
+                        if (!taskIterator.hasNext()) {
+                            match = null;
+                            break;
+                        }
+                        match = taskIterator.next();
+                    } while (!match.localPath.equals(current.localPath));
+                    iterator.remove();
+                    if (match != null) {
+                        vm.task.photos.remove(match);
+                    }
+                    break;
+                }
+            } while (iterator.hasNext());
+            vm.photosLive.l(photos);
+        }
+    }
+
+    @Override
+    public final void onPhotoRemoved(int position) {
+
+    }
+
+    @Override
+    public final void onItemStateChanged(int localImageId, boolean isSelected) {
+    }
+
+    @Override
+    public final void onFileRemoved(String localPath) {
+        // The local file is deleted first. Then only the first list entry with that path is
+        // removed, and the task and file count follow the updated list.
+        FileUtils.deleteFile(localPath);
+        TaskEditViewModel vm = viewModel;
+        if (vm.filesLive.d() != null) {
+            ArrayList<WFile> files = vm.filesLive.d();
+            Iterator<WFile> iterator = files.iterator();
+            do {
+                if (iterator.next().localPath.equals(localPath)) {
+                    iterator.remove();
+                    break;
+                }
+            } while (iterator.hasNext());
+            vm.filesLive.l(files);
+            vm.task.files = files;
+            vm.uiState.setFileCount(files.size());
+            return;
+        }
+        // With no published list, files are reset to empty and the count to 0.
+        vm.filesLive.l(new ArrayList<>());
+        vm.task.files = new ArrayList<>();
+        vm.uiState.setFileCount(0);
+    }
+
+    @Override
+    public final boolean confirmRemove(WFile file) {
+        // Returning false vetoes the removal. Files with a positive lastModified are checked
+        // against the admin rule for their extension.
+        if (file.lastModified > 0) {
+            if (!apiManager.isMediaIpAllowedForExt(file.extension)) {
+                ToastUtils.showToast(this,
+                        R.string.operation_forbidden_by_admin);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Any emission recomputes the modified flag, whatever its value.
+     */
+    public class TaskRefreshObserver<T> implements Cp0<T> {
+
+        @Override
+        public void d(T t) {
+            viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+        }
+    }
+}

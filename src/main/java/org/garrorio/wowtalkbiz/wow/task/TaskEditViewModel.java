@@ -1,0 +1,399 @@
+package org.garrorio.wowtalkbiz.wow.task;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Task;
+import org.weldabex.api.WFile;
+import org.weldabex.api.WPhoto;
+import org.weldabex.ui.MediaInputHelper;
+import org.garrorio.wowtalkbiz.R;
+
+import unnamed.AppViewModel2;
+import unnamed.BitmapUtils;
+import unnamed.ChannelRegistry;
+import unnamed.DispatchRunnable11;
+import unnamed.FileUtils;
+import unnamed.Logger2;
+import unnamed.PendingLiveData;
+import unnamed.TaskEditToastRunnable;
+import unnamed.TaskHelper;
+
+/**
+ * Holds the task being edited and its live flags. UI work is posted through callback, which is
+ * cast to TaskEditActivity, so any other implementation throws.
+ */
+public final class TaskEditViewModel extends AppViewModel2 implements TaskFileManager.FileTransferCallback {
+    public TaskViewState viewState;
+    public Context context;
+    public long taskId;
+    public ArrayList<String> attachmentIds;
+    public Task task;
+    public Task editedTask;
+    public TaskFileManager fileManager;
+    public TaskHelper fileHelper;
+    public PendingLiveData<Boolean> completedLive;
+    public PendingLiveData<Boolean> modifiedLive;
+    public PendingLiveData<Boolean> pinnedLive;
+    public PendingLiveData<ArrayList<WPhoto>> photosLive;
+    public PendingLiveData<ArrayList<WFile>> filesLive;
+    public PendingLiveData<Boolean> markedLive;
+    public PendingLiveData<Boolean> starredLive;
+    public PendingLiveData<Boolean> dueChangedLive;
+    public PendingLiveData<Boolean> attachChangedLive;
+    public int pendingCount;
+    public TaskEditCallback callback;
+    public boolean saving;
+
+    public interface TaskEditCallback {
+    }
+
+    /**
+     * Posts onto the activity's UI thread, so background tasks can call this directly.
+     */
+    public final void refreshView() {
+        TaskEditActivity activity = (TaskEditActivity) callback;
+        activity.runOnUiThread(new DispatchRunnable11(activity, 28));
+    }
+
+    /**
+     * Returns null for a null photo, a photo without a local path, or one whose path already
+     * matches an image of the task. Otherwise it builds a file with placeholder ids and moves the
+     * photo into the task cache.
+     */
+    public final WFile buildFileFromPhoto(WPhoto photo) {
+        WFile file = null;
+
+        if (photo == null) {
+            Logger2.error("q", "photo is null");
+        } else if (photo.localPath != null) {
+            // task.images must be non-null and every entry must have a local path, or this
+            // comparison throws.
+            Iterator<WFile> it = this.task.images.iterator();
+            while (true) {
+                if (it.hasNext()) {
+                    if (it.next().localPath.equals(photo.localPath)) {
+                        Logger2.debug("q", "duplicate photo add 2 task, omit");
+                        break;
+                    }
+                } else {
+                    String extension = FileUtils.getExtension(photo.localPath);
+                    file = new WFile(extension, "fake" + Math.random(), photo.localPath);
+                    file.thumbFileId = "fake" + Math.random();
+                    file.remoteDir = "task/";
+                    String path = FileUtils.buildFilePath(FileUtils.CacheType.TASK, false, file.fileId, file.extension);
+                    // The file and the photo switch to the new path only when the move succeeds.
+                    // Otherwise both keep the original path.
+                    if (FileUtils.moveFile(file.localPath, path)) {
+                        Logger2.info("q", "#makeWFileWithFakePath, moved file " + file.localPath + " => " + path);
+                        file.localPath = path;
+                        photo.localPath = path;
+                    }
+                    break;
+                }
+            }
+        } else {
+            Logger2.error("q", "photo local path is null,error!");
+        }
+        // Only a newly built file reaches the thumbnail step. Null is returned unchanged.
+        if (file == null || file.thumbFileId == null) {
+            return file;
+        }
+        // The thumbnail is written at quality 80, in the format chosen from the file's extension.
+        Bitmap bitmap = BitmapUtils.decodeSampledFile(file.localPath, 400, 400, true);
+        file.localThumbnailPath = FileUtils.buildFilePath(FileUtils.CacheType.TASK, true, file.thumbFileId, file.extension);
+        if (photo != null) {
+            photo.localThumbnailPath = file.localThumbnailPath;
+        }
+        // Any exception, including a null bitmap, leaves compressed false. That clears the file's
+        // thumbnail path and id, so the file is returned without a thumbnail.
+        boolean compressed = false;
+        try {
+            OutputStream stream = new FileOutputStream(file.localThumbnailPath);
+            compressed = bitmap.compress(MediaInputHelper.getCompressFormat(file.extension), 80, stream);
+            stream.close();
+            BitmapUtils.recycleBitmap(bitmap);
+        } catch (Exception e) {
+        }
+        if (!compressed) {
+            file.localThumbnailPath = null;
+            file.thumbFileId = null;
+        }
+        return file;
+    }
+
+    /**
+     * Compares editedTask with task field by field, and any difference yields TRUE. dueDate,
+     * remark, title and memberIds are dereferenced directly, so they must be non-null on
+     * editedTask.
+     */
+    public final Boolean hasUnsavedChanges() {
+        if (this.editedTask.dueDate.equals(this.task.dueDate)) {
+            if (this.editedTask.remark.equals(this.task.remark)) {
+                if (this.editedTask.title.equals(this.task.title)) {
+                    ArrayList<WFile> arrayList = this.editedTask.images;
+                    fileHelper.getClass();
+                    if (TaskHelper.sameFileNames(arrayList, this.task.images)) {
+                        if (TaskHelper.sameFileNames(this.task.files, this.editedTask.files)) {
+                            if (this.editedTask.title.equals(this.task.title)) {
+                                if (this.editedTask.memberIds.size() == this.task.memberIds.size()) {
+                                    // A null pinnedLive skips this check. A set one must hold a
+                                    // value equal to editedTask.isDone.
+                                    if (this.pinnedLive == null || (this.pinnedLive.d() != null && this.pinnedLive.d().booleanValue() == this.editedTask.isDone)) {
+                                        if (this.completedLive != null) {
+                                            if (this.completedLive.d() == null) {
+                                                return Boolean.TRUE;
+                                            }
+                                            if (this.completedLive.d().booleanValue() != this.editedTask.isArchived) {
+                                                return Boolean.TRUE;
+                                            }
+                                        }
+
+                                        if (this.editedTask.type == this.task.type && this.editedTask.priority == this.task.priority) {
+                                            boolean z = false;
+                                            // Members are compared without regard to order. Every
+                                            // original id must be in the edited list, and each
+                                            // leftover edited id must be absent from the original
+                                            // to count as a change. So [a, b] against [b, a] is
+                                            // unchanged.
+                                            ArrayList arrayList3 = new ArrayList(this.editedTask.memberIds);
+                                            boolean z2 = false;
+                                            Iterator<String> it = this.task.memberIds.iterator();
+                                            while (true) {
+                                                if (!it.hasNext()) {
+                                                    break;
+                                                }
+                                                String next = it.next();
+                                                if (!this.editedTask.memberIds.contains(next)) {
+                                                    z2 = true;
+                                                    break;
+                                                }
+                                                arrayList3.remove(next);
+                                            }
+                                            if (z2) {
+                                                return Boolean.TRUE;
+                                            }
+                                            if (arrayList3.size() > 0) {
+                                                Iterator it2 = arrayList3.iterator();
+                                                while (true) {
+                                                    if (it2.hasNext()) {
+                                                        if (!this.task.memberIds.contains((String) it2.next())) {
+                                                            z = true;
+                                                            break;
+                                                        }
+                                                    } else {
+                                                        break;
+                                                    }
+                                                }
+                                            } else {
+                                                z = z2;
+                                            }
+                                            if (!z) {
+                                                // With everything else equal, only level and
+                                                // startTime decide the result.
+                                                return this.editedTask.level != this.task.level || this.editedTask.startTime != this.task.startTime;
+                                            }
+                                            return Boolean.TRUE;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached whenever an earlier field differs.
+        return Boolean.TRUE;
+    }
+
+    /**
+     * A null calendar clears the due date by setting level 0 and startTime 0, which bindDueDate
+     * shows as no due date. Otherwise level is 1 and startTime is in epoch milliseconds.
+     */
+    public final void setDueDate(Calendar calendar) {
+        if (calendar != null) {
+            this.task.level = 1;
+            this.task.startTime = calendar.getTimeInMillis();
+            this.dueChangedLive.l(Boolean.TRUE);
+        } else {
+            this.task.level = 0;
+            this.task.startTime = 0;
+            this.dueChangedLive.l(Boolean.FALSE);
+        }
+        bindDueDate(viewState, this.task.startTime);
+    }
+
+    public final class TaskViewState extends androidx.databinding.a {
+        public String title;
+        public String subtitle;
+        public String statusText;
+        public String dueDateText;
+        public String senderName;
+        public boolean hasOverflow;
+        public String fileCountHint;
+        public boolean moreDocuments;
+        public String documentCountText;
+
+        /**
+         * The label shows the count out of 2, so 3 gives "(3/2)". moreDocuments is true only above
+         * 2.
+         */
+        public final void setDocumentCount(int i) {
+            this.documentCountText = TaskEditViewModel.this.context.getString(R.string.task_management_document_count) + String.format("(%d/2)", new Object[]{Integer.valueOf(i)});
+            this.moreDocuments = i > 2;
+            e(7);
+            e(16);
+        }
+    }
+
+    /**
+     * The database is searched by account only when no buddy is given and the account is not
+     * empty. A missing buddy or empty display name shows the deleted-sender text. A buddy that is
+     * not visible shows the invisible-sender text instead of its name.
+     */
+    public final void bindSender(TaskViewState TaskViewState, Buddy buddy, String account) {
+        Context context2 = this.context;
+        if (buddy == null && !TextUtils.isEmpty(account)) {
+            buddy = ChatDatabase.getInstance(context2).getBuddy(account);
+        }
+        if (buddy == null || TextUtils.isEmpty(buddy.displayName)) {
+            TaskViewState.e(1);
+            TaskViewState.senderName = this.context.getString(R.string.message_sender_deleted);
+            TaskViewState.e(2);
+            return;
+        }
+        boolean isVisible = buddy.isVisible(context2, false);
+        TaskViewState.e(1);
+        if (isVisible) {
+            TaskViewState.senderName = buddy.displayName;
+        } else {
+            TaskViewState.senderName = context2.getString(R.string.message_sender_invisible);
+        }
+        TaskViewState.e(2);
+    }
+
+    /**
+     * Zero or a negative value means no due date. timestamp must not be null, because it is
+     * unboxed. Dates use the pattern from resources with the default locale and time zone.
+     */
+    public final void bindDueDate(TaskViewState TaskViewState, Long timestamp) {
+        if (timestamp <= 0) {
+            TaskViewState.dueDateText = this.context.getString(R.string.task_management_due_date_none);
+            TaskViewState.e(8);
+            TaskViewState.e(10);
+            return;
+        }
+        Calendar instance = Calendar.getInstance();
+        instance.setTimeInMillis(timestamp);
+        Date time = instance.getTime();
+        TaskViewState.dueDateText = new SimpleDateFormat(this.context.getString(R.string.task_date_format_with_year)).format(time);
+        TaskViewState.e(8);
+        TaskViewState.e(10);
+    }
+
+    /**
+     * modifiedLive is recomputed on every status change, because type is one of the fields
+     * hasUnsavedChanges compares.
+     */
+    public final void setTaskStatus(int i) {
+        this.task.type = i;
+        TaskViewState TaskViewState = this.viewState;
+        TaskViewState.statusText = this.fileHelper.getStatusText(i);
+        TaskViewState.e(20);
+        this.modifiedLive.l(hasUnsavedChanges());
+    }
+
+    /**
+     * -8, 4000 to 4003 and 500 map to specific messages. Any other code is logged and shown as a
+     * generic failure toast.
+     */
+    public final void showError(int i) {
+        if (i != -8) {
+            switch (i) {
+                case 4000:
+                    showMessage(R.string.task_management_dialog_task_deleted);
+                    return;
+                case 4001:
+                    showMessage(R.string.task_management_company_limit_alert);
+                    return;
+                case 4002:
+                    showMessage(R.string.task_management_modify_permission_alert);
+                    return;
+                case 4003:
+                    showMessage(R.string.task_management_status_permission_alert);
+                    return;
+                default:
+                    switch (i) {
+                        case 500:
+                            showMessage(R.string.operation_no_permission);
+                            return;
+                        default:
+                            ChannelRegistry.logMessage(i, "errno ", "q");
+                            String string = this.context.getString(R.string.operation_failed);
+                            TaskEditActivity TaskEditActivity = (TaskEditActivity) this.callback;
+                            TaskEditActivity.runOnUiThread(new TaskEditToastRunnable(TaskEditActivity, string, 0));
+                            return;
+                    }
+            }
+        } else {
+            showMessage(R.string.task_management_no_read_permission);
+        }
+    }
+
+    public final void showMessage(int i) {
+        String string = this.context.getString(i);
+        TaskEditActivity TaskEditActivity = (TaskEditActivity) this.callback;
+        TaskEditActivity.getClass();
+        TaskEditActivity.runOnUiThread(new TaskEditToastRunnable(TaskEditActivity, string, 1));
+    }
+
+    public TaskEditViewModel(Application application) {
+        super(application);
+
+    }
+
+    /**
+     * attachChangedLive is created on first use, so this callback works even if it was never set
+     * up.
+     */
+    @Override
+    public void onUploadStarted(WFile wFile) {
+        if (this.attachChangedLive == null){
+            this.attachChangedLive = new PendingLiveData<>();
+        }
+        this.attachChangedLive.l(Boolean.TRUE);
+    }
+
+    @Override
+    public void onUploadProgress(WFile wFile, int i) {
+
+    }
+
+    @Override
+    public void onUploadFinished(WFile wFile) {
+
+    }
+
+    /**
+     * files starts null here, so subclasses must create it before anything is added.
+     */
+    public class AttachmentTaskBase extends TaskHelper.PhotoCompressTask {
+        public ArrayList<WFile> files;
+
+        public AttachmentTaskBase() {
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package org.garrorio.wowtalkbiz.wow.timeline;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.Review;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+
+import unnamed.CommonUtils;
+
+/**
+ * Opens the contact page of a review's author unless the review is anonymous.
+ */
+public final class ReviewAuthorClickListener implements View.OnClickListener {
+
+    public final ReviewListAdapter context;
+
+    public final boolean isAnonymous;
+
+    public final Review review;
+
+    public ReviewAuthorClickListener(ReviewListAdapter context, boolean isAnonymous, Review from) {
+        this.context = context;
+        this.isAnonymous = isAnonymous;
+        this.review = from;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!this.isAnonymous) {
+            Review review = this.review;
+            Buddy author = review.author;
+            if (author != null) {
+                ReviewListAdapter adapter = this.context;
+                // No profile opens without an author or when canShowProfile refuses.
+                if (author.canShowProfile(adapter.context)) {
+                    String loginUserName = CommonUtils.getLoginUserName(adapter.context);
+                    // Flag 1 when the author is the logged-in user, otherwise 1001.
+                    int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.author.userID) ? 1 : 1001;
+                    ContactInfoActivity.launch(adapter.activity, review.author.userID, flag);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package org.garrorio.wowtalkbiz.wow.timeline;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.Review;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+
+import unnamed.CommonUtils;
+
+/**
+ * Opens the contact page of the buddy a review is aimed at.
+ */
+public final class ReviewTargetClickListener implements View.OnClickListener {
+
+    public final ReviewListAdapter context;
+
+    public final Review review;
+
+    public ReviewTargetClickListener(ReviewListAdapter context, Review from) {
+        this.context = context;
+        this.review = from;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Review review = this.review;
+        Buddy target = review.target;
+        if (target != null) {
+            ReviewListAdapter adapter = this.context;
+            // Nothing opens without a target or when canShowProfile refuses.
+            if (target.canShowProfile(adapter.context)) {
+                String loginUserName = CommonUtils.getLoginUserName(adapter.context);
+                // Flag 1 when the target is the logged-in user, otherwise 1001.
+                int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.target.userID) ? 1 : 1001;
+                ContactInfoActivity.launch(adapter.activity, review.target.userID, flag);
+            }
+        }
+    }
+}

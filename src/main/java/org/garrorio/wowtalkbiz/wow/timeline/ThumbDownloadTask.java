@@ -1,0 +1,76 @@
+package org.garrorio.wowtalkbiz.wow.timeline;
+
+import org.weldabex.api.S3FileUtils;
+import org.weldabex.api.WFile;
+import org.garrorio.wowtalkbiz.R;
+
+import unnamed.FileUtils;
+import unnamed.GlideImageLoader;
+import unnamed.ImageRequestManager;
+import unnamed.Logger2;
+import unnamed.MultiAdapter;
+
+/**
+ * Downloads a video's thumbnail to path, registered in downloadTasks under that path. It shows the
+ * image only if the player still displays this thumbnail.
+ */
+public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
+        public final String dirPrefix;
+        public final String path;
+        public final MomentVideoManager.VideoViewHolder viewHolder;
+        public final boolean clickable;
+        public final ImageRequestManager loadCallback;
+        public final WFile file;
+        public final boolean animate;
+        public final MomentVideoManager this$0;
+        /**
+         * The outcome handled below is taken from this flag, not from the inherited succeeded.
+         */
+        public boolean succeeded2;
+
+        public ThumbDownloadTask(MomentVideoManager this$0,
+                                 WFile file, String dirPrefix, String path,
+                                 MomentVideoManager.VideoViewHolder viewHolder, ImageRequestManager loadCallback,
+                                 boolean clickable, boolean animate) {
+            this.this$0 = this$0;
+            this.file = file;
+            this.dirPrefix = dirPrefix;
+            this.path = path;
+            this.viewHolder = viewHolder;
+            this.loadCallback = loadCallback;
+            this.clickable = clickable;
+            this.animate = animate;
+        }
+
+        @Override
+        public final Void runDownload(Void... params) {
+            S3FileUtils.downloadFile(file.thumbFileId,
+                    dirPrefix,
+                    new MultiAdapter(this),
+                    0, path, null);
+            return null;
+        }
+
+        @Override
+        public final void onDownloadFinished(Void result) {
+            super.onDownloadFinished(result);
+            // Freed before the result is handled, so a failed thumbnail can be requested again on
+            // the next bind.
+            this$0.downloadTasks.remove(path);
+            if (succeeded2) {
+                // A recycled holder may now show another video. In that case the downloaded file
+                // stays cached, but this view is left alone.
+                if (viewHolder.videoPlayer.getTag(R.id.view_thumb_path).equals(path)) {
+                    GlideImageLoader.loadImageWithFlags(this$0.context, loadCallback,
+                            viewHolder.videoPlayer.U,
+                            clickable, path, animate);
+                    Logger2.log("B", "download success");
+                }
+            } else {
+                // Removes the partial file so fileExists does not later treat it as a cached
+                // thumbnail.
+                FileUtils.deleteCacheFile(path);
+            }
+        }
+
+}

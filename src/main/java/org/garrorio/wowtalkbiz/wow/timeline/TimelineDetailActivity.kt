@@ -1,0 +1,853 @@
+package org.garrorio.wowtalkbiz.wow.timeline
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.database.ContentObserver
+import android.graphics.PixelFormat
+import android.graphics.Typeface
+import android.os.AsyncTask
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import cn.jzvd.Jzvd
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import org.greenrobot.eventbus.EventBus
+import unnamed.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.weldabex.api.Buddy
+import org.weldabex.api.DBHelper
+import org.weldabex.api.Moment
+import org.weldabex.api.PrefUtil
+import org.weldabex.api.Review
+import org.weldabex.api.ServerApi
+import org.weldabex.ui.BottomButtonBoard
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
+import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView
+import org.garrorio.wowtalkbiz.ui.SpannedTextView
+import org.garrorio.wowtalkbiz.ui.VoicePlayer
+import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustom
+import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
+import unnamed.AppExecutors
+import unnamed.AppLog
+import unnamed.AvatarLoader
+import unnamed.CommentInputTouchListener
+import unnamed.ContentClickListener
+import unnamed.ContentLongClickListener
+import unnamed.CopyMenuAction
+import unnamed.DeleteMenuAction
+import unnamed.EditMenuAction
+import unnamed.EventLiveDataHandler
+import unnamed.FeatureType
+import unnamed.FileSaveDaysChangedTask
+import unnamed.InputFilterUtil
+import unnamed.LikeListClickListener
+import unnamed.LikerClickListener
+import unnamed.LocationPermissionCallback
+import unnamed.MessageBox
+import unnamed.MomentChangedTask
+import unnamed.MomentLiveDataHandler
+import unnamed.MomentOperationManager
+import unnamed.MomentShareHelper
+import unnamed.MomentTagUtil
+import unnamed.PermissionRequester
+import unnamed.ReadLaterClickListener
+import unnamed.ReviewItem
+import unnamed.ReviewItemActions
+import unnamed.ReviewsLiveDataHandler
+import unnamed.ServerStateChangedTask
+import unnamed.ShowKeyboardTask
+import unnamed.SurveyCheckMenuAction
+import unnamed.TabletVideoLayoutTask
+import unnamed.TextClickHelper
+import unnamed.TextDecorationHelper
+import unnamed.TimeFormatUtil
+import unnamed.TimelineDetailViewModel
+import unnamed.TimelineStateEvent
+import unnamed.ToastUtil
+import unnamed.VoteLayoutClickListener
+
+/**
+ * Detail screen for one moment. The header holds the moment itself and the list below holds its
+ * reviews, with a comment box at the bottom. It reads "local_timeline_id" and "remote_timeline_id"
+ * from the launching intent, and NO_ID (0) means the id was not given.
+ */
+class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
+    val viewModel by viewModels<TimelineDetailViewModel>()
+
+    var remoteTimelineId: Long = 0
+
+    lateinit var prefUtil: PrefUtil
+    lateinit var dbHelper: DBHelper
+    lateinit var msgBox: MessageBox
+    lateinit var momentVoicePresent: MomentVoicePresent
+    lateinit var momentImagePresent: MomentImagePresent
+    lateinit var momentVideoPresent: MomentVideoPresent
+    lateinit var momentFilePresent: MomentFilePresent
+
+    var moment: Moment? = null //默认初始化为null
+    var currentUserId: String? = null
+    lateinit var spanHelper: SpanHelper
+    lateinit var txtDecoHelper: TextDecorationHelper
+    lateinit var glideRequest: RequestManager
+    lateinit var adapter: TimelineReviewAdapter
+    var replyTarget: Review? = null
+
+    lateinit var headerView: View
+    lateinit var titleMenuIv: ImageView
+    lateinit var avatarIv: ImageView
+    lateinit var nameTv: TextView
+    lateinit var timeTv: TextView
+    lateinit var contentTv: TextView
+    lateinit var likesDivider: View
+    lateinit var likesTv: SpannedTextView
+    lateinit var reviewDivider: View
+
+    lateinit var lastUpdateTimeTv: TextView
+
+    lateinit var voiceLayout: MomentVoicePresent.VoiceLayout
+    lateinit var voteLayout: MomentVotePresent.VoteLayout
+    lateinit var videoLayout: MomentVideoPresent.VideoLayout
+    lateinit var docFileLayout: MomentFilePresent.FileLayout
+    lateinit var photoLayout: MomentImagePresent.PhotoLayout
+    lateinit var locationTv: TextView
+
+    lateinit var operationViews: MomentOperationManager.OperationViews
+    lateinit var reviewsRv: RecyclerView
+    lateinit var layoutManager: LinearLayoutManager
+    val likedUserIds = ArrayList<Long>()
+    val likeReviews = ArrayList<Review>()
+
+    lateinit var commentInputEt: EditText
+    lateinit var commentSendBtn: Button
+    lateinit var commentLengthTv: TextView
+
+    companion object {
+        const val NO_ID = 0
+    }
+
+    val commentTextWatcher: TextWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        // The send button is enabled only for text that is not blank after trimming.
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            // 改变Button是否可用
+            commentSendBtn.isEnabled = !s.toString().trim().isBlank()
+        }
+
+        @SuppressLint("SetTextI18n")
+        override fun afterTextChanged(s: Editable) {
+            // The counter appears only once the input reaches its maximum line count. The limit of
+            // 260 matches the input filter and the check on send; for example, "45 / 260".
+            if (commentInputEt.lineCount >= commentInputEt.maxLines) {
+                commentLengthTv.visibility = View.VISIBLE
+                commentLengthTv.text = s.length.toString() + " / 260"
+            } else {
+                commentLengthTv.visibility = View.GONE
+            }
+        }
+    }
+    /**
+     * On success, the new review's server id is put on this activity's launching intent under
+     * "review_id". The box is then emptied and the default hint restored.
+     */
+    val sendCallback: MomentReviewHelper.ReviewCallback = object : MomentReviewHelper.ReviewCallback {
+        override fun shouldShowError(): Boolean {
+            return true
+        }
+
+        override fun onSucceeded(remoteId: Long): Boolean {
+            val intent = intent
+            intent.putExtra("review_id", remoteId)
+
+            commentInputEt.setText("")
+            commentInputEt.setHint(R.string.moments_comment_hint)
+
+            return true
+        }
+    }
+
+    override fun onComplete2() {
+        setAppForeground(false)
+    }
+
+    /**
+     * 隐藏软键盘。
+     */
+    fun hideKeyboard() {
+        // With nothing focused, there is no window token and nothing to hide.
+        val view = currentFocus
+        if (view != null) {
+            val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
+            imm?.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+
+    /**
+     * The keyboard is hidden first so it does not cover the bottom menu.
+     */
+    fun showCopyMenu(content: String?) {
+        hideKeyboard()
+        val menu = BottomButtonBoard(this)
+        menu.addItem(0, getString(R.string.chat_menu_copy), 0, CopyMenuAction(this, content, menu))
+        menu.show()
+        menu.show()
+    }
+
+    /**
+     * Returns false and disables the input when commenting is switched off. A null target starts a
+     * comment on the moment, and a non-null target starts a reply to that review.
+     */
+    fun showReplyInput(target: Review?): Boolean {
+        /* 判断是否有权限评论朋友圈 */
+        if (!PrefUtil.prefs.getBoolean("on_off_moment_comment", true)) {
+            setCommentInputEnabled(false)
+            msgBox.show(R.string.operation_no_permission)
+            return false
+        }
+        setCommentInputEnabled(true)
+
+        // The box is cleared whenever a reply target is being set or replaced, so a draft typed
+        // for one review is not sent to another. Opening a plain comment twice in a row keeps the
+        // draft.
+        if (target != null || replyTarget != null) {
+            commentInputEt.setText("")
+        }
+
+        replyTarget = target
+        var hint: String
+        if (target != null) {
+            var canReplyComment = true
+            var item: ReviewItem
+            // The first review item with the same buddyName decides visibility. If no item
+            // matches, the real name is used in the hint.
+            val iterator: Iterator<*> = adapter.data.iterator()
+            while (iterator.hasNext()) {
+                item = iterator.next() as ReviewItem
+                if (item.review.buddyName == target.buddyName) {
+                    canReplyComment = item.author.isVisible(applicationContext, false)
+                    break
+                }
+            }
+            hint = if (canReplyComment) {
+                resources.getString(R.string.moments_reply_hint, target.buddyName)
+            } else {
+                resources.getString(R.string.moments_reply_hint, resources.getString(R.string.message_sender_invisible))
+            }
+        } else {
+            hint = getString(R.string.moments_comment_hint)
+        }
+        commentInputEt.hint = hint
+
+        commentInputEt.requestFocus()
+
+        // show the soft keyboard after a short delay
+        val imm = getSystemService(INPUT_METHOD_SERVICE)
+        if (imm is InputMethodManager) {
+            // Showing the keyboard 100 ms after requestFocus lets the focus settle first.
+            commentInputEt.postDelayed(ShowKeyboardTask(6, imm, this), 100)
+        }
+        return true
+    }
+
+    /**
+     * Enable/disable the key elements to comment.
+     * @param isEnable
+     */
+    fun setCommentInputEnabled(isEnable: Boolean) {
+        if (!isEnable) {
+            hideKeyboard()
+
+            // Hide input panel.
+            commentInputEt.setText("")
+            commentInputEt.setHint(R.string.moments_comment_hint)
+            commentInputEt.clearFocus()
+        }
+
+        // To compose a comment
+        commentInputEt.isEnabled = isEnable
+
+        // To send a comment
+        commentSendBtn.isEnabled = !TextUtils.isEmpty(commentInputEt.text)
+    }
+
+    /**
+     * ---------------------------------------------------------------------------------------------
+     * View layout.
+     *
+     *
+     * Here are view creation and layout operations.
+     * ---------------------------------------------------------------------------------------------
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_moment_detail)
+        window.setFormat(PixelFormat.RGBA_8888)
+        txtDecoHelper = TextDecorationHelper()
+
+        // init services and controllers.
+        val voicePlayer = VoicePlayer(this)
+        momentVoicePresent = MomentVoicePresent.getInstance(this)
+        momentVoicePresent.player = voicePlayer
+        momentImagePresent = MomentImagePresent.getInstance(applicationContext)
+        momentVideoPresent = MomentVideoPresent.getInstance(applicationContext)
+        momentFilePresent = MomentFilePresent(this)
+        msgBox = MessageBox(this)
+
+        dbHelper = DBHelper.getInstance(this)
+        prefUtil = PrefUtil.getInstance(this)
+        ServerApi.getInstance(this)
+        glideRequest = Glide.with(this)
+        currentUserId = PrefUtil.getUid()
+
+        // 获取传来的朋友圈id
+        val localMomentId = intent.getLongExtra("local_timeline_id", NO_ID.toLong())
+        remoteTimelineId = intent.getLongExtra("remote_timeline_id", NO_ID.toLong())
+
+        moment = dbHelper.getMoment(localMomentId)
+        // If a local id was given but the row is gone, the screen finishes before any view is
+        // looked up. The return keeps the lateinit views below from being touched.
+        if (localMomentId != NO_ID.toLong() && moment == null) {
+            ToastUtil.show(this, R.string.moment_notice_moment_has_deleted)
+            finish()
+            return
+        }
+
+        val vm = viewModel
+
+        // A positive remote id takes priority. Otherwise the moment read from the local database
+        // must exist here, because its serverId is dereferenced with !!.
+        if (remoteTimelineId > 0) {
+            vm.loadTimelineById(remoteTimelineId)
+        } else {
+            vm.loadMomentById(moment!!.serverId)
+        }
+
+        (findViewById<View>(R.id.title_tv) as TextView).setText(R.string.title_detail)
+
+        titleMenuIv = findViewById<View>(R.id.title_right_1_btn) as ImageView
+        titleMenuIv.setImageResource(R.drawable.icon_16_more_p)
+        // The menu icon stays hidden until bindMoment finds the current user is the author.
+        titleMenuIv.visibility = View.INVISIBLE
+
+        //
+        // init sub view holders.
+        //
+        voiceLayout = MomentVoicePresent.VoiceLayout()
+        voteLayout = MomentVotePresent.VoteLayout()
+        docFileLayout = MomentFilePresent.FileLayout()
+        videoLayout = MomentVideoPresent.VideoLayout()
+        photoLayout = MomentImagePresent.PhotoLayout()
+
+        adapter = TimelineReviewAdapter(this, glideRequest, ReviewItemActions(this, 17))
+        headerView = View.inflate(this, R.layout.sub_timeline_detail_header, null)
+        // The header is added to the adapter, so the moment content scrolls together with the
+        // reviews.
+        adapter.addHeaderView(headerView, -1, LinearLayout.VERTICAL)
+        reviewsRv = findViewById<View>(R.id.reviews_rv) as RecyclerView
+        layoutManager = LinearLayoutManager(this)
+        reviewsRv.setLayoutManager(layoutManager)
+        reviewsRv.setAdapter(adapter)
+        commentInputEt = findViewById<View>(R.id.comment_input_et) as EditText
+        commentLengthTv = findViewById<View>(R.id.comment_length_tv) as TextView
+        commentSendBtn = findViewById<View>(R.id.comment_send_btn) as Button
+        // The button starts disabled and the text watcher enables it.
+        commentSendBtn.isEnabled = false
+        commentInputEt.addTextChangedListener(commentTextWatcher)
+        // Caps input at 260, the same limit used by the counter and by the send check.
+        commentInputEt.setFilters(InputFilterUtil.create(this, 260))
+        commentInputEt.setOnTouchListener(CommentInputTouchListener(this, 2))
+        likesDivider = headerView.findViewById(R.id.liked_divider)
+        likesTv = headerView.findViewById<View>(R.id.liked_tv) as SpannedTextView
+        reviewDivider = headerView.findViewById(R.id.review_divider)
+        avatarIv = headerView.findViewById<View>(R.id.avatar_iv) as ImageView
+        timeTv = headerView.findViewById<View>(R.id.time_tv) as TextView
+        contentTv = headerView.findViewById<View>(R.id.content_tv) as TextView
+        nameTv = headerView.findViewById<View>(R.id.name_tv) as TextView
+        voiceLayout.layout = headerView.findViewById<View>(R.id.voice_layout) as LinearLayout
+        voiceLayout.playBtn = headerView.findViewById<View>(R.id.voice_play_btn) as ImageView
+        voiceLayout.progressBar = headerView.findViewById<View>(R.id.voice_progress) as ProgressBar
+        voiceLayout.timeTv = headerView.findViewById<View>(R.id.voice_time_tv) as TextView
+        locationTv = headerView.findViewById<View>(R.id.location_tv) as TextView
+        operationViews = MomentOperationManager.OperationViews()
+        operationViews.progressFailureLayout = headerView.findViewById<View>(R.id.progress_failure_layout) as ViewGroup
+        operationViews.progressLayout = headerView.findViewById<View>(R.id.progress_layout) as ViewGroup
+        operationViews.sentProgressBar = headerView.findViewById<View>(R.id.sent_progress_bar) as ProgressBar
+        operationViews.retryDeleteLayout = headerView.findViewById<View>(R.id.retry_delete_layout) as ViewGroup
+        operationViews.failRetryLayout = headerView.findViewById<View>(R.id.fail_retry_layout) as ViewGroup
+        operationViews.failEditLayout = headerView.findViewById<View>(R.id.fail_edit_layout) as ViewGroup
+        operationViews.failDeleteLayout = headerView.findViewById<View>(R.id.fail_delete_layout) as ViewGroup
+        operationViews.coverView = headerView.findViewById(R.id.cover_view)
+        operationViews.shareRangeTv = headerView.findViewById<View>(R.id.share_range_tv) as TextView
+        operationViews.menuMoreBtn = headerView.findViewById<View>(R.id.menu_more_btn) as ImageView
+        // The more button is always hidden here, and bindMoment only ever hides it again.
+        operationViews.menuMoreBtn.setVisibility(View.GONE)
+        operationViews.operationLayout = headerView.findViewById(R.id.operation_layout)
+        operationViews.readLaterBtn = headerView.findViewById<View>(R.id.read_later_btn) as ImageView
+        operationViews.likeBtn = headerView.findViewById<View>(R.id.like_btn) as ImageView
+        operationViews.commentBtn = headerView.findViewById<View>(R.id.comment_btn) as ImageView
+        operationViews.shareBtn = headerView.findViewById<View>(R.id.share_btn) as ImageView
+        photoLayout.viewPager = headerView.findViewById<View>(R.id.photo_vp) as ViewPager
+        photoLayout.numLayout = headerView.findViewById<View>(R.id.photo_vp_num_layout) as LinearLayout
+        voteLayout.layout = headerView.findViewById<View>(R.id.vote_layout) as LinearLayout
+        voteLayout.singleMultiTv = headerView.findViewById<View>(R.id.vote_single_multi_tv) as TextView
+        voteLayout.deadlineVotedTv = headerView.findViewById<View>(R.id.vote_deadline_voted_tv) as TextView
+        voteLayout.optionsLv = headerView.findViewById<View>(R.id.vote_options_lv) as LinearLayoutAsListView
+        voteLayout.voteBtn = headerView.findViewById<View>(R.id.vote_btn) as Button
+        voteLayout.layout.setOnClickListener(VoteLayoutClickListener(this, 26))
+        videoLayout.layout = headerView.findViewById<View>(R.id.video_view_layout) as ViewGroup
+        videoLayout.videoView = headerView.findViewById<View>(R.id.timeline_video_view) as JzvdStdCustom
+        if (resources.getBoolean(R.bool.isTablet)) {
+            // Posting runs the tablet layout after the video view has been laid out.
+            videoLayout.videoView.post(TabletVideoLayoutTask(this, 1))
+        }
+        docFileLayout.fileRv = headerView.findViewById<View>(R.id.file_rv) as RecyclerView
+        lastUpdateTimeTv = headerView.findViewById<View>(R.id.last_update_time_tv) as TextView
+
+        //
+        // set listeners.
+        //
+        findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
+        titleMenuIv.setOnClickListener(this)
+        operationViews.menuMoreBtn.setOnClickListener(this)
+        commentSendBtn.setOnClickListener(this)
+        avatarIv.setOnClickListener(this)
+
+        // The live-data observers are tied to this activity's lifecycle and stop delivering once
+        // it is destroyed.
+        val momentHandler = MomentLiveDataHandler(this, 14)
+        viewModel.momentLiveData.observe(this) { momentHandler.invoke(it) }
+        val reviewsHandler = ReviewsLiveDataHandler(this, 15)
+        viewModel.reviewsLiveData.observe(this) { reviewsHandler.invoke(it) }
+        val eventHandler = EventLiveDataHandler(this, 10)
+        viewModel.eventLiveData.observe(this) { eventHandler.invoke(it) }
+        // With no local moment (opened by remote id only), bindMoment returns at once and the
+        // header stays empty.
+        bindMoment()
+        // spanHelper is assigned only after bindMoment has run, so bindMoment must not read it.
+        spanHelper = SpanHelper()
+
+        //
+        // monitor data change.
+        //
+        EventBus.getDefault().register(this)
+
+        // One observer watches the moment, review and structure keys. Any change on them posts
+        // MomentChangedTask to the UI thread.
+        DBHelper.registerObserver("moment", null, momentObserver)
+        DBHelper.registerObserver("dummy_server_on_off", null, serverStateObserver)
+        DBHelper.registerObserver("moment_review", null, momentObserver)
+        DBHelper.registerObserver("dummy_structure_update", null, momentObserver)
+        DBHelper.registerObserver("dummy_server_on_off_file_save_days", null, fileSaveDaysObserver)
+    }
+
+    fun bindMoment() {
+        if (moment == null) {
+            return
+        }
+        moment!!.author.isMomentAuthor = true
+        titleMenuIv.setVisibility(if (moment!!.author.userId == PrefUtil.getUid()) View.VISIBLE else View.INVISIBLE)
+        val author: Buddy? = moment!!.author
+        // A missing or deleted author, or an empty nickname, gets the default avatar and the
+        // "member deleted" label in red.
+        if (author != null && !author.isDeleted && "" != author.nickname) {
+            AvatarLoader.load(glideRequest, avatarIv, true, moment!!.author, R.drawable.icon_48_default)
+            nameTv.setText(moment!!.author.nickname)
+            nameTv.setTextColor(resources.getColor(R.color.color_on_surface))
+        } else {
+            AvatarLoader.load(glideRequest, avatarIv, true, null, R.drawable.icon_48_default)
+            nameTv.setText(R.string.moments_member_delete)
+            nameTv.setTextColor(resources.getColor(R.color.red))
+        }
+        updateTagLabel()
+        // createTime is in seconds and is scaled to milliseconds, so 1,700,000,000 becomes
+        // 1,700,000,000,000.
+        timeTv.setText(TimeFormatUtil.format(moment!!.createTime * 1000))
+
+        val shareRangeTv = headerView.findViewById<TextView>(R.id.share_range_tv)
+        val perm: String? = moment!!.permission
+        // An empty permission, "0" or "2" is shown as public. Any other value is shown as private.
+        if (!TextUtils.isEmpty(perm) && perm != "0" && perm != "2") {
+            shareRangeTv.setText(R.string.share_range_private)
+        } else {
+            shareRangeTv.setText(R.string.share_range_public_short)
+        }
+
+        if (!(moment!!.author != null && PrefUtil.getUid() == moment!!.author.userId)) {
+            operationViews.menuMoreBtn.setVisibility(View.GONE)
+        }
+        if (TextUtils.isEmpty(moment!!.text)) {
+            contentTv.visibility = View.GONE
+        } else {
+            contentTv.visibility = View.VISIBLE
+            contentTv.text = txtDecoHelper.decorate(moment!!.text)
+            contentTv.setOnLongClickListener(ContentLongClickListener(2, moment!!, this))
+            TextClickHelper(contentTv).listener = ContentClickListener(moment!!, this)
+        }
+        if (moment!!.location == null || moment!!.location.isBlank()) {
+            locationTv.visibility = View.GONE
+            locationTv.setOnClickListener(null)
+        } else {
+            locationTv.visibility = View.VISIBLE
+            locationTv.text = moment!!.location
+            locationTv.setOnClickListener(this)
+        }
+        // A value of 0 or less hides the last-update row.
+        if (moment!!.updateTime > 0) {
+            lastUpdateTimeTv.visibility = LinearLayout.VISIBLE
+            lastUpdateTimeTv.text = getString(R.string.timeline_update_last_timestamp, TimeFormatUtil.format(moment!!.updateTime))
+        } else {
+            lastUpdateTimeTv.visibility = LinearLayout.GONE
+        }
+        momentVoicePresent.bind(voiceLayout, moment!!)
+        momentImagePresent.bind(moment, photoLayout)
+        momentVideoPresent.bind(videoLayout, moment, PrefUtil.isFeatureEnabled(FeatureType.VIDEO), glideRequest)
+        momentFilePresent.bind(docFileLayout, moment)
+        MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+        // Likes come from moment.comments, while the review list is fed from commentReviews
+        // through the view model.
+        renderLikes(moment!!.comments)
+        viewModel.loadCommentReviews(moment!!.commentReviews)
+        MomentVotePresent.bind(this, moment!!, true, false, likedUserIds, voteLayout, false, null)
+        operationViews.readLaterBtn.setOnClickListener(ReadLaterClickListener(17, this, moment!!))
+        operationViews.readLaterBtn.setSelected(moment!!.isEdited)
+        // The read-later button keeps its space with INVISIBLE when kind is not 0, so the other
+        // buttons do not shift.
+        operationViews.readLaterBtn.setVisibility(if (moment!!.kind == 0) View.VISIBLE else View.INVISIBLE)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        hideKeyboard()
+        // The play icon is reset and the player released on every pause. currentPlaying is cleared
+        // only when a player exists.
+        voiceLayout.playBtn.setImageResource(R.drawable.icon_50_audio)
+        momentVoicePresent.stopPlaying()
+        val player = momentVoicePresent.player
+        if (player != null) {
+            player.release()
+            momentVoicePresent.currentPlaying = null
+        }
+        Jzvd.v()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        setAppForeground(true)
+        momentImagePresent.bind(moment, photoLayout)
+    }
+
+    /**
+     * super is not called. finishWithResult finishes the activity itself, so a result is always
+     * set on back.
+     */
+    @SuppressLint("MissingSuperCall")
+    override fun onBackPressed() {
+        // When the video player consumes the back press, the screen stays open.
+        if (Jzvd.backPress()) {
+            return
+        }
+        finishWithResult()
+    }
+
+    /**
+     * Returns the read-later flag (isEdited) and the server id. With no moment, RESULT_OK is
+     * returned with no extras.
+     */
+    fun finishWithResult() {
+        val intent = Intent()
+        moment?.let {
+            intent.putExtra("timeline_read_later", it.isEdited)
+            intent.putExtra("remote_timeline_id", it.serverId)
+        }
+        setResult(RESULT_OK, intent)
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.deleteMomentIfRemoved(moment)
+        DBHelper.unregisterObserver(momentObserver)
+        DBHelper.unregisterObserver(serverStateObserver)
+        DBHelper.unregisterObserver(fileSaveDaysObserver)
+
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * With a null handler, onChange runs on whichever thread sends the notification, so the work
+     * is posted to the UI thread.
+     */
+    val serverStateObserver: ContentObserver = object : ContentObserver(null) {
+        override fun onChange(selfChange: Boolean) {
+            runOnUiThread(ServerStateChangedTask(this@TimelineDetailActivity, 19))
+        }
+    }
+
+    /**
+     * new a observer to change states when local timeline state modified.
+     */
+    val momentObserver: ContentObserver = object : ContentObserver(null) {
+        override fun onChange(selfChange: Boolean) {
+            runOnUiThread(MomentChangedTask(this@TimelineDetailActivity, 27))
+        }
+    }
+
+    val fileSaveDaysObserver: ContentObserver = object : ContentObserver(null) {
+        override fun onChange(selfChange: Boolean) {
+            runOnUiThread(FileSaveDaysChangedTask(this@TimelineDetailActivity, 0))
+        }
+    }
+
+    /**
+     * Events for other moments are ignored by comparing local ids. Each handled state replaces the
+     * photos with the files carried by the event. State 2 also starts an upload, and state 3 also
+     * sets kind to 2.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun timelineStateChanged(evt: TimelineStateEvent) {
+        if (evt.localId != moment!!.localId) {
+            return
+        }
+        if (evt.state == 1) {
+            moment!!.photos = evt.files
+            MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+        } else if (evt.state == 2) {
+            moment!!.photos = evt.files
+            MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+            MomentOperationManager.getInstance(currentUserId).upload(moment)
+        } else if (evt.state == 3) {
+            moment!!.photos = evt.files
+            moment!!.kind = 2
+            MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+        }
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    fun renderLikes(likes: ArrayList<Review>?): Int {
+        likeReviews.clear()
+        likesTv.resetContent()
+        if (likes == null || likes.isEmpty()) {
+            likesDivider.setVisibility(View.GONE)
+            likesTv.setVisibility(View.GONE)
+            return 0
+        }
+        for (r in likes) {
+            if (r.type != 0) {
+                continue
+            }
+            var skip = false
+            for (lr in likeReviews) {
+                if (!TextUtils.isEmpty(lr.buddyName) && !TextUtils.isEmpty(r.buddyName) && lr.buddyName == r.buddyName) {
+                    skip = true
+                    break
+                }
+            }
+            if (skip) {
+                continue
+            }
+            likeReviews.add(r)
+        }
+        if (likeReviews.isEmpty()) {
+            likesDivider.setVisibility(View.GONE)
+            likesTv.setVisibility(View.GONE)
+        } else if (likeReviews.size == 1) {
+            likesDivider.setVisibility(View.VISIBLE)
+            likesTv.setVisibility(View.VISIBLE)
+            likesTv.append(getString(R.string.moments_like_count_pre, 1), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
+            val like: Review = likeReviews[0]
+            val buddy: Buddy? = dbHelper.getBuddy(like.buddyId)
+            if (buddy != null) {
+                if (buddy.isVisible(this, false)) {
+                    val empty = TextUtils.isEmpty(like.buddyName)
+                    likesTv.append((if (empty) getString(R.string.message_sender_deleted) else like.buddyName), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
+                } else {
+                    likesTv.append(getString(R.string.message_sender_invisible), null, resources.getColor(R.color.dark_blue), null)
+                }
+            } else {
+                // When the liker is not in the local database, the raw name is shown for now, or
+                // "(null)" if there is none. The buddy info is then fetched in the background.
+                if (!TextUtils.isEmpty(like.buddyName)) {
+                    likesTv.append(like.buddyName, null, resources.getColor(R.color.dark_blue), null)
+                } else {
+                    likesTv.append("(null)", null, resources.getColor(R.color.dark_blue), null)
+                }
+                object : AsyncTask<Void, Void, Int>() {
+                    override fun doInBackground(vararg params: Void?): Int {
+                        return ServerApi.getInstance(this@TimelineDetailActivity).fetchBuddyInfo(like.buddyId, true)
+                    }
+
+                    override fun onPostExecute(result: Int) {
+                        super.onPostExecute(result)
+                        // A result of 0 triggers a re-render from moment.comments, not from the
+                        // likes argument, so the re-render follows whatever the moment holds at
+                        // that time.
+                        if (result == 0) {
+                            renderLikes(moment!!.comments)
+                        }
+                    }
+                }.executeOnExecutor(AppExecutors.background)
+            }
+            val opt: AppCompatTextView = likesTv
+            opt.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            // A single like has no whole-row click, because the name carries its own
+            // LikerClickListener. The multi-like branch sets a list listener on the row instead.
+            likesTv.setBgClicked(0, null)
+        } else {
+            likesDivider.setVisibility(View.VISIBLE)
+            likesTv.setVisibility(View.VISIBLE)
+            likesTv.append(getString(R.string.moments_like_count_pre, likeReviews.size), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
+
+            // list the likers up to index 30
+            val size = likeReviews.size
+            // The loop breaks once i > 30, so at most 31 names (indices 0 to 30) are listed. The
+            // count prefix still shows the full size: 50 likes show "50" followed by 31 names.
+            for (i in 0 until size) {
+                if (i > 30) {
+                    break
+                }
+                val r: Review = likeReviews[i]
+                if (i != 0) {
+                    likesTv.append(", ", null, resources.getColor(R.color.dark_blue), null)
+                }
+                if (TextUtils.isEmpty(r.buddyName)) {
+                    likesTv.append(getString(R.string.message_sender_deleted), null, resources.getColor(R.color.red), null)
+                } else {
+                    // A liker with a name but no buddy, or a buddy that is not visible, is shown
+                    // with the invisible-sender placeholder.
+                    val str = if (r.buddy != null && r.buddy.isVisible(this, false)) {
+                        r.buddyName
+                    } else {
+                        getString(R.string.message_sender_invisible)
+                    }
+                    likesTv.append(str, null, resources.getColor(R.color.dark_blue), null)
+                }
+            }
+            likesTv.setBgClicked(0, LikeListClickListener(this, 1))
+        }
+        return likeReviews.size
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            // A retry resets the stored upload state, sets kind to 1, and turns photo status 2
+            // back into 1. Photos with any other status keep it. The moment is then rebound and
+            // uploaded again.
+            R.id.fail_retry_layout -> if (!moment!!.canView(this)) {
+                MessageBox(this).show(R.string.operation_no_permission)
+            } else {
+                val dbHelper: DBHelper = DBHelper.getInstance(this)
+                dbHelper.resetMomentUploadState(moment!!.localId)
+                moment!!.kind = 1
+                for (f in moment!!.photos) {
+                    if (f.uploadStatus == 2) {
+                        f.uploadStatus = 1
+                    }
+                }
+                MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+                MomentOperationManager.getInstance(currentUserId).upload(moment)
+            }
+            R.id.fail_edit_layout -> openEditor()
+            R.id.fail_delete_layout -> MomentReviewHelper.deleteMomentDelayed(this, moment!!.localId, moment!!.serverId, ActivityFinishCallback(this))
+            R.id.comment_btn -> showReplyInput(null)
+            R.id.share_btn -> MomentShareHelper.share(this, moment)
+            R.id.like_btn -> {
+                var anim: Animation = AnimationUtils.loadAnimation(this, R.anim.anim_timeline_like)
+                anim.setFillAfter(false)
+                operationViews.likeBtn.startAnimation(anim)
+                MomentReviewHelper.toggleLike(this, moment)
+            }
+            R.id.share_range_tv -> ShareRangeSelectActivity.start(this, moment, false)
+            R.id.title_right_1_btn -> {
+                val menu = BottomButtonBoard(this)
+                // The edit item is offered for scope 0, 1, 2 or anything above 4. Scopes 3 and 4
+                // get no edit item. The delete item below is always added.
+                if (moment!!.scope == 0 || moment!!.scope == 2 || moment!!.scope == 1 || moment!!.scope > 4) {
+                    menu.addItem(0, getString(R.string.timeline_more_menu_edit), 0, EditMenuAction(16, menu, this))
+                }
+                if (moment!!.isSurvey()) {
+                    if (moment!!.isMine(this)) {
+                        menu.addItem(0, getString(R.string.moment_mine_operation_menu_check), 0, SurveyCheckMenuAction(24, menu, this))
+                    }
+                }
+                menu.addItem(0, getString(R.string.timeline_more_menu_delete), 1, DeleteMenuAction(23, menu, this))
+                menu.show()
+            }
+            R.id.title_back_btn -> finishWithResult()
+            R.id.comment_send_btn -> {
+                // Content is trimmed before the checks, so a message of only spaces counts as
+                // empty and the 260 limit applies to the trimmed length.
+                val content = commentInputEt.getText().toString().trim()
+                if (!PrefUtil.prefs.getBoolean("on_off_moment_comment", true)) {
+                    setCommentInputEnabled(false)
+                    msgBox.show(R.string.operation_no_permission)
+                } else if (TextUtils.isEmpty(content)) {
+                    msgBox.show(R.string.comment_content_cannot_empty)
+                } else if ((content.length) > 260) {
+                    msgBox.show(R.string.moments_comment_oom)
+                } else {
+                    val localTimelineId = moment!!.localId
+                    val remoteTimelineId = moment!!.serverId
+                    // -1 marks a plain comment on the moment rather than a reply to a review.
+                    val remoteReviewId: Long = if (replyTarget == null) -1 else replyTarget!!.reviewId
+                    val r = Review()
+                    r.replyToId = localTimelineId
+                    r.momentId = remoteTimelineId
+                    r.type = 1
+                    r.isVisible = true
+                    r.replyToName = content
+                    r.time = remoteReviewId
+                    MomentReviewHelper.reviewMoment(this, r, sendCallback)
+                    // The reply target is cleared as soon as the send is handed off, whatever the
+                    // outcome. The hint is reset only in sendCallback on success.
+                    replyTarget = null
+                }
+            }
+            R.id.location_tv -> {
+                PermissionRequester(this).request(PermissionRequester.LOCATION_PERMISSIONS, LocationPermissionCallback(moment!!.latitude, moment!!.longitude, moment!!.location, this, this), true)
+            }
+            R.id.avatar_iv -> ContactInfoActivity.start(this, moment!!.author.userId, 2)
+            else -> {
+                AppLog.log("TimelineDetailActivity", "Unknown button has clicked, please check code")
+            }
+        }
+    }
+
+    fun openEditor() {
+        val i = Intent(this, CreateTimelineActivity::class.java)
+        i.putExtra("moment_tag_id", moment!!.scope)
+        // The prompt is passed only for scopes above 4, the same range that gets the edit item.
+        if (moment!!.scope > 4) {
+            i.putExtra("moment_tag_prompt", MomentTagUtil.getTagValue(this, moment!!.scope, "prompt"))
+        }
+        i.putExtra("intent_source", 2)
+        i.putExtra("moment_edit", true)
+        i.putExtra("moment_detail", moment)
+        i.putExtra("moment_old_detail", moment)
+        startActivityForResult(i, 126)
+    }
+
+    fun updateTagLabel() {
+        val tv = headerView.findViewById<View>(R.id.tag_tv) as TextView
+        tv.setText(MomentTagUtil.getTagName(this, moment!!.scope))
+    }
+}

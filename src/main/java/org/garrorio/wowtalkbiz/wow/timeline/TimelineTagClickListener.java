@@ -1,0 +1,35 @@
+package org.garrorio.wowtalkbiz.wow.timeline;
+
+import android.view.View;
+
+import org.weldabex.api.ItemKey;
+
+import unnamed.AppointmentItemClickListener;
+
+public final class TimelineTagClickListener implements View.OnClickListener {
+    public final TimelineTagAdapter adapter;
+    public final ItemKey tag;
+
+    public TimelineTagClickListener(TimelineTagAdapter adapter, ItemKey tag) {
+        this.adapter = adapter;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TimelineTagAdapter.TagSelectListener listener = adapter.listener;
+        if (listener != null) {
+            // Expects the listener to be an AppointmentItemClickListener hosted by a TimelinePage.
+            // Any other listener type throws ClassCastException here.
+            TimelinePage page = (TimelinePage) ((AppointmentItemClickListener) listener).host;
+            page.tagPanel.hide();
+            // The panel is hidden even when selection is refused. The adapter's selected id
+            // changes only when selectTag accepts the tag.
+            if (page.selectTag(tag.id)) {
+                TimelineTagAdapter tagAdapter = page.tagAdapter;
+                tagAdapter.selectedTagId = tag.id;
+                tagAdapter.h();
+            }
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package org.garrorio.wowtalkbiz.wow.timeline;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.Moment;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.adapter.PiePieceAdapter;
+import org.garrorio.wowtalkbiz.model.PiePiece;
+
+import unnamed.AppContext;
+import unnamed.JsonUtils;
+import unnamed.RetrofitUtil;
+import unnamed.RichTextConverter;
+import unnamed.ThreadPools;
+import unnamed.VotePieSectionAdapter;
+import unnamed.WowServerApi;
+import unnamed.j50;
+import unnamed.y50;
+
+/**
+ * Loads one survey from the server, syncs the local survey options, then builds the vote adapter.
+ * The result pairs an error code with detail data, and the detail is null unless the code is 0.
+ */
+public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, TimelineVoteInfoActivity.VoteDetailData>> {
+    public final TimelineVoteInfoActivity activity;
+
+    public VoteInfoLoadTask(TimelineVoteInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Pair<Integer, TimelineVoteInfoActivity.VoteDetailData> doInBackground(Void... params) {
+        TimelineVoteInfoActivity.VoteDetailData voteDetail = null;
+        // A cancelled task returns null, and onPostExecute treats that as code -1.
+        if (isCancelled()) {
+            return null;
+        }
+        long t0 = SystemClock.uptimeMillis();
+        WowServerApi server = WebServerIF.getInstance2(this.activity);
+        long momentId = this.activity.momentId;
+        LinkedHashMap requestParams = server.getAuthParams();
+        Pair<Integer, y50> pair;
+        // Missing auth params or a momentId of -1 give code -1 without any request.
+        if (requestParams != null && -1L != momentId) {
+            y50 result = RetrofitUtil.execute("get_single_survey", RetrofitUtil.getApi(false).getSingleSurvey(requestParams, momentId));
+            int errCode = JsonHelper.getErrorCode(result);
+            y50 survey = new y50();
+            if (errCode == 0) {
+                survey = JsonUtils.getObject(JsonHelper.getResult(result, "get_single_survey"), "moment");
+            } else if (13 == errCode) {
+                // the moment is deleted
+                ChatDatabase chatDatabase = server.chatDatabase;
+                chatDatabase.deleteMoment(chatDatabase.findMomentKey(momentId));
+            }
+            pair = new Pair<>(errCode, survey);
+        } else {
+            pair = new Pair<>(-1, null);
+        }
+        // Both code 0 and a survey object are required, because the "moment" lookup may yield null
+        // even on success.
+        if (pair.first == 0 && pair.second != null) {
+            y50 response = pair.second;
+            // load moment vote
+
+            ArrayList<PiePiece> pieces = new ArrayList<>();
+            HashSet<String> uidSet = new HashSet<>();
+            ArrayList<Moment.SurveyOption> surveyOptions = new ArrayList<>();
+            String question = JsonUtils.getString(response, "text", null);
+            y50 vote = JsonUtils.getObject(response, "option_set");
+            int total = JsonUtils.getInt(0, vote, "total");
+            j50 options = JsonUtils.getArray(vote, "option");
+            // A missing "option" array counts as zero options.
+            int optionSize = options == null ? 0 : options.b.size();
+            for (int i = 0; i < optionSize; i++) {
+                Moment.SurveyOption option = new Moment.SurveyOption();
+                y50 infoObj = JsonUtils.getObjectAt(i, options);
+                int count = JsonUtils.getInt(0, infoObj, "vote_count");
+                int colorIndex = i % activity.pieColors.length;
+                int color;
+                // Colours cycle through pieColors. If the last option would wrap back to colour 0,
+                // it takes colour 1 so it differs from the first slice. For example, with 4
+                // colours and 5 options the fifth gets colour 1. pieColors needs at least two
+                // entries, since a single option also takes colour 1.
+                if (i == optionSize - 1 && colorIndex == 0) {
+                    color = activity.pieColors[1];
+                } else {
+                    color = activity.pieColors[colorIndex];
+                }
+
+                j50 users = JsonUtils.getArray(infoObj, "vote_user");
+                ArrayList<String> uids = new ArrayList<>();
+                if (users != null) {
+                    int userSize = users.b.size();
+                    for (int j = 0; j < userSize; j++) {
+                        uids.add(JsonUtils.getStringAt(j, users));
+                    }
+                }
+
+                pieces.add(new PiePiece(count, color, JsonUtils.getString(infoObj, "description", null), uids));
+                // uidSet holds each voter once across all options.
+                uidSet.addAll(uids);
+
+                // keep the options of the local moment in sync with the server result
+                option.optionId = activity.momentId;
+                option.count = JsonUtils.getLong(infoObj, "option_id", 0L);
+                option.text = JsonUtils.getString(infoObj, "description", null);
+                option.sortOrder = JsonUtils.getInt(0, infoObj, "vote_count");
+                option.selected = JsonUtils.getInt(0, infoObj, "is_voted") == 1 ? true : false;
+                surveyOptions.add(option);
+            }
+
+            // store the updated survey options
+            ChatDatabase mChatDB = ChatDatabase.getInstance(this.activity);
+            // Expects the moment to be stored locally.
+            Moment moment = mChatDB.getMomentByUniqueKey(this.activity.momentId);
+            moment.surveyOptions = surveyOptions;
+            mChatDB.storeSurveyOptions(moment);
+
+            voteDetail = new TimelineVoteInfoActivity.VoteDetailData();
+            voteDetail.uids = pieces;
+            voteDetail.label = question;
+            voteDetail.count = total;
+            voteDetail.uidSet = uidSet;
+        }
+
+        // make sure the progress dialog is shown for at least 300 ms.
+        AppContext.ensureMinDuration(SystemClock.uptimeMillis() - t0, 300L);
+        return new Pair<>(pair.first, voteDetail);
+    }
+
+    @Override
+    public final void onPostExecute(Pair<Integer, TimelineVoteInfoActivity.VoteDetailData> result) {
+        super.onPostExecute(result);
+        // The dialog is dismissed on every outcome, including a cancelled (null) result.
+        activity.lifecycleHelper.dismiss();
+        int errCode = -1;
+        if (result != null) {
+            errCode = result.first;
+            if (result.first == 0 && result.second != null) {
+                TimelineVoteInfoActivity.VoteDetailData vote = result.second;
+                // vTotal counts a user once per option voted, while voterCount below counts each
+                // user once. For example, if A votes options 1 and 2 and B votes option 2, vTotal
+                // is 3 and voterCount is 2.
+                int vTotal = 0;
+                for (int i = 0, size = vote.uids.size(); i < size; i++) {
+                    PiePiece piece = (PiePiece) vote.uids.get(i);
+                    vTotal += piece.details.size();
+                }
+                activity.voteTotal = vTotal;
+                VotePieSectionAdapter adapter = new VotePieSectionAdapter();
+                adapter.displayLimit = 10;
+                // -1 marks the unvoted count as not yet known until VoterListLoader posts it.
+                adapter.unvotedCount = -1;
+                adapter.activity = activity;
+                adapter.pieces = vote.uids;
+                adapter.question = vote.label;
+                adapter.voteTotal = vTotal;
+                adapter.optionTotal = vote.count;
+                adapter.pieAdapter = new PiePieceAdapter(vote.uids, vTotal);
+                adapter.pieClickListener = activity.pieClickListener;
+                adapter.unvotedPieces = new ArrayList<>();
+                // count the distinct voters over all options
+                HashSet<String> voters = new HashSet<>();
+                for (int i = 0, size = vote.uids.size(); i < size; i++) {
+                    List<String> details = ((PiePiece) vote.uids.get(i)).details;
+                    for (int j = 0, count = details.size(); j < count; j++) {
+                        voters.add(details.get(j));
+                    }
+                }
+                adapter.voterCount = voters.size();
+                adapter.richTextConverter = new RichTextConverter();
+                activity.voteAdapter = adapter;
+                activity.voteList.setAdapter(activity.voteAdapter);
+                activity.voteList.setLayoutManager(new LinearLayoutManager(1));
+
+                //here create a thread to load the vote list data
+                activity.selectedUids = vote.uidSet;
+                Executor es = ThreadPools.parallelExecutor;
+                // Members who have not voted are gathered off the main thread. The loader posts
+                // its result back through runOnUiThread, after voteAdapter is already set above.
+                es.execute(new VoterListLoader(activity, vote.uidSet));
+            }
+        }
+
+        // Code 0 is done, 13 shows a toast and finishes, -1 stays silent and 500 finishes. Other
+        // codes are ignored.
+        if (errCode == 0) {
+            return;
+        }
+
+        if (13 == errCode) {
+            // the moment is deleted
+            Toast.makeText(activity, R.string.alert_msg_multilink_moment_delete, Toast.LENGTH_SHORT).show();
+            activity.finish();
+            return;
+        }
+
+        if (errCode == -1) {
+            return;
+        }
+
+        if (errCode == 500) {
+            activity.finish();
+            return;
+        }
+
+    }
+
+    @Override
+    public final void onPreExecute() {
+        super.onPreExecute();
+
+        // Shows the dialog only if it is not already showing, so repeated runs do not stack
+        // dialogs.
+        if (!activity.lifecycleHelper.isShowing()) {
+            activity.lifecycleHelper.show();
+        }
+
+    }
+}

@@ -1,0 +1,39 @@
+package org.weldabex.api.gson
+
+import com.google.gson.TypeAdapter
+import unnamed.GroupMemberRelation
+import unnamed.JsonReader3
+import unnamed.JsonWriterImpl
+
+class GroupMemberRelationTypeAdapter : TypeAdapter<GroupMemberRelation>() {
+
+    override fun c(`out`: JsonWriterImpl?, value: GroupMemberRelation?) {
+        TODO("Not yet implemented")
+    }
+
+    /**
+     * A null reader gives an empty relation. is_under is true only for the value 1, and unknown
+     * fields are skipped.
+     */
+    override fun b(`in`: JsonReader3?): GroupMemberRelation {
+        val r: GroupMemberRelation
+        if (`in` == null) {
+            r = GroupMemberRelation()
+        } else {
+            r = GroupMemberRelation()
+
+            `in`.beginObject()
+            while (`in`.hasNext()) {
+                val name: String? = `in`.nextName()
+                when (name) {
+                    "member_id" -> r.setMemberId(`in`.nextString())
+                    "group_id" -> r.setGroupId(`in`.nextString())
+                    "is_under" -> r.setUnder(`in`.nextInt() == 1)
+                    else -> `in`.skipValue()
+                }
+            }
+            `in`.endObject()
+        }
+        return r
+    }
+}

@@ -1,0 +1,49 @@
+package org.weldabex.api.model.json
+
+import unnamed.NameAlias
+
+class APIResult<T>() {
+    @NameAlias("header")
+    private var header: APIHeader? = null
+    @NameAlias("body")
+    private var body: HashMap<String, T>? = null
+
+    /**
+     * Without a header this is 1, so isSuccess holds only when the server sent err_no 0.
+     */
+    val errno: Int
+        get() {
+            val header = header
+            return if (header != null) {
+                header.errno
+            } else {
+                1
+            }
+        }
+
+    fun getBodyItem(action: String): T? {
+        val body = body
+        return if (body != null) {
+            body[action]
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Wraps o under the key "data". A null o leaves body null, so getBodyItem then returns null.
+     */
+    constructor(i: Int = 0, o: T? = null) : this() {
+        this.header = APIHeader().apply {
+            this.errno = i
+        }
+        this.body = o?.let { value ->
+            HashMap<String, T>().also {
+                it["data"] = value
+            }
+        }
+    }
+
+    val isSuccess: Boolean
+        get() = this.errno == 0
+}

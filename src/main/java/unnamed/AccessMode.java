@@ -1,0 +1,13 @@
+package unnamed;
+
+public enum AccessMode{
+    READ_ONLY, MUTABLE, ;
+
+    private static final EnumEntries $ENTRIES;
+
+    static {
+        // The entry list is built once from values() when the class loads.
+        $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    }
+
+}

@@ -1,0 +1,237 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.weldabex.MediaPath;
+import org.weldabex.api.ItemKey;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.ui.MediaInputHelper;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.common.search.LabelSelectAdapter;
+import org.garrorio.wowtalkbiz.common.search.SearchActivity;
+import org.garrorio.wowtalkbiz.me.AppLangSettingActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.me.LanguageSettingAdapter;
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
+import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
+import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
+import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
+
+// One callback class shared by several screens; target and extra depend on the callback used.
+public final class ActionCallback implements ItemChildClickListener2, ImageLoadRequest.Transformer, Listener.CancelCallback, Callable3, Continuation, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener, Callbacks.Callback {
+
+    public final Object target;
+    public final int kind;
+    public final Object extra;
+
+    public ActionCallback(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onViewInitialized() {
+        // Works on a copy of the current filter, so the pruning below changes searchState's filter
+        // and leaves filterHolder.current as it was.
+        SearchActivity searchActivity = (SearchActivity) target;
+        SearchFilter2 savedFilter = searchActivity.filterHolder.current.copy();
+        SearchState searchState = searchActivity.searchState;
+        searchState.filter = savedFilter;
+
+        CustomPartShadowPopupView popupView = (CustomPartShadowPopupView) extra;
+        RecyclerView tagsRv = popupView.findViewById(R.id.tags_rv);
+        tagsRv.setLayoutManager(new LinearLayoutManager(1));
+
+        ArrayList<ItemKey> allLabels = AppContext.getLabels(false);
+        // A null label list shows a no-permission toast and returns before an adapter or button
+        // listener is set.
+        if (allLabels == null) {
+            ToastUtils.show(searchActivity, R.string.operation_no_permission);
+            return;
+        }
+
+        SearchFilter2 filter = searchState.filter;
+        allLabels.size();
+        filter.getClass();
+
+        ArrayList<Integer> allLabelCodes = new ArrayList<>();
+        ArrayList<NamedCount> allLabelNamed = new ArrayList<>();
+        ArrayList<NamedCount> selectedLabelNamed = new ArrayList<>();
+
+        for (ItemKey item : allLabels) {
+            allLabelCodes.add(item.code);
+            NamedCount label = new NamedCount(item.primary, item.code);
+            allLabelNamed.add(label);
+            // Selection is matched against labels that still exist, so the selected list never
+            // holds a deleted label.
+            if (searchState.filter.labelIds.contains(item.code)) {
+                selectedLabelNamed.add(label);
+            }
+        }
+
+        // Drop selected labels that no longer exist
+        Iterator<Integer> iterator = searchState.filter.labelIds.iterator();
+        while (iterator.hasNext()) {
+            if (!allLabelCodes.contains(iterator.next())) {
+                iterator.remove();
+            }
+        }
+
+        // The pruned filter is applied before the popup is built, so results and selection agree.
+        searchActivity.applyFilter(searchState.filter, true);
+
+        LabelSelectAdapter labelAdapter = new LabelSelectAdapter(allLabelNamed, selectedLabelNamed);
+        labelAdapter.t = new LabelToggleListener(searchActivity, labelAdapter, selectedLabelNamed);
+        tagsRv.setAdapter(labelAdapter);
+
+        // Beyond 3 labels the list is capped at 3.5 × item_height_48 high; width -1 is
+        // MATCH_PARENT.
+        if (labelAdapter.l_2.size() > 3) {
+            ViewGroup.LayoutParams layoutParams = tagsRv.getLayoutParams();
+            layoutParams.height = (int) (3.5f * searchActivity.getResources().getDimension(R.dimen.item_height_48));
+            layoutParams.width = -1;
+            tagsRv.setLayoutParams(layoutParams);
+        }
+
+        popupView.findViewById(R.id.search_reset_btn).setOnClickListener(new TaskDetailAction(searchActivity, selectedLabelNamed, labelAdapter, 7));
+        popupView.findViewById(R.id.search_ok_btn).setOnClickListener(new DispatchClickListener(popupView, 22));
+    }
+
+    @Override
+    public final Object call() {
+        // Stores every item in extra; nothing is returned to the caller.
+        ChatMessageSender sender = (ChatMessageSender) target;
+        sender.store.insertAll((Iterable) extra);
+        return null;
+    }
+
+    @Override
+    public final void onItemChildClick2(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
+        int cancelCode = AppLangSettingActivity.CANCEL_CODE;
+        LanguageSettingAdapter appLanguageAdapter = (LanguageSettingAdapter) target;
+        N20.f(appLanguageAdapter, "$this_apply");
+        AppLangSettingActivity activity = (AppLangSettingActivity) extra;
+        N20.f(activity, "this$0");
+        N20.f(baseQuickAdapter, "adapter");
+        N20.f(view, "view");
+        LanguageItem languageItem = (LanguageItem) appLanguageAdapter.l_2.get(i2);
+        N20.f(languageItem, "appLang");
+        // The selection is stored before the refresh, so the redraw shows the new choice.
+        appLanguageAdapter.selectedLang = new Pair2<>(languageItem.code, languageItem.name);
+        appLanguageAdapter.h();
+        LanguageState languageState = (LanguageState) activity.viewModelLazy.getValue();
+        // Reporting runs in the view model's scope, not on the click thread.
+        hA.w(SegmentIndex.scopeOf(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);
+    }
+
+    @Override
+    public final void onPathSelected(MediaPath mediaPath) {
+
+        TaskForwardActivity taskForwardActivity = (TaskForwardActivity) target;
+        // The toaster is dismissed on both outcomes.
+        taskForwardActivity.toaster.dismiss();
+        // A null path or empty localPath counts as failure and closes the screen; a path is added
+        // only on success.
+        if (mediaPath != null && !TextUtils.isEmpty(mediaPath.localPath)) {
+            Logger2.info("TaskForwardActivity", "single-share, " + (Uri) extra + " => " + mediaPath);
+            taskForwardActivity.filePaths.add(mediaPath);
+        } else {
+            Toast.makeText(taskForwardActivity, R.string.operation_failed, 1).show();
+            taskForwardActivity.finish();
+        }
+    }
+
+    @Override
+    public final void onDataLoaded(CreateObservable.Emitter emitter) {
+
+        // Kind 3 deletes a favorite; every other kind sets a stamp package's shown flag.
+        switch (kind) {
+            case 3 -> {
+                FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) target;
+                N20.f(favoriteMsgViewModel, "this$0");
+                FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) extra;
+                N20.f(favoriteMsgEntity, "$item");
+                long messageId = favoriteMsgEntity.message.id;
+                favoriteMsgViewModel.subscriptions.getClass();
+                LinkedHashMap headers = WebServerIF.getInstance3().buildAuthParams();
+                int errorCode;
+                // Without auth parameters no request is sent and -1 is emitted as the error code.
+                if (headers == null) {
+                    errorCode = -1;
+                } else {
+                    WeldaBexApi api = RetrofitUtil.createBizApi(false);
+                    ArrayList<Long> favIds = new ArrayList<>(1);
+                    favIds.add(messageId);
+                    errorCode = JsonHelper.parseErrNo(RetrofitUtil.execute("delete_fav", api.deleteFav(headers, favIds)));
+                }
+                emitter.onNext(errorCode);
+                emitter.onComplete();
+            }
+            default -> {
+                WebServerIF webServer = ((StampPackageSettingActivity.StampPackageAdapter) target).outer.webServer;
+                FavoriteItem favoriteItem = (FavoriteItem) extra;
+                // The shown value sent is the negation of isPaid.
+                emitter.onNext(webServer.setStampPackageShown(favoriteItem.packId, !favoriteItem.isPaid));
+                emitter.onComplete();
+            }
+
+        }
+    }
+
+    @Override
+    public final void loadImage(String string) {
+
+        AlertDialogBuilder dialog = (AlertDialogBuilder) target;
+        ImageOptions imageOptions = dialog.imageOptions;
+        View imageView = (View) extra;
+        GlideImageLoader.loadPhotoImage(dialog.context, imageOptions, (ImageView) imageView, string, R.drawable.icon_40_image_placeholder);
+    }
+
+    @Override
+    public final void onCancel() {
+
+        androidx.fragment.app.r.b operation = (androidx.fragment.app.r.b) extra;
+        N20.f(operation, "$operation");
+        Animator animator = (Animator) target;
+        // Ending, not leaving, a canceled animator brings it to its end state; the log is written
+        // only at VERBOSE (2) or finer.
+        animator.end();
+        if (Log.isLoggable("FragmentManager", 2)) {
+            Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
+        }
+    }
+
+    @Override
+    public final Object then(Task task) {
+
+        TaskQueue taskQueue = (TaskQueue) target;
+        // The lock on the queue keeps this removal from overlapping other code that locks the same
+        // queue.
+        synchronized (taskQueue) {
+            String taskId = (String) extra;
+            taskQueue.pendingTasks.remove(taskId);
+        }
+        // The task goes back unchanged, so the chain sees the original result.
+        return task;
+    }
+}

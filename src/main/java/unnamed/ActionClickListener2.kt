@@ -1,0 +1,299 @@
+package unnamed
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.view.View
+import android.webkit.SslErrorHandler
+import com.google.android.material.search.SearchView
+import org.weldabex.api.GroupChatRoom
+import org.weldabex.api.PrefUtil
+import org.weldabex.ui.BottomButtonBoard
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.common.search.SearchInCloudActivity
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkEmailActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCodeActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCreateActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportFilterActivity
+import org.garrorio.wowtalkbiz.me.CallAudioSetting
+import org.garrorio.wowtalkbiz.me.ClearCacheActivity
+import org.garrorio.wowtalkbiz.me.ClearCacheActivity.ClearMessageFileTask
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
+import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
+import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity
+import org.garrorio.wowtalkbiz.me.StampSuggestSetting
+import org.garrorio.wowtalkbiz.me.TranslationSettingActivity
+import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentDetailActivity
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilterActivity
+import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity
+import org.garrorio.wowtalkbiz.sms.note.NoteAdapter
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicAdapter
+import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView
+import org.garrorio.wowtalkbiz.wow.WowNoticeActivity
+import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity
+
+class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val activity = target as AppointmentDetailActivity
+                val appointment = activity.appointment
+
+                val bottomButtonBoard =
+                    BottomButtonBoard(activity)
+                if (appointment.type == 1) {
+                    bottomButtonBoard.addButton(
+                        0,
+                        activity.getString(R.string.menu_edit),
+                        0,
+                        MultiActionClickListener(
+                            bottomButtonBoard, appointment, activity, 0
+                        )
+                    )
+                }
+                bottomButtonBoard.addButton(
+                    0, activity.getString(R.string.menu_copy), 0,
+                    ClickActionListener(
+                        bottomButtonBoard, activity, appointment, 0
+                    )
+                )
+                bottomButtonBoard.addButton(
+                    0,
+                    activity.getString(R.string.menu_delete),
+                    1,
+                    TaskDetailAction(
+                        bottomButtonBoard, appointment, activity, 0
+                    )
+                )
+                bottomButtonBoard.show()
+            }
+            1 -> {
+                val appointmentFilterActivity = target as AppointmentFilterActivity
+                appointmentFilterActivity.filter = AppointmentFilter.FILTER_SENT_SUCCESS
+                appointmentFilterActivity.updateFilterViews()
+            }
+            2 -> {
+                val setting = target as CallAudioSetting
+                val progressBar = setting.progressBar!!
+                val volume = setting.recordingVolume
+                progressBar.progress = volume
+                // the preferences must be initialised before the volume is stored
+                setting.pref
+                val editor: SharedPreferences.Editor = PrefUtil.sharedPreferences.edit()
+                editor.putInt("recording_volume_settings", volume)
+                editor.apply()
+            }
+            3 -> (target as ChoosePicAdapter.ViewHolder).selectView.performClick()
+            4 -> {
+                val clearCacheActivity = target as ClearCacheActivity
+                clearCacheActivity.messageBox.showWait()
+                ThreadPools.executor.execute(
+                    ClearMessageFileTask(
+                        clearCacheActivity
+                    )
+                )
+            }
+            5 -> (target as AlertDialogBuilder).dismiss()
+            6 -> {
+                val createAppointmentActivity = target as CreateAppointmentActivity
+                ClickDispatcher3.hideSoftInput(view)
+                if (!NetUtils.isNetworkAvailable(createAppointmentActivity.baseContext)) {
+                    createAppointmentActivity.messageBox.showMessage(
+                        null,
+                        createAppointmentActivity.getString(
+                            R.string.net_invalid_try_again
+                        )
+                    )
+                } else {
+                    val createAppointmentActivity3: CreateAppointmentActivity =
+                        createAppointmentActivity
+                    val localEditText = createAppointmentActivity.binding.contentEdit
+                    ClickDispatcher3.hideSoftInputOf(localEditText)
+                    if (null == createAppointmentActivity3.target) {
+                        val builder = AlertDialogBuilder(createAppointmentActivity3)
+                        builder.setMessageRes(R.string.chat_appointment_target_empty)
+                        builder.showAlert()
+                    } else {
+                        val content = StringSplitter.trim(createAppointmentActivity.binding.contentEdit.text).toString()
+                        if (content.isEmpty()) {
+                            val builder = AlertDialogBuilder(createAppointmentActivity3)
+                            builder.message = createAppointmentActivity3.getString(
+                                R.string.chat_appointment_content_empty
+                            )
+                            builder.showAlert()
+                        } else if (content.length > 800) {
+                            val builder = AlertDialogBuilder(createAppointmentActivity3)
+                            builder.message = createAppointmentActivity3.getString(
+                                R.string.chat_appointment_content_oom,
+                                800
+                            )
+                            builder.showAlert()
+                        } else {
+                            val localAppointment =
+                                createAppointmentActivity.appointment
+                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.date.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.binding.contentEdit.text.toString()) {
+                                val targetId = localAppointment.target.id
+                                val isSame =
+                                    if (targetId.isNullOrEmpty() && createAppointmentActivity3.target?.id.isNullOrEmpty()) {
+                                        val oldRoom =
+                                            localAppointment.target as GroupChatRoom
+                                        val newRoom =
+                                            createAppointmentActivity3.target as GroupChatRoom
+                                        // temporary groups only match by name; other groups go on to the member check
+                                        (!(oldRoom.isTemporaryGroup() || newRoom.isTemporaryGroup()) || (oldRoom.isTemporaryGroup() && newRoom.isTemporaryGroup() && oldRoom.groupName == newRoom.groupName)) && localAppointment.memberIds.size == createAppointmentActivity3.memberNames.size && localAppointment.memberIds.containsAll(
+                                            createAppointmentActivity3.memberNames
+                                        ) && createAppointmentActivity3.memberNames.containsAll(localAppointment.memberIds)
+                                    } else {
+                                        localAppointment.target.id == createAppointmentActivity3.target?.id
+                                    }
+                                if (isSame) {
+                                    Logger2.debug(
+                                        "CreateAppointmentActivity",
+                                        "edit appointment, they're same..."
+                                    )
+                                    createAppointmentActivity.finish()
+                                    return
+                                }
+                            }
+                            val room =
+                                if (createAppointmentActivity.target!!.isGroupChatRoom()) createAppointmentActivity.target as GroupChatRoom else null
+                            if (!createAppointmentActivity.mIsFromExisting && room != null && (room.needsSendConfirm() || room.memberCount > 500)) {
+                                val needsConfirm = room.needsSendConfirm()
+                                val builder =
+                                    AlertDialogBuilder(
+                                        createAppointmentActivity3
+                                    )
+                                builder.setMessageRes(if (needsConfirm) R.string.msg_send_text_confirm_dialog_des else R.string.msg_send_more)
+                                builder.setNegativeText(R.string.multiselect_cancel)
+                                builder.setPositiveText(R.string.multiselect_continue)
+                                builder.positiveListener = ActionClickListener3(createAppointmentActivity, 4)
+                                builder.showConfirm(false)
+                            } else {
+                                createAppointmentActivity.commitAppointment(createAppointmentActivity.binding.contentEdit.text)
+                            }
+
+                        }
+                    }
+                }
+
+
+            }
+            7 -> {
+                val createTimelineActivity = target as CreateTimelineActivity
+                createTimelineActivity.isMediaFileMode = createTimelineActivity.isEditMode
+                createTimelineActivity.clearData()
+                createTimelineActivity.isSurveyMode = !createTimelineActivity.isSurveyMode
+                createTimelineActivity.updateMediaLayerVisibility()
+            }
+            8 -> (target as DailyReportFilterActivity).onBackPressed()
+            9 -> {
+                val extChatLinkDetailActivity = target as ExtChatLinkDetailActivity
+                if (view.isSelected) {
+                    view.isSelected = view.isSelected.not()
+                    extChatLinkDetailActivity.binding.emailSubscribeView.visibility = View.GONE
+                    extChatLinkDetailActivity.viewModel.addData(null, null, false)
+                } else {
+                    extChatLinkDetailActivity.launcher.launch(Intent(extChatLinkDetailActivity, ExtChatLinkEmailActivity::class.java))
+                }
+            }
+            10 -> {
+                val externalChatLinkCreateActivity = target as ExternalChatLinkCreateActivity
+                externalChatLinkCreateActivity.launcher.launch(Intent(externalChatLinkCreateActivity, ExternalChatLinkCodeActivity::class.java).apply {
+                    putExtra("external_chat_link_code", externalChatLinkCreateActivity.finishWithResult().linkCode.value)
+                })
+            }
+            11 -> {
+                val externalChatListActivity = target as ExternalChatListActivity
+                val builder = AlertDialogBuilder(externalChatListActivity)
+                builder.setMessageRes(R.string.external_chat_list_refresh)
+                builder.positiveListener = DialogDismissListener(externalChatListActivity, 12)
+                builder.showConfirm(false)
+            }
+            12 -> {
+                val favMsgOfSearchActivity = target as FavMsgOfSearchActivity
+                favMsgOfSearchActivity.searchBinding.searchEdit.apply {
+                    setText("")
+                    requestFocus()
+                    ClickDispatcher3.showSoftInput(this)
+                }
+                favMsgOfSearchActivity.adapter.h0(null)
+            }
+            13 -> {
+                val favMsgOfSpecialTypeActivity = target as FavMsgOfSpecialTypeActivity
+                favMsgOfSpecialTypeActivity.searchBinding.searchEdit.setText("")
+                favMsgOfSpecialTypeActivity.searchBinding.searchEdit.requestFocus()
+                ClickDispatcher3.showSoftInput(favMsgOfSpecialTypeActivity.searchBinding.searchEdit)
+                favMsgOfSpecialTypeActivity.adapter.mFavoriteMode = false
+                favMsgOfSpecialTypeActivity.adapter.h0(null)
+                favMsgOfSpecialTypeActivity.viewModel.keyword = null
+                favMsgOfSpecialTypeActivity.viewModel.loadFavorites(
+                    favMsgOfSpecialTypeActivity.favoriteType,
+                    favMsgOfSpecialTypeActivity.isToShare
+                )
+            }
+            14 -> {
+                val targetHolder = target as NoteAdapter
+                val noteActionListener = targetHolder.listener
+                (noteActionListener as NoteAdapter.NoteActionListener)
+                    .onSortChanged()
+            }
+            15 -> {
+                val presonalSettingActivity = target as PersonalSettingActivity
+                presonalSettingActivity.startActivity(
+                    Intent(
+                        presonalSettingActivity,
+                        StampSuggestSetting::class.java
+                    )
+                )
+            }
+            16 -> (target as SslErrorHandler).proceed()
+            17 -> {
+                val pushToTalkSettingActivity = target as PushToTalkSettingActivity
+                if (pushToTalkSettingActivity.hasBluetoothPermission) {
+                    if (null == HeadsetManager.instance) {
+                        HeadsetManager.instance = HeadsetManager()
+                    }
+                    HeadsetManager.instance!!.setActive(false)
+                    val builder = AlertDialogBuilder(pushToTalkSettingActivity)
+                    builder.title = pushToTalkSettingActivity.getString(
+                        R.string.ptt_open_bt_setting_alert_title
+                    )
+                    builder.setMessageRes(R.string.ptt_open_bt_setting_alert_msg)
+                    builder.positiveListener = ActionClickListener3(pushToTalkSettingActivity, 19)
+                    builder.showConfirm(false)
+                } else {
+                    pushToTalkSettingActivity.updateBluetoothState(true)
+                }
+            }
+            18 -> (target as RegionSettingActivity).openSelectArea(4)
+            19 -> (target as CustomPartShadowPopupView).i()
+            20 -> (target as SearchInCloudActivity).showDatePicker(true)
+            21 -> {
+                val searchView = target as SearchView
+                searchView.q.setText("")
+                searchView.i()
+            }
+            22 -> (target as StampSuggestSetting).finish()
+            23 -> {
+                val fragment = target as TaskHomeFragment
+                if (fragment.isTaskEnabled) {
+                    val intent = Intent(fragment.hostContext, NewTaskStatusSelectedListActivity::class.java)
+                    intent.putExtra("task_status", 5)
+                    intent.putExtra("task_expire", false)
+                    fragment.startActivity(intent)
+                }
+            }
+            24 -> (target as TranslationSettingActivity).finish()
+            else -> {
+                val wowNoticeActivity = target as WowNoticeActivity
+                wowNoticeActivity.messageBox.showWait()
+                wowNoticeActivity.viewModel.refreshData()
+            }
+        }
+    }
+}

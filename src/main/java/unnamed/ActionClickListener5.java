@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.WFile;
+import org.weldabex.ui.BottomButtonBoard;
+import org.weldabex.ui.ImageViewActivity;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.model.Appointment;
+import org.garrorio.wowtalkbiz.model.ForwardMessage;
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
+
+/**
+ * One listener shared by several screens. kind picks the branch and decides how context, owner and
+ * payload are cast. Passing objects of other types for a kind throws ClassCastException only when
+ * the view is clicked.
+ */
+public final class ActionClickListener5 implements View.OnClickListener {
+    public final int kind;
+    public final Object context;
+    public final Object owner;
+    public final Object payload;
+
+    public ActionClickListener5(Object context, Object owner, Object payload, int kind) {
+        this.kind = kind;
+        this.context = context;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind outside 0 to 4 falls to default, which expects a SelectContactsActivity in
+        // context, a Buddy array in owner and a String in payload.
+        switch (kind) {
+            case 0: {
+                BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
+                AppointmentListActivity this$0 = (AppointmentListActivity) owner;
+                Appointment item = (Appointment) payload;
+
+                Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // The menu is closed first. The editor result returns to the activity's
+                // onActivityResult under request code 1003.
+                bottomMenu.dismiss();
+                Intent intent = new Intent(this$0, CreateAppointmentActivity.class);
+                intent.putExtra("mode", 4);
+                intent.putExtra("data", item);
+                this$0.startActivityForResult(intent, 1003);
+                break;
+            }
+            case 1: {
+                BottomButtonBoard this_apply = (BottomButtonBoard) context;
+                FavMsgOfSearchActivity this$0 = (FavMsgOfSearchActivity) owner;
+                FavoriteMsgEntity item = (FavoriteMsgEntity) payload;
+
+                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                this_apply.dismiss();
+                // This fails fast if the activity's view model was never set, even though the
+                // static forward call below does not use it.
+                if (this$0.mViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    throw null;
+                }
+                ChatMessage2 chatMessage = item.message;
+                Intrinsics.checkNotNullExpressionValue(chatMessage, "message");
+                FavoriteMsgViewModel.forwardMessage(this$0, chatMessage);
+                break;
+            }
+            case 2: {
+                BottomButtonBoard this_apply = (BottomButtonBoard) context;
+                FavMsgOfSpecialTypeActivity this$0 = (FavMsgOfSpecialTypeActivity) owner;
+                FavoriteMsgEntity item = (FavoriteMsgEntity) payload;
+
+                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                this_apply.dismiss();
+                // Nothing is deleted here. Only confirming the dialog runs the kind 11 listener
+                // for this item.
+                AlertDialogBuilder builder = new AlertDialogBuilder(this$0);
+                builder.setMessage(R.string.chat_favorite_delete_confirm);
+                builder.confirmColor = R.color.red;
+                builder.onConfirm = new ActionClickListener7(11, this$0, item);
+                builder.show(false);
+                break;
+            }
+            case 3: {
+                ImageViewActivity this$0 = (ImageViewActivity) owner;
+                BottomButtonBoard $this_prepareBottomMenuOnLongClick = (BottomButtonBoard) context;
+
+                $this_prepareBottomMenuOnLongClick.dismiss();
+                AppPreferences.getInstance(this$0).getClass();
+                if (AppPreferences.isLocalSaveMediaOn()) {
+                    ArrayList<WFile> arrayList = this$0.wFiles;
+                    // An image must be selected: the list is non-empty and currentIndex is within
+                    // 0 to size minus 1. Otherwise the save is refused with operation_failed.
+                    if (arrayList == null || arrayList.isEmpty() || this$0.currentIndex < 0 || this$0.wFiles.size() <= this$0.currentIndex) {
+                        this$0.infoManager.showMessage(R.string.operation_failed);
+                        break;
+                    }
+                    // For kind 3 the payload is a file path, not a URI string. A null path, a
+                    // missing file or a failed gallery save all end in operation_failed below.
+                    String tempUriStr = (String) payload;
+                    if (tempUriStr != null) {
+                        File file = new File(tempUriStr);
+                        if (file.exists()) {
+                            boolean b = FileUtils.saveToGallery(this$0, false, Uri.fromFile(file), FileUtils.WELDABEX_PICTURES_DIR);
+                            if (b) {
+                                this$0.infoManager.showText(this$0.getString(R.string.image_saved_q, new Object[]{FileUtils.WELDABEX_PICTURES_DIR}));
+                                return;
+                            }
+                        }
+                    }
+                    this$0.infoManager.showMessage(R.string.operation_failed);
+                } else {
+                    this$0.infoManager.showMessage(R.string.operation_no_permission);
+                }
+                break;
+            }
+            case 4: {
+                BottomButtonBoard bottomMenu = (BottomButtonBoard) context;
+                MessageDetailAdapter this$0 = (MessageDetailAdapter) owner;
+                ChatMessage3 message = (ChatMessage3) payload;
+
+                Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(message, "$message");
+                bottomMenu.dismiss();
+                this$0.messageCallback.onMessageMenuClick(message);
+                break;
+            }
+            default: {
+                SelectContactsActivity this$0 = (SelectContactsActivity) context;
+                Buddy[] selectedContacts = (Buddy[]) owner;
+                String str = (String) payload;
+
+                ForwardMessage forwardMessage = this$0.forwardMessage;
+                // The forward goes through forwardWithCheck rather than being sent directly. The
+                // selected contacts and the payload string travel inside the callback.
+                MessageForwarder.forwardWithCheck(3, 0, new ContactSelectCallback(str, this$0, selectedContacts), this$0, "", forwardMessage);
+                break;
+            }
+        }
+    }
+
+    /**
+     * This constructor always uses kind 3. Its parameter order differs from the general
+     * constructor: owner comes first, then context.
+     */
+    public ActionClickListener5(ImageViewActivity owner, BottomButtonBoard context, String payload) {
+        this.kind = 3;
+        this.owner = owner;
+        this.context = context;
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.android.material.search.SearchView;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.me.StampSuggestSetting;
+import org.garrorio.wowtalkbiz.ui.SelectCategoryActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
+
+/**
+ * One click handler for several screens. The action value picks the branch, and the target must be
+ * of the type that branch casts to.
+ */
+public final class ActionClickListener9 implements View.OnClickListener {
+
+    public final int action;
+    public final KeyEvent.Callback target;
+
+    public ActionClickListener9(KeyEvent.Callback target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(this.action) {
+            case 0:
+                int searchViewConstant = SearchView.K;
+                SearchView searchView = (SearchView)this.target;
+                // Acts only while the search view is neither hidden nor hiding, so clicks during
+                // hiding do nothing.
+                if (!searchView.I.equals(SearchView.b.HIDDEN) && !searchView.I.equals(SearchView.b.HIDING)) {
+                    searchView.v.j();
+                }
+                break;
+            case 1:
+                int allCategories = SelectCategoryActivity.ALL_CATEGORIES;
+                SelectCategoryActivity categoryActivity = (SelectCategoryActivity)this.target;
+                categoryActivity.finish();
+                break;
+            case 2:
+                StampPackageSettingActivity stampPackageActivity = (StampPackageSettingActivity)this.target;
+                stampPackageActivity.loadingHelper.hide();
+                break;
+            case 3:
+                int defaultCode = StampSuggestSetting.defaultCode;
+                StampSuggestSetting setting = (StampSuggestSetting) target;
+                Intrinsics.checkNotNullParameter(setting, "this$0");
+                // Toggle first; the stored preference is the new selection state.
+                view.setSelected(!view.isSelected());
+                // If prefUtil is unset, throw the uninitialized-property error instead of writing
+                // the flag.
+                if (setting.prefUtil != null) {
+                    boolean selected = view.isSelected();
+                    FragmentTransactions.putBoolean(AppPreferences.defaultPrefs, "show_stamp_suggest_flag", selected);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mPref");
+                }
+                break;
+            case 4:
+                StartActivity startActivity = (StartActivity) target;
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
+                boolean running = StartActivity.running;
+                CompanyStructureViewModel viewModel = startActivity.getViewModel();
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new WpsAuthorizeCoroutine(viewModel, null), 3);
+                break;
+            // Any action outside 0 to 4 finishes a TaskForwardActivity.
+            default:
+                int defaultPage = TaskForwardActivity.defaultPage;
+                ((TaskForwardActivity) target).finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.Timer;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
+import org.garrorio.wowtalkbiz.login.LoginActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
+
+// Hands a permission result to one of several screens, chosen by kind.
+public final class ActivityBoolCallback implements PermissionHelper.PermissionCallback {
+    /**
+     * Selects the branch in onResult; receiver must be of the type that branch casts to, or
+     * onResult throws ClassCastException.
+     */
+    public final int kind;
+    public final Object receiver;
+
+    public ActivityBoolCallback(Object obj, int i) {
+        this.kind = i;
+        this.receiver = obj;
+    }
+
+    /**
+     * z is true when the permission was granted. Kinds 0 and 1 act only on a grant, kind 2 handles
+     * both outcomes, and any other kind forwards z unchanged.
+     */
+    @Override
+    public final void onResult(boolean z) {
+        Object obj = this.receiver;
+        switch (this.kind) {
+            case 0: {
+                CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) obj;
+                if (z) {
+                    createTimelineActivity.locationSwitchButton.setSelected(true);
+                    createTimelineActivity.locationIcon.setSelected(false);
+                    createTimelineActivity.locationProgress.setVisibility(0);
+                    createTimelineActivity.locationText.setText(R.string.getting_location_info);
+                    createTimelineActivity.locationText.setTextColor(createTimelineActivity.getResources().getColor(R.color._2ed_gray));
+                    LocationAddressResolver locationAddressResolver = createTimelineActivity.locationHelper;
+                    LocationAddressResolver.Callback callback = createTimelineActivity.locationCallback;
+                    locationAddressResolver.getClass();
+                    // Priority comes from status and the maximum wait from lastUpdateTime; the
+                    // timer below uses the same value as its delay.
+                    LocationRequest request = LocationRequest.create().setPriority(locationAddressResolver.status);
+                    long waitTime = locationAddressResolver.lastUpdateTime;
+                    request.setMaxWaitTime(waitTime);
+                    locationAddressResolver.isRequesting = true;
+                    LocationUpdateCallback locationUpdateCallback = new LocationUpdateCallback(locationAddressResolver, callback);
+                    locationAddressResolver.listener = locationUpdateCallback;
+                    locationAddressResolver.locationClient.requestLocationUpdates(request, locationUpdateCallback, null);
+                    // Each grant starts a new Timer whose task gets the same resolver and callback
+                    // as the update listener.
+                    new Timer().schedule(new LocationTimerTask(locationAddressResolver, callback), waitTime);
+                    createTimelineActivity.isLocating = true;
+                    return;
+                }
+                // On denial nothing changes: the switch, icon and text keep their previous state.
+                int logIndex = CreateTimelineActivity.defaultLogIndex;
+                createTimelineActivity.getClass();
+                return;
+            }
+            case 1: {
+                AppPreferences appPreferences = LoginActivity.accountManager;
+                LoginActivity loginActivity = (LoginActivity) obj;
+                N20.f(loginActivity, "this$0");
+                // Login starts only on a grant; a denial returns without any message.
+                if (z) {
+                    if (loginActivity.isAdLogin) {
+                        loginActivity.doAdLogin();
+                        return;
+                    } else {
+                        loginActivity.doDefaultLogin();
+                        return;
+                    }
+                }
+                return;
+            }
+            case 2: {
+                int defaultValue = PersonalCallActivity.DEFAULT_VALUE;
+                PersonalCallActivity this$0 = (PersonalCallActivity) obj;
+                N20.f(this$0, "this$0");
+                ServiceConnection serviceConnection = this$0.agoraConnection;
+                // Granted: start the call service only while isMuted is false, bind it, then
+                // cancel notification 1239.
+                if (z) {
+                    if (!this$0.isMuted) {
+                        Intent intent = this$0.serviceIntent;
+                        if (intent == null) {
+                            N20.n("mCallServiceIntent");
+                            throw null;
+                        }
+                        this$0.startService(intent);
+                        this$0.isMuted = true;
+                    }
+                    Intent bindIntent = this$0.serviceIntent;
+                    if (bindIntent == null) {
+                        N20.n("mCallServiceIntent");
+                        throw null;
+                    }
+                    // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is
+                    // not running.
+                    this$0.bindService(bindIntent, serviceConnection, 1);
+                    this$0.isServiceBound = true;
+                    NotificationHelper.cancel(this$0, 1239);
+                    return;
+                } else if (this$0.isInForeground) {
+                    AgoraCallService.CallBinder callBinder = this$0.agoraCallBinder;
+                    if (callBinder != null) {
+                        callBinder.hangup();
+                    }
+                    this$0.finish();
+                    return;
+                } else {
+                    if (!this$0.isMuted) {
+                        Intent intent = this$0.serviceIntent;
+                        if (intent == null) {
+                            N20.n("mCallServiceIntent");
+                            throw null;
+                        }
+                        this$0.startService(intent);
+                        this$0.isMuted = true;
+                    }
+                    Intent bindIntent = this$0.serviceIntent;
+                    if (bindIntent == null) {
+                        N20.n("mCallServiceIntent");
+                        throw null;
+                    }
+                    this$0.bindService(bindIntent, serviceConnection, 1);
+                    this$0.isServiceBound = true;
+                    this$0.isCallEnded = true;
+                    return;
+                }
+            }
+            default: {
+                int defaultValue = PushToTalkActivity.DEFAULT_VALUE;
+                iU callback = (iU) obj;
+                N20.f(callback, "$callback");
+                // Boxed because the callback takes an Object argument.
+                callback.a(Boolean.valueOf(z));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by components that expose a registry for activity result callbacks.
+ */
+public interface ActivityResultProvider {
+    ActivityResultRegistry getActivityResultRegistry();
+}

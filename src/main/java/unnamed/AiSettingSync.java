@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.util.Log;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
+
+/**
+ * Tells the Flutter side when the stored AI assistant list changes.
+ */
+public final class AiSettingSync {
+    public final MyFlutterActivity activity;
+
+    public AiSettingSync(MyFlutterActivity myFlutterActivity) {
+        NullChecks.checkParameterNotNull(myFlutterActivity, "activity");
+        this.activity = myFlutterActivity;
+    }
+
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public final void onEvent(Counter event) {
+        NullChecks.checkParameterNotNull(event, "event");
+        MyFlutterActivity myFlutterActivity = this.activity;
+        if (myFlutterActivity == null) {
+            throw null;
+        }
+        // Reacts only when the count is exactly 1 and the current route is ai_chat.
+        if (event.count == 1 && myFlutterActivity.getRouteName().equals("ai_chat")) {
+            myFlutterActivity.preferences.getClass();
+            if (!NullChecks.areEqual(AppPreferences.sharedPreferences.getString("ai_assistant_list", ""), myFlutterActivity.mAiAssistantList)) {
+                MethodChannelWrapper methodChannelWrapper = myFlutterActivity.mMobileMethodChannel;
+                if (methodChannelWrapper == null) {
+                    NullChecks.throwUninitializedProperty("mMobileMethodChannel");
+                    throw null;
+                }
+                // The cache is refreshed right after sending, so repeated events with an unchanged
+                // preference do not send again.
+                methodChannelWrapper.send("ai_setting_update", null, null);
+                Log.d("MyFlutterActivity", "invokeAiSettingUpdate");
+                String string = AppPreferences.sharedPreferences.getString("ai_assistant_list", "");
+                myFlutterActivity.mAiAssistantList = string;
+            }
+        }
+    }
+}

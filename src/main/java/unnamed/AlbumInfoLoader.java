@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Pair;
+
+import java.util.LinkedHashMap;
+
+import org.weldabex.api.Album;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.WFile;
+import org.weldabex.api.WebServerIF;
+
+/**
+ * Has two unrelated roles: subscribe fetches album info, and apply upserts next_request_ms. apply
+ * expects source to be a TransportContext.
+ */
+public final class AlbumInfoLoader implements Callback3, CreateObservable.Builder {
+    public final long nextRequestMs;
+    public final Object source;
+
+    public AlbumInfoLoader(long nextRequestMs, Allocator source) {
+        this.nextRequestMs = nextRequestMs;
+        this.source = source;
+    }
+
+    public AlbumInfoLoader(MediaUploadPresenter source, long nextRequestMs) {
+        this.source = source;
+        this.nextRequestMs = nextRequestMs;
+    }
+
+    /**
+     * Emits exactly one (errNo, album) pair and then completes. errNo is -1 when no auth params
+     * exist, and no request is sent in that case.
+     */
+    @Override
+    public void subscribe(EmitterSource.Emitter emitter) {
+        WowServerApi api = WebServerIF.getInstance2(AppContext.getContext());
+        LinkedHashMap params = api.buildAuthParams();
+        Pair pair;
+        if (params == null) {
+            pair = new Pair(Integer.valueOf(-1), null);
+        } else {
+            BizService service = RetrofitUtil.createBizApi(false);
+            // nextRequestMs is sent as the request parameter of get_album_info.
+            JsonObject response = RetrofitUtil.execute("get_album_info", service.getAlbumInfo(params, this.nextRequestMs));
+            int errNo = JsonHelper.parseErrNo(response);
+            if (errNo == 0) {
+                JsonObject bodyObject = JsonHelper.getBodyObject(response, "get_album_info");
+                Album album = new Album();
+                album.albumId = JsonUtils.getLong(bodyObject, "album_id", 0L);
+                album.createTime = JsonUtils.getLong(bodyObject, "create_timestamp", 0L);
+                album.count = JsonUtils.getInt(0, bodyObject, "photo_total");
+                JsonUtils.getInt(0, bodyObject, "is_group");
+                album.name = JsonUtils.getString(bodyObject, "album_name", null);
+                // coverUrl is filled from creator_uid, and the next line uses it as the key for
+                // the owner lookup.
+                album.coverUrl = JsonUtils.getString(bodyObject, "creator_uid", null);
+                album.owner = api.accountManager.getUser(album.coverUrl);
+                JsonArray photo = JsonUtils.getArray(bodyObject, "photo");
+                // Only the first element of the photo array becomes a file. With no photos the
+                // album is emitted with an empty file list.
+                if (photo != null && !photo.elements.isEmpty()) {
+                    JsonObject photoObject = JsonUtils.getObject(0, photo);
+
+                    WFile wFile = new WFile();
+                    // createdTime receives the album id and fileSize receives photo_id, so readers
+                    // of this WFile must expect that mapping.
+                    wFile.createdTime = album.albumId;
+                    wFile.fileSize = JsonUtils.getLong(photoObject, "photo_id", 0L);
+                    wFile.title = JsonUtils.getString(photoObject, "original_photo_name", null);
+                    wFile.fileId = JsonUtils.getString(photoObject, "s3_photo_name", null);
+                    wFile.thumbFileId = JsonUtils.getString(photoObject, "s3_thumbnail_name", null);
+                    wFile.setExtension(JsonUtils.getString(photoObject, "photo_ext", ""));
+                    // Both cache paths are built after setExtension because they read
+                    // wFile.extension.
+                    wFile.localPath = FileUtils.buildFilePath(
+                            FileUtils.CacheType.ALBUM,
+                            false,
+                            wFile.fileId,
+                            wFile.extension);
+                    wFile.localThumbnailPath = FileUtils.buildFilePath(
+                            FileUtils.CacheType.ALBUM,
+                            true,
+                            wFile.thumbFileId,
+                            wFile.extension);
+
+                    album.files.add(wFile);
+                }
+                pair = new Pair(errNo, album);
+            } else {
+                pair = new Pair(errNo, null);
+            }
+        }
+        emitter.onNext(pair);
+        emitter.onComplete();
+    }
+
+    @Override
+    public Object apply(Object o) {
+        SQLiteDatabase database = (SQLiteDatabase) o;
+        ContentValues values = new ContentValues();
+        values.put("next_request_ms", this.nextRequestMs);
+        String[] args = new String[2];
+        args[0] = ((TransportContext) this.source).getBackendName();
+        args[1] = String.valueOf(PriorityMapping.toValue(((TransportContext) this.source).getPriority()));
+        // Insert the row when no existing context was updated.
+        if (database.update("transport_contexts", values, "backend_name = ? and priority = ?", args) < 1) {
+            // The update values held only next_request_ms, so the key columns are added here. That
+            // lets the new row match the same where clause next time.
+            values.put("backend_name", ((TransportContext) this.source).getBackendName());
+            values.put("priority", PriorityMapping.toValue(((TransportContext) this.source).getPriority()));
+            database.insert("transport_contexts", (String) null, values);
+        }
+
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+public final class AppBarOffsetListener implements AppBarLayout.g {
+    public final CoordinatorListener target;
+
+    public AppBarOffsetListener(ContentWrapper coordinator) {
+        this.target = coordinator;
+    }
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+        // The offset is 0 when the bar is fully expanded and grows more negative as it collapses.
+        // With a scroll range of 200, an offset of -200 sets atBottom.
+        boolean top = offset >= 0;
+        boolean bottom = appBarLayout.getTotalScrollRange() + offset <= 0;
+        
+        ContentWrapper coordinator = (ContentWrapper) this.target;
+        coordinator.atTop = top;
+        coordinator.atBottom = bottom;
+    }
+}

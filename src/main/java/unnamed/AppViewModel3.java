@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Application;
+
+public final class AppViewModel3 extends AppViewModel2 {
+    public final ColorMath events;
+    public final PendingLiveData count;
+    public final PendingLiveData<Integer> mutableCount;
+
+    /**
+     * count and mutableCount are one object; count only drops the Integer type.
+     */
+    public AppViewModel3(Application application) {
+        super(application);
+        Intrinsics.f(application, "app");
+        this.events = new ColorMath();
+        PendingLiveData<Integer> pendingLiveData = new PendingLiveData<>();
+        this.mutableCount = pendingLiveData;
+        this.count = pendingLiveData;
+    }
+
+    public final void reload(int i) {
+        // Starts the reload in the view model scope, passing i through.
+        BuildersKt.w(CommonUtils.getViewModelCoroutineScope(this), null, new DAccountLoginFailureCoroutine(this, i, null), 3);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.util.Log;
+
+import androidx.biometric.BiometricPrompt;
+
+public final class AuthCallback extends BiometricPrompt.a {
+    public final PinMessageCallback owner;
+
+    public AuthCallback(PinMessageCallback pinMessageCallback) {
+        this.owner = pinMessageCallback;
+    }
+
+    /**
+     * Passes the error text to the owner; the error code is not used.
+     */
+    @Override // androidx.biometric.BiometricPrompt.a
+    public final void a(int errorCode, CharSequence errString) {
+        Intrinsics.checkNotNullParameter(errString, "errString");
+        PinMessageCallback pinMessageCallback = this.owner;
+        pinMessageCallback.showError(errString.toString());
+    }
+
+    /**
+     * Only logs a warning; the owner is not told.
+     */
+    @Override // androidx.biometric.BiometricPrompt.a
+    public final void b() {
+        Log.w(AuthCallback.class.getSimpleName(), "Authentication failed for an unknown reason");
+    }
+
+    /**
+     * The owner is told of success; the result object is only null-checked.
+     */
+    @Override // androidx.biometric.BiometricPrompt.a
+    public final void c(BiometricPrompt.b result) {
+        Intrinsics.checkNotNullParameter(result, "result");
+        this.owner.onSuccess();
+    }
+}

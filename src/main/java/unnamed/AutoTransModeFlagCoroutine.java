@@ -1,0 +1,45 @@
+package unnamed;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import org.weldabex.api.ChatDatabase;
+
+/**
+ * Coroutine body that reads from the chat database whether a chat room has automatic translation
+ * enabled.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getAutoTransModeFlag$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class AutoTransModeFlagCoroutine extends CV0 implements Function2 {
+    public final ChattingModel model;
+    public final String chatId;
+
+    public AutoTransModeFlagCoroutine(ChattingModel chattingModel, Hv hv, String str) {
+        super(2, hv);
+        this.model = chattingModel;
+        this.chatId = str;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // Creates a fresh copy bound to the second argument, then runs its body with Unit.
+        return ((AutoTransModeFlagCoroutine) s((Hv) obj2, (CoroutineScope) obj)).u(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Hv s(Hv hv, Object obj) {
+        return new AutoTransModeFlagCoroutine(model, hv, chatId);
+    }
+
+    @Override
+    public final Object u(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed prior result is rethrown here. The body has no suspension point, so the query
+        // result is returned directly.
+        ResultKt.throwOnFailure(obj);
+        return ChatDatabase.getInstance(model.appContext).isAutoTranslationRoom(chatId);
+    }
+}

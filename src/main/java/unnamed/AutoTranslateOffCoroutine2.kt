@@ -1,0 +1,13 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+
+suspend fun ChattingViewModel.autoTranslateOff() {
+    val c = AutoTranslateOffCoroutine(chatRepository, null, chatTargetId)
+    // Flags change only after the repository call on the IO dispatcher has returned.
+    withContext(Dispatchers.IO, c)
+    isActive = false
+    isLoadingMore.value = true
+}

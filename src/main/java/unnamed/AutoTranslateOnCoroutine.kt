@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+
+suspend fun ChattingViewModel.autoTranslateOn(outgoing: List<ChatItem>) {
+    val c = AutoTranslationEnabler(chatRepository, null, chatTargetId)
+    withContext(Dispatchers.IO, c)
+    isActive= true
+    // Translation runs in a separately launched coroutine, so this function does not wait for it
+    // to finish.
+    CommonUtils.getViewModelCoroutineScope(this).launch(block = TranslateMessages(this@autoTranslateOn, outgoing, null))
+    isLoadingMore.value = true
+}

@@ -1,0 +1,337 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.webkit.ClientCertRequest;
+
+import java.io.Serializable;
+import java.net.URL;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.weldabex.MediaPath;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.BuddyDetail;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
+import org.garrorio.wowtalkbiz.login.DAccountLoginWebActivity;
+import org.garrorio.wowtalkbiz.receiver.LocaleChangedReceiver;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity$MediaSendCallback;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+
+/**
+ * A single Runnable that carries several unrelated jobs. taskType picks the job and decides how
+ * owner, payload and extra are cast, so each caller must pass them in the roles its case expects.
+ */
+public final class BackgroundTask4 implements Runnable {
+
+    public final int taskType;
+    public final Object owner;
+    public final Object payload;
+    public final Object extra;
+
+
+    public BackgroundTask4(Object obj, Object obj2, Object obj3, int type) {
+        this.taskType = type;
+        this.owner = obj;
+        this.payload = obj2;
+        this.extra = obj3;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskType) {
+            case 0:
+                ChattingActivity.Launcher chatLauncher = ChattingActivity.Companion;
+                ChattingActivity chattingActivity = (ChattingActivity) owner;
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
+                MediaPath mediaPath = (MediaPath) payload;
+                // A null MediaPath gives a null path. The callback still receives the MediaPath
+                // and the text.
+                String path = mediaPath != null ? mediaPath.path : null;
+                String text = (String) extra;
+                chattingActivity.prepareMediaFile(path, new ChattingActivity$MediaSendCallback(chattingActivity, mediaPath, text));
+                return;
+            case 1:
+                int i = DAccountLoginWebActivity.CANCEL_CODE;
+                DAccountLoginWebActivity loginActivity = (DAccountLoginWebActivity) owner;
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+                ClientCertRequest liveData = loginActivity.clientCertRequest;
+                // With no pending client-certificate request, the chosen key and chain are
+                // dropped.
+                if (liveData != null) {
+                    liveData.proceed((PrivateKey) payload, (X509Certificate[]) extra);
+                    return;
+                }
+                return;
+            case 2:
+                ExecutorHolder command = (ExecutorHolder) owner;
+                command.getClass();
+                kE.b liveData2 = (kE$a) (kE.b) extra;
+                // The payload runnable is wrapped together with extra before it reaches the
+                // executor.
+                DispatchRunnable job = new DispatchRunnable((Runnable) payload, liveData2, 1);
+                command.executor.execute(job);
+                return;
+            // Recomputes sort keys for all account_type 1 buddies and the current user, then saves
+            // str as locale_language.
+            case 3:
+                Context context = (Context) owner;
+                String str = (String) extra;
+                String language = (String) payload;
+                int i2 = LocaleChangedReceiver.DEFAULT_INT;
+                ChatDatabase db = ChatDatabase.getInstance(context);
+                ArrayList<Buddy> buddies = ChannelRegistry.newEmptyList(db);
+                Cursor cursor = null;
+                try {
+                    // If the database can't be queried, the list stays empty here. A query
+                    // exception is swallowed and keeps the rows read so far.
+                    if (!db.isDbUnavailableForQuery()) {
+                        cursor = db.database.rawQuery("SELECT buddy.uid, nickname,email,pronunciation, photo_upload_timestamp, sort_key,account_type,  status,online_status,pc_online, favorite_buddy_dept.target_id FROM buddy LEFT JOIN favorite_buddy_dept ON (buddy.uid= favorite_buddy_dept.target_id     and favorite_buddy_dept.type=0) where account_type=? ORDER BY sort_key",
+                                new String[]{String.valueOf(1)});
+                        if (cursor != null && cursor.moveToFirst()) {
+                            do {
+                                Buddy buddy = new Buddy();
+                                buddy.uid = cursor.getString(0);
+                                buddy.nickname = cursor.getString(1);
+                                buddy.email = cursor.getString(2);
+                                buddy.pronunciation = cursor.getString(3);
+                                buddy.photoUploadTimestamp = cursor.getLong(4);
+                                buddy.sortKey = cursor.getString(5);
+                                buddy.setAccountType(cursor.getInt(6));
+                                buddy.status = cursor.getString(7);
+                                buddy.onlineStatus = cursor.getInt(8);
+                                buddy.pcOnline = cursor.getInt(9);
+                                // A buddy is a favorite only when the left join found a
+                                // favorite_buddy_dept row of type 0.
+                                buddy.isFavorite = !TextUtils.isEmpty(cursor.getString(10));
+                                buddies.add(buddy);
+                            } while (cursor.moveToNext());
+                        }
+                    }
+                } catch (Exception exception) {
+                } finally {
+                    // The cursor is closed and the pointer released on every path, including a
+                    // thrown query.
+                    ChatDatabase.closeCursor(cursor);
+                    db.releasePtr();
+                }
+                // The current user is appended apart from the query, so its key is recomputed
+                // whatever its account type.
+                String currentUid = MultiTypeDispatcher.currentUserId(context);
+                if (!TextUtils.isEmpty(currentUid)) {
+                    BuddyDetail buddy = db.getBuddyDetail2(currentUid);
+                    if (buddy != null) {
+                        buddies.add(buddy);
+                    }
+                }
+
+                // D51 keys apply when str is a suffix of "ja". Otherwise a "ja" payload language
+                // uses SortKeyGenerator. Any other pair writes back the stored keys unchanged.
+                // Pronunciation is preferred and nickname is the fallback.
+                if ("ja".endsWith(str)) {
+                    for (Buddy buddy : buddies) {
+                        if (TextUtils.isEmpty(buddy.pronunciation)) {
+                            buddy.sortKey = D51.f(buddy.nickname);
+                        } else {
+                            buddy.sortKey = D51.f(buddy.pronunciation);
+                        }
+                    }
+                } else if ("ja".equals(language)) {
+                    for (Buddy buddy : buddies) {
+                        if (TextUtils.isEmpty(buddy.pronunciation)) {
+                            buddy.sortKey = SortKeyGenerator.getInstance().generate(context, buddy.nickname);
+                        } else {
+                            buddy.sortKey = SortKeyGenerator.getInstance().generate(context, buddy.pronunciation);
+                        }
+                    }
+                }
+                int ret = 0;
+                // All keys are written in one transaction under the db lock. An exception skips
+                // setTransactionSuccessful, so the transaction is not marked successful.
+                synchronized (db) {
+                    if (!buddies.isEmpty() && !db.isDbUnavailable()) {
+                        try {
+                            db.database.beginTransactionNonExclusive();
+                            for (Buddy buddy : buddies) {
+                                ret += db.updateBuddySortKey(buddy.uid, buddy.sortKey);
+                            }
+                            db.database.setTransactionSuccessful();
+                        } catch (Exception e) {
+                        } finally {
+                            db.endTransactionSafely();
+                        }
+                    }
+                }
+                // Observers are notified only when at least one row was updated.
+                if (ret > 0) {
+                    ChatDatabase.notifyChange2("dummy_sort_key_updated", null);
+                }
+                // The language is saved on every path, even when the database was unavailable or
+                // nothing changed.
+                AppPreferences.getInstance(context).getClass();
+                PrefUtils.putString(AppPreferences.prefs, "locale_language", str);
+                return;
+            case 4:
+                PluginActivity.JsBridge method = (PluginActivity.JsBridge) owner;
+                Intrinsics.checkNotNullParameter(method, "this$0");
+                URL obj2 = (URL) payload;
+                Intrinsics.checkNotNullParameter(obj2, "$url");
+                ChattingActivity.Launcher launcher = ChattingActivity.Companion;
+                Context context2 = method.context;
+                Intrinsics.checkNotNullParameter(context2, "context");
+                ChatDatabase db2 = ChatDatabase.getInstance(context2);
+                String str2 = (String) extra;
+                Buddy buddy2 = db2.getBuddy(str2);
+                // The buddy must already exist locally. If it doesn't, this check fails and no
+                // chat opens.
+                Intrinsics.checkNotNull(buddy2);
+                // Special accounts open chat with target type 4, all others with 1.
+                int i3 = 4;
+                if (!buddy2.isSpecialAccount()) {
+                    i3 = 1;
+                }
+                Intent intent2 = new Intent(context2, ChattingActivity.class);
+                intent2.putExtra("target_uid", str2);
+                intent2.putExtra("extra_photo_url", obj2.toString());
+                intent2.putExtra("target_type", i3);
+                context2.startActivity(intent2);
+                return;
+            case 5:
+                int i4 = PushToTalkService.DEFAULT_INT;
+                PushToTalkService service = (PushToTalkService) owner;
+                Intrinsics.checkNotNullParameter(service, "this$0");
+                iU callback = (iU) payload;
+                Intrinsics.checkNotNullParameter(callback, "$callback");
+                WebServerIF webServerIF = WebServerIF.getInstance2(WeldaBexApplication.instance);
+                Pair groupData = webServerIF.getGroupInfo((String) extra);
+                Integer code = (Integer) groupData.first;
+                // Only result code 0 stores the room and calls back, with true only if a room came
+                // back. Any other code returns without calling the callback.
+                if (code != null && code.intValue() == 0) {
+                    service.groupChatRoom = (GroupChatRoom) groupData.second;
+                    GroupChatRoom groupChatRoom = service.groupChatRoom;
+                    callback.a(groupChatRoom != null);
+                    return;
+                }
+                return;
+            default:
+                CommandHandler commandHandler = (CommandHandler) owner;
+                commandHandler.getClass();
+                MultiPurposeHolder map = (MultiPurposeHolder) payload;
+                MethodCallChannelWrapper.Result result = (MethodCallChannelWrapper.Result) extra;
+                // noResult is passed to every command and turns the final success value into null.
+                boolean onlyResult = Boolean.TRUE.equals(map.lookupValue("noResult"));
+                boolean continueOnError = Boolean.TRUE.equals(map.lookupValue("continueOnError"));
+                List<Map<Object, Object>> operations = (List<Map<Object, Object>>) map.lookupValue("operations");
+                ArrayList results = new ArrayList();
+                // Operations run in list order. A failure ends the batch with that command's error
+                // unless continueOnError is set; then the error is added to results and the loop
+                // goes on. This loop undoes nothing already done.
+                for (Map<Object, Object> operationMap : operations) {
+                    BatchCommand command2 = new BatchCommand(operationMap, onlyResult);
+                    String method2 = command2.getMethod();
+                    method2.getClass();
+                    switch (method2) {
+                        case "execute":
+                            if (commandHandler.execute(command2)) {
+                                // Execute reports a null result on success, unlike the other
+                                // methods.
+                                command2.setResult(null);
+                                command2.addResult(results);
+                            } else {
+                                if (continueOnError) {
+                                    command2.addError(results);
+                                } else {
+                                    BatchCommand.ErrorInfo parameters = command2.error;
+                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
+                                    return;
+                                }
+                            }
+                            break;
+                        case "insert":
+                            if (commandHandler.insert(command2)) {
+                                command2.addResult(results);
+                            } else {
+                                if (continueOnError) {
+                                    command2.addError(results);
+                                } else {
+                                    BatchCommand.ErrorInfo parameters = command2.error;
+                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
+                                    return;
+                                }
+                            }
+                            break;
+                        case "update":
+                            if (commandHandler.update(command2)) {
+                                command2.addResult(results);
+                            } else {
+                                if (continueOnError) {
+                                    command2.addError(results);
+                                } else {
+                                    BatchCommand.ErrorInfo parameters = command2.error;
+                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
+                                    return;
+                                }
+                            }
+                            break;
+                        case "query":
+                            if (commandHandler.query(command2)) {
+                                command2.addResult(results);
+                            } else {
+                                if (continueOnError) {
+                                    command2.addError(results);
+                                } else {
+                                    BatchCommand.ErrorInfo parameters = command2.error;
+                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
+                                    return;
+                                }
+                            }
+                            break;
+                        // An unknown method ends the whole batch with bad_param, even with
+                        // continueOnError set, and no success is sent.
+                        default:
+                            result.onError("bad_param", TypedDispatcher.joinThree("Batch method '", method2, "' not supported"), null);
+                            return;
+                    }
+                }
+                if (onlyResult) {
+                    result.onSuccess(null);
+                } else {
+                    result.onSuccess(results);
+                }
+        }
+    }
+
+    /**
+     * The string becomes extra and the serializable becomes payload, matching the casts in the
+     * case chosen by type.
+     */
+    public BackgroundTask4(Object obj, String str, Serializable serializable, int type) {
+        this.taskType = type;
+        this.owner = obj;
+        this.extra = str;
+        this.payload = serializable;
+    }
+
+    /**
+     * Always builds the task-5 group lookup for the push-to-talk service.
+     */
+    public BackgroundTask4(String str, PushToTalkService pushToTalkService, iU callback) {
+        this.taskType = 5;
+        this.extra = str;
+        this.owner = pushToTalkService;
+        this.payload = callback;
+    }
+}

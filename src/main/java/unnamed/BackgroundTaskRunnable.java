@@ -1,0 +1,148 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Task;
+import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
+
+/**
+ * Runnable that branches on kind. 0 tracks a work spec, 1 runs a task search for
+ * TaskForwardActivity, and any other value builds a list snapshot. The types of target and payload
+ * depend on kind.
+ */
+public final class BackgroundTaskRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Serializable payload;
+
+    public BackgroundTaskRunnable(Object target, Serializable payload, int i) {
+        this.kind = i;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                // A missing or unconstrained spec is ignored.
+                WorkSpecEntry workSpec = ((androidx.work.impl.foreground.a) obj).b.f.c((String) this.payload);
+                if (workSpec != null && workSpec.isConstrained()) {
+                    // Both collections and the call that follows change under one lock, so they
+                    // stay consistent.
+                    synchronized (((androidx.work.impl.foreground.a) obj).i) {
+                        ((androidx.work.impl.foreground.a) obj).m.put(WorkSpecIds.of(workSpec), workSpec);
+                        ((androidx.work.impl.foreground.a) obj).n.add(workSpec);
+                        androidx.work.impl.foreground.a aVar = (androidx.work.impl.foreground.a) obj;
+                        aVar.o.i(aVar.n);
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                TaskForwardActivity taskForwardActivity = (TaskForwardActivity) obj;
+                ChatDatabase chatDatabase = taskForwardActivity.api;
+                String keyword = (String) this.payload;
+
+                // Matches collect here. On a closed database or a query error the activity still
+                // gets this list, holding whatever was added.
+                ArrayList newEmptyList = ChannelRegistry.newEmptyList(chatDatabase);
+
+                Cursor cursor = null;
+                try {
+                    try {
+                        // releasePtr runs on every path: closed database, success, exception and
+                        // other throwables.
+                        if (chatDatabase.isDatabaseClosed()) {
+                            chatDatabase.releasePtr();
+                        } else {
+                            chatDatabase.settings.getClass();
+                            String uid = AppPreferences.getUid();
+
+                            // Status 5 and permission 1 are inlined as literals. Keyword and uid
+                            // are bound as parameters.
+                            String str = "SELECT * FROM task_info WHERE (task_title LIKE ? OR detail LIKE ?)"
+                                    + (" AND current_status!='" + 5 + "'")
+                                    + (" AND (creator_uid=? OR assignee_uid=? OR related_members_permission='" + 1 + "')")
+                                    + " ORDER BY update_timestamp DESC";
+                            // The keyword may match anywhere in the title or detail. For example,
+                            // "abc" becomes "%abc%". A % or _ inside the keyword also acts as a
+                            // LIKE wildcard.
+                            String pattern = "%" + keyword + "%";
+
+                            cursor = chatDatabase.database.rawQuery(str, new String[] {
+                                    pattern, pattern, String.valueOf(uid), String.valueOf(uid)
+                            });
+                            // Columns are read by position, so this depends on the column order of
+                            // task_info.
+                            if (cursor != null && cursor.moveToFirst()) {
+                                do {
+                                    Task task = new Task();
+                                    task.id = cursor.getLong(0);
+                                    task.serverId = cursor.getLong(1);
+                                    task.title = cursor.getString(2);
+                                    task.creatorId = cursor.getString(3);
+                                    task.content = cursor.getString(4);
+                                    task.dueDate = cursor.getString(5);
+                                    task.remark = cursor.getString(6);
+                                    task.priority = cursor.getInt(7);
+                                    task.level = cursor.getInt(8);
+                                    task.startTime = cursor.getLong(9);
+                                    task.state = cursor.getInt(10);
+                                    task.type = cursor.getInt(11);
+                                    task.category = cursor.getInt(12);
+                                    task.flag = cursor.getInt(13);
+                                    task.rank = cursor.getInt(14);
+                                    task.endTime = cursor.getLong(15);
+                                    task.updateTime = cursor.getLong(16);
+                                    task.isDone = cursor.getInt(17) == 1;
+                                    task.isArchived = cursor.getInt(18) == 1;
+                                    // Only tasks with rank 0 are kept.
+                                    if (task.rank == 0) {
+                                        newEmptyList.add(task);
+                                    }
+                                } while (cursor.moveToNext());
+                            }
+
+                            ChatDatabase.closeCursor(cursor);
+                            chatDatabase.releasePtr();
+                        }
+                    } catch (Exception unused) {
+                        ChatDatabase.closeCursor(cursor);
+                        chatDatabase.releasePtr();
+                    }
+                } catch (Throwable th) {
+                    ChatDatabase.closeCursor(cursor);
+                    chatDatabase.releasePtr();
+                    throw th;
+                }
+
+                taskForwardActivity.searchedTasks = newEmptyList;
+                // searchedTasks is set before message 1 is sent, so the handler sees the new list.
+                taskForwardActivity.messageHandler.sendEmptyMessage(1);
+                return;
+            default:
+                // Any failure while mapping or building leaves snapshot null, and null is still
+                // stored.
+                ListSnapshot snapshot = null;
+                try {
+                    new ListEntryMapper();
+                    ArrayList list = ListEntryMapper.map((ArrayList) this.payload);
+                    ListFormatter formatter = ListFormatConstants.defaultFormatter;
+                    ListSnapshotBuilder builder = new ListSnapshotBuilder(formatter);
+                    builder.addAll(list);
+                    snapshot = builder.build();
+                } catch (Exception unused2) {
+                }
+                ((ListSnapshotHolder) obj).snapshot = snapshot;
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.weldabex.api.ExtBuddy;
+import org.weldabex.api.model.json.APIResult;
+
+/**
+ * Stores the fetched buddy on the message, then releases whoever waits on the latch.
+ */
+public final class BuddyFetchCallback implements Continuation2<APIResult<ExtBuddy>> {
+    public final ChatMessage3 message;
+    public final CountDownLatch latch;
+
+    public BuddyFetchCallback(ChatMessage3 chatMessage3, CountDownLatch countDownLatch) {
+        this.message = chatMessage3;
+        this.latch = countDownLatch;
+    }
+
+    @Override
+    public final CoroutineContextElement getContext() {
+        return EmptyContext2.instance;
+    }
+
+    @Override
+    public final void resumeWith(Object obj) {
+        APIResult aPIResult = (APIResult) obj;
+        if (aPIResult.isSuccess()) {
+            this.message.extBuddy = (ExtBuddy) aPIResult.getBodyItem("data");
+        }
+        // Counts down on failure too, so a waiter is released either way; extBuddy then keeps its
+        // previous value.
+        this.latch.countDown();
+    }
+}

@@ -1,0 +1,483 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import android.util.Pair
+import android.view.View
+
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.app.AlertDialog
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.api.services.calendar.model.Event
+
+import io.flutter.plugins.imagepicker.ImagePickerPlugin
+
+import java.io.File
+
+import kotlinx.coroutines.launch
+
+import org.weldabex.MediaPath
+import org.weldabex.ui.MediaInputHelper
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.CalendarEventEntry
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity
+import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
+import org.garrorio.wowtalkbiz.me.TranslationSettingActivity
+import org.garrorio.wowtalkbiz.sms.album.AlbumPhotosActivity
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileAdapter
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
+import org.garrorio.wowtalkbiz.ui.SelectTaskActivity
+import org.garrorio.wowtalkbiz.ui.TaskForwardActivity
+import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineListFragment
+
+/** Shared callback; [arity] selects which of the callbacks this instance serves. */
+class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
+    ListenerHub.Event, Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
+    LoadMoreCallback, ItemClickCallback, ActivityResultHandler, EmitterSource,
+    io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer, HostCallback,
+    MessageChannel.ReplyCallback, NodeWalker.Visitor, Continuation<Any?, Any?> {
+
+    /**
+     * The source argument is ignored; the list becomes the target and arity 4 is fixed.
+     */
+    constructor(source: ListEventListener.Source?, list: List<*>?) : this(list, 4)
+
+    override fun onCompleted() {
+        (target as CreateTimelineActivity).setLoading(false)
+    }
+
+    override fun invoke(p0: Any) {
+        // Every arity other than 7 or 4 is handled as the PlayerCore case.
+        when (arity) {
+            7 -> (p0 as androidx.media3.common.o.b).a0((target as PlaybackSnapshot).info)
+            // Only casts p0; a listener of another type throws ClassCastException, otherwise
+            // nothing is called.
+            4 -> p0 as ListEventListener
+            else -> (p0 as androidx.media3.common.o.b).P((target as PlayerCore).current)
+        }
+    }
+
+    override fun accept(p0: Any?) {
+        (target as MediaInputHelper.PathListener).onPath(p0 as MediaPath?)
+    }
+
+    override fun b(p0: String) {
+        val receiver = target as io.flutter.plugins.imagepicker.b
+        val pigeonResult: io.flutter.plugins.imagepicker.d.h?
+        synchronized(receiver.s) { pigeonResult = receiver.r?.a }
+        // Without a pending result the picked path is reported unchanged and no resizing is
+        // attempted.
+        if (pigeonResult != null) {
+            val y = pigeonResult.a
+            val width = pigeonResult.b
+            val height = pigeonResult.c.toInt()
+            val finalImagePath = receiver.i.a(p0, y, width, height)
+            // The source file is deleted only when a different, non-null path was produced, so the
+            // reported path never names a deleted file; a null result keeps the original.
+            if (finalImagePath != null && finalImagePath != p0) {
+                File(p0).delete()
+            }
+            receiver.e(finalImagePath)
+        } else {
+            receiver.e(p0)
+        }
+    }
+
+    override fun reply(p0: Any?) {
+        // Defaults to not handled when the reply is null or its JSON cannot be unpacked.
+        var bLock = false
+        if (p0 != null) {
+            try {
+                bLock = (p0 as JsonValue).getBoolean("handled")
+
+            } catch (e: JsonFormatException) {
+                // Only JsonFormatException is absorbed; any other exception skips the callback
+                // below.
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
+            }
+        }
+        ((target as KeyEventRequest).callback as io.flutter.embedding.android.g.b.a).a(bLock)
+    }
+
+    override fun onResult(result: Any) {
+        when (arity) {
+            10 -> {
+                val controller = target as ExternalContactActivity
+                result as ActivityResult
+                // -1 is Activity.RESULT_OK; other result codes change nothing.
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    val idInt = data?.getIntExtra("external_link_create_errno",0)
+                    // A missing intent or extra yields null or 0, so only errno 8009 triggers a
+                    // reload.
+                    if (idInt != null && 8009 == idInt) {
+                        val viewModel = controller.mViewModel
+                        ViewModelScopes.scopeOf(viewModel)
+                            .launch(block = ReloadExternalContact(viewModel, controller.mExtOpenId))
+                    }
+                }
+            }
+            else -> {
+                val controller = target as PersonalSettingActivity
+                result as ActivityResult
+                if (result.resultCode == -1) {
+                    val binding = controller.mBinding
+                    binding.displayNameText.setText(controller.buildDisplayName())
+                }
+            }
+        }
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (arity) {
+            20 -> {
+                val controller = target as PluginListActivity
+                val viewIndex = position
+                // Deletion runs only from the positive button, with the tapped position captured
+                // in viewIndex.
+                val text = AlertDialog.Builder(controller)
+                    .setTitle(controller.getString(R.string.plugin_delete_confirm))
+                text.setCancelable(true)
+                text.setNegativeButton(R.string.msg_cancel, DialogClickListener(1))
+                    .setPositiveButton(
+                        R.string.btn_ok,
+                        PluginDeleteClickListener(controller, viewIndex)
+                    ).create().show()
+            }
+            6 -> {
+                val controller = target as EventsActivity
+                // isOpeningEvent blocks repeated taps while an event is opened; each early return
+                // below clears it, and it stays set after the launch.
+                if (controller.isOpeningEvent) {
+                    return
+                } else {
+                    controller.isOpeningEvent = true
+                }
+
+                val pd = adapter.getItem(position) as SectionEntry
+                if (pd.isHeader()) {
+                    controller.isOpeningEvent = false
+                    return
+                }
+
+                val eventItem = controller.sectionAdapter.findItem(pd.location.section, pd.location.row) as CalendarEventEntry?
+                if (eventItem == null) {
+                    controller.isOpeningEvent = false
+                    return
+                }
+
+                controller.currentEvent = eventItem
+                val intent = EventIntents.detailIntent(controller, eventItem.source as Event, eventItem)
+                intent.putExtra("isGetEvent", true)
+                val lastEmails = controller.emails
+                if (lastEmails != null) {
+                    intent.putExtra("emails", lastEmails)
+                }
+                // The result comes back with request code 10.
+                controller.startActivityForResult(intent, 10)
+            }
+            22 -> {
+                val controller = target as SelectTaskActivity
+                val task = controller.taskAdapter.data[position]
+                Intent().let {
+                    it.putExtra("contentJsonStr", TaskContentJson.build(controller, task))
+                    controller.setResult(Activity.RESULT_OK, it)
+                    controller.finish()
+                }
+            }
+            26 -> {
+                val controller = target as TimelineListFragment
+                val activity = controller.activity
+                val timelineId = controller.timelineAdapter.data[position].localTimelineId
+                // Throws if the fragment is not attached to an activity.
+                val intent = Intent(activity!!, TimelineDetailActivity::class.java)
+                intent.putExtra("local_timeline_id", timelineId)
+                intent.putExtra("review_id", -1L)
+                // The cast selects the String overload of putExtra; the key is stored with a null
+                // value.
+                intent.putExtra("from_single_user", null as String?)
+                activity.startActivity(intent)
+            }
+            else -> {
+                val controller = target as TranslationSettingActivity
+                val item =
+                    controller.mAdapter.data[position] as TranslationSettingActivity.LanguageOption
+                // Tapping the current language does nothing; otherwise a null code throws before
+                // the update is launched.
+                if (item.code != controller.selectedCode) {
+                    val viewModel = controller.viewModelLazy.value
+                    val lang = item.code!!
+                    ModelScopes.scopeOf(viewModel).launch(
+                        block = UpdateTranslationLanguage(viewModel, lang)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun score(p0: Any): Int {
+        val format = target as androidx.media3.common.h
+        val codec = p0 as CodecInfo
+        val mimeType = codec.mimeType
+        // A codec matches by the format's own MIME type or its alternate; the score is 1 only for
+        // a match that is also supported, else 0.
+        val matchesMimeType = mimeType == format.s || mimeType == CodecSelector.alternateMimeType(format)
+        if (matchesMimeType && codec.isFormatSupported(format, false)) {
+            return 1
+        }
+        return 0
+    }
+
+    override fun onLoadMore() {
+        when (arity) {
+            24 -> {
+                val controller = target as SingleTargetTimelineActivity
+                controller.timelineLoader.load(controller.targetId, LoadDirection.MORE)
+            }
+            9 -> {
+                val controller2 = target as ExternalChatListForwardActivity
+                ExternalChatListViewModel.loadChats(controller2.getChatListViewModel(), 2)
+            }
+            0 -> {
+                val controller2 = target as AlbumPhotosActivity
+                val item = controller2.photoLoader
+                // The page is advanced before loading, so a load-more from page 1 requests page 2.
+                controller2.page++
+                item.load(controller2.page, controller2.albumId)
+            }
+            else -> {
+                val controller2 = target as TaskForwardActivity
+                val list = controller2.taskAdapter.data
+                // Keeps the minimum of the stored and all listed timestamps: stored 500 with items
+                // 700 and 300 gives 300. An empty list keeps the stored value.
+                var x: Long =controller2.oldestTimestamp
+                var i = 0
+                while (i < list.size) {
+                    val item = list[i]
+                    if (item.timestamp < x) {
+                        x = item.timestamp
+                    }
+                    i++
+                }
+                controller2.oldestTimestamp = x
+                controller2.loadTasks(controller2.oldestTimestamp, true)
+            }
+        }
+    }
+
+    override fun onFileChanged(p0: String?, p1: Boolean, p2: FileState?) {
+        val controller2 = target as ChatRemoteFileAdapter
+        // Path, flag and state are ignored; the whole list is redrawn.
+        controller2.notifyDataSetChanged()
+    }
+
+    override fun subscribe(p0: EventStream.Emitter) {
+        val controller2 = target as ChatMessage
+        val data = OgpHelper.extract(controller2)
+        // Without extractable data the emitter gets neither a value, an error nor completion.
+        if (data == null) {
+            AppLog.debug("FavMsgActivity", "not ogp data, $controller2")
+            AppLog.info("FavMsgActivity", "not ogp data, message.uniqueKey ${controller2.uniqueKey}")
+        } else {
+            val ogpData = OgpHelper.parse(data)
+            if (ogpData == null) {
+                AppLog.debug("FavMsgActivity", "parse ogp data failed, url ${data.url}")
+                // A parse failure ends the stream with an error carrying an empty message.
+                p0.onError(RuntimeException(""))
+            } else {
+                // On success exactly one (msgId, data) pair is emitted, followed by completion.
+                p0.onNext(
+                    Pair(
+                        controller2.msgId,
+                        ogpData
+                    )
+                )
+                p0.onComplete()
+            }
+        }
+    }
+
+    override fun enter(p0: MarkupNode, p1: Int) {
+        // Text nodes append their text and br elements a newline; other nodes add nothing, so
+        // "a<br>b" yields "a\nb".
+        if (p0 is MarkupTextNode) {
+            (target as StringBuilder).append((p0 as MarkupTextNode).text())
+        } else if (p0.nodeName().equals("br")) {
+            (target as StringBuilder).append("\n")
+        }
+    }
+
+    override fun exit(p0: MarkupNode, p1: Int) {
+        //No op
+    }
+
+
+    /**
+     * The keyword itself is ignored; the full result list is refreshed.
+     */
+    override fun onKeyword(p0: String?) {
+        (target as SearchResultAdapter).notifyDataSetChanged()
+    }
+
+    override fun onMessage(p0: Any?, p1: ReplySink) {
+        when (arity) {
+            16 -> {
+                val callback = p1
+                val args = ArrayList<Any?>()
+                val argsArray = p0 as ArrayList<*>
+                // Arguments arrive in fixed order: settings, maximum dimensions, then options.
+                val settingsArg = argsArray[0] as io.flutter.plugins.imagepicker.d.l
+                val maxDimensionsArg = argsArray[1] as io.flutter.plugins.imagepicker.d.n
+                val quality = argsArray[2] as io.flutter.plugins.imagepicker.d.e
+                val wrapped = io.flutter.plugins.imagepicker.f(args, callback)
+                val imagePlugin = (target as ImagePickerPlugin).f
+                val activity =
+                    if (imagePlugin != null && imagePlugin.b != null) imagePlugin.c else null
+                // Without a foreground activity the caller gets a no_activity error and the camera
+                // setting is left unchanged.
+                if (activity == null) {
+                    wrapped.b(
+                        io.flutter.plugins.imagepicker.d.d(
+                            "no_activity",
+                            "image_picker plugin requires a foreground activity."
+                        )
+                    )
+                    return
+                }
+                val camera = settingsArg.b
+                // The camera choice is kept when absent; any value other than FRONT selects REAR.
+                if (camera != null) {
+                    activity.p =
+                        when (camera) {
+                            io.flutter.plugins.imagepicker.d.k.FRONT -> io.flutter.plugins.imagepicker.b.c.FRONT
+                            else -> io.flutter.plugins.imagepicker.b.c.REAR
+                        }
+                }
+                // When this flag is set the request is rejected with an error before any source is
+                // considered.
+                if (quality.a) {
+                    wrapped.b(
+                        RuntimeException(
+                            "Multi-video selection is not implemented"
+                        )
+                    )
+                } else {
+                    when (settingsArg.a) {
+                        io.flutter.plugins.imagepicker.d.p.GALLERY -> {
+                            val usePhotoPicker = quality.b
+                            // When m returns false, b.a receives the reply wrapper and no picker
+                            // is started.
+                            if (!activity.m(null, maxDimensionsArg, wrapped)) {
+                                io.flutter.plugins.imagepicker.b.a(wrapped)
+                            } else {
+                                val hostActivity = activity.f
+                                val intent: Intent
+                                if (usePhotoPicker) {
+                                    val picker = VisualMediaPicker()
+                                    val mediaType = VisualMediaPicker.VideoOnly.INSTANCE
+                                    val request = VisualMediaRequest()
+                                    request.mediaType = mediaType
+                                    intent = picker.createIntent(hostActivity, request)
+                                } else {
+                                    intent = Intent("android.intent.action.GET_CONTENT")
+                                    intent.setType("video/*")
+                                }
+                                hostActivity.startActivityForResult(intent, 2352)
+                            }
+                        }
+                        io.flutter.plugins.imagepicker.d.p.CAMERA -> {
+                            // Camera permission is requested only when l() is true and it is not
+                            // granted (0 is PERMISSION_GRANTED); otherwise k() runs directly.
+                            if (!activity.m(null, maxDimensionsArg, wrapped)) {
+                                io.flutter.plugins.imagepicker.b.a(wrapped)
+                            } else if (activity.l() &&
+                                ContextPermissions.checkSelfPermission(activity.f, "android.permission.CAMERA") != 0
+                            ) {
+                                ActivityPermissions.requestPermissions(
+                                    activity.f,
+                                    arrayOf("android.permission.CAMERA"),
+                                    2355
+                                )
+                            } else {
+                                activity.k()
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+            }
+            17 -> {
+                val callback = p1
+                val api = target as TypedQueryMessages.Api
+                var wrapped = ArrayList<Any?>()
+                val argsArray = p0 as ArrayList<*>
+                val sourceArg =
+                    if (argsArray[0] == null) null else TypedQueryMessages.Kind.values()[argsArray[0] as Int]
+                // Only the query is guarded; any Throwable from it becomes an error reply, and a
+                // reply is sent either way.
+                try {
+                    wrapped.add(0, (api as TypedQueryHandler).query(sourceArg))
+                } catch (exception: Throwable) {
+                    wrapped = TypedQueryMessages.wrapError(exception)
+                }
+
+                callback.reply(wrapped)
+            }
+            18 -> {
+                val callback = p1
+                val api = target as PrefixQueryMessages.Api
+                var wrapped = ArrayList<Any?>()
+                val argsArray = p0 as ArrayList<*>
+                val prefixArg = argsArray[0] as String
+                val listEncodingArg = argsArray[1] as List<String>?
+                try {
+                    // As above, a failing query becomes an error reply instead of propagating.
+                    wrapped.add(0, (api as PrefixQueryHandler).query(prefixArg, listEncodingArg))
+                } catch (exception: Throwable) {
+                    wrapped = PrefixQueryMessages.wrapError(exception)
+                }
+
+                callback.reply(wrapped)
+            }
+            else -> {
+                val callback = p1
+                val backend = target as PrefsBackend
+                val args = p0
+                val argsArray = args as List<Any?>
+                val keysArg = argsArray[0] as List<String>?
+                val optionsArg = argsArray[1] as PrefsOptions
+                val wrapped: List<Any?>
+                try {
+                    // readValues failures are wrapped as an error reply; the reply is sent in both
+                    // cases.
+                    wrapped = PigeonWrap.result(backend.readValues(keysArg, optionsArg))
+                } catch (exception: Throwable) {
+                    wrapped = PigeonWrap.error(exception)
+                }
+                callback.reply(wrapped)
+            }
+        }
+    }
+
+    override fun then(p0: com.google.android.gms.tasks.Task<Any?>): Any? {
+        val controller = target as TaskCompletionSource<Any?>
+        // trySet calls return instead of throwing when the source is already completed. A failed
+        // task without an exception leaves the source unset. The continuation always returns null.
+        if (p0.isSuccessful) {
+            controller.trySetResult(p0.result)
+        } else if (p0.exception != null) {
+            controller.trySetException(p0.exception!!)
+        }
+        return null
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.common.search.SearchActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
+
+/**
+ * One consumer serves several screens. `type` picks the branch and `target` must be the matching
+ * screen object, or the cast throws ClassCastException.
+ */
+public final class CallbackDispatcher3 implements ValueConsumer {
+    public final int type;
+
+    public final Object target;
+
+    public CallbackDispatcher3(Object obj, int i) {
+        this.type = i;
+        this.target = obj;
+    }
+
+    @Override // unnamed.ValueConsumer
+    public final void accept(Object obj) {
+        Object obj2 = this.target;
+        switch (this.type) {
+            case 0:
+                MessagePage messagePage = (MessagePage) obj;
+                ChattingActivity chattingActivity = (ChattingActivity) obj2;
+                Intrinsics.f(chattingActivity, "this$0");
+                Intrinsics.f(messagePage, "<name for destructuring parameter 0>");
+                List messages = messagePage.messages;
+                chattingActivity.getChatViewModel();
+                MessageDetailAdapter messageDetailAdapter = chattingActivity.adapter;
+                if (messageDetailAdapter == null) {
+                    Intrinsics.n("mAdapter");
+                    throw null;
+                }
+                // The anchor is looked up in the incoming page using the adapter's current
+                // anchorId, before the page is appended.
+                Pair2 anchor = ChattingViewModel.findNameForType(messageDetailAdapter.anchorId, 3, messages);
+                // The branch depends only on whether the page is empty; empty and non-empty pages
+                // call different methods on the adapter's Q().
+                if (messages.isEmpty()) {
+                    BaseQuickAdapter baseQuickAdapter = chattingActivity.adapter;
+                    if (baseQuickAdapter == null) {
+                        Intrinsics.n("mAdapter");
+                        throw null;
+                    }
+                    baseQuickAdapter.Q().g(false);
+                } else {
+                    BaseQuickAdapter baseQuickAdapter2 = chattingActivity.adapter;
+                    if (baseQuickAdapter2 == null) {
+                        Intrinsics.n("mAdapter");
+                        throw null;
+                    }
+                    baseQuickAdapter2.Q().e();
+                }
+                // anchorId is replaced only when first is empty and second is not; otherwise it is
+                // kept.
+                if (TextUtils.isEmpty((CharSequence) anchor.first) && !TextUtils.isEmpty((CharSequence) anchor.second)) {
+                    MessageDetailAdapter messageDetailAdapter2 = chattingActivity.adapter;
+                    if (messageDetailAdapter2 == null) {
+                        Intrinsics.n("mAdapter");
+                        throw null;
+                    }
+                    messageDetailAdapter2.anchorId = (String) anchor.second;
+                }
+                MessageDetailAdapter messageDetailAdapter3 = chattingActivity.adapter;
+                if (messageDetailAdapter3 == null) {
+                    Intrinsics.n("mAdapter");
+                    throw null;
+                }
+                messageDetailAdapter3.appendItems(messages);
+                // The activity timestamp only moves forward, so an older page leaves it unchanged.
+                if (messagePage.timestamp > chattingActivity.timestamp) {
+                    chattingActivity.timestamp = messagePage.timestamp;
+                }
+                return;
+            case 1:
+                Boolean bool = (Boolean) obj;
+                CooperationFragment cooperationFragment = (CooperationFragment) obj2;
+                // Progress views are hidden for both results; the dialog appears only on true.
+                cooperationFragment.progressContainer.setVisibility(8);
+                cooperationFragment.progressBar.setVisibility(8);
+                if (bool.booleanValue()) {
+                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(cooperationFragment.getActivity());
+                    builder.setTitle("");
+                    builder.a.f = cooperationFragment.getString(R.string.plugin_installed);
+                    builder.setPositiveButton("OK", new DialogClickHandler(0));
+                    builder.create().show();
+                    return;
+                }
+                return;
+            case 2:
+                Boolean bool2 = (Boolean) obj;
+                SearchActivity searchActivity = (SearchActivity) obj2;
+                // True hides the empty view and shows the wait dialog; false only dismisses the
+                // wait dialog.
+                if (bool2.booleanValue()) {
+                    searchActivity.emptyView.setVisibility(8);
+                    searchActivity.waitDialog.showQuietWaitDialog();
+                    return;
+                } else {
+                    searchActivity.waitDialog.dismissWaitDialog();
+                    return;
+                }
+            default:
+                // Every type other than 0 to 2 lands here. The loading dialog is dismissed
+                // whatever the result; toasts appear only when first is non-null, and both can
+                // show.
+                Pair3 pair3 = (Pair3) obj;
+                SelectContactsActivity selectContactsActivity = (SelectContactsActivity) obj2;
+                selectContactsActivity.loadingDialog.dismiss();
+                if (pair3.first != null) {
+                    Pair3 resultMessages = selectContactsActivity.viewModel.collectMessages(pair3);
+                    String str = (String) resultMessages.first;
+                    if (str != null) {
+                        ToastUtils.showToast(selectContactsActivity, IconRes.icon_28_warning, str, false);
+                    }
+                    String str2 = (String) resultMessages.second;
+                    if (str2 != null) {
+                        ToastUtils.showToast(selectContactsActivity, IconRes.icon_28_fail, str2, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

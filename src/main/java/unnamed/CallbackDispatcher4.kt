@@ -1,0 +1,533 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.view.View
+import android.webkit.ValueCallback
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+import androidx.lifecycle.viewModelScope
+import androidx.media3.common.Metadata
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.gms.tasks.OnSuccessListener
+
+import java.io.File
+import java.util.ArrayList
+import java.util.HashSet
+import java.util.LinkedHashMap
+
+import kotlinx.coroutines.launch
+
+import org.weldabex.MediaPath
+import org.weldabex.api.Buddy
+import org.weldabex.api.BuddyManager
+import org.weldabex.api.PrefUtil
+import org.weldabex.api.WPhoto
+import org.weldabex.api.model.json.ApprovalNotice
+import org.weldabex.api.model.json.ExtCard
+import org.weldabex.api.model.json.ExtCardDetail
+import org.weldabex.ui.BottomButtonBoard
+import org.weldabex.ui.MediaInputHelper
+import org.garrorio.worker.MPSWork
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
+import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeMultiSelectAdapter
+import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatForwardAdapter
+import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter
+import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
+import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportDetailActivity
+import org.garrorio.wowtalkbiz.cooperation.report.ReportPageController
+import org.garrorio.wowtalkbiz.me.FavMsgListActivity
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
+import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.me.FavMsgViewModel
+import org.garrorio.wowtalkbiz.model.AppointmentPeriod
+import org.garrorio.wowtalkbiz.model.ExternalChatLink
+import org.garrorio.wowtalkbiz.model.ForwardMessage
+import org.garrorio.wowtalkbiz.model.OGPData
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
+import org.garrorio.wowtalkbiz.sms.album.AlbumActivity
+import org.garrorio.wowtalkbiz.sms.album.AlbumCache
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentPeriodAdapter
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
+import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout
+import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity
+
+// One shared callback object for many call sites; [kind] selects which body runs
+// for the callbacks that are used more than once.
+class CallbackDispatcher(
+    val target: Any?,
+    val kind: Int
+) : TaskResult.Consumer
+, TextChangeListener
+, StateListenerRegistry
+, ItemClickListener
+, BottomButtonBoard.DismissListener
+, MediaInputHelper.OnMediaPickedListener
+, AudioCapsReceiver.Listener
+, SwipeRefreshLayout.OnLoadMoreListener
+, ColorPicker.OnColorSelectedListener
+, ResultCallback
+, ViewUtil.TextBinder
+, ItemLongClickListener
+, ItemChildClickListener
+, ForwardMessageSource
+, OnSuccessListener<Any?>
+, ListenerGroup.Event
+, MessageChannel.Handler
+, OnRefreshListener {
+
+    override fun applyPlayerUpdate(listener: Any?) {
+        val playerListener = listener as androidx.media3.common.o.b
+        when (this.kind) {
+            // Kind 11 forwards only the snapshot's enabled flag. Every other kind passes the
+            // target as Metadata.
+            11 -> {
+                val snapshot = target as PlaybackSnapshot
+                playerListener.S(snapshot.enabled)
+            }
+            else -> playerListener.v(target as Metadata)
+        }
+    }
+
+    override fun accept(created: Any?) {
+        when (this.kind) {
+            1 -> {
+                val list = created as List<WPhoto>?
+                val activity = (target as AlbumPhotoTask).owner as AlbumActivity
+                // The wait dialog is dismissed before the result is checked, so it also closes on
+                // a null or empty list. In that case the current photos and cache are left
+                // unchanged.
+                activity.msgBox.dismissWait()
+                if (list != null && !list.isEmpty()) {
+                    val photoList = activity.photoList
+                    photoList.clear()
+                    photoList.addAll(list)
+                    // The cache entry is keyed by owner, album id, album type and sort type. It
+                    // receives the refreshed photoList itself.
+                    AlbumCache.getInstance(activity).putPhotos(activity.albumOwnerId, activity.album.albumId, activity.albumType, activity.sortType, photoList)
+                    activity.onPhotoLoaded(list[0])
+                }
+            }
+            7 -> {
+                val value = created as Int?
+                val handler: Handler = (target as ReportPageController).handler
+                val message: Message = handler.obtainMessage()
+                // what is always 0. obj carries the value, which may be null.
+                message.what = 0
+                message.obj = value
+                handler.sendMessage(message)
+            }
+            21 -> {
+                (target as GroupChatInfoActivity).msgBox.dismissWait()
+            }
+            else -> {
+                // The result must be non-null here, unlike kind 7. Only 0 (stop) and 1 (start)
+                // act; every other value leaves the service as it is.
+                val value = created as Int
+                val work = target as MPSWork
+                val intent = Intent("org.garrorio.wowtalkbiz.mps.MPS_SERVICE")
+                val context: Context = work.appContext
+                // Setting the package makes the service intent explicit. Android rejects implicit
+                // intents for starting or stopping services.
+                intent.setPackage(context.packageName)
+                if (value == 0) {
+                    AppLog.debug("MPSWork", "MPSWork#doWork, stop mps service")
+                    context.stopService(intent)
+                } else if (value == 1) {
+                    AppLog.debug("MPSWork", "MPSWork#doWork, start mps service")
+                    context.startService(intent)
+                }
+            }
+        }
+    }
+
+    override fun onAudioCapsChanged(caps: AudioCaps) {
+        val sink = target as AudioOutputSink
+        // Audio caps may only change on the playback looper's thread. A call from any other thread
+        // fails this check before anything is touched.
+        Checks.checkState(sink.playbackLooper == Looper.myLooper())
+        // Equal caps are a no-op, so the sink's listener hears only real changes and never a
+        // repeat of the current caps.
+        if (!caps.equals(sink.currentAudioCaps())) {
+            sink.audioCaps = caps
+            val listener = sink.listener
+            if (listener != null) {
+                listener.onAudioCapsChanged()
+            }
+        }
+    }
+
+    override fun refreshDrive() {
+        val driveActivity = target as DriveActivity
+        if (driveActivity.isAccountReady()) {
+            // Nothing happens until the account is ready. The refresh is then posted to the UI
+            // thread.
+            driveActivity.runOnUiThread(DriveTask(driveActivity, 1))
+        }
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val activityResult = result as ActivityResult
+        val activity = target as ExtChatLinkDetailActivity
+        // -1 is Activity.RESULT_OK. A cancelled result, or one without an "email" extra, leaves
+        // the screen unchanged.
+        if (activityResult.resultCode == -1) {
+            val data = activityResult.data
+            if (data != null) {
+                val email = data.getStringExtra("email")
+                if (email != null) {
+                    activity.mBinding.linkEmailButton.setSelected(true)
+                    activity.mBinding.linkEmailLayout.setVisibility(View.VISIBLE)
+                    val text = activity.getString(R.string.external_contact_link_email, email)
+                    activity.mBinding.linkEmailText.setText(text)
+                    val viewModel = activity.viewModel
+                    // The UI is marked linked before linkEmail runs in the view model scope, so it
+                    // does not wait for the call to finish.
+                    viewModel.viewModelScope.launch {
+                        viewModel.linkEmail(email, true)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onItemChildClick2(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (this.kind) {
+            3 -> {
+                val periodAdapter = target as AppointmentPeriodAdapter
+                // The tapped period replaces the selection, and a full refresh redraws both the
+                // old and the new rows.
+                periodAdapter.selectedPeriod = adapter.data[position] as AppointmentPeriod
+                periodAdapter.notifyDataSetChanged()
+            }
+            5 -> {
+                val activity = target as CooperationNoticeActivity
+                val notice = activity.mAdapter.data[position] as NoticeItem?
+                if (notice is ApprovalNotice) {
+                    // A missing or non-numeric id becomes 0. For example, "abc" gives 0 and is
+                    // only logged, while "12" opens the EAS detail for 12.
+                    val approvalId = notice.approvalId?.toLongOrNull() ?: 0L
+                    if (approvalId <= 0L) {
+                        AppLog.warn("CooperationNoticeActivity",
+                            "#onApprovalItemClick, but approvalId(`" + notice.approvalId + "`=>`" + approvalId
+                                    + "`) is invalid!")
+                    } else {
+                        val intent = Intent(activity, EasWebActivity::class.java)
+                        intent.putExtra("eas_type", "detail")
+                        intent.putExtra("eas_detail_id", approvalId)
+                        activity.startActivity(intent)
+                    }
+                } else if (notice is DailyReportNotice) {
+                    // A daily report notice opens only when daily reports are enabled in prefs.
+                    // Otherwise the user gets a no-permission toast.
+                    if (!activity.mPrefUtil.isDailyReportEnabled()) {
+                        UiUtil.showToast(activity, R.string.operation_no_permission)
+                    } else {
+                        val intent = Intent(activity, DailyReportDetailActivity::class.java)
+                        intent.putExtra("dailyId", notice.dailyId)
+                        intent.putExtra("creator_uid", notice.creatorUid)
+                        intent.putExtra("from", "cooperation")
+                        activity.startActivity(intent)
+                    }
+                }
+            }
+            15 -> {
+                val context: Context = target as ExternalChatListActivity
+                val link: ExternalChatLink = (adapter.data[position] as ExternalChatInfo).link
+                val extScope = link.extScope
+                val targetUid = link.targetUid
+                val intent = Intent(context, ChattingActivity::class.java)
+                intent.putExtra("target_ext_scope", extScope)
+                intent.putExtra("target_uid", targetUid)
+                intent.putExtra("target_type", 5)
+                context.startActivity(intent)
+            }
+            17 -> {
+                val activity = target as FavMsgListActivity
+                ViewUtil.disableFor(800, view)
+                activity.mViewModel.openFavMessage(activity, adapter.getItemOrNull(position) as FavoriteMsgEntity?)
+            }
+            else -> {
+                val activity = target as SelectContactsActivity
+                // A position past the end of selectedBuddies is ignored.
+                if (position < activity.selectedBuddies.size) {
+                    val buddy: Buddy = activity.selectedBuddies[position]
+                    // A fixed buddy can be removed only when canRemoveFixed is set.
+                    if (activity.canRemoveFixed || !activity.fixedIds.contains(buddy.userId)) {
+                        activity.selectedBuddies.removeAt(position)
+                        activity.selectedIds.remove(buddy.userId)
+                        // The buddy's department keys are unchecked in the tree as well, so the
+                        // tree and the selection stay in step.
+                        val keys: HashSet<String> = activity.database.getDeptKeysOfBuddy(buddy.userId)
+                        val deptAdapter: DeptTreeMultiSelectAdapter = activity.deptTreeAdapter
+                        deptAdapter.checkedKeys.removeAll(keys)
+                        deptAdapter.notifyDataSetChanged()
+                        activity.refreshSelected(false, false)
+                        activity.refreshConfirmButton(false)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun handleSelectedVideo(selectedVideo: MediaPath?) {
+        val activity = target as CreateTimelineActivity
+        activity.msgBox.dismissWait()
+        if (selectedVideo != null && !TextUtils.isEmpty(selectedVideo.path)) {
+            val srcPath = selectedVideo.path
+            val fileExt = FileUtil.getExtension(srcPath)
+            AppLog.info("CreateTimelineActivity", "selected video $srcPath")
+            // The extension check is exact and case-sensitive: "mp4" passes, but "MP4" or "mov"
+            // shows the format toast.
+            if ("mp4".equals(fileExt)) {
+                activity.mediaType = activity.videoType
+                // The returned instance is unused. The call is kept just before the static
+                // PrefUtil.prefs is read.
+                PrefUtil.getInstance(activity)
+                // The default is 2048 when no limit is stored. It is compared directly with
+                // getFileSize, with no unit conversion, so both must use the same unit.
+                val sizeLimit = PrefUtil.prefs.getLong("upload_video_size_limit", 2048L)
+                if (FileUtil.getFileSize(srcPath) > sizeLimit) {
+                    Toast.makeText(activity, activity.getString(R.string.timeline_new_video_upload_limit_video), Toast.LENGTH_SHORT).show()
+                } else {
+                    activity.videoName = FileUtil.newFileName()
+                    activity.videoPath = FileUtil.buildPath(FileUtil.Category.TIMELINE, false, activity.videoName, FileUtil.getExtension(srcPath))
+                    // A temporary source is moved, which consumes it. Any other source is copied,
+                    // so the picked file stays where it was.
+                    if (selectedVideo.isTemporary) {
+                        FileUtil.moveFile(srcPath, activity.videoPath)
+                        AppLog.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoPath}")
+                    } else {
+                        FileUtil.copyFile(srcPath, activity.videoPath)
+                        AppLog.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoPath}")
+                    }
+                    activity.thumbName = FileUtil.newFileName()
+                    // The thumb path is built from videoPath, so it must come after videoPath is
+                    // assigned above.
+                    activity.thumbPath = FileUtil.buildThumbPath(activity.videoPath, activity.thumbName)
+                    activity.onVideoPicked()
+                }
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.timeline_new_video_format), Toast.LENGTH_SHORT).show()
+            }
+        } else {
+            UiUtil.showToast(activity, R.string.operation_failed)
+        }
+    }
+
+    override fun release() {
+        val activity = target as ReadLaterTimelineActivity
+        // The next page is loaded after lastTimelineId.
+        activity.timelineLoader.load(activity.lastTimelineId, LoadType.MORE)
+    }
+
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        when (this.kind) {
+            16 -> {
+                val activity = target as ExternalContactListActivity
+                val card = adapter.data[position] as ExtCard
+                val contactsAdapter: ExternalContactsAdapter = activity.mAdapter
+                val cardId = card.cardId
+                val linkMap: LinkedHashMap<String, ExternalChatLink>? = contactsAdapter.chatLinkMap
+                // chatLinkMap may be null. A card with no entry gets a null link.
+                val link: ExternalChatLink? = if (linkMap != null) linkMap[cardId] else null
+                val detail: ExtCardDetail? = card.detail
+                // The card menu needs a detail. The long press is still consumed (true) when there
+                // is none.
+                if (detail != null) {
+                    val name = detail.name
+                    val company = detail.getCompanyName(null)
+                    val items = ArrayList<Any?>()
+                    // Menu items are listed in this order: phones, then mails, then addresses.
+                    items.addAll(detail.telList)
+                    items.addAll(detail.mailList)
+                    items.addAll(detail.addressList)
+                    activity.showCardMenu(name, company, items, link)
+                }
+                return true
+            }
+            else -> {
+                val activity = target as FavMsgOfSpecialTypeActivity
+                val entity = adapter.getItemOrNull(position) as FavoriteMsgEntity?
+                if (entity != null) {
+                    val board = BottomButtonBoard(activity)
+                    // Forward is offered only when the entity allows it. Delete is always offered.
+                    if (entity.canForward()) {
+                        board.addButton(0, activity.getString(R.string.message_menu_forward), 0,
+                            MenuItemAction(board, activity, entity, 3))
+                    }
+                    board.addButton(0, activity.getString(R.string.menu_delete), 1, MenuItemCallback(board, activity, entity, 2))
+                    board.show()
+                }
+                return true
+            }
+        }
+    }
+
+    override fun onTextEllipsized(expanded: TextView?, preExpanded: String?) {
+        val forwardAdapter = target as ExternalChatForwardAdapter
+        // A null view is ignored. Otherwise the text is re-set with the adapter's current search
+        // key highlighted.
+        if (expanded != null) {
+            expanded.setText(TextHighlighter.highlight(forwardAdapter.searchKey, preExpanded))
+        }
+    }
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = target as FavMsgOfSearchActivity
+        ViewUtil.disableFor(800, view)
+        val entity = adapter.getItemOrNull(position) as FavoriteMsgEntity?
+        if (entity == null) {
+            AppLog.warn("FavMsgOfSearchActivity", "#onItemChildClick, item is null")
+        } else {
+            val message = entity.message
+            if (message == null) {
+                AppLog.warn("FavMsgOfSearchActivity", "#onItemChildClick, item.message is null")
+            } else {
+                val id = view.id
+                // Only the location, OGP and share children act. Taps on any other child id are
+                // ignored.
+                if (id != R.id.locationLayout) {
+                    if (id != R.id.ogpLayout) {
+                        if (id == R.id.shareLayout) {
+                            // The wait dialog is shown before sharing starts; the handlers passed
+                            // below receive the outcome.
+                            activity.mMsgBox.showWait()
+                            val viewModel: FavMsgViewModel = activity.mViewModel
+                            viewModel.shareMessage(message, ActivityRunnable(activity, 2), MessageResultHandler(activity, message, 1))
+                        }
+                    } else {
+                        val data: OGPData? = message.ogpData
+                        activity.mViewModel.openOgp(activity, data)
+                    }
+                } else {
+                    val content: String = message.messageContent
+                    activity.mViewModel.openLocation(activity, content, activity)
+                }
+            }
+        }
+    }
+
+    override fun provideForwardMessage(emitter: ForwardStream.Emitter) {
+        val forwardMessage = target as ForwardMessage
+        // Exactly one buddy is emitted before completion.
+        emitter.emit(BuddyManager.getInstance().findBuddy(forwardMessage.uid))
+        emitter.complete()
+    }
+
+    override fun onColorSelected(selectedColor: Int) {
+        (target as ColorPickerHolder).colorLabel.setTextColor(selectedColor)
+    }
+
+    override fun refreshAdapter(timestr: String?) {
+        val adapter: RecyclerView.Adapter<*> = target as MessageDetailAdapter
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun addListener(listener: StateListener) {
+        val registry = target as BufferedListenerRegistry
+        // The registry's monitor covers both the delegate type check and the adds, so a delegate
+        // swap made under the same lock cannot fall between them and lose a listener.
+        synchronized(registry) {
+            // Listeners added while the delegate is still deferred are kept for later.
+            if (registry.delegate is DeferredListenerRegistry) {
+                registry.bufferedListeners.add(listener)
+            }
+            registry.delegate.addListener(listener)
+        }
+    }
+
+    override fun onDismiss() {
+        when (this.kind) {
+            4 -> {
+                val popup = target as PopupHelper?
+                if (popup != null) {
+                    popup.dismiss()
+                }
+            }
+            else -> {
+                val activity = target as EasWebActivity
+                val valueCallback: ValueCallback<*>? = activity.filePathCallback
+                if (valueCallback != null) {
+                    // A dismissed picker still answers the pending WebView file callback with null
+                    // so the page's file request finishes. Clearing the field afterwards stops it
+                    // being answered a second time.
+                    valueCallback.onReceiveValue(null)
+                }
+                activity.filePathCallback = null
+            }
+        }
+    }
+
+    override fun onSuccess(result: Any?) {
+        (target as ResultHandler).handle(result)
+    }
+
+    override fun dispatchAsyncCall(arg: Any?, result: MessageReply) {
+        when (this.kind) {
+            25 -> {
+                val api = target as PathMessages.PathApi
+                // Slot 0 holds the result on success. On failure the whole list is replaced by the
+                // wrapped error. Either way, exactly one reply is sent.
+                var wrapped = ArrayList<Any?>()
+                try {
+                    val context: Context = (api as PathApiImpl).context
+                    val filesDir = context.filesDir
+                    // If filesDir is null, the path falls back to "files" under the data dir.
+                    wrapped.add(0, (if (filesDir == null) File(DirUtil.getDataDir(context), "files") else filesDir).path)
+                } catch (e: Throwable) {
+                    wrapped = PathMessages.wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            26 -> {
+                val api = target as PairMessages.PairApi
+                var wrapped = ArrayList<Any?>()
+                // Arguments are positional: index 0 is first and index 1 is second.
+                val args = arg as ArrayList<*>
+                val first = args[0] as String?
+                val second = args[1] as String?
+                try {
+                    wrapped.add(0, (api as PairApiImpl).call(first, second))
+                } catch (e: Throwable) {
+                    wrapped = PairMessages.wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+            else -> {
+                val api = target as RequestMessages.RequestApi
+                var wrapped = ArrayList<Any?>()
+                // Arguments are positional: value, flag, options, then extras, at indexes 0 to 3.
+                val args = arg as ArrayList<*>
+                val value = args[0] as String?
+                val flag = args[1] as Boolean?
+                val options = args[2] as RequestMessages.RequestOptions?
+                val extras = args[3] as RequestMessages.ExtraOptions?
+                try {
+                    wrapped.add(0, (api as RequestApiImpl).handle(value, flag, options, extras))
+                } catch (e: Throwable) {
+                    wrapped = RequestMessages.wrapError(e)
+                }
+                result.reply(wrapped)
+            }
+        }
+    }
+
+}

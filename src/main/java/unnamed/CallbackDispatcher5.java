@@ -1,0 +1,772 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.search.SearchView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.weldabex.api.Album;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.Moment;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.api.model.json.ExtCard;
+import org.weldabex.ui.BottomButtonBoard;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.common.search.SearchActivity;
+import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter;
+import org.garrorio.wowtalkbiz.contacts.ContactsAdapter;
+import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.BaseSectionAdapter;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
+import org.garrorio.wowtalkbiz.cooperation.report.ReportPage;
+import org.garrorio.wowtalkbiz.me.FavMsgListActivity;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.model.OGPData;
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
+import org.garrorio.wowtalkbiz.sms.album.AlbumActivity;
+import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileAdapter;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditViewModel;
+import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter;
+
+/**
+ * Shared callback holder: {@code kind} selects which captured callback a method runs for {@code target}.
+ */
+public final class CallbackDispatcher5 implements Releasable, ItemChildClickListener2, BuddyDetailConsumer, ListenerHost.Callback, SwipeRefreshLayout.f, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, ColorPickerAdapter.OnColorSelectedListener, ItemLongClickListener2, ItemChildClickListener, OnSuccessListener, ImageLoadRequest.Transformer, PigeonMessageChannel.MessageHandler, MethodCallChannelWrapper.MethodCallHandler, org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.e, ViewInsetsListener, ResultProvider, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker, Callbacks.Callback {
+    /**
+     * Selects which branch each interface method runs. A kind that no switch case matches falls to
+     * that method's last branch, so target must have the type that branch casts to or a
+     * ClassCastException follows.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Argument order is target first, then kind. The caller must pair each kind with the target
+     * type its branches expect.
+     */
+    public CallbackDispatcher5(Object object, int n2) {
+        this.kind = n2;
+        this.target = object;
+    }
+
+    /**
+     * Kinds 2, 8, 9 and 25 have their own branches. Every other kind takes param as a List of file
+     * paths for a TaskForwardActivity.
+     */
+    @Override
+    public void accept(Object param) {
+        switch (this.kind) {
+            case 2: {
+                Pair pair = (Pair)param;
+                MediaUploadPresenter mediaUploadPresenter = (MediaUploadPresenter)this.target;
+                // pair.first is unboxed, so a null value throws NullPointerException.
+                int n3 = (Integer)pair.first;
+                Album album = (Album)pair.second;
+                ((AlbumActivity)mediaUploadPresenter.viewCallback).onAlbumResult(n3, album);
+                return;
+            }
+            case 8: {
+                ReportPage reportPage = (ReportPage)this.target;
+                Integer n2 = (Integer)param;
+                // The count is posted as message 7 so the page handles it on the handler's thread.
+                reportPage.uiHandler.sendMessage(reportPage.uiHandler.obtainMessage(7, (Object)n2));
+                return;
+            }
+            case 9: {
+                DailyReceivedFragment dailyReceivedFragment = (DailyReceivedFragment)this.target;
+                Integer n2 = (Integer)param;
+                dailyReceivedFragment.uiHandler.sendMessage(dailyReceivedFragment.uiHandler.obtainMessage(0, (Object)n2));
+                return;
+            }
+            case 25: {
+                ((EventPipe.Receiver)this.target).receive((PipeEvent)param);
+                return;
+            }
+        }
+        List list = (List)param;
+        TaskForwardActivity taskForwardActivity = (TaskForwardActivity)this.target;
+        // The toast is dismissed before the paths are appended.
+        taskForwardActivity.toaster.dismiss();
+        taskForwardActivity.filePaths.addAll(list);
+    }
+
+    @Override
+    public Object b() {
+        // Returns whatever the holder currently stores.
+        return ((ValueHolder)this.target).getValue();
+    }
+
+    /**
+     * Pull-to-refresh. Kinds 4 and 21 have their own branches; all others reload the push-to-talk
+     * history.
+     */
+    @Override
+    public void c() {
+        switch (this.kind) {
+            case 4: {
+                AppointmentListActivity appointmentListActivity = (AppointmentListActivity)this.target;
+                if (appointmentListActivity.mBinding == null) {
+                    NullSafety.throwUninitialized("mBinding");
+                    // If throwUninitialized ever returns, throw null still stops the branch with a
+                    // NullPointerException.
+                    throw null;
+                }
+                // The spinner is turned on before the load starts. The first load argument is true
+                // only on tab 1.
+                appointmentListActivity.mBinding.swipeRefresh.setRefreshing(true);
+                if (appointmentListActivity.mPresenter == null) {
+                    NullSafety.throwUninitialized("mPresenter");
+                    throw null;
+                }
+                appointmentListActivity.mPresenter.loadAppointments(appointmentListActivity.tabPosition == 1, false, 0L, 0L, null, appointmentListActivity.filter);
+                return;
+            }
+            case 21: {
+                NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = (NewTaskStatusSelectedListActivity)this.target;
+                AppExecutors.parallelExecutor.execute(new TaskStatusLoadRunnable(newTaskStatusSelectedListActivity));
+                return;
+            }
+        }
+        PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity)this.target;
+        // lastIndex goes back to 0 before the background reload, so the reload starts from the
+        // beginning.
+        pushToTalkHistoryActivity.lastIndex = 0;
+        AppExecutors.ioExecutor.execute(new DispatchRunnable11(pushToTalkHistoryActivity, 21));
+    }
+
+    /**
+     * A code of 0 means the save succeeded; any other code is shown as an error. saving is cleared
+     * in both cases, after the view refresh.
+     */
+    @Override
+    public void d(int n2) {
+        TaskEditViewModel taskEditViewModel = (TaskEditViewModel)this.target;
+        if (n2 == 0) {
+            long l2 = taskEditViewModel.taskId;
+            taskEditViewModel.fileManager.syncTask(taskEditViewModel.context, l2);
+            taskEditViewModel.refreshView();
+            TaskEditActivity taskEditActivity = (TaskEditActivity)taskEditViewModel.callback;
+            // The saved callback is posted to the UI thread because this may run off it.
+            taskEditActivity.runOnUiThread(new TaskSavedRunnable(taskEditActivity, l2, true));
+        } else {
+            taskEditViewModel.refreshView();
+            taskEditViewModel.showError(n2);
+        }
+        taskEditViewModel.saving = false;
+    }
+
+    @Override
+    public void d1(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
+        AlbumListActivity albumListActivity = (AlbumListActivity)this.target;
+        // The position indexes the adapter's list directly; an out-of-range position throws.
+        AlbumActivity.start(albumListActivity, albumListActivity.adapter.l_2.get(n2).albumId, albumListActivity.isGroup, albumListActivity.targetUid, albumListActivity.operatePermission, albumListActivity.canOperate);
+    }
+
+    /**
+     * Handles one Flutter method call by name. Unknown names reply notImplemented. Any throwable,
+     * including checked ones such as the NameNotFoundException from getPackageInfo, is rethrown
+     * unchecked.
+     */
+    @Override
+    public void f(MultiPurposeHolder multiPurposeHolder, MethodResultAdapter methodResultAdapter) {
+        try {
+            MyFlutterActivity myFlutterActivity = (MyFlutterActivity)this.target;
+            // The result is kept on the activity before dispatching, so branches that start
+            // another activity can answer it later.
+            myFlutterActivity.pendingResult = methodResultAdapter;
+            String string2 = (String)multiPurposeHolder.data;
+            Logger2.info("MyFlutterActivity", string2);
+            // A null method name throws NullPointerException here.
+            if (string2.equals("getMyProfile")) {
+                ChatDatabase chatDatabase = myFlutterActivity.mDb;
+                if (chatDatabase == null) {
+                    NullSafety.throwUninitialized("mDb");
+                    throw null;
+                }
+                Buddy buddy = chatDatabase.getBuddy(AppPreferences.getUid());
+                if (buddy != null) {
+                    JsonBuilder jsonBuilder = myFlutterActivity.buddyToMap(buddy);
+                    jsonBuilder.put("password", AppPreferences.getWebPassword());
+                    methodResultAdapter.success(jsonBuilder.toString());
+                } else {
+                    methodResultAdapter.error("UNAVAILABLE", "profile  not available.", null);
+                }
+            } else if (string2.equals("getUserProfile")) {
+                String string3 = (String)multiPurposeHolder.argument("uid");
+                if (string3 != null) {
+                    ChatDatabase chatDatabase = myFlutterActivity.mDb;
+                    if (chatDatabase == null) {
+                        NullSafety.throwUninitialized("mDb");
+                        throw null;
+                    }
+                    Buddy buddy = chatDatabase.getBuddy(string3);
+                    if (buddy != null) {
+                        boolean bl2 = buddy.isVisibleTo(myFlutterActivity);
+                        boolean bl3 = AppPreferences.isShowLimitGroupMember();
+                        boolean bl4 = AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false);
+                        // Hide the name of a member the current user is not allowed to see.
+                        if (!bl2 && !bl4 && !bl3) {
+                            buddy.nickName = myFlutterActivity.getString(R.string.message_sender_invisible);
+                        }
+                        methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy).toString());
+                    } else if (!AppPreferences.isStructureLimitOn()) {
+                        Buddy buddy7 = new Buddy(string3);
+                        buddy7.isPlaceholder = true;
+                        methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy7).toString());
+                    } else {
+                        Buddy buddy6 = new Buddy(string3);
+                        buddy6.nickName = myFlutterActivity.getString(R.string.message_sender_invisible);
+                        methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy6).toString());
+                    }
+                } else {
+                    methodResultAdapter.error("UNAVAILABLE", "profile  not available.", null);
+                }
+            } else if (string2.equals("getCompanyInfo")) {
+                String string4 = AppPreferences.getCompanyId();
+                String string5 = AppPreferences.getCompanyName();
+                JsonBuilder jsonBuilder = new JsonBuilder();
+                // Locale.ROOT keeps the id's case mapping independent of the device language, for
+                // example under Turkish dotted-i rules. A null company id throws here.
+                jsonBuilder.put("company_id", string4.toLowerCase(Locale.ROOT));
+                jsonBuilder.put("company_name", string5);
+                methodResultAdapter.success(jsonBuilder.toString());
+            } else if (string2.equals("getCompanySetting")) {
+                JsonBuilder jsonBuilder = new JsonBuilder();
+                jsonBuilder.put("web_domain", AppPreferences.getWebDomain());
+                jsonBuilder.put("access_key", AppPreferences.defaultPrefs.getString("SQS_access_key", null));
+                jsonBuilder.put("secret_key", AppPreferences.defaultPrefs.getString("SQS_secret_key", null));
+                // The decrypted session-token credentials are used only when the flag exists and
+                // is set. Otherwise the plain S3 uid and password are sent, with no token key.
+                if (AppPreferences.hasS3UseSessionToken() && AppPreferences.isS3UseSessionToken()) {
+                    jsonBuilder.put("s3_access_key", AppPreferences.decryptString(AppPreferences.defaultPrefs.getString("s3_access_key_id", "")));
+                    jsonBuilder.put("s3_secret_key", AppPreferences.decryptString(AppPreferences.defaultPrefs.getString("s3_secret_access_key", "")));
+                    jsonBuilder.put("s3_session_token", AppPreferences.decryptString(AppPreferences.defaultPrefs.getString("s3_session_token", "")));
+                } else {
+                    jsonBuilder.put("s3_access_key", AppPreferences.getS3Uid());
+                    jsonBuilder.put("s3_secret_key", AppPreferences.getS3Password());
+                }
+                // The flags go out as the strings "1" and "0", not as booleans.
+                String string11 = AppPreferences.defaultPrefs.getBoolean("thanks_point_flag", false) ? "1" : "0";
+                jsonBuilder.put("use_thanks_point_flag", string11);
+                String string12 = AppPreferences.defaultPrefs.getBoolean("thanks_fee_point_flag", false) ? "1" : "0";
+                jsonBuilder.put("use_thanks_fee_point_flag", string12);
+                Context context = WeldaBexApplication.instance;
+                // versionCode is sent as a string.
+                jsonBuilder.put("app_ver", String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode));
+                methodResultAdapter.success(jsonBuilder.toString());
+            } else if (string2.equals("selectMember")) {
+                // This and the selectDepartment, finish and openLink branches send no reply here.
+                Intent intent = new Intent();
+                intent.setClass(myFlutterActivity, SelectContactsActivity.class);
+                intent.putExtra("contacts_select_mode", 1);
+                if (AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false)) {
+                    intent.putExtra("member_without_partition_restriction", true);
+                }
+                ArrayList<Object> arrayList = new ArrayList<>();
+                // The user's own uid is passed as hidden, so the user cannot pick themselves.
+                arrayList.add(AppPreferences.getUid());
+                intent.putExtra("hidden_member_ids", arrayList);
+                myFlutterActivity.startActivityForResult(intent, myFlutterActivity.requestPickBuddy);
+            } else if (string2.equals("selectDepartment")) {
+                ArrayList<Object> arrayList7 = (ArrayList)multiPurposeHolder.argument("range");
+                // A missing range becomes an empty list, so the extra is never null.
+                ArrayList<Object> arrayList11 = arrayList7 == null ? new ArrayList<>() : arrayList7;
+                Intent intent = new Intent();
+                intent.setClass(myFlutterActivity, ShareRangeSelectActivity.class);
+                intent.putExtra("limited_deps", arrayList11);
+                myFlutterActivity.startActivityForResult(intent, myFlutterActivity.requestShareRange);
+            } else if (string2.equals("finish")) {
+                myFlutterActivity.finish();
+            } else if (string2.equals("showCustomToast")) {
+                String string22 = (String)multiPurposeHolder.argument("msg");
+                Integer n5 = (Integer)multiPurposeHolder.argument("type");
+                Logger2.info("MyFlutterActivity", "msg = " + string22 + "  type = " + n5);
+                // Type 0 shows success, singleValue shows fail and doubleValue shows warning;
+                // singleValue is tested first, so it wins if both are equal. A null or other type
+                // shows no toast but still replies true.
+                if (n5 == null || n5 != 0) {
+                    if (n5 == null || n5 != myFlutterActivity.singleValue) {
+                        if (n5 != null && n5 == myFlutterActivity.doubleValue) {
+                            ToastUtils.showIconToast(myFlutterActivity, DrawableResourceIds.icon_28_warning, string22, false);
+                        }
+                    } else {
+                        ToastUtils.showIconToast(myFlutterActivity, DrawableResourceIds.icon_28_fail, string22, false);
+                    }
+                } else {
+                    ToastUtils.showIconToast(myFlutterActivity, DrawableResourceIds.icon_28_success, string22, false);
+                }
+                methodResultAdapter.success(true);
+            } else if (string2.equals("checkNetworkConnection")) {
+                methodResultAdapter.success(CommonUtils.isNetworkConnected(myFlutterActivity));
+            } else if (string2.equals("isVisibleToMe")) {
+                // When the no-partition flag is on, every uid counts as visible without a lookup.
+                if (AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false)) {
+                    methodResultAdapter.success(true);
+                } else {
+                    String string23 = (String)multiPurposeHolder.argument("uid");
+                    Buddy buddy = ChatDatabase.getInstance(myFlutterActivity).getBuddy(string23);
+                    // An unknown uid replies false.
+                    methodResultAdapter.success(buddy != null ? buddy.isVisibleTo(myFlutterActivity) : false);
+                }
+            } else if (string2.equals("isOrganizationVisible")) {
+                // Only getInstance() is run here; its result is not used.
+                AppPreferences.getInstance().getClass();
+                methodResultAdapter.success(!AppPreferences.isStructureLimitOn());
+            } else if (string2.equals("isLimitedMemberShow")) {
+                AppPreferences.getInstance().getClass();
+                methodResultAdapter.success(AppPreferences.isShowLimitGroupMember());
+            } else if (string2.equals("showMemberProfile")) {
+                String string24 = (String)multiPurposeHolder.argument("uid");
+                // A missing uid replies true without opening anything.
+                if (string24 == null) {
+                    methodResultAdapter.success(true);
+                    return;
+                }
+                ChatDatabase chatDatabase = myFlutterActivity.mDb;
+                if (chatDatabase == null) {
+                    NullSafety.throwUninitialized("mDb");
+                    throw null;
+                }
+                Buddy buddy = chatDatabase.getBuddy(string24);
+                // Replies false only when the buddy is unknown or not visible. Otherwise it
+                // replies true, even when the profile is not opened.
+                if (buddy != null && buddy.isVisibleTo(myFlutterActivity)) {
+                    ChatDatabase chatDatabase2 = myFlutterActivity.mDb;
+                    if (chatDatabase2 == null) {
+                        NullSafety.throwUninitialized("mDb");
+                        throw null;
+                    }
+                    Buddy buddy9 = chatDatabase2.getBuddy(string24);
+                    if (buddy9 == null || !buddy9.canShowProfile(myFlutterActivity, false)) {
+                        methodResultAdapter.success(true);
+                        return;
+                    }
+                    ContactInfoActivity.launchContactInfo(myFlutterActivity, string24, 1);
+                    methodResultAdapter.success(true);
+                } else {
+                    methodResultAdapter.success(false);
+                }
+            } else if (string2.equals("getVisibleDepartments")) {
+                ChatDatabase chatDatabase = myFlutterActivity.mDb;
+                if (chatDatabase == null) {
+                    NullSafety.throwUninitialized("mDb");
+                    throw null;
+                }
+                GroupChatRoom groupChatRoom = DeptTreeBuilder.build(myFlutterActivity, chatDatabase.getDepartments());
+                methodResultAdapter.success(new Gson().h(groupChatRoom));
+            } else if (string2.equals("getLetterIdForDetail")) {
+                methodResultAdapter.success(myFlutterActivity.letterId);
+            } else if (string2.equals("openLink")) {
+                // A null url throws NullPointerException in Uri.parse.
+                DeviceUtils.openWebPage(myFlutterActivity, Uri.parse((String)multiPurposeHolder.argument("url")));
+            } else if (string2.equals("getBotConfig")) {
+                HashMap<String, String> hashMap = BuddyBots.getBotConfig(myFlutterActivity, myFlutterActivity.targetId);
+                // With no bot config the agent name is empty.
+                String string30 = hashMap != null ? hashMap.get("agentName") : "";
+                JsonBuilder jsonBuilder = new JsonBuilder();
+                jsonBuilder.put("agent_name", string30);
+                methodResultAdapter.success(jsonBuilder.toString());
+            } else if (string2.equals("isThanksLetterNoPartitionEnable")) {
+                methodResultAdapter.success(AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false));
+            } else {
+                Logger2.info("MyFlutterActivity:", "notImplemented");
+                methodResultAdapter.notImplemented();
+            }
+        } catch (Throwable throwable) {
+            throw CallbackDispatcher5.rethrow(throwable);
+        }
+    }
+
+    /**
+     * Load more. Kinds 0 and 13 have their own branches; all others page the search results.
+     */
+    @Override
+    public void g() {
+        switch (this.kind) {
+            case 0: {
+                AlbumActivity albumActivity = (AlbumActivity)this.target;
+                // Pages hold 10 photos and are numbered from 1. With 25 photos loaded, 25 / 10 + 1
+                // asks for page 3.
+                int n2 = albumActivity.photoAdapter.getPhotoCount() / 10 + 1;
+                albumActivity.presenter.loadPage(n2, albumActivity.albumId);
+                return;
+            }
+            case 13: {
+                FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity)this.target;
+                FavoriteMsgViewModel favoriteMsgViewModel = favMsgOfSearchActivity.mViewModel;
+                if (favoriteMsgViewModel == null) {
+                    NullSafety.throwUninitialized("mViewModel");
+                    throw null;
+                }
+                boolean bl = favMsgOfSearchActivity.isToShare;
+                favoriteMsgViewModel.loadMoreFavorites(FavoriteType.ALL, bl);
+                return;
+            }
+        }
+        SearchActivity searchActivity = (SearchActivity)this.target;
+        if (searchActivity.searchParams.category == SearchCategory.CONTACT) {
+            if (AppPreferences.isExternalContactSearchEnabled()) {
+                Logger2.info("SearchActivity", "load more external-contact...");
+                SearchFilter searchFilter = searchActivity.searchParams.contactFilter;
+                List<SearchResultAdapter.ResultItem> list = searchActivity.searchAdapter.l_2;
+                int n2 = 0;
+                // Offset of the external contacts already shown: count from the first one to the end.
+                if (!list.isEmpty()) {
+                    int n3 = list.size();
+                    for (int n4 = 0; n4 < n3; n4++) {
+                        SearchResult searchResult = list.get(n4).result;
+                        if (searchResult.category == SearchCategory.CONTACT && searchResult.data instanceof ExtCard) {
+                            // Example: 12 shown items with the first external card at index 7
+                            // gives a start number of 12 - 7 = 5. With no external card the start
+                            // stays 0.
+                            n2 = n3 - n4;
+                            break;
+                        }
+                    }
+                }
+                TypedDispatcher.logWithCode(n2, "#getExContactStartNumber, number = ", "SearchActivity");
+                searchFilter.startNumber = n2;
+                searchActivity.viewModel.search(searchActivity.searchParams);
+                return;
+            }
+        }
+        // Also reached for the contact category when external search is off. Then no offset is set
+        // and the search simply repeats with the current params.
+        SearchCategory category = searchActivity.searchParams.category;
+        SearchCategory timeline = SearchCategory.TIMELINE;
+        if (category == timeline) {
+            Logger2.info("SearchActivity", "load more timeline...");
+            SearchFilter2 searchFilter2 = searchActivity.searchParams.timelineFilter;
+            List<SearchResultAdapter.ResultItem> list = searchActivity.searchAdapter.l_2;
+            SearchResult searchResult2;
+            long l2;
+            // The last item's server id is the paging cursor, but only if that item is a timeline
+            // result. An empty list or another category restarts from 0.
+            if (!list.isEmpty() && (searchResult2 = ((SearchResultAdapter.ResultItem)ChannelBindingHelpers.getFromEnd(1, list)).result).category == timeline) {
+                l2 = ((Moment)searchResult2.data).serverId;
+            } else {
+                l2 = 0L;
+            }
+            searchFilter2.lastServerId = l2;
+        }
+        searchActivity.viewModel.search(searchActivity.searchParams);
+    }
+
+    /**
+     * Long press on a section list. Returning true consumes the press, and headers and missing
+     * items are consumed with no action.
+     */
+    @Override
+    public boolean h(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
+        switch (this.kind) {
+            case 11: {
+                DriveActivity driveActivity = (DriveActivity)this.target;
+                // While the selection mode is active the press is not consumed and nothing is
+                // shown.
+                if (driveActivity.selectionState.active) {
+                    return false;
+                }
+                SectionEntry sectionEntry = (SectionEntry)baseQuickAdapter.P(n2);
+                if (sectionEntry.isHeader()) {
+                    return true;
+                }
+                BaseSectionAdapter baseSectionAdapter = driveActivity.driveAdapter;
+                GoogleAppsItem googleAppsItem = (GoogleAppsItem)baseSectionAdapter.getChildItem(sectionEntry.position.section, sectionEntry.position.index);
+                if (googleAppsItem == null) {
+                    return true;
+                }
+                driveActivity.driveData = googleAppsItem;
+                BottomButtonBoard bottomButtonBoard = new BottomButtonBoard(driveActivity);
+                bottomButtonBoard.addButton(0, driveActivity.getString(R.string.ga_share), 2, new MultiActionClickListener3(4, driveActivity, bottomButtonBoard));
+                bottomButtonBoard.addButton(0, driveActivity.getString(R.string.cancel), 2, new ClickDispatcher2(bottomButtonBoard, 14));
+                bottomButtonBoard.show();
+                return true;
+            }
+        }
+        GoogleAppsSearchActivity googleAppsSearchActivity = (GoogleAppsSearchActivity)this.target;
+        SectionEntry sectionEntry = (SectionEntry)baseQuickAdapter.P(n2);
+        if (sectionEntry.isHeader()) {
+            return true;
+        }
+        BaseSectionAdapter baseSectionAdapter = googleAppsSearchActivity.adapter;
+        GoogleAppsItem googleAppsItem = (GoogleAppsItem)baseSectionAdapter.getChildItem(sectionEntry.position.section, sectionEntry.position.index);
+        if (googleAppsItem == null) {
+            return true;
+        }
+        googleAppsSearchActivity.selectedItem = googleAppsItem;
+        String[] stringArray = new String[]{"Share"};
+        String string2 = googleAppsItem.title;
+        String cancelString = googleAppsSearchActivity.getString(R.string.cancel);
+        Intent intent = new Intent(googleAppsSearchActivity, ActionSheetActivity.class);
+        // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 0x40000000 is FLAG_ACTIVITY_NO_HISTORY.
+        intent.addFlags(65536);
+        intent.addFlags(0x40000000);
+        if (string2 != null) {
+            intent.putExtra("message", string2);
+        }
+        intent.putExtra("labels", stringArray);
+        if (cancelString != null) {
+            intent.putExtra("label_cancel", cancelString);
+        }
+        // The chosen action comes back to onActivityResult with request code 1010.
+        googleAppsSearchActivity.startActivityForResult(intent, 1010);
+        return true;
+    }
+
+    @Override
+    public void i(TextView textView, String string2) {
+        ChatRemoteFileAdapter chatRemoteFileAdapter = (ChatRemoteFileAdapter)this.target;
+        textView.setText(SearchHighlighter.buildHighlightedText(chatRemoteFileAdapter.searchKeyword, string2));
+    }
+
+    @Override
+    public void j(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
+        String string2 = "FavMsgListActivity";
+        FavMsgListActivity favMsgListActivity = (FavMsgListActivity)this.target;
+        // The tapped view is briefly disabled so repeated taps do not start the action twice.
+        ViewTextHelper.disableViewTemporarily(800, view);
+        FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity)baseQuickAdapter.P(n2);
+        // A null item or message is logged and ignored.
+        if (favoriteMsgEntity == null) {
+            Logger2.warn(string2, "#onItemChildClick, item is null");
+            return;
+        }
+        ChatMessage2 chatMessage2 = favoriteMsgEntity.message;
+        if (chatMessage2 == null) {
+            Logger2.warn("FavMsgListActivity", "#onItemChildClick, item.message is null");
+            return;
+        }
+        int id = view.getId();
+        if (id == R.id.locationLayout) {
+            String messageContent = chatMessage2.messageContent;
+            if (favMsgListActivity.mViewModel == null) {
+                NullSafety.throwUninitialized("mViewModel");
+                throw null;
+            }
+            FavoriteMsgViewModel.openLocationMessage(favMsgListActivity, messageContent, favMsgListActivity);
+        } else if (id == R.id.ogpLayout) {
+            OGPData oGPData = chatMessage2.ogpData;
+            if (favMsgListActivity.mViewModel == null) {
+                NullSafety.throwUninitialized("mViewModel");
+                throw null;
+            }
+            FavoriteMsgViewModel.openLink(favMsgListActivity, oGPData);
+        } else if (id == R.id.shareLayout) {
+            MessageBox messageBox = favMsgListActivity.mMsgBox;
+            if (messageBox == null) {
+                NullSafety.throwUninitialized("mMsgBox");
+                throw null;
+            }
+            // The progress indicator is shown before the save starts.
+            messageBox.showProgress();
+            FavoriteMsgViewModel favoriteMsgViewModel = favMsgListActivity.mViewModel;
+            if (favoriteMsgViewModel == null) {
+                NullSafety.throwUninitialized("mViewModel");
+                throw null;
+            }
+            favoriteMsgViewModel.saveFavoriteFile(chatMessage2, new ActivityActionDispatcher(favMsgListActivity, 1), new FavMsgForwardCallback(favMsgListActivity, chatMessage2, 0));
+        }
+    }
+
+    /**
+     * Emits the unread count only when the status in pair.first is 0. Example: (0, 3) emits 3,
+     * while (1, anything) or a null status emits nothing. A negative count is dropped too.
+     * onComplete is always called.
+     */
+    @Override
+    public void k(CreateObservable.Emitter emitter) {
+        Pair pair = WebServerIF.getInstance().getAppointmentUnreadCount();
+        Integer n3 = (Integer)pair.first;
+        int n2;
+        if (n3 == null || n3 != 0) {
+            n2 = -1;
+        } else {
+            n2 = ((Number)pair.second).intValue();
+        }
+        if (n2 >= 0) {
+            emitter.onNext(n2);
+        }
+        emitter.onComplete();
+    }
+
+    /**
+     * Registers the analytics listener under the "clx" origin first and falls back to "crash". If
+     * both return null, breadcrumbs stay unset and only a warning is logged.
+     */
+    @Override
+    public void l(DeferredProvider deferredProvider) {
+        StateHolder stateHolder = (StateHolder)this.target;
+        JsonUtils jsonUtils = JsonUtils.instance;
+        jsonUtils.debug("AnalyticsConnector now available.");
+        AnalyticsBridge analyticsBridge = (AnalyticsBridge)deferredProvider.get();
+        TaskWrapper taskWrapper = new TaskWrapper(analyticsBridge, 4);
+        AnalyticsEventReceiver eventReceiver = new AnalyticsEventReceiver();
+        AnalyticsHandle analyticsHandle = analyticsBridge.registerListener("clx", eventReceiver);
+        if (analyticsHandle == null) {
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
+            }
+            analyticsHandle = analyticsBridge.registerListener("crash", eventReceiver);
+            if (analyticsHandle != null) {
+                Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
+            }
+        }
+        if (analyticsHandle != null) {
+            jsonUtils.debug("Registered Firebase Analytics listener.");
+            BreadcrumbRegistry breadcrumbRegistry = new BreadcrumbRegistry();
+            FirstEventHelper firstEventHelper = new FirstEventHelper(taskWrapper, TimeUnit.MILLISECONDS);
+            // The observer copy and all four assignments happen while holding the stateHolder
+            // lock, so under that lock the registry is never seen without its observers.
+            synchronized (stateHolder) {
+                for (BreadcrumbObserver observer : (ArrayList<BreadcrumbObserver>)stateHolder.observers) {
+                    breadcrumbRegistry.register(observer);
+                }
+                eventReceiver.breadcrumbRegistry = breadcrumbRegistry;
+                eventReceiver.eventHelper = firstEventHelper;
+                stateHolder.breadcrumbRegistry = breadcrumbRegistry;
+                stateHolder.eventHelper = firstEventHelper;
+            }
+        } else {
+            jsonUtils.warn("Could not register Firebase Analytics listener; a listener is already registered.", null);
+        }
+    }
+
+    @Override
+    public void m(int position) {
+        // The position is stored before refresh so the redraw shows the new selection.
+        SelectableView selectableView = (SelectableView)this.target;
+        selectableView.selectedPosition = position;
+        selectableView.refresh();
+    }
+
+    @Override
+    public void n(String string2) {
+        MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter)this.target;
+        // The text argument is ignored; only the adapter's h() runs.
+        messageDetailAdapter.h();
+    }
+
+    @Override
+    public ViewInsets o(View view, ViewInsets viewInsets) {
+        SearchView.e((SearchView)this.target, viewInsets);
+        return viewInsets;
+    }
+
+    /**
+     * Starts a subscription sync only when firebaseMessaging.g.b() is true, the pending store is
+     * not empty and no sync is running.
+     */
+    @Override
+    public void onSuccess(Object object) {
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging)this.target;
+        SubscriptionSyncer subscriptionSyncer = (SubscriptionSyncer)object;
+        if (firebaseMessaging.g.b() && subscriptionSyncer.pendingStore.peek() != null) {
+            boolean bl;
+            // The syncing flag is read under the syncer's own lock. The start call happens after
+            // the lock is released.
+            synchronized (subscriptionSyncer) {
+                bl = subscriptionSyncer.syncing;
+            }
+            if (!bl) {
+                subscriptionSyncer.startSync(0L);
+            }
+        }
+    }
+
+    /**
+     * Pigeon-style handlers always reply with a list. It holds either the result at index 0 or the
+     * list built by wrapError from the throwable.
+     */
+    @Override
+    public void p(Object object, MessageReply messageReply) {
+        switch (this.kind) {
+            case 17: {
+                PathProviderHostApi.PathProviderResultCallback pathProviderResultCallback = (PathProviderHostApi.PathProviderResultCallback)this.target;
+                ArrayList<Object> arrayList = new ArrayList<Object>();
+                try {
+                    arrayList.add(0, ((PathProviderImpl)pathProviderResultCallback).context.getCacheDir().getPath());
+                }
+                catch (Throwable throwable) {
+                    arrayList = PathProviderHostApi.wrapError(throwable);
+                }
+                messageReply.reply(arrayList);
+                return;
+            }
+            case 18: {
+                SharedPreferencesHostApi.SharedPreferencesResultCallback sharedPreferencesResultCallback = (SharedPreferencesHostApi.SharedPreferencesResultCallback)this.target;
+                ArrayList<Object> arrayList = new ArrayList<Object>();
+                ArrayList arrayList2 = (ArrayList)object;
+                // The argument list must hold the key at index 0 and a Double at index 1. A wrong
+                // cast here throws before the try, so no reply is sent.
+                String string2 = (String)arrayList2.get(0);
+                Double d2 = (Double)arrayList2.get(1);
+                try {
+                    SharedPreferencesImpl sharedPreferencesImpl = (SharedPreferencesImpl)sharedPreferencesResultCallback;
+                    String string3 = Double.toString(d2.doubleValue());
+                    // The double is stored as a string: a fixed prefix followed by
+                    // Double.toString, so 1.5 is stored as the prefix plus "1.5". commit() writes
+                    // synchronously, and its boolean result is the reply.
+                    arrayList.add(0, Boolean.valueOf(sharedPreferencesImpl.preferences.edit().putString(string2, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + string3).commit()));
+                }
+                catch (Throwable throwable) {
+                    arrayList = SharedPreferencesHostApi.wrapError(throwable);
+                }
+                messageReply.reply(arrayList);
+                return;
+            }
+        }
+        CloseActionHostApi.CloseActionHandler closeActionHandler = (CloseActionHostApi.CloseActionHandler)this.target;
+        ArrayList<Object> arrayList = new ArrayList<Object>();
+        try {
+            CloseActionHandlerImpl closeActionHandlerImpl = (CloseActionHandlerImpl)closeActionHandler;
+            closeActionHandlerImpl.context.sendBroadcast(new Intent("close action"));
+            // A single null entry is the reply for a call that returns nothing.
+            arrayList.add(0, null);
+        }
+        catch (Throwable throwable) {
+            arrayList = CloseActionHostApi.wrapError(throwable);
+        }
+        messageReply.reply(arrayList);
+    }
+
+    // Rethrows any throwable, checked ones included, without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

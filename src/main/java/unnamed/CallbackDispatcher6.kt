@@ -1,0 +1,563 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.RingtoneManager
+import android.net.Uri
+import android.util.Pair
+import android.view.View
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.search.SearchBar
+import com.zhy.view.flowlayout.TagAdapter
+import com.zhy.view.flowlayout.TagFlowLayout
+import java.io.IOException
+import org.weldabex.api.Buddy
+import org.weldabex.api.PrefUtil
+import org.weldabex.api.ResponseUtils
+import org.weldabex.api.WeldabexApi
+import org.weldabex.api.model.json.ExtCard
+import org.weldabex.ui.BottomButtonBoard
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity
+import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCreateActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
+import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatAdapter
+import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
+import org.garrorio.wowtalkbiz.login.LoginActivity
+import org.garrorio.wowtalkbiz.me.FavMsgActions
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
+import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
+import org.garrorio.wowtalkbiz.sms.NoticeSoundType
+import org.garrorio.wowtalkbiz.sms.Search4MultiSelectActivity
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity
+import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicActivity
+import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity
+import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
+
+/**
+ * Shared implementation of several callback interfaces; [kind] selects which handler
+ * runs and [target] is the object that handler works on.
+ */
+class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
+    TagFlowLayout.c,
+    ItemClickListener,
+    SwipeRefreshLayout.f,
+    TouchExplorationListener,
+    ListenerRegistry.Event<Any?>,
+    ViewUtils.TextCallback,
+    ActivityResultHandler<ActivityResult>,
+    ItemChildClickListener,
+    ItemLongClickListener,
+    RefreshListener,
+    MessageChannel.Handler<Any?>,
+    org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.e,
+    ValueConsumer<Any?>,
+    MapFunction<Any?, Any?>,
+    EventSource<Any?> {
+
+    /**
+     * Only mediaLoadInfo is kept. The event info, load info, error and canceled flag are dropped.
+     */
+    constructor(
+        eventInfo: PlaybackEventListener.EventInfo,
+        loadInfo: LoadInfo,
+        mediaLoadInfo: MediaLoadInfo,
+        error: IOException,
+        canceled: Boolean
+    ) : this(mediaLoadInfo, 7)
+
+    /**
+     * Only the media item is kept; the event info is dropped.
+     */
+    constructor(eventInfo: PlaybackEventListener.EventInfo, mediaItem: androidx.media3.common.m) : this(mediaItem, 6)
+
+    /**
+     * For the last branch, playerState is read from the relay's outer player at dispatch time, not
+     * when this object was built.
+     */
+    override fun dispatchTo(listener: Any?) {
+        when (kind) {
+            6 -> (listener as PlaybackEventListener).onMediaChanged(target as androidx.media3.common.m)
+            7 -> (listener as PlaybackEventListener).onMediaLoadInfo(target as MediaLoadInfo)
+            8 -> (listener as androidx.media3.common.o.b).K(target as androidx.media3.common.k)
+            else -> (listener as androidx.media3.common.o.b).K((target as WrappedPlayer.ListenerRelay).`this$0`.playerState)
+        }
+    }
+
+    override fun accept(value: Any?) {
+        when (kind) {
+            // The handler receives what = 2 with the Int, which may be null, as obj.
+            5 -> {
+                val integer = value as Int?
+                val handler = (target as DailyReportActivity).uiHandler
+                val message = handler.obtainMessage()
+                message.what = 2
+                message.obj = integer
+                handler.sendMessage(message)
+            }
+            else -> {
+                // Both lists are saved to SelectionStore slots 1 and 2 before the result is set,
+                // so the caller can read them once this activity finishes.
+                val pair = value as Pair<*, *>
+                val activity = target as PickDeptAndGroupActivity
+                activity.progressView.hide()
+                SelectionStore.save(1, pair.first as List<*>?)
+                SelectionStore.save(2, pair.second as List<*>?)
+                val intent = Intent()
+                intent.putExtra("select_group_ids", activity.selectGroupIds)
+                activity.setResult(-1, intent)
+                activity.finish()
+            }
+        }
+    }
+
+    /**
+     * This is a cast only. Null passes through, and any other type throws ClassCastException.
+     */
+    override fun apply(input: Any?): Any? {
+        val item = input as StreamItem?
+        return item
+    }
+
+    override fun c() {
+        when (kind) {
+            2 -> {
+                val activity = target as ChattingActivity
+                val viewModel = activity.getChatViewModel()
+                val dataList = activity.mAdapter.data
+                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, MessageListTask(viewModel, dataList, null), 3)
+            }
+            4 -> {
+                val activity = target as CooperationNoticeActivity
+                (activity.mBinding.refreshLayout as SwipeRefreshLayout).setRefreshing(true)
+                val tab = activity.currentTab
+                // Only tabs 0 and 1 start a load. The refresh indicator is switched on before the
+                // tab check.
+                if (tab == 0) {
+                    activity.getViewModel().loadFirstTab(true)
+                } else if (tab == 1) {
+                    activity.getViewModel().loadSecondTab(true)
+                }
+            }
+            else -> {
+                val activity = target as NoteListActivity
+                activity.getViewModel().loadNotes(20, activity.targetId, 0L, true)
+            }
+        }
+    }
+
+    override fun onResult(result: ActivityResult) {
+        when (kind) {
+            11 -> {
+                val activity = target as ExternalChatLinkCreateActivity
+                // The link code is applied only for RESULT_OK with a non-null code extra.
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        val code = data.getStringExtra("external_chat_link_code")
+                        if (code != null) {
+                            activity.getViewModel().linkCode.k(code)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val activity = target as LoginActivity
+                // -1 is Activity.RESULT_OK. A result without data keeps errno 1, so only an
+                // explicit 0 counts as success.
+                if (-1 == result.resultCode) {
+                    var errno = 1
+                    val data = result.data
+                    if (data != null) {
+                        errno = data.getIntExtra("daccount_errno", 1)
+                    }
+                    if (errno == 0) {
+                        val viewModel = activity.getViewModel()
+                        val companyId = PrefUtil.prefs.getString("company_id", "")
+                        val uid = PrefUtil.getUid()
+                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
+                    } else {
+                        // The failure state is set on the binding before the error is shown, then
+                        // propagated.
+                        val state = LoginState.LOGIN_NOT
+                        activity.mBinding.setLoginState(state)
+                        activity.showLoginError(errno, 0, 0)
+                        activity.updateLoginState(state)
+                    }
+                } else {
+                    // A cancelled or non-OK result resets to the logged-out state without showing
+                    // an error.
+                    val state = LoginState.LOGIN_NOT
+                    activity.mBinding.setLoginState(state)
+                    activity.updateLoginState(state)
+                }
+            }
+        }
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (kind) {
+            1 -> {
+                val activity = target as ChatNoticeSoundActivity
+                // The old type must be read before the adapter's soundType is overwritten below,
+                // or the previously selected row could not be found for redrawing.
+                val oldType = activity.mAdapter.soundType
+                val clicked = adapter.P(position) as ChatNoticeSound
+                val sound = (adapter.P(position) as ChatNoticeSound).sound
+                val newType = clicked.soundType
+                // Clicking the row whose type is already selected does nothing: no preference is
+                // written and no preview plays.
+                if (oldType != newType) {
+                    activity.mAdapter.soundType = newType
+                    // Locate the rows of the previous and the new sound type so both get redrawn.
+                    val iterator = activity.mAdapter.data.iterator()
+                    var index = 0
+                    var oldIndex = -1
+                    var newIndex = -1
+                    // Because oldType differs from newType, each row matches at most one branch.
+                    // If a type appears more than once, the last matching index wins.
+                    while (iterator.hasNext()) {
+                        val type = iterator.next().soundType
+                        if (type == oldType) {
+                            oldIndex = index
+                        } else if (type == newType) {
+                            newIndex = index
+                        }
+                        index++
+                    }
+                    if (oldIndex != -1) {
+                        activity.mAdapter.i(oldIndex)
+                    }
+                    if (newIndex != -1) {
+                        activity.mAdapter.i(newIndex)
+                    }
+                    // DEFAULT is stored by removing this target's entry rather than writing a
+                    // value. The preference is rewritten only when an entry was actually removed.
+                    if (newType == NoticeSoundType.DEFAULT) {
+                        val targetId = activity.mTargetId
+                        val json = JsonHelper.parseObject(PrefUtil.prefs.getString("chat_notice_sound", null))
+                        if (json != null && json.members.remove(targetId) != null) {
+                            val editor = PrefUtil.prefs.edit()
+                            editor.putString("chat_notice_sound", json.toString())
+                            editor.apply()
+                        }
+                        // Any sound that is still playing is stopped before the preview, so
+                        // previews never overlap.
+                        activity.stopSound()
+                        try {
+                            // Type 2 is RingtoneManager.TYPE_NOTIFICATION. A failed preview is
+                            // only logged, and the saved choice stays.
+                            RingtoneManager.getRingtone(activity, RingtoneManager.getActualDefaultRingtoneUri(activity, 2)).play()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    } else {
+                        val targetId = activity.mTargetId
+                        val value = newType.value()
+                        // When the stored preference is absent or does not parse to an object, a
+                        // fresh map is started. Otherwise other targets' entries are kept.
+                        var json = JsonHelper.parseObject(PrefUtil.prefs.getString("chat_notice_sound", null))
+                        if (json == null) {
+                            json = JsonMap()
+                        }
+                        json.put(targetId, value)
+                        val editor = PrefUtil.prefs.edit()
+                        editor.putString("chat_notice_sound", json.toString())
+                        editor.apply()
+                        activity.stopSound()
+                        try {
+                            // MediaPlayer.create returns null on failure. That null is still
+                            // stored on the activity, and start is skipped.
+                            val player = MediaPlayer.create(activity, sound.value())
+                            activity.mediaPlayer = player
+                            if (player != null) {
+                                player.start()
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val activity = target as ChoosePicFolderActivity
+                val folderName = activity.folders[position].name
+                val selectedItems = activity.selectedItems
+                val showCompressQualityOption = activity.showCompressQualityOption
+                val showOrder = activity.showOrder
+                val intent = Intent(activity, ChoosePicActivity::class.java)
+                intent.putExtra("folder_name", folderName)
+                intent.putExtra("selected_items", selectedItems)
+                intent.putExtra("show_order", showOrder)
+                intent.putExtra("show_compress_quality_option", showCompressQualityOption)
+                // The result comes back under request code 11.
+                activity.startActivityForResult(intent, 11)
+            }
+            13 -> {
+                val activity = target as ExternalContactListActivity
+                val card = adapter.data[position] as ExtCard
+                // In share mode the card is returned to the caller. The name and company extras
+                // are null when the card has no detail.
+                if (activity.shareMode) {
+                    val intent = Intent()
+                    intent.putExtra("extra_share_contact", true)
+                    intent.putExtra("extra_card_type", "CCB")
+                    intent.putExtra("extra_card_open_id", card.openId)
+                    val detail = card.detail
+                    intent.putExtra("extra_card_name", detail?.name)
+                    val detail1 = card.detail
+                    var companyOrOther: String? = null
+                    if (detail1 != null) {
+                        companyOrOther = detail1.companyOrOther(null)
+                    }
+                    intent.putExtra("extra_card_company_or_other", companyOrOther)
+                    activity.setResult(-1, intent)
+                    activity.finish()
+                } else {
+                    // The favorite flag is sent with the card so the detail screen opens in the
+                    // matching state.
+                    val launcher = activity.mActivityResult4Detail
+                    val intent = Intent(activity, ExternalContactActivity::class.java)
+                    intent.putExtra("external_open_id", card.openId)
+                    intent.putExtra("extra_is_favorite", activity.getViewModel().isFavorite(card.openId))
+                    launcher.launch(intent)
+                }
+            }
+            15 -> {
+                val activity = target as FavMsgOfSpecialTypeActivity
+                ViewUtils.throttleClick(800, view)
+                FavMsgActions.open(activity, adapter.P(position) as FavoriteMsgEntity?)
+            }
+            23 -> {
+                val activity = target as ReadLaterTimelineActivity
+                // Item clicks are ignored while in edit mode.
+                if (!activity.editMode) {
+                    val timelineId = activity.timelineAdapter.data[position].remoteId
+                    val intent = Intent(activity, TimelineDetailActivity::class.java)
+                    intent.putExtra("remote_timeline_id", timelineId)
+                    activity.startActivityForResult(intent, 1003)
+                }
+            }
+            24 -> {
+                val activity = target as ReplyMembersActivity
+                val contactAdapter = activity.contactAdapter
+                val buddy: Buddy
+                // The buddy comes from whichever adapter is currently attached to the list, so
+                // position indexes the list the user sees. Both !! throw if that adapter or buddy
+                // is null.
+                if (contactAdapter === activity.mRV.adapter) {
+                    buddy = (activity.contactAdapter!!.data[position] as BuddyListItem).buddy!!
+                } else {
+                    buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
+                }
+                val intent = Intent()
+                intent.putExtra("uid", buddy.userID)
+                intent.putExtra("nickname", buddy.nickName)
+                activity.setResult(-1, intent)
+                activity.finish()
+            }
+            else -> {
+                val activity = target as Search4MultiSelectActivity
+                val intent = Intent()
+                intent.putExtra("selected_unique_key", activity.getAdapter().data[position].uniqueKey)
+                intent.putExtra("selected_msg_date", activity.getAdapter().data[position].msgDate)
+                activity.setResult(-1, intent)
+                activity.finish()
+            }
+        }
+    }
+
+    override fun e(i: Int): Boolean {
+        val activity = target as AppointmentListActivity
+        val keyword = (activity.tagAdapter as TagAdapter<String>).a[i]
+        activity.mSearchBinding.searchInput.setText(keyword)
+        activity.mSearchBinding.searchInput.clearFocus()
+        ViewUtils.hideKeyboard(activity.mSearchBinding.searchInput)
+        activity.onSearchStarted()
+        val listAdapter = activity.mAdapter
+        // The list is reset before the new search, so results from the previous keyword are not
+        // mixed in.
+        listAdapter.o = false
+        listAdapter.h0(null)
+        activity.mBinding.refreshLayout.setEnabled(true)
+        activity.mBinding.refreshLayout.setRefreshing(true)
+        // mode == 1 is passed as the boolean flag. The keyword tapped on the tag is the search
+        // text.
+        activity.mPresenter.loadAppointments(activity.mode == 1, false, 0L, 0L, keyword, activity.filterType)
+        // Returning true consumes the tag click.
+        return true
+    }
+
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val activity = target as FavMsgOfSearchActivity
+        val entity = adapter.P(position) as FavoriteMsgEntity?
+        if (entity != null) {
+            val board = BottomButtonBoard(activity)
+            // Forward is offered only when the entity allows it. Delete is always offered.
+            if (entity.canForward()) {
+                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
+            }
+            board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardItemClickDispatcher(board, activity, entity, 2))
+            board.show()
+        }
+        return true
+    }
+
+    override fun bindText(view: TextView?, text: String?) {
+        when (kind) {
+            10 -> {
+                val chatAdapter = target as ExternalChatAdapter
+                if (view != null) {
+                    // Kind 10 tolerates a null view. The other branch throws on null.
+                    view.setText(KeywordHighlighter.highlight(chatAdapter.keyword, text))
+                }
+            }
+            else -> view!!.setText(KeywordHighlighter.highlight((target as SearchResultAdapter).keyword, text))
+        }
+    }
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = target as ExternalChatListActivity
+        val link = (adapter.P(position) as ExternalChatInfo).link
+        // Only clicks on linkIV open the link detail. Other child views are ignored.
+        if (view.id == R.id.linkIV) {
+            val launcher = activity.mActivityResult4LinkDetail
+            val intent = Intent(activity, ExtChatLinkDetailActivity::class.java)
+            intent.putExtra("external_chat_link", link)
+            intent.putExtra("external_chat_link_edit_expiration", true)
+            launcher.launch(intent)
+        }
+    }
+
+    override fun emitTo(sink: EventStream.Sink<Any?>) {
+        val activity = target as SelectMemberOfGroupVCallActivity
+        val list = ArrayList<String>()
+        // Only newly chosen members are invited. Ids already in the call are removed first, e.g.
+        // selected {a,b,c} minus existing {a} gives [b,c].
+        list.addAll(activity.selectedIds)
+        list.removeAll(activity.existingIds.toSet())
+        val session = WeldabexApi.getSession(activity)
+        val videoCallId = activity.videoCallId
+        val params = session.authParams()
+        val pair: Pair<Int, ArrayList<Any?>?>
+        // With no auth params or nobody new to invite, no request is made and the result is (-1,
+        // null).
+        if (params != null && !list.isEmpty()) {
+            var index = 0
+            val response = ApiClient.parseResponse(
+                "invite_member_into_vcall",
+                ApiClient.getInstance(false).inviteMemberIntoVCall(params, videoCallId, list)
+            )
+            val members = ArrayList<Any?>()
+            // Members are collected only when errno is 0 and a body exists. Any other response
+            // yields (errno, empty list).
+            val errno = ResponseUtils.getErrno(response)
+            if (errno == 0) {
+                val body = ResponseUtils.getBody(response, "invite_member_into_vcall")
+                if (body != null) {
+                    val array = JsonHelper.getArray(body, "video_member")
+                    while (index < array.elements.size) {
+                        members.add(JsonHelper.itemAt(index, array))
+                        index++
+                    }
+                }
+            }
+            pair = Pair(errno, members)
+        } else {
+            pair = Pair(-1, null)
+        }
+        val first: Int? = pair.first
+        // Any nonzero errno is logged, including the local -1 for a skipped request.
+        if (first == null || first != 0) {
+            AppLogger.error("SelectMemberOfGroupVCallActivity", "add member failure, errno " + pair.first)
+        }
+        // Exactly one pair is pushed before completion, on success or failure alike.
+        sink.push(pair)
+        sink.complete()
+    }
+
+    /**
+     * The search bar is focusable in touch mode only while touch exploration is on.
+     */
+    override fun onTouchExplorationStateChanged(enabled: Boolean) {
+        (target as SearchBar).setFocusableInTouchMode(enabled)
+    }
+
+    /**
+     * Every reply is a list. Success puts the value at index 0. Any Throwable replaces the whole
+     * list with the wrapped error.
+     */
+    override fun onMessage(message: Any?, reply: MessageReply<Any?>) {
+        when (kind) {
+            18 -> {
+                val api = target as PathMessages.HostApi
+                var list = ArrayList<Any?>()
+                try {
+                    list.add(0, (api as PathProviderImpl).context.cacheDir.path)
+                } catch (e: Throwable) {
+                    list = PathMessages.wrapError(e)
+                }
+                reply.reply(list)
+            }
+            19 -> {
+                val api = target as PrefsMessages.HostApi
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val key = args[0] as String?
+                val flag = args[1] as Boolean?
+                try {
+                    // A null flag throws inside the try and is returned as an error. commit writes
+                    // synchronously and replies with its boolean result.
+                    list.add(0, (api as PrefsBridge).preferences.edit().putBoolean(key, flag!!).commit())
+                } catch (e: Throwable) {
+                    list = PrefsMessages.wrapError(e)
+                }
+                reply.reply(list)
+            }
+            else -> {
+                val api = target as UrlMessages.HostApi
+                var list = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val url = args[0] as String?
+                val headers = args[1] as Map<*, *>?
+                try {
+                    val launcher = api as UrlLauncherImpl
+                    // Without an attached activity, the failure is reported through wrapError
+                    // rather than as false.
+                    if (launcher.activity == null) {
+                        throw UrlMessages.NoActivityException()
+                    }
+                    val intent = Intent("android.intent.action.VIEW").setData(Uri.parse(url))
+                        .putExtra("com.android.browser.headers", UrlLauncherImpl.toBundle(headers))
+                    // A missing handler for the URL is reported as false, not as an error.
+                    val opened: Boolean = try {
+                        launcher.activity!!.startActivity(intent)
+                        true
+                    } catch (e: ActivityNotFoundException) {
+                        false
+                    }
+                    list.add(0, opened)
+                } catch (e: Throwable) {
+                    list = UrlMessages.wrapError(e)
+                }
+                reply.reply(list)
+            }
+        }
+    }
+}

@@ -1,0 +1,649 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.Display
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.search.SearchView
+import com.google.api.services.calendar.model.Event
+
+import java.io.File
+import java.util.Locale
+import java.util.concurrent.ScheduledFuture
+
+import org.weldabex.MediaPath
+import org.weldabex.api.AppPrefs
+import org.weldabex.api.Buddy
+import org.weldabex.api.BuddyDetail
+import org.weldabex.api.ChatDatabase
+import org.weldabex.api.LatestChatTarget
+import org.weldabex.api.WFile
+import org.weldabex.api.model.json.ApprovalNotice
+import org.weldabex.ui.BottomButtonBoard
+import org.weldabex.ui.MediaInputHelper
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
+import org.garrorio.wowtalkbiz.common.search.SearchResultMessageAdapter
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppItem
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.PreviewActivity
+import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment
+import org.garrorio.wowtalkbiz.cooperation.report.ReportListController
+import org.garrorio.wowtalkbiz.me.FavMsgListActivity
+import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.me.MyInfoActivity
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
+import org.garrorio.wowtalkbiz.sms.Search4MultiSelectAdapter
+import org.garrorio.wowtalkbiz.sms.SmsFragment
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
+import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout
+import org.garrorio.wowtalkbiz.wow.task.AttachDocTask
+import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity
+import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
+
+/**
+ * Shared callback implementation; [kind] selects which behaviour applies to [owner].
+ */
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, BuddyDetailConsumer, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, SwipeRefreshLayout.OnPullRefreshListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(listener: Any?) {
+        (listener as androidx.media3.common.o.b).k(owner as List<Nothing>)
+    }
+
+    /**
+     * Kind 4 targets ReportListController. Every other kind is treated as DailyReceivedFragment,
+     * so an unmatched kind with another owner fails the cast.
+     */
+    override fun accept(value: Any?) {
+        val count = value as Int?
+        when (kind) {
+            4 -> {
+                val handler = (owner as ReportListController).handler
+                val message = handler.obtainMessage()
+                message.what = 6
+                // The count may be null and is passed through unchanged as the message object.
+                message.obj = count
+                handler.sendMessage(message)
+            }
+            else -> {
+                val handler = (owner as DailyReceivedFragment).handler
+                val message = handler.obtainMessage()
+                message.what = 3
+                message.obj = count
+                handler.sendMessage(message)
+            }
+        }
+    }
+
+    override fun call(): Any? {
+        val flusher = owner as PendingEntryFlusher
+        for (entry in flusher.store.allEntries()) {
+            // Every stored entry is processed with the same argument, 1. The call always returns
+            // null.
+            flusher.processor.process(entry, 1)
+        }
+        return null
+    }
+
+    override fun onRefresh() {
+        val activity = owner as SelectTimelineActivity
+        // A non-empty keyword searches instead of reloading, except in select mode 1
+        if (activity.selectMode != 1 && !TextUtils.isEmpty(activity.searchInput.text.toString().trim())) {
+            activity.viewModel.search(activity.targetId, 0L, activity.searchInput.text.toString())
+        } else {
+            activity.viewModel.load(activity.targetId, RefreshType.PULL)
+        }
+    }
+
+    override fun onActivityResult(value: Any) {
+        val result = value as ActivityResult
+        val activity = owner as ExternalContactListActivity
+        // -1 is Activity.RESULT_OK. Cancelled results and null data are ignored.
+        if (result.resultCode == -1) {
+            val data = result.data
+            if (data != null) {
+                // A selected card ends this screen and passes the same result data back to the
+                // caller. Otherwise only the favourite ids are synced.
+                if (data.hasExtra("extra_card_open_id")) {
+                    activity.setResult(-1, data)
+                    activity.finish()
+                } else {
+                    val favorIds = data.getStringArrayListExtra("extra_favor_ids")
+                    if (favorIds != null) {
+                        val current = activity.obtainViewModel().favorIds
+                        // A null current list counts as empty. The adapter is redrawn only when
+                        // the set of ids actually differs.
+                        if (!CommonUtils.isSameElements(current ?: ArrayList<String>(), favorIds)) {
+                            Logger2.info("ExternalContactListActivity", "#registerActivityResult, favor ids changed.")
+                            activity.obtainViewModel().favorIds = favorIds
+                            activity.mAdapter.setFavorIds(favorIds)
+                            activity.mAdapter.notifyDataSetChanged()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Kinds 6 and 11 are the two Drive-style lists. Any other kind assumes an SmsFragment owner.
+     */
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (kind) {
+            6 -> {
+                val activity = owner as DriveActivity
+                // The flag blocks repeated clicks until the current item is handled
+                if (!activity.isOpening) {
+                    activity.isOpening = true
+                    val entry = adapter.P(position) as SectionEntry
+                    if (entry.isHeader()) {
+                        activity.isOpening = false
+                    } else {
+                        val sectionAdapter = activity.sectionAdapter
+                        val sectionPosition = entry.position
+                        val item = sectionAdapter.getSectionItem(sectionPosition.section, sectionPosition.row) as GoogleAppItem?
+                        if (item == null) {
+                            activity.isOpening = false
+                        } else {
+                            activity.selectedItem = item
+                            if (item.type == GoogleAppItem.Type.Folder) {
+                                val intent = Intent(activity, DriveActivity::class.java)
+                                intent.putExtra("parent_is_service_list", activity.parentIsServiceList)
+                                intent.putExtra("gaKeyFolder", activity.selectedItem.id)
+                                intent.putExtra("gaKeyTitle", activity.selectedItem.title)
+                                // 134217728 is 0x08000000, Intent.FLAG_ACTIVITY_MULTIPLE_TASK.
+                                intent.addFlags(134217728)
+                                val emails = activity.emails
+                                if (emails != null) {
+                                    intent.putExtra("emails", emails)
+                                }
+                                // Request code 3 is used for folder navigation and 10 for file
+                                // preview, so results can be told apart.
+                                activity.startActivityForResult(intent, 3)
+                            } else {
+                                val intent = Intent(activity, PreviewActivity::class.java)
+                                intent.putExtra("json_string", activity.selectedItem.toJsonString())
+                                val emails = activity.emails
+                                if (emails != null) {
+                                    intent.putExtra("emails", emails)
+                                }
+                                activity.startActivityForResult(intent, 10)
+                            }
+                        }
+                    }
+                }
+            }
+
+            11 -> {
+                val activity = owner as GoogleAppsSearchActivity
+                if (!activity.isOpening) {
+                    activity.isOpening = true
+                    val entry = adapter.P(position) as SectionEntry
+                    if (entry.isHeader()) {
+                        activity.isOpening = false
+                    } else {
+                        val sectionAdapter = activity.sectionAdapter
+                        val sectionPosition = entry.position
+                        val item = sectionAdapter.getSectionItem(sectionPosition.section, sectionPosition.row) as GoogleAppItem?
+                        if (item == null) {
+                            activity.isOpening = false
+                        } else {
+                            activity.selectedItem = item
+                            // Section 0 holds calendar events
+                            if (sectionPosition.section == 0) {
+                                activity.startActivityForResult(CalendarIntents.createEventIntent(activity, item.source as Event, item), 10)
+                            } else if (item.type == GoogleAppItem.Type.Folder) {
+                                val intent = Intent(activity, DriveActivity::class.java)
+                                intent.putExtra("parent_is_service_list", activity.parentIsServiceList)
+                                intent.putExtra("gaKeyFolder", activity.selectedItem.id)
+                                intent.putExtra("gaKeyTitle", activity.selectedItem.title)
+                                intent.addFlags(134217728)
+                                activity.startActivityForResult(intent, 3)
+                            } else {
+                                val intent = Intent(activity, PreviewActivity::class.java)
+                                intent.putExtra("json_string", activity.selectedItem.toJsonString())
+                                activity.startActivityForResult(intent, 10)
+                            }
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                val fragment = owner as SmsFragment
+                val target = adapter.data[position] as LatestChatTarget
+                if (target.isGroup) {
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        // -1 is passed when the chat has no last message.
+                        val messageId = fragment.obtainViewModel().findLastMessage(target)?.messageId ?: -1L
+                        ChattingActivity.start(activity, target.targetId, target.title, 0, null, messageId)
+                    }
+                } else if (target.isExternal()) {
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        val extScope = target.extScope
+                        val targetId = target.targetId
+                        val intent = Intent(activity, ChattingActivity::class.java)
+                        intent.putExtra("target_ext_scope", extScope)
+                        intent.putExtra("target_uid", targetId)
+                        intent.putExtra("target_type", 5)
+                        activity.startActivity(intent)
+                    }
+                } else {
+                    val activity = fragment.activity
+                    if (activity != null) {
+                        var buddy: Buddy? = target.buddy
+                        // The buddy is resolved in order: the one cached on the target, then the
+                        // database, then an empty BuddyDetail carrying only the uid. This keeps
+                        // buddy non-null for the checks below.
+                        if (buddy == null) {
+                            buddy = ChatDatabase.getInstance(activity).getBuddyDetail2(target.targetId)
+                            if (buddy == null) {
+                                buddy = BuddyDetail()
+                                buddy.uid = target.targetId
+                            }
+                        }
+                        val messageId = fragment.obtainViewModel().findLastMessage(target)?.messageId ?: -1L
+                        // accountType 3 takes precedence over the official check. For example, an
+                        // official account with type 3 still maps to 4.
+                        val targetType = if (buddy.accountType == 3) {
+                            4
+                        } else if (buddy.isOfficial()) {
+                            6
+                        } else {
+                            1
+                        }
+                        val intent = Intent(activity, ChattingActivity::class.java)
+                        intent.putExtra("target_uid", buddy.uid)
+                        intent.putExtra("target", buddy)
+                        intent.putExtra("specified_message_id", messageId)
+                        intent.putExtra("target_type", targetType)
+                        intent.putExtra("target_ext_scope", 0)
+                        intent.putExtra("extra_boolean", true)
+                        activity.startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onFileInput(path: MediaPath?) {
+        when (kind) {
+            3 -> {
+                val activity = owner as CreateTimelineActivity
+                // Dismissed before any checks, so every outcome below, including silent ones,
+                // leaves no dialog showing.
+                activity.loadingDialog.dismiss()
+                if (path != null && !TextUtils.isEmpty(path.filePath)) {
+                    val filePath = path.filePath
+                    val file = File(filePath)
+                    if (file.exists()) {
+                        val length = file.length()
+                        val isCopy = path.isCopy
+                        if (length == 0L) {
+                            Toast.makeText(activity, R.string.msg_transfer_size_zero, 0).show()
+                            // isCopy marks a temporary copy made for this input. Only that copy is
+                            // deleted on rejection, never the user's own file.
+                            if (isCopy) {
+                                FileHelper.delete(filePath)
+                                Logger2.debug("CreateTimelineActivity", "#handleFileInput, empty file, delete the copied file")
+                            }
+                        } else {
+                            val pairs = activity.fileAdapter.data
+                            // Names already in the list are collected so the new entry gets a
+                            // distinct display name. When no name can be derived, it stays null
+                            // and no uniqueness check runs.
+                            var displayName = FileHelper.getFileName(filePath)
+                            if (displayName != null) {
+                                val usedNames = ArrayList<String>(pairs.size)
+                                for (pair in pairs) {
+                                    usedNames.add(pair.second)
+                                }
+                                displayName = FileHelper.makeUniqueName(displayName, usedNames)
+                            }
+                            // The extension is lowercased first, so "PDF" and "pdf" are treated
+                            // the same.
+                            if (FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))) {
+                                activity.attachMode = activity.fileAttachMode
+                                // Only files strictly larger than the limit are refused. A file
+                                // exactly at the limit is accepted.
+                                if (AppPrefs.getInstance(activity).getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
+                                    Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, 0).show()
+                                    if (isCopy) {
+                                        FileHelper.delete(filePath)
+                                        Logger2.debug("CreateTimelineActivity", "#handleFileInput, too large file, delete the copied file")
+                                    }
+                                } else {
+                                    val fileId = FileHelper.newFileId()
+                                    val targetPath = FileHelper.buildLocalPath(FileHelper.Category.TIMELINE, false, fileId, FileHelper.getExtension(filePath))
+                                    // A temporary copy is moved into the timeline folder, because
+                                    // it is already ours. A path the user picked is copied, so
+                                    // their source file stays in place.
+                                    if (isCopy) {
+                                        FileHelper.move(filePath, targetPath)
+                                        Logger2.debug("CreateTimelineActivity", "#handleFileInput, moved $filePath => $targetPath")
+                                    } else {
+                                        FileHelper.copy(filePath, targetPath)
+                                        Logger2.debug("CreateTimelineActivity", "#handleFileInput, copied $filePath => $targetPath")
+                                    }
+                                    activity.fileAdapter.addData(ValuePair(targetPath, displayName))
+                                    // The label shows the current count against the fixed maximum
+                                    // of 3.
+                                    activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileAdapter.data.size, 3)
+                                    val contentView = activity.contentView
+                                    if (contentView != null) {
+                                        contentView.post(RunnableRouter(activity, 1))
+                                    }
+                                    activity.fileButton.isSelected = true
+                                    val extension = FileHelper.getExtension(targetPath)
+                                    val size = FileHelper.getFileSize(targetPath).toString()
+                                    val wFile = WFile(extension, fileId, targetPath, displayName, size)
+                                    wFile.remotePath = "momentfile/"
+                                    activity.moment.files.add(wFile)
+                                }
+                            } else {
+                                CommonUtils.showToast(activity, R.string.timeline_new_file_format_error)
+                                if (isCopy) {
+                                    FileHelper.delete(filePath)
+                                    Logger2.debug("CreateTimelineActivity", "#handleFileInput, invalid file format, delete the copied file")
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    // Reached when the path or its file path is null or empty. A path to a file
+                    // that no longer exists falls through above without a message.
+                    Toast.makeText(activity, R.string.msg_transfer_file_not_exist, 1).show()
+                }
+            }
+
+            else -> {
+                val activity = owner as TaskEditActivity
+                val presenter = activity.presenter
+                if (path != null) {
+                    if (!TextUtils.isEmpty(path.filePath)) {
+                        val filePath = path.filePath
+                        val supported = FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))
+                        val isCopy = path.isCopy
+                        if (supported) {
+                            val maxSize = AppPrefs.getInstance(presenter.context).getMaxUploadFileSize()
+                            val fileSize = FileHelper.getFileSize(filePath)
+                            if (maxSize < fileSize) {
+                                presenter.showToast(R.string.timeline_new_video_upload_limit_file)
+                                if (isCopy) {
+                                    FileHelper.delete(filePath)
+                                    Logger2.debug("q", "#setDocs, too large file, delete the copied file")
+                                }
+                            } else {
+                                // Only a non-empty file that passed the size check reaches the
+                                // task. The return skips the dismiss at the end, so the dialog's
+                                // lifetime is handed to the task.
+                                if (fileSize != 0L) {
+                                    // The task takes over; the loading dialog stays until it finishes
+                                    AttachDocTask(presenter, path).executeOnExecutor(AppExecutors.background)
+                                    return
+                                }
+                                presenter.showToast(R.string.msg_transfer_size_zero)
+                                if (isCopy) {
+                                    FileHelper.delete(filePath)
+                                    Logger2.debug("q", "#setDocs, empty file, delete the copied file")
+                                }
+                            }
+                        } else {
+                            presenter.showToast(R.string.timeline_new_file_format_error)
+                            if (isCopy) {
+                                FileHelper.delete(filePath)
+                                Logger2.debug("q", "#setDocs, invalid file format, delete the copied file")
+                            }
+                        }
+                    } else {
+                        // Toast lengths are plain ints here: 0 is short, 1 is long.
+                        presenter.showToast(R.string.msg_transfer_file_not_exist)
+                    }
+                } else {
+                    presenter.showToast(R.string.msg_transfer_file_not_exist)
+                }
+                // Reached on every rejection path, so the loading dialog never outlives a refused
+                // file.
+                activity.loadingDialog.dismiss()
+            }
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot, padding: InsetsViewUtils.RelativePadding): InsetsSnapshot {
+        val toolbar = (owner as SearchView).n
+        val rtl = InsetsViewUtils.isLayoutRtl(toolbar)
+        // In right-to-left layouts, start and end swap sides, so the padding is applied in
+        // physical left and right terms alongside the inset values.
+        val start = if (rtl) padding.end else padding.start
+        val end = if (rtl) padding.start else padding.end
+        toolbar.setPadding(insets.leftInset() + start, padding.top, insets.rightInset() + end, padding.bottom)
+        return insets
+    }
+
+    override fun onLoadMore() {
+        when (kind) {
+            1 -> {
+                val activity = owner as CooperationNoticeActivity
+                // An empty list yields null, and only an ApprovalNotice as the last item triggers
+                // loading, keyed by its notice id.
+                val last = activity.mAdapter.data.lastOrNull() as NoticeItem?
+                if (last is ApprovalNotice) {
+                    val viewModel = activity.obtainViewModel()
+                    val noticeId = last.getNoticeId()
+                    CoroutineBuilders.launchWithDefaults(ViewModelScopes.scopeOf(viewModel), null, NoticeLoadBlock(null, viewModel, noticeId), 3)
+                }
+            }
+
+            else -> {
+                val activity = owner as PushToTalkHistoryActivity
+                // A full last page means more history may exist
+                if (activity.mAdapter.data.size >= activity.pageSize) {
+                    // The next page starts after the rows already shown. For example, with a page
+                    // size of 20 and 20 rows loaded, the offset becomes 20.
+                    activity.offset = activity.mAdapter.data.size
+                    AppExecutors.background.execute(BackgroundTaskRouter(activity, 21))
+                } else {
+                    // A short page means the end has been reached. That case is handled on the UI
+                    // thread instead of loading more.
+                    activity.runOnUiThread(UiTaskRouter(activity, 20))
+                }
+            }
+        }
+    }
+
+    override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
+        val activity = owner as FavMsgListActivity
+        // A null entity shows no menu, but the long click is still consumed.
+        val entity = adapter.P(position) as FavoriteMsgEntity?
+        if (entity != null) {
+            val board = BottomButtonBoard(activity)
+            if (entity.canForward()) {
+                // Forward is offered only for forwardable messages. Delete is always offered.
+                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickRouter(activity, entity, board, 1))
+            }
+            board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardActionRouter(board, activity, entity, 2))
+            board.show()
+        }
+        // Always true, so a long click never also fires a normal click.
+        return true
+    }
+
+    override fun setHighlightedText(view: TextView, text: String?) {
+        when (kind) {
+            18 -> {
+                val adapter = owner as Search4MultiSelectAdapter
+                view.text = HighlightHelper.highlight(adapter.keyword, text)
+            }
+            else -> view.text = HighlightHelper.highlight((owner as SearchResultMessageAdapter).keyword, text)
+        }
+    }
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = owner as FavMsgOfSpecialTypeActivity
+        // Further clicks on this view are ignored for 800 ms.
+        ViewHelper.preventRepeatClick(800, view)
+        val entity = adapter.P(position) as FavoriteMsgEntity?
+        if (entity == null) {
+            Logger2.warn("FavMsgOfSpecialTypeActivity", "#onItemChildClick, item is null")
+        } else {
+            val message = entity.message
+            if (message == null) {
+                Logger2.warn("FavMsgOfSpecialTypeActivity", "#onItemChildClick, item.message is null")
+            } else {
+                val id = view.id
+                // Only the location and share views react. Clicks on any other child view do
+                // nothing.
+                if (id != R.id.locationLayout) {
+                    if (id == R.id.shareLayout) {
+                        // The wait indicator is shown before sharing starts. Hiding it is left to
+                        // the callbacks.
+                        activity.mMsgBox.showWait()
+                        activity.mViewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
+                    }
+                } else {
+                    activity.mViewModel.openLocation(activity, message.messageContent, activity)
+                }
+            }
+        }
+    }
+
+    override fun onDefaultDisplayChanged(display: Display?) {
+        val helper = owner as FrameReleaseHelper
+        if (display != null) {
+            // Converts the refresh rate to a frame period in nanoseconds. At 60 Hz this is 1e9 /
+            // 60 = 16,666,666 ns, and the offset below is 80% of that: 16,666,666 * 80 / 100 =
+            // 13,333,332 ns. Multiplying before dividing keeps the integer rounding to a single
+            // step.
+            helper.vsyncDurationNs = (1E9 / display.refreshRate).toLong()
+            helper.vsyncOffsetNs = helper.vsyncDurationNs * 80L / 100L
+        } else {
+            MediaLog.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            // Without a display, both fields get the same sentinel, Long.MIN_VALUE + 1, so neither
+            // keeps a value from an earlier display.
+            helper.vsyncDurationNs = -9223372036854775807L
+            helper.vsyncOffsetNs = -9223372036854775807L
+        }
+    }
+
+    override fun handle(provider: ComponentProvider) {
+        val proxy = owner as NativeComponentProxy
+        // Level 3 is Log.DEBUG, so this message appears only when debug logging is enabled for the
+        // tag.
+        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
+        }
+        val component = provider.get() as NativeComponent
+        proxy.componentRef.set(component)
+    }
+
+    override fun onQueryChanged(query: String?) {
+        (owner as SearchResultAdapter).notifyDataSetChanged()
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        when (kind) {
+            24 -> {
+                val successful = task.isSuccessful
+                val viewModel = owner as PushTokenViewModel
+                if (!successful) {
+                    LogPrinter.print(5, "XS0", "FCM getToken failed", task.exception)
+                    // Failures publish null so observers see that no token exists, rather than
+                    // keeping a stale one.
+                    viewModel.tokenState.update(null)
+                } else {
+                    val token = task.result as String?
+                    if (token == null) {
+                        Logger2.warn("XS0", "FCM getToken failed, token is null!")
+                        viewModel.tokenState.update(null)
+                    } else {
+                        Logger2.info("XS0", "FCM getToken, token received")
+                        // Only a non-null token is uploaded, inside the view model's scope.
+                        CoroutineBuilders.launchWithDefaults(ViewModelScopes.scopeOf(viewModel), null, PushTokenSync.UploadBlock(null, viewModel, token), 3)
+                    }
+                }
+            }
+
+            else -> (owner as ScheduledFuture<*>).cancel(false)
+        }
+    }
+
+    override fun onMessage(message: Any?, reply: MessageReply) {
+        when (kind) {
+            13 -> {
+                val api = owner as PathMessages.Api
+                // The reply is always a list: either the single result at index 0, or the list
+                // built by wrapError. Exceptions are never thrown back across the channel.
+                var result = ArrayList<Any?>()
+                try {
+                    val context = (api as PathApiImpl).context
+                    val dir = context.getDir("flutter", 0)
+                    // If getDir returns null, the path falls back to "app_flutter" under the data
+                    // directory.
+                    result.add(0, (dir ?: File(PathHelpers.getDataDirectory(context), "app_flutter")).path)
+                } catch (e: Throwable) {
+                    result = PathMessages.wrapError(e)
+                }
+                reply.reply(result)
+            }
+
+            14 -> {
+                val api = owner as PrefsMessages.Api
+                var result = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                // Arguments are read by position: the key at index 0 and the number at index 1.
+                val key = args[0] as String?
+                val number = args[1] as Number?
+                try {
+                    // A null number makes the !! below throw. The catch turns that into an error
+                    // reply.
+                    val value: Long? = number?.toLong()
+                    // commit writes synchronously and returns whether the write succeeded, and
+                    // that value is the reply.
+                    result.add(0, (api as PrefsApiImpl).preferences.edit().putLong(key, value!!).commit())
+                } catch (e: Throwable) {
+                    result = PrefsMessages.wrapError(e)
+                }
+                reply.reply(result)
+            }
+
+            else -> {
+                // Any kind other than 13 or 14 assumes an InfoMessages owner.
+                val api = owner as InfoMessages.Api
+                var result = ArrayList<Any?>()
+                try {
+                    result.add(0, (api as InfoApiImpl).readInfo())
+                } catch (e: Throwable) {
+                    result = InfoMessages.wrapError(e)
+                }
+                reply.reply(result)
+            }
+        }
+    }
+
+    override fun receive(bundle: Bundle?) {
+        (owner as BundleRelay).target.receive(bundle)
+    }
+
+    override fun onCancel() {
+        (owner as MyInfoActivity).loadingDialog.dismiss()
+    }
+
+}

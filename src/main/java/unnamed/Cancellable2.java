@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Exposes the backing job together with an activity flag.
+ */
+public interface Cancellable2 {
+    Job getJob();
+
+    boolean isActive();
+}

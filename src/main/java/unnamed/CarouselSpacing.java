@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds nothing to CarouselLayoutBase; exists only as a distinct concrete type.
+ */
+public final class CarouselSpacing extends CarouselLayoutBase {}

@@ -1,0 +1,22 @@
+package unnamed
+
+import org.weldabex.api.JsonHelper
+import org.weldabex.api.model.json.APIResult
+
+suspend fun ccbUserIdCoroutine(apiClient: ApiClient): APIResult<String?> {
+    val method = "get_external_user_id"
+    val params = apiClient.buildParams() 
+       ?: return APIResult(-1, null)
+    val apiCall = ApiFactory.createBizApi(false).getExternalUserId(params)
+    val responseJSON = apiClient.processResponse(method, apiCall)
+    val errno = JsonHelper.parseErrNo(responseJSON)
+    var ccbUserId: String? = null
+    // The id is read from the first element of "ccb" and stays null for any nonzero errno.
+    if (errno == 0) {
+        val data = JsonHelper.getBodyObject(responseJSON, method)
+        val ccb = JsonUtils.getObject(data, "ccb")
+        val ccb00 = JsonUtils.getArrayItem(0, ccb)
+        ccbUserId = JsonUtils.getString(ccb00, "user_id", null)
+    }
+    return APIResult(errno, ccbUserId)
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * Pairs a set of pins with an optional decoder; equality and hash cover both fields.
+ */
+public final class CertificatePinner {
+    public static final CertificatePinner DEFAULT;
+    public final Set<Pin> pins;
+    public final MetadataDecoder b;
+
+    public static final class Pin {
+
+        @Override
+        public final boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof Pin)) return false;
+
+            if (!Intrinsics.a(null, null)) {
+                return false;
+            }
+            if (!Intrinsics.a(null, null)) {
+                return false;
+            }
+            if (!Intrinsics.a(null, null)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public final int hashCode() {
+            throw null;
+        }
+
+        @Override
+        public final String toString() {
+            throw null;
+        }
+    }
+
+    public CertificatePinner(Set<Pin> pins, MetadataDecoder b) {
+        Intrinsics.f(pins, "pins");
+        this.pins = pins;
+        this.b = b;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other instanceof CertificatePinner) {
+            CertificatePinner that = (CertificatePinner) other;
+            return Intrinsics.a(that.pins, this.pins) && Intrinsics.a(that.b, this.b);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        // A null b adds 0, so the hash is then just (pins hash + 1517) * 41.
+        int result = (this.pins.hashCode() + 1517) * 41;
+        MetadataDecoder b = this.b;
+        return result + (b != null ? b.hashCode() : 0);
+    }
+
+    static {
+        // DEFAULT has an empty pin set and no decoder.
+        ArrayList list = new ArrayList<>();
+        DEFAULT = new CertificatePinner(CollectionUtils.toSet(list), null);
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.GroupChatRoom;
+
+public final class ChannelInfo {
+    public final String channelId;
+    public final String channelName;
+    public final String targetId;
+
+    /**
+     * Builds the display name from the local database. It falls back to "" when nothing is found.
+     */
+    public ChannelInfo(Context context, String channelId) {
+        NullChecks.requireNonNullParam(context, "context");
+        NullChecks.requireNonNullParam(channelId, "channelId");
+        this.channelId = channelId;
+        String name = "";
+        // Ids with "_" are split into parts. The target is the part that is not the current uid.
+        // For example, "a_b" seen by uid "a" gives "b".
+        if (StringHelpers.contains(channelId, "_", false)) {
+            List parts = StringHelpers.split(channelId, new String[]{"_"});
+            Object obj = parts.get(0);
+            AppPreferences.getInstance().getClass();
+            // If the first part is not the current uid, the first part is taken, even when neither
+            // part matches.
+            targetId = NullChecks.areEqual(obj, AppPreferences.getUid()) ? (String) parts.get(1) : (String) parts.get(0);
+            Buddy buddy = ChatDatabase.getInstance(context).getBuddy(targetId);
+            if (buddy != null) {
+                String nickName = buddy.nickName;
+                if (nickName != null) {
+                    name = nickName;
+                }
+            }
+        } else {
+            // Ids without "_" are group room ids and serve as their own target.
+            targetId = channelId;
+            GroupChatRoom groupChatRoom = ChatDatabase.getInstance(context).getGroupChatRoom(channelId);
+            String groupName = groupChatRoom != null ? groupChatRoom.groupName : null;
+            if (groupName != null) {
+                name = groupName;
+            }
+        }
+        channelName = name;
+    }
+
+    /**
+     * Takes all three values as given, with no database lookup.
+     */
+    public ChannelInfo(String channelId, String targetId, String channelName) {
+        NullChecks.requireNonNullParam(channelId, "channelId");
+        NullChecks.requireNonNullParam(targetId, "targetId");
+        NullChecks.requireNonNullParam(channelName, "channelName");
+        this.channelId = channelId;
+        this.targetId = targetId;
+        this.channelName = channelName;
+    }
+}

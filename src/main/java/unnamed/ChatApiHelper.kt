@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import org.weldabex.api.model.json.APIResult
+
+class ChatApiHelper {
+
+    companion object {
+        val TAG = ChatApiHelper::class.simpleName
+    }
+
+    suspend fun fetchChatResult(l: Long): Pair2<Int, Any?> {
+        val appContext: Context = AppContext.get()!!
+        val currentUserId: String? = MultiTypeDispatcher.currentUserId(appContext)
+
+        var instance: ApiManager? = ApiManager.instance
+
+        val dbHelper = instance?.dbHelper
+        // Rebuilds the manager if there is no user ID or instance, the user changed, or the
+        // database is closed.
+        if (TextUtils.isEmpty(currentUserId) || instance == null ||
+            currentUserId != instance.userId || dbHelper == null || !dbHelper.isOpen
+        ) {
+            // Throws if currentUserId is null; an empty ID still reaches here.
+            instance = ApiManager(appContext, currentUserId!!)
+            ApiManager.instance = instance
+        }
+
+        val result = instance.fetch(ChatFetchRequest(instance, l)) as APIResult<*>
+
+        // The errno comes back with the raw data item, which may be null.
+        return Pair2(result.getErrno(), result.getBodyItem("data"))
+    }
+
+}

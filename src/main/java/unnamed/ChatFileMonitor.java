@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ChatFileSource.
+ */
+public interface ChatFileMonitor extends ChatFileSource {
+}

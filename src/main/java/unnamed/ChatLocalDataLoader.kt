@@ -1,0 +1,151 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.ChatDatabase
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class ChatLocalDataLoader(
+    private val viewModel: ChattingViewModel,
+    private val pendingItems: List<ChatItem>,
+    private val noNeedScroll: Boolean,
+) {
+    suspend fun load() {
+        val vm = viewModel
+        val repo = vm.chatRepository
+        // Each load takes a fresh token; a later load bumps it, so this one then skips publishing
+        // its result.
+        val token = ++vm.lastReadTime
+        val db = ChatDatabase.getInstance(vm.application)
+
+        val bs: Pair<ArrayList<ChatMessage3>?, IntArray> = when {
+            vm.isFirstLoad -> {
+                // -1 marks an unset time; lastMessageTime is the fallback anchor when no update
+                // time exists.
+                var key = vm.lastUpdateTime
+                if (key == -1L) {
+                    val c = vm.lastMessageTime
+                    if (c != -1L) key = c
+                }
+                if (-1L != key) {
+                    val qk = withContext(Dispatchers.IO) { loadMessageByPrimaryKey(repo, key) }
+                    // Anchor message not found locally: empty list, with both unread indices -1
+                    // and no at-all flag.
+                    if (qk == null) {
+                        Pair(null, intArrayOf(-1, -1, 0))
+                    } else {
+                        withContext(Dispatchers.IO) { loadMessagesAround(qk.sentDate, vm.chatTargetId) }
+                    }
+                } else {
+                    repo.fetchByKey(vm.chatTargetId)
+                }
+            }
+            // With 20 or more pending items, loading is centred on the first pending item's
+            // primary key.
+            pendingItems.size >= 20 -> {
+                val c = pendingItems[0].primaryKey
+                withContext(Dispatchers.IO) { loadMessagesAround(c, vm.chatTargetId) }
+            }
+            else -> repo.fetchByKey(vm.chatTargetId)
+        }
+
+        // Cleared before anything else reads it, so later loads never take the first-load branch
+        // again.
+        vm.isFirstLoad = false
+        var msgs: ArrayList<ChatMessage3> = bs.first ?: ArrayList()
+        // While loading, the pending messages replace the fetched list; pendingMessages must be
+        // non-null whenever isLoading is set.
+        if (vm.isLoading) {
+            msgs = vm.pendingMessages!!
+            vm.pendingMessages = null
+            vm.isLoading = false
+        }
+        val f = bs.second
+        val r = f[0]
+        val s = f[1]
+        // Only an exact 1 counts as an at-all mention; any other value means false.
+        val t = if (f[2] == 1) 1 else 0
+
+        var lastMsgId = -1L
+        var lastUnread = false
+        var lastIncoming = false
+
+        if (msgs.isNotEmpty()) {
+            val last = msgs.last()
+            lastMsgId = last.primaryId
+            lastUnread = last.isSent
+            lastIncoming = "nw_album_d" == last.messageType || (last.isOutgoing && last.isSystemNotice)
+
+            val selectedIds = ArrayList<Long>()
+            val forwardIds = ArrayList<Long>()
+            val unsupportedKeys = ArrayList<String>()
+            for (qk in msgs) {
+                if (qk.isUnsupportedMessage) unsupportedKeys.add(qk.uniqueKey.toString())
+                val i = qk.messageId
+                // Messages with a positive messageId are tracked by that id; the rest by
+                // uniqueKey.
+                if (i > 0L) selectedIds.add(i) else forwardIds.add(qk.uniqueKey)
+            }
+            vm.selectedIds = selectedIds
+            vm.forwardIds = forwardIds
+            if (unsupportedKeys.isNotEmpty()) repo.saveMessages(unsupportedKeys, true)
+            ChattingViewModel.markMessagesRead(vm, msgs)
+        }
+
+        // Uses the id lists on the view model, which keep their previous values when msgs is
+        // empty.
+        if (AppPreferences.isReactionFlag() && (vm.selectedIds.size > 0 || vm.forwardIds.size > 0)) {
+            CommonUtils.getViewModelCoroutineScope(vm).launch { fetchEmojiReactionsLocal(vm) }
+            val l2 = db.getLastReactionsTimestamp(vm.chatTargetId)
+            CommonUtils.getViewModelCoroutineScope(vm).launch { syncEmojiReactions(vm, l2) }
+        }
+
+        if (msgs.isNotEmpty()) {
+            for (qk in msgs) {
+                if (qk.ioType == 2) {
+                    // Each message with ioType 2 is switched to 1 before the unread handling
+                    // below.
+                    qk.ioType = 1
+                    if (lastUnread) {
+                        val b1 = if (vm.chatSession != null) HighlightState.enabled else null
+                        if (b1!! && !vm.applicationContext.isSuppressed()) {
+                            if ("0" == qk.messageType) vm.chatSession!!.process(qk, qk.content)
+                            else if ("ref" == qk.messageType) vm.chatSession!!.process(qk, qk.text)
+                        }
+                    }
+                }
+            }
+            vm.viewModelScope.launch { readAllUnreadMsg(vm) }
+            val executor = ThreadPools.HIGH_THREAD_POOL_EXECUTOR
+            val list = ArrayList<ChatItem>()
+            val qk = ChannelBindingHelpers.getFromEnd(1, msgs)
+            val ab = AtomicBoolean(false)
+            // The unread sender runs only when the message returned by getFromEnd has ioType 1 and
+            // is not recalled.
+            if (1 == qk.ioType && !qk.isRecalled) {
+                executor.execute(sendUnreadRunnable(list, qk, msgs, ab, vm))
+            }
+        }
+
+        val bundle = Bundle().apply {
+            putInt("unread_index", r)
+            putInt("unread_at_msg_index", s)
+            putLong("last_msg_primary_key", lastMsgId)
+            putBoolean("is_at_all_msg", t != 0)
+            putBoolean("is_last_msg_unread", lastUnread)
+            putBoolean("is_last_msg_incoming_prompt", lastIncoming)
+            putBoolean("no_need_scroll", noNeedScroll)
+        }
+        // Publish only if no newer load has started meanwhile
+        if (token == vm.lastReadTime) {
+            val list = ArrayList<ChatItem>(msgs.size)
+            for (qk in msgs) list.add(ChatItem(qk))
+            vm.messagesWithState.setValue(Pair(list, bundle))
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+
+class ChatMessagesUpdater(
+    private val activity: ChattingActivity
+) : (List<Any?>?) -> Unit {
+    override operator fun invoke(messages: List<Any?>?) {
+        // Chat type and search state go onto the adapter before its data is replaced.
+        activity.mAdapter.chatType = activity.chattingViewModel.chatType()
+
+        activity.mAdapter.run {
+            searchMessageId = activity.chattingViewModel.searchMessageId
+            searchKeyword = activity.chattingViewModel.searchKeyword
+        }
+
+        activity.mAdapter.h0(activity.mAdapter.convertMessages(messages))
+        activity.mAdapter.dataLoaded = true
+        // A search message id of -1 means no search, so the scroll target stays -1; otherwise it
+        // is looked up in the freshly set data.
+        val firstVisibleItem = if (activity.chattingViewModel.searchMessageId != -1L) {
+            activity.chattingViewModel.indexOfMessage(activity.chattingViewModel.searchMessageId, activity.mAdapter.data)
+        } else {
+            -1
+        }
+        if (activity.mAdapter.data.isNotEmpty()) {
+            val layoutManager = activity.mChatPanelBinding.chatMessageListview.layoutManager as LinearLayoutManager
+            layoutManager.a1()
+            activity.mAdapter.data.size
+        }
+        activity.mAdapter.data.isEmpty()
+        activity.scrollToMessage(3, firstVisibleItem, true)
+    }
+}

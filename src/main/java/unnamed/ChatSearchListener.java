@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity;
+
+/**
+ * Runs a search on the external chat list when the IME action 3 is sent.
+ */
+public final class ChatSearchListener implements TextView.OnEditorActionListener {
+    public final EditText editText;
+    public final ExternalChatListActivity activity;
+    public ChatSearchListener(EditText editText, ExternalChatListActivity externalChatListActivity) {
+        this.editText = editText;
+        this.activity = externalChatListActivity;
+    }
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        ExternalChatListActivity externalChatListActivity = this.activity;
+        int i2 = ExternalChatListActivity.DEFAULT_VALUE;
+        EditText editText = this.editText;
+        Intrinsics.checkNotNullParameter(editText, "$this_apply");
+        Intrinsics.checkNotNullParameter(externalChatListActivity, "this$0");
+        // 3 is the IME search action
+        if (i != 3) {
+            return false;
+        }
+        // A blank or whitespace-only query still returns true, so the action is consumed without
+        // starting a search.
+        String obj = StringUtils2.trim(editText.getText().toString()).toString();
+        if (obj.length() == 0) {
+            return true;
+        }
+        ViewTextHelper.hideKeyboardFromView(editText);
+        BaseQuickAdapter baseQuickAdapter = externalChatListActivity.mAdapter;
+        if (baseQuickAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+            throw null;
+        }
+        // Old results are cleared and the empty view is turned off, so stale rows and an
+        // empty-state view don't show while the search runs.
+        baseQuickAdapter.isUseEmpty = false;
+        baseQuickAdapter.setList(null);
+        ExternalChatViewModel viewModel = externalChatListActivity.getViewModel();
+        BuildersKt.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new LoginExternalChatListCoroutine(null, viewModel, obj, true), 3);
+        return true;
+    }
+}

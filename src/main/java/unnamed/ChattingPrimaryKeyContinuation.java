@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.weldabex.api.ChatDatabase;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getMessageByPrimaryKey$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class ChattingPrimaryKeyContinuation extends SuspendLambda implements Function2 {
+    public final ChattingModel model;
+    public final long primaryKey;
+
+    public ChattingPrimaryKeyContinuation(ChattingModel chattingModel, long primaryKey, Continuation<? super ChattingPrimaryKeyContinuation> continuation) {
+        super(2, continuation);
+        this.model = chattingModel;
+        this.primaryKey = primaryKey;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each invoke builds a new instance through create, so runs never share state. Only the
+        // captured model and primary key carry over.
+        return ((ChattingPrimaryKeyContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        // Only the captured fields are copied. The scope argument is not used.
+        return new ChattingPrimaryKeyContinuation(model, primaryKey, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // There is no suspension point. A failed result is rethrown, then a single database lookup
+        // is made and its value returned directly.
+        ResultKt.throwOnFailure(obj);
+        return ChatDatabase.getInstance(model.appContext).getChatMessageByPrimaryKey(primaryKey);
+    }
+}

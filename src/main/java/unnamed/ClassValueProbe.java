@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ClassValueProbe {
+
+    public static final int probeResult;
+
+    static {
+        probeResult = 0;
+        Object probe;
+        try {
+            // Any Throwable from loading java.lang.ClassValue becomes a failure value instead of
+            // breaking class initialization.
+            probe = Class.forName("java.lang.ClassValue");
+        } catch (Throwable th) {
+            probe = Outcomes.failure(th);
+        }
+        if (!(probe instanceof Outcome.Failure)) {
+            probe = Boolean.TRUE;
+        }
+        Boolean available = (Boolean) (probe instanceof Outcome.Failure ? Boolean.FALSE : probe);
+    }
+}

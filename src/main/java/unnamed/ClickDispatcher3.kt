@@ -1,0 +1,320 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import android.view.animation.AnimationUtils
+import android.view.inputmethod.InputMethodManager
+import android.webkit.SslErrorHandler
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import kotlinx.coroutines.launch
+import org.weldabex.ui.BottomButtonBoard
+import org.weldabex.ui.msg.StampBoard
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.common.search.SearchActivity
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
+import org.garrorio.wowtalkbiz.contacts.OrganizationActivity
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity
+import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
+import org.garrorio.wowtalkbiz.login.LoginActivity
+import org.garrorio.wowtalkbiz.me.InputSimpleTextActivity
+import org.garrorio.wowtalkbiz.me.PinGestureLockActivity
+import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity
+import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.SmsFragment
+import org.garrorio.wowtalkbiz.sms.album.AlbumActivity
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilterActivity
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
+import org.garrorio.wowtalkbiz.ui.CropPhotoActivity
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity
+import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView
+
+class ClickDispatcher3 constructor(
+    private val target: Any,
+    private val id: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (id) {
+            8 -> {
+                (target as DailyReportActivity).apply {
+                    filterChangedPending = true
+                    CallableSingle(ConfirmAllReportCallable(this@apply))
+                        .subscribeOn(Rx2.io)
+                        .observeOn(MainThreadScheduler.get())
+                        .subscribe(ConsumerObserver(CallbackDispatcher6(this@apply, 5), ErrorConsumer.DEFAULT))
+                }
+            }
+            14 -> {
+                (target as ExternalContactActivity).apply {
+                    view.visibility = View.GONE
+                    val layoutManager = mBinding.recyclerView.layoutManager as LinearLayoutManager
+                    if (layoutManager.W0() == 0) {
+                        mBinding.appBar.setExpanded(true)
+                    } else {
+                        mBinding.recyclerView.smoothScrollToPosition(0)
+                        mBinding.recyclerView.addOnScrollListener(ContactScrollListener(this@apply))
+                    }
+                }
+            }
+            24 -> {
+                (target as PushToTalkSettingActivity).startActivityForResult(Intent(
+                    "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Uri.parse("package:" + target.packageName)), 0)
+            }
+            6 -> {
+                (target as CreateDailyReportActivity.ReportHandler).apply {
+                    activity.apply {
+                        EventHub.getDefault().post(DailyReportEvent(report.targetDate, null, false, 0, false, false))
+                        setResult(4700, getIntent().apply {
+                            putExtra("tab", 1)
+                            putExtra("target_date", report.targetDate)
+                        })
+                        finish()
+                    }
+                }
+            }
+            9 -> {
+                (target as StampBoard).apply {
+                    if (!disabled) {
+                        if (currentType == 2) {
+                            currentType = 3
+                            pageIndex = 0
+                            switchButton.setImageResource(StampIcons.stamp1)
+                            packList.scrollToPosition(0)
+                            packAdapter.selectedPosition = 0
+                            packAdapter.updateType(3, null)
+                            loadStamps()
+                            stampContainer.visibility = View.VISIBLE
+                            kaomojiContainer.visibility = View.GONE
+                            kaomojiExtraView.visibility = View.GONE
+                        } else if (currentType == 3) {
+                            currentType = 2
+                            pageIndex = 0
+                            switchButton.setImageResource(StampIcons.kaomoji)
+                            packList.scrollToPosition(0)
+                            packAdapter.selectedPosition = 0
+                            packAdapter.updateType(2, null)
+                            loadKaomoji(true)
+                            stampContainer.visibility = View.GONE
+                            kaomojiContainer.visibility = View.VISIBLE
+                            kaomojiExtraView.visibility = if (!hideKaomojiExtra) View.VISIBLE else View.GONE
+                        }
+                    }
+                }
+            }
+            2 -> {
+                (target as CustomPartShadowPopupView).i()
+            }
+            4 -> {
+                with(target as ChattingActivity) {
+                    val outVm = getChatViewModel()
+                    outVm.viewModelScope.launch {
+                        sendUnreadViaLastMessage(outVm)
+                    }
+                }
+            }
+            12 -> {
+                (target as ExternalChatListActivity).apply {
+                    if (!hasPendingLoad) {
+                        val keyboardPopupBinding = (target as ExternalChatListActivity).mSearchBinding
+                        if (keyboardPopupBinding.searchInput.hasFocus())
+                            keyboardPopupBinding.searchInput.apply { clearFocus(); ViewTextHelper.hideKeyboardFromView(this) }
+                        if (!hasPendingLoad) {
+                            hasPendingLoad = true
+                            val amin = AnimationUtils.loadAnimation(this@apply, R.anim.refresh)
+                            (mTitleBarBinding.primaryView as ImageButton).startAnimation(amin)
+                        }
+                        mAdapter.o = false
+                        mAdapter.h0(null)
+                        getChatViewModel().loadChats()
+                    }
+                }
+            }
+            13 -> {
+                (target as ExternalChatListForwardActivity).apply {
+                    val dialog = AlertDialogBuilder(target)
+                    dialog.setMessage(R.string.external_chat_list_refresh)
+                    dialog.onConfirmClickListener = DispatchClickListener(target, 9)
+                    dialog.show(false)
+                }
+            }
+            15 -> {
+                (target as ExternalContactListActivity).apply {
+                    mActivityResult4AllList.a(Intent(target, ExternalContactListActivity::class.java).apply {
+                        putExtra("extra_is_favorite", false)
+                        putExtra("extra_share_contact", shareContact)
+                    })
+                }
+            }
+            11 -> {
+                (target as ExtChatLinkDetailActivity).finishWithResult()
+            }
+            10 -> {
+                (target as EventCreateActivity).apply {
+                    draft.detail.value = this.picker.selected
+                    messageHandler.sendEmptyMessage(142)
+                }
+            }
+            21 -> {
+                (target as PasswordToggleDelegate).let { ptd ->
+                    if (ptd.editText != null) {
+                        val selection = ptd.editText!!.selectionEnd
+                        if (ptd.editText != null && ptd.editText?.transformationMethod is PasswordTransformationMethod) {
+                            ptd.editText?.transformationMethod = null
+                        } else {
+                            ptd.editText?.transformationMethod = PasswordTransformationMethod.getInstance()
+                        }
+                        if (selection >= 0) {
+                            ptd.editText?.setSelection(selection)
+                        }
+                        ptd.updateToggleState()
+                    }
+                }
+            }
+            26 -> {
+                (target as RegionSettingActivity).apply {
+                    selectMode(2)
+                }
+            }
+            22 -> {
+                (target as PickDeptAndGroupActivity).apply {
+                    selectAllButton.isSelected = !selectAllButton.isSelected
+                    with(if (selectAllButton.isSelected) selectAll(adapter.l) else PickDeptAndGroupActivity.deselectAll(adapter.l)) {
+                        adapter.h0(this)
+                    }
+                }
+            }
+            23 -> {
+                (target as PinGestureLockActivity).apply {
+                    appPreferences.setPinCodeOn(false)
+                    appPreferences.setBiometricOnOff(false)
+                    appPreferences.setPinCodeSelect(0)
+                    ThreadPools.parallelExecutor.execute(DispatchRunnable6(this, 4))
+                }
+            }
+            16 -> {
+                (target as SslErrorHandler).proceed()
+            }
+            7 -> {
+                (target as CropPhotoActivity).apply {
+                    doneButton.isClickable = true
+                    supportInvalidateOptionsMenu()
+                    cropImageView.cropAndSaveImage(outputUri, outputFormat, CallbackAdapter(this, 6))
+                }
+            }
+            19 -> {
+                (target as BottomButtonBoard).show()
+            }
+            27 -> {
+                (target as org.garrorio.wowtalkbiz.common.search.SearchActivity).viewModel.let {
+                    viewModel -> viewModel.apply {
+                    viewModelScope.launch {
+                        deleteKeywordsJob(viewModel)
+                    } }
+                }
+            }
+            5 -> {
+                with(target as AlertDialogBuilder) {
+                    if (onRememberCheckedListener != null) {
+                        dismiss();
+                        val checked = this.contentView.findViewById<View>(R.id.remember_iv).isSelected
+                        onRememberCheckedListener.let {
+                            it!!.onChecked(checked)
+                        }
+                    } else {
+                        dismiss()
+                        onConfirmClickListener?.onClick(view)
+                    }
+                }
+            }
+            1 -> {
+                (target as AppointmentFilterActivity).apply {
+                    finish()
+                }
+            }
+            18 -> {
+                (target as LoginActivity).let { loginActivity ->
+                    with(loginActivity) {
+                        ViewTextHelper.hideKeyboard(loginActivity, currentFocus)
+                        doAdLogin()
+                    }
+                }
+            }
+            0 -> {
+                (target as AlbumActivity).apply {
+                    if (!CommonUtils.isNetworkConnected(this))
+                        Converters.showToast(this, R.string.network_no_connect)
+                    else {
+                        val isGroup = (operatePermission and 1) != 0
+                        presenter.loadAlbum(album, albumType, chatTarget, isGroup)
+                    }
+                }
+            }
+            3 -> {
+                (target as ChatRemoteFileListActivity).apply {
+                    finish()
+                }
+            }
+            17 -> {
+                (target as InputSimpleTextActivity).apply {
+                    (mBinding.primaryView as EditText).setText("")
+                }
+            }
+            25 -> {
+                (target as FragmentActivity).apply {
+                    onBackPressed()
+                }
+            }
+            20 -> {
+                with(target as OrganizationActivity) {
+                    if(!isLoading) {
+                        if(searchEdit.hasFocus()) {
+                            searchEdit.clearFocus()
+                            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(searchEdit.windowToken, 0)
+                        }
+                        reloadOrganization()
+                        EventHub.getDefault().post(BusEvent().apply {
+                            refreshType = 1
+                            fromCache = false
+                        })
+                        ThreadPools.ioExecutor.execute(DispatchRunnable16(this, 1))
+                    }
+                }
+            }
+            28 -> {
+                (target as SmsFragment).apply {
+                    ViewTextHelper.disableClickTemporarily(view)
+                    activity!!.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+                }
+            }
+            else -> {
+                with(target as StyledPlayerControlView.f) {
+                    val position = adapterPosition
+                    `this$0`.apply {
+                        val player = E
+                        when (position) {
+                            0 -> e(m, player!!)
+                            1 -> e(o, player!!)
+                            else -> p.dismiss()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

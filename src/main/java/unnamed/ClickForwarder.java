@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Sends every click to target.handleClick(), whichever view was clicked.
+ */
+public final class ClickForwarder implements View.OnClickListener {
+    public final ClickHandler target;
+
+    public ClickForwarder(ClickHandlerImpl handler) {
+        super();
+        this.target = handler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        target.handleClick();
+    }
+}

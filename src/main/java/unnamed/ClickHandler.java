@@ -1,0 +1,176 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.EmojiReactionList;
+import org.weldabex.api.Review;
+import org.weldabex.ui.BottomButtonBoard;
+import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
+import org.garrorio.wowtalkbiz.me.FavMsgListActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
+import org.garrorio.wowtalkbiz.ui.BannerInfoActivity;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
+
+/**
+ * One listener class serves several screens. variant selects the branch, and first, second and
+ * third are cast to the types that branch expects, so a mismatched combination fails with
+ * ClassCastException on click.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int variant;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * The argument order is first, second, third, then variant.
+     */
+    public ClickHandler(Object obj, Object obj2, Object obj3, int i) {
+        this.variant = i;
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object second = this.second;
+        Object first = this.first;
+        Object third = this.third;
+        switch (variant) {
+            case 0:
+                int defaultCode = ContactInfoActivity.DEFAULT_CODE;
+                ((ContactInfoActivity) first).dialPhone((String) second);
+                ((BottomButtonBoard) third).show();
+                return;
+            case 1:
+                int defaultValue = FavMsgListActivity.DEFAULT_VALUE;
+                BottomButtonBoard bottomButtonBoard = (BottomButtonBoard) third;
+                NullChecks.checkNotNullParameter(bottomButtonBoard, "$this_apply");
+                FavMsgListActivity favMsgListActivity = (FavMsgListActivity) first;
+                NullChecks.checkNotNullParameter(favMsgListActivity, "this$0");
+                FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) second;
+                NullChecks.checkNotNullParameter(favoriteMsgEntity, "$item");
+                bottomButtonBoard.show();
+                // If mViewModel was never set, throwUninitializedProperty is called. The throw
+                // null after it stops the branch from continuing.
+                if (favMsgListActivity.mViewModel != null) {
+                    ChatMessage2 chatMessage2 = favoriteMsgEntity.message;
+                    NullChecks.checkNotNullExpressionValue(chatMessage2, "message");
+                    FavoriteMsgViewModel.forwardMessage(favMsgListActivity, chatMessage2);
+                    return;
+                }
+                NullChecks.throwUninitializedProperty("mViewModel");
+                throw null;
+            case 2:
+                MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) first;
+                NullChecks.checkNotNullParameter(messageDetailAdapter, "this$0");
+                ChatMessage3 chatMessage3 = (ChatMessage3) second;
+                NullChecks.checkNotNullParameter(chatMessage3, "$message");
+                EmojiReactionList emojiReactionList = (EmojiReactionList) third;
+                NullChecks.checkNotNullParameter(emojiReactionList, "$reactionList");
+                ChattingViewModel chattingViewModel = messageDetailAdapter.chattingViewModel;
+                chattingViewModel.getClass();
+                CoroutineLauncher.launch(SegmentIndex.getScope(chattingViewModel), null, new UpdateEmojiReactionAction(chatMessage3, chattingViewModel, emojiReactionList, null), 3);
+                return;
+            case 3:
+                BottomButtonBoard bottomMenu = (BottomButtonBoard) third;
+                NullChecks.checkNotNullParameter(bottomMenu, "$bottomMenu");
+                MessageDetailAdapter adapter = (MessageDetailAdapter) first;
+                NullChecks.checkNotNullParameter(adapter, "this$0");
+                ChatMessage3 message = (ChatMessage3) second;
+                NullChecks.checkNotNullParameter(message, "$message");
+                bottomMenu.show();
+                ChattingViewModel viewModel = adapter.chattingViewModel;
+                viewModel.getClass();
+                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new FillReferenceMsgCoroutine(message, null, viewModel), 3);
+                return;
+            case 4:
+                int resultNone = MyFlutterActivity.RESULT_NONE;
+                AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) first;
+                NullChecks.checkNotNullParameter(alertDialogBuilder, "$dialog");
+                MyFlutterActivity myFlutterActivity = (MyFlutterActivity) third;
+                NullChecks.checkNotNullParameter(myFlutterActivity, "this$0");
+                // The dialog is dismissed before the link check, so it closes even when nothing is
+                // opened.
+                alertDialogBuilder.dismiss();
+                String link = (String) second;
+                NullChecks.checkNotNull(link);
+                // Only links starting with "http", which includes https, are opened. Any other
+                // link just closes the dialog.
+                if (StringUtils.startsWith(link, "http", false)) {
+                    DeviceUtils.openUri(myFlutterActivity, link);
+                    return;
+                }
+                return;
+            case 5:
+                FragmentActivity fragmentActivity = (FragmentActivity) second;
+                NullChecks.checkNotNullParameter(fragmentActivity, "$activity");
+                SmsFragment smsFragment = (SmsFragment) third;
+                NullChecks.checkNotNullParameter(smsFragment, "this$0");
+                // Clicks on this view are briefly disabled, so repeated taps do not start a second
+                // activity.
+                ViewTextHelper.disableClickTemporarily(view);
+                WebPageHolder webPageHolder = (WebPageHolder) first;
+                String url = (String) webPageHolder.value;
+                // A null or empty URL does nothing.
+                if (url != null && url.length() > 0) {
+                    AppPreferences.getInstance(fragmentActivity).getClass();
+                    // The on_off_web_page_open preference, which defaults to true, chooses between
+                    // the in-app BannerInfoActivity and an external VIEW intent.
+                    if (AppPreferences.defaultPrefs.getBoolean("on_off_web_page_open", true)) {
+                        Intent intent = new Intent(fragmentActivity, BannerInfoActivity.class);
+                        intent.putExtra("web_address", (String) webPageHolder.value);
+                        smsFragment.startActivity(intent);
+                        return;
+                    }
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse((String) webPageHolder.value));
+                    // Passing this package name as the browser application id lets a browser reuse
+                    // the same tab for links from this app.
+                    viewIntent.putExtra("com.android.browser.application_id", fragmentActivity.getPackageName());
+                    fragmentActivity.startActivity(viewIntent);
+                    return;
+                }
+                return;
+            // Any variant other than 0 to 5 lands here, in the timeline reply menu.
+            default:
+                int noId = TimelineDetailActivity.NO_ID;
+                BottomButtonBoard menu = (BottomButtonBoard) third;
+                NullChecks.checkNotNullParameter(menu, "$menu");
+                TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) first;
+                NullChecks.checkNotNullParameter(timelineDetailActivity, "this$0");
+                Review review = (Review) second;
+                NullChecks.checkNotNullParameter(review, "$replyTo");
+                menu.show();
+                if (timelineDetailActivity.showReplyInput(review)) {
+                    // Once the reply input is shown, DispatchRunnable11 with code 29 runs on the
+                    // main looper 500 ms later.
+                    new Handler(timelineDetailActivity.getMainLooper()).postDelayed(new DispatchRunnable11(timelineDetailActivity, 29), 500L);
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Same as the Object constructor, but the third value is typed as BottomButtonBoard. Fields
+     * are assigned identically.
+     */
+    public ClickHandler(Object obj, Object obj2, BottomButtonBoard bottomButtonBoard, int i) {
+        this.variant = i;
+        this.third = bottomButtonBoard;
+        this.first = obj;
+        this.second = obj2;
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.GroupVCallMembersActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportDetailActivity;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.weldabex.api.AppPreferences;
+
+/**
+ * One click listener for two screens, chosen by kind: 0 runs the call-member flow for
+ * GroupVCallMembersActivity, 1 opens a daily report from MessageDetailAdapter.
+ */
+public final class ClickHandler4 implements View.OnClickListener {
+
+    public final int kind;
+    public final Object owner;
+    public final String uid;
+    public final int id;
+
+    /**
+     * Kind 0; id holds fromuid and is passed on to the call callback.
+     */
+    public ClickHandler4(GroupVCallMembersActivity owner, String uid, int fromuid) {
+        this.kind = 0;
+        this.owner = owner;
+        this.uid = uid;
+        this.id = fromuid;
+    }
+
+    /**
+     * Kind 1; id is sent as the daily report id.
+     */
+    public ClickHandler4(MessageDetailAdapter owner, int id, String uid) {
+        this.kind = 1;
+        this.owner = owner;
+        this.id = id;
+        this.uid = uid;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String uid = this.uid;
+        int id = this.id;
+        Object owner = this.owner;
+        switch (this.kind) {
+            // Every kind other than 0 lands here and casts owner to MessageDetailAdapter.
+            default: {
+                MessageDetailAdapter adapter = (MessageDetailAdapter) owner;
+                N20.f(adapter, "this$0");
+                Context context = adapter.context;
+                AppPreferences.getInstance(context).getClass();
+                // Without the permission only a toast is shown and no screen opens.
+                if (!AppPreferences.hasPermission()) {
+                    new MessageBox(context).showToast(R.string.operation_no_permission);
+                    return;
+                }
+                Intent intent = new Intent(adapter.activity, DailyReportDetailActivity.class);
+                intent.putExtra("dailyId", id);
+                intent.putExtra("creator_uid", uid);
+                intent.putExtra("from", "message");
+                adapter.activity.startActivity(intent);
+                return;
+            }
+            // Kind 0 falls through to the code after the switch.
+            case 0: 
+        }
+        GroupVCallMembersActivity activity = (GroupVCallMembersActivity) owner;
+        N20.f(activity, "this$0");
+        MessageBox messageBox = activity.msgBox;
+        // A missing message box ends the click with an exception before any dialog is shown.
+        if (messageBox == null) {
+            N20.n("mMsgBox");
+            throw null;
+        }
+        messageBox.showWaitDialog();
+        AgoraCallService agoraCallService = activity.callService;
+        // Without a call service the wait dialog stays up and no request is made.
+        if (agoraCallService != null) {
+            ComponentFactory componentFactory = new ComponentFactory(0, agoraCallService, uid);
+            op0 observeOn = new CreateObservable<Object>(componentFactory).a(MainThreadScheduler.mainThread());
+            ThreadPools.TaskHandle taskHandle = ThreadPools.ioExecutor;
+            Scheduler2 scheduler2 = Rx2.scheduler;
+            // Results reach CallServiceCallback with uid and id; errors go to the default error
+            // consumer.
+            observeOn.e(new CL(taskHandle)).c(new ConsumerObserver<Object>(new CallServiceCallback(agoraCallService, uid, id), ErrorConsumer.DEFAULT));
+        }
+    }
+}

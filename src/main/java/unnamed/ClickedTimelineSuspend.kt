@@ -1,0 +1,38 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.weldabex.api.TimelineNotice
+
+suspend fun clickedTimeline(
+    ra: MomentViewModel,
+    notice: TimelineNotice
+) {
+    val serverId = notice.getServerId()
+    val (err, moment) = withContext(Dispatchers.IO) {
+        ra.fetchMomentById(serverId)
+    }
+    // For 1008 the moment is never delivered, but the notice's URL is opened unless the sender is
+    // hidden.
+    if(err == 1008){
+        val sender = notice.getSender()
+        if (sender == null || !sender.isHidden) {
+            val url = notice.getUrl()
+            if (url != null) {
+                // Launched, not awaited, so momentLiveData is set without waiting for openUrl.
+                CommonUtils.getViewModelCoroutineScope(ra).launch{
+                    ra.openUrl(url)
+                }
+            }
+        }
+        ra.momentLiveData.value = Triple(err, null, notice.getReviewId())
+        return
+    }
+    // A moment that may not be shown is reported with code 3044 and no content
+    if (!ra.isMomentVisible(moment)) {
+        ra.momentLiveData.value = Triple(3044, null, notice.getReviewId())
+    } else {
+        ra.momentLiveData.value = Triple(err, moment, notice.getReviewId())
+    }
+}

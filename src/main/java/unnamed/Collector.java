@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The Object return follows the Kotlin convention for suspend functions called through a
+ * continuation.
+ */
+public interface Collector<T> {
+    Object emit(T value, Continuation<? super Unit> continuation);
+}

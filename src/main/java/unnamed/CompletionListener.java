@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface CompletionListener {
+    void onCancel();
+
+    void onComplete();
+
+    void onStart();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A CoroutineScope backed by one fixed context, returned unchanged by getCoroutineContext.
+ */
+public final class ContextScope implements CoroutineScope {
+    public final CoroutineContext context;
+
+    public ContextScope(CoroutineContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public final CoroutineContext getCoroutineContext() {
+        return this.context;
+    }
+
+    @Override
+    public final String toString() {
+        return "CoroutineScope(coroutineContext=" + this.context + ")";
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+
+public final class ConversationLoader implements Callback3 {
+    public final FavoriteMsgViewModel viewModel;
+    public final long favoriteId;
+
+    public ConversationLoader(FavoriteMsgViewModel favoriteMsgViewModel, long favoriteId) {
+        this.viewModel = favoriteMsgViewModel;
+        this.favoriteId = favoriteId;
+    }
+
+    @Override // unnamed.Callback3
+    public final void subscribe(Result.Emitter emitter) {
+        FavoriteMsgViewModel favoriteMsgViewModel = this.viewModel;
+        Intrinsics.checkParameterNotNull(favoriteMsgViewModel, "this$0");
+        // getClass here only forces a NullPointerException when repository is null.
+        favoriteMsgViewModel.repository.getClass();
+        // This request completes before returning, on whichever thread subscribes.
+        Pair2 favDetail = WebServerIF.getInstance3().getFavDetail(this.favoriteId);
+        Object code = favDetail.first;
+        Number number = (Number) code;
+        int intValue = number.intValue();
+        Object detail = favDetail.second;
+        boolean unavailable;
+        // Codes -3 and 7004 leave unavailable false. Code 0 requires a non-null detail and uses
+        // its availability. Any other code counts as unavailable.
+        if (-3 != intValue && 7004 != number.intValue()) {
+            if (number.intValue() == 0) {
+                Intrinsics.checkNotNull(detail);
+                unavailable = !((ChatMessage2) detail).isAvailable();
+            } else {
+                unavailable = true;
+            }
+        } else {
+            unavailable = false;
+        }
+        emitter.onNext(new GroupCallJoinResult<>(unavailable, code, detail));
+        emitter.onComplete();
+    }
+}

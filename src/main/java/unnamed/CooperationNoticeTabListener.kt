@@ -1,0 +1,39 @@
+package unnamed
+
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.tabs.TabLayout
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
+
+class CooperationNoticeTabListener(val activity: CooperationNoticeActivity) : TabLayout.OnTabSelectedListener {
+
+	override fun onTabSelected(tab: TabLayout.Tab?) {
+		// The tab tag must be an Int index. A null tab fails here.
+		activity.currentTab = tab?.tag as Int
+		val view = tab.customView
+		val tabView = ConfigureBinding.bind(view!!)
+		val color = activity.resources.getColor(R.color.blue)
+		(tabView.tabTV as TextView).setTextColor(color)
+		// Resets adapter state and shows the refresh spinner before reloading. Tab 0 has its own
+		// loader, and every other tab shares loadOtherTabList.
+		activity.mAdapter.o_2 = false
+		activity.mAdapter.h0(null)
+		(activity.mBinding.refreshLayout as SwipeRefreshLayout).isRefreshing = true
+		if (activity.currentTab == 0) {
+			activity.viewModel.loadFirstTabList(false)
+		} else {
+			activity.viewModel.loadOtherTabList(false)
+		}
+	}
+
+	override fun onTabUnselected(tab: TabLayout.Tab?) {
+		if (tab != null) {
+			val tabView = tab.customView!!
+			val tvTitle = tabView.findViewById<TextView>(R.id.tabTV)
+			tvTitle.setTextColor(tabView.resources.getColor(R.color.color_on_background))
+		}
+	}
+
+	override fun onTabReselected(tab: TabLayout.Tab?) {}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.util.Pair;
+
+import java.util.concurrent.Callable;
+
+import org.weldabex.api.Daily;
+import org.garrorio.wowtalkbiz.cooperation.report.ReportManager;
+
+public final class DailyReportLoader2 implements Callable {
+    public final Daily daily;
+
+    public final ReportManager manager;
+
+    public DailyReportLoader2(ReportManager manager, Daily daily) {
+        this.manager = manager;
+        this.daily = daily;
+    }
+
+    @Override
+    public final Object call() {
+        Pair<Integer, ApiResponse2> createReport = this.manager.api.createReport(this.daily, false);
+        ((Integer) createReport.first).intValue();
+        ApiResponse2 apiResponse = (ApiResponse2) createReport.second;
+        if (apiResponse != null) {
+            Daily daily = this.daily;
+            // Fields missing from the response default to 0.
+            daily.dailyId = JsonUtils.optInt(0, apiResponse, "report_id");
+            daily.createTime = JsonUtils.optLong(apiResponse, "create_timestamp", 0L);
+            daily.lastUpdateTime = JsonUtils.optLong(apiResponse, "update_timestamp", 0L);
+            // Saved only when a response body came back.
+            this.manager.reportStore.saveLastDailyReport(daily);
+        }
+        // The status code is returned even when there was no response body.
+        return (Integer) createReport.first;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class DataStoreFileProvider extends LambdaBase implements ResultSupplier {
+
+    public final Context context;
+
+    public final PreferenceStoreSpec config;
+
+    public DataStoreFileProvider(Context context, PreferenceStoreSpec config) {
+        super(0);
+        this.context = context;
+        this.config = config;
+    }
+
+    @Override
+    public final Object getResult() {
+        Context context = this.context;
+        Intrinsics.e(context, "applicationContext");
+        String name = this.config.name;
+        Intrinsics.f(name, "name");
+        String fileName = Intrinsics.l(".preferences_pb", name);
+        Intrinsics.f(fileName, "fileName");
+        return new File(context.getApplicationContext().getFilesDir(), Intrinsics.l(fileName, "datastore/"));
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.Moment;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.ui.BottomButtonBoard;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
+import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import org.garrorio.wowtalkbiz.wow.task.DeleteTaskTask;
+import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskDetailViewModel;
+import org.garrorio.wowtalkbiz.wow.timeline.ReviewListAdapter;
+import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
+
+/**
+ * Each method casts target to the one type it expects, so an instance must be used only through
+ * the interface that matches its target; any other use throws ClassCastException.
+ */
+public final class DelegatingCallback implements Callback3, Releasable, ItemChildClickListener2, Listener.a, BuddyDetailConsumer, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener,
+        Callbacks.Callback, Continuation {
+   public final Object target;
+
+    public DelegatingCallback(Object o) {
+        this.target = o;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // obj must be a non-null Boolean, or unboxing throws; the loading indicator is dismissed
+        // in both outcomes.
+        Boolean succeeded = (Boolean) obj;
+        StampPackageSettingActivity activity = ((StampPackageSettingActivity.OperationCallback) this.target).activity;
+        activity.loadingHelper.dismiss();
+        if (succeeded) {
+            activity.loadStamps();
+        } else {
+            ToastUtils.showToast(activity, R.string.msg_operation_failed);
+        }
+    }
+    @Override
+    public Object b() {
+        ((ChatMessageSender)this.target).pendingTask.run();
+        return null;
+    }
+
+    @Override
+    public void onRefresh() {
+        final TaskDetailActivity activity = (TaskDetailActivity)this.target;
+        activity.moreButton.setEnabled(false);
+        activity.refreshLayout.setRefreshing(true);
+        TaskDetailViewModel viewModel = activity.viewModel;
+        // A taskId of -1 starts no task.
+        if (viewModel.taskId != -1L) {
+            Long[] taskIdArray = new Long[] {viewModel.taskId};
+            (new DeleteTaskTask(viewModel)).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, taskIdArray) ;
+        }
+    }
+
+    @Override
+    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
+        int DEFAULT_INDEX = ServiceSettingsActivity.DEFAULT_INDEX;
+        final ServiceSettingsActivity this$0 = (ServiceSettingsActivity)this.target;
+        N20.f(this$0, "this$0");
+        // When already linked, it builds the account board. Otherwise it links only if
+        // canLinkAccount allows, but logs the event either way.
+        if (ServiceFragment.isGoogleAppsEnabled(this$0)) {
+            final BottomButtonBoard board = new BottomButtonBoard(this$0);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this$0);
+            // With no stored account name, this label is null.
+            board.addButton(0, sharedPreferences.getString("googleapps_account_name", (String)null), 0, null);
+            board.addButton(0, this$0.getString(R.string.ga_un_link), 2, new ActionClickListener6(11, board, this$0));
+            board.addButton(0, this$0.getString(R.string.cancel), 2, new ActionClickListener3(board, 23));
+            board.dismiss();
+        } else {
+            if (this$0.canLinkAccount()) {
+                this$0.linkAccount();
+            }
+            Analytics.getInstance().logEvent(this$0.getApplicationContext(), "06_001", null);
+        }
+    }
+
+    @Override
+    public void release() {
+        SelectTimelineActivity activity = (SelectTimelineActivity)this.target;
+        // A non-empty trimmed query outside page mode 1 pages the search results; otherwise more
+        // moments of the selected tag load.
+        if (activity.pageMode != 1 && !TextUtils.isEmpty(activity.searchEditText.getText().toString().trim())) {
+            List<Moment> moments = activity.adapter.l_2;
+            // An empty list gives 0. The query below is passed untrimmed, although the check above
+            // used the trimmed text.
+            long lastServerId = moments.isEmpty() ? 0 : ((Moment) ChannelBindingHelpers.getFromEnd(1, moments)).serverId;
+            SelectTimelinePresenter presenter = activity.presenter;
+            int tagId = activity.selectedTagIndex;
+            presenter.searchMoments(tagId, lastServerId, activity.searchEditText.getText().toString());
+        } else
+            activity.presenter.loadMoments(activity.selectedTagIndex, LoadType.MORE);
+    }
+
+    @Override
+    public void k(pp0.a callback) {
+        int classInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
+        SelectMemberOfGroupVCallActivity this$0 = (SelectMemberOfGroupVCallActivity)this.target;
+        N20.f(this$0, "this$0");
+        boolean allowed = true;
+        WebServerIF webServer = WebServerIF.getInstance2(this$0);
+        String key = this$0.groupId;
+        Pair loadGroupChatRoom = webServer.loadGroupChatRoom(key);
+        String deniedStr;
+        Integer respCode = (Integer)loadGroupChatRoom.first;
+        // Both 0 and 1000 count as success. Any other code, or null, denies with the init-failure
+        // message.
+        if ((respCode == null || respCode.intValue() != 0) && (respCode == null || respCode.intValue() != 1000)) {
+            deniedStr = this$0.getString(R.string.group_vcall_init_failure);
+            allowed = false;
+        } else {
+            GroupChatRoom room = (GroupChatRoom)loadGroupChatRoom.second;
+            AppPreferences preferences = AppPreferences.getInstance(this$0);
+            String uid = AppPreferences.getUid();
+            // No call in the room: allowed. Audio call: denied. Video call the user is not in:
+            // denied. Video call the user is in: allowed.
+            if (!room.isInCall()) {
+                deniedStr = null;
+            } else if (!room.isVideoCall()) {
+                deniedStr = this$0.getString(R.string.group_vcall_denied_while_others_audio_call);
+                allowed = false;
+            } else if (!room.isCallMember(uid)) {
+                deniedStr = this$0.getString(R.string.group_vcall_denied_while_others_vcall);
+                allowed = false;
+            } else {
+                deniedStr = null;
+            }
+        }
+
+        // The message is null whenever allowed is true; c always runs before a.
+        callback.c(new Pair<>(allowed, deniedStr));
+        callback.a();
+    }
+
+    @Override
+    public void onCancel() {
+        androidx.fragment.app.r.b info = (androidx.fragment.app.r.b) this.target;
+        N20.f(info, "this$0");
+        info.a();
+    }
+
+    @Override
+    public Object then(Task task) {
+        ((CountDownLatch)this.target).countDown();
+        return null;
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DeptIdsFetcher {
+
+    /**
+     * Runs the database lookup on the IO dispatcher, so callers may call this from the main
+     * thread.
+     */
+    suspend fun getDeptIdsViaMemberId(memberId: String): Set<String> {
+        return withContext(Dispatchers.IO) {
+            BaseModel.getDatabase(Unit).getGroupIdsOfMember(memberId)
+        }
+    }
+}

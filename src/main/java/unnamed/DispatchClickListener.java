@@ -1,0 +1,643 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.Editable;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.SslErrorHandler;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xinlan.imageeditlibrary.editimage.view.RotateImageView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.weldabex.api.Account;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Moment;
+import org.weldabex.ui.BottomButtonBoard;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.GroupVCallActivity;
+import org.garrorio.wowtalkbiz.common.search.SearchActivity;
+import org.garrorio.wowtalkbiz.common.search.SearchInCloudActivity;
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity;
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkEmailActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCodeActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.ActionSheetActivity;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.login.LatestLoginAccountsAdapter;
+import org.garrorio.wowtalkbiz.login.LoginActivity;
+import org.garrorio.wowtalkbiz.me.AppLangSettingActivity;
+import org.garrorio.wowtalkbiz.me.FavMsgActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.me.PersonalSettingActivity;
+import org.garrorio.wowtalkbiz.me.PinCodeValidateActivity;
+import org.garrorio.wowtalkbiz.me.StampSuggestSetting;
+import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaActivity;
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
+import org.garrorio.wowtalkbiz.sms.FilePreviewActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
+import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import org.garrorio.wowtalkbiz.video_recorder.VideoRecordActivity;
+import org.garrorio.wowtalkbiz.widget.CircularProgressBar;
+import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
+import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineVoteInfoActivity;
+
+public final class DispatchClickListener implements View.OnClickListener {
+    // Selects which click action runs on the target.
+    public final int kind;
+    public final Object target;
+
+    public DispatchClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View clickedView) {
+        try {
+            switch (kind) {
+                case 0:
+                    ((SslErrorHandler) target).proceed();
+                    break;
+                case 1:
+                    int actionSheetIndex = ActionSheetActivity.DEFAULT_INDEX;
+                    Activity activity = (ActionSheetActivity) target;
+                    Intrinsics.f(activity, "this$0");
+                    activity.setResult(-1);
+                    activity.finish();
+                    break;
+                case 2:
+                    AdapterHelper adapterHelper = (AdapterHelper) target;
+                    Intrinsics.f(adapterHelper, "this$0");
+                    if (adapterHelper.loadState == LoadState.Fail) {
+                        LoadState loadState = LoadState.Loading;
+                        if (adapterHelper.loadState != loadState) {
+                            adapterHelper.loadState = loadState;
+                            adapterHelper.adapter.i(adapterHelper.getLoadMoreViewPosition());
+                            adapterHelper.loadState = loadState;
+                            View view = adapterHelper.adapter.z;
+                            if (view == null) {
+                                Releasable releasable = adapterHelper.releasable;
+                                if (releasable != null) {
+                                    releasable.release();
+                                    break;
+                                }
+                            } else {
+                                view.post(new DispatchTask3(adapterHelper, 1));
+                                break;
+                            }
+                        }
+                    } else if (adapterHelper.loadState == LoadState.Complete) {
+                        LoadState loadState2 = LoadState.Loading;
+                        if (adapterHelper.loadState != loadState2) {
+                            adapterHelper.loadState = loadState2;
+                            adapterHelper.adapter.i(adapterHelper.getLoadMoreViewPosition());
+                            adapterHelper.loadState = loadState2;
+                            View view2 = adapterHelper.adapter.z;
+                            if (view2 == null) {
+                                Releasable releasable2 = adapterHelper.releasable;
+                                if (releasable2 != null) {
+                                    releasable2.release();
+                                    break;
+                                }
+                            } else {
+                                view2.post(new DispatchTask3(adapterHelper, 1));
+                                break;
+                            }
+                        }
+                    }
+                    break;
+                case 3:
+                    int remoteFileListCode = ChatRemoteFileListActivity.DEFAULT_CODE;
+                    ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
+                    Intrinsics.f(chatRemoteFileListActivity, "this$0");
+                    chatRemoteFileListActivity.loadFiles("", false);
+                    break;
+                case 4:
+                    InputHolder inputHolder = (InputHolder) target;
+                    if (inputHolder.editText != null) {
+                        Editable text = inputHolder.editText.getText();
+                        if (text != null) {
+                            text.clear();
+                        }
+                        inputHolder.onInputCleared();
+                        break;
+                    }
+                    break;
+                case 5:
+                    int appointmentFlag = CreateAppointmentActivity.DEFAULT_FLAG;
+                    Activity activity2 = (CreateAppointmentActivity) target;
+                    Intrinsics.f(activity2, "this$0");
+                    activity2.setResult(0);
+                    activity2.finish();
+                    break;
+                case 6:
+                    int linkDetailFlag = ExtChatLinkDetailActivity.NO_FLAG;
+                    ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity) target;
+                    Intrinsics.f(extChatLinkDetailActivity, "this$0");
+                    ExternalChatViewModel viewModel = extChatLinkDetailActivity.getViewModel();
+                    SharedUtils.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
+                    break;
+                case 7:
+                    int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_CODE;
+                    ExtChatLinkEmailActivity extChatLinkEmailActivity = (ExtChatLinkEmailActivity) target;
+                    Intrinsics.f(extChatLinkEmailActivity, "this$0");
+                    ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
+                    if (executorDispatcher2 != null) {
+                        String str = StringUtils2.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
+                        if (!RegexUtils.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
+                            ToastUtils.show(extChatLinkEmailActivity, R.string.input_email_format_error);
+                            break;
+                        } else {
+                            Intent intent = new Intent();
+                            intent.putExtra("email", str);
+                            Unit unit = Unit.INSTANCE;
+                            extChatLinkEmailActivity.setResult(-1, intent);
+                            extChatLinkEmailActivity.finish();
+                            break;
+                        }
+                    } else {
+                        Intrinsics.n("mBinding");
+                        throw null;
+                    }
+                case 8:
+                    int chatLinkCode = ExternalChatLinkCodeActivity.DEFAULT_CODE;
+                    Activity linkCodeActivity = (ExternalChatLinkCodeActivity) target;
+                    Intrinsics.f(linkCodeActivity, "this$0");
+                    linkCodeActivity.finish();
+                    break;
+                case 9:
+                    int forwardCode = ExternalChatListForwardActivity.NO_CODE;
+                    ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) target;
+                    Intrinsics.f(externalChatListForwardActivity, "this$0");
+                    if (!externalChatListForwardActivity.isRefreshing) {
+                        EmptyState emptyState = externalChatListForwardActivity.searchBinding;
+                        if (emptyState != null) {
+                            View view3 = emptyState.searchEdit;
+                            if (view3.hasFocus()) {
+                                view3.clearFocus();
+                                ViewTextHelper.hideKeyboardFromView(view3);
+                            }
+                            if (!externalChatListForwardActivity.isRefreshing) {
+                                externalChatListForwardActivity.isRefreshing = true;
+                                Animation loadAnimation = AnimationUtils.loadAnimation(externalChatListForwardActivity, R.anim.refresh);
+                                FilterBinding filterBinding = externalChatListForwardActivity.titleBarBinding;
+                                if (filterBinding != null) {
+                                    ((ImageButton) filterBinding.refreshButton).startAnimation(loadAnimation);
+                                } else {
+                                    Intrinsics.n("mTitleBarBinding");
+                                    throw null;
+                                }
+                            }
+                            BaseQuickAdapter baseQuickAdapter = externalChatListForwardActivity.adapter;
+                            if (baseQuickAdapter != null) {
+                                baseQuickAdapter.o_2 = false;
+                                baseQuickAdapter.h0(null);
+                                ExternalChatViewModel.reload(externalChatListForwardActivity.getForwardViewModel(), 3);
+                                break;
+                            } else {
+                                Intrinsics.n("mAdapter");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.n("mSearchBinding");
+                            throw null;
+                        }
+                    }
+                    break;
+                case 10:
+                    int contactState = ExternalContactActivity.DEFAULT_STATE;
+                    ExternalContactActivity externalContactActivity = (ExternalContactActivity) target;
+                    Intrinsics.f(externalContactActivity, "this$0");
+                    String str2 = externalContactActivity.mExtOpenId;
+                    if (str2 != null) {
+                        Uri parse = Uri.parse("camcardbiz://ccbiz/cardview?vcfid=" + str2 + "&from=wt");
+                        Intent intent2 = new Intent("android.intent.action.VIEW", parse);
+                        List<ResolveInfo> queryIntentActivities = externalContactActivity.getPackageManager().queryIntentActivities(intent2, 64);
+                        Intrinsics.checkNotNull(queryIntentActivities);
+                        if (!queryIntentActivities.isEmpty()) {
+                            externalContactActivity.startActivity(intent2);
+                            break;
+                        } else {
+                            Uri parse2 = Uri.parse("market://details?id=com.intsig.camcard.enterprise");
+                            Intent intent3 = new Intent("android.intent.action.VIEW", parse2);
+                            List<ResolveInfo> queryIntentActivities2 = externalContactActivity.getPackageManager().queryIntentActivities(intent3, 64);
+                            Intrinsics.checkNotNull(queryIntentActivities2);
+                            if (!queryIntentActivities2.isEmpty()) {
+                                externalContactActivity.setAppForeground(false);
+                                externalContactActivity.startActivity(intent3);
+                                break;
+                            } else {
+                                ToastUtils.show(externalContactActivity, R.string.external_contact_ccb_biz_download);
+                                break;
+                            }
+                        }
+                    } else {
+                        Intrinsics.n("mExtOpenId");
+                        throw null;
+                    }
+                case 11:
+                    int favMsgCode = FavMsgActivity.DEFAULT_CODE;
+                    FavMsgActivity favMsgActivity = (FavMsgActivity) target;
+                    Intrinsics.f(favMsgActivity, "this$0");
+                    MessageBox messageBox = favMsgActivity.msgBox;
+                    if (messageBox != null) {
+                        messageBox.showWait();
+                        FavoriteMsgViewModel favoriteMsgViewModel = favMsgActivity.viewModel;
+                        if (favoriteMsgViewModel != null) {
+                            FavoriteMsgEntity favoriteMsgEntity = favMsgActivity.favoriteMsgEntity;
+                            if (favoriteMsgEntity != null) {
+                                favoriteMsgViewModel.deleteFavorite(favoriteMsgEntity);
+                                break;
+                            } else {
+                                Intrinsics.n("mFavoriteMsgEntity");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.n("mViewModel");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.n("mMsgBox");
+                        throw null;
+                    }
+                case 12:
+                    int filePreviewCode = FilePreviewActivity.defaultCode;
+                    FilePreviewActivity filePreviewActivity = (FilePreviewActivity) target;
+                    Intrinsics.f(filePreviewActivity, "this$0");
+                    filePreviewActivity.previewMode = false;
+                    FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
+                    if (filePreviewBinding != null) {
+                        ((ImageButton) filePreviewBinding.titleBar.rightButton).setVisibility(4);
+                        FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
+                        if (filePreviewBinding2 != null) {
+                            filePreviewBinding2.bottomLayout.setVisibility(8);
+                            filePreviewActivity.setupWebSettings();
+                            ChatFileViewModel chatFileViewModel = filePreviewActivity.viewModel;
+                            if (chatFileViewModel != null) {
+                                boolean previewMode = filePreviewActivity.previewMode;
+                                ChatMessage3 chatMessage3 = filePreviewActivity.message;
+                                if (chatMessage3 != null) {
+                                    chatFileViewModel.processMessage(chatMessage3, previewMode);
+                                    break;
+                                } else {
+                                    Intrinsics.n("mMessage");
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.n("mViewModel");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.n("binding");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.n("binding");
+                        throw null;
+                    }
+                case 13:
+                    Activity groupCallActivity = (GroupVCallActivity) target;
+                    Intrinsics.f(groupCallActivity, "this$0");
+                    groupCallActivity.finish();
+                    break;
+                case 14:
+                    int kotCode = KOTMainActivity.UNSET_CODE;
+                    KOTMainActivity kOTMainActivity = (KOTMainActivity) target;
+                    Intrinsics.f(kOTMainActivity, "this$0");
+                    if (!kOTMainActivity.endStatusPending) {
+                        kOTMainActivity.showConfirmDialog(2);
+                        break;
+                    }
+                    break;
+                case 15:
+                    LoginActivity loginActivity = (LoginActivity) target;
+                    Intrinsics.f(loginActivity, "this$0");
+                    ViewTextHelper.hideKeyboard(loginActivity, loginActivity.getCurrentFocus());
+                    AnchoredPopup.Builder builder = new AnchoredPopup.Builder(loginActivity, R.layout.popupwindow_login_exist_accounts);
+                    builder.dimAmount = 0.5f;
+                    AnchoredPopup anchoredPopup = builder.build();
+                    RecyclerView recyclerView = (RecyclerView) anchoredPopup.contentView.findViewById(R.id.accounts_rv);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    AppPreferences appPreferences = LoginActivity.accountManager;
+                    if (appPreferences != null) {
+                        ArrayList<Account> latestLoginAccounts = AppPreferences.getLatestLoginAccounts();
+                        latestLoginAccounts.add(null);
+                        ArrayList arrayList = new ArrayList();
+                        for (Account account : latestLoginAccounts) {
+                            LatestLoginAccountsAdapter.AccountItem accountItem = new LatestLoginAccountsAdapter.AccountItem();
+                            accountItem.account = account;
+                            arrayList.add(accountItem);
+                        }
+                        ImageRequestManager requestManager = com.bumptech.glide.a.c(loginActivity).c(loginActivity);
+                        LatestLoginAccountsAdapter latestLoginAccountsAdapter = new LatestLoginAccountsAdapter(loginActivity, requestManager, arrayList);
+                        latestLoginAccountsAdapter.listener = new DeptTreePopupListener(loginActivity, latestLoginAccountsAdapter, anchoredPopup);
+                        latestLoginAccountsAdapter.callback = new ViewCallbackAdapter(anchoredPopup, loginActivity);
+                        recyclerView.setAdapter(latestLoginAccountsAdapter);
+                        ViewDataBinding viewDataBinding = loginActivity.binding;
+                        if (viewDataBinding != null) {
+                            if (!anchoredPopup.isShowing()) {
+                                float dimAmount = anchoredPopup.dimAmount;
+                                if (dimAmount != 1.0f) {
+                                    AnchoredPopup.applyWindowAlpha(anchoredPopup.activity, dimAmount);
+                                }
+                                anchoredPopup.showAtLocation(viewDataBinding.l_2, 17, 0, 0);
+                                break;
+                            } else {
+                                anchoredPopup.dismiss();
+                                break;
+                            }
+                        } else {
+                            Intrinsics.n("mBinding");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.n("mPrefUtil");
+                        throw null;
+                    }
+                case 16:
+                    com.google.android.material.datepicker.f datePicker = (com.google.android.material.datepicker.f) target;
+                    datePicker.D.setEnabled(datePicker.k().N0());
+                    datePicker.B.toggle();
+                    datePicker.u = datePicker.u == 1 ? 0 : 1;
+                    datePicker.r(datePicker.B);
+                    datePicker.p();
+                    break;
+                case 17:
+                    NoteActivity noteActivity = (NoteActivity) target;
+                    long noteId = noteActivity.note.id;
+                    noteActivity.progressDialog.setLoading(true);
+                    ThreadPools.parallelExecutor.execute(new NoteSaveTask(noteActivity, noteId));
+                    break;
+                case 18:
+                    int personalSettingValue = PersonalSettingActivity.DEFAULT_VALUE;
+                    Context context = (PersonalSettingActivity) target;
+                    Intrinsics.f(context, "this$0");
+                    context.startActivity(new Intent(context, AppLangSettingActivity.class));
+                    break;
+                case 19:
+                    int pinValidateCode = PinCodeValidateActivity.DEFAULT_CODE;
+                    PinCodeValidateActivity pinCodeValidateActivity = (PinCodeValidateActivity) target;
+                    AppPreferences.setPinCodeOn(false);
+                    AppPreferences.setPinCodeSelect(0);
+                    AppPreferences.setBiometricOnOff(false);
+                    ThreadPools.parallelExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
+                    break;
+                case 20:
+                    RotationHolder rotationHolder = (RotationHolder) target;
+                    if (rotationHolder.angle == 360) {
+                        rotationHolder.angle = 0;
+                    }
+                    int newAngle = rotationHolder.angle + 90;
+                    rotationHolder.angle = newAngle;
+                    RotateImageView rotateImageView = rotationHolder.imageView;
+                    rotateImageView.n = newAngle;
+                    rotateImageView.invalidate();
+                    break;
+                case 21:
+                    int searchCode = SearchActivity.DEFAULT_CODE;
+                    ((SearchActivity) target).startSearch(false);
+                    break;
+                case 22:
+                    int popupSearchCode = SearchActivity.DEFAULT_CODE;
+                    ((CustomPartShadowPopupView) target).i();
+                    break;
+                case 23:
+                    String searchTag = SearchInCloudActivity.TAG;
+                    SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) target;
+                    Intrinsics.f(searchInCloudActivity, "this$0");
+                    if (!searchInCloudActivity.loading) {
+                        searchInCloudActivity.loading = true;
+                        SearchInCloudBinding searchInCloudBinding = searchInCloudActivity.binding;
+                        if (searchInCloudBinding != null) {
+                            int delay = searchInCloudBinding.searchBar.searchEdit.hasFocus() ? 200 : 0;
+                            SearchInCloudBinding searchInCloudBinding2 = searchInCloudActivity.binding;
+                            if (searchInCloudBinding2 != null) {
+                                searchInCloudBinding2.searchBar.searchEdit.clearFocus();
+                                SearchInCloudBinding searchInCloudBinding3 = searchInCloudActivity.binding;
+                                if (searchInCloudBinding3 != null) {
+                                    ViewTextHelper.hideKeyboardFromView(searchInCloudBinding3.searchBar.searchEdit);
+                                    SearchInCloudBinding searchInCloudBinding4 = searchInCloudActivity.binding;
+                                    if (searchInCloudBinding4 != null) {
+                                        searchInCloudBinding4.searchBar.searchLayout.postDelayed(new TaskRunnable7(10, searchInCloudActivity, clickedView), delay);
+                                        break;
+                                    } else {
+                                        Intrinsics.n("mBinding");
+                                        throw null;
+                                    }
+                                } else {
+                                    Intrinsics.n("mBinding");
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.n("mBinding");
+                                throw null;
+                            }
+                        } else {
+                            Intrinsics.n("mBinding");
+                            throw null;
+                        }
+                    }
+                    break;
+                case 24:
+                    int selectAreaCode = SelectAreaActivity.DEFAULT_CODE;
+                    SelectAreaActivity selectAreaActivity = (SelectAreaActivity) target;
+                    Intrinsics.f(selectAreaActivity, "this$0");
+                    selectAreaActivity.submitSelection();
+                    break;
+                case 25:
+                    int stampCode = StampSuggestSetting.defaultCode;
+                    StampSuggestSetting stampSuggestSetting = (StampSuggestSetting) target;
+                    Intrinsics.f(stampSuggestSetting, "this$0");
+                    ConfigureBinding configureBinding = stampSuggestSetting.binding;
+                    if (configureBinding != null) {
+                        ((TextView) configureBinding.langText).setText(R.string.stamp_widget_lang_jp);
+                        AppPreferences appPreferences2 = stampSuggestSetting.prefUtil;
+                        if (appPreferences2 != null) {
+                            AppPreferences.setStampSuggestLangCode("ja");
+                            BottomButtonBoard bottomButtonBoard = stampSuggestSetting.bottomBoard;
+                            Intrinsics.checkNotNull(bottomButtonBoard);
+                            bottomButtonBoard.show();
+                            break;
+                        } else {
+                            Intrinsics.n("mPref");
+                            throw null;
+                        }
+                    } else {
+                        Intrinsics.n("mBinding");
+                        throw null;
+                    }
+                case 26:
+                    int timelineDetailId = TimelineDetailActivity.NO_ID;
+                    TimelineDetailActivity activity3 = (TimelineDetailActivity) target;
+                    Intrinsics.f(activity3, "this$0");
+                    Moment moment = activity3.moment;
+                    Intrinsics.checkNotNull(moment);
+                    if (moment.isMine(activity3)) {
+                        Moment moment2 = activity3.moment;
+                        Intrinsics.checkNotNull(moment2);
+                        TimelineVoteInfoActivity.launchVoteInfo(activity3, moment2.id);
+                        break;
+                    } else {
+                        break;
+                    }
+                case 27:
+                    int videoRecordFlag = VideoRecordActivity.defaultFlag;
+                    VideoRecordActivity videoRecordActivity = (VideoRecordActivity) target;
+                    Intrinsics.f(videoRecordActivity, "this$0");
+                    if (videoRecordActivity.started) {
+                        videoRecordActivity.stopRecord(true, false);
+                        break;
+                    } else {
+                        videoRecordActivity.progress = 0.0f;
+                        if (!videoRecordActivity.started) {
+                            videoRecordActivity.started = true;
+                            LayoutHolder layoutHolder = videoRecordActivity.binding;
+                            if (layoutHolder != null) {
+                                ((CircularProgressBar) layoutHolder.third).setVisibility(0);
+                                LayoutHolder layoutHolder2 = videoRecordActivity.binding;
+                                if (layoutHolder2 != null) {
+                                    ((CircularProgressBar) layoutHolder2.third).setClicked(true);
+                                    LayoutHolder layoutHolder3 = videoRecordActivity.binding;
+                                    if (layoutHolder3 != null) {
+                                        ((CircularProgressBar) layoutHolder3.third).setClickable(true);
+                                        LayoutHolder layoutHolder4 = videoRecordActivity.binding;
+                                        if (layoutHolder4 != null) {
+                                            ((TextView) layoutHolder4.second).setVisibility(0);
+                                            LayoutHolder layoutHolder5 = videoRecordActivity.binding;
+                                            if (layoutHolder5 != null) {
+                                                ((TextView) layoutHolder5.second).setText("30''");
+                                                Handler handler = videoRecordActivity.handler;
+                                                Runnable runnable = videoRecordActivity.progressTask;
+                                                handler.postDelayed(runnable, 300);
+                                                videoRecordActivity.recording = true;
+                                                MediaRecorder mediaRecorder = new MediaRecorder();
+                                                mediaRecorder.reset();
+                                                mediaRecorder.setCamera(videoRecordActivity.camera);
+                                                mediaRecorder.setAudioSource(5);
+                                                mediaRecorder.setVideoSource(1);
+                                                mediaRecorder.setOutputFormat(2);
+                                                mediaRecorder.setAudioEncoder(3);
+                                                mediaRecorder.setVideoEncoder(2);
+                                                mediaRecorder.setVideoSize(640, 480);
+                                                mediaRecorder.setVideoFrameRate(30);
+                                                mediaRecorder.setVideoEncodingBitRate(2097152);
+                                                mediaRecorder.setOrientationHint(90);
+                                                mediaRecorder.setMaxDuration(30000);
+                                                videoRecordActivity.recorder = mediaRecorder;
+                                                String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                                                String fileId = ColorUtil.concat("VID_", format);
+                                                videoRecordActivity.fileId = fileId;
+                                                FileUtils.CacheType cacheType = FileUtils.CacheType.TIMELINE;
+                                                if (fileId != null) {
+                                                    String buildFilePath = FileUtils.buildFilePath(cacheType, false, fileId, ".mp4");
+                                                    Intrinsics.checkNotNull(buildFilePath);
+                                                    videoRecordActivity.videoPath = buildFilePath;
+                                                    String videoPath = videoRecordActivity.videoPath;
+                                                    if (videoPath == null) {
+                                                        Intrinsics.n("mVideoPath");
+                                                        throw null;
+                                                    }
+                                                    File file = new File(videoPath);
+                                                    String parent = file.getParent();
+                                                    Intrinsics.e(parent, "getParent(...)");
+                                                    String str4 = videoRecordActivity.videoPath;
+                                                    if (str4 != null) {
+                                                        Log.d("VideoRecordActivity", "video path: ".concat(str4));
+                                                        MediaRecorder mediaRecorder2 = videoRecordActivity.recorder;
+                                                        if (mediaRecorder2 != null) {
+                                                            String str5 = videoRecordActivity.videoPath;
+                                                            if (str5 != null) {
+                                                                mediaRecorder2.setOutputFile(str5);
+                                                                mediaRecorder2.prepare();
+                                                                mediaRecorder2.start();
+                                                                videoRecordActivity.startTime = System.currentTimeMillis();
+                                                                LayoutHolder layoutHolder6 = videoRecordActivity.binding;
+                                                                if (layoutHolder6 != null) {
+                                                                    ((CircularProgressBar) layoutHolder6.third).setClickable(false);
+                                                                    handler.postDelayed(new DispatchRunnable10(videoRecordActivity, 26), 1000);
+                                                                    break;
+                                                                } else {
+                                                                    Intrinsics.n("mBinding");
+                                                                    throw null;
+                                                                }
+                                                            } else {
+                                                                Intrinsics.n("mVideoPath");
+                                                                throw null;
+                                                            }
+                                                        } else {
+                                                            Intrinsics.n("mRecorder");
+                                                            throw null;
+                                                        }
+                                                    } else {
+                                                        Intrinsics.n("mVideoPath");
+                                                        throw null;
+                                                    }
+                                                } else {
+                                                    Intrinsics.n("mVideoFileId");
+                                                    throw null;
+                                                }
+                                            } else {
+                                                Intrinsics.n("mBinding");
+                                                throw null;
+                                            }
+                                        } else {
+                                            Intrinsics.n("mBinding");
+                                            throw null;
+                                        }
+                                    } else {
+                                        Intrinsics.n("mBinding");
+                                        throw null;
+                                    }
+                                } else {
+                                    Intrinsics.n("mBinding");
+                                    throw null;
+                                }
+                            } else {
+                                Intrinsics.n("mBinding");
+                                throw null;
+                            }
+                        }
+                    }
+                    break;
+                default:
+                    int noticePage = WowNoticeActivity.DEFAULT_PAGE;
+                    Activity noticeActivity = (WowNoticeActivity) target;
+                    Intrinsics.f(noticeActivity, "this$0");
+                    noticeActivity.finish();
+                    break;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions (such as from MediaRecorder.prepare) without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

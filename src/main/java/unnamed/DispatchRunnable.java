@@ -1,0 +1,294 @@
+package unnamed;
+
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.widget.Toast;
+
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.api.services.calendar.model.Event;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.GroupCallActivity;
+import org.garrorio.wowtalkbiz.call.GroupCallAdapter;
+import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.me.PersonalSettingActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineController;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
+
+/**
+ * One Runnable type shared by many call sites. The id picks the action, and the target must have
+ * the type that case casts it to, or a ClassCastException follows.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int id;
+    public final Object target;
+
+    public DispatchRunnable(Object obj, int i) {
+        target = obj;
+        id = i;
+    }
+
+    @Override
+    public final void run() {
+        MenuItemImpl menuItem = null;
+        Object obj = target;
+        // Any id outside 0 to 20 falls to the Toolbar case.
+        switch (id) {
+            case 0:
+                int i = AgoraCallService.DEFAULT_INT;
+                AgoraCallService agoraCallService = (AgoraCallService) obj;
+                Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
+                // A listener that adds or removes itself from the set during this loop will cause
+                // a ConcurrentModificationException.
+                Iterator it = ((HashSet) agoraCallService.callbacks).iterator();
+                while (it.hasNext()) {
+                    ((AgoraCallService.CallEventListener) it.next()).onCallAnswered();
+                }
+                return;
+            case 1:
+                int i2 = AppointmentListActivity.DEFAULT_ZERO;
+                AppointmentListActivity appointmentListActivity = (AppointmentListActivity) obj;
+                Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
+                appointmentListActivity.pendingFlag = false;
+                return;
+            case 2:
+                Iterator<Listener> it2 = ((ListenerList) obj).listeners.iterator();
+                while (it2.hasNext()) {
+                    it2.next().onChanged();
+                }
+                return;
+            case 3:
+                ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) obj;
+                Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
+                View view = chatRemoteFileListActivity.tabLayout;
+                // The field is initialised late. An unset field raises an uninitialised-property
+                // exception, so the throw after it never runs.
+                if (view == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mTabLayout");
+                    throw null;
+                } else {
+                    // Tab visibility is refreshed before the adapter redraws the list.
+                    view.setVisibility(chatRemoteFileListActivity.getTabLayoutVisibility());
+                    RecyclerView.Adapter adapter = chatRemoteFileListActivity.adapter;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                        throw null;
+                    }
+                }
+            case 4:
+                MediaPlayerConfig config = (MediaPlayerConfig) obj;
+                AnalyticsListener.EventTime eventTime = config.currentEventTime();
+                // The event is sent before the listeners are released, so they still receive it.
+                config.sendEvent(eventTime, 1028, new BaseModel(eventTime, 6));
+                config.listeners.release();
+                return;
+            case 5:
+                ((CompletionHandler) obj).complete(null);
+                return;
+            case 6:
+                ((DriveActivity) obj).runSearch();
+                return;
+            case 7:
+                // Clears the stored geolocation permission for the origin given as the target.
+                GeolocationPermissions.getInstance().clear((String) obj);
+                return;
+            case 8:
+                int i4 = EventsActivity.defaultCode;
+                EventsActivity eventsActivity = (EventsActivity) obj;
+                // Groups events into sections by formatted start date. eventList holds section
+                // titles and eventOwnerList holds the items for each title at the same index.
+                ArrayList items = eventsActivity.eventsLoader.getItems();
+                eventsActivity.eventList = new ArrayList<>();
+                eventsActivity.eventOwnerList = new ArrayList<>();
+                for (GoogleAppsItem googleAppsItem : (ArrayList<GoogleAppsItem>) items) {
+                    Event event = (Event) googleAppsItem.source;
+                    DateTime dateTime = event.getStart().getDateTime();
+                    // Events without a time fall back to their date.
+                    if (dateTime == null) {
+                        dateTime = event.getStart().getDate();
+                    }
+                    AndroidHttpTransport transport = CalendarEventUtils.httpTransport;
+                    String formatDate = CalendarEventUtils.formatDate(dateTime, eventsActivity.getString(R.string.ga_calendar_section_date_format), 0);
+                    int indexOf = eventsActivity.eventList.indexOf(formatDate);
+                    List sectionItems;
+                    // A new title always appends a new list as well, which keeps the two lists the
+                    // same length.
+                    if (indexOf < 0) {
+                        eventsActivity.eventList.add(formatDate);
+                        indexOf = 0;
+                        sectionItems = null;
+                    } else {
+                        sectionItems = (List) eventsActivity.eventOwnerList.get(indexOf);
+                    }
+                    if (sectionItems == null) {
+                        ArrayList arrayList = new ArrayList<>();
+                        arrayList.add(googleAppsItem);
+                        eventsActivity.eventOwnerList.add(arrayList);
+                        continue;
+                    }
+                    sectionItems.add(googleAppsItem);
+                    // Only reached for an existing section, where indexOf is that section's real
+                    // position.
+                    eventsActivity.eventOwnerList.set(indexOf, sectionItems);
+                }
+                // The lists are built here, and the views are updated on the UI thread.
+                eventsActivity.runOnUiThread(new ActivityRunnable(eventsActivity, 7));
+                return;
+            case 9:
+                GroupCallActivity groupCallActivity = (GroupCallActivity) obj;
+                Intrinsics.checkNotNullParameter(groupCallActivity, "this$0");
+                GroupCallAdapter groupCallAdapter = groupCallActivity.adapter;
+                if (groupCallAdapter != null) {
+                    groupCallAdapter.selectMember(groupCallActivity.localUserId);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                    throw null;
+                }
+            case 10:
+                KOTMainActivity kotMainActivity = (KOTMainActivity) obj;
+                Intrinsics.checkNotNullParameter(kotMainActivity, "this$0");
+                KOTMainActivity.Status status = KOTMainActivity.Status.STATUS_DEFAULT;
+                int i5 = KOTMainActivity.UNSET_CODE;
+                kotMainActivity.updateStartWorkView(status);
+                return;
+            case 11:
+                // Closes the stream and ignores any error.
+                StreamUtils.closeQuietly((InputStream) obj);
+                return;
+            case 12:
+                ToastHolder toastHolder = (ToastHolder) obj;
+                Intrinsics.checkNotNullParameter(toastHolder, "this$0");
+                Toast toast = toastHolder.toast;
+                // If no toast has been created, nothing is shown.
+                if (toast != null) {
+                    toast.show();
+                    return;
+                }
+                return;
+            case 13:
+                MyFlutterActivity myFlutterActivity = (MyFlutterActivity) obj;
+                Intrinsics.checkNotNullParameter(myFlutterActivity, "this$0");
+                MethodCallChannelWrapper channel = myFlutterActivity.methodChannel;
+                if (channel != null) {
+                    // Asks the Flutter side to refresh its letter list, passing no arguments and
+                    // no result callback.
+                    channel.send("updateLetterList", null, null);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mMethodChannel");
+                    throw null;
+                }
+            case 14:
+                ViewTask holder = (ViewTask) obj;
+                ViewTask.Callback callback = holder.callback;
+                // If no callback is set, nothing happens.
+                if (callback != null) {
+                    View currentView = holder.view;
+                    callback.onComplete(holder.item, currentView, true);
+                    return;
+                }
+                return;
+            case 15:
+                int i6 = PersonalSettingActivity.DEFAULT_VALUE;
+                PersonalSettingActivity personalSettingActivity = (PersonalSettingActivity) obj;
+                Intrinsics.checkNotNullParameter(personalSettingActivity, "this$0");
+                ChatDatabase database = ChatDatabase.getInstance(personalSettingActivity);
+                LinkedHashSet res = new LinkedHashSet<>();
+                // res is passed in and then read for the chat targets. Each target is marked read
+                // locally before the receipts go to the server. Nothing happens when there are no
+                // receipts.
+                ArrayList pendingReceipts = database.getPendingReceipts(res);
+                if (!pendingReceipts.isEmpty()) {
+                    Iterator it4 = res.iterator();
+                    while (it4.hasNext()) {
+                        database.markChatTargetRead((String) it4.next());
+                    }
+                    WebServerIF.getInstance().setMessageReadReceipt(pendingReceipts);
+                    return;
+                }
+                return;
+            case 16:
+                int i7 = PushToTalkHistoryActivity.INITIAL_OFFSET;
+                PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity) obj;
+                Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
+                // The refresh spinner is only shown while no download is running.
+                if (!pushToTalkHistoryActivity.isDownloading) {
+                    PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.binding;
+                    if (binding != null) {
+                        binding.refreshLayout.setRefreshing(true);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                        throw null;
+                    }
+                }
+                return;
+            case 17:
+                SingleTargetTimelineActivity singleTargetTimelineActivity = ((SingleTargetTimelineActivity.RefreshListener) obj).outer;
+                // Reloads the timeline for the selected tag as a refresh.
+                singleTargetTimelineActivity.presenter.loadTimeline(singleTargetTimelineActivity.selectedTagIndex, LoadType.REFRESH);
+                return;
+            case 18:
+                StartActivity startActivity = (StartActivity) obj;
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
+                boolean isRunning = StartActivity.running;
+                startActivity.getViewModel().proceed();
+                return;
+            case 19:
+                TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) obj;
+                Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
+                int i8 = TimelineDetailActivity.DEFAULT_INT;
+                timelineDetailActivity.updateTagLabel();
+                if (timelineDetailActivity.prefUtil != null) {
+                    // The preference defaults to enabled when it has never been stored.
+                    timelineDetailActivity.setCommentInputEnabled(AppPreferences.sharedPreferences.getBoolean("on_off_moment_comment", true));
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
+                    throw null;
+                }
+            case 20:
+                ((TimelineController.GroupObserver) obj).outer.pendingRequest = null;
+                return;
+            default:
+                // Collapses the expanded action view if there is one. With no presenter or no
+                // expanded item, this does nothing.
+                Toolbar.ExpandedActionViewMenuPresenter presenter = ((Toolbar) obj).mExpandedMenuPresenter;
+                if (presenter != null) {
+                    menuItem = presenter.mCurrentExpandedItem;
+                }
+                if (menuItem != null) {
+                    menuItem.collapseActionView();
+                    return;
+                }
+                return;
+        }
+    }
+}

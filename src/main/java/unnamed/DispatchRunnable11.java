@@ -1,0 +1,544 @@
+package unnamed;
+
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.text.Layout;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import com.google.android.material.search.SearchView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.PTTMessage;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.ui.msg.InputBoardManager;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
+import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
+import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
+import org.garrorio.wowtalkbiz.contacts.OrganizationActivity$LoadObserver;
+import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
+import org.garrorio.wowtalkbiz.me.FavMsgListActivity;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
+import org.garrorio.wowtalkbiz.ui.FAQPageActivity;
+import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
+
+/**
+ * One Runnable for many small jobs. dispatchId picks the job, and target is cast to the type that
+ * job expects, so each id must be paired with a matching target or a ClassCastException follows.
+ * Any id outside 0 to 28 runs the TimelineDetailActivity job.
+ */
+public final class DispatchRunnable11 implements Runnable
+{
+
+    public final Object target;
+    public final int dispatchId;
+
+    public DispatchRunnable11(Object o, int i)
+    {
+        this.dispatchId = i;
+        this.target = o;
+    }
+
+    @Override
+    public final void run()
+    {
+        // i is only used as the line index in case 0.
+        int i = 0;
+        Object target = this.target;
+        switch (this.dispatchId)
+        {
+            case 0:
+                InputLinesScreen inputScreen = (InputLinesScreen) target;
+                ArrayList<String> arrayList = inputScreen.lines;
+                arrayList.clear();
+                // An empty input still produces one line, the default text, so the lines view is
+                // never given an empty list.
+                if (inputScreen.inputView.length() == 0)
+                {
+                    arrayList.add(inputScreen.getString(StringResIds.default_input_text));
+                }
+                else
+                {
+                    // getLayout() returns null before the view has been laid out, so this job must
+                    // run after layout.
+                    Layout layout = inputScreen.inputView.getLayout();
+                    int lineCount = inputScreen.inputView.getLineCount();
+                    StringBuilder sb = new StringBuilder(inputScreen.inputView.getText().toString());
+                    // Splits by laid-out visual lines, not by newline characters. Each piece spans
+                    // getLineStart to getLineEnd, so any trailing newline stays in the piece.
+                    while (i < lineCount)
+                    {
+                        arrayList.add(sb.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString());
+                        i++;
+                    }
+                }
+                inputScreen.linesView.setLines(arrayList);
+                return;
+            case 1:
+                Iterator iterator = ((ListenerList) target).listeners.iterator();
+                while (iterator.hasNext())
+                {
+                    ((Listener2) iterator.next()).update();
+                }
+                return;
+            case 2:
+                ChattingViewModel chattingViewModel = (ChattingViewModel) target;
+                Intrinsics.checkNotNullParameter(chattingViewModel, "this$0");
+                // The saved draft is published once and then cleared, so running this job again
+                // publishes nothing.
+                chattingViewModel.isPaused = false;
+                String draft = chattingViewModel.lastDraft;
+                if (draft != null) {
+                    chattingViewModel.draftEvent.k(draft);
+                }
+                chattingViewModel.lastDraft = null;
+                return;
+            case 3:
+                ConsultationActivity consultationActivity = (ConsultationActivity) target;
+                Intrinsics.checkNotNullParameter(consultationActivity, "this$0");
+                int consultationInit = ConsultationActivity.INIT_MARKER;
+                consultationActivity.finishOnServerError();
+                return;
+            case 4:
+                int progressBarInit = ContentLoadingProgressBar.i;
+                ((ContentLoadingProgressBar) target).setVisibility(8);
+                return;
+            case 5:
+                ((DailyMineFragment) target).reload();
+                return;
+            case 6:
+                ((DailyReceivedFragment) target).mSwipeRefreshLayout.setRefreshing(true);
+                return;
+            case 7:
+                int timeBarInit = DefaultTimeBar.W;
+                ((DefaultTimeBar) target).e(false);
+                return;
+            case 8:
+                FAQPageActivity faqPageActivity = (FAQPageActivity) target;
+                FaqViewModel faqViewModel = faqPageActivity.mViewModel;
+                String url = faqPageActivity.mUrl.toString();
+                // getClass() throws NullPointerException when mViewModel is null, before the URL
+                // is posted.
+                faqViewModel.getClass();
+                Intrinsics.checkNotNullParameter(url, "url");
+                faqViewModel.urlData.k(url);
+                return;
+            case 9:
+                FavMsgListActivity favMsgListActivity = (FavMsgListActivity) target;
+                Intrinsics.checkNotNullParameter(favMsgListActivity, "this$0");
+                // A null adapter means an unset lateinit property; the Kotlin helper always
+                // throws, so the throw null that follows is never reached.
+                RecyclerView.h favAdapter = favMsgListActivity.mAdapter;
+                if (favAdapter != null) {
+                    favAdapter.h();
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                throw null;
+            case 10:
+                FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) target;
+                Intrinsics.checkNotNullParameter(favMsgOfSearchActivity, "this$0");
+                RecyclerView.h searchAdapter = favMsgOfSearchActivity.mAdapter;
+                if (searchAdapter != null) {
+                    searchAdapter.h();
+                    return;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                throw null;
+            case 11:
+                ((Refreshable) target).refresh();
+                return;
+            case 12:
+                Intent intent = (Intent) target;
+                Intrinsics.checkNotNullParameter(intent, "$intent");
+                // The caller's Intent object is reused and its action overwritten before the
+                // broadcast.
+                intent.setAction("stop_recording");
+                AppContext.getContext().sendBroadcast(intent);
+                return;
+            case 13:
+                InputBoardManager inputBoardManager = (InputBoardManager) target;
+                Intrinsics.checkNotNullParameter(inputBoardManager, "this$0");
+                View view = inputBoardManager.mVoiceLayout;
+                Intrinsics.checkNotNull(view);
+                // 0 is VISIBLE and 4 is INVISIBLE: the voice layout is shown while the record tip
+                // keeps its space but is hidden.
+                view.setVisibility(0);
+                ImageView imageView = inputBoardManager.mSpeak2Btn;
+                if (imageView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mSpeak2Btn");
+                    throw null;
+                }
+                imageView.setImageResource(DrawableResIds.icon_others_voice1);
+                View recordTipLayout = inputBoardManager.mRecordTipLayout;
+                if (recordTipLayout != null) {
+                    recordTipLayout.setVisibility(4);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mRecordTipLayout");
+                    throw null;
+                }
+            case 14:
+                KOTMainActivity kotMainActivity = (KOTMainActivity) target;
+                Intrinsics.checkNotNullParameter(kotMainActivity, "this$0");
+                KOTMainActivity.Status status = KOTMainActivity.Status.STATUS_DEFAULT;
+                int kotInit = KOTMainActivity.INIT_MARKER;
+                kotMainActivity.updateEndWorkView(status);
+                return;
+            case 15:
+                MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) target;
+                Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
+                messageDetailAdapter.reloadDetails();
+                return;
+            case 16:
+                RecyclerView.D viewHolder = (MessageDetailAdapter.ViewHolder) target;
+                Intrinsics.checkNotNullParameter(viewHolder, "$holder");
+                viewHolder.itemView.setBackgroundColor(0);
+                return;
+            case 17:
+                OrganizationActivity$LoadObserver loadObserver = (OrganizationActivity$LoadObserver) target;
+                OrganizationActivity organizationActivity = loadObserver.this$0;
+                // Only when already loaded and visible is the tree just redrawn. Otherwise
+                // progress is shown and both organization and members are reloaded.
+                if (organizationActivity.isLoaded && organizationActivity.isVisibleToUser) {
+                    organizationActivity.refreshTree(false);
+                    return;
+                }
+                organizationActivity.showProgress(true);
+                organizationActivity.loadOrganization();
+                organizationActivity.loadMembers(false);
+                return;
+            case 18:
+                int callInit = PersonalCallActivity.DEFAULT_STATE;
+                PersonalCallActivity personalCallActivity = (PersonalCallActivity) target;
+                Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
+                PersonalCallBinding personalCallBinding = personalCallActivity.mBinding;
+                if (personalCallBinding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    throw null;
+                }
+                personalCallBinding.waitingView.setVisibility(8);
+                // The waiting view is hidden before the call is marked ready.
+                personalCallActivity.isCallReady = true;
+                return;
+            case 19:
+                ((PendingState) target).ready = true;
+                return;
+            case 20:
+                int pttInit = PushToTalkActivity.INIT_MARKER;
+                PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
+                Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
+                String string = pushToTalkActivity.getString(R.string.operation_no_permission);
+                ToastUtils.showToast(pushToTalkActivity, DrawableResourceIds.icon_28_warning, string, false);
+                pushToTalkActivity.finish();
+                return;
+            case 21:
+                int historyInit = PushToTalkHistoryActivity.INITIAL_OFFSET;
+                PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity) target;
+                Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
+                WowServerApi serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
+                String channelId = pushToTalkHistoryActivity.channelId;
+                int lastIndex = pushToTalkHistoryActivity.lastIndex;
+                int groupFlag = pushToTalkHistoryActivity.isGroup ? 1 : 0;
+                LinkedHashMap<String, Object> buildAuthParams = serverApi.buildAuthParams();
+                Object result = null;
+                // With no auth parameters, the result is (-1, null) and no request is made.
+                if (buildAuthParams == null)
+                {
+                    result = new Pair(-1, result);
+                } else
+                {
+                    JsonObject jsonObject = RetrofitUtil.execute("get_ptt_history", RetrofitUtil.getService(false).getPttHistory(buildAuthParams, channelId, lastIndex, groupFlag));
+
+                    ArrayList<PTTMessage> messageList = new ArrayList<>();
+                    int parseErrNo = JsonHelper.parseErrNo(jsonObject);
+                    // Messages are parsed only when the error number is 0. Any other code pairs
+                    // that number with an empty list.
+                    if (parseErrNo == 0)
+                    {
+                        JsonObject bodyObject = JsonHelper.getBodyObject(jsonObject, "get_ptt_history");
+                        JsonArray messagesArray = (JsonArray) bodyObject.members.get("ptt_messages");
+                        int index = 0;
+                        while (true) {
+                            ArrayList<?> elements = messagesArray.elements;
+                            if (index >= elements.size()) {
+                                break;
+                            }
+                            JsonObject item = JsonUtils.getJsonObject(index, messagesArray);
+                            PTTMessage pttMessage = new PTTMessage();
+                            pttMessage.channelId = item.n("channel_id").g();
+                            pttMessage.fromUid = item.n("from_uid").g();
+                            pttMessage.timestamp = item.n("timestamp").e();
+                            pttMessage.pathId = item.n("path_id").g();
+                            pttMessage.title = item.n("title").g();
+                            messageList.add(pttMessage);
+                            index++;
+                        }
+                    }
+                    result = new Pair(parseErrNo, messageList);
+                }
+
+                Integer num = (Integer) ((Pair) result).first;
+                if (num != null && num.intValue() == 0)
+                {
+                    int offset = pushToTalkHistoryActivity.lastIndex;
+                    ArrayList<PTTMessage> messages = pushToTalkHistoryActivity.messages;
+                    // A lastIndex of 0 means the first page, so the old list is replaced; later
+                    // pages are appended.
+                    if (offset == 0) {
+                        messages.clear();
+                    }
+                    messages.addAll((Collection) ((Pair) result).second);
+                    BaseQuickAdapter baseQuickAdapter = pushToTalkHistoryActivity.mAdapter;
+                    if (baseQuickAdapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                        throw null;
+                    }
+                    baseQuickAdapter.o_2 = messages.isEmpty();
+                } else
+                {
+                    Integer num2 = (Integer) ((Pair) result).first;
+                    // Only error 500 reports through the error handler and closes the screen.
+                    // Other non-zero codes leave the current messages unchanged.
+                    if (num2 != null && 500 == num2.intValue()) {
+                        pushToTalkHistoryActivity.mErrorHandler.handleServerError();
+                        pushToTalkHistoryActivity.finish();
+                    }
+                }
+                Object second = ((Pair) result).second;
+                Intrinsics.checkNotNullExpressionValue(second, "second");
+                // hasMore is true whenever this page returned at least one message, so an empty
+                // page ends paging.
+                boolean hasMore = !((Collection) second).isEmpty();
+                pushToTalkHistoryActivity.runOnUiThread(new UiStateRunnable(pushToTalkHistoryActivity, hasMore, 1));
+                pushToTalkHistoryActivity.isDownloading = true;
+                PttHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
+                    throw null;
+                }
+                SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefreshLayout;
+                // The refresh spinner is only stopped if it is running.
+                if (swipeRefreshLayout.mRefreshing) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
+                return;
+            case 22:
+                SearchView searchView = (SearchView) target;
+                // Focus leaves q, and moves to A when A is set, before the keyboard is hidden.
+                searchView.q.clearFocus();
+                View focusView = searchView.A;
+                if (focusView != null) {
+                    focusView.requestFocus();
+                }
+                // When G is set and an insets controller exists, that controller hides the
+                // keyboard. Otherwise the code falls back to InputMethodManager.
+                if (searchView.G) {
+                    WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(searchView.q);
+                    if (controller != null) {
+                        controller.mImpl.a();
+                        return;
+                    }
+                }
+                Context context = searchView.q.getContext();
+                InputMethodManager inputMethodManager = ColorResolver.SystemServices.getSystemService(context, InputMethodManager.class);
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(searchView.q.getWindowToken(), 0);
+                    return;
+                }
+                return;
+            case 23:
+                com.google.android.material.search.e animationHelper = (com.google.android.material.search.e) target;
+                // c is shifted down by its own height before the animator set from h(true) starts.
+                animationHelper.c.setTranslationY(animationHelper.c.getHeight());
+                AnimatorSet animatorSet = animationHelper.h(true);
+                animatorSet.addListener(new com.google.android.material.search.c(animationHelper));
+                animatorSet.start();
+                return;
+            case 24:
+                SelectMemberOfGroupVCallActivity selectMemberActivity = (SelectMemberOfGroupVCallActivity) target;
+                Intrinsics.checkNotNullParameter(selectMemberActivity, "this$0");
+                int selectInit = SelectMemberOfGroupVCallActivity.INIT_MARKER;
+                Logger2.info("SelectMemberOfGroupVCallActivity", "#mLoadMembersAfterLoginObserver, finish loaded...");
+                selectMemberActivity.mHandler.sendEmptyMessage(1001);
+                selectMemberActivity.mDatabase = ChatDatabase.getInstance(selectMemberActivity);
+                selectMemberActivity.refreshMembers(false);
+                return;
+            case 25:
+                StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask) target;
+                StampPack stampPack = stampPackDownloadTask.stampPack;
+                Logger2.info("StampPackDownloadTask", "complete download a stamp pack, pack_id " + stampPack.packId);
+                WebServerIF webServer = WebServerIF.getInstance3();
+                long downloadTime = webServer.reportStampPackageDownload(stampPack);
+                if (stampPackDownloadTask.sortAfterDownload) {
+                    webServer.setStampPackSorted(stampPack.packId, true);
+                    Logger2.info("StampPackDownloadTask", "complete download stamps, sorted(" + webServer.sortStamps(stampPack));
+                }
+                // The completion flag file is written only for a positive download time. The
+                // notification, finish and listener steps below run either way.
+                if (downloadTime > 0) {
+                    File packDir = stampPack.getDir();
+                    if (packDir.exists()) {
+                        // The flag is named "complete.<packId>.<downloadTime>". For example, pack
+                        // 12 downloaded at time 1700 gives "complete.12.1700".
+                        String flagPrefix = "complete." + stampPack.packId;
+                        File file = new File(packDir, flagPrefix + "." + downloadTime);
+                        // An existing flag for the same time is left as it is. Otherwise every
+                        // file with the prefix is deleted first, so one flag remains.
+                        if (!file.exists()) {
+                            File[] listFiles = packDir.listFiles(new PrefixFilter(flagPrefix));
+                            if (listFiles != null) {
+                                for (File staleFile : listFiles) {
+                                    staleFile.delete();
+                                }
+                            }
+                            // A failure to create the flag is only logged; the download still
+                            // completes.
+                            try {
+                                boolean createNewFile = file.createNewFile();
+                                Logger2.info("StampPackage", "complete download stamp_pack, pack_id " + stampPack.packId + ", download time " + downloadTime + ", set flag success(" + createNewFile);
+                            } catch (IOException e) {
+                                Logger2.warn("StampPackage", "complete download stamp_pack, pack_id " + stampPack.packId + ", download time " + downloadTime + ", set flag failure");
+                            }
+                        }
+                    }
+                }
+                ChatDatabase.notifyChange2("stamp_package", null);
+                stampPackDownloadTask.connection.finish(stampPackDownloadTask);
+                // Listeners are told about downloadTime through the handler, and only when there
+                // are any.
+                if (!stampPackDownloadTask.listeners.isEmpty()) {
+                    stampPackDownloadTask.handler.post(new TaskRunnable9(downloadTime, 1, stampPackDownloadTask));
+                    return;
+                }
+                return;
+            case 26:
+                float[] controlViewInit = StyledPlayerControlView.w0;
+                ((StyledPlayerControlView) target).l();
+                return;
+            case 27:
+                PlayerControlsAnimator playerControlsAnimator = (PlayerControlsAnimator) target;
+                View minimalControls = playerControlsAnimator.minimalControls;
+                if (minimalControls != null) {
+                    // While scrubbing, the minimal controls are shown; otherwise they are set
+                    // INVISIBLE, which keeps their layout space.
+                    minimalControls.setVisibility(playerControlsAnimator.isScrubbing ? 0 : 4);
+                }
+                View progressView = playerControlsAnimator.progressView;
+                if (progressView != null) {
+                    int dimensionPixelSize = playerControlsAnimator.playerView.getResources().getDimensionPixelSize(DimenResIds.exo_styled_progress_margin_bottom);
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) progressView.getLayoutParams();
+                    if (marginLayoutParams != null) {
+                        if (playerControlsAnimator.isScrubbing) {
+                            // The bottom margin is 0 while scrubbing and the resource margin
+                            // otherwise.
+                            dimensionPixelSize = 0;
+                        }
+                        marginLayoutParams.bottomMargin = dimensionPixelSize;
+                        progressView.setLayoutParams(marginLayoutParams);
+                    }
+                    if (progressView instanceof DefaultTimeBar) {
+                        DefaultTimeBar defaultTimeBar = (DefaultTimeBar) progressView;
+                        boolean scrubbing = playerControlsAnimator.isScrubbing;
+                        Rect rect = defaultTimeBar.b;
+                        // Any running animator L is cancelled before N and M are set, so it cannot
+                        // overwrite them. Scrubbing sets N true and M to 0. Otherwise state 1 sets
+                        // M to 0, state 3 is left untouched, and every other state sets M to 1.
+                        if (!scrubbing) {
+                            int state = playerControlsAnimator.visibilityState;
+                            if (state == 1)
+                            {
+                                ValueAnimator animator = defaultTimeBar.L;
+                                if (animator.isStarted()) {
+                                    animator.cancel();
+                                }
+                                defaultTimeBar.N = false;
+                                defaultTimeBar.M = 0.0f;
+                                defaultTimeBar.invalidate(rect);
+                            }
+                            else if (state != 3)
+                            {
+                                ValueAnimator animator = defaultTimeBar.L;
+                                if (animator.isStarted()) {
+                                    animator.cancel();
+                                }
+                                defaultTimeBar.N = false;
+                                defaultTimeBar.M = 1.0f;
+                                defaultTimeBar.invalidate(rect);
+                            }
+                        }
+                        else
+                        {
+                            ValueAnimator animator = defaultTimeBar.L;
+                            if (animator.isStarted()) {
+                                animator.cancel();
+                            }
+                            defaultTimeBar.N = true;
+                            defaultTimeBar.M = 0.0f;
+                            defaultTimeBar.invalidate(rect);
+                        }
+                    }
+                }
+                for (View controlView : (ArrayList<View>) playerControlsAnimator.visibleViews) {
+                    // While scrubbing, views for which hideWhileScrubbing is true become
+                    // INVISIBLE; all others are VISIBLE.
+                    controlView.setVisibility(playerControlsAnimator.isScrubbing && PlayerControlsAnimator.hideWhileScrubbing(controlView) ? 4 : 0);
+                }
+                return;
+            case 28:
+                TaskEditActivity taskEditActivity = (TaskEditActivity) target;
+                MessageBox messageBox = taskEditActivity.progressDialog;
+                // A null dialog means there is nothing to dismiss.
+                if (messageBox != null) {
+                    messageBox.dismiss();
+                    return;
+                }
+                return;
+            default:
+                int timelineInit = TimelineDetailActivity.INIT_MARKER;
+                TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) target;
+                Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
+                View commentInput = timelineDetailActivity.mCommentInputET;
+                // A null input field means an unset lateinit property, and the helper throws.
+                if (commentInput != null) {
+                    commentInput.requestFocus();
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mCommentInputET");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContentValues
+import android.util.Pair
+import android.view.View
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.messaging.FirebaseMessaging
+import org.weldabex.api.ApiSyncTask
+import org.weldabex.api.BaseApi
+import org.weldabex.api.ChatDatabase
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
+import org.garrorio.wowtalkbiz.login.LoginActivity
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter
+import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity
+
+/**
+ * Runs one of several actions picked by kind; target and argument are cast per branch, so
+ * mismatched types throw ClassCastException.
+ */
+class DispatchRunnable12(
+    val kind: Int,
+    val target: Any?,
+    val argument: Any?
+) : Runnable {
+    override fun run() {
+        val first: Int
+        // Kinds 0 to 10 have their own branches; any other value falls into the task-failure toast
+        // branch.
+        when (kind) {
+            0 -> {
+                val handlerHolder = target as UploadDispatcher.Handler
+                val sdkLevel = DeviceInfo.sdkLevel
+                val uploadListener =
+                    argument as UploadController.UploadListener
+                val uploadController = handlerHolder.controller
+                uploadController.notifyListener(uploadListener)
+            }
+
+            1 -> {
+                val filterAllSelected = DailyReportActivity.filterAllSelected
+                val activity = target as DailyReportActivity
+                activity.runOnUiThread(
+                    DailyReportActivity.DailyReportShowRunnable(
+                        activity,
+                        argument as DailyReportEvent
+                    )
+                )
+            }
+
+            2 -> {
+                val actionHolder = target as ActionHolder
+                val pendingAction = argument as Pending
+                // The action runs before it is stored as pending, and onComplete fires only after
+                // both.
+                pendingAction.action.run()
+                actionHolder.pending = pendingAction
+                actionHolder.onComplete.run()
+            }
+
+            3 -> {
+                val paramsInternal = target as PlaybackController.Params
+                val playbackController = paramsInternal.owner
+                // A player is created only while state is nonzero and the request is not
+                // cancelled; the params are queued only in that case.
+                if (playbackController.state != 0 && !paramsInternal.cancelled) {
+                    paramsInternal.result = playbackController.createPlayer(
+                        playbackController.looper!!,
+                        paramsInternal.mediaId, argument as androidx.media3.common.h, false
+                    )
+                    playbackController.pendingTasks.add(paramsInternal)
+                }
+            }
+
+            4 -> {
+                val event = target as ClassifyRunnable.Event
+                val classifyRunnable =
+                    argument as ClassifyRunnable
+                classifyRunnable.dispatch(event.id, event.key)
+            }
+
+            5 -> {
+                val favoriteGroupsSortActivity =
+                    target as FavoriteGroupsSortActivity
+                val groupIds = argument as ArrayList<String>?
+                val requestCode = FavoriteGroupsSortActivity.REQUEST_CODE
+                val baseApi = BaseApi.getInstance2(favoriteGroupsSortActivity)
+                val mParams = baseApi.getParams()
+                // Result is -1 without any request when params are missing or the list is null or
+                // empty; otherwise it is the server's errNo.
+                first = if (mParams == null || groupIds == null || groupIds.isEmpty()) {
+                    -1
+                } else {
+                    val errNo =
+                        ApiSyncTask.parseErrNo(
+                            RetrofitHelper.execute(
+                                "set_user_favorite_group_list", RetrofitHelper.getService(false)
+                                    .setFavoriteGroupList(mParams, groupIds)
+                            )
+                        )
+                    if (errNo == 0) {
+                        val accountSQLiteHelper = baseApi.accountManager
+                        // Local favorites are rewritten only after the server reports 0, under the
+                        // helper's lock.
+                        synchronized(accountSQLiteHelper) {
+                            if (!groupIds.isEmpty() &&
+                                !accountSQLiteHelper.isDbUnavailable
+                            ) {
+                                try {
+                                    val database =
+                                        accountSQLiteHelper.database
+                                    // All type 1 rows are replaced; favorite_level is the list
+                                    // position, so ["a", "b"] stores levels 0 and 1.
+                                    database.delete(
+                                        "favorite_buddy_dept",
+                                        "type=1",
+                                        null
+                                    )
+                                    var i = 0
+                                    for (groupId in groupIds) {
+                                        val contentValues = ContentValues()
+                                        contentValues.put("type", 1)
+                                        contentValues.put("target_id", groupId)
+                                        contentValues.put("favorite_level", i)
+                                        val db =
+                                            accountSQLiteHelper.database
+                                        db.insert(
+                                            "favorite_buddy_dept",
+                                            null,
+                                            contentValues
+                                        )
+                                        i++
+                                    }
+                                    // Observers are notified only after every row has been
+                                    // inserted.
+                                    ChatDatabase.notifyChange(
+                                        "dummy_favorite_group",
+                                        null
+                                    )
+                                } catch (ignored: Exception) {
+                                }
+                            }
+                        }
+                    }
+                    errNo
+                }
+                // Posted on every path, including the -1 case.
+                val resultEvent = ResultEvent()
+                resultEvent.code = first
+                EventBus.getDefault().post(resultEvent)
+            }
+
+            6 -> {
+                val source = target as FirebaseMessaging
+                val tcs =
+                    argument as TaskCompletionSource<Void>
+                val store = FirebaseMessaging.n
+                // Any exception goes to the completion source, so the task always completes.
+                try {
+                    val firebaseInstanceId = source.b
+                    Preconditions.checkNotNull(source.a_4)
+                    firebaseInstanceId.clearInstanceId()
+                    tcs.setResult(null)
+                } catch (e: Exception) {
+                    tcs.setException(e)
+                }
+            }
+
+            7 -> {
+                val pttFloatingWindow =
+                    target as PttFloatingWindow
+                val name = argument as String
+                // Names are written only once the window has been initialized.
+                if (pttFloatingWindow.isInitialized) {
+                    pttFloatingWindow.speakerName.text = name
+                    pttFloatingWindow.collapseSpeakerName.text = name
+                }
+            }
+
+            8 -> {
+                val companion = LoginActivity.accountManager
+                val loginActivity = target as LoginActivity
+                val uuid = argument as String
+                (loginActivity.getSystemService("clipboard") as ClipboardManager).setPrimaryClip(
+                    ClipData.newPlainText(null, uuid)
+                )
+                showToast(loginActivity, R.string.login_copy_device_id_ok)
+            }
+
+            9 -> {
+                val eventDispatcher =
+                    (target as ClassifySource.Callback).owner.eventDispatcher
+                val pair = argument as Pair<Int, RequestFactory.RequestKey>
+                eventDispatcher.handle(pair.first, pair.second)
+            }
+
+            // Clears the row highlight and leaves editing mode.
+            10 -> {
+                val messageDetailActivity =
+                    (argument as MessageDetailAdapter).context
+                val color = messageDetailActivity.resources.getColor(R.color.transparent)
+                (target as View).setBackgroundColor(color)
+                (argument as MessageDetailAdapter).isEditing = false
+            }
+
+            else -> {
+                val addTaskFragment = target as TaskFragment
+                // Nothing is shown when shouldShowToast returns true.
+                if (!shouldShowToast()) {
+                    // A percent of 4004 selects the more specific failure message.
+                    if (4004 == (argument as TaskService.TaskEvent).percent) {
+                        showErrorToast(
+                            addTaskFragment.activity,
+                            R.string.task_create_failure_related_over_500
+                        )
+                    } else {
+                        showErrorToast(addTaskFragment.activity, R.string.task_create_failure)
+                    }
+                }
+            }
+        }
+    }
+}

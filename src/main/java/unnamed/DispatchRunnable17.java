@@ -1,0 +1,716 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Trace;
+import android.provider.Settings;
+import android.util.Pair;
+import android.view.Surface;
+import android.view.View;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver;
+
+import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+
+import org.weldabex.api.Account;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.GroupMember;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.GroupVCallActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.EventAdapter;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity.TemplateObserver;
+import org.garrorio.wowtalkbiz.me.MyInfoActivity;
+import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaActivity;
+import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaAdapter;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.helper.ScoStateChangeReceiver;
+import org.garrorio.wowtalkbiz.ui.DeptInfosOfMemberActivity;
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity.AccountsRefresher;
+import org.garrorio.wowtalkbiz.ui.StampPackDownloadDetailActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+
+/**
+ * Runs one of many unrelated tasks, chosen by caseId. Each case casts target to the type that case
+ * expects, so pairing an id with a target of another type fails with ClassCastException only when
+ * run() executes. Ids outside 0 to 22 fall to the default branch, which requires a Context.
+ */
+public final class DispatchRunnable17 implements Runnable {
+    public final int caseId;
+    public final Object target;
+
+    public DispatchRunnable17(Object obj, int i) {
+        this.caseId = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            switch (this.caseId) {
+                case 0: {
+                    Activity activity = (Activity) this.target;
+                    // A finishing activity is never recreated.
+                    if (!activity.isFinishing()) {
+                        int sdkInt = Build.VERSION.SDK_INT;
+                        if (sdkInt >= 28) {
+                            Class threadClass = ActivityRecreateHelper.activityClass;
+                            activity.recreate();
+                            return;
+                        }
+                        Class threadClass = ActivityRecreateHelper.activityClass;
+                        // On API 26 and 27 the reflective relaunch method must have been found. On
+                        // every level below 28, either the token field or the activity field must
+                        // be present, or the code goes straight to recreate().
+                        boolean needsRelaunch = sdkInt == 26 || sdkInt == 27;
+                        Method relaunchMethod = ActivityRecreateHelper.hookMethod;
+                        // before API 28 the activity is relaunched through reflection; any failure falls back to recreate()
+                        if ((!needsRelaunch || relaunchMethod != null) && (ActivityRecreateHelper.tokenField != null || ActivityRecreateHelper.activityField != null)) {
+                            try {
+                                // A missing token or host for this activity skips all reflection
+                                // and ends in the plain recreate() after the catch.
+                                Object token = ActivityRecreateHelper.tokenMap.get(activity);
+                                if (token != null) {
+                                    Object host = ActivityRecreateHelper.hostMap.get(activity);
+                                    if (host != null) {
+                                        Application application = activity.getApplication();
+                                        ActivityRecreateHelper.LifecycleCallbacks lifecycleCallbacks = new ActivityRecreateHelper.LifecycleCallbacks(activity);
+                                        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                                        Handler handler = ActivityRecreateHelper.mainHandler;
+                                        // The callbacks are registered before the relaunch so they
+                                        // observe it. LifecycleRunnable is posted rather than run,
+                                        // so it executes only after this message returns.
+                                        handler.post(new LifecycleRunnable(lifecycleCallbacks, token));
+                                        try {
+                                            if (sdkInt == 26 || sdkInt == 27) {
+                                                // The nine arguments are positional and must match
+                                                // the reflected method's parameter list exactly. A
+                                                // mismatch throws from invoke, passes through the
+                                                // finally, is swallowed below and ends in the plain
+                                                // recreate() after the catch.
+                                                relaunchMethod.invoke(host, new Object[]{token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
+                                                return;
+                                            }
+                                            // Below API 26 recreate() is still used, but with the
+                                            // lifecycle callbacks in place around it.
+                                            activity.recreate();
+                                            return;
+                                        } finally {
+                                            // The unregister is posted in finally, so it happens
+                                            // even when invoke throws. Posting to the same handler
+                                            // keeps it queued after LifecycleRunnable, which
+                                            // therefore still sees the callbacks registered.
+                                            handler.post(new UnregisterRunnable(application, lifecycleCallbacks));
+                                        }
+                                    }
+                                }
+                            } catch (Throwable ignored) {
+                            }
+                        }
+                        activity.recreate();
+                        return;
+                    }
+                    return;
+                }
+                case 1: {
+                    AgoraCallService agoraCallService = (AgoraCallService) this.target;
+                    Intrinsics.f(agoraCallService, "this$0");
+                    Iterator iterator = agoraCallService.callbacks.iterator();
+                    while (iterator.hasNext()) {
+                        ((AgoraCallService.CallEventListener) iterator.next()).onVideoStarted();
+                    }
+                    return;
+                }
+                case 2:
+                    ((androidx.biometric.d) this.target).b_4.x = false;
+                    return;
+                case 3:
+                    StateHolder.reset((StateHolder) this.target);
+                    return;
+                case 4: {
+                    ConnectivityBroadcastReceiver connectivityBroadcastReceiver = (ConnectivityBroadcastReceiver) this.target;
+                    EventChannelWrapper.EventSink eventSink = connectivityBroadcastReceiver.i;
+                    ConnectivityManager connectivityManager = connectivityBroadcastReceiver.f.a;
+                    // With no active network, the capabilities lookup has no network to describe,
+                    // and that result is passed on as is.
+                    eventSink.success(NetworkTypeDetector.listTransportTypes(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
+                    return;
+                }
+                case 5: {
+                    TemplateObserver templateObserver = (TemplateObserver) this.target;
+                    templateObserver.getClass();
+                    int defaultInt = CreateDailyReportActivity.DEFAULT_INT;
+                    templateObserver.activity.loadTemplates();
+                    return;
+                }
+                case 6: {
+                    DeptInfosOfMemberActivity deptInfosOfMemberActivity = (DeptInfosOfMemberActivity) this.target;
+                    org.weldabex.api.ChatDatabase chatDatabase = deptInfosOfMemberActivity.database;
+                    String memberId = deptInfosOfMemberActivity.memberId;
+                    ArrayList groups = ChannelRegistry.newEmptyList(chatDatabase);
+                    Cursor cursor = null;
+                    if (!chatDatabase.isDbUnavailableForQuery()) {
+                        try {
+                            chatDatabase.settings.getClass();
+                            // Only non-temporary groups the member belongs to are listed. With the
+                            // structure limit on, rows come from v_visible_dept instead and the
+                            // temp_group_flag filter is not applied.
+                            String query = "select distinct g.group_id, g.group_name, g.weight,       g.photo_upload_timestamp, g.parent_group_id   from group_chatroom g   join group_member_relation r on g.group_id=r.group_id and r.member_id=?   where g.temp_group_flag=0";
+                            if (org.weldabex.api.AppPreferences.isStructureLimitOn()) {
+                                query = "select distinct g.group_id, g.group_name, g.weight,       g.photo_upload_timestamp, g.parent_group_id   from v_visible_dept g   join group_member_relation r on g.group_id=r.group_id and r.member_id=?";
+                            }
+                            cursor = chatDatabase.database.rawQuery(query, new String[]{memberId});
+                            // Column indices 0 to 4 follow the select list order. Reordering
+                            // either query's columns requires changing these reads.
+                            if (cursor != null && cursor.moveToFirst()) {
+                                do {
+                                    GroupChatRoom groupChatRoom = new GroupChatRoom();
+                                    groupChatRoom.groupID = cursor.getString(0);
+                                    groupChatRoom.groupName = cursor.getString(1);
+                                    groupChatRoom.weight = cursor.getInt(2);
+                                    groupChatRoom.setPhotoUploadTimestamp(cursor.getLong(3));
+                                    groupChatRoom.parentGroupId = cursor.getString(4);
+                                    groups.add(groupChatRoom);
+                                } while (cursor.moveToNext());
+                            }
+                        } catch (Exception ignored) {
+                        } catch (Throwable error) {
+                            org.weldabex.api.ChatDatabase.closeCursor(cursor);
+                            chatDatabase.releasePtr();
+                            throw error;
+                        }
+                        org.weldabex.api.ChatDatabase.closeCursor(cursor);
+                    }
+                    // releasePtr runs on every normal path, including when the database is
+                    // unavailable for queries. The handler then always gets message 1, with an
+                    // empty group list in that case.
+                    chatDatabase.releasePtr();
+                    GroupChatRoom rootRoom = DeptTreeBuilder.buildRoot(deptInfosOfMemberActivity, groups);
+                    Message message = deptInfosOfMemberActivity.messageHandler.obtainMessage(1);
+                    message.obj = rootRoom;
+                    message.sendToTarget();
+                    return;
+                }
+                case 7: {
+                    EventsActivity eventsActivity = (EventsActivity) this.target;
+                    EventAdapter eventAdapter = eventsActivity.eventAdapter;
+                    String accentColor = eventsActivity.accentColor;
+                    eventAdapter.getClass();
+                    // accentColor must be a color string that parseColor accepts. Otherwise it
+                    // throws, and the adapter update and the refresh-indicator reset below are
+                    // skipped.
+                    eventAdapter.fallbackColor = Color.parseColor(accentColor);
+                    EventAdapter sectionAdapter = eventsActivity.eventAdapter;
+                    ArrayList events = eventsActivity.eventList;
+                    ArrayList eventOwners = eventsActivity.eventOwnerList;
+                    sectionAdapter.events = events;
+                    sectionAdapter.eventOwners = eventOwners;
+                    sectionAdapter.setItems(sectionAdapter.flattenSections(events, eventOwners));
+                    eventsActivity.swipeRefreshLayout.setRefreshing(false);
+                    // The follow-up task runs 500 ms later only when now and lastSyncTime format
+                    // to the same text under dateFormat. new Handler() binds to the calling
+                    // thread's Looper, so this must run on a thread that has one.
+                    if (eventsActivity.dateFormat.format(Calendar.getInstance().getTime()).equals(eventsActivity.dateFormat.format(eventsActivity.lastSyncTime.getTime()))) {
+                        new Handler().postDelayed(new DispatchRunnable15(eventsActivity, 11), 500);
+                        return;
+                    }
+                    return;
+                }
+                case 8: {
+                    PttFloatingWindow pttFloatingWindow = (PttFloatingWindow) this.target;
+                    Intrinsics.f(pttFloatingWindow, "this$0");
+                    if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
+                        View floatingView = pttFloatingWindow.floatingWindowView;
+                        if (floatingView != null && pttFloatingWindow.expandMainView != null) {
+                            floatingView.setVisibility(8);
+                            View expandView = pttFloatingWindow.expandMainView;
+                            if (expandView == null) {
+                                Intrinsics.n("expandMainView");
+                                throw null;
+                            }
+                            expandView.setVisibility(8);
+                        }
+                    }
+                    return;
+                }
+                case 9: {
+                    FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) this.target;
+                    // The callback is checked under the lock on loader.d. When it is null the load
+                    // is skipped entirely.
+                    synchronized (loader.d) {
+                        if (loader.h == null) {
+                            return;
+                        }
+                    }
+                    try {
+                        FontInfo font = loader.d();
+                        int resultCode = font.e;
+                        if (resultCode == 2) {
+                            // an unavailable font only takes the lock briefly before failing below
+                            synchronized (loader.d) {
+                            }
+                        }
+                        // Only result code 0 goes on to build the typeface. Every other code,
+                        // including 2, is reported through onFailed.
+                        if (resultCode != 0) {
+                            throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                        }
+                        MetadataRepo metadataRepo;
+                        try {
+                            // Each Trace.endSection is in a finally, so the nested begin/end pairs
+                            // stay balanced when typeface creation or metadata parsing throws.
+                            Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                            FontRequestEmojiCompatConfig.FontProviderHelper providerHelper = loader.c;
+                            Context context = loader.a;
+                            providerHelper.getClass();
+                            Typeface typeface = TypefaceCompat.a.b(context, new FontInfo[]{font}, 0);
+                            MappedByteBuffer fontBuffer = TypefaceCompatUtil.e(loader.a, font.a);
+                            // Both the mapped font buffer and the typeface are required; a null
+                            // for either is reported as a failure.
+                            if (fontBuffer == null || typeface == null) {
+                                throw new RuntimeException("Unable to open file.");
+                            }
+                            try {
+                                Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                                metadataRepo = new MetadataRepo(typeface, ContinuationBuilder.readMetadata(fontBuffer));
+                            } finally {
+                                Trace.endSection();
+                            }
+                        } finally {
+                            Trace.endSection();
+                        }
+                        // The callback is read again under the lock because it can change after
+                        // the first check. A null here drops the result without calling anything.
+                        synchronized (loader.d) {
+                            EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
+                            if (callback != null) {
+                                callback.onLoaded(metadataRepo);
+                            }
+                        }
+                        loader.b();
+                    } catch (Throwable error) {
+                        // Every failure above, including the RuntimeExceptions thrown on purpose,
+                        // reaches onFailed. loader.b() is called after both the success and the
+                        // failure path.
+                        synchronized (loader.d) {
+                            EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
+                            if (callback != null) {
+                                callback.onFailed(error);
+                            }
+                        }
+                        loader.b();
+                    }
+                    return;
+                }
+                case 10: {
+                    int initFlag = GroupVCallActivity.INIT_FLAG;
+                    GroupVCallActivity groupVCallActivity = (GroupVCallActivity) this.target;
+                    Intrinsics.f(groupVCallActivity, "this$0");
+                    Message message = Message.obtain();
+                    message.what = 1;
+                    org.weldabex.api.ChatDatabase database = groupVCallActivity.mDB;
+                    if (database == null) {
+                        Intrinsics.n("mDB");
+                        throw null;
+                    }
+                    // The local database is tried first. The server is asked only on a miss, and
+                    // the database is reread only when the server reports error code 0.
+                    if ((groupVCallActivity.groupChatRoom = database.getGroupChatRoom(groupVCallActivity.channelId)) == null) {
+                        WebServerIF webServerIF = groupVCallActivity.mWebIF;
+                        if (webServerIF == null) {
+                            Intrinsics.n("mWebIF");
+                            throw null;
+                        }
+                        Integer errorCode = (Integer) webServerIF.getGroupInfo(groupVCallActivity.channelId).first;
+                        if (errorCode != null && errorCode.intValue() == 0) {
+                            org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
+                            if (refreshedDatabase == null) {
+                                Intrinsics.n("mDB");
+                                throw null;
+                            }
+                            groupVCallActivity.groupChatRoom = refreshedDatabase.getGroupChatRoom(groupVCallActivity.channelId);
+                        }
+                    }
+                    GroupChatRoom groupChatRoom = groupVCallActivity.groupChatRoom;
+                    Handler handler = groupVCallActivity.messageHandler;
+                    // The one Message obtained above is sent exactly once on each path. arg1 1
+                    // means no group room, arg1 3 means no inviter buddy, and arg1 0 means the
+                    // members were loaded. The empty messages 3 and 2 go out as the group and then
+                    // the inviter are resolved.
+                    if (groupChatRoom == null) {
+                        message.arg1 = 1;
+                        handler.sendMessage(message);
+                    } else {
+                        handler.sendEmptyMessage(3);
+                        org.weldabex.api.ChatDatabase buddyDatabase = groupVCallActivity.mDB;
+                        if (buddyDatabase == null) {
+                            Intrinsics.n("mDB");
+                            throw null;
+                        }
+                        Buddy buddy = buddyDatabase.getBuddy(groupVCallActivity.inviterUid);
+                        if (buddy == null) {
+                            WebServerIF webServerIF = groupVCallActivity.mWebIF;
+                            if (webServerIF == null) {
+                                Intrinsics.n("mWebIF");
+                                throw null;
+                            }
+                            if (webServerIF.fetchBuddy(groupVCallActivity.inviterUid, true) == 0) {
+                                org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
+                                if (refreshedDatabase == null) {
+                                    Intrinsics.n("mDB");
+                                    throw null;
+                                }
+                                buddy = refreshedDatabase.getBuddy(groupVCallActivity.inviterUid);
+                            }
+                        }
+                        if (buddy == null) {
+                            message.arg1 = 3;
+                            handler.sendMessage(message);
+                        } else {
+                            groupVCallActivity.callerBuddy = buddy;
+                            handler.sendEmptyMessage(2);
+                            ArrayList<String> memberIds = groupVCallActivity.mMemberIds;
+                            if (memberIds == null) {
+                                Intrinsics.n("mMemberIds");
+                                throw null;
+                            }
+                            for (String memberId : memberIds) {
+                                org.weldabex.api.ChatDatabase memberDatabase = groupVCallActivity.mDB;
+                                if (memberDatabase == null) {
+                                    Intrinsics.n("mDB");
+                                    throw null;
+                                }
+                                Buddy member = memberDatabase.getBuddy(memberId);
+                                if (member == null) {
+                                    WebServerIF webServerIF = groupVCallActivity.mWebIF;
+                                    if (webServerIF == null) {
+                                        Intrinsics.n("mWebIF");
+                                        throw null;
+                                    }
+                                    int fetchResult = webServerIF.fetchBuddy(memberId, true);
+                                    // A fetch result of 0 or 1007 triggers a reread from the
+                                    // database. Any other result, or a member still missing after
+                                    // the reread, gets a placeholder GroupMember holding only the
+                                    // id. Every id in mMemberIds therefore adds exactly one item.
+                                    if (fetchResult == 0 || fetchResult == 1007) {
+                                        org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
+                                        if (refreshedDatabase == null) {
+                                            Intrinsics.n("mDB");
+                                            throw null;
+                                        }
+                                        member = refreshedDatabase.getBuddy(memberId);
+                                    }
+                                    if (member == null) {
+                                        member = new GroupMember(memberId);
+                                    }
+                                }
+                                groupVCallActivity.memberItems.add(new AgoraBuddy(JsonUtils.displayInitial(member.displayName), member));
+                            }
+                            message.arg1 = 0;
+                            handler.sendMessage(message);
+                        }
+                    }
+                    return;
+                }
+                case 11: {
+                    KOTMainActivity kotMainActivity = (KOTMainActivity) this.target;
+                    Intrinsics.f(kotMainActivity, "this$0");
+                    kotMainActivity.updateEndWorkView(KOTMainActivity.Status.STATUS_IN_PROGRESS);
+                    return;
+                }
+                case 12: {
+                    ManageAccountsActivity manageAccountsActivity = ((AccountsRefresher) this.target).activity;
+                    manageAccountsActivity.toastHelper.dismiss();
+                    manageAccountsActivity.userPrefs.getClass();
+                    ArrayList accountList = org.weldabex.api.AppPreferences.getAccountList();
+                    manageAccountsActivity.accounts = accountList;
+                    manageAccountsActivity.accountsAdapter.setAccounts(accountList);
+                    ArrayList<Account> accounts = manageAccountsActivity.accounts;
+                    // Edit mode is left once the account list is null or holds at most one
+                    // account.
+                    if ((accounts == null || accounts.size() <= 1) && manageAccountsActivity.editMode) {
+                        manageAccountsActivity.toggleEditMode();
+                        return;
+                    }
+                    return;
+                }
+                case 13: {
+                    MyInfoActivity myInfoActivity = (MyInfoActivity) this.target;
+                    myInfoActivity.toaster.dismiss();
+                    myInfoActivity.avatarPb.setVisibility(0);
+                    return;
+                }
+                case 14: {
+                    int defaultInt = PushToTalkActivity.DEFAULT_INT;
+                    PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
+                    Intrinsics.f(pushToTalkActivity, "this$0");
+                    Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.channelId, pushToTalkActivity.forceRefresh);
+                    Object resultCode = pttChannelInfo.first;
+                    // A null or nonzero first element is treated as an error code. 5400 clears
+                    // channelBusy, 5401 sets it, 500 calls handleChannelError, and any other code
+                    // is ignored.
+                    if (resultCode == null || ((Number) resultCode).intValue() != 0) {
+                        Object errorCode = pttChannelInfo.first;
+                        Intrinsics.e(errorCode, "first");
+                        int intValue = ((Number) errorCode).intValue();
+                        if (5400 == intValue) {
+                            pushToTalkActivity.channelBusy = false;
+                            return;
+                        } else if (5401 == intValue) {
+                            pushToTalkActivity.channelBusy = true;
+                            return;
+                        } else if (500 == intValue) {
+                            pushToTalkActivity.handleChannelError();
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else {
+                        Object members = pttChannelInfo.second;
+                        Intrinsics.e(members, "second");
+                        Iterable iterable = (Iterable) members;
+                        ArrayList memberUids = new ArrayList(CollectionsUtil.cappedSize(10, iterable));
+                        Iterator iterator = iterable.iterator();
+                        while (iterator.hasNext()) {
+                            memberUids.add(((PttMember) iterator.next()).uid);
+                        }
+                        pushToTalkActivity.memberSet = CollectionUtils.toSet(memberUids);
+                        // size counts the raw list, not the set. For example, members with uids a,
+                        // a, b give a memberSet of size 2 but pass 3 to TopupRunnable.
+                        int size = ((ArrayList) pttChannelInfo.second).size();
+                        pushToTalkActivity.runOnUiThread(new TopupRunnable(size, 2, pushToTalkActivity));
+                        return;
+                    }
+                }
+                case 15: {
+                    int defaultFlag = ScoStateChangeReceiver.DEFAULT_FLAG;
+                    ScoStateChangeReceiver scoStateChangeReceiver = (ScoStateChangeReceiver) this.target;
+                    Intrinsics.f(scoStateChangeReceiver, "this$0");
+                    AudioManager audioManager = (AudioManager) scoStateChangeReceiver.audioManagerLazy.getValue();
+                    if (audioManager != null) {
+                        // Mode 3 is MODE_IN_COMMUNICATION. It is set before Bluetooth SCO is
+                        // started, and nothing happens when the audio manager is unavailable.
+                        audioManager.setMode(3);
+                        audioManager.startBluetoothSco();
+                        return;
+                    }
+                    return;
+                }
+                case 16: {
+                    Pair<Integer, String> pair;
+                    int defaultCode = SelectAreaActivity.DEFAULT_CODE;
+                    SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.target;
+                    Intrinsics.f(selectAreaActivity, "this$0");
+                    WowServerApi wowServerApi = org.weldabex.api.WebServerIF.getInstance3();
+                    int areaLevel1 = selectAreaActivity.areaLevel1;
+                    int areaLevel2 = selectAreaActivity.areaLevel2;
+                    int areaLevel3 = selectAreaActivity.areaLevel3;
+                    int areaLevel4 = selectAreaActivity.areaLevel4;
+                    int areaLevel5 = selectAreaActivity.areaLevel5;
+                    LinkedHashMap authParams = wowServerApi.buildAuthParams();
+                    if (authParams == null) {
+                        // Without auth params no request is sent. The code -1 then takes the
+                        // failure branch below.
+                        pair = new Pair<>(-1, null);
+                    } else {
+                        WeldaBexApi bizApi = RetrofitUtil.createBizApi(false);
+                        JsonObject user = new JsonObject();
+                        // The request body is a one-element array holding this user's uid and all
+                        // five area levels, sent as a JSON string.
+                        user.m("uid", (String) authParams.get("uid"));
+                        user.l("safety_area_1", areaLevel1);
+                        user.l("safety_area_2", areaLevel2);
+                        user.l("safety_area_3", areaLevel3);
+                        user.l("safety_area_4", areaLevel4);
+                        user.l("safety_area_5", areaLevel5);
+                        JsonArray jsonArray = new JsonArray();
+                        jsonArray.i(user);
+                        JsonObject response = RetrofitUtil.execute("update_users", bizApi.updateUsers(authParams, jsonArray.toString()));
+                        int errNo = org.weldabex.api.JsonHelper.parseErrNo(response);
+                        String updatedUsers = null;
+                        if (errNo == 0) {
+                            updatedUsers = JsonUtils.getString(JsonUtils.getObject(response, "body"), "update_users", (String) null);
+                        }
+                        pair = new Pair<>(errNo, updatedUsers);
+                    }
+                    Object resultCode = pair.first;
+                    if (resultCode == null || ((Number) resultCode).intValue() != 0) {
+                        selectAreaActivity.runOnUiThread(new DispatchRunnable10(selectAreaActivity, 17));
+                    } else {
+                        String areaName = "";
+                        // An mCode of 0 leaves areaName empty. Otherwise it is parent, "/", area
+                        // name; for example, parent "East" and area "Ward 2" give "East/Ward 2".
+                        if (selectAreaActivity.mCode != 0) {
+                            String parentName = selectAreaActivity.mParentName;
+                            if (parentName == null) {
+                                Intrinsics.n("mParentName");
+                                throw null;
+                            }
+                            SelectAreaAdapter selectAreaAdapter = selectAreaActivity.mAdapter;
+                            if (selectAreaAdapter == null) {
+                                Intrinsics.n("mAdapter");
+                                throw null;
+                            }
+                            areaName = TypedDispatcher.concat3(parentName, "/", selectAreaAdapter.findAreaName(selectAreaActivity.mCode));
+                        }
+                        // Mode 0 to 3 writes safety_area_1 to safety_area_4. Any other mode value,
+                        // negatives included, writes safety_area_5.
+                        int mode = selectAreaActivity.mode;
+                        if (mode != 0) {
+                            if (mode != 1) {
+                                if (mode != 2) {
+                                    if (mode != 3) {
+                                        AppPreferences prefs = AppPreferences.getInstance();
+                                        int code = selectAreaActivity.mCode;
+                                        prefs.getClass();
+                                        org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_5");
+                                    } else {
+                                        AppPreferences prefs = AppPreferences.getInstance();
+                                        int code = selectAreaActivity.mCode;
+                                        prefs.getClass();
+                                        org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_4");
+                                    }
+                                } else {
+                                    AppPreferences prefs = AppPreferences.getInstance();
+                                    int code = selectAreaActivity.mCode;
+                                    prefs.getClass();
+                                    org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_3");
+                                }
+                            } else {
+                                AppPreferences prefs = AppPreferences.getInstance();
+                                int code = selectAreaActivity.mCode;
+                                prefs.getClass();
+                                org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_2");
+                            }
+                        } else {
+                            AppPreferences prefs = AppPreferences.getInstance();
+                            int code = selectAreaActivity.mCode;
+                            prefs.getClass();
+                            org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_1");
+                        }
+                        selectAreaActivity.runOnUiThread(new DispatchRunnable15(selectAreaActivity, 23));
+                    }
+                    // saving is cleared after success and after failure alike. It stays set only
+                    // when something above throws.
+                    selectAreaActivity.saving = false;
+                    return;
+                }
+                case 17: {
+                    SideSheetBehavior.StateSettlingTracker tracker = (SideSheetBehavior.StateSettlingTracker) this.target;
+                    tracker.b = false;
+                    SideSheetBehavior sideSheetBehavior = tracker.this$0;
+                    DragHelper dragHelper = sideSheetBehavior.p;
+                    if (dragHelper == null || !dragHelper.continueSettling(true)) {
+                        if (sideSheetBehavior.o == 2) {
+                            sideSheetBehavior.x(tracker.a);
+                            return;
+                        }
+                        return;
+                    }
+                    tracker.a(tracker.a);
+                    return;
+                }
+                case 18: {
+                    SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
+                    Surface surface = sphericalGLSurfaceView.o;
+                    // Listeners are called only when a surface exists, and before the releases
+                    // below.
+                    if (surface != null) {
+                        for (SphericalGLSurfaceView.VideoSurfaceListener listener : sphericalGLSurfaceView.b) {
+                            listener.o();
+                        }
+                    }
+                    SurfaceTexture surfaceTexture = sphericalGLSurfaceView.n;
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                    }
+                    if (surface != null) {
+                        surface.release();
+                    }
+                    // Both fields are cleared after release, so running this again releases
+                    // nothing twice.
+                    sphericalGLSurfaceView.n = null;
+                    sphericalGLSurfaceView.o = null;
+                    return;
+                }
+                case 19: {
+                    int defaultInt = StampPackDownloadDetailActivity.DEFAULT_INT;
+                    StampPackDownloadDetailActivity stampPackDownloadDetailActivity = (StampPackDownloadDetailActivity) this.target;
+                    stampPackDownloadDetailActivity.getClass();
+                    // Stamps are read from the database on the current thread; only the result is
+                    // handed to the UI thread.
+                    stampPackDownloadDetailActivity.runOnUiThread(new TaskRunnable5(11, stampPackDownloadDetailActivity, org.weldabex.api.ChatDatabase.getInstance(stampPackDownloadDetailActivity).getStamps(stampPackDownloadDetailActivity.stampPack.packId)));
+                    return;
+                }
+                case 20: {
+                    int defaultInt = StampPackDownloadListActivity.DEFAULT_INT;
+                    StampPackDownloadListActivity stampPackDownloadListActivity = (StampPackDownloadListActivity) this.target;
+                    stampPackDownloadListActivity.getClass();
+                    org.weldabex.api.WebServerIF.getInstance3().setStampPackageViewed(stampPackDownloadListActivity.viewedPackIds);
+                    return;
+                }
+                case 21: {
+                    StartActivity startActivity = (StartActivity) this.target;
+                    Intrinsics.f(startActivity, "this$0");
+                    boolean running = StartActivity.running;
+                    // Session, then config, then data are prepared, in that order.
+                    startActivity.getViewModel().prepareSession();
+                    startActivity.getViewModel().prepareConfig();
+                    startActivity.getViewModel().prepareData();
+                    return;
+                }
+                case 22:
+                    ((Releasable) this.target).release();
+                    return;
+                // Every caseId not listed above lands here, and target must be a Context.
+                default: {
+                    WeldaBexApplication weldaBexApplication = WeldaBexApplication.instance;
+                    org.weldabex.api.WebServerIF.getInstance2((Context) this.target).getConsultantChatrooms("");
+                    return;
+                }
+            }
+        } catch (Throwable error) {
+            throw rethrowUnchecked(error);
+        }
+    }
+
+    /**
+     * The cast to T is unchecked and erased, so a checked Throwable leaves run() unchanged even
+     * though run() declares none. This method never returns normally; the throw at its call site
+     * only gives the catch block a statement that cannot complete.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,369 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Pair;
+
+import com.effective.android.panel.view.PanelSwitchLayout;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.logging.Level;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.GroupMember;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.call.GroupCallActivity;
+import org.garrorio.wowtalkbiz.common.search.SearchActivity;
+import org.garrorio.wowtalkbiz.login.LoginActivity;
+import org.garrorio.wowtalkbiz.me.PinGestureLockActivity;
+import org.garrorio.wowtalkbiz.sms.ReactionUserListActivity;
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
+
+/**
+ * One Runnable whose work is chosen by mode. The target must be of the type that mode casts to, or
+ * run throws ClassCastException.
+ */
+public final class DispatchRunnable6 implements Runnable {
+    public final int mode;
+    public final Object target;
+
+    public DispatchRunnable6(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    /**
+     * Fetches the user's groups and caches them. The downloaded flag is set as soon as the server
+     * answers with error 0, even if the list is empty or storing fails.
+     */
+    private void loadMyGroups() {
+        PickDeptAndGroupActivity activity = (PickDeptAndGroupActivity) target;
+        ContactManager appApi = activity.contactManager;
+        LinkedHashMap<String, Object> linkedHashMap = appApi.buildAuthParams();
+        if (linkedHashMap != null) {
+            String str = "get_my_groups";
+            ApiResponse2 jsonObject = RetrofitUtil.execute(str, RetrofitUtil.createBizApi(false).getMyGroups(linkedHashMap, 1));
+            if (JsonHelper.parseErrNo(jsonObject) == 0) {
+                appApi.preferences.getClass();
+                SharedPreferences.Editor editor = AppPreferences.sharedPreferences.edit();
+                editor.putBoolean("temp_groups_downloaded", true);
+                editor.apply();
+                JsonArray jsonArray = JsonUtils.getJsonArray(JsonHelper.getBodyObject(jsonObject, str), "group");
+                if (jsonArray != null && jsonArray.elements.size() > 0) {
+                    // The HashSet uses GroupChatRoom equality, so duplicate rooms in the response
+                    // are stored once.
+                    HashSet<GroupChatRoom> hashSet2 = new HashSet();
+                    for (int i12 = 0; i12 < jsonArray.elements.size(); i12++) {
+                        ApiResponse2 jsonObject2 = JsonUtils.getJsonObject(i12, jsonArray);
+                        GroupChatRoom groupChatRoom = new GroupChatRoom();
+                        JsonHelper.parseGroupChatRoom(jsonObject2, groupChatRoom);
+                        hashSet2.add(groupChatRoom);
+                    }
+                    ChatDatabase database = appApi.accountManager;
+                    // Writes hold the database lock and are skipped if the database was closed in
+                    // the meantime.
+                    synchronized (database) {
+                        if (!database.isClosed()) {
+                            try {
+                                // All rooms go in one transaction. After an exception none are
+                                // committed and the error is only logged.
+                                database.db.beginTransactionNonExclusive();
+                                for (GroupChatRoom room : hashSet2) {
+                                    database.storeGroupChatRoom(room);
+                                }
+                                database.db.setTransactionSuccessful();
+                            } catch (Exception e) {
+                                AppLog.logException("Messenger/Database", "#storeGroupChatRooms", e);
+                            } finally {
+                                database.endTransaction();
+                            }
+                        }
+                    }
+                    // Listeners are notified even when the write failed or was skipped.
+                    ChatDatabase.notifyChange("group_chatroom", null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            // Case 0 detaches the view from its host and clears both flags, so the holder can be
+            // added again.
+            case 0: {
+                ModelLoaderHolder holder = (ModelLoaderHolder) target;
+                holder.host.container.removeView(holder.view);
+                holder.added = false;
+                holder.visible = false;
+                holder.getClass();
+                return;
+            }
+            // Case 1 reports through message what=1 with arg1 set to 0 for ready, 1 for no group,
+            // 2 for restricted and archived, or 4 for unknown caller. Empty messages 3 and 2 are
+            // sent as the group and caller become known.
+            case 1: {
+                Message buildMessage = Message.obtain();
+                buildMessage.what = 1;
+                GroupCallActivity activity = (GroupCallActivity) target;
+                WebServerIF webIF = activity.storageManager;
+                if (webIF == null) {
+                    Intrinsics.n("mWebIF");
+                    throw null;
+                }
+                Pair rs1 = webIF.getGroupInfo(activity.channelId);
+                Integer num1 = (Integer) rs1.first;
+                Handler handler = activity.handler;
+                // Only a successful server reply refreshes groupChatRoom from the database. On
+                // failure, any room already on the activity is kept.
+                if (num1 != null && num1 == 0) {
+                    if (((GroupChatRoom) rs1.second).isRestricted() && ((GroupChatRoom) rs1.second).isArchived()) {
+                        buildMessage.arg1 = 2;
+                        handler.sendMessage(buildMessage);
+                        return;
+                    }
+                    ChatDatabase database = activity.apiClient;
+                    if (database == null) {
+                        Intrinsics.n("mDB");
+                        throw null;
+                    }
+                    activity.groupChatRoom = database.getGroupChatRoom(activity.channelId);
+                }
+                if (activity.groupChatRoom == null) {
+                    buildMessage.arg1 = 1;
+                    handler.sendMessage(buildMessage);
+                    return;
+                } else {
+                    handler.sendEmptyMessage(3);
+                    ChatDatabase database2 = activity.apiClient;
+                    if (database2 == null) {
+                        Intrinsics.n("mDB");
+                        throw null;
+                    }
+                    Buddy buddy = database2.getBuddy(activity.callerUid);
+                    // An unknown caller is fetched from the server once, and the cache is read
+                    // again only if that fetch returned 0.
+                    if (buddy == null) {
+                        WebServerIF webServerIF2 = activity.storageManager;
+                        if (webServerIF2 == null) {
+                            Intrinsics.n("mWebIF");
+                            throw null;
+                        }
+                        if (webServerIF2.fetchBuddy(activity.callerUid, true) == 0) {
+                            ChatDatabase database3 = activity.apiClient;
+                            if (database3 == null) {
+                                Intrinsics.n("mDB");
+                                throw null;
+                            }
+                            buddy = database3.getBuddy(activity.callerUid);
+                        }
+                    }
+                    if (buddy == null) {
+                        buildMessage.arg1 = 4;
+                        handler.sendMessage(buildMessage);
+                        return;
+                    } else {
+                        activity.callerInfo = new AgoraBuddy(JsonUtils.parseUid(buddy.userId), buddy);
+                        handler.sendEmptyMessage(2);
+                        GroupChatRoom groupChatRoom = activity.groupChatRoom;
+                        Intrinsics.c(groupChatRoom);
+                        ArrayList groupMembers;
+                        // Temp groups read group members; all other rooms read department members.
+                        if (groupChatRoom.isTempGroup) {
+                            ChatDatabase database4 = activity.apiClient;
+                            if (database4 == null) {
+                                Intrinsics.n("mDB");
+                                throw null;
+                            }
+                            groupMembers = database4.getGroupMembers(activity.channelId, true, false);
+                            Intrinsics.e(groupMembers, "getGroupMembers(...)");
+                        } else {
+                            ChatDatabase database5 = activity.apiClient;
+                            if (database5 == null) {
+                                Intrinsics.n("mDB");
+                                throw null;
+                            }
+                            groupMembers = database5.getDeptMembers(activity.channelId, false);
+                            Intrinsics.e(groupMembers, "getDeptMembers(...)");
+                        }
+                        int size = groupMembers.size();
+                        GroupChatRoom groupChatRoom2 = activity.groupChatRoom;
+                        Intrinsics.c(groupChatRoom2);
+                        // A size that differs from memberCount triggers one refresh and a re-read.
+                        // If the refresh fails, the earlier list is kept.
+                        if (size != groupChatRoom2.memberCount) {
+                            GroupChatRoom groupChatRoom3 = activity.groupChatRoom;
+                            Intrinsics.c(groupChatRoom3);
+                            if (groupChatRoom3.isTempGroup) {
+                                WebServerIF webServerIF3 = activity.storageManager;
+                                if (webServerIF3 == null) {
+                                    Intrinsics.n("mWebIF");
+                                    throw null;
+                                }
+                                if (webServerIF3.fetchGroupMembers(activity.channelId) == 0) {
+                                    ChatDatabase database4 = activity.apiClient;
+                                    if (database4 == null) {
+                                        Intrinsics.n("mDB");
+                                        throw null;
+                                    }
+                                    groupMembers = database4.getGroupMembers(activity.channelId, true, false);
+                                    Intrinsics.e(groupMembers, "getGroupMembers(...)");
+                                }
+                            } else {
+                                AppPreferences prefs = AppPreferences.getInstance(activity);
+                                WebServerIF webServerIF4 = activity.storageManager;
+                                if (webServerIF4 == null) {
+                                    Intrinsics.n("mWebIF");
+                                    throw null;
+                                }
+                                prefs.getClass();
+                                String companyId = AppPreferences.getCompanyId();
+                                Integer num = (Integer) webServerIF4.syncDepartments(AppPreferences.getUid(), companyId).first;
+                                if (num != null && num == 0) {
+                                    ChatDatabase database5 = activity.apiClient;
+                                    if (database5 == null) {
+                                        Intrinsics.n("mDB");
+                                        throw null;
+                                    }
+                                    groupMembers = database5.getDeptMembers(activity.channelId, false);
+                                    Intrinsics.e(groupMembers, "getDeptMembers(...)");
+                                }
+                            }
+                        }
+                        // Bots are pulled out of the member list. Those also in the second bot
+                        // list are put back at the front as GroupMember copies; the rest are
+                        // dropped and counted. Example: 10 members with 3 bots, 1 of them in the
+                        // second list, leaves 8 members with that bot at index 0, and memberCount
+                        // drops by 2.
+                        ArrayList arrayList = BuddyBots.getBotBuddies(activity, false, false);
+                        ArrayList botBuddyList = BuddyBots.getBotBuddies(activity, true, false);
+                        ArrayList list2 = new ArrayList();
+                        int botCount = 0;
+                        Iterator<Buddy> it = arrayList.iterator();
+                        while (it.hasNext()) {
+                            Buddy next = it.next();
+                            // A bot that is not in the member list gives -1 and is skipped.
+                            int indexOf = groupMembers.indexOf(next);
+                            if (indexOf != -1) {
+                                GroupMember buddy2 = (GroupMember) groupMembers.remove(indexOf);
+                                if (botBuddyList.contains(buddy2)) {
+                                    list2.add(new GroupMember(buddy2));
+                                } else {
+                                    botCount++;
+                                }
+                            }
+                        }
+                        if (!list2.isEmpty()) {
+                            groupMembers.addAll(0, list2);
+                        }
+                        if (botCount != 0) {
+                            GroupChatRoom groupChatRoom5 = activity.groupChatRoom;
+                            Intrinsics.c(groupChatRoom5);
+                            groupChatRoom5.memberCount -= botCount;
+                            // Message 3 is sent again because memberCount changed.
+                            handler.sendEmptyMessage(3);
+                        }
+                        Iterator<Buddy> it2 = groupMembers.iterator();
+                        while (it2.hasNext()) {
+                            Buddy next2 = it2.next();
+                            Intrinsics.e(next2, "next(...)");
+                            Buddy buddy3 = (GroupMember) next2;
+                            activity.members.add(new AgoraBuddy(JsonUtils.parseUid(buddy3.userId), buddy3));
+                        }
+                        // The member list is complete before arg1 = 0 is sent.
+                        buildMessage.arg1 = 0;
+                        handler.sendMessage(buildMessage);
+                        return;
+                    }
+                }
+            }
+            case 2:
+                ((PanelSwitchLayout) target).e();
+                return;
+            case 3:
+                loadMyGroups();
+                return;
+            case 4: {
+                // Case 4 ends the session: it unregisters push, deletes local data, logs out,
+                // clears the account and token, stops services, and finally opens the login
+                // screen.
+                PinGestureLockActivity activity = (PinGestureLockActivity) target;
+                ManageAccountsActivity.unregisterPush(activity);
+                ManageAccountsActivity.deleteAllLocalData(activity, false);
+                WebServerIF webServerIF5 = WebServerIF.getInstance2(activity);
+                webServerIF5.logout();
+                activity.userManager.clearCurrentAccount();
+                ManageAccountsActivity.deleteFcmToken(activity);
+                ManageAccountsActivity.stopBackgroundServices(activity);
+                AppPreferences appPreferences = LoginActivity.appPreferences;
+                LoginActivity.Companion.start(activity, null);
+                return;
+            }
+            case 5: {
+                ArrayList<Long> messageIds = new ArrayList<>();
+                ReactionUserListActivity activity2 = (ReactionUserListActivity) target;
+                messageIds.add(activity2.messageId);
+                // Requests the reaction users for this single message id.
+                activity2.reactionManager.loadReactionUsers(messageIds, new ArrayList(), activity2.chatRoomId, 0L);
+                return;
+            }
+            case 6:
+                ((SearchActivity) target).searchPending = false;
+                return;
+            default:
+                // Default: a worker loop that runs tasks until awaitNextTask returns null.
+                while (true) {
+                    TaskDispatcher runner = (TaskDispatcher) target;
+                    QueuedTask task;
+                    synchronized (runner) {
+                        // Only taking a task holds the dispatcher's lock. The task runs outside
+                        // it, so other threads can take tasks meanwhile.
+                        task = runner.awaitNextTask();
+                    }
+                    if (task == null) {
+                        break;
+                    }
+                    TaskGroup queue = task.queue;
+                    Intrinsics.c(queue);
+                    boolean isLoggable = TaskDispatcher.logger.isLoggable(Level.FINE);
+                    // -1 is only read when FINE logging was on, and in that case it has already
+                    // been replaced by the start time.
+                    long startNanos = -1;
+                    if (isLoggable) {
+                        long nanoTime = queue.taskRunner.backend.nanoTime();
+                        ColorInterpolator.logTask(task, queue, "starting");
+                        startNanos = nanoTime;
+                    }
+                    try {
+                        try {
+                            TaskDispatcher.runTask(runner, task);
+                        } catch (Throwable th) {
+                            // Hand the loop to a fresh thread before propagating the failure.
+                            runner.backend.execute(this);
+                            throw th;
+                        }
+                    } catch (Throwable th2) {
+                        if (isLoggable) {
+                            // Elapsed time comes from the backend clock: a start at 1_000 ns and
+                            // an end at 5_001_000 ns give 5_000_000 ns.
+                            ColorInterpolator.logTask(task, queue, Intrinsics.l(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "failed a run in "));
+                        }
+                        throw th2;
+                    }
+                    if (isLoggable) {
+                        ColorInterpolator.logTask(task, queue, Intrinsics.l(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "finished run in "));
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.weldabex.api.FileTransferListener;
+
+/**
+ * Hands one downloaded file to every waiting callback, then drops the pending entry keyed by this
+ * path, on success and on failure.
+ */
+public final class DownloadCallback implements FileTransferListener {
+    public final Set callbacks;
+    public final String filePath;
+
+    public DownloadCallback(String filePath, HashSet callbacks) {
+        this.callbacks = callbacks;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public final void onChunk(int i, byte[] data, double d) {
+        HashMap hashMap = MessagePhotoFetcher.pendingRequests;
+        AppLog.debug("Uh0", "#getMsgPhoto succeed");
+        try {
+            try {
+                // Every callback receives the same stream instance; this class does not close it.
+                FileInputStream fileInputStream = new FileInputStream(this.filePath);
+                Iterator it = this.callbacks.iterator();
+                while (it.hasNext()) {
+                    DataFetcher.Callback callback = (DataFetcher.Callback) it.next();
+                    if (callback != null) {
+                        callback.onSuccess(fileInputStream);
+                    }
+                }
+            } catch (FileNotFoundException e) {
+                Iterator it2 = this.callbacks.iterator();
+                while (it2.hasNext()) {
+                    DataFetcher.Callback callback = (DataFetcher.Callback) it2.next();
+                    if (callback != null) {
+                        callback.onError(e);
+                    }
+                }
+            }
+        } finally {
+            HashMap hashMap2 = MessagePhotoFetcher.pendingRequests;
+            // The shared map is a plain HashMap, so removal is done under its lock.
+            synchronized (hashMap2) {
+                MessagePhotoFetcher.pendingRequests.remove(this.filePath);
+            }
+        }
+    }
+
+    @Override
+    public final void onData(int i, byte[] data) {
+        HashMap hashMap = MessagePhotoFetcher.pendingRequests;
+        // data carries the failure text and is decoded with the platform default charset.
+        AppLog.warn("Uh0", "#getMsgPhoto, failed to download: ".concat(new String(data)));
+        RuntimeException runtimeException = new RuntimeException("failed to download ".concat(new String(data)));
+        Iterator it = this.callbacks.iterator();
+        while (it.hasNext()) {
+            DataFetcher.Callback callback = (DataFetcher.Callback) it.next();
+            if (callback != null) {
+                callback.onError(runtimeException);
+            }
+        }
+        HashMap hashMap2 = MessagePhotoFetcher.pendingRequests;
+        synchronized (hashMap2) {
+            MessagePhotoFetcher.pendingRequests.remove(this.filePath);
+        }
+    }
+
+    @Override
+    public final void onProgress(int i, int i2, double d) {
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.weldabex.api.S3FileUtils;
+
+public final class DownloadFileTask extends AsyncTaskBase {
+    public final ImageLoadRequest item;
+    public final String localPath;
+    public final String remoteDir;
+    public boolean succeeded;
+    public final ImageLoadRequest.Transformer callback;
+
+    public DownloadFileTask(ImageLoadRequest imageLoadRequest, ImageLoadRequest.Transformer transformer) {
+        this.item = imageLoadRequest;
+        this.callback = transformer;
+        this.localPath = FileUtils.buildFilePath(imageLoadRequest.cacheType, true, imageLoadRequest.fileId, imageLoadRequest.extension);
+        // TIMELINE items download from "momentfile/", and every other cache type from "task/".
+        this.remoteDir = FileUtils.CacheType.TIMELINE == imageLoadRequest.cacheType ? "momentfile/" : "task/";
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        StringBuilder sb = new StringBuilder("down file path:");
+        AuthorizationHeaderProvider.logBuilt(sb, this.localPath, "Jt");
+        Context context = S3FileUtils.context;
+        // The result comes through the wrapper; this method always returns null.
+        S3FileUtils.downloadFile(this.item.fileId, this.remoteDir, new TaskWrapper(this, 3), 0, this.localPath, null);
+        return null;
+    }
+
+    @Override
+    public final void onPostExecute(Object obj) {
+        // The callback runs only when succeeded is set and a callback exists. A failed download
+        // gives no notice.
+        if (this.succeeded && this.callback != null) {
+            this.callback.onFileReady(this.localPath);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+public enum EscapeMode {
+    PLAIN {
+        @Override // unnamed.EscapeMode
+        public final String escape(String str) {
+            Intrinsics.f(str, "string");
+            return str;
+        }
+    },
+    HTML {
+        @Override // unnamed.EscapeMode
+        public final String escape(String str) {
+            Intrinsics.f(str, "string");
+            // Only angle brackets are replaced, for example "a<b>" becomes "a&lt;b&gt;". Other
+            // characters pass through unchanged.
+            return StringUtils.replace(StringUtils.replace(str, "<", "&lt;"), ">", "&gt;");
+        }
+    };
+
+    private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+
+    public abstract String escape(String str);
+}

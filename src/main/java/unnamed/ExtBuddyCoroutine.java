@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.weldabex.api.ChatDatabase;
+
+@CoroutineMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getExtBuddy$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class ExtBuddyCoroutine extends SuspendLambda implements Function2 {
+    public final ChattingModel model;
+    public final String buddyId;
+
+    public ExtBuddyCoroutine(ChattingModel model, Continuation2 completion, String buddyId) {
+        super(2, completion);
+        this.model = model;
+        this.buddyId = buddyId;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        CoroutineScope scope = (CoroutineScope) o;
+        return ((ExtBuddyCoroutine) create((Continuation2) o1, scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 completion, Object value) {
+        return new ExtBuddyCoroutine(model, completion, buddyId);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed prior result is rethrown before any database access.
+        ResultKt.throwOnFailure(result);
+        return ChatDatabase.getInstance(model.appContext).getExtBuddy(buddyId);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import org.weldabex.api.JsonHelper
+import org.weldabex.api.model.json.APIResult
+import org.garrorio.wowtalkbiz.model.ExternalChatLink
+
+suspend fun WeldaBexWebServerKt.getExternalChatLinkByUid(uid: String): APIResult<ExternalChatLink> {
+    val map = getBaseParams() ?: return APIResult(1)
+    val api = "get_ext_info"
+    val response = ApiServiceFactory.getService(false).getExtInfoByUid(map, uid)
+    val t = parseResult(api, response)
+    val errno = JsonHelper.parseErrNo(t)
+    if (errno == 0) {
+        val link = JsonHelper.parseExternalChatLink(
+            JsonHelper.getBodyObject(
+                t,
+                api
+            )
+        )
+        return APIResult(data = link)
+    }
+    return APIResult(errno, null)
+}

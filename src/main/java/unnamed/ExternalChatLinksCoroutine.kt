@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * All arguments are fixed, and the result is returned untyped as Any?.
+ */
+suspend fun getAllExternalChatLinks(apiManager: ApiManager): Any? =
+    apiManager.getExternalChatLinks(2, -1, 1, null)

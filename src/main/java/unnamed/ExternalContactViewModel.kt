@@ -1,0 +1,126 @@
+package unnamed
+
+import android.app.Application
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.model.json.CCBCard
+import org.weldabex.api.model.json.ExtCard
+import org.garrorio.wowtalkbiz.contacts.ContactListHelper
+import org.garrorio.wowtalkbiz.contacts.ContactListItem
+import org.garrorio.wowtalkbiz.model.ExternalChatLink
+
+class ExternalContactViewModel(app: Application) : AppViewModel2(app) {
+
+    private val contactRepository = ContactListHelper()
+    private val avatarCache = ToastUtils(24)
+    private val cardsLive = PendingLiveData<List<ExtCard>>()
+    val cards: PendingLiveData<List<ExtCard>> = cardsLive
+    private val countLive = PendingLiveData<Int>()
+    val count: PendingLiveData<Int> = countLive
+    private val fetchResult = PendingLiveData<Triple<Boolean, String?, List<ExtCard>>>()
+    private val pageCountLive = PendingLiveData<Int>()
+    private val chatLinkLive = PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>>()
+    val chatLink: PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>> = chatLinkLive
+    private val groupsLive = PendingLiveData<List<ContactListItem>>()
+    val groups: PendingLiveData<List<ContactListItem>> = groupsLive
+    private val errorLive = PendingLiveData<Int>()
+    private val favorIdsLive = PendingLiveData<List<String>>()
+    val favorIdList: PendingLiveData<List<String>> = favorIdsLive
+    private val favorChangeLive = PendingLiveData<Triple<String, Boolean, Int>>()
+    private val externalLinksLive = PendingLiveData<Map<String, ExternalChatLink>>()
+    val externalLinks: PendingLiveData<Map<String, ExternalChatLink>> = externalLinksLive
+
+    /**
+     * Null means not loaded yet, so isFavor answers false until initFavorIds succeeds.
+     */
+    var favorIds: MutableList<String>? = null
+    var searchKeyword: String? = null
+
+    // Loads the favourite ids once; with force set they are always reloaded.
+    suspend fun initFavorIds(force: Boolean = false) = withContext(Dispatchers.Main) {
+        // A loaded list, even an empty one, counts as loaded unless force is set.
+        favorIds.let {
+            if (!force && it != null) {
+                return@withContext
+            }
+        }
+        val r = contactRepository.syncAllContacts()
+        // On failure the list is reset to null, so a later call without force tries again.
+        favorIds = if (r.isSuccess) {
+            r.getBodyItem<MutableList<String>>("data")
+        } else {
+            Observables.logErrno(r.errno, "#initFavorIds, errno ", TAG)
+            null
+        }
+    }
+
+    fun searchExternalContacts(numContactsEachPage: Int, keyword: String) {
+        // The keyword is trimmed before it is logged and searched, so surrounding spaces never
+        // change the query.
+        val trim = keyword.trim()
+        Logger2.d(TAG, "#searchExternalContactsInternal, keyword $trim, start_number $numContactsEachPage")
+        viewModelCoroutineScope.launch {
+            searchExternalContactsJob(numContactsEachPage, trim)
+        }
+    }
+
+    fun isFavor(userId: String?): Boolean {
+        return favorIds?.contains(userId) == true
+    }
+
+    fun setFavExternalContact(userId: String?, toFavor: Boolean) {
+        if (userId == null) {
+            return
+        }
+        Logger2.d(TAG, "#setFavExternalContact, $userId, to favor = $toFavor")
+        viewModelCoroutineScope.launch {
+            val r = contactRepository.setFavExternalContact(userId, toFavor)
+            val triple: Triple<String, Boolean, Int>
+            // The local list changes only after the server accepts the change; while it is null
+            // nothing is recorded.
+            if (r.isSuccess) {
+                if (toFavor) {
+                    favorIds?.add(userId)
+                } else {
+                    favorIds?.remove(userId)
+                }
+                // Observers receive errno 0 on success and the server errno otherwise, with the id
+                // and requested state in both cases.
+                triple = Triple(userId, toFavor, 0)
+            } else {
+                Logger2.e(TAG, "#setFavExternalContact, errno ${r.errno}")
+                triple = Triple(userId, toFavor, r.errno)
+            }
+            favorChangeLive.setLatest(triple)
+        }
+    }
+
+    fun loadContacts(
+        refreshAll: Boolean = true,
+        forceRefreshCount: Boolean = false
+    ) {
+        viewModelCoroutineScope.launch {
+            loadExternalContacts(forceRefreshCount, refreshAll)
+        }
+    }
+
+    companion object {
+        private const val TAG = "vN"
+
+        const val DEFAULT_START = 0
+
+        fun getCardImageUrl(url: String?): String? {
+            // The image is served by get_card_image, authorised by the configured secret
+            return url?.let {
+                var baseUrl = AppPreferences.getInstance().externalContactUrl
+                // The slash is added only when missing, so the path never gets a double slash.
+                if (baseUrl != null && !baseUrl.endsWith("/")) {
+                    baseUrl += "/"
+                }
+                baseUrl + "get_card_image?app_secret=${AppPreferences.getInstance().externalContactSecret}&file_name=$url"
+            }
+        }
+    }
+}

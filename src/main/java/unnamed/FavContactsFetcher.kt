@@ -1,0 +1,35 @@
+package unnamed
+
+import unnamed.JsonObject
+import unnamed.JsonPrimitive
+import org.weldabex.api.JsonHelper
+import org.weldabex.api.model.json.APIResult
+
+class FavContactsFetcher(private val requestBody: ApiManager) {
+    suspend fun fetch(): APIResult<*> {
+        val ids: MutableList<String> = ArrayList()
+        val apiName = "get_user_card_collect"
+        val params = requestBody.buildParams()
+            ?: return APIResult(1, 2, null)
+        val df = RetrofitUtil.createBizApi(false).getUserCardCollect(params)
+        // The cast throws if the parsed response is not a JsonObject.
+        val json = requestBody.parseResponse(apiName, df) as JsonObject
+
+        val errno = JsonHelper.parseErrNo(json)
+        if (errno == 0) {
+            val body = JsonHelper.getBodyObject(json, apiName)
+            if (body != null) {
+                val arr = JsonUtils.getArray(body, "card_ids")
+                if (arr != null) {
+                    // Entries that are not primitives are skipped.
+                    arr.filterIsInstance<JsonPrimitive>()
+                        .forEach { ids.add(it.asString) }
+                }
+            }
+            // A zero errno succeeds even with no body or no card_ids, giving an empty list.
+            return APIResult(0, 1, ids)
+        }
+
+        return APIResult(errno, 2, null)
+    }
+}

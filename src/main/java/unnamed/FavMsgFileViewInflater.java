@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.me.FavMsgActivity;
+
+/**
+ * Builds the file-message binding when its ViewStub inflates, then fills the views from the
+ * favorited item.
+ */
+public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener {
+    public final FavMsgActivity activity;
+
+    public final ChatMessage item;
+
+    public FavMsgFileViewInflater(FavMsgActivity activity, ChatMessage item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onInflate(final ViewStub stub, final View inflated) {
+        int DEFAULT_CODE = FavMsgActivity.DEFAULT_CODE;
+        FavMsgActivity this$0 = this.activity;
+        View view=inflated;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // id always holds the view being looked up, so the exception below names the first
+        // required view that is missing.
+        int id = R.id.fileExpirationTV;
+        TextView fileExpirationTV = (TextView) ViewBindingUtils.findChildViewById(R.id.fileExpirationTV, view);
+        if (fileExpirationTV != null) {
+            id = R.id.fileIV;
+            ImageView fileIV = (ImageView) ViewBindingUtils.findChildViewById(R.id.fileIV, view);
+            if (fileIV != null) {
+                id = R.id.fileNameTV;
+                TextView fileNameTV = (TextView) ViewBindingUtils.findChildViewById(R.id.fileNameTV, view);
+                if (fileNameTV != null) {
+                    id = R.id.fileProgressBar;
+                    ProgressBar fileProgressBar = (ProgressBar) ViewBindingUtils.findChildViewById(R.id.fileProgressBar, view);
+                    if (fileProgressBar != null) {
+                        id = R.id.fileSizeTV;
+                        TextView fileSizeTV = (TextView) ViewBindingUtils.findChildViewById(R.id.fileSizeTV, view);
+                        if (fileSizeTV != null) {
+                            // The binding is stored on the activity only after all five views are
+                            // found.
+                            FavMsgFileBinding fileBinding = this$0.fileBinding = new FavMsgFileBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
+                            ChatMessage ChatMessage = this.item;
+                            view.setOnClickListener(new ActionClickListener8(this$0, fileBinding, ChatMessage, 1));
+                            fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getFileType()));
+                            fileNameTV.setText(ChatMessage.getFileName());
+                            // The size is scaled by 1024 before formatting; for example, 3 becomes
+                            // 3072.
+                            fileSizeTV.setText(FileUtils.formatSize(ChatMessage.getFileSizeKb() * 1024, FileUtils.SizeUnit.KB));
+                            this$0.bindFileItem(ChatMessage);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a required child view is absent. The exception carries that view's
+        // resource name.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.me.FavMsgActivity;
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
+
+/**
+ * Shows the favorited message's display text in the row inflated from the stub, using the
+ * on-background text color.
+ */
+public final class FavMsgInflateListener2 implements ViewStub.OnInflateListener {
+    public final FavMsgActivity activity;
+
+    public FavMsgInflateListener2(FavMsgActivity contextActivity) {
+        this.activity = contextActivity;
+    }
+
+    @Override
+    public final void onInflate(ViewStub viewStub, View inflated) {
+        int i = FavMsgActivity.DEFAULT_CODE;
+        FavMsgActivity this$0 = activity;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        MultiPurposeHolder rowBinding = MultiPurposeHolder.bindContentView(inflated);
+        FavoriteMsgEntity favoriteMsgEntity = this$0.mFavoriteMsgEntity;
+        // Throws if the activity has not assigned mFavoriteMsgEntity before the stub inflates.
+        if (favoriteMsgEntity == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
+            throw null;
+        }
+        String D = favoriteMsgEntity.message.getDisplayText();
+        TextView textView = (TextView) rowBinding.payload;
+        textView.setText(D);
+        textView.setTextColor(this$0.getResources().getColor(R.color.color_on_background));
+    }
+}

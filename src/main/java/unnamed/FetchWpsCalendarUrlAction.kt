@@ -1,0 +1,27 @@
+package unnamed
+
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.model.json.APIResult
+import org.weldabex.api.model.json.WpsCalendarUrl
+
+class FetchWpsCalendarUrlAction(private val params: ApiManager) {
+    suspend fun run(): APIResult<String?> {
+        val res = RetrofitUtil.createBizApi(true).getWpsCalendarUrl(
+            params.buildParams()
+        )
+        val data = if (res.isSuccess) {
+            res.getBodyItem<WpsCalendarUrl>("get_wps_calendar_url")?.url
+        } else {
+            // Error 9008 switches WPS online mode off and broadcasts a refresh event, and the URL
+            // stays null.
+            if (res.errno == 9008) {
+                AppPreferences.getInstance().wpsOnlineMode = 0
+                SK.b().f(WpsAuthRefreshedEvent())
+            }
+            null
+        }
+        // The errno is always passed through, and data is null on failure or a missing body item.
+        return APIResult(res.errno, data)
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import android.text.SpannableString
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+
+suspend fun fillReferenceMsg(message: ChatMessage3, viewModel: ChattingViewModel) {
+    // The loading flag stays raised only while missing sender details are fetched. The span is
+    // built afterwards in either case.
+    if (message.isBuddyMissing()) {
+        viewModel.loadingState.k(true)
+        ChattingViewModel.loadSenderDetails(message, viewModel)
+        viewModel.loadingState.k(false)
+    }
+    val referenceSpan: SpannableString = viewModel.buildReferenceSpan(message)
+    viewModel.messageSpan.k(Pair2(message, referenceSpan))
+}

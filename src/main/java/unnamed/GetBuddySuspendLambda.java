@@ -1,0 +1,40 @@
+package unnamed;
+
+import org.weldabex.api.ChatDatabase;
+
+/**
+ * Coroutine body that loads a buddy by user id from the chat database. It never suspends.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getBuddy$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class GetBuddySuspendLambda extends SuspendLambda implements Function2 {
+    public final ChattingModel model;
+    public final String userId;
+
+
+    public GetBuddySuspendLambda(ChattingModel chattingModel, Continuation continuation, String userId) {
+        super(2, continuation);
+        this.model = chattingModel;
+        this.userId = userId;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // The fresh copy starts with Unit as its resumed result.
+        return ((GetBuddySuspendLambda) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new GetBuddySuspendLambda(this.model, continuation, this.userId);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resumed result is rethrown before the database is queried.
+        ResultKt.throwOnFailure(result);
+        // Returns what getBuddy returns, which may be null.
+        return ChatDatabase.getInstance(this.model.appContext).getBuddy(this.userId);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import org.weldabex.api.ChatDatabase;
+
+/**
+ * Suspend body that reads a group chat room by id from the ChatDatabase tied to the model's
+ * application context.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getGroup$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class GetGroupSuspendLambda extends SuspendLambda implements Function2 {
+    public final String $groupId;
+    public final ChattingModel this$0;
+
+    public GetGroupSuspendLambda(ChattingModel chattingModel, Continuation2 continuation2, String str) {
+        super(2, continuation2);
+        this.this$0 = chattingModel;
+        this.$groupId = str;
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+        // Each invocation gets a fresh instance bound to its own continuation.
+        return new GetGroupSuspendLambda(this.this$0, continuation2, this.$groupId);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((GetGroupSuspendLambda) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure handed in on resume is rethrown first; with no suspension point, the room is
+        // returned directly.
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase chatDatabase = ChatDatabase.getInstance(this.this$0.appContext);
+        return chatDatabase.getGroupChatRoom(this.$groupId);
+    }
+}

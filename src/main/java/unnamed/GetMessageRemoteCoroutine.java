@@ -1,0 +1,59 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF;
+
+/**
+ * Coroutine that retrieve message info from remote server.
+ * Used by @see ChattingModel.getMessageRemote.
+ */
+@DebugMetadata(c="org.garrorio.wowtalkbiz.sms.ChattingModel$getMessageRemote$2",f="ChattingModel.kt",l={},m="invokeSuspend")
+public final class GetMessageRemoteCoroutine extends SuspendLambda 
+                                      implements Function2
+{
+	public final long messageId;
+	public final String tag;
+	public final boolean flag;
+	
+	public GetMessageRemoteCoroutine (final long messageId, 
+			final Continuation2 continuation, 
+			final String tag, final boolean flag) 
+	{
+		super(2, continuation);
+		this.messageId=messageId;
+		this.tag=tag;
+		this.flag=flag;
+		return;
+	}
+
+	@Override
+	public final Object invoke(final Object scopeObj, final Object continuation2Obj) 
+	{
+		final CoroutineScope scope = (CoroutineScope)scopeObj;
+		final Continuation2 continuation2 = (Continuation2)continuation2Obj;
+		// s copies this coroutine onto the new continuation, so each invocation has its own state.
+		return ((GetMessageRemoteCoroutine)s(continuation2,scope)).invokeSuspend
+			(Unit.INSTANCE);
+	}
+	
+	@Override
+	public final Continuation2 s(final Continuation2 continuation2, 
+			final Object obj) 
+	{
+		return new GetMessageRemoteCoroutine(this.messageId,continuation2,this.tag,this.flag);
+	}
+
+	@Override
+	public final Object invokeSuspend(final Object result) 
+	{
+		final CoroutineSingletons suspended=CoroutineSingletons.COROUTINE_SUSPENDED;
+		// A failed result is rethrown before the remote call is made.
+		ResultKt.throwOnFailure(result);
+		// getMessageInfo fills in this message. The pair holds the call's integer result and the
+		// message. It is returned directly, without suspending.
+		final ChatMessage4 cmiFromPeer=new ChatMessage4();
+		return new Pair2<Integer,ChatMessage4>
+			(WebServerIF.getInstance3().getMessageInfo(this.messageId, 
+					this.tag, this.flag, cmiFromPeer), cmiFromPeer);
+	}
+
+}

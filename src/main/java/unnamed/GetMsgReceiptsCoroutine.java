@@ -1,0 +1,31 @@
+package unnamed;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getMsgReceipts$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class GetMsgReceiptsCoroutine extends SuspendLambda implements BiFunction {
+    public final ChattingModel p_model;
+
+    public GetMsgReceiptsCoroutine(final ChattingModel model, final Continuation2 completion) {
+        super(2, (Continuation2)completion);
+        this.p_model = model;
+    }
+
+    @Override
+    public final Continuation2 create(final Continuation2 continuation2, final Object o) {
+        return new GetMsgReceiptsCoroutine(this.p_model, continuation2);
+    }
+
+    @Override
+    public final Object apply(final Object o, final Object o2) {
+        // Every apply builds a fresh instance, so no state carries over between calls.
+        return ((GetMsgReceiptsCoroutine)this.create((Continuation2)o2, o)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown before the request is made.
+        ResultKt.throwOnFailure(o);
+        final int count = org.weldabex.api.WebServerIF.getInstance(this.p_model.appContext).getMsgReceiptCount();
+        return new Integer(count);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF;
+
+/**
+ * Runs the profile request with no suspension point, so it blocks whichever dispatcher the caller
+ * chose.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.login.LoginModel$getMyProfile$2", f = "LoginModel.kt", l = {}, m = "invokeSuspend")
+public final class GetMyProfileCoroutine extends CoroutineLambda implements CoroutineFunction2 {
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((GetMyProfileCoroutine) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation, Object obj) {
+        return new GetMyProfileCoroutine(2, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failure passed in as the resume value before any request is made.
+        ResultKt.throwOnFailure(obj);
+        // The int status from getMyProfile is returned boxed as this coroutine's result.
+        int profileResult = WebServerIF.getInstance2(AppContext.getContext()).getMyProfile();
+        return new Integer(profileResult);
+    }
+
+    public GetMyProfileCoroutine() {
+        super(0, (Continuation2) null);
+        throw null;
+    }
+
+    public GetMyProfileCoroutine(int arity, Continuation2 continuation) {
+        super(arity, continuation);
+    }
+}

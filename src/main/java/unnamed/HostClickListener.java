@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+public final class HostClickListener implements View.OnClickListener {
+    public final MeFragment host;
+    public final boolean enabled;
+
+    public HostClickListener(MeFragment meFragment, boolean enabled) {
+        this.host = meFragment;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MeFragment meFragment = this.host;
+        // Forwards enabled to the action handler only when the network check returns true.
+        if (CommonUtils.showNetworkExceptionIfNeeded(meFragment.getActivity(), false)) {
+            meFragment.actionHandler.handle(enabled);
+        }
+    }
+}

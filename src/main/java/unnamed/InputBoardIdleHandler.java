@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.MessageQueue;
+import android.view.View;
+
+import org.weldabex.ui.msg.InputBoardManager;
+import org.weldabex.ui.msg.StampPanel;
+
+public final class InputBoardIdleHandler implements MessageQueue.IdleHandler {
+    public final InputBoardManager manager;
+
+    public InputBoardIdleHandler(InputBoardManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final boolean queueIdle() {
+        InputBoardManager manager = this.manager;
+        Intrinsics.f(manager, "this$0");
+        StampPanel stampPanel = manager.stampPanel;
+        Intrinsics.c(stampPanel);
+        if (!stampPanel.loaded) {
+            Intrinsics.c(manager.stampPanel);
+            StampPanel.preload();
+            StampPanel panel = manager.stampPanel;
+            Intrinsics.c(panel);
+            panel.load();
+            View view = manager.stampContainer;
+            if (view != null) {
+                view.setVisibility(View.INVISIBLE);
+            }
+        }
+        return false;
+    }
+}

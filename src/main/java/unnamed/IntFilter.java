@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface IntFilter {
+    /**
+     * Returns true when the given value passes this filter.
+     */
+    boolean matches(int item);
+}

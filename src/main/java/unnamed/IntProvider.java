@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntProvider {
+    int size();
+    int transform(int position);
+}

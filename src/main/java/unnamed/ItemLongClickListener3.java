@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseBinderAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+public final class ItemLongClickListener3 implements View.OnLongClickListener {
+    public final BaseViewHolder viewHolder;
+    public final BaseBinderAdapter adapter;
+    public final ItemProvider provider;
+
+    public ItemLongClickListener3(BaseViewHolder baseViewHolder, BaseBinderAdapter baseBinderAdapter, ItemProvider itemProvider) {
+        this.viewHolder = baseViewHolder;
+        this.adapter = baseBinderAdapter;
+        this.provider = itemProvider;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        RecyclerView.D holder = this.viewHolder;
+        Intrinsics.f(holder, "$viewHolder");
+        BaseQuickAdapter baseQuickAdapter = this.adapter;
+        Intrinsics.f(baseQuickAdapter, "this$0");
+        ItemProvider itemProvider = this.provider;
+        Intrinsics.f(itemProvider, "$provider");
+        int bindingAdapterPosition = holder.getBindingAdapterPosition();
+        if (bindingAdapterPosition != -1 && CollectionUtils.getOrNull(bindingAdapterPosition - (baseQuickAdapter.U() ? 1 : 0), baseQuickAdapter.l_2) != null) {
+            Intrinsics.e(view, "v");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+import org.garrorio.wowtalkbiz.sms.ptt.helper.PttOverlayService;
+
+/**
+ * Joins a PTT channel and applies the result to the service. The floating-button task is posted to
+ * the main looper rather than run in place, since this runnable may run on another thread.
+ */
+public final class JoinPttChannelTask implements Runnable {
+    public final boolean joinAsSpeaker;
+    public final PushToTalkService service;
+    public final String sessionChannelId;
+    public final String sessionName;
+
+    public JoinPttChannelTask(String str, String str2, boolean z, PushToTalkService pushToTalkService) {
+        this.sessionChannelId = str;
+        this.sessionName = str2;
+        this.joinAsSpeaker = z;
+        this.service = pushToTalkService;
+    }
+
+    @Override
+    public final void run() {
+        Pair<Integer, JsonObject> pair;
+        int i = PushToTalkService.DEFAULT_INT;
+        String sessionChannelId = this.sessionChannelId;
+        Intrinsics.checkNotNullParameter(sessionChannelId, "$sessionChannelId");
+        PushToTalkService service = this.service;
+        Intrinsics.checkNotNullParameter(service, "this$0");
+        WowServerApi wowServerApi = WebServerIF.getApi(WeldaBexApplication.instance);
+        LinkedHashMap authParams = wowServerApi.buildAuthParams();
+        int speakerFlag = this.joinAsSpeaker ? 1 : 0;
+        // Without auth parameters the request is not sent and the code is -1, which ends in the
+        // generic failure branch.
+        if (authParams == null) {
+            pair = new Pair<>(-1, null);
+        } else {
+            JsonObject response = RetrofitUtil.execute("join_ptt_channel", RetrofitUtil.createBizApi(false).joinPttChannel(authParams, sessionChannelId, this.sessionName, speakerFlag));
+            int errorCode = JsonHelper.getErrorCode(response);
+            JsonObject body;
+            if (errorCode == 0) {
+                body = JsonHelper.getBodyObject(response, "join_ptt_channel");
+                JsonObject channelInfo = (JsonObject) body.members.get("channel_info");
+                // The channel and target ids are stored only when channel_info has members; an
+                // empty object skips this.
+                if (channelInfo.members.size != 0) {
+                    String channelName = channelInfo.get("channel_name").getAsString();
+                    String targetId = channelInfo.get("target_id").getAsString();
+                    Intrinsics.checkNotNullParameter(targetId, "targetId");
+                    Intrinsics.checkNotNullParameter(channelName, "channelName");
+                    wowServerApi.api.getClass();
+                    // Writes the default preferences shared with the ptt_channel_id write on
+                    // success.
+                    SharedPreferences.Editor editor = AppPreferences.defaultPrefs.edit();
+                    editor.putString("ptt_channel_id", sessionChannelId);
+                    editor.putString("ptt_target_id", targetId);
+                    editor.apply();
+                }
+            } else {
+                body = null;
+            }
+            pair = new Pair<>(errorCode, body);
+        }
+        // Joining is cleared before branching so every outcome ends the joining state.
+        PttState.joining.setLatest(Boolean.FALSE);
+        service.notifyStateChanged();
+        Integer num = (Integer) pair.first;
+        // 0 is success. 500 goes to handleJoinError. -3 marks disconnected and shows the
+        // no-network error. Any other code, -1 included, only marks disconnected.
+        if (num == null || num.intValue() != 0) {
+            Integer num2 = (Integer) pair.first;
+            if (num2 == null || 500 != num2.intValue()) {
+                Integer num3 = (Integer) pair.first;
+                if (num3 == null || -3 != num3.intValue()) {
+                    PttState.connected.setLatest(Boolean.FALSE);
+                    service.notifyStateChanged();
+                    return;
+                } else {
+                    PttState.connected.setLatest(Boolean.FALSE);
+                    service.notifyStateChanged();
+                    PushToTalkService.showError(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK);
+                    return;
+                }
+            }
+            service.handleJoinError();
+            return;
+        }
+        PttAudioRecorder pttAudioRecorder = service.audioManager;
+        if (pttAudioRecorder == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
+            throw null;
+        }
+        // On success the audio is activated before the service start is scheduled and before
+        // connected is set.
+        pttAudioRecorder.setActive(true);
+        AppPreferences.getInstance().getClass();
+        // Stores the channel id on every success, including when channel_info was empty.
+        SharedPreferences.Editor editor2 = AppPreferences.defaultPrefs.edit();
+        editor2.putString("ptt_channel_id", sessionChannelId);
+        editor2.apply();
+        service.scheduleStart(new StartServiceContinuation(service, new Intent(service, PushToTalkService.class)));
+        PttState.connected.setLatest(Boolean.TRUE);
+        service.notifyStateChanged();
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.add(sessionChannelId);
+        WebServerIF.getApi(WeldaBexApplication.instance).subscribeChannels(arrayList);
+        PttOverlayService pttOverlayService = new PttOverlayService();
+        FloatingButtonController floatingButtonController = pttOverlayService.floatingButtonHelper;
+        if (floatingButtonController != null && floatingButtonController.isShowing()) {
+            FloatingButtonController floatingButtonController2 = pttOverlayService.floatingButtonHelper;
+            Intrinsics.checkNotNull(floatingButtonController2);
+            new Handler(Looper.getMainLooper()).post(new FloatingButtonTask(floatingButtonController2, 5));
+        }
+        // The service records speaker mode and channel only on success, as the last step.
+        service.joinedAsSpeaker = speakerFlag != 0;
+        service.channelId = sessionChannelId;
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import org.weldabex.api.ChatDatabase;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+
+/**
+ * Returns the latest sentdate of messages with iotype 2 for the chat target, as a boxed Long.
+ */
+@DebugMetadata(
+   c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getLastUnreadMsgTime$2",
+   f = "ChattingModel.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class LastUnreadTimeCoroutine extends SuspendLambda implements Function2 {
+   public final String MESSAGE;
+
+   public LastUnreadTimeCoroutine(String chatTarget, Continuation2<? super LastUnreadTimeCoroutine> completion) {
+      super(2, (Continuation2) completion);
+      this.MESSAGE = chatTarget;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      CoroutineScope coroutineScope = (CoroutineScope) scope;
+      return ((LastUnreadTimeCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.a);
+   }
+
+   @Override
+   public final Continuation2 create(Continuation2 completion, Object value) {
+      return new LastUnreadTimeCoroutine(this.MESSAGE, completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.b(result);
+      ChatDatabase database = ChatDatabase.getInstance(WeldaBexApplication.instance);
+      String chatTarget = this.MESSAGE;
+      // A failed query keeps the default of -1.
+      long time = -1L;
+      Cursor cursor = null;
+      queried: {
+         unavailable: {
+            try {
+               if (database.isDbUnavailableForQuery()) {
+                  // An unavailable database yields 0 rather than -1, and the pointer is still
+                  // released below.
+                  break unavailable;
+               }
+               cursor = database.database.rawQuery("select max(sentdate) from chatmessage where chattarget=? and iotype=?",
+                       new String[]{chatTarget, String.valueOf(2)});
+               // Only the first row of the result is read.
+               if (cursor != null && cursor.moveToFirst()) {
+                  time = cursor.getLong(0);
+               }
+            } catch (Exception e) {
+            } catch (Throwable t) {
+               // Non-Exception throwables close the cursor and release the pointer before
+               // rethrowing; Exceptions fall through to the normal cleanup.
+               ChatDatabase.closeCursor(cursor);
+               database.releasePtr();
+               throw t;
+            }
+            // Every path releases the database pointer exactly once.
+            ChatDatabase.closeCursor(cursor);
+            database.releasePtr();
+            break queried;
+         }
+         database.releasePtr();
+         time = 0L;
+      }
+      return new Long(time);
+   }
+}

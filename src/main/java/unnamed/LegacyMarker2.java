@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Deprecated marker interface without members.
+ */
+@Deprecated()
+public interface LegacyMarker2 {}

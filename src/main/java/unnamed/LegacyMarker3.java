@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty deprecated type with no members or behaviour.
+ */
+@Deprecated
+public final class LegacyMarker3 {
+}

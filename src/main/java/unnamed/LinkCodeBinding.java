@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import org.garrorio.wowtalkbiz.R;
+
+public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickCallback.Listener {
+
+    /**
+     * Maps view ids to slots 2 to 8 of the bindings array. The root layout and button use slots 0
+     * and 1, outside this map.
+     */
+    public static final SparseIntArray VIEW_ID_MAP;
+
+    public final ClickCallback callback;
+
+    static {
+        VIEW_ID_MAP = new SparseIntArray();
+        VIEW_ID_MAP.put(R.id.titleBarLayout, 2);
+        VIEW_ID_MAP.put(R.id.linkCodeTipTV, 3);
+        VIEW_ID_MAP.put(R.id.linkCodeTV, 4);
+        VIEW_ID_MAP.put(R.id.dividerCodeExpirationView, 5);
+        VIEW_ID_MAP.put(R.id.linkExpirationTipTV, 6);
+        VIEW_ID_MAP.put(R.id.linkExpirationTV, 7);
+        VIEW_ID_MAP.put(R.id.dividerExpirationCommitView, 8);
+    }
+
+    public LinkCodeBinding(BindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, bindings(bindingComponent, view));
+    }
+
+    // Receives the views mapped once by the public constructor.
+    private LinkCodeBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+        super(
+                bindingComponent,
+                view,
+                (Button) bindings[1],
+                (TextView) bindings[4],
+                (TextView) bindings[7],
+                (ConstraintLayout) bindings[0],
+                bindings[2] != null
+                        ? TitleBarBinding.bind((View) bindings[2]) : null);
+        this.button.setTag(null);
+        this.rootLayout.setTag(null);
+        t(view);
+        callback = new ClickCallback(this, 1);
+        m();
+    }
+
+    private static Object[] bindings(BindingComponent bindingComponent, View view) {
+        // Slot count 9 is one past the highest mapped slot, 8.
+        return ViewDataBinding.o(bindingComponent, view, 9, null, VIEW_ID_MAP);
+    }
+
+    @Override
+    public final void m() {
+        synchronized (this) {
+            dirtyFlags = 2;
+        }
+        r();
+    }
+
+    @Override
+    public final boolean k() {
+        synchronized (this) {
+            if (dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean p(int localFieldId, int i, Object object) {
+        return false;
+    }
+
+    @Override
+    public final void setViewModel(ExternalChatViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.dirtyFlags |= 1L;
+        }
+        e(22);
+        r();
+    }
+
+    @Override
+    public final void onClick(int extra) {
+        ExternalChatViewModel viewModel = this.viewModel;
+        if (viewModel != null) {
+            BuildersKt.w(ViewModels.getViewModelCoroutineScope(viewModel), null, new RefreshLinkCodeAction(viewModel, null), 3);
+        }
+    }
+
+    /**
+     * All bits start set, until the constructor's m() replaces them with 2.
+     */
+    public long dirtyFlags = -1;
+
+    @Override
+    public final void g() {
+        long dirtyFlags;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+        if ((dirtyFlags & 2) != 0) {
+            this.button.setOnClickListener(this.callback);
+        }
+    }
+}

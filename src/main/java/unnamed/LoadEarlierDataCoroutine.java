@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$loadEarlierData$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadEarlierDataCoroutine extends SuspendLambda implements Function2 {
+
+    public final List<ChatItem> earlierItems;
+    public final ChattingViewModel viewModel;
+
+    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation2<? super LoadEarlierDataCoroutine> continuation2) {
+        super(2, continuation2);
+        this.viewModel = viewModel;
+        this.earlierItems = (List<ChatItem>) list;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoadEarlierDataCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+        return new LoadEarlierDataCoroutine(viewModel, earlierItems, continuation2);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        ChattingViewModel chattingViewModel = viewModel;
+        boolean isRemoteSearch = chattingViewModel.isRemoteSearch();
+        LiveData liveData = chattingViewModel.sendingStatus;
+        List<ChatItem> list = earlierItems;
+        if (isRemoteSearch) {
+            if (list.isEmpty()) {
+                liveData.k(Boolean.FALSE);
+                return Unit.a;
+            }
+            ChatItem chatItem = list.get(0);
+            if (chatItem.isHeader()) {
+                chatItem = list.get(1);
+            }
+            CoroutineHelpers.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.msgId, null), 3);
+            return Unit.a;
+        }
+        chattingViewModel.accountManager.getClass();
+        if (AppPreferences.isGetChatHistoryOn()) {
+            long timestamp = !list.isEmpty() ? list.get(0).getTimestamp() : 0L;
+            Iterator<ChatItem> it = list.iterator();
+            long msgId;
+            while (true) {
+                if (!it.hasNext()) {
+                    msgId = -1;
+                    break;
+                }
+                ChatItem chatItem2 = it.next();
+                if (chatItem2.getStatus(true) != 1 && (msgId = chatItem2.message.msgId) > 0) {
+                    break;
+                }
+            }
+            CoroutineHelpers.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierDataCoroutine2(chattingViewModel, timestamp, msgId, null), 3);
+            return Unit.a;
+        }
+        Context applicationContext = chattingViewModel.getApplicationContext();
+        chattingViewModel.toastMessage.k(applicationContext.getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
+        liveData.k(Boolean.FALSE);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+
+/* compiled from: ChattingViewModel.kt */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$loadEarlierDataOnRefresh$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Function2 {
+    // Runs the refresh's precondition checks for ChattingViewModel and then starts
+    // LoadEarlierDataJob with the captured dataList; create copies both captures into a fresh
+    // instance per continuation.
+    public final List<ChatItem> $dataList;
+    public final ChattingViewModel this$0;
+
+    public LoadEarlierDataOnRefresh(ChattingViewModel chattingViewModel, List<? extends ChatItem> list, Continuation<? super LoadEarlierDataOnRefresh> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = chattingViewModel;
+        this.$dataList = (List<ChatItem>) list;
+    }
+
+    @Override // unnamed.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((LoadEarlierDataOnRefresh) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // unnamed.SuspendLambda
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new LoadEarlierDataOnRefresh(this.this$0, this.$dataList, continuation);
+    }
+
+    @Override // unnamed.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if this coroutine was resumed with a failure, before any check runs.
+        ResultKt.throwOnFailure(obj);
+        ChattingViewModel chattingViewModel = this.this$0;
+        Context application = chattingViewModel.getApplication();
+        boolean z = chattingViewModel.hasSenderExt();
+        LiveData sendingStatus = chattingViewModel.sendingStatus;
+        LiveData toastMessage = chattingViewModel.toastMessage;
+        // The network check applies only when hasSenderExt is true. Both early exits post a toast
+        // and set sendingStatus to false before returning.
+        if (z && !NetworkUtils.showNetworkExceptionIfNeeded(application, false)) {
+            toastMessage.k(application.getString(R.string.net_invalid_try_again));
+            sendingStatus.k(Boolean.FALSE);
+            return Unit.INSTANCE;
+        }
+        chattingViewModel.appPreferences.getClass();
+        // Without chat history permission nothing is loaded.
+        if (!AppPreferences.isGetChatHistoryOn()) {
+            toastMessage.k(application.getString(R.string.operation_no_permission));
+            sendingStatus.k(Boolean.FALSE);
+            return Unit.INSTANCE;
+        }
+        List<ChatItem> dataList = this.$dataList;
+        Intrinsics.checkNotNullParameter(dataList, "dataList");
+        // On this path nothing is posted to sendingStatus or toastMessage here.
+        hA.w(NetworkUtils.getViewModelScope(chattingViewModel), null, new LoadEarlierDataJob(chattingViewModel, dataList, null), 3);
+        return Unit.INSTANCE;
+    }
+}

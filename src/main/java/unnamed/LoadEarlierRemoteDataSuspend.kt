@@ -1,0 +1,15 @@
+package unnamed
+
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+
+/** Loads earlier messages from the server and posts either the page or the error code. */
+suspend fun ChattingViewModel.loadEarlierRemoteDataSuspend(oldestMsgId: Long) {
+    val (resultCode, messages) = chatRepository.loadEarlierRemoteData(oldestMsgId, chatTargetId, !isBuddyChat)
+    // A null message list becomes an empty page.
+    val list = messages?.map { ChatMessageItem(it) } ?: ArrayList()
+    if (resultCode == 0) {
+        chatAction.k(MessagePage(-1L, list))
+    } else {
+        scrollPosition.k(1 to resultCode)
+    }
+}

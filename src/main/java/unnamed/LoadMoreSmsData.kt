@@ -1,0 +1,29 @@
+package unnamed
+
+import kotlinx.coroutines.launch
+
+suspend fun loadMoreSmsData(viewModel: SmsViewModel) {
+    Logger2.info("CP0", "#loadMoreData")
+    val smsRepository = viewModel.smsModel
+
+    // A nonzero result clears the data and skips loading.
+    if (smsRepository.getMoreLatestChatTarget() != 0) {
+        viewModel.dataLive.value = null
+        return
+    }
+
+    val isConsultant = viewModel.userRole == UserRole.Consultant
+    val messages = viewModel.smsModel.getLatestMessageLocal(isConsultant)
+    val coroutineScopeObj = CommonUtils.getViewModelCoroutineScope(viewModel)
+    // The receipt report runs in the background; the data is published without waiting for it.
+    coroutineScopeObj.launch {
+        unnamed.ReportDeletedReceiptsSuspend()
+    }
+
+    TypedDispatcher.logWithCode(
+        messages.size,
+        "#loadMoreData, all_data_size ",
+        "CP0"
+    )
+    viewModel.dataLive.value = messages
+}

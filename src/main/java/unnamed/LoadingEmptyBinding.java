@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public final class LoadingEmptyBinding extends BaseLoadingEmptyBinding {
+    public static final SparseIntArray VIEW_IDS;
+    public long dirtyFlags;
+
+    public LoadingEmptyBinding(Object bindingComponent, View root, RelativeLayout relativeLayout, LinearLayout linearLayout, TextView textView, RelativeLayout secondRelativeLayout, LinearLayout secondLinearLayout, RelativeLayout thirdRelativeLayout) {
+        super(bindingComponent, root, relativeLayout, linearLayout, textView, secondRelativeLayout, secondLinearLayout, thirdRelativeLayout);
+    }
+
+    @Override // unnamed.BaseLoadingEmptyBinding
+    public final void g() {
+        // Read and clear the flags under the lock, so a setLoading call made during this pass
+        // marks a fresh rebind instead of being lost.
+        long flags;
+        synchronized (this) {
+            flags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        Boolean loading = this.loading;
+        // Bit 1 comes from setLoading and bit 2 from m(), so either one refreshes both views.
+        long changed = flags & 3;
+        boolean visible = false;
+        boolean hidden;
+        if (changed != 0) {
+            // A null loading value counts as false: shownWhenLoading is hidden and
+            // hiddenWhenLoading is shown.
+            if (loading != null) {
+                visible = loading;
+            }
+            hidden = !visible;
+        } else {
+            hidden = false;
+        }
+        if (changed != 0) {
+            ViewBindingAdapters.setVisible(this.shownWhenLoading, visible);
+            ViewBindingAdapters.setVisible(this.hiddenWhenLoading, hidden);
+        }
+    }
+
+    @Override // unnamed.BaseLoadingEmptyBinding
+    public final boolean k() {
+        synchronized (this) {
+            if (this.dirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override // unnamed.BaseLoadingEmptyBinding
+    public final void m() {
+        synchronized (this) {
+            // This assigns bit 2 rather than ORing it in, which drops any pending bit 1. That is
+            // harmless because bit 2 alone repaints both views.
+            this.dirtyFlags = 2;
+        }
+        this.r();
+    }
+
+    @Override // unnamed.BaseLoadingEmptyBinding
+    public final boolean p(int localFieldId, int fieldId, Object object) {
+        // No observable fields are bound, so a field change never requests a rebind.
+        return false;
+    }
+
+    @Override // unnamed.BaseLoadingEmptyBinding
+    public final void setLoading(Boolean value) {
+        Boolean b = value;
+        this.loading = b;
+        synchronized (this) {
+            // The flag is set before r() so that the scheduled pass sees the change.
+            this.dirtyFlags |= 1;
+        }
+        this.e(12);
+        this.r();
+    }
+
+    static {
+        VIEW_IDS = new SparseIntArray();
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.loadingLayout, 3);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.loadingPB, 4);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.loadingTV, 5);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.emptyLayout, 6);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.init_empty_iv, 7);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.init_empty_tv, 8);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.search_empty_iv, 9);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.search_empty_title_tv, 10);
+        LoadingEmptyBinding.VIEW_IDS.put(LayoutIds.search_empty_content_tv, 11);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Context
+import android.text.TextUtils
+import org.weldabex.api.ExtBuddy
+import org.garrorio.wowtalkbiz.model.ExternalChatLink
+
+internal suspend fun LoginExternalChatListCoroutine(
+    viewModel: ExternalChatViewModel,
+    keywords: String?,
+    isRefresh: Boolean
+) {
+    // A refresh restarts paging and stores keywords. Later pages use that stored key, not their
+    // own keywords argument.
+    if (isRefresh) {
+        viewModel.pageIndex = 0
+        viewModel.lastKey = keywords
+    }
+    // Pages are 1-based, so the first request after a refresh asks for page 1.
+    val current = ++viewModel.pageIndex
+    val lastKey = viewModel.lastKey
+
+    val context: Context = AppContextHolder.getContext()!!
+    val userId = LoginPrefs.getUserId(context)
+    var session = ApiSession.instance
+    // Reuse the cached session only while it belongs to the current user and is still valid.
+    if (TextUtils.isEmpty(userId) || session == null || userId != session.userId || session.api?.isValid() != true) {
+        session = ApiSession(context, userId!!)
+        ApiSession.instance = session
+    }
+    val client: ApiSession = session
+    val result = client.call { client.getExternalChatLinks(current, 20, lastKey) }
+    if (result.isSuccess) {
+        val preProcessResult = ArrayList<ExternalChatContext>()
+        val totalCount = SearchCounter()
+        (result.getBodyItem("data") as Map<*, ExternalChatLink>?)?.values?.let { data ->
+            totalCount.count = data.size
+            val dataCopy =
+                data.sortedByDescending { it.createTime }.filter { !it.url.isNullOrBlank() }
+            dataCopy.forEach {
+                val item = ExternalChatContext()
+                item.link = it
+                item.extBuddy = ExtBuddy(it)
+                preProcessResult.add(item)
+            }
+        }
+        if (isRefresh) {
+            // Keywords travel with the refresh result so the observer knows which search it
+            // answers.
+            viewModel.refreshResultLiveData.value = Pair(keywords, preProcessResult)
+        } else {
+            viewModel.pageResultLiveData.value = Pair(preProcessResult, totalCount.count >= 20)
+        }
+    } else {
+        if (isRefresh) {
+            BaseModel.postErrno(result.errno, viewModel.refreshErrorLiveData)
+        } else {
+            BaseModel.postErrno(result.errno, viewModel.loadMoreErrorLiveData)
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Application;
+
+import org.weldabex.api.Account;
+
+/**
+ * Each LiveData is reachable through two fields that hold the same instance.
+ */
+public final class LoginViewModel extends AppViewModel2 {
+    public static final int ZERO = 0;
+    public final PendingLiveData<Boolean> check;
+    public final PendingLiveData<Boolean> checkLiveData;
+    public final PendingLiveData<Triple<Integer, Integer, Integer>> ternaryLiveData;
+    public final PendingLiveData<Boolean> onlineStatus;
+    public final PendingLiveData<Boolean> onlineStatusLiveData;
+    public final PendingLiveData<Account> accountLiveData;
+    public final PendingLiveData<Pair2<Pair2<String, String>, Pair2<String, String>>> nestedPair;
+    public final PendingLiveData<Pair2<Pair2<String, String>, Pair2<String, String>>> nestedPairLiveData;
+    public final LoginModel repository;
+    public final PendingLiveData<Pair2<Integer, String>> message;
+    public final PendingLiveData<Account> account;
+    public final PendingLiveData<Pair2<Integer, String>> messageLiveData;
+    public final PendingLiveData<Boolean> result;
+    public final PendingLiveData<Triple<Integer, Integer, Integer>> ternary;
+    public final PendingLiveData<Boolean> resultLiveData;
+
+    public LoginViewModel(Application application) {
+        super(application);
+        Intrinsics.checkNotNullParameter(application, "app");
+        this.repository = new LoginModel();
+        // The seven pairs (account, onlineStatus, ternary, nestedPair, message, check, result)
+        // each share one object with their LiveData twin. A value posted through either field
+        // reaches observers of both. Replacing one field alone would split them.
+        this.accountLiveData = new PendingLiveData<>();
+        this.account = this.accountLiveData;
+        this.onlineStatusLiveData = new PendingLiveData<>();
+        this.onlineStatus = this.onlineStatusLiveData;
+        this.ternaryLiveData = new PendingLiveData<>();
+        this.ternary = this.ternaryLiveData;
+        this.nestedPairLiveData = new PendingLiveData<>();
+        this.nestedPair = this.nestedPairLiveData;
+        this.messageLiveData = new PendingLiveData<>();
+        this.message = this.messageLiveData;
+        this.checkLiveData = new PendingLiveData<>();
+        this.check = this.checkLiveData;
+        this.resultLiveData = new PendingLiveData<>();
+        this.result = this.resultLiveData;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public enum MediaKind2 {
+    image,
+    video;
+
+    /**
+     * Built once from values(), so entries follow declaration order: image, then video.
+     */
+    private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.Filter;
+
+import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
+
+public final class MemberFilterListener implements Filter.FilterListener {
+    public final SelectMemberOfGroupVCallActivity activity;
+
+    public MemberFilterListener(SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity) {
+        this.activity = selectMemberOfGroupVCallActivity;
+    }
+
+    @Override // android.widget.Filter.FilterListener
+    public final void onFilterComplete(int count) {
+        SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity = this.activity;
+        NullChecks.checkParameterNotNull(selectMemberOfGroupVCallActivity, "this$0");
+        // The guard avoids switching to mode 3 again when already there.
+        if (selectMemberOfGroupVCallActivity.listMode != 3) {
+            selectMemberOfGroupVCallActivity.switchListMode(3);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.View;
+
+import org.weldabex.ui.BottomButtonBoard;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+
+/**
+ * The action is fixed by mode, which depends only on which constructor was called, since both take
+ * the same types.
+ */
+public final class MessageActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BottomButtonBoard bottomMenu;
+    public final ChatMessage3 message;
+    public final MessageDetailAdapter adapter;
+
+    /**
+     * Mode 0 deletes the message when clicked.
+     */
+    public MessageActionClickListener(BottomButtonBoard bottomButtonBoard, ChatMessage3 message, MessageDetailAdapter adapter) {
+        this.mode = 0;
+        this.bottomMenu = bottomButtonBoard;
+        this.message = message;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        switch (this.mode) {
+            case 0:
+                BottomButtonBoard bottomMenu = this.bottomMenu;
+                Checks.notNull(bottomMenu, "$bottomMenu");
+                ChatMessage3 message = this.message;
+                Checks.notNull(message, "$message");
+                MessageDetailAdapter this_ = this.adapter;
+                Checks.notNull(this_, "this$0");
+                bottomMenu.show();
+                Logger2.log("MessageDetailAdapter", "delete message, primary key " + message.primaryId);
+                this_.buddyManager.deleteMessage(message);
+                // If items holds no entry equal to a new ChatItem for this message, pos is -1 and
+                // is passed on unchanged.
+                int pos = this_.items.indexOf(new ChatItem(message));
+                this_.adapterCallback.onMessageDeleted(pos, message);
+                HighlightState highlightState = this_.highlighter.highlightState;
+                // Refreshes only when a highlight state exists and the static enabled flag is set.
+                if (highlightState != null && HighlightState.enabled) {
+                    highlightState.refresh();
+                    return;
+                }
+                return;
+            default:
+                BottomButtonBoard bottomMenu2 = this.bottomMenu;
+                Checks.notNull(bottomMenu2, "$bottomMenu");
+                MessageDetailAdapter this_2 = this.adapter;
+                Checks.notNull(this_2, "this$0");
+                ChatMessage3 message2 = this.message;
+                Checks.notNull(message2, "$message");
+                bottomMenu2.show();
+                this_2.adapterCallback.markRead(message2.uniqueKey);
+                // The callback is notified before this task starts, and the click returns without
+                // waiting for it.
+                new MarkReadTask(this_2, message2.uniqueKey).executeOnExecutor(ThreadPools.parallelExecutor, new Integer[0]);
+                this_2.autoScroll = false;
+                return;
+        }
+    }
+
+    /**
+     * Mode 1 marks the message read when clicked. Only the argument order differs from the mode 0
+     * constructor.
+     */
+    public MessageActionClickListener(BottomButtonBoard bottomButtonBoard, MessageDetailAdapter adapter, ChatMessage3 message) {
+        this.mode = 1;
+        this.bottomMenu = bottomButtonBoard;
+        this.adapter = adapter;
+        this.message = message;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by elements that expose an ItemName.
+ */
+public interface Nameable {
+    ItemName getName();
+}

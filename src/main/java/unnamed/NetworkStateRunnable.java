@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.weldabex.api.WebServerIF;
+
+/**
+ * Runnable with two jobs, picked by the id passed in.
+ */
+public final class NetworkStateRunnable implements Runnable {
+    public final int $r8$classId;
+    public final Context context;
+
+    public NetworkStateRunnable(Context context, int i) {
+        this.$r8$classId = i;
+        this.context = context;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        Context context = this.context;
+        switch (this.$r8$classId) {
+            // Id 0 refreshes the server on/off setting first, then resends call-end and message
+            // receipts.
+            case 0:
+                AppLogger.e("NetworkStateChangeReceiver", "get server on/off set.");
+                WebServerIF.getInstance(context).fetchServerOnOffSetting();
+                AppLogger.e("NetworkStateChangeReceiver", "resent call_end and msg receipts.");
+                WebServerIF.getInstance(context).resendCallEndReceipts();
+                WebServerIF.getInstance(context).resendMessageReceipts();
+                return;
+            // Any other id calls into androidx.profileinstaller with a DirectExecutor.
+            default:
+                androidx.profileinstaller.c.b(context, new DirectExecutor(), androidx.profileinstaller.c.a, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.weldabex.api.WebServerIF;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getNonsupportMsgs$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class NonsupportMsgsCoroutine extends SuspendLambda implements Function2 {
+    public final List<String> $msgs;
+    public final List<String> $fallbackMsgs;
+    public final boolean $forceSend;
+
+    // The list must be an ArrayList, because create and invokeSuspend cast it back to one.
+    public NonsupportMsgsCoroutine(ArrayList list, boolean z, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.$msgs = list;
+        // No constructor accepts fallback messages, so loadMessageInfo always receives null for
+        // them.
+        this.$fallbackMsgs = null;
+        this.$forceSend = z;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((NonsupportMsgsCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+        return new NonsupportMsgsCoroutine((ArrayList) this.$msgs, this.$forceSend, continuation2);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // This never suspends and always returns Unit, so the call runs to completion before
+        // resuming.
+        WebServerIF.getInstance3().loadMessageInfo((ArrayList) this.$msgs, (ArrayList) this.$fallbackMsgs, this.$forceSend);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+
+import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
+
+public final class NoteOpenAction extends c90 implements gU {
+    public final NoteListActivity this$0;
+
+    public NoteOpenAction(NoteListActivity noteListActivity) {
+        super(0);
+        this.this$0 = noteListActivity;
+    }
+
+    @Override
+    public final Object d() {
+        NoteListActivity noteListActivity = this.this$0;
+        Intent intent = new Intent(noteListActivity, NoteActivity.class);
+        // These extra keys must match the ones NoteActivity reads.
+        intent.putExtra("display_mode", 0);
+        intent.putExtra("note_enable", true);
+        intent.putExtra("target_uid", noteListActivity.targetUid);
+        intent.putExtra("is_group", noteListActivity.isGroup);
+        // One-to-one chats leave out the group-only extras.
+        if (noteListActivity.isGroup) {
+            intent.putExtra("group_member_count", noteListActivity.groupMemberCount);
+            intent.putExtra("is_group_direct", noteListActivity.isGroupDirect);
+            intent.putExtra("is_all", noteListActivity.isAll);
+        }
+        // Request code 1001 identifies this launch when the result returns to NoteListActivity.
+        noteListActivity.startActivityForResult(intent, 1001);
+        return g41.a;
+    }
+}

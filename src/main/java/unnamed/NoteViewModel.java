@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Application;
+
+import java.util.List;
+
+import org.weldabex.api.Note;
+
+public final class NoteViewModel extends AppViewModel2 {
+
+    public final RequestRunner noteRepository = new RequestRunner();
+    public final PendingLiveData<Pair2<List<Note>, Boolean>> mutableNotesResult = new PendingLiveData<>();
+    public final PendingLiveData notesResult = mutableNotesResult;
+    public String searchKeyword;
+    public final PendingLiveData<List<Note>> mutableNoteList = new PendingLiveData<>();
+    public final PendingLiveData noteList = mutableNoteList;
+    public final PendingLiveData<Pair2<Boolean, Integer>> mutableDeleteResult = new PendingLiveData<>();
+    public final PendingLiveData deleteResult = mutableDeleteResult;
+    public final PendingLiveData<Pair2<Integer, Note>> mutableNoteUpdate = new PendingLiveData<>();
+    public final PendingLiveData noteUpdate = mutableNoteUpdate;
+    public boolean isLoading;
+
+    static {
+        LambdaPrinter.factory.getOrCreateKotlinClass(NoteViewModel.class).getSimpleName();
+    }
+
+    public NoteViewModel(Application application) {
+        super(application);
+        Intrinsics.f(application, "application");
+    }
+
+    public final void loadNotes(int page, boolean isRefresh, long anchorId, boolean hasMore) {
+        CoroutineHelpers.launch(CommonUtils.getViewModelCoroutineScope(this), null, new NoteListLoader(this, page, isRefresh, anchorId, hasMore, null), 3);
+    }
+}

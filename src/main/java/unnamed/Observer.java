@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Receives a subscription handle, values of type T, and an error or completion signal.
+ */
+public interface Observer<T> {
+    void onSubscribe(Disposable disposable);
+
+    void onError(Throwable throwable);
+
+    void onNext(T value);
+
+    void onComplete();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ParcelProvider<T> {
+    T getParcel();
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import org.weldabex.MediaPath;
+import org.weldabex.ui.MediaInputHelper;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$parseUriOfInputtedVideo$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class ParseInputtedVideoUri extends SuspendLambda implements Function2 {
+
+    public final Activity activity;
+    public final String uriString;
+
+    public ParseInputtedVideoUri(String uriString, Activity activity, Continuation2<? super ParseInputtedVideoUri> continuation2) {
+        super(2, continuation2);
+        this.uriString = uriString;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ParseInputtedVideoUri) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+        ParseInputtedVideoUri parseInputtedVideoUri = new ParseInputtedVideoUri(uriString, activity, continuation2);
+        return parseInputtedVideoUri;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        String str;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        Uri uri = Uri.parse(uriString);
+        if ("content".equals(uri.getScheme())) {
+            if ("org.garrorio.wowtalkbiz.fileprovider".equals(uri.getAuthority())) {
+                str = FileUtils.parseFileProviderPath(uri);
+            } else {
+                MediaPath mediaPath = MediaInputHelper.resolveMediaPath(activity, uri, FileUtils.CacheType.CHATMESSAGE);
+                if (mediaPath == null || mediaPath.filePath == null || StringUtils2.isBlank(mediaPath.filePath)) {
+                    Logger2.warn(ChattingModel.TAG, "#parseUriOfInputtedVideo failure, " + uri + " => " + mediaPath);
+                    str = null;
+                } else {
+                    str = mediaPath.filePath;
+                    Logger2.info(ChattingModel.TAG, "#parseUriOfInputtedVideo, " + uri + " => " + str);
+                }
+            }
+        } else {
+            str = uri.getPath();
+        }
+        return str;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+@DebugMetadata(c = "org.weldabex.api.WeldaBexWebServerKt$parseResponse$2", f = "WeldaBexWebServerKt.kt", l = {}, m = "invokeSuspend")
+public final class ParseResponseLambda extends SuspendLambda implements BiFunction {
+    public final String rawResponse;
+    public final HttpResponse<ResponseBody> response;
+
+    @SuppressWarnings("unchecked")
+    public ParseResponseLambda(String rawResponse, HttpResponse<ResponseBody> response, Continuation2<? super ParseResponseLambda> continuation) {
+        super(2, (Continuation2) continuation);
+        this.rawResponse = rawResponse;
+        this.response = response;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // Each call builds a fresh copy through create, so this instance can be started any number
+        // of times; Unit is the first resume value.
+        return ((ParseResponseLambda) create((Continuation2) continuation, (Object) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Continuation2 create(Continuation2 continuation, Object value) {
+        String str = this.rawResponse;
+        return new ParseResponseLambda(str, this.response, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // If resumed with a failure, that failure is rethrown before any parsing happens.
+        ResultKt.throwOnFailure(result);
+        return RetrofitUtil.parseResponse(this.rawResponse, this.response);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ParserFactory2 extends ParserFactory {
+    public final int kind;
+
+    public ParserFactory2(String str, int i, Class cls) {
+        super(cls, str);
+        this.kind = i;
+    }
+
+    @Override // unnamed.ParserFactory
+    public final ParamsMap createParser(String str) {
+        // Only kind 0 yields a StringParamsMap. Every other value, not just 1, yields
+        // WrappedThrowable.
+        switch (this.kind) {
+            case 0:
+                return new StringParamsMap(str);
+            default:
+                return new WrappedThrowable(str);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import org.weldabex.ui.MediaInputHelper;
+import org.weldabex.ui.VideoPathFixer;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.GroupCallActivity;
+import org.garrorio.wowtalkbiz.ui.BaseActivity;
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
+
+/**
+ * callbackType chooses the action: 0 picks a timeline video, 1 starts a group call, and any other
+ * value picks a task attachment. activity must be of the matching type or the cast throws
+ * ClassCastException.
+ */
+public final class PermissionGrantCallback implements PermissionHelper.PermissionCallback {
+
+    public final BaseActivity activity;
+    public final int callbackType;
+
+    // Constructor to pass the BaseActivity reference and parameters
+    public PermissionGrantCallback(BaseActivity activity,  int callbackType) {
+        this.activity = activity;
+        this.callbackType = callbackType;
+    }
+
+    @Override
+    public void onResult(boolean granted) {
+        if (this.callbackType == 0) {
+            int i = CreateTimelineActivity.defaultLogIndex;
+            CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.activity;
+            // On denial nothing happens. Without mounted external storage a toast is shown and no
+            // picker opens.
+            if (granted) {
+                String externalStorageState = Environment.getExternalStorageState();
+                if (!Environment.MEDIA_MOUNTED.equals(externalStorageState)) {
+                    Toast.makeText(createTimelineActivity, R.string.tip_sd_cannot_used, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                MediaInputHelper mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.TIMELINE, new CallbackAdapter2(createTimelineActivity, 3));
+                ThreadPools.executor.execute(new VideoPathFixer(mediaInputHelper, createTimelineActivity));
+                Callback callback = mediaInputHelper.callback;
+                if (callback != null) {
+                    callback.onComplete2();
+                }
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+                // Request code 5 must match what CreateTimelineActivity handles in its result
+                // callback.
+                createTimelineActivity.startActivityForResult(intent, 5);
+                return;
+            }
+            return;
+        } else if (this.callbackType == 1) {
+            GroupCallActivity this$0 = (GroupCallActivity) activity;
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            if (granted) {
+                int i2 = GroupCallActivity.noFlag;
+                Intent intent2 = new Intent(this$0, AgoraCallService.class);
+                intent2.putExtra("message_id", this$0.messageId);
+                intent2.putExtra("caller_uid", this$0.callerUid);
+                intent2.putExtra("channel_id", this$0.channelId);
+                intent2.putExtra("is_group", true);
+                intent2.putExtra("is_manual_call", this$0.isManualCall);
+                this$0.startService(intent2);
+                // 1 is Context.BIND_AUTO_CREATE. serviceIntent and isServiceBound are stored so
+                // the activity can later stop and unbind.
+                this$0.bindService(intent2, this$0.serviceConnection, 1);
+                this$0.serviceIntent = intent2;
+                this$0.isServiceBound = true;
+                return;
+            }
+            // Without the permission the call screen closes.
+            this$0.finish();
+            return;
+        } else {
+            int i3 = NewTaskCreateActivity.DEFAULT_STATE;
+            NewTaskCreateActivity newTaskCreateActivity = (NewTaskCreateActivity) activity;
+            if (granted) {
+                Intent intent3 = new Intent(Intent.ACTION_GET_CONTENT);
+                intent3.setType("*/*");
+                intent3.addCategory(Intent.CATEGORY_OPENABLE);
+                try {
+                    // Set before launching the picker. If no app handles the intent, a toast is
+                    // shown instead and the flag stays false.
+                    newTaskCreateActivity.setAppForeground(false);
+                    newTaskCreateActivity.startActivityForResult(intent3, 5);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(newTaskCreateActivity, DrawableResourceIds.icon_28_warning, "Please install a File Manager", false);
+                }
+            }
+        }
+    }
+}

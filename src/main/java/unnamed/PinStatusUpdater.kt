@@ -1,0 +1,19 @@
+package unnamed
+
+import org.weldabex.api.LatestChatTarget
+
+class PinStatusUpdater(
+    private val presenter: SmsViewModel,
+    private val target: LatestChatTarget
+) {
+    suspend fun run() {
+        val status = presenter.smsModel.setPinStatusToChatRoom(target)
+        // 0 means success. Any other status posts false to pinFailedLive and leaves pinTargetLive
+        // unchanged.
+        if (status == 0) {
+            presenter.pinTargetLive.value = target
+        } else {
+            presenter.pinFailedLive.value = false
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+import org.weldabex.api.ChatDatabase;
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity;
+
+public final class PluginDeleteListener implements DialogInterface.OnClickListener {
+    public final PluginListActivity activity;
+    public final int position;
+
+    public PluginDeleteListener(PluginListActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int flags = PluginListActivity.stableFlags;
+        PluginListActivity this$0 = this.activity;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // The position was captured when the listener was created, so the adapter data must not
+        // shift while the dialog is open.
+        String[] strArr = {JsonUtils.getString((JsonObject) this$0.adapter.data.get(this.position), "app_id", null)};
+        // Every row with this app_id is deleted first, so the notify, reload and event below all
+        // see the deleted state.
+        ChatDatabase.getInstance(this$0).database.delete("apps", "app_id=?", strArr);
+
+        ChatDatabase.notifyChange2("apps_notification", null);
+
+        ArrayList arrayList = this$0.loadPlugins();
+        this$0.adapter.setNewData(arrayList);
+        PluginChangedEvent event = new PluginChangedEvent();
+        EventBus.getDefault().post(event);
+    }
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.FragmentActivity;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
+
+public final class PluginInstalledCallback extends Lambda implements Function1 {
+    public final SmsFragment this$0;
+
+    public PluginInstalledCallback(SmsFragment smsFragment) {
+        super(1);
+        this.this$0 = smsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Unboxing a null argument would throw here.
+        boolean booleanValue = (Boolean) obj;
+        SmsFragment smsFragment = this.this$0;
+        // The progress views are hidden whatever the result, so a false result still clears the
+        // spinner.
+        View view = smsFragment.progressLayout;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+        View view2 = smsFragment.progressBar;
+        if (view2 != null) {
+            view2.setVisibility(8);
+        }
+        // The dialog appears only on a true result and only while the fragment still has an
+        // activity.
+        if (booleanValue) {
+            FragmentActivity activity = smsFragment.getActivity();
+            if (activity != null) {
+                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity).setTitle("");
+                String string = smsFragment.getString(R.string.plugin_installed);
+                AlertController.b bVar = builder.a;
+                bVar.f = string;
+                // The button listener is attached together with the "OK" label.
+                PluginOkListener pluginOkListener = new PluginOkListener();
+                bVar.g = "OK";
+                bVar.h = pluginOkListener;
+                builder.create().show();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

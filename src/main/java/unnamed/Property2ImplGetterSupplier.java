@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Returns a new Getter bound to the given property on each call.
+ */
+public final class Property2ImplGetterSupplier extends LambdaBase implements ResultSupplier {
+    public final Property2Impl property;
+
+    public Property2ImplGetterSupplier(Property2Impl property) {
+        super(0);
+        this.property = property;
+    }
+
+    @Override
+    public final Object getResult() {
+        return new Property2Impl.Getter<>(this.property);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Returns the property's computed delegate each time it is asked.
+ */
+public final class Property2ImplMemberSupplier extends LambdaBase implements ResultSupplier {
+    public final Property2Impl PInvoke;
+
+    public Property2ImplMemberSupplier(Property2Impl property2Impl) {
+        super(0);
+        this.PInvoke = property2Impl;
+    }
+
+    @Override
+    public final Object getResult() {
+        return this.PInvoke.computeDelegate();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public interface ProtoVisitor {
+    /**
+     * Receives a proto message together with the name resolver, type table and type deserializer
+     * used to read it.
+     */
+    void visit(ProtoMessage proto, NameResolver nameResolver, TypeTable typeTable, TypeDeserializer typeDeserializer);
+
+    public final class Defaults {
+        public static final NoOpVisitor EMPTY = new NoOpVisitor();
+
+        /**
+         * Does no work beyond the parameter checks. nameResolver is not among the checked
+         * arguments.
+         */
+        public static final class NoOpVisitor implements ProtoVisitor {
+            @Override
+            public final void visit(ProtoMessage proto, NameResolver nameResolver, TypeTable typeTable, TypeDeserializer typeDeserializer) {
+                NullChecks.checkNotNullParameter(proto, "proto");
+                NullChecks.checkNotNullParameter(typeTable, "typeTable");
+                NullChecks.checkNotNullParameter(typeDeserializer, "typeDeserializer");
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Provider extends Nameable {
+    Annotations getSource();
+
+    Name getSink();
+}

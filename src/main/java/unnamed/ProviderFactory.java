@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ProviderFactory extends LambdaBase implements ResultSupplier {
+    public final TripleStore<Object, Object, Object> source;
+
+    public ProviderFactory(TripleStore<Object, Object, Object> source) {
+        super(0);
+        this.source = source;
+    }
+
+    @Override
+    public final Object getResult() {
+        return new TripleStore.Snapshot<>(this.source);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$getQRLoginStatus$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
+public final class QrLoginStatusCoroutine extends SuspendLambda implements BiFunction {
+    public QrLoginStatusCoroutine(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    // Not meant to be called
+    public QrLoginStatusCoroutine() {
+        super(0, null);
+        throw null;
+    }
+
+    // Each call builds a fresh instance through create, so no coroutine state is shared between
+    // calls.
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        return ((QrLoginStatusCoroutine) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new QrLoginStatusCoroutine(2, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // There is no suspension point. After any earlier failure is rethrown, the online client
+        // is fetched and returned in a single step.
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return WebServerIF.getInstance2(WeldaBexApplication.instance).getOnlineClient();
+    }
+}

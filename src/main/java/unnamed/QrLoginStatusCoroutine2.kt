@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun qrLoginStatusCoroutine2(viewModel: SmsViewModel) {
+    // The fetch runs on IO, and the result is published after returning to the caller's context.
+    val result = withContext(Dispatchers.IO) { qrLoginStatusFetch(2) }
+    viewModel.qrLoginStatus.value = result
+}

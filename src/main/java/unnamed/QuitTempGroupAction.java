@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF;
+
+/**
+ * Suspend lambda that leaves a group chat room and yields whether the server accepted it.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$quitTempGroup$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class QuitTempGroupAction extends SuspendLambda implements Function2 {
+    public final String groupId;
+
+    public QuitTempGroupAction(String g, Continuation<? super QuitTempGroupAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.groupId = g;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        // Each call builds a fresh instance, so groupId is the only state carried between runs.
+        return ((QuitTempGroupAction) this.create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+
+        QuitTempGroupAction action = new QuitTempGroupAction(this.groupId, continuation);
+        return action;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resumed value carries a failure.
+        ResultKt.throwOnFailure(value);
+        WebServerIF server = WebServerIF.getInstance3();
+        // Only a result of 0 counts as success.
+        if (server.leaveGroupChatRoom(this.groupId) == 0) {
+            return true;
+        }
+        return false;
+    }
+}

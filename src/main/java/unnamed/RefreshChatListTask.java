@@ -1,0 +1,64 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
+
+public final class RefreshChatListTask implements Runnable {
+    public final boolean scrollToTop;
+    public final SmsFragment fragment;
+
+    public RefreshChatListTask(boolean scrollToTop, SmsFragment fragment) {
+        this.scrollToTop = scrollToTop;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        SmsFragment fragment = this.fragment;
+        // Scroll to the top before the load state changes, so the list restarts from the newest
+        // entries.
+        if(this.scrollToTop) {
+            RecyclerView recyclerView = fragment.recyclerView;
+            if(recyclerView == null) {
+                N20.n("mRecyclerView");
+                throw null;
+            }
+
+            recyclerView.scrollToPosition(0);
+        }
+
+        // Only the presence of prefUtil is checked; the flag itself is read through
+        // AppPreferences.defaultPrefs.
+        if(fragment.prefUtil == null) {
+            N20.n("mPrefUtil");
+            throw null;
+        }
+
+        // The default is true when the key was never written, so more chats are assumed to exist
+        // on the server.
+        boolean moreInServer = AppPreferences.defaultPrefs.getBoolean("more_latest_chat_target_in_server", true);
+        fragment.firstLaunch = moreInServer;
+        if(moreInServer) {
+            BaseQuickAdapter adapter = fragment.adapter;
+            if(adapter == null) {
+                N20.n("mAdapter");
+                throw null;
+            }
+
+            adapter.Q().e();
+        }
+        else {
+            BaseQuickAdapter adapter = fragment.adapter;
+            if(adapter == null) {
+                N20.n("mAdapter");
+                throw null;
+            }
+
+            adapter.Q().g(false);
+        }
+    }
+}

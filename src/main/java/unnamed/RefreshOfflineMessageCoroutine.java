@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+
+/**
+ * This body has no suspension points. It starts two fetches on executors and completes at once,
+ * without waiting for either.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsViewModel$refreshOfflineMessage$1", f = "SmsViewModel.kt", l = {}, m = "invokeSuspend")
+public final class RefreshOfflineMessageCoroutine extends SuspendLambda implements Function2 {
+    public final SmsViewModel viewModel;
+
+    public RefreshOfflineMessageCoroutine(SmsViewModel smsViewModel, Continuation2<? super RefreshOfflineMessageCoroutine> continuation2) {
+        super(2, (Continuation2) continuation2);
+        this.viewModel = smsViewModel;
+    }
+
+    @Override // unnamed.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((RefreshOfflineMessageCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+        // A fresh instance is created per launch, so no state carries over between runs.
+        return new RefreshOfflineMessageCoroutine(this.viewModel, continuation2);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        SmsViewModel smsViewModel = this.viewModel;
+        // Dereferencing repository makes a null one throw before any work starts.
+        smsViewModel.repository.getClass();
+        WeldaBexApplication.getOfflineMessagesWith(AppContext.getContext(), ThreadPools.parallelExecutor);
+        smsViewModel.repository.getClass();
+        Context context = AppContext.getContext();
+        // This second task runs on the IO pool, separate from the parallel pool used for offline
+        // messages.
+        ThreadPools.ioExecutor.execute(new DispatchRunnable17(context, 23));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The event is posted only after refreshAuth returns, and only when resend is set.
+ */
+suspend fun refreshWpsAuthInfo(mapBase: MapBase, resend: Boolean) {
+    mapBase.matcher.refreshAuth(true)
+    if (resend) SK.b().f(WpsAuthRefreshedEvent())
+}

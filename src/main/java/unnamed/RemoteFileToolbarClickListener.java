@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+
+/**
+ * One listener class serves two toolbar buttons of the remote file list. The id passed in picks
+ * the action.
+ */
+public final class RemoteFileToolbarClickListener implements View.OnClickListener {
+    public final int $r8$classId;
+    public final ChatRemoteFileListActivity activity;
+
+    public RemoteFileToolbarClickListener(ChatRemoteFileListActivity chatRemoteFileListActivity, int i) {
+        this.$r8$classId = i;
+        this.activity = chatRemoteFileListActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ChatRemoteFileListActivity chatRemoteFileListActivity = this.activity;
+        switch (this.$r8$classId) {
+            // Id 0 enters search mode. The input is cleared and an empty search run first. Then
+            // the title bar and file list are hidden, and the search layout and its history are
+            // shown.
+            case 0:
+                Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
+                chatRemoteFileListActivity.closeSearchInput();
+                TextView textView = chatRemoteFileListActivity.searchEditText;
+                // Each view field is checked before use. An unset one throws instead of being
+                // skipped, which leaves the views partly switched.
+                if (textView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                    throw null;
+                }
+                textView.setText("");
+                chatRemoteFileListActivity.doSearch("", true);
+                View view2 = chatRemoteFileListActivity.titleBarLayout;
+                if (view2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBarLayout");
+                    throw null;
+                }
+                view2.setVisibility(8);
+                View view3 = chatRemoteFileListActivity.filesRecyclerView;
+                if (view3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mFilesRV");
+                    throw null;
+                }
+                view3.setVisibility(8);
+                View view4 = chatRemoteFileListActivity.searchLayout;
+                if (view4 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchLayout");
+                    throw null;
+                }
+                view4.setVisibility(0);
+                View view5 = chatRemoteFileListActivity.searchHistoryLayout;
+                if (view5 != null) {
+                    view5.setVisibility(0);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");
+                    throw null;
+                }
+            // Any other id builds a non-cancelable confirmation for deleting recent search
+            // results, with a red button.
+            default:
+                Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(chatRemoteFileListActivity);
+                dialogBuilder.setMessage(R.string.search_recent_result_delete_confirm);
+                dialogBuilder.buttonColor = R.color.red;
+                dialogBuilder.onConfirm = new ChatFileListClickListener(chatRemoteFileListActivity, 0);
+                dialogBuilder.setCancelable(false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.weldabex.api.WRemoteFile
+
+class RemoteFileViewModel(app: Application) : AppViewModel2(app) {
+    val repository = RemoteFileRepository()
+    val loadingState = MutableLiveData<Int?>()
+    val loadingLive = MutableLiveData<Boolean>()
+    /**
+     * Alias of loadingLive: the same LiveData object, so either name reaches the same observers.
+     */
+    val loadingStateLive: MutableLiveData<Boolean> = loadingLive
+    val filesLive = MutableLiveData<Pair<List<WRemoteFile?>, Boolean>>()
+    val filesStateLive: MutableLiveData<Pair<List<WRemoteFile?>, Boolean>> = filesLive
+    val countLive = MutableLiveData<Int>()
+    val countStateLive: MutableLiveData<Int> = countLive
+    val searchResultLive = MutableLiveData<Triple<String, List<WRemoteFile?>, Boolean>>()
+    val searchResultStateLive: MutableLiveData<Triple<String, List<WRemoteFile?>, Boolean>> =
+        searchResultLive
+    val errorLive = MutableLiveData<Int?>()
+    val errorStateLive: MutableLiveData<Int?> = errorLive
+
+    var isLoading: Boolean = false
+    var currentDirectory: String? = null
+
+    /**
+     * Returns the Job so the caller can cancel or await the page load.
+     */
+    fun loadFilesPage(pid: Int, resetSearch: Boolean): Job {
+        return CommonUtils.getViewModelCoroutineScope(this).launch {
+            LoadFilesPageTask(
+                resetSearch,
+                this@RemoteFileViewModel,
+                pid
+            ).run()
+        }
+    }
+
+    fun refresh(refreshCount: Boolean) {
+        CommonUtils.getViewModelCoroutineScope(this).launch {
+            RefreshFilesTask(
+                refreshCount,
+                this@RemoteFileViewModel
+            ).run()
+        }
+    }
+
+    fun searchFiles(keyword: String?, resetSearch: Boolean): Job {
+        return CommonUtils.getViewModelCoroutineScope(this).launch {
+            SearchFilesTask(
+                resetSearch,
+                this@RemoteFileViewModel,
+                keyword
+            ).run()
+        }
+    }
+
+    /**
+     * Looks up owners for all files in one repository call, using each file's sharedUrl as the
+     * key.
+     */
+    suspend fun attachBuddies(fileList: List<WRemoteFile>) {
+        // Using a set means duplicate keys, including null, are requested only once.
+        val all = HashSet<String?>()
+        fileList.forEach { file ->
+            all.add(file.sharedUrl)
+        }
+        val buddyMap = repository.fetchBuddiesByUid(all)
+
+        // Overwrites each owner. A file whose key has no entry in the map gets a null owner.
+        fileList.forEach { file ->
+            file.owner = buddyMap[file.sharedUrl]
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.weldabex.api.WRemoteFile;
+
+public final class RemoteFileWrapper implements Classifiable {
+
+   public final WRemoteFile file;
+
+
+   /**
+    * 1 when the file is flagged, otherwise 0.
+    */
+   @Override
+   public final int getFlag() {
+      return this.file.flagged?1:0;
+   }
+
+   public RemoteFileWrapper(WRemoteFile file) {
+      super();
+      this.file = file;
+   }
+
+}

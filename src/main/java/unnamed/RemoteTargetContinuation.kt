@@ -1,0 +1,125 @@
+package unnamed
+
+import android.app.Application
+import java.util.ArrayList
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.BuddyDetail
+import org.weldabex.api.ExtBuddy
+import org.weldabex.api.GroupChatRoom
+import org.weldabex.api.TableChangeNotifier
+import org.garrorio.wowtalkbiz.WeldaBexApplication
+import org.garrorio.wowtalkbiz.model.IContact
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+
+internal suspend fun ChattingViewModel.getRemoteTarget() {
+    val context = getApplication<Application>()
+
+    if (isGroupLike()) {
+        val contact: IContact? = fallbackContact.getValue()
+        val chatRoom = if (contact is GroupChatRoom) contact else null
+        val data = repository.getGroupCallInfo(chatTargetId)
+        val errno = data.first
+        val callRoom = data.second
+
+        if (chatRoom != null && !chatRoom.isTempGroup
+            && (preferences.isPartnerLogin() && !chatRoom.isPartnerGroup()
+                    || !preferences.isPartnerLogin() && !chatRoom.isInternalGroup())
+        ) {
+            repository.refreshGroupMembership(chatRoom.groupID)
+        }
+
+        if (errno != 0 && 1000 != errno && 1008 != errno) {
+            return
+        }
+        val savedState = repository.getSavedCallState(chatTargetId)
+        // 根据群组的通话信息计算通话状态
+        val callState = if (callRoom.hasOngoingCall()) {
+            val myUid = AppPreferences.getInstance(context).getUserId()
+            if (callRoom.isVideoCall()) {
+                if (callRoom.isVideoMember(myUid)) 2 else 3
+            } else {
+                1
+            }
+        } else {
+            0
+        }
+        if (callState != savedState) {
+            repository.saveCallState(callState, chatTargetId, true)
+            TableChangeNotifier.notifyChanged("chat_calling_target", null)
+        }
+        TableChangeNotifier.notifyChanged("group_chatroom", null)
+        val room = repository.getGroupChatRoom(chatTargetId)
+        if (errno == 0 && room != null) {
+            room.callUser = callRoom.callUser
+            room.callId = callRoom.callId
+            room.videoMemberIds = callRoom.videoMemberIds
+        }
+        groupChatRoom = room
+        if (room == null) {
+            return
+        }
+        if (!room.isDisbanded) {
+            if (room.hasOngoingCall()) {
+                callId = room.callId
+                callUser = room.callUser
+                videoMemberIds = room.videoMemberIds
+            } else {
+                callId = 0L
+                callUser = null
+                videoMemberIds = null
+                room.callUser = null
+                room.callId = 0L
+            }
+        }
+        applyGroupChatRoom(room)
+        updateTargetInfo()
+        onRemoteTargetLoaded()
+        remoteTarget.value = room
+    } else if (isSingleChat()) {
+        if (isExternalChat()) {
+            repository.fetchTarget(chatTargetId, chatType)
+            extBuddy = repository.getExtBuddy(chatTargetId)
+            val buddy: ExtBuddy = extBuddy ?: return
+            isTargetLoading = false
+            targetSubtitle = ""
+            targetName = buddy.getName()
+            chatState = if (!buddy.isDisabled && buddy.expireTime > System.currentTimeMillis()) {
+                if (AppPreferences.getInstance().isExternalChatEnabled()) 0 else 4
+            } else {
+                4
+            }
+            refreshChatStatus()
+            onRemoteTargetLoaded()
+            remoteTarget.value = buddy
+            return
+        }
+        repository.fetchTarget(chatTargetId, chatType)
+        val detail: BuddyDetail? = repository.getBuddyDetail(chatTargetId)
+        if (detail != null) {
+            buddyDetail = detail
+            applyBuddyDetail()
+            updateTargetInfo()
+            onRemoteTargetLoaded()
+            remoteTarget.value = detail
+        }
+
+        // 两个uid按顺序排列后生成聊天的key
+        val list = ArrayList<String?>()
+        list.add(mMyUid)
+        val compareTo = chatTargetId?.compareTo(mMyUid) ?: 0
+        if (compareTo < 0) {
+            list.add(0, chatTargetId)
+        } else {
+            list.add(chatTargetId)
+        }
+        val chatKey = ChatKeyUtil.toChatKey(ListJoiner.join(list))
+        if ((getApplication<Application>() as WeldaBexApplication).isCallActive(0L, chatKey)) {
+            return
+        }
+        if (repository.getSavedCallState(chatTargetId) == 0) {
+            return
+        }
+        repository.saveCallState(0, chatTargetId, false)
+        TableChangeNotifier.notifyChanged("chat_calling_target", null)
+    }
+}

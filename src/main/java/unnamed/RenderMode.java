@@ -1,0 +1,12 @@
+package unnamed;
+
+public enum RenderMode {
+    RENDER_OVERRIDE,
+    RENDER_OPEN,
+    RENDER_OPEN_OVERRIDE;
+
+    /**
+     * Built once when the class loads, from values(), in declaration order.
+     */
+    private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import org.weldabex.api.Buddy;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+
+@DebugMetadata(
+   c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$requestCalendarEvent$1",
+   f = "ChattingViewModel.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class RequestCalendarEventContinuation extends SuspendLambda implements Function2 {
+   public final ChattingViewModel model;
+   public final Activity activity;
+
+   public RequestCalendarEventContinuation(ChattingViewModel model, Activity activity, Continuation2<? super RequestCalendarEventContinuation> completion) {
+      super(2, (Continuation2) completion);
+      this.model = model;
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object apply(Object scope, Object completion) {
+      CoroutineScope coroutineScope = (CoroutineScope) scope;
+      return ((RequestCalendarEventContinuation) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Continuation2 create(Continuation2 completion, Object value) {
+      return new RequestCalendarEventContinuation(this.model, this.activity, completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
+      ChattingViewModel model = this.model;
+      Buddy buddy = model.buddy;
+      // Runs only in a buddy chat whose buddy has a non-empty calendar target; otherwise it does
+      // nothing.
+      if (buddy != null && model.isBuddyChat() && !TextUtils.isEmpty(buddy.calendarTarget)) {
+         String target = buddy.calendarTarget;
+         CalendarEventUtils.syncToCalendar(this.activity, target);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

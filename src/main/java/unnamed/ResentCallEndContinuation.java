@@ -1,0 +1,37 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF3;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$resentCallEnd$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
+public final class ResentCallEndContinuation extends SuspendLambda implements Function2 {
+    // The no-argument constructor always throws a NullPointerException after the super call, so
+    // instances come only from the two-argument form.
+    public ResentCallEndContinuation() {
+        super(0, null);
+        throw null;
+    }
+
+    public ResentCallEndContinuation(int i, Continuation2 continuation2) {
+        super(i, continuation2);
+    }
+
+    @Override // unnamed.SuspendLambda
+    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+        // Each invocation builds a fresh instance with arity 2. The scope argument is not kept.
+        return new ResentCallEndContinuation(2, continuation2);
+    }
+
+    @Override // unnamed.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResentCallEndContinuation) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // unnamed.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here.
+        ResultKt.throwOnFailure(obj);
+        // Runs with no suspension point, and the int result is returned boxed.
+        return new Integer(WebServerIF3.getInstance3().resendFailedCallEnds());
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$resentMsgReadReceipts$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
+public final class ResentReadReceiptsCoroutine extends SuspendLambda implements BiFunction {
+    // This constructor always throws; instances come from the two-argument one.
+    public ResentReadReceiptsCoroutine() {
+        super(0, null);
+        throw null;
+    }
+
+    public ResentReadReceiptsCoroutine(int arity, Continuation2 continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((ResentReadReceiptsCoroutine) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation, Object value) {
+        // Each run gets a fresh instance with arity 2.
+        return new ResentReadReceiptsCoroutine(2, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure passed in as the result is rethrown before the server call.
+        ResultUtils.throwOnFailure(obj);
+        // The int result is boxed as the coroutine result.
+        return Integer.valueOf(org.weldabex.api.WebServerIF.getInstance3().resendFailedReceipts());
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Environment
+import java.io.File
+import org.weldabex.api.DataNotifier
+import org.weldabex.api.GroupChatRoom
+import org.weldabex.api.WebApi
+import org.garrorio.wowtalkbiz.WeldaBexApplication
+import org.garrorio.wowtalkbiz.adapter.ForwardMessageAdapter
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
+import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity.JsBridge.MemberSelectCallback
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
+
+/**
+ * 按任务类型分发执行的回调任务
+ */
+class ResultDispatchTask(
+    val context: Any?,
+    val message: Any?,
+    val data: Any?,
+    val taskType: Int
+) : Runnable {
+
+    override fun run() {
+
+        when (taskType) {
+            0 -> {
+                val activity = context as ChattingActivity
+                val messageData = message as TranslateResultEvent
+                val originalMessages = data as List<*>
+
+                // Translation mode is switched on before refreshTranslateState so the refresh
+                // reads the new state.
+                activity.chatType = true
+                activity.refreshTranslateState()
+
+                // 翻译结果对应的消息ID
+                val firstMsgId = messageData.message.id
+
+                // 更新适配器
+                val adapter = activity.mAdapter
+                // Placeholder rows are skipped because the match reads it.message.id, and only
+                // real rows are compared against the translated message.
+                val index = adapter.data.indexOfFirst { !it.isPlaceholder() && firstMsgId == it.message.id }
+
+                activity.mAdapter.apply {
+                    translateResults = originalMessages
+                    // Passing a payload bundle makes RecyclerView do a partial rebind of that row,
+                    // keyed by "diff_translation", instead of a full rebind.
+                    val bundle = Bundle().apply {
+                        putString("diff_translation", "")
+                    }
+                    notifyItemChanged(index, bundle)
+                }
+                // A zero delay still defers the follow-up task until after the current handler
+                // message finishes.
+                activity.mHandler.postDelayed(ChattingActivityTask(activity, 1), 0L)
+            }
+            1 -> {
+                val adapter = context as ForwardMessageAdapter
+                val toId = data as String
+                val result = WebApi.getInstance(adapter.mContext)
+
+                val succeed = when (val room = message as GroupChatRoom?) {
+                    null -> {
+                        val pair = result.fetchGroupInfo(toId)
+                        when {
+                            // 临时群需要再下载成员
+                            pair.first == 0 && pair.second?.isTempGroup == true -> {
+                                result.fetchGroupMembers(toId)
+                                true
+                            }
+                            pair.first == 0 -> true
+                            // Code 1000 also counts as success, so the chat notifications below
+                            // still fire.
+                            pair.first == 1000 -> true
+                            else -> false
+                        }
+                    }
+                    else -> {
+                        if (room.isTempGroup) result.fetchGroupMembers(toId) == 0
+                        else {
+                            AppLog.w("ForwardMessageAdapter", "should not download dept members!")
+                            false
+                        }
+                    }
+                }
+                // The id is removed whatever the outcome, so the group no longer counts as
+                // downloading.
+                adapter.downloadingGroupIds.remove(toId)
+
+                // Listeners are notified only when the group info or members were fetched.
+                if (succeed) {
+                    DataNotifier.notifyChange("chatmessage", toId)
+                    DataNotifier.notifyChange("chatmessage_latest_target", null)
+                }
+            }
+            2 -> {
+                val targetFilename = message as O31
+                val doc = data as xj0.d
+                var filename = targetFilename.i as String?
+                val activity = context as DocumentPathPlugin
+
+                // With no name given, the plugin's default folder name is used under Documents.
+                if (filename == null) {
+                    filename = activity.pathHelper.defaultFolderName()
+                }
+
+                val file = File(Environment.getExternalStorageDirectory().absolutePath + "/Documents/$filename/")
+
+                try {
+                    // An existing folder is reused; only a missing one is created.
+                    if (!file.exists()) {
+                        file.mkdirs()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    doc.a("Error", e.localizedMessage, "Get path document failure")
+                }
+
+                doc.b(file.absolutePath)
+            }
+            3 -> {
+                val bridge = context as PluginActivity.JsBridge
+                val authData = message as BridgeResult
+                val callback = data as BridgeHandler
+                val activity = bridge.context as PluginActivity
+                val intent = Intent().apply {
+                    setClass(activity, SelectContactsActivity::class.java)
+                    // Contact selection opens in mode 1, and its result comes back under request
+                    // code 3100.
+                    putExtra("contacts_select_mode", 1)
+                }
+                activity.startActivityForResult(intent, 3100)
+                // The callback keeps authData and the JS callback together on the activity.
+                activity.memberSelectCallback = MemberSelectCallback(authData, callback)
+            }
+            else -> {
+                val cResult = message as PushToTalkService
+                val resultRoom = data as GroupLoadCallback
+                // In this branch, context is the group id.
+                val dbRoom = WebApi.getInstance(WeldaBexApplication.appContext).fetchGroup(context as String)
+                // A null result is stored as well, and the callback learns whether a group was
+                // found.
+                cResult.currentGroup = dbRoom
+                resultRoom.onResult(dbRoom != null)
+            }
+        }
+    }
+}

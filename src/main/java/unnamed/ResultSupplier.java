@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A ValueSource that also exposes its result through getResult.
+ */
+public interface ResultSupplier<R> extends ValueSource<R> {
+
+   R getResult();
+}

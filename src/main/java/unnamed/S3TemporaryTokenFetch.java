@@ -1,0 +1,35 @@
+package unnamed;
+
+import org.weldabex.api.WebServerIF;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getS3TemporaryToken$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")
+public final class S3TemporaryTokenFetch extends SuspendLambda implements BiFunction {
+    @Override /* kotlin.jvm.functions.Function2 */
+    public final Object apply(Object obj, Object obj2) {
+        // create takes the continuation first, so apply passes its two arguments in reverse order.
+        return ((S3TemporaryTokenFetch) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation2 create(Continuation2 continuation, Object obj) {
+        return new S3TemporaryTokenFetch(2, continuation);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        return new Integer(WebServerIF.getInstance3().getS3TemporaryToken());
+    }
+
+    public S3TemporaryTokenFetch() {
+        super(0, null);
+        // This constructor always throws, so working instances come only from the two-argument
+        // constructor used by create.
+        throw null;
+    }
+
+    public S3TemporaryTokenFetch(int i, Continuation2 continuation) {
+        super(i, continuation);
+    }
+}

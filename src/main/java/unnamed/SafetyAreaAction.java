@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.weldabex.api.AppPreferences;
+
+public final class SafetyAreaAction extends SafetyAreaBase implements PairCallback {
+
+    public SafetyAreaAction(int arity, Object obj, Class owner, String scope, String name, int signature) {
+        super(arity, obj, owner, scope, name, signature);
+    }
+
+    @Override
+    public final Object invoke(Object num, Object str) {
+        // Arguments must be a Number and a String; anything else fails with ClassCastException.
+        int intValue = ((Number) num).intValue();
+        String p2 = (String) str;
+        AppPreferences appPreferences = (AppPreferences) receiver;
+        // Throws NullPointerException on a null receiver, though the call below is static.
+        appPreferences.getClass();
+        AppPreferences.setIntStringPref(intValue, p2, "safety_area_4");
+        return VoidValue.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.io.File;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$saveVideo$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class SaveVideoCoroutine extends SuspendLambda implements Function2 {
+    public final String path;
+
+    public final ChattingModel model;
+
+    public SaveVideoCoroutine(ChattingModel chattingModel, Continuation2 continuation2, String str) {
+        super(2, continuation2);
+        this.path = str;
+        this.model = chattingModel;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation2) {
+        // Each invocation builds a fresh instance with the same model and path, then runs it.
+        return ((SaveVideoCoroutine) s((Continuation2) continuation2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+        return new SaveVideoCoroutine(this.model, continuation2, this.path);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        // No suspension points, so this finishes in one step: the file at path is copied into the
+        // public video directory, and that call's result is returned.
+        return FileUtils.savePublicMedia(this.model.appContext, true, Uri.fromFile(new File(this.path)), FileUtils.WELDABEX_VIDEO_DIR);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.Task;
+
+/**
+ * Turns the closed tasks matching the keyword within the scope into search results.
+ */
+public final class SearchClosedTasksCoroutine extends CoroutineLambda implements TwoArgFunction {
+    public final SearchScope searchScope;
+    public final String keyword;
+    public final int limit;
+    public final ResultCounter resultCounter;
+
+    public SearchClosedTasksCoroutine(SearchScope searchScope, String string, ResultCounter resultCounter, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.searchScope = searchScope;
+        this.keyword = string;
+        // The limit is always 0 here, meaning no cap; the check in the loop only applies to a
+        // non-zero limit.
+        this.limit = 0;
+        this.resultCounter = resultCounter;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object1) {
+        ScopeHandle scopeHandle = (ScopeHandle) object;
+        return ((SearchClosedTasksCoroutine) this.create((Continuation2) object1, scopeHandle)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation, Object object) {
+        return new SearchClosedTasksCoroutine(this.searchScope, this.keyword, this.resultCounter, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        ChatDatabase chatDatabase = BaseModel.getDatabase(object);
+        ArrayList arrayList = new ArrayList<>();
+        SearchScope searchScope = this.searchScope;
+        // A null scope searches with an empty scope list.
+        ArrayList scopeItems = searchScope != null ? (ArrayList) searchScope.items : new ArrayList<>();
+        String string = this.keyword;
+        ArrayList tasks = chatDatabase.searchTasks(string, scopeItems, true);
+        for (Task task : (ArrayList<Task>) tasks) {
+            int n = this.limit;
+            if (n != 0 && arrayList.size() >= n) break;
+            SearchResult searchResult = new SearchResult();
+            searchResult.keyword = string;
+            searchResult.type = SearchResultType.CLOSED_TASK;
+            searchResult.task = task;
+            arrayList.add(searchResult);
+        }
+        // The counter receives the number of tasks found, not the number of results returned;
+        // these differ only under a non-zero limit.
+        int size = tasks.size();
+        this.resultCounter.count = size;
+        return arrayList;
+    }
+}

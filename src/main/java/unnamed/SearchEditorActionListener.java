@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.LinkedList;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import org.garrorio.wowtalkbiz.ui.BaseActivity;
+import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
+
+/**
+ * Editor action listener shared by two screens. mode picks the activity cast: 0 means
+ * ChatRemoteFileListActivity, any other value means ReplyMembersActivity. A mismatch throws
+ * ClassCastException.
+ */
+public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    public final int mode;
+    public final BaseActivity activity;
+
+    public SearchEditorActionListener(BaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean skip = false;
+        switch (mode) {
+            case 0:
+                int requestCode = ChatRemoteFileListActivity.REQUEST_CODE;
+                ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) activity;
+                Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
+                // Only react to the search / done actions or a pressed Enter key
+                if ((actionId != 4 && actionId != 6) && (event == null || 66 != event.getKeyCode() || event.getAction() != 0)) {
+                    return false;
+                }
+                // No search runs while the network check fails; the event is left unconsumed.
+                if (!CommonUtils.showNetworkExceptionIfNeeded(chatRemoteFileListActivity, false)) {
+                    return false;
+                }
+                EditText editText = chatRemoteFileListActivity.searchEditText;
+                if (editText == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                    throw null;
+                }
+                String keyword = StringsKt.trim(editText.getText().toString()).toString();
+                // Whitespace-only input clears the box and shows a toast. History and the view
+                // model are left untouched.
+                if (keyword.length() == 0) {
+                    TextView textView = chatRemoteFileListActivity.searchEditText;
+                    if (textView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                        throw null;
+                    }
+                    textView.setText("");
+                    Toast.makeText(chatRemoteFileListActivity, R.string.search_input_empty, 0).show();
+                } else {
+                    // History keeps each keyword once, most recent first. For example, [a, b, c]
+                    // followed by a search for "b" gives [b, a, c]. No size limit is applied here.
+                    LinkedList<String> linkedList = chatRemoteFileListActivity.searchHistory;
+                    if (linkedList.contains(keyword)) {
+                        linkedList.remove(keyword);
+                    }
+                    linkedList.addFirst(keyword);
+                    if (chatRemoteFileListActivity.prefUtil == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
+                        throw null;
+                    }
+                    // The whole list is saved after every search. prefUtil is only checked for
+                    // initialization; the static call does not use it.
+                    AppPreferences.setCloudFileSearchKeywords(linkedList);
+                    EditText editText2 = chatRemoteFileListActivity.searchEditText;
+                    if (editText2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                        throw null;
+                    }
+                    ViewTextHelper.hideKeyboardFromView(editText2);
+                    View view = chatRemoteFileListActivity.searchHistoryLayout;
+                    if (view == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");
+                        throw null;
+                    }
+                    view.setVisibility(8);
+                    EditText editText3 = chatRemoteFileListActivity.searchEditText;
+                    if (editText3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                        throw null;
+                    }
+                    // The trimmed keyword is written back, so leading and trailing spaces
+                    // disappear and the cursor moves to the end.
+                    editText3.setText(keyword);
+                    EditText editText4 = chatRemoteFileListActivity.searchEditText;
+                    if (editText4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                        throw null;
+                    }
+                    editText4.setSelection(keyword.length());
+                    // searchMode 0 launches the search coroutine in the view model scope. Every
+                    // other mode calls searchFiles directly. Both pass false.
+                    if (chatRemoteFileListActivity.searchMode == 0) {
+                        RemoteFileViewModel viewModel = chatRemoteFileListActivity.getViewModel();
+                        CoroutineScope viewModelCoroutineScope = CommonUtils.getViewModelCoroutineScope(viewModel);
+                        BuildersKt.launch(viewModelCoroutineScope, null, new RemoteFileViewModel$search$1(false, viewModel, keyword, null), 3);
+                    } else {
+                        RemoteFileViewModel viewModel2 = chatRemoteFileListActivity.getViewModel();
+                        viewModel2.searchFiles(keyword, false);
+                    }
+                }
+                // Mode 0 always returns false, so the event is never consumed, even after a
+                // search.
+                return false;
+            default:
+                int idleState = ReplyMembersActivity.STATE_IDLE;
+                ReplyMembersActivity replyMembersActivity = (ReplyMembersActivity) activity;
+                Intrinsics.checkNotNullParameter(replyMembersActivity, "this$0");
+                // Only IME_ACTION_SEARCH (3) hides the keyboard and consumes the event. Every
+                // other action returns false.
+                if (actionId == 3) {
+                    EditText editText5 = replyMembersActivity.searchEditText;
+                    if (editText5 != null) {
+                        ViewTextHelper.hideKeyboardFromView(editText5);
+                        skip = true;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
+                        throw null;
+                    }
+                }
+                return skip;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.LinkedList;
+
+import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+
+/**
+ * Handles a tap on a search-history tag, and reloads the current list on release.
+ */
+public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable {
+    public final ChatRemoteFileListActivity activity;
+
+    public SearchHistoryCallback(ChatRemoteFileListActivity chatRemoteFileListActivity) {
+        this.activity = chatRemoteFileListActivity;
+    }
+
+    @Override
+    public boolean e(int i) {
+        ChatRemoteFileListActivity activity = this.activity;
+        com.zhy.view.flowlayout.a keywordAdapter = activity.mKeywordAdapter;
+        if (keywordAdapter == null) {
+            // Each late-initialised field is checked before use; an unset one ends the call with
+            // an exception.
+            Intrinsics.n("mKeywordAdapter");
+            throw null;
+        }
+        String keyword = (String) keywordAdapter.a.get(i);
+        TextView searchText = activity.mSearchET;
+        if (searchText == null) {
+            Intrinsics.n("mSearchET");
+            throw null;
+        }
+        searchText.setText(keyword);
+        View searchView = activity.mSearchET;
+        if (searchView == null) {
+            Intrinsics.n("mSearchET");
+            throw null;
+        }
+        searchView.clearFocus();
+        LinkedList<String> history = activity.mSearchHistoryList;
+        // Moves the keyword to the front without duplicates. For example, [a, b, c] tapped on c
+        // becomes [c, a, b].
+        if (history.contains(keyword)) {
+            history.remove(keyword);
+        }
+        history.addFirst(keyword);
+        if (activity.mPrefUtil == null) {
+            Intrinsics.n("mPrefUtil");
+            throw null;
+        }
+        // Saved straight away, so the reordered history persists even if the search below fails.
+        AppPreferences.saveSearchHistory(history);
+        EditText searchEdit = activity.mSearchET;
+        if (searchEdit == null) {
+            Intrinsics.n("mSearchET");
+            throw null;
+        }
+        KeyboardHelper.hideKeyboard(searchEdit);
+        View historyLayout = activity.mSearchHistoryLayout;
+        if (historyLayout == null) {
+            Intrinsics.n("mSearchHistoryLayout");
+            throw null;
+        }
+        // 8 is View.GONE; the history panel is hidden while results show.
+        historyLayout.setVisibility(8);
+        // Tab 0 searches files in a coroutine on the ViewModel scope; other tabs search records.
+        // Both get the trimmed keyword, or null.
+        if (activity.mTabIndex == 0) {
+            RemoteFileListViewModel viewModel = activity.getViewModel();
+            String trimmed = keyword != null ? StringHelper.trim(keyword).toString() : null;
+            CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SearchFilesJob(false, viewModel, trimmed, null), 3);
+        } else {
+            activity.getViewModel().searchRecords(keyword != null ? StringHelper.trim(keyword).toString() : null, false);
+        }
+        return false;
+    }
+
+    @Override
+    public void release() {
+        // Reruns the current query with the flag set to true: the active search if one is running,
+        // otherwise a plain load for the tab.
+        ChatRemoteFileListActivity activity = this.activity;
+        if (activity.mIsSearching) {
+            if (activity.mTabIndex == 0) {
+                RemoteFileListViewModel viewModel = activity.getViewModel();
+                String keyword = activity.mSearchKeyword;
+                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SearchFilesJob(true, viewModel, keyword, null), 3);
+            } else {
+                activity.getViewModel().searchRecords(activity.mSearchKeyword, true);
+            }
+        } else if (activity.mTabIndex == 0) {
+            activity.getViewModel().loadFiles(activity.mFilter, true);
+        } else {
+            activity.getViewModel().loadRecords(true);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.garrorio.wowtalkbiz.model.IContact;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchMessage$2", f = "SearchModel.kt", l = {}, m = "invokeSuspend")
+public final class SearchMessageCoroutine extends SuspendLambda implements BiFunction {
+    public final ChatFilter $target;
+    public final String $message;
+    public final int $limit;
+    public final boolean $notifyNo;
+    public final ContactResults $result;
+
+    public SearchMessageCoroutine(ChatFilter chatFilter, String str, int i, boolean z, ContactResults contactResults, Continuation2<? super SearchMessageCoroutine> continuation) {
+        super(2, continuation);
+        this.$target = chatFilter;
+        this.$message = str;
+        this.$limit = i;
+        this.$notifyNo = z;
+        this.$result = contactResults;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((SearchMessageCoroutine) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation, Object value) {
+        return new SearchMessageCoroutine(this.$target, this.$message, this.$limit, this.$notifyNo, this.$result, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ChatDatabase db = BaseModel.openDatabase(obj);
+        ArrayList arrayList = new ArrayList();
+        boolean showDeptChat = AppPreferences.getInstance().isShowDeptChat();
+        ChatFilter chatFilter = this.$target;
+        List<ChatSession> sessions;
+        if (chatFilter == null) {
+            sessions = db.searchChatMessages(this.$message, null, null, 0L, 0L, showDeptChat);
+        } else {
+            ArrayList buddyIDList = new ArrayList();
+            for (Buddy buddy : chatFilter.buddies) {
+                String str = buddy.userID;
+                // Throws if a buddy has a null userID.
+                Intrinsics.checkNotNullExpressionValue(str, "userID");
+                buddyIDList.add(str);
+            }
+            ArrayList deptIDList = new ArrayList();
+            for (IContact contact : chatFilter.contacts) {
+                String id = contact.getId();
+                Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
+                deptIDList.add(id);
+            }
+            sessions = db.searchChatMessages(this.$message, buddyIDList, deptIDList, chatFilter.startTime, chatFilter.endTime, showDeptChat);
+        }
+        for (ChatSession session : sessions) {
+            // A limit of 0 means no limit; otherwise collection stops once the list reaches it.
+            int i = this.$limit;
+            if (i != 0 && arrayList.size() >= i) {
+                break;
+            }
+            SearchResult search = new SearchResult();
+            search.keyword = this.$message;
+            search.type = SearchResultType.MESSAGE;
+            search.data = session;
+            // Consult chatrooms are included only when notifyNo is set and the consult flag is on.
+            if ((this.$notifyNo && org.weldabex.api.AppPreferences.getInstance().isConsultFlag()) || !db.hasConsultChatroom(session.chatId)) {
+                arrayList.add(search);
+            }
+        }
+        // count is the number of matching sessions before limit and consult filtering, so it can
+        // exceed the returned list.
+        int size = sessions.size();
+        this.$result.count = size;
+        return arrayList;
+    }
+}

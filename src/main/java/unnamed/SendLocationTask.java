@@ -1,0 +1,29 @@
+package unnamed;
+
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+
+/**
+ * Hands a location send to the chat view model. The activity only triggers it.
+ */
+public final class SendLocationTask implements Runnable {
+    public final ChattingActivity activity;
+    public final double latitude;
+    public final double longitude;
+
+    public SendLocationTask(ChattingActivity chattingActivity, double d, double d2) {
+        this.activity = chattingActivity;
+        this.latitude = d;
+        this.longitude = d2;
+    }
+
+    @Override
+    public final void run() {
+        ChattingActivity.Companion companion = ChattingActivity.Companion;
+        ChattingActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ChattingViewModel viewModel = activity.getViewModel();
+        // Launched in the view model's scope, not the activity's.
+        Coroutines.launch(ViewModelScopes.scopeOf(viewModel), null, new SendLocationJob(viewModel, longitude, latitude, null), 3);
+    }
+}

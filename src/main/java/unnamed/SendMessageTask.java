@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Pair;
+
+import org.weldabex.api.S3FileUtils;
+
+public final class SendMessageTask extends TransferProgressController {
+    public final FileDownloader downloader;
+
+    public SendMessageTask(FileDownloader downloader, FavoriteMessage favoriteMessage, MessageType messageType, FileDownloader listener) {
+        super(favoriteMessage, messageType, listener);
+        this.downloader = downloader;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] params) {
+        // Runs on the background thread; the task result is always null.
+        download();
+        return null;
+    }
+
+    @Override
+    public final Pair download() {
+        Context context = S3FileUtils.appContext;
+        // The transfer is keyed by the item's cloud file id and written to mediaPath, with
+        // progress reported through a callback bound to this task.
+        S3FileUtils.downloadTransferFile(this.transferItem.getCloudFileId(), new MsgDownloadCallback(this), this.transferItem.mediaPath);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+@ContinuationMetadata(c = "org.weldabex.api.WowServerIF", f = "WowServerIF.kt", l = 170, m = "runCatchingWT2")
+public final class ServerCallContinuation extends ContinuationBase {
+    public int    label;
+    public Object result;
+    public final  WowServerApi                 this$0;
+
+    public ServerCallContinuation(WowServerApi wowServerIF, Continuation2<? super ServerCallContinuation> continuation) {
+        super(continuation);
+        this.this$0 = wowServerIF;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit in label tells runCatchingWT2 it is resuming with this continuation and its
+        // stored result, not starting anew.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.runCatchingWT2(null, this);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$setChatTargetMessageRead$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
+public final class SetChatTargetMessageReadContinuation extends SuspendLambda implements BiFunction {
+    public final /* synthetic */ String chatTargetId;
+
+    public SetChatTargetMessageReadContinuation(String str, Continuation2<? super SetChatTargetMessageReadContinuation> continuation) {
+        super(2, (Continuation2) continuation);
+        this.chatTargetId = str;
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        return ((SetChatTargetMessageReadContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation, Object obj) {
+        return new SetChatTargetMessageReadContinuation(this.chatTargetId, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure passed in on resumption is rethrown before any work is done.
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase cdb = ChatDatabase.getInstance(WeldaBexApplication.instance);
+        String str = chatTargetId;
+        cdb.markChatTargetRead(str);
+        // Receipts are gathered after the local mark.
+        ArrayList<ReadReceipt> arrayList = cdb.getUnreadReceipts(str);
+        if (!arrayList.isEmpty()) {
+            // The server is called only when at least one receipt exists.
+            WebServerIF.getInstance2(WeldaBexApplication.instance).setMessageReadReceipt(arrayList);
+        }
+        return Unit.INSTANCE;
+    }
+}

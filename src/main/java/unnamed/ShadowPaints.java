@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+public final class ShadowPaints {
+    public final Path shadowPath = new Path();
+    public static final int[] shadowColors3 = {0, 0, 0};
+    public static final float[] shadowPositions3 = {0.0f, 0.5f, 1.0f};
+    public static final int[] shadowColors4 = {0, 0, 0, 0};
+    public static final float[] shadowPositions4 = {0.0f, 0.0f, 0.5f, 1.0f};
+    public final Paint fillPaint;
+    public final Paint strokePaint;
+    public final Paint clearPaint = new Paint();
+
+    public final Paint shadowPaint = new Paint();
+    public int shadowRed;
+    public int shadowGreen;
+    public int shadowBlue;
+
+    public ShadowPaints() {
+        // Runs before fillPaint is set but touches only shadowPaint, which its field initializer
+        // already created. -16777216 is 0xFF000000, opaque black.
+        updateShadowColor(-16777216);
+        clearPaint.setColor(Color.TRANSPARENT);
+        fillPaint = new Paint(4);
+        fillPaint.setStyle(Paint.Style.FILL);
+        // Copies fillPaint's flags and FILL style now; later changes to fillPaint do not carry
+        // over.
+        strokePaint = new Paint(fillPaint);
+    }
+
+    public final void updateShadowColor(int color) {
+        this.shadowRed = ColorConverter.withAlpha(color, 0x44);
+        this.shadowGreen = ColorConverter.withAlpha(color, 0x14);
+        this.shadowBlue = ColorConverter.withAlpha(color, 0);
+        this.shadowPaint.setColor(shadowRed);
+    }
+}

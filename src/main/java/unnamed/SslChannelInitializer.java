@@ -1,0 +1,38 @@
+package unnamed;
+
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.ssl.SslHandler;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+
+public final class SslChannelInitializer extends ChannelInitializer<Channel> {
+    public MpsTcpClient config;
+
+    @Override
+    public final void initChannel(Channel channel) throws Exception {
+        ChannelPipeline pipeline = channel.pipeline();
+        SSLEngine createSSLEngine = SSLContext.getDefault().createSSLEngine();
+        createSSLEngine.setUseClientMode(true);
+        // addFirst puts TLS ahead of every other handler, so framing and decoding see decrypted
+        // bytes.
+        pipeline.addFirst("ssl", new SslHandler(createSSLEngine));
+        // The 4-byte length at offset 0 counts itself (adjustment -4) and stays in the frame. E.g.
+        // length 20 gives 16 body bytes. Frames over 8096 bytes fail.
+        pipeline.addLast("frameDecoder", new LengthFieldBasedFrameDecoder(8096, 0, 4, -4, 0));
+        pipeline.addLast(new MessageEncoder());
+        pipeline.addLast(new MessageDecoder());
+        String simpleName = ConnectionTokenHandler.class.getSimpleName();
+        ConnectionTokenHandler connectionTokenHandler = new ConnectionTokenHandler();
+        // Both handlers share config, so it must be set before the channel initializes.
+        connectionTokenHandler.heartbeat = this.config;
+        pipeline.addLast(simpleName, connectionTokenHandler);
+        String simpleName2 = ClientMessageHandler.class.getSimpleName();
+        ClientMessageHandler clientMessageHandler = new ClientMessageHandler();
+        clientMessageHandler.mpsClient = this.config;
+        pipeline.addLast(simpleName2, clientMessageHandler);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+
+/**
+ * Of the three callbacks, only c acts. a and b are deliberate no-ops.
+ */
+public final class StartActivityBackStackListener implements FragmentManager.l {
+    public final StartActivity this$0;
+
+    public StartActivityBackStackListener(StartActivity startActivity) {
+        this.this$0 = startActivity;
+    }
+
+    @Override // androidx.fragment.app.FragmentManager.l
+    public final void a(Fragment fragment, boolean z) {
+    }
+
+    @Override // androidx.fragment.app.FragmentManager.l
+    public final void b(Fragment f, boolean z) {
+    }
+
+    @Override // androidx.fragment.app.FragmentManager.l
+    public final void c() {
+        boolean z = StartActivity.running;
+        StartActivity startActivity = this.this$0;
+        Intrinsics.checkNotNullParameter(startActivity, "this$0");
+        FragmentManager supportFragmentManager = startActivity.getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
+        List<Fragment> fragments = supportFragmentManager.c.f();
+        Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
+        // With no fragments present, the flag update is skipped.
+        if (!fragments.isEmpty()) {
+            // A null app throws UninitializedPropertyAccessException naming mApp. The throw null
+            // after it is never reached.
+            if (startActivity.app == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mApp");
+                throw null;
+            }
+            // This is a static call, so app is only checked for initialization and is not used.
+            WeldaBexApplication.updateScreenCaptureFlag();
+        }
+    }
+}

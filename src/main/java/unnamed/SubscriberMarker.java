@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members to MessageListItem.
+ */
+public interface SubscriberMarker extends MessageListItem {
+
+}

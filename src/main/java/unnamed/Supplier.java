@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Produces a T on each call to get.
+ */
+public interface Supplier<T> {
+
+    T get();
+}

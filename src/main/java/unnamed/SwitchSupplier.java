@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.activity.OnBackPressedDispatcher;
+
+import java.util.List;
+
+import org.weldabex.ui.msg.InputBoardManager;
+
+public final class SwitchSupplier extends LambdaBase implements ResultSupplier {
+    public final int kind;
+    public final Object target;
+
+    public SwitchSupplier(Object obj, int i) {
+        super(0);
+        kind = i;
+        target = obj;
+    }
+
+    @Override
+    public final Object getResult() {
+        // kind picks the branch, and target must have the type that branch casts to.
+        switch (kind) {
+            case 0:
+                {
+                    // The two buttons are required and throw if they were never set. The three
+                    // panels are optional and skipped when null.
+                    InputBoardManager manager = (InputBoardManager) target;
+                    View view = manager.mBtnMedia;
+                    if (view == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mBtnMedia");
+                        throw null;
+                    }
+                    view.setSelected(false);
+                    View emotionButton = manager.mBtnEmotion;
+                    if (emotionButton == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("mBtnEmotion");
+                        throw null;
+                    }
+                    emotionButton.setSelected(false);
+                    View mediaLayout = manager.mMediaLayout;
+                    if (mediaLayout != null) {
+                        // 4 is View.INVISIBLE: the panel is hidden but keeps its layout space.
+                        mediaLayout.setVisibility(4);
+                    }
+                    View emotionLayout = manager.mEmotionLayout;
+                    if (emotionLayout != null) {
+                        emotionLayout.setVisibility(4);
+                    }
+                    View extraLayout = manager.mExtraLayout;
+                    if (extraLayout != null) {
+                        extraLayout.setVisibility(4);
+                    }
+                    return Unit.INSTANCE;
+                }
+            case 1:
+                {
+                    // Returns the module's built-in Any type, and fails if that is null.
+                    SimpleKotlinType anyType = ((ModuleDescriptorOwner) target).moduleDescriptor.getBuiltIns().getAnyType();
+                    Intrinsics.checkNotNullExpressionValue(anyType, "moduleDescriptor.builtIns.anyType");
+                    return anyType;
+                }
+            case 2:
+                // Returns target unchanged.
+                return (List) target;
+            default:
+                ((OnBackPressedDispatcher) target).c();
+                return Unit.INSTANCE;
+        }
+    }
+}

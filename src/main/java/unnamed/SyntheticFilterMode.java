@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Three filter choices by name only; no behaviour is attached here.
+ */
+public enum SyntheticFilterMode {
+    ALL,
+    ONLY_NON_SYNTHESIZED,
+    NONE;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+}

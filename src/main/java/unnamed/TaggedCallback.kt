@@ -1,0 +1,496 @@
+package unnamed
+
+import android.content.Intent
+import android.text.TextUtils
+import android.util.Log
+import android.util.Pair
+import android.view.View
+import androidx.activity.result.ActivityResult
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import io.flutter.plugins.imagepicker.ImagePickerPlugin
+import java.io.IOException
+import java.io.StringWriter
+import java.util.concurrent.CountDownLatch
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.Buddy
+import org.weldabex.api.ChatDatabase
+import org.weldabex.api.GroupMember
+import org.weldabex.api.Note
+import org.weldabex.api.WFile
+import org.weldabex.api.model.json.ExtCard
+import org.weldabex.ui.ImageViewActivity
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment
+import org.garrorio.wowtalkbiz.login.LoginActivity
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
+import org.garrorio.wowtalkbiz.sms.FilePreviewActivity
+import org.garrorio.wowtalkbiz.sms.Search4MultiSelectActivity
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity
+import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity
+
+/**
+ * One object serves many callback interfaces. The `mode` value picks the branch, and `target` must
+ * be the type that branch casts to, or the cast throws ClassCastException.
+ */
+class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
+    ClickListener,
+    ResultCallback,
+    Listener3,
+    BuddyDetailConsumer,
+    CodingOptions,
+    EventDispatcher2.IterationEvent,
+    EmitterSource,
+    OnRefreshListener,
+    ItemChildClickListener,
+    ResultHandler,
+    OnCompleteListener<Any>,
+    ChannelMessageHandler,
+    Callback3,
+    LoadMoreListener,
+    SearchResultAdapter.ResultClickListener,
+    Continuation<Any, Any> {
+
+    /**
+     * Mode 7 passes the tracks from the player state; every other mode passes the surface size.
+     */
+    override fun applyTo(context: Any?) {
+        when (mode) {
+            7 -> (context as androidx.media3.common.o.b).X((target as PlayerState).trackSelectorResult.tracks)
+            else -> {
+                (context as androidx.media3.common.o.b).t(target as SurfaceSize)
+            }
+        }
+    }
+
+    override fun accept(listener: Any?) {
+        when (mode) {
+            3 -> {
+                val integer = listener as Int?
+                val handler = (target as DailyMineFragment).uiHandler
+                val message = handler.obtainMessage()
+                // The message code is 1 for the "mine" list here and 0 for the "received" list
+                // below. The handler tells the two apart by this code.
+                message.what = 1
+                message.obj = integer
+                handler.sendMessage(message)
+            }
+            4 -> {
+                val integer = listener as Int?
+                val handler = (target as DailyReceivedFragment).uiHandler
+                val message = handler.obtainMessage()
+                message.what = 0
+                message.obj = integer
+                handler.sendMessage(message)
+            }
+            else -> {
+                val pair = listener as Pair<*, *>
+                val activity = target as GroupChatInfoActivity
+                activity.loadingDialog.dismiss()
+                // The dialog is dismissed on every outcome. The button is only refreshed when the
+                // first element of the pair is 0.
+                if (pair.first as Int == 0) {
+                    activity.refreshSetButton()
+                }
+            }
+        }
+    }
+
+    override fun apply(eventData: Any?): Any? {
+        val event = eventData as SessionEvent
+        target as SessionEventLogger
+        val dispatcher = SessionEventCodec.instance
+        // If encoding throws an IOException it is swallowed, so whatever was written to the
+        // StringWriter so far is still logged and returned.
+        val writer = StringWriter()
+        try {
+            val config = dispatcher.target as JsonEncoderConfig
+            val InnerClassType = JsonObjectWriter(
+                writer,
+                config.objectEncoders,
+                config.valueEncoders,
+                config.fallbackEncoder,
+                config.ignoreNullValues
+            )
+            // Close and flush come before toString so that buffered output reaches the
+            // StringWriter.
+            InnerClassType.add(event)
+            InnerClassType.close()
+            InnerClassType.jsonWriter.flush()
+        } catch (ex: IOException) {
+            // Ignore
+        }
+        val json = writer.toString()
+        Log.d("EventGDTLogger", "Session Event: $json")
+        return json.toByteArray(Encodings.DEFAULT)
+    }
+
+    override fun onLoginResult(obj: Any?) {
+        val result = obj as ActivityResult
+        val activity = target as LoginActivity
+
+        // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code leaves the
+        // login state unchanged.
+        if (-1 == result.resultCode) {
+            // An OK result must carry an Intent. A missing error code defaults to 99, which takes
+            // the error branch.
+            val data = result.data!!
+            val errorCode = data.getIntExtra("ad_error_code", 99)
+            if (errorCode == 0) {
+                val companyUid = data.getStringExtra("ad_login_company_uid")
+                val uid = data.getStringExtra("ad_login_uid")
+                val viewModel = activity.getViewModel()
+                hA.w(
+                    CommonUtils.getViewModelCoroutineScope(viewModel),
+                    null,
+                    AdLoginCoroutine(viewModel, companyUid, uid!!, null),
+                    3
+                )
+            } else {
+                activity.binding.setLoginState(LoginState.LOGIN_NOT)
+                activity.handleLoginError(errorCode, 0, 0)
+                activity.setFormEnabled(LoginState.LOGIN_NOT)
+            }
+        } else if (result.resultCode == 0) {
+            activity.binding.setLoginState(LoginState.LOGIN_NOT)
+            activity.setFormEnabled(LoginState.LOGIN_NOT)
+        }
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (mode) {
+            0 -> {
+                val activity = target as ChatRemoteFileListActivity
+                view.isEnabled = false
+                // Disabling the view for 800 ms drops repeated taps while the first one opens a
+                // screen.
+                view.postDelayed({ view.isEnabled = true }, 800L)
+                val remoteFile = (activity.mAdapter.data[position] as RemoteFileItem).file
+                // Flagged files open in the preview screen, collections open in the image viewer,
+                // and anything else goes to openFile.
+                if (remoteFile.flagged) {
+                    val msg = ChatMessage3()
+                    msg.uniqueKey = remoteFile.folderId
+                    msg.messageType = "wcf"
+                    val intent = Intent(activity, FilePreviewActivity::class.java).apply {
+                        putExtra("operate_mode", 2)
+                        putExtra("chat_message", msg.toBundle())
+                    }
+                    activity.startActivity(intent)
+                } else if (remoteFile.isCollection) {
+                    // fails early while the preferences helper is not initialized
+                    activity.mPrefUtil
+                    // Without the photo media permission, only a toast is shown and no viewer
+                    // opens.
+                    if (!AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
+                        ToastUtils.show(activity, R.string.operation_forbidden_by_admin)
+                    } else {
+                        val data = activity.mAdapter.data
+                        val onlineFiles = data.map { (it as RemoteFileItem).file }
+                        val fileList = ArrayList<StringRecord>()
+                        var imagePosition = 0
+                        var imageCount = 0
+                        // Only collection items go to the viewer, so the clicked adapter position
+                        // is translated to its index among them. Example: items [collection, file,
+                        // collection] with position 2 give imagePosition 1.
+                        onlineFiles.forEachIndexed { index, remoteFile ->
+                            if (remoteFile.isCollection) {
+                                val file = StringRecord()
+                                file.description = remoteFile.folderId.toString()
+                                file.thumbnail = remoteFile.fileId
+                                file.url = remoteFile.localPath
+                                file.name = remoteFile.thumbFileId
+                                file.id = remoteFile.localThumbnailPath
+                                fileList.add(file)
+                                // position of the clicked item among the image items
+                                if (index == position) {
+                                    imagePosition = imageCount
+                                }
+                                imageCount++
+                            }
+                        }
+                        // Each value goes back to the WFile field it was read from. The folderId
+                        // text becomes the extension.
+                        val files = fileList.map { item ->
+                            WFile().apply {
+                                localThumbnailPath = item.id
+                                thumbFileId = item.name
+                                localPath = item.url
+                                fileId = item.thumbnail
+                                setExtension(item.description)
+                            }
+                        }
+                        val intent = Intent(activity, ImageViewActivity::class.java).apply {
+                            putExtra("img_position", imagePosition)
+                            // PhotoHolder.files is static. The previous list is cleared and
+                            // replaced before startActivity so the viewer reads this click's
+                            // files.
+                            if (ImageViewActivity.PhotoHolder.files != null) {
+                                ImageViewActivity.PhotoHolder.files?.clear()
+                                ImageViewActivity.PhotoHolder.files = null
+                            }
+                            ImageViewActivity.PhotoHolder.files = ArrayList()
+                            ImageViewActivity.PhotoHolder.files?.addAll(files)
+                            putExtra("photo_type", 1)
+                            putExtra("is_cloud_file", true)
+                        }
+                        activity.startActivity(intent)
+                    }
+                } else {
+                    activity.openFile(remoteFile)
+                }
+            }
+            5 -> {
+                val activity = target as DeptChatInfoActivity
+                val member = activity.members[position] as GroupMember
+                // The profile only opens when the member's profile may be viewed.
+                if (member.canViewProfile(activity)) {
+                    ContactInfoActivity.start(activity, member.userID, 0)
+                }
+            }
+            12 -> {
+                val activity = target as FavMsgOfSearchActivity
+                DoubleClickUtils.preventDoubleClick(800, view)
+                // fails early while the view model is not initialized
+                activity.mViewModel
+                val msgEntity = adapter.P(position) as FavoriteMsgEntity
+                FavoriteMsgViewModel.openFavoriteDetail(activity, msgEntity)
+            }
+            else -> {
+                val activity = target as TimelineLikeDetailActivity
+                val buddy = activity.likesAdapter.data[position] as Buddy
+                // Hidden buddies and buddies whose profile may not be viewed are ignored.
+                if (buddy.hidden) return
+                if (!buddy.canViewProfile(activity)) return
+                AppPreferences.getInstance(activity)
+                val myUid = AppPreferences.getUid()
+                // Request code 1 is used for the user's own profile and 1001 for anyone else. An
+                // empty own uid never counts as a match.
+                val requestCode = if (!TextUtils.isEmpty(myUid) && myUid == buddy.userID)
+                    1
+                else
+                    1001
+                ContactInfoActivity.start(activity, buddy.userID, requestCode)
+            }
+        }
+    }
+
+    override fun getTarget(container: ContextLookup): Any? = target
+
+    override fun release() {
+        when (mode) {
+            10 -> {
+                val activity = target as ExternalChatListActivity
+                ExternalChatViewModel.loadMore(activity.getViewModel(), 2)
+            }
+            19 -> {
+                val activity = target as NoteListActivity
+                val viewModel = activity.getViewModel()
+                val sortByEditDate = activity.sortByEditDate
+                // The next page starts from the oldest loaded timestamp of the active sort field.
+                // Example: update times [300, 100, 200] give 100. An empty list gives
+                // Long.MAX_VALUE, so loading starts from the newest. The page size is 20.
+                val oldest = activity.adapter.data
+                    .map { item ->
+                        val note = item as Note
+                        if (activity.sortByEditDate) {
+                            note.updateTime
+                        } else {
+                            note.createTime
+                        }
+                    }
+                    .minOrNull()
+                    ?: Long.MAX_VALUE
+                Logger2.log("NoteListActivity", "The oldest timestamp is $oldest")
+                viewModel.loadNotes(
+                    20,
+                    sortByEditDate,
+                    oldest,
+                    false
+                )
+            }
+            else -> {
+                val activity = target as Search4MultiSelectActivity
+                val viewModel = activity.getViewModel()
+                hA.w(
+                    CommonUtils.getViewModelCoroutineScope(viewModel),
+                    null,
+                    SearchInternalCoroutine(viewModel, true, null),
+                    3
+                )
+            }
+        }
+    }
+
+    override fun onResult(fileId: String?, success: Boolean, cancelFlag: CancelFlag) {
+        val viewModel = target as ChattingViewModel
+        // Cancelled uploads fail silently; only other failures show a toast.
+        if (!success && !cancelFlag.cancelled) {
+            ToastUtils.show(
+                viewModel.getAppContext(),
+                R.string.messagecomposer_upload_file_failure
+            )
+        }
+    }
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = target as ExternalContactListActivity
+        DoubleClickUtils.preventDoubleClick(800, view)
+        val extCard = adapter.P(position) as ExtCard
+        // Only the favorite icon is handled, and it flips the card's current favorite state.
+        if (view.id == R.id.favIV) {
+            activity.getViewModel()
+                .setFavorite(extCard.getFileName(), !activity.getViewModel().isFavorite(extCard.getFileName()))
+        }
+    }
+
+    override fun onMembersLoaded(cb: ValueEmitter) {
+        val activity = target as PickDeptAndGroupActivity
+        val remainingDepartments = HashSet<String>()
+        val participants = HashSet<Buddy>()
+        val rest = HashSet<Buddy>()
+        activity.selectedGroups.forEach { group ->
+            val members = if (group.isTempGroup) {
+                ChatDatabase.getInstance(activity)
+                    .getTempGroupMembers(group.groupID, false, false).takeIf { it.isNotEmpty() }
+                    ?: ChatDatabase.getInstance(activity)
+                        .also { activity.groupService.syncMembers(group.groupID) }
+                        .getTempGroupMembers(group.groupID, false, false)
+            } else {
+                ChatDatabase.getInstance(activity)
+                    .getDeptMembers(group.groupID, false)
+            }
+            // The IDs of members of the selected groups are collected so that members of the extra
+            // groups already covered are skipped below.
+            members.forEach {
+                remainingDepartments.add(it.userID)
+                participants.add(it)
+            }
+        }
+        // Extra groups are read from the database only and never trigger a sync.
+        activity.extraGroups.forEach { group ->
+            val members = if (group.isTempGroup) {
+                ChatDatabase.getInstance(activity)
+                    .getTempGroupMembers(group.groupID, false, false)
+            } else {
+                ChatDatabase.getInstance(activity)
+                    .getDeptMembers(group.groupID, false)
+            }
+            members.forEach {
+                if (!remainingDepartments.contains(it.userID)) {
+                    rest.add(it)
+                }
+            }
+        }
+        // The single value is emitted before complete is called.
+        cb.emit(Pair(ArrayList(participants), ArrayList(rest)))
+        cb.complete()
+    }
+
+    /**
+     * The latch counts down on every completion, whether the task succeeded, failed or was
+     * cancelled.
+     */
+    override fun onComplete(task: Task<Any>) {
+        (target as CountDownLatch).countDown()
+    }
+
+    /**
+     * Each branch replies exactly once. On success the reply is a list holding the result at index
+     * 0. On failure the list is replaced by the wrapped error.
+     */
+    override fun onMethodCall(call: Any?, result: MessageReply) {
+        when (mode) {
+            16 -> {
+                val api = target as io.flutter.plugins.imagepicker.d.f
+                var mInitializationCompletionCallbacks = ArrayList<Any?>()
+                try {
+                    mInitializationCompletionCallbacks.add(0, (api as ImagePickerPlugin).c())
+                } catch (throwable: Throwable) {
+                    mInitializationCompletionCallbacks =
+                        io.flutter.plugins.imagepicker.d.a(throwable)
+                }
+                result.reply(mInitializationCompletionCallbacks)
+            }
+            17 -> {
+                val marker = target as ThrowableDetails.Marker
+                var mInitializationCompletionCallbacks = ArrayList<Any?>()
+                // The key is the first argument of the call.
+                val key = (call as ArrayList<*>)[0] as String
+                try {
+                    mInitializationCompletionCallbacks.add(
+                        0,
+                        (marker as PreferencesStore).preferences.edit().remove(key).commit()
+                    )
+                } catch (throwable: Throwable) {
+                    mInitializationCompletionCallbacks =
+                        ThrowableDetails.describe(throwable)
+                }
+                result.reply(mInitializationCompletionCallbacks)
+            }
+            18 -> {
+                val api = target as StringLookupMessages.Api
+                var mInitializationCompletionCallbacks = ArrayList<Any?>()
+                val key = (call as ArrayList<*>)[0] as String
+                try {
+                    mInitializationCompletionCallbacks.add(
+                        0,
+                        (api as StringLookupApi).lookup(key)
+                    )
+                } catch (throwable: Throwable) {
+                    mInitializationCompletionCallbacks =
+                        StringLookupMessages.wrapError(throwable)
+                }
+                result.reply(mInitializationCompletionCallbacks)
+            }
+            else -> {
+                val activity = target as AsyncPreferencesApi
+                val params = call as List<*>
+                // The call carries three arguments in a fixed order: two strings, then the
+                // options.
+                val androidOptions = params[0] as String
+                val windowsOptions = params[1] as String
+                val options = params[2] as PreferencesOptions
+                var mInitializationCompletionCallbacks: Any
+                try {
+                    activity.putString(androidOptions, windowsOptions, options)
+                    // putString returns nothing, so success is replied as a wrapped null.
+                    mInitializationCompletionCallbacks = AppContext.wrapResult(null)
+                } catch (throwable: Throwable) {
+                    mInitializationCompletionCallbacks =
+                        AppContext.wrapError(throwable)
+                }
+                result.reply(mInitializationCompletionCallbacks)
+            }
+        }
+    }
+
+    /**
+     * The task outcome is copied onto the completion source. A failed task with no exception
+     * leaves the source unset. The return value is always null.
+     */
+    override fun then(task: Task<Any>): Any? {
+        val activity = target as TaskCompletionSource<Any>
+        if (task.isSuccessful) {
+            activity.setResult(task.result)
+        } else if (task.exception != null) {
+            activity.setException(task.exception as Exception)
+        }
+        return null
+    }
+}

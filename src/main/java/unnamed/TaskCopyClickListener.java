@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.weldabex.api.Task;
+import org.weldabex.ui.BottomButtonBoard;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
+import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
+
+/**
+ * Opens task creation in copy mode for the task captured at construction, not anything read from
+ * the clicked view.
+ */
+public final class TaskCopyClickListener implements View.OnClickListener {
+    public final NewTaskStatusSelectedListActivity activity;
+    public final BottomButtonBoard buttonBoard;
+    public final Task task;
+
+    public TaskCopyClickListener(NewTaskStatusSelectedListActivity activity, BottomButtonBoard buttonBoard, Task task) {
+        this.activity = activity;
+        this.buttonBoard = buttonBoard;
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.buttonBoard.show();
+
+        Context context = this.activity; // 使用 Activity 中的 Context
+        Intent intent = new Intent(context, NewTaskCreateActivity.class);
+        // The copy flag and the task id are always sent together.
+        intent.putExtra("task_copy", true);
+        intent.putExtra("task_id", this.task.id); // 使用 Task 中的 ID
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,513 @@
+package unnamed;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.lxj.xpopup.impl.InputConfirmPopupView;
+import com.yalantis.ucrop.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Task;
+import org.weldabex.ui.msg.InputBoardManager;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
+import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
+import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
+import org.garrorio.wowtalkbiz.me.FavoriteVideoPlayActivity;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.garrorio.wowtalkbiz.sms.MessageHistoryActivity;
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
+import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
+import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
+import org.garrorio.wowtalkbiz.wow.task.TaskEditViewModel;
+import org.garrorio.wowtalkbiz.wow.task.TaskFileManager;
+
+/**
+ * One Runnable per kind. Each kind casts target to one fixed type, so a target of another type
+ * throws ClassCastException. Any kind without its own case, 27 and up included, takes the default
+ * branch and is cast to WeldaBexApplication.
+ */
+public final class TaskRunnable2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public TaskRunnable2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                AgoraCallService agoraCallService = (AgoraCallService) obj;
+                N20.f(agoraCallService, "this$0");
+                Logger2.e("AgoraCallService", "network state error, finish call!");
+                agoraCallService.finishCall(true, agoraCallService.isCaller, false, false);
+                // Only the calling side posts the event with code 1102 and type 1. The callee just
+                // finishes the call.
+                if (agoraCallService.isCaller) {
+                    AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
+                    avatarUpdatedEvent.eventCode = 1102;
+                    avatarUpdatedEvent.eventType = 1;
+                    SK.b().f(avatarUpdatedEvent);
+                    return;
+                }
+                return;
+            case 1:
+                AppointmentListActivity appointmentListActivity = (AppointmentListActivity) obj;
+                N20.f(appointmentListActivity, "this$0");
+                RecyclerView.h hVar = appointmentListActivity.adapter;
+                if (hVar != null) {
+                    hVar.h();
+                    return;
+                } else {
+                    // A null adapter goes to N20.n and never reaches h(). This kind must run only
+                    // after the adapter has been assigned.
+                    N20.n("mAdapter");
+                    throw null;
+                }
+            case 2:
+                // Listeners are notified one after another in the list's iteration order, on
+                // whatever thread runs this.
+                Iterator<Listener2> it = ((ListenerList) obj).listeners.iterator();
+                while (it.hasNext()) {
+                    it.next().onEvent();
+                }
+                return;
+            case 3:
+                CooperationNoticeActivity cooperationNoticeActivity = (CooperationNoticeActivity) obj;
+                N20.f(cooperationNoticeActivity, "this$0");
+                cooperationNoticeActivity.getViewModel().refreshTabs();
+                return;
+            case 4:
+                ((DailyReportActivity.ChangeObserver) obj).activity.badge.h();
+                return;
+            case 5:
+                ((EventsActivity) obj).runSearch();
+                return;
+            case 6:
+                FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) obj;
+                N20.f(favoriteMsgViewModel, "this$0");
+                ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywords(3, 30);
+                favoriteMsgViewModel.pathList.l(searchKeywords);
+                return;
+            case 7:
+                AppCompatActivity favoriteVideoPlayActivity = (FavoriteVideoPlayActivity) obj;
+                N20.f(favoriteVideoPlayActivity, "this$0");
+                ((ImageView) favoriteVideoPlayActivity.findViewById(R.id.start)).performClick();
+                return;
+            case 8:
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) obj;
+                if (firebaseMessaging.g.b()) {
+                    firebaseMessaging.g();
+                    return;
+                }
+                return;
+            case 9:
+                HashSet<String> hashSet = GroupChatInfoActivity.loadingGroupIds;
+                GroupChatInfoActivity groupChatInfoActivity = (GroupChatInfoActivity) obj;
+                boolean isFinishing = groupChatInfoActivity.isFinishing();
+                HashSet<String> hashSet2 = GroupChatInfoActivity.loadingGroupIds;
+                // The group id leaves loadingGroupIds on both paths, finished or synced, so a
+                // later load for the same group is not blocked.
+                if (isFinishing) {
+                    LogHelper.appendAndLog(new StringBuilder("#getMemberFromServer, activity is finished, no need to download, group_id "), groupChatInfoActivity.groupId, "GroupChatInfoActivity");
+                    hashSet2.remove(groupChatInfoActivity.groupId);
+                    return;
+                }
+                int syncGroupMembers = groupChatInfoActivity.userApi.syncGroupMembers(groupChatInfoActivity.groupId);
+                // A code of 0 means the sync succeeded. Any other code is handed, with the failure
+                // text, to a runnable on the UI thread.
+                if (syncGroupMembers == 0) {
+                    groupChatInfoActivity.loadMembers(true, false);
+                } else {
+                    groupChatInfoActivity.runOnUiThread(new GroupLoadFailedRunnable(groupChatInfoActivity, syncGroupMembers, groupChatInfoActivity.getString(org.garrorio.wowtalkbiz.R.string.contactgroupinfo_load_failure)));
+                }
+                hashSet2.remove(groupChatInfoActivity.groupId);
+                return;
+            case 10:
+                InputBoardManager inputBoardManager = (InputBoardManager) obj;
+                N20.f(inputBoardManager, "this$0");
+                inputBoardManager.getEditText().requestFocus();
+                return;
+            case 11:
+                InputConfirmPopupView inputConfirmPopupView = (InputConfirmPopupView) obj;
+                // Nothing happens until the view has a measured width, because both drawables are
+                // built at exactly that width.
+                if (inputConfirmPopupView.I.getMeasuredWidth() > 0) {
+                    BitmapDrawable createColorDrawable = ic1.b(inputConfirmPopupView.getContext(), inputConfirmPopupView.I.getMeasuredWidth(), Color.parseColor("#888888"));
+                    BitmapDrawable createColorDrawable2 = ic1.b(inputConfirmPopupView.getContext(), inputConfirmPopupView.I.getMeasuredWidth(), fc1.a);
+                    View view = inputConfirmPopupView.I;
+                    StateListDrawable stateListDrawable = new StateListDrawable();
+                    // The state-specific entry must be added before the empty state set.
+                    // StateListDrawable uses the first match, and an empty set matches every
+                    // state.
+                    stateListDrawable.addState(new int[]{16842908}, createColorDrawable2);
+                    stateListDrawable.addState(new int[0], createColorDrawable);
+                    view.setBackgroundDrawable(stateListDrawable);
+                    return;
+                }
+                return;
+            case 12:
+                KOTMainActivity kOTMainActivity = (KOTMainActivity) obj;
+                N20.f(kOTMainActivity, "this$0");
+                kOTMainActivity.updateStartWorkView(KOTMainActivity.Status.STATUS_IN_PROGRESS);
+                return;
+            case 13:
+                RenderContext renderContext = (RenderContext) obj;
+                // Rendering takes renderContext.semaphore first. The release sits in finally, so
+                // an exception from render still lets the semaphore go.
+                Semaphore semaphore = renderContext.semaphore;
+                FrameRenderer renderer = renderContext.renderer;
+                if (renderer != null) {
+                    try {
+                        try {
+                            semaphore.acquire();
+                            renderer.render(renderContext.source.current());
+                            if (RenderContext.DEBUG_LOGGING && renderContext.pendingRedraw) {
+                                // The main-thread handler and its redraw task are created once, on
+                                // first need, and reused for later redraws.
+                                if (renderContext.handler == null) {
+                                    renderContext.handler = new Handler(Looper.getMainLooper());
+                                    renderContext.redrawTask = new DispatchRunnable10(renderContext, 9);
+                                }
+                                renderContext.handler.post(renderContext.redrawTask);
+                            }
+                            return;
+                        } catch (InterruptedException unused) {
+                            return;
+                        }
+                    } finally {
+                        semaphore.release();
+                    }
+                }
+                return;
+            case 14:
+                ManageAccountsActivity manageAccountsActivity = ((ManageAccountsActivity.AccountTaskCallback) obj).activity;
+                manageAccountsActivity.toastHelper.dismiss();
+                manageAccountsActivity.toastHelper.show(org.garrorio.wowtalkbiz.R.string.operation_no_permission);
+                return;
+            case 15:
+                MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) obj;
+                N20.f(messageDetailAdapter, "this$0");
+                messageDetailAdapter.isLoaded = false;
+                return;
+            case 16:
+                ((MessageHistoryActivity.HistoryChangeObserver) obj).activity.adapter.h();
+                return;
+            case 17:
+                NoteListActivity noteListActivity = (NoteListActivity) obj;
+                N20.f(noteListActivity, "this$0");
+                // The refresh spinner is shown only while the first data load has not finished.
+                if (!noteListActivity.dataLoaded) {
+                    NoteListBinding noteListBinding = noteListActivity.binding;
+                    if (noteListBinding != null) {
+                        noteListBinding.refreshLayout.setRefreshing(true);
+                        return;
+                    } else {
+                        N20.n("mBinding");
+                        throw null;
+                    }
+                }
+                return;
+            case 18:
+                OrganizationActivity organizationActivity = ((OrganizationActivity.RefreshCallback) obj).activity;
+                organizationActivity.deptAdapter.setItems(new ArrayList());
+                organizationActivity.deptAdapter.notifyChanged();
+                organizationActivity.loadDepartment(organizationActivity.currentDepartment);
+                return;
+            case 19:
+                PersonalCallActivity personalCallActivity = (PersonalCallActivity) obj;
+                N20.f(personalCallActivity, "this$0");
+                personalCallActivity.finish();
+                return;
+            case 20:
+                PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity) obj;
+                ArrayList<GroupChatRoom> tempGroupChatRooms = pickDeptAndGroupActivity.groupPicker.getTempGroupChatRooms();
+                // Cached ids under key 102 are used once. They are copied, the list is cleared and
+                // the entry is removed, so a later run starts from nothing.
+                List<String> cachedIds = BuddyListLoader.idListCache.get(102);
+                HashSet hashSet3 = new HashSet();
+                if (cachedIds != null) {
+                    hashSet3.addAll(cachedIds);
+                    cachedIds.clear();
+                    BuddyListLoader.idListCache.remove(102);
+                }
+                // A group stays selected only if every member is in the cached id set. The first
+                // member not in the set drops the group id, and the break then moves to the next
+                // room.
+                for (GroupChatRoom groupChatRoom : tempGroupChatRooms) {
+                    ArrayList arrayList = new ArrayList();
+                    if (groupChatRoom.isTempGroup) {
+                        arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).getTempGroupMembers(groupChatRoom.groupID, false, false));
+                    } else {
+                        arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).getDeptMembers(groupChatRoom.groupID, false));
+                    }
+                    Iterator it2 = arrayList.iterator();
+                    while (it2.hasNext()) {
+                        if (!hashSet3.contains(((Buddy) it2.next()).userId)) {
+                            ArrayList<String> arrayList2 = pickDeptAndGroupActivity.selectedGroupIds;
+                            if (arrayList2.contains(groupChatRoom.groupID)) {
+                                arrayList2.remove(groupChatRoom.groupID);
+                                break;
+                            }
+                        }
+                    }
+                }
+                // The room list goes to the UI thread as message what = 1, whether or not any
+                // selection changed.
+                Handler handler = pickDeptAndGroupActivity.uiHandler;
+                Message obtainMessage = handler.obtainMessage();
+                obtainMessage.what = 1;
+                obtainMessage.obj = tempGroupChatRooms;
+                handler.sendMessage(obtainMessage);
+                return;
+            case 21:
+                Xv0 period = (Xv0) obj;
+                if (!period.T) {
+                    FK0.a callback = period.y;
+                    // getClass() makes a null callback fail here with NullPointerException before
+                    // c is called.
+                    callback.getClass();
+                    callback.c(period);
+                    return;
+                }
+                return;
+            case 22:
+                PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) obj;
+                N20.f(pushToTalkActivity, "this$0");
+                // ready is set before pendingTalk is checked, so a talk requested before readiness
+                // starts now.
+                pushToTalkActivity.ready = true;
+                if (pushToTalkActivity.pendingTalk) {
+                    pushToTalkActivity.startTalk();
+                    return;
+                }
+                return;
+            case 23:
+                StampPackDownloadListActivity stampPackDownloadListActivity = (StampPackDownloadListActivity) obj;
+                stampPackDownloadListActivity.getClass();
+                ArrayList stampPacks = ChatDatabase.getInstance(stampPackDownloadListActivity).getStampPacks(0);
+                stampPackDownloadListActivity.packList.clear();
+                stampPackDownloadListActivity.packList.addAll(stampPacks);
+                stampPackDownloadListActivity.handler.sendEmptyMessage(1);
+                return;
+            case 24:
+                StampPackageSettingActivity.StampObserver stampObserver = (StampPackageSettingActivity.StampObserver) obj;
+                stampObserver.getClass();
+                stampObserver.activity.loadStamps();
+                return;
+            case 25:
+                TaskEditViewModel taskEditViewModel = (TaskEditViewModel) obj;
+                // saving stays true until the server check below fails, which resets it. No other
+                // path here clears it.
+                taskEditViewModel.saving = true;
+                // collect a bit mask of the fields that differ from the edited copy
+                int i3 = taskEditViewModel.task.dueDate.equals(taskEditViewModel.editedTask.dueDate) ? 0 : 4;
+                if (!taskEditViewModel.task.remark.equals(taskEditViewModel.editedTask.remark)) {
+                    i3 += 8;
+                }
+                if (!taskEditViewModel.task.owner.userId.equals(taskEditViewModel.editedTask.title)) {
+                    i3 += 64;
+                }
+                ArrayList<String> arrayList3 = taskEditViewModel.task.memberIds;
+                ArrayList<String> arrayList4 = taskEditViewModel.editedTask.memberIds;
+                taskEditViewModel.fileHelper.getClass();
+                // Member lists match only with the same size and the same ids at every index.
+                // Reordered ids alone still set 128.
+                boolean z = arrayList3.size() == arrayList4.size();
+                if (z) {
+                    int i4 = 0;
+                    while (true) {
+                        if ((i4 == arrayList3.size()) || !z) {
+                            break;
+                        }
+                        z = arrayList3.get(i4).equals(arrayList4.get(i4));
+                        i4++;
+                    }
+                }
+                if (!z) {
+                    i3 += 128;
+                }
+                Task task2 = taskEditViewModel.task;
+                int i5 = task2.priority;
+                Task task3 = taskEditViewModel.editedTask;
+                if (i5 != task3.priority) {
+                    i3 += 256;
+                }
+                if (task2.isDone != task3.isDone) {
+                    i3 += 2048;
+                }
+                if (task2.isArchived != task3.isArchived) {
+                    i3 += 4096;
+                }
+                TaskEditActivity taskEditActivity = (TaskEditActivity) taskEditViewModel.callback;
+                taskEditActivity.getClass();
+                taskEditActivity.runOnUiThread(new DispatchRunnable10(taskEditActivity, 22));
+                Task task4 = taskEditViewModel.task;
+                TaskFileManager taskFileManager = taskEditViewModel.fileManager;
+                TaskServerApi connection = taskFileManager.connection;
+                LinkedHashMap authParams = connection.buildAuthParams();
+                int result;
+                // Without auth parameters no request is sent and the save stops with -1.
+                if (authParams == null) {
+                    result = -1;
+                } else {
+                    y50 response = ApiClient.parseResponse("get_task_info", ApiClient.getService(false).getTaskInfo(authParams, task4.taskId, String.valueOf(task4.version)));
+                    result = JsonHelper.getErrorCode(response);
+                    if (result == 0) {
+                        y50 body = JsonHelper.getBody(response, "get_task_info");
+                        // A body with no task_id (read as -1) leaves result at 0, and the save
+                        // goes on.
+                        if (-1L != JsonUtils.getLong(body, "task_id", -1L)) {
+                            String creatorUid = JsonUtils.getString(body, "creator_uid", null);
+                            String assignedUid = JsonUtils.getString(body, "assigned_uid", null);
+                            j50 relatedUidArray = JsonUtils.getArray(body, "related_member_uids");
+                            ArrayList relatedMemberUids = new ArrayList();
+                            for (int i6 = 0; i6 < relatedUidArray.b.size(); i6++) {
+                                relatedMemberUids.add(JsonUtils.getStringAt(i6, relatedUidArray));
+                            }
+                            connection.preferences.getClass();
+                            String myUid = AppPreferences.getUid();
+                            // True only when the current user is not the creator, not the assignee
+                            // and not among the related member uids.
+                            boolean notRelated = !myUid.equals(creatorUid) && !myUid.equals(assignedUid) ? !relatedMemberUids.contains(myUid) : false;
+                            ChatDatabase database = connection.database;
+                            // An unrelated user gets the task deleted and -8. The sync states are
+                            // reset only if the deletion succeeded. A nonzero delete_flag also
+                            // deletes the task and yields 4000.
+                            if (notRelated) {
+                                if (database.deleteTask(task4)) {
+                                    ChatDatabase.resetSyncState("task_info", null);
+                                    ChatDatabase.resetSyncState("task_comment", null);
+                                }
+                                result = -8;
+                            } else if (JsonUtils.getInt(0, body, "delete_flag") != 0) {
+                                database.deleteTask(task4);
+                                result = 4000;
+                            }
+                        }
+                    } else {
+                        Logger2.logError("WeldaBexWebServerIF", "getTaskInfoToCheck error: " + String.valueOf(result));
+                    }
+                }
+                // Every nonzero code, whether from the server or set above, stops the save before
+                // any change flags are sent.
+                if (result != 0) {
+                    taskEditViewModel.dismissProgress();
+                    taskEditViewModel.showError(result);
+                    taskEditViewModel.saving = false;
+                    return;
+                }
+                // A set deadline whose due-date label is not the "none" text is compared by
+                // deadlineTime. Otherwise deadline is compared.
+                if (taskEditViewModel.task.deadline > 0
+                        && !taskEditViewModel.dueDateState.label.equals(taskEditViewModel.context.getString(org.garrorio.wowtalkbiz.R.string.task_management_due_date_none))
+                        ? taskEditViewModel.task.deadlineTime != taskEditViewModel.editedTask.deadlineTime
+                        : taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline) {
+                    i3 += 16;
+                }
+                // Attachments are flagged only when files currently holds a value.
+                if (taskEditViewModel.files.d() != null && !ItemsComparer.same(taskEditViewModel.task.fileList, taskEditViewModel.editedTask.fileList)) {
+                    i3 += 32;
+                }
+                // task.imageList is overwritten with the current images value before flag 1024 is
+                // added.
+                if (!ItemsComparer.same(taskEditViewModel.editedTask.imageList, taskEditViewModel.task.imageList)) {
+                    taskEditViewModel.task.imageList = taskEditViewModel.images.d();
+                    i3 += 1024;
+                }
+                TaskUpdate taskUpdate = new TaskUpdate();
+                taskUpdate.changeFlags = i3;
+                taskUpdate.taskId = taskEditViewModel.taskId;
+                taskUpdate.operatorId = UserSession.currentUserId();
+                // The same user id is stored as the update's operator and the task's modifier.
+                taskEditViewModel.task.modifierId = UserSession.currentUserId();
+                taskUpdate.timestamp = System.currentTimeMillis();
+                Task task5 = taskEditViewModel.task;
+                CallbackDispatcher resultCallback = new CallbackDispatcher(taskEditViewModel, 26);
+                // attachments (32) or images (1024) changed: upload them before updating the task
+                if (!taskUpdate.hasChange(32) && !taskUpdate.hasChange(1024)) {
+                    resultCallback.onResult(taskFileManager.connection.updateTask(task5, taskUpdate));
+                } else {
+                    AttachmentUploadCallback uploadCallback = new AttachmentUploadCallback(taskFileManager, task5, taskUpdate, resultCallback);
+                    taskFileManager.uploader.uploadAttachments(task5, uploadCallback);
+                }
+                return;
+            case 26:
+                ((LoadingIndicator) obj).setShowing(false);
+                return;
+            default:
+                // Startup order: the database is initialised on this thread before any background
+                // task is queued, and these tasks may read it.
+                WeldaBexApplication weldaBexApplication = (WeldaBexApplication) obj;
+                weldaBexApplication.getDatabase().init();
+                ThreadPools.executor.execute(new StartupTask(weldaBexApplication, 1));
+                ThreadPools.executor.execute(new BackgroundInitTask());
+                ThreadPools.executor.execute(new ActivityAction(weldaBexApplication, 2));
+                ThreadPools.executor.execute(new StartupTask(weldaBexApplication, 0));
+                weldaBexApplication.appointmentCounter.getClass();
+                hA.w((Lw) weldaBexApplication.appointmentCounter.target, null, new UnreadAppointmentCountJob(weldaBexApplication.appointmentCounter, null), 3);
+                ThreadPools.executor.execute(new DispatchRunnable14(weldaBexApplication, 29));
+                ThreadPools.executor.execute(new LaunchTask(weldaBexApplication, 0));
+                new BackgroundTask2(weldaBexApplication, 5).executeOnExecutor(ThreadPools.executor, new Void[0]);
+                ThreadPools.executor.execute(new LaunchTask(weldaBexApplication, 1));
+                ThreadPools.executor.execute(new InitTask(weldaBexApplication, 1));
+                // Components and receivers are set up on the calling thread after the background
+                // tasks are queued, so they may run concurrently with those tasks.
+                WeldaBexApplication.initComponents(weldaBexApplication.getApplicationContext());
+                WeldaBexApplication.initReceivers(weldaBexApplication.getApplicationContext());
+                weldaBexApplication.sendBroadcast(new Intent("org.weldabex.intent.qrlogin_update"));
+                ThreadPools.executor.execute(new CheckUnconfirmedReportTask());
+                weldaBexApplication.startForegroundTasks();
+                WeldaBexApplication.preferences.getClass();
+                // The ON_RESUME push-to-talk event is posted only when the flag is on and at least
+                // one channel is stored.
+                if (AppPreferences.isPttFlag()) {
+                    WeldaBexApplication.preferences.getClass();
+                    if (!AppPreferences.getPttChannels().isEmpty()) {
+                        SK.b().f(new PttEvent(PttEvent.Action.ON_RESUME, null, null, false));
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TextFlag {
+    public String text;
+    public boolean checked;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Plain mutable holder; unset times and status read as zero.
+ */
+public final class TimedRecord {
+    public long startTime;
+    public long endTime;
+    public String title;
+    public String content;
+    public String creatorId;
+    public String creatorName;
+    public int status;
+
+    public TimedRecord() {
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ToIterableFunction extends LambdaBase implements UnaryFunction {
+    public static final ToIterableFunction instance = new ToIterableFunction(1);
+
+    public ToIterableFunction(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        AnnotationSet annotations = (AnnotationSet) object;
+        NullChecks.checkNotNullParameter(annotations, "it");
+        return CollectionUtils.asSequence(annotations);
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
+import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity;
+import org.garrorio.wowtalkbiz.ui.BaseActivity;
+
+/**
+ * One listener serves four activities; mode selects the branch, and activity must be the type that
+ * branch casts to.
+ */
+public final class TouchHandler implements View.OnTouchListener {
+
+    public final int mode;
+    public final BaseActivity activity;
+
+    public TouchHandler(BaseActivity baseActivity, int mode) {
+        this.mode = mode;
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        boolean handled = true;
+        switch (this.mode) {
+            // The first touch while the title bar view is visible switches to search mode and
+            // returns true. Once that view is GONE (8), touches pass through with false.
+            case 0:
+                int i = ExternalContactListActivity.NO_CODE;
+                final ExternalContactListActivity activity = (ExternalContactListActivity) this.activity;
+                N20.f(activity, "this$0");
+                ViewDataBinding viewDataBinding = activity.titleBarBinding;
+                if (viewDataBinding == null) {
+                    // The binding must be set before any touch; if it is null, this branch throws.
+                    N20.n("mTitleBarBinding");
+                    throw null;
+                } else if (viewDataBinding.l_2.getVisibility() == 8) {
+                    handled = false;
+                } else {
+                    ViewDataBinding viewDataBinding2 = activity.titleBarBinding;
+                    if (viewDataBinding2 == null) {
+                        N20.n("mTitleBarBinding");
+                        throw null;
+                    }
+                    viewDataBinding2.l_2.setVisibility(8);
+                    View favHeader = activity.favHeaderView;
+                    if (favHeader != null) {
+                        favHeader.setVisibility(8);
+                    }
+                    ContactSearchBinding searchBinding = activity.searchBinding;
+                    if (searchBinding == null) {
+                        N20.n("mSearchBinding");
+                        throw null;
+                    }
+                    searchBinding.searchEditText.requestFocus();
+                    DeviceUtils.showKeyboard(view);
+                    activity.isSearching = true;
+                    activity.updateSearchState(SearchType.NONE);
+                    BaseQuickAdapter quickContactAdapter = activity.searchAdapter;
+                    N20.c(quickContactAdapter);
+                    quickContactAdapter.h0(null);
+                    ExternalContactListBinding listBinding = activity.binding;
+                    if (listBinding == null) {
+                        N20.n("mBinding");
+                        throw null;
+                    }
+                    listBinding.recyclerView.setAdapter(activity.searchAdapter);
+                }
+                return handled;
+            case 1:
+                int t = FavMsgOfSpecialTypeActivity.initialIndex;
+                final FavMsgOfSpecialTypeActivity favMsgOfSpecialTypeActivity = (FavMsgOfSpecialTypeActivity) this.activity;
+                N20.f(favMsgOfSpecialTypeActivity, "this$0");
+                ActivityBindingBase2 activityBindingBase = favMsgOfSpecialTypeActivity.searchBinding;
+                if (activityBindingBase != null) {
+                    // Shows the action button (0 is VISIBLE) but returns false, so the touch still
+                    // reaches the view.
+                    activityBindingBase.actionButton.setVisibility(0);
+                    return false;
+                }
+                N20.n("mSearchBinding");
+                throw null;
+            case 2:
+                int organizationInit = OrganizationActivity.CLASS_INIT;
+
+                final OrganizationActivity this$0 = (OrganizationActivity) this.activity;
+
+                StringBuilder s = new StringBuilder("mOnTouchListener, MotionEvent.action is ");
+                s.append(motionEvent.getAction());
+                AppLog.debug("OrganizationActivity", s.toString());
+                int currentMode = this$0.currentMode;
+                // Action 0 is ACTION_DOWN. Only a down on the search field switches to mode 3, and
+                // not when already in mode 3 or 4.
+                if (currentMode != 3 && currentMode != 4 && view.getId() == R.id.search_et && motionEvent.getAction() == 0) {
+                    this$0.switchMode(3);
+                }
+                return false;
+            default:
+                int selectMemberInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
+                final SelectMemberOfGroupVCallActivity activity2 = (SelectMemberOfGroupVCallActivity) this.activity;
+
+                N20.f(activity2, "this$0");
+
+                // Only page mode 3 tracks vertical drags: DOWN (0) records lastEventY, MOVE (2)
+                // updates currentEventY, and UP (1) compares the two.
+                if (activity2.currentPageMode == 3) {
+                    int action = motionEvent.getAction();
+                    if (action == 0) {
+                        activity2.lastEventY = motionEvent.getY();
+                    } else if (action == 1) {
+                        // currentEventY comes from the last MOVE, not from the UP event; with no
+                        // MOVE since DOWN, an earlier value is compared.
+                        float currentY = activity2.currentEventY;
+                        float lastY = activity2.lastEventY;
+                        if (currentY - lastY > 0.0f && Math.abs(currentY - lastY) > ((float) 25)) {
+                            // A downward drag needs no handling
+                        } else {
+                            float latestY = activity2.currentEventY;
+                            // An upward drag of more than 25 px hides the keyboard. For example,
+                            // last 300 and current 260 give -40, and |−40| > 25.
+                            if (latestY - activity2.lastEventY < 0.0f && Math.abs(latestY - activity2.lastEventY) > ((float) 25)) {
+                                Context baseContext = activity2.getBaseContext();
+                                ActivityBindingBase2 pageSearchBinding = activity2.searchBinding;
+                                if (pageSearchBinding == null) {
+                                    N20.n("mSearchBinding");
+                                    throw null;
+                                }
+                                InputMethodUtils.hideKeyboard(baseContext, pageSearchBinding.searchEditText);
+                            }
+                        }
+                    } else if (action == 2) {
+                        activity2.currentEventY = motionEvent.getY();
+                    }
+                }
+                // Always false here, so the view still gets the touch.
+                return false;
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
+
+/**
+ * Coroutine body that asks for a translation of one message unless it is already among
+ * loadedMessages. It never suspends.
+ */
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$translateMsg$2", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
+public final class TranslateMsgCoroutine extends SuspendLambda implements Function2 {
+    public final ChatMessage3 message;
+    public final ChattingViewModel viewModel;
+
+    public TranslateMsgCoroutine(ChatMessage3 chatMessage3, Continuation2 continuation2, ChattingViewModel chattingViewModel) {
+        super(2, continuation2);
+        this.viewModel = chattingViewModel;
+        this.message = chatMessage3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((TranslateMsgCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+        // The constructor order is message, continuation, view model. The scope argument is
+        // ignored.
+        return new TranslateMsgCoroutine(this.message, continuation2, this.viewModel);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ChatMessage3 chatMessage3 = this.message;
+        ChattingViewModel chattingViewModel = this.viewModel;
+        // Linear scan that compares each entry's messageKey with the message's uniqueKey using ==.
+        Iterator it = chattingViewModel.loadedMessages.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                MessageTranslator translator = chattingViewModel.sessionState;
+                // No request is made when there is no sessionState or it rejects the text.
+                if (translator == null || !translator.isTranslatable(chatMessage3.getText())) {
+                    return Unit.INSTANCE;
+                }
+                translator.requestTranslation(chatMessage3.uniqueKey, chattingViewModel.chatTargetId, chatMessage3.getText(), true, false, null);
+                return Unit.INSTANCE;
+            } else if (((TranslationEntry) it.next()).messageKey == chatMessage3.uniqueKey) {
+                // this message is already listed, nothing to do
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

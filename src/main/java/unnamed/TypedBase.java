@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An empty generic base. It declares only the type parameter.
+ */
+public abstract class TypedBase<T>
+{
+}

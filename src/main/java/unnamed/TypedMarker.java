@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no methods; the type parameter only tags implementing types.
+ */
+public interface TypedMarker<T> {
+}

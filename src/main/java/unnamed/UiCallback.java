@@ -1,0 +1,605 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ExtBuddy;
+import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.LatestChatTarget;
+import org.weldabex.ui.msg.InputBoardManager;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.common.search.SearchResultMessageActivity;
+import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity;
+import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity;
+import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity;
+import org.garrorio.wowtalkbiz.me.TranslationSettingActivity;
+import org.garrorio.wowtalkbiz.model.IContact;
+import org.garrorio.wowtalkbiz.sms.FilePreviewActivity;
+import org.garrorio.wowtalkbiz.sms.SmsAdapter;
+import org.garrorio.wowtalkbiz.sms.SmsFragment;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
+
+// One-argument callback shared by several screens; kind selects the handler.
+public final class UiCallback extends c90 implements iU {
+    /**
+     * Selects the branch in a; receiver and argument must have the types that branch casts to.
+     */
+    public final int kind;
+    public final Object receiver;
+
+    public UiCallback(Object obj, int i) {
+        super(1);
+        this.kind = i;
+        this.receiver = obj;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        // Flag for kind 12: stays 1 only when W0() reports the list at its first item.
+        int scrollToTop = 1;
+        Object owner = this.receiver;
+        // Most kinds return this; kind 0 returns a fragment or null, kind 7 an Integer and kind 9
+        // a Boolean.
+        g41 unit = g41.a;
+        switch (this.kind) {
+            case 0: {
+                XS fqName = (XS) obj;
+                N20.f(fqName, "fqName");
+                O provider = (O) owner;
+                m60 packageProvider = (m60) provider;
+                packageProvider.getClass();
+                // When there is no stream for fqName, the result is null and components is never
+                // read.
+                InputStream stream = packageProvider.b.a(fqName);
+                tF fragment;
+                if (stream != null) {
+                    fragment = ci.a.a(fqName, packageProvider.a_4, packageProvider.c, stream);
+                } else {
+                    fragment = null;
+                }
+                if (fragment != null) {
+                    cF components = provider.d;
+                    // components must be set before the first lookup that finds a stream.
+                    if (components == null) {
+                        N20.n("components");
+                        throw null;
+                    }
+                    fragment.j1(components);
+                } else {
+                    fragment = null;
+                }
+                return fragment;
+            }
+            case 1: {
+                NoticeLoadResult result = (NoticeLoadResult) obj;
+                CooperationNoticeActivity activity = (CooperationNoticeActivity) owner;
+                // Results for any other tab are dropped, leaving the refresh state untouched.
+                if (activity.currentTab == 0) {
+                    LayoutSwitchHolder binding = activity.binding;
+                    if (binding == null) {
+                        N20.n("mBinding");
+                        throw null;
+                    }
+                    ((SwipeRefreshLayout) binding.thirdView).setRefreshing(false);
+                    // Action text is hidden (INVISIBLE, keeping its space) only when both counts
+                    // are zero.
+                    if (result.pendingCount == 0 && result.unreadCount == 0) {
+                        LayoutSwitchHolder titleHolder = activity.binding;
+                        if (titleHolder == null) {
+                            N20.n("mBinding");
+                            throw null;
+                        }
+                        ((TextView) ((TitleBarBinding3) titleHolder.firstObject).actionText).setVisibility(4);
+                    } else {
+                        LayoutSwitchHolder titleHolder = activity.binding;
+                        if (titleHolder == null) {
+                            N20.n("mBinding");
+                            throw null;
+                        }
+                        ((TextView) ((TitleBarBinding3) titleHolder.firstObject).actionText).setVisibility(0);
+                    }
+                    BaseQuickAdapter adapter = activity.adapter;
+                    if (adapter == null) {
+                        N20.n("mAdapter");
+                        throw null;
+                    }
+                    adapter.o_2 = true;
+                    View view = activity.approvalBadge;
+                    if (view != null) {
+                        view.setVisibility(8);
+                    }
+                    int reportCount = result.dailyReportCount;
+                    // Zero or a negative count hides the badge; a positive one is shown through
+                    // formatCount.
+                    if (reportCount > 0) {
+                        View badgeView = activity.dailyReportBadge;
+                        if (badgeView != null) {
+                            badgeView.setVisibility(0);
+                        }
+                        TextView textView = activity.dailyReportBadge;
+                        if (textView != null) {
+                            textView.setText(SqlArgs.formatCount(reportCount));
+                        }
+                    } else {
+                        View badgeView = activity.dailyReportBadge;
+                        if (badgeView != null) {
+                            badgeView.setVisibility(8);
+                        }
+                    }
+                    BaseQuickAdapter currentAdapter = activity.adapter;
+                    if (currentAdapter == null) {
+                        N20.n("mAdapter");
+                        throw null;
+                    }
+                    boolean isEmpty = currentAdapter.l_2.isEmpty();
+                    List<NoticeEntry> list = result.items;
+                    // An empty adapter takes the list as is. A null list on a non-empty adapter
+                    // keeps the current items and only calls Q().h().
+                    if (isEmpty) {
+                        BaseQuickAdapter listAdapter = activity.adapter;
+                        if (listAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        listAdapter.h0(list);
+                    } else if (list == null) {
+                        BaseQuickAdapter listAdapter = activity.adapter;
+                        if (listAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        listAdapter.Q().h();
+                    } else if (result.hasMore) {
+                        BaseQuickAdapter listAdapter = activity.adapter;
+                        if (listAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        listAdapter.h0(list);
+                        BaseQuickAdapter loadMoreAdapter = activity.adapter;
+                        if (loadMoreAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        loadMoreAdapter.Q().e();
+                    } else {
+                        BaseQuickAdapter listAdapter = activity.adapter;
+                        if (listAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        listAdapter.h0(list);
+                        BaseQuickAdapter loadMoreAdapter = activity.adapter;
+                        if (loadMoreAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        loadMoreAdapter.Q().g(false);
+                    }
+                }
+                return unit;
+            }
+            case 2: {
+                Integer code = (Integer) obj;
+                Activity activity = (ExtChatLinkDetailActivity) owner;
+                // Only code 0 counts as success; null or any other code shows the failure toast
+                // and keeps the activity open.
+                if (code != null && code.intValue() == 0) {
+                    ToastUtils.showSuccess(activity, R.string.external_contact_link_delete_successful);
+                    Intent intent = new Intent();
+                    intent.putExtra("external_deleted_chat_link", true);
+                    unit = g41.a;
+                    // -1 is Activity.RESULT_OK; the extra tells the caller the link was deleted.
+                    activity.setResult(-1, intent);
+                    activity.finish();
+                    return unit;
+                }
+                ToastUtils.showFailure(activity, R.string.external_contact_link_delete_failed);
+                return unit;
+            }
+            case 3: {
+                Integer code = (Integer) obj;
+                ExternalChatListActivity activity = (ExternalChatListActivity) owner;
+                // The refresh animation stops before any toast, whatever the code.
+                if (activity.hasPendingLoad) {
+                    activity.hasPendingLoad = false;
+                    FilterBinding filterBinding = activity.mTitleBarBinding;
+                    if (filterBinding == null) {
+                        N20.n("mTitleBarBinding");
+                        throw null;
+                    }
+                    ((ImageButton) filterBinding.refreshButton).clearAnimation();
+                }
+                // -3 picks the network message; every other code, null included, gets the generic
+                // failure.
+                if (code != null && code.intValue() == -3) {
+                    ToastUtils.show(activity, R.string.network_error_pls_check);
+                    return unit;
+                }
+                ToastUtils.show(activity, R.string.operation_failed);
+                return unit;
+            }
+            case 4: {
+                Integer code = (Integer) obj;
+                ExternalChatListForwardActivity activity = (ExternalChatListForwardActivity) owner;
+                // The toast appears only for -3, but Q().h() runs for any code.
+                if (code != null && code.intValue() == -3) {
+                    ToastUtils.show(activity, R.string.network_error_pls_check);
+                }
+                BaseQuickAdapter adapter = activity.adapter;
+                if (adapter != null) {
+                    adapter.Q().h();
+                    return unit;
+                }
+                N20.n("mAdapter");
+                throw null;
+            }
+            case 5: {
+                List contacts = (List) obj;
+                BaseQuickAdapter adapter = ((ExternalContactActivity) owner).mAdapter;
+                if (adapter == null) {
+                    N20.n("mAdapter");
+                    throw null;
+                }
+                adapter.h0(contacts);
+                return unit;
+            }
+            case 6: {
+                // The value is ignored; any call closes the preview.
+                Boolean notBound = (Boolean) obj;
+                Activity activity = (FilePreviewActivity) owner;
+                ToastUtils.show(activity, R.string.chat_wps_drive_not_bind);
+                activity.finish();
+                return unit;
+            }
+            case 7: {
+                // Subtracts the controller offset, e.g. height 900 with offset 120 returns 780;
+                // with no controller the height comes back unchanged.
+                int height = ((Number) obj).intValue();
+                InputBoardController boardController = ((InputBoardManager) owner).boardController;
+                return height - (boardController != null ? boardController.getOffset() : 0);
+            }
+            case 8: {
+                // The error is not inspected; any failure cancels.
+                Throwable error = (Throwable) obj;
+                ((cj) owner).cancel();
+                return unit;
+            }
+            case 9: {
+                androidx.navigation.f destination = (androidx.navigation.f) obj;
+                N20.f(destination, "destination");
+                // True when destination.o is not a key of l.
+                return !((androidx.navigation.c) owner).l.containsKey(destination.o);
+            }
+            case 10: {
+                Boolean enabled = (Boolean) obj;
+                // The unboxing below needs a non-null value.
+                N20.c(enabled);
+                boolean booleanValue = enabled;
+                PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) owner;
+                pushToTalkActivity.pttEnabled = booleanValue;
+                pushToTalkActivity.refreshPttState();
+                return unit;
+            }
+            case 11: {
+                IContact contact = (IContact) obj;
+                SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) owner;
+                // Stored before the null check, so a null contact clears target and loads no
+                // image.
+                searchResultMessageActivity.target = contact;
+                if (contact != null) {
+                    if (searchResultMessageActivity.isDestroyed()) {
+                        Logger2.warn("SearchResultMessageActivity", "activity has been destroyed");
+                    } else if (searchResultMessageActivity.isGroup) {
+                        GroupChatRoom groupChatRoom = (GroupChatRoom) contact;
+                        if (groupChatRoom.hasFixedAvatar(searchResultMessageActivity.getApplicationContext())) {
+                            GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);
+                        } else {
+                            ZE0 requestManager = searchResultMessageActivity.glideManager;
+                            ImageView imageView = searchResultMessageActivity.targetImage;
+                            // Only this path checks the view for null.
+                            if (imageView != null) {
+                                GlideImageLoader.loadGroup(requestManager, imageView, groupChatRoom);
+                            }
+                        }
+                    } else if (searchResultMessageActivity.extScope == 0) {
+                        Buddy buddy = (Buddy) contact;
+                        if (buddy.hasFixedAvatar()) {
+                            GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userID);
+                        } else {
+                            GlideImageLoader.loadBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
+                        }
+                    } else {
+                        GlideImageLoader.loadExtBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, (ExtBuddy) contact);
+                    }
+                }
+                return unit;
+            }
+            case 12: {
+                LatestChatTarget chatTarget = (LatestChatTarget) obj;
+                N20.c(chatTarget);
+                SmsFragment smsFragment = (SmsFragment) owner;
+                AlertDialogBuilder dialog = smsFragment.consultTargetCache;
+                // Any open dialog is dismissed before the list changes.
+                if (dialog != null && dialog.isShowing()) {
+                    AlertDialogBuilder shownDialog = smsFragment.consultTargetCache;
+                    if (shownDialog != null) {
+                        shownDialog.dismiss();
+                    }
+                }
+                BaseQuickAdapter adapter = smsFragment.adapter;
+                if (adapter == null) {
+                    N20.n("mAdapter");
+                    throw null;
+                }
+                List items = adapter.l_2;
+                int indexOf = items.indexOf(chatTarget);
+                // A target not found in the list is logged and the list is left as is.
+                if (indexOf == -1) {
+                    Logger2.warn("SmsFragment", "#updatePinStatusSuccess, position is -1.");
+                } else {
+                    // The list keeps isRead items first, each group newest first. The target is
+                    // removed and reinserted before the first item that sorts after it.
+                    items.remove(indexOf);
+                    int newIndex;
+                    // A read target goes before the first item that is unread or older, and items
+                    // with an equal timestamp stay ahead of it. E.g. [R50, R30, U40] with target
+                    // R40 gives index 1.
+                    if (chatTarget.isRead) {
+                        Iterator iterator = items.iterator();
+                        newIndex = 0;
+                        while (true) {
+                            if (iterator.hasNext()) {
+                                int nextIndex = newIndex + 1;
+                                LatestChatTarget other = (LatestChatTarget) iterator.next();
+                                if (other.isRead && other.timestamp >= chatTarget.timestamp) {
+                                    newIndex = nextIndex;
+                                    continue;
+                                }
+                            } else {
+                                newIndex = -1;
+                            }
+                            if (newIndex == -1) {
+                                newIndex = items.size();
+                            }
+                            break;
+                        }
+                    } else {
+                        Iterator iterator = items.iterator();
+                        newIndex = 0;
+                        while (true) {
+                            if (iterator.hasNext()) {
+                                int nextIndex = newIndex + 1;
+                                LatestChatTarget other = (LatestChatTarget) iterator.next();
+                                if (other.isRead || other.timestamp >= chatTarget.timestamp) {
+                                    newIndex = nextIndex;
+                                    continue;
+                                }
+                            } else {
+                                newIndex = -1;
+                            }
+                            // Past the end, an unread target is appended unless firstLaunch is
+                            // set; in that case newIndex stays -1 and the item is only removed.
+                            if (!smsFragment.firstLaunch && newIndex == -1) {
+                                newIndex = items.size();
+                            }
+                            break;
+                        }
+                    }
+                    if (newIndex != -1) {
+                        items.add(newIndex, chatTarget);
+                        Logger2.debug("SmsFragment", "#updatePinStatusSuccess, position=>new_position: " + indexOf + "=>" + newIndex);
+                        // At the same position only a change is notified; otherwise a remove and
+                        // an insert are. Adapter positions add one when U() is true.
+                        if (indexOf == newIndex) {
+                            SmsAdapter smsAdapter = smsFragment.adapter;
+                            if (smsAdapter == null) {
+                                N20.n("mAdapter");
+                                throw null;
+                            }
+                            smsAdapter.i(indexOf + (smsAdapter.U() ? 1 : 0));
+                        } else {
+                            RecyclerView recyclerView = smsFragment.mRecyclerView;
+                            if (recyclerView == null) {
+                                N20.n("mRecyclerView");
+                                throw null;
+                            }
+                            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                            // Scrolls to the top only if the list was already at its first item
+                            // and the target lands at index 0, so a user who has scrolled down
+                            // keeps their place.
+                            if (linearLayoutManager == null || linearLayoutManager.W0() != 0) {
+                                scrollToTop = 0;
+                            }
+                            SmsAdapter removeAdapter = smsFragment.adapter;
+                            if (removeAdapter == null) {
+                                N20.n("mAdapter");
+                                throw null;
+                            }
+                            removeAdapter.n(indexOf + (removeAdapter.U() ? 1 : 0));
+                            SmsAdapter insertAdapter = smsFragment.adapter;
+                            if (insertAdapter == null) {
+                                N20.n("mAdapter");
+                                throw null;
+                            }
+                            insertAdapter.k(newIndex + (insertAdapter.U() ? 1 : 0));
+                            if (scrollToTop != 0 && newIndex == 0) {
+                                RecyclerView listView = smsFragment.mRecyclerView;
+                                if (listView == null) {
+                                    N20.n("mRecyclerView");
+                                    throw null;
+                                }
+                                listView.scrollToPosition(0);
+                            }
+                        }
+                    } else {
+                        TypedDispatcher.logWithCode(indexOf, "#updatePinStatusSuccess, just remove position: ", "SmsFragment");
+                        SmsAdapter smsAdapter = smsFragment.adapter;
+                        if (smsAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        smsAdapter.n(indexOf + (smsAdapter.U() ? 1 : 0));
+                    }
+                }
+                return unit;
+            }
+            case 13: {
+                boolean loading = (Boolean) obj;
+                StartActivity activity = (StartActivity) owner;
+                // true shows the wait dialog and false dismisses it; msgBox must be set either
+                // way.
+                if (loading) {
+                    MessageBox messageBox = activity.msgBox;
+                    if (messageBox != null) {
+                        messageBox.showWaitDialog();
+                        return unit;
+                    }
+                    N20.n("mMsgBox");
+                    throw null;
+                }
+                MessageBox messageBox = activity.msgBox;
+                if (messageBox != null) {
+                    messageBox.dismissWaitDialog();
+                    return unit;
+                }
+                N20.n("mMsgBox");
+                throw null;
+            }
+            case 14: {
+                boolean loading = (Boolean) obj;
+                TranslationSettingActivity activity = (TranslationSettingActivity) owner;
+                // true shows the wait dialog and false dismisses it; dialog must be set either
+                // way.
+                if (loading) {
+                    MessageBox messageBox = activity.dialog;
+                    if (messageBox != null) {
+                        messageBox.showWaitDialog();
+                        return unit;
+                    }
+                    N20.n("mMsgBox");
+                    throw null;
+                }
+                MessageBox messageBox = activity.dialog;
+                if (messageBox != null) {
+                    messageBox.dismissWaitDialog();
+                    return unit;
+                }
+                N20.n("mMsgBox");
+                throw null;
+            }
+            default: {
+                W11 result = (W11) obj;
+                // b is the load-more flag, f the error code and i the page of notices.
+                boolean loadMore = (Boolean) result.b;
+                int errno = ((Number) result.f).intValue();
+                List notices = (List) result.i;
+                WowNoticeActivity activity = (WowNoticeActivity) owner;
+                ActivityWowNoticeBinding activityWowNoticeBinding = activity.binding;
+                if (activityWowNoticeBinding == null) {
+                    N20.n("mBinding");
+                    throw null;
+                }
+                // Stopping the refresh, setting o_2 and dismissing the dialog happen for every
+                // result, success or error.
+                activityWowNoticeBinding.refreshLayout.setRefreshing(false);
+                BaseQuickAdapter adapter = activity.adapter;
+                if (adapter == null) {
+                    N20.n("mAdapter");
+                    throw null;
+                }
+                adapter.o_2 = true;
+                MessageBox messageBox = activity.msgBox;
+                if (messageBox == null) {
+                    N20.n("mMsgBox");
+                    throw null;
+                }
+                messageBox.dismissWaitDialog();
+                if (errno == 0) {
+                    if (loadMore) {
+                        // An empty load-more page calls Q().g(false) and keeps the existing items;
+                        // a non-empty page is appended with z.
+                        if (notices.isEmpty()) {
+                            BaseQuickAdapter listAdapter = activity.adapter;
+                            if (listAdapter == null) {
+                                N20.n("mAdapter");
+                                throw null;
+                            }
+                            listAdapter.Q().g(false);
+                        } else {
+                            BaseQuickAdapter listAdapter = activity.adapter;
+                            if (listAdapter == null) {
+                                N20.n("mAdapter");
+                                throw null;
+                            }
+                            listAdapter.z(notices);
+                            BaseQuickAdapter loadMoreAdapter = activity.adapter;
+                            if (loadMoreAdapter == null) {
+                                N20.n("mAdapter");
+                                throw null;
+                            }
+                            loadMoreAdapter.Q().e();
+                        }
+                    } else {
+                        // A first page replaces the list.
+                        BaseQuickAdapter listAdapter = activity.adapter;
+                        if (listAdapter == null) {
+                            N20.n("mAdapter");
+                            throw null;
+                        }
+                        listAdapter.h0(notices);
+                    }
+                } else {
+                    int defaultPage = WowNoticeActivity.DEFAULT_PAGE;
+                    ChannelRegistry.logMessage(errno, "#initViewModel, get notice failure, errno = ", "WowNoticeActivity");
+                    // -3 selects the network message; on any error the list is cleared with
+                    // h0(null).
+                    if (errno == -3) {
+                        ToastUtils.show(activity, R.string.network_error_pls_check);
+                    } else {
+                        ToastUtils.show(activity, R.string.operation_failed);
+                    }
+                    BaseQuickAdapter listAdapter = activity.adapter;
+                    if (listAdapter == null) {
+                        N20.n("mAdapter");
+                        throw null;
+                    }
+                    listAdapter.h0(null);
+                }
+                TitleBarBinding3 titleBarBinding3 = activity.titleBarBinding;
+                if (titleBarBinding3 == null) {
+                    N20.n("mTitleBarBinding");
+                    throw null;
+                }
+                // Action text shows only when the adapter holds items; otherwise it is INVISIBLE
+                // and keeps its space.
+                BaseQuickAdapter currentAdapter = activity.adapter;
+                if (currentAdapter == null) {
+                    N20.n("mAdapter");
+                    throw null;
+                }
+                ((TextView) titleBarBinding3.actionText).setVisibility(currentAdapter.l_2.isEmpty() ? 4 : 0);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import org.weldabex.api.ChatDatabase;
+
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeModel$getDailyNoticesUnreadCount$2", f = "CooperationNoticeModel.kt", l = {}, m = "invokeSuspend")
+public final class UnreadNoticeCountCoroutine extends SuspendLambda implements BiFunction {
+    // Always throws NullPointerException. Usable instances come only from the two-argument
+    // constructor.
+    public UnreadNoticeCountCoroutine() {
+        super(0, null);
+        throw null;
+    }
+
+    public UnreadNoticeCountCoroutine(int i, Continuation2 continuation2) {
+        super(i, continuation2);
+    }
+
+    @Override
+    public final Object apply(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((UnreadNoticeCountCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+        // The argument is ignored. Each call returns a fresh instance with arity 2.
+        return new UnreadNoticeCountCoroutine(2, continuation2);
+    }
+
+    // Never suspends. It runs the count query directly and returns the result as an Integer.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        int countUnreadDailyReports = ChatDatabase.getInstance(AppContext.getContext()).countUnreadDailyReports();
+        return new Integer(countUnreadDailyReports);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import kotlin.math.max
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.ChatDatabase
+import org.weldabex.api.JsonHelper
+import org.weldabex.api.model.json.APIResult
+import org.garrorio.wowtalkbiz.model.ExternalChatLink
+
+/** Fetches the external chat links changed since the stored timestamp and saves them locally. */
+suspend fun ApiManager.updateExternalChatLinksSuspend(): APIResult<Any?> {
+    // Returns early, before any network request, when no request params are available.
+    val params = getRequestParams() ?: return APIResult(1, 2, null)
+    val service = ApiServiceFactory.create(false)
+    val srcTimestamp = AppPreferences.getInstance()
+        .getLong("ext_contact_update_timestamp", 0L)
+    // the request takes the stored timestamp in seconds
+    val response = service.getExtStatusUpdate(params, srcTimestamp / 1000)
+    val json = readResponse("get_ext_status_update", response)
+    val errorCode = JsonHelper.getErrorCode(json)
+    if (errorCode == 0) {
+        val newList = mutableListOf<ExternalChatLink>()
+        // Starts from the stored value, so the saved timestamp never moves backwards: stored 5000
+        // with link timestamps 3000 and 7000 gives 7000.
+        var newTimestamp = srcTimestamp
+        val jArr = JsonHelper.getArray(json, "get_ext_status_update")!!
+        val links = jArr.elements
+            .filterIsInstance<JsonObjectNode>()
+            .map { JsonHelper.toExternalChatLink(it.content()) }
+        for (link in links) {
+            newTimestamp = max(newTimestamp, link.timestamp)
+            newList.add(link)
+        }
+        // The timestamp advances only after a non-empty save succeeds, so a failed save fetches
+        // the same range again next time.
+        if (newList.isNotEmpty() && ChatDatabase.getInstance(context).saveExternalChatLinks(newList)) {
+            val localProvider = AppPreferences.getInstance()
+            localProvider.edit().apply {
+                putLong("ext_contact_update_timestamp", newTimestamp)
+            }.apply()
+
+            ChatDatabase.notifyTableChanged("ext_contact", null)
+        }
+    }
+    return APIResult(errorCode, null)
+}

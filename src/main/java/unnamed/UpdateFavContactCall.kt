@@ -1,0 +1,30 @@
+package unnamed
+
+import org.weldabex.api.ApiResults
+import org.weldabex.api.model.json.APIResult
+
+class UpdateFavContactCall(
+    val server: WeldaBexWebServer,
+    val contactId: String,
+    val favorite: Boolean
+) {
+
+    /**
+     * Returns result code -1 without calling the server when base parameters are unavailable.
+     */
+    suspend operator fun invoke(): APIResult<*> =
+        server.getBaseParams()?.let {
+            // The favorite flag is sent as 1 for true and 0 for false.
+            ApiFactory.getService(false).updateCardCollect(
+                it,
+                contactId,
+                if (favorite) 1 else 0
+            ).let { response ->
+                APIResult<Any>(
+                    ApiResults.resultCode(
+                        server.handleResponse("update_card_collect", response)
+                    )
+                )
+            }
+        } ?: APIResult<Any>(-1)
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Extends Error, so callers are not forced to catch or declare it.
+ */
+public final class ValidationError extends Error {
+    public ValidationError(String message) {
+        // This constructor rejects a null message.
+        KotlinChecks.checkParameterNotNull(message, "message");
+        super(message);
+    }
+
+    public ValidationError(String message, int marker) {
+        super(message);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * getResult returns the ValueSource2 object itself, not anything it produces.
+ */
+public final class ValueLambda extends LambdaBase implements ResultSupplier {
+    public final ValueSource2 value;
+
+    public ValueLambda(ValueSource2 valueSource2) {
+        super(0);
+        this.value = valueSource2;
+    }
+
+    @Override // unnamed.ResultSupplier
+    public final Object getResult() {
+        return this.value;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes one value through getValue.
+ */
+public interface ValueSource {
+    hV getValue();
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Holds the item's view references as given. No lookup or null check happens here.
+ */
+public final class VideoItemBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+    public final ImageView thumbnail;
+    public final TextView titleText;
+    public final TextView durationText;
+    public final ImageView playIcon;
+    public final SurfaceView surfaceView;
+
+    public VideoItemBinding(ConstraintLayout rootView, ImageView thumbnail, TextView titleText, TextView durationText, ImageView playIcon, SurfaceView surfaceView) {
+        this.rootView = rootView;
+        this.thumbnail = thumbnail;
+        this.titleText = titleText;
+        this.durationText = durationText;
+        this.playIcon = playIcon;
+        this.surfaceView = surfaceView;
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+public final class ViewActionListener implements ViewClickCallback {
+    public Function1<? super View, Unit> listener;
+
+    @Override // unnamed.ViewClickCallback
+    public final void onViewClick(View view) {
+        // With no listener set, clicks are ignored.
+        Function1<? super View, Unit> function1 = this.listener;
+        if (function1 != null) {
+            function1.invoke(view);
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.BuddyDatabase;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.TimelineNotice;
+import org.weldabex.api.TimelineNoticeType;
+import org.weldabex.api.WebServerIF;
+
+/**
+ * Coroutine body that fetches timeline and task notices newer than sinceNotifyId, optionally
+ * limited to notifyIds, and yields a pair of error number and notice list.
+ */
+@qB(
+   c = "org.garrorio.wowtalkbiz.wow.WowNoticeModel$getWowNotices$2",
+   f = "WowNoticeModel.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class WowNoticeFetcher extends CV0 implements wU {
+   public final List<Long> notifyIds;
+   public final long sinceNotifyId;
+
+   public WowNoticeFetcher(long sinceNotifyId, List<Long> notifyIds, Continuation2<? super WowNoticeFetcher> continuation) {
+      super(2, (Continuation2)continuation);
+      this.sinceNotifyId = sinceNotifyId;
+      this.notifyIds = notifyIds;
+   }
+
+   @Override
+   public final Object r(Object p1, Object p2) {
+      // Builds a fresh copy bound to the continuation in p2, then runs the body on that copy.
+      return ((WowNoticeFetcher)this.s((Continuation2)p2, (Lw)p1)).u(g41.a);
+   }
+
+   @Override
+   public final Continuation2 s(Continuation2 continuation, Object value) {
+      return new WowNoticeFetcher(this.sinceNotifyId, this.notifyIds, continuation);
+   }
+
+   @Override
+   public final Object u(Object $result) {
+      Mw suspended = Mw.COROUTINE_SUSPENDED;
+      NF0.b($result);
+      ServerSession session = WebServerIF.getInstance(AppContext.getContext());
+      LinkedHashMap requestParams = session.getRequestParams();
+      Pair result;
+      // Without request parameters no call is made, and the result is error number -1 with a null
+      // list.
+      if (requestParams == null) {
+         result = new Pair<>(-1, null);
+      } else {
+         JsonObject response = RetrofitUtil.execute("get_message_notify", RetrofitUtil.createBizApi(false).getMessageNotify(requestParams, this.sinceNotifyId, this.notifyIds));
+         int errNo = JsonHelper.parseErrNo(response);
+         ArrayList<JsonValue> elements;
+         JsonArray body;
+         ArrayList list;
+         // The list stays null on any error, a missing body or an empty array, so a successful
+         // call with no notices also yields null rather than an empty list.
+         if (errNo == 0 && (body = JsonHelper.getBodyArray(response, "get_message_notify")) != null && !(elements = body.elements).isEmpty()) {
+            list = new ArrayList<>(elements.size());
+            int size = elements.size();
+
+            for (int index = 0; index < size; index++) {
+               JsonObject item = JsonUtils.getObjectAt(index, body);
+               // scope 1: timeline (moment) notice, scope 2: task notice
+               int scope = JsonUtils.getInt(1, item, "scope");
+               WowNotice notice;
+               if (scope == 1) {
+                  TimelineNotice timelineNotice = new TimelineNotice();
+                  notice = timelineNotice;
+                  notice.notifyId = JsonUtils.getLong(item, "notify_id", 0L);
+                  timelineNotice.setType(JsonUtils.getInt(0, item, "type"));
+                  // The server value is scaled by 1000, so 1,600,000,000 becomes
+                  // 1,600,000,000,000.
+                  notice.timestamp = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
+                  TimelineNoticeType type = timelineNotice.type;
+                  // Create and update notices read the author from moment_info. Review and like
+                  // notices read the actor from review_info. Any other type keeps only id, type
+                  // and timestamp.
+                  if (!type.isCreate() && !type.isUpdate()) {
+                     if (type.isReview()) {
+                        JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
+                        JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
+                        timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
+                        timelineNotice.momentId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
+                        notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
+                        timelineNotice.comment = JsonUtils.getString(reviewInfo, "comment", null);
+                        timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
+                        timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
+                        JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                     } else if (type.isLike()) {
+                        JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
+                        JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
+                        JsonArray mergePraise = JsonUtils.getArray(item, "merge_praise");
+                        timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
+                        timelineNotice.momentId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
+                        notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
+                        timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
+                        timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
+                        if (mergePraise != null) {
+                           for (int praiseIndex = 0; praiseIndex < mergePraise.elements.size(); praiseIndex++) {
+                              JsonObject praise = JsonUtils.getObjectAt(praiseIndex, mergePraise);
+                              String reviewerUid = JsonUtils.getString(praise, "reviewer_uid", null);
+                              // A praise counts as read only when its read_timestamp is above
+                              // zero.
+                              int read = JsonUtils.getLong(praise, "read_timestamp", 0L) > 0L ? 1 : 0;
+                              long praiseNotifyId = JsonUtils.getLong(praise, "notify_id", 0L);
+                              // A praise with an empty reviewer uid adds no liker, but its unread
+                              // notify id is still collected below.
+                              if (!TextUtils.isEmpty(reviewerUid)) {
+                                 Buddy buddy = new Buddy();
+                                 buddy.userID = reviewerUid;
+                                 buddy.needsFetch = true;
+                                 timelineNotice.likers.add(buddy);
+                              }
+                              if (read == 0 && praiseNotifyId > 0L) {
+                                 timelineNotice.unreadNotifyIds.add(Long.valueOf(praiseNotifyId));
+                              }
+                           }
+                        }
+                        JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                     }
+                  } else {
+                     JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
+                     notice.uid = JsonUtils.getString(momentInfo, "owner_id", "");
+                     notice.nickname = JsonUtils.getString(momentInfo, "nickname", "");
+                     timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
+                     timelineNotice.momentId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
+                     JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                  }
+               } else if (scope == 2) {
+                  TaskNotice taskNotice = new TaskNotice();
+                  notice = taskNotice;
+                  notice.notifyId = JsonUtils.getLong(item, "notify_id", 0L);
+                  int typeValue = JsonUtils.getInt(0, item, "type");
+                  TaskNoticeType[] types = TaskNoticeType.values();
+                  int length = types.length;
+                  int typeIndex = 0;
+                  TaskNoticeType taskType;
+                  // Linear search of the enum by wire value. An unknown value falls back to
+                  // UNDEFINE, which then matches none of the branches below.
+                  while (true) {
+                     if (typeIndex >= length) {
+                        taskType = TaskNoticeType.UNDEFINE;
+                        break;
+                     }
+                     taskType = types[typeIndex];
+                     if (taskType.getValue() == typeValue) {
+                        break;
+                     }
+                     typeIndex++;
+                  }
+                  taskNotice.type = taskType;
+                  notice.timestamp = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
+                  TaskNoticeType noticeType = taskNotice.type;
+                  // Create and delete notices use task_info. Update and review notices use
+                  // task_review_info. Other types keep only id, type and timestamp.
+                  if (!noticeType.isCreate() && !noticeType.isDelete()) {
+                     if (noticeType.isUpdate() || noticeType.isReview()) {
+                        JsonObject taskInfo = JsonUtils.getObject(item, "task_info");
+                        JsonObject taskReviewInfo = JsonUtils.getObject(item, "task_review_info");
+                        JsonUtils.getString(taskInfo, "uid", "");
+                        taskNotice.taskId = JsonUtils.getLong(taskReviewInfo, "task_id", 0L);
+                        taskNotice.taskTitle = JsonUtils.getString(taskReviewInfo, "task_title", "");
+                        JsonUtils.getLong(taskReviewInfo, "comment_id", 0L);
+                        notice.uid = JsonUtils.getString(taskReviewInfo, "uid", null);
+                        taskNotice.comment = JsonUtils.getString(taskReviewInfo, "comment", null);
+                        taskNotice.replyUid = JsonUtils.getString(taskReviewInfo, "reply_uid", null);
+                        JsonUtils.getString(taskReviewInfo, "reply_nickname", null);
+                        JsonHelper.parseTaskInfo(taskReviewInfo, taskNotice);
+                     }
+                  } else {
+                     JsonObject taskInfo = JsonUtils.getObject(item, "task_info");
+                     notice.uid = JsonUtils.getString(taskInfo, "creator_uid", "");
+                     notice.nickname = JsonUtils.getString(taskInfo, "nickname", "");
+                     taskNotice.taskId = JsonUtils.getLong(taskInfo, "task_id", 0L);
+                     taskNotice.taskTitle = JsonUtils.getString(taskInfo, "task_title", "");
+                     JsonHelper.parseTaskInfo(taskInfo, taskNotice);
+                  }
+               } else {
+                  // Items with an unknown scope are logged and dropped, so the list can be shorter
+                  // than the response array.
+                  Logs.error(scope, "#parseWowNotice, scope is error! scope = ", "wow_JsonHelper");
+                  notice = null;
+               }
+
+               if (notice != null) {
+                  boolean empty = TextUtils.isEmpty(notice.uid);
+                  BuddyDatabase database = session.database;
+                  // An empty uid leaves notice.buddy unset. A uid missing from the local database
+                  // gets a placeholder buddy flagged for fetching.
+                  if (!empty && (notice.buddy = database.getBuddy(notice.uid)) == null) {
+                     (notice.buddy = new Buddy(notice.uid)).needsFetch = true;
+                  }
+                  if (notice instanceof TimelineNotice) {
+                     for (Buddy buddy : (ArrayList<Buddy>) ((TimelineNotice) notice).likers) {
+                        // Likers already in the local database no longer need fetching.
+                        if (database.loadBuddy(buddy)) {
+                           buddy.needsFetch = false;
+                        }
+                     }
+                  }
+                  list.add(notice);
+               }
+            }
+         } else {
+            list = null;
+         }
+
+         result = new Pair<>(errNo, list);
+      }
+      return new Pair2<>(result.first, result.second);
+   }
+}

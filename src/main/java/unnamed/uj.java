@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface uj {
+    /**
+     * Receives one timestamped array of values; its length is not fixed here.
+     */
+    void b(long timestamp, float[] values);
+
+    void c();
+}
