@@ -129,13 +129,13 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
     public final void onItemChildClick2(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         int cancelCode = AppLangSettingActivity.CANCEL_CODE;
         LanguageSettingAdapter appLanguageAdapter = (LanguageSettingAdapter) target;
-        N20.f(appLanguageAdapter, "$this_apply");
+        Intrinsics.checkNotNullParameter(appLanguageAdapter, "$this_apply");
         AppLangSettingActivity activity = (AppLangSettingActivity) extra;
-        N20.f(activity, "this$0");
-        N20.f(baseQuickAdapter, "adapter");
-        N20.f(view, "view");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
         LanguageItem languageItem = (LanguageItem) appLanguageAdapter.l_2.get(i2);
-        N20.f(languageItem, "appLang");
+        Intrinsics.checkNotNullParameter(languageItem, "appLang");
         // The selection is stored before the refresh, so the redraw shows the new choice.
         appLanguageAdapter.selectedLang = new Pair2<>(languageItem.code, languageItem.name);
         appLanguageAdapter.h();
@@ -168,9 +168,9 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
         switch (kind) {
             case 3 -> {
                 FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) target;
-                N20.f(favoriteMsgViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
                 FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) extra;
-                N20.f(favoriteMsgEntity, "$item");
+                Intrinsics.checkNotNullParameter(favoriteMsgEntity, "$item");
                 long messageId = favoriteMsgEntity.message.id;
                 favoriteMsgViewModel.subscriptions.getClass();
                 LinkedHashMap headers = WebServerIF.getInstance3().buildAuthParams();
@@ -211,7 +211,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
     public final void onCancel() {
 
         androidx.fragment.app.r.b operation = (androidx.fragment.app.r.b) extra;
-        N20.f(operation, "$operation");
+        Intrinsics.checkNotNullParameter(operation, "$operation");
         Animator animator = (Animator) target;
         // Ending, not leaving, a canceled animator brings it to its end state; the log is written
         // only at VERBOSE (2) or finer.

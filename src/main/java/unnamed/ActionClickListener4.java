@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
@@ -45,10 +49,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
         switch (mode) {
             case 0:
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) obj;
-                Intrinsics.f(bottomButtonBoard, "$board");
-                Intrinsics.f(chatRemoteFileListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
+                Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 WRemoteFile wRemoteFile = (WRemoteFile) parcelable;
-                Intrinsics.f(wRemoteFile, "$file");
+                Intrinsics.checkNotNullParameter(wRemoteFile, "$file");
                 // show() runs before the permission check, so it also runs when sending is
                 // refused.
                 bottomButtonBoard.show();
@@ -61,7 +65,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         return;
                     } else {
                         // An unset x always ends in an exception, reported under the name mMsgBox.
-                        Intrinsics.n("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
@@ -85,19 +87,19 @@ public final class ActionClickListener8 implements View.OnClickListener {
             case 1:
                 int code = FavMsgActivity.DEFAULT_CODE;
                 final FavMsgActivity activity1 = (FavMsgActivity) target;
-                Intrinsics.f(activity1, "this$0");
+                Intrinsics.checkNotNullParameter(activity1, "this$0");
                 PersonalCallBinding subBinding = (PersonalCallBinding) payload;
-                Intrinsics.f(subBinding, "$subBinding");
+                Intrinsics.checkNotNullParameter(subBinding, "$subBinding");
 
                 // Blocks repeated taps from starting a second download or open.
                 ViewTextHelper.disableClickTemporarily(view);
                 final ChatMessage3 message = (ChatMessage2) extra;
-                Intrinsics.c(message);
+                Intrinsics.checkNotNull(message);
 
                 PrefUtil prefUtil = activity1.prefUtil;
                 // Fails here if the activity's preference helper was never set.
                 if (prefUtil == null) {
-                    Intrinsics.n("mPrefUtil");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                     throw null;
                 }
                 // Checks run in this order: admin policy for the extension, then file expiry, then
@@ -109,7 +111,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 } else {
                     PrefUtil prefUtil2 = activity1.prefUtil;
                     if (prefUtil2 == null) {
-                        Intrinsics.n("mPrefUtil");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
                     }
                     if (!AppPreferences.isLocalSaveMediaOn() && 9 == message.getMediaType()) {
@@ -215,7 +217,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                             }
                         } else if (!activity1.downloading) {
                             String str = message.mediaPath;
-                            Intrinsics.e(str, "pathOfMultimedia");
+                            Intrinsics.checkNotNullExpressionValue(str, "pathOfMultimedia");
                             activity1.openMedia(str);
                         }
                     }
@@ -225,9 +227,9 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 int defaultValue = FavMsgListActivity.DEFAULT_VALUE;
                 BottomButtonBoard board = (BottomButtonBoard) target;
                 FavMsgListActivity activity2 = (FavMsgListActivity) payload;
-                Intrinsics.f(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 FavoriteMsgEntity item = (FavoriteMsgEntity) extra;
-                Intrinsics.f(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 board.show();
 
                 // Deleting a favorite needs confirmation; the confirm text is red and the dialog
@@ -341,11 +343,11 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 Object obj4 = extra;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard) obj4;
                 int noId = TimelineDetailActivity.NO_ID;
-                Intrinsics.f(timelineDetailActivity, "this$0");
-                Intrinsics.f(review, "$replyTo");
+                Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(review, "$replyTo");
 
 
-                Intrinsics.f(bottomButtonBoard, "$menu");
+                Intrinsics.checkNotNullParameter(bottomButtonBoard, "$menu");
                 Object systemService = timelineDetailActivity.getSystemService("clipboard");
                 ClipboardManager clipboardManager = (ClipboardManager) systemService;
                 // The name is copied and the menu shown only if the clipboard service was

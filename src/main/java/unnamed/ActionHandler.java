@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -139,7 +145,7 @@ public final class ActionHandler extends LambdaBase implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 AbstractType it3 = (AbstractType) obj;
-                Intrinsics.e(it3, "it");
+                Intrinsics.checkNotNullExpressionValue(it3, "it");
                 return ((TypeResolver) this.target).resolve(it3);
             case 2:
                 Pair pair = (Pair) obj;

@@ -71,7 +71,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
             case 1: {
                 AppPreferences appPreferences = LoginActivity.accountManager;
                 LoginActivity loginActivity = (LoginActivity) obj;
-                N20.f(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // Login starts only on a grant; a denial returns without any message.
                 if (z) {
                     if (loginActivity.isAdLogin) {
@@ -87,7 +87,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
             case 2: {
                 int defaultValue = PersonalCallActivity.DEFAULT_VALUE;
                 PersonalCallActivity this$0 = (PersonalCallActivity) obj;
-                N20.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ServiceConnection serviceConnection = this$0.agoraConnection;
                 // Granted: start the call service only while isMuted is false, bind it, then
                 // cancel notification 1239.
@@ -95,7 +95,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                     if (!this$0.isMuted) {
                         Intent intent = this$0.serviceIntent;
                         if (intent == null) {
-                            N20.n("mCallServiceIntent");
+                            Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                             throw null;
                         }
                         this$0.startService(intent);
@@ -103,7 +103,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                     }
                     Intent bindIntent = this$0.serviceIntent;
                     if (bindIntent == null) {
-                        N20.n("mCallServiceIntent");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                         throw null;
                     }
                     // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if it is
@@ -123,7 +123,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                     if (!this$0.isMuted) {
                         Intent intent = this$0.serviceIntent;
                         if (intent == null) {
-                            N20.n("mCallServiceIntent");
+                            Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                             throw null;
                         }
                         this$0.startService(intent);
@@ -131,7 +131,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                     }
                     Intent bindIntent = this$0.serviceIntent;
                     if (bindIntent == null) {
-                        N20.n("mCallServiceIntent");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCallServiceIntent");
                         throw null;
                     }
                     this$0.bindService(bindIntent, serviceConnection, 1);
@@ -143,7 +143,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
             default: {
                 int defaultValue = PushToTalkActivity.DEFAULT_VALUE;
                 iU callback = (iU) obj;
-                N20.f(callback, "$callback");
+                Intrinsics.checkNotNullParameter(callback, "$callback");
                 // Boxed because the callback takes an Object argument.
                 callback.a(Boolean.valueOf(z));
                 return;

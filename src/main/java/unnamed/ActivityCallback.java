@@ -1,5 +1,13 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageButton;

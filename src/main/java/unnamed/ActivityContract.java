@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,7 +22,7 @@ public abstract class ActivityContract<I, O> {
      * Returns null unless overridden, meaning no result is available without launching.
      */
     public ResultHolder<O> getSynchronousResult(Context context, I i) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Handler;
 import android.view.SurfaceView;
 
@@ -29,7 +31,7 @@ public final class AgoraCallbackTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                Intrinsics.f(agoraCallService, "this$0");
+                Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 // Iterates the live callbacks HashSet. A listener that adds or removes listeners
                 // inside onUserLeft makes the iterator throw ConcurrentModificationException.
                 for (AgoraCallService.CallEventListener listener
@@ -39,7 +41,7 @@ public final class AgoraCallbackTask implements Runnable {
                 break;
             }
             default: {
-                Intrinsics.f(agoraCallService, "this$0");
+                Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 // No view is created once the call is over or the engine is null; only a warning
                 // is logged.
                 if (this.agoraCallService.isCallOver) {
@@ -50,7 +52,7 @@ public final class AgoraCallbackTask implements Runnable {
                     SurfaceView surfaceView = new SurfaceView(this.agoraCallService.getApplicationContext());
                     VideoCanvas videoCanvas = new VideoCanvas(surfaceView, 1, this.intValue);
                     RtcEngine engine = this.agoraCallService.rtcEngine;
-                    Intrinsics.c(engine);
+                    Intrinsics.checkNotNull(engine);
                     int setupRemoteVideo = engine.setupRemoteVideo(videoCanvas);
                     // A negative result is logged, and the surface is still posted afterwards.
                     if (setupRemoteVideo < 0) {
@@ -58,7 +60,7 @@ public final class AgoraCallbackTask implements Runnable {
                     }
                     Handler handler = this.agoraCallService.mainHandler;
                     if (handler == null) {
-                        Intrinsics.n("mMainHandler");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMainHandler");
                         throw null;
                     }
                     // Hands the new SurfaceView to the main handler's thread along with intValue.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnnotationQualifiers {
 
     /**
@@ -8,14 +10,14 @@ public final class AnnotationQualifiers {
     public final static AnnotationsMatchingFqName nullabilityAnnotations;
     static {
         FqName fqName = MediaTypes.ENHANCED_NULLABILITY_ANNOTATION;
-        Intrinsics.e(fqName, "ENHANCED_NULLABILITY_ANNOTATION");
+        Intrinsics.checkNotNullExpressionValue(fqName, "ENHANCED_NULLABILITY_ANNOTATION");
         nullabilityAnnotations = new AnnotationsMatchingFqName(fqName);
     }
 
     public final static AnnotationsMatchingFqName mutabilityAnnotations;
     static {
         FqName fqName = MediaTypes.ENHANCED_MUTABILITY_ANNOTATION;
-        Intrinsics.e(fqName, "ENHANCED_MUTABILITY_ANNOTATION");
+        Intrinsics.checkNotNullExpressionValue(fqName, "ENHANCED_MUTABILITY_ANNOTATION");
         mutabilityAnnotations = new AnnotationsMatchingFqName(fqName);
     }
 }

@@ -7,7 +7,7 @@ public final class AnnotationsMatchingFqName implements E7 {
     public final XS fqNameToMatch;
 
     public AnnotationsMatchingFqName(XS fqName) {
-        N20.f(fqName, "fqNameToMatch");
+        Intrinsics.checkNotNullParameter(fqName, "fqNameToMatch");
         this.fqNameToMatch = fqName;
     }
 
@@ -16,7 +16,7 @@ public final class AnnotationsMatchingFqName implements E7 {
      */
     @Override
     public final t7 h(XS fqName) {
-        N20.f(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         if (fqName.equals(this.fqNameToMatch)) {
             return iK.a;
         }

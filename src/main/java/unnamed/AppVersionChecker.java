@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -90,7 +94,7 @@ public final class AppVersionChecker implements Runnable {
       Logger2.debug("WeldaBexApplication", "#checkAppVersion, new app version, " + newVersion);
       VersionEvent event = new VersionEvent();
       event.type = 1;
-      EventBus.getDefault().f(event);
+      EventBus.getDefault().post(event);
     }
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 
 public final class AppViewModel3 extends AppViewModel2 {
@@ -12,7 +14,7 @@ public final class AppViewModel3 extends AppViewModel2 {
      */
     public AppViewModel3(Application application) {
         super(application);
-        Intrinsics.f(application, "app");
+        Intrinsics.checkNotNullParameter(application, "app");
         this.events = new ColorMath();
         PendingLiveData<Integer> pendingLiveData = new PendingLiveData<>();
         this.mutableCount = pendingLiveData;

@@ -22,7 +22,7 @@ public final class AppViewModel4 extends AppViewModel2 {
 
     public AppViewModel4(Application application) {
         super(application);
-        N20.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
 }

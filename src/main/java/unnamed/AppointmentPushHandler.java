@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

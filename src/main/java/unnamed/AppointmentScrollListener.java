@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
@@ -13,7 +15,7 @@ public final class AppointmentScrollListener extends RecyclerView.OnScrollListen
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // State 0 is SCROLL_STATE_IDLE. Visible items are marked read once scrolling stops, not on
         // every frame of a fling.
         if (i == 0) {
@@ -25,7 +27,7 @@ public final class AppointmentScrollListener extends RecyclerView.OnScrollListen
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         AppointmentListActivity appointmentListActivity = this.activity;
         // onScrolled also fires for programmatic scrolls. The flag limits marking to the first
         // callback after an automatic scroll to top and then clears itself, so ordinary user

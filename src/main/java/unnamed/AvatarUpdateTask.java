@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -29,7 +31,7 @@ public final class AvatarUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         PttFloatingWindow owner = this.owner;
-        Intrinsics.f(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         GroupChatRoom groupChatRoom;
         // The group branch runs only when hasGroup is true and room is non-null. Otherwise the
         // default person icon is used.
@@ -39,7 +41,7 @@ public final class AvatarUpdateTask implements Runnable {
             if (groupChatRoom.isTempGroup) {
                 ImageView imageView3 = owner.avatar;
                 if (imageView3 == null) {
-                    Intrinsics.n("avatar");
+                    Intrinsics.throwUninitializedPropertyAccessException("avatar");
                     throw null;
                 }
                 imageView3.setImageResource(R.drawable.icon_48_group);
@@ -47,21 +49,21 @@ public final class AvatarUpdateTask implements Runnable {
                 // leaving the two views mismatched.
                 ImageView imageView4 = owner.collapseAvatar;
                 if (imageView4 == null) {
-                    Intrinsics.n("collapseAvatar");
+                    Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
                     throw null;
                 }
                 imageView4.setImageResource(R.drawable.icon_48_group);
             } else {
                 ImageView imageView5 = owner.avatar;
                 if (imageView5 == null) {
-                    Intrinsics.n("avatar");
+                    Intrinsics.throwUninitializedPropertyAccessException("avatar");
                     throw null;
                 }
                 boolean t = groupChatRoom.isCompany();
                 imageView5.setImageResource(t ? R.drawable.icon_48_company : R.drawable.icon_48_organization);
                 ImageView imageView6 = owner.collapseAvatar;
                 if (imageView6 == null) {
-                    Intrinsics.n("collapseAvatar");
+                    Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
                     throw null;
                 }
                 imageView6.setImageResource(groupChatRoom.isCompany() ? R.drawable.icon_48_company : R.drawable.icon_48_organization);
@@ -74,13 +76,13 @@ public final class AvatarUpdateTask implements Runnable {
         } else {
             ImageView imageView = owner.avatar;
             if (imageView == null) {
-                Intrinsics.n("avatar");
+                Intrinsics.throwUninitializedPropertyAccessException("avatar");
                 throw null;
             }
             imageView.setImageResource(R.drawable.icon_40_avatar2);
             ImageView imageView2 = owner.collapseAvatar;
             if (imageView2 == null) {
-                Intrinsics.n("collapseAvatar");
+                Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
                 throw null;
             }
             imageView2.setImageResource(R.drawable.icon_40_avatar2);
@@ -101,7 +103,7 @@ public final class AvatarUpdateTask implements Runnable {
         }
         ImageView imageView7 = owner.avatar;
         if (imageView7 == null) {
-            Intrinsics.n("avatar");
+            Intrinsics.throwUninitializedPropertyAccessException("avatar");
             throw null;
         }
         imageView7.setImageBitmap(BitmapHelper.toDisplayBitmap(rv));
@@ -109,7 +111,7 @@ public final class AvatarUpdateTask implements Runnable {
         if (imageView8 != null) {
             imageView8.setImageBitmap(BitmapHelper.toDisplayBitmap(rv));
         } else {
-            Intrinsics.n("collapseAvatar");
+            Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
             throw null;
         }
     }

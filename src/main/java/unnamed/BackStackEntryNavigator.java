@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BackStackEntryNavigator extends LambdaBase implements Function1 {
 
     public final androidx.navigation.l<androidx.navigation.f> navigator;
@@ -19,7 +23,7 @@ public final class BackStackEntryNavigator extends LambdaBase implements Functio
     @Override // unnamed.Function1
     public final Object invoke(Object obj) {
         androidx.navigation.b backStackEntry = (androidx.navigation.b) obj;
-        Intrinsics.f(backStackEntry, "backStackEntry");
+        Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
         androidx.navigation.f destination = backStackEntry.f_2;
         // The field already has type f, so this check only turns a null destination into null.
         if (!(destination instanceof androidx.navigation.f)) {

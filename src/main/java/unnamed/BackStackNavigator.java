@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 import androidx.navigation.NavBackStackEntry;
@@ -25,7 +29,7 @@ public abstract class BackStackNavigator {
     public abstract NavBackStackEntry createEntry(NavDestination destination, Bundle args);
 
     public void addVisibleEntry(NavBackStackEntry entry) {
-        Intrinsics.f(entry, "entry");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         MutableValueFlow visibleFlow = this.visibleEntriesFlow;
         visibleFlow.setValue(SetOperations.minusElement((Set) visibleFlow.getValue(), entry));
     }
@@ -41,21 +45,21 @@ public abstract class BackStackNavigator {
                 if (!iterator.hasPrevious()) {
                     index = -1;
                     break;
-                } else if (Intrinsics.a(((NavBackStackEntry) iterator.previous()).m, b2.m)) {
+                } else if (Intrinsics.areEqual(((NavBackStackEntry) iterator.previous()).m, b2.m)) {
                     index = iterator.nextIndex();
                     break;
                 }
             }
             list.set(index, b2);
             backStackFlow.setValue(list);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } finally {
             stateLock.unlock();
         }
     }
 
     public void popBackStackUntil(NavBackStackEntry popUpTo, boolean inclusive) {
-        Intrinsics.f(popUpTo, "");
+        Intrinsics.checkNotNullParameter(popUpTo, "");
         ReentrantLock stateLock = this.stateLock;
         stateLock.lock();
         try {
@@ -64,21 +68,21 @@ public abstract class BackStackNavigator {
             ArrayList list = new ArrayList();
             for (Object item : value) {
                 Object kept = item;
-                if (!Intrinsics.a((NavBackStackEntry) item, popUpTo)) {
+                if (!Intrinsics.areEqual((NavBackStackEntry) item, popUpTo)) {
                     list.add(kept);
                 } else {
                     break;
                 }
             }
             backStackFlow.setValue(list);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } finally {
             stateLock.unlock();
         }
     }
 
     public void popAndUpdateVisible(NavBackStackEntry popUpTo, boolean inclusive) {
-        Intrinsics.f(popUpTo, "");
+        Intrinsics.checkNotNullParameter(popUpTo, "");
         MutableValueFlow visibleFlow = this.visibleEntriesFlow;
         Iterable value = (Iterable) visibleFlow.getValue();
         boolean match = false;
@@ -120,7 +124,7 @@ public abstract class BackStackNavigator {
             }
             candidate = iterator.previous();
             entry = (NavBackStackEntry) candidate;
-        } while (Intrinsics.a(entry, popUpTo) || ((List) backStackState.delegate.getValue()).lastIndexOf(entry) >= ((List) backStackState.delegate.getValue()).lastIndexOf(popUpTo));
+        } while (Intrinsics.areEqual(entry, popUpTo) || ((List) backStackState.delegate.getValue()).lastIndexOf(entry) >= ((List) backStackState.delegate.getValue()).lastIndexOf(popUpTo));
         NavBackStackEntry previous = (NavBackStackEntry) candidate;
         if (previous != null) {
             visibleFlow.setValue(SetOperations.plusElement((Set) visibleFlow.getValue(), previous));
@@ -134,13 +138,13 @@ public abstract class BackStackNavigator {
     }
 
     public void pushBackStackEntry(NavBackStackEntry backStackEntry) {
-        Intrinsics.f(backStackEntry, "backStackEntry");
+        Intrinsics.checkNotNullParameter(backStackEntry, "backStackEntry");
         ReentrantLock stateLock = this.stateLock;
         stateLock.lock();
         try {
             MutableValueFlow backStackFlow = this.backStackFlow;
             backStackFlow.setValue(CollectionUtils.plus((Collection) backStackFlow.getValue(), backStackEntry));
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } finally {
             stateLock.unlock();
         }

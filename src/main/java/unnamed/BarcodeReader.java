@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -90,7 +92,7 @@ public final class BarcodeReader implements ImageEncoder, Flow {
         FrameWrapper frameWrapper = new FrameWrapper(collector, (EncodeOptions) this.delegate);
         Object result = ((Flow) this.data).a(frameWrapper, continuation);
         // COROUTINE_SUSPENDED passes through unchanged; any other result becomes Unit.
-        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.a;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     public ParsedData decodeUpcEanExtension(int rowNumber, int length, BinaryImage row) throws PreallocatedException {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Closeable;
 
 public abstract class BaseKeyedCloseable extends ThreadDispatcher implements Closeable {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -60,8 +62,8 @@ public final class BoardClickListener implements View.OnClickListener {
                 ChattingActivity chattingActivity = (ChattingActivity)this.payload;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
                 ChattingActivity.Companion companion = ChattingActivity.Companion;
-                Intrinsics.f(bottomButtonBoard, "$menu");
-                Intrinsics.f(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bottomButtonBoard, "$menu");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 // The menu is dismissed before the next screen opens.
                 bottomButtonBoard.dismiss();
                 // Buddy chat gives 0, a temporary group chat gives 2, any other group chat gives
@@ -121,8 +123,8 @@ public final class BoardClickListener implements View.OnClickListener {
                 int defaultMode = NoteListActivity.DEFAULT_MODE;
                 NoteListActivity noteListActivity = (NoteListActivity)this.payload;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
-                Intrinsics.f(bottomButtonBoard, "$board");
-                Intrinsics.f(noteListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
+                Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
                 // The notes are refreshed before the board is dismissed.
                 noteListActivity.refreshNotes();
                 bottomButtonBoard.dismiss();
@@ -138,8 +140,8 @@ public final class BoardClickListener implements View.OnClickListener {
             case 10: {
                 MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter)this.holder;
                 ChatMessage3 chatMessage3 = (ChatMessage3)this.payload;
-                Intrinsics.f(messageDetailAdapter, "this$0");
-                Intrinsics.f(chatMessage3, "$message");
+                Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(chatMessage3, "$message");
                 String string = chatMessage3.getFileExtension();
                 messageDetailAdapter.settings.getClass();
                 // The file is opened or downloaded only when the admin settings allow its
@@ -154,8 +156,8 @@ public final class BoardClickListener implements View.OnClickListener {
             case 9: {
                 GroupVCallMemberAdapter groupVCallMemberAdapter = (GroupVCallMemberAdapter)this.holder;
                 AgoraBuddy agoraBuddy = (AgoraBuddy)this.payload;
-                Intrinsics.f(groupVCallMemberAdapter, "this$0");
-                Intrinsics.f(agoraBuddy, "$agoraBuddy");
+                Intrinsics.checkNotNullParameter(groupVCallMemberAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(agoraBuddy, "$agoraBuddy");
                 GroupVCallMemberAdapter.RecallListener listener = groupVCallMemberAdapter.listener;
                 // Without a listener the recall click does nothing.
                 if (listener != null) {
@@ -181,9 +183,9 @@ public final class BoardClickListener implements View.OnClickListener {
             case 7: {
                 int defaultState = FavMsgActivity.DEFAULT_STATE;
                 FavMsgActivity favMsgActivity = (FavMsgActivity)this.payload;
-                Intrinsics.f(favMsgActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
                 String url = (String)this.holder;
-                Intrinsics.c(url);
+                Intrinsics.checkNotNull(url);
                 // A false flag keeps the match case-sensitive, so only lowercase "http" URLs are
                 // opened.
                 if (StringsKt.startsWith(url, "http", false)) {
@@ -195,8 +197,8 @@ public final class BoardClickListener implements View.OnClickListener {
                 int defaultState = FavMsgActivity.DEFAULT_STATE;
                 FavMsgActivity favMsgActivity = (FavMsgActivity)this.payload;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
-                Intrinsics.f(bottomButtonBoard, "$this_apply");
-                Intrinsics.f(favMsgActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bottomButtonBoard, "$this_apply");
+                Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
                 bottomButtonBoard.dismiss();
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(favMsgActivity);
                 alertDialogBuilder.setMessage(R.string.chat_favorite_delete_confirm);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BooleanTypeConstructor extends TypedConstant<Boolean> {
     @Override
     public final AbstractType getType(Element module) {
-        Intrinsics.f(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         TypeRef classDescriptor = module.getBuiltIns();
         classDescriptor.getClass();
         PrimitiveKind name = PrimitiveKind.BOOLEAN;

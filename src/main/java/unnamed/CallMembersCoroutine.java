@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
@@ -11,7 +13,7 @@ public final class CallableAccessibilityChecker {
      * ChainableResult, so a callable that is both also has its setter checked.
      */
     public static final boolean isCallableAccessible(KReflectable<?> callable) {
-        Intrinsics.f(callable, "<this>");
+        Intrinsics.checkNotNullParameter(callable, "<this>");
         if (callable instanceof PropertyAccessor) {
             ChainableResult chainable = (ChainableResult) callable;
             AccessibleObject field = ReflectionUtils.getAccessibleField(chainable);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -87,7 +93,7 @@ public final class CallbackAdapter implements ResultMapper, FileTransferListener
 
     @Override
     public void onResponse(HttpCall2 call, HttpResponse response) {
-        Intrinsics.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Continuation continu = (ResumableContinuation) this.target;
         // A successful response with a null body still resumes with a failure, naming the
         // declaring class and method. A non-success response resumes with an HttpException.
@@ -105,10 +111,10 @@ public final class CallbackAdapter implements ResultMapper, FileTransferListener
                     throw null;
                 }
                 Method method = ((MethodCall) tag).method;
-                Intrinsics.b(method, "method");
+                Intrinsics.checkNotNullParameter(method, "method");
 
                 Class declaringClass = method.getDeclaringClass();
-                Intrinsics.b(declaringClass, "method.declaringClass");
+                Intrinsics.checkNotNullParameter(declaringClass, "method.declaringClass");
 
                 StringBuilder m = new StringBuilder("Response from ");
                 m.append(declaringClass.getName());
@@ -194,7 +200,7 @@ public final class CallbackAdapter implements ResultMapper, FileTransferListener
     public CallbackAdapter(Context context) {
         try {
             this.kind = 8;
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
             this.target = metaData == null ? Bundle.EMPTY : metaData;
         } catch (Throwable exception) {
@@ -488,7 +494,7 @@ public final class CallbackAdapter implements ResultMapper, FileTransferListener
 
     @Override
     public void onFailure(HttpCall2 call, Throwable throwable) {
-        Intrinsics.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Result.Failure failure = ResultKt.a(throwable);
         ResumableContinuation continu = (ResumableContinuation)this.target;
         continu.resumeWith(failure);

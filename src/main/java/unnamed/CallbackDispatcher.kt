@@ -7,7 +7,7 @@ import android.view.View
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.OnSuccessListener
 import unnamed.GsonBuilder
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import java.io.File
 import kotlinx.coroutines.launch
 import org.weldabex.api.Buddy

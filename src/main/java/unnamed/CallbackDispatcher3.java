@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,13 +36,13 @@ public final class CallbackDispatcher3 implements ValueConsumer {
             case 0:
                 MessagePage messagePage = (MessagePage) obj;
                 ChattingActivity chattingActivity = (ChattingActivity) obj2;
-                Intrinsics.f(chattingActivity, "this$0");
-                Intrinsics.f(messagePage, "<name for destructuring parameter 0>");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(messagePage, "<name for destructuring parameter 0>");
                 List messages = messagePage.messages;
                 chattingActivity.getChatViewModel();
                 MessageDetailAdapter messageDetailAdapter = chattingActivity.adapter;
                 if (messageDetailAdapter == null) {
-                    Intrinsics.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 // The anchor is looked up in the incoming page using the adapter's current
@@ -51,14 +53,14 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 if (messages.isEmpty()) {
                     BaseQuickAdapter baseQuickAdapter = chattingActivity.adapter;
                     if (baseQuickAdapter == null) {
-                        Intrinsics.n("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     baseQuickAdapter.Q().g(false);
                 } else {
                     BaseQuickAdapter baseQuickAdapter2 = chattingActivity.adapter;
                     if (baseQuickAdapter2 == null) {
-                        Intrinsics.n("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     baseQuickAdapter2.Q().e();
@@ -68,14 +70,14 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 if (TextUtils.isEmpty((CharSequence) anchor.first) && !TextUtils.isEmpty((CharSequence) anchor.second)) {
                     MessageDetailAdapter messageDetailAdapter2 = chattingActivity.adapter;
                     if (messageDetailAdapter2 == null) {
-                        Intrinsics.n("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     messageDetailAdapter2.anchorId = (String) anchor.second;
                 }
                 MessageDetailAdapter messageDetailAdapter3 = chattingActivity.adapter;
                 if (messageDetailAdapter3 == null) {
-                    Intrinsics.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 messageDetailAdapter3.appendItems(messages);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 /**
  * Every callback is optional, and a null one makes its event a no-op. Results are discarded.
  * onCancel runs startCallback and onDismiss runs stopCallback.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +104,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
 
     @Override
     public boolean isSocketClassInPackage(SSLSocket socket) {
-        return StringUtil2.startsWith(socket.getClass().getName(), Intrinsics.l(".", (String) this.host), false);
+        return StringUtil2.startsWith(socket.getClass().getName(), Intrinsics.stringPlus(".", (String) this.host), false);
     }
 
     @Override
@@ -182,7 +184,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
             }
             case 3: {
                 Set selected = (Set) value;
-                Intrinsics.f(selected, "it");
+                Intrinsics.checkNotNullParameter(selected, "it");
                 AppointmentDetailPresenter appointmentDetailPresenter = (AppointmentDetailPresenter) this.host;
                 appointmentDetailPresenter.view.showSelection(selected);
                 return;
@@ -336,7 +338,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
 
     @Override
     public void onReviewReceived(Review review) {
-        Intrinsics.f(review, "review");
+        Intrinsics.checkNotNullParameter(review, "review");
         int noId = TimelineDetailActivity.NO_ID;
         TimelineDetailActivity activity = (TimelineDetailActivity) this.host;
         activity.hideKeyboard();
@@ -349,11 +351,11 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
         ChatDatabase chatDatabase = ChatDatabase.getInstance(activity);
         Moment current = activity.moment;
         // activity.moment must be set, otherwise this throws before any menu is shown.
-        Intrinsics.c(current);
+        Intrinsics.checkNotNull(current);
         Moment moment = chatDatabase.getMomentById(current.localId);
         // Delete is offered only to the review's author or the moment's author. Comment and copy
         // are always offered.
-        if (Intrinsics.a(uid, review.uid) || (moment != null && Intrinsics.a(moment.author.userId, uid))) {
+        if (Intrinsics.areEqual(uid, review.uid) || (moment != null && Intrinsics.areEqual(moment.author.userId, uid))) {
             bottomButtonBoard.addButton(0, activity.getString(R.string.contacts_local_delete), 1, new MultiActionClickListener(bottomButtonBoard, activity, review, 7));
         }
         View commentInput = activity.commentInputEt;
@@ -364,7 +366,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
             bottomButtonBoard.show();
 
         } else {
-            Intrinsics.n("mCommentInputET");
+            Intrinsics.throwUninitializedPropertyAccessException("mCommentInputET");
 
             throw null;
         }
@@ -421,7 +423,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
         while (!clazz2.getSimpleName().equals("OpenSSLSocketImpl")) {
             clazz2 = clazz2.getSuperclass();
             if (clazz2 == null) {
-                throw new AssertionError(Intrinsics.l(clazz, "No OpenSSLSocketImpl superclass of socket of type "));
+                throw new AssertionError(Intrinsics.stringPlus(clazz, "No OpenSSLSocketImpl superclass of socket of type "));
             }
         }
         return new AndroidSocketAdapter(clazz2);
@@ -429,9 +431,9 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
 
     @Override
     public ClassData createReader(ClassId classId) {
-        Intrinsics.f(classId, "classId");
+        Intrinsics.checkNotNullParameter(classId, "classId");
         FqName fqName = classId.g();
-        Intrinsics.e(fqName, "classId.packageFqName");
+        Intrinsics.checkNotNullExpressionValue(fqName, "classId.packageFqName");
         // Returns the first non-null reader among deserialized fragments of the class's package,
         // or null when none has one.
         for (PackageFragmentDescriptor fragment : (ArrayList<PackageFragmentDescriptor>) CollectionUtils.packageFragments((PackageFragmentProvider) this.host, fqName)) {
@@ -1089,7 +1091,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
         ClassResolver resolver = (ClassResolver) this.host;
         // A missing resolver throws instead of returning null.
         if (resolver == null) {
-            Intrinsics.n("resolver");
+            Intrinsics.throwUninitializedPropertyAccessException("resolver");
             throw null;
         }
         return resolver.resolveClass(info);
@@ -1097,7 +1099,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
 
     public CallbackRouter(BaseQuickAdapter baseQuickAdapter) {
         this.kind = 4;
-        Intrinsics.f(baseQuickAdapter, "mAdapter");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "mAdapter");
         this.host = baseQuickAdapter;
     }
 

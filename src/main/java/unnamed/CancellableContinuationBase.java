@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 public abstract class CancellableContinuationBase<E> extends ListNode implements ValueReceiver<E> {
     @Override
     public final Object resultToken() {

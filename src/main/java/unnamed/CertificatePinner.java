@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -18,13 +20,13 @@ public final class CertificatePinner {
             if (this == o) return true;
             if (!(o instanceof Pin)) return false;
 
-            if (!Intrinsics.a(null, null)) {
+            if (!Intrinsics.areEqual(null, null)) {
                 return false;
             }
-            if (!Intrinsics.a(null, null)) {
+            if (!Intrinsics.areEqual(null, null)) {
                 return false;
             }
-            if (!Intrinsics.a(null, null)) {
+            if (!Intrinsics.areEqual(null, null)) {
                 return false;
             }
             return true;
@@ -42,7 +44,7 @@ public final class CertificatePinner {
     }
 
     public CertificatePinner(Set<Pin> pins, MetadataDecoder b) {
-        Intrinsics.f(pins, "pins");
+        Intrinsics.checkNotNullParameter(pins, "pins");
         this.pins = pins;
         this.b = b;
     }
@@ -51,7 +53,7 @@ public final class CertificatePinner {
     public final boolean equals(Object other) {
         if (other instanceof CertificatePinner) {
             CertificatePinner that = (CertificatePinner) other;
-            return Intrinsics.a(that.pins, this.pins) && Intrinsics.a(that.b, this.b);
+            return Intrinsics.areEqual(that.pins, this.pins) && Intrinsics.areEqual(that.b, this.b);
         } else {
             return false;
         }

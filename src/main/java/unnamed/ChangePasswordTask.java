@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 

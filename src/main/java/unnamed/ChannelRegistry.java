@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,7 @@ import java.util.Map;
 public final class ChannelRegistry implements sU, EventDispatcher2.IterationEvent, RZ.a, pg0.f, androidx.media3.common.d.a, ND.a, Fu, Q11, unnamed.ItemClickListener {
     public final int kind;
     public static AdapterHelper wrapAdapter(BaseQuickAdapter baseQuickAdapter) {
-        Intrinsics.f(baseQuickAdapter, "baseQuickAdapter");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
         return new AdapterHelper(baseQuickAdapter);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Finds the first char from chars at or after the start index. Returns null when none matches.
  */

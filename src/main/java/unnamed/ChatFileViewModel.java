@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.net.Uri;
 import android.text.TextUtils;

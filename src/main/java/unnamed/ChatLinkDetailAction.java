@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity;
 
 public final class ChatLinkDetailAction extends LambdaBase implements BiFunction {

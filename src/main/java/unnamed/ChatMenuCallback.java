@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lxj.xpopup.core.BasePopupView;
 
 import org.garrorio.wowtalkbiz.R;

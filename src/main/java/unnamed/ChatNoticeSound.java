@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.garrorio.wowtalkbiz.sms.NoticeType;
 
 public final class ChatNoticeSound {
@@ -11,8 +13,8 @@ public final class ChatNoticeSound {
      * Type and file must not be null; name may be null.
      */
     public ChatNoticeSound(NoticeType noticeType, String name, SoundFile file) {
-        Intrinsics.f(noticeType, "type");
-        Intrinsics.f(file, "file");
+        Intrinsics.checkNotNullParameter(noticeType, "type");
+        Intrinsics.checkNotNullParameter(file, "file");
         this.type = noticeType;
         this.name = name;
         this.file = file;
@@ -31,7 +33,7 @@ public final class ChatNoticeSound {
             return false;
         }
         // Name is compared null-safely; type and file are compared by identity.
-        return Intrinsics.a(this.name, other.name) && this.file == other.file;
+        return Intrinsics.areEqual(this.name, other.name) && this.file == other.file;
     }
 
     @Override

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 

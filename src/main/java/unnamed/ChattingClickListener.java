@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,23 +31,23 @@ public final class ChattingClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
-                Intrinsics.f(chattingActivity, "this$0");
-                Intrinsics.c(view);
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
+                Intrinsics.checkNotNull(view);
                 ViewTextHelper.hideKeyboard(view);
                 ChattingViewModel chatViewModel = chattingActivity.getChatViewModel();
                 BaseQuickAdapter baseQuickAdapter = chattingActivity.adapter;
                 // The adapter must already be set; otherwise this fails as an uninitialized
                 // property.
                 if (baseQuickAdapter == null) {
-                    Intrinsics.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 List data = baseQuickAdapter.l_2;
-                Intrinsics.f(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
                 hA.w(CommonUtils.getViewModelCoroutineScope(chatViewModel), null, new ProcessItemsCoroutine(chatViewModel, data, null), 3);
                 break;
             default:
-                Intrinsics.f(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher launcher2 = ChattingActivity.Companion;
                 ChattingViewModel chatViewModel2 = chattingActivity.getChatViewModel();
                 hA.w(CommonUtils.getViewModelCoroutineScope(chatViewModel2), null, new ViewModelActionCoroutine(chatViewModel2, null), 3);

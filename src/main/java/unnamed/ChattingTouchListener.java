@@ -14,15 +14,15 @@ public final class ChattingTouchListener implements RecyclerView.OnItemTouchList
     // Touching a list item hides the input board; the touch itself is not consumed.
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        N20.f(rv, "rv");
-        N20.f(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Touches on empty space with no item under them leave the keyboard open.
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if (child != null) {
             InputBoardManager inputManager = this.chattingActivity.inputManager;
             if (inputManager == null) {
-                N20.n("mInputManager");
-                // Reached only if N20.n returns; the input manager must be set before touches
+                Intrinsics.throwUninitializedPropertyAccessException("mInputManager");
+                // Reached only if Intrinsics.n returns; the input manager must be set before touches
                 // arrive.
                 throw null;
             }
@@ -40,8 +40,8 @@ public final class ChattingTouchListener implements RecyclerView.OnItemTouchList
 
     @Override
     public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        N20.f(rv, "rv");
-        N20.f(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
     }
 
     public ChattingTouchListener(ChattingActivity chattingActivity) {

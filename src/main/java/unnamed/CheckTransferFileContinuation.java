@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 /**
  * Looks up checkUploadFile for the message's file size, name and extension and returns both result
  * fields as a Pair.

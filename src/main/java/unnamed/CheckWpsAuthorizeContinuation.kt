@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import android.app.Application
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.WpsAuthorize

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a class descriptor; equality and hashCode depend on that descriptor alone.
  */

@@ -38,13 +38,13 @@ public interface ClassFileFinder {
                 return false;
             }
             Request request = (Request) obj;
-            if (!N20.a(this.classId, request.classId)) {
+            if (!Intrinsics.areEqual(this.classId, request.classId)) {
                 return false;
             }
-            if (!N20.a(this.previouslyFoundClassFileContent, request.previouslyFoundClassFileContent)) {
+            if (!Intrinsics.areEqual(this.previouslyFoundClassFileContent, request.previouslyFoundClassFileContent)) {
                 return false;
             }
-            if (!N20.a(this.outerClass, request.outerClass)) {
+            if (!Intrinsics.areEqual(this.outerClass, request.outerClass)) {
                 return false;
             }
             return true;

@@ -51,7 +51,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             // Every kind other than 0 lands here and casts owner to MessageDetailAdapter.
             default: {
                 MessageDetailAdapter adapter = (MessageDetailAdapter) owner;
-                N20.f(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Context context = adapter.context;
                 AppPreferences.getInstance(context).getClass();
                 // Without the permission only a toast is shown and no screen opens.
@@ -70,11 +70,11 @@ public final class ClickHandler4 implements View.OnClickListener {
             case 0: 
         }
         GroupVCallMembersActivity activity = (GroupVCallMembersActivity) owner;
-        N20.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         MessageBox messageBox = activity.msgBox;
         // A missing message box ends the click with an exception before any dialog is shown.
         if (messageBox == null) {
-            N20.n("mMsgBox");
+            Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
             throw null;
         }
         messageBox.showWaitDialog();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 /**
  * Runs with the closing error. It notifies onUndelivered, closes the queue, then passes each
  * remaining element and the error to onElement.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 /**
  * The Object return follows the Kotlin convention for suspend functions called through a
  * continuation.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +19,7 @@ public class CommonUtils {
 
     public CommonUtils(final StorageManager storageManager) {
         // storageManager must not be null. Its d() method runs once, during construction.
-        Intrinsics.f(storageManager, "storageManager");
+        Intrinsics.checkNotNullParameter(storageManager, "storageManager");
         storageManager.d();
     }
 
@@ -24,8 +28,8 @@ public class CommonUtils {
      * byteCount past either array throws ArrayIndexOutOfBoundsException.
      */
     public static final boolean arrayRangeEquals(int aOffset, byte[] a, int bOffset, byte[] b, int byteCount) {
-        Intrinsics.f(a, "a");
-        Intrinsics.f(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         for (int i = 0; i < byteCount; i++) {
             if (a[i + aOffset] != b[i + bOffset]) {
                 return false;
@@ -149,7 +153,7 @@ public class CommonUtils {
      * to g under the same key.
      */
     public static final CoroutineScope getViewModelCoroutineScope(ViewModel viewModel) {
-        Intrinsics.f(viewModel, "<this>");
+        Intrinsics.checkNotNullParameter(viewModel, "<this>");
         HashMap hashMap = viewModel.a_4;
         Object value;
         if (hashMap == null) {
@@ -217,7 +221,7 @@ public class CommonUtils {
     }
 
     public static final void setViewTreeSavedStateRegistryOwner(View view, SavedStateHolder owner) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(SavedStateIds.view_tree_saved_state_registry_owner, owner);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ComponentTypeGetter extends FunctionReferenceBase implements Function1 {
     /**
      * Function reference to Class.getComponentType, shared as one instance.
@@ -13,7 +17,7 @@ public final class ComponentTypeGetter extends FunctionReferenceBase implements 
     @Override
     public final Object a(Object obj) {
         Class cls = (Class) obj;
-        Intrinsics.f(cls, "p0");
+        Intrinsics.checkNotNullParameter(cls, "p0");
         return cls.getComponentType();
     }
 }

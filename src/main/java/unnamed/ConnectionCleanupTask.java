@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.net.Socket;
 
 public final class ConnectionCleanupTask extends Task {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ConstraintController extends ku {
 
     public ConstraintController(ObservableValue observableValue) {
@@ -8,7 +10,7 @@ public final class ConstraintController extends ku {
 
     @Override
     public final boolean b(ra1 workSpec) {
-        Intrinsics.f(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         return workSpec.j.d;
     }
 

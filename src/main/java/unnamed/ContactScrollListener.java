@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity;
@@ -13,7 +15,7 @@ public final class ContactScrollListener extends RecyclerView.OnScrollListener {
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // Acts only once scrolling settles (state 0 is idle). It re-expands the app bar, then
         // clears every scroll listener on the binding's list, including this one, so it fires
         // once. A missing binding throws.
@@ -21,7 +23,7 @@ public final class ContactScrollListener extends RecyclerView.OnScrollListener {
             ExternalContactActivity activity = this.activity;
             ListScreenBinding listScreenBinding = activity.mBinding;
             if (listScreenBinding == null) {
-                Intrinsics.n("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             listScreenBinding.appBar.setExpanded(true);
@@ -29,7 +31,7 @@ public final class ContactScrollListener extends RecyclerView.OnScrollListener {
             if (listScreenBinding2 != null) {
                 listScreenBinding2.recyclerView.clearOnScrollListeners();
             } else {
-                Intrinsics.n("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds container context and applicability for annotation extraction. containerContext and the
  * applicability type must be non-null.

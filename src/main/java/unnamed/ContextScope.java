@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * A CoroutineScope backed by one fixed context, returned unchanged by getCoroutineContext.
  */

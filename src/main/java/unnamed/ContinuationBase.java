@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public abstract class ContinuationBase<T> extends CoroutineParent implements Continuation2<T>, CoroutineScope {
     public final CoroutineContext context;
 

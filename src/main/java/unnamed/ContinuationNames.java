@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ContinuationNames {
     /**
      * The fully qualified name of the experimental coroutines Continuation interface.

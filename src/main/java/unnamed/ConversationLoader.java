@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -32,7 +38,7 @@ public final class CooperationNoticeObserver extends LambdaBase implements Funct
         if (layoutSwitchHolder == null) {
             // A null binding or adapter always ends the call with an exception, so these must be
             // set before the first pair arrives.
-            Intrinsics.n("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         ((SwipeRefreshLayout) layoutSwitchHolder.thirdView).setEnabled(firstAvailable || secondAvailable);
@@ -45,30 +51,30 @@ public final class CooperationNoticeObserver extends LambdaBase implements Funct
                 if (cooperationNoticeActivity.preferFirstTab) {
                     LayoutSwitchHolder tabBinding = cooperationNoticeActivity.binding;
                     if (tabBinding == null) {
-                        Intrinsics.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     TabLayout.g tab = ((TabLayout) tabBinding.secondObject).j(0);
-                    Intrinsics.c(tab);
+                    Intrinsics.checkNotNull(tab);
                     tab.b();
                 } else {
                     LayoutSwitchHolder tabBinding = cooperationNoticeActivity.binding;
                     if (tabBinding == null) {
-                        Intrinsics.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     TabLayout.g tab = ((TabLayout) tabBinding.secondObject).j(1);
-                    Intrinsics.c(tab);
+                    Intrinsics.checkNotNull(tab);
                     tab.b();
                 }
             } else {
                 LayoutSwitchHolder tabBinding = cooperationNoticeActivity.binding;
                 if (tabBinding == null) {
-                    Intrinsics.n("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 TabLayout.g tab = ((TabLayout) tabBinding.secondObject).j(currentTab);
-                Intrinsics.c(tab);
+                Intrinsics.checkNotNull(tab);
                 // Reloads in this branch pass false, while the single-list branch below passes
                 // true.
                 if (tab.a()) {
@@ -85,7 +91,7 @@ public final class CooperationNoticeObserver extends LambdaBase implements Funct
             cooperationNoticeActivity.showTabs(false);
             BaseQuickAdapter adapter = cooperationNoticeActivity.adapter;
             if (adapter == null) {
-                Intrinsics.n("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             // The adapter is reset before the only available list is loaded.
@@ -103,25 +109,25 @@ public final class CooperationNoticeObserver extends LambdaBase implements Funct
                 cooperationNoticeActivity.currentTab = -1;
                 BaseQuickAdapter clearedAdapter = cooperationNoticeActivity.adapter;
                 if (clearedAdapter == null) {
-                    Intrinsics.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 clearedAdapter.o_2 = true;
                 clearedAdapter.h0(null);
                 BaseQuickAdapter moduleAdapter = cooperationNoticeActivity.adapter;
                 if (moduleAdapter == null) {
-                    Intrinsics.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 moduleAdapter.Q().g(true);
                 LayoutSwitchHolder emptyBinding = cooperationNoticeActivity.binding;
                 if (emptyBinding == null) {
-                    Intrinsics.n("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ((TextView) ((TitleBarBinding3) emptyBinding.firstObject).textView).setVisibility(4);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class CountProvider implements IntProvider {
 
     public Function1<? super Integer, Integer> indexProvider;

@@ -1,6 +1,8 @@
 package unnamed
 
-import unnamed.JsonObject
+import org.greenrobot.eventbus.EventBus
+
+import com.google.gson.JsonObject
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 import org.garrorio.wowtalkbiz.model.ExternalChatLink

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.login.DAccountLoginViewModel$loginByDAccountFailure$1", f = "DAccountLoginViewModel.kt", l = {}, m = "invokeSuspend")
 public final class DAccountLoginFailureCoroutine extends SuspendLambda implements Function2 {
     public final AppViewModel3 viewModel;
@@ -18,7 +22,7 @@ public final class DAccountLoginFailureCoroutine extends SuspendLambda implement
     @Override // unnamed.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((DAccountLoginFailureCoroutine) s((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.a);
+        return ((DAccountLoginFailureCoroutine) s((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -33,6 +37,6 @@ public final class DAccountLoginFailureCoroutine extends SuspendLambda implement
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.b(obj);
         this.viewModel.failureCode.k(new Integer(this.errorCode));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

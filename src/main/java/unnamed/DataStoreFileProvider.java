@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import java.io.File;
@@ -19,11 +21,11 @@ public final class DataStoreFileProvider extends LambdaBase implements ResultSup
     @Override
     public final Object getResult() {
         Context context = this.context;
-        Intrinsics.e(context, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
         String name = this.config.name;
-        Intrinsics.f(name, "name");
-        String fileName = Intrinsics.l(".preferences_pb", name);
-        Intrinsics.f(fileName, "fileName");
-        return new File(context.getApplicationContext().getFilesDir(), Intrinsics.l(fileName, "datastore/"));
+        Intrinsics.checkNotNullParameter(name, "name");
+        String fileName = Intrinsics.stringPlus(".preferences_pb", name);
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        return new File(context.getApplicationContext().getFilesDir(), Intrinsics.stringPlus(fileName, "datastore/"));
     }
 }

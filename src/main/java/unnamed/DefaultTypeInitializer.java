@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Computes the owner's type from the built-in class registered under the owner's FqName.
  */

@@ -54,7 +54,7 @@ public final class DeferredAction implements Runnable {
             }
             case 1: {
                 PttFloatingWindow window = (PttFloatingWindow) this.target;
-                N20.f(window, "this$0");
+                Intrinsics.checkNotNullParameter(window, "this$0");
                 boolean flag = this.flag;
                 ViewManager manager = window.windowManager;
                 // A window that is already added and attached only gets a layout update. When flag
@@ -64,7 +64,7 @@ public final class DeferredAction implements Runnable {
                     if (floatingView != null) {
                         manager.updateViewLayout(floatingView, window.layoutParams);
                     } else {
-                        N20.n("floatingWindowView");
+                        Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                         throw null;
                     }
                 } else if (!window.isViewAdded) {
@@ -74,7 +74,7 @@ public final class DeferredAction implements Runnable {
                             manager.addView(floatingView, window.layoutParams);
                             window.isViewAdded = true;
                         } else {
-                            N20.n("floatingWindowView");
+                            Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                             throw null;
                         }
                     } catch (Exception ex) {
@@ -84,7 +84,7 @@ public final class DeferredAction implements Runnable {
                         if (floatingView != null) {
                             manager.updateViewLayout(floatingView, window.layoutParams);
                         } else {
-                            N20.n("floatingWindowView");
+                            Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                             throw null;
                         }
                     }
@@ -112,7 +112,7 @@ public final class DeferredAction implements Runnable {
                                 }
                             }
                         }
-                        N20.n("floatingWindowView");
+                        Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                         throw null;
                     }
                 }

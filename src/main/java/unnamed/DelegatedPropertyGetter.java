@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DelegatedPropertyGetter extends LambdaBase implements ResultSupplier {
     public final MemberLoader container;
     public final PropertyProto descriptor;

@@ -77,7 +77,7 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
     public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         int DEFAULT_INDEX = ServiceSettingsActivity.DEFAULT_INDEX;
         final ServiceSettingsActivity this$0 = (ServiceSettingsActivity)this.target;
-        N20.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // When already linked, it builds the account board. Otherwise it links only if
         // canLinkAccount allows, but logs the event either way.
         if (ServiceFragment.isGoogleAppsEnabled(this$0)) {
@@ -117,7 +117,7 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
     public void k(pp0.a callback) {
         int classInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
         SelectMemberOfGroupVCallActivity this$0 = (SelectMemberOfGroupVCallActivity)this.target;
-        N20.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         boolean allowed = true;
         WebServerIF webServer = WebServerIF.getInstance2(this$0);
         String key = this$0.groupId;
@@ -156,7 +156,7 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
     @Override
     public void onCancel() {
         androidx.fragment.app.r.b info = (androidx.fragment.app.r.b) this.target;
-        N20.f(info, "this$0");
+        Intrinsics.checkNotNullParameter(info, "this$0");
         info.a();
     }
 

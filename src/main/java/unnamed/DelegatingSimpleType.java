@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a type so that it reads as not-null: isMarkedNullable is always false, and the delegate is
  * kept as-is.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,13 +90,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 1:
                     int actionSheetIndex = ActionSheetActivity.DEFAULT_INDEX;
                     Activity activity = (ActionSheetActivity) target;
-                    Intrinsics.f(activity, "this$0");
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.setResult(-1);
                     activity.finish();
                     break;
                 case 2:
                     AdapterHelper adapterHelper = (AdapterHelper) target;
-                    Intrinsics.f(adapterHelper, "this$0");
+                    Intrinsics.checkNotNullParameter(adapterHelper, "this$0");
                     if (adapterHelper.loadState == LoadState.Fail) {
                         LoadState loadState = LoadState.Loading;
                         if (adapterHelper.loadState != loadState) {
@@ -134,7 +138,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 3:
                     int remoteFileListCode = ChatRemoteFileListActivity.DEFAULT_CODE;
                     ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
-                    Intrinsics.f(chatRemoteFileListActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                     chatRemoteFileListActivity.loadFiles("", false);
                     break;
                 case 4:
@@ -151,21 +155,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 5:
                     int appointmentFlag = CreateAppointmentActivity.DEFAULT_FLAG;
                     Activity activity2 = (CreateAppointmentActivity) target;
-                    Intrinsics.f(activity2, "this$0");
+                    Intrinsics.checkNotNullParameter(activity2, "this$0");
                     activity2.setResult(0);
                     activity2.finish();
                     break;
                 case 6:
                     int linkDetailFlag = ExtChatLinkDetailActivity.NO_FLAG;
                     ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity) target;
-                    Intrinsics.f(extChatLinkDetailActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
                     ExternalChatViewModel viewModel = extChatLinkDetailActivity.getViewModel();
                     SharedUtils.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
                     break;
                 case 7:
                     int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_CODE;
                     ExtChatLinkEmailActivity extChatLinkEmailActivity = (ExtChatLinkEmailActivity) target;
-                    Intrinsics.f(extChatLinkEmailActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(extChatLinkEmailActivity, "this$0");
                     ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
                     if (executorDispatcher2 != null) {
                         String str = StringUtils2.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
@@ -181,19 +185,19 @@ public final class DispatchClickListener implements View.OnClickListener {
                             break;
                         }
                     } else {
-                        Intrinsics.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 case 8:
                     int chatLinkCode = ExternalChatLinkCodeActivity.DEFAULT_CODE;
                     Activity linkCodeActivity = (ExternalChatLinkCodeActivity) target;
-                    Intrinsics.f(linkCodeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(linkCodeActivity, "this$0");
                     linkCodeActivity.finish();
                     break;
                 case 9:
                     int forwardCode = ExternalChatListForwardActivity.NO_CODE;
                     ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) target;
-                    Intrinsics.f(externalChatListForwardActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(externalChatListForwardActivity, "this$0");
                     if (!externalChatListForwardActivity.isRefreshing) {
                         EmptyState emptyState = externalChatListForwardActivity.searchBinding;
                         if (emptyState != null) {
@@ -209,7 +213,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 if (filterBinding != null) {
                                     ((ImageButton) filterBinding.refreshButton).startAnimation(loadAnimation);
                                 } else {
-                                    Intrinsics.n("mTitleBarBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                                     throw null;
                                 }
                             }
@@ -220,11 +224,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 ExternalChatViewModel.reload(externalChatListForwardActivity.getForwardViewModel(), 3);
                                 break;
                             } else {
-                                Intrinsics.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.n("mSearchBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                             throw null;
                         }
                     }
@@ -232,7 +236,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 10:
                     int contactState = ExternalContactActivity.DEFAULT_STATE;
                     ExternalContactActivity externalContactActivity = (ExternalContactActivity) target;
-                    Intrinsics.f(externalContactActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(externalContactActivity, "this$0");
                     String str2 = externalContactActivity.mExtOpenId;
                     if (str2 != null) {
                         Uri parse = Uri.parse("camcardbiz://ccbiz/cardview?vcfid=" + str2 + "&from=wt");
@@ -257,13 +261,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        Intrinsics.n("mExtOpenId");
+                        Intrinsics.throwUninitializedPropertyAccessException("mExtOpenId");
                         throw null;
                     }
                 case 11:
                     int favMsgCode = FavMsgActivity.DEFAULT_CODE;
                     FavMsgActivity favMsgActivity = (FavMsgActivity) target;
-                    Intrinsics.f(favMsgActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
                     MessageBox messageBox = favMsgActivity.msgBox;
                     if (messageBox != null) {
                         messageBox.showWait();
@@ -274,21 +278,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 favoriteMsgViewModel.deleteFavorite(favoriteMsgEntity);
                                 break;
                             } else {
-                                Intrinsics.n("mFavoriteMsgEntity");
+                                Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.n("mViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
                     } else {
-                        Intrinsics.n("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 case 12:
                     int filePreviewCode = FilePreviewActivity.defaultCode;
                     FilePreviewActivity filePreviewActivity = (FilePreviewActivity) target;
-                    Intrinsics.f(filePreviewActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(filePreviewActivity, "this$0");
                     filePreviewActivity.previewMode = false;
                     FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
                     if (filePreviewBinding != null) {
@@ -305,30 +309,30 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     chatFileViewModel.processMessage(chatMessage3, previewMode);
                                     break;
                                 } else {
-                                    Intrinsics.n("mMessage");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mMessage");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.n("mViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.n("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 case 13:
                     Activity groupCallActivity = (GroupVCallActivity) target;
-                    Intrinsics.f(groupCallActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(groupCallActivity, "this$0");
                     groupCallActivity.finish();
                     break;
                 case 14:
                     int kotCode = KOTMainActivity.UNSET_CODE;
                     KOTMainActivity kOTMainActivity = (KOTMainActivity) target;
-                    Intrinsics.f(kOTMainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(kOTMainActivity, "this$0");
                     if (!kOTMainActivity.endStatusPending) {
                         kOTMainActivity.showConfirmDialog(2);
                         break;
@@ -336,7 +340,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     break;
                 case 15:
                     LoginActivity loginActivity = (LoginActivity) target;
-                    Intrinsics.f(loginActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                     ViewTextHelper.hideKeyboard(loginActivity, loginActivity.getCurrentFocus());
                     AnchoredPopup.Builder builder = new AnchoredPopup.Builder(loginActivity, R.layout.popupwindow_login_exist_accounts);
                     builder.dimAmount = 0.5f;
@@ -372,11 +376,11 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 break;
                             }
                         } else {
-                            Intrinsics.n("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.n("mPrefUtil");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
                     }
                 case 16:
@@ -396,7 +400,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 18:
                     int personalSettingValue = PersonalSettingActivity.DEFAULT_VALUE;
                     Context context = (PersonalSettingActivity) target;
-                    Intrinsics.f(context, "this$0");
+                    Intrinsics.checkNotNullParameter(context, "this$0");
                     context.startActivity(new Intent(context, AppLangSettingActivity.class));
                     break;
                 case 19:
@@ -429,7 +433,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 23:
                     String searchTag = SearchInCloudActivity.TAG;
                     SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) target;
-                    Intrinsics.f(searchInCloudActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(searchInCloudActivity, "this$0");
                     if (!searchInCloudActivity.loading) {
                         searchInCloudActivity.loading = true;
                         SearchInCloudBinding searchInCloudBinding = searchInCloudActivity.binding;
@@ -446,19 +450,19 @@ public final class DispatchClickListener implements View.OnClickListener {
                                         searchInCloudBinding4.searchBar.searchLayout.postDelayed(new TaskRunnable7(10, searchInCloudActivity, clickedView), delay);
                                         break;
                                     } else {
-                                        Intrinsics.n("mBinding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.n("mBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.n("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.n("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                     }
@@ -466,13 +470,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 24:
                     int selectAreaCode = SelectAreaActivity.DEFAULT_CODE;
                     SelectAreaActivity selectAreaActivity = (SelectAreaActivity) target;
-                    Intrinsics.f(selectAreaActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(selectAreaActivity, "this$0");
                     selectAreaActivity.submitSelection();
                     break;
                 case 25:
                     int stampCode = StampSuggestSetting.defaultCode;
                     StampSuggestSetting stampSuggestSetting = (StampSuggestSetting) target;
-                    Intrinsics.f(stampSuggestSetting, "this$0");
+                    Intrinsics.checkNotNullParameter(stampSuggestSetting, "this$0");
                     ConfigureBinding configureBinding = stampSuggestSetting.binding;
                     if (configureBinding != null) {
                         ((TextView) configureBinding.langText).setText(R.string.stamp_widget_lang_jp);
@@ -484,17 +488,17 @@ public final class DispatchClickListener implements View.OnClickListener {
                             bottomButtonBoard.show();
                             break;
                         } else {
-                            Intrinsics.n("mPref");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPref");
                             throw null;
                         }
                     } else {
-                        Intrinsics.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 case 26:
                     int timelineDetailId = TimelineDetailActivity.NO_ID;
                     TimelineDetailActivity activity3 = (TimelineDetailActivity) target;
-                    Intrinsics.f(activity3, "this$0");
+                    Intrinsics.checkNotNullParameter(activity3, "this$0");
                     Moment moment = activity3.moment;
                     Intrinsics.checkNotNull(moment);
                     if (moment.isMine(activity3)) {
@@ -508,7 +512,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 27:
                     int videoRecordFlag = VideoRecordActivity.defaultFlag;
                     VideoRecordActivity videoRecordActivity = (VideoRecordActivity) target;
-                    Intrinsics.f(videoRecordActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(videoRecordActivity, "this$0");
                     if (videoRecordActivity.started) {
                         videoRecordActivity.stopRecord(true, false);
                         break;
@@ -559,12 +563,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                                                     videoRecordActivity.videoPath = buildFilePath;
                                                     String videoPath = videoRecordActivity.videoPath;
                                                     if (videoPath == null) {
-                                                        Intrinsics.n("mVideoPath");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("mVideoPath");
                                                         throw null;
                                                     }
                                                     File file = new File(videoPath);
                                                     String parent = file.getParent();
-                                                    Intrinsics.e(parent, "getParent(...)");
+                                                    Intrinsics.checkNotNullExpressionValue(parent, "getParent(...)");
                                                     String str4 = videoRecordActivity.videoPath;
                                                     if (str4 != null) {
                                                         Log.d("VideoRecordActivity", "video path: ".concat(str4));
@@ -582,43 +586,43 @@ public final class DispatchClickListener implements View.OnClickListener {
                                                                     handler.postDelayed(new DispatchRunnable10(videoRecordActivity, 26), 1000);
                                                                     break;
                                                                 } else {
-                                                                    Intrinsics.n("mBinding");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                Intrinsics.n("mVideoPath");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("mVideoPath");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            Intrinsics.n("mRecorder");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mRecorder");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        Intrinsics.n("mVideoPath");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("mVideoPath");
                                                         throw null;
                                                     }
                                                 } else {
-                                                    Intrinsics.n("mVideoFileId");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mVideoFileId");
                                                     throw null;
                                                 }
                                             } else {
-                                                Intrinsics.n("mBinding");
+                                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                 throw null;
                                             }
                                         } else {
-                                            Intrinsics.n("mBinding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                             throw null;
                                         }
                                     } else {
-                                        Intrinsics.n("mBinding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.n("mBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.n("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                         }
@@ -627,7 +631,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 default:
                     int noticePage = WowNoticeActivity.DEFAULT_PAGE;
                     Activity noticeActivity = (WowNoticeActivity) target;
-                    Intrinsics.f(noticeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(noticeActivity, "this$0");
                     noticeActivity.finish();
                     break;
             }

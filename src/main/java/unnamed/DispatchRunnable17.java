@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -144,7 +150,7 @@ public final class DispatchRunnable17 implements Runnable {
                 }
                 case 1: {
                     AgoraCallService agoraCallService = (AgoraCallService) this.target;
-                    Intrinsics.f(agoraCallService, "this$0");
+                    Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                     Iterator iterator = agoraCallService.callbacks.iterator();
                     while (iterator.hasNext()) {
                         ((AgoraCallService.CallEventListener) iterator.next()).onVideoStarted();
@@ -248,14 +254,14 @@ public final class DispatchRunnable17 implements Runnable {
                 }
                 case 8: {
                     PttFloatingWindow pttFloatingWindow = (PttFloatingWindow) this.target;
-                    Intrinsics.f(pttFloatingWindow, "this$0");
+                    Intrinsics.checkNotNullParameter(pttFloatingWindow, "this$0");
                     if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
                         View floatingView = pttFloatingWindow.floatingWindowView;
                         if (floatingView != null && pttFloatingWindow.expandMainView != null) {
                             floatingView.setVisibility(8);
                             View expandView = pttFloatingWindow.expandMainView;
                             if (expandView == null) {
-                                Intrinsics.n("expandMainView");
+                                Intrinsics.throwUninitializedPropertyAccessException("expandMainView");
                                 throw null;
                             }
                             expandView.setVisibility(8);
@@ -335,12 +341,12 @@ public final class DispatchRunnable17 implements Runnable {
                 case 10: {
                     int initFlag = GroupVCallActivity.INIT_FLAG;
                     GroupVCallActivity groupVCallActivity = (GroupVCallActivity) this.target;
-                    Intrinsics.f(groupVCallActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(groupVCallActivity, "this$0");
                     Message message = Message.obtain();
                     message.what = 1;
                     org.weldabex.api.ChatDatabase database = groupVCallActivity.mDB;
                     if (database == null) {
-                        Intrinsics.n("mDB");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDB");
                         throw null;
                     }
                     // The local database is tried first. The server is asked only on a miss, and
@@ -348,14 +354,14 @@ public final class DispatchRunnable17 implements Runnable {
                     if ((groupVCallActivity.groupChatRoom = database.getGroupChatRoom(groupVCallActivity.channelId)) == null) {
                         WebServerIF webServerIF = groupVCallActivity.mWebIF;
                         if (webServerIF == null) {
-                            Intrinsics.n("mWebIF");
+                            Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                             throw null;
                         }
                         Integer errorCode = (Integer) webServerIF.getGroupInfo(groupVCallActivity.channelId).first;
                         if (errorCode != null && errorCode.intValue() == 0) {
                             org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
                             if (refreshedDatabase == null) {
-                                Intrinsics.n("mDB");
+                                Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                 throw null;
                             }
                             groupVCallActivity.groupChatRoom = refreshedDatabase.getGroupChatRoom(groupVCallActivity.channelId);
@@ -374,20 +380,20 @@ public final class DispatchRunnable17 implements Runnable {
                         handler.sendEmptyMessage(3);
                         org.weldabex.api.ChatDatabase buddyDatabase = groupVCallActivity.mDB;
                         if (buddyDatabase == null) {
-                            Intrinsics.n("mDB");
+                            Intrinsics.throwUninitializedPropertyAccessException("mDB");
                             throw null;
                         }
                         Buddy buddy = buddyDatabase.getBuddy(groupVCallActivity.inviterUid);
                         if (buddy == null) {
                             WebServerIF webServerIF = groupVCallActivity.mWebIF;
                             if (webServerIF == null) {
-                                Intrinsics.n("mWebIF");
+                                Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                                 throw null;
                             }
                             if (webServerIF.fetchBuddy(groupVCallActivity.inviterUid, true) == 0) {
                                 org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
                                 if (refreshedDatabase == null) {
-                                    Intrinsics.n("mDB");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                     throw null;
                                 }
                                 buddy = refreshedDatabase.getBuddy(groupVCallActivity.inviterUid);
@@ -401,20 +407,20 @@ public final class DispatchRunnable17 implements Runnable {
                             handler.sendEmptyMessage(2);
                             ArrayList<String> memberIds = groupVCallActivity.mMemberIds;
                             if (memberIds == null) {
-                                Intrinsics.n("mMemberIds");
+                                Intrinsics.throwUninitializedPropertyAccessException("mMemberIds");
                                 throw null;
                             }
                             for (String memberId : memberIds) {
                                 org.weldabex.api.ChatDatabase memberDatabase = groupVCallActivity.mDB;
                                 if (memberDatabase == null) {
-                                    Intrinsics.n("mDB");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                     throw null;
                                 }
                                 Buddy member = memberDatabase.getBuddy(memberId);
                                 if (member == null) {
                                     WebServerIF webServerIF = groupVCallActivity.mWebIF;
                                     if (webServerIF == null) {
-                                        Intrinsics.n("mWebIF");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                                         throw null;
                                     }
                                     int fetchResult = webServerIF.fetchBuddy(memberId, true);
@@ -425,7 +431,7 @@ public final class DispatchRunnable17 implements Runnable {
                                     if (fetchResult == 0 || fetchResult == 1007) {
                                         org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
                                         if (refreshedDatabase == null) {
-                                            Intrinsics.n("mDB");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                             throw null;
                                         }
                                         member = refreshedDatabase.getBuddy(memberId);
@@ -444,7 +450,7 @@ public final class DispatchRunnable17 implements Runnable {
                 }
                 case 11: {
                     KOTMainActivity kotMainActivity = (KOTMainActivity) this.target;
-                    Intrinsics.f(kotMainActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(kotMainActivity, "this$0");
                     kotMainActivity.updateEndWorkView(KOTMainActivity.Status.STATUS_IN_PROGRESS);
                     return;
                 }
@@ -473,7 +479,7 @@ public final class DispatchRunnable17 implements Runnable {
                 case 14: {
                     int defaultInt = PushToTalkActivity.DEFAULT_INT;
                     PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
-                    Intrinsics.f(pushToTalkActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
                     Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.channelId, pushToTalkActivity.forceRefresh);
                     Object resultCode = pttChannelInfo.first;
                     // A null or nonzero first element is treated as an error code. 5400 clears
@@ -481,7 +487,7 @@ public final class DispatchRunnable17 implements Runnable {
                     // is ignored.
                     if (resultCode == null || ((Number) resultCode).intValue() != 0) {
                         Object errorCode = pttChannelInfo.first;
-                        Intrinsics.e(errorCode, "first");
+                        Intrinsics.checkNotNullExpressionValue(errorCode, "first");
                         int intValue = ((Number) errorCode).intValue();
                         if (5400 == intValue) {
                             pushToTalkActivity.channelBusy = false;
@@ -497,7 +503,7 @@ public final class DispatchRunnable17 implements Runnable {
                         }
                     } else {
                         Object members = pttChannelInfo.second;
-                        Intrinsics.e(members, "second");
+                        Intrinsics.checkNotNullExpressionValue(members, "second");
                         Iterable iterable = (Iterable) members;
                         ArrayList memberUids = new ArrayList(CollectionsUtil.cappedSize(10, iterable));
                         Iterator iterator = iterable.iterator();
@@ -515,7 +521,7 @@ public final class DispatchRunnable17 implements Runnable {
                 case 15: {
                     int defaultFlag = ScoStateChangeReceiver.DEFAULT_FLAG;
                     ScoStateChangeReceiver scoStateChangeReceiver = (ScoStateChangeReceiver) this.target;
-                    Intrinsics.f(scoStateChangeReceiver, "this$0");
+                    Intrinsics.checkNotNullParameter(scoStateChangeReceiver, "this$0");
                     AudioManager audioManager = (AudioManager) scoStateChangeReceiver.audioManagerLazy.getValue();
                     if (audioManager != null) {
                         // Mode 3 is MODE_IN_COMMUNICATION. It is set before Bluetooth SCO is
@@ -530,7 +536,7 @@ public final class DispatchRunnable17 implements Runnable {
                     Pair<Integer, String> pair;
                     int defaultCode = SelectAreaActivity.DEFAULT_CODE;
                     SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.target;
-                    Intrinsics.f(selectAreaActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(selectAreaActivity, "this$0");
                     WowServerApi wowServerApi = org.weldabex.api.WebServerIF.getInstance3();
                     int areaLevel1 = selectAreaActivity.areaLevel1;
                     int areaLevel2 = selectAreaActivity.areaLevel2;
@@ -573,12 +579,12 @@ public final class DispatchRunnable17 implements Runnable {
                         if (selectAreaActivity.mCode != 0) {
                             String parentName = selectAreaActivity.mParentName;
                             if (parentName == null) {
-                                Intrinsics.n("mParentName");
+                                Intrinsics.throwUninitializedPropertyAccessException("mParentName");
                                 throw null;
                             }
                             SelectAreaAdapter selectAreaAdapter = selectAreaActivity.mAdapter;
                             if (selectAreaAdapter == null) {
-                                Intrinsics.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             areaName = TypedDispatcher.concat3(parentName, "/", selectAreaAdapter.findAreaName(selectAreaActivity.mCode));
@@ -681,7 +687,7 @@ public final class DispatchRunnable17 implements Runnable {
                 }
                 case 21: {
                     StartActivity startActivity = (StartActivity) this.target;
-                    Intrinsics.f(startActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(startActivity, "this$0");
                     boolean running = StartActivity.running;
                     // Session, then config, then data are prepared, in that order.
                     startActivity.getViewModel().prepareSession();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -117,7 +121,7 @@ public final class DispatchRunnable6 implements Runnable {
                 GroupCallActivity activity = (GroupCallActivity) target;
                 WebServerIF webIF = activity.storageManager;
                 if (webIF == null) {
-                    Intrinsics.n("mWebIF");
+                    Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                     throw null;
                 }
                 Pair rs1 = webIF.getGroupInfo(activity.channelId);
@@ -133,7 +137,7 @@ public final class DispatchRunnable6 implements Runnable {
                     }
                     ChatDatabase database = activity.apiClient;
                     if (database == null) {
-                        Intrinsics.n("mDB");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDB");
                         throw null;
                     }
                     activity.groupChatRoom = database.getGroupChatRoom(activity.channelId);
@@ -146,7 +150,7 @@ public final class DispatchRunnable6 implements Runnable {
                     handler.sendEmptyMessage(3);
                     ChatDatabase database2 = activity.apiClient;
                     if (database2 == null) {
-                        Intrinsics.n("mDB");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDB");
                         throw null;
                     }
                     Buddy buddy = database2.getBuddy(activity.callerUid);
@@ -155,13 +159,13 @@ public final class DispatchRunnable6 implements Runnable {
                     if (buddy == null) {
                         WebServerIF webServerIF2 = activity.storageManager;
                         if (webServerIF2 == null) {
-                            Intrinsics.n("mWebIF");
+                            Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                             throw null;
                         }
                         if (webServerIF2.fetchBuddy(activity.callerUid, true) == 0) {
                             ChatDatabase database3 = activity.apiClient;
                             if (database3 == null) {
-                                Intrinsics.n("mDB");
+                                Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                 throw null;
                             }
                             buddy = database3.getBuddy(activity.callerUid);
@@ -175,54 +179,54 @@ public final class DispatchRunnable6 implements Runnable {
                         activity.callerInfo = new AgoraBuddy(JsonUtils.parseUid(buddy.userId), buddy);
                         handler.sendEmptyMessage(2);
                         GroupChatRoom groupChatRoom = activity.groupChatRoom;
-                        Intrinsics.c(groupChatRoom);
+                        Intrinsics.checkNotNull(groupChatRoom);
                         ArrayList groupMembers;
                         // Temp groups read group members; all other rooms read department members.
                         if (groupChatRoom.isTempGroup) {
                             ChatDatabase database4 = activity.apiClient;
                             if (database4 == null) {
-                                Intrinsics.n("mDB");
+                                Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                 throw null;
                             }
                             groupMembers = database4.getGroupMembers(activity.channelId, true, false);
-                            Intrinsics.e(groupMembers, "getGroupMembers(...)");
+                            Intrinsics.checkNotNullExpressionValue(groupMembers, "getGroupMembers(...)");
                         } else {
                             ChatDatabase database5 = activity.apiClient;
                             if (database5 == null) {
-                                Intrinsics.n("mDB");
+                                Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                 throw null;
                             }
                             groupMembers = database5.getDeptMembers(activity.channelId, false);
-                            Intrinsics.e(groupMembers, "getDeptMembers(...)");
+                            Intrinsics.checkNotNullExpressionValue(groupMembers, "getDeptMembers(...)");
                         }
                         int size = groupMembers.size();
                         GroupChatRoom groupChatRoom2 = activity.groupChatRoom;
-                        Intrinsics.c(groupChatRoom2);
+                        Intrinsics.checkNotNull(groupChatRoom2);
                         // A size that differs from memberCount triggers one refresh and a re-read.
                         // If the refresh fails, the earlier list is kept.
                         if (size != groupChatRoom2.memberCount) {
                             GroupChatRoom groupChatRoom3 = activity.groupChatRoom;
-                            Intrinsics.c(groupChatRoom3);
+                            Intrinsics.checkNotNull(groupChatRoom3);
                             if (groupChatRoom3.isTempGroup) {
                                 WebServerIF webServerIF3 = activity.storageManager;
                                 if (webServerIF3 == null) {
-                                    Intrinsics.n("mWebIF");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                                     throw null;
                                 }
                                 if (webServerIF3.fetchGroupMembers(activity.channelId) == 0) {
                                     ChatDatabase database4 = activity.apiClient;
                                     if (database4 == null) {
-                                        Intrinsics.n("mDB");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                         throw null;
                                     }
                                     groupMembers = database4.getGroupMembers(activity.channelId, true, false);
-                                    Intrinsics.e(groupMembers, "getGroupMembers(...)");
+                                    Intrinsics.checkNotNullExpressionValue(groupMembers, "getGroupMembers(...)");
                                 }
                             } else {
                                 AppPreferences prefs = AppPreferences.getInstance(activity);
                                 WebServerIF webServerIF4 = activity.storageManager;
                                 if (webServerIF4 == null) {
-                                    Intrinsics.n("mWebIF");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                                     throw null;
                                 }
                                 prefs.getClass();
@@ -231,11 +235,11 @@ public final class DispatchRunnable6 implements Runnable {
                                 if (num != null && num == 0) {
                                     ChatDatabase database5 = activity.apiClient;
                                     if (database5 == null) {
-                                        Intrinsics.n("mDB");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mDB");
                                         throw null;
                                     }
                                     groupMembers = database5.getDeptMembers(activity.channelId, false);
-                                    Intrinsics.e(groupMembers, "getDeptMembers(...)");
+                                    Intrinsics.checkNotNullExpressionValue(groupMembers, "getDeptMembers(...)");
                                 }
                             }
                         }
@@ -267,7 +271,7 @@ public final class DispatchRunnable6 implements Runnable {
                         }
                         if (botCount != 0) {
                             GroupChatRoom groupChatRoom5 = activity.groupChatRoom;
-                            Intrinsics.c(groupChatRoom5);
+                            Intrinsics.checkNotNull(groupChatRoom5);
                             groupChatRoom5.memberCount -= botCount;
                             // Message 3 is sent again because memberCount changed.
                             handler.sendEmptyMessage(3);
@@ -275,7 +279,7 @@ public final class DispatchRunnable6 implements Runnable {
                         Iterator<Buddy> it2 = groupMembers.iterator();
                         while (it2.hasNext()) {
                             Buddy next2 = it2.next();
-                            Intrinsics.e(next2, "next(...)");
+                            Intrinsics.checkNotNullExpressionValue(next2, "next(...)");
                             Buddy buddy3 = (GroupMember) next2;
                             activity.members.add(new AgoraBuddy(JsonUtils.parseUid(buddy3.userId), buddy3));
                         }
@@ -333,7 +337,7 @@ public final class DispatchRunnable6 implements Runnable {
                         break;
                     }
                     TaskGroup queue = task.queue;
-                    Intrinsics.c(queue);
+                    Intrinsics.checkNotNull(queue);
                     boolean isLoggable = TaskDispatcher.logger.isLoggable(Level.FINE);
                     // -1 is only read when FINE logging was on, and in that case it has already
                     // been replaced by the start time.
@@ -355,12 +359,12 @@ public final class DispatchRunnable6 implements Runnable {
                         if (isLoggable) {
                             // Elapsed time comes from the backend clock: a start at 1_000 ns and
                             // an end at 5_001_000 ns give 5_000_000 ns.
-                            ColorInterpolator.logTask(task, queue, Intrinsics.l(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "failed a run in "));
+                            ColorInterpolator.logTask(task, queue, Intrinsics.stringPlus(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "failed a run in "));
                         }
                         throw th2;
                     }
                     if (isLoggable) {
-                        ColorInterpolator.logTask(task, queue, Intrinsics.l(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "finished run in "));
+                        ColorInterpolator.logTask(task, queue, Intrinsics.stringPlus(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "finished run in "));
                     }
                 }
                 return;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 public final class DisplayFeatureInvalidPredicate extends LambdaBase<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 public final class DisplayFeatureOriginPredicate extends LambdaBase<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
@@ -7,7 +11,7 @@ public final class DisplayFeatureOriginPredicate extends LambdaBase<Boolean> imp
 
     @Override
     public final Boolean invoke(SidecarDisplayFeature sidecarDisplayFeature) {
-        Intrinsics.f(sidecarDisplayFeature, "$this$require");
+        Intrinsics.checkNotNullParameter(sidecarDisplayFeature, "$this$require");
         // True when the feature's rect has left or top equal to zero; either coordinate alone is
         // enough.
         return Boolean.valueOf(sidecarDisplayFeature.getRect().left == 0 || sidecarDisplayFeature.getRect().top == 0);

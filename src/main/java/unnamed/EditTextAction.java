@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.EditText;
 
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkEmailActivity;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A package fragment whose type scope is always the empty scope, so no members are found through
  * it.

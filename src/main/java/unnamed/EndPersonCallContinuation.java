@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import java.util.ArrayList;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.AgoraCallModel$endPersonCall$2", f = "AgoraCallModel.kt", l = {}, m = "invokeSuspend")
@@ -28,7 +32,7 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EndPersonCallContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((EndPersonCallContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Bound reference to KotlinTypeChecker.equalTypes, so the receiver must be a KotlinTypeChecker.
  */

@@ -1,17 +1,19 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public enum EscapeMode {
     PLAIN {
         @Override // unnamed.EscapeMode
         public final String escape(String str) {
-            Intrinsics.f(str, "string");
+            Intrinsics.checkNotNullParameter(str, "string");
             return str;
         }
     },
     HTML {
         @Override // unnamed.EscapeMode
         public final String escape(String str) {
-            Intrinsics.f(str, "string");
+            Intrinsics.checkNotNullParameter(str, "string");
             // Only angle brackets are replaced, for example "a<b>" becomes "a&lt;b&gt;". Other
             // characters pass through unchanged.
             return StringUtils.replace(StringUtils.replace(str, "<", "&lt;"), ">", "&gt;");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity;
 

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.util.Base64
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import unnamed.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.weldabex.api.AppPreferences

@@ -12,13 +12,13 @@ public final class ExternalChatContext {
     }
 
     /**
-     * Both getters require the field to be set first. N20.n reports the missing name, and if it
+     * Both getters require the field to be set first. Intrinsics.n reports the missing name, and if it
      * returns, throw null raises a NullPointerException.
      */
     public final ExtBuddy getExtBuddy() {
         ExtBuddy extBuddy = this.extBuddy;
         if(extBuddy == null) {
-            N20.n("extBuddy");
+            Intrinsics.throwUninitializedPropertyAccessException("extBuddy");
             throw null;
         }
 
@@ -28,7 +28,7 @@ public final class ExternalChatContext {
     public final ExternalChatLink getLink() {
         ExternalChatLink externalChatLink = this.link;
         if(externalChatLink == null) {
-            N20.n("link");
+            Intrinsics.throwUninitializedPropertyAccessException("link");
             throw null;
         }
 

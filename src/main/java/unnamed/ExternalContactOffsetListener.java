@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.material.appbar.AppBarLayout;
 
 import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity;

@@ -1,7 +1,7 @@
 package unnamed
 
-import unnamed.JsonObject
-import unnamed.JsonPrimitive
+import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -32,13 +34,13 @@ public final class FavMsgClickListener implements View.OnClickListener {
             case 0:
                 int i = FavMsgActivity.DEFAULT_CODE;
                 FavMsgActivity activity = this.activity;
-                Intrinsics.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Clicks are held off briefly to avoid launching the screen twice.
                 ViewTextHelper.disableClickTemporarily(view);
                 // mPrefUtil must be initialised, even though the media check below is a static
                 // call.
                 if (activity.mPrefUtil == null) {
-                    Intrinsics.n("mPrefUtil");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                     throw null;
                 }
                 // If photo media is not allowed, a toast is shown and nothing opens.
@@ -48,7 +50,7 @@ public final class FavMsgClickListener implements View.OnClickListener {
                 }
                 FavoriteMsgEntity favoriteMsgEntity = activity.mFavoriteMsgEntity;
                 if (favoriteMsgEntity == null) {
-                    Intrinsics.n("mFavoriteMsgEntity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
                     throw null;
                 }
                 ChatMessage3 chatMessage32 = favoriteMsgEntity.message;
@@ -81,10 +83,10 @@ public final class FavMsgClickListener implements View.OnClickListener {
             default:
                 int i3 = FavMsgActivity.DEFAULT_CODE;
                 FavMsgActivity activity2 = this.activity;
-                Intrinsics.f(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 ViewTextHelper.disableClickTemporarily(view);
                 if (activity2.mPrefUtil == null) {
-                    Intrinsics.n("mPrefUtil");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                     throw null;
                 }
                 // If video media is not allowed, a toast is shown and the player is not started.
@@ -100,7 +102,7 @@ public final class FavMsgClickListener implements View.OnClickListener {
                     activity2.startActivity(intent);
                     return;
                 } else {
-                    Intrinsics.n("mFavoriteMsgEntity");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
                     throw null;
                 }
         }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 
 import org.garrorio.wowtalkbiz.R;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.FilePreviewActivity;
@@ -25,11 +27,11 @@ public final class FileSourceCallback implements PermissionHelper.PermissionCall
         FilePreviewActivity filePreviewActivity = this.activity;
         // The captured activity, web view and chrome client are null-checked before either branch
         // runs.
-        Intrinsics.f(filePreviewActivity, "this$0");
+        Intrinsics.checkNotNullParameter(filePreviewActivity, "this$0");
         DWebView dWebView = this.webView;
-        Intrinsics.f(dWebView, "$this_apply");
+        Intrinsics.checkNotNullParameter(dWebView, "$this_apply");
         FilePreviewChromeClient chromeClient = this.bridgeHandler;
-        Intrinsics.f(chromeClient, "this$1");
+        Intrinsics.checkNotNullParameter(chromeClient, "this$1");
         if (!z) {
             // mViewModel must already be initialised, otherwise the denial path throws.
             ChatFileViewModel chatFileViewModel = filePreviewActivity.mViewModel;
@@ -37,7 +39,7 @@ public final class FileSourceCallback implements PermissionHelper.PermissionCall
                 chatFileViewModel.onPermissionDenied();
                 return;
             } else {
-                Intrinsics.n("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
         }

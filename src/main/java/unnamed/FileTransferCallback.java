@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.WFile;
 
@@ -26,6 +28,6 @@ public final class FileTransferCallback implements FileTransferListener {
 
   @Override
   public void onChunk(int chunkseq, byte[] buf, double progress) {
-    EventBus.getDefault().f(listener);
+    EventBus.getDefault().post(listener);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.List;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListViewModel", f = "ChatRemoteFileListViewModel.kt", l = {244}, m = "fillFilesOwner")

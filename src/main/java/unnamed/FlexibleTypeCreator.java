@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FlexibleTypeCreator implements FlexibleTypeFactory {
     public static final FlexibleTypeCreator INSTANCE = new FlexibleTypeCreator();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 
 public final class FlutterAiChatPlugin implements ServiceRegistry, MethodChannelWrapper.MethodCallHandler {
@@ -7,7 +9,7 @@ public final class FlutterAiChatPlugin implements ServiceRegistry, MethodChannel
 
     @Override // unnamed.ServiceRegistry
     public final void unregister(ServiceRegistry.RegistrationRequest flutterPluginBinding) {
-        Intrinsics.f(flutterPluginBinding, "flutterPluginBinding");
+        Intrinsics.checkNotNullParameter(flutterPluginBinding, "flutterPluginBinding");
         // The channel name must match the one the Flutter side uses, or calls never arrive.
         MethodChannelWrapper methodChannelWrapper = new MethodChannelWrapper(flutterPluginBinding.messenger, "flutter_ai_chat");
         this.channel = methodChannelWrapper;
@@ -16,24 +18,24 @@ public final class FlutterAiChatPlugin implements ServiceRegistry, MethodChannel
 
     @Override // unnamed.ServiceRegistry
     public final void register(ServiceRegistry.RegistrationRequest binding) {
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         MethodChannelWrapper methodChannelWrapper = this.channel;
         // The channel must already have been created by the other registration method, otherwise
         // this throws.
         if (methodChannelWrapper != null) {
             methodChannelWrapper.setMethodCallHandler(null);
         } else {
-            Intrinsics.n("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
     }
 
     @Override // unnamed.MethodChannelWrapper.MethodCallHandler
     public final void onMethodCall(MultiPurposeHolder call, MethodResult result) {
-        Intrinsics.f(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // Only getPlatformVersion is answered, with "Android " plus the release string; any other
         // method name gets notImplemented.
-        if (Intrinsics.a((String) call.method, "getPlatformVersion")) {
+        if (Intrinsics.areEqual((String) call.method, "getPlatformVersion")) {
             result.onSuccess("Android " + Build.VERSION.RELEASE);
             return;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +14,7 @@ public final class ForwardingTimeout extends Timeout {
     public Timeout delegate;
 
     public ForwardingTimeout(Timeout delegate) {
-        Intrinsics.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -48,7 +50,7 @@ public final class ForwardingTimeout extends Timeout {
 
     @Override
     public final Timeout g(long value, TimeUnit timeUnit) {
-        Intrinsics.f(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         return this.delegate.g(value, timeUnit);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards every call to the delegate unchanged. Only enhanceAnnotations and enhanceTopLevel check
  * their arguments for null first; enhanceNullability passes its argument straight through.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FunctionFilter extends MessageTypeFilter {
     public static final int DEFAULT_INDEX = 0;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.util.Pair;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getLatestChatTargets$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -35,7 +43,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((GetWpsFilesCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.a);
+      return ((GetWpsFilesCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 import java.util.LinkedHashMap;
 
 import org.weldabex.api.JsonHelper;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.MessageQueue;
 import android.view.View;
 
@@ -16,14 +18,14 @@ public final class InputBoardIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public final boolean queueIdle() {
         InputBoardManager manager = this.manager;
-        Intrinsics.f(manager, "this$0");
+        Intrinsics.checkNotNullParameter(manager, "this$0");
         StampPanel stampPanel = manager.stampPanel;
-        Intrinsics.c(stampPanel);
+        Intrinsics.checkNotNull(stampPanel);
         if (!stampPanel.loaded) {
-            Intrinsics.c(manager.stampPanel);
+            Intrinsics.checkNotNull(manager.stampPanel);
             StampPanel.preload();
             StampPanel panel = manager.stampPanel;
-            Intrinsics.c(panel);
+            Intrinsics.checkNotNull(panel);
             panel.load();
             View view = manager.stampContainer;
             if (view != null) {

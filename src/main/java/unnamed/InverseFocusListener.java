@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 public final class InverseFocusListener implements View.OnFocusChangeListener {
@@ -12,7 +14,7 @@ public final class InverseFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean z) {
         BindingChangeListener listener = this.listener;
-        Intrinsics.f(listener, "$inverseBindingListener");
+        Intrinsics.checkNotNullParameter(listener, "$inverseBindingListener");
         listener.onChange();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.lang.reflect.Member;
 
 public final class IsSyntheticFunction extends FunctionReferenceBase implements Function1 {

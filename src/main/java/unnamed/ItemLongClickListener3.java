@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +24,14 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         RecyclerView.D holder = this.viewHolder;
-        Intrinsics.f(holder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         BaseQuickAdapter baseQuickAdapter = this.adapter;
-        Intrinsics.f(baseQuickAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "this$0");
         ItemProvider itemProvider = this.provider;
-        Intrinsics.f(itemProvider, "$provider");
+        Intrinsics.checkNotNullParameter(itemProvider, "$provider");
         int bindingAdapterPosition = holder.getBindingAdapterPosition();
         if (bindingAdapterPosition != -1 && CollectionUtils.getOrNull(bindingAdapterPosition - (baseQuickAdapter.U() ? 1 : 0), baseQuickAdapter.l_2) != null) {
-            Intrinsics.e(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
         }
         return false;
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import com.google.gson.internal.bind.TypeAdapters;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The order comes only from getSortKey(). An argument that is not a KeyedComparable throws
  * ClassCastException at the cast.

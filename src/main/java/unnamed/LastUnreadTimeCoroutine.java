@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import android.database.Cursor;
 
 import org.weldabex.api.ChatDatabase;
@@ -25,7 +29,7 @@ public final class LastUnreadTimeCoroutine extends SuspendLambda implements Func
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((LastUnreadTimeCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.a);
+      return ((LastUnreadTimeCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Resolves the owner's annotations against the context on every getResult call. Nothing is cached
  * here.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Runs at most maxWorkers of its tasks at once on the delegate; extra tasks wait in taskQueue.
  */

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
@@ -24,7 +28,7 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadEarlierDataCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((LoadEarlierDataCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,14 +47,14 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
         if (isRemoteSearch) {
             if (list.isEmpty()) {
                 liveData.k(Boolean.FALSE);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             ChatItem chatItem = list.get(0);
             if (chatItem.isHeader()) {
                 chatItem = list.get(1);
             }
             CoroutineHelpers.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.msgId, null), 3);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         chattingViewModel.accountManager.getClass();
         if (AppPreferences.isGetChatHistoryOn()) {
@@ -68,11 +72,11 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
                 }
             }
             CoroutineHelpers.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierDataCoroutine2(chattingViewModel, timestamp, msgId, null), 3);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         Context applicationContext = chattingViewModel.getApplicationContext();
         chattingViewModel.toastMessage.k(applicationContext.getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
         liveData.k(Boolean.FALSE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -35,7 +37,7 @@ public final class LoadMoreViewFactory extends LoadMoreView {
     @Override // unnamed.LoadMoreView
     public final View createLoadMoreView(ViewGroup viewGroup) {
         // Rejects a null parent up front, naming the parameter in the error.
-        Intrinsics.f(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return ContinuationBuilder.inflate(R.layout.brvah_quick_view_load_more, viewGroup);
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.wow.task.TaskModel$getLocalTask$2", f = "TaskModel.kt", l = {}, m = "invokeSuspend")
 public final class LocalTaskCoroutine extends SuspendLambda implements Function2 {
     public final long taskId;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -13,7 +15,7 @@ public abstract class MapEntrySetBase<E extends Map.Entry<? extends K, ? extends
             return false;
         }
         Map.Entry entry = (Map.Entry) obj;
-        Intrinsics.f(entry, "element");
+        Intrinsics.checkNotNullParameter(entry, "element");
         return ((EntrySetView) this).backing.containsEntry(entry);
     }
 
@@ -24,7 +26,7 @@ public abstract class MapEntrySetBase<E extends Map.Entry<? extends K, ? extends
         }
         Map.Entry entry = (Map.Entry) obj;
         EntrySetView entries = (EntrySetView) this;
-        Intrinsics.f(entry, "element");
+        Intrinsics.checkNotNullParameter(entry, "element");
         MapStore map = entries.backing;
         map.getClass();
         // Runs before the lookup, so it applies even when the entry is absent.
@@ -34,9 +36,9 @@ public abstract class MapEntrySetBase<E extends Map.Entry<? extends K, ? extends
             return false;
         }
         Object[] values = map.valuesArray;
-        Intrinsics.c(values);
+        Intrinsics.checkNotNull(values);
         // A matching key with a different value leaves the map unchanged and returns false.
-        if (!Intrinsics.a(values[i], entry.getValue())) {
+        if (!Intrinsics.areEqual(values[i], entry.getValue())) {
             return false;
         }
         map.removeAt(i);

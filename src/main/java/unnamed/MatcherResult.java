@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -11,7 +13,7 @@ public final class MatcherResult {
      * The input is only checked for null; it is not kept.
      */
     public MatcherResult(Matcher matcher, CharSequence charSequence) {
-        Intrinsics.f(charSequence, "input");
+        Intrinsics.checkNotNullParameter(charSequence, "input");
         this.matcher = matcher;
     }
 
@@ -64,7 +66,7 @@ public final class MatcherResult {
             };
         }
         AbstractReadOnlyList abstractReadOnlyList = this.groupList;
-        Intrinsics.c(abstractReadOnlyList);
+        Intrinsics.checkNotNull(abstractReadOnlyList);
         return abstractReadOnlyList;
     }
 }

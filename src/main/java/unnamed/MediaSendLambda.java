@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 import org.weldabex.MediaPath;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A member name paired with a descriptor. toString returns describe(), so equal signatures print
  * the same way.
@@ -18,8 +20,8 @@ public abstract class MemberSignature {
 
         public ConcatSignature(String name2, String descriptor2) {
             super();
-            Intrinsics.f(name2, "name");
-            Intrinsics.f(descriptor2, "desc");
+            Intrinsics.checkNotNullParameter(name2, "name");
+            Intrinsics.checkNotNullParameter(descriptor2, "desc");
             this.name = name2;
             this.descriptor = descriptor2;
         }
@@ -42,7 +44,7 @@ public abstract class MemberSignature {
             }
             ConcatSignature concatSignature = (ConcatSignature) obj;
             String str = concatSignature.name;
-            if (!Intrinsics.a(this.name, str) || !Intrinsics.a(this.descriptor, concatSignature.descriptor)) {
+            if (!Intrinsics.areEqual(this.name, str) || !Intrinsics.areEqual(this.descriptor, concatSignature.descriptor)) {
                 return false;
             }
             return true;
@@ -62,8 +64,8 @@ public abstract class MemberSignature {
 
         public NameDescSignature(String name2, String descriptor2) {
             super();
-            Intrinsics.f(name2, "name");
-            Intrinsics.f(descriptor2, "desc");
+            Intrinsics.checkNotNullParameter(name2, "name");
+            Intrinsics.checkNotNullParameter(descriptor2, "desc");
             this.name = name2;
             this.descriptor = descriptor2;
         }
@@ -84,7 +86,7 @@ public abstract class MemberSignature {
             }
             NameDescSignature nameDescSignature = (NameDescSignature) obj;
             String str = nameDescSignature.name;
-            if (!Intrinsics.a(this.name, str) || !Intrinsics.a(this.descriptor, nameDescSignature.descriptor)) {
+            if (!Intrinsics.areEqual(this.name, str) || !Intrinsics.areEqual(this.descriptor, nameDescSignature.descriptor)) {
                 return false;
             }
             return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

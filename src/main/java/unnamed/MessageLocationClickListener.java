@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,11 +24,11 @@ public final class MessageLocationClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         MessageDetailAdapter this$0 = adapter;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Runs before the permission request, so it happens whatever that request's outcome.
         this$0.releaseResources();
         AppCompatActivity activity = this$0.activity;
-        Intrinsics.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         // Coordinates and address are fixed at construction and handed on with the adapter's
         // activity and locationListener.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
@@ -24,16 +26,16 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
                 MessageDetailAdapter adapter = this.adapter;
                 ChatMessage3 message = this.message;
                 // Fails fast, naming the parameter, if the adapter or message is null.
-                Intrinsics.f(adapter, "this$0");
-                Intrinsics.f(message, "$message");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(message, "$message");
                 adapter.showMessageMenu(message);
                 return true;
 
             default:
                 MessageDetailAdapter adapter2 = this.adapter;
                 ChatMessage3 message2 = this.message;
-                Intrinsics.f(adapter2, "this$0");
-                Intrinsics.f(message2, "$message");
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(message2, "$message");
                 adapter2.showMessageMenu(message2);
                 return true;
         }

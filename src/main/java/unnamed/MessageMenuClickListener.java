@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;

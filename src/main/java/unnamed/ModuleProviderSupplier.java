@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -39,13 +41,13 @@ public final class ModuleProviderSupplier extends LambdaBase implements ResultSu
                         ArrayList arrayList = new ArrayList(CollectionsUtil.collectionSizeOrDefault(10, iterable));
                         for (ModuleDescriptorImpl moduleDescriptorImpl3 : iterable) {
                             WorkSpecFinder workSpecFinder = moduleDescriptorImpl3.packageProvider;
-                            Intrinsics.c(workSpecFinder);
+                            Intrinsics.checkNotNull(workSpecFinder);
                             arrayList.add(workSpecFinder);
                         }
                         return new CompositePackageProvider(arrayList, "CompositeProvider@ModuleDescriptor for " + moduleDescriptorImpl.getName());
                     }
                     String string = moduleDescriptorImpl.getName().toString();
-                    Intrinsics.e(string, "name.toString()");
+                    Intrinsics.checkNotNullExpressionValue(string, "name.toString()");
                     throw new AssertionError("Dependencies of module " + string + " were not set before querying module content");
                 default:
                     WindowExtensionsHolder threadLocalWindowExtension = WindowExtensionsHolder.instance;
@@ -55,8 +57,8 @@ public final class ModuleProviderSupplier extends LambdaBase implements ResultSu
                     // exactly WindowExtensions. A missing class or method throws instead.
                     Method method = classLoader.loadClass("androidx.window.extensions.WindowExtensionsProvider").getDeclaredMethod("getWindowExtensions", null);
                     Class<?> extensionClazz = classLoader.loadClass("androidx.window.extensions.WindowExtensions");
-                    Intrinsics.e(method, "getWindowExtensionsMethod");
-                    Intrinsics.e(extensionClazz, "windowExtensionsClass");
+                    Intrinsics.checkNotNullExpressionValue(method, "getWindowExtensionsMethod");
+                    Intrinsics.checkNotNullExpressionValue(extensionClazz, "windowExtensionsClass");
                     return Boolean.valueOf(method.getReturnType().equals(extensionClazz) && Modifier.isPublic(method.getModifiers()));
             }
         } catch (Throwable thrown) {

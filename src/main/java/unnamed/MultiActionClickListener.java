@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -64,8 +66,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AppointmentDetailActivity this$0 = (AppointmentDetailActivity) obj;
                 Appointment appointment = (Appointment) obj3;
                 int i = AppointmentDetailActivity.NO_FLAG;
-                Intrinsics.f(bottomMenu, "$bottomMenu");
-                Intrinsics.f(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 bottomMenu.show();
                 appointment.getClass();
                 // Editing is offered only for type 1 appointments that start more than 180000 ms
@@ -114,9 +116,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TextView refContentTV = (TextView) obj2;
                 MessageDetailAdapter this$04 = (MessageDetailAdapter) obj3;
                 String localUniqueKey = (String) obj;
-                Intrinsics.f(refContentTV, "$refContentTV");
-                Intrinsics.f(this$04, "this$0");
-                Intrinsics.f(localUniqueKey, "$localUniqueKey");
+                Intrinsics.checkNotNullParameter(refContentTV, "$refContentTV");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(localUniqueKey, "$localUniqueKey");
                 // Toggles between one line and unlimited lines. The key is added on expand and
                 // removed on collapse, so expandedRefKeys lists exactly the references expanded
                 // here.
@@ -172,9 +174,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TimelineDetailActivity this$07 = (TimelineDetailActivity) obj3;
                 Review replyTo = (Review) obj;
                 int i5 = TimelineDetailActivity.NO_ID;
-                Intrinsics.f(menu, "$menu");
-                Intrinsics.f(this$07, "this$0");
-                Intrinsics.f(replyTo, "$replyTo");
+                Intrinsics.checkNotNullParameter(menu, "$menu");
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
+                Intrinsics.checkNotNullParameter(replyTo, "$replyTo");
                 menu.show();
                 AlertDialogBuilder dialog2 = new AlertDialogBuilder(this$07);
                 dialog2.setMessage(R.string.delete_moment_comment);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.contrarywind.view.WheelView;
 
 import java.util.HashMap;

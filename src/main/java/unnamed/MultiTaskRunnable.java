@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.net.Uri;

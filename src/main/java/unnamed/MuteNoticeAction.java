@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.weldabex.api.LatestChatTarget;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;

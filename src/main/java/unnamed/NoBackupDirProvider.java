@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import java.io.File;
@@ -20,9 +22,9 @@ public final class NoBackupDirProvider {
      * @return the directory.
      */
     public final File getNoBackupDir(final Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File filesDir = context.getNoBackupFilesDir();
-        Intrinsics.e(filesDir, "context.noBackupFilesDir");
+        Intrinsics.checkNotNullExpressionValue(filesDir, "context.noBackupFilesDir");
         return filesDir;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 public final class NonEmptyRectFilter extends LambdaBase<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {

@@ -36,12 +36,12 @@ public final class NoteListClickListener implements View.OnClickListener {
                 // prefUtil is only checked, not used; without it the click fails.
                 if (noteListActivity.prefUtil != null) {
                     // isSelf is true only when the chat target is the logged-in user.
-                    if (N20.a(targetUid, AppPreferences.getUid())) {
+                    if (Intrinsics.areEqual(targetUid, AppPreferences.getUid())) {
                         isSelf = true;
                     }
                     ConfirmDialogHelper.show(noteListActivity, isSelf, new NoteOpenAction(noteListActivity));
                 } else {
-                    N20.n("mPrefUtil");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                     throw null;
                 }
             }

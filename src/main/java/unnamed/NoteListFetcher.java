@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import android.util.Pair;
 
 import java.util.ArrayList;

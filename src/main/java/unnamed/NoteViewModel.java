@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 
 import java.util.List;
@@ -26,7 +28,7 @@ public final class NoteViewModel extends AppViewModel2 {
 
     public NoteViewModel(Application application) {
         super(application);
-        Intrinsics.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     public final void loadNotes(int page, boolean isRefresh, long anchorId, boolean hasMore) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NullabilityPredicate extends LambdaBase implements Function1 {
     public final ExtractorHolder.ExtractorInfo typeInfo;
     public final ExtractorHolder<Object> source;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Build;

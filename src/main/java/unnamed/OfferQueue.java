@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class OfferQueue<E> extends BaseQueue<E> {
     @Override
     public final boolean isSendable() {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import android.app.Activity;
 import android.net.Uri;
 
@@ -20,7 +24,7 @@ public final class ParseInputtedVideoUri extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ParseInputtedVideoUri) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.a);
+        return ((ParseInputtedVideoUri) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 @DebugMetadata(c = "org.weldabex.api.WeldaBexWebServerKt$parseResponse$2", f = "WeldaBexWebServerKt.kt", l = {}, m = "invokeSuspend")
 public final class ParseResponseLambda extends SuspendLambda implements BiFunction {
     public final String rawResponse;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.Toast;
 
 import org.weldabex.api.AppPreferences;
@@ -26,11 +28,11 @@ public final class PhotoActionTask implements Runnable {
     public final void run() {
         ChattingActivity.Launcher companion = ChattingActivity.Companion;
         ChattingActivity activity = this.activity;
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.getChatViewModel().isRestricted()) {
             // pref must be set before this runs; otherwise the task throws.
             if (activity.pref == null) {
-                Intrinsics.n("mPref");
+                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 throw null;
             }
             if (AppPreferences.isSendPhotoOn()) {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.DialogInterface;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Prerequisite {
     public final String prerequisiteId;
     public final String targetId;
@@ -8,7 +10,7 @@ public final class Prerequisite {
      * Only the prerequisite id goes through the name check. The target id is stored as given.
      */
     public Prerequisite(String str, String str2) {
-        Intrinsics.f(str2, "prerequisiteId");
+        Intrinsics.checkNotNullParameter(str2, "prerequisiteId");
         this.targetId = str;
         this.prerequisiteId = str2;
     }

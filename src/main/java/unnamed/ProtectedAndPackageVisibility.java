@@ -18,7 +18,7 @@ public final class ProtectedAndPackageVisibility extends w81 {
      */
     @Override
     public final Integer a(w81 visibility) {
-        N20.f(visibility, "visibility");
+        Intrinsics.checkNotNullParameter(visibility, "visibility");
         if (equals(visibility)) {
             return 0;
         }

@@ -37,7 +37,7 @@ public final class PushToTalkToggleAction extends c90 implements iU {
                 if (floatingWindow != null) {
                     View expandView = floatingWindow.expandView;
                     if (expandView == null) {
-                        N20.n("expandMainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("expandMainView");
                         throw null;
                     }
                     // Whether the expanded view was visible before showing is captured and passed

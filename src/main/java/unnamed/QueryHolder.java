@@ -4,7 +4,7 @@ public final class QueryHolder implements QueryObserver {
     public final String query;
 
     public QueryHolder(String query) {
-        N20.f(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.query = query;
     }
 

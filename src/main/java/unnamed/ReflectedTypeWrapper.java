@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.WildcardType;
 
@@ -15,7 +17,7 @@ public final class ReflectedTypeWrapper extends OC0 implements T30 {
     @Override
     public final lD0 b() {
         Class<?> type = this.rawType;
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         // Primitive classes are checked before arrays. Every class that is neither primitive nor
         // an array falls through to aD0.
         return type.isPrimitive() ? new jD0(type) : ((Object) type instanceof GenericArrayType) || type.isArray() ? new RC0(type) : (Object) type instanceof WildcardType ? new oD0((WildcardType) (Object) type) : new aD0(type);

@@ -24,7 +24,7 @@ public final class RefreshChatListTask implements Runnable {
         if(this.scrollToTop) {
             RecyclerView recyclerView = fragment.recyclerView;
             if(recyclerView == null) {
-                N20.n("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                 throw null;
             }
 
@@ -34,7 +34,7 @@ public final class RefreshChatListTask implements Runnable {
         // Only the presence of prefUtil is checked; the flag itself is read through
         // AppPreferences.defaultPrefs.
         if(fragment.prefUtil == null) {
-            N20.n("mPrefUtil");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
             throw null;
         }
 
@@ -45,7 +45,7 @@ public final class RefreshChatListTask implements Runnable {
         if(moreInServer) {
             BaseQuickAdapter adapter = fragment.adapter;
             if(adapter == null) {
-                N20.n("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 
@@ -54,7 +54,7 @@ public final class RefreshChatListTask implements Runnable {
         else {
             BaseQuickAdapter adapter = fragment.adapter;
             if(adapter == null) {
-                N20.n("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getRemoteGroupMembers$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import org.weldabex.api.WebServerIF;
 
 public final class RemoteSessionTask

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class RemoveOnCancel extends CancelHandlerBase {
     public final RemovableNode continuation;
 

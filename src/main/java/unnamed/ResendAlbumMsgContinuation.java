@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import android.content.Context;
 
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;

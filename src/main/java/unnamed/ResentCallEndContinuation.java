@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import org.weldabex.api.WebServerIF3;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$resentCallEnd$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$resentMsgReadReceipts$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
 public final class ResentReadReceiptsCoroutine extends SuspendLambda implements BiFunction {
     // This constructor always throws; instances come from the two-argument one.

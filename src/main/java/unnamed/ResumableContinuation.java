@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.jvm.functions.Function1;
+
 /**
  * Continuation with separate try-and-complete resume steps for values, failures and cancellation.
  */

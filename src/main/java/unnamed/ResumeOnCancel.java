@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 public final class ResumeOnCancel extends LambdaBase implements Function1 {
 
     public final Function1<Object, Unit> onCancel;
@@ -20,6 +24,6 @@ public final class ResumeOnCancel extends LambdaBase implements Function1 {
         if (wrappedRuntimeException != null) {
             CoroutineHelpers.handleException(continuation, wrappedRuntimeException);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import kotlin.Unit;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
@@ -31,7 +33,7 @@ public final class RunnableDispatcher implements Runnable {
         switch (this.kind) {
             case 0:
                 ConsultationActivity consultationActivity = (ConsultationActivity) obj;
-                Intrinsics.f(consultationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(consultationActivity, "this$0");
                 // Codes other than 5301, 5304, -3 and 500 show nothing.
                 if (5301 == i) {
                     String string = consultationActivity.getString(R.string.consult_err_5301_no_active_consultant);

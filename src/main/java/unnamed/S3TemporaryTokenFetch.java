@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getS3TemporaryToken$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")

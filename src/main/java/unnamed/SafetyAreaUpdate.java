@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import org.weldabex.api.AppPreferences;
 
 public final class SafetyAreaUpdate extends BoundFunctionReference implements Function2 {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
@@ -63,7 +69,7 @@ public final class SameReactionsChecker extends SuspendTask implements BiFunctio
                     Iterator<EmojiReactionList> it2 = arrayList2.iterator();
                     while (it2.hasNext()) {
                         EmojiReactionList emojiReactionList2 = it2.next();
-                        if (Intrinsics.a(emojiReactionList.messageId, emojiReactionList2.messageId) && emojiReactionList.reactionTypes.size() != emojiReactionList2.reactionTypes.size()) {
+                        if (Intrinsics.areEqual(emojiReactionList.messageId, emojiReactionList2.messageId) && emojiReactionList.reactionTypes.size() != emojiReactionList2.reactionTypes.size()) {
                             objValueOf = Boolean.FALSE;
                         }
                     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$saveLocMessageBeforeSending$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")

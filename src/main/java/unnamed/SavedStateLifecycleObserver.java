@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SavedStateLifecycleObserver implements androidx.lifecycle.i {
     public final androidx.savedstate.a registry;
 

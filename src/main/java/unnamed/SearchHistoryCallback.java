@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,19 +30,19 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
         if (keywordAdapter == null) {
             // Each late-initialised field is checked before use; an unset one ends the call with
             // an exception.
-            Intrinsics.n("mKeywordAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mKeywordAdapter");
             throw null;
         }
         String keyword = (String) keywordAdapter.a.get(i);
         TextView searchText = activity.mSearchET;
         if (searchText == null) {
-            Intrinsics.n("mSearchET");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
             throw null;
         }
         searchText.setText(keyword);
         View searchView = activity.mSearchET;
         if (searchView == null) {
-            Intrinsics.n("mSearchET");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
             throw null;
         }
         searchView.clearFocus();
@@ -52,20 +54,20 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
         }
         history.addFirst(keyword);
         if (activity.mPrefUtil == null) {
-            Intrinsics.n("mPrefUtil");
+            Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
             throw null;
         }
         // Saved straight away, so the reordered history persists even if the search below fails.
         AppPreferences.saveSearchHistory(history);
         EditText searchEdit = activity.mSearchET;
         if (searchEdit == null) {
-            Intrinsics.n("mSearchET");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
             throw null;
         }
         KeyboardHelper.hideKeyboard(searchEdit);
         View historyLayout = activity.mSearchHistoryLayout;
         if (historyLayout == null) {
-            Intrinsics.n("mSearchHistoryLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");
             throw null;
         }
         // 8 is View.GONE; the history panel is hidden while results show.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -41,18 +43,18 @@ public final class SearchTextWatcher2 implements TextWatcher {
                         ThreadPools.parallelExecutor.execute(new TaskRunnable2(viewModel, 6));
                         return;
                     } else {
-                        Intrinsics.n("mViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                         throw null;
                     }
                 }
-                Intrinsics.n("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             return;
         }
         // Each late-initialised field that is still unset ends in a thrown exception rather than a
         // silent skip.
-        Intrinsics.n("mSearchBinding");
+        Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
         throw null;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 public final class SegmentLookup extends LambdaBase implements Function1 {
@@ -23,7 +27,7 @@ public final class SegmentLookup extends LambdaBase implements Function1 {
         }
         if (intValue >= 0) {
             Segment[] segmentArr = this.defaultSegments;
-            Intrinsics.f(segmentArr, "<this>");
+            Intrinsics.checkNotNullParameter(segmentArr, "<this>");
             if (intValue <= segmentArr.length - 1) {
                 return segmentArr[intValue];
             }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 internal class SendCard(

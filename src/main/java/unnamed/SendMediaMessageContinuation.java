@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel", f = "ChattingViewModel.kt", l = {1978}, m = "sendMediaMessage")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder. Any field may be null, and equals, hashCode and toString each cover all
  * five fields.
@@ -35,7 +37,7 @@ public final class SessionConfigs {
         SessionConfigs sessionConfigs = (SessionConfigs) obj;
         // Fields are compared pairwise in declaration order, and the first mismatch ends the
         // check.
-        return Intrinsics.a(this.sessionEnabled, sessionConfigs.sessionEnabled) && Intrinsics.a(this.sessionSamplingRate, sessionConfigs.sessionSamplingRate) && Intrinsics.a(this.sessionRestartTimeout, sessionConfigs.sessionRestartTimeout) && Intrinsics.a(this.cacheDuration, sessionConfigs.cacheDuration) && Intrinsics.a(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
+        return Intrinsics.areEqual(this.sessionEnabled, sessionConfigs.sessionEnabled) && Intrinsics.areEqual(this.sessionSamplingRate, sessionConfigs.sessionSamplingRate) && Intrinsics.areEqual(this.sessionRestartTimeout, sessionConfigs.sessionRestartTimeout) && Intrinsics.areEqual(this.cacheDuration, sessionConfigs.cacheDuration) && Intrinsics.areEqual(this.cacheUpdatedTime, sessionConfigs.cacheUpdatedTime);
     }
 
     @Override // java.lang.Object

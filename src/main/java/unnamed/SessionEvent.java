@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionEvent {
     public final EventType eventType;
     public final SessionData sessionData;

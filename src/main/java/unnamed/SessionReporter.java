@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface SessionReporter {
     /**
      * Value type keyed by sessionId alone. The constructor rejects null, so hashCode cannot throw.

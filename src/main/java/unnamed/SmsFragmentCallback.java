@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;

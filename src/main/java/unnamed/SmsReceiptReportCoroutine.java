@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 
 import java.util.concurrent.ThreadPoolExecutor;
@@ -33,14 +41,14 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 // The binding must be set before this runs; otherwise throw null raises a
                 // NullPointerException.
                 if (gridItemBinding == null) {
-                    Intrinsics.n("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 Intrinsics.checkNotNull(unreadCount);
                 gridItemBinding.footerText.setText(SqlArgs.formatCount(unreadCount));
                 GridItemBinding gridItemBinding2 = startActivity.binding;
                 if (gridItemBinding2 == null) {
-                    Intrinsics.n("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // The footer shows only for a count above zero; 8 is View.GONE.
@@ -52,14 +60,14 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 StartActivity startActivity = this.activity;
                 WeldaBexApplication weldaBexApplication = startActivity.app;
                 if (weldaBexApplication == null) {
-                    Intrinsics.n("mApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;
                 }
                 ThreadPoolExecutor executor = BackgroundThreadPool.executor;
                 executor.execute(new StartupTask(weldaBexApplication, 0));
                 WeldaBexApplication weldaBexApplication2 = startActivity.app;
                 if (weldaBexApplication2 == null) {
-                    Intrinsics.n("mApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;
                 }
                 AppScopedService scopedService = weldaBexApplication2.appScopedService;
@@ -67,7 +75,7 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 CoroutineLauncher.launch((CoroutineScope) scopedService.scope, null, scopedServiceJob, 3);
                 WeldaBexApplication weldaBexApplication3 = startActivity.app;
                 if (weldaBexApplication3 == null) {
-                    Intrinsics.n("mApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;
                 }
                 executor.execute(new DispatchRunnable14(weldaBexApplication3, 29));
@@ -75,7 +83,7 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 // static loggedIn flag is set.
                 if (startActivity.startFromLogin || StartActivity.loggedIn) {
                     if (startActivity.app == null) {
-                        Intrinsics.n("mApp");
+                        Intrinsics.throwUninitializedPropertyAccessException("mApp");
                         throw null;
                     }
                     executor.execute(new AppVersionChecker());
@@ -101,7 +109,7 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                     CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel5), null, new FetchGroupsJob(viewModel5, null), 3);
                 } else {
                     if (startActivity.prefUtil == null) {
-                        Intrinsics.n("mPrefUtil");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
                     }
                     if (AppPreferences.defaultPrefs.getBoolean("group_members_up_to_date_perfectly", true)) {
@@ -119,7 +127,7 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 StartActivity.loggedIn = false;
                 String language = startActivity.getResources().getConfiguration().locale.getLanguage();
                 if (startActivity.prefUtil == null) {
-                    Intrinsics.n("mPrefUtil");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                     throw null;
                 }
                 String savedLanguage = AppPreferences.defaultPrefs.getString("locale_language", "");
@@ -136,7 +144,7 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 CompanyStructureViewModel viewModel10 = startActivity.getViewModel();
                 CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel10), null, new LateStartupJob(viewModel10, null), 3);
                 if (startActivity.app == null) {
-                    Intrinsics.n("mApp");
+                    Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;
                 }
                 AppPreferences.getInstance(startActivity).getClass();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class StateEmitter implements Collector<Object> {
 
     public final ValueHolder holder;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Set;
 
@@ -26,10 +32,10 @@ public final class StaticScopeCollector extends fz.b {
     @Override
     public final boolean c(Object obj) {
         Kq current = (Kq) obj;
-        Intrinsics.f(current, "current");
+        Intrinsics.checkNotNullParameter(current, "current");
         if (current != this.scope) {
             ph0 staticScope = current.x0();
-            Intrinsics.e(staticScope, "current.staticScope");
+            Intrinsics.checkNotNullExpressionValue(staticScope, "current.staticScope");
             if (!(staticScope instanceof ba0)) {
                 return true;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class StringNumberParsersKt extends ComponentBase {
     /**
      * Returns null for empty input, a lone sign, any non-digit, or a value outside the int range.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class StringUtilsKt extends StringUtils2 {
     /**
      * Returns at most the first n characters, so take(3, "ab") gives "ab". A negative n throws

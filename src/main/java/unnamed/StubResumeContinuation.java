@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * resumeWith always throws a NullPointerException, so nothing may be emitted to this collector.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Acquire and release share one lock, so concurrent callers never interleave inside the base pool.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A value type. Two instances are equal only when workSpecId, generation and systemId all match.
  */

@@ -76,7 +76,7 @@ public final class TaskRunnable2 implements Runnable {
         switch (i) {
             case 0:
                 AgoraCallService agoraCallService = (AgoraCallService) obj;
-                N20.f(agoraCallService, "this$0");
+                Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 Logger2.e("AgoraCallService", "network state error, finish call!");
                 agoraCallService.finishCall(true, agoraCallService.isCaller, false, false);
                 // Only the calling side posts the event with code 1102 and type 1. The callee just
@@ -91,15 +91,15 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 1:
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity) obj;
-                N20.f(appointmentListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
                 RecyclerView.h hVar = appointmentListActivity.adapter;
                 if (hVar != null) {
                     hVar.h();
                     return;
                 } else {
-                    // A null adapter goes to N20.n and never reaches h(). This kind must run only
+                    // A null adapter goes to Intrinsics.n and never reaches h(). This kind must run only
                     // after the adapter has been assigned.
-                    N20.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
             case 2:
@@ -112,7 +112,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 3:
                 CooperationNoticeActivity cooperationNoticeActivity = (CooperationNoticeActivity) obj;
-                N20.f(cooperationNoticeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(cooperationNoticeActivity, "this$0");
                 cooperationNoticeActivity.getViewModel().refreshTabs();
                 return;
             case 4:
@@ -123,13 +123,13 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 6:
                 FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) obj;
-                N20.f(favoriteMsgViewModel, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
                 ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywords(3, 30);
                 favoriteMsgViewModel.pathList.l(searchKeywords);
                 return;
             case 7:
                 AppCompatActivity favoriteVideoPlayActivity = (FavoriteVideoPlayActivity) obj;
-                N20.f(favoriteVideoPlayActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favoriteVideoPlayActivity, "this$0");
                 ((ImageView) favoriteVideoPlayActivity.findViewById(R.id.start)).performClick();
                 return;
             case 8:
@@ -163,7 +163,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 10:
                 InputBoardManager inputBoardManager = (InputBoardManager) obj;
-                N20.f(inputBoardManager, "this$0");
+                Intrinsics.checkNotNullParameter(inputBoardManager, "this$0");
                 inputBoardManager.getEditText().requestFocus();
                 return;
             case 11:
@@ -186,7 +186,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 12:
                 KOTMainActivity kOTMainActivity = (KOTMainActivity) obj;
-                N20.f(kOTMainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(kOTMainActivity, "this$0");
                 kOTMainActivity.updateStartWorkView(KOTMainActivity.Status.STATUS_IN_PROGRESS);
                 return;
             case 13:
@@ -225,7 +225,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 15:
                 MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) obj;
-                N20.f(messageDetailAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
                 messageDetailAdapter.isLoaded = false;
                 return;
             case 16:
@@ -233,7 +233,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 17:
                 NoteListActivity noteListActivity = (NoteListActivity) obj;
-                N20.f(noteListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
                 // The refresh spinner is shown only while the first data load has not finished.
                 if (!noteListActivity.dataLoaded) {
                     NoteListBinding noteListBinding = noteListActivity.binding;
@@ -241,7 +241,7 @@ public final class TaskRunnable2 implements Runnable {
                         noteListBinding.refreshLayout.setRefreshing(true);
                         return;
                     } else {
-                        N20.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                 }
@@ -254,7 +254,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 19:
                 PersonalCallActivity personalCallActivity = (PersonalCallActivity) obj;
-                N20.f(personalCallActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
                 personalCallActivity.finish();
                 return;
             case 20:
@@ -311,7 +311,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 22:
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) obj;
-                N20.f(pushToTalkActivity, "this$0");
+                Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
                 // ready is set before pendingTalk is checked, so a talk requested before readiness
                 // starts now.
                 pushToTalkActivity.ready = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -88,12 +90,12 @@ public final class TaskRunnable6 implements Runnable {
                 }
             case 4:
                 PluginActivity.JsBridge jsBridge = (PluginActivity.JsBridge) this.first;
-                Intrinsics.f(jsBridge, "this$0");
+                Intrinsics.checkNotNullParameter(jsBridge, "this$0");
                 URL url = (URL) this.third;
-                Intrinsics.f(url, "$url");
+                Intrinsics.checkNotNullParameter(url, "$url");
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 Context context = jsBridge.context;
-                Intrinsics.f(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 // Opens the chat screen for the user id in second and passes the URL from third as
                 // text.
                 Intent intent = new Intent(context, ChattingActivity.class);

@@ -36,7 +36,7 @@ public final class TaskRunnable9 implements Runnable {
                 FavoriteMsgViewModel vm = (FavoriteMsgViewModel)this.target;
                 long id = this.value;
 
-                N20.f(vm, "this$0");
+                Intrinsics.checkNotNullParameter(vm, "this$0");
 
                 bs0<Integer, ChatMessage2> favDetail = WebServerIF.getInstance3().getFavDetail(id);
                 vm.favoriteResult.l(favDetail);

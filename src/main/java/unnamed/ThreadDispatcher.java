@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for coroutine dispatchers, registered under CoroutineHandlerElement.Key.KEY. Subclasses
  * decide how runnables are dispatched.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
 import org.garrorio.wowtalkbiz.sms.album.AlbumPhotoManager;
 

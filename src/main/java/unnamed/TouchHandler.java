@@ -38,18 +38,18 @@ public final class TouchHandler implements View.OnTouchListener {
             case 0:
                 int i = ExternalContactListActivity.NO_CODE;
                 final ExternalContactListActivity activity = (ExternalContactListActivity) this.activity;
-                N20.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewDataBinding viewDataBinding = activity.titleBarBinding;
                 if (viewDataBinding == null) {
                     // The binding must be set before any touch; if it is null, this branch throws.
-                    N20.n("mTitleBarBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
                 } else if (viewDataBinding.l_2.getVisibility() == 8) {
                     handled = false;
                 } else {
                     ViewDataBinding viewDataBinding2 = activity.titleBarBinding;
                     if (viewDataBinding2 == null) {
-                        N20.n("mTitleBarBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
                     viewDataBinding2.l_2.setVisibility(8);
@@ -59,7 +59,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     }
                     ContactSearchBinding searchBinding = activity.searchBinding;
                     if (searchBinding == null) {
-                        N20.n("mSearchBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
                     }
                     searchBinding.searchEditText.requestFocus();
@@ -67,11 +67,11 @@ public final class TouchHandler implements View.OnTouchListener {
                     activity.isSearching = true;
                     activity.updateSearchState(SearchType.NONE);
                     BaseQuickAdapter quickContactAdapter = activity.searchAdapter;
-                    N20.c(quickContactAdapter);
+                    Intrinsics.checkNotNull(quickContactAdapter);
                     quickContactAdapter.h0(null);
                     ExternalContactListBinding listBinding = activity.binding;
                     if (listBinding == null) {
-                        N20.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     listBinding.recyclerView.setAdapter(activity.searchAdapter);
@@ -80,7 +80,7 @@ public final class TouchHandler implements View.OnTouchListener {
             case 1:
                 int t = FavMsgOfSpecialTypeActivity.initialIndex;
                 final FavMsgOfSpecialTypeActivity favMsgOfSpecialTypeActivity = (FavMsgOfSpecialTypeActivity) this.activity;
-                N20.f(favMsgOfSpecialTypeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favMsgOfSpecialTypeActivity, "this$0");
                 ActivityBindingBase2 activityBindingBase = favMsgOfSpecialTypeActivity.searchBinding;
                 if (activityBindingBase != null) {
                     // Shows the action button (0 is VISIBLE) but returns false, so the touch still
@@ -88,7 +88,7 @@ public final class TouchHandler implements View.OnTouchListener {
                     activityBindingBase.actionButton.setVisibility(0);
                     return false;
                 }
-                N20.n("mSearchBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                 throw null;
             case 2:
                 int organizationInit = OrganizationActivity.CLASS_INIT;
@@ -109,7 +109,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 int selectMemberInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
                 final SelectMemberOfGroupVCallActivity activity2 = (SelectMemberOfGroupVCallActivity) this.activity;
 
-                N20.f(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
 
                 // Only page mode 3 tracks vertical drags: DOWN (0) records lastEventY, MOVE (2)
                 // updates currentEventY, and UP (1) compares the two.
@@ -132,7 +132,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                 Context baseContext = activity2.getBaseContext();
                                 ActivityBindingBase2 pageSearchBinding = activity2.searchBinding;
                                 if (pageSearchBinding == null) {
-                                    N20.n("mSearchBinding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                                     throw null;
                                 }
                                 InputMethodUtils.hideKeyboard(baseContext, pageSearchBinding.searchEditText);

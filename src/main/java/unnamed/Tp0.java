@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
+
 public final class Tp0 extends Pp0 {
     public final Function1<Pp0, Unit> d;
 

@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 /**
@@ -43,7 +51,7 @@ public final class TranslateMessageContinuation extends SuspendLambda implements
         }
         // Only "button" messages carry labels; each label is keyed by its button id, while the
         // main text uses a null id.
-        if (Intrinsics.a(this.message.messageType, "button")) {
+        if (Intrinsics.areEqual(this.message.messageType, "button")) {
             final Iterable<MessageButton> attachments = (Iterable<MessageButton>)this.message.attachments;
             // Null attachments are skipped.
             if (attachments != null) {

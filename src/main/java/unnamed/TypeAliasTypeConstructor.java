@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -33,7 +35,7 @@ public final class TypeAliasTypeConstructor implements ClassDescriptor {
         // Assumes the descriptor is a ResolvedTypeAlias; any other implementation throws
         // ClassCastException here.
         Collection<AbstractType> supertypes = ((ResolvedTypeAlias) this.typeAliasDescriptor).getUnderlyingType().getConstructor().getConstructors();
-        Intrinsics.e(supertypes, "declarationDescriptor.un…pe.constructor.supertypes");
+        Intrinsics.checkNotNullExpressionValue(supertypes, "declarationDescriptor.un…pe.constructor.supertypes");
         return supertypes;
     }
 

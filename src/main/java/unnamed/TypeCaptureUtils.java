@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -18,7 +20,7 @@ public final class TypeCaptureUtils {
             // wrapper needs it.
             if (nullableType.isStarProjection()) {
                 LockStorage lock = LockStorage.NO_LOCKS;
-                Intrinsics.e(lock, "NO_LOCKS");
+                Intrinsics.checkNotNullExpressionValue(lock, "NO_LOCKS");
                 // Computes the projected type lazily.
                 final class CapturedTypeSupplier extends KLambda implements Func0 {
                     public CapturedTypeSupplier() {
@@ -28,7 +30,7 @@ public final class TypeCaptureUtils {
                     @Override
                     public final Object invoke() {
                         AbstractType type = nullableType.getType();
-                        Intrinsics.e(type, "this@createCapturedIfNeeded.type");
+                        Intrinsics.checkNotNullExpressionValue(type, "this@createCapturedIfNeeded.type");
                         return type;
                     }
                 }
@@ -55,9 +57,9 @@ public final class TypeCaptureUtils {
         if (typeEnhancement instanceof ParameterSubstitution) {
             ParameterSubstitution substitution = (ParameterSubstitution) typeEnhancement;
             NullableType[] argumentTypes = substitution.arguments;
-            Intrinsics.f(argumentTypes, "<this>");
+            Intrinsics.checkNotNullParameter(argumentTypes, "<this>");
             TypeParameter2[] parameters = substitution.parameters;
-            Intrinsics.f(parameters, "other");
+            Intrinsics.checkNotNullParameter(parameters, "other");
             // Arguments and parameters are paired by index, and extra entries in the longer array
             // are dropped. For example, 3 arguments and 2 parameters give 2 results.
             int size = Math.min(argumentTypes.length, parameters.length);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Compares expanded types through TypeComparison using the given refiner and a fixed preparator.
  */
@@ -15,8 +17,8 @@ public final class TypeChecker implements ConfigHolder2 {
 
     @Override
     public final boolean equalTypes(AbstractType a, AbstractType b) {
-        Intrinsics.f(a, "a");
-        Intrinsics.f(b, "b");
+        Intrinsics.checkNotNullParameter(a, "a");
+        Intrinsics.checkNotNullParameter(b, "b");
         // A new checking context is built per call; equalTypes passes false as the first flag, and
         // isSubtypeOf passes true.
         return TypeComparison.equalTypes(
@@ -27,8 +29,8 @@ public final class TypeChecker implements ConfigHolder2 {
     }
 
     public final boolean isSubtypeOf(AbstractType subtype, AbstractType supertype) {
-        Intrinsics.f(subtype, "subtype");
-        Intrinsics.f(supertype, "supertype");
+        Intrinsics.checkNotNullParameter(subtype, "subtype");
+        Intrinsics.checkNotNullParameter(supertype, "supertype");
         return TypeComparison.isSubtypeOf(
                 TypeComparison.INSTANCE,
                 TypeCheckingContexts.create(true, false, null, this.preparator, this.refiner, 6),
@@ -40,8 +42,8 @@ public final class TypeChecker implements ConfigHolder2 {
     public TypeChecker(KotlinTypeRefiner refiner) {
         // The preparator is not a parameter; it is always this one shared value.
         KotlinTypePreparator.a preparator = KotlinTypePreparator.a.a;
-        Intrinsics.f(refiner, "kotlinTypeRefiner");
-        Intrinsics.f(preparator, "kotlinTypePreparator");
+        Intrinsics.checkNotNullParameter(refiner, "kotlinTypeRefiner");
+        Intrinsics.checkNotNullParameter(preparator, "kotlinTypePreparator");
         this.refiner = refiner;
         this.preparator = preparator;
         // The context is built after both fields are set, because it reads them.

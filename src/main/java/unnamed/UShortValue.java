@@ -7,7 +7,7 @@ public final class UShortValue extends F41<Short> {
 
     @Override
     public final L80 a(ck0 module) {
-        N20.f(module, "module");
+        Intrinsics.checkNotNullParameter(module, "module");
         Kq classDescriptor = PP.a(module, ((MR0.a) null).S);
         CN0 s = classDescriptor != null ? classDescriptor.s() : null;
         // If the descriptor or its type is missing, an error type tagged "UShort" is returned in

@@ -63,7 +63,7 @@ public final class UiCallback extends c90 implements iU {
         switch (this.kind) {
             case 0: {
                 XS fqName = (XS) obj;
-                N20.f(fqName, "fqName");
+                Intrinsics.checkNotNullParameter(fqName, "fqName");
                 O provider = (O) owner;
                 m60 packageProvider = (m60) provider;
                 packageProvider.getClass();
@@ -80,7 +80,7 @@ public final class UiCallback extends c90 implements iU {
                     cF components = provider.d;
                     // components must be set before the first lookup that finds a stream.
                     if (components == null) {
-                        N20.n("components");
+                        Intrinsics.throwUninitializedPropertyAccessException("components");
                         throw null;
                     }
                     fragment.j1(components);
@@ -96,7 +96,7 @@ public final class UiCallback extends c90 implements iU {
                 if (activity.currentTab == 0) {
                     LayoutSwitchHolder binding = activity.binding;
                     if (binding == null) {
-                        N20.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     ((SwipeRefreshLayout) binding.thirdView).setRefreshing(false);
@@ -105,21 +105,21 @@ public final class UiCallback extends c90 implements iU {
                     if (result.pendingCount == 0 && result.unreadCount == 0) {
                         LayoutSwitchHolder titleHolder = activity.binding;
                         if (titleHolder == null) {
-                            N20.n("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((TextView) ((TitleBarBinding3) titleHolder.firstObject).actionText).setVisibility(4);
                     } else {
                         LayoutSwitchHolder titleHolder = activity.binding;
                         if (titleHolder == null) {
-                            N20.n("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((TextView) ((TitleBarBinding3) titleHolder.firstObject).actionText).setVisibility(0);
                     }
                     BaseQuickAdapter adapter = activity.adapter;
                     if (adapter == null) {
-                        N20.n("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     adapter.o_2 = true;
@@ -147,7 +147,7 @@ public final class UiCallback extends c90 implements iU {
                     }
                     BaseQuickAdapter currentAdapter = activity.adapter;
                     if (currentAdapter == null) {
-                        N20.n("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     boolean isEmpty = currentAdapter.l_2.isEmpty();
@@ -157,40 +157,40 @@ public final class UiCallback extends c90 implements iU {
                     if (isEmpty) {
                         BaseQuickAdapter listAdapter = activity.adapter;
                         if (listAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         listAdapter.h0(list);
                     } else if (list == null) {
                         BaseQuickAdapter listAdapter = activity.adapter;
                         if (listAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         listAdapter.Q().h();
                     } else if (result.hasMore) {
                         BaseQuickAdapter listAdapter = activity.adapter;
                         if (listAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         listAdapter.h0(list);
                         BaseQuickAdapter loadMoreAdapter = activity.adapter;
                         if (loadMoreAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         loadMoreAdapter.Q().e();
                     } else {
                         BaseQuickAdapter listAdapter = activity.adapter;
                         if (listAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         listAdapter.h0(list);
                         BaseQuickAdapter loadMoreAdapter = activity.adapter;
                         if (loadMoreAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         loadMoreAdapter.Q().g(false);
@@ -224,7 +224,7 @@ public final class UiCallback extends c90 implements iU {
                     activity.hasPendingLoad = false;
                     FilterBinding filterBinding = activity.mTitleBarBinding;
                     if (filterBinding == null) {
-                        N20.n("mTitleBarBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
                     ((ImageButton) filterBinding.refreshButton).clearAnimation();
@@ -250,14 +250,14 @@ public final class UiCallback extends c90 implements iU {
                     adapter.Q().h();
                     return unit;
                 }
-                N20.n("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             case 5: {
                 List contacts = (List) obj;
                 BaseQuickAdapter adapter = ((ExternalContactActivity) owner).mAdapter;
                 if (adapter == null) {
-                    N20.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 adapter.h0(contacts);
@@ -286,14 +286,14 @@ public final class UiCallback extends c90 implements iU {
             }
             case 9: {
                 androidx.navigation.f destination = (androidx.navigation.f) obj;
-                N20.f(destination, "destination");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 // True when destination.o is not a key of l.
                 return !((androidx.navigation.c) owner).l.containsKey(destination.o);
             }
             case 10: {
                 Boolean enabled = (Boolean) obj;
                 // The unboxing below needs a non-null value.
-                N20.c(enabled);
+                Intrinsics.checkNotNull(enabled);
                 boolean booleanValue = enabled;
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) owner;
                 pushToTalkActivity.pttEnabled = booleanValue;
@@ -336,7 +336,7 @@ public final class UiCallback extends c90 implements iU {
             }
             case 12: {
                 LatestChatTarget chatTarget = (LatestChatTarget) obj;
-                N20.c(chatTarget);
+                Intrinsics.checkNotNull(chatTarget);
                 SmsFragment smsFragment = (SmsFragment) owner;
                 AlertDialogBuilder dialog = smsFragment.consultTargetCache;
                 // Any open dialog is dismissed before the list changes.
@@ -348,7 +348,7 @@ public final class UiCallback extends c90 implements iU {
                 }
                 BaseQuickAdapter adapter = smsFragment.adapter;
                 if (adapter == null) {
-                    N20.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 List items = adapter.l_2;
@@ -413,14 +413,14 @@ public final class UiCallback extends c90 implements iU {
                         if (indexOf == newIndex) {
                             SmsAdapter smsAdapter = smsFragment.adapter;
                             if (smsAdapter == null) {
-                                N20.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             smsAdapter.i(indexOf + (smsAdapter.U() ? 1 : 0));
                         } else {
                             RecyclerView recyclerView = smsFragment.mRecyclerView;
                             if (recyclerView == null) {
-                                N20.n("mRecyclerView");
+                                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                                 throw null;
                             }
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -432,20 +432,20 @@ public final class UiCallback extends c90 implements iU {
                             }
                             SmsAdapter removeAdapter = smsFragment.adapter;
                             if (removeAdapter == null) {
-                                N20.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             removeAdapter.n(indexOf + (removeAdapter.U() ? 1 : 0));
                             SmsAdapter insertAdapter = smsFragment.adapter;
                             if (insertAdapter == null) {
-                                N20.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             insertAdapter.k(newIndex + (insertAdapter.U() ? 1 : 0));
                             if (scrollToTop != 0 && newIndex == 0) {
                                 RecyclerView listView = smsFragment.mRecyclerView;
                                 if (listView == null) {
-                                    N20.n("mRecyclerView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                                     throw null;
                                 }
                                 listView.scrollToPosition(0);
@@ -455,7 +455,7 @@ public final class UiCallback extends c90 implements iU {
                         TypedDispatcher.logWithCode(indexOf, "#updatePinStatusSuccess, just remove position: ", "SmsFragment");
                         SmsAdapter smsAdapter = smsFragment.adapter;
                         if (smsAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         smsAdapter.n(indexOf + (smsAdapter.U() ? 1 : 0));
@@ -474,7 +474,7 @@ public final class UiCallback extends c90 implements iU {
                         messageBox.showWaitDialog();
                         return unit;
                     }
-                    N20.n("mMsgBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
                 }
                 MessageBox messageBox = activity.msgBox;
@@ -482,7 +482,7 @@ public final class UiCallback extends c90 implements iU {
                     messageBox.dismissWaitDialog();
                     return unit;
                 }
-                N20.n("mMsgBox");
+                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                 throw null;
             }
             case 14: {
@@ -496,7 +496,7 @@ public final class UiCallback extends c90 implements iU {
                         messageBox.showWaitDialog();
                         return unit;
                     }
-                    N20.n("mMsgBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
                 }
                 MessageBox messageBox = activity.dialog;
@@ -504,7 +504,7 @@ public final class UiCallback extends c90 implements iU {
                     messageBox.dismissWaitDialog();
                     return unit;
                 }
-                N20.n("mMsgBox");
+                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                 throw null;
             }
             default: {
@@ -516,7 +516,7 @@ public final class UiCallback extends c90 implements iU {
                 WowNoticeActivity activity = (WowNoticeActivity) owner;
                 ActivityWowNoticeBinding activityWowNoticeBinding = activity.binding;
                 if (activityWowNoticeBinding == null) {
-                    N20.n("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // Stopping the refresh, setting o_2 and dismissing the dialog happen for every
@@ -524,13 +524,13 @@ public final class UiCallback extends c90 implements iU {
                 activityWowNoticeBinding.refreshLayout.setRefreshing(false);
                 BaseQuickAdapter adapter = activity.adapter;
                 if (adapter == null) {
-                    N20.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 adapter.o_2 = true;
                 MessageBox messageBox = activity.msgBox;
                 if (messageBox == null) {
-                    N20.n("mMsgBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
                 }
                 messageBox.dismissWaitDialog();
@@ -541,20 +541,20 @@ public final class UiCallback extends c90 implements iU {
                         if (notices.isEmpty()) {
                             BaseQuickAdapter listAdapter = activity.adapter;
                             if (listAdapter == null) {
-                                N20.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             listAdapter.Q().g(false);
                         } else {
                             BaseQuickAdapter listAdapter = activity.adapter;
                             if (listAdapter == null) {
-                                N20.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             listAdapter.z(notices);
                             BaseQuickAdapter loadMoreAdapter = activity.adapter;
                             if (loadMoreAdapter == null) {
-                                N20.n("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             loadMoreAdapter.Q().e();
@@ -563,7 +563,7 @@ public final class UiCallback extends c90 implements iU {
                         // A first page replaces the list.
                         BaseQuickAdapter listAdapter = activity.adapter;
                         if (listAdapter == null) {
-                            N20.n("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         listAdapter.h0(notices);
@@ -580,21 +580,21 @@ public final class UiCallback extends c90 implements iU {
                     }
                     BaseQuickAdapter listAdapter = activity.adapter;
                     if (listAdapter == null) {
-                        N20.n("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     listAdapter.h0(null);
                 }
                 TitleBarBinding3 titleBarBinding3 = activity.titleBarBinding;
                 if (titleBarBinding3 == null) {
-                    N20.n("mTitleBarBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
                 }
                 // Action text shows only when the adapter holds items; otherwise it is INVISIBLE
                 // and keeps its space.
                 BaseQuickAdapter currentAdapter = activity.adapter;
                 if (currentAdapter == null) {
-                    N20.n("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 ((TextView) titleBarBinding3.actionText).setVisibility(currentAdapter.l_2.isEmpty() ? 4 : 0);

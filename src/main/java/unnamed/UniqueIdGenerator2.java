@@ -24,10 +24,10 @@ public final class UniqueIdGenerator2 {
 
     public final String generateId() {
         String uuid = this.uuidSource.getResult().toString();
-        N20.e(uuid, "uuidGenerator().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "uuidGenerator().toString()");
         // Locale.ROOT keeps the lower-casing independent of the device locale.
         String lowerCase = iU0.x(uuid, "-", "").toLowerCase(Locale.ROOT);
-        N20.e(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         return lowerCase;
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeModel$getDailyNoticesUnreadCount$2", f = "CooperationNoticeModel.kt", l = {}, m = "invokeSuspend")
@@ -18,7 +22,7 @@ public final class UnreadNoticeCountCoroutine extends SuspendLambda implements B
     @Override
     public final Object apply(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((UnreadNoticeCountCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.a);
+        return ((UnreadNoticeCountCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Member;
 import java.lang.reflect.Type;
 import java.util.List;

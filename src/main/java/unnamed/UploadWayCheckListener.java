@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.SharedPreferences;
 import android.widget.RadioGroup;
 
@@ -25,7 +27,7 @@ public final class UploadWayCheckListener implements RadioGroup.OnCheckedChangeL
 
         int i2 = this.currentWay;
         ChatFileUploadWayActivity chatFileUploadWayActivity = this.activity;
-        Intrinsics.f(chatFileUploadWayActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chatFileUploadWayActivity, "this$0");
         int i3;
         // Radio ids map to stored values: weldabex → 2, wps → 1, anything else → 0.
         switch (i) {

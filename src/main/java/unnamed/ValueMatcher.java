@@ -17,8 +17,8 @@ public abstract class ValueMatcher<T> {
          */
         public static i61 assertThat(Object value, VerificationMode verificationMode) {
             hA instance = hA.b_4;
-            N20.f(value, "<this>");
-            N20.f(verificationMode, "verificationMode");
+            Intrinsics.checkNotNullParameter(value, "<this>");
+            Intrinsics.checkNotNullParameter(verificationMode, "verificationMode");
             return new i61<>(value, verificationMode, instance);
         }
     }
@@ -27,8 +27,8 @@ public abstract class ValueMatcher<T> {
      * For example, value 5 with the message bad gives "bad value: 5".
      */
     public static String describeValue(Object value, String message) {
-        N20.f(value, "value");
-        N20.f(message, "message");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(message, "message");
         return message + " value: " + value;
     }
 }

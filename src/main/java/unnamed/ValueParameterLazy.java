@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValueParameterLazy extends LambdaBase implements ResultSupplier {
     public final CallableDescriptor descriptor;
     public final int index;

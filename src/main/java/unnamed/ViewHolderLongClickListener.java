@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,17 +24,17 @@ public final class ViewHolderLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View view) {
         RecyclerView.D boundViewHolder = viewHolder;
-        Intrinsics.f(boundViewHolder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(boundViewHolder, "$viewHolder");
         BaseQuickAdapter this$0 = adapter;
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(this.provider, "$provider");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this.provider, "$provider");
         // NO_POSITION comes back when the holder has no current binding position, and then nothing
         // is looked up.
         int position = boundViewHolder.getBindingAdapterPosition();
         if (position != RecyclerView.NO_POSITION) {
             // When U() is true the index moves down by one, e.g. position 3 reads l_2 item 2.
             int itemPosition = position - (this$0.U() ? 1 : 0);
-            Intrinsics.e(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
             this$0.l_2.get(itemPosition);
         }
         // Always false, so the long click is never reported as consumed.

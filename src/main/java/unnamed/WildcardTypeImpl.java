@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.Arrays;
@@ -51,7 +53,7 @@ public final class WildcardTypeImpl implements WildcardType, Type {
         }
         Type type2 = this.upperBound;
         // An upper bound of Object prints as "?" rather than "? extends Object".
-        if (type2 == null || Intrinsics.a(type2, Object.class)) {
+        if (type2 == null || Intrinsics.areEqual(type2, Object.class)) {
             return "?";
         }
         return "? extends " + TypeNames.nameOf(type2);

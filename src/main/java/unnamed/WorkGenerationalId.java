@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The identity is the pair of workSpecId and generation. Two ids are equal only when both match.
  */

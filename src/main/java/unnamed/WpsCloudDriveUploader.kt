@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import android.app.Application
 import android.text.TextUtils
 import org.weldabex.api.PrefUtil

@@ -34,12 +34,12 @@ public final class rr0 implements mO0 {
 
     @Override
     public final void R(Ih source, long j) throws IOException {
-        N20.f(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         Yu0.h(source.f, 0L, j);
         while (j > 0) {
             this.f.f();
             OJ0 segment = source.b;
-            N20.c(segment);
+            Intrinsics.checkNotNull(segment);
             int min = (int) Math.min(j, segment.c - segment.b);
             this.b.write(segment.a, segment.b, min);
             int i = segment.b + min;

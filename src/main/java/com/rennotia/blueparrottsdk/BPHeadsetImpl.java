@@ -45,7 +45,7 @@ import unnamed.BleScanCallback;
 import unnamed.DelayedConnect;
 import unnamed.JsonArray2;
 import unnamed.JsonException;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.ListenerList;
 import unnamed.ProfileConnectListener;
 import unnamed.TypedDispatcher;

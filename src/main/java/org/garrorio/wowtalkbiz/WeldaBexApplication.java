@@ -106,7 +106,7 @@ import unnamed.BarcodeReader;
 import unnamed.Analytics;
 import unnamed.ChatMessage3;
 import unnamed.TaskRunnable2;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.WowServerApi;
 import unnamed.AiChatFinishTask;
 import unnamed.CrashLogger;
@@ -772,7 +772,7 @@ public class WeldaBexApplication extends Application {
         offlineFetchRunning = false;
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
         event.eventCode = 1001;
-        AppEventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void onEnterBackground(WeldaBexApplication app) {
@@ -784,7 +784,7 @@ public class WeldaBexApplication extends Application {
         app.isForeground = false;
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
         event.eventCode = 101;
-        AppEventBus.getInstance().post(event);
+        EventBus.getDefault().post(event);
 
         MpsController controller = app.mpsController;
         Logger2.verbose(controller.tag, "stopMpsService called");
@@ -1148,7 +1148,7 @@ public class WeldaBexApplication extends Application {
                                     // check is skipped.
                                     if (!TextUtils.isEmpty(gptBotUid) && gptBotUid.equals(message.targetUid) && message.isIncoming()) {
                                         AppPreferences.updateBotState(0L, gptBotUid);
-                                        AppEventBus eventBus = AppEventBus.getInstance();
+                                        EventBus eventBus = EventBus.getDefault();
                                         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
                                         event.eventCode = 1004;
                                         eventBus.post(event);

@@ -24,12 +24,12 @@ import unnamed.BaseModel;
 import unnamed.ChannelBindingHelpers;
 import unnamed.DateTimeUtils;
 import unnamed.FileType;
-import unnamed.JsonArray;
+import com.google.gson.JsonArray;
 import unnamed.ColorMath;
 import unnamed.TypedDispatcher;
 import unnamed.DispatchAdapter;
 import unnamed.AppContext;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * App preferences

@@ -12,7 +12,7 @@ import java.util.Iterator;
 import org.garrorio.wowtalkbiz.model.OGPData;
 import unnamed.BizDatabaseHelper;
 import unnamed.ChatMessage3;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.StringResources;

@@ -8,8 +8,8 @@ import java.util.Date;
 
 import org.parceler.Parcel;
 
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.MultiTypeDispatcher;
 

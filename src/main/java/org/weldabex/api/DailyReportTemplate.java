@@ -2,7 +2,7 @@ package org.weldabex.api;
 
 import org.parceler.Parcel;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 @Parcel

@@ -21,7 +21,7 @@ import unnamed.AlbumLogEvent;
 import unnamed.AlbumPhotoEvent;
 import unnamed.ApiResponse;
 import unnamed.DateTimeUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.ImageRequestManager;
 import unnamed.JsonUtils;
@@ -108,7 +108,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                 // This is the photo's creation time, not the time of deletion.
                 delEvent.time = (file.createdTime);
                 delEvent.succeeded = (true);
-                EventBus.b().f(delEvent);
+                EventBus.getDefault().post(delEvent);
 
                 // update album log
                 ArrayList<AlbumLog> photoList = new ArrayList<>();
@@ -123,7 +123,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                 albumLogEvent.type = (4);
                 albumLogEvent.time = (file.createdTime);
                 albumLogEvent.logs = (photoList);
-                EventBus.b().f(albumLogEvent);
+                EventBus.getDefault().post(albumLogEvent);
 
                 // close the activity if no photos left
                 if (activity.photos.size() == 0) {
@@ -140,7 +140,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                 delEvent.photo = (file);
                 delEvent.time = (file.createdTime);
                 delEvent.succeeded = (false);
-                EventBus.b().f(delEvent);
+                EventBus.getDefault().post(delEvent);
             } else if (result.first == 500) {
                 // For errno 500 only a message is shown; nothing local changes.
                 activity.dialogHelper.showMessage(R.string.operation_no_permission);

@@ -41,11 +41,11 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.receiver.NetworkExceptionReceiver
 import unnamed.ActivityAgoraGroupVcallBinding
 import unnamed.AgoraIdUtils
-import unnamed.AppEventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.AppExecutors
 import unnamed.AppLog
 import unnamed.AvatarLoader
-import unnamed.BusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.CallDataLoader
 import unnamed.CallEvent
 import unnamed.CallInitErrorListener
@@ -597,7 +597,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             val event = CallEvent()
             event.code = 1102
             event.type = 1
-            AppEventBus.getDefault().post(event)
+            EventBus.getDefault().post(event)
         }
         finish()
     }
@@ -749,7 +749,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEventAgoraInitError(event: CallEvent) {
         // Only code 1101 closes the screen. Other call events are ignored here.
         if (event.code == 1101) {
@@ -855,7 +855,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             }
             return
         }
-        AppEventBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         this.glideRequests = Glide.with(this)
         this.localBroadcastManager = LocalBroadcastHelper.getInstance(this)
         this.weldaBexApplication = this.getApplication() as WeldaBexApplication
@@ -959,7 +959,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             localBroadcastManager.unregisterReceiver(endCallReceiver)
         }
         releaseCall()
-        AppEventBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {

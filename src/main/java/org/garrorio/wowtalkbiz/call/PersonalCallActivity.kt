@@ -48,7 +48,7 @@ import unnamed.AvatarUpdatedEvent
 import unnamed.BitmapProcessor
 import unnamed.CommonUtils
 import unnamed.EnumEntriesFactory
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.GlideImageLoader
 import unnamed.ListSorter
 import unnamed.LocalBroadcastManager

@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.call;
 
 import android.animation.Animator;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PersonalCallBinding;
 
 /**

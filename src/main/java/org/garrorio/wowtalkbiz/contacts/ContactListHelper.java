@@ -15,8 +15,8 @@ import unnamed.ContactDetailCall;
 import unnamed.ContactListCall;
 import unnamed.ContactSearchCall;
 import unnamed.ContactsPageCall;
-import unnamed.Continuation;
-import unnamed.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MultiTypeDispatcher;
 import unnamed.SyncContactsCall;
 

@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.contacts;
 import unnamed.Classifiable;
 import unnamed.EnumEntries;
 import unnamed.EnumEntriesKt;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactListItem implements Classifiable {
 

@@ -29,7 +29,7 @@ import unnamed.DeptIdsFetcher;
 import unnamed.DeviceUtils;
 import unnamed.DispatchRunnable10;
 import unnamed.DispatchRunnable15;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ImageRequestManager;
 import unnamed.Logger2;
 import unnamed.ScrollToTopEvent;

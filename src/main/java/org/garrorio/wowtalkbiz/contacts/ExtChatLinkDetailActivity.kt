@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import org.garrorio.wowtalkbiz.ui.BaseActivity
-import unnamed.BusProvider
+import org.greenrobot.eventbus.EventBus
 import unnamed.DialogBinding
 import unnamed.EventMessage
 import unnamed.ExternalChatViewModel
@@ -238,7 +238,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
     fun finishWithResult() {
         viewModel.currentLink?.let {
             if (it.expireTime != lastLinkId) {
-                BusProvider.getInstance().post(EventMessage().apply {
+                EventBus.getDefault().post(EventMessage().apply {
                     type = 2
                     value = it.expireTime
                 })

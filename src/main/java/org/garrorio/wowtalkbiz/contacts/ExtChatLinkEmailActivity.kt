@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
-import unnamed.BusProvider
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventMessage
 import unnamed.ExecutorDispatcher2
 
@@ -35,7 +35,7 @@ class ExtChatLinkEmailActivity : BaseActivity() {
             // The address is handed over through the event bus rather than an activity result, so
             // the receiver must be registered on the bus.
             val email = mBinding.input.text.toString()
-            BusProvider.getInstance().post(EventMessage().apply {
+            EventBus.getDefault().post(EventMessage().apply {
                 type = ExternalChatLinkActivity.TRIGGER_EXTERNAL_CHAT_LINK_EMAIL
                 text = email
             })

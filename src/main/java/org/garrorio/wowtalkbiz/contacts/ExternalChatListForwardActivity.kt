@@ -30,13 +30,13 @@ import unnamed.ExternalChatViewModel
 import unnamed.FavoriteEvent
 import unnamed.FilterBinding
 import unnamed.InputState
-import unnamed.KU0
+import org.greenrobot.eventbus.Subscribe
 import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.ResultDispatcher
 import unnamed.ResultDispatcher3
 import unnamed.ResultHandler
-import unnamed.SK
+import org.greenrobot.eventbus.EventBus
 import unnamed.SearchEditorActionListener
 import unnamed.SearchTextWatcher
 import unnamed.ToastUtils
@@ -103,9 +103,9 @@ class ExternalChatListForwardActivity : BaseActivity() {
                 }
             }
             // Only the recalled (0) and 7004 branches build an event, so -3 and other codes pass
-            // nothing to SK.b().f.
+            // nothing to EventBus.getDefault().f.
             if (finished) {
-                eventMessage?.let { SK.b().f(it) }
+                eventMessage?.let { EventBus.getDefault().post(it) }
                 // Every finished outcome except -3 closes the screen with RESULT_OK, including the
                 // generic failure branch.
                 if (shouldFinish) {
@@ -223,22 +223,22 @@ class ExternalChatListForwardActivity : BaseActivity() {
         secondaryViewModel.errorLive.observe(this, ActionHandler(this, 3))
         secondaryViewModel.refreshLive.observe(this, ViewStateHandler(this, 5))
 
-        // Registration here is undone by SK.b().l(this) in onDestroy; the two calls must stay
+        // Registration here is undone by EventBus.getDefault().unregister(this) in onDestroy; the two calls must stay
         // paired.
-        SK.b().j(this)
+        EventBus.getDefault().register(this)
         forwardViewModel.loadData()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        SK.b().l(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
      * ThreadMode.MAIN asks for delivery on the main thread, where adapter rows are read and
      * refreshed.
      */
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusExtLinkExpirationUpdate(event: EventMessage2) {
         // Only type 2 is handled; every other event type is ignored.
         when (event.type) {

@@ -9,7 +9,7 @@ import unnamed.EmptyBinding;
 import unnamed.EmptyState;
 import unnamed.FilterBinding;
 import unnamed.InputState;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ExternalChatViewModel;
 import unnamed.SearchViewListener;
 import unnamed.ViewTextHelper;

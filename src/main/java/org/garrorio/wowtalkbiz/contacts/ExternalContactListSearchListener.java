@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter;
 
 import unnamed.EmptyState;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListItemBinding;
 import unnamed.InputState;
 import unnamed.SearchViewListener;

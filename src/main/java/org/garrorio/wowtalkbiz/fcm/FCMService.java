@@ -32,10 +32,10 @@ import unnamed.ChatMessage3;
 import unnamed.ChatMessageHandler;
 import unnamed.DateTimeUtils;
 import unnamed.DispatchAdapter;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Helpers;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.NotificationHelper;
@@ -947,7 +947,7 @@ public class FCMService extends FirebaseMessagingService {
                     AvatarUpdatedEvent avatarEvent = new AvatarUpdatedEvent();
                     avatarEvent.type = 1002;
                     avatarEvent.value = cnt;
-                    EventBus.getInstance().post(avatarEvent);
+                    EventBus.getDefault().post(avatarEvent);
                 } else {
                     Logger2.error("FCMService", "unread appointment, errno " + unreadResult.first);
                 }
@@ -957,7 +957,7 @@ public class FCMService extends FirebaseMessagingService {
             event.type = 1;
             event.appointment = result.second;
             event.unreadCount = cnt;
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
     }
 

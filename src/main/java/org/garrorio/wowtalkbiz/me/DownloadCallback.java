@@ -3,11 +3,11 @@ package org.garrorio.wowtalkbiz.me;
 import java.io.File;
 
 import unnamed.ChatMessage2;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LambdaBase;
 import unnamed.Triple;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Handles the result of loading the message behind a file. On success it checks the local file.

@@ -60,7 +60,7 @@ import unnamed.Pair2
 import unnamed.PermissionHelper
 import unnamed.PermissionResultCallback
 import unnamed.SubBinding
-import unnamed.SubscribeEvent
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable3
 import unnamed.TaskRunnable9
 import unnamed.ThreadPools
@@ -501,7 +501,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
      * Kinds 1 and 2 match on primaryId, while kind 3 matches on uniqueKey. The toast is shown only
      * when resumed, so a screen in the background closes silently.
      */
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavorite(event: FavoriteEvent) {
         when (event.type) {
             1 -> if (mFavoriteMsgEntity.message.primaryId == event.primaryId) {

@@ -32,7 +32,7 @@ import unnamed.CallbackDispatcher6
 import unnamed.ChatMessage2
 import unnamed.DeleteHistoryClickListener
 import unnamed.DispatchRunnable11
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FavoriteEvent
 import unnamed.FavoriteSearchBinding
 import unnamed.FetchDirection
@@ -137,7 +137,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         setContentView(binding.root)
         // Registered here and unregistered in onDestroy; each registration needs its matching
         // unregister.
-        EventBus.b().j(this)
+        EventBus.getDefault().register(this)
         ChatDatabase.registerObserver("dummy_server_on_off", null, changeObserver)
         msgBox = MessageBox(this)
         viewModel = ViewModelProvider(this)[FavoriteMsgViewModel::class.java]
@@ -357,7 +357,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().l(this)
+        EventBus.getDefault().unregister(this)
         ChatDatabase.unregisterObserver(changeObserver)
     }
 

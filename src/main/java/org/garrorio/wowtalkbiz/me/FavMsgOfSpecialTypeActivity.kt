@@ -28,7 +28,7 @@ import unnamed.Logger2
 import unnamed.FavoriteType
 import unnamed.Subscribe
 import unnamed.MessageBox
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.ViewBinder
 import unnamed.ViewCallbackAdapter
 import unnamed.ActionClickListener2

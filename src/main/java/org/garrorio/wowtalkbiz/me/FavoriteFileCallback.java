@@ -8,13 +8,13 @@ import unnamed.CallbackDispatcher;
 import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
 import unnamed.FileUtils;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LambdaBase;
 import unnamed.MessageType;
 import unnamed.RequestManager;
 import unnamed.Triple;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Saves a favorite file, downloading it first when it is not on disk.

@@ -48,9 +48,9 @@ import unnamed.FavoriteMsgLoader;
 import unnamed.FavoriteRefreshRunnable;
 import unnamed.FavoriteType;
 import unnamed.FileUriProvider;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.LocationOpenAction;
 import unnamed.Logger2;
@@ -72,7 +72,7 @@ import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.Triple;
 import unnamed.TypedDispatcher;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * 收藏消息的逻辑

@@ -22,8 +22,8 @@ import unnamed.ChatMessage2
 import unnamed.FavoriteEvent
 import unnamed.FavoriteVideoCloseListener
 import unnamed.FileType
-import unnamed.KU0
-import unnamed.SK
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import unnamed.TaskRunnable2
 import unnamed.ToastUtils
 import unnamed.ViewBindingHelper
@@ -50,7 +50,7 @@ class FavoriteVideoPlayActivity : BaseActivity() {
         val root = view as ConstraintLayout
         mBinding = ActivityFavoriteVideoPlayBinding(root, jzvdVideoView, videoViewLayout)
         setContentView(root)
-        SK.b().j(this)
+        EventBus.getDefault().register(this)
 
         // The message is rebuilt from the "message" bundle extra. onDestroy and the event handler
         // both read it, so it must be set here.
@@ -83,13 +83,13 @@ class FavoriteVideoPlayActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        SK.b().l(this)
+        EventBus.getDefault().unregister(this)
         Jzvd.v()
         // Once playback is released, the player's path tag is set to an empty string so the view
         // keeps no path from this message.
         videoLayoutWrapper.videoPlayer.setTag(R.id.view_video_path, "")
     }
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavorite(event: FavoriteEvent) {
         // Only type 3 events are handled. The screen closes only when the event's uniqueKey
         // matches this message, so events about other favorites leave it open.

@@ -1,9 +1,9 @@
 package org.garrorio.wowtalkbiz.me;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Passes the file-check result to the view model's callback. It throws if that callback is unset.

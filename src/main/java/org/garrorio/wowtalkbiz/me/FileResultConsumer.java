@@ -3,9 +3,9 @@ package org.garrorio.wowtalkbiz.me;
 import unnamed.BiFunction;
 import unnamed.BuddyDetailConsumer;
 import unnamed.ChatMessage2;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Pair2;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /* 保存文件后的回调 */
 public final class FileResultConsumer<T> implements BuddyDetailConsumer {

@@ -3,11 +3,11 @@ package org.garrorio.wowtalkbiz.me;
 import org.garrorio.wowtalkbiz.R;
 
 import unnamed.ColorResolver;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LambdaBase;
 import unnamed.PushToTalkSettingBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class GestureErrorRunnable extends LambdaBase implements Function1
 {

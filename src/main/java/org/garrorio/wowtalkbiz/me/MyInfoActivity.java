@@ -49,7 +49,7 @@ import unnamed.BackgroundTask;
 import unnamed.BuddyIdsEvent;
 import unnamed.CommonUtils;
 import unnamed.DispatchRunnable17;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import unnamed.ImageRequestManager;
@@ -310,7 +310,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // there must change together.
         ev.type = 5001;
         ev.result = ret;
-        EventBus.b().f(ev);
+        EventBus.getDefault().post(ev);
         callback.onFinished();
     }
 
@@ -332,7 +332,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // deptIds is loaded once here and refreshed only by onBusEventDeptUpdated and
         // onBusEventBuddyUpdated.
         deptIds = buddyStore.getGroupIdsOfMember(myUid);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         ((TextView)findViewById(org.garrorio.wowtalkbiz.R.id.title_tv)).setText(org.garrorio.wowtalkbiz.R.string.settings_profile);
         avatarPb = (ProgressBar)findViewById(org.garrorio.wowtalkbiz.R.id.avatar_pb);
         avatarPb.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             genderTask.cancel(false);
             genderTask = null;
         }
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -2,10 +2,10 @@ package org.garrorio.wowtalkbiz.me;
 
 import unnamed.BuddyDetailConsumer;
 import unnamed.ChatMessage2;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Triple;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /* 加载消息结果的回调 */
 public final class ResultConsumer<T> implements BuddyDetailConsumer {

@@ -3,9 +3,9 @@ package org.garrorio.wowtalkbiz.me;
 import java.io.File;
 
 import unnamed.BiFunction;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Runs after the download task finishes. On success it saves the now-downloaded file.

@@ -1,9 +1,9 @@
 package org.garrorio.wowtalkbiz.me;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards the save result to onSaveResult. It throws if the callback is unset.

@@ -24,7 +24,7 @@ import unnamed.ColorMath;
 import unnamed.ColorResolver;
 import unnamed.DeviceUtils;
 import unnamed.DrawableResourceIds;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.MessageBox;
 import unnamed.SqlArgs;

@@ -11,9 +11,9 @@ import org.garrorio.wowtalkbiz.model.IContact;
 import unnamed.AppContext;
 import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Fills in a missing group room or buddy detail for message, first from the local database, then

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import org.weldabex.api.WFile;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 

@@ -11,8 +11,8 @@ import org.weldabex.api.AppPreferences;
 
 import unnamed.ConsumerUtil;
 import unnamed.CreateObservable;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.Logger2;
 import unnamed.MPSClientBootstrap;
 import unnamed.MpsClientCallback;

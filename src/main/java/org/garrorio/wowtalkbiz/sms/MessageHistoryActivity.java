@@ -44,14 +44,14 @@ import unnamed.ChattingModel;
 import unnamed.CommonUtils;
 import unnamed.DatePickerFragment;
 import unnamed.InitTargetCoroutine;
-import unnamed.KU0;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.ObserverDispatcher;
 import unnamed.ActionDispatcher;
 import unnamed.ResultDispatcher2;
 import unnamed.Consumer3;
-import unnamed.SK;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ScrollListener;
 import unnamed.Sk0;
 import unnamed.SwipeRefreshListener;
@@ -163,8 +163,8 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         ChatDatabase.registerObserver("chatmessage_history", null, historyObserver);
         ChatDatabase.registerObserver("dummy_server_on_off_file_save_days", null, historyObserver);
 
-        // Paired with SK.b().l(this) in onDestroy.
-        SK.b().j(this);
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
             adapter.clearCaches();
         }
         ChatDatabase.unregisterObserver(historyObserver);
-        SK.b().l(this);
+        EventBus.getDefault().unregister(this);
 
         // Cancel and remove all history tasks
         Sk0 requestManager = Sk0.getInstance(MessageHistoryActivity.this);
@@ -460,7 +460,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
      * Runs on a background thread. It reads adapter items and replaces buddy details in place,
      * then refreshes the list on the UI thread.
      */
-    @KU0(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onBusEventBuddyUpdated(BuddyIdsEvent event) {
         final List<String> buddyIDs = event.buddyIds;
         // An event with no ids changes nothing.

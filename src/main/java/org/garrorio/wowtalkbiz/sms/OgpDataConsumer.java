@@ -11,7 +11,7 @@ import org.garrorio.wowtalkbiz.model.OGPData;
 import unnamed.BuddyDetailConsumer;
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Pair2;
 import unnamed.PanelUtil;
 

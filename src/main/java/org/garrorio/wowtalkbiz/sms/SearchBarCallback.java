@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import unnamed.ContactListViewModel;
 import unnamed.InputState;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Pair2;
 import unnamed.SearchViewListener;
 

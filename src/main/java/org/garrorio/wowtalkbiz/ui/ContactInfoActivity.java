@@ -43,7 +43,7 @@ import unnamed.Analytics;
 import unnamed.BackgroundLoadTask;
 import unnamed.BuddyIdsEvent;
 import unnamed.BusRegistry;
-import unnamed.BusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ContactCallMenuTask;
 import unnamed.ContactDialListener;
@@ -389,7 +389,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         lastLoginTv.setText(displayText);
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void avatarUpdate(TimedText ts) {
         // Reloads only when the event names this buddy and its timestamp equals the detail's
         // photoTimestamp. Any other avatar event is ignored.
@@ -416,7 +416,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 部署メンバー更新
      */
-    @BusSubscribe (threadMode = ThreadMode.MAIN)
+    @Subscribe (threadMode = ThreadMode.MAIN)
     public void onBusEventDeptUpdated(final StringSetHolder holder) {
         // The check runs off the main thread. The loader is queued at most once per event, on the
         // first updated group this member belongs to. An empty set does nothing.
@@ -438,7 +438,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventBuddyUpdated(final BuddyIdsEvent event) {
         // Reloads only when this buddy's id is in the event. An empty list does nothing.
         ThreadPools.defaultExecutor.execute(new Runnable() {

@@ -117,7 +117,7 @@ import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import unnamed.IconRes;
-import unnamed.KU0;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LocationHelper;
 import unnamed.LocationUpdateListener;
 import unnamed.LogUtils;
@@ -133,7 +133,7 @@ import unnamed.PermissionResultCallback;
 import unnamed.PhotoLimit;
 import unnamed.PhotoScrollRunnable;
 import unnamed.RichTextConverter;
-import unnamed.SK;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SendTimelineTask;
 import unnamed.ServerTimeUtils;
 import unnamed.SharePermissionCallback;
@@ -1574,7 +1574,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         super.onBackPressed();
     }
 
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventClearData(AvatarUpdatedEvent event) {
         // Only event code 110 clears the form.
         if (event.what == 110) {
@@ -2518,7 +2518,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        SK.b().j(this);
+        EventBus.getDefault().register(this);
         ChatDatabase.registerObserver("dummy_server_on_off", null, serverOnOffListener);
         if (this.isEditMode) {
             AppPreferences.cleanEditStatus(this.timeline.serverId);
@@ -2717,7 +2717,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             stopRecording();
         }
         ChatDatabase.unregisterObserver(serverOnOffListener);
-        SK.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeContactAdapter;
 
 import unnamed.DispatchRunnable17;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SpacingItemDecoration;
 import unnamed.StringSetHolder;
 import unnamed.Subscribe;
@@ -91,7 +91,7 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
         // Registered here and removed in onDestroy, so relation changes are followed even while
         // the activity is paused.
         ChatDatabase.registerObserver("group_member_relation", (String) null, memberRelationObserver);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.deptinfos_title);
         deptsView = findViewById(R.id.depts_iteration);
@@ -126,7 +126,7 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
     @Override
     public final void onDestroy() {
         ChatDatabase.unregisterObserver(memberRelationObserver);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ import unnamed.DispatchRunnable12;
 import unnamed.DragListener;
 import unnamed.DraggableAdapter;
 import unnamed.DraggableModule;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemTouchCallback;
 import unnamed.SpacingItemDecoration;
 import unnamed.ThreadPools;
@@ -79,7 +79,7 @@ public class FavoriteGroupsSortActivity extends BaseActivity implements View.OnC
             if (itemTouchHelperCallback != null) {
                 itemTouchHelperCallback.dragFlags = 3;
             } else {
-                Intrinsics.n("itemTouchHelperCallback");
+                Intrinsics.throwUninitializedPropertyAccessException("itemTouchHelperCallback");
                 throw null;
             }
         }
@@ -123,7 +123,7 @@ public class FavoriteGroupsSortActivity extends BaseActivity implements View.OnC
 
         @Override
         public final DraggableModule d(BaseQuickAdapter baseQuickAdapter) {
-            Intrinsics.f(baseQuickAdapter, "baseQuickAdapter");
+            Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
             return new DraggableModule(baseQuickAdapter);
         }
     }

@@ -69,7 +69,7 @@ import unnamed.ConfirmDialogHelper;
 import unnamed.ContactViewModel;
 import unnamed.MessageBox;
 import unnamed.ViewTextHelper;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MultiActionClickListener;
 import unnamed.LoadStateObserver;
 import unnamed.PermissionHelper;

@@ -37,7 +37,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.BuddyBots;
 import unnamed.ChatMessage2;
 import unnamed.ChatTargetObserver;
@@ -601,7 +601,7 @@ public class FrequentContactsActivity
 
             if (done) {
                 if (event != null) {
-                    AppEventBus.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 }
                 if (close) {
                     setResult(RESULT_OK);

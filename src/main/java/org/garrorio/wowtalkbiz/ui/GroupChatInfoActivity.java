@@ -45,7 +45,7 @@ import unnamed.ClickHandler3;
 import unnamed.ConsumerObserver;
 import unnamed.DeviceUtils;
 import unnamed.DrawableResourceIds;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GroupActionListener;
 import unnamed.GroupBoardListener;
 import unnamed.GroupInfoCallable;
@@ -193,7 +193,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         ChatDatabase.registerObserver("dummy_buddy_deleted", null, dataObserver);
         ChatDatabase.registerObserver("buddy", null, dataObserver);
         ChatDatabase.registerObserver("group_member_relation", null, dataObserver);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         GroupInfoCallable source = new GroupInfoCallable(this);
         new CallableObservable<>(source)
                 .e(Rx2.c_3)
@@ -545,7 +545,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
     public final void onDestroy() {
         super.onDestroy();
         ChatDatabase.unregisterObserver(dataObserver);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         // The dialog is dismissed and dropped only when it is showing.
         if (loadingDialog != null && loadingDialog.isWaitDialogShowing()) {
             loadingDialog.dismissWaitDialog();

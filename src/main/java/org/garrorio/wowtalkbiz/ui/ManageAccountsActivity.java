@@ -42,7 +42,7 @@ import unnamed.AppointmentItemClickListener;
 import unnamed.AsyncTaskBase;
 import unnamed.AvatarUpdatedEvent;
 import unnamed.DrawableResourceIds;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.LogHelper;
 import unnamed.Logger2;

@@ -15,8 +15,8 @@ import unnamed.BusEvent;
 import unnamed.BuildersKt;
 import unnamed.CheckUnconfirmedReportTask;
 import unnamed.CommonUtils;
-import unnamed.CoroutineScope;
-import unnamed.EventBus;
+import kotlinx.coroutines.CoroutineScope;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IncomingReceiptsLambda;
 import unnamed.Logger2;
 import unnamed.NetworkStateRunnable;
@@ -67,7 +67,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             BusEvent ev = new BusEvent();
             ev.type = 1;
             ev.flag = true;
-            EventBus.b().f(ev);
+            EventBus.getDefault().post(ev);
         }
 
         ThreadPoolExecutor ioPool = ThreadPools.ioExecutor;

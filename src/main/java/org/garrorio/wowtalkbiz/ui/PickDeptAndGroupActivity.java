@@ -53,7 +53,7 @@ import unnamed.ContactViewModel;
 import unnamed.ThreadPools;
 import unnamed.DispatchRunnable10;
 import unnamed.DispatchRunnable6;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoriteEvent;
 import unnamed.FinishClickListener;
 import unnamed.GlideImageLoader;

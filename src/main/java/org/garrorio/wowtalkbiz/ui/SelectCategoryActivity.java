@@ -13,8 +13,8 @@ import org.garrorio.wowtalkbiz.adapter.SelectCategoryAdapter;
 
 import unnamed.ActionClickListener9;
 import unnamed.AppContext;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 
 public class SelectCategoryActivity extends BaseActivity {

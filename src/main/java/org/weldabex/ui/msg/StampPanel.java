@@ -26,16 +26,16 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.ui.HorizontalListView;
 
 import unnamed.SortComparator;
-import unnamed.JsonPrimitive;
+import com.google.gson.JsonPrimitive;
 import unnamed.Helpers;
 import unnamed.JsonUtils;
 import unnamed.FileUtils;
 import unnamed.DrawableResIds;
 import unnamed.ImageRequestManager;
 import unnamed.Stamp;
-import unnamed.JsonArray;
+import com.google.gson.JsonArray;
 import unnamed.OrderComparator;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.StampPack;
 import unnamed.LinkedNodeMap;
 

@@ -33,7 +33,7 @@ import unnamed.GlideImageLoader;
 import unnamed.ImageRequestManager;
 import unnamed.Logger2;
 import unnamed.MultiTypeDispatcher;
-import unnamed.N20;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ThreadPools;
 
 /**
@@ -110,7 +110,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         BuddyItem buddyItem = (BuddyItem) obj;
         Logger2.log("ContactListRecyclerAdapter", "#convert, payloads");
         ViewHolder viewHolder = (ViewHolder) baseViewHolder2;
-        N20.f(list, "payloads");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // Expects at least one payload, the first being a Bundle of changed field keys.
         Bundle bundle = (Bundle) list.get(0);
         // An empty Bundle names no field, so the whole row is rebound.
@@ -435,7 +435,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         if (buddy.needsDownload) {
             ViewHolder.nameView.setText("loading...");
             String str = buddy.uid;
-            N20.f(str, "uid");
+            Intrinsics.checkNotNullParameter(str, "uid");
             BaseContactMultiRecyclerAdapter.downloadMember(this, str);
             return;
         }
@@ -443,7 +443,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             if (TextUtils.isEmpty(buddy.nickname)) {
                 ViewHolder.nameView.setText("loading...");
                 String str2 = buddy.uid;
-                N20.f(str2, "uid");
+                Intrinsics.checkNotNullParameter(str2, "uid");
                 BaseContactMultiRecyclerAdapter.downloadMember(this, str2);
                 return;
             }

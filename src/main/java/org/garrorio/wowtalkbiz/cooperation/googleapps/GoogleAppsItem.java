@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.garrorio.wowtalkbiz.R;
 
 import unnamed.ColorUtil;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.NamedValueChain;
 import unnamed.eB;

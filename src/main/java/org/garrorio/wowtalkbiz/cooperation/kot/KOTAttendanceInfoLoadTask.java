@@ -11,8 +11,8 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.KOTAttendanceInfoAdapter;
 
 import unnamed.InfoRow;
-import unnamed.Intrinsics;
-import unnamed.JsonObject;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.MessageBox;
 import unnamed.Pair2;
@@ -48,7 +48,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
 
     @Override
     public final Pair2<Integer, JsonObject> doInBackground(Void... params) {
-        Intrinsics.f(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
 
         final var session = WebServerIF.getInstance2(this.activity);
         final var authParams = session.getAuthParams();
@@ -72,7 +72,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
 
     @Override
     public final void onPostExecute(Pair2<Integer, JsonObject> result) {
-        Intrinsics.f(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
 
         // The wait dialog is closed on both success and error.
         this.msgBox.dismissWaitDialog();

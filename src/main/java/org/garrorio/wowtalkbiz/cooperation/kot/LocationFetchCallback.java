@@ -6,11 +6,11 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 
 import unnamed.ThreadPools;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageBox;
 import unnamed.LambdaBase;
-import unnamed.Unit;
-import unnamed.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the last-known-location result. It checks in directly when a location is present, and
@@ -32,7 +32,7 @@ public final class LocationFetchCallback extends LambdaBase implements Function1
         KOTMainActivity activity = this.activity;
         MessageBox msgBox = activity.msgBox;
         if (msgBox == null) {
-            Intrinsics.n("mMsgBox");// uninitialized lateinit property
+            Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");// uninitialized lateinit property
             throw null;
         }
         // If the wait dialog is no longer showing, the location is dropped and nothing is
@@ -44,7 +44,7 @@ public final class LocationFetchCallback extends LambdaBase implements Function1
                 // 关闭等待框
                 MessageBox currentMsgBox = activity.msgBox;
                 if (currentMsgBox == null) {
-                    Intrinsics.n("mMsgBox");// uninitialized lateinit property
+                    Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");// uninitialized lateinit property
                     throw null;
                 }
                 currentMsgBox.dismissWaitDialog();
@@ -54,7 +54,7 @@ public final class LocationFetchCallback extends LambdaBase implements Function1
                 // 停止定位更新
                 FusedLocationProviderClient locationClient = activity.locationClient;
                 if (locationClient == null) {
-                    Intrinsics.n("mClient");// uninitialized lateinit property
+                    Intrinsics.throwUninitializedPropertyAccessException("mClient");// uninitialized lateinit property
                     throw null;
                 }
                 // Stops any updates requested earlier through the shared callback.
@@ -69,7 +69,7 @@ public final class LocationFetchCallback extends LambdaBase implements Function1
 
                 FusedLocationProviderClient locationClient = activity.locationClient;
                 if (locationClient == null) {
-                    Intrinsics.n("mClient");// uninitialized lateinit property
+                    Intrinsics.throwUninitializedPropertyAccessException("mClient");// uninitialized lateinit property
                     throw null;
                 }
                 // A null Looper delivers results on the calling thread's looper, which that thread

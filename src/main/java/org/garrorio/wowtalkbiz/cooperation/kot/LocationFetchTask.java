@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.TimerTask;
 
 import unnamed.CallbackDispatcher4;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 该类通过FusedLocationProviderClient.getLastLocation()获取最后一次的定位信息
@@ -37,7 +37,7 @@ public final class LocationFetchTask extends TimerTask {
         // The activity's client must be set before this task runs; otherwise a
         // NullPointerException is thrown.
         if (locationClient == null) {
-            Intrinsics.n("mClient");// uninitialized lateinit property
+            Intrinsics.throwUninitializedPropertyAccessException("mClient");// uninitialized lateinit property
             throw null;
         }
         Task<Location> lastLocation = locationClient.getLastLocation();

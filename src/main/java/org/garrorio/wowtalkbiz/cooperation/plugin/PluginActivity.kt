@@ -38,8 +38,8 @@ import unnamed.Consumer2
 import unnamed.DepartmentSelectTask
 import unnamed.GroupImageSendTask
 import unnamed.GroupTextSendTask
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import unnamed.JsonUtils
 import unnamed.MemberSelectTask
 import unnamed.MultiTypeDispatcher

@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.cooperation.plugin
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import unnamed.JsonUtils
 
 class PluginAdapter(data: MutableList<Any>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.listitem_plugin, data) {

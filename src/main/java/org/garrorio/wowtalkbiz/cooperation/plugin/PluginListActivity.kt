@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import unnamed.CallbackAdapter2
-import unnamed.JsonObject
+import com.google.gson.JsonObject
 import unnamed.JsonUtils
 import androidx.appcompat.app.AppCompatActivity
 

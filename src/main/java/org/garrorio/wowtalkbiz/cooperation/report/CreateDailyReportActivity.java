@@ -69,7 +69,7 @@ import unnamed.RetrofitUtil;
 import unnamed.ClickDispatcher3;
 import unnamed.DailyReportAdapter3;
 import unnamed.DispatchRunnable17;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * 보고서 등록화면.

@@ -49,10 +49,10 @@ import unnamed.DailyReportLoader2;
 import unnamed.DailyTemplateLoader;
 import unnamed.DailyTemplateRequest;
 import unnamed.DispatchRunnable11;
-import unnamed.KU0;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.MultiTypeDispatcher;
 import unnamed.MultiplexListener;
-import unnamed.SK;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.TaggedCallback;
 import unnamed.ToastUtils;
 import unnamed.WH0;
@@ -301,7 +301,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
      * Consumed events are ignored. An event with the same filter and keyword reloads only when
      * forceReload is set. Objects.equals treats two null keywords as equal.
      */
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDailyEvent(DailyReportEvent event) {
         if (event.consumed) return;
         if (filterType == event.filterType && Objects.equals(keyword, event.keyword) && !event.forceReload) return;
@@ -315,7 +315,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         super.onViewCreated(view, savedInstanceState);
 
         // Stores and lists must exist before the adapter and listeners below can use them.
-        SK.b().j(this);
+        EventBus.getDefault().register(this);
         userSettings = AppPreferences.getInstance(getActivity());
         settingsApi = AppPreferences.getInstance(getActivity());
         dailyStore = ChatDatabase.getInstance(getActivity());

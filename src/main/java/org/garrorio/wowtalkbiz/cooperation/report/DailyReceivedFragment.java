@@ -56,7 +56,7 @@ import unnamed.DailyReportLoader;
 import unnamed.DispatchRunnable11;
 import unnamed.DispatchTask3;
 import unnamed.ErrorConsumer;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MainThreadScheduler;
 import unnamed.MultiActionClickListener3;
 import unnamed.MultiTypeDispatcher;
@@ -345,7 +345,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             }
             reload();
             loadTemplate();
-            EventBus.b().j(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -426,7 +426,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
                 String dateValue = this.date;
                 String creatorUid = daily.creatorUid;
                 DailyReportEvent event = new DailyReportEvent(dateValue, creatorUid, true, currentTab, true, false);
-                EventBus.b().f(event);
+                EventBus.getDefault().post(event);
             } else {
                 // With a user filter already active, the avatar opens the creator's contact page
                 // instead.

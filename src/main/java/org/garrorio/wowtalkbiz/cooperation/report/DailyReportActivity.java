@@ -38,7 +38,7 @@ import unnamed.DailyReportEvent;
 import unnamed.DailyReportTabListener;
 import unnamed.DispatchRunnable12;
 import unnamed.DispatchRunnable14;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentPagerAdapter;
 import unnamed.Logger2;
 import unnamed.StringUtils;
@@ -94,7 +94,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         boolean z2 = this.pendingRefresh;
         boolean z3 = this.filterReset;
         DailyReportEvent dailyReportEvent = new DailyReportEvent(str, str2, z, i, z2, z3);
-        EventBus.b().f(dailyReportEvent);
+        EventBus.getDefault().post(dailyReportEvent);
         this.filterReset = false;
         this.pendingRefresh = false;
     }
@@ -489,7 +489,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                         BuddyProfileLauncher.showNetworkError(this);
                         return;
                     } else {
-                        EventBus.b().j(this);
+                        EventBus.getDefault().register(this);
                         return;
                     }
                 }
@@ -521,9 +521,9 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
     @Override // android.app.Activity
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
         ChatDatabase.unregisterObserver(this.changeObserver);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override // android.app.Activity

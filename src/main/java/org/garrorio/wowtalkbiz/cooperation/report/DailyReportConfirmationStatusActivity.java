@@ -28,7 +28,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.DailyConfirmationAdapter;
 import unnamed.DailyReportUtil;
-import unnamed.JsonArray;
+import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.NetUtil;
 import unnamed.ReportAsyncTask;

@@ -36,7 +36,7 @@ import unnamed.BuddyProfileLauncher;
 import unnamed.CommonUtils;
 import unnamed.DailyListAdapter;
 import unnamed.DailyReportEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageBox;
 import unnamed.MultiTypeDispatcher;
 import unnamed.Subscribe;
@@ -168,7 +168,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
 
         // Registered here and unregistered in onDestroy, so DailyReportEvent posts reload the list
         // only while the screen exists.
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
 
         TextView tvTitle = (TextView) findViewById(R.id.title_tv);
         tvTitle.setText(R.string.daily_search_result);
@@ -203,7 +203,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         // Undoes both registrations from onCreate, so neither the observer nor the bus calls into
         // a destroyed activity.
         ChatDatabase.unregisterObserver(contentObserver);
-        EventBus.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

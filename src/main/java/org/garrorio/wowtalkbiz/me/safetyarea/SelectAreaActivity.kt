@@ -15,8 +15,8 @@ import unnamed.AreaRepository
 import unnamed.ClickHandler5
 import unnamed.CommonUtils
 import unnamed.DispatchClickListener
-import unnamed.JsonArray
-import unnamed.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import unnamed.JsonUtils
 import unnamed.MessageBox
 import unnamed.ThreadPools

@@ -41,7 +41,7 @@ import unnamed.Subscribe;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DateTimeUtils;
 import unnamed.MessageBox;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MediaUploadPresenter;
 import unnamed.FileType;
 import unnamed.AlbumListViewModel;
@@ -125,7 +125,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
         mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.ALBUM, this);
         loadingDialog = new MessageBox(this);
         accountManager = AppPreferences.getInstance(this);
@@ -242,8 +242,8 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         AlbumEvent e = new AlbumEvent();
         e.type = 5;
         e.album = album;
-        EventBus.b().f(e);
-        EventBus.b().l(this);
+        EventBus.getDefault().post(e);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(connectivityReceiver);
         loadingDialog.dismissWaitDialog();
     }

@@ -41,7 +41,7 @@ import unnamed.CallbackDispatcher5;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DialogActionDispatcher;
 import unnamed.DispatchRunnable15;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.MessageBox;

@@ -26,7 +26,7 @@ import unnamed.AlbumPhotoEvent;
 import unnamed.AlertDialogBuilder;
 import unnamed.AsyncTaskBase;
 import unnamed.ContinuationBuilder;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 import unnamed.ThreadPools;
 import unnamed.Triple;
@@ -150,7 +150,7 @@ public final class AlbumPhotoManager {
             AlbumEvent event = new AlbumEvent();
             event.albumId = albumId;
             event.type = 4;
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
         }
 
         // Upload photos
@@ -230,7 +230,7 @@ public final class AlbumPhotoManager {
                         event.type = 1;
                         event.file = (WFile) result.third;
                         event.albumId = albumId;
-                        EventBus.getInstance().post(event);
+                        EventBus.getDefault().post(event);
                         if ((Boolean) result.second) {
                             ThreadPoolExecutor poolExecutor = ThreadPools.ioExecutor;
                             AlbumAddTask addAlbumTask = new AlbumAddTask(AlbumPhotoManager.this, albumId, targetId, albumName, isGroup);
@@ -264,7 +264,7 @@ public final class AlbumPhotoManager {
                 AlbumEvent event = new AlbumEvent();
                 event.albumId = albumId;
                 event.type = 4;
-                EventBus.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
 
             // The batch is released only when no photo is still at flags -2. Photos at 1 or -1
@@ -316,7 +316,7 @@ public final class AlbumPhotoManager {
             AlbumEvent event = new AlbumEvent();
             event.albumId = albumId;
             event.type = 4;
-            EventBus.getInstance().post(event);
+            EventBus.getDefault().post(event);
 
         }
     }

@@ -26,7 +26,7 @@ import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 import unnamed.AlbumPhotoEvent;
 import unnamed.AlbumPhotosPresenter;
 import unnamed.AlbumPhotosView;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
@@ -115,7 +115,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
         albumPhotosPresenter.jsonUtils = new JsonUtils(0);
         presenter = albumPhotosPresenter;
         // Registered here and unregistered in onDestroy, so bus events reach only a live screen.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         mMbox.showWaitDialog();
         // Without an Album parcel the first page is requested; the pre-increment makes that
@@ -131,7 +131,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

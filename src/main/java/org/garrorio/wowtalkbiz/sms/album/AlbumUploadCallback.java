@@ -17,9 +17,9 @@ import org.weldabex.api.WebServerIF;
 import unnamed.AlbumLog;
 import unnamed.AlbumLogEvent;
 import unnamed.ApiSession;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.RetrofitUtil;
 import unnamed.Triple;
@@ -116,7 +116,7 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
                     logEvent.type = 4;
                     logEvent.albumId = task.albumId;
                     logEvent.logs = logs;
-                    EventBus.getInstance().post(logEvent);
+                    EventBus.getDefault().post(logEvent);
                 }
                 clientResult = new Pair<>(errorCode, file);
             } else {

@@ -38,7 +38,7 @@ import unnamed.AppointmentScrollListener
 import unnamed.AppointmentSearchClickListener
 import unnamed.AppointmentTabListener
 import unnamed.BusEvent
-import unnamed.BusSubscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ClickDispatcher
 import unnamed.ClickHandler
 import unnamed.EmptyViewBinding
@@ -676,7 +676,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEventAppointment(event: AppointmentEvent) {
         // Only type 1 events are handled. A negative count leaves the unread count as it was.
         if (1 == event.type) {
@@ -796,7 +796,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         }
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEventCanShowLimit(event: BusEvent) {
         if (3 == event.type) {
             // A type 3 event rebinds every row.

@@ -46,7 +46,7 @@ import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable17
 import unnamed.ErrorChangeCallback
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileUtils2
 import unnamed.FloatingChangeCallback
 import unnamed.PermissionChangeCallback

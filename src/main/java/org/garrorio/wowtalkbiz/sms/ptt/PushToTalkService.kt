@@ -62,7 +62,7 @@ import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable15
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FileUtils
 import unnamed.ForegroundServiceCompat
 import unnamed.JoinPttChannelTask

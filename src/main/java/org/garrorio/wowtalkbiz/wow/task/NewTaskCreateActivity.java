@@ -66,7 +66,7 @@ import unnamed.CommonUtils;
 import unnamed.DeferredAction;
 import unnamed.DelayedAction;
 import unnamed.DrawableResourceIds;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.ForwardHelper;

@@ -24,7 +24,7 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.AppViewModel2;
 import unnamed.Column;
 import unnamed.DrawableResourceIds;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FetchTasksRunnable;
 import unnamed.FilteredTasksRunnable;
 import unnamed.PendingLiveData;

@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.DelayedDeleteRunnable;
 import unnamed.DeviceUtils;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.MessageBox;

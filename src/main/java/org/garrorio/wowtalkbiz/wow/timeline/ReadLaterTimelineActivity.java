@@ -34,11 +34,11 @@ import unnamed.AvatarUpdatedEvent;
 import unnamed.CallbackDispatcher4;
 import unnamed.CallbackDispatcher6;
 import unnamed.DeviceUtils;
-import unnamed.KU0;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.LoadType;
 import unnamed.MomentItem;
 import unnamed.MomentsView;
-import unnamed.SK;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.SpacingItemDecoration;
 import unnamed.TagTabSelectedListener;
 import unnamed.TimelineChildAttachListener;
@@ -110,7 +110,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         getWindow().setFormat(PixelFormat.RGBA_8888);
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_read_later_timeline);
-        SK.b().j(this);
+        EventBus.getDefault().register(this);
 
         // 初始化延迟创建的成员变量
         AppPreferences.getInstance(this);
@@ -210,7 +210,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
             ChatDatabase.unregisterObserver(serverObserver);
             observersRegistered = false;
         }
-        SK.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventOfTimeline(AvatarUpdatedEvent event) {
         // Other event types are ignored.
         if (event.type == 110) {

@@ -60,7 +60,7 @@ import unnamed.FileSaveUiRunnable;
 import unnamed.GroupRelationRunnable;
 import unnamed.ItemChildClickHandler;
 import unnamed.ItemMarkerCallback;
-import unnamed.KU0;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ListChangedEvent;
 import unnamed.LoadType;
 import unnamed.Logger;
@@ -73,7 +73,7 @@ import unnamed.OffsetChangedListener;
 import unnamed.PopupListener;
 import unnamed.ReviewNotifyTask;
 import unnamed.Ru0;
-import unnamed.SK;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ScrollHelper;
 import unnamed.SearchSourceType;
 import unnamed.ServerStateUiRunnable;
@@ -461,8 +461,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         super.onActivityCreated(bundle);
 
         ChatDatabase.registerObserver("dummy_switch_account", null, switchAccountObserver);
-        if (!SK.b().e(this)) {
-            SK.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Saved state takes priority over the launching intent.
@@ -588,7 +588,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventOfTimeline(AvatarUpdatedEvent bizEvent) {
         int i = bizEvent.a;
         if (i == 110) {
@@ -763,10 +763,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         super.onDestroy();
         // Pairs with the registration in onActivityCreated.
         ChatDatabase.unregisterObserver(switchAccountObserver);
-        SK.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaskHelper.TaskEvent taskEvent) {
         ((WeldaBexApplication) this.getActivity().getApplication()).getClass();
         // Task events are ignored while a chat screen is in front or this fragment is not visible.
@@ -804,7 +804,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChanged(ListChangedEvent event) {
         scrollHelper.a = 0;
         timelineRecycler.getLayoutManager().M0(scrollHelper);
@@ -952,7 +952,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
      * photos and sets kind 2, 4 shows a create or update success toast, and 5 maps a server error
      * to a message. position counts from -1, so the first item is 0.
      */
-    @KU0(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void timelineStateChanged(TimelineStateEvent timelineStateEvent) {
         boolean retryable;
         int i;

@@ -1,13 +1,13 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class APIHeader {
     /**
      * Defaults to 1, so a header without err_no reads as a failure.
      */
-    @NameAlias("err_no")
+    @SerializedName("err_no")
     var errno = 1
-    @NameAlias("server_version")
+    @SerializedName("server_version")
     private var serverVersion: String? = null
 }

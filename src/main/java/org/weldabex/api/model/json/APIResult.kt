@@ -1,11 +1,11 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class APIResult<T>() {
-    @NameAlias("header")
+    @SerializedName("header")
     private var header: APIHeader? = null
-    @NameAlias("body")
+    @SerializedName("body")
     private var body: HashMap<String, T>? = null
 
     /**

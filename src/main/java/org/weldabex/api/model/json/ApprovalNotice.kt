@@ -2,19 +2,19 @@ package org.weldabex.api.model.json
 
 import org.weldabex.api.Buddy
 import unnamed.ListItem
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class ApprovalNotice : ListItem {
-    @NameAlias("apply_id")
+    @SerializedName("apply_id")
     val approveId: String? = null
 
-    @NameAlias("apply_user_id")
+    @SerializedName("apply_user_id")
     val fromUid: String? = null
 
-    @NameAlias("apply_user_nickname")
+    @SerializedName("apply_user_nickname")
     val ownerName: String? = null
 
-    @NameAlias("apply_title")
+    @SerializedName("apply_title")
     val approvalTitle: String? = null
 
     /**
@@ -25,20 +25,20 @@ class ApprovalNotice : ListItem {
     /**
      * 类型: 0新建审批。 1 待审批。 2 抄送给我的。
      */
-    @NameAlias("type")
+    @SerializedName("type")
     private var noticeType: ApprovalNoticeType = ApprovalNoticeType.TO_APPROVE
 
-    @NameAlias("status")
+    @SerializedName("status")
     private var readStatus: String? = null
 
-    @NameAlias("notice_id")
+    @SerializedName("notice_id")
     val noticeId: String? = null
     private var id: Int = 0
 
     /**
      * Kept as the raw string; convert it before doing any time arithmetic.
      */
-    @NameAlias("create_timestamp")
+    @SerializedName("create_timestamp")
     val timestampInSeconds: String? = null
 
     /**

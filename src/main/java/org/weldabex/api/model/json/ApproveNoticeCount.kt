@@ -1,11 +1,11 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class ApproveNoticeCount {
     /**
      * Starts at 0, so an absent count reads as no notices.
      */
-    @NameAlias("count")
+    @SerializedName("count")
     val count: Int = 0
 }

@@ -6,7 +6,7 @@ import unnamed.CardParser
 import unnamed.CardRow
 import unnamed.CardTextValue
 import unnamed.CardValueItem
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 import unnamed.ObjectHolder2
 import unnamed.PersonName
 import unnamed.UriTextPayload
@@ -128,19 +128,19 @@ class CCBCard {
         return null
     }
 
-    @NameAlias("vcard_info")
+    @SerializedName("vcard_info")
     val cardString: String? = null
 
-    @NameAlias("upload_time")
+    @SerializedName("upload_time")
     private val uploadTime: Long = 0
 
-    @NameAlias("create_time")
+    @SerializedName("create_time")
     private val createTime: Long = 0
 
-    @NameAlias("creator_name")
+    @SerializedName("creator_name")
     private val creatorName: String? = null
 
-    @NameAlias("creator_email")
+    @SerializedName("creator_email")
     private val creatorEmail: String? = null
 
     val summaries: ArrayList<String>
@@ -191,10 +191,10 @@ class CCBCard {
         }
 
 
-    @NameAlias("back_jpg")
+    @SerializedName("back_jpg")
     val backJpg: String? = null
 
-    @NameAlias("front_jpg")
+    @SerializedName("front_jpg")
     val frontJpg: String? = null
 
     override fun toString(): String {

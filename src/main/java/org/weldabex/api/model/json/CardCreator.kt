@@ -1,18 +1,18 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are private and unread here. uid and createTime default to 0.
  */
 class CardCreator {
 
-    @NameAlias("user_id")
+    @SerializedName("user_id")
     private var uid: Long = 0
 
-    @NameAlias("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @NameAlias("create_time")
+    @SerializedName("create_time")
     private var createTime: Long = 0
 }

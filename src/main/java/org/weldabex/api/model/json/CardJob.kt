@@ -1,18 +1,18 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class CardJob {
 
     /**
      * The JSON keys differ from the property names: dep fills dept, job fills title.
      */
-    @NameAlias("corp")
+    @SerializedName("corp")
     var corp: String? = null
 
-    @NameAlias("dep")
+    @SerializedName("dep")
     var dept: String? = null
 
-    @NameAlias("job")
+    @SerializedName("job")
     var title: String? = null
 }

@@ -1,15 +1,15 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * One labelled number. Both label and value may stay null.
  */
 class CardTelephone {
 
-    @NameAlias("label")
+    @SerializedName("label")
     var label: String? = null
 
-    @NameAlias("value")
+    @SerializedName("value")
     var value: String? = null
 }

@@ -1,12 +1,12 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class ContactsCardList {
 
     /**
      * Private with no accessor here. It stays null until file_list fills it.
      */
-    @NameAlias("file_list")
+    @SerializedName("file_list")
     private var cardList: List<String>? = null
 }

@@ -1,10 +1,10 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class EasUrl {
 
-    @NameAlias("url")
+    @SerializedName("url")
     val url: String? = null
 
     private var hashCode: Int = 0

@@ -1,15 +1,15 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class ExtCard {
-    @NameAlias("file_name")
+    @SerializedName("file_name")
     var fileName: String?= null
 
-    @NameAlias("creator_info")
+    @SerializedName("creator_info")
     private var creator: CardCreator? = null
 
-    @NameAlias("card_detail")
+    @SerializedName("card_detail")
     var cardDetail: ExtCardDetail? = null
 
     var cardDetailFailed: Boolean = false

@@ -1,14 +1,14 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class ExtCardData {
     /**
      * Comes from the server as sent, not derived from the size of cardList.
      */
-    @NameAlias("total")
+    @SerializedName("total")
     val total = 0
 
-    @NameAlias("card_list")
+    @SerializedName("card_list")
     val cardList: List<ExtCard>? = null
 }

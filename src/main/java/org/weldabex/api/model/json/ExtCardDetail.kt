@@ -1,25 +1,25 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * 名片结构
  */
 class ExtCardDetail {
 
-    @NameAlias("name")
+    @SerializedName("name")
     private var name: String? = null
 
-    @NameAlias("email")
+    @SerializedName("email")
     private var emails: List<String>? = null
 
-    @NameAlias("address")
+    @SerializedName("address")
     private var addresses: List<List<String>>? = null
 
-    @NameAlias("job")
+    @SerializedName("job")
     private var jobs: List<CardJob>? = null
 
-    @NameAlias("telephone")
+    @SerializedName("telephone")
     private var allTelephones: List<CardTelephone>? = null
 
     fun setName(name: String?) {

@@ -1,16 +1,16 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
- * Has no setters; errno and data are read from the keys named in NameAlias.
+ * Has no setters; errno and data are read from the keys named in SerializedName.
  */
 class ExtCardResult {
 
-    @NameAlias("errno")
+    @SerializedName("errno")
     private var errno = 0
 
-    @NameAlias("data")
+    @SerializedName("data")
     private var data: ExtCardData? = null
 
     fun getErrno() = errno

@@ -1,17 +1,17 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class IncomingReceipt {
-    @NameAlias("read_timestamp")
+    @SerializedName("read_timestamp")
     private var receiptTime: Long = 0
-    @NameAlias("id")
+    @SerializedName("id")
     private var msgUniqueKey: Long = 0
-    @NameAlias("from_uid")
+    @SerializedName("from_uid")
     private var chatTargetId: String? = null
-    @NameAlias("timestamp")
+    @SerializedName("timestamp")
     private var msgTime: Long = 0
-    @NameAlias("groupchat_sender")
+    @SerializedName("groupchat_sender")
     private var groupSenderUid: String? = null
 
     fun getChatTargetId(): String? {

@@ -1,6 +1,6 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * 待审批提醒数量
@@ -9,10 +9,10 @@ class PendingApprovalsUnreadCount {
     /**
      * Both counts stay 0 unless assigned.
      */
-    @NameAlias("verify_count")
+    @SerializedName("verify_count")
     private var toApproveCount: Int = 0 // 待我审批的
 
-    @NameAlias("duplicate_count")
+    @SerializedName("duplicate_count")
     private var ccCount = 0 // 抄送我的
 
     fun getToApproveCount():Int{

@@ -1,22 +1,22 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class UploadWpsCloudFile {
-    @NameAlias("file_id")
+    @SerializedName("file_id")
     private var wpsFileId: String? = null // 文件id
-    @NameAlias("file_origin_name")
+    @SerializedName("file_origin_name")
     private var wpsFileOriginName: String? = null //上传文件的名称
     /**
      * Size is a string in KB (bytes/1024), so parse it before doing arithmetic.
      */
-    @NameAlias("file_size")
+    @SerializedName("file_size")
     private var wpsFileSizeKB: String? = null //文件大小 KB大小 字节/1024=KB
-    @NameAlias("file_extension")
+    @SerializedName("file_extension")
     private var wpsFileExt: String? = null //文件后缀
-    @NameAlias("file_sha1")
+    @SerializedName("file_sha1")
     private var wpsFileSha1: String? = null //文件sha1值
-    @NameAlias("file_name")
+    @SerializedName("file_name")
     private var wpsFileName: String? = null //处理后的wps文件名
 
     fun getWpsFileId() = wpsFileId

@@ -1,10 +1,10 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class WpsCalendarUrl {
 
-    @NameAlias("login_url")
+    @SerializedName("login_url")
     private var url: String? = null
 
     fun getUrl() = url

@@ -1,10 +1,10 @@
 package org.weldabex.api.model.json
 
-import unnamed.NameAlias
+import com.google.gson.annotations.SerializedName
 
 class WpsPreviewUrl {
 
-    @NameAlias("url")
+    @SerializedName("url")
     private var previewUrl: String? = null
 
     fun getPreviewUrl() = previewUrl

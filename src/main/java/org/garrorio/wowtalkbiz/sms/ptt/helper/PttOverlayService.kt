@@ -32,7 +32,7 @@ import org.garrorio.wowtalkbiz.ui.StartActivity
 import org.garrorio.wowtalkbiz.video_recorder.VideoRecordActivity
 import unnamed.AppContext
 import unnamed.AvatarUpdatedEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FloatingButtonController
 import unnamed.Subscribe
 
