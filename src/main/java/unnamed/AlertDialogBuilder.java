@@ -1,0 +1,256 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.garrorio.wowtalkbiz.R;
+
+/**
+ * The app's alert and confirm dialog: a title, a message or a custom view, and a cancel and an OK
+ * button. Callers fill its fields (several names stand for the OK listener; the first one set is
+ * used) or call the setters, then show it. A tap on a button closes the dialog and hands the
+ * button to its listener.
+ */
+public class AlertDialogBuilder {
+
+    /** What a forwarded message shows in the confirm dialog. */
+    public enum ChatMessageType {
+        TYPE_TEXT, TYPE_IMAGE, TYPE_GOOGLE_APPS
+    }
+
+    public Context context;
+    public Activity activity;
+    public Dialog dialog;
+
+    public CharSequence title;
+    public CharSequence message;
+    public CharSequence messageText;
+    public int titleRes;
+    public int messageRes;
+    public int titleGravity;
+    public int messageGravity;
+    public int contentGravity;
+    public int gravity;
+    public View customView;
+    public ChatMessageType messageType;
+
+    public CharSequence positiveText;
+    public CharSequence negativeText;
+    public int positiveTextRes;
+    public int negativeTextRes;
+    /** A colour resource for the OK button's text (R.color.red for a destructive action). */
+    public int confirmColor;
+    public int positiveColor;
+
+    public View.OnClickListener positiveListener;
+    public View.OnClickListener confirmListener;
+    public View.OnClickListener listener;
+    public View.OnClickListener onConfirm;
+    public View.OnClickListener onConfirmListener;
+    public View.OnClickListener positiveClickListener;
+    public View.OnClickListener onClickListener;
+    public View.OnClickListener clickListener;
+    public View.OnClickListener positiveAction;
+    public DialogInterface.OnClickListener positiveButtonHandler;
+    public View.OnClickListener negativeListener;
+    public View.OnClickListener negativeAction;
+    public DialogInterface.OnDismissListener onDismissListener;
+    public DialogInterface.OnDismissListener dismissListener;
+
+    public boolean cancelable = true;
+    public boolean showNegativeButton = true;
+
+    public AlertDialogBuilder() {
+    }
+
+    public AlertDialogBuilder(Context context) {
+        this.context = context;
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
+    }
+
+    public AlertDialogBuilder setTitle(int res) {
+        titleRes = res;
+        return this;
+    }
+
+    public AlertDialogBuilder setTitle(CharSequence text) {
+        title = text;
+        return this;
+    }
+
+    public AlertDialogBuilder setMessage(int res) {
+        messageRes = res;
+        return this;
+    }
+
+    public AlertDialogBuilder setMessage(CharSequence text) {
+        message = text;
+        return this;
+    }
+
+    public AlertDialogBuilder setMessageRes(int res) {
+        return setMessage(res);
+    }
+
+    public AlertDialogBuilder setPositiveButton(int res) {
+        positiveTextRes = res;
+        return this;
+    }
+
+    public AlertDialogBuilder setPositiveButton(CharSequence text) {
+        positiveText = text;
+        return this;
+    }
+
+    public AlertDialogBuilder setNegativeButton(int res) {
+        negativeTextRes = res;
+        return this;
+    }
+
+    public AlertDialogBuilder setNegativeButton(CharSequence text) {
+        negativeText = text;
+        return this;
+    }
+
+    public AlertDialogBuilder setPositiveText(int res) { return setPositiveButton(res); }
+    public AlertDialogBuilder setOkText(int res) { return setPositiveButton(res); }
+    public AlertDialogBuilder setNegativeText(int res) { return setNegativeButton(res); }
+    public AlertDialogBuilder setCancelText(int res) { return setNegativeButton(res); }
+
+    public AlertDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** The context the dialog shows in: the activity when one is set. */
+    public Context getContext() {
+        return activity != null ? activity : context;
+    }
+
+    private View.OnClickListener okListener() {
+        View.OnClickListener[] all = {positiveListener, confirmListener, listener, onConfirm, onConfirmListener,
+                positiveClickListener, onClickListener, clickListener, positiveAction};
+        for (View.OnClickListener l : all) {
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static CharSequence text(Context ctx, CharSequence text, int res) {
+        if (text != null) {
+            return text;
+        }
+        return res != 0 ? ctx.getText(res) : null;
+    }
+
+    /** Shows the dialog with both buttons; false when there is no live screen to show it on. */
+    public boolean show() {
+        return show(cancelable);
+    }
+
+    /**
+     * Shows the dialog; a tap outside it closes it only when canceledOnTouchOutside is true.
+     * Returns false when there is no live screen to show it on.
+     */
+    public boolean show(boolean canceledOnTouchOutside) {
+        Context ctx = getContext();
+        if (ctx == null || (ctx instanceof Activity && ((Activity) ctx).isFinishing())) {
+            return false;
+        }
+        final Dialog d = new Dialog(ctx);
+        View root = LayoutInflater.from(ctx).inflate(R.layout.common_alert_dialog, null, false);
+
+        TextView titleView = root.findViewById(R.id.alert_title);
+        CharSequence t = text(ctx, title, titleRes);
+        titleView.setText(t);
+        titleView.setVisibility(t == null || t.length() == 0 ? View.GONE : View.VISIBLE);
+        titleView.setGravity(titleGravity != 0 ? titleGravity : android.view.Gravity.CENTER);
+
+        TextView messageView = root.findViewById(R.id.alert_message);
+        CharSequence m = text(ctx, message != null ? message : messageText, messageRes);
+        messageView.setText(m);
+        messageView.setVisibility(m == null || m.length() == 0 ? View.GONE : View.VISIBLE);
+        int mg = messageGravity != 0 ? messageGravity : contentGravity != 0 ? contentGravity : gravity;
+        messageView.setGravity(mg != 0 ? mg : android.view.Gravity.CENTER);
+
+        if (customView != null) {
+            if (customView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
+            ((FrameLayout) root.findViewById(R.id.alert_custom)).addView(customView);
+        }
+
+        Button negative = root.findViewById(R.id.alert_negative);
+        CharSequence nt = text(ctx, negativeText, negativeTextRes);
+        negative.setText(nt != null ? nt : ctx.getText(R.string.cancel));
+        negative.setVisibility(showNegativeButton ? View.VISIBLE : View.GONE);
+        final View.OnClickListener cancelAction = negativeListener != null ? negativeListener : negativeAction;
+        negative.setOnClickListener(v -> {
+            d.dismiss();
+            if (cancelAction != null) {
+                cancelAction.onClick(v);
+            }
+        });
+
+        Button positive = root.findViewById(R.id.alert_positive);
+        CharSequence pt = text(ctx, positiveText, positiveTextRes);
+        positive.setText(pt != null ? pt : ctx.getText(R.string.ok));
+        int color = confirmColor != 0 ? confirmColor : positiveColor;
+        if (color != 0) {
+            positive.setTextColor(ctx.getResources().getColor(color, ctx.getTheme()));
+        }
+        final View.OnClickListener okAction = okListener();
+        final DialogInterface.OnClickListener okHandler = positiveButtonHandler;
+        positive.setOnClickListener(v -> {
+            d.dismiss();
+            if (okAction != null) {
+                okAction.onClick(v);
+            }
+            if (okHandler != null) {
+                okHandler.onClick(d, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+
+        d.setContentView(root);
+        d.setCancelable(cancelable);
+        d.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        DialogInterface.OnDismissListener dl = onDismissListener != null ? onDismissListener : dismissListener;
+        if (dl != null) {
+            d.setOnDismissListener(dl);
+        }
+        dialog = d;
+        d.show();
+        return true;
+    }
+
+    public boolean showConfirm(boolean canceledOnTouchOutside) { return show(canceledOnTouchOutside); }
+    public boolean showDialog(boolean canceledOnTouchOutside) { return show(canceledOnTouchOutside); }
+    public boolean showWithCancelable(boolean canceledOnTouchOutside) { return show(canceledOnTouchOutside); }
+    public boolean showCancelable(boolean canceledOnTouchOutside) { return show(canceledOnTouchOutside); }
+
+    /** Shows the dialog with the OK button only. */
+    public boolean showAlert() {
+        showNegativeButton = false;
+        return show(cancelable);
+    }
+
+    public boolean showNotice() { return showAlert(); }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
