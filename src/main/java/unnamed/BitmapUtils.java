@@ -43,15 +43,15 @@ public final class BitmapUtils {
 			// is known before a sample size is chosen.
 			options.inJustDecodeBounds = true;
 			if (readFromFile) {
-				AppLog.info("BmpUtils", "#decodeFileOrUri, file " + filePath);
+				Logger2.info("BmpUtils", "#decodeFileOrUri, file " + filePath);
 				final File file = new File(filePath);
 				if (!file.exists()) {
-					AppLog.warn("BmpUtils", "#decodeFileOrUri, file does not exist, path: "+ filePath);
+					Logger2.warn("BmpUtils", "#decodeFileOrUri, file does not exist, path: "+ filePath);
 					return null;
 				}
 				BitmapFactory.decodeFile(filePath, options);
 			} else {
-				AppLog.info("BmpUtils", "#decodeFileOrUri, uri " + contentUri);
+				Logger2.info("BmpUtils", "#decodeFileOrUri, uri " + contentUri);
 				final ContentResolver contentResolver = context.getContentResolver();
 				// Each decoding pass opens its own stream, because the previous one has been read
 				// and closed.
@@ -173,7 +173,7 @@ public final class BitmapUtils {
 							recycleBitmap(oldBmp);
 						}
 					} catch (Exception xxx) {
-						AppLog.debug("BmpUtils", xxx.toString());
+						Logger2.debug("BmpUtils", xxx.toString());
 					}
 				} else {
 					// When cropFit needed no scaling, a centred square of the shorter side is cut.
@@ -191,13 +191,13 @@ public final class BitmapUtils {
 						}
 
 					} catch (Exception xxx) {
-						AppLog.debug("BmpUtils", xxx.toString());
+						Logger2.debug("BmpUtils", xxx.toString());
 					}
 				}
 			}
 			return dstBmp;
 		} catch (OutOfMemoryError | Exception e) {
-			AppLog.debug("BmpUtils", e.toString());
+			Logger2.debug("BmpUtils", e.toString());
 		}
 		// something wrong, failure
 		return null;
@@ -243,7 +243,7 @@ public final class BitmapUtils {
 		}
 
 		final int orientation = temp.getOrientation(0);
-		AppLog.info("BmpUtils", "#_getMatrix, orientation " +
+		Logger2.info("BmpUtils", "#_getMatrix, orientation " +
 				orientation);
 
 		boolean rotateFlag = false;

@@ -286,12 +286,12 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
         val data = OgpHelper.extract(controller2)
         // Without extractable data the emitter gets neither a value, an error nor completion.
         if (data == null) {
-            AppLog.debug("FavMsgActivity", "not ogp data, $controller2")
-            AppLog.info("FavMsgActivity", "not ogp data, message.uniqueKey ${controller2.uniqueKey}")
+            Logger2.debug("FavMsgActivity", "not ogp data, $controller2")
+            Logger2.info("FavMsgActivity", "not ogp data, message.uniqueKey ${controller2.uniqueKey}")
         } else {
             val ogpData = OgpHelper.parse(data)
             if (ogpData == null) {
-                AppLog.debug("FavMsgActivity", "parse ogp data failed, url ${data.url}")
+                Logger2.debug("FavMsgActivity", "parse ogp data failed, url ${data.url}")
                 // A parse failure ends the stream with an error carrying an empty message.
                 p0.onError(RuntimeException(""))
             } else {

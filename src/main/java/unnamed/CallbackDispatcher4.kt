@@ -148,10 +148,10 @@ class CallbackDispatcher(
                 // intents for starting or stopping services.
                 intent.setPackage(context.packageName)
                 if (value == 0) {
-                    AppLog.debug("MPSWork", "MPSWork#doWork, stop mps service")
+                    Logger2.debug("MPSWork", "MPSWork#doWork, stop mps service")
                     context.stopService(intent)
                 } else if (value == 1) {
-                    AppLog.debug("MPSWork", "MPSWork#doWork, start mps service")
+                    Logger2.debug("MPSWork", "MPSWork#doWork, start mps service")
                     context.startService(intent)
                 }
             }
@@ -225,7 +225,7 @@ class CallbackDispatcher(
                     // only logged, while "12" opens the EAS detail for 12.
                     val approvalId = notice.approvalId?.toLongOrNull() ?: 0L
                     if (approvalId <= 0L) {
-                        AppLog.warn("CooperationNoticeActivity",
+                        Logger2.warn("CooperationNoticeActivity",
                             "#onApprovalItemClick, but approvalId(`" + notice.approvalId + "`=>`" + approvalId
                                     + "`) is invalid!")
                     } else {
@@ -293,7 +293,7 @@ class CallbackDispatcher(
         if (selectedVideo != null && !TextUtils.isEmpty(selectedVideo.path)) {
             val srcPath = selectedVideo.path
             val fileExt = FileUtil.getExtension(srcPath)
-            AppLog.info("CreateTimelineActivity", "selected video $srcPath")
+            Logger2.info("CreateTimelineActivity", "selected video $srcPath")
             // The extension check is exact and case-sensitive: "mp4" passes, but "MP4" or "mov"
             // shows the format toast.
             if ("mp4".equals(fileExt)) {
@@ -313,10 +313,10 @@ class CallbackDispatcher(
                     // so the picked file stays where it was.
                     if (selectedVideo.isTemporary) {
                         FileUtil.moveFile(srcPath, activity.videoPath)
-                        AppLog.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoPath}")
+                        Logger2.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoPath}")
                     } else {
                         FileUtil.copyFile(srcPath, activity.videoPath)
-                        AppLog.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoPath}")
+                        Logger2.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoPath}")
                     }
                     activity.thumbName = FileUtil.newFileName()
                     // The thumb path is built from videoPath, so it must come after videoPath is
@@ -395,11 +395,11 @@ class CallbackDispatcher(
         ViewUtil.disableFor(800, view)
         val entity = adapter.getItemOrNull(position) as FavoriteMsgEntity?
         if (entity == null) {
-            AppLog.warn("FavMsgOfSearchActivity", "#onItemChildClick, item is null")
+            Logger2.warn("FavMsgOfSearchActivity", "#onItemChildClick, item is null")
         } else {
             val message = entity.message
             if (message == null) {
-                AppLog.warn("FavMsgOfSearchActivity", "#onItemChildClick, item.message is null")
+                Logger2.warn("FavMsgOfSearchActivity", "#onItemChildClick, item.message is null")
             } else {
                 val id = view.id
                 // Only the location, OGP and share children act. Taps on any other child id are

@@ -485,7 +485,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         val first: Int? = pair.first
         // Any nonzero errno is logged, including the local -1 for a skipped request.
         if (first == null || first != 0) {
-            AppLogger.error("SelectMemberOfGroupVCallActivity", "add member failure, errno " + pair.first)
+            Logger2.error("SelectMemberOfGroupVCallActivity", "add member failure, errno " + pair.first)
         }
         // Exactly one pair is pushed before completion, on success or failure alike.
         sink.push(pair)

@@ -86,7 +86,7 @@ public final class DispatchRunnable6 implements Runnable {
                                 }
                                 database.db.setTransactionSuccessful();
                             } catch (Exception e) {
-                                AppLog.logException("Messenger/Database", "#storeGroupChatRooms", e);
+                                Logger2.logException("Messenger/Database", "#storeGroupChatRooms", e);
                             } finally {
                                 database.endTransaction();
                             }

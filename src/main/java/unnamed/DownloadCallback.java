@@ -25,7 +25,7 @@ public final class DownloadCallback implements FileTransferListener {
     @Override
     public final void onChunk(int i, byte[] data, double d) {
         HashMap hashMap = MessagePhotoFetcher.pendingRequests;
-        AppLog.debug("Uh0", "#getMsgPhoto succeed");
+        Logger2.debug("Uh0", "#getMsgPhoto succeed");
         try {
             try {
                 // Every callback receives the same stream instance; this class does not close it.
@@ -59,7 +59,7 @@ public final class DownloadCallback implements FileTransferListener {
     public final void onData(int i, byte[] data) {
         HashMap hashMap = MessagePhotoFetcher.pendingRequests;
         // data carries the failure text and is decoded with the platform default charset.
-        AppLog.warn("Uh0", "#getMsgPhoto, failed to download: ".concat(new String(data)));
+        Logger2.warn("Uh0", "#getMsgPhoto, failed to download: ".concat(new String(data)));
         RuntimeException runtimeException = new RuntimeException("failed to download ".concat(new String(data)));
         Iterator it = this.callbacks.iterator();
         while (it.hasNext()) {

@@ -23,7 +23,7 @@ public final class FileStampCallback implements StampTask.Listener {
    @Override
    public final void onFailure() {
       HashMap pendingRequests = LocalImageFetcher.pendingRequests;
-      AppLog.error("hR0", "#getStampFromRemote, failed");
+      Logger2.error("hR0", "#getStampFromRemote, failed");
       // Every callback receives this same exception instance.
       RuntimeException exception = new RuntimeException("#getStampFromRemote, failed");
       Iterator iterator = this.callbacks.iterator();
@@ -43,7 +43,7 @@ public final class FileStampCallback implements StampTask.Listener {
    @Override
    public final void onSuccess() {
       HashMap pendingRequests = LocalImageFetcher.pendingRequests;
-      AppLog.debug("hR0", "#getStampFromRemote succeed");
+      Logger2.debug("hR0", "#getStampFromRemote succeed");
       String name = this.filePath;
       try {
          // A single stream is shared by all callbacks.

@@ -72,6 +72,8 @@ public final class Logger2 {
     public static void d(String tag, Object msg) { debug(tag, msg); }
     public static void d(String tag, Object msg, Throwable t) { debug(tag, msg, t); }
     public static void lDebug(String tag, Object msg) { debug(tag, msg); }
+    public static void logDebug(String tag, Object msg) { debug(tag, msg); }
+    public static void logDebug(String tag, Object msg, Throwable t) { debug(tag, msg, t); }
     public static void lDebug(String tag, Object msg, Throwable t) { debug(tag, msg, t); }
     public static void i(String tag, Object msg) { info(tag, msg); }
     public static void i(String tag, Object msg, Throwable t) { info(tag, msg, t); }

@@ -23,9 +23,9 @@ public final class NetworkStateRunnable implements Runnable {
             // Id 0 refreshes the server on/off setting first, then resends call-end and message
             // receipts.
             case 0:
-                AppLogger.e("NetworkStateChangeReceiver", "get server on/off set.");
+                Logger2.e("NetworkStateChangeReceiver", "get server on/off set.");
                 WebServerIF.getInstance(context).fetchServerOnOffSetting();
-                AppLogger.e("NetworkStateChangeReceiver", "resent call_end and msg receipts.");
+                Logger2.e("NetworkStateChangeReceiver", "resent call_end and msg receipts.");
                 WebServerIF.getInstance(context).resendCallEndReceipts();
                 WebServerIF.getInstance(context).resendMessageReceipts();
                 return;

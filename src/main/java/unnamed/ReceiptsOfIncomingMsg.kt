@@ -10,7 +10,7 @@ class ReceiptsOfIncomingMsg(val sb: ApiClient) : suspend () -> Unit {
         val webService = WebServiceFactory.create(true)
 
         val timestamp = (withContext(Dispatchers.IO, LoadMinUnreadTimestamp(2)) as Number).toLong()
-        AppLog.debug("WeldaBexWebServerKt", "#getReceiptsOfIncomingMsg, min unread msg timestamp $timestamp")
+        Logger2.debug("WeldaBexWebServerKt", "#getReceiptsOfIncomingMsg, min unread msg timestamp $timestamp")
         // Zero or negative timestamps end here, so no request is sent.
         if (timestamp <= 0L) {
             return

@@ -95,7 +95,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
                 AppointmentDetailActivity appointmentDetailActivity = (AppointmentDetailActivity) target;
                 // The download's error code is only logged. The local record is read either way,
                 // and if it is absent the stream completes empty.
-                AppLog.d("AppointmentDetailActivity", "#downloadMember, uid " + uid + ", errno " + WebServerIF.getInstance3().downloadBuddyDetail(uid, true));
+                Logger2.d("AppointmentDetailActivity", "#downloadMember, uid " + uid + ", errno " + WebServerIF.getInstance3().downloadBuddyDetail(uid, true));
                 BuddyDetail buddyDetail2 = ChatDatabase.getInstance(appointmentDetailActivity).getBuddyDetail2(uid);
                 if (buddyDetail2 != null) {
                     emitter.onNext(buddyDetail2);
@@ -109,7 +109,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
                 // list.
                 for (Uri uri : (ArrayList<Uri>) target) {
                     MediaPath mediaPath = MediaInputHelper.resolveMediaPath(taskForwardActivity, uri, FileUtils.CacheType.TASK);
-                    AppLog.i("TaskForwardActivity", "multi-share, " + uri + " => " + mediaPath);
+                    Logger2.i("TaskForwardActivity", "multi-share, " + uri + " => " + mediaPath);
                     arrayList.add(mediaPath);
                 }
                 emitter.onNext(arrayList);
@@ -120,14 +120,14 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
                 MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) target;
                 OGPData oGPData = PanelUtil.getOGPData(chatMessage32);
                 if (oGPData == null) {
-                    AppLog.d("MessageDetailAdapter", "not ogp data, " + chatMessage32);
-                    AppLog.w("MessageDetailAdapter", "not ogp data, message.uniqueKey " + chatMessage32.uniqueKey);
+                    Logger2.d("MessageDetailAdapter", "not ogp data, " + chatMessage32);
+                    Logger2.w("MessageDetailAdapter", "not ogp data, message.uniqueKey " + chatMessage32.uniqueKey);
                     emitter.onComplete();
                     return;
                 }
                 OGPData fetchOGPMeta = PanelUtil.fetchOGPMeta(oGPData);
                 if (fetchOGPMeta == null) {
-                    AppLog.d("MessageDetailAdapter", "parse ogp data failed, url " + oGPData.wrappedUrl);
+                    Logger2.d("MessageDetailAdapter", "parse ogp data failed, url " + oGPData.wrappedUrl);
                     emitter.onComplete();
                     return;
                 }

@@ -84,7 +84,7 @@ class ResultDispatchTask(
                     else -> {
                         if (room.isTempGroup) result.fetchGroupMembers(toId) == 0
                         else {
-                            AppLog.w("ForwardMessageAdapter", "should not download dept members!")
+                            Logger2.w("ForwardMessageAdapter", "should not download dept members!")
                             false
                         }
                     }

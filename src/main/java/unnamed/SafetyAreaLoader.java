@@ -176,7 +176,7 @@ public final class SafetyAreaLoader implements Runnable {
                     // If the file could not be created, the method returns without posting an
                     // event.
                     if (!outputFile.exists()) {
-                        AppLog.log("rH0", "areacode file created failure!");
+                        Logger2.log("rH0", "areacode file created failure!");
                         return;
                     }
 

@@ -180,7 +180,7 @@ public final class TaskWrapper implements FileTransferListener, LoadingSource, E
                 mediaDownloadTask.complete(null);
                 return;
             default:
-                AppLog.error("MsgTaskManager", "#download transfer file failure");
+                Logger2.error("MsgTaskManager", "#download transfer file failure");
                 DownloadFileTask downloadFileTask = (DownloadFileTask) this.target;
                 downloadFileTask.succeeded = false;
                 downloadFileTask.message.filePath = null;
@@ -212,7 +212,7 @@ public final class TaskWrapper implements FileTransferListener, LoadingSource, E
             default:
                 DownloadFileTask downloadFileTask = (DownloadFileTask) this.target;
                 downloadFileTask.succeeded = true;
-                AppLog.info("MsgTaskManager", "#download transfer file success");
+                Logger2.info("MsgTaskManager", "#download transfer file success");
                 downloadFileTask.complete(null);
                 return;
         }

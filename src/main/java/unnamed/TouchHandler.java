@@ -97,7 +97,7 @@ public final class TouchHandler implements View.OnTouchListener {
 
                 StringBuilder s = new StringBuilder("mOnTouchListener, MotionEvent.action is ");
                 s.append(motionEvent.getAction());
-                AppLog.debug("OrganizationActivity", s.toString());
+                Logger2.debug("OrganizationActivity", s.toString());
                 int currentMode = this$0.currentMode;
                 // Action 0 is ACTION_DOWN. Only a down on the search field switches to mode 3, and
                 // not when already in mode 3 or 4.

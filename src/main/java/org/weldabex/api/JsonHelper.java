@@ -40,7 +40,7 @@ public final class JsonHelper {
 
             String ext = JsonUtils.getString(multimediaJo, "multimedia_content_type", null);
             if (ext == null || TextUtils.isEmpty(ext) || !ext.toLowerCase().matches("^\\.?(jpe?g|png|gif|mp4|m4a|aac|3gpp|avi|wav|mp3|wma|jpg|bmp|xls|xlsx|xlsm|doc|docx|ppt|pptx|txt|pdf|csv)$")) {
-                AppLogger.warn("wow_JsonHelper", "#parseMultimedia, bad media ext: " + ext + ", json: " + multimediaJo.toString());
+                Logger2.warn("wow_JsonHelper", "#parseMultimedia, bad media ext: " + ext + ", json: " + multimediaJo.toString());
                 wFile = null;
             } else {
                 wFile.setExtension(ext);
@@ -76,7 +76,7 @@ public final class JsonHelper {
             option.sortOrder = JsonUtils.getInt(0, o, "vote_count");
             option.selected = JsonUtils.getInt(0, o, "is_voted") == 1;
             moment.surveyOptions.add(option);
-            AppLogger.debug("wow_JsonHelper", "#_parseOptions, " + option.text + ", j=" + i + ", m=" + m);
+            Logger2.debug("wow_JsonHelper", "#_parseOptions, " + option.text + ", j=" + i + ", m=" + m);
         }
     }
 

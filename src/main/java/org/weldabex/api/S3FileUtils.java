@@ -33,25 +33,25 @@ public final class S3FileUtils {
 
         String s3Dir = TypedDispatcher.concat("transferfile/", lU0.a0(companyId).toString().toLowerCase(), "/");
         if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
-            AppLogger.warn("S3FileUtils", "#copyTransferFile: UserID and password invalid");
+            Logger2.warn("S3FileUtils", "#copyTransferFile: UserID and password invalid");
             return null;
         }
         try {
             S3FileUploader uploader = new S3FileUploader(context);
             return uploader.copyFile(s3Dir, filePathAry);
         } catch (Exception e) {
-            AppLogger.error("S3FileUtils", "#copyTransferFile failed", e);
+            Logger2.error("S3FileUtils", "#copyTransferFile failed", e);
             return null;
         }
     }
 
     public static void downloadFile(final String file_id, final String dir, final FileTransferListener cb, final int flag, final String foldername, final CancelFlag requestHolder) {
         if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
-            AppLogger.warn("S3FileUtils", "#downloadFile: UserID and password invalid");
+            Logger2.warn("S3FileUtils", "#downloadFile: UserID and password invalid");
             return;
         }
         if (TextUtils.isEmpty(file_id)) {
-            AppLogger.warn("S3FileUtils", "#downloadFile: file_id invalid");
+            Logger2.warn("S3FileUtils", "#downloadFile: file_id invalid");
             return;
         }
 
@@ -63,17 +63,17 @@ public final class S3FileUtils {
             downloader.download(dir, file_id);
 
         } catch (Exception e) {
-            AppLogger.error("S3FileUtils", "#downloadFile failed", e);
+            Logger2.error("S3FileUtils", "#downloadFile failed", e);
         }
     }
 
     public static void downloadStamp(String file_id, FileTransferListener cb, String foldername) {
         if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
-            AppLogger.warn("S3FileUtils", "#downloadStamp: UserID and password invalid");
+            Logger2.warn("S3FileUtils", "#downloadStamp: UserID and password invalid");
             return;
         }
         if (TextUtils.isEmpty(file_id)) {
-            AppLogger.warn("S3FileUtils", "#downloadStamp: file_id invalid");
+            Logger2.warn("S3FileUtils", "#downloadStamp: file_id invalid");
             return;
         }
 
@@ -83,7 +83,7 @@ public final class S3FileUtils {
             downloader.download("shop/", file_id);
 
         } catch (Exception e) {
-            AppLogger.error("S3FileUtils", "#downloadStamp failed", e);
+            Logger2.error("S3FileUtils", "#downloadStamp failed", e);
         }
     }
 
@@ -127,11 +127,11 @@ public final class S3FileUtils {
 
     public static void uploadFile(boolean is_public, String file_path, String to_dir, FileTransferListener cb, int flag) {
         if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
-            AppLogger.warn("S3FileUtils", "#uploadFile: UserID and password invalid");
+            Logger2.warn("S3FileUtils", "#uploadFile: UserID and password invalid");
             return;
         }
         if (TextUtils.isEmpty(file_path)) {
-            AppLogger.warn("S3FileUtils", "#uploadFile: filePath invalid");
+            Logger2.warn("S3FileUtils", "#uploadFile: filePath invalid");
             return;
         }
 
@@ -145,7 +145,7 @@ public final class S3FileUtils {
             }
             String uploadFileName = uploader.generateS3Key();
             String file_name = to_dir + uploadFileName;
-            AppLogger.debug(
+            Logger2.debug(
                     "S3FileUploader",
                     "#upload, S3 upload file, file_path "
                             + file_name);
@@ -153,7 +153,7 @@ public final class S3FileUtils {
                     new ExceptionConsumer(uploader, uploadFileName, file_name, is_public));
 
         } catch (Exception e) {
-            AppLogger.error("S3FileUtils", "#uploadFile failed", e);
+            Logger2.error("S3FileUtils", "#uploadFile failed", e);
         }
     }
 }

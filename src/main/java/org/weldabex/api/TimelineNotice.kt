@@ -47,7 +47,7 @@ class TimelineNotice : BaseNotice(), Parcelable {
      */
     fun buildContent(context: Context, fromName: String): String {
         if (noticeType === TimelineAction.UNDEFINE) {
-            AppLog.log("TimelineNotice", "#getContent, noticeType is undefine!")
+            Logger2.log("TimelineNotice", "#getContent, noticeType is undefine!")
             return ""
         }
         var sb = StringBuilder()

@@ -112,7 +112,7 @@ class AgoraCallService : Service(), RtcCallback {
      */
     inner class CallBinder : Binder() {
         fun notifyServiceConnected() {
-            AppLog.debug(TAG, "MyCallServiceBinder: agora service connected!")
+            Logger2.debug(TAG, "MyCallServiceBinder: agora service connected!")
             // Sent only if PushToTalkService is running; see sendPttBroadcast.
             sendPttBroadcast("org.wowtalkbiz.intent.ptt.hold_on")
         }
@@ -123,7 +123,7 @@ class AgoraCallService : Service(), RtcCallback {
          * before the channel is joined.
          */
         fun answer() {
-            AppLog.info(TAG, "#answer")
+            Logger2.info(TAG, "#answer")
             this@AgoraCallService.isAnswered = true
             stopCallTimersAndRingback()
             // Answering always starts on the earpiece; video calls switch to the speaker in
@@ -143,7 +143,7 @@ class AgoraCallService : Service(), RtcCallback {
         fun hangup() {
             with(this@AgoraCallService) {
                 sendPttBroadcast("org.wowtalkbiz.intent.ptt.resume")
-                AppLog.info(TAG, "#hangup...")
+                Logger2.info(TAG, "#hangup...")
                 finishCall(isGroupCall, isCaller, false, false)
             }
         }
@@ -155,7 +155,7 @@ class AgoraCallService : Service(), RtcCallback {
         fun setMute(mute: Boolean): Boolean {
             val isCallOver = this@AgoraCallService.isCallOver
             return if (!isCallOver && this@AgoraCallService.rtcEngine != null) {
-                AppLog.info(TAG, "#setMute($mute")
+                Logger2.info(TAG, "#setMute($mute")
                 val errno = this@AgoraCallService.rtcEngine?.muteLocalAudioStream(mute)
                 if (errno == 0) {
                     this@AgoraCallService.isMuted = mute
@@ -171,7 +171,7 @@ class AgoraCallService : Service(), RtcCallback {
                 }
                 errno == 0
             } else {
-                AppLog.warn(TAG, "#setMute($mute), is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}")
+                Logger2.warn(TAG, "#setMute($mute), is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}")
                 false
             }
         }
@@ -180,9 +180,9 @@ class AgoraCallService : Service(), RtcCallback {
          * Only a missing engine is checked here. setVideoEnabled checks isCallOver on its own.
          */
         fun changeCallType(video: Boolean, localView: SurfaceView?) {
-            AppLog.info(TAG, "#changeCallType to video($video), surfaceView $localView")
+            Logger2.info(TAG, "#changeCallType to video($video), surfaceView $localView")
             if (this@AgoraCallService.rtcEngine == null) {
-                AppLog.warn(TAG, "#changeCallType to video($video), rtcEngine has be destroyed.")
+                Logger2.warn(TAG, "#changeCallType to video($video), rtcEngine has be destroyed.")
             } else {
                 this@AgoraCallService.setVideoEnabled(video)
                 this@AgoraCallService.isVideoMode = video
@@ -198,10 +198,10 @@ class AgoraCallService : Service(), RtcCallback {
         fun switchCamera() {
             val isCallOver = this@AgoraCallService.isCallOver
             if (!isCallOver && this@AgoraCallService.rtcEngine != null) {
-                AppLog.info(TAG, "#switchCamera")
+                Logger2.info(TAG, "#switchCamera")
                 this@AgoraCallService.rtcEngine?.switchCamera()
             } else {
-                AppLog.warn(TAG, "#switchCamera, is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}")
+                Logger2.warn(TAG, "#switchCamera, is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}")
             }
         }
 
@@ -211,12 +211,12 @@ class AgoraCallService : Service(), RtcCallback {
         fun switchVirtualBackground() {
             val isCallOver = this@AgoraCallService.isCallOver
             if (!isCallOver && this@AgoraCallService.rtcEngine != null) {
-                AppLog.info(TAG, "#switchVirtualBackground")
+                Logger2.info(TAG, "#switchVirtualBackground")
                 this@AgoraCallService.rtcEngine?.let {
                     this@AgoraCallService.setVirtualBackground(it, !this@AgoraCallService.virtualBackgroundEnabled)
                 }
             } else {
-                AppLog.warn(TAG, "#switchVirtualBackground, is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}")
+                Logger2.warn(TAG, "#switchVirtualBackground, is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}")
             }
         }
     }
@@ -314,7 +314,7 @@ class AgoraCallService : Service(), RtcCallback {
             // and no further runs happen.
             getCallStatusTimer?.cancel()
             getCallStatusTimer = null
-            AppLog.debug(TAG, "#cancelGetCallStatusTimer")
+            Logger2.debug(TAG, "#cancelGetCallStatusTimer")
         }
     }
 
@@ -340,7 +340,7 @@ class AgoraCallService : Service(), RtcCallback {
      * Engine callbacks arrive off the main thread, so UI work is posted to the main handler.
      */
     override fun onFirstLocalVideoFrame() {
-        AppLog.debug(TAG, "#onFirstLocalVideoFrame")
+        Logger2.debug(TAG, "#onFirstLocalVideoFrame")
         mMainHandler.post(DispatchRunnable(this@AgoraCallService, 0))
     }
 
@@ -350,7 +350,7 @@ class AgoraCallService : Service(), RtcCallback {
 
     @Synchronized
     override fun onRemoteVideoStateChanged(uid: Int, elapsed: Int) {
-        AppLog.debug(TAG, "#onRemoteVideoStateChanged: uid: $uid, elapsed $elapsed")
+        Logger2.debug(TAG, "#onRemoteVideoStateChanged: uid: $uid, elapsed $elapsed")
         Handler(mainLooper).post(AgoraCallbackTask(this@AgoraCallService, uid, 1))
     }
 
@@ -360,7 +360,7 @@ class AgoraCallService : Service(), RtcCallback {
     override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats) {}
 
     override fun onBind(intent: Intent): IBinder {
-        AppLog.debug(TAG, "#onBind...")
+        Logger2.debug(TAG, "#onBind...")
         return CallBinder()
     }
 
@@ -373,7 +373,7 @@ class AgoraCallService : Service(), RtcCallback {
         synchronized(lock = lock) {
             initOverTimer?.cancel()
             initOverTimer = null
-            AppLog.debug(TAG, "#cancelInitOverTimer")
+            Logger2.debug(TAG, "#cancelInitOverTimer")
         }
         cancelGetCallStatusTimer()
         stopRingtone()
@@ -391,7 +391,7 @@ class AgoraCallService : Service(), RtcCallback {
      * the second report for the same uid return early.
      */
     override fun onUserOffline(uid: Int) {
-        AppLog.info(TAG, "#onUserOffline: uid: $uid")
+        Logger2.info(TAG, "#onUserOffline: uid: $uid")
         if (isCallOver) {
             return
         }
@@ -424,7 +424,7 @@ class AgoraCallService : Service(), RtcCallback {
         }
         // A canvas with a null view unbinds the remote view for this uid.
         val errno = rtcEngine?.setupRemoteVideo(VideoCanvas(null, 1, uid))
-        AppLog.debug(TAG, "#onUserOffline, release remote video view, code $errno")
+        Logger2.debug(TAG, "#onUserOffline, release remote video view, code $errno")
         if (isGroupCall) {
             mMainHandler.post(BusyStateNotifier(this@AgoraCallService, uid, out))
             // When the caller leaves a group call, the whole call ends for this device.
@@ -457,7 +457,7 @@ class AgoraCallService : Service(), RtcCallback {
         val isCallOver = isCallOver
         val engine = rtcEngine
         if (isCallOver || engine == null) {
-            AppLog.warn(TAG, "#callerJoinChannel, is_call_over($isCallOver), rtcEngine $rtcEngine")
+            Logger2.warn(TAG, "#callerJoinChannel, is_call_over($isCallOver), rtcEngine $rtcEngine")
             return false
         }
         val options = ChannelMediaOptions()
@@ -469,11 +469,11 @@ class AgoraCallService : Service(), RtcCallback {
         options.autoSubscribeVideo = true
         val code = engine.joinChannel(vendorKey, channelId, myCallId, options)
         if (code != 0) {
-            AppLog.error(TAG, "I(caller) join channel failure, status $code")
+            Logger2.error(TAG, "I(caller) join channel failure, status $code")
             onError(104)
             return false
         }
-        AppLog.info(TAG, "I join channel success! call_id $myCallId")
+        Logger2.info(TAG, "I join channel success! call_id $myCallId")
         // Self is recorded as joined as soon as joinChannel returns 0. onJoinChannelSuccess adds
         // the same uid again, which the set ignores.
         synchronized(lock = lock) {
@@ -624,7 +624,7 @@ class AgoraCallService : Service(), RtcCallback {
                 initOverTimer = Timer()
                 initOverTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        AppLog.debug(TAG, "call time over")
+                        Logger2.debug(TAG, "call time over")
                         mMainHandler.post(CallTimeOverRunnable(this@AgoraCallService, 0))
                         finishCall(isGroupCall, isCaller, !isCaller, false)
                     }
@@ -639,7 +639,7 @@ class AgoraCallService : Service(), RtcCallback {
      */
     override fun onCreate() {
         super.onCreate()
-        AppLog.info(TAG, "#onCreate, Agora call service ${this@AgoraCallService}")
+        Logger2.info(TAG, "#onCreate, Agora call service ${this@AgoraCallService}")
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         callStatusValid = true
@@ -650,11 +650,11 @@ class AgoraCallService : Service(), RtcCallback {
         val preferences = AppPreferences.getInstance(this)
         vendorKey = preferences.decodeKey(preferences.prefs.getString("on_off_def_agora_call_vendor_key", ""))
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this)
-        AppLog.info(TAG, "agora sdk version: ${RtcEngine.getSdkVersion()}")
+        Logger2.info(TAG, "agora sdk version: ${RtcEngine.getSdkVersion()}")
         // Without a vendor key no engine is created; StartupTask is queued and the error path
         // below runs.
         if (TextUtils.isEmpty(vendorKey)) {
-            AppLog.error(TAG, "init rtcEngine error, vendorKey is null")
+            Logger2.error(TAG, "init rtcEngine error, vendorKey is null")
             ThreadPools.executor.execute(StartupTask(mApp, 0))
         } else {
             RtcEngineImpl.initializeNativeLibs()
@@ -664,10 +664,10 @@ class AgoraCallService : Service(), RtcCallback {
                 val eng = RtcEngine.create(applicationContext, vendorKey, mRtcEventHandler)
                 if (eng != null) {
                     rtcEngine = eng
-                    AppLog.info(TAG, "#setupRtcEngine successfully!")
+                    Logger2.info(TAG, "#setupRtcEngine successfully!")
                     eng.setChannelProfile(0)
                     // Volume reports every 800 ms; onAudioVolumeIndication consumes them.
-                    AppLog.info(TAG, "enableAudioVolumeIndication ${eng.enableAudioVolumeIndication(800, 3, false)}")
+                    Logger2.info(TAG, "enableAudioVolumeIndication ${eng.enableAudioVolumeIndication(800, 3, false)}")
                     eng.enableVideo()
                     setVirtualBackground(eng, false)
                     val captureFormat = CameraCapturerConfiguration.CaptureFormat()
@@ -757,7 +757,7 @@ class AgoraCallService : Service(), RtcCallback {
                 // failed.
                 return
             }
-            AppLog.error(TAG, "#setupRtcEngine failure!")
+            Logger2.error(TAG, "#setupRtcEngine failure!")
         }
         val frEvent = AvatarUpdatedEvent()
         frEvent.type = 1101
@@ -767,12 +767,12 @@ class AgoraCallService : Service(), RtcCallback {
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
-        AppLog.info(TAG, "#onConnectionStateChanged: channel $channelId, state $state, reason $reason")
+        Logger2.info(TAG, "#onConnectionStateChanged: channel $channelId, state $state, reason $reason")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.debug(TAG, "#onDestroy...")
+        Logger2.debug(TAG, "#onDestroy...")
         // Unregistering a receiver that was never registered is a no-op for LocalBroadcastManager.
         mLocalBroadcastManager.unregisterReceiver(callReceiver)
         answerPlayer?.stop()
@@ -786,7 +786,7 @@ class AgoraCallService : Service(), RtcCallback {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        AppLog.debug(TAG, "#onDestroy, msgId $messageId")
+        Logger2.debug(TAG, "#onDestroy, msgId $messageId")
         // Cancels mainScope and ioScope work. appScope jobs keep running.
         job.cancel(null)
     }
@@ -796,11 +796,11 @@ class AgoraCallService : Service(), RtcCallback {
      * told and the service stops.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        AppLog.info(TAG, "#onStartCommand, Agora call service ${this@AgoraCallService}")
+        Logger2.info(TAG, "#onStartCommand, Agora call service ${this@AgoraCallService}")
         // A null intent carries no call data. The service still enters the foreground with a blank
         // notification and returns without setting up a call.
         if (intent == null) {
-            AppLog.warn(TAG, "#onStartCommand, intent is null!")
+            Logger2.warn(TAG, "#onStartCommand, intent is null!")
             val n = NotificationCompat.Builder(this, NotificationHelper.getChannelId(this))
             n.setContentTitle("")
             n.setContentText("")
@@ -821,7 +821,7 @@ class AgoraCallService : Service(), RtcCallback {
             return 0
         }
         messageId = intent.getLongExtra("message_id", -1L)
-        AppLog.debug(TAG, "#onStartCommand, msgId $messageId")
+        Logger2.debug(TAG, "#onStartCommand, msgId $messageId")
         isGroupCall = intent.getBooleanExtra("is_group", false)
         isVideoCall = intent.getBooleanExtra("is_video_call", false)
         isVideoMode = isVideoCall
@@ -846,9 +846,9 @@ class AgoraCallService : Service(), RtcCallback {
             true
         }
         if (isCaller) {
-            AppLog.info(TAG, "I'm caller")
+            Logger2.info(TAG, "I'm caller")
         } else {
-            AppLog.info(TAG, "I'm callee")
+            Logger2.info(TAG, "I'm callee")
         }
         callerAgoraId = JsonUtils.toInt(callerUid)
         if (isGroupCall) {
@@ -957,7 +957,7 @@ class AgoraCallService : Service(), RtcCallback {
                             messageId,
                             groupChannelId
                         )
-                        AppLog.debug(
+                        Logger2.debug(
                             TAG,
                             "#startGetCallStatusTimer, errno ${keyPair.first}, call_status ${keyPair.second}"
                         )
@@ -1017,12 +1017,12 @@ class AgoraCallService : Service(), RtcCallback {
      */
     override fun onTaskRemoved(rootIntent: Intent) {
         super.onTaskRemoved(rootIntent)
-        AppLog.debug(TAG, "#onTaskRemoved...")
+        Logger2.debug(TAG, "#onTaskRemoved...")
         NotificationHelper.cancel(this, 1239)
     }
 
     override fun onUnbind(intent: Intent): Boolean {
-        AppLog.debug(TAG, "#onUnbind...")
+        Logger2.debug(TAG, "#onUnbind...")
         return super.onUnbind(intent)
     }
 
@@ -1036,11 +1036,11 @@ class AgoraCallService : Service(), RtcCallback {
                 calleeLeftOverTimer = Timer()
                 calleeLeftOverTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        AppLog.debug(TAG, "callee left timer over")
+                        Logger2.debug(TAG, "callee left timer over")
                         finishCall(isGroupCall, false, !isCaller, false)
                     }
                 }, 60000L)
-                AppLog.debug(TAG, "#startCalleeLeftOverTimer")
+                Logger2.debug(TAG, "#startCalleeLeftOverTimer")
             }
         }
     }
@@ -1135,17 +1135,17 @@ class AgoraCallService : Service(), RtcCallback {
 
     @Synchronized
     override fun onError(errorCode: Int) {
-        AppLog.error(TAG, "onError error code :$errorCode")
+        Logger2.error(TAG, "onError error code :$errorCode")
         if (101 == errorCode) {
-            AppLog.error(TAG, "invalid agora vendor key")
+            Logger2.error(TAG, "invalid agora vendor key")
         } else if (110 == errorCode) {
-            AppLog.error(TAG, "invalid agora token")
+            Logger2.error(TAG, "invalid agora token")
         }
     }
 
     override fun onUserJoined(uid: Int) {
         // 以无符号数输出 uid
-        AppLog.info(TAG, "#onUserJoined: uid: ${uid.toLong() and 0xffffffffL}")
+        Logger2.info(TAG, "#onUserJoined: uid: ${uid.toLong() and 0xffffffffL}")
         mApp.callConnected = true
         synchronized(lock = lock) {
             this@AgoraCallService.joinedUids.add(uid)
@@ -1177,7 +1177,7 @@ class AgoraCallService : Service(), RtcCallback {
      */
     override fun onAudioVolumeIndication(peopleStatus: Array<IRtcEngineEventHandler.AudioVolumeInfo>?) {
         if (peopleStatus == null) {
-            AppLog.warn(TAG, "#onAudioVolumeIndication, speakers is null!")
+            Logger2.warn(TAG, "#onAudioVolumeIndication, speakers is null!")
             return
         }
         val emitted = PreDownloadBatchResult()
@@ -1222,7 +1222,7 @@ class AgoraCallService : Service(), RtcCallback {
         synchronized(lock = lock) {
             calleeLeftOverTimer?.cancel()
             calleeLeftOverTimer = null
-            AppLog.debug(TAG, "#cancelCalleeLeftOverTimer")
+            Logger2.debug(TAG, "#cancelCalleeLeftOverTimer")
         }
     }
 
@@ -1238,7 +1238,7 @@ class AgoraCallService : Service(), RtcCallback {
      * binder methods and onUserOffline stop acting on this call.
      */
     fun finishCall(endGroupCall: Boolean, isCallerLeft: Boolean, needNotice: Boolean, awaitCallFinishPlayback: Boolean) {
-        AppLog.debug(
+        Logger2.debug(
             TAG,
             "#finishCall, endGroupCall $endGroupCall, isCallerLeft $isCallerLeft, needNotice $needNotice, awaitCallFinishPlayback $awaitCallFinishPlayback"
         )
@@ -1249,7 +1249,7 @@ class AgoraCallService : Service(), RtcCallback {
         // The personal end_call request goes out only for a valid status and a positive message
         // id. The group end below checks neither.
         if (!callStatusValid) {
-            AppLog.info(
+            Logger2.info(
                 TAG,
                 "#finishCall, call status is error, no need to invoke end_call(api), message_id $messageId"
             )
@@ -1258,7 +1258,7 @@ class AgoraCallService : Service(), RtcCallback {
                 appScope.launch(block = EndPersonCallCoroutine(this@AgoraCallService, needNotice, null))
             }
         } else {
-            AppLog.warn(
+            Logger2.warn(
                 TAG,
                 "#finishCall, no need to invoke end_call(api), message_id $messageId"
             )
@@ -1294,7 +1294,7 @@ class AgoraCallService : Service(), RtcCallback {
      * on the executor instead.
      */
     fun finishFailureCall() {
-        AppLog.debug(TAG, "#finishFailureCall")
+        Logger2.debug(TAG, "#finishFailureCall")
         isCallOver = true
         stopCallTimersAndRingback()
         cancelCalleeLeftOverTimer()
@@ -1327,7 +1327,7 @@ class AgoraCallService : Service(), RtcCallback {
         if (isCallOver) {
             return
         }
-        AppLog.info(
+        Logger2.info(
             TAG,
             "#answerOnOtherClient, channelId $channelId, messageKey $key, is_group $groupCall, myCallingStatus ${status.value}"
         )
@@ -1376,7 +1376,7 @@ class AgoraCallService : Service(), RtcCallback {
     }
 
     fun resetOvertime(uid: Int, overtime: Int) {
-        AppLog.debug(TAG, "#resetOvertime, agoraId $uid, overtime $overtime")
+        Logger2.debug(TAG, "#resetOvertime, agoraId $uid, overtime $overtime")
         val groups = overtimeGroups
         val overtimes = uidOvertime
         if (overtime > 0) {
@@ -1411,7 +1411,7 @@ class AgoraCallService : Service(), RtcCallback {
 
     fun setMessageId(id: Long) {
         messageId = id
-        AppLog.debug(TAG, "#setMessageId, msgId $id")
+        Logger2.debug(TAG, "#setMessageId, msgId $id")
         for (callback in this@AgoraCallService.callbacks) {
             // Listeners get a copy of joinedUids, not the live set.
             callback.onMessageIdChanged(id, ArrayList(joinedUids))
@@ -1428,13 +1428,13 @@ class AgoraCallService : Service(), RtcCallback {
     fun setSpeakerphone(speakerOn: Boolean): Boolean {
         val isCallOver = isCallOver
         if (isCallOver || rtcEngine == null) {
-            AppLog.warn(
+            Logger2.warn(
                 TAG,
                 "#setSpeaker($speakerOn), is_call_over($isCallOver), rtcEngine $rtcEngine"
             )
             return false
         }
-        AppLog.info(TAG, "#setSpeaker($speakerOn")
+        Logger2.info(TAG, "#setSpeaker($speakerOn")
         val result = rtcEngine?.setEnableSpeakerphone(speakerOn)
         // On success, the volume keys follow the media stream while the speaker is on, and the
         // voice-call stream otherwise.
@@ -1450,7 +1450,7 @@ class AgoraCallService : Service(), RtcCallback {
         val isCallOver = this@AgoraCallService.isCallOver
         val engine = this@AgoraCallService.rtcEngine
         if (isCallOver || engine == null) {
-            AppLog.warn(
+            Logger2.warn(
                 TAG,
                 "#enableVideo($enabled), is_call_over($isCallOver), rtcEngine ${this@AgoraCallService.rtcEngine}"
             )
@@ -1504,7 +1504,7 @@ class AgoraCallService : Service(), RtcCallback {
     }
 
     override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
-        AppLog.info(TAG, "#onJoinChannelSuccess: channel $channel, uid $uid, elapsed $elapsed")
+        Logger2.info(TAG, "#onJoinChannelSuccess: channel $channel, uid $uid, elapsed $elapsed")
         synchronized(lock = lock) {
             joinedUids.add(uid)
             uidStates.put(uid, 3)
@@ -1512,7 +1512,7 @@ class AgoraCallService : Service(), RtcCallback {
         // A mismatch is only logged; joinedUids keeps the uid the engine reported.
         val callId = myCallId
         if (uid != callId) {
-            AppLog.error(TAG, "#onJoinChannelSuccess, my call id calculate error: $uid=>$callId")
+            Logger2.error(TAG, "#onJoinChannelSuccess, my call id calculate error: $uid=>$callId")
         }
         if (!isCaller) {
             // 被叫加入频道 3 秒后主叫仍不在频道内则结束通话
@@ -1525,7 +1525,7 @@ class AgoraCallService : Service(), RtcCallback {
                             builder.append(", ")
                         }
                         val joinedText = builder.append("]").toString()
-                        AppLog.error(
+                        Logger2.error(
                             TAG,
                             "I'm callee, but caller is not online, message_id $messageId, caller $callerAgoraId, my_call_id $myCallId, joined call_id: $joinedText"
                         )
@@ -1556,7 +1556,7 @@ class AgoraCallService : Service(), RtcCallback {
                 val key = intent.getLongExtra("message_id", 0L)
                 val channelId = intent.getStringExtra("channel_id")
                 val groupCall = intent.getBooleanExtra("is_group", false)
-                AppLog.info(
+                Logger2.info(
                     TAG,
                     "end call, channelId $channelId, messageKey $key, is_group $groupCall"
                 )
@@ -1588,7 +1588,7 @@ class AgoraCallService : Service(), RtcCallback {
                     }
                 }
             } else if ("org.garrorio.wowtalkbiz.agora_end_call_when_logout" == action) {
-                AppLog.info(
+                Logger2.info(
                     TAG,
                     "end call when logout, channelId ${this@AgoraCallService.channelId}, messageKey ${this@AgoraCallService.messageId}, is_group ${this@AgoraCallService.isGroupCall}"
                 )
@@ -1615,7 +1615,7 @@ class AgoraCallService : Service(), RtcCallback {
                 val uniqueId = NumberParser.toLong(0L, intent.getStringExtra("message_id"))
                 val channelId3 = intent.getStringExtra("channel_id")
                 val groupCall3 = intent.getBooleanExtra("is_group", false)
-                AppLog.info(
+                Logger2.info(
                     TAG,
                     "vcall member changed, channelId $channelId3, messageKey $uniqueId, is_group $groupCall3"
                 )

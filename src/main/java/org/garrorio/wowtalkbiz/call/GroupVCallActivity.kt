@@ -116,7 +116,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                     // Any non-zero arg1 is an init failure. Results 1, 2 and 3 use the join-error
                     // listener, and every other value uses the init-error listener.
                     if (result != 0) {
-                        AppLog.w(TAG, "checkData result, init error($result")
+                        Logger2.w(TAG, "checkData result, init error($result")
                         val dialog = MessageDialog(this@GroupVCallActivity)
                         dialog.setMessage(if (isLocalCaller) R.string.group_call_start_fail else R.string.group_call_join_fail)
                         if (result != 1 && result != 2 && result != 3) {
@@ -125,7 +125,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                             dialog.onConfirmListener = CallJoinErrorListener(this@GroupVCallActivity, 14)
                         }
                     } else {
-                        AppLog.i(TAG, "checkData result, init_ok! start call...")
+                        Logger2.i(TAG, "checkData result, init_ok! start call...")
                         val permissions = PermissionRequester.combine(
                             PermissionRequester.PERMISSION_CAMERA,
                             PermissionRequester.PERMISSION_MICROPHONE,
@@ -474,7 +474,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // Listeners are added before attach() and setupLocalVideo, so callbacks fired during setup
         // are not missed.
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            AppLog.i(TAG, "mAgoraConnection connected.")
+            Logger2.i(TAG, "mAgoraConnection connected.")
             val binder = service as AgoraCallService.CallBinder
             serviceBinder = binder
             callService = binder.agoraService
@@ -511,7 +511,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            AppLog.i(TAG, "mAgoraConnection disconnected.")
+            Logger2.i(TAG, "mAgoraConnection disconnected.")
             callService?.removeCallListener(agoraCallListener)
             callService?.removeMemberStateListener(agoraCallStateListener)
         }
@@ -539,18 +539,18 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         val adapter = memberAdapter
         val callState = adapter.callStates[pos, 1]
         if (3 != callState) {
-            AppLog.d(TAG, "#onItemClick, call state is error, call state $callState, agoraId $pos")
+            Logger2.d(TAG, "#onItemClick, call state is error, call state $callState, agoraId $pos")
             return
         }
 
         //如果点击的是大窗口是不进行处理
         if (memberAdapter.isBigMode && bigAgoraId == pos) {
-            AppLog.d(TAG, "#onItemClick, bigSurface, agoraId $pos")
+            Logger2.d(TAG, "#onItemClick, bigSurface, agoraId $pos")
             return
         }
         val surface = memberAdapter.surfaceViews[pos, null]
         if (surface == null) {
-            AppLog.d(TAG, "#onItemClick, remote surface hasn't decoded yet!")
+            Logger2.d(TAG, "#onItemClick, remote surface hasn't decoded yet!")
             return
         }
         // bigAgoraId must be set before switchLayout(TYPE_BIG_SCREEN), because that method reads
@@ -635,7 +635,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 val messageId = intent.getLongExtra("message_id", 0)
                 val channelId = intent.getStringExtra("channel_id")
                 val isGroup = intent.getBooleanExtra("is_group", false)
-                AppLog.i(
+                Logger2.i(
                     TAG,
                     "#mCallReceiver, message_id " + messageId + ", channel_id " + channelId + ", isGroup " + isGroup
                 )
@@ -644,7 +644,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 if (isGroup && channelId == this@GroupVCallActivity.channelId) {
                     finish()
                 } else {
-                    AppLog.w(
+                    Logger2.w(
                         TAG,
                         "#mCallReceiver, mMessageId " + this@GroupVCallActivity.messageId + ", mChannelId " + this@GroupVCallActivity.channelId
                     )
@@ -761,12 +761,12 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // Only user taps are handled. Programmatic setChecked calls, such as the reverts below and
         // the sync in onServiceConnected, are ignored so they do not loop.
         if (!buttonView.isPressed) {
-            AppLog.d(TAG, "#onCheckedChanged, not pressed!")
+            Logger2.d(TAG, "#onCheckedChanged, not pressed!")
             return
         }
         when (buttonView.id) {
             R.id.action_muter -> {
-                AppLog.d(TAG, "#muter => $isChecked")
+                Logger2.d(TAG, "#muter => $isChecked")
                 // The toggle is reverted when there is no binder or the service rejects the
                 // change, so the button always matches the real state.
                 if (serviceBinder?.mute(isChecked) != true) {
@@ -774,7 +774,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 }
             }
             R.id.action_speaker -> {
-                AppLog.d(TAG, "#speaker => $isChecked")
+                Logger2.d(TAG, "#speaker => $isChecked")
                 // The toggle is reverted when there is no service or the speakerphone change
                 // fails.
                 if (serviceBinder?.agoraService?.setSpeakerphone(isChecked) != true) {
@@ -788,7 +788,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         when (v.id) {
             R.id.action_answer_call -> {
                 stopRinging()
-                AppLog.d(
+                Logger2.d(
                     TAG, "join group call: " + groupChatRoom!!.groupID
                             + "," + messageId
                 )
@@ -802,7 +802,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                     )
                     return
                 }
-                AppLog.i(TAG, "start answer call..." + messageId)
+                Logger2.i(TAG, "start answer call..." + messageId)
                 setControlsEnabled(false)
                 serviceBinder?.answer()
             }
@@ -849,7 +849,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // When offline, setup stops before the bus and the receiver are registered. onDestroy
         // therefore checks whether localBroadcastManager was initialized before unregistering.
         if (!NetworkUtils.isConnected(this)) {
-            AppLog.e(TAG, "onError error code :104")
+            Logger2.e(TAG, "onError error code :104")
             if (!this.isFinishing) {
                 this.runOnUiThread(ErrorMessageRunnable(R.string.network_no_connect, 2, this))
             }
@@ -1021,11 +1021,11 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             isManualCall: Boolean
         ) {
             if (!NetworkUtils.checkNetwork(context, false)) {
-                AppLog.i(TAG, "#startNewGroupCall, network(error)")
+                Logger2.i(TAG, "#startNewGroupCall, network(error)")
                 Toast.makeText(context, R.string.network_no_connect, Toast.LENGTH_LONG).show()
                 return
             }
-            AppLog.d(
+            Logger2.d(
                 TAG,
                 "#startNewGroupCall, msgId($messageId), callerUid($callerUid), groupId($groupId), members $memberIds, isManualCall $isManualCall"
             )

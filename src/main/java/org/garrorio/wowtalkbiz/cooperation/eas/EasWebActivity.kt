@@ -86,7 +86,7 @@ class EasWebActivity : BaseActivity() {
                         // Each entry is a path string parsed as a Uri; an empty list yields an
                         // empty array, not null.
                         for (imagePath in it) {
-                            AppLog.d(tag, "select images, uri $imagePath")
+                            Logger2.d(tag, "select images, uri $imagePath")
                             uriList.add(Uri.parse(imagePath))
                         }
                         uriList
@@ -105,7 +105,7 @@ class EasWebActivity : BaseActivity() {
                 // The camera writes to cameraImageUri set before launch, so the returned data is
                 // not read; a null cameraImageUri also answers null.
                 val uriArray: Array<Uri>? = if (-1 == resultCode) {
-                    AppLog.d(tag, "#onActivityResult, input image from camera, $cameraImageUri")
+                    Logger2.d(tag, "#onActivityResult, input image from camera, $cameraImageUri")
                     cameraImageUri?.let { arrayOf(it) }
                 } else null
                 filePathCallback?.onReceiveValue(uriArray)
@@ -114,7 +114,7 @@ class EasWebActivity : BaseActivity() {
             // No resultCode check here: a cancelled pick normally carries no data, so null is
             // passed.
             1003, 1004, 1005 -> {
-                AppLog.d(
+                Logger2.d(
                     tag,
                     "#onActivityResult, resultCode $resultCode, input video/audio/file: ".plus(data?.dataString)
                 )
@@ -172,7 +172,7 @@ class EasWebActivity : BaseActivity() {
         this.mEasType = easType
         val easId = intent.getLongExtra("eas_detail_id", 0L)
         this.mEasDetailId = easId
-        AppLog.d(TAG, "#initBundle, easType($mEasType), easId ".plus(mEasDetailId))
+        Logger2.d(TAG, "#initBundle, easType($mEasType), easId ".plus(mEasDetailId))
 
         val baseHd: BaseHd = mBinding.header
         (baseHd.navIcon as ImageView).setOnClickListener(HeaderClickListener(this, 6))
@@ -272,7 +272,7 @@ class EasWebActivity : BaseActivity() {
 
         @JavascriptInterface
         fun copy_to_clipboard(content: String) {
-            AppLog.d(TAG, "#copy_to_clipboard, content($content)")
+            Logger2.d(TAG, "#copy_to_clipboard, content($content)")
             val context: Context = this@EasWebActivity
             val clipboardManager =
                 context.getSystemService("clipboard") as ClipboardManager
@@ -284,7 +284,7 @@ class EasWebActivity : BaseActivity() {
 
         @JavascriptInterface
         fun open_chat_window(targetJson: String) {
-            AppLog.d(TAG, "#open_chat_window, targetJson ".plus(targetJson))
+            Logger2.d(TAG, "#open_chat_window, targetJson ".plus(targetJson))
             val jsonObj = JsonUtils.parseObject(targetJson)
             // Only an is_group value of exactly 1 marks a group target.
             val isGroup = JsonUtils.getInt(0, jsonObj, "is_group") == 1
@@ -300,7 +300,7 @@ class EasWebActivity : BaseActivity() {
                     )
                 }
             } else {
-                AppLog.w(
+                Logger2.w(
                     TAG,
                     "#open_chat_window, but there's no target id, targetJson ".plus(targetJson)
                 )

@@ -640,7 +640,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                         setAppForeground(false)
                         startActivity(intent)
                     } else {
-                        AppLogger.error("ChatRemoteFileListActivity", "go to download wps...")
+                        Logger2.error("ChatRemoteFileListActivity", "go to download wps...")
                         // no app can open the file, go to wps in google play
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cn.wps.moffice_eng"))
                         val googleplaysList = this.packageManager.queryIntentActivities(i, PackageManager.GET_INTENT_FILTERS)

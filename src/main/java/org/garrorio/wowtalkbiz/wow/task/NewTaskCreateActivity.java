@@ -546,11 +546,11 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
     public final void addPhotoToTask(WPhoto p) {
         if (p == null) {
-            AppLogger.logError("TaskCreateActivity", "photo is null");
+            Logger2.logError("TaskCreateActivity", "photo is null");
             return;
         }
         if (p.localPath == null) {
-            AppLogger.logError("TaskCreateActivity", "photo local path is null,error!");
+            Logger2.logError("TaskCreateActivity", "photo local path is null,error!");
             return;
         }
         // a copied task's photo that is not cached locally is downloaded first
@@ -585,7 +585,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         }
 
         if (exist) {
-            AppLogger.logDebug("TaskCreateActivity", "duplicate photo add 2 task, omit");
+            Logger2.logDebug("TaskCreateActivity", "duplicate photo add 2 task, omit");
         } else {
             final String oldLocalPath = p.localPath;
             // New files get a random id prefixed "fake", and the thumbnail id is made the same
@@ -600,7 +600,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             // matched for removeFileOfPhoto and the duplicate check. If the move fails, both keep
             // the old path.
             if (FileUtils.moveFile(file.localPath, destPath)) {
-                AppLogger.logInfo("TaskCreateActivity", "#addPhoto2Task, moved file " + file.localPath + " => " + destPath);
+                Logger2.logInfo("TaskCreateActivity", "#addPhoto2Task, moved file " + file.localPath + " => " + destPath);
                 file.localPath = destPath;
                 p.localPath = destPath;
             }
@@ -731,7 +731,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                                 pz.localPath    = file.localPath;
                                 LogHelper.appendAndLog(new StringBuilder("handle result ok, path[0]="), file.localPath, "TaskCreateActivity");
                             } else {
-                                AppLogger.logError("TaskCreateActivity", "handle image error");
+                                Logger2.logError("TaskCreateActivity", "handle image error");
                             }
                             // The photo is added even when handling failed. Its localPath then
                             // stays null, and addPhotoToTask only logs it.
@@ -777,7 +777,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         ArrayList<String> selectedPhotoUris = choosedPaths;
                         // At most 9 new paths are loaded; any beyond that are dropped.
                         if (selectedPhotoUris.size() > 9) {
-                            AppLogger.logWarning("TaskCreateActivity", "image list > 9, do slice");
+                            Logger2.logWarning("TaskCreateActivity", "image list > 9, do slice");
                             selectedPhotoUris = new ArrayList<String>(
                                     selectedPhotoUris.subList(0, 9));
                         }

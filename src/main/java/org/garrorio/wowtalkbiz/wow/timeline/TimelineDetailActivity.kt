@@ -827,7 +827,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.avatar_iv -> ContactInfoActivity.start(this, moment!!.author.userId, 2)
             else -> {
-                AppLog.log("TimelineDetailActivity", "Unknown button has clicked, please check code")
+                Logger2.log("TimelineDetailActivity", "Unknown button has clicked, please check code")
             }
         }
     }

@@ -99,13 +99,13 @@ public final class TimelinePresenter implements ITimelinePresenter {
                 // The user switched tags while the load ran; the stale result is dropped and the
                 // view gets no callback for it.
                 if (localTagIndex != view.getLocalTagIndex()) {
-                    AppLog.w("q", ("#filterMoments, localTagIndex changed: " + localTagIndex + "=>") + view.getLocalTagIndex());
+                    Logger2.w("q", ("#filterMoments, localTagIndex changed: " + localTagIndex + "=>") + view.getLocalTagIndex());
                 } else if (list == null) {
-                    AppLog.d("q", "#filterMoments, no moments");
+                    Logger2.d("q", "#filterMoments, no moments");
                     ArrayList<Moment> moments = new ArrayList<>();
                     view.onMomentsLoaded(loadType, moments, false, targetTimelineId);
                 } else {
-                    AppLog.d("q", "#filterMoments, all moments count " + list.size());
+                    Logger2.d("q", "#filterMoments, all moments count " + list.size());
                     // A full page suggests more may exist: with limit 20, 20 moments gives true
                     // and 19 gives false.
                     boolean mayHaveMore = list.size() >= limit;
@@ -135,7 +135,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
         AppExecutors.background.execute(new Runnable() {
             @Override
             public final void run() {
-                AppLog.d("q", "#getTimelineFromServer in thread pool");
+                Logger2.d("q", "#getTimelineFromServer in thread pool");
 
                 boolean needRequestServer = true;
                 long beforeId = -1L;
@@ -155,7 +155,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                     case REFRESH: {
                         int listSize = view.getMomentCount();
                         if (listSize == 0) {
-                            AppLog.d("q", "#getTimeline, limit is 0");
+                            Logger2.d("q", "#getTimeline, limit is 0");
                             needRequestServer = true;
                         } else {
                             needRequestServer = false;
@@ -301,7 +301,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                             } while (cursor.moveToNext());
                                         }
                                         long endMillis = System.currentTimeMillis();
-                                        AppLog.d("WeldaBex/Database",
+                                        Logger2.d("WeldaBex/Database",
                                                 "#getVisibleDeptMemberIds, sql cost " + (endMillis - startMillis)
                                                 + ", record_size " + (cursor != null ? cursor.getCount() : -1));
                                         queried = true;
@@ -396,7 +396,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 }
                             }
                         } else {
-                            AppLog.w("WeldaBex/Database",
+                            Logger2.w("WeldaBex/Database",
                                     "#getTimelinesOfDept, no valid timeline tags, return empty result!");
                         }
                         result = moments;
@@ -458,7 +458,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         tagClause.append("(");
                         // Having no tags gives an empty list without a query.
                         if (tags.isEmpty()) {
-                            AppLog.w("WeldaBex/Database",
+                            Logger2.w("WeldaBex/Database",
                                     "#getTimelinesOfBuddy, no valid timeline tags, return empty result!");
                             result = new ArrayList<>();
                             break;
