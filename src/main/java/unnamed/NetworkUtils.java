@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.garrorio.wowtalkbiz.R;
 
 /** Whether the device is online, and the coroutine scope of a view model. */
+@SuppressWarnings("deprecation")
 public final class NetworkUtils {
 
     private NetworkUtils() {

@@ -14,6 +14,7 @@ import org.garrorio.wowtalkbiz.R;
  * failure or a success icon, or one the caller gives). Callers use several names for each kind;
  * each hands on to {@link #text} or {@link #icon}.
  */
+@SuppressWarnings("deprecation")
 public final class ToastUtils {
 
     private ToastUtils() {
