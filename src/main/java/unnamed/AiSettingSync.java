@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -13,13 +15,13 @@ public final class AiSettingSync {
     public final MyFlutterActivity activity;
 
     public AiSettingSync(MyFlutterActivity myFlutterActivity) {
-        NullChecks.checkParameterNotNull(myFlutterActivity, "activity");
+        Intrinsics.checkNotNullParameter(myFlutterActivity, "activity");
         this.activity = myFlutterActivity;
     }
 
     @EventSubscriber(threadMode = ThreadMode.MAIN)
     public final void onEvent(Counter event) {
-        NullChecks.checkParameterNotNull(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         MyFlutterActivity myFlutterActivity = this.activity;
         if (myFlutterActivity == null) {
             throw null;
@@ -27,10 +29,10 @@ public final class AiSettingSync {
         // Reacts only when the count is exactly 1 and the current route is ai_chat.
         if (event.count == 1 && myFlutterActivity.getRouteName().equals("ai_chat")) {
             myFlutterActivity.preferences.getClass();
-            if (!NullChecks.areEqual(AppPreferences.sharedPreferences.getString("ai_assistant_list", ""), myFlutterActivity.mAiAssistantList)) {
+            if (!Intrinsics.areEqual(AppPreferences.sharedPreferences.getString("ai_assistant_list", ""), myFlutterActivity.mAiAssistantList)) {
                 MethodChannelWrapper methodChannelWrapper = myFlutterActivity.mMobileMethodChannel;
                 if (methodChannelWrapper == null) {
-                    NullChecks.throwUninitializedProperty("mMobileMethodChannel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMobileMethodChannel");
                     throw null;
                 }
                 // The cache is refreshed right after sending, so repeated events with an unchanged

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.sms.MediaSendCallback;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;

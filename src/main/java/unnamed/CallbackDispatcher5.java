@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -142,7 +144,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             case 4: {
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity)this.target;
                 if (appointmentListActivity.mBinding == null) {
-                    NullSafety.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     // If throwUninitialized ever returns, throw null still stops the branch with a
                     // NullPointerException.
                     throw null;
@@ -151,7 +153,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 // only on tab 1.
                 appointmentListActivity.mBinding.swipeRefresh.setRefreshing(true);
                 if (appointmentListActivity.mPresenter == null) {
-                    NullSafety.throwUninitialized("mPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                     throw null;
                 }
                 appointmentListActivity.mPresenter.loadAppointments(appointmentListActivity.tabPosition == 1, false, 0L, 0L, null, appointmentListActivity.filter);
@@ -216,7 +218,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             if (string2.equals("getMyProfile")) {
                 ChatDatabase chatDatabase = myFlutterActivity.mDb;
                 if (chatDatabase == null) {
-                    NullSafety.throwUninitialized("mDb");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDb");
                     throw null;
                 }
                 Buddy buddy = chatDatabase.getBuddy(AppPreferences.getUid());
@@ -232,7 +234,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 if (string3 != null) {
                     ChatDatabase chatDatabase = myFlutterActivity.mDb;
                     if (chatDatabase == null) {
-                        NullSafety.throwUninitialized("mDb");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDb");
                         throw null;
                     }
                     Buddy buddy = chatDatabase.getBuddy(string3);
@@ -360,7 +362,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 }
                 ChatDatabase chatDatabase = myFlutterActivity.mDb;
                 if (chatDatabase == null) {
-                    NullSafety.throwUninitialized("mDb");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDb");
                     throw null;
                 }
                 Buddy buddy = chatDatabase.getBuddy(string24);
@@ -369,7 +371,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 if (buddy != null && buddy.isVisibleTo(myFlutterActivity)) {
                     ChatDatabase chatDatabase2 = myFlutterActivity.mDb;
                     if (chatDatabase2 == null) {
-                        NullSafety.throwUninitialized("mDb");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDb");
                         throw null;
                     }
                     Buddy buddy9 = chatDatabase2.getBuddy(string24);
@@ -385,7 +387,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             } else if (string2.equals("getVisibleDepartments")) {
                 ChatDatabase chatDatabase = myFlutterActivity.mDb;
                 if (chatDatabase == null) {
-                    NullSafety.throwUninitialized("mDb");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDb");
                     throw null;
                 }
                 GroupChatRoom groupChatRoom = DeptTreeBuilder.build(myFlutterActivity, chatDatabase.getDepartments());
@@ -431,7 +433,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity)this.target;
                 FavoriteMsgViewModel favoriteMsgViewModel = favMsgOfSearchActivity.mViewModel;
                 if (favoriteMsgViewModel == null) {
-                    NullSafety.throwUninitialized("mViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
                 boolean bl = favMsgOfSearchActivity.isToShare;
@@ -576,28 +578,28 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
         if (id == R.id.locationLayout) {
             String messageContent = chatMessage2.messageContent;
             if (favMsgListActivity.mViewModel == null) {
-                NullSafety.throwUninitialized("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
             FavoriteMsgViewModel.openLocationMessage(favMsgListActivity, messageContent, favMsgListActivity);
         } else if (id == R.id.ogpLayout) {
             OGPData oGPData = chatMessage2.ogpData;
             if (favMsgListActivity.mViewModel == null) {
-                NullSafety.throwUninitialized("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
             FavoriteMsgViewModel.openLink(favMsgListActivity, oGPData);
         } else if (id == R.id.shareLayout) {
             MessageBox messageBox = favMsgListActivity.mMsgBox;
             if (messageBox == null) {
-                NullSafety.throwUninitialized("mMsgBox");
+                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                 throw null;
             }
             // The progress indicator is shown before the save starts.
             messageBox.showProgress();
             FavoriteMsgViewModel favoriteMsgViewModel = favMsgListActivity.mViewModel;
             if (favoriteMsgViewModel == null) {
-                NullSafety.throwUninitialized("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             }
             favoriteMsgViewModel.saveFavoriteFile(chatMessage2, new ActivityActionDispatcher(favMsgListActivity, 1), new FavMsgForwardCallback(favMsgListActivity, chatMessage2, 0));

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.weldabex.api.JsonHelper
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.media.MediaPlayer

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import java.util.List;
@@ -18,8 +20,8 @@ public final class ChannelInfo {
      * Builds the display name from the local database. It falls back to "" when nothing is found.
      */
     public ChannelInfo(Context context, String channelId) {
-        NullChecks.requireNonNullParam(context, "context");
-        NullChecks.requireNonNullParam(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
         this.channelId = channelId;
         String name = "";
         // Ids with "_" are split into parts. The target is the part that is not the current uid.
@@ -30,7 +32,7 @@ public final class ChannelInfo {
             AppPreferences.getInstance().getClass();
             // If the first part is not the current uid, the first part is taken, even when neither
             // part matches.
-            targetId = NullChecks.areEqual(obj, AppPreferences.getUid()) ? (String) parts.get(1) : (String) parts.get(0);
+            targetId = Intrinsics.areEqual(obj, AppPreferences.getUid()) ? (String) parts.get(1) : (String) parts.get(0);
             Buddy buddy = ChatDatabase.getInstance(context).getBuddy(targetId);
             if (buddy != null) {
                 String nickName = buddy.nickName;
@@ -54,9 +56,9 @@ public final class ChannelInfo {
      * Takes all three values as given, with no database lookup.
      */
     public ChannelInfo(String channelId, String targetId, String channelName) {
-        NullChecks.requireNonNullParam(channelId, "channelId");
-        NullChecks.requireNonNullParam(targetId, "targetId");
-        NullChecks.requireNonNullParam(channelName, "channelName");
+        Intrinsics.checkNotNullParameter(channelId, "channelId");
+        Intrinsics.checkNotNullParameter(targetId, "targetId");
+        Intrinsics.checkNotNullParameter(channelName, "channelName");
         this.channelId = channelId;
         this.targetId = targetId;
         this.channelName = channelName;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
@@ -18,14 +20,14 @@ public final class ChattingCallbackWrapper implements ListChangeCallback {
     public final void onListsChanged(List oldList, List newList) {
         ChattingActivity.Companion companion = ChattingActivity.Companion;
         ChattingActivity chattingActivity = this.activity;
-        NullChecks.checkNotNullParameter(chattingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
         if (chattingActivity.isPttMode) {
             chattingActivity.isPttMode = false;
             chattingActivity.scrollToMessage(1, -1, true);
         }
         if (this.callback != null) {
-            NullChecks.checkNotNull(oldList);
-            NullChecks.checkNotNull(newList);
+            Intrinsics.checkNotNull(oldList);
+            Intrinsics.checkNotNull(newList);
             this.callback.onListsChanged(oldList, newList);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 
 /**
@@ -20,12 +22,12 @@ public final class ChattingRefreshTask implements Runnable {
         // Any kind other than 0 takes the default branch, so unknown values still refresh.
         switch (this.kind) {
             case 0:
-                NullChecks.checkParameterNotNull(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 chattingActivity.getChattingModel().refresh();
                 return;
             default:
-                NullChecks.checkParameterNotNull(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher defaultLauncher = ChattingActivity.Companion;
                 chattingActivity.getChattingModel().refresh();
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +41,7 @@ public final class ChattingResultHandler extends LambdaBase implements SingleArg
                         adapter.Q().g(false);
                     } else {
                         // A missing adapter fails immediately instead of dropping the result.
-                        NullChecks.throwUninitialized("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 } else {
@@ -50,11 +52,11 @@ public final class ChattingResultHandler extends LambdaBase implements SingleArg
                         if (adapter != null) {
                             adapter.Q().e();
                         } else {
-                            NullChecks.throwUninitialized("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                     } else {
-                        NullChecks.throwUninitialized("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 }
@@ -85,10 +87,10 @@ public final class ChattingResultHandler extends LambdaBase implements SingleArg
                 InputBoardManager inputBoardManager = activity.inputManager;
                 if (inputBoardManager != null) {
                     // enabled is unboxed by updateSendButton, so it must be non-null.
-                    NullChecks.checkNotNull(enabled);
+                    Intrinsics.checkNotNull(enabled);
                     inputBoardManager.updateSendButton(enabled);
                 } else {
-                    NullChecks.throwUninitialized("mInputManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("mInputManager");
                     throw null;
                 }
                 return UnitValue.INSTANCE;

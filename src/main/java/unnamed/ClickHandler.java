@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -57,40 +59,40 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 int defaultValue = FavMsgListActivity.DEFAULT_VALUE;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard) third;
-                NullChecks.checkNotNullParameter(bottomButtonBoard, "$this_apply");
+                Intrinsics.checkNotNullParameter(bottomButtonBoard, "$this_apply");
                 FavMsgListActivity favMsgListActivity = (FavMsgListActivity) first;
-                NullChecks.checkNotNullParameter(favMsgListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(favMsgListActivity, "this$0");
                 FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) second;
-                NullChecks.checkNotNullParameter(favoriteMsgEntity, "$item");
+                Intrinsics.checkNotNullParameter(favoriteMsgEntity, "$item");
                 bottomButtonBoard.show();
                 // If mViewModel was never set, throwUninitializedProperty is called. The throw
                 // null after it stops the branch from continuing.
                 if (favMsgListActivity.mViewModel != null) {
                     ChatMessage2 chatMessage2 = favoriteMsgEntity.message;
-                    NullChecks.checkNotNullExpressionValue(chatMessage2, "message");
+                    Intrinsics.checkNotNullExpressionValue(chatMessage2, "message");
                     FavoriteMsgViewModel.forwardMessage(favMsgListActivity, chatMessage2);
                     return;
                 }
-                NullChecks.throwUninitializedProperty("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                 throw null;
             case 2:
                 MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) first;
-                NullChecks.checkNotNullParameter(messageDetailAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(messageDetailAdapter, "this$0");
                 ChatMessage3 chatMessage3 = (ChatMessage3) second;
-                NullChecks.checkNotNullParameter(chatMessage3, "$message");
+                Intrinsics.checkNotNullParameter(chatMessage3, "$message");
                 EmojiReactionList emojiReactionList = (EmojiReactionList) third;
-                NullChecks.checkNotNullParameter(emojiReactionList, "$reactionList");
+                Intrinsics.checkNotNullParameter(emojiReactionList, "$reactionList");
                 ChattingViewModel chattingViewModel = messageDetailAdapter.chattingViewModel;
                 chattingViewModel.getClass();
                 CoroutineLauncher.launch(SegmentIndex.getScope(chattingViewModel), null, new UpdateEmojiReactionAction(chatMessage3, chattingViewModel, emojiReactionList, null), 3);
                 return;
             case 3:
                 BottomButtonBoard bottomMenu = (BottomButtonBoard) third;
-                NullChecks.checkNotNullParameter(bottomMenu, "$bottomMenu");
+                Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
                 MessageDetailAdapter adapter = (MessageDetailAdapter) first;
-                NullChecks.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 ChatMessage3 message = (ChatMessage3) second;
-                NullChecks.checkNotNullParameter(message, "$message");
+                Intrinsics.checkNotNullParameter(message, "$message");
                 bottomMenu.show();
                 ChattingViewModel viewModel = adapter.chattingViewModel;
                 viewModel.getClass();
@@ -99,14 +101,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 4:
                 int resultNone = MyFlutterActivity.RESULT_NONE;
                 AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) first;
-                NullChecks.checkNotNullParameter(alertDialogBuilder, "$dialog");
+                Intrinsics.checkNotNullParameter(alertDialogBuilder, "$dialog");
                 MyFlutterActivity myFlutterActivity = (MyFlutterActivity) third;
-                NullChecks.checkNotNullParameter(myFlutterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(myFlutterActivity, "this$0");
                 // The dialog is dismissed before the link check, so it closes even when nothing is
                 // opened.
                 alertDialogBuilder.dismiss();
                 String link = (String) second;
-                NullChecks.checkNotNull(link);
+                Intrinsics.checkNotNull(link);
                 // Only links starting with "http", which includes https, are opened. Any other
                 // link just closes the dialog.
                 if (StringUtils.startsWith(link, "http", false)) {
@@ -116,9 +118,9 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 FragmentActivity fragmentActivity = (FragmentActivity) second;
-                NullChecks.checkNotNullParameter(fragmentActivity, "$activity");
+                Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
                 SmsFragment smsFragment = (SmsFragment) third;
-                NullChecks.checkNotNullParameter(smsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(smsFragment, "this$0");
                 // Clicks on this view are briefly disabled, so repeated taps do not start a second
                 // activity.
                 ViewTextHelper.disableClickTemporarily(view);
@@ -147,11 +149,11 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 int noId = TimelineDetailActivity.NO_ID;
                 BottomButtonBoard menu = (BottomButtonBoard) third;
-                NullChecks.checkNotNullParameter(menu, "$menu");
+                Intrinsics.checkNotNullParameter(menu, "$menu");
                 TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) first;
-                NullChecks.checkNotNullParameter(timelineDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
                 Review review = (Review) second;
-                NullChecks.checkNotNullParameter(review, "$replyTo");
+                Intrinsics.checkNotNullParameter(review, "$replyTo");
                 menu.show();
                 if (timelineDetailActivity.showReplyInput(review)) {
                     // Once the reply input is shown, DispatchRunnable11 with code 29 runs on the

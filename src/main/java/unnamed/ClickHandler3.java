@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -96,7 +98,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                             if (index != 21) {
                                                                                                 if (index == 22) {
                                                                                                     final ReplyMembersActivity replyMembersActivity = (ReplyMembersActivity)this.target;
-                                                                                                    KtIntrinsics.checkNotNullParameter(replyMembersActivity, "this$0");
+                                                                                                    Intrinsics.checkNotNullParameter(replyMembersActivity, "this$0");
                                                                                                     replyMembersActivity.finish();
                                                                                                     return;
                                                                                                 }
@@ -127,19 +129,19 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                 // playback starts. With no player, the views still
                                                                                                 // switch but nothing plays.
                                                                                                 final VideoPlayActivity videoPlayActivity = (VideoPlayActivity)this.target;
-                                                                                                KtIntrinsics.checkNotNullParameter(videoPlayActivity, "this$0");
+                                                                                                Intrinsics.checkNotNullParameter(videoPlayActivity, "this$0");
                                                                                                 final VideoPlayBinding mBinding = videoPlayActivity.binding;
                                                                                                 if (mBinding == null) {
                                                                                                     // The binding has to be set before this click, or an
                                                                                                     // UninitializedPropertyAccessException naming
                                                                                                     // mBinding is thrown.
-                                                                                                    KtIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                                                     throw null;
                                                                                                 }
                                                                                                 mBinding.playButton.setVisibility(4);
                                                                                                 final VideoPlayBinding mBinding2 = videoPlayActivity.binding;
                                                                                                 if (mBinding2 == null) {
-                                                                                                    KtIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                                                     throw null;
                                                                                                 }
                                                                                                 mBinding2.videoView.setVisibility(0);
@@ -150,12 +152,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                 return;
                                                                                             }
                                                                                             final RegionSettingActivity regionSettingActivity = (RegionSettingActivity)this.target;
-                                                                                            KtIntrinsics.checkNotNullParameter(regionSettingActivity, "this$0");
+                                                                                            Intrinsics.checkNotNullParameter(regionSettingActivity, "this$0");
                                                                                             regionSettingActivity.selectOption(3);
                                                                                             return;
                                                                                         }
                                                                                         final PushToTalkSettingActivity pushToTalkSettingActivity = (PushToTalkSettingActivity)this.target;
-                                                                                        KtIntrinsics.checkNotNullParameter(pushToTalkSettingActivity, "this$0");
+                                                                                        Intrinsics.checkNotNullParameter(pushToTalkSettingActivity, "this$0");
                                                                                         pushToTalkSettingActivity.finish();
                                                                                         return;
                                                                                     }
@@ -188,14 +190,14 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                             }
                                                                             else {
                                                                                 final PersonalSettingActivity personalSettingActivity = (PersonalSettingActivity)this.target;
-                                                                                KtIntrinsics.checkNotNullParameter(personalSettingActivity, "this$0");
+                                                                                Intrinsics.checkNotNullParameter(personalSettingActivity, "this$0");
                                                                                 personalSettingActivity.startActivity(new Intent(personalSettingActivity, RegionSettingActivity.class));
                                                                                 return;
                                                                             }
                                                                         }
                                                                         else {
                                                                             final BottomButtonBoard board = (BottomButtonBoard)this.target;
-                                                                            KtIntrinsics.checkNotNullParameter(board, "$board");
+                                                                            Intrinsics.checkNotNullParameter(board, "$board");
                                                                             board.dismiss();
                                                                             return;
                                                                         }
@@ -224,21 +226,21 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                         }
                                                         else {
                                                             final ExternalChatListActivity externalChatListActivity = (ExternalChatListActivity)this.target;
-                                                            KtIntrinsics.checkNotNullParameter(externalChatListActivity, "this$0");
+                                                            Intrinsics.checkNotNullParameter(externalChatListActivity, "this$0");
                                                             externalChatListActivity.finish();
                                                             return;
                                                         }
                                                     }
                                                     else {
                                                         final ExternalChatLinkCreateActivity externalChatLinkCreateActivity = (ExternalChatLinkCreateActivity)this.target;
-                                                        KtIntrinsics.checkNotNullParameter(externalChatLinkCreateActivity, "this$0");
+                                                        Intrinsics.checkNotNullParameter(externalChatLinkCreateActivity, "this$0");
                                                         externalChatLinkCreateActivity.finish();
                                                         return;
                                                     }
                                                 }
                                                 else {
                                                     final ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity)this.target;
-                                                    KtIntrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
+                                                    Intrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
                                                     // Index 10 opens the picker at the view model's
                                                     // expireTime, read as epoch milliseconds.
                                                     DatePickers.show(extChatLinkDetailActivity, new Date(extChatLinkDetailActivity.getViewModel().expireTime), new ChatLinkDetailAction(extChatLinkDetailActivity));
@@ -268,7 +270,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                     }
                                     else {
                                         final CreateAppointmentActivity createAppointmentActivity = (CreateAppointmentActivity)this.target;
-                                        KtIntrinsics.checkNotNullParameter(createAppointmentActivity, "this$0");
+                                        Intrinsics.checkNotNullParameter(createAppointmentActivity, "this$0");
                                         // Index 7 disables the view for a while first, so repeated
                                         // taps do not repeat the check or the dialog.
                                         ViewTextHelper.disableClickTemporarily(view);
@@ -290,11 +292,11 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                         final long initialDateMillis = createAppointmentActivity.initialDateMillis;
                                                         final Calendar mDate = createAppointmentActivity.date;
                                                         if (mDate == null) {
-                                                            KtIntrinsics.throwUninitializedPropertyAccessException("mDate");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mDate");
                                                             throw null;
                                                         }
                                                         boolean modified;
-                                                        if (initialDateMillis == mDate.getTimeInMillis() && KtIntrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
+                                                        if (initialDateMillis == mDate.getTimeInMillis() && Intrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
                                                             modified = false;
                                                         }
                                                         else {
@@ -302,12 +304,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                         }
                                                         if (!modified) {
                                                             final Appointment mAppointment = createAppointmentActivity.appointment;
-                                                            KtIntrinsics.checkNotNull(mAppointment);
+                                                            Intrinsics.checkNotNull(mAppointment);
                                                             final String place = mAppointment.place;
-                                                            KtIntrinsics.checkNotNull(place);
+                                                            Intrinsics.checkNotNull(place);
                                                             final CreateAppointmentBinding mBinding = createAppointmentActivity.binding;
                                                             if (mBinding == null) {
-                                                                KtIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                 throw null;
                                                             }
                                                             modified = !place.equals(mBinding.placeEdit.getText().toString());
@@ -317,7 +319,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                         }
                                                         else {
                                                             final Appointment mAppointment2 = createAppointmentActivity.appointment;
-                                                            KtIntrinsics.checkNotNull(mAppointment2);
+                                                            Intrinsics.checkNotNull(mAppointment2);
                                                             final String id = mAppointment2.getTarget().getId();
                                                             // An empty stored target id is treated like null.
                                                             // Only then can the member comparison apply.
@@ -333,17 +335,17 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                 if (id2 == null || id2.length() == 0) {
                                                                     // no target on either side: compare the member lists
                                                                     final Appointment mAppointment3 = createAppointmentActivity.appointment;
-                                                                    KtIntrinsics.checkNotNull(mAppointment3);
+                                                                    Intrinsics.checkNotNull(mAppointment3);
                                                                     // Equal size plus containment both ways means the
                                                                     // same entries in any order: [a, b] against [b, a]
                                                                     // is unchanged, while [a, b] against [a, c] is
                                                                     // changed.
                                                                     if (mAppointment3.memberIds.size() == createAppointmentActivity.memberNames.size()) {
                                                                         final Appointment mAppointment4 = createAppointmentActivity.appointment;
-                                                                        KtIntrinsics.checkNotNull(mAppointment4);
+                                                                        Intrinsics.checkNotNull(mAppointment4);
                                                                         if (mAppointment4.memberIds.containsAll(createAppointmentActivity.memberNames)) {
                                                                             final Appointment mAppointment5 = createAppointmentActivity.appointment;
-                                                                            KtIntrinsics.checkNotNull(mAppointment5);
+                                                                            Intrinsics.checkNotNull(mAppointment5);
                                                                             if (createAppointmentActivity.memberNames.containsAll(mAppointment5.memberIds)) {
                                                                                 changed = false;
                                                                             }
@@ -358,10 +360,10 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                             // must match exactly, so an empty stored id against
                                                             // a chosen contact's id counts as changed.
                                                             final Appointment mAppointment6 = createAppointmentActivity.appointment;
-                                                            KtIntrinsics.checkNotNull(mAppointment6);
+                                                            Intrinsics.checkNotNull(mAppointment6);
                                                             final String id3 = mAppointment6.getTarget().getId();
                                                             final IContact mContact2 = createAppointmentActivity.target;
-                                                            if (KtIntrinsics.areEqual(id3, (mContact2 != null) ? mContact2.getId() : null)) {
+                                                            if (Intrinsics.areEqual(id3, (mContact2 != null) ? mContact2.getId() : null)) {
                                                                 changed = false;
                                                             }
                                                         }
@@ -377,17 +379,17 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                     final long initialDateMillis2 = createAppointmentActivity.initialDateMillis;
                                                     final Calendar mDate2 = createAppointmentActivity.date;
                                                     if (mDate2 == null) {
-                                                        KtIntrinsics.throwUninitializedPropertyAccessException("mDate");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("mDate");
                                                         throw null;
                                                     }
-                                                    if (initialDateMillis2 == mDate2.getTimeInMillis() && KtIntrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
+                                                    if (initialDateMillis2 == mDate2.getTimeInMillis() && Intrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
                                                         final CreateAppointmentBinding mBinding2 = createAppointmentActivity.binding;
                                                         if (mBinding2 == null) {
-                                                            KtIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                             throw null;
                                                         }
                                                         final CharSequence text = mBinding2.placeEdit.getText();
-                                                        KtIntrinsics.checkNotNullExpressionValue(text, "getText(...)");
+                                                        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                                                         if (text.length() <= 0) {
                                                             changed = false;
                                                         }
@@ -402,10 +404,10 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                 final long initialDateMillis3 = createAppointmentActivity.initialDateMillis;
                                                 final Calendar mDate3 = createAppointmentActivity.date;
                                                 if (mDate3 == null) {
-                                                    KtIntrinsics.throwUninitializedPropertyAccessException("mDate");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("mDate");
                                                     throw null;
                                                 }
-                                                if (initialDateMillis3 == mDate3.getTimeInMillis() && KtIntrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
+                                                if (initialDateMillis3 == mDate3.getTimeInMillis() && Intrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
                                                     final IContact mContact3 = createAppointmentActivity.target;
                                                     final String name = (mContact3 != null) ? mContact3.getName() : null;
                                                     // A chosen contact with a non-empty name counts as a
@@ -414,11 +416,11 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                     if (TextUtils.isEmpty(name)) {
                                                         final CreateAppointmentBinding mBinding3 = createAppointmentActivity.binding;
                                                         if (mBinding3 == null) {
-                                                            KtIntrinsics.throwUninitializedPropertyAccessException("mBinding");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                             throw null;
                                                         }
                                                         final CharSequence text2 = mBinding3.placeEdit.getText();
-                                                        KtIntrinsics.checkNotNullExpressionValue(text2, "getText(...)");
+                                                        Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                                                         if (text2.length() <= 0) {
                                                             changed = false;
                                                         }
@@ -476,21 +478,21 @@ public final class ClickHandler3 implements View.OnClickListener {
                         }
                         else {
                             final ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity)this.target;
-                            KtIntrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
+                            Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                             chatRemoteFileListActivity.onBackButtonClick();
                             return;
                         }
                     }
                     else {
                         final ChatFileUploadWayActivity chatFileUploadWayActivity = (ChatFileUploadWayActivity)this.target;
-                        KtIntrinsics.checkNotNullParameter(chatFileUploadWayActivity, "this$0");
+                        Intrinsics.checkNotNullParameter(chatFileUploadWayActivity, "this$0");
                         chatFileUploadWayActivity.finish();
                         return;
                     }
                 }
                 else {
                     final CallAudioSetting callAudioSetting = (CallAudioSetting)this.target;
-                    KtIntrinsics.checkNotNullParameter(callAudioSetting, "this$0");
+                    Intrinsics.checkNotNullParameter(callAudioSetting, "this$0");
                     callAudioSetting.finish();
                     return;
                 }
@@ -498,7 +500,7 @@ public final class ClickHandler3 implements View.OnClickListener {
             else {
                 // Index 1 resets the filter to FILTER_ALL, then refreshes the views to show it.
                 final AppointmentFilterActivity appointmentFilterActivity = (AppointmentFilterActivity)this.target;
-                KtIntrinsics.checkNotNullParameter(appointmentFilterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(appointmentFilterActivity, "this$0");
                 appointmentFilterActivity.filter = AppointmentFilter.FILTER_ALL;
                 appointmentFilterActivity.updateFilterViews();
                 return;
@@ -508,13 +510,13 @@ public final class ClickHandler3 implements View.OnClickListener {
             // Index 0 sets a result only after a reload. Otherwise the activity finishes with
             // whatever result was set earlier.
             final AppointmentDetailActivity appointmentDetailActivity = (AppointmentDetailActivity)this.target;
-            KtIntrinsics.checkNotNullParameter(appointmentDetailActivity, "this$0");
+            Intrinsics.checkNotNullParameter(appointmentDetailActivity, "this$0");
             if (appointmentDetailActivity.reloaded) {
                 final Intent intent = new Intent();
                 intent.putExtra("operate_type", 1);
                 final Appointment mAppointment7 = appointmentDetailActivity.appointment;
                 if (mAppointment7 == null) {
-                    KtIntrinsics.throwUninitializedPropertyAccessException("mAppointment");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAppointment");
                     throw null;
                 }
                 intent.putExtra("data", mAppointment7);

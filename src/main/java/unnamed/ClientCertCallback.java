@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.security.KeyChain;
 import android.security.KeyChainAliasCallback;
 import android.security.KeyChainException;
@@ -23,7 +25,7 @@ public final class ClientCertCallback implements KeyChainAliasCallback {
     @Override
     public final void alias(String str) {
         DAccountLoginWebActivity requestPrivateKey = this.activity;
-        NullChecks.checkNotNull(requestPrivateKey, "this$0");
+        Intrinsics.checkNotNull(requestPrivateKey, "this$0");
         if (str == null) {
             requestPrivateKey.runOnUiThread(new TaskRunnable3(requestPrivateKey, 7));
             return;

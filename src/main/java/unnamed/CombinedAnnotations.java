@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +21,7 @@ public final class CombinedAnnotations implements AnnotationSet {
 
     @Override
     public AnnotationEntry findAnnotation(QualifiedName fqName) {
-        NullChecks.checkNotNullParameter(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         FilteredSequence sequence = SequenceUtils.mapNotNull(CollectionUtils.asSequence(this.delegates), new FindAnnotationFunction(fqName));
         FilteredSequenceIterator iterator = new FilteredSequenceIterator(sequence);
         return (AnnotationEntry) (!iterator.hasNext() ? null : iterator.next());
@@ -48,7 +50,7 @@ public final class CombinedAnnotations implements AnnotationSet {
 
     @Override
     public boolean hasAnnotation(QualifiedName fqName) {
-        NullChecks.checkNotNullParameter(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         for (AnnotationSet annotations : (Iterable<AnnotationSet>) CollectionUtils.asSequence(this.delegates).source) {
             if (annotations.hasAnnotation(fqName)) {
                 return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Writes "key = value \n" lines, padding short keys with spaces to keyWidth columns.
  */
@@ -15,8 +17,8 @@ public final class ConfigWriter {
     }
 
     public final void appendEntry(String key, String value) {
-        NullChecks.checkParameter(key, "key");
-        NullChecks.checkParameter(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         // An empty key writes just the value and the line end.
         if (key.length() == 0) {
             this.builder.append(value.concat(" \n"));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +36,7 @@ public final class ContactListLoadObserver extends LambdaBase implements UnaryFu
             ToolbarBinding toolbarBinding = externalContactListActivity.titleBarBinding;
             if (toolbarBinding == null) {
                 // throwUninitialized throws, so the following throw null is never reached.
-                NullChecks.throwUninitialized("mTitleBarBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                 throw null;
             }
             toolbarBinding.thirdButton.clearAnimation();
@@ -65,7 +67,7 @@ public final class ContactListLoadObserver extends LambdaBase implements UnaryFu
         if (!externalContactListActivity.isFavorite) {
             ExternalContactsAdapter contactsAdapter = externalContactListActivity.adapter;
             if (contactsAdapter == null) {
-                NullChecks.throwUninitialized("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             List list = externalContactListActivity.getViewModel().cardFileNames;
@@ -76,7 +78,7 @@ public final class ContactListLoadObserver extends LambdaBase implements UnaryFu
         }
         ExternalContactsAdapter failedAdapter = externalContactListActivity.adapter;
         if (failedAdapter == null) {
-            NullChecks.throwUninitialized("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         // Marks the adapter as failed and clears its cards.
@@ -84,25 +86,25 @@ public final class ContactListLoadObserver extends LambdaBase implements UnaryFu
         failedAdapter.setCards(null);
         ExternalContactListBinding binding = externalContactListActivity.binding;
         if (binding == null) {
-            NullChecks.throwUninitialized("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
         ExternalContactsAdapter expectedAdapter = externalContactListActivity.adapter;
         if (expectedAdapter == null) {
-            NullChecks.throwUninitialized("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         // Reattaches the adapter if the RecyclerView holds a different one.
-        if (!NullChecks.areEqual(adapter, expectedAdapter)) {
+        if (!Intrinsics.areEqual(adapter, expectedAdapter)) {
             ExternalContactListBinding currentBinding = externalContactListActivity.binding;
             if (currentBinding == null) {
-                NullChecks.throwUninitialized("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
             ExternalContactsAdapter newAdapter = externalContactListActivity.adapter;
             if (newAdapter == null) {
-                NullChecks.throwUninitialized("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             currentBinding.recyclerView.setAdapter(newAdapter);
@@ -112,7 +114,7 @@ public final class ContactListLoadObserver extends LambdaBase implements UnaryFu
             baseQuickAdapter.Q().h();
             return unit;
         }
-        NullChecks.throwUninitialized("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 }

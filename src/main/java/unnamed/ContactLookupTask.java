@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,8 +75,8 @@ public final class ContactLookupTask implements Runnable {
             ChatDatabase chatDatabase;
             // Reuses the shared ApiManager only for the same user with an open database. Otherwise
             // a new one replaces it, and a null userId throws.
-            if (TextUtils.isEmpty(userId) || apiManager == null || !NullChecks.areEqual(userId, apiManager.userId) || (chatDatabase = apiManager.chatDatabase) == null || !chatDatabase.isOpen()) {
-                NullChecks.checkNotNull(userId);
+            if (TextUtils.isEmpty(userId) || apiManager == null || !Intrinsics.areEqual(userId, apiManager.userId) || (chatDatabase = apiManager.chatDatabase) == null || !chatDatabase.isOpen()) {
+                Intrinsics.checkNotNull(userId);
                 apiManager = new ApiManager(appContext, userId);
                 ApiManager.instance = apiManager;
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.http.SslError;
 import android.security.KeyChain;
 import android.webkit.ClientCertRequest;
@@ -23,8 +25,8 @@ public final class DAccountWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(clientCertRequest, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(clientCertRequest, "request");
         DAccountLoginWebActivity activity = this.activity;
         // The request is kept on the activity for the alias callback, then the user picks a key
         // alias that matches the request's key types and issuers.
@@ -35,9 +37,9 @@ public final class DAccountWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(sslErrorHandler, "handler");
-        NullChecks.checkParameter(sslError, "error");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(sslErrorHandler, "handler");
+        Intrinsics.checkNotNullParameter(sslError, "error");
         // The SSL error is left to a dialog, and both of its buttons receive the handler.
         AlertDialogBuilder bVar = new AlertDialogBuilder(this.activity);
         bVar.setMessage(R.string.webview_client_sslerror);
@@ -48,21 +50,21 @@ public final class DAccountWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        NullChecks.checkParameter(webView, "view");
-        NullChecks.checkParameter(str, "url");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(str, "url");
         Logger2.debug("DAccountLoginWebActivity", "#shouldOverrideUrlLoading, url ".concat(str));
         if (!StringUtils.startsWith(str, "appscheme://dlogin/", false)) {
             return super.shouldOverrideUrlLoading(webView, str);
         }
         String substring = str.substring(19);
-        NullChecks.checkExpression(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         // Expected shape after the prefix is companyId:uid:pwd?code=N; a '?' must be present so
         // that part 1 exists.
         List parts = StringUtils2.split(substring, new String[]{"?"});
         String str2 = (String) parts.get(1);
         if (StringUtils.startsWith(str2, "code=", false)) {
             String substring2 = str2.substring(5);
-            NullChecks.checkExpression(substring2, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             int code = Helpers.parseIntOr(1, substring2);
             // Code 0 means success; any other value reloads the view model with that code.
             if (code == 0) {
@@ -94,7 +96,7 @@ public final class DAccountWebViewClient extends WebViewClient {
                         }
                         AppViewModel3 viewModel = this.activity.getViewModel();
                         Buddy buddy = this.activity.buddy;
-                        NullChecks.checkParameter(buddy, "buddy");
+                        Intrinsics.checkNotNullParameter(buddy, "buddy");
                         // Login runs in the view model's coroutine scope, so it is tied to that
                         // view model's lifetime.
                         CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new DAccountLoginCoroutine(viewModel, str6, str3, str4, buddy, null), 3);

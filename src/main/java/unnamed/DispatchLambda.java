@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -24,7 +26,7 @@ public final class DispatchLambda extends LambdaBase implements UnaryFunction {
     public final Object invoke(Object object) {
         switch (this.kind) {
             case 0: {
-                NullChecks.checkNotNullParameter((Context) object, "it");
+                Intrinsics.checkNotNullParameter((Context) object, "it");
                 return EmptyItems.INSTANCE;
             }
             case 1: {
@@ -34,7 +36,7 @@ public final class DispatchLambda extends LambdaBase implements UnaryFunction {
                 // Builds a JVM class descriptor: "java/lang/String" becomes "Ljava/lang/String;",
                 // while one-character names such as "I" are returned unchanged.
                 String s = (String) object;
-                NullChecks.checkNotNullParameter(s, "it");
+                Intrinsics.checkNotNullParameter(s, "it");
                 if (s.length() > 1) {
                     object = "L" + s + ";";
                 }
@@ -50,7 +52,7 @@ public final class DispatchLambda extends LambdaBase implements UnaryFunction {
                 // For kind 4 and any unknown kind: true only when the classifier is a DraftItem or
                 // TypeParameter2, false when it is null.
                 TypeBase type = (AbstractType) object;
-                NullChecks.checkNotNullParameter(type, "it");
+                Intrinsics.checkNotNullParameter(type, "it");
                 SourceElement2 classifier = type.getConstructor().getClassifier();
                 return classifier != null && (classifier instanceof DraftItem || classifier instanceof TypeParameter2);
             }

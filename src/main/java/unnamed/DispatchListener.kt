@@ -1,5 +1,7 @@
 package unnamed
 
+import org.weldabex.api.TimelineAction
+
 import android.content.ClipData
 import android.content.Intent
 import android.os.Build

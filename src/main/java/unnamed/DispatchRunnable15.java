@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -102,14 +104,14 @@ public final class DispatchRunnable15 implements Runnable {
                 return;
             case 1:
                 AppointmentDetailActivity appointmentDetailActivity = (AppointmentDetailActivity) this.receiver;
-                NullChecks.checkParameterNotNull(appointmentDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(appointmentDetailActivity, "this$0");
                 Appointment appointment = appointmentDetailActivity.appointment;
                 // An unset appointment throws instead of binding a contact.
                 if (appointment != null) {
                     appointmentDetailActivity.bindContact(appointment.getTarget());
                     return;
                 } else {
-                    NullChecks.throwUninitialized("mAppointment");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAppointment");
                     throw null;
                 }
             case 2:
@@ -150,7 +152,7 @@ public final class DispatchRunnable15 implements Runnable {
                 return;
             case 5:
                 ChattingActivity chattingActivity = (ChattingActivity) this.receiver;
-                NullChecks.checkParameterNotNull(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Companion.getClass();
                 chattingActivity.getInputController().reset();
                 chattingActivity.setInputExpanded(false);
@@ -158,13 +160,13 @@ public final class DispatchRunnable15 implements Runnable {
             case 6:
                 int i = ConsultationActivity.DEFAULT_CODE;
                 ConsultationActivity consultationActivity = (ConsultationActivity) this.receiver;
-                NullChecks.checkParameterNotNull(consultationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(consultationActivity, "this$0");
                 WowServerApi instance2 = WebServerIF.getInstance2(consultationActivity);
                 ConsultationActivityBinding consultationActivityBinding = consultationActivity.binding;
                 if (consultationActivityBinding != null) {
                     str = consultationActivityBinding.titleEdit.getText().toString();
                 } else {
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ConsultationActivityBinding consultationActivityBinding2 = consultationActivity.binding;
@@ -227,10 +229,10 @@ public final class DispatchRunnable15 implements Runnable {
                     if (num == null || num.intValue() != 0) {
                         consultationActivity.runOnUiThread(new DelayedAction(consultationActivity, z));
                         Integer num2 = (Integer) pair.first;
-                        NullChecks.checkNotNull(num2);
+                        Intrinsics.checkNotNull(num2);
                         consultationActivity.runOnUiThread(new RunnableDispatcher(num2.intValue(), consultationActivity));
                         MessageBox messageBox = consultationActivity.presenter;
-                        NullChecks.checkNotNull(messageBox);
+                        Intrinsics.checkNotNull(messageBox);
                         messageBox.dismissWaitDialog();
                         return;
                     }
@@ -246,19 +248,19 @@ public final class DispatchRunnable15 implements Runnable {
                     intent.putExtra("income_msg_consult_notification", true);
                     consultationActivity.startActivity(intent);
                     MessageBox messageBox2 = consultationActivity.presenter;
-                    NullChecks.checkNotNull(messageBox2);
+                    Intrinsics.checkNotNull(messageBox2);
                     messageBox2.dismissWaitDialog();
                     consultationActivity.finish();
                     return;
                 }
-                NullChecks.throwUninitialized("mBinding");
+                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             case 7:
                 ((ContactsDataSource.AvatarObserver) this.receiver).outer.changeListener.onAvatarChanged();
                 return;
             case 8:
                 ArrayList arrayList = (ArrayList) this.receiver;
-                NullChecks.checkParameterNotNull(arrayList, "$transitioningViews");
+                Intrinsics.checkNotNullParameter(arrayList, "$transitioningViews");
                 // 4 is View.INVISIBLE; the views keep their layout space.
                 FragmentTransitions.setViewsVisibility(4, arrayList);
                 return;
@@ -295,12 +297,12 @@ public final class DispatchRunnable15 implements Runnable {
                     while (true) {
                         if (it.hasNext()) {
                             Integer num3 = (Integer) it.next();
-                            NullChecks.checkNotNull(num3);
+                            Intrinsics.checkNotNull(num3);
                             int intValue = num3.intValue();
                             EventListItem item = intValue < eventAdapter.items.size() ? eventAdapter.items.get(intValue) : null;
                             if (item != null && item.hasEvent()) {
                                 Object dayKey = eventAdapter.getDayKey(item.event.startTime);
-                                if (NullChecks.areEqual(eventAdapter.selectedDayKey, dayKey)) {
+                                if (Intrinsics.areEqual(eventAdapter.selectedDayKey, dayKey)) {
                                     i4 = num3.intValue();
                                     break;
                                 }
@@ -358,18 +360,18 @@ public final class DispatchRunnable15 implements Runnable {
                 return;
             case 14:
                 FloatingButtonWindow floatingButtonWindow = (FloatingButtonWindow) this.receiver;
-                NullChecks.checkParameterNotNull(floatingButtonWindow, "this$0");
+                Intrinsics.checkNotNullParameter(floatingButtonWindow, "this$0");
                 View view = floatingButtonWindow.floatingButtonView;
                 if (view != null) {
                     ((ImageView) view.findViewById(R.id.floating_button)).setVisibility(8);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("floatingButtonView");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingButtonView");
                     throw null;
                 }
             case 15:
                 PttFloatingWindow pttFloatingWindow = (PttFloatingWindow) this.receiver;
-                NullChecks.checkParameterNotNull(pttFloatingWindow, "this$0");
+                Intrinsics.checkNotNullParameter(pttFloatingWindow, "this$0");
                 // The window view is created on first use, but it is shown only while overlay
                 // permission is granted.
                 if (pttFloatingWindow.floatingWindowView == null) {
@@ -389,7 +391,7 @@ public final class DispatchRunnable15 implements Runnable {
                                 pttFloatingWindow.isCollapsed = true;
                                 return;
                             }
-                            NullChecks.throwUninitialized("collapseView");
+                            Intrinsics.throwUninitializedPropertyAccessException("collapseView");
                             throw null;
                         }
                         return;
@@ -711,19 +713,19 @@ public final class DispatchRunnable15 implements Runnable {
             case 20:
                 int i6 = PushToTalkHistoryActivity.INITIAL_OFFSET;
                 PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity) this.receiver;
-                NullChecks.checkParameterNotNull(pushToTalkHistoryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
                 BaseQuickAdapter baseQuickAdapter = pushToTalkHistoryActivity.adapter;
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.Q().g(true);
                     return;
                 } else {
-                    NullChecks.throwUninitialized("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
             case 21:
                 int i7 = PushToTalkService.DEFAULT_INT;
                 PushToTalkService pushToTalkService = (PushToTalkService) this.receiver;
-                NullChecks.checkParameterNotNull(pushToTalkService, "this$0");
+                Intrinsics.checkNotNullParameter(pushToTalkService, "this$0");
                 // Polls every two seconds for as long as the service keeps running
                 while (true) {
                     int i8 = PushToTalkService.DEFAULT_INT;
@@ -743,14 +745,14 @@ public final class DispatchRunnable15 implements Runnable {
             case 22:
                 String str2 = SearchInCloudActivity.TAG;
                 SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) this.receiver;
-                NullChecks.checkParameterNotNull(searchInCloudActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchInCloudActivity, "this$0");
                 // Clearing the flag lets the next load start.
                 searchInCloudActivity.loading = false;
                 return;
             case 23:
                 int i9 = SelectAreaActivity.DEFAULT_CODE;
                 SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.receiver;
-                NullChecks.checkParameterNotNull(selectAreaActivity, "this$0");
+                Intrinsics.checkNotNullParameter(selectAreaActivity, "this$0");
                 ToastUtils.showToast(selectAreaActivity, R.string.safety_area_success);
                 // -1 is Activity.RESULT_OK, set before finishing so the caller receives it.
                 selectAreaActivity.setResult(-1);
@@ -841,7 +843,7 @@ public final class DispatchRunnable15 implements Runnable {
                 return;
             case 26:
                 StartActivity startActivity = (StartActivity) this.receiver;
-                NullChecks.checkParameterNotNull(startActivity, "this$0");
+                Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 boolean z5 = StartActivity.DEFAULT_FLAG;
                 startActivity.getViewModel().refreshState();
                 return;

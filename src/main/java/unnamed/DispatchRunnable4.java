@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,11 +54,11 @@ public final class DispatchRunnable4 implements Runnable {
         switch (kind) {
             case 0: {
                 List list = (List) primaryValue;
-                NullChecks.requireParam(list, "$msgBundles");
+                Intrinsics.checkNotNullParameter(list, "$msgBundles");
                 ContactViewModel viewModel = (ContactViewModel) secondaryValue;
-                NullChecks.requireParam(viewModel, "this$0");
+                Intrinsics.checkNotNullParameter(viewModel, "this$0");
                 IContact contact = (IContact) tertiaryValue;
-                NullChecks.requireParam(contact, "$target");
+                Intrinsics.checkNotNullParameter(contact, "$target");
                 // An empty bundle list still produces an empty message list that is submitted.
                 ArrayList messages = new ArrayList<>(list.size());
                 for (Bundle bundle : (List<Bundle>) list) {
@@ -73,10 +75,10 @@ public final class DispatchRunnable4 implements Runnable {
             }
             case 1: {
                 PluginActivity.JsBridge bridge = (PluginActivity.JsBridge) primaryValue;
-                NullChecks.requireParam(bridge, "this$0");
+                Intrinsics.checkNotNullParameter(bridge, "this$0");
                 ChattingActivity.Launcher companion = ChattingActivity.Companion;
                 Context context = bridge.context;
-                NullChecks.requireParam(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 ForwardMessage message = new ForwardMessage();
                 message.msgType = "0";
                 message.content = (String) tertiaryValue;
@@ -127,9 +129,9 @@ public final class DispatchRunnable4 implements Runnable {
             }
             case 3: {
                 SmsAdapter adapter = (SmsAdapter) primaryValue;
-                NullChecks.requireParam(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 String groupId = (String) tertiaryValue;
-                NullChecks.requireParam(groupId, "$groupId");
+                Intrinsics.checkNotNullParameter(groupId, "$groupId");
                 org.weldabex.api.WebServerIF webServer = org.weldabex.api.WebServerIF.getInstance2(adapter.context);
                 GroupChatRoom room = (GroupChatRoom) secondaryValue;
                 // Stays 0 unless a server call below succeeds, so no change notification is sent

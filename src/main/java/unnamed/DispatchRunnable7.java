@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -97,7 +99,7 @@ public final class DispatchRunnable7 implements Runnable {
           } else {
             // Reaching here means l was never set. The trailing throw ensures this path never
             // returns normally.
-            NullChecks.throwUninitializedProperty("contentContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
             throw null;
           }
       }

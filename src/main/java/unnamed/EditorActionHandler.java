@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -40,11 +42,11 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0:
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 ChattingActivity chattingActivity = (ChattingActivity) baseActivity;
-                NullChecks.checkParameterNotNull(chattingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 String keyword;
                 TitleBarBinding titleBarBinding = chattingActivity.mTitleBarBinding;
                 if (titleBarBinding == null) {
-                    NullChecks.throwUninitializedProperty("mTitleBarBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
                 }
                 String trimmed = TextFunctions.trim(titleBarBinding.searchBar.searchInput.getText().toString()).toString();
@@ -125,13 +127,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 int classMarker = SearchResultMessageActivity.CLASS_MARKER;
                 SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) baseActivity;
-                NullChecks.checkParameterNotNull(searchResultMessageActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchResultMessageActivity, "this$0");
                 // Only action id 3 starts a search. Other actions return false so default handling
                 // still runs.
                 if (actionId == 3) {
                     EditText editText = searchResultMessageActivity.mSearchET;
                     if (editText == null) {
-                        NullChecks.throwUninitializedProperty("mSearchET");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
                     }
                     // The keyboard is hidden before reading the text, so it closes even when the
@@ -139,7 +141,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     KeyboardUtils.hideKeyboard(editText);
                     EditText searchEditText = searchResultMessageActivity.mSearchET;
                     if (searchEditText == null) {
-                        NullChecks.throwUninitializedProperty("mSearchET");
+                        Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
                     }
                     // An empty keyword is not rejected; the search below runs with it.
@@ -154,7 +156,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     }
                     BaseQuickAdapter adapter = searchResultMessageActivity.mAdapter;
                     if (adapter == null) {
-                        NullChecks.throwUninitializedProperty("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     adapter.o_2 = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -19,7 +21,7 @@ public abstract class EmptyMemberScope implements DescriptorScope {
         for (Object element : iter) {
             if (element instanceof NamedDescriptor) {
                 DescriptorName name = ((NamedDescriptor) element).getName();
-                NullChecks.checkExpressionNotNull(name, "it.name");
+                Intrinsics.checkNotNullExpressionValue(name, "it.name");
                 result.add(name);
             }
         }
@@ -28,15 +30,15 @@ public abstract class EmptyMemberScope implements DescriptorScope {
 
     @Override
     public Collection<? extends MemberDescriptor> getContributedFunctions(DescriptorName name, LookupSite location) {
-        NullChecks.checkParameterNotNull(name, "name");
-        NullChecks.checkParameterNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(location, "location");
         return EmptyItems.INSTANCE;
     }
 
     @Override
     public Collection<? extends NamedDescriptor> getContributedVariables(DescriptorName name, LookupSite location) {
-        NullChecks.checkParameterNotNull(name, "name");
-        NullChecks.checkParameterNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(location, "location");
         return EmptyItems.INSTANCE;
     }
 
@@ -47,7 +49,7 @@ public abstract class EmptyMemberScope implements DescriptorScope {
         for (Object element : iter) {
             if (element instanceof NamedDescriptor) {
                 DescriptorName name = ((NamedDescriptor) element).getName();
-                NullChecks.checkExpressionNotNull(name, "it.name");
+                Intrinsics.checkNotNullExpressionValue(name, "it.name");
                 result.add(name);
             }
         }
@@ -56,16 +58,16 @@ public abstract class EmptyMemberScope implements DescriptorScope {
 
     @Override
     public SourceElement2 getContributedClassifier(DescriptorName name, LookupSite location) {
-        NullChecks.checkParameterNotNull(name, "name");
-        NullChecks.checkParameterNotNull(location, "location");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(location, "location");
         // null here means no classifier was found.
         return null;
     }
 
     @Override
     public Collection<Node> getContributedDescriptors(KindFilter kindFilter, UnaryFunction<? super DescriptorName, Boolean> nameFilter) {
-        NullChecks.checkParameterNotNull(kindFilter, "kindFilter");
-        NullChecks.checkParameterNotNull(nameFilter, "nameFilter");
+        Intrinsics.checkNotNullParameter(kindFilter, "kindFilter");
+        Intrinsics.checkNotNullParameter(nameFilter, "nameFilter");
         return EmptyItems.INSTANCE;
     }
 

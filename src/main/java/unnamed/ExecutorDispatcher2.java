@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -102,15 +104,15 @@ public final class ExecutorDispatcher2 implements BindingRoot {
         if (((ThreadPoolExecutor) this.executorService) == null) {
             TimeUnit unit = TimeUnit.SECONDS;
             SynchronousQueue synchronousQueue = new SynchronousQueue();
-            String name = KotlinChecks.concat(" Dispatcher", HttpUtil.clientName);
-            KotlinChecks.checkParameterNotNull(name, "name");
+            String name = Intrinsics.stringPlus(" Dispatcher", HttpUtil.clientName);
+            Intrinsics.checkNotNullParameter(name, "name");
 
             // Core size 0, no thread cap, and a SynchronousQueue together mean each task runs at
             // once on an idle or new thread. Threads idle for 60 seconds exit.
             this.executorService = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, unit, synchronousQueue, new NamedThreadFactory(name, false));
         }
         ThreadPoolExecutor executorService1 = (ThreadPoolExecutor) this.executorService;
-        KotlinChecks.checkNotNull(executorService1);
+        Intrinsics.checkNotNull(executorService1);
         return executorService1;
     }
 
@@ -131,7 +133,7 @@ public final class ExecutorDispatcher2 implements BindingRoot {
     }
 
     public void finishAsyncCall(HttpCall.QueuedCall queuedCall) {
-        KotlinChecks.checkParameterNotNull(queuedCall, "call");
+        Intrinsics.checkNotNullParameter(queuedCall, "call");
         // The per-host count drops before removal, so the promotion that follows sees the freed
         // slot.
         queuedCall.hostCallCount.decrementAndGet();
@@ -156,7 +158,7 @@ public final class ExecutorDispatcher2 implements BindingRoot {
         ArrayList arrayList = new ArrayList();
         synchronized (this) {
             Iterator it2 = ((ArrayDeque) this.readyAsyncCalls).iterator();
-            KotlinChecks.checkExpressionNotNull(it2, "readyAsyncCalls.iterator()");
+            Intrinsics.checkNotNullExpressionValue(it2, "readyAsyncCalls.iterator()");
             while (it2.hasNext()) {
                 HttpCall.QueuedCall queuedCall = (HttpCall.QueuedCall) it2.next();
                 int size = ((ArrayDeque) this.runningAsyncCalls).size();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -17,7 +19,7 @@ public class FileOperationException extends IOException {
         if (target != null) builder.append(" -> " + target);
         if (message != null) builder.append(": " + message);
         String result = builder.toString();
-        NullChecks.checkExpression(result, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
         return result;
     }
 }

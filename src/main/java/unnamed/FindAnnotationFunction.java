@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FindAnnotationFunction extends LambdaBase implements UnaryFunction {
     public final QualifiedName fqName;
 
@@ -11,7 +13,7 @@ public final class FindAnnotationFunction extends LambdaBase implements UnaryFun
     @Override
     public final Object invoke(Object object) {
         AnnotationSet annotations = (AnnotationSet) object;
-        NullChecks.checkNotNullParameter(annotations, "it");
+        Intrinsics.checkNotNullParameter(annotations, "it");
         return annotations.findAnnotation(this.fqName);
     }
 }

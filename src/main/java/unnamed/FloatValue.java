@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class FloatValue extends LiteralConstant<Float> {
 	public FloatValue(float f) {
 		super(f);
@@ -9,7 +11,7 @@ public final class FloatValue extends LiteralConstant<Float> {
 	public final TypeInfo getType(ModuleInfo moduleDescriptor) {
 		// Resolves to the module's built-in float type. If there is none, it fails after
 		// reporting.
-		NullChecks.checkParameterNotNull(moduleDescriptor, "module");
+		Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
 		TypeRef builtIns = moduleDescriptor.getBuiltIns();
 		builtIns.getClass();
 		PlainType type = builtIns.getPrimitiveType(PrimitiveKind.FLOAT);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -100,26 +102,26 @@ public final class HeadsetManager {
             HeadsetManager headsetManager = HeadsetManager.this;
             BPHeadsetImpl bpHeadset = headsetManager.headset;
             // The headset is re-checked before every field read.
-            NullChecks.checkValue(bpHeadset);
+            Intrinsics.checkNotNull(bpHeadset);
             String str = bpHeadset.firmwareVersion;
             Log.d("BPHeadsetImplTest", "Firmware Version:".concat(str == null ? "" : str));
             BPHeadsetImpl bpHeadset2 = headsetManager.headset;
-            NullChecks.checkValue(bpHeadset2);
+            Intrinsics.checkNotNull(bpHeadset2);
             LogUtils.logLabeled(bpHeadset2.mode, "Mode:", "BPHeadsetImplTest");
             BPHeadsetImpl bpHeadset3 = headsetManager.headset;
-            NullChecks.checkValue(bpHeadset3);
+            Intrinsics.checkNotNull(bpHeadset3);
             LogUtils.logLabeled(bpHeadset3.proximity, "Proximity State:", "BPHeadsetImplTest");
             BPHeadsetImpl bpHeadset4 = headsetManager.headset;
-            NullChecks.checkValue(bpHeadset4);
+            Intrinsics.checkNotNull(bpHeadset4);
             Log.d("BPHeadsetImplTest", "Model:" + bpHeadset4.model);
             BPHeadsetImpl bpHeadset5 = headsetManager.headset;
-            NullChecks.checkValue(bpHeadset5);
+            Intrinsics.checkNotNull(bpHeadset5);
             Log.d("BPHeadsetImplTest", "Friendly Name :" + bpHeadset5.deviceName);
             BPHeadsetImpl bpHeadset6 = headsetManager.headset;
-            NullChecks.checkValue(bpHeadset6);
+            Intrinsics.checkNotNull(bpHeadset6);
             Log.d("BPHeadsetImplTest", "MacAddress:" + bpHeadset6.headsetAddress);
             BPHeadsetImpl bpHeadset7 = headsetManager.headset;
-            NullChecks.checkValue(bpHeadset7);
+            Intrinsics.checkNotNull(bpHeadset7);
             // Logged as connected only when connectionState is 2.
             Log.d("BPHeadsetImplTest", "Connected State:" + (bpHeadset7.connectionState == 2));
         }
@@ -215,13 +217,13 @@ public final class HeadsetManager {
                 created = BPHeadsetImpl.instance;
             }
             this.headset = created;
-            NullChecks.checkValue(created);
+            Intrinsics.checkNotNull(created);
             HeadsetEventListener eventListener = this.headsetListener;
             // Registered only inside the null check, so repeated connect calls on this manager do
             // not add the listener twice.
             created.listener.listeners.add(eventListener);
             BPHeadsetImpl bpHeadset = this.headset;
-            NullChecks.checkValue(bpHeadset);
+            Intrinsics.checkNotNull(bpHeadset);
             boolean gattConnected = bpHeadset.gattConnected;
             HeadsetListenerSet listenerSet = bpHeadset.listener;
             Context headsetContext = bpHeadset.context;

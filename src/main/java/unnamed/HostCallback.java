@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.weldabex.api.Task;
+
 public final class HostCallback implements Task.Listener {
     public final Host host;
 

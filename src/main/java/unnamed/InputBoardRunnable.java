@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 
 import org.weldabex.ui.msg.InputBoardManager;
@@ -24,12 +26,12 @@ public final class InputBoardRunnable implements Runnable {
         // Forwards an activity result to the chat input manager on the chat activity.
         ChattingActivity.Companion companion = ChattingActivity.Companion;
         ChattingActivity chattingActivity = this.activity;
-        NullChecks.checkParameterNotNull(chattingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
         InputBoardManager inputManager = chattingActivity.mInputManager;
         if (inputManager == null) {
             // An uninitialized mInputManager raises an error here; the following throw ensures
             // execution never continues with null.
-            NullChecks.throwUninitialized("mInputManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mInputManager");
             throw null;
         }
         // A new refresh listener bound to the activity is made for each result.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,14 +72,14 @@ public final class LinkTouchHelper {
                   TimelineLongPressHandler handler = (TimelineLongPressHandler) LinkTouchHelper.this.longPressHandler;
                   int companionId = TimelineDetailActivity.companionId;
                   Moment timeline = (Moment) handler.timeline;
-                  NullChecks.checkParameterNotNull(timeline, "$timeline");
+                  Intrinsics.checkNotNullParameter(timeline, "$timeline");
                   TimelineDetailActivity activity = (TimelineDetailActivity) handler.activity;
-                  NullChecks.checkParameterNotNull(activity, "this$0");
+                  Intrinsics.checkNotNullParameter(activity, "this$0");
                   // Long press acts only when the moment has text.
                   if(!TextUtils.isEmpty(timeline.text)) {
                      SpanHelper spanHelper = activity.mTextSpanHelper;
                      if(spanHelper == null) {
-                        NullChecks.throwUninitialized("mTextSpanHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("mTextSpanHelper");
                         throw null;
                      }
                      activity.onTextLongPress(spanHelper.convert(timeline.text));

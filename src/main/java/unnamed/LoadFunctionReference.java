@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reference to DescriptorLoader.loadFunction. The first argument is the loader and the second is
  * the function proto. Both must be non-null.
@@ -18,8 +20,8 @@ public final class LoadFunctionReference extends FunctionReferenceBase implement
     public final Object invoke(Object p0, Object p1) {
         DescriptorLoader loader = (DescriptorLoader) p0;
         FunctionProto proto = (FunctionProto) p1;
-        NullChecks.checkNotNull(loader, "p0");
-        NullChecks.checkNotNull(proto, "p1");
+        Intrinsics.checkNotNull(loader, "p0");
+        Intrinsics.checkNotNull(proto, "p1");
         return loader.loadFunction(proto);
     }
 

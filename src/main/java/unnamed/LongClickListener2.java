@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +30,9 @@ public final class LongClickListener2 implements View.OnLongClickListener {
         switch (kind) {
             case 0:
                 RecyclerView.ViewHolder viewHolder = (BaseViewHolder) source;
-                NullChecks.checkParameterNotNull(viewHolder, "$viewHolder");
+                Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
                 BaseBinderAdapter adapter = (BaseBinderAdapter) target;
-                NullChecks.checkParameterNotNull(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 int bindingPosition = viewHolder.getBindingAdapterPosition();
                 // -1 is RecyclerView.NO_POSITION, meaning the holder is no longer bound, so
                 // nothing is looked up.
@@ -42,22 +44,22 @@ public final class LongClickListener2 implements View.OnLongClickListener {
                     Object binderPosition = CollectionUtils.getOrNull(adapterPosition, adapter.l_2);
                     // Only a non-null entry at that index reaches the check on v.
                     if (binderPosition != null) {
-                        NullChecks.checkExpressionNotNull(v, "it");
+                        Intrinsics.checkNotNullExpressionValue(v, "it");
                     }
                 }
                 return consumed;
             default:
                 ItemListAdapter this$0 = (ItemListAdapter) source;
-                NullChecks.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 RecyclerView.ViewHolder viewHolder2 = (CachedViewHolder) target;
-                NullChecks.checkParameterNotNull(viewHolder2, "$viewHolder");
+                Intrinsics.checkNotNullParameter(viewHolder2, "$viewHolder");
                 OnItemLongClickListener onItemLongClickListener = this$0.onItemLongClickListener;
                 // Nothing happens when no long-click listener is set.
                 if (onItemLongClickListener != null) {
                     int pos = viewHolder2.getAdapterPosition();
                     int listSize = this$0.items.size();
-                    NullChecks.checkNotNull(this$0.onItemLongClickListener);
-                    NullChecks.checkExpressionNotNull(v, "v");
+                    Intrinsics.checkNotNull(this$0.onItemLongClickListener);
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                 }
                 return consumed;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One class for several unary mappings. kind picks the mapping and the type the argument is cast
  * to. Each shared instance has arity 1.
@@ -32,29 +34,29 @@ public final class MappingFunction extends LambdaBase implements UnaryFunction {
         switch (this.kind) {
             case 0: {
                 final ResultSource source = (ResultSource)value;
-                KtIntrinsics.checkNotNullParameter(source, "it");
+                Intrinsics.checkNotNullParameter(source, "it");
                 return source.getResult();
             }
             case 1: {
                 final androidx.navigation.f destination = (androidx.navigation.f)value;
-                KtIntrinsics.checkNotNullParameter(destination, "destination");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 final androidx.navigation.g parent = destination.f_2;
                 // the parent only when this destination is its start destination
                 return parent == null || parent.s != destination.o ? null : parent;
             }
             case 2: {
                 final Class clazz = (Class)value;
-                KtIntrinsics.checkNotNullExpressionValue(clazz, "it");
+                Intrinsics.checkNotNullExpressionValue(clazz, "it");
                 return ClassMapper.map(clazz);
             }
             case 3: {
                 final Enumerable enumerable = (Enumerable)value;
-                KtIntrinsics.checkNotNullParameter(enumerable, "it");
+                Intrinsics.checkNotNullParameter(enumerable, "it");
                 return enumerable.iterator();
             }
             default: {
                 final ConfigBuilder configBuilder = (ConfigBuilder)value;
-                KtIntrinsics.checkNotNullParameter(configBuilder, "it");
+                Intrinsics.checkNotNullParameter(configBuilder, "it");
                 final SourceElement2 element = configBuilder.getConstructor().getDeclaration();
                 // True only when the constructor's declaration is a TypeParameter2 owned by a
                 // DraftItem. A missing declaration gives false.

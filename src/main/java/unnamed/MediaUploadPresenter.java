@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.sms.album.AlbumUploadCallback;
+
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.widget.Filter;
 
 import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
@@ -14,7 +16,7 @@ public final class MemberFilterListener implements Filter.FilterListener {
     @Override // android.widget.Filter.FilterListener
     public final void onFilterComplete(int count) {
         SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity = this.activity;
-        NullChecks.checkParameterNotNull(selectMemberOfGroupVCallActivity, "this$0");
+        Intrinsics.checkNotNullParameter(selectMemberOfGroupVCallActivity, "this$0");
         // The guard avoids switching to mode 3 again when already there.
         if (selectMemberOfGroupVCallActivity.listMode != 3) {
             selectMemberOfGroupVCallActivity.switchListMode(3);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.content.DialogInterface;
 import android.view.View;
@@ -24,9 +26,9 @@ public final class MessageDeleteClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MessageDetailAdapter this$0 = this.adapter;
-        NullChecks.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ChatMessage3 msg = this.message;
-        NullChecks.checkParameterNotNull(msg, "$msg");
+        Intrinsics.checkNotNullParameter(msg, "$msg");
         TransferProgressController task = this.task;
         CancelFlag cancelFlag = task.cancelFlag;
         // All three cancel steps run only when a cancel flag exists. future.cancel(true) may

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -96,12 +98,12 @@ public final class MultiCallback implements BuddyDetailConsumer, SuccessContinua
         // a string and the parsed OGPData.
         Pair pair = (Pair) obj;
         ChatMessage3 chatMessage3 = (ChatMessage3) this.owner;
-        NullChecks.checkParameter(chatMessage3, "$message");
+        Intrinsics.checkNotNullParameter(chatMessage3, "$message");
         BaseViewHolder v = (BaseViewHolder) this.payload;
-        NullChecks.checkParameter(v, "$holder");
+        Intrinsics.checkNotNullParameter(v, "$holder");
         FavoriteMsgAdapter favoriteMsgAdapter = (FavoriteMsgAdapter) this.state;
-        NullChecks.checkParameter(favoriteMsgAdapter, "this$0");
-        NullChecks.checkParameter(pair, "it");
+        Intrinsics.checkNotNullParameter(favoriteMsgAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(pair, "it");
         Logger2.log("FavoriteMsgAdapter", "parse ogp data success");
         chatMessage3.ogpData = (OGPData)pair.second;
         // A negative uniqueKey only stores ogpData on the message; nothing is cached or bound.
@@ -127,7 +129,7 @@ public final class MultiCallback implements BuddyDetailConsumer, SuccessContinua
                     } else {
                         FavoriteMsgEntity entity = (FavoriteMsgEntity)it.next();
                         ChatMessage3 chatMessage = entity.message;
-                        NullChecks.checkExpression(chatMessage, "message");
+                        Intrinsics.checkNotNullExpressionValue(chatMessage, "message");
                         if (j == chatMessage.uniqueKey) {
                             ChatMessage3 chatMessage2 = entity.message;
                             chatMessage2.ogpData = ogpData;
@@ -138,9 +140,9 @@ public final class MultiCallback implements BuddyDetailConsumer, SuccessContinua
             }
             // Both parts of the pair must be non-null for binding.
             String firstStr = (String) pair.first;
-            NullChecks.checkNotNull(firstStr);
+            Intrinsics.checkNotNull(firstStr);
             OGPData secondStr = (OGPData) pair.second;
-            NullChecks.checkNotNull(secondStr);
+            Intrinsics.checkNotNull(secondStr);
             favoriteMsgAdapter.bindOgpLayout(firstStr, secondStr, v);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,7 +67,7 @@ public final class MultiTypeDispatcher implements androidx.media3.common.d.a, Ev
 
     public static String readCheckedStoredValue(Context context, Context appContext) {
         // context is only null-checked. The lookup uses appContext.
-        NullChecks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         AppPreferences.getInstance(appContext).getClass();
         return AppPreferences.getStoredValue();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.navigation.NavBackStackEntry;
@@ -16,7 +18,7 @@ public final class NavControllerLifecycleObserver implements LifecycleEventObser
     @Override
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         NavController controller = this.navController;
-        NullChecks.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
         controller.hostLifecycleState = event.getTargetState();
         if (controller._graph != null) {
             for (NavBackStackEntry entry : controller.backQueue) {

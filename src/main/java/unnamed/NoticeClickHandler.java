@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -40,8 +42,8 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
         int i = WowNoticeActivity.DEFAULT_PAGE;
         WowNoticeActivity activity = (WowNoticeActivity) this.target;
 
-        NullChecks.checkParameterNotNull(activity, "this$0");
-        NullChecks.checkParameterNotNull(view, "view");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Disables the tapped view for 800 so that a quick second tap does not start the work
         // again.
         ViewTextHelper.disableViewTemporarily(800, view);
@@ -57,11 +59,11 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                     msgBox.showWaitDialog();
                     MomentViewModel viewModel = activity.getViewModel();
                     TimelineNotice timelineNotice = (TimelineNotice) item;
-                    NullChecks.checkParameterNotNull(timelineNotice, "notice");
+                    Intrinsics.checkNotNullParameter(timelineNotice, "notice");
                     CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new ClickedTimelineSuspend(viewModel, timelineNotice, null), 3);
                     return;
                 }
-                NullChecks.throwUninitializedProperty("mMsgBox");
+                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                 throw null;
             } else if (item instanceof StatusMessage) {
                 StatusMessage statusMessage = (StatusMessage) item;
@@ -75,7 +77,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                         MomentViewModel viewModel = activity.getViewModel();
                         CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new TaskNoticeJob(viewModel, statusMessage, null), 3);
                     } else {
-                        NullChecks.throwUninitializedProperty("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 } else if (statusMessage.state.isExpire()) {
@@ -87,7 +89,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                 }
             }
         } else {
-            NullChecks.throwUninitializedProperty("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.effective.android.panel.view.PanelSwitchLayout;
@@ -18,7 +20,7 @@ public final class PanelFocusChangeListener implements View.OnFocusChangeListene
     public void onFocusChange(View view, boolean hasFocus) {
         // Runs on both gaining and losing focus. Edit focus listeners are notified first, then
         // checkoutPanel is called with 3. A null listener list skips only the notifications.
-        NullChecks.checkNotNullValue(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         PanelSwitchLayout panelSwitchLayout = this.panelSwitchLayout;
         List<BooleanListener> iListenerArrayList = panelSwitchLayout.editFocusChangeListeners;
         if (iListenerArrayList != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -86,7 +88,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                 return;
             case 1:
                 GroupVCallActivity activity2 = (GroupVCallActivity) this.activity;
-                NullChecks.checkParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // callStopped is set whatever the result.
                 activity2.callStopped = true;
                 if (granted) {
@@ -100,7 +102,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     ArrayList<String> arrayList = activity2.memberIds;
                     // memberIds must already be set; otherwise this throws.
                     if (arrayList == null) {
-                        NullChecks.throwUninitialized("mMemberIds");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMemberIds");
                         throw null;
                     }
                     intent2.putExtra("video_call_members", arrayList);

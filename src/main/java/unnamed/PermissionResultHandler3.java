@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -55,7 +57,7 @@ public final class PermissionResultHandler3 implements PermissionHelper.Permissi
                 return;
             case 1:
                 SmsFragment smsFragment = (SmsFragment) target;
-                NullChecks.checkParameterNotNull(smsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(smsFragment, "this$0");
                 if (granted) {
                     // 0: camera opened, 1: opening threw, 2: no camera returned
                     int cameraState = 1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -26,13 +28,13 @@ public final class PersonalSettingClickListener implements View.OnClickListener 
         switch (this.action) {
             case 0: {
                 int i = PersonalSettingActivity.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(personalSettingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalSettingActivity, "this$0");
                 personalSettingActivity.finish();
                 return;
             }
             default: {
                 int i = PersonalSettingActivity.DEFAULT_VALUE;
-                NullChecks.checkNotNullParameter(personalSettingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalSettingActivity, "this$0");
                 personalSettingActivity.startActivity(new Intent(personalSettingActivity, TranslationSettingActivity.class));
                 return;
             }

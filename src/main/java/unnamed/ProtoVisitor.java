@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface ProtoVisitor {
     /**
      * Receives a proto message together with the name resolver, type table and type deserializer
@@ -17,9 +19,9 @@ public interface ProtoVisitor {
         public static final class NoOpVisitor implements ProtoVisitor {
             @Override
             public final void visit(ProtoMessage proto, NameResolver nameResolver, TypeTable typeTable, TypeDeserializer typeDeserializer) {
-                NullChecks.checkNotNullParameter(proto, "proto");
-                NullChecks.checkNotNullParameter(typeTable, "typeTable");
-                NullChecks.checkNotNullParameter(typeDeserializer, "typeDeserializer");
+                Intrinsics.checkNotNullParameter(proto, "proto");
+                Intrinsics.checkNotNullParameter(typeTable, "typeTable");
+                Intrinsics.checkNotNullParameter(typeDeserializer, "typeDeserializer");
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.weldabex.api.WebServerIF;
 
 /**
@@ -23,11 +25,11 @@ public final class SendFileTask implements Runnable {
         String path = this.filePath;
         // The path, thumbnail and listener must not be null and fail before any upload. The local
         // id is not checked.
-        NullChecks.checkParameterNotNull(path, "$filePath");
+        Intrinsics.checkNotNullParameter(path, "$filePath");
         String thumb = this.thumbPath;
-        NullChecks.checkParameterNotNull(thumb, "$thumbPath");
+        Intrinsics.checkNotNullParameter(thumb, "$thumbPath");
         UploadResultCallback2 listener = this.handledListener;
-        NullChecks.checkParameterNotNull(listener, "$handledListener");
+        Intrinsics.checkNotNullParameter(listener, "$handledListener");
         WebServerIF.getInstance().uploadFile(this.localId, path, thumb, null, null);
         // Called once uploadFile returns, whatever the upload result.
         listener.onHandled();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShortValue extends IntegralConstant<Short> {
 	public ShortValue(short s) {
 		super(s);
@@ -7,7 +9,7 @@ public final class ShortValue extends IntegralConstant<Short> {
 
 	@Override
 	public final TypeInfo getType(ModuleInfo moduleDescriptor) {
-		NullChecks.checkParameterNotNull(moduleDescriptor, "module");
+		Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
 		TypeRef builtIns = moduleDescriptor.getBuiltIns();
 		builtIns.getClass();
 		PlainType type = builtIns.getPrimitiveType(PrimitiveKind.SHORT);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,13 +38,13 @@ public final class SmsFragmentCallback extends ArityLambda implements SingleArgF
                     adapter.h();
                     break;
                 } else {
-                    NullChecks.throwUninitialized("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
             default:
                 LatestChatTarget latestChatTarget = (LatestChatTarget) obj;
                 // A null chat target throws before any removal.
-                NullChecks.checkNotNull(latestChatTarget);
+                Intrinsics.checkNotNull(latestChatTarget);
                 fragment.removeLatestChatTarget(latestChatTarget);
                 break;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 import java.util.Iterator;
 
@@ -30,7 +32,7 @@ public final class SparseList<T> extends IndexedStorage<T> {
     @Override
     public final void set(final int n, final IndexedValue value) {
         // A null value throws, so set can never empty a slot.
-        KtIntrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         final Object[] items = this.items;
         // Grows by doubling until the index fits. For example, length 4 with n = 9 goes to 8, then
         // 16.
@@ -40,7 +42,7 @@ public final class SparseList<T> extends IndexedStorage<T> {
                 length *= 2;
             } while (length <= n);
             final Object[] copy = Arrays.copyOf(this.items, length);
-            KtIntrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
+            Intrinsics.checkNotNullExpressionValue(copy, "copyOf(this, newSize)");
             this.items = copy;
         }
         // Only filling an empty slot adds to size; overwriting a slot keeps it the same.

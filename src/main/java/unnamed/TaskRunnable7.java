@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
@@ -69,9 +71,9 @@ public final class TaskRunnable7 implements Runnable {
             }
             case 1: {
                 AdapterHelper helper = (AdapterHelper) target;
-                NullChecks.checkParameterNotNull(helper, "this$0");
+                Intrinsics.checkNotNullParameter(helper, "this$0");
                 RecyclerView.LayoutManager recyclerManager = (RecyclerView.LayoutManager) argument;
-                NullChecks.checkParameterNotNull(recyclerManager, "$manager");
+                Intrinsics.checkNotNullParameter(recyclerManager, "$manager");
                 LinearLayoutManager customLinearLayoutManager = (LinearLayoutManager) recyclerManager;
                 // Looks up the view at position H() - 1 through c1. When no view comes back,
                 // endViewPos is -1, so endViewPos + 1 is 0 and matches e() only when e() is 0.
@@ -88,10 +90,10 @@ public final class TaskRunnable7 implements Runnable {
             case 2: {
                 ChattingActivity.Companion companion = ChattingActivity.Companion;
                 ChattingActivity this$0 = (ChattingActivity) target;
-                NullChecks.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ChattingViewModel viewModel = this$0.getViewModel();
                 String msg = (String) argument;
-                NullChecks.checkParameterNotNull(msg, "content");
+                Intrinsics.checkNotNullParameter(msg, "content");
                 CoroutineLauncher.launch(ScopeUtils.viewModelScope(viewModel), null, new GoogleAppsMsgCoroutine(null, msg, viewModel), 3);
                 return;
             }
@@ -111,9 +113,9 @@ public final class TaskRunnable7 implements Runnable {
             }
             case 5: {
                 String fileJson = (String) argument;
-                NullChecks.checkParameterNotNull(fileJson, "$fileJson");
+                Intrinsics.checkNotNullParameter(fileJson, "$fileJson");
                 EasWebActivity this$0 = (EasWebActivity) target;
-                NullChecks.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String tag = EasWebActivity.TAG;
                 Logger2.log(tag, "#open_file, file json(" + fileJson + ")");
                 JsonData jFileJson = JsonUtils.parse(fileJson);
@@ -141,7 +143,7 @@ public final class TaskRunnable7 implements Runnable {
                         // The key is added to pendingItems before this check, so an uninitialized
                         // view model throws with the key already recorded.
                         if (mViewModel == null) {
-                            NullChecks.throwUninitialized("mViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
                         CoroutineLauncher.launch(CommonUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key, null), 3);
@@ -199,7 +201,7 @@ public final class TaskRunnable7 implements Runnable {
             }
             case 8: {
                 QrLoginSuccessFragment this$0 = (QrLoginSuccessFragment) target;
-                NullChecks.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 FragmentActivity mContext = this$0.getActivity();
                 WebServerIF webIF = WebServerIF.getInstance2(mContext);
                 LinkedHashMap header = webIF.getHeader();
@@ -224,15 +226,15 @@ public final class TaskRunnable7 implements Runnable {
             case 10: {
                 String tag = SearchInCloudActivity.TAG;
                 SearchInCloudActivity this$0 = (SearchInCloudActivity) target;
-                NullChecks.checkParameterNotNull(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 SearchInCloudBinding binding = this$0.binding;
                 if (binding == null) {
-                    NullChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 binding.searchBar.filterButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_20_filter, 0, R.drawable.icon_16_up_light, 0);
                 View y = (View) argument;
-                NullChecks.checkNotNull(y);
+                Intrinsics.checkNotNull(y);
                 SearchInCloudActivity activity = this$0;
                 this$0.filterPopup = new CustomSearchFilterPartShadowPopupView(activity);
                 // The holder gets a fresh ChatFilter that takes buddies, contacts and time range
@@ -243,21 +245,21 @@ public final class TaskRunnable7 implements Runnable {
                 ChatFilter chatFilter2 = searchState.chatFilter;
                 SearchState searchState2 = this$0.filter;
                 if (searchState2 == null) {
-                    NullChecks.throwUninitialized("mFilter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFilter");
                     throw null;
                 }
                 chatFilter2.setBuddies(searchState2.chatFilter.buddies);
                 ChatFilter chatFilter3 = searchState.chatFilter;
                 SearchState searchState3 = this$0.filter;
                 if (searchState3 == null) {
-                    NullChecks.throwUninitialized("mFilter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFilter");
                     throw null;
                 }
                 chatFilter3.setContacts(searchState3.chatFilter.contacts);
                 ChatFilter chatFilter4 = searchState.chatFilter;
                 SearchState searchState4 = this$0.filter;
                 if (searchState4 == null) {
-                    NullChecks.throwUninitialized("mFilter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mFilter");
                     throw null;
                 }
                 chatFilter4.startTime = searchState4.chatFilter.startTime;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -236,7 +238,7 @@ public final class TaskWrapper implements FileTransferListener, LoadingSource, E
      * Only valid for kind 9, where target is the set. The lock guards that set.
      */
     public synchronized void removeRoute(ConnectionRoute route) {
-        NullChecks.checkNotNull(route, "route");
+        Intrinsics.checkNotNull(route, "route");
         ((LinkedHashSet) this.target).remove(route);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.contacts.adapter.ShareRangeClickListener;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ToIterableFunction extends LambdaBase implements UnaryFunction {
     public static final ToIterableFunction instance = new ToIterableFunction(1);
 
@@ -10,7 +12,7 @@ public final class ToIterableFunction extends LambdaBase implements UnaryFunctio
     @Override
     public final Object invoke(Object object) {
         AnnotationSet annotations = (AnnotationSet) object;
-        NullChecks.checkNotNullParameter(annotations, "it");
+        Intrinsics.checkNotNullParameter(annotations, "it");
         return CollectionUtils.asSequence(annotations);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 
 /**
@@ -11,7 +13,7 @@ public final class TransformingIterable<T, R> implements Enumerable<R> {
 
     public TransformingIterable(Enumerable<? extends T> source, Mapper<? super T, ? extends R> transformer) {
         // Only transformer is checked here; a null source fails later, in iterator().
-        KotlinChecks.checkParameterNotNull(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.source = (Enumerable<T>) source;
         this.transformer = (Mapper<T, R>) transformer;
     }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Extends Error, so callers are not forced to catch or declare it.
  */
 public final class ValidationError extends Error {
     public ValidationError(String message) {
         // This constructor rejects a null message.
-        KotlinChecks.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         super(message);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -61,7 +63,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
             case 0:
                 Boolean bool = (Boolean) obj;
                 // A null Boolean fails here instead of being treated as false.
-                KotlinChecks.checkNotNull(bool);
+                Intrinsics.checkNotNull(bool);
                 boolean booleanValue = bool.booleanValue();
                 AppLangSettingActivity appLangSettingActivity = (AppLangSettingActivity) this.target;
                 if (booleanValue) {
@@ -73,7 +75,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 }
             case 1:
                 Boolean bool2 = (Boolean) obj;
-                KotlinChecks.checkNotNull(bool2);
+                Intrinsics.checkNotNull(bool2);
                 boolean booleanValue2 = bool2.booleanValue();
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) this.target;
                 if (booleanValue2) {
@@ -84,7 +86,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                     } else {
                         // The message box must be set before this observer fires. Hiding it when
                         // unset also throws.
-                        KotlinChecks.throwUninitialized("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 } else {
@@ -93,7 +95,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         messageBox2.dismiss();
                         break;
                     } else {
-                        KotlinChecks.throwUninitialized("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 }
@@ -110,7 +112,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 if ((i == 0 && booleanValue3) || (i == 1 && booleanValue4)) {
                     BaseQuickAdapter baseQuickAdapter = cooperationNoticeActivity.adapter;
                     if (baseQuickAdapter == null) {
-                        KotlinChecks.throwUninitialized("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     baseQuickAdapter.o_2 = true;
@@ -128,7 +130,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         view2.setVisibility(8);
                     }
                     if (cooperationNoticeActivity.weldabexApi == null) {
-                        KotlinChecks.throwUninitialized("mPrefUtil");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
                     }
                     // A failed daily report result never hides the tabs. Only success combined
@@ -139,7 +141,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 }
                 LayoutSwitchHolder layoutSwitchHolder = cooperationNoticeActivity.binding;
                 if (layoutSwitchHolder == null) {
-                    KotlinChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).textView).setVisibility(4);
@@ -152,7 +154,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 break;
             case 3:
                 Boolean bool3 = (Boolean) obj;
-                KotlinChecks.checkNotNull(bool3);
+                Intrinsics.checkNotNull(bool3);
                 boolean booleanValue5 = bool3.booleanValue();
                 ExternalChatLinkCreateActivity externalChatLinkCreateActivity = (ExternalChatLinkCreateActivity) this.target;
                 if (booleanValue5) {
@@ -161,7 +163,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         messageBox3.showWait();
                         break;
                     } else {
-                        KotlinChecks.throwUninitialized("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 } else {
@@ -170,7 +172,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         messageBox4.dismiss();
                         break;
                     } else {
-                        KotlinChecks.throwUninitialized("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 }
@@ -187,7 +189,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                     baseQuickAdapter2.Q().h();
                     break;
                 } else {
-                    KotlinChecks.throwUninitialized("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
             case 5:
@@ -197,7 +199,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 // wait dialog.
                 MessageBox messageBox5 = externalChatListForwardActivity.messageBox;
                 if (messageBox5 == null) {
-                    KotlinChecks.throwUninitialized("mMsgBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
                 }
                 messageBox5.dismiss();
@@ -238,13 +240,13 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 break;
             case 6:
                 Boolean bool4 = (Boolean) obj;
-                KotlinChecks.checkNotNull(bool4);
+                Intrinsics.checkNotNull(bool4);
                 boolean booleanValue6 = bool4.booleanValue();
                 FilePreviewActivity filePreviewActivity = (FilePreviewActivity) this.target;
                 if (booleanValue6) {
                     FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
                     if (filePreviewBinding == null) {
-                        KotlinChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Each time loading starts, the progress layout is shown and the bar is reset
@@ -252,7 +254,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                     filePreviewBinding.progressLayout.setVisibility(0);
                     FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                     if (filePreviewBinding2 == null) {
-                        KotlinChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     filePreviewBinding2.progressBar.setProgress(0);
@@ -260,7 +262,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 } else {
                     FilePreviewBinding filePreviewBinding3 = filePreviewActivity.binding;
                     if (filePreviewBinding3 == null) {
-                        KotlinChecks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     filePreviewBinding3.progressLayout.setVisibility(8);
@@ -268,13 +270,13 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 }
             case 7:
                 CodeParams codeParams = (CodeParams) obj;
-                KotlinChecks.checkParameterNotNull(codeParams, "it");
+                Intrinsics.checkNotNullParameter(codeParams, "it");
                 return codeParams.lookup((Name) this.target, LookupSite.WHEN_GET_SUPER_MEMBERS);
             case 8:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 LoginBinding loginBinding = loginActivity.binding;
                 if (loginBinding == null) {
-                    KotlinChecks.throwUninitialized("mBinding");
+                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // The binding state is reset before navigation starts.
@@ -286,7 +288,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 break;
             case 9:
                 androidx.navigation.f destination = (androidx.navigation.f) obj;
-                KotlinChecks.checkParameterNotNull(destination, "destination");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 // Returns true only when the map does not already hold the destination's key.
                 return Boolean.valueOf(!((androidx.navigation.c) this.target).l.containsKey(destination.o));
             case 10:
@@ -296,10 +298,10 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 // both end up false.
                 pushToTalkActivity.wasCanceled = false;
                 Boolean bool6 = Boolean.TRUE;
-                pushToTalkActivity.isTalking = KotlinChecks.areEqual(bool5, bool6);
-                pushToTalkActivity.isPressed = KotlinChecks.areEqual(bool5, bool6);
+                pushToTalkActivity.isTalking = Intrinsics.areEqual(bool5, bool6);
+                pushToTalkActivity.isPressed = Intrinsics.areEqual(bool5, bool6);
                 pushToTalkActivity.isSending = false;
-                if (KotlinChecks.areEqual(bool5, bool6)) {
+                if (Intrinsics.areEqual(bool5, bool6)) {
                     ThreadPoolExecutor threadPoolExecutor = ThreadPools.ioExecutor;
                     // Both tasks are only queued on the IO pool. onTalkStarted runs on this thread
                     // without waiting for them.
@@ -342,7 +344,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 }
             case 12:
                 Boolean bool7 = (Boolean) obj;
-                KotlinChecks.checkNotNull(bool7);
+                Intrinsics.checkNotNull(bool7);
                 boolean booleanValue8 = bool7.booleanValue();
                 SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) this.target;
                 if (booleanValue8) {
@@ -351,7 +353,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         messageBox6.showLoading();
                         break;
                     } else {
-                        KotlinChecks.throwUninitialized("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 } else {
@@ -362,7 +364,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         // dismisses it the same way.
                         break;
                     } else {
-                        KotlinChecks.throwUninitialized("mMsgBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
                 }
@@ -379,7 +381,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) this.target;
                 BaseQuickAdapter baseQuickAdapter3 = searchResultMessageActivity.adapter;
                 if (baseQuickAdapter3 == null) {
-                    KotlinChecks.throwUninitialized("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 baseQuickAdapter3.o_2 = true;
@@ -392,14 +394,14 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                     }
                     BaseQuickAdapter baseQuickAdapter4 = searchResultMessageActivity.adapter;
                     if (baseQuickAdapter4 == null) {
-                        KotlinChecks.throwUninitialized("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     baseQuickAdapter4.z((Collection) list2);
                     if (booleanValue10) {
                         BaseQuickAdapter baseQuickAdapter5 = searchResultMessageActivity.adapter;
                         if (baseQuickAdapter5 == null) {
-                            KotlinChecks.throwUninitialized("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         baseQuickAdapter5.Q().e();
@@ -407,7 +409,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                     } else {
                         BaseQuickAdapter baseQuickAdapter6 = searchResultMessageActivity.adapter;
                         if (baseQuickAdapter6 == null) {
-                            KotlinChecks.throwUninitialized("mAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         baseQuickAdapter6.Q().g(false);
@@ -429,14 +431,14 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                         if (!booleanValue10) {
                             BaseQuickAdapter baseQuickAdapter7 = searchResultMessageActivity.adapter;
                             if (baseQuickAdapter7 == null) {
-                                KotlinChecks.throwUninitialized("mAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
                             baseQuickAdapter7.Q().g(false);
                             break;
                         }
                     } else {
-                        KotlinChecks.throwUninitialized("mAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                 }
@@ -451,7 +453,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 WowNoticeActivity wowNoticeActivity = (WowNoticeActivity) this.target;
                 MessageBox messageBox8 = wowNoticeActivity.msgBox;
                 if (messageBox8 == null) {
-                    KotlinChecks.throwUninitialized("mMsgBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
                 }
                 messageBox8.dismiss();

@@ -20,7 +20,7 @@ import unnamed.GroupBitmapModelLoader
 import unnamed.ImageCacheDirProvider
 import unnamed.MediaItem
 import unnamed.MediaModelLoader
-import unnamed.NullChecks
+import kotlin.jvm.internal.Intrinsics
 import unnamed.RequestOptions
 
 /**
@@ -43,7 +43,7 @@ class MyGlideModule : GlideModuleBase() {
 
         // 不使用 RGB_ARGB_8888
         val DECODE_FORMAT = DecodeFormat.PREFER_RGB_565
-        NullChecks.checkNotNull(DECODE_FORMAT)
+        Intrinsics.checkNotNull(DECODE_FORMAT)
         // The same format goes under both option keys, so still images and GIF frames decode
         // alike; RGB_565 takes 2 bytes per pixel instead of 4.
         val requestOptions = RequestOptions().set(DownsampleOptions.strategy, DECODE_FORMAT)

@@ -51,7 +51,7 @@ import unnamed.ContactInfoLayoutListener;
 import unnamed.GlideImageLoader;
 import unnamed.Logger2;
 import unnamed.MessageBox;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ResourceDrawables;
 import unnamed.SetFavoriteTask;
 import unnamed.StringSetHolder;
@@ -162,13 +162,13 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // screen.
         String jsonString = this.jsonString;
         Buddy b = org.weldabex.api.ChatDatabase.getInstance(this).getBuddy(buddyUid);
-        NullChecks.checkNotNull(b);
+        Intrinsics.checkNotNull(b);
         int targetType;
         if (b.isBot()) {
             // ボッチ情報のチャットの場合
             Buddy bb = org.weldabex.api.ChatDatabase.getInstance(this).getBuddy(buddyUid);
 
-            NullChecks.checkNotNull(bb);
+            Intrinsics.checkNotNull(bb);
 
             // Bots with account type 3 open as chat target type 4. Every other buddy, bot or not,
             // opens as type 1.

@@ -31,7 +31,7 @@ import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
 import unnamed.MultiplexListener;
 import unnamed.Observables;
-import unnamed.PropertyChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RxFunctions;
 import unnamed.SchedulerRegistry;
 import unnamed.SortOrderCallable;
@@ -183,7 +183,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
         ItemTouchCallback callback = draggable.itemTouchCallback;
 
         if (callback == null) {
-            PropertyChecks.throwUninitialized("itemTouchHelperCallback");
+            Intrinsics.throwUninitializedPropertyAccessException("itemTouchHelperCallback");
             throw null;
         }
         callback.moveFlags = 3;
