@@ -23,6 +23,6 @@ public final class AppViewModel3 extends AppViewModel2 {
 
     public final void reload(int i) {
         // Starts the reload in the view model scope, passing i through.
-        BuildersKt.w(CommonUtils.getViewModelCoroutineScope(this), null, new DAccountLoginFailureCoroutine(this, i, null), 3);
+        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(this), null, new DAccountLoginFailureCoroutine(this, i, null), 3);
     }
 }

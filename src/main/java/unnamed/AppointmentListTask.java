@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -150,7 +152,7 @@ public final class AppointmentListTask implements Callback3 {
                                                     if (buddy.isVisible(org.weldabex.api.ChatDatabase.appContext, false)) {
                                                         displayName = buddy.nickname;
                                                     } else {
-                                                        displayName = org.weldabex.api.ChatDatabase.appContext.getString(StringResources.message_sender_invisible);
+                                                        displayName = org.weldabex.api.ChatDatabase.appContext.getString(R.string.message_sender_invisible);
                                                     }
                                                     if (!TextUtils.isEmpty(displayName)) {
                                                         // The length check runs before appending, so the

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -28,9 +30,9 @@ public final class BackProgressAnimator extends BackHelper<View> {
         super(view);
 
         Resources res = view.getResources();
-        maxScaleXShrinkDistance = res.getDimension(DimenIds.m3_back_progress_side_container_max_scale_x_distance_shrink);
-        maxScaleXGrowDistance = res.getDimension(DimenIds.m3_back_progress_side_container_max_scale_x_distance_grow);
-        maxScaleYDistance = res.getDimension(DimenIds.m3_back_progress_side_container_max_scale_y_distance);
+        maxScaleXShrinkDistance = res.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
+        maxScaleXGrowDistance = res.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
+        maxScaleYDistance = res.getDimension(R.dimen.m3_back_progress_side_container_max_scale_y_distance);
     }
 
     /**

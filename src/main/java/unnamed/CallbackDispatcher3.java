@@ -125,11 +125,11 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                     Pair3 resultMessages = selectContactsActivity.viewModel.collectMessages(pair3);
                     String str = (String) resultMessages.first;
                     if (str != null) {
-                        ToastUtils.showToast(selectContactsActivity, IconRes.icon_28_warning, str, false);
+                        ToastUtils.showToast(selectContactsActivity, R.drawable.icon_28_warning, str, false);
                     }
                     String str2 = (String) resultMessages.second;
                     if (str2 != null) {
-                        ToastUtils.showToast(selectContactsActivity, IconRes.icon_28_fail, str2, false);
+                        ToastUtils.showToast(selectContactsActivity, R.drawable.icon_28_fail, str2, false);
                         return;
                     }
                     return;

@@ -204,6 +204,6 @@ public final class ChatFileViewModel extends AppViewModel2 {
 
         CoroutineScope viewModelCoroutineScope = CommonUtils.getViewModelCoroutineScope(this);
         // The message is handled in a coroutine launched in this model's coroutine scope.
-        BuildersKt.launch(viewModelCoroutineScope, null, new ProcessMessageCoroutine(chatMessage3, this, booleanValue, null), 3);
+        CoroutineLauncher.launch(viewModelCoroutineScope, null, new ProcessMessageCoroutine(chatMessage3, this, booleanValue, null), 3);
     }
 }

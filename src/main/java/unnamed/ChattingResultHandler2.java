@@ -118,7 +118,7 @@ public final class ChattingResultHandler2 extends LambdaBase implements Function
                         chattingActivity.finish();
                     } else {
                         String string = chattingActivity.getString(R.string.operation_failed_with_errno, Integer.valueOf(intValue));
-                        ToastUtils.showIconToast(chattingActivity, IconRes.icon_28_warning, string, false);
+                        ToastUtils.showIconToast(chattingActivity, R.drawable.icon_28_warning, string, false);
                     }
                     return Unit.INSTANCE;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -88,12 +90,12 @@ public final class ColorStateListInflater {
             TypedArray a;
             // Without a theme, theme attribute references in an item cannot be resolved.
             if (theme == null) {
-                a = r.obtainAttributes(attrs, Styleables.ColorStateListItem);
+                a = r.obtainAttributes(attrs, R.styleable.ColorStateListItem);
             } else {
-                a = theme.obtainStyledAttributes(attrs, Styleables.ColorStateListItem, 0, 0);
+                a = theme.obtainStyledAttributes(attrs, R.styleable.ColorStateListItem, 0, 0);
             }
 
-            final int colorRes = a.getResourceId(Styleables.ColorStateListItem_android_color, -1);
+            final int colorRes = a.getResourceId(R.styleable.ColorStateListItem_android_color, -1);
             // A color resource that resolves to a plain color int is read directly. Anything else
             // is parsed as a nested color state list and its default color is taken. If that parse
             // fails it falls back to getColor, and magenta is the default when nothing is set.
@@ -106,25 +108,25 @@ public final class ColorStateListInflater {
                 boolean colorIsInt = value.type >= TypedValue.TYPE_FIRST_COLOR_INT
                         && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
                 if (colorIsInt) {
-                    color = a.getColor(Styleables.ColorStateListItem_android_color, Color.MAGENTA);
+                    color = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 } else {
                     try {
                         color = createFromXml(r, r.getXml(colorRes), theme)
                                 .getDefaultColor();
                     } catch (Exception ex) {
-                        color = a.getColor(Styleables.ColorStateListItem_android_color, Color.MAGENTA);
+                        color = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                     }
                 }
             } else {
-                color = a.getColor(Styleables.ColorStateListItem_android_color, Color.MAGENTA);
+                color = a.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
             }
 
             // android:alpha wins over the app alpha attribute. A factor of 1 leaves the color
             // unchanged.
-            if (a.hasValue(Styleables.ColorStateListItem_android_alpha)) {
-                alphaFloat = a.getFloat(Styleables.ColorStateListItem_android_alpha, 1);
-            } else if (a.hasValue(Styleables.ColorStateListItem_alpha)) {
-                alphaFloat = a.getFloat(Styleables.ColorStateListItem_alpha, 1);
+            if (a.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                alphaFloat = a.getFloat(R.styleable.ColorStateListItem_android_alpha, 1);
+            } else if (a.hasValue(R.styleable.ColorStateListItem_alpha)) {
+                alphaFloat = a.getFloat(R.styleable.ColorStateListItem_alpha, 1);
             } else {
                 alphaFloat = 1;
             }
@@ -132,13 +134,13 @@ public final class ColorStateListInflater {
             // The framework lStar attribute is read only on API 31 and above. -1 means no L* was
             // given.
             if (Build.VERSION.SDK_INT >= 31) {
-                if (a.hasValue(Styleables.ColorStateListItem_android_lStar)) {
-                    lStar = a.getFloat(Styleables.ColorStateListItem_android_lStar, -1f);
+                if (a.hasValue(R.styleable.ColorStateListItem_android_lStar)) {
+                    lStar = a.getFloat(R.styleable.ColorStateListItem_android_lStar, -1f);
                 } else {
-                    lStar = a.getFloat(Styleables.ColorStateListItem_lStar, -1f);
+                    lStar = a.getFloat(R.styleable.ColorStateListItem_lStar, -1f);
                 }
             } else {
-                lStar = a.getFloat(Styleables.ColorStateListItem_lStar, -1f);
+                lStar = a.getFloat(R.styleable.ColorStateListItem_lStar, -1f);
             }
 
             // The typed array is recycled before the raw attributes are scanned and is not touched

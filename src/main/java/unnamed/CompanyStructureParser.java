@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -109,7 +111,7 @@ public final class CompanyStructureParser {
                     for (GroupChatRoom dept2 : allDepts) {
                         // The all-members department gets the localized app string instead of the
                         // server name.
-                        String deptName = dept2.isAllMembers() ? ChatDatabase.appContext.getString(StringResources.root_dept_name_all_members) : dept2.groupName;
+                        String deptName = dept2.isAllMembers() ? ChatDatabase.appContext.getString(R.string.root_dept_name_all_members) : dept2.groupName;
                         replaceStatement.clearBindings();
                         replaceStatement.bindString(1, dept2.groupID);
                         replaceStatement.bindString(2, deptName);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -61,12 +63,12 @@ public final class CompoundButtonHelper {
     public final void loadFromAttributes(final AttributeSet set, final int defStyleAttr) {
         final CompoundButton compoundButton = this.compoundButton;
         final Context context = compoundButton.getContext();
-        final int[] attrs = Styleable.CompoundButton;
+        final int[] attrs = R.styleable.CompoundButton;
         final TintedAttributes attributes = TintedAttributes.obtain(context, set, attrs, defStyleAttr, 0);
         final TypedArray typedArray = attributes.typedArray;
         ViewAttributes.saveAttributeData(compoundButton, compoundButton.getContext(), attrs, set, attributes.typedArray, defStyleAttr);
         try {
-            final int compoundButton_buttonCompat = Styleable.CompoundButton_buttonCompat;
+            final int compoundButton_buttonCompat = R.styleable.CompoundButton_buttonCompat;
             drawableSet:
             {
                 // buttonCompat wins over android:button. A zero id means no resource, and a
@@ -83,7 +85,7 @@ public final class CompoundButtonHelper {
                         }
                     }
                 }
-                final int compoundButton_android_button = Styleable.CompoundButton_android_button;
+                final int compoundButton_android_button = R.styleable.CompoundButton_android_button;
                 if (typedArray.hasValue(compoundButton_android_button)) {
                     final int resourceId2 = typedArray.getResourceId(compoundButton_android_button, 0);
                     if (resourceId2 != 0) {
@@ -91,11 +93,11 @@ public final class CompoundButtonHelper {
                     }
                 }
             }
-            final int compoundButton_buttonTint = Styleable.CompoundButton_buttonTint;
+            final int compoundButton_buttonTint = R.styleable.CompoundButton_buttonTint;
             if (typedArray.hasValue(compoundButton_buttonTint)) {
                 CompoundButtonTintCompat.setTintList(compoundButton, attributes.getColorStateList(compoundButton_buttonTint));
             }
-            final int compoundButton_buttonTintMode = Styleable.CompoundButton_buttonTintMode;
+            final int compoundButton_buttonTintMode = R.styleable.CompoundButton_buttonTintMode;
             if (typedArray.hasValue(compoundButton_buttonTintMode)) {
                 CompoundButtonTintCompat.setTintMode(compoundButton, TintModes.parseTintMode(typedArray.getInt(compoundButton_buttonTintMode, -1), null));
             }

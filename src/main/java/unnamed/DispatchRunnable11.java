@@ -464,7 +464,7 @@ public final class DispatchRunnable11 implements Runnable
                 }
                 View progressView = playerControlsAnimator.progressView;
                 if (progressView != null) {
-                    int dimensionPixelSize = playerControlsAnimator.playerView.getResources().getDimensionPixelSize(DimenResIds.exo_styled_progress_margin_bottom);
+                    int dimensionPixelSize = playerControlsAnimator.playerView.getResources().getDimensionPixelSize(R.dimen.exo_styled_progress_margin_bottom);
                     ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) progressView.getLayoutParams();
                     if (marginLayoutParams != null) {
                         if (playerControlsAnimator.isScrubbing) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 
 import org.weldabex.api.FileTransferListener;
@@ -80,64 +82,64 @@ public class FavoriteItem {
         if (hasCustomName) {
             switch (packId) {
                 case 1:
-                    resourceId = StringResources.stamp_pack_name_1;
+                    resourceId = R.string.stamp_pack_name_1;
                     break;
                 case 2:
-                    resourceId = StringResources.stamp_pack_name_2;
+                    resourceId = R.string.stamp_pack_name_2;
                     break;
                 case 3:
-                    resourceId = StringResources.stamp_pack_name_3;
+                    resourceId = R.string.stamp_pack_name_3;
                     break;
                 case 4:
-                    resourceId = StringResources.stamp_pack_name_4;
+                    resourceId = R.string.stamp_pack_name_4;
                     break;
                 case 5:
-                    resourceId = StringResources.stamp_pack_name_5;
+                    resourceId = R.string.stamp_pack_name_5;
                     break;
                 case 6:
-                    resourceId = StringResources.stamp_pack_name_6;
+                    resourceId = R.string.stamp_pack_name_6;
                     break;
                 case 7:
-                    resourceId = StringResources.stamp_pack_name_7;
+                    resourceId = R.string.stamp_pack_name_7;
                     break;
                 case 8:
-                    resourceId = StringResources.stamp_pack_name_8;
+                    resourceId = R.string.stamp_pack_name_8;
                     break;
                 case 9:
-                    resourceId = StringResources.stamp_pack_name_9;
+                    resourceId = R.string.stamp_pack_name_9;
                     break;
                 case 10:
-                    resourceId = StringResources.stamp_pack_name_10;
+                    resourceId = R.string.stamp_pack_name_10;
                     break;
                 case 11:
-                    resourceId = StringResources.stamp_pack_name_11;
+                    resourceId = R.string.stamp_pack_name_11;
                     break;
                 case 12:
-                    resourceId = StringResources.stamp_pack_name_12;
+                    resourceId = R.string.stamp_pack_name_12;
                     break;
                 case 13:
-                    resourceId = StringResources.stamp_pack_name_13;
+                    resourceId = R.string.stamp_pack_name_13;
                     break;
                 case 14:
-                    resourceId = StringResources.stamp_pack_name_14;
+                    resourceId = R.string.stamp_pack_name_14;
                     break;
                 case 15:
-                    resourceId = StringResources.stamp_pack_name_15;
+                    resourceId = R.string.stamp_pack_name_15;
                     break;
                 case 16:
-                    resourceId = StringResources.stamp_pack_name_16;
+                    resourceId = R.string.stamp_pack_name_16;
                     break;
                 case 17:
-                    resourceId = StringResources.stamp_pack_name_17;
+                    resourceId = R.string.stamp_pack_name_17;
                     break;
                 case 18:
-                    resourceId = StringResources.stamp_pack_name_18;
+                    resourceId = R.string.stamp_pack_name_18;
                     break;
                 case 19:
-                    resourceId = StringResources.stamp_pack_name_19;
+                    resourceId = R.string.stamp_pack_name_19;
                     break;
                 case 20:
-                    resourceId = StringResources.stamp_pack_name_20;
+                    resourceId = R.string.stamp_pack_name_20;
                     break;
             }
             // A resourceId of 0 means no case matched.

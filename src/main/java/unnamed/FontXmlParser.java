@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
@@ -38,24 +40,24 @@ public final class FontXmlParser {
 
         if (parser.getName().equals("font-family")) {
             TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                    Styleable.FontFamily);
+                    R.styleable.FontFamily);
 
             String providerAuthority = array.getString(
-                    Styleable.FontFamily_fontProviderAuthority);
+                    R.styleable.FontFamily_fontProviderAuthority);
             String providerPackage = array.getString(
-                    Styleable.FontFamily_fontProviderPackage);
+                    R.styleable.FontFamily_fontProviderPackage);
             String query = array.getString(
-                    Styleable.FontFamily_fontProviderQuery);
+                    R.styleable.FontFamily_fontProviderQuery);
             int certsId = array.getResourceId(
-                    Styleable.FontFamily_fontProviderCerts, 0);
+                    R.styleable.FontFamily_fontProviderCerts, 0);
             // If the attributes are absent, the fetch strategy defaults to 1 and the timeout to
             // 500 ms.
             int strategy = array.getInteger(
-                    Styleable.FontFamily_fontProviderFetchStrategy, 1);
+                    R.styleable.FontFamily_fontProviderFetchStrategy, 1);
             int timeoutMs = array.getInteger(
-                    Styleable.FontFamily_fontProviderFetchTimeout, 500);
+                    R.styleable.FontFamily_fontProviderFetchTimeout, 500);
             String systemFontFamily = array.getString(
-                    Styleable.FontFamily_fontProviderSystemFontFamily);
+                    R.styleable.FontFamily_fontProviderSystemFontFamily);
 
             // All values have already been copied out, so the array can be recycled before the
             // children are read.
@@ -79,31 +81,31 @@ public final class FontXmlParser {
                     if (parser.getEventType() != XmlPullParser.START_TAG) continue;
                     if (parser.getName().equals("font")) {
                         TypedArray fontArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                                Styleable.FontFamilyFont);
+                                R.styleable.FontFamilyFont);
                         // For every font attribute, the app-namespace value wins over the android
                         // one when both are present. Weight defaults to 400, and italic is true
                         // only for style value 1.
-                        int weightAttr = fontArray.hasValue(Styleable.FontFamilyFont_fontWeight)
-                                ? Styleable.FontFamilyFont_fontWeight
-                                        : Styleable.FontFamilyFont_android_fontWeight;
+                        int weightAttr = fontArray.hasValue(R.styleable.FontFamilyFont_fontWeight)
+                                ? R.styleable.FontFamilyFont_fontWeight
+                                        : R.styleable.FontFamilyFont_android_fontWeight;
                         int weight = fontArray.getInt(weightAttr, 400);
-                        int styleAttr = fontArray.hasValue(Styleable.FontFamilyFont_fontStyle)
-                                ? Styleable.FontFamilyFont_fontStyle
-                                        : Styleable.FontFamilyFont_android_fontStyle;
+                        int styleAttr = fontArray.hasValue(R.styleable.FontFamilyFont_fontStyle)
+                                ? R.styleable.FontFamilyFont_fontStyle
+                                        : R.styleable.FontFamilyFont_android_fontStyle;
                         boolean isItalic = (1 == fontArray.getInt(styleAttr, 0));
                         int ttcIndexAttr =
-                                fontArray.hasValue(Styleable.FontFamilyFont_ttcIndex)
-                                ? Styleable.FontFamilyFont_ttcIndex
-                                        : Styleable.FontFamilyFont_android_ttcIndex;
+                                fontArray.hasValue(R.styleable.FontFamilyFont_ttcIndex)
+                                ? R.styleable.FontFamilyFont_ttcIndex
+                                        : R.styleable.FontFamilyFont_android_ttcIndex;
                         int variationSettingsAttr =
-                                fontArray.hasValue(Styleable.FontFamilyFont_fontVariationSettings)
-                                ? Styleable.FontFamilyFont_fontVariationSettings
-                                        : Styleable.FontFamilyFont_android_fontVariationSettings;
+                                fontArray.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)
+                                ? R.styleable.FontFamilyFont_fontVariationSettings
+                                        : R.styleable.FontFamilyFont_android_fontVariationSettings;
                         String variationSettings = fontArray.getString(variationSettingsAttr);
                         int ttcIndex = fontArray.getInt(ttcIndexAttr, 0);
-                        int resourceAttr = fontArray.hasValue(Styleable.FontFamilyFont_font)
-                                ? Styleable.FontFamilyFont_font
-                                        : Styleable.FontFamilyFont_android_font;
+                        int resourceAttr = fontArray.hasValue(R.styleable.FontFamilyFont_font)
+                                ? R.styleable.FontFamilyFont_font
+                                        : R.styleable.FontFamilyFont_android_font;
                         // The same attribute gives both the resource id (0 if absent) and its
                         // string form.
                         int resourceId = fontArray.getResourceId(resourceAttr, 0);

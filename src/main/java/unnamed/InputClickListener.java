@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -73,7 +75,7 @@ public final class InputClickListener implements View.OnClickListener {
                     // When no app handles capture, the user gets a toast and the gallery is not
                     // offered instead.
                     if (intent2.resolveActivity(activity.getPackageManager()) == null) {
-                        String string = activity.getString(StringResources.alert_msg_camera_unsupported);
+                        String string = activity.getString(R.string.alert_msg_camera_unsupported);
                         ToastUtils.showToast(activity, DrawableResources.icon_28_fail, string, false);
                         return;
                     }

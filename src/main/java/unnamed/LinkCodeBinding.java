@@ -95,7 +95,7 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
     public final void onClick(int extra) {
         ExternalChatViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            BuildersKt.w(ViewModels.getViewModelCoroutineScope(viewModel), null, new RefreshLinkCodeAction(viewModel, null), 3);
+            CoroutineLauncher.launch(ViewModels.getViewModelCoroutineScope(viewModel), null, new RefreshLinkCodeAction(viewModel, null), 3);
         }
     }
 

@@ -71,7 +71,7 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
         List<ChatItem> dataList = this.$dataList;
         Intrinsics.checkNotNullParameter(dataList, "dataList");
         // On this path nothing is posted to sendingStatus or toastMessage here.
-        hA.w(NetworkUtils.getViewModelScope(chattingViewModel), null, new LoadEarlierDataJob(chattingViewModel, dataList, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new LoadEarlierDataJob(chattingViewModel, dataList, null), 3);
         return Unit.INSTANCE;
     }
 }

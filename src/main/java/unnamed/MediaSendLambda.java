@@ -34,7 +34,7 @@ public final class MediaSendLambda extends LambdaBase implements Function1 {
         CoroutineScope coroutineScope = SegmentIndex.getCoroutineScope(chatViewModel);
         // The upload is launched on the view model's scope, not the activity's, and this returns
         // Unit at once without waiting for it.
-        BuildersKt.launch(coroutineScope, null, new UploadWpsCloudFileCoroutine(chatViewModel, new MediaPath(str, str2), null, booleanValue, null), 3);
+        CoroutineLauncher.launch(coroutineScope, null, new UploadWpsCloudFileCoroutine(chatViewModel, new MediaPath(str, str2), null, booleanValue, null), 3);
         return Unit.INSTANCE;
     }
 }

@@ -264,13 +264,13 @@ class MultiplexListener(
             if (type == null || type != 0) {
                 if (type == null || type != activity.singleValue) {
                     if (type != null && type == activity.doubleValue) {
-                        ToastUtils.showIconToast(activity, IconRes.icon_28_warning, msg, false)
+                        ToastUtils.showIconToast(activity, R.drawable.icon_28_warning, msg, false)
                     }
                 } else {
-                    ToastUtils.showIconToast(activity, IconRes.icon_28_fail, msg, false)
+                    ToastUtils.showIconToast(activity, R.drawable.icon_28_fail, msg, false)
                 }
             } else {
-                ToastUtils.showIconToast(activity, IconRes.icon_28_success, msg, false)
+                ToastUtils.showIconToast(activity, R.drawable.icon_28_success, msg, false)
             }
             result.success(true)
         } else if (method == activity.openUrlMethod) {
@@ -376,7 +376,7 @@ class MultiplexListener(
                             // If no store app can take the market link, only a warning toast is
                             // shown.
                             if (marketActivities.isEmpty()) {
-                                ToastUtils.showIconToast(activity, IconRes.icon_28_warning, "please download wps to open file", false)
+                                ToastUtils.showIconToast(activity, R.drawable.icon_28_warning, "please download wps to open file", false)
                             } else {
                                 (activity.application as WeldaBexApplication).setIsMonitoring(false)
                                 activity.startActivity(intent1)

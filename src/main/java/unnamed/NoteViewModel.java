@@ -32,6 +32,6 @@ public final class NoteViewModel extends AppViewModel2 {
     }
 
     public final void loadNotes(int page, boolean isRefresh, long anchorId, boolean hasMore) {
-        CoroutineHelpers.launch(CommonUtils.getViewModelCoroutineScope(this), null, new NoteListLoader(this, page, isRefresh, anchorId, hasMore, null), 3);
+        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(this), null, new NoteListLoader(this, page, isRefresh, anchorId, hasMore, null), 3);
     }
 }

@@ -118,7 +118,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                             if (charSequence2 == null) {
                                 // The fallback text appends the code, for example the default
                                 // message followed by " 8".
-                                charSequence2 = fragment.getString(StringResources.default_error_msg) + " " + errorCode;
+                                charSequence2 = fragment.getString(R.string.default_error_msg) + " " + errorCode;
                             }
                             fragment.s(errorCode, charSequence2);
                         }
@@ -227,7 +227,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                         }
                     }
                 } else {
-                    ToastUtils.showIconToast(chattingActivity, IconRes.icon_28_warning, chattingActivity.getString(R.string.msg_multi_select_limit, 20), false);
+                    ToastUtils.showIconToast(chattingActivity, R.drawable.icon_28_warning, chattingActivity.getString(R.string.msg_multi_select_limit, 20), false);
                     return;
                 }
             case 2:
@@ -240,11 +240,11 @@ public final class ObserverDispatcher implements ValueConsumer {
                     ResultPair messages = forwardActivity.forwardHelper.collectErrorMessages(result);
                     Object warning = messages.first;
                     if (warning != null) {
-                        ToastUtils.showIconToast(forwardActivity, IconRes.icon_28_warning, (String) warning, false);
+                        ToastUtils.showIconToast(forwardActivity, R.drawable.icon_28_warning, (String) warning, false);
                     }
                     Object failure = messages.second;
                     if (failure != null) {
-                        ToastUtils.showIconToast(forwardActivity, IconRes.icon_28_fail, (String) failure, false);
+                        ToastUtils.showIconToast(forwardActivity, R.drawable.icon_28_fail, (String) failure, false);
                         return;
                     }
                     return;

@@ -37,13 +37,13 @@ public final class RunnableDispatcher implements Runnable {
                 // Codes other than 5301, 5304, -3 and 500 show nothing.
                 if (5301 == i) {
                     String string = consultationActivity.getString(R.string.consult_err_5301_no_active_consultant);
-                    ToastUtils.showToast(consultationActivity, IconRes.icon_28_warning, string, false);
+                    ToastUtils.showToast(consultationActivity, R.drawable.icon_28_warning, string, false);
                 } else if (5304 == i) {
                     String string2 = consultationActivity.getString(R.string.consult_err_5304_same_user);
-                    ToastUtils.showToast(consultationActivity, IconRes.icon_28_warning, string2, false);
+                    ToastUtils.showToast(consultationActivity, R.drawable.icon_28_warning, string2, false);
                 } else if (-3 == i) {
                     String string3 = consultationActivity.getString(R.string.network_no_connect);
-                    ToastUtils.showToast(consultationActivity, IconRes.icon_28_warning, string3, false);
+                    ToastUtils.showToast(consultationActivity, R.drawable.icon_28_warning, string3, false);
                 } else if (500 == i) {
                     consultationActivity.onServerError();
                 }

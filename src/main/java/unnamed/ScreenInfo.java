@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -50,16 +52,16 @@ public final class ScreenInfo {
      */
     public final int getActionBarHeight() {
         TypedArray ta =
-                context.obtainStyledAttributes(null, StyleableIds.ActionBar, AttrIds.actionBarStyle, 0);
+                context.obtainStyledAttributes(null, R.styleable.ActionBar, AttrIds.actionBarStyle, 0);
 
-        int layoutHeight = ta.getLayoutDimension(StyleableIds.ActionBar_height, 0);
+        int layoutHeight = ta.getLayoutDimension(R.styleable.ActionBar_height, 0);
 
         // without embedded tabs the height is capped at the stacked maximum
         int c_height =
                 context.getResources().getBoolean(IntegerResources2.abc_action_bar_embed_tabs)
                         ? layoutHeight
                         : Math.min(layoutHeight,
-                                context.getResources().getDimensionPixelSize(DimenIds.abc_action_bar_stacked_max_height));
+                                context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height));
 
         // Recycle only after the last read from the array, since it must not be used afterwards.
         ta.recycle();

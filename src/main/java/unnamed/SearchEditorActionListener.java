@@ -110,7 +110,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     if (chatRemoteFileListActivity.searchMode == 0) {
                         RemoteFileViewModel viewModel = chatRemoteFileListActivity.getViewModel();
                         CoroutineScope viewModelCoroutineScope = CommonUtils.getViewModelCoroutineScope(viewModel);
-                        BuildersKt.launch(viewModelCoroutineScope, null, new RemoteFileViewModel$search$1(false, viewModel, keyword, null), 3);
+                        CoroutineLauncher.launch(viewModelCoroutineScope, null, new RemoteFileViewModel$search$1(false, viewModel, keyword, null), 3);
                     } else {
                         RemoteFileViewModel viewModel2 = chatRemoteFileListActivity.getViewModel();
                         viewModel2.searchFiles(keyword, false);

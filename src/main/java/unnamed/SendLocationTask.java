@@ -26,6 +26,6 @@ public final class SendLocationTask implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ChattingViewModel viewModel = activity.getViewModel();
         // Launched in the view model's scope, not the activity's.
-        Coroutines.launch(ViewModelScopes.scopeOf(viewModel), null, new SendLocationJob(viewModel, longitude, latitude, null), 3);
+        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SendLocationJob(viewModel, longitude, latitude, null), 3);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -61,22 +63,22 @@ public final class ShapeAppearanceModel {
 			// base style's.
 			contextWrapper = new ContextThemeWrapper(contextWrapper, overlayResId);
 		}
-		TypedArray typedObtainStyledAttributes = contextWrapper.obtainStyledAttributes(Styleables.ShapeAppearance);
+		TypedArray typedObtainStyledAttributes = contextWrapper.obtainStyledAttributes(R.styleable.ShapeAppearance);
 		try {
 			// Fallback chain: each corner's family falls back to cornerFamily, which falls back to
 			// 0.
-			int cornerFamily = typedObtainStyledAttributes.getInt(Styleables.ShapeAppearance_cornerFamily, 0);
-			int cornerFamilyTopLeft = typedObtainStyledAttributes.getInt(Styleables.ShapeAppearance_cornerFamilyTopLeft, cornerFamily);
-			int cornerFamilyTopRight = typedObtainStyledAttributes.getInt(Styleables.ShapeAppearance_cornerFamilyTopRight, cornerFamily);
-			int cornerFamilyBottomRight = typedObtainStyledAttributes.getInt(Styleables.ShapeAppearance_cornerFamilyBottomRight, cornerFamily);
-			int cornerFamilyBottomLeft = typedObtainStyledAttributes.getInt(Styleables.ShapeAppearance_cornerFamilyBottomLeft, cornerFamily);
+			int cornerFamily = typedObtainStyledAttributes.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
+			int cornerFamilyTopLeft = typedObtainStyledAttributes.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, cornerFamily);
+			int cornerFamilyTopRight = typedObtainStyledAttributes.getInt(R.styleable.ShapeAppearance_cornerFamilyTopRight, cornerFamily);
+			int cornerFamilyBottomRight = typedObtainStyledAttributes.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomRight, cornerFamily);
+			int cornerFamilyBottomLeft = typedObtainStyledAttributes.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomLeft, cornerFamily);
 			// Sizes fall back the same way: per-corner size, then cornerSize, then the supplied
 			// default.
-			RectScorer cornerSize = getCornerSize(typedObtainStyledAttributes, Styleables.ShapeAppearance_cornerSize, rectScorer);
-			RectScorer cornerSize2 = getCornerSize(typedObtainStyledAttributes, Styleables.ShapeAppearance_cornerSizeTopLeft, cornerSize);
-			RectScorer cornerSize3 = getCornerSize(typedObtainStyledAttributes, Styleables.ShapeAppearance_cornerSizeTopRight, cornerSize);
-			RectScorer cornerSize4 = getCornerSize(typedObtainStyledAttributes, Styleables.ShapeAppearance_cornerSizeBottomRight, cornerSize);
-			RectScorer cornerSize5 = getCornerSize(typedObtainStyledAttributes, Styleables.ShapeAppearance_cornerSizeBottomLeft, cornerSize);
+			RectScorer cornerSize = getCornerSize(typedObtainStyledAttributes, R.styleable.ShapeAppearance_cornerSize, rectScorer);
+			RectScorer cornerSize2 = getCornerSize(typedObtainStyledAttributes, R.styleable.ShapeAppearance_cornerSizeTopLeft, cornerSize);
+			RectScorer cornerSize3 = getCornerSize(typedObtainStyledAttributes, R.styleable.ShapeAppearance_cornerSizeTopRight, cornerSize);
+			RectScorer cornerSize4 = getCornerSize(typedObtainStyledAttributes, R.styleable.ShapeAppearance_cornerSizeBottomRight, cornerSize);
+			RectScorer cornerSize5 = getCornerSize(typedObtainStyledAttributes, R.styleable.ShapeAppearance_cornerSizeBottomLeft, cornerSize);
 			builder = new Builder();
 			float fSizeValueOf = Builder.sizeValueOf(builder.topLeftCorner = AppContext.createCornerTreatment(cornerFamilyTopLeft));
 			// -1 means the treatment has no radius. The assignment just after always replaces this
@@ -114,9 +116,9 @@ public final class ShapeAppearanceModel {
 	public static Builder createFromAttributesWithDefault(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes, RectScorer rectScorer) {
 		// Only the two style references are read here. This array is recycled before the style
 		// itself is resolved.
-		TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.MaterialShape, defStyleAttr, defStyleRes);
-		int resourceId = typedArrayObtainStyledAttributes.getResourceId(Styleables.MaterialShape_shapeAppearance, 0);
-		int resourceId2 = typedArrayObtainStyledAttributes.getResourceId(Styleables.MaterialShape_shapeAppearanceOverlay, 0);
+		TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
+		int resourceId = typedArrayObtainStyledAttributes.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
+		int resourceId2 = typedArrayObtainStyledAttributes.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
 		typedArrayObtainStyledAttributes.recycle();
 		return createFromStyleWithDefault(context, resourceId, resourceId2, rectScorer);
 	}

@@ -155,7 +155,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val companyUid = data.getStringExtra("ad_login_company_uid")
                 val uid = data.getStringExtra("ad_login_uid")
                 val viewModel = activity.getViewModel()
-                hA.w(
+                CoroutineLauncher.launch(
                     CommonUtils.getViewModelCoroutineScope(viewModel),
                     null,
                     AdLoginCoroutine(viewModel, companyUid, uid!!, null),
@@ -327,7 +327,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             else -> {
                 val activity = target as Search4MultiSelectActivity
                 val viewModel = activity.getViewModel()
-                hA.w(
+                CoroutineLauncher.launch(
                     CommonUtils.getViewModelCoroutineScope(viewModel),
                     null,
                     SearchInternalCoroutine(viewModel, true, null),

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
 
 public final class TaskEditToastRunnable implements Runnable {
@@ -19,10 +21,10 @@ public final class TaskEditToastRunnable implements Runnable {
         // warning icon with the same message.
         switch (this.kind) {
             case 0:
-                ToastUtils.showToast(this.activity, IconRes.icon_28_fail, this.message, false);
+                ToastUtils.showToast(this.activity, R.drawable.icon_28_fail, this.message, false);
                 return;
             default:
-                ToastUtils.showToast(this.activity, IconRes.icon_28_warning, this.message, false);
+                ToastUtils.showToast(this.activity, R.drawable.icon_28_warning, this.message, false);
                 return;
         }
     }

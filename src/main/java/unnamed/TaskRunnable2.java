@@ -483,7 +483,7 @@ public final class TaskRunnable2 implements Runnable {
                 ThreadPools.executor.execute(new ActivityAction(weldaBexApplication, 2));
                 ThreadPools.executor.execute(new StartupTask(weldaBexApplication, 0));
                 weldaBexApplication.appointmentCounter.getClass();
-                hA.w((Lw) weldaBexApplication.appointmentCounter.target, null, new UnreadAppointmentCountJob(weldaBexApplication.appointmentCounter, null), 3);
+                CoroutineLauncher.launch((Lw) weldaBexApplication.appointmentCounter.target, null, new UnreadAppointmentCountJob(weldaBexApplication.appointmentCounter, null), 3);
                 ThreadPools.executor.execute(new DispatchRunnable14(weldaBexApplication, 29));
                 ThreadPools.executor.execute(new LaunchTask(weldaBexApplication, 0));
                 new BackgroundTask2(weldaBexApplication, 5).executeOnExecutor(ThreadPools.executor, new Void[0]);

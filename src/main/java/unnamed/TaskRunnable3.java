@@ -98,7 +98,7 @@ public final class TaskRunnable3 implements Runnable
                 // most once per activity instance, however often this task runs.
                 if (!startActivity.membersFetched) {
                     final CompanyStructureViewModel viewModel = startActivity.getViewModel();
-                    hA.w(Yu0.m(viewModel), null, new FetchMembersJob(viewModel, null), 3);
+                    CoroutineLauncher.launch(Yu0.m(viewModel), null, new FetchMembersJob(viewModel, null), 3);
                     startActivity.membersFetched = true;
                 }
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -138,7 +140,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
 
                     TextView textView = inputBoardManager.mIndicatorText;
                     if (textView != null) {
-                        textView.setText(StringRes.msg_release_to_cancel_send);
+                        textView.setText(R.string.msg_release_to_cancel_send);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mIndicatorText");
                         throw null;
@@ -308,7 +310,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                             // ms.
                             if (!inputBoardManager.tooShortToastShown) {
                                 inputBoardManager.tooShortToastShown = true;
-                                Toast.makeText(inputBoardManager.activity, StringRes.msg_voice_too_short, 0).show();
+                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_too_short, 0).show();
                                 new Handler().postDelayed(new DispatchTask3(inputBoardManager, 8), 2000L);
                             }
                         } else { //录音处理
@@ -325,7 +327,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                                 } else {
                                     DispatchAdapter.reportEvent("voice record failed, the reason is unknown, the file is ", file6.getAbsolutePath(), "InputBoardManager");
                                 }
-                                Toast.makeText(inputBoardManager.activity, StringRes.msg_voice_record_failed, 0).show();
+                                Toast.makeText(inputBoardManager.activity, R.string.msg_voice_record_failed, 0).show();
                             } else {
                                 // With no controller, the recorded file is left on disk and
                                 // nothing is sent.
@@ -405,7 +407,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         }
                         TextView textView4 = inputBoardManager.mIndicatorText;
                         if (textView4 != null) {
-                            textView4.setText(StringRes.msg_drag_to_upside_to_cancel);
+                            textView4.setText(R.string.msg_drag_to_upside_to_cancel);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mIndicatorText");
                             throw null;
@@ -420,7 +422,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                         }
                         TextView textView5 = inputBoardManager.mIndicatorText;
                         if (textView5 != null) {
-                            textView5.setText(StringRes.msg_release_to_cancel_send);
+                            textView5.setText(R.string.msg_release_to_cancel_send);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mIndicatorText");
                             throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,8 +18,8 @@ public final class ZeroMeasureHelper implements PanelViewHandler {
         if (attributeSet != null) {
             TypedArray a = null;
             try {
-                a = view.getContext().obtainStyledAttributes(attributeSet, Styleable.KPSwitchPanelLayout);
-                a.getBoolean(Styleable.KPSwitchPanelLayout_ignore_recommend_height, false);
+                a = view.getContext().obtainStyledAttributes(attributeSet, R.styleable.KPSwitchPanelLayout);
+                a.getBoolean(R.styleable.KPSwitchPanelLayout_ignore_recommend_height, false);
             } finally {
                 if (a != null) a.recycle();
             }

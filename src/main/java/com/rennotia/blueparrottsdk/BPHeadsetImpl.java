@@ -1,5 +1,7 @@
 package com.rennotia.blueparrottsdk;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,7 +41,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.AudioResources;
 import unnamed.BaseModel;
 import unnamed.BleScanCallback;
 import unnamed.DelayedConnect;
@@ -1273,7 +1274,7 @@ public final class BPHeadsetImpl
             mEnterpriseUpdate = false;
             Log.d(TAG, "vjwakeup for state/init");
             MediaPlayer mediaPlayer = MediaPlayer.create(context.getApplicationContext(),
-                    AudioResources.silence750msmed);
+                    R.raw.silence750msmed);
             mediaPlayer.setLooping(false);
             mediaPlayer.start();
             headsetProxy.sendVendorSpecificResultCode(device,"+ANDROID","BP,STATE");

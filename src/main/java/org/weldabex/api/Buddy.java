@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +15,6 @@ import unnamed.DisplayNames;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.MultiTypeDispatcher;
-import unnamed.StringResources;
 
 /**
  * 朋友对象
@@ -313,11 +314,11 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
             case Buddy.MEETING_STATUS_INIT:
                 return "";
             case Buddy.MEETING_STATUS_MEETTING:
-                return AppContext.getContext().getString(StringResources.status_meeting);
+                return AppContext.getContext().getString(R.string.status_meeting);
             case Buddy.MEETING_STATUS_OUT_GOING:
-                return AppContext.getContext().getString(StringResources.status_outgoing);
+                return AppContext.getContext().getString(R.string.status_outgoing);
             case Buddy.MEETING_STATUS_HOLIDAY:
-                return AppContext.getContext().getString(StringResources.status_holiday);
+                return AppContext.getContext().getString(R.string.status_holiday);
             case Buddy.MEETING_STATUS_CUSTOM:
             default:
                 return JsonUtils.optString(JsonUtils.toJson(statusKey), "status", "");

@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -16,7 +18,6 @@ import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.SqlArgs;
 import unnamed.Stamp;
-import unnamed.StringResources;
 
 /**
  * Read methods check isDbUnavailableForQuery and call releasePtr in finally. Writes check
@@ -176,7 +177,7 @@ public final class ChatDatabase {
 
         // The all-members group always stores the localized resource string and ignores groupName.
         if (groupChatRoom.isAllMembersGroup()) {
-            groupRoomValues.put("group_name", appContext.getString(StringResources.root_dept_name_all_members));
+            groupRoomValues.put("group_name", appContext.getString(R.string.root_dept_name_all_members));
         } else {
             groupRoomValues.put("group_name", groupChatRoom.groupName);
         }

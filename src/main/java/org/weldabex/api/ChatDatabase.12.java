@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -17,7 +19,6 @@ import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.ReadReceipt;
 import unnamed.SqlArgs;
-import unnamed.StringResources;
 
 /**
  * 聊天相关的数据存储
@@ -186,7 +187,7 @@ public final class ChatDatabase {
                 Buddy sender = getBuddy(ret.extra);
                 if (sender == null) {
                     sender = new Buddy(ret.extra);
-                    sender.displayName = appContext.getString(StringResources.task_management_unknown_user);
+                    sender.displayName = appContext.getString(R.string.task_management_unknown_user);
                 }
                 ret.sender = sender;
                 ret.direction = c.getInt(5);
@@ -399,7 +400,7 @@ public final class ChatDatabase {
                 sender = getBuddy(c.getString(0));
                 if (sender == null) {
                     sender = new Buddy(c.getString(0));
-                    sender.displayName = appContext.getString(StringResources.task_management_unknown_user);
+                    sender.displayName = appContext.getString(R.string.task_management_unknown_user);
                 }
             }
         } catch (Exception ex) {

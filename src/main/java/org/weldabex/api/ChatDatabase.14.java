@@ -1,4 +1,6 @@
 package org.weldabex.api;
+
+import org.garrorio.wowtalkbiz.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +14,6 @@ import unnamed.SqlArgs;
 import unnamed.ChatMessage3;
 import unnamed.BizDatabaseHelper;
 import unnamed.ReadReceipt;
-import unnamed.StringResources;
 
 /**
  * This class gives access to the chat SQLite database. Write methods are mostly synchronized on
@@ -63,7 +64,7 @@ public final class ChatDatabase {
             for (GroupChatRoom dept : dept_list) {
                 // The all-members dept is stored under the localized root name instead of its
                 // server name.
-                deptName = dept.isAllMembers()? appContext.getString(StringResources.root_dept_name_all_members) : dept.groupName;
+                deptName = dept.isAllMembers()? appContext.getString(R.string.root_dept_name_all_members) : dept.groupName;
                 // One ContentValues is reused, so it is cleared for each dept to keep values from
                 // leaking between rows.
                 cv.clear();
@@ -746,7 +747,7 @@ public final class ChatDatabase {
                 // Only the root group (tree_left 1) gets the all-members display name. It skips
                 // the path query.
                 if (left == 1) {
-                    group.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+                    group.groupName = appContext.getString(R.string.root_dept_name_all_members);
                     continue;
                 }
 

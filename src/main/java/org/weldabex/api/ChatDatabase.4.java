@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -20,7 +22,6 @@ import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.ReadReceipt;
 import unnamed.SqlArgs;
-import unnamed.StringResources;
 
 /**
  * Local chat and contact database.
@@ -318,7 +319,7 @@ public final class ChatDatabase {
                             room.isShowNotice = (1 == cursor.getInt(8));
 
                             if (room.isAllMembersRoot()) {
-                                room.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+                                room.groupName = appContext.getString(R.string.root_dept_name_all_members);
                             }
 
                             // classify by nested-set position relative to the direct depts

@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +15,6 @@ import java.util.ArrayList;
 import unnamed.BuddyRecord;
 import unnamed.ConsultChatroom;
 import unnamed.Logger2;
-import unnamed.StringResources;
 
 /**
  * Local store for buddies, groups, favorites, consult chatrooms and daily report notifications.
@@ -668,7 +669,7 @@ public final class ChatDatabase {
 
 
                         if (group.isAllMembersDept()) {
-                            group.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+                            group.groupName = appContext.getString(R.string.root_dept_name_all_members);
                         }
                     }
 

@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -15,7 +17,6 @@ import unnamed.ChatMessage3;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
-import unnamed.StringResources;
 
 /**
  * Reads and writes the chat tables through one SQLiteDatabase; the methods return early with an
@@ -199,7 +200,7 @@ public final class ChatDatabase {
 					request.isFavorite = true;
 					// the department without a parent is the root
 					if (TextUtils.isEmpty(request.parentGroupId)) {
-						request.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+						request.groupName = appContext.getString(R.string.root_dept_name_all_members);
 					}
 					// The checks run in this order, so a group found in several sets is marked by
 					// the first set that holds it.

@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -32,7 +34,6 @@ import unnamed.Logger2;
 import unnamed.RecentStampPack;
 import unnamed.SqlArgs;
 import unnamed.StampPack;
-import unnamed.StringResources;
 import unnamed.TimedRecord;
 
 public final class ChatDatabase {
@@ -606,7 +607,7 @@ public final class ChatDatabase {
                             // keeps them out of name-based ordering.
                             if (contact.hasDeleted) {
                                 contact.nickname = appContext
-                                    .getString(StringResources.task_management_unknown_user);
+                                    .getString(R.string.task_management_unknown_user);
                                 contact.sortKey = "";
                                 Logger2.debug("WeldaBex/Database", "#getBuddiesWithUidList: Found local deleted member: " + contact.uid);
                             }
@@ -635,7 +636,7 @@ public final class ChatDatabase {
                         if (!contactList.containsKey(uid)) {
                             Buddy buddy = new Buddy(uid);
                             buddy.notInLocalDb = true;
-                            buddy.nickname = appContext.getString(StringResources.task_management_unknown_user);
+                            buddy.nickname = appContext.getString(R.string.task_management_unknown_user);
                             if (!settings.isStructureLimitOn()) {
                                 buddy.hasDeleted = true;
                             }

@@ -1,11 +1,12 @@
 package org.weldabex.api
 
+import org.garrorio.wowtalkbiz.R
+
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.AppContext
 import unnamed.AppLog
-import unnamed.AppStrings
 import unnamed.BaseNotice
 import unnamed.ListUtils
 
@@ -58,34 +59,34 @@ class TimelineNotice : BaseNotice(), Parcelable {
         if (noticeType.isCreate()) {
             // abbreviate content
             if (content2 != null && !content2!!.isBlank()) sb.append(
-                context.getString(AppStrings.notice_timeline_new, fromName, abbreviate(content2?.trim())
+                context.getString(R.string.notice_timeline_new, fromName, abbreviate(content2?.trim())
                 )
             )
 
 
             // notice type with null content
-            else sb.append(context.getString(AppStrings.notice_timeline_new_without_content, fromName))
+            else sb.append(context.getString(R.string.notice_timeline_new_without_content, fromName))
         } else if (noticeType.isUpdate()) {
             // Null or blank edited text switches to the template without content, as for new
             // posts.
             if (content2 != null && !content2!!.isBlank()) sb.append(
                 context.getString(
-                    AppStrings.notice_timeline_edit, fromName, abbreviate(
+                    R.string.notice_timeline_edit, fromName, abbreviate(
                         content2?.trim()
                     )
                 )
-            ) else sb.append(context.getString(AppStrings.notice_timeline_edit_without_content, fromName))
+            ) else sb.append(context.getString(R.string.notice_timeline_edit_without_content, fromName))
         } else if (noticeType.isReviewExceptReply()) {
             // replyContent is abbreviated but not trimmed, unlike content2.
             if (myUid != null && myUid == targetUid) sb.append(
                 context.getString(
-                    AppStrings.notice_timeline_comment_on_yours, fromName, abbreviate(
+                    R.string.notice_timeline_comment_on_yours, fromName, abbreviate(
                         content2?.trim()
                     ), abbreviate(replyContent)
                 )
             ) else sb.append(
                 context.getString(
-                    AppStrings.notice_timeline_comment, fromName, abbreviate(
+                    R.string.notice_timeline_comment, fromName, abbreviate(
                         content2?.trim()
                     ), abbreviate(replyContent)
                 )
@@ -93,13 +94,13 @@ class TimelineNotice : BaseNotice(), Parcelable {
         } else if (noticeType.isReply()) {
             if (myUid != null && myUid == targetUid) sb.append(
                 context.getString(
-                    AppStrings.notice_timeline_replied_on_yours, fromName, abbreviate(
+                    R.string.notice_timeline_replied_on_yours, fromName, abbreviate(
                         content2?.trim()
                     ), abbreviate(replyContent)
                 )
             ) else sb.append(
                 context.getString(
-                    AppStrings.notice_timeline_replied, fromName, abbreviate(
+                    R.string.notice_timeline_replied, fromName, abbreviate(
                         content2?.trim()
                     ), abbreviate(replyContent)
                 )
@@ -112,7 +113,7 @@ class TimelineNotice : BaseNotice(), Parcelable {
             when (likers.size) {
                 0, 1 -> sb.append(
                     context.getString(
-                        AppStrings.notice_timeline_liked,
+                        R.string.notice_timeline_liked,
                         fromName,
                         abbreviate(content2?.trim())))
                 else -> if (likers.size >= 2) {
@@ -122,27 +123,27 @@ class TimelineNotice : BaseNotice(), Parcelable {
                     for (liker: Buddy in ListUtils.takeFirst(2, likers)) {
                         val buddy: Buddy = liker
                         if (buddy.isDeleted()) {
-                            buddy.setNickname(context.getString(AppStrings.message_sender_deleted))
+                            buddy.setNickname(context.getString(R.string.message_sender_deleted))
                         } else if (!buddy.isInvisible) {
                             buddy.setNickname(
                                 if (buddy.isVisible(context, false))
                                     buddy.getNickname() ?: ""
                                 else
-                                    context.getString(AppStrings.message_sender_invisible))
+                                    context.getString(R.string.message_sender_invisible))
                         } else {
                             buddy.setNickname("")
                         }
                     }
                     sb = if (likers.size == 2) {
                         sb.append(context.getString(
-                            AppStrings.notice_timeline_liked_both,
+                            R.string.notice_timeline_liked_both,
                             likers.get(0).getNickname(),
                             likers.get(1).getNickname(),
                             abbreviate(content2?.trim())
                         ))
                     } else sb.append(
                         context.getString(
-                            AppStrings.notice_timeline_liked_lots,
+                            R.string.notice_timeline_liked_lots,
                             likers.get(0).getNickname(),
                             likers.get(1).getNickname(),
                             likers.size - 2,

@@ -1,5 +1,7 @@
 package org.weldabex.ui;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +26,6 @@ import java.util.Set;
 import unnamed.ColorIds2;
 import unnamed.CommonUtils;
 import unnamed.DialogState;
-import unnamed.DimenIds;
 import unnamed.DrawableResIds;
 import unnamed.LayoutResources;
 import unnamed.PopupHighlight;
@@ -116,7 +117,7 @@ public class BottomButtonBoard {
             }
             if (iconRes != 0) {
                 button.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
-                button.setCompoundDrawablePadding((int) res.getDimension(DimenIds.margin_16));
+                button.setCompoundDrawablePadding((int) res.getDimension(R.dimen.margin_16));
             }
             button.setText(title);
             button.setSingleLine();
@@ -125,7 +126,7 @@ public class BottomButtonBoard {
             button.setOnClickListener(listener);
             button.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         // Only start padding is set; the height comes from r().
-        button.setPadding((int) res.getDimension(DimenIds.margin_16), 0, 0, 0);
+        button.setPadding((int) res.getDimension(R.dimen.margin_16), 0, 0, 0);
 
         buttons.add(button);
         buttonSet.add(button);
@@ -145,7 +146,7 @@ public class BottomButtonBoard {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         button.setClickable(false);
         button.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-        button.setPadding((int) res.getDimension(DimenIds.margin_16), 0, 0, 0);
+        button.setPadding((int) res.getDimension(R.dimen.margin_16), 0, 0, 0);
         buttons.add(button);
     }
 
@@ -208,7 +209,7 @@ public class BottomButtonBoard {
                 menuLayout.addView(v);
                 if (fixedHeightViews.contains(v)) {
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
-                    lp.height = res.getDimensionPixelSize(DimenIds.bottom_board_btn_height);
+                    lp.height = res.getDimensionPixelSize(R.dimen.bottom_board_btn_height);
                     v.setLayoutParams(lp);
                 }
             }

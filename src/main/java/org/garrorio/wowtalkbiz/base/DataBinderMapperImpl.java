@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.base;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
@@ -21,7 +23,6 @@ import unnamed.BindingMapper;
 import unnamed.ChannelBindingHelpers;
 import unnamed.DataBindingIds;
 import unnamed.EmptyViewListBinding;
-import unnamed.LayoutResIds;
 import unnamed.LoadingEmptyBinding;
 import unnamed.TitleBarBinding2;
 import unnamed.TitleBarButtonsBinding;
@@ -38,10 +39,10 @@ public class DataBinderMapperImpl extends BindingMapper {
     // returns 0 for a missing key, so 0 must never be used as a case number.
     SparseIntArray sparseIntArray = new SparseIntArray(4);
     layoutIds = sparseIntArray;
-    sparseIntArray.put(LayoutResIds.empty_view_of_listview, 1);
-    sparseIntArray.put(LayoutResIds.empty_view_of_normal_and_search_listview, 2);
-    sparseIntArray.put(LayoutResIds.title_bar_second_right_btns, 3);
-    sparseIntArray.put(LayoutResIds.title_bar_second_right_two_btns, 4);
+    sparseIntArray.put(R.layout.empty_view_of_listview, 1);
+    sparseIntArray.put(R.layout.empty_view_of_normal_and_search_listview, 2);
+    sparseIntArray.put(R.layout.title_bar_second_right_btns, 3);
+    sparseIntArray.put(R.layout.title_bar_second_right_two_btns, 4);
   }
 
   @Override
@@ -213,10 +214,10 @@ public class DataBinderMapperImpl extends BindingMapper {
     public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(4);
 
     static {
-      tagToLayoutId.put("layout/empty_view_of_listview_0", LayoutResIds.empty_view_of_listview);
-      tagToLayoutId.put("layout/empty_view_of_normal_and_search_listview_0", LayoutResIds.empty_view_of_normal_and_search_listview);
-      tagToLayoutId.put("layout/title_bar_second_right_btns_0", LayoutResIds.title_bar_second_right_btns);
-      tagToLayoutId.put("layout/title_bar_second_right_two_btns_0", LayoutResIds.title_bar_second_right_two_btns);
+      tagToLayoutId.put("layout/empty_view_of_listview_0", R.layout.empty_view_of_listview);
+      tagToLayoutId.put("layout/empty_view_of_normal_and_search_listview_0", R.layout.empty_view_of_normal_and_search_listview);
+      tagToLayoutId.put("layout/title_bar_second_right_btns_0", R.layout.title_bar_second_right_btns);
+      tagToLayoutId.put("layout/title_bar_second_right_two_btns_0", R.layout.title_bar_second_right_two_btns);
     }
   }
 }

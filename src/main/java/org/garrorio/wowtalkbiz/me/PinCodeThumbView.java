@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -10,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Styleable;
 
 /**
  * Draws four fixed slots, filled for the first `length` and empty for the rest; a length of 4 or
@@ -34,7 +35,7 @@ public class PinCodeThumbView extends View {
 
     public PinCodeThumbView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs,Styleable.PinCodeThumbView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.PinCodeThumbView);
         // Index 0 is the empty-slot image and 1 the filled one. Both must resolve to a
         // BitmapDrawable, or onDraw throws on the cast or on null.
         emptyDrawable = typedArray.getDrawable(0);

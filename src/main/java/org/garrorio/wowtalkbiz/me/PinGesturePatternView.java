@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -21,7 +23,6 @@ import java.util.ArrayList;
 
 import unnamed.IntPair;
 import unnamed.MultiTypeDispatcher;
-import unnamed.StyleableAttrs;
 
 public class PinGesturePatternView extends View {
     public final Drawable arrowDrawable;
@@ -90,7 +91,7 @@ public class PinGesturePatternView extends View {
         // 3x3 grid that mirrors selectedCells, so a cell cannot be picked twice and onDraw knows
         // which dots to show as selected.
         this.visited = (boolean[][]) Array.newInstance(Boolean.TYPE, 3, 3);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PinGesturePatternView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PinGesturePatternView);
         this.dotDrawable = a.getDrawable(1);
         this.selectedDotDrawable = a.getDrawable(2);
         this.arrowDrawable = a.getDrawable(0);

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -14,7 +16,6 @@ import java.lang.reflect.Array;
 import java.util.List;
 
 import unnamed.IntPair;
-import unnamed.StyleableAttrs;
 
 public class PinGestureThumbView extends View {
     public final Paint paint;
@@ -40,7 +41,7 @@ public class PinGestureThumbView extends View {
         super(context, attrs, defStyleAttr);
         this.paint = new Paint();
         this.selected = (boolean[][]) Array.newInstance(Boolean.TYPE, 3, 3);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.PinGestureThumbView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PinGestureThumbView);
         this.dotDrawable = a.getDrawable(0);
         this.selectedDotDrawable = a.getDrawable(1);
         a.recycle();

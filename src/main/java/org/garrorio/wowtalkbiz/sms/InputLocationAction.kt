@@ -1,12 +1,13 @@
 package org.garrorio.wowtalkbiz.sms
 
+import org.garrorio.wowtalkbiz.R
+
 import android.content.Intent
 import android.widget.Toast
 import org.weldabex.ui.msg.PickLocActivity
 import unnamed.LambdaBase
 import unnamed.Logger2
 import unnamed.ResultSupplier
-import unnamed.StringRes
 
 class InputLocationAction(
     val activity: ChattingActivity,
@@ -27,7 +28,7 @@ class InputLocationAction(
         } else {
             Logger2.debug("InputBoardManager", "google map not exist")
             // Without the map, only a failure toast is shown and nothing is sent.
-            Toast.makeText(mInputManager.activity, mInputManager.activity.getString(StringRes.msg_operation_failed), Toast.LENGTH_LONG).show()
+            Toast.makeText(mInputManager.activity, mInputManager.activity.getString(R.string.msg_operation_failed), Toast.LENGTH_LONG).show()
         }
     }
 }

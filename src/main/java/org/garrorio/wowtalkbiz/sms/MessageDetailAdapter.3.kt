@@ -25,7 +25,6 @@ import unnamed.DateTimeUtils
 import unnamed.ItemFactory
 import unnamed.JsonUtils
 import unnamed.Logger2
-import unnamed.StringResources
 import unnamed.ViewClickRouter
 
 /**
@@ -776,7 +775,7 @@ class MessageDetailAdapter(
                 // after() is strict, so a timestamp of exactly 00:00:00.000 today falls through to
                 // the yesterday check.
                 if (calDate.after(calToday)) {
-                    date = context.getString(StringResources.date_today)
+                    date = context.getString(R.string.date_today)
                 } else {
                     val calYesterday = Calendar.getInstance()
                     // Copies today's midnight before stepping back. Calendar.add rolls over month
@@ -786,7 +785,7 @@ class MessageDetailAdapter(
                     if (calDate.after(calYesterday)) {
                         date =
                             AppContext.getContext()
-                                .getString(StringResources.date_yesterday)
+                                .getString(R.string.date_yesterday)
                     } else {
                         val locale = context.resources.configuration.locale
                         // For language codes ending in "ja" or "zh" the date comes before the

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
+import unnamed.CoroutineLauncher
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
@@ -52,7 +54,6 @@ import unnamed.FileUtils2
 import unnamed.TranslationItem
 import unnamed.MainThreadScheduler
 import unnamed.ThreadPools
-import unnamed.ProcessNameResolver
 
 class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAdapter.ViewHolder>(), ItemFactory {
 
@@ -454,7 +455,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
             refLoadingBar.visibility = View.VISIBLE
             val callback = RefMessageCallback(qk, refChildLayout, this, refSenderLayout, refSenderTv, refContentTv, refLoadingBar)
             val model = viewModel
-            ProcessNameResolver.launch(NetworkUtils.scopeOf(model), null, LoadRefMessageTask(qk, model, callback, null), 3)
+            CoroutineLauncher.launch(NetworkUtils.scopeOf(model), null, LoadRefMessageTask(qk, model, callback, null), 3)
         }
     }
 

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import unnamed.CoroutineLauncher;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,7 +61,6 @@ import unnamed.TaskRunnable2;
 import unnamed.ToastUtils;
 import unnamed.TransferProgressController;
 import unnamed.TypedDispatcher;
-import unnamed.hA;
 
 /**
  * Read-only history of one chat target, browsed one calendar day at a time. The day is chosen with
@@ -141,7 +142,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         // read-only mode from the start.
         chattingViewModel.isReadOnly = true;
         InitTargetCoroutine initTargetCoroutine = new InitTargetCoroutine(chattingViewModel, 0, this.targetType, null, this.targetUid, null);
-        hA.w(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, initTargetCoroutine, 3);
+        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, initTargetCoroutine, 3);
         this.viewModel.loadingStateLive.observe(this, new ObserverDispatcher(this, 4));
         this.viewModel.titleTextLive.observe(this, new ActionDispatcher(this, 3));
         this.viewModel.toastMessageLive.observe(this, new ResultDispatcher2(this, 2));

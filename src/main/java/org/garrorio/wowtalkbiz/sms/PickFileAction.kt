@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
+import org.garrorio.wowtalkbiz.R
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Environment
@@ -8,7 +10,6 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.ui.MediaInputHelper
 import unnamed.LambdaBase
 import unnamed.ResultSupplier
-import unnamed.StringRes
 
 class PickFileAction(
     val activity: ChattingActivity,
@@ -26,7 +27,7 @@ class PickFileAction(
             val state = Environment.getExternalStorageState()
             // When storage is not mounted, a toast is shown and no picker opens.
             if (Environment.MEDIA_MOUNTED != state) {
-                Toast.makeText(mInputManager.activity, StringRes.tip_sd_cannot_used, Toast.LENGTH_SHORT).show()
+                Toast.makeText(mInputManager.activity, R.string.tip_sd_cannot_used, Toast.LENGTH_SHORT).show()
             } else {
                 val existingHelper = mInputManager.mediaInputHelper
                 // The helper is reused when present, with its callback updated to the current one.

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
+import org.garrorio.wowtalkbiz.R
+
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Environment
@@ -11,7 +13,6 @@ import org.weldabex.ui.VideoPathFixer
 import unnamed.FileUtils
 import unnamed.LambdaBase
 import unnamed.ResultSupplier
-import unnamed.StringRes
 import unnamed.ThreadPools
 
 /**
@@ -33,7 +34,7 @@ class PickVideoAction(
             val state = Environment.getExternalStorageState()
             // If external storage is not mounted, a toast is shown and nothing is launched.
             if (Environment.MEDIA_MOUNTED != state) {
-                Toast.makeText(mInputManager.activity, StringRes.tip_sd_cannot_used, Toast.LENGTH_SHORT).show()
+                Toast.makeText(mInputManager.activity, R.string.tip_sd_cannot_used, Toast.LENGTH_SHORT).show()
                 return
             } else {
                 val existingHelper = mInputManager.mediaInputHelper

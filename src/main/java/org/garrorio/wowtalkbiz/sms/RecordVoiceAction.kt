@@ -1,11 +1,12 @@
 package org.garrorio.wowtalkbiz.sms
 
+import org.garrorio.wowtalkbiz.R
+
 import android.content.pm.PackageManager
 import android.widget.Toast
 import org.weldabex.api.AppPreferences
 import unnamed.LambdaBase
 import unnamed.ResultSupplier
-import unnamed.StringRes
 
 class RecordVoiceAction(
     val activity: ChattingActivity,
@@ -15,7 +16,7 @@ class RecordVoiceAction(
         val packageManager = mInputManager.activity.packageManager
         // Without a microphone, only a toast is shown and voice mode stays off.
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
-            Toast.makeText(mInputManager.activity, StringRes.media_record_not_avaliable, Toast.LENGTH_SHORT).show()
+            Toast.makeText(mInputManager.activity, R.string.media_record_not_avaliable, Toast.LENGTH_SHORT).show()
         } else {
             AppPreferences.getInstance(mInputManager.activity)
             if (mInputManager.boardController != null) {

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Styleable;
 
 /**
  * Draws the image cropped to a circle with an optional border ring. Only CENTER_CROP is supported.
@@ -57,8 +58,8 @@ public class CircleImageView extends AppCompatImageView {
 		// value on.
 		super.setScaleType(DEFAULT_SCALE_TYPE);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CircleImageView, defStyle, 0);
-		// Indexes follow the order of Styleable.CircleImageView. Defaults are width 0 and color
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+		// Indexes follow the order of R.styleable.CircleImageView. Defaults are width 0 and color
 		// -1, which is 0xFFFFFFFF, opaque white.
 		this.borderWidth = a.getDimensionPixelSize(1, 0);
 		this.borderColor = a.getColor(0, -1);

@@ -116,7 +116,6 @@ import unnamed.EmojiUtils;
 import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
-import unnamed.IconRes;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.LocationHelper;
 import unnamed.LocationUpdateListener;
@@ -1108,7 +1107,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             }
 
             String prompt = getString(R.string.moments_create_too_many_photo, 9);
-            ToastUtils.showIconToast(this, IconRes.icon_28_warning, prompt, false);
+            ToastUtils.showIconToast(this, R.drawable.icon_28_warning, prompt, false);
         }
 
         progressDialog.showWaitDialog();
@@ -1606,7 +1605,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 // At the 9-photo limit no picker opens.
                 if (photoList.size() >= 9) {
                     String prompt = getString(R.string.settings_account_moment_take_photos_oom, 9);
-                    ToastUtils.showIconToast(this, IconRes.icon_28_warning, prompt, false);
+                    ToastUtils.showIconToast(this, R.drawable.icon_28_warning, prompt, false);
                     break;
                 }
                 BottomButtonBoard board = new BottomButtonBoard(this);

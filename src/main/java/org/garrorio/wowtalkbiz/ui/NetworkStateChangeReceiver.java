@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import unnamed.CoroutineLauncher;
+
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,7 +14,6 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
 import unnamed.AppContext;
 import unnamed.BusEvent;
-import unnamed.BuildersKt;
 import unnamed.CheckUnconfirmedReportTask;
 import unnamed.CommonUtils;
 import kotlinx.coroutines.CoroutineScope;
@@ -56,7 +57,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             TreeSearch treeSearch = ((WeldaBexApplication) app).treeSearch;
             // 在其协程作用域中启动后台任务
             IncomingReceiptsLambda block = new IncomingReceiptsLambda(treeSearch, null);
-            BuildersKt.w((CoroutineScope) treeSearch.scope, null, block, 3);
+            CoroutineLauncher.launch((CoroutineScope) treeSearch.scope, null, block, 3);
         }
 
 

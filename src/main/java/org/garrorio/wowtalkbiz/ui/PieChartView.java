@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,7 +15,6 @@ import java.util.List;
 
 import org.garrorio.wowtalkbiz.model.PiePiece;
 
-import unnamed.Styleables;
 
 public class PieChartView extends View {
     public final ArrayList<PiePiece> pieces;   // 数据图列表数据
@@ -36,7 +37,7 @@ public class PieChartView extends View {
         pieces = new ArrayList<>();
         bounds = new RectF();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PieChartView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PieChartView);
         radius = a.getDimension(0, radius);
         a.recycle();
     }

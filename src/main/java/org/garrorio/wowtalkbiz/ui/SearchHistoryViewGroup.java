@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import unnamed.Logger2;
-import unnamed.StyleableIds;
 
 public class SearchHistoryViewGroup extends ViewGroup {
     /**
@@ -37,7 +38,7 @@ public class SearchHistoryViewGroup extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // Only this constructor reads the attributes. Here spacing defaults to 10 pixels and
         // maxLines to 5. The other constructors leave all three at 0.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.SearchHistoryViewGroup);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SearchHistoryViewGroup);
         horizontalSpacing = (int) ta.getDimension(1, 10f);
         verticalSpacing = (int) ta.getDimension(2, 10f);
         maxLines = ta.getInt(0,5);

@@ -1,8 +1,9 @@
 package org.garrorio.wowtalkbiz.ui
 
+import unnamed.CoroutineLauncher
+
 import unnamed.CommonUtils
 import unnamed.WpsCalendarUrlContinuation
-import unnamed.hA
 
 /**
  * WPS 日历活动
@@ -10,7 +11,7 @@ import unnamed.hA
 class WpsCalendarWebActivity : FAQPageActivity() {
     override fun loadCalendar() {
         // Runs WpsCalendarUrlContinuation in the coroutine scope of viewModel.
-        hA.w(
+        CoroutineLauncher.launch(
             CommonUtils.getViewModelCoroutineScope(viewModel),
             null, WpsCalendarUrlContinuation(viewModel, null)
         , 3)

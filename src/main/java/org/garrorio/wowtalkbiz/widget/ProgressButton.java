@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.Styleable;
 import unnamed.TypedDispatcher;
 
 /**
@@ -88,12 +87,12 @@ public class ProgressButton extends AppCompatTextView {
     }
 
     /**
-     * Attribute indices follow the order of Styleable.ProgressButton. Colours and border width
+     * Attribute indices follow the order of R.styleable.ProgressButton. Colours and border width
      * fall back to resources when unset.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
         Resources res = context.getResources();
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.ProgressButton);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         try {
             progressColor = ta.getInteger(5,
                     res.getColor(R.color.progress_btn_progressing));

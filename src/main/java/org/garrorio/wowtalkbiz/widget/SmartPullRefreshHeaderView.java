@@ -17,7 +17,6 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.HeaderComponent;
 import unnamed.RefreshLayoutApi;
 import unnamed.RefreshState;
-import unnamed.StyleableIds;
 
 /**
  * Pull-to-refresh header. It shows an arrow while pulling and an animated progress image while
@@ -51,7 +50,7 @@ public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefres
         arrowExitAnimation = AnimationUtils.loadAnimation(context, R.anim.srl_header_exit);
         // Fill-after keeps both views at the animation's end state until the None state clears it.
         arrowExitAnimation.setFillAfter(true);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.SmartPullRefreshHeaderView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SmartPullRefreshHeaderView);
         int default_color = context.getResources().getColor(R.color.color_custom_gray_background);
         // Index 0 is the first attribute of the styleable. It falls back to the gray background
         // color when the attribute is unset.

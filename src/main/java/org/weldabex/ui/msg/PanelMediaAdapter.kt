@@ -1,5 +1,7 @@
 package org.weldabex.ui.msg
 
+import org.garrorio.wowtalkbiz.R
+
 import android.content.Context
 import android.view.View
 import android.widget.AbsListView
@@ -7,12 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import unnamed.DimenResIds
 import unnamed.DrawableResIds
 import unnamed.LayoutResources
 import unnamed.MultiClickListener
 import unnamed.PanelUtil
-import unnamed.StringRes
 import unnamed.ViewIds2
 
 /**
@@ -28,24 +28,24 @@ class PanelMediaAdapter(val mContext: Context, flags: MutableList<Int>) :
         // Each cell is half of the keyboard height left after the pager layout height, so two rows
         // fill it; e.g. an 800px keyboard minus 200px gives 300px cells.
         val mediaLayoutHeight = ((PanelUtil.getKeyboardHeight(mContext)
-            - mContext.resources.getDimension(DimenResIds.panel_media_pager_layout_height)) / 2).toInt()
+            - mContext.resources.getDimension(R.dimen.panel_media_pager_layout_height)) / 2).toInt()
         holder.mediaLayout.layoutParams = AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mediaLayoutHeight)
         // Flags 1 to 11 have fixed titles and any other flag falls back to the free-call title;
         // keep this table in step with the icon table below.
         val titleRes = when (item) {
-            1 -> StringRes.menu_create_task
-            2 -> StringRes.input_photo
-            3 -> StringRes.input_video
-            4 -> StringRes.input_location
-            5 -> StringRes.input_send_file
-            6 -> StringRes.input_free_audio_call
-            7 -> StringRes.input_free_video_call
-            8 -> StringRes.input_voice
-            9 -> StringRes.input_picture_edit
-            10 -> StringRes.input_send_multilink
-            11 -> StringRes.input_google_service
+            1 -> R.string.menu_create_task
+            2 -> R.string.input_photo
+            3 -> R.string.input_video
+            4 -> R.string.input_location
+            5 -> R.string.input_send_file
+            6 -> R.string.input_free_audio_call
+            7 -> R.string.input_free_video_call
+            8 -> R.string.input_voice
+            9 -> R.string.input_picture_edit
+            10 -> R.string.input_send_multilink
+            11 -> R.string.input_google_service
 
-            else -> StringRes.input_free_call
+            else -> R.string.input_free_call
         }
         holder.mediaTv.setText(titleRes)
         // Unknown flags fall back to the free-call icon, matching the title fallback.

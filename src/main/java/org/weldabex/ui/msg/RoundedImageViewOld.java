@@ -1,5 +1,7 @@
 package org.weldabex.ui.msg;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import unnamed.RoundedCornerDrawable;
-import unnamed.Styleable;
 
 /**
  * ImageView that wraps every image, and the background when roundBackground is on, in a
@@ -92,18 +93,18 @@ public class RoundedImageViewOld extends ImageView {
     public RoundedImageViewOld(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.RoundedImageViewOld, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageViewOld, defStyle, 0);
 
         // -1 means the attribute is absent; any other value indexes SCALE_TYPES and must be 0 to
         // 7.
-        int index = a.getInt(Styleable.RoundedImageView_android_scaleType, -1);
+        int index = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
         if (index >= 0) {
             setScaleType(SCALE_TYPES[index]);
         }
 
         // A missing attribute yields -1, which is replaced below by radius 10 px and border 0.
-        cornerRadius = a.getDimensionPixelSize(Styleable.RoundedImageViewOld_corner_radius, -1);
-        borderWidth = a.getDimensionPixelSize(Styleable.RoundedImageViewOld_border_width, -1);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageViewOld_corner_radius, -1);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageViewOld_border_width, -1);
 
         if (cornerRadius < 0) {
             cornerRadius = 10;
@@ -112,10 +113,10 @@ public class RoundedImageViewOld extends ImageView {
             borderWidth = 0;
         }
 
-        borderColor = a.getColor(Styleable.RoundedImageViewOld_border_color, DEFAULT_BORDER_COLOR);
-        roundBackground = a.getBoolean(Styleable.RoundedImageViewOld_round_background, false);
-        handleTouchEvent = a.getBoolean(Styleable.RoundedImageViewOld_handle_touch_event, true);
-        clickDim = a.getBoolean(Styleable.RoundedImageViewOld_click_dim, true);
+        borderColor = a.getColor(R.styleable.RoundedImageViewOld_border_color, DEFAULT_BORDER_COLOR);
+        roundBackground = a.getBoolean(R.styleable.RoundedImageViewOld_round_background, false);
+        handleTouchEvent = a.getBoolean(R.styleable.RoundedImageViewOld_handle_touch_event, true);
+        clickDim = a.getBoolean(R.styleable.RoundedImageViewOld_click_dim, true);
         a.recycle();
     }
 

@@ -1,5 +1,7 @@
 package org.weldabex.ui.msg;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +22,6 @@ import unnamed.ImageRequestManager;
 import unnamed.LayoutResources;
 import unnamed.StampPackImageLoader;
 import unnamed.KaomojiClickListener;
-import unnamed.StringRes;
 import unnamed.StampPack;
 
 // 支持一个列表显示两类数据（由 tabType 区分）：
@@ -123,27 +124,27 @@ public class StampPackAdapter extends BaseQuickAdapter<StampPack, StampPackAdapt
             if (kaomojiList == null) {
                 kaomojiList = new ArrayList(6);
                 StampPack pack1 = new StampPack();
-                pack1.defaultName = context.getString(StringRes.msg_kaomoji_based);
+                pack1.defaultName = context.getString(R.string.msg_kaomoji_based);
                 kaomojiList.add(pack1);
 
                 StampPack pack2 = new StampPack();
-                pack2.defaultName = context.getString(StringRes.msg_kaomoji_happy);
+                pack2.defaultName = context.getString(R.string.msg_kaomoji_happy);
                 kaomojiList.add(pack2);
 
                 StampPack pack3 = new StampPack();
-                pack3.defaultName = context.getString(StringRes.msg_kaomoji_sad);
+                pack3.defaultName = context.getString(R.string.msg_kaomoji_sad);
                 kaomojiList.add(pack3);
 
                 StampPack pack4 = new StampPack();
-                pack4.defaultName = context.getString(StringRes.msg_kaomoji_angry);
+                pack4.defaultName = context.getString(R.string.msg_kaomoji_angry);
                 kaomojiList.add(pack4);
 
                 StampPack pack5 = new StampPack();
-                pack5.defaultName = context.getString(StringRes.msg_kaomoji_animal);
+                pack5.defaultName = context.getString(R.string.msg_kaomoji_animal);
                 kaomojiList.add(pack5);
 
                 StampPack pack6 = new StampPack();
-                pack6.defaultName = context.getString(StringRes.msg_kaomoji_others);
+                pack6.defaultName = context.getString(R.string.msg_kaomoji_others);
                 kaomojiList.add(pack6);
             }
             return kaomojiList;

@@ -1,5 +1,7 @@
 package org.weldabex.ui.msg;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.Styleable;
 
 /**
  * A grid of text fields.
@@ -23,22 +24,22 @@ public class TextGrid extends RelativeLayout implements View.OnClickListener {
 
         // Read through the theme so theme-level values apply.
         final TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, Styleable.TextGrid, 0, 0);
-        final int textColor = a.getColor(Styleable.TextGrid_textColor, 0xff000000);
+                attrs, R.styleable.TextGrid, 0, 0);
+        final int textColor = a.getColor(R.styleable.TextGrid_textColor, 0xff000000);
         // Fallbacks are raw pixels: text size 15 px and cell height 20 px.
-        final float textSize = a.getDimension(Styleable.TextGrid_textSize, 15);
-        final float cellHeight = a.getDimension(Styleable.TextGrid_cellHeight, 20);
+        final float textSize = a.getDimension(R.styleable.TextGrid_textSize, 15);
+        final float cellHeight = a.getDimension(R.styleable.TextGrid_cellHeight, 20);
 
         // Padding is truncated to whole pixels before serving as each side's fallback. For
         // example, 12.6 px gives 12 for unset sides, while sides set explicitly keep fractions.
-        final int padding = (int) a.getDimension(Styleable.TextGrid_padding, 0f);
-        final float paddingLeft = a.getDimension(Styleable.TextGrid_paddingLeft, padding);
-        final float paddingTop = a.getDimension(Styleable.TextGrid_paddingTop, padding);
-        final float paddingRight = a.getDimension(Styleable.TextGrid_paddingRight, padding);
-        final float paddingBottom = a.getDimension(Styleable.TextGrid_paddingBottom, padding);
+        final int padding = (int) a.getDimension(R.styleable.TextGrid_padding, 0f);
+        final float paddingLeft = a.getDimension(R.styleable.TextGrid_paddingLeft, padding);
+        final float paddingTop = a.getDimension(R.styleable.TextGrid_paddingTop, padding);
+        final float paddingRight = a.getDimension(R.styleable.TextGrid_paddingRight, padding);
+        final float paddingBottom = a.getDimension(R.styleable.TextGrid_paddingBottom, padding);
 
-        final Drawable cellBg = a.getDrawable(Styleable.TextGrid_cellBackground);
-        final Drawable verticalDivider = a.getDrawable(Styleable.TextGrid_verticalDivider);
+        final Drawable cellBg = a.getDrawable(R.styleable.TextGrid_cellBackground);
+        final Drawable verticalDivider = a.getDrawable(R.styleable.TextGrid_verticalDivider);
         a.recycle();
     }
 

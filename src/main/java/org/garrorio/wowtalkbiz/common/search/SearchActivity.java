@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.common.search;
 
+import unnamed.CoroutineLauncher;
+
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -85,7 +87,6 @@ import unnamed.SearchViewModel;
 import unnamed.ToastUtils;
 import unnamed.ViewTextHelper;
 import unnamed.Yu0;
-import unnamed.hA;
 
 /**
  * Search screen that runs one keyword across result-type tabs. A search runs on the IME search
@@ -308,7 +309,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         updateResultPlaceholders();
         updateMessageFilterBar();
 
-        hA.w(Yu0.m(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
+        CoroutineLauncher.launch(Yu0.m(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
     }
 
     @Override
@@ -433,7 +434,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             ChatDatabase.registerObserver("dummy_server_on_off_show_dept_chat", null, this.dataObserver);
             isObserverRegistered = true;
         }
-        hA.w(Yu0.m(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
+        CoroutineLauncher.launch(Yu0.m(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.helper
 
+import org.garrorio.wowtalkbiz.R
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -12,7 +14,6 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
 
-import unnamed.Styleable
 
 /**
  * Draws a centred circle that grows from the inner to the outer radius while fading to clear, in a
@@ -39,7 +40,7 @@ class RipplePulseLayout : RelativeLayout {
         }
 
         // attribute
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.RipplePulseLayout)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RipplePulseLayout)
         val rippleColor = typedArray.getColor(2, resources.getColor(android.R.color.holo_blue_bright))
 
         val rippleStrokeWidth = typedArray.getDimension(5, 4f)

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.ptt.helper
 
+import org.garrorio.wowtalkbiz.R
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -11,7 +13,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.RelativeLayout
-import unnamed.Styleable
 
 /**
  * Only the constructors taking attrs exist, so the layout is meant to be inflated from XML.
@@ -33,7 +34,7 @@ class RipplePulseLayout : RelativeLayout {
         if (isInEditMode)
             return
 
-        val a: TypedArray = context.obtainStyledAttributes(attrs, Styleable.RipplePulseLayout)
+        val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RipplePulseLayout)
         val rippleColor: Int = a.getColor(
             2,
             resources.getColor(android.R.color.holo_blue_bright)
