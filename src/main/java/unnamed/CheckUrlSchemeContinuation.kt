@@ -93,5 +93,5 @@ suspend fun StartViewModel.checkUrlScheme(uri: Uri?) {
     } else {
         type = 0
     }
-    urlSchemeData.setValue(Pair(type, uid))
+    resultSource.setValue(Pair2(type, uid))
 }

@@ -1,0 +1,287 @@
+package org.garrorio.wowtalkbiz.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.weldabex.api.AppPreferences
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.WeldaBexApplication
+import org.garrorio.wowtalkbiz.login.LoginActivity
+import org.garrorio.wowtalkbiz.sms.SmsFragment
+import unnamed.CompanyStructureViewModel
+import unnamed.GridItemBinding
+import unnamed.Logger2
+import unnamed.MessageBox
+import unnamed.MultiActionCallback
+import unnamed.StartActivityBackStackListener
+import unnamed.StartActivityFunction
+import unnamed.UiCallback
+import unnamed.ViewStateHandler
+import unnamed.checkUrlScheme
+
+/**
+ * The main screen: five tabs (chats, timeline and tasks, services, contacts, me) over one content
+ * frame. The tab fragments other than the chats tab are created by name, so a tab whose feature
+ * is not built shows an empty page.
+ */
+class StartActivity : BaseActivity() {
+
+    lateinit var app: WeldaBexApplication
+    lateinit var prefUtil: AppPreferences
+    lateinit var msgBox: MessageBox
+    lateinit var binding: GridItemBinding
+    lateinit var gestureDetector: GestureDetector
+    val viewModel: CompanyStructureViewModel by viewModels()
+
+    /** Opened straight from the login screen ("is_start_from_login"). */
+    var startFromLogin = false
+    var selectedTab = TAB_SMS
+    var membersFetched = false
+    var smsFragment: Fragment? = null
+    val tabFragments = arrayOfNulls<Fragment>(TAB_NAMES.size)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        app = application as WeldaBexApplication
+        prefUtil = AppPreferences.getInstance(this)
+        msgBox = MessageBox(this)
+        running = true
+        startFromLogin = intent.getBooleanExtra("is_start_from_login", false)
+        if (startFromLogin || loggedIn || accountAdded) {
+            startedFromLogin = true
+            isInitialSyncing = true
+        }
+        accountAdded = false
+
+        setContentView(R.layout.activity_start)
+        val root = findViewById<RelativeLayout>(R.id.start_root)
+        binding = GridItemBinding(
+            root,
+            root.findViewById(R.id.start_title_tv),
+            root.findViewById(R.id.start_subtitle_tv),
+            root.findViewById(R.id.start_badge_tv),
+            root.findViewById(R.id.tab_sms_layout),
+            root.findViewById(R.id.tab_sms_iv),
+            root.findViewById(R.id.tab_sms_tv),
+            root.findViewById(R.id.tab_wow_layout),
+            root.findViewById(R.id.tab_wow_iv),
+            root.findViewById(R.id.tab_wow_tv),
+            root.findViewById(R.id.tab_service_layout),
+            root.findViewById(R.id.tab_service_iv),
+            root.findViewById(R.id.tab_service_tv),
+            root.findViewById(R.id.tab_contacts_layout),
+            root.findViewById(R.id.tab_contacts_iv),
+            root.findViewById(R.id.tab_contacts_tv),
+            root.findViewById(R.id.tab_me_layout),
+            root.findViewById(R.id.tab_me_iv),
+            root.findViewById(R.id.tab_me_tv),
+            root.findViewById(R.id.unread_count_tv)
+        )
+        val rows = tabRows()
+        for (i in rows.indices) {
+            rows[i].setOnClickListener {
+                selectedTab = i
+                switchTab()
+            }
+        }
+        gestureDetector = GestureDetector(this, GestureDetector.SimpleOnGestureListener())
+        supportFragmentManager.addOnBackStackChangedListener(StartActivityBackStackListener(this))
+
+        if (savedInstanceState != null) {
+            selectedTab = savedInstanceState.getInt("selected_tab", TAB_SMS)
+            for (i in TAB_NAMES.indices) {
+                tabFragments[i] = supportFragmentManager.findFragmentByTag(TAB_NAMES[i])
+            }
+            smsFragment = tabFragments[TAB_SMS]
+        }
+        updateCooperationTabBar()
+        switchTab()
+
+        viewModel.toastMessage.observe(this) { ViewStateHandler(this, 14).invoke(it) }
+        viewModel.showLoading.observe(this) { UiCallback(this, 13).invoke(it == true) }
+        viewModel.loadFinished.observe(this) {
+            msgBox.dismissWaitDialog()
+            startedFromLogin = false
+            isInitialSyncing = false
+        }
+        viewModel.result.observe(this) { if (it != null) MultiActionCallback(this, 13).invoke(it) }
+
+        // Startup work: structure, favourites and chats are fetched again; after a login they
+        // are fetched in full.
+        if (startFromLogin || loggedIn) {
+            viewModel.fetchStructure()
+        } else {
+            viewModel.fetchMembers()
+        }
+        viewModel.fetchChatTargets()
+        loggedIn = false
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    /**
+     * A link (intent data) goes to the view model; a chat notification or the favourite-contact
+     * widget opens the chats tab.
+     */
+    fun handleIntent(intent: Intent) {
+        val uri = intent.data
+        if (uri != null) {
+            lifecycleScope.launch { viewModel.checkUrlScheme(uri) }
+        }
+        if (intent.getBooleanExtra("intent_from_fav_widget", false)
+            || intent.hasExtra("income_msg_notification_para_id")
+        ) {
+            selectedTab = TAB_SMS
+            switchTab()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        checkLogin()
+        startBackgroundService()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected_tab", selectedTab)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        running = false
+        msgBox.dismissWaitDialog()
+    }
+
+    /** With no stored account the session has ended: the login screen replaces this one. */
+    fun checkLogin() {
+        if (!AppPreferences.isLoggedIn()) {
+            Logger2.info("StartActivity", "#checkLogin, not logged in")
+            LoginActivity.start(this, null)
+            finish()
+        }
+    }
+
+    /** The chats tab reports its unread total here for the badge under its tab. */
+    fun updateUnreadCount(count: Int) {
+        StartActivityFunction(this, 0).invoke(count)
+    }
+
+    /** The push connection runs while the main screen is up. */
+    fun startBackgroundService() {
+        if (AppPreferences.isLoggedIn()) {
+            app.mpsController.start()
+        }
+    }
+
+    fun tabRows(): Array<RelativeLayout> = arrayOf(
+        binding.firstRow, binding.secondRow, binding.thirdRow, binding.fourthRow, binding.fifthRow
+    )
+
+    /** Shows the fragment of selectedTab, creating it on first use, and hides the others. */
+    fun switchTab() {
+        val transaction = supportFragmentManager.beginTransaction()
+        for (i in TAB_NAMES.indices) {
+            var fragment = tabFragments[i]
+            if (i == selectedTab && fragment == null) {
+                fragment = createTab(i)
+                tabFragments[i] = fragment
+                if (fragment != null) {
+                    transaction.add(R.id.start_content, fragment, TAB_NAMES[i])
+                }
+            }
+            if (fragment != null) {
+                if (i == selectedTab) transaction.show(fragment) else transaction.hide(fragment)
+            }
+        }
+        transaction.commitNowAllowingStateLoss()
+        val rows = tabRows()
+        for (i in rows.indices) {
+            rows[i].isSelected = i == selectedTab
+        }
+        val labels = arrayOf<TextView>(
+            binding.firstLabel, binding.secondLabel, binding.thirdLabel, binding.fourthLabel, binding.fifthLabel
+        )
+        binding.firstTitle.text = labels[selectedTab].text
+        WeldaBexApplication.updateScreenCaptureFlag()
+    }
+
+    fun createTab(index: Int): Fragment? {
+        if (index == TAB_SMS) {
+            return SmsFragment().also { smsFragment = it }
+        }
+        return try {
+            supportFragmentManager.fragmentFactory.instantiate(classLoader, TAB_CLASSES[index])
+        } catch (e: Exception) {
+            Logger2.warn("StartActivity", "#createTab, ${TAB_CLASSES[index]} is not available")
+            null
+        }
+    }
+
+    /** The services tab is labelled as cooperation while the company uses plugins. */
+    fun updateCooperationTabBar() {
+        val cooperation = AppPreferences.defaultPrefs.getBoolean("use_plugin_flag", false)
+        binding.thirdLabel.setText(if (cooperation) R.string.tab_cooperation else R.string.tab_service)
+        TAB_CLASSES[TAB_SERVICE] = if (cooperation) COOPERATION_FRAGMENT else SERVICE_FRAGMENT
+    }
+
+    companion object {
+        /** True from onCreate to onDestroy of the main screen. */
+        @JvmField
+        var running = false
+
+        /** Set by an account switch or add before the main screen starts. */
+        @JvmField
+        var loggedIn = false
+
+        /** True after a login until the first company structure load ends. */
+        @JvmField
+        var startedFromLogin = false
+
+        @JvmField
+        var isCompanyStructureLoading = false
+
+        @JvmField
+        var isInitialSyncing = false
+
+        @JvmField
+        var accountAdded = false
+
+        @JvmField
+        val DEFAULT_FLAG = false
+
+        const val TAB_SMS = 0
+        const val TAB_WOW = 1
+        const val TAB_SERVICE = 2
+        const val TAB_CONTACTS = 3
+        const val TAB_ME = 4
+
+        const val SERVICE_FRAGMENT = "unnamed.ServiceFragment"
+        const val COOPERATION_FRAGMENT = "unnamed.CooperationFragment"
+
+        @JvmField
+        val TAB_NAMES = arrayOf("tab_sms", "tab_wow", "tab_service", "tab_contacts", "tab_me")
+
+        @JvmField
+        val TAB_CLASSES = arrayOf(
+            "org.garrorio.wowtalkbiz.sms.SmsFragment",
+            "unnamed.WowTabFragment",
+            SERVICE_FRAGMENT,
+            "org.garrorio.wowtalkbiz.contacts.ContactsFragment",
+            "unnamed.MeFragment"
+        )
+    }
+}
