@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+
+import org.weldabex.api.AppPreferences;
+
 import org.weldabex.api.Account;
 
 /**
@@ -24,6 +28,13 @@ public final class LoginViewModel extends AppViewModel2 {
     public final PendingLiveData<Boolean> result;
     public final PendingLiveData<Triple<Integer, Integer, Integer>> ternary;
     public final PendingLiveData<Boolean> resultLiveData;
+    /** LoginActivity's names for the login result (result) and the failure (ternary). */
+    public final PendingLiveData<Boolean> loginSucceeded;
+    public final PendingLiveData<Triple<Integer, Integer, Integer>> loginFailure;
+    public final PendingLiveData<LoginState> loginState = new PendingLiveData<>();
+    public final PendingLiveData<Integer> errorToast = new PendingLiveData<>();
+    public final PendingLiveData<Boolean> accountInputChanged = new PendingLiveData<>();
+    public final PendingLiveData<Boolean> bannerHidden = new PendingLiveData<>();
 
     public LoginViewModel(Application application) {
         super(application);
@@ -46,5 +57,23 @@ public final class LoginViewModel extends AppViewModel2 {
         this.check = this.checkLiveData;
         this.resultLiveData = new PendingLiveData<>();
         this.result = this.resultLiveData;
+        this.loginSucceeded = this.result;
+        this.loginFailure = this.ternary;
+    }
+
+    /** The account logged in last is offered first; with none the form asks for all fields. */
+    public final void loadLatestAccount() {
+        AppPreferences.getInstance(getApplication());
+        ArrayList<Account> accounts = AppPreferences.getLatestLoginAccounts();
+        account.setLatest(accounts.isEmpty() ? null : accounts.get(0));
+    }
+
+    /** Looks for the company's login banner; the result comes back as a broadcast. */
+    public final void checkLoginBanner(String companyId) {
+        if (companyId == null || companyId.isEmpty()) {
+            bannerHidden.setLatest(true);
+            return;
+        }
+        BannerCache.getInstance(getApplication()).downloadBanner(companyId);
     }
 }

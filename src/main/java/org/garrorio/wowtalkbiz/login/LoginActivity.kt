@@ -56,6 +56,7 @@ import unnamed.SearchTextWatcher
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.ViewClickHandler
+import unnamed.startAdLogin
 
 class LoginActivity : BaseActivity() {
 
@@ -78,8 +79,8 @@ class LoginActivity : BaseActivity() {
             startNextActivity()
         }
         // The failure triple is unpacked in order: return code, max login times, failed count.
-        viewModel.loginFailure.observe(this) { (returnCode, maxLoginTimes, failedLoginCount) ->
-            handleLoginError(returnCode, maxLoginTimes, failedLoginCount)
+        viewModel.loginFailure.observe(this) { failure ->
+            handleLoginError(failure.first, failure.second, failure.third)
         }
         viewModel.errorToast.observe(this) { resId ->
             showStringToast(resId)
