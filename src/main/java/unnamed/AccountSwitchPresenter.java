@@ -118,7 +118,7 @@ public final class AccountSwitchPresenter implements ItemCallback {
                     msg2.what = 1;
                     msg2.obj = String.format(
                             ctx.getString(org.garrorio.wowtalkbiz.R.string.manage_account_switching_login),
-                            acc.displayName);
+                            acc.name);
                     msg2.sendToTarget();
                     Buddy account = new Buddy();
                     // A return of 0 from login is treated as success.

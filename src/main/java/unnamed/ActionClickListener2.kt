@@ -6,7 +6,7 @@ import android.view.View
 import android.webkit.SslErrorHandler
 import com.google.android.material.search.SearchView
 import org.weldabex.api.GroupChatRoom
-import org.weldabex.api.PrefUtil
+import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.common.search.SearchInCloudActivity
@@ -84,7 +84,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 progressBar.progress = volume
                 // the preferences must be initialised before the volume is stored
                 setting.pref
-                val editor: SharedPreferences.Editor = PrefUtil.sharedPreferences.edit()
+                val editor: SharedPreferences.Editor = AppPreferences.sharedPreferences.edit()
                 editor.putInt("recording_volume_settings", volume)
                 editor.apply()
             }

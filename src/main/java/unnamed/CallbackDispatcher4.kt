@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 
 import org.weldabex.MediaPath
 import org.weldabex.api.Buddy
-import org.weldabex.api.BuddyManager
-import org.weldabex.api.PrefUtil
+import org.weldabex.api.ChatDatabase
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.WPhoto
 import org.weldabex.api.model.json.ApprovalNotice
 import org.weldabex.api.model.json.ExtCard
@@ -299,11 +299,11 @@ class CallbackDispatcher(
             if ("mp4".equals(fileExt)) {
                 activity.mediaType = activity.videoType
                 // The returned instance is unused. The call is kept just before the static
-                // PrefUtil.prefs is read.
-                PrefUtil.getInstance(activity)
+                // AppPreferences.prefs is read.
+                AppPreferences.getInstance(activity)
                 // The default is 2048 when no limit is stored. It is compared directly with
                 // getFileSize, with no unit conversion, so both must use the same unit.
-                val sizeLimit = PrefUtil.prefs.getLong("upload_video_size_limit", 2048L)
+                val sizeLimit = AppPreferences.prefs.getLong("upload_video_size_limit", 2048L)
                 if (FileUtil.getFileSize(srcPath) > sizeLimit) {
                     Toast.makeText(activity, activity.getString(R.string.timeline_new_video_upload_limit_video), Toast.LENGTH_SHORT).show()
                 } else {
@@ -428,7 +428,7 @@ class CallbackDispatcher(
     override fun provideForwardMessage(emitter: ForwardStream.Emitter) {
         val forwardMessage = target as ForwardMessage
         // Exactly one buddy is emitted before completion.
-        emitter.emit(BuddyManager.getInstance().findBuddy(forwardMessage.uid))
+        emitter.emit(ChatDatabase.getInstance().findBuddy(forwardMessage.uid))
         emitter.complete()
     }
 

@@ -16,7 +16,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import java.io.IOException
 import org.weldabex.api.Buddy
-import org.weldabex.api.PrefUtil
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.ResponseUtils
 import org.weldabex.api.WeldabexApi
 import org.weldabex.api.model.json.ExtCard
@@ -189,8 +189,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                     if (errno == 0) {
                         val viewModel = activity.getViewModel()
-                        val companyId = PrefUtil.prefs.getString("company_id", "")
-                        val uid = PrefUtil.getUid()
+                        val companyId = AppPreferences.prefs.getString("company_id", "")
+                        val uid = AppPreferences.getUid()
                         CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
                     } else {
                         // The failure state is set on the binding before the error is shown, then
@@ -251,9 +251,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     // value. The preference is rewritten only when an entry was actually removed.
                     if (newType == NoticeSoundType.DEFAULT) {
                         val targetId = activity.mTargetId
-                        val json = JsonHelper.parseObject(PrefUtil.prefs.getString("chat_notice_sound", null))
+                        val json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
                         if (json != null && json.members.remove(targetId) != null) {
-                            val editor = PrefUtil.prefs.edit()
+                            val editor = AppPreferences.prefs.edit()
                             editor.putString("chat_notice_sound", json.toString())
                             editor.apply()
                         }
@@ -272,12 +272,12 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val value = newType.value()
                         // When the stored preference is absent or does not parse to an object, a
                         // fresh map is started. Otherwise other targets' entries are kept.
-                        var json = JsonHelper.parseObject(PrefUtil.prefs.getString("chat_notice_sound", null))
+                        var json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
                         if (json == null) {
                             json = JsonMap()
                         }
                         json.put(targetId, value)
-                        val editor = PrefUtil.prefs.edit()
+                        val editor = AppPreferences.prefs.edit()
                         editor.putString("chat_notice_sound", json.toString())
                         editor.apply()
                         activity.stopSound()

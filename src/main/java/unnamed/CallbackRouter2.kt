@@ -22,7 +22,7 @@ import java.util.Locale
 import java.util.concurrent.ScheduledFuture
 
 import org.weldabex.MediaPath
-import org.weldabex.api.AppPrefs
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
 import org.weldabex.api.BuddyDetail
 import org.weldabex.api.ChatDatabase
@@ -324,7 +324,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                 activity.attachMode = activity.fileAttachMode
                                 // Only files strictly larger than the limit are refused. A file
                                 // exactly at the limit is accepted.
-                                if (AppPrefs.getInstance(activity).getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
+                                if (AppPreferences.getInstance(activity).getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
                                     Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, 0).show()
                                     if (isCopy) {
                                         FileHelper.delete(filePath)
@@ -383,7 +383,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                         val supported = FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))
                         val isCopy = path.isCopy
                         if (supported) {
-                            val maxSize = AppPrefs.getInstance(presenter.context).getMaxUploadFileSize()
+                            val maxSize = AppPreferences.getInstance(presenter.context).getMaxUploadFileSize()
                             val fileSize = FileHelper.getFileSize(filePath)
                             if (maxSize < fileSize) {
                                 presenter.showToast(R.string.timeline_new_video_upload_limit_file)

@@ -70,8 +70,8 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
                 Account account = (Account)iterator.next();
                 // Only the entry for the current uid gets the new web password. The list is saved
                 // once and the loop stops.
-                if (AppPreferences.getUid().equals(account.b)) {
-                    account.f = AppPreferences.getWebPassword();
+                if (AppPreferences.getUid().equals(account.uid)) {
+                    account.password = AppPreferences.getWebPassword();
                     preferences.saveAccountList(accounts);
                     break;
                 }

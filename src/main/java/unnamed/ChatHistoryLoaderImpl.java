@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.weldabex.api.ApiSettings;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
@@ -87,7 +87,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                                                 continue;
                                             }
                                             serverApi.api.getClass();
-                                            if (ApiSettings.isHideQuitTempGroupMsg()) {
+                                            if (AppPreferences.isHideQuitTempGroupMsg()) {
                                                 continue;
                                             }
                                         }

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Daily;
-import org.weldabex.api.PreferenceHelper;
+import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 
 /**
@@ -46,7 +46,7 @@ public class DailyReportAdapter3 extends RecyclerView.h {
 
     public DailyReportAdapter3(Context context, Listener listener) {
         this.context = context;
-        PreferenceHelper.getInstance(context);
+        AppPreferences.getInstance(context);
         this.listener = listener;
         // With a null Handler, onChange runs on whichever thread delivers the notification, not
         // necessarily the main thread.

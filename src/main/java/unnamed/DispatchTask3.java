@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.zip.ZipInputStream;
 
 import org.weldabex.MediaPath;
-import org.weldabex.api.AccountSettings;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Review;
@@ -82,11 +82,11 @@ public final class DispatchTask3 implements Runnable {
                 return;
             case 4:
                 DeptChatInfoActivity deptChatInfoActivity = (DeptChatInfoActivity) obj;
-                long deptId = AccountSettings.getCurrentDeptId();
+                long deptId = AppPreferences.getCurrentDeptId();
                 // Nothing is fetched when the current department id is -1.
                 if (-1L != deptId) {
                     WebServerIF webServer = deptChatInfoActivity.webServer;
-                    webServer.fetchDeptChatInfo(deptId, AccountSettings.getCurrentUid());
+                    webServer.fetchDeptChatInfo(deptId, AppPreferences.getCurrentUid());
                 }
                 return;
             case 5:

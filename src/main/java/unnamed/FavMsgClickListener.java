@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import org.weldabex.api.MyPreferences;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WPhoto;
 import org.weldabex.ui.ImageViewActivity;
 import org.garrorio.wowtalkbiz.R;
@@ -42,7 +42,7 @@ public final class FavMsgClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // If photo media is not allowed, a toast is shown and nothing opens.
-                if (!MyPreferences.isMediaIpAllowed(FileType.PHOTO)) {
+                if (!AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
                     ToastUtils.showToast(activity, R.string.operation_forbidden_by_admin);
                     return;
                 }
@@ -88,7 +88,7 @@ public final class FavMsgClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // If video media is not allowed, a toast is shown and the player is not started.
-                if (!MyPreferences.isMediaIpAllowed(FileType.VIDEO)) {
+                if (!AppPreferences.isMediaIpAllowed(FileType.VIDEO)) {
                     ToastUtils.showToast(activity2, R.string.operation_forbidden_by_admin);
                     return;
                 }

@@ -3,15 +3,15 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
-import org.weldabex.api.ChatSettings
+import org.weldabex.api.AppPreferences
 
 class LoadDailyNoticesContinuation(
     private val viewModel: CooperationNoticeViewModel,
     private val forceRefresh: Boolean
 ) {
     suspend fun invoke(scope: CoroutineScope) {
-        ChatSettings.getInstance()
-        val easFlag = ChatSettings.isEasFlag()
+        AppPreferences.getInstance()
+        val easFlag = AppPreferences.isEasFlag()
         // Pending refresh requests are consumed on every call, so each one forces at most one
         // fetch.
         val shouldForce = viewModel.refreshRequests > 0

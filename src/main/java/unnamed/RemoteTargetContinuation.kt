@@ -6,7 +6,7 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.BuddyDetail
 import org.weldabex.api.ExtBuddy
 import org.weldabex.api.GroupChatRoom
-import org.weldabex.api.TableChangeNotifier
+import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
@@ -45,9 +45,9 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         }
         if (callState != savedState) {
             repository.saveCallState(callState, chatTargetId, true)
-            TableChangeNotifier.notifyChanged("chat_calling_target", null)
+            ChatDatabase.notifyChanged("chat_calling_target", null)
         }
-        TableChangeNotifier.notifyChanged("group_chatroom", null)
+        ChatDatabase.notifyChanged("group_chatroom", null)
         val room = repository.getGroupChatRoom(chatTargetId)
         if (errno == 0 && room != null) {
             room.callUser = callRoom.callUser
@@ -120,6 +120,6 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             return
         }
         repository.saveCallState(0, chatTargetId, false)
-        TableChangeNotifier.notifyChanged("chat_calling_target", null)
+        ChatDatabase.notifyChanged("chat_calling_target", null)
     }
 }

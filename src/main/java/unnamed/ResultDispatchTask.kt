@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import java.io.File
-import org.weldabex.api.DataNotifier
+import org.weldabex.api.ChatDatabase
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.WebApi
 import org.garrorio.wowtalkbiz.WeldaBexApplication
@@ -95,8 +95,8 @@ class ResultDispatchTask(
 
                 // Listeners are notified only when the group info or members were fetched.
                 if (succeed) {
-                    DataNotifier.notifyChange("chatmessage", toId)
-                    DataNotifier.notifyChange("chatmessage_latest_target", null)
+                    ChatDatabase.notifyChange("chatmessage", toId)
+                    ChatDatabase.notifyChange("chatmessage_latest_target", null)
                 }
             }
             2 -> {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.Buddy
 import org.weldabex.api.ChatDatabase
-import org.weldabex.api.PreferenceHelper
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.ExtCard
 import org.garrorio.wowtalkbiz.contacts.ContactListHelper
 import org.garrorio.wowtalkbiz.model.IContact
@@ -84,11 +84,11 @@ class SearchModel {
             if (filter != null && !filter.isUnfiltered() && !filter.hasType(2)) {
                 return finishSearch(results, counter, list)
             }
-            if (!PreferenceHelper.getInstance().isExternalContactVisible) {
+            if (!AppPreferences.getInstance().isExternalContactVisible) {
                 return finishSearch(results, counter, list)
             }
             // The external search also needs this flag, which counts as off when unset.
-            if (!PreferenceHelper.getInstance().preferences.getBoolean("show_external_contact_ccb", false)) {
+            if (!AppPreferences.getInstance().preferences.getBoolean("show_external_contact_ccb", false)) {
                 return finishSearch(results, counter, list)
             }
             Logger2.log("YI0", "#_searchContact, ex_contact start number ${fc.startNumber}")

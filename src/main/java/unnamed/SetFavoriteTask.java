@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
 
-import org.weldabex.api.ChangeNotifier;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
@@ -46,7 +46,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 		// Local state is changed and listeners are notified only when the server reports 0.
 		if (0 == resultCode) {
 			api.accountManager.setBuddyFavorite(id, favorite);
-			ChangeNotifier.notifyChange("dummy_favorite_contact", null);
+			ChatDatabase.notifyChange("dummy_favorite_contact", null);
 		}
 		return resultCode;
 	}

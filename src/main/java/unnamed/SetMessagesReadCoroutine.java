@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
 
-import org.weldabex.api.DatabaseHelper;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.LatestChatTarget;
-import org.weldabex.api.PreferenceHelper;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
@@ -44,7 +44,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
         if (this.chatTarget.unreadCount <= 0) {
             return new Integer(0);
         }
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(WeldaBexApplication.instance);
+        ChatDatabase dbHelper = ChatDatabase.getInstance(WeldaBexApplication.instance);
         if (this.chatTarget.chatMessage.isUnread()) {
             LatestChatTarget latestChatTarget = this.chatTarget;
             latestChatTarget.chatMessage.readFlag = 1;
@@ -74,7 +74,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
             } catch (Exception e) {
                 // ignored, the id stays -1
             } catch (Throwable e) {
-                DatabaseHelper.closeCursor(cursor);
+                ChatDatabase.closeCursor(cursor);
                 dbHelper.releaseRead();
                 throw e;
             }
@@ -82,7 +82,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
                 dbHelper.releaseRead();
                 lastMessageId = 0L;
             } else {
-                DatabaseHelper.closeCursor(cursor);
+                ChatDatabase.closeCursor(cursor);
                 dbHelper.releaseRead();
             }
         }
@@ -104,7 +104,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
                     dbHelper.database.update("chatmessage", values, "chattarget=? AND iotype=?",
                             new String[]{chatId, String.valueOf(2)});
                     // Only when chatId equals the stored uid are rows also moved from 5 to 0.
-                    if (PreferenceHelper.getUid().equals(chatId)) {
+                    if (AppPreferences.getUid().equals(chatId)) {
                         values.clear();
                         values.put("iotype", 0);
                         dbHelper.database.update("chatmessage", values, "chattarget=? AND iotype=?",

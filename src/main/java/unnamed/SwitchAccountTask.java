@@ -40,7 +40,7 @@ public final class SwitchAccountTask implements Runnable{
         // 接続状況を画面に表示
         Message msg = handler.obtainMessage();
         msg.what = 1;
-        msg.obj = String.format(context.getString(R.string.manage_account_switching_login), newAccount.displayName);
+        msg.obj = String.format(context.getString(R.string.manage_account_switching_login), newAccount.name);
         handler.sendMessage(msg);
 
         WebServerIF svrif = WebServerIF.getInstance2(context);
@@ -88,17 +88,17 @@ public final class SwitchAccountTask implements Runnable{
         Logger2.info("ManageAccountsActivity", "4. #switchAccount, save old sp");
         // The old account's prefs are backed up before login, so every failure path below can
         // restore them.
-        AppPreferences.backupAccountPrefs(oldAccount.accountId);
+        AppPreferences.backupAccountPrefs(oldAccount.uid);
 
         // ログイン
         Logger2.info("ManageAccountsActivity", "5. #switchAccount, login");
-        int result = svrif.loginByHashPassword(newAccount.loginName, newAccount.accountId,
-                newAccount.passwordHash, DeviceUtils.getDeviceUuid(context),
+        int result = svrif.loginByHashPassword(newAccount.loginName, newAccount.uid,
+                newAccount.password, DeviceUtils.getDeviceUuid(context),
                 DeviceUtils.isKeyAppInstalled(context), new Buddy());
         if (0 != result) {
             Utils.logErrorCode(result, "#switchAccount, login failure, ", "ManageAccountsActivity");
             // ログインに失敗した場合、古いアカウントの設定を復旧
-            AppPreferences.restoreAccountPrefs(oldAccount.accountId);
+            AppPreferences.restoreAccountPrefs(oldAccount.uid);
             msg = handler.obtainMessage();
             msg.what = 3;
             String errorMessage;
@@ -150,7 +150,7 @@ public final class SwitchAccountTask implements Runnable{
         if (0 != result) {
             Utils.logErrorCode(result, "#switchAccount, get_my_profile failure, ", "ManageAccountsActivity");
             // 失敗した場合、古いアカウントの設定を復旧
-            AppPreferences.restoreAccountPrefs(oldAccount.accountId);
+            AppPreferences.restoreAccountPrefs(oldAccount.uid);
             msg = handler.obtainMessage();
             msg.what = 3;
             msg.obj = new Pair3<Boolean, String>(Boolean.TRUE,
@@ -161,22 +161,22 @@ public final class SwitchAccountTask implements Runnable{
 
         // security level 3: the old account's saved settings are dropped
         if (3 == oldSecurityLevel) {
-            AppPreferences.clearAccountPrefs(oldAccount.accountId);
+            AppPreferences.clearAccountPrefs(oldAccount.uid);
         }
 
         Logger2.info("ManageAccountsActivity", "7. #switchAccount, set new sp");
 
         // 対象アカウントの現在の設定をバックアップ
-        newAccount.photoTimestamp = AppPreferences.getMyPhotoUploadedTimestamp();
-        newAccount.nickname = AppPreferences.getMyNickname();
+        newAccount.photoUploadTimestamp = AppPreferences.getMyPhotoUploadedTimestamp();
+        newAccount.name = AppPreferences.getMyNickname();
         newAccount.companyName = AppPreferences.getCompanyName();
         // Stores the new account's profile values, then backs up its prefs under its id. Those
         // prefs are restored from that id just below.
         pref.saveAccountsList(oldAccount, newAccount);
-        AppPreferences.backupAccountPrefs(newAccount.accountId);
+        AppPreferences.backupAccountPrefs(newAccount.uid);
 
         // アカウントの設定を復旧
-        AppPreferences.restoreAccountPrefs(newAccount.accountId);
+        AppPreferences.restoreAccountPrefs(newAccount.uid);
 
         // 値を空にする必要の場合
         AppPreferences.setContactsDisplayGroupId("");
@@ -213,7 +213,7 @@ public final class SwitchAccountTask implements Runnable{
         // Makes at most three logout attempts and stops at the first 0 result. If all three fail,
         // the switch still continues.
         while (!succ && tries++ < 3) {
-            succ = 0 == svrif.logoutByUid(oldAccount.accountId, oldAccount.passwordHash);
+            succ = 0 == svrif.logoutByUid(oldAccount.uid, oldAccount.password);
             Logger2.info("ManageAccountsActivity", "#switchAccount, logout " + tries + " times");
         }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import org.weldabex.api.ChatDatabase;
-import org.weldabex.api.PreferenceHelper;
+import org.weldabex.api.AppPreferences;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -135,7 +135,7 @@ public final class TranslateTask implements Runnable {
             // Only manual requests are logged. This uses c.text directly, so the text must be
             // non-null here.
             if (!c.isAuto) {
-                Analytics.logTranslation(u.context, src, u.targetLanguage, PreferenceHelper.getUserId(), c.text.length());
+                Analytics.logTranslation(u.context, src, u.targetLanguage, AppPreferences.getUserId(), c.text.length());
             }
 
             ChatDatabase cd = ChatDatabase.getInstance(u.context);

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.weldabex.api.Buddy;
-import org.weldabex.api.BuddyDatabase;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.TimelineNotice;
 import org.weldabex.api.TimelineNoticeType;
@@ -194,7 +194,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
 
                if (notice != null) {
                   boolean empty = TextUtils.isEmpty(notice.uid);
-                  BuddyDatabase database = session.database;
+                  ChatDatabase database = session.database;
                   // An empty uid leaves notice.buddy unset. A uid missing from the local database
                   // gets a placeholder buddy flagged for fetching.
                   if (!empty && (notice.buddy = database.getBuddy(notice.uid)) == null) {

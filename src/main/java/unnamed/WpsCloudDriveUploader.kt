@@ -2,7 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.text.TextUtils
-import org.weldabex.api.PrefUtil
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.UploadWpsCloudFile
 import org.weldabex.api.model.json.WpsAuthorize
 import org.garrorio.wowtalkbiz.R
@@ -40,7 +40,7 @@ class WpsCloudDriveUploader(private val viewModel: ChattingViewModel, private va
             val authorize = WpsAuthorize()
             authorize.bindFlag = 0
             authorize.authState = 0
-            PrefUtil.saveWpsAuthorize(authorize)
+            AppPreferences.saveWpsAuthorize(authorize)
             EventBus.getDefault().post(WpsAuthRefreshedEvent())
         } else {
             // Any other errno is shown inside the failure message.

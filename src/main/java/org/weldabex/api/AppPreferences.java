@@ -17,7 +17,6 @@ import javax.crypto.Cipher;
 
 import org.weldabex.api.model.json.WpsAuthorize;
 
-import unnamed.EmptyViewBinding;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.BaseModel;
@@ -43,6 +42,8 @@ public final class AppPreferences {
     public static SharedPreferences defaultPrefs;
     public static SharedPreferences rootPrefs;
     public static SharedPreferences backupPrefs;
+    // The callers' other names of defaultPrefs and rootPrefs, set with them.
+    public static SharedPreferences prefs, preferences, sharedPreferences, accountPrefs, default_pref, globalPrefs;
     public static AppPreferences instance;
     public static Context appContext;
 
@@ -55,12 +56,14 @@ public final class AppPreferences {
         Context appContext = context.getApplicationContext();
         // Usually the default share preferences is used.
         AppPreferences.defaultPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs = preferences = sharedPreferences = accountPrefs = default_pref = defaultPrefs;
         if (appContext == null) {
             return;
         }
         // This share preferences is not cleared when user logout. Used to store information that used by every account. Such as the history of the logged-in accounts.
         rootPrefs = appContext.getSharedPreferences(appContext.getPackageName() + "_root", Context.MODE_PRIVATE);
         backupPrefs = appContext.getSharedPreferences(appContext.getPackageName() + "_backup", Context.MODE_PRIVATE);
+        globalPrefs = rootPrefs;
         AppPreferences.appContext = appContext;
     }
 
@@ -931,13 +934,14 @@ public final class AppPreferences {
     }
 
     /**
-     * Saves only the first entry whose uid matches, and only when the id actually changes.
+     * Saves only the first entry whose uid matches, and only when its photo timestamp actually
+     * changes.
      */
     public void updateAccountValue(long finalAccountId, String uid) {
         ArrayList<Account> accounts = getLatestLoginAccounts();
         for (Account account : accounts) {
-            if (account.uid.equals(uid) && account.accountId != finalAccountId) {
-                account.accountId = finalAccountId;
+            if (account.uid.equals(uid) && account.photoUploadTimestamp != finalAccountId) {
+                account.photoUploadTimestamp = finalAccountId;
                 saveLatestLoginAccounts(accounts);
                 break;
             }
@@ -1049,7 +1053,7 @@ public final class AppPreferences {
         String encrypted = value;
         if (!TextUtils.isEmpty(value)) {
             try {
-                EmptyViewBinding encrypter = new EmptyViewBinding(0);
+                StoredValueCipher encrypter = new StoredValueCipher(0);
                 byte[] source = value.getBytes();
                 byte[] encryptedBytes = ((Cipher) encrypter.encryptCipher).doFinal(source);
 
@@ -1081,7 +1085,7 @@ public final class AppPreferences {
         String decrypted = value;
         if (!TextUtils.isEmpty(value)) {
             try {
-                EmptyViewBinding decrypter = new EmptyViewBinding(0);
+                StoredValueCipher decrypter = new StoredValueCipher(0);
                 byte[] sourceBytes = value.getBytes();
                 int len = sourceBytes.length;
                 byte[] targetBytes = new byte[len / 2];
@@ -1232,4 +1236,407 @@ public final class AppPreferences {
         return !TextUtils.isEmpty(getUid()) && !TextUtils.isEmpty(getWebPassword());
     }
 
+    // ---- The names under which the callers reach the members above ----
+
+    public static AppPreferences getCurrentInstance() {
+        return getInstance();
+    }
+
+    public static AppPreferences getCurrent() {
+        return getInstance();
+    }
+
+    public static AppPreferences getDefault() {
+        return getInstance();
+    }
+
+    public static AppPreferences from(Context context) {
+        return getInstance(context);
+    }
+
+    public static AppPreferences get(Context context) {
+        return getInstance(context);
+    }
+
+    public static String getMyUid() {
+        return getUid();
+    }
+
+    public static String getCurrentUid() {
+        return getUid();
+    }
+
+    public static String getUserId() {
+        return getUid();
+    }
+
+    public static String getCurrentUserId() {
+        return getUid();
+    }
+
+    public static String get_uid() {
+        return getUid();
+    }
+
+    public static String getAccountId() {
+        return getUid();
+    }
+
+    public static String getStoredValue() {
+        return getUid();
+    }
+
+    public static void setMyUid(String uid) {
+        defaultPrefs.edit().putString("uid_preference", uid).apply();
+    }
+
+    public static String getPassword() {
+        return getWebPassword();
+    }
+
+    public static String getMyLoginId() {
+        return getLoginId();
+    }
+
+    public static String getMyPhoneNumber() {
+        return defaultPrefs.getString("MY_PHONE_NUMBER", "");
+    }
+
+    public static String getManagerNoticeName() {
+        return getDefManagerNoticeName();
+    }
+
+    public String getStoredPincodePassword() {
+        return getPinCodePassword();
+    }
+
+    public boolean isBiometricOn() {
+        return defaultPrefs.getBoolean("biometric_on_off", false);
+    }
+
+    public static int getPasscodeStrength() {
+        return getSecurityLevel();
+    }
+
+    public static int getServerType() {
+        return defaultPrefs.getInt("server_type", 0);
+    }
+
+    public static boolean isUseTaskOn() {
+        return isTaskManagerOn();
+    }
+
+    public static boolean isTaskManagementOff() {
+        return !isTaskManagerOn();
+    }
+
+    public static boolean hasTaskCreatePermission() {
+        return isTaskManagerOn() && defaultPrefs.getBoolean("on_off_send_task", true);
+    }
+
+    public static boolean isFileTypeAllowed(FileType type) {
+        return isMediaIpAllowed(type);
+    }
+
+    public static boolean isFileTypeAllowed(String ext) {
+        return isMediaIpAllowedForExt(ext);
+    }
+
+    public static boolean isFileTypeDeletable(FileType type) {
+        return defaultPrefs.getBoolean("delete_flag", true);
+    }
+
+    public static boolean isExtensionDeletable(String ext) {
+        return defaultPrefs.getBoolean("delete_flag", true);
+    }
+
+    public static long getMaxUploadFileSize() {
+        return getUploadFileSizeLimit();
+    }
+
+    public static boolean isVisibleDeptEnabled() {
+        return isStructureLimitOn();
+    }
+
+    public static boolean useVisibleDeptView() {
+        return isStructureLimitOn();
+    }
+
+    public static boolean isMemberVisibilityRestricted() {
+        return isStructureLimitOn();
+    }
+
+    public static boolean isLimitedMode() {
+        return isStructureLimitOn();
+    }
+
+    public static boolean canSeeAllBuddies() {
+        return !isStructureLimitOn();
+    }
+
+    public static boolean isStructureLimitExempt() {
+        return defaultPrefs.getBoolean("organization_visible_flag", false);
+    }
+
+    public static boolean isFetchAllowed() {
+        return isShowLimitGroupMember();
+    }
+
+    public static boolean isExternalContactSearchEnabled() {
+        return isExternalContactVisible();
+    }
+
+    public static boolean isDepartmentSearchEnabled() {
+        return isShowDeptChat();
+    }
+
+    public static boolean isContactPagingEnabled() {
+        return defaultPrefs.getBoolean("contact_paging_flag", false);
+    }
+
+    public static String getPttSession() {
+        return getPttChannelId();
+    }
+
+    public static ArrayList<String> getPttChannels() {
+        ArrayList<String> channels = new ArrayList<>();
+        String channelId = getPttChannelId();
+        if (!TextUtils.isEmpty(channelId)) {
+            channels.add(channelId);
+        }
+        return channels;
+    }
+
+    public static boolean hasPermission() {
+        return isInformationModifyOn();
+    }
+
+    public boolean hasGroupSendPermission() {
+        return isSendToCompanyOn();
+    }
+
+    public boolean hasBuddySendPermission() {
+        return isSendToBuddyOn();
+    }
+
+    public static boolean usingAiFunction() {
+        return isUseAiFlag();
+    }
+
+    public static boolean isGroupNoteAllowed() {
+        return defaultPrefs.getBoolean("on_off_use_note", true);
+    }
+
+    public static boolean isExternalNoteAllowed() {
+        return isGroupNoteAllowed() && isExternalContactVisible();
+    }
+
+    public static boolean isNoticeEnabled() {
+        return defaultPrefs.getBoolean("show_notice_tab_flag", false);
+    }
+
+    public static boolean isApprovalEnabled() {
+        return defaultPrefs.getBoolean("notification_approval_flag", false);
+    }
+
+    public boolean isAdmin() {
+        return isAccountModifyOn();
+    }
+
+    public static boolean isSync(Context context) {
+        return isCookieCleared(context);
+    }
+
+    public ArrayList<Account> getAccounts() {
+        return getAccountList();
+    }
+
+    public static ArrayList<Account> getSavedAccounts() {
+        return getAccountList();
+    }
+
+    public void saveAccounts(ArrayList<Account> list) {
+        saveAccountList(list);
+    }
+
+    public static ArrayList<String> getAccountIds() {
+        return getAccountIdList();
+    }
+
+    public void saveAccount(Account previousAccount, Account currentAccount) {
+        saveAccountsList(previousAccount, currentAccount);
+    }
+
+    public static void loadAccountSettings(String uid) {
+        restoreAccountPrefs(uid);
+    }
+
+    public static void removeAccountSettings(String uid) {
+        clearAccountPrefs(uid);
+    }
+
+    public static void removeUserSettings(String uid) {
+        clearAccountPrefs(uid);
+    }
+
+    public void clearSession() {
+        clearCurrentAccount();
+    }
+
+    public void reset() {
+        clearCurrentAccount();
+    }
+
+    /** Reopens the preference files, so values written by another instance are read. */
+    public static void reloadSettings() {
+        if (appContext != null) {
+            instance = new AppPreferences(appContext);
+        }
+    }
+
+    public static void resetSyncState() {
+        setLatestStructureUpdateTimestamp(-1L);
+        setTaskManagementLastTimestamp(0L);
+    }
+
+    public static void setSessionId(String sessionId) {
+        defaultPrefs.edit().putString("session_id", sessionId).apply();
+    }
+
+    public static void setLogoutState(boolean loggedOut) {
+        defaultPrefs.edit().putBoolean("logout_state", loggedOut).apply();
+    }
+
+    public static void setLastSyncTime(long timestamp) {
+        defaultPrefs.edit().putLong("last_sync_time", timestamp).apply();
+    }
+
+    public static void setLastUpdateTime(long timestamp, boolean force) {
+        if (force || timestamp > defaultPrefs.getLong("last_update_time", 0L)) {
+            defaultPrefs.edit().putLong("last_update_time", timestamp).apply();
+        }
+    }
+
+    public static void setChatMessageSyncTime(long timestamp) {
+        defaultPrefs.edit().putLong("chat_message_sync_time", timestamp).apply();
+    }
+
+    public static void setMomentSyncTime(long timestamp) {
+        defaultPrefs.edit().putLong("moment_sync_time", timestamp).apply();
+    }
+
+    public static void setMomentReviewSyncTime(long timestamp) {
+        defaultPrefs.edit().putLong("moment_review_sync_time", timestamp).apply();
+    }
+
+    public static void setNgWordSyncTime(int timestamp) {
+        setNgwordTimestamp(timestamp);
+    }
+
+    public static void setGroupCategoriesCleared(boolean cleared) {
+        defaultPrefs.edit().putBoolean("group_categories_cleared", cleared).apply();
+    }
+
+    public static void cleanEditStatus(long momentId) {
+        clearMomentUpdating(momentId);
+    }
+
+    public static void updateBotState(long timestamp, String botUid) {
+        setGptBotChatDisabled(timestamp, botUid);
+    }
+
+    public static void saveSearchHistory(LinkedList<String> keywords) {
+        org.json.JSONArray array = new org.json.JSONArray();
+        for (String keyword : keywords) {
+            array.put(keyword);
+        }
+        defaultPrefs.edit().putString("search_history", array.toString()).apply();
+    }
+
+    public static SharedPreferences getDefaultPrefs() {
+        return defaultPrefs;
+    }
+
+    public static String decodeValue(String value) {
+        return decryptString(value);
+    }
+
+    public static String getLoginName() {
+        return getLoginId();
+    }
+
+    public static int getServerTimeOffset() {
+        return getTimeOffset();
+    }
+
+    public static String getDeptId() {
+        return defaultPrefs.getString("dept_id", "");
+    }
+
+    public static boolean getPttFloatingBtnFlag() {
+        return defaultPrefs.getBoolean("ptt_floating_btn_flag", false);
+    }
+
+    public static boolean isExternalChatEnabled() {
+        return defaultPrefs.getBoolean("external_temp_chat_flag", false);
+    }
+
+    public static boolean isUseKOTOn() {
+        return defaultPrefs.getBoolean("use_kot_flag", false);
+    }
+
+    public static boolean isWpsEnabled() {
+        return defaultPrefs.getBoolean("use_wps_file_flag", false);
+    }
+
+    public static boolean isWpsSupported() {
+        return isWpsCooperationActive();
+    }
+
+    public static boolean canOpenByOtherApps() {
+        return defaultPrefs.getBoolean("on_off_open_by_other_apps", true);
+    }
+
+    public String getExternalContactUrl() {
+        return defaultPrefs.getString("external_contact_url", "");
+    }
+
+    public String getExternalContactSecret() {
+        return decryptString(defaultPrefs.getString("external_contact_secret", ""));
+    }
+
+    /** A JSON array of the moment tags (0 to 3) the company allows. */
+    public static String getAllowedMomentTags() {
+        return getMomentTagPlus();
+    }
+
+    public static boolean isMomentTagAllowed(int tag) {
+        try {
+            org.json.JSONArray tags = new org.json.JSONArray(getAllowedMomentTags());
+            for (int i = 0; i < tags.length(); i++) {
+                if (tags.optInt(i, -1) == tag) {
+                    return true;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            // An empty or unreadable list allows no tag.
+        }
+        return false;
+    }
+
+    public static boolean isMomentTagZeroAllowed() {
+        return isMomentTagAllowed(0);
+    }
+
+    public static boolean isMomentTagOneAllowed() {
+        return isMomentTagAllowed(1);
+    }
+
+    public static boolean isMomentTagTwoAllowed() {
+        return isMomentTagAllowed(2);
+    }
+
+    public static boolean isMomentTagThreeAllowed() {
+        return isMomentTagAllowed(3);
+    }
 }

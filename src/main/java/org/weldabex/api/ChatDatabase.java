@@ -515,7 +515,7 @@ public final class ChatDatabase {
                 // runs only if both statements succeed.
                 database.execSQL("update group_chatroom set member_count = member_count - 1 where group_id = ?",
                         new String[]{groupId});
-                onGroupMembersChanged(groupId);
+                updateTempGroupName(groupId);
             } catch (Exception ex) {
             }
         }
@@ -554,7 +554,7 @@ public final class ChatDatabase {
     }
 
     public final ArrayList getStampPackListWithHistory() {
-        ArrayList<StampPack> list = getStampPackList();
+        ArrayList<StampPack> list = getStampPackages3();
         // The history pack is prepended only to a non-empty list.
         if (!list.isEmpty()) {
             list.add(0, new RecentStampPack(appContext));
@@ -714,9 +714,9 @@ public final class ChatDatabase {
                                 contact.sortKey = "";
                                 Logger2.debug("WeldaBex/Database", "#getBuddiesWithUidList: Found local deleted member: " + contact.uid);
                             }
-                            // Verification starts from isKeyBlocked. Later rows for the same uid
+                            // Verification starts from isVisibleMember. Later rows for the same uid
                             // can only turn it on, and only when they carry a group name.
-                            contact.setVerified(isKeyBlocked(uid));
+                            contact.setVerified(isVisibleMember(uid));
                         }
 
                         // Group names are joined with " · " in tree_left order; rows with
@@ -909,7 +909,7 @@ public final class ChatDatabase {
                 loadAudioDurations(moment);
                 deleteMomentMedia(moment);
                 storeMomentShareRange(moment);
-                replaceMomentReviews(moment);
+                storeMomentReviews(moment);
                 storeSurveyOptions(moment);
             }
         } catch (Exception e) {
@@ -1404,7 +1404,7 @@ public final class ChatDatabase {
                             // The buddy lookup runs only when the join gave no nickname.
                             task.assignee = getBuddy(task.assigneeUid);
                         }
-                        Pair pair = splitMediaFiles(getTaskFiles(task.id));
+                        Pair pair = splitFilesByType(getTaskMediaFiles(task.id));
                         task.files = (ArrayList<WFile>) pair.first;
                         task.attachments = (ArrayList<WFile>) pair.second;
                         tasks.add(task);
@@ -2164,7 +2164,7 @@ public final class ChatDatabase {
         Logger2.debug(TAG, "#treeAllDepts...");
         long costTime1, costTime2;
 
-        ArrayList<GroupChatRoom> deptList = getChildGroupChatRooms();
+        ArrayList<GroupChatRoom> deptList = getSubGroups();
         long start = System.currentTimeMillis();
 
         GroupChatRoom root = DeptTreeBuilder.findRoot(appContext, deptList);
@@ -3582,7 +3582,7 @@ public final class ChatDatabase {
                         buddy.hasDeleted = (1 == c.getInt(9));
                         // The key-blocked flag is looked up per uid here. getBuddies sets it to
                         // true unconditionally.
-                        buddy.setKeyBlocked(isKeyBlocked(buddy.uid));
+                        buddy.setKeyBlocked(isVisibleMember(buddy.uid));
 
                         isFound = true;
                     }
@@ -3669,7 +3669,7 @@ public final class ChatDatabase {
                         buddy.setKeyBlocked(true);
                         buddyList.add(buddy);
                     }
-                    Pair<String, String> pathNames = getGroupPathNames(id, rootGroupList, isLimit);
+                    Pair<Integer, String> pathNames = getGroupPathNames(id, rootGroupList, isLimit);
                     buddy.deptName = pathNames.second;
                     lastID = id;
                 } while (c.moveToNext());
@@ -3841,7 +3841,7 @@ public final class ChatDatabase {
             if (isDbUnavailableForQuery()) return null;
 
             buddyDetail = new BuddyDetail(uid);
-            buddyDetail = fillBuddyDetail(buddyDetail);
+            buddyDetail = getBuddyDetail(buddyDetail);
             if (buddyDetail == null) {
                 return null;
             }
@@ -4162,7 +4162,7 @@ public final class ChatDatabase {
                     String favoriteTargetId = c.getString(18);
                     b.isFavorite = !TextUtils.isEmpty(favoriteTargetId);
 
-                    b.setActive(isKeyBlocked(b.uid));
+                    b.setActive(isVisibleMember(b.uid));
                 } catch (Exception ex) {
                 }
                 status = true;
@@ -4393,7 +4393,7 @@ public final class ChatDatabase {
             member = getBuddy(uid);
             if (member != null) {
                 final ArrayList<GroupChatRoom> directDepts = getDirectDepts();
-                Pair<ArrayList<String>, String> result = getGroupPathNames(uid, directDepts,
+                Pair<Integer, String> result = getGroupPathNames(uid, directDepts,
                         AppPreferences.isStructureLimitOn());
                 member.groupPath = result.second;
             }
@@ -5303,7 +5303,7 @@ public final class ChatDatabase {
                             }
                         }
                     }
-                    latestTarget.unreadCount = getChatMessageCount(latestMessage.contactId);
+                    latestTarget.unreadCount = countUnreadChatMessages(latestMessage.contactId);
                     latestTarget.sortOrder = countUnreadMessages(latestMessage.contactId);
                     latestTarget.chatMessage = latestMessage;
                     latestTarget.lastMessageId = latestMessage.uniqueKey;
@@ -5467,7 +5467,7 @@ public final class ChatDatabase {
 			// messageLock makes the existence check and the insert one step for every caller
 			// holding it, so a key is inserted only once. The row is a placeholder with
 			// save_status 0 and only the key set.
-			if (checkMessageExists(uniqueKey).first)
+			if (getSaveStatus(uniqueKey).first)
 				return false;
 			ContentValues cv = new ContentValues();
 			cv.put("unique_key", uniqueKey);
@@ -5861,12 +5861,12 @@ public final class ChatDatabase {
             Logger2.debug(TAG, "#insertMessage expetion: " + e.toString());
         }
 
-        // primaryId becomes -1 when the insert failed or threw. updateChatList still runs with
+        // primaryId becomes -1 when the insert failed or threw. storeMessage still runs with
         // this message.
         message.primaryId = id;
         Logger2.debug(TAG, "insertID(PrimaryKey) = " + id);
 
-        updateChatList(message);
+        storeMessage(message);
 
         // The flag is true only for a positive row id.
         return new Pair<Long, Boolean>(id, id > 0);
@@ -6233,7 +6233,7 @@ public final class ChatDatabase {
             cursor = this.database.rawQuery((str + " ORDER BY moment_review.timestamp ASC"), (String[]) arrayList.toArray(new String[0]));
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    moment.addReview(readReview(cursor));
+                    moment.addReview(reviewFromCursor(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -6874,7 +6874,7 @@ public final class ChatDatabase {
                 // The caller's object gets the row id even when it was updated rather than
                 // inserted, because storeMessage below receives the same object.
                 if (!cm.hasPrimaryId())
-                    cm.primaryId = getIdByUniqueKey(cm.uniqueKey);
+                    cm.primaryId = getPrimaryKeyByUniqueKey(cm.uniqueKey);
             }
         }
 
@@ -7754,7 +7754,7 @@ public final class ChatDatabase {
                     messages.add(msg);
                 } while (cur.moveToNext());
                 // Buddy details are filled in one pass after all rows are read, not once per row.
-                fillBuddyDetails(messages);
+                fillMessageBuddyInfo(messages);
             } while (false);
         } catch (Exception e) {
 
@@ -8577,7 +8577,7 @@ public final class ChatDatabase {
         // Only the rooms returned by getTempGroupIds for this buddy get the renamed nickname.
         ArrayList<String> tempChatGroupIds = getTempGroupIds(buddyId);
         for (String tempChatGroupId : tempChatGroupIds)
-            updateNicknameInGroup(tempChatGroupId, oldNickname, newNickname);
+            replaceTempGroupName(tempChatGroupId, oldNickname, newNickname);
     }
 
     public final ArrayList<ReadReceipt> getUnreadReceipts(String chatTarget) {
@@ -8701,7 +8701,7 @@ public final class ChatDatabase {
                 }
 
                 // msgRowIdを求め保存
-                chatMsg.rowId = getIdByUniqueKey(chatMsg.uniqueKey);
+                chatMsg.rowId = getPrimaryKeyByUniqueKey(chatMsg.uniqueKey);
                 // chatRoomListの登録・更新
                 storeMessage(chatMsg);
             }

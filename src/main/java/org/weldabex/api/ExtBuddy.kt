@@ -7,15 +7,15 @@ import org.garrorio.wowtalkbiz.model.IContact
 
 class ExtBuddy : IContact, IHasPhoto, Parcelable {
 
-    var linkType = -1
-    var isLinked = false
-    var isHidden = false
-    var chatId: String? = null
-    var externalUid: String? = null
-    var nickname: String? = null
-    var remarkName: String? = null
-    var hideRemark = false
-    var updateTime: Long = 0
+    @JvmField var linkType = -1
+    @JvmField var isLinked = false
+    @JvmField var isHidden = false
+    @JvmField var chatId: String? = null
+    @JvmField var externalUid: String? = null
+    @JvmField var nickname: String? = null
+    @JvmField var remarkName: String? = null
+    @JvmField var hideRemark = false
+    @JvmField var updateTime: Long = 0
 
     constructor() : super()
 

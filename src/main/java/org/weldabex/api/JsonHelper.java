@@ -305,9 +305,9 @@ public final class JsonHelper {
         }
         groupChatRoom.isShowNotice = (1 == JsonUtils.getInt(1,
                 json, "notice"));
-        groupChatRoom.setPictureExtension(JsonUtils.getString(json, "group_picture_extension", ""));
-        groupChatRoom.setPictureS3Name(JsonUtils.getString(json, "group_picture_s3_name", null));
-        groupChatRoom.setThumbnailS3Name(JsonUtils.getString(json, "group_picture_s3_thumbnail_name", null));
+        groupChatRoom.setExt(JsonUtils.getString(json, "group_picture_extension", ""));
+        groupChatRoom.setFileId(JsonUtils.getString(json, "group_picture_s3_name", null));
+        groupChatRoom.setThumbFileId(JsonUtils.getString(json, "group_picture_s3_thumbnail_name", null));
         groupChatRoom.chatRoomType = GroupChatRoom.ChatRoomType.values()[JsonUtils.getInt(0, json, "chatroom_type")];
     }
 

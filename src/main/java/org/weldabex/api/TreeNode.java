@@ -11,6 +11,10 @@ public class TreeNode implements Parcelable {
     public boolean expanded;
     public boolean checked;
     public int level;
+    // Tree view state, kept out of the parcel.
+    public boolean isVisible;
+    public boolean childrenLoaded;
+    public int indent;
 
     public TreeNode() {
         super();

@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.call
 import android.os.Handler
 import android.os.Looper
 import java.util.TimerTask
-import org.weldabex.api.Database
+import org.weldabex.api.ChatDatabase
 import unnamed.NetworkLostRunnable
 
 /**
@@ -18,12 +18,12 @@ class OfflineCallEndTask(val service: AgoraCallService) : TimerTask() {
     override fun run() {
         if (service.isGroupCall) {
             if (service.isCaller) {
-                Database.getInstance(service).setCallingState(0, service.groupChannelId, true)
-                Database.saveValue("chat_calling_target", null)
+                ChatDatabase.getInstance(service).setCallingState(0, service.groupChannelId, true)
+                ChatDatabase.saveValue("chat_calling_target", null)
             }
         } else {
-            Database.getInstance(service).setCallingState(0, service.targetUid, false)
-            Database.saveValue("chat_calling_target", null)
+            ChatDatabase.getInstance(service).setCallingState(0, service.targetUid, false)
+            ChatDatabase.saveValue("chat_calling_target", null)
         }
         // The UI reaction runs on the main thread.
         Handler(Looper.getMainLooper()).post(NetworkLostRunnable(service, 0))

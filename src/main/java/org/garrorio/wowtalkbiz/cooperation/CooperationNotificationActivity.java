@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import org.weldabex.api.Database;
-import org.weldabex.api.UserHelper;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.cooperation.adapter.CooperationNotificationAdapter;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
@@ -37,7 +37,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
     public TextView clearButton;
 
     public ArrayList<NoticeItem> notifications;
-    public Database api;
+    public ChatDatabase api;
     public final RefreshHandler handler = new RefreshHandler();
     public final DailyReportObserver observer = new DailyReportObserver();
 
@@ -72,9 +72,9 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
             // The observer is detached while the flag is cleared. If clearing it notifies this
             // URI, that notification misses this observer instead of calling onChange again in a
             // loop.
-            Database.unregisterObserver(observer);
+            ChatDatabase.unregisterObserver(observer);
             api.setNotificationFlag(false);
-            Database.registerObserver("daily_report_notification", null, observer);
+            ChatDatabase.registerObserver("daily_report_notification", null, observer);
             handler.sendEmptyMessage(refreshWhat);
         }
     }
@@ -126,8 +126,8 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cooperation_notification);
-        api = Database.getInstance(this);
-        UserHelper.getInstance(this);
+        api = ChatDatabase.getInstance(this);
+        AppPreferences.getInstance(this);
         notifications = new ArrayList<>();
 
         TextView tvTitle = findViewById(R.id.title_tv);
@@ -158,7 +158,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        Database.unregisterObserver(observer);
+        ChatDatabase.unregisterObserver(observer);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
         super.onResume();
 
         // Registered on resume and removed in onDestroy.
-        Database.registerObserver("daily_report_notification", null, observer);
+        ChatDatabase.registerObserver("daily_report_notification", null, observer);
         api.setNotificationFlag(false);
     }
 }

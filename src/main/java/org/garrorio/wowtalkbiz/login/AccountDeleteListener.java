@@ -42,7 +42,7 @@ public final class AccountDeleteListener implements View.OnClickListener {
             LoginActivity activity = (LoginActivity) callback.activity;
             BaseQuickAdapter accountsAdapter = (LatestLoginAccountsAdapter) callback.adapter;
             Account deleted = this.account;
-            ChatDatabase.deleteAccountData(activity, deleted.userId);
+            ChatDatabase.deleteAccountData(activity, deleted.uid);
             AppPreferences prefs = AppPreferences.getInstance(activity);
             ArrayList list = AppPreferences.getSavedAccounts();
             Iterator iterator = list.iterator();
@@ -50,17 +50,17 @@ public final class AccountDeleteListener implements View.OnClickListener {
                 Account saved = (Account) iterator.next();
                 // Every saved entry with this userId is removed, including duplicates. The
                 // filtered list is then written back.
-                if (deleted.userId.equals(saved.userId)) {
+                if (deleted.uid.equals(saved.uid)) {
                     iterator.remove();
                 }
             }
             prefs.saveAccounts(list);
-            AppPreferences.removeAccountSettings(deleted.userId);
+            AppPreferences.removeAccountSettings(deleted.uid);
             // The row is removed only after stored data and settings are deleted.
             accountsAdapter.removeAt(pos);
             // 删除的是当前选中的账户时，改选列表中的第一项
             Account selected = activity.selectedAccount;
-            if (selected != null && Objects.equals(selected.userId, deleted.userId)) {
+            if (selected != null && Objects.equals(selected.userId, deleted.uid)) {
                 List data = accountsAdapter.getData();
                 // After the removal the data must still hold at least one item, because get(0) is
                 // read without a size check.

@@ -174,7 +174,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
                 while (iterator.hasNext()) {
                     Account account = (Account) iterator.next();
-                    if (uid.equalsIgnoreCase(account.username)) {
+                    if (uid.equalsIgnoreCase(account.loginName)) {
                         userExists = true;
                         break;
                     }

@@ -43,8 +43,8 @@ public class LatestLoginAccountsAdapter extends BaseMultiItemQuickAdapter {
         final LatestLoginAccountsAdapter.AccountItem item = (LatestLoginAccountsAdapter.AccountItem) account;
         final Account a = item.account;
         if (item.getItemType() == 0) {
-            Buddy buddyB = new Buddy(a.userId);
-            buddyB.avatarVersion = a.avatarVersion;
+            Buddy buddyB = new Buddy(a.uid);
+            buddyB.avatarVersion = a.photoUploadTimestamp;
             buddyB.isFromAccount = true;
             CircleImageView avatarIv = holder.avatarIv;
             GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatarIv,
@@ -53,7 +53,7 @@ public class LatestLoginAccountsAdapter extends BaseMultiItemQuickAdapter {
             holder.companyTv.setText(a.companyId.toLowerCase());
             // The username must be the company prefix, one separator character, then the login
             // name. With a 4-character prefix, the login name starts at index 5.
-            String loginName = a.username.substring(prefix.length() + 1);
+            String loginName = a.loginName.substring(prefix.length() + 1);
             holder.accountTv.setText(loginName);
             // 8 is View.GONE and 0 is View.VISIBLE. The row in the last list position never shows
             // a delete button.

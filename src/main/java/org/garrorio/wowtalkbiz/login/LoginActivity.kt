@@ -216,13 +216,13 @@ class LoginActivity : BaseActivity() {
         val companyId: String
         val employeeNo: String
         if (null != account) {
-            companyId = account!!.fullCompanyID
+            companyId = account!!.companyId
             val companyPrefix = BasicTextUtils.parseCompanyPrefix(companyId) ?: ""
             // weldabexId holds the company prefix, one separator character, then the employee
             // number, so the number starts at prefix length + 1; a 3-character prefix puts it at
             // index 4. A null prefix counts as empty, which still drops the first character, and
             // an id shorter than prefix + 1 throws.
-            employeeNo = account!!.weldabexId.substring(companyPrefix.length + 1)
+            employeeNo = account!!.loginName.substring(companyPrefix.length + 1)
         } else {
             companyId = mBinding.companyEt.text.toString().trim()
             employeeNo = mBinding.accountEt.text.toString().trim()
@@ -385,9 +385,9 @@ class LoginActivity : BaseActivity() {
         val companyId: String
         val employeeNo: String
         if (null != account) {
-            companyId = account!!.fullCompanyID
+            companyId = account!!.companyId
             val companyPrefix = BasicTextUtils.parseCompanyPrefix(companyId) ?: ""
-            employeeNo = account!!.weldabexId.substring(companyPrefix.length + 1)
+            employeeNo = account!!.loginName.substring(companyPrefix.length + 1)
         } else {
             companyId = mBinding.companyEt.text.toString().trim()
             employeeNo = mBinding.accountEt.text.toString().trim()

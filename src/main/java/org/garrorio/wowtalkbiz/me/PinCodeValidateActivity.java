@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import org.weldabex.api.PrefsManager;
+import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
@@ -18,11 +18,11 @@ import unnamed.DispatchClickListener;
 
 /**
  * Checks a 4-digit entry against the stored PIN. A persisted count of remaining tries is shared
- * through PrefsManager.
+ * through AppPreferences.
  */
 public class PinCodeValidateActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
-    public PrefsManager userManager;
+    public AppPreferences userManager;
 
     public int validateFrom;
 
@@ -38,12 +38,12 @@ public class PinCodeValidateActivity extends BaseActivity implements View.OnClic
 
             // validate password once all four digits are entered
             if (str.length() == 4) {
-                PrefsManager.getInstance(getBaseContext()).getClass();
-                String pincodePassword = PrefsManager.getPinCodePassword();
+                AppPreferences.getInstance(getBaseContext()).getClass();
+                String pincodePassword = AppPreferences.getPinCodePassword();
                 if (str.equals(pincodePassword)) {
                     userManager.getClass();
                     // A correct entry always restores the count to 3, whatever it was.
-                    PrefsManager.setPinRemainingTries(3);
+                    AppPreferences.setPinRemainingTries(3);
                     // For any other "validate_from", including -1 when absent, success only resets
                     // the count and the screen stays open.
                     if (validateFrom == 1) {
@@ -58,12 +58,12 @@ public class PinCodeValidateActivity extends BaseActivity implements View.OnClic
                 } else {
                     //check the error number of times
                     userManager.getClass();
-                    int errorCount = PrefsManager.getPinRemainingTries();
+                    int errorCount = AppPreferences.getPinRemainingTries();
                     // The decremented count is stored before it is checked, so a failure counts
                     // even if the activity is left straight after.
                     errorCount = errorCount - 1; // false one time.
                     userManager.getClass();
-                    PrefsManager.setPinRemainingTries(errorCount);
+                    AppPreferences.setPinRemainingTries(errorCount);
 
                     // Example: starting from 3, the first and second misses shake and show 2 and 1
                     // tries; the third reaches 0 and opens the locked dialog.
@@ -112,7 +112,7 @@ public class PinCodeValidateActivity extends BaseActivity implements View.OnClic
         userManager.getClass();
         // The count is persisted, so reopening this screen after all tries are used goes straight
         // to the locked dialog.
-        if(PrefsManager.getPinRemainingTries() <= 0){
+        if(AppPreferences.getPinRemainingTries() <= 0){
             showForgotPasswordDialog();
         }
     }
@@ -124,7 +124,7 @@ public class PinCodeValidateActivity extends BaseActivity implements View.OnClic
 
         Intent intent = getIntent();
         validateFrom = intent.getIntExtra("validate_from", -1);
-        userManager = PrefsManager.getInstance(this);
+        userManager = AppPreferences.getInstance(this);
 
         TextView titleView = findViewById(R.id.title_tv);
         titleView.setText(R.string.pincode_password_validate);

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import org.weldabex.api.BuddyDetail;
-import org.weldabex.api.Database;
-import org.weldabex.api.PrefsManager;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
@@ -28,7 +28,7 @@ import unnamed.PinMessageCallback;
  */
 public class PinGestureLockActivity extends BaseActivity implements PinMessageCallback, View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
-    public PrefsManager userManager;
+    public AppPreferences userManager;
 
     public PinGesturePatternView patternView;
     public TextView checkNoteView;
@@ -43,23 +43,23 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
             // The pattern is turned into a string and compared with the same stored value the PIN
             // screens use.
             String gesturePassword = PinGesturePatternView.toPatternString(pattern);
-            PrefsManager.getInstance(getBaseContext()).getClass();
-            String pincodePassword = PrefsManager.getPinCodePassword();
+            AppPreferences.getInstance(getBaseContext()).getClass();
+            String pincodePassword = AppPreferences.getPinCodePassword();
             if (gesturePassword.equals(pincodePassword)) {
                 userManager.getClass();
                 // Success restores the count to 3 and simply finishes, returning to whatever is
                 // underneath.
-                PrefsManager.setPinRemainingTries(3);
+                AppPreferences.setPinRemainingTries(3);
                 finish();
             } else {
                 //check the error number of times
                 userManager.getClass();
-                int errorCount = PrefsManager.getPinRemainingTries();
+                int errorCount = AppPreferences.getPinRemainingTries();
                 errorCount = errorCount - 1; // false one time.
                 userManager.getClass();
                 // Stored before deciding, so each miss counts even if the screen is left during
                 // the delay.
-                PrefsManager.setPinRemainingTries(errorCount);
+                AppPreferences.setPinRemainingTries(errorCount);
                 // error password
                 if (errorCount > 0) {
                     // Input is disabled before the 250 ms delay, so no further pattern is checked
@@ -89,7 +89,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
         super.onResume();
         userManager.getClass();
         // The count is persisted, so reopening after it reached 0 shows the locked dialog again.
-        if(PrefsManager.getPinRemainingTries() <= 0){
+        if(AppPreferences.getPinRemainingTries() <= 0){
             showForgotPasswordDialog();
         }
     }
@@ -98,7 +98,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin_gesture_check);
-        userManager = PrefsManager.getInstance(this);
+        userManager = AppPreferences.getInstance(this);
 
         TextView titleView = findViewById(R.id.title_tv);
         titleView.setText(R.string.pincode_title_unlock);
@@ -110,9 +110,9 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
         findViewById(R.id.gesture_forget).setOnClickListener(this);
 
         // photo avatar
-        PrefsManager.getInstance(getBaseContext()).getClass();
-        String userId = PrefsManager.getUid();
-        contactDetail = Database.getInstance(getBaseContext()).fetchBuddyDetail(userId);
+        AppPreferences.getInstance(getBaseContext()).getClass();
+        String userId = AppPreferences.getUid();
+        contactDetail = ChatDatabase.getInstance(getBaseContext()).fetchBuddyDetail(userId);
         GlideImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.a.c(this).c(this), contactPhoto, true, contactDetail, R.drawable.default_avatar_80);
 
         biometricButton = findViewById(R.id.buttonBiometricsLogin);
@@ -123,7 +123,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
 
         if (androidx.biometric.e.c(this).a() == 0) {
             userManager.getClass();
-            if (PrefsManager.prefs.getBoolean("biometric_on_off",false)) {
+            if (AppPreferences.prefs.getBoolean("biometric_on_off",false)) {
                 biometricButton.setVisibility(View.VISIBLE);
                 // When biometrics are switched on, the prompt opens at once, without a tap.
                 biometricButton.callOnClick();
@@ -132,12 +132,12 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
                 userManager.getClass();
                 // Whenever the button is gone, the biometric setting is turned off as well, so a
                 // later visit sees it off.
-                PrefsManager.setBiometricEnabled(false);
+                AppPreferences.setBiometricEnabled(false);
             }
         } else {
             biometricButton.setVisibility(View.GONE);
             userManager.getClass();
-            PrefsManager.setBiometricEnabled(false);
+            AppPreferences.setBiometricEnabled(false);
         }
     }
 

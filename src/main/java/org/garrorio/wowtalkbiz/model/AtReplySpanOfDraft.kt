@@ -16,10 +16,10 @@ class AtReplySpanOfDraft : AtReplySpan {
 
     private var content3: String
 
-    val startIndex: Int
+    @JvmField val startIndex: Int
 
 
-    val endIndex: Int
+    @JvmField val endIndex: Int
 
     constructor(aReplyTo: Boolean, userId: String?, content: String, startIndex: Int, endIndex: Int) : super(userId, null, content, aReplyTo) {
         this.isSelf2 = aReplyTo

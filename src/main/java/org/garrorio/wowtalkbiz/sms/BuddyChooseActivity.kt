@@ -48,9 +48,9 @@ class BuddyChooseActivity : BaseActivity() {
     lateinit var mMemberAdapter: org.garrorio.wowtalkbiz.ui.MemberAdapter
     lateinit var mSearchedMemberAdapter: org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter
     lateinit var mLayoutManger: LinearLayoutManager
-    lateinit var apiClient: org.weldabex.api.WeldaBexApi
+    lateinit var apiClient: org.weldabex.api.ChatDatabase
     var searchText: String? = null
-    lateinit var userManager: org.weldabex.api.UserManager
+    lateinit var userManager: org.weldabex.api.ChatDatabase
     val touchAndTextWatcher = TouchAndTextWatcher()
     var mode = MODE_MEMBER
     val editorActionListener = unnamed.SearchEditorActionListener(this)
@@ -147,8 +147,8 @@ class BuddyChooseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_buddy_picker)
-        apiClient = org.weldabex.api.WeldaBexApi.getInstance(this@BuddyChooseActivity)
-        userManager = org.weldabex.api.UserManager.getInstance()
+        apiClient = org.weldabex.api.ChatDatabase.getInstance(this@BuddyChooseActivity)
+        userManager = org.weldabex.api.ChatDatabase.getInstance()
 
         // Paired with the unregister in onDestroy so events stop reaching a destroyed activity.
         EventHub.getDefault().register(this)
@@ -200,7 +200,7 @@ class BuddyChooseActivity : BaseActivity() {
         // Members load off the main thread; the event handler above queues the same reload.
         unnamed.AppExecutors.background.execute(unnamed.LoadMembersRunnable(this, 1))
         // Unregistered in onDestroy, so the observer must be the same instance both times.
-        org.weldabex.api.WeldaBexApi.registerContentObserver("dummy_server_on_off", null, buddyObserver)
+        org.weldabex.api.ChatDatabase.registerContentObserver("dummy_server_on_off", null, buddyObserver)
     }
 
     /**
@@ -225,7 +225,7 @@ class BuddyChooseActivity : BaseActivity() {
      */
     override fun onDestroy() {
         EventHub.getDefault().unregister(this)
-        org.weldabex.api.WeldaBexApi.unregisterContentObserver(buddyObserver)
+        org.weldabex.api.ChatDatabase.unregisterContentObserver(buddyObserver)
         super.onDestroy()
     }
 

@@ -32,11 +32,11 @@ class GroupTypeAdapter : TypeAdapter<GroupChatRoom>() {
                     "group_name" -> group.groupName = `in`.nextString()
                     "is_under" -> isUnder = `in`.nextInt()
                     "notice" -> group.isShowNotice = `in`.nextInt() == 1
-                    "upload_photo_timestamp" -> group.setUploadPhotoTimestamp(`in`.nextLong())
+                    "upload_photo_timestamp" -> group.setPhotoUploadTimestamp(`in`.nextLong())
 
-                    "group_picture_extension" -> group.setGroupPictureExtension(`in`.nextString())
-                    "group_picture_s3_name" -> group.setGroupPictureS3Name(`in`.nextString())
-                    "group_picture_s3_thumbnail_name" -> group.setGroupPictureS3ThumbnailName(
+                    "group_picture_extension" -> group.setExt(`in`.nextString())
+                    "group_picture_s3_name" -> group.setFileId(`in`.nextString())
+                    "group_picture_s3_thumbnail_name" -> group.setThumbFileId(
                         `in`.nextString()
                     )
                     "weight" -> group.weight = `in`.nextInt()
@@ -61,7 +61,7 @@ class GroupTypeAdapter : TypeAdapter<GroupChatRoom>() {
             }
             // a temporary group counts as "under" only when the server sent is_under = 0
             if (group.isTempGroup) {
-                group.setUnder(isUnder == 0)
+                group.setNotUnder(isUnder == 0)
             }
             `in`.endObject()
             return group

@@ -23,7 +23,7 @@ import java.util.List;
 import org.weldabex.api.Account;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.BuddyDetail;
-import org.weldabex.api.Database;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.ExtBuddy;
 import org.weldabex.api.FileDownloader;
 import org.weldabex.api.GroupChatRoom;
@@ -421,7 +421,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                         chatRoom.groupName = this.context.getString(R.string.root_dept_name_all_members);
                                     }
 
-                                    Database database = Database.getInstance(this.context);
+                                    ChatDatabase database = ChatDatabase.getInstance(this.context);
                                     // A non-empty alias replaces the group name. isEmpty is called
                                     // directly, so getAlias has to return a non-null string here.
                                     String nickname = database.getAlias(chatRoom.groupID);
@@ -439,7 +439,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     }
 
                                     infoIv.setText(groupTitleBuilder);
-                                    if (chatRoom.chatRoomType == GroupChatRoom.RoomType.consultant) {
+                                    if (chatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant) {
                                         AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, chatRoom.groupID);
                                     } else {
                                         AvatarLoader.loadGroupAvatar(this.mRequestManager, photoIv, chatRoom);
@@ -475,7 +475,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                                 chatPrefix = TextUtils.isEmpty(userName) ? context.getString(R.string.msg_notice_display_name) : userName;
                                             }
                                         } else if (buddy.isConsultant()) {
-                                            chatPrefix = Database.getInstance(this.context).getAlias(buddy.userId);
+                                            chatPrefix = ChatDatabase.getInstance(this.context).getAlias(buddy.userId);
                                         } else if (TextUtils.isEmpty(chatPrefix)) {
                                             chatPrefix = context.getString(R.string.single_chat_title_default);
                                         }
@@ -566,13 +566,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 relatedContent = new SpannableStringBuilder(chatName);
                                 if (chatData.isGroup) {
                                     GroupChatRoom chatRoom = (GroupChatRoom) chatData.target;
-                                    if (chatRoom.chatRoomType == GroupChatRoom.RoomType.consultant && Database.getInstance(this.context).isConsultDisbanded(chatRoom.groupID)) {
+                                    if (chatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant && ChatDatabase.getInstance(this.context).isConsultDisbanded(chatRoom.groupID)) {
                                         targetInfo = this.context.getString(R.string.messagecomposer_title_prefix_disbanden);
                                     }
                                 } else {
                                     Buddy buddy = (Buddy) chatData.target;
                                     if (buddy != null && buddy.isConsultant()) {
-                                        ContactInfo usercardInfo = Database.getInstance(this.context).getConsultInfo(buddy.userId);
+                                        ContactInfo usercardInfo = ChatDatabase.getInstance(this.context).getConsultInfo(buddy.userId);
                                         chatName = usercardInfo.name;
                                         // A consultant is marked deleted when its consult info has
                                         // status 1, or when it has no name and the buddy is
@@ -688,7 +688,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         // The assignee is looked up once from the database and cached on the task,
                         // so later binds take the branch below.
                         if (!TextUtils.isEmpty(task.assigneeId) && task.assignee == null) {
-                            Buddy assignee = Database.getInstance(context).getBuddy(task.assigneeId);
+                            Buddy assignee = ChatDatabase.getInstance(context).getBuddy(task.assigneeId);
                             task.assignee = assignee;
                             // Text rule: an assignee name containing the keyword
                             // (case-insensitive) shows the assignee label. Otherwise content

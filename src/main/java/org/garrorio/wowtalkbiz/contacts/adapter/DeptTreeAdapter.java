@@ -111,7 +111,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
      */
     public final void collapseNode(GroupChatRoom groupChatRoom) {
         TreeNode treeNode = groupChatRoom.treeNode;
-        treeNode.isExpanded = false;
+        treeNode.expanded = false;
         treeNode.isVisible = false;
         int i = groupChatRoom.level;
         HashMap<Integer, Integer> hashMap = this.levelCounts;
@@ -154,7 +154,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
         if (groupChatRoom.isTopLevel()) {
             groupChatRoom.level = 0;
         }
-        groupChatRoom.treeNode.isExpanded = true;
+        groupChatRoom.treeNode.expanded = true;
         groupChatRoom.treeNode.isVisible = true;
         ArrayList<GroupChatRoom> arrayList = groupChatRoom.childGroups;
         if (arrayList == null || arrayList.isEmpty()) {
@@ -169,7 +169,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
             int i2 = groupChatRoom.level + 1;
             next.level = i2;
             next.treeNode.indent = groupChatRoom.treeNode.indent + 1;
-            next.treeNode.isExpanded = false;
+            next.treeNode.expanded = false;
             next.treeNode.isVisible = true;
             incrementLevelCount(i2);
         }
@@ -254,11 +254,11 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
                 imageButton.setImageResource(R.drawable.icon_navbar_add_gray);
                 imageButton.setEnabled(false);
             } else {
-                imageButton.setImageResource(groupChatRoom.treeNode.isExpanded ? R.drawable.icon_28_minus : R.drawable.icon_navbar_add);
+                imageButton.setImageResource(groupChatRoom.treeNode.expanded ? R.drawable.icon_28_minus : R.drawable.icon_navbar_add);
                 imageButton.setEnabled(true);
             }
         } else {
-            imageButton.setImageResource(groupChatRoom.treeNode.isExpanded ? R.drawable.icon_28_minus : R.drawable.icon_navbar_add);
+            imageButton.setImageResource(groupChatRoom.treeNode.expanded ? R.drawable.icon_28_minus : R.drawable.icon_navbar_add);
             imageButton.setEnabled(true);
         }
         imageButton.setOnClickListener(new ActionClickListener7(6, this, groupChatRoom));
@@ -332,10 +332,10 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
         if (groupChatRoom2 == null || !"DUMMY_FAVOR_GROUP_0001".equals(groupChatRoom2.groupID)) {
             return;
         }
-        boolean z = groupChatRoom2.treeNode.isExpanded;
+        boolean z = groupChatRoom2.treeNode.expanded;
         this.rootGroups.remove(0);
         groupChatRoom.treeNode.isVisible = true;
-        groupChatRoom.treeNode.isExpanded = z;
+        groupChatRoom.treeNode.expanded = z;
         if (!z) {
             this.rootGroups.add(0, groupChatRoom);
             flattenTree();
@@ -350,7 +350,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
                 groupChatRoom3.treeNode.indent = 1;
             }
         } else {
-            groupChatRoom.treeNode.isExpanded = false;
+            groupChatRoom.treeNode.expanded = false;
         }
         this.rootGroups.add(0, groupChatRoom);
         flattenTree();

@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import org.weldabex.api.Buddy;
-import org.weldabex.api.Database;
-import org.weldabex.api.UserHelper;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 
 import unnamed.AvatarLoader;
@@ -34,7 +34,7 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
     public final ImageLoader imageLoader;
     public final ItemActionListener listener;
 
-    public final UserHelper userHelper;
+    public final AppPreferences userHelper;
 
     public interface ItemActionListener {
     }
@@ -63,7 +63,7 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
         this.context = context;
         this.imageLoader = ImageLoaderFactory.create(context);
         this.listener = listener;
-        this.userHelper = UserHelper.getInstance(context);
+        this.userHelper = AppPreferences.getInstance(context);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
         // The buddy is looked up only when missing but an id exists. The result is stored on the
         // item, so later binds skip the query.
         if (null == item.buddy && !TextUtils.isEmpty(item.buddyId)) {
-            item.buddy = Database.getInstance(context).getBuddy(item.buddyId);
+            item.buddy = ChatDatabase.getInstance(context).getBuddy(item.buddyId);
         }
 
         String title;
@@ -93,7 +93,7 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
         } else if (item.senderName != null) {
             title = item.senderName;
         } else {
-            if (UserHelper.isSenderHidden()) {
+            if (AppPreferences.isSenderHidden()) {
                 title = context.getString(R.string.message_sender_invisible);
             } else {
                 title = context.getString(R.string.name_deleted_member);

@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.Buddy
-import org.weldabex.api.DBHelper
+import org.weldabex.api.ChatDatabase
 import org.weldabex.api.Moment
-import org.weldabex.api.PrefUtil
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.Review
 import org.weldabex.api.ServerApi
 import org.weldabex.ui.BottomButtonBoard
@@ -97,8 +97,8 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
 
     var remoteTimelineId: Long = 0
 
-    lateinit var prefUtil: PrefUtil
-    lateinit var dbHelper: DBHelper
+    lateinit var prefUtil: AppPreferences
+    lateinit var dbHelper: ChatDatabase
     lateinit var msgBox: MessageBox
     lateinit var momentVoicePresent: MomentVoicePresent
     lateinit var momentImagePresent: MomentImagePresent
@@ -219,7 +219,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
      */
     fun showReplyInput(target: Review?): Boolean {
         /* 判断是否有权限评论朋友圈 */
-        if (!PrefUtil.prefs.getBoolean("on_off_moment_comment", true)) {
+        if (!AppPreferences.prefs.getBoolean("on_off_moment_comment", true)) {
             setCommentInputEnabled(false)
             msgBox.show(R.string.operation_no_permission)
             return false
@@ -313,11 +313,11 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         momentFilePresent = MomentFilePresent(this)
         msgBox = MessageBox(this)
 
-        dbHelper = DBHelper.getInstance(this)
-        prefUtil = PrefUtil.getInstance(this)
+        dbHelper = ChatDatabase.getInstance(this)
+        prefUtil = AppPreferences.getInstance(this)
         ServerApi.getInstance(this)
         glideRequest = Glide.with(this)
-        currentUserId = PrefUtil.getUid()
+        currentUserId = AppPreferences.getUid()
 
         // 获取传来的朋友圈id
         val localMomentId = intent.getLongExtra("local_timeline_id", NO_ID.toLong())
@@ -453,11 +453,11 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
 
         // One observer watches the moment, review and structure keys. Any change on them posts
         // MomentChangedTask to the UI thread.
-        DBHelper.registerObserver("moment", null, momentObserver)
-        DBHelper.registerObserver("dummy_server_on_off", null, serverStateObserver)
-        DBHelper.registerObserver("moment_review", null, momentObserver)
-        DBHelper.registerObserver("dummy_structure_update", null, momentObserver)
-        DBHelper.registerObserver("dummy_server_on_off_file_save_days", null, fileSaveDaysObserver)
+        ChatDatabase.registerObserver("moment", null, momentObserver)
+        ChatDatabase.registerObserver("dummy_server_on_off", null, serverStateObserver)
+        ChatDatabase.registerObserver("moment_review", null, momentObserver)
+        ChatDatabase.registerObserver("dummy_structure_update", null, momentObserver)
+        ChatDatabase.registerObserver("dummy_server_on_off_file_save_days", null, fileSaveDaysObserver)
     }
 
     fun bindMoment() {
@@ -465,7 +465,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
         moment!!.author.isMomentAuthor = true
-        titleMenuIv.setVisibility(if (moment!!.author.userId == PrefUtil.getUid()) View.VISIBLE else View.INVISIBLE)
+        titleMenuIv.setVisibility(if (moment!!.author.userId == AppPreferences.getUid()) View.VISIBLE else View.INVISIBLE)
         val author: Buddy? = moment!!.author
         // A missing or deleted author, or an empty nickname, gets the default avatar and the
         // "member deleted" label in red.
@@ -492,7 +492,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             shareRangeTv.setText(R.string.share_range_public_short)
         }
 
-        if (!(moment!!.author != null && PrefUtil.getUid() == moment!!.author.userId)) {
+        if (!(moment!!.author != null && AppPreferences.getUid() == moment!!.author.userId)) {
             operationViews.menuMoreBtn.setVisibility(View.GONE)
         }
         if (TextUtils.isEmpty(moment!!.text)) {
@@ -520,7 +520,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         }
         momentVoicePresent.bind(voiceLayout, moment!!)
         momentImagePresent.bind(moment, photoLayout)
-        momentVideoPresent.bind(videoLayout, moment, PrefUtil.isFeatureEnabled(FeatureType.VIDEO), glideRequest)
+        momentVideoPresent.bind(videoLayout, moment, AppPreferences.isFeatureEnabled(FeatureType.VIDEO), glideRequest)
         momentFilePresent.bind(docFileLayout, moment)
         MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
         // Likes come from moment.comments, while the review list is fed from commentReviews
@@ -586,9 +586,9 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.deleteMomentIfRemoved(moment)
-        DBHelper.unregisterObserver(momentObserver)
-        DBHelper.unregisterObserver(serverStateObserver)
-        DBHelper.unregisterObserver(fileSaveDaysObserver)
+        ChatDatabase.unregisterObserver(momentObserver)
+        ChatDatabase.unregisterObserver(serverStateObserver)
+        ChatDatabase.unregisterObserver(fileSaveDaysObserver)
 
         EventBus.getDefault().unregister(this)
     }
@@ -755,7 +755,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.fail_retry_layout -> if (!moment!!.canView(this)) {
                 MessageBox(this).show(R.string.operation_no_permission)
             } else {
-                val dbHelper: DBHelper = DBHelper.getInstance(this)
+                val dbHelper: ChatDatabase = ChatDatabase.getInstance(this)
                 dbHelper.resetMomentUploadState(moment!!.localId)
                 moment!!.kind = 1
                 for (f in moment!!.photos) {
@@ -797,7 +797,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 // Content is trimmed before the checks, so a message of only spaces counts as
                 // empty and the 260 limit applies to the trimmed length.
                 val content = commentInputEt.getText().toString().trim()
-                if (!PrefUtil.prefs.getBoolean("on_off_moment_comment", true)) {
+                if (!AppPreferences.prefs.getBoolean("on_off_moment_comment", true)) {
                     setCommentInputEnabled(false)
                     msgBox.show(R.string.operation_no_permission)
                 } else if (TextUtils.isEmpty(content)) {
