@@ -1639,4 +1639,29 @@ public final class AppPreferences {
     public static boolean isMomentTagThreeAllowed() {
         return isMomentTagAllowed(3);
     }
+
+    public static int getPinRemainingTries() {
+        return getPinCodeTimes();
+    }
+
+    public static void setPinRemainingTries(int tries) {
+        setPinCodeTimes(tries);
+    }
+
+    public static void setBiometricEnabled(boolean enabled) {
+        setBiometricOnOff(enabled);
+    }
+
+    /** The department id as a number, -1 when none is stored. */
+    public static long getCurrentDeptId() {
+        try {
+            return Long.parseLong(getDeptId());
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
+    }
+
+    public static boolean isSenderHidden() {
+        return defaultPrefs.getBoolean("hide_sender_flag", false);
+    }
 }

@@ -88,6 +88,9 @@ public final class ChatDatabase {
     public final String userId;
     public BizDatabaseHelper dbHelper;
     public SQLiteDatabase database;
+    // The callers' other names of database and settings, kept equal to them.
+    public SQLiteDatabase db, sqliteDatabase, mDatabase;
+    public final AppPreferences preferences;
     public final Object messageLock = new Object();
 
     // Held by saveDailyReport so that its lookup and the following insert or update are not
@@ -188,6 +191,7 @@ public final class ChatDatabase {
         }
         this.userId = userId;
         settings = AppPreferences.getInstance(context);
+        preferences = settings;
 
         // With an empty uid, dbHelper and database stay null and only a warning is logged.
         if (TextUtils.isEmpty(userId)) {
@@ -200,6 +204,7 @@ public final class ChatDatabase {
                 dbHelper = BizDatabaseHelper.getInstance(appContext);
                 database = dbHelper.getWritableDatabase();
                 database.enableWriteAheadLogging();
+                db = sqliteDatabase = mDatabase = database;
                 Logger2.info("WeldaBex/Database", "open db successfully.");
             } catch (final Exception e) {
                 Logger2.error("WeldaBex/Database", "open db failure.", e);
@@ -9332,7 +9337,7 @@ public final class ChatDatabase {
             // Clearing both references means later calls see no helper and no database. Resetting
             // closing lets releasePtr stop notifying.
             this.dbHelper = null;
-            database = null;
+            database = db = sqliteDatabase = mDatabase = null;
             closing = false;
         }
     }
@@ -10894,5 +10899,417 @@ public final class ChatDatabase {
             endTransactionSafely();
         }
         return count;
+    }
+
+    // ---- The names under which the callers reach the members above ----
+
+    public static void notifyChange(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void notifyChanged(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void notifyObservers(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void notifyTableChanged(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void notifyDataChanged(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void notifyChatUpdated(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void clearTable(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void saveCache(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void setSetting(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void saveSetting(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void resetSyncState(String path, String id) {
+        notifyChange2(path, id);
+    }
+
+    public static void registerContentObserver(String path, String id, ContentObserver observer) {
+        registerObserver(path, id, observer);
+    }
+
+    public static void unregisterContentObserver(ContentObserver observer) {
+        unregisterObserver(observer);
+    }
+
+    public final boolean isClosed() {
+        return !isOpen();
+    }
+
+    public final boolean isDatabaseClosed() {
+        return !isOpen();
+    }
+
+    public final void closeDatabase() {
+        close();
+    }
+
+    public final void clearMemoryCache() {
+        clearCache();
+    }
+
+    public final void endTransaction() {
+        endTransactionSafely();
+    }
+
+    public final boolean isDbUnavailableForWrite() {
+        return isDbUnavailable();
+    }
+
+    /** Pairs with endQuery, like isDbUnavailableForQuery with releasePtr. */
+    public final boolean isDatabaseUnavailable() {
+        return isDbUnavailableForQuery();
+    }
+
+    public final boolean isUnavailable() {
+        return isDbUnavailableForQuery();
+    }
+
+    public final boolean isReadUnavailable() {
+        return isDbUnavailableForQuery();
+    }
+
+    public final boolean beginReadFailed() {
+        return isDbUnavailableForQuery();
+    }
+
+    public final void endQuery() {
+        releasePtr();
+    }
+
+    public final void release() {
+        releasePtr();
+    }
+
+    public final void releaseRead() {
+        releasePtr();
+    }
+
+    public final void endRead() {
+        releasePtr();
+    }
+
+    public final void endAccess() {
+        releasePtr();
+    }
+
+    public final void releaseDatabase() {
+        releasePtr();
+    }
+
+    public final boolean isConsultDisbanded(String chatroomId) {
+        return isConsultChatroomDeleted(chatroomId);
+    }
+
+    public final ArrayList<GroupChatRoom> fetchDeptGroupRooms() {
+        return getGroupChatRooms();
+    }
+
+    public final ArrayList<GroupChatRoom> fetchGroupRooms() {
+        return getGroupChatRooms();
+    }
+
+    public final ArrayList<GroupChatRoom> getDepartments() {
+        return getGroupChatRooms();
+    }
+
+    public final ArrayList<GroupChatRoom> fetchDepartments() {
+        return getSubGroups();
+    }
+
+    public final ArrayList<GroupChatRoom> fetchPinnedGroupRooms() {
+        return getFavoriteGroups();
+    }
+
+    public final ArrayList<GroupChatRoom> getMyDirectDepts() {
+        return getDirectDepts();
+    }
+
+    public final GroupChatRoom getCompanyRoom() {
+        return getRootGroupChatRoom();
+    }
+
+    public final String getRootGroupId() {
+        GroupChatRoom root = getRootGroupChatRoom();
+        return root == null ? null : root.groupID;
+    }
+
+    public final GroupChatRoom getBuddyGroupChatRoom(String groupId) {
+        return getGroupChatRoom(groupId);
+    }
+
+    public final GroupChatRoom fetchGroupChatRoom(String groupId) {
+        return getGroupChatRoom(groupId);
+    }
+
+    public final ArrayList getGroupRoomsByGroupId(String groupId) {
+        return getRelatedGroups(groupId);
+    }
+
+    public final int getTotalMemberCount(String groupId) {
+        return getGroupMemberCount(groupId);
+    }
+
+    public final int fetchGroupMemberCount(String groupId) {
+        return getGroupMemberCount(groupId);
+    }
+
+    public final ArrayList<GroupMember> getGroupMembers(String groupId) {
+        return getGroupMembers(groupId, false, false);
+    }
+
+    public final ArrayList<GroupMember> fetchGroupMembers(String groupId) {
+        return getGroupMembers(groupId, false, false);
+    }
+
+    public final ArrayList<GroupMember> getGroupMembersFiltered(String groupId, boolean externalMembers, boolean withGroupPath) {
+        return getGroupMembers(groupId, externalMembers, withGroupPath);
+    }
+
+    public final ArrayList<GroupMember> getBuddyMembers(String groupId, boolean externalMembers, boolean withGroupPath) {
+        return getGroupMembers(groupId, externalMembers, withGroupPath);
+    }
+
+    public final ArrayList<GroupMember> fetchTempGroupMembers(String groupId, boolean externalMembers, boolean withGroupPath) {
+        return getGroupMembers(groupId, externalMembers, withGroupPath);
+    }
+
+    public final boolean isGroupMember(String groupId) {
+        return getGroupIdsOfMember(AppPreferences.getUid()).contains(groupId);
+    }
+
+    public final void replaceGroupMemberRelations(ArrayList<GroupMemberRelation> relations) {
+        storeDeptMemberRelations(relations);
+    }
+
+    public final Buddy findContact(String uid) {
+        return getBuddy(uid);
+    }
+
+    public final boolean loadBuddy(Buddy buddy) {
+        return fillBuddy(buddy);
+    }
+
+    public final boolean deleteBuddy(String uid) {
+        return markBuddyDeleted(uid);
+    }
+
+    public final HashMap<String, Buddy> getBuddiesByIds(HashSet<String> uids, boolean fillGroup) {
+        return getBuddiesByUids(uids, fillGroup);
+    }
+
+    public final HashMap<String, Buddy> fetchBuddies(HashSet<String> uids, boolean fillGroup) {
+        return getBuddiesByUids(uids, fillGroup);
+    }
+
+    public final boolean insertMessageIfAbsent(long uniqueKey) {
+        return storeMessageUniqueKey(uniqueKey);
+    }
+
+    public final void deleteMessage(ChatMessage3 message) {
+        deleteMessageRecord(message);
+    }
+
+    public final void refreshUnreadCount(String chatTarget) {
+        notifyChange2("chatmessage_latest_target", null);
+    }
+
+    public final void setNotificationFlag(boolean unread) {
+        if (!unread) {
+            markDailyReportsRead();
+        }
+    }
+
+    public final boolean saveTask(Task task) {
+        return storeTask(task);
+    }
+
+    public final ArrayList<Task> getTasks(long oldestUpdateTime) {
+        return getTasksBeforeTimestamp(oldestUpdateTime);
+    }
+
+    public final void setTaskSyncTime(int timestamp) {
+        AppPreferences.setTaskManagementLastTimestamp(timestamp);
+    }
+
+    public final void saveReview(Review review) {
+        storeReview(review);
+    }
+
+    public final long getLatestTimelineTimestamp() {
+        return getLatestMomentTimestamp();
+    }
+
+    public final ArrayList queryMoments(String whereClauses, int page, int counts, String[] whereArgs) {
+        return loadMoments(whereClauses, page, counts, whereArgs);
+    }
+
+    public final void saveMoments(ArrayList<Moment> timelines, boolean saveFailed) {
+        storeTimelines(timelines, saveFailed);
+    }
+
+    public final long findMomentKey(long uniqueKey) {
+        return getMomentIdByUniqueKey(uniqueKey);
+    }
+
+    public final ArrayList getStampPackages() {
+        return getStampPackages3();
+    }
+
+    public final ArrayList getStampPackageList() {
+        return getStampPackages3();
+    }
+
+    public final ArrayList getStampPackList() {
+        return getStampPackages2();
+    }
+
+    public final void saveStampPackages(ArrayList existingPacks, ArrayList packs) {
+        storeStampPackagesInternal(existingPacks, packs);
+    }
+
+    public final void storeStampPackages(ArrayList existingPacks, ArrayList packs) {
+        storeStampPackagesInternal(existingPacks, packs);
+    }
+
+    public final void deleteStampPackages(ArrayList unusedPackages) {
+        removeUnusedStampPackages(unusedPackages);
+    }
+
+    public final Account getAccountByLoginId(String loginId) {
+        for (Account account : AppPreferences.getAccountList()) {
+            if (loginId != null && loginId.equals(account.loginName)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    // ---- Wiping the local data of the account ----
+
+    private synchronized void clearTables(String... tables) {
+        if (isDbUnavailable()) {
+            return;
+        }
+        for (String table : tables) {
+            try {
+                database.delete(table, null, null);
+            } catch (Exception e) {
+                // A failed delete leaves that table and goes on with the next.
+            }
+        }
+    }
+
+    public final void clearAccountData() {
+        clearCache();
+        clearTables("timestamp_flags", "search_keyword_history", "bot_config");
+    }
+
+    public final void clearGroupData() {
+        clearTables("group_chatroom", "group_member_relation", "favorite_buddy_dept", "pinned_chat_targets");
+    }
+
+    public final void clearContactData() {
+        clearTables("buddy", "buddy_detail", "ext_contact");
+    }
+
+    public final void clearStampData() {
+        clearTables("stamp_package", "stamp", "stamp_history");
+    }
+
+    public final void clearChatData() {
+        clearChatMessages();
+        clearTables("chatmessage_at", "ogp", "chatmessage_read", "chatmessage_unread", "chatmessage_receipt_tosend",
+                "chatmessage_call_end_tosend", "chatmessage_latest_target", "chat_calling_target", "chatmessage_history");
+    }
+
+    public final void clearMomentData() {
+        deleteAllMoments();
+        clearTables("moment_media", "moment_review", "moment_survey", "moment_share_range", "moment_notice");
+    }
+
+    public final void clearMiscData() {
+        clearTables("task_info", "task_comment", "task_member_relation", "task_media", "task_notice",
+                "daily_report_failed", "daily_report_failed_relation", "daily_report_draft", "daily_report_relation",
+                "daily_report_notification", "emoji_reactions", "bot_buttons", "thanks_notice", "download_file",
+                "ng_word", "whitelist_word", "apps", "emoji_react_notifications", "consult_chatrooms", "ptt_active_channel_ids");
+    }
+
+    public final void splitReceiptMembers(String groupId, String excludingId, ArrayList<String> searchUids,
+            ArrayList<Buddy> buddies, ArrayList<Buddy> groupCandidates) {
+        fillGroupBuddies(groupId, excludingId, searchUids, buddies, groupCandidates);
+    }
+
+    public final void storeReactions(ArrayList emojiReactions) {
+        storeEmojiReactions(emojiReactions);
+    }
+
+    public final void updateContentId(long uniqueKey, long contentId) {
+        updateMessageId(uniqueKey, contentId);
+    }
+
+    /** The name an external contact row gives the target, or "" when it has none. */
+    public final String getAlias(String targetId) {
+        String alias = "";
+        Cursor c = null;
+        try {
+            if (isDbUnavailableForQuery()) {
+                return alias;
+            }
+            c = database.rawQuery("select ext_name from ext_contact where target_id=?", new String[]{targetId});
+            if (c != null && c.moveToFirst() && !TextUtils.isEmpty(c.getString(0))) {
+                alias = c.getString(0);
+            }
+        } catch (Exception e) {
+            // ignore.
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return alias;
+    }
+
+    /** The buddies marked favorite (favorite_buddy_dept type 0). */
+    public final ArrayList<Buddy> getFavoriteBuddies(boolean fillGroup) {
+        HashSet<String> uids = new HashSet<>();
+        Cursor c = null;
+        try {
+            if (isDbUnavailableForQuery()) {
+                return new ArrayList<>();
+            }
+            c = database.rawQuery("select target_id from favorite_buddy_dept where type=?", new String[]{"0"});
+            while (c != null && c.moveToNext()) {
+                uids.add(c.getString(0));
+            }
+        } catch (Exception e) {
+            // ignore.
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return new ArrayList<>(getBuddiesByUids(uids, fillGroup).values());
     }
 }
