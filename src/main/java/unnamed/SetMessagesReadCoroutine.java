@@ -10,10 +10,10 @@ import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
 
-import org.weldabex.api.DatabaseHelper;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.LatestChatTarget;
-import org.weldabex.api.PreferenceHelper;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
@@ -48,7 +48,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
         if (this.chatTarget.unreadCount <= 0) {
             return new Integer(0);
         }
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(WeldaBexApplication.instance);
+        ChatDatabase dbHelper = ChatDatabase.getInstance(WeldaBexApplication.instance);
         if (this.chatTarget.chatMessage.isUnread()) {
             LatestChatTarget latestChatTarget = this.chatTarget;
             latestChatTarget.chatMessage.readFlag = 1;
@@ -78,7 +78,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
             } catch (Exception e) {
                 // ignored, the id stays -1
             } catch (Throwable e) {
-                DatabaseHelper.closeCursor(cursor);
+                ChatDatabase.closeCursor(cursor);
                 dbHelper.releaseRead();
                 throw e;
             }
@@ -86,7 +86,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
                 dbHelper.releaseRead();
                 lastMessageId = 0L;
             } else {
-                DatabaseHelper.closeCursor(cursor);
+                ChatDatabase.closeCursor(cursor);
                 dbHelper.releaseRead();
             }
         }
@@ -108,7 +108,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
                     dbHelper.database.update("chatmessage", values, "chattarget=? AND iotype=?",
                             new String[]{chatId, String.valueOf(2)});
                     // Only when chatId equals the stored uid are rows also moved from 5 to 0.
-                    if (PreferenceHelper.getUid().equals(chatId)) {
+                    if (AppPreferences.getUid().equals(chatId)) {
                         values.clear();
                         values.put("iotype", 0);
                         dbHelper.database.update("chatmessage", values, "chattarget=? AND iotype=?",
