@@ -3,6 +3,19 @@ package unnamed
 import java.util.ArrayList
 import java.util.HashMap
 
+import okhttp3.MultipartBody
+import okhttp3.RequestBody as PE0
+import okhttp3.ResponseBody as EF0
+import retrofit2.Call as cj
+import retrofit2.Response as DF0
+import retrofit2.http.Field as OO
+import retrofit2.http.FieldMap as SO
+import retrofit2.http.FormUrlEncoded as vS
+import retrofit2.http.Multipart as ul0
+import retrofit2.http.POST as Hr0
+import retrofit2.http.Part as Ds0
+import retrofit2.http.PartMap as Es0
+
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.ApprovalNotice
 import org.weldabex.api.model.json.ApproveNoticeCount
@@ -178,14 +191,14 @@ interface ApiService {
 
     /**
      * Same action as uploadCloudFile, but the annotations differ. base is a HashMap of PE0 values
-     * rather than String pairs, and the file travels as a vl0.c argument, so none of the keyed
+     * rather than String pairs, and the file travels as a MultipartBody.Part argument, so none of the keyed
      * fields of uploadCloudFile are declared here.
      */
     @Hr0("upload_cloud_file")
     @ul0
     suspend fun uploadCloudFileMultipart(
         @Es0 base: HashMap<String, PE0>,
-        @Ds0 file: vl0.c
+        @Ds0 file: MultipartBody.Part
     ): APIResult<UploadWpsCloudFile>
 
     /**

@@ -2,6 +2,12 @@ package unnamed
 
 import org.weldabex.api.model.json.CCBCard
 import org.weldabex.api.model.json.ExtCardResult
+import okhttp3.RequestBody as PE0
+import retrofit2.Response as DF0
+import retrofit2.http.Body as Ug
+import retrofit2.http.GET as YU
+import retrofit2.http.POST as Hr0
+import retrofit2.http.Query as Qx0
 
 /**
  * Every call takes the app secret as its own first argument.

@@ -1,5 +1,12 @@
 package unnamed
 
+import okhttp3.ResponseBody as ApiResponse
+import retrofit2.Call as HttpCall2
+import retrofit2.http.Field as FormField
+import retrofit2.http.FieldMap as FieldMapParam
+import retrofit2.http.FormUrlEncoded as MethodMarker2
+import retrofit2.http.POST as PostPath
+
 interface LoginApi {
     companion object {
         private const val BIZ_LOGIN = "biz_login"

@@ -18,9 +18,9 @@ open class WowServerIF(context: Context, val uid: String) {
         const val TAG = "WowServerIF"
     }
 
-    val api: AppPreferences = AppPreferences.getInstance(context)
-    val accountManager: ChatDatabase = ChatDatabase.getInstance(context)
-    val appContext: Context = context.applicationContext
+    @JvmField val api: AppPreferences = AppPreferences.getInstance(context)
+    @JvmField val accountManager: ChatDatabase = ChatDatabase.getInstance(context)
+    @JvmField val appContext: Context = context.applicationContext
     /**
      * Maps thrown exceptions to APIResult codes: timeout -402, I/O failure while offline -3, other
      * I/O failure -403, anything else -404. SocketTimeoutException is an IOException, so its catch

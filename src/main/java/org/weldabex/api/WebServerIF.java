@@ -1,0 +1,457 @@
+package org.weldabex.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+import unnamed.ApiService;
+import unnamed.AppContext;
+import unnamed.ChatMessage3;
+import unnamed.CompanyStructureParser;
+import unnamed.JsonUtils;
+import unnamed.Logger2;
+import unnamed.Pair2;
+import unnamed.ReadReceipt;
+import unnamed.RetrofitUtil;
+import unnamed.Triple;
+import unnamed.WowServerIF;
+
+/**
+ * The app's client of its own HTTP API server. Every call is a form POST of the base fields
+ * (uid, password, client, version, admin_id, lid, datatype, lang) plus the action's own fields
+ * through RetrofitUtil's services; the reply is parsed with JsonHelper, stored in ChatDatabase and
+ * AppPreferences, and its err_no returned. -1 means no account is stored to send with.
+ */
+public class WebServerIF extends WowServerIF {
+    private static final String TAG = "WebServerIF";
+    private static WebServerIF instance;
+
+    public final Context context;
+    public final ChatDatabase database;
+
+    private WebServerIF(Context context) {
+        super(context, AppPreferences.getUid());
+        this.context = context.getApplicationContext();
+        this.database = ChatDatabase.getInstance(this.context);
+    }
+
+    public static synchronized WebServerIF getInstance(Context context) {
+        if (instance == null) {
+            instance = new WebServerIF(context);
+        }
+        return instance;
+    }
+
+    public static WebServerIF getInstance() {
+        return getInstance(AppContext.getContext());
+    }
+
+    public static WebServerIF getInstance2(Context context) {
+        return getInstance(context);
+    }
+
+    public static WebServerIF getInstance3() {
+        return getInstance();
+    }
+
+    private static ApiService api() {
+        return RetrofitUtil.createBizApi(false);
+    }
+
+    private static int errNo(JsonObject resp) {
+        return resp == null ? -1 : JsonHelper.parseErrNo(resp);
+    }
+
+    /** The base fields without an account, for the calls made before login. */
+    private HashMap<String, String> loginParams() {
+        HashMap<String, String> params = new HashMap<>();
+        addCommonParams(params);
+        params.remove("admin_id");
+        return params;
+    }
+
+    private static String md5(String value) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /**
+     * Logs in with the plain password. On success the account (uid, web password, login id,
+     * company) is stored and buddy holds the user. Returns (err_no, allowed password errors,
+     * password errors so far).
+     */
+    public Triple<Integer, Integer, Integer> loginWithPassword(String companyId, String user, String password,
+                                                             String deviceUuid, boolean save, Buddy buddy) {
+        int failed = AppPreferences.getLoginFailTimes(user, companyId);
+        JsonObject resp = RetrofitUtil.execute("biz_login", RetrofitUtil.createUserApi(companyId).bizLogin(
+                loginParams(), companyId, user, password, deviceUuid, md5(deviceUuid), Build.MODEL, "0", failed));
+        int err = errNo(resp);
+        JsonObject header = resp == null ? null : JsonUtils.getObject(resp, "header");
+        int max = JsonUtils.getInt(Integer.MAX_VALUE, header, "max_password_error_num");
+        int current = JsonUtils.getInt(0, header, "current_password_error_num");
+        if (err == 0) {
+            storeLogin(companyId, JsonHelper.getBodyObject(resp, "biz_login"), buddy);
+        }
+        return new Triple<>(err, max, current);
+    }
+
+    /** Logs in again with the stored uid and web password, as an account switch does. */
+    public int loginByHashPassword(String loginName, String uid, String passwordHash, String deviceUuid,
+                                   boolean keyAppInstalled, Buddy buddy) {
+        String companyId = AppPreferences.getCompanyId();
+        JsonObject resp = RetrofitUtil.execute("biz_login_by_hashpassword",
+                RetrofitUtil.createUserApi(companyId).bizLoginByHashPassword(loginParams(), companyId, uid,
+                        passwordHash, deviceUuid, md5(deviceUuid), Build.MODEL, keyAppInstalled ? "1" : "0"));
+        int err = errNo(resp);
+        if (err == 0) {
+            storeLogin(companyId, JsonHelper.getBodyObject(resp, "biz_login_by_hashpassword"), buddy);
+        }
+        return err;
+    }
+
+    private void storeLogin(String companyId, JsonObject body, Buddy buddy) {
+        SharedPreferences.Editor edit = AppPreferences.defaultPrefs.edit();
+        edit.putString("uid_preference", JsonUtils.getString(body, "uid", ""));
+        edit.putString("web_password_preference", JsonUtils.getString(body, "password", ""));
+        edit.putString("login_id", JsonUtils.getString(body, "lid", "0"));
+        edit.putString("company_id", JsonUtils.getString(body, "company_id", companyId));
+        edit.putString("company_name", JsonUtils.getString(body, "company_name", ""));
+        edit.putString("MY_NICKNAME", JsonUtils.getString(body, "nickname", ""));
+        edit.commit();
+        if (buddy != null) {
+            buddy.uid = JsonUtils.getString(body, "uid", null);
+            buddy.nickname = JsonUtils.getString(body, "nickname", null);
+        }
+    }
+
+    /** Ends the session of the given account on the server. */
+    public int logoutByUid(String uid, String password) {
+        HashMap<String, String> params = loginParams();
+        params.put("admin_id", AppPreferences.getCompanyId());
+        return errNo(RetrofitUtil.execute("logout", api().logout(params, uid, password)));
+    }
+
+    /** Reads the company's server settings before login and keeps its name and upload limit. */
+    public int getServerInfo() {
+        String companyId = AppPreferences.getCompanyId();
+        JsonObject resp = RetrofitUtil.execute("biz_get_server_info",
+                RetrofitUtil.createUserApi(companyId).getServerInfo(loginParams(), companyId));
+        int err = errNo(resp);
+        JsonObject info = JsonHelper.getBodyObject(resp, "biz_get_server_info");
+        if (err == 0 && info != null) {
+            AppPreferences.defaultPrefs.edit()
+                    .putString("company_name", JsonUtils.getString(info, "company_name", ""))
+                    .putLong("upload_file_size_limit", JsonUtils.getLong(info, "upload_file_size_limit", 1024L))
+                    .commit();
+        }
+        return err;
+    }
+
+    /** Stores the company's feature switches as the on_off_ settings that AppPreferences reads. */
+    public int getServerOnOffSet() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_company_features_setting", api().getCompanyFeaturesSetting(params));
+        JsonObject set = JsonHelper.getBodyObject(resp, "get_company_features_setting");
+        if (errNo(resp) == 0 && set != null) {
+            SharedPreferences.Editor edit = AppPreferences.defaultPrefs.edit();
+            for (String key : set.keySet()) {
+                edit.putBoolean("on_off_" + key, JsonUtils.getInt(1, set, key) == 1);
+            }
+            edit.commit();
+        }
+        return errNo(resp);
+    }
+
+    /** Refreshes the own profile into the settings and the buddy table. */
+    public int getMyProfile() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_my_profile", api().refreshMyProfile(params));
+        JsonObject me = JsonHelper.getBodyObject(resp, "get_my_profile");
+        if (errNo(resp) == 0 && me != null) {
+            BuddyDetail detail = new BuddyDetail();
+            JsonHelper.parseBuddyDetail(me, detail, false);
+            AppPreferences.defaultPrefs.edit()
+                    .putString("MY_NICKNAME", detail.nickName)
+                    .putLong("MY_PHOTO_UPLOADED_TIMESTAMP", detail.photoUploadedTimestamp)
+                    .commit();
+            ChatDatabase.getInstance(context).storeBuddyDetail(detail);
+        }
+        return errNo(resp);
+    }
+
+    /** Downloads one buddy into the buddy tables. */
+    public int fetchBuddy(String uid, boolean withDetail) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_buddy", api().getBuddy(params, uid));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_buddy");
+        if (errNo(resp) == 0 && o != null) {
+            BuddyDetail detail = new BuddyDetail();
+            JsonHelper.parseBuddyDetail(o, detail, false);
+            ChatDatabase.getInstance(context).storeBuddyDetail(detail);
+        }
+        return errNo(resp);
+    }
+
+    /**
+     * Downloads the whole company structure (departments, members, and who is in which
+     * department) into the database, streamed through CompanyStructureParser.
+     */
+    public int getCompanyDepts(String companyId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ChatDatabase db = ChatDatabase.getInstance(context);
+        try {
+            Pair2 result = CompanyStructureParser.executeApiCall("get_company_structure",
+                    api().getCompanyStructure(params, companyId));
+            if ((Integer) result.first != 0) {
+                return (Integer) result.first;
+            }
+            com.google.gson.stream.JsonReader reader =
+                    new com.google.gson.stream.JsonReader(((ResponseBody) result.second).charStream());
+            int err = -100;
+            String rootId = null;
+            reader.beginObject();
+            while (reader.hasNext()) {
+                String name = reader.nextName();
+                if ("header".equals(name)) {
+                    err = JsonUtils.getInt(-100, (JsonObject) com.google.gson.JsonParser.parseReader(reader), "err_no");
+                } else if ("body".equals(name) && err == 0) {
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        if (!"get_company_structure".equals(reader.nextName())) {
+                            reader.skipValue();
+                            continue;
+                        }
+                        reader.beginObject();
+                        while (reader.hasNext()) {
+                            String key = reader.nextName();
+                            if ("depts".equals(key)) {
+                                CompanyStructureParser.parseCompanyDepts(reader, db);
+                            } else if ("members".equals(key)) {
+                                rootId = CompanyStructureParser.parseCompanyMembers(api, reader, db);
+                            } else if ("relations".equals(key)) {
+                                CompanyStructureParser.parseCompanyRelations(reader, db, rootId);
+                            } else if ("timestamp".equals(key)) {
+                                AppPreferences.setLatestStructureUpdateTimestamp(reader.nextLong());
+                            } else {
+                                reader.skipValue();
+                            }
+                        }
+                        reader.endObject();
+                    }
+                    reader.endObject();
+                } else {
+                    reader.skipValue();
+                }
+            }
+            reader.close();
+            return err;
+        } catch (IOException e) {
+            Logger2.error(TAG, "#getCompanyDepts", e);
+            return -403;
+        }
+    }
+
+    /** Downloads one group's information into group_chatroom; returns (err_no, group). */
+    public Pair<Integer, GroupChatRoom> getGroupInfo(String groupId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_group_info", api().getGroupInfo(params, groupId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_group_info");
+        GroupChatRoom room = null;
+        if (errNo(resp) == 0 && o != null) {
+            room = new GroupChatRoom();
+            JsonHelper.parseGroupChatRoom(o, room);
+            ChatDatabase.getInstance(context).storeGroupChatRoom(room);
+        }
+        return new Pair<>(errNo(resp), room);
+    }
+
+    /** Replaces the stored members of a group with the server's list. */
+    public int syncGroupMembers(String groupId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_group_members", api().getGroupMembers(params, groupId));
+        JsonArray arr = JsonHelper.getBodyArray(resp, "get_group_members");
+        if (errNo(resp) == 0 && arr != null) {
+            HashSet<GroupMember> members = new HashSet<>();
+            for (int i = 0; i < arr.size(); i++) {
+                JsonObject o = arr.get(i).getAsJsonObject();
+                GroupMember member = new GroupMember();
+                JsonHelper.parseBuddyDetail(o, member, false);
+                member.groupId = groupId;
+                member.memberRole = JsonUtils.getInt(0, o, "level");
+                members.add(member);
+            }
+            ChatDatabase.getInstance(context).saveGroupMembers(groupId, members, true);
+        }
+        return errNo(resp);
+    }
+
+    /**
+     * Sends a chat message to its buddy or group. On success the message gets the server's id
+     * and time and is stored as sent; otherwise it is stored as failed.
+     */
+    public int sendChatMessage(ChatMessage3 message, List<String> atUids, List<String> atGids) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp;
+        String action;
+        if (message.isGroupChat) {
+            action = "send_message_group";
+            resp = RetrofitUtil.execute(action, api().sendMessageGroup(params, message.contactId, message.messageType,
+                    message.content, atUids == null ? new ArrayList<>() : new ArrayList<>(atUids),
+                    atGids == null ? new ArrayList<>() : new ArrayList<>(atGids)));
+        } else {
+            action = "send_message_buddy";
+            resp = RetrofitUtil.execute(action, api().sendMessageBuddy(params, message.contactId, message.messageType,
+                    message.content, message.contactScope < 0 ? 0 : message.contactScope));
+        }
+        int err = errNo(resp);
+        JsonObject o = JsonHelper.getBodyObject(resp, action);
+        if (err == 0 && o != null) {
+            message.uniqueKey = JsonUtils.getLong(o, "id", -1L);
+            message.messageId = message.uniqueKey;
+            message.sentDate = JsonUtils.getLong(o, "timestamp", message.sentDate);
+            message.sentStatus = 1;
+        } else {
+            message.sentStatus = 2;
+        }
+        ChatDatabase.getInstance(context).updateMessage(message);
+        return err;
+    }
+
+    /**
+     * Downloads the latest chat targets (the newest message of each conversation) older than
+     * startId (0 for the newest) and stores them; returns (err_no, targets).
+     */
+    public Pair<Integer, ArrayList<LatestChatTarget>> fetchLatestChatTargets(long startId, boolean store) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_latest_chat_target", api().getLatestChatTarget(params, startId, 20));
+        JsonArray arr = JsonHelper.getBodyArray(resp, "get_latest_chat_target");
+        ArrayList<LatestChatTarget> targets = new ArrayList<>();
+        if (errNo(resp) == 0 && arr != null) {
+            String me = AppPreferences.getUid();
+            long oldest = startId;
+            for (int i = 0; i < arr.size(); i++) {
+                ChatMessage3 message = new ChatMessage3();
+                if (JsonHelper.parseMessageRecord(context, arr.get(i).getAsJsonObject(), message, me, false, null)) {
+                    LatestChatTarget target = new LatestChatTarget();
+                    target.chatId = message.contactId;
+                    target.timestamp = message.sentDate;
+                    target.lastMessageId = message.uniqueKey;
+                    target.lastMessage = message.content;
+                    target.chatMessage = message;
+                    targets.add(target);
+                    oldest = oldest <= 0 ? message.uniqueKey : Math.min(oldest, message.uniqueKey);
+                }
+            }
+            if (store) {
+                ChatDatabase.getInstance(context).storeLatestChatTargets(targets);
+            }
+            AppPreferences.setLatestChatTargetOldestMsgId(oldest);
+            AppPreferences.setMoreLatestChatTargetInServer(arr.size() >= 20);
+        }
+        return new Pair<>(errNo(resp), targets);
+    }
+
+    /**
+     * Reports read receipts of received messages. Those the server takes are dropped from the
+     * table of receipts to send; the others are marked failed for resendFailedReceipts.
+     */
+    public int setMessageReadReceipt(List<ReadReceipt> receipts) {
+        if (receipts == null || receipts.isEmpty()) {
+            return 0;
+        }
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<String> fromUids = new ArrayList<>();
+        ArrayList<Integer> isGroups = new ArrayList<>();
+        ArrayList<Long> ids = new ArrayList<>();
+        for (ReadReceipt rr : receipts) {
+            fromUids.add(rr.fromUid);
+            isGroups.add(rr.isGroup);
+            ids.add(rr.msgUniqueKey);
+        }
+        int err = errNo(RetrofitUtil.execute("set_message_receipt",
+                api().setMessageReceipt(params, fromUids, isGroups, ids)));
+        if (err == 0) {
+            ChatDatabase.getInstance(context).deleteReceiptsToSend(ids);
+        } else {
+            ChatDatabase.getInstance(context).markReceiptsFailed(ids);
+        }
+        return err;
+    }
+
+    /** Sends again the read receipts that are still waiting in the database. */
+    public int resendFailedReceipts() {
+        ArrayList<ReadReceipt> pending = ChatDatabase.getInstance(context).getPendingReceipts(new HashSet<>());
+        return setMessageReadReceipt(pending);
+    }
+
+    /** Fetches temporary upload credentials and keeps them in the settings the uploader reads. */
+    public int getS3TemporaryToken() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_s3_temporary_token", api().getS3TemporaryToken(params));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_s3_temporary_token");
+        if (errNo(resp) == 0 && o != null) {
+            String endpoint = JsonUtils.getString(o, "endpoint", "");
+            AppPreferences.defaultPrefs.edit()
+                    .putString("s3_uid", JsonUtils.getString(o, "access_key_id", ""))
+                    .putString("s3_password", AppPreferences.encryptString(JsonUtils.getString(o, "secret_access_key", "")))
+                    .putString("s3_session_token", JsonUtils.getString(o, "session_token", ""))
+                    .putLong("s3_session_token_expiration", JsonUtils.getLong(o, "expiration", 0L) * 1000)
+                    .putString("s3_bucket", JsonUtils.getString(o, "bucket", ""))
+                    .putString("s3_endpoint", TextUtils.isEmpty(endpoint) || endpoint.contains("://")
+                            ? endpoint : AppPreferences.getWebDomain() + endpoint)
+                    .commit();
+        }
+        return errNo(resp);
+    }
+}

@@ -1,0 +1,607 @@
+package org.weldabex.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's own HTTP API server (the host that the setting web_domain names). It
+ * listens on 127.0.0.1, keeps one company with its users, departments, chat groups, messages and
+ * uploaded files in memory, loads them from its seed file (seed.json beside this file) and
+ * answers each form POST to /&lt;action&gt; from that state in the reply shape the app reads:
+ * {"header":{"err_no":n},"body":{"&lt;action&gt;":...}}. err_no: 0 ok, 1 bad request or unknown
+ * target, 2 wrong password or session, 222 logged in elsewhere, 1012 account frozen, 1999
+ * company not active. Uploads go to PUT /s3/&lt;key&gt; and are read back by GET.
+ */
+public final class ApiStandInServer {
+    /** The seed file in the source tree, read relative to the project folder. */
+    public static final String SEED_PATH = "stubs/org/weldabex/server/seed.json";
+
+    private static final Set<String> OPEN_ACTIONS = new LinkedHashSet<>(List.of(
+            "biz_get_server_info", "biz_login", "biz_login_by_hashpassword", "get_adlogin_url"));
+
+    private final HttpServer http;
+    private final JsonObject company;
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    private final Map<String, List<String>> members = new LinkedHashMap<>();
+    private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, Integer> failures = new HashMap<>();
+    private final List<Msg> messages = new ArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private int nextLid = 1;
+    private int nextGroup = 1;
+    private long structureTimestamp = System.currentTimeMillis() / 1000;
+
+    /** One stored chat message; group messages keep their readers per member. */
+    private static final class Msg {
+        long id;
+        String from;
+        String to;
+        boolean group;
+        String type;
+        String content;
+        long timestamp;
+        long recall;
+        final Map<String, Long> readBy = new HashMap<>();
+    }
+
+    private ApiStandInServer(JsonObject seed) throws IOException {
+        company = seed.getAsJsonObject("company");
+        for (JsonElement e : seed.getAsJsonArray("departments")) {
+            JsonObject d = e.getAsJsonObject();
+            d.addProperty("temp_group_flag", 0);
+            groups.put(d.get("group_id").getAsString(), d);
+            members.put(d.get("group_id").getAsString(), new ArrayList<>());
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            users.put(u.get("uid").getAsString(), u);
+            for (JsonElement d : u.getAsJsonArray("depts")) {
+                members.get(d.getAsString()).add(u.get("uid").getAsString());
+            }
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts on a free port with the seed file of the project folder. */
+    public static ApiStandInServer start() throws IOException {
+        return start(new File(SEED_PATH));
+    }
+
+    public static ApiStandInServer start(File seed) throws IOException {
+        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
+        return new ApiStandInServer(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** The value for the setting web_domain, ending in a slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] in = readAll(ex.getRequestBody());
+        if (path.startsWith("/s3/")) {
+            String key = path.substring(4);
+            byte[] data = "PUT".equals(ex.getRequestMethod()) ? in : files.get(key);
+            if ("PUT".equals(ex.getRequestMethod())) {
+                files.put(key, in);
+            }
+            send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
+            return;
+        }
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, List<String>> form = parseForm(new String(in, StandardCharsets.UTF_8));
+        JsonObject reply;
+        synchronized (this) {
+            reply = answer(action, form);
+        }
+        send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static Map<String, List<String>> parseForm(String body) {
+        Map<String, List<String>> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            form.computeIfAbsent(k.endsWith("[]") ? k.substring(0, k.length() - 2) : k,
+                    x -> new ArrayList<>()).add(v);
+        }
+        return form;
+    }
+
+    private static String f(Map<String, List<String>> form, String key) {
+        List<String> v = form.get(key);
+        return v == null || v.isEmpty() ? "" : v.get(0);
+    }
+
+    private static long num(Map<String, List<String>> form, String key, long def) {
+        try {
+            return Long.parseLong(f(form, key));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static JsonObject reply(int errNo, String action, JsonElement payload) {
+        JsonObject header = new JsonObject();
+        header.addProperty("err_no", errNo);
+        JsonObject body = new JsonObject();
+        if (payload != null) {
+            body.add(action, payload);
+        }
+        JsonObject r = new JsonObject();
+        r.add("header", header);
+        r.add("body", body);
+        return r;
+    }
+
+    private static String webPassword(String uid, String plain) {
+        try {
+            byte[] d = MessageDigest.getInstance("SHA-256")
+                    .digest((uid + ":" + plain).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JsonObject answer(String action, Map<String, List<String>> form) {
+        if (!company.get("active").getAsBoolean()) {
+            return reply(1999, action, null);
+        }
+        if (OPEN_ACTIONS.contains(action)) {
+            return login(action, form);
+        }
+        String me = f(form, "uid");
+        JsonObject user = users.get(me);
+        if (user == null || !webPassword(me, user.get("password").getAsString()).equals(f(form, "password"))) {
+            return reply(2, action, null);
+        }
+        if (user.has("frozen") && user.get("frozen").getAsBoolean()) {
+            return reply(1012, action, null);
+        }
+        Integer lid = sessions.get(me);
+        if (lid == null || !String.valueOf(lid).equals(f(form, "lid"))) {
+            return reply(lid == null ? 2 : 222, action, null);
+        }
+        return act(action, me, form);
+    }
+
+    private JsonObject login(String action, Map<String, List<String>> form) {
+        if (!company.get("id").getAsString().equals(f(form, "admin_id"))) {
+            return reply(1, action, null);
+        }
+        if ("biz_get_server_info".equals(action)) {
+            JsonObject info = new JsonObject();
+            info.addProperty("company_id", company.get("id").getAsString());
+            info.addProperty("company_name", company.get("name").getAsString());
+            info.addProperty("upload_file_size_limit", company.get("upload_file_size_limit").getAsLong());
+            info.addProperty("s3_endpoint", "s3/");
+            return reply(0, action, info);
+        }
+        if ("get_adlogin_url".equals(action)) {
+            return reply(1, action, null);
+        }
+        JsonObject user = null;
+        for (JsonObject u : users.values()) {
+            boolean byName = "biz_login".equals(action) && u.get("user").getAsString().equals(f(form, "user"));
+            if (byName || u.get("uid").getAsString().equals(f(form, "uid"))) {
+                user = u;
+            }
+        }
+        if (user == null) {
+            return reply(2, action, null);
+        }
+        String uid = user.get("uid").getAsString();
+        String hash = webPassword(uid, user.get("password").getAsString());
+        boolean ok = "biz_login".equals(action)
+                ? user.get("password").getAsString().equals(f(form, "plain_password"))
+                : hash.equals(f(form, "password"));
+        if (!ok) {
+            failures.merge(uid, 1, Integer::sum);
+            JsonObject r = reply(2, action, null);
+            r.getAsJsonObject("header").addProperty("current_password_error_num", failures.get(uid));
+            r.getAsJsonObject("header").add("max_password_error_num", company.get("max_password_error_num"));
+            return r;
+        }
+        failures.remove(uid);
+        if (user.has("frozen") && user.get("frozen").getAsBoolean()) {
+            return reply(1012, action, null);
+        }
+        int lid = nextLid++;
+        sessions.put(uid, lid);
+        JsonObject body = buddyJson(user);
+        body.addProperty("password", hash);
+        body.addProperty("lid", String.valueOf(lid));
+        body.addProperty("company_id", company.get("id").getAsString());
+        body.addProperty("company_name", company.get("name").getAsString());
+        return reply(0, action, body);
+    }
+
+    private JsonObject buddyJson(JsonObject u) {
+        JsonObject b = new JsonObject();
+        for (String k : new String[]{"uid", "nickname", "pronunciation", "email_address", "title", "employee_id"}) {
+            if (u.has(k)) {
+                b.add(k, u.get(k));
+            }
+        }
+        b.addProperty("user_type", 1);
+        b.addProperty("upload_photo_timestamp", 0);
+        b.addProperty("is_online", sessions.containsKey(u.get("uid").getAsString()) ? 1 : 0);
+        return b;
+    }
+
+    private boolean isMember(String gid, String uid) {
+        List<String> m = members.get(gid);
+        return m != null && m.contains(uid);
+    }
+
+    private JsonObject groupJson(String gid) {
+        JsonObject g = groups.get(gid).deepCopy();
+        g.addProperty("member_count", members.get(gid).size());
+        return g;
+    }
+
+    private JsonArray memberJson(String gid) {
+        JsonArray arr = new JsonArray();
+        for (String uid : members.get(gid)) {
+            JsonObject m = buddyJson(users.get(uid));
+            m.addProperty("member_id", uid);
+            m.addProperty("level", uid.equals(groupOwner(gid)) ? 1 : 0);
+            arr.add(m);
+        }
+        return arr;
+    }
+
+    private String groupOwner(String gid) {
+        JsonElement c = groups.get(gid).get("creator_uid");
+        return c == null ? null : c.getAsString();
+    }
+
+    /** The message as the viewer sees it, in the fields JsonHelper.parseMessageRecord reads. */
+    private JsonObject messageJson(Msg m, String viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty(m.group ? "topid" : "id", m.id);
+        o.addProperty("msg_content_id", m.id);
+        o.addProperty("type", m.type);
+        o.addProperty("message", m.content);
+        o.addProperty("timestamp", m.timestamp);
+        o.addProperty("recall_timestamp", m.recall);
+        if (m.group) {
+            o.addProperty("groupchat_sender", m.from);
+            o.addProperty("from_uid", viewer.equals(m.from) ? m.from : m.to);
+            o.addProperty("to_uid", viewer.equals(m.from) ? m.to : viewer);
+        } else {
+            o.addProperty("from_uid", m.from);
+            o.addProperty("to_uid", m.to);
+        }
+        Long read = m.readBy.get(viewer.equals(m.from) && !m.group ? m.to : viewer);
+        o.addProperty("read_timestamp", read == null ? 0 : read);
+        return o;
+    }
+
+    private boolean visible(Msg m, String uid) {
+        return m.from.equals(uid) || (m.group ? isMember(m.to, uid) : m.to.equals(uid));
+    }
+
+    private JsonObject act(String action, String me, Map<String, List<String>> form) {
+        long now = System.currentTimeMillis();
+        switch (action) {
+            case "logout":
+                sessions.remove(me);
+                return reply(0, action, null);
+            case "get_company_features_setting":
+                return reply(0, action, company.getAsJsonObject("features").deepCopy());
+            case "get_my_profile":
+                return reply(0, action, buddyJson(users.get(me)));
+            case "get_buddy": {
+                JsonObject u = users.get(f(form, "buddy_id"));
+                return u == null ? reply(1, action, null) : reply(0, action, buddyJson(u));
+            }
+            case "update_my_profile": {
+                for (String k : new String[]{"nickname", "pronunciation", "email_address", "title"}) {
+                    if (form.containsKey(k)) {
+                        users.get(me).addProperty(k, f(form, k));
+                    }
+                }
+                return reply(0, action, buddyJson(users.get(me)));
+            }
+            case "get_company_structure":
+            case "get_company_structure_updates": {
+                if (!company.get("id").getAsString().equals(f(form, "corp_id"))) {
+                    return reply(1, action, null);
+                }
+                JsonObject s = new JsonObject();
+                JsonArray depts = new JsonArray();
+                JsonArray relations = new JsonArray();
+                for (String gid : groups.keySet()) {
+                    if (groups.get(gid).get("temp_group_flag").getAsInt() == 0) {
+                        depts.add(groupJson(gid));
+                        JsonObject r = new JsonObject();
+                        r.addProperty("group_id", gid);
+                        r.add("member", memberJson(gid));
+                        relations.add(r);
+                    }
+                }
+                JsonArray all = new JsonArray();
+                users.values().forEach(u -> all.add(buddyJson(u)));
+                JsonObject mem = new JsonObject();
+                mem.addProperty("group_id", depts.get(0).getAsJsonObject().get("group_id").getAsString());
+                mem.add("member", all);
+                mem.addProperty("all_member_count", all.size());
+                s.add("depts", depts);
+                s.add("members", mem);
+                s.add("relations", relations);
+                s.addProperty("timestamp", structureTimestamp);
+                return reply(0, action, s);
+            }
+            case "get_group_info": {
+                String gid = f(form, "group_id");
+                return groups.containsKey(gid) ? reply(0, action, groupJson(gid)) : reply(1, action, null);
+            }
+            case "get_group_members": {
+                String gid = f(form, "group_id");
+                return groups.containsKey(gid) ? reply(0, action, memberJson(gid)) : reply(1, action, null);
+            }
+            case "get_my_groups": {
+                JsonArray arr = new JsonArray();
+                boolean onlyTemp = "1".equals(f(form, "only_temp"));
+                for (String gid : groups.keySet()) {
+                    boolean temp = groups.get(gid).get("temp_group_flag").getAsInt() == 1;
+                    if (isMember(gid, me) && (temp || !onlyTemp)) {
+                        arr.add(groupJson(gid));
+                    }
+                }
+                return reply(0, action, arr);
+            }
+            case "create_temp_group_chat_room": {
+                String gid = "g" + nextGroup++;
+                JsonObject g = new JsonObject();
+                g.addProperty("group_id", gid);
+                g.addProperty("group_name", f(form, "group_name"));
+                g.addProperty("temp_group_flag", 1);
+                g.addProperty("creator_uid", me);
+                g.addProperty("is_group_name_changed", num(form, "is_group_name_changed", 0));
+                groups.put(gid, g);
+                members.put(gid, new ArrayList<>(List.of(me)));
+                return reply(0, action, groupJson(gid));
+            }
+            case "add_group_member": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me)) {
+                    return reply(1, action, null);
+                }
+                for (String uid : form.getOrDefault("buddy_id", Collections.emptyList())) {
+                    if (users.containsKey(uid) && !isMember(gid, uid)) {
+                        members.get(gid).add(uid);
+                    }
+                }
+                return reply(0, action, groupJson(gid));
+            }
+            case "leave_group_chat_room": {
+                String gid = f(form, "group_id");
+                return isMember(gid, me) && members.get(gid).remove(me) ? reply(0, action, null) : reply(1, action, null);
+            }
+            case "send_message_buddy":
+            case "send_message_group": {
+                boolean group = action.endsWith("group");
+                String to = f(form, group ? "group_id" : "buddy_id");
+                if (group ? !isMember(to, me) : !users.containsKey(to)) {
+                    return reply(1, action, null);
+                }
+                Msg m = new Msg();
+                m.id = messages.size() + 1;
+                m.from = me;
+                m.to = to;
+                m.group = group;
+                m.type = f(form, "message_type");
+                m.content = f(form, "message_content");
+                m.timestamp = now;
+                messages.add(m);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", m.id);
+                o.addProperty("timestamp", m.timestamp);
+                return reply(0, action, o);
+            }
+            case "get_offline_message": {
+                long start = num(form, "message_id", 0);
+                long limit = num(form, "limit", 500);
+                JsonArray chats = new JsonArray();
+                JsonArray recalls = new JsonArray();
+                long latest = start;
+                for (Msg m : messages) {
+                    if (m.id > start && visible(m, me) && chats.size() < limit) {
+                        chats.add(messageJson(m, me));
+                        latest = m.id;
+                    }
+                    if (m.recall > 0 && visible(m, me)) {
+                        JsonObject r = new JsonObject();
+                        r.addProperty("id", m.id);
+                        r.addProperty("recall_timestamp", m.recall);
+                        recalls.add(r);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("latest_message_id", latest);
+                o.add("chat_record", chats);
+                o.add("recall_record", recalls);
+                return reply(0, action, o);
+            }
+            case "get_latest_chat_target": {
+                long start = num(form, "start_id", 0);
+                long limit = num(form, "limit", 20);
+                Map<String, Msg> latest = new LinkedHashMap<>();
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Msg m = messages.get(i);
+                    if ((start <= 0 || m.id < start) && visible(m, me)) {
+                        String target = m.group ? m.to : (m.from.equals(me) ? m.to : m.from);
+                        if (latest.size() < limit) {
+                            latest.putIfAbsent(target, m);
+                        }
+                    }
+                }
+                JsonArray arr = new JsonArray();
+                latest.values().forEach(m -> arr.add(messageJson(m, me)));
+                return reply(0, action, arr);
+            }
+            case "set_message_receipt": {
+                for (String id : form.getOrDefault("message_id", Collections.emptyList())) {
+                    Msg m = find(id);
+                    if (m != null && visible(m, me) && !m.from.equals(me)) {
+                        m.readBy.putIfAbsent(me, now);
+                    }
+                }
+                return reply(0, action, null);
+            }
+            case "set_message_all_read": {
+                long upTo = num(form, "id", Long.MAX_VALUE);
+                String from = f(form, "from_uid");
+                for (Msg m : messages) {
+                    boolean fromTarget = m.group ? m.to.equals(from) : m.from.equals(from) && m.to.equals(me);
+                    if (m.id <= upTo && fromTarget && visible(m, me) && !m.from.equals(me)) {
+                        m.readBy.putIfAbsent(me, now);
+                    }
+                }
+                return reply(0, action, null);
+            }
+            case "get_message_receipt": {
+                long since = num(form, "timestamp", 0);
+                JsonArray arr = new JsonArray();
+                for (Msg m : messages) {
+                    if (m.from.equals(me)) {
+                        for (Map.Entry<String, Long> r : m.readBy.entrySet()) {
+                            if (r.getValue() > since) {
+                                JsonObject o = new JsonObject();
+                                o.addProperty("message_id", m.id);
+                                o.addProperty("is_group", m.group ? 1 : 0);
+                                o.addProperty("target_id", m.to);
+                                o.addProperty("reader_uid", r.getKey());
+                                o.addProperty("read_timestamp", r.getValue());
+                                arr.add(o);
+                            }
+                        }
+                    }
+                }
+                return reply(0, action, arr);
+            }
+            case "get_receipt_user": {
+                Msg m = find(f(form, "message_id"));
+                if (m == null || !m.from.equals(me)) {
+                    return reply(1, action, null);
+                }
+                JsonArray arr = new JsonArray();
+                m.readBy.forEach((uid, ts) -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", uid);
+                    o.addProperty("read_timestamp", ts);
+                    arr.add(o);
+                });
+                return reply(0, action, arr);
+            }
+            case "recall_message": {
+                Msg m = find(f(form, "message_id"));
+                if (m == null || !m.from.equals(me)) {
+                    return reply(1, action, null);
+                }
+                m.recall = now;
+                JsonObject o = new JsonObject();
+                o.addProperty("recall_timestamp", m.recall);
+                return reply(0, action, o);
+            }
+            case "get_s3_temporary_token": {
+                JsonObject o = new JsonObject();
+                o.addProperty("access_key_id", "standin-" + me);
+                o.addProperty("secret_access_key", webPassword(me, "s3"));
+                o.addProperty("session_token", webPassword(me, String.valueOf(sessions.get(me))));
+                o.addProperty("expiration", now / 1000 + 3600);
+                o.addProperty("bucket", company.get("id").getAsString());
+                o.addProperty("endpoint", "s3/");
+                return reply(0, action, o);
+            }
+            case "check_upload_file": {
+                JsonArray list;
+                try {
+                    list = JsonParser.parseString(f(form, "file_info")).getAsJsonArray();
+                } catch (RuntimeException e) {
+                    return reply(1, action, null);
+                }
+                long limit = company.get("upload_file_size_limit").getAsLong() * 1024 * 1024;
+                JsonArray arr = new JsonArray();
+                for (JsonElement e : list) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    long size = o.has("size") ? o.get("size").getAsLong() : 0;
+                    o.addProperty("is_allowed", size <= limit ? 1 : 0);
+                    arr.add(o);
+                }
+                return reply(0, action, arr);
+            }
+            default:
+                return reply(1, action, null);
+        }
+    }
+
+    private Msg find(String id) {
+        for (Msg m : messages) {
+            if (String.valueOf(m.id).equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+}
