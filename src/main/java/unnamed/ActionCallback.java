@@ -179,7 +179,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
                 if (headers == null) {
                     errorCode = -1;
                 } else {
-                    WeldaBexApi api = RetrofitUtil.createBizApi(false);
+                    ApiService api = RetrofitUtil.createBizApi(false);
                     ArrayList<Long> favIds = new ArrayList<>(1);
                     favIds.add(messageId);
                     errorCode = JsonHelper.parseErrNo(RetrofitUtil.execute("delete_fav", api.deleteFav(headers, favIds)));

@@ -35,7 +35,7 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
      */
     @Override
     public void subscribe(EmitterSource.Emitter emitter) {
-        WowServerApi api = WebServerIF.getInstance2(AppContext.getContext());
+        WebServerIF api = WebServerIF.getInstance2(AppContext.getContext());
         LinkedHashMap params = api.buildAuthParams();
         Pair pair;
         if (params == null) {

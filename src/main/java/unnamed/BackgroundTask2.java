@@ -84,7 +84,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // The scan text is expected as the first execute argument, passed as a String
                 // array.
                 String[] args = (String[]) params;
-                WowServerApi serverApi = WebServerIF.getInstance2((QRCodeResultActivity) target);
+                WebServerIF serverApi = WebServerIF.getInstance2((QRCodeResultActivity) target);
                 String scanResult = args[0];
                 LinkedHashMap authParams = serverApi.buildAuthParams();
                 // Without auth params the result stays null, and onPostExecute then shows the
@@ -104,7 +104,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 return result;
             }
             default: {
-                WowServerApi serverApi = WebServerIF.getInstance2((Context) target);
+                WebServerIF serverApi = WebServerIF.getInstance2((Context) target);
                 LinkedHashMap authParams = serverApi.buildAuthParams();
                 // Missing auth params or a nonzero errNo return false without calling
                 // savePinnedTargets.

@@ -215,7 +215,7 @@ public final class BuddyBots {
         ThreadPools.parallelExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                WowServerApi wsi = WebServerIF.getInstance2(context);
+                WebServerIF wsi = WebServerIF.getInstance2(context);
                 LinkedHashMap<String, String> effectivePostData = wsi.buildAuthParams();
                 // Without auth params no request is made and the flag stays unset.
                 if (effectivePostData != null) {

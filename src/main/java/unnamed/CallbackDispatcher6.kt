@@ -18,7 +18,7 @@ import java.io.IOException
 import org.weldabex.api.Buddy
 import org.weldabex.api.PrefUtil
 import org.weldabex.api.ResponseUtils
-import org.weldabex.api.WeldabexApi
+import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.ExtCard
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
@@ -452,7 +452,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // selected {a,b,c} minus existing {a} gives [b,c].
         list.addAll(activity.selectedIds)
         list.removeAll(activity.existingIds.toSet())
-        val session = WeldabexApi.getSession(activity)
+        val session = WebServerIF.getSession(activity)
         val videoCallId = activity.videoCallId
         val params = session.authParams()
         val pair: Pair<Int, ArrayList<Any?>?>

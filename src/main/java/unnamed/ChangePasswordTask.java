@@ -38,7 +38,7 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
         // message is shown.
         int errorCode = -1;
         if (params != null) {
-            WeldaBexApi api = RetrofitUtil.createBizApi(false);
+            ApiService api = RetrofitUtil.createBizApi(false);
             String password = this.newPassword;
             JsonObject jsonObject = RetrofitUtil.execute("change_password", api.changePassword(params, password, this.oldPassword));
             errorCode = JsonHelper.parseErrNo(jsonObject);

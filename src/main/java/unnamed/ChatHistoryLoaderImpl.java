@@ -38,7 +38,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                 Pair<Integer, ArrayList<ChatMessage3>> result;
                 Void[] voidArr = (Void[]) objArr;
                 ChatHistoryLoaderImpl.this.chatManager.getClass();
-                WowServerApi serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
+                WebServerIF serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
                 // isCurrentDay is unboxed here, so a null value throws NullPointerException.
                 boolean booleanValue = isCurrentDay.booleanValue();
                 LinkedHashMap authParams = serverApi.buildAuthParams();

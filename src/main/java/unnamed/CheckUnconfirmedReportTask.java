@@ -27,7 +27,7 @@ public final class CheckUnconfirmedReportTask implements Runnable {
             return;
         }
         Context context2 = WeldaBexApplication.instance;
-        WowServerApi wowServerApi = WebServerIF.getInstance2(context2);
+        WebServerIF wowServerApi = WebServerIF.getInstance2(context2);
         LinkedHashMap linkedHashMapBuildAuthParams = wowServerApi.buildAuthParams();
         // Starts at -1 so the final notification fires only when the server answers with errno 0.
         int i = -1;

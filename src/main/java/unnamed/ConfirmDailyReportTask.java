@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Callable;
 
@@ -23,7 +24,7 @@ public final class ConfirmDailyReportTask implements Callable {
 
     @Override
     public final Object call() {
-        ServerApi serverApi = this.fragment.serverApi;
+        WebServerIF serverApi = this.fragment.serverApi;
         // Both the report id and the list position are sent with the request.
         int dailyId = daily.dailyId;
         LinkedHashMap params = serverApi.buildParams();

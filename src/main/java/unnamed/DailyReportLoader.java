@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
 import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,7 +35,7 @@ public final class DailyReportLoader implements Callable {
     public final Object call() {
         Pair pair;
         DailyReceivedFragment dailyReceivedFragment = this.fragment;
-        WowServerApi wowServerApi = dailyReceivedFragment.serverApi;
+        WebServerIF wowServerApi = dailyReceivedFragment.serverApi;
         String str2 = this.keyword;
         FragmentActivity activity = dailyReceivedFragment.getActivity();
         // Unboxing here means lastId must not be null, or the call throws before any request.
@@ -44,7 +45,7 @@ public final class DailyReportLoader implements Callable {
         if (buildAuthParams == null) {
             pair = new Pair(-1, null);
         } else {
-            WeldaBexApi weldaBexApi = RetrofitUtil.createBizApi(false);
+            ApiService weldaBexApi = RetrofitUtil.createBizApi(false);
             // 100 is the page size the later check compares against.
             JsonData response = RetrofitUtil.execute("get_received_report_list", weldaBexApi.getReceivedReportList(buildAuthParams, 100, str2, Long.toString(j), this.pageIndex));
             int parseErrNo = JsonHelper.parseErrNo(response);

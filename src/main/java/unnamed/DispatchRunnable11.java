@@ -267,7 +267,7 @@ public final class DispatchRunnable11 implements Runnable
                 int historyInit = PushToTalkHistoryActivity.INITIAL_OFFSET;
                 PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity) target;
                 Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
-                WowServerApi serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
+                WebServerIF serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
                 String channelId = pushToTalkHistoryActivity.channelId;
                 int lastIndex = pushToTalkHistoryActivity.lastIndex;
                 int groupFlag = pushToTalkHistoryActivity.isGroup ? 1 : 0;

@@ -159,7 +159,7 @@ public final class DispatchRunnable15 implements Runnable {
                 int i = ConsultationActivity.DEFAULT_CODE;
                 ConsultationActivity consultationActivity = (ConsultationActivity) this.receiver;
                 NullChecks.checkParameterNotNull(consultationActivity, "this$0");
-                WowServerApi instance2 = WebServerIF.getInstance2(consultationActivity);
+                WebServerIF instance2 = WebServerIF.getInstance2(consultationActivity);
                 ConsultationActivityBinding consultationActivityBinding = consultationActivity.binding;
                 if (consultationActivityBinding != null) {
                     str = consultationActivityBinding.titleEdit.getText().toString();
@@ -619,7 +619,7 @@ public final class DispatchRunnable15 implements Runnable {
                     messageReceiptActivity.loadReceipts((ArrayList) null);
                 }
                 ArrayList arrayList2 = new ArrayList();
-                WowServerApi wowServerApi = messageReceiptActivity.userInfoManager;
+                WebServerIF wowServerApi = messageReceiptActivity.userInfoManager;
                 long j2 = messageReceiptActivity.msgUniqueKey;
                 LinkedHashMap authParams2 = wowServerApi.getAuthParams();
                 int errNo = -1;
@@ -780,7 +780,7 @@ public final class DispatchRunnable15 implements Runnable {
                 int i10 = StampPackDownloadDetailActivity.DEFAULT_INT;
                 StampPackDownloadDetailActivity stampPackDownloadDetailActivity = (StampPackDownloadDetailActivity) this.receiver;
                 stampPackDownloadDetailActivity.getClass();
-                WowServerApi instance22 = WebServerIF.getInstance2(stampPackDownloadDetailActivity);
+                WebServerIF instance22 = WebServerIF.getInstance2(stampPackDownloadDetailActivity);
                 String valueOf = String.valueOf(stampPackDownloadDetailActivity.stampPack.packId);
                 LinkedHashMap authParams3 = instance22.getAuthParams();
                 if (authParams3 != null) {

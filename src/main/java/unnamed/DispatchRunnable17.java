@@ -531,7 +531,7 @@ public final class DispatchRunnable17 implements Runnable {
                     int defaultCode = SelectAreaActivity.DEFAULT_CODE;
                     SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.target;
                     Intrinsics.f(selectAreaActivity, "this$0");
-                    WowServerApi wowServerApi = org.weldabex.api.WebServerIF.getInstance3();
+                    WebServerIF wowServerApi = org.weldabex.api.WebServerIF.getInstance3();
                     int areaLevel1 = selectAreaActivity.areaLevel1;
                     int areaLevel2 = selectAreaActivity.areaLevel2;
                     int areaLevel3 = selectAreaActivity.areaLevel3;
@@ -543,7 +543,7 @@ public final class DispatchRunnable17 implements Runnable {
                         // failure branch below.
                         pair = new Pair<>(-1, null);
                     } else {
-                        WeldaBexApi bizApi = RetrofitUtil.createBizApi(false);
+                        ApiService bizApi = RetrofitUtil.createBizApi(false);
                         JsonObject user = new JsonObject();
                         // The request body is a one-element array holding this user's uid and all
                         // five area levels, sent as a JSON string.

@@ -145,7 +145,7 @@ public final class DispatchTask3 implements Runnable {
             case 14:
                 QRSuccess4LoginFragment qRSuccess4LoginFragment = (QRSuccess4LoginFragment) obj;
                 Intrinsics.checkNotNullParameter(qRSuccess4LoginFragment, "this$0");
-                WebServerApi instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
+                WebServerIF instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
                 String str = qRSuccess4LoginFragment.loginToken;
                 LinkedHashMap buildAuthParams = instance2.buildAuthParams();
                 // Without auth params nothing is sent.

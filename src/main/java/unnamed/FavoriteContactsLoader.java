@@ -37,7 +37,7 @@ public final class FavoriteContactsLoader extends SuspendLambda implements BiFun
         // Stays -1 when no auth params can be built. It becomes -405 when the body lacks the
         // expected object.
         int errNo = -1;
-        WowServerApi server = WebServerIF.getInstance3();
+        WebServerIF server = WebServerIF.getInstance3();
         LinkedHashMap authParams = server.buildAuthParams();
         if (authParams != null) {
             JsonObject bodyObj = RetrofitUtil.execute("get_user_favorite_item_list", RetrofitUtil.createBizApi(false).getFavoriteItemList(authParams));

@@ -47,7 +47,7 @@ public final class FilteredEarlierMsgLoader extends SuspendTask implements BiFun
         Pair pair;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        WowServerApi serverApi = WebServerIF.getInstance3();
+        WebServerIF serverApi = WebServerIF.getInstance3();
         LinkedHashMap authParams = serverApi.buildAuthParams();
         // With no auth params or no filter uid, no request is made and the result is (-1, null).
         if (authParams == null || TextUtils.isEmpty(this.$filterUid)) {

@@ -53,7 +53,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
       ArrayList files = null;
       if (params != null) {
          int index = 0;
-         WeldaBexApi api = RetrofitUtil.createBizApi(false);
+         ApiService api = RetrofitUtil.createBizApi(false);
          long sinceTime = this.sinceTime;
          int pageSize = this.pageSize;
          // sortDesc is sent as 1 for true and 0 for false.

@@ -41,7 +41,7 @@ public final class JoinPttChannelTask implements Runnable {
         Intrinsics.checkNotNullParameter(sessionChannelId, "$sessionChannelId");
         PushToTalkService service = this.service;
         Intrinsics.checkNotNullParameter(service, "this$0");
-        WowServerApi wowServerApi = WebServerIF.getApi(WeldaBexApplication.instance);
+        WebServerIF wowServerApi = WebServerIF.getApi(WeldaBexApplication.instance);
         LinkedHashMap authParams = wowServerApi.buildAuthParams();
         int speakerFlag = this.joinAsSpeaker ? 1 : 0;
         // Without auth parameters the request is not sent and the code is -1, which ends in the

@@ -16,7 +16,7 @@ import java.util.Objects;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Task;
-import org.weldabex.api.TaskServerApi;
+import org.weldabex.api.WebServerIF;
 import org.weldabex.api.TimelineNotice4Push;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.receiver.IncomePushReceiver;
@@ -523,7 +523,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             if (taskNotice.actionType != 4) {
                 // The notice is saved and shown only when fetchTask returns 0. Any other result
                 // drops it silently.
-                if (TaskServerApi.getInstance().fetchTask(taskNotice.taskId, 0L, taskNotice) == 0) {
+                if (WebServerIF.getInstance().fetchTask(taskNotice.taskId, 0L, taskNotice) == 0) {
                     int action = taskNotice.actionType;
                     // An edit marks the task with state 2 when the current user is its creator, a
                     // member or a follower. Otherwise, or when the task is not stored locally, the

@@ -32,14 +32,14 @@ public final class NoteInfoLoader implements PluginItem {
             public final Pair<Integer, Note> doInBackground(Void[] voidArr) {
                 Pair<Integer, Note> pair;
                 NoteInfoLoader.this.dataSource.getClass();
-                WowServerApi instance2 = WebServerIF.getInstance2(AppContext.getContext());
+                WebServerIF instance2 = WebServerIF.getInstance2(AppContext.getContext());
                 LinkedHashMap buildAuthParams = instance2.buildAuthParams();
                 if (buildAuthParams == null) {
                     return new Pair<>(-1, null);
                 }
                 HashMap hashMap = new HashMap();
                 hashMap.put("note_id", String.valueOf(j));
-                JsonObject response = RetrofitUtil.executeCall("get_note_info", RetrofitUtil.createBizApi(false).getNoteInfo(buildAuthParams, WowServerApi.toJson(hashMap)));
+                JsonObject response = RetrofitUtil.executeCall("get_note_info", RetrofitUtil.createBizApi(false).getNoteInfo(buildAuthParams, WebServerIF.toJson(hashMap)));
                 int errNo = JsonHelper.parseErrNo(response);
                 if (errNo == 0) {
                     JsonObject bodyObject = JsonHelper.getBodyObject(response, "get_note_info");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public final class NoteUpdateTask implements Runnable {
     @Override
     public final void run() {
         NoteActivity activity = this.activity;
-        WowServerApi session = activity.session;
+        WebServerIF session = activity.session;
 
         // An unchanged title or detail becomes null, so only edited fields are sent.
         String title = activity.note.title.equals(activity.titleEdit.getText().toString())

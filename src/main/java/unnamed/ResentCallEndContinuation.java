@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.weldabex.api.WebServerIF3;
+import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$resentCallEnd$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
 public final class ResentCallEndContinuation extends SuspendLambda implements Function2 {
@@ -32,6 +32,6 @@ public final class ResentCallEndContinuation extends SuspendLambda implements Fu
         // A failed resume result is rethrown here.
         ResultKt.throwOnFailure(obj);
         // Runs with no suspension point, and the int result is returned boxed.
-        return new Integer(WebServerIF3.getInstance3().resendFailedCallEnds());
+        return new Integer(WebServerIF.getInstance3().resendFailedCallEnds());
     }
 }

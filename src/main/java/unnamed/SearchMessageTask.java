@@ -109,7 +109,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 			if (authCredentialMap == null) {
 				pair = new Pair<>(-1, null);
 			} else {
-				WeldaBexApi api = RetrofitUtil.createBizApi(false);
+				ApiService api = RetrofitUtil.createBizApi(false);
 				ArrayList<String> cidLst = new ArrayList<>();
 				ArrayList<String> groupSenderIDs = new ArrayList<>();
 				// The chat target goes into exactly one list: group senders for group chats,

@@ -77,7 +77,7 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
             if (sp == null) {
                errNo = -1;
             } else {
-               WeldaBexApi retrofitApi = RetrofitUtil.createBizApi(false);
+               ApiService retrofitApi = RetrofitUtil.createBizApi(false);
                Integer type = answerObj.type;
                String answer = answerObj.answer;
                errNo = JsonHelper.parseErrNo(RetrofitUtil.execute("button_answer",

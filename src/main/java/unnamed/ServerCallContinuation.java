@@ -1,12 +1,14 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
+
 @ContinuationMetadata(c = "org.weldabex.api.WowServerIF", f = "WowServerIF.kt", l = 170, m = "runCatchingWT2")
 public final class ServerCallContinuation extends ContinuationBase {
     public int    label;
     public Object result;
-    public final  WowServerApi                 this$0;
+    public final  WebServerIF                 this$0;
 
-    public ServerCallContinuation(WowServerApi wowServerIF, Continuation2<? super ServerCallContinuation> continuation) {
+    public ServerCallContinuation(WebServerIF wowServerIF, Continuation2<? super ServerCallContinuation> continuation) {
         super(continuation);
         this.this$0 = wowServerIF;
     }

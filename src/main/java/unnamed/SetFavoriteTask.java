@@ -30,7 +30,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	public final Integer doInBackground(Void... unused) {
 		ContactInfoActivity act = activity;
-		WowServerApi api = WebServerIF.getInstance2(act);
+		WebServerIF api = WebServerIF.getInstance2(act);
 		String id = act.buddyDetail.userId;
 		LinkedHashMap auth = api.buildAuthParams();
 		// A missing auth map returns 200001, and an empty id returns -1. Both are nonzero, so

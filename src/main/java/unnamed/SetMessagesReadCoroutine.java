@@ -86,7 +86,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
                 dbHelper.releaseRead();
             }
         }
-        final WowServerApi wowAPI = WebServerIF.getInstance3();
+        final WebServerIF wowAPI = WebServerIF.getInstance3();
         String targetId = this.chatTarget.chatMessage.targetId;
         LinkedHashMap params = wowAPI.buildBaseParams();
         // Sent only with base params and a non-empty target id. Otherwise the result is -1, and

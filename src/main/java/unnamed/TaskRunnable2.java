@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -382,7 +383,7 @@ public final class TaskRunnable2 implements Runnable {
                 taskEditActivity.runOnUiThread(new DispatchRunnable10(taskEditActivity, 22));
                 Task task4 = taskEditViewModel.task;
                 TaskFileManager taskFileManager = taskEditViewModel.fileManager;
-                TaskServerApi connection = taskFileManager.connection;
+                WebServerIF connection = taskFileManager.connection;
                 LinkedHashMap authParams = connection.buildAuthParams();
                 int result;
                 // Without auth parameters no request is sent and the save stops with -1.

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import java.util.Locale
 import org.weldabex.MediaPath
 import org.weldabex.api.AppPreferences
-import org.weldabex.api.WebServerApi
 import org.weldabex.ui.MediaInputHelper
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.adapter.FavoriteMsgAdapter
@@ -113,7 +112,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             )
             val isCopied = path.isCopied
             if (isSupported) {
-                val sizeLimit = WebServerApi.getUploadFileSizeLimit()
+                val sizeLimit = AppPreferences.getUploadFileSizeLimit()
                 val fileSize = FileUtils.getFileSize(filePath)
                 // A file exactly at the limit is accepted.
                 if (sizeLimit < fileSize) {

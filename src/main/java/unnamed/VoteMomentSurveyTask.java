@@ -34,7 +34,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
         @Override
         public final Integer doInBackground(Void... params) {
             int errorNo;
-            WowServerApi serverIF = WebServerIF.getInstance2(context);
+            WebServerIF serverIF = WebServerIF.getInstance2(context);
 
             // Runs once; each failure breaks out with errorNo already set, so the time check below
             // still runs.
@@ -44,7 +44,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
                 if (params2 == null) {
                     break;
                 }
-                WeldaBexApi api = RetrofitUtil.createBizApi(false);
+                ApiService api = RetrofitUtil.createBizApi(false);
                 Moment m = moment;
                 ApiResponse2 resp = RetrofitUtil.execute("vote_moment_survey",
                         api.voteMomentSurvey(params2, m.serverId, 1, options));
@@ -77,7 +77,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
             // local seconds, e.g. 1000 - 990 = 10.
             if (41 == errorNo) {
                 // store the offset between the server's and the local UTC time
-                WowServerApi timeServerIF = WebServerIF.getInstance2(context);
+                WebServerIF timeServerIF = WebServerIF.getInstance2(context);
                 LinkedHashMap authParams = timeServerIF.buildAuthParams();
                 if (authParams != null) {
                     ApiResponse2 resp = RetrofitUtil.execute("get_server_utc_timestamp",

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.weldabex.api.WebServerIF
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.WpsAuthorize
@@ -9,7 +10,7 @@ import org.weldabex.api.model.json.WpsAuthorize
  * When [notifyOnChange] is set, posts [WpsAuthRefreshedEvent] if the bound state or auth_state changed.
  */
 class WpsAuthInfoLoader(
-    private val client: WowServerApi,
+    private val client: WebServerIF,
     private val notifyOnChange: Boolean,
 ) {
     /**

@@ -107,7 +107,6 @@ import unnamed.Analytics;
 import unnamed.ChatMessage3;
 import unnamed.TaskRunnable2;
 import unnamed.AppEventBus;
-import unnamed.WowServerApi;
 import unnamed.AiChatFinishTask;
 import unnamed.CrashLogger;
 import unnamed.MultiDexInstaller;
@@ -1108,7 +1107,7 @@ public class WeldaBexApplication extends Application {
         Object[] rv;
         do {
             Logger2.info("WeldaBexApplication", "#fetchOfflineMessages, start remote_id " + uniqueKey);
-            WowServerApi api = WebServerIF.getInstance(context);
+            WebServerIF api = WebServerIF.getInstance(context);
             boolean keyAppInstalled = DeviceUtils.isKeyAppInstalled(context);
             rv = new Object[3];
             LinkedHashMap params = api.buildAuthParams();

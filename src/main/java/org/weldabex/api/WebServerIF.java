@@ -49,8 +49,9 @@ public class WebServerIF extends WowServerIF {
         this.database = ChatDatabase.getInstance(this.context);
     }
 
+    /** One client per application; a new application (as in each test) gets a new one. */
     public static synchronized WebServerIF getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new WebServerIF(context);
         }
         return instance;

@@ -26,7 +26,6 @@ import unnamed.FileUtils;
 import unnamed.ImageRequestManager;
 import unnamed.JsonUtils;
 import unnamed.RetrofitUtil;
-import unnamed.WowServerApi;
 
 /**
  * Deletes one photo on the server off the main thread, then updates the viewer, local files and
@@ -45,7 +44,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
     @Override
     public final Pair<Integer, Integer> doInBackground(Void... params) {
         ImageViewActivity activity = this.activity;
-        WowServerApi wowServerApi = WebServerIF.getInstance2(activity);
+        WebServerIF wowServerApi = WebServerIF.getInstance2(activity);
         long fileId = file.fileSize;
         LinkedHashMap<String, String> buildAuthParams = wowServerApi.buildAuthParams();
         // With no auth parameters no request is sent, and -1 falls through to the generic network

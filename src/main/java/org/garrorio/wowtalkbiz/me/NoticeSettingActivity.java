@@ -34,7 +34,6 @@ import unnamed.MessageBox;
 import unnamed.NoticeSettingTask;
 import unnamed.RetrofitUtil;
 import unnamed.ThreadPools;
-import unnamed.WowServerApi;
 
 /**
  * Notification settings screen. Tapping a switch sends the new value to the server and keeps a
@@ -281,7 +280,7 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
 		new AsyncTask<Void, Integer, Integer>() {
 			@Override
 			public final Integer doInBackground(Void... params) {
-				WowServerApi api = WebServerIF.getInstance2(NoticeSettingActivity.this);
+				WebServerIF api = WebServerIF.getInstance2(NoticeSettingActivity.this);
 				LinkedHashMap<String, String> param1;
 				param1 = api.buildAuthParams();
 

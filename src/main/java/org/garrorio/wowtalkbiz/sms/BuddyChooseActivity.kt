@@ -48,7 +48,7 @@ class BuddyChooseActivity : BaseActivity() {
     lateinit var mMemberAdapter: org.garrorio.wowtalkbiz.ui.MemberAdapter
     lateinit var mSearchedMemberAdapter: org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter
     lateinit var mLayoutManger: LinearLayoutManager
-    lateinit var apiClient: org.weldabex.api.WeldaBexApi
+    lateinit var apiClient: org.weldabex.api.WebServerIF
     var searchText: String? = null
     lateinit var userManager: org.weldabex.api.UserManager
     val touchAndTextWatcher = TouchAndTextWatcher()
@@ -147,7 +147,7 @@ class BuddyChooseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_buddy_picker)
-        apiClient = org.weldabex.api.WeldaBexApi.getInstance(this@BuddyChooseActivity)
+        apiClient = org.weldabex.api.WebServerIF.getInstance(this@BuddyChooseActivity)
         userManager = org.weldabex.api.UserManager.getInstance()
 
         // Paired with the unregister in onDestroy so events stop reaching a destroyed activity.
@@ -200,7 +200,7 @@ class BuddyChooseActivity : BaseActivity() {
         // Members load off the main thread; the event handler above queues the same reload.
         unnamed.AppExecutors.background.execute(unnamed.LoadMembersRunnable(this, 1))
         // Unregistered in onDestroy, so the observer must be the same instance both times.
-        org.weldabex.api.WeldaBexApi.registerContentObserver("dummy_server_on_off", null, buddyObserver)
+        org.weldabex.api.WebServerIF.registerContentObserver("dummy_server_on_off", null, buddyObserver)
     }
 
     /**
@@ -225,7 +225,7 @@ class BuddyChooseActivity : BaseActivity() {
      */
     override fun onDestroy() {
         EventHub.getDefault().unregister(this)
-        org.weldabex.api.WeldaBexApi.unregisterContentObserver(buddyObserver)
+        org.weldabex.api.WebServerIF.unregisterContentObserver(buddyObserver)
         super.onDestroy()
     }
 

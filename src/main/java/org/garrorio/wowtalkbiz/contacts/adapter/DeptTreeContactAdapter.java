@@ -22,7 +22,6 @@ import unnamed.CommonUtils;
 import unnamed.Logger2;
 import unnamed.RetrofitUtil;
 import unnamed.ThreadPools;
-import unnamed.WowServerApi;
 
 /**
  * Department tree whose row action button toggles a favorite (mode 0) or shows a check mark (mode
@@ -193,7 +192,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
             new AsyncTask<Void, Void, Integer>() {
                 @Override
                 protected Integer doInBackground(Void... params) {
-                    WowServerApi api = WebServerIF.getInstance2(context);
+                    WebServerIF api = WebServerIF.getInstance2(context);
                     String groupID = group.groupID;
                     // group.isFavorite is read on the background thread when the task runs, not at
                     // tap time.

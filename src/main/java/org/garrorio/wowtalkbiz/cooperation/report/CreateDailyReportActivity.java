@@ -61,7 +61,6 @@ import unnamed.BuddyProfileLauncher;
 import unnamed.ChannelBindingHelpers;
 import unnamed.MessageBox;
 import unnamed.Analytics;
-import unnamed.WowServerApi;
 import unnamed.BoardClickListener;
 import unnamed.CommonUtils;
 import unnamed.DeferredAction2;
@@ -488,7 +487,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             @Override
             public final Object doInBackground(Object... unused) {
                 CreateDailyReportActivity activity = CreateDailyReportActivity.this;
-                WowServerApi api = activity.accountStore;
+                WebServerIF api = activity.accountStore;
                 Daily daily = activity.report;
                 LinkedHashMap authParams = api.buildAuthParams();
                 Pair<Integer, Long> r;

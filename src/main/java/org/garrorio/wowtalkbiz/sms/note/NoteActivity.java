@@ -67,7 +67,6 @@ import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.ViewClickHandler;
 import unnamed.ViewTextHelper;
-import unnamed.WowServerApi;
 
 /**
  * Screen for writing and reading a chat note. displayMode 0 creates a new note, 1 edits an
@@ -685,7 +684,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
             ThreadPools.AbortWithLogPolicy.execute(new Runnable() {
                 @Override
                 public void run() {
-                    WowServerApi server = session;
+                    WebServerIF server = session;
                     String title = titleEdit.getText().toString();
                     String detail = detailEdit.getText().toString();
                     String chatTargetId = targetUid;

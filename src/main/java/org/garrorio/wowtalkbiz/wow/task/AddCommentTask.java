@@ -13,7 +13,7 @@ import unnamed.JsonResponse;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.RetrofitUtil;
-import unnamed.WowServerApi;
+import org.weldabex.api.WebServerIF;
 
 public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
 
@@ -28,7 +28,7 @@ public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
         int errorCode;
         ChatEntry chatEntry = chatEntries[0];
         TaskFileManager repository = viewModel.repository;
-        WowServerApi connection = repository.serverApi;
+        WebServerIF connection = repository.serverApi;
         LinkedHashMap authParams = connection.buildAuthParams();
         if (authParams == null) {
             errorCode = -1;

@@ -37,7 +37,7 @@ import org.weldabex.api.DBHelper
 import org.weldabex.api.Moment
 import org.weldabex.api.PrefUtil
 import org.weldabex.api.Review
-import org.weldabex.api.ServerApi
+import org.weldabex.api.WebServerIF
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
@@ -315,7 +315,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
 
         dbHelper = DBHelper.getInstance(this)
         prefUtil = PrefUtil.getInstance(this)
-        ServerApi.getInstance(this)
+        WebServerIF.getInstance(this)
         glideRequest = Glide.with(this)
         currentUserId = PrefUtil.getUid()
 
@@ -693,7 +693,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 object : AsyncTask<Void, Void, Int>() {
                     override fun doInBackground(vararg params: Void?): Int {
-                        return ServerApi.getInstance(this@TimelineDetailActivity).fetchBuddyInfo(like.buddyId, true)
+                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddyInfo(like.buddyId, true)
                     }
 
                     override fun onPostExecute(result: Int) {

@@ -27,7 +27,6 @@ import unnamed.RetrofitUtil;
 import unnamed.RichTextConverter;
 import unnamed.ThreadPools;
 import unnamed.VotePieSectionAdapter;
-import unnamed.WowServerApi;
 import unnamed.j50;
 import unnamed.y50;
 
@@ -50,7 +49,7 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
             return null;
         }
         long t0 = SystemClock.uptimeMillis();
-        WowServerApi server = WebServerIF.getInstance2(this.activity);
+        WebServerIF server = WebServerIF.getInstance2(this.activity);
         long momentId = this.activity.momentId;
         LinkedHashMap requestParams = server.getAuthParams();
         Pair<Integer, y50> pair;
