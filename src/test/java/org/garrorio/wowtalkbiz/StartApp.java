@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.weldabex.server.ApiStandInServer;
 
 /**
  * The start command (README): runs the launcher under Robolectric with the real manifest and
  * Application, follows the screens it opens, and prints the last one with its visible texts.
+ * The stand-in API server of stubs/ runs on a free port and the setting web_domain names it.
  * A screenshot goes to target/start-screen.png. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,10 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    ApiStandInServer server = ApiStandInServer.start();
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putString("web_domain", server.baseUrl()).commit();
+    System.out.println("stand-in server " + server.baseUrl());
     Activity activity = Robolectric.buildActivity(
         Class.forName(START_CLASSES[1]).asSubclass(Activity.class)).setup().get();
     for (int hops = 0; hops < 5; hops++) {
@@ -80,6 +88,7 @@ public class StartApp {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("screenshot " + png.getAbsolutePath());
+    server.stop();
   }
 
   private static void printTexts(View view) {
