@@ -81,8 +81,8 @@ open class WowServerIF(context: Context, val uid: String) {
      */
     fun buildAuthParams(): LinkedHashMap<String, String>? {
 
-        val uid = api.uid
-        val pwd = api.webPassword
+        val uid = AppPreferences.getUid()
+        val pwd = AppPreferences.getWebPassword()
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(pwd)) {
             Logger2.log(
                 TAG,
@@ -116,8 +116,8 @@ open class WowServerIF(context: Context, val uid: String) {
         paramMap.run {
             put("client", "android")
             put("version", clientVer)
-            put("admin_id", api.companyId)
-            put("lid", api.loginId)
+            put("admin_id", AppPreferences.getCompanyId())
+            put("lid", AppPreferences.getLoginId())
             put("datatype", "json")
             put("lang", Locale.getDefault().language)
         }

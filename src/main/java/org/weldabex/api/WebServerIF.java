@@ -455,4 +455,26 @@ public class WebServerIF extends WowServerIF {
         }
         return errNo(resp);
     }
+
+    /**
+     * Asks whether a file of this size, name and extension may be uploaded; returns (err_no,
+     * allowed).
+     */
+    public kotlin.Pair<Integer, Boolean> checkUploadFile(long size, String name, String ext) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, false);
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("name", name);
+        file.addProperty("size", size);
+        file.addProperty("ext", ext);
+        JsonArray info = new JsonArray();
+        info.add(file);
+        JsonObject resp = RetrofitUtil.execute("check_upload_file", api().checkUploadFile(params, info.toString()));
+        JsonArray arr = JsonHelper.getBodyArray(resp, "check_upload_file");
+        boolean allowed = errNo(resp) == 0 && arr != null && arr.size() == 1
+                && JsonUtils.getInt(0, arr.get(0).getAsJsonObject(), "is_allowed") == 1;
+        return new kotlin.Pair<>(errNo(resp), allowed);
+    }
 }
