@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Pair;
 
 import java.io.BufferedInputStream;
@@ -172,7 +176,7 @@ public final class SafetyAreaLoader implements Runnable {
                     // If the file could not be created, the method returns without posting an
                     // event.
                     if (!outputFile.exists()) {
-                        AppLog.log("rH0", "areacode file created failure!");
+                        Logger2.log("rH0", "areacode file created failure!");
                         return;
                     }
 
