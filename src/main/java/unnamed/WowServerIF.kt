@@ -18,9 +18,9 @@ open class WowServerIF(context: Context, val uid: String) {
         const val TAG = "WowServerIF"
     }
 
-    val api: AppPreferences = AppPreferences.getInstance(context)
-    val accountManager: ChatDatabase = ChatDatabase.getInstance(context)
-    val appContext: Context = context.applicationContext
+    @JvmField val api: AppPreferences = AppPreferences.getInstance(context)
+    @JvmField val accountManager: ChatDatabase = ChatDatabase.getInstance(context)
+    @JvmField val appContext: Context = context.applicationContext
     /**
      * Maps thrown exceptions to APIResult codes: timeout -402, I/O failure while offline -3, other
      * I/O failure -403, anything else -404. SocketTimeoutException is an IOException, so its catch
@@ -81,8 +81,8 @@ open class WowServerIF(context: Context, val uid: String) {
      */
     fun buildAuthParams(): LinkedHashMap<String, String>? {
 
-        val uid = api.uid
-        val pwd = api.webPassword
+        val uid = AppPreferences.getUid()
+        val pwd = AppPreferences.getWebPassword()
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(pwd)) {
             Logger2.log(
                 TAG,
@@ -116,8 +116,8 @@ open class WowServerIF(context: Context, val uid: String) {
         paramMap.run {
             put("client", "android")
             put("version", clientVer)
-            put("admin_id", api.companyId)
-            put("lid", api.loginId)
+            put("admin_id", AppPreferences.getCompanyId())
+            put("lid", AppPreferences.getLoginId())
             put("datatype", "json")
             put("lang", Locale.getDefault().language)
         }
