@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.Animator;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -179,7 +181,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
                 if (headers == null) {
                     errorCode = -1;
                 } else {
-                    WeldaBexApi api = RetrofitUtil.createBizApi(false);
+                    ApiService api = RetrofitUtil.createBizApi(false);
                     ArrayList<Long> favIds = new ArrayList<>(1);
                     favIds.add(messageId);
                     errorCode = JsonHelper.parseErrNo(RetrofitUtil.execute("delete_fav", api.deleteFav(headers, favIds)));

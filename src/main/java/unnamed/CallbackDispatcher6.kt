@@ -18,9 +18,9 @@ import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import java.io.IOException
 import org.weldabex.api.Buddy
-import org.weldabex.api.PrefUtil
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.ResponseUtils
-import org.weldabex.api.WeldabexApi
+import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.ExtCard
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
@@ -191,8 +191,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                     if (errno == 0) {
                         val viewModel = activity.getViewModel()
-                        val companyId = PrefUtil.prefs.getString("company_id", "")
-                        val uid = PrefUtil.getUid()
+                        val companyId = AppPreferences.prefs.getString("company_id", "")
+                        val uid = AppPreferences.getUid()
                         CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
                     } else {
                         // The failure state is set on the binding before the error is shown, then
@@ -253,9 +253,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     // value. The preference is rewritten only when an entry was actually removed.
                     if (newType == NoticeSoundType.DEFAULT) {
                         val targetId = activity.mTargetId
-                        val json = JsonHelper.parseObject(PrefUtil.prefs.getString("chat_notice_sound", null))
+                        val json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
                         if (json != null && json.members.remove(targetId) != null) {
-                            val editor = PrefUtil.prefs.edit()
+                            val editor = AppPreferences.prefs.edit()
                             editor.putString("chat_notice_sound", json.toString())
                             editor.apply()
                         }
@@ -274,12 +274,12 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val value = newType.value()
                         // When the stored preference is absent or does not parse to an object, a
                         // fresh map is started. Otherwise other targets' entries are kept.
-                        var json = JsonHelper.parseObject(PrefUtil.prefs.getString("chat_notice_sound", null))
+                        var json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
                         if (json == null) {
                             json = JsonMap()
                         }
                         json.put(targetId, value)
-                        val editor = PrefUtil.prefs.edit()
+                        val editor = AppPreferences.prefs.edit()
                         editor.putString("chat_notice_sound", json.toString())
                         editor.apply()
                         activity.stopSound()
@@ -454,7 +454,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // selected {a,b,c} minus existing {a} gives [b,c].
         list.addAll(activity.selectedIds)
         list.removeAll(activity.existingIds.toSet())
-        val session = WeldabexApi.getSession(activity)
+        val session = WebServerIF.getSession(activity)
         val videoCallId = activity.videoCallId
         val params = session.authParams()
         val pair: Pair<Int, ArrayList<Any?>?>

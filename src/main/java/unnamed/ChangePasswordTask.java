@@ -40,7 +40,7 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
         // message is shown.
         int errorCode = -1;
         if (params != null) {
-            WeldaBexApi api = RetrofitUtil.createBizApi(false);
+            ApiService api = RetrofitUtil.createBizApi(false);
             String password = this.newPassword;
             JsonObject jsonObject = RetrofitUtil.execute("change_password", api.changePassword(params, password, this.oldPassword));
             errorCode = JsonHelper.parseErrNo(jsonObject);
@@ -72,8 +72,8 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
                 Account account = (Account)iterator.next();
                 // Only the entry for the current uid gets the new web password. The list is saved
                 // once and the loop stops.
-                if (AppPreferences.getUid().equals(account.b)) {
-                    account.f = AppPreferences.getWebPassword();
+                if (AppPreferences.getUid().equals(account.uid)) {
+                    account.password = AppPreferences.getWebPassword();
                     preferences.saveAccountList(accounts);
                     break;
                 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
 
-import org.weldabex.api.ChangeNotifier;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
@@ -30,7 +30,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 	@Override
 	public final Integer doInBackground(Void... unused) {
 		ContactInfoActivity act = activity;
-		WowServerApi api = WebServerIF.getInstance2(act);
+		WebServerIF api = WebServerIF.getInstance2(act);
 		String id = act.buddyDetail.userId;
 		LinkedHashMap auth = api.buildAuthParams();
 		// A missing auth map returns 200001, and an empty id returns -1. Both are nonzero, so
@@ -46,7 +46,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 		// Local state is changed and listeners are notified only when the server reports 0.
 		if (0 == resultCode) {
 			api.accountManager.setBuddyFavorite(id, favorite);
-			ChangeNotifier.notifyChange("dummy_favorite_contact", null);
+			ChatDatabase.notifyChange("dummy_favorite_contact", null);
 		}
 		return resultCode;
 	}

@@ -56,6 +56,7 @@ import unnamed.SearchTextWatcher
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.ViewClickHandler
+import unnamed.startAdLogin
 
 class LoginActivity : BaseActivity() {
 
@@ -78,8 +79,8 @@ class LoginActivity : BaseActivity() {
             startNextActivity()
         }
         // The failure triple is unpacked in order: return code, max login times, failed count.
-        viewModel.loginFailure.observe(this) { (returnCode, maxLoginTimes, failedLoginCount) ->
-            handleLoginError(returnCode, maxLoginTimes, failedLoginCount)
+        viewModel.loginFailure.observe(this) { failure ->
+            handleLoginError(failure.first, failure.second, failure.third)
         }
         viewModel.errorToast.observe(this) { resId ->
             showStringToast(resId)
@@ -216,13 +217,13 @@ class LoginActivity : BaseActivity() {
         val companyId: String
         val employeeNo: String
         if (null != account) {
-            companyId = account!!.fullCompanyID
+            companyId = account!!.companyId
             val companyPrefix = BasicTextUtils.parseCompanyPrefix(companyId) ?: ""
             // weldabexId holds the company prefix, one separator character, then the employee
             // number, so the number starts at prefix length + 1; a 3-character prefix puts it at
             // index 4. A null prefix counts as empty, which still drops the first character, and
             // an id shorter than prefix + 1 throws.
-            employeeNo = account!!.weldabexId.substring(companyPrefix.length + 1)
+            employeeNo = account!!.loginName.substring(companyPrefix.length + 1)
         } else {
             companyId = mBinding.companyEt.text.toString().trim()
             employeeNo = mBinding.accountEt.text.toString().trim()
@@ -385,9 +386,9 @@ class LoginActivity : BaseActivity() {
         val companyId: String
         val employeeNo: String
         if (null != account) {
-            companyId = account!!.fullCompanyID
+            companyId = account!!.companyId
             val companyPrefix = BasicTextUtils.parseCompanyPrefix(companyId) ?: ""
-            employeeNo = account!!.weldabexId.substring(companyPrefix.length + 1)
+            employeeNo = account!!.loginName.substring(companyPrefix.length + 1)
         } else {
             companyId = mBinding.companyEt.text.toString().trim()
             employeeNo = mBinding.accountEt.text.toString().trim()
