@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum AccessMode{
     READ_ONLY, MUTABLE, ;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
@@ -16,9 +18,9 @@ public abstract class BindingMapper {
         return Collections.emptyList();
     }
 
-    public abstract ViewDataBinding createBindings(BindingComponent bindingComponent, View[] views, int i);
+    public abstract ViewDataBinding createBindings(DataBindingComponent bindingComponent, View[] views, int i);
 
-    public abstract ViewDataBinding createBinding(BindingComponent bindingComponent, View view, int i);
+    public abstract ViewDataBinding createBinding(DataBindingComponent bindingComponent, View view, int i);
 
     public abstract int getLayoutIdForTag(String str);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,13 +40,13 @@ public final class BindingOrProvider implements ViewBinding, Provider {
      */
     public static BindingOrProvider bind(View view) {
         int i = ViewIds.title_cancel_btn;
-        TextView textView = (TextView) ViewBinder.findChildViewById(i, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = ViewIds.title_right_1_btn;
-            TextView textView2 = (TextView) ViewBinder.findChildViewById(i, view);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
                 i = ViewIds.title_tv;
-                TextView textView3 = (TextView) ViewBinder.findChildViewById(i, view);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView3 != null) {
                     return new BindingOrProvider((LinearLayout) view, textView, textView2, textView3, 1);
                 }

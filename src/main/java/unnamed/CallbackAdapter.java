@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
@@ -529,7 +531,7 @@ public final class CallbackAdapter implements ResultMapper, FileTransferListener
                 transform = defaultTransformer;
 
         }
-        return transform.buildFromJson((ViewBinder)this.target, jsonResponse);
+        return transform.buildFromJson((ViewBindings)this.target, jsonResponse);
     }
 
     @Override

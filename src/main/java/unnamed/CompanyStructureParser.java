@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonReader;
+
 import org.garrorio.wowtalkbiz.R;
 
 import android.content.ContentValues;
@@ -63,7 +65,7 @@ public final class CompanyStructureParser {
      * All departments are held in memory first, because tree indexes can only be assigned once the
      * whole list and its root are known.
      */
-    public static void parseCompanyDepts(JsonReader3 reader, ChatDatabase chatDb) throws IOException {
+    public static void parseCompanyDepts(JsonReader reader, ChatDatabase chatDb) throws IOException {
         ArrayList<GroupChatRoom> allDepts = new ArrayList<>();
         long beginTime = System.currentTimeMillis();
         TypeAdapterGsonBuilder builder = new TypeAdapterGsonBuilder();
@@ -144,7 +146,7 @@ public final class CompanyStructureParser {
      * Reads an object with keys member, group_id and all_member_count and skips all others.
      * Returns group_id, or null when the key is absent.
      */
-    public static String parseCompanyMembers(AppPreferences manager, JsonReader3 reader, ChatDatabase chatDb) throws IOException {
+    public static String parseCompanyMembers(AppPreferences manager, JsonReader reader, ChatDatabase chatDb) throws IOException {
         String groupId = null;
         reader.beginObject();
         while (reader.hasNext()) {
@@ -240,7 +242,7 @@ public final class CompanyStructureParser {
      * The delete of non-temporary relations commits before parsing starts. A read error later
      * leaves the table with only the batches already saved.
      */
-    public static void parseCompanyRelations(JsonReader3 reader, ChatDatabase chatDb, String rootGroupId) throws IOException {
+    public static void parseCompanyRelations(JsonReader reader, ChatDatabase chatDb, String rootGroupId) throws IOException {
         ArrayList relations = new ArrayList();
         long beginTimeAll = System.currentTimeMillis();
         synchronized (chatDb) {

@@ -43,10 +43,10 @@ public final class ConstraintsController implements ConstraintsTracker, ViewBind
         // id follows the lookup in progress so the exception names the first child that is
         // missing.
         int id = R.id.tabTV;
-        TextView tabTV = (TextView) ViewBindings.findChildViewById(R.id.tabTV, rootView);
+        TextView tabTV = (TextView) ViewBindings.findChildViewById(rootView, R.id.tabTV);
         if (tabTV != null) {
             id = R.id.unreadIV;
-            ImageView unreadIV = (ImageView) ViewBindings.findChildViewById(R.id.unreadIV, rootView);
+            ImageView unreadIV = (ImageView) ViewBindings.findChildViewById(rootView, R.id.unreadIV);
             if (unreadIV != null) {
                 return new ConstraintsController((RelativeLayout) rootView, tabTV, unreadIV, 5);
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -93,7 +95,7 @@ public enum CoroutineStart {
                 // LAZY starts nothing and never touches completion.
                 return;
             default:
-                throw new LazyInitException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -139,7 +141,7 @@ public enum CoroutineStart {
             case LAZY:
                 return;
             default:
-                throw new LazyInitException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

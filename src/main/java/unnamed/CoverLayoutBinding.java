@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,12 +34,12 @@ public final class CoverLayoutBinding extends ListScreenBinding {
         viewIdIndices.put(R.id.pullDownIV, 6);
     }
 
-    public CoverLayoutBinding(BindingComponent component, View view) {
+    public CoverLayoutBinding(DataBindingComponent component, View view) {
         // 7 is the slot count, covering indices 0 to 6.
         this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, viewIdIndices));
     }
 
-    private CoverLayoutBinding(BindingComponent component, View view, Object[] objs) {
+    private CoverLayoutBinding(DataBindingComponent component, View view, Object[] objs) {
         super(component, view, (AppBarLayout) objs[4], bindCover(objs[3]), (ImageView) objs[6], (RecyclerView) objs[5],
                 objs[2] != null ? FilterBinding.bind((View) objs[2]) : null);
         // Starts fully dirty; invalidateAll then narrows this to the single flag.
@@ -53,7 +57,7 @@ public final class CoverLayoutBinding extends ListScreenBinding {
             int id = R.id.coverVP;
             View t = (View) cover;
             ConstraintLayout coverLayout = (ConstraintLayout) t;
-            ViewPager2 pager = (ViewPager2) ViewBinder.findChildViewById(id, t);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(t, id);
             if (pager == null) {
                 String resName = t.getResources().getResourceName(id);
                 throw new NullPointerException("Missing required view with ID: ".concat(resName));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -48,25 +50,25 @@ public final class EmptyLoadingBinding implements RootViewProvider, SuccessConti
         missingId: {
             id = ViewIds.empty_content_tv;
             TextView emptyContentTv =
-                    (TextView) ViewBinder.findChildViewById(id, rootView);
+                    (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyContentTv == null) {
                 break missingId;
             }
 
             id = ViewIds.empty_iv;
-            ImageView emptyIv = (ImageView) ViewBinder.findChildViewById(id, rootView);
+            ImageView emptyIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (emptyIv == null) {
                 break missingId;
             }
 
             id = ViewIds.emptyLayout;
-            RelativeLayout emptyLayout = (RelativeLayout) ViewBinder.findChildViewById(id, rootView);
+            RelativeLayout emptyLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (emptyLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.empty_title_tv;
-            TextView emptyTitleTv = (TextView) ViewBinder.findChildViewById(id, rootView);
+            TextView emptyTitleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyTitleTv == null) {
                 break missingId;
             }
@@ -76,19 +78,19 @@ public final class EmptyLoadingBinding implements RootViewProvider, SuccessConti
             RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = ViewIds.loadingLayout;
-            LinearLayout loadingLayout = (LinearLayout) ViewBinder.findChildViewById(id, rootView);
+            LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (loadingLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.loadingPB;
-            ProgressBar loadingPB = (ProgressBar) ViewBinder.findChildViewById(id, rootView);
+            ProgressBar loadingPB = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingPB == null) {
                 break missingId;
             }
 
             id = ViewIds.loadingTV;
-            TextView loadingTv = (TextView) ViewBinder.findChildViewById(id, rootView);
+            TextView loadingTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (loadingTv == null) {
                 break missingId;
             }

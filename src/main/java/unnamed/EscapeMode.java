@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public enum EscapeMode {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -39,13 +41,13 @@ public final class FavMsgInflateListener implements ViewStub.OnInflateListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // i tracks the id being looked up so the exception names the first missing view.
                 int i = R.id.audioIV;
-                ImageView imageView = (ImageView) ViewBinder.findChildViewById(R.id.audioIV, view);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.audioIV);
                 if (imageView != null) {
                     i = R.id.audioProgressBar;
-                    ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(R.id.audioProgressBar, view);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.audioProgressBar);
                     if (progressBar != null) {
                         i = R.id.audioTV;
-                        TextView textView = (TextView) ViewBinder.findChildViewById(R.id.audioTV, view);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.audioTV);
                         if (textView != null) {
                             ControlViewHolder audioBinding = new ControlViewHolder((ConstraintLayout) view, imageView, progressBar, textView);
                             activity.mAudioBinding = audioBinding;
@@ -79,10 +81,10 @@ public final class FavMsgInflateListener implements ViewStub.OnInflateListener {
                 int defaultCode = FavMsgActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 int i = R.id.videoIV;
-                ImageView imageView = (ImageView) ViewBinder.findChildViewById(R.id.videoIV, view);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.videoIV);
                 if (imageView != null) {
                     i = R.id.videoPlayIV;
-                    ImageView imageView2 = (ImageView) ViewBinder.findChildViewById(R.id.videoPlayIV, view);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.videoPlayIV);
                     if (imageView2 != null) {
                         ConfigureBinding videoBinding = new ConfigureBinding((ConstraintLayout) view, imageView, imageView2, 6);
                         activity.mVideoBinding = videoBinding;

@@ -36,19 +36,19 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
         // i2 always holds the id being looked up, so the exception below can name the view that
         // was not found.
         int i2 = R.id.contentTV;
-        TextView contentTV = (TextView) ViewBindings.findChildViewById(i2, inflated);
+        TextView contentTV = (TextView) ViewBindings.findChildViewById(inflated, i2);
         if (contentTV != null) {
             i2 = R.id.ogpContentTV;
-            TextView ogpContentTV = (TextView) ViewBindings.findChildViewById(i2, inflated);
+            TextView ogpContentTV = (TextView) ViewBindings.findChildViewById(inflated, i2);
             if (ogpContentTV != null) {
                 i2 = R.id.ogpIV;
-                ImageView ogpIV = (ImageView) ViewBindings.findChildViewById(i2, inflated);
+                ImageView ogpIV = (ImageView) ViewBindings.findChildViewById(inflated, i2);
                 if (ogpIV != null) {
                     i2 = R.id.ogpLayout;
-                    ConstraintLayout ogpLayout = (ConstraintLayout) ViewBindings.findChildViewById(i2, inflated);
+                    ConstraintLayout ogpLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflated, i2);
                     if (ogpLayout != null) {
                         i2 = R.id.ogpTitleTV;
-                        TextView ogpTitleTV = (TextView) ViewBindings.findChildViewById(i2, inflated);
+                        TextView ogpTitleTV = (TextView) ViewBindings.findChildViewById(inflated, i2);
                         if (ogpTitleTV != null) {
                             // Built only after all five lookups returned non-null views.
                             FavMsgItemBinding favMsgBinding = new FavMsgItemBinding((ConstraintLayout) inflated, contentTV, ogpContentTV, ogpIV, ogpLayout, ogpTitleTV);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Marks a type as inflexible, or as one bound of a flexible type.
  */

@@ -1,21 +1,23 @@
 package unnamed;
 
+import com.google.gson.stream.JsonReader;
+
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Adapts the pull-style JsonReader3 to the JsonParser token API. Opening a container is deferred:
+ * Adapts the pull-style JsonReader to the JsonParser token API. Opening a container is deferred:
  * START_OBJECT and START_ARRAY are only peeked, and they are consumed on the next call.
  */
 public final class JsonTokenReader extends JsonParser {
     public final JsonFactory source;
-    public final JsonReader3 reader;
+    public final JsonReader reader;
     public JsonToken currentToken;
     public String currentText;
     public final ArrayList containerStack = new ArrayList<>();
 
-    public JsonTokenReader(JsonFactory source, JsonReader3 reader) {
+    public JsonTokenReader(JsonFactory source, JsonReader reader) {
         this.source = source;
         this.reader = reader;
         reader.autoClose = false;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonPrimitive;
+
+import com.google.gson.stream.JsonWriter;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -59,7 +63,7 @@ public abstract class JsonValue {
     public final String toString() {
         try {
             StringWriter stringWriter = new StringWriter();
-            JsonWriterImpl jsonWriterImpl = new JsonWriterImpl(stringWriter);
+            JsonWriter jsonWriterImpl = new JsonWriter(stringWriter);
             // Lenient mode keeps toString from failing on values a strict writer would reject.
             jsonWriterImpl.lenient = true;
             TypeAdapters.z.c(jsonWriterImpl, this);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -31,12 +33,12 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
         VIEW_ID_MAP.put(R.id.dividerExpirationCommitView, 8);
     }
 
-    public LinkCodeBinding(BindingComponent bindingComponent, View view) {
+    public LinkCodeBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, bindings(bindingComponent, view));
     }
 
     // Receives the views mapped once by the public constructor.
-    private LinkCodeBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private LinkCodeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(
                 bindingComponent,
                 view,
@@ -53,7 +55,7 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
         m();
     }
 
-    private static Object[] bindings(BindingComponent bindingComponent, View view) {
+    private static Object[] bindings(DataBindingComponent bindingComponent, View view) {
         // Slot count 9 is one past the highest mapped slot, 8.
         return ViewDataBinding.o(bindingComponent, view, 9, null, VIEW_ID_MAP);
     }

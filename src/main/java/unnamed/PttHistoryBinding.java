@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,12 +36,12 @@ public final class PttHistoryBinding extends PttHistoryLayoutBinding {
         sparseIntArray.put(R.id.rv_ptt_history_list, 3);
     }
 
-    public PttHistoryBinding(BindingComponent bindingComponent, View view) {
+    public PttHistoryBinding(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includedLayouts, viewsWithIds));
     }
 
     // The views are mapped first so they can be handed to the superclass constructor.
-    private PttHistoryBinding(BindingComponent bindingComponent, View view, Object[] mapBindings) {
+    private PttHistoryBinding(DataBindingComponent bindingComponent, View view, Object[] mapBindings) {
         super(bindingComponent, view, (RecyclerView) mapBindings[3], (SwipeRefreshLayout) mapBindings[2], (ToolbarBinding) mapBindings[1]);
         ((LinearLayout) mapBindings[0]).setTag(null);
         ViewDataBinding binding = this.title;

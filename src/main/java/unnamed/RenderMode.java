@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 public enum RenderMode {
     RENDER_OVERRIDE,
     RENDER_OPEN,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Declaration order fixes the ordinals: RUNTIME 0, BINARY 1, SOURCE 2.
  */

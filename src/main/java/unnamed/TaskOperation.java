@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+
 /**
  * Codes run from -1 to 4; UNDEFINE's -1 keeps it outside the 0 to 4 operation codes.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,14 +67,14 @@ public final class TitleBarBinding implements ActionBinding, ViewBinding, Window
    */
   public static TitleBarBinding bind(android.view.View root) {
     int id = ViewIds.title_back_btn;
-    android.widget.ImageButton titleBackBtn = (android.widget.ImageButton) ViewBinder.findChildView(id, root);
+    android.widget.ImageButton titleBackBtn = (android.widget.ImageButton) ViewBindings.findChildViewById(root, id);
     if (titleBackBtn == null) {
       String name = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(name));
     }
 
     id = ViewIds.title_tv;
-    android.widget.TextView titleTv = (android.widget.TextView) ViewBinder.findChildView(id, root);
+    android.widget.TextView titleTv = (android.widget.TextView) ViewBindings.findChildViewById(root, id);
     if (titleTv == null) {
       String name = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(name));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -26,12 +28,12 @@ public final class WebViewBinding extends ActivityBindingBase {
         idToIndex.put(R.id.webView, 2);
     }
 
-    public WebViewBinding(BindingComponent bindingComponent, View view) {
+    public WebViewBinding(DataBindingComponent bindingComponent, View view) {
         // Three slots: the root layout at 0, the title bar at 1 and the web view at 2.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, idToIndex));
     }
 
-    private WebViewBinding(BindingComponent bindingComponent, View view, Object[] bindings) {
+    private WebViewBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The title bar slot may be null, so it is only bound when present.
         super(bindingComponent, view, bindings[1] != null ? ViewContext.bind((View) bindings[1]) : null, (DWebView) bindings[2]);
         ((RelativeLayout) bindings[0]).setTag(null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -32,13 +34,13 @@ public final class WebViewBinding2
         VIEW_IDS.put(R.id.downloadingPB, 8);
     }
 
-    public WebViewBinding2(BindingComponent component, View view) {
+    public WebViewBinding2(DataBindingComponent component, View view) {
         // 9 slots: the root at 0 plus the eight ids mapped to 1..8.
         this(component, view, ViewDataBinding.mapBindings(component, view, 9, null, WebViewBinding2.VIEW_IDS));
     }
 
     // 使用已映射的视图数组初始化
-    private WebViewBinding2(BindingComponent component, View view, Object[] bindings) {
+    private WebViewBinding2(DataBindingComponent component, View view, Object[] bindings) {
         // The title bar binding is null when slot 1 found no view.
         super(component, view, (RelativeLayout) bindings[7], (ProgressBar) bindings[8], (AppCompatButton) bindings[6], (RelativeLayout) bindings[3], bindings[1] != null ? TitleBarLayoutBinding.bind((View) bindings[1]) : null, (DWebView) bindings[2]);
         // -1 marks everything dirty until invalidateAll() sets it to 1 just below.

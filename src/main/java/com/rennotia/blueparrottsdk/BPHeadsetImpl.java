@@ -45,7 +45,7 @@ import unnamed.BaseModel;
 import unnamed.BleScanCallback;
 import unnamed.DelayedConnect;
 import unnamed.JsonArray2;
-import unnamed.JsonException;
+import org.json.JSONException;
 import com.google.gson.JsonObject;
 import unnamed.ListenerList;
 import unnamed.ProfileConnectListener;
@@ -291,7 +291,7 @@ public final class BPHeadsetImpl
             obj.put(VXIGATTVERSION, "sdk_version");
 
         }
-        catch (JsonException ex) {
+        catch (JSONException ex) {
             ex.printStackTrace();
         }
         jsonArr.add(obj);
@@ -305,7 +305,7 @@ public final class BPHeadsetImpl
                 String dd = sw.toString();
                 Log.d(TAG, dd);
             }
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
 

@@ -60,7 +60,7 @@ import unnamed.ActivityExternalContactsBinding;
 import unnamed.ActivityWowNoticeBinding;
 import unnamed.ActivityFavoriteMsgBinding;
 import unnamed.BindingMapper;
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import unnamed.DetailLayoutBinding;
 import unnamed.TitleBarChattingBinding;
 import unnamed.ViewStubHolder;
@@ -229,7 +229,7 @@ public class DataBinderMapperImpl extends BindingMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(BindingComponent bindingComponent, View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get returns 0 for a missing key, and the case numbers start at 1, so 0
         // means the layout has no case below and null is returned without touching the view. This
         // check comes before the tag check, so an untagged view from a layout outside this table
@@ -776,7 +776,7 @@ public class DataBinderMapperImpl extends BindingMapper {
      * throws only when the first root is untagged. Only views[0] is inspected.
      */
     @Override
-    public final ViewDataBinding getDataBinder(BindingComponent bindingComponent, View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views.length == 0 || LAYOUT_INDEXES.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }

@@ -94,7 +94,7 @@ import unnamed.Logger2;
 import unnamed.JobFactory;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseModel;
-import unnamed.ScopeOwner;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.LazyHolder;
 import unnamed.NotificationHelper;
 import unnamed.NotificationRegistry;
@@ -513,7 +513,7 @@ public class WeldaBexApplication extends Application {
         TreeSearch scheduler = taskScheduler;
         long startTime = System.currentTimeMillis();
         StartupJob job = new StartupJob(scheduler, startTime, null);
-        CoroutineLauncher.launch((ScopeOwner) scheduler.scope, null, job, 3);
+        CoroutineLauncher.launch((CoroutineScope) scheduler.scope, null, job, 3);
         // This guard prevents registering the observer twice.
         if (!serverListenerRegistered) {
             ChatDatabase.registerObserver("dummy_server_on_off", null, serverObserver);
@@ -892,7 +892,7 @@ public class WeldaBexApplication extends Application {
         }
     }
 
-    public static final class ComponentHolder implements ScopeOwner {
+    public static final class ComponentHolder implements CoroutineScope {
         public final CoroutineContextElement context;
 
         public ComponentHolder(CoroutineContextElement coroutineContextElement) {

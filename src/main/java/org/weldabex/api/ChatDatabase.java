@@ -2487,7 +2487,7 @@ public final class ChatDatabase {
             where = "unique_key=?";
             cursor = database.query("chatmessage", search,
                     where,
-                    new String[]{String.valueOf(readReceipt.msgUniqueKey)},
+                    new String[]{String.valueOf(readReceipt.messageUniqueKey)},
                     null, null, null);
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
@@ -2497,7 +2497,7 @@ public final class ChatDatabase {
                         ContentValues values = new ContentValues();
                         values.put("iotype", 1);
                         String whereClause = "unique_key=?";
-                        String[] whereArgs = {String.valueOf(readReceipt.msgUniqueKey)};
+                        String[] whereArgs = {String.valueOf(readReceipt.messageUniqueKey)};
                         updatedCount = database.update("chatmessage", values, whereClause, whereArgs);
                     }
 
@@ -2505,20 +2505,20 @@ public final class ChatDatabase {
                     // message exists locally, whatever its iotype.
                     database.delete("chatmessage_receipt_tosend",
                             "msg_unique_key=?",
-                            new String[]{String.valueOf(readReceipt.msgUniqueKey)});
+                            new String[]{String.valueOf(readReceipt.messageUniqueKey)});
                 } else {
                     // message not stored locally: remember who read it
                     ContentValues values = new ContentValues();
                     readCursor = database.query(true, "chatmessage_read",
                             null,
                             "msg_unique_key=? and member_id=?",
-                            new String[]{String.valueOf(readReceipt.msgUniqueKey), readReceipt.memberId},
+                            new String[]{String.valueOf(readReceipt.messageUniqueKey), readReceipt.memberId},
                             null, null, null, null);
 
                     // Each (message, member) pair is stored once. A repeated receipt for a message
                     // that is not stored here inserts nothing.
                     if (null == readCursor || !readCursor.moveToFirst()) {
-                        values.put("msg_unique_key", readReceipt.msgUniqueKey);
+                        values.put("msg_unique_key", readReceipt.messageUniqueKey);
                         values.put("member_id", readReceipt.memberId);
                         values.put("read_time", readReceipt.readTime);
                         database.insert("chatmessage_read", null, values);
@@ -3302,7 +3302,7 @@ public final class ChatDatabase {
                     // Only receipts whose target was found unavailable reach this point. Receipts
                     // for available or unknown targets are dropped.
                     ReadReceipt rr = new ReadReceipt();
-                    rr.msgUniqueKey = cursor.getLong(2);
+                    rr.messageUniqueKey = cursor.getLong(2);
                     rr.fromUid = cursor.getString(3);
                     rr.isGroup = is_group;
                     result.add(rr);
@@ -7306,20 +7306,20 @@ public final class ChatDatabase {
             }
 
             cv.put("sentstatus", 3);
-            database.update("chatmessage", cv, "unique_key=?", new String[]{String.valueOf(rr.uniqueKey)});
+            database.update("chatmessage", cv, "unique_key=?", new String[]{String.valueOf(rr.messageUniqueKey)});
 
             final String tbl = "chatmessage_read";
 
             c = database.query(true,
                     tbl,
                     null,
-                    "msg_unique_key=? and member_id=?", new String[]{String.valueOf(rr.uniqueKey), rr.memberId}, null, null, null, null);
+                    "msg_unique_key=? and member_id=?", new String[]{String.valueOf(rr.messageUniqueKey), rr.memberId}, null, null, null, null);
             // At most one receipt row is kept per message and member. A repeated receipt inserts
             // nothing.
             if (null == c || !c.moveToFirst()) {
 
                 cv.clear();
-                cv.put("msg_unique_key", rr.uniqueKey);
+                cv.put("msg_unique_key", rr.messageUniqueKey);
                 cv.put("member_id", rr.memberId);
                 cv.put("read_time", rr.readTime);
                 database.insert(tbl, null, cv);
@@ -7327,8 +7327,8 @@ public final class ChatDatabase {
 
             // read_count is recounted from the table instead of incremented. Two members give 2,
             // and the same member reporting again still gives 2.
-            final int realCount = countReadReceipts(rr.uniqueKey);
-            updateReadCount(realCount, rr.uniqueKey);
+            final int realCount = countReadReceipts(rr.messageUniqueKey);
+            updateReadCount(realCount, rr.messageUniqueKey);
             result = true;
 
         } catch (Exception ex) {
@@ -8239,7 +8239,7 @@ public final class ChatDatabase {
 
                 do {
                     ReadReceipt r = new ReadReceipt();
-                    r.msgUniqueKey = cur.getLong(0);
+                    r.messageUniqueKey = cur.getLong(0);
                     r.fromUid = cur.getString(1);
                     r.isGroup = cur.getInt(2);
                     rcpts.add(r);

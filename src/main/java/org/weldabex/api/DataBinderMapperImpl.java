@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import unnamed.BindingMapper;
 
 /**
@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public ViewDataBinding createBinding(BindingComponent component, View view, int layoutId) {
+  public ViewDataBinding createBinding(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an absent key, so the tag check applies only to layouts
     // listed with a positive value.
     if (tagRequiredIds.get(layoutId) > 0) {
@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public ViewDataBinding createBindings(BindingComponent component, View[] view,
+  public ViewDataBinding createBindings(DataBindingComponent component, View[] view,
       int layoutId) {
     // An empty view array returns null before view[0] is read.
     if (view.length == 0) {

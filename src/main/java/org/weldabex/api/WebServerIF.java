@@ -415,7 +415,7 @@ public class WebServerIF extends WowServerIF {
         for (ReadReceipt rr : receipts) {
             fromUids.add(rr.fromUid);
             isGroups.add(rr.isGroup);
-            ids.add(rr.msgUniqueKey);
+            ids.add(rr.messageUniqueKey);
         }
         int err = errNo(RetrofitUtil.execute("set_message_receipt",
                 api().setMessageReceipt(params, fromUids, isGroups, ids)));

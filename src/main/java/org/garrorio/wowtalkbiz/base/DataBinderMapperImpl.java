@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import unnamed.BindingMapper;
 import unnamed.ChannelBindingHelpers;
 import unnamed.DataBindingIds;
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBinding(BindingComponent component, View view, int layoutId) {
+  public final ViewDataBinding createBinding(DataBindingComponent component, View view, int layoutId) {
     // An unregistered layout id reads as 0 and goes straight to the null return.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -180,7 +180,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBinding(BindingComponent component, View[] views, int layoutId) {
+  public final ViewDataBinding createBinding(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array has nothing to bind.
     if(views.length == 0) {
       return null;

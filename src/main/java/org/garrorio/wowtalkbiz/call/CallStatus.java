@@ -1,6 +1,6 @@
 package org.garrorio.wowtalkbiz.call;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 import unnamed.EnumEntriesFactory;
 
 /**

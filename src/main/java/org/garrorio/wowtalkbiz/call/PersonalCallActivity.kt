@@ -51,7 +51,7 @@ import unnamed.EnumEntriesFactory
 import org.greenrobot.eventbus.EventBus
 import unnamed.GlideImageLoader
 import unnamed.ListSorter
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.Logger2
 import unnamed.PermissionHelper
 import unnamed.PersonalCallBinding

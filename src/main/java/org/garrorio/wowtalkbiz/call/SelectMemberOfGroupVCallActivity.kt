@@ -41,7 +41,7 @@ import unnamed.ActivityTouchListener
 import unnamed.MessageBox
 import unnamed.Analytics
 import unnamed.AppointmentItemClickListener
-import unnamed.ViewBinder
+import androidx.viewbinding.ViewBindings
 import unnamed.ErrorConsumer
 import unnamed.BuddyBots
 import unnamed.ImageRequestManager
@@ -356,23 +356,23 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnOk = ViewBinder.findChildViewById(R.id.btn_ok, view) as Button? ?: missingView(R.id.btn_ok)
-        val contactsListView = ViewBinder.findChildViewById(R.id.contacts_list_view, view) as RecyclerView?
+        val btnOk = ViewBindings.findChildViewById(view, R.id.btn_ok) as Button? ?: missingView(R.id.btn_ok)
+        val contactsListView = ViewBindings.findChildViewById(view, R.id.contacts_list_view) as RecyclerView?
             ?: missingView(R.id.contacts_list_view)
-        if ((ViewBinder.findChildViewById(R.id.divider, view) as View?) == null) {
+        if ((ViewBindings.findChildViewById(view, R.id.divider) as View?) == null) {
             missingView(R.id.divider)
         }
-        if ((ViewBinder.findChildViewById(R.id.layout_bottom, view) as ConstraintLayout?) == null) {
+        if ((ViewBindings.findChildViewById(view, R.id.layout_bottom) as ConstraintLayout?) == null) {
             missingView(R.id.layout_bottom)
         }
-        val searchGlassImg = ViewBinder.findChildViewById(R.id.search_glass_img, view) as ImageView?
+        val searchGlassImg = ViewBindings.findChildViewById(view, R.id.search_glass_img) as ImageView?
             ?: missingView(R.id.search_glass_img)
-        val searchLayoutView = ViewBinder.findChildViewById(R.id.search_layout, view) as View?
+        val searchLayoutView = ViewBindings.findChildViewById(view, R.id.search_layout) as View?
             ?: missingView(R.id.search_layout)
         val searchLayout = BindingUtils.mapper.getDataBinder(null, searchLayoutView, R.layout.layout_search_bar) as ActivityBindingBase2?
-        val selectedRV = ViewBinder.findChildViewById(R.id.selectedRV, view) as RecyclerView?
+        val selectedRV = ViewBindings.findChildViewById(view, R.id.selectedRV) as RecyclerView?
             ?: missingView(R.id.selectedRV)
-        val titleBarView = ViewBinder.findChildViewById(R.id.title_bar_layout, view) as View?
+        val titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar_layout) as View?
             ?: missingView(R.id.title_bar_layout)
         val titleBar = TitleBarBinding.bind(titleBarView)
 

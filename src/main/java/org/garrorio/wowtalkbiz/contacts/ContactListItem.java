@@ -1,7 +1,7 @@
 package org.garrorio.wowtalkbiz.contacts;
 
 import unnamed.Classifiable;
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 import unnamed.EnumEntriesKt;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -35,7 +35,7 @@ import unnamed.FilterBinding
 import unnamed.ImageRequestManager
 import unnamed.ListScreenBinding
 import unnamed.Logger2
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.StartActivityForResultContract
 
 /**
@@ -64,8 +64,8 @@ class ExternalContactActivity : BaseActivity() {
 
     lateinit var mAdapter: ExternalContactPropertyAdapter
 
-    lateinit var mFirstLauncher: ResultLauncher<Intent>
-    lateinit var mSecondLauncher: ResultLauncher<Intent>
+    lateinit var mFirstLauncher: ActivityResultLauncher<Intent>
+    lateinit var mSecondLauncher: ActivityResultLauncher<Intent>
 
     /**
      * Back skips super; finishWithFavoriteResult sets the result and calls finish() itself, so the

@@ -15,7 +15,7 @@ import unnamed.LanguageState
 import unnamed.LoginStateHandler
 import unnamed.MultiActionCallback
 import unnamed.Pair2
-import unnamed.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import unnamed.TitleBarBinding
 import unnamed.ViewStateHandler
 
@@ -27,7 +27,7 @@ class AppLangSettingActivity: BaseActivity() {
     lateinit var mTitleBarBinding: TitleBarBinding
     lateinit var mPref: AppPreferences
 
-    val resultLauncher = ResultLauncher(this)
+    val resultLauncher = ActivityResultLauncher(this)
 
     val viewModel: LanguageState by viewModels()
 

@@ -45,7 +45,7 @@ import unnamed.SpacingItemDecoration
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.UiTaskRunnable
-import unnamed.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewModel.FavoriteCallback {
 
@@ -191,31 +191,31 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
         window.setBackgroundDrawable(null)
         // Bind the layout by hand; a missing view fails with its resource name
         val view = layoutInflater.inflate(R.layout.activity_favorite_msg_list, null, false)
-        val appBarLayout = ViewBinder.findChildViewById(R.id.appBarLayout, view) as AppBarLayout?
+        val appBarLayout = ViewBindings.findChildViewById(view, R.id.appBarLayout) as AppBarLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.appBarLayout))
-        val dataRV = ViewBinder.findChildViewById(R.id.dataRV, view) as RecyclerView?
+        val dataRV = ViewBindings.findChildViewById(view, R.id.dataRV) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.dataRV))
-        val favTypesLayout = ViewBinder.findChildViewById(R.id.favoriteTypesLayout, view)
+        val favTypesLayout = ViewBindings.findChildViewById(view, R.id.favoriteTypesLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.favoriteTypesLayout))
-        val audioTypeIV = ViewBinder.findChildViewById(R.id.audioTypeIV, favTypesLayout) as ImageView?
+        val audioTypeIV = ViewBindings.findChildViewById(favTypesLayout, R.id.audioTypeIV) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.audioTypeIV))
-        val audioTypeTV = ViewBinder.findChildViewById(R.id.audioTypeTV, favTypesLayout) as TextView?
+        val audioTypeTV = ViewBindings.findChildViewById(favTypesLayout, R.id.audioTypeTV) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.audioTypeTV))
-        val fileTypeIV = ViewBinder.findChildViewById(R.id.fileTypeIV, favTypesLayout) as ImageView?
+        val fileTypeIV = ViewBindings.findChildViewById(favTypesLayout, R.id.fileTypeIV) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.fileTypeIV))
-        val fileTypeTV = ViewBinder.findChildViewById(R.id.fileTypeTV, favTypesLayout) as TextView?
+        val fileTypeTV = ViewBindings.findChildViewById(favTypesLayout, R.id.fileTypeTV) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.fileTypeTV))
-        val locationTypeIV = ViewBinder.findChildViewById(R.id.locationTypeIV, favTypesLayout) as ImageView?
+        val locationTypeIV = ViewBindings.findChildViewById(favTypesLayout, R.id.locationTypeIV) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.locationTypeIV))
-        val locationTypeTV = ViewBinder.findChildViewById(R.id.locationTypeTV, favTypesLayout) as TextView?
+        val locationTypeTV = ViewBindings.findChildViewById(favTypesLayout, R.id.locationTypeTV) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.locationTypeTV))
-        val photoTypeIV = ViewBinder.findChildViewById(R.id.photoTypeIV, favTypesLayout) as ImageView?
+        val photoTypeIV = ViewBindings.findChildViewById(favTypesLayout, R.id.photoTypeIV) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.photoTypeIV))
-        val photoTypeTV = ViewBinder.findChildViewById(R.id.photoTypeTV, favTypesLayout) as TextView?
+        val photoTypeTV = ViewBindings.findChildViewById(favTypesLayout, R.id.photoTypeTV) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.photoTypeTV))
-        val videoTypeIV = ViewBinder.findChildViewById(R.id.videoTypeIV, favTypesLayout) as ImageView?
+        val videoTypeIV = ViewBindings.findChildViewById(favTypesLayout, R.id.videoTypeIV) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.videoTypeIV))
-        val videoTypeTV = ViewBinder.findChildViewById(R.id.videoTypeTV, favTypesLayout) as TextView?
+        val videoTypeTV = ViewBindings.findChildViewById(favTypesLayout, R.id.videoTypeTV) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.videoTypeTV))
         // Arguments must follow the ItemViewBinding constructor order: audio, file, location,
         // photo, then video, icon before label.
@@ -223,7 +223,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             favTypesLayout as ConstraintLayout, audioTypeIV, audioTypeTV, fileTypeIV, fileTypeTV,
             locationTypeIV, locationTypeTV, photoTypeIV, photoTypeTV, videoTypeIV, videoTypeTV
         )
-        val titleBarLayout = ViewBinder.findChildViewById(R.id.titleBarLayout, view)
+        val titleBarLayout = ViewBindings.findChildViewById(view, R.id.titleBarLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.titleBarLayout))
         val titleBar = FooterBar.bind(titleBarLayout)
         binding = ConfigureBinding(view as ConstraintLayout, appBarLayout, dataRV, favTypes, titleBar)

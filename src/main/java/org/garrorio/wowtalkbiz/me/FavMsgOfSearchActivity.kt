@@ -51,7 +51,7 @@ import unnamed.TaggedCallback
 import unnamed.TaskRunnable2
 import unnamed.ThreadPools
 import unnamed.ToastUtils
-import unnamed.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Activity to search favorite messages.
@@ -127,7 +127,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         val dataRV = BindingUtils.b(R.id.dataRV, rootView) as RecyclerView? ?: throw missingView(R.id.dataRV)
         BindingUtils.b(R.id.searchDivider, rootView) as View? ?: throw missingView(R.id.searchDivider)
         val searchLayout = BindingUtils.b(R.id.searchLayout, rootView) as View? ?: throw missingView(R.id.searchLayout)
-        val searchBar = ViewBinder.a.b(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
+        val searchBar = ViewBindings.a.b(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
         BindingUtils.b(R.id.titleBarLayout, rootView) as ConstraintLayout? ?: throw missingView(R.id.titleBarLayout)
         BindingUtils.b(R.id.titleCancelBtn, rootView) as TextView? ?: throw missingView(R.id.titleCancelBtn)
         binding = FavoriteSearchBinding(rootView as ConstraintLayout, dataRV, searchBar)

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 import unnamed.TaskRunnable2
 import unnamed.ToastUtils
-import unnamed.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 
 class FavoriteVideoPlayActivity : BaseActivity() {
 
@@ -43,9 +43,9 @@ class FavoriteVideoPlayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Bind the inflated layout's views by hand, failing if one is missing
         val view: View = layoutInflater.inflate(R.layout.activity_favorite_message_video_play, null, false)
-        val jzvdVideoView = ViewBindingHelper.findChildViewById(R.id.jzvdVideoView, view) as JzvdStdCustomFullScreen?
+        val jzvdVideoView = ViewBindings.findChildViewById(view, R.id.jzvdVideoView) as JzvdStdCustomFullScreen?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.jzvdVideoView))
-        val videoViewLayout = ViewBindingHelper.findChildViewById(R.id.videoViewLayout, view) as ConstraintLayout?
+        val videoViewLayout = ViewBindings.findChildViewById(view, R.id.videoViewLayout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.videoViewLayout))
         val root = view as ConstraintLayout
         mBinding = ActivityFavoriteVideoPlayBinding(root, jzvdVideoView, videoViewLayout)

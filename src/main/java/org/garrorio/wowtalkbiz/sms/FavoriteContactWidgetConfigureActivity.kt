@@ -17,7 +17,7 @@ import unnamed.ActionClickListener3
 import unnamed.BuddyListLoader
 import unnamed.ColorResolver
 import unnamed.ConfigureBinding
-import unnamed.ViewBinder
+import androidx.viewbinding.ViewBindings
 import unnamed.ViewClickHandler
 import unnamed.WidgetPrefs
 
@@ -51,24 +51,24 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
         // i tracks the id being looked up, so the exception below names the first view that is
         // missing.
         var i = R.id.add_button
-        val button = ViewBinder.findChildViewById(R.id.add_button, inflated) as Button?
+        val button = ViewBindings.findChildViewById(inflated, R.id.add_button) as Button?
         if (button != null) {
             i = R.id.add_user
-            val linearLayout = ViewBinder.findChildViewById(R.id.add_user, inflated) as LinearLayout?
+            val linearLayout = ViewBindings.findChildViewById(inflated, R.id.add_user) as LinearLayout?
             if (linearLayout != null) {
                 i = R.id.icon_assignee
-                val imageView = ViewBinder.findChildViewById(R.id.icon_assignee, inflated) as ImageView?
+                val imageView = ViewBindings.findChildViewById(inflated, R.id.icon_assignee) as ImageView?
                 if (imageView != null) {
                     i = R.id.submission_target_name
                     val alwaysMarqueeTextView =
-                        ViewBinder.findChildViewById(R.id.submission_target_name, inflated) as AlwaysMarqueeTextView?
+                        ViewBindings.findChildViewById(inflated, R.id.submission_target_name) as AlwaysMarqueeTextView?
                     if (alwaysMarqueeTextView != null) {
                         i = R.id.task_specify_assignee
                         val relativeLayout =
-                            ViewBinder.findChildViewById(R.id.task_specify_assignee, inflated) as RelativeLayout?
+                            ViewBindings.findChildViewById(inflated, R.id.task_specify_assignee) as RelativeLayout?
                         if (relativeLayout != null) {
                             i = R.id.user_select_arrow
-                            val imageView1 = ViewBinder.findChildViewById(R.id.user_select_arrow, inflated) as ImageView?
+                            val imageView1 = ViewBindings.findChildViewById(inflated, R.id.user_select_arrow) as ImageView?
                             if (imageView1 != null) {
                                 val linearLayout2 = inflated as LinearLayout
                                 // Only the add button and the name view are kept. The other views

@@ -2,9 +2,9 @@ package org.garrorio.wowtalkbiz.sms;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.EnumEntries;
+import kotlin.enums.EnumEntries;
 import unnamed.EnumEntriesFactory;
-import unnamed.LazyInitException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Each constant carries an int code; fromValue maps a code back to a constant, and getResId maps
@@ -44,7 +44,7 @@ public enum NoticeType {
             case TURIN -> R.raw.notice_turin;
             case TEEN -> R.raw.notice_teen;
             case TARARAN -> R.raw.notice_tararan;
-            default -> throw new LazyInitException();
+            default -> throw new NoWhenBranchMatchedException();
         };
     }
     public static final NoticeType.Companion Companion = new NoticeType.Companion();

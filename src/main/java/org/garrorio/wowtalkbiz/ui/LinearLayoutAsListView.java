@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.DataSetObserver;
-import unnamed.ListAdapter2;
+import android.database.DataSetObserver;
+import android.widget.ListAdapter;
 
 public class LinearLayoutAsListView extends LinearLayout {
 
     public static final int DEFAULT_POSITION = 0;
-    public ListAdapter2 listAdapter;
+    public ListAdapter listAdapter;
 
     public LinearLayoutAsListView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class LinearLayoutAsListView extends LinearLayout {
         }
     }
 
-    public void setListAdapter(ListAdapter2 adapter) {
+    public void setListAdapter(ListAdapter adapter) {
         listAdapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(new DataSetObserver() {

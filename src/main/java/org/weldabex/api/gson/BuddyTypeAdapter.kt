@@ -4,8 +4,8 @@ import com.google.gson.TypeAdapter
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
 import unnamed.AppContext
-import unnamed.JsonReader3
-import unnamed.JsonWriterImpl
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import unnamed.PinyinHelper
 import java.util.regex.Pattern
 import kotlin.math.min
@@ -16,7 +16,7 @@ class BuddyTypeAdapter : TypeAdapter<Buddy>() {
      * Reads one JSON object field by field, then derives the sort key. A null reader yields an
      * empty Buddy.
      */
-    override fun b(`in`: JsonReader3?): Buddy {
+    override fun b(`in`: JsonReader?): Buddy {
         if (`in` == null) return Buddy()
         val buddy: Buddy = Buddy()
 
@@ -33,13 +33,13 @@ class BuddyTypeAdapter : TypeAdapter<Buddy>() {
         return buddy
     }
 
-    override fun c(out: JsonWriterImpl?, value: Buddy?) {
+    override fun c(out: JsonWriter?, value: Buddy?) {
         TODO("Not yet implemented")
     }
 
     companion object {
         @JvmStatic
-        fun readField(name: String, `in`: JsonReader3, buddy: Buddy) {
+        fun readField(name: String, `in`: JsonReader, buddy: Buddy) {
             when (name) {
                 "uid" -> buddy.uid = `in`.nextString()
                 "nickname" -> buddy.nickname = `in`.nextString()

@@ -25,12 +25,12 @@ import java.util.List;
 
 import org.weldabex.ui.AutoHidePanelRecyclerView;
 
-import unnamed.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 import unnamed.BindingMapper;
 import unnamed.ChatPanelBindingImpl;
 import unnamed.LayoutResources;
 import unnamed.SimpleViewBinding;
-import unnamed.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 import unnamed.ViewIds2;
 
 /**
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBinding(BindingComponent bindingComponent, View view, int layoutId) {
+  public final ViewDataBinding createBinding(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -85,28 +85,28 @@ public class DataBinderMapperImpl extends BindingMapper {
               if (inputObject != null) {
                 View inputView = (View) inputObject;
                 int id = ViewIds2.btn_send;
-                if ((Button) ViewBinder.findChildViewById(id, inputView) != null) {
+                if ((Button) ViewBindings.findChildViewById(inputView, id) != null) {
                   id = ViewIds2.btn_toggle_emotion;
-                  if ((ImageButton) ViewBinder.findChildViewById(id, inputView) != null) {
+                  if ((ImageButton) ViewBindings.findChildViewById(inputView, id) != null) {
                     id = ViewIds2.btn_toggle_media;
-                    if ((ImageButton) ViewBinder.findChildViewById(id, inputView) != null) {
+                    if ((ImageButton) ViewBindings.findChildViewById(inputView, id) != null) {
                       id = ViewIds2.counterTV;
-                      if ((TextView) ViewBinder.findChildViewById(id, inputView) != null) {
+                      if ((TextView) ViewBindings.findChildViewById(inputView, id) != null) {
                         id = ViewIds2.face_new;
-                        if ((ImageView) ViewBinder.findChildViewById(id, inputView) != null) {
+                        if ((ImageView) ViewBindings.findChildViewById(inputView, id) != null) {
                           id = ViewIds2.input_et;
-                          if ((EditText) ViewBinder.findChildViewById(id, inputView) != null) {
+                          if ((EditText) ViewBindings.findChildViewById(inputView, id) != null) {
                             id = ViewIds2.layout_emotion_container;
-                            if ((RelativeLayout) ViewBinder.findChildViewById(id, inputView) != null) {
+                            if ((RelativeLayout) ViewBindings.findChildViewById(inputView, id) != null) {
                               id = ViewIds2.layout_input_text;
-                              if ((RelativeLayout) ViewBinder.findChildViewById(id, inputView) != null) {
+                              if ((RelativeLayout) ViewBindings.findChildViewById(inputView, id) != null) {
                                 // The include's root is cast to LinearLayout only after eight
                                 // children have been found.
                                 LinearLayout inputLayout = (LinearLayout) inputView;
                                 id = ViewIds2.send_layout;
-                                if ((LinearLayout) ViewBinder.findChildViewById(id, inputView) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(inputView, id) != null) {
                                   id = ViewIds2.toggle_btns;
-                                  if ((LinearLayout) ViewBinder.findChildViewById(id, inputView) != null) {
+                                  if ((LinearLayout) ViewBindings.findChildViewById(inputView, id) != null) {
                                     inputBinding = new SimpleViewBinding(inputLayout, 9);
                                     break inputBind;
                                   }
@@ -143,9 +143,9 @@ public class DataBinderMapperImpl extends BindingMapper {
               int id = ViewIds2.clearRefBtn;
               // The assignments inside the condition update id before each lookup, so the message
               // names the first missing view.
-              if ((ImageView) ViewBinder.findChildViewById(id, refView) == null
-                  || (TextView) ViewBinder.findChildViewById(id = ViewIds2.refContentTV, refView) == null
-                  || (TextView) ViewBinder.findChildViewById(id = ViewIds2.refSenderTV, refView) == null) {
+              if ((ImageView) ViewBindings.findChildViewById(refView, id) == null
+                  || (TextView) ViewBindings.findChildViewById(id = ViewIds2.refContentTV, refView) == null
+                  || (TextView) ViewBindings.findChildViewById(id = ViewIds2.refSenderTV, refView) == null) {
                 throw new NullPointerException("Missing required view with ID: "
                     .concat(refView.getResources().getResourceName(id)));
               }
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBindings(BindingComponent bindingComponent, View[] views, int layoutId) {
+  public final ViewDataBinding createBindings(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // An empty array returns null before any lookup.
     if(views.length == 0) {
       return null;

@@ -17,7 +17,7 @@ import unnamed.JsonUtils;
 import unnamed.MessageBox;
 import unnamed.Pair2;
 import unnamed.RetrofitUtil;
-import unnamed.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Loads the monthly work summary for yearMonth under a wait dialog. On success it fills the
@@ -124,7 +124,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
                         labelRes = R.string.kot_holiday_remind;
                         break;
                     default:
-                        throw new UnmatchedBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
                 String label = adapter.K().getString(labelRes);
                 // IS_CLOSE and HOLIDAY_REMIND get no case below, so their rows always carry a null

@@ -14,7 +14,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.LayoutSwitchHolder
 import unnamed.TitleBarBinding
-import unnamed.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class AppointmentFilterActivity : BaseActivity() {
 
@@ -36,24 +36,24 @@ class AppointmentFilterActivity : BaseActivity() {
         // exception names the first missing one. blueDotIV, divider and tipTV are only checked,
         // not kept.
         val binding = run {
-            if (ViewBinder.findChildViewById<ImageView>(R.id.blueDotIV, view) == null) return@run null
+            if (ViewBindings.findChildViewById<ImageView>(R.id.blueDotIV, view) == null) return@run null
             missingId = R.id.divider
-            if (ViewBinder.findChildViewById<View>(R.id.divider, view) == null) return@run null
+            if (ViewBindings.findChildViewById<View>(R.id.divider, view) == null) return@run null
             missingId = R.id.filterAllTV
-            val filterAllTV = ViewBinder.findChildViewById<TextView>(R.id.filterAllTV, view) ?: return@run null
+            val filterAllTV = ViewBindings.findChildViewById<TextView>(R.id.filterAllTV, view) ?: return@run null
             missingId = R.id.filterFailureTV
-            val filterFailureTV = ViewBinder.findChildViewById<TextView>(R.id.filterFailureTV, view) ?: return@run null
+            val filterFailureTV = ViewBindings.findChildViewById<TextView>(R.id.filterFailureTV, view) ?: return@run null
             missingId = R.id.filterSuccessTV
-            val filterSuccessTV = ViewBinder.findChildViewById<TextView>(R.id.filterSuccessTV, view) ?: return@run null
+            val filterSuccessTV = ViewBindings.findChildViewById<TextView>(R.id.filterSuccessTV, view) ?: return@run null
             missingId = R.id.okBtn
-            val okBtn = ViewBinder.findChildViewById<TextView>(R.id.okBtn, view) ?: return@run null
+            val okBtn = ViewBindings.findChildViewById<TextView>(R.id.okBtn, view) ?: return@run null
             // The inflated root must be a ConstraintLayout; any other root throws
             // ClassCastException here.
             val layout = view as ConstraintLayout
             missingId = R.id.tipTV
-            if (ViewBinder.findChildViewById<TextView>(R.id.tipTV, view) == null) return@run null
+            if (ViewBindings.findChildViewById<TextView>(R.id.tipTV, view) == null) return@run null
             missingId = R.id.titleBarLayout
-            val titleBarLayout = ViewBinder.findChildViewById<View>(R.id.titleBarLayout, view) ?: return@run null
+            val titleBarLayout = ViewBindings.findChildViewById<View>(R.id.titleBarLayout, view) ?: return@run null
             LayoutSwitchHolder(
                 layout,
                 filterAllTV,

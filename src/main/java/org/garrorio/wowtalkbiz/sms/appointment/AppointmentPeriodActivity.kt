@@ -23,7 +23,7 @@ import unnamed.Logger
 import unnamed.PeriodBinding
 import unnamed.SelectedDateDelegate
 import unnamed.TitleBarBinding3
-import unnamed.ViewBinder
+import androidx.viewbinding.ViewBindings
 
 class AppointmentPeriodActivity : BaseActivity() {
 
@@ -43,9 +43,9 @@ class AppointmentPeriodActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         //设置内容
         val view = layoutInflater.inflate(R.layout.activity_appointment_period, null, false)
-        val periodRV = ViewBinder.findChildViewById<RecyclerView>(R.id.periodRV, view)
+        val periodRV = ViewBindings.findChildViewById<RecyclerView>(R.id.periodRV, view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.periodRV))
-        val titleBarLayout = ViewBinder.findChildViewById<View>(R.id.titleBarLayout, view)
+        val titleBarLayout = ViewBindings.findChildViewById<View>(R.id.titleBarLayout, view)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.titleBarLayout))
         val titleBarBinding = TitleBarBinding3.bind(titleBarLayout)
         val layout = view as RelativeLayout

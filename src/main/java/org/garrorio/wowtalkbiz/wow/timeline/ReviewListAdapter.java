@@ -17,13 +17,13 @@ import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView$Observer;
 import org.garrorio.wowtalkbiz.ui.SpannedTextView;
 
 import unnamed.ClickActionListener;
-import unnamed.ListAdapter2;
+import android.widget.ListAdapter;
 
 /**
  * Builds one review row per call. Each call inflates a new row and never reuses a view, so span
  * state always starts from this reset.
  */
-public final class ReviewListAdapter implements ListAdapter2 {
+public final class ReviewListAdapter implements ListAdapter {
     public List<Review> reviews;
     public Context context;
     public ReviewListener listener;

@@ -31,7 +31,7 @@ import unnamed.ImageLoader;
 import unnamed.ImageOptions;
 import unnamed.ItemClickListener;
 import unnamed.Logger2;
-import unnamed.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ThreadPools;
 
 /**
