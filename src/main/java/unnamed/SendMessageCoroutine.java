@@ -65,7 +65,7 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
          // that first attachment is sent.
          boolean isButtonMsg = attachments != null
                && attachments.size() > 0
-               && chatMsg.attachments.get(0).type == 1;
+               && chatMsg.attachments.get(0).buttonType == 1;
          Cursor cursor = null;
          Object result = null;
          int errNo;
@@ -78,10 +78,10 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
                errNo = -1;
             } else {
                ApiService retrofitApi = RetrofitUtil.createBizApi(false);
-               Integer type = answerObj.type;
-               String answer = answerObj.answer;
+               Integer type = answerObj.buttonType;
+               String answer = answerObj.itemId;
                errNo = JsonHelper.parseErrNo(RetrofitUtil.execute("button_answer",
-                     retrofitApi.buttonAnswer(sp, from, type, answerObj.text, answerObj.value, answer)));
+                     retrofitApi.buttonAnswer(sp, from, type, answerObj.content, answerObj.eventId, answer)));
             }
          } else {
             List spans = chatMsg.atReplySpans;

@@ -56,15 +56,15 @@ public final class TranslateMessageContinuation extends SuspendLambda implements
             // Null attachments are skipped.
             if (attachments != null) {
                 for (final MessageButton next : attachments) {
-                    if (this.messageSender.needsTranslation(next.label)) {
-                        this.messageSender.translate(this.message.uniqueKey, this.translation, next.label, false, true, next.id);
+                    if (this.messageSender.needsTranslation(next.content)) {
+                        this.messageSender.translate(this.message.uniqueKey, this.translation, next.content, false, true, next.itemId);
                     }
                     else {
                         // Empty labels get no state mark.
-                        if (TextUtils.isEmpty(next.label)) {
+                        if (TextUtils.isEmpty(next.content)) {
                             continue;
                         }
-                        MessageTranslator.markTranslationState(1, this.message.uniqueKey, next.id);
+                        MessageTranslator.markTranslationState(1, this.message.uniqueKey, next.itemId);
                     }
                 }
             }
