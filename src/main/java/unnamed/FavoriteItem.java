@@ -65,7 +65,7 @@ public class FavoriteItem {
     public final boolean isDownloadComplete() {
         // File.listFiles returns null when the directory is missing or unreadable, so that counts
         // as not complete.
-        File[] listFiles = getImageDir().listFiles(new PackFileFilter("complete." + packId));
+        File[] listFiles = getImageDir().listFiles(new PrefixFilter("complete." + packId));
         return listFiles != null && listFiles.length > 0;
     }
 

@@ -244,8 +244,8 @@ public final class ChatDatabase {
             Collections.sort(list, new Comparator<StampPack>() {
                 @Override
                 public final int compare(StampPack pack, StampPack other) {
-                    boolean shown = pack.isShown;
-                    boolean otherShown = other.isShown;
+                    boolean shown = pack.isPaid;
+                    boolean otherShown = other.isPaid;
                     // Shown packs sort before hidden ones. Among packs with the same shown state,
                     // positive weights come first in ascending order, then packs with weight 0 or
                     // below in packId order. For example, weights [3, 0, 1] with ids [5, 2, 7]
@@ -255,15 +255,15 @@ public final class ChatDatabase {
                             return 1;
                         }
                     } else {
-                        int weight = pack.weight;
+                        int weight = pack.tier;
                         if (weight > 0) {
-                            int otherWeight = other.weight;
+                            int otherWeight = other.tier;
                             if (otherWeight > 0) {
                                 return weight - otherWeight;
                             }
                         }
                         if (weight <= 0) {
-                            if (other.weight > 0) {
+                            if (other.tier > 0) {
                                 return 1;
                             }
                             return pack.packId - other.packId;
@@ -402,19 +402,19 @@ public final class ChatDatabase {
             changedPacks.addAll(fetchedPacks);
             ArrayList ownedPacks = new ArrayList<>(fetchedPacks.size());
             for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
-                if (pack.ownedTimestamp > 0L) {
+                if (pack.downloadedBytes > 0L) {
                     ownedPacks.add(pack);
                 }
             }
             if (ownedPacks.isEmpty()) {
                 for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
-                    if (pack.isShown && pack.viewedTimestamp == 0L) {
+                    if (pack.isPaid && pack.localTimestamp == 0L) {
                         // The viewed timestamp becomes the later of the two update timestamps, for
                         // example max(500, 800) = 800. If both are 0 or negative it becomes 1, so
                         // the stored value is always positive.
-                        if ((pack.viewedTimestamp = Math.max(pack.packageUpdateTimestamp,
-                                pack.stampUpdateTimestamp)) <= 0L) {
-                            pack.viewedTimestamp = 1L;
+                        if ((pack.localTimestamp = Math.max(pack.serverTimestamp,
+                                pack.updateTimestamp)) <= 0L) {
+                            pack.localTimestamp = 1L;
                         }
                         viewedPackIds.add(Integer.valueOf(pack.packId));
                     }
@@ -422,7 +422,7 @@ public final class ChatDatabase {
                 ArrayList builtInPacks = new ArrayList<>(fetchedPacks.size());
                 ArrayList otherPacks = new ArrayList<>(fetchedPacks.size());
                 for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
-                    if (pack.isBuiltIn) {
+                    if (pack.hasCustomName) {
                         builtInPacks.add(pack);
                         continue;
                     }
@@ -445,7 +445,7 @@ public final class ChatDatabase {
             }
             Iterator iterator = updatedPacks.iterator();
             while (iterator.hasNext()) {
-                ((StampPack) iterator.next()).needsUpdate = true;
+                ((StampPack) iterator.next()).needGetStamps = true;
             }
         } else {
             for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
@@ -456,8 +456,8 @@ public final class ChatDatabase {
                     localPack = (StampPack) localPacks.get(localPacks.indexOf(pack));
                     if (localPack != null) {
                         if (pack.packId != localPack.packId
-                                || pack.packageUpdateTimestamp != localPack.packageUpdateTimestamp
-                                || pack.stampUpdateTimestamp != localPack.stampUpdateTimestamp) {
+                                || pack.serverTimestamp != localPack.serverTimestamp
+                                || pack.updateTimestamp != localPack.updateTimestamp) {
                             changedPacks.add(pack);
                         }
                     } else {
@@ -470,19 +470,19 @@ public final class ChatDatabase {
                 // The flag is reset before being recomputed. A pack is updated when it is new and
                 // owned, when its local copy was already flagged, or when it is owned and either
                 // update timestamp moved forward.
-                pack.needsUpdate = false;
-                boolean isNewer = localPack != null && pack.ownedTimestamp > 0L
-                        && (localPack.packageUpdateTimestamp < pack.packageUpdateTimestamp
-                        || localPack.stampUpdateTimestamp < pack.stampUpdateTimestamp);
-                if (localPack == null && pack.ownedTimestamp > 0L || localPack != null && localPack.needsUpdate
+                pack.needGetStamps = false;
+                boolean isNewer = localPack != null && pack.downloadedBytes > 0L
+                        && (localPack.serverTimestamp < pack.serverTimestamp
+                        || localPack.updateTimestamp < pack.updateTimestamp);
+                if (localPack == null && pack.downloadedBytes > 0L || localPack != null && localPack.needGetStamps
                         || isNewer) {
-                    pack.needsUpdate = true;
+                    pack.needGetStamps = true;
                     updatedPacks.add(pack);
                     Logger2.info("WeldaBex/Database", "stamp pack(s) updated, pack_id " + pack.packId);
                 }
                 // A negative local viewed timestamp puts the pack id into viewedPackIds so it gets
                 // saved.
-                if (localPack != null && localPack.viewedTimestamp < 0L) {
+                if (localPack != null && localPack.localTimestamp < 0L) {
                     viewedPackIds.add(Integer.valueOf(pack.packId));
                 }
             }
@@ -780,14 +780,14 @@ public final class ChatDatabase {
                     do {
                         StampPack pack = new StampPack();
                         cursor.getInt(0);
-                        pack.isBuiltIn = true;
+                        pack.hasCustomName = true;
                         pack.packId = cursor.getInt(1);
-                        pack.packName = cursor.getString(2);
-                        pack.isShown = cursor.getInt(3) == 1;
-                        pack.weight = cursor.getInt(4);
-                        pack.viewedTimestamp = cursor.getLong(5);
-                        pack.packageUpdateTimestamp = cursor.getLong(6);
-                        pack.stampUpdateTimestamp = cursor.getLong(7);
+                        pack.defaultName = cursor.getString(2);
+                        pack.isPaid = cursor.getInt(3) == 1;
+                        pack.tier = cursor.getInt(4);
+                        pack.localTimestamp = cursor.getLong(5);
+                        pack.serverTimestamp = cursor.getLong(6);
+                        pack.updateTimestamp = cursor.getLong(7);
                         list.add(pack);
                     } while (cursor.moveToNext());
                 }
@@ -9297,16 +9297,16 @@ public final class ChatDatabase {
                     // lookup.
                     boolean exists = existingPacks.contains(pack);
                     ContentValues values = new ContentValues();
-                    values.put("is_built_in", Integer.valueOf(pack.isBuiltIn ? 1 : 0));
+                    values.put("is_built_in", Integer.valueOf(pack.hasCustomName ? 1 : 0));
                     values.put("pack_id", Integer.valueOf(pack.packId));
-                    values.put("pack_name", pack.packName);
-                    values.put("is_shown", Integer.valueOf(pack.isShown ? 1 : 0));
-                    values.put("weight", Integer.valueOf(pack.weight));
+                    values.put("pack_name", pack.defaultName);
+                    values.put("is_shown", Integer.valueOf(pack.isPaid ? 1 : 0));
+                    values.put("weight", Integer.valueOf(pack.tier));
                     values.put("stamp_count", Integer.valueOf(pack.stampCount));
-                    values.put("package_update_timestamp", Long.valueOf(pack.packageUpdateTimestamp));
-                    values.put("stamp_update_timestamp", Long.valueOf(pack.stampUpdateTimestamp));
-                    values.put("viewed_timestamp", Long.valueOf(pack.viewedTimestamp));
-                    values.put("downloaded_timestamp", Long.valueOf(pack.downloadedTimestamp));
+                    values.put("package_update_timestamp", Long.valueOf(pack.serverTimestamp));
+                    values.put("stamp_update_timestamp", Long.valueOf(pack.updateTimestamp));
+                    values.put("viewed_timestamp", Long.valueOf(pack.localTimestamp));
+                    values.put("downloaded_timestamp", Long.valueOf(pack.downloadedBytes));
                     values.put("need_get_stamps", Integer.valueOf(pack.needGetStamps ? 1 : 0));
                     if (exists) {
                         database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(pack.packId)});
@@ -10006,17 +10006,17 @@ public final class ChatDatabase {
                         StampPack pack = new StampPack();
                         // The type column is read but not stored.
                         cursor.getInt(0);
-                        pack.isBuiltIn = 1 == cursor.getInt(1);
+                        pack.hasCustomName = 1 == cursor.getInt(1);
                         pack.packId = cursor.getInt(2);
-                        pack.packName = cursor.getString(3);
-                        pack.isShown = 1 == cursor.getInt(4);
+                        pack.defaultName = cursor.getString(3);
+                        pack.isPaid = 1 == cursor.getInt(4);
                         pack.stampCount = cursor.getInt(5);
-                        pack.weight = cursor.getInt(6);
-                        pack.packageUpdateTimestamp = cursor.getLong(7);
-                        pack.stampUpdateTimestamp = cursor.getLong(8);
+                        pack.tier = cursor.getInt(6);
+                        pack.serverTimestamp = cursor.getLong(7);
+                        pack.updateTimestamp = cursor.getLong(8);
                         pack.needGetStamps = 1 == cursor.getInt(9);
-                        pack.viewedTimestamp = cursor.getLong(10);
-                        pack.downloadedTimestamp = cursor.getLong(11);
+                        pack.localTimestamp = cursor.getLong(10);
+                        pack.downloadedBytes = cursor.getLong(11);
                         pack.isDeleted = 1 == cursor.getInt(12);
                         list.add(pack);
                     } while (cursor.moveToNext());
@@ -10168,17 +10168,17 @@ public final class ChatDatabase {
                 do {
                     StampPack pack = new StampPack();
                     cursor.getInt(0);
-                    pack.isBuiltIn = 1 == cursor.getInt(1);
+                    pack.hasCustomName = 1 == cursor.getInt(1);
                     pack.packId = cursor.getInt(2);
-                    pack.packName = cursor.getString(3);
-                    pack.isShown = 1 == cursor.getInt(4);
+                    pack.defaultName = cursor.getString(3);
+                    pack.isPaid = 1 == cursor.getInt(4);
                     pack.stampCount = cursor.getInt(5);
-                    pack.weight = cursor.getInt(6);
-                    pack.packageUpdateTimestamp = cursor.getLong(7);
-                    pack.stampUpdateTimestamp = cursor.getLong(8);
+                    pack.tier = cursor.getInt(6);
+                    pack.serverTimestamp = cursor.getLong(7);
+                    pack.updateTimestamp = cursor.getLong(8);
                     pack.needGetStamps = 1 == cursor.getInt(9);
-                    pack.viewedTimestamp = cursor.getLong(10);
-                    pack.downloadedTimestamp = cursor.getLong(11);
+                    pack.localTimestamp = cursor.getLong(10);
+                    pack.downloadedBytes = cursor.getLong(11);
                     pack.isDeleted = 1 == cursor.getInt(12);
                     list.add(pack);
                 } while (cursor.moveToNext());

@@ -107,7 +107,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
 
             // At least one pack must stay shown, so hiding the last shown pack is refused before
             // any network work.
-            if (shownPackages.size() == 1 && stampPack.isShown) {
+            if (shownPackages.size() == 1 && stampPack.isPaid) {
                 ToastUtils.showShortToast(StampPackageSettingActivity.this, R.string.stamp_pack_hidden_all_limit);
                 return;
             }
@@ -197,7 +197,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
                     viewHolder.shownIconView = viewHolder.getView(R.id.is_shown_iv);
 
                     StampPack pack = packageListItem.pack;
-                    final boolean isShown = pack.isShown;
+                    final boolean isShown = pack.isPaid;
 
                     // The tag and the image both depend on isShown, so the icon is reloaded with
                     // the other key when a pack moves between sections.
@@ -291,18 +291,18 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
                     do {
                         StampPack pack = new StampPack();
                         cursor.getInt(0);
-                        pack.isBuiltIn = cursor.getInt(1) == 1;
+                        pack.hasCustomName = cursor.getInt(1) == 1;
                         pack.packId = cursor.getInt(2);
-                        pack.packName = cursor.getString(3);
-                        pack.isShown = cursor.getInt(4) == 1;
-                        pack.weight = cursor.getInt(5);
-                        pack.updateTimestamp = cursor.getLong(6);
-                        pack.viewedTimestamp = cursor.getLong(7);
-                        pack.downloadedTimestamp = cursor.getLong(8);
+                        pack.defaultName = cursor.getString(3);
+                        pack.isPaid = cursor.getInt(4) == 1;
+                        pack.tier = cursor.getInt(5);
+                        pack.serverTimestamp = cursor.getLong(6);
+                        pack.localTimestamp = cursor.getLong(7);
+                        pack.downloadedBytes = cursor.getLong(8);
                         pack.isDeleted = cursor.getInt(9) == 1;
                         // Packs that are unavailable or unsupported are left out of both sections.
                         if (pack.isAvailable() && pack.isSupported()) {
-                            if (pack.isShown) {
+                            if (pack.isPaid) {
                                 shownPackages.add(pack);
                             } else {
                                 hiddenPackages.add(pack);
