@@ -41,7 +41,7 @@ public final class SortComparator implements Comparator {
             default:
                 Stamp item1 = (Stamp) o1;
                 Stamp item2 = (Stamp) o2;
-                return item1.order - item2.order;
+                return item1.weight - item2.weight;
 
             case 0:
                 List list1 = (List) o1;

@@ -228,7 +228,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                 Stamp stamp = (Stamp) iterator.next();
                 while (iterator.hasNext()) {
                     Stamp stamp1 = (Stamp) iterator.next();
-                    if (stamp.code.equals(stamp1.code) && stamp.packId == stamp1.packId) {
+                    if (stamp.stampId.equals(stamp1.stampId) && stamp.packId == stamp1.packId) {
                         iterator.remove();
                     }
                     stamp = stamp1;
