@@ -1,5 +1,7 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemClickListener
+
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
@@ -43,7 +45,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineListFragment
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
 class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
     ListenerHub.Event, Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
-    LoadMoreCallback, ItemClickCallback, ActivityResultHandler, EmitterSource,
+    LoadMoreCallback, OnItemClickListener, ActivityResultHandler, EmitterSource,
     io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer, HostCallback,
     MessageChannel.ReplyCallback, NodeWalker.Visitor, Continuation<Any?, Any?> {
 

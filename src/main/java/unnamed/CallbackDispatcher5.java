@@ -194,7 +194,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
     }
 
     @Override
-    public void d1(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
         AlbumListActivity albumListActivity = (AlbumListActivity)this.target;
         // The position indexes the adapter's list directly; an out-of-range position throws.
         AlbumActivity.start(albumListActivity, albumListActivity.adapter.l_2.get(n2).albumId, albumListActivity.isGroup, albumListActivity.targetUid, albumListActivity.operatePermission, albumListActivity.canOperate);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.PendingIntent;
@@ -264,7 +266,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
     public void onItemRangeRemoved(int positionStart, int itemCount) {
         BaseQuickAdapter adapter = (BaseQuickAdapter) this.host;
         int actualPositionStart = adapter.U() ? positionStart + 1 : positionStart;
-        AdapterHelper adapterHelper = adapter.y;
+        BaseLoadMoreModule adapterHelper = adapter.y;
         // With load-more enabled and adapter.e() at 0, one extra item is removed after the range.
         if (adapterHelper != null && adapterHelper.isLoadMoreEnabled() && adapter.e() == 0) {
             adapter.m(actualPositionStart, itemCount + 1);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
@@ -22,9 +24,9 @@ import java.util.Map;
  */
 public final class ChannelRegistry implements sU, EventDispatcher2.IterationEvent, RZ.a, pg0.f, androidx.media3.common.d.a, ND.a, Fu, Q11, unnamed.ItemClickListener {
     public final int kind;
-    public static AdapterHelper wrapAdapter(BaseQuickAdapter baseQuickAdapter) {
+    public static BaseLoadMoreModule wrapAdapter(BaseQuickAdapter baseQuickAdapter) {
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
-        return new AdapterHelper(baseQuickAdapter);
+        return new BaseLoadMoreModule(baseQuickAdapter);
     }
 
     /**

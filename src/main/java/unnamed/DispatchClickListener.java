@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +97,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     activity.finish();
                     break;
                 case 2:
-                    AdapterHelper adapterHelper = (AdapterHelper) target;
+                    BaseLoadMoreModule adapterHelper = (BaseLoadMoreModule) target;
                     Intrinsics.checkNotNullParameter(adapterHelper, "this$0");
                     if (adapterHelper.loadState == LoadState.Fail) {
                         LoadState loadState = LoadState.Loading;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -68,7 +70,7 @@ public final class DispatchTask3 implements Runnable {
                 }
                 return;
             case 1:
-                AdapterHelper adapterHelper = (AdapterHelper) obj;
+                BaseLoadMoreModule adapterHelper = (BaseLoadMoreModule) obj;
                 Intrinsics.checkNotNullParameter(adapterHelper, "this$0");
                 Releasable releasable = adapterHelper.releasable;
                 if (releasable != null) {

@@ -1,10 +1,14 @@
 package unnamed;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
- * Builds an AdapterHelper bound to the given adapter.
+ * Builds the load-more module bound to the given adapter: an adapter that implements this gets
+ * a load-more row.
  */
-public interface ItemFactory {
-    AdapterHelper create(BaseQuickAdapter<?, ?> baseQuickAdapter);
+public interface ItemFactory extends LoadMoreModule {
+    @Override
+    BaseLoadMoreModule create(BaseQuickAdapter<?, ?> baseQuickAdapter);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,7 +56,7 @@ public final class MessageTask implements Runnable {
             }
             case 1: { //unnamed.AdapterHelper
                 RecyclerView.p layoutManager = (RecyclerView.p) this.target;
-                AdapterHelper helper = (AdapterHelper) this.arg;
+                BaseLoadMoreModule helper = (BaseLoadMoreModule) this.arg;
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int spanCount = staggeredGridLayoutManager.w;
                 // One slot per span, filled from each span of the layout manager.

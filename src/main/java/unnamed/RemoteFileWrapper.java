@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import org.weldabex.api.WRemoteFile;
 
-public final class RemoteFileWrapper implements Classifiable {
+public final class RemoteFileWrapper implements MultiItemEntity {
 
    public final WRemoteFile file;
 

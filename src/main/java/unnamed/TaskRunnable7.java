@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -70,7 +72,7 @@ public final class TaskRunnable7 implements Runnable {
                 return;
             }
             case 1: {
-                AdapterHelper helper = (AdapterHelper) target;
+                BaseLoadMoreModule helper = (BaseLoadMoreModule) target;
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 RecyclerView.LayoutManager recyclerManager = (RecyclerView.LayoutManager) argument;
                 Intrinsics.checkNotNullParameter(recyclerManager, "$manager");

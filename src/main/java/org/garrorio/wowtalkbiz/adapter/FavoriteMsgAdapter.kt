@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.model.OGPData
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
 
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AdapterHelperProvider
 import unnamed.BuildersKt
 import unnamed.ChannelRegistry
@@ -205,7 +205,7 @@ class FavoriteMsgAdapter(private val glide: ImageRequestManager, private val vie
 
     }
 
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
 

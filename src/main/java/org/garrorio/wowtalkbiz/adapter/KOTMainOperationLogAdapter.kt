@@ -9,7 +9,7 @@ import java.util.Date
 import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.ChannelRegistry
 import unnamed.DateTimeUtils
 import unnamed.ItemFactory
@@ -34,7 +34,7 @@ class KOTMainOperationLogAdapter : BaseQuickAdapter<KOTMainOperationLogAdapter.O
         })
     }
 
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
 

@@ -15,13 +15,13 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.Gb;
 import unnamed.Je;
 import unnamed.TaskHelper;
-import unnamed.Zb0;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 任务消息转发列表适配器
  */
 @SuppressWarnings({"deprecation", "rawtypes"})
-public class TaskForwardListAdapter extends BaseQuickAdapter<Task, TaskForwardListAdapter.ViewHolder> implements Zb0 {
+public class TaskForwardListAdapter extends BaseQuickAdapter<Task, TaskForwardListAdapter.ViewHolder> implements LoadMoreModule {
 
     // Built once per adapter and reused for every row's label color.
     public final TaskHelper labelColors;

@@ -1,11 +1,11 @@
 package org.garrorio.wowtalkbiz.contacts;
 
-import unnamed.Classifiable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import kotlin.enums.EnumEntries;
 import unnamed.EnumEntriesKt;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContactListItem implements Classifiable {
+public final class ContactListItem implements MultiItemEntity {
 
     public String label;
     public String value;

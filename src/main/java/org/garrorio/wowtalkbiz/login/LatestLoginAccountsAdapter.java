@@ -15,7 +15,7 @@ import org.weldabex.api.Buddy;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.CircleImageView;
 
-import unnamed.Classifiable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.ColorMath;
 import unnamed.GlideImageLoader;
 import unnamed.ImageRequestManager;
@@ -81,7 +81,7 @@ public class LatestLoginAccountsAdapter extends BaseMultiItemQuickAdapter {
         }
     }
 
-    public static final class AccountItem implements Classifiable {
+    public static final class AccountItem implements MultiItemEntity {
         public Account account;
 
         @Override

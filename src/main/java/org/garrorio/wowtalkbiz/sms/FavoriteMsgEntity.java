@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.ChatMessage;
-import unnamed.Classifiable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.PanelUtil;
 
-public class FavoriteMsgEntity implements Classifiable, Parcelable {
+public class FavoriteMsgEntity implements MultiItemEntity, Parcelable {
     public final ChatMessage message;
 
     public FavoriteMsgEntity(ChatMessage cm) {

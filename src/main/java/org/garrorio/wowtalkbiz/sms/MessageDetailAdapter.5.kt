@@ -29,7 +29,7 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper
 import unnamed.ActionClickListener3
 import unnamed.ActionClickListener7
-import unnamed.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
 import unnamed.ButtonLongClickListener
 import unnamed.ColorUtils
@@ -54,7 +54,7 @@ import unnamed.TranslationResult
  * Binds chat message rows of several item types and keeps per-album cover state shared between
  * binds.
  */
-class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageDetailAdapter.ViewHolder>, AdapterModule {
+class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageDetailAdapter.ViewHolder>, LoadMoreModule {
 
     val context: Context
     val appContext: Context

@@ -28,7 +28,7 @@ import org.weldabex.api.EmojiReaction
 import org.weldabex.api.EmojiReactionList
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.CalendarEventUtils
 import unnamed.ChannelRegistry
 import unnamed.ChatMessage3
@@ -364,7 +364,7 @@ class MessageDetailAdapter(
     /**
      * Each quick adapter passed in is wrapped through the channel registry.
      */
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
 

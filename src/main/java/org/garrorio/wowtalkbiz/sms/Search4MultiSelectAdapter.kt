@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.Callback4EllipsizeBuildOnAttach
 import unnamed.ChannelRegistry
 import unnamed.ChatMessage3
@@ -70,7 +70,7 @@ class Search4MultiSelectAdapter(val glideRequests: ImageRequestManager) : BaseQu
         contentTV.ellipsizeOnAttach(content, keyword, Callback4EllipsizeBuildOnAttach(this, 18))
 
     }
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
     companion object {

@@ -27,7 +27,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.BuddyListLoader;
-import unnamed.ItemClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.TargetRunnable;
 import unnamed.ThreadPools;
 
@@ -233,7 +233,7 @@ public class SelectFrequentsActivity extends BaseActivity implements View.OnClic
      * Toggles the tapped buddy in selectedIds and selectedBuddies together, keeping the two lists
      * in step by userId.
      */
-    public final class BuddyClickListener implements ItemClickCallback  {
+    public final class BuddyClickListener implements OnItemClickListener  {
 
         public final ContactListRecyclerAdapter listAdapter;
 

@@ -34,7 +34,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import unnamed.ContactRepository;
 import unnamed.ContactsController;
 import unnamed.DelayedTaskRunnable;
-import unnamed.ItemClickCallback;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.SearchCallback;
 import unnamed.SelectedContactAdapter;
 import unnamed.SelectGroupsItemClickListener;
@@ -332,7 +332,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
         this.presenter.start();
     }
 
-    public final class ContactClickListener implements ItemClickCallback {
+    public final class ContactClickListener implements OnItemClickListener {
 
         @Override
         public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {

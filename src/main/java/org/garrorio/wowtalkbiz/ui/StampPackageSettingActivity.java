@@ -29,7 +29,7 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.AlertDialogBuilder;
 import unnamed.AsyncObservable;
 import unnamed.CancelActionListener;
-import unnamed.Classifiable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.CommonUtils;
 import unnamed.ConsumerObserver;
 import unnamed.CreateObservable;
@@ -78,7 +78,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
      * One row of the list. A null pack means a section header (type 1), and shownSection then
      * picks its title. A non-null pack means a package row (type 2).
      */
-    public static final class PackageListItem implements Classifiable {
+    public static final class PackageListItem implements MultiItemEntity {
         public final StampPack pack;
         public final boolean shownSection;
 

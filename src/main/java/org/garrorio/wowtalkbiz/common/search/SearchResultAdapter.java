@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.common.search;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -41,9 +43,8 @@ import unnamed.StringFormat;
 import unnamed.ContactInfo;
 import unnamed.LogUtil;
 import unnamed.SearchType;
-import unnamed.LoadMoreModules;
 import unnamed.UrlUtil;
-import unnamed.LoadMoreProvider;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import unnamed.SearchRefresher;
 import unnamed.FileUrls;
 import unnamed.AppContext;
@@ -64,10 +65,10 @@ import unnamed.ChatSearchItem;
 import unnamed.AvatarLoader;
 import unnamed.VideoFileCallback;
 import unnamed.LoadMoreController;
-import unnamed.MultiItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreProvider {
-    public static final class ResultItem implements MultiItem {
+public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
+    public static final class ResultItem implements MultiItemEntity {
         public final SearchItem item;
 
         public ResultItem(SearchItem searchItem) {
@@ -1012,6 +1013,6 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
 
     @Override
     public final LoadMoreController createLoadMoreModule(BaseQuickAdapter adapter) {
-        return LoadMoreModules.create(adapter);
+        return new BaseLoadMoreModule(adapter);
     }
 }

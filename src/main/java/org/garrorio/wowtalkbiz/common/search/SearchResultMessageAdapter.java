@@ -18,7 +18,7 @@ import org.weldabex.api.Buddy;
 import org.weldabex.api.ExtBuddy;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.AttachStateListener;
 import unnamed.ChannelRegistry;
 import unnamed.ChatMessage3;
@@ -223,7 +223,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter adapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter adapter) {
         return ChannelRegistry.wrapAdapter(adapter);
     }
 }

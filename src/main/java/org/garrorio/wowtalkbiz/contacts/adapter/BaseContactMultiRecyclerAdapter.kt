@@ -6,10 +6,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.coroutines.launch
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import unnamed.ChattingModel
-import unnamed.Classifiable
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.LogUtil
 
-abstract class BaseContactMultiRecyclerAdapter<M : Classifiable, VH : BaseViewHolder>(val mContext: Context) :
+abstract class BaseContactMultiRecyclerAdapter<M : MultiItemEntity, VH : BaseViewHolder>(val mContext: Context) :
     BaseMultiItemQuickAdapter<M, VH>(null) {
     val downloadingUids = HashSet<String>()
 

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.DateTimeUtils
 import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
@@ -19,7 +19,7 @@ import unnamed.ViewTextHelper
 class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: ImageRequestManager) :
     BaseQuickAdapter<ExternalChatContext, BaseViewHolder>(
         R.layout.listitem_external_chat
-    ), AdapterModule {
+    ), LoadMoreModule {
 
     var keyword: String? = null
 

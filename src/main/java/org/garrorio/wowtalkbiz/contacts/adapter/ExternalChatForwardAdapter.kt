@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
@@ -17,7 +17,7 @@ import unnamed.ViewTextHelper
 class ExternalChatForwardAdapter(viewModel: ExternalChatViewModel, val glide: ImageRequestManager) :
     BaseQuickAdapter<ExternalChatContext, BaseViewHolder>(
         R.layout.listitem_external_chat_forward
-    ), AdapterModule {
+    ), LoadMoreModule {
 
     var keyword: String? = null
 

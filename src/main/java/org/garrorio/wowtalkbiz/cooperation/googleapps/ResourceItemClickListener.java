@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 
-import unnamed.jq0;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public final class ResourceItemClickListener implements jq0 {
+public final class ResourceItemClickListener implements OnItemClickListener {
 
     public final ResourceListActivity activity;
 
@@ -17,7 +17,7 @@ public final class ResourceItemClickListener implements jq0 {
     }
 
     @Override
-    public final void d1(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         GoogleAppsBaseActivity.KeyValueItem item = activity.adapter.l_2.get(position);
         ArrayList<String> selectedIds = activity.adapter.selectedIds;
         // Tapping toggles the item's id. The contains check keeps selectedIds free of duplicates,

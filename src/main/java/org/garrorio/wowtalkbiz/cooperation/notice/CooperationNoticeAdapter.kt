@@ -14,8 +14,7 @@ import org.weldabex.api.Buddy
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.model.json.ApprovalNotice
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterHelper
-import unnamed.AdapterHelpers
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.BuddyProfileLauncher
 import unnamed.BuddyRecord
 import unnamed.DateTimeUtils
@@ -28,8 +27,8 @@ import unnamed.NoticeItem
 class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.listitem_wow_notice, null), ItemFactory {
     val accountManager: AppPreferences
     val glideManager: ImageRequestManager
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
-        return AdapterHelpers.create(adapter)
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

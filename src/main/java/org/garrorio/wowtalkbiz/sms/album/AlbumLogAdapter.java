@@ -12,7 +12,7 @@ import java.util.List;
 import org.weldabex.api.Buddy;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.AlbumLog;
 import unnamed.ChannelRegistry;
 import unnamed.DateTimeUtils;
@@ -70,7 +70,7 @@ public class AlbumLogAdapter extends BaseQuickAdapter implements ItemFactory {
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter baseAdapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter baseAdapter) {
         return ChannelRegistry.wrapAdapter(baseAdapter);
     }
 

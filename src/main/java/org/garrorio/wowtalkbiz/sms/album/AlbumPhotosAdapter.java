@@ -17,7 +17,7 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WFile;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.AdapterHelperFactory;
 import unnamed.ChannelRegistry;
 import unnamed.FileType;
@@ -94,7 +94,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements AdapterHelpe
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter baseQuickAdapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter baseQuickAdapter) {
         return ChannelRegistry.wrapAdapter(baseQuickAdapter);
     }
 }

@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.IContact
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AvatarLoader
 import unnamed.CallbackDispatcher2
 import unnamed.ChannelRegistry
@@ -230,7 +230,7 @@ class AppointmentAdapter(
         setSentStateViews(helper.sentStateView, helper.failureView, item)
     }
 
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
 

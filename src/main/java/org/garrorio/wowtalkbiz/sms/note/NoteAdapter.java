@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView;
 import unnamed.ActionClickListener2;
 import unnamed.ActionClickListener3;
 import unnamed.ActionClickListener7;
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.BoardItemClickListener;
 import unnamed.ChannelRegistry;
 import unnamed.ClickActionListener2;
@@ -193,7 +193,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter baseQuickAdapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter baseQuickAdapter) {
         return ChannelRegistry.wrapAdapter(baseQuickAdapter);
     }
 

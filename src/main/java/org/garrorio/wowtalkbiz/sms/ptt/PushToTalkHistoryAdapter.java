@@ -17,7 +17,7 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.PTTMessage;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.ChannelRegistry;
 import unnamed.DateTimeUtils;
 import unnamed.ImageRequestManager;
@@ -84,7 +84,7 @@ public class PushToTalkHistoryAdapter extends BaseQuickAdapter implements ItemFa
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter adapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter adapter) {
         return ChannelRegistry.wrapAdapter(adapter);
     }
 

@@ -17,7 +17,7 @@ import org.garrorio.wowtalkbiz.R
 
 import unnamed.ActionClickListener6
 import unnamed.ActionClickListener7
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.ColorUtils
 import unnamed.DateTimeUtils
 import unnamed.DoubleHandler
@@ -239,7 +239,7 @@ class ChatRemoteFileAdapter(
         }
     }
 
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ErrorLogger.wrapAdapter(adapter)
     }
 

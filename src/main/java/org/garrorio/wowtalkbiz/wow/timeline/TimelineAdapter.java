@@ -43,7 +43,7 @@ import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView;
 import org.garrorio.wowtalkbiz.widget.popup.CustomReviewBottomPopup;
 import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustom;
 
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.AppContext;
 import unnamed.Analytics;
 import unnamed.AppointmentItemClickListener;
@@ -620,7 +620,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter adapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter adapter) {
         return ChannelRegistry.wrapAdapter(adapter);
     }
 

@@ -22,7 +22,7 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Task;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.ChannelRegistry;
 import unnamed.ColorUtil;
 import unnamed.ItemFactory;
@@ -296,7 +296,7 @@ public class TaskTopListAdapter extends BaseQuickAdapter implements ItemFactory 
   }
 
   @Override
-  public final AdapterHelper create(BaseQuickAdapter adapter) {
+  public final BaseLoadMoreModule create(BaseQuickAdapter adapter) {
     return ChannelRegistry.wrapAdapter(adapter);
   }
 
