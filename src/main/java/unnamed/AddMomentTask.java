@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -77,7 +81,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                 for (int optionIndex = 0; optionIndex < source.surveyOptions.size(); optionIndex++) {
                     survey_options.add(source.surveyOptions.get(optionIndex).text);
                 }
-                JsonMap response = RetrofitUtil.execute("add_moment_survey",
+                JsonObject response = RetrofitUtil.execute("add_moment_survey",
                         RetrofitUtil.getApiService(false)
                         .addMomentSurvey(authParams, source.text, source.latitude, source.longitude, source.location,
                         source.expireTime, source.isTop ? 1 : 0, source.isDeleted ? 1 : 0, 1, source.visibility,
@@ -87,19 +91,19 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                 // On success the server's moment replaces the local one. It keeps the local
                 // photos, localId and isDeleted, with kind set to 0.
                 if (errNo == 0) {
-                    JsonMap bodyObject = JsonHelper.getBodyObject(response, "add_moment_survey");
+                    JsonObject bodyObject = JsonHelper.getBodyObject(response, "add_moment_survey");
                     if (bodyObject != null) {
-                        JsonMap momentJson = JsonUtils.getObject(bodyObject, "moment");
+                        JsonObject momentJson = JsonUtils.getObject(bodyObject, "moment");
                         if (momentJson != null) {
                             Moment parsedMoment = JsonHelper.parseMoment(momentJson, null);
                             parsedMoment.photos = source.photos;
                             parsedMoment.localId = source.localId;
                             parsedMoment.kind = 0;
                             parsedMoment.isDeleted = source.isDeleted;
-                            JsonList multimediaArray = JsonUtils.getArray(bodyObject, "multimedia");
+                            JsonArray multimediaArray = JsonUtils.getArray(bodyObject, "multimedia");
                             if (multimediaArray != null) {
                                 for (int itemIndex = 0; itemIndex < multimediaArray.items.size(); itemIndex++) {
-                                    JsonMap multimediaItem = JsonUtils.getObjectAt(itemIndex, multimediaArray);
+                                    JsonObject multimediaItem = JsonUtils.getObjectAt(itemIndex, multimediaArray);
                                     // Server times are in seconds and are turned into
                                     // milliseconds, so 1700000000 becomes 1700000000000. A missing
                                     // key gives 0.
@@ -174,14 +178,14 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                 if (source.allowedBuddyIds != null && "1".equals(source.permission) && !source.allowedBuddyIds.isEmpty()) {
                     permission_uids2.addAll(source.allowedBuddyIds);
                 }
-                JsonMap response2 = RetrofitUtil.execute("add_moment",
+                JsonObject response2 = RetrofitUtil.execute("add_moment",
                         RetrofitUtil.getApiService(false)
                         .addMoment(authParams2, source.scope, source.text, source.latitude, source.longitude,
                         source.location, source.expireTime, permission_uids2, multimedia_content_types2,
                         multimedia_contents2, multimedia_previews2, multimedia_durations2, multimedia_positions2,
                         multimedia_rotations2));
                 int errNo2 = JsonHelper.parseErrNo(response2);
-                JsonMap bodyObject2 = JsonHelper.getBodyObject(response2, "add_moment");
+                JsonObject bodyObject2 = JsonHelper.getBodyObject(response2, "add_moment");
                 // serverId is -1 when moment_id is missing. It is written to the moment even when
                 // the upload fails.
                 long serverId = JsonUtils.getLong(bodyObject2, "moment_id", -1L);
@@ -204,10 +208,10 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                     source.author.userId = (String) authParams2.get("uid");
                     source.isLocked = false;
                     source.kind = 0;
-                    JsonList multimediaArray2 = JsonUtils.getArray(bodyObject2, "multimedia");
+                    JsonArray multimediaArray2 = JsonUtils.getArray(bodyObject2, "multimedia");
                     if (multimediaArray2 != null) {
                         for (int itemIndex2 = 0; itemIndex2 < multimediaArray2.items.size(); itemIndex2++) {
-                            JsonMap multimediaItem2 = JsonUtils.getObjectAt(itemIndex2, multimediaArray2);
+                            JsonObject multimediaItem2 = JsonUtils.getObjectAt(itemIndex2, multimediaArray2);
                             long expirationTime2 = JsonUtils.getLong(multimediaItem2, "multimedia_expiration_timestamp", 0L) * 1000L;
                             long timestamp2 = JsonUtils.getLong(multimediaItem2, "multimedia_timestamp", 0L) * 1000L;
                             String contentPath2 = JsonUtils.getString(multimediaItem2, "multimedia_content_path", (String) null);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +94,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // Without auth params the result stays null, and onPostExecute then shows the
                 // fallback fragment.
                 if (authParams != null) {
-                    JsonMap response = RetrofitUtil.execute("report_qrcode",
+                    JsonObject response = RetrofitUtil.execute("report_qrcode",
                             RetrofitUtil.createBizApi(false).reportQrcode(authParams, scanResult));
                     int errNo = JsonHelper.parseErrNo(response);
                     // The status is the body's "success" field only when errNo is 0, with -1 if
@@ -109,18 +113,18 @@ public final class BackgroundTask2 extends AsyncTask {
                 // Missing auth params or a nonzero errNo return false without calling
                 // savePinnedTargets.
                 if (authParams != null) {
-                    JsonMap response = RetrofitUtil.execute("get_pin_chatroom_list",
+                    JsonObject response = RetrofitUtil.execute("get_pin_chatroom_list",
                             RetrofitUtil.createBizApi(false).getPinnedChatrooms(authParams));
                     int errNo = JsonHelper.parseErrNo(response);
                     ArrayList pinnedTargets = new ArrayList<>();
                     if (errNo == 0) {
-                        JsonList chatrooms = JsonUtils.getArray(
+                        JsonArray chatrooms = JsonUtils.getArray(
                                 JsonHelper.getBodyObject(response, "get_pin_chatroom_list"), "pinned_chatrooms");
                         // A missing "pinned_chatrooms" array still reaches savePinnedTargets, with
                         // an empty list.
                         if (chatrooms != null) {
                             for (int index = 0; index < chatrooms.items.size(); index++) {
-                                JsonMap chatroom = JsonUtils.getObject(index, chatrooms);
+                                JsonObject chatroom = JsonUtils.getObject(index, chatrooms);
                                 // A missing chatroom_id is kept as null, and a missing is_group
                                 // becomes 0.
                                 String chatroomId = JsonUtils.getString(chatroom, "chatroom_id", null);

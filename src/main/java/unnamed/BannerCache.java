@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -52,7 +54,7 @@ public final class BannerCache {
         }
         Logger2.info("Yd", "#getFileFromSD, " + buffer);
         String content = buffer.toString();
-        JsonMap rootObj = JsonUtils.parse(content);
+        JsonObject rootObj = JsonUtils.parse(content);
         // Content that does not parse gives null.
         if (rootObj == null)
             return null;

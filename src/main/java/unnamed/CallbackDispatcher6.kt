@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.gson.JsonObject
+
 import org.weldabex.api.JsonHelper
 
 import android.content.ActivityNotFoundException
@@ -276,7 +278,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // fresh map is started. Otherwise other targets' entries are kept.
                         var json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
                         if (json == null) {
-                            json = JsonMap()
+                            json = JsonObject()
                         }
                         json.put(targetId, value)
                         val editor = AppPreferences.prefs.edit()

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -63,10 +67,10 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                     }
                     // Always sent, as "1" or "0".
                     hashMap.put("is_current_day", booleanValue ? "1" : "0");
-                    JsonMap json = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(authParams, hashMap));
+                    JsonObject json = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(authParams, hashMap));
                     int errNo = JsonHelper.parseErrNo(json);
                     if (errNo == 0) {
-                        JsonList records = JsonUtils.getArray(JsonHelper.getResponseBody(json, "get_chat_history"), "chat_record");
+                        JsonArray records = JsonUtils.getArray(JsonHelper.getResponseBody(json, "get_chat_history"), "chat_record");
                         ArrayList<ChatMessage3> arrayList = new ArrayList<>();
                         // A missing chat_record array still yields code 0 with an empty list.
                         if (records != null) {
@@ -74,7 +78,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                             if (entries.size() > 0) {
                                 int size = entries.size();
                                 for (int i2 = 0; i2 < size; i2++) {
-                                    JsonMap record = JsonUtils.getObject(i2, records);
+                                    JsonObject record = JsonUtils.getObject(i2, records);
                                     ChatMessage3 message = new ChatMessage3();
                                     String uid = (String) authParams.get("uid");
                                     message.checked = true;
@@ -123,7 +127,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                                 }
                             }
                         } else if ("sendmoment".equals(message3.messageType)) {
-                            JsonMap jsonObject = JsonUtils.parseObject(message3.content);
+                            JsonObject jsonObject = JsonUtils.parseObject(message3.content);
                             if (jsonObject != null) {
                                 // A missing moment_id looks up -1.
                                 long momentId = JsonUtils.getLong(jsonObject, "moment_id", -1L);

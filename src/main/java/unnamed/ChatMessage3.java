@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -197,7 +199,7 @@ public class ChatMessage3 implements Cloneable {
         }
 
         int result = 0;
-        JsonMap jo = JsonUtils.parse(content);
+        JsonObject jo = JsonUtils.parse(content);
         if ("j".equals(messageType)) {
             result = JsonUtils.getInt(0, jo, "call_result");
         }
@@ -217,7 +219,7 @@ public class ChatMessage3 implements Cloneable {
             if (TextUtils.isEmpty(content)) {
                 break;
             }
-            JsonMap jo = JsonUtils.parse(content);
+            JsonObject jo = JsonUtils.parse(content);
             if ("call_voice".equals(messageType) || "call_video".equals(messageType)) {
                 duration = JsonUtils.getInt(0, jo, "duration");
             } else if ("j".equals(messageType)) {
@@ -236,7 +238,7 @@ public class ChatMessage3 implements Cloneable {
             return false;
         }
 
-        JsonMap jo = JsonUtils.parse(content);
+        JsonObject jo = JsonUtils.parse(content);
         int isJoined = JsonUtils.getInt(0, jo, "is_joined");
         return isJoined == 1;
     }
@@ -253,7 +255,7 @@ public class ChatMessage3 implements Cloneable {
         String s3FileName = null;
 
         if ("u".equals(messageType) || "wps_update".equals(messageType)) {
-            JsonMap job = JsonUtils.parse(content);
+            JsonObject job = JsonUtils.parse(content);
             s3FileName = JsonUtils.getString(job, "s3_file_name", null);
         } else {
             if (content != null) {
@@ -276,7 +278,7 @@ public class ChatMessage3 implements Cloneable {
             return uniqueKey;
         }
         if("wps_update".equals(messageType)){
-            JsonMap job = JsonUtils.parse(content);
+            JsonObject job = JsonUtils.parse(content);
             return JsonUtils.getLong(job, "id",-1L);
         }
         return -1;
@@ -312,7 +314,7 @@ public class ChatMessage3 implements Cloneable {
             return "";
         }
         if ("b".equals(this.messageType)) {
-            JsonMap messageContent = JsonUtils.parse(this.content);
+            JsonObject messageContent = JsonUtils.parse(this.content);
             return JsonUtils.getString(messageContent, name, "");
         }
         return "";
@@ -338,7 +340,7 @@ public class ChatMessage3 implements Cloneable {
     public final long getMomentId() {
         long momentId = -1;
         if ("sendmoment".equals(messageType) && !TextUtils.isEmpty(content)) {
-            JsonMap jo = JsonUtils.parse(content);
+            JsonObject jo = JsonUtils.parse(content);
             momentId = JsonUtils.getLong(jo, "moment_id", -1);
         }
         return momentId;
@@ -365,7 +367,7 @@ public class ChatMessage3 implements Cloneable {
             return 0;
         }
 
-        JsonMap job = JsonUtils.parse(content);
+        JsonObject job = JsonUtils.parse(content);
 
         // extract the "file_create_timestamp" attr.
         if (job == null || !job.entries.containsKey("file_create_timestamp")) {
@@ -423,7 +425,7 @@ public class ChatMessage3 implements Cloneable {
 
     public final String getExtLoginName() {
         if ("ext_login".equals(messageType)) {
-            JsonMap jo = JsonUtils.parse(content);
+            JsonObject jo = JsonUtils.parse(content);
             String nickname = JsonUtils.getString(jo, "nickname", "");
             String extNickname = JsonUtils.getString(jo, "ext_nickname", "");
             if (TextUtils.isEmpty(extNickname)) {
@@ -442,7 +444,7 @@ public class ChatMessage3 implements Cloneable {
         String fileExtension = "";
         if ("u".equals(messageType) || "wps_update".equals(messageType) || "wcf".equals(messageType)) {
             if (!TextUtils.isEmpty(content)) {
-                JsonMap job = JsonUtils.parse(content);
+                JsonObject job = JsonUtils.parse(content);
                 fileExtension = JsonUtils.getString(job, "file_extension", "");
             }
         } else {
@@ -464,7 +466,7 @@ public class ChatMessage3 implements Cloneable {
         if (TextUtils.isEmpty(content)) {
             return "";
         } else {
-            JsonMap job = JsonUtils.parse(content);
+            JsonObject job = JsonUtils.parse(content);
             return JsonUtils.getString(job, "file_name", "");
         }
     }
@@ -473,7 +475,7 @@ public class ChatMessage3 implements Cloneable {
         if (TextUtils.isEmpty(content)) {
             return 0;
         } else {
-            JsonMap job = JsonUtils.parse(content);
+            JsonObject job = JsonUtils.parse(content);
             return JsonUtils.getLong(job, "file_size", 0);
         }
     }
@@ -498,7 +500,7 @@ public class ChatMessage3 implements Cloneable {
 
     public final boolean hasWpsFile() {
         if ("u".equals(messageType)) {
-            JsonMap job = JsonUtils.parse(this.content);
+            JsonObject job = JsonUtils.parse(this.content);
             String fileId = JsonUtils.getString(job, "wps_file_id",null);
             return !TextUtils.isEmpty(fileId);
         }
@@ -516,10 +518,10 @@ public class ChatMessage3 implements Cloneable {
     }
 
     public final void setPhotoContent(int width, int height, long fileSize) {
-        JsonMap photoJson = new JsonMap();
-        photoJson.putNumber("org_width", width);
-        photoJson.putNumber("org_height", height);
-        photoJson.putNumber("size", fileSize);
+        JsonObject photoJson = new JsonObject();
+        photoJson.addProperty("org_width", width);
+        photoJson.addProperty("org_height", height);
+        photoJson.addProperty("size", fileSize);
 
         Logger2.info("ChatMessage", "#initContentAsPhotoMessage, " + width + "*" + height + ", size " + fileSize);
         content = photoJson.toString();
@@ -534,7 +536,7 @@ public class ChatMessage3 implements Cloneable {
         }
 
         PhotoContent photoContent = new PhotoContent();
-        JsonMap photoJson = JsonUtils.parse(content);
+        JsonObject photoJson = JsonUtils.parse(content);
         photoContent.width = JsonUtils.getInt(0, photoJson, "org_width");
         photoContent.height = JsonUtils.getInt(0, photoJson, "org_height");
         photoContent.size = JsonUtils.getLong(photoJson, "size", 0);
@@ -840,18 +842,18 @@ public class ChatMessage3 implements Cloneable {
         }
 
         // Existing JSON fields are kept, and only the three cloud fields are overwritten.
-        JsonMap content = null;
+        JsonObject content = null;
         if (!TextUtils.isEmpty(this.content)) {
             content = JsonUtils.parse(this.content);
         }
 
         if (null == content) {
-            content = new JsonMap();
+            content = new JsonObject();
         }
 
-        content.putString("pathoffileincloud", cloudFileId);
-        content.putString("pathofthumbnailincloud", thumbFileId);
-        content.putString("ext", fileExt);
+        content.addProperty("pathoffileincloud", cloudFileId);
+        content.addProperty("pathofthumbnailincloud", thumbFileId);
+        content.addProperty("ext", fileExt);
 
         this.content = content.toString();
     }
@@ -860,9 +862,9 @@ public class ChatMessage3 implements Cloneable {
      * getText and getRefId read this shape back.
      */
     public final void setReferenceContent(long refId, String text) {
-        JsonMap refJson = new JsonMap();
-        refJson.putString("content", text);
-        refJson.putNumber("ref_id", refId);
+        JsonObject refJson = new JsonObject();
+        refJson.addProperty("content", text);
+        refJson.addProperty("ref_id", refId);
 
         content = refJson.toString();
     }
@@ -884,17 +886,17 @@ public class ChatMessage3 implements Cloneable {
             return;
         }
 
-        JsonMap jo = new JsonMap();
+        JsonObject jo = new JsonObject();
         // The name comes from the argument first, then the name already in content, then the local
         // file name.
         if (!TextUtils.isEmpty(fileName)) {
-            jo.putString("file_name", fileName);
+            jo.addProperty("file_name", fileName);
         } else {
             String fileName2 = getFileName();
             if (TextUtils.isEmpty(fileName2)) {
-                jo.putString("file_name", sourceFile.getName());
+                jo.addProperty("file_name", sourceFile.getName());
             } else {
-                jo.putString("file_name", fileName2);
+                jo.addProperty("file_name", fileName2);
             }
         }
 
@@ -907,12 +909,12 @@ public class ChatMessage3 implements Cloneable {
             fileSize = fileSize / 1024 + 1;
         }
 
-        jo.putNumber("file_size", fileSize);
-        jo.putString("file_extension", fileExtension);
-        jo.putString("s3_file_name", cloudId);
-        jo.putNumber("is_transferred", 0);
+        jo.addProperty("file_size", fileSize);
+        jo.addProperty("file_extension", fileExtension);
+        jo.addProperty("s3_file_name", cloudId);
+        jo.addProperty("is_transferred", 0);
         // An expiration of 0 leaves the file unexpired until updateFileTimestamps sets it.
-        jo.putNumber("file_expiration_timestamp", 0);
+        jo.addProperty("file_expiration_timestamp", 0);
 
         this.content = jo.toString();
     }
@@ -923,19 +925,19 @@ public class ChatMessage3 implements Cloneable {
      * as the string from the upload result, and any previous content fields are replaced.
      */
     public final void setWpsFileContent(String fileType, UploadWpsCloudFile cloudFile, boolean success) {
-        JsonMap fileJo = new JsonMap();
+        JsonObject fileJo = new JsonObject();
         String size = cloudFile.getWpsFileSizeKB();
         String fileId = cloudFile.getWpsFileId();
         String fileName = cloudFile.getWpsFileName();
         String fileSha1 = cloudFile.getWpsFileSha1();
         String fileOriginName = cloudFile.getWpsFileOriginName();
-        fileJo.putNumber("is_transferred", success ? 2 : 3);
-        fileJo.putString("file_id", fileId);
-        fileJo.putString("file_sha1", fileSha1);
-        fileJo.putString("file_name", fileName);
-        fileJo.putString("file_origin_name", fileOriginName);
-        fileJo.putString("file_extension", fileType);
-        fileJo.putString("file_size", size);
+        fileJo.addProperty("is_transferred", success ? 2 : 3);
+        fileJo.addProperty("file_id", fileId);
+        fileJo.addProperty("file_sha1", fileSha1);
+        fileJo.addProperty("file_name", fileName);
+        fileJo.addProperty("file_origin_name", fileOriginName);
+        fileJo.addProperty("file_extension", fileType);
+        fileJo.addProperty("file_size", size);
         content = fileJo.toString();
 
     }
@@ -949,13 +951,13 @@ public class ChatMessage3 implements Cloneable {
             return;
         }
 
-        JsonMap jo = JsonUtils.parse(content);
+        JsonObject jo = JsonUtils.parse(content);
         if (jo != null) {
             if (createTime > 0) {
-                jo.putNumber("file_create_timestamp", createTime);
+                jo.addProperty("file_create_timestamp", createTime);
             }
 
-            jo.putNumber("file_expiration_timestamp", expireTime);
+            jo.addProperty("file_expiration_timestamp", expireTime);
 
             content = jo.toString();
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,7 +28,7 @@ class ClearNoticeAction(private val repository: WowNoticeViewModel) {
             val event = AvatarUpdatedEvent().apply {
                 type = 2001
             }
-            SK.b().f(event)
+            EventBus.getDefault().post(event)
         }
 
         // reported as done whatever the clear result was

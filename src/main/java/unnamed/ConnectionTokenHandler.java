@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.content.SharedPreferences;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -26,13 +28,13 @@ public final class ConnectionTokenHandler extends ChannelInboundHandlerAdapter {
                 if (3 == mpshead.type) {
                     JsonObjectNode body = mpsmessage.body;
                     if (body != null) {
-                        JsonNode action = body.get("action");
+                        JsonObject action = body.get("action");
                         // A missing or non-primitive action counts as no match.
                         if (!"connection_token".equals(action != null && action instanceof JsonPrimitiveNode ? action.getAsString() : null)) {
                             channelhandlercontext.fireChannelRead(obj);
                         } else {
                             Logger2.debug("Ee0", "received mps handshake msg, " + mpsmessage);
-                            JsonNode tokenNode = mpsmessage.body.get("token");
+                            JsonObject tokenNode = mpsmessage.body.get("token");
                             String token;
                             // A missing or non-primitive token is stored and reported as null.
                             if (tokenNode != null && tokenNode instanceof JsonPrimitiveNode) {

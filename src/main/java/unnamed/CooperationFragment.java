@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.accounts.OnAccountsUpdateListener;
@@ -339,9 +345,9 @@ public class CooperationFragment extends BaseFragment
             List<MenuItem2> list3 = new ArrayList<>();
             // The "sent to me" (15) and CC (17) entries carry their unread counts under
             // "unread_count".
-            JsonMap info = new JsonMap();
+            JsonObject info = new JsonObject();
             info.put("unread_count", this.pendingCount);
-            JsonMap ccInfo = new JsonMap();
+            JsonObject ccInfo = new JsonObject();
             ccInfo.put("unread_count", this.ccCount);
             list3.add(
                     new MenuItem2(
@@ -413,20 +419,20 @@ public class CooperationFragment extends BaseFragment
             map.put(7, cooperationList);
         }
         // Each installed plugin gets its own section after the built-in ones
-        JsonList plugins =
+        JsonArray plugins =
                 ChatDatabase.getInstance(getActivity())
                         .getApps();
         for (int plugin_id = 0; plugin_id < plugins.elements.size(); plugin_id++) {
-            JsonMap plugin =
+            JsonObject plugin =
                     JsonUtils.getObject(
                             plugin_id,
                             plugins);
             List<MenuItem2> plugin_menu_items = new ArrayList<>();
-            JsonList items = JsonUtils.getArray(plugin, "items");
+            JsonArray items = JsonUtils.getArray(plugin, "items");
             // A plugin without an "items" array still gets its key, with an empty list.
             if (items != null) {
                 for (int j = 0; j < items.elements.size(); j++) {
-                    JsonMap item =
+                    JsonObject item =
                             JsonUtils.getObject(
                                     j,
                                     items);
@@ -468,7 +474,7 @@ public class CooperationFragment extends BaseFragment
         ChatDatabase.registerObserver(
                 "thanks_notice", null, this.thanksNoticeObserver);
         ChatDatabase.registerObserver("dummy_server_on_off", null, this.serverSwitchObserver);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -634,7 +640,7 @@ public class CooperationFragment extends BaseFragment
         ChatDatabase.unregisterObserver(this.appsNotificationObserver);
         ChatDatabase.unregisterObserver(this.thanksNoticeObserver);
         ChatDatabase.unregisterObserver(this.serverSwitchObserver);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

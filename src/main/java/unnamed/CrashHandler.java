@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -74,7 +76,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     // Missing or unparseable JSON means no history. Non-scalar entries and entries that yield no
     // long are dropped.
     if (!TextUtils.isEmpty(json_arr)) {
-      JsonList json_array = JsonUtils.parseArray(json_arr);
+      JsonArray json_array = JsonUtils.parseArray(json_arr);
       if (json_array != null) {
         for (int i = 0; i < json_array.elements.size(); i++) {
           Long time = null;

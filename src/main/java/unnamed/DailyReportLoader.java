@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import org.weldabex.api.WebServerIF;
 import android.util.Pair;
 
@@ -47,7 +49,7 @@ public final class DailyReportLoader implements Callable {
         } else {
             ApiService weldaBexApi = RetrofitUtil.createBizApi(false);
             // 100 is the page size the later check compares against.
-            JsonData response = RetrofitUtil.execute("get_received_report_list", weldaBexApi.getReceivedReportList(buildAuthParams, 100, str2, Long.toString(j), this.pageIndex));
+            JsonObject response = RetrofitUtil.execute("get_received_report_list", weldaBexApi.getReceivedReportList(buildAuthParams, 100, str2, Long.toString(j), this.pageIndex));
             int parseErrNo = JsonHelper.parseErrNo(response);
             ArrayList arrayList2 = new ArrayList();
             // A non-zero error number leaves the list empty, so a failed request also ends paging.
@@ -55,7 +57,7 @@ public final class DailyReportLoader implements Callable {
                 DailyReportData arrayByKey = JsonUtils.getArrayByKey(JsonHelper.getBodyObject(response, "get_received_report_list"), "report_list");
                 if (arrayByKey != null) {
                     for (int i = 0; i < arrayByKey.items.size(); i++) {
-                        JsonData objectAt = JsonUtils.getObjectAt(i, arrayByKey);
+                        JsonObject objectAt = JsonUtils.getObjectAt(i, arrayByKey);
                         arrayList2.add(new Daily(activity, objectAt));
                     }
                 }

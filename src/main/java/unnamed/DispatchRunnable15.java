@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
@@ -179,14 +183,14 @@ public final class DispatchRunnable15 implements Runnable {
                     if (authParams == null) {
                         pair = new Pair(-1, null);
                     } else {
-                        JsonRecord execute = RetrofitUtil.execute("create_new_consultant_session", RetrofitUtil.createBizApi(false).createNewConsultantSession(authParams, str, obj2));
+                        JsonObject execute = RetrofitUtil.execute("create_new_consultant_session", RetrofitUtil.createBizApi(false).createNewConsultantSession(authParams, str, obj2));
                         int parseErrNo = JsonHelper.parseErrNo(execute);
-                        JsonRecord jsonObject = null;
+                        JsonObject jsonObject = null;
                         if (parseErrNo == 0) {
-                            JsonRecord bodyObject = JsonHelper.getBodyObject(execute, "create_new_consultant_session");
+                            JsonObject bodyObject = JsonHelper.getBodyObject(execute, "create_new_consultant_session");
                             String chatroomId = bodyObject.getPrimitive("consultant_chatroom_id").asString();
                             String title = bodyObject.getPrimitive("consultant_title").asString();
-                            JsonRecord userData = (JsonRecord) bodyObject.members.get("user_data");
+                            JsonObject userData = (JsonObject) bodyObject.members.get("user_data");
                             BuddyDetail buddyDetail = new BuddyDetail();
                             instance2.api.getClass();
                             JsonHelper.parseBuddyDetail(userData, buddyDetail, AppPreferences.isSortKeyNeeded());
@@ -239,7 +243,7 @@ public final class DispatchRunnable15 implements Runnable {
                     // On success the new chatroom id is read from the returned body. The event
                     // with code 5002 is posted before StartActivity starts, and the activity
                     // finishes only after the dialog is dismissed.
-                    String newChatroomId = ((JsonRecord) pair.second).getElement("consultant_chatroom_id").asString();
+                    String newChatroomId = ((JsonObject) pair.second).getElement("consultant_chatroom_id").asString();
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
                     avatarUpdatedEvent.code = 5002;
                     EventPoster.getDefault().post(avatarUpdatedEvent);
@@ -628,17 +632,17 @@ public final class DispatchRunnable15 implements Runnable {
                 // Without auth parameters or with a non-positive key, errNo stays -1 and the error
                 // message 3 is sent below.
                 if (authParams2 != null && j2 > 0) {
-                    JsonRecord execute2 = RetrofitUtil.execute("get_receipt_user", RetrofitUtil.createBizApi(false).getReceiptUser(authParams2, j2, 0));
+                    JsonObject execute2 = RetrofitUtil.execute("get_receipt_user", RetrofitUtil.createBizApi(false).getReceiptUser(authParams2, j2, 0));
                     errNo = JsonHelper.parseErrNo(execute2);
                     if (errNo == 0) {
-                        JsonRecord bodyObject2 = JsonHelper.getBodyObject(execute2, "get_receipt_user");
+                        JsonObject bodyObject2 = JsonHelper.getBodyObject(execute2, "get_receipt_user");
                         if (bodyObject2 != null) {
-                            JsonList users = JsonUtils.getArray(bodyObject2, "user");
+                            JsonArray users = JsonUtils.getArray(bodyObject2, "user");
                             if (users != null && users.elements.size() > 0) {
                                 int size = users.elements.size();
                                 int index = 0;
                                 while (index < size) {
-                                    JsonRecord user = JsonUtils.getObjectAt(index, users);
+                                    JsonObject user = JsonUtils.getObjectAt(index, users);
                                     // Users whose read_timestamp is missing (default -1) or zero
                                     // are not counted as readers. An empty to_uid is skipped too.
                                     if (JsonUtils.getLong(user, "read_timestamp", -1) <= 0) {
@@ -786,9 +790,9 @@ public final class DispatchRunnable15 implements Runnable {
                 String valueOf = String.valueOf(stampPackDownloadDetailActivity.stampPack.packId);
                 LinkedHashMap authParams3 = instance22.getAuthParams();
                 if (authParams3 != null) {
-                    JsonRecord execute3 = RetrofitUtil.execute("get_stamp_package_info", RetrofitUtil.createBizApi(false).getStampPackageInfo(authParams3, 1, valueOf));
+                    JsonObject execute3 = RetrofitUtil.execute("get_stamp_package_info", RetrofitUtil.createBizApi(false).getStampPackageInfo(authParams3, 1, valueOf));
                     if (JsonHelper.parseErrNo(execute3) == 0) {
-                        JsonList bodyArray = JsonHelper.getBodyArray(execute3, "get_stamp_package_info");
+                        JsonArray bodyArray = JsonHelper.getBodyArray(execute3, "get_stamp_package_info");
                         ArrayList arrayList5 = new ArrayList();
                         ArrayList arrayList6 = new ArrayList();
                         int parseInt = Integer.parseInt(valueOf);

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.WpsCalendarUrl
@@ -16,7 +18,7 @@ class FetchWpsCalendarUrlAction(private val params: ApiManager) {
             // stays null.
             if (res.errno == 9008) {
                 AppPreferences.getInstance().wpsOnlineMode = 0
-                SK.b().f(WpsAuthRefreshedEvent())
+                EventBus.getDefault().post(WpsAuthRefreshedEvent())
             }
             null
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +50,7 @@ public final class ForwardHelper {
         forwardmessage.msgType = "sendmoment";
         // If the JSON can't be parsed back, content stays unset while the media file is still
         // attached.
-        JsonPayload momentJson = JsonUtils.parseObject(buildMomentJson(moment));
+        JsonObject momentJson = JsonUtils.parseObject(buildMomentJson(moment));
         Pair<MediaKind.Type, WFile> media = MediaKind.fromMoment(moment);
         if (momentJson != null) {
             MediaKind.Type first = (MediaKind.Type) media.first;
@@ -56,7 +58,7 @@ public final class ForwardHelper {
                 // A moment without media is sent as NONE rather than leaving media_type out.
                 first = MediaKind.Type.NONE;
             }
-            momentJson.putNumber("media_type", first.value());
+            momentJson.addProperty("media_type", first.value());
             forwardmessage.content = momentJson.toString();
         }
         forwardmessage.file = (WFile) media.second;
@@ -96,9 +98,9 @@ public final class ForwardHelper {
      * first 50, and shorter text is kept whole.
      */
     public static String buildMomentJson(Moment m) {
-        JsonPayload json = new JsonPayload();
-        json.putString("moment_id", String.valueOf(m.serverId));
-        json.putString("creator_uid", m.author.userId);
+        JsonObject json = new JsonObject();
+        json.addProperty("moment_id", String.valueOf(m.serverId));
+        json.addProperty("creator_uid", m.author.userId);
         String content = m.text;
         new SpannableString(content);
         String s = SpanHelper.stripTags("(.fl]((.|\\\\s|\\n)+?)..fl])", content);
@@ -108,11 +110,11 @@ public final class ForwardHelper {
         String s5 = SpanHelper.stripTags("(.u]((.|\\\\s|\\n)+?)..u])", s4);
         String c = SpanHelper.stripTags("(.c\\s(#D75140|#4E86F5|#F5BF3E|#58A65B|#EC762F)]((.|\\\\s|\\n)+?)..c])", s5);
         if (c.length() > 0 && c.length() < 50) {
-            json.putString("content", c.substring(0, c.length()));
+            json.addProperty("content", c.substring(0, c.length()));
         } else if (c.length() == 0) {
-            json.putString("content", "");
+            json.addProperty("content", "");
         } else {
-            json.putString("content", c.substring(0, 50));
+            json.addProperty("content", c.substring(0, 50));
         }
         return json.toString();
     }
@@ -123,19 +125,19 @@ public final class ForwardHelper {
      */
     public static String buildTaskJson(Context context, Task t) {
         WFile part;
-        JsonPayload json = new JsonPayload();
-        json.putString("task_id", Long.toString(t.serverId));
-        json.putString("title", t.dueDate);
-        json.putString("assigned_uid", t.title);
+        JsonObject json = new JsonObject();
+        json.addProperty("task_id", Long.toString(t.serverId));
+        json.addProperty("title", t.dueDate);
+        json.addProperty("assigned_uid", t.title);
         if (t.level == 1) {
             // startTime is in milliseconds and is written in seconds, e.g. 1500000 becomes 1500.
             // Other levels leave the key out.
-            json.putNumber("expiration_timestamp", t.startTime / 1000L);
+            json.addProperty("expiration_timestamp", t.startTime / 1000L);
         }
         if (t.files.size() > 0) {
             WFile part2 = t.files.get(0);
-            json.putString("multimedia_thumb_id", part2.thumbFileId);
-            json.putString("multimedia_thumb_path", part2.localThumbnailPath);
+            json.addProperty("multimedia_thumb_id", part2.thumbFileId);
+            json.addProperty("multimedia_thumb_path", part2.localThumbnailPath);
         }
         if (t.images.size() > 0) {
             Iterator<WFile> it = t.images.iterator();
@@ -157,8 +159,8 @@ public final class ForwardHelper {
             }
             // This is null when every image is out of date, so both file keys are omitted.
             if (part != null) {
-                json.putString("file_name", part.title);
-                json.putString("file_size", part.description);
+                json.addProperty("file_name", part.title);
+                json.addProperty("file_size", part.description);
             }
         }
         return json.toString();

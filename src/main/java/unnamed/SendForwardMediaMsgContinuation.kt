@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import android.app.Application
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +74,7 @@ class SendForwardMediaMsgContinuation(
             event.timestamp = message.primaryId
             event.lastAccess = message.uniqueKey
             event.hitCount = message.sentStatus
-            SK.b().f(event)
+            EventBus.getDefault().post(event)
             ChatDatabase.notifyChange2("chatmessage", message.contactId)
             ChatDatabase.notifyChange2("chatmessage_latest_target", null)
             return

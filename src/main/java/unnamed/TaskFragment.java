@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -297,8 +299,8 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Guarded so that a view recreated before onDestroy keeps a single registration.
-        if (!AppEventBus.getDefault().isRegistered(this)) {
-            AppEventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         View view = getView();
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
@@ -469,7 +471,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
     @Override
     public final void onDestroy() {
         Logger2.log("TaskFragment", "TaskFragment On destroy");
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         ChatDatabase.unregisterObserver(this.taskInfoObserver);
         ChatDatabase.unregisterObserver(this.taskNoticeObserver);
         ChatDatabase.unregisterObserver(this.switchAccountObserver);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.weldabex.api.WebServerIF;
@@ -88,7 +90,7 @@ public final class TaskRunnable2 implements Runnable {
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
                     avatarUpdatedEvent.eventCode = 1102;
                     avatarUpdatedEvent.eventType = 1;
-                    SK.b().f(avatarUpdatedEvent);
+                    EventBus.getDefault().post(avatarUpdatedEvent);
                     return;
                 }
                 return;
@@ -505,7 +507,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (AppPreferences.isPttFlag()) {
                     WeldaBexApplication.preferences.getClass();
                     if (!AppPreferences.getPttChannels().isEmpty()) {
-                        SK.b().f(new PttEvent(PttEvent.Action.ON_RESUME, null, null, false));
+                        EventBus.getDefault().post(new PttEvent(PttEvent.Action.ON_RESUME, null, null, false));
                         return;
                     }
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -120,7 +122,7 @@ public final class TaskRunnable7 implements Runnable {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String tag = EasWebActivity.TAG;
                 Logger2.log(tag, "#open_file, file json(" + fileJson + ")");
-                JsonData jFileJson = JsonUtils.parse(fileJson);
+                JsonObject jFileJson = JsonUtils.parse(fileJson);
                 int fileType = JsonUtils.getInt(-1, jFileJson, "type");
                 String url = JsonUtils.getString(jFileJson, "url", null);
                 String key = JsonUtils.getString(jFileJson, "key", null);

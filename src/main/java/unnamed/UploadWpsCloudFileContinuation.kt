@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import java.io.File
 import unnamed.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -57,7 +59,7 @@ internal suspend fun FileServerIF.uploadWpsCloudFileBody(
 	// 9008: WPS authorization is no longer valid
 	if (initData.errno == 9008) {
 		AppPreferences.getInstance().setWpsOnlineMode(0)
-		SK.b().f(WpsAuthRefreshedEvent())
+		EventBus.getDefault().post(WpsAuthRefreshedEvent())
 	}
 
 	// errno is passed through unchanged, including 9008.

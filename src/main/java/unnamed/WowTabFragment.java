@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.greenrobot.eventbus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.ContentObserver;
@@ -264,7 +268,7 @@ public class WowTabFragment extends BaseFragment
                 "dummy_switch_account", null,
                 accountSwitchObserver);
         // Every registration here is undone in onDestroy.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -290,10 +294,10 @@ public class WowTabFragment extends BaseFragment
         super.onDestroy();
         ChatDatabase.unregisterObserver(serverStatusObserver);
         ChatDatabase.unregisterObserver(accountSwitchObserver);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @SubscribeEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUnreadCountOfWowNotices(AvatarUpdatedEvent e) {
         // Only type 2001 refreshes the badge. A missing preference counts as 0, and any count of 0
         // or less hides it.
@@ -348,7 +352,7 @@ public class WowTabFragment extends BaseFragment
                         AvatarUpdatedEvent bus = new AvatarUpdatedEvent();
                         bus.type = 2101;
                         bus.id = id;
-                        AppEventBus.getDefault().post(bus);
+                        EventBus.getDefault().post(bus);
                     }
                     requestTab(1);
                     break;

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import org.weldabex.api.WebServerIF
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
@@ -31,7 +33,7 @@ class WpsAuthInfoLoader(
             AppPreferences.saveWpsAuthorize(authorize)
             // Notify only on transitions of bound or auth_state
             if (notifyOnChange && (oldBound != authorize.isBound || oldAuthState != authorize.authState)) {
-                SK.b().f(WpsAuthRefreshedEvent())
+                EventBus.getDefault().post(WpsAuthRefreshedEvent())
             }
         }
         return APIResult(result.errno, authorize)

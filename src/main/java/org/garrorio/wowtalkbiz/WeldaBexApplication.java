@@ -129,7 +129,7 @@ import unnamed.ThemeColors;
 import unnamed.StartupJob;
 import unnamed.CoroutineLauncher;
 import unnamed.KeySaveTask;
-import unnamed.JsonNodeList;
+import com.google.gson.JsonArray;
 import unnamed.CustomKeysStore;
 import unnamed.NonRecoverableHandler;
 import unnamed.ColorMath;
@@ -147,7 +147,7 @@ import unnamed.DispatchAdapter;
 import unnamed.ChannelVibrationPolicy;
 import unnamed.ChannelLightPolicy;
 import unnamed.AppContext;
-import unnamed.JsonNode;
+import com.google.gson.JsonObject;
 import unnamed.MdmPolicy;
 import unnamed.AvatarUpdatedEvent;
 
@@ -238,7 +238,7 @@ public class WeldaBexApplication extends Application {
         if (AppPreferences.preferences.getBoolean("password_policy_flag", false)
                 && AppPreferences.preferences.getBoolean("on_off_password_modify", true)) {
             String policyJson = AppPreferences.preferences.getString("password_policy", null);
-            JsonNode policy;
+            JsonObject policy;
             if (!TextUtils.isEmpty(policyJson)) {
                 policy = JsonUtils.parseObject(policyJson);
             } else {
@@ -1114,16 +1114,16 @@ public class WeldaBexApplication extends Application {
             if (params == null) {
                 rv[0] = -1;
             } else {
-                JsonNode response = RetrofitUtil.execute("get_offline_message",
+                JsonObject response = RetrofitUtil.execute("get_offline_message",
                         RetrofitUtil.getService(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
                                 keyAppInstalled ? "1" : "0"));
                 int errno = JsonHelper.getErrorCode(response);
                 rv[0] = errno;
                 if (errno == 0) {
-                    JsonNode body = JsonHelper.getBody(response, "get_offline_message");
+                    JsonObject body = JsonHelper.getBody(response, "get_offline_message");
                     long latestMessageId = JsonUtils.getLong(body, "latest_message_id", 0L);
-                    JsonNodeList chatRecords = JsonUtils.getArray(body, "chat_record");
-                    JsonNodeList recallRecords = JsonUtils.getArray(body, "recall_record");
+                    JsonArray chatRecords = JsonUtils.getArray(body, "chat_record");
+                    JsonArray recallRecords = JsonUtils.getArray(body, "recall_record");
                     if (chatRecords != null) {
                         // Example: start key 1200 and server latest_message_id 1500 give 1500. A
                         // server value below the start key never moves the saved id backwards.
@@ -1138,7 +1138,7 @@ public class WeldaBexApplication extends Application {
                         if (chatRecords.items.size() > 0) {
                             String gptBotUid = AppPreferences.preferences.getString("gpt_bot_uid", null);
                             for (int i = 0; i < chatRecords.items.size(); i++) {
-                                JsonNode record = JsonUtils.getObjectAt(i, chatRecords);
+                                JsonObject record = JsonUtils.getObjectAt(i, chatRecords);
                                 ChatMessage3 message = new ChatMessage3();
                                 if (JsonHelper.parseChatMessage(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
                                     messages.add(message);
@@ -1264,7 +1264,7 @@ public class WeldaBexApplication extends Application {
                     }
                     if (recallRecords != null) {
                         for (int i = 0; i < recallRecords.items.size(); i++) {
-                            JsonNode record = JsonUtils.getObjectAt(i, recallRecords);
+                            JsonObject record = JsonUtils.getObjectAt(i, recallRecords);
                             long recallId = JsonUtils.getLong(record, "id", 0L);
                             // Recalls are applied only to messages already in the local database.
                             // Recall records for unknown ids are dropped.

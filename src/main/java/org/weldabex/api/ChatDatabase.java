@@ -49,7 +49,6 @@ import unnamed.FileTransferRecord;
 import unnamed.FileUtils;
 import unnamed.GroupMemberRelation;
 import com.google.gson.JsonArray;
-import unnamed.JsonData;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.LatestChatTargetComparator;
@@ -58,7 +57,6 @@ import unnamed.Logger2;
 import unnamed.Logs;
 import unnamed.MessageButton;
 import unnamed.MessageItem;
-import unnamed.ParsedJson;
 import unnamed.PinyinHelper;
 import unnamed.ReadReceipt;
 import unnamed.RecentStampPack;
@@ -2533,7 +2531,7 @@ public final class ChatDatabase {
         return updatedCount;
     }
 
-    public final void saveBotConfig(JsonData jobj, String botId) {
+    public final void saveBotConfig(JsonObject jobj, String botId) {
         if (isDbUnavailable())
             return;
         if (jobj == null || botId == null)
@@ -2560,13 +2558,13 @@ public final class ChatDatabase {
             String oldConfig_agent_name = oldConfig.get("agentName");
             String agentName =JsonUtils.readString(jobj, "agent_name", oldConfig_agent_name);
 
-            JsonData obj = new JsonData();
-            obj.putString("help_url", helpUrl);
-            obj.putInt("use_text_flag", useText);
-            obj.putInt("use_image_flag", useImage);
-            obj.putInt("use_file_flag", useFile);
-            obj.putInt("use_embed_api", useEmbedApi);
-            obj.putString("agent_name", agentName);
+            JsonObject obj = new JsonObject();
+            obj.addProperty("help_url", helpUrl);
+            obj.addProperty("use_text_flag", useText);
+            obj.addProperty("use_image_flag", useImage);
+            obj.addProperty("use_file_flag", useFile);
+            obj.addProperty("use_embed_api", useEmbedApi);
+            obj.addProperty("agent_name", agentName);
             cv.put("config", obj.toString());
             database.update("bot_config", cv, "bot_uid=?", new String[]{botId});
             clearBotConfigCache();
@@ -2584,13 +2582,13 @@ public final class ChatDatabase {
             int useEmbedApi = JsonUtils.readInt(0, jobj, "use_embed_api");
             String agentName = JsonUtils.readString(jobj, "agent_name", "");
 
-            JsonData obj = new JsonData();
-            obj.putString("help_url", helpUrl);
-            obj.putInt("use_text_flag", useText);
-            obj.putInt("use_image_flag", useImage);
-            obj.putInt("use_file_flag", useFile);
-            obj.putInt("use_embed_api", useEmbedApi);
-            obj.putString("agent_name", agentName);
+            JsonObject obj = new JsonObject();
+            obj.addProperty("help_url", helpUrl);
+            obj.addProperty("use_text_flag", useText);
+            obj.addProperty("use_image_flag", useImage);
+            obj.addProperty("use_file_flag", useFile);
+            obj.addProperty("use_embed_api", useEmbedApi);
+            obj.addProperty("agent_name", agentName);
             cv.put("config", obj.toString());
             database.insert("bot_config", null, cv);
         }
@@ -10726,7 +10724,7 @@ public final class ChatDatabase {
                 result = new HashMap<String, String>();
                 result.put("botUid", cursor.getString(0));
                 result.put("status", cursor.getString(1));
-                ParsedJson or = JsonUtils.parse(cursor.getString(2));
+                JsonObject or = JsonUtils.parse(cursor.getString(2));
                 // Missing keys fall back to helpUrl "0", flags 0 and agentName "". Every value is
                 // stored as a string.
                 String helpUrl = JsonUtils.getString(or, "help_url", "0");

@@ -140,15 +140,15 @@ public class FCMService extends FirebaseMessagingService {
                     intent.putExtra("display_name", nickname);
 
                     JsonObject content = new JsonObject();
-                    content.putString("type", "call_invit");
-                    content.putLong("is_video", isVideo);
+                    content.addProperty("type", "call_invit");
+                    content.addProperty("is_video", isVideo);
                     if (isGroup != 0 && isVideo != 0 && video_member != null) {
-                        content.putArray("video_member", video_member);
+                        content.add("video_member", video_member);
                     }
-                    content.putString("message_id", msgUniqueKey);
-                    content.putString("channel_id", channel_id);
-                    content.putLong("is_group", isGroup);
-                    content.putString("sender", sender);
+                    content.addProperty("message_id", msgUniqueKey);
+                    content.addProperty("channel_id", channel_id);
+                    content.addProperty("is_group", isGroup);
+                    content.addProperty("sender", sender);
                     intent.putExtra("push_json", content.toString());
                     sendBroadcast(intent);
 
@@ -167,13 +167,13 @@ public class FCMService extends FirebaseMessagingService {
                     intent.putExtra("from_uid", uid);
                     intent.putExtra("display_name", nickname);
                     JsonObject content = new JsonObject();
-                    content.putString("message_id", msgUniqueKey);
-                    content.putString("type",
+                    content.addProperty("message_id", msgUniqueKey);
+                    content.addProperty("type",
                             "y_call_voice".equals(type) ? "call_voice" : "call_video");
-                    content.putLong("timestamp", timestamp);
-                    content.putLong("is_group", isGroup);
-                    content.putString("channel_id", channel_id);
-                    content.putString("sender", sender);
+                    content.addProperty("timestamp", timestamp);
+                    content.addProperty("is_group", isGroup);
+                    content.addProperty("channel_id", channel_id);
+                    content.addProperty("sender", sender);
                     intent.putExtra("push_json", content.toString());
                     sendBroadcast(intent);
                 }
@@ -210,11 +210,11 @@ public class FCMService extends FirebaseMessagingService {
                     intent.putExtra("type", "receiver_leave");
                     intent.putExtra("from_uid", uid);
                     JsonObject content = new JsonObject();
-                    content.putString("type", "receiver_leave");
-                    content.putLong("is_group", isGroup);
-                    content.putString("channel_id", channel_id);
-                    content.putString("sender", sender);
-                    content.putString("message_id", msgUniqueKey);
+                    content.addProperty("type", "receiver_leave");
+                    content.addProperty("is_group", isGroup);
+                    content.addProperty("channel_id", channel_id);
+                    content.addProperty("sender", sender);
+                    content.addProperty("message_id", msgUniqueKey);
                     intent.putExtra("push_json", content.toString());
                     sendBroadcast(intent);
                 }
@@ -232,10 +232,10 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("type", "call_on");
 
                 JsonObject content = new JsonObject();
-                content.putString("type", "call_on");
-                content.putString("channel_id", channel_id);
-                content.putLong("is_group", is_group);
-                content.putLong("message_id", message_id);
+                content.addProperty("type", "call_on");
+                content.addProperty("channel_id", channel_id);
+                content.addProperty("is_group", is_group);
+                content.addProperty("message_id", message_id);
                 intent.putExtra("push_json", content.toString());
                 sendBroadcast(intent);
             } else if ("y_vcall_member_change".equals(type)) {
@@ -264,15 +264,15 @@ public class FCMService extends FirebaseMessagingService {
                         intent.putExtra("type", "video_call_member_change");
 
                         JsonObject content = new JsonObject();
-                        content.putString("type", "video_call_member_change");
-                        content.putString("channel_id", channel_id);
-                        content.putLong("is_group", is_group);
-                        content.putLong("is_video", is_video);
-                        content.putString("message_id", message_id);
-                        content.putString("sender", sender);
+                        content.addProperty("type", "video_call_member_change");
+                        content.addProperty("channel_id", channel_id);
+                        content.addProperty("is_group", is_group);
+                        content.addProperty("is_video", is_video);
+                        content.addProperty("message_id", message_id);
+                        content.addProperty("sender", sender);
 
                         if (is_group != 0 && is_video != 0 && video_member != null) {
-                            content.putArray("video_member", video_member);
+                            content.add("video_member", video_member);
                         }
 
                         intent.putExtra("push_json", content.toString());
@@ -294,11 +294,11 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("type", "msg_recall");
 
                 JsonObject content = new JsonObject();
-                content.putString("type", "msg_recall");
-                content.putLong("id", message_id);
-                content.putLong("recall_timestamp", recall_timestamp);
-                content.putString("sender", extras.getString("sender"));
-                content.putString("from_uid", extras.getString("from_uid"));
+                content.addProperty("type", "msg_recall");
+                content.addProperty("id", message_id);
+                content.addProperty("recall_timestamp", recall_timestamp);
+                content.addProperty("sender", extras.getString("sender"));
+                content.addProperty("from_uid", extras.getString("from_uid"));
                 intent.putExtra("push_json", content.toString());
                 sendBroadcast(intent);
             } else if ("y_qr_terminate_status".equals(type)) {  // MARK: QRLogin 状态更新
@@ -513,11 +513,11 @@ public class FCMService extends FirebaseMessagingService {
             intent.putExtra("display_name", nickname);
 
             JsonObject content = new JsonObject();
-            content.putString("sender", extras.getString("sender"));
-            content.putString("report_id", extras.getString("report_id"));
-            content.putString("report_date", extras.getString("report_date"));
-            content.putString("timestamp", extras.getString("timestamp"));
-            content.putString("type", type);
+            content.addProperty("sender", extras.getString("sender"));
+            content.addProperty("report_id", extras.getString("report_id"));
+            content.addProperty("report_date", extras.getString("report_date"));
+            content.addProperty("timestamp", extras.getString("timestamp"));
+            content.addProperty("type", type);
 
             intent.putExtra("push_json", content.toString());
             sendBroadcast(intent);
@@ -550,20 +550,20 @@ public class FCMService extends FirebaseMessagingService {
             intent.putExtra("display_name", nickname);
 
             JsonObject content = new JsonObject();
-            content.putString("type", type);
+            content.addProperty("type", type);
             // Missing fields default to 0 for ids, "" for strings, and "0" for timestamp and
             // is_group.
-            content.putLong("chat_id", JsonUtils.getLong(bindDataJsonObj, "id", 0));
-            content.putLong("message_id", JsonUtils.getLong(bindDataJsonObj, "msg_content_id", 0));
-            content.putString("reaction_type",JsonUtils.getString(bindDataJsonObj, "reaction_type", ""));
-            content.putString("reaction_id",JsonUtils.getString(bindDataJsonObj, "reaction_id", ""));
-            content.putString("from_uid",extras.getString("sender"));
-            content.putString("timestamp",JsonUtils.getString(bindDataJsonObj, "timestamp", "0"));
-            content.putString("is_group",JsonUtils.getString(bindDataJsonObj, "g", "0"));
-            content.putString("group_id",JsonUtils.getString(bindDataJsonObj, "gid", ""));
-            content.putString("msg_content",JsonUtils.getString(bindDataJsonObj, "msg", ""));
-            content.putString("reaction_msg_type",JsonUtils.getString(bindDataJsonObj, "reaction_msg_type", ""));
-            content.putString("message_sender_uid",extras.getString("message_sender_uid", ""));
+            content.addProperty("chat_id", JsonUtils.getLong(bindDataJsonObj, "id", 0));
+            content.addProperty("message_id", JsonUtils.getLong(bindDataJsonObj, "msg_content_id", 0));
+            content.addProperty("reaction_type",JsonUtils.getString(bindDataJsonObj, "reaction_type", ""));
+            content.addProperty("reaction_id",JsonUtils.getString(bindDataJsonObj, "reaction_id", ""));
+            content.addProperty("from_uid",extras.getString("sender"));
+            content.addProperty("timestamp",JsonUtils.getString(bindDataJsonObj, "timestamp", "0"));
+            content.addProperty("is_group",JsonUtils.getString(bindDataJsonObj, "g", "0"));
+            content.addProperty("group_id",JsonUtils.getString(bindDataJsonObj, "gid", ""));
+            content.addProperty("msg_content",JsonUtils.getString(bindDataJsonObj, "msg", ""));
+            content.addProperty("reaction_msg_type",JsonUtils.getString(bindDataJsonObj, "reaction_msg_type", ""));
+            content.addProperty("message_sender_uid",extras.getString("message_sender_uid", ""));
             intent.putExtra("push_json", content.toString());
             sendBroadcast(intent);
         }else if (type.equals("add_letter")) {
@@ -576,17 +576,17 @@ public class FCMService extends FirebaseMessagingService {
             intent.putExtra("display_name", nickname);
 
             JsonObject content = new JsonObject();
-            content.putString("type", type);
-            content.putString("to_uid", extras.getString("to_uid"));
+            content.addProperty("type", type);
+            content.addProperty("to_uid", extras.getString("to_uid"));
             String letter_to_uid = extras.getString("letter_to_uid");
             // A missing letter_to_uid is forwarded as "".
             letter_to_uid = letter_to_uid == null ? "" : extras.getString("letter_to_uid");
-            content.putString("letter_to_uid", letter_to_uid);
-            content.putString("from_uid", extras.getString("from_uid"));
-            content.putString("nickname",extras.getString("nickname"));
-            content.putString("company_id", extras.getString("company_id"));
-            content.putString("timestamp", extras.getString("timestamp"));
-            content.putString("letter_id", extras.getString("letter_id"));
+            content.addProperty("letter_to_uid", letter_to_uid);
+            content.addProperty("from_uid", extras.getString("from_uid"));
+            content.addProperty("nickname",extras.getString("nickname"));
+            content.addProperty("company_id", extras.getString("company_id"));
+            content.addProperty("timestamp", extras.getString("timestamp"));
+            content.addProperty("letter_id", extras.getString("letter_id"));
             intent.putExtra("push_json", content.toString());
             sendBroadcast(intent);
         }else if (type.equals("comment_letter")) {
@@ -600,14 +600,14 @@ public class FCMService extends FirebaseMessagingService {
             intent.putExtra("display_name", nickname);
 
             JsonObject content = new JsonObject();
-            content.putString("type", type);
+            content.addProperty("type", type);
             // Bundle.getInt yields 0 when the key is absent or not stored as an int.
-            content.putLong("comment_type", extras.getInt("comment_type"));
-            content.putString("from_uid", extras.getString("from_uid"));
-            content.putString("nickname",extras.getString("nickname"));
-            content.putString("company_id", extras.getString("company_id"));
-            content.putString("timestamp", extras.getString("timestamp"));
-            content.putString("letter_id", extras.getString("letter_id"));
+            content.addProperty("comment_type", extras.getInt("comment_type"));
+            content.addProperty("from_uid", extras.getString("from_uid"));
+            content.addProperty("nickname",extras.getString("nickname"));
+            content.addProperty("company_id", extras.getString("company_id"));
+            content.addProperty("timestamp", extras.getString("timestamp"));
+            content.addProperty("letter_id", extras.getString("letter_id"));
             intent.putExtra("push_json", content.toString());
             sendBroadcast(intent);
         } else if ("nw_silence".equals(type)) {
@@ -634,14 +634,14 @@ public class FCMService extends FirebaseMessagingService {
             intent.putExtra("display_name", nickname);
 
             JsonObject content = new JsonObject();
-            content.putString("type", type);
-            content.putString("from_uid", extras.getString("sender"));
-            content.putString("channel_id", extras.getString("channel_id"));
-            content.putString("path_id", extras.getString("path_id"));
-            content.putString("notice_type", extras.getString("notice_type"));
+            content.addProperty("type", type);
+            content.addProperty("from_uid", extras.getString("sender"));
+            content.addProperty("channel_id", extras.getString("channel_id"));
+            content.addProperty("path_id", extras.getString("path_id"));
+            content.addProperty("notice_type", extras.getString("notice_type"));
             // is_group is forwarded as the raw "g" string, not as a 0/1 number.
-            content.putString("is_group", extras.getString("g"));
-            content.putString("has_active_member", extras.getString("has_active_member"));
+            content.addProperty("is_group", extras.getString("g"));
+            content.addProperty("has_active_member", extras.getString("has_active_member"));
             intent.putExtra("push_json", content.toString());
             sendBroadcast(intent);
         } else {
@@ -818,12 +818,12 @@ public class FCMService extends FirebaseMessagingService {
                 intent.putExtra("type", outChatMsg.messageType);
 
                 JsonObject content = new JsonObject();
-                content.putString("type", outChatMsg.messageType);
-                content.putLong("message_id", outChatMsg.uniqueKey);
-                content.putString("sender", sender);
-                content.putString("message_content", outChatMsg.content);
-                content.putLong("timestamp", outChatMsg.sentDate);
-                content.putLong("is_group", outChatMsg.isGroupChat ? 1 : 0);
+                content.addProperty("type", outChatMsg.messageType);
+                content.addProperty("message_id", outChatMsg.uniqueKey);
+                content.addProperty("sender", sender);
+                content.addProperty("message_content", outChatMsg.content);
+                content.addProperty("timestamp", outChatMsg.sentDate);
+                content.addProperty("is_group", outChatMsg.isGroupChat ? 1 : 0);
                 intent.putExtra("push_json", content.toString());
                 sendBroadcast(intent);
             }

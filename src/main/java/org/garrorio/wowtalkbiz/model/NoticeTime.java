@@ -98,28 +98,28 @@ public class NoticeTime implements Parcelable, Cloneable {
     public void fillJson(JsonObject object) {
         if(weekday) {
             //주간 설정일 경우
-            object.putInt("weekday_enabled", enabled ? 1 : 0);
+            object.addProperty("weekday_enabled", enabled ? 1 : 0);
 
-            object.putInt("weekday_start_hour", startHour);
-            object.putInt("weekday_start_minute", startMinute);
-            object.putInt("weekday_end_hour", endHour);
-            object.putInt("weekday_end_minute", endMinute);
+            object.addProperty("weekday_start_hour", startHour);
+            object.addProperty("weekday_start_minute", startMinute);
+            object.addProperty("weekday_end_hour", endHour);
+            object.addProperty("weekday_end_minute", endMinute);
 
             JsonArray array = new JsonArray();
             JsonUtils.addAll(array, repeats);
-            object.putArray("weekday_repeats", array);
+            object.add("weekday_repeats", array);
         } else {
             // week end time
-            object.putInt("weekend_enabled", enabled ? 1 : 0);
+            object.addProperty("weekend_enabled", enabled ? 1 : 0);
 
-            object.putInt("weekend_start_hour", startHour);
-            object.putInt("weekend_start_minute", startMinute);
-            object.putInt("weekend_end_hour", endHour);
-            object.putInt("weekend_end_minute", endMinute);
+            object.addProperty("weekend_start_hour", startHour);
+            object.addProperty("weekend_start_minute", startMinute);
+            object.addProperty("weekend_end_hour", endHour);
+            object.addProperty("weekend_end_minute", endMinute);
 
             JsonArray array = new JsonArray();
             JsonUtils.addAll(array, repeats);
-            object.putArray("weekend_repeats", array);
+            object.add("weekend_repeats", array);
         }
     }
 

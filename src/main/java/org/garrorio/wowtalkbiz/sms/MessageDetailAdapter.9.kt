@@ -30,7 +30,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
 import unnamed.ColorUtil
 import unnamed.ThreadPools
 import unnamed.JsonUtils
-import unnamed.JsonMap
+import com.google.gson.JsonObject
 import unnamed.FileUtils
 import unnamed.FileUtils2
 import unnamed.ChatItem
@@ -377,7 +377,7 @@ class MessageDetailAdapter internal constructor(
         val channelId = if (TextUtils.isEmpty(qk.content)) {
             null
         } else {
-            val o: JsonMap? = JsonUtils.parse(qk.content)
+            val o: JsonObject? = JsonUtils.parse(qk.content)
             JsonUtils.getString(o, "channel_id", null)
         }
         val callId = res.getString(R.string.chat_call_feedback_call_id, channelId)

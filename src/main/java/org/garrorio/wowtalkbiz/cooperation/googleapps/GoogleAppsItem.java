@@ -441,38 +441,38 @@ public final class GoogleAppsItem implements Comparable, Cloneable {
 
             Event where = (Event) source;
             JsonObject json = new JsonObject();
-            json.putString("id", where.getId());
-            json.putString("t", truncate(where.getSummary()));
-            json.putString("sl", where.getHtmlLink());
-            json.putLong("st", TYPE_EVENT);
-            json.putString("ip", getIconName());
-            json.putLong("sd", toEpochSeconds(where.getStart()));
-            json.putLong("ed", toEpochSeconds(where.getEnd()));
+            json.addProperty("id", where.getId());
+            json.addProperty("t", truncate(where.getSummary()));
+            json.addProperty("sl", where.getHtmlLink());
+            json.addProperty("st", TYPE_EVENT);
+            json.addProperty("ip", getIconName());
+            json.addProperty("sd", toEpochSeconds(where.getStart()));
+            json.addProperty("ed", toEpochSeconds(where.getEnd()));
             // 1 when the start carries only a date, which is an all-day event.
-            json.putLong("ad", where.getStart().getDate() == null ? 0 : 1);
-            json.putString("lo", truncate(where.getLocation()));
+            json.addProperty("ad", where.getStart().getDate() == null ? 0 : 1);
+            json.addProperty("lo", truncate(where.getLocation()));
             // Taken from the field, not the Event, so it must be set before serializing.
-            json.putString("ci", calendarId);
+            json.addProperty("ci", calendarId);
 
             return json.toString();
         }
 
         File where = (File) source;
         JsonObject json = new JsonObject();
-        json.putString("id", where.getId());
-        json.putString("t", truncate(where.getName()));
-        json.putString("sl", where.getWebViewLink());
-        json.putLong("st", TYPE_FILE);
-        json.putLong("ft", GoogleAppsItem.getFileType(where).ordinal());
-        json.putString("ip", getIconName());
+        json.addProperty("id", where.getId());
+        json.addProperty("t", truncate(where.getName()));
+        json.addProperty("sl", where.getWebViewLink());
+        json.addProperty("st", TYPE_FILE);
+        json.addProperty("ft", GoogleAppsItem.getFileType(where).ordinal());
+        json.addProperty("ip", getIconName());
         // Folders get no "ss" key, so parsing them leaves sizeText null.
         if (!GoogleAppsItem.getFileType(where).equals(FileType.Folder)) {
             // formatSize takes a primitive long, so a null size fails while unboxing. The catch
             // stores "Unknown" instead.
             try {
-                json.putString("ss", GoogleAppsItem.formatSize(where.getSize()));
+                json.addProperty("ss", GoogleAppsItem.formatSize(where.getSize()));
             } catch (RuntimeException e) {
-                json.putString("ss", "Unknown");
+                json.addProperty("ss", "Unknown");
             }
         }
         return json.toString();

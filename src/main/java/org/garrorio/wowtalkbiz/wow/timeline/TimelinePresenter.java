@@ -34,7 +34,7 @@ import unnamed.CommonUtils;
 import unnamed.EmptyListHolder;
 import unnamed.ITimelinePresenter;
 import unnamed.JsonEntry;
-import unnamed.JsonList;
+import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.ListHelper;
 import unnamed.LoadType;
@@ -419,7 +419,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 int errno = JsonHelper.getErrorCode(response);
                                 ArrayList fetched = new ArrayList<>();
                                 if (errno == 0) {
-                                    JsonList array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moments_of_buddy"), "moment");
+                                    JsonArray array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moments_of_buddy"), "moment");
                                     ChatDatabase serverDatabase = server.database;
                                     if (array != null) {
                                         ArrayList<JsonEntry> items = array.elements;
@@ -513,7 +513,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 pair = new Pair<>(errno, null);
                             } else {
                                 ArrayList fetched = new ArrayList<>();
-                                JsonList array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moment_read_later"), "moment");
+                                JsonArray array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moment_read_later"), "moment");
                                 if (array != null) {
                                     int size = array.elements.size();
                                     for (int i = 0; i < size; i++) {
