@@ -319,7 +319,7 @@ class ChattingModel(context: Context) {
                 // the earlier page is read newest first, so it is reversed to keep the order (early time -> late time)
                 val needReverse = booleanArrayOf(true, false)
                 val loadCount = intArrayOf(beforeCount, afterCount)
-                Logger.debug(
+                Logger2.debug(
                     "WeldaBex/Database",
                     "#getSearchedMessagesInRange, beforeCount($beforeCount), afterCount($afterCount), pageLimit($pageLimit)"
                 )

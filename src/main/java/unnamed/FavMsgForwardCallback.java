@@ -53,7 +53,7 @@ public final class FavMsgForwardCallback extends LambdaBase implements BiFunctio
                     // shows the deleted toast. Any other non-zero code is logged and shown as a
                     // failure.
                     if (intValue != 7004) {
-                        Logger.w("FavMsgListActivity", "verify forward favorite message( " + chatMessage2.favoriteId + "), errno " + intValue);
+                        Logger2.w("FavMsgListActivity", "verify forward favorite message( " + chatMessage2.favoriteId + "), errno " + intValue);
                         ToastUtils.showFailedToast(favMsgListActivity, R.string.operation_failed);
                     } else {
                         FavoriteEvent favoriteEvent = new FavoriteEvent(2);
@@ -94,7 +94,7 @@ public final class FavMsgForwardCallback extends LambdaBase implements BiFunctio
                     ToastUtils.showShortToast(favMsgOfSearchActivity, R.string.network_no_connect);
                 } else if (intValue2 != 0) {
                     if (intValue2 != 7004) {
-                        Logger.w("FavMsgOfSearchActivity", "verify forward favorite message( " + chatMessage4.favoriteId + "), errno " + intValue2);
+                        Logger2.w("FavMsgOfSearchActivity", "verify forward favorite message( " + chatMessage4.favoriteId + "), errno " + intValue2);
                         ToastUtils.showFailedToast(favMsgOfSearchActivity, R.string.operation_failed);
                     } else {
                         FavoriteEvent favoriteEvent3 = new FavoriteEvent(2);

@@ -151,7 +151,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                 }
             } else {
                 // The error code is still returned, with no note list.
-                Logger.e("WeldaBexWebServerIF", "getNotes error: " + errorCode);
+                Logger2.e("WeldaBexWebServerIF", "getNotes error: " + errorCode);
                 pair = new Pair<>(errorCode, null);
             }
         }

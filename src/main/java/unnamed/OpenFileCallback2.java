@@ -46,7 +46,7 @@ public final class OpenFileCallback2 implements PermissionHelper.PermissionCallb
             // With local media saving off, the file opens only in the WPS viewer. With it on, any
             // app that handles the view intent may open it.
             if (!AppPreferences.isLocalSaveMediaOn()) {
-                Logger.d("FilePreviewActivity", "#openFileWithWPS, uri " + fileUri + ", file name " + finalName);
+                Logger2.d("FilePreviewActivity", "#openFileWithWPS, uri " + fileUri + ", file name " + finalName);
                 Pair3 wpsDownloadInfo = DeviceUtils.getWpsDownloadInfo(activity);
                 // When first is false, second is handed to the download dialog's click handler
                 // instead of opening the file.
@@ -69,7 +69,7 @@ public final class OpenFileCallback2 implements PermissionHelper.PermissionCallb
                     alertDialogBuilder.setCancelable(false);
                 }
             } else {
-                Logger.d("FilePreviewActivity", "#openFileWithThirdApp, uri " + fileUri + ", file name " + finalName);
+                Logger2.d("FilePreviewActivity", "#openFileWithThirdApp, uri " + fileUri + ", file name " + finalName);
                 Intent intent3 = FileOpenIntents.buildViewIntent(fileUri, finalName);
                 // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept a default-category
                 // intent are counted.
@@ -85,7 +85,7 @@ public final class OpenFileCallback2 implements PermissionHelper.PermissionCallb
                     return;
                 }
                 // Falls back to the store page for WPS. Flag 64 is GET_RESOLVED_FILTER.
-                Logger.e("FilePreviewActivity", "go to download wps...");
+                Logger2.e("FilePreviewActivity", "go to download wps...");
                 Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=cn.wps.moffice_eng"));
                 List<ResolveInfo> queryIntentActivities2 = activity.getPackageManager().queryIntentActivities(intent4, 64);
                 Intrinsics.checkNotNullExpressionValue(queryIntentActivities2, "queryIntentActivities(...)");

@@ -57,7 +57,7 @@ public final class PanelItemClickListener implements View.OnClickListener {
                 PanelSwitchLayout.J = currentTimeMillis;
                 return;
             }
-            Logger.d(panelSwitchLayout.getTAG() + "#initListener", "panelItem invalid click! preClickTime: " + PanelSwitchLayout.J + " currentClickTime: " + currentTimeMillis);
+            Logger2.d(panelSwitchLayout.getTAG() + "#initListener", "panelItem invalid click! preClickTime: " + PanelSwitchLayout.J + " currentClickTime: " + currentTimeMillis);
         }
     }
 }

@@ -13,7 +13,7 @@ internal suspend fun PreJoinPersonalCallCoroutine(
     service: AgoraCallService
 ) {
     val (errno, statusNumber) = service.eventBus.joinPersonalCall(service.messageId, service.channelId)
-    Logger.e("AgoraCallService", "#onJoinPersonalCallStatus, errno $errno, call status $statusNumber")
+    Logger2.e("AgoraCallService", "#onJoinPersonalCallStatus, errno $errno, call status $statusNumber")
     // Cleared first, so any path that skips the join branch ends in finishFailureCall.
     service.callStatusValid = false
     // Errno 2023 is handled as answered elsewhere. It returns before the toast and the failure
@@ -41,7 +41,7 @@ internal suspend fun PreJoinPersonalCallCoroutine(
                     // A nonzero joinChannel result is only logged. The call is still treated as
                     // joined.
                     if (ret != 0) {
-                        Logger.w("AgoraCallService", "#onJoinPersonalCallStatus, result $ret, channelId ${service.channelId}")
+                        Logger2.w("AgoraCallService", "#onJoinPersonalCallStatus, result $ret, channelId ${service.channelId}")
                     }
                 }
 
@@ -78,7 +78,7 @@ internal suspend fun PreJoinPersonalCallCoroutine(
     }
     // Message is null only on the join path, so every failure shows a toast.
     message?.let {
-        Logger.w("AgoraCallService", "join_personal_call, errno: $errno, status $statusNumber")
+        Logger2.w("AgoraCallService", "join_personal_call, errno: $errno, status $statusNumber")
         Toast.makeText(service, it, Toast.LENGTH_SHORT).show()
     }
 

@@ -59,7 +59,7 @@ public final class S3UploadListener implements TransferListener {
                 tokenExpiredFlag[0] = true;
                 expiredTokenCallback.accept(exception);
             }
-            Logger.w("S3FileUploader",
+            Logger2.w("S3FileUploader",
                     "s3 upload error, statusCode(" + statusCode + "), errorCode(" + errorCode + ")");
         }
     }
@@ -68,7 +68,7 @@ public final class S3UploadListener implements TransferListener {
     public final void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
         // With bytesTotal of 0 the float division only prints NaN or Infinity here. It does not
         // throw.
-        Logger.d("S3FileUploader", "s3 upload progress changed: " + bytesCurrent + " / " + bytesTotal
+        Logger2.d("S3FileUploader", "s3 upload progress changed: " + bytesCurrent + " / " + bytesTotal
                 + " => " + String.format("%.2f %%", (float) bytesCurrent * 100f / bytesTotal)
                 + ", id " + id);
         final UploadCallback uploadCallback = task.uploadCallback;
@@ -82,13 +82,13 @@ public final class S3UploadListener implements TransferListener {
 
     @Override
     public final void onStateChanged(int id, TransferState newState) {
-        Logger.d("S3FileUploader", "s3 transferState changed to " + newState + ", id " + id);
+        Logger2.d("S3FileUploader", "s3 transferState changed to " + newState + ", id " + id);
         switch (newState) {
             case FAILED:
                 // A failure from an expired token stops here, so S3UploadCompletion does not run
                 // for it.
                 if (tokenExpiredFlag[0]) {
-                    Logger.w("S3FileUploader", "#tryUploadInternal#onStateChanged to failed, and need to refresh s3 token");
+                    Logger2.w("S3FileUploader", "#tryUploadInternal#onStateChanged to failed, and need to refresh s3 token");
                     break;
                 }
                 // falls through

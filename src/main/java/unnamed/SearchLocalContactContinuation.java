@@ -157,7 +157,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                             } while (query.moveToNext());
                         }
                         long endTime = System.currentTimeMillis();
-                        Logger.d("Messenger/Database",
+                        Logger2.d("Messenger/Database",
                                 "#searchVisibleGroupsMatchName, sql cost " + (endTime - startTime)
                                         + ", record_size " + (query == null ? 0 : query.getCount()));
                         // Closed after logging, because getCount needs the cursor still open.
@@ -183,7 +183,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                         } while (query.moveToNext());
                     }
                     long endTime1 = System.currentTimeMillis();
-                    Logger.d("Messenger/Database",
+                    Logger2.d("Messenger/Database",
                             "#searchVisibleGroupsMatchName_2, sql cost " + (endTime1 - startTime1)
                                     + ", record_size " + (query == null ? 0 : query.getCount()));
                     ChatDatabase.closeCursor(query);
@@ -299,7 +299,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                             }
                         }
                         long endTime = System.currentTimeMillis();
-                        Logger.d("Messenger/Database",
+                        Logger2.d("Messenger/Database",
                                 "#searchVisibleGroupsMatchIncludingMember, sql cost " + (endTime - startTime)
                                         + ", record_size " + (query == null ? 0 : query.getCount()));
                         ChatDatabase.closeCursor(query);
@@ -328,7 +328,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                         } while (query.moveToNext());
                     }
                     long endTime1 = System.currentTimeMillis();
-                    Logger.d("Messenger/Database",
+                    Logger2.d("Messenger/Database",
                             "#searchVisibleGroupsMatchIncludingMember_2, sql cost " + (endTime1 - startTime1)
                                     + ", record_size " + (query == null ? 0 : query.getCount()));
                     ChatDatabase.closeCursor(query);

@@ -226,14 +226,14 @@ public class WowTabFragment extends BaseFragment
                 int tabId = (Integer) tab.getTag();
                 switch (tabId) {
                     case 1:
-                        Logger.log("Ca1", "tab timeline");
+                        Logger2.log("Ca1", "tab timeline");
                         // Has no effect while the fragment has not been created. showTab then
                         // creates it.
                         setFragmentHidden(timelineFragment, false);
                         showTab(tabId);
                         break;
                     case 2:
-                        Logger.log("Ca1", "tab task");
+                        Logger2.log("Ca1", "tab task");
                         setFragmentHidden(taskFragment, false);
                         showTab(tabId);
                         break;
@@ -364,7 +364,7 @@ public class WowTabFragment extends BaseFragment
             }
         } else {
             // Cancelled or failed results change nothing and are only logged.
-            Logger.log("Ca1", "#onActivityResult, request_code "
+            Logger2.log("Ca1", "#onActivityResult, request_code "
                     + requestCode + ", result_code " + resultCode);
         }
     }
@@ -372,7 +372,7 @@ public class WowTabFragment extends BaseFragment
     @Override
     public final void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.log("Ca1", "#onHiddenChanged, " + (hidden ? "hidden" : "show"));
+        Logger2.log("Ca1", "#onHiddenChanged, " + (hidden ? "hidden" : "show"));
         updateVisibility(hidden);
     }
 
@@ -381,7 +381,7 @@ public class WowTabFragment extends BaseFragment
         super.onResume();
         // onHiddenChanged is not called on resume, so the current hidden state is read here.
         boolean hidden = isHidden();
-        Logger.log("Ca1", "#onResume, " + (hidden ? "hidden" : "show"));
+        Logger2.log("Ca1", "#onResume, " + (hidden ? "hidden" : "show"));
         updateVisibility(hidden);
     }
 
@@ -395,7 +395,7 @@ public class WowTabFragment extends BaseFragment
     @Override
     public final void onStop() {
         super.onStop();
-        Logger.log("Ca1", "#onStop, hidden");
+        Logger2.log("Ca1", "#onStop, hidden");
         // Children are hidden on stop even though isHidden() may still be false.
         updateVisibility(true);
     }
@@ -407,17 +407,17 @@ public class WowTabFragment extends BaseFragment
     public final void updateVisibility(boolean hide) {
         hidden = hide;
         if (hidden) {
-            Logger.log("Ca1", "#onResumeOrHiddenChanged, timelineFragment hidden");
+            Logger2.log("Ca1", "#onResumeOrHiddenChanged, timelineFragment hidden");
             setFragmentHidden(timelineFragment, true);
 
-            Logger.log("Ca1", "#onResumeOrHiddenChanged, taskFragment hidden");
+            Logger2.log("Ca1", "#onResumeOrHiddenChanged, taskFragment hidden");
             setFragmentHidden(taskFragment, true);
         } else {
             if (1 == currentTab) {
-                Logger.log("Ca1", "#onResumeOrHiddenChanged, timelineFragment show");
+                Logger2.log("Ca1", "#onResumeOrHiddenChanged, timelineFragment show");
                 setFragmentHidden(timelineFragment, false);
             } else if (2 == currentTab) {
-                Logger.log("Ca1", "#onResumeOrHiddenChanged, taskFragment show");
+                Logger2.log("Ca1", "#onResumeOrHiddenChanged, taskFragment show");
                 setFragmentHidden(taskFragment, false);
             }
         }

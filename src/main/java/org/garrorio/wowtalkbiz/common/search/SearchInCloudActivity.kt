@@ -44,7 +44,7 @@ import unnamed.DatePickerListener
 import unnamed.DateTimeUtils
 import unnamed.GlideImageLoader
 import unnamed.ItemChildClickListener2
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.NoStopDatePickerDialog
 import unnamed.SearchHighlighter
@@ -547,8 +547,8 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 uid = chatSession.message.contactId
             }
             val info = ColorUtil.concat("target is null, uid/gid ", uid)
-            Logger.info(TAG, info)
-            Logger.warn(TAG, "target is null.")
+            Logger2.info(TAG, info)
+            Logger2.warn(TAG, "target is null.")
             return
         }
         // Type 1 opens the conversation itself, positioned at the matching message by timestamp

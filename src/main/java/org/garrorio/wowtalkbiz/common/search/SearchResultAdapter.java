@@ -59,7 +59,7 @@ import unnamed.ImageRequester;
 import unnamed.AppExecutors;
 import unnamed.SpanUtil;
 import unnamed.SearchCount;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MomentFileCallback;
 import unnamed.ChatSearchItem;
 import unnamed.AvatarLoader;
@@ -224,7 +224,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             break;
                         default:
                             String message = StringFormat.concat("#getCount, but searchType is others(", type.value(), ")!");
-                            Logger.error(SearchCount.TAG, message);
+                            Logger2.error(SearchCount.TAG, message);
                             total = 0;
                             break;
                     }
@@ -375,7 +375,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             // the background executor with the refresher. No task is queued when
                             // targetId is already in loadingTaskTarget.
                             if (chatData.target == null) {
-                                Logger.debug("SearchResultAdapter", "#setMessageAvatarAndTitleView, chat_target_id " + chatData.targetId + ", is_group " + chatData.isGroup);
+                                Logger2.debug("SearchResultAdapter", "#setMessageAvatarAndTitleView, chat_target_id " + chatData.targetId + ", is_group " + chatData.isGroup);
                                 if (chatData.isGroup) {
                                     infoIv.setText(R.string.group_chat_title_default);
                                     AvatarLoader.loadGroupAvatar(this.mRequestManager, photoIv, null);

@@ -48,7 +48,7 @@ import unnamed.KeywordHistoryAdapter
 import unnamed.KeywordSearchEmptyBinding
 import unnamed.ListDividerDecoration
 import unnamed.LoadMoreRequester
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MultiplexListener
 import unnamed.RefreshHandler
 import unnamed.SearchBarBinding
@@ -268,7 +268,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
      */
     val finishDownloadObserver: ContentObserver = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
-            Logger.debug("AppointmentListActivity", "#mFinishDownloadMembersObserver, finish loaded...")
+            Logger2.debug("AppointmentListActivity", "#mFinishDownloadMembersObserver, finish loaded...")
 
             runOnUiThread(TaskRunnable(this@AppointmentListActivity, 1))
         }
@@ -426,7 +426,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                         }
                     }
                 }
-                Logger.debug("AppointmentListActivity", "#showDataList, new_date'size " + data.size + ", unread_failure'size " + unreadSet.size)
+                Logger2.debug("AppointmentListActivity", "#showDataList, new_date'size " + data.size + ", unread_failure'size " + unreadSet.size)
             }
 
             -403, -3 -> {
@@ -473,7 +473,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
             }
 
             else -> {
-                Logger.warn("AppointmentListActivity", "#updateDeleteResult, errno is $errno")
+                Logger2.warn("AppointmentListActivity", "#updateDeleteResult, errno is $errno")
                 ToastUtils.showToast(this@AppointmentListActivity, R.string.operation_failed)
             }
         }
@@ -685,7 +685,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
             if (count >= 0) {
                 setUnreadCount(count)
             }
-            Logger.debug("AppointmentListActivity", "#onBusEventAppointment...")
+            Logger2.debug("AppointmentListActivity", "#onBusEventAppointment...")
             val data = mAdapter.data
             // On tab 0 the event's appointment is removed from the list. On tab 1 it is added only
             // outside search mode, so search results are never changed by events.
@@ -696,7 +696,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                     //更新数据集合
                     mAdapter.notifyItemRemoved(pos)
                 } else {
-                    Logger.debug(
+                    Logger2.debug(
                         "AppointmentListActivity",
                         "#onBusEventAppointment, sending, not contains appointment(has dealt)"
                     )
@@ -704,7 +704,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
             } else if (0 == searchMode) {
 
                 if (data.contains(eventElement)) {
-                    Logger.debug(
+                    Logger2.debug(
                         "AppointmentListActivity",
                         "#onBusEventAppointment, sent, contains appointment(has dealt)"
                     )
@@ -750,18 +750,18 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
 
     fun markVisibleAsRead(view: RecyclerView) {
         if (initialUnreadIds.isEmpty()) {
-            Logger.debug("AppointmentListActivity", "#postUnread, init_unread_set is empty")
+            Logger2.debug("AppointmentListActivity", "#postUnread, init_unread_set is empty")
             return
         }
         if (mAdapter.data.isEmpty()) {
-            Logger.debug("AppointmentListActivity", "#postUnread, mAdapter.data is empty")
+            Logger2.debug("AppointmentListActivity", "#postUnread, mAdapter.data is empty")
             return
         }
         val layoutManager = view.layoutManager as LinearLayoutManager
         //获取可视的第一个view
         val firstPos = layoutManager.Z0()
         val lastPos = layoutManager.a1()
-        Logger.debug("AppointmentListActivity", "#postUnread, [$firstPos, $lastPos], to set read")
+        Logger2.debug("AppointmentListActivity", "#postUnread, [$firstPos, $lastPos], to set read")
 
         val set = pendingReadIds
 
@@ -779,7 +779,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                         set.add(appointment.id)
                     }
                 } else {
-                    Logger.debug(
+                    Logger2.debug(
                         "AppointmentListActivity",
                         "the index($i) is 'loadMore' item, while data's size(${mAdapter.data.size})"
                     )

@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.DateTimeUtils
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.PeriodBinding
 import unnamed.SelectedDateDelegate
 import unnamed.TitleBarBinding3
@@ -67,7 +67,7 @@ class AppointmentPeriodActivity : BaseActivity() {
         // DAY_OF_WEEK_IN_MONTH is 1 for days 1–7, 2 for 8–14 and so on, up to 5 for days 29–31.
         val weekInMonth = calendar.get(Calendar.DAY_OF_WEEK_IN_MONTH)
 
-        Logger.log(
+        Logger2.log(
             TAG, "date " + DateTimeUtils.formatTimestamp(
                 calendar.timeInMillis,
                 DateTimeUtils.TimeFormat.MILLSECOND
@@ -101,7 +101,7 @@ class AppointmentPeriodActivity : BaseActivity() {
             }
         }
 
-        Logger.log(TAG, "#initDate, period: $period")
+        Logger2.log(TAG, "#initDate, period: $period")
 
         // List order is display order; index 0 (NO) is the fallback selection below.
         val datas = mutableListOf<AppointmentPeriod>()

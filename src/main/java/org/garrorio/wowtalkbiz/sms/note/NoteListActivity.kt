@@ -49,7 +49,7 @@ import unnamed.DialogUtils
 import unnamed.DispatchAdapter
 import unnamed.DispatchRunnable14
 import unnamed.DrawableResourceIds
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.MultiActionClickListener3
 import unnamed.NoteEntry
@@ -177,7 +177,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         updatePermissionState()
         viewModel.isGroup = isGroup
         viewModel.targetUid = targetUid
-        Logger.log("NoteListActivity", "target id: $targetUid, is group: $isGroup")
+        Logger2.log("NoteListActivity", "target id: $targetUid, is group: $isGroup")
         viewModel.notesResult.observe(this, Observer(ActivityEventHandler(this, 8)))
         viewModel.noteList.observe(this, Observer(ActivityDataHandler(this, 9)))
         viewModel.deleteResult.observe(this, Observer(ActivityCallbackHandler(this, 11)))

@@ -63,7 +63,7 @@ import unnamed.ItemMarkerCallback;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ListChangedEvent;
 import unnamed.LoadType;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.MomentItem;
 import unnamed.MomentUiRunnable;
@@ -326,7 +326,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
      * Showing the fragment always starts a load: INIT when the list is empty, REFRESH otherwise.
      */
     public final void handleVisibilityChange(boolean hidden) {
-        Logger.log("k", "#onResumeOrHiddenChanged, " + (hidden ? "hidden" : "show"));
+        Logger2.log("k", "#onResumeOrHiddenChanged, " + (hidden ? "hidden" : "show"));
 
         if (hidden) {
             if (observersRegistered) {
@@ -378,7 +378,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             // The header is attached again on every show because toolbarListener may be set after
             // the view was created.
             if (null == toolbarListener) {
-                Logger.log("k", "empty listener");
+                Logger2.log("k", "empty listener");
             } else {
                 ((ToolbarHeader.HeaderAttacher) toolbarListener).attachHeader(toolbarContent);
             }
@@ -580,7 +580,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             if (requestCode != 126) {
                 if (requestCode == 134) {
                     /* 新回复 */
-                    Logger.log("k", "new reviews view return");
+                    Logger2.log("k", "new reviews view return");
                 }
             } else {
                 presenter.load(selectedTagIdx, LoadType.REFRESH);
@@ -813,7 +813,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     @Override
     public final void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.log("k", "#onHiddenChanged, " + (hidden ? "hidden" : "show"));
+        Logger2.log("k", "#onHiddenChanged, " + (hidden ? "hidden" : "show"));
         // Playback stops before the observers are dropped. adapter is null before
         // onActivityCreated.
         if (hidden && adapter != null){
@@ -825,7 +825,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     @Override public final void onPause() {
         super.onPause();
         adapter.stopPlayback();
-        Logger.log("k", "#onPause, hidden");
+        Logger2.log("k", "#onPause, hidden");
         // A paused fragment is treated as hidden, so observers are dropped while paused. onResume
         // then checks isHidden again.
         handleVisibilityChange(true);
@@ -835,7 +835,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     public final void onResume() {
         super.onResume();
         boolean hidden = isHidden();
-        Logger.log("k", "#onResume, " + (hidden ? "hidden" : "show"));
+        Logger2.log("k", "#onResume, " + (hidden ? "hidden" : "show"));
         handleVisibilityChange(hidden);
     }
 
