@@ -47,8 +47,8 @@ public final class AddReactionCoroutine
         SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
         // A failed outcome passed in on resume is rethrown before any work.
         Outcomes.throwIfFailure(outcome);
-        ServerSession session = WebServerIF.getSession();
-        LinkedHashMap params = session.getAuthParams();
+        WebServerIF session = WebServerIF.getInstance();
+        LinkedHashMap params = session.buildAuthParams();
         // 1 until the request succeeds; also marks a reaction on a new content
         int status = 1;
         // With no auth params, an empty reaction, or contentId equal to Integer.MAX_VALUE, nothing

@@ -35,7 +35,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
             public final Pair<Integer, Integer> doInBackground(Void[] voids) {
                 // A null auth map means there is no usable session. The task then returns error -1
                 // without calling the server, and the UI shows the generic network error alert.
-                LinkedHashMap authParams = WebServerIF.getSession(AppContext.get()).getAuthParams();
+                LinkedHashMap authParams = WebServerIF.getInstance(AppContext.get()).buildAuthParams();
                 Integer zero = 0;
                 Pair<Integer, Integer> pair;
                 if (authParams == null) {
@@ -97,10 +97,10 @@ public final class AlbumEditor implements AlbumCreatePresenter {
         new AsyncTask<Void, Void, Pair<Integer, Album>>() {
             @Override // android.os.AsyncTask
             public final Pair<Integer, Album> doInBackground(Void[] voids) {
-                ApiSession session = WebServerIF.getSession(AppContext.get());
+                WebServerIF session = WebServerIF.getInstance(AppContext.get());
                 // The request sends the group flag as 1 or 0 rather than as a boolean.
                 int groupFlag = isGroup.booleanValue() ? 1 : 0;
-                LinkedHashMap authParams = session.getAuthParams();
+                LinkedHashMap authParams = session.buildAuthParams();
                 Pair<Integer, Album> pair;
                 if (authParams == null) {
                     pair = new Pair<>(-1, null);

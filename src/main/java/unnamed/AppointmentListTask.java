@@ -65,7 +65,7 @@ public final class AppointmentListTask implements Callback3 {
         int value = filter == org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter.FILTER_NONE ?
                 org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter.FILTER_ALL.getValue() : filter.getValue();
         org.weldabex.api.WebServerIF webServerIF = org.weldabex.api.WebServerIF.getInstance3();
-        LinkedHashMap params = webServerIF.getRequestParams();
+        LinkedHashMap params = webServerIF.buildAuthParams();
         long from = this.fromTime;
         long to = this.toTime;
         String target = this.target;

@@ -93,7 +93,7 @@ class CallbackDispatcher(
                 // Stays -1 when buildParams returns null, so the emitter still gets a value before
                 // completing.
                 var result = -1
-                val params = WebServerIF.getInstance().buildParams()
+                val params = WebServerIF.getInstance().buildAuthParams()
                 if (params != null) {
                     val call = RetrofitUtil.createBizApi(false).deleteAppointment(params, eid)
                     val json = RetrofitUtil.execute("delete_appointment", call)

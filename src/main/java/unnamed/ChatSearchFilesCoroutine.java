@@ -36,7 +36,7 @@ public final class ChatSearchFilesCoroutine extends CV0 implements wU {
         ArrayList arrayList;
         Mw coroutineSingletons = Mw.COROUTINE_SUSPENDED;
         NF0.b(obj);
-        LinkedHashMap commonParams = WebServerIF.getInstance3().getCommonParams();
+        LinkedHashMap commonParams = WebServerIF.getInstance3().buildAuthParams();
         if (commonParams != null) {
             String str = this.keyword;
             long j = this.chatId;

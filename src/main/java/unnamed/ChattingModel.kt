@@ -102,7 +102,7 @@ class ChattingModel(context: Context) {
     suspend fun addFavoriteMsg(messageId: Long): Int? {
         return withContext(Dispatchers.IO) {
             // -1 is returned without any request when there are no common params.
-            val token = WebServerIF.getInstance(WeldaBexApplication.instance).getCommonParams() ?: return@withContext -1
+            val token = WebServerIF.getInstance(WeldaBexApplication.instance).buildAuthParams() ?: return@withContext -1
             val api = RetrofitUtil.createBizApi(false)
             // The API takes a list of ids, and this call always sends exactly one.
             val params = ArrayList<Long>(1)

@@ -27,7 +27,7 @@ public final class ConfirmDailyReportTask implements Callable {
         WebServerIF serverApi = this.fragment.serverApi;
         // Both the report id and the list position are sent with the request.
         int dailyId = daily.dailyId;
-        LinkedHashMap params = serverApi.buildParams();
+        LinkedHashMap params = serverApi.buildAuthParams();
         // Without request parameters the report cannot be confirmed.
         return params == null ? -1 : org.weldabex.api.ResultParser.parseStatus(ApiClient.call("update_confirm_report", ApiClient.getInstance(false).updateConfirmReport(params, dailyId, position)));
     }

@@ -85,7 +85,7 @@ public final class DirectReplySender implements Runnable {
                 }
             }
         }
-        LinkedHashMap map = WebServerIF.getInstance().buildBaseParams();
+        LinkedHashMap map = WebServerIF.getInstance().buildAuthParams();
         // The server read mark is skipped without base params or with an empty target; the local
         // update above still applies.
         if (map != null && !TextUtils.isEmpty(chatTarget)) {

@@ -170,7 +170,7 @@ public final class DispatchRunnable15 implements Runnable {
                 ConsultationActivityBinding consultationActivityBinding2 = consultationActivity.binding;
                 if (consultationActivityBinding2 != null) {
                     String obj2 = consultationActivityBinding2.contentEdit.getText().toString();
-                    LinkedHashMap authParams = instance2.getAuthParams();
+                    LinkedHashMap authParams = instance2.buildAuthParams();
                     Pair pair;
                     // Without auth parameters the result is -1 with no body, which takes the
                     // failure branch below.
@@ -621,7 +621,7 @@ public final class DispatchRunnable15 implements Runnable {
                 ArrayList arrayList2 = new ArrayList();
                 WebServerIF wowServerApi = messageReceiptActivity.userInfoManager;
                 long j2 = messageReceiptActivity.msgUniqueKey;
-                LinkedHashMap authParams2 = wowServerApi.getAuthParams();
+                LinkedHashMap authParams2 = wowServerApi.buildAuthParams();
                 int errNo = -1;
                 // Without auth parameters or with a non-positive key, errNo stays -1 and the error
                 // message 3 is sent below.
@@ -782,7 +782,7 @@ public final class DispatchRunnable15 implements Runnable {
                 stampPackDownloadDetailActivity.getClass();
                 WebServerIF instance22 = WebServerIF.getInstance2(stampPackDownloadDetailActivity);
                 String valueOf = String.valueOf(stampPackDownloadDetailActivity.stampPack.packId);
-                LinkedHashMap authParams3 = instance22.getAuthParams();
+                LinkedHashMap authParams3 = instance22.buildAuthParams();
                 if (authParams3 != null) {
                     JsonRecord execute3 = RetrofitUtil.execute("get_stamp_package_info", RetrofitUtil.createBizApi(false).getStampPackageInfo(authParams3, 1, valueOf));
                     if (JsonHelper.parseErrNo(execute3) == 0) {

@@ -57,7 +57,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.b(result);
-      LinkedHashMap params = WebServerIF.getInstance().getCommonParams();
+      LinkedHashMap params = WebServerIF.getInstance().buildAuthParams();
       ArrayList files = null;
       if (params != null) {
          int index = 0;

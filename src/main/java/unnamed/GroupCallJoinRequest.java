@@ -45,7 +45,7 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
         int status;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(oj);
-        LinkedHashMap<String, String> headerMap = WebServerIF.getInstance3().getHeaderMap();
+        LinkedHashMap<String, String> headerMap = WebServerIF.getInstance3().buildAuthParams();
         int errNo;
         Triple<Integer, Integer, GroupCallInfo> triple;
         // With no header map no request is sent, and the result is (-1, 0, null).

@@ -42,8 +42,8 @@ public final class LoadAlbumsTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         Void[] voidArr = (Void[]) objArr;
         this.owner.presenter.getClass();
-        RequestContext requestContext = WebServerIF.getRequestContext(AppContext.getContext());
-        LinkedHashMap params = requestContext.buildBaseParams();
+        WebServerIF requestContext = WebServerIF.getInstance(AppContext.getContext());
+        LinkedHashMap params = requestContext.buildAuthParams();
         Pair pair;
         if (params == null) {
             // -1 stands for missing base params. onPostExecute handles it like any failure other

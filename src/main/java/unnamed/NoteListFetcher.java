@@ -53,8 +53,8 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        WebServer server = WebServerIF.getServer(AppContext.getContext());
-        LinkedHashMap authParams = server.getAuthParams();
+        WebServerIF server = WebServerIF.getInstance(AppContext.getContext());
+        LinkedHashMap authParams = server.buildAuthParams();
         Pair pair;
         if (authParams == null) {
             // Without auth params no request is made, and the code is -1.

@@ -36,7 +36,7 @@ public final class ResetKeywordDcmBotCoroutine extends SuspendBlock implements T
         SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
         ResultChecks.throwOnFailure(result);
         WebServerIF webServer = WebServerIF.getInstance();
-        LinkedHashMap authParams = webServer.getAuthParams();
+        LinkedHashMap authParams = webServer.buildAuthParams();
         // Stays -1 when there are no auth parameters or the detail is null, and no request is sent
         // then.
         int code = -1;

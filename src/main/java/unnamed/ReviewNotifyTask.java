@@ -42,7 +42,7 @@ public final class ReviewNotifyTask extends AsyncTask {
             }
             ArrayList arrayList = new ArrayList();
             WebServerIF webServerIF = WebServerIF.getInstance2(context);
-            LinkedHashMap buildParams = webServerIF.buildParams();
+            LinkedHashMap buildParams = webServerIF.buildAuthParams();
             Pair pair;
             // No request is sent without parameters; -1 marks the failure.
             if (buildParams == null) {

@@ -72,7 +72,7 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
          if (isButtonMsg) {
             String from = chatMsg.contactId;
             MessageButton answerObj = chatMsg.attachments.get(0);
-            LinkedHashMap sp = webServer.getAuthParams();
+            LinkedHashMap sp = webServer.buildAuthParams();
             // Without auth parameters no request is made and the result is -1.
             if (sp == null) {
                errNo = -1;

@@ -92,7 +92,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
         }
         final WebServerIF wowAPI = WebServerIF.getInstance3();
         String targetId = this.chatTarget.chatMessage.targetId;
-        LinkedHashMap params = wowAPI.buildBaseParams();
+        LinkedHashMap params = wowAPI.buildAuthParams();
         // Sent only with base params and a non-empty target id. Otherwise the result is -1, and
         // the local update still runs.
         int errCode = params != null && !TextUtils.isEmpty(targetId)

@@ -202,7 +202,7 @@ public final class TaskRunnable7 implements Runnable {
                 NullChecks.checkParameterNotNull(this$0, "this$0");
                 FragmentActivity mContext = this$0.getActivity();
                 WebServerIF webIF = WebServerIF.getInstance2(mContext);
-                LinkedHashMap header = webIF.getHeader();
+                LinkedHashMap header = webIF.buildAuthParams();
                 // Without a header, no cancel request is sent and nothing is reported.
                 if (header != null) {
                     APIInterface apiIF = RetrofitUtil.createBizApi(false);

@@ -53,8 +53,8 @@ public final class WowNoticeFetcher extends CV0 implements wU {
    public final Object u(Object $result) {
       Mw suspended = Mw.COROUTINE_SUSPENDED;
       NF0.b($result);
-      ServerSession session = WebServerIF.getInstance(AppContext.getContext());
-      LinkedHashMap requestParams = session.getRequestParams();
+      WebServerIF session = WebServerIF.getInstance(AppContext.getContext());
+      LinkedHashMap requestParams = session.buildAuthParams();
       Pair result;
       // Without request parameters no call is made, and the result is error number -1 with a null
       // list.

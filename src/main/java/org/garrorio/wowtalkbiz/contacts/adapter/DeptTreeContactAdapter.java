@@ -197,7 +197,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
                     // group.isFavorite is read on the background thread when the task runs, not at
                     // tap time.
                     int favoriteFlag = group.isFavorite ? 1 : 0;
-                    LinkedHashMap baseParams = api.getBaseParams();
+                    LinkedHashMap baseParams = api.buildAuthParams();
                     int resultCode;
                     // Missing base params or an empty ID sends no request and yields -1, which
                     // also reverts.

@@ -51,7 +51,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
         Intrinsics.checkNotNullParameter(params, "params");
 
         final var session = WebServerIF.getInstance2(this.activity);
-        final var authParams = session.getAuthParams();
+        final var authParams = session.buildAuthParams();
         final Pair<Integer, JsonObject> rawResult;
         // Without auth params no request is made, and -1 is reported as the error code.
         if (authParams == null) {

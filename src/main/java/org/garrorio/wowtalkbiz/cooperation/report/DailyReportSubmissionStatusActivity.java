@@ -281,7 +281,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                 Pair<Integer, JsonArray> result;
                 String uid = items[0];
                 String date = items[1];
-                LinkedHashMap<String, String> params = api.getBaseParams();
+                LinkedHashMap<String, String> params = api.buildAuthParams();
                 // Without base params no request is made and the result is error -1.
                 if (params == null) {
                     result = new Pair<>(-1, null);

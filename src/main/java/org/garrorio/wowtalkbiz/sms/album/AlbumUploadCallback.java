@@ -90,8 +90,8 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
         } else {
             isCoverImg = 0;
         }
-        ApiSession session = WebServerIF.getInstance2(task.owner.context);
-        LinkedHashMap params = session.getAuthParams();
+        WebServerIF session = WebServerIF.getInstance2(task.owner.context);
+        LinkedHashMap params = session.buildAuthParams();
         if (params == null) {
             // With no auth params the code is -1 and there is no file, which matches none of the
             // cases in onPostExecute.

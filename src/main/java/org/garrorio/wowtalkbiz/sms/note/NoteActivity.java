@@ -690,7 +690,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                     String chatTargetId = targetUid;
                     // The server expects is_group as the string "1" or "0".
                     int isGroupFlag = isGroup ? 1 : 0;
-                    LinkedHashMap params = server.getAuthParams();
+                    LinkedHashMap params = server.buildAuthParams();
                     int nResult;
                     // With no auth params, no request is sent. The -1 result falls through to the
                     // generic error, code 3.

@@ -407,7 +407,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         long oldestTimestamp;
                         if (needRequestServer) {
                             WebServerIF server = WebServerIF.getInstance(AppHelper.getContext());
-                            LinkedHashMap params = server.getAuthParams();
+                            LinkedHashMap params = server.buildAuthParams();
                             Pair pair;
                             // Missing auth params or buddy id count as errno -1 with oldest 0,
                             // which puts no lower bound on the local query.
@@ -500,7 +500,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                     // unsentOnly; any failure leaves result null.
                     case READ_LATER: {
                         WebServerIF server = WebServerIF.getInstance(AppHelper.getContext());
-                        LinkedHashMap params = server.getAuthParams();
+                        LinkedHashMap params = server.buildAuthParams();
                         Pair pair;
                         if (params == null) {
                             pair = new Pair<>(-1, null);

@@ -51,7 +51,7 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
         long t0 = SystemClock.uptimeMillis();
         WebServerIF server = WebServerIF.getInstance2(this.activity);
         long momentId = this.activity.momentId;
-        LinkedHashMap requestParams = server.getAuthParams();
+        LinkedHashMap requestParams = server.buildAuthParams();
         Pair<Integer, y50> pair;
         // Missing auth params or a momentId of -1 give code -1 without any request.
         if (requestParams != null && -1L != momentId) {
