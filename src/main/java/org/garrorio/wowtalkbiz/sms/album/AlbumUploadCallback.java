@@ -16,7 +16,6 @@ import org.weldabex.api.WebServerIF;
 
 import unnamed.AlbumLog;
 import unnamed.AlbumLogEvent;
-import unnamed.ApiSession;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import com.google.gson.JsonObject;
