@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;

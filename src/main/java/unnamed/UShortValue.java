@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UShortValue extends F41<Short> {
     public UShortValue(short value) {
         super(value);

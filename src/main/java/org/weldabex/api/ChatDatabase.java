@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -46,9 +48,9 @@ import unnamed.DeptTreeBuilder;
 import unnamed.FileTransferRecord;
 import unnamed.FileUtils;
 import unnamed.GroupMemberRelation;
-import unnamed.JsonArray;
+import com.google.gson.JsonArray;
 import unnamed.JsonData;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.LatestChatTargetComparator;
 import unnamed.LogUtils;
@@ -63,7 +65,6 @@ import unnamed.RecentStampPack;
 import unnamed.SqlArgs;
 import unnamed.Stamp;
 import unnamed.StampPack;
-import unnamed.StringResources;
 import unnamed.TaskNotice;
 import unnamed.TimedRecord;
 
@@ -243,8 +244,8 @@ public final class ChatDatabase {
             Collections.sort(list, new Comparator<StampPack>() {
                 @Override
                 public final int compare(StampPack pack, StampPack other) {
-                    boolean shown = pack.isShown;
-                    boolean otherShown = other.isShown;
+                    boolean shown = pack.isPaid;
+                    boolean otherShown = other.isPaid;
                     // Shown packs sort before hidden ones. Among packs with the same shown state,
                     // positive weights come first in ascending order, then packs with weight 0 or
                     // below in packId order. For example, weights [3, 0, 1] with ids [5, 2, 7]
@@ -254,15 +255,15 @@ public final class ChatDatabase {
                             return 1;
                         }
                     } else {
-                        int weight = pack.weight;
+                        int weight = pack.tier;
                         if (weight > 0) {
-                            int otherWeight = other.weight;
+                            int otherWeight = other.tier;
                             if (otherWeight > 0) {
                                 return weight - otherWeight;
                             }
                         }
                         if (weight <= 0) {
-                            if (other.weight > 0) {
+                            if (other.tier > 0) {
                                 return 1;
                             }
                             return pack.packId - other.packId;
@@ -401,19 +402,19 @@ public final class ChatDatabase {
             changedPacks.addAll(fetchedPacks);
             ArrayList ownedPacks = new ArrayList<>(fetchedPacks.size());
             for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
-                if (pack.ownedTimestamp > 0L) {
+                if (pack.downloadedBytes > 0L) {
                     ownedPacks.add(pack);
                 }
             }
             if (ownedPacks.isEmpty()) {
                 for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
-                    if (pack.isShown && pack.viewedTimestamp == 0L) {
+                    if (pack.isPaid && pack.localTimestamp == 0L) {
                         // The viewed timestamp becomes the later of the two update timestamps, for
                         // example max(500, 800) = 800. If both are 0 or negative it becomes 1, so
                         // the stored value is always positive.
-                        if ((pack.viewedTimestamp = Math.max(pack.packageUpdateTimestamp,
-                                pack.stampUpdateTimestamp)) <= 0L) {
-                            pack.viewedTimestamp = 1L;
+                        if ((pack.localTimestamp = Math.max(pack.serverTimestamp,
+                                pack.updateTimestamp)) <= 0L) {
+                            pack.localTimestamp = 1L;
                         }
                         viewedPackIds.add(Integer.valueOf(pack.packId));
                     }
@@ -421,7 +422,7 @@ public final class ChatDatabase {
                 ArrayList builtInPacks = new ArrayList<>(fetchedPacks.size());
                 ArrayList otherPacks = new ArrayList<>(fetchedPacks.size());
                 for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
-                    if (pack.isBuiltIn) {
+                    if (pack.hasCustomName) {
                         builtInPacks.add(pack);
                         continue;
                     }
@@ -444,7 +445,7 @@ public final class ChatDatabase {
             }
             Iterator iterator = updatedPacks.iterator();
             while (iterator.hasNext()) {
-                ((StampPack) iterator.next()).needsUpdate = true;
+                ((StampPack) iterator.next()).needGetStamps = true;
             }
         } else {
             for (StampPack pack : (ArrayList<StampPack>) fetchedPacks) {
@@ -455,8 +456,8 @@ public final class ChatDatabase {
                     localPack = (StampPack) localPacks.get(localPacks.indexOf(pack));
                     if (localPack != null) {
                         if (pack.packId != localPack.packId
-                                || pack.packageUpdateTimestamp != localPack.packageUpdateTimestamp
-                                || pack.stampUpdateTimestamp != localPack.stampUpdateTimestamp) {
+                                || pack.serverTimestamp != localPack.serverTimestamp
+                                || pack.updateTimestamp != localPack.updateTimestamp) {
                             changedPacks.add(pack);
                         }
                     } else {
@@ -469,19 +470,19 @@ public final class ChatDatabase {
                 // The flag is reset before being recomputed. A pack is updated when it is new and
                 // owned, when its local copy was already flagged, or when it is owned and either
                 // update timestamp moved forward.
-                pack.needsUpdate = false;
-                boolean isNewer = localPack != null && pack.ownedTimestamp > 0L
-                        && (localPack.packageUpdateTimestamp < pack.packageUpdateTimestamp
-                        || localPack.stampUpdateTimestamp < pack.stampUpdateTimestamp);
-                if (localPack == null && pack.ownedTimestamp > 0L || localPack != null && localPack.needsUpdate
+                pack.needGetStamps = false;
+                boolean isNewer = localPack != null && pack.downloadedBytes > 0L
+                        && (localPack.serverTimestamp < pack.serverTimestamp
+                        || localPack.updateTimestamp < pack.updateTimestamp);
+                if (localPack == null && pack.downloadedBytes > 0L || localPack != null && localPack.needGetStamps
                         || isNewer) {
-                    pack.needsUpdate = true;
+                    pack.needGetStamps = true;
                     updatedPacks.add(pack);
                     Logger2.info("WeldaBex/Database", "stamp pack(s) updated, pack_id " + pack.packId);
                 }
                 // A negative local viewed timestamp puts the pack id into viewedPackIds so it gets
                 // saved.
-                if (localPack != null && localPack.viewedTimestamp < 0L) {
+                if (localPack != null && localPack.localTimestamp < 0L) {
                     viewedPackIds.add(Integer.valueOf(pack.packId));
                 }
             }
@@ -715,7 +716,7 @@ public final class ChatDatabase {
                             // keeps them out of name-based ordering.
                             if (contact.hasDeleted) {
                                 contact.nickname = appContext
-                                    .getString(StringResources.task_management_unknown_user);
+                                    .getString(R.string.task_management_unknown_user);
                                 contact.sortKey = "";
                                 Logger2.debug("WeldaBex/Database", "#getBuddiesWithUidList: Found local deleted member: " + contact.uid);
                             }
@@ -744,7 +745,7 @@ public final class ChatDatabase {
                         if (!contactList.containsKey(uid)) {
                             Buddy buddy = new Buddy(uid);
                             buddy.notInLocalDb = true;
-                            buddy.nickname = appContext.getString(StringResources.task_management_unknown_user);
+                            buddy.nickname = appContext.getString(R.string.task_management_unknown_user);
                             if (!settings.isStructureLimitOn()) {
                                 buddy.hasDeleted = true;
                             }
@@ -779,14 +780,14 @@ public final class ChatDatabase {
                     do {
                         StampPack pack = new StampPack();
                         cursor.getInt(0);
-                        pack.isBuiltIn = true;
+                        pack.hasCustomName = true;
                         pack.packId = cursor.getInt(1);
-                        pack.packName = cursor.getString(2);
-                        pack.isShown = cursor.getInt(3) == 1;
-                        pack.weight = cursor.getInt(4);
-                        pack.viewedTimestamp = cursor.getLong(5);
-                        pack.packageUpdateTimestamp = cursor.getLong(6);
-                        pack.stampUpdateTimestamp = cursor.getLong(7);
+                        pack.defaultName = cursor.getString(2);
+                        pack.isPaid = cursor.getInt(3) == 1;
+                        pack.tier = cursor.getInt(4);
+                        pack.localTimestamp = cursor.getLong(5);
+                        pack.serverTimestamp = cursor.getLong(6);
+                        pack.updateTimestamp = cursor.getLong(7);
                         list.add(pack);
                     } while (cursor.moveToNext());
                 }
@@ -2252,7 +2253,7 @@ public final class ChatDatabase {
                             room.isShowNotice = (1 == cursor.getInt(8));
 
                             if (room.isAllMembersRoot()) {
-                                room.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+                                room.groupName = appContext.getString(R.string.root_dept_name_all_members);
                             }
 
                             // classify by nested-set position relative to the direct depts
@@ -2486,7 +2487,7 @@ public final class ChatDatabase {
             where = "unique_key=?";
             cursor = database.query("chatmessage", search,
                     where,
-                    new String[]{String.valueOf(readReceipt.msgUniqueKey)},
+                    new String[]{String.valueOf(readReceipt.messageUniqueKey)},
                     null, null, null);
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
@@ -2496,7 +2497,7 @@ public final class ChatDatabase {
                         ContentValues values = new ContentValues();
                         values.put("iotype", 1);
                         String whereClause = "unique_key=?";
-                        String[] whereArgs = {String.valueOf(readReceipt.msgUniqueKey)};
+                        String[] whereArgs = {String.valueOf(readReceipt.messageUniqueKey)};
                         updatedCount = database.update("chatmessage", values, whereClause, whereArgs);
                     }
 
@@ -2504,20 +2505,20 @@ public final class ChatDatabase {
                     // message exists locally, whatever its iotype.
                     database.delete("chatmessage_receipt_tosend",
                             "msg_unique_key=?",
-                            new String[]{String.valueOf(readReceipt.msgUniqueKey)});
+                            new String[]{String.valueOf(readReceipt.messageUniqueKey)});
                 } else {
                     // message not stored locally: remember who read it
                     ContentValues values = new ContentValues();
                     readCursor = database.query(true, "chatmessage_read",
                             null,
                             "msg_unique_key=? and member_id=?",
-                            new String[]{String.valueOf(readReceipt.msgUniqueKey), readReceipt.memberId},
+                            new String[]{String.valueOf(readReceipt.messageUniqueKey), readReceipt.memberId},
                             null, null, null, null);
 
                     // Each (message, member) pair is stored once. A repeated receipt for a message
                     // that is not stored here inserts nothing.
                     if (null == readCursor || !readCursor.moveToFirst()) {
-                        values.put("msg_unique_key", readReceipt.msgUniqueKey);
+                        values.put("msg_unique_key", readReceipt.messageUniqueKey);
                         values.put("member_id", readReceipt.memberId);
                         values.put("read_time", readReceipt.readTime);
                         database.insert("chatmessage_read", null, values);
@@ -3301,7 +3302,7 @@ public final class ChatDatabase {
                     // Only receipts whose target was found unavailable reach this point. Receipts
                     // for available or unknown targets are dropped.
                     ReadReceipt rr = new ReadReceipt();
-                    rr.msgUniqueKey = cursor.getLong(2);
+                    rr.messageUniqueKey = cursor.getLong(2);
                     rr.fromUid = cursor.getString(3);
                     rr.isGroup = is_group;
                     result.add(rr);
@@ -3943,7 +3944,7 @@ public final class ChatDatabase {
 
 
                         if (group.isAllMembersDept()) {
-                            group.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+                            group.groupName = appContext.getString(R.string.root_dept_name_all_members);
                         }
                     }
 
@@ -4819,7 +4820,7 @@ public final class ChatDatabase {
 					request.isFavorite = true;
 					// the department without a parent is the root
 					if (TextUtils.isEmpty(request.parentGroupId)) {
-						request.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+						request.groupName = appContext.getString(R.string.root_dept_name_all_members);
 					}
 					// The checks run in this order, so a group found in several sets is marked by
 					// the first set that holds it.
@@ -5664,7 +5665,7 @@ public final class ChatDatabase {
 
         // The all-members group always stores the localized resource string and ignores groupName.
         if (groupChatRoom.isAllMembersGroup()) {
-            groupRoomValues.put("group_name", appContext.getString(StringResources.root_dept_name_all_members));
+            groupRoomValues.put("group_name", appContext.getString(R.string.root_dept_name_all_members));
         } else {
             groupRoomValues.put("group_name", groupChatRoom.groupName);
         }
@@ -6968,7 +6969,7 @@ public final class ChatDatabase {
                 Buddy sender = getBuddy(ret.extra);
                 if (sender == null) {
                     sender = new Buddy(ret.extra);
-                    sender.displayName = appContext.getString(StringResources.task_management_unknown_user);
+                    sender.displayName = appContext.getString(R.string.task_management_unknown_user);
                 }
                 ret.sender = sender;
                 ret.direction = c.getInt(5);
@@ -7181,7 +7182,7 @@ public final class ChatDatabase {
                 sender = getBuddy(c.getString(0));
                 if (sender == null) {
                     sender = new Buddy(c.getString(0));
-                    sender.displayName = appContext.getString(StringResources.task_management_unknown_user);
+                    sender.displayName = appContext.getString(R.string.task_management_unknown_user);
                 }
             }
         } catch (Exception ex) {
@@ -7305,20 +7306,20 @@ public final class ChatDatabase {
             }
 
             cv.put("sentstatus", 3);
-            database.update("chatmessage", cv, "unique_key=?", new String[]{String.valueOf(rr.uniqueKey)});
+            database.update("chatmessage", cv, "unique_key=?", new String[]{String.valueOf(rr.messageUniqueKey)});
 
             final String tbl = "chatmessage_read";
 
             c = database.query(true,
                     tbl,
                     null,
-                    "msg_unique_key=? and member_id=?", new String[]{String.valueOf(rr.uniqueKey), rr.memberId}, null, null, null, null);
+                    "msg_unique_key=? and member_id=?", new String[]{String.valueOf(rr.messageUniqueKey), rr.memberId}, null, null, null, null);
             // At most one receipt row is kept per message and member. A repeated receipt inserts
             // nothing.
             if (null == c || !c.moveToFirst()) {
 
                 cv.clear();
-                cv.put("msg_unique_key", rr.uniqueKey);
+                cv.put("msg_unique_key", rr.messageUniqueKey);
                 cv.put("member_id", rr.memberId);
                 cv.put("read_time", rr.readTime);
                 database.insert(tbl, null, cv);
@@ -7326,8 +7327,8 @@ public final class ChatDatabase {
 
             // read_count is recounted from the table instead of incremented. Two members give 2,
             // and the same member reporting again still gives 2.
-            final int realCount = countReadReceipts(rr.uniqueKey);
-            updateReadCount(realCount, rr.uniqueKey);
+            final int realCount = countReadReceipts(rr.messageUniqueKey);
+            updateReadCount(realCount, rr.messageUniqueKey);
             result = true;
 
         } catch (Exception ex) {
@@ -8238,7 +8239,7 @@ public final class ChatDatabase {
 
                 do {
                     ReadReceipt r = new ReadReceipt();
-                    r.msgUniqueKey = cur.getLong(0);
+                    r.messageUniqueKey = cur.getLong(0);
                     r.fromUid = cur.getString(1);
                     r.isGroup = cur.getInt(2);
                     rcpts.add(r);
@@ -8307,7 +8308,7 @@ public final class ChatDatabase {
             for (GroupChatRoom dept : dept_list) {
                 // The all-members dept is stored under the localized root name instead of its
                 // server name.
-                deptName = dept.isAllMembers()? appContext.getString(StringResources.root_dept_name_all_members) : dept.groupName;
+                deptName = dept.isAllMembers()? appContext.getString(R.string.root_dept_name_all_members) : dept.groupName;
                 // One ContentValues is reused, so it is cleared for each dept to keep values from
                 // leaking between rows.
                 cv.clear();
@@ -8990,7 +8991,7 @@ public final class ChatDatabase {
                 // Only the root group (tree_left 1) gets the all-members display name. It skips
                 // the path query.
                 if (left == 1) {
-                    group.groupName = appContext.getString(StringResources.root_dept_name_all_members);
+                    group.groupName = appContext.getString(R.string.root_dept_name_all_members);
                     continue;
                 }
 
@@ -9296,16 +9297,16 @@ public final class ChatDatabase {
                     // lookup.
                     boolean exists = existingPacks.contains(pack);
                     ContentValues values = new ContentValues();
-                    values.put("is_built_in", Integer.valueOf(pack.isBuiltIn ? 1 : 0));
+                    values.put("is_built_in", Integer.valueOf(pack.hasCustomName ? 1 : 0));
                     values.put("pack_id", Integer.valueOf(pack.packId));
-                    values.put("pack_name", pack.packName);
-                    values.put("is_shown", Integer.valueOf(pack.isShown ? 1 : 0));
-                    values.put("weight", Integer.valueOf(pack.weight));
+                    values.put("pack_name", pack.defaultName);
+                    values.put("is_shown", Integer.valueOf(pack.isPaid ? 1 : 0));
+                    values.put("weight", Integer.valueOf(pack.tier));
                     values.put("stamp_count", Integer.valueOf(pack.stampCount));
-                    values.put("package_update_timestamp", Long.valueOf(pack.packageUpdateTimestamp));
-                    values.put("stamp_update_timestamp", Long.valueOf(pack.stampUpdateTimestamp));
-                    values.put("viewed_timestamp", Long.valueOf(pack.viewedTimestamp));
-                    values.put("downloaded_timestamp", Long.valueOf(pack.downloadedTimestamp));
+                    values.put("package_update_timestamp", Long.valueOf(pack.serverTimestamp));
+                    values.put("stamp_update_timestamp", Long.valueOf(pack.updateTimestamp));
+                    values.put("viewed_timestamp", Long.valueOf(pack.localTimestamp));
+                    values.put("downloaded_timestamp", Long.valueOf(pack.downloadedBytes));
                     values.put("need_get_stamps", Integer.valueOf(pack.needGetStamps ? 1 : 0));
                     if (exists) {
                         database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(pack.packId)});
@@ -10005,17 +10006,17 @@ public final class ChatDatabase {
                         StampPack pack = new StampPack();
                         // The type column is read but not stored.
                         cursor.getInt(0);
-                        pack.isBuiltIn = 1 == cursor.getInt(1);
+                        pack.hasCustomName = 1 == cursor.getInt(1);
                         pack.packId = cursor.getInt(2);
-                        pack.packName = cursor.getString(3);
-                        pack.isShown = 1 == cursor.getInt(4);
+                        pack.defaultName = cursor.getString(3);
+                        pack.isPaid = 1 == cursor.getInt(4);
                         pack.stampCount = cursor.getInt(5);
-                        pack.weight = cursor.getInt(6);
-                        pack.packageUpdateTimestamp = cursor.getLong(7);
-                        pack.stampUpdateTimestamp = cursor.getLong(8);
+                        pack.tier = cursor.getInt(6);
+                        pack.serverTimestamp = cursor.getLong(7);
+                        pack.updateTimestamp = cursor.getLong(8);
                         pack.needGetStamps = 1 == cursor.getInt(9);
-                        pack.viewedTimestamp = cursor.getLong(10);
-                        pack.downloadedTimestamp = cursor.getLong(11);
+                        pack.localTimestamp = cursor.getLong(10);
+                        pack.downloadedBytes = cursor.getLong(11);
                         pack.isDeleted = 1 == cursor.getInt(12);
                         list.add(pack);
                     } while (cursor.moveToNext());
@@ -10167,17 +10168,17 @@ public final class ChatDatabase {
                 do {
                     StampPack pack = new StampPack();
                     cursor.getInt(0);
-                    pack.isBuiltIn = 1 == cursor.getInt(1);
+                    pack.hasCustomName = 1 == cursor.getInt(1);
                     pack.packId = cursor.getInt(2);
-                    pack.packName = cursor.getString(3);
-                    pack.isShown = 1 == cursor.getInt(4);
+                    pack.defaultName = cursor.getString(3);
+                    pack.isPaid = 1 == cursor.getInt(4);
                     pack.stampCount = cursor.getInt(5);
-                    pack.weight = cursor.getInt(6);
-                    pack.packageUpdateTimestamp = cursor.getLong(7);
-                    pack.stampUpdateTimestamp = cursor.getLong(8);
+                    pack.tier = cursor.getInt(6);
+                    pack.serverTimestamp = cursor.getLong(7);
+                    pack.updateTimestamp = cursor.getLong(8);
                     pack.needGetStamps = 1 == cursor.getInt(9);
-                    pack.viewedTimestamp = cursor.getLong(10);
-                    pack.downloadedTimestamp = cursor.getLong(11);
+                    pack.localTimestamp = cursor.getLong(10);
+                    pack.downloadedBytes = cursor.getLong(11);
                     pack.isDeleted = 1 == cursor.getInt(12);
                     list.add(pack);
                 } while (cursor.moveToNext());
