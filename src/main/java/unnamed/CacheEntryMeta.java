@@ -10,5 +10,12 @@ public final class CacheEntryMeta {
     public boolean enabled;
     public boolean visible;
     public boolean locked;
+    // A call end still to send (chatmessage_call_end_tosend).
+    public long msgUniqueKey;
+    public String channelId;
+    public int duration;
+    public boolean isGroup;
+    public boolean isAbort;
+    public boolean isOut;
 
 }

@@ -11,6 +11,9 @@ public final class TimedRecord {
     public String creatorId;
     public String creatorName;
     public int status;
+    // A thanks notice: the sender's and the receiver's uid.
+    public String name;
+    public String url;
 
     public TimedRecord() {
     }

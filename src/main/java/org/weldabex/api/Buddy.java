@@ -57,6 +57,40 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
      * 用户的状态key
      */
     public String statusKey;
+
+    // Columns of the buddy table and what ChatDatabase derives from the organisation.
+    public String status;
+    public String email;
+    public String pronunciation;
+    public String sortKey;
+    public int onlineStatus;
+    public int pcOnline = -1;
+    public boolean hasDeleted;
+    /** No buddy row: a placeholder built from the uid alone. */
+    public boolean notInLocalDb;
+    public boolean isMember = true;
+    /** Department names joined with " · ", and the path under the user's direct departments. */
+    public String groupName;
+    public String groupPath;
+    public String deptName;
+    public String thumbPath;
+
+    /** Visible in the organisation the user may see; deleted or hidden members are not. */
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public final boolean isVerified(Context context) {
+        return verified;
+    }
+
+    public final void setIsMember(boolean isMember) {
+        this.isMember = isMember;
+    }
     /**
      * Only type 0 counts. A new Buddy starts as ACCOUNT_TYPE_NULL (9), so it is not a notice
      * account.
@@ -357,6 +391,14 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         buddy.note = source.readString();
         buddy.relation = source.readInt();
         buddy.visibilityFlags = source.readInt();
+        buddy.status = source.readString();
+        buddy.email = source.readString();
+        buddy.pronunciation = source.readString();
+        buddy.sortKey = source.readString();
+        buddy.onlineStatus = source.readInt();
+        buddy.pcOnline = source.readInt();
+        buddy.hasDeleted = source.readInt() == 1;
+        buddy.active = source.readInt() == 1;
     }
 
     public static Creator<Buddy> CREATOR = new Creator<>() {
@@ -403,5 +445,13 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         dest.writeString(note);
         dest.writeInt(relation);
         dest.writeInt(visibilityFlags);
+        dest.writeString(status);
+        dest.writeString(email);
+        dest.writeString(pronunciation);
+        dest.writeString(sortKey);
+        dest.writeInt(onlineStatus);
+        dest.writeInt(pcOnline);
+        dest.writeInt(hasDeleted ? 1 : 0);
+        dest.writeInt(active ? 1 : 0);
     }
 }

@@ -24,6 +24,17 @@ public class BuddyDetail extends Buddy {
     public String hometown;
     public int role;
     public GeoLocation geoLocation;
+    // Columns of buddy_detail.
+    public String weldabexId;
+    public String interPhone;
+    public String mobilePhone;
+    public String area;
+    public String jobTitle;
+    public String employeeId;
+    public long lastLoginTime;
+    public boolean isFavorite;
+    public int groupPathCount;
+    public String groupPathNames;
     /**
      * Buddy's constructor already calls this class's initDefaults. Field initializers then run,
      * and this call resets everything to the defaults again.

@@ -704,12 +704,12 @@ public final class ChatDatabase {
                         } else {
                             found++;
                             contact = new Buddy();
-                            contact.uid = uid;
+                            contact.userId = uid;
                             contact.nickname = cursor.getString(3);
                             contact.setAccountType(cursor.getInt(4));
                             contact.pronunciation = cursor.getString(5);
                             contact.sortKey = cursor.getString(6);
-                            contact.photoUploadTimestamp = cursor.getLong(7);
+                            contact.version = cursor.getLong(7);
                             contact.hasDeleted = (cursor.getInt(8) == 1);
                             // Deleted buddies show the unknown-user name, and their empty sort key
                             // keeps them out of name-based ordering.
@@ -717,7 +717,7 @@ public final class ChatDatabase {
                                 contact.nickname = appContext
                                     .getString(StringResources.task_management_unknown_user);
                                 contact.sortKey = "";
-                                Logger2.debug("WeldaBex/Database", "#getBuddiesWithUidList: Found local deleted member: " + contact.uid);
+                                Logger2.debug("WeldaBex/Database", "#getBuddiesWithUidList: Found local deleted member: " + contact.userId);
                             }
                             // Verification starts from isVisibleMember. Later rows for the same uid
                             // can only turn it on, and only when they carry a group name.
@@ -733,7 +733,7 @@ public final class ChatDatabase {
                                 contact.groupName = groupName;
                             }
                         }
-                        contactList.put(contact.uid, contact);
+                        contactList.put(contact.userId, contact);
                     } while (cursor.moveToNext());
                 }
 
@@ -748,7 +748,7 @@ public final class ChatDatabase {
                             if (!settings.isStructureLimitOn()) {
                                 buddy.hasDeleted = true;
                             }
-                            contactList.put(buddy.uid, buddy);
+                            contactList.put(buddy.userId, buddy);
                             Logger2.debug("WeldaBex/Database", "#getBuddiesWithUidList: Found not_in_local_db member: " + uid);
                         }
                     }
@@ -876,7 +876,7 @@ public final class ChatDatabase {
             values.put("liked_by_me", moment.isLocked ? 1 : 0);
             values.put("longitude", moment.longitude);
             Buddy buddy = moment.author;
-            if (buddy != null) values.put("owner_uid", buddy.uid);
+            if (buddy != null) values.put("owner_uid", buddy.userId);
             values.put("place", moment.location);
             values.put("timestamp", moment.createTime);
             values.put("text", moment.text);
@@ -1387,24 +1387,24 @@ public final class ChatDatabase {
                     task.id = c.getLong(0);
                     task.serverId = c.getLong(1);
                     task.assigneeUid = c.getString(2);
-                    task.creatorUid = c.getString(3);
+                    task.creatorId = c.getString(3);
                     task.title = c.getString(4);
-                    task.detail = c.getString(5);
+                    task.content = c.getString(5);
                     task.assigneeName = c.getString(6);
-                    task.status = c.getInt(7);
+                    task.state = c.getInt(7);
                     task.priority = c.getInt(8);
                     task.deadline = c.getLong(9);
                     task.progress = c.getInt(10);
-                    task.commentCount = c.getInt(11);
+                    task.commentsCount = c.getInt(11);
                     task.unreadCount = c.getInt(12);
-                    task.taskType = c.getInt(13);
-                    task.deletedFlag = c.getInt(14);
+                    task.type = c.getInt(13);
+                    task.isDeleted = c.getInt(14);
                     task.createTimestamp = c.getLong(15);
-                    task.updateTimestamp = c.getLong(16);
+                    task.updateTime = c.getLong(16);
                     task.isImportant = c.getInt(17) == 1;
                     task.isRead = c.getInt(18) == 1;
                     // Rows with a nonzero deleted flag are dropped from the result.
-                    if (task.deletedFlag == 0) {
+                    if (task.isDeleted == 0) {
                         if (TextUtils.isEmpty(task.assigneeName)) {
                             // The buddy lookup runs only when the join gave no nickname.
                             task.assignee = getBuddy(task.assigneeUid);
@@ -1607,19 +1607,19 @@ public final class ChatDatabase {
                     // 构建新Member
                     GroupMember contact = new GroupMember();
                     uid = curUid;
-                    contact.memberUid = curUid; // uid
-                    contact.memberNickname = c.getString(1); // nickname
+                    contact.userId = curUid; // uid
+                    contact.nickname = c.getString(1); // nickname
                     contact.setAccountType(c.getInt(2)); // account_type
-                    contact.memberPronunciation = (c.getString(3)); // pronunciation
-                    contact.memberSortKey = (c.getString(4)); // sort_key
+                    contact.pronunciation = (c.getString(3)); // pronunciation
+                    contact.sortKey = (c.getString(4)); // sort_key
                     contact.status = c.getString(5);
                     contact.onlineStatus = c.getInt(6);
                     contact.pcOnline = c.getInt(7);
-                    contact.photoUploadTimestamp = c.getLong(8); // photo_upload_timestamp.
+                    contact.version = c.getLong(8); // photo_upload_timestamp.
                     contact.hasDeleted = c.getInt(9) == 1;
-                    contact.setVisible(true);
+                    contact.setActive(true);
 
-                    contact.memberDeptName = null;
+                    contact.deptName = null;
 
                     contact.setMemberRole(9);
 
@@ -2024,9 +2024,9 @@ public final class ChatDatabase {
                         String userId = memberCursor.getString(2);
 
                         // rows are ordered by uid, so a new uid starts a new member
-                        if (!userId.equals(member == null ? null : member.userID)) {
+                        if (!userId.equals(member == null ? null : member.userId)) {
                             member = new GroupMember();
-                            member.userID = userId;
+                            member.userId = userId;
                             member.nickname = memberCursor.getString(3);
                             member.setAccountType(memberCursor.getInt(4));
                             member.pronunciation = memberCursor.getString(5);
@@ -2034,14 +2034,14 @@ public final class ChatDatabase {
                             member.status = memberCursor.getString(7);
                             member.onlineStatus = memberCursor.getInt(8);
                             member.pcOnline = memberCursor.getInt(9);
-                            member.photoUploadTimestamp = memberCursor.getLong(10);
+                            member.version = memberCursor.getLong(10);
                             if (memberCursor.getInt(11) == 1) {
                                 member.hasDeleted = true;
                             } else {
                                 member.hasDeleted = false;
                             }
                             boolean isInSubGroup = !TextUtils.isEmpty(groupName);
-                            member.setDeptVisible(isInSubGroup);
+                            member.setActive(isInSubGroup);
                             member.groupId = groupId;
                             member.setMemberRole(9);
 
@@ -2051,7 +2051,7 @@ public final class ChatDatabase {
                             // department name. A member that is already visible stays visible.
                             if (!member.isDeptVisible(appContext)) {
                                 boolean isInSubGroup = !TextUtils.isEmpty(groupName);
-                                member.setDeptVisible(isInSubGroup);
+                                member.setActive(isInSubGroup);
                             }
                         }
 
@@ -2059,10 +2059,10 @@ public final class ChatDatabase {
                         // name never goes into deptNames. The other names are joined in tree_left
                         // order, for example "Sales · East".
                         if (withGroupNames && groupLeft != 1) {
-                            if (TextUtils.isEmpty(member.deptNames))
-                                member.deptNames = groupName;
+                            if (TextUtils.isEmpty(member.deptName))
+                                member.deptName = groupName;
                             else
-                                member.deptNames = member.deptNames + " · " + groupName;
+                                member.deptName = member.deptName + " · " + groupName;
                         }
                     } while (memberCursor.moveToNext());
                 }
@@ -2410,8 +2410,8 @@ public final class ChatDatabase {
                     if (rawCursor != null) {
                         if (rawCursor.moveToNext()) {
                             moment = new Moment();
-                            moment.id = rawCursor.getLong(0);
-                            moment.uniqueKey = rawCursor.getLong(1);
+                            moment.localId = rawCursor.getLong(0);
+                            moment.serverId = rawCursor.getLong(1);
                             moment.latitude = rawCursor.getFloat(2);
                             moment.longitude = rawCursor.getFloat(3);
                             moment.likedByMe = (rawCursor.getInt(4) == 1) ? true : false;
@@ -2422,14 +2422,14 @@ public final class ChatDatabase {
                                 Buddy b = getBuddy(authId);
                                 if (b == null) {
                                     b = new Buddy();
-                                    b.userID = authId;
+                                    b.userId = authId;
                                 }
-                                moment.owner = b;
+                                moment.author = b;
                             } else {
-                                moment.owner = null;
+                                moment.author = null;
                             }
-                            moment.place = rawCursor.getString(6);
-                            moment.timestamp = rawCursor.getLong(7);
+                            moment.location = rawCursor.getString(6);
+                            moment.createTime = rawCursor.getLong(7);
                             moment.text = rawCursor.getString(8);
                             moment.tag = rawCursor.getInt(9);
                             moment.shareRangeType = rawCursor.getString(10);
@@ -2439,7 +2439,7 @@ public final class ChatDatabase {
                             moment.sentStatus = (byte) rawCursor.getInt(14);
                             moment.isFavorite = (rawCursor.getInt(15) == 1) ? true : false;
                             moment.surveyPublic = rawCursor.getInt(16);
-                            moment.updateTimestamp = rawCursor.getLong(17);
+                            moment.updateTime = rawCursor.getLong(17);
                         }
                     }
                 } catch (Exception ex) {
@@ -2451,8 +2451,8 @@ public final class ChatDatabase {
                 if (moment != null) {
                     loadMomentMedia(moment);
 
-                    if (moment.files != null && !moment.files.isEmpty()) {
-                        Iterator<WFile> iter = moment.files.iterator();
+                    if (moment.photos != null && !moment.photos.isEmpty()) {
+                        Iterator<WFile> iter = moment.photos.iterator();
                         WFile pic = null;
                         while (iter.hasNext()) {
                             pic = iter.next();
@@ -2670,7 +2670,7 @@ public final class ChatDatabase {
                             item.author = this.getBuddy(ouid);
                             if (item.author == null) {
                                 item.author = new Buddy();
-                                item.author.uid = ouid;
+                                item.author.userId = ouid;
                             }
                         } else {
                             item.author = null;
@@ -3125,15 +3125,15 @@ public final class ChatDatabase {
     public final synchronized void storeBuddyDetail(BuddyDetail d) {
         if (this.isDbUnavailable())
             return;
-        Logger2.log(TAG, "#storeBuddyDetailWithConflict:" + d.uid);
+        Logger2.log(TAG, "#storeBuddyDetailWithConflict:" + d.userId);
         Cursor c = null;
         try {
             // Queried only to learn whether a row exists.
-            c = database.query(true, "buddy_detail", null, "uid=?", new String[]{d.uid}, null, null, null, null);
+            c = database.query(true, "buddy_detail", null, "uid=?", new String[]{d.userId}, null, null, null, null);
 
             boolean exists = c != null && c.getCount() > 0;
             ContentValues cv = new ContentValues();
-            cv.put("uid", d.uid);
+            cv.put("uid", d.userId);
             cv.put("wowtalkid", d.weldabexId);
             cv.put("sex", d.sex);
             cv.put("area", d.area);
@@ -3147,7 +3147,7 @@ public final class ChatDatabase {
             // synchronized, the check and the write cannot interleave with other synchronized
             // writers on this instance.
             if (exists) {
-                database.update("buddy_detail", cv, "uid=?", new String[]{d.uid});
+                database.update("buddy_detail", cv, "uid=?", new String[]{d.userId});
             } else {
                 database.insert("buddy_detail", null, cv);
             }
@@ -3273,7 +3273,7 @@ public final class ChatDatabase {
                             if (rawBuddy == null)
                                 continue;
                             availableBuddies.add(target_id);
-                            if (!rawBuddy.isUnavailable) {
+                            if (!rawBuddy.hasDeleted) {
                                 continue;
                             }
                             loneTargetIds.add(target_id);
@@ -3335,13 +3335,13 @@ public final class ChatDatabase {
                 stmt.clearBindings();
                 // bindString rejects null, so a null string field makes the whole batch fail and
                 // roll back.
-                stmt.bindString(1, buddy.uid);
+                stmt.bindString(1, buddy.userId);
                 stmt.bindString(2, buddy.nickname);
                 stmt.bindLong(3, buddy.accountType);
                 stmt.bindString(4, buddy.pronunciation);
                 stmt.bindString(5, buddy.sortKey);
                 stmt.bindString(6, buddy.email);
-                stmt.bindLong(7, buddy.photoUploadTimestamp);
+                stmt.bindLong(7, buddy.version);
                 stmt.bindLong(8, buddy.onlineStatus);
                 stmt.bindLong(9, buddy.pcOnline);
                 stmt.bindString(10, buddy.status);
@@ -3558,7 +3558,7 @@ public final class ChatDatabase {
     // empty uid, an unavailable database, no matching row, or a query error.
     public final boolean fillBuddy(Buddy buddy) {
         boolean isFound = false;
-        if (null != buddy && !TextUtils.isEmpty(buddy.uid)) {
+        if (null != buddy && !TextUtils.isEmpty(buddy.userId)) {
 
             Cursor c = null;
             try {
@@ -3571,7 +3571,7 @@ public final class ChatDatabase {
                 c = database.rawQuery("select " + cols +
                         "     from buddy b " +
                         "    where b.uid=? " +
-                        "    limit 1", new String[] {buddy.uid});
+                        "    limit 1", new String[] {buddy.userId});
 
                 if (c != null) {
                     if (c.moveToFirst()) {
@@ -3580,14 +3580,14 @@ public final class ChatDatabase {
                         buddy.email = c.getString(2);
                         buddy.pronunciation = c.getString(3);
                         buddy.sortKey = c.getString(4);
-                        buddy.photoUploadTimestamp = c.getLong(5);
+                        buddy.version = c.getLong(5);
                         buddy.status = c.getString(6);
                         buddy.onlineStatus = c.getInt(7);
                         buddy.pcOnline = c.getInt(8);
                         buddy.hasDeleted = (1 == c.getInt(9));
                         // The key-blocked flag is looked up per uid here. getBuddies sets it to
                         // true unconditionally.
-                        buddy.setKeyBlocked(isVisibleMember(buddy.uid));
+                        buddy.setActive(isVisibleMember(buddy.userId));
 
                         isFound = true;
                     }
@@ -3661,7 +3661,7 @@ public final class ChatDatabase {
                     // department name is taken from the last of them.
                     if (!id.equals(lastID)) {
                         buddy = new Buddy();
-                        buddy.uid = id;
+                        buddy.userId = id;
                         buddy.nickname = c.getString(1);
                         buddy.setAccountType(c.getInt(2));
                         buddy.pronunciation = c.getString(3);
@@ -3669,9 +3669,9 @@ public final class ChatDatabase {
                         buddy.status = c.getString(5);
                         buddy.onlineStatus = c.getInt(6);
                         buddy.pcOnline = c.getInt(7);
-                        buddy.photoUploadTimestamp = c.getLong(8);
+                        buddy.version = c.getLong(8);
                         buddy.hasDeleted = (1 == c.getInt(9));
-                        buddy.setKeyBlocked(true);
+                        buddy.setActive(true);
                         buddyList.add(buddy);
                     }
                     Pair<Integer, String> pathNames = getGroupPathNames(id, rootGroupList, isLimit);
@@ -4031,7 +4031,7 @@ public final class ChatDatabase {
                         continue;
                     }
                     GroupMember member = new GroupMember();
-                    member.uid = uid;
+                    member.userId = uid;
                     member.nickname = c.getString(1);
                     member.setAccountType(c.getInt(2));
                     member.pronunciation = c.getString(3);
@@ -4040,7 +4040,7 @@ public final class ChatDatabase {
                     member.status = c.getString(6);
                     member.onlineStatus = c.getInt(7);
                     member.pcOnline = c.getInt(8);
-                    member.photoUploadTimestamp = c.getLong(9);
+                    member.version = c.getLong(9);
                     member.hasDeleted = c.getInt(10) == 1;
                     member.setActive(true);
                     member.groupId = deptId;
@@ -4116,7 +4116,7 @@ public final class ChatDatabase {
      * query fails.
      */
     public final BuddyDetail getBuddyDetail(BuddyDetail b) {
-        if (TextUtils.isEmpty(b.uid)) {
+        if (TextUtils.isEmpty(b.userId)) {
             return null;
         }
         boolean status = false;
@@ -4141,7 +4141,7 @@ public final class ChatDatabase {
             sql.append("    where b.uid=? ");
             sql.append("    limit 1");
             c = database.rawQuery(sql.toString(),
-                    new String[] { b.uid });
+                    new String[] { b.userId });
             if (c != null && c.moveToFirst()) {
                 // a row that fails to read part way still counts as found
                 try {
@@ -4150,7 +4150,7 @@ public final class ChatDatabase {
                     b.pronunciation = c.getString(2);
                     b.sortKey = c.getString(3);
                     b.email = c.getString(4);
-                    b.photoUploadTimestamp = c.getLong(5);
+                    b.version = c.getLong(5);
                     b.onlineStatus = c.getInt(6);
                     b.pcOnline = c.getInt(7);
                     b.status = c.getString(8);
@@ -4159,7 +4159,7 @@ public final class ChatDatabase {
                     b.lastLoginTime = c.getLong(11);
                     b.interPhone = c.getString(12);
                     b.mobilePhone = c.getString(13);
-                    b.genderType = c.getInt(14);
+                    b.sex = c.getInt(14);
                     b.area = c.getString(15);
                     b.jobTitle = c.getString(16);
                     b.employeeId = c.getString(17);
@@ -4167,7 +4167,7 @@ public final class ChatDatabase {
                     String favoriteTargetId = c.getString(18);
                     b.isFavorite = !TextUtils.isEmpty(favoriteTargetId);
 
-                    b.setActive(isVisibleMember(b.uid));
+                    b.setActive(isVisibleMember(b.userId));
                 } catch (Exception ex) {
                 }
                 status = true;
@@ -4493,7 +4493,7 @@ public final class ChatDatabase {
                     String uid = c.getString(2);
                     if (!uid.equals(lastUid)) {
                         member = new GroupMember();
-                        member.uid = uid;
+                        member.userId = uid;
                         member.nickname = c.getString(3);
                         member.setAccountType(c.getInt(4));
                         member.pronunciation = c.getString(5);
@@ -4501,7 +4501,7 @@ public final class ChatDatabase {
                         member.status = c.getString(7);
                         member.onlineStatus = c.getInt(8);
                         member.pcOnline = c.getInt(9);
-                        member.photoUploadTimestamp = c.getLong(10);
+                        member.version = c.getLong(10);
                         member.hasDeleted = c.getInt(11) == 1;
                         member.setMemberRole(c.getInt(12));
                         member.setActive(true);
@@ -4543,7 +4543,7 @@ public final class ChatDatabase {
                     String name = ext.getString(1);
                     if (!uid.equals(lastUid)) {
                         member = new GroupMember();
-                        member.uid = uid;
+                        member.userId = uid;
                         member.nickname = ext.getString(2);
                         member.setAccountType(ext.getInt(3));
                         member.pronunciation = ext.getString(4);
@@ -4551,7 +4551,7 @@ public final class ChatDatabase {
                         member.status = ext.getString(6);
                         member.onlineStatus = ext.getInt(7);
                         member.pcOnline = ext.getInt(8);
-                        member.photoUploadTimestamp = ext.getLong(9);
+                        member.version = ext.getLong(9);
                         member.hasDeleted = ext.getInt(10) == 1;
                         member.setMemberRole(ext.getInt(11));
                         // External members are inactive, get an empty path and are appended after
@@ -4563,7 +4563,7 @@ public final class ChatDatabase {
                         // With no buddy row, the member is flagged external and gets account type
                         // 9.
                         if (TextUtils.isEmpty(name)) {
-                            member.isExternal = true;
+                            member.notInLocalDb = true;
                             member.setAccountType(9);
                         }
                         externals.add(member);
@@ -5105,17 +5105,17 @@ public final class ChatDatabase {
 				ContentValues cv = new ContentValues();
 				for (ExternalChatLink contact : myBuddy) {
 					cv.clear();
-					cv.put("target_id", contact.targetId);
+					cv.put("target_id", contact.url);
 					cv.put("is_group", 0);
-					cv.put("ext_scope", contact.scope);
-					cv.put("ext_expiration", contact.expiration);
-					cv.put("ext_open_id", contact.openId);
-					cv.put("ext_name", contact.name);
-					cv.put("ext_login_name", contact.loginName);
-					cv.put("ext_is_deleted", contact.isDeleted ? 1 : 0);
+					cv.put("ext_scope", contact.type);
+					cv.put("ext_expiration", contact.expireTime);
+					cv.put("ext_open_id", contact.title);
+					cv.put("ext_name", contact.extra);
+					cv.put("ext_login_name", contact.remark);
+					cv.put("ext_is_deleted", contact.deleted ? 1 : 0);
 					// A contact missing from the map, or mapped to null or false, is stored with
 					// card_is_deleted 0.
-					cv.put("card_is_deleted", Boolean.TRUE.equals(cardDeletedMap.get(contact.targetId)) ? 1 : 0);
+					cv.put("card_is_deleted", Boolean.TRUE.equals(cardDeletedMap.get(contact.url)) ? 1 : 0);
 					database.replace("ext_contact", null, cv);
 					counter++;
 				}
@@ -5301,7 +5301,7 @@ public final class ChatDatabase {
                             latestMessage.buddyDetail = buddyDetail;
 
                             if (buddyDetail != null) {
-                                if (!hideDeleted || !buddyDetail.isDeleted)
+                                if (!hideDeleted || !buddyDetail.hasDeleted)
                                     latestMessage.displayName = buddyDetail.nickname;
                                 else
                                     continue;
@@ -6664,7 +6664,7 @@ public final class ChatDatabase {
                 case 64:
                     tbl_name = "buddy";
                     values = values2;
-                    values.put("photo_upload_timestamp", Long.valueOf(buddy.photoUploadTimestamp));
+                    values.put("photo_upload_timestamp", Long.valueOf(buddy.version));
                     break;
                 case 128:
                     tbl_name = "buddy";
@@ -6696,7 +6696,7 @@ public final class ChatDatabase {
                     return;
             }
             try {
-                if (this.database.update(tbl_name, values, "uid=?", new String[]{buddy.uid}) > 0) {
+                if (this.database.update(tbl_name, values, "uid=?", new String[]{buddy.userId}) > 0) {
                     // Notifications fire only when a row changed, and only for fields 64 and 128.
                     if (field == 64) {
                         notifyChange2("dummy_my_avatar_updated", null);
@@ -6968,7 +6968,7 @@ public final class ChatDatabase {
                 Buddy sender = getBuddy(ret.extra);
                 if (sender == null) {
                     sender = new Buddy(ret.extra);
-                    sender.displayName = appContext.getString(StringResources.task_management_unknown_user);
+                    sender.nickname = appContext.getString(StringResources.task_management_unknown_user);
                 }
                 ret.sender = sender;
                 ret.direction = c.getInt(5);
@@ -7181,7 +7181,7 @@ public final class ChatDatabase {
                 sender = getBuddy(c.getString(0));
                 if (sender == null) {
                     sender = new Buddy(c.getString(0));
-                    sender.displayName = appContext.getString(StringResources.task_management_unknown_user);
+                    sender.nickname = appContext.getString(StringResources.task_management_unknown_user);
                 }
             }
         } catch (Exception ex) {
@@ -8398,20 +8398,20 @@ public final class ChatDatabase {
                         task.id   = cur.getLong(0);
                         task.groupId   = cur.getLong(1);
                         task.title = cur.getString(2);
-                        task.detail    = cur.getString(3);
-                        task.creatorUid      = cur.getString(4);
+                        task.content    = cur.getString(3);
+                        task.creatorId      = cur.getString(4);
                         task.assigneeUid      = cur.getString(5);
                         task.relatedMemberUids = cur.getString(6);
-                        task.currentStatus = cur.getInt(7);
+                        task.state = cur.getInt(7);
                         task.priority =  cur.getInt(8);
                         task.deadline = cur.getLong(9);
                         task.progress = cur.getInt(10);
                         task.remindType = cur.getInt(11);
                         task.apiStatus = cur.getInt(12);
                         task.repeatType = cur.getInt(13);
-                        task.categoryId = cur.getInt(14);
+                        task.category = cur.getInt(14);
                         task.createTimestamp = cur.getLong(15);
-                        task.updateTimestamp = cur.getLong(16);
+                        task.updateTime = cur.getLong(16);
                         task.relatedMembersPermission = (cur.getInt(17) == 1);
                         task.isRead = (cur.getInt(18) == 1);
                         tasks.add(task);
@@ -8498,7 +8498,7 @@ public final class ChatDatabase {
      */
     public final synchronized void storeBuddy(Buddy buddy) {
         // An empty or null uid is ignored, because uid is the row key.
-        if (TextUtils.isEmpty(buddy.uid))
+        if (TextUtils.isEmpty(buddy.userId))
             return;
 
         // disable data access when database fault.
@@ -8506,7 +8506,7 @@ public final class ChatDatabase {
             return;
         }
 
-        Logger2.log(ChatDatabase.LOGTAG3, "storeNewBuddyWithUpdate:" + buddy.uid);
+        Logger2.log(ChatDatabase.LOGTAG3, "storeNewBuddyWithUpdate:" + buddy.userId);
         Cursor cur = null;
         try {
             boolean isNewBuddy = false;
@@ -8515,7 +8515,7 @@ public final class ChatDatabase {
             cur = database.query(true, "buddy", new String[]{
                             "photo_upload_timestamp", "nickname"},
                     "uid=?",
-                    new String[]{buddy.uid}, null, null, null, null);
+                    new String[]{buddy.userId}, null, null, null, null);
             if (cur != null) {
                 if (cur.moveToFirst())
                 {
@@ -8525,14 +8525,14 @@ public final class ChatDatabase {
                 }
             }
             ContentValues cv = new ContentValues();
-            cv.put("uid", buddy.uid);
+            cv.put("uid", buddy.userId);
             cv.put("nickname", buddy.nickname);
             cv.put("status", buddy.status);
             cv.put("email", buddy.email);
             cv.put("pronunciation", buddy.pronunciation);
             cv.put("sort_key", buddy.sortKey);
             cv.put("account_type", buddy.accountType);
-            cv.put("photo_upload_timestamp", buddy.photoUploadTimestamp);
+            cv.put("photo_upload_timestamp", buddy.version);
             cv.put("has_deleted", buddy.hasDeleted ? 1 : 0);
 
             // Only non-GroupMember objects carry presence, so storing a group member leaves
@@ -8543,12 +8543,12 @@ public final class ChatDatabase {
             }
 
             if (isNewBuddy) {
-                database.update("buddy", cv, "uid=?", new String[]{buddy.uid});
+                database.update("buddy", cv, "uid=?", new String[]{buddy.userId});
 
                 // propagate a nickname change to the buddy's groups.
                 String oldNickname = cur.getString(1);
                 if (!oldNickname.equals(buddy.nickname))
-                    this.updateNicknameInGroups(buddy.uid, oldNickname, buddy.nickname);
+                    this.updateNicknameInGroups(buddy.userId, oldNickname, buddy.nickname);
             }
             else {
                 database.insert("buddy", null, cv);
@@ -8560,7 +8560,7 @@ public final class ChatDatabase {
                 storeBuddyDetail((BuddyDetail) buddy);
             }
             else {
-                insertBuddyDetail(buddy.uid);
+                insertBuddyDetail(buddy.userId);
             }
         } catch (Exception e) {
         } finally {
@@ -8805,20 +8805,20 @@ public final class ChatDatabase {
                         task.id   = cur.getLong(0);
                         task.groupId   = cur.getLong(1);
                         task.title = cur.getString(2);
-                        task.detail    = cur.getString(3);
-                        task.creatorUid      = cur.getString(4);
+                        task.content    = cur.getString(3);
+                        task.creatorId      = cur.getString(4);
                         task.assigneeUid      = cur.getString(5);
                         task.relatedMemberUids = cur.getString(6);
-                        task.currentStatus = cur.getInt(7);
+                        task.state = cur.getInt(7);
                         task.priority =  cur.getInt(8);
                         task.deadline = cur.getLong(9);
                         task.progress = cur.getInt(10);
                         task.remindType = cur.getInt(11);
                         task.apiStatus = cur.getInt(12);
                         task.repeatType = cur.getInt(13);
-                        task.categoryId = cur.getInt(14);
+                        task.category = cur.getInt(14);
                         task.createTimestamp = cur.getLong(15);
-                        task.updateTimestamp = cur.getLong(16);
+                        task.updateTime = cur.getLong(16);
                         task.relatedMembersPermission = (cur.getInt(17) == 1);
                         task.isRead = (cur.getInt(18) == 1);
                         tasks.add(task);
@@ -8915,14 +8915,14 @@ public final class ChatDatabase {
         ContentValues values = new ContentValues();
         values.put("moment_id", review.momentId);
         values.put("review_id", review.reviewId);
-        values.put("content", review.content);
-        values.put("uid", review.uid);
+        values.put("content", review.text);
+        values.put("uid", review.authorId);
         values.put("type", review.type);
         values.put("nickname", review.nickname);
-        values.put("reply_to_review_id", review.replyToReviewId);
+        values.put("reply_to_review_id", review.replyToId);
         values.put("reply_to_uid", review.replyToUid);
-        values.put("reply_to_nickname", review.replyToNickname);
-        values.put("timestamp", review.timestamp);
+        values.put("reply_to_nickname", review.replyToName);
+        values.put("timestamp", review.time);
         values.put("is_read", review.isRead ? 1 : 0);
         values.put("is_hidden", review.isHidden ? 1 : 0);
 
@@ -9072,11 +9072,11 @@ public final class ChatDatabase {
         try {
             // Existing reviews are cleared first so the stored set matches the moment's list. A
             // failed delete is ignored and the reviews are still written.
-            database.delete("moment_review", "moment_id=?", new String[]{String.valueOf(moment.id)});
+            database.delete("moment_review", "moment_id=?", new String[]{String.valueOf(moment.localId)});
         } catch (Exception e) {}
         for (Object item : moment.getReviews()) {
             Review review = (Review) item;
-            review.momentId = moment.id;
+            review.momentId = moment.localId;
             storeReview(review);
         }
     }
@@ -9210,13 +9210,13 @@ public final class ChatDatabase {
     public final void storeMomentShareRange(Moment moment) {
         // Moments that are null or have id -1 are not stored. Old range rows are always removed.
         // Department rows are written only for type "1", so any other type leaves no rows.
-        if (moment != null && -1L != moment.id && !isDbUnavailable()) {
+        if (moment != null && -1L != moment.localId && !isDbUnavailable()) {
             try {
-                database.delete("moment_share_range", "moment_id = ?", new String[]{String.valueOf(moment.id)});
+                database.delete("moment_share_range", "moment_id = ?", new String[]{String.valueOf(moment.localId)});
                 if ("1".equals(moment.shareRangeType)) {
                     for (String deptId : moment.shareRangeDeptIds) {
                         ContentValues values = new ContentValues();
-                        values.put("moment_id", Long.valueOf(moment.id));
+                        values.put("moment_id", Long.valueOf(moment.localId));
                         values.put("dept_id", deptId);
                         database.insert("moment_share_range", null, values);
                     }
@@ -9379,24 +9379,24 @@ public final class ChatDatabase {
     public final Review reviewFromCursor(Cursor cursor) {
         Review review = new Review();
         // Column indexes must match the select order used by the caller, 0 through 11.
-        review.id = cursor.getLong(0);
-        review.content = cursor.getString(1);
+        review.reviewId = cursor.getLong(0);
+        review.text = cursor.getString(1);
         review.type = cursor.getInt(2);
-        review.uid = cursor.getString(3);
+        review.authorId = cursor.getString(3);
         review.nickname = cursor.getString(4);
-        review.timestamp = cursor.getLong(5);
+        review.time = cursor.getLong(5);
         review.replyToUid = cursor.getString(6);
-        review.replyToNickname = cursor.getString(7);
+        review.replyToName = cursor.getString(7);
         // Only the value 1 counts as read or deleted. Any other value is false.
         review.isRead = cursor.getInt(8) == 1;
-        review.replyToReviewId = cursor.getLong(9);
+        review.replyToId = cursor.getLong(9);
         review.momentId = cursor.getLong(10);
         review.isDeleted = cursor.getInt(11) == 1;
-        review.buddy = getBuddy(review.uid);
+        review.author = getBuddy(review.authorId);
         // The reply-to buddy is looked up only when a reply uid is present, and otherwise stays
         // unset.
         if (!TextUtils.isEmpty(review.replyToUid)) {
-            review.replyToBuddy = getBuddy(review.replyToUid);
+            review.replyTo = getBuddy(review.replyToUid);
         }
         return review;
     }
@@ -9412,11 +9412,11 @@ public final class ChatDatabase {
             return;
         }
         try {
-            database.delete("moment_survey", "moment_id = ?", new String[]{String.valueOf(moment.id)});
+            database.delete("moment_survey", "moment_id = ?", new String[]{String.valueOf(moment.localId)});
             notifyChange2("moment_survey", null);
         } catch (Exception e) {}
         for (Moment.SurveyOption option : moment.surveyOptions) {
-            option.momentId = moment.id;
+            option.momentId = moment.localId;
             // Availability is checked again for each option. An option is skipped, not retried, if
             // the database is gone.
             if (isDbUnavailable()) {
@@ -9426,10 +9426,10 @@ public final class ChatDatabase {
                 ContentValues values = new ContentValues();
                 values.put("moment_id", Long.valueOf(option.momentId));
                 values.put("option_id", Long.valueOf(option.optionId));
-                values.put("option_desc", option.description);
+                values.put("option_desc", option.text);
                 values.put("voted_num", Integer.valueOf(option.votedNum));
-                values.put("is_voted", Integer.valueOf(option.isVoted ? 1 : 0));
-                Logger2.debug("WeldaBex/Database", "#storeASurveyOption, " + option.description);
+                values.put("is_voted", Integer.valueOf(option.selected ? 1 : 0));
+                Logger2.debug("WeldaBex/Database", "#storeASurveyOption, " + option.text);
                 database.insert("moment_survey", null, values);
             } catch (Exception e) {}
         }
@@ -9502,13 +9502,13 @@ public final class ChatDatabase {
         if (isDbUnavailable()) {
             return false;
         }
-        Logger2.debug("WeldaBex/Database", "#storeTask, task id " + task.taskId);
+        Logger2.debug("WeldaBex/Database", "#storeTask, task id " + task.serverId);
         Cursor cursor = null;
         try {
             // Matches on task_id only when it is not -1, so a task that has no server id is found
             // by its local id alone.
             cursor = database.query(true, "task_info", new String[]{"id", "update_timestamp"},
-                    "(task_id!=-1 and task_id=?) or id=?", SqlArgs.of(Long.valueOf(task.taskId), Long.valueOf(task.id)),
+                    "(task_id!=-1 and task_id=?) or id=?", SqlArgs.of(Long.valueOf(task.serverId), Long.valueOf(task.id)),
                     null, null, null, null);
             // Duplicates can occur when one row matches the task_id and another matches the id.
             // The first row is kept and the rest are removed. For example, rows 7 and 12 keep 7
@@ -9524,21 +9524,21 @@ public final class ChatDatabase {
                 Logger2.debug("WeldaBex/Database", "Database.storeTask, repeatedIds=" + list + ";delcount=" + delete);
             }
             ContentValues values = new ContentValues();
-            values.put("task_id", Long.valueOf(task.taskId));
+            values.put("task_id", Long.valueOf(task.serverId));
             values.put("assignee_uid", task.assigneeUid);
-            values.put("creator_uid", task.creatorUid);
+            values.put("creator_uid", task.creatorId);
             values.put("last_update_uid", task.lastUpdateUid);
             values.put("task_title", task.title);
-            values.put("detail", task.detail);
+            values.put("detail", task.content);
             values.put("related_members_count", Integer.valueOf(task.relatedMembersCount));
             values.put("has_limit_date", Integer.valueOf(task.hasLimitDate));
             values.put("limit_date", Long.valueOf(task.limitDate));
             values.put("comments_count", Integer.valueOf(task.commentsCount));
-            values.put("current_status", Integer.valueOf(task.currentStatus));
+            values.put("current_status", Integer.valueOf(task.state));
             values.put("api_status", Integer.valueOf(task.apiStatus));
             values.put("is_deleted", Integer.valueOf(task.isDeleted));
             values.put("is_unread", Integer.valueOf(task.isUnread));
-            values.put("update_timestamp", Long.valueOf(task.updateTimestamp));
+            values.put("update_timestamp", Long.valueOf(task.updateTime));
             values.put("create_timestamp", Long.valueOf(task.createTimestamp));
             values.put("assignee_permission", Integer.valueOf(task.assigneePermission ? 1 : 0));
             values.put("related_members_permission", Integer.valueOf(task.relatedMembersPermission ? 1 : 0));
@@ -9556,7 +9556,7 @@ public final class ChatDatabase {
                 // From here result is true, so an exception while storing members or media still
                 // returns true, because the task row itself was written.
                 result = stored;
-                ArrayList<String> members = task.memberUids;
+                ArrayList<String> members = task.memberIds;
                 storeTaskMembers(task.id, members);
                 ArrayList media = new ArrayList<>();
                 media.addAll(task.images);
@@ -9848,10 +9848,10 @@ public final class ChatDatabase {
 
             for(i = list.iterator(); i.hasNext(); ) {
                 gm = (GroupMember)i.next();
-                if (searchUids.contains(gm.uid)) {
+                if (searchUids.contains(gm.userId)) {
                     buddies.add(gm);
-                    added.add(gm.uid);
-                } else if (!excludingId.equals(gm.uid)) {
+                    added.add(gm.userId);
+                } else if (!excludingId.equals(gm.userId)) {
                     groupCandidates.add(gm);
                 }
             }
@@ -9880,8 +9880,8 @@ public final class ChatDatabase {
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         Buddy b = new GroupMember();
-                        b.uid = cursor.getString(0);
-                        b.nickName = cursor.getString(1);
+                        b.userId = cursor.getString(0);
+                        b.nickname = cursor.getString(1);
                         b.sortKey = cursor.getString(2);
                         b.hasDeleted = 1 == cursor.getInt(3);
                         b.setIsMember(false);
@@ -9891,7 +9891,7 @@ public final class ChatDatabase {
                             buddies.add(b);
                         }
 
-                        searchUids.remove(b.uid);
+                        searchUids.remove(b.userId);
                     } while (cursor.moveToNext());
                 }
                 closeCursor(cursor);
@@ -9905,8 +9905,8 @@ public final class ChatDatabase {
                 for(i = searchUids.iterator(); i.hasNext(); buddies.add(buddy)) {
                     String uid = (String)i.next();
                     buddy = new GroupMember();
-                    buddy.isUnknown = true;
-                    buddy.uid = uid;
+                    buddy.notInLocalDb = true;
+                    buddy.userId = uid;
                 }
             }
 
@@ -10114,16 +10114,16 @@ public final class ChatDatabase {
                     WFile f = (WFile)i.next();
                     ContentValues values = new ContentValues();
                     values.put("task_id", taskId);
-                    values.put("ext", f.ext);
+                    values.put("ext", f.extension);
                     values.put("file_id", f.fileId);
                     values.put("thumb_file_id", f.thumbFileId);
                     values.put("is_uploaded", f.isUploaded);
-                    values.put("name", f.name);
-                    values.put("size", f.size);
+                    values.put("name", f.title);
+                    values.put("size", f.fileSize);
                     // Millisecond values are stored as whole seconds, for example 90500 becomes
                     // 90.
-                    values.put("expiration", f.expiration / 1000L);
-                    values.put("create_time", f.createTime / 1000L);
+                    values.put("expiration", f.expireTime / 1000L);
+                    values.put("create_time", f.createdTime / 1000L);
                     // 插入失败时停止写入剩余的文件
                     if (-1L == this.database.insert("task_media", (String)null, values)) {
                         Logger2.error("WeldaBex/Database", "TBL_TASK_MEDIA insert failed");

@@ -1,5 +1,6 @@
 package org.weldabex.api;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -69,10 +70,10 @@ public class GroupMember extends Buddy {
         this.userId = buddy.userId;
         this.nickname = buddy.nickname;
         this.status = buddy.status;
-        this.photoUrl = buddy.photoUrl;
-        this.photoVersion = buddy.photoVersion;
-        this.photoPath = buddy.photoPath;
-        this.gender = buddy.gender;
+        this.photoUrl = buddy.avatarUrl;
+        this.photoVersion = buddy.version;
+        this.photoPath = buddy.avatarFile;
+        this.gender = buddy.sex;
         this.accountType = buddy.accountType;
         this.setExtraInfo(buddy.extraInfo);
     }
@@ -100,7 +101,7 @@ public class GroupMember extends Buddy {
             .append("_")
             .append(userId)
             .append("_");
-        return DispatchAdapter.appendAndBuild(sb, ".", photoVersion);
+        return DispatchAdapter.appendAndBuild(sb, ".", version);
     }
 
     @Override
@@ -116,4 +117,8 @@ public class GroupMember extends Buddy {
     public int memberRole;
     public String note;
     public boolean isAdmin; // 是否群管理员
+
+    public final boolean isDeptVisible(Context context) {
+        return active;
+    }
 }

@@ -10,11 +10,11 @@ public final class GroupMemberNameComparator implements Comparator<GroupMember> 
     public int compare(GroupMember lhs, GroupMember rhs) {
         // A null or empty lhs name sorts first, then a null or empty rhs name. Otherwise names
         // compare ignoring case.
-        if (TextUtils.isEmpty(lhs.name)) {
+        if (TextUtils.isEmpty(lhs.nickname)) {
             return -1;
-        } else if (TextUtils.isEmpty(rhs.name)) {
+        } else if (TextUtils.isEmpty(rhs.nickname)) {
             return 1;
         }
-        return lhs.name.compareToIgnoreCase(rhs.name);
+        return lhs.nickname.compareToIgnoreCase(rhs.nickname);
     }
 }

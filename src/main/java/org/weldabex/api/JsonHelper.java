@@ -133,9 +133,9 @@ public final class JsonHelper {
      */
     public static void parseBuddyDetail(JsonObject o, BuddyDetail buddy, boolean isSearchContactMatch) {
 
-        buddy.userID = JsonUtils.getString(o, "uid", null);
-        buddy.nickName = JsonUtils.getString(o, "nickname", null);
-        buddy.photoUploadedTimestamp = JsonUtils.getLong(o, "upload_photo_timestamp", -1L);
+        buddy.userId = JsonUtils.getString(o, "uid", null);
+        buddy.nickname = JsonUtils.getString(o, "nickname", null);
+        buddy.version = JsonUtils.getLong(o, "upload_photo_timestamp", -1L);
 
         buddy.pronunciation = JsonUtils.getString(o, "pronunciation", null);
 
@@ -144,37 +144,37 @@ public final class JsonHelper {
             if (buddy.pronunciation != null && !TextUtils.isEmpty(buddy.pronunciation.trim())) {
                 buddy.sortKey = PinyinHelper.getPinyin(AppContext.getAppContext(), buddy.pronunciation);
             } else {
-                buddy.sortKey = PinyinHelper.getPinyin(AppContext.getAppContext(), buddy.nickName);
+                buddy.sortKey = PinyinHelper.getPinyin(AppContext.getAppContext(), buddy.nickname);
             }
         } else {
-            if (buddy.nickName == null || TextUtils.isEmpty(buddy.nickName.trim())) {
+            if (buddy.nickname == null || TextUtils.isEmpty(buddy.nickname.trim())) {
                 //空
                 buddy.sortKey = "#";
-            } else if (PinyinHelper.isDigit(buddy.nickName.charAt(0))) {
+            } else if (PinyinHelper.isDigit(buddy.nickname.charAt(0))) {
                 //数字
-                buddy.sortKey = "#" + buddy.nickName;
+                buddy.sortKey = "#" + buddy.nickname;
             } else if (!TextUtils.isEmpty(buddy.pronunciation)) {
                 if ("ja".endsWith(AppContext.getAppContext().getResources().getConfiguration().locale.getLanguage())) {
                     buddy.sortKey = PinyinHelper.getJapaneseSortKey(buddy.pronunciation.substring(0, Math.min(buddy.pronunciation.length(), 2)));
                 } else {
                     buddy.sortKey = PinyinHelper.getPinyin(AppContext.getAppContext(), buddy.pronunciation);
                 }
-            } else if (buddy.nickName.substring(0, 1).matches(
+            } else if (buddy.nickname.substring(0, 1).matches(
                     "^[a-zA-Z]+$")) {
                 //英文字母
-                buddy.sortKey = buddy.nickName;
+                buddy.sortKey = buddy.nickname;
             } else {
                 //それ以外の場合
-                buddy.sortKey = "#" + buddy.nickName;
+                buddy.sortKey = "#" + buddy.nickname;
             }
         }
 
 
         buddy.setUserType(JsonUtils.getInt(1, o, "user_type"));
         buddy.email = JsonUtils.getString(o, "email_address", null);
-        buddy.onlineState = JsonUtils.getInt(0, o, "is_online");
-        buddy.pcOnlineState = JsonUtils.getInt(-1, o, "pc_online");
-        buddy.lastStatus = JsonUtils.getString(o, "last_status", null);
+        buddy.onlineStatus = JsonUtils.getInt(0, o, "is_online");
+        buddy.pcOnline = JsonUtils.getInt(-1, o, "pc_online");
+        buddy.status = JsonUtils.getString(o, "last_status", null);
         long ti = JsonUtils.getLong(o, "last_login_timestamp", -1L);
         if (ti > 0) {
             // Seconds -> milliseconds
@@ -185,7 +185,7 @@ public final class JsonHelper {
         buddy.lastLoginTime = ti;
 
         final String number = JsonUtils.getString(o, "phone_number", null);
-        buddy.phoneNumber = number;
+        buddy.mobilePhone = number;
 
         final int sex = JsonUtils.getInt(2, o, "sex");
         buddy.sex = sex;
@@ -194,7 +194,7 @@ public final class JsonHelper {
         buddy.area = area;
 
         final String interphone = JsonUtils.getString(o, "interphone", null);
-        buddy.interphone = interphone;
+        buddy.interPhone = interphone;
 
         final String title = JsonUtils.getString(o, "title", null);
         buddy.jobTitle = title;
@@ -482,9 +482,9 @@ public final class JsonHelper {
         }
         final Buddy author = new Buddy();
         moment.author = author;
-        author.userID = myAccount;
-        author.userID = JsonUtils.getString(jsonObject, "uid", null);
-        moment.author.nickName = JsonUtils.getString(jsonObject, "user_name", "");
+        author.userId = myAccount;
+        author.userId = JsonUtils.getString(jsonObject, "uid", null);
+        moment.author.nickname = JsonUtils.getString(jsonObject, "user_name", "");
         moment.location = JsonUtils.getString(jsonObject, "place", null);
         moment.text = JsonUtils.getString(jsonObject, "text", null);
         moment.createTime = JsonUtils.getLong(jsonObject, "timestamp", 0L);

@@ -22,7 +22,7 @@ public final class ProfilePhotoUploadCallback implements FileTransferListener.Up
         // the first nonzero code, or the photo's result.
         int i = this.api.setProfilePhotoUpdated(buddy.thumbPath, true, false);
         if (i == 0) {
-            i = this.api.setProfilePhotoUpdated(this.buddy.photoPath, false, false);
+            i = this.api.setProfilePhotoUpdated(this.buddy.avatarFile, false, false);
         }
         this.callback.onResult(i);
     }

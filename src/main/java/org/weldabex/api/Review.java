@@ -36,6 +36,11 @@ public class Review implements Parcelable {
     public Buddy author;
     public Buddy replyTo;
     public boolean isRead;
+    // Columns of moment_review.
+    public String nickname;
+    public String replyToUid;
+    public boolean isHidden;
+    public boolean isDeleted;
 
     public Review() {
     }

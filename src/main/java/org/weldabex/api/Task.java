@@ -43,6 +43,30 @@ public class Task implements Parcelable {
     public int attempts = 0;
     /**网络重试次数*/
     public int retries = 0;
+    // Columns of task_info and what the task lists read with them.
+    public String assigneeUid;
+    public String assigneeName;
+    public String lastUpdateUid;
+    public long groupId;
+    public String relatedMemberUids;
+    public long deadline;
+    public int progress;
+    public int unreadCount;
+    public int commentsCount;
+    public int relatedMembersCount;
+    public int hasLimitDate;
+    public long limitDate;
+    public int apiStatus;
+    public int remindType;
+    public int repeatType;
+    public int isDeleted;
+    public int isUnread;
+    public boolean isRead;
+    public boolean isImportant;
+    public boolean assigneePermission;
+    public boolean relatedMembersPermission;
+    public long createTimestamp;
+    public ArrayList<WFile> attachments = new ArrayList<>();
 
     public Task() {
     }

@@ -38,6 +38,12 @@ public class WFile implements Parcelable {
     public int flags;
     /** ms since 1970-01-01; if > 0, 过期时间为 savedAt + 保存天数 */
     public long savedAt = 0;
+    public int duration;
+    public boolean isUploaded;
+
+    public final boolean hasThumbnail() {
+        return !TextUtils.isEmpty(thumbFileId);
+    }
 
 
     /**

@@ -4,44 +4,44 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ExternalChatLink() : Parcelable {
-    var title: String? = null
-    var id: Long = -1
-    var url: String? = null
-    var type: Int = -1
+    @JvmField var title: String? = null
+    @JvmField var id: Long = -1
+    @JvmField var url: String? = null
+    @JvmField var type: Int = -1
     /***
      * file icon
      */
-    var iconUrl: String? = null
+    @JvmField var iconUrl: String? = null
 
     /**
      * when the client creates this link
      */
-    var createTime: Long = 0
+    @JvmField var createTime: Long = 0
 
-    var updateTime: Long = 0
+    @JvmField var updateTime: Long = 0
 
-    var expireTime: Long = 0
+    @JvmField var expireTime: Long = 0
 
-    var ownerId: String? = null
+    @JvmField var ownerId: String? = null
 
-    var unreadCount: Long = 0
+    @JvmField var unreadCount: Long = 0
 
     /**
      *
      * related information
      */
-    var extra: String? = null
+    @JvmField var extra: String? = null
 
     /**
      *
      * comment written by the user
      */
-    var remark: String? = null
+    @JvmField var remark: String? = null
 
-    var deleted = false
+    @JvmField var deleted = false
 
-    var pinned = false
-    var payload :String? =null
+    @JvmField var pinned = false
+    @JvmField var payload :String? =null
 
     /**
      * A deleted link never reports unread, even with a positive count.
