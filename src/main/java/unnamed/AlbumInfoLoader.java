@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
@@ -35,7 +39,7 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
      */
     @Override
     public void subscribe(EmitterSource.Emitter emitter) {
-        WowServerApi api = WebServerIF.getInstance2(AppContext.getContext());
+        WebServerIF api = WebServerIF.getInstance2(AppContext.getContext());
         LinkedHashMap params = api.buildAuthParams();
         Pair pair;
         if (params == null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -215,7 +219,7 @@ public final class BuddyBots {
         ThreadPools.parallelExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                WowServerApi wsi = WebServerIF.getInstance2(context);
+                WebServerIF wsi = WebServerIF.getInstance2(context);
                 LinkedHashMap<String, String> effectivePostData = wsi.buildAuthParams();
                 // Without auth params no request is made and the flag stays unset.
                 if (effectivePostData != null) {

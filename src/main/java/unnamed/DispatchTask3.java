@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
@@ -145,7 +151,7 @@ public final class DispatchTask3 implements Runnable {
             case 14:
                 QRSuccess4LoginFragment qRSuccess4LoginFragment = (QRSuccess4LoginFragment) obj;
                 Intrinsics.checkNotNullParameter(qRSuccess4LoginFragment, "this$0");
-                WebServerApi instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
+                WebServerIF instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
                 String str = qRSuccess4LoginFragment.loginToken;
                 LinkedHashMap buildAuthParams = instance2.buildAuthParams();
                 // Without auth params nothing is sent.

@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -37,7 +47,7 @@ public final class FavoriteContactsLoader extends SuspendLambda implements BiFun
         // Stays -1 when no auth params can be built. It becomes -405 when the body lacks the
         // expected object.
         int errNo = -1;
-        WowServerApi server = WebServerIF.getInstance3();
+        WebServerIF server = WebServerIF.getInstance3();
         LinkedHashMap authParams = server.buildAuthParams();
         if (authParams != null) {
             JsonObject bodyObj = RetrofitUtil.execute("get_user_favorite_item_list", RetrofitUtil.createBizApi(false).getFavoriteItemList(authParams));

@@ -43,10 +43,10 @@ import unnamed.CommonUtils;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GlideImageLoader;
 import unnamed.ImageRequestManager;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.LogUtils;
 import unnamed.Logger2;
@@ -67,7 +67,6 @@ import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.ViewClickHandler;
 import unnamed.ViewTextHelper;
-import unnamed.WowServerApi;
 
 /**
  * Screen for writing and reading a chat note. displayMode 0 creates a new note, 1 edits an
@@ -685,7 +684,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
             ThreadPools.AbortWithLogPolicy.execute(new Runnable() {
                 @Override
                 public void run() {
-                    WowServerApi server = session;
+                    WebServerIF server = session;
                     String title = titleEdit.getText().toString();
                     String detail = detailEdit.getText().toString();
                     String chatTargetId = targetUid;
