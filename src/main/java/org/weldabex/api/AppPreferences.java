@@ -197,7 +197,7 @@ public final class AppPreferences {
         SharedPreferences.Editor editor = defaultPrefs.edit();
 
         JsonObject jtsBotDisableChat = new JsonObject();
-        jtsBotDisableChat.l(gptBotUid, timestamp);
+        jtsBotDisableChat.addProperty(gptBotUid, timestamp);
 
         editor.putString("disable_input_gpt_bot_chat", jtsBotDisableChat.toString());
         editor.apply();
@@ -698,7 +698,7 @@ public final class AppPreferences {
         ArrayList<String> ret = new ArrayList<>();
         if (!TextUtils.isEmpty(accountIdListJson)) {
             JsonArray jsonArray = JsonUtils.parseArray(accountIdListJson);
-            for (int i = 0; i < jsonArray.b.size(); i++) {
+            for (int i = 0; i < jsonArray.size(); i++) {
                 String uid = JsonUtils.optString(i, jsonArray);
                 if (uid != null) {
                     ret.add(uid);
@@ -717,7 +717,7 @@ public final class AppPreferences {
         if (!TextUtils.isEmpty(accountListJson)) {
             JsonArray jsonArray = JsonUtils.parseArray(accountListJson);
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.b.size(); i++) {
+                for (int i = 0; i < jsonArray.size(); i++) {
                     String accountJson = JsonUtils.optString(i, jsonArray);
                     if (!TextUtils.isEmpty(accountJson)) {
                         ret.add(new Account(accountJson));
@@ -738,8 +738,8 @@ public final class AppPreferences {
             JsonArray jaId = new JsonArray();
 
             for (Account account : list) {
-                ja.k(account.toJson().toString());
-                jaId.k(account.uid);
+                ja.add(account.toJson().toString());
+                jaId.add(account.uid);
             }
 
             SharedPreferences.Editor editor = rootPrefs.edit();
@@ -782,8 +782,8 @@ public final class AppPreferences {
     public static void setNextAppLocale(String lang, boolean isAuto) {
         SharedPreferences.Editor editor = AppPreferences.defaultPrefs.edit();
         JsonObject jobj = new JsonObject();
-        jobj.k("auto", isAuto);
-        jobj.m("lang", lang);
+        jobj.addProperty("auto", isAuto);
+        jobj.addProperty("lang", lang);
         editor.putString("app_locale_language_next", jobj.toString());
         editor.apply();
         Logger2.debug("l", "#setNextAppLocale, auto " + isAuto + ", lang " + lang);
@@ -824,7 +824,7 @@ public final class AppPreferences {
         ArrayList<Account> ret = new ArrayList<>();
         if (!TextUtils.isEmpty(latestLoginAccountListJson)) {
             JsonArray jsonArray = JsonUtils.parseArray(latestLoginAccountListJson);
-            for (int i = 0; i < jsonArray.b.size(); i++) {
+            for (int i = 0; i < jsonArray.size(); i++) {
                 String accountJson = JsonUtils.optString(i, jsonArray);
                 if (!TextUtils.isEmpty(accountJson)) {
                     ret.add(new Account(accountJson));
@@ -920,12 +920,12 @@ public final class AppPreferences {
             ArrayList<String> uidList = new ArrayList<>();
             JsonArray ja = new JsonArray();
             for (Account account : list) {
-                ja.k(account.toJson().toString());
+                ja.add(account.toJson().toString());
                 uidList.add(account.uid);
             }
             JsonArray jaId = new JsonArray();
             for (String uid : uidList) {
-                jaId.k(uid);
+                jaId.add(uid);
             }
             SharedPreferences.Editor editor = rootPrefs.edit();
             editor.putString("latest_login_account_list", ja.toString());
@@ -979,8 +979,8 @@ public final class AppPreferences {
             return;
         }
         String key = uid.trim().toLowerCase() + "_" + domain.trim().toLowerCase();
-        if (loginFailTimeJson.b.containsKey(key)) {
-            loginFailTimeJson.b.remove(key);
+        if (loginFailTimeJson.has(key)) {
+            loginFailTimeJson.remove(key);
             SharedPreferences.Editor editor = rootPrefs.edit();
             editor.putString("login_fail_times", loginFailTimeJson.toString());
             editor.apply();
@@ -1139,8 +1139,8 @@ public final class AppPreferences {
 
     public static void setOffWorkTimeTip(long timestamp, boolean showTipAgain) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.l("show_off_work_time_tip_timestamp", timestamp);
-        jsonObject.k("show_off_work_time_tip_again", showTipAgain);
+        jsonObject.addProperty("show_off_work_time_tip_timestamp", timestamp);
+        jsonObject.addProperty("show_off_work_time_tip_again", showTipAgain);
 
         SharedPreferences.Editor editor = defaultPrefs.edit();
         editor.putString("off_work_time_show_tip_remember", jsonObject.toString());
@@ -1193,7 +1193,7 @@ public final class AppPreferences {
         if (!TextUtils.isEmpty(mediaIpEnabledMediaTypesJson)) {
             JsonArray jsonArray = JsonUtils.parseArray(mediaIpEnabledMediaTypesJson);
             if (jsonArray != null) {
-                for (int i = 0; i < jsonArray.b.size(); i++) {
+                for (int i = 0; i < jsonArray.size(); i++) {
                     mediaIpEnabledMediaTypes.add(FileType.valueOf(JsonUtils.getString(i, jsonArray)));
                 }
             }

@@ -5308,7 +5308,7 @@ public final class ChatDatabase {
                             }
                         }
                     }
-                    latestTarget.unreadCount = countUnreadChatMessages(latestMessage.contactId);
+                    latestTarget.unreadCount = getReceivedMessageCount(latestMessage.contactId);
                     latestTarget.sortOrder = countUnreadMessages(latestMessage.contactId);
                     latestTarget.chatMessage = latestMessage;
                     latestTarget.lastMessageId = latestMessage.uniqueKey;

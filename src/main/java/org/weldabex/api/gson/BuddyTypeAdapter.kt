@@ -4,8 +4,8 @@ import com.google.gson.TypeAdapter
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
 import unnamed.AppContext
-import unnamed.JsonReader3
-import unnamed.JsonWriterImpl
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 import unnamed.PinyinHelper
 import java.util.regex.Pattern
 import kotlin.math.min
@@ -16,7 +16,7 @@ class BuddyTypeAdapter : TypeAdapter<Buddy>() {
      * Reads one JSON object field by field, then derives the sort key. A null reader yields an
      * empty Buddy.
      */
-    override fun b(`in`: JsonReader3?): Buddy {
+    override fun read(`in`: JsonReader?): Buddy {
         if (`in` == null) return Buddy()
         val buddy: Buddy = Buddy()
 
@@ -33,23 +33,23 @@ class BuddyTypeAdapter : TypeAdapter<Buddy>() {
         return buddy
     }
 
-    override fun c(out: JsonWriterImpl?, value: Buddy?) {
+    override fun write(out: JsonWriter?, value: Buddy?) {
         TODO("Not yet implemented")
     }
 
     companion object {
         @JvmStatic
-        fun readField(name: String, `in`: JsonReader3, buddy: Buddy) {
+        fun readField(name: String, `in`: JsonReader, buddy: Buddy) {
             when (name) {
-                "uid" -> buddy.uid = `in`.nextString()
+                "uid" -> buddy.userId = `in`.nextString()
                 "nickname" -> buddy.nickname = `in`.nextString()
                 "pronunciation" -> buddy.pronunciation = `in`.nextString()
-                "is_online" -> buddy.setOnlineStatus(`in`.nextInt())
-                "pc_online" -> buddy.setPcOnline(`in`.nextInt())
-                "user_type" -> buddy.setUserType(`in`.nextInt())
-                "last_status" -> buddy.setLastStatus(`in`.nextString())
-                "upload_photo_timestamp" -> buddy.setUploadPhotoTimestamp(`in`.nextLong())
-                "email_address" -> buddy.setEmailAddress(`in`.nextString())
+                "is_online" -> buddy.onlineStatus = `in`.nextInt()
+                "pc_online" -> buddy.pcOnline = `in`.nextInt()
+                "user_type" -> buddy.setAccountType(`in`.nextInt())
+                "last_status" -> buddy.status = `in`.nextString()
+                "upload_photo_timestamp" -> buddy.version = `in`.nextLong()
+                "email_address" -> buddy.email = `in`.nextString()
                 else -> `in`.skipValue()
             }
         }
@@ -57,21 +57,21 @@ class BuddyTypeAdapter : TypeAdapter<Buddy>() {
         @JvmStatic
         fun fillSortKey(buddy: Buddy) {
             var isSetSortKey = false
-            if (AppPreferences.getInstance().isSortKeyNeeded) {
+            if (AppPreferences.isSortKeyNeeded()) {
                 // First check the pronunciation first.
                 val pronunciation: String? = buddy.pronunciation
                 if (pronunciation != null && pronunciation.trim().isNotEmpty()) {
-                    buddy.setSortKey(PinyinHelper.getSortKey(AppContext.getContext(), pronunciation))
+                    buddy.sortKey = PinyinHelper.getSortKey(AppContext.getContext(), pronunciation)
                     isSetSortKey = true
                 }
                 if (!isSetSortKey) { // Set the sortKey by nickname.
-                    buddy.setSortKey(PinyinHelper.getSortKey(AppContext.getContext(), buddy.nickname))
+                    buddy.sortKey = PinyinHelper.getSortKey(AppContext.getContext(), buddy.nickname)
                 }
             } else {
                 val nickname: String? = buddy.nickname
                 if (nickname != null && nickname.trim().isNotEmpty()) {
                     if (PinyinHelper.isChineseChar(nickname[0])) {
-                        buddy.setSortKey("#$nickname")
+                        buddy.sortKey = "#$nickname"
                     } else {
                         val pronunciation1: String? = buddy.pronunciation
                         if (!pronunciation1.isNullOrEmpty()) {
@@ -81,24 +81,24 @@ class BuddyTypeAdapter : TypeAdapter<Buddy>() {
                             if ("ja".equals(language, ignoreCase = false)) {
                                 val length: Int = min(pronunciation1.length, 2)
                                 val hiraganaStr: String = pronunciation1.substring(0, length)
-                                buddy.setSortKey(PinyinHelper.getJapaneseSortKey(hiraganaStr))
+                                buddy.sortKey = PinyinHelper.getJapaneseSortKey(hiraganaStr)
                             } else {
-                                buddy.setSortKey(PinyinHelper.getSortKey(AppContext.getContext(), pronunciation1))
+                                buddy.sortKey = PinyinHelper.getSortKey(AppContext.getContext(), pronunciation1)
                             }
                         } else {
                             // With English character only.
                             val nicknameFstChar: String = nickname.substring(0, 1)
                             val pattern: Pattern = Pattern.compile("^[a-zA-Z]+$")
                             if (pattern.matcher(nicknameFstChar).matches()) {
-                                buddy.setSortKey(nickname)
+                                buddy.sortKey = nickname
                             } else {
-                                buddy.setSortKey("#$nickname")
+                                buddy.sortKey = "#$nickname"
                             }
                         }
                     }
                 } else {
                     // default sort key
-                    buddy.setSortKey("#")
+                    buddy.sortKey = "#"
                 }
             }
         }

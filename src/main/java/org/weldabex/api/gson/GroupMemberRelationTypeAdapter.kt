@@ -2,12 +2,12 @@ package org.weldabex.api.gson
 
 import com.google.gson.TypeAdapter
 import unnamed.GroupMemberRelation
-import unnamed.JsonReader3
-import unnamed.JsonWriterImpl
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 class GroupMemberRelationTypeAdapter : TypeAdapter<GroupMemberRelation>() {
 
-    override fun c(`out`: JsonWriterImpl?, value: GroupMemberRelation?) {
+    override fun write(`out`: JsonWriter?, value: GroupMemberRelation?) {
         TODO("Not yet implemented")
     }
 
@@ -15,7 +15,7 @@ class GroupMemberRelationTypeAdapter : TypeAdapter<GroupMemberRelation>() {
      * A null reader gives an empty relation. is_under is true only for the value 1, and unknown
      * fields are skipped.
      */
-    override fun b(`in`: JsonReader3?): GroupMemberRelation {
+    override fun read(`in`: JsonReader?): GroupMemberRelation {
         val r: GroupMemberRelation
         if (`in` == null) {
             r = GroupMemberRelation()

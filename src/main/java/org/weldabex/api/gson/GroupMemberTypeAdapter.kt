@@ -2,12 +2,12 @@ package org.weldabex.api.gson
 
 import com.google.gson.TypeAdapter
 import org.weldabex.api.GroupMember
-import unnamed.JsonReader3
-import unnamed.JsonWriterImpl
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 class GroupMemberTypeAdapter : TypeAdapter<GroupMember>() {
 
-    override fun c(out: JsonWriterImpl?, value: GroupMember?) {
+    override fun write(out: JsonWriter?, value: GroupMember?) {
         TODO("Not yet implemented")
     }
 
@@ -15,7 +15,7 @@ class GroupMemberTypeAdapter : TypeAdapter<GroupMember>() {
      * Handles level and msg itself and passes every other field to BuddyTypeAdapter.readField. It
      * then applies the same sort-key rules as a Buddy.
      */
-    override fun b(`in`: JsonReader3?): GroupMember {
+    override fun read(`in`: JsonReader?): GroupMember {
         if (`in` == null) {
             return GroupMember()
         }

@@ -2,12 +2,12 @@ package org.weldabex.api.gson
 
 import com.google.gson.TypeAdapter
 import org.weldabex.api.GroupChatRoom
-import unnamed.JsonReader3
-import unnamed.JsonWriterImpl
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
 class GroupTypeAdapter : TypeAdapter<GroupChatRoom>() {
 
-    override fun c(`out`: JsonWriterImpl?, value: GroupChatRoom?) {
+    override fun write(`out`: JsonWriter?, value: GroupChatRoom?) {
         TODO("Not yet implemented")
     }
 
@@ -15,7 +15,7 @@ class GroupTypeAdapter : TypeAdapter<GroupChatRoom>() {
      * A null reader yields an empty GroupChatRoom. notice and temp_group_flag are true only for
      * the value 1.
      */
-    override fun b(`in`: JsonReader3?): GroupChatRoom {
+    override fun read(`in`: JsonReader?): GroupChatRoom {
         if (`in` != null) {
             val group: GroupChatRoom = GroupChatRoom()
             // Defaults to 1 when is_under is absent. It is held until the whole object is read
