@@ -1,5 +1,7 @@
 package unnamed;
 
-public interface ParcelProvider<T> {
+import org.parceler.ParcelWrapper;
+
+public interface ParcelProvider<T> extends ParcelWrapper<T> {
     T getParcel();
 }

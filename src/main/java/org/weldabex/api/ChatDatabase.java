@@ -2414,7 +2414,7 @@ public final class ChatDatabase {
                             moment.serverId = rawCursor.getLong(1);
                             moment.latitude = rawCursor.getFloat(2);
                             moment.longitude = rawCursor.getFloat(3);
-                            moment.likedByMe = (rawCursor.getInt(4) == 1) ? true : false;
+                            moment.isLocked = (rawCursor.getInt(4) == 1) ? true : false;
                             String authId = rawCursor.getString(5);
                             if (!TextUtils.isEmpty(authId)) {
                                 // An author missing from the buddy table still gets an owner
@@ -2431,14 +2431,14 @@ public final class ChatDatabase {
                             moment.location = rawCursor.getString(6);
                             moment.createTime = rawCursor.getLong(7);
                             moment.text = rawCursor.getString(8);
-                            moment.tag = rawCursor.getInt(9);
-                            moment.shareRangeType = rawCursor.getString(10);
-                            moment.surveyAllowMultiSelect = (rawCursor.getInt(11) == 1) ? true : false;
-                            moment.allowVoteAgain = (rawCursor.getInt(12) == 1) ? true : false;
-                            moment.surveyDeadline = rawCursor.getLong(13);
-                            moment.sentStatus = (byte) rawCursor.getInt(14);
-                            moment.isFavorite = (rawCursor.getInt(15) == 1) ? true : false;
-                            moment.surveyPublic = rawCursor.getInt(16);
+                            moment.scope = rawCursor.getInt(9);
+                            moment.permission = rawCursor.getString(10);
+                            moment.isTop = (rawCursor.getInt(11) == 1) ? true : false;
+                            moment.isDeleted = (rawCursor.getInt(12) == 1) ? true : false;
+                            moment.expireTime = rawCursor.getLong(13);
+                            moment.kind = (byte) rawCursor.getInt(14);
+                            moment.isEdited = (rawCursor.getInt(15) == 1) ? true : false;
+                            moment.visibility = rawCursor.getInt(16);
                             moment.updateTime = rawCursor.getLong(17);
                         }
                     }
@@ -6729,35 +6729,36 @@ public final class ChatDatabase {
             } else {
                 task.id = cursor.getLong(0);
                 task.serverId = cursor.getLong(1);
-                task.title = cursor.getString(2);
+                // The columns of task_info in table order, read into the fields storeTask writes.
+                task.assigneeUid = cursor.getString(2);
                 task.creatorId = cursor.getString(3);
-                task.content = cursor.getString(4);
-                task.dueDate = cursor.getString(5);
-                task.remark = cursor.getString(6);
-                task.priority = cursor.getInt(7);
-                task.level = cursor.getInt(8);
-                task.startTime = cursor.getLong(9);
-                task.state = cursor.getInt(10);
-                task.type = cursor.getInt(11);
-                task.category = cursor.getInt(12);
-                task.flag = cursor.getInt(13);
-                task.rank = cursor.getInt(14);
-                task.endTime = cursor.getLong(15);
-                task.updateTime = cursor.getLong(16);
-                task.isDone = cursor.getInt(17) == 1;
-                task.isArchived = cursor.getInt(18) == 1;
+                task.lastUpdateUid = cursor.getString(4);
+                task.title = cursor.getString(5);
+                task.content = cursor.getString(6);
+                task.relatedMembersCount = cursor.getInt(7);
+                task.hasLimitDate = cursor.getInt(8);
+                task.limitDate = cursor.getLong(9);
+                task.commentsCount = cursor.getInt(10);
+                task.state = cursor.getInt(11);
+                task.apiStatus = cursor.getInt(12);
+                task.isUnread = cursor.getInt(13);
+                task.isDeleted = cursor.getInt(14);
+                task.updateTime = cursor.getLong(15);
+                task.createTimestamp = cursor.getLong(16);
+                task.assigneePermission = cursor.getInt(17) == 1;
+                task.relatedMembersPermission = cursor.getInt(18) == 1;
                 task.memberIds = getTaskMemberUids(task.id);
                 Pair p = splitFilesByType(getTaskMediaFiles(task.id));
                 task.files = (ArrayList) p.first;
                 task.images = (ArrayList) p.second;
-                hashSet.add(task.title);
+                hashSet.add(task.assigneeUid);
                 hashSet.add(task.creatorId);
-                hashSet.add(task.content);
+                hashSet.add(task.lastUpdateUid);
                 hashSet.addAll(task.memberIds);
                 HashMap<String, Buddy> buddies = getBuddiesByUids(hashSet, false);
-                task.owner = buddies.get(task.title);
-                task.assignee = buddies.get(task.creatorId);
-                task.checker = buddies.get(task.content);
+                task.owner = buddies.get(task.creatorId);
+                task.assignee = buddies.get(task.assigneeUid);
+                task.checker = buddies.get(task.lastUpdateUid);
                 for (String uid : task.memberIds) {
                     Buddy b = buddies.get(uid);
                     task.members.add(b);
@@ -8393,27 +8394,8 @@ public final class ChatDatabase {
                 if (cur.moveToFirst()) {
                     do {
                         Task task = new Task();
-                        // Indexes 0 to 18 follow the column order of task_info under SELECT *.
-                        // Reordering the table's columns breaks this mapping.
-                        task.id   = cur.getLong(0);
-                        task.groupId   = cur.getLong(1);
-                        task.title = cur.getString(2);
-                        task.content    = cur.getString(3);
-                        task.creatorId      = cur.getString(4);
-                        task.assigneeUid      = cur.getString(5);
-                        task.relatedMemberUids = cur.getString(6);
-                        task.state = cur.getInt(7);
-                        task.priority =  cur.getInt(8);
-                        task.deadline = cur.getLong(9);
-                        task.progress = cur.getInt(10);
-                        task.remindType = cur.getInt(11);
-                        task.apiStatus = cur.getInt(12);
-                        task.repeatType = cur.getInt(13);
-                        task.category = cur.getInt(14);
-                        task.createTimestamp = cur.getLong(15);
-                        task.updateTime = cur.getLong(16);
-                        task.relatedMembersPermission = (cur.getInt(17) == 1);
-                        task.isRead = (cur.getInt(18) == 1);
+                        // readTaskRow follows the column order of task_info under SELECT *.
+                        readTaskRow(cur, task);
                         tasks.add(task);
                     } while (cur.moveToNext());
                 }
@@ -8802,25 +8784,7 @@ public final class ChatDatabase {
                 if (cur.moveToFirst()) {
                     do {
                         Task task = new Task();
-                        task.id   = cur.getLong(0);
-                        task.groupId   = cur.getLong(1);
-                        task.title = cur.getString(2);
-                        task.content    = cur.getString(3);
-                        task.creatorId      = cur.getString(4);
-                        task.assigneeUid      = cur.getString(5);
-                        task.relatedMemberUids = cur.getString(6);
-                        task.state = cur.getInt(7);
-                        task.priority =  cur.getInt(8);
-                        task.deadline = cur.getLong(9);
-                        task.progress = cur.getInt(10);
-                        task.remindType = cur.getInt(11);
-                        task.apiStatus = cur.getInt(12);
-                        task.repeatType = cur.getInt(13);
-                        task.category = cur.getInt(14);
-                        task.createTimestamp = cur.getLong(15);
-                        task.updateTime = cur.getLong(16);
-                        task.relatedMembersPermission = (cur.getInt(17) == 1);
-                        task.isRead = (cur.getInt(18) == 1);
+                        readTaskRow(cur, task);
                         tasks.add(task);
                     } while (cur.moveToNext());
                 }
@@ -9213,8 +9177,8 @@ public final class ChatDatabase {
         if (moment != null && -1L != moment.localId && !isDbUnavailable()) {
             try {
                 database.delete("moment_share_range", "moment_id = ?", new String[]{String.valueOf(moment.localId)});
-                if ("1".equals(moment.shareRangeType)) {
-                    for (String deptId : moment.shareRangeDeptIds) {
+                if ("1".equals(moment.permission)) {
+                    for (String deptId : moment.allowedBuddyIds) {
                         ContentValues values = new ContentValues();
                         values.put("moment_id", Long.valueOf(moment.localId));
                         values.put("dept_id", deptId);
@@ -11311,5 +11275,29 @@ public final class ChatDatabase {
             releasePtr();
         }
         return new ArrayList<>(getBuddiesByUids(uids, fillGroup).values());
+    }
+
+    /** Reads a task_info row selected with SELECT *, in table column order. */
+    private static void readTaskRow(Cursor cur, Task task) {
+        task.id = cur.getLong(0);
+        task.serverId = cur.getLong(1);
+        task.assigneeUid = cur.getString(2);
+        task.creatorId = cur.getString(3);
+        task.lastUpdateUid = cur.getString(4);
+        task.title = cur.getString(5);
+        task.content = cur.getString(6);
+        task.relatedMembersCount = cur.getInt(7);
+        task.hasLimitDate = cur.getInt(8);
+        task.limitDate = cur.getLong(9);
+        task.commentsCount = cur.getInt(10);
+        task.state = cur.getInt(11);
+        task.apiStatus = cur.getInt(12);
+        task.isUnread = cur.getInt(13);
+        task.isDeleted = cur.getInt(14);
+        task.updateTime = cur.getLong(15);
+        task.createTimestamp = cur.getLong(16);
+        task.assigneePermission = cur.getInt(17) == 1;
+        task.relatedMembersPermission = cur.getInt(18) == 1;
+        task.isRead = task.isUnread == 0;
     }
 }

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 
 import unnamed.AppContext;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.ChatMessage;
 import unnamed.ChatMessageRecord;
 import unnamed.DateTimeUtils;

@@ -52,17 +52,6 @@ public class Moment implements Parcelable {
     /** 是否被编辑过 */
     public boolean isEdited;
     public byte kind = 0;
-    // Columns of moment.
-    public boolean likedByMe;
-    public int tag;
-    public String shareRangeType;
-    public ArrayList<String> shareRangeDeptIds = new ArrayList<>();
-    public boolean surveyAllowMultiSelect;
-    public boolean allowVoteAgain;
-    public long surveyDeadline;
-    public byte sentStatus;
-    public boolean isFavorite;
-    public int surveyPublic;
     /** 投票结果可见性 */
     public int visibility;
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import unnamed.AppContext;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.CancelFlag;
 import unnamed.DispatchAdapter;
 import unnamed.ExceptionConsumer;

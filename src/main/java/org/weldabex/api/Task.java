@@ -47,8 +47,6 @@ public class Task implements Parcelable {
     public String assigneeUid;
     public String assigneeName;
     public String lastUpdateUid;
-    public long groupId;
-    public String relatedMemberUids;
     public long deadline;
     public int progress;
     public int unreadCount;
@@ -57,8 +55,6 @@ public class Task implements Parcelable {
     public int hasLimitDate;
     public long limitDate;
     public int apiStatus;
-    public int remindType;
-    public int repeatType;
     public int isDeleted;
     public int isUnread;
     public boolean isRead;
