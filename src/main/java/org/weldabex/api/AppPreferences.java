@@ -1127,7 +1127,7 @@ public final class AppPreferences {
     public static void saveWpsAuthorize(WpsAuthorize authorize) {
         SharedPreferences.Editor editor = defaultPrefs.edit();
         editor.putBoolean("wps_auth_bind", authorize.isBound());
-        editor.putInt("wps_auth_state", authorize.getState());
+        editor.putInt("wps_auth_state", authorize.getAuthState());
         editor.apply();
     }
 

@@ -7740,7 +7740,7 @@ public final class ChatDatabase {
                         ogp.contentUrl = cur.getString(19);
                         ogp.url = cur.getString(20);
                         ogp.title = cur.getString(21);
-                        ogp.desc = cur.getString(22);
+                        ogp.description = cur.getString(22);
                         ogp.image = cur.getString(23);
                         msg.ogpData = ogp;
                     }
@@ -8272,11 +8272,11 @@ public final class ChatDatabase {
                     String icon = cur.getString(3);
                     String url = cur.getString(4);
 
-                    app.put("id", appId);
-                    app.put("app_id", ecId);
-                    app.put("title", name);
-                    app.put("url", icon);
-                    app.put("items", url);
+                    app.addProperty("id", appId);
+                    app.addProperty("app_id", ecId);
+                    app.addProperty("title", name);
+                    app.addProperty("url", icon);
+                    app.addProperty("items", url);
                     myapplist.add(app);
                 } while (cur.moveToNext());
                 cur.close();
@@ -9389,9 +9389,11 @@ public final class ChatDatabase {
             try {
                 ContentValues values = new ContentValues();
                 values.put("moment_id", Long.valueOf(option.momentId));
-                values.put("option_id", Long.valueOf(option.optionId));
+                // count holds the option id and sortOrder the vote count, as parseSurveyOptions
+                // and loadSurveyOptions fill them.
+                values.put("option_id", Long.valueOf(option.count));
                 values.put("option_desc", option.text);
-                values.put("voted_num", Integer.valueOf(option.votedNum));
+                values.put("voted_num", Integer.valueOf(option.sortOrder));
                 values.put("is_voted", Integer.valueOf(option.selected ? 1 : 0));
                 Logger2.debug("WeldaBex/Database", "#storeASurveyOption, " + option.text);
                 database.insert("moment_survey", null, values);
@@ -9799,7 +9801,7 @@ public final class ChatDatabase {
             if(info == null){
                 return;
             }else if(info.isTempGroup){
-                list = this.getTempGroupMembers(groupId, true,true);
+                list = this.getGroupMembers(groupId, true,true);
 
             }else{
                 list = this.getDeptMembers(groupId, true);

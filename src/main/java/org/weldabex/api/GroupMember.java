@@ -38,7 +38,7 @@ public class GroupMember extends Buddy {
 
 
     public GroupMember(){
-        resetDefaults();
+        initDefaults();
     }
 
     public GroupMember(String userId) {
@@ -56,9 +56,9 @@ public class GroupMember extends Buddy {
     }
 
     @Override
-    public void resetDefaults() {
+    public void initDefaults() {
         // Buddy's defaults run first, so they cannot overwrite the 1009 role.
-        super.resetDefaults();
+        super.initDefaults();
         memberRole = 1009;
     }
 
@@ -70,12 +70,12 @@ public class GroupMember extends Buddy {
         this.userId = buddy.userId;
         this.nickname = buddy.nickname;
         this.status = buddy.status;
-        this.photoUrl = buddy.avatarUrl;
-        this.photoVersion = buddy.version;
-        this.photoPath = buddy.avatarFile;
-        this.gender = buddy.sex;
+        this.avatarUrl = buddy.avatarUrl;
+        this.version = buddy.version;
+        this.avatarFile = buddy.avatarFile;
+        this.sex = buddy.sex;
         this.accountType = buddy.accountType;
-        this.setExtraInfo(buddy.extraInfo);
+        this.extraInfo = buddy.extraInfo;
     }
 
     // Unrecognized roles fall back to the default role 1009.

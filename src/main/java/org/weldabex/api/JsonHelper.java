@@ -13,7 +13,7 @@ import unnamed.Logger2;
 import unnamed.ChatMessage;
 import unnamed.ChatMessageRecord;
 import unnamed.DateTimeUtils;
-import unnamed.GeoPoint;
+import unnamed.GeoLocation;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
@@ -30,10 +30,10 @@ public final class JsonHelper {
 
     public static void parseMultimedia(JsonArray multimediaArray, Moment moment) {
 
-        if (multimediaArray == null || multimediaArray.b.size() == 0) {
+        if (multimediaArray == null || multimediaArray.size() == 0) {
             return;
         }
-        for (int i = 0, m = multimediaArray.b.size(); i < m; ++i) {
+        for (int i = 0, m = multimediaArray.size(); i < m; ++i) {
 
             JsonObject multimediaJo = JsonUtils.getObjectAt(i, multimediaArray);
             WFile wFile = new WFile();
@@ -65,10 +65,10 @@ public final class JsonHelper {
     }
 
     public static void parseSurveyOptions(JsonArray optionsArray, Moment moment) {
-        if (optionsArray == null || optionsArray.b.size() <= 0) {
+        if (optionsArray == null || optionsArray.size() <= 0) {
             return;
         }
-        for (int i = 0, m = optionsArray.b.size(); i < m; ++i) {
+        for (int i = 0, m = optionsArray.size(); i < m; ++i) {
             JsonObject o = JsonUtils.getObjectAt(i, optionsArray);
             Moment.SurveyOption option = new Moment.SurveyOption();
             option.count = JsonUtils.getLong(o, "option_id", -1L);
@@ -81,10 +81,10 @@ public final class JsonHelper {
     }
 
     public static void parseReviews(JsonArray reviewsArray, Moment moment) {
-        if (reviewsArray == null || reviewsArray.b.size() == 0) {
+        if (reviewsArray == null || reviewsArray.size() == 0) {
             return;
         }
-        for (int i = 0, m = reviewsArray.b.size(); i < m; ++i) {
+        for (int i = 0, m = reviewsArray.size(); i < m; ++i) {
             JsonObject reviewJO = JsonUtils.getObjectAt(i, reviewsArray);
             final Review review = new Review();
             parseReview(reviewJO, review);
@@ -97,9 +97,9 @@ public final class JsonHelper {
         if (sharerangeArray == null) {
             return;
         }
-        if (sharerangeArray.b.size() > 0) {
+        if (sharerangeArray.size() > 0) {
             ArrayList<String> s = new ArrayList<>();
-            for (int i = 0, m = sharerangeArray.b.size(); i < m; ++i) {
+            for (int i = 0, m = sharerangeArray.size(); i < m; ++i) {
                 s.add(JsonUtils.getStringAt(i, sharerangeArray));
             }
             moment.permission = "1";
@@ -170,7 +170,7 @@ public final class JsonHelper {
         }
 
 
-        buddy.setUserType(JsonUtils.getInt(1, o, "user_type"));
+        buddy.setAccountType(JsonUtils.getInt(1, o, "user_type"));
         buddy.email = JsonUtils.getString(o, "email_address", null);
         buddy.onlineStatus = JsonUtils.getInt(0, o, "is_online");
         buddy.pcOnline = JsonUtils.getInt(-1, o, "pc_online");
@@ -204,14 +204,14 @@ public final class JsonHelper {
 
         final double p = JsonUtils.getDouble(o, "last_longitude");
         final double l = JsonUtils.getDouble(o, "last_latitude");
-        if (buddy.location == null) {
-            GeoPoint point = new GeoPoint();
+        if (buddy.geoLocation == null) {
+            GeoLocation point = new GeoLocation();
             point.latitude = 0.0;
             point.longitude = 0.0;
-            buddy.location = point;
+            buddy.geoLocation = point;
         }
-        buddy.location.longitude = p;
-        buddy.location.latitude = l;
+        buddy.geoLocation.longitude = p;
+        buddy.geoLocation.latitude = l;
 
         buddy.weldabexId = JsonUtils.getString(o, "weldabex_id", null);
     }
@@ -297,9 +297,9 @@ public final class JsonHelper {
         groupChatRoom.callUser = JsonUtils.getString(json, "call_user", null);
         groupChatRoom.callId = JsonUtils.getLong(json, "call_id", 0L);
         JsonArray jarrVideoMember = JsonUtils.getArray(json, "video_member");
-        if (jarrVideoMember != null && jarrVideoMember.b.size() > 0) {
+        if (jarrVideoMember != null && jarrVideoMember.size() > 0) {
             groupChatRoom.videoMemberIds = new ArrayList<>();
-            for (int q = 0; q < jarrVideoMember.b.size(); q++) {
+            for (int q = 0; q < jarrVideoMember.size(); q++) {
                 groupChatRoom.videoMemberIds.add(JsonUtils.getStringAt(q, jarrVideoMember));
             }
         }
@@ -327,7 +327,7 @@ public final class JsonHelper {
 
     public static void parseTimelineNotice(JsonObject jsonObject, TimelineNotice notice) {
         JsonObject multimedia = JsonUtils.getObject(jsonObject, "multimedia");
-        if (multimedia != null && multimedia.b.k != 0) {
+        if (multimedia != null && multimedia.size() != 0) {
             WFile file = new WFile();
             file.serverId = notice.serverId;
             file.kind = JsonUtils.getInt(0, multimedia, "duration");
@@ -442,7 +442,7 @@ public final class JsonHelper {
             JsonArray atGid = JsonUtils.getArray(o, "at_gid");
             if (atGid != null) {
                 ArrayList<String> gidList = new ArrayList<>();
-                for (int i = 0; i < atGid.b.size(); i++) {
+                for (int i = 0; i < atGid.size(); i++) {
                     gidList.add(JsonUtils.getStringAt(i, atGid));
                 }
                 if (!gidList.isEmpty() && ChatDatabase.getInstance(context).isMemberOfAnyGroup(gidList)) {//存在艾特我的消息
@@ -461,7 +461,7 @@ public final class JsonHelper {
 
         //处理external chat link
         JsonObject chatlinkJO = JsonUtils.getObject(o, "ext_info");
-        if (chatlinkJO == null || chatlinkJO.b.k == 0) {
+        if (chatlinkJO == null || chatlinkJO.size() == 0) {
             message.contactScope = 0;
         } else {
             ExternalChatLink chatLink = parseExternalChatLink(chatlinkJO);
@@ -567,8 +567,8 @@ public final class JsonHelper {
 
     public static ArrayList<MessageButton> parseButtons(JsonArray jsonArray, String eventId) {
         ArrayList<MessageButton> datas = new ArrayList<>();
-        for (int i = 0; i < jsonArray.b.size(); i++) {
-            JsonObject messageButtonJson = (JsonObject) jsonArray.l(i);
+        for (int i = 0; i < jsonArray.size(); i++) {
+            JsonObject messageButtonJson = (JsonObject) jsonArray.get(i);
             String itemId = JsonUtils.getString(messageButtonJson, "item_id", null);
             String text = JsonUtils.getString(messageButtonJson, "text", null);
             int type = JsonUtils.getInt(0, messageButtonJson, "type");

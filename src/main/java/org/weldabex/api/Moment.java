@@ -136,7 +136,7 @@ public class Moment implements Parcelable {
         // Author visibility is checked first and overrides permission. After that, null, empty,
         // "0" and "2" are public. For any other value the author sees it, and others do only if
         // some id in friendsAndStrangers is in allowedBuddyIds, so an empty set gives false.
-        if (!author.isVisibleTo(ctx)) return false;
+        if (!author.isVisibleToMe(ctx)) return false;
         if (null == permission) return true;
 
         if (permission.isEmpty() || permission.equals("0") || permission.equals("2")) {
@@ -165,7 +165,6 @@ public class Moment implements Parcelable {
 
     public static class SurveyOption implements Parcelable {
         public long momentId = -1;
-        public int votedNum;
 
         public long optionId = -1;
         public long count = -1;
