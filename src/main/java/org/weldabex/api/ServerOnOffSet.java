@@ -6,20 +6,21 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import unnamed.IntegerList;
-import unnamed.NumberUtils;
-import unnamed.ServerConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import static unnamed.ConfigReader.getInt;
-import static unnamed.ConfigReader.getIntAt;
-import static unnamed.ConfigReader.getIntList;
-import static unnamed.ConfigReader.getLong;
-import static unnamed.ConfigReader.getString;
+import unnamed.NumberUtils;
+
+import static unnamed.JsonUtils.getArray;
+import static unnamed.JsonUtils.getInt;
+import static unnamed.JsonUtils.getIntAt;
+import static unnamed.JsonUtils.getLong;
+import static unnamed.JsonUtils.getString;
 
 /**
- * Snapshot of the server's feature switches and limits. It is built once from a ServerConfig and
+ * Snapshot of the server's feature switches and limits. It is built once from the server's settings JSON and
  * passed between Android components as a Parcelable. Adding a field means changing three places in
- * matching order: the ServerConfig constructor, writeToParcel and createFromParcel.
+ * matching order: the JsonObject constructor, writeToParcel and createFromParcel.
  */
 public class ServerOnOffSet implements Parcelable {
     /**可以发送/接收文字消息。默认true*/
@@ -332,7 +333,7 @@ public class ServerOnOffSet implements Parcelable {
     public int workEndMinute;
 
     public ServerOnOffSet() {}
-    public ServerOnOffSet(ServerConfig serverCfg) {
+    public ServerOnOffSet(JsonObject serverCfg) {
         // getInt takes the default first, then the config and key. A flag is true only when the
         // value is exactly 1, so any other number, such as 2 or -1, reads as false.
         sendTextFlag = (1 == getInt(1,  serverCfg, "send_text_flag"));
@@ -405,12 +406,12 @@ public class ServerOnOffSet implements Parcelable {
 
         // Entries equal to 0 are dropped. For example, [1, 0, 8] becomes [1, 8]. A null or empty
         // list from the config leaves mediaFileSupportExtTypes as an empty list, never null.
-        IntegerList ilist = getIntList(serverCfg, "media_file_support_ext_type");
+        JsonArray ilist = getArray(serverCfg, "media_file_support_ext_type");
         mediaFileSupportExtTypes = new ArrayList<>();
         if(ilist != null && !ilist.isEmpty()) {
             int val;
             for(int i = 0; i < ilist.size(); i++) {
-                val = getIntAt(ilist, i);
+                val = getIntAt(i, ilist);
                 if(val != 0) mediaFileSupportExtTypes.add(val);
             }
         }
