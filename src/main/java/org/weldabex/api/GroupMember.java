@@ -1,5 +1,6 @@
 package org.weldabex.api;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -37,7 +38,7 @@ public class GroupMember extends Buddy {
 
 
     public GroupMember(){
-        resetDefaults();
+        initDefaults();
     }
 
     public GroupMember(String userId) {
@@ -55,9 +56,9 @@ public class GroupMember extends Buddy {
     }
 
     @Override
-    public void resetDefaults() {
+    public void initDefaults() {
         // Buddy's defaults run first, so they cannot overwrite the 1009 role.
-        super.resetDefaults();
+        super.initDefaults();
         memberRole = 1009;
     }
 
@@ -69,12 +70,12 @@ public class GroupMember extends Buddy {
         this.userId = buddy.userId;
         this.nickname = buddy.nickname;
         this.status = buddy.status;
-        this.photoUrl = buddy.photoUrl;
-        this.photoVersion = buddy.photoVersion;
-        this.photoPath = buddy.photoPath;
-        this.gender = buddy.gender;
+        this.avatarUrl = buddy.avatarUrl;
+        this.version = buddy.version;
+        this.avatarFile = buddy.avatarFile;
+        this.sex = buddy.sex;
         this.accountType = buddy.accountType;
-        this.setExtraInfo(buddy.extraInfo);
+        this.extraInfo = buddy.extraInfo;
     }
 
     // Unrecognized roles fall back to the default role 1009.
@@ -100,7 +101,7 @@ public class GroupMember extends Buddy {
             .append("_")
             .append(userId)
             .append("_");
-        return DispatchAdapter.appendAndBuild(sb, ".", photoVersion);
+        return DispatchAdapter.appendAndBuild(sb, ".", version);
     }
 
     @Override
@@ -116,4 +117,8 @@ public class GroupMember extends Buddy {
     public int memberRole;
     public String note;
     public boolean isAdmin; // 是否群管理员
+
+    public final boolean isDeptVisible(Context context) {
+        return active;
+    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter
 
 class GroupTypeAdapter : TypeAdapter<GroupChatRoom>() {
 
-    override fun c(`out`: JsonWriter?, value: GroupChatRoom?) {
+    override fun write(`out`: JsonWriter?, value: GroupChatRoom?) {
         TODO("Not yet implemented")
     }
 
@@ -15,7 +15,7 @@ class GroupTypeAdapter : TypeAdapter<GroupChatRoom>() {
      * A null reader yields an empty GroupChatRoom. notice and temp_group_flag are true only for
      * the value 1.
      */
-    override fun b(`in`: JsonReader?): GroupChatRoom {
+    override fun read(`in`: JsonReader?): GroupChatRoom {
         if (`in` != null) {
             val group: GroupChatRoom = GroupChatRoom()
             // Defaults to 1 when is_under is absent. It is held until the whole object is read
