@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.Styleable;
+import org.garrorio.wowtalkbiz.R;
 
 /**
  * Draws the image cropped to a circle with an optional border ring. Only CENTER_CROP is supported.
@@ -57,8 +57,8 @@ public class CircleImageView extends AppCompatImageView {
 		// value on.
 		super.setScaleType(DEFAULT_SCALE_TYPE);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CircleImageView, defStyle, 0);
-		// Indexes follow the order of Styleable.CircleImageView. Defaults are width 0 and color
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+		// Indexes follow the order of R.styleable.CircleImageView. Defaults are width 0 and color
 		// -1, which is 0xFFFFFFFF, opaque white.
 		this.borderWidth = a.getDimensionPixelSize(1, 0);
 		this.borderColor = a.getColor(0, -1);

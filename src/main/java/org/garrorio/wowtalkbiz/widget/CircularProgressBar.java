@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Styleable;
+import org.garrorio.wowtalkbiz.R;
 
 /**
  * Draws a full track ring and a progress arc starting at 12 o'clock. A filled center dot is drawn
@@ -54,7 +54,7 @@ public class CircularProgressBar extends View {
         super(context, attrs, style);
         // load the styled attributes and set their properties
         TypedArray attributes = context.getTheme()
-                .obtainStyledAttributes(attrs, Styleable.CircularProgressBar, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, 0, 0);
 
         int progressColor;
         int trackColor;
