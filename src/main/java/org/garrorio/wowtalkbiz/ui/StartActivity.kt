@@ -62,7 +62,7 @@ class StartActivity : BaseActivity() {
         accountAdded = false
 
         setContentView(R.layout.activity_start)
-        val root = findViewById<RelativeLayout>(R.id.start_root)
+        val root = findViewById<RelativeLayout>(R.id.start_root)!!
         binding = GridItemBinding(
             root,
             root.findViewById(R.id.start_title_tv),
