@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -267,7 +273,7 @@ public final class DispatchRunnable11 implements Runnable
                 int historyInit = PushToTalkHistoryActivity.INITIAL_OFFSET;
                 PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity) target;
                 Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
-                WowServerApi serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
+                WebServerIF serverApi = WebServerIF.getInstance2(WeldaBexApplication.instance);
                 String channelId = pushToTalkHistoryActivity.channelId;
                 int lastIndex = pushToTalkHistoryActivity.lastIndex;
                 int groupFlag = pushToTalkHistoryActivity.isGroup ? 1 : 0;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
@@ -16,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.zip.ZipInputStream;
 
 import org.weldabex.MediaPath;
-import org.weldabex.api.AccountSettings;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Review;
@@ -82,11 +88,11 @@ public final class DispatchTask3 implements Runnable {
                 return;
             case 4:
                 DeptChatInfoActivity deptChatInfoActivity = (DeptChatInfoActivity) obj;
-                long deptId = AccountSettings.getCurrentDeptId();
+                long deptId = AppPreferences.getCurrentDeptId();
                 // Nothing is fetched when the current department id is -1.
                 if (-1L != deptId) {
                     WebServerIF webServer = deptChatInfoActivity.webServer;
-                    webServer.fetchDeptChatInfo(deptId, AccountSettings.getCurrentUid());
+                    webServer.fetchDeptChatInfo(deptId, AppPreferences.getCurrentUid());
                 }
                 return;
             case 5:
@@ -145,7 +151,7 @@ public final class DispatchTask3 implements Runnable {
             case 14:
                 QRSuccess4LoginFragment qRSuccess4LoginFragment = (QRSuccess4LoginFragment) obj;
                 Intrinsics.checkNotNullParameter(qRSuccess4LoginFragment, "this$0");
-                WebServerApi instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
+                WebServerIF instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
                 String str = qRSuccess4LoginFragment.loginToken;
                 LinkedHashMap buildAuthParams = instance2.buildAuthParams();
                 // Without auth params nothing is sent.

@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -109,7 +119,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 			if (authCredentialMap == null) {
 				pair = new Pair<>(-1, null);
 			} else {
-				WeldaBexApi api = RetrofitUtil.createBizApi(false);
+				ApiService api = RetrofitUtil.createBizApi(false);
 				ArrayList<String> cidLst = new ArrayList<>();
 				ArrayList<String> groupSenderIDs = new ArrayList<>();
 				// The chat target goes into exactly one list: group senders for group chats,

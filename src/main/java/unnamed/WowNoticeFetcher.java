@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+
+import com.google.gson.JsonObject;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -8,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.weldabex.api.Buddy;
-import org.weldabex.api.BuddyDatabase;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.TimelineNotice;
 import org.weldabex.api.TimelineNoticeType;
@@ -194,7 +198,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
 
                if (notice != null) {
                   boolean empty = TextUtils.isEmpty(notice.uid);
-                  BuddyDatabase database = session.database;
+                  ChatDatabase database = session.database;
                   // An empty uid leaves notice.buddy unset. A uid missing from the local database
                   // gets a placeholder buddy flagged for fetching.
                   if (!empty && (notice.buddy = database.getBuddy(notice.uid)) == null) {

@@ -14,8 +14,8 @@ import unnamed.ChatMessage;
 import unnamed.ChatMessageRecord;
 import unnamed.DateTimeUtils;
 import unnamed.GeoPoint;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.MessageButton;
 import unnamed.PinyinHelper;
@@ -40,7 +40,7 @@ public final class JsonHelper {
 
             String ext = JsonUtils.getString(multimediaJo, "multimedia_content_type", null);
             if (ext == null || TextUtils.isEmpty(ext) || !ext.toLowerCase().matches("^\\.?(jpe?g|png|gif|mp4|m4a|aac|3gpp|avi|wav|mp3|wma|jpg|bmp|xls|xlsx|xlsm|doc|docx|ppt|pptx|txt|pdf|csv)$")) {
-                AppLogger.warn("wow_JsonHelper", "#parseMultimedia, bad media ext: " + ext + ", json: " + multimediaJo.toString());
+                Logger2.warn("wow_JsonHelper", "#parseMultimedia, bad media ext: " + ext + ", json: " + multimediaJo.toString());
                 wFile = null;
             } else {
                 wFile.setExtension(ext);
@@ -76,7 +76,7 @@ public final class JsonHelper {
             option.sortOrder = JsonUtils.getInt(0, o, "vote_count");
             option.selected = JsonUtils.getInt(0, o, "is_voted") == 1;
             moment.surveyOptions.add(option);
-            AppLogger.debug("wow_JsonHelper", "#_parseOptions, " + option.text + ", j=" + i + ", m=" + m);
+            Logger2.debug("wow_JsonHelper", "#_parseOptions, " + option.text + ", j=" + i + ", m=" + m);
         }
     }
 
@@ -305,9 +305,9 @@ public final class JsonHelper {
         }
         groupChatRoom.isShowNotice = (1 == JsonUtils.getInt(1,
                 json, "notice"));
-        groupChatRoom.setPictureExtension(JsonUtils.getString(json, "group_picture_extension", ""));
-        groupChatRoom.setPictureS3Name(JsonUtils.getString(json, "group_picture_s3_name", null));
-        groupChatRoom.setThumbnailS3Name(JsonUtils.getString(json, "group_picture_s3_thumbnail_name", null));
+        groupChatRoom.setExt(JsonUtils.getString(json, "group_picture_extension", ""));
+        groupChatRoom.setFileId(JsonUtils.getString(json, "group_picture_s3_name", null));
+        groupChatRoom.setThumbFileId(JsonUtils.getString(json, "group_picture_s3_thumbnail_name", null));
         groupChatRoom.chatRoomType = GroupChatRoom.ChatRoomType.values()[JsonUtils.getInt(0, json, "chatroom_type")];
     }
 
