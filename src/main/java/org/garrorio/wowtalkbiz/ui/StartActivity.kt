@@ -21,8 +21,8 @@ import unnamed.GridItemBinding
 import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.MultiActionCallback
+import unnamed.SqlArgs
 import unnamed.StartActivityBackStackListener
-import unnamed.StartActivityFunction
 import unnamed.UiCallback
 import unnamed.ViewStateHandler
 import unnamed.checkUrlScheme
@@ -175,9 +175,10 @@ class StartActivity : BaseActivity() {
         }
     }
 
-    /** The chats tab reports its unread total here for the badge under its tab. */
+    /** The chats tab reports its unread total here; the badge under its tab shows above zero. */
     fun updateUnreadCount(count: Int) {
-        StartActivityFunction(this, 0).invoke(count)
+        binding.footerText.text = SqlArgs.formatCount(count)
+        binding.footerText.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
     /** The push connection runs while the main screen is up. */
