@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import org.garrorio.wowtalkbiz.WeldaBexApplication
+import unnamed.AppContext
 
 /**
  * Passes Bluetooth connection and adapter changes to the push-to-talk services. It registers
@@ -42,7 +42,8 @@ class BluetoothStateReceiver private constructor(
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         filter.addAction(BluetoothHeadset.ACTION_AUDIO_STATE_CHANGED)
-        WeldaBexApplication.instance.registerReceiver(this, filter)
+        // The system sends these; the application context is the one the owners unregister from.
+        AppContext.getApplication().registerReceiver(this, filter)
     }
 
     override fun onReceive(context: Context, intent: Intent) {
