@@ -16,7 +16,6 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import java.util.Locale
 import org.weldabex.api.Account
@@ -540,7 +539,7 @@ class LoginActivity : BaseActivity() {
         filter.addAction("org.weldabex.intent.banner_download_exist")
         filter.addAction("org.weldabex.intent.banner_download_noexist")
         // The banner actions are sent inside the app, so the receiver is not exported.
-        ContextCompat.registerReceiver(this, bannerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(bannerReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         val networkFilter = IntentFilter()
         networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(networkReceiver, networkFilter)
