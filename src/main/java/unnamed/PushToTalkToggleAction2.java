@@ -27,7 +27,7 @@ public final class PushToTalkToggleAction2 extends LambdaBase implements Functio
         boolean iPttFlag = ((Boolean) obj).booleanValue();
 
         StartActivity startActivity = this.activity;
-        MessageBox messageBox = startActivity.mMsgBox;
+        MessageBox messageBox = startActivity.msgBox;
         if (messageBox == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
             throw null;
@@ -42,7 +42,7 @@ public final class PushToTalkToggleAction2 extends LambdaBase implements Functio
         // Start is considered only when both the argument and the stored PTT flag are true. Even
         // then, start is broadcast only if the service is not already running.
         if (iPttFlag) {
-            PrefUtil prefUtil = startActivity.mPrefUtil;
+            AppPreferences prefUtil = startActivity.prefUtil;
             if (prefUtil == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                 throw null;
