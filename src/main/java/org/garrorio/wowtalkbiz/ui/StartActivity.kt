@@ -42,9 +42,13 @@ class StartActivity : BaseActivity() {
     val viewModel: CompanyStructureViewModel by viewModels()
 
     /** Opened straight from the login screen ("is_start_from_login"). */
+    @JvmField
     var startFromLogin = false
+    @JvmField
     var selectedTab = TAB_SMS
+    @JvmField
     var membersFetched = false
+    @JvmField
     var smsFragment: Fragment? = null
     val tabFragments = arrayOfNulls<Fragment>(TAB_NAMES.size)
 
