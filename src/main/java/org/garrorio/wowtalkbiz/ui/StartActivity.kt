@@ -23,7 +23,6 @@ import unnamed.MessageBox
 import unnamed.MultiActionCallback
 import unnamed.SqlArgs
 import unnamed.StartActivityBackStackListener
-import unnamed.UiCallback
 import unnamed.ViewStateHandler
 import unnamed.checkUrlScheme
 
@@ -110,7 +109,9 @@ class StartActivity : BaseActivity() {
         switchTab()
 
         viewModel.toastMessage.observe(this) { ViewStateHandler(this, 14).invoke(it) }
-        viewModel.showLoading.observe(this) { UiCallback(this, 13).invoke(it == true) }
+        viewModel.showLoading.observe(this) {
+            if (it == true) msgBox.showWaitDialog() else msgBox.dismissWaitDialog()
+        }
         viewModel.loadFinished.observe(this) {
             msgBox.dismissWaitDialog()
             startedFromLogin = false
