@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.View
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -23,7 +22,7 @@ import unnamed.MessageBox
 import unnamed.MultiActionCallback
 import unnamed.SqlArgs
 import unnamed.StartActivityBackStackListener
-import unnamed.ViewStateHandler
+import unnamed.ToastUtils
 import unnamed.checkUrlScheme
 
 /**
@@ -108,7 +107,7 @@ class StartActivity : BaseActivity() {
         updateCooperationTabBar()
         switchTab()
 
-        viewModel.toastMessage.observe(this) { ViewStateHandler(this, 14).invoke(it) }
+        viewModel.toastMessage.observe(this) { if (it != null) ToastUtils.showText(this, it) }
         viewModel.showLoading.observe(this) {
             if (it == true) msgBox.showWaitDialog() else msgBox.dismissWaitDialog()
         }
