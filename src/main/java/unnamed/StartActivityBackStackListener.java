@@ -10,32 +10,32 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Of the three callbacks, only c acts. a and b are deliberate no-ops.
+ * Of the three callbacks, only onBackStackChanged acts. a and b are deliberate no-ops.
  */
-public final class StartActivityBackStackListener implements FragmentManager.l {
+public final class StartActivityBackStackListener implements FragmentManager.OnBackStackChangedListener {
     public final StartActivity this$0;
 
     public StartActivityBackStackListener(StartActivity startActivity) {
         this.this$0 = startActivity;
     }
 
-    @Override // androidx.fragment.app.FragmentManager.l
     public final void a(Fragment fragment, boolean z) {
     }
 
-    @Override // androidx.fragment.app.FragmentManager.l
     public final void b(Fragment f, boolean z) {
     }
 
-    @Override // androidx.fragment.app.FragmentManager.l
-    public final void c() {
+    @Override
+    public final void onBackStackChanged() {
         boolean z = StartActivity.running;
         StartActivity startActivity = this.this$0;
         Intrinsics.checkNotNullParameter(startActivity, "this$0");
         FragmentManager supportFragmentManager = startActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "getSupportFragmentManager(...)");
-        List<Fragment> fragments = supportFragmentManager.c.f();
+        List<Fragment> fragments = supportFragmentManager.getFragments();
         Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
         // With no fragments present, the flag update is skipped.
         if (!fragments.isEmpty()) {
