@@ -10,8 +10,6 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Of the three callbacks, only onBackStackChanged acts. a and b are deliberate no-ops.
  */
