@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.View
-import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.viewModels
@@ -21,10 +20,9 @@ import unnamed.GridItemBinding
 import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.MultiActionCallback
+import unnamed.SqlArgs
 import unnamed.StartActivityBackStackListener
-import unnamed.StartActivityFunction
-import unnamed.UiCallback
-import unnamed.ViewStateHandler
+import unnamed.ToastUtils
 import unnamed.checkUrlScheme
 
 /**
@@ -42,9 +40,13 @@ class StartActivity : BaseActivity() {
     val viewModel: CompanyStructureViewModel by viewModels()
 
     /** Opened straight from the login screen ("is_start_from_login"). */
+    @JvmField
     var startFromLogin = false
+    @JvmField
     var selectedTab = TAB_SMS
+    @JvmField
     var membersFetched = false
+    @JvmField
     var smsFragment: Fragment? = null
     val tabFragments = arrayOfNulls<Fragment>(TAB_NAMES.size)
 
@@ -62,7 +64,7 @@ class StartActivity : BaseActivity() {
         accountAdded = false
 
         setContentView(R.layout.activity_start)
-        val root = findViewById<RelativeLayout>(R.id.start_root)
+        val root = findViewById<RelativeLayout>(R.id.start_root)!!
         binding = GridItemBinding(
             root,
             root.findViewById(R.id.start_title_tv),
@@ -105,8 +107,10 @@ class StartActivity : BaseActivity() {
         updateCooperationTabBar()
         switchTab()
 
-        viewModel.toastMessage.observe(this) { ViewStateHandler(this, 14).invoke(it) }
-        viewModel.showLoading.observe(this) { UiCallback(this, 13).invoke(it == true) }
+        viewModel.toastMessage.observe(this) { if (it != null) ToastUtils.showText(this, it) }
+        viewModel.showLoading.observe(this) {
+            if (it == true) msgBox.showWaitDialog() else msgBox.dismissWaitDialog()
+        }
         viewModel.loadFinished.observe(this) {
             msgBox.dismissWaitDialog()
             startedFromLogin = false
@@ -175,9 +179,10 @@ class StartActivity : BaseActivity() {
         }
     }
 
-    /** The chats tab reports its unread total here for the badge under its tab. */
+    /** The chats tab reports its unread total here; the badge under its tab shows above zero. */
     fun updateUnreadCount(count: Int) {
-        StartActivityFunction(this, 0).invoke(count)
+        binding.footerText.text = SqlArgs.formatCount(count)
+        binding.footerText.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
     /** The push connection runs while the main screen is up. */
