@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter
 
 class GroupMemberRelationTypeAdapter : TypeAdapter<GroupMemberRelation>() {
 
-    override fun c(`out`: JsonWriter?, value: GroupMemberRelation?) {
+    override fun write(`out`: JsonWriter?, value: GroupMemberRelation?) {
         TODO("Not yet implemented")
     }
 
@@ -15,7 +15,7 @@ class GroupMemberRelationTypeAdapter : TypeAdapter<GroupMemberRelation>() {
      * A null reader gives an empty relation. is_under is true only for the value 1, and unknown
      * fields are skipped.
      */
-    override fun b(`in`: JsonReader?): GroupMemberRelation {
+    override fun read(`in`: JsonReader?): GroupMemberRelation {
         val r: GroupMemberRelation
         if (`in` == null) {
             r = GroupMemberRelation()

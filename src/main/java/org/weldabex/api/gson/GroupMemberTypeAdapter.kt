@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter
 
 class GroupMemberTypeAdapter : TypeAdapter<GroupMember>() {
 
-    override fun c(out: JsonWriter?, value: GroupMember?) {
+    override fun write(out: JsonWriter?, value: GroupMember?) {
         TODO("Not yet implemented")
     }
 
@@ -15,7 +15,7 @@ class GroupMemberTypeAdapter : TypeAdapter<GroupMember>() {
      * Handles level and msg itself and passes every other field to BuddyTypeAdapter.readField. It
      * then applies the same sort-key rules as a Buddy.
      */
-    override fun b(`in`: JsonReader?): GroupMember {
+    override fun read(`in`: JsonReader?): GroupMember {
         if (`in` == null) {
             return GroupMember()
         }

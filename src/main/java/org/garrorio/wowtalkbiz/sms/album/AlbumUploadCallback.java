@@ -16,7 +16,6 @@ import org.weldabex.api.WebServerIF;
 
 import unnamed.AlbumLog;
 import unnamed.AlbumLogEvent;
-import unnamed.ApiSession;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import com.google.gson.JsonObject;
@@ -90,8 +89,8 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
         } else {
             isCoverImg = 0;
         }
-        ApiSession session = WebServerIF.getInstance2(task.owner.context);
-        LinkedHashMap params = session.getAuthParams();
+        WebServerIF session = WebServerIF.getInstance2(task.owner.context);
+        LinkedHashMap params = session.buildAuthParams();
         if (params == null) {
             // With no auth params the code is -1 and there is no file, which matches none of the
             // cases in onPostExecute.
