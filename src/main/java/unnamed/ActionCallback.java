@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.Animator;
@@ -204,7 +206,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
     public final void loadImage(String string) {
 
         AlertDialogBuilder dialog = (AlertDialogBuilder) target;
-        ImageOptions imageOptions = dialog.imageOptions;
+        RequestManager imageOptions = dialog.imageOptions;
         View imageView = (View) extra;
         GlideImageLoader.loadPhotoImage(dialog.context, imageOptions, (ImageView) imageView, string, R.drawable.icon_40_image_placeholder);
     }

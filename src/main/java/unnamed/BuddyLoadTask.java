@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
@@ -23,7 +25,7 @@ public final class BuddyLoadTask implements Runnable {
     ArrayList<BuddyListFragment.BuddyItem> buddyList = new ArrayList<>();
     BuddyListFragment owner = this.owner;
     FragmentActivity activity = owner.getActivity();
-    ImageRequestManager bmRequestManager = Glide.getRetriever(activity).get(activity);
+    RequestManager bmRequestManager = Glide.getRetriever(activity).get(activity);
 
     for (String buddyId : owner.group.memberIds) {
       Buddy buddy = owner.database.getBuddy(buddyId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -31,7 +33,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ArrayList<Daily> dailies;
     public int highlightedPosition;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public final OnItemActionListener listener;
     public String selectedDate;
     public Buddy targetBuddy;
@@ -40,7 +42,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
     public interface OnItemActionListener {
     }
 
-    public DailyListAdapter(Context context, ArrayList<Daily> dailies, Buddy targetBuddy, String targetName, String selectedDate, ImageRequestManager imageLoader, OnItemActionListener listener) {
+    public DailyListAdapter(Context context, ArrayList<Daily> dailies, Buddy targetBuddy, String targetName, String selectedDate, RequestManager imageLoader, OnItemActionListener listener) {
         this.context = context;
         this.selectedDate = selectedDate;
         this.targetBuddy = targetBuddy;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Point;
@@ -78,12 +80,12 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
      */
     public HashMap positionToDailyId; //每个position对应的是哪个dailyId
     public ArrayList<Integer> itemTypes; //每个position对应的item是什么类型
-    public final ImageRequestManager avatarContext;
+    public final RequestManager avatarContext;
 
     public interface OnDailyActionListener {
         void onItemAction(Daily daily, View targetView);
     }
-    public DailyListAdapter2(Activity activity, ImageRequestManager avatarContext) {
+    public DailyListAdapter2(Activity activity, RequestManager avatarContext) {
         this.activity = activity;
         this.avatarContext = avatarContext;
         this.pressedPosition = -1;

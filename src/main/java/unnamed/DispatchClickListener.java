@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import kotlin.Unit;
@@ -359,7 +361,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             accountItem.account = account;
                             arrayList.add(accountItem);
                         }
-                        ImageRequestManager requestManager = com.bumptech.glide.a.c(loginActivity).c(loginActivity);
+                        RequestManager requestManager = com.bumptech.glide.a.c(loginActivity).c(loginActivity);
                         LatestLoginAccountsAdapter latestLoginAccountsAdapter = new LatestLoginAccountsAdapter(loginActivity, requestManager, arrayList);
                         latestLoginAccountsAdapter.listener = new DeptTreePopupListener(loginActivity, latestLoginAccountsAdapter, anchoredPopup);
                         latestLoginAccountsAdapter.callback = new ViewCallbackAdapter(anchoredPopup, loginActivity);

@@ -1,16 +1,18 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 public final class DrawableImageTarget extends SizeAwareTarget<Drawable> {
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
     public final String url;
     public final int width2;
     public final int height2;
     public final ImageView imageView;
 
-    public DrawableImageTarget(ImageRequestManager requestManager, String url, int width, int height, ImageView imageView) {
+    public DrawableImageTarget(RequestManager requestManager, String url, int width, int height, ImageView imageView) {
         super();
         this.requestManager = requestManager;
         this.url = url;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,9 +20,9 @@ public final class DrawableRequestTarget<Z> extends SizeAwareTarget<Z> {
             return true;
         }
     });
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
 
-    public DrawableRequestTarget(ImageRequestManager imageRequestManager, int i, int i2) {
+    public DrawableRequestTarget(RequestManager imageRequestManager, int i, int i2) {
         super(i, i2);
         this.requestManager = imageRequestManager;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import androidx.viewbinding.ViewBindings;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -94,7 +96,7 @@ public final class FavMsgInflateListener implements ViewStub.OnInflateListener {
                             throw null;
                         }
                         Logger2.debug("FavMsgActivity", "#setContent4Video, thumb path: " + favoriteMsgEntity.message.thumbPath);
-                        ImageRequestManager requestManager = com.bumptech.glide.a.c(activity).c(activity);
+                        RequestManager requestManager = com.bumptech.glide.a.c(activity).c(activity);
                         FavoriteMsgEntity favoriteMsgEntity2 = activity.mFavoriteMsgEntity;
                         if (favoriteMsgEntity2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,7 +24,7 @@ public final class GlideImageLoader {
 
     public static final int placeholderColor = 0;
 
-    public static void loadMessageImage(ImageRequestManager imageRequestManager, ImageView imageView,
+    public static void loadMessageImage(RequestManager imageRequestManager, ImageView imageView,
             boolean isThumbnail, ChatMessage3 chatMessage3) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_chat_default_img_bg);
@@ -84,7 +86,7 @@ public final class GlideImageLoader {
                 }).into(imageView);
     }
 
-    public static void loadModelSized(ImageRequestManager imageRequestManager, ImageView imageView, Object obj,
+    public static void loadModelSized(RequestManager imageRequestManager, ImageView imageView, Object obj,
             int width, int height) {
         // Fixed size, all disk cache strategies and no fade, so repeated loads reuse the cached
         // size.
@@ -94,7 +96,7 @@ public final class GlideImageLoader {
                 .override(width, height)).diskCacheStrategy(RequestOptions.ALL)).dontAnimate()).into(imageView);
     }
 
-    public static void loadLinkIcon(ImageRequestManager imageRequestManager, ImageView imageView, String str) {
+    public static void loadLinkIcon(RequestManager imageRequestManager, ImageView imageView, String str) {
         ((RequestBuilder) imageRequestManager.asBitmap().loadGeneric(str)
                 .placeholder(org.garrorio.wowtalkbiz.R.drawable.icon_48_link)).into(imageView);
     }
@@ -103,7 +105,7 @@ public final class GlideImageLoader {
      * Loads at 300x300; the tag is set before the request so the listener can tell whether the
      * view has since been rebound.
      */
-    public static void loadTaggedImage(ImageRequestManager imageRequestManager, ImageView imageView, String str,
+    public static void loadTaggedImage(RequestManager imageRequestManager, ImageView imageView, String str,
             int placeholderId) {
         Logger2.info("i00", "#loadImage(w: 300, h: 300), path " + str);
         RequestManager options = imageRequestManager.asBitmap().loadGeneric(str);
@@ -124,7 +126,7 @@ public final class GlideImageLoader {
     /**
      * Center-crops first, then rounds the corners by radius_6, truncated to whole pixels.
      */
-    public static void loadRoundedImage(Context context, ImageRequestManager imageRequestManager,
+    public static void loadRoundedImage(Context context, RequestManager imageRequestManager,
             ImageView imageView, String str, int placeholderId) {
         RequestManager options = imageRequestManager.asBitmap().loadGeneric(str);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) (placeholderId != 0
@@ -135,7 +137,7 @@ public final class GlideImageLoader {
                                 .getDimension(org.garrorio.wowtalkbiz.R.dimen.radius_6)))).into(imageView);
     }
 
-    public static void loadPhotoImage(Context context, ImageRequestManager imageRequestManager,
+    public static void loadPhotoImage(Context context, RequestManager imageRequestManager,
             ImageView imageView, String str, int placeholderId) {
         AppPreferences.get(context);
         loadImageOrPlaceholder(context, imageRequestManager, AppPreferences.isFileTypeAllowed(FileType.PHOTO),
@@ -146,7 +148,7 @@ public final class GlideImageLoader {
      * Three outcomes: disallowed shows the placeholder look, an existing file is cropped and
      * rounded, and anything else loads str but keeps the placeholder look.
      */
-    public static void loadImageOrPlaceholder(Context context, ImageRequestManager imageRequestManager,
+    public static void loadImageOrPlaceholder(Context context, RequestManager imageRequestManager,
             boolean allowed, ImageView imageView, String str, int placeholderId) {
         RequestBuilder<Bitmap> bitmapBuilder = imageRequestManager.asBitmap();
         RequestManager options;
@@ -232,7 +234,7 @@ public final class GlideImageLoader {
         builder.listener(new ViewTargetListener(imageView)).into(imageView);
     }
 
-    public static void loadEmployeeServicesIcon(ImageRequestManager imageRequestManager, ImageView imageView,
+    public static void loadEmployeeServicesIcon(RequestManager imageRequestManager, ImageView imageView,
             String str) {
         // The tag is set even though a fixed drawable is loaded, so tag checks elsewhere still see
         // this value.
@@ -248,7 +250,7 @@ public final class GlideImageLoader {
     /**
      * Placeholder: notice icon, bot icon, or the default; a null buddy keeps the default.
      */
-    public static void loadBuddyAvatar(ImageRequestManager imageRequestManager, ImageView imageView, Buddy buddy) {
+    public static void loadBuddyAvatar(RequestManager imageRequestManager, ImageView imageView, Buddy buddy) {
         int placeholderId = org.garrorio.wowtalkbiz.R.drawable.icon_48_default;
         if (buddy != null) {
             if (buddy.isNotice()) {
@@ -263,7 +265,7 @@ public final class GlideImageLoader {
         loadBuddyAvatarWithDefault(imageRequestManager, imageView, true, buddy, placeholderId);
     }
 
-    public static void loadExternalContactAvatar(ImageRequestManager imageRequestManager, ImageView imageView,
+    public static void loadExternalContactAvatar(RequestManager imageRequestManager, ImageView imageView,
             ExtBuddy extBuddy) {
         // Without a chat id the tag is the literal "null", so all such views share the same tag.
         imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag,
@@ -276,7 +278,7 @@ public final class GlideImageLoader {
                 .applyTransform(new CircleCrop(), true)).into(imageView);
     }
 
-    public static void loadGroupAvatar(ImageRequestManager imageRequestManager, ImageView imageView,
+    public static void loadGroupAvatar(RequestManager imageRequestManager, ImageView imageView,
             GroupChatRoom group) {
         // A null view is ignored rather than failing.
         if (imageView == null) {
@@ -306,7 +308,7 @@ public final class GlideImageLoader {
         ((RequestBuilder) options.scaleTransform(Transitions.CENTER_INSIDE, new CircleCrop())).into(imageView);
     }
 
-    public static void loadBuddyAvatarWithDefault(ImageRequestManager imageRequestManager, ImageView imageView,
+    public static void loadBuddyAvatarWithDefault(RequestManager imageRequestManager, ImageView imageView,
             boolean circle, Buddy buddy, int placeholderId) {
         imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag,
                 buddy != null && !TextUtils.isEmpty(buddy.userID) ? buddy.userID : "null");
@@ -319,7 +321,7 @@ public final class GlideImageLoader {
                 .applyTransform(circle ? new CircleCrop() : Transforms.IDENTITY, true)).into(imageView);
     }
 
-    public static void loadVideoImage(Context context, ImageRequestManager imageRequestManager,
+    public static void loadVideoImage(Context context, RequestManager imageRequestManager,
             ImageView imageView, String str) {
         AppPreferences.getInstance();
         // Always uses the chat style.
@@ -331,7 +333,7 @@ public final class GlideImageLoader {
      * chatStyle selects the chat background with rounded corners; otherwise a rectangular
      * background with a plain center crop is used.
      */
-    public static void loadImageWithFlags(Context context, ImageRequestManager imageRequestManager,
+    public static void loadImageWithFlags(Context context, RequestManager imageRequestManager,
             ImageView imageView, boolean allowed, String str, boolean chatStyle) {
         RequestBuilder<Bitmap> bitmapBuilder = imageRequestManager.asBitmap();
         RequestBuilder builder = (RequestBuilder) (allowed ? bitmapBuilder.loadGeneric(str)

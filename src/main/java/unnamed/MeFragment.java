@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
@@ -52,7 +54,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
     public TextView unreadCountTv, nameTv, companyTv, wpsAuthTv, aboutVersionTv;
     public ImageView avatarIv, newerAppVersionIv;
     public AppPreferences accountManager;
-    public ImageRequestManager requestManager;
+    public RequestManager requestManager;
     public ItemCallback presenter;
     public CompanyStructureViewModel viewModel;
     public MessageBox toaster;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -20,7 +22,7 @@ import org.garrorio.wowtalkbiz.R;
  * they must be assigned before getView runs.
  */
 public final class PicEditAdapter extends ArrayAdapter<PictureInfo> {
-    public ImageOptions imageLoader;
+    public RequestManager imageLoader;
     public LayoutInflater inflater;
     public ArrayList<PictureInfo> items;
     public int imageSize;

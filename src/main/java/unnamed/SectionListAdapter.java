@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -45,7 +47,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter {
      */
     public ArrayList<Integer> sectionKeys;
     public HashMap<Integer, List<MenuItem2>> itemsBySection;
-    public ImageRequestManager imageRequests;
+    public RequestManager imageRequests;
 
     public Activity activity;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,9 +27,9 @@ public final class SelectedContactAdapter extends BaseAdapter {
 
     public final Context appContext;
     public final List<? extends IContact> contacts;
-    public final ImageRequestManager listener;
+    public final RequestManager listener;
 
-    public SelectedContactAdapter(Context context, ImageRequestManager listener, ArrayList contacts) {
+    public SelectedContactAdapter(Context context, RequestManager listener, ArrayList contacts) {
         // Keeps the application context, so the adapter holds no activity.
         this.appContext = context.getApplicationContext();
         this.listener = listener;
@@ -83,7 +85,7 @@ public final class SelectedContactAdapter extends BaseAdapter {
             holder.avatarView.setVisibility(View.VISIBLE);
             holder.countView.setVisibility(View.GONE);
             IContact c = contacts.get(position);
-            ImageRequestManager requestManager = listener;
+            RequestManager requestManager = listener;
             if(c instanceof Buddy) {
                 Buddy buddy  = (Buddy)c;
                 // Displaying a buddy marks it selected as a side effect.

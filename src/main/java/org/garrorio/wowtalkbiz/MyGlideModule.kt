@@ -9,11 +9,11 @@ import unnamed.BoundedEntry
 import unnamed.BuddyAvatarModelLoader
 import unnamed.BuddyBitmapModelLoader
 import unnamed.BuddyCacheKey2
-import unnamed.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import unnamed.DownsampleOptions
 import unnamed.GifOptionKeys
-import unnamed.GlideModuleBase
-import unnamed.GlideRegistry
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.Registry
 import unnamed.GroupAvatarKey
 import unnamed.GroupAvatarLoader
 import unnamed.GroupBitmapModelLoader
@@ -27,8 +27,8 @@ import unnamed.RequestOptions
  * Buddy and group keys each get a Bitmap loader and an InputStream loader; media items get only an
  * InputStream loader.
  */
-class MyGlideModule : GlideModuleBase() {
-    override fun registerComponents(context: Context, glide: Glide, registry: GlideRegistry) {
+class MyGlideModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         registry.append(BuddyCacheKey2::class.java, Bitmap::class.java, BuddyBitmapModelLoader.Factory())
         registry.append(BuddyCacheKey2::class.java, InputStream::class.java, BuddyAvatarModelLoader.Factory())
         registry.append(GroupAvatarKey::class.java, Bitmap::class.java, GroupBitmapModelLoader.Factory())

@@ -16,14 +16,14 @@ import org.garrorio.wowtalkbiz.ui.CircleImageView
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity
 import unnamed.AccountItem
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.SqlArgs
 
 /**
  * Lists accounts followed by one trailing add-account item built by setAccounts.
  */
 class AccountsListAdapter(
-    context: Context, val mGlideRequests: ImageRequestManager,
+    context: Context, val mGlideRequests: RequestManager,
     accounts: MutableList<AccountItem>?,
     val mRemoveAccountListener: ManageAccountsActivity.AccountsListener?
 ) : BaseMultiItemQuickAdapter<AccountItem, AccountsListAdapter.ViewHolder>(accounts) {

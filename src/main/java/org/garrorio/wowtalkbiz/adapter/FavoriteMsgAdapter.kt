@@ -29,7 +29,7 @@ import unnamed.DispatchListener
 import unnamed.FileType
 import unnamed.FileUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
@@ -42,7 +42,7 @@ import unnamed.SearchHighlighter
  * This adapter binds favorited messages by kind. When isToShare is true, each row also shows the
  * share layout.
  */
-class FavoriteMsgAdapter(private val glide: ImageRequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>, private val isToShare: Boolean) :
+class FavoriteMsgAdapter(private val glide: RequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>, private val isToShare: Boolean) :
     BaseMultiItemQuickAdapter<FavoriteMsgEntity, BaseViewHolder>(data), AdapterHelperProvider {
     private val apiClient = AppPreferences.getInstance()
 

@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.BaseContactRecyclerAdapter
 
 import unnamed.ColorUtil
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.Logger2
 import unnamed.ResultDispatchTask
 import unnamed.SearchHighlighter
@@ -36,7 +36,7 @@ import unnamed.ThreadPools
  */
 class ForwardMessageAdapter(
     context: Context,
-    private val glideRequests: ImageRequestManager
+    private val glideRequests: RequestManager
 ) : BaseContactRecyclerAdapter(
     R.layout.listitem_share_chat_target,
     null

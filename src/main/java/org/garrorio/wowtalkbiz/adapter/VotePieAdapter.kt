@@ -11,7 +11,7 @@ import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.PiePiece
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.PieItemClickListener
 import unnamed.ThreadPools
 
@@ -21,7 +21,7 @@ import unnamed.ThreadPools
  */
 class VotePieAdapter(
     private val context: Context,
-    private val glideRequests: ImageRequestManager,
+    private val glideRequests: RequestManager,
     val mPiePiece: PiePiece,
     private val mIsShowAll: Boolean,
     mIsVoted: Boolean,

@@ -9,12 +9,12 @@ import org.weldabex.api.Buddy
 import org.garrorio.wowtalkbiz.R
 import unnamed.AgoraBuddy
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ListSorter
 
 class GroupCallAdapter(
     private val mContext: Context,
-    private val mGlideRequests: ImageRequestManager,
+    private val mGlideRequests: RequestManager,
     private val mBuddyArrayList: ArrayList<AgoraBuddy>
 ) :
     BaseQuickAdapter<AgoraBuddy, BaseViewHolder>(R.layout.group_call_members_item, mBuddyArrayList) {

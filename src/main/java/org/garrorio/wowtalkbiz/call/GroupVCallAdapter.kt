@@ -17,7 +17,7 @@ import org.garrorio.wowtalkbiz.R
 import unnamed.AgoraBuddy
 import unnamed.BoardActionClickListener
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.Logger2
 
 /**
@@ -26,7 +26,7 @@ import unnamed.Logger2
  */
 class GroupVCallAdapter(
     private val context: Context,
-    private val glideRequests: ImageRequestManager,
+    private val glideRequests: RequestManager,
     data: ArrayList<AgoraBuddy>,
     var bigMode: Boolean,
     gridSpacing: Int,

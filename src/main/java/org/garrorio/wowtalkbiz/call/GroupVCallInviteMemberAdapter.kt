@@ -9,7 +9,7 @@ import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.contacts.adapter.BaseContactMultiRecyclerAdapter
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.MemberItem
 
 /**
@@ -17,7 +17,7 @@ import unnamed.MemberItem
  */
 class GroupVCallInviteMemberAdapter(
     context: Context,
-    private val glideRequests: ImageRequestManager
+    private val glideRequests: RequestManager
 ) : BaseContactMultiRecyclerAdapter(context) {
 
     val callStates = SparseIntArray()

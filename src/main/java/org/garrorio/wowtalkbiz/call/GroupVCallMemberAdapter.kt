@@ -13,7 +13,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.BaseContactMultiRecyclerAdapter
 import unnamed.ActionClickListener7
 import unnamed.BoardClickListener
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.MemberItem
 
 /**
@@ -23,7 +23,7 @@ import unnamed.MemberItem
 class GroupVCallMemberAdapter(
     context: Context,
     private val isMeCaller: Boolean,
-    private val glideRequests: ImageRequestManager,
+    private val glideRequests: RequestManager,
     private val listener: OnMemberOperationListener
 ) : BaseContactMultiRecyclerAdapter(context) {
 

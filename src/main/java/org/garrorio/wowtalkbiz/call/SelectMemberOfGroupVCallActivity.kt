@@ -44,7 +44,7 @@ import unnamed.AppointmentItemClickListener
 import androidx.viewbinding.ViewBindings
 import unnamed.ErrorConsumer
 import unnamed.BuddyBots
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.BindingUtils
 import unnamed.TitleBarBinding
 import unnamed.ConsumerObserver
@@ -68,7 +68,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
     lateinit var mMsgBox: MessageBox
     var mChatDatabase: ChatDatabase? = null
     var mAppPrefs: AppPreferences? = null
-    var mImageRequestManager: ImageRequestManager? = null
+    var mImageRequestManager: RequestManager? = null
 
     companion object {
         private const val EDIT_STATE = 1

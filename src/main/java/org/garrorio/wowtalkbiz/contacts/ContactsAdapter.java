@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.IContact;
 
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.MultiTypeDispatcher;
 
 /**
@@ -27,14 +27,14 @@ import unnamed.MultiTypeDispatcher;
  */
 public class ContactsAdapter extends BaseQuickAdapter<IContact, ContactsAdapter.ViewHolder> {
     public final Context context;
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
     public final ContactClickListener listener;
     public int selectedPosition = -1;
 
     public interface ContactClickListener {
     }
 
-    public ContactsAdapter(Context context, ImageRequestManager requestManager, List<IContact> contacts, ContactClickListener contactClickHandler, AppPreferences account) {
+    public ContactsAdapter(Context context, RequestManager requestManager, List<IContact> contacts, ContactClickListener contactClickHandler, AppPreferences account) {
         super(R.layout.listitme_favorite_contact, contacts);
         this.context = context;
         context.getApplicationContext();

@@ -30,7 +30,7 @@ import unnamed.DeviceUtils;
 import unnamed.DispatchRunnable10;
 import unnamed.DispatchRunnable15;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.ScrollToTopEvent;
 import unnamed.SearchSourceType;
@@ -162,7 +162,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
             this.recyclerView = mainView.findViewById(R.id.contacts_rv);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             FragmentActivity activity = getActivity();
-            ImageRequestManager requestManager = com.bumptech.glide.a.g(this);
+            RequestManager requestManager = com.bumptech.glide.a.g(this);
             AppPreferences account = this.account;
             CallbackDispatcher5 callbackDispatcher5 = this.contactClickListener;
             this.adapter = new ContactsAdapter(activity, requestManager, null, callbackDispatcher5, account);

@@ -23,7 +23,7 @@ import unnamed.EmptyViewBinding
 import unnamed.EventMessage2
 import unnamed.ExternalChatViewModel
 import unnamed.FilterBinding
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.InputState
 import unnamed.RecyclerLayoutBinding
 import unnamed.SearchTextWatcher
@@ -42,7 +42,7 @@ class ExternalChatListActivity : BaseActivity(){
         const val DEFAULT_VALUE = 0
     }
     private val viewModel: ExternalChatViewModel by viewModels()
-    private lateinit var activityResultLauncher: ImageRequestManager<Intent>
+    private lateinit var activityResultLauncher: RequestManager<Intent>
     private val listStateLazy= lazy { InputState() }
     private val presenterLazy = lazy { ExternalChatListSearchListener(this) }
     /**

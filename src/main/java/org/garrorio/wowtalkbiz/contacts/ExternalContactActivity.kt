@@ -32,7 +32,7 @@ import unnamed.ExternalContactNameHeaderBinding
 import unnamed.ExternalContactOffsetListener
 import unnamed.ExternalContactViewModel
 import unnamed.FilterBinding
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ListScreenBinding
 import unnamed.Logger2
 import androidx.activity.result.ActivityResultLauncher
@@ -49,7 +49,7 @@ class ExternalContactActivity : BaseActivity() {
     lateinit var mHeaderNameBinding: ExternalContactNameHeaderBinding
 
     lateinit var mViewModel: ExternalContactViewModel
-    lateinit var mGlide: ImageRequestManager
+    lateinit var mGlide: RequestManager
     lateinit var mPref: AppPreferences
 
     lateinit var mExtOpenId: String

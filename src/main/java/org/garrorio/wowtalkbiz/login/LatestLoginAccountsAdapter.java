@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.ui.CircleImageView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.ColorMath;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Type 0 rows show a saved account. Type 1 rows use the add-account layout and hold an AccountItem
@@ -26,9 +26,9 @@ import unnamed.ImageRequestManager;
  */
 public class LatestLoginAccountsAdapter extends BaseMultiItemQuickAdapter {
     public OnAccountActionListener listener;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
 
-    public LatestLoginAccountsAdapter(Context context, ImageRequestManager imageRequestManager, ArrayList<LatestLoginAccountsAdapter.AccountItem> items) {
+    public LatestLoginAccountsAdapter(Context context, RequestManager imageRequestManager, ArrayList<LatestLoginAccountsAdapter.AccountItem> items) {
         super(items);
         this.addItemType(0, R.layout.listitem_login_exist_account);
         this.addItemType(1, R.layout.listitem_login_exist_add_account);

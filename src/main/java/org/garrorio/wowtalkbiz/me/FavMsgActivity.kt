@@ -49,7 +49,7 @@ import unnamed.FileInfoBinding
 import unnamed.FileType
 import unnamed.FileUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.LinkClickListener
 import unnamed.LogUtils
 import unnamed.MessageBox
@@ -95,7 +95,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
     var isFlagSet = false
 
     lateinit var mMsgBox: MessageBox
-    lateinit var mGlide: ImageRequestManager
+    lateinit var mGlide: RequestManager
     lateinit var mPermissionUtil: PermissionHelper
     lateinit var mPrefUtil: AppPreferences
     /**

@@ -52,7 +52,7 @@ import unnamed.DispatchRunnable17;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.PermissionHelper;
@@ -77,7 +77,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     public WebServerIF fileHelper = null;
     public AppPreferences session;
     public ChatDatabase buddyStore;
-    public ImageRequestManager glideRequests;
+    public RequestManager glideRequests;
 
     public String myUid;
     public BuddyDetail buddyDetail;

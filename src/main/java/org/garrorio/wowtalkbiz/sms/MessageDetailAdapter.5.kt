@@ -38,7 +38,7 @@ import unnamed.ErrorLogger
 import unnamed.FavoriteMessage
 import unnamed.ForbiddenType
 import unnamed.ImageLoader
-import unnamed.ImageOptions
+import com.bumptech.glide.RequestManager
 import unnamed.JsonUtils
 import unnamed.MessageButton
 import unnamed.MessageForwardChecker
@@ -59,7 +59,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
     val context: Context
     val appContext: Context
     val viewModel: ChattingViewModel
-    val imageLoader: ImageOptions
+    val imageLoader: RequestManager
     val settings: AppPreferences
     val buddyManager: ChatDatabase
     val viewHolders: HashMap<String, ViewHolder>

@@ -27,7 +27,7 @@ import org.garrorio.wowtalkbiz.utils.MyUrlSpan
 import unnamed.ColorUtil
 import unnamed.ClickForwarder
 import unnamed.FileIcons
-import unnamed.ImageOptions
+import com.bumptech.glide.RequestManager
 import unnamed.Logger2
 import unnamed.ChatItem
 import unnamed.MessageType
@@ -104,7 +104,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
     val viewModel: ChattingViewModel
     lateinit var footerItems: List<TranslationItem>
 
-    val imageLoader: ImageOptions
+    val imageLoader: RequestManager
 
     @SuppressLint("ClickableViewAccessibility")
     fun bindOgpMessage(

@@ -44,7 +44,7 @@ import unnamed.DialogState
 import unnamed.Durations
 import unnamed.FavoriteMessage
 import unnamed.FileDownloader
-import unnamed.ImageOptions
+import com.bumptech.glide.RequestManager
 import unnamed.ImageTransform
 import unnamed.ItemFactory
 import unnamed.JsonUtils
@@ -83,7 +83,7 @@ class MessageDetailAdapter
 
     lateinit var settings: AppPreferences
 
-    lateinit var imageLoader: ImageOptions
+    lateinit var imageLoader: RequestManager
     lateinit var downloadListener: TaskListener
 
     var isLoaded = false

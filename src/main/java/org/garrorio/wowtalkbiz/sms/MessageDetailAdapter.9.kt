@@ -40,7 +40,7 @@ import unnamed.DateTimeUtils
 import unnamed.ChatMessage3
 import unnamed.DrawableIds
 import unnamed.FileType
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Pair2
 import unnamed.ActionClickListener
@@ -65,7 +65,7 @@ import unnamed.UploadClickListener
 class MessageDetailAdapter internal constructor(
     val mContext: Context,
     val viewModel: MessageDetailViewModel,
-    val imageLoader: ImageRequestManager,
+    val imageLoader: RequestManager,
     val settings: AppPreferences,
     val viewHolders: HashMap<String, MessageDetailAdapter.ViewHolder>,
     val buttonClickListener: ActionClickListener

@@ -45,7 +45,7 @@ import unnamed.DateTimeUtils
 import unnamed.DialogAction
 import unnamed.ForwardHelper
 import unnamed.FooterItem
-import unnamed.ImageOptions
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.JsonUtils
 import unnamed.LogHelper
@@ -67,7 +67,7 @@ import unnamed.WpsHelper
 //   fun getMessageText(qk: ChatMessage3): String
 class MessageDetailAdapter(
     private val activity: AppCompatActivity,
-    glideRequests: ImageOptions,
+    glideRequests: RequestManager,
     sourceType: MessageType,
     messageListener: ActionListener,
     changeAppsListener: Callback?
@@ -187,7 +187,7 @@ class MessageDetailAdapter(
     private val appContext: Context
     private val viewModel: ChattingViewModel
 
-    private val imageLoader: ImageOptions
+    private val imageLoader: RequestManager
     private val settings: AppPreferences
     private val buddyManager: ChatDatabase
     private val loadingHelper: MessageBox

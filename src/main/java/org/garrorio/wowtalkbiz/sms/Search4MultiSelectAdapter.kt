@@ -12,14 +12,14 @@ import unnamed.ChannelRegistry
 import unnamed.ChatMessage3
 import unnamed.DateTimeUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.MessageDisplayHelper
 import unnamed.StringConcat
 import unnamed.ellipsizeOnAttach
 
-class Search4MultiSelectAdapter(val glideRequests: ImageRequestManager) : BaseQuickAdapter<ChatMessage3, BaseViewHolder>(R.layout.listitem_search_multi_select), ItemFactory {
+class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAdapter<ChatMessage3, BaseViewHolder>(R.layout.listitem_search_multi_select), ItemFactory {
     var keyword: String? = null
 
     override fun convert(holder: BaseViewHolder, item: ChatMessage3) {

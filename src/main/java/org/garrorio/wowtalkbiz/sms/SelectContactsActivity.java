@@ -84,7 +84,7 @@ import unnamed.ForwardSingleConfirmAction;
 import unnamed.ForwardVerifyListener;
 import unnamed.GroupConfirmListener;
 import unnamed.Helpers;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.InnerForwardConfirmAction;
 import unnamed.InnerMultiSendListener;
 import unnamed.ItemClickHandler;
@@ -139,7 +139,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public ChatDatabase database;
     public ContactViewModel viewModel;
     public AppPreferences settings;
-    public ImageRequestManager glideRequestManager;
+    public RequestManager glideRequestManager;
     /**
      * Comes from the "contacts_select_mode" extra and defaults to 0. A tap commits at once in mode
      * 1. Modes 1 and 2 finish through commitTaskSelection, modes 3 and 4 return the list as it

@@ -29,7 +29,7 @@ import org.garrorio.wowtalkbiz.model.IContact;
 import unnamed.ContactMemberDownloadTask;
 import unnamed.GlideImageLoader;
 import unnamed.GroupMemberLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.SearchHighlighter;
 import unnamed.ThreadPools;
 import unnamed.TypedDispatcher;
@@ -41,7 +41,7 @@ import unnamed.TypedDispatcher;
  */
 public class SelectIContactAdapter extends BaseContactRVAdapter implements Filterable {
     public final Context appContext;
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
     public List<IContact> contacts;
     public final ArrayList<String> selectedIds2;
     /**
@@ -258,7 +258,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
      * the next refresh. A null data list is replaced by an empty one only for filtering. The
      * application context is kept rather than the caller's context.
      */
-    public SelectIContactAdapter(Context context, ImageRequestManager requestManager, List<IContact> data, ArrayList<String> selectedIds) {
+    public SelectIContactAdapter(Context context, RequestManager requestManager, List<IContact> data, ArrayList<String> selectedIds) {
         super(R.layout.listitem_select_recent_target, data);
         this.appContext = context.getApplicationContext();
         this.requestManager = requestManager;

@@ -10,12 +10,12 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.CollectionUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 
 /**
  * Lists the selected contacts plus one trailing cell that shows how many are selected.
  */
-class SelectedIContactRVAdapter(val glide: ImageRequestManager, data: MutableList<IContact>) : BaseQuickAdapter<IContact, BaseViewHolder>(R.layout.listitem_selected_contact, data) {
+class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<IContact>) : BaseQuickAdapter<IContact, BaseViewHolder>(R.layout.listitem_selected_contact, data) {
 
     override fun convert(holder: BaseViewHolder, item: IContact) {
         // Position data.size is the extra cell past the last contact. It shows the count instead

@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.contacts.adapter.BaseContactRecyclerAdapter;
 
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 
 /**
@@ -34,12 +34,12 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
      * 多选
      */
     public boolean multiSelect;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public ArrayList<String> selectedUids;
     public boolean singleSelect;
     public boolean excludeSelf;
 
-    public MemberAdapter(Context context, ImageRequestManager imageRequestManager) {
+    public MemberAdapter(Context context, RequestManager imageRequestManager) {
         super(R.layout.listitem_groupchat_member, null);
         this.imageLoader = imageRequestManager;
         this.excludeSelf = false;

@@ -29,7 +29,7 @@ import unnamed.ActionRunnable;
 import unnamed.CaseRunnable;
 import unnamed.DispatchRunnable17;
 import unnamed.DownloadListener;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.PairActionRunnable;
@@ -98,7 +98,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pack_rv);
 
-        ImageRequestManager requestManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager requestManager = com.bumptech.glide.a.c(this).c(this);
         adapter = new StampPackDetailAdapter();
         adapter.context = this;
         adapter.requestManager = requestManager;
@@ -292,7 +292,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
     public final class StampPackDetailAdapter extends RecyclerView.h<RecyclerView.D> {
 
         public Context context;
-        public ImageRequestManager requestManager;
+        public RequestManager requestManager;
         public View headerView, footerView;
         public ArrayList<Stamp> stamps;
 

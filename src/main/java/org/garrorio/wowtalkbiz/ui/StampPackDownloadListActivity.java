@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.widget.ProgressButton;
 
 import unnamed.DispatchRunnable17;
 import unnamed.DownloadListener;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemChildClickListener2;
 import unnamed.ListDividerDecoration;
 import unnamed.Logger2;
@@ -96,7 +96,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
         recyclerView.addItemDecoration(divider);
         recyclerView.addOnScrollListener(new StampPackScrollListener(this));
 
-        ImageRequestManager requestManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager requestManager = com.bumptech.glide.a.c(this).c(this);
         adapter = new StampPackDownloadAdapter(requestManager);
         adapter.t = this;
         recyclerView.setAdapter(adapter);
@@ -237,9 +237,9 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
          */
         public final HashMap<Integer, DownloadListener> downloadListeners = new HashMap<>();
 
-        public final ImageRequestManager requestManager;
+        public final RequestManager requestManager;
 
-        public StampPackDownloadAdapter(ImageRequestManager rm) {
+        public StampPackDownloadAdapter(RequestManager rm) {
             super(R.layout.listitem_stamp_package_download);
             requestManager = rm;
         }

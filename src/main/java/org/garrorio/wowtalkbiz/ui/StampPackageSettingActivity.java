@@ -33,7 +33,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.CommonUtils;
 import unnamed.ConsumerObserver;
 import unnamed.CreateObservable;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ListDividerDecoration;
 import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
@@ -175,7 +175,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             extends BaseMultiItemQuickAdapter<PackageListItem, StampPackageSettingAdapter.ViewHolder> {
         public Context context;
         public OnStampActionListener actionListener;
-        public ImageRequestManager glideManager;
+        public RequestManager glideManager;
 
         private StampPackageSettingAdapter() {
         }
@@ -435,7 +435,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
 
         adapter = new StampPackageSettingAdapter();
 
-        ImageRequestManager glideManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager glideManager = com.bumptech.glide.a.c(this).c(this);
         adapter.context = getApplicationContext();
         adapter.glideManager = glideManager;
         adapter.actionListener = toggleListener;

@@ -25,7 +25,7 @@ import unnamed.ConsumerObserver;
 import unnamed.CreateObservable;
 import unnamed.DragModule;
 import unnamed.DraggableAdapter;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemTouchCallback;
 import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
@@ -79,9 +79,9 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
      * activity as a context.
      */
     public class StampPackageAdapter extends BaseQuickAdapter implements DraggableAdapter {
-        public final ImageRequestManager glideManager;
+        public final RequestManager glideManager;
 
-        public StampPackageAdapter(ImageRequestManager glideManager) {
+        public StampPackageAdapter(RequestManager glideManager) {
             super(R.layout.listitem_stamp_package_sort, packages);
             this.glideManager = glideManager;
         }

@@ -22,7 +22,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.BaseContactRecyclerAdapter
 import unnamed.AppContext
 import unnamed.DispatchRunnable10
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.MessageBox
 import unnamed.ThreadPools
 import unnamed.ViewClickHandler
@@ -163,7 +163,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
     }
 
     class RelatedStaffAdapter(
-        val glideRequests: ImageRequestManager
+        val glideRequests: RequestManager
     ) : BaseContactRecyclerAdapter(R.layout.listitem_task_related_staff, null) {
         override fun convert(holder: BaseViewHolder, item: Any) {
             // Both casts assume the adapter creates ViewHolder instances and its items are Buddy

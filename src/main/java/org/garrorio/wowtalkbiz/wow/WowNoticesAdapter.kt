@@ -23,7 +23,7 @@ import unnamed.FileUtils2
 import unnamed.ForbiddenType
 import unnamed.GlideImageLoader
 import unnamed.ImageLoadRequest
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.SearchHighlighter
@@ -32,7 +32,7 @@ import unnamed.StringUtils2
 import unnamed.ThreadPools
 
 class WowNoticesAdapter(
-    val glideRequests: ImageRequestManager,
+    val glideRequests: RequestManager,
     val clickListener: OnUserClickListener?
 ) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.listitem_wow_notice, null),
     ItemFactory {
@@ -520,7 +520,7 @@ class WowNoticesAdapter(
 
     fun enqueueFileDownload(
         context: Context,
-        glideRequests: ImageRequestManager,
+        glideRequests: RequestManager,
         cacheType: FileUtils.CacheType,
         fileId: String,
         extension: String,

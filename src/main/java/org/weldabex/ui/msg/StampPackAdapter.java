@@ -18,7 +18,7 @@ import org.weldabex.api.ChatDatabase;
 import unnamed.ColorIds2;
 import unnamed.ViewIds2;
 import unnamed.InputClickListener;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.LayoutResources;
 import unnamed.StampPackImageLoader;
 import unnamed.KaomojiClickListener;
@@ -31,7 +31,7 @@ import unnamed.StampPack;
 public class StampPackAdapter extends BaseQuickAdapter<StampPack, StampPackAdapter.ViewHolder> {
 
     public final Context context;
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
     public int tabType;
     public final boolean ownedOnly;
     public final OnStampClickListener stampClickListener;
@@ -47,7 +47,7 @@ public class StampPackAdapter extends BaseQuickAdapter<StampPack, StampPackAdapt
      * Loads the list for the starting tab at once. Both the selected and unselected cover of each
      * pack are preloaded, so either state is ready when bound.
      */
-    public StampPackAdapter(Context context, ImageRequestManager requestManager,
+    public StampPackAdapter(Context context, RequestManager requestManager,
                             int tabType, boolean ownedOnly, OnStampClickListener stampClickListener) {
         super(LayoutResources.msg_facetype_item);
         this.context = context;

@@ -31,7 +31,7 @@ import unnamed.Helpers;
 import unnamed.JsonUtils;
 import unnamed.FileUtils;
 import unnamed.DrawableResIds;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Stamp;
 import com.google.gson.JsonArray;
 import unnamed.OrderComparator;
@@ -64,7 +64,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
      */
     public int displayMode = 3;
 
-    public final ImageRequestManager callback;
+    public final RequestManager callback;
     public final StampSuggestionAdapter.Callback moreListener;
     public int selectedIndex = 0;
     public StampPack selectedStamp;
@@ -100,7 +100,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
 
     public StampPanel(
             final Context context
-            , final ImageRequestManager callback
+            , final RequestManager callback
             , boolean showAll
             , final StampSuggestionAdapter.Callback moreClickListener) {
         this.context = context;
@@ -321,7 +321,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                 // Guard so the adapter and click listeners are attached only once.
                 if (!this.loaded) {
                     Context context = this.context;
-                    ImageRequestManager requestManager = this.callback;
+                    RequestManager requestManager = this.callback;
                     int tabType = this.displayMode;
                     boolean showAll = this.showAll;
                     this.stampPackAdapter = new StampPackAdapter(context, requestManager, tabType, showAll, this);

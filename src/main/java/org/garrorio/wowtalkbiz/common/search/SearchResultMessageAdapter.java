@@ -27,7 +27,7 @@ import unnamed.ContactLoadTask;
 import unnamed.DateTimeUtils;
 import unnamed.EnumEntriesFactory;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemFactory;
 import unnamed.Logger2;
 import unnamed.MultiTypeDispatcher;
@@ -43,7 +43,7 @@ import unnamed.ViewTextHelper;
 public class SearchResultMessageAdapter extends BaseQuickAdapter implements ItemFactory {
     public final Context context;
     public String keyword;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public final boolean highlightEnabled;
     public final TextResolver<String> textResolver;
     /**
@@ -72,7 +72,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
         }
     }
 
-    public SearchResultMessageAdapter(Context context, ImageRequestManager imageLoader, boolean showAccount, boolean highlightEnabled, List<ChatMessage3> resultList, TextResolver<String> textResolver) {
+    public SearchResultMessageAdapter(Context context, RequestManager imageLoader, boolean showAccount, boolean highlightEnabled, List<ChatMessage3> resultList, TextResolver<String> textResolver) {
         super(R.layout.listitem_search_result_message, resultList);
         this.context = context;
         this.context.getApplicationContext();
@@ -116,7 +116,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
                 }
             }
         }
-        ImageRequestManager loader = this.imageLoader;
+        RequestManager loader = this.imageLoader;
         ImageView avatarView = holder.avatarView;
         // Avatar order: the employee-services icon, then the buddy's own avatar, then the default.
         // Without a buddy, an external contact's avatar is used, else the default.

@@ -30,7 +30,7 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.BuddyItem;
 import unnamed.DispatchTask2;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MultiTypeDispatcher;
 import kotlin.jvm.internal.Intrinsics;
@@ -43,7 +43,7 @@ import unnamed.ThreadPools;
 public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter implements Filterable {
     public ArrayList<Buddy> displayBuddies;
     public Filter filter;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public final String myUid;
     public final ArrayList<Buddy> allBuddies = new ArrayList<>();
     // Buddies whose department name still has to be loaded, at most 25 at a time.
@@ -91,7 +91,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
      * A null or empty list leaves allBuddies empty. The list is copied and the Buddy objects are
      * shared, so later changes to the caller's list are not seen.
      */
-    public ContactListRecyclerAdapter(Context context, ImageRequestManager imageRequestManager, ArrayList<Buddy> arrayList, LinearLayoutManager linearLayoutManager) {
+    public ContactListRecyclerAdapter(Context context, RequestManager imageRequestManager, ArrayList<Buddy> arrayList, LinearLayoutManager linearLayoutManager) {
         super(context);
         new ArrayList();
         this.imageLoader = imageRequestManager;

@@ -9,14 +9,14 @@ import unnamed.DateTimeUtils
 import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ViewTextHelper
 
 /**
  * Lists external chats with avatar, name and expiry date. viewModel is only a constructor
  * parameter and is not kept.
  */
-class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: ImageRequestManager) :
+class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: RequestManager) :
     BaseQuickAdapter<ExternalChatContext, BaseViewHolder>(
         R.layout.listitem_external_chat
     ), LoadMoreModule {

@@ -8,13 +8,13 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ViewTextHelper
 
 /**
  * Like ExternalChatAdapter but binds only the avatar and name, with no expiry line.
  */
-class ExternalChatForwardAdapter(viewModel: ExternalChatViewModel, val glide: ImageRequestManager) :
+class ExternalChatForwardAdapter(viewModel: ExternalChatViewModel, val glide: RequestManager) :
     BaseQuickAdapter<ExternalChatContext, BaseViewHolder>(
         R.layout.listitem_external_chat_forward
     ), LoadMoreModule {

@@ -4,10 +4,10 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 
 class ExternalCoverAdapter(
-    val glide: ImageRequestManager
+    val glide: RequestManager
 ) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.listitem_external_contact_cover) {
 
     override fun convert(holder: BaseViewHolder, item: String) {

@@ -11,14 +11,14 @@ import org.weldabex.api.model.json.ExtCard
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import unnamed.ExternalContactViewModel
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.SearchHighlighter
 
 class ExternalSearchedContactsAdapter(
     viewModel: ExternalContactViewModel,
-    glide: ImageRequestManager,
+    glide: RequestManager,
     val prefUtil: AppPreferences
 ) : BaseQuickAdapter<ExtCard, BaseViewHolder>(R.layout.listitem_external_contact), ItemFactory {
 

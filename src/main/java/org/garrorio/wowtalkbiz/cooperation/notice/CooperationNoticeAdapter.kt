@@ -20,13 +20,13 @@ import unnamed.BuddyRecord
 import unnamed.DateTimeUtils
 import unnamed.GlideImageLoader
 import unnamed.Helpers
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.NoticeItem
 
 class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.listitem_wow_notice, null), ItemFactory {
     val accountManager: AppPreferences
-    val glideManager: ImageRequestManager
+    val glideManager: RequestManager
     override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return BaseLoadMoreModule(adapter)
     }

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.MediaUploadPresenter;
 import unnamed.FileType;
 import unnamed.AlbumListViewModel;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ClickActionListener2;
 import unnamed.ConfirmDialogCallback;
 import unnamed.CallbackDispatcher5;
@@ -96,7 +96,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
 
     public boolean needsRefresh = false;
 
-    public ImageRequestManager glideManager;
+    public RequestManager glideManager;
     public MediaUploadContract presenter;
 
     public MediaInputHelper mediaInputHelper;

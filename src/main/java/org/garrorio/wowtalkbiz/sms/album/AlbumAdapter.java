@@ -23,7 +23,7 @@ import unnamed.Logger2;
 import unnamed.DateTimeUtils;
 import unnamed.ClickHandler2;
 import unnamed.FileType;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.GlideImageLoader;
 import unnamed.ClickActionListener3;
 import unnamed.MultiActionClickListener3;
@@ -37,7 +37,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
 
     public final Context context;
     public final AlbumAdapterCallback callback;
-    public final ImageRequestManager glideManager;
+    public final RequestManager glideManager;
 
     public static class ViewHolder extends BaseViewHolder {
         public final ImageView avatarView;
@@ -70,7 +70,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
     public interface AlbumAdapterCallback {
     }
 
-    public AlbumAdapter(Context context, ImageRequestManager glideManager, AlbumAdapterCallback callback) {
+    public AlbumAdapter(Context context, RequestManager glideManager, AlbumAdapterCallback callback) {
         super(R.layout.listitem_album);
         this.context = context;
         this.callback = callback;

@@ -24,7 +24,7 @@ import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import unnamed.ImageRequestBuilder;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.PathUtils;
 
 /**
@@ -60,7 +60,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements AdapterHelpe
             holder.photoImg.setTag(R.id.iv_path, "");
             GlideImageLoader.loadPhotoImage(context, Glide.f(context), holder.photoImg, null, R.drawable.icon_40_image_placeholder_forbidden);
         } else if (PathUtils.fileExists(file_path)) {
-            ImageRequestManager requestManager = Glide.f(context);
+            RequestManager requestManager = Glide.f(context);
             ((ImageRequestBuilder) new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
                     .load(file_path)
                     .applyDefaults())
@@ -70,7 +70,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements AdapterHelpe
             // The tag records the path this view now expects. It is set before the download is
             // queued with this view as target.
             holder.photoImg.setTag(R.id.iv_path, filePath);
-            ImageRequestManager requestManager = Glide.f(context);
+            RequestManager requestManager = Glide.f(context);
             final Integer placeholderId = R.drawable.icon_40_image_placeholder;
             ImageRequestBuilder builder = new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
             ((ImageRequestBuilder) builder

@@ -27,7 +27,7 @@ import unnamed.ConsumerObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import unnamed.ErrorConsumer
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.ListSorter
 import unnamed.Logger2
@@ -46,7 +46,7 @@ import unnamed.ViewTextHelper
  * 顯示訊息列表
  */
 class AppointmentAdapter(
-    private val glideRequests: ImageRequestManager,
+    private val glideRequests: RequestManager,
     data: MutableList<Appointment>?
 ) : BaseQuickAdapter<Appointment, AppointmentAdapter.ViewHolder>(R.layout.listitem_appointment, data),
     ItemFactory {

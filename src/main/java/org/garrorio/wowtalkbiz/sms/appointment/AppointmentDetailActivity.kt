@@ -38,7 +38,7 @@ import unnamed.DateTimeUtils
 import unnamed.ErrorConsumer
 import unnamed.FilterBinding
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
 import unnamed.Observables
@@ -58,7 +58,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
 
     lateinit var binding: ActivityAppointmentDetailBinding
     lateinit var titleBarBinding: FilterBinding
-    lateinit var glideRequests: ImageRequestManager
+    lateinit var glideRequests: RequestManager
 
     lateinit var appointment: Appointment
     var reloaded = false

@@ -45,7 +45,7 @@ import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.LogUtils;
@@ -104,7 +104,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
     public WebServerIF session;
     public PluginItem notePresenter;
     public MessageBox progressDialog;
-    public ImageRequestManager imageLoader;
+    public RequestManager imageLoader;
 
     public View readTitleBar;
     public TextView readTitle;

@@ -32,7 +32,7 @@ import unnamed.ClickActionListener2;
 import unnamed.ClickDispatcher2;
 import unnamed.DateTimeUtils;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemFactory;
 import unnamed.LogUtils;
 import unnamed.NoteLogListAdapter;
@@ -45,7 +45,7 @@ import unnamed.TaskHelper;
 public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> implements ItemFactory {
 
     public final Context context;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public final AppPreferences buddyManager;
 
     public boolean viewByGrid = false;
@@ -59,7 +59,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
 
 
     public NoteAdapter(Context context,
-                       ImageRequestManager imageLoader, ArrayList<Note> noteList) {
+                       RequestManager imageLoader, ArrayList<Note> noteList) {
         super(R.layout.listitem_note, noteList);
         this.context = context;
         this.imageLoader = imageLoader;

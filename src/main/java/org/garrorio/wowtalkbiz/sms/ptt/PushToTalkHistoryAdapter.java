@@ -20,7 +20,7 @@ import org.garrorio.wowtalkbiz.R;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.ChannelRegistry;
 import unnamed.DateTimeUtils;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemFactory;
 
 /**
@@ -43,7 +43,7 @@ public class PushToTalkHistoryAdapter extends BaseQuickAdapter implements ItemFa
         void onPlaybackStopped(String messageId, String filename);
     }
 
-    public PushToTalkHistoryAdapter(Context context, ImageRequestManager imageRequestManager, ArrayList<PTTMessage> dataList, PlaybackListener listener) {
+    public PushToTalkHistoryAdapter(Context context, RequestManager imageRequestManager, ArrayList<PTTMessage> dataList, PlaybackListener listener) {
         super(R.layout.listitem_ptt_history, dataList);
         this.context = context;
         apiClient = ChatDatabase.getInstance(context);

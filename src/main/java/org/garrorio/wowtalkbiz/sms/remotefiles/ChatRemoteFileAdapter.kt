@@ -28,7 +28,7 @@ import unnamed.FileUtils
 import unnamed.ForbiddenType
 import unnamed.GetAllHandler
 import unnamed.ImageLoader
-import unnamed.ImageOptions
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.RemoteFileWrapper
 import unnamed.StringListHandler
@@ -40,13 +40,13 @@ import unnamed.ViewTextHelper
  */
 class ChatRemoteFileAdapter(
     mContext: Context,
-    mGlideRequests: ImageOptions,
+    mGlideRequests: RequestManager,
     cloudFiles: List<RemoteFileWrapper>,
 ) : BaseMultiItemQuickAdapter<RemoteFileWrapper, BaseViewHolder>(cloudFiles),
     ItemFactory {
 
     private val context: Context = mContext
-    private val glideRequests: ImageOptions = mGlideRequests
+    private val glideRequests: RequestManager = mGlideRequests
     private val apiClient: AppPreferences = AppPreferences.getInstance(mContext)
     private val imageLabel = mContext.getString(R.string.cloud_file_management_image_name)
 

@@ -19,7 +19,7 @@ import unnamed.ActionClickListener2
 import unnamed.AlertDialogBuilder
 import unnamed.FileUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.MediaStoreQuery
 import unnamed.PictureInfo
 
@@ -34,7 +34,7 @@ import unnamed.PictureInfo
  */
 class ChoosePicAdapter(
     context: Context,
-    val glideRequests: ImageRequestManager,
+    val glideRequests: RequestManager,
     dataList: MutableList<PictureInfo>?, val pathList: MutableList<String>,
     val showOrder: Boolean, val listener: ChoosePicListener
 ) : BaseQuickAdapter<PictureInfo, ChoosePicAdapter.ViewHolder>(

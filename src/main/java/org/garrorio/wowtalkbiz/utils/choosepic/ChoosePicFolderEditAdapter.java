@@ -14,7 +14,7 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.FolderInfo;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Lists image folders. Each row shows the folder name, its image count and a square cover
@@ -22,14 +22,14 @@ import unnamed.ImageRequestManager;
  */
 public class ChoosePicFolderEditAdapter extends BaseQuickAdapter {
 
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
     public final int thumbSize;
     public final Context context;
 
     /**
      * The context is kept so every row bind can query MediaStore.
      */
-    public ChoosePicFolderEditAdapter(Context context, ImageRequestManager aRequestManager) {
+    public ChoosePicFolderEditAdapter(Context context, RequestManager aRequestManager) {
         super(R.layout.listitem_choose_pic_edit_folder);
         this.context = context;
         requestManager = aRequestManager;

@@ -57,7 +57,7 @@ import unnamed.FileExpiry;
 import unnamed.ForwardHelper;
 import unnamed.GlideImageLoader;
 import unnamed.GridLinearItemDecoration;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.InputFormBinding;
 import unnamed.ItemAdapter;
 import unnamed.ItemBinding;
@@ -106,7 +106,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     public ImageButton moreButton;
     public EditText commentInput;
 
-    public ImageRequestManager glideManager;
+    public RequestManager glideManager;
     public MessageBox inputHelper;
 
     public final ArrayList<BindingItem> headerItems = new ArrayList<>();

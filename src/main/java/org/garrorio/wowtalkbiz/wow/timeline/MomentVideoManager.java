@@ -24,7 +24,7 @@ import unnamed.DispatchAdapter;
 import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MediaInterfaceHolder;
 import unnamed.PlayButtonClickListener;
@@ -152,7 +152,7 @@ public final class MomentVideoManager {
      * Only the first video among the moment's photos is shown. With no video, the container is
      * hidden.
      */
-    public final void bindMomentVideo(VideoViewHolder viewHolder, Moment m, boolean clickable, ImageRequestManager loadCallback) {
+    public final void bindMomentVideo(VideoViewHolder viewHolder, Moment m, boolean clickable, RequestManager loadCallback) {
         WFile videoFile = null;
         if (m.photos != null && !m.photos.isEmpty()) {
             for (WFile f : m.photos) {
@@ -172,13 +172,13 @@ public final class MomentVideoManager {
     }
 
     public final void bindFileVideo(VideoViewHolder viewHolder, FileSourceType fileSourceType, WFile videoFile,
-                                     boolean clickable, ImageRequestManager loadCallback) {
+                                     boolean clickable, RequestManager loadCallback) {
         viewHolder.container.setVisibility(View.VISIBLE);
         bindVideoView(viewHolder, fileSourceType, clickable, videoFile, loadCallback, false);
     }
 
     public final void bindVideoView(VideoViewHolder viewHolder, FileSourceType fileSourceType,
-                                 boolean clickable, WFile videoFile, ImageRequestManager loadCallback, boolean animate) {
+                                 boolean clickable, WFile videoFile, RequestManager loadCallback, boolean animate) {
         FileUtils.CacheType cacheType;
         switch (fileSourceType) {
             case CHAT_MESSAGE:

@@ -6,7 +6,7 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MultiAdapter;
 
@@ -19,7 +19,7 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
         public final String path;
         public final MomentVideoManager.VideoViewHolder viewHolder;
         public final boolean clickable;
-        public final ImageRequestManager loadCallback;
+        public final RequestManager loadCallback;
         public final WFile file;
         public final boolean animate;
         public final MomentVideoManager this$0;
@@ -30,7 +30,7 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
 
         public ThumbDownloadTask(MomentVideoManager this$0,
                                  WFile file, String dirPrefix, String path,
-                                 MomentVideoManager.VideoViewHolder viewHolder, ImageRequestManager loadCallback,
+                                 MomentVideoManager.VideoViewHolder viewHolder, RequestManager loadCallback,
                                  boolean clickable, boolean animate) {
             this.this$0 = this$0;
             this.file = file;

@@ -59,7 +59,7 @@ import unnamed.DeviceUtils;
 import unnamed.FileType;
 import unnamed.ForwardHelper;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemFactory;
 import unnamed.Logger2;
 import unnamed.LinkTouchHelper;
@@ -92,7 +92,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
     public final Activity activity;
     public final Context appContext;
     public final Callback momentCallback;
-    public final ImageRequestManager imageRequestManager;
+    public final RequestManager imageRequestManager;
     public final MomentVideoManager videoManager;
     /**
      * Line states are kept per id space: convert reads localLineStates when localId > 0 and
@@ -118,7 +118,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
      * wrapper bound to this activity and clears the photo manager's page positions, so building a
      * second adapter resets state seen by the first.
      */
-    public TimelineAdapter(Activity activity, ImageRequestManager imageProvider, List<Moment> data, TimelineListener callback, Callback momentCallback) {
+    public TimelineAdapter(Activity activity, RequestManager imageProvider, List<Moment> data, TimelineListener callback, Callback momentCallback) {
         super(R.layout.listitem_timeline, data);
         this.voteSelections = new LongSparseArray<>();
         this.likeEnabled = true;

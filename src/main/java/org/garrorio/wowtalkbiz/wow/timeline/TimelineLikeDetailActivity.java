@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import unnamed.DispatchTask3;
 import unnamed.ActivityClickRouter;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.MessageBox;
 import unnamed.MultiTypeDispatcher;
 import unnamed.TaggedCallback;
@@ -120,9 +120,9 @@ public class TimelineLikeDetailActivity extends BaseActivity {
 
     public class LikesAdapter extends BaseQuickAdapter {
         public final Context context;
-        public final ImageRequestManager imageLoader;
+        public final RequestManager imageLoader;
 
-        public LikesAdapter(Context context, ImageRequestManager imageLoader) {
+        public LikesAdapter(Context context, RequestManager imageLoader) {
             super(R.layout.listitem_timeline_like_detail);
             // Keeps only the application context, which is used for the current user id lookup.
             this.context = context.getApplicationContext();

@@ -28,7 +28,7 @@ import unnamed.DispatchAdapter;
 import unnamed.FileUtils;
 import unnamed.ForbiddenType;
 import unnamed.ImageLoader;
-import unnamed.ImageOptions;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemClickListener;
 import unnamed.Logger2;
 import androidx.viewpager.widget.PagerAdapter;
@@ -57,7 +57,7 @@ public final class TimelinePhotoManager {
     public final class PendingDownload{
         public String fileId;
         public String fileKey;
-        public ImageOptions requestManager;
+        public RequestManager requestManager;
         public ImageView imageView;
     }
 
@@ -87,9 +87,9 @@ public final class TimelinePhotoManager {
     public final class PhotoPagerAdapter extends PagerAdapter {
         public final SparseArray<View> recycledViews = new SparseArray<>();
         public List<WFile> files;
-        public final ImageOptions requestManager;
+        public final RequestManager requestManager;
 
-        public PhotoPagerAdapter(ArrayList<WFile> files, ImageOptions requestManager) {
+        public PhotoPagerAdapter(ArrayList<WFile> files, RequestManager requestManager) {
             this.files = files;
             this.requestManager = requestManager;
         }
@@ -116,7 +116,7 @@ public final class TimelinePhotoManager {
             ImageView mThumbnailImageView = v.findViewById(R.id.photo_iv);
 
             Context workContext = context;
-            ImageOptions workRequestManager = requestManager;
+            RequestManager workRequestManager = requestManager;
             ImageView workImageView = mThumbnailImageView;
             WFile workFile = files.get(position);
             String workThumbFilePath = FileUtils.buildFilePath(unnamed.FileUtils.CacheType.TIMELINE, true, workFile.thumbFileId, workFile.extension);

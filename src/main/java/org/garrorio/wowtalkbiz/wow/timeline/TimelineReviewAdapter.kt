@@ -17,14 +17,14 @@ import unnamed.ClickActionListener3
 import unnamed.ClickHandler2
 import unnamed.DateTimeUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.LinkTouchHelper
 import unnamed.MultiActionClickListener3
 import unnamed.ReviewListener
 import unnamed.ReviewWithBuddy
 import unnamed.StringUtils2
 
-class TimelineReviewAdapter internal constructor(private val activity: Activity, private val mGlideRequests: ImageRequestManager, listener: ReviewListener) :
+class TimelineReviewAdapter internal constructor(private val activity: Activity, private val mGlideRequests: RequestManager, listener: ReviewListener) :
     BaseQuickAdapter<ReviewWithBuddy, BaseViewHolder>(R.layout.listitem_timeline_review, null) {
     private val listener: ReviewListener?
 
