@@ -46,7 +46,7 @@ public final class AppointmentPushHandler {
                     unreadCount = unreadResult.second;
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
                     avatarUpdatedEvent.type = 1002;
-                    avatarUpdatedEvent.count = unreadCount;
+                    avatarUpdatedEvent.value = unreadCount;
                     EventBus.getDefault().post(avatarUpdatedEvent);
                 } else {
                     Logger2.warn("Fe0", "unread appointment, errno " + unreadResult.first);

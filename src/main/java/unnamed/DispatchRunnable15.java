@@ -245,7 +245,7 @@ public final class DispatchRunnable15 implements Runnable {
                     // finishes only after the dialog is dismissed.
                     String newChatroomId = ((JsonObject) pair.second).getElement("consultant_chatroom_id").asString();
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
-                    avatarUpdatedEvent.code = 5002;
+                    avatarUpdatedEvent.type = 5002;
                     EventPoster.getDefault().post(avatarUpdatedEvent);
                     Intent intent = new Intent(consultationActivity, StartActivity.class);
                     intent.putExtra("income_msg_notification_para_id", newChatroomId);

@@ -88,8 +88,8 @@ public final class TaskRunnable2 implements Runnable {
                 // finishes the call.
                 if (agoraCallService.isCaller) {
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
-                    avatarUpdatedEvent.eventCode = 1102;
-                    avatarUpdatedEvent.eventType = 1;
+                    avatarUpdatedEvent.type = 1102;
+                    avatarUpdatedEvent.type = 1;
                     EventBus.getDefault().post(avatarUpdatedEvent);
                     return;
                 }

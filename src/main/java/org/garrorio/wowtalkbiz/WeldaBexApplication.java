@@ -770,7 +770,7 @@ public class WeldaBexApplication extends Application {
         // so a later request can start again. Event 1001 is always posted afterwards.
         offlineFetchRunning = false;
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
-        event.eventCode = 1001;
+        event.type = 1001;
         EventBus.getDefault().post(event);
     }
 
@@ -782,7 +782,7 @@ public class WeldaBexApplication extends Application {
         // turned off.
         app.isForeground = false;
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
-        event.eventCode = 101;
+        event.type = 101;
         EventBus.getDefault().post(event);
 
         MpsController controller = app.mpsController;
@@ -1149,7 +1149,7 @@ public class WeldaBexApplication extends Application {
                                         AppPreferences.updateBotState(0L, gptBotUid);
                                         EventBus eventBus = EventBus.getDefault();
                                         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
-                                        event.eventCode = 1004;
+                                        event.type = 1004;
                                         eventBus.post(event);
                                     }
                                     // Checked before the transaction below, so this list holds

@@ -329,7 +329,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBusEventAgoraInitError(event: AvatarUpdatedEvent) {
         // Only code 1101 closes the screen. Other codes are ignored.
-        when (event.code) {
+        when (event.type) {
             1101 -> {
                 finish()
             }

@@ -309,7 +309,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // onBusEventAvatarUpdated ignores every type except 5001, so this value and the check
         // there must change together.
         ev.type = 5001;
-        ev.result = ret;
+        ev.value = ret;
         EventBus.getDefault().post(ev);
         callback.onFinished();
     }
@@ -782,10 +782,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventAvatarUpdated(final AvatarUpdatedEvent ev) {
-        // ev.result 0 means success; any other value is an error code from applyAvatarResult.
+        // ev.value 0 means success; any other value is an error code from applyAvatarResult.
         if (5001 == ev.type) {
             avatarPb.setVisibility(avatarUploading?View.VISIBLE:View.GONE);
-            if (0 == ev.result) {
+            if (0 == ev.value) {
                 infoChanged = true;
                 Buddy myBuddy = buddyDetail;
                 session.getClass();
@@ -793,11 +793,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarIv, true, buddyDetail,
                         org.garrorio.wowtalkbiz.R.drawable.icon_40_avatar2);
             } else {
-                Logger2.error("MyInfoActivity", "#updateMyAvatar, failure, errno is " + ev.result);
+                Logger2.error("MyInfoActivity", "#updateMyAvatar, failure, errno is " + ev.value);
                 toaster.showToast(org.garrorio.wowtalkbiz.R.string.setting_myinfo_avatar);
                 // Code 500 shows the permission toast after the generic failure toast, so both
                 // appear.
-                if (500 == ev.result) toaster.showToast(org.garrorio.wowtalkbiz.R.string.operation_no_permission);
+                if (500 == ev.value) toaster.showToast(org.garrorio.wowtalkbiz.R.string.operation_no_permission);
             }
         }
     }

@@ -1576,7 +1576,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventClearData(AvatarUpdatedEvent event) {
         // Only event code 110 clears the form.
-        if (event.what == 110) {
+        if (event.type == 110) {
             clearData();
         }
     }

@@ -148,7 +148,7 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
             }
 
             AvatarUpdatedEvent evt2 = new AvatarUpdatedEvent();
-            evt2.action = 110;
+            evt2.type = 110;
             EventBus.getDefault().post(evt2);
         }
 

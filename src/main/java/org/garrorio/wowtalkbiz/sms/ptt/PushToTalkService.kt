@@ -522,7 +522,7 @@ class PushToTalkService : Service(), StateChangeListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActivityChanged(avatarUpdatedEvent: AvatarUpdatedEvent) {
-        if (5003 == avatarUpdatedEvent.code)
+        if (5003 == avatarUpdatedEvent.type)
             refreshPlaybackState()
     }
 
