@@ -1,0 +1,70 @@
+/*
+ * Stand-in for ExpandableLayout (net.cachapa), which no registry serves: a layout that shows or
+ * hides its content and tells a listener its state. The app calls isExpanded as a() and the
+ * listener's method as a(state), the names it was built with.
+ */
+package net.cachapa.expandablelayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ExpandableLayout extends FrameLayout {
+
+    public static final int COLLAPSED = 0;
+    public static final int COLLAPSING = 1;
+    public static final int EXPANDING = 2;
+    public static final int EXPANDED = 3;
+
+    /** Told of each state change. */
+    public interface b {
+        void a(int state);
+    }
+
+    private boolean expanded;
+    private b listener;
+
+    public ExpandableLayout(Context context) {
+        this(context, null);
+    }
+
+    public ExpandableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setVisibility(GONE);
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public boolean a() {
+        return isExpanded();
+    }
+
+    /** Shows or hides the content; the change is immediate whether or not animate is asked. */
+    public void setExpanded(boolean expand, boolean animate) {
+        if (expand == expanded) {
+            return;
+        }
+        expanded = expand;
+        if (listener != null) {
+            listener.a(expand ? EXPANDING : COLLAPSING);
+        }
+        setVisibility(expand ? VISIBLE : GONE);
+        if (listener != null) {
+            listener.a(expand ? EXPANDED : COLLAPSED);
+        }
+    }
+
+    public void setExpanded(boolean expand) {
+        setExpanded(expand, true);
+    }
+
+    public void toggle() {
+        setExpanded(!expanded);
+    }
+
+    public void setOnExpansionUpdateListener(b listener) {
+        this.listener = listener;
+    }
+}
