@@ -26,14 +26,14 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
     @Override
     public boolean e(int i) {
         ChatRemoteFileListActivity activity = this.activity;
-        com.zhy.view.flowlayout.a keywordAdapter = activity.mKeywordAdapter;
+        com.zhy.view.flowlayout.TagAdapter keywordAdapter = activity.mKeywordAdapter;
         if (keywordAdapter == null) {
             // Each late-initialised field is checked before use; an unset one ends the call with
             // an exception.
             Intrinsics.throwUninitializedPropertyAccessException("mKeywordAdapter");
             throw null;
         }
-        String keyword = (String) keywordAdapter.a.get(i);
+        String keyword = (String) keywordAdapter.mTagDatas.get(i);
         TextView searchText = activity.mSearchET;
         if (searchText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
