@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import unnamed.AccountHelper;
 import unnamed.Logger2;
-import unnamed.MapBase;
 import unnamed.S3FileUploader;
 import unnamed.S3UploadTask;
 import unnamed.TextCharsets;
@@ -40,7 +39,7 @@ public final class AvatarUploadCallback implements FileTransferListener {
         if (callback != null) {
             // Scales this stage into 0 to 20 of the total: progress 50 gives 50 * 0.2 = 10 before
             // rounding.
-            callback.onError(MapBase.round(progress * 0.2F));
+            callback.onError(Math.round(progress * 0.2F));
         }
     }
 

@@ -1,6 +1,5 @@
 package org.weldabex.api;
 
-import unnamed.MapBase;
 import unnamed.TextCharsets;
 
 /**
@@ -32,7 +31,7 @@ public final class AvatarUploadCallbackWrapper implements FileTransferListener {
         // 本阶段占总进度的 80%，从 20 起算
         if (callback != null) {
             // Maps 0 to 100 onto 20 to 100 of the total: progress 50 gives 20 + 40 = 60.
-            callback.onError(20 + MapBase.round(progress * 0.8F));
+            callback.onError(20 + Math.round(progress * 0.8F));
         }
     }
 

@@ -2,7 +2,6 @@ package org.weldabex.api;
 
 import android.content.Context;
 
-import unnamed.MapBase;
 import unnamed.TextCharsets;
 
 /**
@@ -39,7 +38,7 @@ public final class ThumbUploadCallback implements FileTransferListener {
         // 本阶段占总进度的 20%
         if (callback != null) {
             // Scales this stage into 0 to 20 of the total: progress 100 gives 20.
-            callback.onError(MapBase.round(progress * 0.2F));
+            callback.onError(Math.round(progress * 0.2F));
         }
     }
 

@@ -1,6 +1,5 @@
 package org.weldabex.api;
 
-import unnamed.MapBase;
 import unnamed.TextCharsets;
 
 /**
@@ -33,7 +32,7 @@ public final class ThumbUploadCallbackWrapper implements FileTransferListener {
         if (callback != null) {
             // Maps 0 to 100 onto 20 to 100, so progress 50 gives 60 and the bar continues from
             // where the first stage stopped.
-            callback.onError(20 + MapBase.round(progress * 0.8F));
+            callback.onError(20 + Math.round(progress * 0.8F));
         }
     }
 
