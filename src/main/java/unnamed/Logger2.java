@@ -5,7 +5,8 @@ import android.util.Log;
 /**
  * The app's logger: a tag and a message at a level, with an optional throwable. Callers use
  * several names for each level; each other name hands on to the level method. A throwable given
- * as the message is logged with its stack trace.
+ * as the message is logged with its stack trace. Each line also goes to CrashLogger's listeners
+ * (the app's log file).
  */
 public final class Logger2 {
 
@@ -23,6 +24,7 @@ public final class Logger2 {
             text = Log.getStackTraceString(t);
         }
         Log.println(priority, String.valueOf(tag), text);
+        CrashLogger.instance.dispatch(priority, tag, text);
     }
 
     public static void verbose(String tag, Object msg) {
