@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
-public final class AppViewModel3 extends AppViewModel2 {
+public final class AppViewModel3 extends AndroidViewModel {
     public final ColorMath events;
     public final PendingLiveData count;
     public final PendingLiveData<Integer> mutableCount;

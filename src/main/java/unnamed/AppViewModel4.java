@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
-public final class AppViewModel4 extends AppViewModel2 {
+public final class AppViewModel4 extends AndroidViewModel {
 
     public static final String TAG = vD0.a.b(AppViewModel4.class).c();
 

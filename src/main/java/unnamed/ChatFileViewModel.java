@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-public final class ChatFileViewModel extends AppViewModel2 {
+public final class ChatFileViewModel extends AndroidViewModel {
     public static final String TAG;
     /**
      * Each mutable PendingLiveData is also exposed through a second field that refers to the same

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.AndroidViewModel
+
 import android.app.Application
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
@@ -14,7 +16,7 @@ import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.StartActivity
 
-class CompanyStructureViewModel(application: Application): AppViewModel2(application) {
+class CompanyStructureViewModel(application: Application): AndroidViewModel(application) {
 
     val helpers = Helpers()
     val repository: StartDataSource = StartDataSource(getApplication<Application>().applicationContext)

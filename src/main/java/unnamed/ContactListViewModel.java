@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import android.app.Application;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Holds the pending result and search helper; filter and searchKey start null.
  */
-public final class ContactListViewModel extends AppViewModel2 {
+public final class ContactListViewModel extends AndroidViewModel {
 
     public final PendingLiveData<Pair2<Boolean, List<ChatMessage3>>> resultData = new PendingLiveData<>();
 

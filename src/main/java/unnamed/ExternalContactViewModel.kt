@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.AndroidViewModel
+
 import android.app.Application
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +13,7 @@ import org.garrorio.wowtalkbiz.contacts.ContactListHelper
 import org.garrorio.wowtalkbiz.contacts.ContactListItem
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
-class ExternalContactViewModel(app: Application) : AppViewModel2(app) {
+class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
 
     private val contactRepository = ContactListHelper()
     private val avatarCache = ToastUtils(24)

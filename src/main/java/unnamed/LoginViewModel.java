@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -13,7 +15,7 @@ import org.weldabex.api.Account;
 /**
  * Each LiveData is reachable through two fields that hold the same instance.
  */
-public final class LoginViewModel extends AppViewModel2 {
+public final class LoginViewModel extends AndroidViewModel {
     public static final int ZERO = 0;
     public final PendingLiveData<Boolean> check;
     public final PendingLiveData<Boolean> checkLiveData;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
@@ -8,7 +10,7 @@ import java.util.List;
 
 import org.weldabex.api.Note;
 
-public final class NoteViewModel extends AppViewModel2 {
+public final class NoteViewModel extends AndroidViewModel {
 
     public final RequestRunner noteRepository = new RequestRunner();
     public final PendingLiveData<Pair2<List<Note>, Boolean>> mutableNotesResult = new PendingLiveData<>();

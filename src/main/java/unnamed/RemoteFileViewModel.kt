@@ -1,12 +1,14 @@
 package unnamed
 
+import androidx.lifecycle.AndroidViewModel
+
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.weldabex.api.WRemoteFile
 
-class RemoteFileViewModel(app: Application) : AppViewModel2(app) {
+class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
     val repository = RemoteFileRepository()
     val loadingState = MutableLiveData<Int?>()
     val loadingLive = MutableLiveData<Boolean>()

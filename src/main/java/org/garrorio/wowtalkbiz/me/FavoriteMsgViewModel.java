@@ -31,7 +31,7 @@ import unnamed.ActionCallback;
 import unnamed.ActionRunner;
 import unnamed.AlphaMath;
 import unnamed.AppContext;
-import unnamed.AppViewModel2;
+import androidx.lifecycle.AndroidViewModel;
 import unnamed.BiFunction;
 import unnamed.BuddyDetailConsumer;
 import unnamed.Callback;
@@ -77,7 +77,7 @@ import kotlin.Unit;
 /**
  * 收藏消息的逻辑
  */
-public final class FavoriteMsgViewModel extends AppViewModel2 {
+public final class FavoriteMsgViewModel extends AndroidViewModel {
 
     /**
      * Is never cleared or read in this class.

@@ -24,7 +24,7 @@ import org.weldabex.api.WFile;
 import org.weldabex.api.WPhoto;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AppViewModel2;
+import androidx.lifecycle.AndroidViewModel;
 import unnamed.ChatEntry;
 import unnamed.DateTimeUtils;
 import unnamed.DispatchRunnable3;
@@ -41,7 +41,7 @@ import unnamed.TypedDispatcher;
  * PendingLiveData whenever the observed ChatDatabase tables change.
  */
 public final class TaskDetailViewModel
-        extends AppViewModel2
+        extends AndroidViewModel
         implements TaskFileManager.FileTransferCallback {
     public static final int NONE = 0;
 

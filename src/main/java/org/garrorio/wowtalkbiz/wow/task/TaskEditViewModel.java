@@ -21,7 +21,7 @@ import org.weldabex.api.WPhoto;
 import org.weldabex.ui.MediaInputHelper;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AppViewModel2;
+import androidx.lifecycle.AndroidViewModel;
 import unnamed.BitmapUtils;
 import unnamed.ChannelRegistry;
 import unnamed.DispatchRunnable11;
@@ -35,7 +35,7 @@ import unnamed.TaskHelper;
  * Holds the task being edited and its live flags. UI work is posted through callback, which is
  * cast to TaskEditActivity, so any other implementation throws.
  */
-public final class TaskEditViewModel extends AppViewModel2 implements TaskFileManager.FileTransferCallback {
+public final class TaskEditViewModel extends AndroidViewModel implements TaskFileManager.FileTransferCallback {
     public TaskViewState viewState;
     public Context context;
     public long taskId;

@@ -21,7 +21,7 @@ import org.weldabex.api.Task;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AppViewModel2;
+import androidx.lifecycle.AndroidViewModel;
 import unnamed.Column;
 import unnamed.DrawableResourceIds;
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +38,7 @@ import unnamed.ToastUtils;
  * View model for one task list: items live in state, are rebuilt by the observers registered in
  * the constructor, and are released in onCleared.
  */
-public final class TaskListViewModel extends AppViewModel2 {
+public final class TaskListViewModel extends AndroidViewModel {
 
     public final Context context;
     public final Column repository;
