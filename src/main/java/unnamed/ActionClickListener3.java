@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -306,7 +314,7 @@ public final class ActionClickListener3
             PickDeptAndGroupActivity pickdeptandgroupactivity = (PickDeptAndGroupActivity)target;
             pickdeptandgroupactivity.loadingDialog.show();
             TaggedCallback taggedcallback = new TaggedCallback(pickdeptandgroupactivity, 20);
-            (new CreateObservable(taggedcallback)).subscribeOn(Rx2.ioScheduler).observeOn(MainThreadScheduler.get()).subscribe(new ConsumerObserver(new CallbackDispatcher6(pickdeptandgroupactivity, 22), ErrorConsumer.DEFAULT));
+            (new CreateObservable(taggedcallback)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher6(pickdeptandgroupactivity, 22), Functions.ON_ERROR_MISSING));
             return;
         }
 

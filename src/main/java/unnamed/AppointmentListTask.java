@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.garrorio.wowtalkbiz.R;
 
 import com.google.gson.JsonArray;
@@ -257,7 +259,7 @@ public final class AppointmentListTask implements Callback3 {
             CallServiceCallback callServiceCallback = new CallServiceCallback(presenter, target);
             CreateObservable observable = new CreateObservable(callServiceCallback);
             ThreadPools.TaskHandle handle = ThreadPools.ioExecutor;
-            Scheduler2 scheduler = Rx2.scheduler;
+            Scheduler2 scheduler = Schedulers.io();
             Observables.scheduleOn(handle, observable).subscribe(ErrorConsumer.resultConsumer, ErrorConsumer.errorConsumer);
         }
         emitter.onNext(new Pair2(value, arrayList));

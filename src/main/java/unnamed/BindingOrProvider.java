@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseArray;
@@ -64,7 +66,7 @@ public final class BindingOrProvider implements ViewBinding, Provider {
     public Object get() {
         Executor executor2 = (Executor) ((Provider) this.kind).get();
         RecordDao recordDao = (RecordDao) ((Provider) this.second).get();
-        TaskScheduler taskScheduler = (TaskScheduler) ((Provider) this.third).get();
+        Scheduler taskScheduler = (Scheduler) ((Provider) this.third).get();
         Callbacks callbacks = (Callbacks) ((Provider) this.fourth).get();
         return new RuntimeConfig(executor2, recordDao, taskScheduler, callbacks);
     }

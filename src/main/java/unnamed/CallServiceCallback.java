@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import org.garrorio.wowtalkbiz.call.AgoraCallService;
  * clearKeywordHistory needs the presenter constructor. Calling the other one fails on the cast of
  * service.
  */
-public final class CallServiceCallback implements BuddyDetailConsumer, Callable3 {
+public final class CallServiceCallback implements Consumer, Callable3 {
     public final Object service;
     public final int mode;
     public final String keyword;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +51,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
  * method meant for another kind therefore fails with a ClassCastException. accept, onData,
  * onProgress and onChunk pick their branch by kind.
  */
-public final class CallbackRouter implements LazySocketAdapter.SocketClassMatcher, DataSink, BuddyDetailConsumer, ListenerBridge, Callable2, ReaderFactory, Invokable, FileTransferListener, ILoggerFactory, ReviewListener, LogSink, IndexListener {
+public final class CallbackRouter implements LazySocketAdapter.SocketClassMatcher, DataSink, Consumer, ListenerBridge, Callable2, ReaderFactory, Invokable, FileTransferListener, ILoggerFactory, ReviewListener, LogSink, IndexListener {
     public Object host;
     public final int kind;
 

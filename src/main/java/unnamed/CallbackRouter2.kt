@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -59,7 +61,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, BuddyDetailConsumer, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, SwipeRefreshLayout.OnPullRefreshListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, SwipeRefreshLayout.OnPullRefreshListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {

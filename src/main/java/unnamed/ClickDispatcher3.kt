@@ -1,5 +1,11 @@
 package unnamed
 
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import io.reactivex.internal.observers.ConsumerSingleObserver
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -55,8 +61,8 @@ class ClickDispatcher3 constructor(
                     filterChangedPending = true
                     CallableSingle(ConfirmAllReportCallable(this@apply))
                         .subscribeOn(Rx2.io)
-                        .observeOn(MainThreadScheduler.get())
-                        .subscribe(ConsumerObserver(CallbackDispatcher6(this@apply, 5), ErrorConsumer.DEFAULT))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ConsumerSingleObserver(CallbackDispatcher6(this@apply, 5), Functions.ON_ERROR_MISSING))
                 }
             }
             14 -> {

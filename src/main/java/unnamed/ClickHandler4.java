@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -84,12 +92,12 @@ public final class ClickHandler4 implements View.OnClickListener {
         // Without a call service the wait dialog stays up and no request is made.
         if (agoraCallService != null) {
             ComponentFactory componentFactory = new ComponentFactory(0, agoraCallService, uid);
-            op0 observeOn = new CreateObservable<Object>(componentFactory).a(MainThreadScheduler.mainThread());
+            op0 observeOn = new CreateObservable<Object>(componentFactory).observeOn(AndroidSchedulers.mainThread());
             ThreadPools.TaskHandle taskHandle = ThreadPools.ioExecutor;
-            Scheduler2 scheduler2 = Rx2.scheduler;
+            Scheduler2 scheduler2 = Schedulers.io();
             // Results reach CallServiceCallback with uid and id; errors go to the default error
             // consumer.
-            observeOn.e(new CL(taskHandle)).c(new ConsumerObserver<Object>(new CallServiceCallback(agoraCallService, uid, id), ErrorConsumer.DEFAULT));
+            observeOn.e(new CL(taskHandle)).subscribe(new ConsumerSingleObserver<Object>(new CallServiceCallback(agoraCallService, uid, id), Functions.ON_ERROR_MISSING));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
@@ -35,7 +37,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
  * Each method casts target to the one type it expects, so an instance must be used only through
  * the interface that matches its target; any other use throws ClassCastException.
  */
-public final class DelegatingCallback implements Callback3, Releasable, ItemChildClickListener2, Listener.a, BuddyDetailConsumer, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener,
+public final class DelegatingCallback implements Callback3, Releasable, ItemChildClickListener2, Listener.a, Consumer, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener,
         Callbacks.Callback, Continuation {
    public final Object target;
 

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -123,15 +129,15 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                             // result comes back on the main thread because the
                                             // callback writes to views.
                                             Observable ob = new CreateObservable<>(functionSuperResult)
-                                                    .subscribeOn(Rx2.backgroundScheduler)
-                                                    .observeOn(MainThreadScheduler.mainThread());
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread());
                                             // The callback gets the message and the binding so it
                                             // can fill in the preview once parsing finishes.
                                             FavMsgOgpCallback consumer = new FavMsgOgpCallback(chatMessage2, activity, favMsgBinding);
                                             // Parse errors go to this consumer instead of the
                                             // callback.
                                             JsonUtils onErrorConsumer = JsonUtils.INSTANCE;
-                                            ob.subscribe(new ConsumerObserver<>(consumer, onErrorConsumer));
+                                            ob.subscribe(new ConsumerSingleObserver<>(consumer, onErrorConsumer));
                                         }
                                     }
                                 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-public final class HandlerScheduler extends TaskScheduler {
+public final class HandlerScheduler extends Scheduler {
   public final Handler handler;
   public final boolean async;
 
@@ -17,7 +19,7 @@ public final class HandlerScheduler extends TaskScheduler {
   }
 
   @Override
-  public final TaskScheduler.Worker2 createWorker() {
+  public final Scheduler.Worker2 createWorker() {
     return new HandlerWorker(handler, async);
   }
 
@@ -43,7 +45,7 @@ public final class HandlerScheduler extends TaskScheduler {
     return scheduled;
   }
 
-  public static final class HandlerWorker extends TaskScheduler.Worker2 {
+  public static final class HandlerWorker extends Scheduler.Worker2 {
     public volatile boolean disposed;
     public final Handler handler;
     public final boolean async;

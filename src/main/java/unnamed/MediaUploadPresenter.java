@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import org.garrorio.wowtalkbiz.sms.album.AlbumUploadCallback;
 
 import android.annotation.SuppressLint;
@@ -25,18 +33,18 @@ public final class MediaUploadPresenter implements MediaUploadContract {
         // toShare comes last.
         AlbumUploader2 albumUploader = new AlbumUploader2(this, album, isImage, fileName, toShare);
 
-        Scheduler scheduler = Rx2.DEFAULT_SCHEDULER;
+        Scheduler scheduler = Schedulers.io();
 
         // Uploads run on the background executor, while deletes, resets and sends run on the I/O
         // executor.
         ObservedSource observable = Observables.subscribeOn(ThreadPools.backgroundExecutor, new CreateObservable<>(albumUploader))
-                .observeOn(MainThreadScheduler.get());
-        observable.subscribe(new ConsumerObserver<>(
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(
                 new AlbumUploadCallback(
                         this,
                         1
                 ),
-                ErrorConsumer.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
         ));
     }
 
@@ -46,16 +54,16 @@ public final class MediaUploadPresenter implements MediaUploadContract {
         // MediaDeleter takes id before type, the reverse of this method's parameters.
         MediaDeleter mediaDeleter = new MediaDeleter(this, id, type);
 
-        Scheduler scheduler = Rx2.DEFAULT_SCHEDULER;
+        Scheduler scheduler = Schedulers.io();
 
         ObservedSource observable = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(mediaDeleter))
-                .observeOn(MainThreadScheduler.get());
-        observable.subscribe(new ConsumerObserver<>(
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(
                 new MediaDeleteCallback(
                         this,
                         0
                 ),
-                ErrorConsumer.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
         ));
     }
 
@@ -64,16 +72,16 @@ public final class MediaUploadPresenter implements MediaUploadContract {
     public final void removeMedia(long albumId) {
         MediaAlbumResetter mediaAlbumResetter = new MediaAlbumResetter(this, albumId);
 
-        Scheduler scheduler = Rx2.DEFAULT_SCHEDULER;
+        Scheduler scheduler = Schedulers.io();
 
         ObservedSource observable = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(mediaAlbumResetter))
-                .observeOn(MainThreadScheduler.get());
-        observable.subscribe(new ConsumerObserver<>(
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher5(
                         this,
                         2
                 ),
-                ErrorConsumer.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
         ));
     }
 
@@ -83,16 +91,16 @@ public final class MediaUploadPresenter implements MediaUploadContract {
         // Unlike the other workers, MediaSender gets no reference to this presenter.
         MediaSender mediaSender = new MediaSender(mediaList, mediaInputHelper, albumId);
 
-        Scheduler scheduler = Rx2.DEFAULT_SCHEDULER;
+        Scheduler scheduler = Schedulers.io();
 
         ObservedSource observable = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(mediaSender))
-                .observeOn(MainThreadScheduler.get());
-        observable.subscribe(new ConsumerObserver<>(
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher4(
                         this,
                         1
                 ),
-                ErrorConsumer.ON_ERROR_MISSING
+                Functions.ON_ERROR_MISSING
         ));
     }
 }

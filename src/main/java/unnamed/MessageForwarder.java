@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.Scheduler;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
@@ -140,8 +146,8 @@ public final class MessageForwarder {
         Intrinsics.checkNotNullParameter(verifyCallback, "callback");
         if (forwardMessage.favoriteId > 0) {
             verifyCallback.onStart();
-            TaskScheduler defaultScheduler = SchedulerHolder.defaultScheduler;
-            Observables.runOn(ThreadPools.parallelExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(MainThreadScheduler.get()).subscribe(new ConsumerObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
+            Scheduler defaultScheduler = SchedulerHolder.defaultScheduler;
+            Observables.runOn(ThreadPools.parallelExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
             return;
         }
         if (!verifyCallback.intercept(0, null, forwardMessage.favoriteId)) {

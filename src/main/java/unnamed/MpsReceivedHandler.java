@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -414,8 +420,8 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // the main thread.
             LoadMoreRequester requester = new LoadMoreRequester(6, context, noticeMsg);
             SchedulerUtils.runOn(ThreadPools.ioExecutor, new CallableSingle<>(requester))
-                    .observeOn(MainThreadScheduler.get())
-                    .subscribe(new ConsumerObserver<Object>(new NoticeConsumer(context), ErrorConsumer.DEFAULT));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerSingleObserver<Object>(new NoticeConsumer(context), Functions.ON_ERROR_MISSING));
         } else if ("txt".equals(msgType)
                 || "location".equals(msgType)
                 || "stamp".equals(msgType)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import com.contrarywind.view.WheelView;
@@ -13,7 +15,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.ThumbDownloadTask;
 /**
  * Shared implementation of several callbacks; the type of the delegate depends on which one is used.
  */
-public final class MultiAdapter implements ListConsumer, BuddyDetailConsumer, FileTransferListener, IndexListener {
+public final class MultiAdapter implements ListConsumer, Consumer, FileTransferListener, IndexListener {
    /**
     * The delegate's type depends on which method is used; calling a method meant for another type
     * throws ClassCastException.

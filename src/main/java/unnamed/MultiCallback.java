@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -42,7 +44,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineTagAdapter;
  * method runs, and each method casts them differently. An instance only works for the method whose
  * types it was built with.
  */
-public final class MultiCallback implements BuddyDetailConsumer, SuccessContinuation, EventStore.ActionListener, CustomPartShadowPopupView.ViewInitializedListener {
+public final class MultiCallback implements Consumer, SuccessContinuation, EventStore.ActionListener, CustomPartShadowPopupView.ViewInitializedListener {
     public final Object owner;
     public final Object payload;
     public final Object state;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.SurfaceTexture;
@@ -74,7 +76,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 1:
                 {
                     HandlerHolder.Dispatcher dispatcher = (HandlerHolder.Dispatcher) this.first;
-                    dispatcher.listener.onScheduled((TaskScheduler) this.second);
+                    dispatcher.listener.onScheduled((Scheduler) this.second);
                     return;
                 }
             case 2:

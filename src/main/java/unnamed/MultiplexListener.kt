@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -60,7 +62,7 @@ class MultiplexListener(
     val target: Any,
     val kind: Int
 ) : ItemChildClickListener2, Callable3, ViewTextHelper.EllipsizeCallback, Releasable,
-    BuddyDetailConsumer, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
+    Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
     MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.f {
     /**

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -56,25 +64,25 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                         activity.dialogHelper.show();
                         ArrayList extras = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
                         ActivityCallbacks activityCallbacks = new ActivityCallbacks(activity, extras, intent);
-                        WorkScheduler defaultScheduler = SchedulerRegistry.defaultScheduler;
+                        WorkScheduler defaultScheduler = Schedulers.io();
                         Observables.subscribeOn(
                                         ThreadPools.ioExecutor,
                                         new CreateObservable<>(activityCallbacks))
-                                .observeOn(MainThreadScheduler.get())
-                                .subscribe(new ConsumerObserver<>(
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ConsumerSingleObserver<>(
                                         new IntentResultConsumer(7, activity, intent),
-                                        ErrorConsumer.DEFAULT));
+                                        Functions.ON_ERROR_MISSING));
                     } else if ("android.intent.action.SEND".equals(action)) {
                         activity.restrictedForward = true;
                         activity.dialogHelper.show();
                         Uri stream = (Uri) intent.getExtras().getParcelable("android.intent.extra.STREAM");
                         MediaResolveCallback mediaResolveCallback = new MediaResolveCallback(activity, intent, stream, 2);
-                        WorkScheduler defaultScheduler = SchedulerRegistry.defaultScheduler;
+                        WorkScheduler defaultScheduler = Schedulers.io();
                         Observables.subscribeOn(
                                         ThreadPools.ioExecutor,
                                         new CreateObservable<>(mediaResolveCallback))
-                                .observeOn(MainThreadScheduler.get())
-                                .subscribe(new ConsumerObserver<>(
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new ConsumerSingleObserver<>(
                                         new LoadMoreRequester(4, activity, intent),
                                         new DispatchListener(activity, 10)));
                     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+
 import java.util.concurrent.Executor;
 
 public final class ServiceProviderFactory2 implements Provider {
     public final Provider<Executor> executorProvider;
     public final Provider<HeaderGetter> headerGetterProvider;
-    public final Provider<TaskScheduler> schedulerProvider;
+    public final Provider<Scheduler> schedulerProvider;
     public final Provider<RecordDao> recordDaoProvider;
     public final Provider<Callbacks> callbacksProvider;
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
@@ -52,7 +54,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     ClickListener,
     ResultCallback,
     Listener3,
-    BuddyDetailConsumer,
+    Consumer<Any?>,
     CodingOptions,
     EventDispatcher2.IterationEvent,
     EmitterSource,

@@ -1,5 +1,9 @@
 package org.garrorio.worker;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -12,14 +16,12 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.Logger2;
 import unnamed.ErrorConsumer;
-import unnamed.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CallbackDispatcher4;
-import unnamed.Observable;
+import io.reactivex.Single;
 import unnamed.CreateObservable;
 import unnamed.IntervalObservable;
-import unnamed.MainThreadScheduler;
-import unnamed.SchedulerPool;
-import unnamed.TaskScheduler;
+import io.reactivex.Scheduler;
 import unnamed.WorkCallable;
 
 /**
@@ -39,12 +41,12 @@ public class MPSWork extends Worker {
     public final ListenableWorker.Result.Success doWork() {
         Logger2.debug("MPSWork", "MPSWork#doWork...");
         TimeUnit unit = TimeUnit.SECONDS;
-        TaskScheduler scheduler = SchedulerPool.timerScheduler;
+        Scheduler scheduler = Schedulers.io();
         Objects.requireNonNull(unit, "unit is null");
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Unit is seconds, so the first tick comes after 3000 s (50 minutes) and then every 50
         // minutes. Math.max keeps both values at zero or above.
-        Observable<Long> ticker = new IntervalObservable(Math.max(0L, 3000L), Math.max(0L, 3000L), unit, scheduler);
+        Single<Long> ticker = new IntervalObservable(Math.max(0L, 3000L), Math.max(0L, 3000L), unit, scheduler);
         ErrorConsumer.Empty onNext = ErrorConsumer.EMPTY_CONSUMER;
         ErrorConsumer.Reporting onError = ErrorConsumer.ERROR_CONSUMER;
         // Ticks are discarded and errors are reported. The returned subscription is not kept.
@@ -52,11 +54,11 @@ public class MPSWork extends Worker {
 
         WorkCallable source = new WorkCallable(14);
         // Runs the callable on the worker scheduler and delivers the result on the main thread.
-        Observable task = new CreateObservable<>(source)
-                .subscribeOn(SchedulerPool.workerScheduler)
-                .observeOn(MainThreadScheduler.instance());
+        Single task = new CreateObservable<>(source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         CallbackDispatcher4 dispatcher = new CallbackDispatcher4(this, 23);
-        task.subscribeObserver(new ConsumerObserver<>(dispatcher, onError));
+        task.subscribeObserver(new ConsumerSingleObserver<>(dispatcher, onError));
         // Reported as success whatever the task later does.
         return new ListenableWorker.Result.Success();
     }

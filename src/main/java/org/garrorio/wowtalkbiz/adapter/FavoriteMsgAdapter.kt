@@ -1,5 +1,9 @@
 package org.garrorio.wowtalkbiz.adapter
 
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -22,7 +26,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AdapterHelperProvider
 import unnamed.BuildersKt
 import unnamed.ChannelRegistry
-import unnamed.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import unnamed.DispatchListener
@@ -32,10 +36,8 @@ import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.JsonUtils
 import unnamed.Logger2
-import unnamed.MainThreadScheduler
 import unnamed.MultiCallback
 import unnamed.PanelUtil
-import unnamed.Rx2
 import unnamed.SearchHighlighter
 
 /**
@@ -120,9 +122,9 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                             Logger2.log("FavoriteMsgAdapter", "to parse ogp, $msg")
                             //获取相应的OGP数据
                             CreateObservable(DispatchListener(msg, 9))
-                                .subscribeOn(Rx2.backgroundScheduler)
-                                .observeOn(MainThreadScheduler.get())
-                                .subscribe(ConsumerObserver(MultiCallback(msg, helper, this), BuildersKt.errorConsumer))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(ConsumerSingleObserver(MultiCallback(msg, helper, this), BuildersKt.errorConsumer))
                         }
                     }
                 }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.call
 
+import io.reactivex.schedulers.Schedulers
+
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -84,7 +86,6 @@ import unnamed.RingTimerTask
 import unnamed.RingtoneRunnable
 import unnamed.RtcCallback
 import unnamed.RtcTasks
-import unnamed.RxSchedulers
 import unnamed.ServiceRunnable
 import unnamed.SpeakerChangedRunnable
 import unnamed.StartGroupCallCoroutine
@@ -1358,7 +1359,7 @@ class AgoraCallService : Service(), RtcCallback {
         }
         val observable = CreateObservable(RtcTasks(0))
         val executor = ThreadPools.executor
-        val scheduler = RxSchedulers.DEFAULT
+        val scheduler = Schedulers.io()
         RtcTasks.subscribeOn(executor, observable).subscribe(
             ErrorConsumer.IGNORE,
             ErrorConsumer.PRINT

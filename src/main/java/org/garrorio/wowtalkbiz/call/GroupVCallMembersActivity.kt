@@ -1,5 +1,9 @@
 package org.garrorio.wowtalkbiz.call
 
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.content.Intent
 import android.os.Bundle
 import android.util.SparseIntArray
@@ -12,9 +16,8 @@ import com.bumptech.glide.Glide
 import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 import unnamed.RemoveMemberConfirmListener
-import unnamed.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
-import unnamed.ErrorConsumer
 import unnamed.ExecutorScheduler
 import unnamed.AlertDialogBuilder
 import unnamed.GroupVCallViewModel
@@ -22,7 +25,6 @@ import unnamed.JsonUtils
 import unnamed.MessageBox
 import unnamed.ThreadPools
 import unnamed.ToastUtils
-import unnamed.MainThreadScheduler
 import unnamed.ErrorLogger
 import unnamed.RecallTask
 
@@ -216,9 +218,9 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
             // on the shared executor.
             callService?.let {service ->
                 CreateObservable(RecallTask(0, service, uid))
-                    .subscribeOn(MainThreadScheduler.get())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(ExecutorScheduler(ThreadPools.sharedExecutor))
-                    .subscribe(ConsumerObserver<Boolean>(RecallCallback(service,  position), ErrorConsumer.DEFAULT))
+                    .subscribe(ConsumerSingleObserver<Boolean>(RecallCallback(service,  position), Functions.ON_ERROR_MISSING))
             }
         }
 

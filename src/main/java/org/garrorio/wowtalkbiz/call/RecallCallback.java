@@ -1,16 +1,17 @@
 package org.garrorio.wowtalkbiz.call;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.HashSet;
 import java.util.Iterator;
 
-import unnamed.BuddyDetailConsumer;
 import unnamed.Logger2;
 
 /**
  * Handles the result of recalling one member. A result of 0 marks the member online; any other
  * value goes to listeners through onMemberTimeoutChanged.
  */
-public final class RecallCallback<T> implements BuddyDetailConsumer {
+public final class RecallCallback<T> implements Consumer {
     public final AgoraCallService service;
     public final int agoraId;
 

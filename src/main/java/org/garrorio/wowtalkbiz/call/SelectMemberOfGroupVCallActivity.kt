@@ -1,5 +1,9 @@
 package org.garrorio.wowtalkbiz.call
 
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.database.ContentObserver
 import android.graphics.PixelFormat
@@ -42,12 +46,11 @@ import unnamed.MessageBox
 import unnamed.Analytics
 import unnamed.AppointmentItemClickListener
 import androidx.viewbinding.ViewBindings
-import unnamed.ErrorConsumer
 import unnamed.BuddyBots
 import com.bumptech.glide.RequestManager
 import unnamed.BindingUtils
 import unnamed.TitleBarBinding
-import unnamed.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.DelegatingCallback
 import unnamed.TouchHandler
 import unnamed.ItemChildClickListener2
@@ -59,7 +62,6 @@ import unnamed.ActivityCallback
 import unnamed.ActivityBindingBase2
 import unnamed.AddMemberResultHandler
 import unnamed.ViewClickHandler
-import unnamed.MainThreadScheduler
 
 class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.OnClickListener {
 
@@ -311,17 +313,17 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     mMsgBox.showWait()
 
                     ActivityCallback(this, 29).let {
-                        CreateObservable(it).observeOn(MainThreadScheduler.mainThread())
+                        CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(ExecutorScheduler(ThreadPools.HIGH_THREAD_POOL_EXECUTOR))
-                        .subscribe(ConsumerObserver(AddMemberResultHandler(this), ErrorConsumer.DEFAULT))
+                        .subscribe(ConsumerSingleObserver(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING))
                     }
                 } else {
                     mMsgBox.showWait()
 
                     DelegatingCallback(this).let {
-                        CreateObservable(it).observeOn(MainThreadScheduler.mainThread())
+                        CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(ExecutorScheduler(ThreadPools.HIGH_THREAD_POOL_EXECUTOR))
-                        .subscribe(ConsumerObserver(Analytics(this), ErrorConsumer.DEFAULT))
+                        .subscribe(ConsumerSingleObserver(Analytics(this), Functions.ON_ERROR_MISSING))
                     }
                 }
             }

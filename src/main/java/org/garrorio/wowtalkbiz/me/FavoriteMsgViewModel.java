@@ -1,5 +1,13 @@
 package org.garrorio.wowtalkbiz.me;
 
+import io.reactivex.functions.Consumer;
+
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
@@ -33,17 +41,15 @@ import unnamed.AlphaMath;
 import unnamed.AppContext;
 import androidx.lifecycle.AndroidViewModel;
 import unnamed.BiFunction;
-import unnamed.BuddyDetailConsumer;
 import unnamed.Callback;
 import unnamed.CallbackRouter;
 import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
 import unnamed.CollectionUtils;
-import unnamed.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.ConversationLoader;
 import unnamed.CreateObservable;
 import unnamed.DeviceUtils;
-import unnamed.ErrorConsumer;
 import unnamed.FavoriteMsgLoader;
 import unnamed.FavoriteRefreshRunnable;
 import unnamed.FavoriteType;
@@ -54,8 +60,7 @@ import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.LocationOpenAction;
 import unnamed.Logger2;
-import unnamed.MainThreadScheduler;
-import unnamed.Observable;
+import io.reactivex.Single;
 import unnamed.Observables;
 import unnamed.PanelUtil;
 import unnamed.Pair2;
@@ -63,7 +68,6 @@ import unnamed.PendingLiveData;
 import unnamed.PermissionHelper;
 import unnamed.Resource;
 import unnamed.ResultSupplier;
-import unnamed.Rx2;
 import unnamed.Scheduler2;
 import unnamed.SearchHighlighter;
 import unnamed.StringUtils;
@@ -179,11 +183,11 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
      */
     public static void downloadFile(FavoriteMsgViewModel viewModel, File file, boolean isFile, Function1 callback) {
         FileUriProvider runnable = new FileUriProvider(viewModel, isFile, file);
-        Scheduler2 ioScheduler = Rx2.ioScheduler;
-        Observable op = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(runnable)).observeOn(MainThreadScheduler.mainThread());
+        Scheduler2 ioScheduler = Schedulers.io();
+        Single op = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
         CallbackRouter rb = new CallbackRouter(callback, 8);
-        ErrorConsumer.Default errorConsumer = ErrorConsumer.DEFAULT;
-        op.subscribe(new ConsumerObserver<>(rb, errorConsumer));
+        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        op.subscribe(new ConsumerSingleObserver<>(rb, errorConsumer));
     }
 
     @SuppressLint("CheckResult")
@@ -193,11 +197,11 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(item, "item");
 
         ActionCallback runnable = new ActionCallback(3, this, item);
-        Scheduler2 ioScheduler = Rx2.ioScheduler;
+        Scheduler2 ioScheduler = Schedulers.io();
         // The deletion runs on the parallel executor and the updated count is handled on the main
         // thread.
-        Observable op = Observables.subscribeOn(ThreadPools.parallelExecutor, new CreateObservable<>(runnable)).observeOn(MainThreadScheduler.mainThread());
-        BuddyDetailConsumer c1 = new BuddyDetailConsumer() {
+        Single op = Observables.subscribeOn(ThreadPools.parallelExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Consumer c1 = new Consumer() {
             @Override
             public final void accept(Object updateCount) {
                 int count = ((Number) updateCount).intValue();
@@ -209,8 +213,8 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                 f1.onItemUpdated(count, item.message.messageId);
             }
         };
-        ErrorConsumer.Default errorConsumer = ErrorConsumer.DEFAULT;
-        op.subscribe(new ConsumerObserver<>(c1, errorConsumer));
+        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        op.subscribe(new ConsumerSingleObserver<>(c1, errorConsumer));
     }
 
     /**
@@ -313,13 +317,13 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
             return;
         }
         ActionRunner runnable = new ActionRunner(6, this, message);
-        Scheduler2 ioScheduler = Rx2.ioScheduler;
+        Scheduler2 ioScheduler = Schedulers.io();
         // Saving runs on the parallel executor. The (code, message) pair reaches u1 on the main
         // thread.
-        Observable op = Observables.subscribeOn(ThreadPools.parallelExecutor, new CreateObservable(runnable)).observeOn(MainThreadScheduler.mainThread());
+        Single op = Observables.subscribeOn(ThreadPools.parallelExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
         FileResultConsumer fileResultConsumer = new FileResultConsumer<>(u1);
-        ErrorConsumer.Default errorConsumer = ErrorConsumer.DEFAULT;
-        op.subscribe(new ConsumerObserver<>(fileResultConsumer, errorConsumer));
+        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        op.subscribe(new ConsumerSingleObserver<>(fileResultConsumer, errorConsumer));
     }
 
     /**
@@ -362,11 +366,11 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         ConversationLoader loader = new ConversationLoader(this, msgId);
         CreateObservable observable = new CreateObservable<>(loader);
         ThreadPools.TaskHandle executor = ThreadPools.parallelExecutor;
-        Scheduler2 scheduler2 = Rx2.ioScheduler;
-        Observable op = Observables.subscribeOn(executor, observable).observeOn(MainThreadScheduler.mainThread());
+        Scheduler2 scheduler2 = Schedulers.io();
+        Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);
-        ErrorConsumer.Default errorConsumer = ErrorConsumer.DEFAULT;
-        op.subscribe(new ConsumerObserver<>(resultConsumer, errorConsumer));
+        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        op.subscribe(new ConsumerSingleObserver<>(resultConsumer, errorConsumer));
     }
 
     /**

@@ -1,14 +1,15 @@
 package org.garrorio.wowtalkbiz.me;
 
+import io.reactivex.functions.Consumer;
+
 import unnamed.BiFunction;
-import unnamed.BuddyDetailConsumer;
 import unnamed.ChatMessage2;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Pair2;
 import kotlin.Unit;
 
 /* 保存文件后的回调 */
-public final class FileResultConsumer<T> implements BuddyDetailConsumer {
+public final class FileResultConsumer<T> implements Consumer {
    public final BiFunction<Integer, ChatMessage2, Unit> callback;
 
    public FileResultConsumer(BiFunction<? super Integer, ? super ChatMessage2, Unit> callback) {

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
-import unnamed.BuddyDetailConsumer;
+import io.reactivex.functions.Consumer;
+
 import unnamed.ChatMessage2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -8,7 +9,7 @@ import unnamed.Triple;
 import kotlin.Unit;
 
 /* 加载消息结果的回调 */
-public final class ResultConsumer<T> implements BuddyDetailConsumer {
+public final class ResultConsumer<T> implements Consumer {
    /**
     * The callback's wildcard type is narrowed once here with an unchecked cast.
     */

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.mps;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -21,7 +23,6 @@ import unnamed.MpsEventListener;
 import unnamed.MpsTcpClient;
 import unnamed.Observables;
 import unnamed.PrefsUtil;
-import unnamed.Rx2;
 import unnamed.Scheduler2;
 import unnamed.ThreadPools;
 
@@ -60,7 +61,7 @@ public class MPSService extends Service {
             // The connection setup runs on the IO executor so it never blocks the main thread;
             // failures are only logged.
             CreateObservable<Integer> observable = new CreateObservable<>(this::initMPS);
-            Scheduler2 ioScheduler = Rx2.ioScheduler;
+            Scheduler2 ioScheduler = Schedulers.io();
             Observables.onExecutor(ThreadPools.ioExecutor, observable)
                     .subscribe(ConsumerUtil.nopNext, ConsumerUtil.logError);
         }

@@ -1,5 +1,9 @@
 package org.garrorio.wowtalkbiz.sms
 
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import unnamed.CoroutineLauncher
 
 import android.annotation.SuppressLint
@@ -35,13 +39,12 @@ import unnamed.DateTimeUtils
 import unnamed.Observables
 import unnamed.FavoriteMessage
 import unnamed.ForbiddenType
-import unnamed.ErrorConsumer
 import unnamed.NetworkUtils
 import unnamed.MultiActionClickListener
 import unnamed.ItemFactory
 import unnamed.MessageLongClickListener2
 import unnamed.ReportInvalidPayloadsTask
-import unnamed.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.MessageDetailClickListener
 import unnamed.LongClickForwarder
 import unnamed.MessageForwardChecker
@@ -52,7 +55,6 @@ import unnamed.Result
 import unnamed.ContentTouchListener
 import unnamed.FileUtils2
 import unnamed.TranslationItem
-import unnamed.MainThreadScheduler
 import unnamed.ThreadPools
 
 class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAdapter.ViewHolder>(), ItemFactory {
@@ -151,11 +153,11 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
                     Observables.create(
                         ThreadPools.ioExecutor,
                         Result(ReportInvalidPayloadsTask(3, qk, this))
-                    ).observeOn(MainThreadScheduler.get())
+                    ).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            ConsumerObserver(
+                            ConsumerSingleObserver(
                                 DownloadFileTask(qk, holder, this),
-                                ErrorConsumer.DEFAULT
+                                Functions.ON_ERROR_MISSING
                             )
                         )
                 }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import io.reactivex.functions.Consumer;
+
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -8,7 +10,6 @@ import java.util.List;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.OGPData;
 
-import unnamed.BuddyDetailConsumer;
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +20,7 @@ import unnamed.PanelUtil;
  * Receives a (url, OGP data) pair for one message and redraws the row only if the holder still
  * shows that message's URL.
  */
-public final class OgpDataConsumer<T> implements BuddyDetailConsumer {
+public final class OgpDataConsumer<T> implements Consumer {
     public final ChatMessage3 message;
     public final MessageDetailAdapter adapter;
     public final MessageDetailAdapter.ViewHolder holder;

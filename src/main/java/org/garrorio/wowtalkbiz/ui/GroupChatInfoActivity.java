@@ -1,5 +1,9 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -38,11 +42,11 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AppointmentItemClickListener;
 import unnamed.BoardClickListener;
 import unnamed.BoardItemClickListener;
-import unnamed.CallableObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import unnamed.CallbackDispatcher4;
 import unnamed.ClickActionListener3;
 import unnamed.ClickHandler3;
-import unnamed.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.DeviceUtils;
 import unnamed.DrawableResourceIds;
 import org.greenrobot.eventbus.EventBus;
@@ -53,11 +57,9 @@ import unnamed.GroupInfoClickListener;
 import unnamed.GroupMenuListener;
 import unnamed.GroupOptionListener;
 import unnamed.Logger2;
-import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
 import unnamed.MultiActionClickListener3;
 import unnamed.PttEvent;
-import unnamed.Rx2;
 import unnamed.StringSetHolder;
 import unnamed.Subscribe;
 import unnamed.TaggedCallback;
@@ -195,10 +197,10 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         ChatDatabase.registerObserver("group_member_relation", null, dataObserver);
         EventBus.getDefault().register(this);
         GroupInfoCallable source = new GroupInfoCallable(this);
-        new CallableObservable<>(source)
-                .e(Rx2.c_3)
-                .a(MainThreadScheduler.a())
-                .c(new ConsumerObserver<>(new TaggedCallback(this, 13), new CallbackDispatcher4(this, 21)));
+        new SingleFromCallable<>(source)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<>(new TaggedCallback(this, 13), new CallbackDispatcher4(this, 21)));
     }
 
     /**

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -27,23 +33,21 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.AsyncObservable;
+import io.reactivex.Single;
 import unnamed.CancelActionListener;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.CommonUtils;
-import unnamed.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CreateObservable;
 import com.bumptech.glide.RequestManager;
 import unnamed.ListDividerDecoration;
-import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
 import unnamed.Observables;
 import unnamed.RxFunctions;
-import unnamed.SchedulerRegistry;
 import unnamed.StampImageLoader;
 import unnamed.StampPack;
 import unnamed.StampScroller;
-import unnamed.TaskScheduler;
+import io.reactivex.Scheduler;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.ToggleCallable;
@@ -130,12 +134,12 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             ToggleCallable task = new ToggleCallable(6, this, stampPack);
             CreateObservable source = new CreateObservable<>(task);
             ThreadPools.PoolScheduler poolScheduler = ThreadPools.DEFAULT_POOL;
-            TaskScheduler defaultScheduler = SchedulerRegistry.DEFAULT;
-            AsyncObservable observable = Observables.subscribeOn(poolScheduler, source)
-                    .observeOn(MainThreadScheduler.get());
+            Scheduler defaultScheduler = Schedulers.io();
+            Single observable = Observables.subscribeOn(poolScheduler, source)
+                    .observeOn(AndroidSchedulers.mainThread());
             ToggleResultConsumer onToggled = new ToggleResultConsumer(this);
-            RxFunctions.ErrorConsumer onError = RxFunctions.ERROR_CONSUMER;
-            observable.subscribe(new ConsumerObserver<>(onToggled, onError));
+            RxFunctions.ErrorConsumer onError = Functions.ON_ERROR_MISSING;
+            observable.subscribe(new ConsumerSingleObserver<>(onToggled, onError));
         }
     };
 

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,26 +25,24 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AsyncObservable;
+import io.reactivex.Single;
 import unnamed.CommonUtils;
-import unnamed.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CreateObservable;
 import unnamed.DragModule;
 import unnamed.DraggableAdapter;
 import com.bumptech.glide.RequestManager;
 import unnamed.ItemTouchCallback;
-import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
 import unnamed.MultiplexListener;
 import unnamed.Observables;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.RxFunctions;
-import unnamed.SchedulerRegistry;
 import unnamed.SortOrderCallable;
 import unnamed.SortResultConsumer;
 import unnamed.StampImageLoader;
 import unnamed.StampPack;
-import unnamed.TaskScheduler;
+import io.reactivex.Scheduler;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 
@@ -123,12 +127,12 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
                 SortOrderCallable task = new SortOrderCallable(this, 23);
                 CreateObservable source = new CreateObservable<>(task);
                 ThreadPools.PoolScheduler poolScheduler = ThreadPools.DEFAULT_POOL;
-                TaskScheduler defaultScheduler = SchedulerRegistry.DEFAULT;
-                AsyncObservable observable = Observables.subscribeOn(poolScheduler, source)
-                        .observeOn(MainThreadScheduler.get());
+                Scheduler defaultScheduler = Schedulers.io();
+                Single observable = Observables.subscribeOn(poolScheduler, source)
+                        .observeOn(AndroidSchedulers.mainThread());
                 SortResultConsumer onSaved = new SortResultConsumer(this, 25);
-                RxFunctions.ErrorConsumer onError = RxFunctions.ERROR_CONSUMER;
-                observable.subscribe(new ConsumerObserver<>(onSaved, onError));
+                RxFunctions.ErrorConsumer onError = Functions.ON_ERROR_MISSING;
+                observable.subscribe(new ConsumerSingleObserver<>(onSaved, onError));
 
                 break;
         }

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,12 +61,9 @@ import unnamed.MultiplexListener;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.TaggedCallback;
 import unnamed.ToastUtils;
-import unnamed.WH0;
-import unnamed.WU;
-import unnamed.d90;
-import unnamed.op0;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Single;
 import unnamed.rp0;
-import unnamed.z6;
 
 /**
  * Own daily reports screen: merges pending, loaded, draft, failed and cached reports in one
@@ -124,10 +127,10 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
     @SuppressLint("CheckResult")
     public final void loadDailyTemplate() {
         DailyTemplateLoader dailyTemplateLoader = new DailyTemplateLoader(this, 0);
-        op0 observable = new rp0<>(dailyTemplateLoader);
-        observable.e(WH0.c_3)
-                .a(z6.a())
-                .c(new d90<>(new TaggedCallback(this, 3), WU.d));
+        Single observable = new rp0<>(dailyTemplateLoader);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConsumerSingleObserver<>(new TaggedCallback(this, 3), Functions.ON_ERROR_MISSING));
     }
 
     public final void loadDailyList() {
@@ -140,10 +143,10 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
             loading = true;
             refreshLayout.setRefreshing(true);
             DailyListLoader dailyListLoader = new DailyListLoader(0, this, interval);
-            op0 observable = new rp0<>(dailyListLoader);
-            observable.e(WH0.c_3)
-                    .a(z6.a())
-                    .c(new d90<>(new MultiplexListener(this, 7), WU.d));
+            Single observable = new rp0<>(dailyListLoader);
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConsumerSingleObserver<>(new MultiplexListener(this, 7), Functions.ON_ERROR_MISSING));
         }
     }
 
@@ -233,9 +236,9 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                             loading = true;
                             refreshLayout.setRefreshing(true);
                             new rp0<>(new DailyTemplateRequest(DailyMineFragment.this))
-                                    .e(WH0.c_3)
-                                    .a(z6.a())
-                                    .c(new d90<>(new CallbackDispatcher4(DailyMineFragment.this, 7), WU.d));
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher4(DailyMineFragment.this, 7), Functions.ON_ERROR_MISSING));
                         }
                     }
                 }
@@ -362,10 +365,10 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
             // One detail request per local draft.
             for (Daily daily : draftList) {
                 DailyDetailLoader loader = new DailyDetailLoader(DailyMineFragment.this, daily);
-                op0 observable = new rp0<>(loader);
-                observable.e(WH0.c_3)
-                        .a(z6.a())
-                        .c(new d90<>(new CallbackRouter2(DailyMineFragment.this, 4), WU.d));
+                Single observable = new rp0<>(loader);
+                observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ConsumerSingleObserver<>(new CallbackRouter2(DailyMineFragment.this, 4), Functions.ON_ERROR_MISSING));
             }
 
             if (getActivity() instanceof DailyReportActivity) {
@@ -475,9 +478,9 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                 ToastUtils.showWarning(getActivity(),R.string.daily_dialog_over_content_length);
             } else {
                 new rp0<>(new DailyReportLoader2(this, daily))
-                        .e(WH0.c_3)
-                        .a(z6.a())
-                        .c(new d90<>(new CallbackDispatcher5(this, 8), WU.d));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher5(this, 8), Functions.ON_ERROR_MISSING));
 
                 Analytics.getInstance().logEvent(getActivity(), "05_002", null);
             }

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -41,29 +47,26 @@ import unnamed.Analytics;
 import unnamed.BaseFragment;
 import unnamed.BoardItemClickListener;
 import unnamed.BuddyProfileLauncher;
-import unnamed.CallableObservable;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import unnamed.CallbackDispatcher5;
 import unnamed.CallbackRouter2;
 import unnamed.ClickActionListener3;
 import unnamed.ClickHandler2;
 import unnamed.CommonUtils;
 import unnamed.ConfirmDailyReportTask;
-import unnamed.ConsumerObserver;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.DailyListAdapter2;
 import unnamed.DailyListFragmentRef;
 import unnamed.DailyReportEvent;
 import unnamed.DailyReportLoader;
 import unnamed.DispatchRunnable11;
 import unnamed.DispatchTask3;
-import unnamed.ErrorConsumer;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.MainThreadScheduler;
 import unnamed.MultiActionClickListener3;
 import unnamed.MultiTypeDispatcher;
-import unnamed.Observable;
+import io.reactivex.Single;
 import unnamed.ReportAsyncTask;
 import unnamed.ReportLoadTask;
-import unnamed.Rx2;
 import unnamed.Subscribe;
 import unnamed.SyncCallable;
 import unnamed.TaggedCallback;
@@ -211,9 +214,9 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             loadingList = true;
             refreshLayout.post(new DispatchTask3(this,3));
             DailyReportLoader loader = new DailyReportLoader(this,targetDate, time, finalFetchMode);
-            final Observable observable = new CallableObservable<>(loader).e(Rx2.background)
-                    .a(MainThreadScheduler.get());
-            observable.c(new ConsumerObserver<>(new TaggedCallback(this,4), ErrorConsumer.DEFAULT));
+            final Single observable = new SingleFromCallable<>(loader).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(new ConsumerSingleObserver<>(new TaggedCallback(this,4), Functions.ON_ERROR_MISSING));
         }
     }
 
@@ -225,16 +228,16 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         }
         detailLoading = true;
         ReportLoadTask task = new ReportLoadTask(0, this, params);
-        final Observable observable = new CallableObservable<>(task).e(Rx2.background)
-                .a(MainThreadScheduler.get());
-        observable.c(new ConsumerObserver<>(new CallbackDispatcher5(this,9), ErrorConsumer.DEFAULT));
+        final Single observable = new SingleFromCallable<>(task).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher5(this,9), Functions.ON_ERROR_MISSING));
     }
 
     @SuppressLint("CheckResult")
     public void loadTemplate() {
-        final Observable observable = new CallableObservable<>(new SyncCallable(this,0)).e(Rx2.background)
-                .a(MainThreadScheduler.get());
-        observable.c(new ConsumerObserver<>(new AppointmentItemClickListener(this,5), ErrorConsumer.DEFAULT));
+        final Single observable = new SingleFromCallable<>(new SyncCallable(this,0)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(new AppointmentItemClickListener(this,5), Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -521,10 +524,10 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         }
 
         ConfirmDailyReportTask task = new ConfirmDailyReportTask(this, daily, status);
-        final Observable observable = new CallableObservable<>(task).e(Rx2.background)
-                .a(MainThreadScheduler.get());
+        final Single observable = new SingleFromCallable<>(task).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         observable.c(
-                new ConsumerObserver<>(new CallbackRouter2(this, 5), ErrorConsumer.DEFAULT));
+                new ConsumerSingleObserver<>(new CallbackRouter2(this, 5), Functions.ON_ERROR_MISSING));
     }
 
     /**

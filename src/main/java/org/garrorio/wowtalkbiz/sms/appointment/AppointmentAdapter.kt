@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.sms.appointment
 
+import io.reactivex.schedulers.Schedulers
+
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Spannable
@@ -23,18 +29,15 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AvatarLoader
 import unnamed.CallbackDispatcher2
 import unnamed.ChannelRegistry
-import unnamed.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
-import unnamed.ErrorConsumer
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.ListSorter
 import unnamed.Logger2
-import unnamed.MainThreadScheduler
 import unnamed.MemberDownloadTask
 import unnamed.PeriodFormatter
-import unnamed.Scheduler2
 import unnamed.SearchHighlighter
 import unnamed.SortEnabledComparator
 import unnamed.ThreadPools
@@ -265,12 +268,12 @@ class AppointmentAdapter(
         val task = MemberDownloadTask(1, this, uid)
         // The download runs on the io executor; the result is delivered on the main thread.
         CreateObservable(task)
-            .subscribeOn(Scheduler2.from(ThreadPools.ioExecutor))
-            .observeOn(MainThreadScheduler.mainThread())
-            .subscribe(ConsumerObserver(CallbackDispatcher2(
+            .subscribeOn(Schedulers.from(ThreadPools.ioExecutor))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConsumerSingleObserver(CallbackDispatcher2(
                     this,
                     3
-                ), ErrorConsumer.DEFAULT)
+                ), Functions.ON_ERROR_MISSING)
             )
     }
 

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.sms.appointment
 
+import io.reactivex.functions.Consumer
+
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.database.ContentObserver
@@ -29,18 +35,15 @@ import unnamed.ActivityAppointmentDetailBinding
 import unnamed.AppointmentDetailPresenter
 import unnamed.AppointmentListView
 import unnamed.AppointmentPresenter
-import unnamed.BuddyDetailConsumer
 import unnamed.BusEvent
 import unnamed.ClickHandler3
-import unnamed.ConsumerObserver
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
-import unnamed.ErrorConsumer
 import unnamed.FilterBinding
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.Logger2
-import unnamed.MainThreadScheduler
 import unnamed.Observables
 import unnamed.PeriodFormatter
 import unnamed.ReportInvalidPayloadsTask
@@ -113,11 +116,11 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
         // The buddy detail is fetched on a background pool and delivered on the main thread. The
         // result replaces appointment.target, so later rebinds use the fresh detail.
         Observables.e(ThreadPools.a, CreateObservable(ReportInvalidPayloadsTask(0, buddyId, this)))
-            .a(MainThreadScheduler.a())
-            .c(ConsumerObserver(BuddyDetailConsumer { buddyDetail: Any? ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConsumerSingleObserver(Consumer<Any?> { buddyDetail: Any? ->
                 appointment.target = buddyDetail as BuddyDetail
                 bindContact(appointment.target)
-            }, ErrorConsumer.d))
+            }, Functions.ON_ERROR_MISSING))
     }
 
     /**

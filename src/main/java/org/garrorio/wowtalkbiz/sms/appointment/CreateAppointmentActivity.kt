@@ -1,5 +1,9 @@
 package org.garrorio.wowtalkbiz.sms.appointment
 
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -23,12 +27,10 @@ import unnamed.AlertDialogBuilder
 import unnamed.AppointmentCreateBinding
 import unnamed.AppointmentMembersWatcher
 import unnamed.AppointmentViewModel
-import unnamed.CallableObservable
-import unnamed.ConsumerObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.DateTimeUtils
-import unnamed.ErrorConsumer
 import unnamed.ErrorLogger
-import unnamed.MainThreadScheduler
 import unnamed.MessageBox
 import unnamed.PeriodFormatter
 import unnamed.RxSchedulers
@@ -90,7 +92,7 @@ class CreateAppointmentActivity : BaseActivity() {
         mMsgBox.showWaitDialog()
 
         // 后台提交, 返回 (结果码, 上限数量), 内容, @成员列表
-        val observable = CallableObservable {
+        val observable = SingleFromCallable {
             // Edit mode needs the appointment from the intent; without it the !! throws on the
             // background thread.
             if (3 == mode) {
@@ -103,8 +105,8 @@ class CreateAppointmentActivity : BaseActivity() {
         }
 
         RxSchedulers.subscribeOn(ThreadPools.io, observable)
-                .observeOn(MainThreadScheduler.get())
-                .subscribe(ConsumerObserver(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ConsumerSingleObserver(
                         { result: Triple<Pair<Int, Int>, String?, List<ATReplySpan>?> ->
                             // do on mainThread
                             mMsgBox.dismissWaitDialog()
@@ -249,7 +251,7 @@ class CreateAppointmentActivity : BaseActivity() {
                                 }
                             }
                         },
-                        ErrorConsumer.MISSING
+                        Functions.ON_ERROR_MISSING
                 ))
     }
 

@@ -1,5 +1,11 @@
 package org.garrorio.wowtalkbiz.wow.timeline;
 
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -38,15 +44,12 @@ import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.ListHelper;
 import unnamed.LoadType;
-import unnamed.MainSchedulers;
 import unnamed.MomentCache;
 import unnamed.MomentLists;
 import unnamed.MomentsView;
 import unnamed.ResultObserver;
 import unnamed.ResultTriple;
-import unnamed.RxCallbacks;
-import unnamed.RxSchedulers;
-import unnamed.RxSingle;
+import io.reactivex.Single;
 import unnamed.TimelineLocateCallback;
 import unnamed.TimelineLocateTask;
 
@@ -592,9 +595,9 @@ public final class TimelinePresenter implements ITimelinePresenter {
 
         TimelineLocateTask task = new TimelineLocateTask(this, localTagIndex, targetBuddyId, targetTimelineId);
         // The locate task runs in the background and its result is delivered on the main thread.
-        RxSingle single = new CallableSingle<>(task).subscribeOn(RxSchedulers.background).observeOn(MainSchedulers.main());
+        Single single = new CallableSingle<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         TimelineLocateCallback callback = new TimelineLocateCallback(this, localTagIndex);
-        single.subscribe(new ResultObserver<>(callback, RxCallbacks.ON_ERROR));
+        single.subscribe(new ResultObserver<>(callback, Functions.ON_ERROR_MISSING));
     }
 
     public enum TimelineSource {
