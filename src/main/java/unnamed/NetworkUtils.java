@@ -1,16 +1,15 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import kotlinx.coroutines.CoroutineScope;
-
-import org.garrorio.wowtalkbiz.R;
 
 /** Whether the device is online, and the coroutine scope of a view model. */
 @SuppressWarnings("deprecation")
@@ -19,35 +18,40 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
-    /** True when the device has a connected network. */
+    /** True when the device has an available network; a null context or no network logs why. */
     public static boolean isNetworkConnected(Context context) {
         if (context == null) {
+            Logger2.warn("UtilsNetwork", "#isConnected, the context is null.");
             return false;
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (info == null) {
+            Logger2.warn("UtilsNetwork", "#isConnected, the NetworkInfo is null.");
             return false;
         }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info.isAvailable();
     }
 
     /**
-     * True when the device is online; when it is not and showToast is set, tells the user that the
-     * network is unavailable.
+     * True when the device is online. Otherwise tells NetworkExceptionReceiver, which shows the
+     * network error (forceShow shows it even when it was shown lately), and returns false.
+     * CommonUtils holds the same two checks.
      */
-    public static boolean showNetworkExceptionIfNeeded(Context context, boolean showToast) {
-        boolean connected = isNetworkConnected(context);
-        if (!connected && showToast && context != null) {
-            Toast.makeText(context, R.string.network_no_connect, Toast.LENGTH_SHORT).show();
+    public static boolean showNetworkExceptionIfNeeded(Context context, boolean forceShow) {
+        if (!isNetworkConnected(context)) {
+            Intent intent = new Intent("org.weldabex.api.network_exception");
+            intent.setComponent(new ComponentName(context, "org.garrorio.wowtalkbiz.receiver.NetworkExceptionReceiver"));
+            intent.putExtra("force_show", forceShow);
+            context.sendBroadcast(intent);
+            return false;
         }
-        return connected;
+        return true;
     }
 
     public static boolean isNetworkAvailable(Context context) { return isNetworkConnected(context); }
     public static boolean isConnected(Context context) { return isNetworkConnected(context); }
-    public static boolean isNetworkConnected(Context context, boolean showToast) { return showNetworkExceptionIfNeeded(context, showToast); }
-    public static boolean checkNetwork(Context context, boolean showToast) { return showNetworkExceptionIfNeeded(context, showToast); }
+    public static boolean isNetworkConnected(Context context, boolean forceShow) { return showNetworkExceptionIfNeeded(context, forceShow); }
+    public static boolean checkNetwork(Context context, boolean forceShow) { return showNetworkExceptionIfNeeded(context, forceShow); }
 
     /** The view model's own scope, cancelled when the view model is cleared. */
     public static CoroutineScope getViewModelScope(ViewModel viewModel) {
