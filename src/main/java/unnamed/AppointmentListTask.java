@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -65,7 +67,7 @@ public final class AppointmentListTask implements Callback3 {
         int value = filter == org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter.FILTER_NONE ?
                 org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter.FILTER_ALL.getValue() : filter.getValue();
         org.weldabex.api.WebServerIF webServerIF = org.weldabex.api.WebServerIF.getInstance3();
-        LinkedHashMap params = webServerIF.getRequestParams();
+        LinkedHashMap params = webServerIF.buildAuthParams();
         long from = this.fromTime;
         long to = this.toTime;
         String target = this.target;
@@ -150,7 +152,7 @@ public final class AppointmentListTask implements Callback3 {
                                                     if (buddy.isVisible(org.weldabex.api.ChatDatabase.appContext, false)) {
                                                         displayName = buddy.nickname;
                                                     } else {
-                                                        displayName = org.weldabex.api.ChatDatabase.appContext.getString(StringResources.message_sender_invisible);
+                                                        displayName = org.weldabex.api.ChatDatabase.appContext.getString(R.string.message_sender_invisible);
                                                     }
                                                     if (!TextUtils.isEmpty(displayName)) {
                                                         // The length check runs before appending, so the

@@ -65,23 +65,23 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
          // that first attachment is sent.
          boolean isButtonMsg = attachments != null
                && attachments.size() > 0
-               && chatMsg.attachments.get(0).type == 1;
+               && chatMsg.attachments.get(0).buttonType == 1;
          Cursor cursor = null;
          Object result = null;
          int errNo;
          if (isButtonMsg) {
             String from = chatMsg.contactId;
             MessageButton answerObj = chatMsg.attachments.get(0);
-            LinkedHashMap sp = webServer.getAuthParams();
+            LinkedHashMap sp = webServer.buildAuthParams();
             // Without auth parameters no request is made and the result is -1.
             if (sp == null) {
                errNo = -1;
             } else {
                ApiService retrofitApi = RetrofitUtil.createBizApi(false);
-               Integer type = answerObj.type;
-               String answer = answerObj.answer;
+               Integer type = answerObj.buttonType;
+               String answer = answerObj.itemId;
                errNo = JsonHelper.parseErrNo(RetrofitUtil.execute("button_answer",
-                     retrofitApi.buttonAnswer(sp, from, type, answerObj.text, answerObj.value, answer)));
+                     retrofitApi.buttonAnswer(sp, from, type, answerObj.content, answerObj.eventId, answer)));
             }
          } else {
             List spans = chatMsg.atReplySpans;

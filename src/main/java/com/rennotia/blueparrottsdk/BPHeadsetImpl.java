@@ -1,5 +1,7 @@
 package com.rennotia.blueparrottsdk;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -39,12 +41,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.AudioResources;
 import unnamed.BaseModel;
 import unnamed.BleScanCallback;
 import unnamed.DelayedConnect;
 import unnamed.JsonArray2;
-import unnamed.JsonException;
+import org.json.JSONException;
 import com.google.gson.JsonObject;
 import unnamed.ListenerList;
 import unnamed.ProfileConnectListener;
@@ -290,7 +291,7 @@ public final class BPHeadsetImpl
             obj.put(VXIGATTVERSION, "sdk_version");
 
         }
-        catch (JsonException ex) {
+        catch (JSONException ex) {
             ex.printStackTrace();
         }
         jsonArr.add(obj);
@@ -304,7 +305,7 @@ public final class BPHeadsetImpl
                 String dd = sw.toString();
                 Log.d(TAG, dd);
             }
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
 
@@ -1273,7 +1274,7 @@ public final class BPHeadsetImpl
             mEnterpriseUpdate = false;
             Log.d(TAG, "vjwakeup for state/init");
             MediaPlayer mediaPlayer = MediaPlayer.create(context.getApplicationContext(),
-                    AudioResources.silence750msmed);
+                    R.raw.silence750msmed);
             mediaPlayer.setLooping(false);
             mediaPlayer.start();
             headsetProxy.sendVendorSpecificResultCode(device,"+ANDROID","BP,STATE");

@@ -1,5 +1,7 @@
 package org.weldabex.api;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -13,7 +15,6 @@ import unnamed.DisplayNames;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.MultiTypeDispatcher;
-import unnamed.StringResources;
 
 /**
  * 朋友对象
@@ -57,6 +58,40 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
      * 用户的状态key
      */
     public String statusKey;
+
+    // Columns of the buddy table and what ChatDatabase derives from the organisation.
+    public String status;
+    public String email;
+    public String pronunciation;
+    public String sortKey;
+    public int onlineStatus;
+    public int pcOnline = -1;
+    public boolean hasDeleted;
+    /** No buddy row: a placeholder built from the uid alone. */
+    public boolean notInLocalDb;
+    public boolean isMember = true;
+    /** Department names joined with " · ", and the path under the user's direct departments. */
+    public String groupName;
+    public String groupPath;
+    public String deptName;
+    public String thumbPath;
+
+    /** Visible in the organisation the user may see; deleted or hidden members are not. */
+    public final void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public final void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public final boolean isVerified(Context context) {
+        return verified;
+    }
+
+    public final void setIsMember(boolean isMember) {
+        this.isMember = isMember;
+    }
     /**
      * Only type 0 counts. A new Buddy starts as ACCOUNT_TYPE_NULL (9), so it is not a notice
      * account.
@@ -313,11 +348,11 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
             case Buddy.MEETING_STATUS_INIT:
                 return "";
             case Buddy.MEETING_STATUS_MEETTING:
-                return AppContext.getContext().getString(StringResources.status_meeting);
+                return AppContext.getContext().getString(R.string.status_meeting);
             case Buddy.MEETING_STATUS_OUT_GOING:
-                return AppContext.getContext().getString(StringResources.status_outgoing);
+                return AppContext.getContext().getString(R.string.status_outgoing);
             case Buddy.MEETING_STATUS_HOLIDAY:
-                return AppContext.getContext().getString(StringResources.status_holiday);
+                return AppContext.getContext().getString(R.string.status_holiday);
             case Buddy.MEETING_STATUS_CUSTOM:
             default:
                 return JsonUtils.optString(JsonUtils.toJson(statusKey), "status", "");
@@ -357,6 +392,14 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         buddy.note = source.readString();
         buddy.relation = source.readInt();
         buddy.visibilityFlags = source.readInt();
+        buddy.status = source.readString();
+        buddy.email = source.readString();
+        buddy.pronunciation = source.readString();
+        buddy.sortKey = source.readString();
+        buddy.onlineStatus = source.readInt();
+        buddy.pcOnline = source.readInt();
+        buddy.hasDeleted = source.readInt() == 1;
+        buddy.active = source.readInt() == 1;
     }
 
     public static Creator<Buddy> CREATOR = new Creator<>() {
@@ -403,5 +446,13 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         dest.writeString(note);
         dest.writeInt(relation);
         dest.writeInt(visibilityFlags);
+        dest.writeString(status);
+        dest.writeString(email);
+        dest.writeString(pronunciation);
+        dest.writeString(sortKey);
+        dest.writeInt(onlineStatus);
+        dest.writeInt(pcOnline);
+        dest.writeInt(hasDeleted ? 1 : 0);
+        dest.writeInt(active ? 1 : 0);
     }
 }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import org.garrorio.wowtalkbiz.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -16,7 +18,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import org.garrorio.wowtalkbiz.R;
 
 /**
  * Draws the image cropped to a circle with an optional border ring. Only CENTER_CROP is supported.
