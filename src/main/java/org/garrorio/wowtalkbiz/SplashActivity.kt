@@ -40,10 +40,11 @@ class SplashActivity : BaseActivity() {
         }
 
         // Runs before the next activity is started, so that activity sees its result.
-        AppPreferences.getInstance().applyNextAppLocale()
+        AppPreferences.getInstance()
+        AppPreferences.applyNextAppLocale()
 
-        val cm = AppPreferences.getInstance(this)
-        val isLoggedIn = cm.isLoggedIn
+        AppPreferences.getInstance(this)
+        val isLoggedIn = AppPreferences.isLoggedIn()
 
         val intent = Intent().apply {
             if (isLoggedIn) {
