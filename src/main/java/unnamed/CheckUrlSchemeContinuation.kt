@@ -20,8 +20,9 @@ suspend fun StartViewModel.checkUrlScheme(uri: Uri?) {
     if (uri == null) return
     val context = getApplication<Application>()
     // 要求登录了wowtalk才进行后续的解析.
-    if (!AppPreferences.getInstance(context).isLoggedIn()) return
-    if (AppPreferences.getInstance(context).isPinCodeOn) {
+    AppPreferences.getInstance(context)
+    if (!AppPreferences.isLoggedIn()) return
+    if (AppPreferences.isPinCodeOn()) {
         try {
             delay(500) // 等500ms
         } catch (e: Exception) {
