@@ -25,7 +25,7 @@ class SmsModel {
         }else{
             ChatDatabase.getInstance(WeldaBexApplication.instance).fetchLatestChatTargets(true)
         }.apply {
-            if (!AppPreferences.getDefault().isShowDeptChat()) {
+            if (!AppPreferences.isShowDeptChat()) {
                 // When department chats are hidden, pinned entries whose group room is not
                 // temporary are dropped. Entries with no group room stay, because null never
                 // equals false.
@@ -34,9 +34,8 @@ class SmsModel {
         }
     }
     suspend fun getMoreLatestChatTarget() = withContext(Dispatchers.IO){
-        AppPreferences.getInstance(WeldaBexApplication.instance).apply {
-            setMoreLatestChatTargetInServer(true)
-        }
+        AppPreferences.getInstance(WeldaBexApplication.instance)
+        AppPreferences.setMoreLatestChatTargetInServer(true)
         // Paging starts from the stored oldest message id, or 0 when none is stored. Only the
         // first element of the returned pair is given back.
         WebServerIF.getInstance2(WeldaBexApplication.instance).fetchMoreLatestChatTargets(AppPreferences.defaultPrefs.getLong("latest_chat_target_oldest_msg_id", 0L), false).first
