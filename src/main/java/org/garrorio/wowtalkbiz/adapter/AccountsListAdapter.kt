@@ -52,10 +52,10 @@ class AccountsListAdapter(
 
             val account = item.account as Account
             //region 同步当前帐户的头像时间戳
-            if (sessionManager.getUid() == account.uid) {
-                val uploadedTimestamp = sessionManager.getMyPhotoUploadedTimestamp()
+            if (AppPreferences.getUid() == account.uid) {
+                val uploadedTimestamp = AppPreferences.getMyPhotoUploadedTimestamp()
                 if (uploadedTimestamp != account.photoTimestamp) {
-                    val myAccounts = sessionManager.getAccountList()
+                    val myAccounts = AppPreferences.getAccountList()
                     for (myAccount in myAccounts) {
                         if (account.uid == myAccount.uid) {
                             account.photoTimestamp = uploadedTimestamp

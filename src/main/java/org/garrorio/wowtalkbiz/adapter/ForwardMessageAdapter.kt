@@ -185,7 +185,7 @@ class ForwardMessageAdapter(
                 } else {
                     // With the limit on, isVisibleWithStructureLimit decides. With it off,
                     // isVisibleWithoutStructureLimit decides.
-                    if (pref.isStructureLimitOn() && !gto.isVisibleWithStructureLimit() || (!pref.isStructureLimitOn() && !gto.isVisibleWithoutStructureLimit())) {
+                    if (AppPreferences.isStructureLimitOn() && !gto.isVisibleWithStructureLimit() || (!AppPreferences.isStructureLimitOn() && !gto.isVisibleWithoutStructureLimit())) {
                         ColorUtil.setTextColor(context, R.color.gray, holder.txtContact)
                     } else {
                         ColorUtil.setTextColor(context, R.color.color_on_background, holder.txtContact)
@@ -235,7 +235,7 @@ class ForwardMessageAdapter(
                 // When that name is empty, it uses the default notice name.
                 if (b.isManagerNotice()) {
                     val pref = AppPreferences.getInstance(context)
-                    val manageNotice = pref.getDefManagerNoticeName()
+                    val manageNotice = AppPreferences.getDefManagerNoticeName()
                     if (TextUtils.isEmpty(manageNotice)) {
                         holder.txtContact.setText(R.string.msg_notice_display_name)
                     } else {
