@@ -37,16 +37,16 @@ open class WowServerIF(context: Context, val uid: String) {
                 if (e is UnknownHostException) {
                     Logger2.log(TAG, "#runCatchingWT, IOException(no_network), UnknownHostException")
                 } else {
-                    Logger2.logException(TAG, "#runCatchingWT, IOException(no_network) ", e)
+                    Logger2.error(TAG, "#runCatchingWT, IOException(no_network) ", e)
                 }
 
                 APIResult(-3, 2, null)
             } else {
-                Logger2.logException(TAG, "#runCatchingWT, IOException ", e)
+                Logger2.error(TAG, "#runCatchingWT, IOException ", e)
                 APIResult(-403, 2, null)
             }
         } catch (e: Exception) {
-            Logger2.logException(TAG, "#runCatchingWT, Exception ", e)
+            Logger2.error(TAG, "#runCatchingWT, Exception ", e)
             APIResult(-404, 2, null)
         }
     }
@@ -57,7 +57,7 @@ open class WowServerIF(context: Context, val uid: String) {
      */
     suspend fun runCatchingWT2(task: ReceiptsOfIncomingMsg) {
         try {
-            task.execute()
+            task()
         } catch (e: SocketTimeoutException) {
             CrashLogger.record(Log.WARN, TAG, "#runCatchingWT2, SocketTimeoutException ", e)
         } catch (e: IOException) {
@@ -65,13 +65,13 @@ open class WowServerIF(context: Context, val uid: String) {
                 if (e is UnknownHostException) {
                     Logger2.log(TAG, "#runCatchingWT2, IOException(no_network), UnknownHostException")
                 } else {
-                    Logger2.logException(TAG, "#runCatchingWT2, IOException(no_network) ", e)
+                    Logger2.error(TAG, "#runCatchingWT2, IOException(no_network) ", e)
                 }
             } else {
-                Logger2.logException(TAG, "#runCatchingWT2, IOException ", e)
+                Logger2.error(TAG, "#runCatchingWT2, IOException ", e)
             }
         } catch (e: Exception) {
-            Logger2.logException(TAG, "#runCatchingWT2, Exception ", e)
+            Logger2.error(TAG, "#runCatchingWT2, Exception ", e)
         }
     }
 
@@ -105,9 +105,10 @@ open class WowServerIF(context: Context, val uid: String) {
         try {
             val pi = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0)
             // keep the version name up to its last dot
-            val lastDot = pi.versionName.lastIndexOf('.').takeIf { it >= 0 }
+            val versionName = pi.versionName ?: ""
+            val lastDot = versionName.lastIndexOf('.').takeIf { it >= 0 }
             if (lastDot != null) {
-                clientVer = pi.versionName.substring(0, lastDot)
+                clientVer = versionName.substring(0, lastDot)
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
