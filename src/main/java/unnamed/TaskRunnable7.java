@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -70,7 +74,7 @@ public final class TaskRunnable7 implements Runnable {
                 return;
             }
             case 1: {
-                AdapterHelper helper = (AdapterHelper) target;
+                BaseLoadMoreModule helper = (BaseLoadMoreModule) target;
                 Intrinsics.checkNotNullParameter(helper, "this$0");
                 RecyclerView.LayoutManager recyclerManager = (RecyclerView.LayoutManager) argument;
                 Intrinsics.checkNotNullParameter(recyclerManager, "$manager");
@@ -118,7 +122,7 @@ public final class TaskRunnable7 implements Runnable {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String tag = EasWebActivity.TAG;
                 Logger2.log(tag, "#open_file, file json(" + fileJson + ")");
-                JsonData jFileJson = JsonUtils.parse(fileJson);
+                JsonObject jFileJson = JsonUtils.parse(fileJson);
                 int fileType = JsonUtils.getInt(-1, jFileJson, "type");
                 String url = JsonUtils.getString(jFileJson, "url", null);
                 String key = JsonUtils.getString(jFileJson, "key", null);

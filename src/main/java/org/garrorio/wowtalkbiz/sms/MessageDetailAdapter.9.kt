@@ -30,7 +30,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
 import unnamed.ColorUtil
 import unnamed.ThreadPools
 import unnamed.JsonUtils
-import unnamed.JsonMap
+import com.google.gson.JsonObject
 import unnamed.FileUtils
 import unnamed.FileUtils2
 import unnamed.ChatItem
@@ -40,7 +40,7 @@ import unnamed.DateTimeUtils
 import unnamed.ChatMessage3
 import unnamed.DrawableIds
 import unnamed.FileType
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Pair2
 import unnamed.ActionClickListener
@@ -65,7 +65,7 @@ import unnamed.UploadClickListener
 class MessageDetailAdapter internal constructor(
     val mContext: Context,
     val viewModel: MessageDetailViewModel,
-    val imageLoader: ImageRequestManager,
+    val imageLoader: RequestManager,
     val settings: AppPreferences,
     val viewHolders: HashMap<String, MessageDetailAdapter.ViewHolder>,
     val buttonClickListener: ActionClickListener
@@ -377,7 +377,7 @@ class MessageDetailAdapter internal constructor(
         val channelId = if (TextUtils.isEmpty(qk.content)) {
             null
         } else {
-            val o: JsonMap? = JsonUtils.parse(qk.content)
+            val o: JsonObject? = JsonUtils.parse(qk.content)
             JsonUtils.getString(o, "channel_id", null)
         }
         val callId = res.getString(R.string.chat_call_feedback_call_id, channelId)

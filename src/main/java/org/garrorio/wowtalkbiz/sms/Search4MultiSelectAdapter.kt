@@ -6,20 +6,20 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.Callback4EllipsizeBuildOnAttach
 import unnamed.ChannelRegistry
 import unnamed.ChatMessage3
 import unnamed.DateTimeUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.MessageDisplayHelper
 import unnamed.StringConcat
 import unnamed.ellipsizeOnAttach
 
-class Search4MultiSelectAdapter(val glideRequests: ImageRequestManager) : BaseQuickAdapter<ChatMessage3, BaseViewHolder>(R.layout.listitem_search_multi_select), ItemFactory {
+class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAdapter<ChatMessage3, BaseViewHolder>(R.layout.listitem_search_multi_select), ItemFactory {
     var keyword: String? = null
 
     override fun convert(holder: BaseViewHolder, item: ChatMessage3) {
@@ -70,7 +70,7 @@ class Search4MultiSelectAdapter(val glideRequests: ImageRequestManager) : BaseQu
         contentTV.ellipsizeOnAttach(content, keyword, Callback4EllipsizeBuildOnAttach(this, 18))
 
     }
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
     companion object {

@@ -29,11 +29,11 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.AlertDialogBuilder;
 import unnamed.AsyncObservable;
 import unnamed.CancelActionListener;
-import unnamed.Classifiable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.CommonUtils;
 import unnamed.ConsumerObserver;
 import unnamed.CreateObservable;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ListDividerDecoration;
 import unnamed.MainThreadScheduler;
 import unnamed.MessageBox;
@@ -78,7 +78,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
      * One row of the list. A null pack means a section header (type 1), and shownSection then
      * picks its title. A non-null pack means a package row (type 2).
      */
-    public static final class PackageListItem implements Classifiable {
+    public static final class PackageListItem implements MultiItemEntity {
         public final StampPack pack;
         public final boolean shownSection;
 
@@ -175,7 +175,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             extends BaseMultiItemQuickAdapter<PackageListItem, StampPackageSettingAdapter.ViewHolder> {
         public Context context;
         public OnStampActionListener actionListener;
-        public ImageRequestManager glideManager;
+        public RequestManager glideManager;
 
         private StampPackageSettingAdapter() {
         }
@@ -435,7 +435,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
 
         adapter = new StampPackageSettingAdapter();
 
-        ImageRequestManager glideManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager glideManager = com.bumptech.glide.a.c(this).c(this);
         adapter.context = getApplicationContext();
         adapter.glideManager = glideManager;
         adapter.actionListener = toggleListener;

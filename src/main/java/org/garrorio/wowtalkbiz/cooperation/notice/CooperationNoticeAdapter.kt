@@ -14,22 +14,21 @@ import org.weldabex.api.Buddy
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.model.json.ApprovalNotice
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterHelper
-import unnamed.AdapterHelpers
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.BuddyProfileLauncher
 import unnamed.BuddyRecord
 import unnamed.DateTimeUtils
 import unnamed.GlideImageLoader
 import unnamed.Helpers
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.NoticeItem
 
 class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.listitem_wow_notice, null), ItemFactory {
     val accountManager: AppPreferences
-    val glideManager: ImageRequestManager
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
-        return AdapterHelpers.create(adapter)
+    val glideManager: RequestManager
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

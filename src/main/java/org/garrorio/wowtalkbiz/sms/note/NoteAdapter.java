@@ -25,14 +25,14 @@ import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView;
 import unnamed.ActionClickListener2;
 import unnamed.ActionClickListener3;
 import unnamed.ActionClickListener7;
-import unnamed.AdapterHelper;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.BoardItemClickListener;
 import unnamed.ChannelRegistry;
 import unnamed.ClickActionListener2;
 import unnamed.ClickDispatcher2;
 import unnamed.DateTimeUtils;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestManager;
+import com.bumptech.glide.RequestManager;
 import unnamed.ItemFactory;
 import unnamed.LogUtils;
 import unnamed.NoteLogListAdapter;
@@ -45,7 +45,7 @@ import unnamed.TaskHelper;
 public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> implements ItemFactory {
 
     public final Context context;
-    public final ImageRequestManager imageLoader;
+    public final RequestManager imageLoader;
     public final AppPreferences buddyManager;
 
     public boolean viewByGrid = false;
@@ -59,7 +59,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
 
 
     public NoteAdapter(Context context,
-                       ImageRequestManager imageLoader, ArrayList<Note> noteList) {
+                       RequestManager imageLoader, ArrayList<Note> noteList) {
         super(R.layout.listitem_note, noteList);
         this.context = context;
         this.imageLoader = imageLoader;
@@ -193,7 +193,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
     }
 
     @Override
-    public final AdapterHelper create(BaseQuickAdapter baseQuickAdapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter baseQuickAdapter) {
         return ChannelRegistry.wrapAdapter(baseQuickAdapter);
     }
 
