@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -95,7 +99,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     activity.finish();
                     break;
                 case 2:
-                    AdapterHelper adapterHelper = (AdapterHelper) target;
+                    BaseLoadMoreModule adapterHelper = (BaseLoadMoreModule) target;
                     Intrinsics.checkNotNullParameter(adapterHelper, "this$0");
                     if (adapterHelper.loadState == LoadState.Fail) {
                         LoadState loadState = LoadState.Loading;
@@ -357,7 +361,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             accountItem.account = account;
                             arrayList.add(accountItem);
                         }
-                        ImageRequestManager requestManager = com.bumptech.glide.a.c(loginActivity).c(loginActivity);
+                        RequestManager requestManager = com.bumptech.glide.a.c(loginActivity).c(loginActivity);
                         LatestLoginAccountsAdapter latestLoginAccountsAdapter = new LatestLoginAccountsAdapter(loginActivity, requestManager, arrayList);
                         latestLoginAccountsAdapter.listener = new DeptTreePopupListener(loginActivity, latestLoginAccountsAdapter, anchoredPopup);
                         latestLoginAccountsAdapter.callback = new ViewCallbackAdapter(anchoredPopup, loginActivity);
