@@ -642,7 +642,7 @@ public final class AppPreferences {
     public static void setCloudFileSearchKeywords(LinkedList<String> keywords) {
         String key = "";
         for (String keyword : keywords)
-            key = TypedDispatcher.concat(key, keyword, "\n");
+            key = TypedDispatcher.concat3(key, keyword, "\n");
         DispatchAdapter.putString(defaultPrefs,"cloud_file_search_keywords", key);
     }
 
@@ -774,7 +774,7 @@ public final class AppPreferences {
             }
         }
         if (!isRemoved) {
-            DispatchAdapter.logJoined("#removeAccount, not removed, current account uid is ", uid, "l");
+            DispatchAdapter.reportEvent("#removeAccount, not removed, current account uid is ", uid, "l");
         }
         saveAccountList(accounts);
     }
@@ -841,7 +841,7 @@ public final class AppPreferences {
      * check.
      */
     public void saveAccountsList(Account previousAccount, Account currentAccount) {
-        ChannelBindingHelpers.appendAndLog(new StringBuilder("#saveAccountsList,old ")
+        ChannelBindingHelpers.logBuilt(new StringBuilder("#saveAccountsList,old ")
                         .append(previousAccount == null ? "(null)"
                                 : DispatchAdapter.appendClosing(new StringBuilder().append(previousAccount.uid).append("("), previousAccount.name, ")"))
                         .append(", new "),
@@ -992,7 +992,7 @@ public final class AppPreferences {
      */
     public static boolean isS3SessionTokenExpired() {
         long expiration = defaultPrefs.getLong("s3_session_token_expiration", 0);
-        return DateTimeUtils.currentTimeMillis(appContext) > expiration;
+        return DateTimeUtils.getServerTimeMillis(appContext) > expiration;
     }
 
     /**

@@ -101,7 +101,7 @@ public class GroupMember extends Buddy {
             .append("_")
             .append(userId)
             .append("_");
-        return DispatchAdapter.appendAndBuild(sb, ".", version);
+        return DispatchAdapter.appendTwo(sb, ".", version);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class Moment implements Parcelable {
 
     @Override
     public final String toString() {
-        return DispatchAdapter.concat(new StringBuilder("Moment [_id=").append(localId).append(", serverId=").append(serverId).append(", text="), text,
+        return DispatchAdapter.appendClosing(new StringBuilder("Moment [_id=").append(localId).append(", serverId=").append(serverId).append(", text="), text,
                 "]");
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.StringBuilderUtils;
+import unnamed.DispatchAdapter;
 
 /**
  * 文件条目，支持 Parcelable。
@@ -198,7 +198,7 @@ public class WFile implements Parcelable {
 
     @Override
     public String toString() {
-        return StringBuilderUtils.appendAndBuild(new StringBuilder("WFile [ext=").append(extension)
+        return DispatchAdapter.appendTwo(new StringBuilder("WFile [ext=").append(extension)
                 .append(", serverId=").append(serverId).append(", fileid=").append(fileId)
                 .append(", thumb_fileid=").append(thumbFileId)
                 .append(", localPath=").append(localPath)
