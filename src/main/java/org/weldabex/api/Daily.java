@@ -112,7 +112,7 @@ public class Daily {
         toUids = new ArrayList<>();
         JsonArray toUidsJson = JsonUtils.optJsonArray(json,"to_uids");
         if (toUidsJson != null) {
-            for (int i = 0; i < toUidsJson.elements.size(); i++) {
+            for (int i = 0; i < toUidsJson.size(); i++) {
                 // One entry is added per array element, so toUids has the same length as the
                 // array.
                 toUids.add(JsonUtils.optStringAt(i, toUidsJson));

@@ -91,7 +91,7 @@ public class ForwardMessage implements Parcelable {
         // to 0 and content is rewritten from the JSON.
         JsonObject json = JsonUtils.parseObject(content);
         if(json != null) {
-            json.putInt("file_expiration_timestamp", 0);
+            json.addProperty("file_expiration_timestamp", 0);
             content = json.toString();
         }
     }

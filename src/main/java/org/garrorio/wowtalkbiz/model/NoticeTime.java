@@ -46,7 +46,7 @@ public class NoticeTime implements Parcelable, Cloneable {
                 result.enabled = JsonUtils.optInt(0, jsonObject, "weekday_enabled") == 1;
                 JsonArray repeats = JsonUtils.optArray(jsonObject, "weekday_repeats");
                 if(repeats != null) {
-                    for(int i=0; i<repeats.elements.size(); i++) {
+                    for(int i=0; i<repeats.size(); i++) {
                         int repeat = JsonUtils.getIntAt(i, repeats);
                         result.repeats.add(repeat);
                     }
@@ -63,7 +63,7 @@ public class NoticeTime implements Parcelable, Cloneable {
                 result.enabled = JsonUtils.optInt(0, jsonObject, "weekend_enabled") == 1;
                 JsonArray repeats = JsonUtils.optArray(jsonObject, "weekend_repeats");
                 if(repeats != null) {
-                    for(int i=0; i<repeats.elements.size(); i++) {
+                    for(int i=0; i<repeats.size(); i++) {
                         int repeat = JsonUtils.getIntAt(i, repeats);
                         result.repeats.add(repeat);
                     }
@@ -98,28 +98,32 @@ public class NoticeTime implements Parcelable, Cloneable {
     public void fillJson(JsonObject object) {
         if(weekday) {
             //주간 설정일 경우
-            object.putInt("weekday_enabled", enabled ? 1 : 0);
+            object.addProperty("weekday_enabled", enabled ? 1 : 0);
 
-            object.putInt("weekday_start_hour", startHour);
-            object.putInt("weekday_start_minute", startMinute);
-            object.putInt("weekday_end_hour", endHour);
-            object.putInt("weekday_end_minute", endMinute);
+            object.addProperty("weekday_start_hour", startHour);
+            object.addProperty("weekday_start_minute", startMinute);
+            object.addProperty("weekday_end_hour", endHour);
+            object.addProperty("weekday_end_minute", endMinute);
 
             JsonArray array = new JsonArray();
-            JsonUtils.addAll(array, repeats);
-            object.putArray("weekday_repeats", array);
+            for (Integer repeat : repeats) {
+                array.add(repeat);
+            }
+            object.add("weekday_repeats", array);
         } else {
             // week end time
-            object.putInt("weekend_enabled", enabled ? 1 : 0);
+            object.addProperty("weekend_enabled", enabled ? 1 : 0);
 
-            object.putInt("weekend_start_hour", startHour);
-            object.putInt("weekend_start_minute", startMinute);
-            object.putInt("weekend_end_hour", endHour);
-            object.putInt("weekend_end_minute", endMinute);
+            object.addProperty("weekend_start_hour", startHour);
+            object.addProperty("weekend_start_minute", startMinute);
+            object.addProperty("weekend_end_hour", endHour);
+            object.addProperty("weekend_end_minute", endMinute);
 
             JsonArray array = new JsonArray();
-            JsonUtils.addAll(array, repeats);
-            object.putArray("weekend_repeats", array);
+            for (Integer repeat : repeats) {
+                array.add(repeat);
+            }
+            object.add("weekend_repeats", array);
         }
     }
 
