@@ -20,12 +20,9 @@ import org.weldabex.api.model.json.WpsAuthorize;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.BaseModel;
-import unnamed.ChannelBindingHelpers;
-import unnamed.DateTimeUtils;
 import unnamed.FileType;
 import com.google.gson.JsonArray;
 import unnamed.ColorMath;
-import unnamed.TypedDispatcher;
 import unnamed.DispatchAdapter;
 import unnamed.AppContext;
 import com.google.gson.JsonObject;
@@ -642,7 +639,7 @@ public final class AppPreferences {
     public static void setCloudFileSearchKeywords(LinkedList<String> keywords) {
         String key = "";
         for (String keyword : keywords)
-            key = TypedDispatcher.concat3(key, keyword, "\n");
+            key = key + keyword + "\n";
         DispatchAdapter.putString(defaultPrefs,"cloud_file_search_keywords", key);
     }
 
@@ -841,12 +838,11 @@ public final class AppPreferences {
      * check.
      */
     public void saveAccountsList(Account previousAccount, Account currentAccount) {
-        ChannelBindingHelpers.logBuilt(new StringBuilder("#saveAccountsList,old ")
+        Logger2.log("l", new StringBuilder("#saveAccountsList,old ")
                         .append(previousAccount == null ? "(null)"
                                 : DispatchAdapter.appendClosing(new StringBuilder().append(previousAccount.uid).append("("), previousAccount.name, ")"))
-                        .append(", new "),
-                currentAccount != null ? DispatchAdapter.appendClosing(new StringBuilder().append(currentAccount.uid).append("("), currentAccount.name, ")") : "(null)",
-                "l");
+                        .append(", new ")
+                        .append(currentAccount != null ? DispatchAdapter.appendClosing(new StringBuilder().append(currentAccount.uid).append("("), currentAccount.name, ")") : "(null)").toString());
 
         // add and update account
 
@@ -992,7 +988,7 @@ public final class AppPreferences {
      */
     public static boolean isS3SessionTokenExpired() {
         long expiration = defaultPrefs.getLong("s3_session_token_expiration", 0);
-        return DateTimeUtils.getServerTimeMillis(appContext) > expiration;
+        return System.currentTimeMillis() + 1000L * getTimeOffset() > expiration;
     }
 
     /**
