@@ -19,7 +19,6 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import java.io.IOException
 import org.weldabex.api.Buddy
 import org.weldabex.api.AppPreferences
-import org.weldabex.api.ResponseUtils
 import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.ExtCard
 import org.weldabex.ui.BottomButtonBoard
@@ -469,9 +468,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             val members = ArrayList<Any?>()
             // Members are collected only when errno is 0 and a body exists. Any other response
             // yields (errno, empty list).
-            val errno = ResponseUtils.getErrno(response)
+            val errno = JsonHelper.parseErrNo(response)
             if (errno == 0) {
-                val body = ResponseUtils.getBody(response, "invite_member_into_vcall")
+                val body = JsonHelper.getBodyObject(response, "invite_member_into_vcall")
                 if (body != null) {
                     val array = JsonHelper.getArray(body, "video_member")
                     while (index < array.elements.size) {

@@ -9,7 +9,7 @@ import android.util.Pair
 import android.view.View
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
-import org.weldabex.api.ApiSyncTask
+import org.weldabex.api.JsonHelper
 import org.weldabex.api.BaseApi
 import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
@@ -96,7 +96,7 @@ class DispatchRunnable12(
                     -1
                 } else {
                     val errNo =
-                        ApiSyncTask.parseErrNo(
+                        JsonHelper.parseErrNo(
                             RetrofitHelper.execute(
                                 "set_user_favorite_group_list", RetrofitHelper.getService(false)
                                     .setFavoriteGroupList(mParams, groupIds)

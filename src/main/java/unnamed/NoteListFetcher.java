@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 
-import org.weldabex.api.ApiResponses;
+import org.weldabex.api.JsonHelper;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.Note;
 import org.weldabex.api.NoteLog;
@@ -75,7 +75,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
             params.put("is_group", String.valueOf(this.$isGroup ? 1 : 0));
             String requestBody = WebServer.buildRequestBody(params);
             JsonObject response = ApiClient.execute("get_notes", ApiClient.getService(false).getNotes(authParams, requestBody));
-            int errorCode = ApiResponses.getErrorCode(response);
+            int errorCode = JsonHelper.parseErrNo(response);
             if (errorCode == 0) {
                 JsonObject body = JsonUtils.getObject(response, "body");
                 ArrayList<Note> notes = new ArrayList<>();

@@ -1,7 +1,7 @@
 package unnamed;
 
 import org.weldabex.api.Task;
-import org.weldabex.api.TaskApi;
+import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.WFile;
 import org.garrorio.wowtalkbiz.wow.task.TaskFileManager;
 import org.garrorio.wowtalkbiz.wow.timeline.VoicePlayerManager;
@@ -11,7 +11,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.VoicePlayerManager;
  * expects TaskFileManager, Task, ChatEntry and ResultListener. onFinished expects
  * VoicePlayerManager, AudioViewHolder, a file id String and WFile.
  */
-public final class ResultCallback implements TaskApi.ResultListener, VoicePlayerManager.DownloadResultListener {
+public final class ResultCallback implements FileTransferListener.ResultCallback, VoicePlayerManager.DownloadResultListener {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -38,7 +38,7 @@ public final class ResultCallback implements TaskApi.ResultListener, VoicePlayer
         } else {
             i = taskFileManager.connection.sendTask(task, (ChatEntry) this.third);
         }
-        ((TaskApi.ResultListener) this.fourth).onResult(i);
+        ((FileTransferListener.ResultCallback) this.fourth).onResult(i);
     }
 
     @Override

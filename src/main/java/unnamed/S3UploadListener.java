@@ -6,7 +6,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
 
-import org.weldabex.api.UploadCallback;
+import org.weldabex.api.FileTransferListener;
 
 /**
  * A callback listener for receiving notifications about progress, errors, completion or other state changes of requests.
@@ -71,7 +71,7 @@ public final class S3UploadListener implements TransferListener {
         Logger.d("S3FileUploader", "s3 upload progress changed: " + bytesCurrent + " / " + bytesTotal
                 + " => " + String.format("%.2f %%", (float) bytesCurrent * 100f / bytesTotal)
                 + ", id " + id);
-        final UploadCallback uploadCallback = task.uploadCallback;
+        final FileTransferListener.UploadCallback uploadCallback = task.uploadCallback;
         // The zero check keeps the integer percentage from dividing by zero. For example, 512 of
         // 2048 bytes reports 25.
         if (uploadCallback != null && bytesTotal != 0) {

@@ -1,6 +1,6 @@
 package unnamed
 
-import org.weldabex.api.ApiResults
+import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 
 class UpdateFavContactCall(
@@ -21,7 +21,7 @@ class UpdateFavContactCall(
                 if (favorite) 1 else 0
             ).let { response ->
                 APIResult<Any>(
-                    ApiResults.resultCode(
+                    JsonHelper.parseErrNo(
                         server.handleResponse("update_card_collect", response)
                     )
                 )

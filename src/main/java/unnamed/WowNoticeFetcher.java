@@ -15,7 +15,7 @@ import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.TimelineNotice;
-import org.weldabex.api.TimelineNoticeType;
+import org.weldabex.api.TimelineAction;
 import org.weldabex.api.WebServerIF;
 
 /**
@@ -81,11 +81,11 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                   TimelineNotice timelineNotice = new TimelineNotice();
                   notice = timelineNotice;
                   notice.notifyId = JsonUtils.getLong(item, "notify_id", 0L);
-                  timelineNotice.setType(JsonUtils.getInt(0, item, "type"));
+                  timelineNotice.setNoticeType(JsonUtils.getInt(0, item, "type"));
                   // The server value is scaled by 1000, so 1,600,000,000 becomes
                   // 1,600,000,000,000.
                   notice.timestamp = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
-                  TimelineNoticeType type = timelineNotice.type;
+                  TimelineAction type = timelineNotice.noticeType;
                   // Create and update notices read the author from moment_info. Review and like
                   // notices read the actor from review_info. Any other type keeps only id, type
                   // and timestamp.

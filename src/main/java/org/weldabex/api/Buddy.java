@@ -14,7 +14,6 @@ import unnamed.BuddyBots;
 import unnamed.DisplayNames;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
-import unnamed.MultiTypeDispatcher;
 
 /**
  * 朋友对象
@@ -326,7 +325,7 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     }
 
     public final boolean isSelf(Context context) {
-        String currentUserId = MultiTypeDispatcher.currentUserId(context);
+        String currentUserId = AppPreferences.getInstance(context).getUid();
         return currentUserId.equals(userId);
     }
 

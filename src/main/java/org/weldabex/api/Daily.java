@@ -11,7 +11,6 @@ import org.parceler.Parcel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
-import unnamed.MultiTypeDispatcher;
 
 /**
  * Daily$$Parcelable writes and reads every field below in one fixed order, so adding, removing or
@@ -84,7 +83,7 @@ public class Daily {
     /** Creates a new draft report dated today. */
     public Daily(Context ctx) {
         id = dailyId = 0;
-        creatorUid = MultiTypeDispatcher.currentUserId(ctx);
+        creatorUid = AppPreferences.getInstance(ctx).getUid();
         content = null;
         // Uses the device's default time zone and locale, giving a four-digit year, two-digit
         // month and two-digit day joined by hyphens.

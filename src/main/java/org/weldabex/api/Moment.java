@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import unnamed.DispatchAdapter;
-import unnamed.MultiTypeDispatcher;
 
 public class Moment implements Parcelable {
 
@@ -108,7 +107,7 @@ public class Moment implements Parcelable {
     public final boolean isMine(Context ctx) {
         // && binds tighter than ||, so this is true for the author, or when an option is selected
         // and visibility is 1. author must be non-null.
-        return MultiTypeDispatcher.currentUserId(ctx).equals(author.userId) || hasSelectedOption() && visibility == 1;
+        return AppPreferences.getInstance(ctx).getUid().equals(author.userId) || hasSelectedOption() && visibility == 1;
     }
 
     public final boolean hasSelectedOption() {

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.MultiTypeDispatcher;
 
 public class Task implements Parcelable {
 
@@ -71,7 +70,7 @@ public class Task implements Parcelable {
 
         // equals is called on the current user id, so it must be non-null. memberIds must be
         // non-null too.
-        String uid = MultiTypeDispatcher.currentUserId(ctx);
+        String uid = AppPreferences.getInstance(ctx).getUid();
         return uid.equals(title) || uid.equals(creatorId) || memberIds.contains(uid);
     }
 

@@ -31,7 +31,7 @@ import org.weldabex.api.BuddyDetail;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.ProfilePhotoUploadCallback;
 import org.weldabex.api.S3FileUtils;
-import org.weldabex.api.S3UploadCallback;
+import org.weldabex.api.AvatarUploadCallback;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.ui.BottomButtonBoard;
 import org.weldabex.ui.ImageViewActivity;
@@ -214,7 +214,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             final String thumbnailPath = buddyDetail.thumbnailFilePath;
             final String photoPath = buddyDetail.photoFilePath;
             final ProfilePhotoUploadCallback profilePhotoUploadCallback = new ProfilePhotoUploadCallback(webServerIF, buddyDetail, avatarUploadCallback);
-            S3UploadCallback uploadCallback = new S3UploadCallback(photoPath, profilePhotoUploadCallback);
+            AvatarUploadCallback uploadCallback = new AvatarUploadCallback(photoPath, profilePhotoUploadCallback);
             String currentAccount = TypedDispatcher.currentAccount();
             String webPassword = AppPreferences.getWebPassword();
             // Empty credentials, an empty thumbnail path or an exception below only produce a log

@@ -25,7 +25,7 @@ import org.weldabex.api.Buddy;
 import org.weldabex.api.BuddyDetail;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.ExtBuddy;
-import org.weldabex.api.FileDownloader;
+import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.Moment;
 import org.weldabex.api.Task;
@@ -848,7 +848,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
             @Override
             public final Object doInBackground(Object[] params) {
                 LogUtil.appendAndLog(new StringBuilder("down file path:"), localPath, "SearchResultAdapter");
-                FileDownloader.download(task.fileId, remoteDir, new FileDownloadListener(this), 0, localPath, null);
+                S3FileUtils.downloadFile(task.fileId, remoteDir, new FileDownloadListener(this), 0, localPath, null);
                 return null;
             }
 
