@@ -649,11 +649,11 @@ public final class BizDatabaseHelper extends SQLiteOpenHelper {
             // onCreate runs on the same handle and inside the upgrade transaction, so a failure
             // here rolls back the drops above as well.
             onCreate(db);
-            // This pairs with the wiped group tables. The two PrefsUtil flags below are written to
+            // This pairs with the wiped group tables. The two flags below are written to
             // the same preferences.
             AppPreferences.getInstance(appContext).setLatestStructureUpdateTimestamp(-1L);
-            PrefsUtil.putBoolean(AppPreferences.getInstance(appContext).prefs, "latest_chat_target_in_server", true);
-            PrefsUtil.putBoolean(AppPreferences.getInstance(appContext).prefs, "API_FORMAT_CHECKED_89", false);
+            DispatchAdapter.putBoolean(AppPreferences.getInstance(appContext).prefs, "latest_chat_target_in_server", true);
+            DispatchAdapter.putBoolean(AppPreferences.getInstance(appContext).prefs, "API_FORMAT_CHECKED_89", false);
         }
 	if (oldVersion <= 10) {
 	    db.execSQL("alter table chatmessage add `save_status` INTEGER default 1");
