@@ -183,11 +183,11 @@ public final class JsonUtils {
     // ---- building
 
     /** Appends each number to the array. */
-    public static void addAll(JsonArray array, int[] values) {
+    public static void addAll(JsonArray array, java.util.List<Integer> values) {
         if (array == null || values == null) {
             return;
         }
-        for (int v : values) {
+        for (Integer v : values) {
             array.add(v);
         }
     }

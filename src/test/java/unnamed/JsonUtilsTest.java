@@ -76,7 +76,7 @@ public class JsonUtilsTest {
         JsonArray array = JsonUtils.toJsonArray(Arrays.asList("g1", 2, null));
         assertEquals("[\"g1\",2,null]", array.toString());
         JsonArray repeats = new JsonArray();
-        JsonUtils.addAll(repeats, new int[]{1, 3});
+        JsonUtils.addAll(repeats, Arrays.asList(1, 3));
         assertEquals(3, JsonUtils.getIntAt(1, repeats));
         assertEquals(42, JsonUtils.toInt(" 42 "));
         assertEquals(0, JsonUtils.toInt("u-42"));
