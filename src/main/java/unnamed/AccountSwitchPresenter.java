@@ -52,7 +52,7 @@ public final class AccountSwitchPresenter implements ItemCallback {
      */
     @Override
     public final void onToggled(final boolean finishApp) {
-        ThreadPools.AbortWithLogPolicy.execute(new Runnable() {
+        ThreadPools.highExecutor.execute(new Runnable() {
             @Override
             public final void run() {
                 Context ctx = AppContext.getContext();
@@ -172,10 +172,10 @@ public final class AccountSwitchPresenter implements ItemCallback {
                     if (AppPreferences.getAccountIdList().size() == 1) {
                         ((MeFragment) view).updateUnreadCount(0);
                     } else {
-                        new BackgroundTask2(AccountSwitchPresenter.this, 2).executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+                        new BackgroundTask2(AccountSwitchPresenter.this, 2).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                     }
                 }
-            }.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+            }.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
         }
     }
 
@@ -230,6 +230,6 @@ public final class AccountSwitchPresenter implements ItemCallback {
                 String phone = (String) pair.second;
                 ((MeFragment) view).showUserInfo(buddy, phone);
             }
-        }.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 }

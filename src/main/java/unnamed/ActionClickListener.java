@@ -103,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             task.completionListener = new AudioDownloadCallback(manager, holder, path, file);
                             // Runs on the shared I/O pool rather than AsyncTask's default serial
                             // executor.
-                            task.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+                            task.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                         }
                     }
                     break;

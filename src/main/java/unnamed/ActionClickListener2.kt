@@ -92,7 +92,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             4 -> {
                 val clearCacheActivity = target as ClearCacheActivity
                 clearCacheActivity.messageBox.showWait()
-                ThreadPools.executor.execute(
+                ThreadPools.defaultExecutor.execute(
                     ClearMessageFileTask(
                         clearCacheActivity
                     )

@@ -167,7 +167,7 @@ public final class ActionClickListener3
             // wait for that task.
             if (!createtimelineactivity.timeline.content.isEmpty())
             {
-                ThreadPools.ioExecutor.execute(new DispatchRunnable10(createtimelineactivity, 3));
+                ThreadPools.defaultExecutor.execute(new DispatchRunnable10(createtimelineactivity, 3));
             }
             createtimelineactivity.finish();
             return;
@@ -249,7 +249,7 @@ public final class ActionClickListener3
             // the existing task, and nothing here resets it to null.
             if (((GroupChatInfoActivity) (groupchatinfoactivity)).memberLoadTask == null)
             {
-                groupchatinfoactivity.memberLoadTask = (new AsyncOperationTask(groupchatinfoactivity, 1)).executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+                groupchatinfoactivity.memberLoadTask = (new AsyncOperationTask(groupchatinfoactivity, 1)).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
             }
             return;
         }
@@ -303,7 +303,7 @@ public final class ActionClickListener3
                     // The send runs in the view model's coroutine scope, while a separate IO task
                     // gets the tapped view.
                     CoroutineLauncher.launch(CollectionUtils.scopeOf(messageViewModel), null, new SendButtonMessageContinuation(messagebutton, messageViewModel, null), 3);
-                    ThreadPools.ioExecutor.execute(new MessageTask(5, messagedetailadapter, view));
+                    ThreadPools.defaultExecutor.execute(new MessageTask(5, messagedetailadapter, view));
                 }
             }
             return;
@@ -330,7 +330,7 @@ public final class ActionClickListener3
             AppPreferences.setPinCodeSelect(0);
             pincodevalidateactivity.userManager.getClass();
             AppPreferences.setBiometricOnOff(false);
-            ThreadPools.parallelExecutor.execute(new ActivityAction(pincodevalidateactivity, 0));
+            ThreadPools.highExecutor.execute(new ActivityAction(pincodevalidateactivity, 0));
             return;
         }
 

@@ -251,12 +251,12 @@ public final class ActionHandler extends LambdaBase implements Function1 {
                     pushToTalkActivity.released = false;
                     PushToTalkActivity.startTalking(pushToTalkActivity);
                 } else {
-                    ThreadPools.ioExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));
+                    ThreadPools.defaultExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));
                     pushToTalkActivity.stopTalking();
                     pushToTalkActivity.talking = false;
                 }
                 // Runs after either branch, before the views are redrawn.
-                ThreadPools.ioExecutor.execute(new DispatchRunnable17(pushToTalkActivity, 14));
+                ThreadPools.defaultExecutor.execute(new DispatchRunnable17(pushToTalkActivity, 14));
                 pushToTalkActivity.refreshViews();
                 return Unit.INSTANCE;
             case 7:

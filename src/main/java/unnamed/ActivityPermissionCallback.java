@@ -84,7 +84,7 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                             // and a later grant can retry.
                             createTimelineActivity.isRecording = true;
                             createTimelineActivity.audioRecordIcon.setSelected(true);
-                            ThreadPools.parallelExecutor.execute(createTimelineActivity.recordTimer);
+                            ThreadPools.highExecutor.execute(createTimelineActivity.recordTimer);
                             return;
                         } catch (Exception unused) {
                             createTimelineActivity.stopRecording();

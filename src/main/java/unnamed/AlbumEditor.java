@@ -88,7 +88,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     activity.dialogs.showAlert(null, activity.getString(R.string.task_management_network_error));
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 
     @Override
@@ -155,7 +155,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     EventDispatcher.getDefault().post(event);
                     // The extra task is started only after the album has been created on the
                     // server, so the album already has its server id.
-                    ThreadPools.parallelExecutor.execute(new AlbumCreateTask(activity, album, 0));
+                    ThreadPools.highExecutor.execute(new AlbumCreateTask(activity, album, 0));
                     boolean groupChat = activity.isGroup;
                     String chatTarget = activity.chatTarget;
                     Intent intent = new Intent(activity, AlbumActivity.class);
@@ -169,6 +169,6 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     activity.finish();
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 }

@@ -258,7 +258,7 @@ public final class AppointmentListTask implements Callback3 {
         if (target != null && from == 0 && to == 0) {
             CallServiceCallback callServiceCallback = new CallServiceCallback(presenter, target);
             CreateObservable observable = new CreateObservable(callServiceCallback);
-            ThreadPools.TaskHandle handle = ThreadPools.ioExecutor;
+            ThreadPools.TaskHandle handle = ThreadPools.defaultExecutor;
             Scheduler2 scheduler = Schedulers.io();
             Observables.scheduleOn(handle, observable).subscribe(ErrorConsumer.resultConsumer, ErrorConsumer.errorConsumer);
         }

@@ -15,7 +15,7 @@ class AvatarUploadCallback(
      */
     override fun onSuccess(str: String?, str2: String?) {
         Logger2.info("ChattingViewModel", "updateGroupAvatar, both thumb/file upload success.")
-        ThreadPools.ioExecutor.execute(
+        ThreadPools.defaultExecutor.execute(
             GroupAvatarSuccessTask(groupId, thumbPath, filePath, str2, str, callback)
         )
     }
@@ -38,7 +38,7 @@ class AvatarUploadCallback(
                 ")"
             )
         )
-        ThreadPools.ioExecutor.execute(
+        ThreadPools.defaultExecutor.execute(
             SendFileTask(groupId, thumbPath, filePath, callback)
         )
     }

@@ -113,7 +113,7 @@ public final class BackgroundTask3 implements Runnable {
                 WeldaBexApplication.updateScreenCaptureFlag();
                 WeldaBexApplication.settingsManager.getClass();
                 if (AppPreferences.isUseAiFlag()) {
-                    ThreadPoolExecutor threadPoolExecutor = ThreadPools.executor;
+                    ThreadPoolExecutor threadPoolExecutor = ThreadPools.defaultExecutor;
                     // Both AI tasks go to the shared pool. The second is this class with kind 2.
                     threadPoolExecutor.execute(new DispatchRunnable10(weldaBexApplication3, 27));
                     threadPoolExecutor.execute(new BackgroundTask3(weldaBexApplication3, 2));

@@ -175,9 +175,9 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 ArrayList votes = (ArrayList) host;
                 if (!votes.isEmpty()) {
                     ArrayList deletingReviewIds = MomentReviewHelper.deletingReviewIds;
-                    // The task runs on the ThreadPools.AbortWithLogPolicy executor, not on the UI
+                    // The task runs on the ThreadPools.highExecutor executor, not on the UI
                     // thread.
-                    new VoteMomentSurveyTask((Activity) payload, (Moment) extra, votes).executeOnExecutor(ThreadPools.AbortWithLogPolicy, new Void[0]);
+                    new VoteMomentSurveyTask((Activity) payload, (Moment) extra, votes).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
                     return;
                 }
                 return;

@@ -84,7 +84,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 // The loading indicator is shown first, then the removal is handed to the io
                 // executor.
                 taskFragment.loader.showLoading(true);
-                ThreadPools.ioExecutor.execute(new TaskRemoveRunnable(taskFragment, task));
+                ThreadPools.defaultExecutor.execute(new TaskRemoveRunnable(taskFragment, task));
                 return;
             }
             case 14: {
@@ -134,7 +134,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = (NewTaskStatusSelectedListActivity)this.holder;
                 Task task = (Task)this.payload;
                 newTaskStatusSelectedListActivity.dialogHelper.showLoading(true);
-                ThreadPools.parallelExecutor.execute(new UpdateTaskRunnable(0, newTaskStatusSelectedListActivity, task));
+                ThreadPools.highExecutor.execute(new UpdateTaskRunnable(0, newTaskStatusSelectedListActivity, task));
                 return;
             }
             case 10: {

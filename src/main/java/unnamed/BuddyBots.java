@@ -216,7 +216,7 @@ public final class BuddyBots {
         if (AppPreferences.preferences.getBoolean("get_bot_config_flag", false) && !force)
             return;
 
-        ThreadPools.parallelExecutor.execute(new Runnable() {
+        ThreadPools.highExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 WebServerIF wsi = WebServerIF.getInstance2(context);

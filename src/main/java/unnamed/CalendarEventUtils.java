@@ -351,7 +351,7 @@ public final class CalendarEventUtils
         loadCurrentTimeEventsTask.calendarService = calendarService;
         // "now" is fixed at call time, not when the task starts running on the IO executor.
         loadCurrentTimeEventsTask.now = new DateTime(new Date().getTime());
-        loadCurrentTimeEventsTask.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        loadCurrentTimeEventsTask.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 
     /**

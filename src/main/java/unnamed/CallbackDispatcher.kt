@@ -142,7 +142,7 @@ class CallbackDispatcher(
             val actionType = extra as Int?
             if (location != null) {
                 activity.msgBox.dismiss()
-                KOTOtherCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.ioExecutor, *arrayOf(location as Location?))
+                KOTOtherCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.defaultExecutor, *arrayOf(location as Location?))
                 activity.locationClient.removeLocationUpdates(callback)
             } else {
                 val request = LocationRequest.create().setPriority(100)

@@ -208,6 +208,6 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                     ToastUtils.showErrorToast(messageHistoryActivity, R.string.operation_failed);
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 }

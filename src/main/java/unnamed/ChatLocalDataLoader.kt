@@ -121,7 +121,7 @@ internal class ChatLocalDataLoader(
                 }
             }
             vm.viewModelScope.launch { readAllUnreadMsg(vm) }
-            val executor = ThreadPools.HIGH_THREAD_POOL_EXECUTOR
+            val executor = ThreadPools.highExecutor
             val list = ArrayList<ChatItem>()
             val qk = ChannelBindingHelpers.getFromEnd(1, msgs)
             val ab = AtomicBoolean(false)

@@ -265,7 +265,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 Integer dataC = (Integer) this.data;
                 // The check-in task gets a single null location.
                 new KOTOtherCheckInTask(targetC, dataC)
-                        .executeOnExecutor(ThreadPools.ASYNC_EXECUTOR, new Location[]{null});
+                        .executeOnExecutor(ThreadPools.defaultExecutor, new Location[]{null});
                 return;
             } case 15: {
                 final MessageDetailAdapter targetCI = (MessageDetailAdapter) this.target;
@@ -329,7 +329,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // Loading is shown before the background work starts.
                 targetCI.loadingState.setLoading(true);
                 Task dataC = (Task) this.data;
-                ThreadPools.BACKGROUND_EXECUTOR.execute(new TaskRunnable(i, targetCI, dataC));
+                ThreadPools.defaultExecutor.execute(new TaskRunnable(i, targetCI, dataC));
                 return;
             } case 23: {
                 final BottomButtonBoard board = (BottomButtonBoard) this.target;

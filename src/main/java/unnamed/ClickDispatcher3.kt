@@ -210,7 +210,7 @@ class ClickDispatcher3 constructor(
                     appPreferences.setPinCodeOn(false)
                     appPreferences.setBiometricOnOff(false)
                     appPreferences.setPinCodeSelect(0)
-                    ThreadPools.parallelExecutor.execute(DispatchRunnable6(this, 4))
+                    ThreadPools.highExecutor.execute(DispatchRunnable6(this, 4))
                 }
             }
             16 -> {
@@ -298,7 +298,7 @@ class ClickDispatcher3 constructor(
                             refreshType = 1
                             fromCache = false
                         })
-                        ThreadPools.ioExecutor.execute(DispatchRunnable16(this, 1))
+                        ThreadPools.defaultExecutor.execute(DispatchRunnable16(this, 1))
                     }
                 }
             }

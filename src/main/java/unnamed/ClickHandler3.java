@@ -173,7 +173,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                         AppPreferences.setBiometricOnOff(false);
                                                                                         pinGestureLockActivity.userManager.getClass();
                                                                                         AppPreferences.setPinCodeSelect(0);
-                                                                                        ThreadPools.parallelExecutor.execute(new DispatchRunnable6(pinGestureLockActivity, 4));
+                                                                                        ThreadPools.highExecutor.execute(new DispatchRunnable6(pinGestureLockActivity, 4));
                                                                                         return;
                                                                                     }
                                                                                 }
@@ -215,7 +215,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                     // the task runs.
                                                                     groupChatInfoActivity.loadingDialog.show();
                                                                     groupChatInfoActivity.destroyed = true;
-                                                                    new ReportAsyncTask(groupChatInfoActivity, 3).executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+                                                                    new ReportAsyncTask(groupChatInfoActivity, 3).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
                                                                     return;
                                                                 }
                                                             }
@@ -472,7 +472,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                 // is queued on the parallel executor.
                                 final ClearCacheActivity clearCacheActivity = (ClearCacheActivity)this.target;
                                 clearCacheActivity.progressHelper.show();
-                                ThreadPools.parallelExecutor.execute(new ClearCacheActivity.ClearAllCacheTask(clearCacheActivity));
+                                ThreadPools.highExecutor.execute(new ClearCacheActivity.ClearAllCacheTask(clearCacheActivity));
                                 return;
                             }
                         }

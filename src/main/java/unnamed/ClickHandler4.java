@@ -93,7 +93,7 @@ public final class ClickHandler4 implements View.OnClickListener {
         if (agoraCallService != null) {
             ComponentFactory componentFactory = new ComponentFactory(0, agoraCallService, uid);
             op0 observeOn = new CreateObservable<Object>(componentFactory).observeOn(AndroidSchedulers.mainThread());
-            ThreadPools.TaskHandle taskHandle = ThreadPools.ioExecutor;
+            ThreadPools.TaskHandle taskHandle = ThreadPools.defaultExecutor;
             Scheduler2 scheduler2 = Schedulers.io();
             // Results reach CallServiceCallback with uid and id; errors go to the default error
             // consumer.

@@ -101,7 +101,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // The progress indicator is shown before the clear task is queued on the parallel
                 // executor, so it is already visible while the task runs.
                 clearCacheActivity.progressHelper.show();
-                ThreadPools.parallelExecutor.execute(new ClearCacheActivity.ClearContactsTask(clearCacheActivity));
+                ThreadPools.highExecutor.execute(new ClearCacheActivity.ClearContactsTask(clearCacheActivity));
                 return;
             case 4:
                 CreateAppointmentActivity createAppointmentActivity = (CreateAppointmentActivity) this.target;

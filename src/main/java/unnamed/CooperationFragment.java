@@ -125,7 +125,7 @@ public class CooperationFragment extends BaseFragment
                                     CooperationFragment.this;
                             cooperationFragment.getClass();
                             // The load runs on the shared IO pool, off the handler's thread.
-                            ThreadPools.ioExecutor.execute(
+                            ThreadPools.defaultExecutor.execute(
                                     new ThanksNoticeLoader(cooperationFragment));
                             return;
                     }
@@ -491,7 +491,7 @@ public class CooperationFragment extends BaseFragment
         // Code 102 is the return from the thanks letter screen started in onClick, so the notices
         // are reloaded.
         if (requestCode == 102) {
-            ThreadPools.ioExecutor.execute(new ThanksNoticeLoader(this));
+            ThreadPools.defaultExecutor.execute(new ThanksNoticeLoader(this));
         } else if (requestCode == 12
                 && data != null
                 && data.getBooleanExtra("err_500_toast", false)) {
@@ -808,7 +808,7 @@ public class CooperationFragment extends BaseFragment
         local_adapter.itemsBySection = buildTabMap();
         local_adapter.refreshSectionKeys();
         this.adapter.notifyDataSetChanged();
-        ThreadPoolExecutor threadPoolExecutor = ThreadPools.ioExecutor;
+        ThreadPoolExecutor threadPoolExecutor = ThreadPools.defaultExecutor;
         threadPoolExecutor.execute(new TaskRunnable3(this, 6));
         threadPoolExecutor.execute(new ThanksNoticeLoader(this));
     }

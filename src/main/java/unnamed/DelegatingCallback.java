@@ -73,7 +73,7 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
         // A taskId of -1 starts no task.
         if (viewModel.taskId != -1L) {
             Long[] taskIdArray = new Long[] {viewModel.taskId};
-            (new DeleteTaskTask(viewModel)).executeOnExecutor(ThreadPools.DEFAULT_EXECUTOR, taskIdArray) ;
+            (new DeleteTaskTask(viewModel)).executeOnExecutor(ThreadPools.defaultExecutor, taskIdArray) ;
         }
     }
 

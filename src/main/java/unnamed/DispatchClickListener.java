@@ -399,7 +399,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     NoteActivity noteActivity = (NoteActivity) target;
                     long noteId = noteActivity.note.id;
                     noteActivity.progressDialog.setLoading(true);
-                    ThreadPools.parallelExecutor.execute(new NoteSaveTask(noteActivity, noteId));
+                    ThreadPools.highExecutor.execute(new NoteSaveTask(noteActivity, noteId));
                     break;
                 case 18:
                     int personalSettingValue = PersonalSettingActivity.DEFAULT_VALUE;
@@ -413,7 +413,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     AppPreferences.setPinCodeOn(false);
                     AppPreferences.setPinCodeSelect(0);
                     AppPreferences.setBiometricOnOff(false);
-                    ThreadPools.parallelExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
+                    ThreadPools.highExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
                     break;
                 case 20:
                     RotationHolder rotationHolder = (RotationHolder) target;

@@ -155,7 +155,7 @@ public final class DocFileOpenClickListener implements View.OnClickListener {
                 DownloadDocTask docTask = new DownloadDocTask(owner, callback, wFile, fileKey);
                 docTask.listener = new DownloadCallback2(callback);
                 owner.downloadTasks.put(fileKey, docTask);
-                docTask.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+                docTask.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
             } else {
                 Logger2.log("eZ0", "#getDocFileFromServer, contains the file");
             }

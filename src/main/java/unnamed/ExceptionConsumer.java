@@ -19,6 +19,6 @@ public final class ExceptionConsumer implements ResultConsumer {
      */
     @Override
     public void accept(Object t) {
-        ThreadPools.ioExecutor.execute(new PermissionRequestTask(this.owner, this.tag, this.awsKey, this.isLast, 1));
+        ThreadPools.defaultExecutor.execute(new PermissionRequestTask(this.owner, this.tag, this.awsKey, this.isLast, 1));
     }
 }

@@ -60,7 +60,7 @@ public final class FavSearchEditorListener implements TextView.OnEditorActionLis
                 // The query uses searchInput's untrimmed text, not the trimmed text checked above.
                 searchKey = searchInput.getText().toString();
                 // The search runs on the parallel executor, off the calling thread.
-                ThreadPools.parallelExecutor.execute(new ActionRunnable(favoriteMsgViewModel, favoriteType, isToShare, searchKey));
+                ThreadPools.highExecutor.execute(new ActionRunnable(favoriteMsgViewModel, favoriteType, isToShare, searchKey));
             }
         }
         // Always true, so the editor action is never passed on.

@@ -106,6 +106,6 @@ public final class ForwardMessageClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(iContact, "target");
         ArrayList arrayList = (ArrayList) callback.messages;
         Intrinsics.checkNotNullParameter(arrayList, "outerMsgs");
-        ThreadPools.parallelExecutor.execute(new ForwardSendRunnable(arrayList, contactViewModel, iContact, 1));
+        ThreadPools.highExecutor.execute(new ForwardSendRunnable(arrayList, contactViewModel, iContact, 1));
     }
 }

@@ -90,7 +90,7 @@ public final class InputClickListener implements View.OnClickListener {
                 FavoriteItem favoriteItem = (FavoriteItem) second;
                 if (favoriteItem.localTimestamp < favoriteItem.updateTimestamp || favoriteItem.localTimestamp < favoriteItem.serverTimestamp) {
                     // The local copy is older than a known timestamp; handle it in the background
-                    ThreadPools.ioExecutor.execute(new AdapterTask(11, stampPackAdapter, favoriteItem));
+                    ThreadPools.defaultExecutor.execute(new AdapterTask(11, stampPackAdapter, favoriteItem));
                 }
                 // After this, local matches the newer timestamp, so a repeat click schedules no
                 // task until a timestamp rises again.

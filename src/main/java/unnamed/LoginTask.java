@@ -125,7 +125,7 @@ public final class LoginTask extends AsyncTask {
         Integer maxAttempts = (Integer) triple.second;
         Integer failedAttempts = (Integer) triple.third;
         activity.setLoading(false);
-        ThreadPools.ioExecutor.execute(new AddAccountRunnable(activity, 0));
+        ThreadPools.defaultExecutor.execute(new AddAccountRunnable(activity, 0));
         switch (resultCode.intValue()) {
             case -401:
             case -3:

@@ -37,7 +37,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         // Uploads run on the background executor, while deletes, resets and sends run on the I/O
         // executor.
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.backgroundExecutor, new CreateObservable<>(albumUploader))
+        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumUploader))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new AlbumUploadCallback(
@@ -56,7 +56,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(mediaDeleter))
+        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaDeleter))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new MediaDeleteCallback(
@@ -74,7 +74,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(mediaAlbumResetter))
+        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaAlbumResetter))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher5(
@@ -93,7 +93,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(mediaSender))
+        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaSender))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher4(

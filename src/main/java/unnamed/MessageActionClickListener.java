@@ -60,7 +60,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 this_2.adapterCallback.markRead(message2.uniqueKey);
                 // The callback is notified before this task starts, and the click returns without
                 // waiting for it.
-                new MarkReadTask(this_2, message2.uniqueKey).executeOnExecutor(ThreadPools.parallelExecutor, new Integer[0]);
+                new MarkReadTask(this_2, message2.uniqueKey).executeOnExecutor(ThreadPools.highExecutor, new Integer[0]);
                 this_2.autoScroll = false;
                 return;
         }

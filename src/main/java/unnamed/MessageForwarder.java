@@ -147,7 +147,7 @@ public final class MessageForwarder {
         if (forwardMessage.favoriteId > 0) {
             verifyCallback.onStart();
             Scheduler defaultScheduler = SchedulerHolder.defaultScheduler;
-            Observables.runOn(ThreadPools.parallelExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
+            Observables.runOn(ThreadPools.highExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
             return;
         }
         if (!verifyCallback.intercept(0, null, forwardMessage.favoriteId)) {

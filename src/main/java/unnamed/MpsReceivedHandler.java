@@ -154,7 +154,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
         // The receipt is queued on ioExecutor before any type-specific handling. It is therefore
         // sent for every message that passed the filters above, whatever the branch below does or
         // throws.
-        ThreadPools.ioExecutor.execute(new DispatchRunnable7(rsp, 1));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable7(rsp, 1));
 
         Context context = AppContext.get();
         // This reads the type again with a null default, so a body with no msg_type lands in the
@@ -419,7 +419,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The requester runs on the I/O executor, and NoticeConsumer receives its result on
             // the main thread.
             LoadMoreRequester requester = new LoadMoreRequester(6, context, noticeMsg);
-            SchedulerUtils.runOn(ThreadPools.ioExecutor, new CallableSingle<>(requester))
+            SchedulerUtils.runOn(ThreadPools.defaultExecutor, new CallableSingle<>(requester))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerSingleObserver<Object>(new NoticeConsumer(context), Functions.ON_ERROR_MISSING));
         } else if ("txt".equals(msgType)

@@ -128,7 +128,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 groupChatInfoActivity.getClass();
                 final String userId = ((GroupMember) extra).userId;
                 groupChatInfoActivity.loadingDialog.showProgress();
-                new GroupMemberTask(groupChatInfoActivity, userId).executeOnExecutor(ThreadPools.AbortWithLogPolicy, new Void[0]);
+                new GroupMemberTask(groupChatInfoActivity, userId).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
                 break;
             case 7:
                 final HashSet<String> loadingGroupIds2 = GroupChatInfoActivity.loadingGroupIds;
@@ -174,7 +174,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                         final SharedPreferences.Editor edit = AppPreferences.rootPrefs.edit();
                         edit.putInt("current_unread_count" + accountUid, countUnreadChatMessages);
                         edit.apply();
-                        ThreadPools.AbortWithLogPolicy.execute(new SwitchAccountTask(manageAccountsActivity, handler, manageAccountsActivity, account, account2));
+                        ThreadPools.highExecutor.execute(new SwitchAccountTask(manageAccountsActivity, handler, manageAccountsActivity, account, account2));
                         break;
                     }
                     break;

@@ -254,7 +254,7 @@ class MultiplexListener(
             }
         } else if (method == activity.jwtTokenFromApiMethod) {
             // This lookup runs on the IO executor, and the runnable answers the result from there.
-            ThreadPools.ioExecutor.execute(MultiTaskRunnable(10, activity, result))
+            ThreadPools.defaultExecutor.execute(MultiTaskRunnable(10, activity, result))
         } else if (method == activity.checkNetworkMethod) {
             result.success(CommonUtils.isNetworkConnected(activity))
         } else if (method == activity.showCustomToastMethod) {

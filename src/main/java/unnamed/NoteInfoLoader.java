@@ -121,6 +121,6 @@ public final class NoteInfoLoader implements PluginItem {
                     handler.sendEmptyMessage(3);
                 }
             }
-        }.executeOnExecutor(ThreadPools.asyncTaskExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 }

@@ -47,7 +47,7 @@ public final class PermissionGrantCallback implements PermissionHelper.Permissio
                     return;
                 }
                 MediaInputHelper mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.TIMELINE, new CallbackAdapter2(createTimelineActivity, 3));
-                ThreadPools.executor.execute(new VideoPathFixer(mediaInputHelper, createTimelineActivity));
+                ThreadPools.defaultExecutor.execute(new VideoPathFixer(mediaInputHelper, createTimelineActivity));
                 Callback callback = mediaInputHelper.callback;
                 if (callback != null) {
                     callback.onComplete2();

@@ -66,7 +66,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                         ActivityCallbacks activityCallbacks = new ActivityCallbacks(activity, extras, intent);
                         WorkScheduler defaultScheduler = Schedulers.io();
                         Observables.subscribeOn(
-                                        ThreadPools.ioExecutor,
+                                        ThreadPools.defaultExecutor,
                                         new CreateObservable<>(activityCallbacks))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ConsumerSingleObserver<>(
@@ -79,7 +79,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                         MediaResolveCallback mediaResolveCallback = new MediaResolveCallback(activity, intent, stream, 2);
                         WorkScheduler defaultScheduler = Schedulers.io();
                         Observables.subscribeOn(
-                                        ThreadPools.ioExecutor,
+                                        ThreadPools.defaultExecutor,
                                         new CreateObservable<>(mediaResolveCallback))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ConsumerSingleObserver<>(

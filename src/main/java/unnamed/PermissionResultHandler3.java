@@ -140,7 +140,7 @@ public final class PermissionResultHandler3 implements PermissionHelper.Permissi
                         AssemblyHook assemblyHook = RxHooks.assemblyHook;
                         // Streams are processed on the IO executor and the result is delivered on
                         // the main thread.
-                        Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable(new ReportInvalidPayloadsTask(4, taskForwardActivity, forwardIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher5(taskForwardActivity, 27), Functions.ON_ERROR_MISSING));
+                        Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable(new ReportInvalidPayloadsTask(4, taskForwardActivity, forwardIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher5(taskForwardActivity, 27), Functions.ON_ERROR_MISSING));
                         return;
                     } else if ("android.intent.action.SEND".equals(action)) {
                         taskForwardActivity.toaster.show();

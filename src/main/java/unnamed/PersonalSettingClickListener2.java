@@ -54,7 +54,7 @@ public final class PersonalSettingClickListener2 implements View.OnClickListener
                 edit.apply();
                 // The task runs only when the flag has just been switched off.
                 if (!view.isSelected()) {
-                    ThreadPools.AbortWithLogPolicy.execute(new DispatchRunnable(personalSettingActivity, 15));
+                    ThreadPools.highExecutor.execute(new DispatchRunnable(personalSettingActivity, 15));
                 }
                 return;
         }

@@ -40,12 +40,12 @@ public final class RefreshOfflineMessageCoroutine extends SuspendLambda implemen
         SmsViewModel smsViewModel = this.viewModel;
         // Dereferencing repository makes a null one throw before any work starts.
         smsViewModel.repository.getClass();
-        WeldaBexApplication.getOfflineMessagesWith(AppContext.getContext(), ThreadPools.parallelExecutor);
+        WeldaBexApplication.getOfflineMessagesWith(AppContext.getContext(), ThreadPools.highExecutor);
         smsViewModel.repository.getClass();
         Context context = AppContext.getContext();
         // This second task runs on the IO pool, separate from the parallel pool used for offline
         // messages.
-        ThreadPools.ioExecutor.execute(new DispatchRunnable17(context, 23));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable17(context, 23));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class RequestManager {
 
    public final TransferProgressController createTask(int type, MessageType messageType, FavoriteMessage message, PairAsyncTask.ResultCallback callback) {
       // Every type except 2 runs on this pool.
-      ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.DiscardWithLogPolicy;
+      ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.defaultExecutor;
       TransferProgressController task;
       if (type != 1) {
          if (type != 2) {
@@ -108,7 +108,7 @@ public final class RequestManager {
          task.callback = callback;
          // Folder ids share the map with message keys.
          this.requests.put(String.valueOf(file.folderId), task);
-         task.executeOn(ThreadPools.DiscardWithLogPolicy, new Void[0]);
+         task.executeOn(ThreadPools.defaultExecutor, new Void[0]);
       }
    }
 

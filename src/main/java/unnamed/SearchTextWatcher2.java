@@ -40,7 +40,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
                     FavoriteMsgViewModel viewModel = favMsgOfSearchActivity.mViewModel;
                     if (viewModel != null) {
                         // The follow-up work runs on the parallel pool, off the UI thread.
-                        ThreadPools.parallelExecutor.execute(new TaskRunnable2(viewModel, 6));
+                        ThreadPools.highExecutor.execute(new TaskRunnable2(viewModel, 6));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

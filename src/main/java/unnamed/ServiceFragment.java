@@ -331,7 +331,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 				ServiceFragment.this.taskUnreadText.setText(
 						SqlArgs.formatCount(ServiceFragment.this.unreadTaskCount));
 			}
-		}.executeOnExecutor(ThreadPools.ioExecutor);
+		}.executeOnExecutor(ThreadPools.defaultExecutor);
 	}
 
 	public void refreshDailyReportCount() {
@@ -351,7 +351,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 				ServiceFragment.this.dailyUnreadText.setText(
 						SqlArgs.formatCount(ServiceFragment.this.unreadDailyCount));
 			}
-		}.executeOnExecutor(ThreadPools.ioExecutor);
+		}.executeOnExecutor(ThreadPools.defaultExecutor);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public final class StampPackDownloadTask implements Runnable {
                 message = "stamp pack download failure...";
             }
 
-            ThreadPools.DiscardWithLogPolicy.execute(new MessageTask(7, this, message));
+            ThreadPools.defaultExecutor.execute(new MessageTask(7, this, message));
         }
     };
 
@@ -88,10 +88,10 @@ public final class StampPackDownloadTask implements Runnable {
         // Once every queued step has been used, the closing step runs instead. incrementAndGet
         // hands out distinct indices even when calls overlap.
         if (index >= this.queue.size()) {
-            ThreadPools.DiscardWithLogPolicy.execute(new DispatchRunnable11(this, 25));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable11(this, 25));
         } else {
             Runnable step = (Runnable)this.queue.get(this.nextIndex.get());
-            ThreadPools.DiscardWithLogPolicy.execute(step);
+            ThreadPools.defaultExecutor.execute(step);
         }
     }
 

@@ -129,7 +129,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         @Override
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            ThreadPools.ioExecutor.execute(new DeferredAction2(TaskFragment.this, 3));
+            ThreadPools.defaultExecutor.execute(new DeferredAction2(TaskFragment.this, 3));
         }
     };
     /**
@@ -199,7 +199,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                     handler.sendEmptyMessage(0);
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 
     /**
@@ -264,7 +264,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                 protected final void onPreExecute() {
                     loadingTab = tag;
                 }
-            }.executeOnExecutor(ThreadPools.parallelExecutor);
+            }.executeOnExecutor(ThreadPools.highExecutor);
         }
     }
 
@@ -276,7 +276,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
     public final void onFailedTaskOption(int opt, Task task) {
         switch (opt) {
             case 0:
-                ThreadPools.parallelExecutor.execute(new MultiTaskRunnable(14, this, task));
+                ThreadPools.highExecutor.execute(new MultiTaskRunnable(14, this, task));
                 break;
             case 1:
                 Intent intent = new Intent(getActivity(), NewTaskCreateActivity.class);
@@ -379,7 +379,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                 loadTasks();
             }
         }, 100L);
-        ThreadPools.ioExecutor.execute(new DeferredAction2(this, 3));
+        ThreadPools.defaultExecutor.execute(new DeferredAction2(this, 3));
         taskAdapter.setEmptyView(emptyView);
     }
 
@@ -408,7 +408,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         if (requestCode == 9 && data != null) {
             final long fromNotify = data.getLongExtra("task_id", -1L);
             if (fromNotify >= 0) {
-                ThreadPools.ioExecutor.execute(new Runnable() {
+                ThreadPools.defaultExecutor.execute(new Runnable() {
                     @Override
                     public final void run() {
                         webServer.getTaskInfo(fromNotify, 0L, null);

@@ -25,7 +25,7 @@ public final class TaskReloadRunnable implements Runnable {
             taskListViewModel.getClass();
             // With runAsync set, the reload is handed to a thread pool, so run() returns without
             // waiting for it.
-            ThreadPools.AbortWithLogPolicy.execute(new ReloadTaskRunnable(taskListViewModel));
+            ThreadPools.highExecutor.execute(new ReloadTaskRunnable(taskListViewModel));
             return;
         }
         newTaskStatusSelectedListActivity.viewModel.refresh();

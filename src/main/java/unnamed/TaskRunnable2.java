@@ -483,23 +483,23 @@ public final class TaskRunnable2 implements Runnable {
                 // task is queued, and these tasks may read it.
                 WeldaBexApplication weldaBexApplication = (WeldaBexApplication) obj;
                 weldaBexApplication.getDatabase().init();
-                ThreadPools.executor.execute(new StartupTask(weldaBexApplication, 1));
-                ThreadPools.executor.execute(new BackgroundInitTask());
-                ThreadPools.executor.execute(new ActivityAction(weldaBexApplication, 2));
-                ThreadPools.executor.execute(new StartupTask(weldaBexApplication, 0));
+                ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 1));
+                ThreadPools.defaultExecutor.execute(new BackgroundInitTask());
+                ThreadPools.defaultExecutor.execute(new ActivityAction(weldaBexApplication, 2));
+                ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 0));
                 weldaBexApplication.appointmentCounter.getClass();
                 CoroutineLauncher.launch((Lw) weldaBexApplication.appointmentCounter.target, null, new UnreadAppointmentCountJob(weldaBexApplication.appointmentCounter, null), 3);
-                ThreadPools.executor.execute(new DispatchRunnable14(weldaBexApplication, 29));
-                ThreadPools.executor.execute(new LaunchTask(weldaBexApplication, 0));
-                new BackgroundTask2(weldaBexApplication, 5).executeOnExecutor(ThreadPools.executor, new Void[0]);
-                ThreadPools.executor.execute(new LaunchTask(weldaBexApplication, 1));
-                ThreadPools.executor.execute(new InitTask(weldaBexApplication, 1));
+                ThreadPools.defaultExecutor.execute(new DispatchRunnable14(weldaBexApplication, 29));
+                ThreadPools.defaultExecutor.execute(new LaunchTask(weldaBexApplication, 0));
+                new BackgroundTask2(weldaBexApplication, 5).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
+                ThreadPools.defaultExecutor.execute(new LaunchTask(weldaBexApplication, 1));
+                ThreadPools.defaultExecutor.execute(new InitTask(weldaBexApplication, 1));
                 // Components and receivers are set up on the calling thread after the background
                 // tasks are queued, so they may run concurrently with those tasks.
                 WeldaBexApplication.initComponents(weldaBexApplication.getApplicationContext());
                 WeldaBexApplication.initReceivers(weldaBexApplication.getApplicationContext());
                 weldaBexApplication.sendBroadcast(new Intent("org.weldabex.intent.qrlogin_update"));
-                ThreadPools.executor.execute(new CheckUnconfirmedReportTask());
+                ThreadPools.defaultExecutor.execute(new CheckUnconfirmedReportTask());
                 weldaBexApplication.startForegroundTasks();
                 WeldaBexApplication.preferences.getClass();
                 // The ON_RESUME push-to-talk event is posted only when the flag is on and at least

@@ -133,7 +133,7 @@ public final class TaskRunnable3 implements Runnable
                 // thread, it runs inline. Either way it never runs on the main thread. On the
                 // main-thread path, refreshViews below can run before that task has finished.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    ThreadPools.ioExecutor.execute(task);
+                    ThreadPools.defaultExecutor.execute(task);
                 }
                 else {
                     task.run();

@@ -193,7 +193,7 @@ public final class TimelineStatusController {
                 }
                 tasks.add(moment.localId);
                 new AddMomentTask(this, moment,
-                        tasks).executeOnExecutor(ThreadPools.ioExecutor);
+                        tasks).executeOnExecutor(ThreadPools.defaultExecutor);
             } else {
                 List<Long> tasks = pendingTasks.get(userId);
                 if (null == tasks) {
@@ -204,7 +204,7 @@ public final class TimelineStatusController {
                 }
                 tasks.add(-moment.localId);
                 new SyncMomentTask(this, moment,
-                        tasks).executeOnExecutor(ThreadPools.ioExecutor);
+                        tasks).executeOnExecutor(ThreadPools.defaultExecutor);
             }
         }
     }

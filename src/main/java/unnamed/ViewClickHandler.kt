@@ -198,7 +198,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 activity.loadingDialog.showWaitDialog()
                 // The task takes no parameters, hence the empty vararg.
                 GroupChatInfoTask(activity, 1).executeOnExecutor(
-                    ThreadPools.parallelExecutor,
+                    ThreadPools.highExecutor,
                     *arrayOfNulls<Void>(
                         0
                     )
@@ -294,7 +294,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val detail = chatDb
                     .getBuddyDetail(BuddyDetail(AppPreferences.getInstance(activity).uid))
                 UpdateBuddyDetailTask(activity, detail, trim, chatDb).executeOnExecutor(
-                    ThreadPools.parallelExecutor,
+                    ThreadPools.highExecutor,
                     *arrayOfNulls<Void>(
                         0
                     )
@@ -341,7 +341,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             19 -> {
                 val activity = target as PickDeptAndGroupActivity
                 activity.msgBox.showWaitDialog()
-                ThreadPools.ioExecutor
+                ThreadPools.defaultExecutor
                     .execute(OperationResultRunnable(activity))
             }
 

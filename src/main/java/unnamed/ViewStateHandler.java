@@ -302,7 +302,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 pushToTalkActivity.isPressed = Intrinsics.areEqual(bool5, bool6);
                 pushToTalkActivity.isSending = false;
                 if (Intrinsics.areEqual(bool5, bool6)) {
-                    ThreadPoolExecutor threadPoolExecutor = ThreadPools.ioExecutor;
+                    ThreadPoolExecutor threadPoolExecutor = ThreadPools.defaultExecutor;
                     // Both tasks are only queued on the IO pool. onTalkStarted runs on this thread
                     // without waiting for them.
                     threadPoolExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));

@@ -258,7 +258,7 @@ public class WowTabFragment extends BaseFragment
         // resolves to 0, 1 or 2.
         showTab(currentTab);
         new BackgroundLoadTask(this, 1).
-                executeOnExecutor(ThreadPools.executor);
+                executeOnExecutor(ThreadPools.defaultExecutor);
 
         // observe updates of the server switches and of account switching
         ChatDatabase.registerObserver(

@@ -637,7 +637,7 @@ public class WeldaBexApplication extends Application {
         }
 
         Logger2.verbose("WeldaBexApplication", "#getLatestChatTargetAndMoments, start download...");
-        ThreadPools.ioExecutor.execute(new Runnable() {
+        ThreadPools.defaultExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Pair result = WebServerIF.getInstance(appContext).fetchLatestChatTargets(0L, true);
@@ -663,7 +663,7 @@ public class WeldaBexApplication extends Application {
     }
 
     public static void getOfflineMessages(Context context) {
-        getOfflineMessagesWith(context, ThreadPools.ioExecutor);
+        getOfflineMessagesWith(context, ThreadPools.defaultExecutor);
     }
 
     /**
@@ -676,7 +676,7 @@ public class WeldaBexApplication extends Application {
         // request on the parallel executor bypasses the running check and starts regardless.
         synchronized (offlineLock) {
             if (offlineFetchRunning) {
-                if (ThreadPools.parallelExecutor != executor) {
+                if (ThreadPools.highExecutor != executor) {
                     Logger2.verbose("WeldaBexApplication", "#getOfflineMessages is running!");
                     return;
                 }
@@ -806,7 +806,7 @@ public class WeldaBexApplication extends Application {
         }
 
         // 在背景做這些事
-        ThreadPools.ioExecutor.execute(new DeferredAction2(app, 5));
+        ThreadPools.defaultExecutor.execute(new DeferredAction2(app, 5));
 
         AppPreferences.getInstance(app);
         String company_id = AppPreferences.getCompanyId();
@@ -1023,7 +1023,7 @@ public class WeldaBexApplication extends Application {
                                 }
                             }
 
-                            ThreadPools.ioExecutor.execute(new TaskRunnable2(WeldaBexApplication.this, 27));
+                            ThreadPools.defaultExecutor.execute(new TaskRunnable2(WeldaBexApplication.this, 27));
                             if (!CommonUtils.isNetworkConnected(WeldaBexApplication.this)) {
                                 ToastUtils.showToast(WeldaBexApplication.this, R.string.network_error_pls_check);
                             }

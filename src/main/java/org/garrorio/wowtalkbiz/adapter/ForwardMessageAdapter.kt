@@ -274,7 +274,7 @@ class ForwardMessageAdapter(
                if (count < 4) {
                    mRequestedTargetIdsMax10Times[id] = count
                    mRequestedTargetIds.add(id)
-                   ThreadPools.ioExecutor.execute(
+                   ThreadPools.defaultExecutor.execute(
                        ResultDispatchTask(
                            this@ForwardMessageAdapter,
                            groupInfo,
@@ -286,7 +286,7 @@ class ForwardMessageAdapter(
            }else {
                mRequestedTargetIdsMax10Times[id] = 1
                mRequestedTargetIds.add(id)
-               ThreadPools.ioExecutor.execute(
+               ThreadPools.defaultExecutor.execute(
                    ResultDispatchTask(
                        this@ForwardMessageAdapter,
                        groupInfo,

@@ -66,7 +66,7 @@ class VotePieAdapter(
                 // Buddy is not in the local database yet, so it is fetched on the IO executor and
                 // the row is bound later with this position.
                 VotePieBuddyTask(this, buddyId, viewHolder, position).executeOnExecutor(
-                    ThreadPools.ioExecutor,
+                    ThreadPools.defaultExecutor,
                     buddyId
                 )
             } else {

@@ -656,7 +656,7 @@ class AgoraCallService : Service(), RtcCallback {
         // below runs.
         if (TextUtils.isEmpty(vendorKey)) {
             Logger2.error(TAG, "init rtcEngine error, vendorKey is null")
-            ThreadPools.executor.execute(StartupTask(mApp, 0))
+            ThreadPools.defaultExecutor.execute(StartupTask(mApp, 0))
         } else {
             RtcEngineImpl.initializeNativeLibs()
             mRtcEventHandler.callEventListener = this@AgoraCallService
@@ -1301,7 +1301,7 @@ class AgoraCallService : Service(), RtcCallback {
         cancelCalleeLeftOverTimer()
         cancelDurationTimer()
         if (!isGroupCall) {
-            ThreadPools.executor.execute(ServiceRunnable(this@AgoraCallService, 0))
+            ThreadPools.defaultExecutor.execute(ServiceRunnable(this@AgoraCallService, 0))
         }
         if (rtcEngine?.callId != null) {
             rtcEngine?.setEnableSpeakerphone(false)
@@ -1358,7 +1358,7 @@ class AgoraCallService : Service(), RtcCallback {
             rtcEngine = null
         }
         val observable = CreateObservable(RtcTasks(0))
-        val executor = ThreadPools.executor
+        val executor = ThreadPools.defaultExecutor
         val scheduler = Schedulers.io()
         RtcTasks.subscribeOn(executor, observable).subscribe(
             ErrorConsumer.IGNORE,

@@ -609,7 +609,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         // Controls stay disabled until the service reports a message id or the call starts. The
         // initial check runs on the parallel executor, off the main thread.
         setControlsEnabled(false)
-        ThreadPools.parallelExecutor.execute(DispatchRunnable6(this, 1))
+        ThreadPools.highExecutor.execute(DispatchRunnable6(this, 1))
     }
 
     override fun onDestroy() {

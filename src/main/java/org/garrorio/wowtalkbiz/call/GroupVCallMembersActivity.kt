@@ -219,7 +219,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
             callService?.let {service ->
                 CreateObservable(RecallTask(0, service, uid))
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .observeOn(ExecutorScheduler(ThreadPools.sharedExecutor))
+                    .observeOn(ExecutorScheduler(ThreadPools.defaultExecutor))
                     .subscribe(ConsumerSingleObserver<Boolean>(RecallCallback(service,  position), Functions.ON_ERROR_MISSING))
             }
         }

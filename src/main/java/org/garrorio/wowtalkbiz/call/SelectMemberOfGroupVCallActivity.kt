@@ -251,8 +251,8 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         loadTask = LoadMembersTask(isFirstLocalLoad)
 
         loadTask?.executeOnExecutor(
-            if (isFirstLocalLoad) ThreadPools.HIGH_THREAD_POOL_EXECUTOR
-            else ThreadPools.THREAD_POOL_EXECUTOR
+            if (isFirstLocalLoad) ThreadPools.highExecutor
+            else ThreadPools.defaultExecutor
             , *arrayOfNulls<Void>(0)
         )
     }
@@ -314,7 +314,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
                     ActivityCallback(this, 29).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(ExecutorScheduler(ThreadPools.HIGH_THREAD_POOL_EXECUTOR))
+                        .subscribeOn(ExecutorScheduler(ThreadPools.highExecutor))
                         .subscribe(ConsumerSingleObserver(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING))
                     }
                 } else {
@@ -322,7 +322,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
                     DelegatingCallback(this).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(ExecutorScheduler(ThreadPools.HIGH_THREAD_POOL_EXECUTOR))
+                        .subscribeOn(ExecutorScheduler(ThreadPools.highExecutor))
                         .subscribe(ConsumerSingleObserver(Analytics(this), Functions.ON_ERROR_MISSING))
                     }
                 }

@@ -368,8 +368,8 @@ public class FCMService extends FirebaseMessagingService {
                             "moment_id(%d), review_id(%d), notice_type(%d), moment_tag(%d)", notice.fromUid,
                     notice.fromDisplayname, notice.serverId, notice.reviewId, notice.type.getValue(), notice.tag));
             TimelineNoticeTask task = new TimelineNoticeTask(this, notice);
-            // The notice is processed on ThreadPools.ioExecutor, not on the calling thread.
-            task.executeOnExecutor(ThreadPools.ioExecutor);
+            // The notice is processed on ThreadPools.defaultExecutor, not on the calling thread.
+            task.executeOnExecutor(ThreadPools.defaultExecutor);
             return;
 
         } else if ("txt".equals(type) || "location".equals(type) || "stamp".equals(type) || "photo".equals(type)

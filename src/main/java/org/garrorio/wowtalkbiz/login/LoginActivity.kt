@@ -240,7 +240,7 @@ class LoginActivity : BaseActivity() {
         val targetState = LoginState.LOGIN_DEFAULT
         mBinding.loginState = targetState
         setFormEnabled(targetState)
-        ThreadPools.parallelExecutor.execute(
+        ThreadPools.highExecutor.execute(
             LoginDelayTask(
                 this,
                 companyId,

@@ -14,6 +14,6 @@ public final class BuddyRefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // buddyDetail is reloaded on the click thread before the background task is queued.
         activity.loadBuddyDetail();
-        ThreadPools.ioExecutor.execute(new TaskRunnable3(this, 17));
+        ThreadPools.defaultExecutor.execute(new TaskRunnable3(this, 17));
     }
 }

@@ -195,7 +195,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         val handler = mViewModel.favoriteResult
         // The lookup runs on the io executor. Its outcome reaches handleFavoriteResult through
         // favoriteResult, which is observed with this activity as owner.
-        ThreadPools.ioExecutor.execute(TaskRunnable9(primaryId, 0, mViewModel))
+        ThreadPools.defaultExecutor.execute(TaskRunnable9(primaryId, 0, mViewModel))
         handler.observe(this) { result -> handleFavoriteResult(result) }
 
         // Paired with the unregister calls in onDestroy. Both this observer and the event bus

@@ -296,7 +296,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
         // The load runs on the parallel executor, and its result comes back through favoriteList.
         // Observing after execute() loses nothing, because LiveData hands the latest value to a
         // new observer.
-        ThreadPools.parallelExecutor.execute(ActionRunnable(viewModel, favoriteType, isToShare, null))
+        ThreadPools.highExecutor.execute(ActionRunnable(viewModel, favoriteType, isToShare, null))
         viewModel.favoriteList.observe(this) {
             // errno is reset to DEFAULT_VALUE on every emission, so the check below compares each
             // result against 0. Any non-zero errno takes the failure path.

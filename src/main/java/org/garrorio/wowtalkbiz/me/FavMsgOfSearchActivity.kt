@@ -200,7 +200,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         findViewById<View>(R.id.titleCancelBtn).setOnClickListener(this)
 
         viewModel.run {
-            ThreadPools.executor.execute(TaskRunnable2(this, 6))
+            ThreadPools.defaultExecutor.execute(TaskRunnable2(this, 6))
             // Each emission replaces the history; null leaves it empty.
             pathList.observe(this@FavMsgOfSearchActivity) { newList ->
                 keywordHistory.run {

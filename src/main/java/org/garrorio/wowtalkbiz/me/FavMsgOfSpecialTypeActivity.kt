@@ -190,7 +190,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         val loadedResult = viewModel.loadedResult
         // The fetch can finish before observe() below. LiveData still hands the latest value to
         // the observer once it is attached, so that result is not lost.
-        ThreadPools.executor.execute(ActionRunnable(viewModel, favoriteType, isToShare, null))
+        ThreadPools.defaultExecutor.execute(ActionRunnable(viewModel, favoriteType, isToShare, null))
         loadedResult.observe(this) { ho ->
             if (ho.errno != 0) {
                 ChannelRegistry.logErrno(ho.errno, "#loadedData, errno ", "FavMsgOfSpecialTypeActivity")

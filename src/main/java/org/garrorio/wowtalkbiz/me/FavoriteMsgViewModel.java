@@ -159,7 +159,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         String keyWords = (i & 4) != 0 ? null : keywords;
         Intrinsics.checkNotNullParameter(favType, "favoriteType");
         // The refresh runs on the parallel executor, never on the caller's thread.
-        ThreadPools.parallelExecutor.execute(new FavoriteRefreshRunnable(viewModel, favType, isMusic, keyWords));
+        ThreadPools.highExecutor.execute(new FavoriteRefreshRunnable(viewModel, favType, isMusic, keyWords));
     }
 
     /**
@@ -174,7 +174,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         // The paging anchor is the messageId of the first entry already loaded. It falls back to 0
         // when there is no list yet or that entry has no message.
         long lastFirstMessageId = entity != null && entity.message != null ? entity.message.messageId : 0;
-        ThreadPools.parallelExecutor.execute(new FavoriteMsgLoader(this, favoriteType, isMusic, lastFirstMessageId));
+        ThreadPools.highExecutor.execute(new FavoriteMsgLoader(this, favoriteType, isMusic, lastFirstMessageId));
     }
 
     /**
@@ -184,7 +184,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public static void downloadFile(FavoriteMsgViewModel viewModel, File file, boolean isFile, Function1 callback) {
         FileUriProvider runnable = new FileUriProvider(viewModel, isFile, file);
         Scheduler2 ioScheduler = Schedulers.io();
-        Single op = Observables.subscribeOn(ThreadPools.ioExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
         CallbackRouter rb = new CallbackRouter(callback, 8);
         Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(rb, errorConsumer));
@@ -200,7 +200,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler2 ioScheduler = Schedulers.io();
         // The deletion runs on the parallel executor and the updated count is handled on the main
         // thread.
-        Single op = Observables.subscribeOn(ThreadPools.parallelExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
         Consumer c1 = new Consumer() {
             @Override
             public final void accept(Object updateCount) {
@@ -274,7 +274,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullExpressionValue(targetId, "targetId");
         calbacks.put(targetId, set);
 
-        new TargetInfoTask(message, this).executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        new TargetInfoTask(message, this).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 
     /**
@@ -320,7 +320,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler2 ioScheduler = Schedulers.io();
         // Saving runs on the parallel executor. The (code, message) pair reaches u1 on the main
         // thread.
-        Single op = Observables.subscribeOn(ThreadPools.parallelExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
         FileResultConsumer fileResultConsumer = new FileResultConsumer<>(u1);
         Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(fileResultConsumer, errorConsumer));
@@ -365,7 +365,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public final void loadMessage(long msgId, Function1<? super Triple<Boolean, Integer, ? extends ChatMessage2>, Unit> u) {
         ConversationLoader loader = new ConversationLoader(this, msgId);
         CreateObservable observable = new CreateObservable<>(loader);
-        ThreadPools.TaskHandle executor = ThreadPools.parallelExecutor;
+        ThreadPools.TaskHandle executor = ThreadPools.highExecutor;
         Scheduler2 scheduler2 = Schedulers.io();
         Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);

@@ -217,7 +217,7 @@ public class InputStatusActivity extends BaseActivity implements View.OnClickLis
                 // off the main thread.
                 progressHelper.showWaitDialog();
                 new CommitStatusTask(this, status, statusDefine)
-                        .executeOnExecutor(ThreadPools.parallelExecutor);
+                        .executeOnExecutor(ThreadPools.highExecutor);
         }
     }
 

@@ -396,7 +396,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             loadTask = null;
         }
         loadTask = new BackgroundTask(this, 3);
-        loadTask.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        loadTask.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         UpdateBuddyTask updateBuddyTask = new UpdateBuddyTask(MyInfoActivity, gender);
         // Stored so onDestroy can cancel it while it runs.
         MyInfoActivity.genderTask = updateBuddyTask;
-        updateBuddyTask.executeOnExecutor(ThreadPools.AbortWithLogPolicy, new Void[0]);
+        updateBuddyTask.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 
     @Override // android.app.Activity
@@ -752,7 +752,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
                     Runnable result1 = new ActivityResultTask(this, requestCode, resultCode, data);
                     // 处理图片
-                    ThreadPools.AbortWithLogPolicy.execute(result1);
+                    ThreadPools.highExecutor.execute(result1);
                 }
                 break;
                 case 8805: {
@@ -807,7 +807,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // Delivered on the main thread, but loadBuddyDetail and getGroupIdsOfMember read the
         // database, so the work moves to ioExecutor and only showBuddyInfo returns to the UI
         // thread.
-        ThreadPools.ioExecutor.execute(new Runnable() {
+        ThreadPools.defaultExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 ArrayList<String> buddyIds = event.buddyIds;
@@ -830,7 +830,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventDeptUpdated(final StringSetHolder event) {
-        ThreadPools.ioExecutor.execute(new Runnable() {
+        ThreadPools.defaultExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 HashSet<String> ids = event.names;

@@ -271,7 +271,7 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		loadingDialog.showWaitDialog();
-		new NoticeSettingTask(this, scope).executeOnExecutor(ThreadPools.parallelExecutor);
+		new NoticeSettingTask(this, scope).executeOnExecutor(ThreadPools.highExecutor);
 	}
 
 	@SuppressLint("StaticFieldLeak")
@@ -378,7 +378,7 @@ public class NoticeSettingActivity extends BaseActivity implements View.OnClickL
 					Logger2.log("NoticeSettingActivity", "#setNoticeStatus, errno = " + errno);
 				}
 			}
-		}.executeOnExecutor(ThreadPools.parallelExecutor);
+		}.executeOnExecutor(ThreadPools.highExecutor);
 
 	}
 

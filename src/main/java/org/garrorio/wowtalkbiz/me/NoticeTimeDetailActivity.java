@@ -96,7 +96,7 @@ public class NoticeTimeDetailActivity extends BaseActivity implements View.OnCli
                     Toast.makeText(NoticeTimeDetailActivity.this, R.string.operation_failed, Toast.LENGTH_SHORT).show();
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor);
+        }.executeOnExecutor(ThreadPools.highExecutor);
     }
 
     /**

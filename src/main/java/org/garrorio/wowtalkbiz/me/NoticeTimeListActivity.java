@@ -116,7 +116,7 @@ public class NoticeTimeListActivity extends BaseActivity implements View.OnClick
                 // The flag is flipped locally before the background task runs.
                 noticeStore.enabled = !noticeStore.enabled;
                 loadingDialog.showWaitDialog();
-                new BackgroundTask2(this, 3).executeOnExecutor(ThreadPools.parallelExecutor);
+                new BackgroundTask2(this, 3).executeOnExecutor(ThreadPools.highExecutor);
                 break;
             case R.id.title_back_btn:
                 finish();

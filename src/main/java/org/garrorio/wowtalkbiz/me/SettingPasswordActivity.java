@@ -195,7 +195,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 					ToastUtils.showToast(this, R.string.password_policy_alert_invalid);
 				} else {
 					progressHelper.show();
-					(new ChangePasswordTask(this, newPassword, oldPassword)).executeOnExecutor(ThreadPools.parallelExecutor);
+					(new ChangePasswordTask(this, newPassword, oldPassword)).executeOnExecutor(ThreadPools.highExecutor);
 				}
 			} else {
 				ToastUtils.showToast(this, R.string.settings_account_passwd_retypo);

@@ -62,7 +62,7 @@ public class MPSService extends Service {
             // failures are only logged.
             CreateObservable<Integer> observable = new CreateObservable<>(this::initMPS);
             Scheduler2 ioScheduler = Schedulers.io();
-            Observables.onExecutor(ThreadPools.ioExecutor, observable)
+            Observables.onExecutor(ThreadPools.defaultExecutor, observable)
                     .subscribe(ConsumerUtil.nopNext, ConsumerUtil.logError);
         }
     }

@@ -37,7 +37,7 @@ public class AuthFailureReceiver extends BroadcastReceiver {
         Logger2.info("AuthFailureReceiver", "#onReceive, end session for " + action);
         final Context appContext = context.getApplicationContext();
         final PendingResult pending = goAsync();
-        ThreadPools.ioExecutor.execute(new Runnable() {
+        ThreadPools.defaultExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {

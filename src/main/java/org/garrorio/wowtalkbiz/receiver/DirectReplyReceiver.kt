@@ -55,7 +55,7 @@ class DirectReplyReceiver: BroadcastReceiver() {
             // This is null if the bundle lacks "reply_key". It is passed on unchanged.
             val input = remoteResultBundle.getCharSequence("reply_key")
             // Send the reply in the background
-            ThreadPools.parallelExecutor.execute(
+            ThreadPools.highExecutor.execute(
                 DirectReplySender(
                     intent,
                     input,

@@ -23,7 +23,7 @@ public class IncomeMessageIntentReceiver extends BroadcastReceiver {
             return;
         }
         // Message handling runs on the IO pool instead of the receiver's main thread.
-        ThreadPools.ioExecutor.execute(new MessageTask(4, context, bundle));
+        ThreadPools.defaultExecutor.execute(new MessageTask(4, context, bundle));
     }
 
 }

@@ -30,6 +30,6 @@ public class LocaleChangedReceiver extends BroadcastReceiver {
         String savedLanguage = AppPreferences.defaultPrefs.getString("locale_language", "");
         Logger2.info("LocaleChangedReceiver", "#onReceive, " + savedLanguage + " => " + language);
         // Task 3 takes the context, the previous language and the new one.
-        ThreadPools.ioExecutor.execute(new BackgroundTask4(appContext, savedLanguage, language, 3));
+        ThreadPools.defaultExecutor.execute(new BackgroundTask4(appContext, savedLanguage, language, 3));
     }
 }

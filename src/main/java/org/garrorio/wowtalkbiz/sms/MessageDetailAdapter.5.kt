@@ -350,7 +350,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
         }
         // The loader is queued after the lock is released, so the background work never runs while
         // holding it.
-        ThreadPools.executor.execute(
+        ThreadPools.defaultExecutor.execute(
             AlbumCoverLoader(
                 this,
                 id,

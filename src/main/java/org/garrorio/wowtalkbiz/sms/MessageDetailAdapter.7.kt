@@ -151,7 +151,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
                     parsedOgpKeys.add(qk.localUniqueKey)
                     Logger2.debug("MessageDetailAdapter", "to parse ogp, $qk")
                     Observables.create(
-                        ThreadPools.ioExecutor,
+                        ThreadPools.defaultExecutor,
                         Result(ReportInvalidPayloadsTask(3, qk, this))
                     ).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -386,7 +386,7 @@ class MessageDetailAdapter
             }
             downloadingFileIds.add(data.fileId)
         }
-        DownloadFileTask(data, this@MessageDetailAdapter, callback).executeOnExecutor(ThreadPools.ioExecutor)
+        DownloadFileTask(data, this@MessageDetailAdapter, callback).executeOnExecutor(ThreadPools.defaultExecutor)
     }
 
     // This returns early when the message has no thumbnail cloud id, or when the downloader

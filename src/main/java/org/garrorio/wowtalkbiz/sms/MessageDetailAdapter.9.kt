@@ -301,7 +301,7 @@ class MessageDetailAdapter internal constructor(
                 }
                 if (!alreadyPending) {
                     MomentFetchTask(this, postId, localId).executeOnExecutor(
-                        ThreadPools.executor,
+                        ThreadPools.defaultExecutor,
                         *arrayOfNulls(0)
                     )
                 }

@@ -51,7 +51,7 @@ class PickVideoAction(
                 val activity = mInputManager.activity
                 // The path fix runs on a pool thread and is not awaited, so it can overlap the
                 // picker launch.
-                ThreadPools.executor.execute(VideoPathFixer(helper, activity))
+                ThreadPools.defaultExecutor.execute(VideoPathFixer(helper, activity))
                 // This callback fires before the picker opens, not after a video is chosen.
                 helper.callback?.onComplete2()
                 val intent = Intent(Intent.ACTION_PICK)

@@ -86,10 +86,10 @@ public class ReactionUserListActivity extends BaseActivity implements View.OnCli
 
         // The initial reaction list is built off the main thread. It is rebuilt the same way on
         // every database change.
-        ThreadPools.parallelExecutor.execute(new ReactionListUpdater(this));
+        ThreadPools.highExecutor.execute(new ReactionListUpdater(this));
 
         if (messageId != Integer.MAX_VALUE && !TextUtils.isEmpty(chatRoomId)) {
-            ThreadPools.ioExecutor.execute(new DispatchRunnable6(this, 5));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable6(this, 5));
         }
 
     }
@@ -110,7 +110,7 @@ public class ReactionUserListActivity extends BaseActivity implements View.OnCli
         @Override
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            ThreadPools.parallelExecutor.execute(new ReactionListUpdater(ReactionUserListActivity.this));
+            ThreadPools.highExecutor.execute(new ReactionListUpdater(ReactionUserListActivity.this));
         }
     };
 

@@ -260,7 +260,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     SelectContactsActivity.loadContactsFromLocal(SelectContactsActivity.this, false, this);
                     return null;
                 }
-            }.executeOnExecutor(ThreadPools.PRIMARY, new Void[0]);
+            }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
         }
 
         @Override
@@ -276,7 +276,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // deselecting.
         @Override
         public final void onGroupExpandToggle(final GroupChatRoom group, final boolean checked) {
-            ThreadPools.PRIMARY.execute(new Runnable() {
+            ThreadPools.highExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     synchronized (SelectContactsActivity.this.selectedBuddies) {
@@ -1041,7 +1041,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             // The server update runs on a pool thread. errno 0 posts message 5 with the existing
             // groupId, 1006 posts message 10 with the server limit, and anything else posts
             // message 6.
-            ThreadPools.PRIMARY.execute(new Runnable() {
+            ThreadPools.highExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     SelectContactsActivity activity = SelectContactsActivity.this;
@@ -1220,7 +1220,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public final void createGroupOnServer(Buddy[] buddys, String groupName) {
         MessageBox dialog = this.loadingDialog;
         dialog.showProgressWithText(dialog.context.getString(R.string.multiselect_group_create_server_step), true);
-        ThreadPools.PRIMARY.execute(new GroupCreateTask(groupName, this, buddys));
+        ThreadPools.highExecutor.execute(new GroupCreateTask(groupName, this, buddys));
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     if (contactsSelectMode == 2) {
                         // Mode 2 needs each department's full membership to decide its tick, so it
                         // is computed off the UI thread.
-                        ThreadPools.SECONDARY.execute(new Runnable() {
+                        ThreadPools.defaultExecutor.execute(new Runnable() {
                             @Override
                             public final void run() {
                                 SelectContactsActivity activity = SelectContactsActivity.this;
@@ -1468,7 +1468,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             this.loadMembersTask.cancel(true);
             this.loadMembersTask = null;
         }
-        (this.loadMembersTask = new DeptTreeLoadTask(this, firstLoad)).executeOnExecutor(firstLoad ? ThreadPools.PRIMARY : ThreadPools.SECONDARY, new Void[0]);
+        (this.loadMembersTask = new DeptTreeLoadTask(this, firstLoad)).executeOnExecutor(firstLoad ? ThreadPools.highExecutor : ThreadPools.defaultExecutor, new Void[0]);
     }
 
     /**

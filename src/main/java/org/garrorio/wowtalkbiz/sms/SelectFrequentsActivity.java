@@ -193,7 +193,7 @@ public class SelectFrequentsActivity extends BaseActivity implements View.OnClic
         loadMoreText.setVisibility(View.VISIBLE);
         loadMoreText.setText(R.string.loading_more_in_progress);
 
-        ThreadPools.parallelExecutor.execute(new TargetRunnable(this, 2));
+        ThreadPools.highExecutor.execute(new TargetRunnable(this, 2));
 
         // Paired with unregisterObserver in onDestroy. Keep both so the observer does not outlive
         // the activity.

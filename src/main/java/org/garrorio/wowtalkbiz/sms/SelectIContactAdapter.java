@@ -213,7 +213,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 int ctype = contact.getType();
                 String cid = contact.getId();
                 if (!selectedIds.contains(cid)) {
-                    ThreadPools.ioExecutor.execute(new ContactMemberDownloadTask(this, cid, ctype, this.listener));
+                    ThreadPools.defaultExecutor.execute(new ContactMemberDownloadTask(this, cid, ctype, this.listener));
                 }
             }
         } else {
@@ -247,7 +247,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 viewHolder.photoImage.setImageResource(R.drawable.icon_40_avatar2);
                 String cid = contact.getId();
                 if (!selectedIds.contains(cid)) {
-                    ThreadPools.ioExecutor.execute(new ContactMemberDownloadTask(this, cid, 0, this.listener));
+                    ThreadPools.defaultExecutor.execute(new ContactMemberDownloadTask(this, cid, 0, this.listener));
                 }
             }
         }
@@ -347,12 +347,12 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 if(count < 4) {
                     retryCounts.put(chatRoomId, count);
                     loadingIds.add(chatRoomId);
-                    ThreadPools.ioExecutor.execute(new GroupMemberLoader(this, cr, chatRoomId));
+                    ThreadPools.defaultExecutor.execute(new GroupMemberLoader(this, cr, chatRoomId));
                 }
             } else {
                 retryCounts.put(chatRoomId, 1);
                 loadingIds.add(chatRoomId);
-                ThreadPools.ioExecutor.execute(new GroupMemberLoader(this, cr, chatRoomId));
+                ThreadPools.defaultExecutor.execute(new GroupMemberLoader(this, cr, chatRoomId));
             }
         }
     }

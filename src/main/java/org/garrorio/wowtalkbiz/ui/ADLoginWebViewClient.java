@@ -126,7 +126,7 @@ public final class ADLoginWebViewClient extends WebViewClient {
                     activity.setResult(Activity.RESULT_OK, result);
                     activity.finish();
                 }
-            }.executeOnExecutor(ThreadPools.parallelExecutor);
+            }.executeOnExecutor(ThreadPools.highExecutor);
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

@@ -55,7 +55,7 @@ final class AudioPrepareTask extends AsyncTask<String, Integer, MediaPlayer> {
             wrapper.timer.tickListener = new PlayerTickListener(this);
             // The timer starts before playback, and the text is refreshed at once instead of
             // waiting for the first tick.
-            ThreadPools.parallelExecutor.execute(wrapper.timer);
+            ThreadPools.highExecutor.execute(wrapper.timer);
             wrapper.player.start();
             wrapper.updateTimerText();
         } else {

@@ -515,7 +515,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 boolean fav = buddyDetail.isFavorite;
                 // The new value is captured and sent on the IO executor, and the UI does not wait
                 // for the result.
-                new SetFavoriteTask(this, fav).executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+                new SetFavoriteTask(this, fav).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
 
                 Analytics.getInstance().logEvent(this.getApplicationContext(), "02_006", null);
                 break;

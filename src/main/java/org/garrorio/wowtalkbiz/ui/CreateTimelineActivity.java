@@ -2628,7 +2628,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                             photoList.add(photo);
                             Logger2.debug("CreateTimelineActivity", "#init, add to_download_photo " + photo.localPath);
                             refreshPhotoViews(photo);
-                            new ThumbDownloadTask(this, photo).executeOn(ThreadPools.ioExecutor, new Void[0]);
+                            new ThumbDownloadTask(this, photo).executeOn(ThreadPools.defaultExecutor, new Void[0]);
                             continue;
                         }
                         if (FileUtils.isOfficeOrPdfExtension(file.extension)) {

@@ -158,11 +158,11 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
                 memberAdapter.h0(members);
                 memberAdapter.resetDepartments();
             }
-        }.executeOnExecutor(useParallelExecutor ? ThreadPools.parallelExecutor : ThreadPools.ioExecutor);
+        }.executeOnExecutor(useParallelExecutor ? ThreadPools.highExecutor : ThreadPools.defaultExecutor);
     }
 
     void reloadData() {
-        new DataLoadTask(this, 1).executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        new DataLoadTask(this, 1).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 
     /**
@@ -228,7 +228,7 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
             Logger2.warn("DeptChatInfoActivity", "#onCreate, load data faliure: groupId = " + groupId);
             messageBox.showDelayedMessage(null, getString(R.string.contactgroupinfo_load_failure));
         }
-        ThreadPools.ioExecutor.execute(new DispatchTask3(this, 4));
+        ThreadPools.defaultExecutor.execute(new DispatchTask3(this, 4));
         // The wait dialog stays up until the first loadMembers reaches onPostExecute.
         messageBox.showWaitDialog();
         loadMembers(true);

@@ -110,7 +110,7 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
             needsReload = true;
-            ThreadPools.ioExecutor.execute(new DispatchRunnable17(DeptInfosOfMemberActivity.this, 6));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable17(DeptInfosOfMemberActivity.this, 6));
         }
     };
 
@@ -120,7 +120,7 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDeptUpdateEvent(StringSetHolder event) {
-        ThreadPools.ioExecutor.execute(reloadDataTask());
+        ThreadPools.defaultExecutor.execute(reloadDataTask());
     }
 
     @Override
@@ -142,6 +142,6 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
      * Leaves needsReload untouched, since a null adapter already forces a rebuild on first load.
      */
     public final void reloadData() {
-        ThreadPools.ioExecutor.execute(new DispatchRunnable17(this, 6));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable17(this, 6));
     }
 }

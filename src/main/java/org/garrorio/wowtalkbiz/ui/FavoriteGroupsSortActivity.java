@@ -107,7 +107,7 @@ public class FavoriteGroupsSortActivity extends BaseActivity implements View.OnC
         for (int i = 0; i < data.size(); i++) {
             groupIds.add(data.get(i).groupID);
         }
-        ThreadPools.ioExecutor.execute(new DispatchRunnable12(5, this, groupIds));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable12(5, this, groupIds));
         finish();
     }
 

@@ -196,7 +196,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
     public final ContentObserver mContentObserver = new ContentObserver(null) {
         @Override
         public final void onChange(boolean selfChange) {
-            ThreadPools.parallelExecutor.execute(new DispatchRunnable15(ForwardMessageActivity.this, 17));
+            ThreadPools.highExecutor.execute(new DispatchRunnable15(ForwardMessageActivity.this, 17));
         }
     };
 
@@ -252,7 +252,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 if (mIsLoadingMore)
                     return;
                 setLoadMoreState(true);
-                ThreadPools.parallelExecutor.execute(
+                ThreadPools.highExecutor.execute(
                         new ForwardActivityTask(ForwardMessageActivity.this, 1));
                 return;
             }
@@ -512,7 +512,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 }
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    ThreadPools.parallelExecutor.execute(new ForwardActivityTask(this, 1));
+                    ThreadPools.highExecutor.execute(new ForwardActivityTask(this, 1));
                     // A shared file needs storage permission before it can be read. The rest
                     // continues in the permission result handler.
                     if (bundle.getParcelable(Intent.EXTRA_STREAM) != null ||
@@ -543,7 +543,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                     finish();
                 }
             } else {
-                ThreadPools.parallelExecutor.execute(new ForwardActivityTask(this, 1));
+                ThreadPools.highExecutor.execute(new ForwardActivityTask(this, 1));
             }
         }
     }
@@ -744,7 +744,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         // starts true.
         setLoadMoreState(true);
         // 加载当前所有对话
-        ThreadPools.parallelExecutor.execute(new DispatchRunnable15(
+        ThreadPools.highExecutor.execute(new DispatchRunnable15(
                 ForwardMessageActivity.this, 17));
         // Any change to the latest chat targets queues the same full reload as onCreate. The
         // observer is removed in onDestroy.

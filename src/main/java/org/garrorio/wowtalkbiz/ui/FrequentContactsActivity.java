@@ -388,7 +388,7 @@ public class FrequentContactsActivity
         ChatDatabase.registerObserver("dummy_favorite_contact", null, contactsObserver);
         ChatDatabase.registerObserver("buddy", null, contactsObserver);
         ChatDatabase.registerObserver("dummy_structure_update", null, contactsObserver);
-        ThreadPools.parallelExecutor.execute(() -> refreshContacts(FrequentContactsActivity.this));
+        ThreadPools.highExecutor.execute(() -> refreshContacts(FrequentContactsActivity.this));
     }
 
     @Override

@@ -73,6 +73,6 @@ final class GroupMemberLoader implements Runnable {
                     }
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor);
+        }.executeOnExecutor(ThreadPools.highExecutor);
     }
 }

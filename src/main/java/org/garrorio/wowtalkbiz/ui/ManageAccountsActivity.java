@@ -448,7 +448,7 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
         accounts = userPrefs.getAccounts();
         accountsAdapter.setAccounts(accounts);
 
-        ThreadPools.ioExecutor.execute(new TaskRunnable3(this, 16));
+        ThreadPools.defaultExecutor.execute(new TaskRunnable3(this, 16));
     }
 
     public interface AccountsListener {

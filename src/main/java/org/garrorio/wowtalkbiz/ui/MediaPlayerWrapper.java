@@ -142,7 +142,7 @@ public final class MediaPlayerWrapper {
             this.listener.onStart(path);
         }
 
-        new AudioPrepareTask(this).executeOnExecutor(ThreadPools.parallelExecutor, new String[]{this.path});
+        new AudioPrepareTask(this).executeOnExecutor(ThreadPools.highExecutor, new String[]{this.path});
     }
 
     public MediaPlayerWrapper() {}

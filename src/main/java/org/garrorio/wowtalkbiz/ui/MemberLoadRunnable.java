@@ -22,6 +22,6 @@ public final class MemberLoadRunnable implements Runnable {
     @Override
     @SuppressLint("StaticFieldLeak")
     public final void run() {
-        new MemberLoadTask(this).executeOnExecutor(ThreadPools.parallelExecutor);
+        new MemberLoadTask(this).executeOnExecutor(ThreadPools.highExecutor);
     }
 }

@@ -138,7 +138,7 @@ public final class MemberLoadTask extends AsyncTask<Void, Void, ArrayList<GroupM
         // A fetch is queued only when requested and none is already running for this group.
         if (runnable.fetchFromServer && !GroupChatInfoActivity.loadingGroupIds.contains(activity.groupId)) {
             GroupChatInfoActivity.loadingGroupIds.add(activity.groupId);
-            ThreadPools.ioExecutor.execute(new TaskRunnable2(activity, 9));
+            ThreadPools.defaultExecutor.execute(new TaskRunnable2(activity, 9));
         } else if (runnable.fetchFromServer) {
             Logger2.info(TAG, "#getMemberFromServer, is downloading, group_id " + activity.groupId);
         }

@@ -68,7 +68,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
     public final ContentObserver contentObserver = new ContentObserver(new Handler()) {
         @Override
         public final void onChange(boolean selfChange) {
-            ThreadPools.ioExecutor.execute(new DispatchRunnable15(MessageReceiptActivity.this, 18));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable15(MessageReceiptActivity.this, 18));
         }
     };
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -175,7 +175,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.read_btn).setOnClickListener(this);
         findViewById(R.id.unread_btn).setOnClickListener(this);
 
-        ThreadPools.parallelExecutor.execute(new DispatchRunnable15(this, 18));
+        ThreadPools.highExecutor.execute(new DispatchRunnable15(this, 18));
         // The flag is set only here, so onDestroy unregisters only an observer that was actually
         // registered.
         ChatDatabase.registerObserver("group_member_relation", null, contentObserver);

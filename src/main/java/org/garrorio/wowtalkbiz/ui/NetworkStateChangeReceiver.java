@@ -71,7 +71,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             EventBus.getDefault().post(ev);
         }
 
-        ThreadPoolExecutor ioPool = ThreadPools.ioExecutor;
+        ThreadPoolExecutor ioPool = ThreadPools.defaultExecutor;
 
         ioPool.execute(new NetworkStateRunnable(ctx, 0));
 

@@ -233,7 +233,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
             public final void onChange(boolean selfChange) {
                 PickDeptAndGroupActivity activity = PickDeptAndGroupActivity.this;
                 if (activity.onlyConsult) {
-                    ThreadPools.dbExecutor.execute(new TaskRunnable3(activity, 20));
+                    ThreadPools.defaultExecutor.execute(new TaskRunnable3(activity, 20));
                 } else {
                     activity.loadGroups();
                 }
@@ -335,7 +335,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
      */
     public final void loadGroups() {
         if (!this.selectMode) {
-            ThreadPools.dbExecutor.execute(new DispatchRunnable10(this, 11));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable10(this, 11));
         }
     }
 
@@ -571,15 +571,15 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         this.viewModel.loadState.observe(this, new ResultDispatcher2(this, 3));
         // The first load depends on the mode. The default path goes through loadGroups.
         if (this.selectMode) {
-            ThreadPools.dbExecutor.execute(new TaskRunnable2(this, 20));
+            ThreadPools.defaultExecutor.execute(new TaskRunnable2(this, 20));
         } else if (this.onlyConsult) {
-            ThreadPools.dbExecutor.execute(new TaskRunnable3(this, 20));
+            ThreadPools.defaultExecutor.execute(new TaskRunnable3(this, 20));
         } else {
             loadGroups();
         }
         // The temp-group download is queued only while the preference flag is still false.
         if (!AppPreferences.preferences.getBoolean("temp_groups_downloaded", false)) {
-            ThreadPools.networkExecutor.execute(new DispatchRunnable6(this, 3));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable6(this, 3));
         }
         // One observer covers four tables, and any change triggers a full reload. onDestroy
         // unregisters it together with EventBus, so these registrations must stay paired.
@@ -615,7 +615,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         // The consult list is queued again on each resume until consultLoaded becomes true. This
         // can add to the load already queued in onCreate.
         if (this.onlyConsult && !this.consultLoaded) {
-            ThreadPools.dbExecutor.execute(new TaskRunnable3(this, 20));
+            ThreadPools.defaultExecutor.execute(new TaskRunnable3(this, 20));
         }
     }
 
@@ -709,7 +709,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
                 // The id goes into the set before the request is queued, so rebinding the same row
                 // never queues it twice. The set is never cleared while the activity lives.
                 PickDeptAndGroupActivity.this.iconRequested.add(groupChatRoom.groupID);
-                ThreadPools.networkExecutor.execute(new GroupCheckRunnable(this, groupChatRoom));
+                ThreadPools.defaultExecutor.execute(new GroupCheckRunnable(this, groupChatRoom));
             }
             // Select mode puts the member count in pickCountView and consult hides it. Otherwise
             // it goes in countView.

@@ -208,7 +208,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                     path = FileUtils.parseFileProviderPath(fileUri);
                 } else {
                     // the path is resolved in the background
-                    ThreadPools.ioExecutor.execute(new ExecuteTask(this, 12));
+                    ThreadPools.defaultExecutor.execute(new ExecuteTask(this, 12));
                     // Marks the null path as expected, so it is not logged as a parse failure.
                     success = false;
                 }

@@ -51,7 +51,7 @@ class QRCodeResultActivity : FragmentActivity() {
                     }
                     // The scan result is handled on the IO executor, off the main thread.
                     BackgroundTask2(this, 4).executeOnExecutor(
-                        ThreadPools.ioExecutor,
+                        ThreadPools.defaultExecutor,
                         scanResult,
                     )
                 } else {

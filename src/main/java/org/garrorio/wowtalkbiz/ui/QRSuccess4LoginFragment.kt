@@ -45,7 +45,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
             if (intent.action == "org.weldabex.intent.qrlogin_update") {
                 DataLoadTask(
                     this@QRSuccess4LoginFragment, 2).executeOnExecutor(
-                    ThreadPools.ioExecutor,
+                    ThreadPools.defaultExecutor,
                     *arrayOfNulls(0)
                 )
             }
@@ -58,7 +58,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
         // The first load runs once the activity exists, and later loads come from the broadcast
         // receiver.
         DataLoadTask(this, 2).executeOnExecutor(
-            ThreadPools.ioExecutor,
+            ThreadPools.defaultExecutor,
             *arrayOfNulls(0)
         )
     }
@@ -68,7 +68,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
             R.id.qr_quit_btn -> {
                 // The quit task runs in the background. The logout broadcast and the back
                 // navigation do not wait for it to finish.
-                ThreadPools.AbortWithLogPolicy.execute(
+                ThreadPools.highExecutor.execute(
                     ExecuteTask(this, 14)
                 )
                 val intent = Intent("org.weldabex.intent.qrlogin_logout")

@@ -194,7 +194,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
         // Posts a UI-thread step, then queues the load on the shared pool. useCache is true from
         // onCreate and false from the task_info observer, so database changes force a fresh load.
         runOnUiThread(new DispatchRunnable14(this, 21));
-        ThreadPools.parallelExecutor.execute(new BackgroundJob(this, useCache, 2));
+        ThreadPools.highExecutor.execute(new BackgroundJob(this, useCache, 2));
     }
 
     /**
@@ -341,7 +341,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
                 inputHelper.hideKeyboard(searchEdit);
                 // The search runs on the pool with the trimmed keywords. Returning false keeps the
                 // editor's default action handling.
-                ThreadPools.parallelExecutor.execute(new AlbumRefreshTask(SelectTaskActivity.this, keywords, 2));
+                ThreadPools.highExecutor.execute(new AlbumRefreshTask(SelectTaskActivity.this, keywords, 2));
             }
 
             return false;

@@ -31,7 +31,7 @@ final class StampPackDownloadClickListener implements View.OnClickListener {
             // The wait dialog is shown before the background work starts, and the same box is
             // passed on so that the later task gets it.
             messageBox.showWaitDialog();
-            ThreadPools.parallelExecutor.execute(new StampPackUseRunnable(adapter, pack, messageBox, button));
+            ThreadPools.highExecutor.execute(new StampPackUseRunnable(adapter, pack, messageBox, button));
         }
     }
 

@@ -125,7 +125,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
 
         findViewById(R.id.title_back_btn).setOnClickListener(this);
 
-        ThreadPoolExecutor ioExecutor = ThreadPools.ioExecutor;
+        ThreadPoolExecutor ioExecutor = ThreadPools.defaultExecutor;
         ioExecutor.execute(new ActionRunnable(this, 25));
 
         // runs on the io executor when called from the main thread, else right here
@@ -184,7 +184,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
             downloadButton.setOnClickListener(this);
         }
 
-        ThreadPools.ioExecutor.execute(new SwitchRunnable(this, 25));
+        ThreadPools.defaultExecutor.execute(new SwitchRunnable(this, 25));
     }
 
     // ------------------------------
@@ -203,7 +203,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
                     // The wait dialog is shown here and the same MessageBox is handed to the
                     // background runnable.
                     mb.showWaitDialog();
-                    ThreadPools.parallelExecutor.execute(new PairActionRunnable(7, this, mb));
+                    ThreadPools.highExecutor.execute(new PairActionRunnable(7, this, mb));
                 } else {
                     if (stampPack.hasFailureMarker()) {
                         // The leftover failure file is removed before re-enqueueing, so the retry

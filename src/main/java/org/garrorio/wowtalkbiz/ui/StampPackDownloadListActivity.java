@@ -140,7 +140,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
     public void onResume() {
         super.onResume();
         // Same reload the content observer triggers, run on the parallel executor.
-        ThreadPools.parallelExecutor.execute(new TaskRunnable2(this, 23));
+        ThreadPools.highExecutor.execute(new TaskRunnable2(this, 23));
     }
 
     @Override
@@ -215,7 +215,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
         }
 
         Logger2.d(TAG, "#reportPackViewed, size " + viewedPackIds.size());
-        ThreadPools.ioExecutor.execute(new DispatchRunnable17(this, 20));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable17(this, 20));
     }
 
     // ------------------------------
@@ -223,7 +223,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
     public final ContentObserver packObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            ThreadPools.parallelExecutor.execute(new TaskRunnable2(StampPackDownloadListActivity.this, 23));
+            ThreadPools.highExecutor.execute(new TaskRunnable2(StampPackDownloadListActivity.this, 23));
         }
     };
 

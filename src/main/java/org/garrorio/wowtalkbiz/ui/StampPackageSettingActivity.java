@@ -133,7 +133,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             // by ToggleResultConsumer.
             ToggleCallable task = new ToggleCallable(6, this, stampPack);
             CreateObservable source = new CreateObservable<>(task);
-            ThreadPools.PoolScheduler poolScheduler = ThreadPools.DEFAULT_POOL;
+            ThreadPools.PoolScheduler poolScheduler = ThreadPools.defaultExecutor;
             Scheduler defaultScheduler = Schedulers.io();
             Single observable = Observables.subscribeOn(poolScheduler, source)
                     .observeOn(AndroidSchedulers.mainThread());

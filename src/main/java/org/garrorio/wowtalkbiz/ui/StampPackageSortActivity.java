@@ -126,7 +126,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
                 // on the main thread.
                 SortOrderCallable task = new SortOrderCallable(this, 23);
                 CreateObservable source = new CreateObservable<>(task);
-                ThreadPools.PoolScheduler poolScheduler = ThreadPools.DEFAULT_POOL;
+                ThreadPools.PoolScheduler poolScheduler = ThreadPools.defaultExecutor;
                 Scheduler defaultScheduler = Schedulers.io();
                 Single observable = Observables.subscribeOn(poolScheduler, source)
                         .observeOn(AndroidSchedulers.mainThread());

@@ -219,7 +219,7 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
                 String keywords = searchEditText.getText().toString();
                 // The search runs off the UI thread. The keyword text is read here first, and an
                 // empty string is passed on as is.
-                ThreadPools.parallelExecutor.execute(new BackgroundTaskRunnable(TaskForwardActivity.this, keywords, 1));
+                ThreadPools.highExecutor.execute(new BackgroundTaskRunnable(TaskForwardActivity.this, keywords, 1));
             }
             // Returning false still lets the editor run its default handling of the action.
             return false;
@@ -280,7 +280,7 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
         searchedTaskRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         searchedTaskRecyclerView.addItemDecoration(new GridLinearItemDecoration((int) getResources().getDimension(org.garrorio.wowtalkbiz.R.dimen.margin_16), (int) getResources().getDimension(org.garrorio.wowtalkbiz.R.dimen.margin_16), (int) getResources().getDimension(org.garrorio.wowtalkbiz.R.dimen.margin_9), true, (int) getResources().getDimension(org.garrorio.wowtalkbiz.R.dimen.margin_9)));
         searchedTaskRecyclerView.setAdapter(searchAdapter);
-        ThreadPools.ioExecutor.execute(new ActivityAction(this, 1));
+        ThreadPools.defaultExecutor.execute(new ActivityAction(this, 1));
         handleIntent();
 
         // Watches the task-management switch. It is unregistered in onDestroy.
@@ -305,7 +305,7 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
         }
         // The spinner stays on until MSG_REFRESH_TASK is handled.
         swipeRefreshLayout.setRefreshing(true);
-        ThreadPools.parallelExecutor.execute(new TaskRunnable9(cursor, 2, this));
+        ThreadPools.highExecutor.execute(new TaskRunnable9(cursor, 2, this));
     }
 
     @Override

@@ -88,7 +88,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             messageBox.showWaitDialog()
         }
-        ThreadPools.AbortWithLogPolicy.execute(DispatchRunnable10(this, 23))
+        ThreadPools.highExecutor.execute(DispatchRunnable10(this, 23))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -133,7 +133,7 @@ public class UploadingTimelineFileService extends Service {
                             // Recorded before the worker starts, so a second command for the same
                             // moment cannot start another worker.
                             uploadingFiles.put(momentId, files);
-                            ThreadPools.ioExecutor.execute(new UploadingMomentFilesTask(this, momentId, files));
+                            ThreadPools.defaultExecutor.execute(new UploadingMomentFilesTask(this, momentId, files));
                         }
                     }
                     break;

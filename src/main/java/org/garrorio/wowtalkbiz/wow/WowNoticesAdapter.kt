@@ -562,7 +562,7 @@ class WowNoticesAdapter(
         activeDownloads++
         val nextDownload = pendingDownloads.removeAt(0)
         runningDownloads.add(nextDownload)
-        FileDownloadTask(nextDownload, this).executeOnExecutor(ThreadPools.getIOExecutor())
+        FileDownloadTask(nextDownload, this).executeOnExecutor(ThreadPools.defaultExecutor)
     }
 
     interface OnUserClickListener {

@@ -102,7 +102,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
                     this.retryCounts.put(contactId, Integer.valueOf(1));
                     this.requestedKeys.add(contactId);
                     // The lookup runs on the io executor, off the thread that binds the row.
-                    ThreadPools.ioExecutor.execute(new ContactLoadTask(this, contactId, 2, false));
+                    ThreadPools.defaultExecutor.execute(new ContactLoadTask(this, contactId, 2, false));
                 } else {
                     // For example, a stored 3 becomes 4. That is not below 4, so no fourth lookup
                     // is made and the count stays at 3.
@@ -111,7 +111,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
                     if (requestCount < 4) {
                         this.retryCounts.put(contactId, Integer.valueOf(requestCount));
                         this.requestedKeys.add(contactId);
-                        ThreadPools.ioExecutor.execute(new ContactLoadTask(this, contactId, 2, false));
+                        ThreadPools.defaultExecutor.execute(new ContactLoadTask(this, contactId, 2, false));
                     }
                 }
             }

@@ -331,7 +331,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                     }
                     this.recentBuddies.push(buddy);
                 }
-                ThreadPools.ioExecutor.execute(new DispatchTask2(this, 0));
+                ThreadPools.defaultExecutor.execute(new DispatchTask2(this, 0));
                 return;
             }
             ViewHolder.deptView.setText(str);

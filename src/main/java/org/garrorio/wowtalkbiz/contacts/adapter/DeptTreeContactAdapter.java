@@ -229,7 +229,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
                     }
                 }
 
-            }.executeOnExecutor(ThreadPools.ioExecutor);
+            }.executeOnExecutor(ThreadPools.defaultExecutor);
         }
     }
 

@@ -208,7 +208,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
                 // executor. presenter!! throws if presenter was never set.
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.ioExecutor.execute(BackgroundActionRunnable(this, 6))
+                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, 6))
             } else {
                 showEditView()
             }
@@ -225,7 +225,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
             if (!isSubmitted) {
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.ioExecutor.execute(BackgroundActionRunnable(this, 6))
+                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, 6))
             } else {
                 showEditView()
             }

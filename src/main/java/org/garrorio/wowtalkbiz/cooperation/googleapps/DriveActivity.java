@@ -137,7 +137,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 		// Posted 100 ms later to this thread's looper, so it runs after the list task below has
 		// been submitted.
 		new Handler().postDelayed(new DispatchRunnable15(this, 9), 100);
-		new DriveListTask(this, folderId, null).executeOnExecutor(ThreadPools.ioExecutor);
+		new DriveListTask(this, folderId, null).executeOnExecutor(ThreadPools.defaultExecutor);
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 			ShareFileTask apiTask = new ShareFileTask(this);
 			apiTask.itemId = fileId;
 			apiTask.emails = targetEmail;
-			apiTask.executeOnExecutor(ThreadPools.ioExecutor);
+			apiTask.executeOnExecutor(ThreadPools.defaultExecutor);
 		}
 
 		if (forwardFlag)
@@ -172,7 +172,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 	@Override
 	public final void refreshAdapter()
 	{
-		ThreadPools.ioExecutor.execute(new DriveRefreshRunnable(this, 0));
+		ThreadPools.defaultExecutor.execute(new DriveRefreshRunnable(this, 0));
 	}
 
 	@Override

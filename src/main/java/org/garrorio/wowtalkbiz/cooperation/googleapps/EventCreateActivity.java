@@ -227,7 +227,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
             EventDraft eventDraft = this.draft;
             CalendarEventInserter inserter = new CalendarEventInserter(this);
             inserter.event = eventDraft;
-            inserter.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+            inserter.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
         }
     }
 
@@ -398,7 +398,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                     EventCreateActivity.this.needsReload = false;
                     EventCreateActivity.this.messageHandler.sendEmptyMessage(144);
                 }
-            }.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+            }.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
         }
     }
 
@@ -676,7 +676,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                     FreeBusyQueryTask queryTask = new FreeBusyQueryTask(this);
                     queryTask.date = date;
                     queryTask.calendarIds = calendarIds;
-                    queryTask.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+                    queryTask.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                     return;
                 }
                 handler.sendEmptyMessage(144);
@@ -725,7 +725,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
         this.loadingHelper.showWait();
         // Members for target_id and target_type load on the I/O pool; the wait indicator is shown
         // first.
-        ThreadPools.ioExecutor.execute(new MemberLoadTask(this, stringExtra, intExtra));
+        ThreadPools.defaultExecutor.execute(new MemberLoadTask(this, stringExtra, intExtra));
         ((TextView) findViewById(R.id.title_tv)).setText(getString(R.string.gc_create_event));
         ((ImageButton) findViewById(R.id.title_back_btn)).setOnClickListener(this);
         TextView textView = (TextView) findViewById(R.id.title_right_1_btn);

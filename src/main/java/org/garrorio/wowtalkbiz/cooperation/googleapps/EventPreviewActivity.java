@@ -122,7 +122,7 @@ public class EventPreviewActivity extends GoogleAppsBaseActivity
 		eventDetailTask.calendarId = calendarId;
 		eventDetailTask.eventId = eventId;
 		eventDetailTask.recurringEventId = recurringId;
-		eventDetailTask.executeOnExecutor(ThreadPools.ioExecutor);
+		eventDetailTask.executeOnExecutor(ThreadPools.defaultExecutor);
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 			}
 		}, 100);
 		// lastQuery holds the "target_email" extra and is passed to every search.
-		new CalendarEventsTask(this, null, true, lastQuery).executeOnExecutor(ThreadPools.ioExecutor);
+		new CalendarEventsTask(this, null, true, lastQuery).executeOnExecutor(ThreadPools.defaultExecutor);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 	@Override
 	public final void refreshAdapter()
 	{
-		ThreadPools.ioExecutor.execute(new DispatchRunnable(this, 8));
+		ThreadPools.defaultExecutor.execute(new DispatchRunnable(this, 8));
 	}
 
 	@Override

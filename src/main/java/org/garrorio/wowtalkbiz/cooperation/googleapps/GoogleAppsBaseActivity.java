@@ -84,7 +84,7 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
                 ItemSaveTask saveTask = new ItemSaveTask(serviceActivity);
                 saveTask.itemId = serviceActivity.result.id;
                 saveTask.attachments = serviceActivity.attachments;
-                saveTask.executeOnExecutor(ThreadPools.ioExecutor);
+                saveTask.executeOnExecutor(ThreadPools.defaultExecutor);
             } else if (serviceActivity.result.calendarId != null) {
                 ItemShareHelper.share(serviceActivity, serviceActivity.result.calendarId, serviceActivity.attachments);
             }
@@ -191,7 +191,7 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
 
         if (buddyId != null && (buddyType > 0) && jsonStr != null) {
             result = new GoogleAppsItem(jsonStr);
-            ThreadPools.ioExecutor.execute(new DispatchRunnable10(this, 7));
+            ThreadPools.defaultExecutor.execute(new DispatchRunnable10(this, 7));
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
                             String jsonStr = data.getStringExtra("json_string");
                             if (groupId != null && jsonStr != null) {
                                 result = new GoogleAppsItem(jsonStr);
-                                ThreadPools.ioExecutor.execute(new TaskRunnable3(this, 14));
+                                ThreadPools.defaultExecutor.execute(new TaskRunnable3(this, 14));
                             }
                         }
                         break;

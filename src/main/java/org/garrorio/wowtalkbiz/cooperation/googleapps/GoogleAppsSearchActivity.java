@@ -67,9 +67,9 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
         } else {
             if (searchInput.getText().length() > 0) {
                 new CalendarEventsTask(this, searchInput.getText().toString(), false, lastQuery)
-                        .executeOnExecutor(ThreadPools.ioExecutor);
+                        .executeOnExecutor(ThreadPools.defaultExecutor);
                 new DriveFilesTask(this, null, searchInput.getText().toString())
-                        .executeOnExecutor(ThreadPools.ioExecutor);
+                        .executeOnExecutor(ThreadPools.defaultExecutor);
             }
         }
     }

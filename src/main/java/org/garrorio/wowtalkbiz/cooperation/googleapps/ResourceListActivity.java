@@ -42,7 +42,7 @@ public class ResourceListActivity extends GoogleAppsBaseActivity
 		else {
 			confirmButton.setEnabled(false);
             progressHelper.showWaitDialog();
-			new ResourceLoadTask(this).executeOnExecutor(ThreadPools.ioExecutor);
+			new ResourceLoadTask(this).executeOnExecutor(ThreadPools.defaultExecutor);
 		}
 	}
 

@@ -30,7 +30,7 @@ class ServiceSettingsActivity : GoogleAppsBaseActivity(), View.OnClickListener {
             // The list stays disabled while the task runs; logInfo and refreshAdapter are the
             // paths that turn it back on.
             mSettingsRV.isEnabled = false
-            KeywordSearchTask(this, null, "dummy_keyword").executeOnExecutor(ThreadPools.ioExecutor)
+            KeywordSearchTask(this, null, "dummy_keyword").executeOnExecutor(ThreadPools.defaultExecutor)
         }
     }
 

@@ -60,7 +60,7 @@ class KOTAttendanceInfoActivity : BaseActivity(), View.OnClickListener {
     currentDate = Date()
     msgBox = MessageBox(this)
     val dateStr = sdf.format(currentDate)
-    KOTAttendanceInfoLoadTask(msgBox, this, dateStr, adapter).executeOnExecutor(ThreadPools.parallelExecutor)
+    KOTAttendanceInfoLoadTask(msgBox, this, dateStr, adapter).executeOnExecutor(ThreadPools.highExecutor)
 
     Analytics.getInstance().logEvent(applicationContext, "08_001", null)
   }
@@ -100,7 +100,7 @@ class KOTAttendanceInfoActivity : BaseActivity(), View.OnClickListener {
           currentDate = newCal.time
 
           val dateStr = SimpleDateFormat("yyyy-MM").format(currentDate)
-          KOTAttendanceInfoLoadTask(msgBox, this, dateStr, adapter).executeOnExecutor(ThreadPools.parallelExecutor)
+          KOTAttendanceInfoLoadTask(msgBox, this, dateStr, adapter).executeOnExecutor(ThreadPools.highExecutor)
         }
         // Dismissed whether or not a reload was started.
         pickerDialog!!.dismiss()

@@ -243,7 +243,7 @@ class KOTMainActivity : BaseActivity() {
 
         findViewById<View>(R.id.title_back_btn).setOnClickListener(ClickDispatcher2(this, 19))
 
-        OperationHistoryTask(this).executeOnExecutor(ThreadPools.ioExecutor)
+        OperationHistoryTask(this).executeOnExecutor(ThreadPools.defaultExecutor)
     }
 
     override fun onDestroy() {
@@ -256,7 +256,7 @@ class KOTMainActivity : BaseActivity() {
         super.onRestart()
         sessionKey = null
         // Reloads the history on every return to this screen, right after sessionKey is cleared.
-        OperationHistoryTask(this).executeOnExecutor(ThreadPools.ioExecutor)
+        OperationHistoryTask(this).executeOnExecutor(ThreadPools.defaultExecutor)
     }
 
     companion object {

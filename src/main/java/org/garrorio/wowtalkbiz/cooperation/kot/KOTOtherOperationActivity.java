@@ -361,7 +361,7 @@ public class KOTOtherOperationActivity extends BaseActivity implements View.OnCl
             // The wait dialog is closed before the check-in task starts.
             msgBox.dismissWaitDialog();
             // The check-in runs on the IO pool with the latest location in the batch.
-            new KOTOtherCheckInTask(KOTOtherOperationActivity.this, actionType).executeOnExecutor(ThreadPools.IO, location);
+            new KOTOtherCheckInTask(KOTOtherOperationActivity.this, actionType).executeOnExecutor(ThreadPools.defaultExecutor, location);
             // 停止定位更新
             locationClient.removeLocationUpdates(locationCallback);
         }

@@ -49,7 +49,7 @@ public final class LocationFetchCallback extends LambdaBase implements Function1
                 }
                 currentMsgBox.dismissWaitDialog();
                 // The check-in runs on the PARALLEL pool with the location that was found.
-                new KOTMainCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.PARALLEL, location);
+                new KOTMainCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.highExecutor, location);
 
                 // 停止定位更新
                 FusedLocationProviderClient locationClient = activity.locationClient;

@@ -13,7 +13,7 @@ class LocationUpdateCallback(private val owner: KOTMainActivity) : KOTMainActivi
     super.onLocationResult(locationResult)
     val location: Location? = locationResult.lastLocation
     owner.msgBox.dismissWaitDialog()
-    KOTMainCheckInTask(owner, this.attempt).executeOnExecutor(ThreadPools.parallelExecutor, location)
+    KOTMainCheckInTask(owner, this.attempt).executeOnExecutor(ThreadPools.highExecutor, location)
     owner.locationClient.removeLocationUpdates(this)
   }
 }

@@ -523,7 +523,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 msg.obj = errNo;
                 messageHandler.sendMessage(msg);
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor);
+        }.executeOnExecutor(ThreadPools.highExecutor);
     }
 
     /**
@@ -775,7 +775,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             // insert fails.
                             draft.id = (int) draftId;
 
-                            new DraftSaveTask(CreateDailyReportActivity.this).executeOnExecutor(ThreadPools.parallelExecutor);
+                            new DraftSaveTask(CreateDailyReportActivity.this).executeOnExecutor(ThreadPools.highExecutor);
                         }
                     }
                 }
@@ -824,7 +824,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                     // Stays disabled until a positive error code enables it again or the screen
                     // closes.
                     submitButton.setEnabled(false);
-                    new ReportSaveTask(this).executeOnExecutor(ThreadPools.parallelExecutor);
+                    new ReportSaveTask(this).executeOnExecutor(ThreadPools.highExecutor);
                     Analytics.getInstance().logEvent(this.getApplicationContext(), "05_002", null);
                 } else {
                     ToastUtils.showWarningToast(this, R.string.daily_dialog_over_content_length);
@@ -943,7 +943,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             if(!CommonUtils.isNetworkConnected(this)) {
                 BuddyProfileLauncher.showNetworkError(this);
             } else {
-                new DataLoadTask(this, 0).executeOnExecutor(ThreadPools.parallelExecutor);
+                new DataLoadTask(this, 0).executeOnExecutor(ThreadPools.highExecutor);
             }
         }
 

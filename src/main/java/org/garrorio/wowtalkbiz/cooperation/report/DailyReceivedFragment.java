@@ -364,7 +364,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             loadingPage = true;
             refreshLayout.post(new DispatchRunnable11(this,6));
             ReportAsyncTask task = new ReportAsyncTask(this, 1);
-            task.executeOnExecutor(ThreadPools.executor, targetDate, Long.toString(time));
+            task.executeOnExecutor(ThreadPools.defaultExecutor, targetDate, Long.toString(time));
         }
     }
 

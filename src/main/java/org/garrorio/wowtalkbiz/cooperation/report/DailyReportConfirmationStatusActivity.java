@@ -139,7 +139,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 			if (!NetUtil.isNetworkConnected(getBaseContext())) {
 				DailyReportUtil.showNetworkError(this);
 			} else if (reportId != 0) {
-				new ReportAsyncTask(this, 2).executeOnExecutor(ThreadPools.ioExecutor, reportId);
+				new ReportAsyncTask(this, 2).executeOnExecutor(ThreadPools.defaultExecutor, reportId);
 			}
 		} else {
 			// List mode requires a "daily" extra, because the unwrapped value is dereferenced

@@ -141,7 +141,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 			DailyReportUtil.showNetworkError(this);
 		} else {
 			loading = true;
-			new BackgroundTask(DailyReportDetailActivity.this, 2).executeOnExecutor(ThreadPools.ioExecutor);
+			new BackgroundTask(DailyReportDetailActivity.this, 2).executeOnExecutor(ThreadPools.defaultExecutor);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 					if (!NetUtil.isNetworkConnected(this)) {
 						DailyReportUtil.showNetworkError(this);
 					} else {
-						new DispatchAsyncTask(DailyReportDetailActivity.this, 0).executeOnExecutor(ThreadPools.ioExecutor, daily.dailyId, Confirm);
+						new DispatchAsyncTask(DailyReportDetailActivity.this, 0).executeOnExecutor(ThreadPools.defaultExecutor, daily.dailyId, Confirm);
 					}
 					Analytics.getInstance().logEvent(getApplicationContext(), "05_003", null);
 				}

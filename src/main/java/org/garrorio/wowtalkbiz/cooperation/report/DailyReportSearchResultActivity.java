@@ -368,7 +368,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                 msg.obj = errCode;
                 handler.sendMessage(msg);
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, searchParams);
+        }.executeOnExecutor(ThreadPools.highExecutor, searchParams);
     }
 
     @Override

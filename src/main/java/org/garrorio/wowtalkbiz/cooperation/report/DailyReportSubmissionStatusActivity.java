@@ -304,7 +304,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
-        }.executeOnExecutor(ThreadPools.ioExecutor, buddy.userId, String.format("%d-%d", year, month + 1));
+        }.executeOnExecutor(ThreadPools.defaultExecutor, buddy.userId, String.format("%d-%d", year, month + 1));
     }
 
     public final void showDatePicker() {

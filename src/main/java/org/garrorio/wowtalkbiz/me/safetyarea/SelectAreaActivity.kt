@@ -121,7 +121,7 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
             saving = true
             // The request runs off the UI thread. Its result is posted back to the UI thread,
             // where `saving` is cleared.
-            ThreadPools.parallelExecutor.execute(
+            ThreadPools.highExecutor.execute(
             {
                 val success = SafetyAreaPlanListActivity.updateSafetyAreaRequest(
                         areaLevel1,

@@ -152,7 +152,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                                         isGroup, pendingPhotos);
                             }
                         }
-                    }.executeOnExecutor(ThreadPools.parallelExecutor);
+                    }.executeOnExecutor(ThreadPools.highExecutor);
                 }
             }
         }

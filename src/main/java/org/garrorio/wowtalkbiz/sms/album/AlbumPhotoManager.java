@@ -135,7 +135,7 @@ public final class AlbumPhotoManager {
         runningQueue.add(entry);
 
         final AlbumImageDownloadTask task = new AlbumImageDownloadTask(this, entry);
-        task.executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        task.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
 
     public final void uploadPhotos(final long albumId, final String targetId, final String albumName, final boolean isGroup, final List<WPhoto> photoList) {
@@ -157,7 +157,7 @@ public final class AlbumPhotoManager {
         String uid = ContinuationBuilder.currentUid();
         for (final WPhoto f : photoList) {
             // Each photo gets its own task. The uid is read once for the whole batch.
-            new UploadTask(uid, f, albumId, targetId, albumName, isGroup).executeOnExecutor(ThreadPools.taskExecutor, new Void[0]);
+            new UploadTask(uid, f, albumId, targetId, albumName, isGroup).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
         }
     }
 
@@ -232,7 +232,7 @@ public final class AlbumPhotoManager {
                         event.albumId = albumId;
                         EventBus.getDefault().post(event);
                         if ((Boolean) result.second) {
-                            ThreadPoolExecutor poolExecutor = ThreadPools.ioExecutor;
+                            ThreadPoolExecutor poolExecutor = ThreadPools.defaultExecutor;
                             AlbumAddTask addAlbumTask = new AlbumAddTask(AlbumPhotoManager.this, albumId, targetId, albumName, isGroup);
                             // This runs only for the cover photo flagged by AlbumUploadCallback.
                             poolExecutor.execute(addAlbumTask);

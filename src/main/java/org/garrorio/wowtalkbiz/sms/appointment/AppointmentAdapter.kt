@@ -268,7 +268,7 @@ class AppointmentAdapter(
         val task = MemberDownloadTask(1, this, uid)
         // The download runs on the io executor; the result is delivered on the main thread.
         CreateObservable(task)
-            .subscribeOn(Schedulers.from(ThreadPools.ioExecutor))
+            .subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConsumerSingleObserver(CallbackDispatcher2(
                     this,

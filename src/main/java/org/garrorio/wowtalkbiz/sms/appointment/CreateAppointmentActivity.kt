@@ -104,7 +104,7 @@ class CreateAppointmentActivity : BaseActivity() {
             }
         }
 
-        RxSchedulers.subscribeOn(ThreadPools.io, observable)
+        RxSchedulers.subscribeOn(ThreadPools.defaultExecutor, observable)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(
                         { result: Triple<Pair<Int, Int>, String?, List<ATReplySpan>?> ->

@@ -21,6 +21,6 @@ public final class MemberLoadObserver extends ContentObserver {
         super.onChange(selfChange);
 
         // Each notification queues a new task, so reloads can overlap.
-        ThreadPools.ioExecutor.execute(new MemberLoadTask(this));
+        ThreadPools.defaultExecutor.execute(new MemberLoadTask(this));
     }
 }

@@ -413,7 +413,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                                 // The update runs on the pool, and its outcome arrives as a
                                 // handler code that dismisses this dialog.
                                 progressDialog.showCancelableWaitDialog(true);
-                                ThreadPools.AbortWithLogPolicy.execute(new NoteUpdateTask(this, noteId));
+                                ThreadPools.highExecutor.execute(new NoteUpdateTask(this, noteId));
                             }
                         }
                         break;
@@ -681,7 +681,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             progressDialog.showCancelableWaitDialog(true);
             Analytics.getInstance().logEvent(getApplicationContext(), "01_009", Boolean.TRUE);
-            ThreadPools.AbortWithLogPolicy.execute(new Runnable() {
+            ThreadPools.highExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     WebServerIF server = session;

@@ -99,7 +99,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
             // This change is handed to the IO executor rather than the main thread.
-            ThreadPools.ioExecutor.execute(TaskRunnable3(this@NoteListActivity, 18))
+            ThreadPools.defaultExecutor.execute(TaskRunnable3(this@NoteListActivity, 18))
         }
     }
 

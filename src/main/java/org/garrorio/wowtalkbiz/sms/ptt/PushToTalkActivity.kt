@@ -415,7 +415,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
             // uid and the target id.
             channelId = if (isGroup) targetId else PttUtils.buildChannelId(AppPreferences.getUid(), targetId)
         }
-        ThreadPools.ioExecutor.execute(DispatchRunnable10(this, 13))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable10(this, 13))
 
         joinButton = binding.btnSession
         micView = binding.ivMic
@@ -444,7 +444,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
         mainHandler = Handler(Looper.getMainLooper())
         refreshRunnable = TaskRunnable2(this, 22)
-        ThreadPools.ioExecutor.execute(DispatchRunnable17(this,14))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable17(this,14))
 
         val mediaSession = MediaSession(applicationContext, packageName).apply {
             isActive = true
@@ -535,7 +535,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        ThreadPools.ioExecutor.execute(DispatchRunnable17(this,14))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable17(this,14))
         // The chat-active flag is reloaded from the application on every resume, because
         // broadcasts that arrive while another activity is current are ignored.
         isChatActive = (getApplication() as WeldaBexApplication).chatTargetActive

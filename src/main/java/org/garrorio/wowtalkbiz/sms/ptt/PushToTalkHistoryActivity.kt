@@ -88,7 +88,7 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
         mBinding.refreshLayout.post(DispatchRunnable(this, 16))
 
         // The first data load runs on the IO executor, off the main thread.
-        ThreadPools.ioExecutor.execute(DispatchRunnable11(this, 21))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable11(this, 21))
     }
 
     companion object {

@@ -386,7 +386,7 @@ class PushToTalkService : Service(), StateChangeListener {
             if (buddy == null) {
                 // The buddy is missing locally, so it is looked up off the main thread, and the
                 // callback fires from that task.
-                ThreadPools.ioExecutor.execute(SampleOfRunnable(targetId, this, callback, 4))
+                ThreadPools.defaultExecutor.execute(SampleOfRunnable(targetId, this, callback, 4))
             } else {
                 callback(true)
             }
@@ -394,7 +394,7 @@ class PushToTalkService : Service(), StateChangeListener {
             val chatRoom = api!!.getGroupChatRoom(targetId)
             currentGroup = chatRoom
             if (chatRoom == null) {
-                ThreadPools.ioExecutor.execute(BackgroundTask4(targetId, this, callback))
+                ThreadPools.defaultExecutor.execute(BackgroundTask4(targetId, this, callback))
             } else {
                 // inGroupChat is set only here and is never reset to false in this method.
                 inGroupChat = true
@@ -661,7 +661,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     }
                 }
                 "org.wowtalkbiz.intent.ptt.start" -> {
-                    ThreadPools.ioExecutor.execute(DispatchRunnable10(this, 15))
+                    ThreadPools.defaultExecutor.execute(DispatchRunnable10(this, 15))
                 }
                 "org.wowtalkbiz.intent.ptt.stop" -> {
                     stopForeground(true)
@@ -723,7 +723,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     else
                         intent.getStringExtra("channel_id").toString()
                     val createdBy = AppPreferences.getUid()
-                    ThreadPools.ioExecutor.execute(
+                    ThreadPools.defaultExecutor.execute(
                         JoinPttChannelTask(targetId, createdBy, isGroup, this)
                     )
                 }
@@ -737,7 +737,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     if (channelId.isEmpty() && PttUtils.isServiceRunning(this)) {
                         leaveChannel(channelId, false)
                     } else {
-                        ThreadPools.ioExecutor.execute(
+                        ThreadPools.defaultExecutor.execute(
                             ActionRunnable(channelId, uid, isGroup, this, 2)
                         )
                     }

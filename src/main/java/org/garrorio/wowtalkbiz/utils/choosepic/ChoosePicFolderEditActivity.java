@@ -79,7 +79,7 @@ public class ChoosePicFolderEditActivity extends BaseActivity implements  View.O
 
         findViewById(R.id.title_cancel_btn).setOnClickListener(this);
 
-        new BackgroundTask(this, 1).executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        new BackgroundTask(this, 1).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ChoosePicFolderEditActivity extends BaseActivity implements  View.O
                 progressDialog.showWaitDialog();
                 // Loading the picked photo runs on the parallel executor, with the wait dialog
                 // shown first.
-                ThreadPools.parallelExecutor.execute(new Runnable() {
+                ThreadPools.highExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         WFile file = mediaInputHelper.loadPickedPhoto(ChoosePicFolderEditActivity.this, data, PhotoLimit.DEFAULT_PHOTO_LIMIT, null);

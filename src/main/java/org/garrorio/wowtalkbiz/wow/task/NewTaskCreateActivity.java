@@ -313,7 +313,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             fromShare = true;
             // Shared files are built off the main thread, at most 9 of them; message 4 then checks
             // and adds them on the main thread.
-            ThreadPools.parallelExecutor.execute(new Runnable() {
+            ThreadPools.highExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     for (MediaPath p : paths) {
@@ -478,7 +478,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             taskHelper.setDocumentCount(documentCountText, fileAdapter.files.size());
         } else if (uploadFailed || isCopy) {
             loadingHelper.showWaitDialog();
-            ThreadPools.parallelExecutor.execute(new TaskLoadRunnable(this, 0));
+            ThreadPools.highExecutor.execute(new TaskLoadRunnable(this, 0));
         }
 
         new Handler().postDelayed(new DelayedAction(this, 10), 100);
@@ -506,7 +506,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             if(fromChatroom) {
                 this.fromChatroom = true;
                 String taskAssignee = extras.getString("task_assignee");
-                ThreadPools.parallelExecutor.execute(new DeferredAction(this, 2));
+                ThreadPools.highExecutor.execute(new DeferredAction(this, 2));
                 if(!TextUtils.isEmpty(taskAssignee)) {
                     Buddy partner   = buddyManager.getBuddy(taskAssignee);
                     task.owner      = partner;
@@ -744,7 +744,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                             loadingHelper.dismissWaitDialog();
                             NewTaskCreateActivity.refreshAfterPhotoChange(NewTaskCreateActivity.this, wPhoto);
                         }
-                    }.executeOnExecutor(ThreadPools.parallelExecutor, data);
+                    }.executeOnExecutor(ThreadPools.highExecutor, data);
                 }
                 break;
             case 2: // task add file
@@ -783,7 +783,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         }
                         loadingHelper.showWaitDialog();
                         new NewTaskPhotoTask(NewTaskCreateActivity.this).executeOnExecutor(
-                                ThreadPools.parallelExecutor, selectedPhotoUris);
+                                ThreadPools.highExecutor, selectedPhotoUris);
                     }
                 }
                 break;
@@ -1072,7 +1072,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         // uploaded.
                         if(uploadFailed){
                             task.attempts = 1;
-                            ThreadPools.serialExecutor.execute(new MessageTask(6, NewTaskCreateActivity.this, task));
+                            ThreadPools.mediaExecutor.execute(new MessageTask(6, NewTaskCreateActivity.this, task));
                         } else {
                             task.serverId   = -1L;
                             task.category   = 1;
@@ -1095,7 +1095,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                                     pending.attempts = 1;
                                     TaskHelper.tasks.set(i, pending);
                                     EventBus.getDefault().post(new TaskHelper.TaskEvent(0, pending));
-                                    ThreadPools.parallelExecutor.execute(new MessageTask(8, helper, pending));
+                                    ThreadPools.highExecutor.execute(new MessageTask(8, helper, pending));
                                 }
                             }
                         }

@@ -473,7 +473,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                         taskManager.hideKeyboard(searchEditText);
                         // The query text is copied now and the search runs on searchExecutor;
                         // results arrive through pendingState.
-                        ThreadPools.searchExecutor.execute(
+                        ThreadPools.defaultExecutor.execute(
                                 new SearchTaskRunnable(viewModel, searchEditText.getText().toString()));
                     }
                     return false;
@@ -628,11 +628,11 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             // the closed loader; both start from offset 0.
             viewModel.filterType = 2;
             viewModel.offset = 0;
-            ThreadPools.loadExecutor.execute(new ExpiredTaskLoader(viewModel, 0));
+            ThreadPools.defaultExecutor.execute(new ExpiredTaskLoader(viewModel, 0));
         } else {
             viewModel.filterType = 1;
             viewModel.offset = 0;
-            ThreadPools.loadExecutor.execute(new ClosedTaskLoader(viewModel, 0));
+            ThreadPools.defaultExecutor.execute(new ClosedTaskLoader(viewModel, 0));
         }
         // 로딩 중임을 표시한다.
         TaskListViewModel.TaskListView listView = viewModel.view;

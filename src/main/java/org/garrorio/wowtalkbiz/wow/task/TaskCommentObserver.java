@@ -17,6 +17,6 @@ public final class TaskCommentObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         // Moves the reload to the IO pool instead of the notifying thread.
-        ThreadPools.ioExecutor.execute(new ReloadCommentsRunnable(this));
+        ThreadPools.defaultExecutor.execute(new ReloadCommentsRunnable(this));
     }
 }

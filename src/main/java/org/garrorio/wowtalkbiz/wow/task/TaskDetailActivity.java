@@ -158,7 +158,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 viewModel.updateTask(task);
             }
             viewModel.taskId = taskId;
-            new LoadTaskTask(viewModel).executeOnExecutor(ThreadPools.ioExecutor, new Long[]{viewModel.taskId});
+            new LoadTaskTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new Long[]{viewModel.taskId});
         }
 
         viewModel.taskDetail.observe(this, taskObserver);
@@ -179,7 +179,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         viewModel.comments.observe(this, commentsObserver);
 
         Logger2.d("a", "fetchFileThumbnails called");
-        ThreadPools.ioExecutor.execute(new FetchThumbnailsRunnable(viewModel));
+        ThreadPools.defaultExecutor.execute(new FetchThumbnailsRunnable(viewModel));
 
         // Set to TRUE before observing, so the first delivery refreshes photoAdapter if it exists.
         viewModel.uploadDone.setLatest(Boolean.TRUE);
@@ -234,11 +234,11 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         if (viewModel.task != null) {
             TaskHelper taskHelper = TaskHelper.newInstance(viewModel.appContext);
             if (taskHelper.isOutsider(AppPreferences.getInstance().getUid(), viewModel.task.creatorId, viewModel.task.title, viewModel.task.memberIds)) {
-                ThreadPools.ioExecutor.execute(new DispatchTask2(viewModel, 4));
+                ThreadPools.defaultExecutor.execute(new DispatchTask2(viewModel, 4));
             }
         }
 
-        ThreadPools.ioExecutor.execute(new DispatchRunnable3(viewModel, 4));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable3(viewModel, 4));
         super.onDestroy();
     }
 
@@ -298,7 +298,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                             comment.content = text;
                         }
                         ((TaskDetailActivity) viewModel.view).inputHelper.showWaiting();
-                        new SendCommentTask(viewModel).executeOnExecutor(ThreadPools.networkExecutor, new ChatEntry[]{comment});
+                        new SendCommentTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new ChatEntry[]{comment});
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                     // task; an explicit false closes this screen.
                     if (data.getBooleanExtra("need_refresh", true)) {
                         if (viewModel.taskId != -1L) {
-                            new LoadTaskTask(viewModel).executeOnExecutor(ThreadPools.ioExecutor, new Long[]{viewModel.taskId});
+                            new LoadTaskTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new Long[]{viewModel.taskId});
                         }
                     } else {
                         finish();
@@ -375,7 +375,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                             // Marked before the download is queued so a second tap does not start
                             // another one.
                             target.downloadState = 4;
-                            ThreadPools.networkExecutor.execute(new DownloadFileRunnable(viewModel, target));
+                            ThreadPools.defaultExecutor.execute(new DownloadFileRunnable(viewModel, target));
                         } else {
                             TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;
                             activity.runOnUiThread(new ProgressNotifier(12, activity, target));
@@ -876,7 +876,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 // Members are loaded only while no comment rows exist yet; once the comments
                 // observer runs, contentItems always holds at least the load-more row.
                 if (contentItems == null || contentItems.size() == 0) {
-                    new LoadTaskMembersTask(viewModel).executeOnExecutor(ThreadPools.ioExecutor, new Long[]{viewModel.taskId});
+                    new LoadTaskMembersTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new Long[]{viewModel.taskId});
                 }
 
                 // Header rows always come first and comment rows after them; CommentItem.onClick
@@ -895,7 +895,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
                 if (detail.photos != null && detail.photos.size() > 0) {
                     Logger2.d("a", "fetchFileThumbnails called");
-                    ThreadPools.ioExecutor.execute(new FetchThumbnailsRunnable(viewModel));
+                    ThreadPools.defaultExecutor.execute(new FetchThumbnailsRunnable(viewModel));
                     viewModel.uploadDone.setLatest(Boolean.TRUE);
                 }
             }

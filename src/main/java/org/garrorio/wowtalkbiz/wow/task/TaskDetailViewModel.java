@@ -362,7 +362,7 @@ public final class TaskDetailViewModel
     }
 
     /**
-     * Converts rows on ThreadPools.parallelExecutor and publishes in onPostExecute. Concurrent
+     * Converts rows on ThreadPools.highExecutor and publishes in onPostExecute. Concurrent
      * calls may finish out of order, and comments keeps whichever posts last.
      */
     @SuppressLint("StaticFieldLeak")
@@ -437,7 +437,7 @@ public final class TaskDetailViewModel
             protected void onPostExecute(ArrayList<CommentItem> commentItems) {
                 comments.setLatest(commentItems);
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, commentList);
+        }.executeOnExecutor(ThreadPools.highExecutor, commentList);
     }
 
     /**

@@ -193,7 +193,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.dueChangedLive.f(this, new TaskDueDateObserver(this));
 
         Logger2.debug("q", "fetchFileThumbnails called");
-        ThreadPools.backgroundExecutor.execute(new ThumbnailFetchRunnable(vm));
+        ThreadPools.defaultExecutor.execute(new ThumbnailFetchRunnable(vm));
         // Set to true before the observer is attached, so the first delivery refreshes the image
         // list and recomputes the modified flag.
         vm.attachChangedLive.l(true);
@@ -386,7 +386,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 } else if (vm.isSaving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
                 } else {
-                    ThreadPools.parallelExecutor.execute(new TaskSaveRunnable(vm, 25));
+                    ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm, 25));
                 }
             }
         }
@@ -451,7 +451,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     }
                     long time = System.currentTimeMillis();
                     Logger2.debug("TaskEditActivity", "take photo start...");
-                    ThreadPools.parallelExecutor.execute(new TakePhotoRunnable(this, data, time));
+                    ThreadPools.highExecutor.execute(new TakePhotoRunnable(this, data, time));
                 }
                 break;
 
@@ -504,7 +504,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                         // At most 9 new album picks are imported per result, which matches the
                         // 9-photo limit used by the image adapter and the save check.
                         ArrayList toImport = remaining.size() > 9 ? new ArrayList<>(remaining.subList(0, 9)) : remaining;
-                        new PhotoImportTask(vm, kept).executeOnExecutor(ThreadPools.backgroundExecutor, new ArrayList[]{toImport});
+                        new PhotoImportTask(vm, kept).executeOnExecutor(ThreadPools.defaultExecutor, new ArrayList[]{toImport});
                     }
                 }
                 break;

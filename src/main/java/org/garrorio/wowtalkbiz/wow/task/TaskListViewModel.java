@@ -235,9 +235,9 @@ public final class TaskListViewModel extends AndroidViewModel {
         LiveData<TaskListViewModel.TaskListState> lastState = this.state;
         int size = lastState.getValue() != null ? ((TaskListViewModel.TaskListState) lastState.getValue()).items.size() : 0;
         if (this.filterType == 2) {
-            ThreadPools.ioExecutor.execute(new FilteredTasksRunnable(this, size));
+            ThreadPools.defaultExecutor.execute(new FilteredTasksRunnable(this, size));
         } else {
-            ThreadPools.ioExecutor.execute(new FetchTasksRunnable(this, size));
+            ThreadPools.defaultExecutor.execute(new FetchTasksRunnable(this, size));
         }
 
     }

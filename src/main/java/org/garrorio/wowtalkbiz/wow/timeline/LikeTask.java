@@ -34,7 +34,7 @@ public final class LikeTask extends AsyncTask<Void, Void, Integer> {
             TimelineLikeDetailActivity activity = adapter.activity;
             activity.dataLoaded = false;
             (activity.loadingDialog = new LoadingDialog(activity)).show();
-            ThreadPools.backgroundExecutor.execute(new ActivityRunnable(activity, 17));
+            ThreadPools.defaultExecutor.execute(new ActivityRunnable(activity, 17));
         }
     }
 }

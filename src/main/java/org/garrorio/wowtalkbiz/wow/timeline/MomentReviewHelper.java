@@ -168,7 +168,7 @@ public final class MomentReviewHelper {
                         progressDialog.showShortToast(context.getString(R.string.operation_failed_with_errno, result));
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor);
+        }.executeOnExecutor(ThreadPools.highExecutor);
     }
 
     /**
@@ -332,6 +332,6 @@ public final class MomentReviewHelper {
                     }
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor);
+        }.executeOnExecutor(ThreadPools.highExecutor);
     }
 }

@@ -144,7 +144,7 @@ public final class MomentVideoManager {
             final MomentVideoManager.DownloadListener listener = new VideoDownloadListener(viewHolder, path);
             task.listeners.add(listener);
             downloadTasks.put(path, task);
-            task.executeOnExecutor(ThreadPools.ioExecutor);
+            task.executeOnExecutor(ThreadPools.defaultExecutor);
         }
     }
 
@@ -254,7 +254,7 @@ public final class MomentVideoManager {
                         // Registered before execute so a rebind while it runs does not start a
                         // second download.
                         downloadTasks.put(thumbPath, downloadTask);
-                        downloadTask.executeOnExecutor(ThreadPools.ioExecutor);
+                        downloadTask.executeOnExecutor(ThreadPools.defaultExecutor);
                         Logger2.log("B", "thumb need to download");
                     }
                 }

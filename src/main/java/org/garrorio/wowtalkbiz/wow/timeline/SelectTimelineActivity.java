@@ -352,7 +352,7 @@ public class SelectTimelineActivity extends BaseActivity
             case R.id.title_tv:
                 /*选择office部门切换*/
                 if (AppContext.hasDeptPermission()) {
-                    new DeptSelectTask(this, titleView).executeOnExecutor(ThreadPools.ioExecutor);
+                    new DeptSelectTask(this, titleView).executeOnExecutor(ThreadPools.defaultExecutor);
                 } else {
                     toaster.showToast(R.string.operation_no_permission);
                 }

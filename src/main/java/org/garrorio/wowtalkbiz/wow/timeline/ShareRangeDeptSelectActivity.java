@@ -100,7 +100,7 @@ public class ShareRangeDeptSelectActivity extends BaseActivity implements View.O
         // the wait dialog and loads in the background.
         if ((null == chatRooms || chatRooms.isEmpty())) {
             dialogHelper.showWaitDialog();
-            new BackgroundTask(this, 4).executeOnExecutor(ThreadPools.AbortWithLogPolicy, new Void[0]);
+            new BackgroundTask(this, 4).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
         } else {
             setupDeptList();
         }

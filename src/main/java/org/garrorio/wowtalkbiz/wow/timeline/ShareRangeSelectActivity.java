@@ -184,7 +184,7 @@ public class ShareRangeSelectActivity extends BaseActivity implements View.OnCli
             if (AppPreferences.getInstance(getApplicationContext())
                     .getUid().equals(momentOwnerUid)) {
                 dialogHelper.showWaitDialog();
-                new DispatchAsyncTask(this, 2).executeOnExecutor(ThreadPools.AbortWithLogPolicy, new Void[0]);
+                new DispatchAsyncTask(this, 2).executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
                 return;
             }
 

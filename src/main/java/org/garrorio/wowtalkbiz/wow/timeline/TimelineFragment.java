@@ -355,7 +355,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     // The timestamp is only updated when a context exists, so a call while
                     // detached does not hold back the next fetch.
                     lastFetchTime = l;
-                    new ReviewNotifyTask().executeOnExecutor(ThreadPools.ioExecutor, applicationContext);
+                    new ReviewNotifyTask().executeOnExecutor(ThreadPools.defaultExecutor, applicationContext);
                 }
             }
 
@@ -612,7 +612,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 DeptPopupLoadTask deptPopupLoadTask = new DeptPopupLoadTask(this, view2);
-                deptPopupLoadTask.executeOnExecutor(ThreadPools.taskExecutor,
+                deptPopupLoadTask.executeOnExecutor(ThreadPools.defaultExecutor,
                         new Void[0]);
                 break;
             }
@@ -625,7 +625,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 DeptPopupLoadTask deptPopupLoadTask = new DeptPopupLoadTask(this, textView);
-                deptPopupLoadTask.executeOnExecutor(ThreadPools.taskExecutor,
+                deptPopupLoadTask.executeOnExecutor(ThreadPools.defaultExecutor,
                         new Void[0]);
                 break;
 

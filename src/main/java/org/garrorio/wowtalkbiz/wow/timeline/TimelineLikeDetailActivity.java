@@ -115,7 +115,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
         loadingDialog = new MessageBox(this);
         loadingDialog.showWaitDialog();
 
-        ThreadPools.parallelExecutor.execute(new DispatchTask3(this, 17));
+        ThreadPools.highExecutor.execute(new DispatchTask3(this, 17));
     }
 
     public class LikesAdapter extends BaseQuickAdapter {
@@ -198,7 +198,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
                 viewHolder.statusView.setText("");
                 viewHolder.deptView.setText("");
                 LoadBuddyTask task = new LoadBuddyTask(this, buddy);
-                task.executeOnExecutor(ThreadPools.ioExecutor);
+                task.executeOnExecutor(ThreadPools.defaultExecutor);
             }
         }
     }

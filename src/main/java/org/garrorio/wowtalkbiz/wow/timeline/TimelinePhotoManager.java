@@ -311,7 +311,7 @@ public final class TimelinePhotoManager {
         // runs.
         PendingDownload pendingDownload = pendingQueue.remove(0);
         activeQueue.add(pendingDownload);
-        new ImageDownloadTask(this,pendingDownload).executeOnExecutor(ThreadPools.ioExecutor, new Void[0]);
+        new ImageDownloadTask(this,pendingDownload).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
 
     }
 

@@ -84,7 +84,7 @@ public class TimelineVoteInfoActivity extends BaseActivity implements View.OnCli
         backBtn.setOnClickListener(this);
         this.loadTask = new VoteInfoLoadTask(this);
         // The task is kept in loadTask so onDestroy can cancel it while it is still running.
-        this.loadTask.executeOnExecutor(ThreadPools.AbortWithLogPolicy, new Void[0]);
+        this.loadTask.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
         // Must stay paired with the unregisterObserver call in onDestroy, or the observer outlives
         // the screen.
         ChatDatabase.registerObserver("dummy_server_on_off", null, this.serverSwitchObserver);

@@ -114,7 +114,7 @@ public class TimelineVoteInfoItemDetailActivity extends BaseActivity implements 
             // messageHandler gets a message.
             if (momentId > 0L) {
                 this.helper.showWaitDialog();
-                ThreadPools.AbortWithLogPolicy.execute(new PieUidsLoader(this, momentId, pieUids));
+                ThreadPools.highExecutor.execute(new PieUidsLoader(this, momentId, pieUids));
             }
         }
 

@@ -188,7 +188,7 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
 
                 //here create a thread to load the vote list data
                 activity.selectedUids = vote.uidSet;
-                Executor es = ThreadPools.parallelExecutor;
+                Executor es = ThreadPools.highExecutor;
                 // Members who have not voted are gathered off the main thread. The loader posts
                 // its result back through runOnUiThread, after voteAdapter is already set above.
                 es.execute(new VoterListLoader(activity, vote.uidSet));
