@@ -5,23 +5,23 @@ package unnamed;
  * is active, whether it is deleted (1) and when it was created.
  */
 public class ConsultChatroom {
-    public String consultChatroomId;
+    public String id;
     public String roomType;
-    public String name;
+    public String title;
     public int isActive;
     /** 1 when the room is deleted. */
-    public int deleteStatus;
-    public long timestamp;
+    public int isDelete;
+    public long createdAt;
 
     public ConsultChatroom() {
     }
 
-    public ConsultChatroom(String consultChatroomId, String roomType, String name, int isActive, int deleteStatus, long timestamp) {
-        this.consultChatroomId = consultChatroomId;
+    public ConsultChatroom(String id, String roomType, String title, int isActive, int isDelete, long createdAt) {
+        this.id = id;
         this.roomType = roomType;
-        this.name = name;
+        this.title = title;
         this.isActive = isActive;
-        this.deleteStatus = deleteStatus;
-        this.timestamp = timestamp;
+        this.isDelete = isDelete;
+        this.createdAt = createdAt;
     }
 }

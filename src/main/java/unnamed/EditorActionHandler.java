@@ -105,10 +105,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                             if (buddy.isFriend()) {
                                 ConsultChatroom consultChatroom = ChatDatabase.getInstance(chattingActivity.getApplicationContext()).getConsultChatroom(buddy.userId);
                                 if (name.length() == 0) {
-                                    name = consultChatroom.name;
+                                    name = consultChatroom.title;
                                 }
                                 // Status 1 gives the deleted prefix.
-                                if (consultChatroom.deleteStatus == 1) {
+                                if (consultChatroom.isDelete == 1) {
                                     titlePrefix = chattingActivity.getString(R.string.messagecomposer_title_prefix_deleted);
                                 }
                             } else if (buddy.isDeleted) {

@@ -34,7 +34,7 @@ public final class SortComparator implements Comparator {
                 ConsultChatroom room1 = (ConsultChatroom) o1;
                 ConsultChatroom room2 = (ConsultChatroom) o2;
                 int selectionMode = PickDeptAndGroupActivity.selectionMode;
-                return Long.compare(room2.timestamp, room1.timestamp); // Descending by timestamp
+                return Long.compare(room2.createdAt, room1.createdAt); // Descending by timestamp
 
             // This branch handles every kind except 0, 1 and 2, and orders Stamp items by
             // ascending order.

@@ -816,9 +816,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 // A broadcast buddy with an empty name falls back to its consult
                                 // room's name. deleteStatus 1 marks that room as deleted.
                                 if (targetName.isEmpty()) {
-                                    targetName = room.name;
+                                    targetName = room.title;
                                 }
-                                if (room.deleteStatus == 1) {
+                                if (room.isDelete == 1) {
                                     targetNamePrefix = getString(R.string.messagecomposer_title_prefix_deleted);
                                 }
                             } else if (targetBuddy.hidden) {
