@@ -49,6 +49,14 @@ public class AlertDialogBuilder {
     /** A colour resource for the OK button's text (R.color.red for a destructive action). */
     public int confirmColor;
     public int positiveColor;
+    public int confirmTextColor;
+    public int positiveTextColor;
+    public int buttonColor;
+    /** Gravity of the buttons' text; 0 centres it. */
+    public int buttonGravity;
+    /** Most lines the title and the message take; 0 is no limit. */
+    public int titleMaxLines;
+    public int messageMaxLines;
 
     public View.OnClickListener positiveListener;
     public View.OnClickListener confirmListener;
@@ -67,6 +75,8 @@ public class AlertDialogBuilder {
 
     public boolean cancelable = true;
     public boolean showNegativeButton = true;
+    public boolean showNegative = true;
+    public boolean showCancelButton = true;
 
     public AlertDialogBuilder() {
     }
@@ -177,6 +187,9 @@ public class AlertDialogBuilder {
         titleView.setText(t);
         titleView.setVisibility(t == null || t.length() == 0 ? View.GONE : View.VISIBLE);
         titleView.setGravity(titleGravity != 0 ? titleGravity : android.view.Gravity.CENTER);
+        if (titleMaxLines > 0) {
+            titleView.setMaxLines(titleMaxLines);
+        }
 
         TextView messageView = root.findViewById(R.id.alert_message);
         CharSequence m = text(ctx, message != null ? message : messageText, messageRes);
@@ -184,6 +197,9 @@ public class AlertDialogBuilder {
         messageView.setVisibility(m == null || m.length() == 0 ? View.GONE : View.VISIBLE);
         int mg = messageGravity != 0 ? messageGravity : contentGravity != 0 ? contentGravity : gravity;
         messageView.setGravity(mg != 0 ? mg : android.view.Gravity.CENTER);
+        if (messageMaxLines > 0) {
+            messageView.setMaxLines(messageMaxLines);
+        }
 
         if (customView != null) {
             if (customView.getParent() instanceof ViewGroup) {
@@ -195,7 +211,7 @@ public class AlertDialogBuilder {
         Button negative = root.findViewById(R.id.alert_negative);
         CharSequence nt = text(ctx, negativeText, negativeTextRes);
         negative.setText(nt != null ? nt : ctx.getText(R.string.cancel));
-        negative.setVisibility(showNegativeButton ? View.VISIBLE : View.GONE);
+        negative.setVisibility(showNegativeButton && showNegative && showCancelButton ? View.VISIBLE : View.GONE);
         final View.OnClickListener cancelAction = negativeListener != null ? negativeListener : negativeAction;
         negative.setOnClickListener(v -> {
             d.dismiss();
@@ -207,7 +223,8 @@ public class AlertDialogBuilder {
         Button positive = root.findViewById(R.id.alert_positive);
         CharSequence pt = text(ctx, positiveText, positiveTextRes);
         positive.setText(pt != null ? pt : ctx.getText(R.string.ok));
-        int color = confirmColor != 0 ? confirmColor : positiveColor;
+        int color = confirmColor != 0 ? confirmColor : positiveColor != 0 ? positiveColor
+                : confirmTextColor != 0 ? confirmTextColor : positiveTextColor != 0 ? positiveTextColor : buttonColor;
         if (color != 0) {
             positive.setTextColor(ctx.getResources().getColor(color, ctx.getTheme()));
         }
@@ -222,6 +239,11 @@ public class AlertDialogBuilder {
                 okHandler.onClick(d, DialogInterface.BUTTON_POSITIVE);
             }
         });
+
+        if (buttonGravity != 0) {
+            negative.setGravity(buttonGravity);
+            positive.setGravity(buttonGravity);
+        }
 
         d.setContentView(root);
         d.setCancelable(cancelable);
