@@ -7940,13 +7940,13 @@ public final class ChatDatabase {
                     TaskNotice notice = new TaskNotice();
                     notice.id = cur.getLong(0);
                     notice.taskId = cur.getLong(1);
-                    notice.noticeType = cur.getInt(2);
+                    notice.type = cur.getInt(2);
                     notice.fromUid = cur.getString(3);
-                    notice.subType = cur.getInt(4);
+                    notice.noticeCount = cur.getInt(4);
                     notice.timestamp = cur.getLong(5);
                     notice.isUnread = cur.getInt(6);
                     notice.isTaskDeleted = cur.getInt(7);
-                    notice.content = cur.getString(8);
+                    notice.taskTitle = cur.getString(8);
                     notice.commentId = cur.getLong(9);
 
                     loadTask(notice.taskId);

@@ -421,7 +421,7 @@ public class FCMService extends FirebaseMessagingService {
             TaskNotice notice = new TaskNotice();
             // Unrecognised "task" types get type -1 and still go through the lookup and store
             // below.
-            notice.kind = 1;
+            notice.isUnread = 1;
             switch (type) {
                 case "task_create":
                     notice.type = 0;
@@ -454,7 +454,7 @@ public class FCMService extends FirebaseMessagingService {
                 notice.taskId = Helpers.parseLongOr(-1L, extras.getString("task_id"));
             }
             if (extras.containsKey("count")) {
-                notice.count = Helpers.parseIntOr(0, extras.getString("count"));
+                notice.noticeCount = Helpers.parseIntOr(0, extras.getString("count"));
             }
             // expired task: no task lookup
             if(notice.type == 4){
