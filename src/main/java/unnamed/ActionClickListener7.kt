@@ -60,7 +60,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
         when (action) {
             0 -> {
                 val activity = first as AlbumListActivity
-                if (!CommonUtils.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkConnected(activity)) {
                     ToastUtils.showToast(
                         activity,
                         org.garrorio.wowtalkbiz.R.string.network_no_connect

@@ -90,7 +90,7 @@ public final class ActionHandler extends LambdaBase implements Function1 {
                     }
                     baseQuickAdapter.o_2 = true;
                     CooperationNoticeViewModel viewModel = cooperationNoticeActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new NoticeViewModelJob(viewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new NoticeViewModelJob(viewModel, null), 3);
                     // A null list skips the deselect loop but is still handed to the adapter
                     // below.
                     List list = it.items;

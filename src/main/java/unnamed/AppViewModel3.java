@@ -25,6 +25,6 @@ public final class AppViewModel3 extends AndroidViewModel {
 
     public final void reload(int i) {
         // Starts the reload in the view model scope, passing i through.
-        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(this), null, new DAccountLoginFailureCoroutine(this, i, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(this), null, new DAccountLoginFailureCoroutine(this, i, null), 3);
     }
 }

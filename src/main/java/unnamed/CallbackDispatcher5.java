@@ -337,7 +337,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 }
                 methodResultAdapter.success(true);
             } else if (string2.equals("checkNetworkConnection")) {
-                methodResultAdapter.success(CommonUtils.isNetworkConnected(myFlutterActivity));
+                methodResultAdapter.success(NetworkUtils.isNetworkConnected(myFlutterActivity));
             } else if (string2.equals("isVisibleToMe")) {
                 // When the no-partition flag is on, every uid counts as visible without a lookup.
                 if (AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false)) {

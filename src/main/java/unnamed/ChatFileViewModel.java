@@ -204,7 +204,7 @@ public final class ChatFileViewModel extends AndroidViewModel {
     public final void processMessage(ChatMessage3 chatMessage3, boolean booleanValue) {
         Intrinsics.checkNotNullParameter(chatMessage3, "message");
 
-        CoroutineScope viewModelCoroutineScope = CommonUtils.getViewModelCoroutineScope(this);
+        CoroutineScope viewModelCoroutineScope = NetworkUtils.getViewModelCoroutineScope(this);
         // The message is handled in a coroutine launched in this model's coroutine scope.
         CoroutineLauncher.launch(viewModelCoroutineScope, null, new ProcessMessageCoroutine(chatMessage3, this, booleanValue, null), 3);
     }

@@ -27,7 +27,7 @@ public final class ChatLinkDetailAction extends LambdaBase implements BiFunction
             ExternalChatViewModel viewModel = activity.getViewModel();
             Intrinsics.checkNotNull(expiration);
             long linkExpiration = expiration;
-            CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new SetExpirationRemoteContinuation(viewModel, linkExpiration, null), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new SetExpirationRemoteContinuation(viewModel, linkExpiration, null), 3);
         }
         return Unit.INSTANCE;
     }

@@ -100,9 +100,9 @@ internal class ChatLocalDataLoader(
         // Uses the id lists on the view model, which keep their previous values when msgs is
         // empty.
         if (AppPreferences.isReactionFlag() && (vm.selectedIds.size > 0 || vm.forwardIds.size > 0)) {
-            CommonUtils.getViewModelCoroutineScope(vm).launch { fetchEmojiReactionsLocal(vm) }
+            NetworkUtils.getViewModelCoroutineScope(vm).launch { fetchEmojiReactionsLocal(vm) }
             val l2 = db.getLastReactionsTimestamp(vm.chatTargetId)
-            CommonUtils.getViewModelCoroutineScope(vm).launch { syncEmojiReactions(vm, l2) }
+            NetworkUtils.getViewModelCoroutineScope(vm).launch { syncEmojiReactions(vm, l2) }
         }
 
         if (msgs.isNotEmpty()) {

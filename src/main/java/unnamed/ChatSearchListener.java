@@ -48,7 +48,7 @@ public final class ChatSearchListener implements TextView.OnEditorActionListener
         baseQuickAdapter.isUseEmpty = false;
         baseQuickAdapter.setList(null);
         ExternalChatViewModel viewModel = externalChatListActivity.getViewModel();
-        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new LoginExternalChatListCoroutine(null, viewModel, obj, true), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new LoginExternalChatListCoroutine(null, viewModel, obj, true), 3);
         return true;
     }
 }

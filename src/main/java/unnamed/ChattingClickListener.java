@@ -44,13 +44,13 @@ public final class ChattingClickListener implements View.OnClickListener {
                 }
                 List data = baseQuickAdapter.l_2;
                 Intrinsics.checkNotNullParameter(data, "data");
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(chatViewModel), null, new ProcessItemsCoroutine(chatViewModel, data, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chatViewModel), null, new ProcessItemsCoroutine(chatViewModel, data, null), 3);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher launcher2 = ChattingActivity.Companion;
                 ChattingViewModel chatViewModel2 = chattingActivity.getChatViewModel();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(chatViewModel2), null, new ViewModelActionCoroutine(chatViewModel2, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chatViewModel2), null, new ViewModelActionCoroutine(chatViewModel2, null), 3);
                 break;
         }
     }

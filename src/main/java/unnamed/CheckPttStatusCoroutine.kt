@@ -7,7 +7,7 @@ class CheckPttStatusCoroutine (private val viewModel: SmsViewModel){
     suspend fun checkPttStatus() {
         // When this check returns false, channels come only from the local database and no job is
         // launched.
-        if (!CommonUtils.showNetworkExceptionIfNeeded(viewModel.context(), false)) {
+        if (!NetworkUtils.showNetworkExceptionIfNeeded(viewModel.context(), false)) {
             // No server round trip: take the active channels from the local database
             viewModel.updatePttActiveChannels(ChatDatabase.getInstance(viewModel.context()).getPttActiveChannelIds())
             return

@@ -310,7 +310,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity) this.target;
                 Intrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
                 final ExternalChatViewModel viewModel3 = extChatLinkDetailActivity.getViewModel();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel3), null, new ExternalChatSuspendLambda(viewModel3, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel3), null, new ExternalChatSuspendLambda(viewModel3, null), 3);
                 return;
             }
             case 14: {

@@ -263,7 +263,7 @@ class ClickDispatcher3 constructor(
             }
             0 -> {
                 (target as AlbumActivity).apply {
-                    if (!CommonUtils.isNetworkConnected(this))
+                    if (!NetworkUtils.isNetworkConnected(this))
                         Converters.showToast(this, R.string.network_no_connect)
                     else {
                         val isGroup = (operatePermission and 1) != 0

@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
                 bottomMenu.show();
                 ChattingViewModel viewModel = adapter.chattingViewModel;
                 viewModel.getClass();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new FillReferenceMsgCoroutine(message, null, viewModel), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new FillReferenceMsgCoroutine(message, null, viewModel), 3);
                 return;
             case 4:
                 int resultNone = MyFlutterActivity.RESULT_NONE;

@@ -21,7 +21,7 @@ suspend fun clickedTimeline(
             val url = notice.getUrl()
             if (url != null) {
                 // Launched, not awaited, so momentLiveData is set without waiting for openUrl.
-                CommonUtils.getViewModelCoroutineScope(ra).launch{
+                NetworkUtils.getViewModelCoroutineScope(ra).launch{
                     ra.openUrl(url)
                 }
             }

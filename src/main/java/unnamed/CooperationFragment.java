@@ -677,7 +677,7 @@ public class CooperationFragment extends BaseFragment
                         this.cooperationViewModel;
                 companyStructureViewModel.getClass();
                 CoroutineLauncher.launch(
-                        CommonUtils.getViewModelCoroutineScope(companyStructureViewModel),
+                        NetworkUtils.getViewModelCoroutineScope(companyStructureViewModel),
                         null,
                         new ApprovalCountLoader(2, null),
                         3);
@@ -702,7 +702,7 @@ public class CooperationFragment extends BaseFragment
                         this.cooperationViewModel;
                 companyStructureViewModel.getClass();
                 CoroutineLauncher.launch(
-                        CommonUtils.getViewModelCoroutineScope(companyStructureViewModel),
+                        NetworkUtils.getViewModelCoroutineScope(companyStructureViewModel),
                         null,
                         new ApprovalCountLoader(2, null),
                         3);

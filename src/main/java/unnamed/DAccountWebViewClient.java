@@ -99,7 +99,7 @@ public final class DAccountWebViewClient extends WebViewClient {
                         Intrinsics.checkNotNullParameter(buddy, "buddy");
                         // Login runs in the view model's coroutine scope, so it is tied to that
                         // view model's lifetime.
-                        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new DAccountLoginCoroutine(viewModel, str6, str3, str4, buddy, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new DAccountLoginCoroutine(viewModel, str6, str3, str4, buddy, null), 3);
                     }
                 } else {
                     Logger2.warn("DAccountLoginWebActivity", "d-account login callback, code=0, but there are not enough fields!");

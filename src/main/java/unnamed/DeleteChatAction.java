@@ -41,7 +41,7 @@ public final class DeleteChatAction implements SwipeButtonAction {
         // Other targets are deleted at once on the view model scope. Event type 1003 is posted
         // right after the launch, before the delete finishes.
         SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
-        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(smsViewModel), null, new DeleteChatBlock(null, smsViewModel, latestChatTarget), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new DeleteChatBlock(null, smsViewModel, latestChatTarget), 3);
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
         event.type = 1003;
         EventDispatcher.getDefault().post(event);

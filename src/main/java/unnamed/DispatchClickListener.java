@@ -168,7 +168,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity) target;
                     Intrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
                     ExternalChatViewModel viewModel = extChatLinkDetailActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
                     break;
                 case 7:
                     int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_CODE;

@@ -132,7 +132,7 @@ public final class DispatchRunnable13 implements Runnable {
                 int state = PushToTalkService.state;
                 // Recording starts only when the service is running and the network is connected.
                 // Otherwise only the buttons are refreshed.
-                if (PushToTalkService.PttUtils.isServiceRunning(floatingWindow.context) && CommonUtils.isNetworkConnected(floatingWindow.context)) {
+                if (PushToTalkService.PttUtils.isServiceRunning(floatingWindow.context) && NetworkUtils.isNetworkConnected(floatingWindow.context)) {
                     intent.setAction("start_recording");
                     AppContext.get().sendBroadcast(intent);
                 } else {

@@ -15,7 +15,7 @@ public final class HostClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MeFragment meFragment = this.host;
         // Forwards enabled to the action handler only when the network check returns true.
-        if (CommonUtils.showNetworkExceptionIfNeeded(meFragment.getActivity(), false)) {
+        if (NetworkUtils.showNetworkExceptionIfNeeded(meFragment.getActivity(), false)) {
             meFragment.actionHandler.handle(enabled);
         }
     }

@@ -53,7 +53,7 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
             if (chatItem.isHeader()) {
                 chatItem = list.get(1);
             }
-            CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.msgId, null), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.msgId, null), 3);
             return Unit.INSTANCE;
         }
         chattingViewModel.accountManager.getClass();
@@ -71,7 +71,7 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
                     break;
                 }
             }
-            CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierDataCoroutine2(chattingViewModel, timestamp, msgId, null), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierDataCoroutine2(chattingViewModel, timestamp, msgId, null), 3);
             return Unit.INSTANCE;
         }
         Context applicationContext = chattingViewModel.getApplicationContext();

@@ -14,7 +14,7 @@ suspend fun loadMoreSmsData(viewModel: SmsViewModel) {
 
     val isConsultant = viewModel.userRole == UserRole.Consultant
     val messages = viewModel.smsModel.getLatestMessageLocal(isConsultant)
-    val coroutineScopeObj = CommonUtils.getViewModelCoroutineScope(viewModel)
+    val coroutineScopeObj = NetworkUtils.getViewModelCoroutineScope(viewModel)
     // The receipt report runs in the background; the data is published without waiting for it.
     coroutineScopeObj.launch {
         unnamed.ReportDeletedReceiptsSuspend()

@@ -34,6 +34,6 @@ public final class LoginTask2 implements Runnable {
         LoginViewModel vm = activity.getViewModel();
         // The submission runs in the view model's coroutine scope, so it is tied to the view
         // model's lifetime.
-        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(vm), null, new LoginSubmitBlock(vm, fullCompanyId, username, password, imei, hasKeyApp, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(vm), null, new LoginSubmitBlock(vm, fullCompanyId, username, password, imei, hasKeyApp, null), 3);
     }
 }

@@ -131,7 +131,7 @@ class MultiplexListener(
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
         CoroutineLauncher.launch(
-            CommonUtils.getViewModelCoroutineScope(viewModel),
+            NetworkUtils.getViewModelCoroutineScope(viewModel),
             null,
             LoadNoticesTask(viewModel, null),
             3
@@ -256,7 +256,7 @@ class MultiplexListener(
             // This lookup runs on the IO executor, and the runnable answers the result from there.
             ThreadPools.defaultExecutor.execute(MultiTaskRunnable(10, activity, result))
         } else if (method == activity.checkNetworkMethod) {
-            result.success(CommonUtils.isNetworkConnected(activity))
+            result.success(NetworkUtils.isNetworkConnected(activity))
         } else if (method == activity.showCustomToastMethod) {
             val msg = call.lookupValue("msg") as String?
             val type = call.lookupValue("type") as Int?
@@ -416,7 +416,7 @@ class MultiplexListener(
                     val key = (CollectionUtils.firstItem(activity.mAdapter.l_2) as ChatItem).message!!.timestamp
                     val viewModel = activity.viewModel
                     CoroutineLauncher.launch(
-                        CommonUtils.getViewModelCoroutineScope(viewModel),
+                        NetworkUtils.getViewModelCoroutineScope(viewModel),
                         null,
                         LoadRemoteMessagesTask(viewModel, key, null),
                         3
@@ -432,7 +432,7 @@ class MultiplexListener(
                             val sentDate = message.sentDate
                             val primaryId = message.primaryId
                             CoroutineLauncher.launch(
-                                CommonUtils.getViewModelCoroutineScope(viewModel),
+                                NetworkUtils.getViewModelCoroutineScope(viewModel),
                                 null,
                                 LoadLocalMessagesTask(viewModel, sentDate, primaryId, null),
                                 3

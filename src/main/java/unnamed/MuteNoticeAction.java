@@ -30,6 +30,6 @@ public final class MuteNoticeAction implements SwipeButtonAction {
         SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
         LatestChatTarget chatTarget = this.target;
         Intrinsics.checkNotNullParameter(chatTarget, "chatTarget");
-        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(smsViewModel), null, new ToggleNoticeBlock(null, smsViewModel, chatTarget), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new ToggleNoticeBlock(null, smsViewModel, chatTarget), 3);
     }
 }

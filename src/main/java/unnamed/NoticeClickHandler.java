@@ -60,7 +60,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                     MomentViewModel viewModel = activity.getViewModel();
                     TimelineNotice timelineNotice = (TimelineNotice) item;
                     Intrinsics.checkNotNullParameter(timelineNotice, "notice");
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new ClickedTimelineSuspend(viewModel, timelineNotice, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new ClickedTimelineSuspend(viewModel, timelineNotice, null), 3);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
@@ -75,7 +75,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                     if (msgBox != null) {
                         msgBox.showWaitDialog();
                         MomentViewModel viewModel = activity.getViewModel();
-                        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new TaskNoticeJob(viewModel, statusMessage, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new TaskNoticeJob(viewModel, statusMessage, null), 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;

@@ -33,7 +33,7 @@ class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
      * Returns the Job so the caller can cancel or await the page load.
      */
     fun loadFilesPage(pid: Int, resetSearch: Boolean): Job {
-        return CommonUtils.getViewModelCoroutineScope(this).launch {
+        return NetworkUtils.getViewModelCoroutineScope(this).launch {
             LoadFilesPageTask(
                 resetSearch,
                 this@RemoteFileViewModel,
@@ -43,7 +43,7 @@ class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun refresh(refreshCount: Boolean) {
-        CommonUtils.getViewModelCoroutineScope(this).launch {
+        NetworkUtils.getViewModelCoroutineScope(this).launch {
             RefreshFilesTask(
                 refreshCount,
                 this@RemoteFileViewModel
@@ -52,7 +52,7 @@ class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun searchFiles(keyword: String?, resetSearch: Boolean): Job {
-        return CommonUtils.getViewModelCoroutineScope(this).launch {
+        return NetworkUtils.getViewModelCoroutineScope(this).launch {
             SearchFilesTask(
                 resetSearch,
                 this@RemoteFileViewModel,

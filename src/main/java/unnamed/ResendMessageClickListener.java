@@ -38,7 +38,7 @@ public final class ResendMessageClickListener implements View.OnClickListener {
         }
         Context context = messageDetailAdapter.appContext;
         // With no network the user gets a long toast, so onResend is reached only while connected.
-        if (!CommonUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, R.string.network_no_connect, 1).show();
             return;
         }

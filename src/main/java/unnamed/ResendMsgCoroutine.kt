@@ -41,7 +41,7 @@ internal suspend fun ResendMsgCoroutine(
             if (viewModel.sessionType == 4) {
                 // Without storage permission, a type-4 session neither adds nor sends the message.
                 if (viewModel.checkStoragePermission()) {
-                    val networkOk = CommonUtils.showNetworkExceptionIfNeeded(
+                    val networkOk = NetworkUtils.showNetworkExceptionIfNeeded(
                         application,
                         false
                     )
@@ -69,7 +69,7 @@ internal suspend fun ResendMsgCoroutine(
         }
 
         "a" -> {
-            val hasError = !CommonUtils.isNetworkConnected(application)
+            val hasError = !NetworkUtils.isNetworkConnected(application)
             newMsg.sentStatus = if (hasError) {
                 0
             } else {
@@ -81,7 +81,7 @@ internal suspend fun ResendMsgCoroutine(
         }
 
         "b" -> {
-            val hasError = !CommonUtils.isNetworkConnected(application)
+            val hasError = !NetworkUtils.isNetworkConnected(application)
             newMsg.sentStatus = if (hasError) {
                 0
             } else {

@@ -139,7 +139,7 @@ public final class RetrofitUtil {
             ret = RetrofitUtil.errorResponse(-402);
             CrashLogger.logAndWriteFile(Log.WARN, "RetrofitUtil", "#execute, SocketTimeoutException ", timeout);
         } catch (IOException e) {
-            if (CommonUtils.isNetworkConnected(AppContext.get()) == false) {
+            if (NetworkUtils.isNetworkConnected(AppContext.get()) == false) {
                 ret = errorResponse(-3);
                 Logger2.error("RetrofitUtil", "#execute, IOException(no_network) ", e);
             } else {
@@ -238,7 +238,7 @@ public final class RetrofitUtil {
             ret = RetrofitUtil.errorResponse(-402);
             CrashLogger.logAndWriteFile(Log.WARN, "RetrofitUtil", "#parse, SocketTimeoutException ", timeout);
         } catch (IOException e) {
-            if (CommonUtils.isNetworkConnected(AppContext.get()) == false) {
+            if (NetworkUtils.isNetworkConnected(AppContext.get()) == false) {
                 ret = errorResponse(-3);
                 Logger2.error("RetrofitUtil", "#parse, IOException(no_network) ", e);
             } else {

@@ -45,7 +45,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     return false;
                 }
                 // No search runs while the network check fails; the event is left unconsumed.
-                if (!CommonUtils.showNetworkExceptionIfNeeded(chatRemoteFileListActivity, false)) {
+                if (!NetworkUtils.showNetworkExceptionIfNeeded(chatRemoteFileListActivity, false)) {
                     return false;
                 }
                 EditText editText = chatRemoteFileListActivity.searchEditText;
@@ -109,7 +109,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     // other mode calls searchFiles directly. Both pass false.
                     if (chatRemoteFileListActivity.searchMode == 0) {
                         RemoteFileViewModel viewModel = chatRemoteFileListActivity.getViewModel();
-                        CoroutineScope viewModelCoroutineScope = CommonUtils.getViewModelCoroutineScope(viewModel);
+                        CoroutineScope viewModelCoroutineScope = NetworkUtils.getViewModelCoroutineScope(viewModel);
                         CoroutineLauncher.launch(viewModelCoroutineScope, null, new RemoteFileViewModel$search$1(false, viewModel, keyword, null), 3);
                     } else {
                         RemoteFileViewModel viewModel2 = chatRemoteFileListActivity.getViewModel();

@@ -58,7 +58,7 @@ public final class SearchLocalDataNextLoader extends SuspendLambda implements Fu
                 if (findMessageIndex2 == -1) {
                     ChattingViewModel.launchPeriodicTask(model, longValue, i);
                 } else {
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(model), null, new SearchResultScrollTask(longValue, model,
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(model), null, new SearchResultScrollTask(longValue, model,
                             findMessageIndex, findMessageIndex2, i, null), 3);
                 }
             }

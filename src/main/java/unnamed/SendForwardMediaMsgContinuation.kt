@@ -61,7 +61,7 @@ class SendForwardMediaMsgContinuation(
         // Saved before the network check, so an unsent message still persists and can be shown as
         // failed.
         chatModel.saveMessageBeforeSending(context as Context?, message, false, false)
-        val allowed = CommonUtils.showNetworkExceptionIfNeeded(context as Context?, false)
+        val allowed = NetworkUtils.showNetworkExceptionIfNeeded(context as Context?, false)
         if (!allowed) {
             message.sentStatus = 0
         }

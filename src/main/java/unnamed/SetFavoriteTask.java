@@ -59,7 +59,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 					"#setFavorite failure, resultCode is " + resultCode);
 			// Only -3 triggers the network error prompt.
 			if (-3 == resultCode)
-				CommonUtils.showNetworkExceptionIfNeeded(activity, true);
+				NetworkUtils.showNetworkExceptionIfNeeded(activity, true);
 			// Failure restores the opposite of the requested state and redraws the matching icon.
 			activity.buddyDetail.favorite = !favorite;
 			Resources res = this.activity.getResources();

@@ -47,7 +47,7 @@ public final class SmsSwipeCallback extends SwipeActionCallback {
         // Subtracts 1 when baseQuickAdapter.U() is true, so position indexes l_2. For example,
         // adapter position 3 becomes 2.
         int position = absoluteAdapterPosition - (baseQuickAdapter.U() ? 1 : 0);
-        if (CommonUtils.isNetworkConnected(smsFragment.getActivity())) {
+        if (NetworkUtils.isNetworkConnected(smsFragment.getActivity())) {
             BaseQuickAdapter baseQuickAdapter1 = smsFragment.adapter;
             if (baseQuickAdapter1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -83,7 +83,7 @@ public final class SmsSwipeCallback extends SwipeActionCallback {
             throw null;
         }
         int position = absoluteAdapterPosition - (baseQuickAdapter.U() ? 1 : 0);
-        if (CommonUtils.isNetworkConnected(smsFragment.getActivity())) {
+        if (NetworkUtils.isNetworkConnected(smsFragment.getActivity())) {
             BaseQuickAdapter baseQuickAdapter1 = smsFragment.adapter;
             if (baseQuickAdapter1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -88,14 +88,14 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                     }
                     executor.execute(new AppVersionChecker());
                     CompanyStructureViewModel viewModel = startActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new CheckUpdatesJob(viewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new CheckUpdatesJob(viewModel, null), 3);
                 }
                 CompanyStructureViewModel viewModel2 = startActivity.getViewModel();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel2), null, new LoadChatsJob(viewModel2, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel2), null, new LoadChatsJob(viewModel2, null), 3);
                 WeldaBexApplication.fetchLatestChatTarget(startActivity);
                 WeldaBexApplication.getOfflineMessages(startActivity);
                 CompanyStructureViewModel viewModel3 = startActivity.getViewModel();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel3), null, new PreloadJob(viewModel3, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel3), null, new PreloadJob(viewModel3, null), 3);
                 AppPreferences.getInstance(startActivity).getClass();
                 // Every startup run resets "get_bot_config_flag" to false.
                 BaseModel.putBoolean(AppPreferences.defaultPrefs, "get_bot_config_flag", false);
@@ -104,9 +104,9 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                 // true, UpdateCompanyStructureCoroutine runs instead.
                 if (startActivity.startFromLogin || StartActivity.loggedIn) {
                     CompanyStructureViewModel viewModel4 = startActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel4), null, new FetchMembersJob(viewModel4, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel4), null, new FetchMembersJob(viewModel4, null), 3);
                     CompanyStructureViewModel viewModel5 = startActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel5), null, new FetchGroupsJob(viewModel5, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel5), null, new FetchGroupsJob(viewModel5, null), 3);
                 } else {
                     if (startActivity.prefUtil == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
@@ -114,12 +114,12 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                     }
                     if (AppPreferences.defaultPrefs.getBoolean("group_members_up_to_date_perfectly", true)) {
                         CompanyStructureViewModel viewModel6 = startActivity.getViewModel();
-                        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel6), null, new UpdateCompanyStructureCoroutine(viewModel6, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel6), null, new UpdateCompanyStructureCoroutine(viewModel6, null), 3);
                     } else {
                         CompanyStructureViewModel viewModel7 = startActivity.getViewModel();
-                        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel7), null, new FetchMembersJob(viewModel7, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel7), null, new FetchMembersJob(viewModel7, null), 3);
                         CompanyStructureViewModel viewModel8 = startActivity.getViewModel();
-                        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel8), null, new FetchGroupsJob(viewModel8, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel8), null, new FetchGroupsJob(viewModel8, null), 3);
                     }
                 }
                 // This must stay after both loggedIn checks above. Clearing it sends later runs
@@ -140,9 +140,9 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                     startActivity.sendBroadcast(intent);
                 }
                 CompanyStructureViewModel viewModel9 = startActivity.getViewModel();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel9), null, new InitPttInfoSuspend(viewModel9, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel9), null, new InitPttInfoSuspend(viewModel9, null), 3);
                 CompanyStructureViewModel viewModel10 = startActivity.getViewModel();
-                CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel10), null, new LateStartupJob(viewModel10, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel10), null, new LateStartupJob(viewModel10, null), 3);
                 if (startActivity.app == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;

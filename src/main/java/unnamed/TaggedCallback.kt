@@ -158,7 +158,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val uid = data.getStringExtra("ad_login_uid")
                 val viewModel = activity.getViewModel()
                 CoroutineLauncher.launch(
-                    CommonUtils.getViewModelCoroutineScope(viewModel),
+                    NetworkUtils.getViewModelCoroutineScope(viewModel),
                     null,
                     AdLoginCoroutine(viewModel, companyUid, uid!!, null),
                     3
@@ -330,7 +330,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val activity = target as Search4MultiSelectActivity
                 val viewModel = activity.getViewModel()
                 CoroutineLauncher.launch(
-                    CommonUtils.getViewModelCoroutineScope(viewModel),
+                    NetworkUtils.getViewModelCoroutineScope(viewModel),
                     null,
                     SearchInternalCoroutine(viewModel, true, null),
                     3

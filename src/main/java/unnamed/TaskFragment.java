@@ -163,7 +163,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
      * tab.
      */
     public final void loadTasks() {
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             handler.sendEmptyMessage(5);
             swipeRefreshLayout.setRefreshing(false);
             return;

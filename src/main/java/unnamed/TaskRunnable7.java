@@ -150,7 +150,7 @@ public final class TaskRunnable7 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        CoroutineLauncher.launch(CommonUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key, null), 3);
                     }
                 }
                 return;

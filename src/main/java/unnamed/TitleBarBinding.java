@@ -101,7 +101,7 @@ public final class TitleBarBinding implements ActionBinding, ViewBinding, Window
     LatestChatTarget latestChatTarget1 = (LatestChatTarget) this.pending;
     latestChatTarget1.isRead = !latestChatTarget1.isRead;
     SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
-    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(smsViewModel), null, new PinStatusUpdater(null, smsViewModel, latestChatTarget1), 3);
+    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new PinStatusUpdater(null, smsViewModel, latestChatTarget1), 3);
   }
 
   @Override

@@ -12,7 +12,7 @@ suspend fun ChattingViewModel.updateGroupAvatar(
     // Each failure path deletes both cached files, calls onFailed and clears loading before
     // setting the toast text.
     val context = getApplicationContext()
-    if (!CommonUtils.isNetworkConnected(context)) {
+    if (!NetworkUtils.isNetworkConnected(context)) {
         FileUtils.deleteCacheFile(thumbPath)
         FileUtils.deleteCacheFile(filePath)
         callback.onFailed()

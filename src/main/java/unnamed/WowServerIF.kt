@@ -33,7 +33,7 @@ open class WowServerIF(context: Context, val uid: String) {
             CrashLogger.record(Log.WARN, TAG, "#runCatchingWT, SocketTimeoutException ", e)
             APIResult(-402, 2, null)
         } catch (e: IOException) {
-            if (!CommonUtils.isNetworkConnected(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 if (e is UnknownHostException) {
                     Logger2.log(TAG, "#runCatchingWT, IOException(no_network), UnknownHostException")
                 } else {
@@ -61,7 +61,7 @@ open class WowServerIF(context: Context, val uid: String) {
         } catch (e: SocketTimeoutException) {
             CrashLogger.record(Log.WARN, TAG, "#runCatchingWT2, SocketTimeoutException ", e)
         } catch (e: IOException) {
-            if (!CommonUtils.isNetworkConnected(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 if (e is UnknownHostException) {
                     Logger2.log(TAG, "#runCatchingWT2, IOException(no_network), UnknownHostException")
                 } else {

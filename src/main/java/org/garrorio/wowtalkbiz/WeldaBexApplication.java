@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz;
 
+import unnamed.NetworkUtils;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -112,7 +114,6 @@ import unnamed.CrashLogger;
 import unnamed.MultiDexInstaller;
 import unnamed.OfflineFetchTask;
 import unnamed.SoundResource;
-import unnamed.CommonUtils;
 import unnamed.BackgroundTask3;
 import unnamed.DeferredAction2;
 import unnamed.LogConfig;
@@ -1024,7 +1025,7 @@ public class WeldaBexApplication extends Application {
                             }
 
                             ThreadPools.defaultExecutor.execute(new TaskRunnable2(WeldaBexApplication.this, 27));
-                            if (!CommonUtils.isNetworkConnected(WeldaBexApplication.this)) {
+                            if (!NetworkUtils.isNetworkConnected(WeldaBexApplication.this)) {
                                 ToastUtils.showToast(WeldaBexApplication.this, R.string.network_error_pls_check);
                             }
                         }

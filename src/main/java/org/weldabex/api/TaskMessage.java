@@ -1,11 +1,12 @@
 package org.weldabex.api;
 
+import unnamed.NetworkUtils;
+
 import android.content.Context;
 
 import org.parceler.Parcel;
 
 import unnamed.ChatMessage3;
-import unnamed.CommonUtils;
 import unnamed.DateTimeUtils;
 import unnamed.SqlArgs;
 
@@ -40,7 +41,7 @@ public class TaskMessage {
 
         v.sentDate = DateTimeUtils.getServerTimeMillis(ctx);
         // Set to 4 when the network check returns true, else 0.
-        v.sentStatus = CommonUtils.showNetworkExceptionIfNeeded(ctx, false) ? 4 : 0;
+        v.sentStatus = NetworkUtils.showNetworkExceptionIfNeeded(ctx, false) ? 4 : 0;
 
         return v;
     }

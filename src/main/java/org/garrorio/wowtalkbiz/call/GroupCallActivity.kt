@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.call
 
+import unnamed.NetworkUtils
+
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -50,7 +52,6 @@ import unnamed.ActionClickListener3
 import unnamed.AlertDialogBuilder
 import unnamed.AvatarUpdatedEvent
 import unnamed.BitmapProcessor
-import unnamed.CommonUtils
 import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable6
 import unnamed.GlideImageLoader
@@ -364,7 +365,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
             messageId: Long,
             isManualCall: Boolean
         ) {
-            if (!CommonUtils.showNetworkExceptionIfNeeded(context, false)) {
+            if (!NetworkUtils.showNetworkExceptionIfNeeded(context, false)) {
                 Logger2.i("GroupCallActivity","#startNewGroupCall, network(error)")
                 Toast.makeText(context, R.string.network_no_connect, Toast.LENGTH_LONG).show()
                 return
@@ -512,7 +513,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                 muteMusicForCall()
                 // groupChatRoom must be loaded before answering, or this line throws.
                 Logger2.d("GroupCallActivity","join group call: " + groupChatRoom!!.groupID + "," + messageId)
-                if (!CommonUtils.isNetworkConnected(applicationContext)) {
+                if (!NetworkUtils.isNetworkConnected(applicationContext)) {
                     NetworkExceptionReceiver.showNetworkToast(applicationContext, "org.weldabex.api.network_exception", false)
                     return
                 }
@@ -536,7 +537,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         setContentView(mBinding.root)
         // Without a network the rest of setup is skipped and lateinit fields stay unset, which is
         // why onDestroy checks isInitialized before unregistering.
-        if (!CommonUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Logger2.e("GroupCallActivity","onError error code :104")
             if (!isFinishing)
                 runOnUiThread(ToastRunnable(R.string.network_no_connect, Toast.LENGTH_LONG, this))

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.call
 
+import unnamed.NetworkUtils
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -46,7 +48,6 @@ import unnamed.ActivityResultCallback
 import unnamed.ArrayWrapper
 import unnamed.AvatarUpdatedEvent
 import unnamed.BitmapProcessor
-import unnamed.CommonUtils
 import unnamed.EnumEntriesFactory
 import org.greenrobot.eventbus.EventBus
 import unnamed.GlideImageLoader
@@ -376,7 +377,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     override fun onClick(v: View) {
         when (v.getId()) {
             R.id.action_answer_call -> {
-                if (!CommonUtils.isNetworkConnected(applicationContext)) {
+                if (!NetworkUtils.isNetworkConnected(applicationContext)) {
                     NetworkExceptionReceiver.showNetworkToast(
                         applicationContext,
                         "org.weldabex.api.network_exception", false
@@ -430,7 +431,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
 
         // Without network the screen is inflated but nothing else is set up. The lateinit managers
         // stay unset, serviceIntent stays null, and no receiver or bus subscription is made.
-        if (!CommonUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             return
         }
 
@@ -924,7 +925,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             isVideoCall: Boolean
         ) {
             // A false result means no network. The call is not started and a toast is shown.
-            if (!CommonUtils.showNetworkExceptionIfNeeded(context, false)) {
+            if (!NetworkUtils.showNetworkExceptionIfNeeded(context, false)) {
                 Logger2.w(
                     TAG,
                     "#startNewPersonalCall, network(error)"

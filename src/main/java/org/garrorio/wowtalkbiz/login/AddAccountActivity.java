@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.login;
 
+import unnamed.NetworkUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +32,6 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BannerCache;
 import unnamed.BannerClickListener;
 import unnamed.ColorResolver;
-import unnamed.CommonUtils;
 import unnamed.DeviceUtils;
 import unnamed.EndCallConfirmListener;
 import unnamed.MapBase;
@@ -182,7 +183,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
 
                 if (userExists) {
                     this.showMessage(R.string.manage_account_add_user_exists);
-                } else if (CommonUtils.showNetworkExceptionIfNeeded(this, true)) {
+                } else if (NetworkUtils.showNetworkExceptionIfNeeded(this, true)) {
                     // During an active chat the user must first confirm in a dialog. The confirm
                     // listener receives the credentials instead of logging in here.
                     if (((WeldaBexApplication) this.getApplication()).hasChatTarget()) {

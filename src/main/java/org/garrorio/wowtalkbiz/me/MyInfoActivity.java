@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
+import unnamed.NetworkUtils;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,7 +49,6 @@ import unnamed.AvatarUpdatedEvent;
 import unnamed.AvatarUploadCallback;
 import unnamed.BackgroundTask;
 import unnamed.BuddyIdsEvent;
-import unnamed.CommonUtils;
 import unnamed.DispatchRunnable17;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
@@ -178,7 +179,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * stays untouched and uploadResultCallback is not called.
      */
     public static void uploadAvatar(final MyInfoActivity myInfoActivity, String filePath, final String thumbFilePath, boolean skipUpload, final UploadResultCallback2 uploadResultCallback){
-        if (!CommonUtils.isNetworkAvailable(myInfoActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(myInfoActivity)) {
             myInfoActivity.toaster.showToast(org.garrorio.wowtalkbiz.R.string.net_invalid_try_again);
             return;
         }

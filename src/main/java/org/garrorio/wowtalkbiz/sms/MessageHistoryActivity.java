@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import unnamed.NetworkUtils;
+
 import unnamed.CoroutineLauncher;
 
 import android.annotation.SuppressLint;
@@ -43,7 +45,6 @@ import unnamed.ChatItem;
 import unnamed.ChatMessage3;
 import unnamed.ChatSessionType;
 import unnamed.ChattingModel;
-import unnamed.CommonUtils;
 import unnamed.DatePickerFragment;
 import unnamed.InitTargetCoroutine;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +143,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         // read-only mode from the start.
         chattingViewModel.isReadOnly = true;
         InitTargetCoroutine initTargetCoroutine = new InitTargetCoroutine(chattingViewModel, 0, this.targetType, null, this.targetUid, null);
-        CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(chattingViewModel), null, initTargetCoroutine, 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, initTargetCoroutine, 3);
         this.viewModel.loadingStateLive.observe(this, new ObserverDispatcher(this, 4));
         this.viewModel.titleTextLive.observe(this, new ActionDispatcher(this, 3));
         this.viewModel.toastMessageLive.observe(this, new ResultDispatcher2(this, 2));
@@ -278,7 +279,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
     public final void loadMessages(boolean refresh, long minId, Date specificDate, Boolean getNewMessage) {
         // A false result aborts the load. Any active spinner is stopped so it does not spin
         // forever.
-        if (!CommonUtils.showNetworkExceptionIfNeeded(this, false)) {
+        if (!NetworkUtils.showNetworkExceptionIfNeeded(this, false)) {
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
@@ -356,7 +357,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
 
     @Override
     public final void onForward(ChatMessage3 chatMessage) {
-        if (!CommonUtils.isNetworkConnected(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastUtils.showToast(this, R.string.chat_wps_drive_no_network);
             return;
         }

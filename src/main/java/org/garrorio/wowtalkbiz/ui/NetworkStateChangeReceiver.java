@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import unnamed.NetworkUtils;
+
 import unnamed.CoroutineLauncher;
 
 import android.app.Application;
@@ -15,7 +17,6 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import unnamed.AppContext;
 import unnamed.BusEvent;
 import unnamed.CheckUnconfirmedReportTask;
-import unnamed.CommonUtils;
 import kotlinx.coroutines.CoroutineScope;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IncomingReceiptsLambda;
@@ -39,7 +40,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
             return;
         }
 
-        boolean connected = CommonUtils.isNetworkConnected(context);
+        boolean connected = NetworkUtils.isNetworkConnected(context);
         Logger2.e("NetworkStateChangeReceiver", "Network changed to be connected(" + connected);
         if (!connected) {
             return;

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui
 
+import unnamed.NetworkUtils
+
 import android.os.Bundle
 
 import androidx.fragment.app.FragmentActivity
@@ -8,7 +10,6 @@ import androidx.fragment.app.FragmentManager
 import org.garrorio.wowtalkbiz.R
 
 import unnamed.BackgroundTask2
-import unnamed.CommonUtils
 import unnamed.LoginFailFragment
 import unnamed.Logger2
 import unnamed.ThreadPools
@@ -45,7 +46,7 @@ class QRCodeResultActivity : FragmentActivity() {
                 if (scanResult!!.length >= 36) {
                     // Without a network the activity finishes. The return keeps the background
                     // task from starting after finish().
-                    if (!CommonUtils.showNetworkExceptionIfNeeded(this, false)) {
+                    if (!NetworkUtils.showNetworkExceptionIfNeeded(this, false)) {
                         finish()
                         return
                     }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import unnamed.NetworkUtils;
+
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -35,7 +37,6 @@ import unnamed.AlbumRefreshTask;
 import unnamed.AppointmentItemClickListener;
 import unnamed.BackgroundJob;
 import unnamed.CallbackAdapter2;
-import unnamed.CommonUtils;
 import unnamed.DispatchRunnable14;
 import unnamed.GridLinearItemDecoration;
 import unnamed.Logger2;
@@ -127,7 +128,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
             case MSG_MODIFY_FAILED:
                 // The failure dialog is shown only while a network connection exists. The
                 // empty-list check below runs either way.
-                if (CommonUtils.isNetworkConnected(getBaseContext())) {
+                if (NetworkUtils.isNetworkConnected(getBaseContext())) {
                     dialogHelper.showDelayedMessage(null, getString(R.string.task_management_dialog_modify_failed));
                 }
                 if (shownTasks.isEmpty()) {

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import unnamed.NetworkUtils;
+
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -36,7 +38,6 @@ import unnamed.AlertDialogBuilder;
 import io.reactivex.Single;
 import unnamed.CancelActionListener;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import unnamed.CommonUtils;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CreateObservable;
 import com.bumptech.glide.RequestManager;
@@ -118,7 +119,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
 
             // Offline toggles stop here. Dismissing the wait dialog covers a dialog left open by
             // an earlier request.
-            if (!CommonUtils.isNetworkConnected(StampPackageSettingActivity.this)) {
+            if (!NetworkUtils.isNetworkConnected(StampPackageSettingActivity.this)) {
                 ToastUtils.showShortToast(StampPackageSettingActivity.this, R.string.network_error_pls_check);
                 loadingHelper.dismissWaitDialog();
                 return;

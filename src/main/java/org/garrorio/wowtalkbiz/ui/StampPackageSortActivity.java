@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import unnamed.NetworkUtils;
+
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -26,7 +28,6 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 
 import io.reactivex.Single;
-import unnamed.CommonUtils;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CreateObservable;
 import unnamed.DragModule;
@@ -116,7 +117,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.title_right_1_btn:
                 // When offline, no wait dialog is opened and nothing is sent.
-                if (!CommonUtils.isNetworkConnected(StampPackageSortActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(StampPackageSortActivity.this)) {
                     ToastUtils.showShortToast(StampPackageSortActivity.this, R.string.network_error_pls_check);
                     return;
                 }

@@ -1,8 +1,9 @@
 package org.garrorio.wowtalkbiz.ui
 
+import unnamed.NetworkUtils
+
 import unnamed.CoroutineLauncher
 
-import unnamed.CommonUtils
 import unnamed.WpsCalendarUrlContinuation
 
 /**
@@ -12,7 +13,7 @@ class WpsCalendarWebActivity : FAQPageActivity() {
     override fun loadCalendar() {
         // Runs WpsCalendarUrlContinuation in the coroutine scope of viewModel.
         CoroutineLauncher.launch(
-            CommonUtils.getViewModelCoroutineScope(viewModel),
+            NetworkUtils.getViewModelCoroutineScope(viewModel),
             null, WpsCalendarUrlContinuation(viewModel, null)
         , 3)
     }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.contacts.adapter;
 
+import unnamed.NetworkUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -18,7 +20,6 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.ClickActionListener3;
 import unnamed.ClickHandler2;
-import unnamed.CommonUtils;
 import unnamed.Logger2;
 import unnamed.RetrofitUtil;
 import unnamed.ThreadPools;
@@ -223,7 +224,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
                         Logger2.error("DeptTreeContactAdapter",
                                 "updateGroupFavorite() failure,the resultCode is " + resultCode);
                         if (-3 == resultCode) {
-                            CommonUtils.showNetworkExceptionIfNeeded(context, true);
+                            NetworkUtils.showNetworkExceptionIfNeeded(context, true);
                         }
                         toggleFavorite(group, viewHolder, false);
                     }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.eas
 
+import unnamed.NetworkUtils
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -32,7 +34,6 @@ import unnamed.AppViewModel4
 import unnamed.BaseHd
 import unnamed.CallbackAction
 import unnamed.ClickHandler5
-import unnamed.CommonUtils
 import unnamed.CoroutineLauncher
 import unnamed.EasUrlSuspendLambda
 import unnamed.EasWebInitViewModelJob
@@ -224,7 +225,7 @@ class EasWebActivity : BaseActivity() {
 
         // The URL is requested only if the network is up at creation; otherwise the web view stays
         // hidden and the receiver is registered.
-        val isNetworkConnected: Boolean = CommonUtils.isNetworkAvailable(this)
+        val isNetworkConnected: Boolean = NetworkUtils.isNetworkAvailable(this)
         if (!isNetworkConnected) {
             networkReceiver = NetworkStateReceiver()
             registerReceiver(
@@ -239,7 +240,7 @@ class EasWebActivity : BaseActivity() {
         }
         if (isNetworkConnected) {
             CoroutineLauncher.launch(
-                CommonUtils.getViewModelScope(mViewModel),
+                NetworkUtils.getViewModelScope(mViewModel),
                 null,
                 EasUrlSuspendLambda(mViewModel, mEasType, mEasDetailId, null),
                 3

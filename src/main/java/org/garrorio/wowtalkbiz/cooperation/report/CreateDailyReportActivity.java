@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -62,7 +64,6 @@ import unnamed.ChannelBindingHelpers;
 import unnamed.MessageBox;
 import unnamed.Analytics;
 import unnamed.BoardClickListener;
-import unnamed.CommonUtils;
 import unnamed.DeferredAction2;
 import unnamed.RetrofitUtil;
 import unnamed.ClickDispatcher3;
@@ -940,7 +941,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             // A report from the server is reloaded in the background and its result arrives as
             // message 5. Without network only an error is shown, and the form keeps the passed
             // data.
-            if(!CommonUtils.isNetworkConnected(this)) {
+            if(!NetworkUtils.isNetworkConnected(this)) {
                 BuddyProfileLauncher.showNetworkError(this);
             } else {
                 new DataLoadTask(this, 0).executeOnExecutor(ThreadPools.highExecutor);

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -45,7 +47,6 @@ import unnamed.CallbackRouter2;
 import unnamed.ClickActionListener3;
 import unnamed.ClickHandler2;
 import unnamed.ClickHandler3;
-import unnamed.CommonUtils;
 import unnamed.DailyActionListener;
 import unnamed.DailyDetailLoader;
 import unnamed.DailyListAdapter2;
@@ -183,7 +184,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         loadDailyTemplate();
         // Requests are still issued when offline. Only the spinner is stopped and the notice
         // shown.
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             refreshLayout.setRefreshing(false);
             BuddyProfileLauncher.showNoNetwork(getActivity());
         }
@@ -250,7 +251,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                 break;
                 case 7:
 
-                    if (!CommonUtils.isNetworkConnected(getActivity())) {
+                    if (!NetworkUtils.isNetworkConnected(getActivity())) {
                         BuddyProfileLauncher.showNoNetwork(getActivity());
                     }
                     if (errorCode == 0) {
@@ -358,7 +359,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         adapter.h();
 
         // When offline at creation, no request is made at all, unlike reload.
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             BuddyProfileLauncher.showNoNetwork(getActivity());
         } else {
 

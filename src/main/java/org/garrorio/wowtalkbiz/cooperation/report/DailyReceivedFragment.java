@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -52,7 +54,6 @@ import unnamed.CallbackDispatcher5;
 import unnamed.CallbackRouter2;
 import unnamed.ClickActionListener3;
 import unnamed.ClickHandler2;
-import unnamed.CommonUtils;
 import unnamed.ConfirmDailyReportTask;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.DailyListAdapter2;
@@ -335,7 +336,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         adapter.h();
 
         // Loading and the EventBus registration happen only when online at this point.
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             BuddyProfileLauncher.showNetworkUnavailable(getActivity());
         } else {
             if (reportActivity.fromOtherPage) {
@@ -462,7 +463,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         DailyListAdapter2.isLoadingMore = false;
         dailyList.clear();
         adapter.updateMyDailies(dailyList, cachedDailies);
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             refreshLayout.setRefreshing(false);
             BuddyProfileLauncher.showNetworkUnavailable(getContext());
         } else {
@@ -518,7 +519,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
     @SuppressLint("CheckResult")
     public void toggleConfirm(final int status, final Daily daily) {
         // When offline nothing is sent and the report keeps its current confirm state.
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(getActivity())) {
             BuddyProfileLauncher.showNetworkUnavailable(getActivity());
             return;
         }

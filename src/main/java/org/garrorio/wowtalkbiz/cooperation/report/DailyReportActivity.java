@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -32,7 +34,6 @@ import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 import unnamed.AlertDialogBuilder;
 import unnamed.BuddyProfileLauncher;
 import unnamed.ClickDispatcher3;
-import unnamed.CommonUtils;
 import unnamed.DailyListAdapter2;
 import unnamed.DailyReportEvent;
 import unnamed.DailyReportTabListener;
@@ -485,7 +486,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                     this.fromExternal = false;
                     this.dailyAdapter.h();
                     this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
-                    if (!CommonUtils.isNetworkConnected(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         BuddyProfileLauncher.showNetworkError(this);
                         return;
                     } else {

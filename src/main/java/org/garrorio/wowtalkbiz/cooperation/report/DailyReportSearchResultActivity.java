@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -33,7 +35,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.BuddyListLoader;
 import unnamed.BuddyProfileLauncher;
-import unnamed.CommonUtils;
 import unnamed.DailyListAdapter;
 import unnamed.DailyReportEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -298,7 +299,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
      * last loaded report.
      */
     public final void loadReports(final boolean initialLoad) {
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             BuddyProfileLauncher.showNetworkError(this);
             return;
         }

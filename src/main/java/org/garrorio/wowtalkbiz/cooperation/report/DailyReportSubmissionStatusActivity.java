@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +47,6 @@ import unnamed.JsonUtils;
 import unnamed.PayloadRunnable;
 import unnamed.RetrofitUtil;
 import unnamed.ThreadPools;
-import unnamed.CommonUtils;
 
 /**
  * 업무보고 제출 미제출 화면
@@ -268,7 +269,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
      * Fetches the submission status of the selected buddy for the selected month.
      */
     public final void loadStatus() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             BuddyProfileLauncher.showNetworkError(this);
             return;
         }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me.safetyarea
 
+import unnamed.NetworkUtils
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -105,7 +107,7 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
      * request while one is running.
      */
     fun submitSelection() {
-        if (!CommonUtils.isNetworkConnected(baseContext)) {
+        if (!NetworkUtils.isNetworkConnected(baseContext)) {
             messenger.showDelayedMessage(null, getString(R.string.task_management_network_error))
             return
         }

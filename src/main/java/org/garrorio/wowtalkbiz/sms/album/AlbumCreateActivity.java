@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.album;
 
+import unnamed.NetworkUtils;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import unnamed.AlbumCreatePresenter;
 import unnamed.AlbumCreateView;
 import unnamed.AlbumEditor;
 import unnamed.AlbumRepository;
-import unnamed.CommonUtils;
 import unnamed.MessageBox;
 import unnamed.SqlArgs;
 import unnamed.ToastUtils;
@@ -69,7 +70,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
 
             // Checked before the name, so with no network the user sees the network error even if
             // the field is empty.
-            if (!CommonUtils.isNetworkConnected(getBaseContext())) {
+            if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
                 progress.showDelayedMessage(null, getString(R.string.task_management_network_error));
                 return;
             }

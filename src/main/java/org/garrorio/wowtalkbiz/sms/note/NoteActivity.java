@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.note;
 
+import unnamed.NetworkUtils;
+
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Message;
@@ -39,7 +41,6 @@ import unnamed.Analytics;
 import unnamed.ChatMessage3;
 import unnamed.ClickHandler3;
 import unnamed.ColorInterpolator;
-import unnamed.CommonUtils;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
@@ -390,7 +391,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                         // Checks run in order: network, blank title after trim, detail over 2000
                         // chars, then unchanged text. An unchanged edit never reaches the server.
                         long noteId = note.id;
-                        if (!CommonUtils.isNetworkConnected(getBaseContext())) {
+                        if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
                             progressDialog.showDelayedMessage(null, getString(R.string.task_management_network_error));
                         } else {
                             if (titleEdit.getText().toString().trim().isEmpty()) {
@@ -671,7 +672,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
      * code 1, which closes the screen with RESULT_OK.
      */
     public final void saveNote() {
-        if (!CommonUtils.isNetworkConnected(getBaseContext())) {
+        if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
             progressDialog.showDelayedMessage(null, getString(R.string.task_management_network_error));
         } else if (titleEdit.getText().toString().trim().isEmpty()) {
             progressDialog.showDelayedMessage(null, getString(R.string.chat_room_note_title_is_null));

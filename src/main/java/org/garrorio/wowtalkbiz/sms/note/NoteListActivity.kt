@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.note
 
+import unnamed.NetworkUtils
+
 import android.content.Intent
 import android.database.ContentObserver
 import android.os.Bundle
@@ -44,7 +46,6 @@ import unnamed.CallbackDispatcher6
 import unnamed.ClickActionListener2
 import unnamed.ClickDispatcher3
 import unnamed.ClickHandler3
-import unnamed.CommonUtils
 import unnamed.DialogUtils
 import unnamed.DispatchAdapter
 import unnamed.DispatchRunnable14
@@ -245,7 +246,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         val context = baseContext
         // When offline the sort order stays as it is, so the list never shows a sort it failed to
         // load.
-        if (!CommonUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             val content: String = getString(R.string.task_management_network_error)
             ToastUtils.showIconToast(this, DrawableResourceIds.icon_28_warning, content, false)
             return

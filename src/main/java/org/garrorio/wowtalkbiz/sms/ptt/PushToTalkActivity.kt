@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.ptt
 
+import unnamed.NetworkUtils
+
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -39,7 +41,6 @@ import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import unnamed.ActionClickListener3
 import unnamed.AlertDialogBuilder
 import unnamed.ClickActionListener3
-import unnamed.CommonUtils
 import unnamed.CountRunnable
 import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable10
@@ -115,7 +116,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun checkNetwork(): Boolean {
-        if (!CommonUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.showToast(context, context.getString(R.string.network_error_pls_check))
             return false
         }

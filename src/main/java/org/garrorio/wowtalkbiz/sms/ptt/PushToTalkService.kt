@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.ptt
 
+import unnamed.NetworkUtils
+
 import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification
@@ -56,7 +58,6 @@ import unnamed.CancelFlag
 import unnamed.ChannelSupport
 import unnamed.CollectionUtils
 import unnamed.ColorResolver
-import unnamed.CommonUtils
 import unnamed.ContinuationBuilder
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
@@ -220,7 +221,7 @@ class PushToTalkService : Service(), StateChangeListener {
         // All three conditions must hold. When any fails, the notification is redrawn so the
         // record button shows its unavailable state.
         val isReady = PttUtils.hasMicPermission(this) &&
-                CommonUtils.isNetworkConnected(this) &&
+                NetworkUtils.isNetworkConnected(this) &&
                 !inCall
 
         if (!isReady) {
@@ -823,7 +824,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         remoteViews.setViewVisibility(R.id.mic_permission, 8)
                     } else if (PttUtils.isCallScreenActive() ||
                         !PttUtils.hasMicPermission(context) ||
-                        !CommonUtils.isNetworkConnected(context)) {
+                        !NetworkUtils.isNetworkConnected(context)) {
                         // In the gray state, recordStateIntent gets no action, so tapping the
                         // button sends a broadcast with no command.
                         remoteViews.setInt(R.id.record, "setBackgroundResource", R.drawable.shape_oval_btn_gray)

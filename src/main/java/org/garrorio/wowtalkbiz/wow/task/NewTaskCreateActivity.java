@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.wow.task;
 
+import unnamed.NetworkUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +64,6 @@ import unnamed.BoardClickListener;
 import unnamed.BuddyListLoader;
 import unnamed.ClearDateListener;
 import unnamed.ClickGuard;
-import unnamed.CommonUtils;
 import unnamed.DeferredAction;
 import unnamed.DelayedAction;
 import unnamed.DrawableResourceIds;
@@ -265,7 +266,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 break;
             case 5:
                 loadingHelper.dismissWaitDialog();
-                if (CommonUtils.isNetworkConnected(getBaseContext()))//로컬 에러 때문에 작업 안만들어질때는 Toast 출력 안함.
+                if (NetworkUtils.isNetworkConnected(getBaseContext()))//로컬 에러 때문에 작업 안만들어질때는 Toast 출력 안함.
                     ToastUtils.showErrorToast(NewTaskCreateActivity.this, R.string.task_management_dialog_modify_failed);
                 break;
             default:
@@ -1013,7 +1014,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 }
                 submitting = true;
                 rightButton.setTextColor(getResources().getColor(R.color.light_gray_2));
-                if (!CommonUtils.isNetworkConnected(getBaseContext())) {
+                if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
                     ToastUtils.showToast(NewTaskCreateActivity.this, R.string.task_management_network_error);
                 } else if (detailEdit.getText().length() > 1000) {
                     ToastUtils.showToast(NewTaskCreateActivity.this, R.string.task_management_dialog_over);

@@ -1,10 +1,11 @@
 package org.garrorio.wowtalkbiz.wow.timeline;
 
+import unnamed.NetworkUtils;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.CommonUtils;
 import unnamed.LoadType;
 import unnamed.ToastUtils;
 
@@ -17,7 +18,7 @@ public final class TimelineRefreshListener2 implements SwipeRefreshLayout.OnRefr
     @Override
     public final void onRefresh() {
         TimelineFragment fragment = this.fragment;
-        if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
+        if (NetworkUtils.isNetworkConnected(fragment.getActivity())) {
             fragment.presenter.loadTimeline(fragment.selectedTagIdx, LoadType.PULL);
         } else {
             // When offline, the spinner stops at once and the warning toast appears 100 ms later.
