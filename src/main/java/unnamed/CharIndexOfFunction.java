@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,7 +23,7 @@ public final class CharIndexOfFunction extends LambdaBase implements BiFunction 
         // The start index comes in boxed as a Number.
         int intValue = ((Number) startIndex).intValue();
         Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
-        int index = StringUtils2.indexOfAny(charSequence, this.chars, intValue, this.ignoreCase);
+        int index = StringsKt.indexOfAny(charSequence, this.chars, intValue, this.ignoreCase);
         ValuePair result;
         // A negative index means no match.
         if (index < 0) {

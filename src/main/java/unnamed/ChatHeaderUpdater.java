@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -139,7 +141,7 @@ public final class ChatHeaderUpdater extends LambdaBase implements Function1 {
                 if (inputBoardManager.canSend) {
                     SendGuard sendGuard = inputBoardManager.sendGuard;
                     if (sendGuard != null && sendGuard.isBlocking()
-                            || StringUtils2.isBlank(inputBoardManager.getEditText().getText().toString())) {
+                            || StringsKt.isBlank(inputBoardManager.getEditText().getText().toString())) {
                         z = false;
                     }
                 } else {

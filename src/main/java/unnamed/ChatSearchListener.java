@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
@@ -33,7 +35,7 @@ public final class ChatSearchListener implements TextView.OnEditorActionListener
         }
         // A blank or whitespace-only query still returns true, so the action is consumed without
         // starting a search.
-        String obj = StringUtils2.trim(editText.getText().toString()).toString();
+        String obj = StringsKt.trim(editText.getText().toString()).toString();
         if (obj.length() == 0) {
             return true;
         }

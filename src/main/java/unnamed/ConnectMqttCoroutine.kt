@@ -45,7 +45,7 @@ suspend fun connectMqtt(
                 { topic, receivedMessage ->
                     if (receivedMessage != null) {
                         // Null or blank payloads are dropped without changing stream state.
-                        receivedMessage.toString().takeIf { !StringUtils2.isBlank(it) }
+                        receivedMessage.toString().takeIf { !it.isBlank() }
                             ?.let { content ->
                                 // 判断消息阶段
                                 val isStartMessage = content.startsWith("/")

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.net.http.SslError;
@@ -60,7 +62,7 @@ public final class DAccountWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         // Expected shape after the prefix is companyId:uid:pwd?code=N; a '?' must be present so
         // that part 1 exists.
-        List parts = StringUtils2.split(substring, new String[]{"?"});
+        List parts = StringsKt.split(substring, new String[]{"?"}, false, 0);
         String str2 = (String) parts.get(1);
         if (StringUtils.startsWith(str2, "code=", false)) {
             String substring2 = str2.substring(5);
@@ -68,7 +70,7 @@ public final class DAccountWebViewClient extends WebViewClient {
             int code = Helpers.parseIntOr(1, substring2);
             // Code 0 means success; any other value reloads the view model with that code.
             if (code == 0) {
-                List fields = StringUtils2.split((CharSequence) parts.get(0), new String[]{":"});
+                List fields = StringsKt.split((CharSequence) parts.get(0), new String[]{":"}, false, 0);
                 // At least three colon-separated fields are needed; any beyond the third are
                 // ignored.
                 if (fields.size() >= 3) {
@@ -80,7 +82,7 @@ public final class DAccountWebViewClient extends WebViewClient {
                             .append(str3).append(", pwd "), "***", "DAccountLoginWebActivity");
                     // A blank field reloads with code 1, the same as the other malformed
                     // callbacks.
-                    if (StringUtils2.isBlank((CharSequence) obj) || StringUtils2.isBlank(str3) || StringUtils2.isBlank(str4)) {
+                    if (StringsKt.isBlank((CharSequence) obj) || StringsKt.isBlank(str3) || StringsKt.isBlank(str4)) {
                         Logger2.warn("DAccountLoginWebActivity", "d-account login callback, code=0, but some fields are empty!");
                         DAccountLoginWebActivity dAccountLoginWebActivity = this.activity;
                         int i2 = DAccountLoginWebActivity.CANCEL_CODE;

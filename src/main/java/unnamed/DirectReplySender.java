@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -97,7 +99,7 @@ public final class DirectReplySender implements Runnable {
         boolean canRetry;
         // Whitespace-only text counts as empty. The 2000 limit is checked on the untrimmed length
         // in UTF-16 chars.
-        if (text != null && StringUtils2.trim(text).length() != 0) {
+        if (text != null && StringsKt.trim(text).length() != 0) {
             if (text.length() <= 2000) {
                 String denyHint;
                 if (isGroup) {

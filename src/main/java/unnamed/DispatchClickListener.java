@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import com.bumptech.glide.RequestManager;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -176,7 +178,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(extChatLinkEmailActivity, "this$0");
                     ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
                     if (executorDispatcher2 != null) {
-                        String str = StringUtils2.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
+                        String str = StringsKt.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
                         if (!RegexUtils.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
                             ToastUtils.show(extChatLinkEmailActivity, R.string.input_email_format_error);
                             break;

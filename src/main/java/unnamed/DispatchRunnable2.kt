@@ -53,7 +53,7 @@ class DispatchRunnable2(
                 val context = helper.appContext
 
                 try {
-                    val fileExtension = StringUtils2.split(FileHelper.normalizeName(filePath), *arrayOf(".")).get(1)
+                    val fileExtension = FileHelper.normalizeName(filePath).split(".").get(1)
                     val documentFile = File(filePath)
                     val mimeType: String = FileHelper.mimeTypeOf(fileExtension)
                     val intent = Intent("android.intent.action.VIEW")

@@ -5,7 +5,7 @@ suspend fun getEasUrl(vm: AppViewModel4, easType: String, easId: Long) {
     vm.busy.value = true
     val (errno, url) = vm.helper.fetchEasUrl(easId, easType)
     // An empty URL counts as failure even when errno is 0.
-    if (errno != 0 || url == null || StringUtils2.isEmpty(url)) {
+    if (errno != 0 || url == null || url.isEmpty()) {
         Logger2.error(AppViewModel4.TAG, "#getEasUrl failure($errno), easType $easType, easId $easId")
         showErrorCode(errno, vm.errorCode)
         vm.busy.value = false

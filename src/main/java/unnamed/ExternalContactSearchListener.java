@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
@@ -33,7 +35,7 @@ public final class ExternalContactSearchListener implements TextView.OnEditorAct
         }
         UnsafeLazyImpl unsafeLazyImpl = externalContactListActivity.viewModelLazy;
         // Empty or whitespace-only input is consumed (returns true) but starts no search.
-        if (StringUtils2.trim(((InputState) unsafeLazyImpl.getValue()).getMessage()).toString().length() != 0) {
+        if (StringsKt.trim(((InputState) unsafeLazyImpl.getValue()).getMessage()).toString().length() != 0) {
             ViewTextHelper.hideKeyboardFromView(editText);
             externalContactListActivity.updateSearchState(LoadingState.LOADING);
             BaseQuickAdapter baseQuickAdapter = externalContactListActivity.searchAdapter;

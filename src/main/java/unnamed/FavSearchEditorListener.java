@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.KeyEvent;
@@ -32,7 +34,7 @@ public final class FavSearchEditorListener implements TextView.OnEditorActionLis
             CharSequence charSequence = view.getText();
             Intrinsics.checkNotNullExpressionValue(charSequence, "getText(...)");
             // Text that is empty after trimming is ignored, and the keyboard stays open.
-            if (StringUtils2.trim(charSequence).toString().length() != 0) {
+            if (StringsKt.trim(charSequence).toString().length() != 0) {
                 ViewTextHelper.hideKeyboardFromView(view);
                 FavoriteMsgAdapter favoriteMsgAdapter = favMsgOfSpecialTypeActivity.adapter;
                 // The adapter, view model and favorite type must be set before a search, or this

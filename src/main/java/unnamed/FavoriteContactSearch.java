@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -69,7 +71,7 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
                 Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                 // A buddy matches on its nickname or its pronunciation, and a match on either adds
                 // it once.
-                if (!StringUtils2.contains(lowerCase, lowerCase2, false)) {
+                if (!StringsKt.contains(lowerCase, lowerCase2, false)) {
                     String str3 = next.pronunciation;
                     // A null pronunciation also throws, but only for buddies whose nickname did
                     // not match.
@@ -78,7 +80,7 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
                     Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                     String lowerCase4 = str.toLowerCase(locale);
                     Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
-                    if (!StringUtils2.contains(lowerCase3, lowerCase4, false)) {
+                    if (!StringsKt.contains(lowerCase3, lowerCase4, false)) {
                         continue;
                     }
                 }
@@ -111,7 +113,7 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
                         Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
                         String lowerCase6 = str.toLowerCase(locale2);
                         Intrinsics.checkNotNullExpressionValue(lowerCase6, "toLowerCase(...)");
-                        if (StringUtils2.contains(lowerCase5, lowerCase6, false)) {
+                        if (StringsKt.contains(lowerCase5, lowerCase6, false)) {
                             SearchResult searchResult2 = new SearchResult();
                             searchResult2.query = str;
                             searchResult2.type = SearchResultType.FAVORITE;

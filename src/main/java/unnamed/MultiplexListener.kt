@@ -289,14 +289,14 @@ class MultiplexListener(
         } else if (method == activity.environmentMethod) {
             // This throws if no web domain is stored. An empty or blank domain keeps envDev.
             val webDomain = AppPreferences.getWebDomain()!!
-            val isBlank = StringUtils2.isBlank(webDomain)
+            val isBlank = webDomain.isBlank()
             var env = activity.envDev
             if (!isBlank) {
                 try {
                     // Only the first label of the host is compared. For example, a host beginning
                     // "test." yields "test".
-                    val s = StringUtils2.split(URL(webDomain).host, charArrayOf('.'))[0] as String
-                    if (!StringUtils2.isBlank(s) && !TextMatcher.matches(s, "dev", false)) {
+                    val s = URL(webDomain).host.split('.')[0]
+                    if (!s.isBlank() && !TextMatcher.matches(s, "dev", false)) {
                         // The checks run in order, and the first pattern that matches decides the
                         // environment.
                         env = if (TextMatcher.matches(s, "jp000-sub-1", false)) {
@@ -326,7 +326,7 @@ class MultiplexListener(
                     val name = file.name
                     // If reading the extension fails, ext stays empty and that empty value is what
                     // the admin check tests.
-                    ext = StringUtils2.substringAfterLast(name, "", '.')
+                    ext = name.substringAfterLast('.', "")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

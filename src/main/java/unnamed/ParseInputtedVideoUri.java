@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
@@ -44,7 +46,7 @@ public final class ParseInputtedVideoUri extends SuspendLambda implements Functi
                 str = FileUtils.parseFileProviderPath(uri);
             } else {
                 MediaPath mediaPath = MediaInputHelper.resolveMediaPath(activity, uri, FileUtils.CacheType.CHATMESSAGE);
-                if (mediaPath == null || mediaPath.filePath == null || StringUtils2.isBlank(mediaPath.filePath)) {
+                if (mediaPath == null || mediaPath.filePath == null || StringsKt.isBlank(mediaPath.filePath)) {
                     Logger2.warn(ChattingModel.TAG, "#parseUriOfInputtedVideo failure, " + uri + " => " + mediaPath);
                     str = null;
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -253,11 +255,11 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
             l1: {
                if(card != null) {
                   String first = card.getFirstColumnValue(0);
-                  if(first == null || StringUtils2.isBlank(first)) {
+                  if(first == null || StringsKt.isBlank(first)) {
                      String second = card.getFirstColumnValue(1);
-                     if(second == null || StringUtils2.isBlank(second)) {
+                     if(second == null || StringsKt.isBlank(second)) {
                         String third = card.getFirstColumnValue(2);
-                        if(third == null || StringUtils2.isBlank(third)) {
+                        if(third == null || StringsKt.isBlank(third)) {
                            ArrayList primaryValues = card.getPrimaryValues();
                            l2: {
                               if(!primaryValues.isEmpty()) {
@@ -266,7 +268,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
                                     if(!iterator.hasNext()) {
                                        break l2;
                                     }
-                                 } while(StringUtils2.isBlank((String) iterator.next()));
+                                 } while(StringsKt.isBlank((String) iterator.next()));
                                  break l1;
                               }
                            }
@@ -279,7 +281,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
                                     if(!iterator.hasNext()) {
                                        break l3;
                                     }
-                                 } while(StringUtils2.isBlank((String) iterator.next()));
+                                 } while(StringsKt.isBlank((String) iterator.next()));
                                  break l1;
                               }
                            }
@@ -292,7 +294,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
                                     if(!iterator.hasNext()) {
                                        break l4;
                                     }
-                                 } while(StringUtils2.isBlank((String) iterator.next()));
+                                 } while(StringsKt.isBlank((String) iterator.next()));
                                  break l1;
                               }
                            }
@@ -305,7 +307,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
                                     if(!iterator.hasNext()) {
                                        break l5;
                                     }
-                                 } while(StringUtils2.isBlank((String) iterator.next()));
+                                 } while(StringsKt.isBlank((String) iterator.next()));
                                  break l1;
                               }
                            }
@@ -318,7 +320,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
                                     if(!iterator.hasNext()) {
                                        break l6;
                                     }
-                                 } while(StringUtils2.isBlank((String) iterator.next()));
+                                 } while(StringsKt.isBlank((String) iterator.next()));
                                  break l1;
                               }
                            }
@@ -326,7 +328,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
                            ArrayList entryValues = card.getEntryValues();
                            if(!entryValues.isEmpty()) {
                               Iterator iterator = entryValues.iterator();
-                              while(iterator.hasNext() && StringUtils2.isBlank((String) iterator.next())) {
+                              while(iterator.hasNext() && StringsKt.isBlank((String) iterator.next())) {
                               }
                            }
                         }
@@ -638,7 +640,7 @@ public final class ResultDispatcher extends LambdaBase implements Function1 {
             CharPredicate range = (CharPredicate) value;
             Intrinsics.checkNotNullParameter(range, "it");
             // Returns the part of the target character sequence covered by the given range.
-            return StringUtils2.substring((CharSequence) target, range);
+            return StringsKt.substring((CharSequence) target, range);
          }
          default:
             // The value must be a non-null String, though its content is ignored. Returns the

@@ -22,7 +22,7 @@ class SearchInCloudMessagesCoroutine(
     suspend operator fun invoke() {
         // A null or blank keyword does nothing: no search runs, and the loading flag and results
         // are left untouched.
-        if (keyword != null && !StringUtils2.isBlank(keyword)) {
+        if (keyword != null && !keyword.isBlank()) {
             viewModel.loading.value = true
             val listBeforeHintIdLiveData = PendingLiveData<Int?>()
                 val result = withContext(Dispatchers.IO) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -201,7 +203,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                 String allMembersName = AppContext.getInstance().getString(R.string.root_dept_name_all_members);
                 String lowerName = allMembersName.toLowerCase();
                 String lowerKeyword = keyword.toLowerCase();
-                if (StringUtils2.contains(lowerName, lowerKeyword, false)) {
+                if (StringsKt.contains(lowerName, lowerKeyword, false)) {
                     GroupChatRoom rootRoom = chatDb.getRootGroupChatRoom();
                     if ((excludedContacts == null || !excludedContacts.contains(rootRoom)) && rootRoom != null) {
                         // Replaced with the localized label so the entry displays as searched.

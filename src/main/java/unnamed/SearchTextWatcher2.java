@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
@@ -33,7 +35,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
             searchBinding.closeButton.setVisibility(TextUtils.isEmpty(editText.getText()) ? 8 : 0);
             // Whitespace-only text counts as empty here, although the close button stays visible
             // for it. For example, "  " clears the results.
-            if (StringUtils2.trim(this.editText.getText().toString()).toString().length() == 0) {
+            if (StringsKt.trim(this.editText.getText().toString()).toString().length() == 0) {
                 BaseQuickAdapter adapter = favMsgOfSearchActivity.mAdapter;
                 if (adapter != null) {
                     adapter.h0(null);

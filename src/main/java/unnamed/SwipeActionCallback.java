@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -388,7 +390,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
                 // The first word sits 50 px above the centred baseline and each next word 50 px
                 // lower. Each word is centred on its own width.
                 int lineOffset = -50;
-                List words = StringUtils2.split(this.text, new String[]{" "});
+                List words = StringsKt.split(this.text, new String[]{" "}, false, 0);
                 Iterator iterator = words.iterator();
 
                 while (iterator.hasNext()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
@@ -322,7 +324,7 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 Search4MultiSelectActivity search4MultiSelectActivity = (Search4MultiSelectActivity) this.target;
                 // This is set from the current search text before the data call below, so an
                 // all-blank query gives false.
-                search4MultiSelectActivity.getAdapter().o_2 = !StringUtils2.trim(search4MultiSelectActivity.selection.getMessage()).toString().isEmpty();
+                search4MultiSelectActivity.getAdapter().o_2 = !StringsKt.trim(search4MultiSelectActivity.selection.getMessage()).toString().isEmpty();
                 boolean booleanValue7 = ((Boolean) pair22.first).booleanValue();
                 Object obj2 = pair22.second;
                 if (booleanValue7) {

@@ -45,7 +45,6 @@ import unnamed.ReportInvalidPayloadsTask
 import unnamed.SearchEditorActionListener
 import unnamed.SearchTextWatcher2
 import unnamed.SpacingItemDecoration
-import unnamed.StringUtils2
 import unnamed.Subscribe
 import unnamed.TaggedCallback
 import unnamed.TaskRunnable2
@@ -392,7 +391,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                     // the row is redrawn in place. accountId!! is reached only after
                     // isAccountSet().
                     if (!isToShare && viewModel.isAccountSet() &&
-                        StringUtils2.matches(item.message.displayName, viewModel.accountId!!, true)
+                        item.message.displayName.contains(viewModel.accountId!!, true)
                     ) {
                         item.message.recallDate = event.recallDate
                         adapterRefresh = position

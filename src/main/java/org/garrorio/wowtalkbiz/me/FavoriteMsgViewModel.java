@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
+import kotlin.text.StringsKt;
+
 import io.reactivex.functions.Consumer;
 
 import io.reactivex.schedulers.Schedulers;
@@ -71,7 +73,6 @@ import unnamed.ResultSupplier;
 import unnamed.Scheduler2;
 import unnamed.SearchHighlighter;
 import unnamed.StringUtils;
-import unnamed.StringUtils2;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.Triple;
@@ -143,7 +144,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
      * 是否设置了accountId
      */
     public boolean isAccountSet() {
-        return !(accountId == null || StringUtils2.isBlank(accountId));
+        return !(accountId == null || StringsKt.isBlank(accountId));
     }
 
     /**

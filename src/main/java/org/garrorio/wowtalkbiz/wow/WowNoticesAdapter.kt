@@ -28,7 +28,6 @@ import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.SearchHighlighter
 import unnamed.StatusMessage
-import unnamed.StringUtils2
 import unnamed.ThreadPools
 
 class WowNoticesAdapter(
@@ -144,7 +143,7 @@ class WowNoticesAdapter(
                 // Otherwise the media view is hidden.
                 if (attachment == null) {
                     // noAttachment
-                    if (subject != null && !StringUtils2.isBlank(subject)) {
+                    if (subject != null && !subject.isBlank()) {
                         mediaIv.visibility = View.VISIBLE
                         GlideImageLoader.loadRoundedImage(
                             context,

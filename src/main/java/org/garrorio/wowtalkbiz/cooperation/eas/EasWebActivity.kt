@@ -43,7 +43,6 @@ import unnamed.LogHelper
 import unnamed.MessageBox
 import unnamed.ResultDispatcher
 import unnamed.ResultHandler
-import unnamed.StringUtils2
 import unnamed.TaskRunnable7
 import unnamed.ToastUtils
 import unnamed.TypedDispatcher
@@ -291,7 +290,7 @@ class EasWebActivity : BaseActivity() {
             val isGroup = JsonUtils.getInt(0, jsonObj, "is_group") == 1
             val targetId = JsonUtils.getString(jsonObj, "target_id", null)
             // A missing or blank target only logs a warning; group targets are dropped silently.
-            if (targetId != null && !StringUtils2.isBlank(targetId)) {
+            if (targetId != null && !targetId.isBlank()) {
                 // Only one-to-one chats are opened from here
                 if (!isGroup) {
                     ChattingActivity.startChat(

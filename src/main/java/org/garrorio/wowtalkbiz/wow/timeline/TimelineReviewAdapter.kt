@@ -22,7 +22,6 @@ import unnamed.LinkTouchHelper
 import unnamed.MultiActionClickListener3
 import unnamed.ReviewListener
 import unnamed.ReviewWithBuddy
-import unnamed.StringUtils2
 
 class TimelineReviewAdapter internal constructor(private val activity: Activity, private val mGlideRequests: RequestManager, listener: ReviewListener) :
     BaseQuickAdapter<ReviewWithBuddy, BaseViewHolder>(R.layout.listitem_timeline_review, null) {
@@ -92,7 +91,7 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
             val targetBuddy: Buddy? = review.targetBuddy
             val targetName = targetBuddy?.name
             // A missing or empty target name shows the red "deleted" label with no click handler.
-            if (targetName == null || StringUtils2.isEmptyString(targetName)) {
+            if (targetName == null || targetName.isEmpty()) {
                 nameTv.appendText(
                     activity.getString(R.string.message_sender_deleted),
                     null,
