@@ -302,7 +302,7 @@ public final class ActionClickListener3
                     messageViewModel.getClass();
                     // The send runs in the view model's coroutine scope, while a separate IO task
                     // gets the tapped view.
-                    CoroutineLauncher.launch(CollectionUtils.scopeOf(messageViewModel), null, new SendButtonMessageContinuation(messagebutton, messageViewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelScope(messageViewModel), null, new SendButtonMessageContinuation(messagebutton, messageViewModel, null), 3);
                     ThreadPools.defaultExecutor.execute(new MessageTask(5, messagedetailadapter, view));
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -38,7 +40,7 @@ public abstract class BackStackNavigator {
         ReentrantLock stateLock = this.stateLock;
         stateLock.lock();
         try {
-            ArrayList list = CollectionUtils.toMutableList((Collection) backStackState.delegate.getValue());
+            ArrayList list = new ArrayList((Collection) backStackState.delegate.getValue());
             ListIterator iterator = list.listIterator(list.size());
             int index;
             while (true) {
@@ -180,7 +182,7 @@ public abstract class BackStackNavigator {
                 }
             }
         }
-        NavBackStackEntry previous = (NavBackStackEntry) CollectionUtils.lastOrNull((List) backStackState.delegate.getValue());
+        NavBackStackEntry previous = (NavBackStackEntry) CollectionsKt.lastOrNull((List) backStackState.delegate.getValue());
         if (previous != null) {
             visibleFlow.setValue(SetOperations.plusElement((Set) visibleFlow.getValue(), previous));
         }

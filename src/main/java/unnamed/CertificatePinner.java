@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -70,6 +72,6 @@ public final class CertificatePinner {
     static {
         // DEFAULT has an empty pin set and no decoder.
         ArrayList list = new ArrayList<>();
-        DEFAULT = new CertificatePinner(CollectionUtils.toSet(list), null);
+        DEFAULT = new CertificatePinner(CollectionsKt.toSet(list), null);
     }
 }

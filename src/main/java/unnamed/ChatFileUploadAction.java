@@ -59,7 +59,7 @@ public final class ChatFileUploadAction extends LambdaBase
 		{
 			// The send runs in a coroutine launched in the chat view model's scope.
 			final ChattingViewModel viewModel = this.activity.getChatViewModel();
-			CoroutineLauncher.launch(CollectionUtils.viewModelScope(viewModel), 
+			CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), 
 					null, new SendFileCoroutine(null,this.filePath, viewModel), 3);
 		}
 		else 

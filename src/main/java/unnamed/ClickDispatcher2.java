@@ -391,7 +391,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (msgBox != null) {
                     msgBox.showWaitDialog();
                     final ChatViewModel chatViewModel = chattingActivity.getChatViewModel();
-                    CoroutineLauncher.launch(CollectionUtils.getCoroutineScope(chatViewModel), null, new DisbandTempGroupSuspendLambda(chatViewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chatViewModel), null, new DisbandTempGroupSuspendLambda(chatViewModel, null), 3);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +47,7 @@ public final class CompositePackageProvider implements PackageProvider {
         while (it.hasNext()) {
             SegmentIndex.collectFragments(it.next(), fqName, arrayList);
         }
-        return CollectionUtils.toList(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     @Override
@@ -82,6 +84,6 @@ public final class CompositePackageProvider implements PackageProvider {
         this.providers = (List<WorkSpecFinder>) providers;
         this.debugName = debugName;
         providers.size();
-        CollectionUtils.toSet((Iterable) providers).size();
+        CollectionsKt.toSet((Iterable) providers).size();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -510,7 +512,7 @@ public final class DispatchRunnable17 implements Runnable {
                         while (iterator.hasNext()) {
                             memberUids.add(((PttMember) iterator.next()).uid);
                         }
-                        pushToTalkActivity.memberSet = CollectionUtils.toSet(memberUids);
+                        pushToTalkActivity.memberSet = CollectionsKt.toSet(memberUids);
                         // size counts the raw list, not the set. For example, members with uids a,
                         // a, b give a memberSet of size 2 but pass 3 to TopupRunnable.
                         int size = ((ArrayList) pttChannelInfo.second).size();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 
 import java.util.Arrays;
@@ -17,7 +19,7 @@ public final class ExceptionHandlers {
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
-        handlers = CollectionUtils.toList(SequenceUtils.asSequence(iterator));
+        handlers = CollectionsKt.toList(SequenceUtils.asSequence(iterator));
     }
 
     /**

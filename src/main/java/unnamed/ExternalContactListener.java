@@ -76,7 +76,7 @@ public final class ExternalContactListener implements ResultCallback3, ItemChild
                     arrayList.add(obj);
                 }
             }
-            ArrayList sameTypeItems = CollectionUtils.toMutableList(arrayList);
+            ArrayList sameTypeItems = new ArrayList(arrayList);
             // The tapped row is always in this list, so it is never empty. With exactly one entry
             // of that type, the action runs directly without a chooser.
             if (sameTypeItems.size() == 1) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -30,7 +32,7 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
         ItemProvider itemProvider = this.provider;
         Intrinsics.checkNotNullParameter(itemProvider, "$provider");
         int bindingAdapterPosition = holder.getBindingAdapterPosition();
-        if (bindingAdapterPosition != -1 && CollectionUtils.getOrNull(bindingAdapterPosition - (baseQuickAdapter.U() ? 1 : 0), baseQuickAdapter.l_2) != null) {
+        if (bindingAdapterPosition != -1 && CollectionsKt.getOrNull(baseQuickAdapter.l_2, bindingAdapterPosition - (baseQuickAdapter.U() ? 1 : 0)) != null) {
             Intrinsics.checkNotNullExpressionValue(view, "v");
         }
         return false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
@@ -26,7 +28,7 @@ public class LazyAnnotationDescriptor implements AnnotationDescriptor, Annotatio
         // resolved during construction.
         this.typeLazy = module.storageManager.createLazyValue(new DefaultTypeInitializer(c, this));
         // Null when the annotation has no arguments.
-        this.parent = annotation != null ? (Nameable) CollectionUtils.firstOrNull(annotation.getArguments()) : null;
+        this.parent = annotation != null ? (Nameable) CollectionsKt.firstOrNull(annotation.getArguments()) : null;
         this.isMarked = false;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -119,7 +121,7 @@ public abstract class LazySupertypesClass extends AbstractTypeConstructor {
 
             // processSupertypes may return a different list, and that result becomes what
             // getSupertypes() returns.
-            List<AbstractType> processed = owner.processSupertypes(list == null ? CollectionUtils.toList((Iterable) allSupertypes) : list);
+            List<AbstractType> processed = owner.processSupertypes(list == null ? CollectionsKt.toList((Iterable) allSupertypes) : list);
             Intrinsics.checkNotNullParameter(processed, "<set-?>");
             supertypes.supertypes = processed;
             return Unit.INSTANCE;

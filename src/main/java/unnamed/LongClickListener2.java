@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -41,7 +43,7 @@ public final class LongClickListener2 implements View.OnLongClickListener {
                     int adapterPosition = bindingPosition - (adapter.U() ? 1 : 0);
                     int itemType = viewHolder.getItemViewType();
                     adapter.j0(itemType);
-                    Object binderPosition = CollectionUtils.getOrNull(adapterPosition, adapter.l_2);
+                    Object binderPosition = CollectionsKt.getOrNull(adapter.l_2, adapterPosition);
                     // Only a non-null entry at that index reaches the check on v.
                     if (binderPosition != null) {
                         Intrinsics.checkNotNullExpressionValue(v, "it");

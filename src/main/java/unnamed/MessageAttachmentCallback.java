@@ -59,7 +59,7 @@ public final class MessageAttachmentCallback implements ResultCallback {
 
             // This runs whether or not success is true. Only the presence of a file at mediaPath
             // decides.
-            CoroutineLauncher.launch(CollectionUtils.viewModelScope(viewModel), null, new SaveVideoCoroutine2(chatMessage, null, viewModel), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new SaveVideoCoroutine2(chatMessage, null, viewModel), 3);
         }
     }
 }

@@ -51,7 +51,7 @@ public final class MessageAttachmentLoader implements PermissionHelper.Permissio
 
             // The file is already on disk, so it is saved directly and no download task is
             // created.
-            CoroutineLauncher.launch(CollectionUtils.viewModelScope(viewModel), null, new SaveVideoCoroutine2(chatMessage, null, viewModel), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new SaveVideoCoroutine2(chatMessage, null, viewModel), 3);
         } else {
             String cloudFileId = chatMessage.getCloudFileId();
             // Without a cloud file id there is nothing to download, so the call ends with no task

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import com.google.gson.JsonObject;
 
 import android.annotation.SuppressLint;
@@ -383,7 +385,7 @@ public final class MpsTcpClient {
                 NetworkCondition networkType = NetworkCondition.CONNECTED;
                 // Content URI triggers are only used from API 24 on. The set passed here is empty
                 // either way.
-                Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionUtils.toSet(contentUriTriggers) : EmptySetHolder.INSTANCE;
+                Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(contentUriTriggers) : EmptySetHolder.INSTANCE;
                 WorkConstraints constraints = new WorkConstraints(
                         networkType,
                         false,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import com.google.gson.JsonObject;
 
 import kotlin.jvm.functions.Function1;
@@ -514,7 +516,7 @@ public final class MultiActionCallback extends LambdaBase implements Function1 {
                      ArrayList likers = notice.likers;
                      // Only the first two likers are checked. A match is replaced at the same
                      // index in likers, e.g. a match in the second entry sets likers[1].
-                     Iterator likerIterator = CollectionUtils.take(2, likers).iterator();
+                     Iterator likerIterator = CollectionsKt.take(likers, 2).iterator();
                      int index = 0;
 
                      while (likerIterator.hasNext()) {

@@ -413,7 +413,7 @@ class MultiplexListener(
                     // In remote search the first adapter item must exist and carry a message,
                     // because firstItem and !! fail otherwise. Its timestamp is the key for
                     // loading more.
-                    val key = (CollectionUtils.firstItem(activity.mAdapter.l_2) as ChatItem).message!!.timestamp
+                    val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.timestamp
                     val viewModel = activity.viewModel
                     CoroutineLauncher.launch(
                         NetworkUtils.getViewModelCoroutineScope(viewModel),
@@ -424,7 +424,7 @@ class MultiplexListener(
                 } else {
                     // The local path tolerates an empty list or a missing message, and in that
                     // case nothing is loaded.
-                    val item = CollectionUtils.firstItemOrNull(activity.mAdapter.l_2) as ChatItem?
+                    val item = activity.mAdapter.l_2.firstOrNull() as ChatItem?
                     if (item != null) {
                         val message = item.message
                         if (null != message) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +56,7 @@ public abstract class ObservableValue<T> {
             // notification goes through the callback executor.
             if (t2 == null || !t2.equals(t)) {
                 this.value = t;
-                List snapshot = CollectionUtils.toList(this.listeners);
+                List snapshot = CollectionsKt.toList(this.listeners);
                 ((DefaultTaskRunner) this.config).callbackExecutor.execute(new MultiTaskRunnable(3, snapshot, this));
                 Unit unit = Unit.INSTANCE;
             }

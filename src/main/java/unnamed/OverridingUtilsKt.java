@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -23,7 +25,7 @@ public final class OverridingUtilsKt {
         // Nothing here removes items from linkedList, so each round relies on the extract call
         // taking its group out of the list.
         while (!linkedList.isEmpty()) {
-            Object next = CollectionUtils.first(linkedList);
+            Object next = CollectionsKt.first(linkedList);
             final SmartSet conflictedHandles = new SmartSet<>();
             final class ConflictCollector extends LambdaBase implements Function1 {
                 ConflictCollector() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
@@ -105,7 +107,7 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
                   }
                   atMemberSet.add(span.getUserId());
                }
-               atTargets = new ValuePair<>(CollectionUtils.toList(atMemberSet), CollectionUtils.toList(atSelfSet));
+               atTargets = new ValuePair<>(CollectionsKt.toList(atMemberSet), CollectionsKt.toList(atSelfSet));
             } else {
                // With no spans both lists are null, not empty.
                atTargets = new ValuePair<>(null, null);

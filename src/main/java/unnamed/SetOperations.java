@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
@@ -37,7 +39,7 @@ public final class SetOperations extends SegmentIndex {
      */
     public static Set minusSet(Set set, Set set2) {
         if (set2.isEmpty()) {
-            return CollectionUtils.toSet(set);
+            return CollectionsKt.toSet(set);
         }
         if (set2 instanceof Set) {
             LinkedHashSet linkedHashSet = new LinkedHashSet();

@@ -67,7 +67,7 @@ public final class TaskRunnable implements Runnable {
                 ChattingViewModel viewModel = activity.getChatViewModel();
                 // Sending is started on the view model's scope, so it is tied to that view model's
                 // lifecycle rather than this runnable.
-                CoroutineLauncher.launch(CollectionUtils.viewModelScope(viewModel), null, new SendAudioMessageCoroutine(viewModel, path, i, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new SendAudioMessageCoroutine(viewModel, path, i, null), 3);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.text.StringsKt;
 
 import com.google.gson.JsonObject;
@@ -132,7 +134,7 @@ public final class TaskRunnable7 implements Runnable {
                 if (key != null) {
                     // fileName is the last '/'-separated segment of key, e.g. "a/b/report.pdf"
                     // gives "report.pdf".
-                    Object value = CollectionUtils.last(StringsKt.split(key, new String[]{"/"}, false, 0));
+                    Object value = CollectionsKt.last(StringsKt.split(key, new String[]{"/"}, false, 0));
                     fileName = (String) value;
                 }
                 // Without a key nothing is downloaded, even if url and type are present.

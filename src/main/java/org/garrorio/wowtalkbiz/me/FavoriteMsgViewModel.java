@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.text.StringsKt;
 
 import io.reactivex.functions.Consumer;
@@ -47,7 +49,6 @@ import unnamed.Callback;
 import unnamed.CallbackRouter;
 import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
-import unnamed.CollectionUtils;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.ConversationLoader;
 import unnamed.CreateObservable;
@@ -171,7 +172,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
 
         Resource<List<FavoriteMsgEntity>> value = favoriteList.getValue();
         List<FavoriteMsgEntity> list = value != null ? (List) value.data : null;
-        FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionUtils.first(list) : null;
+        FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionsKt.first(list) : null;
         // The paging anchor is the messageId of the first entry already loaded. It falls back to 0
         // when there is no list yet or that entry has no message.
         long lastFirstMessageId = entity != null && entity.message != null ? entity.message.messageId : 0;

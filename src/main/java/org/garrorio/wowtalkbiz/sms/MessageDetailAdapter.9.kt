@@ -48,7 +48,6 @@ import unnamed.AdapterCallback
 import unnamed.AdapterRefreshCallback
 import unnamed.BoardClickListener
 import unnamed.MessageDetailClickListener2
-import unnamed.CollectionUtils
 import unnamed.GlideImageLoader
 import unnamed.LabelTextUtils
 import unnamed.MomentFetchTask
@@ -513,7 +512,7 @@ class MessageDetailAdapter internal constructor(
                     visibles.add(ii)
                 }
             }
-            return CollectionUtils.toArrayList(visibles)
+            return ArrayList(visibles)
         }
 
     /**

@@ -8,7 +8,6 @@ import org.weldabex.api.Buddy
 import org.weldabex.api.GroupChatRoom
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.IContact
-import unnamed.CollectionUtils
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 
@@ -76,7 +75,7 @@ class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<ICo
 
     override fun P(i: Int): IContact {
         // The count cell has no contact, so that position gets an empty Buddy instead of null.
-        return CollectionUtils.getOrNull(i, data) ?: Buddy(null)
+        return data.getOrNull(i) ?: Buddy(null)
     }
 
     override fun g(i: Int): Int {

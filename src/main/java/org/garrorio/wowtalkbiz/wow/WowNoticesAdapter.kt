@@ -15,7 +15,6 @@ import org.weldabex.api.TimelineNotice
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
 import unnamed.ChatMessage
-import unnamed.CollectionUtils
 import unnamed.DateTimeUtils
 import unnamed.FileDownloadTask
 import unnamed.FileUtils
@@ -112,7 +111,7 @@ class WowNoticesAdapter(
                 // highlighted.
                 val contentTv = if (isLikeNotice && isMultiLike) {
                     val sb = SpannableStringBuilder(notice.buildContent(context, null))
-                    (CollectionUtils.takeFirst(2, notice.likers) as List<Buddy>).forEach { buddy ->
+                    (notice.likers.take(2) as List<Buddy>).forEach { buddy ->
                         if (buddy.isPlaceholder) {
                             clickListener?.onUserClick(buddy.userId)
                         } else {

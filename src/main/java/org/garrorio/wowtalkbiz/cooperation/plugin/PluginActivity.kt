@@ -33,7 +33,6 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ArrayUtil
 import unnamed.BuddyListLoader
-import unnamed.CollectionUtils
 import unnamed.Consumer2
 import unnamed.DepartmentSelectTask
 import unnamed.GroupImageSendTask
@@ -222,7 +221,7 @@ class PluginActivity : BaseActivity() {
                 }
             }
             val result = JsonArray()
-            for (entry in CollectionUtils.toList(groupChatRooms)) {
+            for (entry in groupChatRooms.toList()) {
                 if (entry.groupName != null && entry.groupID != null) {
                     val obj = JsonObject()
                     obj.put("groupName", entry.groupName)
@@ -243,7 +242,7 @@ class PluginActivity : BaseActivity() {
             if (groupId != null) {
                 val groupMembers = ChatDatabase.getInstance(context).getGroupMembers(groupId)
                 if (groupMembers != null) {
-                    for (member in CollectionUtils.toList(groupMembers)) {
+                    for (member in groupMembers.toList()) {
                         result.add(buddyToJson(member))
                     }
                 }
