@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.enums.EnumEntries;
 
 public enum AccessMode{
@@ -9,7 +11,7 @@ public enum AccessMode{
 
     static {
         // The entry list is built once from values() when the class loads.
-        $ENTRIES = EnumEntriesFactory.enumEntries(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
 }

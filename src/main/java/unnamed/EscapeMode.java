@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +24,7 @@ public enum EscapeMode {
         }
     };
 
-    private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public abstract String escape(String str);
 }

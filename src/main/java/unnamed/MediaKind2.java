@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.enums.EnumEntries;
 
 public enum MediaKind2 {
@@ -9,7 +11,7 @@ public enum MediaKind2 {
     /**
      * Built once from values(), so entries follow declaration order: image, then video.
      */
-    private static final EnumEntries ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.enums.EnumEntries;
 
 /**
@@ -14,7 +16,7 @@ public enum TaskOperation {
    EXPIRE_TASK(4);
 
    public static final TaskOperation.Companion Companion = new TaskOperation.Companion();
-   private static final EnumEntries entries = EnumEntriesFactory.enumEntries(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
    private final int value;
 
    private TaskOperation(int value) {

@@ -1,6 +1,7 @@
 package org.weldabex.api;
 
-import unnamed.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
+
 import unnamed.oK;
 
 /**
@@ -16,7 +17,7 @@ public enum TimelineAction {
     REPLY_MY_REVIEW(5),
     REVIEW_MY_FOLLOWED_TIMELINE(6);
 
-    private static final oK $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final oK $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int value;
 

@@ -1,7 +1,8 @@
 package org.garrorio.wowtalkbiz.call;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesFactory;
 
 /**
  * Each status carries a fixed int. valueOf(int) matches on that int, not on the ordinal.
@@ -14,7 +15,7 @@ public enum CallStatus {
     CALL_STATUS_CALLEE_REJECT(4),
     CALL_STATUS_CALLEE_REMOVED(5);
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Lookup Companion = new Lookup();
     private final int value;
 

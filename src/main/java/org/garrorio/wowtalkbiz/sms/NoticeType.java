@@ -1,9 +1,10 @@
 package org.garrorio.wowtalkbiz.sms;
 
+import kotlin.enums.EnumEntriesKt;
+
 import org.garrorio.wowtalkbiz.R;
 
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesFactory;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -18,7 +19,7 @@ public enum NoticeType {
     TEEN(3),
     TARARAN(4);
 
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int type;
 
