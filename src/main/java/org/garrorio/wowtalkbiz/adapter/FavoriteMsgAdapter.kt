@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.model.OGPData
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
 
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AdapterHelperProvider
 import unnamed.BuildersKt
 import unnamed.ChannelRegistry
@@ -29,7 +29,7 @@ import unnamed.DispatchListener
 import unnamed.FileType
 import unnamed.FileUtils
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.MainThreadScheduler
@@ -42,7 +42,7 @@ import unnamed.SearchHighlighter
  * This adapter binds favorited messages by kind. When isToShare is true, each row also shows the
  * share layout.
  */
-class FavoriteMsgAdapter(private val glide: ImageRequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>, private val isToShare: Boolean) :
+class FavoriteMsgAdapter(private val glide: RequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>, private val isToShare: Boolean) :
     BaseMultiItemQuickAdapter<FavoriteMsgEntity, BaseViewHolder>(data), AdapterHelperProvider {
     private val apiClient = AppPreferences.getInstance()
 
@@ -205,7 +205,7 @@ class FavoriteMsgAdapter(private val glide: ImageRequestManager, private val vie
 
     }
 
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
 

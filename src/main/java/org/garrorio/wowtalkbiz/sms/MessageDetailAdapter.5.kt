@@ -29,7 +29,7 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper
 import unnamed.ActionClickListener3
 import unnamed.ActionClickListener7
-import unnamed.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
 import unnamed.ButtonLongClickListener
 import unnamed.ColorUtils
@@ -38,7 +38,7 @@ import unnamed.ErrorLogger
 import unnamed.FavoriteMessage
 import unnamed.ForbiddenType
 import unnamed.ImageLoader
-import unnamed.ImageOptions
+import com.bumptech.glide.RequestManager
 import unnamed.JsonUtils
 import unnamed.MessageButton
 import unnamed.MessageForwardChecker
@@ -54,12 +54,12 @@ import unnamed.TranslationResult
  * Binds chat message rows of several item types and keeps per-album cover state shared between
  * binds.
  */
-class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageDetailAdapter.ViewHolder>, AdapterModule {
+class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageDetailAdapter.ViewHolder>, LoadMoreModule {
 
     val context: Context
     val appContext: Context
     val viewModel: ChattingViewModel
-    val imageLoader: ImageOptions
+    val imageLoader: RequestManager
     val settings: AppPreferences
     val buddyManager: ChatDatabase
     val viewHolders: HashMap<String, ViewHolder>

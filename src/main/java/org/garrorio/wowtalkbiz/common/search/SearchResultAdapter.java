@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.common.search;
 
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -41,9 +43,8 @@ import unnamed.StringFormat;
 import unnamed.ContactInfo;
 import unnamed.LogUtil;
 import unnamed.SearchType;
-import unnamed.LoadMoreModules;
 import unnamed.UrlUtil;
-import unnamed.LoadMoreProvider;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import unnamed.SearchRefresher;
 import unnamed.FileUrls;
 import unnamed.AppContext;
@@ -58,16 +59,16 @@ import unnamed.ImageRequester;
 import unnamed.AppExecutors;
 import unnamed.SpanUtil;
 import unnamed.SearchCount;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.MomentFileCallback;
 import unnamed.ChatSearchItem;
 import unnamed.AvatarLoader;
 import unnamed.VideoFileCallback;
 import unnamed.LoadMoreController;
-import unnamed.MultiItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreProvider {
-    public static final class ResultItem implements MultiItem {
+public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
+    public static final class ResultItem implements MultiItemEntity {
         public final SearchItem item;
 
         public ResultItem(SearchItem searchItem) {
@@ -223,7 +224,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             break;
                         default:
                             String message = StringFormat.concat("#getCount, but searchType is others(", type.value(), ")!");
-                            Logger.error(SearchCount.TAG, message);
+                            Logger2.error(SearchCount.TAG, message);
                             total = 0;
                             break;
                     }
@@ -374,7 +375,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             // the background executor with the refresher. No task is queued when
                             // targetId is already in loadingTaskTarget.
                             if (chatData.target == null) {
-                                Logger.debug("SearchResultAdapter", "#setMessageAvatarAndTitleView, chat_target_id " + chatData.targetId + ", is_group " + chatData.isGroup);
+                                Logger2.debug("SearchResultAdapter", "#setMessageAvatarAndTitleView, chat_target_id " + chatData.targetId + ", is_group " + chatData.isGroup);
                                 if (chatData.isGroup) {
                                     infoIv.setText(R.string.group_chat_title_default);
                                     AvatarLoader.loadGroupAvatar(this.mRequestManager, photoIv, null);
@@ -1012,6 +1013,6 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
 
     @Override
     public final LoadMoreController createLoadMoreModule(BaseQuickAdapter adapter) {
-        return LoadMoreModules.create(adapter);
+        return new BaseLoadMoreModule(adapter);
     }
 }

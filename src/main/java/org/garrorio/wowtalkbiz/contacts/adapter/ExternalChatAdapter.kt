@@ -4,22 +4,22 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.DateTimeUtils
 import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ViewTextHelper
 
 /**
  * Lists external chats with avatar, name and expiry date. viewModel is only a constructor
  * parameter and is not kept.
  */
-class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: ImageRequestManager) :
+class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: RequestManager) :
     BaseQuickAdapter<ExternalChatContext, BaseViewHolder>(
         R.layout.listitem_external_chat
-    ), AdapterModule {
+    ), LoadMoreModule {
 
     var keyword: String? = null
 

@@ -4,20 +4,20 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
-import unnamed.AdapterModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ViewTextHelper
 
 /**
  * Like ExternalChatAdapter but binds only the avatar and name, with no expiry line.
  */
-class ExternalChatForwardAdapter(viewModel: ExternalChatViewModel, val glide: ImageRequestManager) :
+class ExternalChatForwardAdapter(viewModel: ExternalChatViewModel, val glide: RequestManager) :
     BaseQuickAdapter<ExternalChatContext, BaseViewHolder>(
         R.layout.listitem_external_chat_forward
-    ), AdapterModule {
+    ), LoadMoreModule {
 
     var keyword: String? = null
 

@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.IContact
-import unnamed.AdapterHelper
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.AvatarLoader
 import unnamed.CallbackDispatcher2
 import unnamed.ChannelRegistry
@@ -27,7 +27,7 @@ import unnamed.ConsumerObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import unnamed.ErrorConsumer
-import unnamed.ImageRequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.ListSorter
 import unnamed.Logger2
@@ -46,7 +46,7 @@ import unnamed.ViewTextHelper
  * 顯示訊息列表
  */
 class AppointmentAdapter(
-    private val glideRequests: ImageRequestManager,
+    private val glideRequests: RequestManager,
     data: MutableList<Appointment>?
 ) : BaseQuickAdapter<Appointment, AppointmentAdapter.ViewHolder>(R.layout.listitem_appointment, data),
     ItemFactory {
@@ -230,7 +230,7 @@ class AppointmentAdapter(
         setSentStateViews(helper.sentStateView, helper.failureView, item)
     }
 
-    override fun create(adapter: BaseQuickAdapter<*, *>): AdapterHelper {
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
         return ChannelRegistry.wrapAdapter(adapter)
     }
 
