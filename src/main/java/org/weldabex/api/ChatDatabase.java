@@ -36,14 +36,11 @@ import unnamed.BizDatabaseHelper;
 import unnamed.BuddyBots;
 import unnamed.BuddyRecord;
 import unnamed.CacheEntryMeta;
-import unnamed.ChannelBindingHelpers;
 import unnamed.ChatEntry;
 import unnamed.ChatMessage3;
 import unnamed.ChatSession;
 import unnamed.ChatSessionComparator;
 import unnamed.ConsultChatroom;
-import unnamed.CursorUtils;
-import unnamed.DateTimeUtils;
 import unnamed.DeptTreeBuilder;
 import unnamed.FileTransferRecord;
 import unnamed.FileUtils;
@@ -54,7 +51,6 @@ import unnamed.JsonUtils;
 import unnamed.LatestChatTargetComparator;
 import unnamed.LogUtils;
 import unnamed.Logger2;
-import unnamed.Logs;
 import unnamed.MessageButton;
 import unnamed.MessageItem;
 import unnamed.PinyinHelper;
@@ -3190,7 +3186,7 @@ public final class ChatDatabase {
                 // between 1 and 2. If the lookup failed, update stays false and the time is moved.
                 if (!update) {
                     ContentValues cv = new ContentValues();
-                    cv.put("sentdate", DateTimeUtils.getServerTimeMillis(appContext));
+                    cv.put("sentdate", System.currentTimeMillis() + 1000L * AppPreferences.getTimeOffset());
                     //更新对应target_id的时间
                     database.update("chatmessage_latest_target", cv, "target_id=? and is_group=?", new String[]{targetId, isGroupTarget ? "1" : "0"});
                 }
@@ -4188,7 +4184,7 @@ public final class ChatDatabase {
      * empty group.
      */
     public final int getGroupMemberCount(String gid) {
-        Logs.logWithValue("#getGroupMemberCount, group_id: ", gid, "WeldaBex/Database");
+        LogUtils.logValue("#getGroupMemberCount, group_id: ", gid, "WeldaBex/Database");
         int memberCount = 0;
         Cursor c = null;
         try {
@@ -9609,10 +9605,14 @@ public final class ChatDatabase {
             }
         } catch (Exception e) {
         } catch (Throwable e) {
-            CursorUtils.closeAndReleasePtr(draftCursor, relationCursor, this);
+            closeCursor(draftCursor);
+            closeCursor(relationCursor);
+            releasePtr();
             throw e;
         }
-        CursorUtils.closeAndReleasePtr(draftCursor, relationCursor, this);
+        closeCursor(draftCursor);
+        closeCursor(relationCursor);
+        releasePtr();
         return list;
     }
 
@@ -9775,7 +9775,9 @@ public final class ChatDatabase {
             }
         } catch (Exception e) {
         } finally {
-            ChannelBindingHelpers.closeCursorsAndNotify(cursor, relationCursor, this);
+            closeCursor(cursor);
+            closeCursor(relationCursor);
+            releasePtr();
         }
 
         return result;
