@@ -22,7 +22,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.weldabex.api.Account;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.BuddyDetail;
 import org.weldabex.api.ChatDatabase;
@@ -52,6 +52,7 @@ import unnamed.SearchItem;
 import unnamed.ContactLoadTask;
 import unnamed.FileDownloadTask;
 import unnamed.BackgroundTask;
+import unnamed.FileType;
 import unnamed.FileTypeHelper;
 import unnamed.ChatHighlightCallback;
 import unnamed.TaskFileCallback;
@@ -464,15 +465,15 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                         // that name is empty, the default notice name is used.
                                         // With no user id, every notice account gets that title.
                                         if (buddy.isNoticeAccount()) {
-                                            String userId = Account.getInstance(this.context).getUserId();
+                                            String userId = AppPreferences.getUid();
                                             if (!TextUtils.isEmpty(userId)) {
                                                 String name = StringUtil.concat(userId, "_", userId);
                                                 if (name.equalsIgnoreCase(buddy.accountName)) {
-                                                    String userName = Account.getInstance(this.context).getUserName();
+                                                    String userName = AppPreferences.getMyNickname();
                                                     chatPrefix = TextUtils.isEmpty(userName) ? context.getString(R.string.msg_notice_display_name) : userName;
                                                 }
                                             } else {
-                                                String userName = Account.getInstance(this.context).getUserName();
+                                                String userName = AppPreferences.getMyNickname();
                                                 chatPrefix = TextUtils.isEmpty(userName) ? context.getString(R.string.msg_notice_display_name) : userName;
                                             }
                                         } else if (buddy.isConsultant()) {
@@ -628,7 +629,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     // Not available locally: show the placeholder, and fetch the
                                     // file only when automatic image download is enabled.
                                     AvatarLoader.loadImage(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
-                                    if (Account.getInstance().isAutoDownloadImage()) {
+                                    if (AppPreferences.isFileTypeAllowed(FileType.PHOTO)) {
                                         download(new FileDownloadTask(this.context, this.mRequestManager, FileUrls.Source.TIMELINE, photoFile.fileId, photoFile.extension, holder2.photoIv), new MomentFileCallback(this));
                                     }
                                 }
@@ -645,7 +646,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     AvatarLoader.loadVideoCover(this.context, this.mRequestManager, photoIv, videoCoverUrl);
                                 } else {
                                     AvatarLoader.loadVideoCover(this.context, this.mRequestManager, photoIv, null);
-                                    if (Account.getInstance().isAutoDownloadVideo()) {
+                                    if (AppPreferences.isFileTypeAllowed(FileType.VIDEO)) {
                                         download(new FileDownloadTask(this.context, this.mRequestManager, FileUrls.Source.TIMELINE, videoFile.fileId, "jpg", holder2.photoIv), new VideoFileCallback(this));
                                     }
                                 }
@@ -745,7 +746,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 AvatarLoader.loadImage(context, this.mRequestManager, photoIv, imagePath, R.drawable.icon_40_image_placeholder);
                             } else {
                                 AvatarLoader.loadImage(context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
-                                if (Account.getInstance().isAutoDownloadImage()) {
+                                if (AppPreferences.isFileTypeAllowed(FileType.PHOTO)) {
                                     download(new FileDownloadTask(this.context, this.mRequestManager, FileUrls.Source.TASK, imageFile.fileId, imageFile.extension, holder2.photoIv), new TaskFileCallback(this));
                                 }
                             }
