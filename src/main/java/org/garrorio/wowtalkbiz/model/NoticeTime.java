@@ -106,9 +106,7 @@ public class NoticeTime implements Parcelable, Cloneable {
             object.addProperty("weekday_end_minute", endMinute);
 
             JsonArray array = new JsonArray();
-            for (Integer repeat : repeats) {
-                array.add(repeat);
-            }
+            JsonUtils.addAll(array, repeats);
             object.add("weekday_repeats", array);
         } else {
             // week end time
@@ -120,9 +118,7 @@ public class NoticeTime implements Parcelable, Cloneable {
             object.addProperty("weekend_end_minute", endMinute);
 
             JsonArray array = new JsonArray();
-            for (Integer repeat : repeats) {
-                array.add(repeat);
-            }
+            JsonUtils.addAll(array, repeats);
             object.add("weekend_repeats", array);
         }
     }
