@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import androidx.databinding.DataBindingComponent;
-import unnamed.BindingMapper;
+import androidx.databinding.DataBinderMapper;
 
 /**
  * While tagRequiredIds and sKeys are empty, this mapper creates no bindings itself. Layouts are
  * resolved by the child mappers returned from getChildren.
  */
-public class DataBinderMapperImpl extends BindingMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray tagRequiredIds = new SparseIntArray(0);
 
   public DataBinderMapperImpl() {
@@ -60,8 +60,8 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public List<BindingMapper> getChildren() {
-    List<BindingMapper> result = new ArrayList<BindingMapper>(2);
+  public List<DataBinderMapper> getChildren() {
+    List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new org.garrorio.wowtalkbiz.base.DataBinderMapperImpl());
     return result;

@@ -2,13 +2,13 @@ package org.weldabex.api;
 
 import java.util.ArrayList;
 
-import unnamed.m31;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Declaring a subclass records ArrayList<String> as the superclass type argument, which survives
  * erasure and can be read back by reflection.
  */
-class StringListTypeToken extends m31<ArrayList<String>> {
+class StringListTypeToken extends TypeToken<ArrayList<String>> {
     public StringListTypeToken() {
     }
 }

@@ -1,7 +1,7 @@
 package org.weldabex.api;
 
-import unnamed.EnumEntriesFactory;
-import unnamed.oK;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Kinds of timeline activity, each with a numeric code read through getValue. UNDEFINE carries -1
@@ -16,7 +16,7 @@ public enum TimelineAction {
     REPLY_MY_REVIEW(5),
     REVIEW_MY_FOLLOWED_TIMELINE(6);
 
-    private static final oK $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries<TimelineAction> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int value;
 
@@ -24,7 +24,7 @@ public enum TimelineAction {
         this.value = value;
     }
 
-    public static oK<TimelineAction> getEntries() {
+    public static EnumEntries<TimelineAction> getEntries() {
         return $ENTRIES;
     }
 
