@@ -107,7 +107,7 @@ public final class AccountSwitchPresenter implements ItemCallback {
                 }
 
                 NotificationHelper.clearNotifications(ctx);
-                RetrofitUtil.getInstance().callTracker.cancelAll();
+                RetrofitUtil.client().dispatcher().cancelAll();
                 ArrayList<Account> accts = AppPreferences.getAccountList();
                 // Tries stored accounts in list order, and the first successful login returns at
                 // once. Each failed account is removed from preferences and from the list, so the

@@ -82,7 +82,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                     survey_options.add(source.surveyOptions.get(optionIndex).text);
                 }
                 JsonObject response = RetrofitUtil.execute("add_moment_survey",
-                        RetrofitUtil.getApiService(false)
+                        RetrofitUtil.createBizApi(false)
                         .addMomentSurvey(authParams, source.text, source.latitude, source.longitude, source.location,
                         source.expireTime, source.isTop ? 1 : 0, source.isDeleted ? 1 : 0, 1, source.visibility,
                         permission_uids, survey_options, multimedia_content_types, multimedia_contents,
@@ -179,7 +179,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                     permission_uids2.addAll(source.allowedBuddyIds);
                 }
                 JsonObject response2 = RetrofitUtil.execute("add_moment",
-                        RetrofitUtil.getApiService(false)
+                        RetrofitUtil.createBizApi(false)
                         .addMoment(authParams2, source.scope, source.text, source.latitude, source.longitude,
                         source.location, source.expireTime, permission_uids2, multimedia_content_types2,
                         multimedia_contents2, multimedia_previews2, multimedia_durations2, multimedia_positions2,

@@ -285,7 +285,7 @@ public final class DispatchRunnable11 implements Runnable
                     result = new Pair(-1, result);
                 } else
                 {
-                    JsonObject jsonObject = RetrofitUtil.execute("get_ptt_history", RetrofitUtil.getService(false).getPttHistory(buildAuthParams, channelId, lastIndex, groupFlag));
+                    JsonObject jsonObject = RetrofitUtil.execute("get_ptt_history", RetrofitUtil.createBizApi(false).getPttHistory(buildAuthParams, channelId, lastIndex, groupFlag));
 
                     ArrayList<PTTMessage> messageList = new ArrayList<>();
                     int parseErrNo = JsonHelper.parseErrNo(jsonObject);

@@ -71,7 +71,7 @@ public final class FilteredEarlierMsgLoader extends SuspendTask implements BiFun
                 map.put("chat_target", this.$chatTarget);
             }
             map.put("filter_uid", this.$filterUid);
-            JsonObject response = RetrofitUtil.execute2("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(authParams, map));
+            JsonObject response = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(authParams, map));
             ArrayList arrayList = new ArrayList();
             // errNo is parsed even from a null response. The list stays empty unless the response
             // is non-null and errNo is 0, so a failed call gives (errNo, empty list), not null.

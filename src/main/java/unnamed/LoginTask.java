@@ -57,7 +57,7 @@ public final class LoginTask extends AsyncTask {
         }
         ManageAccountsActivity.unregisterPush(context);
         ChatDatabase.getInstance(context).close();
-        RetrofitUtil.client().sessionStore.clear();
+        RetrofitUtil.client().connectionPool().evictAll();
         AppPreferences.backupAccountPrefs(uid);
         String deviceUuid = DeviceUtils.getDeviceUuid(context);
         Buddy buddy = new Buddy();

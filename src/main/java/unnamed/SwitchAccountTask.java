@@ -70,7 +70,7 @@ public final class SwitchAccountTask implements Runnable{
         ManageAccountsActivity.unregisterPush(context);
 
         Logger2.info("ManageAccountsActivity", "2. #switchAccount, cancel api request");
-        RetrofitUtil.client().dispatcher.cancelAll();
+        RetrofitUtil.client().dispatcher().cancelAll();
         Logger2.info("ManageAccountsActivity", "3. #switchAccount, close db");
         // Read before local data is deleted. It later decides whether the old account's saved
         // settings are cleared.
@@ -80,7 +80,7 @@ public final class SwitchAccountTask implements Runnable{
         ChatDatabase.getInstance(context).close();
 
         // 再度キャンセル試す。
-        RetrofitUtil.client().dispatcher.cancelAll();
+        RetrofitUtil.client().dispatcher().cancelAll();
 
         AppPreferences.setMoreLatestChatTargetInServer(true);
 

@@ -153,7 +153,7 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 // When no auth params are available, the result is -1 and falls into the generic
                 // upload-failed branch.
                 val result = api.buildAuthParams()?.let { params ->
-                    JsonHelper.parseErrNo(RetrofitUtil.executeBizResponse("send_ptt_message", RetrofitUtil.createBizApi(false).sendPttMessage(params, loginName, uid, argument as String)))
+                    JsonHelper.parseErrNo(RetrofitUtil.execute("send_ptt_message", RetrofitUtil.createBizApi(false).sendPttMessage(params, loginName, uid, argument as String)))
                 } ?: -1
                 if (result == 0) {
                     val audioManager = ptt.audioManager

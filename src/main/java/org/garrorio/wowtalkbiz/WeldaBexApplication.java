@@ -1115,7 +1115,7 @@ public class WeldaBexApplication extends Application {
                 rv[0] = -1;
             } else {
                 JsonObject response = RetrofitUtil.execute("get_offline_message",
-                        RetrofitUtil.getService(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
+                        RetrofitUtil.createBizApi(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
                                 keyAppInstalled ? "1" : "0"));
                 int errno = JsonHelper.getErrorCode(response);
                 rv[0] = errno;

@@ -90,7 +90,7 @@ public final class ADLoginWebViewClient extends WebViewClient {
                     // Login is attempted only when both companyUid and uid are non-empty;
                     // otherwise the result is -1.
                     if (!TextUtils.isEmpty(companyUid) && !TextUtils.isEmpty(uid)) {
-                        LoginApi loginApi = RetrofitUtil.createLoginApi(companyUid);
+                        LoginApi loginApi = RetrofitUtil.createUserApi(companyUid);
                         String deviceInfo = "android_" + Build.VERSION.RELEASE + "_" + Build.MODEL;
                         HashMap params = new HashMap<>();
                         // Common request parameters are used without admin_id.

@@ -203,7 +203,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
                     // also reverts.
                     if (baseParams != null && !TextUtils.isEmpty(groupID)) {
                         resultCode = JsonHelper.getErrorCode(RetrofitUtil.execute("set_user_favorite_group",
-                                RetrofitUtil.getService(false).setUserFavoriteGroup(baseParams, groupID, favoriteFlag)));
+                                RetrofitUtil.createBizApi(false).setUserFavoriteGroup(baseParams, groupID, favoriteFlag)));
                         if (resultCode == 0) {
                             // keep the local copy in sync and drop the cached favorite group
                             api.database.setGroupFavorite(groupID, favoriteFlag != 0);

@@ -496,7 +496,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                     r = new Pair<>(-1, null);
                 } else {
                     JsonObject response = RetrofitUtil.execute("update_report",
-                            RetrofitUtil.getApi(false)
+                            RetrofitUtil.createBizApi(false)
                             .updateReport(authParams, daily.dailyId, daily.content, daily.toUids, daily.targetDate,
                                     daily.template.templateId, isCommit ? 1 : 0));
                     int code = JsonHelper.getErrorCode(response);

@@ -286,7 +286,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                 if (params == null) {
                     result = new Pair<>(-1, null);
                 } else {
-                    JsonObject ret = RetrofitUtil.execute("get_report_status_list", RetrofitUtil.getService(false).getReportStatusList(params, date, uid));
+                    JsonObject ret = RetrofitUtil.execute("get_report_status_list", RetrofitUtil.createBizApi(false).getReportStatusList(params, date, uid));
                     int errCode = JsonHelper.getErrorCode(ret);
                     JsonArray reports = null;
                     if (errCode == 0) {

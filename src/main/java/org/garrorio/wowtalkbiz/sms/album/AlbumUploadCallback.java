@@ -96,7 +96,7 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
             // cases in onPostExecute.
             clientResult = new Pair<>(-1, null);
         } else {
-            JsonObject response = RetrofitUtil.execute("add_photo", RetrofitUtil.getApi(false).addPhoto(params, task.albumId, file.title, file.fileId, file.thumbFileId, isCoverImg));
+            JsonObject response = RetrofitUtil.execute("add_photo", RetrofitUtil.createBizApi(false).addPhoto(params, task.albumId, file.title, file.fileId, file.thumbFileId, isCoverImg));
             int errorCode = JsonHelper.getErrorCode(response);
             if (errorCode == 0) {
                 JsonObject result = JsonHelper.getResult(response, "add_photo");

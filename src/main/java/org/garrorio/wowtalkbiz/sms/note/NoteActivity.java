@@ -704,7 +704,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                         body.put("is_group", String.valueOf(isGroupFlag));
                         String json = new Gson().toJson(body);
                         JsonObject response = RetrofitUtil.execute("create_note",
-                                RetrofitUtil.getApi(false).createNote(params, json));
+                                RetrofitUtil.createBizApi(false).createNote(params, json));
                         nResult = JsonHelper.getErrorCode(response);
                         ChatDatabase database = server.database;
                         if (nResult == 0) {

@@ -56,7 +56,7 @@ public final class DeleteMomentTask extends AsyncTask<Long, Void, Triple> {
                 if (mixAuthParams == null) {
                     break request;
                 }
-                result = JsonHelper.parseErrNo(RetrofitUtil.executeCall("delete_moment",
+                result = JsonHelper.parseErrNo(RetrofitUtil.execute("delete_moment",
                         RetrofitUtil.createBizApi(false).deleteMoment(mixAuthParams, requestRemoteId)));
             }
 

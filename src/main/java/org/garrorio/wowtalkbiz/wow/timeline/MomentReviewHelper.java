@@ -88,7 +88,7 @@ public final class MomentReviewHelper {
                     // The server is called only with a known review id and a positive remote
                     // moment id. Otherwise the result stays -1 and only a debug line is logged.
                     if (review.reviewId != -1L && momentRemoteId > 0) {
-                        result = JsonHelper.parseErrNo(RetrofitUtil.executeCall("delete_moment_review",
+                        result = JsonHelper.parseErrNo(RetrofitUtil.execute("delete_moment_review",
                                 RetrofitUtil.createBizApi(false).deleteMomentReview(authParams, momentRemoteId, review.reviewId)));
                         // Errno 14 takes the success branch, and 500 clears all cached moment data
                         // rather than only this moment's.
@@ -258,7 +258,7 @@ public final class MomentReviewHelper {
                 if (authParams != null && resultTimelineId > 0) {
                     String content = review.content;
                     long repliedReviewId = review.repliedReviewId;
-                    JsonObject response = RetrofitUtil.executeCall("review_moment",
+                    JsonObject response = RetrofitUtil.execute("review_moment",
                             RetrofitUtil.createBizApi(false).reviewMoment(authParams, resultTimelineId, review.type,
                                     content == null ? "" : content, repliedReviewId != -1L ? repliedReviewId : 0L));
                     result = JsonHelper.parseErrNo(response);

@@ -55,7 +55,7 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
         Pair<Integer, y50> pair;
         // Missing auth params or a momentId of -1 give code -1 without any request.
         if (requestParams != null && -1L != momentId) {
-            y50 result = RetrofitUtil.execute("get_single_survey", RetrofitUtil.getApi(false).getSingleSurvey(requestParams, momentId));
+            y50 result = RetrofitUtil.execute("get_single_survey", RetrofitUtil.createBizApi(false).getSingleSurvey(requestParams, momentId));
             int errCode = JsonHelper.getErrorCode(result);
             y50 survey = new y50();
             if (errCode == 0) {
