@@ -58,11 +58,11 @@ public final class AddReactionCoroutine
             if (!TextUtils.isEmpty(reaction)) {
                 long contentId = this.contentId;
                 if (contentId != 2147483647L) {
-                    ApiService service = ApiCaller.getService(false);
+                    ApiService service = RetrofitUtil.createBizApi(false);
                     long messageId = this.messageId;
                     // A positive contentId reacts to existing content; otherwise the reaction
                     // targets the message and the server creates the content.
-                    ApiJson response = ApiCaller.execute("add_reaction",
+                    ApiJson response = RetrofitUtil.execute("add_reaction",
                             contentId > 0L
                                     ? service.addReactionToContent(params, Long.valueOf(contentId), Long.valueOf(messageId), reaction)
                                     : service.addReactionToMessage(params, Long.valueOf(messageId), reaction));

@@ -41,8 +41,8 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 if (authParams == null) {
                     pair = new Pair<>(-1, zero);
                 } else {
-                    JsonObject response = ApiClient.execute("rename_album",
-                            ApiClient.getService(false).renameAlbum(authParams, albumId, title));
+                    JsonObject response = RetrofitUtil.execute("rename_album",
+                            RetrofitUtil.createBizApi(false).renameAlbum(authParams, albumId, title));
                     int errorCode = JsonHelper.getErrorCode(response);
                     if (errorCode == 0) {
                         JsonObject body = JsonHelper.getBody(response, "rename_album");
@@ -105,8 +105,8 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 if (authParams == null) {
                     pair = new Pair<>(-1, null);
                 } else {
-                    AlbumApi api = ApiClient.getService(false);
-                    JsonObject response = ApiClient.execute("add_album", api.addAlbum(authParams, title, targetId, groupFlag));
+                    ApiService api = RetrofitUtil.createBizApi(false);
+                    JsonObject response = RetrofitUtil.execute("add_album", api.addAlbum(authParams, title, targetId, groupFlag));
                     int errorCode = JsonHelper.getErrorCode(response);
                     if (errorCode == 0) {
                         JsonObject body = JsonHelper.getBody(response, "add_album");

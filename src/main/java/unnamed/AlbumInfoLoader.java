@@ -45,7 +45,7 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
         if (params == null) {
             pair = new Pair(Integer.valueOf(-1), null);
         } else {
-            BizService service = RetrofitUtil.createBizApi(false);
+            ApiService service = RetrofitUtil.createBizApi(false);
             // nextRequestMs is sent as the request parameter of get_album_info.
             JsonObject response = RetrofitUtil.execute("get_album_info", service.getAlbumInfo(params, this.nextRequestMs));
             int errNo = JsonHelper.parseErrNo(response);

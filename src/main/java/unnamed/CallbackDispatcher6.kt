@@ -464,7 +464,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // null).
         if (params != null && !list.isEmpty()) {
             var index = 0
-            val response = ApiClient.parseResponse(
+            val response = RetrofitUtil.parseResponse(
                 "invite_member_into_vcall",
                 ApiClient.getInstance(false).inviteMemberIntoVCall(params, videoCallId, list)
             )

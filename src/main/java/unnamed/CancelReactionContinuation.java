@@ -47,10 +47,10 @@ public final class CancelReactionContinuation extends SuspendLambda implements F
       if (authParams == null) {
          errNo = 1;
       } else {
-         BizApi api = ApiFactory.createBizApi(false);
+         ApiService api = RetrofitUtil.createBizApi(false);
          Long userId = this.userId;
          long messageId = this.messageId;
-         errNo = JsonHelper.parseErrNo(ApiFactory.execute("cancel_reaction", api.cancelReaction(authParams, userId, messageId)));
+         errNo = JsonHelper.parseErrNo(RetrofitUtil.execute("cancel_reaction", api.cancelReaction(authParams, userId, messageId)));
          // The local reaction is deleted only after the server succeeds, and by message id alone.
          if (errNo == 0) {
             session.accountManager.deleteEmojiReaction(messageId);

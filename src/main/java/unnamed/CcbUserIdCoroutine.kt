@@ -7,7 +7,7 @@ suspend fun ccbUserIdCoroutine(apiClient: ApiClient): APIResult<String?> {
     val method = "get_external_user_id"
     val params = apiClient.buildParams() 
        ?: return APIResult(-1, null)
-    val apiCall = ApiFactory.createBizApi(false).getExternalUserId(params)
+    val apiCall = RetrofitUtil.createBizApi(false).getExternalUserId(params)
     val responseJSON = apiClient.processResponse(method, apiCall)
     val errno = JsonHelper.parseErrNo(responseJSON)
     var ccbUserId: String? = null

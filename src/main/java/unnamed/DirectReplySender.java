@@ -90,7 +90,7 @@ public final class DirectReplySender implements Runnable {
         // update above still applies.
         if (map != null && !TextUtils.isEmpty(chatTarget)) {
             ApiDispatcher.enqueue(ApiRequests.wrap("set_message_all_read",
-                    ApiRequests.getService(false).setMessageAllRead(map, chatTarget, originalMsgId)));
+                    RetrofitUtil.createBizApi(false).setMessageAllRead(map, chatTarget, originalMsgId)));
         }
         Object hint;
         boolean succeeded;

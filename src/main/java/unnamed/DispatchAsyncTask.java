@@ -58,7 +58,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                     // server error number.
                     return -1;
                 } else {
-                    return Integer.valueOf(JsonHelper.parseErrNo(ApiFactory.execute("update_confirm_report", ApiFactory.createBizApi(false).updateReportConfirm(authParams, dailyId, auditStatus))));
+                    return Integer.valueOf(JsonHelper.parseErrNo(RetrofitUtil.execute("update_confirm_report", RetrofitUtil.createBizApi(false).updateReportConfirm(authParams, dailyId, auditStatus))));
                 }
             case 1:
                 Pair pair;
@@ -72,7 +72,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                     // message.
                     pair = null;
                 } else {
-                    ApiResponse response = ApiFactory.execute("login_by_qrcode", ApiFactory.createBizApi(false).loginByQrcode(authParams2, scanResult));
+                    ApiResponse response = RetrofitUtil.execute("login_by_qrcode", RetrofitUtil.createBizApi(false).loginByQrcode(authParams2, scanResult));
                     int errNo = JsonHelper.parseErrNo(response);
                     // The success field is read only when errNo is 0, and defaults to -1 if the
                     // body lacks it. Any error gives 0.
@@ -104,7 +104,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                         if (momentUniqueKeyById == -1) {
                             return -1;
                         } else {
-                            int shareErrNo = JsonHelper.parseErrNo(ApiFactory.execute("set_moment_sharerange", ApiFactory.createBizApi(false).setMomentShareRange(authParams3, momentUniqueKeyById, list)));
+                            int shareErrNo = JsonHelper.parseErrNo(RetrofitUtil.execute("set_moment_sharerange", RetrofitUtil.createBizApi(false).setMomentShareRange(authParams3, momentUniqueKeyById, list)));
                             if (shareErrNo != 0) {
                                 return Integer.valueOf(shareErrNo);
                             } else {

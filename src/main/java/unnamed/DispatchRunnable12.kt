@@ -97,8 +97,8 @@ class DispatchRunnable12(
                 } else {
                     val errNo =
                         ApiSyncTask.parseErrNo(
-                            RetrofitHelper.execute(
-                                "set_user_favorite_group_list", RetrofitHelper.getService(false)
+                            RetrofitUtil.execute(
+                                "set_user_favorite_group_list", RetrofitUtil.createBizApi(false)
                                     .setFavoriteGroupList(mParams, groupIds)
                             )
                         )

@@ -54,7 +54,7 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
             status = 0;
             errNo = -1;
         } else {
-            AgoraCallApi api = RetrofitUtil.createBizApi(false);
+            ApiService api = RetrofitUtil.createBizApi(false);
             String str = "join_group_call";
             JsonObject response = RetrofitUtil.execute(str, api.joinGroupCall(headerMap, groupId, roomId));
 

@@ -74,7 +74,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
             // The flag is sent as 1 or 0.
             params.put("is_group", String.valueOf(this.$isGroup ? 1 : 0));
             String requestBody = WebServer.buildRequestBody(params);
-            JsonObject response = ApiClient.execute("get_notes", ApiClient.getService(false).getNotes(authParams, requestBody));
+            JsonObject response = RetrofitUtil.execute("get_notes", RetrofitUtil.createBizApi(false).getNotes(authParams, requestBody));
             int errorCode = ApiResponses.getErrorCode(response);
             if (errorCode == 0) {
                 JsonObject body = JsonUtils.getObject(response, "body");

@@ -60,8 +60,8 @@ public final class ReportAsyncTask extends AsyncTask {
          if (authParams == null) {
             pair = new Pair<>(-1, null);
          } else {
-            ApiResponse2 response = ApiFactory.execute("get_unconfirmed_report_list",
-                  ApiFactory.createBizApi(false).getUnconfirmedReportList(authParams, 100, startKey, Long.toString(startTime)));
+            ApiResponse2 response = RetrofitUtil.execute("get_unconfirmed_report_list",
+                  RetrofitUtil.createBizApi(false).getUnconfirmedReportList(authParams, 100, startKey, Long.toString(startTime)));
             int errNo = JsonHelper.parseErrNo(response);
             ArrayList list = new ArrayList<>();
             if (errNo == 0) {
@@ -102,8 +102,8 @@ public final class ReportAsyncTask extends AsyncTask {
          if (authParams == null) {
             pair = new Pair<>(-1, null);
          } else {
-            ApiResponse2 response = ApiFactory.execute("get_confirm_report_members",
-                  ApiFactory.createBizApi(false).getConfirmReportMembers(authParams, reportId));
+            ApiResponse2 response = RetrofitUtil.execute("get_confirm_report_members",
+                  RetrofitUtil.createBizApi(false).getConfirmReportMembers(authParams, reportId));
             int errNo = JsonHelper.parseErrNo(response);
             ArrayList list = new ArrayList<>();
             if (errNo == 0) {
@@ -134,8 +134,8 @@ public final class ReportAsyncTask extends AsyncTask {
          int errNo;
          // An empty or null selection, or missing auth, yields -1 without calling the server.
          if (authParams != null && selectedIds != null && !selectedIds.isEmpty()) {
-            ApiResponse2 response = ApiFactory.execute("remove_buddy_from_group",
-                  ApiFactory.createBizApi(false).removeBuddyFromGroup(authParams, groupId, selectedIds));
+            ApiResponse2 response = RetrofitUtil.execute("remove_buddy_from_group",
+                  RetrofitUtil.createBizApi(false).removeBuddyFromGroup(authParams, groupId, selectedIds));
             errNo = JsonHelper.parseErrNo(response);
             if (errNo == 0) {
                ApiResponse2 doMessage = JsonUtils.getObject(JsonHelper.getBodyObject(response, "remove_buddy_from_group"), "do_message");

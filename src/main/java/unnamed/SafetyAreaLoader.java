@@ -51,8 +51,8 @@ public final class SafetyAreaLoader implements Runnable {
                 if (authParams == null) {
                     result = new Pair(-1, null);
                 } else {
-                    ApiResponse2 retApiResponse = ApiRequests.execute("get_user_safety_area",
-                            ApiRequests.getService(false).getUserSafetyArea(authParams, account));
+                    ApiResponse2 retApiResponse = RetrofitUtil.execute("get_user_safety_area",
+                            RetrofitUtil.createBizApi(false).getUserSafetyArea(authParams, account));
 
                     int retCode = JsonHelper.parseErrNo(retApiResponse);
                     // When retCode is non-zero the body stays an empty response. It is only read

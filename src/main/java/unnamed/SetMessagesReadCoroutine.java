@@ -96,7 +96,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
         // Sent only with base params and a non-empty target id. Otherwise the result is -1, and
         // the local update still runs.
         int errCode = params != null && !TextUtils.isEmpty(targetId)
-                ? JsonHelper.getErrCode(ApiClient.execute("set_message_all_read", ApiClient.getService(false).setMessageAllRead(params, targetId, lastMessageId)))
+                ? JsonHelper.getErrCode(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
                 : -1;
         String chatId = this.chatTarget.chatMessage.targetId;
         synchronized (dbHelper) {

@@ -211,7 +211,7 @@ public final class TaskRunnable7 implements Runnable {
                 LinkedHashMap header = webIF.buildAuthParams();
                 // Without a header, no cancel request is sent and nothing is reported.
                 if (header != null) {
-                    APIInterface apiIF = RetrofitUtil.createBizApi(false);
+                    ApiService apiIF = RetrofitUtil.createBizApi(false);
                     String qrId = (String) argument;
                     retrofit2.Call<BaseBeansBO4> callBack = apiIF.cancelQrCode(header, qrId);
                     RetrofitUtil.execute("cancel_qrcode", callBack);

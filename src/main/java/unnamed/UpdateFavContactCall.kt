@@ -15,7 +15,7 @@ class UpdateFavContactCall(
     suspend operator fun invoke(): APIResult<*> =
         server.getBaseParams()?.let {
             // The favorite flag is sent as 1 for true and 0 for false.
-            ApiFactory.getService(false).updateCardCollect(
+            RetrofitUtil.createBizApi(false).updateCardCollect(
                 it,
                 contactId,
                 if (favorite) 1 else 0

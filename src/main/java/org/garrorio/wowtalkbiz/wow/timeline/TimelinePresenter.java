@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.wow.timeline;
 
+import unnamed.RetrofitUtil;
+
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -412,7 +414,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                             // Missing auth params or buddy id count as errno -1 with oldest 0,
                             // which puts no lower bound on the local query.
                             if (params != null && buddyId != null) {
-                                ApiResponse response = ApiCalls.execute("get_moments_of_buddy",
+                                ApiResponse response = RetrofitUtil.execute("get_moments_of_buddy",
                                         ApiCalls.service(false)
                                         .getMomentsOfBuddy(params, buddyId, 1, beforeId > 0L ? String.valueOf(beforeId) : null,
                                         limit > 0 ? String.valueOf(limit) : null, tags));
@@ -505,7 +507,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         if (params == null) {
                             pair = new Pair<>(-1, null);
                         } else {
-                            ApiResponse response = ApiCalls.execute("get_moment_read_later",
+                            ApiResponse response = RetrofitUtil.execute("get_moment_read_later",
                                     ApiCalls.service(false)
                                     .getMomentReadLater(params, beforeId > 0L ? String.valueOf(beforeId) : null, limit, tags));
                             int errno = JsonHelper.getErrorCode(response);
