@@ -464,9 +464,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // null).
         if (params != null && !list.isEmpty()) {
             var index = 0
-            val response = RetrofitUtil.parseResponse(
+            val response = RetrofitUtil.execute(
                 "invite_member_into_vcall",
-                ApiClient.getInstance(false).inviteMemberIntoVCall(params, videoCallId, list)
+                RetrofitUtil.createBizApi(false).inviteMemberIntoVCall(params, videoCallId, list)
             )
             val members = ArrayList<Any?>()
             // Members are collected only when errno is 0 and a body exists. Any other response

@@ -51,7 +51,7 @@ public final class LoadAlbumsTask extends AsyncTask {
             pair = new Pair<>(-1, null);
         } else {
             // includeShared is sent as 1 or 0.
-            JsonObject response = RetrofitUtil.parseResponse("get_album_list", RetrofitUtil.createBizApi(false).getAlbumList(params, this.targetUid, includeShared ? 1 : 0, 0));
+            JsonObject response = RetrofitUtil.execute("get_album_list", RetrofitUtil.createBizApi(false).getAlbumList(params, this.targetUid, includeShared ? 1 : 0, 0));
             int errorCode = JsonHelper.getErrorCode(response);
             if (errorCode == 0) {
                 JsonArray albumArray = JsonHelper.getArray(response, "get_album_list");

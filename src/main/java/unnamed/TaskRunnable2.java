@@ -394,7 +394,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (authParams == null) {
                     result = -1;
                 } else {
-                    y50 response = RetrofitUtil.parseResponse("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.taskId, String.valueOf(task4.version)));
+                    y50 response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.taskId, String.valueOf(task4.version)));
                     result = JsonHelper.getErrorCode(response);
                     if (result == 0) {
                         y50 body = JsonHelper.getBody(response, "get_task_info");
