@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -60,7 +62,7 @@ class MultiplexListener(
     val target: Any,
     val kind: Int
 ) : ItemChildClickListener2, Callable3, ViewTextHelper.EllipsizeCallback, Releasable,
-    BuddyDetailConsumer, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
+    Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
     MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.f {
     /**
@@ -129,7 +131,7 @@ class MultiplexListener(
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
         CoroutineLauncher.launch(
-            CommonUtils.getViewModelCoroutineScope(viewModel),
+            NetworkUtils.getViewModelCoroutineScope(viewModel),
             null,
             LoadNoticesTask(viewModel, null),
             3
@@ -252,9 +254,9 @@ class MultiplexListener(
             }
         } else if (method == activity.jwtTokenFromApiMethod) {
             // This lookup runs on the IO executor, and the runnable answers the result from there.
-            ThreadPools.ioExecutor.execute(MultiTaskRunnable(10, activity, result))
+            ThreadPools.defaultExecutor.execute(MultiTaskRunnable(10, activity, result))
         } else if (method == activity.checkNetworkMethod) {
-            result.success(CommonUtils.isNetworkConnected(activity))
+            result.success(NetworkUtils.isNetworkConnected(activity))
         } else if (method == activity.showCustomToastMethod) {
             val msg = call.lookupValue("msg") as String?
             val type = call.lookupValue("type") as Int?
@@ -414,7 +416,7 @@ class MultiplexListener(
                     val key = (CollectionUtils.firstItem(activity.mAdapter.l_2) as ChatItem).message!!.timestamp
                     val viewModel = activity.viewModel
                     CoroutineLauncher.launch(
-                        CommonUtils.getViewModelCoroutineScope(viewModel),
+                        NetworkUtils.getViewModelCoroutineScope(viewModel),
                         null,
                         LoadRemoteMessagesTask(viewModel, key, null),
                         3
@@ -430,7 +432,7 @@ class MultiplexListener(
                             val sentDate = message.sentDate
                             val primaryId = message.primaryId
                             CoroutineLauncher.launch(
-                                CommonUtils.getViewModelCoroutineScope(viewModel),
+                                NetworkUtils.getViewModelCoroutineScope(viewModel),
                                 null,
                                 LoadLocalMessagesTask(viewModel, sentDate, primaryId, null),
                                 3

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.call
 
+import io.reactivex.schedulers.Schedulers
+
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -84,7 +86,6 @@ import unnamed.RingTimerTask
 import unnamed.RingtoneRunnable
 import unnamed.RtcCallback
 import unnamed.RtcTasks
-import unnamed.RxSchedulers
 import unnamed.ServiceRunnable
 import unnamed.SpeakerChangedRunnable
 import unnamed.StartGroupCallCoroutine
@@ -655,7 +656,7 @@ class AgoraCallService : Service(), RtcCallback {
         // below runs.
         if (TextUtils.isEmpty(vendorKey)) {
             Logger2.error(TAG, "init rtcEngine error, vendorKey is null")
-            ThreadPools.executor.execute(StartupTask(mApp, 0))
+            ThreadPools.defaultExecutor.execute(StartupTask(mApp, 0))
         } else {
             RtcEngineImpl.initializeNativeLibs()
             mRtcEventHandler.callEventListener = this@AgoraCallService
@@ -1300,7 +1301,7 @@ class AgoraCallService : Service(), RtcCallback {
         cancelCalleeLeftOverTimer()
         cancelDurationTimer()
         if (!isGroupCall) {
-            ThreadPools.executor.execute(ServiceRunnable(this@AgoraCallService, 0))
+            ThreadPools.defaultExecutor.execute(ServiceRunnable(this@AgoraCallService, 0))
         }
         if (rtcEngine?.callId != null) {
             rtcEngine?.setEnableSpeakerphone(false)
@@ -1357,8 +1358,8 @@ class AgoraCallService : Service(), RtcCallback {
             rtcEngine = null
         }
         val observable = CreateObservable(RtcTasks(0))
-        val executor = ThreadPools.executor
-        val scheduler = RxSchedulers.DEFAULT
+        val executor = ThreadPools.defaultExecutor
+        val scheduler = Schedulers.io()
         RtcTasks.subscribeOn(executor, observable).subscribe(
             ErrorConsumer.IGNORE,
             ErrorConsumer.PRINT

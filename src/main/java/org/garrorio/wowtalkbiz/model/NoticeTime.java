@@ -46,7 +46,7 @@ public class NoticeTime implements Parcelable, Cloneable {
                 result.enabled = JsonUtils.optInt(0, jsonObject, "weekday_enabled") == 1;
                 JsonArray repeats = JsonUtils.optArray(jsonObject, "weekday_repeats");
                 if(repeats != null) {
-                    for(int i=0; i<repeats.elements.size(); i++) {
+                    for(int i=0; i<repeats.size(); i++) {
                         int repeat = JsonUtils.getIntAt(i, repeats);
                         result.repeats.add(repeat);
                     }
@@ -63,7 +63,7 @@ public class NoticeTime implements Parcelable, Cloneable {
                 result.enabled = JsonUtils.optInt(0, jsonObject, "weekend_enabled") == 1;
                 JsonArray repeats = JsonUtils.optArray(jsonObject, "weekend_repeats");
                 if(repeats != null) {
-                    for(int i=0; i<repeats.elements.size(); i++) {
+                    for(int i=0; i<repeats.size(); i++) {
                         int repeat = JsonUtils.getIntAt(i, repeats);
                         result.repeats.add(repeat);
                     }

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -62,7 +64,6 @@ import unnamed.ChannelBindingHelpers;
 import unnamed.MessageBox;
 import unnamed.Analytics;
 import unnamed.BoardClickListener;
-import unnamed.CommonUtils;
 import unnamed.DeferredAction2;
 import unnamed.RetrofitUtil;
 import unnamed.ClickDispatcher3;
@@ -523,7 +524,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 msg.obj = errNo;
                 messageHandler.sendMessage(msg);
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor);
+        }.executeOnExecutor(ThreadPools.highExecutor);
     }
 
     /**
@@ -775,7 +776,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             // insert fails.
                             draft.id = (int) draftId;
 
-                            new DraftSaveTask(CreateDailyReportActivity.this).executeOnExecutor(ThreadPools.parallelExecutor);
+                            new DraftSaveTask(CreateDailyReportActivity.this).executeOnExecutor(ThreadPools.highExecutor);
                         }
                     }
                 }
@@ -824,7 +825,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                     // Stays disabled until a positive error code enables it again or the screen
                     // closes.
                     submitButton.setEnabled(false);
-                    new ReportSaveTask(this).executeOnExecutor(ThreadPools.parallelExecutor);
+                    new ReportSaveTask(this).executeOnExecutor(ThreadPools.highExecutor);
                     Analytics.getInstance().logEvent(this.getApplicationContext(), "05_002", null);
                 } else {
                     ToastUtils.showWarningToast(this, R.string.daily_dialog_over_content_length);
@@ -940,10 +941,10 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             // A report from the server is reloaded in the background and its result arrives as
             // message 5. Without network only an error is shown, and the form keeps the passed
             // data.
-            if(!CommonUtils.isNetworkConnected(this)) {
+            if(!NetworkUtils.isNetworkConnected(this)) {
                 BuddyProfileLauncher.showNetworkError(this);
             } else {
-                new DataLoadTask(this, 0).executeOnExecutor(ThreadPools.parallelExecutor);
+                new DataLoadTask(this, 0).executeOnExecutor(ThreadPools.highExecutor);
             }
         }
 

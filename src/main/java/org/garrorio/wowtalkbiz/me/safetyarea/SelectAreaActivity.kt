@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.me.safetyarea
 
+import unnamed.NetworkUtils
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -105,7 +107,7 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
      * request while one is running.
      */
     fun submitSelection() {
-        if (!CommonUtils.isNetworkConnected(baseContext)) {
+        if (!NetworkUtils.isNetworkConnected(baseContext)) {
             messenger.showDelayedMessage(null, getString(R.string.task_management_network_error))
             return
         }
@@ -121,7 +123,7 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
             saving = true
             // The request runs off the UI thread. Its result is posted back to the UI thread,
             // where `saving` is cleared.
-            ThreadPools.parallelExecutor.execute(
+            ThreadPools.highExecutor.execute(
             {
                 val success = SafetyAreaPlanListActivity.updateSafetyAreaRequest(
                         areaLevel1,

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.ptt
 
+import unnamed.NetworkUtils
+
 import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification
@@ -56,7 +58,6 @@ import unnamed.CancelFlag
 import unnamed.ChannelSupport
 import unnamed.CollectionUtils
 import unnamed.ColorResolver
-import unnamed.CommonUtils
 import unnamed.ContinuationBuilder
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
@@ -220,7 +221,7 @@ class PushToTalkService : Service(), StateChangeListener {
         // All three conditions must hold. When any fails, the notification is redrawn so the
         // record button shows its unavailable state.
         val isReady = PttUtils.hasMicPermission(this) &&
-                CommonUtils.isNetworkConnected(this) &&
+                NetworkUtils.isNetworkConnected(this) &&
                 !inCall
 
         if (!isReady) {
@@ -386,7 +387,7 @@ class PushToTalkService : Service(), StateChangeListener {
             if (buddy == null) {
                 // The buddy is missing locally, so it is looked up off the main thread, and the
                 // callback fires from that task.
-                ThreadPools.ioExecutor.execute(SampleOfRunnable(targetId, this, callback, 4))
+                ThreadPools.defaultExecutor.execute(SampleOfRunnable(targetId, this, callback, 4))
             } else {
                 callback(true)
             }
@@ -394,7 +395,7 @@ class PushToTalkService : Service(), StateChangeListener {
             val chatRoom = api!!.getGroupChatRoom(targetId)
             currentGroup = chatRoom
             if (chatRoom == null) {
-                ThreadPools.ioExecutor.execute(BackgroundTask4(targetId, this, callback))
+                ThreadPools.defaultExecutor.execute(BackgroundTask4(targetId, this, callback))
             } else {
                 // inGroupChat is set only here and is never reset to false in this method.
                 inGroupChat = true
@@ -661,7 +662,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     }
                 }
                 "org.wowtalkbiz.intent.ptt.start" -> {
-                    ThreadPools.ioExecutor.execute(DispatchRunnable10(this, 15))
+                    ThreadPools.defaultExecutor.execute(DispatchRunnable10(this, 15))
                 }
                 "org.wowtalkbiz.intent.ptt.stop" -> {
                     stopForeground(true)
@@ -723,7 +724,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     else
                         intent.getStringExtra("channel_id").toString()
                     val createdBy = AppPreferences.getUid()
-                    ThreadPools.ioExecutor.execute(
+                    ThreadPools.defaultExecutor.execute(
                         JoinPttChannelTask(targetId, createdBy, isGroup, this)
                     )
                 }
@@ -737,7 +738,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     if (channelId.isEmpty() && PttUtils.isServiceRunning(this)) {
                         leaveChannel(channelId, false)
                     } else {
-                        ThreadPools.ioExecutor.execute(
+                        ThreadPools.defaultExecutor.execute(
                             ActionRunnable(channelId, uid, isGroup, this, 2)
                         )
                     }
@@ -823,7 +824,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         remoteViews.setViewVisibility(R.id.mic_permission, 8)
                     } else if (PttUtils.isCallScreenActive() ||
                         !PttUtils.hasMicPermission(context) ||
-                        !CommonUtils.isNetworkConnected(context)) {
+                        !NetworkUtils.isNetworkConnected(context)) {
                         // In the gray state, recordStateIntent gets no action, so tapping the
                         // button sends a broadcast with no command.
                         remoteViews.setInt(R.id.record, "setBackgroundResource", R.drawable.shape_oval_btn_gray)
