@@ -1,8 +1,7 @@
 package org.weldabex.api;
 
+import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-
-import unnamed.oK;
 
 /**
  * Kinds of timeline activity, each with a numeric code read through getValue. UNDEFINE carries -1
@@ -17,7 +16,7 @@ public enum TimelineAction {
     REPLY_MY_REVIEW(5),
     REVIEW_MY_FOLLOWED_TIMELINE(6);
 
-    private static final oK $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<TimelineAction> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int value;
 
@@ -25,7 +24,7 @@ public enum TimelineAction {
         this.value = value;
     }
 
-    public static oK<TimelineAction> getEntries() {
+    public static EnumEntries<TimelineAction> getEntries() {
         return $ENTRIES;
     }
 
