@@ -1,7 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.appointment;
 
 import unnamed.nY;
-import unnamed.oK;
+import kotlin.enums.EnumEntries;
 
 /**
  * Filter type for SMS appointments.
@@ -18,7 +18,7 @@ public enum AppointmentFilter {
 
     FILTER_SENT_FAILURE(2);
 
-    private static final oK<AppointmentFilter> entries = nY.n(values());
+    private static final EnumEntries<AppointmentFilter> entries = nY.n(values());
 
     public static final AppointmentFilter.Companion Companion = new AppointmentFilter.Companion();
 
@@ -28,7 +28,7 @@ public enum AppointmentFilter {
         this.value = value;
     }
 
-    public static oK<AppointmentFilter> getEntries() {
+    public static EnumEntries<AppointmentFilter> getEntries() {
         return entries;
     }
 
