@@ -31,7 +31,7 @@ open class WowServerIF(context: Context, val uid: String) {
              block()
         } catch (e: SocketTimeoutException) {
             CrashLogger.record(Log.WARN, TAG, "#runCatchingWT, SocketTimeoutException ", e)
-            APIResult(-402, 2, null)
+            APIResult(-402)
         } catch (e: IOException) {
             if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 if (e is UnknownHostException) {
@@ -40,14 +40,14 @@ open class WowServerIF(context: Context, val uid: String) {
                     Logger2.error(TAG, "#runCatchingWT, IOException(no_network) ", e)
                 }
 
-                APIResult(-3, 2, null)
+                APIResult(-3)
             } else {
                 Logger2.error(TAG, "#runCatchingWT, IOException ", e)
-                APIResult(-403, 2, null)
+                APIResult(-403)
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "#runCatchingWT, Exception ", e)
-            APIResult(-404, 2, null)
+            APIResult(-404)
         }
     }
 
