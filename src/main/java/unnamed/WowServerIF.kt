@@ -55,7 +55,7 @@ open class WowServerIF(context: Context, val uid: String) {
      * Same exception handling as runCatchingWT, but failures are only logged and nothing is
      * returned.
      */
-    suspend fun runCatchingWT2(task: ReceiptsOfIncomingMsg) {
+    suspend fun runCatchingWT2(task: suspend () -> Unit) {
         try {
             task()
         } catch (e: SocketTimeoutException) {
