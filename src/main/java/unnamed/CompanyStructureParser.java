@@ -10,10 +10,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
@@ -36,24 +42,23 @@ public final class CompanyStructureParser {
      * and HTTP status times -10 on failure, so 404 gives -4040. IOException from execute()
      * propagates.
      */
-    public static Pair2 executeApiCall(String apiName, HttpCall2 call) throws IOException {
+    public static Pair2 executeApiCall(String apiName, Call<ResponseBody> call) throws IOException {
         Logger2.info(TAG, TypedDispatcher.joinThree("#executeAPICall(", apiName, "), begin..."));
         Integer failureCode = -100;
         if (call == null) {
             Logger2.warn(TAG, "#executeAPICall(" + apiName + "), but call is null");
             return new Pair2<>(failureCode, null);
         }
-        HttpResponse httpResponse = call.execute();
-        if (!httpResponse.info.isSuccessful()) {
-            HttpResponseInfo httpResponseInfo = httpResponse.info;
-            int statusCode = httpResponseInfo.statusCode;
-            HttpBody errorBody = httpResponse.errorBody;
+        Response<ResponseBody> httpResponse = call.execute();
+        if (!httpResponse.isSuccessful()) {
+            int statusCode = httpResponse.code();
+            ResponseBody errorBody = httpResponse.errorBody();
             // The error body is read only so it can be logged.
             String value = errorBody != null ? errorBody.string() : null;
-            Logger2.failure(TAG, "#executeAPICall(" + apiName + ") failure, http_status_code " + statusCode + ", message " + httpResponseInfo.message + ", error_body is " + value);
+            Logger2.failure(TAG, "#executeAPICall(" + apiName + ") failure, http_status_code " + statusCode + ", message " + httpResponse.message() + ", error_body is " + value);
             return new Pair2<>(statusCode * -10, null);
         }
-        HttpBody body = (HttpBody) httpResponse.body;
+        ResponseBody body = httpResponse.body();
         if (body == null) {
             Logger2.failure(TAG, "#executeAPICall(" + apiName + "), but body is null");
             return new Pair2<>(failureCode, null);
@@ -68,12 +73,12 @@ public final class CompanyStructureParser {
     public static void parseCompanyDepts(JsonReader reader, ChatDatabase chatDb) throws IOException {
         ArrayList<GroupChatRoom> allDepts = new ArrayList<>();
         long beginTime = System.currentTimeMillis();
-        TypeAdapterGsonBuilder builder = new TypeAdapterGsonBuilder();
+        GsonBuilder builder = new GsonBuilder();
         builder.registerTypeAdapter(GroupChatRoom.class, new GroupTypeAdapter());
         Gson gson = builder.create();
         reader.beginArray();
         while (reader.hasNext()) {
-            allDepts.add(gson.c(reader, new ClassTypeToken<>(GroupChatRoom.class)));
+            allDepts.add(gson.fromJson(reader, TypeToken.get(GroupChatRoom.class)));
         }
         reader.endArray();
         Logger2.info("CompanyStructure", "#parseCompanyDepts, parse depts, cost " + (System.currentTimeMillis() - beginTime));
@@ -161,12 +166,12 @@ public final class CompanyStructureParser {
                             int memberCount = 0;
                             ArrayList buddies = new ArrayList();
                             reader.beginArray();
-                            TypeAdapterGsonBuilder builder = new TypeAdapterGsonBuilder();
+                            GsonBuilder builder = new GsonBuilder();
                             builder.registerTypeAdapter(Buddy.class, new BuddyTypeAdapter());
                             Gson gson = builder.create();
                             long costOfSave = 0L;
                             while (reader.hasNext()) {
-                                Buddy buddy = gson.c(reader, new ClassTypeToken<>(Buddy.class));
+                                Buddy buddy = gson.fromJson(reader, TypeToken.get(Buddy.class));
                                 buddies.add(buddy);
                                 // Buddies are stored in batches of 5000
                                 if (buddies.size() >= 5000) {
@@ -272,11 +277,11 @@ public final class CompanyStructureParser {
                     groupId = reader.nextString();
                 } else if (name.equals("member")) {
                     reader.beginArray();
-                    TypeAdapterGsonBuilder builder = new TypeAdapterGsonBuilder();
+                    GsonBuilder builder = new GsonBuilder();
                     builder.registerTypeAdapter(GroupMemberRelation.class, new GroupMemberRelationTypeAdapter());
                     Gson gson = builder.create();
                     while (reader.hasNext()) {
-                        GroupMemberRelation item = gson.c(reader, new ClassTypeToken<>(GroupMemberRelation.class));
+                        GroupMemberRelation item = gson.fromJson(reader, TypeToken.get(GroupMemberRelation.class));
                         if (item != null) {
                             item.groupId = groupId;
                             relations.add(item);
