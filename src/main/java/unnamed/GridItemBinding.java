@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 /**
  * Holds direct references to one grid item's views, laid out as a header, five rows each with a
  * layout, icon and label, and a footer text.
