@@ -27,6 +27,11 @@ unpack() { # aar, classes dir
     fi
     touch "$dir/.done"
   fi
+  # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope, viewModels ...)
+  # through its .kotlin_module file, which the extraction above leaves out with META-INF.
+  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$j" ] && { unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d "$dest" 2>/dev/null || true; }
+  done
   if [ "$dest" = "$t/classes" ] && [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
     res_args+=(-S "$dir/res")
     extra+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
