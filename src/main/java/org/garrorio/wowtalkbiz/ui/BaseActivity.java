@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
 import unnamed.Callback;
 import unnamed.DeviceUtils;
-import unnamed.LocaleContextHelper;
+import unnamed.LocaleHelper2;
 import unnamed.PermissionHelper;
 
 /**
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity implements Callback
     public final void attachBaseContext(Context baseContext) {
         // The base context is wrapped before the activity uses it, so every resource lookup sees
         // the app locale.
-        super.attachBaseContext(LocaleContextHelper.wrapWithAppLocale(baseContext));
+        super.attachBaseContext(LocaleHelper2.wrapWithAppLocale(baseContext));
     }
 
     /**
