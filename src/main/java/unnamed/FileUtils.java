@@ -263,7 +263,7 @@ public final class FileUtils {
     }
 
     public static String getProfilePhotoPath(IHasPhoto photo, boolean isThumb) {
-        return (isThumb ? getProfileThumbDir() : getProfilePhotoDir()) + photo.getPhotoFileName() + ".jpg";
+        return (isThumb ? getProfileThumbDir() : getProfilePhotoDir()) + photo.getPhotoPath() + ".jpg";
     }
 
     public static String getTaskCacheDir() {

@@ -52,13 +52,13 @@ import unnamed.LatestChatTargetComparator;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.MessageButton;
-import unnamed.MessageItem;
 import unnamed.PinyinHelper;
 import unnamed.ReadReceipt;
 import unnamed.RecentStampPack;
 import unnamed.SqlArgs;
 import unnamed.Stamp;
 import unnamed.StampPack;
+import unnamed.StructureUpdateItem;
 import unnamed.TaskNotice;
 import unnamed.TimedRecord;
 
@@ -96,11 +96,6 @@ public final class ChatDatabase {
 
     public static HashSet<String> cachedSet = null;
     public static volatile boolean initialized2 = false;
-    /**
-     * Holds the count of outstanding query pointers, not a time. It is changed in
-     * isDbUnavailableForQuery under writeLock.
-     */
-    public long lastUpdateTime = 0;
     public static volatile boolean dbClosed;
     public final Object queryLock = new Object();
 
@@ -151,7 +146,6 @@ public final class ChatDatabase {
      * Set while close() waits for running queries to finish.
      */
     public boolean closing;
-    public final String ptr;
     public long timestamp;
 
     public static void unregisterObserver(ContentObserver observer) {
@@ -308,11 +302,11 @@ public final class ChatDatabase {
         // files; any other action removes nothing.
         if (!"d".equals(record.action) && !"u".equals(record.action)) {
             if ("c".equals(record.action) || "e".equals(record.action)) {
-                FileUtils.deleteFile(record.originalPath);
-                FileUtils.deleteFile(record.tempPath);
+                FileUtils.deleteFile2(record.originalPath);
+                FileUtils.deleteFile2(record.tempPath);
             }
         } else {
-            FileUtils.deleteFile(record.tempPath);
+            FileUtils.deleteFile2(record.tempPath);
         }
     }
 
@@ -1163,19 +1157,19 @@ public final class ChatDatabase {
                 do {
                     ChatSession cs = new ChatSession();
                     ChatMessage3 cm = new ChatMessage3();
-                    cm.id = c.getLong(0);
-                    cm.chatTarget = c.getString(1);
-                    cm.extScope = c.getInt(2);
-                    cm.msgType = c.getString(3);
+                    cm.primaryId = c.getLong(0);
+                    cm.contactId = c.getString(1);
+                    cm.contactScope = c.getInt(2);
+                    cm.messageType = c.getString(3);
                     cm.sentDate = c.getLong(4);
                     cm.ioType = c.getInt(5);
                     cm.sentStatus = c.getInt(6);
                     cm.isGroupChat = c.getInt(7) == 1;
-                    cm.groupChatSenderId = c.getString(8);
+                    cm.groupSender = c.getString(8);
                     cm.readCount = c.getInt(9);
-                    cm.pathThumbnail = c.getString(10);
-                    cm.pathMultimedia = c.getString(11);
-                    cm.messageContent = c.getString(12);
+                    cm.thumbPath = c.getString(10);
+                    cm.mediaPath = c.getString(11);
+                    cm.content = c.getString(12);
                     cm.recallDate = c.getLong(13);
                     cm.uniqueKey = c.getLong(14);
                     cm.localUniqueKey = c.getString(15);
@@ -1183,10 +1177,10 @@ public final class ChatDatabase {
                     cm.atSomebody = c.getInt(17);
                     // Rows of type "u" also need the file name to contain the search text,
                     // ignoring case. The LIKE above only matched msgcontent.
-                    if (!"u".equals(cm.msgType) || cm.getFileName().toLowerCase().contains(bodyText.toLowerCase())) {
-                        String target = cs.chatTarget = cm.chatTarget;
+                    if (!"u".equals(cm.messageType) || cm.getFileName().toLowerCase().contains(bodyText.toLowerCase())) {
+                        String target = cs.chatTarget = cm.contactId;
                         cs.isGroupChat = cm.isGroupChat;
-                        cs.extScope = cm.extScope;
+                        cs.extScope = cm.contactScope;
                         if (prevTarget != null && prevTarget.equals(target)) {
                             ++result.get(result.size() - 1).matchCount;
                         } else {
@@ -5021,7 +5015,7 @@ public final class ChatDatabase {
 					}
 					messageList.add(chatMessage);
 				} while (messageCursor.moveToPrevious());
-				this.fillBuddyDetails(messageList);
+				this.fillMessageBuddyInfo(messageList);
 			}
 		} catch (Exception e) {
 			// the messages read so far are returned
@@ -7462,33 +7456,33 @@ public final class ChatDatabase {
      * 1ptr+
      */
     public final boolean isDbUnavailableForQuery() {
-        // Every call counts one query pointer in lastUpdateTime under writeLock, even when it
+        // Every call counts one query pointer in ptrCount under writeLock, even when it
         // returns true, so each caller must call releasePtr exactly once on every path, including
         // the early return. Inside, ret means "usable" and the result is its negation. Above 100
         // outstanding pointers the database stays usable, but a warning with the caller's stack is
         // logged.
         synchronized (writeLock) {
-            lastUpdateTime++;
+            ptrCount++;
 
             boolean ret = true;
             if (database == null) {
                 ret = false;
 
-                Logger2.warn("WeldaBex/Database", "DB#isDBUnavailableForQuery, unavailable(db is null), ptr count is " + lastUpdateTime);
+                Logger2.warn("WeldaBex/Database", "DB#isDBUnavailableForQuery, unavailable(db is null), ptr count is " + ptrCount);
             } else if (!database.isOpen()) {
                 ret = false;
-                Logger2.warn("WeldaBex/Database", "DB#isDBUnavailableForQuery, unavailable(db is not open), ptr count is " + lastUpdateTime);
-            } else if (lastUpdateTime > 100) {
+                Logger2.warn("WeldaBex/Database", "DB#isDBUnavailableForQuery, unavailable(db is not open), ptr count is " + ptrCount);
+            } else if (ptrCount > 100) {
 
                 StringBuilder methodStack = new StringBuilder();
                 final StackTraceElement[] ste = new Exception("db ptr count exception.").getStackTrace();
                 for (StackTraceElement s : ste) {
                     methodStack.append("\n    ").append(s);
                 }
-                Logger2.warn("WeldaBex/Database", "DB#isDBUnavailableForQuery, ptr count is " + lastUpdateTime + ", method stack" + methodStack);
+                Logger2.warn("WeldaBex/Database", "DB#isDBUnavailableForQuery, ptr count is " + ptrCount + ", method stack" + methodStack);
             }
 
-            Logger2.verbose("WeldaBex/Database", "DB#isDBUnavailableForQuery, ptr count is " + lastUpdateTime);
+            Logger2.verbose("WeldaBex/Database", "DB#isDBUnavailableForQuery, ptr count is " + ptrCount);
             return !ret;
         }
     }
@@ -7936,13 +7930,13 @@ public final class ChatDatabase {
                     TaskNotice notice = new TaskNotice();
                     notice.id = cur.getLong(0);
                     notice.taskId = cur.getLong(1);
-                    notice.noticeType = cur.getInt(2);
+                    notice.type = cur.getInt(2);
                     notice.fromUid = cur.getString(3);
-                    notice.subType = cur.getInt(4);
+                    notice.noticeCount = cur.getInt(4);
                     notice.timestamp = cur.getLong(5);
                     notice.isUnread = cur.getInt(6);
                     notice.isTaskDeleted = cur.getInt(7);
-                    notice.content = cur.getString(8);
+                    notice.taskTitle = cur.getString(8);
                     notice.commentId = cur.getLong(9);
 
                     loadTask(notice.taskId);
@@ -8672,7 +8666,7 @@ public final class ChatDatabase {
             // 既に登録されているようだ。
             int res = 2;
             if (messageSavingInfo.second == 0) {
-                chatMsg.saveStatus = 1;
+                chatMsg.viewMode = 1;
                 refreshReadState(chatMsg);
                 // The receipt is queued only after the update succeeds. A failed update turns the
                 // result into 0.
@@ -8683,13 +8677,13 @@ public final class ChatDatabase {
                 }
 
                 // msgRowIdを求め保存
-                chatMsg.rowId = getPrimaryKeyByUniqueKey(chatMsg.uniqueKey);
+                chatMsg.primaryId = getPrimaryKeyByUniqueKey(chatMsg.uniqueKey);
                 // chatRoomListの登録・更新
                 storeMessage(chatMsg);
             }
 
             // chatmessage_latest_target にレコードが無ければ chatRoomList に登録
-            String userOrgId = chatMsg.targetId;
+            String userOrgId = chatMsg.contactId;
             boolean isChatRoomRecord = false;
             ArrayList<String> chatTargetList = new ArrayList<String>();
 
@@ -8718,11 +8712,11 @@ public final class ChatDatabase {
             return res;
         } else {
             // まだ登録されていない。
-            chatMsg.saveStatus = 1;
+            chatMsg.viewMode = 1;
             // New message. The time returned by the insert feeds the room record, and the Boolean
             // decides between 1 and 0.
             final Pair<Long, Boolean> msgTimeNewMsgPair = insertMessage(chatMsg);
-            this.addMessageRecord(chatMsg.chatType, chatMsg.targetId, msgTimeNewMsgPair.first, chatMsg.serial, chatMsg.isGroupChat);
+            this.addMessageRecord(chatMsg.contactScope, chatMsg.contactId, msgTimeNewMsgPair.first, chatMsg.sentDate, chatMsg.isGroupChat);
             return msgTimeNewMsgPair.second ? 1 : 0;
         }
     }
@@ -9063,7 +9057,7 @@ public final class ChatDatabase {
             database.delete("task_member_relation", null, null);
             database.delete("task_comment", null, null);
             database.delete("task_notice", null, null);
-            FileUtils.deleteFiles(FileUtils.getTaskDir());
+            FileUtils.deleteDirectory(FileUtils.getTaskCacheDir());
         } catch (Exception e) {}
     }
 
@@ -9078,9 +9072,9 @@ public final class ChatDatabase {
         HashMap<String, BuddyDetail> details = new HashMap<>();
         // Quoted messages are appended after the originals, so they share the same room, external
         // buddy and detail cache.
-        ArrayList<MessageItem> allMessages = new ArrayList<>(list);
-        for (MessageItem message : (ArrayList<MessageItem>) list) {
-            MessageItem quoted = message.quotedMessage;
+        ArrayList<ChatMessage3> allMessages = new ArrayList<>(list);
+        for (ChatMessage3 message : (ArrayList<ChatMessage3>) list) {
+            ChatMessage3 quoted = message.referredMessage;
             if (quoted != null) {
                 allMessages.add(quoted);
             }
@@ -9089,43 +9083,43 @@ public final class ChatDatabase {
         boolean roomLoaded = false;
         boolean extBuddyLoaded = false;
         ExtBuddy extBuddy = null;
-        for (MessageItem message : allMessages) {
-            if (message.isGroupMessage) {
+        for (ChatMessage3 message : allMessages) {
+            if (message.isGroupChat) {
                 // The room is looked up once, from the groupId of the first group message, and
                 // every later group message gets that same room. The list is therefore expected to
                 // hold a single conversation. roomLoaded stops a repeated lookup when the first
                 // one returns null.
                 if (room == null && !roomLoaded) {
-                    room = getGroupChatRoom(message.groupId);
+                    room = getGroupChatRoom(message.contactId);
                     roomLoaded = true;
                 }
                 message.groupChatRoom = room;
                 // containsKey rather than a null check, so a uid whose lookup returned null is
                 // still queried only once.
-                if (details.containsKey(message.groupSenderUid)) {
-                    message.buddyDetail = details.get(message.groupSenderUid);
+                if (details.containsKey(message.groupSender)) {
+                    message.buddyDetail = details.get(message.groupSender);
                     continue;
                 }
-                BuddyDetail detail = message.buddyDetail = getBuddyDetail2(message.groupSenderUid);
-                details.put(message.groupSenderUid, detail);
+                BuddyDetail detail = message.buddyDetail = getBuddyDetail2(message.groupSender);
+                details.put(message.groupSender, detail);
                 continue;
             }
-            if (message.isExternalChat() && message.isExternalTarget()) {
+            if (message.hasScope()) {
                 // Same load-once rule as the room: the external buddy of the first external target
                 // is shared by all later external messages.
                 if (extBuddy == null && !extBuddyLoaded) {
-                    extBuddy = getExtBuddy(message.getTargetUid());
+                    extBuddy = getExtBuddy(message.contactId);
                     extBuddyLoaded = true;
                 }
                 message.extBuddy = extBuddy;
                 continue;
             }
-            if (details.containsKey(message.getTargetUid())) {
-                message.buddyDetail = details.get(message.getTargetUid());
+            if (details.containsKey(message.contactId)) {
+                message.buddyDetail = details.get(message.contactId);
                 continue;
             }
-            message.buddyDetail = getBuddyDetail2(message.getTargetUid());
-            details.put(message.getTargetUid(), message.buddyDetail);
+            message.buddyDetail = getBuddyDetail2(message.contactId);
+            details.put(message.contactId, message.buddyDetail);
         }
     }
 
@@ -9196,7 +9190,7 @@ public final class ChatDatabase {
             database.delete("moment", null, null);
             database.delete("moment_media", null, null);
             database.delete("moment_review", null, null);
-            FileUtils.deleteFiles(FileUtils.getMomentDir());
+            FileUtils.deleteDirectory(FileUtils.getMomentCacheDir());
             deleted = true;
         } catch (Exception e) {}
         return deleted;
@@ -10226,18 +10220,18 @@ public final class ChatDatabase {
 
                     if (cursor != null && cursor.moveToFirst()) {
                         lastMessage = new ChatMessage3();
-                        lastMessage.id = cursor.getLong(0);
-                        lastMessage.chatTarget = cursor.getString(1);
+                        lastMessage.primaryId = cursor.getLong(0);
+                        lastMessage.contactId = cursor.getString(1);
                         lastMessage.messageType = cursor.getString(2);
                         lastMessage.sentDate = cursor.getLong(3);
                         lastMessage.ioType = cursor.getInt(4);
                         lastMessage.sentStatus = cursor.getInt(5);
                         lastMessage.isGroupChat = cursor.getInt(6) == 1;
-                        lastMessage.groupChatSenderId = cursor.getString(7);
+                        lastMessage.groupSender = cursor.getString(7);
                         lastMessage.readCount = cursor.getInt(8);
-                        lastMessage.pathThumbnail = cursor.getString(9);
-                        lastMessage.pathMultimedia = cursor.getString(10);
-                        lastMessage.messageContent = cursor.getString(11);
+                        lastMessage.thumbPath = cursor.getString(9);
+                        lastMessage.mediaPath = cursor.getString(10);
+                        lastMessage.content = cursor.getString(11);
                         lastMessage.uniqueKey = cursor.getLong(12);
                         lastMessage.localUniqueKey = cursor.getString(13);
                     }
@@ -11064,8 +11058,28 @@ public final class ChatDatabase {
         return getGroupMembers(groupId, externalMembers, withGroupPath);
     }
 
+    /** The current user is in the group: a relation row, or a department above one of its own. */
     public final boolean isGroupMember(String groupId) {
-        return getGroupIdsOfMember(AppPreferences.getUid()).contains(groupId);
+        String uid = AppPreferences.getUid();
+        if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(uid)) {
+            return false;
+        }
+        boolean member = false;
+        Cursor c = null;
+        try {
+            if (isDbUnavailableForQuery()) {
+                return false;
+            }
+            c = database.rawQuery("select 1 from group_member_relation where group_id=? and member_id=? limit 1",
+                    new String[]{groupId, uid});
+            member = c != null && c.moveToFirst();
+        } catch (Exception e) {
+            // ignore.
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return member || getGroupIdsOfMember(uid).contains(groupId);
     }
 
     public final void replaceGroupMemberRelations(ArrayList<GroupMemberRelation> relations) {

@@ -348,7 +348,7 @@ public class GroupChatRoom extends TreeNode implements IContact, IHasPhoto {
         if (context == null || TextUtils.isEmpty(groupID)) {
             return false;
         }
-        return ChatDatabase.getInstance(context).getGroupIdsOfMember(AppPreferences.getUid()).contains(groupID);
+        return ChatDatabase.getInstance(context).isGroupMember(groupID);
     }
 
     public final boolean includesSelf() {
