@@ -90,7 +90,7 @@ public final class ActionHandler extends LambdaBase implements Function1 {
                     }
                     baseQuickAdapter.o_2 = true;
                     CooperationNoticeViewModel viewModel = cooperationNoticeActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new NoticeViewModelJob(viewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new NoticeViewModelJob(viewModel, null), 3);
                     // A null list skips the deselect loop but is still handed to the adapter
                     // below.
                     List list = it.items;
@@ -251,12 +251,12 @@ public final class ActionHandler extends LambdaBase implements Function1 {
                     pushToTalkActivity.released = false;
                     PushToTalkActivity.startTalking(pushToTalkActivity);
                 } else {
-                    ThreadPools.ioExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));
+                    ThreadPools.defaultExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));
                     pushToTalkActivity.stopTalking();
                     pushToTalkActivity.talking = false;
                 }
                 // Runs after either branch, before the views are redrawn.
-                ThreadPools.ioExecutor.execute(new DispatchRunnable17(pushToTalkActivity, 14));
+                ThreadPools.defaultExecutor.execute(new DispatchRunnable17(pushToTalkActivity, 14));
                 pushToTalkActivity.refreshViews();
                 return Unit.INSTANCE;
             case 7:

@@ -41,8 +41,8 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 if (authParams == null) {
                     pair = new Pair<>(-1, zero);
                 } else {
-                    JsonObject response = ApiClient.execute("rename_album",
-                            ApiClient.getService(false).renameAlbum(authParams, albumId, title));
+                    JsonObject response = RetrofitUtil.execute("rename_album",
+                            RetrofitUtil.createBizApi(false).renameAlbum(authParams, albumId, title));
                     int errorCode = JsonHelper.getErrorCode(response);
                     if (errorCode == 0) {
                         JsonObject body = JsonHelper.getBody(response, "rename_album");
@@ -88,7 +88,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     activity.dialogs.showAlert(null, activity.getString(R.string.task_management_network_error));
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 
     @Override
@@ -105,8 +105,8 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 if (authParams == null) {
                     pair = new Pair<>(-1, null);
                 } else {
-                    AlbumApi api = ApiClient.getService(false);
-                    JsonObject response = ApiClient.execute("add_album", api.addAlbum(authParams, title, targetId, groupFlag));
+                    ApiService api = RetrofitUtil.createBizApi(false);
+                    JsonObject response = RetrofitUtil.execute("add_album", api.addAlbum(authParams, title, targetId, groupFlag));
                     int errorCode = JsonHelper.getErrorCode(response);
                     if (errorCode == 0) {
                         JsonObject body = JsonHelper.getBody(response, "add_album");
@@ -155,7 +155,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     EventDispatcher.getDefault().post(event);
                     // The extra task is started only after the album has been created on the
                     // server, so the album already has its server id.
-                    ThreadPools.parallelExecutor.execute(new AlbumCreateTask(activity, album, 0));
+                    ThreadPools.highExecutor.execute(new AlbumCreateTask(activity, album, 0));
                     boolean groupChat = activity.isGroup;
                     String chatTarget = activity.chatTarget;
                     Intent intent = new Intent(activity, AlbumActivity.class);
@@ -169,6 +169,6 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     activity.finish();
                 }
             }
-        }.executeOnExecutor(ThreadPools.parallelExecutor, new Void[0]);
+        }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
     }
 }

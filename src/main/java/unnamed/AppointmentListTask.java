@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.schedulers.Schedulers;
+
 import org.garrorio.wowtalkbiz.R;
 
 import com.google.gson.JsonArray;
@@ -256,8 +258,8 @@ public final class AppointmentListTask implements Callback3 {
         if (target != null && from == 0 && to == 0) {
             CallServiceCallback callServiceCallback = new CallServiceCallback(presenter, target);
             CreateObservable observable = new CreateObservable(callServiceCallback);
-            ThreadPools.TaskHandle handle = ThreadPools.ioExecutor;
-            Scheduler2 scheduler = Rx2.scheduler;
+            ThreadPools.TaskHandle handle = ThreadPools.defaultExecutor;
+            Scheduler2 scheduler = Schedulers.io();
             Observables.scheduleOn(handle, observable).subscribe(ErrorConsumer.resultConsumer, ErrorConsumer.errorConsumer);
         }
         emitter.onNext(new Pair2(value, arrayList));

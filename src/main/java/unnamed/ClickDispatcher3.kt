@@ -1,5 +1,11 @@
 package unnamed
 
+import io.reactivex.internal.functions.Functions
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import io.reactivex.internal.observers.ConsumerSingleObserver
+
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -55,8 +61,8 @@ class ClickDispatcher3 constructor(
                     filterChangedPending = true
                     CallableSingle(ConfirmAllReportCallable(this@apply))
                         .subscribeOn(Rx2.io)
-                        .observeOn(MainThreadScheduler.get())
-                        .subscribe(ConsumerObserver(CallbackDispatcher6(this@apply, 5), ErrorConsumer.DEFAULT))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(ConsumerSingleObserver(CallbackDispatcher6(this@apply, 5), Functions.ON_ERROR_MISSING))
                 }
             }
             14 -> {
@@ -204,7 +210,7 @@ class ClickDispatcher3 constructor(
                     appPreferences.setPinCodeOn(false)
                     appPreferences.setBiometricOnOff(false)
                     appPreferences.setPinCodeSelect(0)
-                    ThreadPools.parallelExecutor.execute(DispatchRunnable6(this, 4))
+                    ThreadPools.highExecutor.execute(DispatchRunnable6(this, 4))
                 }
             }
             16 -> {
@@ -257,7 +263,7 @@ class ClickDispatcher3 constructor(
             }
             0 -> {
                 (target as AlbumActivity).apply {
-                    if (!CommonUtils.isNetworkConnected(this))
+                    if (!NetworkUtils.isNetworkConnected(this))
                         Converters.showToast(this, R.string.network_no_connect)
                     else {
                         val isGroup = (operatePermission and 1) != 0
@@ -292,7 +298,7 @@ class ClickDispatcher3 constructor(
                             refreshType = 1
                             fromCache = false
                         })
-                        ThreadPools.ioExecutor.execute(DispatchRunnable16(this, 1))
+                        ThreadPools.defaultExecutor.execute(DispatchRunnable16(this, 1))
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -90,14 +92,14 @@ public final class DirectReplySender implements Runnable {
         // update above still applies.
         if (map != null && !TextUtils.isEmpty(chatTarget)) {
             ApiDispatcher.enqueue(ApiRequests.wrap("set_message_all_read",
-                    ApiRequests.getService(false).setMessageAllRead(map, chatTarget, originalMsgId)));
+                    RetrofitUtil.createBizApi(false).setMessageAllRead(map, chatTarget, originalMsgId)));
         }
         Object hint;
         boolean succeeded;
         boolean canRetry;
         // Whitespace-only text counts as empty. The 2000 limit is checked on the untrimmed length
         // in UTF-16 chars.
-        if (text != null && StringUtils2.trim(text).length() != 0) {
+        if (text != null && StringsKt.trim(text).length() != 0) {
             if (text.length() <= 2000) {
                 String denyHint;
                 if (isGroup) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import com.bumptech.glide.RequestManager;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -168,7 +170,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity) target;
                     Intrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
                     ExternalChatViewModel viewModel = extChatLinkDetailActivity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
                     break;
                 case 7:
                     int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_CODE;
@@ -176,7 +178,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(extChatLinkEmailActivity, "this$0");
                     ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
                     if (executorDispatcher2 != null) {
-                        String str = StringUtils2.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
+                        String str = StringsKt.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
                         if (!RegexUtils.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
                             ToastUtils.show(extChatLinkEmailActivity, R.string.input_email_format_error);
                             break;
@@ -399,7 +401,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     NoteActivity noteActivity = (NoteActivity) target;
                     long noteId = noteActivity.note.id;
                     noteActivity.progressDialog.setLoading(true);
-                    ThreadPools.parallelExecutor.execute(new NoteSaveTask(noteActivity, noteId));
+                    ThreadPools.highExecutor.execute(new NoteSaveTask(noteActivity, noteId));
                     break;
                 case 18:
                     int personalSettingValue = PersonalSettingActivity.DEFAULT_VALUE;
@@ -413,7 +415,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     AppPreferences.setPinCodeOn(false);
                     AppPreferences.setPinCodeSelect(0);
                     AppPreferences.setBiometricOnOff(false);
-                    ThreadPools.parallelExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
+                    ThreadPools.highExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
                     break;
                 case 20:
                     RotationHolder rotationHolder = (RotationHolder) target;

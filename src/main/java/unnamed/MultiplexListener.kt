@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -60,7 +62,7 @@ class MultiplexListener(
     val target: Any,
     val kind: Int
 ) : ItemChildClickListener2, Callable3, ViewTextHelper.EllipsizeCallback, Releasable,
-    BuddyDetailConsumer, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
+    Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
     MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.f {
     /**
@@ -129,7 +131,7 @@ class MultiplexListener(
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
         CoroutineLauncher.launch(
-            CommonUtils.getViewModelCoroutineScope(viewModel),
+            NetworkUtils.getViewModelCoroutineScope(viewModel),
             null,
             LoadNoticesTask(viewModel, null),
             3
@@ -252,9 +254,9 @@ class MultiplexListener(
             }
         } else if (method == activity.jwtTokenFromApiMethod) {
             // This lookup runs on the IO executor, and the runnable answers the result from there.
-            ThreadPools.ioExecutor.execute(MultiTaskRunnable(10, activity, result))
+            ThreadPools.defaultExecutor.execute(MultiTaskRunnable(10, activity, result))
         } else if (method == activity.checkNetworkMethod) {
-            result.success(CommonUtils.isNetworkConnected(activity))
+            result.success(NetworkUtils.isNetworkConnected(activity))
         } else if (method == activity.showCustomToastMethod) {
             val msg = call.lookupValue("msg") as String?
             val type = call.lookupValue("type") as Int?
@@ -287,14 +289,14 @@ class MultiplexListener(
         } else if (method == activity.environmentMethod) {
             // This throws if no web domain is stored. An empty or blank domain keeps envDev.
             val webDomain = AppPreferences.getWebDomain()!!
-            val isBlank = StringUtils2.isBlank(webDomain)
+            val isBlank = webDomain.isBlank()
             var env = activity.envDev
             if (!isBlank) {
                 try {
                     // Only the first label of the host is compared. For example, a host beginning
                     // "test." yields "test".
-                    val s = StringUtils2.split(URL(webDomain).host, charArrayOf('.'))[0] as String
-                    if (!StringUtils2.isBlank(s) && !TextMatcher.matches(s, "dev", false)) {
+                    val s = URL(webDomain).host.split('.')[0]
+                    if (!s.isBlank() && !TextMatcher.matches(s, "dev", false)) {
                         // The checks run in order, and the first pattern that matches decides the
                         // environment.
                         env = if (TextMatcher.matches(s, "jp000-sub-1", false)) {
@@ -324,7 +326,7 @@ class MultiplexListener(
                     val name = file.name
                     // If reading the extension fails, ext stays empty and that empty value is what
                     // the admin check tests.
-                    ext = StringUtils2.substringAfterLast(name, "", '.')
+                    ext = name.substringAfterLast('.', "")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -411,10 +413,10 @@ class MultiplexListener(
                     // In remote search the first adapter item must exist and carry a message,
                     // because firstItem and !! fail otherwise. Its timestamp is the key for
                     // loading more.
-                    val key = (CollectionUtils.firstItem(activity.mAdapter.l_2) as ChatItem).message!!.timestamp
+                    val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.timestamp
                     val viewModel = activity.viewModel
                     CoroutineLauncher.launch(
-                        CommonUtils.getViewModelCoroutineScope(viewModel),
+                        NetworkUtils.getViewModelCoroutineScope(viewModel),
                         null,
                         LoadRemoteMessagesTask(viewModel, key, null),
                         3
@@ -422,7 +424,7 @@ class MultiplexListener(
                 } else {
                     // The local path tolerates an empty list or a missing message, and in that
                     // case nothing is loaded.
-                    val item = CollectionUtils.firstItemOrNull(activity.mAdapter.l_2) as ChatItem?
+                    val item = activity.mAdapter.l_2.firstOrNull() as ChatItem?
                     if (item != null) {
                         val message = item.message
                         if (null != message) {
@@ -430,7 +432,7 @@ class MultiplexListener(
                             val sentDate = message.sentDate
                             val primaryId = message.primaryId
                             CoroutineLauncher.launch(
-                                CommonUtils.getViewModelCoroutineScope(viewModel),
+                                NetworkUtils.getViewModelCoroutineScope(viewModel),
                                 null,
                                 LoadLocalMessagesTask(viewModel, sentDate, primaryId, null),
                                 3

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
@@ -33,14 +35,14 @@ public final class SearchTextWatcher2 implements TextWatcher {
             searchBinding.closeButton.setVisibility(TextUtils.isEmpty(editText.getText()) ? 8 : 0);
             // Whitespace-only text counts as empty here, although the close button stays visible
             // for it. For example, "  " clears the results.
-            if (StringUtils2.trim(this.editText.getText().toString()).toString().length() == 0) {
+            if (StringsKt.trim(this.editText.getText().toString()).toString().length() == 0) {
                 BaseQuickAdapter adapter = favMsgOfSearchActivity.mAdapter;
                 if (adapter != null) {
                     adapter.h0(null);
                     FavoriteMsgViewModel viewModel = favMsgOfSearchActivity.mViewModel;
                     if (viewModel != null) {
                         // The follow-up work runs on the parallel pool, off the UI thread.
-                        ThreadPools.parallelExecutor.execute(new TaskRunnable2(viewModel, 6));
+                        ThreadPools.highExecutor.execute(new TaskRunnable2(viewModel, 6));
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
@@ -52,7 +54,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     ClickListener,
     ResultCallback,
     Listener3,
-    BuddyDetailConsumer,
+    Consumer<Any?>,
     CodingOptions,
     EventDispatcher2.IterationEvent,
     EmitterSource,
@@ -156,7 +158,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val uid = data.getStringExtra("ad_login_uid")
                 val viewModel = activity.getViewModel()
                 CoroutineLauncher.launch(
-                    CommonUtils.getViewModelCoroutineScope(viewModel),
+                    NetworkUtils.getViewModelCoroutineScope(viewModel),
                     null,
                     AdLoginCoroutine(viewModel, companyUid, uid!!, null),
                     3
@@ -328,7 +330,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val activity = target as Search4MultiSelectActivity
                 val viewModel = activity.getViewModel()
                 CoroutineLauncher.launch(
-                    CommonUtils.getViewModelCoroutineScope(viewModel),
+                    NetworkUtils.getViewModelCoroutineScope(viewModel),
                     null,
                     SearchInternalCoroutine(viewModel, true, null),
                     3

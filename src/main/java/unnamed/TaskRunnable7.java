@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.text.StringsKt;
+
 import com.google.gson.JsonObject;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
@@ -130,7 +134,7 @@ public final class TaskRunnable7 implements Runnable {
                 if (key != null) {
                     // fileName is the last '/'-separated segment of key, e.g. "a/b/report.pdf"
                     // gives "report.pdf".
-                    Object value = CollectionUtils.last(StringUtils2.split(key, new String[]{"/"}));
+                    Object value = CollectionsKt.last(StringsKt.split(key, new String[]{"/"}, false, 0));
                     fileName = (String) value;
                 }
                 // Without a key nothing is downloaded, even if url and type are present.
@@ -150,7 +154,7 @@ public final class TaskRunnable7 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        CoroutineLauncher.launch(CommonUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key, null), 3);
                     }
                 }
                 return;
@@ -211,7 +215,7 @@ public final class TaskRunnable7 implements Runnable {
                 LinkedHashMap header = webIF.buildAuthParams();
                 // Without a header, no cancel request is sent and nothing is reported.
                 if (header != null) {
-                    APIInterface apiIF = RetrofitUtil.createBizApi(false);
+                    ApiService apiIF = RetrofitUtil.createBizApi(false);
                     String qrId = (String) argument;
                     retrofit2.Call<BaseBeansBO4> callBack = apiIF.cancelQrCode(header, qrId);
                     RetrofitUtil.execute("cancel_qrcode", callBack);

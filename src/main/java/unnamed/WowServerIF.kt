@@ -31,23 +31,23 @@ open class WowServerIF(context: Context, val uid: String) {
              block()
         } catch (e: SocketTimeoutException) {
             CrashLogger.record(Log.WARN, TAG, "#runCatchingWT, SocketTimeoutException ", e)
-            APIResult(-402, 2, null)
+            APIResult(-402)
         } catch (e: IOException) {
-            if (!CommonUtils.isNetworkConnected(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 if (e is UnknownHostException) {
                     Logger2.log(TAG, "#runCatchingWT, IOException(no_network), UnknownHostException")
                 } else {
                     Logger2.error(TAG, "#runCatchingWT, IOException(no_network) ", e)
                 }
 
-                APIResult(-3, 2, null)
+                APIResult(-3)
             } else {
                 Logger2.error(TAG, "#runCatchingWT, IOException ", e)
-                APIResult(-403, 2, null)
+                APIResult(-403)
             }
         } catch (e: Exception) {
             Logger2.error(TAG, "#runCatchingWT, Exception ", e)
-            APIResult(-404, 2, null)
+            APIResult(-404)
         }
     }
 
@@ -55,13 +55,13 @@ open class WowServerIF(context: Context, val uid: String) {
      * Same exception handling as runCatchingWT, but failures are only logged and nothing is
      * returned.
      */
-    suspend fun runCatchingWT2(task: ReceiptsOfIncomingMsg) {
+    suspend fun runCatchingWT2(task: suspend () -> Unit) {
         try {
             task()
         } catch (e: SocketTimeoutException) {
             CrashLogger.record(Log.WARN, TAG, "#runCatchingWT2, SocketTimeoutException ", e)
         } catch (e: IOException) {
-            if (!CommonUtils.isNetworkConnected(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkConnected(AppContext.getContext())) {
                 if (e is UnknownHostException) {
                     Logger2.log(TAG, "#runCatchingWT2, IOException(no_network), UnknownHostException")
                 } else {

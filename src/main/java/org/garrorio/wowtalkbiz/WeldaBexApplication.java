@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz;
 
+import unnamed.NetworkUtils;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -112,7 +114,6 @@ import unnamed.CrashLogger;
 import unnamed.MultiDexInstaller;
 import unnamed.OfflineFetchTask;
 import unnamed.SoundResource;
-import unnamed.CommonUtils;
 import unnamed.BackgroundTask3;
 import unnamed.DeferredAction2;
 import unnamed.LogConfig;
@@ -637,7 +638,7 @@ public class WeldaBexApplication extends Application {
         }
 
         Logger2.verbose("WeldaBexApplication", "#getLatestChatTargetAndMoments, start download...");
-        ThreadPools.ioExecutor.execute(new Runnable() {
+        ThreadPools.defaultExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 Pair result = WebServerIF.getInstance(appContext).fetchLatestChatTargets(0L, true);
@@ -663,7 +664,7 @@ public class WeldaBexApplication extends Application {
     }
 
     public static void getOfflineMessages(Context context) {
-        getOfflineMessagesWith(context, ThreadPools.ioExecutor);
+        getOfflineMessagesWith(context, ThreadPools.defaultExecutor);
     }
 
     /**
@@ -676,7 +677,7 @@ public class WeldaBexApplication extends Application {
         // request on the parallel executor bypasses the running check and starts regardless.
         synchronized (offlineLock) {
             if (offlineFetchRunning) {
-                if (ThreadPools.parallelExecutor != executor) {
+                if (ThreadPools.highExecutor != executor) {
                     Logger2.verbose("WeldaBexApplication", "#getOfflineMessages is running!");
                     return;
                 }
@@ -806,7 +807,7 @@ public class WeldaBexApplication extends Application {
         }
 
         // 在背景做這些事
-        ThreadPools.ioExecutor.execute(new DeferredAction2(app, 5));
+        ThreadPools.defaultExecutor.execute(new DeferredAction2(app, 5));
 
         AppPreferences.getInstance(app);
         String company_id = AppPreferences.getCompanyId();
@@ -1023,8 +1024,8 @@ public class WeldaBexApplication extends Application {
                                 }
                             }
 
-                            ThreadPools.ioExecutor.execute(new TaskRunnable2(WeldaBexApplication.this, 27));
-                            if (!CommonUtils.isNetworkConnected(WeldaBexApplication.this)) {
+                            ThreadPools.defaultExecutor.execute(new TaskRunnable2(WeldaBexApplication.this, 27));
+                            if (!NetworkUtils.isNetworkConnected(WeldaBexApplication.this)) {
                                 ToastUtils.showToast(WeldaBexApplication.this, R.string.network_error_pls_check);
                             }
                         }
@@ -1115,7 +1116,7 @@ public class WeldaBexApplication extends Application {
                 rv[0] = -1;
             } else {
                 JsonObject response = RetrofitUtil.execute("get_offline_message",
-                        RetrofitUtil.getService(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
+                        RetrofitUtil.createBizApi(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
                                 keyAppInstalled ? "1" : "0"));
                 int errno = JsonHelper.getErrorCode(response);
                 rv[0] = errno;

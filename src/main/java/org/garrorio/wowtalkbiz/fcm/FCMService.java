@@ -368,8 +368,8 @@ public class FCMService extends FirebaseMessagingService {
                             "moment_id(%d), review_id(%d), notice_type(%d), moment_tag(%d)", notice.fromUid,
                     notice.fromDisplayname, notice.serverId, notice.reviewId, notice.type.getValue(), notice.tag));
             TimelineNoticeTask task = new TimelineNoticeTask(this, notice);
-            // The notice is processed on ThreadPools.ioExecutor, not on the calling thread.
-            task.executeOnExecutor(ThreadPools.ioExecutor);
+            // The notice is processed on ThreadPools.defaultExecutor, not on the calling thread.
+            task.executeOnExecutor(ThreadPools.defaultExecutor);
             return;
 
         } else if ("txt".equals(type) || "location".equals(type) || "stamp".equals(type) || "photo".equals(type)
@@ -421,7 +421,7 @@ public class FCMService extends FirebaseMessagingService {
             TaskNotice notice = new TaskNotice();
             // Unrecognised "task" types get type -1 and still go through the lookup and store
             // below.
-            notice.kind = 1;
+            notice.isUnread = 1;
             switch (type) {
                 case "task_create":
                     notice.type = 0;
@@ -454,7 +454,7 @@ public class FCMService extends FirebaseMessagingService {
                 notice.taskId = Helpers.parseLongOr(-1L, extras.getString("task_id"));
             }
             if (extras.containsKey("count")) {
-                notice.count = Helpers.parseIntOr(0, extras.getString("count"));
+                notice.noticeCount = Helpers.parseIntOr(0, extras.getString("count"));
             }
             // expired task: no task lookup
             if(notice.type == 4){

@@ -45,7 +45,6 @@ import unnamed.ReportInvalidPayloadsTask
 import unnamed.SearchEditorActionListener
 import unnamed.SearchTextWatcher2
 import unnamed.SpacingItemDecoration
-import unnamed.StringUtils2
 import unnamed.Subscribe
 import unnamed.TaggedCallback
 import unnamed.TaskRunnable2
@@ -200,7 +199,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         findViewById<View>(R.id.titleCancelBtn).setOnClickListener(this)
 
         viewModel.run {
-            ThreadPools.executor.execute(TaskRunnable2(this, 6))
+            ThreadPools.defaultExecutor.execute(TaskRunnable2(this, 6))
             // Each emission replaces the history; null leaves it empty.
             pathList.observe(this@FavMsgOfSearchActivity) { newList ->
                 keywordHistory.run {
@@ -392,7 +391,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                     // the row is redrawn in place. accountId!! is reached only after
                     // isAccountSet().
                     if (!isToShare && viewModel.isAccountSet() &&
-                        StringUtils2.matches(item.message.displayName, viewModel.accountId!!, true)
+                        item.message.displayName.contains(viewModel.accountId!!, true)
                     ) {
                         item.message.recallDate = event.recallDate
                         adapterRefresh = position

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.ui;
 
+import unnamed.NetworkUtils;
+
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -35,7 +37,6 @@ import unnamed.AlbumRefreshTask;
 import unnamed.AppointmentItemClickListener;
 import unnamed.BackgroundJob;
 import unnamed.CallbackAdapter2;
-import unnamed.CommonUtils;
 import unnamed.DispatchRunnable14;
 import unnamed.GridLinearItemDecoration;
 import unnamed.Logger2;
@@ -127,7 +128,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
             case MSG_MODIFY_FAILED:
                 // The failure dialog is shown only while a network connection exists. The
                 // empty-list check below runs either way.
-                if (CommonUtils.isNetworkConnected(getBaseContext())) {
+                if (NetworkUtils.isNetworkConnected(getBaseContext())) {
                     dialogHelper.showDelayedMessage(null, getString(R.string.task_management_dialog_modify_failed));
                 }
                 if (shownTasks.isEmpty()) {
@@ -194,7 +195,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
         // Posts a UI-thread step, then queues the load on the shared pool. useCache is true from
         // onCreate and false from the task_info observer, so database changes force a fresh load.
         runOnUiThread(new DispatchRunnable14(this, 21));
-        ThreadPools.parallelExecutor.execute(new BackgroundJob(this, useCache, 2));
+        ThreadPools.highExecutor.execute(new BackgroundJob(this, useCache, 2));
     }
 
     /**
@@ -341,7 +342,7 @@ public class SelectTaskActivity extends BaseActivity implements View.OnClickList
                 inputHelper.hideKeyboard(searchEdit);
                 // The search runs on the pool with the trimmed keywords. Returning false keeps the
                 // editor's default action handling.
-                ThreadPools.parallelExecutor.execute(new AlbumRefreshTask(SelectTaskActivity.this, keywords, 2));
+                ThreadPools.highExecutor.execute(new AlbumRefreshTask(SelectTaskActivity.this, keywords, 2));
             }
 
             return false;

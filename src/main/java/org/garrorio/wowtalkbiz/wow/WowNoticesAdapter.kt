@@ -15,7 +15,6 @@ import org.weldabex.api.TimelineNotice
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
 import unnamed.ChatMessage
-import unnamed.CollectionUtils
 import unnamed.DateTimeUtils
 import unnamed.FileDownloadTask
 import unnamed.FileUtils
@@ -28,7 +27,6 @@ import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.SearchHighlighter
 import unnamed.StatusMessage
-import unnamed.StringUtils2
 import unnamed.ThreadPools
 
 class WowNoticesAdapter(
@@ -113,7 +111,7 @@ class WowNoticesAdapter(
                 // highlighted.
                 val contentTv = if (isLikeNotice && isMultiLike) {
                     val sb = SpannableStringBuilder(notice.buildContent(context, null))
-                    (CollectionUtils.takeFirst(2, notice.likers) as List<Buddy>).forEach { buddy ->
+                    (notice.likers.take(2) as List<Buddy>).forEach { buddy ->
                         if (buddy.isPlaceholder) {
                             clickListener?.onUserClick(buddy.userId)
                         } else {
@@ -144,7 +142,7 @@ class WowNoticesAdapter(
                 // Otherwise the media view is hidden.
                 if (attachment == null) {
                     // noAttachment
-                    if (subject != null && !StringUtils2.isBlank(subject)) {
+                    if (subject != null && !subject.isBlank()) {
                         mediaIv.visibility = View.VISIBLE
                         GlideImageLoader.loadRoundedImage(
                             context,
@@ -562,7 +560,7 @@ class WowNoticesAdapter(
         activeDownloads++
         val nextDownload = pendingDownloads.removeAt(0)
         runningDownloads.add(nextDownload)
-        FileDownloadTask(nextDownload, this).executeOnExecutor(ThreadPools.getIOExecutor())
+        FileDownloadTask(nextDownload, this).executeOnExecutor(ThreadPools.defaultExecutor)
     }
 
     interface OnUserClickListener {

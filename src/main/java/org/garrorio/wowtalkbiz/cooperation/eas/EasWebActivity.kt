@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.eas
 
+import unnamed.NetworkUtils
+
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -32,7 +34,6 @@ import unnamed.AppViewModel4
 import unnamed.BaseHd
 import unnamed.CallbackAction
 import unnamed.ClickHandler5
-import unnamed.CommonUtils
 import unnamed.CoroutineLauncher
 import unnamed.EasUrlSuspendLambda
 import unnamed.EasWebInitViewModelJob
@@ -42,7 +43,6 @@ import unnamed.LogHelper
 import unnamed.MessageBox
 import unnamed.ResultDispatcher
 import unnamed.ResultHandler
-import unnamed.StringUtils2
 import unnamed.TaskRunnable7
 import unnamed.ToastUtils
 import unnamed.TypedDispatcher
@@ -224,7 +224,7 @@ class EasWebActivity : BaseActivity() {
 
         // The URL is requested only if the network is up at creation; otherwise the web view stays
         // hidden and the receiver is registered.
-        val isNetworkConnected: Boolean = CommonUtils.isNetworkAvailable(this)
+        val isNetworkConnected: Boolean = NetworkUtils.isNetworkAvailable(this)
         if (!isNetworkConnected) {
             networkReceiver = NetworkStateReceiver()
             registerReceiver(
@@ -239,7 +239,7 @@ class EasWebActivity : BaseActivity() {
         }
         if (isNetworkConnected) {
             CoroutineLauncher.launch(
-                CommonUtils.getViewModelScope(mViewModel),
+                NetworkUtils.getViewModelScope(mViewModel),
                 null,
                 EasUrlSuspendLambda(mViewModel, mEasType, mEasDetailId, null),
                 3
@@ -290,7 +290,7 @@ class EasWebActivity : BaseActivity() {
             val isGroup = JsonUtils.getInt(0, jsonObj, "is_group") == 1
             val targetId = JsonUtils.getString(jsonObj, "target_id", null)
             // A missing or blank target only logs a warning; group targets are dropped silently.
-            if (targetId != null && !StringUtils2.isBlank(targetId)) {
+            if (targetId != null && !targetId.isBlank()) {
                 // Only one-to-one chats are opened from here
                 if (!isGroup) {
                     ChattingActivity.startChat(

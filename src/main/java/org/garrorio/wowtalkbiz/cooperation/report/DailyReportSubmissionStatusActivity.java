@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.report;
 
+import unnamed.NetworkUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -45,7 +47,6 @@ import unnamed.JsonUtils;
 import unnamed.PayloadRunnable;
 import unnamed.RetrofitUtil;
 import unnamed.ThreadPools;
-import unnamed.CommonUtils;
 
 /**
  * 업무보고 제출 미제출 화면
@@ -268,7 +269,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
      * Fetches the submission status of the selected buddy for the selected month.
      */
     public final void loadStatus() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             BuddyProfileLauncher.showNetworkError(this);
             return;
         }
@@ -286,7 +287,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                 if (params == null) {
                     result = new Pair<>(-1, null);
                 } else {
-                    JsonObject ret = RetrofitUtil.execute("get_report_status_list", RetrofitUtil.getService(false).getReportStatusList(params, date, uid));
+                    JsonObject ret = RetrofitUtil.execute("get_report_status_list", RetrofitUtil.createBizApi(false).getReportStatusList(params, date, uid));
                     int errCode = JsonHelper.getErrorCode(ret);
                     JsonArray reports = null;
                     if (errCode == 0) {
@@ -304,7 +305,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
-        }.executeOnExecutor(ThreadPools.ioExecutor, buddy.userId, String.format("%d-%d", year, month + 1));
+        }.executeOnExecutor(ThreadPools.defaultExecutor, buddy.userId, String.format("%d-%d", year, month + 1));
     }
 
     public final void showDatePicker() {

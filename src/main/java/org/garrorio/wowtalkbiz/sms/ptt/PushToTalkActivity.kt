@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.ptt
 
+import unnamed.NetworkUtils
+
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -39,7 +41,6 @@ import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import unnamed.ActionClickListener3
 import unnamed.AlertDialogBuilder
 import unnamed.ClickActionListener3
-import unnamed.CommonUtils
 import unnamed.CountRunnable
 import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable10
@@ -115,7 +116,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun checkNetwork(): Boolean {
-        if (!CommonUtils.isNetworkConnected(context)) {
+        if (!NetworkUtils.isNetworkConnected(context)) {
             ToastUtils.showToast(context, context.getString(R.string.network_error_pls_check))
             return false
         }
@@ -415,7 +416,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
             // uid and the target id.
             channelId = if (isGroup) targetId else PttUtils.buildChannelId(AppPreferences.getUid(), targetId)
         }
-        ThreadPools.ioExecutor.execute(DispatchRunnable10(this, 13))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable10(this, 13))
 
         joinButton = binding.btnSession
         micView = binding.ivMic
@@ -444,7 +445,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
         mainHandler = Handler(Looper.getMainLooper())
         refreshRunnable = TaskRunnable2(this, 22)
-        ThreadPools.ioExecutor.execute(DispatchRunnable17(this,14))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable17(this,14))
 
         val mediaSession = MediaSession(applicationContext, packageName).apply {
             isActive = true
@@ -535,7 +536,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        ThreadPools.ioExecutor.execute(DispatchRunnable17(this,14))
+        ThreadPools.defaultExecutor.execute(DispatchRunnable17(this,14))
         // The chat-active flag is reloaded from the application on every resume, because
         // broadcasts that arrive while another activity is current are ignored.
         isChatActive = (getApplication() as WeldaBexApplication).chatTargetActive

@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.wow.task;
 
+import unnamed.NetworkUtils;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +64,6 @@ import unnamed.BoardClickListener;
 import unnamed.BuddyListLoader;
 import unnamed.ClearDateListener;
 import unnamed.ClickGuard;
-import unnamed.CommonUtils;
 import unnamed.DeferredAction;
 import unnamed.DelayedAction;
 import unnamed.DrawableResourceIds;
@@ -265,7 +266,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 break;
             case 5:
                 loadingHelper.dismissWaitDialog();
-                if (CommonUtils.isNetworkConnected(getBaseContext()))//로컬 에러 때문에 작업 안만들어질때는 Toast 출력 안함.
+                if (NetworkUtils.isNetworkConnected(getBaseContext()))//로컬 에러 때문에 작업 안만들어질때는 Toast 출력 안함.
                     ToastUtils.showErrorToast(NewTaskCreateActivity.this, R.string.task_management_dialog_modify_failed);
                 break;
             default:
@@ -313,7 +314,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             fromShare = true;
             // Shared files are built off the main thread, at most 9 of them; message 4 then checks
             // and adds them on the main thread.
-            ThreadPools.parallelExecutor.execute(new Runnable() {
+            ThreadPools.highExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     for (MediaPath p : paths) {
@@ -478,7 +479,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             taskHelper.setDocumentCount(documentCountText, fileAdapter.files.size());
         } else if (uploadFailed || isCopy) {
             loadingHelper.showWaitDialog();
-            ThreadPools.parallelExecutor.execute(new TaskLoadRunnable(this, 0));
+            ThreadPools.highExecutor.execute(new TaskLoadRunnable(this, 0));
         }
 
         new Handler().postDelayed(new DelayedAction(this, 10), 100);
@@ -506,7 +507,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             if(fromChatroom) {
                 this.fromChatroom = true;
                 String taskAssignee = extras.getString("task_assignee");
-                ThreadPools.parallelExecutor.execute(new DeferredAction(this, 2));
+                ThreadPools.highExecutor.execute(new DeferredAction(this, 2));
                 if(!TextUtils.isEmpty(taskAssignee)) {
                     Buddy partner   = buddyManager.getBuddy(taskAssignee);
                     task.owner      = partner;
@@ -744,7 +745,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                             loadingHelper.dismissWaitDialog();
                             NewTaskCreateActivity.refreshAfterPhotoChange(NewTaskCreateActivity.this, wPhoto);
                         }
-                    }.executeOnExecutor(ThreadPools.parallelExecutor, data);
+                    }.executeOnExecutor(ThreadPools.highExecutor, data);
                 }
                 break;
             case 2: // task add file
@@ -783,7 +784,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         }
                         loadingHelper.showWaitDialog();
                         new NewTaskPhotoTask(NewTaskCreateActivity.this).executeOnExecutor(
-                                ThreadPools.parallelExecutor, selectedPhotoUris);
+                                ThreadPools.highExecutor, selectedPhotoUris);
                     }
                 }
                 break;
@@ -1013,7 +1014,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 }
                 submitting = true;
                 rightButton.setTextColor(getResources().getColor(R.color.light_gray_2));
-                if (!CommonUtils.isNetworkConnected(getBaseContext())) {
+                if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
                     ToastUtils.showToast(NewTaskCreateActivity.this, R.string.task_management_network_error);
                 } else if (detailEdit.getText().length() > 1000) {
                     ToastUtils.showToast(NewTaskCreateActivity.this, R.string.task_management_dialog_over);
@@ -1072,7 +1073,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         // uploaded.
                         if(uploadFailed){
                             task.attempts = 1;
-                            ThreadPools.serialExecutor.execute(new MessageTask(6, NewTaskCreateActivity.this, task));
+                            ThreadPools.mediaExecutor.execute(new MessageTask(6, NewTaskCreateActivity.this, task));
                         } else {
                             task.serverId   = -1L;
                             task.category   = 1;
@@ -1095,7 +1096,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                                     pending.attempts = 1;
                                     TaskHelper.tasks.set(i, pending);
                                     EventBus.getDefault().post(new TaskHelper.TaskEvent(0, pending));
-                                    ThreadPools.parallelExecutor.execute(new MessageTask(8, helper, pending));
+                                    ThreadPools.highExecutor.execute(new MessageTask(8, helper, pending));
                                 }
                             }
                         }

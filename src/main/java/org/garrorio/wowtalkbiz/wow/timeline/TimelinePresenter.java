@@ -1,5 +1,12 @@
 package org.garrorio.wowtalkbiz.wow.timeline;
 
+import unnamed.RetrofitUtil;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.internal.functions.Functions;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -38,15 +45,12 @@ import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.ListHelper;
 import unnamed.LoadType;
-import unnamed.MainSchedulers;
 import unnamed.MomentCache;
 import unnamed.MomentLists;
 import unnamed.MomentsView;
 import unnamed.ResultObserver;
 import unnamed.ResultTriple;
-import unnamed.RxCallbacks;
-import unnamed.RxSchedulers;
-import unnamed.RxSingle;
+import io.reactivex.Single;
 import unnamed.TimelineLocateCallback;
 import unnamed.TimelineLocateTask;
 
@@ -412,7 +416,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                             // Missing auth params or buddy id count as errno -1 with oldest 0,
                             // which puts no lower bound on the local query.
                             if (params != null && buddyId != null) {
-                                ApiResponse response = ApiCalls.execute("get_moments_of_buddy",
+                                ApiResponse response = RetrofitUtil.execute("get_moments_of_buddy",
                                         ApiCalls.service(false)
                                         .getMomentsOfBuddy(params, buddyId, 1, beforeId > 0L ? String.valueOf(beforeId) : null,
                                         limit > 0 ? String.valueOf(limit) : null, tags));
@@ -505,7 +509,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         if (params == null) {
                             pair = new Pair<>(-1, null);
                         } else {
-                            ApiResponse response = ApiCalls.execute("get_moment_read_later",
+                            ApiResponse response = RetrofitUtil.execute("get_moment_read_later",
                                     ApiCalls.service(false)
                                     .getMomentReadLater(params, beforeId > 0L ? String.valueOf(beforeId) : null, limit, tags));
                             int errno = JsonHelper.getErrorCode(response);
@@ -592,9 +596,9 @@ public final class TimelinePresenter implements ITimelinePresenter {
 
         TimelineLocateTask task = new TimelineLocateTask(this, localTagIndex, targetBuddyId, targetTimelineId);
         // The locate task runs in the background and its result is delivered on the main thread.
-        RxSingle single = new CallableSingle<>(task).subscribeOn(RxSchedulers.background).observeOn(MainSchedulers.main());
+        Single single = new CallableSingle<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         TimelineLocateCallback callback = new TimelineLocateCallback(this, localTagIndex);
-        single.subscribe(new ResultObserver<>(callback, RxCallbacks.ON_ERROR));
+        single.subscribe(new ResultObserver<>(callback, Functions.ON_ERROR_MISSING));
     }
 
     public enum TimelineSource {
