@@ -141,7 +141,7 @@ public class WebServerIF extends WowServerIF {
         edit.putString("MY_NICKNAME", JsonUtils.getString(body, "nickname", ""));
         edit.commit();
         if (buddy != null) {
-            buddy.uid = JsonUtils.getString(body, "uid", null);
+            buddy.userId = JsonUtils.getString(body, "uid", null);
             buddy.nickname = JsonUtils.getString(body, "nickname", null);
         }
     }
@@ -199,8 +199,8 @@ public class WebServerIF extends WowServerIF {
             BuddyDetail detail = new BuddyDetail();
             JsonHelper.parseBuddyDetail(me, detail, false);
             AppPreferences.defaultPrefs.edit()
-                    .putString("MY_NICKNAME", detail.nickName)
-                    .putLong("MY_PHOTO_UPLOADED_TIMESTAMP", detail.photoUploadedTimestamp)
+                    .putString("MY_NICKNAME", JsonUtils.getString(me, "nickname", ""))
+                    .putLong("MY_PHOTO_UPLOADED_TIMESTAMP", JsonUtils.getLong(me, "upload_photo_timestamp", 0L))
                     .commit();
             ChatDatabase.getInstance(context).storeBuddyDetail(detail);
         }
