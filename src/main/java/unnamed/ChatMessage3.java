@@ -370,7 +370,7 @@ public class ChatMessage3 implements Cloneable {
         JsonObject job = JsonUtils.parse(content);
 
         // extract the "file_create_timestamp" attr.
-        if (job == null || !job.entries.containsKey("file_create_timestamp")) {
+        if (job == null || !job.has("file_create_timestamp")) {
             long expireTime = JsonUtils.getLong(job, "file_expiration_timestamp", 0);
             return expireTime >= 0 ? expireTime : 0;
         }
@@ -492,7 +492,7 @@ public class ChatMessage3 implements Cloneable {
         Pattern pattern = Pattern.compile("duration\" *: *\"([0-9]+)");
         Matcher m = pattern.matcher(content);
         if (m.find()) {
-            ret = NumberParser.parseIntOr(0, m.group(1));
+            ret = NumberUtils.parseIntOrDefault(0, m.group(1));
         }
         return ret;
     }
@@ -701,7 +701,7 @@ public class ChatMessage3 implements Cloneable {
         } else if (isOutgoing()) {
             return contactId;
         } else {
-            return TypedDispatcher.currentAccount();
+            return AppPreferences.getUid();
         }
     }
 

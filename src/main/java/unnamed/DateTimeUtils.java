@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.garrorio.wowtalkbiz.R;
 import org.weldabex.api.AppPreferences;
 
 public final class DateTimeUtils {

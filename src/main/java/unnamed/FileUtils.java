@@ -18,6 +18,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.amazonaws.services.s3.util.Mimetypes;
@@ -263,7 +264,7 @@ public final class FileUtils {
     }
 
     public static String getProfilePhotoPath(IHasPhoto photo, boolean isThumb) {
-        return (isThumb ? getProfileThumbDir() : getProfilePhotoDir()) + photo.getPhotoFileName() + ".jpg";
+        return (isThumb ? getProfileThumbDir() : getProfilePhotoDir()) + photo.getPhotoPath() + ".jpg";
     }
 
     public static String getTaskCacheDir() {
@@ -805,7 +806,7 @@ public final class FileUtils {
                 fis = null;
             }
             // the directory name is derived from the raw file's content
-            String md5 = fis != null ? EnumEntriesFactory.digest(fis) : null;
+            String md5 = fis != null ? SqlArgs.digest(fis) : null;
 
             // mkdir for cache files
             File dirCacheFinal = new File(dirCacheTemp, md5);
@@ -978,7 +979,7 @@ public final class FileUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Before Q, rows are matched by their file path, which needs the write permission;
             // without it nothing is deleted.
-            if (PermissionHelper.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 Logger2.lWarn("H51", "#deletePublicSavedFiles, no write_external_storage permission");
                 return;

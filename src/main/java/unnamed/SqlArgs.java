@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.text.InputFilter;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -78,6 +80,24 @@ public final class SqlArgs {
     public static InputFilter[] lengthFilters(Context context, int maxLength) { return createLengthFilters(context, maxLength); }
     public static InputFilter[] maxLengthFilter(Context context, int maxLength) { return createLengthFilters(context, maxLength); }
     public static InputFilter[] lengthFilter(Context context, int maxLength) { return createLengthFilters(context, maxLength); }
+
+    /** The lower-case hex MD5 digest of the stream's bytes, read to its end and closed; null if it fails. */
+    public static String digest(InputStream in) {
+        try (InputStream input = in) {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            for (int n; (n = input.read(buf)) > 0; ) {
+                md.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder(32);
+            for (byte b : md.digest()) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 
     /** The lower-case hex MD5 digest of the text's UTF-8 bytes; null for null. */
     public static String encode(String text) {
