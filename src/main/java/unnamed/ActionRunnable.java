@@ -198,8 +198,8 @@ public final class ActionRunnable implements Runnable {
                             SearchResult searchResult = list.get(index).result;
                             if (SearchResultType.MESSAGE == searchResult.type) {
                                 ChatSession chatSession = (ChatSession) searchResult.data;
-                                if (value.equals(chatSession.targetId)) {
-                                    chatSession.contact = contact;
+                                if (value.equals(chatSession.chatTarget)) {
+                                    chatSession.target = contact;
                                     adapter.refreshItem(index);
                                 }
                             }

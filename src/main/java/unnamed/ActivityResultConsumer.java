@@ -313,7 +313,7 @@ public final class ActivityResultConsumer implements ResultCallback {
 
                                                 if (item.data instanceof ChatSession) {
                                                     ChatSession session = (ChatSession) item.data;
-                                                    if (session.isGroup) {
+                                                    if (session.isGroupChat) {
                                                         GroupChatRoom sessionRoom = (GroupChatRoom) session.target;
                                                         // A room with a null groupID is kept, because the
                                                         // consult check is skipped for it.

@@ -207,6 +207,15 @@ public final class BuddyBots {
     }
 
     /**
+     * Sets get_bot_config_flag, the mark that the bot info is fetched; false makes the next
+     * fetchBotInfo fetch it again (after the bot table is made anew).
+     */
+    public static void setShouldRefreshBotTable(Context context, boolean fetched) {
+        AppPreferences.getInstance(context);
+        AppPreferences.preferences.edit().putBoolean("get_bot_config_flag", fetched).apply();
+    }
+
+    /**
      * Fetches once until get_bot_config_flag is set, unless force is true. The work runs on a
      * background executor, so the caller returns at once. The flag is set only after errno 0, so a
      * failed call is repeated on the next call.
@@ -231,12 +240,12 @@ public final class BuddyBots {
                         JsonObject jBody = JsonHelper.getBodyObject(jRsp, "get_bot_info");
                         JsonArray jBotInfo = JsonUtils.getArray(jBody, "bot_info");
 
-                        ChatDatabase accountManager = wsi.accountManager;
+                        ChatDatabase accountManager = ChatDatabase.getInstance(wsi.context);
                         if (jBotInfo != null) {
                             // Starts from all non-deleted bot uids and removes each uid in the
                             // response. What remains is the bots the server no longer lists.
                             ArrayList<String> allEffectedBots = accountManager.getBotUids(false);
-                            for (int i = 0; i < jBotInfo.elements.size(); i++) {
+                            for (int i = 0; i < jBotInfo.size(); i++) {
                                 JsonObject jBotData = JsonUtils.getObject(i, jBotInfo);
                                 String botUid = JsonUtils.getString(jBotData, "bot_uid", null);
                                 int status = JsonUtils.getInt(0, jBotData, "status");
@@ -287,7 +296,7 @@ public final class BuddyBots {
                         } // if (jBotInfo != null)
 
                         // The flag is set on errno 0 even when bot_info is absent.
-                        AppPreferences.getInstance(wsi.appContext);
+                        AppPreferences.getInstance(wsi.context);
                         SharedPreferences.Editor editor = AppPreferences.preferences.edit();
                         editor.putBoolean("get_bot_config_flag", true);
                         editor.apply();

@@ -151,6 +151,8 @@ public class ChatMessage3 implements Cloneable {
     public long recallDate;
 
     public int atSomebody = 0;
+    /** The call going on in the chat (chat_calling_target.calling_type); 0 for none. */
+    public int callingType;
     /**
      * 如果是群聊消息，记录下被@了的成员的名字。
      */

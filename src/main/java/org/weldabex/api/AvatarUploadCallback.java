@@ -3,7 +3,6 @@ package org.weldabex.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import unnamed.AccountHelper;
 import unnamed.Logger2;
 import unnamed.S3FileUploader;
 import unnamed.S3UploadTask;
@@ -53,7 +52,7 @@ public final class AvatarUploadCallback implements FileTransferListener {
         AvatarUploadCallbackWrapper wrapper = new AvatarUploadCallbackWrapper(callback, key, rate);
         // On bad credentials or an empty filePath only a warning is logged, and the callback
         // receives no further call.
-        if (S3FileUtils.isInvalidCredential(AccountHelper.getUserId(), AppPreferences.getPassword())) {
+        if (S3FileUtils.isInvalidCredential(AppPreferences.getUid(), AppPreferences.getPassword())) {
             Logger2.warn("S3FileUtils", "#uploadAvatarPhoto: UserID and password invalid");
         } else if (TextUtils.isEmpty(filePath)) {
             Logger2.warn("S3FileUtils", "#uploadAvatarPhoto: filePath invalid");

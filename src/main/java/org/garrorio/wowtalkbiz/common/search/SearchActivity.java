@@ -769,7 +769,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // One matching message opens the chat directly with the keyword. Several
                     // matches open the per-conversation result list instead.
                     if (chatSession.matchCount == 1) {
-                        if (chatSession.isGroup) {
+                        if (chatSession.isGroupChat) {
                             ChattingActivity.Launcher.openGroupChat(ChattingActivity.Companion, this, chatSession.target.getId(), null, 1, result.keyword, chatSession.message.kind, false, 448);
                         } else if (chatSession.isExternal()) {
                             ChattingActivity.Launcher.openExternalChat(this, chatSession.extScope, chatSession.target.getId(), 1, result.keyword, chatSession.message.kind, 0, null, 448);
@@ -787,14 +787,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         intent.putExtra("end_time", this.searchParams.chatFilter.endTime);
                         intent.putExtra("target_id", chatSession.target.getId());
                         intent.putExtra("ext_scope", chatSession.extScope);
-                        intent.putExtra("is_group", chatSession.isGroup);
+                        intent.putExtra("is_group", chatSession.isGroupChat);
                         String targetName = chatSession.target.getName();
                         String targetNamePrefix = null;
                         // Title prefix rules: a disbanded temp group gets "disbanden", a disbanded
                         // non-temp group gets "deleted", and leaving a temp group or not being a
                         // member of a non-temp group gets "quit". External chats never get a
                         // prefix.
-                        if (chatSession.isGroup) {
+                        if (chatSession.isGroupChat) {
                             GroupChatRoom room = (GroupChatRoom) chatSession.target;
                             if (room.isDisbanded) {
                                 targetNamePrefix = getString(room.isTempGroup ? R.string.messagecomposer_title_prefix_disbanden : R.string.messagecomposer_title_prefix_deleted);

@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.weldabex.api.GroupChatRoom;
+
+/**
+ * Builds the department tree from a flat list and numbers it as a nested set: each department's
+ * left and right enclose those of all departments under it, the root starting at 1.
+ */
+public final class DeptTreeBuilder {
+
+    private DeptTreeBuilder() {
+    }
+
+    /**
+     * Hangs each department under its parent (childGroups, in list order) and returns the root
+     * department; null when the list has none.
+     */
+    public static GroupChatRoom findRoot(Context context, List<GroupChatRoom> depts) {
+        HashMap<String, GroupChatRoom> byId = new HashMap<>();
+        for (GroupChatRoom dept : depts) {
+            dept.childGroups = new ArrayList<>();
+            if (dept.groupID != null) {
+                byId.put(dept.groupID, dept);
+            }
+        }
+        GroupChatRoom root = null;
+        for (GroupChatRoom dept : depts) {
+            if (dept.isRoot()) {
+                if (root == null) {
+                    root = dept;
+                }
+                continue;
+            }
+            GroupChatRoom parent = byId.get(dept.parentGroupId);
+            if (parent != null && parent != dept) {
+                parent.childGroups.add(dept);
+            }
+        }
+        return root;
+    }
+
+    public static GroupChatRoom findRootGroup(Context context, List<GroupChatRoom> depts) {
+        return findRoot(context, depts);
+    }
+
+    /** Numbers the tree under node depth first, counting on from counter. */
+    public static void assignIndexes(GroupChatRoom node, AtomicInteger counter) {
+        node.left = counter.incrementAndGet();
+        if (node.childGroups != null) {
+            for (GroupChatRoom child : node.childGroups) {
+                assignIndexes(child, counter);
+            }
+        }
+        node.right = counter.incrementAndGet();
+    }
+
+    public static void assignTreeIndexes(GroupChatRoom node, AtomicInteger counter) {
+        assignIndexes(node, counter);
+    }
+}

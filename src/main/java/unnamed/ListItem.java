@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of a mixed list (buddy rows, approval notices). */
+public interface ListItem {
+}
