@@ -19,6 +19,9 @@ unpack() { # aar, classes dir
       [ -f "$j" ] && unzip -qq -o "$j" -d "$dest" -x 'META-INF/*' 'module-info.class'
     done
     if [ -d "$dir/res" ]; then
+      # aapt 1 knows the framework attributes up to API 29; an AAR's -v31 and later folders
+      # (core-splashscreen's android:windowSplashScreen*) are left out, their base folders stay.
+      find "$dir/res" -maxdepth 1 -type d -regex '.*-v3[0-9]' -exec rm -rf {} +
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's/<id name=/<item type="id" name=/g' \
         -e 's/<attr (format="[^"]*" )(name="android:[^"]*")/<attr \2/g' \

@@ -8,10 +8,8 @@ import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.login.LoginActivity
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.garrorio.wowtalkbiz.ui.StartActivity
-import unnamed.DispatchAdapter
 import unnamed.Logger2
-import unnamed.SplashScreenApi31
-import unnamed.SplashScreenCompat
+import androidx.core.splashscreen.SplashScreen
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity() {
@@ -21,16 +19,12 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // API 31 and up uses SplashScreenApi31; older versions use SplashScreenCompat.
-        val hand = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            SplashScreenApi31(this)
-        } else {
-            SplashScreenCompat(this)
-        }
-        // Installed ahead of super.onCreate; the keep-on-screen condition is set only after it.
-        hand.install()
+        // installSplashScreen takes the platform splash screen on API 31 and up, the compat one
+        // before. Installed ahead of super.onCreate; the keep-on-screen condition is set only after it.
+        val hand = SplashScreen.installSplashScreen(this)
         super.onCreate(savedInstanceState)
-        hand.setKeepOnScreenCondition(DispatchAdapter(20))
+        // The splash goes with the first frame: this screen starts the next one at once.
+        hand.setKeepOnScreenCondition { false }
 
         // an existing task was only brought to front, so just finish.
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0) {
