@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // currentPath is set before the existence check, so it changes whether the
                     // file plays or has to be downloaded first.
                     manager.currentPath = path;
-                    boolean exists = FileUtils2.fileExists(path);
+                    boolean exists = DispatchAdapter.fileExists(path);
                     VoicePlayerManager.AudioViewHolder holder = (VoicePlayerManager.AudioViewHolder) extra;
                     WFile file = (WFile) extraList;
                     if (exists) {

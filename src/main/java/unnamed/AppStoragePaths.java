@@ -10,6 +10,6 @@ public final class AppStoragePaths {
      */
     public static String getFilePath(String fileName) {
         StorageSettings settings = StorageContext.get().settings;
-        return FileUtils2.appendTwo(new StringBuilder().append(settings.location.path), File.separator, fileName);
+        return DispatchAdapter.appendTwo(new StringBuilder().append(settings.location.path), File.separator, fileName);
     }
 }

@@ -822,7 +822,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // so both the first stem and the first branch are used. Years start at startYear
                 // and stop before endYear.
                 final int cycleIndex = yearValue - 4;
-                list.add(String.format("%s(%d)", FileUtils2.appendTwo(builder.append(stems[cycleIndex % 10]), LunarCalendarUtil.EARTHLY_BRANCHES[cycleIndex % 12], "\u5e74"),
+                list.add(String.format("%s(%d)", DispatchAdapter.appendTwo(builder.append(stems[cycleIndex % 10]), LunarCalendarUtil.EARTHLY_BRANCHES[cycleIndex % 12], "\u5e74"),
                         Integer.valueOf(yearValue)));
             }
             s3.setAdapter(new NotificationParams(list));

@@ -41,4 +41,9 @@ public final class DispatchAdapter {
     public static String appendTwo(StringBuilder sb, Object first, Object second) {
         return sb.append(first).append(second).toString();
     }
+
+    /** The text without its last end and first start characters: (1, 0, "1234") gives "123". */
+    public static String trimEnd(int end, int start, String text) {
+        return text.substring(start, text.length() - end);
+    }
 }

@@ -70,7 +70,7 @@ public class FavoriteItem {
     }
 
     public boolean hasFailureMarker() {
-        return FileUtils2.fileExists(getFailureFilePath());
+        return DispatchAdapter.fileExists(getFailureFilePath());
     }
 
     /**

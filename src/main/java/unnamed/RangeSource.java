@@ -72,7 +72,7 @@ public interface RangeSource {
             sb.append(this.first);
             // The second point is printed only when it differs, giving "[a]" or "[a, b]".
             String rest = this.first.equals(this.second) ? "" : ", " + this.second;
-            return FileUtils2.appendTwo(sb, rest, "]");
+            return DispatchAdapter.appendTwo(sb, rest, "]");
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.FileUtils2;
+import unnamed.DispatchAdapter;
 
 /**
  * Parcelable timeline notification for push. Holds type/tag, timestamp, from user, and content.
@@ -110,7 +110,7 @@ public class TimelineNotice4Push implements Parcelable {
 
     @Override
     public String toString() {
-        return FileUtils2.appendAndBuild(new StringBuilder("MomentNotice [mType=").append(type).append(", mTag=").append(tag)
+        return DispatchAdapter.appendTwo(new StringBuilder("MomentNotice [mType=").append(type).append(", mTag=").append(tag)
                 .append(", timestamp=").append(timestamp).append(", fromDisplayname=").append(fromDisplayname)
                 .append(", fromUid=").append(fromUid).append(", serverId=").append(serverId)
                 .append(", reviewId=").append(reviewId).append(", content="), content, "]");

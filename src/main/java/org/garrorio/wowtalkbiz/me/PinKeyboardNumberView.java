@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.FileUtils2;
+import unnamed.DispatchAdapter;
 
 /**
  * Numeric keypad that builds a digit string and reports the whole string to the listener after
@@ -126,7 +126,7 @@ public class PinKeyboardNumberView extends LinearLayout implements View.OnClickL
             case R.id.id_lay_keyboard_delete:
                 // Delete on an empty string does nothing and sends no callback.
                 if (!"".equals(curText)) {
-                    curText = FileUtils2.trimEnd(1, 0, curText);
+                    curText = DispatchAdapter.trimEnd(1, 0, curText);
                     getCurText();
                 }
                 break;

@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
-import unnamed.FileUtils2;
+import unnamed.DispatchAdapter;
 import unnamed.NotificationHelper;
 
 /**
@@ -331,7 +331,7 @@ public class PinSettingActivity extends BaseActivity implements View.OnClickList
         pinManager.setPinCodeOn(true);
         String value = pinManager.encryptString(password);
         if (!TextUtils.isEmpty(password)) {
-            FileUtils2.putStringPref(AppPreferences.defaultPrefs,
+            DispatchAdapter.putString(AppPreferences.defaultPrefs,
                     "pin_code_password", value);
         }
         pinManager.setPinCodeSelect(selection);

@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.ui.StartActivity
 import unnamed.Analytics
 import unnamed.BitmapHelper
 import unnamed.BitmapProcessor
-import unnamed.FileUtils2
+import unnamed.DispatchAdapter
 
 /**
  * Implementation of App Widget functionality.
@@ -83,7 +83,7 @@ class FavoriteContactWidget : AppWidgetProvider() {
                 val path = buddy.avatarPath
                 // If the file exists but decoding or processing yields null, no image is set and
                 // the layout's own avatar stays.
-                if (FileUtils2.fileExists(path)) {
+                if (DispatchAdapter.fileExists(path)) {
                     val processor = BitmapProcessor.getInstance()
                     val bmp = processor.process(BitmapFactory.decodeFile(path), 0f)
                     if (bmp != null) {

@@ -53,7 +53,7 @@ import unnamed.SearchHighlighter
 import unnamed.LoadRefMessageTask
 import unnamed.Result
 import unnamed.ContentTouchListener
-import unnamed.FileUtils2
+import unnamed.DispatchAdapter
 import unnamed.TranslationItem
 import unnamed.ThreadPools
 
@@ -318,7 +318,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         val maxWidth = resources.getDimensionPixelSize(R.dimen.item_chat_img_width)
         val maxHeight = resources.getDimensionPixelSize(R.dimen.item_chat_img_height)
         val thumbPath = qk.thumbnailPath
-        if (allowed && !TextUtils.isEmpty(thumbPath) && FileUtils2.exists(thumbPath)) {
+        if (allowed && !TextUtils.isEmpty(thumbPath) && DispatchAdapter.fileExists(thumbPath)) {
             val options = BitmapFactory.Options()
             // Reads only the picture's width and height without allocating a bitmap. If decoding
             // fails, outWidth and outHeight are not positive and the default box is used.

@@ -32,7 +32,7 @@ import unnamed.ThreadPools
 import unnamed.JsonUtils
 import com.google.gson.JsonObject
 import unnamed.FileUtils
-import unnamed.FileUtils2
+import unnamed.DispatchAdapter
 import unnamed.ChatItem
 import unnamed.MediaKind
 import unnamed.ChatSessionType
@@ -184,7 +184,7 @@ class MessageDetailAdapter internal constructor(
                     // nothing is downloaded and the placeholder stays.
                     val default =
                         if (settings.isMediaIpAllowed(tk)) R.drawable.icon_40_image_placeholder else R.drawable.icon_40_image_placeholder_forbidden
-                    if (TextUtils.isEmpty(attach.localPath) || !FileUtils2.exists(attach.localPath)) {
+                    if (TextUtils.isEmpty(attach.localPath) || !DispatchAdapter.fileExists(attach.localPath)) {
                         GlideImageLoader.loadImage(mContext, imageLoader, iv, null, default)
                         if (settings.isMediaIpAllowed(tk)) {
                             downloadFile(
@@ -213,7 +213,7 @@ class MessageDetailAdapter internal constructor(
                     // with the video's own extension.
                     val path: String =
                         FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, true, attach.fileId, "jpg")
-                    if (TextUtils.isEmpty(path) || !FileUtils2.exists(path)) {
+                    if (TextUtils.isEmpty(path) || !DispatchAdapter.fileExists(path)) {
                         GlideImageLoader.loadVideoThumb(mContext, imageLoader, iv, null)
                         if (settings.isMediaIpAllowed(type)) {
                             downloadFile(

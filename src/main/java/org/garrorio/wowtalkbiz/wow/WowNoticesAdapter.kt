@@ -18,7 +18,7 @@ import unnamed.ChatMessage
 import unnamed.DateTimeUtils
 import unnamed.FileDownloadTask
 import unnamed.FileUtils
-import unnamed.FileUtils2
+import unnamed.DispatchAdapter
 import unnamed.ForbiddenType
 import unnamed.GlideImageLoader
 import unnamed.ImageLoadRequest
@@ -176,7 +176,7 @@ class WowNoticesAdapter(
                                 null,
                                 R.drawable.icon_40_image_placeholder_forbidden
                             )
-                        } else if (TextUtils.isEmpty(filePath) || !FileUtils2.fileExists(filePath)) {
+                        } else if (TextUtils.isEmpty(filePath) || !DispatchAdapter.fileExists(filePath)) {
                             GlideImageLoader.loadRoundedImage(
                                 context,
                                 glideRequests,
@@ -220,7 +220,7 @@ class WowNoticesAdapter(
                                 R.drawable.icon_40_video_placeholder_forbidden
                             )
                         } else {
-                            if (isIpAllowed && (TextUtils.isEmpty(filePath) || !FileUtils2.fileExists(
+                            if (isIpAllowed && (TextUtils.isEmpty(filePath) || !DispatchAdapter.fileExists(
                                     filePath
                                 ))
                             ) {
@@ -471,7 +471,7 @@ class WowNoticesAdapter(
                                     null,
                                     R.drawable.icon_40_image_placeholder_forbidden
                                 )
-                            } else if (TextUtils.isEmpty(filePath) || !FileUtils2.fileExists(filePath)) {
+                            } else if (TextUtils.isEmpty(filePath) || !DispatchAdapter.fileExists(filePath)) {
                                 GlideImageLoader.loadRoundedImage(
                                     context,
                                     glideRequests,

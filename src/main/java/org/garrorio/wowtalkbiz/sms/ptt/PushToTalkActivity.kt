@@ -48,7 +48,7 @@ import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable17
 import unnamed.ErrorChangeCallback
 import org.greenrobot.eventbus.EventBus
-import unnamed.FileUtils2
+import unnamed.DispatchAdapter
 import unnamed.FloatingChangeCallback
 import unnamed.PermissionChangeCallback
 import unnamed.PermissionHelper
@@ -150,8 +150,8 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onNoPermission() {
         hasChannel = false
-        FileUtils2.putBooleanPref(AppPreferences.defaultPrefs,"ptt_flag", false)
-        FileUtils2.putBooleanPref(AppPreferences.defaultPrefs,"ptt_floating_btn_flag", false)
+        DispatchAdapter.putBoolean(AppPreferences.defaultPrefs,"ptt_flag", false)
+        DispatchAdapter.putBoolean(AppPreferences.defaultPrefs,"ptt_floating_btn_flag", false)
         AppPreferences.clearPttChannel()
         val db = ChatDatabase.getInstance(context)
         // A failed table delete is swallowed, so the stop broadcast and UI refresh still run.
