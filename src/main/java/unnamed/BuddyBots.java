@@ -33,7 +33,7 @@ public final class BuddyBots {
      */
     public static boolean isBuddyActive(Context context, String uid) {
         Buddy b = ChatDatabase.getInstance(context).getBuddy(uid);
-        return b != null && b.isActive();
+        return b != null && b.active;
     }
 
     /**
@@ -53,7 +53,7 @@ public final class BuddyBots {
 
         boolean showDcmBots = BuddyBots.isDcmBotEnabled(context);
         ChatDatabase cdb = ChatDatabase.getInstance(context);
-        ArrayList<Buddy> buddyList = ChannelRegistry.newEmptyList(cdb);
+        ArrayList<Buddy> buddyList = new ArrayList<>();
         Cursor cursor = null;
 
         // With a null or empty uid list the query is skipped, because the IN clause would have no
@@ -98,12 +98,12 @@ public final class BuddyBots {
                             buddy.email = cursor.getString(3);
                             buddy.pronunciation = cursor.getString(4);
                             buddy.sortKey = cursor.getString(5);
-                            buddy.photoUploadTimestamp = cursor.getLong(6);
+                            buddy.version = cursor.getLong(6);
                             buddy.status = cursor.getString(7);
                             buddy.onlineStatus = cursor.getInt(8);
                             // A buddy counts as deleted only when has_deleted is exactly 1.
-                            buddy.deleted = cursor.getInt(9) == 1;
-                            buddy.setKeyBlocked(cdb.isKeyBlocked(buddy.uid));
+                            buddy.hasDeleted = cursor.getInt(9) == 1;
+                            buddy.setKeyBlocked(cdb.isKeyBlocked(buddy.userId));
                             buddyList.add(buddy);
                         } while (cursor.moveToNext());
                     }
@@ -121,7 +121,7 @@ public final class BuddyBots {
         if (!getDeletedBuddys) {
             ArrayList<GroupMember> staffList = null;
             cdb = ChatDatabase.getInstance(context);
-            staffList = ChannelRegistry.newEmptyList(cdb);
+            staffList = new ArrayList<>();
             cursor = null;
             try {
                 // A null staffList means nothing is merged below.
@@ -150,7 +150,7 @@ public final class BuddyBots {
                                 continue;
 
                             GroupMember staff = new GroupMember();
-                            staff.uid = uid;
+                            staff.userId = uid;
                             staff.nickname = cursor.getString(1);
                             staff.setAccountType(cursor.getInt(2));
                             staff.pronunciation = cursor.getString(3);
@@ -158,8 +158,8 @@ public final class BuddyBots {
                             staff.status = cursor.getString(5);
                             staff.onlineStatus = cursor.getInt(6);
                             staff.pcOnline = cursor.getInt(7);
-                            staff.photoUploadTimestamp = cursor.getLong(8);
-                            staff.deleted = cursor.getInt(9) == 1;
+                            staff.version = cursor.getLong(8);
+                            staff.hasDeleted = cursor.getInt(9) == 1;
 
                             // Every staff entry is key-blocked, has no note and has member role 9,
                             // whatever is stored.
@@ -340,7 +340,7 @@ public final class BuddyBots {
         if (b.isDcmBot())
             return "https://bots.example/bot_help_app.html";
 
-        String uid = b.uid;
+        String uid = b.userId;
         if (!uid.isEmpty()) {
             HashMap<String, String> conf = getBotConfig(context, uid);
             if (conf != null)

@@ -149,7 +149,7 @@ import unnamed.ChannelVibrationPolicy;
 import unnamed.ChannelLightPolicy;
 import unnamed.AppContext;
 import com.google.gson.JsonObject;
-import unnamed.MdmPolicy;
+import unnamed.MdmConfig;
 import unnamed.AvatarUpdatedEvent;
 
 public class WeldaBexApplication extends Application {
@@ -286,7 +286,7 @@ public class WeldaBexApplication extends Application {
                     Intent intent = new Intent(app, SettingPasswordActivity.class);
                     intent.putExtra("password_policy_type", policyType.ordinal());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    MdmPolicy mdmPolicy = MdmPolicy.instance;
+                    MdmConfig mdmPolicy = MdmConfig.INSTANCE;
                     // The old password is passed for the MDM change only until password_changed is
                     // set. The flag is set on every launch, even when MDM is off.
                     if (mdmPolicy.isEnabled() && !app.getSharedPreferences("mdm_config", 0)
