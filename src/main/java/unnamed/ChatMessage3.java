@@ -151,6 +151,8 @@ public class ChatMessage3 implements Cloneable {
     public long recallDate;
 
     public int atSomebody = 0;
+    /** The call going on in the chat (chat_calling_target.calling_type); 0 for none. */
+    public int callingType;
     /**
      * 如果是群聊消息，记录下被@了的成员的名字。
      */
@@ -370,7 +372,7 @@ public class ChatMessage3 implements Cloneable {
         JsonObject job = JsonUtils.parse(content);
 
         // extract the "file_create_timestamp" attr.
-        if (job == null || !job.entries.containsKey("file_create_timestamp")) {
+        if (job == null || !job.has("file_create_timestamp")) {
             long expireTime = JsonUtils.getLong(job, "file_expiration_timestamp", 0);
             return expireTime >= 0 ? expireTime : 0;
         }
@@ -492,7 +494,7 @@ public class ChatMessage3 implements Cloneable {
         Pattern pattern = Pattern.compile("duration\" *: *\"([0-9]+)");
         Matcher m = pattern.matcher(content);
         if (m.find()) {
-            ret = NumberParser.parseIntOr(0, m.group(1));
+            ret = NumberUtils.parseIntOrDefault(0, m.group(1));
         }
         return ret;
     }
@@ -701,7 +703,7 @@ public class ChatMessage3 implements Cloneable {
         } else if (isOutgoing()) {
             return contactId;
         } else {
-            return TypedDispatcher.currentAccount();
+            return AppPreferences.getUid();
         }
     }
 
