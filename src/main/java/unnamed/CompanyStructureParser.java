@@ -35,7 +35,7 @@ import org.weldabex.api.gson.GroupTypeAdapter;
  */
 public final class CompanyStructureParser {
     public static final CompanyStructureParser INSTANCE = new CompanyStructureParser();
-    public static final String TAG = LambdaPrinter.Printer.forClass(CompanyStructureParser.class).tag();
+    public static final String TAG = CompanyStructureParser.class.getSimpleName();
 
     /**
      * Returns (code, body). Code 0 with a body on success, -100 when the call or the body is null,
@@ -43,7 +43,7 @@ public final class CompanyStructureParser {
      * propagates.
      */
     public static Pair2 executeApiCall(String apiName, Call<ResponseBody> call) throws IOException {
-        Logger2.info(TAG, TypedDispatcher.joinThree("#executeAPICall(", apiName, "), begin..."));
+        Logger2.info(TAG, "#executeAPICall(" + apiName + "), begin...");
         Integer failureCode = -100;
         if (call == null) {
             Logger2.warn(TAG, "#executeAPICall(" + apiName + "), but call is null");
