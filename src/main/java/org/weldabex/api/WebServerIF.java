@@ -315,7 +315,9 @@ public class WebServerIF extends WowServerIF {
             for (int i = 0; i < arr.size(); i++) {
                 JsonObject o = arr.get(i).getAsJsonObject();
                 GroupMember member = new GroupMember();
-                JsonHelper.parseBuddyDetail(o, member, false);
+                member.userId = JsonUtils.getString(o, "member_id", JsonUtils.getString(o, "uid", null));
+                member.nickname = JsonUtils.getString(o, "nickname", null);
+                member.pronunciation = JsonUtils.getString(o, "pronunciation", null);
                 member.groupId = groupId;
                 member.memberRole = JsonUtils.getInt(0, o, "level");
                 members.add(member);
