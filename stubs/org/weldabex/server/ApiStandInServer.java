@@ -373,9 +373,16 @@ public final class ApiStandInServer {
                 for (String gid : groups.keySet()) {
                     if (groups.get(gid).get("temp_group_flag").getAsInt() == 0) {
                         depts.add(groupJson(gid));
+                        JsonArray rel = new JsonArray();
+                        for (String uid : members.get(gid)) {
+                            JsonObject m = new JsonObject();
+                            m.addProperty("member_id", uid);
+                            m.addProperty("is_under", 1);
+                            rel.add(m);
+                        }
                         JsonObject r = new JsonObject();
                         r.addProperty("group_id", gid);
-                        r.add("member", memberJson(gid));
+                        r.add("member", rel);
                         relations.add(r);
                     }
                 }
