@@ -59,7 +59,7 @@ public final class MessageBox {
                 // false, so nothing is added to the window.
                 layout = (ViewGroup) activity.getWindow().getDecorView();
             }
-            View view = inflater.inflate(Layouts.msgbox_toast, layout, false);
+            View view = inflater.inflate(LayoutIds.msgbox_toast, layout, false);
             textView = (TextView) view.findViewById(ViewIds.text1);
             textView.setText(text);
             this.toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -169,7 +169,7 @@ public final class MessageBox {
         // Each call builds a new dialog and overwrites messageDialog, so dismissMessageDialog
         // reaches only the latest one.
         messageDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        messageDialog.setContentView(Layouts.msgbox_msg);
+        messageDialog.setContentView(LayoutIds.msgbox_msg);
         final Window dialogWindow = messageDialog.getWindow();
         dialogWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogWindow.setGravity(Gravity.CENTER);
@@ -205,7 +205,7 @@ public final class MessageBox {
         waitDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         ViewGroup decorView = (ViewGroup) waitDialog.getWindow().getDecorView();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(Layouts.msgbox_wait, decorView, false);
+        View view = inflater.inflate(LayoutIds.msgbox_wait, decorView, false);
         waitMessageView = (TextView) view.findViewById(ViewIds.wait_message);
         // Null or empty text hides the label with INVISIBLE, not GONE, so the dialog keeps the
         // same size.
@@ -247,7 +247,7 @@ public final class MessageBox {
         waitDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         ViewGroup decorView = (ViewGroup) waitDialog.getWindow().getDecorView();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(Layouts.msgbox_wait, decorView, false);
+        View view = inflater.inflate(LayoutIds.msgbox_wait, decorView, false);
         waitMessageView = (TextView) view.findViewById(ViewIds.wait_message);
         waitMessageView.setVisibility(View.INVISIBLE);
         waitDialog.setContentView(view);
@@ -315,7 +315,7 @@ public final class MessageBox {
                             toast = new Toast(context);
                             LayoutInflater inflater = LayoutInflater.from(context);
                             ViewGroup layout = (ViewGroup) activity.getWindow().getDecorView();
-                            View view = inflater.inflate(Layouts.msgbox_toast, layout, false);
+                            View view = inflater.inflate(LayoutIds.msgbox_toast, layout, false);
                             textView = (TextView) view.findViewById(ViewIds.text1);
                             textView.setText(text);
                             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
