@@ -80,6 +80,14 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         this.active = active;
     }
 
+    public final boolean isActive() {
+        return active;
+    }
+
+    public final boolean isDcmBot() {
+        return accountType == ACCOUNT_TYPE_DCM_BOT;
+    }
+
     public final void setVerified(boolean verified) {
         this.verified = verified;
     }
