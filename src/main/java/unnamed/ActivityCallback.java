@@ -346,13 +346,13 @@ public final class ActivityCallback extends LambdaBase implements Function1 {
                 {
                     Boolean value = (Boolean) arg;
                     LoginActivity activity = (LoginActivity) target;
-                    LoginBinding binding = activity.binding;
+                    ActivityLoginBinding binding = activity.mBinding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    binding.setState(LoginState.LOGIN_NOT);
-                    activity.navigateAfterLogin();
+                    binding.setLoginState(LoginState.LOGIN_NOT);
+                    activity.startNextActivity();
                     return Unit.INSTANCE;
                 }
             // The Pair holds a result code and the note, and the wait dialog closes first in every

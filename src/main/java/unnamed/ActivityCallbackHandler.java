@@ -259,13 +259,13 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                 AppPreferences accountPrefs = LoginActivity.accountManager;
                 LoginActivity activity = (LoginActivity) target;
                 Logger2.log("LoginActivity", "#getADLoginUrlFailed, errno " + errno);
-                LoginBinding binding = activity.binding;
+                ActivityLoginBinding binding = activity.mBinding;
                 if (binding != null) {
                     // The order matters: the state resets to LOGIN_NOT before msgBox is checked. A
                     // missing msgBox therefore throws after the binding has already changed.
                     LoginState state = LoginState.LOGIN_NOT;
                     binding.setLoginState(state);
-                    MessageBox messageBox = activity.msgBox;
+                    MessageBox messageBox = activity.mMsgBox;
                     if (messageBox != null) {
                         messageBox.dismiss();
                         activity.handleLoginError(errno, 0, 0);

@@ -200,15 +200,15 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         // propagated.
                         val state = LoginState.LOGIN_NOT
                         activity.mBinding.setLoginState(state)
-                        activity.showLoginError(errno, 0, 0)
-                        activity.updateLoginState(state)
+                        activity.handleLoginError(errno, 0, 0)
+                        activity.setFormEnabled(state)
                     }
                 } else {
                     // A cancelled or non-OK result resets to the logged-out state without showing
                     // an error.
                     val state = LoginState.LOGIN_NOT
                     activity.mBinding.setLoginState(state)
-                    activity.updateLoginState(state)
+                    activity.setFormEnabled(state)
                 }
             }
         }

@@ -368,7 +368,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         latestLoginAccountsAdapter.listener = new DeptTreePopupListener(loginActivity, latestLoginAccountsAdapter, anchoredPopup);
                         latestLoginAccountsAdapter.callback = new ViewCallbackAdapter(anchoredPopup, loginActivity);
                         recyclerView.setAdapter(latestLoginAccountsAdapter);
-                        ViewDataBinding viewDataBinding = loginActivity.binding;
+                        ViewDataBinding viewDataBinding = loginActivity.mBinding;
                         if (viewDataBinding != null) {
                             if (!anchoredPopup.isShowing()) {
                                 float dimAmount = anchoredPopup.dimAmount;

@@ -308,15 +308,15 @@ public final class MultiActionCallback extends LambdaBase implements Function1 {
             String url = (String) loginPair.first;
             String token = (String) loginPair.second;
             LoginActivity activity = (LoginActivity) this.receiver;
-            LoginBinding binding = activity.binding;
+            ActivityLoginBinding binding = activity.mBinding;
             if (binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                throw null;
             }
             // The screen is reset to LOGIN_NOT and the wait dialog is closed before the web login
             // opens.
-            binding.setState(LoginState.LOGIN_NOT);
-            MessageBox msgBox = activity.msgBox;
+            binding.setLoginState(LoginState.LOGIN_NOT);
+            MessageBox msgBox = activity.mMsgBox;
             if (msgBox == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                throw null;

@@ -168,11 +168,11 @@ public final class ResultHandler extends LambdaBase implements Function1 {
             case 7:
                 Boolean bool = (Boolean) obj;
                 LoginActivity loginActivity = (LoginActivity) target;
-                LoginBinding loginBinding = loginActivity.mBinding;
+                ActivityLoginBinding loginBinding = loginActivity.mBinding;
                 if (loginBinding != null) {
                     // The login state is reset before navigating. The Boolean argument is ignored.
                     loginBinding.setLoginState(LoginState.LOGIN_NOT);
-                    loginActivity.navigateAfterLogin();
+                    loginActivity.startNextActivity();
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -164,12 +164,12 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                     3
                 )
             } else {
-                activity.binding.setLoginState(LoginState.LOGIN_NOT)
+                activity.mBinding.setLoginState(LoginState.LOGIN_NOT)
                 activity.handleLoginError(errorCode, 0, 0)
                 activity.setFormEnabled(LoginState.LOGIN_NOT)
             }
         } else if (result.resultCode == 0) {
-            activity.binding.setLoginState(LoginState.LOGIN_NOT)
+            activity.mBinding.setLoginState(LoginState.LOGIN_NOT)
             activity.setFormEnabled(LoginState.LOGIN_NOT)
         }
     }

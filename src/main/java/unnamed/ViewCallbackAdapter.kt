@@ -96,8 +96,8 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         val activity = extra as LoginActivity
         (owner as LatestAccountsPopup).dismiss()
         val item = adapter.getItem(position)
-        activity.onAccountSelected((item as LatestLoginAccountsAdapter.AccountMultiEntity).account)
-        activity.refreshLoginState()
+        activity.onLoginAccountChanged((item as LatestLoginAccountsAdapter.AccountMultiEntity).account)
+        activity.checkLoginState()
     }
 
     override fun onMediaPath(path: MediaPath?) {

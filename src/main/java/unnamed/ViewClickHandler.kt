@@ -310,12 +310,12 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             17 -> {
                 val activity = target as LoginActivity
                 ViewTextHelper.hideKeyboard(activity, activity.currentFocus)
-                val state = activity.binding.state!!
+                val state = activity.mBinding.loginState!!
                 // Only acts when no login is in progress. State and form are switched to the
                 // LOGIN_D_ACCOUNT flow before the web login opens.
                 if (!state.isLogin()) {
-                    activity.binding.state = LoginState.LOGIN_D_ACCOUNT
-                    activity.formEnabled = LoginState.LOGIN_D_ACCOUNT
+                    activity.mBinding.loginState = LoginState.LOGIN_D_ACCOUNT
+                    activity.setFormEnabled(LoginState.LOGIN_D_ACCOUNT)
                     val companyIdN: String
                     val account = activity.account
                     // A saved account's company ID takes precedence over whatever is typed in the
@@ -323,7 +323,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     if (account != null) {
                         companyIdN = account.fullCompanyID
                     } else {
-                        companyIdN = activity.binding.companyIdField.text.toString().trim()
+                        companyIdN = activity.mBinding.companyEt.text.toString().trim()
                     }
                     activity.settingsLauncher.launch(Intent(
                         activity,

@@ -276,14 +276,14 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 return codeParams.lookup((Name) this.target, LookupSite.WHEN_GET_SUPER_MEMBERS);
             case 8:
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                LoginBinding loginBinding = loginActivity.binding;
+                ActivityLoginBinding loginBinding = loginActivity.mBinding;
                 if (loginBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // The binding state is reset before navigation starts.
-                loginBinding.setState(LoginState.LOGIN_NOT);
-                loginActivity.navigateAfterLogin();
+                loginBinding.setLoginState(LoginState.LOGIN_NOT);
+                loginActivity.startNextActivity();
                 // apply() writes the flag asynchronously, so it may not be on disk yet when
                 // navigation runs.
                 loginActivity.getSharedPreferences("mdm_config", 0).edit().putBoolean("mdm_logined", true).apply();
