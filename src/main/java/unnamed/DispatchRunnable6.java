@@ -309,7 +309,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ManageAccountsActivity.deleteFcmToken(activity);
                 ManageAccountsActivity.stopBackgroundServices(activity);
                 AppPreferences appPreferences = LoginActivity.appPreferences;
-                LoginActivity.Companion.start(activity, null);
+                LoginActivity.LoginLauncher.start(activity, null);
                 return;
             }
             case 5: {

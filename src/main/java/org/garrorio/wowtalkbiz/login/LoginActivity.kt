@@ -621,7 +621,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    companion object {
+    companion object LoginLauncher {
         lateinit var accountManager: AppPreferences
 
         // 启动LoginActivity的来源类型

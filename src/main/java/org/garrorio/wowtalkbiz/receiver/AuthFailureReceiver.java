@@ -42,7 +42,7 @@ public class AuthFailureReceiver extends BroadcastReceiver {
             public void run() {
                 try {
                     endSession(appContext);
-                    LoginActivity.Companion.start(appContext, appContext.getString(messageId));
+                    LoginActivity.LoginLauncher.start(appContext, appContext.getString(messageId));
                 } finally {
                     pending.finish();
                 }
