@@ -27,4 +27,9 @@ public final class ColorMath {
     public static String getCompanyPrefix(String companyId) {
         return normalize(companyId);
     }
+
+    /** The company id as the AD sign-in request sends it: the MD5 digest the server's requests use. */
+    public static String hash(String companyId) {
+        return SqlArgs.encode(normalize(companyId));
+    }
 }
