@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.weldabex.api.AppPreferences;
