@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class BufferedSendChannel<E> extends CoroutineParent implements ErrorAwareObserver<E> {
     @Override
     public final Object receiveSuspend(Continuation2<? super E> continuation) {

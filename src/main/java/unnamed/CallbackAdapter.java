@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import androidx.viewbinding.ViewBindings;
 
 import kotlin.coroutines.Continuation;

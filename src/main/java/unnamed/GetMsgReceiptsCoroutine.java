@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlin.Unit;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getMsgReceipts$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")

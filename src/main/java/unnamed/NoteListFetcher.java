@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 import org.greenrobot.eventbus.EventBus;
 
 import kotlinx.coroutines.CoroutineScope;
