@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -40,7 +42,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
  * mismatched type and target fail with ClassCastException. Every body returns Unit.INSTANCE except
  * type 1, which returns the resolved value.
  */
-public final class ActionHandler extends LambdaBase implements Function1 {
+public final class ActionHandler extends Lambda implements Function1 {
     public final int type;
     public final Object target;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.functions.Function1;
@@ -42,7 +44,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 
 // One-argument callback shared by several screens; kind selects the target and the behaviour.
-public final class ActivityCallback extends LambdaBase implements Function1 {
+public final class ActivityCallback extends Lambda implements Function1 {
     /**
      * Selects the branch that invoke runs. Kinds 0 to 9 each expect their own target and argument
      * types. Any other value falls through to the timeline review branch.

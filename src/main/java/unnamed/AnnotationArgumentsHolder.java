@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.EnumSet;
@@ -27,7 +29,7 @@ public final class AnnotationArgumentsHolder extends LazyAnnotationDescriptor {
         Intrinsics.checkNotNullParameter(c, "c");
 
         // Builds the "value" argument map from the annotation's first argument
-        final class ArgumentsComputer extends LambdaBase implements ResultSupplier {
+        final class ArgumentsComputer extends Lambda implements ResultSupplier {
 
             public ArgumentsComputer() {
                 super(0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -23,7 +25,7 @@ public final class AnnotationCollection implements Annotations {
         this.context = c;
         this.annotationOwner = annotationOwner;
         this.forceClassicTypes = forceClassicTypes;
-        final class AnnotationResolver extends LambdaBase implements UnaryFunction {
+        final class AnnotationResolver extends Lambda implements UnaryFunction {
             public AnnotationResolver() {
                 super(1);
             }

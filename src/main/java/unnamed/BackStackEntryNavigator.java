@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BackStackEntryNavigator extends LambdaBase implements Function1 {
+public final class BackStackEntryNavigator extends Lambda implements Function1 {
 
     public final androidx.navigation.l<androidx.navigation.f> navigator;
     public final androidx.navigation.j navOptions;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Finds the first char from chars at or after the start index. Returns null when none matches.
  */
-public final class CharIndexOfFunction extends LambdaBase implements BiFunction {
+public final class CharIndexOfFunction extends Lambda implements BiFunction {
     public final char[] chars;
     public final boolean ignoreCase;
 

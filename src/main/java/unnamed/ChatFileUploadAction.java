@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -12,7 +14,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  * Handles the chosen way of uploading a file in the chat: via WPS, or sending it 
  * out as a message. 
  */
-public final class ChatFileUploadAction extends LambdaBase
+public final class ChatFileUploadAction extends Lambda
                                  implements Function1
 {
 	public final String filePath;

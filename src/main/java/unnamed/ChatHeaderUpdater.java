@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function1;
@@ -36,7 +38,7 @@ import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
  * One callback class for several chat screen updates. The mode field picks the branch, and the
  * type of invoke's argument depends on it: modes 0 and 3 ignore it, the others expect a Pair2.
  */
-public final class ChatHeaderUpdater extends LambdaBase implements Function1 {
+public final class ChatHeaderUpdater extends Lambda implements Function1 {
     public final int mode;
     public final ChattingActivity activity;
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity;
 
-public final class ChatLinkDetailAction extends LambdaBase implements BiFunction {
+public final class ChatLinkDetailAction extends Lambda implements BiFunction {
     public final ExtChatLinkDetailActivity activity;
 
     public ChatLinkDetailAction(ExtChatLinkDetailActivity activity) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -27,7 +29,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 /**
  * Callbacks for ChattingActivity. variant picks the branch, and every branch returns Unit.
  */
-public final class ChattingActivityFunction extends LambdaBase implements Function1 {
+public final class ChattingActivityFunction extends Lambda implements Function1 {
     public final int variant;
     public final ChattingActivity activity;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -18,7 +20,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  * and 2 toggles the wait dialog. 3 sets the push-to-talk title bar, and any other kind shows o as
  * toast text.
  */
-public final class ChattingCallback extends LambdaBase implements Function1 {
+public final class ChattingCallback extends Lambda implements Function1 {
     public final int kind;
     public final ChattingActivity activity;
 

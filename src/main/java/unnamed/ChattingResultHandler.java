@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
@@ -17,7 +19,7 @@ import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
  * One handler serves three callbacks, chosen by caseId: 0 takes a loaded list, 1 takes an error
  * triple, and any other value takes the send button's enabled flag.
  */
-public final class ChattingResultHandler extends LambdaBase implements SingleArgFunction {
+public final class ChattingResultHandler extends Lambda implements SingleArgFunction {
     public final int caseId;
     public final ChattingActivity activity;
 

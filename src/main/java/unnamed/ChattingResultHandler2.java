@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -24,7 +26,7 @@ import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
  * Callback bound to one ChattingActivity. Action 0 takes a (flag, items) pair of loaded messages,
  * action 1 takes an integer result code, and any other action takes a message string to toast.
  */
-public final class ChattingResultHandler2 extends LambdaBase implements Function1 {
+public final class ChattingResultHandler2 extends Lambda implements Function1 {
     // selects which of the merged callbacks this instance runs
     public final int action;
     public final ChattingActivity activity;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -8,7 +10,7 @@ import kotlin.Unit;
  * Runs with the closing error. It notifies onUndelivered, closes the queue, then passes each
  * remaining element and the error to onElement.
  */
-public final class CloseHandler extends LambdaBase implements Function1 {
+public final class CloseHandler extends Lambda implements Function1 {
     public final Function1<Throwable, Unit> onUndelivered;
 
     public final BiFunction<Object, Throwable, Unit> onElement;

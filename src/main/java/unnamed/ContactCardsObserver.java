@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -19,7 +21,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter;
  * Receives the card list observed by the contact list activity and pushes it into the adapter,
  * unless a search is showing.
  */
-public final class ContactCardsObserver extends LambdaBase implements Function1 {
+public final class ContactCardsObserver extends Lambda implements Function1 {
     public final ExternalContactListActivity activity;
 
     public ContactCardsObserver(ExternalContactListActivity activity) {

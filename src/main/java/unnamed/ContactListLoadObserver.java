@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +17,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter;
 /**
  * Handles a failed load of card file names and always returns UnitValue.INSTANCE.
  */
-public final class ContactListLoadObserver extends LambdaBase implements UnaryFunction {
+public final class ContactListLoadObserver extends Lambda implements UnaryFunction {
     public final ExternalContactListActivity activity;
 
     public ContactListLoadObserver(ExternalContactListActivity externalContactListActivity) {

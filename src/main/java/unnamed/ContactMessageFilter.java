@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContactMessageFilter extends LambdaBase implements OneArgFunction {
+import kotlin.jvm.internal.Lambda;
+
+public final class ContactMessageFilter extends Lambda implements OneArgFunction {
     public static final ContactMessageFilter INSTANCE = new ContactMessageFilter(1);
 
     public ContactMessageFilter(int arity) {

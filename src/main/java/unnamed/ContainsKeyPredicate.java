@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContainsKeyPredicate extends LambdaBase implements Function1 {
+public final class ContainsKeyPredicate extends Lambda implements Function1 {
     public final KeySource key;
 
     public ContainsKeyPredicate(KeySource keySource) {

@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared stateless fold step: adds each element to the accumulated context, replacing copyable
  * elements with their copy().
  */
-public final class ContextCopyFold extends LambdaBase implements Function2 {
+public final class ContextCopyFold extends Lambda implements Function2 {
     public static final ContextCopyFold INSTANCE = new ContextCopyFold(2);
 
     public ContextCopyFold(int i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -19,7 +21,7 @@ import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity;
  * Receives whether each of the two notice lists is available and rebuilds the tabs, adapter and
  * refresh state to match.
  */
-public final class CooperationNoticeObserver extends LambdaBase implements Function1 {
+public final class CooperationNoticeObserver extends Lambda implements Function1 {
 
     public final CooperationNoticeActivity activity;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 public final class CoroutineContextsKt {
     /**
      * Merges two contexts. If neither side holds a copyable element, plain plus is used. Otherwise
@@ -19,7 +21,7 @@ public final class CoroutineContextsKt {
         store.value = coroutineContext2;
         EmptyContext emptyContext = EmptyContext.instance;
         // Adds each element of the first context, consuming matching keys from the stored second context
-        final class ContextCombiner extends LambdaBase implements Function2 {
+        final class ContextCombiner extends Lambda implements Function2 {
             public ContextCombiner() {
                 super(2);
             }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
 
-public final class DataStoreCancelHandler extends LambdaBase
+public final class DataStoreCancelHandler extends Lambda
         implements Function2 {
     public static final DataStoreCancelHandler INSTANCE = new DataStoreCancelHandler(2);
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import java.io.File;
 
-public final class DataStoreFileProvider extends LambdaBase implements ResultSupplier {
+public final class DataStoreFileProvider extends Lambda implements ResultSupplier {
 
     public final Context context;
 

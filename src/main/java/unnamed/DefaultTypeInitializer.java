@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Computes the owner's type from the built-in class registered under the owner's FqName.
  */
-public final class DefaultTypeInitializer extends LambdaBase implements ResultSupplier {
+public final class DefaultTypeInitializer extends Lambda implements ResultSupplier {
     public final ViewContext context;
     public final LazyAnnotationDescriptor owner;
 

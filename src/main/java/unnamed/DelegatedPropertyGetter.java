@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DelegatedPropertyGetter extends LambdaBase implements ResultSupplier {
+public final class DelegatedPropertyGetter extends Lambda implements ResultSupplier {
     public final MemberLoader container;
     public final PropertyProto descriptor;
     public final PropertyModel property;

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class DeprecatedAnnotationFactory extends LambdaBase implements ResultSupplier {
+import kotlin.jvm.internal.Lambda;
+
+public final class DeprecatedAnnotationFactory extends Lambda implements ResultSupplier {
     public static final DeprecatedAnnotationFactory INSTANCE = new DeprecatedAnnotationFactory(0);
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -7,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stateless, so the shared INSTANCE is used rather than new copies.
  */
-public final class DescriptorMapper extends LambdaBase implements Function1 {
+public final class DescriptorMapper extends Lambda implements Function1 {
     public static final DescriptorMapper INSTANCE = new DescriptorMapper(1);
 
     @Override

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
-public final class DispatchLambda extends LambdaBase implements UnaryFunction {
+public final class DispatchLambda extends Lambda implements UnaryFunction {
     public static final DispatchLambda contextFunction = new DispatchLambda(1, 0);
     public static final DispatchLambda identityFunction = new DispatchLambda(1, 1);
     public static final DispatchLambda descriptorFunction = new DispatchLambda(1, 2);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class DisplayFeatureInvalidPredicate extends LambdaBase<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
+public final class DisplayFeatureInvalidPredicate extends Lambda<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
     public static final DisplayFeatureInvalidPredicate INSTANCE = new DisplayFeatureInvalidPredicate(1);
 
     @Override

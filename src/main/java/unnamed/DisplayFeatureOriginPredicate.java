@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class DisplayFeatureOriginPredicate extends LambdaBase<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
+public final class DisplayFeatureOriginPredicate extends Lambda<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
     public static final DisplayFeatureOriginPredicate INSTANCE = new DisplayFeatureOriginPredicate(1);
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import java.util.Collection;
@@ -8,7 +10,7 @@ import java.util.Collection;
  * Casts its argument to Boolean and ignores it, returning a holder whose only supertype is the
  * error type.
  */
-public final class EmptySupertypesFactory extends LambdaBase implements Function1 {
+public final class EmptySupertypesFactory extends Lambda implements Function1 {
     public static final EmptySupertypesFactory EMPTY_FACTORY = new EmptySupertypesFactory(1);
 
     public EmptySupertypesFactory(int i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import org.greenrobot.eventbus.EventBus;
 
 import kotlin.Unit;
@@ -17,7 +19,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
  * Handles the result of verifying a favorite before it is forwarded. Both branches repeat the same
  * steps for different activity classes, so a change to one must be mirrored in the other.
  */
-public final class FavMsgForwardCallback extends LambdaBase implements BiFunction {
+public final class FavMsgForwardCallback extends Lambda implements BiFunction {
     // 0: FavMsgListActivity, otherwise FavMsgOfSearchActivity
     public final int variant;
     public final BaseActivity activity;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FindAnnotationFunction extends LambdaBase implements UnaryFunction {
+public final class FindAnnotationFunction extends Lambda implements UnaryFunction {
     public final QualifiedName fqName;
 
     public FindAnnotationFunction(QualifiedName fqName) {

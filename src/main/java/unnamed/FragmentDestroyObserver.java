@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Runs with the fragment's view lifecycle owner, which is null once the view is gone.
  */
-public final class FragmentDestroyObserver extends Lambda implements Function1<LifecycleOwner, Unit> {
+public final class FragmentDestroyObserver extends Lambda<Unit> implements Function1<LifecycleOwner, Unit> {
     public final androidx.navigation.fragment.a navigator;
     public final Fragment fragment;
     public final androidx.navigation.b entry;

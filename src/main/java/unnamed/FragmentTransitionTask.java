@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +19,7 @@ import org.weldabex.api.WebServerIF;
  * Holds three unrelated deferred tasks, and kind picks one. Kind 0 marks navigator entries, kind 1
  * sends a buddy avatar update, and any other value builds an abstract interface class descriptor.
  */
-public final class FragmentTransitionTask extends LambdaBase implements ResultSupplier {
+public final class FragmentTransitionTask extends Lambda implements ResultSupplier {
     public final int kind;
     public final Object owner;
     public final Object argument;

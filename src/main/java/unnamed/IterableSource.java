@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class IterableSource extends LambdaBase implements ResultSupplier {
+import kotlin.jvm.internal.Lambda;
+
+public final class IterableSource extends Lambda implements ResultSupplier {
     public final Iterable<Object> iterable;
 
     public IterableSource(Iterable<Object> iterable) {

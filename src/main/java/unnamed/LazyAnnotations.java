@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the owner's annotations against the context on every getResult call. Nothing is cached
  * here.
  */
-public final class LazyAnnotations extends LambdaBase implements ResultSupplier {
+public final class LazyAnnotations extends Lambda implements ResultSupplier {
     public final ViewContext context;
     public final LifecycleUpdater annotationOwner;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public final class LazyPackageFragmentProvider implements PackageProvider {
 		// stored; only building the fragment is deferred to the factory.
 		final JavaPackage packageFragment = ((ResolverComponents) this.components.resolverComponents).finder.findPackage(fqName);
 
-		class PackageFragmentFactory extends LambdaBase implements ResultSupplier {
+		class PackageFragmentFactory extends Lambda implements ResultSupplier {
 			public PackageFragmentFactory() {
 				super(0);
 			}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
@@ -69,7 +71,7 @@ public abstract class LazySupertypesClass extends AbstractTypeConstructor {
         }
     }
 
-    private final class SupertypesSupplier extends LambdaBase implements ResultSupplier {
+    private final class SupertypesSupplier extends Lambda implements ResultSupplier {
         public SupertypesSupplier() {
             super(0);
         }
@@ -80,7 +82,7 @@ public abstract class LazySupertypesClass extends AbstractTypeConstructor {
         }
     }
 
-    private final class SupertypesFunction extends LambdaBase implements Function1 {
+    private final class SupertypesFunction extends Lambda implements Function1 {
         SupertypesFunction() {
             super(1);
         }

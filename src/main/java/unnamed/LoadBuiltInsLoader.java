@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import java.util.ServiceLoader;
 
-public final class LoadBuiltInsLoader extends LambdaBase implements ResultSupplier {
+public final class LoadBuiltInsLoader extends Lambda implements ResultSupplier {
     public static final LoadBuiltInsLoader INSTANCE = new LoadBuiltInsLoader(0);
 
     public LoadBuiltInsLoader(int arity) {

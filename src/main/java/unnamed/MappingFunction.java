@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class for several unary mappings. kind picks the mapping and the type the argument is cast
  * to. Each shared instance has arity 1.
  */
-public final class MappingFunction extends LambdaBase implements UnaryFunction {
+public final class MappingFunction extends Lambda implements UnaryFunction {
     public static final MappingFunction CLASS_TO_NAME;
     public static final MappingFunction DESTINATION_TO_GRAPH;
     public static final MappingFunction IS_FRAGMENT_DESTINATION;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function1;
@@ -10,7 +12,7 @@ import org.weldabex.MediaPath;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
-public final class MediaSendLambda extends LambdaBase implements Function1 {
+public final class MediaSendLambda extends Lambda implements Function1 {
     public final ChattingActivity activity;
     public final String folder;
     public final String fileName;

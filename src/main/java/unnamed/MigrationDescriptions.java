@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import java.util.Map;
 
-public final class MigrationDescriptions extends LambdaBase<String[]> implements ResultSupplier<String[]> {
+public final class MigrationDescriptions extends Lambda<String[]> implements ResultSupplier<String[]> {
     public final MigrationInfo settings;
 
     public MigrationDescriptions(MigrationInfo settings) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
@@ -11,7 +13,7 @@ import java.util.List;
  * Mode 0 builds a composite package provider for a module; any other mode checks by reflection
  * that window extensions can be loaded.
  */
-public final class ModuleProviderSupplier extends LambdaBase implements ResultSupplier {
+public final class ModuleProviderSupplier extends Lambda implements ResultSupplier {
     public final int mode;
     public final Object source;
 

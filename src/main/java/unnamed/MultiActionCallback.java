@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.collections.CollectionsKt;
 
 import com.google.gson.JsonObject;
@@ -58,7 +60,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
  * expects, so a mismatched caseId and receiver fail with ClassCastException inside invoke. Any
  * caseId outside 0–14 runs the default branch.
  */
-public final class MultiActionCallback extends LambdaBase implements Function1 {
+public final class MultiActionCallback extends Lambda implements Function1 {
    public final int caseId;
    public final Object receiver;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -18,7 +20,7 @@ import java.util.List;
  * Runs once per restored back-stack entry. It passes the navigator the saved entries from the
  * cursor up to and including this one.
  */
-public final class NavBackStackTrimmer extends LambdaBase implements Function1 {
+public final class NavBackStackTrimmer extends Lambda implements Function1 {
     public final BooleanRef state;
     public final NavController navigator;
     public final Bundle arguments;

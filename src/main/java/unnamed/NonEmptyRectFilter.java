@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
-public final class NonEmptyRectFilter extends LambdaBase<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
+public final class NonEmptyRectFilter extends Lambda<Boolean> implements Function1<SidecarDisplayFeature, Boolean> {
     public static final NonEmptyRectFilter NON_ZERO_AREA = new NonEmptyRectFilter(1);
 
     @Override // unnamed.Function1

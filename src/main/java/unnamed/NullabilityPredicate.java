@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class NullabilityPredicate extends LambdaBase implements Function1 {
+public final class NullabilityPredicate extends Lambda implements Function1 {
     public final ExtractorHolder.ExtractorInfo typeInfo;
     public final ExtractorHolder<Object> source;
 

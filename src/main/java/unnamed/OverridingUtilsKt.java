@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
@@ -27,7 +29,7 @@ public final class OverridingUtilsKt {
         while (!linkedList.isEmpty()) {
             Object next = CollectionsKt.first(linkedList);
             final SmartSet conflictedHandles = new SmartSet<>();
-            final class ConflictCollector extends LambdaBase implements Function1 {
+            final class ConflictCollector extends Lambda implements Function1 {
                 ConflictCollector() {
                     super(1);
                 }

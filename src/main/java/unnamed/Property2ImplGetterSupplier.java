@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Returns a new Getter bound to the given property on each call.
  */
-public final class Property2ImplGetterSupplier extends LambdaBase implements ResultSupplier {
+public final class Property2ImplGetterSupplier extends Lambda implements ResultSupplier {
     public final Property2Impl property;
 
     public Property2ImplGetterSupplier(Property2Impl property) {

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ProviderFactory extends LambdaBase implements ResultSupplier {
+import kotlin.jvm.internal.Lambda;
+
+public final class ProviderFactory extends Lambda implements ResultSupplier {
     public final TripleStore<Object, Object, Object> source;
 
     public ProviderFactory(TripleStore<Object, Object, Object> source) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -13,7 +15,7 @@ import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
-public final class PushToTalkToggleAction2 extends LambdaBase implements Function1 {
+public final class PushToTalkToggleAction2 extends Lambda implements Function1 {
 
     public final StartActivity activity;
 

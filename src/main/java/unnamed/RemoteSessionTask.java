@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import org.weldabex.api.WebServerIF;
 
 public final class RemoteSessionTask
-        extends LambdaBase
+        extends Lambda
         implements ResultSupplier
 {
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function1;
@@ -51,7 +53,7 @@ import org.garrorio.wowtalkbiz.sms.ptt.helper.BluetoothManagerService;
  * that kind's case casts to; a mismatch throws ClassCastException. Each case returns Unit unless
  * noted.
  */
-public final class ResultDispatcher extends LambdaBase implements Function1 {
+public final class ResultDispatcher extends Lambda implements Function1 {
    public final int kind;
    public final Object target;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
@@ -27,7 +29,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
  * One callback whose behaviour is picked by kind. The target is cast to a different type for each
  * kind, so kind and target must be paired to match, or the cast throws ClassCastException.
  */
-public final class ResultHandler extends LambdaBase implements Function1 {
+public final class ResultHandler extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 

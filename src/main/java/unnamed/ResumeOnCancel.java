@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public final class ResumeOnCancel extends LambdaBase implements Function1 {
+public final class ResumeOnCancel extends Lambda implements Function1 {
 
     public final Function1<Object, Unit> onCancel;
     public final Object value;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-public final class SegmentLookup extends LambdaBase implements Function1 {
+public final class SegmentLookup extends Lambda implements Function1 {
     public final Segment[] defaultSegments;
     public final SegmentOverrides overrideSegments;
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class StateFactory extends LambdaBase implements ResultSupplier {
+import kotlin.jvm.internal.Lambda;
+
+public final class StateFactory extends Lambda implements ResultSupplier {
     public final ModuleDescriptor module;
 
     public StateFactory(ModuleDescriptorImpl moduleDescriptorImpl) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +14,7 @@ import java.util.List;
 
 import org.weldabex.ui.msg.InputBoardManager;
 
-public final class SwitchSupplier extends LambdaBase implements ResultSupplier {
+public final class SwitchSupplier extends Lambda implements ResultSupplier {
     public final int kind;
     public final Object target;
 

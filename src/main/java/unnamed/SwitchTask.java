@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Unit;
 
 import android.app.Activity;
@@ -18,7 +20,7 @@ import org.weldabex.api.WebServerIF;
  * One class for three tasks selected by kind. arg must have the type that kind casts it to, or
  * getResult throws ClassCastException.
  */
-public final class SwitchTask extends LambdaBase implements ResultSupplier {
+public final class SwitchTask extends Lambda implements ResultSupplier {
     public final int kind;
     public final Object arg;
 

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ToIterableFunction extends LambdaBase implements UnaryFunction {
+public final class ToIterableFunction extends Lambda implements UnaryFunction {
     public static final ToIterableFunction instance = new ToIterableFunction(1);
 
     public ToIterableFunction(int arity) {

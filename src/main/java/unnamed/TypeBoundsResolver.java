@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -11,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class TypeBoundsResolver extends LambdaBase implements Function1 {
+public final class TypeBoundsResolver extends Lambda implements Function1 {
     public TypeBoundsResolver(TypeAdjuster resolver) {
         super(1);
         this.resolver = resolver;

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ValueParameterLazy extends LambdaBase implements ResultSupplier {
+public final class ValueParameterLazy extends Lambda implements ResultSupplier {
     public final CallableDescriptor descriptor;
     public final int index;
 

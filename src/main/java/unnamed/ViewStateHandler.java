@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +47,7 @@ import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
  * that branch casts to, or invoke throws ClassCastException. Any index outside 0 to 14 runs the
  * default branch.
  */
-public final class ViewStateHandler extends LambdaBase implements Function1 {
+public final class ViewStateHandler extends Lambda implements Function1 {
     public final int caseIndex;
     public final Object target;
 

@@ -5,14 +5,14 @@ import java.io.File;
 import unnamed.ChatMessage2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Triple;
 import kotlin.Unit;
 
 /**
  * Handles the result of loading the message behind a file. On success it checks the local file.
  */
-public final class DownloadCallback extends LambdaBase implements Function1 {
+public final class DownloadCallback extends Lambda implements Function1 {
    public final File file;
    public final FavoriteMsgViewModel viewModel;
 

@@ -10,7 +10,7 @@ import unnamed.ChatMessage3;
 import unnamed.FileUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.MessageType;
 import unnamed.RequestManager;
 import unnamed.Triple;
@@ -19,7 +19,7 @@ import kotlin.Unit;
 /**
  * Saves a favorite file, downloading it first when it is not on disk.
  */
-public final class FavoriteFileCallback extends LambdaBase implements Function1 {
+public final class FavoriteFileCallback extends Lambda implements Function1 {
    public final File file;
    public final ChatMessage2 message;
    public final FavoriteMsgViewModel viewModel;

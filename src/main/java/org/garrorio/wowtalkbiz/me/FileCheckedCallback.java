@@ -2,13 +2,13 @@ package org.garrorio.wowtalkbiz.me;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Passes the file-check result to the view model's callback. It throws if that callback is unset.
  */
-public final class FileCheckedCallback extends LambdaBase implements Function1 {
+public final class FileCheckedCallback extends Lambda implements Function1 {
    public final FavoriteMsgViewModel viewModel;
 
    public FileCheckedCallback(FavoriteMsgViewModel viewModel) {

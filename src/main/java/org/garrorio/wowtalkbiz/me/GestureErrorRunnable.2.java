@@ -5,11 +5,11 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.ColorResolver;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PushToTalkSettingBinding;
 import kotlin.Unit;
 
-public final class GestureErrorRunnable extends LambdaBase implements Function1
+public final class GestureErrorRunnable extends Lambda implements Function1
 {
     public final PushToTalkSettingActivity activity;
 

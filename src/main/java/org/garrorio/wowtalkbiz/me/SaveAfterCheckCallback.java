@@ -4,13 +4,13 @@ import java.io.File;
 
 import unnamed.BiFunction;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Runs after the download task finishes. On success it saves the now-downloaded file.
  */
-public final class SaveAfterCheckCallback extends LambdaBase implements BiFunction {
+public final class SaveAfterCheckCallback extends Lambda implements BiFunction {
    public final File file;
    public final FavoriteMsgViewModel viewModel;
 

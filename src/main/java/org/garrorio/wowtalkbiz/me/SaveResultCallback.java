@@ -2,13 +2,13 @@ package org.garrorio.wowtalkbiz.me;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Forwards the save result to onSaveResult. It throws if the callback is unset.
  */
-public final class SaveResultCallback extends LambdaBase implements Function1 {
+public final class SaveResultCallback extends Lambda implements Function1 {
    public final FavoriteMsgViewModel viewModel;
 
    public SaveResultCallback(FavoriteMsgViewModel viewModel) {

@@ -2,13 +2,13 @@ package org.garrorio.wowtalkbiz.me;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
  * Forwards the save status to onSaveResult. It throws if the callback is unset.
  */
-public final class SaveStatusCallback extends LambdaBase implements Function1 {
+public final class SaveStatusCallback extends Lambda implements Function1 {
    public final FavoriteMsgViewModel viewModel;
 
    public SaveStatusCallback(FavoriteMsgViewModel viewModel) {

@@ -2,10 +2,10 @@ package org.garrorio.wowtalkbiz.me;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class TranslationLanguageUpdater extends LambdaBase implements Function1
+public final class TranslationLanguageUpdater extends Lambda implements Function1
 {
     public final TranslationSettingActivity activity;
 

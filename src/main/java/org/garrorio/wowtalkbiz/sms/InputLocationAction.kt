@@ -5,14 +5,14 @@ import org.garrorio.wowtalkbiz.R
 import android.content.Intent
 import android.widget.Toast
 import org.weldabex.ui.msg.PickLocActivity
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.Logger2
 import unnamed.ResultSupplier
 
 class InputLocationAction(
     val activity: ChattingActivity,
     val isGoogleMapAvailable: Boolean
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult() {
         val mInputManager = activity.inputManager
         // A restricted controller gets coordinates 0.0, 0.0 at once, and no picker opens.

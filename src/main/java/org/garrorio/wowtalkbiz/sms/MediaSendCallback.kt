@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.sms
 
 import org.weldabex.MediaPath
 import unnamed.CommonUtils
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.SegmentIndex
 import unnamed.UploadWpsCloudFileCoroutine
 
@@ -10,7 +10,7 @@ class MediaSendCallback(
     val activity: ChattingActivity,
     val path: MediaPath,
     val fileName: String,
-) : LambdaBase(1), Function1<Boolean, Unit> {
+) : Lambda<Unit>(1), Function1<Boolean, Unit> {
     /**
      * The Boolean is passed through unchanged to the upload coroutine.
      */

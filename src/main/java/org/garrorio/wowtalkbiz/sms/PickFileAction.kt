@@ -8,12 +8,12 @@ import android.os.Environment
 import android.widget.Toast
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.MediaInputHelper
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
 class PickFileAction(
     val activity: ChattingActivity,
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     /**
      * Opens a file picker when sending files is allowed. Otherwise it passes empty results to the
      * board controller.

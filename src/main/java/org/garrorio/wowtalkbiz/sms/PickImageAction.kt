@@ -1,12 +1,12 @@
 package org.garrorio.wowtalkbiz.sms
 
 import org.weldabex.api.AppPreferences
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
 class PickImageAction(
     val activity: ChattingActivity,
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult() {
         val mInputManager = activity.inputManager
         AppPreferences.getInstance(mInputManager.activity)

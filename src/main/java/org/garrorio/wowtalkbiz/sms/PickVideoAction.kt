@@ -11,7 +11,7 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.ui.MediaInputHelper
 import org.weldabex.ui.VideoPathFixer
 import unnamed.FileUtils
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 import unnamed.ThreadPools
 
@@ -21,7 +21,7 @@ import unnamed.ThreadPools
  */
 class PickVideoAction(
     val activity: ChattingActivity,
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult() {
         val mInputManager = activity.inputManager
         // This runs before AppPreferences.default_pref is read in the condition below; keep that

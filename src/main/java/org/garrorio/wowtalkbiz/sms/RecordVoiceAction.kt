@@ -5,12 +5,12 @@ import org.garrorio.wowtalkbiz.R
 import android.content.pm.PackageManager
 import android.widget.Toast
 import org.weldabex.api.AppPreferences
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
 class RecordVoiceAction(
     val activity: ChattingActivity,
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult() {
         val mInputManager = activity.inputManager
         val packageManager = mInputManager.activity.packageManager

@@ -2,14 +2,14 @@ package org.garrorio.wowtalkbiz.sms
 
 import unnamed.ChatMessage
 import unnamed.CommonUtils
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.SegmentIndex
 import unnamed.WpsCloudDriveUploader
 
 class SendMessageAction(
     val activity: ChattingActivity,
     val msg: ChatMessage,
-) : LambdaBase(1), Function1<Boolean, Unit> {
+) : Lambda<Unit>(1), Function1<Boolean, Unit> {
     /**
      * The Boolean is forwarded as is to the uploader together with msg.
      */

@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.sms
 
 import org.garrorio.wowtalkbiz.model.AtReplySpan
 import unnamed.ChatMessage
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
 /**
@@ -13,7 +13,7 @@ class SendWithAtSpansAction(
     val text: String,
     val msg: ChatMessage,
     val atSpans: List<AtReplySpan>,
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult() {
         // The input box can be cleared first because text was captured when this action was built.
         activity.clearInputText()

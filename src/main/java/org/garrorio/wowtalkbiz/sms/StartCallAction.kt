@@ -4,7 +4,7 @@ import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 import unnamed.AlertDialogBuilder
 import unnamed.CallConfirmListener
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 import unnamed.ToastUtils
 
@@ -12,7 +12,7 @@ class StartCallAction(
     val shouldStartCall: Boolean,
     val activity: ChattingActivity,
     val isVideo: Boolean,
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult() {
         // When shouldStartCall is true, the call starts at once with no preference or permission
         // checks.

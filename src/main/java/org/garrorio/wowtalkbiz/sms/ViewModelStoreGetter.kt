@@ -1,12 +1,12 @@
 package org.garrorio.wowtalkbiz.sms
 
 import androidx.activity.ComponentActivity
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
 class ViewModelStoreGetter(
     val activity: ComponentActivity
-) : LambdaBase(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier {
     /**
      * The store is read from the activity at each call, not cached.
      */

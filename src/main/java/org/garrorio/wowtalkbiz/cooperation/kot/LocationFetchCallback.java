@@ -8,7 +8,7 @@ import com.google.android.gms.location.LocationRequest;
 import unnamed.ThreadPools;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageBox;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Handles the last-known-location result. It checks in directly when a location is present, and
  * otherwise requests fresh updates through the activity's shared callback.
  */
-public final class LocationFetchCallback extends LambdaBase implements Function1<Location, Unit> {
+public final class LocationFetchCallback extends Lambda<Unit> implements Function1<Location, Unit> {
 
     public final KOTMainActivity activity;
     public final int actionType;

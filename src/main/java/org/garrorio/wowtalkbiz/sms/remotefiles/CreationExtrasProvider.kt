@@ -1,13 +1,13 @@
 package org.garrorio.wowtalkbiz.sms.remotefiles
 
 import androidx.activity.ComponentActivity
-import unnamed.LambdaBase
+import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
 /**
  * Supplies the activity's default creation extras for view model construction.
  */
-class CreationExtrasProvider(private val activity: ComponentActivity) : LambdaBase(0), ResultSupplier {
+class CreationExtrasProvider(private val activity: ComponentActivity) : Lambda<Any?>(0), ResultSupplier {
     override fun getResult(): Any? {
         return activity.defaultViewModelCreationExtras
     }
