@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.collections.CollectionsKt;
 
 import com.google.gson.JsonObject;
@@ -58,7 +60,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
  * expects, so a mismatched caseId and receiver fail with ClassCastException inside invoke. Any
  * caseId outside 0–14 runs the default branch.
  */
-public final class MultiActionCallback extends LambdaBase implements Function1 {
+public final class MultiActionCallback extends Lambda implements Function1 {
    public final int caseId;
    public final Object receiver;
 
@@ -308,15 +310,15 @@ public final class MultiActionCallback extends LambdaBase implements Function1 {
             String url = (String) loginPair.first;
             String token = (String) loginPair.second;
             LoginActivity activity = (LoginActivity) this.receiver;
-            LoginBinding binding = activity.binding;
+            ActivityLoginBinding binding = activity.mBinding;
             if (binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                throw null;
             }
             // The screen is reset to LOGIN_NOT and the wait dialog is closed before the web login
             // opens.
-            binding.setState(LoginState.LOGIN_NOT);
-            MessageBox msgBox = activity.msgBox;
+            binding.setLoginState(LoginState.LOGIN_NOT);
+            MessageBox msgBox = activity.mMsgBox;
             if (msgBox == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                throw null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +47,7 @@ import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
  * that branch casts to, or invoke throws ClassCastException. Any index outside 0 to 14 runs the
  * default branch.
  */
-public final class ViewStateHandler extends LambdaBase implements Function1 {
+public final class ViewStateHandler extends Lambda implements Function1 {
     public final int caseIndex;
     public final Object target;
 
@@ -276,14 +278,14 @@ public final class ViewStateHandler extends LambdaBase implements Function1 {
                 return codeParams.lookup((Name) this.target, LookupSite.WHEN_GET_SUPER_MEMBERS);
             case 8:
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                LoginBinding loginBinding = loginActivity.binding;
+                ActivityLoginBinding loginBinding = loginActivity.mBinding;
                 if (loginBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 // The binding state is reset before navigation starts.
-                loginBinding.setState(LoginState.LOGIN_NOT);
-                loginActivity.navigateAfterLogin();
+                loginBinding.setLoginState(LoginState.LOGIN_NOT);
+                loginActivity.startNextActivity();
                 // apply() writes the flag asynchronously, so it may not be on disk yet when
                 // navigation runs.
                 loginActivity.getSharedPreferences("mdm_config", 0).edit().putBoolean("mdm_logined", true).apply();
