@@ -10,7 +10,7 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 
 import unnamed.AppContext;
 import unnamed.Logger2;
-import unnamed.ChatMessage;
+import unnamed.ChatMessage3;
 import unnamed.ChatMessageRecord;
 import unnamed.DateTimeUtils;
 import unnamed.GeoLocation;
@@ -351,7 +351,7 @@ public final class JsonHelper {
      * @return True if message should be kept, false otherwise.
      */
     public static boolean parseMessageRecord(
-            Context context, JsonObject o, ChatMessage message, String myselfId,
+            Context context, JsonObject o, ChatMessage3 message, String myselfId,
             final boolean isolatedRecipient, HashSet<ExternalChatLink> externalChatLinks) {
         String groupChatGid = JsonUtils.getString(o, "groupchat_sender", null);
         if (TextUtils.isEmpty(groupChatGid)) {
@@ -450,7 +450,7 @@ public final class JsonHelper {
                 }
             }
         }
-        message.sentDate = JsonUtils.getLong(o, "timestamp", DateTimeUtils.getCurrentTime(context));
+        message.sentDate = JsonUtils.getLong(o, "timestamp", DateTimeUtils.getServerTimeMillis(context));
 
         if (message.isGroupChat) {
             message.uniqueKey = JsonUtils.getLong(o, "topid", -1L);

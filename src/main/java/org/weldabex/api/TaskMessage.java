@@ -49,7 +49,7 @@ public class TaskMessage {
     public boolean isRootGroup(Context ctx) {
         if (isPersonal) return false;
         ChatDatabase chatDatabase = ChatDatabase.getInstance(ctx);
-        return chatDatabase.getGroupChatRoom(targetId).isRootGroup();
+        return chatDatabase.getGroupChatRoom(targetId).isRoot();
     }
 
     /**
