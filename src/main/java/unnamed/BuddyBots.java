@@ -103,7 +103,7 @@ public final class BuddyBots {
                             buddy.onlineStatus = cursor.getInt(8);
                             // A buddy counts as deleted only when has_deleted is exactly 1.
                             buddy.hasDeleted = cursor.getInt(9) == 1;
-                            buddy.setKeyBlocked(cdb.isKeyBlocked(buddy.userId));
+                            buddy.setActive(cdb.isVisibleMember(buddy.userId));
                             buddyList.add(buddy);
                         } while (cursor.moveToNext());
                     }
@@ -163,7 +163,7 @@ public final class BuddyBots {
 
                             // Every staff entry is key-blocked, has no note and has member role 9,
                             // whatever is stored.
-                            staff.setKeyBlocked(true);
+                            staff.setActive(true);
                             staff.note = null;
                             staff.setMemberRole(9);
 
@@ -196,9 +196,9 @@ public final class BuddyBots {
         Iterator<Buddy> iter = buddyList.iterator();
         while (iter.hasNext()) {
             Buddy b = iter.next();
-            // In chat mode only isShownInChat entries stay; otherwise only isShownInList(context,
+            // In chat mode only isVisibleToMe entries stay; otherwise only isVisibleTo(context,
             // false) entries stay.
-            if ((showChattingBots && !b.isShownInChat(context)) || (!showChattingBots && !b.isShownInList(context, false))) {//filter to show
+            if ((showChattingBots && !b.isVisibleToMe(context)) || (!showChattingBots && !b.isVisibleTo(context, false))) {//filter to show
                 iter.remove();
             }
         }
@@ -333,11 +333,11 @@ public final class BuddyBots {
     }
 
     /**
-     * isDcmBot buddies get a fixed URL. Others get helpUrl from their config, or null when the uid
+     * Bot (isBot) buddies get a fixed URL. Others get helpUrl from their config, or null when the uid
      * is empty, the config is missing or the key is absent.
      */
     public static String getBotHelpUrl(Context context, Buddy b) {
-        if (b.isDcmBot())
+        if (b.isBot())
             return "https://bots.example/bot_help_app.html";
 
         String uid = b.userId;

@@ -84,10 +84,6 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         return active;
     }
 
-    public final boolean isDcmBot() {
-        return accountType == ACCOUNT_TYPE_DCM_BOT;
-    }
-
     public final void setVerified(boolean verified) {
         this.verified = verified;
     }
