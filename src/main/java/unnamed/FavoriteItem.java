@@ -37,7 +37,7 @@ public class FavoriteItem {
      */
     public void downloadCover2(boolean isColored, final FileTransferListener fileTransferListener) {
         Logger2.e("StampPackage", "#downloadCover(Stamp), " + getCacheKey(isColored));
-        Context context = S3FileUtils.context;
+        Context context = S3FileUtils.appContext;
         S3FileUtils.downloadStamp(getPackImageUrl(isColored), fileTransferListener, getPackImagePath(isColored));
     }
 
