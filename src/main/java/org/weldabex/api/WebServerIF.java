@@ -49,9 +49,13 @@ public class WebServerIF extends WowServerIF {
         this.database = ChatDatabase.getInstance(this.context);
     }
 
-    /** One client per application; a new application (as in each test) gets a new one. */
+    /**
+     * One client per application and account: after a login or switch to another account (or in
+     * a new application, as in each test) a new one holds that account's database.
+     */
     public static synchronized WebServerIF getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null || instance.context != context.getApplicationContext()
+                || !instance.getUid().equals(AppPreferences.getUid())) {
             instance = new WebServerIF(context);
         }
         return instance;
