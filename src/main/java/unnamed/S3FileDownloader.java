@@ -103,7 +103,7 @@ public final class S3FileDownloader {
         AWSCredentials credentials = null;
 
         if (!AppPreferences.hasS3UseSessionToken()) {
-            WebServerIF.getInstance().fetchS3Settings();
+            WebServerIF.getInstance().getServerInfo();
         }
 
         if (!AppPreferences.hasS3UseSessionToken()) {
@@ -114,12 +114,12 @@ public final class S3FileDownloader {
         // the uid or the password is empty.
         if (AppPreferences.isS3UseSessionToken()) {
             if (AppPreferences.isS3SessionTokenExpired()) {
-                WebServerIF.getInstance().refreshS3SessionToken();
+                WebServerIF.getInstance().getS3TemporaryToken();
             }
         } else {
             if (TextUtils.isEmpty(AppPreferences.getS3Uid()) ||
                 TextUtils.isEmpty(AppPreferences.getS3Password())) {
-                WebServerIF.getInstance().fetchS3Credentials();
+                WebServerIF.getInstance().getServerInfo();
             }
         }
 

@@ -232,7 +232,9 @@ public final class ApiStandInServer {
             info.addProperty("company_id", company.get("id").getAsString());
             info.addProperty("company_name", company.get("name").getAsString());
             info.addProperty("upload_file_size_limit", company.get("upload_file_size_limit").getAsLong());
-            info.addProperty("s3_endpoint", "s3/");
+            info.addProperty("s3_use_session_token", 1);
+            info.addProperty("s3_bucket", company.get("id").getAsString());
+            info.addProperty("s3_region", "ap-northeast-1");
             return reply(0, action, info);
         }
         if ("get_adlogin_url".equals(action)) {
@@ -578,6 +580,7 @@ public final class ApiStandInServer {
                 o.addProperty("session_token", webPassword(me, String.valueOf(sessions.get(me))));
                 o.addProperty("expiration", now / 1000 + 3600);
                 o.addProperty("bucket", company.get("id").getAsString());
+                o.addProperty("region", "ap-northeast-1");
                 o.addProperty("endpoint", "s3/");
                 return reply(0, action, o);
             }

@@ -157,7 +157,10 @@ public class WebServerIF extends WowServerIF {
         return errNo(RetrofitUtil.execute("logout", api().logout(params, uid, password)));
     }
 
-    /** Reads the company's server settings before login and keeps its name and upload limit. */
+    /**
+     * Reads the company's server settings: its name, the upload limit and how files reach S3
+     * (temporary session tokens, or the bucket's own keys, which are stored encrypted).
+     */
     public int getServerInfo() {
         String companyId = AppPreferences.getCompanyId();
         JsonObject resp = RetrofitUtil.execute("biz_get_server_info",
@@ -168,6 +171,11 @@ public class WebServerIF extends WowServerIF {
             AppPreferences.defaultPrefs.edit()
                     .putString("company_name", JsonUtils.getString(info, "company_name", ""))
                     .putLong("upload_file_size_limit", JsonUtils.getLong(info, "upload_file_size_limit", 1024L))
+                    .putBoolean("s3_use_session_token", JsonUtils.getInt(0, info, "s3_use_session_token") == 1)
+                    .putString("s3_uid", AppPreferences.encryptString(JsonUtils.getString(info, "s3_uid", "")))
+                    .putString("s3_password", AppPreferences.encryptString(JsonUtils.getString(info, "s3_password", "")))
+                    .putString("s3_bucket", JsonUtils.getString(info, "s3_bucket", ""))
+                    .putString("s3_region", JsonUtils.getString(info, "s3_region", ""))
                     .commit();
         }
         return err;
@@ -439,7 +447,10 @@ public class WebServerIF extends WowServerIF {
         return setMessageReadReceipt(pending);
     }
 
-    /** Fetches temporary upload credentials and keeps them in the settings the uploader reads. */
+    /**
+     * Fetches temporary S3 credentials and keeps them, encrypted, where the uploader and the
+     * downloader read them, with their expiry.
+     */
     public int getS3TemporaryToken() {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
@@ -450,11 +461,13 @@ public class WebServerIF extends WowServerIF {
         if (errNo(resp) == 0 && o != null) {
             String endpoint = JsonUtils.getString(o, "endpoint", "");
             AppPreferences.defaultPrefs.edit()
-                    .putString("s3_uid", JsonUtils.getString(o, "access_key_id", ""))
-                    .putString("s3_password", AppPreferences.encryptString(JsonUtils.getString(o, "secret_access_key", "")))
-                    .putString("s3_session_token", JsonUtils.getString(o, "session_token", ""))
+                    .putBoolean("s3_use_session_token", true)
+                    .putString("s3_access_key_id", AppPreferences.encryptString(JsonUtils.getString(o, "access_key_id", "")))
+                    .putString("s3_secret_access_key", AppPreferences.encryptString(JsonUtils.getString(o, "secret_access_key", "")))
+                    .putString("s3_session_token", AppPreferences.encryptString(JsonUtils.getString(o, "session_token", "")))
                     .putLong("s3_session_token_expiration", JsonUtils.getLong(o, "expiration", 0L) * 1000)
                     .putString("s3_bucket", JsonUtils.getString(o, "bucket", ""))
+                    .putString("s3_region", JsonUtils.getString(o, "region", ""))
                     .putString("s3_endpoint", TextUtils.isEmpty(endpoint) || endpoint.contains("://")
                             ? endpoint : AppPreferences.getWebDomain() + endpoint)
                     .commit();
