@@ -233,7 +233,7 @@ public final class BuddyBots {
                 // Without auth params no request is made and the flag stays unset.
                 if (effectivePostData != null) {
                     boolean isHttps = false;
-                    JsonObject jRsp = RetrofitUtil.execute("get_bot_info", RetrofitUtil.createBizApi(isHttps).getBotInfo(effectivePostData));
+                    JsonObject jRsp = RetrofitUtil.execute("get_bot_info", RetrofitUtil.createBizApi(isHttps).getBot(effectivePostData));
                     Logger2.log("WeldaBexWebServerIF", "get_bot_info called");
                     int iErrno = JsonHelper.parseErrNo(jRsp);
                     if (iErrno == 0) {
