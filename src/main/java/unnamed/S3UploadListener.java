@@ -36,7 +36,7 @@ public final class S3UploadListener implements TransferListener {
                             String objectKey,
                             String bucketName,
                             boolean needsRetry,
-                            ExpiredTokenCallback expiredTokenCallback) {
+                            ExceptionConsumer expiredTokenCallback) {
         this.task = task;
         this.tokenExpiredFlag = tokenExpiredFlag;
         this.s3Client = s3Client;
@@ -96,7 +96,7 @@ public final class S3UploadListener implements TransferListener {
             case COMPLETED:
                 // Completion work runs on the IO executor, off the thread that delivers state
                 // callbacks.
-                AppExecutors.ioExecutor.execute(new S3UploadCompletion(this, s3Client, transferObserver, objectKey,
+                ThreadPools.defaultExecutor.execute(new S3UploadCompletion(this, s3Client, transferObserver, objectKey,
                         bucketName, needsRetry));
                 break;
             default:

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import unnamed.Logger2;
 import unnamed.S3FileUploader;
-import unnamed.S3UploadTask;
+import unnamed.ExceptionConsumer;
 import unnamed.TextCharsets;
 
 /**
@@ -67,7 +67,7 @@ public final class AvatarUploadCallback implements FileTransferListener {
                 Logger2.info("S3FileUtils", "#uploadProfilePhoto, strUID=".concat(uid));
                 String remotePath = "userprofile/photo/".concat(uid);
                 Logger2.info("S3FileUploader", "#upload, S3 upload file, file_path " + remotePath);
-                uploader.upload(null, remotePath, true, new S3UploadTask(uploader, null, remotePath, true));
+                uploader.upload2(null, remotePath, true, new ExceptionConsumer(uploader, null, remotePath, true));
             } catch (Exception e) {
                 Logger2.error("S3FileUtils", "uploadAvatarPhoto failed", e);
             }

@@ -149,7 +149,7 @@ public final class S3FileUtils {
                     "S3FileUploader",
                     "#upload, S3 upload file, file_path "
                             + file_name);
-            uploader.upload(uploadFileName, file_name, is_public,
+            uploader.upload2(uploadFileName, file_name, is_public,
                     new ExceptionConsumer(uploader, uploadFileName, file_name, is_public));
 
         } catch (Exception e) {
