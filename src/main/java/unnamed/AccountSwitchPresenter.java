@@ -126,7 +126,7 @@ public final class AccountSwitchPresenter implements ItemCallback {
                         AppPreferences.setMyUid(acc.uid);
                         preferences.saveAccount(null, acc);
                         AppPreferences.loadAccountSettings(acc.uid);
-                        server.fetchMyProfile();
+                        server.getMyProfile();
                         AppPreferences.setSessionId("");
                         AppPreferences.resetSyncState();
                         AppPreferences.reloadSettings();

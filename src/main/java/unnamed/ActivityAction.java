@@ -34,7 +34,7 @@ public final class ActivityAction implements Runnable {
                 PinCodeValidateActivity pinCodeValidateActivity = (PinCodeValidateActivity) contextWrapper;
                 ManageAccountsActivity.clearAccountData(pinCodeValidateActivity);
                 ManageAccountsActivity.setLoginState(pinCodeValidateActivity, false);
-                WebServerIF.getApi(pinCodeValidateActivity).logout();
+                WebServerIF.getInstance(pinCodeValidateActivity).logout();
                 pinCodeValidateActivity.database.clearAll();
                 ManageAccountsActivity.clearCachedFiles(pinCodeValidateActivity);
                 ManageAccountsActivity.resetPreferences(pinCodeValidateActivity);

@@ -35,7 +35,7 @@ public final class BackgroundLoadTask extends AsyncTask {
     // Yields 1007 when the fetch succeeded but no buddy detail is stored.
     private Integer loadBuddyDetail() {
         ContactInfoActivity contactInfoActivity = (ContactInfoActivity) this.target;
-        int result = WebServerIF.getInstance(contactInfoActivity).fetchBuddyDetail(contactInfoActivity.buddyUid, true);
+        int result = WebServerIF.getInstance(contactInfoActivity).fetchBuddy(contactInfoActivity.buddyUid, true);
         // The detail is looked up, and stored on the activity, only when the fetch returned 0.
         if (result == 0 && (contactInfoActivity.buddyDetail = contactInfoActivity.buddyApi.getBuddyDetail(contactInfoActivity.buddyUid)) == null) {
             return 1007;

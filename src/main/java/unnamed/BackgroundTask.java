@@ -59,7 +59,7 @@ public final class BackgroundTask extends AsyncTask {
                 // this first result is 0.
                 int myProfile = myInfoActivity.fileHelper.getMyProfile();
                 WebServerIF webServerIF = myInfoActivity.fileHelper;
-                int errno = webServerIF.fetchPersonalInfo(AppPreferences.getUid(), true);
+                int errno = webServerIF.fetchBuddy(AppPreferences.getUid(), true);
                 if (errno != 0) {
                     boolean uploading = MyInfoActivity.avatarUploading;
                     LogHelper.logError(errno, "#fetchPersonalInfo, the errno is ", "MyInfoActivity");

@@ -12,7 +12,7 @@ suspend fun buddyRemoteLambda(type: Int, id: String?, extra: Boolean): Int {
 	var ret = 1
 	if (type == 0) {
 
-		ret = WebServerIF.getInstance3().getBuddy(id, extra)
+		ret = WebServerIF.getInstance3().fetchBuddy(id, extra)
 	} else if (type == 1) {
 
 		if (id == null) return 1

@@ -34,7 +34,7 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public Integer doInBackground(Void... voids) {
         SettingPasswordActivity activity = this.activity;
-        ApiSession session = WebServerIF.getSession(activity);
+        WebServerIF session = WebServerIF.getInstance(activity);
         LinkedHashMap params = session.buildAuthParams();
         // -1 remains when there are no auth params. No request is sent, and the generic failure
         // message is shown.

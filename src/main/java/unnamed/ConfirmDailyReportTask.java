@@ -29,6 +29,6 @@ public final class ConfirmDailyReportTask implements Callable {
         int dailyId = daily.dailyId;
         LinkedHashMap params = serverApi.buildAuthParams();
         // Without request parameters the report cannot be confirmed.
-        return params == null ? -1 : org.weldabex.api.JsonHelper.parseErrNo(ApiClient.call("update_confirm_report", ApiClient.getInstance(false).updateConfirmReport(params, dailyId, position)));
+        return params == null ? -1 : org.weldabex.api.JsonHelper.parseErrNo(RetrofitUtil.execute("update_confirm_report", RetrofitUtil.createBizApi(false).updateConfirmReport(params, dailyId, position)));
     }
 }

@@ -56,11 +56,11 @@ public final class ContactLookupTask implements Runnable {
         int resultCode = 1;
         IContact contact = null;
         if (isGroup) {
-            Pair groupResult = webServerIF.downloadGroupInfo(targetId);
+            Pair groupResult = webServerIF.getGroupInfo(targetId);
             resultCode = ((Integer) groupResult.first).intValue();
             contact = (IContact) groupResult.second;
         } else if (mode == 0) {
-            int downloadCode = webServerIF.downloadContact(targetId, true);
+            int downloadCode = webServerIF.fetchBuddy(targetId, true);
             resultCode = downloadCode;
             contact = ChatDatabase.getInstance(searchResultAdapter.context).findContact(targetId);
         } else {

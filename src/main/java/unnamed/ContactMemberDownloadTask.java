@@ -47,7 +47,7 @@ public final class ContactMemberDownloadTask implements Runnable {
         Observables.logConcat("download member ", str, "BaseContactAdapter");
         // loadMode 0 downloads directly; any other value goes through ApiManager.
         if (i2 == 0) {
-            i = WebServerIF.getInstance2(baseContactRVAdapter.getContext()).downloadMember(str, true);
+            i = WebServerIF.getInstance2(baseContactRVAdapter.getContext()).fetchBuddy(str, true);
         } else {
             final int[] iArr = {0};
             CountDownLatch latch = new CountDownLatch(1);

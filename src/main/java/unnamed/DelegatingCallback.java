@@ -125,7 +125,7 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
         boolean allowed = true;
         WebServerIF webServer = WebServerIF.getInstance2(this$0);
         String key = this$0.groupId;
-        Pair loadGroupChatRoom = webServer.loadGroupChatRoom(key);
+        Pair loadGroupChatRoom = webServer.getGroupInfo(key);
         String deniedStr;
         Integer respCode = (Integer)loadGroupChatRoom.first;
         // Both 0 and 1000 count as success. Any other code, or null, denies with the init-failure

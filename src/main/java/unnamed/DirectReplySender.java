@@ -170,7 +170,7 @@ public final class DirectReplySender implements Runnable {
                         result = new ValueTriple<>(Boolean.FALSE,
                                 context != null ? context.getString(R.string.network_no_connect) : null, Boolean.TRUE);
                     } else {
-                        int errno = WebServerIF.getInstance().sendMessage(message, null, null);
+                        int errno = WebServerIF.getInstance().sendChatMessage(message, null, null);
                         String failureHint;
                         boolean sent;
                         boolean retry;

@@ -182,7 +182,7 @@ public final class DispatchRunnable16 implements Runnable {
                 newTaskCreateActivity.handler.sendEmptyMessage(3);
                 return;
             case 1:
-                WebServerIF.getInstance2((OrganizationActivity) this.target).refreshOrganization();
+                WebServerIF.getInstance2((OrganizationActivity) this.target).getCompanyDepts(AppPreferences.getCompanyId());
                 return;
             case 2:
                 // Logs out from the PIN screen: push and local data go first, then the server

@@ -213,7 +213,7 @@ public final class DispatchRunnable6 implements Runnable {
                                     Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
                                     throw null;
                                 }
-                                if (webServerIF3.fetchGroupMembers(activity.channelId) == 0) {
+                                if (webServerIF3.syncGroupMembers(activity.channelId) == 0) {
                                     ChatDatabase database4 = activity.apiClient;
                                     if (database4 == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("mDB");

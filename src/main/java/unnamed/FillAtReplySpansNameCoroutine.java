@@ -51,7 +51,7 @@ public final class FillAtReplySpansNameCoroutine extends SuspendLambda implement
                 if (atReplySpan.isSelf()) {
                     GroupChatRoom groupChatRoom = chatDatabase.getGroupChatRoom(atReplySpan.getUserId());
                     if (groupChatRoom == null) {
-                        groupChatRoom = (GroupChatRoom) webServerIF.loadGroupChatRoom(atReplySpan.getUserId()).second;
+                        groupChatRoom = (GroupChatRoom) webServerIF.getGroupInfo(atReplySpan.getUserId()).second;
                     }
                     if (groupChatRoom != null) {
                         found = groupChatRoom.groupName;
@@ -66,7 +66,7 @@ public final class FillAtReplySpansNameCoroutine extends SuspendLambda implement
                 } else {
                     Buddy buddy = chatDatabase.getBuddy(atReplySpan.getUserId());
                     // not cached locally: fetch from the server, then read it again
-                    if (buddy == null && webServerIF.fetchBuddyInfo(atReplySpan.getUserId(), true) == 0) {
+                    if (buddy == null && webServerIF.fetchBuddy(atReplySpan.getUserId(), true) == 0) {
                         buddy = chatDatabase.getBuddy(atReplySpan.getUserId());
                     }
                     if (buddy != null) {

@@ -35,6 +35,6 @@ public final class GetBuddyCoroutine extends SuspendLambda implements BiFunction
         ResultKt.throwOnFailure(obj);
         // throwOnFailure rethrows a failed resume result before the call. The call itself never
         // suspends, and its second argument is always true.
-        return new Integer(WebServerIF.getInstance3().getBuddy(this.userId, true));
+        return new Integer(WebServerIF.getInstance3().fetchBuddy(this.userId, true));
     }
 }

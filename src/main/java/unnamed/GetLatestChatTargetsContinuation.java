@@ -36,7 +36,7 @@ public final class GetLatestChatTargetsContinuation extends SuspendLambda implem
         org.weldabex.api.WebServerIF webServer = org.weldabex.api.WebServerIF.getInstance3();
         boolean withRole = this.$withRole;
         // A blocking server call made directly, without suspending.
-        Pair pair = webServer.getLatestChatTargets(this.$sinceTime, withRole);
+        Pair pair = webServer.fetchLatestChatTargets(this.$sinceTime, withRole);
         // Repackages the platform Pair into Pair2 with the same two elements.
         return new Pair2<>(pair.first, pair.second);
     }

@@ -45,7 +45,7 @@ public final class JoinPttChannelTask implements Runnable {
         Intrinsics.checkNotNullParameter(sessionChannelId, "$sessionChannelId");
         PushToTalkService service = this.service;
         Intrinsics.checkNotNullParameter(service, "this$0");
-        WebServerIF wowServerApi = WebServerIF.getApi(WeldaBexApplication.instance);
+        WebServerIF wowServerApi = WebServerIF.getInstance(WeldaBexApplication.instance);
         LinkedHashMap authParams = wowServerApi.buildAuthParams();
         int speakerFlag = this.joinAsSpeaker ? 1 : 0;
         // Without auth parameters the request is not sent and the code is -1, which ends in the
@@ -121,7 +121,7 @@ public final class JoinPttChannelTask implements Runnable {
         service.notifyStateChanged();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(sessionChannelId);
-        WebServerIF.getApi(WeldaBexApplication.instance).subscribeChannels(arrayList);
+        WebServerIF.getInstance(WeldaBexApplication.instance).subscribeChannels(arrayList);
         PttOverlayService pttOverlayService = new PttOverlayService();
         FloatingButtonController floatingButtonController = pttOverlayService.floatingButtonHelper;
         if (floatingButtonController != null && floatingButtonController.isShowing()) {

@@ -24,10 +24,10 @@ public final class NetworkStateRunnable implements Runnable {
             // receipts.
             case 0:
                 Logger2.e("NetworkStateChangeReceiver", "get server on/off set.");
-                WebServerIF.getInstance(context).fetchServerOnOffSetting();
+                WebServerIF.getInstance(context).getServerOnOffSet();
                 Logger2.e("NetworkStateChangeReceiver", "resent call_end and msg receipts.");
                 WebServerIF.getInstance(context).resendCallEndReceipts();
-                WebServerIF.getInstance(context).resendMessageReceipts();
+                WebServerIF.getInstance(context).resendFailedReceipts();
                 return;
             // Any other id calls into androidx.profileinstaller with a DirectExecutor.
             default:

@@ -95,7 +95,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
                 AppointmentDetailActivity appointmentDetailActivity = (AppointmentDetailActivity) target;
                 // The download's error code is only logged. The local record is read either way,
                 // and if it is absent the stream completes empty.
-                Logger2.d("AppointmentDetailActivity", "#downloadMember, uid " + uid + ", errno " + WebServerIF.getInstance3().downloadBuddyDetail(uid, true));
+                Logger2.d("AppointmentDetailActivity", "#downloadMember, uid " + uid + ", errno " + WebServerIF.getInstance3().fetchBuddy(uid, true));
                 BuddyDetail buddyDetail2 = ChatDatabase.getInstance(appointmentDetailActivity).getBuddyDetail2(uid);
                 if (buddyDetail2 != null) {
                     emitter.onNext(buddyDetail2);

@@ -217,7 +217,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 						}
 
 						if ((message.buddyDetail = databaseHelper.getBuddyDetail2(message.groupSender)) == null) {
-							int syncResult = ifDbHelper.syncBuddy(message.groupSender, true);
+							int syncResult = ifDbHelper.fetchBuddy(message.groupSender, true);
 							// Only a sync result of 0 or 1007 triggers a second database read; any
 							// other result leaves the detail null.
 							if (syncResult == 0 || 1007 == syncResult) {
@@ -240,7 +240,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 
 					String senderName = message.getSenderName();
 					if ((message.buddyDetail = databaseHelper.getBuddyDetail2(senderName)) == null) {
-						int syncResult = ifDbHelper.syncBuddy(senderName, true);
+						int syncResult = ifDbHelper.fetchBuddy(senderName, true);
 						if (syncResult == 0 || 1007 == syncResult) {
 							message.buddyDetail = databaseHelper.getBuddyDetail2(senderName);
 						}

@@ -38,7 +38,7 @@ class SmsModel {
         AppPreferences.setMoreLatestChatTargetInServer(true)
         // Paging starts from the stored oldest message id, or 0 when none is stored. Only the
         // first element of the returned pair is given back.
-        WebServerIF.getInstance2(WeldaBexApplication.instance).fetchMoreLatestChatTargets(AppPreferences.defaultPrefs.getLong("latest_chat_target_oldest_msg_id", 0L), false).first
+        WebServerIF.getInstance2(WeldaBexApplication.instance).fetchLatestChatTargets(AppPreferences.defaultPrefs.getLong("latest_chat_target_oldest_msg_id", 0L), false).first
     }
 
     suspend fun isPttActiveChannel(channelIds: ArrayList<String>) = withContext(Dispatchers.IO){

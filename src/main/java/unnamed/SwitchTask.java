@@ -39,7 +39,7 @@ public final class SwitchTask extends Lambda implements ResultSupplier {
                     return lookup.registry.lookup(lookup.key).resolve();
                 case 1:
                     String str = (String) arg;
-                    Pair<Integer, GroupChatRoom> loadGroupChatRoom = WebServerIF.getInstance2(AppContext.getContext()).loadGroupChatRoom(str);
+                    Pair<Integer, GroupChatRoom> loadGroupChatRoom = WebServerIF.getInstance2(AppContext.getContext()).getGroupInfo(str);
                     Integer num = (Integer) loadGroupChatRoom.first;
                     GroupChatRoom groupChatRoom = (GroupChatRoom) loadGroupChatRoom.second;
                     // Only a successful load (status 0) of a room with an ongoing call updates the

@@ -43,6 +43,10 @@ public final class ApiStandInServer {
     private static final Set<String> OPEN_ACTIONS = new LinkedHashSet<>(List.of(
             "biz_get_server_info", "biz_login", "biz_login_by_hashpassword", "get_adlogin_url"));
 
+    /** The profile fields a user keeps, under the names of the replies and of update_my_profile. */
+    private static final String[] PROFILE_KEYS = {"uid", "nickname", "pronunciation", "email_address", "title",
+            "employee_id", "last_status", "area", "interphone", "phone_number"};
+
     private final HttpServer http;
     private final JsonObject company;
     private final Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -50,6 +54,7 @@ public final class ApiStandInServer {
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
+    private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextLid = 1;
@@ -278,13 +283,13 @@ public final class ApiStandInServer {
 
     private JsonObject buddyJson(JsonObject u) {
         JsonObject b = new JsonObject();
-        for (String k : new String[]{"uid", "nickname", "pronunciation", "email_address", "title", "employee_id"}) {
+        for (String k : PROFILE_KEYS) {
             if (u.has(k)) {
                 b.add(k, u.get(k));
             }
         }
         b.addProperty("user_type", 1);
-        b.addProperty("upload_photo_timestamp", 0);
+        b.addProperty("upload_photo_timestamp", u.has("upload_photo_timestamp") ? u.get("upload_photo_timestamp").getAsLong() : 0);
         b.addProperty("is_online", sessions.containsKey(u.get("uid").getAsString()) ? 1 : 0);
         return b;
     }
@@ -357,12 +362,19 @@ public final class ApiStandInServer {
                 return u == null ? reply(1, action, null) : reply(0, action, buddyJson(u));
             }
             case "update_my_profile": {
-                for (String k : new String[]{"nickname", "pronunciation", "email_address", "title"}) {
-                    if (form.containsKey(k)) {
+                for (String k : PROFILE_KEYS) {
+                    if (form.containsKey(k) && !"uid".equals(k)) {
                         users.get(me).addProperty(k, f(form, k));
                     }
                 }
                 return reply(0, action, buddyJson(users.get(me)));
+            }
+            case "update_my_upload_photo_timestamp": {
+                long ts = "1".equals(f(form, "reset")) ? 0 : now / 1000;
+                users.get(me).addProperty("upload_photo_timestamp", ts);
+                JsonObject o = new JsonObject();
+                o.addProperty("upload_photo_timestamp", ts);
+                return reply(0, action, o);
             }
             case "get_company_structure":
             case "get_company_structure_updates": {
@@ -442,6 +454,42 @@ public final class ApiStandInServer {
                     }
                 }
                 return reply(0, action, groupJson(gid));
+            }
+            case "update_group_info": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me)) {
+                    return reply(1, action, null);
+                }
+                if (!f(form, "name").isEmpty()) {
+                    groups.get(gid).addProperty("group_name", f(form, "name"));
+                    groups.get(gid).addProperty("is_group_name_changed", 2);
+                }
+                if (!f(form, "notice").isEmpty()) {
+                    groups.get(gid).addProperty("notice", num(form, "notice", 1));
+                }
+                return reply(0, action, groupJson(gid));
+            }
+            case "set_pin_status_to_chatroom": {
+                String target = f(form, "target_id");
+                if (!groups.containsKey(target) && !users.containsKey(target)) {
+                    return reply(1, action, null);
+                }
+                Map<String, Integer> mine = pins.computeIfAbsent(me, k -> new LinkedHashMap<>());
+                if ("1".equals(f(form, "operation"))) {
+                    mine.put(target, (int) num(form, "is_group", 0));
+                } else {
+                    mine.remove(target);
+                }
+                JsonArray arr = new JsonArray();
+                mine.forEach((id, isGroup) -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("chatroom_id", id);
+                    o.addProperty("is_group", isGroup);
+                    arr.add(o);
+                });
+                JsonObject o = new JsonObject();
+                o.add("pinned_chatrooms", arr);
+                return reply(0, action, o);
             }
             case "leave_group_chat_room": {
                 String gid = f(form, "group_id");

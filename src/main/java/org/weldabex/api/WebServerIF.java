@@ -124,10 +124,21 @@ public class WebServerIF extends WowServerIF {
     /** Logs in again with the stored uid and web password, as an account switch does. */
     public int loginByHashPassword(String loginName, String uid, String passwordHash, String deviceUuid,
                                    boolean keyAppInstalled, Buddy buddy) {
-        String companyId = AppPreferences.getCompanyId();
+        return hashLogin(AppPreferences.getCompanyId(), uid, passwordHash, deviceUuid, Build.MODEL,
+                keyAppInstalled, buddy);
+    }
+
+    /** Logs in to a stored account of the given company with its web password (account list). */
+    public int login(String companyId, String uid, String passwordHash, String deviceUuid, String deviceName,
+                     Buddy buddy) {
+        return hashLogin(companyId, uid, passwordHash, deviceUuid, deviceName, false, buddy);
+    }
+
+    private int hashLogin(String companyId, String uid, String passwordHash, String deviceUuid, String deviceName,
+                          boolean keyAppInstalled, Buddy buddy) {
         JsonObject resp = RetrofitUtil.execute("biz_login_by_hashpassword",
                 RetrofitUtil.createUserApi(companyId).bizLoginByHashPassword(loginParams(), companyId, uid,
-                        passwordHash, deviceUuid, md5(deviceUuid), Build.MODEL, keyAppInstalled ? "1" : "0"));
+                        passwordHash, deviceUuid, md5(deviceUuid), deviceName, keyAppInstalled ? "1" : "0"));
         int err = errNo(resp);
         if (err == 0) {
             storeLogin(companyId, JsonHelper.getBodyObject(resp, "biz_login_by_hashpassword"), buddy);
@@ -155,6 +166,11 @@ public class WebServerIF extends WowServerIF {
         HashMap<String, String> params = loginParams();
         params.put("admin_id", AppPreferences.getCompanyId());
         return errNo(RetrofitUtil.execute("logout", api().logout(params, uid, password)));
+    }
+
+    /** Ends the session of the stored account. */
+    public int logout() {
+        return logoutByUid(AppPreferences.getUid(), AppPreferences.getWebPassword());
     }
 
     /**
@@ -219,6 +235,64 @@ public class WebServerIF extends WowServerIF {
         return errNo(resp);
     }
 
+    /**
+     * Tells the server that the own photo (or, with isThumb, its thumbnail) at path was uploaded,
+     * or with reset that the photo was removed; the server's new photo timestamp is kept as
+     * MY_PHOTO_UPLOADED_TIMESTAMP, which the profile screen then stores.
+     */
+    public int setProfilePhotoUpdated(String path, boolean isThumb, boolean reset) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("update_my_upload_photo_timestamp",
+                api().updateMyUploadPhotoTimestamp(params, reset ? "1" : "0"));
+        JsonObject o = JsonHelper.getBodyObject(resp, "update_my_upload_photo_timestamp");
+        if (errNo(resp) == 0) {
+            Logger2.info(TAG, "#setProfilePhotoUpdated, " + (isThumb ? "thumbnail " : "photo ") + path);
+            AppPreferences.defaultPrefs.edit().putLong("MY_PHOTO_UPLOADED_TIMESTAMP",
+                    JsonUtils.getLong(o, "upload_photo_timestamp", System.currentTimeMillis() / 1000)).commit();
+        }
+        return errNo(resp);
+    }
+
+    /**
+     * Sends one field of the own profile (the flag that ChatDatabase.updateBuddyDetailField takes:
+     * 2 status, 16 area, 128 reading, 512 extension, 1024 mobile, 2048 email); the caller stores
+     * it when 0 comes back.
+     */
+    public int updateMyProfile(BuddyDetail buddy, int field) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> profile = new HashMap<>();
+        switch (field) {
+            case 2:
+                profile.put("last_status", buddy.status);
+                break;
+            case 16:
+                profile.put("area", buddy.area);
+                break;
+            case 128:
+                profile.put("pronunciation", buddy.pronunciation);
+                break;
+            case 512:
+                profile.put("interphone", buddy.interPhone);
+                break;
+            case 1024:
+                profile.put("phone_number", buddy.mobilePhone);
+                break;
+            case 2048:
+                profile.put("email_address", buddy.email);
+                break;
+            default:
+                return 1;
+        }
+        profile.replaceAll((k, v) -> v == null ? "" : v);
+        return errNo(RetrofitUtil.execute("update_my_profile", api().updateMyProfile(params, profile)));
+    }
+
     /** Downloads one buddy into the buddy tables. */
     public int fetchBuddy(String uid, boolean withDetail) {
         LinkedHashMap<String, String> params = buildAuthParams();
@@ -244,10 +318,32 @@ public class WebServerIF extends WowServerIF {
         if (params == null) {
             return -1;
         }
+        return readStructure("get_company_structure", api().getCompanyStructure(params, companyId));
+    }
+
+    /**
+     * Downloads the structure as it stands since the given timestamp of the last download and
+     * stores it as getCompanyDepts does.
+     */
+    public int getCompanyStructureUpdate(long timestamp, String companyId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return readStructure("get_company_structure_updates",
+                api().getCompanyStructureUpdates(params, companyId, timestamp));
+    }
+
+    /** Downloads the departments; returns (err_no, the stored departments). */
+    public Pair<Integer, ArrayList<GroupChatRoom>> syncDepartments(String uid, String companyId) {
+        int err = getCompanyDepts(companyId);
+        return new Pair<>(err, err == 0 ? ChatDatabase.getInstance(context).loadDeptList() : null);
+    }
+
+    private int readStructure(String action, retrofit2.Call<ResponseBody> call) {
         ChatDatabase db = ChatDatabase.getInstance(context);
         try {
-            Pair2 result = CompanyStructureParser.executeApiCall("get_company_structure",
-                    api().getCompanyStructure(params, companyId));
+            Pair2 result = CompanyStructureParser.executeApiCall(action, call);
             if ((Integer) result.first != 0) {
                 return (Integer) result.first;
             }
@@ -263,7 +359,7 @@ public class WebServerIF extends WowServerIF {
                 } else if ("body".equals(name) && err == 0) {
                     reader.beginObject();
                     while (reader.hasNext()) {
-                        if (!"get_company_structure".equals(reader.nextName())) {
+                        if (!action.equals(reader.nextName())) {
                             reader.skipValue();
                             continue;
                         }
@@ -340,6 +436,33 @@ public class WebServerIF extends WowServerIF {
     }
 
     /**
+     * Renames a group (type 1, its groupName) or switches its notices (type 2, isShowNotice); the
+     * caller stores the room when 0 comes back.
+     */
+    public int updateGroupInfo(GroupChatRoom room, int type) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        String name = type == 1 && room.groupName != null ? room.groupName : "";
+        String notice = type == 2 ? (room.isShowNotice ? "1" : "0") : "";
+        return errNo(RetrofitUtil.execute("update_group_info", api().updateGroupInfo(params, room.groupID, name, notice)));
+    }
+
+    /** Leaves a group chat; on success the own membership is dropped from the database. */
+    public int leaveGroupChatRoom(String groupId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        int err = errNo(RetrofitUtil.execute("leave_group_chat_room", api().leaveGroupChatRoom(params, groupId)));
+        if (err == 0) {
+            ChatDatabase.getInstance(context).removeGroupMember(groupId, AppPreferences.getUid());
+        }
+        return err;
+    }
+
+    /**
      * Sends a chat message to its buddy or group. On success the message gets the server's id
      * and time and is stored as sent; otherwise it is stored as failed.
      */
@@ -409,6 +532,50 @@ public class WebServerIF extends WowServerIF {
             AppPreferences.setMoreLatestChatTargetInServer(arr.size() >= 20);
         }
         return new Pair<>(errNo(resp), targets);
+    }
+
+    /**
+     * Pins (operation 1) or unpins (0) a chat target; returns (err_no, the reply body with the
+     * list of pinned chat rooms, which the caller stores).
+     */
+    public Pair<Integer, JsonObject> setPinStatusToChatRoom(String targetId, int isGroup, int operation) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("set_pin_status_to_chatroom",
+                api().setPinStatusToChatroom(params, targetId, isGroup, operation));
+        return new Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "set_pin_status_to_chatroom"));
+    }
+
+    /**
+     * Downloads the read receipts of the own messages read since the last download and marks
+     * those messages read in the database.
+     */
+    public int getMsgReceiptCount() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        long since = AppPreferences.defaultPrefs.getLong("latest_msg_receipt_timestamp", 0L);
+        JsonObject resp = RetrofitUtil.execute("get_message_receipt", api().getMessageReceipt(params, since));
+        JsonArray arr = JsonHelper.getBodyArray(resp, "get_message_receipt");
+        if (errNo(resp) == 0 && arr != null) {
+            ChatDatabase db = ChatDatabase.getInstance(context);
+            for (int i = 0; i < arr.size(); i++) {
+                JsonObject o = arr.get(i).getAsJsonObject();
+                ReadReceipt rr = new ReadReceipt();
+                rr.messageUniqueKey = JsonUtils.getLong(o, "message_id", 0L);
+                rr.isGroup = JsonUtils.getInt(0, o, "is_group");
+                rr.chatTarget = JsonUtils.getString(o, "target_id", null);
+                rr.memberId = JsonUtils.getString(o, "reader_uid", null);
+                rr.readTime = JsonUtils.getLong(o, "read_timestamp", 0L);
+                db.markMessageRead(rr);
+                since = Math.max(since, rr.readTime);
+            }
+            AppPreferences.defaultPrefs.edit().putLong("latest_msg_receipt_timestamp", since).commit();
+        }
+        return errNo(resp);
     }
 
     /**

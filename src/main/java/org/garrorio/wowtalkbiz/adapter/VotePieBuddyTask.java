@@ -33,7 +33,7 @@ public final class VotePieBuddyTask extends AsyncTask {
         VotePieAdapter adapter = this.adapter;
 
         Context appContext = this.adapter.appContext;
-        WebServerIF.getInstance2(appContext).fetchBuddyInfo(params0[0], true);
+        WebServerIF.getInstance2(appContext).fetchBuddy(params0[0], true);
         ChatDatabase db = ChatDatabase.getInstance(adapter.appContext);
         // The buddy is kept in adapter.lastBuddy, which onPostExecute passes to bindPieItem.
         adapter.lastBuddy = db.getBuddy(this.text);

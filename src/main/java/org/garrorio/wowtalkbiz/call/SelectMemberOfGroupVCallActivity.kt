@@ -548,7 +548,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
             var group: GroupChatRoom? = mChatDatabase!!.getGroupChatRoom(groupId)
             if (group == null) {
-                val pair = WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).fetchGroupInfo(groupId)
+                val pair = WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).getGroupInfo(groupId)
                 group = pair.second
             }
 
@@ -559,7 +559,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     // The local temp-group member list is read again only when it was empty and
                     // fetchGroupMembers returned 0. Otherwise the first result, possibly empty, is
                     // used.
-                    if (tmp.isNullOrEmpty() && WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).fetchGroupMembers(groupId) == 0) {
+                    if (tmp.isNullOrEmpty() && WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).syncGroupMembers(groupId) == 0) {
                         mAppPrefs!!
                         mChatDatabase!!.getTempGroupMembers(groupId, AppPreferences.getUid(), false)
                     } else {

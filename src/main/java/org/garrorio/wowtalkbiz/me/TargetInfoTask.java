@@ -46,7 +46,7 @@ public final class TargetInfoTask extends AsyncTask<Void, Void, Void> {
       } else if (message.buddyDetail == null) {
          message.buddyDetail = chatDb.getBuddyDetail2(message.targetId);
          if (message.buddyDetail == null) {
-            int result = webServIf.checkTargetStatus(message.targetId, true);
+            int result = webServIf.fetchBuddy(message.targetId, true);
             // The database is read again only when the status check returns 0. Otherwise
             // buddyDetail stays null.
             if (result == 0) {

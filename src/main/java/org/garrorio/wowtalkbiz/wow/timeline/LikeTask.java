@@ -22,7 +22,7 @@ public final class LikeTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public final Integer doInBackground(Void... voids) {
         // Runs off the main thread.
-        return WebServerIF.getInstance(adapter.activity).addBuddy(buddy.userId, true);
+        return WebServerIF.getInstance(adapter.activity).fetchBuddy(buddy.userId, true);
     }
 
     @Override

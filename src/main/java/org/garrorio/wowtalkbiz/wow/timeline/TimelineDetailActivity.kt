@@ -693,7 +693,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 object : AsyncTask<Void, Void, Int>() {
                     override fun doInBackground(vararg params: Void?): Int {
-                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddyInfo(like.buddyId, true)
+                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddy(like.buddyId, true)
                     }
 
                     override fun onPostExecute(result: Int) {
