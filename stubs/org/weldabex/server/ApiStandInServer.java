@@ -288,6 +288,11 @@ public final class ApiStandInServer {
                 b.add(k, u.get(k));
             }
         }
+        for (String k : new String[]{"last_status", "email_address", "pronunciation"}) {
+            if (!b.has(k)) {
+                b.addProperty(k, "");
+            }
+        }
         b.addProperty("user_type", 1);
         b.addProperty("upload_photo_timestamp", u.has("upload_photo_timestamp") ? u.get("upload_photo_timestamp").getAsLong() : 0);
         b.addProperty("is_online", sessions.containsKey(u.get("uid").getAsString()) ? 1 : 0);
