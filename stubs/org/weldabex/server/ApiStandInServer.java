@@ -602,6 +602,25 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, arr);
             }
+            case "get_last_read_message": {
+                long since = num(form, "timestamp", 0);
+                JsonArray arr = new JsonArray();
+                for (Msg m : messages) {
+                    Long read = m.readBy.get(me);
+                    if (read != null && m.timestamp >= since && !m.from.equals(me)) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("id", m.id);
+                        o.addProperty("from_uid", m.group ? m.to : m.from);
+                        o.addProperty("timestamp", m.timestamp);
+                        o.addProperty("read_timestamp", read);
+                        if (m.group) {
+                            o.addProperty("groupchat_sender", m.from);
+                        }
+                        arr.add(o);
+                    }
+                }
+                return reply(0, action, arr);
+            }
             case "get_receipt_user": {
                 Msg m = find(f(form, "message_id"));
                 if (m == null || !m.from.equals(me)) {
