@@ -65,7 +65,7 @@ public final class BackgroundTask3 implements Runnable {
             case 2:
                 WeldaBexApplication weldaBexApplication = WeldaBexApplication.instance;
                 WeldaBexApplication weldaBexApplication2 = (WeldaBexApplication) obj;
-                LinkedHashMap a = weldaBexApplication2.getChatApi().buildRequestParams();
+                LinkedHashMap a = weldaBexApplication2.getChatApi().buildAuthParams();
                 // The list is fetched only when params exist and AI is enabled. A nonzero error
                 // number stores nothing and posts no event.
                 if (a != null) {

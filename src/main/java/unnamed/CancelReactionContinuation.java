@@ -42,7 +42,7 @@ public final class CancelReactionContinuation extends SuspendLambda implements F
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
-      ApiSession session = WebServerIF.getInstance3();
+      WebServerIF session = WebServerIF.getInstance3();
       LinkedHashMap authParams = session.buildAuthParams();
       int errNo;
       // Missing auth gives 1, not the -1 other requests use, and no request is sent.

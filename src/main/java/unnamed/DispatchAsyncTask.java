@@ -64,7 +64,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                 Pair pair;
                 Intrinsics.checkNotNullParameter((String[]) paramsArray, "params");
                 QrLoginSuccessFragment fragment = (QrLoginSuccessFragment) this.owner;
-                ApiSession accountManager2 = WebServerIF.getInstance2(fragment.getActivity());
+                WebServerIF accountManager2 = WebServerIF.getInstance2(fragment.getActivity());
                 String scanResult = fragment.scanResult;
                 LinkedHashMap authParams2 = accountManager2.buildAuthParams();
                 if (authParams2 == null) {
@@ -85,7 +85,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                 // Tag "0" sends an empty list. Any other tag sends limitedDeps, which may be null
                 // and then yields -1 below.
                 ArrayList<String> list = "0".equals(shareRangeSelectActivity.shareRangeTag) ? new ArrayList<>() : shareRangeSelectActivity.limitedDeps;
-                ApiSession accountManager3 = WebServerIF.getInstance2(shareRangeSelectActivity.getApplicationContext());
+                WebServerIF accountManager3 = WebServerIF.getInstance2(shareRangeSelectActivity.getApplicationContext());
                 long momentId = shareRangeSelectActivity.momentId;
                 String shareRangeTag = shareRangeSelectActivity.shareRangeTag;
                 LinkedHashMap authParams3 = accountManager3.buildAuthParams();

@@ -69,11 +69,11 @@ public final class ReviewNotifyTask extends AsyncTask {
                                 // the local moment id; the map limits lookups to one per key, e.g.
                                 // five reviews on two moments cost two lookups.
                                 if (!hashMap.containsKey(review2.replyToId)) {
-                                    long momentIdByUniqueKey = webServerIF.chatDatabase.getMomentIdByUniqueKey(review2.replyToId);
+                                    long momentIdByUniqueKey = webServerIF.database.getMomentIdByUniqueKey(review2.replyToId);
                                     hashMap.put(review2.replyToId, Long.valueOf(momentIdByUniqueKey));
                                 }
                                 review2.replyToId = (Long) hashMap.get(review2.replyToId);
-                                webServerIF.chatDatabase.storeReview(review2);
+                                webServerIF.database.storeReview(review2);
                             }
                             // Reviews are marked read only after every one has been stored.
                             webServerIF.setReviewRead(arrayList);

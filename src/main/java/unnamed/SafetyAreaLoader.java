@@ -41,7 +41,7 @@ public final class SafetyAreaLoader implements Runnable {
             case 0:
                 RegionSettingActivity regionActivity = activity;
 
-                RequestParams requestParams = WebServerIF.getRequestParams();
+                WebServerIF requestParams = WebServerIF.getInstance();
                 String account = TypedDispatcher.currentAccount();
 
                 LinkedHashMap authParams = requestParams.buildAuthParams();

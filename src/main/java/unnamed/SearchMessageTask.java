@@ -113,7 +113,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 				}
 			}
 
-			WebServerBase webServerIF = WebServerIF.getInstance3();
+			WebServerIF webServerIF = WebServerIF.getInstance3();
 			LinkedHashMap authCredentialMap = webServerIF.buildAuthParams();
 			Pair pair;
 			// Without auth parameters no request is made and the result is status -1 with a null

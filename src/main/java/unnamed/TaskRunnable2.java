@@ -408,7 +408,7 @@ public final class TaskRunnable2 implements Runnable {
                             for (int i6 = 0; i6 < relatedUidArray.b.size(); i6++) {
                                 relatedMemberUids.add(JsonUtils.getStringAt(i6, relatedUidArray));
                             }
-                            connection.preferences.getClass();
+                            connection.api.getClass();
                             String myUid = AppPreferences.getUid();
                             // True only when the current user is not the creator, not the assignee
                             // and not among the related member uids.

@@ -98,7 +98,7 @@ open class WowServerIF(context: Context, val uid: String) {
         }
     }
 
-    fun addCommonParams(paramMap: HashMap<String, String>) {
+    fun addCommonParams(paramMap: MutableMap<String, in String>) {
         // Stays 0.0.0 when the package lookup fails or the version name has no dot. For example,
         // 2.14.1 becomes 2.14.
         var clientVer = "0.0.0"

@@ -725,7 +725,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                             message.chatTargetId = chatTargetId;
                             message.isGroupChat = isGroupFlag != 0;
                             if (isGroupFlag != 0) {
-                                message.groupSenderUid = server.preferences.getUid();
+                                message.groupSenderUid = server.api.getUid();
                             }
                             message.direction = 0;
                             message.status = 1;

@@ -62,7 +62,7 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
                 survey = JsonUtils.getObject(JsonHelper.getResult(result, "get_single_survey"), "moment");
             } else if (13 == errCode) {
                 // the moment is deleted
-                ChatDatabase chatDatabase = server.chatDatabase;
+                ChatDatabase chatDatabase = server.database;
                 chatDatabase.deleteMoment(chatDatabase.findMomentKey(momentId));
             }
             pair = new Pair<>(errCode, survey);
