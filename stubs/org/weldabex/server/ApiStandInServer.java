@@ -358,6 +358,22 @@ public final class ApiStandInServer {
             case "logout":
                 sessions.remove(me);
                 return reply(0, action, null);
+            case "change_password": {
+                JsonObject u = users.get(me);
+                String next = f(form, "new_plain_password");
+                if (!u.get("password").getAsString().equals(f(form, "old_plain_password")) || next.isEmpty()) {
+                    return reply(2, action, null);
+                }
+                u.addProperty("password", next);
+                JsonObject o = new JsonObject();
+                o.addProperty("password", webPassword(me, next));
+                return reply(0, action, o);
+            }
+            case "get_server_utc_timestamp": {
+                JsonObject o = new JsonObject();
+                o.addProperty("server_utc_time", now / 1000);
+                return reply(0, action, o);
+            }
             case "get_company_features_setting":
                 return reply(0, action, company.getAsJsonObject("features").deepCopy());
             case "get_my_profile":
@@ -495,6 +511,23 @@ public final class ApiStandInServer {
                 JsonObject o = new JsonObject();
                 o.add("pinned_chatrooms", arr);
                 return reply(0, action, o);
+            }
+            case "remove_buddy_from_group": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me)) {
+                    return reply(1, action, null);
+                }
+                members.get(gid).removeAll(form.getOrDefault("member_id", Collections.emptyList()));
+                return reply(0, action, new JsonObject());
+            }
+            case "update_group_owner": {
+                String gid = f(form, "group_id");
+                String owner = f(form, "owner_id");
+                if (!isMember(gid, me) || !me.equals(groupOwner(gid)) || !isMember(gid, owner)) {
+                    return reply(1, action, null);
+                }
+                groups.get(gid).addProperty("creator_uid", owner);
+                return reply(0, action, groupJson(gid));
             }
             case "leave_group_chat_room": {
                 String gid = f(form, "group_id");
