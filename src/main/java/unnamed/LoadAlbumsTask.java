@@ -78,9 +78,9 @@ public final class LoadAlbumsTask extends AsyncTask {
                             for (int j = 0; j < elements.size() && j < 2; j++) {
                                 JsonObject logJson = JsonUtils.getObject(j, logArray);
                                 AlbumLog log = new AlbumLog();
-                                uids.add(log.modifyUid = JsonUtils.getString(logJson, "modify_uid", null));
-                                log.modifyType = JsonUtils.getInt(0, logJson, "modify_type");
-                                log.createTimestamp = JsonUtils.getLong(logJson, "create_timestamp", 0L);
+                                uids.add(log.uid = JsonUtils.getString(logJson, "modify_uid", null));
+                                log.type = JsonUtils.getInt(0, logJson, "modify_type");
+                                log.timestamp = JsonUtils.getLong(logJson, "create_timestamp", 0L);
                                 album.logs.add(log);
                             }
                         }
@@ -115,7 +115,7 @@ public final class LoadAlbumsTask extends AsyncTask {
                     // Creator and modifier remain null when no stored buddy matches the UID.
                     album.creator = buddies.get(album.creatorUid);
                     for (AlbumLog log : album.logs) {
-                        log.modifier = buddies.get(log.modifyUid);
+                        log.buddy = buddies.get(log.uid);
                     }
                 }
                 pair = new Pair<>(errorCode, list);

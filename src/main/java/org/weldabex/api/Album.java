@@ -27,7 +27,7 @@ public class Album implements Parcelable{
     /** 相册内文件的列表 */
     public final ArrayList<WFile> files = new ArrayList<>();
 
-    public final ArrayList<AlbumLog> items = new ArrayList<>();
+    public final ArrayList<AlbumLog> logs = new ArrayList<>();
 
     /**
      * Albums are equal when albumId matches, whatever the other fields hold.

@@ -2,10 +2,10 @@ package org.weldabex.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.LocaleInfo
-import unnamed.LocaleParser
+import com.google.gson.JsonArray
+import unnamed.JsonUtils
 
-class AreaCode(val code: Int, val name: String, val locale: LocaleInfo) : Parcelable {
+class AreaCode(val code: Int, val name: String, val locale: JsonArray?) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Field order must match the reads in createFromParcel: code, name, then locale text.
@@ -22,7 +22,7 @@ class AreaCode(val code: Int, val name: String, val locale: LocaleInfo) : Parcel
         override fun createFromParcel(parcel: Parcel): AreaCode {
             // A null string from the parcel becomes the text "null" through the template instead
             // of null.
-            return AreaCode(parcel.readInt(), "${parcel.readString()}", LocaleParser.parse("${parcel.readString()}"))
+            return AreaCode(parcel.readInt(), "${parcel.readString()}", JsonUtils.parseArray("${parcel.readString()}"))
         }
 
         override fun newArray(size: Int): Array<AreaCode?> {

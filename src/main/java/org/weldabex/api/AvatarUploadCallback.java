@@ -52,16 +52,16 @@ public final class AvatarUploadCallback implements FileTransferListener {
         AvatarUploadCallbackWrapper wrapper = new AvatarUploadCallbackWrapper(callback, key, rate);
         // On bad credentials or an empty filePath only a warning is logged, and the callback
         // receives no further call.
-        if (S3FileUtils.isInvalidCredential(AppPreferences.getUid(), AppPreferences.getPassword())) {
+        if (S3FileUtils.isAnyEmpty(AppPreferences.getUid(), AppPreferences.getPassword())) {
             Logger2.warn("S3FileUtils", "#uploadAvatarPhoto: UserID and password invalid");
         } else if (TextUtils.isEmpty(filePath)) {
             Logger2.warn("S3FileUtils", "#uploadAvatarPhoto: filePath invalid");
         } else {
             try {
                 S3FileUploader uploader = new S3FileUploader(S3FileUtils.appContext);
-                uploader.listener = wrapper;
-                uploader.status = status;
-                uploader.localPath = filePath;
+                uploader.uploadCallback = wrapper;
+                uploader.uploadId = status;
+                uploader.inputFilePath = filePath;
                 AppPreferences.getInstance();
                 String uid = AppPreferences.getUid();
                 Logger2.info("S3FileUtils", "#uploadProfilePhoto, strUID=".concat(uid));

@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding createBinding(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an absent key, so the tag check applies only to layouts
     // listed with a positive value.
     if (tagRequiredIds.get(layoutId) > 0) {
@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding createBindings(DataBindingComponent component, View[] view,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view,
       int layoutId) {
     // An empty view array returns null before view[0] is read.
     if (view.length == 0) {
@@ -50,7 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public int getLayoutIdForTag(String tag) {
+  public int getLayoutId(String tag) {
     // A null tag or an unknown tag returns 0, which means no layout.
     if (tag == null) {
       return 0;
@@ -60,11 +60,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> getChildren() {
+  public List<DataBinderMapper> collectDependencies() {
     List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new org.garrorio.wowtalkbiz.base.DataBinderMapperImpl());
     return result;
+  }
+
+  /** This module declares no binding variables, so no BR id is named here. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 
   public static final class InnerLayoutIdLookup {

@@ -1,6 +1,5 @@
 package org.weldabex.api;
 
-import unnamed.AvatarUploadCallback;
 import unnamed.ColorUtil;
 import unnamed.Logger2;
 
@@ -9,7 +8,7 @@ public final class ProfilePhotoUploadCallback implements FileTransferListener.Up
     public final BuddyDetail buddy;
     public final WebServerIF api;
 
-    public ProfilePhotoUploadCallback(WebServerIF  api, BuddyDetail buddy, AvatarUploadCallback callback) {
+    public ProfilePhotoUploadCallback(WebServerIF  api, BuddyDetail buddy, FileTransferListener.ResultCallback callback) {
         this.api = api;
         this.buddy = buddy;
         this.callback = callback;

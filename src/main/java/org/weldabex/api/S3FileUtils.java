@@ -31,7 +31,7 @@ public final class S3FileUtils {
             return null;
         }
 
-        String s3Dir = TypedDispatcher.concat("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
+        String s3Dir = TypedDispatcher.concat3("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
         if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
             Logger2.warn("S3FileUtils", "#copyTransferFile: UserID and password invalid");
             return null;
@@ -96,7 +96,7 @@ public final class S3FileUtils {
             return;
         }
 
-        String s3Dir = TypedDispatcher.concat("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
+        String s3Dir = TypedDispatcher.concat3("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
         downloadFile(file_id, s3Dir, cb, 0, foldername, null);
     }
 

@@ -6,27 +6,26 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.AppContext
-import unnamed.AppLog
-import unnamed.BaseNotice
-import unnamed.ListUtils
+import unnamed.Logger2
+import unnamed.ChatMessage
 
-class TimelineNotice : BaseNotice(), Parcelable {
+class TimelineNotice : ChatMessage(), Parcelable {
 
-    var noticeType: TimelineAction = TimelineAction.UNDEFINE
-    var content2: String? = null
+    @JvmField var noticeType: TimelineAction = TimelineAction.UNDEFINE
+    @JvmField var content2: String? = null
 
     /** uid of target timeline post */
-    var targetUid: String? = null
-    var attachment: WFile? = null
-    var subject: String? = null
-    var serverId: Long = -1
-    var reviewId: Long = -1
-    var replyContent: String? = null
+    @JvmField var targetUid: String? = null
+    @JvmField var attachment: WFile? = null
+    @JvmField var subject: String? = null
+    @JvmField var serverId: Long = -1
+    @JvmField var reviewId: Long = -1
+    @JvmField var replyContent: String? = null
 
     // for 'like' notice
-    val likers = ArrayList<Buddy>()
+    @JvmField val likers = ArrayList<Buddy>()
 
-    val relatedBuddies = ArrayList<Buddy>()
+    @JvmField val relatedBuddies = ArrayList<Buddy>()
 
     /**
      * Maps a raw type code to its TimelineAction. A code with no match leaves UNDEFINE, which
@@ -55,7 +54,7 @@ class TimelineNotice : BaseNotice(), Parcelable {
         val pref: AppPreferences = AppPreferences.getInstance(AppContext.getContext())
         // Compared with targetUid to choose the "on yours" wording for comments and replies. A
         // null uid always takes the general wording.
-        val myUid: String? = pref.getUid()
+        val myUid: String? = AppPreferences.getUid()
         if (noticeType.isCreate()) {
             // abbreviate content
             if (content2 != null && !content2!!.isBlank()) sb.append(
@@ -120,32 +119,32 @@ class TimelineNotice : BaseNotice(), Parcelable {
                     // Only the first two likers get a display name. Deleted ones get a fixed
                     // label, hidden ones an empty string, and the rest their nickname or the
                     // invisible label.
-                    for (liker: Buddy in ListUtils.takeFirst(2, likers)) {
+                    for (liker: Buddy in likers.take(2)) {
                         val buddy: Buddy = liker
-                        if (buddy.isDeleted()) {
-                            buddy.setNickname(context.getString(R.string.message_sender_deleted))
-                        } else if (!buddy.isInvisible) {
-                            buddy.setNickname(
-                                if (buddy.isVisible(context, false))
-                                    buddy.getNickname() ?: ""
+                        if (buddy.hasDeleted) {
+                            buddy.nickname = context.getString(R.string.message_sender_deleted)
+                        } else if (!buddy.hidden) {
+                            buddy.nickname = (
+                                if (buddy.isVisibleTo(context, false))
+                                    buddy.nickname ?: ""
                                 else
                                     context.getString(R.string.message_sender_invisible))
                         } else {
-                            buddy.setNickname("")
+                            buddy.nickname = ""
                         }
                     }
                     sb = if (likers.size == 2) {
                         sb.append(context.getString(
                             R.string.notice_timeline_liked_both,
-                            likers.get(0).getNickname(),
-                            likers.get(1).getNickname(),
+                            likers.get(0).nickname,
+                            likers.get(1).nickname,
                             abbreviate(content2?.trim())
                         ))
                     } else sb.append(
                         context.getString(
                             R.string.notice_timeline_liked_lots,
-                            likers.get(0).getNickname(),
-                            likers.get(1).getNickname(),
+                            likers.get(0).nickname,
+                            likers.get(1).nickname,
                             likers.size - 2,
                             abbreviate(content2?.trim())
                         )

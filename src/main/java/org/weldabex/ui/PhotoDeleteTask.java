@@ -116,7 +116,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                 albumLog.buddy = (ChatDatabase.getInstance(activity).getBuddy(albumLog.uid));
                 albumLog.type = (3);
                 // Server milliseconds become whole seconds, e.g. 5250 ms gives 5.
-                albumLog.time = (DateTimeUtils.getServerTimeMillis(activity) / 1000L);
+                albumLog.timestamp = (DateTimeUtils.getServerTimeMillis(activity) / 1000L);
                 photoList.add(albumLog);
                 AlbumLogEvent albumLogEvent = new AlbumLogEvent();
                 albumLogEvent.type = (4);
