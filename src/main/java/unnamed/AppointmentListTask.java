@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import org.garrorio.wowtalkbiz.R;
@@ -259,8 +261,8 @@ public final class AppointmentListTask implements Callback3 {
             CallServiceCallback callServiceCallback = new CallServiceCallback(presenter, target);
             CreateObservable observable = new CreateObservable(callServiceCallback);
             ThreadPools.TaskHandle handle = ThreadPools.defaultExecutor;
-            Scheduler2 scheduler = Schedulers.io();
-            Observables.scheduleOn(handle, observable).subscribe(ErrorConsumer.resultConsumer, ErrorConsumer.errorConsumer);
+            Scheduler scheduler = Schedulers.io();
+            Observables.scheduleOn(handle, observable).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
         }
         emitter.onNext(new Pair2(value, arrayList));
         emitter.onComplete();

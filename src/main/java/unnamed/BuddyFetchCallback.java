@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import java.util.concurrent.CountDownLatch;
 
 import org.weldabex.api.ExtBuddy;
@@ -18,8 +21,8 @@ public final class BuddyFetchCallback implements Continuation2<APIResult<ExtBudd
     }
 
     @Override
-    public final CoroutineContextElement getContext() {
-        return EmptyContext2.instance;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

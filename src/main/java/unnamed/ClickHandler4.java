@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -94,7 +95,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             ComponentFactory componentFactory = new ComponentFactory(0, agoraCallService, uid);
             op0 observeOn = new CreateObservable<Object>(componentFactory).observeOn(AndroidSchedulers.mainThread());
             ThreadPools.TaskHandle taskHandle = ThreadPools.defaultExecutor;
-            Scheduler2 scheduler2 = Schedulers.io();
+            Scheduler scheduler2 = Schedulers.io();
             // Results reach CallServiceCallback with uid and id; errors go to the default error
             // consumer.
             observeOn.e(new CL(taskHandle)).subscribe(new ConsumerSingleObserver<Object>(new CallServiceCallback(agoraCallService, uid, id), Functions.ON_ERROR_MISSING));

@@ -51,7 +51,7 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.contactNames = arrayList;
         // Image requests are tied to the adapter's context.
-        this.glideRequests = com.bumptech.glide.a.f(context);
+        this.glideRequests = com.bumptech.glide.Glide.with(context);
         this.accountService = ChatDatabase.getInstance(context);
         // Departments are read once, so later changes are not seen by this adapter instance.
         this.groupChatRooms = accountService.getDirectDepts();

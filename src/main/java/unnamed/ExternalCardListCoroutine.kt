@@ -2,7 +2,7 @@ package unnamed
 
 import android.util.Base64
 import com.google.gson.JsonObject
-import unnamed.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult

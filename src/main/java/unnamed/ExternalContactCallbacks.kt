@@ -3,12 +3,13 @@ package unnamed
 import android.app.Activity
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.weldabex.api.model.json.ExtCard
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
 
-class ExternalContactCallbacks(val activity: ExternalContactListActivity) : ItemChildClickListener, ResultCallback3 {
+class ExternalContactCallbacks(val activity: ExternalContactListActivity) : ItemChildClickListener, ActivityResultCallback<ActivityResult> {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Blocks the tapped view for 800 ms so a quick second tap cannot flip the favorite
@@ -22,7 +23,7 @@ class ExternalContactCallbacks(val activity: ExternalContactListActivity) : Item
         }
     }
 
-    override fun onActivityResult(result: Any) {
+    override fun onActivityResult(result: ActivityResult) {
         val res = result as ActivityResult
         if (res.resultCode == Activity.RESULT_OK) {
             val data = res.data

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,7 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink;
  * Handles two things for ExternalContactActivity: the result of a launched screen, and taps on
  * phone or email rows.
  */
-public final class ExternalContactListener implements ResultCallback3, ItemChildClickListener2 {
+public final class ExternalContactListener implements ActivityResultCallback<ActivityResult>, ItemChildClickListener2 {
 
     public final ExternalContactActivity activity;
 
@@ -33,8 +34,8 @@ public final class ExternalContactListener implements ResultCallback3, ItemChild
         this.activity = externalContactActivity;
     }
 
-    @Override // unnamed.ResultCallback3
-    public void onResult(Object obj) {
+    @Override
+    public void onActivityResult(ActivityResult obj) {
         ActivityResult activityResult = (ActivityResult) obj;
         int i = ExternalContactActivity.DEFAULT_STATE;
         ExternalContactActivity externalContactActivity = this.activity;

@@ -96,7 +96,7 @@ public final class FavMsgInflateListener implements ViewStub.OnInflateListener {
                             throw null;
                         }
                         Logger2.debug("FavMsgActivity", "#setContent4Video, thumb path: " + favoriteMsgEntity.message.thumbPath);
-                        RequestManager requestManager = com.bumptech.glide.a.c(activity).c(activity);
+                        RequestManager requestManager = com.bumptech.glide.Glide.with(activity);
                         FavoriteMsgEntity favoriteMsgEntity2 = activity.mFavoriteMsgEntity;
                         if (favoriteMsgEntity2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");

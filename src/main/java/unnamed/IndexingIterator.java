@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -29,7 +31,7 @@ public final class IndexingIterator<T> implements Iterator, MappedMarker {
         // The index is bumped before the check, so once it wraps past Integer.MAX_VALUE the next
         // call throws instead of yielding a negative index.
         if (i < 0) {
-            ListUtils.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
             throw null;
         }
         T next = this.iterator.next();

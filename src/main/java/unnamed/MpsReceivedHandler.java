@@ -5,6 +5,7 @@ import io.reactivex.internal.functions.Functions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 import com.google.gson.JsonArray;
 
@@ -419,7 +420,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The requester runs on the I/O executor, and NoticeConsumer receives its result on
             // the main thread.
             LoadMoreRequester requester = new LoadMoreRequester(6, context, noticeMsg);
-            SchedulerUtils.runOn(ThreadPools.defaultExecutor, new CallableSingle<>(requester))
+            SchedulerUtils.runOn(ThreadPools.defaultExecutor, new SingleFromCallable<>(requester))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerSingleObserver<Object>(new NoticeConsumer(context), Functions.ON_ERROR_MISSING));
         } else if ("txt".equals(msgType)

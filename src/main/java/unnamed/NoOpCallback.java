@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 /**
  * Shared continuation that ignores every result, failures included, and has an empty context.
  */
@@ -7,8 +10,8 @@ public final class NoOpCallback implements Continuation2<Object> {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 
     @Override
-    public final CoroutineContextElement getContext() {
-        return EmptyContext2.instance;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.functions.Function1;
 
 import java.io.InputStream;
@@ -49,7 +51,7 @@ public abstract class PackageProviderBase implements PackageProvider {
    @Override
    public final List<PackageFragmentDescriptor> getPackageFragments(ConversationSettings fqName) {
       // The result is empty or holds exactly one fragment.
-      return ListUtils.listOfNotNull(this.packageFragments.invoke(fqName));
+      return CollectionsKt.listOfNotNull(this.packageFragments.invoke(fqName));
    }
 
    @Override

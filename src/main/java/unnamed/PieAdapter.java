@@ -72,7 +72,7 @@ public final class PieAdapter extends RecyclerView.Adapter {
         if (piePiece != null) {
             // A new inner adapter is built on every bind. The boolean passed in tells it whether
             // mode 10 is active.
-            VotePieAdapter votePieAdapter = new VotePieAdapter(context, com.bumptech.glide.a.f(context), piePiece, true, view_mode == 10, this.pieClickListener);
+            VotePieAdapter votePieAdapter = new VotePieAdapter(context, com.bumptech.glide.Glide.with(context), piePiece, true, view_mode == 10, this.pieClickListener);
             // The layout manager is replaced on each bind so a recycled row takes the column count
             // of the current mode.
             pieViewHolder.gridListView.setLayoutManager(new GridLayoutManager(gridSize));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -33,7 +35,7 @@ public final class PoolingContainers {
             }
             ArrayList<Action> listeners = tag.listeners;
             // Listeners are invoked from last to first
-            for (int index = ListUtils.getLastIndex(listeners); -1 < index; index--) {
+            for (int index = CollectionsKt.getLastIndex(listeners); -1 < index; index--) {
                 listeners.get(index).run();
             }
         }

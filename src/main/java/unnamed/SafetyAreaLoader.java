@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -93,7 +95,7 @@ public final class SafetyAreaLoader implements Runnable {
 
                         // This order must match the setters list: the value at position i is
                         // passed to the setter at position i, and both lists hold five entries.
-                        List areas = ListUtils.listOf(new Integer[]{regionActivity.area1, regionActivity.area2,
+                        List areas = CollectionsKt.listOf(new Integer[]{regionActivity.area1, regionActivity.area2,
                                 regionActivity.area3, regionActivity.area4, regionActivity.area5});
                         File areaFile = new File(AreaCodeStore.FILE_PATH);
                         // Preferences are only updated once the area code file exists locally.
@@ -102,7 +104,7 @@ public final class SafetyAreaLoader implements Runnable {
                             index = 0;
                             AppPreferences pref = AppPreferences.getInstance();
                             Intrinsics.checkNotNull(pref);
-                            List setters = ListUtils.listOf(new MethodReference[]{
+                            List setters = CollectionsKt.listOf(new MethodReference[]{
                                     new SafetyArea1Setter(2, pref, AppPreferences.class, "setSafetyArea1", "setSafetyArea1(ILjava/lang/String;)V", 0),
                                     new SafetyArea2Setter(2, pref, AppPreferences.class, "setSafetyArea2", "setSafetyArea2(ILjava/lang/String;)V", 0),
                                     new SafetyArea3Setter(2, pref, AppPreferences.class, "setSafetyArea3", "setSafetyArea3(ILjava/lang/String;)V", 0),

@@ -111,7 +111,7 @@ public final class SelectedContactAdapter extends BaseAdapter {
                 // types throw ClassCastException.
                 GroupChatRoom chatRoom = (GroupChatRoom)c;
                 if(chatRoom.isEmployeeServices(context)) {
-                    GlideImageLoader.loadEmployeeServicesIcon(com.bumptech.glide.a.f(context), holder.avatarView, chatRoom.groupID);
+                    GlideImageLoader.loadEmployeeServicesIcon(com.bumptech.glide.Glide.with(context), holder.avatarView, chatRoom.groupID);
                 }
                 else {
                     RoundedImageViewOld imageView  = holder.avatarView;

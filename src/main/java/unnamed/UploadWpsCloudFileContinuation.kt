@@ -3,7 +3,7 @@ package unnamed
 import org.greenrobot.eventbus.EventBus
 
 import java.io.File
-import unnamed.MediaType.Companion.toMediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,7 +46,7 @@ public final class ViewHierarchyIterator<T> implements Iterator<T>, ViewMarker {
                 if (this.stack.isEmpty()) {
                     throw new NoSuchElementException("List is empty.");
                 }
-                this.stack.remove(ListUtils.lastIndex(this.stack));
+                this.stack.remove(CollectionsKt.getLastIndex(this.stack));
             }
         }
         return (T) v;

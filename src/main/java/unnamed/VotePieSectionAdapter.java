@@ -148,7 +148,7 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
             // A new detail adapter is built on every bind. Without a piece, the spinner shows in
             // place of the grid.
             if (piePiece != null) {
-                votePieAdapter = new VotePieAdapter(this.context, com.bumptech.glide.a.f(context), piePiece, false, this.currentTab == 10, this.pieClickListener);
+                votePieAdapter = new VotePieAdapter(this.context, com.bumptech.glide.Glide.with(context), piePiece, false, this.currentTab == 10, this.pieClickListener);
             }
             if (votePieAdapter != null) {
                 pieItemHolder.detailRv.setLayoutManager(new GridLayoutManager(i4));

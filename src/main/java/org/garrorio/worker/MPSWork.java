@@ -15,7 +15,8 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.Logger2;
-import unnamed.ErrorConsumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CallbackDispatcher4;
 import io.reactivex.Single;
@@ -47,8 +48,8 @@ public class MPSWork extends Worker {
         // Unit is seconds, so the first tick comes after 3000 s (50 minutes) and then every 50
         // minutes. Math.max keeps both values at zero or above.
         Single<Long> ticker = new IntervalObservable(Math.max(0L, 3000L), Math.max(0L, 3000L), unit, scheduler);
-        ErrorConsumer.Empty onNext = ErrorConsumer.EMPTY_CONSUMER;
-        ErrorConsumer.Reporting onError = ErrorConsumer.ERROR_CONSUMER;
+        Consumer<Object> onNext = Functions.emptyConsumer();
+        Consumer<Throwable> onError = Functions.ERROR_CONSUMER;
         // Ticks are discarded and errors are reported. The returned subscription is not kept.
         ticker.subscribe(onNext, onError);
 

@@ -10,7 +10,7 @@ import unnamed.BuddyAvatarModelLoader
 import unnamed.BuddyBitmapModelLoader
 import unnamed.BuddyCacheKey2
 import com.bumptech.glide.load.DecodeFormat
-import unnamed.DownsampleOptions
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import unnamed.GifOptionKeys
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.Registry
@@ -21,7 +21,7 @@ import unnamed.ImageCacheDirProvider
 import unnamed.MediaItem
 import unnamed.MediaModelLoader
 import kotlin.jvm.internal.Intrinsics
-import unnamed.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Buddy and group keys each get a Bitmap loader and an InputStream loader; media items get only an
@@ -46,7 +46,7 @@ class MyGlideModule : AppGlideModule() {
         Intrinsics.checkNotNull(DECODE_FORMAT)
         // The same format goes under both option keys, so still images and GIF frames decode
         // alike; RGB_565 takes 2 bytes per pixel instead of 4.
-        val requestOptions = RequestOptions().set(DownsampleOptions.strategy, DECODE_FORMAT)
+        val requestOptions = RequestOptions().set(Downsampler.DECODE_FORMAT, DECODE_FORMAT)
             .set(GifOptionKeys.decodeFormat, DECODE_FORMAT)
         requestOptions as RequestOptions
         // Becomes the default for every request from this Glide instance unless a request

@@ -111,14 +111,14 @@ import unnamed.TaskRunnable2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.AiChatFinishTask;
 import unnamed.CrashLogger;
-import unnamed.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 import unnamed.OfflineFetchTask;
 import unnamed.SoundResource;
 import unnamed.BackgroundTask3;
 import unnamed.DeferredAction2;
 import unnamed.LogConfig;
 import unnamed.RetrofitUtil;
-import unnamed.FirebaseAppHolder;
+import com.google.firebase.FirebaseApp;
 import unnamed.ChannelImportancePolicy;
 import unnamed.NxWrapper;
 import unnamed.AppStateHolder;
@@ -201,7 +201,7 @@ public class WeldaBexApplication extends Application {
         // The locale wrapper is applied before super so the base context carries the app locale.
         // MultiDex is installed after super because it needs the attached base context.
         super.attachBaseContext(LocaleHelper2.wrapWithAppLocale(base));
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public void showFinishAiChat() {
@@ -413,7 +413,7 @@ public class WeldaBexApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        FirebaseAppHolder.initialize(this);
+        FirebaseApp.initializeApp(this);
         if (!AppPreferences.isCookieCleared(this)) {
             ManageAccountsActivity.clearCookies(this);
         }
@@ -815,7 +815,7 @@ public class WeldaBexApplication extends Application {
         ArrayList<Account> all_accounts = AppPreferences.getAccountList();
         if (company_id != null && uid != null) {
             String identifier = uid + "@" + company_id;
-            FirebaseAppHolder firebaseApp = FirebaseAppHolder.getInstance();
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
             firebaseApp.checkNotDeleted();
             NxWrapper crashlytics = (NxWrapper) firebaseApp.components.get(NxWrapper.class);
             if (crashlytics == null) {
@@ -873,7 +873,7 @@ public class WeldaBexApplication extends Application {
         // With no accounts, the custom key is left unchanged.
         if (accounts.size() > 0) {
             String customKey = accounts.toString();
-            FirebaseAppHolder firebaseApp = FirebaseAppHolder.getInstance();
+            FirebaseApp firebaseApp = FirebaseApp.getInstance();
             firebaseApp.checkNotDeleted();
             NxWrapper crashlytics = (NxWrapper) firebaseApp.components.get(NxWrapper.class);
             if (crashlytics == null) {

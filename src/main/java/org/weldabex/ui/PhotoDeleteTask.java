@@ -89,7 +89,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                     // The detached view is kept for reuse, and its Glide request is cleared so a
                     // late load cannot draw the deleted photo into a recycled view.
                     activity.pagerAdapter.recycledViews.addLast(imageView);
-                    Glide.c(activity).c(activity).clear(new RequestManager.ClearTarget(imageView));
+                    Glide.with(activity).clear(imageView);
                 }
                 activity.pagerAdapter.refresh();
                 // The total comes from the already shrunk photos list, so it drops by one;

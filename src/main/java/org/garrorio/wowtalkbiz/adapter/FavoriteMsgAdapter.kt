@@ -23,8 +23,8 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.AdapterHelperProvider
-import unnamed.BuildersKt
+import com.chad.library.adapter.base.module.LoadMoreModule
+import io.reactivex.internal.functions.Functions
 import unnamed.ChannelRegistry
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
@@ -45,7 +45,7 @@ import unnamed.SearchHighlighter
  * share layout.
  */
 class FavoriteMsgAdapter(private val glide: RequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>, private val isToShare: Boolean) :
-    BaseMultiItemQuickAdapter<FavoriteMsgEntity, BaseViewHolder>(data), AdapterHelperProvider {
+    BaseMultiItemQuickAdapter<FavoriteMsgEntity, BaseViewHolder>(data), LoadMoreModule {
     private val apiClient = AppPreferences.getInstance()
 
     var searchKeyword: String? = null
@@ -124,7 +124,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                             CreateObservable(DispatchListener(msg, 9))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(ConsumerSingleObserver(MultiCallback(msg, helper, this), BuildersKt.errorConsumer))
+                                .subscribe(ConsumerSingleObserver(MultiCallback(msg, helper, this), Functions.ON_ERROR_MISSING))
                         }
                     }
                 }

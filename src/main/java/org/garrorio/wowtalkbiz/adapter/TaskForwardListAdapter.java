@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import org.weldabex.api.Task;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.Gb;
-import unnamed.Je;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.TaskHelper;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -51,7 +50,7 @@ public class TaskForwardListAdapter extends BaseQuickAdapter<Task, TaskForwardLi
     }
 
     @Override
-    public final Je b(BaseQuickAdapter adapter) {
-        return Gb.e(adapter);
+    public final BaseLoadMoreModule create(BaseQuickAdapter adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 }

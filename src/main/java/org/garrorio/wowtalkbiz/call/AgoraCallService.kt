@@ -66,7 +66,7 @@ import unnamed.DateTimeUtils
 import unnamed.DispatchRunnable
 import unnamed.EndGroupCallCoroutine
 import unnamed.EndPersonCallCoroutine
-import unnamed.ErrorConsumer
+import io.reactivex.internal.functions.Functions
 import unnamed.EventDispatcher
 import unnamed.ForegroundServiceCompat
 import unnamed.JsonUtils
@@ -1361,8 +1361,8 @@ class AgoraCallService : Service(), RtcCallback {
         val executor = ThreadPools.defaultExecutor
         val scheduler = Schedulers.io()
         RtcTasks.subscribeOn(executor, observable).subscribe(
-            ErrorConsumer.IGNORE,
-            ErrorConsumer.PRINT
+            Functions.emptyConsumer<Any>(),
+            Functions.ERROR_CONSUMER
         )
     }
 

@@ -10,7 +10,6 @@ import org.garrorio.wowtalkbiz.R
 import unnamed.AgoraBuddy
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
-import unnamed.ListSorter
 
 class GroupCallAdapter(
     private val mContext: Context,
@@ -44,7 +43,7 @@ class GroupCallAdapter(
         val comparator = Comparator<AgoraBuddy> { o1, o2 ->
             memberIds.indexOf(o1.uid) - memberIds.indexOf(o2.uid)
         }
-        ListSorter.sort(memberList, comparator)
+        memberList.sortWith(comparator)
         mBuddyArrayList.removeAll(memberList)
         mBuddyArrayList.addAll(0, memberList)
         if (current != null) {

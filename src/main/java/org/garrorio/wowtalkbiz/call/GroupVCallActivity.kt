@@ -52,12 +52,12 @@ import unnamed.CallInitErrorListener
 import unnamed.CallJoinErrorListener
 import unnamed.CallMember
 import unnamed.ClickGuard
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ErrorMessageRunnable
 import unnamed.GridSpacingItemDecoration
 import unnamed.GroupVCallViewModel
 import unnamed.InviteLayoutFadeListener
-import unnamed.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.MemberJoinedRunnable
 import unnamed.MemberOfflineRunnable
 import unnamed.MembersUpdater
@@ -76,7 +76,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     lateinit var binding: ActivityAgoraGroupVcallBinding
     lateinit var titleBarBinding: TitleBarBinding
     lateinit var weldaBexApplication: WeldaBexApplication
-    lateinit var localBroadcastManager: LocalBroadcastHelper
+    lateinit var localBroadcastManager: LocalBroadcastManager
     lateinit var account: ChatDatabase
     lateinit var dataManager: WebServerIF
     lateinit var glideRequests: RequestManager
@@ -521,7 +521,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         val b = SystemBarStyler.with(this)
         b.params.fitsWindow = true
         if (b.fitsType == 0) b.fitsType = 4
-        val color = ColorCompat.getColor(b.activity, R.color.black)
+        val color = ContextCompat.getColor(b.activity, R.color.black)
         val params = b.params
         params.statusBarColor = color
         params.statusBarLight = true
@@ -857,7 +857,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         }
         EventBus.getDefault().register(this)
         this.glideRequests = Glide.with(this)
-        this.localBroadcastManager = LocalBroadcastHelper.getInstance(this)
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this)
         this.weldaBexApplication = this.getApplication() as WeldaBexApplication
         this.account = ChatDatabase.getInstance(this)
         this.dataManager = WebServerIF.getInstance(this)

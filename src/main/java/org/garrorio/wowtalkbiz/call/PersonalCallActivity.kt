@@ -45,13 +45,11 @@ import org.garrorio.wowtalkbiz.receiver.NetworkExceptionReceiver
 
 import unnamed.ActivityBoolCallback
 import unnamed.ActivityResultCallback
-import unnamed.ArrayWrapper
 import unnamed.AvatarUpdatedEvent
 import unnamed.BitmapProcessor
 import unnamed.EnumEntriesFactory
 import org.greenrobot.eventbus.EventBus
 import unnamed.GlideImageLoader
-import unnamed.ListSorter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.Logger2
 import unnamed.PermissionHelper
@@ -938,9 +936,9 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
                 context.applicationContext as WeldaBexApplication
 
             // channel id from the sorted uids of both users.
-            val uids = ArrayList(ArrayWrapper(arrayOf(myUid, othersUid), true))
+            val uids = arrayListOf(myUid, othersUid)
             if (uids.size > 1) {
-                ListSorter.sortWith(uids, SortComparator2(2))
+                uids.sortWith(SortComparator2(2))
             }
             val channelId = EnumEntriesFactory.hashKey(ToastUtils.join(uids))
 

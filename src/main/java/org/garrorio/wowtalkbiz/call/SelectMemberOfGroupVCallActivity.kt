@@ -401,7 +401,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         mMsgBox = MessageBox(this)
         mChatDatabase = ChatDatabase.getInstance(this)
         mAppPrefs = AppPreferences.getInstance(this)
-        mImageRequestManager = com.bumptech.glide.a.c(this).c(this)
+        mImageRequestManager = com.bumptech.glide.Glide.with(this)
 
         (mTitleBarBinding.titleText as TextView).setText(R.string.group_vcall_select)
 

@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.contacts;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import kotlin.enums.EnumEntries;
-import unnamed.EnumEntriesKt;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactListItem implements MultiItemEntity {

@@ -162,7 +162,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
             this.recyclerView = mainView.findViewById(R.id.contacts_rv);
             this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             FragmentActivity activity = getActivity();
-            RequestManager requestManager = com.bumptech.glide.a.g(this);
+            RequestManager requestManager = com.bumptech.glide.Glide.with(this);
             AppPreferences account = this.account;
             CallbackDispatcher5 callbackDispatcher5 = this.contactClickListener;
             this.adapter = new ContactsAdapter(activity, requestManager, null, callbackDispatcher5, account);

@@ -27,7 +27,7 @@ import com.bumptech.glide.RequestManager
 import unnamed.InputState
 import unnamed.RecyclerLayoutBinding
 import unnamed.SearchTextWatcher
-import unnamed.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 class ExternalChatListActivity : BaseActivity(){
     lateinit var mBinding: RecyclerLayoutBinding
@@ -142,7 +142,7 @@ class ExternalChatListActivity : BaseActivity(){
             openFileByIntent(second, first, third)
         }
         activityResultLauncher=
-            registerForActivityResult(StartActivityContract()) { }
+            registerForActivityResult(StartActivityForResult()) { }
         // Paired with unregister in onDestroy, so a destroyed activity stops receiving events.
         EventBus.getDefault().register(this)
         viewModel.load(3)

@@ -36,7 +36,7 @@ import com.bumptech.glide.RequestManager
 import unnamed.ListScreenBinding
 import unnamed.Logger2
 import androidx.activity.result.ActivityResultLauncher
-import unnamed.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 /**
  * 외부 연락처 상세 화면
@@ -172,9 +172,9 @@ class ExternalContactActivity : BaseActivity() {
 
         // Launchers must be registered before the activity is started, so they are created here in
         // onCreate. Results of this one go to ExternalContactListener.
-        mFirstLauncher = registerForActivityResult(StartActivityForResultContract(), ExternalContactListener(this))
+        mFirstLauncher = registerForActivityResult(StartActivityForResult(), ExternalContactListener(this))
         // Any return from the selection screen reloads the chat link, whatever the result code.
-        mSecondLauncher = registerForActivityResult(StartActivityForResultContract()) { rslt ->
+        mSecondLauncher = registerForActivityResult(StartActivityForResult()) { rslt ->
             mViewModel.getExternalContactChatLink(openId = mExtOpenId)
         }
 

@@ -35,7 +35,7 @@ import unnamed.ClickActionListener2
 import unnamed.ConfigureBinding
 import unnamed.DateTimeUtils
 import unnamed.DrawableResourceIds
-import unnamed.EventBusManager
+import org.greenrobot.eventbus.EventBus
 import unnamed.FavMsgDeletedInflateListener
 import unnamed.FavMsgFileViewInflater
 import unnamed.FavMsgImageInflateListener
@@ -129,7 +129,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
 
         mMsgBox = MessageBox(this)
         mPrefUtil = AppPreferences.getInstance(this)
-        mGlide = com.bumptech.glide.a.c(this).c(this)
+        mGlide = com.bumptech.glide.Glide.with(this)
         mPermissionUtil = PermissionHelper(this)
         mediaPlayerWrapper = MediaPlayerWrapper(this)
 
@@ -201,7 +201,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         // Paired with the unregister calls in onDestroy. Both this observer and the event bus
         // subscription live for the whole activity, not only while it is resumed.
         ChatDatabase.registerObserver("dummy_server_on_off", null, serverStatusObserver)
-        EventBusManager.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -216,7 +216,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                 val cp = bs.second!!
                 if (cp.isRecalled) {
                     ToastUtils.showToast(this, R.string.chat_favorite_forward_recalled)
-                    EventBusManager.getInstance()
+                    EventBus.getDefault()
                         .post(
                             FavoriteEvent(1).apply {
                                 this.primaryId = cp.primaryId
@@ -230,7 +230,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
 
             7004 -> {
                 ToastUtils.showToast(this, R.string.chat_favorite_forward_deleted)
-                EventBusManager.getInstance()
+                EventBus.getDefault()
                     .post(FavoriteEvent(2).apply { this.primaryId = mFavoriteMsgEntity.message.primaryId })
                 finish()
                 return true
@@ -300,13 +300,13 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         // An empty OGP title falls back to the URL, so the card never shows a blank title.
         binding.ogpTitle.text = if (TextUtils.isEmpty(data.title)) data.url else data.title
         binding.ogpDescription.text = data.description
-        GlideImageLoader.loadImage(com.bumptech.glide.a.c(this).c(this), binding.ogpImage, data.imageUrl)
+        GlideImageLoader.loadImage(com.bumptech.glide.Glide.with(this), binding.ogpImage, data.imageUrl)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         ChatDatabase.unregisterObserver(serverStatusObserver)
-        EventBusManager.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -377,7 +377,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             } else {
                 configureBinding?.let {
                     GlideImageLoader.loadMessageImage(
-                        com.bumptech.glide.a.c(this@FavMsgActivity).c(this@FavMsgActivity),
+                        com.bumptech.glide.Glide.with(this@FavMsgActivity),
                         it.thumbnail as ImageView, false,
                         mFavoriteMsgEntity.message
                     )
@@ -403,7 +403,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                 charCountBinding?.let {
 
                     GlideImageLoader.loadMessageImage(
-                        com.bumptech.glide.a.c(this@FavMsgActivity).c(this@FavMsgActivity),
+                        com.bumptech.glide.Glide.with(this@FavMsgActivity),
                         it.helper as ImageView,
                         false,
                         mFavoriteMsgEntity.message

@@ -71,7 +71,7 @@ import unnamed.PendingLiveData;
 import unnamed.PermissionHelper;
 import unnamed.Resource;
 import unnamed.ResultSupplier;
-import unnamed.Scheduler2;
+import io.reactivex.Scheduler;
 import unnamed.SearchHighlighter;
 import unnamed.StringUtils;
 import unnamed.ThreadPools;
@@ -185,7 +185,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
      */
     public static void downloadFile(FavoriteMsgViewModel viewModel, File file, boolean isFile, Function1 callback) {
         FileUriProvider runnable = new FileUriProvider(viewModel, isFile, file);
-        Scheduler2 ioScheduler = Schedulers.io();
+        Scheduler ioScheduler = Schedulers.io();
         Single op = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
         CallbackRouter rb = new CallbackRouter(callback, 8);
         Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
@@ -199,7 +199,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(item, "item");
 
         ActionCallback runnable = new ActionCallback(3, this, item);
-        Scheduler2 ioScheduler = Schedulers.io();
+        Scheduler ioScheduler = Schedulers.io();
         // The deletion runs on the parallel executor and the updated count is handled on the main
         // thread.
         Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
@@ -319,7 +319,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
             return;
         }
         ActionRunner runnable = new ActionRunner(6, this, message);
-        Scheduler2 ioScheduler = Schedulers.io();
+        Scheduler ioScheduler = Schedulers.io();
         // Saving runs on the parallel executor. The (code, message) pair reaches u1 on the main
         // thread.
         Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
@@ -368,7 +368,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         ConversationLoader loader = new ConversationLoader(this, msgId);
         CreateObservable observable = new CreateObservable<>(loader);
         ThreadPools.TaskHandle executor = ThreadPools.highExecutor;
-        Scheduler2 scheduler2 = Schedulers.io();
+        Scheduler scheduler2 = Schedulers.io();
         Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);
         Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;

@@ -75,7 +75,7 @@ class FavoriteVideoPlayActivity : BaseActivity() {
                     extension = message.fileExtension
                 },
                 AppPreferences.getInstance().isMediaIpAllowed(FileType.VIDEO),
-                com.bumptech.glide.a.c(this).c(this)
+                com.bumptech.glide.Glide.with(this)
             )
         }
         Handler().postDelayed(TaskRunnable2(this,7), 300)

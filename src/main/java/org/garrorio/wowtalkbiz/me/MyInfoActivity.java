@@ -328,7 +328,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         fileHelper = WebServerIF.getInstance2(this);
         session = AppPreferences.getInstance(this);
         buddyStore = ChatDatabase.getInstance(this);
-        glideRequests = Glide.c(this).c(this);
+        glideRequests = Glide.with(this);
         myUid = AppPreferences.getUid();
         // deptIds is loaded once here and refreshed only by onBusEventDeptUpdated and
         // onBusEventBuddyUpdated.
@@ -383,7 +383,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // 对面板管理器进行初始化
         inputBoardManager.initPanelSwitchHelper(
                 this,                 //上下文
-                Glide.c(this).c(this),
+                Glide.with(this),
                 null,
                 FileUtils.CacheType.PROFILE,          //缓存目录类型
                 pickCallback,

@@ -113,7 +113,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
         AppPreferences.getInstance(getBaseContext()).getClass();
         String userId = AppPreferences.getUid();
         contactDetail = ChatDatabase.getInstance(getBaseContext()).fetchBuddyDetail(userId);
-        GlideImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.a.c(this).c(this), contactPhoto, true, contactDetail, R.drawable.default_avatar_80);
+        GlideImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.Glide.with(this), contactPhoto, true, contactDetail, R.drawable.default_avatar_80);
 
         biometricButton = findViewById(R.id.buttonBiometricsLogin);
         biometricButton.setOnClickListener(this);

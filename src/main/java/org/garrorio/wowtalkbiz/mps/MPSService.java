@@ -23,7 +23,7 @@ import unnamed.MpsEventListener;
 import unnamed.MpsTcpClient;
 import unnamed.Observables;
 import unnamed.PrefsUtil;
-import unnamed.Scheduler2;
+import io.reactivex.Scheduler;
 import unnamed.ThreadPools;
 
 /**
@@ -61,7 +61,7 @@ public class MPSService extends Service {
             // The connection setup runs on the IO executor so it never blocks the main thread;
             // failures are only logged.
             CreateObservable<Integer> observable = new CreateObservable<>(this::initMPS);
-            Scheduler2 ioScheduler = Schedulers.io();
+            Scheduler ioScheduler = Schedulers.io();
             Observables.onExecutor(ThreadPools.defaultExecutor, observable)
                     .subscribe(ConsumerUtil.nopNext, ConsumerUtil.logError);
         }

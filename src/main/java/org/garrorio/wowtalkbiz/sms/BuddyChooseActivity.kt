@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.BuddyUpdateEvent
-import unnamed.EventHub
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader
 import unnamed.MemberItemClickListener
 import unnamed.RefreshRunnable
@@ -151,7 +151,7 @@ class BuddyChooseActivity : BaseActivity() {
         userManager = org.weldabex.api.ChatDatabase.getInstance()
 
         // Paired with the unregister in onDestroy so events stop reaching a destroyed activity.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         mTitleBar = findViewById(R.id.title_bar)
 
@@ -224,7 +224,7 @@ class BuddyChooseActivity : BaseActivity() {
      * Listeners are removed before super.onDestroy, while the activity is still valid.
      */
     override fun onDestroy() {
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         org.weldabex.api.ChatDatabase.unregisterContentObserver(buddyObserver)
         super.onDestroy()
     }

@@ -125,7 +125,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         layoutManager.q1(1);
         recyclerView.setLayoutManager(layoutManager);
 
-        messageAdapter = new MessageDetailAdapter(this, com.bumptech.glide.a.c(this).c(this), ChatSessionType.HISTORY, this, this);
+        messageAdapter = new MessageDetailAdapter(this, com.bumptech.glide.Glide.with(this), ChatSessionType.HISTORY, this, this);
         recyclerView.setAdapter(messageAdapter);
 
         swipeRefresh.setColorSchemeResources(R.color.swipe_blue);

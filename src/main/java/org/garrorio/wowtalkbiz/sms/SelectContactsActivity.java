@@ -1681,7 +1681,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         loadingDialog = new MessageBox(this);
         database = ChatDatabase.getInstance(this);
         viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
-        glideRequestManager = com.bumptech.glide.a.c(this).c(this);
+        glideRequestManager = com.bumptech.glide.Glide.with(this);
         settings = AppPreferences.getInstance(this);
         myUid = AppPreferences.getUid();
         Intent intent = getIntent();

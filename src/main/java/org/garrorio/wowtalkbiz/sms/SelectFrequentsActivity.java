@@ -171,7 +171,7 @@ public class SelectFrequentsActivity extends BaseActivity implements View.OnClic
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         contactsListView.setLayoutManager(layoutManager);
         adapter = new ContactListRecyclerAdapter(this,
-                com.bumptech.glide.a.c(this).c(this),buddies,layoutManager);
+                com.bumptech.glide.Glide.with(this),buddies,layoutManager);
 
         // Selection marks are set up only outside ADD_TO_GROUP. In that mode a tap commits and
         // closes instead of toggling a visible state.

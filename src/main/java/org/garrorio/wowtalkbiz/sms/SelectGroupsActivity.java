@@ -292,7 +292,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
         TextView loadMoreText = (TextView)findViewById(R.id.load_more_text);
 
         selectedList = (HorizontalListView)findViewById(R.id.selected_lv);
-        selectedAdapter = new SelectedContactAdapter(this, com.bumptech.glide.a.c(this).c(this), newMemberList);
+        selectedAdapter = new SelectedContactAdapter(this, com.bumptech.glide.Glide.with(this), newMemberList);
         selectedList.setAdapter(selectedAdapter);
         selectedList.setOnItemClickListener(new SelectGroupsItemClickListener(this));
 
@@ -305,7 +305,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
             okButton.setEnabled(true);
         }
 
-        adapter = new SelectIContactAdapter(this, com.bumptech.glide.a.c(this).c(this)
+        adapter = new SelectIContactAdapter(this, com.bumptech.glide.Glide.with(this)
                 , null, selectedIds);
 
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_search_result_listview, null);

@@ -412,7 +412,7 @@ public class SelectRecentTalkActivity extends BaseActivity implements RecentTalk
         this.searchGlassImage = (ImageView) this.findViewById(R.id.search_glass_img);
         TextView loadMoreTV = (TextView) this.findViewById(R.id.load_more_text);
         this.selectedListView = (HorizontalListView) this.findViewById(R.id.selected_lv);
-        this.selectedAdapter =  new SelectedContactAdapter(this, com.bumptech.glide.a.c(this).c(this), this.selectedContacts);
+        this.selectedAdapter =  new SelectedContactAdapter(this, com.bumptech.glide.Glide.with(this), this.selectedContacts);
         this.selectedListView.setAdapter(this.selectedAdapter);
         this.selectedListView.setOnItemClickListener(new SelectedItemClickListener(this));
         this.okButton = (Button) this.findViewById(R.id.btn_ok);
@@ -424,7 +424,7 @@ public class SelectRecentTalkActivity extends BaseActivity implements RecentTalk
         }
 
         // Passing null starts the adapter empty. selectedIds is shared by reference.
-        contactAdapter = new SelectIContactAdapter(this, com.bumptech.glide.a.c(this).c(this), null, this.selectedIds);
+        contactAdapter = new SelectIContactAdapter(this, com.bumptech.glide.Glide.with(this), null, this.selectedIds);
         View contactsEmptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_search_result_listview, null);
         contactAdapter.f0(contactsEmptyView);
         contactAdapter.o_2 = false;

@@ -42,7 +42,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
 import unnamed.Analytics;
 import unnamed.BackgroundLoadTask;
 import unnamed.BuddyIdsEvent;
-import unnamed.BusRegistry;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ContactCallMenuTask;
@@ -604,7 +604,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         // The bus is registered before the early exits below. onDestroy unregisters
         // unconditionally, so the two stay paired even when the screen closes at once.
-        BusRegistry.getInstance().register(this);
+        EventBus.getDefault().register(this);
         // The screen closes at once when there is no uid, no stored detail, or the buddy is
         // deleted (the last case with a toast).
         if (TextUtils.isEmpty(buddyUid)) {
@@ -722,7 +722,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             loadTask.cancel(false);
             loadTask = null;
         }
-        BusRegistry.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         org.weldabex.api.ChatDatabase.unregisterObserver(buddyObserver);
         org.weldabex.api.ChatDatabase.unregisterObserver(buttonObserver);
         super.onDestroy();

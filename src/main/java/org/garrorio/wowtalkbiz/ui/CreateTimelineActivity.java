@@ -145,8 +145,8 @@ import unnamed.ToastUtils;
 import unnamed.UpdateTimelineTask;
 import unnamed.ViewClickDispatcher;
 import unnamed.ViewTextHelper;
-import unnamed.mG;
-import unnamed.x30;
+import cn.jzvd.JzvdMgr;
+import cn.jzvd.JZMediaManager;
 
 /**
  * Compose screen for a new timeline post, or for editing an existing one when isEditMode is set.
@@ -982,7 +982,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 allowed = true;
                 placeholder = R.drawable.icon_40_image_placeholder;
             }
-            GlideImageLoader.loadThumbnail(this, com.bumptech.glide.a.c(this).c(this), allowed, imageView, thumbPath,
+            GlideImageLoader.loadThumbnail(this, com.bumptech.glide.Glide.with(this), allowed, imageView, thumbPath,
                     placeholder);
             photo.thumbView = itemView;
             itemView.findViewById(R.id.btn_delete).setOnClickListener(new ClickActionListener3(4, this, itemView));
@@ -1019,7 +1019,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     thumbPath = item.localThumbnailPath;
                     placeholder = R.drawable.icon_40_image_placeholder;
                 }
-                GlideImageLoader.loadImage(this, com.bumptech.glide.a.c(this).c(this), imageView, thumbPath, placeholder);
+                GlideImageLoader.loadImage(this, com.bumptech.glide.Glide.with(this), imageView, thumbPath, placeholder);
                 photoList.get(i).thumbView = itemView;
                 itemView.findViewById(R.id.btn_delete).setOnClickListener(new ViewClickDispatcher(3, this, itemView));
                 itemView.setTag(photoList.get(i));
@@ -1321,7 +1321,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             file.fileId = videoFieldId;
             file.setExtension(FileUtils.getExtension(videoFilePath));
             timelineVideoHelper.bindVideoSource(videoViewHolder, MomentVideoManager.FileSourceType.TIMELINE, file, true,
-                    com.bumptech.glide.a.c(this).c(this));
+                    com.bumptech.glide.Glide.with(this));
             // For example, a 125000 ms video gives 125 s, shown as "02:05".
             int seconds = getAudioDuration(videoFilePath) / 1000;
             videoLengthText.setText(String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60));
@@ -2107,13 +2107,13 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(videoFilePath)) {
                     hasChanged = isEditMode;
                     Jzvd player = videoViewHolder.player;
-                    if (player.s.b().equals(x30.a()) && System.currentTimeMillis() - Jzvd.M > 300L) {
-                        Jzvd secondFloor = mG.i;
+                    if (player.jzDataSource.getCurrentUrl().equals(JZMediaManager.getCurrentUrl()) && System.currentTimeMillis() - Jzvd.CLICK_QUIT_FULLSCREEN_TIME > 300L) {
+                        Jzvd secondFloor = JzvdMgr.getSecondFloor();
                         Jzvd firstFloor;
-                        if ((secondFloor == null || secondFloor.f != 2)
-                                && (secondFloor != null || (firstFloor = mG.f) == null || firstFloor.f != 2)) {
+                        if ((secondFloor == null || secondFloor.currentScreen != 2)
+                                && (secondFloor != null || (firstFloor = JzvdMgr.getFirstFloor()) == null || firstFloor.currentScreen != 2)) {
                             Log.d("JZVD", "releaseMediaPlayer [" + player.hashCode() + "]");
-                            Jzvd.v();
+                            Jzvd.releaseAllVideos();
                         }
                     }
                     videoDeleteButton.setVisibility(View.INVISIBLE);
@@ -2646,7 +2646,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     this.videoRecordButton.setVisibility(View.INVISIBLE);
                     this.videoDeleteButton.setVisibility(View.VISIBLE);
                     this.timelineVideoHelper.bindVideoSource(this.videoViewHolder, MomentVideoManager.FileSourceType.TIMELINE,
-                            file, AppPreferences.isMediaIpAllowed(FileType.VIDEO), com.bumptech.glide.a.c(this).c(this));
+                            file, AppPreferences.isMediaIpAllowed(FileType.VIDEO), com.bumptech.glide.Glide.with(this));
                     // A video with kind 0 has its length read from the local file instead.
                     long seconds = file.kind;
                     if (seconds == 0L) {

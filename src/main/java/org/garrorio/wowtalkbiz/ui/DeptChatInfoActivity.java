@@ -212,7 +212,7 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
         settingsButton = (ImageButton) findViewById(R.id.title_set_btn);
         members = new ArrayList<>();
 
-        memberAdapter = new MemberAdapter(getApplicationContext(), com.bumptech.glide.a.c(this).c(this));
+        memberAdapter = new MemberAdapter(getApplicationContext(), com.bumptech.glide.Glide.with(this));
         membersView.setAdapter(memberAdapter);
         backButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);

@@ -710,7 +710,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         mLatestTargetBox = findViewById(R.id.latest_target_rv);
 
         mChapterAdapter = new ForwardMessageAdapter(this,
-                com.bumptech.glide.a.c(this).c(this));
+                com.bumptech.glide.Glide.with(this));
 
         // 创建对话的监听
         View createBlockView = LayoutInflater.from(this).inflate(R.layout.listitem_share_chat_target_header, null);

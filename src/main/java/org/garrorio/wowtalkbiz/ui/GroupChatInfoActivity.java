@@ -173,7 +173,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         doneButton = findViewById(R.id.title_done_tv);
         membersView = findViewById(R.id.members_rv);
         deptNameView = findViewById(R.id.title_dept_name_tv);
-        memberAdapter = new MemberAdapter(this, Glide.c(this).c(this));
+        memberAdapter = new MemberAdapter(this, Glide.with(this));
         memberAdapter.itemClickListener = new AppointmentItemClickListener(this, 14);
         membersView.setAdapter(memberAdapter);
         backButton.setOnClickListener(this);

@@ -163,7 +163,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
         database = ChatDatabase.getInstance(this);
         webServer = WebServerIF.getInstance2(this);
         layoutManager = new LinearLayoutManager(1);
-        adapter = new ContactListRecyclerAdapter(this, com.bumptech.glide.a.c(this).c(this), readBuddies, layoutManager);
+        adapter = new ContactListRecyclerAdapter(this, com.bumptech.glide.Glide.with(this), readBuddies, layoutManager);
         adapter.R = false;
         adapter.G = false;
         readListView.setLayoutManager(layoutManager);

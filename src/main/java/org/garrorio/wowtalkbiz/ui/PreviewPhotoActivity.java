@@ -146,7 +146,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                     finalWidth = maxWidth;
                 }
             }
-            GlideImageLoader.loadModelSized(com.bumptech.glide.a.c(this).c(this),
+            GlideImageLoader.loadModelSized(com.bumptech.glide.Glide.with(this),
                 imgPreview, uri, finalWidth, finalHeight);
         }
 

@@ -98,7 +98,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pack_rv);
 
-        RequestManager requestManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(this);
         adapter = new StampPackDetailAdapter();
         adapter.context = this;
         adapter.requestManager = requestManager;
@@ -121,7 +121,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         recyclerView.setAdapter(adapter);
 
         packNameView.setText(stampPack.getPackName(this));
-        StampImageLoader.loadPackCover(com.bumptech.glide.a.c(this).c(this), packImageView, stampPack, true);
+        StampImageLoader.loadPackCover(com.bumptech.glide.Glide.with(this), packImageView, stampPack, true);
 
         findViewById(R.id.title_back_btn).setOnClickListener(this);
 

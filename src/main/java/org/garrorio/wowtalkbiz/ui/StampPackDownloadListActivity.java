@@ -96,7 +96,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
         recyclerView.addItemDecoration(divider);
         recyclerView.addOnScrollListener(new StampPackScrollListener(this));
 
-        RequestManager requestManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(this);
         adapter = new StampPackDownloadAdapter(requestManager);
         adapter.t = this;
         recyclerView.setAdapter(adapter);

@@ -44,7 +44,7 @@ import com.bumptech.glide.RequestManager;
 import unnamed.ListDividerDecoration;
 import unnamed.MessageBox;
 import unnamed.Observables;
-import unnamed.RxFunctions;
+import io.reactivex.functions.Consumer;
 import unnamed.StampImageLoader;
 import unnamed.StampPack;
 import unnamed.StampScroller;
@@ -139,7 +139,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             Single observable = Observables.subscribeOn(poolScheduler, source)
                     .observeOn(AndroidSchedulers.mainThread());
             ToggleResultConsumer onToggled = new ToggleResultConsumer(this);
-            RxFunctions.ErrorConsumer onError = Functions.ON_ERROR_MISSING;
+            Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
             observable.subscribe(new ConsumerSingleObserver<>(onToggled, onError));
         }
     };
@@ -440,7 +440,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
 
         adapter = new StampPackageSettingAdapter();
 
-        RequestManager glideManager = com.bumptech.glide.a.c(this).c(this);
+        RequestManager glideManager = com.bumptech.glide.Glide.with(this);
         adapter.context = getApplicationContext();
         adapter.glideManager = glideManager;
         adapter.actionListener = toggleListener;

@@ -38,7 +38,7 @@ import unnamed.MessageBox;
 import unnamed.MultiplexListener;
 import unnamed.Observables;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.RxFunctions;
+import io.reactivex.functions.Consumer;
 import unnamed.SortOrderCallable;
 import unnamed.SortResultConsumer;
 import unnamed.StampImageLoader;
@@ -132,7 +132,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
                 Single observable = Observables.subscribeOn(poolScheduler, source)
                         .observeOn(AndroidSchedulers.mainThread());
                 SortResultConsumer onSaved = new SortResultConsumer(this, 25);
-                RxFunctions.ErrorConsumer onError = Functions.ON_ERROR_MISSING;
+                Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
                 observable.subscribe(new ConsumerSingleObserver<>(onSaved, onError));
 
                 break;
@@ -158,7 +158,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
 
 
         final RecyclerView recyclerView = this.findViewById(R.id.face_rv);
-        adapter = new StampPackageAdapter(com.bumptech.glide.a.c(this).c(this));
+        adapter = new StampPackageAdapter(com.bumptech.glide.Glide.with(this));
 
 
         // The header and footer views sit outside the package data, so they are not part of the

@@ -115,7 +115,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
 
         val memberRv: RecyclerView = findViewById(R.id.member_rv)
         adapter = RelatedStaffAdapter(
-            Glide.c(this).c(this)
+            Glide.with(this)
         )
         memberRv.adapter = adapter
 

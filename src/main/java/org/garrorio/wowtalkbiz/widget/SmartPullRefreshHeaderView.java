@@ -14,15 +14,15 @@ import com.scwang.smart.refresh.classics.ClassicsAbstract;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.HeaderComponent;
-import unnamed.RefreshLayoutApi;
-import unnamed.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * Pull-to-refresh header. It shows an arrow while pulling and an animated progress image while
  * refreshing. On finish it shows a success icon and the finish text.
  */
-public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefreshHeaderView> implements HeaderComponent {
+public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefreshHeaderView> implements RefreshHeader {
 
     public final ImageView arrowView;
 
@@ -39,9 +39,9 @@ public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefres
     public SmartPullRefreshHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         View.inflate(context, R.layout.pull_refresh_header_view, this);
-        // Both views are also stored in the inherited fields l and m.
-        arrowView = l = findViewById(R.id.toLoadIV);
-        progressView = m = findViewById(R.id.loadingIV);
+        // Both views are also stored in the inherited fields mArrowView and mProgressView.
+        arrowView = mArrowView = findViewById(R.id.toLoadIV);
+        progressView = mProgressView = findViewById(R.id.loadingIV);
         loadingText = findViewById(R.id.loadingTV);
         successIconImageView = findViewById(R.id.successIV);
         // The layout must give loadingIV an AnimationDrawable, or this cast throws during
@@ -55,13 +55,13 @@ public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefres
         // Index 0 is the first attribute of the styleable. It falls back to the gray background
         // color when the attribute is unset.
         int primaryColorId = ta.getColor(0, default_color);
-        k(primaryColorId);
+        setPrimaryColor(primaryColorId);
         ta.recycle();
 
     }
 
     @Override
-    public void onReleased(RefreshLayoutApi refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Frames start on release, not on the Refreshing state change.
         loadingAnimationDrawable.start();
     }
@@ -72,7 +72,7 @@ public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefres
     }
 
     @Override
-    public int onFinish(RefreshLayoutApi refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         loadingAnimationDrawable.stop();
         // Rewinding to frame 0 makes the next refresh start from the first frame.
         loadingAnimationDrawable.selectDrawable(0);
@@ -91,7 +91,7 @@ public class SmartPullRefreshHeaderView extends ClassicsAbstract<SmartPullRefres
     }
 
     @Override
-    public void onStateChanged(RefreshLayoutApi refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // This clears the fill-after state left by onFinish, then falls through to the same
             // reset as a new pull.

@@ -5,9 +5,9 @@ import java.util.concurrent.CountDownLatch;
 import org.weldabex.api.model.json.APIResult;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 
-import unnamed.CoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.Continuation2;
-import unnamed.EmptyContext2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Hands an API result to a thread waiting on the latch. Both values go into slot 0 of the caller's
@@ -33,7 +33,7 @@ public final class ChatLinkResultCallback implements Continuation2<APIResult<Ext
     }
 
     @Override
-    public final CoroutineContextElement getContext() {
-        return EmptyContext2.instance;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -86,7 +86,7 @@ import unnamed.SearchTabSelectedListener;
 import unnamed.SearchViewModel;
 import unnamed.ToastUtils;
 import unnamed.ViewTextHelper;
-import unnamed.Yu0;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Search screen that runs one keyword across result-type tabs. A search runs on the IME search
@@ -309,7 +309,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         updateResultPlaceholders();
         updateMessageFilterBar();
 
-        CoroutineLauncher.launch(Yu0.m(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         resultRecycler = (RecyclerView) findViewById(R.id.search_result_rv);
         resultRecycler.setLayoutManager(new LinearLayoutManager(1));
-        resultAdapter = new SearchResultAdapter(Glide.c(this).c(this), resultListener);
+        resultAdapter = new SearchResultAdapter(Glide.with(this), resultListener);
         resultAdapter.m = true;
         resultAdapter.n = true;
         resultRecycler.setAdapter(resultAdapter);
@@ -434,7 +434,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             ChatDatabase.registerObserver("dummy_server_on_off_show_dept_chat", null, this.dataObserver);
             isObserverRegistered = true;
         }
-        CoroutineLauncher.launch(Yu0.m(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(this.viewModel), null, new SearchLoadCoroutine(this.viewModel, null), 3);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // avatar.
             ImageView sender = i == 0 ? sender1 : i == 1 ? sender2 : sender3;
             sender.setVisibility(View.VISIBLE);
-            GlideImageLoader.loadBuddyAvatarWithDefault(Glide.c(this).c(this), sender, true, item, R.drawable.icon_24_avatar);
+            GlideImageLoader.loadBuddyAvatarWithDefault(Glide.with(this), sender, true, item, R.drawable.icon_24_avatar);
         }
     }
 
@@ -578,19 +578,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (iContact instanceof GroupChatRoom) {
                 GroupChatRoom room = (GroupChatRoom) iContact;
                 if (room.isEmployeeService(getApplicationContext())) {
-                    GlideImageLoader.loadEmployeeServicesIcon(Glide.c(this).c(this), iv_conversation, room.groupID);
+                    GlideImageLoader.loadEmployeeServicesIcon(Glide.with(this), iv_conversation, room.groupID);
                 } else {
-                    GlideImageLoader.loadGroupAvatar(Glide.c(this).c(this), iv_conversation, room);
+                    GlideImageLoader.loadGroupAvatar(Glide.with(this), iv_conversation, room);
                 }
             } else if (iContact instanceof ExtBuddy) {
                 ExtBuddy extCard = (ExtBuddy) iContact;
-                GlideImageLoader.loadExternalContactAvatar(Glide.c(this).c(this), iv_conversation, extCard);
+                GlideImageLoader.loadExternalContactAvatar(Glide.with(this), iv_conversation, extCard);
             } else {
                 Buddy buddy = (Buddy) iContact;
                 if (buddy.isBroadcast()) {
-                    GlideImageLoader.loadEmployeeServicesIcon(Glide.c(this).c(this), iv_conversation, buddy.userId);
+                    GlideImageLoader.loadEmployeeServicesIcon(Glide.with(this), iv_conversation, buddy.userId);
                 } else {
-                    GlideImageLoader.loadBuddyAvatarWithDefault(Glide.c(this).c(this), iv_conversation, true, buddy, R.drawable.icon_24_avatar);
+                    GlideImageLoader.loadBuddyAvatarWithDefault(Glide.with(this), iv_conversation, true, buddy, R.drawable.icon_24_avatar);
                 }
             }
         }

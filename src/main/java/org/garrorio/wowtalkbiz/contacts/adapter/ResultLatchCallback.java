@@ -5,15 +5,15 @@ import java.util.concurrent.CountDownLatch;
 import org.weldabex.api.model.json.APIResult;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 
-import unnamed.Cw;
-import unnamed.Hv;
-import unnamed.xJ;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Stores the errno in result[0] and then releases the latch, so a thread in await can read it.
  * result needs length of at least 1.
  */
-public final class ResultLatchCallback implements Hv<APIResult<ExternalChatLink>> {
+public final class ResultLatchCallback implements Continuation<APIResult<ExternalChatLink>> {
   public final int[] result;
 
   public final CountDownLatch latch;
@@ -24,12 +24,12 @@ public final class ResultLatchCallback implements Hv<APIResult<ExternalChatLink>
   }
 
   @Override
-  public final Cw getContext() {
-    return xJ.b;
+  public final CoroutineContext getContext() {
+    return EmptyCoroutineContext.INSTANCE;
   }
 
   @Override
-  public final void f(Object result) {
+  public final void resumeWith(Object result) {
     // An argument that is not an APIResult throws here, before countDown, leaving waiters blocked.
     this.result[0] = ((APIResult<ExternalChatLink>)result).getErrno();
     latch.countDown();

@@ -34,15 +34,16 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
-import unnamed.AndroidHttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
 import unnamed.BoardButtonClickListener2;
-import unnamed.CalendarCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import unnamed.ClickActionListener2;
 import unnamed.DispatchRunnable10;
 import unnamed.GoogleItemCache;
 import unnamed.ItemSaveTask;
 import unnamed.ItemShareHelper;
-import unnamed.JsonFactory;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.gson.GsonFactory;
 import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.PermissionHelper;
@@ -77,7 +78,7 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
      * calls authorize(). Nothing happens if the item is neither kind 2 nor has a calendarId.
      */
     public static void startPendingAction(GoogleAppsBaseActivity serviceActivity) {
-        if(serviceActivity.credential.selectedAccountName == null) {
+        if(serviceActivity.credential.getSelectedAccountName() == null) {
             serviceActivity.authorize();
         } else {
             if (serviceActivity.result.kind == 2) {
@@ -101,9 +102,9 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
 
     public boolean skipResumeRefresh = false;
 
-    public CalendarCredential credential;
-    public final AndroidHttpTransport httpTransport = new AndroidHttpTransport();
-    public final JsonFactory jsonFactory = JsonFactory.Holder.INSTANCE;
+    public GoogleAccountCredential credential;
+    public final NetHttpTransport httpTransport = new NetHttpTransport();
+    public final JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
     public com.google.api.services.calendar.Calendar calendarService;
     public Drive driveService;
 
@@ -157,7 +158,7 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
         final String googleAppsScope =
                 "https://www.googleapis.com/auth/calendar" + " " +
                 "https://www.googleapis.com/auth/drive";
-        credential = CalendarCredential.create(this, Collections.singleton(googleAppsScope));
+        credential = GoogleAccountCredential.usingOAuth2(this, Collections.singleton(googleAppsScope));
 
         String accountName = PreferenceManager.getDefaultSharedPreferences(this).getString("googleapps_account_name", null);
 

@@ -62,7 +62,7 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
      */
     @Override
     public final void runSearch() {
-        if(credential.selectedAccountName == null) {
+        if(credential.getSelectedAccountName() == null) {
             authorize();
         } else {
             if (searchInput.getText().length() > 0) {

@@ -334,7 +334,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         RecyclerView mListView = getView().findViewById(R.id.daily_mine_user_list);
         RecyclerView.LayoutManager listViewManager = new LinearLayoutManager(getActivity());
 
-        adapter = new DailyListAdapter2(getActivity(), com.bumptech.glide.a.g(this));
+        adapter = new DailyListAdapter2(getActivity(), com.bumptech.glide.Glide.with(this));
         adapter.listener = this;
 
 

@@ -464,7 +464,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 this.titleRight2Button.setVisibility(8);
                 this.createButton.setOnClickListener(this);
                 this.searchButton.setOnClickListener(this);
-                this.dailyAdapter = new DailyListAdapter2(this, com.bumptech.glide.a.c(this).c(this));
+                this.dailyAdapter = new DailyListAdapter2(this, com.bumptech.glide.Glide.with(this));
                 this.dailyAdapter.listener = this;
                 tabLayout.a(new DailyReportTabListener(this));
                 // These observers are removed in onDestroy; the observer keeps a reference to this

@@ -36,11 +36,11 @@ import unnamed.DailyReportAdapter2;
 import unnamed.DailyReportEvent;
 import unnamed.DailyReportUtil;
 import unnamed.DispatchAsyncTask;
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.JsonObject;
 import unnamed.NetUtil;
-import unnamed.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 
@@ -207,11 +207,11 @@ public class DailyReportDetailActivity extends BaseActivity implements
 		if (daily.isConfirm && !daily.isMyDaily(this)) {
 			statusFlag.setText(R.string.daily_confirmed);
 			statusFlag.setTextColor(getResources().getColor(R.color.daily_flag_green));
-			statusFlag.setBackground(DrawableLoader.getDrawable(this, R.drawable.shape_daily_report_confirm_status));
+			statusFlag.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_daily_report_confirm_status));
 		} else if (!daily.isMyDaily(this)) {
 			statusFlag.setText(R.string.daily_unconfirmed);
 			statusFlag.setTextColor(getResources().getColor(R.color.daily_flag_orange));
-			statusFlag.setBackground(DrawableLoader.getDrawable(this, R.drawable.shape_daily_report_unconfirmed_status));
+			statusFlag.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_daily_report_unconfirmed_status));
 		} else {
 			statusFlag.setVisibility(View.GONE);
 		}
@@ -288,7 +288,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 
 		backButton = (ImageView) findViewById(R.id.title_back_btn);
 		moreButton = (TextView) findViewById(R.id.title_right_1_btn);
-		moreButton.setBackground(ResourcesCompat.Api21Impl.getDrawable(getResources(), R.drawable.icon_navbar_more, null));
+		moreButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.icon_navbar_more, null));
 		// The text is cleared so only the background icon shows.
 		moreButton.setText("");
 		// For other users' reports the button stays hidden until a load succeeds.

@@ -179,7 +179,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         recyclerView = (RecyclerView) findViewById(R.id.daily_search_result_list);
         // The adapter starts with its own empty list. It is handed dailies only after the first
         // successful load.
-        adapter = new DailyListAdapter(this, new ArrayList<Daily>(), buddy, buddyUid, date, com.bumptech.glide.a.c(this).c(this), this);
+        adapter = new DailyListAdapter(this, new ArrayList<Daily>(), buddy, buddyUid, date, com.bumptech.glide.Glide.with(this), this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         recyclerView.addOnScrollListener(scrollListener);

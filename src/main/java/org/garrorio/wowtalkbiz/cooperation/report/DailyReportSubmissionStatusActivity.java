@@ -174,7 +174,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
         String name = BuddyProfileLauncher.getDisplayNameHtml(this, buddy.userId, buddy);
         targetNameView.setText(Html.fromHtml(name));
         recyclerView = (RecyclerView) findViewById(R.id.list_submission_status);
-        com.bumptech.glide.a.c(this).c(this);
+        com.bumptech.glide.Glide.with(this);
         adapter = new DailyStatusAdapter(this, reports, formatTargetDate(), this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));

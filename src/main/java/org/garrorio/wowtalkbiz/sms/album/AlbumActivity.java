@@ -130,7 +130,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         loadingDialog = new MessageBox(this);
         accountManager = AppPreferences.getInstance(this);
 
-        glideManager = Glide.c(this).c(this);
+        glideManager = Glide.with(this);
         AlbumListViewModel viewModel = new ViewModelProvider(this).get(AlbumListViewModel.class);
         // Intent
         Intent intent = getIntent();

@@ -272,7 +272,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
         albumList = (RecyclerView) findViewById(R.id.album_list);
         albumList.setLayoutManager(new LinearLayoutManager(AlbumListActivity.this, RecyclerView.VERTICAL, false));
-        adapter = new AlbumAdapter(this, com.bumptech.glide.a.c(this).c(this), adapterCallback);
+        adapter = new AlbumAdapter(this, com.bumptech.glide.Glide.with(this), adapterCallback);
         albumList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.margin_16), true));
         adapter.itemListener = new CallbackDispatcher5(this, 1);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_listview, null);

@@ -58,9 +58,9 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements AdapterHelpe
             // Views are recycled, so the tag is cleared here to stop a view keeping the path of
             // the photo it showed before.
             holder.photoImg.setTag(R.id.iv_path, "");
-            GlideImageLoader.loadPhotoImage(context, Glide.f(context), holder.photoImg, null, R.drawable.icon_40_image_placeholder_forbidden);
+            GlideImageLoader.loadPhotoImage(context, Glide.with(context), holder.photoImg, null, R.drawable.icon_40_image_placeholder_forbidden);
         } else if (PathUtils.fileExists(file_path)) {
-            RequestManager requestManager = Glide.f(context);
+            RequestManager requestManager = Glide.with(context);
             ((ImageRequestBuilder) new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
                     .load(file_path)
                     .applyDefaults())
@@ -70,7 +70,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements AdapterHelpe
             // The tag records the path this view now expects. It is set before the download is
             // queued with this view as target.
             holder.photoImg.setTag(R.id.iv_path, filePath);
-            RequestManager requestManager = Glide.f(context);
+            RequestManager requestManager = Glide.with(context);
             final Integer placeholderId = R.drawable.icon_40_image_placeholder;
             ImageRequestBuilder builder = new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
             ((ImageRequestBuilder) builder

@@ -34,7 +34,6 @@ import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
-import unnamed.ListSorter
 import unnamed.Logger2
 import unnamed.MemberDownloadTask
 import unnamed.PeriodFormatter
@@ -252,7 +251,7 @@ class AppointmentAdapter(
         list.removeAll(newAddedData)
         list.addAll(newAddedData)
 
-        ListSorter.sortInPlace(list, SortEnabledComparator(sortEnabled))
+        list.sortWith(SortEnabledComparator(sortEnabled))
 
         setDiffNewData(list, null)
     }
@@ -280,7 +279,7 @@ class AppointmentAdapter(
     fun setData(keyword: String?, responses: MutableList<Appointment>?, enumMemberEnabledAllUsers: Boolean) {
         if (responses != null) {
             // This sorts the caller's list in place, so the caller sees the new order.
-            ListSorter.sortInPlace(responses, SortEnabledComparator(enumMemberEnabledAllUsers))
+            responses.sortWith(SortEnabledComparator(enumMemberEnabledAllUsers))
         }
         // A change in the sort flag replaces the whole list rather than diffing. The keyword is
         // stored here too, because this branch returns before the keyword check.

@@ -73,7 +73,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
         titleBarBinding = binding.titleBarLayout
         setContentView(binding.root)
 
-        glideRequests = Glide.c(this).c(this)
+        glideRequests = Glide.with(this)
         // The "data" extra is required: if it is missing, the non-null assertion throws and the
         // screen never opens.
         appointment = intent.getParcelableExtra<Appointment>("data")!!

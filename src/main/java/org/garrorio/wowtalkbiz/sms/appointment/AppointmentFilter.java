@@ -1,6 +1,6 @@
 package org.garrorio.wowtalkbiz.sms.appointment;
 
-import unnamed.nY;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.enums.EnumEntries;
 
 /**
@@ -18,7 +18,7 @@ public enum AppointmentFilter {
 
     FILTER_SENT_FAILURE(2);
 
-    private static final EnumEntries<AppointmentFilter> entries = nY.n(values());
+    private static final EnumEntries<AppointmentFilter> entries = EnumEntriesKt.enumEntries(values());
 
     public static final AppointmentFilter.Companion Companion = new AppointmentFilter.Companion();
 

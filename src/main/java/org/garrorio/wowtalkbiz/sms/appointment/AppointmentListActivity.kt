@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.ClickDispatcher
 import unnamed.ClickHandler
 import unnamed.EmptyViewBinding
-import unnamed.EventBusHolder
+import org.greenrobot.eventbus.EventBus
 import unnamed.FilterBinding
 import unnamed.KeywordHistoryAdapter
 import unnamed.KeywordSearchEmptyBinding
@@ -251,7 +251,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         ChatDatabase.registerObserver("dummy_finish_load_members", null, finishDownloadObserver)
 
         // bus event
-        EventBusHolder.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
@@ -259,7 +259,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         // This is paired with the registerObserver and register calls in onCreate. Without it the
         // observer and the bus keep this activity reachable after it is destroyed.
         ChatDatabase.unregisterObserver(finishDownloadObserver)
-        EventBusHolder.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

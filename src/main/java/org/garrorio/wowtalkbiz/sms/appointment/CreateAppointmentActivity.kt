@@ -33,7 +33,7 @@ import unnamed.DateTimeUtils
 import unnamed.ErrorLogger
 import unnamed.MessageBox
 import unnamed.PeriodFormatter
-import unnamed.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.ThreadPools
 import unnamed.TitleBarBinding
 import unnamed.ToastUtils
@@ -104,7 +104,7 @@ class CreateAppointmentActivity : BaseActivity() {
             }
         }
 
-        RxSchedulers.subscribeOn(ThreadPools.defaultExecutor, observable)
+        observable.subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(
                         { result: Triple<Pair<Int, Int>, String?, List<ATReplySpan>?> ->

@@ -460,7 +460,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
         session = WebServerIF.getInstance2(this);
         apiClient = ChatDatabase.getInstance(this);
         progressDialog = new MessageBox(this);
-        imageLoader = com.bumptech.glide.a.c(this).c(this);
+        imageLoader = com.bumptech.glide.Glide.with(this);
 
         sendToCompanyOn = accountManager.isSendToCompanyOn();
         NotePresenter presenter = new NotePresenter();

@@ -57,7 +57,7 @@ public class ChoosePicFolderEditActivity extends BaseActivity implements  View.O
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.input_edit_tv);
         recyclerView = findViewById(R.id.recycler_pic);
 
-        folderAdapter = new ChoosePicFolderEditAdapter(this, com.bumptech.glide.a.c(this).c(this));
+        folderAdapter = new ChoosePicFolderEditAdapter(this, com.bumptech.glide.Glide.with(this));
         View folderHead = LayoutInflater.from(this).inflate(R.layout.listitem_choose_pic_edit_header,null,false);
         // 已有头部时替换第一个头部，否则添加
         ViewGroup headerLayout = folderAdapter.mHeaderLayout;

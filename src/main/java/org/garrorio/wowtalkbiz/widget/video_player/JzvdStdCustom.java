@@ -12,7 +12,7 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.IndexedLinkedMap;
 import unnamed.Logger2;
-import unnamed.MediaManager;
+import cn.jzvd.JZMediaManager;
 import unnamed.MuteCapableMediaInterface;
 import unnamed.ValueProvider;
 import unnamed.ViewTextHelper;
@@ -54,7 +54,7 @@ public class JzvdStdCustom extends JzvdStd {
         muted = false;
         // Starts unmuted unless the current media interface can mute. In that case it takes the
         // shared static muted flag, so a newly set up player matches that flag.
-        if (MediaManager.getInstance().mediaInterface instanceof MuteCapableMediaInterface) {
+        if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
             muted = MuteCapableMediaInterface.muted;
         }
         muteImage = findViewById(R.id.mute_iv);
@@ -80,8 +80,8 @@ public class JzvdStdCustom extends JzvdStd {
             }
         } else if (v.getId() == R.id.mute_iv) {
             super.onClick(v);
-            if (MediaManager.getInstance().mediaInterface instanceof MuteCapableMediaInterface) {
-                MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) MediaManager.getInstance().mediaInterface;
+            if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
+                MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) JZMediaManager.instance().jzMediaInterface;
                 // The flip happens only when the interface can mute. Without that support, the
                 // flag and icon stay as they were and only a log line is written.
                 muted = !muted;
@@ -106,8 +106,8 @@ public class JzvdStdCustom extends JzvdStd {
             super.onClick(v);
             // After any other click, the flag, icon and player are re-read from the shared static
             // flag, so this view follows that flag rather than its own last toggle.
-            if (MediaManager.getInstance().mediaInterface instanceof MuteCapableMediaInterface) {
-                MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) MediaManager.getInstance().mediaInterface;
+            if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
+                MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) JZMediaManager.instance().jzMediaInterface;
                 muted = MuteCapableMediaInterface.muted;
                 muteImage.setSelected(muted);
                 mediaPlayer.setMuted(muted);
@@ -121,8 +121,8 @@ public class JzvdStdCustom extends JzvdStd {
     public final void p() {
         super.p();
         // After the base p, the player is forced back to unmuted and the icon is cleared to match.
-        if (MediaManager.getInstance().mediaInterface instanceof MuteCapableMediaInterface) {
-            MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) MediaManager.getInstance().mediaInterface;
+        if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
+            MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) JZMediaManager.instance().jzMediaInterface;
             muted = false;
             muteImage.setSelected(muted);
             mediaPlayer.setMuted(muted);

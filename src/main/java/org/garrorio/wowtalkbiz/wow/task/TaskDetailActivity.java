@@ -139,7 +139,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
         account = AppPreferences.getInstance(this);
 
-        glideManager = com.bumptech.glide.a.c(this).c(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
 
         inputHelper = new MessageBox(this);
 

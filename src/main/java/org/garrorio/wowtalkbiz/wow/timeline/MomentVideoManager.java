@@ -26,7 +26,7 @@ import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
-import unnamed.MediaInterfaceHolder;
+import cn.jzvd.JZMediaManager;
 import unnamed.PlayButtonClickListener;
 import unnamed.ThreadPools;
 import unnamed.ThumbClickGuard;
@@ -203,8 +203,8 @@ public final class MomentVideoManager {
             Jzvd.v();
         }
         // init player
-        if (MediaInterfaceHolder.getInstance().mediaInterface instanceof VideoMediaInterface) {
-            Jzvd.setMediaInterface(MediaInterfaceHolder.getInstance().mediaInterface);
+        if (JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface) {
+            Jzvd.setMediaInterface(JZMediaManager.instance().jzMediaInterface);
         } else {
             Jzvd.setMediaInterface(new VideoMediaInterface());
         }

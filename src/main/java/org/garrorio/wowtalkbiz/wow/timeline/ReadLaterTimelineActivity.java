@@ -166,7 +166,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         recyclerView.addItemDecoration(new SpacingItemDecoration(rvContentSpacing, true));
         // adapter
         adapter = new TimelineAdapter(this,
-                com.bumptech.glide.a.c(this).c(this),
+                com.bumptech.glide.Glide.with(this),
                 null,
                 this,
                 this);

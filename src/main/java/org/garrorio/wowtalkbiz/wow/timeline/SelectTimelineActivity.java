@@ -174,7 +174,7 @@ public class SelectTimelineActivity extends BaseActivity
         timelineList.setLayoutManager(layoutManager);
         float spacing = getResources().getDimension(R.dimen.margin_16);
         timelineList.addItemDecoration(new SpacingItemDecoration((int) spacing, false));
-        adapter = new TimelineAdapter(this, com.bumptech.glide.a.c(this).c(this), null, null, this);
+        adapter = new TimelineAdapter(this, com.bumptech.glide.Glide.with(this), null, null, this);
         org.garrorio.wowtalkbiz.R = true;
         //空内容提示层
         emptyRootView = LayoutInflater.from(this).inflate(R.layout.empty_share_timeline_layout, null);
@@ -189,7 +189,7 @@ public class SelectTimelineActivity extends BaseActivity
         String myUid = accountManager.getUid();
         Buddy myBuddy = new Buddy(myUid);
         myBuddy.r = accountManager.getMyPhotoUploadedTimestamp();
-        ImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.a.c(this).c(this), avatarView, true, myBuddy, R.drawable.icon_28_avatar);
+        ImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.Glide.with(this), avatarView, true, myBuddy, R.drawable.icon_28_avatar);
         headerView.findViewById(R.id.read_later_layout).setOnClickListener(this);
 
         tagTabLayout = headerView.findViewById(R.id.timeline_tag_tab_layout);

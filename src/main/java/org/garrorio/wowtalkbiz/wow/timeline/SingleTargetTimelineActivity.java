@@ -215,7 +215,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
         final int margin = (int) getResources().getDimension(R.dimen.margin_16);
         timelineRecyclerView.addItemDecoration(new SpacingItemDecoration(margin, true));
 
-        adapter = new TimelineAdapter(this, com.bumptech.glide.a.c(this).c(this), null, this, this);
+        adapter = new TimelineAdapter(this, com.bumptech.glide.Glide.with(this), null, this, this);
         adapter.selectMode = isSelectMode;
 
         // Inflated against the decor view without attaching, so layout params are resolved but the

@@ -513,7 +513,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
         Context context = getActivity();
         // The last argument is passed only when the host is StartActivity, otherwise null.
-        adapter = new TimelineAdapter(getActivity(), com.bumptech.glide.a.g(this), null, this, context instanceof StartActivity ? (StartActivity) context : null);
+        adapter = new TimelineAdapter(getActivity(), com.bumptech.glide.Glide.with(this), null, this, context instanceof StartActivity ? (StartActivity) context : null);
         if (this.emptyView == null) {
             // Inflated against the decor view only for layout params and not attached. The same
             // view is reused when the view is recreated.

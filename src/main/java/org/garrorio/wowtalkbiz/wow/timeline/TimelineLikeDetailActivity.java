@@ -102,7 +102,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
         titleTv.setText(getString(R.string.moments_like_detail_title, reviews.size()));
 
         likesRecyclerView = findViewById(R.id.likes_rv);
-        likesAdapter = new LikesAdapter(this, com.bumptech.glide.a.c(this).c(this));
+        likesAdapter = new LikesAdapter(this, com.bumptech.glide.Glide.with(this));
         likesAdapter.t = new TaggedCallback(this, 26);
         likesRecyclerView.setAdapter(likesAdapter);
 

@@ -35,10 +35,10 @@ import unnamed.ApiResponse;
 import unnamed.AppExecutors;
 import unnamed.AppHelper;
 import unnamed.AppLog;
-import unnamed.CallableSingle;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 import unnamed.CollectionUtils;
 import unnamed.CommonUtils;
-import unnamed.EmptyListHolder;
+import kotlin.collections.EmptyList;
 import unnamed.ITimelinePresenter;
 import unnamed.JsonEntry;
 import com.google.gson.JsonArray;
@@ -216,7 +216,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                             }
                         }
                         if (groupId == null) {
-                            result = EmptyListHolder.INSTANCE;
+                            result = EmptyList.INSTANCE;
                             break;
                         }
 
@@ -596,7 +596,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
 
         TimelineLocateTask task = new TimelineLocateTask(this, localTagIndex, targetBuddyId, targetTimelineId);
         // The locate task runs in the background and its result is delivered on the main thread.
-        Single single = new CallableSingle<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Single single = new SingleFromCallable<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         TimelineLocateCallback callback = new TimelineLocateCallback(this, localTagIndex);
         single.subscribe(new ResultObserver<>(callback, Functions.ON_ERROR_MISSING));
     }

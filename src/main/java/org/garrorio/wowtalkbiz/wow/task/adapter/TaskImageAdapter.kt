@@ -94,7 +94,7 @@ internal class TaskImageAdapter(
             defaultImage = R.drawable.icon_40_image_placeholder
         }
         GlideImageLoader.loadImageOrPlaceholder(
-            adapterContext, com.bumptech.glide.a.f(adapterContext), canLoadImage,
+            adapterContext, com.bumptech.glide.Glide.with(adapterContext), canLoadImage,
             holder.photoView, loadUrl, defaultImage
         )
         // 预览图事件
