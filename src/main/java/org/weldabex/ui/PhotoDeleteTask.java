@@ -89,7 +89,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                     // The detached view is kept for reuse, and its Glide request is cleared so a
                     // late load cannot draw the deleted photo into a recycled view.
                     activity.pagerAdapter.recycledViews.addLast(imageView);
-                    Glide.c(activity).c(activity).clear(new RequestManager.ClearTarget(imageView));
+                    Glide.with(activity).clear(imageView);
                 }
                 activity.pagerAdapter.refresh();
                 // The total comes from the already shrunk photos list, so it drops by one;
@@ -116,7 +116,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                 albumLog.buddy = (ChatDatabase.getInstance(activity).getBuddy(albumLog.uid));
                 albumLog.type = (3);
                 // Server milliseconds become whole seconds, e.g. 5250 ms gives 5.
-                albumLog.time = (DateTimeUtils.getServerTimeMillis(activity) / 1000L);
+                albumLog.timestamp = (DateTimeUtils.getServerTimeMillis(activity) / 1000L);
                 photoList.add(albumLog);
                 AlbumLogEvent albumLogEvent = new AlbumLogEvent();
                 albumLogEvent.type = (4);
