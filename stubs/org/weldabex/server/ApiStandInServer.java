@@ -654,6 +654,20 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, arr);
             }
+            case "get_accounts_unread_counts": {
+                JsonArray arr = new JsonArray();
+                for (String uid : form.getOrDefault("account_id", Collections.emptyList())) {
+                    if (users.containsKey(uid)) {
+                        long unread = messages.stream().filter(m -> visible(m, uid) && !m.from.equals(uid)
+                                && m.recall == 0 && !m.readBy.containsKey(uid)).count();
+                        JsonObject o = new JsonObject();
+                        o.addProperty("uid", uid);
+                        o.addProperty("unread_count", unread);
+                        arr.add(o);
+                    }
+                }
+                return reply(0, action, arr);
+            }
             case "get_receipt_user": {
                 Msg m = find(f(form, "message_id"));
                 if (m == null || !m.from.equals(me)) {

@@ -173,6 +173,24 @@ public class WebServerIF extends WowServerIF {
         return logoutByUid(AppPreferences.getUid(), AppPreferences.getWebPassword());
     }
 
+    /** Fills counts with the unread message count of each stored account (by uid). */
+    public int fetchUnreadCounts(ArrayList<String> accountIds, HashMap<String, Integer> counts) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_accounts_unread_counts",
+                api().getAccountsUnreadCounts(params, accountIds));
+        JsonArray arr = JsonHelper.getBodyArray(resp, "get_accounts_unread_counts");
+        if (errNo(resp) == 0 && arr != null) {
+            for (int i = 0; i < arr.size(); i++) {
+                JsonObject o = arr.get(i).getAsJsonObject();
+                counts.put(JsonUtils.getString(o, "uid", ""), JsonUtils.getInt(0, o, "unread_count"));
+            }
+        }
+        return errNo(resp);
+    }
+
     /**
      * Reads the company's server settings: its name, the upload limit and how files reach S3
      * (temporary session tokens, or the bucket's own keys, which are stored encrypted).
