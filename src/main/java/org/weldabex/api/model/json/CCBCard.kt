@@ -1,16 +1,16 @@
 package org.weldabex.api.model.json
 
-import unnamed.CardEntry
-import unnamed.CardData
-import unnamed.CardParser
-import unnamed.CardRow
-import unnamed.CardTextValue
-import unnamed.CardValueItem
+import ezvcard.Ezvcard
+import ezvcard.VCard
+import ezvcard.parameter.TelephoneType
+import ezvcard.property.Address
+import ezvcard.property.Email
+import ezvcard.property.FormattedName
+import ezvcard.property.Organization
+import ezvcard.property.StructuredName
+import ezvcard.property.Telephone
+import ezvcard.property.Url
 import com.google.gson.annotations.SerializedName
-import unnamed.ObjectHolder2
-import unnamed.PersonName
-import unnamed.UriTextPayload
-import unnamed.ValueKind
 
 const val CARD_TYPE_CBB = "CCB"
 const val CCB_ORG_INDEX_COMPANY = 0
@@ -24,10 +24,10 @@ class CCBCard {
      * Parsed from cardString on first read, then cached. A null parse result is not cached, so
      * later reads parse again.
      */
-    var cardInfo: CardData? = null
+    var cardInfo: VCard? = null
         get() {
             if (field == null) {
-                field = CardParser(cardString).parse()
+                field = Ezvcard.parse(cardString).first()
             }
             return field
         }
@@ -37,67 +37,67 @@ class CCBCard {
      * 名片名字
      */
     fun getDisplayName(): String? {
-        val displayName: String? = cardInfo?.getEntry(ObjectHolder2::class.java)?.value
-        // ObjectHolder2 wins when non-blank. Otherwise the name is built from PersonName.
+        val displayName: String? = cardInfo?.getProperty(FormattedName::class.java)?.value
+        // FN wins when non-blank. Otherwise the name is built from N.
         if (displayName.isNullOrBlank()) {
-            val name = cardInfo?.getEntry(PersonName::class.java)
+            val name = cardInfo?.getProperty(StructuredName::class.java)
             name?.let {
-                // A trailing space on firstName selects given-then-family order: "Ann " + "Lee"
-                // gives "Ann Lee". Otherwise lastName comes first with no separator: "Lee" + "Ann"
+                // A trailing space on the given name selects given-then-family order: "Ann " + "Lee"
+                // gives "Ann Lee". Otherwise the family name comes first with no separator: "Lee" + "Ann"
                 // gives "LeeAnn".
-                return if (it.firstName?.endsWith(" ") == true) {
-                    it.firstName + (it.lastName ?: "")
+                return if (it.given?.endsWith(" ") == true) {
+                    it.given + (it.family ?: "")
                 } else {
-                    val lastName = it.lastName?.trim() ?: ""
-                    lastName + (it.firstName ?: "")
+                    val lastName = it.family?.trim() ?: ""
+                    lastName + (it.given ?: "")
                 }
             }
         }
-        // Null or blank when there is neither a usable ObjectHolder2 nor a PersonName.
+        // Null or blank when there is neither a usable FN nor an N.
         return displayName
     }
 
 
     fun getEntryValues(): ArrayList<String> {
         // Gives an empty list rather than null when the card does not parse.
-        return cardInfo?.getEntries(CardValueItem::class.java)?.mapTo(ArrayList()) {
+        return cardInfo?.getProperties(Url::class.java)?.mapTo(ArrayList()) {
             it.value
         } ?: arrayListOf()
     }
 
     fun getEntryStrings(): ArrayList<String> {
-        return cardInfo?.getEntries(CardTextValue::class.java)?.mapTo(ArrayList()) {
+        return cardInfo?.getProperties(Email::class.java)?.mapTo(ArrayList()) {
             it.value
         } ?: arrayListOf()
     }
 
-    // 类型含 PRIMARY 的值
+    // 类型含 CELL 的值
     fun getPrimaryValues(): ArrayList<String?> {
-        // An entry whose kinds hold both PRIMARY and SECONDARY appears in this list and the
+        // An entry whose types hold both CELL and FAX appears in this list and the
         // secondary one.
-        return cardInfo?.getEntries(UriTextPayload::class.java)?.filter {
-            it.valueKind.contains(ValueKind.PRIMARY)
+        return cardInfo?.getProperties(Telephone::class.java)?.filter {
+            it.types.contains(TelephoneType.CELL)
         }?.mapTo(ArrayList()) {
-            it.value
+            it.text
         } ?: arrayListOf()
     }
 
-    // 类型含 SECONDARY 的值
+    // 类型含 FAX 的值
     fun getSecondaryValues(): ArrayList<String?> {
-        return cardInfo?.getEntries(UriTextPayload::class.java)?.filter {
-            it.valueKind.contains(ValueKind.SECONDARY)
+        return cardInfo?.getProperties(Telephone::class.java)?.filter {
+            it.types.contains(TelephoneType.FAX)
         }?.mapTo(ArrayList()) {
-            it.value
+            it.text
         } ?: arrayListOf()
     }
 
-    // 类型既不含 PRIMARY 也不含 SECONDARY 的值
+    // 类型既不含 CELL 也不含 FAX 的值
     fun getOtherValues(): ArrayList<String?> {
-        // Together with the two lists above, this covers every UriTextPayload at least once.
-        return cardInfo?.getEntries(UriTextPayload::class.java)?.filter {
-            !it.valueKind.contains(ValueKind.PRIMARY) && !it.valueKind.contains(ValueKind.SECONDARY)
+        // Together with the two lists above, this covers every TEL at least once.
+        return cardInfo?.getProperties(Telephone::class.java)?.filter {
+            !it.types.contains(TelephoneType.CELL) && !it.types.contains(TelephoneType.FAX)
         }?.mapTo(ArrayList()) {
-            it.value
+            it.text
         } ?: arrayListOf()
     }
 
@@ -105,7 +105,7 @@ class CCBCard {
     fun getColumnValues(column: Int): ArrayList<String> {
         val values = ArrayList<String>()
         // column must not be negative. Rows too short for column and blank cells are skipped.
-        cardInfo?.getEntries(CardRow::class.java)?.forEach { row ->
+        cardInfo?.getProperties(Organization::class.java)?.forEach { row ->
             if (row.values.size > column) {
                 if (!row.values[column].isNullOrBlank()) {
                     values.add(row.values[column])
@@ -118,7 +118,7 @@ class CCBCard {
     // 第一个非空的第 column 列值
     fun getFirstColumnValue(column: Int): String? {
         // The return inside forEach leaves the whole function at the first match.
-        cardInfo?.getEntries(CardRow::class.java)?.forEach { row ->
+        cardInfo?.getProperties(Organization::class.java)?.forEach { row ->
             if (row.values.size > column) {
                 if (!row.values[column].isNullOrBlank()) {
                     return row.values[column]
@@ -145,46 +145,46 @@ class CCBCard {
 
     val summaries: ArrayList<String>
         get() {
-            // One string per CardEntry. Non-blank name, firstName, role, tel and email are joined
-            // by newlines. A name "A", a blank role and a tel "1" give "A\n1".
-            return cardInfo?.getEntries(CardEntry::class.java)?.mapTo(ArrayList(), { mapper ->
+            // One string per ADR. Non-blank street, locality, region, postal code and country are
+            // joined by newlines. A street "A", a blank region and a postal code "1" give "A\n1".
+            return cardInfo?.getProperties(Address::class.java)?.mapTo(ArrayList(), { mapper ->
                 val buf = StringBuilder()
-                if (!CardEntry.textOf(mapper.name).isNullOrBlank()) {
-                    buf.append(CardEntry.textOf(mapper.name))
+                if (!mapper.streetAddress.isNullOrBlank()) {
+                    buf.append(mapper.streetAddress)
                 }
 
-                val firstName: ArrayList<String?> = mapper.firstName
-                if (!CardEntry.textOf(firstName).isNullOrBlank()) {
+                val firstName: String? = mapper.locality
+                if (!firstName.isNullOrBlank()) {
                     // The separator is added only between parts, so there is no leading or empty
                     // line.
                     if (buf.isNotEmpty()) {
                         buf.append("\n")
                     }
-                    buf.append(CardEntry.textOf(firstName))
+                    buf.append(firstName)
                 }
 
-                val role: ArrayList<String?> = mapper.role
-                if (!CardEntry.textOf(role).isNullOrBlank()) {
+                val role: String? = mapper.region
+                if (!role.isNullOrBlank()) {
                     if (buf.isNotEmpty()) {
                         buf.append("\n")
                     }
-                    buf.append(CardEntry.textOf(role))
+                    buf.append(role)
                 }
 
-                val tel: ArrayList<String?> = mapper.tel
-                if (!CardEntry.textOf(tel).isNullOrBlank()) {
+                val tel: String? = mapper.postalCode
+                if (!tel.isNullOrBlank()) {
                     if (buf.isNotEmpty()) {
                         buf.append("\n")
                     }
-                    buf.append(CardEntry.textOf(tel))
+                    buf.append(tel)
                 }
 
-                val email: ArrayList<String?> = mapper.email
-                if (!CardEntry.textOf(email).isNullOrBlank()) {
+                val email: String? = mapper.country
+                if (!email.isNullOrBlank()) {
                     if (buf.isNotEmpty()) {
                         buf.append("\n")
                     }
-                    buf.append(CardEntry.textOf(email))
+                    buf.append(email)
                 }
                 buf.toString()
             }) ?: arrayListOf()
