@@ -9,29 +9,29 @@ import java.util.ArrayList
 /**
  * 予約データ。
  */
-class Appointment(var appointmentId: Long) : Parcelable {
+class Appointment(@JvmField var appointmentId: Long) : Parcelable {
 
-    var title: String? = null
+    @JvmField var title: String? = null
 
     lateinit var target: IContact
 
-    var memberIds: ArrayList<String> = ArrayList()
+    @JvmField var memberIds: ArrayList<String> = ArrayList()
 
-    var startTime = 0L
+    @JvmField var startTime = 0L
 
-    var period: AppointmentPeriod
+    @JvmField var period: AppointmentPeriod
 
-    var type = 0
+    @JvmField var type = 0
 
-    var remark: String? = null
+    @JvmField var remark: String? = null
 
-    var place: String? = null
+    @JvmField var place: String? = null
 
-    var sortOrder = 0
+    @JvmField var sortOrder = 0
 
-    var notified = false
+    @JvmField var notified = false
 
-    var atReplySpans: MutableList<AtReplySpan>? = null
+    @JvmField var atReplySpans: MutableList<AtReplySpan>? = null
 
     init {
         period = AppointmentPeriod(AppointmentPeriod.RepeatType.NO)
