@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.google.gson.JsonArray
 import unnamed.JsonUtils
 
-class AreaCode(val code: Int, val name: String, val locale: JsonArray?) : Parcelable {
+class AreaCode(@JvmField val code: Int, val name: String, val locale: JsonArray?) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Field order must match the reads in createFromParcel: code, name, then locale text.

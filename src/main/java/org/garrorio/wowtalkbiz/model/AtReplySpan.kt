@@ -11,7 +11,7 @@ open class AtReplySpan : Parcelable {
 
     private val userId: String?
 
-    private var userName: String?
+    @JvmField var userName: String?
 
     private var content: String
 
