@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontRequest;
+
 import android.content.Context;
 
 import java.util.concurrent.Callable;

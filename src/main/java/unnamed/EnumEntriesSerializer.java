@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;

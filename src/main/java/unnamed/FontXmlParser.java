@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.provider.FontRequest;
+
 import org.garrorio.wowtalkbiz.R;
 
 import android.content.res.Resources;
