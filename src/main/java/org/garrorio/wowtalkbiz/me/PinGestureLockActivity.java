@@ -121,7 +121,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
         // GONE.
         biometricButton.setVisibility(View.INVISIBLE);
 
-        if (androidx.biometric.e.c(this).a() == 0) {
+        if (androidx.biometric.BiometricManager.from(this).canAuthenticate() == androidx.biometric.BiometricManager.BIOMETRIC_SUCCESS) {
             userManager.getClass();
             if (AppPreferences.prefs.getBoolean("biometric_on_off",false)) {
                 biometricButton.setVisibility(View.VISIBLE);

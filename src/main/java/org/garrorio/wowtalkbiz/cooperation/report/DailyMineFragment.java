@@ -488,7 +488,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         }else if (view.getId()==R.id.v_edit) {
 
             Intent intent = new Intent(getActivity(), CreateDailyReportActivity.class);
-            intent.putExtra("daily", org.parceler.a.b(daily));
+            intent.putExtra("daily", org.parceler.Parcels.wrap(daily));
             // Started from the activity with request code 1, so the result goes to the activity,
             // not to this fragment.
             getActivity().startActivityForResult(intent, 1);
@@ -505,7 +505,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                 } else {
                     intent = new Intent(getActivity(), DailyReportDetailActivity.class);
                 }
-                intent.putExtra("daily", org.parceler.a.b(daily));
+                intent.putExtra("daily", org.parceler.Parcels.wrap(daily));
                 intent.putExtra("from", "mine");
                 startActivityForResult(intent, 0);
         }

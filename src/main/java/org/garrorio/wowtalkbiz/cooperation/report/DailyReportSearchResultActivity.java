@@ -379,11 +379,11 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         if (type == 3) {
             if (target.isDraft) {
                 Intent intent = new Intent(this, CreateDailyReportActivity.class);
-                intent.putExtra("daily", org.parceler.a.b(target));
+                intent.putExtra("daily", org.parceler.Parcels.wrap(target));
                 startActivityForResult(intent, 0);
             } else {
                 Intent intent = new Intent(this, DailyReportDetailActivity.class);
-                intent.putExtra("daily", org.parceler.a.b(target));
+                intent.putExtra("daily", org.parceler.Parcels.wrap(target));
                 startActivity(intent);
             }
 

@@ -619,7 +619,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
         ///////////////////////
         // 뷰를 만들었다. 데이터를 로딩한다.
 
-        viewModel = new androidx.lifecycle.t(this).a(TaskListViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TaskListViewModel.class);
         // Set before the loader starts; the item listeners and the spinner code below cast view
         // back to this activity.
         viewModel.view = this;

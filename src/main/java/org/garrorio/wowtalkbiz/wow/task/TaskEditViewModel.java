@@ -236,7 +236,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         bindDueDate(viewState, this.task.startTime);
     }
 
-    public final class TaskViewState extends androidx.databinding.a {
+    public final class TaskViewState extends androidx.databinding.BaseObservable {
         public String title;
         public String subtitle;
         public String statusText;
@@ -254,8 +254,8 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         public final void setDocumentCount(int i) {
             this.documentCountText = TaskEditViewModel.this.context.getString(R.string.task_management_document_count) + String.format("(%d/2)", new Object[]{Integer.valueOf(i)});
             this.moreDocuments = i > 2;
-            e(7);
-            e(16);
+            notifyPropertyChanged(7);
+            notifyPropertyChanged(16);
         }
     }
 
@@ -270,19 +270,19 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
             buddy = ChatDatabase.getInstance(context2).getBuddy(account);
         }
         if (buddy == null || TextUtils.isEmpty(buddy.displayName)) {
-            TaskViewState.e(1);
+            TaskViewState.notifyPropertyChanged(1);
             TaskViewState.senderName = this.context.getString(R.string.message_sender_deleted);
-            TaskViewState.e(2);
+            TaskViewState.notifyPropertyChanged(2);
             return;
         }
         boolean isVisible = buddy.isVisible(context2, false);
-        TaskViewState.e(1);
+        TaskViewState.notifyPropertyChanged(1);
         if (isVisible) {
             TaskViewState.senderName = buddy.displayName;
         } else {
             TaskViewState.senderName = context2.getString(R.string.message_sender_invisible);
         }
-        TaskViewState.e(2);
+        TaskViewState.notifyPropertyChanged(2);
     }
 
     /**
@@ -292,16 +292,16 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     public final void bindDueDate(TaskViewState TaskViewState, Long timestamp) {
         if (timestamp <= 0) {
             TaskViewState.dueDateText = this.context.getString(R.string.task_management_due_date_none);
-            TaskViewState.e(8);
-            TaskViewState.e(10);
+            TaskViewState.notifyPropertyChanged(8);
+            TaskViewState.notifyPropertyChanged(10);
             return;
         }
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timestamp);
         Date time = instance.getTime();
         TaskViewState.dueDateText = new SimpleDateFormat(this.context.getString(R.string.task_date_format_with_year)).format(time);
-        TaskViewState.e(8);
-        TaskViewState.e(10);
+        TaskViewState.notifyPropertyChanged(8);
+        TaskViewState.notifyPropertyChanged(10);
     }
 
     /**
@@ -312,7 +312,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         this.task.type = i;
         TaskViewState TaskViewState = this.viewState;
         TaskViewState.statusText = this.fileHelper.getStatusText(i);
-        TaskViewState.e(20);
+        TaskViewState.notifyPropertyChanged(20);
         this.modifiedLive.l(hasUnsavedChanges());
     }
 

@@ -148,7 +148,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
         // With no window background, the layout alone paints the screen.
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_single_target_timeline);
-        viewModel = new androidx.lifecycle.t(this).a(TimelineViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TimelineViewModel.class);
         accountManager = AppPreferences.getInstance(this);
         ChatDatabase.getInstance(this);
         WebServerIF.getInstance2(this);

@@ -748,7 +748,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         account = AppPreferences.getInstance(getActivity());
         api = ChatDatabase.getInstance(getActivity());
         myUid = account.getUid();
-        viewModel = new androidx.lifecycle.t(this).a(TimelineViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(TimelineViewModel.class);
         // The result is not kept here. The presenter field is assigned only in setPresenter.
         new TimelinePresenter(this, TimelinePresenter.TimelineSource.DEPT, false);
     }
