@@ -77,12 +77,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     forwardMessage.msgType = "wcf";
                     JsonObject jsonObject = new JsonObject();
                     // is_transferred is the integer 1, not a boolean.
-                    jsonObject.l("is_transferred", 1);
-                    jsonObject.m("file_id", wRemoteFile.fileId);
-                    jsonObject.m("file_name", wRemoteFile.sharedName);
-                    jsonObject.m("file_origin_name", wRemoteFile.checksum);
-                    jsonObject.m("file_extension", wRemoteFile.extension);
-                    jsonObject.l("file_size", wRemoteFile.sharedId);
+                    jsonObject.addProperty("is_transferred", 1);
+                    jsonObject.addProperty("file_id", wRemoteFile.fileId);
+                    jsonObject.addProperty("file_name", wRemoteFile.sharedName);
+                    jsonObject.addProperty("file_origin_name", wRemoteFile.checksum);
+                    jsonObject.addProperty("file_extension", wRemoteFile.extension);
+                    jsonObject.addProperty("file_size", wRemoteFile.sharedId);
                     forwardMessage.content = jsonObject.toString();
                     // ForwardMessageActivity reads the message under the key forward_message.
                     intent.putExtra("forward_message", forwardMessage);

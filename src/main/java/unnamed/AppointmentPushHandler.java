@@ -88,7 +88,7 @@ public final class AppointmentPushHandler {
         // Only the string "1" marks a group chat; anything else, or a missing key, means
         // one-to-one.
         messageObj.isGroupChat = "1".equals(JsonUtils.getString(json, "is_group", "0"));
-        if (messageObj.isGroupChat && json.values.containsKey("sender")) {
+        if (messageObj.isGroupChat && json.has("sender")) {
             messageObj.groupSender = JsonUtils.getString(json, "sender", null);
         }
         messageObj.viewMode = 0;
@@ -97,10 +97,10 @@ public final class AppointmentPushHandler {
         messageObj.ioType = -1;
 
         // Empty ids are skipped. Duplicates are kept.
-        if (json.values.containsKey("at_gid")) {
+        if (json.has("at_gid")) {
             JsonArray atGIds = JsonUtils.getJsonArray(json, "at_gid");
             if (atGIds != null) {
-                for (int i = 0; i < atGIds.values.size(); i++) {
+                for (int i = 0; i < atGIds.size(); i++) {
                     String atGid = JsonUtils.getStringAt(i, atGIds);
                     if (!TextUtils.isEmpty(atGid)) {
                         atGidList.add(atGid);
@@ -177,12 +177,12 @@ public final class AppointmentPushHandler {
                 }
                 i.putExtra("type", messageObj.messageType);
                 JsonObject pushContent = new JsonObject();
-                pushContent.put("type", messageObj.messageType);
-                pushContent.put("message_id", messageObj.uniqueKey);
-                pushContent.put("sender", sender);
-                pushContent.put("message_content", messageObj.content);
-                pushContent.put("timestamp", messageObj.sentDate);
-                pushContent.put("is_group", messageObj.isGroupChat ? 1 : 0);
+                pushContent.addProperty("type", messageObj.messageType);
+                pushContent.addProperty("message_id", messageObj.uniqueKey);
+                pushContent.addProperty("sender", sender);
+                pushContent.addProperty("message_content", messageObj.content);
+                pushContent.addProperty("timestamp", messageObj.sentDate);
+                pushContent.addProperty("is_group", messageObj.isGroupChat ? 1 : 0);
                 // push_json carries the collapsed type, not the one received.
                 i.putExtra("push_json", pushContent.toString());
 

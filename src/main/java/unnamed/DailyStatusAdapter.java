@@ -49,7 +49,7 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final int getItemCount() {
-        return this.data.items.size();
+        return this.data.size();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -62,7 +62,7 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
         boolean submitted;
         StatusRowHolder statusRowHolder = (StatusRowHolder) holder;
-        if (this.data.items.size() == 0) {
+        if (this.data.size() == 0) {
             return;
         }
         final JsonObject row = JsonHelper.getObject(position, this.data);

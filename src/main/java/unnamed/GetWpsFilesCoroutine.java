@@ -72,7 +72,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
          ArrayList parsed = new ArrayList<>();
          if (errNo == 0) {
             JsonArray array = JsonHelper.getBodyArray(response, "get_cloud_file_list");
-            for (; index != array.b.size(); index++) {
+            for (; index != array.size(); index++) {
                WRemoteFile file = new WRemoteFile();
                JsonObject item = JsonUtils.getObjectAt(index, array);
                // Every parsed file is flagged and given mode "wcf" regardless of the server data.

@@ -82,7 +82,7 @@ public final class MessageMenuClickListener implements View.OnClickListener {
                 if (Intrinsics.areEqual(forwardMessage.msgType, "wcf")) {
                     JsonObject jsonParse = JsonUtils.parse(forwardMessage.content);
                     if (jsonParse != null) {
-                        jsonParse.put("is_transferred", 1);
+                        jsonParse.addProperty("is_transferred", 1);
                         forwardMessage.content = jsonParse.toString();
                     }
                 }

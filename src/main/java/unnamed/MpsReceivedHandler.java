@@ -138,18 +138,18 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
         rsp.head = rspHead;
 
         JsonObject rspBody = new JsonObject();
-        rspBody.m("action", "r_report");
+        rspBody.addProperty("action", "r_report");
         AppPreferences.getInstance();
-        rspBody.m("lid", AppPreferences.getLoginId());
+        rspBody.addProperty("lid", AppPreferences.getLoginId());
         AppPreferences.getInstance();
-        rspBody.m("uid", AppPreferences.getUid());
-        rspBody.m("id", JsonUtils.getString(msgBody, "id", ""));
+        rspBody.addProperty("uid", AppPreferences.getUid());
+        rspBody.addProperty("id", JsonUtils.getString(msgBody, "id", ""));
         String msg_type = JsonUtils.getString(msgBody, "msg_type", "");
-        rspBody.m("msg_type", msg_type);
+        rspBody.addProperty("msg_type", msg_type);
         // Review notices also echo review_id from the nested msg object in the receipt.
         if ("moment_review".equals(msg_type) || "moment_review_append".equals(msg_type)) {
             JsonObject msgJson = JsonUtils.getObject(msgBody, "msg");
-            rspBody.m("review_id", JsonUtils.getString(msgJson, "review_id", ""));
+            rspBody.addProperty("review_id", JsonUtils.getString(msgJson, "review_id", ""));
         }
         rsp.body = rspBody;
         // The receipt is queued on ioExecutor before any type-specific handling. It is therefore
@@ -206,16 +206,16 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                     intent.putExtra("display_name", sender);
 
                     JsonObject pushJson = new JsonObject();
-                    pushJson.m("type", "call_invit");
+                    pushJson.addProperty("type", "call_invit");
                     // Flags go into the push JSON as 1 or 0, not as booleans.
-                    pushJson.l("is_video", isVideoCall ? 1 : 0);
+                    pushJson.addProperty("is_video", isVideoCall ? 1 : 0);
                     if (isGroup && isVideoCall && null != videoMember) {
-                        pushJson.i("video_member", videoMember);
+                        pushJson.add("video_member", videoMember);
                     }
-                    pushJson.m("message_id", unique_key);
-                    pushJson.m("channel_id", channelId);
-                    pushJson.l("is_group", isGroup ? 1 : 0);
-                    pushJson.m("sender", sender2); // 此值有可能为空
+                    pushJson.addProperty("message_id", unique_key);
+                    pushJson.addProperty("channel_id", channelId);
+                    pushJson.addProperty("is_group", isGroup ? 1 : 0);
+                    pushJson.addProperty("sender", sender2); // 此值有可能为空
                     intent.putExtra("push_json", pushJson.toString());
 
                     context.sendBroadcast(intent);
@@ -230,12 +230,12 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                     intent.putExtra("display_name", sender);
 
                     JsonObject pushJson = new JsonObject();
-                    pushJson.m("message_id", unique_key);
-                    pushJson.m("type", ("y_call_voice".equals(msgType) ? "call_voice" : "call_video"));
-                    pushJson.l("timestamp", serverTime);
-                    pushJson.l("is_group", isGroup ? 1 : 0);
-                    pushJson.m("channel_id", channelId);
-                    pushJson.m("sender", sender2);
+                    pushJson.addProperty("message_id", unique_key);
+                    pushJson.addProperty("type", ("y_call_voice".equals(msgType) ? "call_voice" : "call_video"));
+                    pushJson.addProperty("timestamp", serverTime);
+                    pushJson.addProperty("is_group", isGroup ? 1 : 0);
+                    pushJson.addProperty("channel_id", channelId);
+                    pushJson.addProperty("sender", sender2);
                     intent.putExtra("push_json", pushJson.toString());
 
                     context.sendBroadcast(intent);
@@ -272,11 +272,11 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                 intent1.putExtra("from_uid", sender_uid);
 
                 JsonObject pushJson = new JsonObject();
-                pushJson.m("type", "receiver_leave");
-                pushJson.l("is_group", isGroup ? 1 : 0);
-                pushJson.m("channel_id", channelId);
-                pushJson.m("sender", sender2);
-                pushJson.m("message_id", unique_key);
+                pushJson.addProperty("type", "receiver_leave");
+                pushJson.addProperty("is_group", isGroup ? 1 : 0);
+                pushJson.addProperty("channel_id", channelId);
+                pushJson.addProperty("sender", sender2);
+                pushJson.addProperty("message_id", unique_key);
                 intent1.putExtra("push_json", pushJson.toString());
 
                 context.sendBroadcast(intent1);
@@ -294,10 +294,10 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
 
                 intent.putExtra("type", "call_on");
                 JsonObject pushJson = new JsonObject();
-                pushJson.m("type", "call_on");
-                pushJson.m("channel_id", groupId);
-                pushJson.l("is_group", (isGroup ? 1 : 0));
-                pushJson.l("message_id", messageId);
+                pushJson.addProperty("type", "call_on");
+                pushJson.addProperty("channel_id", groupId);
+                pushJson.addProperty("is_group", (isGroup ? 1 : 0));
+                pushJson.addProperty("message_id", messageId);
                 intent.putExtra("push_json", pushJson.toString());
 
                 context.sendBroadcast(intent);
@@ -309,7 +309,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                 boolean isGroup = (1 == JsonUtils.getInt(0, msgBody, "is_group"));
                 // A missing is_video key counts as video. Only a present value other than "1"
                 // skips the whole branch, so non-video member changes broadcast nothing.
-                boolean isVideo = !msgBody.b.containsKey("is_video")
+                boolean isVideo = !msgBody.has("is_video")
                         || "1".equals(JsonUtils.getString(msgBody, "is_video", "0"));
 
                 if (isVideo) {
@@ -328,14 +328,14 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                         intent1.putExtra("type", "video_call_member_change");
 
                         JsonObject pushJson = new JsonObject();
-                        pushJson.m("type", "video_call_member_change");
-                        pushJson.m("channel_id", groupId);
-                        pushJson.l("is_group", (isGroup ? 1 : 0));
-                        pushJson.l("is_video", (isVideo ? 1 : 0));
-                        pushJson.m("message_id", messageId);
-                        pushJson.m("sender", sender2); // 此值可能为空
+                        pushJson.addProperty("type", "video_call_member_change");
+                        pushJson.addProperty("channel_id", groupId);
+                        pushJson.addProperty("is_group", (isGroup ? 1 : 0));
+                        pushJson.addProperty("is_video", (isVideo ? 1 : 0));
+                        pushJson.addProperty("message_id", messageId);
+                        pushJson.addProperty("sender", sender2); // 此值可能为空
                         if (isGroup && isVideo && null != videoMember) {
-                            pushJson.i("video_member", videoMember);
+                            pushJson.add("video_member", videoMember);
                         }
                         intent1.putExtra("push_json", pushJson.toString());
                         context.sendBroadcast(intent1);
@@ -351,11 +351,11 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                 intent1.putExtra("gcm", true);
                 intent1.putExtra("type", "msg_recall");
                 JsonObject pushJson = new JsonObject();
-                pushJson.m("type", "msg_recall");
-                pushJson.l("id", id);
-                pushJson.l("recall_timestamp", recall_timestamp);
-                pushJson.m("sender", JsonUtils.getString(msgBody, "sender", "")); // 此值可能为空
-                pushJson.m("from_uid", JsonUtils.getString(msgBody, "from_uid", "")); // 此值可能为空
+                pushJson.addProperty("type", "msg_recall");
+                pushJson.addProperty("id", id);
+                pushJson.addProperty("recall_timestamp", recall_timestamp);
+                pushJson.addProperty("sender", JsonUtils.getString(msgBody, "sender", "")); // 此值可能为空
+                pushJson.addProperty("from_uid", JsonUtils.getString(msgBody, "from_uid", "")); // 此值可能为空
                 intent1.putExtra("push_json", pushJson.toString());
                 context.sendBroadcast(intent1);
             } else if ("y_qr_terminate_status".equals(msgType)) {
@@ -524,7 +524,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             taskNotice.fromUid = JsonUtils.getString(msgBody, "from_uid", null);
             JsonObject msgJson = JsonUtils.parse(JsonUtils.getString(msgBody, "msg", null));
             // commentId is set only when the nested msg JSON contains comment_id.
-            if (msgJson != null && msgJson.b.containsKey("comment_id")) {
+            if (msgJson != null && msgJson.has("comment_id")) {
                 taskNotice.commentId = JsonUtils.getLong(msgJson, "comment_id", 0L);
             }
             // A missing task_id becomes -1.
@@ -583,11 +583,11 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             intent1.putExtra("display_name", JsonUtils.getString(msgBody, "nickname", ""));
 
             JsonObject pushJson = new JsonObject();
-            pushJson.m("sender", JsonUtils.getString(msgBody, "sender", ""));
-            pushJson.m("report_id", JsonUtils.getString(msgBody, "report_id", ""));
-            pushJson.m("report_date", JsonUtils.getString(msgBody, "report_date", ""));
-            pushJson.m("timestamp", JsonUtils.getString(msgBody, "timestamp", ""));
-            pushJson.m("type", msgType);
+            pushJson.addProperty("sender", JsonUtils.getString(msgBody, "sender", ""));
+            pushJson.addProperty("report_id", JsonUtils.getString(msgBody, "report_id", ""));
+            pushJson.addProperty("report_date", JsonUtils.getString(msgBody, "report_date", ""));
+            pushJson.addProperty("timestamp", JsonUtils.getString(msgBody, "timestamp", ""));
+            pushJson.addProperty("type", msgType);
             intent1.putExtra("push_json", pushJson.toString());
             context.sendBroadcast(intent1);
         } else if ("force_logout".equals(msgType)) {
@@ -604,20 +604,20 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             intent1.putExtra("display_name", JsonUtils.getString(msgBody, "nickname", null));
 
             JsonObject pushJson = new JsonObject();
-            pushJson.m("type", msgType);
-            pushJson.l("chat_id", JsonUtils.getLong(contentJson, "id", 0));
-            pushJson.l("message_id", JsonUtils.getLong(contentJson, "msg_content_id", 0));
-            pushJson.m("reaction_type", JsonUtils.getString(contentJson, "reaction_type", ""));
-            pushJson.m("reaction_id", JsonUtils.getString(contentJson, "reaction_id", ""));
-            pushJson.m("from_uid", JsonUtils.getString(msgBody, "sender", ""));
+            pushJson.addProperty("type", msgType);
+            pushJson.addProperty("chat_id", JsonUtils.getLong(contentJson, "id", 0));
+            pushJson.addProperty("message_id", JsonUtils.getLong(contentJson, "msg_content_id", 0));
+            pushJson.addProperty("reaction_type", JsonUtils.getString(contentJson, "reaction_type", ""));
+            pushJson.addProperty("reaction_id", JsonUtils.getString(contentJson, "reaction_id", ""));
+            pushJson.addProperty("from_uid", JsonUtils.getString(msgBody, "sender", ""));
             // Unlike the call branches, this one passes timestamp and is_group on as strings, with
             // "0" as the default.
-            pushJson.m("timestamp", JsonUtils.getString(contentJson, "timestamp", "0"));
-            pushJson.m("is_group", JsonUtils.getString(contentJson, "g", "0"));
-            pushJson.m("group_id", JsonUtils.getString(contentJson, "gid", ""));
-            pushJson.m("msg_content", JsonUtils.getString(contentJson, "msg", ""));
-            pushJson.m("reaction_msg_type", JsonUtils.getString(contentJson, "reaction_msg_type", ""));
-            pushJson.m("message_sender_uid", JsonUtils.getString(msgBody, "message_sender_uid", ""));
+            pushJson.addProperty("timestamp", JsonUtils.getString(contentJson, "timestamp", "0"));
+            pushJson.addProperty("is_group", JsonUtils.getString(contentJson, "g", "0"));
+            pushJson.addProperty("group_id", JsonUtils.getString(contentJson, "gid", ""));
+            pushJson.addProperty("msg_content", JsonUtils.getString(contentJson, "msg", ""));
+            pushJson.addProperty("reaction_msg_type", JsonUtils.getString(contentJson, "reaction_msg_type", ""));
+            pushJson.addProperty("message_sender_uid", JsonUtils.getString(msgBody, "message_sender_uid", ""));
             intent1.putExtra("push_json", pushJson.toString());
             context.sendBroadcast(intent1);
         } else if (msgType.startsWith("add_letter")) {
@@ -628,13 +628,13 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             intent1.putExtra("display_name", JsonUtils.getString(msgBody, "nickname", null));
 
             JsonObject pushJson = new JsonObject();
-            pushJson.m("type", msgType);
-            pushJson.m("to_uid", JsonUtils.getString(msgBody, "to_uid", ""));
-            pushJson.m("from_uid", JsonUtils.getString(msgBody, "from_uid", ""));
-            pushJson.m("nickname", JsonUtils.getString(msgBody, "nickname", ""));
-            pushJson.m("company_id", JsonUtils.getString(msgBody, "company_id", ""));
-            pushJson.m("timestamp", JsonUtils.getString(msgBody, "timestamp", ""));
-            pushJson.m("letter_id", JsonUtils.getString(msgBody, "letter_id", ""));
+            pushJson.addProperty("type", msgType);
+            pushJson.addProperty("to_uid", JsonUtils.getString(msgBody, "to_uid", ""));
+            pushJson.addProperty("from_uid", JsonUtils.getString(msgBody, "from_uid", ""));
+            pushJson.addProperty("nickname", JsonUtils.getString(msgBody, "nickname", ""));
+            pushJson.addProperty("company_id", JsonUtils.getString(msgBody, "company_id", ""));
+            pushJson.addProperty("timestamp", JsonUtils.getString(msgBody, "timestamp", ""));
+            pushJson.addProperty("letter_id", JsonUtils.getString(msgBody, "letter_id", ""));
 
             intent1.putExtra("push_json", pushJson.toString());
             context.sendBroadcast(intent1);
@@ -646,13 +646,13 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             intent1.putExtra("display_name", JsonUtils.getString(msgBody, "nickname", null));
 
             JsonObject pushJson = new JsonObject();
-            pushJson.m("type", msgType);
-            pushJson.l("comment_type", JsonUtils.getInt(0, msgBody, "comment_type"));
-            pushJson.m("from_uid", JsonUtils.getString(msgBody, "from_uid", ""));
-            pushJson.m("nickname", JsonUtils.getString(msgBody, "nickname", ""));
-            pushJson.m("company_id", JsonUtils.getString(msgBody, "company_id", ""));
-            pushJson.m("timestamp", JsonUtils.getString(msgBody, "timestamp", ""));
-            pushJson.m("letter_id", JsonUtils.getString(msgBody, "letter_id", ""));
+            pushJson.addProperty("type", msgType);
+            pushJson.addProperty("comment_type", JsonUtils.getInt(0, msgBody, "comment_type"));
+            pushJson.addProperty("from_uid", JsonUtils.getString(msgBody, "from_uid", ""));
+            pushJson.addProperty("nickname", JsonUtils.getString(msgBody, "nickname", ""));
+            pushJson.addProperty("company_id", JsonUtils.getString(msgBody, "company_id", ""));
+            pushJson.addProperty("timestamp", JsonUtils.getString(msgBody, "timestamp", ""));
+            pushJson.addProperty("letter_id", JsonUtils.getString(msgBody, "letter_id", ""));
             intent1.putExtra("push_json", pushJson.toString());
 
             context.sendBroadcast(intent1);
@@ -677,14 +677,14 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             intent1.putExtra("display_name", JsonUtils.getString(msgBody, "nickname", ""));
 
             JsonObject pushJson = new JsonObject();
-            pushJson.m("type", msgType);
-            pushJson.m("from_uid", JsonUtils.getString(msgBody, "sender", ""));
-            pushJson.m("channel_id", JsonUtils.getString(msgBody, "channel_id", ""));
-            pushJson.m("path_id", JsonUtils.getString(msgBody, "path_id", ""));
-            pushJson.m("notice_type", JsonUtils.getString(msgBody, "notice_type", ""));
+            pushJson.addProperty("type", msgType);
+            pushJson.addProperty("from_uid", JsonUtils.getString(msgBody, "sender", ""));
+            pushJson.addProperty("channel_id", JsonUtils.getString(msgBody, "channel_id", ""));
+            pushJson.addProperty("path_id", JsonUtils.getString(msgBody, "path_id", ""));
+            pushJson.addProperty("notice_type", JsonUtils.getString(msgBody, "notice_type", ""));
             // The group flag is read from "g" but forwarded under the name is_group.
-            pushJson.m("is_group", JsonUtils.getString(msgBody, "g", ""));
-            pushJson.m("has_active_member", JsonUtils.getString(msgBody, "has_active_member", ""));
+            pushJson.addProperty("is_group", JsonUtils.getString(msgBody, "g", ""));
+            pushJson.addProperty("has_active_member", JsonUtils.getString(msgBody, "has_active_member", ""));
 
             intent1.putExtra("push_json", pushJson.toString());
             context.sendBroadcast(intent1);

@@ -276,10 +276,10 @@ public final class MpsTcpClient {
                     head.subType = 1;
                     message.head = head;
                     JsonObject body = new JsonObject();
-                    body.put("action", "c_report");
-                    body.put("uid", AppPreferences.getInstance().getUid());
-                    body.put("h_pwd", AppPreferences.getInstance().getWebPassword());
-                    body.put("client", "android");
+                    body.addProperty("action", "c_report");
+                    body.addProperty("uid", AppPreferences.getInstance().getUid());
+                    body.addProperty("h_pwd", AppPreferences.getInstance().getWebPassword());
+                    body.addProperty("client", "android");
 
                     String version;
                     try {
@@ -290,10 +290,10 @@ public final class MpsTcpClient {
                         version = "0.0";
                     }
 
-                    body.put("version", version);
-                    body.put("data_type", "json");
-                    body.put("lang", Locale.getDefault().getLanguage());
-                    body.put("lid", AppPreferences.getInstance().getLoginId());
+                    body.addProperty("version", version);
+                    body.addProperty("data_type", "json");
+                    body.addProperty("lang", Locale.getDefault().getLanguage());
+                    body.addProperty("lid", AppPreferences.getInstance().getLoginId());
                     message.body = body;
                 } else {
                     message = null;

@@ -41,7 +41,7 @@ public final class NoticeTimeSettings {
 
     public final String toJsonString() {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.put("enabled", this.enabled ? 1 : 0);
+        jsonObject.addProperty("enabled", this.enabled ? 1 : 0);
         // Both times write into one object; load reads them back with fromJson, using true for
         // start and false for end.
         this.startTime.fillJson(jsonObject);

@@ -146,7 +146,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 						JsonArray records = JsonUtils.getArray(JsonHelper.getBodyObject(response, "search_cloud_message"), "chat_record");
 						messages = new ArrayList<>();
 						if (records != null) {
-							ArrayList<JsonElement> items = records.items;
+							java.util.List<JsonElement> items = records.asList();
 							if (items.size() > 0) {
 								for (int i = 0; i < items.size(); i++) {
 									JsonObject item = JsonUtils.getObjectAt(i, records);

@@ -1134,11 +1134,11 @@ public class WeldaBexApplication extends Application {
                         HashSet<String> missingIds = new HashSet<>();
                         // A page is treated as full when it holds at least the requested 500
                         // records. Only then is another page fetched.
-                        rv[1] = 500 <= chatRecords.items.size();
+                        rv[1] = 500 <= chatRecords.size();
                         boolean stored;
-                        if (chatRecords.items.size() > 0) {
+                        if (chatRecords.size() > 0) {
                             String gptBotUid = AppPreferences.preferences.getString("gpt_bot_uid", null);
-                            for (int i = 0; i < chatRecords.items.size(); i++) {
+                            for (int i = 0; i < chatRecords.size(); i++) {
                                 JsonObject record = JsonUtils.getObjectAt(i, chatRecords);
                                 ChatMessage3 message = new ChatMessage3();
                                 if (JsonHelper.parseChatMessage(api.context, record, message, (String) params.get("uid"), true, missingIds)) {

@@ -446,7 +446,7 @@ public class FCMService extends FirebaseMessagingService {
             notice.timestamp = Helpers.parseLongOr(0, extras.getString("timestamp"));
             notice.fromUid = extras.getString("from_uid");
             JsonObject jobj = JsonUtils.parseObject((String) extras.get("msg"));
-            if(jobj != null && jobj.fields.containsKey("comment_id")){
+            if(jobj != null && jobj.has("comment_id")){
                 notice.commentId = JsonUtils.getLong(jobj,"comment_id",0);
             }
             if (extras.containsKey("task_id")) {
