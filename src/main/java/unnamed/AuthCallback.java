@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.biometric.BiometricPrompt;
 
-public final class AuthCallback extends BiometricPrompt.a {
+public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final PinMessageCallback owner;
 
     public AuthCallback(PinMessageCallback pinMessageCallback) {
@@ -16,8 +16,8 @@ public final class AuthCallback extends BiometricPrompt.a {
     /**
      * Passes the error text to the owner; the error code is not used.
      */
-    @Override // androidx.biometric.BiometricPrompt.a
-    public final void a(int errorCode, CharSequence errString) {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationError(int errorCode, CharSequence errString) {
         Intrinsics.checkNotNullParameter(errString, "errString");
         PinMessageCallback pinMessageCallback = this.owner;
         pinMessageCallback.showError(errString.toString());
@@ -26,16 +26,16 @@ public final class AuthCallback extends BiometricPrompt.a {
     /**
      * Only logs a warning; the owner is not told.
      */
-    @Override // androidx.biometric.BiometricPrompt.a
-    public final void b() {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationFailed() {
         Log.w(AuthCallback.class.getSimpleName(), "Authentication failed for an unknown reason");
     }
 
     /**
      * The owner is told of success; the result object is only null-checked.
      */
-    @Override // androidx.biometric.BiometricPrompt.a
-    public final void c(BiometricPrompt.b result) {
+    @Override // androidx.biometric.BiometricPrompt.AuthenticationCallback
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         this.owner.onSuccess();
     }

@@ -109,7 +109,7 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             }
 
-            RecyclerView.h currentAdapter = binding.recyclerView.getAdapter();
+            RecyclerView.Adapter currentAdapter = binding.recyclerView.getAdapter();
             adapter = activity.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

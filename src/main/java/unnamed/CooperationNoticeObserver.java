@@ -56,18 +56,18 @@ public final class CooperationNoticeObserver extends Lambda implements Function1
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    TabLayout.g tab = ((TabLayout) tabBinding.secondObject).j(0);
+                    TabLayout.Tab tab = ((TabLayout) tabBinding.secondObject).getTabAt(0);
                     Intrinsics.checkNotNull(tab);
-                    tab.b();
+                    tab.select();
                 } else {
                     LayoutSwitchHolder tabBinding = cooperationNoticeActivity.binding;
                     if (tabBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    TabLayout.g tab = ((TabLayout) tabBinding.secondObject).j(1);
+                    TabLayout.Tab tab = ((TabLayout) tabBinding.secondObject).getTabAt(1);
                     Intrinsics.checkNotNull(tab);
-                    tab.b();
+                    tab.select();
                 }
             } else {
                 LayoutSwitchHolder tabBinding = cooperationNoticeActivity.binding;
@@ -75,18 +75,18 @@ public final class CooperationNoticeObserver extends Lambda implements Function1
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                TabLayout.g tab = ((TabLayout) tabBinding.secondObject).j(currentTab);
+                TabLayout.Tab tab = ((TabLayout) tabBinding.secondObject).getTabAt(currentTab);
                 Intrinsics.checkNotNull(tab);
                 // Reloads in this branch pass false, while the single-list branch below passes
                 // true.
-                if (tab.a()) {
+                if (tab.isSelected()) {
                     if (cooperationNoticeActivity.currentTab == 0) {
                         cooperationNoticeActivity.getViewModel().loadFirstTab(false);
                     } else {
                         cooperationNoticeActivity.getViewModel().loadSecondTab(false);
                     }
                 } else {
-                    tab.b();
+                    tab.select();
                 }
             }
         } else {

@@ -317,7 +317,7 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
         }
     }
 
-    public String getContentText(RecyclerView.p layoutManager) {
+    public String getContentText(RecyclerView.LayoutManager layoutManager) {
         View root = layoutManager.C(findPositionOfType(3));
         if (root != null) {
             EditText editText = root.findViewById(R.id.daily_report_content);

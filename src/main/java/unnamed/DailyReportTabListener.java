@@ -4,15 +4,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
 
-public final class DailyReportTabListener implements TabLayout.c {
+public final class DailyReportTabListener implements TabLayout.OnTabSelectedListener {
     public final DailyReportActivity activity;
 
     public DailyReportTabListener(DailyReportActivity dailyReportActivity) {
         this.activity = dailyReportActivity;
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.c
-    public final void a(TabLayout.g tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabSelected(TabLayout.Tab tab) {
         DailyReportActivity dailyReportActivity = this.activity;
         dailyReportActivity.viewPager.setCurrentItem(tab.e);
         dailyReportActivity.unconfirmedSection.setVisibility(tab.e == 0 ? 0 : 8);
@@ -21,11 +21,11 @@ public final class DailyReportTabListener implements TabLayout.c {
         dailyReportActivity.onTabSwitched(z);
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.c
-    public final void b(TabLayout.g tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.c
-    public final void c(TabLayout.g tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

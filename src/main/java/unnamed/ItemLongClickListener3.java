@@ -25,7 +25,7 @@ public final class ItemLongClickListener3 implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        RecyclerView.D holder = this.viewHolder;
+        RecyclerView.ViewHolder holder = this.viewHolder;
         Intrinsics.checkNotNullParameter(holder, "$viewHolder");
         BaseQuickAdapter baseQuickAdapter = this.adapter;
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "this$0");

@@ -35,7 +35,7 @@ public final class SmsFragmentCallback extends ArityLambda implements SingleArgF
                 ArrayList arrayList = (ArrayList) obj;
                 RecyclerView.Adapter adapter = fragment.adapter;
                 if (adapter != null) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -71,7 +71,7 @@ public final class SwitchSupplier extends Lambda implements ResultSupplier {
                 // Returns target unchanged.
                 return (List) target;
             default:
-                ((OnBackPressedDispatcher) target).c();
+                ((OnBackPressedDispatcher) target).onBackPressed();
                 return Unit.INSTANCE;
         }
     }

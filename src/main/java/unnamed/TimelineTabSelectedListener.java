@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
 
-public final class TimelineTabSelectedListener implements TabLayout.d {
+public final class TimelineTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final SingleTargetTimelineActivity activity;
 
     public TimelineTabSelectedListener(SingleTargetTimelineActivity singleTargetTimelineActivity) {
@@ -12,8 +12,8 @@ public final class TimelineTabSelectedListener implements TabLayout.d {
     }
 
     // Called when a tab gets selected: resets the list and reloads it for the tab's tag
-    @Override // com.google.android.material.tabs.TabLayout.d
-    public final void a(TabLayout.Tab tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabSelected(TabLayout.Tab tab) {
         SingleTargetTimelineActivity activity = this.activity;
         // Adapter state is reset before the new index is stored and loaded, so load-more from the
         // old tab does not carry over.
@@ -23,16 +23,16 @@ public final class TimelineTabSelectedListener implements TabLayout.d {
         activity.adapter.h0(null);
         // The value stored on the tab must be an Integer or null; any other type throws
         // ClassCastException here.
-        activity.selectedTagIndex = (Integer) tab.a;
+        activity.selectedTagIndex = (Integer) tab.getTag();
         // The list is reloaded from scratch with LoadType.INIT for the newly selected index.
         activity.presenter.load(activity.selectedTagIndex, LoadType.INIT);
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d
-    public final void b(TabLayout.Tab tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d
-    public final void c(TabLayout.Tab tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -84,7 +84,7 @@ class FavoriteVideoPlayActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        Jzvd.v()
+        Jzvd.releaseAllVideos()
         // Once playback is released, the player's path tag is set to an empty string so the view
         // keeps no path from this message.
         videoLayoutWrapper.videoPlayer.setTag(R.id.view_video_path, "")

@@ -1094,7 +1094,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             int i = 1;
             for (Buddy buddy : list) {
                 if (buddy.sortKey.substring(0, 1).toUpperCase().equals(s)) {
-                    layoutManager.p1(i, 0);
+                    layoutManager.scrollToPositionWithOffset(i, 0);
                     return;
                 }
                 i++;
@@ -1781,7 +1781,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         selectedAdapter = new SelectedIContactRVAdapter(glideRequestManager, null);
         selectedRv = (RecyclerView) findViewById(R.id.selected_rv);
         LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(1);
-        selectedLayoutManager.q1(0);
+        selectedLayoutManager.setOrientation(0);
         selectedRv.setLayoutManager(selectedLayoutManager);
         selectedRv.setAdapter(selectedAdapter);
         selectedRv.getViewTreeObserver().addOnGlobalLayoutListener(new SelectContactsLayoutListener(this));

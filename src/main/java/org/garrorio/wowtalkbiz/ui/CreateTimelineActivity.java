@@ -289,9 +289,9 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public ChatDatabase chatDatabase;
     public boolean keyboardVisible;
 
-    public final TabLayout.c tabSwitchListener = new TabLayout.c() {
+    public final TabLayout.OnTabSelectedListener tabSwitchListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void a(TabLayout.g tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             CreateTimelineActivity activity = CreateTimelineActivity.this;
             boolean switchDirectly;
             if (activity.isMediaFileMode) {
@@ -388,14 +388,14 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     // The tab the user just chose is undone here. The previous tab is selected
                     // before tabSwitchListener is attached again, and this order keeps the restore
                     // from running this method a second time.
-                    activity.mediaTabLayout.S.clear();
+                    activity.mediaTabLayout.clearOnTabSelectedListeners();
                     // Tab 0 is the photo/file/audio tab and tab 1 the video tab. isMediaFileMode
                     // has not flipped yet, so this picks the tab the user came from.
-                    TabLayout.g previousTab = activity.mediaTabLayout.j(!activity.isMediaFileMode ? 1 : 0);
+                    TabLayout.Tab previousTab = activity.mediaTabLayout.getTabAt(!activity.isMediaFileMode ? 1 : 0);
                     if (previousTab != null) {
-                        previousTab.b();
+                        previousTab.select();
                     }
-                    activity.mediaTabLayout.a(activity.tabSwitchListener);
+                    activity.mediaTabLayout.addOnTabSelectedListener(activity.tabSwitchListener);
                     return;
                 }
             }
@@ -411,10 +411,10 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void b(TabLayout.g tab) {}
+        public final void onTabUnselected(TabLayout.Tab tab) {}
 
         @Override
-        public final void c(TabLayout.g tab) {}
+        public final void onTabReselected(TabLayout.Tab tab) {}
     };
     public final ServerOnOffObserver serverOnOffListener = new ServerOnOffObserver(this);
     public final LocationHelper.Listener locationFailedListener = new LocationHelper.Listener() {
@@ -870,7 +870,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
      */
     public final void initMediaViews(View view) {
         mediaTabLayout = view.findViewById(R.id.media_tap_layout);
-        mediaTabLayout.a(tabSwitchListener);
+        mediaTabLayout.addOnTabSelectedListener(tabSwitchListener);
         mediaFileLayout = view.findViewById(R.id.media_file_layout);
         photoIcon = mediaFileLayout.findViewById(R.id.photo_image);
         photoCountText = mediaFileLayout.findViewById(R.id.photo_with_count_tv);
@@ -2428,7 +2428,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             updateDecorationColors();
         }
         contentEditText.setCustomSelectionActionModeCallback(new CopyCutActionCallback(this));
-        TabLayout.c tabListener = tabSwitchListener;
+        TabLayout.OnTabSelectedListener tabListener = tabSwitchListener;
 
         // Restoring stops at the first exception, and every later value keeps what was set above.
         if (savedInstanceState != null) {
@@ -2495,11 +2495,11 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 isMediaFileMode = savedInstanceState.getBoolean("is_media_file", true);
                 // Same restore order as in tabSwitchListener, so selecting the saved tab does not
                 // trigger the switch check.
-                mediaTabLayout.S.clear();
-                TabLayout.g mediaTab = mediaTabLayout.j(!isMediaFileMode ? 1 : 0);
+                mediaTabLayout.clearOnTabSelectedListeners();
+                TabLayout.Tab mediaTab = mediaTabLayout.getTabAt(!isMediaFileMode ? 1 : 0);
                 if (mediaTab != null)
-                    mediaTab.b();
-                mediaTabLayout.a(tabListener);
+                    mediaTab.select();
+                mediaTabLayout.addOnTabSelectedListener(tabListener);
                 // Photo views are rebuilt from the restored photoList.
                 refreshPhotoViews(null);
             } catch (Exception e) {
@@ -2662,11 +2662,11 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
             // Same tab restore as in tabSwitchListener: the tab is selected before the listener is
             // attached again, so restoring it does not run the switch check.
-            mediaTabLayout.S.clear();
-            TabLayout.g mediaTab = mediaTabLayout.j(!isMediaFileMode ? 1 : 0);
+            mediaTabLayout.clearOnTabSelectedListeners();
+            TabLayout.Tab mediaTab = mediaTabLayout.getTabAt(!isMediaFileMode ? 1 : 0);
             if (mediaTab != null)
-                mediaTab.b();
-            mediaTabLayout.a(tabListener);
+                mediaTab.select();
+            mediaTabLayout.addOnTabSelectedListener(tabListener);
         } else {
             contentEditText.requestFocus();
         }

@@ -83,12 +83,12 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
             // left.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 停止滚动
                 if (showingRead) {
-                    readScrollPosition = layoutManager.Z0();
+                    readScrollPosition = layoutManager.findFirstVisibleItemPosition();
                     View topView = recyclerView.getChildAt(0);
                     // An empty list has no child view, so the offset falls back to 0.
                     readScrollOffset = (topView != null) ? topView.getTop() : DEFAULT_VALUE;
                 } else {
-                    unreadScrollPosition = layoutManager.Z0();
+                    unreadScrollPosition = layoutManager.findFirstVisibleItemPosition();
                     View topView = recyclerView.getChildAt(0);
                     unreadScrollOffset = (topView != null) ? topView.getTop() : DEFAULT_VALUE;
                 }
@@ -343,9 +343,9 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
                     // The saved slot is restored only when a scroll position above 0 was recorded.
                     // Otherwise the list goes to index 0.
                     if (readScrollPosition > 0) {
-                        layoutManager.p1(readScrollPosition, readScrollOffset);
+                        layoutManager.scrollToPositionWithOffset(readScrollPosition, readScrollOffset);
                     } else {
-                        layoutManager.B0(0);
+                        layoutManager.scrollToPosition(0);
                     }
                 }
                 break;
@@ -358,9 +358,9 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
                     adapter.setBuddies(unreadBuddies);
                     adapter.resetList();
                     if (unreadScrollPosition > 0) {
-                        layoutManager.p1(unreadScrollPosition, unreadScrollOffset);
+                        layoutManager.scrollToPositionWithOffset(unreadScrollPosition, unreadScrollOffset);
                     } else {
-                        layoutManager.B0(0);
+                        layoutManager.scrollToPosition(0);
                     }
                 }
                 break;

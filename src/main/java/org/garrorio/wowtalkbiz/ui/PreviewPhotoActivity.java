@@ -154,7 +154,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.title_back_btn).setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        getOnBackPressedDispatcher().b(new PreviewBackHandler(this));
+        getOnBackPressedDispatcher().addCallback(new PreviewBackHandler(this));
     }
 
     /**

@@ -116,7 +116,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         // Five stamps per row; the span lookup is handed the same manager it is attached to.
         GridLayoutManager glm = new GridLayoutManager(5);
         StampPackSpanSizeLookup spanSizeLookup = new StampPackSpanSizeLookup(this, glm);
-        glm.R = spanSizeLookup;
+        glm.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(glm);
         recyclerView.setAdapter(adapter);
 

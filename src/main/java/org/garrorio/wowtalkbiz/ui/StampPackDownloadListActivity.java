@@ -196,8 +196,8 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
             // if no one is viewed, force calculate viewedPackIds right now
 
             LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int first = llm.Z0();
-            int last = llm.a1();
+            int first = llm.findFirstVisibleItemPosition();
+            int last = llm.findLastVisibleItemPosition();
 
             // Only the range starting at index 0 is checked here.
             if (first == 0) {

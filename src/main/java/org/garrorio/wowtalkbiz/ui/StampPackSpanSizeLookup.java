@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.ui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-final class StampPackSpanSizeLookup extends GridLayoutManager.b {
+final class StampPackSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private final StampPackDownloadDetailActivity activity;
     private final GridLayoutManager manager;
 
@@ -13,13 +13,13 @@ final class StampPackSpanSizeLookup extends GridLayoutManager.b {
     }
 
     /**
-     * Item types -1 and -2 return manager.M. Every other type returns 1.
+     * Item types -1 and -2 return the manager's span count. Every other type returns 1.
      */
     @Override
-    public final int c(int position) {
+    public final int getSpanSize(int position) {
         int type = this.activity.adapter.getItemType(position);
         return -1 != type && -2 != type
                 ? 1
-                : this.manager.M;
+                : this.manager.getSpanCount();
     }
 }

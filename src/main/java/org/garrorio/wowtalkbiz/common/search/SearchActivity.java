@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // With no tab given, this selects the tab for resultType. Index 0 (the first tab) is
             // not selected from here, and a type missing from searchTypes (-1) is ignored.
             if (index > 0) {
-                activity.typeTabs.j(index).b();
+                activity.typeTabs.getTabAt(index).select();
             }
         } else {
             String keyword = activity.searchParams.getKeyword();
@@ -375,12 +375,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             this.typeTabs.setVisibility(View.GONE);
         } else {
             for (NamedCount labelInfo : typeLabels) {
-                TabLayout.Tab addTab = this.typeTabs.k();
-                addTab.d(labelInfo.text);
-                addTab.a = labelInfo.count;
-                this.typeTabs.b(addTab);
+                TabLayout.Tab addTab = this.typeTabs.newTab();
+                addTab.setText(labelInfo.text);
+                addTab.setTag(labelInfo.count);
+                this.typeTabs.addTab(addTab);
             }
-            this.typeTabs.a(new SearchTabSelectedListener(this));
+            this.typeTabs.addOnTabSelectedListener(new SearchTabSelectedListener(this));
         }
 
         resultRecycler = (RecyclerView) findViewById(R.id.search_result_rv);

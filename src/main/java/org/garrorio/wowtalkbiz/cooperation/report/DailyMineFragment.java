@@ -399,7 +399,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 // Reached the end of the list: load the next page or report that there is none
-                if (totalItemCount == lastVisibleItem + (((LinearLayoutManager) layoutManager).Z0())) {
+                if (totalItemCount == lastVisibleItem + (((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition())) {
                     if (noMoreData) {
                         // Shown once per reload. Reload resets noMoreToastShown.
                         if (!noMoreToastShown){

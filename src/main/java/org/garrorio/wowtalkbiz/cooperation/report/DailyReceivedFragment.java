@@ -166,12 +166,12 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             if (dailyList.size() <= 0) {
                 return;
             }
-            int totalItemCount = recyclerView.getAdapter().e();
+            int totalItemCount = recyclerView.getAdapter().getItemCount();
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
             if (layoutManager instanceof LinearLayoutManager) {
                 int lastVisibleItem = recyclerView.getChildCount()
-                        + ((LinearLayoutManager) layoutManager).Z0();
+                        + ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
                 // Paging starts only when this sum equals the adapter's item count.
                 if (totalItemCount == lastVisibleItem) {
                     // The no-more toast shows once per reload, because reload resets both flags.

@@ -422,7 +422,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         DailyMineFragment dailyMineFragment = null;
         // Reuses fragments the fragment manager restored after recreation, so duplicates are not
         // added. A new one is created only when none is found.
-        for (Fragment fragment : getSupportFragmentManager().c.f()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DailyReceivedFragment) {
                 dailyReceivedFragment = (DailyReceivedFragment) fragment;
             } else if (fragment instanceof DailyMineFragment) {
@@ -454,7 +454,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 mediator.e = true;
                 TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
                 viewPager2.i.a.add(pageChangeCallback);
-                tabLayout.a(new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager2));
+                tabLayout.addOnTabSelectedListener(new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager2));
                 TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
                 mediator.d.b_4.registerObserver(adapterObserver);
                 mediator.a();
@@ -466,7 +466,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 this.searchButton.setOnClickListener(this);
                 this.dailyAdapter = new DailyListAdapter2(this, com.bumptech.glide.Glide.with(this));
                 this.dailyAdapter.listener = this;
-                tabLayout.a(new DailyReportTabListener(this));
+                tabLayout.addOnTabSelectedListener(new DailyReportTabListener(this));
                 // These observers are removed in onDestroy; the observer keeps a reference to this
                 // activity.
                 ChatDatabase.registerObserver("v_visible_cache", null, this.changeObserver);

@@ -119,13 +119,13 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
             if (dailies.size() <= 0) {
                 return;
             }
-            int itemCount = recyclerView.getAdapter().e();
+            int itemCount = recyclerView.getAdapter().getItemCount();
             int pastItemCount = recyclerView.getChildCount();
 
             int lastVisibleItemPosition = 0;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).Z0();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
             // Example: itemCount 20, 5 children and lastVisibleItemPosition 15 give 5 + 15 = 20,
             // so the next page is requested. A position of 0 never requests one.

@@ -200,7 +200,7 @@ public final class MomentVideoManager {
         // reset view
         if (viewHolder.videoPlayer.l()) {
             Logger2.logInfo("B", "video playing...");
-            Jzvd.v();
+            Jzvd.releaseAllVideos();
         }
         // init player
         if (JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface) {
@@ -216,7 +216,7 @@ public final class MomentVideoManager {
                 viewHolder.videoPlayer.setUp(videoPath, "", 1);
                 break;
         }
-        Jzvd.J = false;
+        Jzvd.SAVE_PROGRESS = false;
         Jzvd.setVideoImageDisplayType(2);
         // show thumbnail
         Object oldThumbPath = viewHolder.videoPlayer.getTag(R.id.view_thumb_path);

@@ -142,18 +142,18 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         }
         else {
             for (ItemKey key : tagKeyList) {
-                TabLayout.g tab = tabLayout.k();
-                tab.c(R.layout.listitem_tablayout_tab);
-                ((TextView)tab.f.findViewById(R.id.tab_tv)).setText(key.primary);
-                tab.a = key.code;
-                tabLayout.b(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setCustomView(R.layout.listitem_tablayout_tab);
+                ((TextView)tab.getCustomView().findViewById(R.id.tab_tv)).setText(key.primary);
+                tab.setTag(key.code);
+                tabLayout.addTab(tab);
             }
             // An empty tag list leaves no tab selected. Otherwise the first tab is selected,
             // matching DEFAULT_INDEX.
             if (!tagKeyList.isEmpty()) {
-                tabLayout.j(0).b();
+                tabLayout.getTabAt(0).select();
             }
-            tabLayout.a(new TagTabSelectedListener(this));
+            tabLayout.addOnTabSelectedListener(new TagTabSelectedListener(this));
         }
 
         // RecyclerView
@@ -232,7 +232,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b())
+        if (Jzvd.backPress())
             return;
 
         super.onBackPressed();

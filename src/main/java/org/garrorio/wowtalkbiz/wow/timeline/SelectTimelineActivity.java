@@ -199,23 +199,23 @@ public class SelectTimelineActivity extends BaseActivity
         // no tab can trigger loadTagTimeline. An empty list still attaches the listener but
         // selects nothing.
         if (null != tags) {
-            TabLayout.g tab;
+            TabLayout.Tab tab;
             for (ItemKey data : tags) {
-                tab = tagTabLayout.k();
-                tab.c(R.layout.listitem_tablayout_tab);
-                ((TextView) tab.f.findViewById(R.id.tab_tv)).setText(data.primary);
+                tab = tagTabLayout.newTab();
+                tab.setCustomView(R.layout.listitem_tablayout_tab);
+                ((TextView) tab.getCustomView().findViewById(R.id.tab_tv)).setText(data.primary);
                 // The tag code is kept on the tab and read back as the tagIndex for
                 // loadTagTimeline.
-                tab.a = data.code;
-                tagTabLayout.b(tab);
+                tab.setTag(data.code);
+                tagTabLayout.addTab(tab);
             }
             // tab.b() runs here before tagSelectedListener is added at the end of this block, so
             // it starts no load. The first load is the presenter.load call at the end of onCreate.
             if (!tags.isEmpty()) {
-                tab = tagTabLayout.j(0);
-                tab.b();
+                tab = tagTabLayout.getTabAt(0);
+                tab.select();
             }
-            tagTabLayout.a(tagSelectedListener);
+            tagTabLayout.addOnTabSelectedListener(tagSelectedListener);
         } else {
             Toast.makeText(this, R.string.operation_no_permission, Toast.LENGTH_SHORT).show();
         }
@@ -340,10 +340,10 @@ public class SelectTimelineActivity extends BaseActivity
                 // tagSelectedListener is taken out of tagTabLayout.S around tab.b() so that call
                 // cannot reach loadTagTimeline. The explicit loadTagTimeline below then runs
                 // exactly once, whether or not the default tab was already selected.
-                TabLayout.g tab = tagTabLayout.j(DEFAULT_TAG_INDEX);
-                tagTabLayout.S.remove(tagSelectedListener);
-                tab.b();
-                tagTabLayout.a(tagSelectedListener);
+                TabLayout.Tab tab = tagTabLayout.getTabAt(DEFAULT_TAG_INDEX);
+                tagTabLayout.removeOnTabSelectedListener(tagSelectedListener);
+                tab.select();
+                tagTabLayout.addOnTabSelectedListener(tagSelectedListener);
                 // The value passed is the ItemKey code stored on the tab, not the tab's position.
                 // So selectedTagIndex holds a tag code, while DEFAULT_TAG_INDEX above is used as a
                 // tab position.
@@ -662,20 +662,20 @@ public class SelectTimelineActivity extends BaseActivity
         }
     };
 
-    public final TabLayout.d tagSelectedListener = new TabLayout.d() {
+    public final TabLayout.OnTabSelectedListener tagSelectedListener = new TabLayout.OnTabSelectedListener() {
 
         @Override
-        public void a(@NonNull TabLayout.g tab) {
+        public void onTabSelected(@NonNull TabLayout.Tab tab) {
             loadTagTimeline((int) tab.a);
         }
 
         @Override
-        public void b(@NonNull TabLayout.g tab) {
+        public void onTabUnselected(@NonNull TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(@NonNull TabLayout.g tab) {
+        public void onTabReselected(@NonNull TabLayout.Tab tab) {
 
         }
     };
@@ -704,8 +704,8 @@ public class SelectTimelineActivity extends BaseActivity
 
     @Override
     public final void onBackPressed() {
-        // When Jzvd.b() returns true, the back press is consumed and the activity stays open.
-        if (Jzvd.b()) {
+        // When Jzvd.backPress() returns true, the back press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

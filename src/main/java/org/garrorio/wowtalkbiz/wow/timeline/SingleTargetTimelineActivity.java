@@ -191,18 +191,18 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
             Toast.makeText(this, R.string.operation_no_permission, Toast.LENGTH_SHORT).show();
         } else {
             for (ItemKey tag : tags) {
-                TabLayout.g tab = timelineTagTabLayout.k();
-                tab.c(R.layout.listitem_tablayout_tab);
-                TextView textView = (TextView) tab.f.findViewById(R.id.tab_tv);
+                TabLayout.Tab tab = timelineTagTabLayout.newTab();
+                tab.setCustomView(R.layout.listitem_tablayout_tab);
+                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_tv);
                 textView.setText(tag.primary);
 
-                tab.a = tag.code;
-                timelineTagTabLayout.b(tab);
+                tab.setTag(tag.code);
+                timelineTagTabLayout.addTab(tab);
             }
             if (!tags.isEmpty()) {
-                timelineTagTabLayout.j(0).b();
+                timelineTagTabLayout.getTabAt(0).select();
             }
-            timelineTagTabLayout.a(new TimelineTabSelectedListener(this));
+            timelineTagTabLayout.addOnTabSelectedListener(new TimelineTabSelectedListener(this));
         }
 
         /** List view settings. */
@@ -446,7 +446,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.b()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();

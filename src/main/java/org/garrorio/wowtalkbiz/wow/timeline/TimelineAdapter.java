@@ -641,7 +641,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
 
     /**
      * Resets voice playback and clears playingKey so no row stays marked as playing, then also
-     * calls Jzvd.v().
+     * calls Jzvd.releaseAllVideos().
      */
     public final void stopPlayback() {
         VoicePlayerManager voicePlayerManager = this.voicePlayerManager;
@@ -650,7 +650,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
             mediaPlayerWrapper.reset();
             voicePlayerManager.playingKey = null;
         }
-        Jzvd.v();
+        Jzvd.releaseAllVideos();
     }
 
     public interface TimelineListener {

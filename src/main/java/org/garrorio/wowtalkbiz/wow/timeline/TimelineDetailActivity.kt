@@ -547,7 +547,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             player.release()
             momentVoicePresent.currentPlaying = null
         }
-        Jzvd.v()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onResume() {

@@ -161,18 +161,18 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
      * The value read from each tab is the tag code stored when the tab was built in
      * rebuildTagTabs, not its position.
      */
-    public final TabLayout.d tabListener = new TabLayout.d() {
-        @Override public final void a(TabLayout.g tab) {
-            int i = ((Integer) tab.a);
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
+        @Override public final void onTabSelected(TabLayout.Tab tab) {
+            int i = ((Integer) tab.getTag());
             switchTag(i);
-            TextView tv = tab.f.findViewById(R.id.tab_tv);
+            TextView tv = tab.getCustomView().findViewById(R.id.tab_tv);
             tv.setTextColor(getResources().getColor(R.color.blue));
         }
-        @Override public final void b(TabLayout.g tab) {
-            TextView tv = tab.f.findViewById(R.id.tab_tv);
+        @Override public final void onTabUnselected(TabLayout.Tab tab) {
+            TextView tv = tab.getCustomView().findViewById(R.id.tab_tv);
             tv.setTextColor(getResources().getColor(R.color.color_on_background));
         }
-        @Override public final void c(TabLayout.g tab) {}
+        @Override public final void onTabReselected(TabLayout.Tab tab) {}
     };
 
     /**
@@ -425,8 +425,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
      * end, so building and marking the current tab do not run its callbacks and call switchTag.
      */
     public final void rebuildTagTabs(int code) {
-        tagTabLayout.S.remove(tabListener);
-        tagTabLayout.m();
+        tagTabLayout.removeOnTabSelectedListener(tabListener);
+        tagTabLayout.removeAllTabs();
         int tabIdx = -1;
         for (int i = 0; i < tags.size(); i++) {
             ItemKey itemKey = tags.get(i);
@@ -434,22 +434,22 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             if (itemKey.code == code) {
                 tabIdx = i;
             }
-            TabLayout.g newTab = tagTabLayout.k();
-            newTab.c(R.layout.listitem_tablayout_tab);
-            ((TextView) newTab.f.findViewById(R.id.tab_tv)).setText(itemKey.primary);
-            newTab.a = itemKey.code;
+            TabLayout.Tab newTab = tagTabLayout.newTab();
+            newTab.setCustomView(R.layout.listitem_tablayout_tab);
+            ((TextView) newTab.getCustomView().findViewById(R.id.tab_tv)).setText(itemKey.primary);
+            newTab.setTag(itemKey.code);
             TabLayout tabLayout = tagTabLayout;
-            tabLayout.b(newTab);
+            tabLayout.addTab(newTab);
         }
 
         // With no tags, no tab is marked and the listener is simply added back.
         if (!tags.isEmpty()) {
-            TabLayout.g tab = tagTabLayout.j(tabIdx);
-            ((TextView) tab.f.findViewById(R.id.tab_tv))
+            TabLayout.Tab tab = tagTabLayout.getTabAt(tabIdx);
+            ((TextView) tab.getCustomView().findViewById(R.id.tab_tv))
                     .setTextColor(getResources().getColor(R.color.blue));
-            tab.b();
+            tab.select();
         }
-        tagTabLayout.a(tabListener);
+        tagTabLayout.addOnTabSelectedListener(tabListener);
     }
 
     /**
@@ -710,10 +710,10 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 filterDeptText.setText(R.string.root_dept_name_all_members);
                 filterTagText.setText(R.string.moment_tag_all);
                 for (int i = 0; i < tagTabLayout.getTabCount(); i++) {
-                    TabLayout.g tab = tagTabLayout.j(i);
+                    TabLayout.Tab tab = tagTabLayout.getTabAt(i);
                     // Marks the tab whose stored tag code equals 0.
-                    if (tab != null && ((Integer) tab.a) == selectedTagIdx) {
-                        tab.b();
+                    if (tab != null && ((Integer) tab.getTag()) == selectedTagIdx) {
+                        tab.select();
                         break;
                     }
                 }
@@ -853,7 +853,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
      */
     public final void stopRefreshing() {
         SwipeRefreshLayout swipeRefresh2 = swipeRefresh;
-        if (swipeRefresh2 != null && swipeRefresh2.i) {
+        if (swipeRefresh2 != null && swipeRefresh2.isRefreshing()) {
             swipeRefresh2.setRefreshing(false);
         }
 
@@ -925,9 +925,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         filterTagText.setText(AppContext.getTagName(getActivity(), tag));
 
         for (int i = 0; i < tagTabLayout.getTabCount(); i++) {
-            TabLayout.g tabItem = tagTabLayout.j(i);
-            if (((Integer) tabItem.a) == selectedTagIdx) {
-                tabItem.b();
+            TabLayout.Tab tabItem = tagTabLayout.getTabAt(i);
+            if (((Integer) tabItem.getTag()) == selectedTagIdx) {
+                tabItem.select();
                 break;
             }
         }
