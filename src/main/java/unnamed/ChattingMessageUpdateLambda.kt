@@ -136,7 +136,7 @@ class ChattingMessageUpdateLambda(
                 val wasEmpty: Boolean
                 if (size != 0) {
                     val layoutManager = activity.chatPanelBinding.messageRecyclerView.layoutManager
-                    isAtBottom = (layoutManager as LinearLayoutManager).a1() == activity.adapter.l_2.size - 1
+                    isAtBottom = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == activity.adapter.l_2.size - 1
                     wasEmpty = false
                 } else {
                     isAtBottom = false

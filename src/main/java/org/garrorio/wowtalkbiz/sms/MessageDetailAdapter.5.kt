@@ -282,7 +282,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
             context, textToHighlight, textColorResId,useBackground, albumTitle)
 
         // Without album_id the action text still shows, but there is no cover and no click target.
-        if (!fromServer.fields.containsKey("album_id")) {
+        if (!fromServer.has("album_id")) {
             albumCoverIv.visibility = View.GONE
             albumNoPhotoTv.visibility = View.VISIBLE
             balloonLayout!!.setOnClickListener(null)

@@ -165,7 +165,7 @@ class MessageDetailAdapter
 
         // f_report_date takes precedence over report_date when both are present.
         when {
-            extra.fields.containsKey("f_report_date") -> {
+            extra.has("f_report_date") -> {
                 val formatText = ColorUtils.withSeparator(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 // The arguments are min 9, max 13, step 1, in unit 2 (sp). Below O_MR1, only an
@@ -176,7 +176,7 @@ class MessageDetailAdapter
                     (dateText as AutoSizeTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
-            extra.fields.containsKey("report_date") -> {
+            extra.has("report_date") -> {
                 val formatText = ColorUtils.withSeparator(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
@@ -297,7 +297,7 @@ class MessageDetailAdapter
                 "album_rm",
                 "album_del")) {
             val extra = JsonUtils.parse(msg.content) ?: return
-            if (!extra.fields.containsKey("album_id")) return
+            if (!extra.has("album_id")) return
             val albumId = JsonUtils.getLong(extra, "album_id", -1L)
             if (albumLastTimes.indexOfKey(albumId) >= 0) {
                 // The indexOfKey check means an entry exists, and only non-null times are ever
@@ -356,7 +356,7 @@ class MessageDetailAdapter
         }
 
         val isTaskExpired: Boolean
-        if (extra.fields.containsKey("expiration_timestamp")) {
+        if (extra.has("expiration_timestamp")) {
             // expiration_timestamp is in seconds; multiplying by 1000 gives milliseconds, so 86400
             // becomes 86,400,000. If the key is present but unreadable, the value is -1000, which
             // is in the past, so the task shows as expired.

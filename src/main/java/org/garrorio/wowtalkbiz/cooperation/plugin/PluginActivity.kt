@@ -153,7 +153,7 @@ class PluginActivity : BaseActivity() {
 
         fun newResponse(): JsonObject {
             return JsonObject().also {
-                it.put(CODE_KEY, 0)
+                it.addProperty(CODE_KEY, 0)
             }
         }
 
@@ -164,31 +164,31 @@ class PluginActivity : BaseActivity() {
             val response = newResponse()
             val preferences = AppPreferences.getInstance(WeldaBexApplication.instance)
             if (preferences.companyId != null) {
-                response.put("companyId", preferences.companyId)
+                response.addProperty("companyId", preferences.companyId)
             }
             if (preferences.companyName != null) {
-                response.put("companyName", preferences.companyName)
+                response.addProperty("companyName", preferences.companyName)
             }
             val languageCode = Resources.getSystem().configuration.locale.language
             if (!TextUtils.isEmpty(languageCode)) {
                 if ("ja" == languageCode || "zh" == languageCode) {
-                    response.put("languageCode", languageCode)
+                    response.addProperty("languageCode", languageCode)
                 } else {
-                    response.put("languageCode", "en")
+                    response.addProperty("languageCode", "en")
                 }
             }
-            response.put("useThanksProfilingFlag", if (preferences.thanksProfilingFlag) "1" else "0")
+            response.addProperty("useThanksProfilingFlag", if (preferences.thanksProfilingFlag) "1" else "0")
             if ("secret" == param) {
                 if (preferences.cachedSqsAccessKey != null) {
-                    response.put("sqsAccessKey", preferences.cachedSqsAccessKey)
+                    response.addProperty("sqsAccessKey", preferences.cachedSqsAccessKey)
                 }
                 if (preferences.cachedSqsSecretKey != null) {
-                    response.put("sqsSecretKey", preferences.cachedSqsSecretKey)
+                    response.addProperty("sqsSecretKey", preferences.cachedSqsSecretKey)
                 }
                 if (preferences.isStructureLimitOn) {
-                    response.put("usePartition", 1)
+                    response.addProperty("usePartition", 1)
                 } else {
-                    response.put("usePartition", 0)
+                    response.addProperty("usePartition", 0)
                 }
             }
             handler.accept(response)
@@ -202,9 +202,9 @@ class PluginActivity : BaseActivity() {
             val user = ChatDatabase.getInstance(context).getBuddyDetail2(uid)
             val gids = ChatDatabase.getInstance(context).getGroupIdsOfMember(uid)
             val resultMember = buddyToJson(user)
-            resultMember.put("gids", JsonUtils.toJsonArray(gids))
+            resultMember.add("gids", JsonUtils.toJsonArray(gids))
             val response = newResponse()
-            response.put(BODY_KEY, resultMember)
+            response.add(BODY_KEY, resultMember)
             handler.accept(response)
         }
 
@@ -224,13 +224,13 @@ class PluginActivity : BaseActivity() {
             for (entry in groupChatRooms.toList()) {
                 if (entry.groupName != null && entry.groupID != null) {
                     val obj = JsonObject()
-                    obj.put("groupName", entry.groupName)
-                    obj.put("groupId", entry.groupID)
+                    obj.addProperty("groupName", entry.groupName)
+                    obj.addProperty("groupId", entry.groupID)
                     result.add(obj)
                 }
             }
             val response = newResponse()
-            response.put(BODY_KEY, result)
+            response.add(BODY_KEY, result)
             handler.accept(response)
         }
 
@@ -248,7 +248,7 @@ class PluginActivity : BaseActivity() {
                 }
             }
             val response = newResponse()
-            response.put(BODY_KEY, result)
+            response.add(BODY_KEY, result)
             handler.accept(response)
         }
 
@@ -268,8 +268,8 @@ class PluginActivity : BaseActivity() {
             val buddy = ChatDatabase.getInstance(context).getBuddy(uid)
             val visible = buddy != null && buddy.isVisible(context, false)
             val response = newResponse()
-            response.put(BODY_KEY, JsonObject().also {
-                it.put("visible", visible)
+            response.add(BODY_KEY, JsonObject().also {
+                it.addProperty("visible", visible)
             })
             handler.accept(response)
         }
@@ -347,14 +347,14 @@ class PluginActivity : BaseActivity() {
 
         class MemberSelectCallback(val response: JsonObject, val handler: Consumer2<JsonObject>) : MemberSelectListener {
             override fun onMemberSelected(uid: String) {
-                response.put("uid", uid)
+                response.addProperty("uid", uid)
                 handler.accept(response)
             }
         }
 
         class GroupsSelectCallback(val response: JsonObject, val handler: Consumer2<JsonObject>) : GroupsSelectListener {
             override fun onGroupsSelected(groupIds: Array<String>) {
-                response.put("groupIds", JsonUtils.toJsonArray(ArrayUtil.toList(groupIds)))
+                response.add("groupIds", JsonUtils.toJsonArray(ArrayUtil.toList(groupIds)))
                 handler.accept(response)
             }
         }
@@ -372,12 +372,12 @@ class PluginActivity : BaseActivity() {
                     return response
                 }
                 if (buddy.nickName != null) {
-                    response.put("nickName", buddy.nickName)
+                    response.addProperty("nickName", buddy.nickName)
                 }
                 if (buddy.userID != null) {
-                    response.put("uid", buddy.userID)
+                    response.addProperty("uid", buddy.userID)
                 }
-                response.put("profileThumbnail", "https://localhost" + buddy.getThumbnailPath())
+                response.addProperty("profileThumbnail", "https://localhost" + buddy.getThumbnailPath())
                 return response
             }
         }
