@@ -70,6 +70,7 @@ public class AlertDialogBuilder {
     public DialogInterface.OnClickListener positiveButtonHandler;
     public View.OnClickListener negativeListener;
     public View.OnClickListener negativeAction;
+    public View.OnClickListener cancelListener;
     public DialogInterface.OnDismissListener onDismissListener;
     public DialogInterface.OnDismissListener dismissListener;
 
@@ -212,7 +213,8 @@ public class AlertDialogBuilder {
         CharSequence nt = text(ctx, negativeText, negativeTextRes);
         negative.setText(nt != null ? nt : ctx.getText(R.string.cancel));
         negative.setVisibility(showNegativeButton && showNegative && showCancelButton ? View.VISIBLE : View.GONE);
-        final View.OnClickListener cancelAction = negativeListener != null ? negativeListener : negativeAction;
+        final View.OnClickListener cancelAction = negativeListener != null ? negativeListener
+                : negativeAction != null ? negativeAction : cancelListener;
         negative.setOnClickListener(v -> {
             d.dismiss();
             if (cancelAction != null) {

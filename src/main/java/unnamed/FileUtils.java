@@ -428,6 +428,17 @@ public final class FileUtils {
         return DispatchAdapter.fileExists(path);
     }
 
+    /**
+     * Video files, whose downloads are expected to be large. A null extension gives false.
+     */
+    public static boolean isLargeFileExtension(String extension) {
+        return "mp4".equalsIgnoreCase(extension)
+                || "3gp".equalsIgnoreCase(extension)
+                || "avi".equalsIgnoreCase(extension)
+                || "wmv".equalsIgnoreCase(extension)
+                || "flv".equalsIgnoreCase(extension);
+    }
+
     public static boolean isImageExtension(String extension) {
         return "jpg".equalsIgnoreCase(extension)
                 || "png".equalsIgnoreCase(extension)

@@ -21,7 +21,7 @@ public final class PermissionHelper {
     public static final ArrayList<PendingRequest> pendingRequests = new ArrayList<>();
     public static boolean rationaleShown;
 
-    public final class PendingRequest {
+    public static final class PendingRequest {
         public Activity activity;
 
         public PermissionCallback callback;

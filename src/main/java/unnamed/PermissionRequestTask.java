@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.common.util.ArrayUtils;
 
 import java.io.Serializable;
@@ -49,7 +52,7 @@ public final class PermissionRequestTask implements Runnable {
                     ArrayList permissionList = ArrayUtils.toArrayList(requested);
                     PermissionHelper.pendingCallback = callback;
                     ArrayList newlyAsked = new ArrayList();
-                    permissionHelper.preferences.getClass();
+                    permissionHelper.permissionManager.getClass();
                     // Every permission asked for once is remembered as a bit flag in the preferences
                     int askedFlags = AppPreferences.defaultPrefs.getInt("requested_permission", 0);
                     if (permissionList.size() > 0) {
@@ -61,11 +64,11 @@ public final class PermissionRequestTask implements Runnable {
                             String permission = (String) it.next();
                             // A non-zero result counts as not granted, so allGranted becomes
                             // false.
-                            if (ColorResolver.checkSelfPermission(activity, permission) != 0) {
+                            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                                 // When the platform says to show a rationale, the system request
                                 // can still go ahead, so the whole list is requested from the
                                 // system.
-                                if (PermissionUtils.shouldShowRationale(activity, permission)) {
+                                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                                     requestFromSystem = true;
                                 } else {
                                     int permissionToFlag = PermissionHelper.permissionToFlag(permission);
@@ -87,7 +90,7 @@ public final class PermissionRequestTask implements Runnable {
                             if (requestFromSystem) {
                                 // The whole list is requested, including permissions already
                                 // granted, with request code 201.
-                                PermissionUtils.requestPermissions(activity, (String[]) permissionList.toArray(new String[permissionList.size()]), 201);
+                                ActivityCompat.requestPermissions(activity, (String[]) permissionList.toArray(new String[permissionList.size()]), 201);
                             } else if (this.showRationale) {
                                 // The app's own dialog is shown at most once while rationaleShown
                                 // stays set. A later attempt finishes as denied and returns before

@@ -264,6 +264,7 @@ public final class S3FileDownloader {
                     // Stored so that register and ProgressTimerTask can read the id and the
                     // progress.
                     this.observer = observer;
+                    register(this);
                     // A one-element array lets the listener flip it. It makes COMPLETED handling
                     // run only once.
                     final boolean[] status = {false};
@@ -287,8 +288,8 @@ public final class S3FileDownloader {
                                             }
 
                                             // The last finished download schedules cleanup one
-                                            // second later on the old timer. timer is then nulled,
-                                            // so the next register starts a fresh one.
+                                            // second later; a register before then cancels it and
+                                            // keeps the timer.
                                             synchronized (downloaders) {
                                                 int index = downloaders.indexOfKey(observer.getId());
                                                 if (index >= 0) {
@@ -301,7 +302,6 @@ public final class S3FileDownloader {
                                                         }
                                                         cleanupTask = new TimerCleanupTask();
                                                         timer.schedule(cleanupTask, 1000);
-                                                        timer = null;
                                                     }
                                                 }
                                             }

@@ -71,7 +71,7 @@ public final class S3UploadListener implements TransferListener {
         Logger2.d("S3FileUploader", "s3 upload progress changed: " + bytesCurrent + " / " + bytesTotal
                 + " => " + String.format("%.2f %%", (float) bytesCurrent * 100f / bytesTotal)
                 + ", id " + id);
-        final FileTransferListener.UploadCallback uploadCallback = task.uploadCallback;
+        final FileTransferListener uploadCallback = task.uploadCallback;
         // The zero check keeps the integer percentage from dividing by zero. For example, 512 of
         // 2048 bytes reports 25.
         if (uploadCallback != null && bytesTotal != 0) {

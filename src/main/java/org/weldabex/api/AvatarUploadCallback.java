@@ -59,9 +59,9 @@ public final class AvatarUploadCallback implements FileTransferListener {
         } else {
             try {
                 S3FileUploader uploader = new S3FileUploader(S3FileUtils.appContext);
-                uploader.listener = wrapper;
-                uploader.status = status;
-                uploader.localPath = filePath;
+                uploader.uploadCallback = wrapper;
+                uploader.uploadId = status;
+                uploader.inputFilePath = filePath;
                 AppPreferences.getInstance();
                 String uid = AppPreferences.getUid();
                 Logger2.info("S3FileUtils", "#uploadProfilePhoto, strUID=".concat(uid));

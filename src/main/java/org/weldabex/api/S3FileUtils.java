@@ -13,6 +13,7 @@ import unnamed.CancelFlag;
 import unnamed.DispatchAdapter;
 import unnamed.ExceptionConsumer;
 import unnamed.S3FileDownloader;
+import unnamed.S3FileInfo;
 import unnamed.S3FileUploader;
 import unnamed.TypedDispatcher;
 import kotlin.text.StringsKt;
@@ -22,7 +23,7 @@ public final class S3FileUtils {
 
     public static final Context appContext = AppContext.getAppContext();
 
-    public static HashMap<String, String> copyTransferFile(final Set<String> filePathAry) {
+    public static HashMap<String, S3FileInfo> copyTransferFile(final Set<S3FileInfo> filePathAry) {
         Context context = appContext;
         AppPreferences.getInstance(context);
         String companyId = AppPreferences.getCompanyId();

@@ -6,11 +6,11 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.AppContext
-import unnamed.AppLog
-import unnamed.BaseNotice
+import unnamed.Logger2
+import unnamed.ChatMessage
 import unnamed.ListUtils
 
-class TimelineNotice : BaseNotice(), Parcelable {
+class TimelineNotice : ChatMessage(), Parcelable {
 
     var noticeType: TimelineAction = TimelineAction.UNDEFINE
     var content2: String? = null

@@ -56,7 +56,7 @@ import unnamed.AgoraCallbackTask
 import unnamed.AgoraCompletionListener
 import unnamed.AgoraEventHandler
 import unnamed.AppContext
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AvatarUpdatedEvent
 import unnamed.BusyStateNotifier
 import unnamed.CallTimeOverRunnable

@@ -43,7 +43,7 @@ import unnamed.ActivityAgoraGroupVcallBinding
 import unnamed.AgoraIdUtils
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppExecutors
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AvatarLoader
 import org.greenrobot.eventbus.Subscribe
 import unnamed.CallDataLoader

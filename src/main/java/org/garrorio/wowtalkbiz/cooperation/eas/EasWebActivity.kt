@@ -29,7 +29,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityBindingBase
 import unnamed.ActivityCallback
 import unnamed.ActivityInitializer
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AppViewModel4
 import unnamed.BaseHd
 import unnamed.CallbackAction

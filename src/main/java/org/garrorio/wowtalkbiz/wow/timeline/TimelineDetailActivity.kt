@@ -49,7 +49,7 @@ import org.garrorio.wowtalkbiz.ui.VoicePlayer
 import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustom
 import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
 import unnamed.AppExecutors
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AvatarLoader
 import unnamed.CommentInputTouchListener
 import unnamed.ContentClickListener

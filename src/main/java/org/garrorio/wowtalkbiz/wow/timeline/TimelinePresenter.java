@@ -34,7 +34,7 @@ import unnamed.ApiCalls;
 import unnamed.ApiResponse;
 import unnamed.AppExecutors;
 import unnamed.AppHelper;
-import unnamed.AppLog;
+import unnamed.Logger2;
 import unnamed.CallableSingle;
 import unnamed.CollectionUtils;
 import unnamed.CommonUtils;

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * A click listener that runs one of the jobs below on its target, chosen by kind.
+ */
+public final class ActivityClickRouter implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    public ActivityClickRouter(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 18: {
+                // The permission dialog's OK: the app's settings page opens, where the user can
+                // grant what was refused, and the request ends as denied.
+                PermissionHelper permissionHelper = (PermissionHelper) target;
+                PermissionHelper.rationaleShown = false;
+                Activity activity = permissionHelper.activity;
+                try {
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    CrashLogger.log(5, "PermissionHelper", "#jumpAppSettings, ", e);
+                }
+                PermissionHelper.finishRequest(false);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.File;
+
+import org.weldabex.api.FileTransferListener;
+
+/**
+ * Ends one S3 download: the finished temp file takes the downloader's local path, then the
+ * downloader's listener hears of it, onChunk with the file size on success and onData with the
+ * error text on failure.
+ */
+public final class DownloadCallbackHandler {
+    public final S3FileDownloader downloader;
+    public final String key;
+
+    public DownloadCallbackHandler(S3FileDownloader downloader, String key) {
+        this.downloader = downloader;
+        this.key = key;
+    }
+
+    public void onFileDownloaded(String path, File tmpFile) {
+        File target = new File(downloader.localBasePath);
+        if (!tmpFile.getAbsolutePath().equals(target.getAbsolutePath())
+                && !FileUtils.moveFile(tmpFile.getAbsolutePath(), target.getAbsolutePath())) {
+            onError(new RuntimeException("cannot move " + path + " to " + target));
+            return;
+        }
+        Logger2.info("S3FileDownloader", "download of " + key + " stored at " + target);
+        FileTransferListener callback = downloader.callback;
+        if (callback != null) {
+            callback.onChunk(downloader.callbackKey, null, target.length());
+        }
+    }
+
+    public void onError(Exception e) {
+        Logger2.error("S3FileDownloader", "download of " + key + " failed", e);
+        FileTransferListener callback = downloader.callback;
+        if (callback != null) {
+            String message = e.getMessage() != null ? e.getMessage() : "unknown error";
+            callback.onData(downloader.callbackKey, message.getBytes());
+        }
+    }
+}
