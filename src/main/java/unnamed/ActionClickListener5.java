@@ -80,7 +80,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }
-                ChatMessage2 chatMessage = item.message;
+                ChatMessage3 chatMessage = item.message;
                 Intrinsics.checkNotNullExpressionValue(chatMessage, "message");
                 FavoriteMsgViewModel.forwardMessage(this$0, chatMessage);
                 break;

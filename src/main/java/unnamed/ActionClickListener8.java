@@ -93,7 +93,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
 
                 // Blocks repeated taps from starting a second download or open.
                 ViewTextHelper.disableClickTemporarily(view);
-                final ChatMessage3 message = (ChatMessage2) extra;
+                final ChatMessage3 message = (ChatMessage3) extra;
                 Intrinsics.checkNotNull(message);
 
                 PrefUtil prefUtil = activity1.prefUtil;

@@ -571,7 +571,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             Logger2.warn(string2, "#onItemChildClick, item is null");
             return;
         }
-        ChatMessage2 chatMessage2 = favoriteMsgEntity.message;
+        ChatMessage3 chatMessage2 = favoriteMsgEntity.message;
         if (chatMessage2 == null) {
             Logger2.warn("FavMsgListActivity", "#onItemChildClick, item.message is null");
             return;

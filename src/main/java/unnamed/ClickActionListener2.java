@@ -192,7 +192,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         if (favoriteMsgEntity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
                         }
-                        final ChatMessage2 message = favoriteMsgEntity.message;
+                        final ChatMessage3 message = favoriteMsgEntity.message;
                         Intrinsics.checkNotNullExpressionValue(message, "message");
                         // The download target is the message's stored local path.
                         final File file = new File(message.localPath);

@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // If mViewModel was never set, throwUninitializedProperty is called. The throw
                 // null after it stops the branch from continuing.
                 if (favMsgListActivity.mViewModel != null) {
-                    ChatMessage2 chatMessage2 = favoriteMsgEntity.message;
+                    ChatMessage3 chatMessage2 = favoriteMsgEntity.message;
                     Intrinsics.checkNotNullExpressionValue(chatMessage2, "message");
                     FavoriteMsgViewModel.forwardMessage(favMsgListActivity, chatMessage2);
                     return;

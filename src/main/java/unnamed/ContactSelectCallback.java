@@ -18,7 +18,7 @@ public final class ContactSelectCallback implements VerifyHelper.VerifyCallback 
     }
 
     @Override
-    public final boolean onSelected(Integer n, ChatMessage2 chatMessage2, long l2) {
+    public final boolean onSelected(Integer n, ChatMessage3 chatMessage2, long l2) {
         // The dialog is hidden here but dismissed on cancel.
         this.activity.loadingDialog.hide();
         // A group is created only when the verify result is not handled as a forward. The callback

@@ -32,7 +32,7 @@ public final class ConversationLoader implements Callback3 {
         if (-3 != intValue && 7004 != number.intValue()) {
             if (number.intValue() == 0) {
                 Intrinsics.checkNotNull(detail);
-                unavailable = !((ChatMessage2) detail).isAvailable();
+                unavailable = !((ChatMessage3) detail).isAvailable();
             } else {
                 unavailable = true;
             }

@@ -121,7 +121,7 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                                 Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
                                                 throw null;
                                             }
-                                            ChatMessage2 chatMessage2 = favMsgEntity6.message;
+                                            ChatMessage3 chatMessage2 = favMsgEntity6.message;
                                             Intrinsics.checkNotNullExpressionValue(chatMessage2, "message");
                                             Logger2.debug("FavMsgActivity", "to parse ogp, " + chatMessage2);
                                             GetAllHandler functionSuperResult = new GetAllHandler(chatMessage2, 11);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A ValueSource that also exposes its result through getResult.
+ * An action or a value that is produced when getResult is called.
  */
-public interface ResultSupplier<R> extends ValueSource<R> {
+public interface ResultSupplier<R> {
 
    R getResult();
 }

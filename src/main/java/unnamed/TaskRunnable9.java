@@ -40,7 +40,7 @@ public final class TaskRunnable9 implements Runnable {
 
                 Intrinsics.checkNotNullParameter(vm, "this$0");
 
-                bs0<Integer, ChatMessage2> favDetail = WebServerIF.getInstance3().getFavDetail(id);
+                bs0<Integer, ChatMessage3> favDetail = WebServerIF.getInstance3().getFavDetail(id);
                 vm.favoriteResult.l(favDetail);
                 break;
             }

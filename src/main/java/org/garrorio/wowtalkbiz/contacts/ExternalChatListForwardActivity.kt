@@ -18,7 +18,7 @@ import unnamed.ActionHandler
 import unnamed.ActivityCallback
 import unnamed.ActivityExternalChatListForwardBinding
 import unnamed.AlertDialogBuilder
-import unnamed.ChatMessage2
+import unnamed.ChatMessage3
 import unnamed.ClickDispatcher3
 import unnamed.CallbackAdapter2
 import unnamed.ContactViewModel
@@ -63,7 +63,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
     val forwardViewModel: ExternalChatViewModel by viewModels()
     private val secondaryViewModel: ContactViewModel by viewModels()
     val forwardCallback = object : AlertDialogBuilder.VerifyCallback {
-        override fun verify(code: Int, extraData: ChatMessage2?, seqId: Long): Boolean {
+        override fun verify(code: Int, extraData: ChatMessage3?, seqId: Long): Boolean {
             // The wait dialog is dismissed before branching, so it closes on every code, including
             // the unfinished code 0 path.
             mMsgBox.dismissWaitDialog()

@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.me;
 
 import java.io.File;
 
-import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -36,7 +36,7 @@ public final class DownloadCallback extends Lambda implements Function1 {
             throw null;
          }
          int errorcode = ((Number) w.second).intValue();
-         cb.onError(errorcode, (ChatMessage2) w.third);
+         cb.onError(errorcode, (ChatMessage3) w.third);
       } else {
          File file = this.file;
          // A missing local file reports false at once, without calling downloadFile.

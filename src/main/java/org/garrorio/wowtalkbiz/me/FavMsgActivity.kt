@@ -29,7 +29,6 @@ import unnamed.BindingUtils
 import unnamed.BoardClickListener
 import unnamed.BoardItemClickListener
 import unnamed.CharCountBinding
-import unnamed.ChatMessage2
 import unnamed.ChatMessage3
 import unnamed.ClickActionListener2
 import unnamed.ConfigureBinding
@@ -210,7 +209,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
      * the same favorite. Result 0 with a live message, and any other code, return false and keep
      * the screen open.
      */
-    fun handleFavoriteResult(bs: Pair2<Int, ChatMessage2>): Boolean {
+    fun handleFavoriteResult(bs: Pair2<Int, ChatMessage3>): Boolean {
         when (bs.first) {
             0 -> {
                 val cp = bs.second!!
@@ -257,7 +256,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
     }
 
     // Shows how long the file of the message stays downloadable
-    fun updateExpirationText(message: ChatMessage2) {
+    fun updateExpirationText(message: ChatMessage3) {
         fileInfoBinding?.let {
             val expirationView = it.expirationText as TextView
             // ALWAYS and unknown states hide the line but keep its space. AVAILABLE shows the
@@ -609,7 +608,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
      * toast and close the screen. Only unhandled codes fall through to the network or generic
      * error toast.
      */
-    override fun onError(errorCode: Int, message: ChatMessage2) {
+    override fun onError(errorCode: Int, message: ChatMessage3) {
         mMsgBox.dismissWaitDialog()
         if (handleFavoriteResult(Pair2(errorCode, message))) {
         } else if (-3 == errorCode) {

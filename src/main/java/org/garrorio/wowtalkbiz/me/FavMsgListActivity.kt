@@ -32,7 +32,7 @@ import unnamed.CallbackDispatcher4
 import unnamed.CallbackDispatcher5
 import unnamed.CallbackRouter2
 import unnamed.ChannelRegistry
-import unnamed.ChatMessage2
+import unnamed.ChatMessage3
 import unnamed.ConfigureBinding
 import unnamed.FavoriteEvent
 import unnamed.FavoriteType
@@ -79,7 +79,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
 
     override fun onRefresh() = Unit
 
-    override fun onError(type: Int, fo: ChatMessage2) = Unit
+    override fun onError(type: Int, fo: ChatMessage3) = Unit
 
     override fun onFileChecked(success: Boolean) = Unit
 

@@ -29,7 +29,7 @@ import unnamed.BindingUtils
 import unnamed.CallbackDispatcher4
 import unnamed.CallbackDispatcher5
 import unnamed.CallbackDispatcher6
-import unnamed.ChatMessage2
+import unnamed.ChatMessage3
 import unnamed.DeleteHistoryClickListener
 import unnamed.DispatchRunnable11
 import org.greenrobot.eventbus.EventBus
@@ -328,7 +328,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
 
     }
 
-    override fun onError(reason: Int, info: ChatMessage2) {
+    override fun onError(reason: Int, info: ChatMessage3) {
 
     }
 

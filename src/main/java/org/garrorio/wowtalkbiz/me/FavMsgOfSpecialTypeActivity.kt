@@ -22,7 +22,7 @@ import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ThreadPools
 import unnamed.ClickDispatcher2
-import unnamed.ChatMessage2
+import unnamed.ChatMessage3
 import unnamed.ToastUtils
 import unnamed.Logger2
 import unnamed.FavoriteType
@@ -370,7 +370,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onSaveResult(alive: Boolean) {}
-    override fun onError(alive: Int, alive2: ChatMessage2?) {}
+    override fun onError(alive: Int, alive2: ChatMessage3?) {}
 
     /**
      * Item updates reuse the delete path, so they are also recorded in deletedFavIds.

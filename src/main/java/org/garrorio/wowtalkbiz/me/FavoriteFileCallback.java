@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.io.File;
 
 import unnamed.CallbackDispatcher;
-import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
 import unnamed.FileUtils;
 import kotlin.jvm.functions.Function1;
@@ -21,10 +20,10 @@ import kotlin.Unit;
  */
 public final class FavoriteFileCallback extends Lambda implements Function1 {
    public final File file;
-   public final ChatMessage2 message;
+   public final ChatMessage3 message;
    public final FavoriteMsgViewModel viewModel;
 
-   public FavoriteFileCallback(FavoriteMsgViewModel viewModel, File file, ChatMessage2 message) {
+   public FavoriteFileCallback(FavoriteMsgViewModel viewModel, File file, ChatMessage3 message) {
       super(1);
       this.viewModel = viewModel;
       this.file = file;
@@ -45,7 +44,7 @@ public final class FavoriteFileCallback extends Lambda implements Function1 {
             throw null;
          }
          int errorcode = ((Number) w.second).intValue();
-         f1.onError(errorcode, (ChatMessage2) w.third);
+         f1.onError(errorcode, (ChatMessage3) w.third);
       } else if (this.file.exists()) { //文件已下载
          FavoriteMsgViewModel.downloadFile(vm, file, true, new SaveResultCallback(vm));
       } else {

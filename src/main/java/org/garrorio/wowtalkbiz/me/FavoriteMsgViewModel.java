@@ -47,7 +47,6 @@ import androidx.lifecycle.AndroidViewModel;
 import unnamed.BiFunction;
 import unnamed.Callback;
 import unnamed.CallbackRouter;
-import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.ConversationLoader;
@@ -90,7 +89,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
      */
     public final AlphaMath subscriptions = new AlphaMath();
     public final PendingLiveData<Resource<List<FavoriteMsgEntity>>> favoriteList = new PendingLiveData<>();
-    public final PendingLiveData<Pair2<Integer, ChatMessage2>> favoriteResult = new PendingLiveData<>();
+    public final PendingLiveData<Pair2<Integer, ChatMessage3>> favoriteResult = new PendingLiveData<>();
     public final PendingLiveData<List<String>> pathList = new PendingLiveData<>();
     /**
      * Callbacks waiting on one TargetInfoTask per targetId. The entry is added when the first
@@ -110,7 +109,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public interface FavoriteCallback {
          void onFileChecked(boolean isFileExists);
          //错误回调
-         void onError(int errorCode, ChatMessage2 msg);
+         void onError(int errorCode, ChatMessage3 msg);
          //保存结果回调
          void onSaveResult(boolean isSuccess);
          void onRefresh();
@@ -222,7 +221,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     /**
      * 转发消息
      */
-    public static void forwardMessage(Activity activity, ChatMessage2 msg) {
+    public static void forwardMessage(Activity activity, ChatMessage3 msg) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(msg, "message");
         // The expiry check for "u" messages comes before the permission check, so an expired file
@@ -256,7 +255,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     }
 
     @SuppressLint("StaticFieldLeak")
-    public final void loadTargetInfo(ChatMessage2 message, Function1<? super IContact, Unit> u) {
+    public final void loadTargetInfo(ChatMessage3 message, Function1<? super IContact, Unit> u) {
         // Requests for the same targetId share one TargetInfoTask, and each waiting callback is
         // invoked once when it finishes. A request made after the entry is removed starts a new
         // task. targetId must be non-null.
@@ -311,7 +310,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     }
 
     @SuppressLint("CheckResult")
-    public final void saveFavoriteFile(ChatMessage2 message, ResultSupplier<Unit> u, BiFunction<? super Integer, ? super ChatMessage2, Unit> u1) {
+    public final void saveFavoriteFile(ChatMessage3 message, ResultSupplier<Unit> u, BiFunction<? super Integer, ? super ChatMessage3, Unit> u1) {
         Intrinsics.checkNotNullParameter(message, "message");
         // 如果是file类型, 且过期, 则提示用户过期了
         if ("u".equals(message.messageType) && message.isFileExpired(AppContext.getContext())) {
@@ -364,7 +363,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     }
 
     @SuppressLint("CheckResult")
-    public final void loadMessage(long msgId, Function1<? super Triple<Boolean, Integer, ? extends ChatMessage2>, Unit> u) {
+    public final void loadMessage(long msgId, Function1<? super Triple<Boolean, Integer, ? extends ChatMessage3>, Unit> u) {
         ConversationLoader loader = new ConversationLoader(this, msgId);
         CreateObservable observable = new CreateObservable<>(loader);
         ThreadPools.TaskHandle executor = ThreadPools.highExecutor;

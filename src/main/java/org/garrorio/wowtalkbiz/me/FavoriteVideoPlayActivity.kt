@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustomFullScreen
 import org.garrorio.wowtalkbiz.wow.timeline.MomentVideoManager
 
 import unnamed.ActivityFavoriteVideoPlayBinding
-import unnamed.ChatMessage2
+import unnamed.ChatMessage3
 import unnamed.FavoriteEvent
 import unnamed.FavoriteVideoCloseListener
 import unnamed.FileType
@@ -34,7 +34,7 @@ class FavoriteVideoPlayActivity : BaseActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var message: ChatMessage2
+    lateinit var message: ChatMessage3
     lateinit var videoLayoutWrapper: MomentVideoManager.VideoViewHolder
     lateinit var videoPresent: MomentVideoManager
     lateinit var mBinding: ActivityFavoriteVideoPlayBinding
@@ -54,7 +54,7 @@ class FavoriteVideoPlayActivity : BaseActivity() {
 
         // The message is rebuilt from the "message" bundle extra. onDestroy and the event handler
         // both read it, so it must be set here.
-        message = ChatMessage2(intent.getBundleExtra("message"))
+        message = ChatMessage3(intent.getBundleExtra("message"))
 
         videoPresent = MomentVideoManager.getInstance(this)
         videoPresent.listener = FavoriteVideoCloseListener(this)

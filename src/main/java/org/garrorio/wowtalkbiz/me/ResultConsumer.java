@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.me;
 
 import io.reactivex.functions.Consumer;
 
-import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Triple;
@@ -13,10 +13,10 @@ public final class ResultConsumer<T> implements Consumer {
    /**
     * The callback's wildcard type is narrowed once here with an unchecked cast.
     */
-   public final Function1<Triple<Boolean, Integer, ? extends ChatMessage2>, Unit> data;
+   public final Function1<Triple<Boolean, Integer, ? extends ChatMessage3>, Unit> data;
 
-   public ResultConsumer(Function1<? super Triple<Boolean, Integer, ? extends ChatMessage2>, Unit> callback) {
-      this.data = (Function1<Triple<Boolean, Integer, ? extends ChatMessage2>, Unit>) (Function1) callback;
+   public ResultConsumer(Function1<? super Triple<Boolean, Integer, ? extends ChatMessage3>, Unit> callback) {
+      this.data = (Function1<Triple<Boolean, Integer, ? extends ChatMessage3>, Unit>) (Function1) callback;
    }
 
    @Override

@@ -9,7 +9,6 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.model.IContact;
 
 import unnamed.AppContext;
-import unnamed.ChatMessage2;
 import unnamed.ChatMessage3;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,10 +19,10 @@ import kotlin.Unit;
  * from the server and a second database read.
  */
 public final class TargetInfoTask extends AsyncTask<Void, Void, Void> {
-   public final ChatMessage2 message;
+   public final ChatMessage3 message;
    public final FavoriteMsgViewModel viewModel;
 
-   public TargetInfoTask(ChatMessage2 message, FavoriteMsgViewModel viewModel) {
+   public TargetInfoTask(ChatMessage3 message, FavoriteMsgViewModel viewModel) {
       this.message = message;
       this.viewModel = viewModel;
    }

@@ -71,7 +71,7 @@ import unnamed.CallbackDispatcher3;
 import unnamed.CallbackDispatcher4;
 import unnamed.CallbackDispatcher5;
 import unnamed.CallbackDispatcher6;
-import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ContactViewModel;
 import unnamed.DeptTreeBuilder;
@@ -215,7 +215,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      */
     public final AlertDialogBuilder.FavoriteVerifyListener dialogListener = new AlertDialogBuilder.FavoriteVerifyListener() {
         @Override
-        public final boolean onVerified(Integer errno, ChatMessage2 message, long msgId) {
+        public final boolean onVerified(Integer errno, ChatMessage3 message, long msgId) {
             SelectContactsActivity activity = SelectContactsActivity.this;
             activity.loadingDialog.dismissProgress();
             return SelectContactsActivity.handleForwardVerifyResult(activity, errno, message, msgId);
@@ -666,7 +666,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      * recall. Except for -3, each handled case sets RESULT_OK and finishes. errno 0 with a live
      * message returns false so the caller goes on forwarding.
      */
-    public static boolean handleForwardVerifyResult(SelectContactsActivity activity, Integer errno, ChatMessage2 message, long msgId) {
+    public static boolean handleForwardVerifyResult(SelectContactsActivity activity, Integer errno, ChatMessage3 message, long msgId) {
         int code = errno;
         boolean handled = false;
         boolean shouldFinish = true;

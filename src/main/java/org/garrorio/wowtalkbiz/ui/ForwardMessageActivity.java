@@ -56,7 +56,7 @@ import unnamed.ThreadPools;
 import unnamed.ForwardActivityTask;
 import unnamed.SingleForwardContinueListener;
 import unnamed.ForwardClickListener;
-import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
 import unnamed.ForwardConfirmListener;
 import unnamed.ToastUtils;
 import unnamed.PermissionResultHandler;
@@ -131,7 +131,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
      */
     public final AlertDialogBuilder.VerifyCallback mForwardDialogCallback = new AlertDialogBuilder.VerifyCallback() {
         @Override
-        public final boolean onVerified(Integer issueID, ChatMessage2 message, long timestamp) {
+        public final boolean onVerified(Integer issueID, ChatMessage3 message, long timestamp) {
             mWarningDialog.dismissWait();
             boolean isHandled = false;
             boolean isClearUponSend = true;

@@ -39,7 +39,7 @@ import org.garrorio.wowtalkbiz.model.ForwardMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import unnamed.BuddyBots;
-import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
 import unnamed.ChatTargetObserver;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ContactViewModel;
@@ -560,7 +560,7 @@ public class FrequentContactsActivity
 
     public final FavoriteForwardVerifier.VerifyCallback verifyCallback = new FavoriteForwardVerifier.VerifyCallback() {
         @Override
-        public boolean onVerifyResult(Integer error, ChatMessage2 message, long messageId) {
+        public boolean onVerifyResult(Integer error, ChatMessage3 message, long messageId) {
             presenter.dismissProgress();
 
             FavoriteEvent event = null;

@@ -46,7 +46,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import unnamed.ActionClickListener3;
 import unnamed.AlertDialogBuilder;
 import unnamed.ChangeObserver;
-import unnamed.ChatMessage2;
+import unnamed.ChatMessage3;
 import unnamed.ClickDispatcher3;
 import unnamed.ClickHandler3;
 import unnamed.ContactViewModel;
@@ -116,7 +116,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
      */
     public final AlertDialogBuilder.VerifyCallback favoriteForwardListener = new AlertDialogBuilder.VerifyCallback() {
         @Override
-        public final boolean onVerified(Integer errno, ChatMessage2 chatMessage, long favoriteMsgId) {
+        public final boolean onVerified(Integer errno, ChatMessage3 chatMessage, long favoriteMsgId) {
             PickDeptAndGroupActivity activity = PickDeptAndGroupActivity.this;
             activity.messageBox.dismissWaitDialog();
             int intValue = errno;
