@@ -334,7 +334,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                     }
                                 } else {
                                     val fileId = FileHelper.newFileId()
-                                    val targetPath = FileHelper.buildLocalPath(FileHelper.Category.TIMELINE, false, fileId, FileHelper.getExtension(filePath))
+                                    val targetPath = FileHelper.buildLocalPath(FileUtils.CacheType.TIMELINE, false, fileId, FileHelper.getExtension(filePath))
                                     // A temporary copy is moved into the timeline folder, because
                                     // it is already ours. A path the user picked is copied, so
                                     // their source file stays in place.

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.garrorio.wowtalkbiz.R
@@ -14,7 +15,7 @@ class ListDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
      * Throws at construction if the drawable cannot be loaded.
      */
     private val divider: Drawable =
-        ColorResolver.Compat.getDrawable(
+        ContextCompat.getDrawable(
             context,
             R.drawable.shape_divider
         )!!
@@ -34,7 +35,7 @@ class ListDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
         // bottom gap.
         if (adapter is BaseQuickAdapter<*, *>) {
             val position = parent.getChildAdapterPosition(view)
-            val style: Int = adapter.g(position)
+            val style: Int = adapter.getItemViewType(position)
             // these item types get no divider
             if (style == 268436002 || style == 268436821) {
                 return
