@@ -42,7 +42,7 @@ public final class GridLinearItemDecoration extends RecyclerView.ItemDecoration 
         }
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            int spanCount = ((GridLayoutManager)layoutManager).M;
+            int spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
             int childViewPosition = recyclerView.getChildAdapterPosition(view);
             // Positions below spanCount are the first row. They get top spacing only when
             // includeTop is set.
@@ -80,12 +80,12 @@ public final class GridLinearItemDecoration extends RecyclerView.ItemDecoration 
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
             boolean isVertical;
-            if ( ((LinearLayoutManager)layoutManager).w == 1) {
+            if ( ((LinearLayoutManager)layoutManager).getOrientation() == 1) {
                 isVertical = true;
             } else {
                 isVertical = false;
             }
-            // Only position 0 gets top spacing, and only with includeTop and the field equal to 1.
+            // Only position 0 gets top spacing, and only with includeTop in a vertical list.
             // All other items get bottom spacing only.
             if (recyclerView.getChildAdapterPosition(view) == 0 && includeTop && isVertical) {
                 rect.top = topSpacing;

@@ -3,7 +3,7 @@
  * a RecyclerView adapter over a list of items, one row layout (or one per item type), with
  * optional header, footer, empty view and load-more row, and row click listeners. Rows are
  * bound by convert. The app's code reaches several members under the short names it was built
- * with (H, I, L, M, P, Q, U, z, a0, f0, g0, h0, D, E, l_2, o_2, t, v_2); each hands on to or
+ * with (H, I, L, M, N, O, P, Q, U, z, a0, f0, g0, h0, D, E, l_2, o_2, t, v_2); each hands on to or
  * is the member of the long name.
  */
 package com.chad.library.adapter.base;
@@ -466,6 +466,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     public void f0(View view) { setEmptyView(view); }
+
+    /** The row that holds the empty view; null until one is set. */
+    public FrameLayout getEmptyLayout() {
+        return emptyLayout;
+    }
+
+    public FrameLayout N() { return getEmptyLayout(); }
+    public LinearLayout O() { return getFooterLayout(); }
 
     public boolean hasEmptyView() {
         return emptyLayout != null && emptyLayout.getChildCount() > 0 && o_2 && l_2.isEmpty();
