@@ -95,7 +95,7 @@ public final class AnchoredPopup extends PopupWindow {
         boolean lightBar = alpha == 1.0f;
         int flags = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         int sdkInt = Build.VERSION.SDK_INT;
-        if (activity.getResources().getBoolean(BoolRes.window_light_bar)) {
+        if (activity.getResources().getBoolean(org.garrorio.wowtalkbiz.R.bool.window_light_bar)) {
             View decorView = activity.getWindow().getDecorView();
             int systemUiVisibility = decorView.getSystemUiVisibility();
             if (lightBar) {
