@@ -6,7 +6,7 @@ class AvatarUploadCallback(
     private val groupId: String,
     private val thumbPath: String,
     private val filePath: String,
-    private val callback: MsgEntryListFragment2.UploadResultCallback2
+    private val callback: UploadResultCallback2
 ) : FileTransferListener.UploadCallback {
 
     /**

@@ -7,7 +7,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 suspend fun ChattingViewModel.updateGroupAvatar(
     thumbPath: String,
     filePath: String,
-    callback: MsgEntryListFragment2.UploadResultCallback2
+    callback: UploadResultCallback2
 ) {
     // Each failure path deletes both cached files, calls onFailed and clears loading before
     // setting the toast text.
