@@ -5,6 +5,8 @@
 set -euo pipefail
 base="$1"
 t="$base/target"
+# target/classes starts empty each build, so that no class of a file now listed is left to compile against
+rm -rf "$t/classes"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/aar"
 res_args=()
 extra=()
@@ -15,9 +17,6 @@ unpack() { # aar, classes dir
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$j" ] && unzip -qq -o "$j" -d "$dest" -x 'META-INF/*' 'module-info.class'
-    done
     if [ -d "$dir/res" ]; then
       # aapt 1 knows the framework attributes up to API 29; an AAR's -v31 and later folders
       # (core-splashscreen's android:windowSplashScreen*) are left out, their base folders stay.
@@ -30,6 +29,9 @@ unpack() { # aar, classes dir
     fi
     touch "$dir/.done"
   fi
+  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$j" ] && unzip -qq -o "$j" -d "$dest" -x 'META-INF/*' 'module-info.class'
+  done
   # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope, viewModels ...)
   # through its .kotlin_module file, which the extraction above leaves out with META-INF.
   for j in "$dir/classes.jar" "$dir"/libs/*.jar; do
