@@ -96,6 +96,28 @@ public final class S3FileDownloader {
     }
 
     /**
+     * An ended download stops being polled. The last one schedules cleanup one second later; a
+     * register before then cancels it and keeps the timer.
+     */
+    public static void unregister(int observerId) {
+        synchronized (downloaders) {
+            int index = downloaders.indexOfKey(observerId);
+            if (index >= 0) {
+                downloaders.removeAt(index);
+            }
+            if (downloaders.size() <= 0) {
+                if (timer != null) {
+                    if (cleanupTask != null) {
+                        cleanupTask.cancel();
+                    }
+                    cleanupTask = new TimerCleanupTask();
+                    timer.schedule(cleanupTask, 1000);
+                }
+            }
+        }
+    }
+
+    /**
      * Returns null when S3 settings or credentials can't be obtained. The mode is re-checked after
      * the fetch, because hasS3UseSessionToken decides which credentials apply.
      */
@@ -287,33 +309,18 @@ public final class S3FileDownloader {
                                                 cb.onFileDownloaded(path, destFile);
                                             }
 
-                                            // The last finished download schedules cleanup one
-                                            // second later; a register before then cancels it and
-                                            // keeps the timer.
-                                            synchronized (downloaders) {
-                                                int index = downloaders.indexOfKey(observer.getId());
-                                                if (index >= 0) {
-                                                    downloaders.removeAt(index);
-                                                }
-                                                if (downloaders.size() <= 0) {
-                                                    if (timer != null) {
-                                                        if (cleanupTask != null) {
-                                                            cleanupTask.cancel();
-                                                        }
-                                                        cleanupTask = new TimerCleanupTask();
-                                                        timer.schedule(cleanupTask, 1000);
-                                                    }
-                                                }
-                                            }
+                                            unregister(observer.getId());
                                         }
                                         break;
                                     // Reported through cb, not onData. The temp file is left in
                                     // place.
                                     case FAILED:
+                                        unregister(observer.getId());
                                         cb.onError(new RuntimeException("on download state changed to FAILED"));
                                         break;
                                     // Cancelling deletes the temp file without any callback.
                                     case CANCELED:
+                                        unregister(observer.getId());
                                         destFile.delete();
                                         break;
                                 }
