@@ -14,7 +14,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 )
 public final class CardMessageContinuation extends ContinuationImpl {
    public ChattingViewModel viewModel;
-   public FavoriteMessage message;
+   public ChatMessage3 message;
    public Application app;
    public boolean flag;
    public Object result;

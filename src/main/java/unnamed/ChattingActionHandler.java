@@ -65,7 +65,7 @@ public final class ChattingActionHandler extends Lambda implements Function1 {
             case 2:
                 // The argument must be a Pair of the referenced message and its display text.
                 Pair pair = (Pair)p1;
-                FavoriteMessage reference = (FavoriteMessage)pair.first;
+                ChatMessage3 reference = (ChatMessage3)pair.first;
                 SpannableString content = (SpannableString)pair.second;
                 activity = this.activity;
 

@@ -18,7 +18,7 @@ public final class MediaModelLoader implements DataLoader {
     public final boolean handles(Object obj) {
         // Assumes every object is a MediaItem. Only message types "c" and "e" are handled, which
         // MessageXmlHandler assigns to image and video.
-        FavoriteMessage favoriteMessage = ((MediaItem) obj).message;
+        ChatMessage3 favoriteMessage = ((MediaItem) obj).message;
         return "c".equals(favoriteMessage.messageType) || "e".equals(favoriteMessage.messageType);
     }
 
@@ -28,7 +28,7 @@ public final class MediaModelLoader implements DataLoader {
         // Key and fetcher get the same message and flag, so a cached entry matches what the
         // fetcher loads. Width, height and encodeParams are ignored.
         MediaKey mediaKey = new MediaKey();
-        FavoriteMessage favoriteMessage = mediaItem.message;
+        ChatMessage3 favoriteMessage = mediaItem.message;
         mediaKey.message = favoriteMessage;
         boolean flag = mediaItem.flag;
         mediaKey.flag = flag;

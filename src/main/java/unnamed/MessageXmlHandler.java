@@ -5,12 +5,12 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public final class MessageXmlHandler extends DefaultHandler {
-   public final FavoriteMessage message;
+   public final ChatMessage3 message;
    public boolean inMsgType = false;
    public boolean inContent = false;
    public boolean inFromUserName = false;
 
-   public MessageXmlHandler(FavoriteMessage message) {
+   public MessageXmlHandler(ChatMessage3 message) {
       this.message = message;
    }
 

@@ -70,7 +70,7 @@ public final class MultimediaUploadCallback implements FileTransferListener {
 
                     // Runs on both paths, because the catch does not rethrow.
                     mp.release();
-                    FavoriteMessage message = task.message;
+                    ChatMessage3 message = task.message;
                     String cloudPath = task.cloudPath;
                     // Types other than "u", "e", "c" and "d" keep their content and only get the
                     // rename below.

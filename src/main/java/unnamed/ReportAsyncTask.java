@@ -139,7 +139,7 @@ public final class ReportAsyncTask extends AsyncTask {
             errNo = JsonHelper.parseErrNo(response);
             if (errNo == 0) {
                ApiResponse2 doMessage = JsonUtils.getObject(JsonHelper.getBodyObject(response, "remove_buddy_from_group"), "do_message");
-               FavoriteMessage message = new FavoriteMessage();
+               ChatMessage3 message = new ChatMessage3();
                String uid = (String) authParams.get("uid");
                // The returned notice message is stored only if it parses; the latest-target change
                // fires only when saving gave it a positive id.

@@ -16,9 +16,9 @@ import org.weldabex.api.ChatDatabase;
 )
 public final class StoreLatestChatTargetContinuation extends SuspendLambda implements Function2 {
    public final ChattingModel model;
-   public final FavoriteMessage message;
+   public final ChatMessage3 message;
 
-   public StoreLatestChatTargetContinuation(FavoriteMessage message, ChattingModel model, Continuation2 completion) {
+   public StoreLatestChatTargetContinuation(ChatMessage3 message, ChattingModel model, Continuation2 completion) {
       super(2, completion);
       this.model = model;
       this.message = message;

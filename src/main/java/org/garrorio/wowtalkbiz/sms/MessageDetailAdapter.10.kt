@@ -31,7 +31,7 @@ import unnamed.CopyFeedbackClickListener
 import unnamed.BoardItemClickListener
 import unnamed.DateTimeUtils
 import unnamed.DispatchRunnable11
-import unnamed.FavoriteMessage
+import unnamed.ChatMessage3
 import unnamed.ItemFactory
 import unnamed.MessageType
 import unnamed.MessageForwardChecker
@@ -67,7 +67,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
     var multiSelectMode = false
     var hasPendingRefresh = false
     lateinit var chattingViewModel: ChattingViewModel
-    fun showMessageMenu(message: FavoriteMessage) {
+    fun showMessageMenu(message: ChatMessage3) {
         if (multiSelectMode) return
         // The message must already be in data as an equal ChatItem; otherwise indexOf returns -1
         // and the lookup throws IndexOutOfBoundsException.
@@ -332,7 +332,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
         dialog.show()
     }
 
-    fun getProgressBar(i: FavoriteMessage): CircleProgressBar? {
+    fun getProgressBar(i: ChatMessage3): CircleProgressBar? {
         // The holder is looked up by the same key getMessageText builds. The result is null when
         // no holder is registered or the layout has no progressBar1.
         val untypedHolder = viewHolders[this.getMessageText(i)]
@@ -340,7 +340,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
         return holder?.getViewOrNull(R.id.progressBar1)
     }
 
-    fun loadDetailText(message: FavoriteMessage) {
+    fun loadDetailText(message: ChatMessage3) {
         // Posts without a media path, and posts whose row holder is not registered, are ignored.
         if (TextUtils.isEmpty(message.mediaPath)) return
         val untypedHolder = viewHolders[this.getMessageText(message)]
@@ -428,7 +428,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
     /**
      * viewHolders의 키 값을 반환한다.
      */
-    fun getMessageText(message: FavoriteMessage): String = when (searchState!!)
+    fun getMessageText(message: ChatMessage3): String = when (searchState!!)
         {
             MessageType.HISTORY, MessageType.CHAT_REMOTE_SEARCH -> message.uniqueKey.toString()
             else -> if (!TextUtils.isEmpty(message.localUniqueKey)) message.localUniqueKey else message.primaryId.toString()
@@ -447,15 +447,15 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
     }
 
     interface ActionListener {
-        fun onDelete(message: FavoriteMessage?)
+        fun onDelete(message: ChatMessage3?)
         fun onSelectionModeChanged(multiSelectMode: Boolean)
-        fun onItemAction(action: Int, message: FavoriteMessage?)
-        fun onMessageSelected(post: FavoriteMessage?)
+        fun onItemAction(action: Int, message: ChatMessage3?)
+        fun onMessageSelected(post: ChatMessage3?)
 
         /**
          * Update the activity when attachment opened
          */
-        fun onAttachmentOpened(post: FavoriteMessage, launchIn: Intent?)
+        fun onAttachmentOpened(post: ChatMessage3, launchIn: Intent?)
         fun onScrollToBottom()
         fun onListLoaded()
         fun onBottomBarVisibilityChanged(isVisible: Boolean, isMake: Boolean)
@@ -471,18 +471,18 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
          * @param chatId
          */
         fun onChatDeleted(chatId: Long)
-        fun onMessageCopied(post: FavoriteMessage?)
-        fun onMessageRetry(post: FavoriteMessage?, resend: Boolean, msgId: Long)
+        fun onMessageCopied(post: ChatMessage3?)
+        fun onMessageRetry(post: ChatMessage3?, resend: Boolean, msgId: Long)
 
         /**
          * Update the activity when the data is forwarded
          * @param post message
          */
-        fun onForward(post: FavoriteMessage?)
+        fun onForward(post: ChatMessage3?)
         fun onLinkClicked(url: String?)
         fun onEmojiClicked(type: Int, postId: Long)
         fun onLoadingChanged(finished: Boolean)
-        fun onCopy(post: FavoriteMessage?)
+        fun onCopy(post: ChatMessage3?)
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {

@@ -35,7 +35,7 @@ import unnamed.ButtonLongClickListener
 import unnamed.ColorUtils
 import unnamed.DragListener
 import unnamed.ErrorLogger
-import unnamed.FavoriteMessage
+import unnamed.ChatMessage3
 import unnamed.ForbiddenType
 import unnamed.ImageLoader
 import com.bumptech.glide.RequestManager
@@ -133,7 +133,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
 
     fun bindSender(
         holder: ViewHolder,
-        message: FavoriteMessage
+        message: ChatMessage3
     ) {
         val avatarView = holder.getView<ImageView>(R.id.sender_avatar_iv)
         val senderNameTv = holder.getViewOrNull<TextView>(R.id.sender_name_tv)
@@ -240,7 +240,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
         }
     }
 
-    fun bindAlbumMessage(holder: ViewHolder, message: FavoriteMessage) {
+    fun bindAlbumMessage(holder: ViewHolder, message: ChatMessage3) {
         val balloonLayout = holder.getViewOrNull<ViewGroup>(R.id.balloon_layout)
         val messageDetailTv = holder.getView<TextView>(R.id.message_detail_tv)
         val albumCoverIv = holder.getView<ImageView>(R.id.album_cover_iv)
@@ -360,7 +360,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
         )
     }
 
-    fun bindPhotoMessage(message: FavoriteMessage) {
+    fun bindPhotoMessage(message: ChatMessage3) {
         // Messages without a view holder registered under their text are skipped silently.
         val holder = viewHolders[getMessageText(message)] ?: return
         val balloonLayout = holder.getView<ViewGroup>(R.id.balloon_layout)
@@ -384,7 +384,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
         }
     }
 
-    fun bindButtons(holder: ViewHolder, message: FavoriteMessage) {
+    fun bindButtons(holder: ViewHolder, message: ChatMessage3) {
         val buttonsLayout = holder.getView<LinearLayout>(R.id.buttons_layout)
         // Buttons are read from the database once and stored on the message, so later binds of the
         // same message reuse that list.

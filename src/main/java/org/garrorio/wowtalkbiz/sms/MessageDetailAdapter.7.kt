@@ -37,7 +37,7 @@ import unnamed.ChatItem
 import unnamed.MessageType
 import unnamed.DateTimeUtils
 import unnamed.Observables
-import unnamed.FavoriteMessage
+import unnamed.ChatMessage3
 import unnamed.ForbiddenType
 import unnamed.NetworkUtils
 import unnamed.MultiActionClickListener
@@ -97,7 +97,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
 
     var hasPendingRefresh = false
 
-    val pendingItems = ArrayList<FavoriteMessage>()
+    val pendingItems = ArrayList<ChatMessage3>()
 
     val appContext: Context
 
@@ -111,7 +111,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
     @SuppressLint("ClickableViewAccessibility")
     fun bindOgpMessage(
         holder: ViewHolder,
-        qk: FavoriteMessage
+        qk: ChatMessage3
     ) {
         val content = holder.getView<TextView>(R.id.ogp_content_tv)
         val ogpDivider = holder.getView<View>(R.id.ogp_divider)
@@ -203,7 +203,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
 
     fun bindOgpText(
         holder: ViewHolder,
-        qk: FavoriteMessage
+        qk: ChatMessage3
     ) {
         val contentTv = holder.getView<TextView>(R.id.ogp_content_tv)
         val content = MyUrlSpan.handleText(qk.plainContent)
@@ -237,7 +237,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         contentTv.text = content
     }
 
-    fun bindFileMessage(holder: ViewHolder, qk: FavoriteMessage) {
+    fun bindFileMessage(holder: ViewHolder, qk: ChatMessage3) {
         val fileTypeIcon = holder.getView<ImageView>(R.id.file_type_icon)
         val fileNameTv = holder.getView<TextView>(R.id.file_name)
         fileTypeIcon.setImageResource(FileIcons.iconOf(20, qk.fileType))
@@ -283,7 +283,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         notifyItemRangeInserted(size, list.size)
     }
 
-    fun bindImageMessage(holder: ViewHolder, qk: FavoriteMessage) {
+    fun bindImageMessage(holder: ViewHolder, qk: ChatMessage3) {
         val videoPlayIv = holder.getView<ImageView>(R.id.video_play_iv)
         val photoThumbIv = holder.getView<ImageView>(R.id.photo_thumb_iv)
         // msgType "e" marks a video. A video always gets the chat default placeholder, whether or
@@ -431,7 +431,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         }
     }
 
-    fun bindRefMessage(holder: ViewHolder, qk: FavoriteMessage) {
+    fun bindRefMessage(holder: ViewHolder, qk: ChatMessage3) {
         val refChildLayout = holder.getView<ViewGroup>(R.id.refChildLayout)
         refChildLayout.setTag(R.id.view_tag, qk.refId)
         val refSenderLayout = holder.getView<ViewGroup>(R.id.refSenderLayout)
@@ -472,7 +472,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
     }
 
     fun showRefMessage(
-        key: String, refMessage: FavoriteMessage, refChildLayout: ViewGroup, refSenderLayout: ViewGroup,
+        key: String, refMessage: ChatMessage3, refChildLayout: ViewGroup, refSenderLayout: ViewGroup,
         refSenderTv: TextView, refContentTv: TextView, loadingBar: ProgressBar
     ) {
         val recalled = refMessage.isRecalled

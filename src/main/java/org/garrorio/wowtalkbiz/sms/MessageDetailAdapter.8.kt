@@ -42,7 +42,7 @@ import unnamed.DataMonitor
 import unnamed.DateTimeUtils
 import unnamed.DialogState
 import unnamed.Durations
-import unnamed.FavoriteMessage
+import unnamed.ChatMessage3
 import unnamed.FileDownloader
 import com.bumptech.glide.RequestManager
 import unnamed.ImageTransform
@@ -105,7 +105,7 @@ class MessageDetailAdapter
         var footerView: View? = null
     }
 
-    fun bindDailyReport(holder: ViewHolder, item: FavoriteMessage) {
+    fun bindDailyReport(holder: ViewHolder, item: ChatMessage3) {
         val container = holder.getView<ViewGroup>(R.id.balloon_layout)
         val header = holder.getView<TextView>(R.id.message_detail_tv)
         val dateText = holder.getView<TextView>(R.id.report_date)
@@ -220,7 +220,7 @@ class MessageDetailAdapter
         // and an older one has 1, the older one becomes 3. Recalled messages are forced to 0 and
         // never act as the source.
         if (autoScroll) {
-            var oldData: FavoriteMessage? = null
+            var oldData: ChatMessage3? = null
             for (item in items.reversedCopy()) {
                 if (oldData == null) {
                     oldData = item.message
@@ -263,7 +263,7 @@ class MessageDetailAdapter
         return items
     }
 
-    fun bindStampMessage(holder: ViewHolder, message: FavoriteMessage) {
+    fun bindStampMessage(holder: ViewHolder, message: ChatMessage3) {
         val imageView = holder.getView<ImageView>(R.id.photo_thumb_iv)
         val extra = JsonUtils.parse(message.content)
         val chatStamp = extra?.let {
@@ -311,7 +311,7 @@ class MessageDetailAdapter
         }
     }
 
-    fun bindTaskMessage(holder: ViewHolder, message: FavoriteMessage) {
+    fun bindTaskMessage(holder: ViewHolder, message: ChatMessage3) {
         val container = holder.getView<ViewGroup>(R.id.balloon_layout)
         val header = holder.getView<TextView>(R.id.message_detail_tv)
         val assignee = holder.getView<TextView>(R.id.task_assignee)
@@ -392,7 +392,7 @@ class MessageDetailAdapter
     // This returns early when the message has no thumbnail cloud id, or when the downloader
     // already holds a task under this message's key. Otherwise a thumbPath is generated before the
     // task is added if the message lacks one.
-    fun startPreviewTask(message: FavoriteMessage) {
+    fun startPreviewTask(message: ChatMessage3) {
         val cloudFileID = message.getThumbnailCloudId()
 
         if (TextUtils.isEmpty(cloudFileID)) return
@@ -417,7 +417,7 @@ class MessageDetailAdapter
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    fun bindTranslation(holder: ViewHolder, message: FavoriteMessage) {
+    fun bindTranslation(holder: ViewHolder, message: ChatMessage3) {
         val header = holder.getView<TextView>(R.id.message_detail_tv)
         val translationLayout = holder.getViewOrNull<LinearLayout>(R.id.translation_layout)
         val progressBar = holder.getViewOrNull<ProgressBar>(R.id.progress_bar)
@@ -516,7 +516,7 @@ class MessageDetailAdapter
     // localUniqueKey is found and removed from chatViewModel.contactIds, or its uniqueKey is found
     // and removed from the stored offline id list. An incoming message that matches neither and
     // has a sentStatus other than 4 gets the animation hidden.
-    fun bindThanksAnimation(holder: ViewHolder, message: FavoriteMessage) {
+    fun bindThanksAnimation(holder: ViewHolder, message: ChatMessage3) {
         if (message.content == null) {
             return
         }
