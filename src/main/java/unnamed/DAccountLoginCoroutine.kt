@@ -14,6 +14,6 @@ suspend fun AppViewModel3.loginByDAccount(
     // Only the login call runs on IO. loginResult.setValue runs afterwards, so call this from the
     // main thread.
     val deviceToken = repository.getDeviceToken(getApplication<Application>())
-    val isKeyAppInstalled = BrowserLauncher.isKeyAppInstalled(getApplication<Application>())
+    val isKeyAppInstalled = DeviceUtils.isKeyAppInstalled(getApplication<Application>())
 	loginResult.setValue(withContext(Dispatchers.IO) {loginWithDAccount(account, password, token, deviceToken, isKeyAppInstalled, buddy) })
 }

@@ -308,12 +308,12 @@ class DispatchListener(val target: Any?, val kind: Int) :
         val data: OGPData? = OgpHelper.extractOgpData(message)
         // A message without OGP data emits nothing: no item, no completion and no error.
         if (data == null) {
-            LogUtil.debug("FavoriteMsgAdapter", "not ogp data, $message")
-            LogUtil.info("FavoriteMsgAdapter", "not ogp data, message.uniqueKey " + message.uniqueKey)
+            Logger2.debug("FavoriteMsgAdapter", "not ogp data, $message")
+            Logger2.info("FavoriteMsgAdapter", "not ogp data, message.uniqueKey " + message.uniqueKey)
         } else {
             val parsed = OgpHelper.parseOgpData(data)
             if (parsed == null) {
-                LogUtil.debug("FavoriteMsgAdapter", "parse ogp data failed, url " + data.url)
+                Logger2.debug("FavoriteMsgAdapter", "parse ogp data failed, url " + data.url)
                 // A parse failure ends the stream with an error. Success emits exactly one (msgId,
                 // parsed) pair and then completes.
                 emitter.onError(RuntimeException(""))

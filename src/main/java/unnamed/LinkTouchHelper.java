@@ -91,10 +91,10 @@ public final class LinkTouchHelper {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                if(UrlTouchListener.this.pendingUri != null) {
-                  // http and https links go to BrowserLauncher; other schemes use an ACTION_VIEW
+                  // http and https links go to DeviceUtils; other schemes use an ACTION_VIEW
                   // intent.
                   if(UrlTouchListener.this.pendingUri.toString().startsWith("http")) {
-                     BrowserLauncher.openWebPage(UrlTouchListener.this.context, UrlTouchListener.this.pendingUri);
+                     DeviceUtils.openWebPage(UrlTouchListener.this.context, UrlTouchListener.this.pendingUri);
                   } else {
                      Intent intent = new Intent("android.intent.action.VIEW", UrlTouchListener.this.pendingUri);
                      // The browser application id extra lets a browser reuse its tab for this app.

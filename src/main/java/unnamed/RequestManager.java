@@ -30,7 +30,7 @@ public final class RequestManager {
       return instance;
    }
 
-   public final TransferProgressController createTask(int type, MessageType messageType, ChatMessage3 message, PairAsyncTask.ResultCallback callback) {
+   public final TransferProgressController createTask(int type, ChatSessionType messageType, ChatMessage3 message, PairAsyncTask.ResultCallback callback) {
       // Every type except 2 runs on this pool.
       ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.defaultExecutor;
       TransferProgressController task;

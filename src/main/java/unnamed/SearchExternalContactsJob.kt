@@ -34,7 +34,7 @@ class SearchExternalContactsJob(
             // optional LongArray.
             viewModel.fetchResult.setValue(Triple(data.first, keyword, second))
         } else {
-            Logger.logError(result.errno, "#searchExternalContactsInternal, errno ", "vN")
+            LogHelper.logError(result.errno, "#searchExternalContactsInternal, errno ", "vN")
             BaseModel.postValue(result.errno, viewModel.pageCountLive)
         }
     }

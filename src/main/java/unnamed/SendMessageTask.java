@@ -8,7 +8,7 @@ import org.weldabex.api.S3FileUtils;
 public final class SendMessageTask extends TransferProgressController {
     public final FileDownloader downloader;
 
-    public SendMessageTask(FileDownloader downloader, ChatMessage3 favoriteMessage, MessageType messageType, FileDownloader listener) {
+    public SendMessageTask(FileDownloader downloader, ChatMessage3 favoriteMessage, ChatSessionType messageType, FileDownloader listener) {
         super(favoriteMessage, messageType, listener);
         this.downloader = downloader;
     }

@@ -192,7 +192,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                } else {
                   // Items with an unknown scope are logged and dropped, so the list can be shorter
                   // than the response array.
-                  Logs.error(scope, "#parseWowNotice, scope is error! scope = ", "wow_JsonHelper");
+                  LogHelper.logError(scope, "#parseWowNotice, scope is error! scope = ", "wow_JsonHelper");
                   notice = null;
                }
 

@@ -20,7 +20,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.cooperation.adapter.CooperationNotificationAdapter;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
-import unnamed.DialogBuilder;
+import unnamed.AlertDialogBuilder;
 import unnamed.DialogClickListener;
 import unnamed.NoticeItem;
 
@@ -107,7 +107,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
                 this.finish();
                 break;
             case R.id.title_right_1_btn: {
-                DialogBuilder dialogBuilder = new DialogBuilder(this);
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
                 dialogBuilder.setMessage(R.string.task_management_delete_all_notification);
                 dialogBuilder.setNegativeButton(R.string.cancel);
                 dialogBuilder.setPositiveButton(R.string.ok);

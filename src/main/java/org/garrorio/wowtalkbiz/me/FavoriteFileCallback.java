@@ -10,7 +10,7 @@ import unnamed.FileUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import unnamed.MessageType;
+import unnamed.ChatSessionType;
 import unnamed.RequestManager;
 import unnamed.Triple;
 import kotlin.Unit;
@@ -58,7 +58,7 @@ public final class FavoriteFileCallback extends Lambda implements Function1 {
             String path = FileUtils.buildFilePath(FileUtils.CacheType.CHATMESSAGE, false, cloudFileId, msg.getFileExtension());
             // mediaPath is set on the message before the task is created with it.
             msg.mediaPath = path;
-            rm.createTask(6, MessageType.FAVORITE, msg, new CallbackDispatcher(2, msg, bif2));
+            rm.createTask(6, ChatSessionType.FAVORITE, msg, new CallbackDispatcher(2, msg, bif2));
          }
       }
       return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import org.garrorio.wowtalkbiz.R
 
 import unnamed.FileUtils
 import unnamed.Logger2
-import unnamed.StatusLogger
+import unnamed.LogHelper
 import unnamed.ToastUtils
 
 /**
@@ -57,7 +57,7 @@ class DownloadFileReceiver(private val activity:FilePreviewActivity) : Broadcast
                         }
 
                         else -> {
-                            StatusLogger.logStatus(
+                            LogHelper.logValue(
                                 status,
                                 "wps file download manager status: ",
                                 "FilePreviewActivity"

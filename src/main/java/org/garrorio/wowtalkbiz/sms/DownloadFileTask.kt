@@ -4,7 +4,7 @@ import org.weldabex.api.S3FileUtils
 import unnamed.AsyncTaskBase
 import unnamed.FileUtils
 import unnamed.ImageLoadRequest
-import unnamed.LogAppender
+import unnamed.LogHelper
 
 /**
  * Downloads one file for an image load request and reports the path through callback only when
@@ -29,7 +29,7 @@ internal class DownloadFileTask(private val request: ImageLoadRequest, private v
             "task/"
 
     override fun doInBackground(vararg params: Void): Void? {
-        LogAppender.appendAndLog(StringBuilder("down file path:"), filePath, "MessageDetailAdapter")
+        LogHelper.appendAndLog(StringBuilder("down file path:"), filePath, "MessageDetailAdapter")
         S3FileUtils.downloadFile(request.fileId, remoteDir,
             MediaDownloadListener(this), 0, filePath, null)
         return null

@@ -33,8 +33,8 @@ import unnamed.DateTimeUtils
 import unnamed.DispatchRunnable11
 import unnamed.ChatMessage3
 import unnamed.ItemFactory
-import unnamed.MessageType
-import unnamed.MessageForwardChecker
+import unnamed.ChatSessionType
+import unnamed.PanelUtil
 import unnamed.MessageMenuClickListener
 import unnamed.MessageActionClickListener
 import unnamed.MessageActionHandler
@@ -57,7 +57,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
     lateinit var footerItems: List<TranslationItem>
     val albumLoadedTimes = LongSparseArray<Long>()
     var bottomButtonBoard: BottomButtonBoard? = null
-    var searchState: MessageType? = null
+    var searchState: ChatSessionType? = null
     lateinit var viewHolders: HashMap<String, ViewHolder>
     var emojiReactions: Map<Long, ArrayList<EmojiReactionList>>? =
         null
@@ -100,14 +100,14 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
         val shouldShowTranslation =
             if ((flagNormal) && post.isOutgoing) {
                 AppPreferences.canUseTranslation() && (("0" == post.messageType &&
-                        (post.ogpData == null || !MessageForwardChecker.matchesOGPUrl(
+                        (post.ogpData == null || !PanelUtil.matchesOGPUrl(
                             post.getText(),
-                            MessageForwardChecker.getOGPData(post)
+                            PanelUtil.getOGPData(post)
                         )))
                         || ("ref" == post.messageType && (post.ogpData == null ||
-                        !MessageForwardChecker.matchesOGPUrl(
+                        !PanelUtil.matchesOGPUrl(
                             post.getText(),
-                            MessageForwardChecker.getOGPData(post)
+                            PanelUtil.getOGPData(post)
                         )))
                         || "secure_btn" == post.messageType || "button" == post.messageType)
             } else false
@@ -430,7 +430,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
      */
     fun getMessageText(message: ChatMessage3): String = when (searchState!!)
         {
-            MessageType.HISTORY, MessageType.CHAT_REMOTE_SEARCH -> message.uniqueKey.toString()
+            ChatSessionType.HISTORY, ChatSessionType.CHAT_REMOTE_SEARCH -> message.uniqueKey.toString()
             else -> if (!TextUtils.isEmpty(message.localUniqueKey)) message.localUniqueKey else message.primaryId.toString()
         }
 

@@ -41,7 +41,7 @@ import unnamed.ImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.JsonUtils
 import unnamed.MessageButton
-import unnamed.MessageForwardChecker
+import unnamed.PanelUtil
 import unnamed.MessageItemClickListener
 import unnamed.MessageLongClickListener
 import unnamed.Pair2
@@ -103,7 +103,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
         val ogpDescTv = holder.getView<TextView>(R.id.ogp_desc_tv)
         // When the message URL matches the preview data, the text and divider are hidden so only
         // the preview card shows.
-        if (MessageForwardChecker.matchesOGPUrl(url, data)) {
+        if (PanelUtil.matchesOGPUrl(url, data)) {
             ogpContentTv.visibility = View.GONE
             ogpDivider.visibility = View.GONE
         } else {

@@ -34,7 +34,7 @@ import unnamed.FileIcons
 import com.bumptech.glide.RequestManager
 import unnamed.Logger2
 import unnamed.ChatItem
-import unnamed.MessageType
+import unnamed.ChatSessionType
 import unnamed.DateTimeUtils
 import unnamed.Observables
 import unnamed.ChatMessage3
@@ -47,7 +47,7 @@ import unnamed.ReportInvalidPayloadsTask
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.MessageDetailClickListener
 import unnamed.LongClickForwarder
-import unnamed.MessageForwardChecker
+import unnamed.PanelUtil
 import unnamed.ImageLoadListener
 import unnamed.SearchHighlighter
 import unnamed.LoadRefMessageTask
@@ -89,7 +89,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
 
     val downloadListener: TaskListener = TaskListener(this)
 
-    lateinit var searchState: MessageType
+    lateinit var searchState: ChatSessionType
 
     var searchKeyword: String? = null
 
@@ -165,9 +165,9 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         }
         // An outgoing message whose OGP url equals its text shows no translation
         if (qk.isOutgoing && qk.ogpData != null) {
-            val stringify = MessageForwardChecker.getOGPData(qk)
+            val stringify = PanelUtil.getOGPData(qk)
             val originMsg = qk.plainContent
-            val match: Boolean = MessageForwardChecker.matchesOGPUrl(originMsg, stringify)
+            val match: Boolean = PanelUtil.matchesOGPUrl(originMsg, stringify)
             if (match) {
                 translationLayout?.visibility = View.GONE
                 translationIconIv?.visibility = View.GONE
@@ -214,7 +214,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
             // assigned whenever searchKeyword is non-empty.
             if ((searchState.isLocalSearch() && lastMessageId == qk.primaryId ||
                         searchState.isRemoteSearch() && lastMessageId == qk.uniqueKey) &&
-                !MessageForwardChecker.matchesOGPUrl(
+                !PanelUtil.matchesOGPUrl(
                     qk.plainContent,
                     qk.ogpData
                 )

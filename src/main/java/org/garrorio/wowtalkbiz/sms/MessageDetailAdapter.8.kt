@@ -49,9 +49,9 @@ import unnamed.ImageTransform
 import unnamed.ItemFactory
 import unnamed.JsonUtils
 import unnamed.MessageClickListener
-import unnamed.MessageForwardChecker
+import unnamed.PanelUtil
 import unnamed.MessageLongClickListener
-import unnamed.MessageType
+import unnamed.ChatSessionType
 import unnamed.ReportClickListener
 import unnamed.ReportLongClickListener
 import unnamed.SearchHighlighter
@@ -93,7 +93,7 @@ class MessageDetailAdapter
 
     var autoScroll = false
 
-    lateinit var searchState: MessageType
+    lateinit var searchState: ChatSessionType
     // A value of -1 means there is no search target to highlight.
     var lastMessageId = -1L
     var searchKeyword: String? = null
@@ -252,7 +252,7 @@ class MessageDetailAdapter
             for (chatItem in items) {
                 val item = chatItem.message
                 if (item.isOutgoing && item.ogpData == null) {
-                    if (MessageForwardChecker.getOGPData(item) != null) {
+                    if (PanelUtil.getOGPData(item) != null) {
                         if (cache.containsKey(item.localUniqueKey)) {
                             item.ogpData = cache[item.localUniqueKey]
                         }

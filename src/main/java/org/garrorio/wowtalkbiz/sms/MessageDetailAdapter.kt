@@ -51,7 +51,7 @@ import unnamed.JsonUtils
 import unnamed.LogHelper
 import unnamed.Logger2
 import unnamed.MessageBox
-import unnamed.MessageType
+import unnamed.ChatSessionType
 import unnamed.MessageTypeDelegate
 import unnamed.OpenFileAction
 import unnamed.OpenFileCallback
@@ -68,7 +68,7 @@ import unnamed.WpsHelper
 class MessageDetailAdapter(
     private val activity: AppCompatActivity,
     glideRequests: RequestManager,
-    sourceType: MessageType,
+    sourceType: ChatSessionType,
     messageListener: ActionListener,
     changeAppsListener: Callback?
 ) : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>(null), ItemFactory {
@@ -205,7 +205,7 @@ class MessageDetailAdapter(
 
     // 辨别信息的来源
     // source type: 搜索的，聊天的等等
-    private var searchState: MessageType = sourceType
+    private var searchState: ChatSessionType = sourceType
 
     private val dataMonitor: DataMonitor
 

@@ -41,7 +41,7 @@ import unnamed.TextHighlighter;
 import unnamed.HighlightAttachListener;
 import unnamed.StringFormat;
 import unnamed.ContactInfo;
-import unnamed.LogUtil;
+import unnamed.LogHelper;
 import unnamed.SearchType;
 import unnamed.UrlUtil;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -849,7 +849,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
 
             @Override
             public final Object doInBackground(Object[] params) {
-                LogUtil.appendAndLog(new StringBuilder("down file path:"), localPath, "SearchResultAdapter");
+                LogHelper.appendAndLog(new StringBuilder("down file path:"), localPath, "SearchResultAdapter");
                 S3FileUtils.downloadFile(task.fileId, remoteDir, new FileDownloadListener(this), 0, localPath, null);
                 return null;
             }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import unnamed.ChattingModel
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import unnamed.LogUtil
+import unnamed.Logger2
 
 abstract class BaseContactMultiRecyclerAdapter<M : MultiItemEntity, VH : BaseViewHolder>(val mContext: Context) :
     BaseMultiItemQuickAdapter<M, VH>(null) {
@@ -27,7 +27,7 @@ abstract class BaseContactMultiRecyclerAdapter<M : MultiItemEntity, VH : BaseVie
             }
             downloadingUids.add(uid)
         }
-        LogUtil.d("BaseContactMultiRecyclerAdapter", "download member $uid")
+        Logger2.d("BaseContactMultiRecyclerAdapter", "download member $uid")
         val applicationScope = (context.applicationContext as WeldaBexApplication).applicationScope
         applicationScope.launch {
             val requester = ChattingModel(context)

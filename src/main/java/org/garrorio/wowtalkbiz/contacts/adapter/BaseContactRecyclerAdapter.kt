@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import kotlinx.coroutines.launch
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import unnamed.ChattingModel
-import unnamed.LogUtil
+import unnamed.Logger2
 
 abstract class BaseContactRecyclerAdapter<T, VH : BaseViewHolder>(
     layoutResId: Int,
@@ -42,7 +42,7 @@ abstract class BaseContactRecyclerAdapter<T, VH : BaseViewHolder>(
             }
             downloadingUids.add(uid)
         }
-        LogUtil.d("BaseContactRecyclerAdapter", "download member $uid")
+        Logger2.d("BaseContactRecyclerAdapter", "download member $uid")
         val applicationScope = (context.applicationContext as WeldaBexApplication).applicationScope
         applicationScope.launch {
             val requester = ChattingModel(context)

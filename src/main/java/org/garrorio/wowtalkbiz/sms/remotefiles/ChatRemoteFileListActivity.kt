@@ -45,7 +45,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityCallback
 import unnamed.ActivityCallbackHandler
 import unnamed.AlertDialogBuilder
-import unnamed.AppLogger
+import unnamed.Logger2
 import unnamed.BackClickListener
 import unnamed.CallbackDispatcher
 import unnamed.ChatFileListClickListener

@@ -57,7 +57,7 @@ import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter;
 import unnamed.ActivityClickRouter;
 import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
-import unnamed.AppLogger;
+import unnamed.Logger2;
 import unnamed.BitmapUtils;
 import unnamed.BoardActionListener;
 import unnamed.BoardClickListener;

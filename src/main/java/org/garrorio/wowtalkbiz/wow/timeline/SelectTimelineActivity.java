@@ -46,7 +46,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
 import unnamed.AppContext;
-import unnamed.BrowserLauncher;
+import unnamed.DeviceUtils;
 import unnamed.ChildAttachListener;
 import unnamed.DeptSelectTask;
 import unnamed.DelegatingCallback;
@@ -315,7 +315,7 @@ public class SelectTimelineActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        BrowserLauncher.disableClickBriefly(v);
+        DeviceUtils.disableClickBriefly(v);
 
         switch (v.getId()) {
             case R.id.field_clear_btn:
