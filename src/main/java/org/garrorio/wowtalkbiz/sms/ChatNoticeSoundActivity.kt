@@ -16,7 +16,7 @@ import unnamed.BindingUtils
 import unnamed.ClickDispatcher2
 import unnamed.CallbackDispatcher6
 import unnamed.ChatNoticeSound
-import unnamed.NoticeTone
+import unnamed.SoundFile
 
 class ChatNoticeSoundActivity : BaseActivity() {
 
@@ -28,8 +28,8 @@ class ChatNoticeSoundActivity : BaseActivity() {
          * must stay in the same order and length.
          */
         private val soundTypes = arrayOf(
-            NoticeTone.DEFAULT, NoticeTone.POWA,
-            NoticeTone.TURIN, NoticeTone.TEEN, NoticeTone.TARARAN
+            SoundFile.DEFAULT, SoundFile.POWA,
+            SoundFile.TURIN, SoundFile.TEEN, SoundFile.TARARAN
         )
 
         private val noticeSoundTypes = arrayOf(
