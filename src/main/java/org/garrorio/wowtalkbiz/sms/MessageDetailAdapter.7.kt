@@ -34,10 +34,10 @@ import unnamed.FileIcons
 import com.bumptech.glide.RequestManager
 import unnamed.Logger2
 import unnamed.ChatItem
-import unnamed.MessageType
+import unnamed.ChatSessionType
 import unnamed.DateTimeUtils
 import unnamed.Observables
-import unnamed.FavoriteMessage
+import unnamed.ChatMessage3
 import unnamed.ForbiddenType
 import unnamed.NetworkUtils
 import unnamed.MultiActionClickListener
@@ -47,7 +47,7 @@ import unnamed.ReportInvalidPayloadsTask
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.MessageDetailClickListener
 import unnamed.LongClickForwarder
-import unnamed.MessageForwardChecker
+import unnamed.PanelUtil
 import unnamed.ImageLoadListener
 import unnamed.SearchHighlighter
 import unnamed.LoadRefMessageTask
@@ -89,7 +89,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
 
     val downloadListener: TaskListener = TaskListener(this)
 
-    lateinit var searchState: MessageType
+    lateinit var searchState: ChatSessionType
 
     var searchKeyword: String? = null
 
@@ -97,7 +97,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
 
     var hasPendingRefresh = false
 
-    val pendingItems = ArrayList<FavoriteMessage>()
+    val pendingItems = ArrayList<ChatMessage3>()
 
     val appContext: Context
 
@@ -111,7 +111,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
     @SuppressLint("ClickableViewAccessibility")
     fun bindOgpMessage(
         holder: ViewHolder,
-        qk: FavoriteMessage
+        qk: ChatMessage3
     ) {
         val content = holder.getView<TextView>(R.id.ogp_content_tv)
         val ogpDivider = holder.getView<View>(R.id.ogp_divider)
@@ -165,9 +165,9 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         }
         // An outgoing message whose OGP url equals its text shows no translation
         if (qk.isOutgoing && qk.ogpData != null) {
-            val stringify = MessageForwardChecker.getOGPData(qk)
+            val stringify = PanelUtil.getOGPData(qk)
             val originMsg = qk.plainContent
-            val match: Boolean = MessageForwardChecker.matchesOGPUrl(originMsg, stringify)
+            val match: Boolean = PanelUtil.matchesOGPUrl(originMsg, stringify)
             if (match) {
                 translationLayout?.visibility = View.GONE
                 translationIconIv?.visibility = View.GONE
@@ -203,7 +203,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
 
     fun bindOgpText(
         holder: ViewHolder,
-        qk: FavoriteMessage
+        qk: ChatMessage3
     ) {
         val contentTv = holder.getView<TextView>(R.id.ogp_content_tv)
         val content = MyUrlSpan.handleText(qk.plainContent)
@@ -214,7 +214,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
             // assigned whenever searchKeyword is non-empty.
             if ((searchState.isLocalSearch() && lastMessageId == qk.primaryId ||
                         searchState.isRemoteSearch() && lastMessageId == qk.uniqueKey) &&
-                !MessageForwardChecker.matchesOGPUrl(
+                !PanelUtil.matchesOGPUrl(
                     qk.plainContent,
                     qk.ogpData
                 )
@@ -237,7 +237,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         contentTv.text = content
     }
 
-    fun bindFileMessage(holder: ViewHolder, qk: FavoriteMessage) {
+    fun bindFileMessage(holder: ViewHolder, qk: ChatMessage3) {
         val fileTypeIcon = holder.getView<ImageView>(R.id.file_type_icon)
         val fileNameTv = holder.getView<TextView>(R.id.file_name)
         fileTypeIcon.setImageResource(FileIcons.iconOf(20, qk.fileType))
@@ -283,7 +283,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         notifyItemRangeInserted(size, list.size)
     }
 
-    fun bindImageMessage(holder: ViewHolder, qk: FavoriteMessage) {
+    fun bindImageMessage(holder: ViewHolder, qk: ChatMessage3) {
         val videoPlayIv = holder.getView<ImageView>(R.id.video_play_iv)
         val photoThumbIv = holder.getView<ImageView>(R.id.photo_thumb_iv)
         // msgType "e" marks a video. A video always gets the chat default placeholder, whether or
@@ -431,7 +431,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         }
     }
 
-    fun bindRefMessage(holder: ViewHolder, qk: FavoriteMessage) {
+    fun bindRefMessage(holder: ViewHolder, qk: ChatMessage3) {
         val refChildLayout = holder.getView<ViewGroup>(R.id.refChildLayout)
         refChildLayout.setTag(R.id.view_tag, qk.refId)
         val refSenderLayout = holder.getView<ViewGroup>(R.id.refSenderLayout)
@@ -472,7 +472,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
     }
 
     fun showRefMessage(
-        key: String, refMessage: FavoriteMessage, refChildLayout: ViewGroup, refSenderLayout: ViewGroup,
+        key: String, refMessage: ChatMessage3, refChildLayout: ViewGroup, refSenderLayout: ViewGroup,
         refSenderTv: TextView, refContentTv: TextView, loadingBar: ProgressBar
     ) {
         val recalled = refMessage.isRecalled
