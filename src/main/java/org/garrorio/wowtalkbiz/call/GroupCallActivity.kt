@@ -36,7 +36,7 @@ import java.io.File
 import java.util.ArrayList
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy

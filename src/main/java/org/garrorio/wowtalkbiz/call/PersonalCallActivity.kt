@@ -55,7 +55,7 @@ import unnamed.Logger2
 import unnamed.PermissionHelper
 import unnamed.PersonalCallBinding
 import unnamed.SortComparator2
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable2
 import unnamed.TaskRunnable3
 import unnamed.ToastUtils

@@ -34,7 +34,7 @@ import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.ScrollToTopEvent;
 import unnamed.SearchSourceType;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskRunnable3;
 import unnamed.TimedText;
 

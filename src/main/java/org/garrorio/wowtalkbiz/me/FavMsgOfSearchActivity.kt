@@ -45,7 +45,7 @@ import unnamed.ReportInvalidPayloadsTask
 import unnamed.SearchEditorActionListener
 import unnamed.SearchTextWatcher2
 import unnamed.SpacingItemDecoration
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TaggedCallback
 import unnamed.TaskRunnable2
 import unnamed.ThreadPools

@@ -26,7 +26,7 @@ import unnamed.ChatMessage2
 import unnamed.ToastUtils
 import unnamed.Logger2
 import unnamed.FavoriteType
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.MessageBox
 import org.greenrobot.eventbus.EventBus
 import androidx.viewbinding.ViewBindings

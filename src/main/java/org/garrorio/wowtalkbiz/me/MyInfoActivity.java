@@ -62,7 +62,7 @@ import unnamed.S3FileUploader;
 import unnamed.S3UploadListener;
 import unnamed.ShowNetworkErrorTask;
 import unnamed.StringSetHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.TypedDispatcher;

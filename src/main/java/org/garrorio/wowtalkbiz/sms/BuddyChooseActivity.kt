@@ -25,7 +25,7 @@ import unnamed.MemberItemClickListener
 import unnamed.RefreshRunnable
 import unnamed.SearchGlassTouchListener
 import unnamed.SearchedItemClickListener
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Member picker with search. The top bar, member list, search results, search glass and cancel

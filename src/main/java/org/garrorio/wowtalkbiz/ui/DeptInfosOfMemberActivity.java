@@ -23,7 +23,7 @@ import unnamed.DispatchRunnable17;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.SpacingItemDecoration;
 import unnamed.StringSetHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadPools;
 
 /**

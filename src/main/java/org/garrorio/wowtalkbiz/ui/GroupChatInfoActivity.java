@@ -61,7 +61,7 @@ import unnamed.MessageBox;
 import unnamed.MultiActionClickListener3;
 import unnamed.PttEvent;
 import unnamed.StringSetHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaggedCallback;
 import unnamed.ToastUtils;
 

@@ -64,7 +64,7 @@ import unnamed.MessageBox;
 import unnamed.PinyinHelper;
 import unnamed.ResultDispatcher2;
 import unnamed.SortKeyComparator;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.StringSetHolder;
 import unnamed.TaskRunnable2;
 import unnamed.TaskRunnable3;

@@ -68,7 +68,7 @@ import unnamed.MultiTypeDispatcher;
 import io.reactivex.Single;
 import unnamed.ReportAsyncTask;
 import unnamed.ReportLoadTask;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SyncCallable;
 import unnamed.TaggedCallback;
 import unnamed.ThreadPools;

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentPagerAdapter;
 import unnamed.Logger2;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen with two tabs, received (index 0) and mine (index 1), that shares one filter (status,

@@ -40,7 +40,7 @@ import unnamed.DailyReportEvent;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.MessageBox;
 import unnamed.MultiTypeDispatcher;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadPools;
 import unnamed.Analytics;
 

@@ -37,7 +37,7 @@ import unnamed.AlbumPhotoEvent;
 import unnamed.ToastUtils;
 import unnamed.FileUtils;
 import unnamed.Logger2;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DateTimeUtils;
 import unnamed.MessageBox;

@@ -47,7 +47,7 @@ import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.PhotoLimit;
 import unnamed.SpacingItemDecoration;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadPools;
 
 /**

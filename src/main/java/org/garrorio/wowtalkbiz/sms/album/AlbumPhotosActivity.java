@@ -32,7 +32,7 @@ import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.MediaInputCallback;
 import unnamed.MessageBox;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SpacingItemDecoration;
 import unnamed.ToastUtils;
 

@@ -18,7 +18,7 @@ import org.weldabex.api.WFile;
 import org.garrorio.wowtalkbiz.R;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import unnamed.AdapterHelperFactory;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import unnamed.ChannelRegistry;
 import unnamed.FileType;
 import unnamed.FileUtils;
@@ -31,7 +31,7 @@ import unnamed.PathUtils;
  * Grid of album thumbnails. Each is loaded from the local album cache when the file exists, or
  * queued for download otherwise.
  */
-public class AlbumPhotosAdapter extends BaseQuickAdapter implements AdapterHelperFactory {
+public class AlbumPhotosAdapter extends BaseQuickAdapter implements LoadMoreModule {
     public final Context context;
 
     public AlbumPhotosAdapter(Context context, GridLayoutManager layoutManager) {

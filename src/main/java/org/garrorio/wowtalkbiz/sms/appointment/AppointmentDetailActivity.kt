@@ -18,7 +18,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.BuddyDetail

@@ -55,7 +55,7 @@ import unnamed.PermissionHelper
 import unnamed.PttEvent
 import unnamed.PushToTalkBinding
 import unnamed.StatusChangeCallback
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable2
 import unnamed.ThreadPools
 import unnamed.TitleBarBinding

@@ -85,7 +85,7 @@ import unnamed.PushToTalkToggleAction
 import unnamed.SampleOfRunnable
 import unnamed.ScoState
 import unnamed.StateChangeListener
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ThreadPools
 import unnamed.UidOrder
 

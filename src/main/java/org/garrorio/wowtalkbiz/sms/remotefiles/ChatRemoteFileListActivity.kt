@@ -33,7 +33,7 @@ import java.io.File
 import java.io.IOException
 import java.util.LinkedList
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase

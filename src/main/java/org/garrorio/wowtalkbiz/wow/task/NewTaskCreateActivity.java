@@ -81,7 +81,7 @@ import unnamed.PermissionGrantCallback;
 import unnamed.PermissionHelper;
 import unnamed.PhotoLimit;
 import unnamed.SqlArgs;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskDatePickerListener;
 import unnamed.TaskDetailWatcher;
 import unnamed.TaskFileUploadAdapter;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.FetchTasksRunnable;
 import unnamed.FilteredTasksRunnable;
 import unnamed.PendingLiveData;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskHelper;
 import unnamed.TaskNotice;
 import unnamed.ThreadPools;

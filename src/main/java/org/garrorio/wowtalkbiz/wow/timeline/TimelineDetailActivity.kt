@@ -30,7 +30,7 @@ import cn.jzvd.Jzvd
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import org.greenrobot.eventbus.EventBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.Buddy
 import org.weldabex.api.ChatDatabase

@@ -34,7 +34,7 @@ import unnamed.AppContext
 import unnamed.AvatarUpdatedEvent
 import org.greenrobot.eventbus.EventBus
 import unnamed.FloatingButtonController
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Listens to every activity's lifecycle so the floating PTT button follows the foreground screen.
