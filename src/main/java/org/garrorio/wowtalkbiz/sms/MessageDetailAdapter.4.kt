@@ -30,7 +30,7 @@ import unnamed.ChatMessage3
 import unnamed.ClickActionListener3
 import unnamed.DataCallback
 import unnamed.DateTimeUtils
-import unnamed.IInterceptViewGroup
+import unnamed.Interceptable
 import unnamed.ItemFactory
 import unnamed.ItemLongClickListener
 import unnamed.ListChangeCallback
@@ -349,7 +349,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
         val itemView = holder.itemView
         // Child touches are intercepted exactly while multi-select is on, so taps reach the row
         // listener.
-        if (itemView is IInterceptViewGroup) {
+        if (itemView is Interceptable) {
             itemView.setIntercept(multiSelectMode)
         }
         holder.itemView.setOnClickListener(
