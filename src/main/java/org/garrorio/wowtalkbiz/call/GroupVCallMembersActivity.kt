@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.R
 import unnamed.RemoveMemberConfirmListener
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
-import unnamed.ExecutorScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.AlertDialogBuilder
 import unnamed.GroupVCallViewModel
 import unnamed.JsonUtils
@@ -219,7 +219,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
             callService?.let {service ->
                 CreateObservable(RecallTask(0, service, uid))
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .observeOn(ExecutorScheduler(ThreadPools.defaultExecutor))
+                    .observeOn(Schedulers.from(ThreadPools.defaultExecutor))
                     .subscribe(ConsumerSingleObserver<Boolean>(RecallCallback(service,  position), Functions.ON_ERROR_MISSING))
             }
         }

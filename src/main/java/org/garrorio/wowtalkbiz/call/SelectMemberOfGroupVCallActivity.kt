@@ -36,7 +36,7 @@ import org.garrorio.wowtalkbiz.sms.SelectedIContactRVAdapter
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.garrorio.wowtalkbiz.ui.StartActivity
 import unnamed.ThreadPools
-import unnamed.ExecutorScheduler
+import io.reactivex.schedulers.Schedulers
 import unnamed.ToastUtils
 import unnamed.Logger2
 import unnamed.AlertDialogBuilder
@@ -314,7 +314,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
                     ActivityCallback(this, 29).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(ExecutorScheduler(ThreadPools.highExecutor))
+                        .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
                         .subscribe(ConsumerSingleObserver(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING))
                     }
                 } else {
@@ -322,7 +322,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
                     DelegatingCallback(this).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(ExecutorScheduler(ThreadPools.highExecutor))
+                        .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
                         .subscribe(ConsumerSingleObserver(Analytics(this), Functions.ON_ERROR_MISSING))
                     }
                 }
