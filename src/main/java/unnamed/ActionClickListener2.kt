@@ -145,7 +145,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                         val newRoom =
                                             createAppointmentActivity3.target as GroupChatRoom
                                         // temporary groups only match by name; other groups go on to the member check
-                                        (!(oldRoom.isTemporaryGroup() || newRoom.isTemporaryGroup()) || (oldRoom.isTemporaryGroup() && newRoom.isTemporaryGroup() && oldRoom.groupName == newRoom.groupName)) && localAppointment.memberIds.size == createAppointmentActivity3.memberNames.size && localAppointment.memberIds.containsAll(
+                                        (!(oldRoom.isTempGroup || newRoom.isTempGroup) || (oldRoom.isTempGroup && newRoom.isTempGroup && oldRoom.groupName == newRoom.groupName)) && localAppointment.memberIds.size == createAppointmentActivity3.memberNames.size && localAppointment.memberIds.containsAll(
                                             createAppointmentActivity3.memberNames
                                         ) && createAppointmentActivity3.memberNames.containsAll(localAppointment.memberIds)
                                     } else {
@@ -162,8 +162,8 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                             }
                             val room =
                                 if (createAppointmentActivity.target!!.isGroupChatRoom()) createAppointmentActivity.target as GroupChatRoom else null
-                            if (!createAppointmentActivity.mIsFromExisting && room != null && (room.needsSendConfirm() || room.memberCount > 500)) {
-                                val needsConfirm = room.needsSendConfirm()
+                            if (!createAppointmentActivity.mIsFromExisting && room != null && (room.requiresSendConfirm() || room.memberCount > 500)) {
+                                val needsConfirm = room.requiresSendConfirm()
                                 val builder =
                                     AlertDialogBuilder(
                                         createAppointmentActivity3

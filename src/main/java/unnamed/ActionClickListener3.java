@@ -165,7 +165,7 @@ public final class ActionClickListener3
             CreateTimelineActivity createtimelineactivity = (CreateTimelineActivity)target;
             // Only non-empty content schedules the IO task. finish() runs either way and does not
             // wait for that task.
-            if (!createtimelineactivity.timeline.content.isEmpty())
+            if (!createtimelineactivity.timeline.text.isEmpty())
             {
                 ThreadPools.defaultExecutor.execute(new DispatchRunnable10(createtimelineactivity, 3));
             }

@@ -242,7 +242,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val activity = listener.activity
                 val msg = activity.forwardMessage
                 val buddy = second as Buddy
-                val t = buddy.uid
+                val t = buddy.userId
                 MessageForwarder.forwardWithCheck(
                     1,
                     0,

@@ -287,14 +287,14 @@ public final class ActionClickListener8 implements View.OnClickListener {
 
                         // Hidden senders show a placeholder string instead of their name, both for
                         // the previous reply target and for the new one.
-                        if (buddy != null && buddy.isVisible(context, false)) {
-                            str2 = taskDetailViewModel.replyTarget.sender.name;
+                        if (buddy != null && buddy.isVisibleTo(context, false)) {
+                            str2 = taskDetailViewModel.replyTarget.sender.getName();
                         } else {
                             str2 = context.getString(R.string.message_sender_invisible);
                         }
                     }
                     Buddy buddy2 = commentState.sender;
-                    if (buddy2 != null && buddy2.isVisible(context, false)) {
+                    if (buddy2 != null && buddy2.isVisibleTo(context, false)) {
                         str3 = commentState.sender.name;
                     } else {
                         str3 = context.getString(R.string.message_sender_invisible);

@@ -116,7 +116,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                                     for (int fileIndex = 0; fileIndex < size; fileIndex++) {
                                         WFile wFile2 = source.photos.get(fileIndex);
                                         if (wFile2.contentPath.equals(contentPath)) {
-                                            wFile2.expirationTime = expirationTime;
+                                            wFile2.expireTime = expirationTime;
                                             wFile2.timestamp = timestamp;
                                             break;
                                         }
@@ -218,7 +218,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                             for (int fileIndex2 = 0; fileIndex2 < size2; fileIndex2++) {
                                 WFile wFile4 = source.photos.get(fileIndex2);
                                 if (wFile4.contentPath.equals(contentPath2)) {
-                                    wFile4.expirationTime = expirationTime2;
+                                    wFile4.expireTime = expirationTime2;
                                     wFile4.timestamp = timestamp2;
                                     break;
                                 }

@@ -33,7 +33,7 @@ public final class AlbumDeleteTask2 implements vp0 {
         // that case its code replaces the removal code.
         if (removeAlbum == 0 && this.deleteOnServer) {
             long albumId2 = album.albumId;
-            String title = album.title;
+            String title = album.name;
             removeAlbum = WebServerIF.getInstance2(AppContext.getContext()).postAlbumEvent(albumId2, title, "album_del", this.extra, this.force);
         }
         emitter.c(removeAlbum);

@@ -43,9 +43,9 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 } else {
                     JsonObject response = RetrofitUtil.execute("rename_album",
                             RetrofitUtil.createBizApi(false).renameAlbum(authParams, albumId, title));
-                    int errorCode = JsonHelper.getErrorCode(response);
+                    int errorCode = JsonHelper.parseErrNo(response);
                     if (errorCode == 0) {
-                        JsonObject body = JsonHelper.getBody(response, "rename_album");
+                        JsonObject body = JsonHelper.getBodyObject(response, "rename_album");
                         // A missing "result" field reads as 0. Because success needs result 1 as
                         // well as error code 0, a response without the field counts as a failure.
                         pair = new Pair<>(errorCode, JsonFields.getInt(0, body, "result"));
@@ -70,7 +70,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     album.albumId = activity.albumId;
                     // The event carries the id and title read back from the activity, not the
                     // arguments passed to renameAlbum.
-                    album.title = activity.titleEdit.getText().toString();
+                    album.name = activity.titleEdit.getText().toString();
                     // event type 2: album renamed
                     AlbumChangedEvent event = new AlbumChangedEvent();
                     event.type = 2;
@@ -107,14 +107,14 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 } else {
                     ApiService api = RetrofitUtil.createBizApi(false);
                     JsonObject response = RetrofitUtil.execute("add_album", api.addAlbum(authParams, title, targetId, groupFlag));
-                    int errorCode = JsonHelper.getErrorCode(response);
+                    int errorCode = JsonHelper.parseErrNo(response);
                     if (errorCode == 0) {
-                        JsonObject body = JsonHelper.getBody(response, "add_album");
+                        JsonObject body = JsonHelper.getBodyObject(response, "add_album");
                         Album album = new Album();
                         album.albumId = JsonFields.getLong(body, "album_id", 0L);
-                        album.createTimestamp = JsonFields.getLong(body, "create_timestamp", 0L);
-                        album.photoCount = 0;
-                        album.title = title;
+                        album.createTime = JsonFields.getLong(body, "create_timestamp", 0L);
+                        album.count = 0;
+                        album.name = title;
                         album.creatorUid = AppPreferences.getUserId();
                         pair = new Pair<>(errorCode, album);
                     } else {

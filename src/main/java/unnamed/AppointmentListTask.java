@@ -153,7 +153,7 @@ public final class AppointmentListTask implements Callback3 {
                                                 Buddy buddy = chatDatabase.getBuddy(targetId);
                                                 if (buddy != null) {
                                                     String displayName;
-                                                    if (buddy.isVisible(org.weldabex.api.ChatDatabase.appContext, false)) {
+                                                    if (buddy.isVisibleTo(org.weldabex.api.ChatDatabase.appContext, false)) {
                                                         displayName = buddy.nickname;
                                                     } else {
                                                         displayName = org.weldabex.api.ChatDatabase.appContext.getString(R.string.message_sender_invisible);

@@ -8,7 +8,7 @@ import org.weldabex.api.model.json.ApprovalNotice
 
 suspend fun approvalNoticesLoader(viewModel: CooperationNoticeViewModel, noticeId: String?) {
     if (noticeId.isNullOrEmpty()) return
-    val isDailyReportOn = AppPreferences.getInstance().isDailyReportOn
+    val isDailyReportOn = AppPreferences.isDailyReportOn()
     val result = withContext(Dispatchers.IO) { latestApprovalNoticesCoroutine(noticeId) as APIResult<*> }
     // Taken from the pending total while a load is pending, else the current page, and zero when
     // either is absent.

@@ -40,7 +40,7 @@ public final class AsyncOperationTask extends AsyncTask {
                 timelineActivity.prepareMoment();
                 Moment moment = timelineActivity.timeline;
                 moment.status = 1;
-                moment.timestamp = -1L;
+                moment.createTime = -1L;
                 // The result must be a Boolean, because onPostExecute casts it. The quitGroup
                 // branch must return an Integer.
                 return timelineActivity.webServer.postMoment(moment);

@@ -107,11 +107,11 @@ public final class BackgroundTask4 implements Runnable {
                         if (cursor != null && cursor.moveToFirst()) {
                             do {
                                 Buddy buddy = new Buddy();
-                                buddy.uid = cursor.getString(0);
+                                buddy.userId = cursor.getString(0);
                                 buddy.nickname = cursor.getString(1);
                                 buddy.email = cursor.getString(2);
                                 buddy.pronunciation = cursor.getString(3);
-                                buddy.photoUploadTimestamp = cursor.getLong(4);
+                                buddy.version = cursor.getLong(4);
                                 buddy.sortKey = cursor.getString(5);
                                 buddy.setAccountType(cursor.getInt(6));
                                 buddy.status = cursor.getString(7);
@@ -169,7 +169,7 @@ public final class BackgroundTask4 implements Runnable {
                         try {
                             db.database.beginTransactionNonExclusive();
                             for (Buddy buddy : buddies) {
-                                ret += db.updateBuddySortKey(buddy.uid, buddy.sortKey);
+                                ret += db.updateBuddySortKey(buddy.userId, buddy.sortKey);
                             }
                             db.database.setTransactionSuccessful();
                         } catch (Exception e) {

@@ -250,7 +250,7 @@ public final class BoardClickListener implements View.OnClickListener {
                     String uid = AppPreferences.getUid();
                     Buddy buddy = contactInfoActivity.buddyDetail;
                     String string = buddy.userId;
-                    String string1 = buddy.displayName;
+                    String string1 = buddy.getDisplayName();
                     String string2 = buddy.avatarPath;
                     int defaultState = PersonalCallActivity.DEFAULT_STATE;
                     PersonalCallActivity.CallStarter.startCall(contactInfoActivity, uid, string, string1, string2, true);

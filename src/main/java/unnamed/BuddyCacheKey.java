@@ -29,10 +29,10 @@ public final class BuddyCacheKey implements ResourceKey {
      */
     public final String getBuddyKey() {
         final String key;
-        if (TextUtils.isEmpty(buddy.userID)) {
+        if (TextUtils.isEmpty(buddy.userId)) {
             key = "buddy_null";
-        } else if (buddy.avatarTimestamp <= 0) {
-            if (buddy.isNotice()) {
+        } else if (buddy.version <= 0) {
+            if (buddy.isNoticeMan()) {
                 key = "buddy_notice";
             } else {
                 AppContext.getInstance();
@@ -43,7 +43,7 @@ public final class BuddyCacheKey implements ResourceKey {
                 }
             }
         } else {
-            key = buddy.userID + "_" + buddy.avatarTimestamp;
+            key = buddy.userId + "_" + buddy.version;
         }
         return key;
     }

@@ -27,9 +27,9 @@ public final class BuddyCacheKey2 {
 
         Buddy b2 = ((BuddyCacheKey2) obj).buddy;
 
-        if (buddy.avatarTimestamp != b2.avatarTimestamp)
+        if (buddy.version != b2.version)
             return false;
-        if (buddy.avatarTimestamp > 0)
+        if (buddy.version > 0)
             return TextUtils.equals(buddy.avatarFileId, b2.avatarFileId);
         if (buddy.isSystemAccount())
             return b2.isSystemAccount();
@@ -52,8 +52,8 @@ public final class BuddyCacheKey2 {
         // Zero means "not computed yet", so a hash that works out to 0 is recomputed on each call.
         // The buddy's fields must not change once a hash is cached.
         if (0 == cachedHash) {
-            if (buddy.avatarTimestamp > 0) {
-                cachedHash = String.valueOf(buddy.avatarTimestamp).hashCode();
+            if (buddy.version > 0) {
+                cachedHash = String.valueOf(buddy.version).hashCode();
                 if (TextUtils.isEmpty(buddy.avatarFileId))
                     cachedHash = cachedHash * 31 + 1808309682;
                 else

@@ -178,8 +178,8 @@ public final class CalendarEventUtils
         final ArrayList<String> list2 = new ArrayList<String>();
         for (final String s : list) {
             final Buddy buddyDetail2 = chatDatabase.getBuddyDetail2(s);
-            if (buddyDetail2 != null && !TextUtils.isEmpty(buddyDetail2.name)) {
-                list2.add(buddyDetail2.name);
+            if (buddyDetail2 != null && !TextUtils.isEmpty(buddyDetail2.getName())) {
+                list2.add(buddyDetail2.getName());
             }
         }
         return list2;

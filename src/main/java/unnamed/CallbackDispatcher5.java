@@ -246,7 +246,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                         boolean bl4 = AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false);
                         // Hide the name of a member the current user is not allowed to see.
                         if (!bl2 && !bl4 && !bl3) {
-                            buddy.nickName = myFlutterActivity.getString(R.string.message_sender_invisible);
+                            buddy.nickname = myFlutterActivity.getString(R.string.message_sender_invisible);
                         }
                         methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy).toString());
                     } else if (!AppPreferences.isStructureLimitOn()) {
@@ -255,7 +255,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                         methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy7).toString());
                     } else {
                         Buddy buddy6 = new Buddy(string3);
-                        buddy6.nickName = myFlutterActivity.getString(R.string.message_sender_invisible);
+                        buddy6.nickname = myFlutterActivity.getString(R.string.message_sender_invisible);
                         methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy6).toString());
                     }
                 } else {

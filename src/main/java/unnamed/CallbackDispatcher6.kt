@@ -370,8 +370,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
                 }
                 val intent = Intent()
-                intent.putExtra("uid", buddy.userID)
-                intent.putExtra("nickname", buddy.nickName)
+                intent.putExtra("uid", buddy.userId)
+                intent.putExtra("nickname", buddy.nickname)
                 activity.setResult(-1, intent)
                 activity.finish()
             }

@@ -145,7 +145,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
                         // back to the placeholder. The owner name is used only when there is no
                         // nickname.
                         if (fromBuddy != null && !TextUtils.isEmpty(fromBuddy.nickname)) {
-                            if (fromBuddy.isNameVisible(context, false)) {
+                            if (fromBuddy.isVisibleTo(context, false)) {
                                 int limit = 10;
                                 senderName = TaskNotifier.shortenName(limit, fromBuddy.nickname);
                             } else {
@@ -359,7 +359,7 @@ public final class CallbackRouter implements LazySocketAdapter.SocketClassMatche
         Moment moment = chatDatabase.getMomentById(current.localId);
         // Delete is offered only to the review's author or the moment's author. Comment and copy
         // are always offered.
-        if (Intrinsics.areEqual(uid, review.uid) || (moment != null && Intrinsics.areEqual(moment.author.userId, uid))) {
+        if (Intrinsics.areEqual(uid, review.authorId) || (moment != null && Intrinsics.areEqual(moment.author.userId, uid))) {
             bottomButtonBoard.addButton(0, activity.getString(R.string.contacts_local_delete), 1, new MultiActionClickListener(bottomButtonBoard, activity, review, 7));
         }
         View commentInput = activity.commentInputEt;

@@ -235,13 +235,13 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                     if (activity != null) {
                         // -1 is passed when the chat has no last message.
                         val messageId = fragment.obtainViewModel().findLastMessage(target)?.messageId ?: -1L
-                        ChattingActivity.start(activity, target.targetId, target.title, 0, null, messageId)
+                        ChattingActivity.start(activity, target.chatId, target.title, 0, null, messageId)
                     }
                 } else if (target.isExternal()) {
                     val activity = fragment.activity
                     if (activity != null) {
                         val extScope = target.extScope
-                        val targetId = target.targetId
+                        val targetId = target.chatId
                         val intent = Intent(activity, ChattingActivity::class.java)
                         intent.putExtra("target_ext_scope", extScope)
                         intent.putExtra("target_uid", targetId)
@@ -256,10 +256,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                         // database, then an empty BuddyDetail carrying only the uid. This keeps
                         // buddy non-null for the checks below.
                         if (buddy == null) {
-                            buddy = ChatDatabase.getInstance(activity).getBuddyDetail2(target.targetId)
+                            buddy = ChatDatabase.getInstance(activity).getBuddyDetail2(target.chatId)
                             if (buddy == null) {
                                 buddy = BuddyDetail()
-                                buddy.uid = target.targetId
+                                buddy.userId = target.chatId
                             }
                         }
                         val messageId = fragment.obtainViewModel().findLastMessage(target)?.messageId ?: -1L
@@ -273,7 +273,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                             1
                         }
                         val intent = Intent(activity, ChattingActivity::class.java)
-                        intent.putExtra("target_uid", buddy.uid)
+                        intent.putExtra("target_uid", buddy.userId)
                         intent.putExtra("target", buddy)
                         intent.putExtra("specified_message_id", messageId)
                         intent.putExtra("target_type", targetType)
@@ -326,7 +326,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                 activity.attachMode = activity.fileAttachMode
                                 // Only files strictly larger than the limit are refused. A file
                                 // exactly at the limit is accepted.
-                                if (AppPreferences.getInstance(activity).getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
+                                if (AppPreferences.getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
                                     Toast.makeText(activity, R.string.timeline_new_video_upload_limit_file, 0).show()
                                     if (isCopy) {
                                         FileHelper.delete(filePath)
@@ -385,7 +385,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                         val supported = FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))
                         val isCopy = path.isCopy
                         if (supported) {
-                            val maxSize = AppPreferences.getInstance(presenter.context).getMaxUploadFileSize()
+                            val maxSize = AppPreferences.getMaxUploadFileSize()
                             val fileSize = FileHelper.getFileSize(filePath)
                             if (maxSize < fileSize) {
                                 presenter.showToast(R.string.timeline_new_video_upload_limit_file)

@@ -35,7 +35,7 @@ public final class ChannelInfo {
             targetId = Intrinsics.areEqual(obj, AppPreferences.getUid()) ? (String) parts.get(1) : (String) parts.get(0);
             Buddy buddy = ChatDatabase.getInstance(context).getBuddy(targetId);
             if (buddy != null) {
-                String nickName = buddy.nickName;
+                String nickName = buddy.nickname;
                 if (nickName != null) {
                     name = nickName;
                 }

@@ -70,7 +70,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                     JsonObject json = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(authParams, hashMap));
                     int errNo = JsonHelper.parseErrNo(json);
                     if (errNo == 0) {
-                        JsonArray records = JsonUtils.getArray(JsonHelper.getResponseBody(json, "get_chat_history"), "chat_record");
+                        JsonArray records = JsonUtils.getArray(JsonHelper.getBodyObject(json, "get_chat_history"), "chat_record");
                         ArrayList<ChatMessage3> arrayList = new ArrayList<>();
                         // A missing chat_record array still yields code 0 with an empty list.
                         if (records != null) {

@@ -101,7 +101,7 @@ internal class ChatLocalDataLoader(
         // empty.
         if (AppPreferences.isReactionFlag() && (vm.selectedIds.size > 0 || vm.forwardIds.size > 0)) {
             NetworkUtils.getViewModelCoroutineScope(vm).launch { fetchEmojiReactionsLocal(vm) }
-            val l2 = db.getLastReactionsTimestamp(vm.chatTargetId)
+            val l2 = db.getLastGetReactionsTimestamp(vm.chatTargetId)
             NetworkUtils.getViewModelCoroutineScope(vm).launch { syncEmojiReactions(vm, l2) }
         }
 

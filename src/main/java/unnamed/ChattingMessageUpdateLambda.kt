@@ -187,7 +187,7 @@ class ChattingMessageUpdateLambda(
                             if (!b.isBuddyChat()) {
                                 val local3 = ChatDatabase.getInstance(activity).getBuddy(lastMessage.groupSender)
                                 if (local3 != null) {
-                                    if (!local3.isVisible(activity, false)) {
+                                    if (!local3.isVisibleTo(activity, false)) {
                                         local2.append(activity.getString(R.string.message_sender_invisible))
                                         local2.append("//:")
                                     } else if (!TextUtils.isEmpty(local3.nickname)) {

@@ -75,7 +75,7 @@ class ChattingModel(context: Context) {
                         db.saveMessage(message)
                     }
                 }
-                db.saveOgpData(message.localUniqueKey, message.contactId, message.ogpData)
+                db.saveOgp(message.localUniqueKey, message.contactId, message.ogpData)
                 db.insertAtReplySpans(message.primaryId, message.atReplySpans)
                 // The notification comes after all the writes, so anything reacting to it sees the
                 // finished rows.

@@ -19,9 +19,9 @@ suspend fun checkCallingStatusCoroutine(forced: Boolean, vm: SmsViewModel, buddy
             // 0: no call, 1: call without restriction, 2: restricted call I take part in, 3: restricted call without me
             var localState = 0
             if (groupInfo.isCalling()) {
-                val uid = AppPreferences.getInstance(vm.getApplication<Application>()).uid
+                val uid = AppPreferences.getUid()
                 localState = if (groupInfo.isCallRestricted()) {
-                    if (groupInfo.isCallParticipant(uid)) 2 else 3
+                    if (groupInfo.isCallMember(uid)) 2 else 3
                 } else {
                     1
                 }
@@ -32,7 +32,7 @@ suspend fun checkCallingStatusCoroutine(forced: Boolean, vm: SmsViewModel, buddy
             }
         }
     } else {
-        val myID = AppPreferences.getInstance(vm.getApplication<Application>()).uid
+        val myID = AppPreferences.getUid()
         val otherID = buddyOrGroupOrOrgId
         val ids: MutableList<String?> = ArrayList()
         ids.add(myID)

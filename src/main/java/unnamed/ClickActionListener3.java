@@ -98,7 +98,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 intent.putExtra("is_group", outer.isGroup);
                 intent.putExtra("target_id", outer.targetUid);
                 intent.putExtra("album_id", dataC.albumId);
-                intent.putExtra("album_name", dataC.albumName);
+                intent.putExtra("album_name", dataC.name);
                 intent.putExtra("operate_permission", outer.operatePermission);
                 outer.startActivity(intent);
                 return;
@@ -336,7 +336,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final TimelineDetailActivity targetCI = (TimelineDetailActivity) this.data;
                 board.show();
                 Moment moment = targetCI.moment;
-                long momentId = moment.id;
+                long momentId = moment.localId;
                 TimelineActions.share(targetCI, momentId, targetCI.moment.ownerUid, null);
                 return;
             } default: {

@@ -32,7 +32,7 @@ public final class ContactCallMenuTask implements ResultSupplier {
                     new BoardClickListener(activity, board, 2));
             // Mobile and phone entries are added only for non-empty numbers. Free and video call
             // entries are always present.
-            String mobile = activity.buddyDetail.mobile;
+            String mobile = activity.buddyDetail.mobilePhone;
             if (!TextUtils.isEmpty(mobile)) {
                 board.addButton(0, activity.getResources().getString(org.garrorio.wowtalkbiz.R.string.contact_info_mobile_call, mobile), 0,
                         new MobileCallClickListener(activity, mobile, board));

@@ -96,12 +96,12 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
         }
 
         // A missing or deleted buddy always gets the default avatar and skips image loading.
-        if (buddy == null || buddy.deleted) {
+        if (buddy == null || buddy.hasDeleted) {
             holder.avatarView.setImageResource(R.drawable.icon_40_avatar2);
             return;
         }
 
-        if (buddy.hasAvatar(context, false)) {
+        if (buddy.isVisibleTo(context, false)) {
             if (holder.avatarView != null) {
                 holder.avatarView.setBackgroundDrawable(null);
                 buddy.avatarRequested = true;
@@ -133,7 +133,7 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
             Buddy buddy = accountService.getBuddy(contactName);
 
             // Drops names with no buddy, a deleted buddy, or one not visible in this context.
-            if (buddy == null || buddy.deleted || !buddy.isVisible(context)) {
+            if (buddy == null || buddy.hasDeleted || !buddy.isVisibleToMe(context)) {
                 iterator.remove();
             }
         }

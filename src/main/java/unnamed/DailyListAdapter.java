@@ -98,7 +98,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             ImageView avatarIcon = dailyHolder.creatorIcon;
             // A missing or deleted creator gets the generic avatar. When the structure limit is
             // on, it is shown as an invisible sender instead of as deleted.
-            if (creator == null || creator.isDeleted) {
+            if (creator == null || creator.hasDeleted) {
                 AppPreferences appPrefs = AppPreferences.getInstance(context);
                 appPrefs.getClass();
                 if (!AppPreferences.isStructureLimitOn()) {
@@ -108,24 +108,24 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                     // With no display name, the name stays empty and the label carries the
                     // bracketed deleted-member text. Otherwise the real name shows with a deleted
                     // postfix.
-                    if (creator == null || creator.displayName == null) {
+                    if (creator == null || creator.getDisplayName() == null) {
                         nameText.setText("");
                         deleteLabel.setText("[" + context.getResources().getString(R.string.name_deleted_member) + "]");
                     } else {
-                        nameText.setText(creator.displayName);
+                        nameText.setText(creator.getDisplayName());
                         deleteLabel.setText(context.getResources().getString(R.string.messagecomposer_title_postfix_deleted));
                     }
                 } else {
                     avatarIcon.setImageResource(R.drawable.icon_40_avatar2);
                     nameText.setText(context.getString(R.string.message_sender_invisible));
                 }
-            } else if (creator.isVisible(context, false)) {
+            } else if (creator.isVisibleTo(context, false)) {
                 if (avatarIcon != null) {
                     avatarIcon.setBackgroundDrawable(null);
                     creator.avatarRequested = true;
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatarIcon, true, creator, R.drawable.icon_40_avatar2);
                 }
-                nameText.setText(creator.displayName);
+                nameText.setText(creator.getDisplayName());
             } else {
                 avatarIcon.setImageResource(R.drawable.icon_40_avatar2);
                 nameText.setText(context.getResources().getString(R.string.message_sender_invisible));

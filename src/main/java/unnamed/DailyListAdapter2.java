@@ -275,29 +275,29 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
             // There are three creator cases: a missing or deleted buddy, a visible buddy, or a
             // buddy shown as invisible.
             final Buddy buddy = ChatDatabase.getInstance(this.activity).getBuddy(daily.creatorUid);
-            if (buddy == null || buddy.isDeleted) {
+            if (buddy == null || buddy.hasDeleted) {
                 holder.icon.setImageResource(R.drawable.icon_40_avatar2);
                 // With the structure limit on and limited-group members hidden, even a deleted
                 // creator's name is masked.
                 if (AppPreferences.getInstance(activity).isStructureLimitOn() && !AppPreferences.getInstance(activity).isShowLimitGroupMember()) {
                     holder.creatorNameView.setText(activity.getString(R.string.message_sender_invisible));
 
-                } else if (buddy != null && buddy.nickName != null) {
-                    holder.creatorNameView.setText(buddy.nickName);
+                } else if (buddy != null && buddy.nickname != null) {
+                    holder.creatorNameView.setText(buddy.nickname);
 
                 } else {
                     BuddyProfileLauncher.openProfile(activity, daily.creatorUid);
                     holder.creatorNameView.setText("");
                 }
             }
-            else if (buddy.isVisible(this.activity, false)) {
+            else if (buddy.isVisibleTo(this.activity, false)) {
                 if (holder.icon != null) {
                     holder.icon.setBackgroundDrawable(null);
                     buddy.avatarRequested = true;
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.avatarContext, holder.icon, true,
                             buddy, R.drawable.icon_40_avatar2);
                 }
-                holder.creatorNameView.setText(buddy.nickName);
+                holder.creatorNameView.setText(buddy.nickname);
             }
             else {
                 holder.icon.setImageResource(R.drawable.icon_40_avatar2);
@@ -474,7 +474,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
             // Reset on every bind because holders are reused and only the deleted-creator branch
             // shows this label.
             holder.deleteLabelView.setVisibility(View.GONE);
-            if (buddy == null || buddy.isDeleted) {
+            if (buddy == null || buddy.hasDeleted) {
                 holder.creatorIcon.setImageResource(R.drawable.icon_40_avatar2);
                 if (AppPreferences.getInstance(activity).isStructureLimitOn() && !AppPreferences.getInstance(activity).isShowLimitGroupMember()) {
                     holder.creatorNameView.setText(activity.getString(R.string.message_sender_invisible));
@@ -483,9 +483,9 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                     // A deleted creator with a known name gets the deleted postfix beside the
                     // name. Without a name, the name is blank and the label is bracketed.
                     holder.deleteLabelView.setVisibility(View.VISIBLE);
-                    if (buddy != null && buddy.nickName != null) {
+                    if (buddy != null && buddy.nickname != null) {
                         holder.deleteLabelView.setText(activity.getString(R.string.messagecomposer_title_postfix_deleted));
-                        holder.creatorNameView.setText(buddy.nickName);
+                        holder.creatorNameView.setText(buddy.nickname);
 
                     } else {
                         BuddyProfileLauncher.openProfile(activity, daily.creatorUid);
@@ -495,13 +495,13 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                     }
                 }
             }
-            else if (buddy.isVisible(this.activity, false)) {
+            else if (buddy.isVisibleTo(this.activity, false)) {
                 if (holder.creatorIcon != null) {
                     holder.creatorIcon.setBackgroundDrawable(null);
                     buddy.avatarRequested = true;
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.avatarContext, holder.creatorIcon, true, buddy, R.drawable.icon_40_avatar2);
                 }
-                holder.creatorNameView.setText(buddy.nickName);
+                holder.creatorNameView.setText(buddy.nickname);
 
             }
             else {

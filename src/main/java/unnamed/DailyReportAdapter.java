@@ -185,7 +185,7 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
                     while (itr.hasNext()) {
                         String uid = itr.next();
                         Buddy buddy = db.getBuddy(uid);
-                        if (buddy != null && !buddy.hidden && buddy.isAvailable(activity)) {
+                        if (buddy != null && !buddy.hidden && buddy.isVisibleToMe(activity)) {
                             continue;
                         }
                         itr.remove();

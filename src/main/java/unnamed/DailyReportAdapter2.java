@@ -153,7 +153,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
                     Buddy buddy = this.buddyManager.getBuddy(listIterator.next());
                     if (buddy == null) {
                         listIterator.remove();
-                    } else if (buddy.excluded || !buddy.isAvailable(context)) {
+                    } else if (buddy.excluded || !buddy.isVisibleToMe(context)) {
                         listIterator.remove();
                     }
                 }

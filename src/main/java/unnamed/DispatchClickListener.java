@@ -510,7 +510,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     if (moment.isMine(activity3)) {
                         Moment moment2 = activity3.moment;
                         Intrinsics.checkNotNull(moment2);
-                        TimelineVoteInfoActivity.launchVoteInfo(activity3, moment2.id);
+                        TimelineVoteInfoActivity.launchVoteInfo(activity3, moment2.localId);
                         break;
                     } else {
                         break;

@@ -194,7 +194,7 @@ public final class DispatchRunnable15 implements Runnable {
                             BuddyDetail buddyDetail = new BuddyDetail();
                             instance2.api.getClass();
                             JsonHelper.parseBuddyDetail(userData, buddyDetail, AppPreferences.isSortKeyNeeded());
-                            buddyDetail.uid = chatroomId;
+                            buddyDetail.userId = chatroomId;
                             buddyDetail.nickname = title;
                             ChatDatabase chatDatabase = instance2.accountManager;
                             chatDatabase.storeBuddy(buddyDetail);
@@ -420,13 +420,13 @@ public final class DispatchRunnable15 implements Runnable {
                         if (rawQuery != null && rawQuery.moveToFirst()) {
                             do {
                                 LatestChatTarget latestChatTarget = new LatestChatTarget();
-                                latestChatTarget.targetId = rawQuery.getString(0);
+                                latestChatTarget.chatId = rawQuery.getString(0);
                                 latestChatTarget.isGroup = 1 == rawQuery.getInt(1);
                                 // extScope becomes 1 only when the column is exactly 1; every
                                 // other value maps to 0.
                                 latestChatTarget.extScope = rawQuery.getInt(2) != 1 ? 0 : 1;
-                                latestChatTarget.isPinned = rawQuery.getInt(3) > 0;
-                                latestChatTarget.sentDate = rawQuery.getLong(4);
+                                latestChatTarget.pinned = rawQuery.getInt(3) > 0;
+                                latestChatTarget.timestamp = rawQuery.getLong(4);
                                 String msgType = rawQuery.getString(5);
                                 if ("i".equals(msgType)) {
                                     AppPreferences appPreferences = forwardDatabase.settings;
@@ -440,12 +440,12 @@ public final class DispatchRunnable15 implements Runnable {
                                         // order may no longer hold.
                                         if (((Boolean) fetchLastChatMessage.second).booleanValue()) {
                                             z2 = true;
-                                            latestChatTarget.sentDate = ((ChatMessage3) fetchLastChatMessage.first).sentDate;
+                                            latestChatTarget.timestamp = ((ChatMessage3) fetchLastChatMessage.first).sentDate;
                                         }
                                     }
                                 }
                                 if (latestChatTarget.isGroup) {
-                                    GroupChatRoom groupChatRoom = forwardDatabase.getGroupChatRoom(latestChatTarget.targetId);
+                                    GroupChatRoom groupChatRoom = forwardDatabase.getGroupChatRoom(latestChatTarget.chatId);
                                     latestChatTarget.groupChatRoom = groupChatRoom;
                                     // With a known room, a structure limit keeps only rooms in the
                                     // structure; without it, only rooms the user is a member of.
@@ -465,7 +465,7 @@ public final class DispatchRunnable15 implements Runnable {
                                         newEmptyList.add(latestChatTarget);
                                     }
                                 } else if (latestChatTarget.isExternal()) {
-                                    ExtBuddy extBuddy = forwardDatabase.getExtBuddy(latestChatTarget.targetId);
+                                    ExtBuddy extBuddy = forwardDatabase.getExtBuddy(latestChatTarget.chatId);
                                     latestChatTarget.extBuddy = extBuddy;
                                     if (extBuddy != null) {
                                         latestChatTarget.displayName = extBuddy.getName();
@@ -474,7 +474,7 @@ public final class DispatchRunnable15 implements Runnable {
                                     // after the query.
                                     newEmptyList.add(latestChatTarget);
                                 } else {
-                                    Buddy buddy = forwardDatabase.getBuddy(latestChatTarget.targetId);
+                                    Buddy buddy = forwardDatabase.getBuddy(latestChatTarget.chatId);
                                     latestChatTarget.buddy = buddy;
                                     if (buddy != null) {
                                         latestChatTarget.displayName = buddy.nickname;
@@ -484,7 +484,7 @@ public final class DispatchRunnable15 implements Runnable {
                                             if (latestChatTarget.buddy.isVisibleTo(ChatDatabase.appContext)) {
                                                 newEmptyList.add(latestChatTarget);
                                             }
-                                        } else if (!latestChatTarget.buddy.isDeleted() && !latestChatTarget.buddy.isFrozen) {
+                                        } else if (!latestChatTarget.buddy.hasDeleted && !latestChatTarget.buddy.isFrozen) {
                                             newEmptyList.add(latestChatTarget);
                                         }
                                     } else {
@@ -551,10 +551,10 @@ public final class DispatchRunnable15 implements Runnable {
                     LatestChatTarget latestChatTarget3 = (LatestChatTarget) it3.next();
                     if (!latestChatTarget3.isGroup) {
                         if (latestChatTarget3.buddy == null) {
-                            latestChatTarget3.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget3.targetId);
+                            latestChatTarget3.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget3.chatId);
                         }
                         Buddy buddy2 = latestChatTarget3.buddy;
-                        if (buddy2 != null && buddy2.isDeleted()) {
+                        if (buddy2 != null && buddy2.hasDeleted) {
                             it3.remove();
                         }
                     }
@@ -568,7 +568,7 @@ public final class DispatchRunnable15 implements Runnable {
                         LatestChatTarget latestChatTarget4 = (LatestChatTarget) it4.next();
                         if (latestChatTarget4.isGroup) {
                             if (latestChatTarget4.groupChatRoom == null) {
-                                latestChatTarget4.groupChatRoom = forwardMessageActivity.chatDatabase.getGroupChatRoom(latestChatTarget4.targetId);
+                                latestChatTarget4.groupChatRoom = forwardMessageActivity.chatDatabase.getGroupChatRoom(latestChatTarget4.chatId);
                             }
                             GroupChatRoom groupChatRoom2 = latestChatTarget4.groupChatRoom;
                             if (groupChatRoom2 != null && !groupChatRoom2.isTempGroup) {
@@ -582,7 +582,7 @@ public final class DispatchRunnable15 implements Runnable {
                     LatestChatTarget latestChatTarget5 = (LatestChatTarget) it5.next();
                     if (!latestChatTarget5.isGroup) {
                         if (latestChatTarget5.buddy == null) {
-                            latestChatTarget5.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget5.targetId);
+                            latestChatTarget5.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget5.chatId);
                         }
                         Buddy buddy3 = latestChatTarget5.buddy;
                         if (buddy3 != null && buddy3.isBlocked()) {
@@ -602,7 +602,7 @@ public final class DispatchRunnable15 implements Runnable {
                         }
                     } else {
                         if (latestChatTarget6.buddy == null) {
-                            latestChatTarget6.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget6.targetId);
+                            latestChatTarget6.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget6.chatId);
                         }
                         Buddy buddy4 = latestChatTarget6.buddy;
                         if (buddy4 != null && buddy4.isForwardDisabled()) {

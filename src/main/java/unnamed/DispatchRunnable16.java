@@ -124,7 +124,7 @@ public final class DispatchRunnable16 implements Runnable {
                     Buddy buddy = task3.owner;
                     // A copied task drops an owner who is deleted or suspended, clearing both the
                     // owner and its key.
-                    if (buddy != null && (buddy.isDeleted || buddy.isSuspended)) {
+                    if (buddy != null && (buddy.hasDeleted || buddy.isSuspended)) {
                         task3.owner = null;
                         task3.title = null;
                     } else if (buddy == null && TextUtils.isEmpty(task3.title)) {
@@ -139,14 +139,14 @@ public final class DispatchRunnable16 implements Runnable {
                     if (AppPreferences.isStructureLimitOn()) {
                         Buddy buddy2 = task4.owner;
                         Context context = taskHelper.context;
-                        if (buddy2 != null && !buddy2.isAccessible(context, false)) {
+                        if (buddy2 != null && !buddy2.isVisibleTo(context, false)) {
                             task4.owner = null;
                             task4.title = "";
                         }
                         ArrayList<String> arrayList = new ArrayList<>();
                         ArrayList<Buddy> arrayList2 = new ArrayList<>();
                         for (Buddy buddy3 : task4.members) {
-                            if (buddy3.isAccessible(context, false)) {
+                            if (buddy3.isVisibleTo(context, false)) {
                                 arrayList.add(buddy3.userId);
                                 arrayList2.add(buddy3);
                             }

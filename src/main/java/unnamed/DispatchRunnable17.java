@@ -442,7 +442,7 @@ public final class DispatchRunnable17 implements Runnable {
                                         member = new GroupMember(memberId);
                                     }
                                 }
-                                groupVCallActivity.memberItems.add(new AgoraBuddy(JsonUtils.displayInitial(member.displayName), member));
+                                groupVCallActivity.memberItems.add(new AgoraBuddy(JsonUtils.displayInitial(member.getDisplayName()), member));
                             }
                             message.arg1 = 0;
                             handler.sendMessage(message);

@@ -175,7 +175,7 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           val taskDetailActivity = target as TaskDetailActivity
           val wFile = payload as WFile?
 
-          if (AppPreferences.getInstance(taskDetailActivity).isLocalSaveMediaOn()) {
+          if (AppPreferences.isLocalSaveMediaOn()) {
               // The payload must be non-null on this path; a null WFile throws here.
               val path = wFile!!.localPath;
               if (TextUtils.isEmpty(path)) {

@@ -23,7 +23,7 @@ public final class DownloadFileTask extends AsyncTaskBase {
     public final Object doInBackground(Object[] params) {
         StringBuilder sb = new StringBuilder("down file path:");
         AuthorizationHeaderProvider.logBuilt(sb, this.localPath, "Jt");
-        Context context = S3FileUtils.context;
+        Context context = S3FileUtils.appContext;
         // The result comes through the wrapper; this method always returns null.
         S3FileUtils.downloadFile(this.item.fileId, this.remoteDir, new TaskWrapper(this, 3), 0, this.localPath, null);
         return null;

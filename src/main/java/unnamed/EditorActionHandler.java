@@ -111,7 +111,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                                 if (consultChatroom.isDelete == 1) {
                                     titlePrefix = chattingActivity.getString(R.string.messagecomposer_title_prefix_deleted);
                                 }
-                            } else if (buddy.isDeleted) {
+                            } else if (buddy.hasDeleted) {
                                 titlePrefix = chattingActivity.getString(R.string.messagecomposer_title_prefix_deleted);
                             }
                         }

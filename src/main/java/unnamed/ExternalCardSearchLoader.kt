@@ -15,14 +15,14 @@ class ExternalCardSearchLoader(
     private val pageSize: Int
 ) {
     suspend fun load(): APIResult<Pair3<Boolean, List<Contact>>> {
-        val url = AppPreferences.getInstance().defaultPrefs.getString("external_contact_url", null)
+        val url = AppPreferences.defaultPrefs.getString("external_contact_url", null)
             .let {
                 // A trailing slash is added when missing; a null URL stays null.
                 if (it?.endsWith("/") == false) "$it/" else it
             }
         val cardAPI = RetrofitUtil.createService(CardApi::class.java, url, true)
         // The secret must already be stored; a missing value makes this cast throw.
-        val secret = AppPreferences.getInstance().defaultPrefs.getString("external_contact_secret", null) as String
+        val secret = AppPreferences.defaultPrefs.getString("external_contact_secret", null) as String
         val param = JsonObject().apply {
             addProperty("user_id", Base64.encodeToString(userId.toByteArray(charset("utf-8")), Base64.DEFAULT))
             addProperty("key_word", keyword)

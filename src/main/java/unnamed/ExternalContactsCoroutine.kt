@@ -55,7 +55,7 @@ class ExternalContactsCoroutine(
             }
         }
         // Both flags must be on; otherwise the count is set to 500 and nothing is loaded.
-        if (!AppPreferences.getInstance().isExternalContactVisible ||
+        if (!AppPreferences.isExternalContactVisible() ||
             !AppPreferences.sharedPreferences.getBoolean("show_external_contact_ccb", false)
         ) {
             BaseModel.setIntValue(500, viewModel.countLive)

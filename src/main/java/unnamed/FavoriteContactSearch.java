@@ -62,7 +62,7 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
             String str = this.query;
             if (hasNext) {
                 Buddy next = it.next();
-                String str2 = next.nickName;
+                String str2 = next.nickname;
                 // A buddy with a null nickname throws here and aborts the whole search instead of
                 // being skipped.
                 Intrinsics.checkNotNull(str2);

@@ -17,7 +17,7 @@ class FetchWpsCalendarUrlAction(private val params: ApiManager) {
             // Error 9008 switches WPS online mode off and broadcasts a refresh event, and the URL
             // stays null.
             if (res.errno == 9008) {
-                AppPreferences.getInstance().wpsOnlineMode = 0
+                AppPreferences.setWpsOnlineMode(0)
                 EventBus.getDefault().post(WpsAuthRefreshedEvent())
             }
             null

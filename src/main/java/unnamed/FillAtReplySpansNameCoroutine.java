@@ -70,7 +70,7 @@ public final class FillAtReplySpansNameCoroutine extends SuspendLambda implement
                         buddy = chatDatabase.getBuddy(atReplySpan.getUserId());
                     }
                     if (buddy != null) {
-                        found = buddy.displayName;
+                        found = buddy.getDisplayName();
                         if (found != null) {
                             name = found;
                         }

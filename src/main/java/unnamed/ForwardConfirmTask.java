@@ -32,7 +32,7 @@ public final class ForwardConfirmTask implements ResultSupplier {
             Buddy buddy = this.buddy;
             // Title names the buddy by display name; the message carries the bundle count, so 3
             // bundles show 3.
-            String title = organizationActivity.getString(R.string.forward_message_send_to_sb, buddy.displayName);
+            String title = organizationActivity.getString(R.string.forward_message_send_to_sb, buddy.getDisplayName());
             String message = organizationActivity.getString(R.string.msg_forward_multi_select, Integer.valueOf(parcelableArrayListExtra.size()));
             // Confirming forwards through ActionClickListener8 with code 3, bound to this buddy
             // and this bundle list.

@@ -255,7 +255,7 @@ public final class GlideImageLoader {
     public static void loadBuddyAvatar(RequestManager imageRequestManager, ImageView imageView, Buddy buddy) {
         int placeholderId = org.garrorio.wowtalkbiz.R.drawable.icon_48_default;
         if (buddy != null) {
-            if (buddy.isNotice()) {
+            if (buddy.isNoticeMan()) {
                 placeholderId = org.garrorio.wowtalkbiz.R.drawable.icon_48_notice;
             } else {
                 SessionManager.getInstance();
@@ -313,7 +313,7 @@ public final class GlideImageLoader {
     public static void loadBuddyAvatarWithDefault(RequestManager imageRequestManager, ImageView imageView,
             boolean circle, Buddy buddy, int placeholderId) {
         imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag,
-                buddy != null && !TextUtils.isEmpty(buddy.userID) ? buddy.userID : "null");
+                buddy != null && !TextUtils.isEmpty(buddy.userId) ? buddy.userId : "null");
         // A null buddy gives a null model, so only the placeholder and error drawable are shown.
         BuddyCacheKey2 cacheKey = buddy != null ? new BuddyCacheKey2(buddy) : null;
         Context context = imageRequestManager.context;

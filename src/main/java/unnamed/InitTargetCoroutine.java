@@ -128,7 +128,7 @@ public final class InitTargetCoroutine extends SuspendLambda implements Function
                 viewModel.updateBuddyStatus(buddy);
                 // The nickname is shown only for a stored detail whose profile is visible.
                 // Placeholders always get the invisible-sender title.
-                if (detail != null && detail.isProfileVisible(context, false)) {
+                if (detail != null && detail.isVisibleTo(context, false)) {
                     viewModel.title = buddy.nickname;
                 } else {
                     viewModel.title = context.getString(R.string.message_sender_invisible);

@@ -54,7 +54,7 @@ public final class JoinPttChannelTask implements Runnable {
             pair = new Pair<>(-1, null);
         } else {
             JsonObject response = RetrofitUtil.execute("join_ptt_channel", RetrofitUtil.createBizApi(false).joinPttChannel(authParams, sessionChannelId, this.sessionName, speakerFlag));
-            int errorCode = JsonHelper.getErrorCode(response);
+            int errorCode = JsonHelper.parseErrNo(response);
             JsonObject body;
             if (errorCode == 0) {
                 body = JsonHelper.getBodyObject(response, "join_ptt_channel");

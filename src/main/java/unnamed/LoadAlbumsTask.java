@@ -52,9 +52,9 @@ public final class LoadAlbumsTask extends AsyncTask {
         } else {
             // includeShared is sent as 1 or 0.
             JsonObject response = RetrofitUtil.execute("get_album_list", RetrofitUtil.createBizApi(false).getAlbumList(params, this.targetUid, includeShared ? 1 : 0, 0));
-            int errorCode = JsonHelper.getErrorCode(response);
+            int errorCode = JsonHelper.parseErrNo(response);
             if (errorCode == 0) {
-                JsonArray albumArray = JsonHelper.getArray(response, "get_album_list");
+                JsonArray albumArray = JsonHelper.getBodyArray(response, "get_album_list");
                 int size = albumArray.elements.size();
                 ArrayList list = new ArrayList<>();
                 // UIDs of creators and modifiers, resolved to buddies afterwards
@@ -62,13 +62,13 @@ public final class LoadAlbumsTask extends AsyncTask {
                 for (int i = 0; i < size; i++) {
                     JsonObject albumJson = JsonUtils.getObject(i, albumArray);
                     Album album = new Album();
-                    album.id = JsonUtils.getLong(albumJson, "album_id", 0L);
+                    album.albumId = JsonUtils.getLong(albumJson, "album_id", 0L);
                     JsonUtils.getInt(0, albumJson, "is_group");
-                    album.createTimestamp = JsonUtils.getLong(albumJson, "create_timestamp", 0L);
+                    album.createTime = JsonUtils.getLong(albumJson, "create_timestamp", 0L);
                     // The set keeps each UID once, so every buddy is looked up a single time. A
                     // missing creator_uid adds null to the set.
                     uids.add(album.creatorUid = JsonUtils.getString(albumJson, "creator_uid", null));
-                    album.photoTotal = JsonUtils.getInt(0, albumJson, "photo_total");
+                    album.count = JsonUtils.getInt(0, albumJson, "photo_total");
                     album.name = JsonUtils.getString(albumJson, "album_name", null);
                     JsonArray logArray = JsonUtils.getArray(albumJson, "album_log");
                     if (logArray != null) {
@@ -90,7 +90,7 @@ public final class LoadAlbumsTask extends AsyncTask {
                         // Only the first photo element is read. Any further elements are ignored.
                         JsonObject photoJson = JsonUtils.getObject(0, photoArray);
                         WFile file = new WFile();
-                        file.albumId = album.id;
+                        file.albumId = album.albumId;
                         file.photoId = JsonUtils.getLong(photoJson, "photo_id", 0L);
                         file.originalName = JsonUtils.getString(photoJson, "original_photo_name", null);
                         file.s3PhotoName = JsonUtils.getString(photoJson, "s3_photo_name", null);
@@ -113,7 +113,7 @@ public final class LoadAlbumsTask extends AsyncTask {
                 HashMap<String, Buddy> buddies = database.getBuddies(new HashSet<>(uidList), false);
                 for (Album album : (ArrayList<Album>) list) {
                     // Creator and modifier remain null when no stored buddy matches the UID.
-                    album.creator = buddies.get(album.creatorUid);
+                    album.owner = buddies.get(album.creatorUid);
                     for (AlbumLog log : album.logs) {
                         log.buddy = buddies.get(log.uid);
                     }

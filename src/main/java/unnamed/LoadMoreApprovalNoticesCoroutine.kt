@@ -10,7 +10,7 @@ class LoadMoreApprovalNoticesCoroutine(
 ) {
 
     suspend fun invokeSuspend() {
-        val isRefresh = AppPreferences.getInstance().isDailyReportOn()
+        val isRefresh = AppPreferences.isDailyReportOn()
 
         // The page fetch runs on the IO dispatcher, and the results below are applied back on the
         // calling context.

@@ -540,7 +540,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                     // member or a follower. Otherwise, or when the task is not stored locally, the
                     // state becomes 0.
                     if (action == 1) {
-                        Task task = ChatDatabase.getInstance(context).getTask(taskNotice.taskId);
+                        Task task = ChatDatabase.getInstance(context).loadTask(taskNotice.taskId);
                         if (task != null) {
                             TaskPermissions.getInstance(context);
                             AppPreferences.getInstance();
@@ -563,7 +563,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                             ChatDatabase.notifyDataChanged("task_notice", null);
                         }
                     }
-                    if (ChatDatabase.getInstance(context).saveTaskNotice(taskNotice)) {
+                    if (ChatDatabase.getInstance(context).storeTaskNotice(taskNotice)) {
                         ChatDatabase.notifyDataChanged("task_notice", null);
                         // The sender's display name is looked up only after the notice is stored,
                         // just before the notification.
@@ -571,7 +571,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                         NotificationHelper.notifyTask(context, taskNotice);
                     }
                 }
-            } else if (ChatDatabase.getInstance(context).saveTaskNotice(taskNotice)) {
+            } else if (ChatDatabase.getInstance(context).storeTaskNotice(taskNotice)) {
                 ChatDatabase.notifyDataChanged("task_notice", null);
                 NotificationHelper.notifyTask(context, taskNotice);
             }

@@ -228,7 +228,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final boolean showingFooter = timelineAdapter.showingFooter;
                 final Moment moment = (Moment) extra;
                 final Activity timelineActivity = timelineAdapter.activity;
-                if (showingFooter && !moment.author.isHidden && moment.author.canOpenProfile(timelineAdapter.appContext, false)) {
+                if (showingFooter && !moment.author.hidden && moment.author.isVisibleTo(timelineAdapter.appContext, false)) {
                     ContactInfoActivity.launchContactInfo(timelineActivity, moment.author.userId, 2);
                     break;
                 } else {

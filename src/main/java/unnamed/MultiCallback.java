@@ -65,7 +65,7 @@ public final class MultiCallback implements Consumer, SuccessContinuation, Event
         fragment.account.getClass();
         Buddy buddy = new Buddy(AppPreferences.getMyUid());
         fragment.account.getClass();
-        buddy.photoUploadedTimestamp = AppPreferences.getMyPhotoUploadedTimestamp();
+        buddy.version = AppPreferences.getMyPhotoUploadedTimestamp();
         fragment.getActivity();
         FragmentActivity activity = fragment.getActivity();
         GlideImageLoader.loadBuddyAvatarWithDefault(

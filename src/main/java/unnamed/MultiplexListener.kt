@@ -511,7 +511,7 @@ class MultiplexListener(
             1 -> {
                 (target as AppointmentDetailPresenter).let {
                     val chatDatabase = ChatDatabase.getInstance(AppContext.getContext())
-                    emitter.onNext(chatDatabase.getSearchKeywords(2, 30))
+                    emitter.onNext(chatDatabase.getSearchKeywordHistory(2, 30))
                     emitter.onComplete()
                 }
             }

@@ -91,13 +91,13 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                         JsonObject noteJson = JsonUtils.getObjectAt(i, notesArray);
                         Note note = new Note();
                         // A missing id reads as -1, and missing timestamps read as 0.
-                        note.noteId = JsonUtils.getLong(noteJson, "note_id", -1L);
+                        note.id = JsonUtils.getLong(noteJson, "note_id", -1L);
                         note.title = JsonUtils.getString(noteJson, "title", null);
-                        note.detail = JsonUtils.getString(noteJson, "detail", null);
+                        note.content = JsonUtils.getString(noteJson, "detail", null);
                         note.creatorUid = JsonUtils.getString(noteJson, "creator_uid", null);
-                        note.createTimestamp = JsonUtils.getLong(noteJson, "create_timestamp", 0L);
+                        note.createTime = JsonUtils.getLong(noteJson, "create_timestamp", 0L);
                         String lastUpdateUid = JsonUtils.getString(noteJson, "last_update_uid", null);
-                        note.lastUpdateTimestamp = JsonUtils.getLong(noteJson, "last_update_timestamp", 0L);
+                        note.updateTime = JsonUtils.getLong(noteJson, "last_update_timestamp", 0L);
                         JsonArray historiesArray = JsonUtils.getArray(noteJson, "note_histories");
                         ArrayList<JsonElement> histories;
                         if (historiesArray != null && !(histories = historiesArray.elements).isEmpty()) {
@@ -105,28 +105,28 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                             for (int j = 0; j < histories.size() && j < 2; j++) {
                                 JsonObject historyJson = JsonUtils.getObjectAt(j, historiesArray);
                                 NoteLog log = new NoteLog();
-                                log.timestamp = JsonUtils.getLong(historyJson, "timestamp", 0L);
+                                log.time = JsonUtils.getLong(historyJson, "timestamp", 0L);
                                 String uid = JsonUtils.getString(historyJson, "uid", null);
                                 uids.add(uid);
-                                log.buddy = new Buddy(uid);
+                                log.operator = new Buddy(uid);
                                 // An entry stamped at the note's creation time counts as the
                                 // creation (1). Any other entry counts as an update (2).
-                                log.type = log.timestamp == note.createTimestamp ? 1 : 2;
+                                log.action = log.time == note.createTime ? 1 : 2;
                                 note.logs.add(log);
                             }
                         } else {
                             // Without histories, build them from the creation and last update data
                             NoteLog log = new NoteLog();
-                            log.type = 1;
-                            log.timestamp = note.createTimestamp;
-                            log.buddy = new Buddy(note.creatorUid);
+                            log.action = 1;
+                            log.time = note.createTime;
+                            log.operator = new Buddy(note.creatorUid);
                             note.logs.add(log);
                             // An update at or before the creation time adds no update entry.
-                            if (note.lastUpdateTimestamp > note.createTimestamp) {
+                            if (note.updateTime > note.createTime) {
                                 NoteLog updateLog = new NoteLog();
-                                updateLog.type = 2;
-                                updateLog.timestamp = note.lastUpdateTimestamp;
-                                updateLog.buddy = new Buddy(lastUpdateUid);
+                                updateLog.action = 2;
+                                updateLog.time = note.updateTime;
+                                updateLog.operator = new Buddy(lastUpdateUid);
                                 // The update is put in front, so the newest entry comes first. For
                                 // example, created at 100 and updated at 250 gives [update 250,
                                 // create 100].
@@ -142,11 +142,11 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                     // Replace the placeholder buddies with the loaded ones
                     HashMap<String, Buddy> buddies = server.buddyRepository.getBuddies(uids, false);
                     for (Note note : notes) {
-                        note.creator = buddies.get(note.creatorUid);
+                        note.owner = buddies.get(note.creatorUid);
                         for (NoteLog log : note.logs) {
                             // Uids absent from the loaded map leave a null buddy. The same applies
                             // to the creator above.
-                            log.buddy = buddies.get(log.buddy.uid);
+                            log.operator = buddies.get(log.operator.uid);
                         }
                     }
                     pair = new Pair<>(errorCode, notes);

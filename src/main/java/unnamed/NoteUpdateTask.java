@@ -28,7 +28,7 @@ public final class NoteUpdateTask implements Runnable {
         // An unchanged title or detail becomes null, so only edited fields are sent.
         String title = activity.note.title.equals(activity.titleEdit.getText().toString())
                 ? null : activity.titleEdit.getText().toString();
-        String content = activity.note.detail.equals(activity.detailEdit.getText().toString())
+        String content = activity.note.content.equals(activity.detailEdit.getText().toString())
                 ? null : activity.detailEdit.getText().toString();
         String targetUid = activity.targetUid;
         boolean isGroup = activity.isGroup;
@@ -49,7 +49,7 @@ public final class NoteUpdateTask implements Runnable {
                 params.put("detail", content);
             }
             String bodyJson = new Gson().toJson(params);
-            errCode = JsonHelper.getErrorCode(
+            errCode = JsonHelper.parseErrNo(
                     RetrofitUtil.execute("update_note", RetrofitUtil.createBizApi(false).updateNote(authParams, bodyJson)));
             // 4200 means the note is already deleted and is only logged at debug level.
             if (4200 == errCode) {

@@ -50,7 +50,7 @@ public final class PhotoActionTask implements Runnable {
                     ForwardMessage message = new ForwardMessage();
                     message.isTransfer = false;
                     message.msgType = "c";
-                    message.thumbPath = photo.thumbPath;
+                    message.thumbPath = photo.localThumbnailPath;
                     message.mediaPath = photo.imagePath;
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(activity, message, null);
                     dialog.dismissListener = null;

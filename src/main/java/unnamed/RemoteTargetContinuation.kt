@@ -34,7 +34,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         val savedState = repository.getSavedCallState(chatTargetId)
         // 根据群组的通话信息计算通话状态
         val callState = if (callRoom.hasOngoingCall()) {
-            val myUid = AppPreferences.getInstance(context).getUserId()
+            val myUid = AppPreferences.getUserId()
             if (callRoom.isVideoCall()) {
                 if (callRoom.isVideoMember(myUid)) 2 else 3
             } else {
@@ -84,7 +84,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             targetSubtitle = ""
             targetName = buddy.getName()
             chatState = if (!buddy.isDisabled && buddy.expireTime > System.currentTimeMillis()) {
-                if (AppPreferences.getInstance().isExternalChatEnabled()) 0 else 4
+                if (AppPreferences.isExternalChatEnabled()) 0 else 4
             } else {
                 4
             }

@@ -6,7 +6,7 @@ import org.weldabex.api.AppPreferences
 
 suspend fun reportDeletedReceiptsSuspend(viewModel: SmsViewModel) {
     // Defaults to true, so receipts are reported only when this flag is explicitly false.
-    val shouldSkip = AppPreferences.getInstance().defaultPrefs.getBoolean("show_deleted_session_flag", true)
+    val shouldSkip = AppPreferences.defaultPrefs.getBoolean("show_deleted_session_flag", true)
     if (shouldSkip) return
     withContext(Dispatchers.IO, SmsReceiptReportCoroutine(2, null))
 }

@@ -93,7 +93,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                 AppContext.getInstance();
                 // Bots whose status is off are skipped before the limit check, so they never take
                 // a slot.
-                if (buddy.isBotAccount() && !BuddyBots.isBotStatusOn(AppContext.getInstance(), buddy.botAccountId)) {
+                if (buddy.isBot() && !BuddyBots.isBotStatusOn(AppContext.getInstance(), buddy.botAccountId)) {
                     continue;
                 }
                 // A limit of 0 means no cap. Otherwise the pass stops once the result reaches

@@ -57,7 +57,7 @@ public final class SearchMessageCoroutine extends SuspendLambda implements BiFun
         } else {
             ArrayList buddyIDList = new ArrayList();
             for (Buddy buddy : chatFilter.buddies) {
-                String str = buddy.userID;
+                String str = buddy.userId;
                 // Throws if a buddy has a null userID.
                 Intrinsics.checkNotNullExpressionValue(str, "userID");
                 buddyIDList.add(str);

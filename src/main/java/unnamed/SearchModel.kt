@@ -84,11 +84,11 @@ class SearchModel {
             if (filter != null && !filter.isUnfiltered() && !filter.hasType(2)) {
                 return finishSearch(results, counter, list)
             }
-            if (!AppPreferences.getInstance().isExternalContactVisible) {
+            if (!AppPreferences.isExternalContactVisible()) {
                 return finishSearch(results, counter, list)
             }
             // The external search also needs this flag, which counts as off when unset.
-            if (!AppPreferences.getInstance().preferences.getBoolean("show_external_contact_ccb", false)) {
+            if (!AppPreferences.preferences.getBoolean("show_external_contact_ccb", false)) {
                 return finishSearch(results, counter, list)
             }
             Logger2.log("YI0", "#_searchContact, ex_contact start number ${fc.startNumber}")
@@ -271,7 +271,7 @@ class SearchModel {
                 val buddy = iterator.next().data as Buddy
                 // A chatroom that also shows up in the message results is removed from the contact
                 // results, so it is listed once.
-                if (buddy.userID.equals(resultMessage.buddyId)) {
+                if (buddy.userId.equals(resultMessage.buddyId)) {
                     iterator.remove()
                 }
             }
@@ -300,8 +300,8 @@ class SearchModel {
             // throws here.
             if (chatroom.name!!.lowercase().contains(query.lowercase(), ignoreCase = false)) {
                 val buddy = Buddy()
-                buddy.userID = chatroom.id
-                buddy.nickName = chatroom.name
+                buddy.userId = chatroom.id
+                buddy.nickname = chatroom.name
                 buddy.setAccountType(5)
                 val result = SearchResult()
                 result.data = buddy

@@ -40,7 +40,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 		if (TextUtils.isEmpty(id))
 			return -1;
 
-		int resultCode = JsonHelper.parseErrno(RetrofitUtil.execute("set_user_favorite_buddy",
+		int resultCode = JsonHelper.parseErrNo(RetrofitUtil.execute("set_user_favorite_buddy",
 				RetrofitUtil.createBizApi(false).setUserFavoriteBuddy(auth, id, favorite ? 1 : 0)));
 
 		// Local state is changed and listeners are notified only when the server reports 0.
@@ -61,9 +61,9 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 			if (-3 == resultCode)
 				NetworkUtils.showNetworkExceptionIfNeeded(activity, true);
 			// Failure restores the opposite of the requested state and redraws the matching icon.
-			activity.buddyDetail.favorite = !favorite;
+			activity.buddyDetail.isFavorite = !favorite;
 			Resources res = this.activity.getResources();
-			int id = activity.buddyDetail.favorite ? R.drawable.icon_28_favor1
+			int id = activity.buddyDetail.isFavorite ? R.drawable.icon_28_favor1
 					: R.drawable.icon_28_favor_blue;
 			Drawable img = ResourcesCompat.Api21Impl.getDrawable(res, id, null);
 			activity.favoriteTv.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);

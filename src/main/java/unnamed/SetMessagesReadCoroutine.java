@@ -98,7 +98,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
         // Sent only with base params and a non-empty target id. Otherwise the result is -1, and
         // the local update still runs.
         int errCode = params != null && !TextUtils.isEmpty(targetId)
-                ? JsonHelper.getErrCode(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
+                ? JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
                 : -1;
         String chatId = this.chatTarget.chatMessage.targetId;
         synchronized (dbHelper) {

@@ -20,7 +20,7 @@ class SetupApplicationCoroutine(
         // false. A missing key reads as true, so setup goes on and the errno is still posted at
         // the end.
         if (errno != 0) {
-            val isReq = prefs.getBoolean("API_FORMAT_CHECKED_89", true)
+            val isReq = AppPreferences.prefs.getBoolean("API_FORMAT_CHECKED_89", true)
             if (!isReq) {
                 BaseModel.postErrno(
                     errno,
@@ -29,14 +29,14 @@ class SetupApplicationCoroutine(
                 return
             }
         }
-        prefs.putBoolean("API_FORMAT_CHECKED_89", true)
+        AppPreferences.prefs.edit().putBoolean("API_FORMAT_CHECKED_89", true).apply()
         // Each launch runs on its own in scope, and invoke does not wait for any of them before
         // posting errno.
         scope.launch {
             // Refresh the S3 token only when the setting exists, is enabled and has expired.
-            if (prefs.hasS3UseSessionToken()
-                && prefs.isS3UseSessionToken()
-                && prefs.isS3SessionTokenExpired()
+            if (AppPreferences.hasS3UseSessionToken()
+                && AppPreferences.isS3UseSessionToken()
+                && AppPreferences.isS3SessionTokenExpired()
             ) {
                 withContext(Dispatchers.IO) {
                     unnamed.S3TemporaryTokenFetch()

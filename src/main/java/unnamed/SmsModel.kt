@@ -47,9 +47,9 @@ class SmsModel {
 
     suspend fun setPinStatusToChatRoom(latestChatTarget: LatestChatTarget) = withContext(Dispatchers.IO){
         val result = WebServerIF.getInstance2(WeldaBexApplication.instance).setPinStatusToChatRoom(
-            latestChatTarget.targetId,
+            latestChatTarget.chatId,
             if (latestChatTarget.pinned) 1 else 0,
-            if (latestChatTarget.pinStatus) 1 else 0
+            if (latestChatTarget.pinned) 1 else 0
         )
         val errno = result.first
         val data = result.second
@@ -67,7 +67,7 @@ class SmsModel {
                     pinnedList.add(Pair(chatroomId, isGroup))
                 }
             }
-            ChatDatabase.getInstance(WeldaBexApplication.instance).savePinnedChatRooms(pinnedList, true)
+            ChatDatabase.getInstance(WeldaBexApplication.instance).savePinnedTargets(pinnedList, true)
         }
         errno
     }

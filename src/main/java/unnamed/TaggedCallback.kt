@@ -261,8 +261,8 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val activity = target as DeptChatInfoActivity
                 val member = activity.members[position] as GroupMember
                 // The profile only opens when the member's profile may be viewed.
-                if (member.canViewProfile(activity)) {
-                    ContactInfoActivity.start(activity, member.userID, 0)
+                if (member.isVisibleToMe(activity)) {
+                    ContactInfoActivity.start(activity, member.userId, 0)
                 }
             }
             12 -> {
@@ -278,16 +278,16 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val buddy = activity.likesAdapter.data[position] as Buddy
                 // Hidden buddies and buddies whose profile may not be viewed are ignored.
                 if (buddy.hidden) return
-                if (!buddy.canViewProfile(activity)) return
+                if (!buddy.isVisibleToMe(activity)) return
                 AppPreferences.getInstance(activity)
                 val myUid = AppPreferences.getUid()
                 // Request code 1 is used for the user's own profile and 1001 for anyone else. An
                 // empty own uid never counts as a match.
-                val requestCode = if (!TextUtils.isEmpty(myUid) && myUid == buddy.userID)
+                val requestCode = if (!TextUtils.isEmpty(myUid) && myUid == buddy.userId)
                     1
                 else
                     1001
-                ContactInfoActivity.start(activity, buddy.userID, requestCode)
+                ContactInfoActivity.start(activity, buddy.userId, requestCode)
             }
         }
     }
@@ -394,7 +394,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                     .getDeptMembers(group.groupID, false)
             }
             members.forEach {
-                if (!remainingDepartments.contains(it.userID)) {
+                if (!remainingDepartments.contains(it.userId)) {
                     rest.add(it)
                 }
             }

@@ -68,7 +68,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
             imageView.setVisibility(8);
             FileUtils.CacheState cacheState = FileUtils.CacheState.OUT_OF_DATE;
             Context context = this.context;
-            long expireTime = wFile.getExpireTime(context);
+            long expireTime = wFile.getExpiryTime(context);
             // An expire time of 0 or less means no expiry. The exact expiry moment still counts as
             // available.
             if (expireTime <= 0) {
@@ -82,7 +82,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
                 textView.setVisibility(0);
             }
             Context context2 = taskHelper.context;
-            long expireTime2 = wFile.getExpireTime(context2);
+            long expireTime2 = wFile.getExpiryTime(context2);
             FileUtils.CacheState cacheState2 = FileUtils.CacheState.OUT_OF_DATE;
             if (expireTime2 <= 0) {
                 cacheState2 = FileUtils.CacheState.ALWAYS;
@@ -97,12 +97,12 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
                 case AVAILABLE:
                     textView.setVisibility(0);
                     // Orange marks an expiry within the next day, and gray marks a later one.
-                    if (DateTimeUtils.isWithinNextDay(context2, wFile.getExpireTime(context2))) {
+                    if (DateTimeUtils.isWithinNextDay(context2, wFile.getExpiryTime(context2))) {
                         ColorUtil.setTextColor(context2, R.color.orange, textView);
                     } else {
                         ColorUtil.setTextColor(context2, R.color._2ed_gray, textView);
                     }
-                    long expireTime3 = wFile.getExpireTime(context2);
+                    long expireTime3 = wFile.getExpiryTime(context2);
                     String str2 = "";
                     // With no expire time the date part of the message stays empty. Formatting
                     // uses the default locale and time zone.

@@ -171,7 +171,7 @@ public final class TaskHelper {
             WFile item = it.next();
             WPhoto photo = new WPhoto();
             photo.selected = false;
-            photo.size = item.size;
+            photo.fileSize = item.fileSize;
             photo.setExtension(item.extension);
             photo.fileId = item.fileId;
             photo.thumbFileId = item.thumbFileId;

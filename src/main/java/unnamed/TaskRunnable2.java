@@ -129,7 +129,7 @@ public final class TaskRunnable2 implements Runnable {
             case 6:
                 FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) obj;
                 Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
-                ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywords(3, 30);
+                ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywordHistory(3, 30);
                 favoriteMsgViewModel.pathList.l(searchKeywords);
                 return;
             case 7:
@@ -328,7 +328,7 @@ public final class TaskRunnable2 implements Runnable {
             case 23:
                 StampPackDownloadListActivity stampPackDownloadListActivity = (StampPackDownloadListActivity) obj;
                 stampPackDownloadListActivity.getClass();
-                ArrayList stampPacks = ChatDatabase.getInstance(stampPackDownloadListActivity).getStampPacks(0);
+                ArrayList stampPacks = ChatDatabase.getInstance(stampPackDownloadListActivity).getStampPackagesByDeleted(0);
                 stampPackDownloadListActivity.packList.clear();
                 stampPackDownloadListActivity.packList.addAll(stampPacks);
                 stampPackDownloadListActivity.handler.sendEmptyMessage(1);
@@ -444,7 +444,7 @@ public final class TaskRunnable2 implements Runnable {
                 // deadlineTime. Otherwise deadline is compared.
                 if (taskEditViewModel.task.deadline > 0
                         && !taskEditViewModel.dueDateState.label.equals(taskEditViewModel.context.getString(org.garrorio.wowtalkbiz.R.string.task_management_due_date_none))
-                        ? taskEditViewModel.task.deadlineTime != taskEditViewModel.editedTask.deadlineTime
+                        ? taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline
                         : taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline) {
                     i3 += 16;
                 }

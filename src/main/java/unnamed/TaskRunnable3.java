@@ -218,7 +218,7 @@ public final class TaskRunnable3 implements Runnable
             }
             case 20: {
                 final PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity)this.target;
-                final ArrayList chatrooms = ChatDatabase.getInstance(pickDeptAndGroupActivity).fetchConsultChatrooms(0);
+                final ArrayList chatrooms = ChatDatabase.getInstance(pickDeptAndGroupActivity).getConsultChatrooms(0);
                 final ArrayList list = new ArrayList();
                 // The type of the first chatroom decides the mode for the whole list. An empty
                 // list takes the non-consultant branch. That branch still sends message 2, with an
@@ -370,7 +370,7 @@ public final class TaskRunnable3 implements Runnable
                 for (final Note note2 : (List<Note>)notes) {
                     // A creator uid with no matching buddy leaves creator null, because
                     // HashMap.get returns null for an absent key.
-                    note2.creator = buddies.get(note2.creatorUid);
+                    note2.owner = buddies.get(note2.creatorUid);
                 }
                 final RecyclerView.h adapter2 = noteListActivity.adapter;
                 if (adapter2 != null) {

@@ -41,7 +41,7 @@ public final class TaskStatusRunnable implements Runnable {
             // On success the local copy decides. A task missing from the store leaves NO_ERR.
             Task task = adapter.taskStore.findTask(taskId);
             if (task != null) {
-                if (task.deletedFlag == 1) {
+                if (task.isDeleted == 1) {
                     status = TaskAccess.Status.IS_DELETED;
                 } else if (!task.isVisible(context)) {
                     status = TaskAccess.Status.IS_INVISIBLE;

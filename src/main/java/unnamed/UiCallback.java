@@ -326,7 +326,7 @@ public final class UiCallback extends c90 implements iU {
                     } else if (searchResultMessageActivity.extScope == 0) {
                         Buddy buddy = (Buddy) contact;
                         if (buddy.hasFixedAvatar()) {
-                            GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userID);
+                            GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userId);
                         } else {
                             GlideImageLoader.loadBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
                         }

@@ -12,7 +12,7 @@ suspend fun ApiManager.updateExternalChatLinksSuspend(): APIResult<Any?> {
     // Returns early, before any network request, when no request params are available.
     val params = getRequestParams() ?: return APIResult(1, 2, null)
     val service = ApiServiceFactory.create(false)
-    val srcTimestamp = AppPreferences.getInstance()
+    val srcTimestamp = AppPreferences.prefs
         .getLong("ext_contact_update_timestamp", 0L)
     // the request takes the stored timestamp in seconds
     val response = service.getExtStatusUpdate(params, srcTimestamp / 1000)
@@ -34,7 +34,7 @@ suspend fun ApiManager.updateExternalChatLinksSuspend(): APIResult<Any?> {
         // The timestamp advances only after a non-empty save succeeds, so a failed save fetches
         // the same range again next time.
         if (newList.isNotEmpty() && ChatDatabase.getInstance(context).saveExternalChatLinks(newList)) {
-            val localProvider = AppPreferences.getInstance()
+            val localProvider = AppPreferences.prefs
             localProvider.edit().apply {
                 putLong("ext_contact_update_timestamp", newTimestamp)
             }.apply()

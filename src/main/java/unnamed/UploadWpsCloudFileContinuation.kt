@@ -58,7 +58,7 @@ internal suspend fun FileServerIF.uploadWpsCloudFileBody(
 	)
 	// 9008: WPS authorization is no longer valid
 	if (initData.errno == 9008) {
-		AppPreferences.getInstance().setWpsOnlineMode(0)
+		AppPreferences.setWpsOnlineMode(0)
 		EventBus.getDefault().post(WpsAuthRefreshedEvent())
 	}
 

@@ -56,7 +56,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         // With no department chosen yet, the one saved in preferences is used, so exactly one id
         // is always checked.
         if (TextUtils.isEmpty(activity.deptId)) {
-            activity.deptId = AppPreferences.getInstance(activity).getDeptId()
+            activity.deptId = AppPreferences.getDeptId()
         }
         checkedIds.add(activity.deptId)
         adapter.isCheckMode = true

@@ -292,7 +292,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val chatDb = ChatDatabase.getInstance(activity)
                 // The detail looked up belongs to the signed-in user, taken from the stored uid.
                 val detail = chatDb
-                    .getBuddyDetail(BuddyDetail(AppPreferences.getInstance(activity).uid))
+                    .getBuddyDetail(BuddyDetail(AppPreferences.getUid()))
                 UpdateBuddyDetailTask(activity, detail, trim, chatDb).executeOnExecutor(
                     ThreadPools.highExecutor,
                     *arrayOfNulls<Void>(

@@ -99,7 +99,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                         timelineNotice.comment = JsonUtils.getString(reviewInfo, "comment", null);
                         timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
-                        JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                        JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                      } else if (type.isLike()) {
                         JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
                         JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
@@ -121,7 +121,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                               // notify id is still collected below.
                               if (!TextUtils.isEmpty(reviewerUid)) {
                                  Buddy buddy = new Buddy();
-                                 buddy.userID = reviewerUid;
+                                 buddy.userId = reviewerUid;
                                  buddy.needsFetch = true;
                                  timelineNotice.likers.add(buddy);
                               }
@@ -130,7 +130,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                               }
                            }
                         }
-                        JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                        JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                      }
                   } else {
                      JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
@@ -138,7 +138,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                      notice.nickname = JsonUtils.getString(momentInfo, "nickname", "");
                      timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
                      timelineNotice.momentId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
-                     JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                     JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                   }
                } else if (scope == 2) {
                   TaskNotice taskNotice = new TaskNotice();

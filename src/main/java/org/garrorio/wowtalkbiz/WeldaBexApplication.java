@@ -1118,10 +1118,10 @@ public class WeldaBexApplication extends Application {
                 JsonObject response = RetrofitUtil.execute("get_offline_message",
                         RetrofitUtil.createBizApi(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
                                 keyAppInstalled ? "1" : "0"));
-                int errno = JsonHelper.getErrorCode(response);
+                int errno = JsonHelper.parseErrNo(response);
                 rv[0] = errno;
                 if (errno == 0) {
-                    JsonObject body = JsonHelper.getBody(response, "get_offline_message");
+                    JsonObject body = JsonHelper.getBodyObject(response, "get_offline_message");
                     long latestMessageId = JsonUtils.getLong(body, "latest_message_id", 0L);
                     JsonArray chatRecords = JsonUtils.getArray(body, "chat_record");
                     JsonArray recallRecords = JsonUtils.getArray(body, "recall_record");
@@ -1155,7 +1155,7 @@ public class WeldaBexApplication extends Application {
                                     }
                                     // Checked before the transaction below, so this list holds
                                     // only messages that were absent before this page was stored.
-                                    if (api.database.findMessage(message.uniqueKey) == null) {
+                                    if (api.database.getMessageByUniqueKey(message.uniqueKey) == null) {
                                         newMessages.add(message);
                                     }
                                 }
@@ -1243,7 +1243,7 @@ public class WeldaBexApplication extends Application {
                         // key. Otherwise the id stays put and the next fetch covers the same
                         // messages again.
                         if (stored && latestMessageId > uniqueKey) {
-                            boolean updated = api.database.updateLatestOfflineMessageId(max);
+                            boolean updated = api.database.saveOfflineMessageId(max);
                             Logger2.info("WeldaBexWebServerIF",
                                     "#offline(message), max unique key " + max + ", updated(" + updated);
                             // A start key of -1 skips recording the new message ids.
@@ -1269,8 +1269,8 @@ public class WeldaBexApplication extends Application {
                             long recallId = JsonUtils.getLong(record, "id", 0L);
                             // Recalls are applied only to messages already in the local database.
                             // Recall records for unknown ids are dropped.
-                            if ((Boolean) api.database.isMessageStored(recallId).first) {
-                                api.database.markMessageRecalled(JsonUtils.getLong(record, "id", 0L),
+                            if ((Boolean) api.database.getSaveStatus(recallId).first) {
+                                api.database.updateRecallDate(JsonUtils.getLong(record, "id", 0L),
                                         JsonUtils.getLong(record, "recall_timestamp", 0L));
                             }
                         }

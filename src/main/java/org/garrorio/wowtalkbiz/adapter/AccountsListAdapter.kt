@@ -54,12 +54,12 @@ class AccountsListAdapter(
             //region 同步当前帐户的头像时间戳
             if (AppPreferences.getUid() == account.uid) {
                 val uploadedTimestamp = AppPreferences.getMyPhotoUploadedTimestamp()
-                if (uploadedTimestamp != account.photoTimestamp) {
+                if (uploadedTimestamp != account.photoUploadTimestamp) {
                     val myAccounts = AppPreferences.getAccountList()
                     for (myAccount in myAccounts) {
                         if (account.uid == myAccount.uid) {
-                            account.photoTimestamp = uploadedTimestamp
-                            myAccount.photoTimestamp = uploadedTimestamp
+                            account.photoUploadTimestamp = uploadedTimestamp
+                            myAccount.photoUploadTimestamp = uploadedTimestamp
                             break
                         }
                     }
@@ -70,7 +70,7 @@ class AccountsListAdapter(
             //endregion
 
             val buddy = Buddy(account.uid)
-            buddy.photoTimestamp = account.photoTimestamp
+            buddy.version = account.photoUploadTimestamp
             buddy.isAccountBuddy = true
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 mGlideRequests,
@@ -92,7 +92,7 @@ class AccountsListAdapter(
             }
 
             //用户信息
-            nameTv.text = account.nickname
+            nameTv.text = account.name
             // Online accounts show the online icon and never an unread count; offline ones show
             // the count only when it is not 0.
             if (account.isOnline) {

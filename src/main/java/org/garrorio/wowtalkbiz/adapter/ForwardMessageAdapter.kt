@@ -233,7 +233,7 @@ class ForwardMessageAdapter(
                 GlideImageLoader.loadBuddyAvatar(gm, holder.photoImageView, b)
                 // A manager-notice account replaces the highlighted title with the stored name.
                 // When that name is empty, it uses the default notice name.
-                if (b.isManagerNotice()) {
+                if (b.isNoticeMan()) {
                     val pref = AppPreferences.getInstance(context)
                     val manageNotice = AppPreferences.getDefManagerNoticeName()
                     if (TextUtils.isEmpty(manageNotice)) {

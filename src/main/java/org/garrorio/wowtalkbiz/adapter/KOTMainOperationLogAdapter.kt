@@ -19,9 +19,9 @@ class KOTMainOperationLogAdapter : BaseQuickAdapter<KOTMainOperationLogAdapter.O
     override fun convert(holder: BaseViewHolder, item: OperationLog) {
         // timestamp and timeOffset are in seconds and are summed before converting to
         // milliseconds. For example, 1000 + 3600 gives Date(4600000).
-        holder.setText(R.id.oplog_date, DateTimeUtils.format(Date((item.timestamp + AppPreferences.getInstance(context).timeOffset) * 1000L), DateTimeUtils.DateFormatType.YEAR_MONTH_DAY))
+        holder.setText(R.id.oplog_date, DateTimeUtils.format(Date((item.timestamp + AppPreferences.getTimeOffset()) * 1000L), DateTimeUtils.DateFormatType.YEAR_MONTH_DAY))
         // Formats the same shifted instant in the device's default time zone.
-        holder.setText(R.id.oplog_time, SimpleDateFormat("HH:mm").format(Date((item.timestamp + AppPreferences.getInstance(context).timeOffset) * 1000L)))
+        holder.setText(R.id.oplog_time, SimpleDateFormat("HH:mm").format(Date((item.timestamp + AppPreferences.getTimeOffset()) * 1000L)))
         // Codes 5 and 6, a null code and any other unlisted code show empty text.
         holder.setText(R.id.oplog_action, when(item.actionType){
             1 -> context.getString(R.string.kot_attendance)

@@ -80,7 +80,7 @@ class VotePieAdapter(
     fun bindPieItem(context: Context, buddy: Buddy?, holder: ViewHolder, position: Int, buddyId: String) {
         var showName = false
         if (buddy != null && buddy.nickname != null) {
-            if (buddy.isVisible(context, false)) {
+            if (buddy.isVisibleTo(context, false)) {
                 GlideImageLoader.loadBuddyAvatarWithDefault(
                     glideRequests,
                     holder.avatarView,
@@ -95,7 +95,7 @@ class VotePieAdapter(
                 holder.avatarView.setImageResource(R.drawable.icon_48_default)
                 holder.nameView.setText(R.string.message_sender_invisible)
             }
-            if (buddy.isDeleted) {
+            if (buddy.hasDeleted) {
                 holder.deleteLabel.visibility = View.VISIBLE
             } else {
                 holder.deleteLabel.visibility = View.GONE

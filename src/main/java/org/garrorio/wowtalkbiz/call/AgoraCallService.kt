@@ -541,7 +541,7 @@ class AgoraCallService : Service(), RtcCallback {
             }
         } else {
             val preferences = AppPreferences.getInstance(this)
-            val phoneCall = preferences.prefs.getBoolean("sys_notice_telephone", true)
+            val phoneCall = AppPreferences.prefs.getBoolean("sys_notice_telephone", true)
             if (phoneCall) {
                 // The ringtone plays only when isPhoneIdle. Vibration below is checked separately
                 // and can run without it.
@@ -549,7 +549,7 @@ class AgoraCallService : Service(), RtcCallback {
                     try {
                         if (ringtonePlayer == null) {
                             val player = MediaPlayer()
-                            val tonestr = preferences.prefs.getString("sys_notice_define_call_ringtone", null)
+                            val tonestr = AppPreferences.prefs.getString("sys_notice_define_call_ringtone", null)
                             // Uses the custom ringtone preference when set, otherwise the system
                             // default. If neither exists, the player is released and nothing
                             // plays.
@@ -649,7 +649,7 @@ class AgoraCallService : Service(), RtcCallback {
         mApp = application as WeldaBexApplication
         mRtcEventHandler = AgoraEventHandler()
         val preferences = AppPreferences.getInstance(this)
-        vendorKey = preferences.decodeKey(preferences.prefs.getString("on_off_def_agora_call_vendor_key", ""))
+        vendorKey = preferences.decodeKey(AppPreferences.prefs.getString("on_off_def_agora_call_vendor_key", ""))
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this)
         Logger2.info(TAG, "agora sdk version: ${RtcEngine.getSdkVersion()}")
         // Without a vendor key no engine is created; StartupTask is queued and the error path
@@ -687,7 +687,7 @@ class AgoraCallService : Service(), RtcCallback {
                     eng.setDefaultAudioRoutetoSpeakerphone(false)
                     // The stored setting is offset by 50. The default 50 gives 100, and a setting
                     // of 30 gives 80.
-                    eng.adjustRecordingSignalVolume(AppPreferences.getInstance(this).prefs.getInt("recording_volume_settings", 50) + 50)
+                    eng.adjustRecordingSignalVolume(AppPreferences.prefs.getInt("recording_volume_settings", 50) + 50)
                     setupSucceeded = true
                 }
             } catch (e: Exception) {
@@ -842,7 +842,7 @@ class AgoraCallService : Service(), RtcCallback {
         // Without a positive message id this device is starting a new call, so it is the caller.
         // Otherwise it is the caller only if its uid equals caller_uid.
         isCaller = if (messageId > 0L) {
-            AppPreferences.getInstance(this).getMyUid() == callerUid
+            AppPreferences.getMyUid() == callerUid
         } else {
             true
         }
@@ -857,7 +857,7 @@ class AgoraCallService : Service(), RtcCallback {
         } else {
             targetUid = intent.getStringExtra("target_uid")
         }
-        myUid = AppPreferences.getInstance(this).getMyUid()
+        myUid = AppPreferences.getMyUid()
         myCallId = JsonUtils.toInt(myUid)
         isCallOver = false
         val extras2 = intent.extras
@@ -1629,7 +1629,7 @@ class AgoraCallService : Service(), RtcCallback {
                 val members = intent.getStringArrayListExtra("video_call_members")
                 // If you are still listed, only the member list changes. Otherwise you were
                 // removed and the call ends here.
-                if (members != null && members.contains(AppPreferences.getInstance(this@AgoraCallService).getMyUid())) {
+                if (members != null && members.contains(AppPreferences.getMyUid())) {
                     this@AgoraCallService.updateVideoMembers(members)
                     return
                 }

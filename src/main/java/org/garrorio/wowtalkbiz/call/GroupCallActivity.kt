@@ -549,7 +549,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         mApplication = application as WeldaBexApplication
         apiClient = ChatDatabase.getInstance(this)
         storageManager = WebServerIF.getInstance(this)
-        localUserId = AppPreferences.getInstance(this).uid.toIntSafe()
+        localUserId = AppPreferences.getUid().toIntSafe()
 
         mGlide = Glide.with(this)
 
@@ -567,9 +567,9 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         isManualCall = intent.getBooleanExtra("is_manual_call", false)
         // This is computed before the empty caller_uid fallback below, so an intent without
         // caller_uid leaves this false even though callerUid then becomes the local uid.
-        isInForeground = (AppPreferences.getInstance(this).uid == callerUid)
+        isInForeground = (AppPreferences.getUid() == callerUid)
         if (TextUtils.isEmpty(callerUid)) {
-            callerUid = AppPreferences.getInstance(this).uid
+            callerUid = AppPreferences.getUid()
         }
         callerUserId = callerUid.toIntSafe()
 

@@ -76,7 +76,7 @@ class GroupCallAdapter(
     override fun convert(holder: BaseViewHolder, agoraBuddy: AgoraBuddy) {
         val viewHolder = holder as MemberViewHolder
         val buddy: Buddy = agoraBuddy.buddy
-        val visible: Boolean = buddy.isVisible(mContext, false)
+        val visible: Boolean = buddy.isVisibleTo(mContext, false)
         val nameView = viewHolder.memberNameText
         val avatarView = viewHolder.avatarImage
         if (visible) {

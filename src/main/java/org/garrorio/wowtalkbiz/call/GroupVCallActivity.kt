@@ -861,7 +861,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         this.weldaBexApplication = this.getApplication() as WeldaBexApplication
         this.account = ChatDatabase.getInstance(this)
         this.dataManager = WebServerIF.getInstance(this)
-        this.localAgoraId = AgoraIdUtils.toAgoraId(AppPreferences.getInstance(this).uid)
+        this.localAgoraId = AgoraIdUtils.toAgoraId(AppPreferences.getUid())
 
         // Set up broadcast receiver
         val filter = IntentFilter("org.garrorio.wowtalkbiz.agora_end_call")
@@ -877,9 +877,9 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // The caller check runs before callerUid is defaulted, so an intent without a caller uid
         // is treated as an incoming call. After the default below, callerAgoraId then becomes the
         // local member's own id.
-        isLocalCaller = AppPreferences.getInstance(this).uid == callerUid
+        isLocalCaller = AppPreferences.getUid() == callerUid
         if (TextUtils.isEmpty(callerUid)) {
-            callerUid = AppPreferences.getInstance(this).uid
+            callerUid = AppPreferences.getUid()
         }
         if (TextUtils.isEmpty(inviterUid)) {
             inviterUid = callerUid

@@ -23,7 +23,7 @@ class GroupVCallInviteMemberAdapter(
     val callStates = SparseIntArray()
 
     init {
-        AppPreferences.getInstance(context).uid
+        AppPreferences.getUid()
         addItemType(3, R.layout.listitem_group_vcall_member_invite)
     }
 

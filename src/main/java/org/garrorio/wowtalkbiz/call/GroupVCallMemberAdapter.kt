@@ -40,7 +40,7 @@ class GroupVCallMemberAdapter(
     val holderByUserId = HashMap<String, ViewHolder>()
 
     init {
-        AppPreferences.getInstance(context).uid
+        AppPreferences.getUid()
         addItemType(2, R.layout.listitem_group_vcall_member_action)
     }
 

@@ -191,7 +191,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
 
                 // The limit defaults to 5 when the preference is unset. The check uses >=, so with
                 // 5 members and the default limit the dialog is shown instead of the picker.
-                val maxMembers = AppPreferences.getInstance().defaultPrefs.getInt("on_off_group_vcall_member_limit", 5)
+                val maxMembers = AppPreferences.defaultPrefs.getInt("on_off_group_vcall_member_limit", 5)
                 if(currentIds.size >= maxMembers) {
                     AlertDialogBuilder(this).apply {
                         messageText = this@GroupVCallMembersActivity.getString(R.string.group_vcall_over_max,  maxMembers)
@@ -255,7 +255,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         rv.layoutManager = manager
 
         // the first member in the list is compared against the current user
-        val myUid = AppPreferences.getInstance(this).getUid()
+        val myUid = AppPreferences.getUid()
         // An empty member list gives false, so mMemberIds[0] is never read when the list is empty.
         val isOwnerOnWatch = if(mMemberIds.isNotEmpty()) {
             myUid == mMemberIds[0]

@@ -178,7 +178,7 @@ class IncomingCallService : Service() {
 
             val prefs = AppPreferences.getInstance(this)
             // One setting gates both ringing and vibration, and it defaults to on.
-            if (prefs.getBoolean("sys_notice_telephone", true)) {
+            if (AppPreferences.prefs.getBoolean("sys_notice_telephone", true)) {
                 if (TelephonyUtils.canRing(this)) {
                     try {
                         // The player is created only once per service instance; a repeated start
@@ -186,7 +186,7 @@ class IncomingCallService : Service() {
                         if (ringtonePlayer == null) {
                             ringtonePlayer = MediaPlayer()
                             val callRingtone =
-                                prefs.getString("sys_notice_define_call_ringtone", null)
+                                AppPreferences.prefs.getString("sys_notice_define_call_ringtone", null)
                             // An empty custom ringtone uses the system default; if that is also
                             // missing, the player is dropped and nothing rings.
                             val ringtoneUri = if (TextUtils.isEmpty(callRingtone)) {

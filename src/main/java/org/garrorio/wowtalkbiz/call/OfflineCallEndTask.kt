@@ -18,11 +18,11 @@ class OfflineCallEndTask(val service: AgoraCallService) : TimerTask() {
     override fun run() {
         if (service.isGroupCall) {
             if (service.isCaller) {
-                ChatDatabase.getInstance(service).setCallingState(0, service.groupChannelId, true)
+                ChatDatabase.getInstance(service).updateCallingState(0, service.groupChannelId, true)
                 ChatDatabase.saveValue("chat_calling_target", null)
             }
         } else {
-            ChatDatabase.getInstance(service).setCallingState(0, service.targetUid, false)
+            ChatDatabase.getInstance(service).updateCallingState(0, service.targetUid, false)
             ChatDatabase.saveValue("chat_calling_target", null)
         }
         // The UI reaction runs on the main thread.

@@ -205,7 +205,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         var result = true
 
         for (i in mSelectedMembers!!) {
-            if (!mInitMemberIds.contains(i.userID)) {
+            if (!mInitMemberIds.contains(i.userId)) {
                 result = false;
                 break;
             }
@@ -521,7 +521,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
                         val iterator = mSelectedMembers!!.iterator()
                         while (iterator.hasNext()) {
-                            if (buddy.userID == iterator.next().userID) {
+                            if (buddy.userID == iterator.next().userId) {
                                 iterator.remove()
                                 break
                             }
@@ -594,15 +594,15 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                         when {
                             outWtProxyGroups.contains(member) -> {
                                 if (robots.contains(member)) {
-                                    if (mInitMemberIds.contains(member.userID)) {
-                                        robotMap[member.userID] = member
+                                    if (mInitMemberIds.contains(member.userId)) {
+                                        robotMap[member.userId] = member
                                     } else {
                                         robotsEp.add(member)
                                     }
                                 }
                             }
-                            mInitMemberIds.contains(member.userID) -> {
-                                robotMap[member.userID] = member
+                            mInitMemberIds.contains(member.userId) -> {
+                                robotMap[member.userId] = member
                             }
                             else -> {
                                 localAllContacts.add(member)

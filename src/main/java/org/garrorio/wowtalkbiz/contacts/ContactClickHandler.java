@@ -41,8 +41,8 @@ public final class ContactClickHandler implements View.OnClickListener {
                 String myUid = AppPreferences.getUid();
                 // The request code is 1 when the buddy is the signed-in user. It is 1001 for
                 // anyone else, or when no uid is stored.
-                int requestCode = (TextUtils.isEmpty(myUid) || !myUid.equals(buddy.userID)) ? 1001 : 1;
-                ContactInfoActivity.launchContactInfo(target.getActivity(), buddy.userID, requestCode);
+                int requestCode = (TextUtils.isEmpty(myUid) || !myUid.equals(buddy.userId)) ? 1001 : 1;
+                ContactInfoActivity.launchContactInfo(target.getActivity(), buddy.userId, requestCode);
             } else if (c instanceof GroupChatRoom) {
                 GroupChatRoom groupChat = (GroupChatRoom) c;
                 FragmentActivity activity = target.getActivity();

@@ -52,7 +52,7 @@ public class ContactsAdapter extends BaseQuickAdapter<IContact, ContactsAdapter.
             Buddy c = (Buddy) item;
             GlideImageLoader.loadBuddyAvatar(this.requestManager, holder.avatarIv, c);
             boolean isOnline = c.isOnline();
-            holder.nameTv.setText(c.displayName);
+            holder.nameTv.setText(c.getDisplayName());
             // The status icon shows only while the buddy is not online.
             holder.onlineIv.setVisibility(isOnline ? View.GONE : View.VISIBLE);
 
@@ -66,7 +66,7 @@ public class ContactsAdapter extends BaseQuickAdapter<IContact, ContactsAdapter.
             } else {
                 // With no special status, the signed-in user always gets status1. Others get
                 // status1 only when onlineStatus is 1, and status2 otherwise.
-                if (MultiTypeDispatcher.currentUserId(context).equals(c.userID)) {
+                if (MultiTypeDispatcher.currentUserId(context).equals(c.userId)) {
                     holder.onlineIv.setImageResource(R.drawable.icon_special_status1);
                 } else if (c.onlineStatus != 1) {
                     holder.onlineIv.setImageResource(R.drawable.icon_special_status2);

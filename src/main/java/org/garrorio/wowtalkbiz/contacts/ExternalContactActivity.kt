@@ -231,7 +231,7 @@ class ExternalContactActivity : BaseActivity() {
         // 链接
         val showLink = AppPreferences.hasExtLinkLimit() &&
                 (mExtChatLink != null ||                          // 已生成
-                        mPref.getBoolean("can_create_ext_link", false))   // 已授权
+                        AppPreferences.prefs.getBoolean("can_create_ext_link", false))   // 已授权
         mHeaderNameBinding.linkGroup.isVisible = showLink
         // Unlike the groups above, the divider stays visible once this has run, replacing the
         // hidden state set in onCreate.

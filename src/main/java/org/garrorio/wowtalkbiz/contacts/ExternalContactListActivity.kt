@@ -165,10 +165,10 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             // Selected only on the full, non-sharing list when the external link limit applies.
-            setSelected(!isFavorite && !shareContact && mPref.hasExtLinkLimit())
+            setSelected(!isFavorite && !shareContact && AppPreferences.hasExtLinkLimit())
             fourthButton.also { iv ->
                 if (!shareContact) {
-                    if (mPref.hasExtLinkLimit()) {
+                    if (AppPreferences.hasExtLinkLimit()) {
                         iv.visibility = View.VISIBLE
                         iv.setImageResource(R.drawable.icon_navbar_chat_selector)
                     } else {

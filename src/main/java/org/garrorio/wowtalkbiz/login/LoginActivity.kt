@@ -354,8 +354,8 @@ class LoginActivity : BaseActivity() {
             // 显示登录过的账号
             mBinding.emptyAccountLayout.visibility = View.GONE
             mBinding.accountPickerLayout.visibility = View.VISIBLE
-            val _buddy = Buddy(account.userId)
-            _buddy.avatarVersion = account.avatarVersion
+            val _buddy = Buddy(account.uid)
+            _buddy.version = account.photoUploadTimestamp
             _buddy.isAccountOwner = true
             val requestManager = Glide.with(this@LoginActivity)
             GlideImageLoader.loadBuddyAvatarWithDefault(

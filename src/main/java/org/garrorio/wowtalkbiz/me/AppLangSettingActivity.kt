@@ -45,7 +45,7 @@ class AppLangSettingActivity: BaseActivity() {
         (mTitleBarBinding.ibtnLeftButton as ImageButton).setOnClickListener(ClickDispatcher2(this, 0))
 
         // Currently selected locale, passed to the adapter to mark the checked item
-        val appLocale = mPref.getAppLocale()
+        val appLocale = AppPreferences.getAppLocale()
         val selectedLocale = Pair2(appLocale.first, appLocale.second)
         // The insertion order here is the order shown in the list.
         val languageList = ArrayList<LanguageItem>()

@@ -50,7 +50,7 @@ class CallAudioSetting : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         // max must be set before progress. SeekBar's default max is 100, so a stored value above
         // it would be clamped.
         seekBar!!.max = maxVolume
-        seekBar!!.progress = mPref.getInt("recording_volume_settings", 50)
+        seekBar!!.progress = AppPreferences.prefs.getInt("recording_volume_settings", 50)
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -60,7 +60,7 @@ class CallAudioSetting : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         // back.
         if (isTracking) {
             // 将seekBar的progress值保存到偏好设置
-            mPref.putInt("recording_volume_settings", seekBar!!.progress)
+            AppPreferences.prefs.edit().putInt("recording_volume_settings", seekBar!!.progress).apply()
         }
     }
 

@@ -382,7 +382,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                     )
                     // Shows the forbidden play icon when video media is not allowed by
                     // preferences.
-                    if (mPrefUtil.isMediaIpAllowed(FileType.VIDEO)) {
+                    if (AppPreferences.isMediaIpAllowed(FileType.VIDEO)) {
                         (it.playIcon as ImageView).setImageResource(R.drawable.icon_28_playvideo)
                     } else {
                         (it.playIcon as ImageView).setImageResource(R.drawable.icon_28_playvideo_forbidden)
@@ -649,7 +649,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
      * missing file or a directory, is only logged.
      */
     fun openFile(path: String?) {
-        if (AppPreferences.getInstance().isLocalSaveMediaOn) {
+        if (AppPreferences.isLocalSaveMediaOn()) {
             if (path.isNullOrEmpty()) {
                 LogUtils.reportEvent("#openFile, path is ", path, "FavMsgActivity")
             } else {

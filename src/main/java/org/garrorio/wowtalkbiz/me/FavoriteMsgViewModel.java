@@ -446,7 +446,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
             BuddyDetail buddyDetail = message.buddyDetail;
 
             if (buddyDetail != null) {
-                name = buddyDetail.displayName;
+                name = buddyDetail.getDisplayName();
             } else {
                 name = null;
             }
@@ -454,7 +454,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                 name = "";
 
             // A deleted buddy keeps its possibly empty displayName under the deleted prefix.
-            if (buddyDetail != null && buddyDetail.isDeleted)
+            if (buddyDetail != null && buddyDetail.hasDeleted)
                 prefixText = context.getString(R.string.messagecomposer_title_prefix_deleted);
             else if (buddyDetail != null && buddyDetail.isServiceAccount()) {
                 AppPreferences.getInstance(context);
@@ -480,12 +480,12 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                         if (TextUtils.isEmpty(name))
                             name = context.getString(R.string.msg_notice_display_name);
                     } else {
-                        name = buddyDetail.displayName;
+                        name = buddyDetail.getDisplayName();
                         if (name == null)
                             name = "";
                     }
                 }
-            } else if (buddyDetail == null || (!buddyDetail.isDeleted && TextUtils.isEmpty(name)))
+            } else if (buddyDetail == null || (!buddyDetail.hasDeleted && TextUtils.isEmpty(name)))
                 name = context.getString(R.string.single_chat_title_default);
         }
 

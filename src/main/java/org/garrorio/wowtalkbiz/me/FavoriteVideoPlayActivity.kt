@@ -74,7 +74,7 @@ class FavoriteVideoPlayActivity : BaseActivity() {
                     fileId = message.cloudFileId
                     extension = message.fileExtension
                 },
-                AppPreferences.getInstance().isMediaIpAllowed(FileType.VIDEO),
+                AppPreferences.isMediaIpAllowed(FileType.VIDEO),
                 com.bumptech.glide.Glide.with(this)
             )
         }

@@ -228,7 +228,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     try {
                         // 上传头像缩略图，完成后再上传原图
-                        S3FileUploader uploader = new S3FileUploader(S3FileUtils.context);
+                        S3FileUploader uploader = new S3FileUploader(S3FileUtils.appContext);
                         uploader.callback = uploadCallback;
                         uploader.uploadType = 0;
                         uploader.filePath = thumbnailPath;
@@ -276,13 +276,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         if (0 == ret) {
             session.getClass();
             long currentTimeMillis = AppPreferences.getMyPhotoUploadedTimestamp();
-            bdi.photoUploadTimestamp = currentTimeMillis;
+            bdi.version = currentTimeMillis;
             // Persists the new timestamp for bdi through ChatDatabase before the in-memory copies
             // and the account list are updated.
             ChatDatabase.getInstance(this).updateBuddyDetailField(bdi, 64);
             // The activity's own copy must match too, because the avatar preview at avatar_iv
             // sends buddyDetail.photoUploadTimestamp.
-            buddyDetail.photoUploadTimestamp = currentTimeMillis;
+            buddyDetail.version = currentTimeMillis;
             session.getClass();
             ArrayList<Account> accountList = AppPreferences.getAccountList();
             Iterator<Account> accountIterator = accountList.iterator();
@@ -481,9 +481,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 //单击预览头像
                 final Buddy photoUID = new Buddy();
                 session.getClass();
-                photoUID.uid = AppPreferences.getUid();
+                photoUID.userId = AppPreferences.getUid();
                 // The timestamp goes with the uid so the preview can show the current photo.
-                photoUID.photoUploadTimestamp = buddyDetail.photoUploadTimestamp;
+                photoUID.version = buddyDetail.version;
                 Intent avatarIntent = new Intent(this, ImageViewActivity.class);
                 avatarIntent.putExtra("photo_uid", photoUID);
                 // -1 marks the preview as opened from this profile screen.
@@ -551,7 +551,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             case org.garrorio.wowtalkbiz.R.id.dept_layout:{
                 // 查看所属部门信息
                 Intent iDeptInfosOfMember = new Intent(this, DeptInfosOfMemberActivity.class);
-                iDeptInfosOfMember.putExtra("buddy_id", buddyDetail.uid);
+                iDeptInfosOfMember.putExtra("buddy_id", buddyDetail.userId);
                 startActivity(iDeptInfosOfMember);
             }
             break;
@@ -573,7 +573,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }
                 Intent intent = new Intent(MyInfoActivity.this, InputSimpleTextActivity.class);
                 intent.putExtra("category", 3);
-                intent.putExtra("original_value", buddyDetail.mobile);
+                intent.putExtra("original_value", buddyDetail.mobilePhone);
                 startActivityForResult(intent, EDIT_MOBILE);
             }
             break;
@@ -610,7 +610,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         session.getClass();
         // The timestamp saved in AppPreferences overrides the one from the database;
         // applyAvatarResult keeps the preference current after each successful upload.
-        myBuddy.photoUploadTimestamp = AppPreferences.getMyPhotoUploadedTimestamp();
+        myBuddy.version = AppPreferences.getMyPhotoUploadedTimestamp();
         GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarIv, true, buddyDetail,
                 org.garrorio.wowtalkbiz.R.drawable.icon_40_avatar2);
         nameTv.setText(buddyDetail.nickname);
@@ -631,7 +631,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         bindInfoField(deptTv, deptValueTv, deptname);
         bindInfoField(positionTv, positionValueTv, buddyDetail.position);
         bindInfoField(telephoneTv, telephoneValueTv, buddyDetail.telephone);
-        bindInfoField(mobileTv, mobileValueTv, buddyDetail.mobile);
+        bindInfoField(mobileTv, mobileValueTv, buddyDetail.mobilePhone);
         bindInfoField(emailTv, emailValueTv, buddyDetail.email);
         bindInfoField(districtTv, districtValueTv, buddyDetail.district);
         bindInfoField(jobIdTv, jobIdValueTv, buddyDetail.jobId);
@@ -713,7 +713,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     break;
                 }
                 case EDIT_MOBILE:{
-                    buddyDetail.mobile = result;
+                    buddyDetail.mobilePhone = result;
                     mobileValueTv.setText(result);
                     infoChanged = true;
                     break;
@@ -790,7 +790,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 infoChanged = true;
                 Buddy myBuddy = buddyDetail;
                 session.getClass();
-                myBuddy.photoUploadTimestamp = AppPreferences.getMyPhotoUploadedTimestamp();
+                myBuddy.version = AppPreferences.getMyPhotoUploadedTimestamp();
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarIv, true, buddyDetail,
                         org.garrorio.wowtalkbiz.R.drawable.icon_40_avatar2);
             } else {

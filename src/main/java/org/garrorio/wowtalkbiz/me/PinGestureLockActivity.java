@@ -112,7 +112,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
         // photo avatar
         AppPreferences.getInstance(getBaseContext()).getClass();
         String userId = AppPreferences.getUid();
-        contactDetail = ChatDatabase.getInstance(getBaseContext()).fetchBuddyDetail(userId);
+        contactDetail = ChatDatabase.getInstance(getBaseContext()).getBuddyDetail(userId);
         GlideImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.Glide.with(this), contactPhoto, true, contactDetail, R.drawable.default_avatar_80);
 
         biometricButton = findViewById(R.id.buttonBiometricsLogin);

@@ -76,7 +76,7 @@ class PushToTalkSettingActivity : BaseActivity() {
 
         // The switch shows as on only when the preference is set and overlay permission is still
         // granted. If permission was revoked, it shows as off.
-        val enable = prefUtil.pttFloatingBtnFlag && Settings.canDrawOverlays(this)
+        val enable = AppPreferences.getPttFloatingBtnFlag() && Settings.canDrawOverlays(this)
         binding.floatingSetting.isSelected = enable
         binding.floatingSetting.setOnClickListener {
             // Without overlay permission, the switch is forced off and the user is sent to the
@@ -98,7 +98,7 @@ class PushToTalkSettingActivity : BaseActivity() {
 
         // Any stored value other than 0 is shown as long press. If the key is missing, this row
         // shows toggle.
-        val recordMethodForBt = prefUtil.getInt("ptt_record_method_setting", 0)
+        val recordMethodForBt = AppPreferences.prefs.getInt("ptt_record_method_setting", 0)
         val stringOptionForBt = if (recordMethodForBt == 0) {
             R.string.ptt_toggle
         } else {
@@ -108,7 +108,7 @@ class PushToTalkSettingActivity : BaseActivity() {
         binding.pttOperateSettingValue.setText(stringOptionForBt)
 
         // The record row reads a different key, and it defaults to 1, shown as long press.
-        val recordMethod = prefUtil.getInt("ptt_bt_record_method_setting", 1)
+        val recordMethod = AppPreferences.prefs.getInt("ptt_bt_record_method_setting", 1)
         val stringOption = if (recordMethod == 0) {
             R.string.ptt_toggle
         } else {
@@ -138,7 +138,7 @@ class PushToTalkSettingActivity : BaseActivity() {
         // the user made in system settings while away.
         updateBluetoothState(false)
 
-        binding.floatingSetting.isSelected = prefUtil.pttFloatingBtnFlag && Settings.canDrawOverlays(this)
+        binding.floatingSetting.isSelected = AppPreferences.getPttFloatingBtnFlag() && Settings.canDrawOverlays(this)
     }
 
     /**

@@ -46,7 +46,7 @@ class StampSuggestSetting : BaseActivity() {
         // branch below matches and the label keeps its layout text.
         val langCode = mPref.stampSuggestLangCode
         if (langCode == null) {
-            mPref.setStampSuggestLangCode("ja")
+            AppPreferences.setStampSuggestLangCode("ja")
         }
 
         // An unknown code also matches no branch and leaves the label unchanged.
@@ -70,7 +70,7 @@ class StampSuggestSetting : BaseActivity() {
                 ) {
                     // Each choice saves the code and updates the label together, keeping both in
                     // step.
-                    mPref.stampSuggestLangCode = "en"
+                    AppPreferences.setStampSuggestLangCode("en")
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_en)
                 }
                 addButton(
@@ -78,7 +78,7 @@ class StampSuggestSetting : BaseActivity() {
                     getString(R.string.stamp_widget_lang_jp),
                     R.color.main_theme_color
                 ) {
-                    mPref.stampSuggestLangCode = "ja"
+                    AppPreferences.setStampSuggestLangCode("ja")
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_jp)
                 }
                 addButton(
@@ -86,7 +86,7 @@ class StampSuggestSetting : BaseActivity() {
                     getString(R.string.stamp_widget_lang_cn),
                     R.color.main_theme_color
                 ) {
-                    mPref.stampSuggestLangCode = "zh"
+                    AppPreferences.setStampSuggestLangCode("zh")
                     mBinding.stampLanguages.setText(R.string.stamp_widget_lang_cn)
                 }
                 show()

@@ -19,7 +19,7 @@ class PhoneCallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val c = AppPreferences.getDefault()
         // No call-state listener is registered unless the PTT flag is on.
-        if (!c.isPttFlag) return
+        if (!AppPreferences.isPttFlag()) return
 
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Below S the older PhoneStateListener API is used. From S on, TelephonyCallback is used,

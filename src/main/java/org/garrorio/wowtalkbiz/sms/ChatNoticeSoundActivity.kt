@@ -92,7 +92,7 @@ class ChatNoticeSoundActivity : BaseActivity() {
         mIvRight.setOnClickListener(ClickDispatcher2(this,5))
 
         // The stored choice is per target. DEFAULT's value is used when none is saved.
-        val noticeSoundType = NoticeType.fromValue(mPrefUtil.getChatNoticeSoundValue(NoticeType.DEFAULT.value(),mTargetId))
+        val noticeSoundType = NoticeType.fromValue(AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(),mTargetId))
         val adapter = ChatNoticeSoundAdapter(notices, noticeSoundType)
         adapter.t = CallbackDispatcher6(this,1)
         this.mAdapter = adapter

@@ -58,8 +58,8 @@ class FavoriteContactWidget : AppWidgetProvider() {
             // A widget set up under another account never shows that account's contact. The checks
             // below replace its name, avatar and click target.
             BitmapHelper.sameAccount =
-                BitmapHelper.accountUid == AppPreferences.getInstance(WeldaBexApplication.instance).uid
-            BitmapHelper.loggedIn = AppPreferences.getInstance(WeldaBexApplication.instance).isLoggedIn
+                BitmapHelper.accountUid == AppPreferences.getUid()
+            BitmapHelper.loggedIn = AppPreferences.isLoggedIn()
             if (BitmapHelper.targetUid.isEmpty()) return
 
             val views = RemoteViews(context.packageName, R.layout.favorite_contact_widget)
@@ -108,16 +108,16 @@ class FavoriteContactWidget : AppWidgetProvider() {
             // any buddy while the structure limit hides members, shows the invisible text.
             // Otherwise the nickname gets the deleted prefix, or a bracketed placeholder if there
             // is no nickname.
-            var strName = if (buddy != null && !buddy.isDeleted) {
-                if (buddy.isVisible(context, false)) {
+            var strName = if (buddy != null && !buddy.hasDeleted) {
+                if (buddy.isVisibleTo(context, false)) {
                     BitmapHelper.nameDeleted = false
                     buddy.nickname
                 } else {
                     context.resources.getString(R.string.message_sender_invisible)
                 }
             } else {
-                if (AppPreferences.getInstance(context).isStructureLimitOn
-                    && !AppPreferences.getInstance(context).isShowLimitGroupMember
+                if (AppPreferences.isStructureLimitOn()
+                    && !AppPreferences.isShowLimitGroupMember()
                 ) {
                     context.getString(R.string.message_sender_invisible)
                 } else if (buddy != null && !TextUtils.isEmpty(buddy.nickname)) {

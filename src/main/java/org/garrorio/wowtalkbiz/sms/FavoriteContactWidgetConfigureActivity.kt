@@ -86,7 +86,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
 
                                 // Read once at creation and saved with the chosen contact. The
                                 // widget later compares it with the logged-in uid.
-                                currentUid = AppPreferences.getInstance(WeldaBexApplication.instance).uid
+                                currentUid = AppPreferences.getUid()
 
                                 binding.addButton.setOnClickListener(addButtonClickListener)
 
@@ -94,7 +94,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
                                 // onActivityResult.
                                 setAddButtonEnabled(false)
 
-                                loggedIn = AppPreferences.getInstance(WeldaBexApplication.instance).isLoggedIn
+                                loggedIn = AppPreferences.isLoggedIn()
 
                                 userTextView.setOnClickListener(ActionClickListener3(this, 9))
 
@@ -167,9 +167,9 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
                 // store selected Uid in shared preference
                 WidgetPrefs.save(
                     this@FavoriteContactWidgetConfigureActivity, appWidgetId, list[0]
-                        .userID, currentUid
+                        .userId, currentUid
                 )
-                selectedUserId = list[0].userID
+                selectedUserId = list[0].userId
 
             } else {
                 setAddButtonEnabled(false)

@@ -381,7 +381,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
                 // postfix colored red. For example, an empty display name yields just the red
                 // postfix.
                 name = if (null == buddy.displayName) "" else buddy.displayName
-                if (buddy.isDeleted) {
+                if (buddy.hasDeleted) {
                     val postFix =
                         mContext.getString(R.string.messagecomposer_title_postfix_deleted)
                     val changedString = name + postFix
@@ -391,7 +391,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>
                     )
                 } else {
                     // An explicit visible value overrides the buddy's own visibility check.
-                    val isVisible = visible ?: buddy.isVisible(mContext, !bDisableInvisible)
+                    val isVisible = visible ?: buddy.isVisibleTo(mContext, !bDisableInvisible)
                     if (isVisible) {
                         senderNameText = SpannableString(name)
                     } else {

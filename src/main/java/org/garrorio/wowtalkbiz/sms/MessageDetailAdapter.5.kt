@@ -149,7 +149,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
             senderBuddy.avatarRequested = true
             // Only an internal buddy that is not deleted supplies an avatar to load. Everyone else
             // gets the default drawable picked below.
-            avatarObj = if (isInternal && !senderBuddy.isDeleted) senderBuddy else null
+            avatarObj = if (isInternal && !senderBuddy.hasDeleted) senderBuddy else null
             if (senderBuddy.isOfficialAccount()) {
                 R.drawable.icon_40_avatar7
             } else if (senderBuddy.isExternal()) {
@@ -214,7 +214,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, MessageD
                     senderStatusTv.visibility = View.GONE
                 } else {
                     if (senderBuddy != null
-                        && !senderBuddy.isDeleted
+                        && !senderBuddy.hasDeleted
                         && senderBuddy.canShowStatus(context)
                         && !senderBuddy.status.isNullOrEmpty()
                         && AppPreferences.prefs.getBoolean("show_status_flag", true)

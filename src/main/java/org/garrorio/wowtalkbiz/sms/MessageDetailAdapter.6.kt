@@ -228,7 +228,7 @@ class MessageDetailAdapter(
                 val btnEmojiMore = emojiLayout.findViewById<ImageButton>(R.id.btn_emoji_more)
                 val gridEmojiLayout = emojiLayout.findViewById<GridLayout>(R.id.grid_emoji_layout)
                 gridEmojiLayout.removeAllViews()
-                val myUID = AppPreferences.getInstance().uid
+                val myUID = AppPreferences.getUid()
 
                 for (emojiReactionList in em) {
                     val emojiButtonView = LayoutInflater.from(activity).inflate(

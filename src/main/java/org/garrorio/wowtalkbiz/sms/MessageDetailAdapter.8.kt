@@ -134,9 +134,9 @@ class MessageDetailAdapter
             // For a missing or hidden owner: when the structure limit is on and limited members
             // are hidden, the sender is shown as invisible. Otherwise the sender is marked as
             // deleted.
-            owner == null || owner.isHidden -> {
+            owner == null || owner.hidden -> {
                 val appPreferences = AppPreferences.getInstance(context)
-                if (appPreferences.isStructureLimitOn && !appPreferences.isShowLimitGroupMember) {
+                if (AppPreferences.isStructureLimitOn() && !AppPreferences.isShowLimitGroupMember()) {
                     context.getString(R.string.message_sender_invisible)
                 } else {
                     deleteLabel.visibility = View.VISIBLE
@@ -153,7 +153,7 @@ class MessageDetailAdapter
             }
 
             else -> {
-                if (owner.isNameVisible(context, false)) {
+                if (owner.isVisibleTo(context, false)) {
                     owner.name
                 } else {
                     context.resources.getString(R.string.message_sender_invisible)
@@ -522,7 +522,7 @@ class MessageDetailAdapter
         }
         val animationView = holder.getViewOrNull<LottieAnimationView>(R.id.animation_view)
 
-        if (!settings.isThanksEffectShown) {
+        if (!AppPreferences.isThanksEffectShown()) {
             return
         }
 

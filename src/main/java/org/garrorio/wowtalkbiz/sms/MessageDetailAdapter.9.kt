@@ -99,12 +99,12 @@ class MessageDetailAdapter internal constructor(
      * and otherwise as invisible.
      */
     fun getSenderName(buddy: Buddy?): String {
-        return if (buddy == null || buddy.isDeleted) {
-            if (!AppPreferences.getInstance(mContext).isStructureLimitOn()) return mContext.getString(R.string.name_deleted_member)
-            if (AppPreferences.getInstance(mContext).isShowLimitGroupMember()) mContext.getString(R.string.name_deleted_member) else mContext.getString(
+        return if (buddy == null || buddy.hasDeleted) {
+            if (!AppPreferences.isStructureLimitOn()) return mContext.getString(R.string.name_deleted_member)
+            if (AppPreferences.isShowLimitGroupMember()) mContext.getString(R.string.name_deleted_member) else mContext.getString(
                 R.string.message_sender_invisible
             )
-        } else if (buddy.canShowName(mContext, false)) {
+        } else if (buddy.isVisibleTo(mContext, false)) {
             // Falls back to an empty string when a visible buddy has no display name.
             buddy.displayName ?: ""
         } else {
@@ -183,10 +183,10 @@ class MessageDetailAdapter internal constructor(
                     // The placeholder differs when this media type is not allowed. In that case
                     // nothing is downloaded and the placeholder stays.
                     val default =
-                        if (settings.isMediaIpAllowed(tk)) R.drawable.icon_40_image_placeholder else R.drawable.icon_40_image_placeholder_forbidden
+                        if (AppPreferences.isMediaIpAllowed(tk)) R.drawable.icon_40_image_placeholder else R.drawable.icon_40_image_placeholder_forbidden
                     if (TextUtils.isEmpty(attach.localPath) || !DispatchAdapter.fileExists(attach.localPath)) {
                         GlideImageLoader.loadImage(mContext, imageLoader, iv, null, default)
-                        if (settings.isMediaIpAllowed(tk)) {
+                        if (AppPreferences.isMediaIpAllowed(tk)) {
                             downloadFile(
                                 ImageLoadRequest(
                                     mContext, imageLoader,
@@ -205,7 +205,7 @@ class MessageDetailAdapter internal constructor(
                     iv.visibility = View.VISIBLE
                     ivPlay.visibility = View.VISIBLE
                     val type: FileType = FileType.VIDEO
-                    if (settings.isMediaIpAllowed(type)) ivPlay.setImageResource(R.drawable.icon_40_video_play) else ivPlay.setImageResource(
+                    if (AppPreferences.isMediaIpAllowed(type)) ivPlay.setImageResource(R.drawable.icon_40_video_play) else ivPlay.setImageResource(
                         R.drawable.icon_40_video_play_forbidden
                     )
                     mediaLayout.visibility = View.GONE
@@ -215,7 +215,7 @@ class MessageDetailAdapter internal constructor(
                         FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, true, attach.fileId, "jpg")
                     if (TextUtils.isEmpty(path) || !DispatchAdapter.fileExists(path)) {
                         GlideImageLoader.loadVideoThumb(mContext, imageLoader, iv, null)
-                        if (settings.isMediaIpAllowed(type)) {
+                        if (AppPreferences.isMediaIpAllowed(type)) {
                             downloadFile(
                                 ImageLoadRequest(
                                     mContext, imageLoader,
@@ -332,7 +332,7 @@ class MessageDetailAdapter internal constructor(
         )
 
         val prefs = AppPreferences.getInstance()
-        val compId = prefs.companyId.lowercase(Locale.getDefault())
+        val compId = AppPreferences.getCompanyId().lowercase(Locale.getDefault())
         var userId = prefs.myWeldabexID.lowercase(Locale.getDefault())
         // Both ids are lowercased first, so the prefix test ignores case. For example, company
         // "abc" and id "ABC_u1" give "u1". The prefix is removed only when followed by "_".
@@ -473,8 +473,8 @@ class MessageDetailAdapter internal constructor(
             qk.hasUniqueKey() &&
             FileUtils.isOfficeDocExtension(qk.getFileExtension())
         ) {
-            if (settings.isWpsCooperationActive() &&
-                settings.isWpsAuthBound() &&
+            if (AppPreferences.isWpsCooperationActive() &&
+                AppPreferences.isWpsAuthBound() &&
                 !qk.contactHidden(K())
             ) {
                 uploadCloudDriveLayout.visibility = View.VISIBLE

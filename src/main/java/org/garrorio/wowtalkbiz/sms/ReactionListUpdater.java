@@ -31,7 +31,7 @@ public final class ReactionListUpdater implements Runnable {
         // 1. 리액션 리스트 최신화 체크
         HashMap<String, ArrayList<String>> chatReactionMapRes;
         // With no map there is nothing to compare, and the current tabs stay.
-        if ((chatReactionMapRes = activitys.chatApi.getMessageReactionMap(activitys.messageId)) == null)
+        if ((chatReactionMapRes = activitys.chatApi.getEmojiReactions(activitys.messageId)) == null)
             return;
 
         Iterator<?> keyIterator = chatReactionMapRes.keySet().iterator();

@@ -289,10 +289,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                     Buddy buddy = it.next();
                                     // A uid already in selectedIds is skipped, so toggling twice
                                     // never duplicates entries.
-                                    if (!SelectContactsActivity.this.selectedIds.contains(buddy.uid)
+                                    if (!SelectContactsActivity.this.selectedIds.contains(buddy.userId)
                                             && (TextUtils.isEmpty(SelectContactsActivity.this.uidNotSelected)
-                                            || !SelectContactsActivity.this.uidNotSelected.equals(buddy.uid))) {
-                                        SelectContactsActivity.this.selectedIds.add(buddy.uid);
+                                            || !SelectContactsActivity.this.uidNotSelected.equals(buddy.userId))) {
+                                        SelectContactsActivity.this.selectedIds.add(buddy.userId);
                                         if (!SelectContactsActivity.this.selectedBuddies.contains(buddy)) {
                                             SelectContactsActivity.this.selectedBuddies.add(buddy);
                                         }
@@ -304,12 +304,12 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                 Iterator<GroupMember> it = members.iterator();
                                 while (it.hasNext()) {
                                     Buddy buddy = it.next();
-                                    if (!SelectContactsActivity.this.selectedIds.contains(buddy.uid)) {
+                                    if (!SelectContactsActivity.this.selectedIds.contains(buddy.userId)) {
                                         SelectContactsActivity activity = SelectContactsActivity.this;
-                                        if (activity.contactsSelectMode != 4 && activity.myUid.equals(buddy.uid)) {
+                                        if (activity.contactsSelectMode != 4 && activity.myUid.equals(buddy.userId)) {
                                             continue;
                                         }
-                                        SelectContactsActivity.this.selectedIds.add(buddy.uid);
+                                        SelectContactsActivity.this.selectedIds.add(buddy.userId);
                                         if (!SelectContactsActivity.this.selectedBuddies.contains(buddy)) {
                                             SelectContactsActivity.this.selectedBuddies.add(buddy);
                                         }
@@ -327,12 +327,12 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                 Iterator<GroupMember> it = members.iterator();
                                 while (it.hasNext()) {
                                     Buddy buddy = it.next();
-                                    SelectContactsActivity.this.initMemberIds.remove(buddy.uid);
-                                    SelectContactsActivity.this.selectedIds.remove(buddy.uid);
+                                    SelectContactsActivity.this.initMemberIds.remove(buddy.userId);
+                                    SelectContactsActivity.this.selectedIds.remove(buddy.userId);
                                     // The loop runs backwards so removals do not shift indices not
                                     // yet visited. Every entry with this uid is removed.
                                     for (int i = SelectContactsActivity.this.selectedBuddies.size() - 1; i >= 0; i--) {
-                                        if (SelectContactsActivity.this.selectedBuddies.get(i).uid.equals(buddy.uid)) {
+                                        if (SelectContactsActivity.this.selectedBuddies.get(i).userId.equals(buddy.userId)) {
                                             SelectContactsActivity.this.selectedBuddies.remove(i);
                                         }
                                     }
@@ -343,10 +343,10 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                 Iterator<GroupMember> it = members.iterator();
                                 while (it.hasNext()) {
                                     Buddy buddy = it.next();
-                                    if (!SelectContactsActivity.this.initMemberIds.contains(buddy.uid)) {
-                                        SelectContactsActivity.this.selectedIds.remove(buddy.uid);
+                                    if (!SelectContactsActivity.this.initMemberIds.contains(buddy.userId)) {
+                                        SelectContactsActivity.this.selectedIds.remove(buddy.userId);
                                         for (int i = SelectContactsActivity.this.selectedBuddies.size() - 1; i >= 0; i--) {
-                                            if (SelectContactsActivity.this.selectedBuddies.get(i).uid.equals(buddy.uid)) {
+                                            if (SelectContactsActivity.this.selectedBuddies.get(i).userId.equals(buddy.userId)) {
                                                 SelectContactsActivity.this.selectedBuddies.remove(i);
                                             }
                                         }
@@ -498,7 +498,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                 // rows come back sorted, so a repeated uid follows its first row
                                 if (!uid.equals(lastUid)) {
                                     GroupMember member = new GroupMember();
-                                    member.uid = uid;
+                                    member.userId = uid;
                                     member.nickname = memberCursor.getString(1);
                                     member.setAccountType(memberCursor.getInt(2));
                                     member.pronunciation = memberCursor.getString(3);
@@ -507,7 +507,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                     member.status = memberCursor.getString(6);
                                     member.onlineStatus = memberCursor.getInt(7);
                                     member.pcOnline = memberCursor.getInt(8);
-                                    member.photoUploadTimestamp = memberCursor.getLong(9);
+                                    member.version = memberCursor.getLong(9);
                                     member.hasDeleted = memberCursor.getInt(10) == 1;
                                     // Every row gets the same fixed member flag, type and empty
                                     // group nickname, because this query does not read them.
@@ -556,7 +556,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                 .getStringArrayListExtra("hidden_member_ids");
                         Iterator it = selectableList.iterator();
                         while (it.hasNext()) {
-                            if (hiddenMemberIds.contains(((Buddy) it.next()).uid)) {
+                            if (hiddenMemberIds.contains(((Buddy) it.next()).userId)) {
                                 it.remove();
                             }
                         }
@@ -960,7 +960,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // When adding members, only uids that were not preselected are sent.
         if (isAddMember) {
             for (Buddy buddy : selectedBuddies) {
-                if (!initMemberIds.contains(buddy.uid)) {
+                if (!initMemberIds.contains(buddy.userId)) {
                     realBuddies.add(buddy);
                 }
             }
@@ -981,7 +981,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             } else {
                 Intent result = new Intent();
                 result.putExtra("is_group_chat", false);
-                result.putExtra("buddy_id", selectedBuddies.get(0).uid);
+                result.putExtra("buddy_id", selectedBuddies.get(0).userId);
                 setResult(-1, result);
                 finish();
             }
@@ -1140,7 +1140,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 ArrayList<String> ids = new ArrayList<>();
                 for (Iterator it = new ArrayList<>(selectedBuddies).iterator(); it.hasNext();) {
                     Buddy buddy = (Buddy) it.next();
-                    ids.add(buddy.uid);
+                    ids.add(buddy.userId);
                 }
                 if (uidNotSelected != null) {
                     int index = -1;
@@ -1376,7 +1376,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     public final boolean isOnlyInitMembersSelected() {
         boolean isOnlyInitPerson = true;
         for (Buddy buddy : selectedBuddies) {
-            if (!initMemberIds.contains(buddy.uid)) {
+            if (!initMemberIds.contains(buddy.userId)) {
                 isOnlyInitPerson = false;
                 break;
             }
@@ -1505,9 +1505,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     HashSet checkedBuddyIds = new HashSet<>(selectedIds.size());
                     checkedBuddyIds.addAll(selectedIds);
                     for (Buddy b : buddys) {
-                        if (!checkedBuddyIds.contains(b.uid)) {
-                            checkedBuddyIds.add(b.uid);
-                            selectedIds.add(b.uid);
+                        if (!checkedBuddyIds.contains(b.userId)) {
+                            checkedBuddyIds.add(b.userId);
+                            selectedIds.add(b.userId);
                             selectedBuddies.add(b);
                         }
                     }
@@ -1519,8 +1519,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     HashSet buddySet = new HashSet<>(selectedBuddies.size());
                     buddySet.addAll(selectedBuddies);
                     for (Buddy b : removedBuddies) {
-                        if (checkedBuddyIds.contains(b.uid)) {
-                            checkedBuddyIds.remove(b.uid);
+                        if (checkedBuddyIds.contains(b.userId)) {
+                            checkedBuddyIds.remove(b.userId);
                             buddySet.remove(b);
                         }
                     }
@@ -1896,28 +1896,28 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             SelectContactsActivity activity = SelectContactsActivity.this;
             if (buddy != null) {
                 // Preselected members are locked unless canCancelInitMembers is set.
-                if (!activity.canCancelInitMembers && activity.initMemberIds.contains(buddy.uid)) {
+                if (!activity.canCancelInitMembers && activity.initMemberIds.contains(buddy.userId)) {
                     return;
                 }
                 boolean changed;
-                if (activity.selectedIds.contains(buddy.uid)) {
-                    activity.selectedIds.remove(buddy.uid);
+                if (activity.selectedIds.contains(buddy.userId)) {
+                    activity.selectedIds.remove(buddy.userId);
                     Iterator<Buddy> it = activity.selectedBuddies.iterator();
                     while (it.hasNext()) {
                         Buddy selectedBuddy = it.next();
-                        if (buddy.uid.equals(selectedBuddy.uid)) {
+                        if (buddy.userId.equals(selectedBuddy.userId)) {
                             it.remove();
                             break;
                         }
                     }
                     // Deselecting a person unticks every department that contains them.
-                    HashSet<String> groupIds = activity.database.getGroupIdsOfMember(buddy.uid);
+                    HashSet<String> groupIds = activity.database.getGroupIdsOfMember(buddy.userId);
                     DeptTreeMultiSelectAdapter treeAdapter = activity.deptTreeAdapter;
                     treeAdapter.selectedIds.removeAll(groupIds);
                     treeAdapter.h();
                     changed = false;
                 } else {
-                    activity.selectedIds.add(buddy.uid);
+                    activity.selectedIds.add(buddy.userId);
                     activity.selectedBuddies.add(buddy);
                     // Going over the limit only shows a toast. The buddy stays selected.
                     if (activity.maxContacts > 0) {

@@ -135,12 +135,12 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
         } else {
             BuddyDetail buddy = (BuddyDetail) contact;
             // A deleted consultant shows its consult room's display name after the deleted prefix.
-            if (!buddy.isNotInLocalDB && buddy.isDeleted) {
+            if (!buddy.notInLocalDb && buddy.hasDeleted) {
                 prefix = K().getString(R.string.messagecomposer_title_prefix_deleted);
                 if (buddy.isConsultant()) {
                     name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.consultGroupId).displayName;
                 }
-            } else if (!buddy.isNotInLocalDB && buddy.isManagerNotice()) {
+            } else if (!buddy.notInLocalDb && buddy.isNoticeMan()) {
                 AppPreferences appPreferences = AppPreferences.getInstance(K());
                 appPreferences.getClass();
                 String companyId = AppPreferences.getCompanyId();
@@ -153,7 +153,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                         if (TextUtils.isEmpty(name))
                             name = K().getString(R.string.msg_notice_display_name);
                     } else {
-                        name = buddy.nickName;
+                        name = buddy.nickname;
                     }
                 } else {
                     appPreferences = AppPreferences.getInstance(K());
@@ -164,7 +164,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 }
             } else if (buddy.isConsultant()) {
                 name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.consultGroupId).displayName;
-            } else if (buddy.isNotInLocalDB || (!buddy.isDeleted && TextUtils.isEmpty(name))) {
+            } else if (buddy.notInLocalDb || (!buddy.hasDeleted && TextUtils.isEmpty(name))) {
                 name = K().getString(R.string.single_chat_title_default);
             }
             String result = TypedDispatcher.newStringBuilder(prefix).append(name != null ? name : "").toString();
@@ -218,9 +218,9 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
             }
         } else {
             Buddy buddy = (Buddy) contact;
-            if (!buddy.isNotInLocalDB) {
+            if (!buddy.notInLocalDb) {
                 buddy.isShown = true;
-                if (buddy.isManagerNotice()) {
+                if (buddy.isNoticeMan()) {
                     AppPreferences appPreferences = AppPreferences.getInstance(this.appContext);
 
                     appPreferences.getClass();

@@ -208,7 +208,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         String name = "";
         // A buddy not visible to this user gets a placeholder name, a cleared pronunciation and
         // the default icon, even when it is a bot.
-        boolean visible = buddyDetail.isVisible(this, false);
+        boolean visible = buddyDetail.isVisibleTo(this, false);
         if (visible) {
             name = buddyDetail.nickname;
             nameTv.setText(name);
@@ -267,14 +267,14 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             calendarEntry.setVisibility(View.VISIBLE);
 
         }
-        if (TextUtils.isEmpty(buddyDetail.mobile)) {
+        if (TextUtils.isEmpty(buddyDetail.mobilePhone)) {
             mobileLayout.setVisibility(View.GONE);
         } else {
             // Mobile and phone also set hasEmail, so the divider shows when any of email, mobile
             // or phone is present.
             hasEmail = true;
             mobileLayout.setVisibility(View.VISIBLE);
-            mobileTv.setText(buddyDetail.mobile);
+            mobileTv.setText(buddyDetail.mobilePhone);
         }
         if (TextUtils.isEmpty(buddyDetail.phone)) {
             phoneLayout.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // Reloads only when the event names this buddy and its timestamp equals the detail's
         // photoTimestamp. Any other avatar event is ignored.
         if (ts.text.equals(buddyUid)
-                && ts.timestamp == buddyDetail.photoTimestamp) {
+                && ts.timestamp == buddyDetail.version) {
             buddyDetail.needsAvatarReload = true;
             GlideImageLoader.loadAvatar(imageLoader, avatarImage, true, buddyDetail, R.drawable.icon_48_default);
         }
@@ -618,7 +618,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        if (buddyDetail.isDeleted) {
+        if (buddyDetail.hasDeleted) {
             // buddy has been deleted
             toaster.showToast(R.string.sms_target_buddy_deleted);
             finish();

@@ -2013,8 +2013,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 }
                 audioPlayer.reset();
                 // The timestamp is in seconds, taken from server time.
-                timeline.timestamp = ServerTimeUtils.getServerTimeMillis(this) / 1000L;
-                Logger2.debug("CreateTimelineActivity", "local mTimeline.timestamp is set to " + timeline.timestamp);
+                timeline.createTime = ServerTimeUtils.getServerTimeMillis(this) / 1000L;
+                Logger2.debug("CreateTimelineActivity", "local mTimeline.timestamp is set to " + timeline.createTime);
                 if (3 == momentTagId || 4 == momentTagId) {
                     List<StringBuffer> options = voteOptionAdapter.options;
                     // A vote needs at least 2 options, none blank after trimming and no two equal

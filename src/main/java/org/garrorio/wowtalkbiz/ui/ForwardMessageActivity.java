@@ -917,7 +917,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                             Buddy buddy = data.getParcelableExtra("select_contacts");
                             LatestChatTarget target = new LatestChatTarget();
                             target.pinned = false;
-                            target.lastMessage = buddy.nickName;
+                            target.lastMessage = buddy.nickname;
                             target.chatId = buddy.userId;
                             target.buddy = buddy;
                             Intent result = new Intent();

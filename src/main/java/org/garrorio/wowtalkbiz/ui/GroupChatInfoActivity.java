@@ -368,7 +368,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         if (join) {
             boolean contains = false;
             for (GroupMember member : members) {
-                if (member.uid.equals(uid)) {
+                if (member.userId.equals(uid)) {
                     contains = true;
                     break;
                 }
@@ -377,7 +377,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         } else {
             Iterator<GroupMember> iterator = members.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().uid.equals(uid)) {
+                if (iterator.next().userId.equals(uid)) {
                     iterator.remove();
                     break;
                 }
@@ -418,7 +418,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         // 传递已经存在的成员的id
         String[] uids = new String[members.size()];
         for (int i = 0; i < uids.length; i++) {
-            uids[i] = members.get(i).uid;
+            uids[i] = members.get(i).userId;
         }
         intent.putExtra("init_contact_ids", uids);
         ArrayList<Buddy> temp = new ArrayList<>();
@@ -531,10 +531,10 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
                     if (creator == null) return;
                     AlertDialogBuilder builder = new AlertDialogBuilder(this);
                     if (canManage) {
-                        builder.message = getString(R.string.groupchat_set_owner_confirm, creator.nickName);
+                        builder.message = getString(R.string.groupchat_set_owner_confirm, creator.nickname);
                         builder.positiveListener = new MultiActionClickListener3(6, this, creator);
                     } else {
-                        builder.message = getString(R.string.group_change_owner, creator.nickName);
+                        builder.message = getString(R.string.group_change_owner, creator.nickname);
                         builder.positiveListener = new BoardItemClickListener(7, this, creator);
                     }
                     builder.show(false);

@@ -90,7 +90,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
         if (item.needsDownload) {
             holder.nameText.setText("loading...");
             // Load the member's details by uid
-            String uid = item.uid;
+            String uid = item.userId;
             downloadMember(uid, 0, null);
 
         } else {
@@ -127,15 +127,15 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
             } else {
                 // With excludeSelf, the current user's own row cannot be selected either.
                 if (excludeSelf){
-                    if(item.uid.equals(AppPreferences.getInstance().getMyUid())){
+                    if(item.userId.equals(AppPreferences.getInstance().getMyUid())){
                         holder.deleteIcon.setVisibility(View.INVISIBLE);
                     } else{
                         holder.deleteIcon.setVisibility(View.VISIBLE);
-                        holder.deleteIcon.setSelected(selectedUids.contains(item.uid));
+                        holder.deleteIcon.setSelected(selectedUids.contains(item.userId));
                     }
                 } else{
                     holder.deleteIcon.setVisibility(View.VISIBLE);
-                    holder.deleteIcon.setSelected(selectedUids.contains(item.uid));
+                    holder.deleteIcon.setSelected(selectedUids.contains(item.userId));
                 }
             }
         } else if (singleSelect) {
@@ -143,7 +143,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
                 holder.deleteIcon.setVisibility(View.INVISIBLE);
             } else {
                 holder.deleteIcon.setVisibility(View.VISIBLE);
-                holder.deleteIcon.setSelected(item.uid.equals(selectedUid));
+                holder.deleteIcon.setSelected(item.userId.equals(selectedUid));
             }
         } else {
             holder.deleteIcon.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
                 Logger2.debug("MemberAdapter", "#getView, to get my direct_depts");
                 myDirectDepts = ChatDatabase.getInstance(context).getMyDirectDepts();
             }
-            out_grp_name = (String) ChatDatabase.getInstance(context).findDirectDept(item.uid, myDirectDepts).second;
+            out_grp_name = (String) ChatDatabase.getInstance(context).findDirectDept(item.userId, myDirectDepts).second;
             item.directDeptName = out_grp_name;
         }
         holder.deptText.setText(out_grp_name);

@@ -61,7 +61,7 @@ public final class MemberLoadTask extends AsyncTask<Void, Void, ArrayList<GroupM
                 GroupMember groupCreator = members.remove(idx);
                 members.add(0, groupCreator);
                 Buddy buddy = activity.chatApi.getBuddy(ownerUid);
-                if (buddy == null || buddy.deleted) {
+                if (buddy == null || buddy.hasDeleted) {
                     activity.canManage = true;
                 }
             } else if (runnable.creatorCheck) {

@@ -414,7 +414,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
                 return;
             }
             Buddy freqBuddy = list.get(i);
-            if (freqBuddy == null || !freqBuddy.canShowContactInfo(MessageReceiptActivity.this)) {
+            if (freqBuddy == null || !freqBuddy.isVisibleToMe(MessageReceiptActivity.this)) {
                 return;
             }
 
@@ -422,13 +422,13 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
             // uid always gives 1001.
             int currentRequestId;
             String myUid = AppPreferences.getInstance(MessageReceiptActivity.this).getUid();
-            if (!TextUtils.isEmpty(myUid) && myUid.equals(freqBuddy.uid)) {
+            if (!TextUtils.isEmpty(myUid) && myUid.equals(freqBuddy.userId)) {
                 currentRequestId = 1;
             } else {
                 currentRequestId = 1001;
             }
 
-            ContactInfoActivity.launchContactInfo(MessageReceiptActivity.this, freqBuddy.uid,
+            ContactInfoActivity.launchContactInfo(MessageReceiptActivity.this, freqBuddy.userId,
                     currentRequestId);
         }
     }

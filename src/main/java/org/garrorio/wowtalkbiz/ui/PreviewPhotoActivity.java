@@ -255,8 +255,8 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             if (photo == null) {
                 Logger2.debug("PreviewPhotoActivity", "commit, uri " + fileUri + ", thumb-uri " + thumbUri);
             } else {
-                Logger2.debug("PreviewPhotoActivity", "commit, extra.wPhoto.path " + photo.path
-                    + ", extra.wPhoto.thumb " + photo.thumbPath + ", uri " + fileUri + ", thumb-uri " + thumbUri);
+                Logger2.debug("PreviewPhotoActivity", "commit, extra.wPhoto.path " + photo.localPath
+                    + ", extra.wPhoto.thumb " + photo.localThumbnailPath + ", uri " + fileUri + ", thumb-uri " + thumbUri);
             }
             String path;
             // A path already verified by updateFileSize takes precedence over resolving fileUri

@@ -331,8 +331,8 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
         }
         // Each section is sorted on its own so that a header is always followed by only its own
         // packs.
-        ChatDatabase.sortPackages(shownPackages);
-        ChatDatabase.sortPackages(hiddenPackages);
+        ChatDatabase.sortStampPacks(shownPackages);
+        ChatDatabase.sortStampPacks(hiddenPackages);
 
         final int defaultCapacity = shownPackages.size();
         // Room for every pack plus at most two headers. For example, 3 shown and 2 hidden packs

@@ -172,7 +172,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
             val buddy = item as Buddy
             buddy.displayed = true
             val avatarView = h.avatarView
-            if (buddy.isNoticeAccount()) {
+            if (buddy.isNoticeMan()) {
                 avatarView.setImageResource(R.drawable.icon_48_notice)
             } else {
                 AppContext.getInstance()
@@ -188,10 +188,10 @@ class TaskRelatedStaffActivity : BaseActivity() {
             }
             if (buddy.needDownload) {
                 h.nameTv.text = "loading"
-                downloadMember(buddy.userID, 0, null)
+                downloadMember(buddy.userId, 0, null)
             } else {
                 // A null or empty nickname is shown as "(null)".
-                h.nameTv.text = if (!buddy.nickName.isNullOrEmpty()) buddy.nickName else "(null)"
+                h.nameTv.text = if (!buddy.nickname.isNullOrEmpty()) buddy.nickname else "(null)"
             }
             h.statusTv.visibility = View.GONE
             h.deptTv.text = if (!buddy.deptName.isNullOrEmpty()) {

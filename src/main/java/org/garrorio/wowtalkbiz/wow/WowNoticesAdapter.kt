@@ -55,7 +55,7 @@ class WowNoticesAdapter(
                 // binding. existBuddy then stays null, and the default avatar is shown.
                 if (notice.buddy == null || notice.buddy.isPlaceholder) {
                     clickListener?.onUserClick(notice.senderId)
-                } else if (notice.buddy.isVisible(context, false)) {
+                } else if (notice.buddy.isVisibleTo(context, false)) {
                     existBuddy = notice.buddy
                     if (existBuddy != null) {
                         existBuddy!!.avatarVisible = true
@@ -93,8 +93,8 @@ class WowNoticesAdapter(
                 // content to "". A deleted buddy sets userStatus to 1, which switches the
                 // highlight to red.
                 val senderName = when {
-                    (notice.buddy == null || !notice.buddy.isDeleted) -> {
-                        if (notice.buddy == null || !notice.buddy.isVisible(context, false)) {
+                    (notice.buddy == null || !notice.buddy.hasDeleted) -> {
+                        if (notice.buddy == null || !notice.buddy.isVisibleTo(context, false)) {
                             if (notice.buddy == null || !notice.buddy.isPlaceholder) context.getString(R.string.message_sender_invisible) else ""
                         } else {
                             notice.buddy?.nickname ?: notice.content ?: ""
@@ -116,7 +116,7 @@ class WowNoticesAdapter(
                             clickListener?.onUserClick(buddy.userId)
                         } else {
                             val name = buddy.nickname
-                            if (!buddy.isDeleted) {
+                            if (!buddy.hasDeleted) {
                                 SearchHighlighter.highlightMatches(name, sb, true, R.color.dark_blue, false)
                             } else {
                                 SearchHighlighter.highlightMatches(name, sb, true, R.color.red, true)
@@ -168,7 +168,7 @@ class WowNoticesAdapter(
                         attachment.localThumbnailPath = filePath
                         // When photos are forbidden, only the forbidden placeholder is shown and
                         // no download is queued.
-                        if (!accountManager.isMediaIpAllowed(ForbiddenType.PHOTO)) {
+                        if (!AppPreferences.isMediaIpAllowed(ForbiddenType.PHOTO)) {
                             GlideImageLoader.loadRoundedImage(
                                 context,
                                 glideRequests,
@@ -210,7 +210,7 @@ class WowNoticesAdapter(
                             attachment.thumbFileId,
                             "jpg"
                         )
-                        val isIpAllowed = accountManager.isMediaIpAllowed(ForbiddenType.VIDEO)
+                        val isIpAllowed = AppPreferences.isMediaIpAllowed(ForbiddenType.VIDEO)
                         if (!isIpAllowed) {
                             GlideImageLoader.loadRoundedImage(
                                 context,
@@ -288,14 +288,14 @@ class WowNoticesAdapter(
                 // deleted buddy who is still visible gets the deleted-user label in red; otherwise
                 // it shows as invisible.
                 when {
-                    (data.buddy == null || !data.buddy.isDeleted) -> {
-                        senderName = if (data.buddy == null || !data.buddy.isVisible(context, false)) {
+                    (data.buddy == null || !data.buddy.hasDeleted) -> {
+                        senderName = if (data.buddy == null || !data.buddy.isVisibleTo(context, false)) {
                             context.getString(R.string.message_sender_invisible)
                         } else {
                             data.buddy?.nickname ?: ""
                         }
                     }
-                    (data.buddy != null && data.buddy.isVisible(context, false)) -> {
+                    (data.buddy != null && data.buddy.isVisibleTo(context, false)) -> {
                         userStatus = 1
                         senderName = context.getString(R.string.new_task_deleted_user)
                     }
@@ -363,15 +363,15 @@ class WowNoticesAdapter(
                                 // off, or if limited members are shown, the member shows as
                                 // deleted; if it is on and they are hidden, the member shows as
                                 // invisible.
-                                if (buddy == null || buddy.isDeleted) {
-                                    if (buddy != null && buddy.isVisible(context, false)) {
+                                if (buddy == null || buddy.hasDeleted) {
+                                    if (buddy != null && buddy.isVisibleTo(context, false)) {
                                         markStatus = 1
                                         context.getString(R.string.name_deleted_member)
                                     } else {
-                                        if (AppPreferences.getInstance(context)
-                                                .isStructureLimitOn
+                                        if (AppPreferences
+                                                .isStructureLimitOn()
                                         ) {
-                                            if (AppPreferences.getInstance(context)
+                                            if (AppPreferences
                                                     .isShowLimitGroupMember()
                                             ) {
                                                 markStatus = 1
@@ -385,7 +385,7 @@ class WowNoticesAdapter(
                                         }
                                     }
                                 } else {
-                                    if (buddy.isVisible(context, false)) {
+                                    if (buddy.isVisibleTo(context, false)) {
                                         buddy.nickname
                                             ?: ""
                                     } else {
@@ -439,7 +439,7 @@ class WowNoticesAdapter(
                 } else {
                     // The buddy's avatar is only marked visible and loaded when the buddy can be
                     // seen. Otherwise the default avatar is used.
-                    if (data.buddy != null && data.buddy.isVisible(context, false)) {
+                    if (data.buddy != null && data.buddy.isVisibleTo(context, false)) {
                         if (data.buddy != null) {
                             data.buddy.avatarVisible = true
                         }
@@ -463,7 +463,7 @@ class WowNoticesAdapter(
                                 attachment.extension
                             )
                             attachment.localThumbnailPath = filePath
-                            if (!accountManager.isMediaIpAllowed(ForbiddenType.PHOTO)) {
+                            if (!AppPreferences.isMediaIpAllowed(ForbiddenType.PHOTO)) {
                                 GlideImageLoader.loadRoundedImage(
                                     context,
                                     glideRequests,

@@ -577,7 +577,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             iv_conversation.setVisibility(View.VISIBLE);
             if (iContact instanceof GroupChatRoom) {
                 GroupChatRoom room = (GroupChatRoom) iContact;
-                if (room.isEmployeeService(getApplicationContext())) {
+                if (room.isEmployeeServices(getApplicationContext())) {
                     GlideImageLoader.loadEmployeeServicesIcon(Glide.with(this), iv_conversation, room.groupID);
                 } else {
                     GlideImageLoader.loadGroupAvatar(Glide.with(this), iv_conversation, room);

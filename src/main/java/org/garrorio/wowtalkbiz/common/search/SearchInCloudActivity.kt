@@ -207,13 +207,13 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
         // it is empty. Its visibility is driven separately by stateLiveData.
         val days =
             if (
-                AppPreferences.getInstance().defaultPrefs
+                AppPreferences.defaultPrefs
                     .getBoolean("search_message_flag", false) &&
-                AppPreferences.getInstance().defaultPrefs
+                AppPreferences.defaultPrefs
                     .getInt("search_message_days", 0) > 0
             ) getString(
                 R.string.search_cloud_latest_days_tip,
-                AppPreferences.getInstance().defaultPrefs
+                AppPreferences.defaultPrefs
                     .getInt("search_message_days", 0)
             )
             else {
@@ -513,7 +513,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     GlideImageLoader.loadEmployeeServicesIcon(
                         requestManager,
                         v,
-                        contact.uid
+                        contact.userId
                     )
                 } else {
                     GlideImageLoader.loadBuddyAvatarWithDefault(
@@ -602,7 +602,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 }
             } else if (!chatSession.isExternal) {
                 //正常好友
-                if ((chatRoom as Buddy).isDeleted) label =
+                if ((chatRoom as Buddy).hasDeleted) label =
                     getString(R.string.messagecomposer_title_prefix_deleted) //好友已删除(是否是好友)
             } else {
                 //外部联系人

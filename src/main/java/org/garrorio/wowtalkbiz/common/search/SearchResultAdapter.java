@@ -303,12 +303,12 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         tvTimeline.setVisibility(View.GONE);
                         if (item.content instanceof Buddy) {
                             Buddy buddy = (Buddy) item.content;
-                            bindHighlightedText(infoIv, buddy.displayName, true);
+                            bindHighlightedText(infoIv, buddy.getDisplayName(), true);
                             // When the name itself holds the keyword (case-insensitive), no second
                             // line is shown. Otherwise the match came from another field, so the
                             // second line shows the "including" label followed by the highlighted
                             // keyword.
-                            if (buddy.displayName.toLowerCase().contains(this.keyword.toLowerCase())) {
+                            if (buddy.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                                 mvs.setVisibility(View.GONE);
                             } else {
                                 SpannableStringBuilder including = SpanUtil.highlight(this.keyword, this.keyword);
@@ -349,8 +349,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                     case 8:
                         if (item.content instanceof Buddy) {
                             Buddy buddy = (Buddy) item.content;
-                            bindHighlightedText(infoIv, buddy.displayName, true);
-                            if (buddy.displayName.toLowerCase().contains(this.keyword.toLowerCase())) {
+                            bindHighlightedText(infoIv, buddy.getDisplayName(), true);
+                            if (buddy.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                                 mvs.setVisibility(View.GONE);
                             } else {
                                 // Consult contact rows use the same name and keyword rule as the
@@ -454,9 +454,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     AvatarLoader.loadExternalAvatar(this.mRequestManager, photoIv, exbuddy);
                                 } else {
                                     BuddyDetail buddy = (BuddyDetail) chatData.target;
-                                    chatPrefix = buddy.displayName != null ? buddy.displayName : "";
+                                    chatPrefix = buddy.getDisplayName() != null ? buddy.getDisplayName() : "";
                                     String deletedPrefix;
-                                    if (buddy.isDeleted) {
+                                    if (buddy.hasDeleted) {
                                         deletedPrefix = context.getString(R.string.messagecomposer_title_prefix_deleted);
                                     } else {
                                         // A notice account whose accountName equals
@@ -464,7 +464,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                         // that is "u1_u1") is titled with the user's own name. If
                                         // that name is empty, the default notice name is used.
                                         // With no user id, every notice account gets that title.
-                                        if (buddy.isNoticeAccount()) {
+                                        if (buddy.isNoticeMan()) {
                                             String userId = AppPreferences.getUid();
                                             if (!TextUtils.isEmpty(userId)) {
                                                 String name = StringUtil.concat(userId, "_", userId);
@@ -499,10 +499,10 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     // Deleted buddies and bots are loaded with a null buddy, so
                                     // only the default or bot drawable shows. Consultants load by
                                     // target id.
-                                    if (buddy.isNoticeAccount()) {
+                                    if (buddy.isNoticeMan()) {
                                         AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_notice);
                                     } else if (!buddy.isConsultant()) {
-                                        if (buddy.isDeleted) {
+                                        if (buddy.hasDeleted) {
                                             AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_default);
                                         } else if (buddy.isBot()) {
                                             AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_bot);
@@ -580,7 +580,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                         // status 1, or when it has no name and the buddy is
                                         // deleted. In that case the consult info's name becomes
                                         // the title.
-                                        if (usercardInfo.status == 1 || (chatName.isEmpty() && buddy.isDeleted)) {
+                                        if (usercardInfo.status == 1 || (chatName.isEmpty() && buddy.hasDeleted)) {
                                             targetInfo = context.getString(R.string.messagecomposer_title_prefix_deleted);
                                         }
                                     }
@@ -606,7 +606,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         Moment moment = (Moment) item.content;
                         // The moment owner's name is set as plain text, without keyword
                         // highlighting.
-                        bindHighlightedText(infoIv, moment.owner.displayName, false);
+                        bindHighlightedText(infoIv, moment.author.displayName, false);
                         tvTimeline.setVisibility(View.GONE);
                         timelineIcon.setVisibility(View.GONE);
                         bindText(holder2, moment.text, true);
@@ -622,7 +622,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 // by UrlUtil.exists on the next bind. The path is also stored on
                                 // the WFile.
                                 String photoPath = FileUrls.buildUrl(FileUrls.Source.TIMELINE, true, photoFile.fileId, photoFile.extension);
-                                photoFile.thumbnailPath = photoPath;
+                                photoFile.localThumbnailPath = photoPath;
                                 if (!TextUtils.isEmpty(photoPath) && UrlUtil.exists(photoPath)) {
                                     AvatarLoader.loadImage(this.context, this.mRequestManager, photoIv, photoPath, R.drawable.icon_40_image_placeholder);
                                 } else {
@@ -689,16 +689,16 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         mvs.setVisibility(View.VISIBLE);
                         // The assignee is looked up once from the database and cached on the task,
                         // so later binds take the branch below.
-                        if (!TextUtils.isEmpty(task.assigneeId) && task.assignee == null) {
-                            Buddy assignee = ChatDatabase.getInstance(context).getBuddy(task.assigneeId);
+                        if (!TextUtils.isEmpty(task.assigneeUid) && task.assignee == null) {
+                            Buddy assignee = ChatDatabase.getInstance(context).getBuddy(task.assigneeUid);
                             task.assignee = assignee;
                             // Text rule: an assignee name containing the keyword
                             // (case-insensitive) shows the assignee label. Otherwise content
                             // containing the keyword shows the highlighted content, and this check
                             // is case-sensitive. Otherwise the second line is hidden.
-                            if (assignee != null && !TextUtils.isEmpty(assignee.displayName) && task.assignee.displayName.toLowerCase().contains(this.keyword.toLowerCase())) {
+                            if (assignee != null && !TextUtils.isEmpty(assignee.getDisplayName()) && task.assignee.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                                 String assigneeLabel = this.context.getString(R.string.search_result_task_assignee);
-                                SpannableStringBuilder assigneeText = SpanUtil.highlight(this.keyword, task.assignee.displayName);
+                                SpannableStringBuilder assigneeText = SpanUtil.highlight(this.keyword, task.assignee.getDisplayName());
                                 assigneeText.insert(0, assigneeLabel);
                                 mvs.setVisibility(View.VISIBLE);
                                 mvs.setText(assigneeText);
@@ -707,9 +707,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             } else {
                                 mvs.setVisibility(View.GONE);
                             }
-                        } else if (task.assignee != null && !TextUtils.isEmpty(task.assignee.displayName) && task.assignee.displayName.toLowerCase().contains(this.keyword.toLowerCase())) {
+                        } else if (task.assignee != null && !TextUtils.isEmpty(task.assignee.getDisplayName()) && task.assignee.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                             String assigneeLabel = this.context.getString(R.string.search_result_task_assignee);
-                            SpannableStringBuilder assigneeText = SpanUtil.highlight(this.keyword, task.assignee.displayName);
+                            SpannableStringBuilder assigneeText = SpanUtil.highlight(this.keyword, task.assignee.getDisplayName());
                             assigneeText.insert(0, assigneeLabel);
                             mvs.setVisibility(View.VISIBLE);
                             mvs.setText(assigneeText);
@@ -741,7 +741,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
 
                         if (imageFile != null) {
                             String imagePath = FileUrls.buildUrl(FileUrls.Source.TASK, true, imageFile.fileId, imageFile.extension);
-                            imageFile.thumbnailPath = imagePath;
+                            imageFile.localThumbnailPath = imagePath;
                             if (!TextUtils.isEmpty(imagePath) && UrlUtil.exists(imagePath)) {
                                 AvatarLoader.loadImage(context, this.mRequestManager, photoIv, imagePath, R.drawable.icon_40_image_placeholder);
                             } else {

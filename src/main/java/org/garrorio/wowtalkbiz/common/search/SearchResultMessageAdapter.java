@@ -124,7 +124,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             if (buddy.isEmployeeServices()) {
                 GlideImageLoader.loadEmployeeServicesIcon(loader, avatarView, item.contactId);
             } else {
-                if (buddy.hasAvatar(context, false)) {
+                if (buddy.isVisibleTo(context, false)) {
                     GlideImageLoader.loadBuddyAvatar(loader, avatarView, buddy);
                 } else {
                     GlideImageLoader.loadBuddyAvatarWithDefault(loader, avatarView, true, null, R.drawable.icon_48_default);

@@ -73,7 +73,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                 Buddy buddy = (Buddy) message.obj;
                 // A holder rebound to another buddy has lost this uid's entry, so a late result
                 // for a buddy no longer shown is dropped.
-                ViewHolder viewHolder = (ViewHolder) ContactListRecyclerAdapter.this.holdersByUid.get(buddy.uid);
+                ViewHolder viewHolder = (ViewHolder) ContactListRecyclerAdapter.this.holdersByUid.get(buddy.userId);
                 if (viewHolder == null || viewHolder.deptView == null) {
                     return;
                 }
@@ -215,7 +215,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         if (hashMap.containsValue(ViewHolder)) {
             hashMap.values().remove(ViewHolder);
         }
-        hashMap.put(buddy.uid, ViewHolder);
+        hashMap.put(buddy.userId, ViewHolder);
         int layoutPosition = ViewHolder.getLayoutPosition() - (U() ? 1 : 0);
         K();
         boolean e = buddy.isBot();
@@ -226,8 +226,8 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         // checkedUids show as selected.
         if (this.selectMode) {
             ViewHolder.selectedIcon.setVisibility(0);
-            ViewHolder.selectedIcon.setEnabled(!this.selectedUids.contains(buddy.uid));
-            ViewHolder.selectedIcon.setSelected(this.checkedUids.contains(buddy.uid));
+            ViewHolder.selectedIcon.setEnabled(!this.selectedUids.contains(buddy.userId));
+            ViewHolder.selectedIcon.setSelected(this.checkedUids.contains(buddy.userId));
         } else {
             ViewHolder.selectedIcon.setVisibility(8);
         }
@@ -434,7 +434,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         // Missing data shows a placeholder and requests the member by uid.
         if (buddy.needsDownload) {
             ViewHolder.nameView.setText("loading...");
-            String str = buddy.uid;
+            String str = buddy.userId;
             Intrinsics.checkNotNullParameter(str, "uid");
             BaseContactMultiRecyclerAdapter.downloadMember(this, str);
             return;
@@ -442,7 +442,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         if (buddy.isVisibleTo(K(), false)) {
             if (TextUtils.isEmpty(buddy.nickname)) {
                 ViewHolder.nameView.setText("loading...");
-                String str2 = buddy.uid;
+                String str2 = buddy.userId;
                 Intrinsics.checkNotNullParameter(str2, "uid");
                 BaseContactMultiRecyclerAdapter.downloadMember(this, str2);
                 return;
@@ -473,7 +473,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                 }
             }
             // The current user always shows as online, whatever onlineState says.
-            if (this.myUid.equals(buddy.uid)) {
+            if (this.myUid.equals(buddy.userId)) {
                 imageView.setImageResource(R.drawable.icon_special_status1);
                 return;
             } else if (buddy.onlineState != 1) {

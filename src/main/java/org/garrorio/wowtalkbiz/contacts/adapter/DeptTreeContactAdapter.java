@@ -203,7 +203,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
                     // Missing base params or an empty ID sends no request and yields -1, which
                     // also reverts.
                     if (baseParams != null && !TextUtils.isEmpty(groupID)) {
-                        resultCode = JsonHelper.getErrorCode(RetrofitUtil.execute("set_user_favorite_group",
+                        resultCode = JsonHelper.parseErrNo(RetrofitUtil.execute("set_user_favorite_group",
                                 RetrofitUtil.createBizApi(false).setUserFavoriteGroup(baseParams, groupID, favoriteFlag)));
                         if (resultCode == 0) {
                             // keep the local copy in sync and drop the cached favorite group

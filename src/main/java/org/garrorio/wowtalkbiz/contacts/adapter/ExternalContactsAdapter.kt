@@ -181,7 +181,7 @@ class ExternalContactsAdapter(
                 visibility = View.VISIBLE
                 val unreadCount = chatLink.unreadCount
                 if (unreadCount > 0 && !chatLink.isDeleted && chatLink.expireTime > System.currentTimeMillis()) {
-                    if (prefUtil.hasExtLinkLimit()) {
+                    if (AppPreferences.hasExtLinkLimit()) {
                         setImageResource(R.drawable.icon_16_session_valid)
                     } else {
                         setImageResource(R.drawable.icon_16_session_expiration)

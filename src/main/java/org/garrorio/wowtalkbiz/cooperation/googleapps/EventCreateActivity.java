@@ -523,7 +523,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                     if (buddy instanceof GroupMember) {
                         buddy = EventCreateActivity.this.accountManager.getBuddy(buddy.userId);
                     }
-                    if (!buddy.isDeleted() && !buddy.userId.equals(this.organizer.userId)) {
+                    if (!buddy.hasDeleted && !buddy.userId.equals(this.organizer.userId)) {
                         if (buddy.accountType == 1 && !TextUtils.isEmpty(buddy.email)) {
                             if (!ids.contains(buddy.userId)) {
                                 buddies.add(buddy);

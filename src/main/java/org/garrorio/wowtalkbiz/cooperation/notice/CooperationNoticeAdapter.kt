@@ -51,7 +51,7 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
             holder.setText(R.id.content_tv, spannableString)
             holder.setText(R.id.time_tv, DateTimeUtils.formatChatTime(Helpers.parseLongOr(0, approvalNotice.timestampInSeconds) * 1000))
             val ivAvatar = holder.getView<ImageView>(R.id.avatar_iv)
-            if (fromBuddy == null || fromBuddy.isVisible(ctx, false)) {
+            if (fromBuddy == null || fromBuddy.isVisibleTo(ctx, false)) {
                 GlideImageLoader.loadBuddyAvatarWithDefault(manager, ivAvatar, true, fromBuddy, R.drawable.icon_40_avatar2)
             } else {
                 ivAvatar.setImageResource(R.drawable.icon_40_avatar2)
@@ -72,7 +72,7 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
             holder.setText(R.id.content_tv, spannableString)
             holder.setText(R.id.time_tv, DateTimeUtils.formatChatTime(buddyRecord.timestamp))
             val ivAvatar = holder.getView<ImageView>(R.id.avatar_iv)
-            if (buddy == null || buddy!!.isVisible(mContext, false)) {
+            if (buddy == null || buddy!!.isVisibleTo(mContext, false)) {
                 GlideImageLoader.loadBuddyAvatarWithDefault(manager, ivAvatar, true, buddy, R.drawable.icon_40_avatar2)
             } else {
                 ivAvatar.setImageResource(R.drawable.icon_40_avatar2)
@@ -82,16 +82,16 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
 
     fun getSenderName(buddy: Buddy?, phone: String?): String {
         val senderName: String
-        senderName = if (buddy == null || buddy.nickName == null || buddy.nickName.length <= 0) {
-            phone ?: if (accountManager.isStructureLimitOn) {
+        senderName = if (buddy == null || buddy.nickname == null || buddy.nickname.length <= 0) {
+            phone ?: if (AppPreferences.isStructureLimitOn()) {
                 mContext.getString(R.string.message_sender_invisible)
             } else {
                 mContext.getString(R.string.name_deleted_member)
             }
         } else {
-            val visible = buddy.isVisible(mContext, false)
+            val visible = buddy.isVisibleTo(mContext, false)
             if (visible) {
-                buddy.nickName
+                buddy.nickname
             } else {
                 mContext.getString(R.string.message_sender_invisible)
             }

@@ -163,11 +163,11 @@ class PluginActivity : BaseActivity() {
             val param = JsonUtils.optString(json, "param", null)
             val response = newResponse()
             val preferences = AppPreferences.getInstance(WeldaBexApplication.instance)
-            if (preferences.companyId != null) {
-                response.addProperty("companyId", preferences.companyId)
+            if (AppPreferences.getCompanyId() != null) {
+                response.addProperty("companyId", AppPreferences.getCompanyId())
             }
-            if (preferences.companyName != null) {
-                response.addProperty("companyName", preferences.companyName)
+            if (AppPreferences.getCompanyName() != null) {
+                response.addProperty("companyName", AppPreferences.getCompanyName())
             }
             val languageCode = Resources.getSystem().configuration.locale.language
             if (!TextUtils.isEmpty(languageCode)) {
@@ -185,7 +185,7 @@ class PluginActivity : BaseActivity() {
                 if (preferences.cachedSqsSecretKey != null) {
                     response.addProperty("sqsSecretKey", preferences.cachedSqsSecretKey)
                 }
-                if (preferences.isStructureLimitOn) {
+                if (AppPreferences.isStructureLimitOn()) {
                     response.addProperty("usePartition", 1)
                 } else {
                     response.addProperty("usePartition", 0)
@@ -266,7 +266,7 @@ class PluginActivity : BaseActivity() {
             val json = JsonUtils.parseObject(data.toString())
             val uid = JsonUtils.optString(json, "uid", null)
             val buddy = ChatDatabase.getInstance(context).getBuddy(uid)
-            val visible = buddy != null && buddy.isVisible(context, false)
+            val visible = buddy != null && buddy.isVisibleTo(context, false)
             val response = newResponse()
             response.add(BODY_KEY, JsonObject().also {
                 it.addProperty("visible", visible)
@@ -371,11 +371,11 @@ class PluginActivity : BaseActivity() {
                 if (buddy == null) {
                     return response
                 }
-                if (buddy.nickName != null) {
-                    response.addProperty("nickName", buddy.nickName)
+                if (buddy.nickname != null) {
+                    response.addProperty("nickName", buddy.nickname)
                 }
-                if (buddy.userID != null) {
-                    response.addProperty("uid", buddy.userID)
+                if (buddy.userId != null) {
+                    response.addProperty("uid", buddy.userId)
                 }
                 response.addProperty("profileThumbnail", "https://localhost" + buddy.getThumbnailPath())
                 return response

@@ -500,11 +500,11 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             RetrofitUtil.createBizApi(false)
                             .updateReport(authParams, daily.dailyId, daily.content, daily.toUids, daily.targetDate,
                                     daily.template.templateId, isCommit ? 1 : 0));
-                    int code = JsonHelper.getErrorCode(response);
+                    int code = JsonHelper.parseErrNo(response);
                     // On success the server's update_timestamp is used, or 0 if it is missing. It
                     // is stored along with the report as the last report.
                     Long updateTime = code == 0
-                            ? Long.valueOf(JsonUtils.optLong(JsonHelper.getData(response, "update_report"), "update_timestamp", 0L))
+                            ? Long.valueOf(JsonUtils.optLong(JsonHelper.getBodyObject(response, "update_report"), "update_timestamp", 0L))
                             : null;
                     r = new Pair<>(code, updateTime);
                 }

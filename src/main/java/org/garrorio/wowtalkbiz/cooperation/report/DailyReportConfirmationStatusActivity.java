@@ -153,7 +153,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 				ListIterator<String> iterator = toUids.listIterator();
 				while (iterator.hasNext()) {
 					Buddy buddy = adapter.database.getBuddy(iterator.next());
-					if (buddy == null || buddy.deleted || !buddy.isVisible(adapter.context)) {
+					if (buddy == null || buddy.hasDeleted || !buddy.isVisibleToMe(adapter.context)) {
 						iterator.remove();
 					}
 				}

@@ -288,10 +288,10 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                     result = new Pair<>(-1, null);
                 } else {
                     JsonObject ret = RetrofitUtil.execute("get_report_status_list", RetrofitUtil.createBizApi(false).getReportStatusList(params, date, uid));
-                    int errCode = JsonHelper.getErrorCode(ret);
+                    int errCode = JsonHelper.parseErrNo(ret);
                     JsonArray reports = null;
                     if (errCode == 0) {
-                        reports = JsonUtils.getArray(JsonHelper.getObject(ret, "get_report_status_list"), "report_result");
+                        reports = JsonUtils.getArray(JsonHelper.getBodyObject(ret, "get_report_status_list"), "report_result");
                     }
                     result = new Pair<>(errCode, reports);
                 }

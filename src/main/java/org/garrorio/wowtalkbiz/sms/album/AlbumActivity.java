@@ -295,18 +295,18 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             headerView.setVisibility(View.VISIBLE);
             // A missing creator and a deleted one are shown the same way. Only the missing case is
             // logged, with the uid.
-            if (album.creator == null || album.creator.isDeleted) {
-                if (album.creator == null) {
+            if (album.owner == null || album.owner.isDeleted) {
+                if (album.owner == null) {
                     Logger2.warn("AlbumActivity", "album.creator is null, uid " + album.creatorUid);
                 }
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, null, R.drawable.icon_40_avatar2);
                 nameView.setText(R.string.message_sender_deleted);
             } else {
-                album.creator.isReferenced = true;
-                boolean isBuddy = album.creator.isBuddy(this, false);
+                album.owner.isReferenced = true;
+                boolean isBuddy = album.owner.isBuddy(this, false);
                 if (isBuddy) {
-                    GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, album.creator, R.drawable.icon_40_avatar2);
-                    String name = album.creator.displayName;
+                    GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, album.owner, R.drawable.icon_40_avatar2);
+                    String name = album.owner.displayName;
                     nameView.setText(name);
                 } else {
                     GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, null, R.drawable.icon_40_avatar2);
@@ -317,14 +317,14 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             // 1,700,000,000 s × 1000 = 1.7e12 ms, far above 2,147,483,647.
             String date = DateTimeUtils.formatChatTime(album.createTime * 1000L);
             timeView.setText(date);
-            albumTitleView.setText(album.title);
+            albumTitleView.setText(album.name);
             moreButton.setVisibility(View.VISIBLE);
             renameButton.setEnabled(true);
             addPhotoButton.setEnabled(true);
 
             // When photoCount is above zero but no photo is loaded, the cover keeps its current
             // visibility.
-            if (album.photoCount == 0) {
+            if (album.count == 0) {
                 photoView.setVisibility(View.GONE);
             } else {
                 if (album.photos.size() > 0) {
@@ -444,7 +444,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                     break;
                 }
 
-                AlbumCreateActivity.start(this, false, album.title, null, isGroup, albumId);
+                AlbumCreateActivity.start(this, false, album.name, null, isGroup, albumId);
                 break;
             case R.id.title_right_1_btn:
                 // The menu needs the album switch and then bit 0x10.
@@ -468,7 +468,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 intent.putExtra("is_group", isGroup);
                 intent.putExtra("target_id", chatTarget);
                 intent.putExtra("album_id", albumId);
-                intent.putExtra("album_name", album.title);
+                intent.putExtra("album_name", album.name);
                 intent.putExtra("operate_permission", operatePermission);
                 startActivity(intent);
                 break;
@@ -492,8 +492,8 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         if (event.type == 2) {
             if (album.uniqueId == event.album.uniqueId) {
                 Logger2.debug("AlbumActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM_TITLE, album id " + albumId);
-                album.title = event.album.title;
-                albumTitleView.setText(album.title);
+                album.name = event.album.title;
+                albumTitleView.setText(album.name);
             }
         }
     }
@@ -618,7 +618,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
 
             // The count drops even when the photo is not among the loaded ones, since album.photos
             // can hold fewer than photoCount.
-            album.photoCount--;
+            album.count--;
 
             if (index == -1) {
                 return;
@@ -647,7 +647,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
 
             Logger2.debug("AlbumActivity", "#BusEvent, AlbumPhotoEvent.ALBUM_ADD_PHOTO, album id " + albumId);
 
-            album.photoCount++;
+            album.count++;
             album.photos.add(0, event.file);
 
             refreshStatus();

@@ -83,20 +83,20 @@ public class AlbumAdapter extends BaseQuickAdapter {
         Album album = (Album) item;
         // A missing creator and a deleted one are shown the same way. Only the missing case is
         // logged.
-        if (album.creator == null || album.creator.isDeleted) {
-            if (album.creator == null) {
+        if (album.owner == null || album.owner.isDeleted) {
+            if (album.owner == null) {
                 Logger2.warn("AlbumAdapter", "album.creator is null, uid " + album.creatorUid);
             }
             K();
             GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, null, R.drawable.icon_40_avatar2);
             viewHolder.nameView.setText(R.string.message_sender_deleted);
         } else {
-            album.creator.isReferenced = true;
-            boolean isBuddy = album.creator.isBuddy(K(), false);
+            album.owner.isReferenced = true;
+            boolean isBuddy = album.owner.isBuddy(K(), false);
             if (isBuddy) {
                 K().getApplicationContext();
-                GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, album.creator, R.drawable.icon_40_avatar2);
-                String name = album.creator.displayName;
+                GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, album.owner, R.drawable.icon_40_avatar2);
+                String name = album.owner.displayName;
                 viewHolder.nameView.setText(name);
             } else {
                 K().getApplicationContext();
@@ -108,7 +108,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
         // overflowing int.
         String date = DateTimeUtils.formatChatTime(album.createTime * 1000L);
         viewHolder.timeView.setText(date);
-        viewHolder.titleView.setText(album.title);
+        viewHolder.titleView.setText(album.name);
 
         // Listeners are rebuilt on every bind, so a recycled row acts on the album it currently
         // shows.
@@ -116,7 +116,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
 
         viewHolder.photoView.setOnClickListener(new ClickActionListener3(0, this, album));
 
-        if (album.photoCount == 0) {
+        if (album.count == 0) {
             viewHolder.photoView.setVisibility(View.GONE);
         } else {
             if (album.photos.size() > 0) {

@@ -35,7 +35,7 @@ public final class AlbumImageDownloadTask extends AsyncTaskBase<Void, Void, Void
     @Override
     public final Void doInBackground(Void... voids) {
         LogHelper.appendAndLog(new StringBuilder("down file path:"), filePath, "c");
-        Context context = S3FileUtils.context;
+        Context context = S3FileUtils.appContext;
         // The download reports back through a TaskResultCallback bound to this task. The
         // downloaded flag is not set anywhere in this class.
         S3FileUtils.downloadFile(task.fileId, ApiSession.current(), new TaskResultCallback(this, 1), 0, filePath, null);

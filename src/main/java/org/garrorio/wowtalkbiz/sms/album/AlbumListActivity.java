@@ -123,7 +123,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                                     WPhoto wPhoto = new WPhoto();
                                     wPhoto.albumId = currentAlbumKey;
                                     wPhoto.localPath = photo.localPath;
-                                    wPhoto.thumbnailPath = photo.thumbnailPath;
+                                    wPhoto.localThumbnailPath = photo.localThumbnailPath;
                                     wPhoto.status = -2;
                                     wPhoto.setExtension(FileUtils.getExtension(wPhoto.localPath));
                                     wPhoto.mimeType = FileUtils.getMimeType(wPhoto.localPath);
@@ -173,7 +173,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             int i = adapter.data.indexOf(album);
             if (i != -1) {
                 Album currentAlbum = adapter.data.get(i);
-                currentAlbum.photoCount = currentAlbum.photoCount + 1;
+                currentAlbum.count = currentAlbum.count + 1;
                 currentAlbum.photos.add(0, busEvent.photo);
                 adapter.notifyItemChanged(i);
                 presenter.refreshAlbumLog(currentAlbum.albumId);
@@ -346,7 +346,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 // The count drops by one even when no matching photo is held locally.
-                currentAlbum.photoCount = currentAlbum.photoCount - 1;
+                currentAlbum.count = currentAlbum.count - 1;
                 if (deleteIndex != -1) {
                     currentAlbum.photos.remove(deleteIndex);
                     // Only removing the first photo changes the cover. nextPhoto fills the slot if
@@ -436,9 +436,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             int i = adapter.data.indexOf(busEvent.album);
             if (i != -1) {
                 Album currentAlbum = adapter.data.get(i);
-                currentAlbum.title = busEvent.album.title;
+                currentAlbum.name = busEvent.album.title;
                 // Both the title and the photo count are copied from the event.
-                currentAlbum.photoCount = busEvent.album.photoCount;
+                currentAlbum.count = busEvent.album.photoCount;
                 adapter.notifyItemChanged(i);
             }
         }

@@ -38,8 +38,8 @@ public class AlbumLogAdapter extends BaseQuickAdapter implements ItemFactory {
         Buddy buddy = item.buddy;
         // A null or deleted buddy shows the deleted label. A buddy whose account is not visible
         // shows the invisible label instead of a nickname.
-        if (buddy != null && !buddy.deleted) {
-            boolean accountVisible = buddy.isAccountVisible(context, false);
+        if (buddy != null && !buddy.hasDeleted) {
+            boolean accountVisible = buddy.isVisibleTo(context, false);
             holder.nameText.setText(accountVisible ? buddy.nickname : context.getString(R.string.message_sender_invisible));
         } else {
             holder.nameText.setText(R.string.message_sender_deleted);

@@ -97,9 +97,9 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
             clientResult = new Pair<>(-1, null);
         } else {
             JsonObject response = RetrofitUtil.execute("add_photo", RetrofitUtil.createBizApi(false).addPhoto(params, task.albumId, file.title, file.fileId, file.thumbFileId, isCoverImg));
-            int errorCode = JsonHelper.getErrorCode(response);
+            int errorCode = JsonHelper.parseErrNo(response);
             if (errorCode == 0) {
-                JsonObject result = JsonHelper.getResult(response, "add_photo");
+                JsonObject result = JsonHelper.getBodyObject(response, "add_photo");
                 // fileSize holds the server photo_id from here on. The delete event in
                 // AlbumPhotosActivity matches on it.
                 file.fileSize = JsonUtils.optLong(0, result, "photo_id");

@@ -394,12 +394,12 @@ class AppointmentAdapter(
                 groupContact.groupNameChangedType = 2
             } else if (groupContact.isTempGroup) {
                 // 自己已不在群里
-                if (groupContact.hasSelfQuit()) {
+                if (groupContact.hasQuit()) {
                     prefixHolder.value =
                         context.getString(R.string.messagecomposer_title_prefix_quit)
                     groupContact.groupNameChangedType = 2
                 }
-            } else if (!groupContact.containsSelf()) {
+            } else if (!groupContact.includesSelf()) {
                 prefixHolder.value =
                     context.getString(R.string.messagecomposer_title_prefix_quit)
                 groupContact.groupNameChangedType = 2
@@ -417,7 +417,7 @@ class AppointmentAdapter(
                 senderName = context.getString(R.string.root_dept_name_all_members)
             }
             // The member count is shown only when self is still in the group.
-            if (groupContact.containsSelf()) {
+            if (groupContact.includesSelf()) {
                 memberCountString = context.getString(
                     R.string.groupchat_member_count,
                     groupContact.memberCount
@@ -445,27 +445,27 @@ class AppointmentAdapter(
             // default or bot icon is shown.
             if (buddyContact.needsDownload) {
                 defaultResId = if (strings) R.drawable.icon_48_bot else R.drawable.icon_48_default
-                downloadMember(buddyContact.userID)
+                downloadMember(buddyContact.userId)
                 senderName = ""
-            } else if (buddyContact.isDeleted) {
+            } else if (buddyContact.hasDeleted) {
                 prefixHolder.value =
                     context.getString(R.string.messagecomposer_title_prefix_deleted)
-            } else if (buddyContact.isNotice()) {
+            } else if (buddyContact.isNoticeMan()) {
                 // The result of getInstance is discarded. Keep this call ahead of the static read
                 // below.
                 AppPreferences.getInstance(context)
                 senderName = AppPreferences.getDefManagerNoticeName()
                 defaultResId = R.drawable.icon_48_notice
             } else {
-                if (buddyContact.isVisible(context, false)) {
+                if (buddyContact.isVisibleTo(context, false)) {
                     // Only a visible buddy passes its own Buddy to the avatar loader. All other
                     // cases pass null together with defaultResId.
                     buddyIF = buddyContact
-                    if (TextUtils.isEmpty(buddyContact.nickName)) {
-                        downloadMember(buddyContact.userID)
+                    if (TextUtils.isEmpty(buddyContact.nickname)) {
+                        downloadMember(buddyContact.userId)
                         senderName = ""
                     } else {
-                        senderName = buddyContact.nickName
+                        senderName = buddyContact.nickname
                     }
                     defaultResId =
                         if (strings) R.drawable.icon_48_bot else R.drawable.icon_48_default

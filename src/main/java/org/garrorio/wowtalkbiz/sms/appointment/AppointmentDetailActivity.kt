@@ -193,36 +193,36 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
                 } else {
                     R.drawable.icon_48_bot
                 }
-                loadBuddyDetail(buddy.userID)
+                loadBuddyDetail(buddy.userId)
                 targetDetail = null
                 target = ""
-            } else if (true == buddy.isDeleted) {
+            } else if (true == buddy.hasDeleted) {
                 prefix = getString(R.string.messagecomposer_title_prefix_deleted)
                 targetDetail = null
             } else if (buddy.isNoticeSender()) {
                 // 群发通知
                 prefix = ""
                 targetRes = R.drawable.icon_48_notice
-                val companyId = AppPreferences.getInstance().companyId
+                val companyId = AppPreferences.getCompanyId()
                 if (!TextUtils.isEmpty(companyId)) {
                     // sender is group message notice "xxxxxxxxxx_xxxxxxxxxx"
                     val managerNotice = "${companyId}${"_"}${companyId}"
                     target = if (StringUtils.equals(managerNotice, buddy.noticeSenderId, true)) {
                         // sender is company's manager notice
-                        AppPreferences.getInstance().defManagerNoticeName.takeUnless {
+                        AppPreferences.getDefManagerNoticeName().takeUnless {
                             TextUtils.isEmpty(
                                 it
                             )
                         } ?: getString(R.string.msg_notice_display_name)
                     } else {
-                        buddy.nickName
+                        buddy.nickname
                     }
                 } else {
-                    target = AppPreferences.getInstance().defManagerNoticeName.takeUnless {
+                    target = AppPreferences.getDefManagerNoticeName().takeUnless {
                         TextUtils.isEmpty(it)
                     } ?: getString(R.string.msg_notice_display_name)
                 }
-            } else if (true == buddy.isVisible(this, false)) {
+            } else if (true == buddy.isVisibleTo(this, false)) {
                 prefix = ""
                 targetRes = if (supportDarkModel) {
                     R.drawable.icon_48_bot
@@ -231,11 +231,11 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
                 }
                 // With no nickname yet, the name stays blank until the fetched detail arrives and
                 // rebinds.
-                if (TextUtils.isEmpty(buddy.nickName)) {
-                    loadBuddyDetail(buddy.userID)
+                if (TextUtils.isEmpty(buddy.nickname)) {
+                    loadBuddyDetail(buddy.userId)
                     target = ""
                 } else {
-                    target = buddy.nickName
+                    target = buddy.nickname
                 }
             } else {
                 // 陌生人、不可见人员、用户暂未发布

@@ -321,7 +321,7 @@ class CreateAppointmentActivity : BaseActivity() {
                                     if (isNotEmpty()) {
                                         append(", ")
                                     }
-                                    append(AppPreferences.getInstance().myNickname)
+                                    append(AppPreferences.getMyNickname())
                                 }
                             }.toString()
                             // 2 marks a generated name and 1 a name the user typed.
@@ -453,7 +453,7 @@ class CreateAppointmentActivity : BaseActivity() {
                 target = null
             }
         } else if (target is Buddy) {
-            if (!(target as Buddy).isDeleted) {
+            if (!(target as Buddy).hasDeleted) {
                 if (!(target as Buddy).isValid(this)) {
                     target = null
                 }

@@ -34,13 +34,13 @@ public final class MemberLoadTask implements Runnable {
         // lookup.
         ArrayList<String> uids = new ArrayList<>();
         for (NoteLog log : observer.activity.note.logs) {
-            uids.add(log.operator.uid);
+            uids.add(log.operator.userId);
         }
 
         HashMap<String,Buddy> members = observer.activity.apiClient.getBuddiesByUids(new HashSet<>(uids), false);
         for (NoteLog log : observer.activity.note.logs) {
             // Each log's operator is swapped for the buddy looked up by its uid.
-            log.operator = members.get(log.operator.uid);
+            log.operator = members.get(log.operator.userId);
         }
 
         observer.activity.handler.sendEmptyMessage(0);

@@ -249,7 +249,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
 
                 // A hidden or absent owner gets the default avatar. The owner is never passed to
                 // the loader unless it is visible.
-                if (note.owner != null && note.owner.isVisible(this, false)) {
+                if (note.owner != null && note.owner.isVisibleTo(this, false)) {
                     GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, avatarView, true, note.owner, R.drawable.icon_48_default);
                 } else {
                     GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, avatarView, true, null, R.drawable.icon_48_default);
@@ -261,7 +261,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                     timeView.setText("");
                 }
                 if (note.owner != null) {
-                    if (note.owner.isVisible(this, false)) {
+                    if (note.owner.isVisibleTo(this, false)) {
                         senderNameView.setText(note.owner.nickname);
                     } else {
                         senderNameView.setText(getString(R.string.message_sender_invisible));
@@ -706,11 +706,11 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                         String json = new Gson().toJson(body);
                         JsonObject response = RetrofitUtil.execute("create_note",
                                 RetrofitUtil.createBizApi(false).createNote(params, json));
-                        nResult = JsonHelper.getErrorCode(response);
+                        nResult = JsonHelper.parseErrNo(response);
                         ChatDatabase database = server.database;
                         if (nResult == 0) {
                             // store the chat message the server created for the note
-                            JsonObject result = JsonHelper.getResultObject(response, "create_note");
+                            JsonObject result = JsonHelper.getBodyObject(response, "create_note");
                             ChatMessage3 message = new ChatMessage3();
                             // Fields missing from the reply default to -1 for the ids and 0 for
                             // the timestamp.

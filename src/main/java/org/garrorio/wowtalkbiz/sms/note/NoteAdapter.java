@@ -114,16 +114,16 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
                 viewByGrid ? View.VISIBLE : View.GONE);
         // For a hidden owner, a null buddy gives the default avatar, and the name becomes the
         // invisible-sender text.
-        if (note.owner.isVisible(context, false)) {
+        if (note.owner.isVisibleTo(context, false)) {
             context.getApplicationContext();
             GlideImageLoader.loadBuddyAvatarWithDefault(
                     imageLoader,
                     viewByGrid ? viewHolder.exAvatarIv : viewHolder.avatarIv,
                     true, note.owner, R.drawable.icon_40_avatar2);
             if (viewByGrid)
-                viewHolder.exNameTv.setText(note.owner.displayName);
+                viewHolder.exNameTv.setText(note.owner.getDisplayName());
             else
-                viewHolder.nameTv.setText(note.owner.displayName);
+                viewHolder.nameTv.setText(note.owner.getDisplayName());
         } else {
             context.getApplicationContext();
             GlideImageLoader.loadBuddyAvatarWithDefault(

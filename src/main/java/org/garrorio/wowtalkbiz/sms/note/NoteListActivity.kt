@@ -141,9 +141,9 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         // Group sent to all: company setting decides. Other groups: always enabled. Normal buddy:
         // buddy setting decides. Anything else: enabled.
         noteEnabled = if (isGroup) {
-            if (isAll) prefUtil.isSendToCompanyOn() else true
+            if (isAll) AppPreferences.isSendToCompanyOn() else true
         } else if (isNormalBuddy) {
-            prefUtil.isSendToBuddyOn()
+            AppPreferences.isSendToBuddyOn()
         } else {
             true
         }
@@ -213,7 +213,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
             adapter.setList(notes)
         }
         binding.swipeRefreshLayout.post(TaskRunnable2(this, 17))
-        viewBy = prefUtil.prefs.getBoolean("view_by", false)
+        viewBy = AppPreferences.prefs.getBoolean("view_by", false)
         // Only a fresh start loads the first page of 20 from offset 0, so recreation does not
         // fetch again.
         if (savedInstanceState == null) {
@@ -338,7 +338,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         intent.putExtra("note_id", note.id)
         intent.putExtra("note_title", note.title)
         intent.putExtra("note_detail", note.content)
-        intent.putExtra("note_creator", note.creator)
+        intent.putExtra("note_creator", note.owner)
         intent.putExtra("req_from_note_list", true)
         // Shares request code 1002 with onNoteClick, so both reload the visible rows on RESULT_OK.
         startActivityForResult(intent, 1002)
@@ -361,7 +361,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
 
     override fun onToggleViewBy() {
         viewBy = !viewBy
-        DispatchAdapter.putBooleanPref(prefUtil.prefs, "view_by", viewBy)
+        DispatchAdapter.putBooleanPref(AppPreferences.prefs, "view_by", viewBy)
         // The selection is cleared and the same data is set again so rows redraw in the new view
         // mode.
         adapter.o = false

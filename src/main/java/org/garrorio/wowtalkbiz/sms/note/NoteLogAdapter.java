@@ -28,9 +28,9 @@ public class NoteLogAdapter extends BaseQuickAdapter<NoteLog, NoteLogAdapter.Vie
     @Override
     public final void convert(ViewHolder viewHolder, NoteLog log) {
         // Hidden operators show the invisible-sender text instead of their name.
-        viewHolder.nameTv.setText(!log.operator.isVisible(this.context, false) ?
+        viewHolder.nameTv.setText(!log.operator.isVisibleTo(this.context, false) ?
                 this.context.getString(R.string.message_sender_invisible) :
-                log.operator.displayName);
+                log.operator.getDisplayName());
 
         viewHolder.timeTv.setText(DateTimeUtils.formatChatTime(log.time));
 

@@ -63,7 +63,7 @@ public class PushToTalkHistoryAdapter extends BaseQuickAdapter implements ItemFa
         if (pttMessage.codec != null) {
             String senderName;
             Buddy b = apiClient.getBuddy(pttMessage.checksum);
-            senderName = b.name;
+            senderName = b.getName();
             // A sender not visible to this user is shown with the placeholder string instead of
             // the name.
             if (!b.isVisibleTo(context, false)) {

@@ -248,7 +248,7 @@ class PushToTalkService : Service(), StateChangeListener {
         if (isGroup) {
             val db = ChatDatabase.getInstance(this)
             val activeChannelId = this.channelId
-            if (!db.isDbClosed()) {
+            if (!db.isDatabaseClosed()) {
                 try {
                     // The row is removed by the service's stored channel id, not by the parameter.
                     // Database errors are swallowed so the rest of the leave still runs.
@@ -1123,7 +1123,7 @@ class PushToTalkService : Service(), StateChangeListener {
                 val group = pushToTalkService.currentGroup
                 if (group != null) {
                     pushToTalkService.floatingWindow?.postUpdate(
-                        group.groupId, pushToTalkService.inGroupChat, group
+                        group.groupID, pushToTalkService.inGroupChat, group
                     )
                 }
                 pushToTalkService.floatingWindow?.setChannelName(

@@ -105,7 +105,7 @@ class ChatRemoteFileAdapter(
                 date.text = savedAt
                 // An owner who must not be shown gets the placeholder label before the emptiness
                 // check, so that label is displayed instead of the nickname.
-                if (!remoteFile.owner.isVisible(context, false)) {
+                if (!remoteFile.owner.isVisibleTo(context, false)) {
                     strUserName = context.getString(R.string.message_sender_invisible)
                 }
                 if (strUserName.isNotEmpty()) {
@@ -146,7 +146,7 @@ class ChatRemoteFileAdapter(
                 helper.getView<ImageView>(R.id.cloud_file_option).setOnClickListener(ActionClickListener6(1, this, remoteFile))
                 val savedAt = DateTimeUtils.formatTimestamp(remoteFile.savedAt, DateTimeUtils.TimeFormat.YEAR_MONTH_DAY)
                 helper.setText(R.id.cloud_file_date_tv, savedAt)
-                if (!remoteFile.owner.isVisible(context, false)) {
+                if (!remoteFile.owner.isVisibleTo(context, false)) {
                     strUserName = context.getString(R.string.message_sender_invisible)
                 }
 

@@ -47,7 +47,7 @@ public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
                 chatEntry.status = 0;
                 // The notification on task_comment makes TaskCommentObserver reload. A failed save
                 // turns success into -6.
-                if (connection.accountManager.saveTaskComment(chatEntry)) {
+                if (connection.accountManager.storeTaskComment(chatEntry)) {
                     ChatDatabase.notifyChange2("task_comment", null);
                 } else {
                     errorCode = -6;

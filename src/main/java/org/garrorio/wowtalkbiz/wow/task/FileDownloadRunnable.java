@@ -26,7 +26,7 @@ public final class FileDownloadRunnable implements Runnable {
             // Called on this worker thread. onUploadFinished posts its own UI work.
             viewModel.onUploadFinished(file);
         } else {
-            Context appContext = S3FileUtils.context;
+            Context appContext = S3FileUtils.appContext;
             // Downloads fileId into file.localPath. The listener receives the view model.
             S3FileUtils.downloadFile(file.fileId, "task/", new FileTransferListener(file, viewModel), 0, file.localPath, null);
         }

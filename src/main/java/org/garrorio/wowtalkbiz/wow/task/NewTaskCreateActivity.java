@@ -892,7 +892,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
     @Override public final void onPhotoClick(final WPhoto photo) {
         // check permission
-        if (photo.remoteId > 0 && !AppPreferences.isFileTypeDeletable(FileType.PHOTO)) {
+        if (photo.serverId > 0 && !AppPreferences.isFileTypeDeletable(FileType.PHOTO)) {
             ToastUtils.showToast(this, R.string.operation_forbidden_by_admin);
             return;
         }
@@ -993,7 +993,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
     public final boolean confirmRemove(final WFile file) {
         // A document already on the server can be removed only if its extension is deletable;
         // local documents always can be.
-        if (file.remoteId > 0 && !AppPreferences.isExtensionDeletable(file.extension)) {
+        if (file.serverId > 0 && !AppPreferences.isExtensionDeletable(file.extension)) {
             ToastUtils.showToast(this, R.string.operation_forbidden_by_admin);
             return false;
         }

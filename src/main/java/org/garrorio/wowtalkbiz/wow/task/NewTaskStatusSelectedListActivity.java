@@ -208,7 +208,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                     board.addButton(0, activity.getString(R.string.action_sheet_task_share), 0,
                             new TaskShareClickListener(activity, board, task));
                     // 작성자만 삭제할 수 있다.
-                    if (activity.accountManager.getMyUid().equals(task.creatorUid)) {
+                    if (activity.accountManager.getMyUid().equals(task.creatorId)) {
                         board.addButton(0, activity.getString(R.string.task_management_delete_task), 1,
                                 new DeleteTaskClickListener(activity, board, task));
                     }

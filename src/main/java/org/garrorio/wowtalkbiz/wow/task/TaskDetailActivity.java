@@ -270,7 +270,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 if (!TextUtils.isEmpty(text)) {
                     Context context = viewModel.appContext;
                     // Status 5 marks a closed task, which takes no more comments.
-                    if (viewModel.task.status == 5) {
+                    if (viewModel.task.state == 5) {
                         TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;
                         Toast.makeText(activity, context.getString(R.string.task_management_closed_comment_hint), Toast.LENGTH_SHORT).show();
                         // Clears the draft so the refused comment is not left in the box.
@@ -361,7 +361,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 WFile target = viewModel.task.files.get(position);
                 if (target != null) {
                     Context context = viewModel.appContext;
-                    long expireTime = target.getExpireTime(context);
+                    long expireTime = target.getExpiryTime(context);
                     // An expire time of zero or less means the file never expires; otherwise it is
                     // out of date once the current time passes it.
                     FileExpiry.Status status = expireTime <= 0L ? FileExpiry.Status.ALWAYS
@@ -764,7 +764,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             this.position = position;
             typedBinding.countText.setText(author);
             typedBinding.timeText.setText(time);
-            if (sender.hasAvatar(TaskDetailActivity.this, false)) {
+            if (sender.isVisibleTo(TaskDetailActivity.this, false)) {
                 GlideImageLoader.loadAvatar(glideManager, typedBinding.avatarImage, true, sender, R.drawable.default_avatar_80);
             } else {
                 GlideImageLoader.loadAvatar(glideManager, typedBinding.avatarImage, true, null, R.drawable.default_avatar_80);
@@ -798,11 +798,11 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             // to comment 2.
             int index = position - headerItems.size();
             // Status 5 is a closed task; its comments open no action menu.
-            if (viewModel.task.status != 5) {
+            if (viewModel.task.state != 5) {
                 ChatEntry comment = viewModel.commentList.get(index);
                 if (comment != null && comment.taskId == viewModel.taskId) {
                     Task task = viewModel.task;
-                    if (task != null && task.status != 5) {
+                    if (task != null && task.state != 5) {
                         TaskDetailViewModel.AttachmentState state = new TaskDetailViewModel.AttachmentState();
                         // done records whether the comment has text, which decides if the copy
                         // option appears.

@@ -141,7 +141,7 @@ public final class TaskDetailViewModel
                         .sender.nickname);
                 state.notifyPropertyChanged(18);
                 String senderName = replyTarget
-                        .sender.isVisible(context, false) ?
+                        .sender.isVisibleTo(context, false) ?
                         replyTarget.sender.nickname :
                         context.getString(R.string.message_sender_invisible);
                 String curContent = s.toString();
@@ -378,7 +378,7 @@ public final class TaskDetailViewModel
                     item.timestamp = chatEntry.rowId;
                     item.content = chatEntry.content;
                     String receiverName;
-                    String senderName = chatEntry.sender.isVisible(context, false) ?
+                    String senderName = chatEntry.sender.isVisibleTo(context, false) ?
                             chatEntry.sender.nickname :
                             context.getString(R.string.message_sender_invisible);
                     // Flags are checked in the order 2, then 1, then 512. The first match picks
@@ -395,7 +395,7 @@ public final class TaskDetailViewModel
                             // empty.
                             receiverName = chatEntry.receiver.userId.equals(AppPreferences.getInstance(context).getUid()) ?
                                     context.getString(R.string.new_task_reply_to_target_you) :
-                                    chatEntry.receiver.isVisible(context, false) ?
+                                    chatEntry.receiver.isVisibleTo(context, false) ?
                                             chatEntry.receiver.nickname :
                                             context.getString(R.string.message_sender_invisible);
                         }
@@ -590,7 +590,7 @@ public final class TaskDetailViewModel
             detail.senderName = context.getString(R.string.message_sender_deleted);
             detail.senderDeleted = true;
         } else {
-            boolean isVisible = current.owner.isVisible(context, false);
+            boolean isVisible = current.owner.isVisibleTo(context, false);
             detail.senderName = isVisible ? current.owner.nickname : context.getString(R.string.message_sender_invisible);
             detail.senderDeleted = false;
         }

@@ -120,7 +120,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.uiState.notifyPropertyChanged(6);
         // The UI state is seeded from the loaded task before the layout is bound, so the first
         // draw already shows stored values.
-        vm.bindAssignee(vm.uiState, vm.task.assignee, vm.task.assigneeId);
+        vm.bindAssignee(vm.uiState, vm.task.assignee, vm.task.assigneeUid);
         vm.bindDueDate(vm.uiState, vm.task.dueDate);
         vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
                 Integer.valueOf(vm.task.memberCount));
@@ -417,7 +417,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     Buddy buddy = buddies.get(0);
                     Task task = vm.task;
                     task.assignee = buddy;
-                    String assigneeId = task.assigneeId = buddy.userId;
+                    String assigneeId = task.assigneeUid = buddy.userId;
                     // Update related views.
                     vm.bindAssignee(vm.uiState, buddy, assigneeId);
                     vm.modifiedLive.l(vm.hasUnsavedChanges());
@@ -580,7 +580,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         TaskEditViewModel vm = viewModel;
         // The local file and its thumbnail are deleted before the entries leave the lists.
         FileUtils.deleteFile(photo.localPath);
-        FileUtils.deleteFile(photo.thumbnailPath);
+        FileUtils.deleteFile(photo.localThumbnailPath);
         if (vm.photosLive.d() != null) {
             ArrayList<WPhoto> photos = vm.photosLive.d();
             Iterator<WPhoto> iterator = photos.iterator();

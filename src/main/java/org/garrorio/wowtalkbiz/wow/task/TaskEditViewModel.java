@@ -269,16 +269,16 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         if (buddy == null && !TextUtils.isEmpty(account)) {
             buddy = ChatDatabase.getInstance(context2).getBuddy(account);
         }
-        if (buddy == null || TextUtils.isEmpty(buddy.displayName)) {
+        if (buddy == null || TextUtils.isEmpty(buddy.getDisplayName())) {
             TaskViewState.notifyPropertyChanged(1);
             TaskViewState.senderName = this.context.getString(R.string.message_sender_deleted);
             TaskViewState.notifyPropertyChanged(2);
             return;
         }
-        boolean isVisible = buddy.isVisible(context2, false);
+        boolean isVisible = buddy.isVisibleTo(context2, false);
         TaskViewState.notifyPropertyChanged(1);
         if (isVisible) {
-            TaskViewState.senderName = buddy.displayName;
+            TaskViewState.senderName = buddy.getDisplayName();
         } else {
             TaskViewState.senderName = context2.getString(R.string.message_sender_invisible);
         }

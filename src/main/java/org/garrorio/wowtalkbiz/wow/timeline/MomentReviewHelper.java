@@ -256,15 +256,15 @@ public final class MomentReviewHelper {
 
                 LinkedHashMap authParams = wowApi.buildAuthParams();
                 if (authParams != null && resultTimelineId > 0) {
-                    String content = review.content;
-                    long repliedReviewId = review.repliedReviewId;
+                    String content = review.text;
+                    long repliedReviewId = review.replyToId;
                     JsonObject response = RetrofitUtil.execute("review_moment",
                             RetrofitUtil.createBizApi(false).reviewMoment(authParams, resultTimelineId, review.type,
                                     content == null ? "" : content, repliedReviewId != -1L ? repliedReviewId : 0L));
                     result = JsonHelper.parseErrNo(response);
                     if (result == 0) {
                         JsonObject reviewJson = JsonUtils.getJsonObject(
-                                JsonHelper.getResultObject(response, "review_moment"), "review");
+                                JsonHelper.getBodyObject(response, "review_moment"), "review");
                         if (reviewJson != null) {
                             // parseReview fills the review object in place, and the review is
                             // saved only if that produced a review id.

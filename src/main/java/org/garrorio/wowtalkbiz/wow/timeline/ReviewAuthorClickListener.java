@@ -34,11 +34,11 @@ public final class ReviewAuthorClickListener implements View.OnClickListener {
             if (author != null) {
                 ReviewListAdapter adapter = this.context;
                 // No profile opens without an author or when canShowProfile refuses.
-                if (author.canShowProfile(adapter.context)) {
+                if (author.isVisibleToMe(adapter.context)) {
                     String loginUserName = CommonUtils.getLoginUserName(adapter.context);
                     // Flag 1 when the author is the logged-in user, otherwise 1001.
-                    int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.author.userID) ? 1 : 1001;
-                    ContactInfoActivity.launch(adapter.activity, review.author.userID, flag);
+                    int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.author.userId) ? 1 : 1001;
+                    ContactInfoActivity.launch(adapter.activity, review.author.userId, flag);
                 }
             }
         }

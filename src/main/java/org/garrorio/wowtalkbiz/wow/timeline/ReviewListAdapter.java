@@ -55,7 +55,7 @@ public final class ReviewListAdapter implements ListAdapter {
         // Name rule: an empty authorId shows the deleted-sender label, and a missing or invisible
         // author shows the invisible label. Otherwise the authorId itself is shown.
         String senderName = TextUtils.isEmpty(review.authorId) ? context.getString(R.string.message_sender_deleted)
-				: ((null == review.author || !review.author.isVisible(context, false)) ? context
+				: ((null == review.author || !review.author.isVisibleTo(context, false)) ? context
 				.getString(R.string.message_sender_invisible) : review.authorId);
         
         // This is the same emptiness test as above. It picks red for a deleted sender and is
@@ -69,11 +69,11 @@ public final class ReviewListAdapter implements ListAdapter {
         Buddy replyTo = review.replyTo;
         // The reply target is appended only when it has a non-empty display name and the review
         // time is not -1. Otherwise the row reads "sender : text".
-        if(replyTo != null && !TextUtils.isEmpty(replyTo.displayName) && -1 != review.time) {
+        if(replyTo != null && !TextUtils.isEmpty(replyTo.getDisplayName()) && -1 != review.time) {
             // display reply to
             viewHolder.reviewText.appendSpan(" @ ", defaultFont, context.getResources().getColor(R.color.color_on_surface), null);
 
-            String targetAuthor = (review.replyTo.isVisible(context, false)) ? review.replyTo.displayName : context.getString(R.string.message_sender_invisible);
+            String targetAuthor = (review.replyTo.isVisibleTo(context, false)) ? review.replyTo.getDisplayName() : context.getString(R.string.message_sender_invisible);
 
             viewHolder.reviewText.appendSpan(
                     targetAuthor,

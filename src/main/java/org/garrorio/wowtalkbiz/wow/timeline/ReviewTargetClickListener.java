@@ -26,15 +26,15 @@ public final class ReviewTargetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Review review = this.review;
-        Buddy target = review.target;
+        Buddy target = review.replyTo;
         if (target != null) {
             ReviewListAdapter adapter = this.context;
             // Nothing opens without a target or when canShowProfile refuses.
-            if (target.canShowProfile(adapter.context)) {
+            if (target.isVisibleToMe(adapter.context)) {
                 String loginUserName = CommonUtils.getLoginUserName(adapter.context);
                 // Flag 1 when the target is the logged-in user, otherwise 1001.
-                int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.target.userID) ? 1 : 1001;
-                ContactInfoActivity.launch(adapter.activity, review.target.userID, flag);
+                int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.replyTo.userID) ? 1 : 1001;
+                ContactInfoActivity.launch(adapter.activity, review.replyTo.userID, flag);
             }
         }
     }

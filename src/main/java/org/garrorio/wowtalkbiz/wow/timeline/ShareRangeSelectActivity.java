@@ -70,7 +70,7 @@ public class ShareRangeSelectActivity extends BaseActivity implements View.OnCli
         Buddy author = moment.author;
         // A missing author gives an empty owner uid, so owner checks compare against an empty
         // string.
-        intent.putExtra("moment_belong_to_uid", author == null ? "" : author.uid);
+        intent.putExtra("moment_belong_to_uid", author == null ? "" : author.userId);
         invoker.startActivity(intent);
     }
 

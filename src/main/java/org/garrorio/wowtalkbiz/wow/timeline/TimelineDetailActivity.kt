@@ -243,13 +243,13 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             val iterator: Iterator<*> = adapter.data.iterator()
             while (iterator.hasNext()) {
                 item = iterator.next() as ReviewItem
-                if (item.review.buddyName == target.buddyName) {
+                if (item.review.buddyName == target.nickname) {
                     canReplyComment = item.author.isVisible(applicationContext, false)
                     break
                 }
             }
             hint = if (canReplyComment) {
-                resources.getString(R.string.moments_reply_hint, target.buddyName)
+                resources.getString(R.string.moments_reply_hint, target.nickname)
             } else {
                 resources.getString(R.string.moments_reply_hint, resources.getString(R.string.message_sender_invisible))
             }
@@ -323,7 +323,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         val localMomentId = intent.getLongExtra("local_timeline_id", NO_ID.toLong())
         remoteTimelineId = intent.getLongExtra("remote_timeline_id", NO_ID.toLong())
 
-        moment = dbHelper.getMoment(localMomentId)
+        moment = dbHelper.getMomentById(localMomentId)
         // If a local id was given but the row is gone, the screen finishes before any view is
         // looked up. The return keeps the lateinit views below from being touched.
         if (localMomentId != NO_ID.toLong() && moment == null) {
@@ -469,7 +469,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         val author: Buddy? = moment!!.author
         // A missing or deleted author, or an empty nickname, gets the default avatar and the
         // "member deleted" label in red.
-        if (author != null && !author.isDeleted && "" != author.nickname) {
+        if (author != null && !author.hasDeleted && "" != author.nickname) {
             AvatarLoader.load(glideRequest, avatarIv, true, moment!!.author, R.drawable.icon_48_default)
             nameTv.setText(moment!!.author.nickname)
             nameTv.setTextColor(resources.getColor(R.color.color_on_surface))
@@ -657,7 +657,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             }
             var skip = false
             for (lr in likeReviews) {
-                if (!TextUtils.isEmpty(lr.buddyName) && !TextUtils.isEmpty(r.buddyName) && lr.buddyName == r.buddyName) {
+                if (!TextUtils.isEmpty(lr.nickname) && !TextUtils.isEmpty(r.nickname) && lr.nickname == r.nickname) {
                     skip = true
                     break
                 }
@@ -675,25 +675,25 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             likesTv.setVisibility(View.VISIBLE)
             likesTv.append(getString(R.string.moments_like_count_pre, 1), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
             val like: Review = likeReviews[0]
-            val buddy: Buddy? = dbHelper.getBuddy(like.buddyId)
+            val buddy: Buddy? = dbHelper.getBuddy(like.authorId)
             if (buddy != null) {
-                if (buddy.isVisible(this, false)) {
-                    val empty = TextUtils.isEmpty(like.buddyName)
-                    likesTv.append((if (empty) getString(R.string.message_sender_deleted) else like.buddyName), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
+                if (buddy.isVisibleTo(this, false)) {
+                    val empty = TextUtils.isEmpty(like.nickname)
+                    likesTv.append((if (empty) getString(R.string.message_sender_deleted) else like.nickname), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
                 } else {
                     likesTv.append(getString(R.string.message_sender_invisible), null, resources.getColor(R.color.dark_blue), null)
                 }
             } else {
                 // When the liker is not in the local database, the raw name is shown for now, or
                 // "(null)" if there is none. The buddy info is then fetched in the background.
-                if (!TextUtils.isEmpty(like.buddyName)) {
-                    likesTv.append(like.buddyName, null, resources.getColor(R.color.dark_blue), null)
+                if (!TextUtils.isEmpty(like.nickname)) {
+                    likesTv.append(like.nickname, null, resources.getColor(R.color.dark_blue), null)
                 } else {
                     likesTv.append("(null)", null, resources.getColor(R.color.dark_blue), null)
                 }
                 object : AsyncTask<Void, Void, Int>() {
                     override fun doInBackground(vararg params: Void?): Int {
-                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddy(like.buddyId, true)
+                        return WebServerIF.getInstance(this@TimelineDetailActivity).fetchBuddy(like.authorId, true)
                     }
 
                     override fun onPostExecute(result: Int) {
@@ -729,13 +729,13 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 if (i != 0) {
                     likesTv.append(", ", null, resources.getColor(R.color.dark_blue), null)
                 }
-                if (TextUtils.isEmpty(r.buddyName)) {
+                if (TextUtils.isEmpty(r.nickname)) {
                     likesTv.append(getString(R.string.message_sender_deleted), null, resources.getColor(R.color.red), null)
                 } else {
                     // A liker with a name but no buddy, or a buddy that is not visible, is shown
                     // with the invisible-sender placeholder.
-                    val str = if (r.buddy != null && r.buddy.isVisible(this, false)) {
-                        r.buddyName
+                    val str = if (r.author != null && r.author.isVisibleTo(this, false)) {
+                        r.nickname
                     } else {
                         getString(R.string.message_sender_invisible)
                     }
@@ -756,7 +756,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 MessageBox(this).show(R.string.operation_no_permission)
             } else {
                 val dbHelper: ChatDatabase = ChatDatabase.getInstance(this)
-                dbHelper.resetMomentUploadState(moment!!.localId)
+                dbHelper.markMomentPending(moment!!.localId)
                 moment!!.kind = 1
                 for (f in moment!!.photos) {
                     if (f.uploadStatus == 2) {

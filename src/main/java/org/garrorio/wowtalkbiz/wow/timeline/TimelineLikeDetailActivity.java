@@ -135,12 +135,12 @@ public class TimelineLikeDetailActivity extends BaseActivity {
             Buddy buddy = (Buddy) item;
             buddy.displayed = true;
 
-            if (!buddy.isDummy && !TextUtils.isEmpty(buddy.nickName)) {
+            if (!buddy.isDummy && !TextUtils.isEmpty(buddy.nickname)) {
                 viewHolder.onlineView.setVisibility(View.VISIBLE);
 
                 // Icon priority is deleted first, then a known onlineStatus (1 or any other
                 // value), then the current user, then status 1 or not.
-                if (buddy.isDeleted) {
+                if (buddy.hasDeleted) {
                     viewHolder.onlineView.setImageResource(R.drawable.icon_special_status2);
                 } else if (buddy.onlineStatus != -1) {
                     if (1 == buddy.onlineStatus) {
@@ -161,7 +161,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
                 // Reset on every bind because a recycled row may still have red text from a
                 // deleted sender.
                 viewHolder.nameView.setTextColor(getResources().getColor(R.color.color_on_background));
-                if (buddy.isDeleted) {
+                if (buddy.hasDeleted) {
                     GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, viewHolder.avatarView,
                             true, null, R.drawable.icon_48_default);
                     viewHolder.nameView.setTextColor(getResources().getColor(R.color.red));
@@ -169,10 +169,10 @@ public class TimelineLikeDetailActivity extends BaseActivity {
                     viewHolder.statusView.setText("");
 
                     viewHolder.deptView.setText("");
-                } else if (buddy.isVisible(TimelineLikeDetailActivity.this, false)) {
+                } else if (buddy.isVisibleTo(TimelineLikeDetailActivity.this, false)) {
                     GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, viewHolder.avatarView,
                             true, buddy, R.drawable.icon_48_default);
-                    viewHolder.nameView.setText(buddy.nickName);
+                    viewHolder.nameView.setText(buddy.nickname);
                     if (!TextUtils.isEmpty(buddy.getStatusText())) {
                         // Longer status text is cut to 5 characters plus "...", so "On vacation"
                         // becomes "On va...". Text of exactly 5 characters is shown whole.

@@ -176,7 +176,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         long lastTimestamp;
                         boolean lastHasStatus2;
                         if (list != null && !list.isEmpty() && (lastMoment = (Moment) ListHelper.getFromEnd(1, list)) != null) {
-                            lastTimestamp = lastMoment.timestamp;
+                            lastTimestamp = lastMoment.createTime;
                             lastHasStatus2 = lastMoment.sentStatus == 2;
                         } else {
                             lastHasStatus2 = false;
@@ -385,11 +385,11 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 }
                                 done = page.size() < limit ? true : done;
                                 for (Moment moment : (ArrayList<Moment>) page) {
-                                    Buddy owner = moment.owner;
+                                    Buddy owner = moment.author;
                                     // Moments from deleted owners are skipped; when filtering,
                                     // moments with no owner or an owner outside memberIds are
                                     // skipped too.
-                                    if (owner != null && owner.deleted || filterByMember && (owner == null || !memberIds.contains(owner.userID))) {
+                                    if (owner != null && owner.hasDeleted || filterByMember && (owner == null || !memberIds.contains(owner.userId))) {
                                         continue;
                                     }
                                     moments.add(moment);
@@ -432,7 +432,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                                 Moment moment = JsonHelper.parseMoment(JsonUtils.getObject(i, array), buddyId);
                                                 // Parsed moments with id -1 are dropped before
                                                 // saving.
-                                                if (moment.id != -1L) {
+                                                if (moment.localId != -1L) {
                                                     fetched.add(moment);
                                                 }
                                             }
@@ -446,7 +446,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 }
                                 // The fetched list's last entry supplies the lower bound; an empty
                                 // fetch gives 0, which disables the bound.
-                                long oldest = !fetched.isEmpty() ? ((Moment) CommonUtils.getFromEnd(1, fetched)).timestamp : 0L;
+                                long oldest = !fetched.isEmpty() ? ((Moment) CommonUtils.getFromEnd(1, fetched)).createTime : 0L;
                                 pair = new Pair<>(errno, oldest);
                             } else {
                                 pair = new Pair<>(-1, 0L);
@@ -536,13 +536,13 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 for (Moment moment : (List<Moment>) result) {
                                     // The owner is replaced only when a non-empty id has a local
                                     // record; otherwise the parsed owner stays.
-                                    Buddy owner = moment.owner;
+                                    Buddy owner = moment.author;
                                     if (owner != null) {
-                                        String ownerId = owner.userID;
+                                        String ownerId = owner.userId;
                                         if (ownerId != null && ownerId.length() > 0) {
-                                            Buddy buddy = database.getBuddy(moment.owner.userID);
+                                            Buddy buddy = database.getBuddy(moment.author.userID);
                                             if (buddy != null) {
-                                                moment.owner = buddy;
+                                                moment.author = buddy;
                                             }
                                         }
                                     }
@@ -550,8 +550,8 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                     // target is looked up only when it has an id.
                                     for (Review review : (ArrayList<Review>) moment.getReviews()) {
                                         review.author = database.getBuddy(review.authorId);
-                                        if (!TextUtils.isEmpty(review.targetId)) {
-                                            review.target = database.getBuddy(review.targetId);
+                                        if (!TextUtils.isEmpty(review.replyToUid)) {
+                                            review.replyTo = database.getBuddy(review.replyToUid);
                                         }
                                     }
                                 }

@@ -49,7 +49,7 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
                 mGlideRequests,
                 photo, true, buddy, R.drawable.icon_40_avatar2
             )
-            if (buddy.deleted || TextUtils.isEmpty(buddy.name)) {
+            if (buddy.hasDeleted || TextUtils.isEmpty(buddy.name)) {
                 name = activity.getString(R.string.message_sender_deleted)
                 missingBuddy = true
             } else {

@@ -110,14 +110,14 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
             return
         }
         // An empty channel id counts as having no PTT channel.
-        val xPttChannelCount: String = AppPreferences.getInstance().getPttChannelId()
+        val xPttChannelCount: String = AppPreferences.getPttChannelId()
         var hasPttChannel = xPttChannelCount.isNotEmpty()
 
         // An existing button is removed once PTT, the button setting or the channel is gone
         if (floatingButtonHelper != null) {
             // This runs only when a controller already exists. The !! throws if talkManager is
             // null, so onCreate must assign it before any activity resumes.
-            if (!(talkManager?.isPttFlag()!! && talkManager?.getPttFloatingBtnFlag()!! && hasPttChannel)) {
+            if (!(AppPreferences.isPttFlag()!! && AppPreferences.getPttFloatingBtnFlag()!! && hasPttChannel)) {
                 floatingButtonHelper?.removeFloatingButton()
                 return
             }
@@ -139,7 +139,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
                 activity
             )
         ) {
-            if (AppPreferences.getInstance().getPttFloatingBtnFlag() && hasPttChannel && !isNotSetContent && !isFromWidget) {
+            if (AppPreferences.getPttFloatingBtnFlag() && hasPttChannel && !isNotSetContent && !isFromWidget) {
                 floatingButtonHelper = FloatingButtonController(activity)
             }
         }

@@ -45,7 +45,7 @@ public final class MenuClickListener implements View.OnClickListener {
       board.addButton(0, fragment.getString(R.string.action_sheet_task_share), 0,
               new ShareTaskClickListener(fragment, board, task));
       // Delete is offered only to the task's creator. getMyUid must not return null here.
-      if (fragment.preferences.getMyUid().equals(task.creatorUid)) {
+      if (fragment.preferences.getMyUid().equals(task.creatorId)) {
         board.addButton(0, fragment.getString(R.string.task_management_delete_task), 1,
                 new DeleteTaskClickListener(fragment, board, task));
       }

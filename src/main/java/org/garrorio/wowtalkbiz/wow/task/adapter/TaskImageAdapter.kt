@@ -85,7 +85,7 @@ internal class TaskImageAdapter(
         var loadUrl: String? = url
         // When media IP is not allowed, the forbidden placeholder is shown and nothing loads. The
         // one exception is a non-null photo with lastModified 0, which still loads.
-        if ((photo == null || photo.lastModified != 0L) && !prefs.isMediaIpAllowed(FileType.PHOTO)) {
+        if ((photo == null || photo.lastModified != 0L) && !AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
             // Media IP 无效
             defaultImage = R.drawable.icon_40_image_placeholder_forbidden
             loadUrl = null
