@@ -20,7 +20,7 @@ class AtSpanInitializer(
         viewModel.atSpansText.value = SpannableStringBuilder().apply {
             append(content ?: "")
             if (!appointmentSpanData.isNullOrEmpty() && content != null && !content.isNullOrEmpty()) {
-                val atSpanDataMap = appointmentSpanData.mapNotNull { span -> if (span.nickname == null) null else span.nickname to span }.toMap()
+                val atSpanDataMap = appointmentSpanData.mapNotNull { span -> if (span.userName == null) null else span.userName to span }.toMap()
                 // Matches @ or full-width ＠ followed by the shortest run up to an ASCII or
                 // ideographic space or the end; e.g. "@Ann hi" matches "@Ann ", nickname "Ann".
                 val atMatcher = Pattern.compile("([@＠])[^ 　@＠]+?( |　|$)").matcher(content)

@@ -474,7 +474,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             if (errno == 0) {
                 val body = JsonHelper.getBodyObject(response, "invite_member_into_vcall")
                 if (body != null) {
-                    val array = JsonHelper.getArray(body, "video_member")
+                    val array = JsonHelper.getBodyArray(body, "video_member")
                     while (index < array.elements.size) {
                         members.add(JsonHelper.itemAt(index, array))
                         index++

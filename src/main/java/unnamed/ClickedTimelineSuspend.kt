@@ -9,7 +9,7 @@ suspend fun clickedTimeline(
     ra: MomentViewModel,
     notice: TimelineNotice
 ) {
-    val serverId = notice.getServerId()
+    val serverId = notice.serverId
     val (err, moment) = withContext(Dispatchers.IO) {
         ra.fetchMomentById(serverId)
     }
@@ -26,13 +26,13 @@ suspend fun clickedTimeline(
                 }
             }
         }
-        ra.momentLiveData.value = Triple(err, null, notice.getReviewId())
+        ra.momentLiveData.value = Triple(err, null, notice.reviewId)
         return
     }
     // A moment that may not be shown is reported with code 3044 and no content
     if (!ra.isMomentVisible(moment)) {
-        ra.momentLiveData.value = Triple(3044, null, notice.getReviewId())
+        ra.momentLiveData.value = Triple(3044, null, notice.reviewId)
     } else {
-        ra.momentLiveData.value = Triple(err, moment, notice.getReviewId())
+        ra.momentLiveData.value = Triple(err, moment, notice.reviewId)
     }
 }

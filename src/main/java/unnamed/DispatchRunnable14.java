@@ -672,7 +672,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                         // The moment is reread by id, and a row that no longer exists closes the
                         // screen.
-                        final Moment updatedMoment = dbHelper.getMoment(moment.localId);
+                        final Moment updatedMoment = dbHelper.getMomentById(moment.localId);
                         activity.moment = updatedMoment;
                         if (updatedMoment == null) {
                             activity.finish();

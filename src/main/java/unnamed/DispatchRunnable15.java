@@ -481,7 +481,7 @@ public final class DispatchRunnable15 implements Runnable {
                                         AppPreferences appPreferences3 = forwardDatabase.settings;
                                         appPreferences3.getClass();
                                         if (AppPreferences.isStructureLimitOn()) {
-                                            if (latestChatTarget.buddy.isVisibleTo(ChatDatabase.appContext)) {
+                                            if (latestChatTarget.buddy.isVisibleToMe(ChatDatabase.appContext)) {
                                                 newEmptyList.add(latestChatTarget);
                                             }
                                         } else if (!latestChatTarget.buddy.hasDeleted && !latestChatTarget.buddy.isFrozen) {

@@ -110,7 +110,7 @@ public final class LoadAlbumsTask extends AsyncTask {
                 ChatDatabase database = requestContext.database;
                 database.getClass();
                 // One database query covers every creator and modifier across all albums.
-                HashMap<String, Buddy> buddies = database.getBuddies(new HashSet<>(uidList), false);
+                HashMap<String, Buddy> buddies = database.getBuddiesByIds(new HashSet<>(uidList), false);
                 for (Album album : (ArrayList<Album>) list) {
                     // Creator and modifier remain null when no stored buddy matches the UID.
                     album.owner = buddies.get(album.creatorUid);

@@ -18,7 +18,7 @@ class LoginModel {
             val prefs: AppPreferences = AppPreferences.getInstance(applicationContext)
             val myPrefs = AppPreferences.defaultPrefs
             myPrefs.edit().putString("company_id", companyId).apply()
-            val account: Account = Account.create(prefs)
+            val account: Account = Account.load(prefs)
             prefs.saveAccountsList(null, account)
             prefs.addLatestLoginAccount(account)
 

@@ -393,11 +393,11 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             Logger2.verbose("Fe0", "#parseMomentNotice, msg_type " + JsonUtils.getString(msgBody, "msg_type", null));
             TimelineNotice4Push noticeMsg = new TimelineNotice4Push();
             noticeMsg.fromUid = JsonUtils.getString(msgBody, "from_uid", null);
-            noticeMsg.fromName = JsonUtils.getString(msgBody, "nickname", null);
+            noticeMsg.fromDisplayname = JsonUtils.getString(msgBody, "nickname", null);
             String msgStr = JsonUtils.getString(msgBody, "msg", null);
             // msg holds a JSON object as a string and is parsed before the notice fields are read.
             JsonObject msgJson = JsonUtils.parse(msgStr);
-            noticeMsg.noticeType = TimelineNotice4Push.MomentType.valueOf(
+            noticeMsg.type = TimelineNotice4Push.MomentType.valueOf(
                     JsonUtils.getInt(0, msgJson, "type")
             );
             int moment_tag = JsonUtils.getInt(0, msgJson, "tag");
@@ -406,16 +406,16 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The server sends seconds and the notice keeps milliseconds, so 12 becomes 12000.
             noticeMsg.timestamp = JsonUtils.getLong(msgJson, "timestamp", 0) * 1000;
             noticeMsg.setTag(moment_tag);
-            noticeMsg.momentId = JsonUtils.getLong(msgJson, "moment_id", 0);
+            noticeMsg.serverId = JsonUtils.getLong(msgJson, "moment_id", 0);
             // MOMENT notices keep the default review id. Only the other notice types read
             // review_id.
-            if (TimelineNotice4Push.MomentType.MOMENT != noticeMsg.noticeType) {
+            if (TimelineNotice4Push.MomentType.MOMENT != noticeMsg.type) {
                 noticeMsg.reviewId = JsonUtils.getLong(msgJson, "review_id", 0);
             }
             Logger2.debug("Fe0", String.format(Locale.getDefault(),
                     "moment: from_uid(%s), from_name(%s), moment_id(%d), review_id(%d), notice_type(%d), moment_tag(%d)",
-                    noticeMsg.fromUid, noticeMsg.fromName, noticeMsg.momentId, noticeMsg.reviewId,
-                    noticeMsg.noticeType.getValue(), noticeMsg.momentTag));
+                    noticeMsg.fromUid, noticeMsg.fromDisplayname, noticeMsg.serverId, noticeMsg.reviewId,
+                    noticeMsg.type.getValue(), noticeMsg.tag));
 
             // The requester runs on the I/O executor, and NoticeConsumer receives its result on
             // the main thread.

@@ -146,7 +146,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                         for (NoteLog log : note.logs) {
                             // Uids absent from the loaded map leave a null buddy. The same applies
                             // to the creator above.
-                            log.operator = buddies.get(log.operator.uid);
+                            log.operator = buddies.get(log.operator.userId);
                         }
                     }
                     pair = new Pair<>(errorCode, notes);

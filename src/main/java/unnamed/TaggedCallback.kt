@@ -369,10 +369,10 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         activity.selectedGroups.forEach { group ->
             val members = if (group.isTempGroup) {
                 ChatDatabase.getInstance(activity)
-                    .getTempGroupMembers(group.groupID, false, false).takeIf { it.isNotEmpty() }
+                    .fetchTempGroupMembers(group.groupID, false, false).takeIf { it.isNotEmpty() }
                     ?: ChatDatabase.getInstance(activity)
                         .also { activity.groupService.syncMembers(group.groupID) }
-                        .getTempGroupMembers(group.groupID, false, false)
+                        .fetchTempGroupMembers(group.groupID, false, false)
             } else {
                 ChatDatabase.getInstance(activity)
                     .getDeptMembers(group.groupID, false)
@@ -380,7 +380,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             // The IDs of members of the selected groups are collected so that members of the extra
             // groups already covered are skipped below.
             members.forEach {
-                remainingDepartments.add(it.userID)
+                remainingDepartments.add(it.userId)
                 participants.add(it)
             }
         }
@@ -388,7 +388,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         activity.extraGroups.forEach { group ->
             val members = if (group.isTempGroup) {
                 ChatDatabase.getInstance(activity)
-                    .getTempGroupMembers(group.groupID, false, false)
+                    .fetchTempGroupMembers(group.groupID, false, false)
             } else {
                 ChatDatabase.getInstance(activity)
                     .getDeptMembers(group.groupID, false)

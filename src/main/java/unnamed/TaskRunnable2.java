@@ -280,7 +280,7 @@ public final class TaskRunnable2 implements Runnable {
                 for (GroupChatRoom groupChatRoom : tempGroupChatRooms) {
                     ArrayList arrayList = new ArrayList();
                     if (groupChatRoom.isTempGroup) {
-                        arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).getTempGroupMembers(groupChatRoom.groupID, false, false));
+                        arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).fetchTempGroupMembers(groupChatRoom.groupID, false, false));
                     } else {
                         arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).getDeptMembers(groupChatRoom.groupID, false));
                     }

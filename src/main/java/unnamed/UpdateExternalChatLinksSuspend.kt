@@ -17,16 +17,16 @@ suspend fun ApiManager.updateExternalChatLinksSuspend(): APIResult<Any?> {
     // the request takes the stored timestamp in seconds
     val response = service.getExtStatusUpdate(params, srcTimestamp / 1000)
     val json = readResponse("get_ext_status_update", response)
-    val errorCode = JsonHelper.getErrorCode(json)
+    val errorCode = JsonHelper.parseErrNo(json)
     if (errorCode == 0) {
         val newList = mutableListOf<ExternalChatLink>()
         // Starts from the stored value, so the saved timestamp never moves backwards: stored 5000
         // with link timestamps 3000 and 7000 gives 7000.
         var newTimestamp = srcTimestamp
-        val jArr = JsonHelper.getArray(json, "get_ext_status_update")!!
+        val jArr = JsonHelper.getBodyArray(json, "get_ext_status_update")!!
         val links = jArr.elements
             .filterIsInstance<JsonObjectNode>()
-            .map { JsonHelper.toExternalChatLink(it.content()) }
+            .map { JsonHelper.parseExternalChatLink(it.content()) }
         for (link in links) {
             newTimestamp = max(newTimestamp, link.timestamp)
             newList.add(link)

@@ -321,7 +321,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     // A saved account's company ID takes precedence over whatever is typed in the
                     // field.
                     if (account != null) {
-                        companyIdN = account.fullCompanyID
+                        companyIdN = account.companyId
                     } else {
                         companyIdN = activity.mBinding.companyEt.text.toString().trim()
                     }

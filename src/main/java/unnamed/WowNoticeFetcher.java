@@ -94,9 +94,9 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                         JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
                         JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
-                        timelineNotice.momentId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
+                        timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
                         notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
-                        timelineNotice.comment = JsonUtils.getString(reviewInfo, "comment", null);
+                        timelineNotice.replyContent = JsonUtils.getString(reviewInfo, "comment", null);
                         timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
                         JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
@@ -105,7 +105,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                         JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
                         JsonArray mergePraise = JsonUtils.getArray(item, "merge_praise");
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
-                        timelineNotice.momentId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
+                        timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
                         notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
                         timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
@@ -137,7 +137,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                      notice.uid = JsonUtils.getString(momentInfo, "owner_id", "");
                      notice.nickname = JsonUtils.getString(momentInfo, "nickname", "");
                      timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
-                     timelineNotice.momentId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
+                     timelineNotice.serverId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
                      JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                   }
                } else if (scope == 2) {

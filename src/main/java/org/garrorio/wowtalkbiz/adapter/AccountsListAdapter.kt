@@ -88,14 +88,14 @@ class AccountsListAdapter(
             } else { //企业名称没有，就显示企业ID
                 // Lowercased with the device's default locale, so the shown ID can differ between
                 // locales.
-                companyTv.text = account.fullCompanyID.lowercase(Locale.getDefault())
+                companyTv.text = account.companyId.lowercase(Locale.getDefault())
             }
 
             //用户信息
             nameTv.text = account.name
             // Online accounts show the online icon and never an unread count; offline ones show
             // the count only when it is not 0.
-            if (account.isOnline) {
+            if (account.isActive) {
                 onlineIv.visibility = View.VISIBLE
                 unreadTv.visibility = View.INVISIBLE
             } else {
@@ -111,7 +111,7 @@ class AccountsListAdapter(
             if (isEditMode) {
                 // In edit mode the online account gets no delete icon, but its space is kept;
                 // outside edit mode the icon takes no space.
-                deleteIv.visibility = if (account.isOnline) View.INVISIBLE else View.VISIBLE
+                deleteIv.visibility = if (account.isActive) View.INVISIBLE else View.VISIBLE
             } else {
                 deleteIv.visibility = View.GONE
             }

@@ -367,12 +367,12 @@ class LoginActivity : BaseActivity() {
             )
 
 
-            val company = account.fullCompanyID
+            val company = account.companyId
             val companyPrefix = BasicTextUtils.parseCompanyPrefix(company) ?: ""
             mBinding.accountNameText.setText(company.lowercase(Locale.getDefault()))
             // Same split as at login: the shown id skips the company prefix plus one separator
             // character.
-            val slotId = account.weldabexId.substring(companyPrefix.length + 1)
+            val slotId = account.loginName.substring(companyPrefix.length + 1)
             mBinding.accountIdText.setText(slotId)
             mBinding.pwdEt.setText("")
             mBinding.pwdEt.clearFocus()

@@ -299,7 +299,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         // An empty OGP title falls back to the URL, so the card never shows a blank title.
         binding.ogpTitle.text = if (TextUtils.isEmpty(data.title)) data.url else data.title
         binding.ogpDescription.text = data.description
-        GlideImageLoader.loadImage(com.bumptech.glide.Glide.with(this), binding.ogpImage, data.imageUrl)
+        GlideImageLoader.loadImage(com.bumptech.glide.Glide.with(this), binding.ogpImage, data.image)
     }
 
     override fun onDestroy() {

@@ -266,7 +266,7 @@ class MessageDetailAdapter internal constructor(
                         mContext, imageLoader, mediaIcon, null,
                         R.drawable.icon_48_location
                     )
-                    mediaName.text = moment.locationName
+                    mediaName.text = moment.location
                 }
 
                 MediaKind.Type.TEXT -> {
@@ -333,7 +333,7 @@ class MessageDetailAdapter internal constructor(
 
         val prefs = AppPreferences.getInstance()
         val compId = AppPreferences.getCompanyId().lowercase(Locale.getDefault())
-        var userId = prefs.myWeldabexID.lowercase(Locale.getDefault())
+        var userId = AppPreferences.getMyLoginId().lowercase(Locale.getDefault())
         // Both ids are lowercased first, so the prefix test ignores case. For example, company
         // "abc" and id "ABC_u1" give "u1". The prefix is removed only when followed by "_".
         if (userId.startsWith("${compId}_", false)) {

@@ -606,7 +606,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         Moment moment = (Moment) item.content;
                         // The moment owner's name is set as plain text, without keyword
                         // highlighting.
-                        bindHighlightedText(infoIv, moment.author.displayName, false);
+                        bindHighlightedText(infoIv, moment.author.getDisplayName(), false);
                         tvTimeline.setVisibility(View.GONE);
                         timelineIcon.setVisibility(View.GONE);
                         bindText(holder2, moment.text, true);

@@ -126,7 +126,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
         // Leave a department group when department chats are no longer shown
         override fun onChange(selfChange: Boolean) {
             // The cast assumes that when isGroup is true, target is a GroupChatRoom.
-            if (isGroup && !AppPreferences.Companion.getInstance().isShowDeptChat
+            if (isGroup && !AppPreferences.isShowDeptChat()
                 && target != null && !(target as GroupChatRoom).isTempGroup
             ) {
                 finish()

@@ -177,7 +177,7 @@ class PluginActivity : BaseActivity() {
                     response.addProperty("languageCode", "en")
                 }
             }
-            response.addProperty("useThanksProfilingFlag", if (preferences.thanksProfilingFlag) "1" else "0")
+            response.addProperty("useThanksProfilingFlag", if (AppPreferences.isThanksProfilingFlag()) "1" else "0")
             if ("secret" == param) {
                 if (preferences.cachedSqsAccessKey != null) {
                     response.addProperty("sqsAccessKey", preferences.cachedSqsAccessKey)

@@ -295,7 +295,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             headerView.setVisibility(View.VISIBLE);
             // A missing creator and a deleted one are shown the same way. Only the missing case is
             // logged, with the uid.
-            if (album.owner == null || album.owner.isDeleted) {
+            if (album.owner == null || album.owner.hasDeleted) {
                 if (album.owner == null) {
                     Logger2.warn("AlbumActivity", "album.creator is null, uid " + album.creatorUid);
                 }
@@ -306,7 +306,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 boolean isBuddy = album.owner.isBuddy(this, false);
                 if (isBuddy) {
                     GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, album.owner, R.drawable.icon_40_avatar2);
-                    String name = album.owner.displayName;
+                    String name = album.owner.getDisplayName();
                     nameView.setText(name);
                 } else {
                     GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, null, R.drawable.icon_40_avatar2);

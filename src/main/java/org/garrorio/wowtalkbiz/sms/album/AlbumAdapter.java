@@ -83,7 +83,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
         Album album = (Album) item;
         // A missing creator and a deleted one are shown the same way. Only the missing case is
         // logged.
-        if (album.owner == null || album.owner.isDeleted) {
+        if (album.owner == null || album.owner.hasDeleted) {
             if (album.owner == null) {
                 Logger2.warn("AlbumAdapter", "album.creator is null, uid " + album.creatorUid);
             }
@@ -96,7 +96,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
             if (isBuddy) {
                 K().getApplicationContext();
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, album.owner, R.drawable.icon_40_avatar2);
-                String name = album.owner.displayName;
+                String name = album.owner.getDisplayName();
                 viewHolder.nameView.setText(name);
             } else {
                 K().getApplicationContext();

@@ -33,8 +33,8 @@ public final class ReviewTargetClickListener implements View.OnClickListener {
             if (target.isVisibleToMe(adapter.context)) {
                 String loginUserName = CommonUtils.getLoginUserName(adapter.context);
                 // Flag 1 when the target is the logged-in user, otherwise 1001.
-                int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.replyTo.userID) ? 1 : 1001;
-                ContactInfoActivity.launch(adapter.activity, review.replyTo.userID, flag);
+                int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.replyTo.userId) ? 1 : 1001;
+                ContactInfoActivity.launch(adapter.activity, review.replyTo.userId, flag);
             }
         }
     }

@@ -540,7 +540,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                     if (owner != null) {
                                         String ownerId = owner.userId;
                                         if (ownerId != null && ownerId.length() > 0) {
-                                            Buddy buddy = database.getBuddy(moment.author.userID);
+                                            Buddy buddy = database.getBuddy(moment.author.userId);
                                             if (buddy != null) {
                                                 moment.author = buddy;
                                             }
