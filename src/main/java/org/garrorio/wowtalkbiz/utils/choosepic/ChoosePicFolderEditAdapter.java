@@ -57,7 +57,7 @@ public class ChoosePicFolderEditAdapter extends BaseQuickAdapter {
         holder.countView.setText(String.valueOf(count));
         // thumbSize is in pixels, truncated from the dimension (72.6 becomes 72), and is used for
         // both width and height.
-        GlideImageLoader.loadModelSized(requestManager,holder.imageView, folderInfo.coverUri,thumbSize,thumbSize);
+        GlideImageLoader.loadModelSized(requestManager,holder.imageView, folderInfo.uri,thumbSize,thumbSize);
 
     }
     /**
