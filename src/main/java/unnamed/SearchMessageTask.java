@@ -113,7 +113,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 				}
 			}
 
-			WebServerBase webServerIF = WebServerIF.getInstance3();
+			WebServerIF webServerIF = WebServerIF.getInstance3();
 			LinkedHashMap authCredentialMap = webServerIF.buildAuthParams();
 			Pair pair;
 			// Without auth parameters no request is made and the result is status -1 with a null
@@ -146,7 +146,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 						JsonArray records = JsonUtils.getArray(JsonHelper.getBodyObject(response, "search_cloud_message"), "chat_record");
 						messages = new ArrayList<>();
 						if (records != null) {
-							ArrayList<JsonElement> items = records.items;
+							java.util.List<JsonElement> items = records.asList();
 							if (items.size() > 0) {
 								for (int i = 0; i < items.size(); i++) {
 									JsonObject item = JsonUtils.getObjectAt(i, records);
