@@ -20,7 +20,7 @@ public final class AuthCallback extends BiometricPrompt.AuthenticationCallback {
     public final void onAuthenticationError(int errorCode, CharSequence errString) {
         Intrinsics.checkNotNullParameter(errString, "errString");
         PinMessageCallback pinMessageCallback = this.owner;
-        pinMessageCallback.showError(errString.toString());
+        pinMessageCallback.showMessage(errString.toString());
     }
 
     /**
