@@ -18,10 +18,12 @@ public final class DownloadCallbackHandler {
         this.key = key;
     }
 
+    /** path is where the transfer wrote the file, normally tmpFile. */
     public void onFileDownloaded(String path, File tmpFile) {
         File target = new File(downloader.localBasePath);
-        if (!tmpFile.getAbsolutePath().equals(target.getAbsolutePath())
-                && !FileUtils.moveFile(tmpFile.getAbsolutePath(), target.getAbsolutePath())) {
+        File downloaded = path != null ? new File(path) : tmpFile;
+        if (!downloaded.getAbsolutePath().equals(target.getAbsolutePath())
+                && !FileUtils.moveFile(downloaded.getAbsolutePath(), target.getAbsolutePath())) {
             onError(new RuntimeException("cannot move " + path + " to " + target));
             return;
         }
