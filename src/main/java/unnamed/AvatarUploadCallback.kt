@@ -30,7 +30,7 @@ class AvatarUploadCallback(
     override fun onPartialResult(i: Int, str: String?, str2: String?) {
         Logger2.error(
             "ChattingViewModel",
-            ColorUtil.buildMessage(
+            ColorUtil.concat(
                 "#updateGroupAvatar, thumbnail upload failed(",
                 str,
                 "), photo upload failed(",

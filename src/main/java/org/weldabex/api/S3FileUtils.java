@@ -15,7 +15,7 @@ import unnamed.ExceptionConsumer;
 import unnamed.S3FileDownloader;
 import unnamed.S3FileInfo;
 import unnamed.S3FileUploader;
-import unnamed.TypedDispatcher;
+import unnamed.ColorUtil;
 import kotlin.text.StringsKt;
 
 @SuppressLint("StaticFieldLeak")
@@ -32,8 +32,8 @@ public final class S3FileUtils {
             return null;
         }
 
-        String s3Dir = TypedDispatcher.concat3("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
-        if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
+        String s3Dir = ColorUtil.concat("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
+        if (isAnyEmpty(AppPreferences.getUid(), AppPreferences.getWebPassword())) {
             Logger2.warn("S3FileUtils", "#copyTransferFile: UserID and password invalid");
             return null;
         }
@@ -47,7 +47,7 @@ public final class S3FileUtils {
     }
 
     public static void downloadFile(final String file_id, final String dir, final FileTransferListener cb, final int flag, final String foldername, final CancelFlag requestHolder) {
-        if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
+        if (isAnyEmpty(AppPreferences.getUid(), AppPreferences.getWebPassword())) {
             Logger2.warn("S3FileUtils", "#downloadFile: UserID and password invalid");
             return;
         }
@@ -69,7 +69,7 @@ public final class S3FileUtils {
     }
 
     public static void downloadStamp(String file_id, FileTransferListener cb, String foldername) {
-        if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
+        if (isAnyEmpty(AppPreferences.getUid(), AppPreferences.getWebPassword())) {
             Logger2.warn("S3FileUtils", "#downloadStamp: UserID and password invalid");
             return;
         }
@@ -97,7 +97,7 @@ public final class S3FileUtils {
             return;
         }
 
-        String s3Dir = TypedDispatcher.concat3("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
+        String s3Dir = ColorUtil.concat("transferfile/", StringsKt.trim((CharSequence) companyId).toString().toLowerCase(), "/");
         downloadFile(file_id, s3Dir, cb, 0, foldername, null);
     }
 
@@ -127,7 +127,7 @@ public final class S3FileUtils {
     }
 
     public static void uploadFile(boolean is_public, String file_path, String to_dir, FileTransferListener cb, int flag) {
-        if (isAnyEmpty(TypedDispatcher.currentAccount(), AppPreferences.getWebPassword())) {
+        if (isAnyEmpty(AppPreferences.getUid(), AppPreferences.getWebPassword())) {
             Logger2.warn("S3FileUtils", "#uploadFile: UserID and password invalid");
             return;
         }
