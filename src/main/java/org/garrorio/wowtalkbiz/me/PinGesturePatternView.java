@@ -21,7 +21,7 @@ import android.view.View;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-import unnamed.IntPair;
+import unnamed.IntPair3;
 import unnamed.MultiTypeDispatcher;
 
 public class PinGesturePatternView extends View {
@@ -35,7 +35,7 @@ public class PinGesturePatternView extends View {
     public float cellHeight;
     public final Drawable selectedDotDrawable;
     public final Bitmap selectedDotBitmap;
-    public final ArrayList<IntPair> selectedCells;
+    public final ArrayList<IntPair3> selectedCells;
     public final Path path;
     public final boolean[][] visited;
     public final Paint gridPaint;
@@ -61,14 +61,14 @@ public class PinGesturePatternView extends View {
     }
 
     // Encodes each cell as one byte: row * 3 + column.
-    public static String toPatternString(ArrayList<IntPair> pattern) {
+    public static String toPatternString(ArrayList<IntPair3> pattern) {
         if (pattern == null) {
             return "";
         }
         int size = pattern.size();
         byte[] res = new byte[size];
         for (int i = 0; i < size; i++) {
-            IntPair cp = pattern.get(i);
+            IntPair3 cp = pattern.get(i);
             res[i] = (byte) ((cp.first * 3) + cp.second);
         }
         return new String(res);
@@ -169,8 +169,8 @@ public class PinGesturePatternView extends View {
      * visited cell. Only the central bitmapScale share of each cell counts; with cellHeight 100 a
      * row's band runs from 20 to 80 px inside the cell.
      */
-    public final IntPair selectCellAt(float x, float y) {
-        IntPair currentCell;
+    public final IntPair3 selectCellAt(float x, float y) {
+        IntPair3 currentCell;
         int row = -1;
         int i = 0;
         while (true) {
@@ -195,7 +195,7 @@ public class PinGesturePatternView extends View {
                 }
             }
             if (column >= 0 && !this.visited[row][column]) {
-                currentCell = new IntPair(row, column);
+                currentCell = new IntPair3(row, column);
             } else {
                 currentCell = null;
             }
@@ -203,11 +203,11 @@ public class PinGesturePatternView extends View {
             currentCell = null;
         }
         if (currentCell != null) {
-            IntPair addedCell = null;
+            IntPair3 addedCell = null;
             // The in-between cell is added before the touched cell so that the list keeps drawing
             // order.
             if (!this.selectedCells.isEmpty()) {
-                IntPair lastCell = (IntPair) MultiTypeDispatcher.peekFromEnd(1, this.selectedCells);
+                IntPair3 lastCell = (IntPair3) MultiTypeDispatcher.peekFromEnd(1, this.selectedCells);
                 int rowDiff = currentCell.first - lastCell.first;
                 int colDiff = currentCell.second - lastCell.second;
                 int __row = lastCell.first;
@@ -221,7 +221,7 @@ public class PinGesturePatternView extends View {
                 }
                 // When there is no jump this is just lastCell again, which is already visited, so
                 // the check below skips it.
-                addedCell = new IntPair(__row, __col);
+                addedCell = new IntPair3(__row, __col);
             }
             if (addedCell != null && !this.visited[addedCell.first][addedCell.second]) {
                 this.visited[addedCell.first][addedCell.second] = true;
@@ -272,7 +272,7 @@ public class PinGesturePatternView extends View {
             case 0:
                 // Each new touch discards any earlier pattern.
                 clearPattern();
-                IntPair init = selectCellAt(x, y);
+                IntPair3 init = selectCellAt(x, y);
                 if (init != null && this.patternListener != null) {
                     // The tail line only follows the finger when a listener is set.
                     this.drawing = true;
@@ -299,7 +299,7 @@ public class PinGesturePatternView extends View {
                 return true;
             case 2:
                 int prevCellCount = this.selectedCells.size();
-                IntPair cp = selectCellAt(x, y);
+                IntPair3 cp = selectCellAt(x, y);
                 int curCellCount = this.selectedCells.size();
                 if (cp != null && this.patternListener != null && curCellCount == 1) {
                     this.drawing = true;
@@ -338,7 +338,7 @@ public class PinGesturePatternView extends View {
                                 // This works out to prevCellCount - 1, the last cell before this
                                 // move, even when a skipped middle cell was also added. For
                                 // example, going from 3 cells to 5 gives index 2.
-                                IntPair preCP = this.selectedCells.get((curCellCount - 1) - (curCellCount - prevCellCount));
+                                IntPair3 preCP = this.selectedCells.get((curCellCount - 1) - (curCellCount - prevCellCount));
                                 pX = getCellX(preCP.second);
                                 pY = getCellY(preCP.first);
                                 // After the swaps cX/cY hold the smaller coordinates and pX/pY the
@@ -393,7 +393,7 @@ public class PinGesturePatternView extends View {
         this.path.rewind();
         int numSelectedCells = this.selectedCells.size();
         for (int i2 = 0; i2 < numSelectedCells; i2++) {
-            IntPair cp = this.selectedCells.get(i2);
+            IntPair3 cp = this.selectedCells.get(i2);
             float centerX = getCellX(cp.second);
             float centerY = getCellY(cp.first);
             if (i2 == 0) {
@@ -421,8 +421,8 @@ public class PinGesturePatternView extends View {
         // One arrow per step, drawn at the starting cell. Angles follow screen axes, with 0
         // pointing right and 90 pointing down, so a one-cell diagonal gives 45, 135, 225 or 315.
         for (int i3 = 0; i3 < numSelectedCells - 1; i3++) {
-            IntPair current = this.selectedCells.get(i3);
-            IntPair next = this.selectedCells.get(i3 + 1);
+            IntPair3 current = this.selectedCells.get(i3);
+            IntPair3 next = this.selectedCells.get(i3 + 1);
             float centerX2 = getCellX(current.second);
             float centerY2 = getCellY(current.first);
             float degrees = 0.0f;
@@ -466,6 +466,6 @@ public class PinGesturePatternView extends View {
     }
 
     public interface PatternListener {
-        void onPatternDetected(ArrayList<IntPair> arrayList);
+        void onPatternDetected(ArrayList<IntPair3> arrayList);
     }
 }

@@ -11,7 +11,7 @@ import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
-import unnamed.IntPair;
+import unnamed.IntPair3;
 
 public class PinGestureSettingActivity extends BaseActivity implements View.OnClickListener {
     public PinGesturePatternView patternView;
@@ -27,7 +27,7 @@ public class PinGestureSettingActivity extends BaseActivity implements View.OnCl
      */
     public final PinGesturePatternView.PatternListener patternListener = new PinGesturePatternView.PatternListener() {
         @Override
-        public final void onPatternDetected(ArrayList<IntPair> cells) {
+        public final void onPatternDetected(ArrayList<IntPair3> cells) {
             // Patterns with fewer than 4 cells are rejected, and the first pattern, if any, stays
             // stored.
             if (cells.size() < 4) {

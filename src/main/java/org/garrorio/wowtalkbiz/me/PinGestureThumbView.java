@@ -15,7 +15,7 @@ import android.view.View;
 import java.lang.reflect.Array;
 import java.util.List;
 
-import unnamed.IntPair;
+import unnamed.IntPair3;
 
 public class PinGestureThumbView extends View {
     public final Paint paint;
@@ -69,10 +69,10 @@ public class PinGestureThumbView extends View {
      * Marks are added without clearing the old ones, so callers use clearSelection first to
      * replace a pattern. Each cell must have row and column in 0..2.
      */
-    public void setPattern(List<IntPair> pattern) {
+    public void setPattern(List<IntPair3> pattern) {
         if (pattern != null && pattern.size() > 0) {
             for (int i = 0; i < pattern.size(); i++) {
-                IntPair cp = pattern.get(i);
+                IntPair3 cp = pattern.get(i);
                 this.selected[cp.first][cp.second] = true;
             }
         }
