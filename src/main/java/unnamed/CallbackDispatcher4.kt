@@ -223,10 +223,10 @@ class CallbackDispatcher(
                 if (notice is ApprovalNotice) {
                     // A missing or non-numeric id becomes 0. For example, "abc" gives 0 and is
                     // only logged, while "12" opens the EAS detail for 12.
-                    val approvalId = notice.approvalId?.toLongOrNull() ?: 0L
+                    val approvalId = notice.approveId?.toLongOrNull() ?: 0L
                     if (approvalId <= 0L) {
                         Logger2.warn("CooperationNoticeActivity",
-                            "#onApprovalItemClick, but approvalId(`" + notice.approvalId + "`=>`" + approvalId
+                            "#onApprovalItemClick, but approvalId(`" + notice.approveId + "`=>`" + approvalId
                                     + "`) is invalid!")
                     } else {
                         val intent = Intent(activity, EasWebActivity::class.java)
@@ -275,7 +275,7 @@ class CallbackDispatcher(
                         activity.selectedIds.remove(buddy.userId)
                         // The buddy's department keys are unchecked in the tree as well, so the
                         // tree and the selection stay in step.
-                        val keys: HashSet<String> = activity.database.getDeptKeysOfBuddy(buddy.userId)
+                        val keys: HashSet<String> = activity.database.getGroupIdsOfMember(buddy.userId)
                         val deptAdapter: DeptTreeMultiSelectAdapter = activity.deptTreeAdapter
                         deptAdapter.checkedKeys.removeAll(keys)
                         deptAdapter.notifyDataSetChanged()
@@ -348,7 +348,7 @@ class CallbackDispatcher(
                 val linkMap: LinkedHashMap<String, ExternalChatLink>? = contactsAdapter.chatLinkMap
                 // chatLinkMap may be null. A card with no entry gets a null link.
                 val link: ExternalChatLink? = if (linkMap != null) linkMap[cardId] else null
-                val detail: ExtCardDetail? = card.detail
+                val detail: ExtCardDetail? = card.cardDetail
                 // The card menu needs a detail. The long press is still consumed (true) when there
                 // is none.
                 if (detail != null) {

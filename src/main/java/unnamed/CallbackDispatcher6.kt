@@ -322,9 +322,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     intent.putExtra("extra_share_contact", true)
                     intent.putExtra("extra_card_type", "CCB")
                     intent.putExtra("extra_card_open_id", card.openId)
-                    val detail = card.detail
-                    intent.putExtra("extra_card_name", detail?.name)
-                    val detail1 = card.detail
+                    val detail = card.cardDetail
+                    intent.putExtra("extra_card_name", detail?.getName())
+                    val detail1 = card.cardDetail
                     var companyOrOther: String? = null
                     if (detail1 != null) {
                         companyOrOther = detail1.companyOrOther(null)

@@ -449,7 +449,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 val last = activity.mAdapter.data.lastOrNull() as NoticeItem?
                 if (last is ApprovalNotice) {
                     val viewModel = activity.obtainViewModel()
-                    val noticeId = last.getNoticeId()
+                    val noticeId = last.noticeId
                     CoroutineBuilders.launchWithDefaults(ViewModelScopes.scopeOf(viewModel), null, NoticeLoadBlock(null, viewModel, noticeId), 3)
                 }
             }

@@ -190,16 +190,16 @@ class MultiplexListener(
                     val intent = Intent()
                     intent.putExtra("extra_share_contact", true)
                     intent.putExtra("extra_card_type", "CCB")
-                    intent.putExtra("extra_card_open_id", card.getFileName())
-                    intent.putExtra("extra_card_name", card.getCardDetail()?.getName())
-                    intent.putExtra("extra_card_company_or_other", card.getCardDetail()?.findBestMatch(null))
+                    intent.putExtra("extra_card_open_id", card.fileName)
+                    intent.putExtra("extra_card_name", card.cardDetail?.getName())
+                    intent.putExtra("extra_card_company_or_other", card.cardDetail?.findBestMatch(null))
                     activity.setResult(-1, intent)
                     activity.finish()
                 } else {
                     val launcher = activity.mActivityResult4Detail
                     val intent = Intent(activity, ExternalContactActivity::class.java)
                     // A card without a file name opens the detail screen with no extras.
-                    card.getFileName()?.let {
+                    card.fileName?.let {
                         intent.putExtra("external_open_id", it)
                         intent.putExtra("extra_is_favorite", activity.viewModel.isFavorite(it))
                     }

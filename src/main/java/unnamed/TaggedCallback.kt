@@ -357,7 +357,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         // Only the favorite icon is handled, and it flips the card's current favorite state.
         if (view.id == R.id.favIV) {
             activity.getViewModel()
-                .setFavorite(extCard.getFileName(), !activity.getViewModel().isFavorite(extCard.getFileName()))
+                .setFavorite(extCard.fileName, !activity.getViewModel().isFavorite(extCard.fileName))
         }
     }
 

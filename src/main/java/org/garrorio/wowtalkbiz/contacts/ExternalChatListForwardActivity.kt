@@ -249,7 +249,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
                 // keep their old value.
                 for (data in mAdapter.l_2) {
                     if (data.link.openId == id) {
-                        data.link.expiresAt = exp
+                        data.link.expireTime = exp
                         break
                     }
                 }

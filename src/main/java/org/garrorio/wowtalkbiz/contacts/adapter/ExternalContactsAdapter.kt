@@ -49,7 +49,7 @@ class ExternalContactsAdapter(
         holder.itemView.tag = item
         viewHolders[vcf] = holder
 
-        if (item.isCardDetailFailed) {
+        if (item.cardDetailFailed) {
             bindError(holder, vcf)
             return
         }
@@ -69,7 +69,7 @@ class ExternalContactsAdapter(
                 cached
             }
 
-            if (data != null && data.isCardDetailFailed) {
+            if (data != null && data.cardDetailFailed) {
                 bindError(holder, vcf)
 
             } else {
@@ -90,27 +90,27 @@ class ExternalContactsAdapter(
                 val ori: ExtCard = holder.itemView.tag as ExtCard
                 pendingCards[vcf] = ori
                 fetchedCards[vcf] = ori
-                ori.isCardDetailFailed = (card == null)
+                ori.cardDetailFailed = (card == null)
 
                 var detail: ExtCardDetail? = null
                 card?.let {
                     detail = ExtCardDetail()
-                    detail!!.name = it.displayName
-                    detail!!.emails = it.entryStrings.toList()
+                    detail!!.name = it.getDisplayName()
+                    detail!!.emails = it.getEntryStrings().toList()
                     val telephoneList: ArrayList<CardTelephone> = arrayListOf()
-                    telephoneList.addAll(it.otherValues.map {
+                    telephoneList.addAll(it.getOtherValues().map {
                         val telephone = CardTelephone()
                         telephone.label = "TEL"
                         telephone.value = it
                         telephone
                     })
-                    telephoneList.addAll(it.primaryValues.map {
+                    telephoneList.addAll(it.getPrimaryValues().map {
                         val telephone = CardTelephone()
                         telephone.label = "CELL"
                         telephone.value = it
                         telephone
                     })
-                    telephoneList.addAll(it.secondaryValues.map {
+                    telephoneList.addAll(it.getSecondaryValues().map {
                         val telephone = CardTelephone()
                         telephone.label = "FAX"
                         telephone.value = it
@@ -144,7 +144,7 @@ class ExternalContactsAdapter(
                 }
                 ori.cardDetail = detail
 
-                if (ori.isCardDetailFailed) {
+                if (ori.cardDetailFailed) {
                     bindError(holder, vcf)
                 } else {
                     bindCard(holder, vcf, ori)
@@ -180,7 +180,7 @@ class ExternalContactsAdapter(
             (holder.getView(R.id.chatLinkIV) as ImageView).apply {
                 visibility = View.VISIBLE
                 val unreadCount = chatLink.unreadCount
-                if (unreadCount > 0 && !chatLink.isDeleted && chatLink.expireTime > System.currentTimeMillis()) {
+                if (unreadCount > 0 && !chatLink.deleted && chatLink.expireTime > System.currentTimeMillis()) {
                     if (AppPreferences.hasExtLinkLimit()) {
                         setImageResource(R.drawable.icon_16_session_valid)
                     } else {

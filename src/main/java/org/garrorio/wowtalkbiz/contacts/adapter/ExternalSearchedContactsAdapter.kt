@@ -51,7 +51,7 @@ class ExternalSearchedContactsAdapter(
             (holder.getView(R.id.chatLinkIV) as ImageView).apply {
                 visibility = View.VISIBLE
                 val unreadCount = chatLink.unreadCount
-                if (unreadCount > 0 && !chatLink.isDeleted && chatLink.expireTime > System.currentTimeMillis()) {
+                if (unreadCount > 0 && !chatLink.deleted && chatLink.expireTime > System.currentTimeMillis()) {
                     if (AppPreferences.hasExtLinkLimit()) {
                         setImageResource(R.drawable.icon_16_session_valid)
                     } else {

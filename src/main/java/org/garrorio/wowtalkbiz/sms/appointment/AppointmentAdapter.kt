@@ -123,7 +123,7 @@ class AppointmentAdapter(
                     && (oldItem.startTime == newItem.startTime)
                     && (oldItem.place == newItem.place)
                     && (oldItem.type == newItem.type)
-                    && (oldItem.appointmentPeriod == newItem.appointmentPeriod)
+                    && (oldItem.period == newItem.period)
                 ) {
                     return true
                 }
@@ -136,7 +136,7 @@ class AppointmentAdapter(
                     && (oldItem.startTime == newItem.startTime)
                     && (oldItem.place == newItem.place)
                     && (oldItem.type == newItem.type)
-                    && (oldItem.appointmentPeriod == newItem.appointmentPeriod)
+                    && (oldItem.period == newItem.period)
                 )
                 {
                     return true
@@ -310,10 +310,10 @@ class AppointmentAdapter(
             if (periodView != null) {
                 // The repeat text appears only for type 1 rows whose repeatType is not NO; every
                 // other row hides it.
-                if (item.appointmentPeriod.repeatType != AppointmentPeriod.RepeatType.NO
+                if (item.period.repeatType != AppointmentPeriod.RepeatType.NO
                     && item.type == 1) {
                     periodView.visibility = View.VISIBLE
-                    periodView.text = PeriodFormatter.format(item.appointmentPeriod, periodView.context)
+                    periodView.text = PeriodFormatter.format(item.period, periodView.context)
                 } else {
                     periodView.visibility = View.GONE
                 }

@@ -421,7 +421,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                     if (!appointment.isRead) {
                         when (appointment.state) {
                             3, 2 -> {
-                                unreadSet.add(appointment.id)
+                                unreadSet.add(appointment.appointmentId)
                             }
                         }
                     }
@@ -728,8 +728,8 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
 
                         // The list jumps to the top only if the new entry is not older than the
                         // first item in both time and id.
-                        if (eventElement.time >= firstItem.time
-                            && eventElement.id >= firstItem.id
+                        if (eventElement.time >= firstItem.startTime
+                            && eventElement.id >= firstItem.appointmentId
                         ) {
                             //新数据在第一条数据之后
                             autoScrollToTop = true
@@ -775,8 +775,8 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                     val appointment = mAdapter.data[i] as Appointment
                     // readIds stops an entry from being requested again when its isRead flag on
                     // the loaded object is still false.
-                    if (!appointment.isRead && !readIds.contains(appointment.id)) {
-                        set.add(appointment.id)
+                    if (!appointment.isRead && !readIds.contains(appointment.appointmentId)) {
+                        set.add(appointment.appointmentId)
                     }
                 } else {
                     Logger2.debug(
