@@ -30,7 +30,7 @@ public final class BuddyCacheKey2 {
         if (buddy.version != b2.version)
             return false;
         if (buddy.version > 0)
-            return TextUtils.equals(buddy.avatarFileId, b2.avatarFileId);
+            return TextUtils.equals(buddy.avatarFile, b2.avatarFile);
         if (buddy.isSystemAccount())
             return b2.isSystemAccount();
 
@@ -54,10 +54,10 @@ public final class BuddyCacheKey2 {
         if (0 == cachedHash) {
             if (buddy.version > 0) {
                 cachedHash = String.valueOf(buddy.version).hashCode();
-                if (TextUtils.isEmpty(buddy.avatarFileId))
+                if (TextUtils.isEmpty(buddy.avatarFile))
                     cachedHash = cachedHash * 31 + 1808309682;
                 else
-                    cachedHash = 31 * cachedHash + buddy.avatarFileId.hashCode();
+                    cachedHash = 31 * cachedHash + buddy.avatarFile.hashCode();
             } else {
                 // With no positive timestamp, every key in the same account category gets the same
                 // constant hash, matching equals.

@@ -30,7 +30,7 @@ class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<ICo
                 is Buddy -> {
                     item.forceLoadAvatar = true
                     var buddy: Buddy?
-                    if (TextUtils.isEmpty(item.photoFileId) || !item.isVisibleTo(context, false)) {
+                    if (TextUtils.isEmpty(item.avatarFile) || !item.isVisibleTo(context, false)) {
                         buddy = null
                     } else {
                         buddy = item
