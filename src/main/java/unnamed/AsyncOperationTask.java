@@ -39,7 +39,7 @@ public final class AsyncOperationTask extends AsyncTask {
                 // anything it set.
                 timelineActivity.prepareMoment();
                 Moment moment = timelineActivity.timeline;
-                moment.status = 1;
+                moment.kind = 1;
                 moment.createTime = -1L;
                 // The result must be a Boolean, because onPostExecute casts it. The quitGroup
                 // branch must return an Integer.

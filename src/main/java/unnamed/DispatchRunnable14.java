@@ -676,7 +676,7 @@ public final class DispatchRunnable14 implements Runnable {
                         activity.moment = updatedMoment;
                         if (updatedMoment == null) {
                             activity.finish();
-                        } else if (updatedMoment.status == 1) {
+                        } else if (updatedMoment.kind == 1) {
                             TimelinePoster.getInstance(activity.currentUserId).post(activity.moment);
                             activity.refreshViews();
                         } else {

@@ -562,7 +562,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }
                 Intent intent = new Intent(MyInfoActivity.this, InputSimpleTextActivity.class);
                 intent.putExtra("category", 2);
-                intent.putExtra("original_value", buddyDetail.telephone);
+                intent.putExtra("original_value", buddyDetail.interPhone);
                 startActivityForResult(intent, EDIT_TELEPHONE);
             }
             break;
@@ -596,7 +596,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 }
                 Intent intent = new Intent(MyInfoActivity.this, InputSimpleTextActivity.class);
                 intent.putExtra("category", 5);
-                intent.putExtra("original_value", buddyDetail.district);
+                intent.putExtra("original_value", buddyDetail.area);
                 startActivityForResult(intent, EDIT_REGION);
             }
             break;
@@ -629,12 +629,12 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             deptname = buddyDetail.deptName;
         }
         bindInfoField(deptTv, deptValueTv, deptname);
-        bindInfoField(positionTv, positionValueTv, buddyDetail.position);
-        bindInfoField(telephoneTv, telephoneValueTv, buddyDetail.telephone);
+        bindInfoField(positionTv, positionValueTv, buddyDetail.jobTitle);
+        bindInfoField(telephoneTv, telephoneValueTv, buddyDetail.interPhone);
         bindInfoField(mobileTv, mobileValueTv, buddyDetail.mobilePhone);
         bindInfoField(emailTv, emailValueTv, buddyDetail.email);
-        bindInfoField(districtTv, districtValueTv, buddyDetail.district);
-        bindInfoField(jobIdTv, jobIdValueTv, buddyDetail.jobId);
+        bindInfoField(districtTv, districtValueTv, buddyDetail.area);
+        bindInfoField(jobIdTv, jobIdValueTv, buddyDetail.employeeId);
     }
 
     /**
@@ -707,7 +707,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     break;
                 }
                 case EDIT_TELEPHONE:{
-                    buddyDetail.telephone = result;
+                    buddyDetail.interPhone = result;
                     telephoneValueTv.setText(result);
                     infoChanged = true;
                     break;
@@ -725,7 +725,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     break;
                 }
                 case EDIT_REGION: {
-                    buddyDetail.district = result;
+                    buddyDetail.area = result;
                     districtValueTv.setText(result);
                     infoChanged = true;
                     break;

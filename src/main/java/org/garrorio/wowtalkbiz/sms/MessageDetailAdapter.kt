@@ -520,7 +520,7 @@ class MessageDetailAdapter(
     fun isMomentTagAllowed(moment: Moment): Boolean {
         // Tags 3 and 4 share one setting. Any other tag has no setting and can pass only through
         // the allowed-tag list below.
-        val allowed = when (moment.tag) {
+        val allowed = when (moment.scope) {
             0 -> AppPreferences.isMomentTagZeroAllowed()
             1 -> AppPreferences.isMomentTagOneAllowed()
             2 -> AppPreferences.isMomentTagTwoAllowed()
@@ -535,7 +535,7 @@ class MessageDetailAdapter(
         val tags = JsonUtils.parseArray(AppPreferences.getAllowedMomentTags())
         if (tags != null) {
             for (i in 0 until tags.items.size) {
-                if (JsonUtils.getInt(-1, JsonUtils.getObjectAt(i, tags), "tag") == moment.tag) {
+                if (JsonUtils.getInt(-1, JsonUtils.getObjectAt(i, tags), "tag") == moment.scope) {
                     return true
                 }
             }

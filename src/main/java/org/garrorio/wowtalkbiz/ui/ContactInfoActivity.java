@@ -245,13 +245,13 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             deptTv.setText(accountApi.getCompanyName());
         else
             deptTv.setText(buddyDetail.deptName);
-        if (TextUtils.isEmpty(buddyDetail.position)) {
+        if (TextUtils.isEmpty(buddyDetail.jobTitle)) {
             findViewById(R.id.divider_dept_position).setVisibility(View.GONE);
             positionLayout.setVisibility(View.GONE);
         } else {
             findViewById(R.id.divider_dept_position).setVisibility(View.VISIBLE);
             positionLayout.setVisibility(View.VISIBLE);
-            positionTv.setText(buddyDetail.position);
+            positionTv.setText(buddyDetail.jobTitle);
         }
         // 接続リスト
         boolean hasEmail = false;
@@ -287,19 +287,19 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         // コンタクト情報
         boolean hasContactInfo = false;
-        if (TextUtils.isEmpty(buddyDetail.district)) {
+        if (TextUtils.isEmpty(buddyDetail.area)) {
             districtLayout.setVisibility(View.GONE);
         } else {
             hasContactInfo = true;
             districtLayout.setVisibility(View.VISIBLE);
-            districtTv.setText(buddyDetail.district);
+            districtTv.setText(buddyDetail.area);
         }
-        if (TextUtils.isEmpty(buddyDetail.jobNumber)) {
+        if (TextUtils.isEmpty(buddyDetail.employeeId)) {
             jobNumberLayout.setVisibility(View.GONE);
         } else {
             hasContactInfo = true;
             jobNumberLayout.setVisibility(View.VISIBLE);
-            jobNumberTv.setText(buddyDetail.jobNumber);
+            jobNumberTv.setText(buddyDetail.employeeId);
         }
         // Shown only when district or job number is present.
         findViewById(R.id.divider_phone_district).setVisibility(hasContactInfo ? View.VISIBLE : View.GONE);

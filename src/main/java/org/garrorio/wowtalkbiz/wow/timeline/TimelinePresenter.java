@@ -177,7 +177,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         boolean lastHasStatus2;
                         if (list != null && !list.isEmpty() && (lastMoment = (Moment) ListHelper.getFromEnd(1, list)) != null) {
                             lastTimestamp = lastMoment.createTime;
-                            lastHasStatus2 = lastMoment.sentStatus == 2;
+                            lastHasStatus2 = lastMoment.kind == 2;
                         } else {
                             lastHasStatus2 = false;
                             lastTimestamp = -1L;
