@@ -394,7 +394,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (authParams == null) {
                     result = -1;
                 } else {
-                    y50 response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.taskId, String.valueOf(task4.version)));
+                    y50 response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.serverId, String.valueOf(task4.version)));
                     result = JsonHelper.getErrorCode(response);
                     if (result == 0) {
                         y50 body = JsonHelper.getBody(response, "get_task_info");
@@ -463,7 +463,7 @@ public final class TaskRunnable2 implements Runnable {
                 taskUpdate.taskId = taskEditViewModel.taskId;
                 taskUpdate.operatorId = UserSession.currentUserId();
                 // The same user id is stored as the update's operator and the task's modifier.
-                taskEditViewModel.task.modifierId = UserSession.currentUserId();
+                taskEditViewModel.task.lastUpdateUid = UserSession.currentUserId();
                 taskUpdate.timestamp = System.currentTimeMillis();
                 Task task5 = taskEditViewModel.task;
                 CallbackDispatcher resultCallback = new CallbackDispatcher(taskEditViewModel, 26);

@@ -43,7 +43,7 @@ public final class TaskStatusRunnable implements Runnable {
             if (task != null) {
                 if (task.isDeleted == 1) {
                     status = TaskAccess.Status.IS_DELETED;
-                } else if (!task.isVisible(context)) {
+                } else if (!task.isInvolved(context)) {
                     status = TaskAccess.Status.IS_INVISIBLE;
                 }
             }

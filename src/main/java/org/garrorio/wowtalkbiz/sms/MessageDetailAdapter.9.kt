@@ -240,7 +240,7 @@ class MessageDetailAdapter internal constructor(
                             )
                         )
                     )
-                    mediaName.text = wFile.fileName
+                    mediaName.text = wFile.title
                 }
 
                 MediaKind.Type.VOICE -> {

@@ -123,7 +123,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.bindAssignee(vm.uiState, vm.task.assignee, vm.task.assigneeUid);
         vm.bindDueDate(vm.uiState, vm.task.dueDate);
         vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
-                Integer.valueOf(vm.task.memberCount));
+                Integer.valueOf(vm.task.relatedMembersCount));
         vm.uiState.notifyPropertyChanged(15);
         vm.uiState.isCreator = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
         vm.uiState.notifyPropertyChanged(5);
@@ -138,7 +138,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         (vm.completedLive = new Al0<>()).l(vm.task.isArchived);
         (vm.photosLive = new Al0<>()).l(TaskHelper.toPhotos(vm.task.photos));
         (vm.filesLive = new Al0<>()).l(vm.task.files);
-        (vm.dueChangedLive = new Al0<>()).l(vm.task.dueDateRequired > 0);
+        (vm.dueChangedLive = new Al0<>()).l(vm.task.hasLimitDate > 0);
         vm.attachChangedLive = new Al0<>();
         vm.editPermission = TaskHelper.getEditPermission(CommonUtils.getCurrentAccount(), vm.task);
         (vm.modifiedLive = new Al0<>()).l(Boolean.FALSE);
@@ -257,11 +257,11 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 if (currentFiles != null) {
                     ArrayList<String> names = new ArrayList<>(currentFiles.size());
                     for (WFile existing : currentFiles) {
-                        names.add(existing.fileName);
+                        names.add(existing.title);
                     }
                     // Renames the file if its name clashes with one already attached, so names in
                     // the list stay distinct.
-                    file.fileName = FileUtils.getUniqueName(file.fileName, names);
+                    file.title = FileUtils.getUniqueName(file.title, names);
                 }
                 if (FileUtils.isDocumentExtension(file.extension.toLowerCase())) {
                     // A fresh list is built rather than appending in place, so the live data
@@ -376,7 +376,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                             + context.getString(R.string.task_management_task_title);
                     TaskEditActivity activity = (TaskEditActivity) vm.callback;
                     activity.runOnUiThread(new TaskEditToastRunnable(activity, message, 1));
-                } else if (vm.task.dueDateRequired > 0
+                } else if (vm.task.hasLimitDate > 0
                         && vm.uiState.dueDateText.equals(context.getString(R.string.task_management_due_date_none))) {
                     vm.showAlert(R.string.task_management_due_date_dialog);
                 } else if (vm.filesLive.d() != null && vm.filesLive.d().size() > 2) {
@@ -434,10 +434,10 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // The member list is replaced wholesale, and the count is taken from it so the
                     // "people" text matches.
                     task.memberIds = uids;
-                    task.memberCount = uids.size();
+                    task.relatedMembersCount = uids.size();
                     vm.groupIds = gids;
                     vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
-                            Integer.valueOf(vm.task.memberCount));
+                            Integer.valueOf(vm.task.relatedMembersCount));
                     vm.uiState.notifyPropertyChanged(15);
                     vm.markedLive.l(uids.size() > 0);
                 }
