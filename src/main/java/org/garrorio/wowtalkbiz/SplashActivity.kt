@@ -9,7 +9,7 @@ import org.garrorio.wowtalkbiz.login.LoginActivity
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.garrorio.wowtalkbiz.ui.StartActivity
 import unnamed.Logger2
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity() {
@@ -21,7 +21,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // installSplashScreen takes the platform splash screen on API 31 and up, the compat one
         // before. Installed ahead of super.onCreate; the keep-on-screen condition is set only after it.
-        val hand = SplashScreen.installSplashScreen(this)
+        val hand = installSplashScreen()
         super.onCreate(savedInstanceState)
         // The splash goes with the first frame: this screen starts the next one at once.
         hand.setKeepOnScreenCondition { false }

@@ -1118,10 +1118,10 @@ public class WeldaBexApplication extends Application {
                 JsonObject response = RetrofitUtil.execute("get_offline_message",
                         RetrofitUtil.createBizApi(false).getOfflineMessage(params, SqlArgs.encode(uuid), uniqueKey, 500,
                                 keyAppInstalled ? "1" : "0"));
-                int errno = JsonHelper.getErrorCode(response);
+                int errno = JsonHelper.parseErrNo(response);
                 rv[0] = errno;
                 if (errno == 0) {
-                    JsonObject body = JsonHelper.getBody(response, "get_offline_message");
+                    JsonObject body = JsonHelper.getBodyObject(response, "get_offline_message");
                     long latestMessageId = JsonUtils.getLong(body, "latest_message_id", 0L);
                     JsonArray chatRecords = JsonUtils.getArray(body, "chat_record");
                     JsonArray recallRecords = JsonUtils.getArray(body, "recall_record");
@@ -1141,12 +1141,12 @@ public class WeldaBexApplication extends Application {
                             for (int i = 0; i < chatRecords.size(); i++) {
                                 JsonObject record = JsonUtils.getObjectAt(i, chatRecords);
                                 ChatMessage3 message = new ChatMessage3();
-                                if (JsonHelper.parseChatMessage(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
+                                if (JsonHelper.parseMessageRecord(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
                                     messages.add(message);
                                     // An incoming message from the configured bot updates the bot
                                     // state and posts event 1004. No bot uid configured means this
                                     // check is skipped.
-                                    if (!TextUtils.isEmpty(gptBotUid) && gptBotUid.equals(message.targetUid) && message.isIncoming()) {
+                                    if (!TextUtils.isEmpty(gptBotUid) && gptBotUid.equals(message.contactId) && message.isIncoming()) {
                                         AppPreferences.updateBotState(0L, gptBotUid);
                                         EventBus eventBus = EventBus.getDefault();
                                         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
@@ -1155,7 +1155,7 @@ public class WeldaBexApplication extends Application {
                                     }
                                     // Checked before the transaction below, so this list holds
                                     // only messages that were absent before this page was stored.
-                                    if (api.database.findMessage(message.uniqueKey) == null) {
+                                    if (api.database.getMessageByUniqueKey(message.uniqueKey) == null) {
                                         newMessages.add(message);
                                     }
                                 }
@@ -1181,8 +1181,8 @@ public class WeldaBexApplication extends Application {
                                                 int storeResult = database.storeMessage(message);
                                                 boolean inserted = storeResult == 1 || storeResult == 2;
                                                 if (inserted) {
-                                                    observerTargets.add(message.targetUid);
-                                                    if (message.msgType.equals("button")) {
+                                                    observerTargets.add(message.contactId);
+                                                    if (message.messageType.equals("button")) {
                                                         ArrayList<MessageButton> buttons = message.buttons;
                                                         database.saveMessageButtons(message.id, buttons);
                                                     }
@@ -1191,7 +1191,7 @@ public class WeldaBexApplication extends Application {
                                                 // nor 2 marks the whole page as not stored. The
                                                 // transaction is still committed.
                                                 allStored = allStored && inserted;
-                                                long timestamp = message.timestamp;
+                                                long timestamp = message.sentDate;
                                                 if (latestTimestamp < timestamp) {
                                                     // Tracks the message with the newest timestamp. If
                                                     // that newest message did not return store result 1,
@@ -1243,13 +1243,13 @@ public class WeldaBexApplication extends Application {
                         // key. Otherwise the id stays put and the next fetch covers the same
                         // messages again.
                         if (stored && latestMessageId > uniqueKey) {
-                            boolean updated = api.database.updateLatestOfflineMessageId(max);
+                            boolean updated = api.database.saveOfflineMessageId(max);
                             Logger2.info("WeldaBexWebServerIF",
                                     "#offline(message), max unique key " + max + ", updated(" + updated);
                             // A start key of -1 skips recording the new message ids.
                             if (updated && uniqueKey != -1L) {
                                 for (ChatMessage3 message : newMessages) {
-                                    String ids = String.valueOf(message.id);
+                                    String ids = String.valueOf(message.primaryId);
                                     // The preference is re-read on each pass, so every new message
                                     // id is appended. Example: saved "12,15" and message id 20
                                     // give "12,15,20". An empty value starts the list without a
@@ -1264,13 +1264,13 @@ public class WeldaBexApplication extends Application {
                         }
                     }
                     if (recallRecords != null) {
-                        for (int i = 0; i < recallRecords.items.size(); i++) {
+                        for (int i = 0; i < recallRecords.size(); i++) {
                             JsonObject record = JsonUtils.getObjectAt(i, recallRecords);
                             long recallId = JsonUtils.getLong(record, "id", 0L);
                             // Recalls are applied only to messages already in the local database.
                             // Recall records for unknown ids are dropped.
                             if ((Boolean) api.database.isMessageStored(recallId).first) {
-                                api.database.markMessageRecalled(JsonUtils.getLong(record, "id", 0L),
+                                api.database.updateRecallDate(JsonUtils.getLong(record, "id", 0L),
                                         JsonUtils.getLong(record, "recall_timestamp", 0L));
                             }
                         }

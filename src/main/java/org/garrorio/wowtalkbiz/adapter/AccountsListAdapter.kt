@@ -88,7 +88,7 @@ class AccountsListAdapter(
             } else { //企业名称没有，就显示企业ID
                 // Lowercased with the device's default locale, so the shown ID can differ between
                 // locales.
-                companyTv.text = account.fullCompanyID.lowercase(Locale.getDefault())
+                companyTv.text = account.companyId.lowercase(Locale.getDefault())
             }
 
             //用户信息

@@ -44,7 +44,7 @@ public class LatestLoginAccountsAdapter extends BaseMultiItemQuickAdapter {
         final Account a = item.account;
         if (item.getItemType() == 0) {
             Buddy buddyB = new Buddy(a.uid);
-            buddyB.avatarVersion = a.photoUploadTimestamp;
+            buddyB.version = a.photoUploadTimestamp;
             buddyB.isFromAccount = true;
             CircleImageView avatarIv = holder.avatarIv;
             GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatarIv,

@@ -33,7 +33,6 @@ import unnamed.ActivityLoginBinding
 import unnamed.AlertDialogBuilder
 import unnamed.AppContext
 import unnamed.BannerCache
-import unnamed.BannerLinkClickListener
 import unnamed.BasicTextUtils
 import unnamed.ClickDispatcher3
 import unnamed.ConsultationTextWatcher
@@ -47,11 +46,10 @@ import unnamed.LoginState
 import unnamed.LoginViewModel
 import unnamed.MdmConfig
 import unnamed.MessageBox
+import unnamed.MultiActionClickListener3
 import unnamed.NetworkUtils
-import unnamed.PasswordTextWatcher
 import unnamed.PermissionHelper
 import unnamed.SearchEditorActionListener2
-import unnamed.SearchTextWatcher
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.ViewClickHandler
@@ -354,9 +352,9 @@ class LoginActivity : BaseActivity() {
             // 显示登录过的账号
             mBinding.emptyAccountLayout.visibility = View.GONE
             mBinding.accountPickerLayout.visibility = View.VISIBLE
-            val _buddy = Buddy(account.userId)
-            _buddy.avatarVersion = account.avatarVersion
-            _buddy.isAccountOwner = true
+            val _buddy = Buddy(account.uid)
+            _buddy.version = account.photoUploadTimestamp
+            _buddy.isFromAccount = true
             val requestManager = Glide.with(this@LoginActivity)
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 requestManager,
@@ -367,12 +365,12 @@ class LoginActivity : BaseActivity() {
             )
 
 
-            val company = account.fullCompanyID
+            val company = account.companyId
             val companyPrefix = BasicTextUtils.parseCompanyPrefix(company) ?: ""
             mBinding.accountNameText.setText(company.lowercase(Locale.getDefault()))
             // Same split as at login: the shown id skips the company prefix plus one separator
             // character.
-            val slotId = account.weldabexId.substring(companyPrefix.length + 1)
+            val slotId = account.loginName.substring(companyPrefix.length + 1)
             mBinding.accountIdText.setText(slotId)
             mBinding.pwdEt.setText("")
             mBinding.pwdEt.clearFocus()
@@ -435,9 +433,9 @@ class LoginActivity : BaseActivity() {
         }
         registerObservers()
 
-        mBinding.companyEt.addTextChangedListener(SearchTextWatcher(this, 1))
+        mBinding.companyEt.addTextChangedListener(ConsultationTextWatcher(this, 1))
         mBinding.accountEt.addTextChangedListener(ConsultationTextWatcher(this, 1))
-        mBinding.pwdEt.addTextChangedListener(PasswordTextWatcher(this, 1))
+        mBinding.pwdEt.addTextChangedListener(ConsultationTextWatcher(this, 1))
         val editListener = SearchEditorActionListener2(this, 1)
         mBinding.pwdEt.setOnEditorActionListener(editListener)
         val openList = DispatchClickListener(this, 15)
@@ -615,9 +613,7 @@ class LoginActivity : BaseActivity() {
             mBinding.pwdEt.setText(mdmConfig.password)
             mPermUtil.requestPermissions(
                 PermissionHelper.LOGIN_PERMISSIONS,
-                ActivityBoolCallback {
-                    doDefaultLogin()
-                }, true)
+                ActivityBoolCallback(this, 1), true)
         }
     }
 
@@ -658,14 +654,14 @@ class LoginActivity : BaseActivity() {
             if (intent.action == "org.weldabex.intent.banner_download_exist") {
                 bannerState = BANNERDOWNLOADFINISH
                 val cache = BannerCache.getInstance(this@LoginActivity)
-                val bannerText = cache.readBanner(this@LoginActivity)
+                val bannerText = BannerCache.readBanner(this@LoginActivity)
                 // With no cached banner the banner view is left as it was.
                 if (bannerText != null) {
                     mBinding.bannerText.text = bannerText.title
                     mBinding.bannerText.isSelected = true
                     // The link listener is set only when the banner has a URL.
                     if (!bannerText.url.isNullOrEmpty()) {
-                        val clickBannerLink = BannerLinkClickListener(9, this@LoginActivity, bannerText)
+                        val clickBannerLink = MultiActionClickListener3(9, this@LoginActivity, bannerText)
                         mBinding.bannerLayout.setOnClickListener(clickBannerLink)
                     }
                     mBinding.bannerLayout.visibility = View.VISIBLE

@@ -55,7 +55,7 @@ public class BaseActivity extends AppCompatActivity implements Callback
     public void onHandleMessage(Message msg) {}
 
     @Override
-    public void onLeaveForeground()
+    public void onComplete2()
     {
         setAppForeground(false);
     }
