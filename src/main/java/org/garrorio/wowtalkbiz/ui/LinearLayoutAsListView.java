@@ -35,7 +35,7 @@ public class LinearLayoutAsListView extends LinearLayout {
         // Clearing first keeps repeated rebuilds from stacking duplicate rows.
         removeAllViews();
         for (int i = 0; i < listAdapter.getCount(); i++) {
-            addView(listAdapter.getView(i, this));
+            addView(listAdapter.getView(i, null, this));
         }
     }
 
