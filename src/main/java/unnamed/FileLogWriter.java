@@ -30,7 +30,7 @@ public final class FileLogWriter implements LogWriter {
         // A non-empty tag that differs from this.tag is joined to it with "-". An empty tag, or
         // one equal to this.tag, uses this.tag alone.
         if (!TextUtils.isEmpty((CharSequence)tag) && !TextUtils.equals((CharSequence)this.tag, (CharSequence)tag)) {
-            tag = TypedDispatcher.concat3(this.tag, "-", tag);
+            tag = this.tag + "-" + tag;
         } else {
             tag = this.tag;
         }
@@ -65,7 +65,7 @@ public final class FileLogWriter implements LogWriter {
                 levelName = "UNKNOWN";
         }
 
-        MultiTypeDispatcher.appendFour(builder, levelName, "/", tag, ", ");
+        builder.append(levelName).append("/").append(tag).append(", ");
         builder.append(message);
         builder.append(LINE_SEPARATOR);
         String logEntry = builder.toString();

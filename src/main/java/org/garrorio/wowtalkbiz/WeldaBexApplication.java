@@ -142,7 +142,7 @@ import unnamed.StringUtils;
 import unnamed.SettingsClickListener;
 import unnamed.ContinuationBuilder;
 import unnamed.MapBase;
-import unnamed.LogWriterAdapter;
+import unnamed.HandlerHolder;
 import unnamed.LocaleHelper2;
 import unnamed.DispatchAdapter;
 import unnamed.ChannelVibrationPolicy;
@@ -436,20 +436,20 @@ public class WeldaBexApplication extends Application {
             loggerThread.start();
             // The log files rotate at 5 * 1024 * 1024 = 5,242,880 bytes.
             RotatingFileWriter fileWriter = new RotatingFileWriter(loggerThread.getLooper(), logDirFile.getAbsolutePath(), 5 * 1024 * 1024);
-            LogWriterAdapter handlerHolder = new LogWriterAdapter(fileWriter);
+            HandlerHolder handlerHolder = new HandlerHolder(fileWriter);
             FileLogWriter.Builder builder = new FileLogWriter.Builder();
-            builder.writer = handlerHolder;
+            builder.handlerHolder = handlerHolder;
             builder.tag = "WTag";
             if (builder.dateFormat == null) {
                 builder.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.UK);
             }
-            if (builder.writer == null) {
+            if (builder.handlerHolder == null) {
                 String defaultDir = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separatorChar + "logger";
                 HandlerThread defaultThread = new HandlerThread("AndroidFileLogger." + defaultDir);
                 defaultThread.start();
                 RotatingFileWriter defaultWriter = new RotatingFileWriter(defaultThread.getLooper(), defaultDir, 512000);
-                builder.writer = new LogWriterAdapter(defaultWriter);
+                builder.handlerHolder = new HandlerHolder(defaultWriter);
             }
             FileLogWriter logWriter = new FileLogWriter(builder);
             ((ArrayList) CrashLogger.instance.listeners).add(new LogWriterListener(logWriter));
