@@ -21,7 +21,7 @@ class LoginSubmitBlock(
     private val deviceUuid: String,
     @Suppress("unused") private val keyAppInstalled: Boolean,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val buddy = Buddy()

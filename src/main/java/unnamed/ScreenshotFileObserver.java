@@ -51,7 +51,7 @@ public final class ScreenshotFileObserver extends FileObserver {
                     BarcodeReader reader = ScreenshotFileObserver.this.owner;
                     file.getPath();
                     WeldaBexApplication application = WeldaBexApplication.instance;
-                    Context context = reader.application;
+                    Context context = (Context) reader.delegate;
                     if (WeldaBexApplication.isScreenCaptureRestricted()) {
                         ToastUtils.showToastText(WeldaBexApplication.instance, context.getString(R.string.screen_capture_prevent_alert));
                     }

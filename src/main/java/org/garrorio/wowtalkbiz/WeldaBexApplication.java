@@ -113,7 +113,7 @@ import unnamed.AiChatFinishTask;
 import unnamed.CrashLogger;
 import androidx.multidex.MultiDex;
 import unnamed.OfflineFetchTask;
-import unnamed.SoundResource;
+import unnamed.SoundFile;
 import unnamed.BackgroundTask3;
 import unnamed.DeferredAction2;
 import unnamed.LogConfig;
@@ -315,7 +315,7 @@ public class WeldaBexApplication extends Application {
     }
 
     public static NotificationChannel createSoundChannel(Context context, NoticeType noticeType,
-                                                         String soundName, SoundResource sound) {
+                                                         String soundName, SoundFile sound) {
         NotificationRegistry.ensureAvailable();
         NotificationChannel channel = PlatformNotificationHelper.createChannel(
                 NotificationHelper.getChannelId(context, noticeType),
@@ -491,7 +491,7 @@ public class WeldaBexApplication extends Application {
         registerActivityLifecycleCallbacks(activityCallbacks);
         if (logFileObserver == null) {
             logFileObserver = new BarcodeReader(this);
-            ArrayList<FileObserver> observers = (ArrayList<FileObserver>) logFileObserver.observers;
+            ArrayList<FileObserver> observers = (ArrayList<FileObserver>) logFileObserver.data;
             if (observers != null) {
                 for (FileObserver observer : observers) {
                     observer.startWatching();

@@ -49,10 +49,10 @@ public class FAQPageActivity extends BaseActivity implements View.OnClickListene
      * non-activity context requires it. A null uri is not stored, and the page then finishes when
      * it tries to load.
      */
-    public static void launch(final Context context,
-                              final Class<?> cls,
-                              final Uri uri,
-                              final boolean hasNewTitle) {
+    public static void start(final Context context,
+                             final Class<?> cls,
+                             final Uri uri,
+                             final boolean hasNewTitle) {
         Intent i = new Intent();
         if (!(context instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
