@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +9,7 @@ import android.view.View;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
 /**
- * kind 0 cancels a ConfirmDialog. Any other kind opens the system app-details settings, so
+ * kind 0 cancels a confirm dialog. Any other kind opens the system app-details settings, so
  * `context` must then be a WeldaBexApplication.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -25,7 +26,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         Object context = this.context;
         switch (kind) {
             case 0:
-                ((ConfirmDialog) context).cancel();
+                ((Dialog) context).cancel();
                 return;
             default:
                 WeldaBexApplication application = WeldaBexApplication.instance;
@@ -35,7 +36,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Uri.fromParts yields "package:<name>", which points the settings screen at this
                 // app's own page.
                 intent.setData(Uri.fromParts("package", weldaBexApplication.getPackageName(), null));
-                Context appContext = WeldaBexApplication.appContext;
+                Context appContext = AppContext.getAppContext();
                 appContext.startActivity(intent);
                 return;
         }

@@ -140,7 +140,7 @@ import unnamed.ConsoleLogger;
 import unnamed.RotatingFileWriter;
 import unnamed.StringUtils;
 import unnamed.SettingsClickListener;
-import unnamed.ContinuationBuilder;
+import androidx.core.content.ContextCompat;
 import unnamed.MapBase;
 import unnamed.HandlerHolder;
 import unnamed.LocaleHelper2;
@@ -1001,7 +1001,7 @@ public class WeldaBexApplication extends Application {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 if (AppPreferences.isSecurityLevelHighest() || !AppPreferences.preferences.getBoolean("on_off_media_cache", true)) {
                                     //check permission
-                                    int perm_external = ContinuationBuilder.checkPermission(WeldaBexApplication.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                    int perm_external = ContextCompat.checkSelfPermission(WeldaBexApplication.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     Logger2.debug("WeldaBexApplication", "#changeFromBackgroundToFore, permission result " + perm_external);
                                     if (perm_external != PackageManager.PERMISSION_GRANTED) {
                                         AlertDialogBuilder builder = new AlertDialogBuilder(currentActivity);
