@@ -15,14 +15,14 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.Moment;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
-import org.garrorio.wowtalkbiz.WeldaBexApplication.EnterBackgroundTask;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFileSaver;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineMediaBinder;
 
 /**
  * Runnable that branches on kind. 0 binds moment media, 1 refreshes operation views, 2 fetches the
- * AI assistant list, and any other value handles entering the background.
+ * AI assistant list, and any other value handles entering the background (target: the
+ * WeldaBexApplication).
  */
 public final class BackgroundTask3 implements Runnable {
     public final int kind;
@@ -72,7 +72,7 @@ public final class BackgroundTask3 implements Runnable {
                     AppPreferences.getInstance().getClass();
                     if (AppPreferences.isUseAiFlag()) {
                         JsonObject execute = RetrofitUtil.execute("get_ai_assistant_list",
-                                RetrofitUtil.createBizApi(false).request(a));
+                                RetrofitUtil.createBizApi(false).getAiAssistantList(a));
                         if (JsonHelper.parseErrNo(execute) == 0) {
                             JsonArray bodyArray = JsonHelper.getBodyArray(execute, "get_ai_assistant_list");
                             Logger2.log("WeldaBexWebServerIF", "get_ai_assistant_list = " + bodyArray);
@@ -85,7 +85,7 @@ public final class BackgroundTask3 implements Runnable {
                             boolean z2 = false;
                             // The flag is true if any item has status "1". An empty list stores
                             // false.
-                            for (int i2 = 0; i2 < bodyArray.elements.size(); i2++) {
+                            for (int i2 = 0; i2 < bodyArray.size(); i2++) {
                                 JsonObject item = JsonUtils.getObjectAt(i2, bodyArray);
                                 if (item != null && item.get("status").getAsString().equals("1")) {
                                     z2 = true;
@@ -106,8 +106,7 @@ public final class BackgroundTask3 implements Runnable {
                 }
                 return;
             default:
-                EnterBackgroundTask enterBackgroundTask = (EnterBackgroundTask) obj;
-                WeldaBexApplication weldaBexApplication3 = enterBackgroundTask.outer;
+                WeldaBexApplication weldaBexApplication3 = (WeldaBexApplication) obj;
                 weldaBexApplication3.getClass();
                 // The screen capture flag is updated on every background entry.
                 WeldaBexApplication.updateScreenCaptureFlag();

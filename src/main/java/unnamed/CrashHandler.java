@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -38,7 +40,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
       // String.valueOf turns a null message into "null". Only the message is logged, not the stack
       // trace.
       str_writer.write(String.valueOf(th.getMessage()));
-      GdiLogger.error("CrashHandler", str_writer.toString());
+      Logger2.error("CrashHandler", str_writer.toString());
     }
 
     boolean needRestart = needRestartApp();
@@ -78,11 +80,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     if (!TextUtils.isEmpty(json_arr)) {
       JsonArray json_array = JsonUtils.parseArray(json_arr);
       if (json_array != null) {
-        for (int i = 0; i < json_array.elements.size(); i++) {
+        for (int i = 0; i < json_array.size(); i++) {
           Long time = null;
-          JsonValue element = json_array.get(i);
-          if (element instanceof JsonScalar) {
-            time = element.asLong();
+          JsonElement element = json_array.get(i);
+          if (element instanceof JsonPrimitive && ((JsonPrimitive) element).isNumber()) {
+            time = element.getAsLong();
           }
           if (time != null) {
             crashTimes.add(time);
@@ -94,16 +96,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     long now = System.currentTimeMillis();
     boolean needRestart = true;
     if (crashTimes.size() > 1) {
-      long lastCrashTime = (Long) MultiTypeDispatcher.peekFromEnd(2, crashTimes);
+      long lastCrashTime = crashTimes.get(crashTimes.size() - 2);
       // 60000 ms is one minute, and the limit is inclusive.
       if (now - lastCrashTime <= 60000) {
-        GdiLogger.warn("CrashHandler", "no need to restart, time " + lastCrashTime + " => " + now);
+        Logger2.warn("CrashHandler", "no need to restart, time " + lastCrashTime + " => " + now);
         needRestart = false;
       } else {
-        GdiLogger.info("CrashHandler", "#needRestartApp, time " + lastCrashTime + " => " + now);
+        Logger2.info("CrashHandler", "#needRestartApp, time " + lastCrashTime + " => " + now);
       }
     } else {
-      GdiLogger.info("CrashHandler", "#needRestartApp, crashTimes.size " + crashTimes.size());
+      Logger2.info("CrashHandler", "#needRestartApp, crashTimes.size " + crashTimes.size());
     }
 
     crashTimes.add(Long.valueOf(now));
@@ -114,7 +116,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
           crashTimes.subList(crashTimes.size() - 10, crashTimes.size());
     }
     if (saveCrashTimes != null) {
-      JsonValue json = JsonUtils.toJsonArray(saveCrashTimes);
+      JsonElement json = JsonUtils.toJsonArray(saveCrashTimes);
       SharedPreferences.Editor editor = AppPreferences.rootPrefs.edit();
       editor.putString("crash_time", json.toString());
       editor.apply();
