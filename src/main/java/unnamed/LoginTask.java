@@ -83,8 +83,8 @@ public final class LoginTask extends AsyncTask {
             Account newAccount = Account.load(appPreferences);
             appPreferences.saveAccountsList(previousAccount, newAccount);
             appPreferences.addLatestLoginAccount(newAccount);
-            AppPreferences.backupAccountPrefs(buddy.uid);
-            AppPreferences.restoreAccountPrefs(buddy.uid);
+            AppPreferences.backupAccountPrefs(buddy.userId);
+            AppPreferences.restoreAccountPrefs(buddy.userId);
             AppPreferences.setContactsDisplayGroupId("");
             AppPreferences.defaultPrefs.edit().putString("plain_password", this.password).apply();
             AppPreferences.clearWpsAuth();

@@ -1269,7 +1269,7 @@ public class WeldaBexApplication extends Application {
                             long recallId = JsonUtils.getLong(record, "id", 0L);
                             // Recalls are applied only to messages already in the local database.
                             // Recall records for unknown ids are dropped.
-                            if ((Boolean) api.database.isMessageStored(recallId).first) {
+                            if (api.database.getMessageByUniqueKey(recallId) != null) {
                                 api.database.updateRecallDate(JsonUtils.getLong(record, "id", 0L),
                                         JsonUtils.getLong(record, "recall_timestamp", 0L));
                             }

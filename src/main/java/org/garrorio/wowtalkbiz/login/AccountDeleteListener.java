@@ -60,7 +60,7 @@ public final class AccountDeleteListener implements View.OnClickListener {
             accountsAdapter.removeAt(pos);
             // 删除的是当前选中的账户时，改选列表中的第一项
             Account selected = activity.selectedAccount;
-            if (selected != null && Objects.equals(selected.userId, deleted.uid)) {
+            if (selected != null && Objects.equals(selected.uid, deleted.uid)) {
                 List data = accountsAdapter.getData();
                 // After the removal the data must still hold at least one item, because get(0) is
                 // read without a size check.

@@ -88,8 +88,8 @@ public class IncomePushReceiver extends BroadcastReceiver {
             case "msg_recall": {
                 long id = JsonUtils.getLong(push, "id", 0L);
                 ChatDatabase database = ChatDatabase.getInstance(app);
-                if ((Boolean) database.isMessageStored(id).first) {
-                    database.markMessageRecalled(id, JsonUtils.getLong(push, "recall_timestamp", 0L));
+                if (database.getMessageByUniqueKey(id) != null) {
+                    database.updateRecallDate(id, JsonUtils.getLong(push, "recall_timestamp", 0L));
                     ChatDatabase.notifyChange2("chatmessage", JsonUtils.getString(push, "sender", null));
                     ChatDatabase.notifyChange2("chatmessage_latest_target", null);
                 }
