@@ -2,9 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+
 import java.io.File;
 
-public final class ImageCacheDirProvider implements CacheDirFactory.DirectoryGetter {
+public final class ImageCacheDirProvider implements DiskLruCacheFactory.CacheDirectoryGetter {
     public final Context context;
     public final String cacheDirName = "img_cache_wt";
 
@@ -12,8 +14,8 @@ public final class ImageCacheDirProvider implements CacheDirFactory.DirectoryGet
         this.context = context;
     }
 
-    @Override // unnamed.CacheDirFactory.DirectoryGetter
-    public final File getDirectory() {
+    @Override
+    public final File getCacheDirectory() {
         Context context = this.context;
         File dir = context.getCacheDir();
         String dirName = this.cacheDirName;

@@ -5,13 +5,13 @@ import android.graphics.Bitmap
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import java.io.InputStream
-import unnamed.BoundedEntry
 import unnamed.BuddyAvatarModelLoader
 import unnamed.BuddyBitmapModelLoader
 import unnamed.BuddyCacheKey2
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
+import com.bumptech.glide.load.resource.gif.GifOptions
 import com.bumptech.glide.load.resource.bitmap.Downsampler
-import unnamed.GifOptionKeys
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.Registry
 import unnamed.GroupAvatarKey
@@ -39,7 +39,7 @@ class MyGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Disk cache capped at 100L * 1024 * 1024 = 104,857,600 bytes; the L suffix keeps the
         // product a Long.
-        builder.setDiskCache(BoundedEntry(ImageCacheDirProvider(context), 100L * 1024 * 1024))
+        builder.setDiskCache(DiskLruCacheFactory(ImageCacheDirProvider(context), 100L * 1024 * 1024))
 
         // 不使用 RGB_ARGB_8888
         val DECODE_FORMAT = DecodeFormat.PREFER_RGB_565
@@ -47,7 +47,7 @@ class MyGlideModule : AppGlideModule() {
         // The same format goes under both option keys, so still images and GIF frames decode
         // alike; RGB_565 takes 2 bytes per pixel instead of 4.
         val requestOptions = RequestOptions().set(Downsampler.DECODE_FORMAT, DECODE_FORMAT)
-            .set(GifOptionKeys.decodeFormat, DECODE_FORMAT)
+            .set(GifOptions.DECODE_FORMAT, DECODE_FORMAT)
         requestOptions as RequestOptions
         // Becomes the default for every request from this Glide instance unless a request
         // overrides it.
