@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import com.google.gson.JsonObject;
 
@@ -74,7 +75,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                         ArrayList<ChatMessage3> arrayList = new ArrayList<>();
                         // A missing chat_record array still yields code 0 with an empty list.
                         if (records != null) {
-                            ArrayList<JsonItem> entries = records.items;
+                            java.util.List<JsonElement> entries = records.asList();
                             if (entries.size() > 0) {
                                 int size = entries.size();
                                 for (int i2 = 0; i2 < size; i2++) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -40,15 +43,15 @@ public final class ChatSearchFilesCoroutine extends CV0 implements wU {
         if (commonParams != null) {
             String str = this.keyword;
             long j = this.chatId;
-            y50 execute = RetrofitUtil.execute("search_files", RetrofitUtil.createBizApi(false).searchFiles(commonParams, str, j, this.pageSize, this.folder));
+            JsonObject execute = RetrofitUtil.execute("search_files", RetrofitUtil.createBizApi(false).searchFiles(commonParams, str, j, this.pageSize, this.folder));
             arrayList = new ArrayList();
             int parseErrNo = JsonHelper.parseErrNo(execute);
             if (parseErrNo == 0) {
-                j50 bodyArray = JsonHelper.getBodyArray(execute, "search_files");
+                JsonArray bodyArray = JsonHelper.getBodyArray(execute, "search_files");
                 int i = 0;
-                while (i != bodyArray.b.size()) {
+                while (i != bodyArray.size()) {
                     WRemoteFile wRemoteFile = new WRemoteFile();
-                    y50 jsonObjectAt = JsonUtils.getJsonObjectAt(i, bodyArray);
+                    JsonObject jsonObjectAt = JsonUtils.getJsonObjectAt(i, bodyArray);
                     wRemoteFile.flagged = false;
                     wRemoteFile.mode = "";
                     wRemoteFile.setExtension(JsonUtils.getString(jsonObjectAt, "", ""));

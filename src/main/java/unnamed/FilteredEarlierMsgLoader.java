@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import com.google.gson.JsonObject;
 
@@ -81,7 +82,7 @@ public final class FilteredEarlierMsgLoader extends SuspendTask implements BiFun
             if (response != null && errNo == 0) {
                 JsonArray records = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_chat_history"), "chat_record");
                 if (records != null) {
-                    ArrayList<JsonValue> arrayList2 = records.b;
+                    java.util.List<JsonElement> arrayList2 = records.asList();
                     if (arrayList2.size() > 0) {
                         int i = 0;
                         while (i < arrayList2.size()) {

@@ -64,7 +64,7 @@ import unnamed.TaggedCallback;
 import unnamed.ToastUtils;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.Single;
-import unnamed.rp0;
+import io.reactivex.internal.operators.single.SingleFromCallable;
 
 /**
  * Own daily reports screen: merges pending, loaded, draft, failed and cached reports in one
@@ -128,7 +128,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
     @SuppressLint("CheckResult")
     public final void loadDailyTemplate() {
         DailyTemplateLoader dailyTemplateLoader = new DailyTemplateLoader(this, 0);
-        Single observable = new rp0<>(dailyTemplateLoader);
+        Single observable = new SingleFromCallable<>(dailyTemplateLoader);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ConsumerSingleObserver<>(new TaggedCallback(this, 3), Functions.ON_ERROR_MISSING));
@@ -144,7 +144,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
             loading = true;
             refreshLayout.setRefreshing(true);
             DailyListLoader dailyListLoader = new DailyListLoader(0, this, interval);
-            Single observable = new rp0<>(dailyListLoader);
+            Single observable = new SingleFromCallable<>(dailyListLoader);
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerSingleObserver<>(new MultiplexListener(this, 7), Functions.ON_ERROR_MISSING));
@@ -236,7 +236,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                         if (!loading) {
                             loading = true;
                             refreshLayout.setRefreshing(true);
-                            new rp0<>(new DailyTemplateRequest(DailyMineFragment.this))
+                            new SingleFromCallable<>(new DailyTemplateRequest(DailyMineFragment.this))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher4(DailyMineFragment.this, 7), Functions.ON_ERROR_MISSING));
@@ -366,7 +366,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
             // One detail request per local draft.
             for (Daily daily : draftList) {
                 DailyDetailLoader loader = new DailyDetailLoader(DailyMineFragment.this, daily);
-                Single observable = new rp0<>(loader);
+                Single observable = new SingleFromCallable<>(loader);
                 observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConsumerSingleObserver<>(new CallbackRouter2(DailyMineFragment.this, 4), Functions.ON_ERROR_MISSING));
@@ -478,7 +478,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
 
                 ToastUtils.showWarning(getActivity(),R.string.daily_dialog_over_content_length);
             } else {
-                new rp0<>(new DailyReportLoader2(this, daily))
+                new SingleFromCallable<>(new DailyReportLoader2(this, daily))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher5(this, 8), Functions.ON_ERROR_MISSING));

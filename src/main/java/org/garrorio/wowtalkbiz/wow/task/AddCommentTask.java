@@ -9,7 +9,7 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.Task;
 import unnamed.ChatEntry;
-import unnamed.JsonResponse;
+import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
 import unnamed.RetrofitUtil;
@@ -35,12 +35,12 @@ public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
         } else {
             // A reply id is sent only when flags is exactly 512. It is taken from updateTime.
             String replyId = chatEntry.flags == 512 ? String.valueOf(chatEntry.updateTime) : null;
-            JsonResponse res = RetrofitUtil.execute("add_task_review",
+            JsonObject res = RetrofitUtil.execute("add_task_review",
                     RetrofitUtil.createBizApi(false)
                             .addTaskReview(authParams, chatEntry.createTime, chatEntry.content, replyId));
             errorCode = JsonHelper.parseErrNo(res);
             if (errorCode == 0) {
-                JsonResponse body = JsonHelper.getBodyObject(res, "add_task_review");
+                JsonObject body = JsonHelper.getBodyObject(res, "add_task_review");
                 // Missing fields default to 0.
                 chatEntry.serverId = JsonUtils.getLong(body, "comment_id", 0L);
                 chatEntry.sequence = JsonUtils.getLong(body, "create_timestamp", 0L);

@@ -40,7 +40,7 @@ import unnamed.CollectionUtils;
 import unnamed.CommonUtils;
 import kotlin.collections.EmptyList;
 import unnamed.ITimelinePresenter;
-import unnamed.JsonEntry;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
 import unnamed.ListHelper;
@@ -426,7 +426,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                     JsonArray array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moments_of_buddy"), "moment");
                                     ChatDatabase serverDatabase = server.database;
                                     if (array != null) {
-                                        ArrayList<JsonEntry> items = array.elements;
+                                        java.util.List<JsonElement> items = array.asList();
                                         if (!items.isEmpty()) {
                                             for (int i = 0; i < items.size(); i++) {
                                                 Moment moment = JsonHelper.parseMoment(JsonUtils.getObject(i, array), buddyId);

@@ -27,8 +27,8 @@ import unnamed.RetrofitUtil;
 import unnamed.RichTextConverter;
 import unnamed.ThreadPools;
 import unnamed.VotePieSectionAdapter;
-import unnamed.j50;
-import unnamed.y50;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Loads one survey from the server, syncs the local survey options, then builds the vote adapter.
@@ -52,12 +52,12 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
         WebServerIF server = WebServerIF.getInstance2(this.activity);
         long momentId = this.activity.momentId;
         LinkedHashMap requestParams = server.buildAuthParams();
-        Pair<Integer, y50> pair;
+        Pair<Integer, JsonObject> pair;
         // Missing auth params or a momentId of -1 give code -1 without any request.
         if (requestParams != null && -1L != momentId) {
-            y50 result = RetrofitUtil.execute("get_single_survey", RetrofitUtil.createBizApi(false).getSingleSurvey(requestParams, momentId));
+            JsonObject result = RetrofitUtil.execute("get_single_survey", RetrofitUtil.createBizApi(false).getSingleSurvey(requestParams, momentId));
             int errCode = JsonHelper.getErrorCode(result);
-            y50 survey = new y50();
+            JsonObject survey = new JsonObject();
             if (errCode == 0) {
                 survey = JsonUtils.getObject(JsonHelper.getResult(result, "get_single_survey"), "moment");
             } else if (13 == errCode) {
@@ -72,21 +72,21 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
         // Both code 0 and a survey object are required, because the "moment" lookup may yield null
         // even on success.
         if (pair.first == 0 && pair.second != null) {
-            y50 response = pair.second;
+            JsonObject response = pair.second;
             // load moment vote
 
             ArrayList<PiePiece> pieces = new ArrayList<>();
             HashSet<String> uidSet = new HashSet<>();
             ArrayList<Moment.SurveyOption> surveyOptions = new ArrayList<>();
             String question = JsonUtils.getString(response, "text", null);
-            y50 vote = JsonUtils.getObject(response, "option_set");
+            JsonObject vote = JsonUtils.getObject(response, "option_set");
             int total = JsonUtils.getInt(0, vote, "total");
-            j50 options = JsonUtils.getArray(vote, "option");
+            JsonArray options = JsonUtils.getArray(vote, "option");
             // A missing "option" array counts as zero options.
-            int optionSize = options == null ? 0 : options.b.size();
+            int optionSize = options == null ? 0 : options.size();
             for (int i = 0; i < optionSize; i++) {
                 Moment.SurveyOption option = new Moment.SurveyOption();
-                y50 infoObj = JsonUtils.getObjectAt(i, options);
+                JsonObject infoObj = JsonUtils.getObjectAt(i, options);
                 int count = JsonUtils.getInt(0, infoObj, "vote_count");
                 int colorIndex = i % activity.pieColors.length;
                 int color;
@@ -100,10 +100,10 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
                     color = activity.pieColors[colorIndex];
                 }
 
-                j50 users = JsonUtils.getArray(infoObj, "vote_user");
+                JsonArray users = JsonUtils.getArray(infoObj, "vote_user");
                 ArrayList<String> uids = new ArrayList<>();
                 if (users != null) {
-                    int userSize = users.b.size();
+                    int userSize = users.size();
                     for (int j = 0; j < userSize; j++) {
                         uids.add(JsonUtils.getStringAt(j, users));
                     }
