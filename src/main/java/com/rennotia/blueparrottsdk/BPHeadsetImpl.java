@@ -44,9 +44,9 @@ import javax.net.ssl.HttpsURLConnection;
 import unnamed.BaseModel;
 import unnamed.BleScanCallback;
 import unnamed.DelayedConnect;
-import unnamed.JsonArray2;
+import org.json.JSONArray;
 import org.json.JSONException;
-import com.google.gson.JsonObject;
+import org.json.JSONObject;
 import unnamed.ListenerList;
 import unnamed.ProfileConnectListener;
 import unnamed.TypedDispatcher;
@@ -243,18 +243,18 @@ public final class BPHeadsetImpl
         // Chunk length 0 selects the default chunk size.
         conn.setChunkedStreamingMode(0);
 
-        JsonArray2 jsonArr = new JsonArray2();
-        JsonObject obj = new JsonObject();
+        JSONArray jsonArr = new JSONArray();
+        JSONObject obj = new JSONObject();
 
         try {
-            obj.put("android", "platform");
-            obj.put(context.getApplicationContext().getPackageName(), "app_id");
-            obj.put("", "customer_uuid");
-            obj.put(impl.getConfigValue(1),"ent_1");
-            obj.put(impl.getConfigValue(2),"ent_2");
-            obj.put(impl.getConfigValue(3), "ent_3");
-            obj.put(Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID),"client_uuid");
-            obj.put(remoteUrl,"type");
+            obj.put("platform", "android");
+            obj.put("app_id", context.getApplicationContext().getPackageName());
+            obj.put("customer_uuid", "");
+            obj.put("ent_1", impl.getConfigValue(1));
+            obj.put("ent_2", impl.getConfigValue(2));
+            obj.put("ent_3", impl.getConfigValue(3));
+            obj.put("client_uuid", Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID));
+            obj.put("type", remoteUrl);
             String version="";
             try {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -262,9 +262,9 @@ public final class BPHeadsetImpl
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            obj.put(version, "app_version");
-            obj.put(impl.model, "model");
-            obj.put(""+impl.proximity, "sensor_1");
+            obj.put("app_version", version);
+            obj.put("model", impl.model);
+            obj.put("sensor_1", ""+impl.proximity);
             String s="";
             if (impl.firmwareVersion != null) {
                 s = impl.firmwareVersion;
@@ -285,23 +285,23 @@ public final class BPHeadsetImpl
                     }
                 }
             }
-            obj.put(s, "firmware");
-            obj.put(impl.headsetAddress, "headset_uid");
-            obj.put(""+impl.mode, "mode");
-            obj.put(VXIGATTVERSION, "sdk_version");
+            obj.put("firmware", s);
+            obj.put("headset_uid", impl.headsetAddress);
+            obj.put("mode", ""+impl.mode);
+            obj.put("sdk_version", VXIGATTVERSION);
 
         }
         catch (JSONException ex) {
             ex.printStackTrace();
         }
-        jsonArr.add(obj);
+        jsonArr.put(obj);
 
         // The compact form is sent; the indented copy below is only logged.
         String jsonInputString = jsonArr.toString();
         try {
             StringWriter sw = new StringWriter();
             synchronized(sw.getBuffer()) {
-                jsonArr.write(sw, 4, 0);
+                sw.write(jsonArr.toString(4));
                 String dd = sw.toString();
                 Log.d(TAG, dd);
             }
