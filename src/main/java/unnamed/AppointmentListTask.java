@@ -89,7 +89,7 @@ public final class AppointmentListTask implements Callback3 {
             value = org.weldabex.api.JsonHelper.parseErrNo(json);
             if (value == 0) {
                 JsonArray bodyArray = org.weldabex.api.JsonHelper.getBodyArray(json, "get_appointment_list");
-                int count = bodyArray.elements.size();
+                int count = bodyArray.size();
                 for (int i3 = 0; i3 < count; i3++) {
                     JsonObject item = JsonUtils.getObjectAt(i3, bodyArray);
                     Appointment appointment = new Appointment(0L);
@@ -118,7 +118,7 @@ public final class AppointmentListTask implements Callback3 {
                             JsonArray buddyIds = JsonUtils.getArray(item, "buddy_id");
                             if (buddyIds != null) {
                                 ArrayList<String> list = appointment.memberIds;
-                                int idCount = buddyIds.elements.size();
+                                int idCount = buddyIds.size();
                                 for (int i4 = 0; i4 < idCount; i4++) {
                                     String buddyId = JsonUtils.getStringAt(i4, buddyIds);
                                     list.add(buddyId);

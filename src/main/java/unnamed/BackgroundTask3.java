@@ -85,7 +85,7 @@ public final class BackgroundTask3 implements Runnable {
                             boolean z2 = false;
                             // The flag is true if any item has status "1". An empty list stores
                             // false.
-                            for (int i2 = 0; i2 < bodyArray.elements.size(); i2++) {
+                            for (int i2 = 0; i2 < bodyArray.size(); i2++) {
                                 JsonObject item = JsonUtils.getObjectAt(i2, bodyArray);
                                 if (item != null && item.get("status").getAsString().equals("1")) {
                                     z2 = true;

@@ -26,7 +26,7 @@ class ChatMessagesUpdater(
         }
         if (activity.mAdapter.data.isNotEmpty()) {
             val layoutManager = activity.mChatPanelBinding.chatMessageListview.layoutManager as LinearLayoutManager
-            layoutManager.a1()
+            layoutManager.findLastVisibleItemPosition()
             activity.mAdapter.data.size
         }
         activity.mAdapter.data.isEmpty()

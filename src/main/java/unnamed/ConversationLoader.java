@@ -17,7 +17,7 @@ public final class ConversationLoader implements Callback3 {
     @Override // unnamed.Callback3
     public final void subscribe(Result.Emitter emitter) {
         FavoriteMsgViewModel favoriteMsgViewModel = this.viewModel;
-        Intrinsics.checkParameterNotNull(favoriteMsgViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
         // getClass here only forces a NullPointerException when repository is null.
         favoriteMsgViewModel.repository.getClass();
         // This request completes before returning, on whichever thread subscribes.

@@ -318,7 +318,7 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
     }
 
     public String getContentText(RecyclerView.LayoutManager layoutManager) {
-        View root = layoutManager.C(findPositionOfType(3));
+        View root = layoutManager.findViewByPosition(findPositionOfType(3));
         if (root != null) {
             EditText editText = root.findViewById(R.id.daily_report_content);
             // If the row view lacks the EditText, the result is null rather than the snapshot.

@@ -14,9 +14,9 @@ public final class DailyReportTabListener implements TabLayout.OnTabSelectedList
     @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
     public final void onTabSelected(TabLayout.Tab tab) {
         DailyReportActivity dailyReportActivity = this.activity;
-        dailyReportActivity.viewPager.setCurrentItem(tab.e);
-        dailyReportActivity.unconfirmedSection.setVisibility(tab.e == 0 ? 0 : 8);
-        boolean z = tab.e == 0;
+        dailyReportActivity.viewPager.setCurrentItem(tab.getPosition());
+        dailyReportActivity.unconfirmedSection.setVisibility(tab.getPosition() == 0 ? 0 : 8);
+        boolean z = tab.getPosition() == 0;
         dailyReportActivity.isReceivedTab = z;
         dailyReportActivity.onTabSwitched(z);
     }

@@ -52,7 +52,7 @@ public final class SavePluginJsonContinuation extends SuspendLambda implements F
         // notification below is still sent.
         if (apps != null) {
             int inserted = 0;
-            for (int i = 0; i < apps.elements.size(); ++i) {
+            for (int i = 0; i < apps.size(); ++i) {
                 final JsonObject jsonObject = JsonUtils.getJsonObject(i, apps);
                 if (jsonObject != null) {
                     // Missing keys become null, which ContentValues stores as SQL NULL in the row.

@@ -34,7 +34,7 @@ public class MPSWork extends Worker {
     public MPSWork(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-        boolean hasStringInput = workerParams.b.a.get("") instanceof String;
+        boolean hasStringInput = workerParams.getInputData().getKeyValueMap().get("") instanceof String;
     }
 
     @SuppressLint("CheckResult")

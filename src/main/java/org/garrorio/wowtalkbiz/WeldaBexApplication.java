@@ -1264,7 +1264,7 @@ public class WeldaBexApplication extends Application {
                         }
                     }
                     if (recallRecords != null) {
-                        for (int i = 0; i < recallRecords.items.size(); i++) {
+                        for (int i = 0; i < recallRecords.size(); i++) {
                             JsonObject record = JsonUtils.getObjectAt(i, recallRecords);
                             long recallId = JsonUtils.getLong(record, "id", 0L);
                             // Recalls are applied only to messages already in the local database.

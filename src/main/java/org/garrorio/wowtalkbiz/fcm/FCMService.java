@@ -724,7 +724,7 @@ public class FCMService extends FirebaseMessagingService {
             if (!TextUtils.isEmpty(at_gids)) {
                 JsonArray at_gid_list = JsonUtils.parseArray(at_gids);
                 if (at_gid_list != null) {
-                    for (int i = 0; i < at_gid_list.elements.size(); i++) {
+                    for (int i = 0; i < at_gid_list.size(); i++) {
                         outAtUids.add(JsonUtils.getStringAt(i, at_gid_list));
                     }
                 }

@@ -188,7 +188,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         Single op = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
         CallbackRouter rb = new CallbackRouter(callback, 8);
-        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(rb, errorConsumer));
     }
 
@@ -215,7 +215,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                 f1.onItemUpdated(count, item.message.messageId);
             }
         };
-        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(c1, errorConsumer));
     }
 
@@ -324,7 +324,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         // thread.
         Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
         FileResultConsumer fileResultConsumer = new FileResultConsumer<>(u1);
-        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(fileResultConsumer, errorConsumer));
     }
 
@@ -371,7 +371,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler scheduler2 = Schedulers.io();
         Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);
-        Functions.ON_ERROR_MISSING errorConsumer = Functions.ON_ERROR_MISSING;
+        Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(resultConsumer, errorConsumer));
     }
 

@@ -472,7 +472,7 @@ class MessageDetailAdapter(
                 title)
 
         // Without a note_id the balloon stays visible but does nothing on click.
-        if (!json.content.containsKey("note_id")) {
+        if (!json.has("note_id")) {
             layout!!.setOnClickListener(null)
             return
         }

@@ -284,7 +284,7 @@ class MessageDetailAdapter internal constructor(
             mediaLayout.visibility = View.GONE
             // When the message carries this flag, no fetch is started. Without the moment the
             // bubble shows only the text and the creator line.
-            if (!msg.values.containsKey("local_flag_timeline_not_exits")) {
+            if (!msg.has("local_flag_timeline_not_exits")) {
                 val localId = qk.primaryId
                 // A moment that is already being fetched is not requested again
                 var alreadyPending = false

@@ -534,7 +534,7 @@ class MessageDetailAdapter(
         // "tag". An entry without "tag" reads as -1. A list that cannot be parsed yields false.
         val tags = JsonUtils.parseArray(AppPreferences.getAllowedMomentTags())
         if (tags != null) {
-            for (i in 0 until tags.items.size) {
+            for (i in 0 until tags.size()) {
                 if (JsonUtils.getInt(-1, JsonUtils.getObjectAt(i, tags), "tag") == moment.tag) {
                     return true
                 }

@@ -62,7 +62,7 @@ public class SelectCategoryActivity extends BaseActivity {
             }
             JsonArray tagArray = JsonUtils.getJsonArray(sessionManager.getMomentTagPlus());
             // An absent or unparseable tag array gives no extra entries.
-            int count = tagArray != null ? tagArray.elements.size() : 0;
+            int count = tagArray != null ? tagArray.size() : 0;
             JsonObject object;
             for (int i = 0; i < count; i++) {
                 object = JsonUtils.getJsonObject(i, tagArray);

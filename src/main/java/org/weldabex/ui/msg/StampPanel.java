@@ -374,7 +374,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
     public final ArrayList convertJsonArray(JsonArray array) {
         ArrayList jsonArrayHashMap = new ArrayList();
 
-        for(int i = 0; i < array.elements.size(); ++i) {
+        for(int i = 0; i < array.size(); ++i) {
             Object object = array.get(i);
             if (object instanceof JsonArray) {
                 object = this.convertJsonArray((JsonArray)object);

@@ -24,7 +24,7 @@ class PluginListActivity : AppCompatActivity() {
         val apps = ChatDatabase.getInstance(this)
         val items  = apps.apps
         val data : ArrayList<JsonObject> = ArrayList()
-        for (i in 0 until items.values.size) {
+        for (i in 0 until items.size()) {
             val item = JsonUtils.getObjectAt(i, items)
             item?.let {
                 data.add(item)

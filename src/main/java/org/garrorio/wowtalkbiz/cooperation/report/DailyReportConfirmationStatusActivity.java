@@ -210,26 +210,26 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 				// needs at least two entries.
 				Pair<Integer, ArrayList<JsonArray>> pair = (Pair<Integer, ArrayList<JsonArray>>) msg.obj;
 				if (pair.first == 0) {
-					if (pair.second.get(0).elements.size() > 0) {
+					if (pair.second.get(0).size() > 0) {
 						adapter.addGroup(pair.second.get(0));
 					}
-					if (pair.second.get(1).elements.size() > 0) {
+					if (pair.second.get(1).size() > 0) {
 						adapter.addGroup(pair.second.get(1));
 					}
 
-					int confirmedCount = pair.second.get(0).elements.size();
+					int confirmedCount = pair.second.get(0).size();
 					confirmedButton.setText(getString(R.string.daily_confirmed_count, confirmedCount));
 					// Flags run parallel to the uids: 3 confirmed and 2 unconfirmed give [1,1,1]
 					// and [0,0]. Entries are appended, so a second delivery would duplicate them.
-					for (int i = 0; i < pair.second.get(0).elements.size(); i++) {
+					for (int i = 0; i < pair.second.get(0).size(); i++) {
 						confirmedFlags.add(1);
 						String json = JsonUtils.getStringAt(i, pair.second.get(0));
 						confirmedUids.add(json);
 					}
 
-					int unconfirmedCount = pair.second.get(1).elements.size();
+					int unconfirmedCount = pair.second.get(1).size();
 					unconfirmedButton.setText(getString(R.string.daily_unconfirmed_count, unconfirmedCount));
-					for (int i = 0; i < pair.second.get(1).elements.size(); i++) {
+					for (int i = 0; i < pair.second.get(1).size(); i++) {
 						unconfirmedFlags.add(0);
 						String json = JsonUtils.getStringAt(i, pair.second.get(1));
 						unconfirmedUids.add(json);

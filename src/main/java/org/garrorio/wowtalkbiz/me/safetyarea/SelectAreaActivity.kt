@@ -87,7 +87,7 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
                 // The cached area JSON must parse here, because a null result throws.
                 val areaArray = JsonUtils.parseJsonArray(areaRepo.cachedAreaJson())!!
                 for (obj in areaArray) {
-                    if (obj !is JsonObject || !obj.containsKey("children")) {
+                    if (obj !is JsonObject || !obj.has("children")) {
                         continue
                     }
                     if (AreaRepository.findAreaNode(initAreaCode, JsonUtils.getJsonArray(obj, "children")) != null) {

@@ -718,7 +718,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                     val layoutManager: LinearLayoutManager =
                         mBinding.dataRV.layoutManager as LinearLayoutManager
                     val firstPos = layoutManager.W0()
-                    val lastPos = layoutManager.a1()
+                    val lastPos = layoutManager.findLastVisibleItemPosition()
                     // The first item is compared only when firstPos is 0 and the list is not
                     // empty, which guards the data[firstPos] read.
                     if (firstPos == 0
@@ -759,8 +759,8 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         }
         val layoutManager = view.layoutManager as LinearLayoutManager
         //获取可视的第一个view
-        val firstPos = layoutManager.Z0()
-        val lastPos = layoutManager.a1()
+        val firstPos = layoutManager.findFirstVisibleItemPosition()
+        val lastPos = layoutManager.findLastVisibleItemPosition()
         Logger2.debug("AppointmentListActivity", "#postUnread, [$firstPos, $lastPos], to set read")
 
         val set = pendingReadIds

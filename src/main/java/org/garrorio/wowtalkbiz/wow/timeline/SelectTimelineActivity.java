@@ -347,7 +347,7 @@ public class SelectTimelineActivity extends BaseActivity
                 // The value passed is the ItemKey code stored on the tab, not the tab's position.
                 // So selectedTagIndex holds a tag code, while DEFAULT_TAG_INDEX above is used as a
                 // tab position.
-                loadTagTimeline((int) tab.a);
+                loadTagTimeline((int) tab.getTag());
                 break;
             case R.id.title_tv:
                 /*选择office部门切换*/
@@ -666,7 +666,7 @@ public class SelectTimelineActivity extends BaseActivity
 
         @Override
         public void onTabSelected(@NonNull TabLayout.Tab tab) {
-            loadTagTimeline((int) tab.a);
+            loadTagTimeline((int) tab.getTag());
         }
 
         @Override

@@ -519,7 +519,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 ArrayList fetched = new ArrayList<>();
                                 JsonArray array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moment_read_later"), "moment");
                                 if (array != null) {
-                                    int size = array.elements.size();
+                                    int size = array.size();
                                     for (int i = 0; i < size; i++) {
                                         server.parseAndAddMoment(fetched, JsonUtils.getObject(i, array));
                                     }
