@@ -61,7 +61,6 @@ import unnamed.TaskLongClickListener
 import unnamed.ThreadPools
 import unnamed.TranslationTask
 import unnamed.TranslationTouchListener
-import unnamed.reversedCopy
 
 class MessageDetailAdapter
     : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>(), ItemFactory {
@@ -221,7 +220,7 @@ class MessageDetailAdapter
         // never act as the source.
         if (autoScroll) {
             var oldData: ChatMessage3? = null
-            for (item in items.reversedCopy()) {
+            for (item in items.reversed()) {
                 if (oldData == null) {
                     oldData = item.message
                 }
