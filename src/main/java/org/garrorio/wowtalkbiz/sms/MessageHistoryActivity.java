@@ -56,7 +56,7 @@ import unnamed.ResultDispatcher2;
 import unnamed.Consumer3;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ScrollListener;
-import unnamed.Sk0;
+import unnamed.RequestManager;
 import unnamed.SwipeRefreshListener;
 import unnamed.TaskRunnable2;
 import unnamed.ToastUtils;
@@ -180,7 +180,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().unregister(this);
 
         // Cancel and remove all history tasks
-        Sk0 requestManager = Sk0.getInstance(MessageHistoryActivity.this);
+        RequestManager requestManager = RequestManager.getInstance(MessageHistoryActivity.this);
         // The request map is shared with other users of the manager, so it is walked under the
         // manager's lock. Entries are removed through the iterator so the loop does not fail on
         // concurrent modification.
