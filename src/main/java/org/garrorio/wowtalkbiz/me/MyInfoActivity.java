@@ -169,7 +169,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public final void onChooseFromAlbum(int requestCode) {
-            Glide.b(MyInfoActivity.this).a();
+            Glide.get(MyInfoActivity.this).clearMemory();
             ChoosePicFolderActivity.start(requestCode, 1, null, MyInfoActivity.this, true, false, false);
         }
     };

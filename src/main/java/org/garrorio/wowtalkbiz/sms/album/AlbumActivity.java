@@ -213,7 +213,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 initToAddPhoto = savedInstanceState.getBoolean("extra_init_to_add_photo");
             }
             if (initToAddPhoto) {
-                Glide.b(this).a();
+                Glide.get(this).clearMemory();
                 ChoosePicFolderActivity.startForResult(1, 1000, null, this, false, false, false);
             }
         } else {

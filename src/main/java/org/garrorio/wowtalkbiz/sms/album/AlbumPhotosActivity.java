@@ -167,7 +167,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(this, getString(R.string.album_uploading_wait), Toast.LENGTH_SHORT).show();
                 return;
             }
-            Glide.b(this).a();
+            Glide.get(this).clearMemory();
             // Request code 1 here must match the check in onActivityResult.
             ChoosePicFolderActivity.launch(1, 1000, null, this, false, false, false);
         }
