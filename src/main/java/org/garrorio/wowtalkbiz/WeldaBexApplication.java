@@ -113,7 +113,7 @@ import unnamed.AiChatFinishTask;
 import unnamed.CrashLogger;
 import androidx.multidex.MultiDex;
 import unnamed.OfflineFetchTask;
-import unnamed.SoundResource;
+import unnamed.SoundFile;
 import unnamed.BackgroundTask3;
 import unnamed.DeferredAction2;
 import unnamed.LogConfig;
@@ -140,9 +140,9 @@ import unnamed.ConsoleLogger;
 import unnamed.RotatingFileWriter;
 import unnamed.StringUtils;
 import unnamed.SettingsClickListener;
-import unnamed.ContinuationBuilder;
+import androidx.core.content.ContextCompat;
 import unnamed.MapBase;
-import unnamed.LogWriterAdapter;
+import unnamed.HandlerHolder;
 import unnamed.LocaleHelper2;
 import unnamed.DispatchAdapter;
 import unnamed.ChannelVibrationPolicy;
@@ -315,7 +315,7 @@ public class WeldaBexApplication extends Application {
     }
 
     public static NotificationChannel createSoundChannel(Context context, NoticeType noticeType,
-                                                         String soundName, SoundResource sound) {
+                                                         String soundName, SoundFile sound) {
         NotificationRegistry.ensureAvailable();
         NotificationChannel channel = PlatformNotificationHelper.createChannel(
                 NotificationHelper.getChannelId(context, noticeType),
@@ -436,20 +436,20 @@ public class WeldaBexApplication extends Application {
             loggerThread.start();
             // The log files rotate at 5 * 1024 * 1024 = 5,242,880 bytes.
             RotatingFileWriter fileWriter = new RotatingFileWriter(loggerThread.getLooper(), logDirFile.getAbsolutePath(), 5 * 1024 * 1024);
-            LogWriterAdapter handlerHolder = new LogWriterAdapter(fileWriter);
+            HandlerHolder handlerHolder = new HandlerHolder(fileWriter);
             FileLogWriter.Builder builder = new FileLogWriter.Builder();
-            builder.writer = handlerHolder;
+            builder.handlerHolder = handlerHolder;
             builder.tag = "WTag";
             if (builder.dateFormat == null) {
                 builder.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.UK);
             }
-            if (builder.writer == null) {
+            if (builder.handlerHolder == null) {
                 String defaultDir = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separatorChar + "logger";
                 HandlerThread defaultThread = new HandlerThread("AndroidFileLogger." + defaultDir);
                 defaultThread.start();
                 RotatingFileWriter defaultWriter = new RotatingFileWriter(defaultThread.getLooper(), defaultDir, 512000);
-                builder.writer = new LogWriterAdapter(defaultWriter);
+                builder.handlerHolder = new HandlerHolder(defaultWriter);
             }
             FileLogWriter logWriter = new FileLogWriter(builder);
             ((ArrayList) CrashLogger.instance.listeners).add(new LogWriterListener(logWriter));
@@ -491,7 +491,7 @@ public class WeldaBexApplication extends Application {
         registerActivityLifecycleCallbacks(activityCallbacks);
         if (logFileObserver == null) {
             logFileObserver = new BarcodeReader(this);
-            ArrayList<FileObserver> observers = (ArrayList<FileObserver>) logFileObserver.observers;
+            ArrayList<FileObserver> observers = (ArrayList<FileObserver>) logFileObserver.data;
             if (observers != null) {
                 for (FileObserver observer : observers) {
                     observer.startWatching();
@@ -1001,7 +1001,7 @@ public class WeldaBexApplication extends Application {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 if (AppPreferences.isSecurityLevelHighest() || !AppPreferences.preferences.getBoolean("on_off_media_cache", true)) {
                                     //check permission
-                                    int perm_external = ContinuationBuilder.checkPermission(WeldaBexApplication.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                    int perm_external = ContextCompat.checkSelfPermission(WeldaBexApplication.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     Logger2.debug("WeldaBexApplication", "#changeFromBackgroundToFore, permission result " + perm_external);
                                     if (perm_external != PackageManager.PERMISSION_GRANTED) {
                                         AlertDialogBuilder builder = new AlertDialogBuilder(currentActivity);
@@ -1141,12 +1141,12 @@ public class WeldaBexApplication extends Application {
                             for (int i = 0; i < chatRecords.size(); i++) {
                                 JsonObject record = JsonUtils.getObjectAt(i, chatRecords);
                                 ChatMessage3 message = new ChatMessage3();
-                                if (JsonHelper.parseChatMessage(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
+                                if (JsonHelper.parseMessageRecord(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
                                     messages.add(message);
                                     // An incoming message from the configured bot updates the bot
                                     // state and posts event 1004. No bot uid configured means this
                                     // check is skipped.
-                                    if (!TextUtils.isEmpty(gptBotUid) && gptBotUid.equals(message.targetUid) && message.isIncoming()) {
+                                    if (!TextUtils.isEmpty(gptBotUid) && gptBotUid.equals(message.contactId) && message.isIncoming()) {
                                         AppPreferences.updateBotState(0L, gptBotUid);
                                         EventBus eventBus = EventBus.getDefault();
                                         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
@@ -1181,8 +1181,8 @@ public class WeldaBexApplication extends Application {
                                                 int storeResult = database.storeMessage(message);
                                                 boolean inserted = storeResult == 1 || storeResult == 2;
                                                 if (inserted) {
-                                                    observerTargets.add(message.targetUid);
-                                                    if (message.msgType.equals("button")) {
+                                                    observerTargets.add(message.contactId);
+                                                    if (message.messageType.equals("button")) {
                                                         ArrayList<MessageButton> buttons = message.buttons;
                                                         database.saveMessageButtons(message.id, buttons);
                                                     }
@@ -1191,7 +1191,7 @@ public class WeldaBexApplication extends Application {
                                                 // nor 2 marks the whole page as not stored. The
                                                 // transaction is still committed.
                                                 allStored = allStored && inserted;
-                                                long timestamp = message.timestamp;
+                                                long timestamp = message.sentDate;
                                                 if (latestTimestamp < timestamp) {
                                                     // Tracks the message with the newest timestamp. If
                                                     // that newest message did not return store result 1,
@@ -1249,7 +1249,7 @@ public class WeldaBexApplication extends Application {
                             // A start key of -1 skips recording the new message ids.
                             if (updated && uniqueKey != -1L) {
                                 for (ChatMessage3 message : newMessages) {
-                                    String ids = String.valueOf(message.id);
+                                    String ids = String.valueOf(message.primaryId);
                                     // The preference is re-read on each pass, so every new message
                                     // id is appended. Example: saved "12,15" and message id 20
                                     // give "12,15,20". An empty value starts the list without a
@@ -1264,12 +1264,12 @@ public class WeldaBexApplication extends Application {
                         }
                     }
                     if (recallRecords != null) {
-                        for (int i = 0; i < recallRecords.items.size(); i++) {
+                        for (int i = 0; i < recallRecords.size(); i++) {
                             JsonObject record = JsonUtils.getObjectAt(i, recallRecords);
                             long recallId = JsonUtils.getLong(record, "id", 0L);
                             // Recalls are applied only to messages already in the local database.
                             // Recall records for unknown ids are dropped.
-                            if ((Boolean) api.database.getSaveStatus(recallId).first) {
+                            if (api.database.getMessageByUniqueKey(recallId) != null) {
                                 api.database.updateRecallDate(JsonUtils.getLong(record, "id", 0L),
                                         JsonUtils.getLong(record, "recall_timestamp", 0L));
                             }
