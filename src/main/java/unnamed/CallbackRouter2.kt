@@ -357,7 +357,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                     val extension = FileHelper.getExtension(targetPath)
                                     val size = FileHelper.getFileSize(targetPath).toString()
                                     val wFile = WFile(extension, fileId, targetPath, displayName, size)
-                                    wFile.remotePath = "momentfile/"
+                                    wFile.remoteDir = "momentfile/"
                                     activity.moment.files.add(wFile)
                                 }
                             } else {

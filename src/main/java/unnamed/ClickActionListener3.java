@@ -238,9 +238,9 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // IndexOutOfBoundsException.
                 WPhoto photo = (WPhoto) targetCI.photos.get(targetCI.currentIndex);
                 ChatMessage3 qk = new ChatMessage3();
-                qk.setPhotoContent(photo.fileId, photo.fileExtension, Helpers.parseLongOr(0L, photo.fileSize));
+                qk.setPhotoContent(photo.fileId, photo.extension, Helpers.parseLongOr(0L, photo.fileSize));
                 qk.mediaPath = photo.localPath;
-                qk.thumbPath = photo.thumbnailLocalPath;
+                qk.thumbPath = photo.localThumbnailPath;
                 qk.setCloudPaths(photo.remotePath, photo.thumbnailRemotePath);
                 Intent intent = new Intent(targetCI, (Class<?>) ForwardMessageActivity.class);
                 ForwardMessage outer = new ForwardMessage();

@@ -56,10 +56,10 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
         // Missing auth params or a momentId of -1 give code -1 without any request.
         if (requestParams != null && -1L != momentId) {
             JsonObject result = RetrofitUtil.execute("get_single_survey", RetrofitUtil.createBizApi(false).getSingleSurvey(requestParams, momentId));
-            int errCode = JsonHelper.getErrorCode(result);
+            int errCode = JsonHelper.parseErrNo(result);
             JsonObject survey = new JsonObject();
             if (errCode == 0) {
-                survey = JsonUtils.getObject(JsonHelper.getResult(result, "get_single_survey"), "moment");
+                survey = JsonUtils.getObject(JsonHelper.getBodyObject(result, "get_single_survey"), "moment");
             } else if (13 == errCode) {
                 // the moment is deleted
                 ChatDatabase chatDatabase = server.database;
