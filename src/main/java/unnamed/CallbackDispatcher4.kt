@@ -251,8 +251,8 @@ class CallbackDispatcher(
             15 -> {
                 val context: Context = target as ExternalChatListActivity
                 val link: ExternalChatLink = (adapter.data[position] as ExternalChatInfo).link
-                val extScope = link.extScope
-                val targetUid = link.targetUid
+                val extScope = link.type
+                val targetUid = link.url
                 val intent = Intent(context, ChattingActivity::class.java)
                 intent.putExtra("target_ext_scope", extScope)
                 intent.putExtra("target_uid", targetUid)

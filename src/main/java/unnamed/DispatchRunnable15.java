@@ -528,7 +528,7 @@ public final class DispatchRunnable15 implements Runnable {
                             // hasExtLinkLimit holds.
                             if (extBuddy2 != null) {
                                 boolean stillValid;
-                                if (!extBuddy2.isDisabled && extBuddy2.expireTime > System.currentTimeMillis()) {
+                                if (!extBuddy2.hideRemark && extBuddy2.updateTime > System.currentTimeMillis()) {
                                     AppPreferences.getInstance().getClass();
                                     stillValid = AppPreferences.hasExtLinkLimit();
                                 } else {

@@ -83,7 +83,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             isTargetLoading = false
             targetSubtitle = ""
             targetName = buddy.getName()
-            chatState = if (!buddy.isDisabled && buddy.expireTime > System.currentTimeMillis()) {
+            chatState = if (!buddy.hideRemark && buddy.updateTime > System.currentTimeMillis()) {
                 if (AppPreferences.isExternalChatEnabled()) 0 else 4
             } else {
                 4

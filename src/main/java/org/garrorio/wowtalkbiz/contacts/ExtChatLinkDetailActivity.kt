@@ -81,7 +81,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
             if (link.hasUnread()) {
                 JumpUtil.jumpToExternalChatCode(
                     this,
-                    link.linkCode ?: "",
+                    link.iconUrl ?: "",
                     if (link.ownerName.isNullOrEmpty()) link.ownerId ?: "" else link.ownerName
                 )
             } else {

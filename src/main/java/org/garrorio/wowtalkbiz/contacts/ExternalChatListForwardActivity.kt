@@ -248,7 +248,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
                 // Only the first row whose openId matches gets the new expiry; later duplicates
                 // keep their old value.
                 for (data in mAdapter.l_2) {
-                    if (data.link.openId == id) {
+                    if (data.link.title == id) {
                         data.link.expireTime = exp
                         break
                     }
@@ -257,7 +257,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
                 // This search finds the same first match as the loop above; with no match nothing
                 // is refreshed.
                 val position = mAdapter.l_2
-                    .indexOfFirst { it.link.openId == id }
+                    .indexOfFirst { it.link.title == id }
                 if (position != -1) {
                     mAdapter.i(position)
                 }
