@@ -144,7 +144,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 AppPreferences.setPinCodeSelect(0);
                 pinGestureValidateActivity.account.getClass();
                 AppPreferences.setBiometricOnOff(false);
-                AbortWithLogPolicy.EXECUTOR.execute(new PinResetRunnable(pinGestureValidateActivity, 3));
+                ThreadPools.defaultExecutor.execute(new PinResetRunnable(pinGestureValidateActivity, 3));
                 return;
             }
             case 24: {
@@ -156,7 +156,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 AppPreferences.setPinCodeSelect(0);
                 pinCodeLockActivity.account.getClass();
                 AppPreferences.setBiometricOnOff(false);
-                AbortWithLogPolicy.EXECUTOR.execute(new PinResetRunnable(pinCodeLockActivity, 2));
+                ThreadPools.defaultExecutor.execute(new PinResetRunnable(pinCodeLockActivity, 2));
                 return;
             }
             case 23: {
@@ -378,7 +378,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final ClearCacheActivity clearCacheActivity = (ClearCacheActivity) this.target;
                 // The progress is shown before the background clear starts.
                 clearCacheActivity.progressHelper.show();
-                AbortWithLogPolicy.EXECUTOR.execute(new ClearMomentCacheTask(clearCacheActivity));
+                ThreadPools.defaultExecutor.execute(new ClearMomentCacheTask(clearCacheActivity));
                 return;
             }
             case 6: {
@@ -398,7 +398,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                final PropertyRef[] shJsonConfig = ChatNoticeSoundActivity.shJsonConfig;
+                final kotlin.reflect.KProperty[] shJsonConfig = ChatNoticeSoundActivity.shJsonConfig;
                 final ChatNoticeSoundActivity chatNoticeSoundActivity = (ChatNoticeSoundActivity) this.target;
                 Intrinsics.checkNotNullParameter(chatNoticeSoundActivity, "this$0");
                 chatNoticeSoundActivity.finish();
@@ -490,7 +490,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         final CreateAppointmentActivity createAppointmentActivity = (CreateAppointmentActivity) this.target;
         Intrinsics.checkNotNullParameter(createAppointmentActivity, "this$0");
         ViewTextHelper.disableClickTemporarily(view);
-        final ActivityCreateAppointmentBinding mBinding = createAppointmentActivity.mBinding;
+        final AppointmentCreateBinding mBinding = createAppointmentActivity.mBinding;
         if (mBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -562,7 +562,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         pickerOptions.centerLabelOnly = true;
         pickerOptions.cyclic = false;
         pickerOptions.isDialog = false;
-        final ActivityCreateAppointmentBinding mBinding2 = createAppointmentActivity.mBinding;
+        final AppointmentCreateBinding mBinding2 = createAppointmentActivity.mBinding;
         if (mBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
@@ -1199,12 +1199,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         final WheelPickerViews s8 = pickerDialog.wheels;
         final PickerConfig k7 = pickerDialog.options;
         final boolean x = k7.centerLabelOnly;
-        s8.dayWheel.n = x;
-        s8.monthWheel.n = x;
-        s8.yearWheel.n = x;
-        s8.hourWheel.n = x;
-        s8.minuteWheel.n = x;
-        s8.secondWheel.n = x;
+        s8.dayWheel.isCenterLabel(x);
+        s8.monthWheel.isCenterLabel(x);
+        s8.yearWheel.isCenterLabel(x);
+        s8.hourWheel.isCenterLabel(x);
+        s8.minuteWheel.isCenterLabel(x);
+        s8.secondWheel.isCenterLabel(x);
         final boolean isDialog = k7.isDialog;
         // In dialog mode the dialog is shown only if one was created.
         if (isDialog) {

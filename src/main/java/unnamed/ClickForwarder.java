@@ -6,9 +6,9 @@ import android.view.View;
  * Sends every click to target.handleClick(), whichever view was clicked.
  */
 public final class ClickForwarder implements View.OnClickListener {
-    public final ClickHandler target;
+    public final PickerDialog target;
 
-    public ClickForwarder(ClickHandlerImpl handler) {
+    public ClickForwarder(PickerDialog handler) {
         super();
         this.target = handler;
     }

@@ -124,71 +124,71 @@ public final class ConstraintsController implements ConstraintsTracker, ViewBind
     @Override
     public void onIndexChanged(int newIndex) {
         WheelPickerViews wheelPickerViews = (WheelPickerViews) lock;
-        int i = newIndex + wheelPickerViews.minYear;
-        wheelPickerViews.year = i;
-        int currentItem = wheelPickerViews.pager.getCurrentItem();
-        int i2 = wheelPickerViews.minYear;
-        int i3 = wheelPickerViews.maxYear;
+        int i = newIndex + wheelPickerViews.startYear;
+        wheelPickerViews.currentYear = i;
+        int currentItem = wheelPickerViews.monthWheel.getCurrentItem();
+        int i2 = wheelPickerViews.startYear;
+        int i3 = wheelPickerViews.endYear;
         // The month range depends on the year. Both bounds apply when minYear equals maxYear, only
         // minMonth in minYear, only maxMonth in maxYear, and 1..12 otherwise.
         if (i2 == i3) {
-            wheelPickerViews.pager.setAdapter(new IntRangeList(wheelPickerViews.minMonth, wheelPickerViews.maxMonth));
+            wheelPickerViews.monthWheel.setAdapter(new IntRangeList(wheelPickerViews.startMonth, wheelPickerViews.endMonth));
             // The new adapter may be shorter than the old one, so the old month index is clamped.
             // Index 11 with a 6-item adapter becomes 5.
-            if (currentItem > wheelPickerViews.pager.getAdapter().getItemsCount() - 1) {
-                currentItem = wheelPickerViews.pager.getAdapter().getItemsCount() - 1;
-                wheelPickerViews.pager.setCurrentItem(currentItem);
+            if (currentItem > wheelPickerViews.monthWheel.getAdapter().size2() - 1) {
+                currentItem = wheelPickerViews.monthWheel.getAdapter().size2() - 1;
+                wheelPickerViews.monthWheel.setCurrentItem(currentItem);
             }
             // This adapter starts at minMonth, so the month is minMonth plus the index.
-            int i4 = wheelPickerViews.minMonth + currentItem;
-            int i5 = wheelPickerViews.maxMonth;
+            int i4 = wheelPickerViews.startMonth + currentItem;
+            int i5 = wheelPickerViews.endMonth;
             // minDay limits only the first month of the range and maxDay only the last. Every
             // other month is passed the open range 1..31.
-            if (wheelPickerViews.minMonth == i5) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.minDay, wheelPickerViews.maxDay, (List) this.target, (List) this.items);
+            if (wheelPickerViews.startMonth == i5) {
+                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.startDay, wheelPickerViews.endDay, (List) this.target, (List) this.items);
                 return;
-            } else if (i4 == wheelPickerViews.minMonth) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.minDay, 31, (List) this.target, (List) this.items);
+            } else if (i4 == wheelPickerViews.startMonth) {
+                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, wheelPickerViews.startDay, 31, (List) this.target, (List) this.items);
                 return;
             } else if (i4 == i5) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, 1, wheelPickerViews.maxDay, (List) this.target, (List) this.items);
+                WheelPickerViews.refreshDays(wheelPickerViews, i, i4, 1, wheelPickerViews.endDay, (List) this.target, (List) this.items);
                 return;
             } else {
                 WheelPickerViews.refreshDays(wheelPickerViews, i, i4, 1, 31, (List) this.target, (List) this.items);
                 return;
             }
         } else if (i == i2) {
-            wheelPickerViews.pager.setAdapter(new IntRangeList(wheelPickerViews.minMonth, 12));
-            if (currentItem > wheelPickerViews.pager.getAdapter().getItemsCount() - 1) {
-                currentItem = wheelPickerViews.pager.getAdapter().getItemsCount() - 1;
-                wheelPickerViews.pager.setCurrentItem(currentItem);
+            wheelPickerViews.monthWheel.setAdapter(new IntRangeList(wheelPickerViews.startMonth, 12));
+            if (currentItem > wheelPickerViews.monthWheel.getAdapter().size2() - 1) {
+                currentItem = wheelPickerViews.monthWheel.getAdapter().size2() - 1;
+                wheelPickerViews.monthWheel.setCurrentItem(currentItem);
             }
-            int i6 = wheelPickerViews.minMonth + currentItem;
-            if (i6 == wheelPickerViews.minMonth) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i6, wheelPickerViews.minDay, 31, (List) this.target, (List) this.items);
+            int i6 = wheelPickerViews.startMonth + currentItem;
+            if (i6 == wheelPickerViews.startMonth) {
+                WheelPickerViews.refreshDays(wheelPickerViews, i, i6, wheelPickerViews.startDay, 31, (List) this.target, (List) this.items);
                 return;
             } else {
                 WheelPickerViews.refreshDays(wheelPickerViews, i, i6, 1, 31, (List) this.target, (List) this.items);
                 return;
             }
         } else if (i == i3) {
-            wheelPickerViews.pager.setAdapter(new IntRangeList(1, wheelPickerViews.maxMonth));
-            if (currentItem > wheelPickerViews.pager.getAdapter().getItemsCount() - 1) {
-                currentItem = wheelPickerViews.pager.getAdapter().getItemsCount() - 1;
-                wheelPickerViews.pager.setCurrentItem(currentItem);
+            wheelPickerViews.monthWheel.setAdapter(new IntRangeList(1, wheelPickerViews.endMonth));
+            if (currentItem > wheelPickerViews.monthWheel.getAdapter().size2() - 1) {
+                currentItem = wheelPickerViews.monthWheel.getAdapter().size2() - 1;
+                wheelPickerViews.monthWheel.setCurrentItem(currentItem);
             }
             // This adapter starts at 1, so the month is index + 1.
             int i7 = 1 + currentItem;
-            if (i7 == wheelPickerViews.maxMonth) {
-                WheelPickerViews.refreshDays(wheelPickerViews, i, i7, 1, wheelPickerViews.maxDay, (List) this.target, (List) this.items);
+            if (i7 == wheelPickerViews.endMonth) {
+                WheelPickerViews.refreshDays(wheelPickerViews, i, i7, 1, wheelPickerViews.endDay, (List) this.target, (List) this.items);
                 return;
             } else {
                 WheelPickerViews.refreshDays(wheelPickerViews, i, i7, 1, 31, (List) this.target, (List) this.items);
                 return;
             }
         } else {
-            wheelPickerViews.pager.setAdapter(new IntRangeList(1, 12));
-            WheelPickerViews.refreshDays(wheelPickerViews, i, 1 + wheelPickerViews.pager.getCurrentItem(), 1, 31, (List) this.target, (List) this.items);
+            wheelPickerViews.monthWheel.setAdapter(new IntRangeList(1, 12));
+            WheelPickerViews.refreshDays(wheelPickerViews, i, 1 + wheelPickerViews.monthWheel.getCurrentItem(), 1, 31, (List) this.target, (List) this.items);
         }
     }
 

@@ -28,7 +28,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
  * ChattingActivity, Annotations or U80. A method called on the wrong kind throws
  * ClassCastException.
  */
-public class NotificationParams implements Annotated, i91, ObjectConstructor, Callable2 {
+public class NotificationParams implements Annotated, IndexedItems, ObjectConstructor, Callable2 {
     public final Object source;
 
     public NotificationParams(Object source) {
@@ -101,7 +101,7 @@ public class NotificationParams implements Annotated, i91, ObjectConstructor, Ca
     }
 
     @Override
-    public int Z() {
+    public int size2() {
         return ((List<?>) source).size();
     }
 

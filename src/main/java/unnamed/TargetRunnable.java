@@ -105,7 +105,7 @@ public final class TargetRunnable implements Runnable {
                 // Every other opcode treats target as a WheelView. onItemSelectedListener must be
                 // set, or this throws.
                 WheelView wheelView = (WheelView) this.target;
-                wheelView.onItemSelectedListener.onItemSelected(wheelView.getCurrentItem());
+                wheelView.onItemSelectedListener.onIndexChanged(wheelView.getCurrentItem());
                 return;
         }
     }

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Android-PickerView's dialog dismiss callback (a library that no registry serves):
+ * a picker whose dialog closes is no longer showing.
+ */
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class PickerDismissListener implements DialogInterface.OnDismissListener {
+    public final PickerDialog picker;
+
+    public PickerDismissListener(PickerDialog picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        picker.showing = false;
+    }
+}
