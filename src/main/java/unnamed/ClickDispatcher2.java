@@ -412,7 +412,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 3: {
-                final ChainableResult<Object>[] defaultDate = AppointmentPeriodActivity.DEFAULT_DATE;
+                final kotlin.reflect.KProperty[] defaultDate = AppointmentPeriodActivity.DEFAULT_DATE;
                 final AppointmentPeriodActivity appointmentPeriodActivity = (AppointmentPeriodActivity) this.target;
                 Intrinsics.checkNotNullParameter(appointmentPeriodActivity, "this$0");
                 appointmentPeriodActivity.finish();

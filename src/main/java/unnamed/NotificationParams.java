@@ -21,6 +21,9 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.MissingFormatArgumentException;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
+
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 
 /**
