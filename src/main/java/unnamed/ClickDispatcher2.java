@@ -58,7 +58,7 @@ import org.garrorio.wowtalkbiz.me.PinGestureValidateActivity;
 import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity;
-import org.garrorio.wowtalkbiz.sms.ChatViewModel;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter;
@@ -390,7 +390,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final MessageBox msgBox = chattingActivity.mMsgBox;
                 if (msgBox != null) {
                     msgBox.showWaitDialog();
-                    final ChatViewModel chatViewModel = chattingActivity.getChatViewModel();
+                    final ChattingViewModel chatViewModel = chattingActivity.getChatViewModel();
                     CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chatViewModel), null, new DisbandTempGroupSuspendLambda(chatViewModel, null), 3);
                     return;
                 }

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Serves several callers; so far the one written is the time picker's month wheel listener: a new
+ * month refills the day wheel with that month's days inside the picker's range.
+ */
+public final class ActivityFavoriteVideoPlayBinding implements IndexListener {
+    public final WheelPickerViews wheels;
+    /** The 31-day months, as strings. */
+    public final List longMonths;
+    /** The 30-day months, as strings. */
+    public final List shortMonths;
+
+    public ActivityFavoriteVideoPlayBinding(WheelPickerViews wheels, List longMonths, List shortMonths) {
+        this.wheels = wheels;
+        this.longMonths = longMonths;
+        this.shortMonths = shortMonths;
+    }
+
+    /**
+     * In the range's first year the month wheel starts at startMonth, else at 1. startDay limits
+     * only the range's first month and endDay only its last; other months get 1..31, cut to their
+     * length.
+     */
+    @Override
+    public void onIndexChanged(int index) {
+        WheelPickerViews views = wheels;
+        int year = views.currentYear;
+        boolean firstYear = year == views.startYear;
+        boolean lastYear = year == views.endYear;
+        int month = firstYear ? views.startMonth + index : index + 1;
+        int firstDay = firstYear && month == views.startMonth ? views.startDay : 1;
+        int lastDay = lastYear && month == views.endMonth ? views.endDay : 31;
+        WheelPickerViews.refreshDays(views, year, month, firstDay, lastDay, longMonths, shortMonths);
+    }
+}
