@@ -3,12 +3,12 @@ package unnamed
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 
-suspend fun ccbUserIdCoroutine(apiClient: ApiClient): APIResult<String?> {
+suspend fun ccbUserIdCoroutine(apiClient: WowServerIF): APIResult<String?> {
     val method = "get_external_user_id"
-    val params = apiClient.buildParams() 
+    val params = apiClient.buildAuthParams() 
        ?: return APIResult(-1, null)
     val apiCall = RetrofitUtil.createBizApi(false).getExternalUserId(params)
-    val responseJSON = apiClient.processResponse(method, apiCall)
+    val responseJSON = RetrofitUtil.parseResponse(method, apiCall)
     val errno = JsonHelper.parseErrNo(responseJSON)
     var ccbUserId: String? = null
     // The id is read from the first element of "ccb" and stays null for any nonzero errno.

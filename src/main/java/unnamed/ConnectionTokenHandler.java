@@ -50,7 +50,7 @@ public final class ConnectionTokenHandler extends ChannelInboundHandlerAdapter {
                             editor.apply();
                             // Reports the stored push token, or an empty string when none is
                             // saved, together with the new token.
-                            WebServerIF.getInstance().updatePushTokens(AppPreferences.sharedPreferences.getString("fcm_token", ""), token);
+                            WebServerIF.getInstance().updatePushToken(AppPreferences.sharedPreferences.getString("fcm_token", ""), token);
                             MpsMessage heartbeatMessage = this.heartbeat.buildHeartbeatMessage();
                             // Without a heartbeat message the handshake is stored but no heartbeat
                             // is sent.

@@ -20,14 +20,14 @@ suspend fun ExternalChatViewModel.loadLoginValidChatList(key: String?, isFirst: 
     val pageKey = lastKey
     val ctx = AppContext.getContext()!!
     val uid = ProcessNameResolver.currentUserId(ctx)
-    var apiClient = ApiClient.instance
+    var apiClient = WowServerIF.instance
     // Recreate the client when the user changed or its connection is no longer open
-    if (TextUtils.isEmpty(uid) || apiClient == null || uid != apiClient.userId || apiClient.apiManager?.isOpen() != true) {
-        apiClient = ApiClient(ctx, uid!!)
-        ApiClient.instance = apiClient
+    if (TextUtils.isEmpty(uid) || apiClient == null || uid != apiClient.uid || apiClient.accountManager?.isOpen() != true) {
+        apiClient = WowServerIF(ctx, uid!!)
+        WowServerIF.instance = apiClient
     }
-    val client: ApiClient = apiClient
-    val result: APIResult = client.request { client.getLoginValidExternalChats(page, 20, pageKey) }
+    val client: WowServerIF = apiClient
+    val result: APIResult = client.runCatchingWT { client.getLoginValidExternalChats(page, 20, pageKey) }
     if (result.isSuccess)
     {
         val items = arrayListOf<ExternalChatContext>()

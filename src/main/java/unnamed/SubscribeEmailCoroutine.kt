@@ -20,12 +20,12 @@ suspend fun ExternalChatViewModel.subscribeEmailCoroutine(subscribe: Boolean, em
 private suspend fun subscribeEmail(linkId: Long, subscribe: Boolean, email: String) {
     val context = AppContext.context!!
     val userId = ProcessNameResolver.currentUserId(context)
-    var apiClient = ApiClient.instance
-    val dbHelper = apiClient?.dbHelper
+    var apiClient = WowServerIF.instance
+    val dbHelper = apiClient?.accountManager
     // Recreate the client when the user changed or its database is no longer open.
-    if (TextUtils.isEmpty(userId) || apiClient == null || apiClient.userId != userId || dbHelper == null || !dbHelper.isOpen) {
-        apiClient = ApiClient(context, userId!!)
-        ApiClient.instance = apiClient
+    if (TextUtils.isEmpty(userId) || apiClient == null || apiClient.uid != userId || dbHelper == null || !dbHelper.isOpen) {
+        apiClient = WowServerIF(context, userId!!)
+        WowServerIF.instance = apiClient
     }
 
     apiClient.subscribeEmail(subscribeEmailRequest(apiClient, linkId, subscribe, email))

@@ -16,6 +16,12 @@ open class WowServerIF(context: Context, val uid: String) {
 
     companion object {
         const val TAG = "WowServerIF"
+
+        /**
+         * The client its callers share; they make a new one when the account changed or its
+         * database was closed.
+         */
+        @JvmField var instance: WowServerIF? = null
     }
 
     @JvmField val api: AppPreferences = AppPreferences.getInstance(context)

@@ -57,6 +57,8 @@ public final class ApiStandInServer {
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Each user's reported device and push tokens; a report with no token unregisters it. */
+    private final Map<String, JsonObject> devices = new HashMap<>();
     private int nextLid = 1;
     private int nextGroup = 1;
     private long structureTimestamp = System.currentTimeMillis() / 1000;
@@ -358,6 +360,19 @@ public final class ApiStandInServer {
             case "logout":
                 sessions.remove(me);
                 return reply(0, action, null);
+            case "report_info": {
+                JsonObject d = new JsonObject();
+                for (String k : new String[]{"device_number", "app_ver", "language", "time_zone", "device_type",
+                        "push_token", "mps_token"}) {
+                    d.addProperty(k, f(form, k));
+                }
+                if (f(form, "push_token").isEmpty() && f(form, "mps_token").isEmpty()) {
+                    devices.remove(me);
+                } else {
+                    devices.put(me, d);
+                }
+                return reply(0, action, null);
+            }
             case "change_password": {
                 JsonObject u = users.get(me);
                 String next = f(form, "new_plain_password");

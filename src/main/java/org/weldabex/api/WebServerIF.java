@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 import unnamed.ApiService;
@@ -171,6 +173,37 @@ public class WebServerIF extends WowServerIF {
     /** Ends the session of the stored account. */
     public int logout() {
         return logoutByUid(AppPreferences.getUid(), AppPreferences.getWebPassword());
+    }
+
+    /**
+     * Reports this device (its uuid, app version, language and time zone offset in minutes) with
+     * its push tokens, so that the server pushes the account's messages through FCM and MPS.
+     */
+    public int updatePushToken(String fcmToken, String mpsToken) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        String appVersion = "";
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            Logger2.error(TAG, "#updatePushToken, no package info", e);
+        }
+        int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return errNo(RetrofitUtil.execute("report_info", api().reportInfo(params,
+                AppPreferences.rootPrefs.getString("uuid_preference", ""), appVersion == null ? "" : appVersion,
+                Locale.getDefault().getLanguage(), zone, "android", fcmToken == null ? "" : fcmToken,
+                mpsToken == null ? "" : mpsToken)));
+    }
+
+    /**
+     * At logout or an account switch: reports this device with empty push tokens, so that the
+     * server pushes nothing more of the account (uid, session loginId) here.
+     */
+    public int unregisterDevice(String loginId, String uid, boolean hasAccount) {
+        Logger2.info(TAG, "#unregisterDevice, lid " + loginId + ", uid " + uid + ", stored account " + hasAccount);
+        return updatePushToken("", "");
     }
 
     /** Fills counts with the unread message count of each stored account (by uid). */
