@@ -27,7 +27,7 @@ public final class AndroidApiHelper {
     public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int focusGain) {
         return new AudioFocusRequest.Builder(focusGain);
     }
-    public static IBinder getBinder(JobIntentService.e e) {
+    public static IBinder getBinder(android.app.job.JobServiceEngine e) {
         return e.getBinder();
     }
     public static Locale.LanguageRange newLanguageRange(String s) {

@@ -25,7 +25,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.Pair;
 import android.view.WindowManager;
 
@@ -45,7 +44,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import org.weldabex.api.Account;
 import org.weldabex.api.AppPreferences;
@@ -82,9 +80,10 @@ import org.garrorio.wowtalkbiz.ui.IPMacNotMatchActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
-import unnamed.WorkRequestTask;
 import unnamed.ThreadPools;
-import unnamed.CoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import unnamed.MpsController;
 import unnamed.DeviceUtils;
 import unnamed.MessageButton;
@@ -93,16 +92,15 @@ import unnamed.ToastUtils;
 import unnamed.JsonUtils;
 import unnamed.FileUtils;
 import unnamed.Logger2;
-import unnamed.JobFactory;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseModel;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.LazyHolder;
 import unnamed.NotificationHelper;
 import unnamed.NotificationRegistry;
-import unnamed.PlatformNotificationHelper;
+import unnamed.AndroidApiHelper;
 import unnamed.SqlArgs;
-import unnamed.ChannelBadgePolicy;
+import unnamed.NotificationHelper2;
 import unnamed.TreeSearch;
 import unnamed.BarcodeReader;
 import unnamed.Analytics;
@@ -119,26 +117,20 @@ import unnamed.DeferredAction2;
 import unnamed.LogConfig;
 import unnamed.RetrofitUtil;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.ChannelImportancePolicy;
-import unnamed.NxWrapper;
 import unnamed.AppStateHolder;
-import unnamed.WorkManagerInstance;
-import unnamed.CrashReportController;
+import androidx.work.WorkManager;
 import unnamed.ComponentFactory;
-import unnamed.TaskQueue;
 import unnamed.ThemeColors;
 import unnamed.StartupJob;
 import unnamed.CoroutineLauncher;
-import unnamed.KeySaveTask;
 import com.google.gson.JsonArray;
-import unnamed.CustomKeysStore;
-import unnamed.NonRecoverableHandler;
 import unnamed.ColorMath;
 import unnamed.LogWriterListener;
 import unnamed.FileLogWriter;
 import unnamed.ConsoleLogger;
 import unnamed.RotatingFileWriter;
-import unnamed.StringUtils;
 import unnamed.SettingsClickListener;
 import androidx.core.content.ContextCompat;
 import unnamed.MapBase;
@@ -157,7 +149,7 @@ public class WeldaBexApplication extends Application {
     /**
      * Every job launched through taskScheduler runs in this scope.
      */
-    public final ComponentHolder component = new ComponentHolder(CoroutineContextElement.Element.helpers.plus(new NonRecoverableHandler(null), JobFactory.instance.createJob()));
+    public final ComponentHolder component = new ComponentHolder(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
     public final TreeSearch taskScheduler;
 
     public static WeldaBexApplication instance;
@@ -317,10 +309,10 @@ public class WeldaBexApplication extends Application {
     public static NotificationChannel createSoundChannel(Context context, NoticeType noticeType,
                                                          String soundName, SoundFile sound) {
         NotificationRegistry.ensureAvailable();
-        NotificationChannel channel = PlatformNotificationHelper.createChannel(
+        NotificationChannel channel = AndroidApiHelper.createNotificationChannel(
                 NotificationHelper.getChannelId(context, noticeType),
                 context.getResources().getString(R.string.notification_channel_sound_name, soundName));
-        ChannelBadgePolicy.apply(channel);
+        NotificationHelper2.disableBadge(channel);
         ChannelVibrationPolicy.apply(channel);
         ChannelLightPolicy.apply(channel);
         ChannelImportancePolicy.apply(channel);
@@ -792,12 +784,8 @@ public class WeldaBexApplication extends Application {
         controller.startedCount = 0;
         Context ctx = controller.context;
         ctx.stopService(new Intent(ctx, MPSService.class));
-        WorkManagerInstance workManager = WorkManagerInstance.getInstance();
-        if (workManager == null) {
-            throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
-        }
-        WorkRequestTask workTask = new WorkRequestTask(workManager);
-        ((TaskQueue) workManager.taskExecutor).execute(workTask);
+        // With the MPS service, its retry work (MPSWork) stops too.
+        WorkManager.getInstance().cancelAllWork();
 
         S3FileUtils.enableCacheCheck(app.isForeground);
 
@@ -815,28 +803,8 @@ public class WeldaBexApplication extends Application {
         ArrayList<Account> all_accounts = AppPreferences.getAccountList();
         if (company_id != null && uid != null) {
             String identifier = uid + "@" + company_id;
-            FirebaseApp firebaseApp = FirebaseApp.getInstance();
-            firebaseApp.checkNotDeleted();
-            NxWrapper crashlytics = (NxWrapper) firebaseApp.components.get(NxWrapper.class);
-            if (crashlytics == null) {
-                throw new NullPointerException("FirebaseCrashlytics component is not present.");
-            }
-            CustomKeysStore metadata = crashlytics.core.controller.metadata;
-            // The Crashlytics user id is "uid@company", limited to 1024 characters. It is saved
-            // only when it differs from the current value.
-            String sanitized = StringUtils.sanitize(1024, identifier);
-            boolean changed = false;
-            AtomicMarkableReference<String> userId = metadata.userId;
-            synchronized (userId) {
-                String current = metadata.userId.getReference();
-                if (sanitized == null ? current != null : !sanitized.equals(current)) {
-                    metadata.userId.set(sanitized, true);
-                    changed = true;
-                }
-            }
-            if (changed) {
-                metadata.worker.submit(new KeySaveTask(metadata));
-            }
+            // The Crashlytics user id is "uid@company" (Crashlytics keeps 1024 characters of it).
+            FirebaseCrashlytics.getInstance().setUserId(identifier);
         }
 
         // One map per stored account. Null fields are left out of the map instead of being stored
@@ -873,35 +841,19 @@ public class WeldaBexApplication extends Application {
         // With no accounts, the custom key is left unchanged.
         if (accounts.size() > 0) {
             String customKey = accounts.toString();
-            FirebaseApp firebaseApp = FirebaseApp.getInstance();
-            firebaseApp.checkNotDeleted();
-            NxWrapper crashlytics = (NxWrapper) firebaseApp.components.get(NxWrapper.class);
-            if (crashlytics == null) {
-                throw new NullPointerException("FirebaseCrashlytics component is not present.");
-            }
-            CrashReportController reportController = crashlytics.core.controller;
-            try {
-                reportController.metadata.customKeys.setKey("AllLoginUserInfo", customKey);
-            } catch (IllegalArgumentException e) {
-                Context reportContext = reportController.context;
-                // Debuggable builds rethrow
-                if (reportContext != null && (reportContext.getApplicationInfo().flags & 2) != 0) {
-                    throw e;
-                }
-                Log.e("FirebaseCrashlytics", "Attempting to set custom attribute with null key, ignoring.", null);
-            }
+            FirebaseCrashlytics.getInstance().setCustomKey("AllLoginUserInfo", customKey);
         }
     }
 
     public static final class ComponentHolder implements CoroutineScope {
-        public final CoroutineContextElement context;
+        public final CoroutineContext context;
 
-        public ComponentHolder(CoroutineContextElement coroutineContextElement) {
-            this.context = coroutineContextElement;
+        public ComponentHolder(CoroutineContext coroutineContext) {
+            this.context = coroutineContext;
         }
 
         @Override
-        public final CoroutineContextElement getComponent() {
+        public final CoroutineContext getCoroutineContext() {
             return this.context;
         }
     }
@@ -1091,7 +1043,7 @@ public class WeldaBexApplication extends Application {
             super.onChange(selfChange);
             // The change is handed to the main looper, because the observer has no handler of its
             // own.
-            new Handler(Looper.getMainLooper()).post(new BackgroundTask3(this, 3));
+            new Handler(Looper.getMainLooper()).post(new BackgroundTask3(WeldaBexApplication.this, 3));
         }
     };
 

@@ -55,7 +55,7 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
 
         // Receipt fetching is skipped when no application instance is available.
         if (app != null) {
-            TreeSearch treeSearch = ((WeldaBexApplication) app).treeSearch;
+            TreeSearch treeSearch = ((WeldaBexApplication) app).taskScheduler;
             // 在其协程作用域中启动后台任务
             IncomingReceiptsLambda block = new IncomingReceiptsLambda(treeSearch, null);
             CoroutineLauncher.launch((CoroutineScope) treeSearch.scope, null, block, 3);
