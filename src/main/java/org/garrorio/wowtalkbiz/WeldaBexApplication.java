@@ -52,6 +52,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 import org.garrorio.wowtalkbiz.call.GroupCallActivity;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
@@ -664,7 +665,7 @@ public class WeldaBexApplication extends Application {
      * a request on the parallel executor is always started.
      */
     public static void getOfflineMessagesWith(Context context,
-                                              ThreadPools.TaskHandle executor) {
+                                              ThreadPools.NamedThreadPoolExecutor executor) {
         // The check and the set happen under one lock, so only one fetch starts at a time. A
         // request on the parallel executor bypasses the running check and starts regardless.
         synchronized (offlineLock) {
@@ -1083,7 +1084,7 @@ public class WeldaBexApplication extends Application {
                         long max = Math.max(uniqueKey, latestMessageId);
                         ArrayList<ChatMessage3> messages = new ArrayList<>();
                         ArrayList<ChatMessage3> newMessages = new ArrayList<>();
-                        HashSet<String> missingIds = new HashSet<>();
+                        HashSet<ExternalChatLink> externalChatLinks = new HashSet<>();
                         // A page is treated as full when it holds at least the requested 500
                         // records. Only then is another page fetched.
                         rv[1] = 500 <= chatRecords.size();
@@ -1093,7 +1094,7 @@ public class WeldaBexApplication extends Application {
                             for (int i = 0; i < chatRecords.size(); i++) {
                                 JsonObject record = JsonUtils.getObjectAt(i, chatRecords);
                                 ChatMessage3 message = new ChatMessage3();
-                                if (JsonHelper.parseMessageRecord(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
+                                if (JsonHelper.parseMessageRecord(api.context, record, message, (String) params.get("uid"), true, externalChatLinks)) {
                                     messages.add(message);
                                     // An incoming message from the configured bot updates the bot
                                     // state and posts event 1004. No bot uid configured means this
@@ -1130,13 +1131,13 @@ public class WeldaBexApplication extends Application {
                                         try {
                                             database.db.beginTransactionNonExclusive();
                                             for (ChatMessage3 message : messages) {
-                                                int storeResult = database.storeMessage(message);
+                                                int storeResult = database.saveMessage2(message);
                                                 boolean inserted = storeResult == 1 || storeResult == 2;
                                                 if (inserted) {
                                                     observerTargets.add(message.contactId);
                                                     if (message.messageType.equals("button")) {
-                                                        ArrayList<MessageButton> buttons = message.buttons;
-                                                        database.saveMessageButtons(message.id, buttons);
+                                                        ArrayList<MessageButton> buttons = message.attachments;
+                                                        database.insertBotButtons(message.uniqueKey, buttons);
                                                     }
                                                 }
                                                 // A single message whose store result is neither 1
@@ -1169,12 +1170,12 @@ public class WeldaBexApplication extends Application {
                                     result = new Pair<>(latestMessage, allStored && committed);
                                 }
                             }
-                            // Ids of unknown senders collected while parsing are saved whether or
+                            // External chat links collected while parsing are stored whether or
                             // not the page was stored.
-                            if (!missingIds.isEmpty()) {
-                                ArrayList<String> missingList = new ArrayList<>(missingIds.size());
-                                missingList.addAll(missingIds);
-                                api.database.saveMissingBuddyIds(missingList);
+                            if (!externalChatLinks.isEmpty()) {
+                                ArrayList<ExternalChatLink> linkList = new ArrayList<>(externalChatLinks.size());
+                                linkList.addAll(externalChatLinks);
+                                api.database.storeExtContacts(linkList);
                             }
                             rv[2] = result.first;
                             stored = result.second;
