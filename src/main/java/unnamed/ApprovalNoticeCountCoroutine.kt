@@ -3,7 +3,7 @@ package unnamed
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.ApproveNoticeCount
 
-suspend fun ApiManager.getApprovalNoticeCount(): APIResult<Int> {
+suspend fun WowServerIF.getApprovalNoticeCount(): APIResult<Int> {
     val retroApi: BizWeldaBexApi =
         RetrofitUtil.createBizApi(true)
     val p = createBaseParams()

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import org.weldabex.api.WebServerIF
 
 /**
- * Type 0 fetches the buddy through WebServerIF and type 1 through ApiManager. Other types, or a
+ * Type 0 fetches the buddy through WebServerIF and type 1 through WowServerIF. Other types, or a
  * null id with type 1, return 1.
  */
 suspend fun buddyRemoteLambda(type: Int, id: String?, extra: Boolean): Int {
@@ -20,14 +20,14 @@ suspend fun buddyRemoteLambda(type: Int, id: String?, extra: Boolean): Int {
 		val g = AppContext.getContext()
 		val my_id = MultiTypeDispatcher.resolveUserId(g, g)
 
-		var apim2 = ApiManager.instance
-		if (TextUtils.isEmpty(my_id) || apim2 == null || my_id != apim2.userId || apim2.dbHelper == null || !apim2.dbHelper.isOpen()) {
+		var apim2 = WowServerIF.instance
+		if (TextUtils.isEmpty(my_id) || apim2 == null || my_id != apim2.uid || apim2.accountManager == null || !apim2.accountManager.isOpen()) {
 
-			apim2 = ApiManager(g, my_id!!)
-			ApiManager.instance = apim2
+			apim2 = WowServerIF(g, my_id!!)
+			WowServerIF.instance = apim2
 		}
 
-		ret = apim2!!.runRequest(GetExtBuddyCoroutine(apim2, id, null)).getErrno()
+		ret = apim2!!.runCatchingWT(GetExtBuddyCoroutine(apim2, id, null)).getErrno()
 	}
 	return ret
 }

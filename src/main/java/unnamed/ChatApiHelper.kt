@@ -14,20 +14,20 @@ class ChatApiHelper {
         val appContext: Context = AppContext.get()!!
         val currentUserId: String? = MultiTypeDispatcher.currentUserId(appContext)
 
-        var instance: ApiManager? = ApiManager.instance
+        var instance: WowServerIF? = WowServerIF.instance
 
-        val dbHelper = instance?.dbHelper
+        val dbHelper = instance?.accountManager
         // Rebuilds the manager if there is no user ID or instance, the user changed, or the
         // database is closed.
         if (TextUtils.isEmpty(currentUserId) || instance == null ||
-            currentUserId != instance.userId || dbHelper == null || !dbHelper.isOpen
+            currentUserId != instance.uid || dbHelper == null || !dbHelper.isOpen
         ) {
             // Throws if currentUserId is null; an empty ID still reaches here.
-            instance = ApiManager(appContext, currentUserId!!)
-            ApiManager.instance = instance
+            instance = WowServerIF(appContext, currentUserId!!)
+            WowServerIF.instance = instance
         }
 
-        val result = instance.fetch(ChatFetchRequest(instance, l)) as APIResult<*>
+        val result = instance.runCatchingWT(ChatFetchRequest(instance, l)) as APIResult<*>
 
         // The errno comes back with the raw data item, which may be null.
         return Pair2(result.getErrno(), result.getBodyItem("data"))

@@ -2,10 +2,10 @@ package unnamed
 
 import org.weldabex.api.model.json.APIResult
 
-class ClearApprovalNoticesCoroutine2(private val apiManager: ApiManager) {
+class ClearApprovalNoticesCoroutine2(private val apiManager: WowServerIF) {
     suspend operator fun invoke(): APIResult<*> {
         val api = RetrofitUtil.createBizApi(true)
-        val params = apiManager.getCommonParams()
+        val params = apiManager.buildAuthParams()
         val respWrapper = api.clearApproveNotice(params)
         // The response code is kept even when the clear_approve_notice body is missing.
         return APIResult(respWrapper.code, respWrapper.getBody("clear_approve_notice"))

@@ -71,14 +71,14 @@ public final class ContactLookupTask implements Runnable {
             CountDownLatch countDownLatch = new CountDownLatch(1);
             Context appContext = AppContext.get();
             String userId = MultiTypeDispatcher.getUserId(appContext, appContext);
-            ApiManager apiManager = ApiManager.instance;
+            WowServerIF apiManager = WowServerIF.instance;
             ChatDatabase chatDatabase;
-            // Reuses the shared ApiManager only for the same user with an open database. Otherwise
+            // Reuses the shared WowServerIF only for the same user with an open database. Otherwise
             // a new one replaces it, and a null userId throws.
-            if (TextUtils.isEmpty(userId) || apiManager == null || !Intrinsics.areEqual(userId, apiManager.userId) || (chatDatabase = apiManager.chatDatabase) == null || !chatDatabase.isOpen()) {
+            if (TextUtils.isEmpty(userId) || apiManager == null || !Intrinsics.areEqual(userId, apiManager.getUid()) || (chatDatabase = apiManager.accountManager) == null || !chatDatabase.isOpen()) {
                 Intrinsics.checkNotNull(userId);
-                apiManager = new ApiManager(appContext, userId);
-                ApiManager.instance = apiManager;
+                apiManager = new WowServerIF(appContext, userId);
+                WowServerIF.instance = apiManager;
             }
             apiManager.enqueue(new ContinuationImplOnce3(apiManager, targetId, null), new ChatLinkResultCallback(codes, links, countDownLatch));
             try {

@@ -45,7 +45,7 @@ public final class ContactMemberDownloadTask implements Runnable {
             }
         }
         Observables.logConcat("download member ", str, "BaseContactAdapter");
-        // loadMode 0 downloads directly; any other value goes through ApiManager.
+        // loadMode 0 downloads directly; any other value goes through WowServerIF.
         if (i2 == 0) {
             i = WebServerIF.getInstance2(baseContactRVAdapter.getContext()).fetchBuddy(str, true);
         } else {
@@ -53,13 +53,13 @@ public final class ContactMemberDownloadTask implements Runnable {
             CountDownLatch latch = new CountDownLatch(1);
             Context context = AppContext.getContext();
             String resolveUserId = MultiTypeDispatcher.resolveUserId(context, context);
-            ApiManager apiManager = ApiManager.instance;
-            // The shared ApiManager is reused only for the same non-empty user with an open
+            WowServerIF apiManager = WowServerIF.instance;
+            // The shared WowServerIF is reused only for the same non-empty user with an open
             // database; otherwise it is replaced globally.
-            if (TextUtils.isEmpty(resolveUserId) || apiManager == null || !Intrinsics.areEqual(resolveUserId, apiManager.userId) || apiManager.database == null || !apiManager.database.isOpen()) {
+            if (TextUtils.isEmpty(resolveUserId) || apiManager == null || !Intrinsics.areEqual(resolveUserId, apiManager.getUid()) || apiManager.accountManager == null || !apiManager.accountManager.isOpen()) {
                 Intrinsics.checkNotNull(resolveUserId);
-                apiManager = new ApiManager(context, resolveUserId);
-                ApiManager.instance = apiManager;
+                apiManager = new WowServerIF(context, resolveUserId);
+                WowServerIF.instance = apiManager;
             }
             apiManager.launch(new ExternalChatLinkContinuation(apiManager, str, null), new ResultLatchCallback(iArr, latch));
             try {

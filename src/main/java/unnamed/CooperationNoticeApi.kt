@@ -10,28 +10,28 @@ import kotlinx.coroutines.withContext
 class CooperationNoticeApi {
 
     /**
-     * Each access returns the shared ApiManager. It is replaced when the user id is empty or
+     * Each access returns the shared WowServerIF. It is replaced when the user id is empty or
      * changed, no manager exists, or its DB isn't ready.
      */
-    private val api: ApiManager
+    private val api: WowServerIF
         get() {
             val context = AppContext.getContext()!!
             val userId = AccountPrefs.getUserId(context)
-            var manager = ApiManager.instance
+            var manager = WowServerIF.instance
             // 사용자가 바뀌었거나 DB 가 준비되지 않았으면 새로 만든다
-            if (TextUtils.isEmpty(userId) || manager == null || userId != manager.userId ||
-                manager.chatDatabase?.isDbReady() != true
+            if (TextUtils.isEmpty(userId) || manager == null || userId != manager.uid ||
+                manager.accountManager?.isOpen() != true
             ) {
                 // Throws if the stored user id is null; an empty id still builds a manager.
-                manager = ApiManager(context, userId!!)
-                ApiManager.instance = manager
+                manager = WowServerIF(context, userId!!)
+                WowServerIF.instance = manager
             }
             return manager
         }
 
     suspend fun fetchUnreadCount(): Pair2<Int, Int> {
         val manager = api
-        val r = manager.request(ApprovalNoticeCountCoroutine(manager))
+        val r = manager.runCatchingWT(ApprovalNoticeCountCoroutine(manager))
         // A non-zero errno gives a count of 0. On success, a missing "data" item throws.
         val count = if (r.errno == 0) (r.bodyItem("data")!! as Number).toInt() else 0
         return Pair2(r.errno, count)
@@ -39,7 +39,7 @@ class CooperationNoticeApi {
 
     suspend fun fetchPendingCount(): Pair2<Int, Int> {
         val manager = api
-        val r = manager.request(ApprovalNoticeUnreadCountJob(manager))
+        val r = manager.runCatchingWT(ApprovalNoticeUnreadCountJob(manager))
         val count = if (r.errno == 0) (r.bodyItem("data")!! as Number).toInt() else 0
         return Pair2(r.errno, count)
     }
@@ -54,7 +54,7 @@ class CooperationNoticeApi {
 
     suspend fun fetchNoticeStatus(): Pair2<Int, Any?> {
         val manager = api
-        val r = manager.request(EventsNoticeCoroutine(manager))
+        val r = manager.runCatchingWT(EventsNoticeCoroutine(manager))
         return Pair2(r.errno, r.bodyItem("data"))
     }
 }

@@ -205,15 +205,15 @@ suspend fun fetchUserInfo(): Pair2<Int, String?> {
 	val g = AppContext.getContext()!!
 	val my_id = MultiTypeDispatcher.currentUserId(g)
 
-	var apim2 = ApiManager.instance
-	// The ApiManager is rebuilt when none exists, the user changed, or its database is closed.
-	if (TextUtils.isEmpty(my_id) || apim2 == null || my_id != apim2.userId || apim2.dbHelper == null || !apim2.dbHelper.isOpen()) {
+	var apim2 = WowServerIF.instance
+	// The WowServerIF is rebuilt when none exists, the user changed, or its database is closed.
+	if (TextUtils.isEmpty(my_id) || apim2 == null || my_id != apim2.uid || apim2.accountManager == null || !apim2.accountManager.isOpen()) {
 
-		apim2 = ApiManager(g, my_id!!)
-		ApiManager.instance = apim2
+		apim2 = WowServerIF(g, my_id!!)
+		WowServerIF.instance = apim2
 	}
 
-	val api = apim2!!.runRequest(FetchWpsCalendarUrlAction(apim2, null))
+	val api = apim2!!.runCatchingWT(FetchWpsCalendarUrlAction(apim2, null))
 
 	var url: String? = null
 	// The URL is read only on errno 0; otherwise it stays null beside the errno.

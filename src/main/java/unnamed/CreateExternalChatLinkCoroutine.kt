@@ -8,7 +8,7 @@ import org.weldabex.api.model.json.APIResult
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
 internal class CreateExternalChatLinkCoroutine(
-    private val client: ApiManager,
+    private val client: WowServerIF,
     private val ownerId: String,
     private val type: Int,
     private val displayName: String?,
@@ -17,7 +17,7 @@ internal class CreateExternalChatLinkCoroutine(
 ) {
     suspend operator fun invoke(): APIResult<ExternalChatLink?> {
         // Without commonParams no request is made and this fixed failure result is returned.
-        val commonParams = client.commonParams ?: return APIResult(
+        val commonParams = client.buildAuthParams() ?: return APIResult(
             1,
             2,
             null
@@ -31,7 +31,7 @@ internal class CreateExternalChatLinkCoroutine(
         )
 
         // Throws ClassCastException if the processed response is not a JsonObject.
-        val body = ApiManager.processResponse(client, funcName, response) as JsonObject
+        val body = RetrofitUtil.parseResponse(funcName, response) as JsonObject
         val errNo = JsonHelper.parseErrNo(body)
 
         return if (errNo == 0) {

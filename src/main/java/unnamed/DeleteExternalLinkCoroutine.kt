@@ -9,15 +9,15 @@ class DeleteExternalLinkCoroutine(private val viewModel: ExternalChatViewModel) 
         val linkID = viewModel.currentLink?.id ?: 0L
         val context = AppContext.getAppContext()
         val myUserId = MultiTypeDispatcher.currentUserId(context)
-        var api = ApiManager.instance
-        // Rebuilds the shared ApiManager when it is missing, bound to another user, or its
+        var api = WowServerIF.instance
+        // Rebuilds the shared WowServerIF when it is missing, bound to another user, or its
         // database is closed.
-        if (TextUtils.isEmpty(myUserId) || api == null || myUserId != api.myUserId ||
-                api.dbHelper == null || !api.dbHelper.isOpen) {
-            ApiManager.instance = ApiManager(context, myUserId)
-            api = ApiManager.instance
+        if (TextUtils.isEmpty(myUserId) || api == null || myUserId != api.uid ||
+                api.accountManager == null || !api.accountManager.isOpen) {
+            WowServerIF.instance = WowServerIF(context, myUserId)
+            api = WowServerIF.instance
         }
-        val response = api.execute(api.deleteLinkRequest(linkID))
+        val response = api.runCatchingWT(api.deleteLinkRequest(linkID))
         BaseModel.postErrno(response.errno, viewModel.deleteResult)
     }
 }

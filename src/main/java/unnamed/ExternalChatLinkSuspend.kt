@@ -5,10 +5,10 @@ import org.weldabex.api.model.json.APIResult
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
 suspend fun externalChatLinkSuspend(
-    server: ApiManager,
+    server: WowServerIF,
     url: String
 ): APIResult<ExternalChatLink> {
-    val request = server.buildBaseParams()
+    val request = server.buildAuthParams()
     // Without base params, no request is sent and an error result is returned.
     if (request == null) {
         return APIResult(1, 2, null)
@@ -18,8 +18,7 @@ suspend fun externalChatLinkSuspend(
 
     val apiName = "get_ext_info"
     val jsonStr =
-        ApiManager.parseResponse(
-            server,
+        RetrofitUtil.parseResponse(
             apiName,
             bizApi.getExtInfo(body = request, weburl = url)
         )

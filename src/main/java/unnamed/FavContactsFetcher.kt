@@ -5,15 +5,15 @@ import com.google.gson.JsonPrimitive
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 
-class FavContactsFetcher(private val requestBody: ApiManager) {
+class FavContactsFetcher(private val requestBody: WowServerIF) {
     suspend fun fetch(): APIResult<*> {
         val ids: MutableList<String> = ArrayList()
         val apiName = "get_user_card_collect"
-        val params = requestBody.buildParams()
+        val params = requestBody.buildAuthParams()
             ?: return APIResult(1, 2, null)
         val df = RetrofitUtil.createBizApi(false).getUserCardCollect(params)
         // The cast throws if the parsed response is not a JsonObject.
-        val json = requestBody.parseResponse(apiName, df) as JsonObject
+        val json = RetrofitUtil.parseResponse(apiName, df) as JsonObject
 
         val errno = JsonHelper.parseErrNo(json)
         if (errno == 0) {

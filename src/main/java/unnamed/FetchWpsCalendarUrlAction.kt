@@ -6,10 +6,10 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.WpsCalendarUrl
 
-class FetchWpsCalendarUrlAction(private val params: ApiManager) {
+class FetchWpsCalendarUrlAction(private val params: WowServerIF) {
     suspend fun run(): APIResult<String?> {
         val res = RetrofitUtil.createBizApi(true).getWpsCalendarUrl(
-            params.buildParams()
+            params.buildAuthParams()
         )
         val data = if (res.isSuccess) {
             res.getBodyItem<WpsCalendarUrl>("get_wps_calendar_url")?.url

@@ -7,7 +7,7 @@ import org.weldabex.api.model.json.APIResult
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
 class GetExternalChatLinksContinuation(
-    private val client: ApiManager,
+    private val client: WowServerIF,
     private val fromId: Int,
     private val limit: Int,
     private val sortOrder: Int,
@@ -16,14 +16,14 @@ class GetExternalChatLinksContinuation(
 
     suspend fun run(): APIResult<*> {
         // Without request params no call is made and APIResult(1, 2, null) is returned.
-        val params: Map<String, String> = client.buildParams()
+        val params: Map<String, String> = client.buildAuthParams()
             ?: return APIResult<Any?>(1, 2, null)
 
         val xf = RetrofitUtil.createBizApi(false)
         val apiName = "get_ext_user_list"
-        val df = xf.getExternalUserList(params, fromId, limit, sortOrder, cursor)
+        val df = xf.getExtUserList(params, fromId, limit, sortOrder, cursor)
 
-        val y = ApiManager.handleResponse(client, apiName, df)
+        val y = RetrofitUtil.parseResponse(apiName, df)
         val e = JsonHelper.parseErrNo(y)
         // A non-zero errno returns with no data.
         if (e != 0) {

@@ -80,14 +80,14 @@ public final class Helpers {
         Context context = AppContext.getContext();
         String s = MultiTypeDispatcher.resolveUserId(context, context);
 
-        ApiManager instance = ApiManager.instance;
+        WowServerIF instance = WowServerIF.instance;
         // 用户变化或数据库不可用时重新创建实例
-        if (TextUtils.isEmpty(s) || instance == null || !Intrinsics.areEqual(s, instance.userId) || (instance.database == null) || !(instance.database).isOpen()) {
+        if (TextUtils.isEmpty(s) || instance == null || !Intrinsics.areEqual(s, instance.getUid()) || (instance.accountManager == null) || !(instance.accountManager).isOpen()) {
             Intrinsics.checkNotNull(s);
-            instance = new ApiManager(context, s);
-            ApiManager.instance = instance;
+            instance = new WowServerIF(context, s);
+            WowServerIF.instance = instance;
         }
-        Object coroutineScope = instance.execute(new ReceiptsOfIncomingMsg(instance, null), hv);
+        Object coroutineScope = instance.runCatchingWT2(new ReceiptsOfIncomingMsg(instance, null), hv);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // COROUTINE_SUSPENDED is passed back unchanged when execute suspends. Any other result is
         // reported as Unit.

@@ -7,17 +7,17 @@ internal class LatestApprovalNoticesCoroutine(private val approvalType: String) 
         val appCtx = AppContext.applicationContext()
         val userId = MultiTypeDispatcher.currentUserId(appCtx)
         // Reuse the cached instance only while it belongs to the current user and its database is open
-        var apiManager = ApiManager.instance
+        var apiManager = WowServerIF.instance
             ?.takeIf {
-                // An empty userId never reuses the cache; a new ApiManager is built and replaces
-                // ApiManager.instance.
+                // An empty userId never reuses the cache; a new WowServerIF is built and replaces
+                // WowServerIF.instance.
                 !TextUtils.isEmpty(userId)
-                        && it.userId == userId
-                        && it.database?.isOpen ?: false
+                        && it.uid == userId
+                        && it.accountManager?.isOpen ?: false
             }
-            ?: ApiManager(appCtx, userId).also { ApiManager.instance = it }
+            ?: WowServerIF(appCtx, userId).also { WowServerIF.instance = it }
         // Returns the raw execute result, untyped.
-        return apiManager.execute(GetApprovalNoticesCall(apiManager, approvalType))
+        return apiManager.runCatchingWT(GetApprovalNoticesCall(apiManager, approvalType))
     }
 
 }

@@ -8,15 +8,15 @@ import org.weldabex.api.model.json.APIResult
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
 /** Fetches the external chat links changed since the stored timestamp and saves them locally. */
-suspend fun ApiManager.updateExternalChatLinksSuspend(): APIResult<Any?> {
+suspend fun WowServerIF.updateExternalChatLinksSuspend(): APIResult<Any?> {
     // Returns early, before any network request, when no request params are available.
-    val params = getRequestParams() ?: return APIResult(1, 2, null)
-    val service = ApiServiceFactory.create(false)
+    val params = buildAuthParams() ?: return APIResult(1, 2, null)
+    val service = RetrofitUtil.createBizApi(false)
     val srcTimestamp = AppPreferences.getInstance()
         .getLong("ext_contact_update_timestamp", 0L)
     // the request takes the stored timestamp in seconds
     val response = service.getExtStatusUpdate(params, srcTimestamp / 1000)
-    val json = readResponse("get_ext_status_update", response)
+    val json = RetrofitUtil.parseResponse("get_ext_status_update", response)
     val errorCode = JsonHelper.getErrorCode(json)
     if (errorCode == 0) {
         val newList = mutableListOf<ExternalChatLink>()

@@ -21,13 +21,13 @@ class WpsCloudDriveUploader(private val viewModel: ChattingViewModel, private va
 
         val userId = MultiTypeDispatcher.currentUserId(ctx)
         // Reuse the cached manager only while it belongs to the current user and its database is open
-        val apiManager = ApiManager.instance?.takeIf {
-            !TextUtils.isEmpty(userId) && it.userId == userId && it.getDbHelper()?.isOpen == true
-        } ?: ApiManager(ctx, userId!!).also {
-            ApiManager.instance = it
+        val apiManager = WowServerIF.instance?.takeIf {
+            !TextUtils.isEmpty(userId) && it.uid == userId && it.accountManager?.isOpen == true
+        } ?: WowServerIF(ctx, userId!!).also {
+            WowServerIF.instance = it
         }
 
-        val response = apiManager.execute(WpsCloudUploadCoroutine(cloudFile, apiManager, wpsOverwrite))
+        val response = apiManager.runCatchingWT(WpsCloudUploadCoroutine(cloudFile, apiManager, wpsOverwrite))
         val resData = response.getBodyItem("data") as UploadWpsCloudFile?
         if (response.isSuccess && resData != null) {
             viewModel.uploadEvent.postValue(Triple(cloudFile, resData, false))

@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
-import unnamed.ApiManager;
+import unnamed.WowServerIF;
 import unnamed.AppContext;
 import unnamed.ContactDetailCall;
 import unnamed.ContactListCall;
@@ -78,24 +78,24 @@ public final class ContactListHelper {
     }
 
     /**
-     * Runs a contact sync on the ApiManager for the current user, recreating it when stale.
+     * Runs a contact sync on the WowServerIF for the current user, recreating it when stale.
      * Returns whatever execute returns for the continuation.
      */
     public static Object syncContacts(Continuation continuation) {
         Context context = AppContext.getContext();
         String userId = MultiTypeDispatcher.resolveUserId(context, context);
-        ApiManager instance = ApiManager.instance;
+        WowServerIF instance = WowServerIF.instance;
         ChatDatabase database;
         // 用户变化或数据库不可用时重建单例
-        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.userId)
-                || (database = instance.database) == null || !database.isOpen()) {
+        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.getUid())
+                || (database = instance.accountManager) == null || !database.isOpen()) {
             // A null user id reaches here and fails this check. An empty id passes it, and because
             // isEmpty keeps the branch taken, a new instance is built on every call.
             Intrinsics.checkNotNull(userId);
-            instance = new ApiManager(context, userId);
-            ApiManager.instance = instance;
+            instance = new WowServerIF(context, userId);
+            WowServerIF.instance = instance;
         }
-        return instance.execute(new SyncContactsCall(instance, null), continuation);
+        return instance.runCatchingWT(new SyncContactsCall(instance, null), continuation);
     }
 
     /**
@@ -104,16 +104,16 @@ public final class ContactListHelper {
     public static Object fetchContactDetail(String contactId, Continuation continuation) {
         Context context = AppContext.getContext();
         String userId = MultiTypeDispatcher.resolveUserId(context, context);
-        ApiManager instance = ApiManager.instance;
+        WowServerIF instance = WowServerIF.instance;
         ChatDatabase database;
         // 用户变化或数据库不可用时重建单例
-        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.userId)
-                || (database = instance.database) == null || !database.isOpen()) {
+        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.getUid())
+                || (database = instance.accountManager) == null || !database.isOpen()) {
             Intrinsics.checkNotNull(userId);
-            instance = new ApiManager(context, userId);
-            ApiManager.instance = instance;
+            instance = new WowServerIF(context, userId);
+            WowServerIF.instance = instance;
         }
-        return instance.execute(new ContactDetailCall(contactId, null), continuation);
+        return instance.runCatchingWT(new ContactDetailCall(contactId, null), continuation);
     }
 
     /**
@@ -122,16 +122,16 @@ public final class ContactListHelper {
     public static Object searchContacts(String keyword, int page, Continuation continuation) {
         Context context = AppContext.getContext();
         String userId = MultiTypeDispatcher.resolveUserId(context, context);
-        ApiManager instance = ApiManager.instance;
+        WowServerIF instance = WowServerIF.instance;
         ChatDatabase database;
         // 用户变化或数据库不可用时重建单例
-        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.userId)
-                || (database = instance.database) == null || !database.isOpen()) {
+        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.getUid())
+                || (database = instance.accountManager) == null || !database.isOpen()) {
             Intrinsics.checkNotNull(userId);
-            instance = new ApiManager(context, userId);
-            ApiManager.instance = instance;
+            instance = new WowServerIF(context, userId);
+            WowServerIF.instance = instance;
         }
-        return instance.execute(new ContactSearchCall(keyword, page, 20, null), continuation);
+        return instance.runCatchingWT(new ContactSearchCall(keyword, page, 20, null), continuation);
     }
 
     /**
@@ -140,16 +140,16 @@ public final class ContactListHelper {
     public static Object fetchContactList(Continuation continuation) {
         Context context = AppContext.getContext();
         String userId = MultiTypeDispatcher.resolveUserId(context, context);
-        ApiManager instance = ApiManager.instance;
+        WowServerIF instance = WowServerIF.instance;
         ChatDatabase database;
         // 用户变化或数据库不可用时重建单例
-        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.userId)
-                || (database = instance.database) == null || !database.isOpen()) {
+        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.getUid())
+                || (database = instance.accountManager) == null || !database.isOpen()) {
             Intrinsics.checkNotNull(userId);
-            instance = new ApiManager(context, userId);
-            ApiManager.instance = instance;
+            instance = new WowServerIF(context, userId);
+            WowServerIF.instance = instance;
         }
-        return instance.execute(new ContactListCall(instance, null), continuation);
+        return instance.runCatchingWT(new ContactListCall(instance, null), continuation);
     }
 
     /**
@@ -159,15 +159,15 @@ public final class ContactListHelper {
     public static Object fetchContactsPage(String searchHead, String excludeIds, int groupId, Continuation continuation) {
         Context context = AppContext.getContext();
         String userId = MultiTypeDispatcher.resolveUserId(context, context);
-        ApiManager instance = ApiManager.instance;
+        WowServerIF instance = WowServerIF.instance;
         ChatDatabase database;
         // 用户变化或数据库不可用时重建单例
-        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.userId)
-                || (database = instance.database) == null || !database.isOpen()) {
+        if (TextUtils.isEmpty(userId) || instance == null || !Intrinsics.areEqual(userId, instance.getUid())
+                || (database = instance.accountManager) == null || !database.isOpen()) {
             Intrinsics.checkNotNull(userId);
-            instance = new ApiManager(context, userId);
-            ApiManager.instance = instance;
+            instance = new WowServerIF(context, userId);
+            WowServerIF.instance = instance;
         }
-        return instance.execute(new ContactsPageCall(searchHead, excludeIds, groupId, 20, null), continuation);
+        return instance.runCatchingWT(new ContactsPageCall(searchHead, excludeIds, groupId, 20, null), continuation);
     }
 }
