@@ -61,9 +61,9 @@ public final class ActivityAction implements Runnable {
             // Every other action value needs the context to be the WeldaBexApplication.
             default: {
                 WeldaBexApplication weldaBexApplication = WeldaBexApplication.instance;
-                WebServerIF webServer = ((WeldaBexApplication) contextWrapper).getWebServer();
+                WebServerIF webServer = ((WeldaBexApplication) contextWrapper).getChatApi();
                 WeldaBexApplication.settingsManager.getClass();
-                webServer.refreshUserInfo(AppPreferences.getAccountId());
+                webServer.getMyProfile();
                 return;
             }
         }

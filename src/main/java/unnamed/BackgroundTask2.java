@@ -114,7 +114,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // savePinnedTargets.
                 if (authParams != null) {
                     JsonObject response = RetrofitUtil.execute("get_pin_chatroom_list",
-                            RetrofitUtil.createBizApi(false).getPinnedChatrooms(authParams));
+                            RetrofitUtil.createBizApi(false).getPinChatroomList(authParams));
                     int errNo = JsonHelper.parseErrNo(response);
                     ArrayList pinnedTargets = new ArrayList<>();
                     if (errNo == 0) {

@@ -465,7 +465,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             var index = 0
             val response = RetrofitUtil.execute(
                 "invite_member_into_vcall",
-                RetrofitUtil.createBizApi(false).inviteMemberIntoVCall(params, videoCallId, list)
+                RetrofitUtil.createBizApi(false).inviteMemberIntoVcall(params, videoCallId, list)
             )
             val members = ArrayList<Any?>()
             // Members are collected only when errno is 0 and a body exists. Any other response

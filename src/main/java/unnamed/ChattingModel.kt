@@ -85,7 +85,7 @@ class ChattingModel(context: Context) {
 
         suspend fun sendMessage(message: ChatMessage): Int {
             return withContext(Dispatchers.IO) {
-                WebServerIF.getInstance().sendMessage(message, null, null)
+                WebServerIF.getInstance().sendChatMessage(message, null, null)
             }
         }
     }

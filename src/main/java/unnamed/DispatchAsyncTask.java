@@ -58,7 +58,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                     // server error number.
                     return -1;
                 } else {
-                    return Integer.valueOf(JsonHelper.parseErrNo(RetrofitUtil.execute("update_confirm_report", RetrofitUtil.createBizApi(false).updateReportConfirm(authParams, dailyId, auditStatus))));
+                    return Integer.valueOf(JsonHelper.parseErrNo(RetrofitUtil.execute("update_confirm_report", RetrofitUtil.createBizApi(false).updateConfirmReport(authParams, dailyId, auditStatus))));
                 }
             case 1:
                 Pair pair;
@@ -104,7 +104,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                         if (momentUniqueKeyById == -1) {
                             return -1;
                         } else {
-                            int shareErrNo = JsonHelper.parseErrNo(RetrofitUtil.execute("set_moment_sharerange", RetrofitUtil.createBizApi(false).setMomentShareRange(authParams3, momentUniqueKeyById, list)));
+                            int shareErrNo = JsonHelper.parseErrNo(RetrofitUtil.execute("set_moment_sharerange", RetrofitUtil.createBizApi(false).setMomentSharerange(authParams3, momentUniqueKeyById, list)));
                             if (shareErrNo != 0) {
                                 return Integer.valueOf(shareErrNo);
                             } else {

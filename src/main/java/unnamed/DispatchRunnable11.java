@@ -277,7 +277,7 @@ public final class DispatchRunnable11 implements Runnable
                 String channelId = pushToTalkHistoryActivity.channelId;
                 int lastIndex = pushToTalkHistoryActivity.lastIndex;
                 int groupFlag = pushToTalkHistoryActivity.isGroup ? 1 : 0;
-                LinkedHashMap<String, Object> buildAuthParams = serverApi.buildAuthParams();
+                LinkedHashMap<String, String> buildAuthParams = serverApi.buildAuthParams();
                 Object result = null;
                 // With no auth parameters, the result is (-1, null) and no request is made.
                 if (buildAuthParams == null)

@@ -99,7 +99,7 @@ class DispatchRunnable12(
                         JsonHelper.parseErrNo(
                             RetrofitUtil.execute(
                                 "set_user_favorite_group_list", RetrofitUtil.createBizApi(false)
-                                    .setFavoriteGroupList(mParams, groupIds)
+                                    .setUserFavoriteGroupList(mParams, groupIds)
                             )
                         )
                     if (errNo == 0) {

@@ -625,7 +625,7 @@ public final class DispatchRunnable15 implements Runnable {
                     messageReceiptActivity.loadReceipts((ArrayList) null);
                 }
                 ArrayList arrayList2 = new ArrayList();
-                WebServerIF wowServerApi = messageReceiptActivity.userInfoManager;
+                WebServerIF wowServerApi = messageReceiptActivity.webServer;
                 long j2 = messageReceiptActivity.msgUniqueKey;
                 LinkedHashMap authParams2 = wowServerApi.buildAuthParams();
                 int errNo = -1;

@@ -51,13 +51,13 @@ public final class DispatchRunnable6 implements Runnable {
      */
     private void loadMyGroups() {
         PickDeptAndGroupActivity activity = (PickDeptAndGroupActivity) target;
-        ContactManager appApi = activity.contactManager;
-        LinkedHashMap<String, Object> linkedHashMap = appApi.buildAuthParams();
+        WebServerIF appApi = activity.webServer;
+        LinkedHashMap<String, String> linkedHashMap = appApi.buildAuthParams();
         if (linkedHashMap != null) {
             String str = "get_my_groups";
             ApiResponse2 jsonObject = RetrofitUtil.execute(str, RetrofitUtil.createBizApi(false).getMyGroups(linkedHashMap, 1));
             if (JsonHelper.parseErrNo(jsonObject) == 0) {
-                appApi.preferences.getClass();
+                appApi.api.getClass();
                 SharedPreferences.Editor editor = AppPreferences.sharedPreferences.edit();
                 editor.putBoolean("temp_groups_downloaded", true);
                 editor.apply();

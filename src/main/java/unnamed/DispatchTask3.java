@@ -93,7 +93,7 @@ public final class DispatchTask3 implements Runnable {
                 long deptId = AppPreferences.getCurrentDeptId();
                 // Nothing is fetched when the current department id is -1.
                 if (-1L != deptId) {
-                    WebServerIF webServer = deptChatInfoActivity.webServer;
+                    WebServerIF webServer = deptChatInfoActivity.webServerIF;
                     webServer.fetchDeptChatInfo(deptId, AppPreferences.getCurrentUid());
                 }
                 return;

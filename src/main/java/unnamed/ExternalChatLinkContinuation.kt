@@ -7,7 +7,7 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink
 suspend fun WeldaBexWebServerKt.getExternalChatLinkByUid(uid: String): APIResult<ExternalChatLink> {
     val map = getBaseParams() ?: return APIResult(1)
     val api = "get_ext_info"
-    val response = RetrofitUtil.createBizApi(false).getExtInfoByUid(map, uid)
+    val response = RetrofitUtil.createBizApi(false).getExtInfoByExtUid(map, uid)
     val t = parseResult(api, response)
     val errno = JsonHelper.parseErrNo(t)
     if (errno == 0) {

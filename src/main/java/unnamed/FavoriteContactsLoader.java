@@ -52,7 +52,7 @@ public final class FavoriteContactsLoader extends SuspendLambda implements BiFun
         WebServerIF server = WebServerIF.getInstance3();
         LinkedHashMap authParams = server.buildAuthParams();
         if (authParams != null) {
-            JsonObject bodyObj = RetrofitUtil.execute("get_user_favorite_item_list", RetrofitUtil.createBizApi(false).getFavoriteItemList(authParams));
+            JsonObject bodyObj = RetrofitUtil.execute("get_user_favorite_item_list", RetrofitUtil.createBizApi(false).getUserFavoriteItemList(authParams));
             errNo = JsonHelper.parseErrNo(bodyObj);
             if (errNo == 0) {
                 JsonObject jObj = JsonHelper.getBodyObject(bodyObj, "get_user_favorite_item_list");

@@ -43,7 +43,7 @@ public final class NoteInfoLoader implements PluginItem {
                 }
                 HashMap hashMap = new HashMap();
                 hashMap.put("note_id", String.valueOf(j));
-                JsonObject response = RetrofitUtil.execute("get_note_info", RetrofitUtil.createBizApi(false).getNoteInfo(buildAuthParams, WebServerIF.toJson(hashMap)));
+                JsonObject response = RetrofitUtil.execute("get_note_info", RetrofitUtil.createBizApi(false).getNoteInfo(buildAuthParams, instance2.toJson(hashMap)));
                 int errNo = JsonHelper.parseErrNo(response);
                 if (errNo == 0) {
                     JsonObject bodyObject = JsonHelper.getBodyObject(response, "get_note_info");

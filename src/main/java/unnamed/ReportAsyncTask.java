@@ -97,7 +97,7 @@ public final class ReportAsyncTask extends AsyncTask {
       }
       case 2: {
          int reportId = ((Integer[]) params)[0];
-         LinkedHashMap authParams = ((DailyReportConfirmationStatusActivity) this.target).apiSession.buildAuthParams();
+         LinkedHashMap authParams = ((DailyReportConfirmationStatusActivity) this.target).accountManager.buildAuthParams();
          Pair pair;
          if (authParams == null) {
             pair = new Pair<>(-1, null);

@@ -48,7 +48,7 @@ public final class ReviewNotifyTask extends AsyncTask {
             if (buildParams == null) {
                 pair = new Pair(-1, (Object) null);
             } else {
-                JsonObject response = RetrofitUtil.execute("get_reviews_on_me", RetrofitUtil.createBizApi(false).sendRequest(buildParams));
+                JsonObject response = RetrofitUtil.execute("get_reviews_on_me", RetrofitUtil.createBizApi(false).getReviewsOnMe(buildParams));
                 int errNo = JsonHelper.parseErrNo(response);
                 if (errNo == 0) {
                     JsonArray reviewArray = JsonUtils.getJsonArray(JsonHelper.getBodyObject(response, "get_reviews_on_me"), "review");

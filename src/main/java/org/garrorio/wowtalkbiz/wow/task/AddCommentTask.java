@@ -28,7 +28,7 @@ public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
         int errorCode;
         ChatEntry chatEntry = chatEntries[0];
         TaskFileManager repository = viewModel.repository;
-        WebServerIF connection = repository.serverApi;
+        WebServerIF connection = repository.connection;
         LinkedHashMap authParams = connection.buildAuthParams();
         if (authParams == null) {
             errorCode = -1;
