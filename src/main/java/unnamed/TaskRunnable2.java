@@ -129,7 +129,7 @@ public final class TaskRunnable2 implements Runnable {
             case 6:
                 FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) obj;
                 Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
-                ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywords(3, 30);
+                ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywordHistory(3, 30);
                 favoriteMsgViewModel.pathList.l(searchKeywords);
                 return;
             case 7:
@@ -280,7 +280,7 @@ public final class TaskRunnable2 implements Runnable {
                 for (GroupChatRoom groupChatRoom : tempGroupChatRooms) {
                     ArrayList arrayList = new ArrayList();
                     if (groupChatRoom.isTempGroup) {
-                        arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).getTempGroupMembers(groupChatRoom.groupID, false, false));
+                        arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).fetchTempGroupMembers(groupChatRoom.groupID, false, false));
                     } else {
                         arrayList.addAll(ChatDatabase.getInstance(pickDeptAndGroupActivity).getDeptMembers(groupChatRoom.groupID, false));
                     }
@@ -328,7 +328,7 @@ public final class TaskRunnable2 implements Runnable {
             case 23:
                 StampPackDownloadListActivity stampPackDownloadListActivity = (StampPackDownloadListActivity) obj;
                 stampPackDownloadListActivity.getClass();
-                ArrayList stampPacks = ChatDatabase.getInstance(stampPackDownloadListActivity).getStampPacks(0);
+                ArrayList stampPacks = ChatDatabase.getInstance(stampPackDownloadListActivity).getStampPackagesByDeleted(0);
                 stampPackDownloadListActivity.packList.clear();
                 stampPackDownloadListActivity.packList.addAll(stampPacks);
                 stampPackDownloadListActivity.handler.sendEmptyMessage(1);
@@ -394,7 +394,7 @@ public final class TaskRunnable2 implements Runnable {
                 if (authParams == null) {
                     result = -1;
                 } else {
-                    y50 response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.taskId, String.valueOf(task4.version)));
+                    y50 response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.serverId, String.valueOf(task4.version)));
                     result = JsonHelper.getErrorCode(response);
                     if (result == 0) {
                         y50 body = JsonHelper.getBody(response, "get_task_info");
@@ -444,7 +444,7 @@ public final class TaskRunnable2 implements Runnable {
                 // deadlineTime. Otherwise deadline is compared.
                 if (taskEditViewModel.task.deadline > 0
                         && !taskEditViewModel.dueDateState.label.equals(taskEditViewModel.context.getString(org.garrorio.wowtalkbiz.R.string.task_management_due_date_none))
-                        ? taskEditViewModel.task.deadlineTime != taskEditViewModel.editedTask.deadlineTime
+                        ? taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline
                         : taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline) {
                     i3 += 16;
                 }
@@ -463,7 +463,7 @@ public final class TaskRunnable2 implements Runnable {
                 taskUpdate.taskId = taskEditViewModel.taskId;
                 taskUpdate.operatorId = UserSession.currentUserId();
                 // The same user id is stored as the update's operator and the task's modifier.
-                taskEditViewModel.task.modifierId = UserSession.currentUserId();
+                taskEditViewModel.task.lastUpdateUid = UserSession.currentUserId();
                 taskUpdate.timestamp = System.currentTimeMillis();
                 Task task5 = taskEditViewModel.task;
                 CallbackDispatcher resultCallback = new CallbackDispatcher(taskEditViewModel, 26);

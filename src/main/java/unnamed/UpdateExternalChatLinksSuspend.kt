@@ -12,21 +12,21 @@ suspend fun WowServerIF.updateExternalChatLinksSuspend(): APIResult<Any?> {
     // Returns early, before any network request, when no request params are available.
     val params = buildAuthParams() ?: return APIResult(1, 2, null)
     val service = RetrofitUtil.createBizApi(false)
-    val srcTimestamp = AppPreferences.getInstance()
+    val srcTimestamp = AppPreferences.prefs
         .getLong("ext_contact_update_timestamp", 0L)
     // the request takes the stored timestamp in seconds
     val response = service.getExtStatusUpdate(params, srcTimestamp / 1000)
     val json = RetrofitUtil.parseResponse("get_ext_status_update", response)
-    val errorCode = JsonHelper.getErrorCode(json)
+    val errorCode = JsonHelper.parseErrNo(json)
     if (errorCode == 0) {
         val newList = mutableListOf<ExternalChatLink>()
         // Starts from the stored value, so the saved timestamp never moves backwards: stored 5000
         // with link timestamps 3000 and 7000 gives 7000.
         var newTimestamp = srcTimestamp
-        val jArr = JsonHelper.getArray(json, "get_ext_status_update")!!
+        val jArr = JsonHelper.getBodyArray(json, "get_ext_status_update")!!
         val links = jArr.elements
             .filterIsInstance<JsonObjectNode>()
-            .map { JsonHelper.toExternalChatLink(it.content()) }
+            .map { JsonHelper.parseExternalChatLink(it.content()) }
         for (link in links) {
             newTimestamp = max(newTimestamp, link.timestamp)
             newList.add(link)
@@ -34,7 +34,7 @@ suspend fun WowServerIF.updateExternalChatLinksSuspend(): APIResult<Any?> {
         // The timestamp advances only after a non-empty save succeeds, so a failed save fetches
         // the same range again next time.
         if (newList.isNotEmpty() && ChatDatabase.getInstance(context).saveExternalChatLinks(newList)) {
-            val localProvider = AppPreferences.getInstance()
+            val localProvider = AppPreferences.prefs
             localProvider.edit().apply {
                 putLong("ext_contact_update_timestamp", newTimestamp)
             }.apply()

@@ -54,12 +54,12 @@ class AccountsListAdapter(
             //region 同步当前帐户的头像时间戳
             if (AppPreferences.getUid() == account.uid) {
                 val uploadedTimestamp = AppPreferences.getMyPhotoUploadedTimestamp()
-                if (uploadedTimestamp != account.photoTimestamp) {
+                if (uploadedTimestamp != account.photoUploadTimestamp) {
                     val myAccounts = AppPreferences.getAccountList()
                     for (myAccount in myAccounts) {
                         if (account.uid == myAccount.uid) {
-                            account.photoTimestamp = uploadedTimestamp
-                            myAccount.photoTimestamp = uploadedTimestamp
+                            account.photoUploadTimestamp = uploadedTimestamp
+                            myAccount.photoUploadTimestamp = uploadedTimestamp
                             break
                         }
                     }
@@ -70,7 +70,7 @@ class AccountsListAdapter(
             //endregion
 
             val buddy = Buddy(account.uid)
-            buddy.photoTimestamp = account.photoTimestamp
+            buddy.version = account.photoUploadTimestamp
             buddy.isAccountBuddy = true
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 mGlideRequests,
@@ -92,10 +92,10 @@ class AccountsListAdapter(
             }
 
             //用户信息
-            nameTv.text = account.nickname
+            nameTv.text = account.name
             // Online accounts show the online icon and never an unread count; offline ones show
             // the count only when it is not 0.
-            if (account.isOnline) {
+            if (account.isActive) {
                 onlineIv.visibility = View.VISIBLE
                 unreadTv.visibility = View.INVISIBLE
             } else {
@@ -111,7 +111,7 @@ class AccountsListAdapter(
             if (isEditMode) {
                 // In edit mode the online account gets no delete icon, but its space is kept;
                 // outside edit mode the icon takes no space.
-                deleteIv.visibility = if (account.isOnline) View.INVISIBLE else View.VISIBLE
+                deleteIv.visibility = if (account.isActive) View.INVISIBLE else View.VISIBLE
             } else {
                 deleteIv.visibility = View.GONE
             }
