@@ -83,7 +83,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                 }
                 JsonObject response = RetrofitUtil.execute("add_moment_survey",
                         RetrofitUtil.createBizApi(false)
-                        .addMomentSurvey(authParams, source.text, source.latitude, source.longitude, source.location,
+                        .createSurvey(authParams, source.text, source.latitude, source.longitude, source.location,
                         source.expireTime, source.isTop ? 1 : 0, source.isDeleted ? 1 : 0, 1, source.visibility,
                         permission_uids, survey_options, multimedia_content_types, multimedia_contents,
                         multimedia_previews, multimedia_durations, multimedia_positions, multimedia_rotations));

@@ -64,8 +64,8 @@ public final class AddReactionCoroutine
                     // targets the message and the server creates the content.
                     ApiJson response = RetrofitUtil.execute("add_reaction",
                             contentId > 0L
-                                    ? service.addReactionToContent(params, Long.valueOf(contentId), Long.valueOf(messageId), reaction)
-                                    : service.addReactionToMessage(params, Long.valueOf(messageId), reaction));
+                                    ? service.addReaction(params, Long.valueOf(contentId), Long.valueOf(messageId), reaction)
+                                    : service.addReaction(params, null, Long.valueOf(messageId), reaction));
                     int errorCode = JsonHelper.getErrorCode(response);
                     if (errorCode == 0) {
                         ApiJson result = JsonHelper.getResultObject(response, "add_reaction");

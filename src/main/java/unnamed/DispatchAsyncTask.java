@@ -43,7 +43,7 @@ public final class DispatchAsyncTask extends AsyncTask {
     public final Object doInBackground(Object... paramsArray) {
         switch (this.mode) {
             case 0:
-                ApiSession accountManager;
+                WebServerIF accountManager;
                 int dailyId;
                 // Only index 1 is read, as the audit status, so callers must pass at least two
                 // Integers.

@@ -777,8 +777,8 @@ public final class DispatchRunnable14 implements Runnable {
                     final ArrayList<StampPackage> toDownload = new ArrayList<>();
                     final ArrayList removedPackages = new ArrayList<>();
                     final ArrayList toSetViewed = new ArrayList<>();
-                    final WeldaBexWebServerIF webServer = application.getWebServerIF();
-                    final LinkedHashMap params = webServer.buildBaseParams();
+                    final org.weldabex.api.WebServerIF webServer = application.getChatApi();
+                    final LinkedHashMap params = webServer.buildAuthParams();
                     if (params != null) {
                         final ApiResult result = WebApi.handleResponse("get_stamp_package_info",
                                 WebApi.getInstance(false).post(params, 1, null));
@@ -794,7 +794,7 @@ public final class DispatchRunnable14 implements Runnable {
                                     for (int i = 0; i < items.size(); i++) {
                                         newPackages.add(JsonHelper.parseStampPackage(JsonUtils.getItem(i, response)));
                                     }
-                                    final ChatDatabase dbHelper = webServer.dbHelper;
+                                    final ChatDatabase dbHelper = webServer.database;
                                     final ReentrantLock lock = dbHelper.lock;
                                     // When the database is unavailable, or getStampPackages
                                     // returns null, the diff never runs and all four lists stay
@@ -842,7 +842,7 @@ public final class DispatchRunnable14 implements Runnable {
                     // whenever toSetViewed is non-empty, even when nothing is to be downloaded.
                     // The "dummy_stamp_package_viewed" event is sent only when there are downloads
                     // and either no packages needed marking or the marking call returned false.
-                    if ((toSetViewed.isEmpty() || !application.getWebServerIF().markStampPackagesViewed(toSetViewed))
+                    if ((toSetViewed.isEmpty() || !application.getChatApi().markStampPackagesViewed(toSetViewed))
                             && !toDownload.isEmpty()) {
                         ChatDatabase.notifyObservers("dummy_stamp_package_viewed", null);
                     }

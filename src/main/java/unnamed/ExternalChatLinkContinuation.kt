@@ -4,11 +4,11 @@ import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
-suspend fun WeldaBexWebServerKt.getExternalChatLinkByUid(uid: String): APIResult<ExternalChatLink> {
-    val map = getBaseParams() ?: return APIResult(1)
+suspend fun WowServerIF.getExternalChatLinkByUid(uid: String): APIResult<ExternalChatLink> {
+    val map = buildAuthParams() ?: return APIResult(1)
     val api = "get_ext_info"
     val response = RetrofitUtil.createBizApi(false).getExtInfoByExtUid(map, uid)
-    val t = parseResult(api, response)
+    val t = RetrofitUtil.parseResponse(api, response)
     val errno = JsonHelper.parseErrNo(t)
     if (errno == 0) {
         val link = JsonHelper.parseExternalChatLink(

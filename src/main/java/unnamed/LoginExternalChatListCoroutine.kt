@@ -22,14 +22,14 @@ internal suspend fun LoginExternalChatListCoroutine(
 
     val context: Context = AppContextHolder.getContext()!!
     val userId = LoginPrefs.getUserId(context)
-    var session = ApiSession.instance
+    var session = WowServerIF.instance
     // Reuse the cached session only while it belongs to the current user and is still valid.
-    if (TextUtils.isEmpty(userId) || session == null || userId != session.userId || session.api?.isValid() != true) {
-        session = ApiSession(context, userId!!)
-        ApiSession.instance = session
+    if (TextUtils.isEmpty(userId) || session == null || userId != session.uid || session.accountManager?.isOpen() != true) {
+        session = WowServerIF(context, userId!!)
+        WowServerIF.instance = session
     }
-    val client: ApiSession = session
-    val result = client.call { client.getExternalChatLinks(current, 20, lastKey) }
+    val client: WowServerIF = session
+    val result = client.runCatchingWT { client.getExternalChatLinks(current, 20, lastKey) }
     if (result.isSuccess) {
         val preProcessResult = ArrayList<ExternalChatContext>()
         val totalCount = SearchCounter()

@@ -75,7 +75,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
             params.put("limit", String.valueOf(this.$limit));
             // The flag is sent as 1 or 0.
             params.put("is_group", String.valueOf(this.$isGroup ? 1 : 0));
-            String requestBody = WebServer.buildRequestBody(params);
+            String requestBody = server.toJson(params);
             JsonObject response = RetrofitUtil.execute("get_notes", RetrofitUtil.createBizApi(false).getNotes(authParams, requestBody));
             int errorCode = JsonHelper.parseErrNo(response);
             if (errorCode == 0) {
@@ -140,7 +140,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                         notes.add(note);
                     }
                     // Replace the placeholder buddies with the loaded ones
-                    HashMap<String, Buddy> buddies = server.buddyRepository.getBuddies(uids, false);
+                    HashMap<String, Buddy> buddies = server.database.getBuddies(uids, false);
                     for (Note note : notes) {
                         note.owner = buddies.get(note.creatorUid);
                         for (NoteLog log : note.logs) {

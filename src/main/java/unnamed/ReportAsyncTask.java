@@ -51,7 +51,7 @@ public final class ReportAsyncTask extends AsyncTask {
          // in the background.
          long startTime = Long.parseLong(args[1]);
          DailyReceivedFragment fragment = (DailyReceivedFragment) this.target;
-         ApiSession session = fragment.serverApi;
+         org.weldabex.api.WebServerIF session = fragment.serverApi;
          FragmentActivity activity = fragment.getActivity();
          LinkedHashMap authParams = session.buildAuthParams();
          Pair pair;
@@ -127,7 +127,7 @@ public final class ReportAsyncTask extends AsyncTask {
       default: {
          Void[] voids = (Void[]) params;
          GroupChatInfoActivity activity = (GroupChatInfoActivity) this.target;
-         ApiSession session = activity.userApi;
+         org.weldabex.api.WebServerIF session = activity.userApi;
          String groupId = activity.groupId;
          ArrayList<String> selectedIds = activity.selectedIds;
          LinkedHashMap authParams = session.buildAuthParams();

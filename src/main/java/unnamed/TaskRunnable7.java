@@ -217,7 +217,7 @@ public final class TaskRunnable7 implements Runnable {
                 if (header != null) {
                     ApiService apiIF = RetrofitUtil.createBizApi(false);
                     String qrId = (String) argument;
-                    retrofit2.Call<BaseBeansBO4> callBack = apiIF.cancelQrCode(header, qrId);
+                    retrofit2.Call<BaseBeansBO4> callBack = apiIF.cancelQrcode(header, qrId);
                     RetrofitUtil.execute("cancel_qrcode", callBack);
                 }
                 return;

@@ -4,7 +4,7 @@ import org.weldabex.api.JsonHelper
 import org.weldabex.api.model.json.APIResult
 
 class UpdateFavContactCall(
-    val server: WeldaBexWebServer,
+    val server: WowServerIF,
     val contactId: String,
     val favorite: Boolean
 ) {
@@ -13,7 +13,7 @@ class UpdateFavContactCall(
      * Returns result code -1 without calling the server when base parameters are unavailable.
      */
     suspend operator fun invoke(): APIResult<*> =
-        server.getBaseParams()?.let {
+        server.buildAuthParams()?.let {
             // The favorite flag is sent as 1 for true and 0 for false.
             RetrofitUtil.createBizApi(false).updateCardCollect(
                 it,
@@ -22,7 +22,7 @@ class UpdateFavContactCall(
             ).let { response ->
                 APIResult<Any>(
                     JsonHelper.parseErrNo(
-                        server.handleResponse("update_card_collect", response)
+                        RetrofitUtil.parseResponse("update_card_collect", response)
                     )
                 )
             }

@@ -47,7 +47,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
                 ApiService api = RetrofitUtil.createBizApi(false);
                 Moment m = moment;
                 ApiResponse2 resp = RetrofitUtil.execute("vote_moment_survey",
-                        api.voteMomentSurvey(params2, m.serverId, 1, options));
+                        api.voteSurvey(params2, m.serverId, 1, options));
                 errorNo = JsonHelper.parseErrNo(resp);
                 // 42 is treated like success here, so the returned moment is still stored.
                 // Afterwards it only turns into the "already voted" toast.

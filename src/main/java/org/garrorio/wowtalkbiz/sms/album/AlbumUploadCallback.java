@@ -107,7 +107,7 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
                     ArrayList<AlbumLog> logs = new ArrayList<>();
                     AlbumLog log = new AlbumLog();
                     String uid = log.uid = (String) params.get("uid");
-                    log.buddy = session.userStore.getUser(uid);
+                    log.buddy = session.database.getBuddy(uid);
                     log.type = 2;
                     log.timestamp = JsonUtils.getLong(result, "create_timestamp", 0L);
                     logs.add(log);
