@@ -389,6 +389,15 @@ public final class ApiStandInServer {
                 o.addProperty("server_utc_time", now / 1000);
                 return reply(0, action, o);
             }
+            case "get_company_profile": {
+                if (!company.get("id").getAsString().equals(f(form, "corp_id"))) {
+                    return reply(1, action, null);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("company_id", company.get("id").getAsString());
+                o.addProperty("company_name", company.get("name").getAsString());
+                return reply(0, action, o);
+            }
             case "get_company_features_setting":
                 return reply(0, action, company.getAsJsonObject("features").deepCopy());
             case "get_my_profile":

@@ -248,6 +248,22 @@ public class WebServerIF extends WowServerIF {
         return err;
     }
 
+    /** Reads the profile of the logged-in company and keeps its name, as the main screen shows it. */
+    public int getCompanyProfile(String companyId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_company_profile", api().getCompanyProfile(params, companyId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_company_profile");
+        if (errNo(resp) == 0 && o != null) {
+            AppPreferences.defaultPrefs.edit()
+                    .putString("company_name", JsonUtils.getString(o, "company_name", AppPreferences.getCompanyName()))
+                    .commit();
+        }
+        return errNo(resp);
+    }
+
     /** Stores the company's feature switches as the on_off_ settings that AppPreferences reads. */
     public int getServerOnOffSet() {
         LinkedHashMap<String, String> params = buildAuthParams();

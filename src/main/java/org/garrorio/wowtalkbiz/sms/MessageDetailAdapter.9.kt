@@ -308,7 +308,7 @@ class MessageDetailAdapter internal constructor(
         }
         val wo = WebServerIF.getInstance(mContext)
         val remoteBuddyId = postCreatorUid
-        val creator: Buddy? = wo.getBuddyByUid(remoteBuddyId)
+        val creator: Buddy? = wo.database.getBuddy(remoteBuddyId)
         val creatorName = getSenderName(creator)
         creatorTv.text = mContext.getString(
             R.string.moment_multilink_creator,
