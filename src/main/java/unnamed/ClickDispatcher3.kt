@@ -5,6 +5,9 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import io.reactivex.internal.operators.single.SingleFromCallable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 import android.content.Context
 import android.content.Intent
@@ -59,8 +62,8 @@ class ClickDispatcher3 constructor(
             8 -> {
                 (target as DailyReportActivity).apply {
                     filterChangedPending = true
-                    CallableSingle(ConfirmAllReportCallable(this@apply))
-                        .subscribeOn(Rx2.io)
+                    SingleFromCallable(ConfirmAllReportCallable(this@apply))
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ConsumerSingleObserver(CallbackDispatcher6(this@apply, 5), Functions.ON_ERROR_MISSING))
                 }
@@ -69,7 +72,7 @@ class ClickDispatcher3 constructor(
                 (target as ExternalContactActivity).apply {
                     view.visibility = View.GONE
                     val layoutManager = mBinding.recyclerView.layoutManager as LinearLayoutManager
-                    if (layoutManager.W0() == 0) {
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         mBinding.appBar.setExpanded(true)
                     } else {
                         mBinding.recyclerView.smoothScrollToPosition(0)
@@ -85,7 +88,7 @@ class ClickDispatcher3 constructor(
             6 -> {
                 (target as CreateDailyReportActivity.ReportHandler).apply {
                     activity.apply {
-                        EventHub.getDefault().post(DailyReportEvent(report.targetDate, null, false, 0, false, false))
+                        EventBus.getDefault().post(DailyReportEvent(report.targetDate, null, false, 0, false, false))
                         setResult(4700, getIntent().apply {
                             putExtra("tab", 1)
                             putExtra("target_date", report.targetDate)
@@ -100,7 +103,7 @@ class ClickDispatcher3 constructor(
                         if (currentType == 2) {
                             currentType = 3
                             pageIndex = 0
-                            switchButton.setImageResource(StampIcons.stamp1)
+                            switchButton.setImageResource(DrawableResIds.stamp1)
                             packList.scrollToPosition(0)
                             packAdapter.selectedPosition = 0
                             packAdapter.updateType(3, null)
@@ -111,7 +114,7 @@ class ClickDispatcher3 constructor(
                         } else if (currentType == 3) {
                             currentType = 2
                             pageIndex = 0
-                            switchButton.setImageResource(StampIcons.kaomoji)
+                            switchButton.setImageResource(DrawableResIds.kaomoji)
                             packList.scrollToPosition(0)
                             packAdapter.selectedPosition = 0
                             packAdapter.updateType(2, null)
@@ -264,7 +267,7 @@ class ClickDispatcher3 constructor(
             0 -> {
                 (target as AlbumActivity).apply {
                     if (!NetworkUtils.isNetworkConnected(this))
-                        Converters.showToast(this, R.string.network_no_connect)
+                        ToastUtils.showToast(this, R.string.network_no_connect)
                     else {
                         val isGroup = (operatePermission and 1) != 0
                         presenter.loadAlbum(album, albumType, chatTarget, isGroup)
@@ -294,7 +297,7 @@ class ClickDispatcher3 constructor(
                             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(searchEdit.windowToken, 0)
                         }
                         reloadOrganization()
-                        EventHub.getDefault().post(BusEvent().apply {
+                        EventBus.getDefault().post(BusEvent().apply {
                             refreshType = 1
                             fromCache = false
                         })

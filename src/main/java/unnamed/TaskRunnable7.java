@@ -89,7 +89,7 @@ public final class TaskRunnable7 implements Runnable {
                 View endView = customLinearLayoutManager.c1(endPos, -1, true, false);
                 int endViewPos = endView != null ? RecyclerView.LayoutManager.R(endView) : -1;
                 // canLoadMore is only ever set to true here and never cleared by this branch.
-                if (endViewPos + 1 != helper.adapter.e() || customLinearLayoutManager.W0() != 0) {
+                if (endViewPos + 1 != helper.adapter.e() || customLinearLayoutManager.findFirstVisibleItemPosition() != 0) {
                     helper.canLoadMore = true;
                     return;
                 }

@@ -429,7 +429,7 @@ public final class UiCallback extends c90 implements iU {
                             // Scrolls to the top only if the list was already at its first item
                             // and the target lands at index 0, so a user who has scrolled down
                             // keeps their place.
-                            if (linearLayoutManager == null || linearLayoutManager.W0() != 0) {
+                            if (linearLayoutManager == null || linearLayoutManager.findFirstVisibleItemPosition() != 0) {
                                 scrollToTop = 0;
                             }
                             SmsAdapter removeAdapter = smsFragment.adapter;

@@ -240,7 +240,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                             // Hyphens are stripped before matching, so "03-1234" is checked as
                             // "031234". An optional leading plus and 1 to 15 digits pass.
                             val errorFormat =
-                                !RegexUtils.matchesPattern("(\\+)?[0-9]{1,15}", phone.replace("\\-".toRegex(), ""))
+                                !DeviceUtils.matchesPattern("(\\+)?[0-9]{1,15}", phone.replace("\\-".toRegex(), ""))
                             // A hyphen at either end is rejected even though the digits alone
                             // would match.
                             if (phone.startsWith("-") || phone.endsWith("-") || errorFormat) {
@@ -259,7 +259,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                             // Same rule as phone, but a mobile number needs at least 6 digits, so
                             // "12-34" fails.
                             val errorFormat =
-                                !RegexUtils.matchesPattern("(\\+)?[0-9]{6,15}", phone.replace("\\-".toRegex(), ""))
+                                !DeviceUtils.matchesPattern("(\\+)?[0-9]{6,15}", phone.replace("\\-".toRegex(), ""))
                             if (phone.startsWith("-") || phone.endsWith("-") || errorFormat) {
                                 Toast.makeText(
                                     activity,
@@ -272,7 +272,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                         }
                         4 -> {
                             //email
-                            if (!RegexUtils.matchesPattern(
+                            if (!DeviceUtils.matchesPattern(
                                     "^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$",
                                     trim
                                 )
