@@ -1,12 +1,10 @@
 package unnamed;
 
 /**
- * A general event posted on the event bus; each poster sets the fields it needs (what happened,
- * and for a refresh whether it may come from the cache).
+ * A general event posted on the event bus: type says what happened (subscribers act on the types
+ * they know, such as 3 for a changed display limit) and flag carries a yes/no detail of it.
  */
 public final class BusEvent {
     public int type;
     public boolean flag;
-    public int refreshType;
-    public boolean fromCache;
 }

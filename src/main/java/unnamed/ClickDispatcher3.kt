@@ -298,8 +298,8 @@ class ClickDispatcher3 constructor(
                         }
                         reloadOrganization()
                         EventBus.getDefault().post(BusEvent().apply {
-                            refreshType = 1
-                            fromCache = false
+                            type = 1
+                            flag = false
                         })
                         ThreadPools.defaultExecutor.execute(DispatchRunnable16(this, 1))
                     }
