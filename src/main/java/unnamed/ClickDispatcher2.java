@@ -49,7 +49,7 @@ import org.garrorio.wowtalkbiz.me.AppLangSettingActivity;
 import org.garrorio.wowtalkbiz.me.CallAudioSetting;
 import org.garrorio.wowtalkbiz.me.ChatFileUploadWpsPermissionActivity;
 import org.garrorio.wowtalkbiz.me.ClearCacheActivity;
-import org.garrorio.wowtalkbiz.me.ClearCacheActivity.ClearMomentCacheTask;
+import org.garrorio.wowtalkbiz.me.ClearMomentCacheTask;
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity;
