@@ -322,9 +322,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     intent.putExtra("extra_share_contact", true)
                     intent.putExtra("extra_card_type", "CCB")
                     intent.putExtra("extra_card_open_id", card.openId)
-                    val detail = card.detail
-                    intent.putExtra("extra_card_name", detail?.name)
-                    val detail1 = card.detail
+                    val detail = card.cardDetail
+                    intent.putExtra("extra_card_name", detail?.getName())
+                    val detail1 = card.cardDetail
                     var companyOrOther: String? = null
                     if (detail1 != null) {
                         companyOrOther = detail1.companyOrOther(null)
@@ -370,8 +370,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
                 }
                 val intent = Intent()
-                intent.putExtra("uid", buddy.userID)
-                intent.putExtra("nickname", buddy.nickName)
+                intent.putExtra("uid", buddy.userId)
+                intent.putExtra("nickname", buddy.nickname)
                 activity.setResult(-1, intent)
                 activity.finish()
             }
@@ -474,7 +474,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             if (errno == 0) {
                 val body = JsonHelper.getBodyObject(response, "invite_member_into_vcall")
                 if (body != null) {
-                    val array = JsonHelper.getArray(body, "video_member")
+                    val array = JsonHelper.getBodyArray(body, "video_member")
                     while (index < array.elements.size) {
                         members.add(JsonHelper.itemAt(index, array))
                         index++

@@ -98,7 +98,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 intent.putExtra("is_group", outer.isGroup);
                 intent.putExtra("target_id", outer.targetUid);
                 intent.putExtra("album_id", dataC.albumId);
-                intent.putExtra("album_name", dataC.albumName);
+                intent.putExtra("album_name", dataC.name);
                 intent.putExtra("operate_permission", outer.operatePermission);
                 outer.startActivity(intent);
                 return;
@@ -238,9 +238,9 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // IndexOutOfBoundsException.
                 WPhoto photo = (WPhoto) targetCI.photos.get(targetCI.currentIndex);
                 ChatMessage3 qk = new ChatMessage3();
-                qk.setPhotoContent(photo.fileId, photo.fileExtension, Helpers.parseLongOr(0L, photo.fileSize));
+                qk.setPhotoContent(photo.fileId, photo.extension, Helpers.parseLongOr(0L, photo.fileSize));
                 qk.mediaPath = photo.localPath;
-                qk.thumbPath = photo.thumbnailLocalPath;
+                qk.thumbPath = photo.localThumbnailPath;
                 qk.setCloudPaths(photo.remotePath, photo.thumbnailRemotePath);
                 Intent intent = new Intent(targetCI, (Class<?>) ForwardMessageActivity.class);
                 ForwardMessage outer = new ForwardMessage();
@@ -336,7 +336,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final TimelineDetailActivity targetCI = (TimelineDetailActivity) this.data;
                 board.show();
                 Moment moment = targetCI.moment;
-                long momentId = moment.id;
+                long momentId = moment.localId;
                 TimelineActions.share(targetCI, momentId, targetCI.moment.ownerUid, null);
                 return;
             } default: {

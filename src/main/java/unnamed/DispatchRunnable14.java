@@ -672,11 +672,11 @@ public final class DispatchRunnable14 implements Runnable {
 
                         // The moment is reread by id, and a row that no longer exists closes the
                         // screen.
-                        final Moment updatedMoment = dbHelper.getMoment(moment.id);
+                        final Moment updatedMoment = dbHelper.getMomentById(moment.localId);
                         activity.moment = updatedMoment;
                         if (updatedMoment == null) {
                             activity.finish();
-                        } else if (updatedMoment.status == 1) {
+                        } else if (updatedMoment.kind == 1) {
                             TimelinePoster.getInstance(activity.currentUserId).post(activity.moment);
                             activity.refreshViews();
                         } else {

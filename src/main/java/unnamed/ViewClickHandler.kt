@@ -292,7 +292,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val chatDb = ChatDatabase.getInstance(activity)
                 // The detail looked up belongs to the signed-in user, taken from the stored uid.
                 val detail = chatDb
-                    .getBuddyDetail(BuddyDetail(AppPreferences.getInstance(activity).uid))
+                    .getBuddyDetail(BuddyDetail(AppPreferences.getUid()))
                 UpdateBuddyDetailTask(activity, detail, trim, chatDb).executeOnExecutor(
                     ThreadPools.highExecutor,
                     *arrayOfNulls<Void>(
@@ -321,7 +321,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     // A saved account's company ID takes precedence over whatever is typed in the
                     // field.
                     if (account != null) {
-                        companyIdN = account.fullCompanyID
+                        companyIdN = account.companyId
                     } else {
                         companyIdN = activity.mBinding.companyEt.text.toString().trim()
                     }

@@ -123,7 +123,7 @@ class AppointmentAdapter(
                     && (oldItem.startTime == newItem.startTime)
                     && (oldItem.place == newItem.place)
                     && (oldItem.type == newItem.type)
-                    && (oldItem.appointmentPeriod == newItem.appointmentPeriod)
+                    && (oldItem.period == newItem.period)
                 ) {
                     return true
                 }
@@ -136,7 +136,7 @@ class AppointmentAdapter(
                     && (oldItem.startTime == newItem.startTime)
                     && (oldItem.place == newItem.place)
                     && (oldItem.type == newItem.type)
-                    && (oldItem.appointmentPeriod == newItem.appointmentPeriod)
+                    && (oldItem.period == newItem.period)
                 )
                 {
                     return true
@@ -310,10 +310,10 @@ class AppointmentAdapter(
             if (periodView != null) {
                 // The repeat text appears only for type 1 rows whose repeatType is not NO; every
                 // other row hides it.
-                if (item.appointmentPeriod.repeatType != AppointmentPeriod.RepeatType.NO
+                if (item.period.repeatType != AppointmentPeriod.RepeatType.NO
                     && item.type == 1) {
                     periodView.visibility = View.VISIBLE
-                    periodView.text = PeriodFormatter.format(item.appointmentPeriod, periodView.context)
+                    periodView.text = PeriodFormatter.format(item.period, periodView.context)
                 } else {
                     periodView.visibility = View.GONE
                 }
@@ -394,12 +394,12 @@ class AppointmentAdapter(
                 groupContact.groupNameChangedType = 2
             } else if (groupContact.isTempGroup) {
                 // 自己已不在群里
-                if (groupContact.hasSelfQuit()) {
+                if (groupContact.hasQuit()) {
                     prefixHolder.value =
                         context.getString(R.string.messagecomposer_title_prefix_quit)
                     groupContact.groupNameChangedType = 2
                 }
-            } else if (!groupContact.containsSelf()) {
+            } else if (!groupContact.includesSelf()) {
                 prefixHolder.value =
                     context.getString(R.string.messagecomposer_title_prefix_quit)
                 groupContact.groupNameChangedType = 2
@@ -417,7 +417,7 @@ class AppointmentAdapter(
                 senderName = context.getString(R.string.root_dept_name_all_members)
             }
             // The member count is shown only when self is still in the group.
-            if (groupContact.containsSelf()) {
+            if (groupContact.includesSelf()) {
                 memberCountString = context.getString(
                     R.string.groupchat_member_count,
                     groupContact.memberCount
@@ -445,27 +445,27 @@ class AppointmentAdapter(
             // default or bot icon is shown.
             if (buddyContact.needsDownload) {
                 defaultResId = if (strings) R.drawable.icon_48_bot else R.drawable.icon_48_default
-                downloadMember(buddyContact.userID)
+                downloadMember(buddyContact.userId)
                 senderName = ""
-            } else if (buddyContact.isDeleted) {
+            } else if (buddyContact.hasDeleted) {
                 prefixHolder.value =
                     context.getString(R.string.messagecomposer_title_prefix_deleted)
-            } else if (buddyContact.isNotice()) {
+            } else if (buddyContact.isNoticeMan()) {
                 // The result of getInstance is discarded. Keep this call ahead of the static read
                 // below.
                 AppPreferences.getInstance(context)
                 senderName = AppPreferences.getDefManagerNoticeName()
                 defaultResId = R.drawable.icon_48_notice
             } else {
-                if (buddyContact.isVisible(context, false)) {
+                if (buddyContact.isVisibleTo(context, false)) {
                     // Only a visible buddy passes its own Buddy to the avatar loader. All other
                     // cases pass null together with defaultResId.
                     buddyIF = buddyContact
-                    if (TextUtils.isEmpty(buddyContact.nickName)) {
-                        downloadMember(buddyContact.userID)
+                    if (TextUtils.isEmpty(buddyContact.nickname)) {
+                        downloadMember(buddyContact.userId)
                         senderName = ""
                     } else {
-                        senderName = buddyContact.nickName
+                        senderName = buddyContact.nickname
                     }
                     defaultResId =
                         if (strings) R.drawable.icon_48_bot else R.drawable.icon_48_default
