@@ -1,11 +1,14 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 public final class AnimResources {
     /**
-     * Generated animation resource IDs; the values must match the app's compiled resources.
+     * The picker's animation resources. They are taken from R rather than held as numbers: anim
+     * ids were 0x7f01xxxx, the type that aapt 1 gives to attr, so those numbers cannot be kept.
      */
-    public static final int pickerview_dialog_scale_in = 2130772028;
-    public static final int pickerview_dialog_scale_out = 2130772029;
-    public static final int pickerview_slide_in_bottom = 2130772030;
-    public static final int pickerview_slide_out_bottom = 2130772031;
+    public static final int pickerview_dialog_scale_in = R.anim.pickerview_dialog_scale_in;
+    public static final int pickerview_dialog_scale_out = R.anim.pickerview_dialog_scale_out;
+    public static final int pickerview_slide_in_bottom = R.anim.pickerview_slide_in_bottom;
+    public static final int pickerview_slide_out_bottom = R.anim.pickerview_slide_out_bottom;
 }
