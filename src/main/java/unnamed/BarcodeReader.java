@@ -6,14 +6,10 @@ import kotlin.Unit;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
-import android.os.Handler;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumMap;
-
-import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
 /**
  * What data and delegate hold depends on the constructor used. Each method casts them to one set
@@ -30,26 +26,6 @@ public final class BarcodeReader implements ImageEncoder, Flow {
     public BarcodeReader(Object data, Object delegate) {
         this.data = data;
         this.delegate = delegate;
-    }
-
-    public BarcodeReader(WeldaBexApplication context) {
-        this.delegate = context;
-        // new Handler() binds to the calling thread's Looper and throws if that thread has none.
-        Handler handler = new Handler();
-        File[] paths = new File[] {
-                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots"),
-                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Screenshots"),
-                new File(Environment.getExternalStorageDirectory(), "ScreenCapture"),
-        };
-
-        ArrayList<ScreenshotFileObserver> observers = new ArrayList<>(3);
-        this.data = observers;
-        // Only existing directories get an observer, so the list may stay empty.
-        for (File path : paths) {
-            if (path.exists() && path.isDirectory()) {
-                observers.add(new ScreenshotFileObserver(this, path.getPath(), path, handler));
-            }
-        }
     }
 
     /**

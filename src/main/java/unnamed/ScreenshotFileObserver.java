@@ -15,11 +15,11 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
  */
 public final class ScreenshotFileObserver extends FileObserver {
     public String lastName;
-    public final BarcodeReader owner;
+    public final ScreenshotWatcher owner;
     public final File dir;
     public final Handler handler;
 
-    public ScreenshotFileObserver(BarcodeReader delegate, String path, File dir, Handler handler) {
+    public ScreenshotFileObserver(ScreenshotWatcher delegate, String path, File dir, Handler handler) {
         super(path, FileObserver.CREATE);
         this.owner = delegate;
         this.lastName = "";
@@ -48,11 +48,11 @@ public final class ScreenshotFileObserver extends FileObserver {
             handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    BarcodeReader reader = ScreenshotFileObserver.this.owner;
+                    ScreenshotWatcher reader = ScreenshotFileObserver.this.owner;
                     file.getPath();
                     WeldaBexApplication application = WeldaBexApplication.instance;
                     Context context = (Context) reader.delegate;
-                    if (WeldaBexApplication.isScreenCaptureRestricted()) {
+                    if (WeldaBexApplication.shouldBlockScreenCapture()) {
                         ToastUtils.showToastText(WeldaBexApplication.instance, context.getString(R.string.screen_capture_prevent_alert));
                     }
                 }

@@ -103,7 +103,7 @@ import unnamed.AndroidApiHelper;
 import unnamed.SqlArgs;
 import unnamed.NotificationHelper2;
 import unnamed.TreeSearch;
-import unnamed.BarcodeReader;
+import unnamed.ScreenshotWatcher;
 import unnamed.Analytics;
 import unnamed.ChatMessage3;
 import unnamed.TaskRunnable2;
@@ -172,7 +172,7 @@ public class WeldaBexApplication extends Application {
     public boolean passwordActivityShown;
     public boolean lockAfterCall;
     public boolean lockPending;
-    public BarcodeReader logFileObserver;
+    public ScreenshotWatcher logFileObserver;
     public boolean chatTargetActive;
     public final MpsController mpsController = new MpsController(this);
     public String chatTargetId;
@@ -483,7 +483,7 @@ public class WeldaBexApplication extends Application {
         registerReceiver(TransferNetworkLossHandler.getInstance(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(activityCallbacks);
         if (logFileObserver == null) {
-            logFileObserver = new BarcodeReader(this);
+            logFileObserver = new ScreenshotWatcher(this);
             ArrayList<FileObserver> observers = (ArrayList<FileObserver>) logFileObserver.data;
             if (observers != null) {
                 for (FileObserver observer : observers) {
