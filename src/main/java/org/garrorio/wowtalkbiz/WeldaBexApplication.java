@@ -98,7 +98,6 @@ import unnamed.BaseModel;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.LazyHolder;
 import unnamed.NotificationHelper;
-import unnamed.NotificationRegistry;
 import unnamed.AndroidApiHelper;
 import unnamed.SqlArgs;
 import unnamed.NotificationHelper2;
@@ -309,7 +308,6 @@ public class WeldaBexApplication extends Application {
 
     public static NotificationChannel createSoundChannel(Context context, NoticeType noticeType,
                                                          String soundName, SoundFile sound) {
-        NotificationRegistry.ensureAvailable();
         NotificationChannel channel = AndroidApiHelper.createNotificationChannel(
                 NotificationHelper.getChannelId(context, noticeType),
                 context.getResources().getString(R.string.notification_channel_sound_name, soundName));
