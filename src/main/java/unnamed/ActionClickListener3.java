@@ -145,7 +145,7 @@ public final class ActionClickListener3
             int defaultFlag = CreateAppointmentActivity.DEFAULT_FLAG;
             CreateAppointmentActivity createappointmentactivity = (CreateAppointmentActivity)target;
             Intrinsics.checkNotNullParameter(createappointmentactivity, "this$0");
-            CreateAppointmentBinding binding = ((CreateAppointmentActivity) (createappointmentactivity)).binding;
+            AppointmentCreateBinding binding = ((CreateAppointmentActivity) (createappointmentactivity)).mBinding;
             // binding is a late-initialised property. A click before it is assigned throws
             // UninitializedPropertyAccessException, and the `throw null` after it is never
             // reached.
@@ -154,7 +154,7 @@ public final class ActionClickListener3
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            Editable editable = binding.contentEdit.getText();
+            Editable editable = binding.contentET.getText();
             Intrinsics.checkNotNullExpressionValue(editable, "getText(...)");
             createappointmentactivity.commitAppointment(editable);
             return;
@@ -419,13 +419,13 @@ public final class ActionClickListener3
             int defaultCode2 = StampSuggestSetting.defaultCode;
             StampSuggestSetting stampsuggestsetting = (StampSuggestSetting)target;
             Intrinsics.checkNotNullParameter(stampsuggestsetting, "this$0");
-            ConfigureBinding configurebinding = stampsuggestsetting.binding;
+            StampSuggestBinding configurebinding = stampsuggestsetting.mBinding;
             if (configurebinding == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            ((TextView) configurebinding.languageText).setText(R.string.stamp_widget_lang_cn);
+            ((TextView) configurebinding.stampLanguages).setText(R.string.stamp_widget_lang_cn);
             AppPreferences appPreferences = stampsuggestsetting.prefUtil;
             // prefUtil must be initialised even though the setter below is static.
             if (appPreferences == null)

@@ -103,7 +103,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 dailyReceivedFragment.getClass();
                 final Daily daily = (Daily) extra;
                 dailyReceivedFragment.updateConfirmStatus(!daily.isConfirm ? 1 : 0, daily);
-                EventTracker.getInstance().logEvent(dailyReceivedFragment.getActivity(), "05_003", null);
+                Analytics.getInstance().logEvent(dailyReceivedFragment.getActivity(), "05_003", null);
                 dailyReceivedFragment.bottomBoard.show();
                 break;
             case 4:
@@ -112,7 +112,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 driveActivity.getClass();
                 ((BottomButtonBoard) extra).show();
                 driveActivity.selectFile();
-                EventTracker.getInstance().logEvent(driveActivity.getApplicationContext(), "07_002", null);
+                Analytics.getInstance().logEvent(driveActivity.getApplicationContext(), "07_002", null);
                 break;
             case 5:
                 final AlertDialogBuilder dialogBuilder = (AlertDialogBuilder) target;
