@@ -25,7 +25,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 import android.util.Pair;
 import android.view.WindowManager;
 
@@ -45,7 +44,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import org.weldabex.api.Account;
 import org.weldabex.api.AppPreferences;
@@ -54,6 +52,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 import org.garrorio.wowtalkbiz.call.GroupCallActivity;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
@@ -82,9 +81,10 @@ import org.garrorio.wowtalkbiz.ui.IPMacNotMatchActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
-import unnamed.WorkRequestTask;
 import unnamed.ThreadPools;
-import unnamed.CoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import unnamed.MpsController;
 import unnamed.DeviceUtils;
 import unnamed.MessageButton;
@@ -93,16 +93,15 @@ import unnamed.ToastUtils;
 import unnamed.JsonUtils;
 import unnamed.FileUtils;
 import unnamed.Logger2;
-import unnamed.JobFactory;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseModel;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.LazyHolder;
 import unnamed.NotificationHelper;
 import unnamed.NotificationRegistry;
-import unnamed.PlatformNotificationHelper;
+import unnamed.AndroidApiHelper;
 import unnamed.SqlArgs;
-import unnamed.ChannelBadgePolicy;
+import unnamed.NotificationHelper2;
 import unnamed.TreeSearch;
 import unnamed.BarcodeReader;
 import unnamed.Analytics;
@@ -119,26 +118,20 @@ import unnamed.DeferredAction2;
 import unnamed.LogConfig;
 import unnamed.RetrofitUtil;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import unnamed.ChannelImportancePolicy;
-import unnamed.NxWrapper;
 import unnamed.AppStateHolder;
-import unnamed.WorkManagerInstance;
-import unnamed.CrashReportController;
+import androidx.work.WorkManager;
 import unnamed.ComponentFactory;
-import unnamed.TaskQueue;
 import unnamed.ThemeColors;
 import unnamed.StartupJob;
 import unnamed.CoroutineLauncher;
-import unnamed.KeySaveTask;
 import com.google.gson.JsonArray;
-import unnamed.CustomKeysStore;
-import unnamed.NonRecoverableHandler;
 import unnamed.ColorMath;
 import unnamed.LogWriterListener;
 import unnamed.FileLogWriter;
 import unnamed.ConsoleLogger;
 import unnamed.RotatingFileWriter;
-import unnamed.StringUtils;
 import unnamed.SettingsClickListener;
 import androidx.core.content.ContextCompat;
 import unnamed.MapBase;
@@ -157,7 +150,7 @@ public class WeldaBexApplication extends Application {
     /**
      * Every job launched through taskScheduler runs in this scope.
      */
-    public final ComponentHolder component = new ComponentHolder(CoroutineContextElement.Element.helpers.plus(new NonRecoverableHandler(null), JobFactory.instance.createJob()));
+    public final ComponentHolder component = new ComponentHolder(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
     public final TreeSearch taskScheduler;
 
     public static WeldaBexApplication instance;
@@ -317,10 +310,10 @@ public class WeldaBexApplication extends Application {
     public static NotificationChannel createSoundChannel(Context context, NoticeType noticeType,
                                                          String soundName, SoundFile sound) {
         NotificationRegistry.ensureAvailable();
-        NotificationChannel channel = PlatformNotificationHelper.createChannel(
+        NotificationChannel channel = AndroidApiHelper.createNotificationChannel(
                 NotificationHelper.getChannelId(context, noticeType),
                 context.getResources().getString(R.string.notification_channel_sound_name, soundName));
-        ChannelBadgePolicy.apply(channel);
+        NotificationHelper2.disableBadge(channel);
         ChannelVibrationPolicy.apply(channel);
         ChannelLightPolicy.apply(channel);
         ChannelImportancePolicy.apply(channel);
@@ -672,7 +665,7 @@ public class WeldaBexApplication extends Application {
      * a request on the parallel executor is always started.
      */
     public static void getOfflineMessagesWith(Context context,
-                                              ThreadPools.TaskHandle executor) {
+                                              ThreadPools.NamedThreadPoolExecutor executor) {
         // The check and the set happen under one lock, so only one fetch starts at a time. A
         // request on the parallel executor bypasses the running check and starts regardless.
         synchronized (offlineLock) {
@@ -792,12 +785,8 @@ public class WeldaBexApplication extends Application {
         controller.startedCount = 0;
         Context ctx = controller.context;
         ctx.stopService(new Intent(ctx, MPSService.class));
-        WorkManagerInstance workManager = WorkManagerInstance.getInstance();
-        if (workManager == null) {
-            throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
-        }
-        WorkRequestTask workTask = new WorkRequestTask(workManager);
-        ((TaskQueue) workManager.taskExecutor).execute(workTask);
+        // With the MPS service, its retry work (MPSWork) stops too.
+        WorkManager.getInstance().cancelAllWork();
 
         S3FileUtils.enableCacheCheck(app.isForeground);
 
@@ -815,28 +804,8 @@ public class WeldaBexApplication extends Application {
         ArrayList<Account> all_accounts = AppPreferences.getAccountList();
         if (company_id != null && uid != null) {
             String identifier = uid + "@" + company_id;
-            FirebaseApp firebaseApp = FirebaseApp.getInstance();
-            firebaseApp.checkNotDeleted();
-            NxWrapper crashlytics = (NxWrapper) firebaseApp.components.get(NxWrapper.class);
-            if (crashlytics == null) {
-                throw new NullPointerException("FirebaseCrashlytics component is not present.");
-            }
-            CustomKeysStore metadata = crashlytics.core.controller.metadata;
-            // The Crashlytics user id is "uid@company", limited to 1024 characters. It is saved
-            // only when it differs from the current value.
-            String sanitized = StringUtils.sanitize(1024, identifier);
-            boolean changed = false;
-            AtomicMarkableReference<String> userId = metadata.userId;
-            synchronized (userId) {
-                String current = metadata.userId.getReference();
-                if (sanitized == null ? current != null : !sanitized.equals(current)) {
-                    metadata.userId.set(sanitized, true);
-                    changed = true;
-                }
-            }
-            if (changed) {
-                metadata.worker.submit(new KeySaveTask(metadata));
-            }
+            // The Crashlytics user id is "uid@company" (Crashlytics keeps 1024 characters of it).
+            FirebaseCrashlytics.getInstance().setUserId(identifier);
         }
 
         // One map per stored account. Null fields are left out of the map instead of being stored
@@ -873,35 +842,19 @@ public class WeldaBexApplication extends Application {
         // With no accounts, the custom key is left unchanged.
         if (accounts.size() > 0) {
             String customKey = accounts.toString();
-            FirebaseApp firebaseApp = FirebaseApp.getInstance();
-            firebaseApp.checkNotDeleted();
-            NxWrapper crashlytics = (NxWrapper) firebaseApp.components.get(NxWrapper.class);
-            if (crashlytics == null) {
-                throw new NullPointerException("FirebaseCrashlytics component is not present.");
-            }
-            CrashReportController reportController = crashlytics.core.controller;
-            try {
-                reportController.metadata.customKeys.setKey("AllLoginUserInfo", customKey);
-            } catch (IllegalArgumentException e) {
-                Context reportContext = reportController.context;
-                // Debuggable builds rethrow
-                if (reportContext != null && (reportContext.getApplicationInfo().flags & 2) != 0) {
-                    throw e;
-                }
-                Log.e("FirebaseCrashlytics", "Attempting to set custom attribute with null key, ignoring.", null);
-            }
+            FirebaseCrashlytics.getInstance().setCustomKey("AllLoginUserInfo", customKey);
         }
     }
 
     public static final class ComponentHolder implements CoroutineScope {
-        public final CoroutineContextElement context;
+        public final CoroutineContext context;
 
-        public ComponentHolder(CoroutineContextElement coroutineContextElement) {
-            this.context = coroutineContextElement;
+        public ComponentHolder(CoroutineContext coroutineContext) {
+            this.context = coroutineContext;
         }
 
         @Override
-        public final CoroutineContextElement getComponent() {
+        public final CoroutineContext getCoroutineContext() {
             return this.context;
         }
     }
@@ -1091,7 +1044,7 @@ public class WeldaBexApplication extends Application {
             super.onChange(selfChange);
             // The change is handed to the main looper, because the observer has no handler of its
             // own.
-            new Handler(Looper.getMainLooper()).post(new BackgroundTask3(this, 3));
+            new Handler(Looper.getMainLooper()).post(new BackgroundTask3(WeldaBexApplication.this, 3));
         }
     };
 
@@ -1131,7 +1084,7 @@ public class WeldaBexApplication extends Application {
                         long max = Math.max(uniqueKey, latestMessageId);
                         ArrayList<ChatMessage3> messages = new ArrayList<>();
                         ArrayList<ChatMessage3> newMessages = new ArrayList<>();
-                        HashSet<String> missingIds = new HashSet<>();
+                        HashSet<ExternalChatLink> externalChatLinks = new HashSet<>();
                         // A page is treated as full when it holds at least the requested 500
                         // records. Only then is another page fetched.
                         rv[1] = 500 <= chatRecords.size();
@@ -1141,7 +1094,7 @@ public class WeldaBexApplication extends Application {
                             for (int i = 0; i < chatRecords.size(); i++) {
                                 JsonObject record = JsonUtils.getObjectAt(i, chatRecords);
                                 ChatMessage3 message = new ChatMessage3();
-                                if (JsonHelper.parseMessageRecord(api.context, record, message, (String) params.get("uid"), true, missingIds)) {
+                                if (JsonHelper.parseMessageRecord(api.context, record, message, (String) params.get("uid"), true, externalChatLinks)) {
                                     messages.add(message);
                                     // An incoming message from the configured bot updates the bot
                                     // state and posts event 1004. No bot uid configured means this
@@ -1178,13 +1131,13 @@ public class WeldaBexApplication extends Application {
                                         try {
                                             database.db.beginTransactionNonExclusive();
                                             for (ChatMessage3 message : messages) {
-                                                int storeResult = database.storeMessage(message);
+                                                int storeResult = database.saveMessage2(message);
                                                 boolean inserted = storeResult == 1 || storeResult == 2;
                                                 if (inserted) {
                                                     observerTargets.add(message.contactId);
                                                     if (message.messageType.equals("button")) {
-                                                        ArrayList<MessageButton> buttons = message.buttons;
-                                                        database.saveMessageButtons(message.id, buttons);
+                                                        ArrayList<MessageButton> buttons = message.attachments;
+                                                        database.insertBotButtons(message.uniqueKey, buttons);
                                                     }
                                                 }
                                                 // A single message whose store result is neither 1
@@ -1217,12 +1170,12 @@ public class WeldaBexApplication extends Application {
                                     result = new Pair<>(latestMessage, allStored && committed);
                                 }
                             }
-                            // Ids of unknown senders collected while parsing are saved whether or
+                            // External chat links collected while parsing are stored whether or
                             // not the page was stored.
-                            if (!missingIds.isEmpty()) {
-                                ArrayList<String> missingList = new ArrayList<>(missingIds.size());
-                                missingList.addAll(missingIds);
-                                api.database.saveMissingBuddyIds(missingList);
+                            if (!externalChatLinks.isEmpty()) {
+                                ArrayList<ExternalChatLink> linkList = new ArrayList<>(externalChatLinks.size());
+                                linkList.addAll(externalChatLinks);
+                                api.database.storeExtContacts(linkList);
                             }
                             rv[2] = result.first;
                             stored = result.second;
