@@ -2,7 +2,13 @@ package unnamed;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
+import kotlinx.coroutines.CompletedExceptionally;
 import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
+
+import com.google.common.base.Strings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class CommonUtils {
@@ -48,17 +53,17 @@ public class CommonUtils {
      */
     public static String indexMessage(int index, int size, String desc) {
         if (index < 0) {
-            return EnumEntriesFactory.lenientFormat("%s (%s) must not be negative", desc, index);
+            return Strings.lenientFormat("%s (%s) must not be negative", desc, index);
         }
         if (size >= 0) {
-            return EnumEntriesFactory.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size);
+            return Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size);
         }
         throw new IllegalArgumentException(Observables.appendInt(26, size, "negative size: "));
     }
 
     public static void checkArgumentLong(long value, String template, boolean expression) {
         if (!expression) {
-            String message = EnumEntriesFactory.lenientFormat(template, Long.valueOf(value));
+            String message = Strings.lenientFormat(template, Long.valueOf(value));
             throw new IllegalArgumentException(message);
         }
     }
@@ -82,12 +87,12 @@ public class CommonUtils {
         if (index < 0 || index >= size) {
             String message;
             if (index < 0) {
-                message = EnumEntriesFactory.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(index));
+                message = Strings.lenientFormat("%s (%s) must not be negative", "index", Integer.valueOf(index));
             } else if (size < 0) {
                 // Reached only when index is non-negative but size is negative.
                 throw new IllegalArgumentException(Observables.appendInt(26, size, "negative size: "));
             } else {
-                message = EnumEntriesFactory.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+                message = Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
             }
             throw new IndexOutOfBoundsException(message);
         }
@@ -122,7 +127,7 @@ public class CommonUtils {
             if (start < 0 || start > size) {
                 message = indexMessage(start, size, "start index");
             } else {
-                message = (end < 0 || end > size) ? indexMessage(end, size, "end index") : EnumEntriesFactory.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+                message = (end < 0 || end > size) ? indexMessage(end, size, "end index") : Strings.lenientFormat("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
             }
             throw new IndexOutOfBoundsException(message);
         }
@@ -150,28 +155,22 @@ public class CommonUtils {
     }
 
     /**
-     * The scope is looked up under JOB_KEY, reading the map while holding its lock. If none is
-     * stored, a new scope is built from a fresh job plus the immediate main dispatcher and handed
-     * to g under the same key.
+     * The view model's own scope, closed when the view model is cleared; viewModelScope is its
+     * other name.
      */
-    public static final CoroutineScope getViewModelCoroutineScope(ViewModel viewModel) {
+    public static final CoroutineScope getViewModelCoroutineScope(androidx.lifecycle.ViewModel viewModel) {
         Intrinsics.checkNotNullParameter(viewModel, "<this>");
-        HashMap hashMap = viewModel.a_4;
-        Object value;
-        if (hashMap == null) {
-            value = null;
-        } else {
-            synchronized (hashMap) {
-                value = viewModel.a_4.get("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-            }
-        }
-        CoroutineScope coroutineScope = (CoroutineScope) value;
-        if (coroutineScope != null) {
-            return coroutineScope;
-        }
-        NonRecoverableHandler job = PanelUtil.newBuilder();
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.a;
-        return (CoroutineScope) viewModel.g(new CoroutineScopeCloser(CoroutineContextElement.Element.ElementHelpers.plus(job, MainDispatchers.dispatcher.getImmediate())), "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
+        return NetworkUtils.getViewModelScope(viewModel);
+    }
+
+    public static CoroutineScope viewModelScope(androidx.lifecycle.ViewModel viewModel) {
+        return getViewModelCoroutineScope(viewModel);
+    }
+
+    /** CoroutineLauncher.launch under the name its Kotlin callers use. */
+    public static kotlinx.coroutines.Job launchInScope(CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+            Function2 block, int mask) {
+        return CoroutineLauncher.launch(scope, context, block, mask);
     }
 
     /**
@@ -222,13 +221,13 @@ public class CommonUtils {
         return nodeGroup;
     }
 
-    public static final void setViewTreeSavedStateRegistryOwner(View view, SavedStateHolder owner) {
+    public static final void setViewTreeSavedStateRegistryOwner(View view, androidx.savedstate.SavedStateRegistryOwner owner) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setTag(SavedStateIds.view_tree_saved_state_registry_owner, owner);
+        view.setTag(androidx.savedstate.R.id.view_tree_saved_state_registry_owner, owner);
     }
 
     /**
-     * Runs block with receiver and coroutine, and turns a throw into CompletionFailure. A
+     * Runs block with receiver and coroutine, and turns a throw into CompletedExceptionally. A
      * suspended or waiting-for-children result returns COROUTINE_SUSPENDED. A completed failure
      * rethrows its cause; anything else returns the unboxed state.
      */
@@ -236,17 +235,17 @@ public class CommonUtils {
         try {
             Object result;
             try {
-                CoroutineIntrinsics.checkArity(2, block);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                 result = block.invoke(receiver, coroutine);
             } catch (Throwable th) {
-                result = new CompletionFailure(th, false);
+                result = new CompletedExceptionally(th, false);
             }
             Object outcome = CoroutineSingletons.COROUTINE_SUSPENDED;
             if (result != outcome) {
                 Object state = coroutine.makeCompletingOnce(result);
                 if (state != EnumEntriesFactory.waitingChildren) {
-                    if (state instanceof CompletionFailure) {
-                        throw ((CompletionFailure) state).cause;
+                    if (state instanceof CompletedExceptionally) {
+                        throw ((CompletedExceptionally) state).cause;
                     }
                     outcome = EnumEntriesFactory.unboxState(state);
                 }
