@@ -10,7 +10,7 @@ public abstract class AbstractIterator<T> extends ReadOnlyIterator<T> {
 
   @Override
   public final boolean hasNext() {
-    CommonUtils.checkState(state != State.FAILED);
+    com.google.common.base.Preconditions.checkState(state != State.FAILED);
     switch (state) {
       case DONE:
         return false;

@@ -306,7 +306,7 @@ public final class BackgroundTask4 implements Runnable {
                         // An unknown method ends the whole batch with bad_param, even with
                         // continueOnError set, and no success is sent.
                         default:
-                            result.onError("bad_param", TypedDispatcher.joinThree("Batch method '", method2, "' not supported"), null);
+                            result.onError("bad_param", ColorUtil.concat("Batch method '", method2, "' not supported"), null);
                             return;
                     }
                 }

@@ -32,7 +32,7 @@ public final class CalendarEventInserter extends GoogleAppsTask {
             str = i != 2 ? i != 3 ? null : "MONTHLY" : "WEEKLY";
         }
         if (!TextUtils.isEmpty(str)) {
-            return Arrays.asList(TypedDispatcher.joinThree("RRULE:FREQ=", str, ";"));
+            return Arrays.asList(ColorUtil.concat("RRULE:FREQ=", str, ";"));
         }
         return null;
     }

@@ -133,7 +133,7 @@ public final class CalendarEventUtils
                 // An all-day event lasting exactly 86400 seconds (one day) shows only its start
                 // date.
                 if (endSeconds - startSeconds == 86400L) {
-                    return TypedDispatcher.concat(formatDate, " ", context.getString(R.string.ga_all_day));
+                    return ColorUtil.concat(formatDate, " ", context.getString(R.string.ga_all_day));
                 }
                 return formatDate + "~" + formatDate2 + " " + context.getString(R.string.ga_all_day);
             }
@@ -145,7 +145,7 @@ public final class CalendarEventUtils
             if (showDate) {
                 return formatDate + " " + (formatTime == null ? "" : formatTime) + "~" + (formatTime2 == null ? "" : formatTime2);
             }
-            return TypedDispatcher.concat(formatTime == null ? "" : formatTime, "~", formatTime2 == null ? "" : formatTime2);
+            return ColorUtil.concat(formatTime == null ? "" : formatTime, "~", formatTime2 == null ? "" : formatTime2);
         }
         final String n7 = formatTime == null ? "" : formatTime;
         final String n8 = formatTime2 == null ? "" : formatTime2;
@@ -203,31 +203,31 @@ public final class CalendarEventUtils
                 s = s.substring(1);
             }
             if ("SU".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_su)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_su)).toString();
                 dayMask += 1;
             }
             else if ("MO".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_mo)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_mo)).toString();
                 dayMask += 2;
             }
             else if ("TU".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_tu)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_tu)).toString();
                 dayMask += 4;
             }
             else if ("WE".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_we)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_we)).toString();
                 dayMask += 8;
             }
             else if ("TH".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_th)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_th)).toString();
                 dayMask += 16;
             }
             else if ("FR".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_fr)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_fr)).toString();
                 dayMask += 32;
             }
             else if ("SA".equals(s)) {
-                str = TypedDispatcher.newStringBuilder(str).append(context.getString(R.string.ga_week_sa)).toString();
+                str = new StringBuilder().append(str).append(context.getString(R.string.ga_week_sa)).toString();
                 dayMask += 64;
             }
             // A comma is appended after every entry, including ones that match no day name.

@@ -464,7 +464,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                         }
                     }
                 }
-                TypedDispatcher.logWithCode(n2, "#getExContactStartNumber, number = ", "SearchActivity");
+                Logger2.log("SearchActivity", "#getExContactStartNumber, number = " + n2);
                 searchFilter.startNumber = n2;
                 searchActivity.viewModel.search(searchActivity.searchParams);
                 return;

@@ -361,7 +361,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                     activity.moment.files.add(wFile)
                                 }
                             } else {
-                                CommonUtils.showToast(activity, R.string.timeline_new_file_format_error)
+                                ToastUtils.showToast(activity, R.string.timeline_new_file_format_error)
                                 if (isCopy) {
                                     FileHelper.delete(filePath)
                                     Logger2.debug("CreateTimelineActivity", "#handleFileInput, invalid file format, delete the copied file")

@@ -26,7 +26,7 @@ class CheckPttStatusCoroutine (private val viewModel: SmsViewModel){
                     if (target.groupChatRoom?.isDisbanded != true) SmsViewModel.pttChannelId(target) else null
                 }
             }
-        val viewModelScope = CommonUtils.viewModelScope(viewModel)
+        val viewModelScope = NetworkUtils.getViewModelScope(viewModel)
         viewModelScope.launch {
             SetPttChannelsJob(
                 channelIds,

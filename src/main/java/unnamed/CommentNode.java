@@ -82,7 +82,7 @@ public final class CommentNode extends MapConfigNode {
         if (z) {
             return null;
         }
-        String fragment = TypedDispatcher.concat("<", trimmed, ">");
+        String fragment = ColorUtil.concat("<", trimmed, ">");
         MarkupParser parser = new MarkupParser(new MarkupTreeBuilder());
         parser.settings = EscapeMode2.PASSTHROUGH;
         HtmlDocument document = ((TreeBuilder) parser.treeBuilder).parse(new StringReader(fragment), getPrefix(), parser);

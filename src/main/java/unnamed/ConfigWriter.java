@@ -27,7 +27,7 @@ public final class ConfigWriter {
         // Example: keyWidth 6 and key "ab" give "ab" plus 4 spaces, then " = v \n".
         if (key.length() < this.keyWidth) {
             StringBuilder sb = this.builder;
-            StringBuilder newStringBuilder = TypedDispatcher.newStringBuilder(key);
+            StringBuilder newStringBuilder = new StringBuilder().append(key);
             // padding used to align keys to keyWidth columns
             String spaces = "                                                                                                    ";
             // keyWidth minus the key length must not exceed the padding string's length, or

@@ -7,6 +7,7 @@ import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.model.AtReplySpan
 import org.garrorio.wowtalkbiz.model.AtReplySpanOfDraft
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import org.weldabex.api.AppPreferences
 
 /**
  * Does nothing when there is no chat target.
@@ -34,7 +35,7 @@ suspend fun dealDraft(viewModel: ChattingViewModel, editable: Editable, quoteCmd
         contactScope = viewModel.chatCategory
         isGroupChat = groupChat
         if (groupChat) {
-            groupSender = TypedDispatcher.currentAccount()
+            groupSender = AppPreferences.getUid()
         }
         sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApp())
         if (quoteCmd != null) {

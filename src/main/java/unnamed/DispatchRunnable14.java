@@ -118,7 +118,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     final RemoteFileViewModel viewModel = activity.getViewModel();
-                    CoroutineLauncher.launch(CommonUtils.viewModelScope(viewModel), null,
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null,
                             new CloudFileBuddiesContinuation(viewModel, null), 3);
                     break;
                 }

@@ -589,7 +589,7 @@ public final class DispatchRunnable17 implements Runnable {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            areaName = TypedDispatcher.concat3(parentName, "/", selectAreaAdapter.findAreaName(selectAreaActivity.mCode));
+                            areaName = ColorUtil.concat(parentName, "/", selectAreaAdapter.findAreaName(selectAreaActivity.mCode));
                         }
                         // Mode 0 to 3 writes safety_area_1 to safety_area_4. Any other mode value,
                         // negatives included, writes safety_area_5.

@@ -25,7 +25,7 @@ public final class FieldValueMap {
             entry = new FieldEntry(cls);
             this.fieldEntries.put(field, entry);
         }
-        CommonUtils.checkArgument(cls == entry.type);
+        com.google.common.base.Preconditions.checkArgument(cls == entry.type);
         entry.values.add(obj);
     }
 

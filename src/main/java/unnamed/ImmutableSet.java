@@ -28,7 +28,7 @@ public abstract class ImmutableSet<E> extends ImmutableCollection<E> implements 
             }
             return tableSize;
         }
-        CommonUtils.checkArgumentWithMessage(expected < 1073741824, "collection too large");
+        com.google.common.base.Preconditions.checkArgument(expected < 1073741824, "collection too large");
         return 1073741824;
     }
 

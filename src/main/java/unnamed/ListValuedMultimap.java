@@ -26,7 +26,7 @@ public final class ListValuedMultimap<K,V> extends AbstractMapBasedMultimap <K,V
 		this.totalSize=0;
 		for(final Collection<V> value : this.map.values()) 
 		{
-			CommonUtils.checkArgument(!value.isEmpty());
+			com.google.common.base.Preconditions.checkArgument(!value.isEmpty());
 			this.totalSize+=value.size();
 		}
 		return;

@@ -20,10 +20,6 @@ suspend fun loadMoreSmsData(viewModel: SmsViewModel) {
         unnamed.ReportDeletedReceiptsSuspend()
     }
 
-    TypedDispatcher.logWithCode(
-        messages.size,
-        "#loadMoreData, all_data_size ",
-        "CP0"
-    )
+    Logger2.log("CP0", "#loadMoreData, all_data_size " + messages.size)
     viewModel.dataLive.value = messages
 }

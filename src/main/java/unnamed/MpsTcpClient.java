@@ -316,7 +316,7 @@ public final class MpsTcpClient {
     }
     
     public final void resetConnect(int delay) {
-        TypedDispatcher.logWithCode(delay, "#resetConnect, delay ",TAG);
+        Logger2.log(TAG, "#resetConnect, delay " + delay);
 
         // Blocks the calling thread. An interrupt ends the wait early and the reconnect still
         // proceeds.
@@ -413,7 +413,7 @@ public final class MpsTcpClient {
                   new ConnectCallback() {
                         @Override
                         public final void onConnected(int state, ChannelFuture future) {
-                            TypedDispatcher.logWithCode(state, "#onConnected, state ", TAG);
+                            Logger2.log(TAG, "#onConnected, state " + state);
                             // reconnecting is cleared on every outcome so a later resetConnect can
                             // start a new task.
                             ResetConnectRunnable.this.getOuter().reconnecting = false;
@@ -491,7 +491,7 @@ public final class MpsTcpClient {
                 // without waiting for the previous result. Each attempt reports back through the
                 // callback.
                 for (int i = 0; !client.closed && i < client.servers.size(); i++) {
-                    TypedDispatcher.logWithCode(i, "#connectServer, outer-for, loop-", MpsTcpClient.TAG);
+                    Logger2.log(MpsTcpClient.TAG, "#connectServer, outer-for, loop-" + i);
                     String server = client.servers.get(i);
                     // An empty entry aborts the whole pass with -1 rather than skipping to the
                     // next server.

@@ -116,7 +116,7 @@ public final class MutableArrayList<E> extends MutabilityAwareList<E> implements
         if (size < objArr.length) {
             System.arraycopy(objArr, i, objArr, i + 1, size - i);
         } else {
-            Object[] objArr2 = new Object[TypedDispatcher.scaleAndOffset(size, 3, 2, 1)];
+            Object[] objArr2 = new Object[size * 3 / 2 + 1];
             System.arraycopy(objArr, 0, objArr2, 0, i);
             System.arraycopy(this.elements, i, objArr2, i + 1, this.count - i);
             this.elements = (E[]) objArr2;

@@ -20,7 +20,7 @@ public final class PageResultBuilder extends MultimapBuilder.ListMultimapBuilder
         ListValuedMultimap listValuedMultimap = new ListValuedMultimap();
         // The multimap adopts this map as its backing store, so a fresh map from the key builder
         // is required to be empty.
-        CommonUtils.checkArgument(multimap.isEmpty());
+        com.google.common.base.Preconditions.checkArgument(multimap.isEmpty());
         listValuedMultimap.map = multimap;
         listValuedMultimap.listSupplier = arrayListSupplier;
         return listValuedMultimap;

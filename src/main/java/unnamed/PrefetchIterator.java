@@ -20,7 +20,7 @@ public abstract class PrefetchIterator<T> implements
     {
         // Once a computation has thrown, the state stays FAILED and every later call fails this
         // check.
-        CommonUtils.checkState(state != State.FAILED);
+        com.google.common.base.Preconditions.checkState(state != State.FAILED);
         switch (state)
         {
         default:

@@ -94,7 +94,7 @@ public class ResponseException extends IOException {
          * stored.
          */
         public ErrorDetails(int statusCode, String reasonPhrase, HeaderMap headers) {
-            CommonUtils.checkArgument(statusCode >= 0);
+            com.google.common.base.Preconditions.checkArgument(statusCode >= 0);
             headers.getClass();
         }
     }

@@ -44,7 +44,7 @@ public final class SafetyAreaLoader implements Runnable {
                 RegionSettingActivity regionActivity = activity;
 
                 WebServerIF requestParams = WebServerIF.getInstance();
-                String account = TypedDispatcher.currentAccount();
+                String account = AppPreferences.getUid();
 
                 LinkedHashMap authParams = requestParams.buildAuthParams();
                 Pair result;

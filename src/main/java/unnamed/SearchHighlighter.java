@@ -252,7 +252,7 @@ public final class SearchHighlighter {
         final TextChipSpan.Builder roundedSpanBuilder = new TextChipSpan.Builder(context);
         roundedSpanBuilder.cornerRadius = res.getDimension(R.dimen.radius_3);
 
-        String fullText = TypedDispatcher.joinThree(" ", text, " ");
+        String fullText = ColorUtil.concat(" ", text, " ");
         // first: background color, second/third: start/end of the part
         IntTriplet triplet = new IntTriplet();
         triplet.first = res.getColor(bgColorId);

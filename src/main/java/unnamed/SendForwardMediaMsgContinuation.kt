@@ -82,7 +82,7 @@ class SendForwardMediaMsgContinuation(
         // Set only on the path that actually calls sendMessage.
         viewModel.isSendingBusyLive.k(true)
         val result = chatModel.sendMessage(message)
-        TypedDispatcher.logWithCode(result, "#sendForwardMediaMsg, result is ", "ChattingViewModel")
+        Logger2.log("ChattingViewModel", "#sendForwardMediaMsg, result is " + result)
         viewModel.notifySendResult(result, null, message)
     }
 }

@@ -454,7 +454,7 @@ public final class UiCallback extends c90 implements iU {
                             }
                         }
                     } else {
-                        TypedDispatcher.logWithCode(indexOf, "#updatePinStatusSuccess, just remove position: ", "SmsFragment");
+                        Logger2.log("SmsFragment", "#updatePinStatusSuccess, just remove position: " + indexOf);
                         SmsAdapter smsAdapter = smsFragment.adapter;
                         if (smsAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import unnamed.ListenerList;
 import unnamed.ProfileConnectListener;
-import unnamed.TypedDispatcher;
+import unnamed.ColorUtil;
 
 /**
  * Drives one headset over either the classic headset profile (vendor-specific AT events) or a GATT
@@ -630,7 +630,7 @@ public final class BPHeadsetImpl
                     return;
                 }
 
-                String currentEvent = TypedDispatcher.concat3(event,",",data);
+                String currentEvent = ColorUtil.concat(event,",",data);
                 long currentTime = System.currentTimeMillis();
 
                 // Identical event and data within 250 ms of the last accepted one is dropped. With

@@ -76,7 +76,7 @@ import unnamed.StringUtils;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.Triple;
-import unnamed.TypedDispatcher;
+import unnamed.ColorUtil;
 import kotlin.Unit;
 
 /**
@@ -471,7 +471,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                     // The manager account id is companyId, "_" and companyId again, compared to
                     // uniqueId ignoring case. Other service accounts keep displayName, even when
                     // it is empty.
-                    String id = TypedDispatcher.concat3(companyId, "_", companyId);
+                    String id = ColorUtil.concat(companyId, "_", companyId);
                     boolean isManagerAccount = StringUtils.equalsIgnoreCase(id, buddyDetail.uniqueId, true);
                     if (isManagerAccount) {
                         AppPreferences.getInstance(context);

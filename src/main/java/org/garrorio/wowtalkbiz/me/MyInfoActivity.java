@@ -65,7 +65,6 @@ import unnamed.StringSetHolder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
-import unnamed.TypedDispatcher;
 import unnamed.UpdateBuddyTask;
 import unnamed.UploadResultCallback2;
 
@@ -216,7 +215,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             final String photoPath = buddyDetail.photoFilePath;
             final ProfilePhotoUploadCallback profilePhotoUploadCallback = new ProfilePhotoUploadCallback(webServerIF, buddyDetail, avatarUploadCallback);
             AvatarUploadCallback uploadCallback = new AvatarUploadCallback(photoPath, profilePhotoUploadCallback);
-            String currentAccount = TypedDispatcher.currentAccount();
+            String currentAccount = AppPreferences.getUid();
             String webPassword = AppPreferences.getWebPassword();
             // Empty credentials, an empty thumbnail path or an exception below only produce a log
             // entry here.

@@ -37,7 +37,6 @@ import unnamed.Logger2
 import unnamed.NetworkUtils
 import unnamed.PermissionHelper
 import unnamed.ToastUtils
-import unnamed.TypedDispatcher
 
 /**
  * Shows a chat file in a WebView. On back it returns the message bundle to the caller with
@@ -355,7 +354,7 @@ class FilePreviewActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1001 -> {
-                TypedDispatcher.logWithCode(resultCode, "#onActivityResult, input image from gallery, result ", "FilePreviewActivity")
+                Logger2.log("FilePreviewActivity", "#onActivityResult, input image from gallery, result " + resultCode)
                 if (RESULT_OK == resultCode) {
                     var uriList: ArrayList<Uri>? = null
                     // Gallery results arrive as URI strings under "result". A missing list passes
@@ -375,7 +374,7 @@ class FilePreviewActivity : BaseActivity() {
                 }
             }
             1002 -> {
-                TypedDispatcher.logWithCode(resultCode, "#onActivityResult, input image from camera, result ", "FilePreviewActivity")
+                Logger2.log("FilePreviewActivity", "#onActivityResult, input image from camera, result " + resultCode)
                 if (RESULT_OK== resultCode) {
                     Logger2.info("FilePreviewActivity", "#onActivityResult, input image from camera, $cameraUri")
                     // The camera writes to cameraUri. If that is unset, null is passed.

@@ -1,7 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
 import org.weldabex.MediaPath
-import unnamed.CommonUtils
+import unnamed.CoroutineLauncher
 import kotlin.jvm.internal.Lambda
 import unnamed.SegmentIndex
 import unnamed.UploadWpsCloudFileCoroutine
@@ -19,7 +19,7 @@ class MediaSendCallback(
             val uploadWai = UploadWpsCloudFileCoroutine(it1, path, fileName, value, null)
             // This call returns after the launch. The upload runs in the scope obtained for the
             // view model.
-            CommonUtils.launchInScope(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
+            CoroutineLauncher.launch(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
         }
     }
 }

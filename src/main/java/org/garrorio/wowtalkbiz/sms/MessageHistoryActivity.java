@@ -61,7 +61,7 @@ import unnamed.SwipeRefreshListener;
 import unnamed.TaskRunnable2;
 import unnamed.ToastUtils;
 import unnamed.TransferProgressController;
-import unnamed.TypedDispatcher;
+import unnamed.ColorUtil;
 
 /**
  * Read-only history of one chat target, browsed one calendar day at a time. The day is chosen with
@@ -453,9 +453,9 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         String day = DateUtils.formatDateTime(this, calendar.getTimeInMillis(), 0x00000004);
         String weekday = DateUtils.formatDateTime(this, calendar.getTimeInMillis(), 0x00000002);
         if (isJa)
-            return TypedDispatcher.concat3(day, " ", weekday);
+            return ColorUtil.concat(day, " ", weekday);
         else
-            return TypedDispatcher.concat3(weekday, " ", day);
+            return ColorUtil.concat(weekday, " ", day);
     }
 
     /**

@@ -32,7 +32,7 @@ import unnamed.GroupMemberLoader;
 import com.bumptech.glide.RequestManager;
 import unnamed.SearchHighlighter;
 import unnamed.ThreadPools;
-import unnamed.TypedDispatcher;
+import unnamed.ColorUtil;
 
 /**
  * Binds recent contacts into selectable rows. A row is treated as a GroupChatRoom, an ExtBuddy, or
@@ -124,13 +124,13 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
             if (TextUtils.isEmpty(prefix) && TextUtils.isEmpty(contactName)) {
                 contactName = K().getString(R.string.group_chat_title_default);
             }
-            String result = TypedDispatcher.newStringBuilder(prefix).append(!TextUtils.isEmpty(contactName) ? contactName : "").toString();
+            String result = new StringBuilder().append(prefix).append(!TextUtils.isEmpty(contactName) ? contactName : "").toString();
             // The prefix is passed on its own so that part of the label can be coloured red.
             viewHolder.nameText.setText(SearchHighlighter.colorSubstring(this.appContext.getResources().getColor(R.color.red), result, prefix));
         } else if (contact instanceof ExtBuddy) {
             ExtBuddy extBuddy = (ExtBuddy) contact;
             contactName = extBuddy.isHidden ? K().getString(R.string.single_chat_title_default) : extBuddy.getName();
-            String result = TypedDispatcher.newStringBuilder(prefix).append(contactName != null ? contactName : "").toString();
+            String result = new StringBuilder().append(prefix).append(contactName != null ? contactName : "").toString();
             viewHolder.nameText.setText(SearchHighlighter.colorSubstring(this.appContext.getResources().getColor(R.color.red), result, prefix));
         } else {
             BuddyDetail buddy = (BuddyDetail) contact;
@@ -145,7 +145,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 appPreferences.getClass();
                 String companyId = AppPreferences.getCompanyId();
                 if (!TextUtils.isEmpty(companyId)) {
-                    String Managerid = TypedDispatcher.concat3(companyId, "_", companyId);
+                    String Managerid = ColorUtil.concat(companyId, "_", companyId);
                     if (Managerid.equalsIgnoreCase(buddy.userId)) {
                         appPreferences = AppPreferences.getInstance(K());
                         appPreferences.getClass();
@@ -167,7 +167,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
             } else if (buddy.notInLocalDb || (!buddy.hasDeleted && TextUtils.isEmpty(name))) {
                 name = K().getString(R.string.single_chat_title_default);
             }
-            String result = TypedDispatcher.newStringBuilder(prefix).append(name != null ? name : "").toString();
+            String result = new StringBuilder().append(prefix).append(name != null ? name : "").toString();
             viewHolder.nameText.setText(SearchHighlighter.colorSubstring(this.appContext.getResources().getColor(R.color.red), result, prefix));
         }
         // The spinner and member count are hidden on every bind and shown again only for the group

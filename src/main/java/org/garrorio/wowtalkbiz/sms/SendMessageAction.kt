@@ -1,7 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
 import unnamed.ChatMessage
-import unnamed.CommonUtils
+import unnamed.CoroutineLauncher
 import kotlin.jvm.internal.Lambda
 import unnamed.SegmentIndex
 import unnamed.WpsCloudDriveUploader
@@ -18,7 +18,7 @@ class SendMessageAction(
             val uploadWai = WpsCloudDriveUploader(it1, msg, value, null)
             // The upload is launched in the scope obtained for the view model and is not awaited
             // here.
-            CommonUtils.launchInScope(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
+            CoroutineLauncher.launch(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
         }
     }
 }

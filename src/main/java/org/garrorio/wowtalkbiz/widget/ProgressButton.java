@@ -17,7 +17,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.TypedDispatcher;
 
 /**
  * Text button that shows a download state and, while downloading, a left-to-right progress fill
@@ -202,7 +201,7 @@ public class ProgressButton extends AppCompatTextView {
                 progressRect.top = borderWidth;
 
                 //progress from left to right
-                progressRect.right = TypedDispatcher.scaleAndOffset(innerWidth, progress, maxProgress, borderWidth);
+                progressRect.right = innerWidth * progress / maxProgress + borderWidth;
 
                 progressRect.bottom = borderWidth + innerHeight;
 

@@ -15,7 +15,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.AlertDialogBuilder
 import unnamed.AreaRepository
 import unnamed.ClickHandler5
-import unnamed.CommonUtils
 import unnamed.DispatchClickListener
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -131,7 +130,7 @@ class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListe
                         areaLevel3,
                         areaLevel4,
                         areaLevel5)
-                CommonUtils.runOnUiThread(this@SelectAreaActivity) { onSaveFinished(success) }
+                this@SelectAreaActivity.runOnUiThread { onSaveFinished(success) }
             })
         }
     }

@@ -34,7 +34,6 @@ import unnamed.PendingLiveData;
 import unnamed.TaskHelper;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
-import unnamed.TypedDispatcher;
 
 /**
  * View model for the task detail screen. It republishes the task and its comments through
@@ -613,7 +612,7 @@ public final class TaskDetailViewModel
         TaskHelper taskHelper = TaskHelper.newInstance(context);
         detail.statusText = taskHelper.getStatusText(taskType);
 
-        String myUid = TypedDispatcher.currentAccount(); // 重新判断owner状态
+        String myUid = AppPreferences.getUid(); // 重新判断owner状态
         detail.owner = task.creatorId.equals(myUid);
 
         this.detail.setLatest(detail);

@@ -44,7 +44,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.BindingUtils;
 import unnamed.BoardActionListener;
 import unnamed.BuddyListLoader;
-import unnamed.CommonUtils;
+import unnamed.ColorUtil;
 import unnamed.Cp0;
 import unnamed.DataBindingBase;
 import unnamed.FileType;
@@ -140,7 +140,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         (vm.filesLive = new Al0<>()).l(vm.task.files);
         (vm.dueChangedLive = new Al0<>()).l(vm.task.hasLimitDate > 0);
         vm.attachChangedLive = new Al0<>();
-        vm.editPermission = TaskHelper.getEditPermission(CommonUtils.getCurrentAccount(), vm.task);
+        vm.editPermission = TaskHelper.getEditPermission(AppPreferences.getUid(), vm.task);
         (vm.modifiedLive = new Al0<>()).l(Boolean.FALSE);
         viewModel = vm;
         taskUtils = TaskHelper.getInstance(this);
@@ -210,7 +210,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 if (TextUtils.isEmpty(content)) {
                     vm.task.content = sharedText;
                 } else {
-                    vm.task.content = CommonUtils.concat(content, "\n", sharedText);
+                    vm.task.content = ColorUtil.concat(content, "\n", sharedText);
                 }
             }
             vm.uiState.content = vm.task.content;

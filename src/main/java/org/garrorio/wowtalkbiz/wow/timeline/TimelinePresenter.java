@@ -37,7 +37,6 @@ import unnamed.AppHelper;
 import unnamed.Logger2;
 import io.reactivex.internal.operators.single.SingleFromCallable;
 import unnamed.CollectionUtils;
-import unnamed.CommonUtils;
 import kotlin.collections.EmptyList;
 import unnamed.ITimelinePresenter;
 import com.google.gson.JsonElement;
@@ -446,7 +445,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                                 }
                                 // The fetched list's last entry supplies the lower bound; an empty
                                 // fetch gives 0, which disables the bound.
-                                long oldest = !fetched.isEmpty() ? ((Moment) CommonUtils.getFromEnd(1, fetched)).createTime : 0L;
+                                long oldest = !fetched.isEmpty() ? ((Moment) fetched.get(fetched.size() - 1)).createTime : 0L;
                                 pair = new Pair<>(errno, oldest);
                             } else {
                                 pair = new Pair<>(-1, 0L);

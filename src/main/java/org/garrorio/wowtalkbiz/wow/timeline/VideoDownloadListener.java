@@ -4,7 +4,6 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.FileUtils;
 import unnamed.Logger2;
-import unnamed.TypedDispatcher;
 
 /**
  * Reacts to a finished video download for one holder and path.
@@ -40,6 +39,6 @@ public final class VideoDownloadListener implements MomentVideoManager.DownloadL
 
         @Override
         public final void onProgress(int progress) {
-            TypedDispatcher.logValue(progress, "#download listener, progress ", "B");
+            Logger2.log("B", "#download listener, progress " + progress);
         }
 }
