@@ -145,7 +145,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
         appLanguageAdapter.h();
         LanguageState languageState = (LanguageState) activity.viewModelLazy.getValue();
         // Reporting runs in the view model's scope, not on the click thread.
-        CoroutineLauncher.launch(SegmentIndex.scopeOf(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);
     }
 
     @Override

@@ -103,7 +103,7 @@ public final class ActionRunnable implements Runnable {
                     // analytics; the last argument is true for anything but a buddy chat.
                     if (flag2) {
                         ChatViewModel chatViewModel = activity.getChatViewModel();
-                        CoroutineLauncher.launch(SegmentIndex.scopeOf(chatViewModel), null,
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chatViewModel), null,
                                 new VideoInputJob(chatViewModel, activity, str, thumb, null), 3);
                         Analytics analytics = Analytics.getInstance();
                         Context applicationContext = activity.getApplicationContext();

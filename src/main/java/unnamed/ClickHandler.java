@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(emojiReactionList, "$reactionList");
                 ChattingViewModel chattingViewModel = messageDetailAdapter.chattingViewModel;
                 chattingViewModel.getClass();
-                CoroutineLauncher.launch(SegmentIndex.getScope(chattingViewModel), null, new UpdateEmojiReactionAction(chatMessage3, chattingViewModel, emojiReactionList, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new UpdateEmojiReactionAction(chatMessage3, chattingViewModel, emojiReactionList, null), 3);
                 return;
             case 3:
                 BottomButtonBoard bottomMenu = (BottomButtonBoard) third;

@@ -237,7 +237,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 chattingViewModel.getClass();
                 // Starts the chat load job in the scope returned for this view model; the click
                 // handler does not wait for it.
-                CoroutineLauncher.launch(SegmentIndex.viewModelScope(chattingViewModel), null, new ChatLoadJob(chattingViewModel, true, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new ChatLoadJob(chattingViewModel, true, null), 3);
                 return;
             case 17:
                 NoteActivity noteActivity = (NoteActivity) this.target;

@@ -33,7 +33,7 @@ public final class MediaSendLambda extends Lambda implements Function1 {
         ChattingViewModel chatViewModel = activity.getChatViewModel();
         String str = folder;
         String str2 = fileName;
-        CoroutineScope coroutineScope = SegmentIndex.getCoroutineScope(chatViewModel);
+        CoroutineScope coroutineScope = NetworkUtils.getViewModelScope(chatViewModel);
         // The upload is launched on the view model's scope, not the activity's, and this returns
         // Unit at once without waiting for it.
         CoroutineLauncher.launch(coroutineScope, null, new UploadWpsCloudFileCoroutine(chatViewModel, new MediaPath(str, str2), null, booleanValue, null), 3);

@@ -63,7 +63,7 @@ public final class MessageActionListener implements View.OnClickListener {
                     if (indexOf != -1) {
                         ChatMessage3 target = adapter.items.get(indexOf).message;
                         ChattingViewModel viewModel = adapter.viewModel;
-                        CoroutineLauncher.launch(SegmentIndex.scopeOf(viewModel), null, new ResendMsgCoroutine(target, null, viewModel), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new ResendMsgCoroutine(target, null, viewModel), 3);
                     }
                 }
                 return;

@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.sms
 import org.weldabex.MediaPath
 import unnamed.CoroutineLauncher
 import kotlin.jvm.internal.Lambda
-import unnamed.SegmentIndex
+import unnamed.NetworkUtils
 import unnamed.UploadWpsCloudFileCoroutine
 
 class MediaSendCallback(
@@ -19,7 +19,7 @@ class MediaSendCallback(
             val uploadWai = UploadWpsCloudFileCoroutine(it1, path, fileName, value, null)
             // This call returns after the launch. The upload runs in the scope obtained for the
             // view model.
-            CoroutineLauncher.launch(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
+            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(it1), null, uploadWai, 3)
         }
     }
 }

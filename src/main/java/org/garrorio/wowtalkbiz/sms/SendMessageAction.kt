@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.sms
 import unnamed.ChatMessage
 import unnamed.CoroutineLauncher
 import kotlin.jvm.internal.Lambda
-import unnamed.SegmentIndex
+import unnamed.NetworkUtils
 import unnamed.WpsCloudDriveUploader
 
 class SendMessageAction(
@@ -18,7 +18,7 @@ class SendMessageAction(
             val uploadWai = WpsCloudDriveUploader(it1, msg, value, null)
             // The upload is launched in the scope obtained for the view model and is not awaited
             // here.
-            CoroutineLauncher.launch(SegmentIndex.scopeOf(it1), null, uploadWai, 3)
+            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(it1), null, uploadWai, 3)
         }
     }
 }
