@@ -428,7 +428,7 @@ class CallbackDispatcher(
     override fun provideForwardMessage(emitter: ForwardStream.Emitter) {
         val forwardMessage = target as ForwardMessage
         // Exactly one buddy is emitted before completion.
-        emitter.emit(ChatDatabase.getInstance().getBuddy(forwardMessage.uid))
+        emitter.emit(ChatDatabase.getInstance(AppContext.get()).getBuddy(forwardMessage.uid))
         emitter.complete()
     }
 

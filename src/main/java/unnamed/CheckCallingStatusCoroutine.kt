@@ -28,7 +28,7 @@ suspend fun checkCallingStatusCoroutine(forced: Boolean, vm: SmsViewModel, buddy
             }
             if (ret != localState) {
                 localStore.deliverMessage(localState, buddyOrGroupOrOrgId, true)
-                ChatDatabase.putValue("chat_calling_target", null)
+                ChatDatabase.notifyChange2("chat_calling_target", null)
             }
         }
     } else {
@@ -49,7 +49,7 @@ suspend fun checkCallingStatusCoroutine(forced: Boolean, vm: SmsViewModel, buddy
             val state = withContext(Dispatchers.IO) { localStore.getCallingState(otherID) }
             if (state != 0) {
                 localStore.deliverMessage(0, otherID, false)
-                ChatDatabase.putValue("chat_calling_target", null)
+                ChatDatabase.notifyChange2("chat_calling_target", null)
             }
         }
     }

@@ -22,7 +22,7 @@ internal class MultiSelectSearch {
         limit: Int
     ): MutableList<ChatMessage3> {
         return withContext(Dispatchers.IO) {
-            val db: ChatDatabase? = ChatDatabase.getInstance()
+            val db: ChatDatabase? = ChatDatabase.getInstance(AppContext.get())
             val messages = ChannelRegistry.newEmptyList(db)
             // An empty keyword returns the empty list without running the query.
             if (TextUtils.isEmpty(keyword)) {

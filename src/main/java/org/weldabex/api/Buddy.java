@@ -69,6 +69,8 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     /** No buddy row: a placeholder built from the uid alone. */
     public boolean notInLocalDb;
     public boolean isMember = true;
+    /** Built from a stored login account (the login screens' account list), not from the buddy table. */
+    public boolean isFromAccount;
     /** Department names joined with " · ", and the path under the user's direct departments. */
     public String groupName;
     public String groupPath;

@@ -122,6 +122,14 @@ public final class S3FileUtils {
                 0);
     }
 
+    /**
+     * Turns the media-cache check of S3FileDownloader on in the foreground and off in the
+     * background.
+     */
+    public static void enableCacheCheck(boolean enabled) {
+        S3FileDownloader.cacheCheckDisabled = !enabled;
+    }
+
     public static boolean isAnyEmpty(String account, String webPassword) {
         return TextUtils.isEmpty(account) || TextUtils.isEmpty(webPassword);
     }

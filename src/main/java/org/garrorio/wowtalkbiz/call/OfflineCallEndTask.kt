@@ -19,11 +19,11 @@ class OfflineCallEndTask(val service: AgoraCallService) : TimerTask() {
         if (service.isGroupCall) {
             if (service.isCaller) {
                 ChatDatabase.getInstance(service).updateCallingState(0, service.groupChannelId, true)
-                ChatDatabase.saveValue("chat_calling_target", null)
+                ChatDatabase.notifyChange2("chat_calling_target", null)
             }
         } else {
             ChatDatabase.getInstance(service).updateCallingState(0, service.targetUid, false)
-            ChatDatabase.saveValue("chat_calling_target", null)
+            ChatDatabase.notifyChange2("chat_calling_target", null)
         }
         // The UI reaction runs on the main thread.
         Handler(Looper.getMainLooper()).post(NetworkLostRunnable(service, 0))

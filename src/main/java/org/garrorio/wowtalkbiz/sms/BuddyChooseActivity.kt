@@ -148,7 +148,7 @@ class BuddyChooseActivity : BaseActivity() {
 
         setContentView(R.layout.activity_buddy_picker)
         apiClient = org.weldabex.api.ChatDatabase.getInstance(this@BuddyChooseActivity)
-        userManager = org.weldabex.api.ChatDatabase.getInstance()
+        userManager = org.weldabex.api.ChatDatabase.getInstance(this@BuddyChooseActivity)
 
         // Paired with the unregister in onDestroy so events stop reaching a destroyed activity.
         EventBus.getDefault().register(this)
