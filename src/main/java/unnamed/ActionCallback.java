@@ -156,7 +156,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
         taskForwardActivity.toaster.dismiss();
         // A null path or empty localPath counts as failure and closes the screen; a path is added
         // only on success.
-        if (mediaPath != null && !TextUtils.isEmpty(mediaPath.localPath)) {
+        if (mediaPath != null && !TextUtils.isEmpty(mediaPath.path)) {
             Logger2.info("TaskForwardActivity", "single-share, " + (Uri) extra + " => " + mediaPath);
             taskForwardActivity.filePaths.add(mediaPath);
         } else {

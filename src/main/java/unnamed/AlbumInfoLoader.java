@@ -57,10 +57,8 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
                 album.count = JsonUtils.getInt(0, bodyObject, "photo_total");
                 JsonUtils.getInt(0, bodyObject, "is_group");
                 album.name = JsonUtils.getString(bodyObject, "album_name", null);
-                // coverUrl is filled from creator_uid, and the next line uses it as the key for
-                // the owner lookup.
-                album.coverUrl = JsonUtils.getString(bodyObject, "creator_uid", null);
-                album.owner = api.accountManager.getBuddy(album.coverUrl);
+                album.creatorUid = JsonUtils.getString(bodyObject, "creator_uid", null);
+                album.owner = api.accountManager.getBuddy(album.creatorUid);
                 JsonArray photo = JsonUtils.getArray(bodyObject, "photo");
                 // Only the first element of the photo array becomes a file. With no photos the
                 // album is emitted with an empty file list.

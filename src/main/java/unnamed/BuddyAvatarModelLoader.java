@@ -11,7 +11,7 @@ public final class BuddyAvatarModelLoader implements ModelLoader {
     @Override
     public final boolean a(Object model) {
         Buddy buddy = ((BuddyCacheKey2) model).buddy;
-        return !TextUtils.isEmpty(buddy.f) && buddy.r > 0;
+        return !TextUtils.isEmpty(buddy.avatarFile) && buddy.version > 0;
     }
 
     @Override

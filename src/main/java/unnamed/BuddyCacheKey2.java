@@ -31,15 +31,15 @@ public final class BuddyCacheKey2 {
             return false;
         if (buddy.version > 0)
             return TextUtils.equals(buddy.avatarFile, b2.avatarFile);
-        if (buddy.isSystemAccount())
-            return b2.isSystemAccount();
+        if (buddy.isNoticeMan())
+            return b2.isNoticeMan();
 
         AppContext.getContext();
         if (buddy.isBot()) {
             AppContext.getContext();
             return b2.isBot();
         }
-        if (b2.isSystemAccount())
+        if (b2.isNoticeMan())
             return false;
         AppContext.getContext();
         return !b2.isBot();
@@ -62,7 +62,7 @@ public final class BuddyCacheKey2 {
                 // With no positive timestamp, every key in the same account category gets the same
                 // constant hash, matching equals.
                 cachedHash = 441124400;
-                if (buddy.isSystemAccount()) {
+                if (buddy.isNoticeMan()) {
                     cachedHash = cachedHash * 31 - 1268957325;
                 }
                 else {

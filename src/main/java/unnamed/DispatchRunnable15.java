@@ -422,9 +422,9 @@ public final class DispatchRunnable15 implements Runnable {
                                 LatestChatTarget latestChatTarget = new LatestChatTarget();
                                 latestChatTarget.chatId = rawQuery.getString(0);
                                 latestChatTarget.isGroup = 1 == rawQuery.getInt(1);
-                                // extScope becomes 1 only when the column is exactly 1; every
+                                // status becomes 1 only when the column is exactly 1; every
                                 // other value maps to 0.
-                                latestChatTarget.extScope = rawQuery.getInt(2) != 1 ? 0 : 1;
+                                latestChatTarget.status = rawQuery.getInt(2) != 1 ? 0 : 1;
                                 latestChatTarget.pinned = rawQuery.getInt(3) > 0;
                                 latestChatTarget.timestamp = rawQuery.getLong(4);
                                 String msgType = rawQuery.getString(5);
@@ -464,7 +464,7 @@ public final class DispatchRunnable15 implements Runnable {
                                         // A group with no local room record is kept here.
                                         newEmptyList.add(latestChatTarget);
                                     }
-                                } else if (latestChatTarget.isExternal()) {
+                                } else if (latestChatTarget.isActive()) {
                                     ExtBuddy extBuddy = forwardDatabase.getExtBuddy(latestChatTarget.chatId);
                                     latestChatTarget.extBuddy = extBuddy;
                                     if (extBuddy != null) {
@@ -520,7 +520,7 @@ public final class DispatchRunnable15 implements Runnable {
                 }
                 while (it2.hasNext()) {
                     LatestChatTarget latestChatTarget2 = (LatestChatTarget) it2.next();
-                    if (latestChatTarget2.isExternal()) {
+                    if (latestChatTarget2.isActive()) {
                         if (allowExternal) {
                             ExtBuddy extBuddy2 = latestChatTarget2.extBuddy;
                             // An external target with no extBuddy record stays. One with a record

@@ -140,11 +140,11 @@ public final class DispatchTask3 implements Runnable {
                 MediaPath mediaPath = MediaInputHelper.resolveMediaPath(previewPhotoActivity, previewPhotoActivity.fileUri, FileUtils.CacheType.CHATMESSAGE);
                 // A null result or empty path is only logged; on success the result is handed to
                 // the UI thread.
-                if (mediaPath == null || TextUtils.isEmpty(mediaPath.filePath)) {
+                if (mediaPath == null || TextUtils.isEmpty(mediaPath.path)) {
                     Logger2.warn("PreviewPhotoActivity", "#parseVideoFileAsync failure, " + previewPhotoActivity.fileUri + " => " + mediaPath);
                     return;
                 }
-                Logger2.info("PreviewPhotoActivity", "#parseVideoFileAsync, " + previewPhotoActivity.fileUri + " => " + mediaPath.filePath);
+                Logger2.info("PreviewPhotoActivity", "#parseVideoFileAsync, " + previewPhotoActivity.fileUri + " => " + mediaPath.path);
                 previewPhotoActivity.runOnUiThread(new DispatchRunnable3(9, previewPhotoActivity, mediaPath));
                 return;
             case 13:

@@ -32,7 +32,7 @@ public final class ForwardActivityHandler implements MediaInputHelper.OnMediaSel
         SearchCounter resultInfo = this.resultInfo;
         // A null selection clears mediaPath instead of keeping an older value, and forwarding
         // still goes ahead.
-        String mediaPath = path != null ? path.localPath : null;
+        String mediaPath = path != null ? path.path : null;
         forwardMessage.mediaPath = mediaPath;
         Logger2.info("ForwardMsgProcessor", "#doForward(file), path " + mediaPath + ", uri " + forwardMessage.mediaUri);
         activity.startActivity(intent);

@@ -94,7 +94,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                         note.id = JsonUtils.getLong(noteJson, "note_id", -1L);
                         note.title = JsonUtils.getString(noteJson, "title", null);
                         note.content = JsonUtils.getString(noteJson, "detail", null);
-                        note.creatorUid = JsonUtils.getString(noteJson, "creator_uid", null);
+                        note.remark = JsonUtils.getString(noteJson, "creator_uid", null);
                         note.createTime = JsonUtils.getLong(noteJson, "create_timestamp", 0L);
                         String lastUpdateUid = JsonUtils.getString(noteJson, "last_update_uid", null);
                         note.updateTime = JsonUtils.getLong(noteJson, "last_update_timestamp", 0L);
@@ -119,7 +119,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                             NoteLog log = new NoteLog();
                             log.action = 1;
                             log.time = note.createTime;
-                            log.operator = new Buddy(note.creatorUid);
+                            log.operator = new Buddy(note.remark);
                             note.logs.add(log);
                             // An update at or before the creation time adds no update entry.
                             if (note.updateTime > note.createTime) {
@@ -136,13 +136,13 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                         }
                         // The creator is always looked up, even when the histories do not name
                         // them.
-                        uids.add(note.creatorUid);
+                        uids.add(note.remark);
                         notes.add(note);
                     }
                     // Replace the placeholder buddies with the loaded ones
                     HashMap<String, Buddy> buddies = server.database.getBuddies(uids, false);
                     for (Note note : notes) {
-                        note.owner = buddies.get(note.creatorUid);
+                        note.owner = buddies.get(note.remark);
                         for (NoteLog log : note.logs) {
                             // Uids absent from the loaded map leave a null buddy. The same applies
                             // to the creator above.

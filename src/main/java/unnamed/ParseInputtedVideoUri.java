@@ -48,11 +48,11 @@ public final class ParseInputtedVideoUri extends SuspendLambda implements Functi
                 str = FileUtils.parseFileProviderPath(uri);
             } else {
                 MediaPath mediaPath = MediaInputHelper.resolveMediaPath(activity, uri, FileUtils.CacheType.CHATMESSAGE);
-                if (mediaPath == null || mediaPath.filePath == null || StringsKt.isBlank(mediaPath.filePath)) {
+                if (mediaPath == null || mediaPath.path == null || StringsKt.isBlank(mediaPath.path)) {
                     Logger2.warn(ChattingModel.TAG, "#parseUriOfInputtedVideo failure, " + uri + " => " + mediaPath);
                     str = null;
                 } else {
-                    str = mediaPath.filePath;
+                    str = mediaPath.path;
                     Logger2.info(ChattingModel.TAG, "#parseUriOfInputtedVideo, " + uri + " => " + str);
                 }
             }

@@ -190,7 +190,7 @@ public final class TaskHelper {
      * is not uploaded yet.
      */
     public static WFile createTaskFile(MediaPath mediaPath) {
-        boolean del = mediaPath.isTemporary;
+        boolean del = mediaPath.fromCopy;
         String path = mediaPath.path;
         String name = FileUtils.getFileName(path);
         String fileId = "fake" + Math.random();

@@ -359,7 +359,7 @@ public final class TaskRunnable3 implements Runnable
                 }
                 final List notes = adapter.l;
                 for (final Note note : (List<Note>)notes) {
-                    creatorUids.add(note.creatorUid);
+                    creatorUids.add(note.remark);
                 }
                 final ChatDatabase apiClient = noteListActivity.apiClient;
                 if (apiClient == null) {
@@ -370,7 +370,7 @@ public final class TaskRunnable3 implements Runnable
                 for (final Note note2 : (List<Note>)notes) {
                     // A creator uid with no matching buddy leaves creator null, because
                     // HashMap.get returns null for an absent key.
-                    note2.owner = buddies.get(note2.creatorUid);
+                    note2.owner = buddies.get(note2.remark);
                 }
                 final RecyclerView.h adapter2 = noteListActivity.adapter;
                 if (adapter2 != null) {

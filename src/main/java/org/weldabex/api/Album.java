@@ -18,8 +18,8 @@ public class Album implements Parcelable{
     public long albumId;
     /** 相册的名字 */
     public String name;
-    /** 相册封面的URL */
-    public String coverUrl;
+    /** The uid of the album's creator (creator_uid). */
+    public String creatorUid;
     /** 相册创建的时间戳 */
     public long createTime;
     /** 相册的文件数量 */
@@ -53,7 +53,7 @@ public class Album implements Parcelable{
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(albumId);
         dest.writeString(name);
-        dest.writeString(coverUrl);
+        dest.writeString(creatorUid);
         dest.writeLong(createTime);
         dest.writeInt(count);
         dest.writeParcelable(owner, flags);
@@ -64,7 +64,7 @@ public class Album implements Parcelable{
             var o = new Album();
             o.albumId = in.readLong();
             o.name = in.readString();
-            o.coverUrl = in.readString();
+            o.creatorUid = in.readString();
             o.createTime = in.readLong();
             o.count = in.readInt();
             o.owner = in.readParcelable(Buddy.class.getClassLoader());

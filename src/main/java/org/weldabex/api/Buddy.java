@@ -71,6 +71,8 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     public boolean isMember = true;
     /** Built from a stored login account (the login screens' account list), not from the buddy table. */
     public boolean isFromAccount;
+    /** Set once a list row has shown this buddy. */
+    public boolean displayed;
     /** Department names joined with " · ", and the path under the user's direct departments. */
     public String groupName;
     public String groupPath;

@@ -35,6 +35,8 @@ public class BuddyDetail extends Buddy {
     public boolean isFavorite;
     public int groupPathCount;
     public String groupPathNames;
+    /** Set by the contact screen before it loads the avatar again. */
+    public boolean needsAvatarReload;
     /**
      * Buddy's constructor already calls this class's initDefaults. Field initializers then run,
      * and this call resets everything to the defaults again.

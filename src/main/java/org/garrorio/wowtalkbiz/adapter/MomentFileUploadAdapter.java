@@ -96,7 +96,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
             // Files are matched by title and the first match wins. No match, or a null title,
             // leaves the size blank.
             if (titleAndId != null) {
-                for (WFile remoteWFile : ((CreateTimelineActivity.FileUploadCallback) callback).activity.timeline.files) {
+                for (WFile remoteWFile : ((CreateTimelineActivity.FileUploadCallback) callback).activity.timeline.photos) {
                     String title0 = remoteWFile.title;
                     if ((title0 == null) || !title0.equals(titleAndId)) {
                         continue;
@@ -142,7 +142,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
 
         WFile remoteWFileFound = null;
         {
-            List<WFile> remoteFiles = uploadCallback.activity.timeline.files;
+            List<WFile> remoteFiles = uploadCallback.activity.timeline.photos;
             // Every timeline file needs a non-null localPath, since equals is called on it.
             for (WFile remoteWFile : remoteFiles) {
                 if (remoteWFile.localPath.equals(fileLocalPath)) {
@@ -175,7 +175,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
             if (removePath != null) {
                 WFile remoteFileWillBeRemove = null;
 
-                List<WFile> allLocalRemoteFiles = activity.timeline.files;
+                List<WFile> allLocalRemoteFiles = activity.timeline.photos;
                 for (WFile remoteWFile : allLocalRemoteFiles) {
                     if (remoteWFile.localPath.equals(removePath)) {
                         remoteFileWillBeRemove = remoteWFile;
@@ -184,7 +184,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
                 }
 
                 if (remoteFileWillBeRemove != null) {
-                    activity.timeline.files.remove(remoteFileWillBeRemove);
+                    activity.timeline.photos.remove(remoteFileWillBeRemove);
                     FileUtils.deleteFile(removePath);
                 }
             }

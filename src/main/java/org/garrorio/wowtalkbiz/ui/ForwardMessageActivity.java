@@ -559,7 +559,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         MediaPath mediaPath = MediaInputHelper.getMediaPath(this, uri, FileUtils.Category.CHATMESSAGE_TRANSFER_FILE);
         if (mediaPath != null && !TextUtils.isEmpty(mediaPath.path)) {
             long length = new File(mediaPath.path).length();
-            boolean isTemp = mediaPath.isTemp;
+            boolean isTemp = mediaPath.fromCopy;
             // An empty file is rejected. A temporary copy is deleted and a notice is posted to the
             // UI thread. Using runOnUiThread lets this method be called from a worker thread.
             if (length == 0L) {
@@ -601,9 +601,9 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 }
                 fwdMsg.msgType = "u";
             }
-            fwdMsg.path = mediaPath.path;
-            fwdMsg.fileName = mediaPath.fileName;
-            fwdMsg.uri = uri;
+            fwdMsg.mediaPath = mediaPath.path;
+            fwdMsg.originalFileName = mediaPath.originalName;
+            fwdMsg.mediaUri = uri;
             return fwdMsg;
         }
         return null;

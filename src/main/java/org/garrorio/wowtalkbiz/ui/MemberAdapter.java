@@ -87,7 +87,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
         String nickname;
         // Until details arrive the row shows "loading..." and skips the name logic below. Every
         // bind of such a row calls downloadMember again.
-        if (item.needsDownload) {
+        if (item.notInLocalDb) {
             holder.nameText.setText("loading...");
             // Load the member's details by uid
             String uid = item.userId;
@@ -150,7 +150,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
         }
 
         // show out groups name
-        String out_grp_name = item.directDeptName;
+        String out_grp_name = item.deptName;
         // The department name is looked up once per member and cached on the item. The user's own
         // direct departments are loaded once and reused until resetDepartments clears them.
         if (null == out_grp_name) {
@@ -161,8 +161,8 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
                 Logger2.debug("MemberAdapter", "#getView, to get my direct_depts");
                 myDirectDepts = ChatDatabase.getInstance(context).getMyDirectDepts();
             }
-            out_grp_name = (String) ChatDatabase.getInstance(context).findDirectDept(item.userId, myDirectDepts).second;
-            item.directDeptName = out_grp_name;
+            out_grp_name = (String) ChatDatabase.getInstance(context).getDirectDeptNames(item.userId, myDirectDepts).second;
+            item.deptName = out_grp_name;
         }
         holder.deptText.setText(out_grp_name);
     }

@@ -291,7 +291,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         }
         // Only a buddy that needs download or is visible here has its own picture loaded. For the
         // others null is passed and only the generic avatar shows.
-        if (buddy.needsDownload || buddy.isVisibleTo(K(), false)) {
+        if (buddy.notInLocalDb || buddy.isVisibleTo(K(), false)) {
             K();
             GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatar, true, buddy, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
         } else {
@@ -309,7 +309,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             ViewHolder.deptView.setVisibility(8);
             return;
         }
-        if (buddy.isAllMembers || buddy.needsDownload || isSepartor) {
+        if (buddy.isAllMembers || buddy.notInLocalDb || isSepartor) {
             ViewHolder.deptView.setVisibility(8);
             return;
         }
@@ -432,7 +432,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             return;
         }
         // Missing data shows a placeholder and requests the member by uid.
-        if (buddy.needsDownload) {
+        if (buddy.notInLocalDb) {
             ViewHolder.nameView.setText("loading...");
             String str = buddy.userId;
             Intrinsics.checkNotNullParameter(str, "uid");

@@ -135,7 +135,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         // Intent
         Intent intent = getIntent();
         // The default is true, so an intent without is_local must carry an Album under "mAlbum",
-        // or album.uniqueId below throws.
+        // or album.albumId below throws.
         isLocal = intent.getBooleanExtra("is_local", true);
         albumEnabled = intent.getBooleanExtra("album_enable", true);
         isGroup = intent.getBooleanExtra("is_group", false);
@@ -145,7 +145,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         operatePermission = intent.getIntExtra("operate_permission", 63);
         if (isLocal) {
             album = intent.getParcelableExtra("mAlbum");
-            albumId = album.uniqueId;
+            albumId = album.albumId;
         } else {
             albumId = intent.getLongExtra("unique_key", 0);
         }
@@ -327,9 +327,9 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             if (album.count == 0) {
                 photoView.setVisibility(View.GONE);
             } else {
-                if (album.photos.size() > 0) {
+                if (album.files.size() > 0) {
                     photoView.setVisibility(View.VISIBLE);
-                    WFile coverFile = album.photos.get(0);
+                    WFile coverFile = album.files.get(0);
                     String coverPhotoPath = FileUtils.buildFilePath(FileUtils.CacheType.ALBUM, false,
                             coverFile.fileId, coverFile.extension);
                     int placeHolderResId = accountManager.isMediaIpAllowed(FileType.PHOTO) ?
@@ -490,7 +490,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         // Type 2 is a title change. It is matched by the album's uniqueId, so album must already
         // be set.
         if (event.type == 2) {
-            if (album.uniqueId == event.album.uniqueId) {
+            if (album.albumId == event.album.albumId) {
                 Logger2.debug("AlbumActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM_TITLE, album id " + albumId);
                 album.name = event.album.title;
                 albumTitleView.setText(album.name);
@@ -516,7 +516,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         if (event.type == 6) {
             Logger2.debug("AlbumActivity", "#BusEvent, AlbumEvent.CLEAR_ALBUM");
             headerView.setVisibility(View.INVISIBLE);
-            album.photos.clear();
+            album.files.clear();
             album.logs.clear();
             logAdapter.h0(null);
             needsRefresh = true;
@@ -608,15 +608,15 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
 
             WFile deletedFile = event.file;
             int index = -1;
-            for (int i = 0; i < album.photos.size(); i++) {
-                WFile photo = album.photos.get(i);
+            for (int i = 0; i < album.files.size(); i++) {
+                WFile photo = album.files.get(i);
                 if (deletedFile.fileSize == photo.fileSize) {
                     index = i;
                     break;
                 }
             }
 
-            // The count drops even when the photo is not among the loaded ones, since album.photos
+            // The count drops even when the photo is not among the loaded ones, since album.files
             // can hold fewer than photoCount.
             album.count--;
 
@@ -624,11 +624,11 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 return;
             }
 
-            album.photos.remove(index);
+            album.files.remove(index);
             // Only removing the first photo changes the cover. A null newCover hides it.
             if (index == 0) {
                 if (event.newCover != null) {
-                    album.photos.add(0, event.newCover);
+                    album.files.add(0, event.newCover);
                 }
 
                 showCover(event.newCover);
@@ -648,7 +648,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             Logger2.debug("AlbumActivity", "#BusEvent, AlbumPhotoEvent.ALBUM_ADD_PHOTO, album id " + albumId);
 
             album.count++;
-            album.photos.add(0, event.file);
+            album.files.add(0, event.file);
 
             refreshStatus();
 

@@ -119,8 +119,8 @@ public class AlbumAdapter extends BaseQuickAdapter {
         if (album.count == 0) {
             viewHolder.photoView.setVisibility(View.GONE);
         } else {
-            if (album.photos.size() > 0) {
-                WFile coverFile = album.photos.get(0);
+            if (album.files.size() > 0) {
+                WFile coverFile = album.files.get(0);
                 String coverPhotoPath = FileUtils.buildFilePath(FileUtils.CacheType.ALBUM, false,
                         coverFile.fileId, coverFile.extension);
                 if (viewHolder.photoView.getTag() == null || !viewHolder.photoView.getTag().equals(coverPhotoPath)) {
@@ -140,9 +140,9 @@ public class AlbumAdapter extends BaseQuickAdapter {
 
         // Same rule as AlbumActivity.refreshStatus: progress is shown only while the album is
         // uploading and the second count is not 0.
-        boolean isUploadingAlbum = AlbumPhotoManager.getInstance(context).uploadingAlbums.containsKey(album.uniqueId);
+        boolean isUploadingAlbum = AlbumPhotoManager.getInstance(context).uploadingAlbums.containsKey(album.albumId);
         if (isUploadingAlbum) {
-            Pair<Integer, Integer> countStatus = AlbumPhotoManager.getInstance(context).getPhotoCount(album.uniqueId);
+            Pair<Integer, Integer> countStatus = AlbumPhotoManager.getInstance(context).getPhotoCount(album.albumId);
             if (countStatus.second == 0) {
                 viewHolder.uploadingView.setVisibility(View.GONE);
             } else {

@@ -174,7 +174,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             if (i != -1) {
                 Album currentAlbum = adapter.data.get(i);
                 currentAlbum.count = currentAlbum.count + 1;
-                currentAlbum.photos.add(0, busEvent.photo);
+                currentAlbum.files.add(0, busEvent.photo);
                 adapter.notifyItemChanged(i);
                 presenter.refreshAlbumLog(currentAlbum.albumId);
 
@@ -338,8 +338,8 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 int deleteIndex = -1;
                 // Photos are matched by fileSize, so the first photo with an equal size is the one
                 // removed.
-                for (int j = 0; j < currentAlbum.photos.size(); j++) {
-                    WFile photo = currentAlbum.photos.get(j);
+                for (int j = 0; j < currentAlbum.files.size(); j++) {
+                    WFile photo = currentAlbum.files.get(j);
                     if (photo.fileSize == busEvent.photo.fileSize) {
                         deleteIndex = j;
                         break;
@@ -348,18 +348,18 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                 // The count drops by one even when no matching photo is held locally.
                 currentAlbum.count = currentAlbum.count - 1;
                 if (deleteIndex != -1) {
-                    currentAlbum.photos.remove(deleteIndex);
+                    currentAlbum.files.remove(deleteIndex);
                     // Only removing the first photo changes the cover. nextPhoto fills the slot if
                     // given. Type 3 then carries the new first photo, or null if none remain.
                     if (deleteIndex == 0) {
                         if (busEvent.nextPhoto != null) {
-                            currentAlbum.photos.add(0, busEvent.nextPhoto);
+                            currentAlbum.files.add(0, busEvent.nextPhoto);
                         }
 
                         AlbumPhotoEvent event = new AlbumPhotoEvent();
                         event.type = 3;
                         event.albumId = busEvent.albumId;
-                        event.photo = currentAlbum.photos.isEmpty() ? null : currentAlbum.photos.get(0);
+                        event.photo = currentAlbum.files.isEmpty() ? null : currentAlbum.files.get(0);
                         EventBus.getDefault().post(event);
                     }
                 }

@@ -124,7 +124,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
         if (mAlbum == null) {
             presenter.onPlaybackProgress(++page, mAlbumId);
         } else {
-            showPhotos(0, mAlbum.photos);
+            showPhotos(0, mAlbum.files);
         }
     }
 

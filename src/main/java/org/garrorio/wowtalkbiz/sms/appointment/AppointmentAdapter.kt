@@ -443,7 +443,7 @@ class AppointmentAdapter(
 
             // While the member is still to be downloaded, the name stays blank and only the
             // default or bot icon is shown.
-            if (buddyContact.needsDownload) {
+            if (buddyContact.notInLocalDb) {
                 defaultResId = if (strings) R.drawable.icon_48_bot else R.drawable.icon_48_default
                 downloadMember(buddyContact.userId)
                 senderName = ""

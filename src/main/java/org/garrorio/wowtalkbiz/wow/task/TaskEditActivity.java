@@ -231,7 +231,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                         vm.showAlert(R.string.task_management_files_over);
                         overLimitShown = 1;
                     }
-                    if (mediaPath.isTemporary) {
+                    if (mediaPath.fromCopy) {
                         FileUtils.deleteFile(mediaPath.path);
                     }
                     continue;

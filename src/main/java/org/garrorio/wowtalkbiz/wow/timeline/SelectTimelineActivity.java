@@ -188,7 +188,7 @@ public class SelectTimelineActivity extends BaseActivity
         ImageView avatarView = headerView.findViewById(R.id.my_avatar_iv);
         String myUid = accountManager.getUid();
         Buddy myBuddy = new Buddy(myUid);
-        myBuddy.r = accountManager.getMyPhotoUploadedTimestamp();
+        myBuddy.version = accountManager.getMyPhotoUploadedTimestamp();
         ImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.Glide.with(this), avatarView, true, myBuddy, R.drawable.icon_28_avatar);
         headerView.findViewById(R.id.read_later_layout).setOnClickListener(this);
 

@@ -63,7 +63,7 @@ public final class VoterListLoader implements Runnable {
                 }
             });
         } else {
-            ArrayList<String> allowedBuddyIds = moment.allowedIds;
+            ArrayList<String> allowedBuddyIds = moment.allowedBuddyIds;
             Set<String> memberSet = new HashSet<>();
 
             // The set merges members that appear under several allowed ids.
