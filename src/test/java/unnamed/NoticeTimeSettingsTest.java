@@ -1,0 +1,67 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.weldabex.api.AppPreferences;
+
+import java.util.Arrays;
+
+/** The quiet-hours setting: stored as one JSON object under "notice_time", read back per day kind. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoticeTimeSettingsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void store(String value) {
+        AppPreferences.getInstance(context);
+        AppPreferences.defaultPrefs.edit().putString("notice_time", value).commit();
+    }
+
+    @Test
+    public void storedSettingsComeBackWithBothDayKinds() {
+        store(null);
+        NoticeTimeSettings settings = NoticeTimeSettings.load(context);
+        settings.enabled = true;
+        settings.startTime.startHour = 22;
+        settings.startTime.repeats.addAll(Arrays.asList(5, 1, 3));
+        settings.endTime.endHour = 7;
+        store(settings.toJsonString());
+
+        NoticeTimeSettings loaded = NoticeTimeSettings.load(context);
+        assertTrue(loaded.enabled);
+        assertEquals(22, loaded.startTime.startHour);
+        assertEquals(Arrays.asList(1, 3, 5), loaded.startTime.repeats);
+        assertEquals(7, loaded.endTime.endHour);
+        assertTrue(loaded.endTime.repeats.isEmpty());
+    }
+
+    @Test
+    public void nothingStoredIsOffWithTheWholeDay() {
+        store(null);
+        NoticeTimeSettings settings = NoticeTimeSettings.load(context);
+        assertFalse(settings.enabled);
+        assertEquals(0, settings.startTime.startHour);
+        assertEquals(23, settings.endTime.endHour);
+        assertEquals(59, settings.endTime.endMinute);
+    }
+
+    @Test
+    public void unreadableValueIsOffWithNoTimes() {
+        store("{not json");
+        NoticeTimeSettings settings = NoticeTimeSettings.load(context);
+        assertFalse(settings.enabled);
+        assertNull(settings.startTime);
+        assertNull(settings.endTime);
+    }
+}
