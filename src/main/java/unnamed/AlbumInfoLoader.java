@@ -60,7 +60,7 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
                 // coverUrl is filled from creator_uid, and the next line uses it as the key for
                 // the owner lookup.
                 album.coverUrl = JsonUtils.getString(bodyObject, "creator_uid", null);
-                album.owner = api.accountManager.getUser(album.coverUrl);
+                album.owner = api.accountManager.getBuddy(album.coverUrl);
                 JsonArray photo = JsonUtils.getArray(bodyObject, "photo");
                 // Only the first element of the photo array becomes a file. With no photos the
                 // album is emitted with an empty file list.

@@ -153,7 +153,7 @@ public final class AppointmentListTask implements Callback3 {
                                                 Buddy buddy = chatDatabase.getBuddy(targetId);
                                                 if (buddy != null) {
                                                     String displayName;
-                                                    if (buddy.isVisible(org.weldabex.api.ChatDatabase.appContext, false)) {
+                                                    if (buddy.isVisibleTo(org.weldabex.api.ChatDatabase.appContext, false)) {
                                                         displayName = buddy.nickname;
                                                     } else {
                                                         displayName = org.weldabex.api.ChatDatabase.appContext.getString(R.string.message_sender_invisible);
@@ -240,7 +240,7 @@ public final class AppointmentListTask implements Callback3 {
                         // target is never null here.
                         if (buddy2 == null) {
                             buddy2 = new BuddyDetail(targetId);
-                            buddy2.isTemporary = true;
+                            buddy2.notInLocalDb = true;
                             buddy2.nickname = buddyName;
                         }
                         iContact = buddy2;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -11,7 +15,7 @@ import kotlin.Unit;
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$autoTranslateOff$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class AutoTranslateOffCoroutine extends SuspendLambda implements Function2 {
+public final class AutoTranslateOffCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $roomKey;
     public final ChattingModel this$0;
 
@@ -24,11 +28,11 @@ public final class AutoTranslateOffCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invoke(final Object scope, final Object continuation) {
         final CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((AutoTranslateOffCoroutine) this.create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((AutoTranslateOffCoroutine) this.create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object value) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         return new AutoTranslateOffCoroutine(this.this$0, continuation, this.$roomKey);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,26 +18,26 @@ import org.weldabex.api.ChatDatabase;
 /**
  * Records a room key in auto_translation_room_id; resolves to true only when a row was inserted.
  */
-@CoroutineDebugInfo(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$autoTranslateOn$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class AutoTranslationEnabler extends SuspendLambda implements Function2 {
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$autoTranslateOn$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class AutoTranslationEnabler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
     public final String roomKey;
 
-    public AutoTranslationEnabler(ChattingModel chattingModel, Continuation2 continuation2, String str) {
+    public AutoTranslationEnabler(ChattingModel chattingModel, Continuation continuation2, String str) {
         super(2, continuation2);
         this.model = chattingModel;
         this.roomKey = str;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new AutoTranslationEnabler(this.model, continuation2, this.roomKey);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance; argument order is scope first, continuation second.
-        return ((AutoTranslationEnabler) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((AutoTranslationEnabler) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

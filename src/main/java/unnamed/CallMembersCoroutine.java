@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,25 +18,25 @@ import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.GroupVCallMemberModel$getCallMembers$2", f = "GroupVCallMemberModel.kt", l = {}, m = "invokeSuspend")
-public final class CallMembersCoroutine extends SuspendLambda implements Function2 {
+public final class CallMembersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<String> ids;
 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((CallMembersCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((CallMembersCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each call to create builds a new instance that shares the same ids list.
         return new CallMembersCoroutine(this.ids, continuation2);
     }
 
-    public CallMembersCoroutine(List<String> list, Continuation2<? super CallMembersCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public CallMembersCoroutine(List<String> list, Continuation<? super CallMembersCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.ids = list;
     }
 
@@ -48,10 +53,10 @@ public final class CallMembersCoroutine extends SuspendLambda implements Functio
         for (String str : list) {
             Buddy buddy = chatDatabase.getBuddy(str);
             if (buddy == null) {
-                // An id missing from the database still yields a Buddy, flagged isTemporary so
+                // An id missing from the database still yields a Buddy, flagged notInLocalDb so
                 // callers can tell it apart.
                 buddy = new Buddy(str);
-                buddy.isTemporary = true;
+                buddy.notInLocalDb = true;
             }
             arrayList.add(buddy);
         }

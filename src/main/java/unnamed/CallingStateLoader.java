@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,7 +21,7 @@ import org.weldabex.api.ChatDatabase;
  * Coroutine body that reads the stored calling type for one target from chat_calling_target.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getCallingState$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class CallingStateLoader extends SuspendLambda implements Function2 {
+public final class CallingStateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChattingModel model;
     public final String targetId;
@@ -30,11 +34,11 @@ public final class CallingStateLoader extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CallingStateLoader) s((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((CallingStateLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object coroutineScope) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         return new CallingStateLoader(model, continuation, targetId);
     }
 

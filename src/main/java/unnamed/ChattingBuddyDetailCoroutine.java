@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +16,7 @@ import org.weldabex.api.ChatDatabase;
 
 /* compiled from: ChattingModel.kt */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getBuddyDetail$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ChattingBuddyDetailCoroutine extends SuspendLambda implements Function2 {
+public final class ChattingBuddyDetailCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
 
     public final String buddyId;
@@ -27,11 +31,11 @@ public final class ChattingBuddyDetailCoroutine extends SuspendLambda implements
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each call builds a fresh copy through s with the given continuation, then runs it.
-        return ((ChattingBuddyDetailCoroutine) s((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ChattingBuddyDetailCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChattingBuddyDetailCoroutine(this.model, continuation, this.buddyId);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -11,12 +15,12 @@ import kotlin.Unit;
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getMessageByPrimaryKey$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ChattingPrimaryKeyContinuation extends SuspendLambda implements Function2 {
+public final class ChattingPrimaryKeyContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
     public final long primaryKey;
 
     public ChattingPrimaryKeyContinuation(ChattingModel chattingModel, long primaryKey, Continuation<? super ChattingPrimaryKeyContinuation> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.model = chattingModel;
         this.primaryKey = primaryKey;
     }
@@ -25,11 +29,11 @@ public final class ChattingPrimaryKeyContinuation extends SuspendLambda implemen
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a new instance through create, so runs never share state. Only the
         // captured model and primary key carry over.
-        return ((ChattingPrimaryKeyContinuation) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ChattingPrimaryKeyContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Only the captured fields are copied. The scope argument is not used.
         return new ChattingPrimaryKeyContinuation(model, primaryKey, continuation);
     }

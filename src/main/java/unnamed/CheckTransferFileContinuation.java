@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,7 +17,7 @@ import kotlin.Unit;
  * fields as a Pair.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$checkTransferFile$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class CheckTransferFileContinuation extends SuspendLambda implements Function2 {
+public final class CheckTransferFileContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatMessage3 message;
 
     public CheckTransferFileContinuation(ChatMessage3 chatMessage3, Continuation<? super CheckTransferFileContinuation> continuation) {
@@ -25,11 +29,11 @@ public final class CheckTransferFileContinuation extends SuspendLambda implement
     public final Object invoke(Object object, Object object2) {
         CoroutineScope scope = (CoroutineScope) object;
         // A fresh copy is built for each invocation; the scope argument is not used.
-        return ((CheckTransferFileContinuation)this.s((Continuation)object2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((CheckTransferFileContinuation)this.create(scope, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(final Continuation continuation, final Object object) {
+    public final Continuation create(final Object object, final Continuation continuation) {
         return new CheckTransferFileContinuation(this.message, continuation);
     }
 

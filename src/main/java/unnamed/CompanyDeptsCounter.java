@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -13,7 +17,7 @@ import org.weldabex.api.WebServerIF;
  * Integer.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getCompanyDepts$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")
-public final class CompanyDeptsCounter extends SuspendLambda implements Function2 {
+public final class CompanyDeptsCounter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String companyId;
     public final StartDataSource model;
 
@@ -27,11 +31,11 @@ public final class CompanyDeptsCounter extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         // obj is the scope and obj2 the continuation. Each call builds a new instance through
         // create.
-        return ((CompanyDeptsCounter) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((CompanyDeptsCounter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CompanyDeptsCounter(this.model, this.companyId, continuation);
     }
 

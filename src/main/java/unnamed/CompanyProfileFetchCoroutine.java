@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,23 +19,23 @@ import org.weldabex.api.WebServerIF;
  * never suspends, so the blocking call runs on the caller's dispatcher.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getCompanyProfileFromServer$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")
-public final class CompanyProfileFetchCoroutine extends SuspendLambda implements BiFunction {
+public final class CompanyProfileFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartDataSource this$0;
 
-    public CompanyProfileFetchCoroutine(StartDataSource startDataSource, Continuation2<? super CompanyProfileFetchCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public CompanyProfileFetchCoroutine(StartDataSource startDataSource, Continuation<? super CompanyProfileFetchCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.this$0 = startDataSource;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new CompanyProfileFetchCoroutine(this.this$0, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance and runs it at once.
-        return ((CompanyProfileFetchCoroutine) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((CompanyProfileFetchCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

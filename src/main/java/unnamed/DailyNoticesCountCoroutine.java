@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,14 +20,14 @@ import org.weldabex.api.ChatDatabase;
  * Suspend body that counts rows in daily_report_notification and returns the count as an Integer.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeModel$getDailyNoticesCount$2", f = "CooperationNoticeModel.kt", l = {}, m = "invokeSuspend")
-public final class DailyNoticesCountCoroutine extends SuspendLambda implements Function2 {
+public final class DailyNoticesCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DailyNoticesCountCoroutine) s((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((DailyNoticesCountCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Builds a fresh instance each time; the passed value is ignored.
         return new DailyNoticesCountCoroutine(2, continuation);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -15,12 +20,12 @@ import org.weldabex.api.ChatDatabase;
 
 // Coroutine body of ReplyMembersModel.getDeptTree.
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.ReplyMembersModel$getDeptTree$2", f = "ReplyMembersModel.kt", l = {}, m = "invokeSuspend")
-public final class DeptTreeCoroutine extends SuspendLambda implements Function2 {
+public final class DeptTreeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String userId;
     public final Context appContext;
     public final CallbackDispatcher2 model;
 
-    public DeptTreeCoroutine(CallbackDispatcher2 callbackDispatcher2, String str, Application application, Continuation2 continuation2) {
+    public DeptTreeCoroutine(CallbackDispatcher2 callbackDispatcher2, String str, Application application, Continuation continuation2) {
         super(2, continuation2);
         this.model = callbackDispatcher2;
         this.userId = str;
@@ -32,11 +37,11 @@ public final class DeptTreeCoroutine extends SuspendLambda implements Function2 
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invoke builds a fresh instance through create, so every run gets its own
         // continuation.
-        return ((DeptTreeCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((DeptTreeCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         CallbackDispatcher2 thisRef = this.model;
         Application appContext = (Application) this.appContext;
         return new DeptTreeCoroutine(thisRef, this.userId, appContext, continuation2);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,13 +17,13 @@ import org.weldabex.api.ChatDatabase;
  * Loads the page of messages that precede the given message of a chat.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getEarlierMessages$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class EarlierMessagesCoroutine extends SuspendLambda implements Function2 {
+public final class EarlierMessagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $chatId;
     public final long $messageId;
     public final int $pageSize;
     public final ChattingModel this$0;
 
-    public EarlierMessagesCoroutine(ChattingModel chattingModel, String chatId, long messageId, Continuation2 continuation) {
+    public EarlierMessagesCoroutine(ChattingModel chattingModel, String chatId, long messageId, Continuation continuation) {
         super(2, continuation);
         this.this$0 = chattingModel;
         this.$chatId = chatId;
@@ -30,11 +35,11 @@ public final class EarlierMessagesCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance for the continuation before running the body.
-        return ((EarlierMessagesCoroutine) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((EarlierMessagesCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EarlierMessagesCoroutine(this.this$0, this.$chatId, this.$messageId, continuation);
     }
 

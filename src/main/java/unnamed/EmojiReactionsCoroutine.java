@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +20,7 @@ import org.weldabex.api.WebServerIF;
     f = "ChattingModel.kt",
     l = {},
     m = "invokeSuspend")
-public final class EmojiReactionsCoroutine extends SuspendLambda implements Function2 {
+public final class EmojiReactionsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ArrayList<Long> idList;
    public final ArrayList<Long> reactionList;
    public final String emojiKey;
@@ -35,11 +39,11 @@ public final class EmojiReactionsCoroutine extends SuspendLambda implements Func
       CoroutineScope coroutineScope = (CoroutineScope)scope;
       // Each call works on a fresh copy from create, so this instance can be invoked more than
       // once.
-      return ((EmojiReactionsCoroutine)this.create((Continuation)completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((EmojiReactionsCoroutine)this.create(coroutineScope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       String emojiKey = this.emojiKey;
       long sinceTime = this.sinceTime;
       return new EmojiReactionsCoroutine(this.idList, this.reactionList, emojiKey, sinceTime, completion);

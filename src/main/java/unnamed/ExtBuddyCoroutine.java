@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,11 +13,11 @@ import kotlin.Unit;
 import org.weldabex.api.ChatDatabase;
 
 @CoroutineMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getExtBuddy$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ExtBuddyCoroutine extends SuspendLambda implements Function2 {
+public final class ExtBuddyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
     public final String buddyId;
 
-    public ExtBuddyCoroutine(ChattingModel model, Continuation2 completion, String buddyId) {
+    public ExtBuddyCoroutine(ChattingModel model, Continuation completion, String buddyId) {
         super(2, completion);
         this.model = model;
         this.buddyId = buddyId;
@@ -22,11 +26,11 @@ public final class ExtBuddyCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Object invoke(Object o, Object o1) {
         CoroutineScope scope = (CoroutineScope) o;
-        return ((ExtBuddyCoroutine) create((Continuation2) o1, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ExtBuddyCoroutine) create(scope, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ExtBuddyCoroutine(model, completion, buddyId);
     }
 

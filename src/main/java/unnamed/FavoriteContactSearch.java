@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.text.StringsKt;
@@ -28,7 +32,7 @@ import org.garrorio.wowtalkbiz.R;
  * invokeSuspend call.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchFavoriteContact$2", f = "SearchModel.kt", l = {}, m = "invokeSuspend")
-public final class FavoriteContactSearch extends SuspendLambda implements Function2 {
+public final class FavoriteContactSearch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String query;
 
     public FavoriteContactSearch(String str, Continuation<? super FavoriteContactSearch> continuation) {
@@ -41,11 +45,11 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invoke builds a fresh instance through s, so one lambda object can run several
         // times without sharing state.
-        return ((FavoriteContactSearch) s((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((FavoriteContactSearch) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FavoriteContactSearch(this.query, continuation);
     }
 
@@ -62,7 +66,7 @@ public final class FavoriteContactSearch extends SuspendLambda implements Functi
             String str = this.query;
             if (hasNext) {
                 Buddy next = it.next();
-                String str2 = next.nickName;
+                String str2 = next.nickname;
                 // A buddy with a null nickname throws here and aborts the whole search instead of
                 // being skipped.
                 Intrinsics.checkNotNull(str2);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
@@ -29,15 +33,15 @@ import org.weldabex.api.WebServerIF;
         l = {},
         m = "invokeSuspend"
 )
-public final class FavoriteContactsLoader extends SuspendLambda implements BiFunction {
+public final class FavoriteContactsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object scopeValue, Object completion) {
         CoroutineScope scope = (CoroutineScope) scopeValue;
-        return ((FavoriteContactsLoader)this.create((Continuation)completion, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((FavoriteContactsLoader)this.create(scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // value is ignored; every call builds a fresh instance.
         return new FavoriteContactsLoader(2, completion);
     }
@@ -60,7 +64,7 @@ public final class FavoriteContactsLoader extends SuspendLambda implements BiFun
                     JsonArray items = JsonUtils.getArray(jObj, "item");
                     // A missing or empty item list leaves the local favorites untouched and still
                     // returns 0.
-                    if (items != null && items.elements.size() > 0) {
+                    if (items != null && items.size() > 0) {
                         ChatDatabase accountManager = server.accountManager;
                         // The delete runs under the database object's lock, and its failures are
                         // swallowed so the updates below still run.
@@ -76,7 +80,7 @@ public final class FavoriteContactsLoader extends SuspendLambda implements BiFun
                         long start = System.currentTimeMillis();
                         ArrayList memberList = new ArrayList();
                         ArrayList deptList = new ArrayList();
-                        int count = items.elements.size();
+                        int count = items.size();
 
                         for(int index = 0; index < count; ++index) {
                             JsonObject item = JsonUtils.getObjectAt(index, items);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -22,7 +26,7 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.model.AtReplySpan;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.appointment.AppointmentModel$fillAtReplySpansName$2", f = "AppointmentModel.kt", l = {}, m = "invokeSuspend")
-public final class FillAtReplySpansNameCoroutine extends SuspendLambda implements Function2 {
+public final class FillAtReplySpansNameCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final List<AtReplySpan> atReplySpans;
 
@@ -70,7 +74,7 @@ public final class FillAtReplySpansNameCoroutine extends SuspendLambda implement
                         buddy = chatDatabase.getBuddy(atReplySpan.getUserId());
                     }
                     if (buddy != null) {
-                        found = buddy.displayName;
+                        found = buddy.getDisplayName();
                         if (found != null) {
                             name = found;
                         }
@@ -84,7 +88,7 @@ public final class FillAtReplySpansNameCoroutine extends SuspendLambda implement
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Builds a fresh instance per call. The context is cast back to Application to fit the
         // constructor.
         return new FillAtReplySpansNameCoroutine((Application) this.context, this.atReplySpans, continuation);
@@ -93,7 +97,7 @@ public final class FillAtReplySpansNameCoroutine extends SuspendLambda implement
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((FillAtReplySpansNameCoroutine) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((FillAtReplySpansNameCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public FillAtReplySpansNameCoroutine(Application application, List list, Continuation continuation) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,23 +14,23 @@ import kotlin.Unit;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.contacts.ContactsModel$getBuddy$2", f = "ContactsModel.kt", l = {}, m = "invokeSuspend")
-public final class GetBuddyCoroutine extends SuspendLambda implements BiFunction {
+public final class GetBuddyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String userId;
 
-    public GetBuddyCoroutine(String str, Continuation2<? super GetBuddyCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public GetBuddyCoroutine(String str, Continuation<? super GetBuddyCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.userId = str;
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance carrying only the user id, then runs it once with
         // Unit.
-        return ((GetBuddyCoroutine) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((GetBuddyCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new GetBuddyCoroutine(this.userId, continuation2);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,26 +19,26 @@ import org.weldabex.api.ChatDatabase;
         l = {},
         m = "invokeSuspend"
 )
-public final class GetBuddyCoroutine2 extends SuspendLambda implements Function2 {
+public final class GetBuddyCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String buddyId;
     public final StartDataSource startModel;
 
-    public GetBuddyCoroutine2(StartDataSource startModel, String buddyId, Continuation2<? super GetBuddyCoroutine2> continuation2) {
+    public GetBuddyCoroutine2(StartDataSource startModel, String buddyId, Continuation<? super GetBuddyCoroutine2> continuation2) {
+        super(2, (Continuation) continuation2);
         this.startModel = startModel;
         this.buddyId = buddyId;
-        super(2, (Continuation2) continuation2);
     }
 
     // Builds a fresh instance for the scope and runs it at once. The scope argument is only cast.
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((GetBuddyCoroutine2) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((GetBuddyCoroutine2) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each run gets its own instance with the same model and buddy id. The value argument is
         // ignored.
         return new GetBuddyCoroutine2(this.startModel, this.buddyId, continuation);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,7 +18,7 @@ import org.weldabex.api.ChatDatabase;
  * Coroutine body that loads a buddy by user id from the chat database. It never suspends.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getBuddy$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class GetBuddySuspendLambda extends SuspendLambda implements Function2 {
+public final class GetBuddySuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
     public final String userId;
 
@@ -29,11 +33,11 @@ public final class GetBuddySuspendLambda extends SuspendLambda implements Functi
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // The fresh copy starts with Unit as its resumed result.
-        return ((GetBuddySuspendLambda) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((GetBuddySuspendLambda) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new GetBuddySuspendLambda(this.model, continuation, this.userId);
     }
 

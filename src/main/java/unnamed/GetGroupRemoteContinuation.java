@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -11,22 +16,22 @@ import android.util.Pair;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getGroupRemote$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class GetGroupRemoteContinuation extends SuspendLambda implements BiFunction {
+public final class GetGroupRemoteContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $groupId;
 
-    public GetGroupRemoteContinuation(String str, Continuation2<? super GetGroupRemoteContinuation> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public GetGroupRemoteContinuation(String str, Continuation<? super GetGroupRemoteContinuation> continuation2) {
+        super(2, (Continuation) continuation2);
         this.$groupId = str;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((GetGroupRemoteContinuation) create((Continuation2) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((GetGroupRemoteContinuation) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new GetGroupRemoteContinuation(this.$groupId, continuation2);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,18 +18,18 @@ import org.weldabex.api.ChatDatabase;
  * application context.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getGroup$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class GetGroupSuspendLambda extends SuspendLambda implements Function2 {
+public final class GetGroupSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $groupId;
     public final ChattingModel this$0;
 
-    public GetGroupSuspendLambda(ChattingModel chattingModel, Continuation2 continuation2, String str) {
+    public GetGroupSuspendLambda(ChattingModel chattingModel, Continuation continuation2, String str) {
         super(2, continuation2);
         this.this$0 = chattingModel;
         this.$groupId = str;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each invocation gets a fresh instance bound to its own continuation.
         return new GetGroupSuspendLambda(this.this$0, continuation2, this.$groupId);
     }
@@ -32,7 +37,7 @@ public final class GetGroupSuspendLambda extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((GetGroupSuspendLambda) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((GetGroupSuspendLambda) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

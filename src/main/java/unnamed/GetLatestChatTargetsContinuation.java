@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
@@ -7,25 +12,25 @@ import kotlin.Unit;
 import android.util.Pair;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getLatestChatTargets$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")
-public final class GetLatestChatTargetsContinuation extends SuspendLambda implements Function2 {
+public final class GetLatestChatTargetsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $sinceTime;
     public final boolean $withRole;
 
     // Every instance uses sinceTime 0 and withRole true. create passes neither value through.
-    public GetLatestChatTargetsContinuation(Continuation2 continuation) {
+    public GetLatestChatTargetsContinuation(Continuation continuation) {
         super(2, continuation);
         this.$sinceTime = 0L;
         this.$withRole = true;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GetLatestChatTargetsContinuation(continuation);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((GetLatestChatTargetsContinuation) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((GetLatestChatTargetsContinuation) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

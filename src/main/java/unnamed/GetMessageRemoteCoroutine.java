@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,14 +19,14 @@ import org.weldabex.api.WebServerIF;
  */
 @DebugMetadata(c="org.garrorio.wowtalkbiz.sms.ChattingModel$getMessageRemote$2",f="ChattingModel.kt",l={},m="invokeSuspend")
 public final class GetMessageRemoteCoroutine extends SuspendLambda 
-                                      implements Function2
+                                      implements Function2<Object, Object, Object>
 {
 	public final long messageId;
 	public final String tag;
 	public final boolean flag;
 	
 	public GetMessageRemoteCoroutine (final long messageId, 
-			final Continuation2 continuation, 
+			final Continuation continuation, 
 			final String tag, final boolean flag) 
 	{
 		super(2, continuation);
@@ -35,15 +40,14 @@ public final class GetMessageRemoteCoroutine extends SuspendLambda
 	public final Object invoke(final Object scopeObj, final Object continuation2Obj) 
 	{
 		final CoroutineScope scope = (CoroutineScope)scopeObj;
-		final Continuation2 continuation2 = (Continuation2)continuation2Obj;
-		// s copies this coroutine onto the new continuation, so each invocation has its own state.
-		return ((GetMessageRemoteCoroutine)s(continuation2,scope)).invokeSuspend
+		final Continuation continuation2 = (Continuation)continuation2Obj;
+		// create copies this coroutine onto the new continuation, so each invocation has its own state.
+		return ((GetMessageRemoteCoroutine)create(scope, continuation2)).invokeSuspend
 			(Unit.INSTANCE);
 	}
 	
 	@Override
-	public final Continuation2 s(final Continuation2 continuation2, 
-			final Object obj) 
+	public final Continuation create(final Object obj, final Continuation continuation2) 
 	{
 		return new GetMessageRemoteCoroutine(this.messageId,continuation2,this.tag,this.flag);
 	}

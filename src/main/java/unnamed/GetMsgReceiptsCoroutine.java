@@ -1,27 +1,32 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getMsgReceipts$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class GetMsgReceiptsCoroutine extends SuspendLambda implements BiFunction {
+public final class GetMsgReceiptsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel p_model;
 
-    public GetMsgReceiptsCoroutine(final ChattingModel model, final Continuation2 completion) {
-        super(2, (Continuation2)completion);
+    public GetMsgReceiptsCoroutine(final ChattingModel model, final Continuation completion) {
+        super(2, (Continuation)completion);
         this.p_model = model;
     }
 
     @Override
-    public final Continuation2 create(final Continuation2 continuation2, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation2) {
         return new GetMsgReceiptsCoroutine(this.p_model, continuation2);
     }
 
     @Override
-    public final Object apply(final Object o, final Object o2) {
+    public final Object invoke(final Object o, final Object o2) {
         // Every apply builds a fresh instance, so no state carries over between calls.
-        return ((GetMsgReceiptsCoroutine)this.create((Continuation2)o2, o)).invokeSuspend(Unit.INSTANCE);
+        return ((GetMsgReceiptsCoroutine)this.create(o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
@@ -23,7 +28,7 @@ import org.weldabex.api.WebServerIF;
    l = {},
    m = "invokeSuspend"
 )
-public final class GetWpsFilesCoroutine extends SuspendLambda implements Function2 {
+public final class GetWpsFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // Fetches one page of cloud files for userId_1. The result is null on missing params or a
    // server error; otherwise it is a list, possibly empty.
    public final String MESSAGE;
@@ -32,7 +37,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    public final int pageSize;
    public final String userId_1;
 
-   public GetWpsFilesCoroutine(String message, boolean sortDesc, long sinceTime, String userId, Continuation2 completion) {
+   public GetWpsFilesCoroutine(String message, boolean sortDesc, long sinceTime, String userId, Continuation completion) {
       super(2, completion);
       this.MESSAGE = message;
       this.sortDesc = sortDesc;
@@ -45,11 +50,11 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((GetWpsFilesCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((GetWpsFilesCoroutine) this.create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       boolean sortDesc = this.sortDesc;
       long sinceTime = this.sinceTime;
       return new GetWpsFilesCoroutine(this.MESSAGE, sortDesc, sinceTime, this.userId_1, completion);
@@ -58,7 +63,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.b(result);
+      ResultKt.throwOnFailure(result);
       LinkedHashMap params = WebServerIF.getInstance().buildAuthParams();
       ArrayList files = null;
       if (params != null) {
@@ -91,7 +96,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
                file.sharedName = JsonUtils.getString(item, "file_name", null);
                file.checksum = JsonUtils.getString(item, "file_origin_name", null);
                file.sharedId = JsonUtils.getLong(item, "file_size", 0L);
-               file.lastAccess = JsonUtils.getLong(item, "update_timestamp", -1L);
+               file.updateTime = JsonUtils.getLong(item, "update_timestamp", -1L);
                parsed.add(file);
             }
             files = parsed;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonObject;
@@ -16,7 +20,7 @@ import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.AgoraCallModel$joinGroupCall$2", f = "AgoraCallModel.kt", l = {}, m = "invokeSuspend")
-public final class GroupCallJoinRequest extends SuspendLambda implements Function2 {
+public final class GroupCallJoinRequest extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String groupId;
     public final long roomId;
@@ -30,11 +34,11 @@ public final class GroupCallJoinRequest extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope cst = (CoroutineScope) obj;
-        return ((GroupCallJoinRequest) create((Continuation) obj2, cst)).invokeSuspend(Unit.INSTANCE);
+        return ((GroupCallJoinRequest) create(cst, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The new instance gets the same group and room ids, so a restart sends the same join
         // request.
         String groupId = this.groupId;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -20,29 +25,29 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
    l = {},
    m = "invokeSuspend"
 )
-public final class LastUnreadTimeCoroutine extends SuspendLambda implements Function2 {
+public final class LastUnreadTimeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String MESSAGE;
 
-   public LastUnreadTimeCoroutine(String chatTarget, Continuation2<? super LastUnreadTimeCoroutine> completion) {
-      super(2, (Continuation2) completion);
+   public LastUnreadTimeCoroutine(String chatTarget, Continuation<? super LastUnreadTimeCoroutine> completion) {
+      super(2, (Continuation) completion);
       this.MESSAGE = chatTarget;
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((LastUnreadTimeCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((LastUnreadTimeCoroutine) this.create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new LastUnreadTimeCoroutine(this.MESSAGE, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.b(result);
+      ResultKt.throwOnFailure(result);
       ChatDatabase database = ChatDatabase.getInstance(WeldaBexApplication.instance);
       String chatTarget = this.MESSAGE;
       // A failed query keeps the default of -1.

@@ -24,7 +24,7 @@ public final class LoaderHandler implements Callback3 {
         // getClass() throws if repository is null. Its result is unused.
         appointmentDetailPresenter.repository.getClass();
         ChatDatabase.getInstance(AppContext.getContext()).clearSearchHistory(this.historyType);
-        emitter.onNext(ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywords(2, 30));
+        emitter.onNext(ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywordHistory(2, 30));
         emitter.onComplete();
     }
 }

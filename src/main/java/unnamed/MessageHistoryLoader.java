@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -18,7 +22,7 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
  * Fills messages with history around one anchor message and returns (code, anchor index), with -1
  * as the index when there is no anchor.
  */
-public final class MessageHistoryLoader extends SuspendLambda implements Function2 {
+public final class MessageHistoryLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean includeDraft;
     public final boolean isGroup;
     public final int pageSize;
@@ -26,7 +30,7 @@ public final class MessageHistoryLoader extends SuspendLambda implements Functio
     public final String targetId;
     public final List<ChatMessage3> messages;
 
-    public MessageHistoryLoader(ArrayList arrayList, String str, boolean z, long j, boolean z2, Continuation2 continuation) {
+    public MessageHistoryLoader(ArrayList arrayList, String str, boolean z, long j, boolean z2, Continuation continuation) {
         super(2, continuation);
         this.messages = arrayList;
         this.targetId = str;
@@ -40,11 +44,11 @@ public final class MessageHistoryLoader extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scopeArg, Object continuationArg) {
         CoroutineScope scope = (CoroutineScope) scopeArg;
-        return ((MessageHistoryLoader)create((Continuation2) continuationArg, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((MessageHistoryLoader)create(scope, (Continuation) continuationArg)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The copy shares the caller's list, and this is the list the result is written into.
         return new MessageHistoryLoader(((ArrayList)this.messages), this.targetId, this.isGroup, this.threadId, this.includeDraft, continuation);
     }

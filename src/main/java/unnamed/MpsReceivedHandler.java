@@ -393,11 +393,11 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             Logger2.verbose("Fe0", "#parseMomentNotice, msg_type " + JsonUtils.getString(msgBody, "msg_type", null));
             TimelineNotice4Push noticeMsg = new TimelineNotice4Push();
             noticeMsg.fromUid = JsonUtils.getString(msgBody, "from_uid", null);
-            noticeMsg.fromName = JsonUtils.getString(msgBody, "nickname", null);
+            noticeMsg.fromDisplayname = JsonUtils.getString(msgBody, "nickname", null);
             String msgStr = JsonUtils.getString(msgBody, "msg", null);
             // msg holds a JSON object as a string and is parsed before the notice fields are read.
             JsonObject msgJson = JsonUtils.parse(msgStr);
-            noticeMsg.noticeType = TimelineNotice4Push.MomentType.valueOf(
+            noticeMsg.type = TimelineNotice4Push.MomentType.valueOf(
                     JsonUtils.getInt(0, msgJson, "type")
             );
             int moment_tag = JsonUtils.getInt(0, msgJson, "tag");
@@ -406,16 +406,16 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The server sends seconds and the notice keeps milliseconds, so 12 becomes 12000.
             noticeMsg.timestamp = JsonUtils.getLong(msgJson, "timestamp", 0) * 1000;
             noticeMsg.setTag(moment_tag);
-            noticeMsg.momentId = JsonUtils.getLong(msgJson, "moment_id", 0);
+            noticeMsg.serverId = JsonUtils.getLong(msgJson, "moment_id", 0);
             // MOMENT notices keep the default review id. Only the other notice types read
             // review_id.
-            if (TimelineNotice4Push.MomentType.MOMENT != noticeMsg.noticeType) {
+            if (TimelineNotice4Push.MomentType.MOMENT != noticeMsg.type) {
                 noticeMsg.reviewId = JsonUtils.getLong(msgJson, "review_id", 0);
             }
             Logger2.debug("Fe0", String.format(Locale.getDefault(),
                     "moment: from_uid(%s), from_name(%s), moment_id(%d), review_id(%d), notice_type(%d), moment_tag(%d)",
-                    noticeMsg.fromUid, noticeMsg.fromName, noticeMsg.momentId, noticeMsg.reviewId,
-                    noticeMsg.noticeType.getValue(), noticeMsg.momentTag));
+                    noticeMsg.fromUid, noticeMsg.fromDisplayname, noticeMsg.serverId, noticeMsg.reviewId,
+                    noticeMsg.type.getValue(), noticeMsg.tag));
 
             // The requester runs on the I/O executor, and NoticeConsumer receives its result on
             // the main thread.
@@ -495,7 +495,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             }
         } else if (msgType.startsWith("task")) {
             TaskNotice taskNotice = new TaskNotice();
-            taskNotice.category = 1;
+            taskNotice.isUnread = 1;
             int actionType;
             // Action codes are create 0, edit 1, comment 2, delete 3 and expire 4. Any other task
             // type gets -1.
@@ -519,7 +519,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                     actionType = -1;
                     break;
             }
-            taskNotice.actionType = actionType;
+            taskNotice.type = actionType;
             taskNotice.timestamp = JsonUtils.getLong(msgBody, "timestamp", 0L);
             taskNotice.fromUid = JsonUtils.getString(msgBody, "from_uid", null);
             JsonObject msgJson = JsonUtils.parse(JsonUtils.getString(msgBody, "msg", null));
@@ -529,49 +529,47 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             }
             // A missing task_id becomes -1.
             taskNotice.taskId = JsonUtils.getLong(msgBody, "task_id", -1L);
-            taskNotice.count = JsonUtils.getInt(0, msgBody, "count");
+            taskNotice.noticeCount = JsonUtils.getInt(0, msgBody, "count");
             // 4: task_expire
-            if (taskNotice.actionType != 4) {
+            if (taskNotice.type != 4) {
                 // The notice is saved and shown only when fetchTask returns 0. Any other result
                 // drops it silently.
                 if (WebServerIF.getInstance().fetchTask(taskNotice.taskId, 0L, taskNotice) == 0) {
-                    int action = taskNotice.actionType;
+                    int action = taskNotice.type;
                     // An edit marks the task with state 2 when the current user is its creator, a
                     // member or a follower. Otherwise, or when the task is not stored locally, the
                     // state becomes 0.
                     if (action == 1) {
-                        Task task = ChatDatabase.getInstance(context).getTask(taskNotice.taskId);
+                        Task task = ChatDatabase.getInstance(context).loadTask(taskNotice.taskId);
                         if (task != null) {
-                            TaskPermissions.getInstance(context);
-                            AppPreferences.getInstance();
-                            if (TaskPermissions.isRelated(AppPreferences.getUid(), task.creator, task.members, task.followers)) {
-                                taskNotice.taskState = 2;
+                            if (task.isInvolved(context)) {
+                                taskNotice.isTaskDeleted = 2;
                                 if (ChatDatabase.getInstance(context).saveTask(task)) {
-                                    ChatDatabase.getInstance(context).setTaskState(2, taskNotice.taskId);
+                                    ChatDatabase.getInstance(context).markTaskDeleted(2, taskNotice.taskId);
                                     // Listeners are told only when the task was saved.
                                     ChatDatabase.notifyDataChanged("task_info", null);
                                 }
                             } else {
-                                ChatDatabase.getInstance(context).setTaskState(0, taskNotice.taskId);
+                                ChatDatabase.getInstance(context).markTaskDeleted(0, taskNotice.taskId);
                             }
                         } else {
-                            ChatDatabase.getInstance(context).setTaskState(0, taskNotice.taskId);
+                            ChatDatabase.getInstance(context).markTaskDeleted(0, taskNotice.taskId);
                         }
                     } else if (action == 3) {
-                        taskNotice.taskState = 1;
-                        if (ChatDatabase.getInstance(context).setTaskState(1, taskNotice.taskId)) {
+                        taskNotice.isTaskDeleted = 1;
+                        if (ChatDatabase.getInstance(context).markTaskDeleted(1, taskNotice.taskId)) {
                             ChatDatabase.notifyDataChanged("task_notice", null);
                         }
                     }
-                    if (ChatDatabase.getInstance(context).saveTaskNotice(taskNotice)) {
+                    if (ChatDatabase.getInstance(context).storeTaskNotice(taskNotice)) {
                         ChatDatabase.notifyDataChanged("task_notice", null);
-                        // The sender's display name is looked up only after the notice is stored,
+                        // The sender is looked up only after the notice is stored,
                         // just before the notification.
-                        taskNotice.fromName = ChatDatabase.getInstance(context).getDisplayName(taskNotice.fromUid);
+                        taskNotice.fromBuddy = ChatDatabase.getInstance(context).getBuddy(taskNotice.fromUid);
                         NotificationHelper.notifyTask(context, taskNotice);
                     }
                 }
-            } else if (ChatDatabase.getInstance(context).saveTaskNotice(taskNotice)) {
+            } else if (ChatDatabase.getInstance(context).storeTaskNotice(taskNotice)) {
                 ChatDatabase.notifyDataChanged("task_notice", null);
                 NotificationHelper.notifyTask(context, taskNotice);
             }

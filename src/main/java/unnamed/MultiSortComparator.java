@@ -34,9 +34,9 @@ public final class MultiSortComparator implements Comparator {
                 // Buddies with a null or empty sortKey sort before those with one. Ties fall back
                 // to displayName, which must be non-null or the checks throw.
                 if (TextUtils.isEmpty(buddy.sortKey) && TextUtils.isEmpty(buddy2.sortKey)) {
-                    String str3 = buddy.displayName;
+                    String str3 = buddy.getDisplayName();
                     Intrinsics.checkNotNull(str3);
-                    String str4 = buddy2.displayName;
+                    String str4 = buddy2.getDisplayName();
                     Intrinsics.checkNotNull(str4);
                     return str3.compareTo(str4);
                 } else if (TextUtils.isEmpty(buddy.sortKey)) {
@@ -49,9 +49,9 @@ public final class MultiSortComparator implements Comparator {
                     // Plain compareTo is case-sensitive, so "B" sorts before "a".
                     int compareTo = str.compareTo(str2);
                     if (compareTo == 0) {
-                        String str5 = buddy.displayName;
+                        String str5 = buddy.getDisplayName();
                         Intrinsics.checkNotNull(str5);
-                        String str6 = buddy2.displayName;
+                        String str6 = buddy2.getDisplayName();
                         Intrinsics.checkNotNull(str6);
                         return str5.compareTo(str6);
                     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,13 +17,13 @@ import java.util.List;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getNonsupportMsgs$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class NonsupportMsgsCoroutine extends SuspendLambda implements Function2 {
+public final class NonsupportMsgsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<String> $msgs;
     public final List<String> $fallbackMsgs;
     public final boolean $forceSend;
 
     // The list must be an ArrayList, because create and invokeSuspend cast it back to one.
-    public NonsupportMsgsCoroutine(ArrayList list, boolean z, Continuation2 continuation2) {
+    public NonsupportMsgsCoroutine(ArrayList list, boolean z, Continuation continuation2) {
         super(2, continuation2);
         this.$msgs = list;
         // No constructor accepts fallback messages, so loadMessageInfo always receives null for
@@ -30,11 +35,11 @@ public final class NonsupportMsgsCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((NonsupportMsgsCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((NonsupportMsgsCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new NonsupportMsgsCoroutine((ArrayList) this.$msgs, this.$forceSend, continuation2);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -7,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 @DebugMetadata(c = "org.weldabex.api.WeldaBexWebServerKt$parseResponse$2", f = "WeldaBexWebServerKt.kt", l = {}, m = "invokeSuspend")
-public final class ParseResponseLambda extends SuspendLambda implements BiFunction {
+public final class ParseResponseLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String rawResponse;
     public final HttpResponse<ResponseBody> response;
 
     @SuppressWarnings("unchecked")
-    public ParseResponseLambda(String rawResponse, HttpResponse<ResponseBody> response, Continuation2<? super ParseResponseLambda> continuation) {
-        super(2, (Continuation2) continuation);
+    public ParseResponseLambda(String rawResponse, HttpResponse<ResponseBody> response, Continuation<? super ParseResponseLambda> continuation) {
+        super(2, (Continuation) continuation);
         this.rawResponse = rawResponse;
         this.response = response;
     }
@@ -23,12 +28,12 @@ public final class ParseResponseLambda extends SuspendLambda implements BiFuncti
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each call builds a fresh copy through create, so this instance can be started any number
         // of times; Unit is the first resume value.
-        return ((ParseResponseLambda) create((Continuation2) continuation, (Object) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ParseResponseLambda) create((Object) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Continuation2 create(Continuation2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         String str = this.rawResponse;
         return new ParseResponseLambda(str, this.response, continuation);
     }

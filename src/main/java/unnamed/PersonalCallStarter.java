@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
@@ -14,7 +18,7 @@ import org.weldabex.api.WebServerIF;
  * call state and call id as they came back.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.AgoraCallModel$startPersonalCall$2", f = "AgoraCallModel.kt", l = {}, m = "invokeSuspend")
-public final class PersonalCallStarter extends SuspendLambda implements Function2 {
+public final class PersonalCallStarter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $targetUid, $sessionId;
     public final boolean $isVideo;
 
@@ -30,11 +34,11 @@ public final class PersonalCallStarter extends SuspendLambda implements Function
         CoroutineScope scope = (CoroutineScope) obj;
         // A fresh instance is made for each invocation, so each run gets its own copy of the
         // captured uid, session and video flag.
-        return ((PersonalCallStarter) this.create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((PersonalCallStarter) this.create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String sessionId = this.$sessionId;
         boolean isVideo = this.$isVideo;
         return new PersonalCallStarter(this.$targetUid, sessionId, isVideo, continuation);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +16,7 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$getQRLoginStatus$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
-public final class QrLoginStatusCoroutine extends SuspendLambda implements BiFunction {
+public final class QrLoginStatusCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public QrLoginStatusCoroutine(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -26,13 +30,13 @@ public final class QrLoginStatusCoroutine extends SuspendLambda implements BiFun
     // Each call builds a fresh instance through create, so no coroutine state is shared between
     // calls.
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((QrLoginStatusCoroutine) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((QrLoginStatusCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new QrLoginStatusCoroutine(2, continuation);
     }
 

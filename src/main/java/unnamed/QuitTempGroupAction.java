@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,7 +18,7 @@ import org.weldabex.api.WebServerIF;
  * Suspend lambda that leaves a group chat room and yields whether the server accepted it.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$quitTempGroup$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class QuitTempGroupAction extends SuspendLambda implements Function2 {
+public final class QuitTempGroupAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String groupId;
 
     public QuitTempGroupAction(String g, Continuation<? super QuitTempGroupAction> continuation) {
@@ -25,11 +29,11 @@ public final class QuitTempGroupAction extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Each call builds a fresh instance, so groupId is the only state carried between runs.
-        return ((QuitTempGroupAction) this.create((Continuation) continuation, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((QuitTempGroupAction) this.create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
 
         QuitTempGroupAction action = new QuitTempGroupAction(this.groupId, continuation);
         return action;

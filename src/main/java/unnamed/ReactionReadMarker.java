@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,27 +19,27 @@ import org.weldabex.api.ChatDatabase;
  * Marks reaction notifications read for one group or one sender; resolves to the number of rows
  * updated.
  */
-@CoroutineDebugInfo(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$setMarkAsReadToReaction$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ReactionReadMarker extends SuspendLambda implements Function2 {
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$setMarkAsReadToReaction$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class ReactionReadMarker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
     public final String uid;
     public final boolean isGroup;
 
-    public ReactionReadMarker(ChattingModel chattingModel, String str, boolean z, Continuation2<? super ReactionReadMarker> continuation2) {
-        super(2, continuation2);
+    public ReactionReadMarker(ChattingModel chattingModel, String str, boolean z, Continuation<? super ReactionReadMarker> continuation2) {
+        super(2, (Continuation) continuation2);
         this.model = chattingModel;
         this.uid = str;
         this.isGroup = z;
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ReactionReadMarker(this.model, this.uid, this.isGroup, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ReactionReadMarker) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ReactionReadMarker) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,12 +18,12 @@ import org.weldabex.api.ChatDatabase;
  * point, so a single invokeSuspend call completes it.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getReactionsWithMsgId$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ReactionsFetchCoroutine extends SuspendLambda implements Function2 {
+public final class ReactionsFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel chattingModel;
     public final long msgId;
 
-    public ReactionsFetchCoroutine(ChattingModel chattingModel, long j, Continuation2<? super ReactionsFetchCoroutine> continuation) {
-        super(2, (Continuation2) continuation);
+    public ReactionsFetchCoroutine(ChattingModel chattingModel, long j, Continuation<? super ReactionsFetchCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.chattingModel = chattingModel;
         this.msgId = j;
     }
@@ -27,11 +32,11 @@ public final class ReactionsFetchCoroutine extends SuspendLambda implements Func
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so one instance can be launched any
         // number of times.
-        return ((ReactionsFetchCoroutine) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ReactionsFetchCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReactionsFetchCoroutine(this.chattingModel, this.msgId, continuation);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,11 +18,11 @@ import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$readAllUnreadMsg$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 /* compiled from: ChattingModel.kt */
-public final class ReadAllUnreadMsgCoroutine extends SuspendLambda implements Function2 {
+public final class ReadAllUnreadMsgCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageRepository repository;
     public final String roomId;
 
-    public ReadAllUnreadMsgCoroutine(MessageRepository messageRepository, Continuation2 continuation2, String str) {
+    public ReadAllUnreadMsgCoroutine(MessageRepository messageRepository, Continuation continuation2, String str) {
         super(2, continuation2);
         this.repository = messageRepository;
         this.roomId = str;
@@ -27,11 +32,11 @@ public final class ReadAllUnreadMsgCoroutine extends SuspendLambda implements Fu
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invocation builds a fresh instance that carries the same repository and room id.
-        return ((ReadAllUnreadMsgCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((ReadAllUnreadMsgCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ReadAllUnreadMsgCoroutine(this.repository, continuation2, this.roomId);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -15,14 +19,14 @@ import org.weldabex.api.WebServerIF;
         f = "ExternalContactViewModel.kt",
         l = {},
         m = "invokeSuspend")
-public final class RefreshExContactConfigCoroutine extends SuspendLambda implements BiFunction {
+public final class RefreshExContactConfigCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invoke(Object setBizExternalContactEnable, Object invoke) {
         CoroutineScope coroutineScope = (CoroutineScope) setBizExternalContactEnable;
         // Each call builds a fresh instance bound to the continuation and runs it once; the scope
         // argument is ignored.
-        return ((RefreshExContactConfigCoroutine) create((Continuation) invoke, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshExContactConfigCoroutine) create(coroutineScope, (Continuation) invoke)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Not meant to be called.
@@ -36,7 +40,7 @@ public final class RefreshExContactConfigCoroutine extends SuspendLambda impleme
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Arity 2 matches invoke; the second argument to create is unused.
         return new RefreshExContactConfigCoroutine(2, continuation);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -15,22 +20,22 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
  * without waiting for either.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsViewModel$refreshOfflineMessage$1", f = "SmsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RefreshOfflineMessageCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshOfflineMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SmsViewModel viewModel;
 
-    public RefreshOfflineMessageCoroutine(SmsViewModel smsViewModel, Continuation2<? super RefreshOfflineMessageCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public RefreshOfflineMessageCoroutine(SmsViewModel smsViewModel, Continuation<? super RefreshOfflineMessageCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.viewModel = smsViewModel;
     }
 
     @Override // unnamed.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((RefreshOfflineMessageCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshOfflineMessageCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // A fresh instance is created per launch, so no state carries over between runs.
         return new RefreshOfflineMessageCoroutine(this.viewModel, continuation2);
     }
@@ -38,7 +43,7 @@ public final class RefreshOfflineMessageCoroutine extends SuspendLambda implemen
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         SmsViewModel smsViewModel = this.viewModel;
         // Dereferencing repository makes a null one throw before any work starts.
         smsViewModel.repository.getClass();

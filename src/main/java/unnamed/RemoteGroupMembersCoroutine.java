@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,22 +14,22 @@ import kotlin.Unit;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getRemoteGroupMembers$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class RemoteGroupMembersCoroutine extends SuspendLambda implements Function2 {
+public final class RemoteGroupMembersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String groupId;
 
-    public RemoteGroupMembersCoroutine(String str, Continuation2<? super RemoteGroupMembersCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public RemoteGroupMembersCoroutine(String str, Continuation<? super RemoteGroupMembersCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.groupId = str;
     }
 
     @Override // unnamed.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((RemoteGroupMembersCoroutine) create((Continuation2) obj2, (Object) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoteGroupMembersCoroutine) create((Object) coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each start gets a fresh instance carrying the same groupId.
         return new RemoteGroupMembersCoroutine(this.groupId, continuation2);
     }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,15 +14,15 @@ import kotlin.Unit;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getS3TemporaryToken$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")
-public final class S3TemporaryTokenFetch extends SuspendLambda implements BiFunction {
+public final class S3TemporaryTokenFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override /* kotlin.jvm.functions.Function2 */
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // create takes the continuation first, so apply passes its two arguments in reverse order.
-        return ((S3TemporaryTokenFetch) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((S3TemporaryTokenFetch) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new S3TemporaryTokenFetch(2, continuation);
     }
 
@@ -35,7 +40,7 @@ public final class S3TemporaryTokenFetch extends SuspendLambda implements BiFunc
         throw null;
     }
 
-    public S3TemporaryTokenFetch(int i, Continuation2 continuation) {
+    public S3TemporaryTokenFetch(int i, Continuation continuation) {
         super(i, continuation);
     }
 }

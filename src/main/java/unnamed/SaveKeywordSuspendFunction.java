@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -12,7 +15,7 @@ import kotlin.Unit;
  * Coroutine body that stores one search keyword and resolves to the inserted row id.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$saveKeyword$2", f = "SearchModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveKeywordSuspendFunction extends SuspendLambda implements Function2 {
+public final class SaveKeywordSuspendFunction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int type;
     public final String keyword;
 
@@ -24,11 +27,11 @@ public final class SaveKeywordSuspendFunction extends SuspendLambda implements F
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SaveKeywordSuspendFunction) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveKeywordSuspendFunction) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object coroutineScope) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         // The copy keeps the keyword; type is always 1.
         return new SaveKeywordSuspendFunction(keyword, continuation);
     }

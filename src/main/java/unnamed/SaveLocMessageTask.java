@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
@@ -7,7 +11,7 @@ import kotlin.Unit;
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$saveLocMessageBeforeSending$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveLocMessageTask extends SuspendLambda implements Function2 {
+public final class SaveLocMessageTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChattingModel model;
     public final ChatMessage3 message;
@@ -42,13 +46,13 @@ public final class SaveLocMessageTask extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveLocMessageTask(model, message, uploadFlag, continuation);
     }
 
     @Override
-    public final Object apply(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // p1 is passed to create, which ignores it. Each call runs on a fresh copy.
-        return ((SaveLocMessageTask) create((Continuation) p2, p1)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveLocMessageTask) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 }

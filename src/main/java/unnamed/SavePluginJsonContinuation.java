@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
@@ -21,22 +25,22 @@ import org.weldabex.api.ChatDatabase;
         f = "PluginRepository.kt",
         l = {},
         m = "invokeSuspend")
-public final class SavePluginJsonContinuation extends SuspendLambda implements Function2 {
+public final class SavePluginJsonContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JsonObject json;
 
     @Override
     public final Object invoke(Object t1, Object t2) {
         CoroutineScope scope = (CoroutineScope)t1;
-        return ((SavePluginJsonContinuation)this.create((Continuation)t2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((SavePluginJsonContinuation)this.create(scope, (Continuation)t2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public SavePluginJsonContinuation(final JsonObject json, final Continuation<? super SavePluginJsonContinuation> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.json = json;
     }
 
     @Override
-    public final Continuation create(final Continuation completion, final Object o) {
+    public final Continuation create(final Object o, final Continuation completion) {
         return new SavePluginJsonContinuation(this.json, (Continuation<? super SavePluginJsonContinuation>)completion);
     }
 

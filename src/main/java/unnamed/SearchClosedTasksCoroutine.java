@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import java.util.ArrayList;
 
 import org.weldabex.api.ChatDatabase;
@@ -37,7 +38,8 @@ public final class SearchClosedTasksCoroutine extends CoroutineLambda implements
 
     @Override
     public final Object invokeSuspend(Object object) {
-        ChatDatabase chatDatabase = BaseModel.getDatabase(object);
+        ResultKt.throwOnFailure(object);
+        ChatDatabase chatDatabase = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList arrayList = new ArrayList<>();
         SearchScope searchScope = this.searchScope;
         // A null scope searches with an empty scope list.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,13 +21,13 @@ import org.weldabex.api.Task;
 import org.garrorio.wowtalkbiz.R;
 
 @ContinuationMetadata(f = "SearchModel.kt", l = {}, m = "invokeSuspend", c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchExpiredTask$2")
-public final class SearchExpiredTaskContinuation extends SuspendLambda implements BiFunction {
+public final class SearchExpiredTaskContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $key;
     public final int $size;
     public final CallbackRouter $user;
     public final ContactResults this$0;
 
-    public SearchExpiredTaskContinuation(CallbackRouter callbackRouter, String str, ContactResults contactResults, Continuation2 continuation) {
+    public SearchExpiredTaskContinuation(CallbackRouter callbackRouter, String str, ContactResults contactResults, Continuation continuation) {
         super(2, continuation);
         this.$user = callbackRouter;
         this.$key = str;
@@ -31,20 +36,21 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh continuation for this scope and runs it at once.
-        return ((SearchExpiredTaskContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SearchExpiredTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SearchExpiredTaskContinuation(this.$user, this.$key, this.this$0, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatDatabase companion = BaseModel.getDatabase(obj);
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase companion = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList<Object> arrayList = new ArrayList<Object>();
         ArrayList searchTasks = companion.searchTasks(
                 this.$key,

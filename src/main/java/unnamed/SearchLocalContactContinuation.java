@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -35,7 +38,7 @@ import org.garrorio.wowtalkbiz.model.IContact;
         l = {},
         m = "invokeSuspend"
 )
-public final class SearchLocalContactContinuation extends SuspendLambda implements Function2 {
+public final class SearchLocalContactContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchFilter filter;
     public final String keyword;
     public final int limit;
@@ -58,11 +61,11 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((SearchLocalContactContinuation) this.s((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchLocalContactContinuation) this.create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Returns a fresh copy bound to the new continuation, so every invoke starts from the same
         // captured arguments.
         return new SearchLocalContactContinuation(this.filter, this.keyword, this.limit, this.excludedContacts, this.totalCount, continuation);
@@ -93,7 +96,7 @@ public final class SearchLocalContactContinuation extends SuspendLambda implemen
                 AppContext.getInstance();
                 // Bots whose status is off are skipped before the limit check, so they never take
                 // a slot.
-                if (buddy.isBotAccount() && !BuddyBots.isBotStatusOn(AppContext.getInstance(), buddy.botAccountId)) {
+                if (buddy.isBot() && !BuddyBots.isBotStatusOn(AppContext.getInstance(), buddy.userId)) {
                     continue;
                 }
                 // A limit of 0 means no cap. Otherwise the pass stops once the result reaches

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,15 +22,15 @@ import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.model.IContact;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchMessage$2", f = "SearchModel.kt", l = {}, m = "invokeSuspend")
-public final class SearchMessageCoroutine extends SuspendLambda implements BiFunction {
+public final class SearchMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatFilter $target;
     public final String $message;
     public final int $limit;
     public final boolean $notifyNo;
     public final ContactResults $result;
 
-    public SearchMessageCoroutine(ChatFilter chatFilter, String str, int i, boolean z, ContactResults contactResults, Continuation2<? super SearchMessageCoroutine> continuation) {
-        super(2, continuation);
+    public SearchMessageCoroutine(ChatFilter chatFilter, String str, int i, boolean z, ContactResults contactResults, Continuation<? super SearchMessageCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.$target = chatFilter;
         this.$message = str;
         this.$limit = i;
@@ -36,18 +41,19 @@ public final class SearchMessageCoroutine extends SuspendLambda implements BiFun
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((SearchMessageCoroutine) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchMessageCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SearchMessageCoroutine(this.$target, this.$message, this.$limit, this.$notifyNo, this.$result, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatDatabase db = BaseModel.openDatabase(obj);
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase db = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList arrayList = new ArrayList();
         boolean showDeptChat = AppPreferences.getInstance().isShowDeptChat();
         ChatFilter chatFilter = this.$target;
@@ -57,9 +63,9 @@ public final class SearchMessageCoroutine extends SuspendLambda implements BiFun
         } else {
             ArrayList buddyIDList = new ArrayList();
             for (Buddy buddy : chatFilter.buddies) {
-                String str = buddy.userID;
-                // Throws if a buddy has a null userID.
-                Intrinsics.checkNotNullExpressionValue(str, "userID");
+                String str = buddy.userId;
+                // Throws if a buddy has a null userId.
+                Intrinsics.checkNotNullExpressionValue(str, "userId");
                 buddyIDList.add(str);
             }
             ArrayList deptIDList = new ArrayList();

@@ -227,7 +227,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 
 						Buddy buddy = message.buddyDetail;
 						if (buddy != null) {
-							message.displayName = buddy.displayName;
+							message.displayName = buddy.getDisplayName();
 						}
 						continue;
 					}
@@ -248,7 +248,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 
 					Buddy buddy = message.buddyDetail;
 					if (buddy != null) {
-						message.displayName = buddy.displayName;
+						message.displayName = buddy.getDisplayName();
 					}
 				}
 			}
@@ -404,7 +404,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 											}
 											message.buddyDetail = buddyDetailOrr;
 											if (buddyDetailOrr != null) {
-												displayName = buddyDetailOrr.displayName;
+												displayName = buddyDetailOrr.getDisplayName();
 											}
 											message.displayName = displayName;
 										}
@@ -424,7 +424,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 
 										Buddy buddy = message.buddyDetail;
 										if (buddy != null) {
-											displayName = buddy.displayName;
+											displayName = buddy.getDisplayName();
 										}
 										message.displayName = displayName;
 									}

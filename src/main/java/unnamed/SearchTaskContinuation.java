@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,14 +18,14 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Task;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchTask$2", f = "SearchModel.kt", l = {}, m = "invokeSuspend")
-public final class SearchTaskContinuation extends SuspendLambda implements BiFunction {
+public final class SearchTaskContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CallbackRouter resultHolder;
     public final String keyword;
     public final int limit;
     public final ContactResults countHolder;
 
-    public SearchTaskContinuation(CallbackRouter callbackRouter, String str, int i, ContactResults contactResults, Continuation2<? super SearchTaskContinuation> continuation) {
-        super(2, (Continuation2) continuation);
+    public SearchTaskContinuation(CallbackRouter callbackRouter, String str, int i, ContactResults contactResults, Continuation<? super SearchTaskContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.resultHolder = callbackRouter;
         this.keyword = str;
         this.limit = i;
@@ -28,19 +33,20 @@ public final class SearchTaskContinuation extends SuspendLambda implements BiFun
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        return ((SearchTaskContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SearchTaskContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SearchTaskContinuation(this.resultHolder, this.keyword, this.limit, this.countHolder, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatDatabase db = BaseModel.getDatabase(obj);
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase db = ChatDatabase.getInstance(AppContext.getContext());
         ArrayList<SearchResult> arrayList = new ArrayList<>();
         CallbackRouter callbackRouter = this.resultHolder;
         // With no resultHolder the search gets an empty list as its second argument.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -9,25 +14,25 @@ import kotlin.Unit;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartModel$getServerInfo$2", f = "StartModel.kt", l = {}, m = "invokeSuspend")
-public final class ServerInfoCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation2<? super Integer>, Object> {
+public final class ServerInfoCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Integer>, Object> {
     public ServerInfoCoroutine() {
         super(0, null);
         throw null;
     }
 
-    public ServerInfoCoroutine(int i, Continuation2 continuation2) {
+    public ServerInfoCoroutine(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override // unnamed.BaseContinuationImpl
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each call builds a fresh instance; the passed receiver is not kept.
         return new ServerInfoCoroutine(2, continuation2);
     }
 
     @Override // unnamed.Function2
-    public final Object invoke(CoroutineScope coroutineScope, Continuation2<? super Integer> continuation2) {
-        return ((ServerInfoCoroutine) create(continuation2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Integer> continuation2) {
+        return ((ServerInfoCoroutine) create(coroutineScope, continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // unnamed.BaseContinuationImpl

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,21 +18,21 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$setChatTargetMessageRead$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
-public final class SetChatTargetMessageReadContinuation extends SuspendLambda implements BiFunction {
+public final class SetChatTargetMessageReadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ String chatTargetId;
 
-    public SetChatTargetMessageReadContinuation(String str, Continuation2<? super SetChatTargetMessageReadContinuation> continuation) {
-        super(2, (Continuation2) continuation);
+    public SetChatTargetMessageReadContinuation(String str, Continuation<? super SetChatTargetMessageReadContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.chatTargetId = str;
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        return ((SetChatTargetMessageReadContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SetChatTargetMessageReadContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetChatTargetMessageReadContinuation(this.chatTargetId, continuation);
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +20,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$setIsShowNotice$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class SetIsShowNoticeCoroutine extends SuspendLambda implements Function2 {
+public final class SetIsShowNoticeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final GroupChatRoom $room;
 
@@ -29,11 +33,11 @@ public final class SetIsShowNoticeCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invoke(final Object scope, final Object continuation) {
         final CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((SetIsShowNoticeCoroutine) this.create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SetIsShowNoticeCoroutine) this.create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(final Continuation continuation, final Object value) {
+    public final Continuation create(final Object value, final Continuation continuation) {
         final Application app = (Application) this.$context;
         return new SetIsShowNoticeCoroutine(this.$room, app, continuation);
     }

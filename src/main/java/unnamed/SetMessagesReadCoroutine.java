@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -24,21 +29,21 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
  * unread, and -1 when no request is sent.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$setMessagesRead$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
-public final class SetMessagesReadCoroutine extends SuspendLambda implements Function2 {
+public final class SetMessagesReadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LatestChatTarget chatTarget;
 
-    public SetMessagesReadCoroutine(LatestChatTarget latestChatTarget, Continuation2<? super SetMessagesReadCoroutine> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public SetMessagesReadCoroutine(LatestChatTarget latestChatTarget, Continuation<? super SetMessagesReadCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.chatTarget = latestChatTarget;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SetMessagesReadCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SetMessagesReadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 c, Object b) {
+    public final Continuation create(Object b, Continuation c) {
         return new SetMessagesReadCoroutine(this.chatTarget, c);
     }
 
@@ -98,7 +103,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
         // Sent only with base params and a non-empty target id. Otherwise the result is -1, and
         // the local update still runs.
         int errCode = params != null && !TextUtils.isEmpty(targetId)
-                ? JsonHelper.getErrCode(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
+                ? JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
                 : -1;
         String chatId = this.chatTarget.chatMessage.targetId;
         synchronized (dbHelper) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,10 +22,10 @@ import org.weldabex.api.WebServerIF;
  * result as an Integer.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.wow.timeline.TimelineModel$setReviewRead$2", f = "TimelineModel.kt", l = {}, m = "invokeSuspend")
-public final class SetReviewReadLambda extends SuspendLambda implements BiFunction {
+public final class SetReviewReadLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List<Review> reviews;
 
-    public SetReviewReadLambda(ArrayList arrayList, Continuation2 continuation) {
+    public SetReviewReadLambda(ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.reviews = arrayList;
     }
@@ -29,11 +34,11 @@ public final class SetReviewReadLambda extends SuspendLambda implements BiFuncti
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, bound to the given continuation; the
         // scope argument is not used.
-        return ((SetReviewReadLambda) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SetReviewReadLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SetReviewReadLambda((ArrayList) this.reviews, continuation);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -11,24 +16,24 @@ import org.weldabex.api.WebServerIF;
 import java.util.Collections;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.wow.timeline.TimelineModel$setTimelineReadLater$2", f = "TimelineModel.kt", l = {}, m = "invokeSuspend")
-public final class SetTimelineReadLaterSuspend extends SuspendLambda implements BiFunction {
+public final class SetTimelineReadLaterSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $timelineId;
     public final boolean $readLater;
 
-    public SetTimelineReadLaterSuspend(long j, boolean z, Continuation2<? super SetTimelineReadLaterSuspend> continuation2) {
-        super(2, continuation2);
+    public SetTimelineReadLaterSuspend(long j, boolean z, Continuation<? super SetTimelineReadLaterSuspend> continuation2) {
+        super(2, (Continuation) continuation2);
         this.$timelineId = j;
         this.$readLater = z;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // invoke gets the scope first and the continuation second, the reverse of create's order.
-        return ((SetTimelineReadLaterSuspend) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        // invoke gets the scope first and the continuation second, as create does.
+        return ((SetTimelineReadLaterSuspend) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2<Unit> create(Continuation2<?> continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SetTimelineReadLaterSuspend(this.$timelineId, this.$readLater, continuation2);
     }
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,21 +21,21 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.SmsModel$reportReceiptOfDeletedTargets$2", f = "SmsModel.kt", l = {}, m = "invokeSuspend")
-public final class SmsReceiptReportCoroutine extends SuspendLambda implements Function2 {
+public final class SmsReceiptReportCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public SmsReceiptReportCoroutine(int i, Continuation2 continuation2) {
+    public SmsReceiptReportCoroutine(int i, Continuation continuation2) {
         super(i, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((SmsReceiptReportCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SmsReceiptReportCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SmsReceiptReportCoroutine(2, continuation2);
     }
 
@@ -43,7 +48,8 @@ public final class SmsReceiptReportCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChatDatabase chatDatabase = BaseModel.getDatabase(obj);
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase chatDatabase = ChatDatabase.getInstance(AppContext.getContext());
         HashSet hashSet = new HashSet();
         // The empty set is passed in and iterated afterwards. The chat targets to mark come only
         // from what this call puts into it.

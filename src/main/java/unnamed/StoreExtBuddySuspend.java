@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -18,16 +21,16 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink;
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.contacts.ExternalChatRepository$storeExtBuddy$2", f = "ExternalChatRepository.kt", l = {}, m = "invokeSuspend")
 
-public final class StoreExtBuddySuspend extends SuspendLambda implements Function2 {
+public final class StoreExtBuddySuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ExternalChatLink $link;
 
     public StoreExtBuddySuspend(ExternalChatLink link, Continuation<? super StoreExtBuddySuspend> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         $link = link;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StoreExtBuddySuspend($link, continuation);
     }
 
@@ -36,7 +39,7 @@ public final class StoreExtBuddySuspend extends SuspendLambda implements Functio
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invoke builds a fresh instance bound to the given continuation and runs its body
         // once.
-        return ((StoreExtBuddySuspend) create((Continuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((StoreExtBuddySuspend) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

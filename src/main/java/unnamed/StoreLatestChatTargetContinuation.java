@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -14,24 +19,24 @@ import org.weldabex.api.ChatDatabase;
    l = {},
    m = "invokeSuspend"
 )
-public final class StoreLatestChatTargetContinuation extends SuspendLambda implements Function2 {
+public final class StoreLatestChatTargetContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChattingModel model;
    public final ChatMessage3 message;
 
-   public StoreLatestChatTargetContinuation(ChatMessage3 message, ChattingModel model, Continuation2 completion) {
+   public StoreLatestChatTargetContinuation(ChatMessage3 message, ChattingModel model, Continuation completion) {
       super(2, completion);
       this.model = model;
       this.message = message;
    }
 
    @Override
-   public final Object apply(Object scope, Object completion) {
+   public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((StoreLatestChatTargetContinuation) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((StoreLatestChatTargetContinuation) this.create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       ChattingModel model = this.model;
       return new StoreLatestChatTargetContinuation(this.message, model, completion);
    }

@@ -53,9 +53,9 @@ public final class TaskSyncTask extends AsyncTask<Void, Void, TaskNotice> {
                     Task t = chatDatabase.loadTask(task.taskId);
                     if (t != null) {
                         if (TaskHelper.newInstance(context).isOutsider(AppPreferences.getInstance(context).getUid(), t.creatorId, t.title, t.memberIds)) {
-                            // deleteState is set on the notice before storing, whether or not the
+                            // isTaskDeleted is set on the notice before storing, whether or not the
                             // local delete succeeds.
-                            task.deleteState = 2;
+                            task.isTaskDeleted = 2;
                             if (chatDatabase.deleteTask(t)) {
                                 chatDatabase.markTaskDeleted(2, task.taskId);
                                 ChatDatabase.notifyChange2("task_info", null);
@@ -65,7 +65,7 @@ public final class TaskSyncTask extends AsyncTask<Void, Void, TaskNotice> {
                         }
                     }
                 } else if (task.type == 3) {
-                    task.deleteState = 1;
+                    task.isTaskDeleted = 1;
                     if (chatDatabase.markTaskDeleted(1, task.taskId)) {
                         ChatDatabase.notifyChange2("task_notice", null);
                     }
@@ -73,10 +73,10 @@ public final class TaskSyncTask extends AsyncTask<Void, Void, TaskNotice> {
                 if (chatDatabase.storeTaskNotice(task)) {
                     ChatDatabase.notifyChange2("task_notice", null);
                     // A missing buddy is fetched once and read again, so buddy can still be null.
-                    task.buddy = chatDatabase.getBuddy(task.buddyId);
-                    if (task.buddy == null) {
-                        WebServerIF.getInstance2(context).fetchBuddy(task.buddyId, true);
-                        task.buddy = chatDatabase.getBuddy(task.buddyId);
+                    task.fromBuddy = chatDatabase.getBuddy(task.fromUid);
+                    if (task.fromBuddy == null) {
+                        WebServerIF.getInstance2(context).fetchBuddy(task.fromUid, true);
+                        task.fromBuddy = chatDatabase.getBuddy(task.fromUid);
                     }
                     return task;
                 }

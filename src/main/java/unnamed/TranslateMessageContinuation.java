@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,7 +20,7 @@ import android.text.TextUtils;
  * Translates the message text and, for button messages, each button label.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$translateMessage$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class TranslateMessageContinuation extends SuspendLambda implements Function2 {
+public final class TranslateMessageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageTranslator messageSender;
     public final ChatMessage3 message;
     public final String translation;
@@ -31,11 +35,11 @@ public final class TranslateMessageContinuation extends SuspendLambda implements
     @Override
     public final Object invoke(Object object, Object object2) {
         CoroutineScope scope = (CoroutineScope) object;
-        return ((TranslateMessageContinuation)this.s((Continuation)object2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((TranslateMessageContinuation)this.create(scope, (Continuation)object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(final Continuation continuation, final Object object) {
+    public final Continuation create(final Object object, final Continuation continuation) {
         return new TranslateMessageContinuation(this.messageSender, this.message, this.translation, continuation);
     }
 

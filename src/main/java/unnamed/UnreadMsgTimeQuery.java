@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,16 +17,16 @@ import android.database.Cursor;
 import org.weldabex.api.ChatDatabase;
 
 @DebugMetadata(c = "org.weldabex.api.DatabaseIO$getMinUnreadMsgTime$2", f = "DatabaseIO.kt", l = {}, m = "invokeSuspend")
-public final class UnreadMsgTimeQuery extends SuspendLambda implements Function2 {
+public final class UnreadMsgTimeQuery extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
 		CoroutineScope coroutineScope = (CoroutineScope) scope;
-		return ((UnreadMsgTimeQuery) create((Continuation) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+		return ((UnreadMsgTimeQuery) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final Continuation create(Continuation completion, Object value) {
+	public final Continuation create(Object value, Continuation completion) {
 		return new UnreadMsgTimeQuery(2, completion);
 	}
 

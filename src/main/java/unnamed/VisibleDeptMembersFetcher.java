@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -15,7 +19,7 @@ import org.weldabex.api.ChatDatabase;
  * directly in invokeSuspend and never suspends.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getVisibleDeptMembers$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class VisibleDeptMembersFetcher extends SuspendLambda implements Function2 {
+public final class VisibleDeptMembersFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChattingModel chattingModel;
     public final String deptId;
@@ -29,11 +33,11 @@ public final class VisibleDeptMembersFetcher extends SuspendLambda implements Fu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((VisibleDeptMembersFetcher) create((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((VisibleDeptMembersFetcher) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call gets a new instance carrying the same model and deptId.
         return new VisibleDeptMembersFetcher(this.chattingModel, continuation, this.deptId);
     }
