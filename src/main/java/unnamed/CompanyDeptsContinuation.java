@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.Serializable;
 
 /* compiled from: StartViewModel.kt */
@@ -17,8 +19,8 @@ public final class CompanyDeptsContinuation extends ContinuationImpl {
     public int label;
     public final CompanyStructureViewModel viewModel;
 
-    public CompanyDeptsContinuation(CompanyStructureViewModel companyStructureViewModel, Continuation2<? super CompanyDeptsContinuation> continuation) {
-        super((Continuation2) continuation);
+    public CompanyDeptsContinuation(CompanyStructureViewModel companyStructureViewModel, Continuation<? super CompanyDeptsContinuation> continuation) {
+        super((Continuation) continuation);
         this.viewModel = companyStructureViewModel;
     }
 

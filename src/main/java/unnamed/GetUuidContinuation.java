@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.login.DAccountLoginModel", f = "DAccountLoginModel.kt", l = {23}, m = "getUUID")
 public final class GetUuidContinuation extends ContinuationImpl {
     public int labelState;
     public final LoginModel loginService;
     public Object resultValue;
 
-    public GetUuidContinuation(LoginModel loginModel, Continuation2<? super GetUuidContinuation> continuation2) {
-        super((Continuation2) continuation2);
+    public GetUuidContinuation(LoginModel loginModel, Continuation<? super GetUuidContinuation> continuation2) {
+        super((Continuation) continuation2);
         this.loginService = loginModel;
     }
 

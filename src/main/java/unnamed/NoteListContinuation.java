@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.note.NoteListModel", f = "NoteListModel.kt", l = 14, m = "getNotes")

@@ -4,6 +4,11 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import org.garrorio.wowtalkbiz.R;
+
 public final class TitleBarButtonsBinding extends ToolbarButtonsBinding {
 
     public static final SparseIntArray VIEW_IDS = new SparseIntArray();
@@ -50,17 +55,27 @@ public final class TitleBarButtonsBinding extends ToolbarButtonsBinding {
         requestRebind();
     }
 
+    @Override
+    public final boolean onFieldChange(int i, Object obj, int j) {
+        return false;
+    }
+
     /**
      * There are no bound variables, so no variable is ever accepted.
      */
     @Override
-    public final boolean p(int i, int j, Object obj) {
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
+    /** ViewDataBinding.mapBindings, open to the module's mapper. */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        return ViewDataBinding.mapBindings(component, root, numBindings, includes, viewsWithIds);
+    }
+
     static {
-        VIEW_IDS.put(TitleBarIds.title_tv, 5);
-        VIEW_IDS.put(TitleBarIds.title_status_tv, 6);
-        VIEW_IDS.put(TitleBarIds.title_right_buttons, 7);
+        VIEW_IDS.put(R.id.title_tv, 5);
+        VIEW_IDS.put(R.id.title_status_tv, 6);
+        VIEW_IDS.put(R.id.title_right_buttons, 7);
     }
 }

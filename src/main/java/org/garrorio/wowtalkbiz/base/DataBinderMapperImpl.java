@@ -19,9 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import androidx.databinding.DataBindingComponent;
-import unnamed.BindingMapper;
-import unnamed.ChannelBindingHelpers;
-import unnamed.DataBindingIds;
+import androidx.databinding.DataBinderMapper;
 import unnamed.EmptyViewListBinding;
 import unnamed.LoadingEmptyBinding;
 import unnamed.TitleBarBinding2;
@@ -29,13 +27,13 @@ import unnamed.TitleBarButtonsBinding;
 
 /**
  * Binds this module's four data-binding layouts to their binding classes. Any other layout id gets
- * null from createBinding.
+ * null from getDataBinder.
  */
-public class DataBinderMapperImpl extends BindingMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray layoutIds;
 
   static {
-    // Values 1 to 4 are only case numbers for the switch in createBinding. SparseIntArray.get
+    // Values 1 to 4 are only case numbers for the switch in getDataBinder. SparseIntArray.get
     // returns 0 for a missing key, so 0 must never be used as a case number.
     SparseIntArray sparseIntArray = new SparseIntArray(4);
     layoutIds = sparseIntArray;
@@ -46,15 +44,15 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final List<BindingMapper> getChildren() {
-    ArrayList<BindingMapper> result = new ArrayList<BindingMapper>(1);
+  public final List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // The base adapters mapper is registered as the only child mapper.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public final ViewDataBinding createBinding(DataBindingComponent component, View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unregistered layout id reads as 0 and goes straight to the null return.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -70,10 +68,10 @@ public class DataBinderMapperImpl extends BindingMapper {
           // throws instead of binding the wrong views.
           if ("layout/empty_view_of_listview_0".equals(tag)) {
             // Map the layout's views, then set up the binding on the root view
-            Object viewsWithIds = EmptyViewListBinding.sViewsWithIds;
+            Object viewsWithIds = EmptyViewListBinding.VIEW_IDS;
             // 7 is the size of the returned array, which is indexed by bind slot. It must cover
             // the highest index read below, 6.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 7, null, EmptyViewListBinding.sViewsWithIds);
+            Object[] boundViews = EmptyViewListBinding.mapBindings(component, view, 7, null, EmptyViewListBinding.VIEW_IDS);
             ImageView emptyIcon = (ImageView) boundViews[5];
             LinearLayout emptyLayout = (LinearLayout) boundViews[4];
             TextView emptyText = (TextView) boundViews[6];
@@ -83,23 +81,23 @@ public class DataBinderMapperImpl extends BindingMapper {
             TextView loadingText = (TextView) boundViews[3];
             EmptyViewListBinding binding = new EmptyViewListBinding(component, view, emptyLayout, emptyText, rootLayout, loadingLayout);
             // -1L sets every dirty bit, so the first binding pass refreshes all expressions.
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             // Marker tags are only needed while mapBindings runs, so they are cleared once the
             // views are mapped.
             binding.rootLayout.setTag(null);
             // The binding is stored on the root before invalidateAll, so a lookup on the view can
             // find it from then on.
-            view.setTag(DataBindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(ChannelBindingHelpers.concat(tag, "The tag for empty_view_of_listview is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for empty_view_of_listview is invalid. Received: " + tag);
         }
         case 2: {
           if ("layout/empty_view_of_normal_and_search_listview_0".equals(tag)) {
-            Object viewsWithIds = LoadingEmptyBinding.sViewsWithIds;
+            Object viewsWithIds = LoadingEmptyBinding.VIEW_IDS;
             // 12 slots, indices 0 to 11. Three views carry markers and are cleared below.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 12, null, LoadingEmptyBinding.sViewsWithIds);
+            Object[] boundViews = LoadingEmptyBinding.mapBindings(component, view, 12, null, LoadingEmptyBinding.VIEW_IDS);
             RelativeLayout emptyLayout = (RelativeLayout) boundViews[6];
             ImageView emptyIcon = (ImageView) boundViews[7];
             LinearLayout normalLayout = (LinearLayout) boundViews[1];
@@ -113,22 +111,22 @@ public class DataBinderMapperImpl extends BindingMapper {
             RelativeLayout searchLayout = (RelativeLayout) boundViews[2];
             TextView searchHintText = (TextView) boundViews[10];
             LoadingEmptyBinding binding = new LoadingEmptyBinding(component, view, emptyLayout, normalLayout, emptyText, rootLayout, loadingLayout, searchLayout);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             binding.normalLayout.setTag(null);
             binding.rootLayout.setTag(null);
             binding.searchLayout.setTag(null);
-            view.setTag(DataBindingIds.dataBinding, binding);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(ChannelBindingHelpers.concat(tag, "The tag for empty_view_of_normal_and_search_listview is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for empty_view_of_normal_and_search_listview is invalid. Received: " + tag);
         }
         case 3: {
           if ("layout/title_bar_second_right_btns_0".equals(tag)) {
-            Object viewsWithIds = TitleBarButtonsBinding.sViewsWithIds;
+            Object viewsWithIds = TitleBarButtonsBinding.VIEW_IDS;
             // 8 slots. Here the root is slot 0, and its marker is cleared along with those on the
             // four buttons.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 8, null, TitleBarButtonsBinding.sViewsWithIds);
+            Object[] boundViews = TitleBarButtonsBinding.mapBindings(component, view, 8, null, TitleBarButtonsBinding.VIEW_IDS);
             ImageButton firstButton = (ImageButton) boundViews[1];
             ImageButton secondButton = (ImageButton) boundViews[4];
             ImageButton thirdButton = (ImageButton) boundViews[3];
@@ -137,41 +135,41 @@ public class DataBinderMapperImpl extends BindingMapper {
             TextView subtitleText = (TextView) boundViews[6];
             TextView titleText = (TextView) boundViews[5];
             TitleBarButtonsBinding binding = new TitleBarButtonsBinding(component, view, firstButton, secondButton, thirdButton, fourthButton);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((LinearLayout) boundViews[0]).setTag(null);
             binding.firstButton.setTag(null);
             binding.secondButton.setTag(null);
             binding.thirdButton.setTag(null);
             binding.fourthButton.setTag(null);
-            // Attaches the binding to the root, as view.setTag does in cases 1 and 2.
-            binding.setRootTag(view);
+            // Attaches the binding to the root, as in cases 1 and 2.
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(ChannelBindingHelpers.concat(tag, "The tag for title_bar_second_right_btns is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for title_bar_second_right_btns is invalid. Received: " + tag);
         }
         case 4: {
           if ("layout/title_bar_second_right_two_btns_0".equals(tag)) {
-            Object viewsWithIds = TitleBarBinding2.sViewsWithIds;
+            Object viewsWithIds = TitleBarBinding2.VIEW_IDS;
             // 6 slots, indices 0 to 5. The root is a ConstraintLayout in this layout.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 6, null, TitleBarBinding2.sViewsWithIds);
+            Object[] boundViews = TitleBarBinding2.mapBindings(component, view, 6, null, TitleBarBinding2.VIEW_IDS);
             ImageButton firstButton = (ImageButton) boundViews[1];
             ImageButton secondButton = (ImageButton) boundViews[2];
             ImageButton thirdButton = (ImageButton) boundViews[4];
             ImageButton fourthButton = (ImageButton) boundViews[3];
             TextView titleText = (TextView) boundViews[5];
             TitleBarBinding2 binding = new TitleBarBinding2(component, view, firstButton, secondButton, thirdButton, fourthButton, titleText);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) boundViews[0]).setTag(null);
             binding.firstButton.setTag(null);
             binding.secondButton.setTag(null);
             binding.thirdButton.setTag(null);
             binding.fourthButton.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
-          throw new IllegalArgumentException(ChannelBindingHelpers.concat(tag, "The tag for title_bar_second_right_two_btns is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for title_bar_second_right_two_btns is invalid. Received: " + tag);
         }
       }
     }
@@ -180,7 +178,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBinding(DataBindingComponent component, View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array has nothing to bind.
     if(views.length == 0) {
       return null;
@@ -207,9 +205,15 @@ public class DataBinderMapperImpl extends BindingMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  /** These layouts declare no binding variables, so no BR id is named here. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
   public static final class LayoutIds {
     /**
-     * Keys must match exactly the tag strings that createBinding compares against.
+     * Keys must match exactly the tag strings that getDataBinder compares against.
      */
     public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(4);
 
