@@ -94,18 +94,18 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                         JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
                         JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
-                        timelineNotice.momentId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
+                        timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
                         notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
-                        timelineNotice.comment = JsonUtils.getString(reviewInfo, "comment", null);
+                        timelineNotice.replyContent = JsonUtils.getString(reviewInfo, "comment", null);
                         timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
-                        JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                        JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                      } else if (type.isLike()) {
                         JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
                         JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
                         JsonArray mergePraise = JsonUtils.getArray(item, "merge_praise");
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
-                        timelineNotice.momentId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
+                        timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
                         notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
                         timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
@@ -121,7 +121,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                               // notify id is still collected below.
                               if (!TextUtils.isEmpty(reviewerUid)) {
                                  Buddy buddy = new Buddy();
-                                 buddy.userID = reviewerUid;
+                                 buddy.userId = reviewerUid;
                                  buddy.needsFetch = true;
                                  timelineNotice.likers.add(buddy);
                               }
@@ -130,15 +130,15 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                               }
                            }
                         }
-                        JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                        JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                      }
                   } else {
                      JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
                      notice.uid = JsonUtils.getString(momentInfo, "owner_id", "");
                      notice.nickname = JsonUtils.getString(momentInfo, "nickname", "");
                      timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
-                     timelineNotice.momentId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
-                     JsonHelper.parseMomentInfo(momentInfo, timelineNotice);
+                     timelineNotice.serverId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
+                     JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                   }
                } else if (scope == 2) {
                   TaskNotice taskNotice = new TaskNotice();

@@ -208,7 +208,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         String name = "";
         // A buddy not visible to this user gets a placeholder name, a cleared pronunciation and
         // the default icon, even when it is a bot.
-        boolean visible = buddyDetail.isVisible(this, false);
+        boolean visible = buddyDetail.isVisibleTo(this, false);
         if (visible) {
             name = buddyDetail.nickname;
             nameTv.setText(name);
@@ -245,13 +245,13 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             deptTv.setText(accountApi.getCompanyName());
         else
             deptTv.setText(buddyDetail.deptName);
-        if (TextUtils.isEmpty(buddyDetail.position)) {
+        if (TextUtils.isEmpty(buddyDetail.jobTitle)) {
             findViewById(R.id.divider_dept_position).setVisibility(View.GONE);
             positionLayout.setVisibility(View.GONE);
         } else {
             findViewById(R.id.divider_dept_position).setVisibility(View.VISIBLE);
             positionLayout.setVisibility(View.VISIBLE);
-            positionTv.setText(buddyDetail.position);
+            positionTv.setText(buddyDetail.jobTitle);
         }
         // 接続リスト
         boolean hasEmail = false;
@@ -267,14 +267,14 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             calendarEntry.setVisibility(View.VISIBLE);
 
         }
-        if (TextUtils.isEmpty(buddyDetail.mobile)) {
+        if (TextUtils.isEmpty(buddyDetail.mobilePhone)) {
             mobileLayout.setVisibility(View.GONE);
         } else {
             // Mobile and phone also set hasEmail, so the divider shows when any of email, mobile
             // or phone is present.
             hasEmail = true;
             mobileLayout.setVisibility(View.VISIBLE);
-            mobileTv.setText(buddyDetail.mobile);
+            mobileTv.setText(buddyDetail.mobilePhone);
         }
         if (TextUtils.isEmpty(buddyDetail.phone)) {
             phoneLayout.setVisibility(View.GONE);
@@ -287,19 +287,19 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         // コンタクト情報
         boolean hasContactInfo = false;
-        if (TextUtils.isEmpty(buddyDetail.district)) {
+        if (TextUtils.isEmpty(buddyDetail.area)) {
             districtLayout.setVisibility(View.GONE);
         } else {
             hasContactInfo = true;
             districtLayout.setVisibility(View.VISIBLE);
-            districtTv.setText(buddyDetail.district);
+            districtTv.setText(buddyDetail.area);
         }
-        if (TextUtils.isEmpty(buddyDetail.jobNumber)) {
+        if (TextUtils.isEmpty(buddyDetail.employeeId)) {
             jobNumberLayout.setVisibility(View.GONE);
         } else {
             hasContactInfo = true;
             jobNumberLayout.setVisibility(View.VISIBLE);
-            jobNumberTv.setText(buddyDetail.jobNumber);
+            jobNumberTv.setText(buddyDetail.employeeId);
         }
         // Shown only when district or job number is present.
         findViewById(R.id.divider_phone_district).setVisibility(hasContactInfo ? View.VISIBLE : View.GONE);
@@ -394,7 +394,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         // Reloads only when the event names this buddy and its timestamp equals the detail's
         // photoTimestamp. Any other avatar event is ignored.
         if (ts.text.equals(buddyUid)
-                && ts.timestamp == buddyDetail.photoTimestamp) {
+                && ts.timestamp == buddyDetail.version) {
             buddyDetail.needsAvatarReload = true;
             GlideImageLoader.loadAvatar(imageLoader, avatarImage, true, buddyDetail, R.drawable.icon_48_default);
         }
@@ -618,7 +618,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             finish();
             return;
         }
-        if (buddyDetail.isDeleted) {
+        if (buddyDetail.hasDeleted) {
             // buddy has been deleted
             toaster.showToast(R.string.sms_target_buddy_deleted);
             finish();
