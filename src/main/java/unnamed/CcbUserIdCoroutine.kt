@@ -14,7 +14,7 @@ suspend fun ccbUserIdCoroutine(apiClient: WowServerIF): APIResult<String?> {
     // The id is read from the first element of "ccb" and stays null for any nonzero errno.
     if (errno == 0) {
         val data = JsonHelper.getBodyObject(responseJSON, method)
-        val ccb = JsonUtils.getObject(data, "ccb")
+        val ccb = JsonUtils.getArray(data, "ccb")
         val ccb00 = JsonUtils.getArrayItem(0, ccb)
         ccbUserId = JsonUtils.getString(ccb00, "user_id", null)
     }

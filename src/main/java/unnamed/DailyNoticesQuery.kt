@@ -39,13 +39,13 @@ fun queryDailyNotices(): ArrayList<BuddyRecord>? {
                 // id 컬럼은 읽기만 하고 저장하지 않음
                 cursor.getInt(0)
                 // Columns map to BuddyRecord by position: report_id to type, report_date to
-                // remark, from_uid to avatar, type to unreadCount, is_unread to isSelected.
+                // remark, from_uid to avatar, type to unreadCount, is_unread to selected.
                 buddy.type = cursor.getInt(1)
                 buddy.remark = cursor.getString(2)
                 buddy.avatar = cursor.getString(3)
                 buddy.unreadCount = cursor.getInt(4)
                 buddy.timestamp = cursor.getLong(5)
-                buddy.isSelected = cursor.getInt(6) == 1
+                buddy.selected = cursor.getInt(6) == 1
                 dailyReportNotices.add(buddy)
             } while (cursor.moveToNext())
         }

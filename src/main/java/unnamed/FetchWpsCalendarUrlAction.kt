@@ -12,7 +12,7 @@ class FetchWpsCalendarUrlAction(private val params: ApiManager) {
             params.buildParams()
         )
         val data = if (res.isSuccess) {
-            res.getBodyItem<WpsCalendarUrl>("get_wps_calendar_url")?.url
+            res.getBodyItem("get_wps_calendar_url")?.getUrl()
         } else {
             // Error 9008 switches WPS online mode off and broadcasts a refresh event, and the URL
             // stays null.

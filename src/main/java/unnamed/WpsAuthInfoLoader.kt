@@ -22,17 +22,17 @@ class WpsAuthInfoLoader(
     suspend operator fun invoke(): APIResult<WpsAuthorize?> {
         val funcName = "get_user_authorize"
         val api = RetrofitUtil.createBizApi(true)
-        val params = client.buildAuthParams()
+        val params = client.buildAuthParams() ?: return APIResult(-1, null)
         val result = api.getUserAuthorize(params)
         val authorize = result.getBodyItem(funcName)
         if (result.isSuccess && authorize != null) {
             // Old values must be read before saveWpsAuthorize overwrites them, or the change check
             // below always sees equal states.
-            val oldBound = AppPreferences.isWpsAuthBound
+            val oldBound = AppPreferences.isWpsAuthBound()
             val oldAuthState = AppPreferences.defaultPrefs.getInt("wps_auth_state", 0)
             AppPreferences.saveWpsAuthorize(authorize)
             // Notify only on transitions of bound or auth_state
-            if (notifyOnChange && (oldBound != authorize.isBound || oldAuthState != authorize.authState)) {
+            if (notifyOnChange && (oldBound != authorize.isBound() || oldAuthState != authorize.getAuthState())) {
                 EventBus.getDefault().post(WpsAuthRefreshedEvent())
             }
         }
