@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
+
 import org.weldabex.api.AppPreferences;
 
-public final class SafetyAreaAction extends SafetyAreaBase implements PairCallback {
+public final class SafetyAreaAction extends FunctionReferenceImpl implements Function2 {
 
     public SafetyAreaAction(int arity, Object obj, Class owner, String scope, String name, int signature) {
         super(arity, obj, owner, scope, name, signature);
@@ -17,6 +21,6 @@ public final class SafetyAreaAction extends SafetyAreaBase implements PairCallba
         // Throws NullPointerException on a null receiver, though the call below is static.
         appPreferences.getClass();
         AppPreferences.setIntStringPref(intValue, p2, "safety_area_4");
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

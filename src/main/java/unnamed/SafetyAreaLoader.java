@@ -4,7 +4,11 @@ import kotlin.collections.CollectionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
+
+import com.google.gson.JsonObject;
 
 import android.util.Pair;
 
@@ -53,13 +57,13 @@ public final class SafetyAreaLoader implements Runnable {
                 if (authParams == null) {
                     result = new Pair(-1, null);
                 } else {
-                    ApiResponse2 retApiResponse = RetrofitUtil.execute("get_user_safety_area",
+                    JsonObject retApiResponse = RetrofitUtil.execute("get_user_safety_area",
                             RetrofitUtil.createBizApi(false).getUserSafetyArea(authParams, account));
 
                     int retCode = JsonHelper.parseErrNo(retApiResponse);
                     // When retCode is non-zero the body stays an empty response. It is only read
                     // on the code 0 path.
-                    ApiResponse2 body = new ApiResponse2();
+                    JsonObject body = new JsonObject();
                     if (retCode == 0) {
                         body = JsonHelper.getBodyObject(retApiResponse, "get_user_safety_area");
                     }
@@ -72,20 +76,20 @@ public final class SafetyAreaLoader implements Runnable {
                     int code = it.intValue();
                     if (code == 0) {
                         regionActivity.area1 = JsonUtils.getInt(-1,
-                                (ApiResponse2) result.second, "safety_area_1");
+                                (JsonObject) result.second, "safety_area_1");
                         regionActivity.area2 = JsonUtils.getInt(-1,
-                                (ApiResponse2) result.second, "safety_area_2");
+                                (JsonObject) result.second, "safety_area_2");
                         int index;
                         // Only the presence of safety_area_3 is checked. When it is missing, areas
                         // 3 to 5 are set to -2 instead of being read. When it is present, areas 4
                         // and 5 are read too.
-                        if (((ApiResponse2) result.second).data.containsKey("safety_area_3")) {
+                        if (((JsonObject) result.second).has("safety_area_3")) {
                             regionActivity.area3 = JsonUtils.getInt(-1,
-                                    (ApiResponse2) result.second, "safety_area_3");
+                                    (JsonObject) result.second, "safety_area_3");
                             regionActivity.area4 = JsonUtils.getInt(-1,
-                                    (ApiResponse2) result.second, "safety_area_4");
+                                    (JsonObject) result.second, "safety_area_4");
                             regionActivity.area5 = JsonUtils.getInt(-1,
-                                    (ApiResponse2) result.second, "safety_area_5");
+                                    (JsonObject) result.second, "safety_area_5");
                         } else {
                             int notSet = -2;
                             regionActivity.area3 = notSet;
@@ -104,11 +108,11 @@ public final class SafetyAreaLoader implements Runnable {
                             index = 0;
                             AppPreferences pref = AppPreferences.getInstance();
                             Intrinsics.checkNotNull(pref);
-                            List setters = CollectionsKt.listOf(new MethodReference[]{
+                            List setters = CollectionsKt.listOf(new FunctionReferenceImpl[]{
                                     new SafetyArea1Setter(2, pref, AppPreferences.class, "setSafetyArea1", "setSafetyArea1(ILjava/lang/String;)V", 0),
                                     new SafetyArea2Setter(2, pref, AppPreferences.class, "setSafetyArea2", "setSafetyArea2(ILjava/lang/String;)V", 0),
                                     new SafetyArea3Setter(2, pref, AppPreferences.class, "setSafetyArea3", "setSafetyArea3(ILjava/lang/String;)V", 0),
-                                    new SafetyArea4Setter(2, pref, AppPreferences.class, "setSafetyArea4", "setSafetyArea4(ILjava/lang/String;)V", 0),
+                                    new SafetyAreaAction(2, pref, AppPreferences.class, "setSafetyArea4", "setSafetyArea4(ILjava/lang/String;)V", 0),
                                     new SafetyAreaUpdate(2, pref, AppPreferences.class, "setSafetyArea5", "setSafetyArea5(ILjava/lang/String;)V", 0)});
                             Iterator areaIterator = areas.iterator();
 
@@ -122,9 +126,9 @@ public final class SafetyAreaLoader implements Runnable {
                                     // up to five times per run.
                                     String areaName = AreaCodeStore.findName(areacode,
                                             JsonUtils.parseObject(AreaCodeStore.readContent()));
-                                    ((TwoArgFunction) setters.get(index)).invoke(areacode, areaName);
+                                    ((Function2) setters.get(index)).invoke(areacode, areaName);
                                 } else {
-                                    ((TwoArgFunction) setters.get(index)).invoke(0, "");
+                                    ((Function2) setters.get(index)).invoke(0, "");
                                 }
 
                                 index = nextIndex;

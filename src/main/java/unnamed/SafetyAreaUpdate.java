@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import kotlin.Unit;
 
 import org.weldabex.api.AppPreferences;
 
-public final class SafetyAreaUpdate extends BoundFunctionReference implements Function2 {
+public final class SafetyAreaUpdate extends FunctionReferenceImpl implements Function2 {
 	@Override
 	public final Object invoke(Object number, Object text) {
 		int intValue = ((Number) number).intValue();
