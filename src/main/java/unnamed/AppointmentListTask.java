@@ -1,7 +1,10 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.schedulers.Schedulers;
 
 import org.garrorio.wowtalkbiz.R;
@@ -15,6 +18,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.weldabex.api.Buddy;
 import org.weldabex.api.BuddyDetail;
@@ -27,7 +32,7 @@ import org.garrorio.wowtalkbiz.model.IContact;
 /**
  * 异步获取约会列表任务
  */
-public final class AppointmentListTask implements Callback3 {
+public final class AppointmentListTask implements ObservableOnSubscribe {
     public final org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter filter;
     public final AppointmentDetailPresenter owner;
 
@@ -61,7 +66,7 @@ public final class AppointmentListTask implements Callback3 {
      * the server error number with an empty list.
      */
     @Override
-    public final void fetchAppointments(CreateObservable.Emitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         String str;
         org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter filter = this.filter;
         AppointmentDetailPresenter presenter = this.owner;
@@ -211,7 +216,7 @@ public final class AppointmentListTask implements Callback3 {
                         ArrayList<AtReplySpan> atList = new ArrayList<>();
                         JsonArray jsonArray = JsonUtils.getArray(item, "at_uid");
                         if (jsonArray != null) {
-                            ArrayList arrayList2 = jsonArray.elements;
+                            List arrayList2 = jsonArray.asList();
                             if (!arrayList2.isEmpty()) {
                                 int uidCount = arrayList2.size();
                                 for (int i5 = 0; i5 < uidCount; i5++) {
@@ -222,7 +227,7 @@ public final class AppointmentListTask implements Callback3 {
                         }
                         JsonArray jsonArray2 = JsonUtils.getArray(item, "at_gid");
                         if (jsonArray2 != null) {
-                            ArrayList arrayList3 = jsonArray2.elements;
+                            List arrayList3 = jsonArray2.asList();
                             if (!arrayList3.isEmpty()) {
                                 int gidCount = arrayList3.size();
                                 for (int i6 = 0; i6 < gidCount; i6++) {
@@ -249,7 +254,7 @@ public final class AppointmentListTask implements Callback3 {
                     long sendTime = JsonUtils.getLong(item, "send_time", 0L);
                     appointment.startTime = sendTime;
                     // A missing freq_type defaults to 1 and a missing timezone offset to 0.
-                    appointment.period = AppointmentPeriod.PeriodFactory.createFromTime(JsonUtils.getInt(1, item, "freq_type"),
+                    appointment.period = AppointmentPeriod.PeriodFactory.INSTANCE.createFromTime(JsonUtils.getInt(1, item, "freq_type"),
                             JsonUtils.getInt(0, item, "freq_timezone_offset"), sendTime);
                     arrayList.add(appointment);
                 }
@@ -259,10 +264,10 @@ public final class AppointmentListTask implements Callback3 {
         // executor. It is not awaited, so the list is emitted without its result.
         if (target != null && from == 0 && to == 0) {
             CallServiceCallback callServiceCallback = new CallServiceCallback(presenter, target);
-            CreateObservable observable = new CreateObservable(callServiceCallback);
-            ThreadPools.TaskHandle handle = ThreadPools.defaultExecutor;
+            ObservableCreate observable = new ObservableCreate(callServiceCallback);
+            Executor handle = ThreadPools.defaultExecutor;
             Scheduler scheduler = Schedulers.io();
-            Observables.scheduleOn(handle, observable).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
+            observable.subscribeOn(Schedulers.from(handle)).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);
         }
         emitter.onNext(new Pair2(value, arrayList));
         emitter.onComplete();

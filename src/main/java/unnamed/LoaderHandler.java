@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.weldabex.api.ChatDatabase;
@@ -8,7 +11,7 @@ import org.weldabex.api.ChatDatabase;
  * Clears the search history of historyType, then emits the keywords read back with arguments 2 and
  * 30 and completes.
  */
-public final class LoaderHandler implements Callback3 {
+public final class LoaderHandler implements ObservableOnSubscribe {
     public final AppointmentDetailPresenter presenter;
     public final int historyType;
 
@@ -18,7 +21,7 @@ public final class LoaderHandler implements Callback3 {
     }
 
     @Override
-    public final void subscribe(CreateObservable.Emitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         AppointmentDetailPresenter appointmentDetailPresenter = this.presenter;
         Intrinsics.checkNotNullParameter(appointmentDetailPresenter, "this$0");
         // getClass() throws if repository is null. Its result is unused.
