@@ -64,7 +64,7 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
                 JsonArray photo = JsonUtils.getArray(bodyObject, "photo");
                 // Only the first element of the photo array becomes a file. With no photos the
                 // album is emitted with an empty file list.
-                if (photo != null && !photo.elements.isEmpty()) {
+                if (photo != null && !photo.isEmpty()) {
                     JsonObject photoObject = JsonUtils.getObject(0, photo);
 
                     WFile wFile = new WFile();

@@ -25,7 +25,7 @@ public final class BuddyLoadTask implements Runnable {
     ArrayList<BuddyListFragment.BuddyItem> buddyList = new ArrayList<>();
     BuddyListFragment owner = this.owner;
     FragmentActivity activity = owner.getActivity();
-    RequestManager bmRequestManager = Glide.getRetriever(activity).get(activity);
+    RequestManager bmRequestManager = Glide.with(activity);
 
     for (String buddyId : owner.group.memberIds) {
       Buddy buddy = owner.database.getBuddy(buddyId);

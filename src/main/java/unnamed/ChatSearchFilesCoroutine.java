@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -10,14 +18,14 @@ import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WRemoteFile;
 import org.weldabex.api.WebServerIF;
 
-@qB(c = "org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListModel$searchFiles$2", f = "ChatRemoteFileListModel.kt", l = {}, m = "invokeSuspend")
-public final class ChatSearchFilesCoroutine extends CV0 implements wU {
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListModel$searchFiles$2", f = "ChatRemoteFileListModel.kt", l = {}, m = "invokeSuspend")
+public final class ChatSearchFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String keyword;
     public final long chatId;
     public final int pageSize = 20;
     public final String folder;
 
-    public ChatSearchFilesCoroutine(long j, Hv hv, String str, String str2) {
+    public ChatSearchFilesCoroutine(long j, Continuation hv, String str, String str2) {
         super(2, hv);
         this.keyword = str;
         this.chatId = j;
@@ -25,20 +33,20 @@ public final class ChatSearchFilesCoroutine extends CV0 implements wU {
     }
 
     @Override
-    public final Object r(Object obj, Object obj2) {
-        return ((ChatSearchFilesCoroutine) s((Hv) obj2, (Lw) obj)).u(g41.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ChatSearchFilesCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Hv s(Hv hv, Object obj) {
+    public final Continuation create(Object obj, Continuation hv) {
         return new ChatSearchFilesCoroutine(this.chatId, hv, this.keyword, this.folder);
     }
 
     @Override
-    public final Object u(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         ArrayList arrayList;
-        Mw coroutineSingletons = Mw.COROUTINE_SUSPENDED;
-        NF0.b(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         LinkedHashMap commonParams = WebServerIF.getInstance3().buildAuthParams();
         if (commonParams != null) {
             String str = this.keyword;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.Serializable;
 
 /* compiled from: StartViewModel.kt */
-@CoroutineDebugInfo(c = "org.garrorio.wowtalkbiz.ui.StartViewModel", f = "StartViewModel.kt", l = {232, 233}, m = "getCompanyDeptsAndMembers")
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartViewModel", f = "StartViewModel.kt", l = {232, 233}, m = "getCompanyDeptsAndMembers")
 public final class CompanyDeptsContinuation extends ContinuationImpl {
     // These fields keep locals across the two suspension points, and label records where to
     // resume.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +14,7 @@ import kotlin.Unit;
 
 import org.weldabex.api.ChatDatabase;
 
-@CoroutineMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getExtBuddy$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$getExtBuddy$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class ExtBuddyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingModel model;
     public final String buddyId;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
@@ -26,13 +30,13 @@ import org.weldabex.api.WebServerIF;
  * Loads one page of chat history filtered to a single uid. The result is a Pair2 of error number
  * and message list.
  */
-public final class FilteredEarlierMsgLoader extends SuspendTask implements BiFunction {
+public final class FilteredEarlierMsgLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $endIndex;
     public final int $limit;
     public final String $chatTarget;
     public final String $filterUid;
 
-    public FilteredEarlierMsgLoader(long j, Continuation2 continuation2, String str, String str2) {
+    public FilteredEarlierMsgLoader(long j, Continuation continuation2, String str, String str2) {
         super(2, continuation2);
         this.$endIndex = j;
         // The limit is fixed at 20 whatever the caller wants, so "limit" is always sent.
@@ -42,7 +46,7 @@ public final class FilteredEarlierMsgLoader extends SuspendTask implements BiFun
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         String str = this.$filterUid;
         return new FilteredEarlierMsgLoader(this.$endIndex, continuation2, this.$chatTarget, str);
     }
@@ -50,7 +54,7 @@ public final class FilteredEarlierMsgLoader extends SuspendTask implements BiFun
     @Override // unnamed.BiFunction
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((FilteredEarlierMsgLoader) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((FilteredEarlierMsgLoader) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -13,15 +18,15 @@ import org.weldabex.api.WebServerIF;
  * chose.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.login.LoginModel$getMyProfile$2", f = "LoginModel.kt", l = {}, m = "invokeSuspend")
-public final class GetMyProfileCoroutine extends CoroutineLambda implements CoroutineFunction2 {
+public final class GetMyProfileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((GetMyProfileCoroutine) create((Continuation2) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((GetMyProfileCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new GetMyProfileCoroutine(2, continuation);
     }
 
@@ -36,11 +41,11 @@ public final class GetMyProfileCoroutine extends CoroutineLambda implements Coro
     }
 
     public GetMyProfileCoroutine() {
-        super(0, (Continuation2) null);
+        super(0, (Continuation) null);
         throw null;
     }
 
-    public GetMyProfileCoroutine(int arity, Continuation2 continuation) {
+    public GetMyProfileCoroutine(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -17,12 +17,12 @@ public final class MsgDownloadCallback implements FileTransferListener {
     }
 
     @Override
-    public final void onFailure(int type, byte[] data) {
+    public final void onData(int type, byte[] data) {
         Logger2.error("MsgTaskManager", "#download transfer file failure");
         SendMessageTask task = this.downloadTask;
         task.autoDismiss = false;
         // On failure the message's localPath is cleared and autoDismiss is set to false.
-        task.message.localPath = null;
+        task.transferItem.localPath = null;
         task.finish(null);
     }
 
@@ -33,11 +33,11 @@ public final class MsgDownloadCallback implements FileTransferListener {
     }
 
     @Override
-    public final void onSuccess(int mode, byte[] result, double data) {
+    public final void onChunk(int mode, byte[] result, double data) {
         SendMessageTask task = this.downloadTask;
         task.autoDismiss = true;
         Logger2.info("MsgTaskManager", "#download transfer file success");
-        Context context = task.manager.context;
+        Context context = task.uiCallback.context;
         ChatDatabase db = ChatDatabase.getInstance(context);
         // Normal and local-search sessions update the media path. HISTORY updates both the history
         // path and the message path, and FAVORITE only the message path. Other modes write nothing
@@ -46,17 +46,17 @@ public final class MsgDownloadCallback implements FileTransferListener {
             case CHAT_NORMAL:
             case CHAT_LOCAL_SEARCH:
             case CHAT_LOCAL_SEARCH_WITH_PAGE:
-                db.updateMessageMediaPath(task.message);
+                db.updateMessageMediaPath(task.transferItem);
                 break;
 
             case HISTORY:
-                db.updateMessageHistoryPath(task.message, false);
-                db.updateMessagePath(task.message, false);
+                db.updateMessageHistoryPath(task.transferItem, false);
+                db.updateMessagePath(task.transferItem, false);
                 break;
 
             case FAVORITE:
 
-                db.updateMessagePath(task.message, false);
+                db.updateMessagePath(task.transferItem, false);
                 break;
 
             default:

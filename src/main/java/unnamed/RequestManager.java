@@ -44,7 +44,7 @@ public final class RequestManager {
                         // and return null.
                         task = null;
                      } else {
-                        task = new MessageDownloadTask(this, message, messageType, this);
+                        task = new SendMessageTask(this, message, messageType, this);
                      }
                   } else {
                      task = new FileUploadTask2(message, messageType, this);

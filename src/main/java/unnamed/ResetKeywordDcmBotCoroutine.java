@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import java.util.LinkedHashMap;
 
 import org.weldabex.api.Buddy;
@@ -11,22 +17,22 @@ import org.weldabex.api.WebServerIF;
 /**
  * Resets the keyword bot for one buddy and returns the server error code.
  */
-@CoroutineMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$resetKeywordDcmBot$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ResetKeywordDcmBotCoroutine extends SuspendBlock implements TwoArgFunction {
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$resetKeywordDcmBot$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+public final class ResetKeywordDcmBotCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BuddyDetail detail;
 
-    public ResetKeywordDcmBotCoroutine(BuddyDetail buddyDetail, Continuation2<? super ResetKeywordDcmBotCoroutine> continuation) {
-        super(2, (Continuation2) continuation);
+    public ResetKeywordDcmBotCoroutine(BuddyDetail buddyDetail, Continuation<? super ResetKeywordDcmBotCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.detail = buddyDetail;
     }
 
     @Override
-    public final Object apply(Object scope, Object continuation) {
-        return ((ResetKeywordDcmBotCoroutine) create((Continuation2) continuation, (TaskScope) scope)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ResetKeywordDcmBotCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // Each start gets a fresh instance that shares the same detail.
         return new ResetKeywordDcmBotCoroutine(this.detail, continuation);
     }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import java.util.Iterator;
 import java.util.List;
 
-@qB(c = "org.garrorio.wowtalkbiz.common.search.SearchModel", f = "SearchModel.kt", l = {176, 183, 186, 189, 192, 195}, m = "searchAllFromLocal")
-public final class SearchAllFromLocalContinuation extends Iv {
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchModel", f = "SearchModel.kt", l = {176, 183, 186, 189, 192, 195}, m = "searchAllFromLocal")
+public final class SearchAllFromLocalContinuation extends ContinuationImpl {
 
     public Object result2;
     public final SearchModel owner;
@@ -18,13 +22,13 @@ public final class SearchAllFromLocalContinuation extends Iv {
     public SearchState localSource;
     public Iterator iterator;
 
-    public SearchAllFromLocalContinuation(SearchModel searchModel, Continuation2<? super SearchAllFromLocalContinuation> continuation2) {
-        super((Continuation2) continuation2);
+    public SearchAllFromLocalContinuation(SearchModel searchModel, Continuation<? super SearchAllFromLocalContinuation> continuation2) {
+        super((Continuation) continuation2);
         this.owner = searchModel;
     }
 
     @Override
-    public final Object u(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result2 = obj;
         // Setting the sign bit marks a resumption, so searchAllFromLocal resumes from this
         // object's saved state instead of its null arguments.

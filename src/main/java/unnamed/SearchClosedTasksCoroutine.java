@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
 import java.util.ArrayList;
 
@@ -9,13 +13,13 @@ import org.weldabex.api.Task;
 /**
  * Turns the closed tasks matching the keyword within the scope into search results.
  */
-public final class SearchClosedTasksCoroutine extends CoroutineLambda implements TwoArgFunction {
+public final class SearchClosedTasksCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SearchScope searchScope;
     public final String keyword;
     public final int limit;
     public final ResultCounter resultCounter;
 
-    public SearchClosedTasksCoroutine(SearchScope searchScope, String string, ResultCounter resultCounter, Continuation2 continuation2) {
+    public SearchClosedTasksCoroutine(SearchScope searchScope, String string, ResultCounter resultCounter, Continuation continuation2) {
         super(2, continuation2);
         this.searchScope = searchScope;
         this.keyword = string;
@@ -28,11 +32,11 @@ public final class SearchClosedTasksCoroutine extends CoroutineLambda implements
     @Override
     public final Object invoke(Object object, Object object1) {
         ScopeHandle scopeHandle = (ScopeHandle) object;
-        return ((SearchClosedTasksCoroutine) this.create((Continuation2) object1, scopeHandle)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SearchClosedTasksCoroutine) this.create(scopeHandle, (Continuation) object1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         return new SearchClosedTasksCoroutine(this.searchScope, this.keyword, this.resultCounter, continuation);
     }
 

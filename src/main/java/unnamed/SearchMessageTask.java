@@ -1,8 +1,15 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import com.google.gson.JsonObject;
 
@@ -36,8 +43,8 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink;
  * it is 1 or 3, and yields a ValuePair of status and list; any other mode yields status 0 with a
  * null list.
  */
-@CoroutineDebugInfo (c = "org.garrorio.wowtalkbiz.common.search.SearchInCloudModel$searchMessage$2", f = "SearchInCloudModel.kt", l = {}, m = "invokeSuspend")
-public final class SearchMessageTask extends SuspendBlock implements TwoArgFunction {
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.common.search.SearchInCloudModel$searchMessage$2", f = "SearchInCloudModel.kt", l = {}, m = "invokeSuspend")
+public final class SearchMessageTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final String keyword;
 	public final int searchMode;
@@ -52,7 +59,7 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 	public final HighlightCallback<String> highlightCallback;
 
 	@SuppressWarnings("unchecked")
-	public SearchMessageTask(String keyword, int searchMode, boolean isGroupChat, String chatTarget, ArrayList buddies, long startDate, long endDate, boolean includeAllTypes, int offset, HighlightCallback highlightCallback, CoroutineContinuation continuation) {
+	public SearchMessageTask(String keyword, int searchMode, boolean isGroupChat, String chatTarget, ArrayList buddies, long startDate, long endDate, boolean includeAllTypes, int offset, HighlightCallback highlightCallback, Continuation continuation) {
 		super(2, continuation);
 		this.keyword = keyword;
 		this.searchMode = searchMode;
@@ -73,11 +80,11 @@ public final class SearchMessageTask extends SuspendBlock implements TwoArgFunct
 		CoroutineScope coroutineScope = (CoroutineScope) scope;
 		// Each call runs on a fresh copy bound to the given continuation; this instance's final
 		// fields are never altered by a run.
-		return ((SearchMessageTask) this.create((CoroutineContinuation) continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+		return ((SearchMessageTask) this.create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
-	public final CoroutineContinuation create(CoroutineContinuation continuation, Object value) {
+	public final Continuation create(Object value, Continuation continuation) {
 		boolean includeAllTypes = this.includeAllTypes;
 		int offset = this.offset;
 		return new SearchMessageTask(this.keyword, this.searchMode, this.isGroupChat, this.chatTarget, this.buddies, this.startDate, this.endDate, includeAllTypes, offset, this.highlightCallback, continuation);

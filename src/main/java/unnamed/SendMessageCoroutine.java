@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.collections.CollectionsKt;
 
 import android.app.Application;
@@ -19,13 +24,13 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.model.AtReplySpan;
 
 // 发送聊天消息
-@CoroutineMetadata(
+@DebugMetadata(
    c = "org.garrorio.wowtalkbiz.sms.ChattingModel$sendMessage$4",
    f = "ChattingModel.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class SendMessageCoroutine extends BaseSuspendLambda implements TwoArgFunction {
+public final class SendMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final Context context;
    public final ChatMessage3 chatRoomMessage;
@@ -33,7 +38,7 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
    public final boolean skipPostProcess;
    public final boolean saveSecureAnswer;
 
-   public SendMessageCoroutine(Application application, ChatMessage3 message, ChattingModel model, boolean skipPostProcess, boolean saveSecureAnswer, Continuation2 completion) {
+   public SendMessageCoroutine(Application application, ChatMessage3 message, ChattingModel model, boolean skipPostProcess, boolean saveSecureAnswer, Continuation completion) {
       super(2, completion);
       this.context = application;
       this.chatRoomMessage = message;
@@ -46,11 +51,11 @@ public final class SendMessageCoroutine extends BaseSuspendLambda implements Two
    public final Object invoke(Object scope, Object completion) {
       // Each call builds a fresh instance through create() and runs it straight to completion,
       // with no suspension points.
-      return ((SendMessageCoroutine) this.create((Continuation2) completion, scope)).invokeSuspend(UnitValue.INSTANCE);
+      return ((SendMessageCoroutine) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       ChattingModel model = this.chattingModel;
       return new SendMessageCoroutine((Application) this.context, this.chatRoomMessage, model, this.skipPostProcess, this.saveSecureAnswer, completion);
    }

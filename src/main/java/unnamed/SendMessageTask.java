@@ -6,9 +6,9 @@ import android.util.Pair;
 import org.weldabex.api.S3FileUtils;
 
 public final class SendMessageTask extends TransferProgressController {
-    public final FileDownloader downloader;
+    public final RequestManager downloader;
 
-    public SendMessageTask(FileDownloader downloader, ChatMessage3 favoriteMessage, ChatSessionType messageType, FileDownloader listener) {
+    public SendMessageTask(RequestManager downloader, ChatMessage3 favoriteMessage, ChatSessionType messageType, RequestManager listener) {
         super(favoriteMessage, messageType, listener);
         this.downloader = downloader;
     }
@@ -16,12 +16,12 @@ public final class SendMessageTask extends TransferProgressController {
     @Override
     public final Object doInBackground(Object[] params) {
         // Runs on the background thread; the task result is always null.
-        download();
+        computeResult();
         return null;
     }
 
     @Override
-    public final Pair download() {
+    public final Pair computeResult() {
         Context context = S3FileUtils.appContext;
         // The transfer is keyed by the item's cloud file id and written to mediaPath, with
         // progress reported through a callback bound to this task.

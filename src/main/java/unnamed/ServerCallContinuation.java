@@ -1,15 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.weldabex.api.WebServerIF;
 
-@ContinuationMetadata(c = "org.weldabex.api.WowServerIF", f = "WowServerIF.kt", l = 170, m = "runCatchingWT2")
-public final class ServerCallContinuation extends ContinuationBase {
+@DebugMetadata(c = "org.weldabex.api.WowServerIF", f = "WowServerIF.kt", l = 170, m = "runCatchingWT2")
+public final class ServerCallContinuation extends ContinuationImpl {
     public int    label;
     public Object result;
     public final  WebServerIF                 this$0;
 
-    public ServerCallContinuation(WebServerIF wowServerIF, Continuation2<? super ServerCallContinuation> continuation) {
-        super(continuation);
+    public ServerCallContinuation(WebServerIF wowServerIF, Continuation<? super ServerCallContinuation> continuation) {
+        super((Continuation) continuation);
         this.this$0 = wowServerIF;
     }
 
