@@ -12,17 +12,17 @@ class CheckWpsAuthorizeContinuation(private val viewModel: StartViewModel) {
     suspend fun run() {
         val result = viewModel.companyStore.getWpsAuthorize(false) as APIResult<*>
         // A failed fetch returns early, so no refresh event is posted.
-        if (!result.isSuccess()) {
+        if (!result.isSuccess) {
             return
         }
 
         val authData = result.getBodyItem("data") as WpsAuthorize?
         if (authData != null && authData.isAuthValid()) {
             val refreshResult = viewModel.companyStore.refreshWpsAuthorize() as APIResult<*>
-            if (!refreshResult.isSuccess()) {
+            if (!refreshResult.isSuccess) {
                 viewModel.toastMessageSource.postValue(
                     viewModel.getApplication<Application>().getString(
-                        R.string.chat_wps_auth_failure, refreshResult.getErrno()
+                        R.string.chat_wps_auth_failure, refreshResult.errno
                     )
                 )
             }

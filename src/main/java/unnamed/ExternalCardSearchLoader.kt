@@ -36,11 +36,11 @@ class ExternalCardSearchLoader(
         // Any non-zero errno, or a body that is not ExtCardResult, gives an empty list with
         // hasMore false.
         val cardList = (result.body() as? ExtCardResult)?.let {
-            if (it.errno == 0) {
+            if (it.getErrno() == 0) {
                 // For example, with startNum 20, pageSize 20 and total 45, 40 < 45 means more
                 // pages remain. With startNum 40, 60 < 45 is false.
-                hasMore = (startNum + pageSize) < (it.data?.total ?: 0)
-                it.data?.cardList
+                hasMore = (startNum + pageSize) < (it.getData()?.total ?: 0)
+                it.getData()?.cardList
             } else {
                 null
             }

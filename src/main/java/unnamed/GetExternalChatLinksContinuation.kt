@@ -35,8 +35,8 @@ class GetExternalChatLinksContinuation(
         if (j1 != null) {
             // Non-object elements, deleted links and untitled links are dropped; a later link with
             // the same title replaces an earlier one.
-            j1.elements.filterIsInstance<JsonObject>()
-                .map { JsonHelper.parseExternalChatLink(it.asJsonObject()) }
+            j1.asList().filterIsInstance<JsonObject>()
+                .map { JsonHelper.parseExternalChatLink(it) }
                 .filterNot { it.deleted }
                 .forEach { it.title?.let { title -> links[title] = it } }
         }

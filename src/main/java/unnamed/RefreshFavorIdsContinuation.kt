@@ -18,7 +18,7 @@ class RefreshFavorIdsContinuation(private val viewModel: ExternalContactViewMode
         }
         job1.join()
         val linksResult = job2.await() as APIResult<*>
-        if (linksResult.isSuccess()) {
+        if (linksResult.isSuccess) {
             (linksResult.getBodyItem("data") as Map<*, *>?)?.values
         }
         // Runs after both tasks finish; a null favorIds posts nothing.

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.JsonObject
 import kotlin.math.max
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
@@ -24,16 +25,16 @@ suspend fun WowServerIF.updateExternalChatLinksSuspend(): APIResult<Any?> {
         // with link timestamps 3000 and 7000 gives 7000.
         var newTimestamp = srcTimestamp
         val jArr = JsonHelper.getBodyArray(json, "get_ext_status_update")!!
-        val links = jArr.elements
-            .filterIsInstance<JsonObjectNode>()
-            .map { JsonHelper.parseExternalChatLink(it.content()) }
+        val links = jArr.asList()
+            .filterIsInstance<JsonObject>()
+            .map { JsonHelper.parseExternalChatLink(it) }
         for (link in links) {
-            newTimestamp = max(newTimestamp, link.timestamp)
+            newTimestamp = max(newTimestamp, link.updateTime)
             newList.add(link)
         }
         // The timestamp advances only after a non-empty save succeeds, so a failed save fetches
         // the same range again next time.
-        if (newList.isNotEmpty() && ChatDatabase.getInstance(context).saveExternalChatLinks(newList)) {
+        if (newList.isNotEmpty() && ChatDatabase.getInstance(appContext).storeExtContacts(ArrayList(newList))) {
             val localProvider = AppPreferences.prefs
             localProvider.edit().apply {
                 putLong("ext_contact_update_timestamp", newTimestamp)
