@@ -17,5 +17,5 @@ suspend fun clearApprovalNotices(): Any? {
         } else {
             apiManager!!
         }
-    return apiManager2.runCatchingWT(ClearApprovalNoticesCoroutine2(apiManager2, null))
+    return apiManager2.runCatchingWT { ClearApprovalNoticesCoroutine2(apiManager2)() }
 }

@@ -213,14 +213,14 @@ suspend fun fetchUserInfo(): Pair2<Int, String?> {
 		WowServerIF.instance = apim2
 	}
 
-	val api = apim2!!.runCatchingWT(FetchWpsCalendarUrlAction(apim2, null))
+	val api = apim2!!.runCatchingWT { FetchWpsCalendarUrlAction(apim2).run() }
 
 	var url: String? = null
 	// The URL is read only on errno 0; otherwise it stays null beside the errno.
-	if (api.getErrno() == 0) {
+	if (api.errno == 0) {
 
 		url = api.getBodyItem("data") as String?
 	}
 
-	return Pair2(api.getErrno(), url)
+	return Pair2(api.errno, url)
 }

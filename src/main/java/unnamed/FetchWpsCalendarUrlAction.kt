@@ -9,7 +9,7 @@ import org.weldabex.api.model.json.WpsCalendarUrl
 class FetchWpsCalendarUrlAction(private val params: WowServerIF) {
     suspend fun run(): APIResult<String?> {
         val res = RetrofitUtil.createBizApi(true).getWpsCalendarUrl(
-            params.buildAuthParams()
+            params.buildAuthParams() ?: return APIResult(-1, null)
         )
         val data = if (res.isSuccess) {
             res.getBodyItem("get_wps_calendar_url")?.getUrl()
