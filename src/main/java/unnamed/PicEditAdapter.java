@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.AndroidResourceSignature;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,11 +56,11 @@ public final class PicEditAdapter extends ArrayAdapter<PictureInfo> {
         // The picture comes from items, so items must cover every position the adapter reports.
         Uri uri = ((PictureInfo) this.items.get(position)).uri;
         Logger2.log("i00", "#loadImageWithBg(w: " + this.imageSize + ", h: " + this.imageSize + "), uri " + uri);
-        ImageRequestBuilder<Bitmap> bitmapRequest = this.imageLoader.asBitmap();
-        ImageRequestBuilder<Bitmap> currentUriRequest = bitmapRequest.load(uri);
+        RequestBuilder<Bitmap> bitmapRequest = this.imageLoader.asBitmap();
+        RequestBuilder<Bitmap> currentUriRequest = bitmapRequest.load(uri);
         // Resource URIs additionally get the request's resource options applied.
-        ImageLoadUtils.loadPlaceholderSized(uri != null && "android.resource".equals(uri.getScheme())
-                ? bitmapRequest.applyResourceOptions(currentUriRequest) : currentUriRequest,
+        GlideImageLoader.loadPlaceholderSized(uri != null && "android.resource".equals(uri.getScheme())
+                ? currentUriRequest.signature(AndroidResourceSignature.obtain(getContext())) : currentUriRequest,
                 imageView, this.imageSize, this.imageSize);
         // The image is always requested as a square, imageSize on each side.
         return view;
