@@ -3,9 +3,11 @@ package unnamed;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.ViewDataBinding;
+
 import org.garrorio.wowtalkbiz.R;
 
-public final class EmojiBinding extends EmojiBindingBase {
+public final class EmojiBinding extends ViewDataBinding {
 
     /**
      * Maps view ids to binding indexes.
@@ -42,8 +44,14 @@ public final class EmojiBinding extends EmojiBindingBase {
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         // No observed fields, so changes never trigger a rebind.
+        return false;
+    }
+
+    /** No variables are declared, so none is accepted. */
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 
