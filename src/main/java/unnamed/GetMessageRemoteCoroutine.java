@@ -60,8 +60,8 @@ public final class GetMessageRemoteCoroutine extends SuspendLambda
 		ResultKt.throwOnFailure(result);
 		// getMessageInfo fills in this message. The pair holds the call's integer result and the
 		// message. It is returned directly, without suspending.
-		final ChatMessage4 cmiFromPeer=new ChatMessage4();
-		return new Pair2<Integer,ChatMessage4>
+		final ChatMessage3 cmiFromPeer=new ChatMessage3();
+		return new Pair2<Integer,ChatMessage3>
 			(WebServerIF.getInstance3().getMessageInfo(this.messageId, 
 					this.tag, this.flag, cmiFromPeer), cmiFromPeer);
 	}

@@ -19,10 +19,10 @@ import org.weldabex.api.WebServerIF;
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$readAllUnreadMsg$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 /* compiled from: ChattingModel.kt */
 public final class ReadAllUnreadMsgCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MessageRepository repository;
+    public final ChattingModel repository;
     public final String roomId;
 
-    public ReadAllUnreadMsgCoroutine(MessageRepository messageRepository, Continuation continuation2, String str) {
+    public ReadAllUnreadMsgCoroutine(ChattingModel messageRepository, Continuation continuation2, String str) {
         super(2, continuation2);
         this.repository = messageRepository;
         this.roomId = str;
