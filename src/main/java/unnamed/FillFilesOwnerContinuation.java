@@ -14,7 +14,7 @@ public final class FillFilesOwnerContinuation extends ContinuationImpl {
     public final RemoteFileViewModel viewModel;
 
     public FillFilesOwnerContinuation(RemoteFileViewModel viewModel, Continuation<? super FillFilesOwnerContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.viewModel = viewModel;
     }
 

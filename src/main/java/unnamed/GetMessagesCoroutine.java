@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.weldabex.api.ChatDatabase;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -37,8 +39,9 @@ public final class GetMessagesCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Loads one page of 20 messages for this chat, passing -1L as the second argument.
-        Pair page = MessageStore.from(obj).loadMessages(this.$pageSize, -1L, this.$chatId);
-        // The Pair's two values are repacked into bs0 in the same order.
-        return new bs0<>(page.first, page.second);
+        ResultKt.throwOnFailure(obj);
+        Pair page = ChatDatabase.getInstance(AppContext.getContext()).fetchChatMessagesWithUser(this.$pageSize, -1L, this.$chatId);
+        // The Pair's two values are repacked into a Kotlin Pair in the same order.
+        return new kotlin.Pair<>(page.first, page.second);
     }
 }

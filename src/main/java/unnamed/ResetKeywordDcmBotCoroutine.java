@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import com.google.gson.JsonObject;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -39,8 +42,8 @@ public final class ResetKeywordDcmBotCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker suspendMarker = SuspendMarker.COROUTINE_SUSPENDED;
-        ResultChecks.throwOnFailure(result);
+        CoroutineSingletons suspendMarker = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         WebServerIF webServer = WebServerIF.getInstance();
         LinkedHashMap authParams = webServer.buildAuthParams();
         // Stays -1 when there are no auth parameters or the detail is null, and no request is sent
@@ -49,11 +52,11 @@ public final class ResetKeywordDcmBotCoroutine extends SuspendLambda implements 
         if (authParams != null) {
             Buddy buddy = this.detail;
             if (buddy != null) {
-                JsonResult response = RetrofitUtil.execute("reset_keyword_dcm_bot", RetrofitUtil.createBizApi(false).resetKeywordDcmBot(authParams, buddy.userId));
-                int errorCode = JsonHelper.getErrorCode(response);
+                JsonObject response = RetrofitUtil.execute("reset_keyword_dcm_bot", RetrofitUtil.createBizApi(false).resetKeywordDcmBot(authParams, buddy.userId));
+                int errorCode = JsonHelper.parseErrNo(response);
                 // The return message is stored only on success (error code 0).
                 if (errorCode == 0) {
-                    webServer.setRetMessage(buddy, JsonUtils.getString(JsonHelper.getObject(response, "reset_keyword_dcm_bot"), "ret_message"));
+                    webServer.setRetMessage(buddy, JsonUtils.getString(JsonHelper.getBodyObject(response, "reset_keyword_dcm_bot"), "ret_message", null));
                 }
                 // Change notifications fire whatever the error code, so observers reload after
                 // every request.
