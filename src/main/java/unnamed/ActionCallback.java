@@ -145,7 +145,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
         appLanguageAdapter.h();
         LanguageState languageState = (LanguageState) activity.viewModelLazy.getValue();
         // Reporting runs in the view model's scope, not on the click thread.
-        CoroutineLauncher.launch(SegmentIndex.scopeOf(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
         taskForwardActivity.toaster.dismiss();
         // A null path or empty localPath counts as failure and closes the screen; a path is added
         // only on success.
-        if (mediaPath != null && !TextUtils.isEmpty(mediaPath.localPath)) {
+        if (mediaPath != null && !TextUtils.isEmpty(mediaPath.path)) {
             Logger2.info("TaskForwardActivity", "single-share, " + (Uri) extra + " => " + mediaPath);
             taskForwardActivity.filePaths.add(mediaPath);
         } else {
