@@ -87,7 +87,7 @@ public final class SearchMessageCoroutine extends SuspendLambda implements Funct
             search.type = SearchResultType.MESSAGE;
             search.data = session;
             // Consult chatrooms are included only when notifyNo is set and the consult flag is on.
-            if ((this.$notifyNo && org.weldabex.api.AppPreferences.getInstance().isConsultFlag()) || !db.hasConsultChatroom(session.chatId)) {
+            if ((this.$notifyNo && org.weldabex.api.AppPreferences.getInstance().isConsultFlag()) || !db.hasConsultChatroom(session.chatTarget)) {
                 arrayList.add(search);
             }
         }
