@@ -6,6 +6,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.collections.ArraysKt;
 
 import com.google.gson.JsonArray;
 
@@ -117,7 +120,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
 
         // 过滤非发给自己的
         String toUid = JsonUtils.getString(msgBody, "to_uid", null);
-        String myUid = AccountUtils.getMyUid();
+        String myUid = AppPreferences.getUid();
         // A message is dropped, and not acknowledged, when either uid is empty or they differ.
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(toUid) || !toUid.equals(myUid)) {
             Logger2.error("Fe0", "mps filter, target(" + toUid + "), myUid(" + myUid + ")");
@@ -420,7 +423,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The requester runs on the I/O executor, and NoticeConsumer receives its result on
             // the main thread.
             LoadMoreRequester requester = new LoadMoreRequester(6, context, noticeMsg);
-            SchedulerUtils.runOn(ThreadPools.defaultExecutor, new SingleFromCallable<>(requester))
+            new SingleFromCallable<>(requester).subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerSingleObserver<Object>(new NoticeConsumer(context), Functions.ON_ERROR_MISSING));
         } else if ("txt".equals(msgType)
@@ -475,7 +478,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
 
                 // For sync messages the group id comes from the "to" field inside the msg JSON
                 // string rather than from msg.contactId.
-                if (isGroup && ArrayUtil.contains(AlbumRepository.trackedMsgTypes, msgType)) {
+                if (isGroup && ArraysKt.contains(AlbumRepository.trackedMsgTypes, msgType)) {
                     String contactId = msg.contactId;
                     if (msgType.equals("sync")) {
                         String str = JsonUtils.getString(msgBody, "msg", null);
