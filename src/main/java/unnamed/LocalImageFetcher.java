@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
@@ -37,7 +40,7 @@ public final class LocalImageFetcher implements DataFetcher<InputStream> {
     }
 
     @Override
-    public final void loadData(UpdatePriority updatePriority, DataFetcher.DataCallback<? super InputStream> dataCallback) {
+    public final void loadData(Priority updatePriority, DataFetcher.DataCallback<? super InputStream> dataCallback) {
         HashSet hashSet;
         Stamp stamp = this.model.stamp;
         Logger2.log("hR0", "#loadData, stamp " + stamp.id + "(" + stamp.version + ")");

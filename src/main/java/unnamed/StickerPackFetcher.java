@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -21,12 +26,12 @@ public final class StickerPackFetcher implements DataFetcher<InputStream> {
     public static final HashMap pendingRequests = new HashMap();
     public ModelData stampRequest;
 
-    @Override // unnamed.DataFetcher
+    @Override
     public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
-    @Override // unnamed.DataFetcher
+    @Override
     public DataSource getDataSource() {
         return DataSource.LOCAL;
     }
@@ -34,16 +39,16 @@ public final class StickerPackFetcher implements DataFetcher<InputStream> {
     /**
      * Neither cleanup nor cancel stops a download that has started.
      */
-    @Override // unnamed.DataFetcher
+    @Override
     public void cleanup() {
     }
 
-    @Override // unnamed.DataFetcher
+    @Override
     public void cancel() {
     }
 
-    @Override // unnamed.DataFetcher
-    public void loadData(UpdatePriority updatePriority, DataFetcher.Callback<? super InputStream> callback) {
+    @Override
+    public void loadData(Priority updatePriority, DataFetcher.DataCallback<? super InputStream> callback) {
         int i;
         Logger2.log("pR0", "#loadData, stamp_pack " + this.stampRequest.pack.packId);
         StampPack stampPack = this.stampRequest.pack;
