@@ -28,7 +28,7 @@ import java.util.ListIterator;
  * Reveals per-row buttons under a swiped RecyclerView row. A single tap runs the action of the
  * button whose last drawn bounds contain it.
  */
-public abstract class SwipeActionCallback extends ItemTouchHelper.g {
+public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
     public List<SwipeButton> buttons;
     public final GestureDetector gestureDetector;
     public final HashMap<Integer, List<SwipeButton>> buttonsByPosition;
@@ -39,13 +39,13 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
 
     public SwipeActionCallback(Context context, RecyclerView recyclerView) {
         // 12 equals ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT (4 | 8).
-        super(12);
+        super(0, 12);
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
         this.recyclerView = recyclerView;
         // -1 means no row yet, and notifyPendingRemovals skips negative positions.
         this.previousPosition = -1;
-        // Used until the first r() call, which recomputes it from the button count.
+        // Used until the first onSwiped() call, which recomputes it from the button count.
         this.maxSwipeWidth = 0.5F;
         GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
 
@@ -123,7 +123,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
                 lbuftons = buffer;
 
                 // Clearing first means collectButtons runs on every swipe frame. The map then
-                // holds only the current row's list when r() reads it.
+                // holds only the current row's list when onSwiped() reads it.
                 this.buttonsByPosition.clear();
                 if (dX < 0.0F) {
 
@@ -209,21 +209,21 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
     }
 
     /**
-     * Returns the value computed in r(). Before any swipe it is 0.5.
+     * Returns the value computed in onSwiped(). Before any swipe it is 0.5.
      */
     @Override
-    public final float g(RecyclerView.ViewHolder viewHolder) {
+    public final float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         return this.maxSwipeWidth;
     }
 
     @Override
-    public final float h(float defaultValue) {
+    public final float getSwipeVelocityThreshold(float defaultValue) {
         return defaultValue * (float)5;
     }
 
     @Override
-    public final float f(float defaultValue) {
+    public final float getSwipeEscapeVelocity(float defaultValue) {
         return defaultValue * 0.1F;
     }
 
@@ -233,7 +233,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
      * maxSwipeWidth.
      */
     @Override
-    public final void r(RecyclerView.ViewHolder viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         int pos = viewHolder.getAdapterPosition();
         if (this.previousPosition != pos) {
@@ -268,7 +268,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
     }
 
     /**
-     * Drains the queue fully, passing each non-negative position to the adapter's i. It is
+     * Drains the queue fully, passing each non-negative position to the adapter's notifyItemChanged. It is
      * synchronized so two drains cannot interleave.
      */
     public final synchronized void notifyPendingRemovals() {
@@ -292,7 +292,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
 
                 RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
                 Intrinsics.checkNotNull(adapter);
-                adapter.i(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }
@@ -386,7 +386,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.g {
             Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
 
             // outside Japanese and Chinese, wrapped labels get one word per line
-            if (!StringUtils.sameText(language, "ja") && !StringUtils.sameText(language, "zh") && this.wrapText) {
+            if (!"ja".equals(language) && !"zh".equals(language) && this.wrapText) {
                 // The first word sits 50 px above the centred baseline and each next word 50 px
                 // lower. Each word is centred on its own width.
                 int lineOffset = -50;
