@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -11,7 +12,7 @@ import org.weldabex.api.model.json.APIResult;
 /**
  * Stores the fetched buddy on the message, then releases whoever waits on the latch.
  */
-public final class BuddyFetchCallback implements Continuation2<APIResult<ExtBuddy>> {
+public final class BuddyFetchCallback implements Continuation<APIResult<ExtBuddy>> {
     public final ChatMessage3 message;
     public final CountDownLatch latch;
 

@@ -77,7 +77,7 @@ public final class ChatSearchFilesCoroutine extends SuspendLambda implements Fun
                     i++;
                 }
             } else {
-                Observables.logError(parseErrNo, "searchFiles error: ", "WeldaBexWebServerIF");
+                Logger2.error("WeldaBexWebServerIF", "searchFiles error: " + parseErrNo);
                 arrayList = null;
             }
             return arrayList;

@@ -103,7 +103,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
          } else {
             // A non-zero errNo is logged and leaves files null, so failure is told apart from an
             // empty page.
-            Observables.logWithCode(errNo, "getWpsFiles error: ", "WeldaBexWebServerIF");
+            Logger2.error("WeldaBexWebServerIF", "getWpsFiles error: " + errNo);
          }
       }
       return files;
