@@ -47,7 +47,7 @@ public final class CheckTransferFileContinuation extends SuspendLambda implement
         final String fileName = message.getFileName();
         final String fileExtension = message.getFileExtension();
         // There is no suspension point, so the whole body runs in a single invokeSuspend call.
-        final cs0 checkUploadFile = webServer.checkUploadFile(message.getFileSize(), fileName, fileExtension);
-        return new Pair<>(checkUploadFile.a, checkUploadFile.b);
+        final kotlin.Pair<Integer, Boolean> checkUploadFile = webServer.checkUploadFile(message.getFileSize(), fileName, fileExtension);
+        return new kotlin.Pair<>(checkUploadFile.getFirst(), checkUploadFile.getSecond());
     }
 }

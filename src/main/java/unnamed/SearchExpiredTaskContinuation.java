@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +22,7 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Task;
 import org.garrorio.wowtalkbiz.R;
 
-@ContinuationMetadata(f = "SearchModel.kt", l = {}, m = "invokeSuspend", c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchExpiredTask$2")
+@DebugMetadata(f = "SearchModel.kt", l = {}, m = "invokeSuspend", c = "org.garrorio.wowtalkbiz.common.search.SearchModel$_searchExpiredTask$2")
 public final class SearchExpiredTaskContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $key;
     public final int $size;
@@ -72,7 +74,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
             instance.setTimeInMillis(task.startTime);
             // Keeps a task whose start formats to the same string as now, or one that started in
             // the past. A start of 0 counts as unset, and type 5 is always dropped.
-            if (ObjectChecks.areEqual(yearFormatter.format(instance.getTime()), yearFormatter.format(time)) ||
+            if (Intrinsics.areEqual(yearFormatter.format(instance.getTime()), yearFormatter.format(time)) ||
                     (task.startTime < currentTimeMillis && task.startTime != 0)) {
                 if (task.type != 5) {
                     SearchResult searchResult = new SearchResult();

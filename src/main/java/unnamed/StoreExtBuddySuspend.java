@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -45,7 +46,8 @@ public final class StoreExtBuddySuspend extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        FragmentTransactions.getInstance(obj).storeExtBuddy(new ExtBuddy($link));
+        ResultKt.throwOnFailure(obj);
+        ChatDatabase.getInstance(AppContext.getContext()).storeExtBuddy(new ExtBuddy($link));
         // Notifies "ext_contact" observers only after the write, so anything they read back
         // includes the new buddy.
         ChatDatabase.notifyChange2("ext_contact", null);
