@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.ResultKt;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -14,10 +17,10 @@ import kotlin.Unit;
 @DebugMetadata(c = "org.weldabex.api.WeldaBexWebServerKt$parseResponse$2", f = "WeldaBexWebServerKt.kt", l = {}, m = "invokeSuspend")
 public final class ParseResponseLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String rawResponse;
-    public final HttpResponse<ResponseBody> response;
+    public final Response<ResponseBody> response;
 
     @SuppressWarnings("unchecked")
-    public ParseResponseLambda(String rawResponse, HttpResponse<ResponseBody> response, Continuation<? super ParseResponseLambda> continuation) {
+    public ParseResponseLambda(String rawResponse, Response<ResponseBody> response, Continuation<? super ParseResponseLambda> continuation) {
         super(2, (Continuation) continuation);
         this.rawResponse = rawResponse;
         this.response = response;
