@@ -6,6 +6,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import io.reactivex.internal.operators.single.SingleFromCallable;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.collections.ArraysKt;
 
 import com.google.gson.JsonArray;
 
@@ -117,7 +120,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
 
         // 过滤非发给自己的
         String toUid = JsonUtils.getString(msgBody, "to_uid", null);
-        String myUid = AccountUtils.getMyUid();
+        String myUid = AppPreferences.getUid();
         // A message is dropped, and not acknowledged, when either uid is empty or they differ.
         if (TextUtils.isEmpty(myUid) || TextUtils.isEmpty(toUid) || !toUid.equals(myUid)) {
             Logger2.error("Fe0", "mps filter, target(" + toUid + "), myUid(" + myUid + ")");
@@ -420,7 +423,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The requester runs on the I/O executor, and NoticeConsumer receives its result on
             // the main thread.
             LoadMoreRequester requester = new LoadMoreRequester(6, context, noticeMsg);
-            SchedulerUtils.runOn(ThreadPools.defaultExecutor, new SingleFromCallable<>(requester))
+            new SingleFromCallable<>(requester).subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConsumerSingleObserver<Object>(new NoticeConsumer(context), Functions.ON_ERROR_MISSING));
         } else if ("txt".equals(msgType)
@@ -475,7 +478,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
 
                 // For sync messages the group id comes from the "to" field inside the msg JSON
                 // string rather than from msg.contactId.
-                if (isGroup && ArrayUtil.contains(AlbumRepository.trackedMsgTypes, msgType)) {
+                if (isGroup && ArraysKt.contains(AlbumRepository.trackedMsgTypes, msgType)) {
                     String contactId = msg.contactId;
                     if (msgType.equals("sync")) {
                         String str = JsonUtils.getString(msgBody, "msg", null);
@@ -495,7 +498,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             }
         } else if (msgType.startsWith("task")) {
             TaskNotice taskNotice = new TaskNotice();
-            taskNotice.category = 1;
+            taskNotice.isUnread = 1;
             int actionType;
             // Action codes are create 0, edit 1, comment 2, delete 3 and expire 4. Any other task
             // type gets -1.
@@ -519,7 +522,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                     actionType = -1;
                     break;
             }
-            taskNotice.actionType = actionType;
+            taskNotice.type = actionType;
             taskNotice.timestamp = JsonUtils.getLong(msgBody, "timestamp", 0L);
             taskNotice.fromUid = JsonUtils.getString(msgBody, "from_uid", null);
             JsonObject msgJson = JsonUtils.parse(JsonUtils.getString(msgBody, "msg", null));
@@ -529,45 +532,43 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             }
             // A missing task_id becomes -1.
             taskNotice.taskId = JsonUtils.getLong(msgBody, "task_id", -1L);
-            taskNotice.count = JsonUtils.getInt(0, msgBody, "count");
+            taskNotice.noticeCount = JsonUtils.getInt(0, msgBody, "count");
             // 4: task_expire
-            if (taskNotice.actionType != 4) {
+            if (taskNotice.type != 4) {
                 // The notice is saved and shown only when fetchTask returns 0. Any other result
                 // drops it silently.
                 if (WebServerIF.getInstance().fetchTask(taskNotice.taskId, 0L, taskNotice) == 0) {
-                    int action = taskNotice.actionType;
+                    int action = taskNotice.type;
                     // An edit marks the task with state 2 when the current user is its creator, a
                     // member or a follower. Otherwise, or when the task is not stored locally, the
                     // state becomes 0.
                     if (action == 1) {
                         Task task = ChatDatabase.getInstance(context).loadTask(taskNotice.taskId);
                         if (task != null) {
-                            TaskPermissions.getInstance(context);
-                            AppPreferences.getInstance();
-                            if (TaskPermissions.isRelated(AppPreferences.getUid(), task.creator, task.members, task.followers)) {
-                                taskNotice.taskState = 2;
+                            if (task.isInvolved(context)) {
+                                taskNotice.isTaskDeleted = 2;
                                 if (ChatDatabase.getInstance(context).saveTask(task)) {
-                                    ChatDatabase.getInstance(context).setTaskState(2, taskNotice.taskId);
+                                    ChatDatabase.getInstance(context).markTaskDeleted(2, taskNotice.taskId);
                                     // Listeners are told only when the task was saved.
                                     ChatDatabase.notifyDataChanged("task_info", null);
                                 }
                             } else {
-                                ChatDatabase.getInstance(context).setTaskState(0, taskNotice.taskId);
+                                ChatDatabase.getInstance(context).markTaskDeleted(0, taskNotice.taskId);
                             }
                         } else {
-                            ChatDatabase.getInstance(context).setTaskState(0, taskNotice.taskId);
+                            ChatDatabase.getInstance(context).markTaskDeleted(0, taskNotice.taskId);
                         }
                     } else if (action == 3) {
-                        taskNotice.taskState = 1;
-                        if (ChatDatabase.getInstance(context).setTaskState(1, taskNotice.taskId)) {
+                        taskNotice.isTaskDeleted = 1;
+                        if (ChatDatabase.getInstance(context).markTaskDeleted(1, taskNotice.taskId)) {
                             ChatDatabase.notifyDataChanged("task_notice", null);
                         }
                     }
                     if (ChatDatabase.getInstance(context).storeTaskNotice(taskNotice)) {
                         ChatDatabase.notifyDataChanged("task_notice", null);
-                        // The sender's display name is looked up only after the notice is stored,
+                        // The sender is looked up only after the notice is stored,
                         // just before the notification.
-                        taskNotice.fromName = ChatDatabase.getInstance(context).getDisplayName(taskNotice.fromUid);
+                        taskNotice.fromBuddy = ChatDatabase.getInstance(context).getBuddy(taskNotice.fromUid);
                         NotificationHelper.notifyTask(context, taskNotice);
                     }
                 }
