@@ -213,14 +213,7 @@ public class AlertDialogBuilder {
         CharSequence nt = text(ctx, negativeText, negativeTextRes);
         negative.setText(nt != null ? nt : ctx.getText(R.string.cancel));
         negative.setVisibility(showNegativeButton && showNegative && showCancelButton ? View.VISIBLE : View.GONE);
-        final View.OnClickListener cancelAction = negativeListener != null ? negativeListener
-                : negativeAction != null ? negativeAction : cancelListener;
-        negative.setOnClickListener(v -> {
-            d.dismiss();
-            if (cancelAction != null) {
-                cancelAction.onClick(v);
-            }
-        });
+        negative.setOnClickListener(this::cancel);
 
         Button positive = root.findViewById(R.id.alert_positive);
         CharSequence pt = text(ctx, positiveText, positiveTextRes);
@@ -230,17 +223,7 @@ public class AlertDialogBuilder {
         if (color != 0) {
             positive.setTextColor(ctx.getResources().getColor(color, ctx.getTheme()));
         }
-        final View.OnClickListener okAction = okListener();
-        final DialogInterface.OnClickListener okHandler = positiveButtonHandler;
-        positive.setOnClickListener(v -> {
-            d.dismiss();
-            if (okAction != null) {
-                okAction.onClick(v);
-            }
-            if (okHandler != null) {
-                okHandler.onClick(d, DialogInterface.BUTTON_POSITIVE);
-            }
-        });
+        positive.setOnClickListener(this::confirm);
 
         if (buttonGravity != 0) {
             negative.setGravity(buttonGravity);
@@ -271,6 +254,36 @@ public class AlertDialogBuilder {
     }
 
     public boolean showNotice() { return showAlert(); }
+
+    /** Closes the dialog and runs the negative action, as its cancel button does. */
+    public void cancel() {
+        cancel(null);
+    }
+
+    private void cancel(View v) {
+        dismiss();
+        View.OnClickListener cancelAction = negativeListener != null ? negativeListener
+                : negativeAction != null ? negativeAction : cancelListener;
+        if (cancelAction != null) {
+            cancelAction.onClick(v);
+        }
+    }
+
+    /** Closes the dialog and runs the positive action, as its OK button does. */
+    public void confirm() {
+        confirm(null);
+    }
+
+    private void confirm(View v) {
+        dismiss();
+        View.OnClickListener okAction = okListener();
+        if (okAction != null) {
+            okAction.onClick(v);
+        }
+        if (positiveButtonHandler != null) {
+            positiveButtonHandler.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        }
+    }
 
     public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
