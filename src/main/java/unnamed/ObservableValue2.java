@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public final class ObservableValue2<T> extends androidx.databinding.b implements Serializable {
+public final class ObservableValue2<T> extends androidx.databinding.BaseObservable implements Serializable {
     public T value;
 
     public ObservableValue2() {
@@ -13,13 +13,7 @@ public final class ObservableValue2<T> extends androidx.databinding.b implements
         // but equal value still notifies.
         if (value != this.value) {
             this.value = value;
-            androidx.databinding.c registry;
-            // The registry is read under the lock, but listeners are notified outside it.
-            synchronized (this) {
-                registry = this.b_4;
-                if (registry == null) return;
-            }
-            registry.e(this, 0);
+            notifyChange();
         }
     }
 
