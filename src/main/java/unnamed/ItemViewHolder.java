@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ItemViewHolder extends RecyclerView.D {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The only item type; ItemClickListener switches on it.

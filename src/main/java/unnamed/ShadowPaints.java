@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import androidx.core.graphics.ColorUtils;
+
 public final class ShadowPaints {
     public final Path shadowPath = new Path();
     public static final int[] shadowColors3 = {0, 0, 0};
@@ -32,9 +34,9 @@ public final class ShadowPaints {
     }
 
     public final void updateShadowColor(int color) {
-        this.shadowRed = ColorConverter.withAlpha(color, 0x44);
-        this.shadowGreen = ColorConverter.withAlpha(color, 0x14);
-        this.shadowBlue = ColorConverter.withAlpha(color, 0);
+        this.shadowRed = ColorUtils.setAlphaComponent(color, 0x44);
+        this.shadowGreen = ColorUtils.setAlphaComponent(color, 0x14);
+        this.shadowBlue = ColorUtils.setAlphaComponent(color, 0);
         this.shadowPaint.setColor(shadowRed);
     }
 }
