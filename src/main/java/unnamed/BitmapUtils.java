@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -95,9 +97,9 @@ public final class BitmapUtils {
 			final Matrix matrix = new Matrix();
 			boolean rotateFlag;
 			if (readFromFile) {
-				ExifData temp = null;
+				ExifInterface temp = null;
 				try {
-					temp = new ExifData(filePath);
+					temp = new ExifInterface(filePath);
 				} catch (IOException error) {
 					CrashLogger.log(5, "BmpUtils", "#getMatrixFromFile(Exif)", error);
 				}
@@ -209,7 +211,7 @@ public final class BitmapUtils {
 	 */
 	public static boolean getMatrixFromUri2(ContentResolver contentResolver, Uri contentUri, Matrix matrix) {
 		InputStream is = null;
-		ExifData temp = null;
+		ExifInterface temp = null;
 
 		try {
 			is = contentResolver.openInputStream(contentUri);
@@ -222,7 +224,7 @@ public final class BitmapUtils {
 		}
 
 		try {
-			temp = new ExifData(is);
+			temp = new ExifInterface(is);
 		} catch (IOException error) {
 			error.printStackTrace();
 			CrashLogger.log(5, "BmpUtils", "#getMatrixFromUri(Exif)", error);
@@ -237,12 +239,12 @@ public final class BitmapUtils {
 	 * Values follow the EXIF Orientation tag. Null data, 1, or anything outside 2 to 8 adds
 	 * nothing and returns false.
 	 */
-	public static boolean applyExifOrientation(ExifData temp, Matrix matrix) {
+	public static boolean applyExifOrientation(ExifInterface temp, Matrix matrix) {
 		if (temp == null) {
 			return false;
 		}
 
-		final int orientation = temp.getOrientation(0);
+		final int orientation = temp.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 		Logger2.info("BmpUtils", "#_getMatrix, orientation " +
 				orientation);
 

@@ -60,7 +60,7 @@ public final class IoUtils {
      * Copies exactly i bytes in chunks of at most 8192. For example, i = 20000 reads 8192, 8192,
      * then 3616. If i is zero or less, nothing is read.
      */
-    public static void copyBytes(ExifParser.ByteReader byteReader, OutputStream outputStream, int i) throws IOException {
+    public static void copyBytes(InputStream byteReader, OutputStream outputStream, int i) throws IOException {
         int i2;
         int min;
         byte[] bArr = new byte[8192];
