@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -53,7 +54,7 @@ public final class LayoutHolder implements ViewBinding {
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         switch (kind) {
             case 0: return (ConstraintLayout) root;
             // Any kind other than 0 is treated as a RelativeLayout root.

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 public final class LayoutSwitchHolder implements ViewBinding {
     public final ViewGroup group;
@@ -27,7 +28,7 @@ public final class LayoutSwitchHolder implements ViewBinding {
     }
 
     @Override
-    public final View b() {
+    public final View getRoot() {
         switch (this.layoutType) {
             case 0:
                 return (ConstraintLayout) this.group;
