@@ -274,7 +274,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 if (view != null) {
                     ViewUtils.preventRepeatedClick(view);
                 }
-                MessageReceiptActivity.start(targetCI.context, message.id, message.targetId, message.uniqueKey, message.chatType, true);
+                MessageReceiptActivity.start(targetCI.context, message.id, message.contactId, message.uniqueKey, message.chatType, true);
                 return;
             } case 16: {
                 final NewTaskCreateActivity targetCI = (NewTaskCreateActivity) this.target;

@@ -145,10 +145,10 @@ public final class DispatchRunnable13 implements Runnable {
                 int requestCode = StampPackDownloadDetailActivity.requestCode;
                 StampPackDownloadDetailActivity detailActivity = (StampPackDownloadDetailActivity) this.target;
                 WebServerIF api = WebServerIF.getInstance2(detailActivity);
-                api.setStampPackageShown(detailActivity.stampPack.id, true);
+                api.setStampPackageShown(detailActivity.stampPack.packId, true);
                 // A download is reported only for packs not yet downloaded. The pack is marked
                 // shown and moved either way.
-                if (!detailActivity.stampPack.isDownloaded()) {
+                if (!detailActivity.stampPack.hasDownloaded()) {
                     api.reportStampPackageDownload(detailActivity.stampPack);
                 }
 
@@ -162,7 +162,7 @@ public final class DispatchRunnable13 implements Runnable {
             }
             default: {
                 StampPackDownloadTask downloadTask = (StampPackDownloadTask) this.target;
-                final int packId = downloadTask.pack.id;
+                final int packId = downloadTask.pack.packId;
                 final Stamp stampThumb = (Stamp) this.payload;
                 Logger2.trace("StampPackDownloadTask", "download stamp thumb of " + packId + "(" + stampThumb.fileName + ")");
                 // A thumbnail already on disk is reported through onChunk with a null path and 0.0

@@ -46,7 +46,7 @@ public final class ForwardHelper {
         moment.text = SpanHelper.stripTags("(.c\\s(#D75140|#4E86F5|#F5BF3E|#58A65B|#EC762F)]((.|\\\\s|\\n)+?)..c])", content);
         Intent intent = new Intent(activity, (Class<?>) ForwardMessageActivity.class);
         ForwardMessage forwardmessage = new ForwardMessage();
-        forwardmessage.transfer = true;
+        forwardmessage.isTransfer = true;
         forwardmessage.msgType = "sendmoment";
         // If the JSON can't be parsed back, content stays unset while the media file is still
         // attached.
@@ -83,7 +83,7 @@ public final class ForwardHelper {
         Task task3 = chatDatabase.loadTask(task2.serverId);
         Intent intent = new Intent(activity, (Class<?>) ForwardMessageActivity.class);
         ForwardMessage forwardmessage = new ForwardMessage();
-        forwardmessage.transfer = true;
+        forwardmessage.isTransfer = true;
         forwardmessage.msgType = "send_task";
         forwardmessage.content = buildTaskJson(activity, task3);
         forwardmessage.thumbPath = null;

@@ -90,18 +90,18 @@ public final class LoadAlbumsTask extends AsyncTask {
                         // Only the first photo element is read. Any further elements are ignored.
                         JsonObject photoJson = JsonUtils.getObject(0, photoArray);
                         WFile file = new WFile();
-                        file.albumId = album.albumId;
-                        file.photoId = JsonUtils.getLong(photoJson, "photo_id", 0L);
-                        file.originalName = JsonUtils.getString(photoJson, "original_photo_name", null);
-                        file.s3PhotoName = JsonUtils.getString(photoJson, "s3_photo_name", null);
-                        file.s3ThumbnailName = JsonUtils.getString(photoJson, "s3_thumbnail_name", null);
+                        file.createdTime = album.albumId;
+                        file.fileSize = JsonUtils.getLong(photoJson, "photo_id", 0L);
+                        file.title = JsonUtils.getString(photoJson, "original_photo_name", null);
+                        file.fileId = JsonUtils.getString(photoJson, "s3_photo_name", null);
+                        file.thumbFileId = JsonUtils.getString(photoJson, "s3_thumbnail_name", null);
                         file.setExtension(JsonUtils.getString(photoJson, "photo_ext", ""));
                         FileUrlHelper.Category category = FileUrlHelper.Category.ALBUM;
                         // Both URLs use the same extension. A missing S3 name is passed to the
                         // helper as null.
-                        file.photoUrl = FileUrlHelper.buildUrl(category, false, file.s3PhotoName, file.extension);
-                        file.thumbnailUrl = FileUrlHelper.buildUrl(category, true, file.s3ThumbnailName, file.extension);
-                        album.photos.add(file);
+                        file.localPath = FileUrlHelper.buildUrl(category, false, file.fileId, file.extension);
+                        file.localThumbnailPath = FileUrlHelper.buildUrl(category, true, file.thumbFileId, file.extension);
+                        album.files.add(file);
                     }
                     list.add(album);
                 }

@@ -56,7 +56,7 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
             latestChatTarget.chatMessage.readFlag = 1;
         }
         // The lookup below keys on chatId, while the request and the updates use
-        // chatMessage.targetId.
+        // chatMessage.contactId.
         long lastMessageId = this.chatTarget.lastMessageId;
         if (lastMessageId <= 0L) {
             // newest received message of the chat: 0 if the database can't be read, -1 on error
@@ -93,14 +93,14 @@ public final class SetMessagesReadCoroutine extends SuspendLambda implements Fun
             }
         }
         final WebServerIF wowAPI = WebServerIF.getInstance3();
-        String targetId = this.chatTarget.chatMessage.targetId;
+        String targetId = this.chatTarget.chatMessage.contactId;
         LinkedHashMap params = wowAPI.buildAuthParams();
         // Sent only with base params and a non-empty target id. Otherwise the result is -1, and
         // the local update still runs.
         int errCode = params != null && !TextUtils.isEmpty(targetId)
                 ? JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
                 : -1;
-        String chatId = this.chatTarget.chatMessage.targetId;
+        String chatId = this.chatTarget.chatMessage.contactId;
         synchronized (dbHelper) {
             // Runs whatever the server returned, under the helper's lock.
             if (!dbHelper.isDbUnavailable()) {

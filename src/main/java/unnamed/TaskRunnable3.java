@@ -117,7 +117,7 @@ public final class TaskRunnable3 implements Runnable
             case 26: {
                 final StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask)this.target;
                 final StampPack stampPack = stampPackDownloadTask.stampPack;
-                Logger2.info("StampPackDownloadTask", "download stamp cover of " + stampPack.id + "(is_not_colored)");
+                Logger2.info("StampPackDownloadTask", "download stamp cover of " + stampPack.packId + "(is_not_colored)");
                 // The false argument matches the "is_not_colored" note in the log line above.
                 // Change both together.
                 stampPack.downloadCover(false, stampPackDownloadTask.callback);
@@ -127,7 +127,7 @@ public final class TaskRunnable3 implements Runnable
                 final StampPackDownloadDetailActivity activity = (StampPackDownloadDetailActivity)this.target;
                 // This fetch runs on whatever thread called run(), before the follow-up task is
                 // dispatched.
-                WebServerIF.getInstance(activity).fetchStampPack(activity.stampPack.id);
+                WebServerIF.getInstance(activity).fetchStampPack(activity.stampPack.packId);
                 final IndexedRunnable task = new IndexedRunnable(activity, 19);
                 // On the main thread, the follow-up task goes to the I/O executor. On any other
                 // thread, it runs inline. Either way it never runs on the main thread. On the

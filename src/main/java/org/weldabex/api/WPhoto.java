@@ -12,6 +12,9 @@ public class WPhoto extends WFile {
     public String caption;
     public int cropX, cropY, cropWidth, cropHeight; // 裁剪信息
     public View thumbView;
+    /** Picked from the device gallery, with the gallery path it was picked under. */
+    public boolean fromGallery;
+    public String galleryPath;
 
     public static Creator<WPhoto> CREATOR = new Creator<WPhoto>() {
 

@@ -261,8 +261,8 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         // task. targetId must be non-null.
         Intrinsics.checkNotNullParameter(message, "message");
         HashMap<String, Set<Function1<IContact, Unit>>> calbacks = pendingCallbacks;
-        if (calbacks.containsKey(message.targetId)) {
-            Set set = calbacks.get(message.targetId);
+        if (calbacks.containsKey(message.contactId)) {
+            Set set = calbacks.get(message.contactId);
             Intrinsics.checkNotNull(set);
             // A callback that is already waiting is not added twice, because this is a set.
             set.add(u);
@@ -271,7 +271,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
 
         Set set = new LinkedHashSet();
         set.add(u);
-        String targetId = message.targetId;
+        String targetId = message.contactId;
         Intrinsics.checkNotNullExpressionValue(targetId, "targetId");
         calbacks.put(targetId, set);
 

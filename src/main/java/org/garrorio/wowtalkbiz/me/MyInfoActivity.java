@@ -202,8 +202,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         myInfoActivity.session.getClass();
         String uid = AppPreferences.getUid();
         final BuddyDetail buddyDetail = new BuddyDetail(uid);
-        buddyDetail.photoFilePath = filePath;
-        buddyDetail.thumbnailFilePath = thumbFilePath;
+        buddyDetail.avatarFile = filePath;
+        buddyDetail.thumbPath = thumbFilePath;
         // Set before any upload starts. It is cleared in applyAvatarResult, which the success and
         // skipUpload paths reach.
         avatarUploading = true;
@@ -212,8 +212,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         if (!skipUpload) {
             final WebServerIF webServerIF = myInfoActivity.fileHelper;
             final AvatarUploadCallback avatarUploadCallback = new AvatarUploadCallback(myInfoActivity, buddyDetail, uploadResultCallback);
-            final String thumbnailPath = buddyDetail.thumbnailFilePath;
-            final String photoPath = buddyDetail.photoFilePath;
+            final String thumbnailPath = buddyDetail.thumbPath;
+            final String photoPath = buddyDetail.avatarFile;
             final ProfilePhotoUploadCallback profilePhotoUploadCallback = new ProfilePhotoUploadCallback(webServerIF, buddyDetail, avatarUploadCallback);
             AvatarUploadCallback uploadCallback = new AvatarUploadCallback(photoPath, profilePhotoUploadCallback);
             String currentAccount = TypedDispatcher.currentAccount();
@@ -499,7 +499,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 Intent intent = new Intent(MyInfoActivity.this, InputStatusActivity.class);
-                intent.putExtra("status_int", buddyDetail.getStatusInt());
+                intent.putExtra("status_int", buddyDetail.getStatusCode());
                 intent.putExtra("status", buddyDetail.getStatusText());
                 startActivityForResult(intent, EDIT_STATUS);
             }
@@ -615,7 +615,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                 org.garrorio.wowtalkbiz.R.drawable.icon_40_avatar2);
         nameTv.setText(buddyDetail.nickname);
         // Status 0 is shown as no status, which hides the value row.
-        bindInfoField(statusTv, statusValueTv, buddyDetail.getStatusInt() == 0 ? null : buddyDetail.getStatusText());
+        bindInfoField(statusTv, statusValueTv, buddyDetail.getStatusCode() == 0 ? null : buddyDetail.getStatusText());
         bindInfoField(pronunciationTv, pronunciationValueTv, buddyDetail.pronunciation);
         //性别：0男，1女，2隐藏
         bindInfoField(genderTv, genderValueTv,buddyDetail.sex != 0 && 1 != buddyDetail.sex ? null : getSexText(buddyDetail.sex));

@@ -36,20 +36,20 @@ public final class TargetInfoTask extends AsyncTask<Void, Void, Void> {
       if (message.isGroupChat) {
          // An existing groupChatRoom is kept and never reloaded.
          if (message.groupChatRoom == null) {
-            message.groupChatRoom = chatDb.getGroupChatRoom(message.targetId);
+            message.groupChatRoom = chatDb.getGroupChatRoom(message.contactId);
             if (message.groupChatRoom == null) {
-               webServIf.getGroupInfo(message.targetId);
-               message.groupChatRoom = chatDb.getGroupChatRoom(message.targetId);
+               webServIf.getGroupInfo(message.contactId);
+               message.groupChatRoom = chatDb.getGroupChatRoom(message.contactId);
             }
          }
       } else if (message.buddyDetail == null) {
-         message.buddyDetail = chatDb.getBuddyDetail2(message.targetId);
+         message.buddyDetail = chatDb.getBuddyDetail2(message.contactId);
          if (message.buddyDetail == null) {
-            int result = webServIf.fetchBuddy(message.targetId, true);
+            int result = webServIf.fetchBuddy(message.contactId, true);
             // The database is read again only when the status check returns 0. Otherwise
             // buddyDetail stays null.
             if (result == 0) {
-               message.buddyDetail = chatDb.getBuddyDetail2(message.targetId);
+               message.buddyDetail = chatDb.getBuddyDetail2(message.contactId);
             }
          }
       }
@@ -63,7 +63,7 @@ public final class TargetInfoTask extends AsyncTask<Void, Void, Void> {
       ChatMessage3 message = this.message;
       Object targetObj = message.isGroupChat ? message.groupChatRoom : message.buddyDetail;
 
-      Set<Function1<IContact, Unit>> callbacks = this.viewModel.pendingCallbacks.get(message.targetId);
+      Set<Function1<IContact, Unit>> callbacks = this.viewModel.pendingCallbacks.get(message.contactId);
       // The entry must still exist here, because it is removed only after the loop.
       Intrinsics.checkNotNull(callbacks);
 
@@ -71,6 +71,6 @@ public final class TargetInfoTask extends AsyncTask<Void, Void, Void> {
          it.invoke(targetObj);
       }
 
-      this.viewModel.pendingCallbacks.remove(message.targetId);
+      this.viewModel.pendingCallbacks.remove(message.contactId);
    }
 }

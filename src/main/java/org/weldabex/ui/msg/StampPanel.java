@@ -173,8 +173,8 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                                         int ownerPackId = stampsInPack.get(j).packId;
                                         boolean packEnabled = false;
                                         for(int stampPackId = 0; stampPackId < packs.size(); ++stampPackId) {
-                                            if (packs.get(stampPackId).id == ownerPackId) {
-                                                packEnabled = packs.get(stampPackId).enabled;
+                                            if (packs.get(stampPackId).packId == ownerPackId) {
+                                                packEnabled = packs.get(stampPackId).isPaid;
                                                 break;
                                             }
                                         }
@@ -205,7 +205,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                 // are dropped. For example, packs [7, 3] with stamps from 3, 7 and 9 give 7's
                 // stamps, then 3's, and none from 9.
                 for(int index = 0; index < orderedPacks.size(); ++index) {
-                    int packId = orderedPacks.get(index).id;
+                    int packId = orderedPacks.get(index).packId;
 
                     for(int j = 0; j < targetStamps.size(); ++j) {
                         if (targetStamps.get(j).packId == packId) {

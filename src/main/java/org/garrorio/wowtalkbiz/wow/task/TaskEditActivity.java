@@ -280,7 +280,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 }
                 if (FileUtils.isImageExtension(file.extension)) {
                     WPhoto photo = new WPhoto();
-                    photo.fromAlbum = false;
+                    photo.fromGallery = false;
                     photo.localPath = file.localPath;
                     // Shared images go to the task's photo list and are published as WPhoto items.
                     // The file list and the file count are left alone.
@@ -478,18 +478,18 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     if (vm.photosLive.d() != null) {
                         current.addAll(vm.photosLive.d());
                         // Reconciles the current photos with the album picker's result. Camera or
-                        // shared photos (fromAlbum false) are always kept. Album photos still
+                        // shared photos (fromGallery false) are always kept. Album photos still
                         // picked are kept and struck from the import list. Album photos no longer
                         // picked are dropped. For example, with 2 camera photos plus album A, B
                         // and C, and a pick of A, C and D, the kept list is the 2 camera photos
                         // plus A and C, B is dropped, and only D is imported.
                         for (int index = 0; index < current.size(); index++) {
                             WPhoto photo = (WPhoto) current.get(index);
-                            if (!photo.fromAlbum) {
+                            if (!photo.fromGallery) {
                                 kept.add(photo);
-                            } else if (pickPhotos.contains(photo.albumPath)) {
+                            } else if (pickPhotos.contains(photo.galleryPath)) {
                                 kept.add(photo);
-                                remaining.remove(photo.albumPath);
+                                remaining.remove(photo.galleryPath);
                             } else {
                                 removed.add(photo);
                             }
