@@ -61,9 +61,9 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                     int index = 0;
                     while (index < source.photos.size()) {
                         WFile wFile = source.photos.get(index);
-                        multimedia_content_types.add(wFile.contentType);
-                        multimedia_contents.add(wFile.contentPath);
-                        multimedia_previews.add(wFile.previewPath);
+                        multimedia_content_types.add(wFile.extension);
+                        multimedia_contents.add(wFile.fileId);
+                        multimedia_previews.add(wFile.thumbFileId);
                         multimedia_durations.add(wFile.duration);
                         multimedia_positions.add(wFile.position);
                         multimedia_rotations.add(wFile.rotation);
@@ -115,9 +115,9 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                                     // ignored.
                                     for (int fileIndex = 0; fileIndex < size; fileIndex++) {
                                         WFile wFile2 = source.photos.get(fileIndex);
-                                        if (wFile2.contentPath.equals(contentPath)) {
+                                        if (wFile2.fileId.equals(contentPath)) {
                                             wFile2.expireTime = expirationTime;
-                                            wFile2.timestamp = timestamp;
+                                            wFile2.savedAt = timestamp;
                                             break;
                                         }
                                     }
@@ -164,9 +164,9 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                     int index2 = 0;
                     while (index2 < source.photos.size()) {
                         WFile wFile3 = source.photos.get(index2);
-                        multimedia_content_types2.add(wFile3.contentType);
-                        multimedia_contents2.add(wFile3.contentPath);
-                        multimedia_previews2.add(wFile3.previewPath);
+                        multimedia_content_types2.add(wFile3.extension);
+                        multimedia_contents2.add(wFile3.fileId);
+                        multimedia_previews2.add(wFile3.thumbFileId);
                         multimedia_durations2.add(wFile3.duration);
                         multimedia_positions2.add(wFile3.position);
                         multimedia_rotations2.add(wFile3.rotation);
@@ -217,9 +217,9 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                             String contentPath2 = JsonUtils.getString(multimediaItem2, "multimedia_content_path", (String) null);
                             for (int fileIndex2 = 0; fileIndex2 < size2; fileIndex2++) {
                                 WFile wFile4 = source.photos.get(fileIndex2);
-                                if (wFile4.contentPath.equals(contentPath2)) {
+                                if (wFile4.fileId.equals(contentPath2)) {
                                     wFile4.expireTime = expirationTime2;
-                                    wFile4.timestamp = timestamp2;
+                                    wFile4.savedAt = timestamp2;
                                     break;
                                 }
                             }

@@ -251,7 +251,7 @@ public final class BoardClickListener implements View.OnClickListener {
                     Buddy buddy = contactInfoActivity.buddyDetail;
                     String string = buddy.userId;
                     String string1 = buddy.getDisplayName();
-                    String string2 = buddy.avatarPath;
+                    String string2 = buddy.deptName;
                     int defaultState = PersonalCallActivity.DEFAULT_STATE;
                     PersonalCallActivity.CallStarter.startCall(contactInfoActivity, uid, string, string1, string2, true);
                     // The flag is set only after startCall has been issued.

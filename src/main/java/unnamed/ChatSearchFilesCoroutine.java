@@ -60,7 +60,7 @@ public final class ChatSearchFilesCoroutine extends CV0 implements wU {
                     wRemoteFile.sharedUrl = JsonUtils.getString(jsonObjectAt, "from_uid", null);
                     wRemoteFile.useStoredSize = JsonUtils.getLong(jsonObjectAt, "file_create_timestamp", 0L) > 0L;
                     wRemoteFile.savedAt = JsonUtils.getLong(jsonObjectAt, "timestamp", 0L);
-                    wRemoteFile.lastAccess = JsonUtils.getLong(jsonObjectAt, "update_timestamp", -1L);
+                    wRemoteFile.updateTime = JsonUtils.getLong(jsonObjectAt, "update_timestamp", -1L);
                     wRemoteFile.fileId = JsonUtils.getString(jsonObjectAt, "file_path", null);
                     wRemoteFile.sharedName = JsonUtils.getString(jsonObjectAt, "file_name", null);
                     wRemoteFile.sharedId = JsonUtils.getLong(jsonObjectAt, "file_size", 0L);

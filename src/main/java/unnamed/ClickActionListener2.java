@@ -195,7 +195,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         final ChatMessage3 message = favoriteMsgEntity.message;
                         Intrinsics.checkNotNullExpressionValue(message, "message");
                         // The download target is the message's stored local path.
-                        final File file = new File(message.localPath);
+                        final File file = new File(message.mediaPath);
                         viewModel.download(message.fileUrl, new DownloadCallback(viewModel, file));
                     }
                 }

@@ -34,7 +34,7 @@ public final class ContactCallClickListener implements android.view.View.OnClick
         activity.accountApi.getClass();
         String uid = AppPreferences.getUid();
         Buddy buddy = activity.buddyDetail;
-        PersonalCallActivity.CallStarter.startCall(activity, uid, buddy.userId, buddy.nickname, buddy.photoPath, false);
+        PersonalCallActivity.CallStarter.startCall(activity, uid, buddy.userId, buddy.nickname, buddy.deptName, false);
         // This is set only after startCall returns, never on the no-permission path.
         activity.callRequested = true;
     }

@@ -25,7 +25,7 @@ public final class FileUploadTask extends TransferProgressController {
     public final Pair runTransfer() {
         Context context = S3FileUtils.appContext;
         ChatMessage3 message = this.transferItem;
-        S3FileUtils.downloadFile(message.getFilePath(), "uploadfile/", new UploadCallback(this), 0, message.fileKey, this.listener);
+        S3FileUtils.downloadFile(message.getCloudFileId(), "uploadfile/", new UploadCallback(this), 0, message.fileKey, this.listener);
         // Always null; no Pair is produced here.
         return null;
     }

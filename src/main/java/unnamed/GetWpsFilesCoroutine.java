@@ -91,7 +91,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
                file.sharedName = JsonUtils.getString(item, "file_name", null);
                file.checksum = JsonUtils.getString(item, "file_origin_name", null);
                file.sharedId = JsonUtils.getLong(item, "file_size", 0L);
-               file.lastAccess = JsonUtils.getLong(item, "update_timestamp", -1L);
+               file.updateTime = JsonUtils.getLong(item, "update_timestamp", -1L);
                parsed.add(file);
             }
             files = parsed;

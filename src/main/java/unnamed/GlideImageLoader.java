@@ -48,9 +48,9 @@ public final class GlideImageLoader {
         // Resolves only the path for the variant actually being loaded, and only if it is still
         // empty.
         if (useThumbnail && TextUtils.isEmpty(chatMessage3.thumbPath)) {
-            chatMessage3.resolveThumbPath();
+            chatMessage3.generateThumbPath();
         } else if (!useThumbnail && TextUtils.isEmpty(chatMessage3.mediaPath)) {
-            chatMessage3.resolveMediaPath();
+            chatMessage3.getOrGenerateMediaPath();
         }
         mediaItem.message = chatMessage3;
         // When the type is disallowed the model becomes null so nothing is fetched; photos show a

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DispatchAdapter;
+import unnamed.FileUtils;
 
 /**
  * 文件条目，支持 Parcelable。
@@ -106,6 +107,15 @@ public class WFile implements Parcelable {
     public boolean isVideo() {
         return "mp4".equalsIgnoreCase(extension) || "3gp".equalsIgnoreCase(extension) ||
                 "avi".equalsIgnoreCase(extension) || "wmv".equalsIgnoreCase(extension);
+    }
+
+    public boolean isImage() {
+        return FileUtils.isImageExtension(extension);
+    }
+
+    /** An office document or PDF, as ChatDatabase.splitFilesByType sorts them. */
+    public boolean isDocument() {
+        return FileUtils.isOfficeOrPdfExtension(extension);
     }
 
     public boolean isAudio() {
