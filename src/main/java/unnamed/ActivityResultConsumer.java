@@ -317,7 +317,7 @@ public final class ActivityResultConsumer implements ResultCallback {
                                                         GroupChatRoom sessionRoom = (GroupChatRoom) session.target;
                                                         // A room with a null groupID is kept, because the
                                                         // consult check is skipped for it.
-                                                        if (sessionRoom.groupID != null && !ChatDatabase.getInstance(this$0).isConsultGroup(sessionRoom.groupID)) {
+                                                        if (sessionRoom.groupID != null && !ChatDatabase.getInstance(this$0).hasConsultChatroom(sessionRoom.groupID)) {
                                                             iterator.remove();
                                                         }
                                                     } else if (!session.isSelfChat() && !((Buddy) session.target).canConsult()) {
@@ -327,7 +327,7 @@ public final class ActivityResultConsumer implements ResultCallback {
 
                                                 if (item.data instanceof GroupChatRoom) {
                                                     GroupChatRoom room = (GroupChatRoom) item.data;
-                                                    if (room.groupID != null && !ChatDatabase.getInstance(this$0).isConsultGroup(room.groupID)) {
+                                                    if (room.groupID != null && !ChatDatabase.getInstance(this$0).hasConsultChatroom(room.groupID)) {
                                                         iterator.remove();
                                                     }
                                                 }

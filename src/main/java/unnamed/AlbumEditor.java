@@ -124,7 +124,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 // The album is non-null only when the error code is 0. The creator lookup goes to
                 // the local database here, on the background thread.
                 if (pair.first.intValue() == 0) {
-                    pair.second.creator = ChatDatabase.getInstance(AppContext.get()).findBuddy(pair.second.creatorUid);
+                    pair.second.owner = ChatDatabase.getInstance(AppContext.get()).getBuddy(pair.second.creatorUid);
                 }
                 return pair;
             }
