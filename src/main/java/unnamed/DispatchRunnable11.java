@@ -303,11 +303,11 @@ public final class DispatchRunnable11 implements Runnable
                             }
                             JsonObject item = JsonUtils.getJsonObject(index, messagesArray);
                             PTTMessage pttMessage = new PTTMessage();
-                            pttMessage.channelId = item.n("channel_id").g();
-                            pttMessage.fromUid = item.n("from_uid").g();
-                            pttMessage.timestamp = item.n("timestamp").e();
-                            pttMessage.pathId = item.n("path_id").g();
-                            pttMessage.title = item.n("title").g();
+                            pttMessage.messageId = item.get("channel_id").getAsString();
+                            pttMessage.checksum = item.get("from_uid").getAsString();
+                            pttMessage.durationMs = item.get("timestamp").getAsLong();
+                            pttMessage.fileName = item.get("path_id").getAsString();
+                            pttMessage.codec = item.get("title").getAsString();
                             messageList.add(pttMessage);
                             index++;
                         }

@@ -328,6 +328,10 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         return accountType == ACCOUNT_TYPE_BROADCAST;
     }
 
+    public final boolean isOfficialAccount() {
+        return accountType == ACCOUNT_TYPE_OFFICIAL;
+    }
+
     public final boolean isBotOrOfficial() {
         return isBot() || accountType == ACCOUNT_TYPE_OFFICIAL;
     }

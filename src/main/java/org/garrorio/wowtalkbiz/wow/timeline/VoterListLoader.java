@@ -43,7 +43,7 @@ public final class VoterListLoader implements Runnable {
                 Buddy m = iterator.next();
                 String uid = m.userId;
                 if (!voterIds.contains(uid)
-                        && !m.isInactive()) {
+                        && m.isActive()) {
                     uids.add(uid);
                 }
             } while (iterator.hasNext());
