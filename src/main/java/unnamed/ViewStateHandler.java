@@ -237,7 +237,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 }
                 intent.putExtra("target_uid", iContact.getId());
                 intent.putExtra("target_type", 5);
-                intent.putExtra("target_ext_scope", iContact.getExtScope());
+                intent.putExtra("target_ext_scope", iContact.getType());
                 externalChatListForwardActivity.startActivity(intent);
                 // The list screen finishes after starting the chat, so going back skips it.
                 externalChatListForwardActivity.finish();
