@@ -481,7 +481,7 @@ public final class ActionClickListener3
             {
                 ArrayList arraylist1 = new ArrayList<>();
                 // Matching is by fileId, with a linear contains() over a list.
-                for (WFile wfile : taskeditviewmodel.editedTask.photos)
+                for (WFile wfile : taskeditviewmodel.editedTask.files)
                 {
                     arraylist1.add(wfile.fileId);
                 }

@@ -136,7 +136,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         (vm.markedLive = new Al0<>()).l(vm.task.memberIds.size() > 0);
         (vm.pinnedLive = new Al0<>()).l(vm.task.isDone);
         (vm.completedLive = new Al0<>()).l(vm.task.isArchived);
-        (vm.photosLive = new Al0<>()).l(TaskHelper.toPhotos(vm.task.photos));
+        (vm.photosLive = new Al0<>()).l(TaskHelper.toPhotos(vm.task.files));
         (vm.filesLive = new Al0<>()).l(vm.task.files);
         (vm.dueChangedLive = new Al0<>()).l(vm.task.hasLimitDate > 0);
         vm.attachChangedLive = new Al0<>();
@@ -226,7 +226,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // Once the task holds 9 photos, further shared images are skipped. The over-limit
                 // alert shows only once per share, and temporary copies are deleted so they don't
                 // linger in the cache.
-                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.photos.size() >= 9) {
+                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.files.size() >= 9) {
                     if (overLimitShown == 0) {
                         vm.showAlert(R.string.task_management_files_over);
                         overLimitShown = 1;
@@ -285,12 +285,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // Shared images go to the task's photo list and are published as WPhoto items.
                     // The file list and the file count are left alone.
                     ArrayList<WFile> newPhotos = new ArrayList<>();
-                    ArrayList<WFile> oldPhotos = vm.task.photos;
+                    ArrayList<WFile> oldPhotos = vm.task.files;
                     if (oldPhotos != null && oldPhotos.size() > 0) {
-                        newPhotos.addAll(vm.task.photos);
+                        newPhotos.addAll(vm.task.files);
                     }
                     newPhotos.add(vm.toPhotoFile(photo));
-                    vm.task.photos = newPhotos;
+                    vm.task.files = newPhotos;
                     vm.photosLive.l(TaskHelper.toPhotos(newPhotos));
                 }
             }
@@ -381,7 +381,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     vm.showAlert(R.string.task_management_due_date_dialog);
                 } else if (vm.filesLive.d() != null && vm.filesLive.d().size() > 2) {
                     vm.showAlert(R.string.task_management_document_over_limit_alert);
-                } else if (vm.task.photos.size() > 9) {
+                } else if (vm.task.files.size() > 9) {
                     vm.showAlert(R.string.task_management_document_over_limit_alert);
                 } else if (vm.isSaving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
@@ -589,7 +589,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // Entries are matched by local path. The first match is removed from the displayed
                 // list, and the same path is removed from the task's photo list if present there.
                 if (current.localPath.equals(photo.localPath)) {
-                    Iterator<WFile> taskIterator = vm.task.photos.iterator();
+                    Iterator<WFile> taskIterator = vm.task.files.iterator();
                     WFile match;
                     do {
                         if (!taskIterator.hasNext()) {
@@ -600,7 +600,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     } while (!match.localPath.equals(current.localPath));
                     iterator.remove();
                     if (match != null) {
-                        vm.task.photos.remove(match);
+                        vm.task.files.remove(match);
                     }
                     break;
                 }
