@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.io.Serializable;
 
 /* compiled from: StartViewModel.kt */
-@CoroutineDebugInfo(c = "org.garrorio.wowtalkbiz.ui.StartViewModel", f = "StartViewModel.kt", l = {232, 233}, m = "getCompanyDeptsAndMembers")
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.ui.StartViewModel", f = "StartViewModel.kt", l = {232, 233}, m = "getCompanyDeptsAndMembers")
 public final class CompanyDeptsContinuation extends ContinuationImpl {
     // These fields keep locals across the two suspension points, and label records where to
     // resume.
@@ -17,8 +21,8 @@ public final class CompanyDeptsContinuation extends ContinuationImpl {
     public int label;
     public final CompanyStructureViewModel viewModel;
 
-    public CompanyDeptsContinuation(CompanyStructureViewModel companyStructureViewModel, Continuation2<? super CompanyDeptsContinuation> continuation) {
-        super((Continuation2) continuation);
+    public CompanyDeptsContinuation(CompanyStructureViewModel companyStructureViewModel, Continuation<? super CompanyDeptsContinuation> continuation) {
+        super((Continuation) continuation);
         this.viewModel = companyStructureViewModel;
     }
 

@@ -9,10 +9,10 @@ import org.weldabex.api.model.json.WpsCalendarUrl
 class FetchWpsCalendarUrlAction(private val params: WowServerIF) {
     suspend fun run(): APIResult<String?> {
         val res = RetrofitUtil.createBizApi(true).getWpsCalendarUrl(
-            params.buildAuthParams()
+            params.buildAuthParams() ?: return APIResult(-1, null)
         )
         val data = if (res.isSuccess) {
-            res.getBodyItem<WpsCalendarUrl>("get_wps_calendar_url")?.url
+            res.getBodyItem("get_wps_calendar_url")?.getUrl()
         } else {
             // Error 9008 switches WPS online mode off and broadcasts a refresh event, and the URL
             // stays null.

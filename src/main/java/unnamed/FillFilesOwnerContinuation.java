@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.Continuation;
 
 import java.util.List;
@@ -12,7 +14,7 @@ public final class FillFilesOwnerContinuation extends ContinuationImpl {
     public final RemoteFileViewModel viewModel;
 
     public FillFilesOwnerContinuation(RemoteFileViewModel viewModel, Continuation<? super FillFilesOwnerContinuation> continuation) {
-        super(continuation);
+        super((Continuation) continuation);
         this.viewModel = viewModel;
     }
 

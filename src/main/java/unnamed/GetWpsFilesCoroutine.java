@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
@@ -23,7 +28,7 @@ import org.weldabex.api.WebServerIF;
    l = {},
    m = "invokeSuspend"
 )
-public final class GetWpsFilesCoroutine extends SuspendLambda implements Function2 {
+public final class GetWpsFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    // Fetches one page of cloud files for userId_1. The result is null on missing params or a
    // server error; otherwise it is a list, possibly empty.
    public final String MESSAGE;
@@ -32,7 +37,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    public final int pageSize;
    public final String userId_1;
 
-   public GetWpsFilesCoroutine(String message, boolean sortDesc, long sinceTime, String userId, Continuation2 completion) {
+   public GetWpsFilesCoroutine(String message, boolean sortDesc, long sinceTime, String userId, Continuation completion) {
       super(2, completion);
       this.MESSAGE = message;
       this.sortDesc = sortDesc;
@@ -45,11 +50,11 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((GetWpsFilesCoroutine) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((GetWpsFilesCoroutine) this.create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       boolean sortDesc = this.sortDesc;
       long sinceTime = this.sinceTime;
       return new GetWpsFilesCoroutine(this.MESSAGE, sortDesc, sinceTime, this.userId_1, completion);
@@ -58,7 +63,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ResultKt.b(result);
+      ResultKt.throwOnFailure(result);
       LinkedHashMap params = WebServerIF.getInstance().buildAuthParams();
       ArrayList files = null;
       if (params != null) {
@@ -98,7 +103,7 @@ public final class GetWpsFilesCoroutine extends SuspendLambda implements Functio
          } else {
             // A non-zero errNo is logged and leaves files null, so failure is told apart from an
             // empty page.
-            Observables.logWithCode(errNo, "getWpsFiles error: ", "WeldaBexWebServerIF");
+            Logger2.error("WeldaBexWebServerIF", "getWpsFiles error: " + errNo);
          }
       }
       return files;
