@@ -421,11 +421,11 @@ public final class DispatchRunnable15 implements Runnable {
                             do {
                                 LatestChatTarget latestChatTarget = new LatestChatTarget();
                                 latestChatTarget.chatId = rawQuery.getString(0);
-                                latestChatTarget.isGroup = 1 == rawQuery.getInt(1);
+                                latestChatTarget.pinned = latestChatTarget.isGroup = 1 == rawQuery.getInt(1);
                                 // status becomes 1 only when the column is exactly 1; every
                                 // other value maps to 0.
                                 latestChatTarget.status = rawQuery.getInt(2) != 1 ? 0 : 1;
-                                latestChatTarget.pinned = rawQuery.getInt(3) > 0;
+                                latestChatTarget.isRead = rawQuery.getInt(3) > 0;
                                 latestChatTarget.timestamp = rawQuery.getLong(4);
                                 String msgType = rawQuery.getString(5);
                                 if ("i".equals(msgType)) {

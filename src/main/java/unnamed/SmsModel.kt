@@ -49,7 +49,7 @@ class SmsModel {
         val result = WebServerIF.getInstance2(WeldaBexApplication.instance).setPinStatusToChatRoom(
             latestChatTarget.chatId,
             if (latestChatTarget.pinned) 1 else 0,
-            if (latestChatTarget.pinned) 1 else 0
+            if (latestChatTarget.isRead) 1 else 0
         )
         val errno = result.first
         val data = result.second

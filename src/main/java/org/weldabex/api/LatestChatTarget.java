@@ -13,6 +13,7 @@ import unnamed.ChatMessage3;
 public class LatestChatTarget implements Parcelable {
     public String chatId;
     public long timestamp;
+    /** Whether the target is a group chat, as ChatDatabase sets it and the chat lists read it. */
     public boolean pinned;
     public long lastMessageId;
     public String lastMessage;
@@ -22,6 +23,7 @@ public class LatestChatTarget implements Parcelable {
     public Buddy buddy;
     public ExtBuddy extBuddy;
     public int unreadCount = 0;
+    /** Whether the chat is pinned (pinned_chat_targets), as the chat list and its pin toggle read it. */
     public boolean isRead = false;
     public int sortOrder = 0;
     public boolean isSelected = false;

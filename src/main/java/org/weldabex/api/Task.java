@@ -16,6 +16,7 @@ public class Task implements Parcelable {
     public Buddy checker = null;
     public boolean isDone = false;
     public boolean isArchived = false;
+    /** The photos and other non-office media; images holds the office and PDF documents. */
     public ArrayList<WFile> files = new ArrayList<>();
     public ArrayList<WFile> images = new ArrayList<>();
 

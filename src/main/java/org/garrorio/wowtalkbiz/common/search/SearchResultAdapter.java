@@ -724,7 +724,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         videoIcon.setVisibility(View.GONE);
                         // The first entry that is an image wins. An entry that is not an image is
                         // skipped.
-                        Iterator<WFile> imageIterator = task.images.iterator();
+                        Iterator<WFile> imageIterator = task.files.iterator();
 
                         WFile imageFile;
                         while (true) {
