@@ -72,6 +72,6 @@ public final class DeptTreeCoroutine extends SuspendLambda implements Function2<
         ArrayList allInputGroupRooms = new ArrayList();
         // DeptTreeBuilder receives this new list, not the list returned by the query.
         allInputGroupRooms.addAll(parentDepts);
-        return DeptTreeBuilder.build(this.appContext, allInputGroupRooms).childGroups;
+        return DeptTreeBuilder.findRoot(this.appContext, allInputGroupRooms).childGroups;
     }
 }
