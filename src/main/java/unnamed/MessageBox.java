@@ -146,6 +146,20 @@ public final class MessageBox {
         return (waitDialog != null && waitDialog.isShowing());
     }
 
+    // Other names the callers use for the wait dialog.
+    public final void show() { showWaitDialog(); }
+    public final void showWait() { showWaitDialog(); }
+    public final void showWaiting() { showWaitDialog(); }
+    public final void showLoading() { showWaitDialog(); }
+    public final void showProgress() { showWaitDialog(); }
+    public final void dismiss() { dismissWaitDialog(); }
+    public final void dismissWait() { dismissWaitDialog(); }
+    public final void dismissLoading() { dismissWaitDialog(); }
+    public final void dismissProgress() { dismissWaitDialog(); }
+    public final void finishLoading() { dismissWaitDialog(); }
+    public final void hide() { dismissWaitDialog(); }
+    public final boolean isShowing() { return isWaitDialogShowing(); }
+
     public final void showDelayedMessage(final String title, final String message) {
         // When the activity is finishing, the dialog is shown on the calling thread.
         if (activity != null && !activity.isFinishing()) {
