@@ -316,4 +316,20 @@ public final class SearchHighlighter {
         }
         return builder;
     }
+    // Other names the callers use for the members above.
+    public static void highlightLocal(String content, SpannableStringBuilder builder, boolean isForegroundSpan, int colorRes, boolean isMatchAll) {
+        highlightMatches(content, builder, isForegroundSpan, colorRes, isMatchAll);
+    }
+
+    public static void highlightRemote(String content, SpannableStringBuilder builder, boolean isForegroundSpan, int colorRes) {
+        highlightEmTags(content, builder, isForegroundSpan, colorRes);
+    }
+
+    public static SpannableString highlight(int color, String str, String matchedStr) {
+        return colorSubstring(color, str, matchedStr);
+    }
+
+    public static SpannableStringBuilder highlight(Context context, String text, int bgColorId, boolean strikethrough, String description) {
+        return buildLabelChip(context, text, bgColorId, strikethrough, description);
+    }
 }
