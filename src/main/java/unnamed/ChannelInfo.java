@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -26,8 +27,8 @@ public final class ChannelInfo {
         String name = "";
         // Ids with "_" are split into parts. The target is the part that is not the current uid.
         // For example, "a_b" seen by uid "a" gives "b".
-        if (StringHelpers.contains(channelId, "_", false)) {
-            List parts = StringHelpers.split(channelId, new String[]{"_"});
+        if (StringsKt.contains(channelId, "_", false)) {
+            List parts = StringsKt.split(channelId, new String[]{"_"}, false, 0);
             Object obj = parts.get(0);
             AppPreferences.getInstance().getClass();
             // If the first part is not the current uid, the first part is taken, even when neither
