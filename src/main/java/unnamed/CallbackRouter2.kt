@@ -230,7 +230,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
             else -> {
                 val fragment = owner as SmsFragment
                 val target = adapter.data[position] as LatestChatTarget
-                if (target.isGroup) {
+                if (target.pinned) {
                     val activity = fragment.activity
                     if (activity != null) {
                         // -1 is passed when the chat has no last message.

@@ -19,7 +19,6 @@ internal class CreateExternalChatLinkCoroutine(
         // Without commonParams no request is made and this fixed failure result is returned.
         val commonParams = client.buildAuthParams() ?: return APIResult(
             1,
-            2,
             null
         )
 
@@ -53,9 +52,8 @@ internal class CreateExternalChatLinkCoroutine(
             )
             APIResult(
                 errNo,
-                1,
                 externalChatLink
             )
-        } else APIResult(errNo, 2, null)
+        } else APIResult(errNo)
     }
 }

@@ -421,7 +421,7 @@ public final class DispatchRunnable15 implements Runnable {
                             do {
                                 LatestChatTarget latestChatTarget = new LatestChatTarget();
                                 latestChatTarget.chatId = rawQuery.getString(0);
-                                latestChatTarget.pinned = latestChatTarget.isGroup = 1 == rawQuery.getInt(1);
+                                latestChatTarget.pinned = 1 == rawQuery.getInt(1);
                                 // status becomes 1 only when the column is exactly 1; every
                                 // other value maps to 0.
                                 latestChatTarget.status = rawQuery.getInt(2) != 1 ? 0 : 1;
@@ -444,7 +444,7 @@ public final class DispatchRunnable15 implements Runnable {
                                         }
                                     }
                                 }
-                                if (latestChatTarget.isGroup) {
+                                if (latestChatTarget.pinned) {
                                     GroupChatRoom groupChatRoom = forwardDatabase.getGroupChatRoom(latestChatTarget.chatId);
                                     latestChatTarget.groupChatRoom = groupChatRoom;
                                     // With a known room, a structure limit keeps only rooms in the
@@ -549,7 +549,7 @@ public final class DispatchRunnable15 implements Runnable {
                 Iterator it3 = newEmptyList.iterator();
                 while (it3.hasNext()) {
                     LatestChatTarget latestChatTarget3 = (LatestChatTarget) it3.next();
-                    if (!latestChatTarget3.isGroup) {
+                    if (!latestChatTarget3.pinned) {
                         if (latestChatTarget3.buddy == null) {
                             latestChatTarget3.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget3.chatId);
                         }
@@ -566,7 +566,7 @@ public final class DispatchRunnable15 implements Runnable {
                     Iterator it4 = newEmptyList.iterator();
                     while (it4.hasNext()) {
                         LatestChatTarget latestChatTarget4 = (LatestChatTarget) it4.next();
-                        if (latestChatTarget4.isGroup) {
+                        if (latestChatTarget4.pinned) {
                             if (latestChatTarget4.groupChatRoom == null) {
                                 latestChatTarget4.groupChatRoom = forwardMessageActivity.chatDatabase.getGroupChatRoom(latestChatTarget4.chatId);
                             }
@@ -580,7 +580,7 @@ public final class DispatchRunnable15 implements Runnable {
                 Iterator it5 = newEmptyList.iterator();
                 while (it5.hasNext()) {
                     LatestChatTarget latestChatTarget5 = (LatestChatTarget) it5.next();
-                    if (!latestChatTarget5.isGroup) {
+                    if (!latestChatTarget5.pinned) {
                         if (latestChatTarget5.buddy == null) {
                             latestChatTarget5.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget5.chatId);
                         }
@@ -595,7 +595,7 @@ public final class DispatchRunnable15 implements Runnable {
                     LatestChatTarget latestChatTarget6 = (LatestChatTarget) it6.next();
                     // Groups without a loaded room are never dropped here, since no second lookup
                     // is made for them.
-                    if (latestChatTarget6.isGroup) {
+                    if (latestChatTarget6.pinned) {
                         GroupChatRoom groupChatRoom3 = latestChatTarget6.groupChatRoom;
                         if (groupChatRoom3 != null && groupChatRoom3.isForwardDisabled(forwardMessageActivity)) {
                             it6.remove();

@@ -17,8 +17,8 @@ suspend fun externalCardInfoRequest(
     val response = cardService!!.getCardInfo(cardSecret!!, contactId)
     val cardInfo = response.body
     val ret: APIResult<CCBCard>
-    // A missing body yields -405 and a body with no card string yields 1007, both with status 2;
-    // only a card string gives 0 with status 1.
+    // A missing body yields -405 and a body with no card string yields 1007, both without data;
+    // only a card string gives 0 with the card.
     ret = if (cardInfo == null) {
         Logger2.warn(
             "WeldaBexWebServerKt",
@@ -26,7 +26,6 @@ suspend fun externalCardInfoRequest(
         )
         APIResult(
             -405,
-            2,
             null
         )
     } else if (cardInfo.getCardString() == null) {
@@ -36,11 +35,10 @@ suspend fun externalCardInfoRequest(
         )
         APIResult<CCBCard>(
             1007,
-            2,
             null
         )
     } else {
-        APIResult(0, 1, cardInfo)
+        APIResult(data = cardInfo)
     }
     return ret
 }

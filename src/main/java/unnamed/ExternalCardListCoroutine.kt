@@ -39,6 +39,6 @@ internal suspend fun getExternalCardList(
     return r.body()?.data?.cardList.let {
         val list = arrayListOf<ExtCard>()
         list.addAll(it ?: emptyList())
-        APIResult(0, 1, list)
+        APIResult(data = list)
     }
 }

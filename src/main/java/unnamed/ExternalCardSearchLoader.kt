@@ -45,6 +45,6 @@ class ExternalCardSearchLoader(
                 null
             }
         }
-        return APIResult(0, 1, Pair3(hasMore, cardList ?: arrayListOf()))
+        return APIResult(data = Pair3(hasMore, cardList ?: arrayListOf()))
     }
 }

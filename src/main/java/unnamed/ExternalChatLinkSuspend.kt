@@ -11,7 +11,7 @@ suspend fun externalChatLinkSuspend(
     val request = server.buildAuthParams()
     // Without base params, no request is sent and an error result is returned.
     if (request == null) {
-        return APIResult(1, 2, null)
+        return APIResult(1)
     }
 
     val bizApi = RetrofitUtil.createBizApi(false)
@@ -28,7 +28,7 @@ suspend fun externalChatLinkSuspend(
     return if (errorNo == 0) {
         val link =
             JsonHelper.parseExternalChatLink(JsonHelper.getBodyObject(jsonStr, apiName))
-        APIResult(0, 1, link)
+        APIResult(data = link)
     } else {
         APIResult(errorNo, null)
     }

@@ -10,7 +10,7 @@ class FavContactsFetcher(private val requestBody: WowServerIF) {
         val ids: MutableList<String> = ArrayList()
         val apiName = "get_user_card_collect"
         val params = requestBody.buildAuthParams()
-            ?: return APIResult(1, 2, null)
+            ?: return APIResult<Any>(1)
         val df = RetrofitUtil.createBizApi(false).getUserCardCollect(params)
         // The cast throws if the parsed response is not a JsonObject.
         val json = RetrofitUtil.parseResponse(apiName, df) as JsonObject
@@ -27,9 +27,9 @@ class FavContactsFetcher(private val requestBody: WowServerIF) {
                 }
             }
             // A zero errno succeeds even with no body or no card_ids, giving an empty list.
-            return APIResult(0, 1, ids)
+            return APIResult(data = ids)
         }
 
-        return APIResult(errno, 2, null)
+        return APIResult<Any>(errno)
     }
 }

@@ -15,9 +15,9 @@ class GetExternalChatLinksContinuation(
 ) {
 
     suspend fun run(): APIResult<*> {
-        // Without request params no call is made and APIResult(1, 2, null) is returned.
+        // Without request params no call is made and APIResult(1) is returned.
         val params: Map<String, String> = client.buildAuthParams()
-            ?: return APIResult<Any?>(1, 2, null)
+            ?: return APIResult<Any?>(1)
 
         val xf = RetrofitUtil.createBizApi(false)
         val apiName = "get_ext_user_list"

@@ -11,7 +11,7 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink
 /** Fetches the external chat links changed since the stored timestamp and saves them locally. */
 suspend fun WowServerIF.updateExternalChatLinksSuspend(): APIResult<Any?> {
     // Returns early, before any network request, when no request params are available.
-    val params = buildAuthParams() ?: return APIResult(1, 2, null)
+    val params = buildAuthParams() ?: return APIResult(1)
     val service = RetrofitUtil.createBizApi(false)
     val srcTimestamp = AppPreferences.prefs
         .getLong("ext_contact_update_timestamp", 0L)

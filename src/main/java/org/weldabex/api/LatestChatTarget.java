@@ -27,8 +27,6 @@ public class LatestChatTarget implements Parcelable {
     public boolean isRead = false;
     public int sortOrder = 0;
     public boolean isSelected = false;
-    /** The table's is_group column. */
-    public boolean isGroup;
     /** The room's, external contact's or buddy's name, as the forward list shows it. */
     public String displayName;
 

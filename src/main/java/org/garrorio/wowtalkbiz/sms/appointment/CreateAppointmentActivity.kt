@@ -336,7 +336,7 @@ class CreateAppointmentActivity : BaseActivity() {
                     }
                 } else {
                     data.getParcelableExtra<LatestChatTarget>("target")?.let {
-                        target = if (it.isGroup) {
+                        target = if (it.pinned) {
                             it.groupTarget
                         } else {
                             it.singleTarget

@@ -31,13 +31,13 @@ class APIResult<T>() {
     }
 
     /**
-     * Wraps o under the key "data". A null o leaves body null, so getBodyItem then returns null.
+     * Wraps data under the key "data". A null data leaves body null, so getBodyItem then returns null.
      */
-    constructor(i: Int = 0, o: T? = null) : this() {
+    constructor(i: Int = 0, data: T? = null) : this() {
         this.header = APIHeader().apply {
             this.errno = i
         }
-        this.body = o?.let { value ->
+        this.body = data?.let { value ->
             HashMap<String, T>().also {
                 it["data"] = value
             }
