@@ -18,7 +18,7 @@ public final class LocationAddressResolver
 {  
     public Context context;  
     public FusedLocationProviderClient locationClient;  
-    public LocationUpdateListener listener;  
+    public LocationUpdateCallback listener;  
   
     public boolean isRequesting; 
       public int status; 

@@ -11,9 +11,9 @@ import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 
 public final class LocationUpdateCallback extends LocationCallback {
     public final LocationAddressResolver owner;
-    public final LocationAddressResolver.LocationCallback callback;
+    public final LocationAddressResolver.Callback callback;
 
-    public LocationUpdateCallback(LocationAddressResolver locationAddressResolver, LocationAddressResolver.LocationCallback locationCallback) {
+    public LocationUpdateCallback(LocationAddressResolver locationAddressResolver, LocationAddressResolver.Callback locationCallback) {
         this.owner = locationAddressResolver;
         this.callback = locationCallback;
     }
@@ -31,7 +31,7 @@ public final class LocationUpdateCallback extends LocationCallback {
     @Override // com.google.android.gms.location.LocationCallback
     public final void onLocationResult(LocationResult locationResult) {
         LocationAddressResolver locationAddressResolver = this.owner;
-        LocationAddressResolver.LocationCallback locationCallback = this.callback;
+        LocationAddressResolver.Callback locationCallback = this.callback;
         if (locationResult != null) {
             Pair geocodeLocation = LocationAddressResolver.geocodeLocation(locationAddressResolver.context, locationResult.getLastLocation());
             if (((Integer) geocodeLocation.first).intValue() == 0) {

@@ -555,7 +555,7 @@ public final class TaskHelper {
      * The listener opens MyUrlSpan links when they are tapped.
      */
     public final void setLinkText(TextView txt, String text) {
-        Spannable spannable = MyUrlSpan.parseLinks(text);
+        Spannable spannable = MyUrlSpan.linkify(text);
         txt.setText(spannable);
         txt.setOnTouchListener(new UrlTouchListener(this, txt));
     }

@@ -206,7 +206,7 @@ class MessageDetailAdapter : BaseMultiItemQuickAdapter<ChatItem, MessageDetailAd
         qk: ChatMessage3
     ) {
         val contentTv = holder.getView<TextView>(R.id.ogp_content_tv)
-        val content = MyUrlSpan.handleText(qk.plainContent)
+        val content = MyUrlSpan.linkify(qk.plainContent)
         // lastMessageId of -1 means there is no search target. Local search matches on primaryId,
         // and remote search matches on uniqueKey.
         if (lastMessageId != -1L && !TextUtils.isEmpty(searchKeyword)) {

@@ -425,7 +425,7 @@ class MessageDetailAdapter
         val translationIcon = holder.getViewOrNull<ImageView>(R.id.translate_icon_iv)
         val translationBottomLine = holder.getViewOrNull<View>(R.id.translation_divider)
 
-        val builder = MyUrlSpan.handleText(message.text)
+        val builder = MyUrlSpan.linkify(message.text)
 
         var translationTask: TranslationTask? = null
 

@@ -117,8 +117,8 @@ import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import org.greenrobot.eventbus.Subscribe;
-import unnamed.LocationHelper;
-import unnamed.LocationUpdateListener;
+import unnamed.LocationAddressResolver;
+import unnamed.LocationUpdateCallback;
 import unnamed.LogUtils;
 import unnamed.Logger2;
 import unnamed.MainLayoutListener;
@@ -163,7 +163,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public MessageBox progressDialog;
 
     public MediaPlayerWrapper audioPlayer;
-    public LocationHelper locationHelper;
+    public LocationAddressResolver locationHelper;
     public ArrayList<WPhoto> photoList;
     public MyScrollView momentScrollView;
     public PermissionHelper permissionHelper;
@@ -1648,8 +1648,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     locationProgress.setVisibility(View.GONE);
                     locationText.setText(R.string.timeline_location);
                     locationText.setTextColor(getResources().getColor(R.color.color_on_background));
-                    LocationHelper helper = locationHelper;
-                    LocationUpdateListener callback = helper.locationCallback;
+                    LocationAddressResolver helper = locationHelper;
+                    LocationUpdateCallback callback = helper.listener;
                     if (callback != null) {
                         helper.locationClient.removeLocationUpdates(callback);
                     }
@@ -2193,12 +2193,12 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         progressDialog = new MessageBox(this);
         audioPlayer = new MediaPlayerWrapper(this);
 
-        LocationHelper helper = new LocationHelper();
+        LocationAddressResolver helper = new LocationAddressResolver();
         helper.context = this;
         helper.locationClient = new FusedLocationProviderClient((Context) this);
-        helper.priority = LocationRequest.PRIORITY_HIGH_ACCURACY;
+        helper.status = LocationRequest.PRIORITY_HIGH_ACCURACY;
         // Location uses high accuracy with a 5000 ms interval.
-        helper.intervalMillis = 5000L;
+        helper.lastUpdateTime = 5000L;
         locationHelper = helper;
         photoList = new ArrayList<>();
         permissionHelper = new PermissionHelper(this);

@@ -45,7 +45,7 @@ class ExternalContactPropertyAdapter : BaseMultiItemQuickAdapter<ContactListItem
                     // the text go to ExternalUrlOpener.
                     holder.setGone(R.id.oprIV, true)
                     holder.getView<TextView>(R.id.valueTV).run {
-                        text = MyUrlSpan.a(item.value)
+                        text = MyUrlSpan.linkify(item.value)
                         val context = this@ExternalContactPropertyAdapter.context
                         setOnTouchListener(ExternalUrlOpener(this@ExternalContactPropertyAdapter, context))
                     }
