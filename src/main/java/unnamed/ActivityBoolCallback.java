@@ -66,7 +66,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                     return;
                 }
                 // On denial nothing changes: the switch, icon and text keep their previous state.
-                int logIndex = CreateTimelineActivity.defaultLogIndex;
+                int logIndex = CreateTimelineActivity.LOG_INDEX;
                 createTimelineActivity.getClass();
                 return;
             }

@@ -42,7 +42,7 @@ public final class ActivityResultCallback implements PermissionRequester.BoolCal
         switch (i) {
             case 0:
                 CreateTimelineActivity activity = (CreateTimelineActivity) obj;
-                int i2 = CreateTimelineActivity.defaultLogIndex;
+                int i2 = CreateTimelineActivity.LOG_INDEX;
                 if (z) {
                     // At most 3 attached files; with 3 or more the picker stays closed and a
                     // warning names the limit.

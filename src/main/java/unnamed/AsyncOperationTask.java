@@ -33,7 +33,7 @@ public final class AsyncOperationTask extends AsyncTask {
         switch (this.taskType) {
             case 0:
                 Void[] params = (Void[]) objArr;
-                int i = CreateTimelineActivity.defaultLogIndex;
+                int i = CreateTimelineActivity.LOG_INDEX;
                 CreateTimelineActivity timelineActivity = (CreateTimelineActivity) baseActivity;
                 // status and timestamp are set after prepareMoment, so these values win over
                 // anything it set.

@@ -68,7 +68,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 // The moment is stored unlocked with kind 1 and the current uid as author.
                 moment.isLocked = false;
                 moment.kind = 1;
-                int defaultLogIndex = CreateTimelineActivity.defaultLogIndex;
+                int defaultLogIndex = CreateTimelineActivity.LOG_INDEX;
                 Logger2.log("CreateTimelineActivity", "mTimeline media count " + activity.timeline.photos.size());
                 return activity.serverApi.storeMoment(activity.timeline);
             }

@@ -219,7 +219,7 @@ public final class BoardClickListener implements View.OnClickListener {
             case 4: {
                 CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity)this.payload;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
-                int logIndex = CreateTimelineActivity.defaultLogIndex;
+                int logIndex = CreateTimelineActivity.LOG_INDEX;
                 createTimelineActivity.getClass();
                 bottomButtonBoard.dismiss();
                 createTimelineActivity.permissionHelper.requestPermissions(PermissionHelper.MEDIA_PERMISSIONS, new PermissionGrantCallback(createTimelineActivity, 0), true);

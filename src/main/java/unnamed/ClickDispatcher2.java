@@ -345,7 +345,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 10: {
-                final int n2 = CreateTimelineActivity.defaultLogIndex;
+                final int n2 = CreateTimelineActivity.LOG_INDEX;
                 final CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.target;
                 createTimelineActivity.mediaTabLayout.S.clear();
                 // Tab 0 is picked in media-file mode and tab 1 otherwise. getTabAt returns null

@@ -119,7 +119,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int logIndex = CreateTimelineActivity.defaultLogIndex;
+                int logIndex = CreateTimelineActivity.LOG_INDEX;
                 ((CreateTimelineActivity) this.target).removePhotoWithCheck((View) this.payload);
                 return;
             case 4:

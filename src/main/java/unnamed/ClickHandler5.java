@@ -115,7 +115,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 return;
             case 5:
                 CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.target;
-                int i4 = CreateTimelineActivity.defaultLogIndex;
+                int i4 = CreateTimelineActivity.LOG_INDEX;
                 // 0 is View.VISIBLE.
                 createTimelineActivity.findViewById(R.id.bottom_layout).setVisibility(0);
                 return;

@@ -21,7 +21,7 @@ public final class DeadlineDateSetListener implements DatePickerDialog.OnDateSet
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        int logIndex = CreateTimelineActivity.defaultLogIndex;
+        int logIndex = CreateTimelineActivity.LOG_INDEX;
         CreateTimelineActivity createTimelineActivity = this.activity;
         createTimelineActivity.getClass();
         Calendar calendar = Calendar.getInstance();

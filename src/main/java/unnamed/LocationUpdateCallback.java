@@ -43,7 +43,7 @@ public final class LocationUpdateCallback extends LocationCallback {
                     CreateTimelineActivity createTimelineActivity = locationCallback2.outerActivity;
                     double latitude = lastLocation.getLatitude();
                     double longitude = lastLocation.getLongitude();
-                    int i = CreateTimelineActivity.defaultLogIndex;
+                    int i = CreateTimelineActivity.LOG_INDEX;
                     createTimelineActivity.setLocation(latitude, longitude, str);
                 } catch (Exception unused) {
                 }

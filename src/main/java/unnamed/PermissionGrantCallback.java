@@ -36,7 +36,7 @@ public final class PermissionGrantCallback implements PermissionHelper.Permissio
     @Override
     public void onResult(boolean granted) {
         if (this.callbackType == 0) {
-            int i = CreateTimelineActivity.defaultLogIndex;
+            int i = CreateTimelineActivity.LOG_INDEX;
             CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.activity;
             // On denial nothing happens. Without mounted external storage a toast is shown and no
             // picker opens.

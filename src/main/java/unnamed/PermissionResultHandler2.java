@@ -76,7 +76,7 @@ public final class PermissionResultHandler2 implements PermissionRequester.BoolC
                 }
                 return;
             default:
-                int i = CreateTimelineActivity.defaultLogIndex;
+                int i = CreateTimelineActivity.LOG_INDEX;
                 CreateTimelineActivity timelineActivity = (CreateTimelineActivity) this.activity;
                 if (z) {
                     // While the application has a chat target, recording is refused with a toast

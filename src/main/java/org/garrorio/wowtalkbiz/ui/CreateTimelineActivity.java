@@ -417,8 +417,15 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         public final void onTabReselected(TabLayout.Tab tab) {}
     };
     public final ServerOnOffObserver serverOnOffListener = new ServerOnOffObserver(this);
-    public final LocationHelper.Listener locationFailedListener = new LocationHelper.Listener() {
-        @Override
+    public final LocationCallback2 locationCallback = new LocationCallback2();
+
+    /**
+     * The callback of a location request (ActivityBoolCallback, LocationUpdateCallback): a found
+     * location goes to outerActivity.setLocation, a failure to onLocationFailed.
+     */
+    public final class LocationCallback2 implements LocationAddressResolver.Callback {
+        public final CreateTimelineActivity outerActivity = CreateTimelineActivity.this;
+
         public final void onLocationFailed() {
             // Coordinates go back to 0.0, which hasContent and onSaveInstanceState treat as no
             // location.
@@ -433,7 +440,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             isLocating = false;
             locationSwitchButton.setSelected(false);
         }
-    };
+    }
     /**
      * checkBeforeSend refuses to send while this is set.
      */

@@ -20,7 +20,7 @@ public final class TitleUpdater implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         CreateTimelineActivity createTimelineActivity = this.changeObserver.activity;
-        int logIndex = CreateTimelineActivity.defaultLogIndex;
+        int logIndex = CreateTimelineActivity.LOG_INDEX;
         TextView textView = (TextView) createTimelineActivity.findViewById(R.id.title_tv);
         int tagId = createTimelineActivity.momentTagId;
         // Tags up to 4 use the built-in title; others are looked up by key
