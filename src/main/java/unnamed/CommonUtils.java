@@ -155,23 +155,13 @@ public class CommonUtils {
     }
 
     /**
-     * The view model's own scope, closed when the view model is cleared; viewModelScope is its
-     * other name.
+     * The view model's own scope, closed when the view model is cleared.
      */
     public static final CoroutineScope getViewModelCoroutineScope(androidx.lifecycle.ViewModel viewModel) {
         Intrinsics.checkNotNullParameter(viewModel, "<this>");
         return NetworkUtils.getViewModelScope(viewModel);
     }
 
-    public static CoroutineScope viewModelScope(androidx.lifecycle.ViewModel viewModel) {
-        return getViewModelCoroutineScope(viewModel);
-    }
-
-    /** CoroutineLauncher.launch under the name its Kotlin callers use. */
-    public static kotlinx.coroutines.Job launchInScope(CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
-            Function2 block, int mask) {
-        return CoroutineLauncher.launch(scope, context, block, mask);
-    }
 
     /**
      * A null context or no active network returns false after logging a warning.

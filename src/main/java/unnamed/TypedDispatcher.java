@@ -91,15 +91,6 @@ public final class TypedDispatcher implements androidx.media3.common.d.a, JsonTr
     public static int computeSize(int value, int fixedSize1, int fixedSize2, int dynamicSize) {
         return zzki.zzx(value) + fixedSize1 + fixedSize2 + dynamicSize;
     }
-    public static String concat(String a, String b, String c) {
-        return concat3(a, b, c);
-    }
-    public static String joinThree(String a, String b, String c) {
-        return concat3(a, b, c);
-    }
-    public static void logValue(int value, String message, String tag) {
-        logWithCode(value, message, tag);
-    }
     public static String concatWithBuilder(String a, String b, String c) {
         return new StringBuilder(a).append(b).append(c).toString();
     }
