@@ -46,8 +46,8 @@ internal class CreateExternalChatLinkCoroutine(
             // The event is posted only on success, before the result is returned.
             EventBus.getDefault().post(
                 EventMessage2().apply {
-                    eventType = 1
-                    data = externalChatLink
+                    type = 1
+                    chatLink = externalChatLink
                 }
             )
             APIResult(

@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkEmailActivity;
@@ -66,7 +65,7 @@ public final class InputWatcher implements TextWatcher {
         switch(this.mode) {
             case 0:
                 ExtChatLinkEmailActivity emailActivity = (ExtChatLinkEmailActivity)this.activity;
-                ExtChatLinkEmailBinding binding = emailActivity.binding;
+                ExtChatLinkEmailBinding binding = emailActivity.mBinding;
                 visibility = 0;
                 boolean hasText = false;
                 // An unset binding means text changed before the view was bound; fail with the
@@ -76,17 +75,17 @@ public final class InputWatcher implements TextWatcher {
                     throw null;
                 }
 
-                TextView rightButton = (TextView)((TitleBarBinding)binding.titleBar).rightButton;
+                TextView rightButton = (TextView) binding.titleBar.third;
                 // The right button is enabled only when the trimmed text is non-empty.
                 if (text != null) {
-                    CharSequence trimmed = StringSplitter.trim(text);
+                    CharSequence trimmed = kotlin.text.StringsKt.trim(text);
                     if (trimmed != null && trimmed.length() > 0) {
                         hasText = true;
                     }
                 }
 
                 rightButton.setEnabled(hasText);
-                ExtChatLinkEmailBinding currentBinding = emailActivity.binding;
+                ExtChatLinkEmailBinding currentBinding = emailActivity.mBinding;
                 if (currentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -98,11 +97,11 @@ public final class InputWatcher implements TextWatcher {
                     visibility = 4;
                 }
 
-                ((ImageButton)currentBinding.clearButton).setVisibility(visibility);
+                currentBinding.fieldClearButton.setVisibility(visibility);
                 break;
             default:
                 ExternalChatLinkCodeActivity codeActivity = (ExternalChatLinkCodeActivity)this.activity;
-                ExternalChatLinkCodeBinding codeBinding = codeActivity.binding;
+                ExternalChatLinkCodeBinding codeBinding = codeActivity.mBinding;
                 if (codeBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
@@ -117,14 +116,14 @@ public final class InputWatcher implements TextWatcher {
                     clearVisibility = 0;
                 }
 
-                ((ImageButton)codeBinding.clearButton).setVisibility(clearVisibility);
-                TitleBarBinding titleBar = codeActivity.titleBar;
+                codeBinding.fieldClearBtn.setVisibility(clearVisibility);
+                BindingOrProvider titleBar = codeActivity.mTitleBarLayoutBinding;
                 if (titleBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarLayoutBinding");
                     throw null;
                 }
 
-                TextView codeRightButton = (TextView)titleBar.rightButton;
+                TextView codeRightButton = (TextView) titleBar.third;
                 boolean complete = false;
                 if (text != null) {
                     // The code is complete only at exactly 4 characters; 3 or 5 leave the button

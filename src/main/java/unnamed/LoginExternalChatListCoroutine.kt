@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.text.TextUtils
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.ExtBuddy
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
@@ -20,8 +21,8 @@ internal suspend fun LoginExternalChatListCoroutine(
     val current = ++viewModel.pageIndex
     val lastKey = viewModel.lastKey
 
-    val context: Context = AppContextHolder.getContext()!!
-    val userId = LoginPrefs.getUserId(context)
+    val context: Context = AppContext.getContext()
+    val userId = AppPreferences.getUid()
     var session = WowServerIF.instance
     // Reuse the cached session only while it belongs to the current user and is still valid.
     if (TextUtils.isEmpty(userId) || session == null || userId != session.uid || session.accountManager?.isOpen() != true) {
@@ -29,12 +30,12 @@ internal suspend fun LoginExternalChatListCoroutine(
         WowServerIF.instance = session
     }
     val client: WowServerIF = session
-    val result = client.runCatchingWT { client.getExternalChatLinks(current, 20, lastKey) }
+    val result = client.runCatchingWT { client.getExternalChatLinks(1, 20, current, lastKey) }
     if (result.isSuccess) {
         val preProcessResult = ArrayList<ExternalChatContext>()
-        val totalCount = SearchCounter()
+        var totalCount = 0
         (result.getBodyItem("data") as Map<*, ExternalChatLink>?)?.values?.let { data ->
-            totalCount.count = data.size
+            totalCount = data.size
             val dataCopy =
                 data.sortedByDescending { it.createTime }.filter { !it.url.isNullOrBlank() }
             dataCopy.forEach {
@@ -47,9 +48,9 @@ internal suspend fun LoginExternalChatListCoroutine(
         if (isRefresh) {
             // Keywords travel with the refresh result so the observer knows which search it
             // answers.
-            viewModel.refreshResultLiveData.value = Pair(keywords, preProcessResult)
+            viewModel.refreshResultLiveData.value = Pair2(keywords, preProcessResult)
         } else {
-            viewModel.pageResultLiveData.value = Pair(preProcessResult, totalCount.count >= 20)
+            viewModel.pageResultLiveData.value = Pair2(preProcessResult, totalCount >= 20)
         }
     } else {
         if (isRefresh) {

@@ -1,34 +1,51 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class RecyclerLayoutBinding extends ViewDataBinding {
+import org.garrorio.wowtalkbiz.R;
+
+public final class RecyclerLayoutBinding implements ViewBinding {
     public static final int DEFAULT_ID = 0;
     public final RecyclerView recyclerView;
-    public final EmptyState emptyState;
-    public final FilterBinding footerState;
-    /**
-     * Unlike the final views, these two are replaced through the abstract setters below, which
-     * subclasses implement.
-     */
-    public InputState headerState;
-    public SearchViewListener pageState;
+    public final LayoutSearchBarBinding searchLayout;
+    public final FilterBinding titleBarLayout;
+    public InputState state;
+    public SearchViewListener presenter;
     public final RelativeLayout rootLayout;
 
-    public RecyclerLayoutBinding(Object bindingComponent, View root, RecyclerView recyclerView, RelativeLayout rootLayout, EmptyState emptyState, FilterBinding footerState) {
-        // The 1 is the observable-field count passed to ViewDataBinding.
-        super(bindingComponent, root, 1);
-        this.recyclerView = recyclerView;
-        this.rootLayout = rootLayout;
-        this.emptyState = emptyState;
-        this.footerState = footerState;
+    public RecyclerLayoutBinding(View root) {
+        rootLayout = (RelativeLayout) root;
+        recyclerView = root.findViewById(R.id.recyclerView);
+        searchLayout = LayoutSearchBarBinding.bind(root.findViewById(R.id.searchLayout));
+        titleBarLayout = FilterBinding.bind(root.findViewById(R.id.titleBarLayout));
+        searchLayout.searchCancel.setOnClickListener(view -> {
+            if (presenter != null) {
+                presenter.exitSearchMode();
+            }
+        });
+        searchLayout.clearButton.setOnClickListener(view -> {
+            searchLayout.searchInput.setText("");
+            if (presenter != null) {
+                presenter.resetSearch();
+            }
+        });
     }
 
-    public abstract void setHeaderState(InputState state);
+    @Override
+    public RelativeLayout getRoot() {
+        return rootLayout;
+    }
 
-    public abstract void setPageState(SearchViewListener listener);
+    public void setState(InputState state) {
+        this.state = state;
+    }
+
+    public static RecyclerLayoutBinding inflate(LayoutInflater inflater) {
+        return new RecyclerLayoutBinding(inflater.inflate(R.layout.activity_external_chat_list, null, false));
+    }
 }

@@ -14,8 +14,12 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.greenrobot.eventbus.EventBus
-import unnamed.DialogBinding
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActivityExChatLinkDetailBinding
+import unnamed.AlertDialogBuilder
 import unnamed.EventMessage
+import unnamed.EventMessage2
 import unnamed.ExternalChatViewModel
 import unnamed.MessageBox
 
@@ -25,9 +29,10 @@ import unnamed.MessageBox
 class ExtChatLinkDetailActivity : BaseActivity() {
     companion object {
         const val NO_FLAG = 0
+        const val TRIGGER_EXTERNAL_CHAT_LINK_EMAIL = 1
     }
 
-    lateinit var mBinding: DialogBinding
+    lateinit var mBinding: ActivityExChatLinkDetailBinding
 
     lateinit var launcher: ActivityResultLauncher<Intent>
 
@@ -50,7 +55,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = DialogBinding.inflate(layoutInflater)
+        mBinding = ActivityExChatLinkDetailBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
         linkHelper = MessageBox(this)
@@ -69,7 +74,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
         }
 
         (mBinding.viewModel.third as TextView).text =
-            if (mBinding.hasPendingUpdate) getString(R.string.external_contact_link_edit_title) else getString(R.string.external_contact_link_info_title)
+            if (mBinding.isLoading) getString(R.string.external_contact_link_edit_title) else getString(R.string.external_contact_link_info_title)
 
         (mBinding.viewModel.second as ImageButton).setOnClickListener {
             finishWithResult()
@@ -82,7 +87,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
                 JumpUtil.jumpToExternalChatCode(
                     this,
                     link.iconUrl ?: "",
-                    if (link.ownerName.isNullOrEmpty()) link.ownerId ?: "" else link.ownerName
+                    if (link.extra.isNullOrEmpty()) link.ownerId ?: "" else link.extra!!
                 )
             } else {
                 ClipboardHelper.copyToClipboard(
@@ -90,7 +95,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
                     "account",
                     getString(R.string.external_account_id, link.ownerId ?: "")
                 )
-                linkHelper.showNormalHint(getString(R.string.external_contact_link_detail_id_copied))
+                linkHelper.showToast(getString(R.string.external_contact_link_detail_id_copied))
             }
         })
 
@@ -108,7 +113,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
 
             // The email row shows only when both flags hold. Otherwise it stays hidden even for a
             // link that opens the footer.
-            if (mBinding.hasPendingUpdate && link.pinned) {
+            if (mBinding.isLoading && link.pinned) {
                 mBinding.contentGroup.visibility = View.VISIBLE
                 val publicEmail = link.payload
                 mBinding.footnoteView.text = getString(R.string.external_contact_link_email, publicEmail ?: "")
@@ -123,15 +128,16 @@ class ExtChatLinkDetailActivity : BaseActivity() {
         }
 
         mBinding.confirmButton.setOnClickListener {
-            linkHelper.showNotesDialog(
-                R.string.external_contact_link_delete_title,
-                R.string.external_contact_link_delete_text,
-                R.string.external_contact_link_delete_confirm, {
+            AlertDialogBuilder(this).apply {
+                setTitle(R.string.external_contact_link_delete_title)
+                setMessage(R.string.external_contact_link_delete_text)
+                setPositiveButton(R.string.external_contact_link_delete_confirm)
+                positiveListener = View.OnClickListener {
                     // Deletion runs only after the confirm dialog. On success, deleteState closes
                     // the screen without a result.
                     viewModel.deleteLink(link)
                 }
-            )
+            }.show()
         }
 
         mBinding.cancelButton.setOnClickListener {
@@ -149,7 +155,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
                 }
 
                 is OperationState.Error -> {
-                    linkHelper.showFailHint(state.e)
+                    linkHelper.showToast(state.getFailMessage(this))
                 }
                 else -> {}
             }
@@ -189,21 +195,10 @@ class ExtChatLinkDetailActivity : BaseActivity() {
         viewModel.shareState.observe(this) { result ->
             when (result) {
                 is OperationState.Success -> {
-                    // The share target list always starts with just the default chat tag, and the
-                    // selection limit is computed from that one-item list.
-                    val shareTagList = ArrayList<ConversationTagItem>().apply {
-                        add(MessageFragment.DEFAULT_CHAT_TAG)
-                    }
-                    MultiShareUtil.shareExternalChat(
-                        this,
-                        result.data,
-                        calculateMaxSelectNum(shareTagList),
-                        launcher,
-                        shareTagList
-                    )
+                    launcher.launch(ExternalChatShareActivity.intent(this, result.data.url.orEmpty()))
                 }
                 is OperationState.Start, is OperationState.Error -> {
-                    linkHelper.showFailHint(result.getFailMessage(this))
+                    linkHelper.showToast(result.getFailMessage(this))
                 }
                 else -> {}
             }
@@ -215,7 +210,7 @@ class ExtChatLinkDetailActivity : BaseActivity() {
                     finish()
                 }
                 is OperationState.Start, is OperationState.Error -> {
-                    linkHelper.showFailHint(result.getFailMessage(this))
+                    linkHelper.showToast(result.getFailMessage(this))
                 }
                 else -> {}
             }
@@ -229,6 +224,21 @@ class ExtChatLinkDetailActivity : BaseActivity() {
             }
             finishWithResult()
         }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventBusLinkEmail(event: EventMessage) {
+        val link = viewModel.currentLink ?: return
+        if (event.type == TRIGGER_EXTERNAL_CHAT_LINK_EMAIL) {
+            link.payload = event.text
+            viewModel.pinLink(link.expireTime, true)
+        }
     }
 
     /**
@@ -238,9 +248,10 @@ class ExtChatLinkDetailActivity : BaseActivity() {
     fun finishWithResult() {
         viewModel.currentLink?.let {
             if (it.expireTime != lastLinkId) {
-                EventBus.getDefault().post(EventMessage().apply {
+                EventBus.getDefault().post(EventMessage2().apply {
                     type = 2
-                    value = it.expireTime
+                    openId = it.title
+                    expireTime = it.expireTime
                 })
             }
         }

@@ -9,7 +9,9 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventMessage
-import unnamed.ExecutorDispatcher2
+import android.util.Patterns
+import unnamed.ExtChatLinkEmailBinding
+import unnamed.ViewTextHelper
 
 /**
  * External chat link email screen.
@@ -19,11 +21,11 @@ class ExtChatLinkEmailActivity : BaseActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var mBinding: ExecutorDispatcher2
+    lateinit var mBinding: ExtChatLinkEmailBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = ExecutorDispatcher2.inflate(layoutInflater)
+        mBinding = ExtChatLinkEmailBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
         (mBinding.titleBar.fourth as TextView).text = getString(R.string.external_contact_link_email_subscribe)
@@ -36,7 +38,7 @@ class ExtChatLinkEmailActivity : BaseActivity() {
             // the receiver must be registered on the bus.
             val email = mBinding.input.text.toString()
             EventBus.getDefault().post(EventMessage().apply {
-                type = ExternalChatLinkActivity.TRIGGER_EXTERNAL_CHAT_LINK_EMAIL
+                type = ExtChatLinkDetailActivity.TRIGGER_EXTERNAL_CHAT_LINK_EMAIL
                 text = email
             })
             finish()
@@ -47,7 +49,7 @@ class ExtChatLinkEmailActivity : BaseActivity() {
             // The keyboard is requested 200 ms after focus rather than at once, while the window
             // is still being set up.
             postDelayed({
-                showKeyboard(this)
+                ViewTextHelper.showKeyboard(this)
             }, 200L)
 
             addTextChangedListener(object : TextWatcher {
@@ -60,8 +62,8 @@ class ExtChatLinkEmailActivity : BaseActivity() {
                     // Runs only on text changes, so before the first edit the button keeps its
                     // layout state. Valid input gives alpha 1; invalid input gives 0.3 and a
                     // disabled button.
-                    mBinding.titleBar.third.isEnabled = input.isValidEmail()
-                    mBinding.titleBar.third.alpha = if (input.isValidEmail()) 1f else 0.3f
+                    (mBinding.titleBar.third as TextView).isEnabled = Patterns.EMAIL_ADDRESS.matcher(input).matches()
+                    (mBinding.titleBar.third as TextView).alpha = if (Patterns.EMAIL_ADDRESS.matcher(input).matches()) 1f else 0.3f
                 }
             })
         }

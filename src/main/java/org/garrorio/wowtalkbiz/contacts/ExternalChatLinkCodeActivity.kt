@@ -8,14 +8,14 @@ import android.widget.TextView
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.BindingOrProvider
-import unnamed.ConstraintsController
+import unnamed.ExternalChatLinkCodeBinding
 
 class ExternalChatLinkCodeActivity : BaseActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    lateinit var mBinding: ConstraintsController
+    lateinit var mBinding: ExternalChatLinkCodeBinding
 
     lateinit var mTitleBarLayoutBinding: BindingOrProvider
 
@@ -23,7 +23,7 @@ class ExternalChatLinkCodeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = ConstraintsController.inflate(layoutInflater)
+        mBinding = ExternalChatLinkCodeBinding.inflate(layoutInflater)
         mTitleBarLayoutBinding = mBinding.titleBar
         setContentView(mBinding.root)
 
@@ -32,12 +32,12 @@ class ExternalChatLinkCodeActivity : BaseActivity() {
 
         (mTitleBarLayoutBinding.fourth as TextView).text = getString(R.string.external_contact_link_code)
 
-        mTitleBarLayoutBinding.second.setOnClickListener {
+        (mTitleBarLayoutBinding.second as TextView).setOnClickListener {
             finish()
         }
 
         // Both title buttons just close the screen; no result is set.
-        mTitleBarLayoutBinding.third.setOnClickListener {
+        (mTitleBarLayoutBinding.third as TextView).setOnClickListener {
             finish()
         }
 

@@ -73,7 +73,7 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                         startActivity(
                             ExternalChatShareActivity.intent(
                                 this,
-                                it.data?.getParcelableExtra<ExternalChatLink>("external_chat_link")?.getShareExternalLink()
+                                it.data?.getParcelableExtra<ExternalChatLink>("external_chat_link")?.url
                                     ?: ""
                             ).apply {
                                 addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
@@ -105,8 +105,7 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                         JumpUtil.makeLinkDetailIntent(
                             this,
                             viewModel.getLink(linkExpireTime),
-                            hasPendingUpdate = false,
-                            isLoading = if (viewModel.externalName.isNotEmpty()) intent.getBooleanExtra("external_chat_link_edit_expiration", false) else true,
+                            isLoading = if (viewModel.externalName.isNotEmpty()) intent.getBooleanExtra("external_chat_link_edit_expiration", false) else true
                         )
                     )
                     setResult(Activity.RESULT_OK)
@@ -146,7 +145,6 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                             JumpUtil.makeLinkDetailIntent(
                                 this,
                                 viewModel.getLink(result.data.expireTime),
-                                hasPendingUpdate = false,
                                 isLoading = if (viewModel.externalName.isNotEmpty()) intent.getBooleanExtra("external_chat_link_edit_expiration", false) else true
                             )
                         )
@@ -155,7 +153,7 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                             startActivity(
                                 ExternalChatShareActivity.intent(
                                     this,
-                                    viewModel.getLink(result.data.expireTime).getShareExternalLink()
+                                    viewModel.getLink(result.data.expireTime).url.orEmpty()
                                 ).apply {
                                     addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME)
                                 }
@@ -180,14 +178,14 @@ class ExternalChatLinkCreateActivity : BaseActivity() {
                 }
                 is OperationState.Start -> {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        LoadingDialog.start(this)
+                        linkHelper.showWaitDialog()
                     }, 200L)
                 }
                 is OperationState.Error -> {
                     Handler(Looper.getMainLooper()).postDelayed({
                         // The loading dialog is stopped before the failure hint is shown.
-                        LoadingDialog.stop(this)
-                        linkHelper.showFailHint(result.getFailMessage(this))
+                        linkHelper.dismissWaitDialog()
+                        linkHelper.showToast(result.getFailMessage(this))
                     }, 200L)
                 }
                 else -> {}

@@ -17,32 +17,35 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatAdapter
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityTouchListener
+import unnamed.CallbackDispatcher6
 import unnamed.ChatSearchListener
-import unnamed.EmptyState
 import unnamed.EmptyViewBinding
 import unnamed.EventMessage2
 import unnamed.ExternalChatViewModel
 import unnamed.FilterBinding
-import com.bumptech.glide.RequestManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import unnamed.InputState
 import unnamed.RecyclerLayoutBinding
-import unnamed.SearchTextWatcher
+import unnamed.ToastUtils
+import unnamed.LayoutSearchBarBinding
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 
 class ExternalChatListActivity : BaseActivity(){
     lateinit var mBinding: RecyclerLayoutBinding
-    private lateinit var mTitleBarBinding: FilterBinding
-    private lateinit var mSearchBinding: EmptyState
-    private lateinit var mEmptyBinding: EmptyViewBinding
+    lateinit var mTitleBarBinding: FilterBinding
+    lateinit var mSearchBinding: LayoutSearchBarBinding
+    lateinit var mEmptyBinding: EmptyViewBinding
     lateinit var mAdapter: ExternalChatAdapter
-    private var isSearchMode = false
+    var isSearchMode = false
     var hasPendingLoad = false
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    private val viewModel: ExternalChatViewModel by viewModels()
-    private lateinit var activityResultLauncher: RequestManager<Intent>
+    val viewModel: ExternalChatViewModel by viewModels()
+    lateinit var mActivityResult4LinkDetail: ActivityResultLauncher<Intent>
     private val listStateLazy= lazy { InputState() }
     private val presenterLazy = lazy { ExternalChatListSearchListener(this) }
     /**
@@ -85,7 +88,7 @@ class ExternalChatListActivity : BaseActivity(){
             visibility= View.VISIBLE
             setImageResource(R.drawable.icon_navbar_refresh_selector)
             // Refresh reuses the same load call as the initial load in onCreate.
-            setOnClickListener { viewModel.load(3) }
+            setOnClickListener { viewModel.load() }
         }
         mAdapter = ExternalChatAdapter(viewModel, Glide.with(this)).apply {
             mEmptyBinding = EmptyViewBinding.inflate(layoutInflater).apply {
@@ -96,18 +99,13 @@ class ExternalChatListActivity : BaseActivity(){
             // otherwise throw.
             setEmptyViewVisible(true)
             setEmptyView(mEmptyBinding.root)
-            isUseEmpty = false
+            o_2 = false
             loadMoreModule.apply {
                 setOnLoadMoreListener { viewModel.loadMore() }
                 isEnableLoadMoreIfNotFullPage = false
             }
-            requestDisallowInterceptTouchEventView(R.id.linkIV)
-            setOnExpandListener {
-                    position, holder, _ -> viewModel.loadExternalChatLinkInfo(position,holder)
-            }
-            // Loading is only prepared when the toggled item is not already expanded.
-            onExpandToggled =
-                    { _, holder -> if (!holder.isExpandChild) viewModel.prepareLoading() }
+            addChildClickViewIds(R.id.linkIV)
+            setOnItemChildClickListener(CallbackDispatcher6(this@ExternalChatListActivity, 0))
         }
         mBinding.recyclerView.layoutManager =
             LinearLayoutManager(
@@ -119,7 +117,7 @@ class ExternalChatListActivity : BaseActivity(){
             // Search text is capped at 20 characters.
             val maxLenFilter = InputFilter.LengthFilter(20)
             searchInput.filters= arrayOf(maxLenFilter)
-            searchInput.addTextChangedListener(SearchTextWatcher(this@ExternalChatListActivity,DEFAULT_VALUE))
+            searchInput.doAfterTextChanged { clearButton.isVisible = !it.isNullOrEmpty() }
             searchInput.setOnEditorActionListener(
                 ChatSearchListener(
                     searchInput,
@@ -134,18 +132,23 @@ class ExternalChatListActivity : BaseActivity(){
             )
         }
 
-        viewModel.ExternalLinkFileRequirePermission.observe(this) { permissions: Array<String> -> reqPermission(permissions) }
-        viewModel.filePreview.observe(this) { filePreview: Triple<String, String, Intent?> -> startFileActivity(filePreview) }
-        viewModel.abort.observe(this) { finish() }
-        viewModel.openExternalLinkFileByIntent.observe(this) { fi: Triple<String, String, Intent?>? ->
-            val (first, second, third) = fi?: return@observe
-            openFileByIntent(second, first, third)
+        viewModel.refreshResultLiveData.observe(this) { result ->
+            mAdapter.keyword = result.first
+            mAdapter.o_2 = true
+            mAdapter.setList(result.second)
+            setEmptyViewVisible(result.second.isEmpty())
         }
-        activityResultLauncher=
+        viewModel.pageResultLiveData.observe(this) { result ->
+            mAdapter.addData(result.first)
+            if (result.second) mAdapter.loadMoreModule.loadMoreComplete() else mAdapter.loadMoreModule.loadMoreEnd(false)
+        }
+        viewModel.refreshErrorLiveData.observe(this) { ToastUtils.showToast(this, R.string.operation_failed) }
+        viewModel.loadMoreErrorLiveData.observe(this) { mAdapter.loadMoreModule.loadMoreFail() }
+        mActivityResult4LinkDetail =
             registerForActivityResult(StartActivityForResult()) { }
         // Paired with unregister in onDestroy, so a destroyed activity stops receiving events.
         EventBus.getDefault().register(this)
-        viewModel.load(3)
+        viewModel.load()
     }
 
     override fun onDestroy() {
@@ -159,7 +162,7 @@ class ExternalChatListActivity : BaseActivity(){
     fun onEventBusExtLinkExpirationUpdate(event: EventMessage2) {
         // Only type 2 events carry an expiration update; every other type is ignored.
         if (event.type == 2) {
-            mAdapter.updateExpirationByRoomId(event.openId, event.expiration)
+            mAdapter.updateExpirationByRoomId(event.openId, event.expireTime)
         }
     }
 

@@ -23,7 +23,7 @@ import unnamed.ClickDispatcher3
 import unnamed.CallbackAdapter2
 import unnamed.ContactViewModel
 import unnamed.DispatchListener
-import unnamed.EmptyState
+import unnamed.LayoutSearchBarBinding
 import unnamed.EmptyViewOfNormalAndSearchListviewBinding
 import unnamed.EventMessage2
 import unnamed.ExternalChatViewModel
@@ -37,12 +37,12 @@ import unnamed.ResultDispatcher
 import unnamed.ResultDispatcher3
 import unnamed.ResultHandler
 import org.greenrobot.eventbus.EventBus
-import unnamed.SearchEditorActionListener
-import unnamed.SearchTextWatcher
+import unnamed.ViewTextHelper
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
 import unnamed.ToastUtils
 import unnamed.UiCallback
 import unnamed.ViewClickHandler
-import unnamed.ActivityTouchListener2
 import unnamed.ViewStateHandler
 
 class ExternalChatListForwardActivity : BaseActivity() {
@@ -56,7 +56,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
 
     lateinit var mBinding: ActivityExternalChatListForwardBinding
     lateinit var mTitleBarBinding: FilterBinding
-    lateinit var mSearchBinding: EmptyState
+    lateinit var mSearchBinding: LayoutSearchBarBinding
     lateinit var mEmptyBinding: EmptyViewOfNormalAndSearchListviewBinding
     lateinit var mAdapter: ExternalChatForwardAdapter
     var forwardMessage: ForwardMessage? = null
@@ -206,18 +206,36 @@ class ExternalChatListForwardActivity : BaseActivity() {
 
         // Search text is capped at 20 characters; longer input or pastes are cut off.
         mSearchBinding.searchInput.filters = arrayOf(InputFilter.LengthFilter(20))
-        mSearchBinding.searchInput.addTextChangedListener(SearchTextWatcher(this, 0))
-        mSearchBinding.searchInput.setOnEditorActionListener(
-            SearchEditorActionListener(
-                mSearchBinding.searchInput, this
-            )
-        )
-        mSearchBinding.searchInput.setOnTouchListener(ActivityTouchListener2(this, 0))
+        mSearchBinding.searchInput.doAfterTextChanged { mSearchBinding.clearButton.isVisible = !it.isNullOrEmpty() }
+        mSearchBinding.searchInput.setOnEditorActionListener { view, actionId, _ ->
+            val keyword = view.text.toString().trim()
+            if (actionId != 3 || keyword.isEmpty()) {
+                actionId == 3
+            } else {
+                ViewTextHelper.hideKeyboardFromView(view)
+                mAdapter.setList(null)
+                forwardViewModel.load(keyword, true)
+                true
+            }
+        }
+        mSearchBinding.searchInput.setOnTouchListener { view, _ ->
+            if (isSearching) {
+                false
+            } else {
+                mTitleBarBinding.titleLayout.visibility = View.GONE
+                mSearchBinding.searchInput.requestFocus()
+                ViewTextHelper.showKeyboard(view)
+                isSearching = true
+                mAdapter.o_2 = false
+                mAdapter.setList(null)
+                true
+            }
+        }
 
-        forwardViewModel.listLive.observe(this, ActivityCallback(this, 4))
-        forwardViewModel.refreshLive.observe(this, ResultHandler(this, 5))
-        forwardViewModel.toastLive.observe(this, ResultDispatcher(this, 8))
-        forwardViewModel.emptyLive.observe(this, UiCallback(this, 4))
+        forwardViewModel.refreshResultLiveData.observe(this) { ActivityCallback(this, 4).invoke(it) }
+        forwardViewModel.refreshErrorLiveData.observe(this) { ResultHandler(this, 5).invoke(it) }
+        forwardViewModel.pageResultLiveData.observe(this) { ResultDispatcher(this, 8).invoke(it) }
+        forwardViewModel.loadMoreErrorLiveData.observe(this) { UiCallback(this, 4).a(it) }
 
         secondaryViewModel.contactsLive.observe(this, ResultDispatcher3(this, 1))
         secondaryViewModel.errorLive.observe(this, ActionHandler(this, 3))
@@ -226,7 +244,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
         // Registration here is undone by EventBus.getDefault().unregister(this) in onDestroy; the two calls must stay
         // paired.
         EventBus.getDefault().register(this)
-        forwardViewModel.loadData()
+        forwardViewModel.load()
     }
 
     override fun onDestroy() {
@@ -244,7 +262,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
         when (event.type) {
             2 -> {
                 val id = event.openId
-                val exp = event.expiresAt
+                val exp = event.expireTime
                 // Only the first row whose openId matches gets the new expiry; later duplicates
                 // keep their old value.
                 for (data in mAdapter.l_2) {
@@ -259,7 +277,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
                 val position = mAdapter.l_2
                     .indexOfFirst { it.link.title == id }
                 if (position != -1) {
-                    mAdapter.i(position)
+                    mAdapter.notifyItemChanged(position)
                 }
             }
             else -> Unit

@@ -10,7 +10,7 @@ import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
-import unnamed.ViewTextHelper
+import unnamed.SearchHighlighter
 
 /**
  * Lists external chats with avatar, name and expiry date. viewModel is only a constructor
@@ -32,11 +32,7 @@ class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: RequestMa
         val nameTV = holder.getView<TextView>(R.id.nameTV)
         // A null, empty or whitespace-only keyword shows the plain name without highlighting.
         if (!keyword.isNullOrBlank()) {
-            ViewTextHelper.setHighlightedText(
-                nameTV,
-                name,
-                keyword
-            ) { context }
+            nameTV.text = SearchHighlighter.buildHighlightedText(keyword, name)
         } else {
             nameTV.text = name
         }
@@ -56,5 +52,13 @@ class ExternalChatAdapter(viewModel: ExternalChatViewModel, val glide: RequestMa
             context.resources.getColor(R.color._2ed_gray)
         }
         holder.setTextColor(R.id.expirationTV, expirationTextColor)
+    }
+
+    fun updateExpirationByRoomId(openId: String?, expireTime: Long) {
+        val index = data.indexOfFirst { it.link.title == openId }
+        if (index != -1) {
+            data[index].link.expireTime = expireTime
+            notifyItemChanged(index + headerLayoutCount)
+        }
     }
 }

@@ -9,7 +9,7 @@ import unnamed.ExternalChatContext
 import unnamed.ExternalChatViewModel
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
-import unnamed.ViewTextHelper
+import unnamed.SearchHighlighter
 
 /**
  * Like ExternalChatAdapter but binds only the avatar and name, with no expiry line.
@@ -27,7 +27,7 @@ class ExternalChatForwardAdapter(viewModel: ExternalChatViewModel, val glide: Re
         val nameTV = holder.getView<TextView>(R.id.nameTV)
         // A null or blank keyword falls back to plain text, so no highlight spans are applied.
         if (!keyword.isNullOrBlank()) {
-            ViewTextHelper.setHighlightedText(nameTV, name, keyword) { context }
+            nameTV.text = SearchHighlighter.buildHighlightedText(keyword, name)
         } else {
             nameTV.text = name
         }

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+
+import org.garrorio.wowtalkbiz.R;
+
+public final class ActivityExChatLinkDetailBinding implements ViewBinding {
+    public final ConstraintLayout root;
+    public final DialogViewModel viewModel;
+    public final TextView subtitleView;
+    public final TextView footerText;
+    public final ImageView iconView;
+    public final Group footerGroup;
+    public final TextView footnoteView;
+    public final Group contentGroup;
+    public final Button confirmButton;
+    public final Button cancelButton;
+    public boolean isLoading;
+
+    public ActivityExChatLinkDetailBinding(View root) {
+        this.root = (ConstraintLayout) root;
+        viewModel = DialogViewModel.bind(root.findViewById(R.id.titleBar));
+        subtitleView = root.findViewById(R.id.subtitleView);
+        footerText = root.findViewById(R.id.footerText);
+        iconView = root.findViewById(R.id.iconView);
+        footerGroup = root.findViewById(R.id.footerGroup);
+        footnoteView = root.findViewById(R.id.footnoteView);
+        contentGroup = root.findViewById(R.id.contentGroup);
+        confirmButton = root.findViewById(R.id.confirmButton);
+        cancelButton = root.findViewById(R.id.cancelButton);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    public static ActivityExChatLinkDetailBinding inflate(LayoutInflater inflater) {
+        return new ActivityExChatLinkDetailBinding(inflater.inflate(R.layout.activity_ex_chat_link_detail, null, false));
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface SearchViewListener {
+    boolean isSelectionMode();
+
+    void exitSearchMode();
+
+    void resetSearch();
+}
