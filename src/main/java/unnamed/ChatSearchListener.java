@@ -47,10 +47,9 @@ public final class ChatSearchListener implements TextView.OnEditorActionListener
         }
         // Old results are cleared and the empty view is turned off, so stale rows and an
         // empty-state view don't show while the search runs.
-        baseQuickAdapter.isUseEmpty = false;
+        baseQuickAdapter.o_2 = false;
         baseQuickAdapter.setList(null);
-        ExternalChatViewModel viewModel = externalChatListActivity.getViewModel();
-        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new LoginExternalChatListCoroutine(null, viewModel, obj, true), 3);
+        externalChatListActivity.getViewModel().load(obj, true);
         return true;
     }
 }

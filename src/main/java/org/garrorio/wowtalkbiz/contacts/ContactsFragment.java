@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.model.IContact;
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 
@@ -27,7 +30,6 @@ import unnamed.ContactsLoadListener;
 import unnamed.DefaultContactsDataLoader;
 import unnamed.DeptIdsFetcher;
 import unnamed.DeviceUtils;
-import unnamed.DispatchRunnable10;
 import unnamed.DispatchRunnable15;
 import org.greenrobot.eventbus.EventBus;
 import com.bumptech.glide.RequestManager;
@@ -81,7 +83,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
 
         @Override // android.database.ContentObserver
         public final void onChange(boolean selfChange) {
-            ContactsFragment.this.getActivity().runOnUiThread(new DispatchRunnable10(this, 2));
+            ContactsFragment.this.getActivity().runOnUiThread(ContactsFragment.this::updateExternalTvVisibility);
         }
     }
 
@@ -112,7 +114,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
         // text.
         Buddy buddy = new Buddy(notify.text);
         if (this.adapter.l_2.contains(buddy)) {
-            this.adapter.h();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -307,7 +309,9 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
 
     @Override
     public final void onLoadFinished(Object data) {
-        throw null;
+        List<IContact> contacts = (List<IContact>) data;
+        this.adapter.selectedPosition = contacts.isEmpty() ? -1 : 0;
+        this.adapter.h0(contacts);
     }
 
     @Override

@@ -46,7 +46,7 @@ class ExternalChatListActivity : BaseActivity(){
     }
     val viewModel: ExternalChatViewModel by viewModels()
     lateinit var mActivityResult4LinkDetail: ActivityResultLauncher<Intent>
-    private val listStateLazy= lazy { InputState() }
+    val listStateLazy= lazy { InputState() }
     private val presenterLazy = lazy { ExternalChatListSearchListener(this) }
     /**
      * Exactly one of the empty view and the list is visible at any time.

@@ -20,7 +20,7 @@ import unnamed.ActivityExternalChatListForwardBinding
 import unnamed.AlertDialogBuilder
 import unnamed.ChatMessage3
 import unnamed.ClickDispatcher3
-import unnamed.CallbackAdapter2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.ContactViewModel
 import unnamed.DispatchListener
 import unnamed.LayoutSearchBarBinding
@@ -123,7 +123,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
     /**
      * Each lazy value is created once per activity instance, on first access in onCreate.
      */
-    private val contentStateLazy = lazy { InputState() }
+    val contentStateLazy = lazy { InputState() }
 
     private val listStateLazy =
         lazy {
@@ -194,12 +194,10 @@ class ExternalChatListForwardActivity : BaseActivity() {
         mAdapter.o_2 = false
 
         mAdapter.Q().also {
-            it.j(
-                CallbackAdapter2(this, 9)
-            )
-            it.h = false
+            it.setOnLoadMoreListener { forwardViewModel.loadMore() }
+            it.isEnableLoadMoreIfNotFullPage = false
         }
-        mAdapter.t = DispatchListener(this, 7)
+        mAdapter.t = OnItemClickListener { adapter, view, position -> DispatchListener(this, 7).onItemChildClick2(adapter, view, position) }
 
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.adapter = mAdapter

@@ -5,12 +5,10 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import unnamed.EmptyBinding;
-import unnamed.EmptyState;
+import unnamed.LayoutSearchBarBinding;
 import unnamed.FilterBinding;
 import unnamed.InputState;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ExternalChatViewModel;
 import unnamed.SearchViewListener;
 import unnamed.ViewTextHelper;
 
@@ -39,37 +37,32 @@ public final class ExternalChatListForwardSearchListener implements SearchViewLi
      */
     @Override
     public void exitSearchMode() {
-        FilterBinding filterBinding = activity.titleBarBinding;
+        FilterBinding filterBinding = activity.mTitleBarBinding;
         if (filterBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             throw null;
         }
         ((LinearLayout) filterBinding.titleLayout).setVisibility(0);
         // The flag is cleared only after the title bar is visible again.
-        activity.isSearching = false;
-        EmptyBinding emptyBinding = activity.emptyBinding;
-        if (emptyBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mEmptyBinding");
-            throw null;
-        }
-        emptyBinding.setEmptyVisible(false);
+        activity.setSearching(false);
+        activity.setEmptyViewVisible(false);
 
-        BaseQuickAdapter<?, ?> adapter = activity.adapter;
+        BaseQuickAdapter<?, ?> adapter = activity.mAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         adapter.o_2 = false;
-        EmptyState searchBinding = activity.searchBinding;
+        LayoutSearchBarBinding searchBinding = activity.mSearchBinding;
         if (searchBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
             throw null;
         }
-        EditText et = searchBinding.searchEditText;
+        EditText et = searchBinding.searchInput;
         et.setText("");
         et.clearFocus();
         ViewTextHelper.hideKeyboardFromView(et);
-        ExternalChatViewModel.setForwardMode(activity.getForwardViewModel(), 3);
+        activity.getForwardViewModel().load(null, true);
     }
 
     /**
@@ -78,7 +71,6 @@ public final class ExternalChatListForwardSearchListener implements SearchViewLi
      */
     @Override
     public void resetSearch() {
-        int noCode = ExternalChatListForwardActivity.NO_CODE;
-        ((InputState) activity.contentStateLazy.getValue()).setMessage("");
+        activity.getContentStateLazy().getValue().setMessage("");
     }
 }

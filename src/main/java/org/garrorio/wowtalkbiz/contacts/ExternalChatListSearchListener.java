@@ -5,12 +5,11 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import unnamed.EmptyBinding;
-import unnamed.EmptyState;
+import unnamed.EmptyViewBinding;
+import unnamed.LayoutSearchBarBinding;
 import unnamed.FilterBinding;
 import unnamed.InputState;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ExternalChatViewModel;
 import unnamed.SearchViewListener;
 import unnamed.ViewTextHelper;
 
@@ -47,13 +46,13 @@ public final class ExternalChatListSearchListener implements SearchViewListener 
         }
         ((LinearLayout) mTitleBarBinding.titleLayout).setVisibility(0);
         // The flag is cleared only after the title bar is visible again.
-        activity.isSearchMode = false;
-        EmptyBinding mEmptyBinding = activity.mEmptyBinding;
+        activity.setSearchMode(false);
+        EmptyViewBinding mEmptyBinding = activity.mEmptyBinding;
         if (mEmptyBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mEmptyBinding");
             throw null;
         }
-        mEmptyBinding.setEmptyVisible(false);
+        mEmptyBinding.setShowEmpty(false);
 
         BaseQuickAdapter<?, ?> mAdapter = activity.mAdapter;
         if (mAdapter == null) {
@@ -61,16 +60,16 @@ public final class ExternalChatListSearchListener implements SearchViewListener 
             throw null;
         }
         mAdapter.o_2 = false;
-        EmptyState mSearchBinding = activity.mSearchBinding;
+        LayoutSearchBarBinding mSearchBinding = activity.mSearchBinding;
         if (mSearchBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
             throw null;
         }
-        EditText et = mSearchBinding.searchEditText;
+        EditText et = mSearchBinding.searchInput;
         et.setText("");
         et.clearFocus();
         ViewTextHelper.hideKeyboardFromView(et);
-        ExternalChatViewModel.setMode(activity.getViewModel(), 3);
+        activity.getViewModel().load(null, true);
     }
 
     /**
@@ -79,6 +78,6 @@ public final class ExternalChatListSearchListener implements SearchViewListener 
     @Override
     public void resetSearch() {
         int defaultValue = ExternalChatListActivity.DEFAULT_VALUE;
-        ((InputState) activity.listStateLazy.getValue()).setMessage("");
+        activity.getListStateLazy().getValue().setMessage("");
     }
 }

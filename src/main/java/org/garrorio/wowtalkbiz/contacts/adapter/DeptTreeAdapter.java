@@ -26,7 +26,7 @@ import unnamed.BoardClickListener;
  * Shows a group tree as a flat list. Each group's treeNode carries isVisible, isExpanded and
  * indent, and visibleGroups holds the visible groups in depth-first order.
  */
-public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder> {
+public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, DeptTreeAdapter.ViewHolder> {
     public List<String> checkedGroupIds;
     public final Context context;
     public boolean hideActions = false;
@@ -73,7 +73,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
     }
 
     @Override
-    public final long f(int i) {
+    public final long getItemId(int i) {
         return i;
     }
 
@@ -95,7 +95,7 @@ public class DeptTreeAdapter extends BaseQuickAdapter<GroupChatRoom, ViewHolder>
         this.visibleGroups = new ArrayList<>();
         this.levelCounts = new HashMap<>();
         this.maxLevel = 0;
-        i0(this.visibleGroups);
+        setNewInstance(this.visibleGroups);
         this.context = context;
         this.listener = groupActionListener;
         this.rootGroups = arrayList;

@@ -44,10 +44,10 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
         // mode is assigned before either init call, so the init code already sees it.
         this.mode = mode;
         if (isFullList) {
-            initFullList();
-            updateFullList();
+            rebuildTree();
+            recomputeMaxLevel();
         } else {
-            initList();
+            flattenTree();
         }
     }
 
@@ -71,7 +71,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
     }
 
     @Override
-    public final void onBindGroup(ViewHolder holder, GroupChatRoom group) {
+    public final void H(ViewHolder holder, GroupChatRoom group) {
         computeIndent(group);
         bindRow(group, holder.arrowLayout, holder.arrowButton);
 
@@ -186,7 +186,7 @@ public class DeptTreeContactAdapter extends DeptTreeAdapter
         }
         replaceFavorGroup(dummyGroupChatRoom);
 
-        h();
+        notifyDataSetChanged();
         // update server
         if (needPost) {
             // The revert call passes needPost false, so a failed post is not sent again.

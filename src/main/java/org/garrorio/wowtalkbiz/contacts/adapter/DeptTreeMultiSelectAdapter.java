@@ -30,12 +30,12 @@ public class DeptTreeMultiSelectAdapter extends DeptTreeAdapter {
     // ===========================================================
     public DeptTreeMultiSelectAdapter(Context ctx, ArrayList<GroupChatRoom> groupTree, DeptTreeAdapter.GroupActionListener listener) {
         super(ctx, groupTree, listener);
-        initList();
+        flattenTree();
     }
 
     public DeptTreeMultiSelectAdapter(Context ctx, ArrayList<GroupChatRoom> groupTree, DeptTreeAdapter.GroupActionListener listener, int mode) {
         super(ctx, groupTree, listener);
-        initList();
+        flattenTree();
         this.mode = mode;
     }
 
@@ -61,7 +61,7 @@ public class DeptTreeMultiSelectAdapter extends DeptTreeAdapter {
     }
 
     @Override
-    public final void onBindGroup(ViewHolder holder, GroupChatRoom group) {
+    public final void H(ViewHolder holder, GroupChatRoom group) {
         computeIndent(group);
         bindRow(group, holder.arrowLayout, holder.arrowButton);
         String groupName = group.groupName;

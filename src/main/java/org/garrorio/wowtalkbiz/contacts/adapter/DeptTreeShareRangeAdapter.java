@@ -23,7 +23,7 @@ public class DeptTreeShareRangeAdapter extends DeptTreeAdapter {
     // ===========================================================
     public DeptTreeShareRangeAdapter(Context ctx, ArrayList<GroupChatRoom> groupTree, DeptTreeAdapter.GroupActionListener listener) {
         super(ctx, groupTree, listener);
-        initList();
+        flattenTree();
     }
 
     /**
@@ -75,7 +75,7 @@ public class DeptTreeShareRangeAdapter extends DeptTreeAdapter {
     // ===========================================================
 
     @Override
-    public final void onBindGroup(ViewHolder holder, GroupChatRoom group) {
+    public final void H(ViewHolder holder, GroupChatRoom group) {
         computeIndent(group);
         bindRow(group, holder.arrowLayout, holder.arrowButton);
         String groupName = group.groupName;

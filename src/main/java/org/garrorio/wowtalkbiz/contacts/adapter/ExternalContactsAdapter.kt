@@ -12,12 +12,12 @@ import org.weldabex.api.model.json.ExtCard
 import org.weldabex.api.model.json.ExtCardDetail
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
-import unnamed.AddressProperty
+import ezvcard.property.Address
+import ezvcard.property.Organization
 import unnamed.ExternalContactViewModel
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Logger2
-import unnamed.OrganizationProperty
 
 class ExternalContactsAdapter(
     val viewModel: ExternalContactViewModel,
@@ -118,21 +118,21 @@ class ExternalContactsAdapter(
                     })
                     detail!!.allTelephones = telephoneList
                     it.cardInfo?.let {
-                        val addrList = it.PropertyList(AddressProperty::class.java).map {
+                        val addrList = it.getProperties(Address::class.java).map {
                             listOf(
                                 "",
-                                AddressProperty.firstValue(it.streets) ?: "",
-                                AddressProperty.firstValue(it.localities) ?: "",
-                                AddressProperty.firstValue(it.regions) ?: "",
-                                AddressProperty.firstValue(it.postalCodes) ?: "",
-                                AddressProperty.firstValue(it.countries) ?: ""
+                                it.streetAddress ?: "",
+                                it.locality ?: "",
+                                it.region ?: "",
+                                it.postalCode ?: "",
+                                it.country ?: ""
                             )
                         }
                         detail!!.addresses = addrList.toList()
                     }
                     it.cardInfo?.let {
                         val jobList: ArrayList<CardJob> = arrayListOf()
-                        jobList.addAll(it.PropertyList(OrganizationProperty::class.java).map {
+                        jobList.addAll(it.getProperties(Organization::class.java).map {
                             CardJob().apply {
                                 corp = it.values[0]
                                 dept = it.values[1]

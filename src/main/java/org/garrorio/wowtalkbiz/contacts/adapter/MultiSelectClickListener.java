@@ -52,7 +52,7 @@ public  final class MultiSelectClickListener implements View.OnClickListener {
 
             deptTreeMultiSelectAdapter.setSubtreeSelected(gRoom, true);
         }
-        deptTreeMultiSelectAdapter.h();
+        deptTreeMultiSelectAdapter.notifyDataSetChanged();
         // The listener receives the new selection state.
         deptTreeMultiSelectAdapter.listener.onGroupExpandToggle(gRoom, isSelected);
     }

@@ -58,7 +58,7 @@ public  final class ShareRangeClickListener implements View.OnClickListener {
                 deptTreeShareRangeAdapter.clearParentSelection(realGroupRoom, !isSelected);
             }
         }
-        deptTreeShareRangeAdapter.h();
+        deptTreeShareRangeAdapter.notifyDataSetChanged();
         // onBack is called after every toggle.
         deptTreeShareRangeAdapter.listener.onBack();
     }

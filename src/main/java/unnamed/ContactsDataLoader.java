@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContactsDataLoader {
+    void load();
+}

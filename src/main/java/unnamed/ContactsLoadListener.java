@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContactsLoadListener {
+    void onLoadFinished(Object data);
+}
