@@ -18,19 +18,19 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mp) {
         final VideoPlayActivity a = this.activity;
         Intrinsics.checkNotNullParameter(a,"this$0");
-        VideoItemBinding binding = a.binding;
+        VideoItemBinding binding = a.mBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }
 
         binding.thumbnail.setVisibility(View.VISIBLE);
-        binding =  a.binding;
+        binding =  a.mBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }
         binding.playIcon.setVisibility(View.VISIBLE);
 
-        binding = a.binding;
+        binding = a.mBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import org.garrorio.wowtalkbiz.R;
 
 /**
  * Holds the item's view references as given. No lookup or null check happens here.
@@ -30,5 +34,11 @@ public final class VideoItemBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    public static VideoItemBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_video_play, null, false);
+        return new VideoItemBinding((ConstraintLayout) root, root.findViewById(R.id.thumbnail), root.findViewById(R.id.titleText),
+                root.findViewById(R.id.durationText), root.findViewById(R.id.playIcon), root.findViewById(R.id.surfaceView));
     }
 }

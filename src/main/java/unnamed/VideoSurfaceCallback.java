@@ -25,7 +25,7 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         final VideoRecordActivity outer = this.activity;
         outer.getClass();
-        final Camera camera = outer.camera;
+        final Camera camera = outer.getCamera();
         // The camera is null if opening it failed; isPreviewing is still set to true.
         if (camera != null) {
             camera.startPreview();
@@ -34,7 +34,7 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
             // preview starts.
             camera.unlock();
         }
-        outer.isPreviewing = true;
+        outer.setCameraOpen(true);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
             outer.getClass();
             // Opens camera 0. If it is busy or missing, the RuntimeException handler below
             // finishes the activity.
-            outer.camera = Camera.open(0);
-            final Camera camera = outer.camera;
+            outer.setCamera(Camera.open(0));
+            final Camera camera = outer.getCamera();
             Intrinsics.checkNotNull(camera);
             // Rotates the preview 90 degrees.
             camera.setDisplayOrientation(90);
@@ -78,7 +78,7 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
         Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         final VideoRecordActivity outer = this.activity;
         // Only the progress updates are stopped here; the camera is not released.
-        outer.handler.removeCallbacks(outer.progressTask);
+        outer.getHandler().removeCallbacks(outer.getProgressTask());
     }
 
     // Rethrows a checked exception without declaring it.

@@ -2,17 +2,19 @@ package org.garrorio.wowtalkbiz.video_recorder
 
 import android.media.AudioManager
 import android.media.MediaPlayer
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.text.TextUtils
 import android.view.SurfaceHolder
 
+import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.ClickHandler3
-import unnamed.DeleteConfirmListener
+import unnamed.AlertDialogBuilder
 import unnamed.FileUtils
 import unnamed.Logger2
-import unnamed.PlayClickListener
 import unnamed.VideoCompletionListener
 import unnamed.VideoItemBinding
 
@@ -58,8 +60,19 @@ class VideoPlayActivity : BaseActivity() {
             override fun surfaceDestroyed(holder: SurfaceHolder) {
             }
         })
-        mBinding.titleText.setOnClickListener(PlayClickListener(this, 1))
-        mBinding.durationText.setOnClickListener(DeleteConfirmListener(this, 2))
+        mBinding.titleText.setOnClickListener {
+            setResult(RESULT_OK, Intent().putExtra("file_path", mFilePath).putExtra("file_field_id", mFileFieldId))
+            finish()
+        }
+        mBinding.durationText.setOnClickListener {
+            AlertDialogBuilder(this).apply {
+                setMessage(R.string.video_record_delete_confirm)
+                positiveListener = View.OnClickListener {
+                    FileUtils.deleteFile2(mFilePath)
+                    finish()
+                }
+            }.show()
+        }
         mBinding.thumbnail.setOnClickListener(ClickHandler3(this, 24))
 
         // The extracted frame becomes the play icon image; with no frame, the layout's own image

@@ -11,10 +11,13 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
+import android.view.SurfaceView
 import android.view.View
+import android.widget.TextView
 import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
+import org.garrorio.wowtalkbiz.widget.CircularProgressBar
 
 import unnamed.DispatchClickListener
 import unnamed.FileUtils
@@ -50,10 +53,10 @@ class VideoRecordActivity : AppCompatActivity() {
         override fun run() {
             progress += 1.0f
             if (progress < 100.0f) {
-                mBinding.mProgress.setProgress(progress)
+                (mBinding.third as CircularProgressBar).setProgress(progress)
                 val time = (System.currentTimeMillis() - startTime) / 1000
                 // "%2d" pads to two characters, e.g. 30 - 7 = 23 gives "23''".
-                mBinding.mRecordTimeTV.text = "${String.format("%2d", (30 - time))}\u0027\u0027"
+                (mBinding.second as TextView).text = "${String.format("%2d", (30 - time))}\u0027\u0027"
                 handler.postDelayed(this, 300)
             } else {
                 Log.d("VideoRecordActivity", "got the max time, stop recording.")
@@ -72,7 +75,7 @@ class VideoRecordActivity : AppCompatActivity() {
         // nothing.
         if (mStartedFlag) {
             mStartedFlag = false
-            mBinding.mProgress.isClickable = false
+            (mBinding.third as CircularProgressBar).isClickable = false
             handler.removeCallbacks(this.progressTask)
             val endTime = System.currentTimeMillis()
 
@@ -97,7 +100,7 @@ class VideoRecordActivity : AppCompatActivity() {
                     // onResume through pendingPlay. Cancel is blocked until then.
                     if (needWait && Build.VERSION.SDK_INT >= 28) {
                         pendingPlay = true
-                        mBinding.mBtnCancel.isClickable = false
+                        mBinding.first.isClickable = false
                     } else {
                         val intent = Intent(this@VideoRecordActivity, VideoPlayActivity::class.java)
                         intent.putExtra("file_path", mVideoPath)
@@ -128,10 +131,10 @@ class VideoRecordActivity : AppCompatActivity() {
                 }
                 else -> {
                     // Any other result resets the progress and timer so a new recording can start.
-                    mBinding.mProgress.setProgress(0.0f)
-                    mBinding.mProgress.setClicked(false)
-                    mBinding.mProgress.isClickable = true
-                    mBinding.mRecordTimeTV.visibility = View.INVISIBLE
+                    (mBinding.third as CircularProgressBar).setProgress(0.0f)
+                    (mBinding.third as CircularProgressBar).setClicked(false)
+                    (mBinding.third as CircularProgressBar).isClickable = true
+                    (mBinding.second as TextView).visibility = View.INVISIBLE
                 }
             }
         }
@@ -141,7 +144,7 @@ class VideoRecordActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back goes through the cancel button so both share one path; super is not called, so back
         // never finishes directly.
-        mBinding.mBtnCancel.performClick()
+        mBinding.first.performClick()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,7 +154,7 @@ class VideoRecordActivity : AppCompatActivity() {
         setContentView(mBinding.root)
         MediaPlayer()
         var permissions = PermissionHelper.mergePermissions(
-            PermissionHelper.PERMISSION_C, PermissionHelper.PERMISSION_A, PermissionHelper.PERMISSION_B
+            PermissionHelper.cameraPermissions, PermissionHelper.audioPermissions, PermissionHelper.storagePermissions
         )
         // Without all three permissions the screen closes before any surface callback or listener
         // is attached.
@@ -160,9 +163,9 @@ class VideoRecordActivity : AppCompatActivity() {
             finish()
             return
         }
-        mBinding.mSurfaceView.holder.addCallback(VideoSurfaceCallback(this))
-        mBinding.mProgress.setOnClickListener(DispatchClickListener(this, 27))
-        mBinding.mBtnCancel.setOnClickListener(MultiActionClickListener2(this, 0))
+        (mBinding.extra as SurfaceView).holder.addCallback(VideoSurfaceCallback(this))
+        (mBinding.third as CircularProgressBar).setOnClickListener(DispatchClickListener(this, 27))
+        mBinding.first.setOnClickListener(MultiActionClickListener2(this, 0))
     }
 
     override fun onDestroy() {
@@ -182,7 +185,7 @@ class VideoRecordActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val permissions = PermissionHelper.mergePermissions(
-            PermissionHelper.PERMISSION_C, PermissionHelper.PERMISSION_A, PermissionHelper.PERMISSION_B
+            PermissionHelper.cameraPermissions, PermissionHelper.audioPermissions, PermissionHelper.storagePermissions
         )
         // Permissions are checked again because they can be revoked while the screen is in the
         // background.
@@ -198,7 +201,7 @@ class VideoRecordActivity : AppCompatActivity() {
             startActivityForResult(intent, 1001)
             pendingPlay = false
             // Cancel is re-enabled 500 ms after launching the player.
-            Handler().postDelayed({ mBinding.mBtnCancel.isClickable = true }, 500)
+            Handler().postDelayed({ mBinding.first.isClickable = true }, 500)
         }
     }
 

@@ -92,11 +92,11 @@ class ChoosePicAdapter(
         // Selected pictures are dimmed; a transparent filter clears the dimming.
         h.checkBox.isChecked = pictureInfo.selected
         h.imageView.setColorFilter(Color.parseColor(if (pictureInfo.selected) "#66000000" else "#00000000"))
-        val bitmapRequest = glideRequests.i()
-        val glideUri = bitmapRequest.N(pictureInfo.uri)
+        val bitmapRequest = glideRequests.asBitmap()
+        val glideUri = glideRequests.asBitmap().load(pictureInfo.uri)
         val imgUri = pictureInfo.uri
         val request = if (imgUri != null && ContentResolver.SCHEME_ANDROID_RESOURCE == imgUri.scheme) {
-            bitmapRequest.H(glideUri)
+            bitmapRequest.thumbnail(glideUri)
         } else {
             glideUri
         }
@@ -129,7 +129,7 @@ class ChoosePicAdapter(
         if (isChecked && pathList.size >= MediaStoreQuery.maxCount) {
             h.checkBox.isChecked = false
             //弹出消息框
-            val activity = (listener as ChoosePicListenerImpl).activity
+            val activity = (listener as ChoosePicActivityListener).activity
             val tip = activity.getString(R.string.msg_send_choose_pic_tip_max_count, MediaStoreQuery.maxCount)
             AlertDialogBuilder(activity).apply {
                 message = tip
@@ -143,13 +143,13 @@ class ChoosePicAdapter(
                 // pathList keeps selection order, which drives the order numbers. Removing one
                 // shifts every later number down by one.
                 pathList.add(pictureInfo.uri.toString())
-                i(h.layoutPosition)
+                notifyItemChanged(h.layoutPosition)
             } else {
                 pathList.remove(pictureInfo.uri.toString())
-                h()
+                notifyDataSetChanged()
             }
 
-            (listener as ChoosePicListenerImpl).activity.onSelectionChanged()
+            (listener as ChoosePicActivityListener).activity.onSelectionChanged()
         }
     }
 }
