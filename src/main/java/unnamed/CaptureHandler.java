@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.zxing.activity.CaptureActivity;
 import com.zxing.view.ViewfinderView;
 
@@ -80,7 +82,7 @@ public final class CaptureHandler extends Handler {
             try {
                 // Blocks the calling thread until the decode thread has created its handler. An
                 // interrupt is ignored.
-                decodeThread.handlerInitLatch.await();
+                decodeThread.latch.await();
             } catch (InterruptedException e) {}
             DecodeHandler h = decodeThread.handler;
             Camera cameraObj = mgr.camera;
@@ -127,7 +129,7 @@ public final class CaptureHandler extends Handler {
               if (bundle != null) {
                   Bitmap barcode = (Bitmap) bundle.getParcelable("barcode_bitmap");
               }
-              ScanResult result = (ScanResult) message.obj;
+              Result result = (Result) message.obj;
 
               // restart the inactivity timeout
               InactivityTimer timer = activity.inactivityTimer;
@@ -154,7 +156,7 @@ public final class CaptureHandler extends Handler {
 
               activity.resultView.setVisibility(View.VISIBLE);
 
-              String resultString = result.text;
+              String resultString = result.getText();
               Uri uri = Uri.parse(resultString);
               // A "plugin" scheme, matched in any case, returns the text to the caller as
               // QR_RESULT.
@@ -192,7 +194,7 @@ public final class CaptureHandler extends Handler {
             CameraManager mgr = CameraManager.instance;
             DecodeThread decodeThread = this.decodeThread;
             try {
-                decodeThread.handlerInitLatch.await();
+                decodeThread.latch.await();
             } catch (InterruptedException e) {}
             DecodeHandler h = decodeThread.handler;
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.util.Hashtable;
 
 public final class QrCodeUtil {
@@ -12,10 +17,10 @@ public final class QrCodeUtil {
     public static Bitmap createQrCode(String string) {
         Bitmap bitmap = null;
         try {
-            new Hashtable<>().put(EncodeHintKey.CHARACTER_SET, "utf-8");
-            PixelMatrix matrix = new QrEncoder().encode(string, CodeFormat.QR_CODE);
-            int width = matrix.width;
-            int height = matrix.height;
+            new Hashtable<>().put(EncodeHintType.CHARACTER_SET, "utf-8");
+            BitMatrix matrix = new QRCodeWriter().encode(string, BarcodeFormat.QR_CODE, 0, 0);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             // Row-major fill, index y * width + x; set modules become opaque black and the rest
             // white, matching the ARGB_8888 config.
