@@ -21,7 +21,7 @@ public final class ForwardConfirmTask implements ResultSupplier {
     public final Object getResult() {
         // Message bundles come from the activity intent; without them only an error is logged and
         // no dialog appears.
-        OrganizationActivity organizationActivity = this.owner.this$0;
+        OrganizationActivity organizationActivity = this.owner.activity;
         Intent intent = organizationActivity.getIntent();
         int i = OrganizationActivity.selectionMode;
         ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("forward_inner_multi_select_msg");
@@ -40,15 +40,14 @@ public final class ForwardConfirmTask implements ResultSupplier {
             AlertDialogBuilder builder = new AlertDialogBuilder();
             // The dialog closes on a button click and can also be cancelled; no negative listener
             // is set.
-            builder.dismissOnClick = true;
             builder.gravity = 17;
-            builder.titleStyle = 3;
+            builder.titleGravity = 3;
             builder.context = organizationActivity;
-            builder.owner = null;
-            builder.contentType = chatMessageType;
+            builder.activity = null;
+            builder.messageType = chatMessageType;
             builder.title = title;
             builder.message = message;
-            builder.messageStyle = 3;
+            builder.messageGravity = 3;
             builder.negativeText = null;
             builder.positiveText = null;
             builder.cancelable = true;

@@ -33,7 +33,7 @@ public final class OrganizationTouchListener implements View.OnTouchListener {
                     float moveY = activity.lastY;
                     float startY = activity.downY;
                     if (moveY - startY < 0.0F && Math.abs(moveY - startY) > 25.0F) {
-                        DeviceUtils.hideKeyboard(activity, activity.searchBox);
+                        ViewTextHelper.hideKeyboard(activity, activity.searchBox);
                     }
                 }
             }
