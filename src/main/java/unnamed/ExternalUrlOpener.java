@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactPropertyAdapter;
 
-public final class ExternalUrlOpener extends UrlTouchListener {
+public final class ExternalUrlOpener extends UrlClickTouchListener {
     public final ExternalContactPropertyAdapter propertyAdapter;
 
     public ExternalUrlOpener(ExternalContactPropertyAdapter externalContactPropertyAdapter, Context context) {
@@ -22,34 +22,34 @@ public final class ExternalUrlOpener extends UrlTouchListener {
     /**
      * Press and release need no feedback here.
      */
-    @Override // unnamed.UrlTouchListener
-    public final void onPress() {
+    @Override // unnamed.UrlClickTouchListener
+    public final void onUrlLongPress() {
     }
 
-    @Override // unnamed.UrlTouchListener
-    public final void onRelease() {
+    @Override // unnamed.UrlClickTouchListener
+    public final void onUrlDoubleTap() {
     }
 
-    @Override // unnamed.UrlTouchListener
+    @Override // unnamed.UrlClickTouchListener
     public final void onUrlClick(Uri url) {
         Intrinsics.checkNotNullParameter(url, "uri");
         // A plain prefix test, so both http and https links go to the in-app web page opener.
         if (StringUtils.startsWith(url.toString(), "http", false)) {
-            DeviceUtils.openWebPage(this.propertyAdapter.K(), url);
+            DeviceUtils.openWebPage(this.propertyAdapter.getContext(), url);
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW", url);
         // Tags the intent with this package as the browser application id, so a browser can reuse
         // one window for links from this app.
-        intent.putExtra("com.android.browser.application_id", this.propertyAdapter.K().getPackageName());
+        intent.putExtra("com.android.browser.application_id", this.propertyAdapter.getContext().getPackageName());
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-        List<ResolveInfo> listQueryIntentActivities = this.propertyAdapter.K().getPackageManager().queryIntentActivities(intent, 65536);
+        List<ResolveInfo> listQueryIntentActivities = this.propertyAdapter.getContext().getPackageManager().queryIntentActivities(intent, 65536);
         Intrinsics.checkNotNullExpressionValue(listQueryIntentActivities, "queryIntentActivities(...)");
         // With no handler the click is dropped instead of starting an activity that cannot
         // resolve.
         if (listQueryIntentActivities.isEmpty()) {
             return;
         }
-        this.propertyAdapter.K().startActivity(intent);
+        this.propertyAdapter.getContext().startActivity(intent);
     }
 }

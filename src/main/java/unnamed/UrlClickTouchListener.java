@@ -15,7 +15,7 @@ import org.garrorio.wowtalkbiz.utils.MyUrlSpan;
  * Touch listener for a TextView that opens a link only on a confirmed single tap, so a double tap
  * or long press over a link does not also open it.
  */
-public class UrlTouchListener implements View.OnTouchListener {
+public class UrlClickTouchListener implements View.OnTouchListener {
     public final GestureDetector gestureDetector;
     public Uri pendingUrl = null;
 
@@ -29,7 +29,7 @@ public class UrlTouchListener implements View.OnTouchListener {
     public void onUrlDoubleTap() {};
     public void onUrlLongPress() {};
 
-    public UrlTouchListener(Context mContext) {
+    public UrlClickTouchListener(Context mContext) {
         gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {

@@ -12,11 +12,11 @@ import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
  * Builds a task file from the media path off the main thread, then appends it to the activity's
  * attachment list.
  */
-public final class UploadFileTask extends AsyncTask {
+public final class TaskFileUploadTask extends AsyncTask {
     public final NewTaskCreateActivity activity;
     public final MediaPath mediaPath;
 
-    public UploadFileTask(NewTaskCreateActivity activity, MediaPath mediaPath) {
+    public TaskFileUploadTask(NewTaskCreateActivity activity, MediaPath mediaPath) {
         this.activity = activity;
         this.mediaPath = mediaPath;
     }
