@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 
-public final class ChoosePicLauncher implements PermissionHelper.BoolCallback {
+public final class ChoosePicLauncher implements PermissionHelper.PermissionCallback {
    public final int maxCount;
    public final boolean loaded;
    public final Activity activity;

@@ -17,6 +17,8 @@ import android.widget.TextView
 import android.view.WindowManager
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.widget.CircularProgressBar
 
 import unnamed.DispatchClickListener
@@ -150,7 +152,9 @@ class VideoRecordActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mBinding = LayoutHolder.inflate(layoutInflater)
+        val root = layoutInflater.inflate(R.layout.activity_video_record, null) as ConstraintLayout
+        mBinding = LayoutHolder(root, root.findViewById(R.id.record_cancel), root.findViewById(R.id.record_progress),
+            root.findViewById(R.id.record_time), root.findViewById(R.id.record_surface))
         setContentView(mBinding.root)
         MediaPlayer()
         var permissions = PermissionHelper.mergePermissions(

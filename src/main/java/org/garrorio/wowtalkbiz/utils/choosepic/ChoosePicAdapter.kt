@@ -48,10 +48,10 @@ class ChoosePicAdapter(
     val appContext: Context = context.applicationContext
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
-        val imageView: ImageView = view.findViewById(R.id.img_pic)
-        val orderTv: TextView = view.findViewById(R.id.order_tv)        //排序
-        val checkboxLayout: View = view.findViewById(R.id.checkbox_layout)
-        val checkBox: CheckBox = view.findViewById(R.id.select_checkbox)        //选择框
+        val imageView: ImageView = view.requireViewById(R.id.img_pic)
+        val orderTv: TextView = view.requireViewById(R.id.order_tv)        //排序
+        val checkboxLayout: View = view.requireViewById(R.id.checkbox_layout)
+        val checkBox: CheckBox = view.requireViewById(R.id.select_checkbox)        //选择框
     }
 
     /**
