@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.TextUtils
 import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 /**
  * Resends a copy of message. A null message does nothing. All status, time and key changes below
@@ -32,7 +33,7 @@ internal suspend fun ResendMsgCoroutine(
     newMsg.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.application)
     // Give the copy a local unique key if it has none.
     if (TextUtils.isEmpty(newMsg.localUniqueKey)) {
-        newMsg.localUniqueKey = IdGenerator.generate()
+        newMsg.localUniqueKey = SqlArgs.newKey()
     }
 
     // Message types not listed here are not resent.

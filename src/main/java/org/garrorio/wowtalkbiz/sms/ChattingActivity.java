@@ -1,0 +1,219 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import org.garrorio.wowtalkbiz.ui.BaseActivity;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.ChatDatabase;
+
+import unnamed.ChatItem;
+import unnamed.ChatMessage3;
+import unnamed.MessageBox;
+import unnamed.PermissionHelper;
+
+public class ChattingActivity extends BaseActivity {
+
+    public static final String EXTRA_TARGET_UID = "target_uid";
+    public static final String EXTRA_TARGET_TYPE = "target_type";
+    public static final String EXTRA_EXT_SCOPE = "target_ext_scope";
+    public static final String EXTRA_MESSAGE_ID = "specified_message_id";
+    public static final String EXTRA_SEARCH_KEYWORD = "search_keyword";
+    public static final String EXTRA_SEND_INVITATION = "send_invitation_msg";
+
+    public static final Launcher Companion = new Launcher();
+
+    public ChattingViewModel chatViewModel;
+    public MessageDetailAdapter mAdapter;
+    public MessageBox msgBox;
+    public PermissionHelper permissionHelper;
+    public ChatDatabase chatApi;
+    public AppPreferences pref;
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
+    public final Handler handler2 = mHandler;
+    public Timer callTimer;
+    public List<ChatItem> messageItems = new ArrayList<>();
+    public ChatMessage3 atMeMessage;
+    public String currentUserId;
+    public long timestamp;
+    public long lastMessageId = -1L;
+    public long lastMessageDate = -1L;
+    public int lastScrollPosition = -1;
+    public int pendingCount;
+    public boolean atAll;
+    public boolean isFirstLoad = true;
+    public boolean isGroupChat;
+    public boolean isLastMsgUnread;
+    public boolean isPttMode;
+    public boolean isScrolling;
+    public boolean isAlbumPending;
+    public boolean isAtEnabled;
+    public boolean hasPendingSync;
+    public String chatPanelText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        msgBox = new MessageBox(this);
+        chatApi = ChatDatabase.getInstance(this);
+        pref = AppPreferences.getInstance();
+        currentUserId = AppPreferences.getUid();
+        chatViewModel = new ViewModelProvider(this).get(ChattingViewModel.class);
+        Intent intent = getIntent();
+        String targetId = intent.getStringExtra(EXTRA_TARGET_UID);
+        if (TextUtils.isEmpty(targetId)) {
+            finish();
+            return;
+        }
+        int targetType = intent.getIntExtra(EXTRA_TARGET_TYPE, 0);
+        chatViewModel.searchMessageId = intent.getLongExtra(EXTRA_MESSAGE_ID, -1L);
+        chatViewModel.searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
+        int extScope = intent.getIntExtra(EXTRA_EXT_SCOPE, 0);
+        chatViewModel.initTarget(extScope, targetType == 3 || targetType == 0 ? 1 : 2, null, targetId);
+    }
+
+    public ChattingViewModel getChatViewModel() {
+        return chatViewModel;
+    }
+
+    public void runIfAllowed(Runnable action) {
+        if (chatViewModel.canSendMessage()) {
+            action.run();
+        } else {
+            msgBox.showToast(getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
+        }
+    }
+
+    public void setChatPanelText(String text) {
+        chatPanelText = text;
+    }
+
+    public void scrollToMessage(int mode, int position, boolean smooth) {
+        lastScrollPosition = position < 0 ? messageItems.size() - 1 : position;
+    }
+
+    public void stopRefreshing() {
+        msgBox.dismissWaitDialog();
+    }
+
+    public void postOnUiThread(boolean scrollToEnd, Runnable after) {
+        mHandler.post(() -> {
+            if (scrollToEnd) {
+                scrollToMessage(1, -1, true);
+            }
+            if (after != null) {
+                after.run();
+            }
+        });
+    }
+
+    public void exitSelectionMode() {
+        if (mAdapter != null) {
+            mAdapter.multiSelectMode = false;
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void sendStamp(Object stamp) {
+        chatViewModel.sendQuickReply("b", String.valueOf(stamp));
+    }
+
+    public static void refreshInputBoard(ChattingActivity activity) {
+        activity.chatPanelText = null;
+        activity.isAtEnabled = activity.chatViewModel.isGroupLike();
+    }
+
+    public static void hideChatPanel(ChattingActivity activity) {
+        activity.chatPanelText = null;
+    }
+
+    public static void clearForwardDraft(ChattingActivity activity) {
+        activity.getIntent().removeExtra("forward_message");
+    }
+
+    public static void updateChatItem(ChattingActivity activity, ChatItem item, boolean scroll) {
+        int index = activity.messageItems.indexOf(item);
+        if (index >= 0) {
+            activity.messageItems.set(index, item);
+        } else {
+            activity.messageItems.add(item);
+        }
+        if (activity.mAdapter != null) {
+            activity.mAdapter.notifyDataSetChanged();
+        }
+        if (scroll) {
+            activity.scrollToMessage(1, -1, true);
+        }
+    }
+
+    public static void onMessageUpdated(ChattingActivity activity, ChatItem item, Boolean scroll) {
+        updateChatItem(activity, item, scroll != null && scroll);
+    }
+
+    public static void startChat(Context context, String chatTarget) {
+        startChat(context, chatTarget, false);
+    }
+
+    public static void startChat(Context context, String chatTarget, boolean sendInvitationMsg) {
+        Intent intent = new Intent(context, ChattingActivity.class);
+        intent.putExtra(EXTRA_TARGET_UID, chatTarget);
+        intent.putExtra(EXTRA_TARGET_TYPE, 3);
+        intent.putExtra(EXTRA_SEND_INVITATION, sendInvitationMsg);
+        context.startActivity(intent);
+    }
+
+    public static void startSingleChat(Context context, String chatTarget, int mode, long timestamp, long messageId) {
+        openChat(context, chatTarget, 3, 0, messageId, null);
+    }
+
+    public static void startGroupChat(Context context, String chatTarget, String title, int mode, long timestamp, long messageId) {
+        openChat(context, chatTarget, 2, 0, messageId, null);
+    }
+
+    public static void startExternalChat(Context context, int extScope, String chatTarget, int mode, long timestamp, long messageId) {
+        openChat(context, chatTarget, 3, extScope, messageId, null);
+    }
+
+    public static void start(Context context, String chatTarget, String title, int extScope, String keyword, long messageId) {
+        openChat(context, chatTarget, 0, extScope, messageId, keyword);
+    }
+
+    static void openChat(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {
+        Intent intent = new Intent(context, ChattingActivity.class);
+        intent.putExtra(EXTRA_TARGET_UID, chatTarget);
+        intent.putExtra(EXTRA_TARGET_TYPE, targetType);
+        intent.putExtra(EXTRA_EXT_SCOPE, extScope);
+        intent.putExtra(EXTRA_MESSAGE_ID, messageId);
+        intent.putExtra(EXTRA_SEARCH_KEYWORD, keyword);
+        context.startActivity(intent);
+    }
+
+    public static final class Launcher {
+        public static void startChatByType(Context context, String chatTarget, boolean isGroup) {
+            openChat(context, chatTarget, isGroup ? 2 : 3, 0, -1L, null);
+        }
+
+        public void startChat(Context context, String chatTarget, boolean sendInvitationMsg) {
+            ChattingActivity.startChat(context, chatTarget, sendInvitationMsg);
+        }
+
+        public void startChatAtMessage(Context context, String chatTarget, long messageId, boolean isExternal) {
+            openChat(context, chatTarget, 2, 0, messageId, null);
+        }
+
+        public void openChat(Context context, String chatTarget, boolean sendInvitationMsg) {
+            ChattingActivity.startChat(context, chatTarget, sendInvitationMsg);
+        }
+    }
+}

@@ -1,0 +1,283 @@
+package org.garrorio.wowtalkbiz.sms
+
+import android.app.Application
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.text.SpannableString
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.weldabex.api.AppPreferences
+import org.weldabex.api.Buddy
+import org.weldabex.api.BuddyDetail
+import org.weldabex.api.ChatDatabase
+import org.weldabex.api.EmojiReactionList
+import org.weldabex.api.ExtBuddy
+import org.weldabex.api.GroupChatRoom
+import org.weldabex.api.WebServerIF
+import org.garrorio.wowtalkbiz.model.IContact
+import unnamed.ChatItem
+import unnamed.ChatMessage3
+import unnamed.ChattingModel
+import unnamed.DateTimeUtils
+import unnamed.InitTargetCoroutine
+import unnamed.NetworkUtils
+import unnamed.Pair2
+import unnamed.ResendMsgCoroutine
+import unnamed.SqlArgs
+
+class ChattingViewModel(application: Application) : AndroidViewModel(application) {
+
+    fun interface Listener {
+        fun onResult(errno: Int)
+    }
+
+    @JvmField var chatTargetId: String? = null
+    @JvmField var chatCategory = 0
+    @JvmField var sessionType = 0
+    @JvmField var chatStatus = 0
+    @JvmField var title: String? = null
+    @JvmField var subtitle: String? = null
+    @JvmField var buddy: BuddyDetail? = null
+    @JvmField var extBuddy: ExtBuddy? = null
+    @JvmField var groupRoom: GroupChatRoom? = null
+    @JvmField var isShowingTitle = false
+    @JvmField var isPaused = false
+    @JvmField var lastDraft: String? = null
+    @JvmField var isAll = false
+    @JvmField var targetUid: String? = null
+    @JvmField var limitType = 0
+    @JvmField var isReadOnly = false
+    @JvmField var isEncrypted = false
+    @JvmField var isSendLimited = false
+    @JvmField var isCooldownActive = false
+    @JvmField var awaitingStreamEnd = false
+    @JvmField var lastStreamMessageTime = 0L
+    @JvmField var lastUpdateTime = 0L
+    @JvmField var searchMessageId = -1L
+    @JvmField var searchKeyword: String? = null
+    @JvmField var unreadCount = 0
+    @JvmField var mqttClient: Any? = null
+    @JvmField var translationConfig: String? = null
+    @JvmField var blockedByPrivacy = false
+
+    @JvmField val chatRepository = ChattingModel(application)
+    @JvmField val appPreferences: AppPreferences = AppPreferences.getInstance()
+    @JvmField val pendingSendList = ArrayList<ChatItem>()
+    @JvmField val loadedMessages = ArrayList<ChatMessage3>()
+    @JvmField var selectedMessageIds: List<Long> = ArrayList()
+    @JvmField val selectedIds = LinkedHashSet<Long>()
+    @JvmField val typedNames = ArrayList<String>()
+    @JvmField val pendingTranslations = ArrayList<ChatMessage3>()
+    @JvmField val videoCallMemberIds = ArrayList<String>()
+    @JvmField val messageReactionCache = HashMap<String, ChatMessage3>()
+    @JvmField val reactionMap = HashMap<Long, MutableList<EmojiReactionList>>()
+
+    @JvmField val toastMessage = MutableLiveData<String>()
+    @JvmField val errorMessage = MutableLiveData<String>()
+    @JvmField val loadingState = MutableLiveData<Boolean>()
+    @JvmField val titleText = MutableLiveData<String>()
+    @JvmField val sendingStatus = MutableLiveData<Boolean>()
+    @JvmField val isBuddyLoaded = MutableLiveData<Boolean>()
+    @JvmField val isScrolledToEnd = MutableLiveData<Boolean>()
+    @JvmField val isOnline = MutableLiveData<Boolean>()
+    @JvmField val isSendingBusyLive = MutableLiveData<Boolean>()
+    @JvmField val messageSendStarted = MutableLiveData<Boolean>()
+    @JvmField val botReplyState = MutableLiveData<Boolean>()
+    @JvmField val buddyList = MutableLiveData<List<Buddy>>()
+    @JvmField val searchResults = MutableLiveData<List<ChatItem>>()
+    @JvmField val messagesWithId = MutableLiveData<Pair2<List<ChatMessage3>?, Long>>()
+    @JvmField val messageSpan = MutableLiveData<Pair2<ChatMessage3, SpannableString>>()
+    @JvmField val replySpanEvent = MutableLiveData<SpannableString?>()
+    @JvmField val draftEvent = MutableLiveData<String>()
+    @JvmField val uploadEvent = MutableLiveData<Triple<ChatMessage3, Any?, Boolean>>()
+    @JvmField val reaction = MutableLiveData<Pair<Map<Long, MutableList<EmojiReactionList>>, List<Long>>>()
+    @JvmField val messageList = MutableLiveData<List<ChatItem>>()
+
+    @JvmField val uiHandler: Handler = RefreshHandler(this)
+
+    val myUid: String?
+        get() = AppPreferences.getUid()
+
+    val groupChatRoom: GroupChatRoom?
+        get() = groupRoom
+
+    fun isSingleChat(): Boolean = sessionType == 1 || sessionType == 4
+
+    fun isExternalChat(): Boolean = isSingleChat() && chatCategory > 0
+
+    fun isTempGroupChat(): Boolean = sessionType == 3
+
+    fun isGroupChat(): Boolean = sessionType == 2
+
+    val isBuddyChat: Boolean
+        get() = isSingleChat()
+
+    val isGroupLike: Boolean
+        get() = !isSingleChat()
+
+    val isRemoteSearch: Boolean
+        get() = searchMessageId != -1L && searchKeyword != null
+
+    val isInputAllowed: Boolean
+        get() = !isReadOnly && chatStatus == 0
+
+    fun canSendMessage(): Boolean = isInputAllowed && !blockedByPrivacy
+
+    fun canShowAttachments(): Boolean = !isExternalChat() && !isReadOnly
+
+    fun isBlockedByPrivacy(): Boolean = blockedByPrivacy
+
+    fun hasSenderExt(): Boolean = isGroupLike || isExternalChat()
+
+    fun getApplicationContext(): Application = getApplication()
+
+    fun initTarget(targetType: Int, chatType: Int, contact: IContact?, targetId: String) {
+        viewModelScope.launch {
+            InitTargetCoroutine(this@ChattingViewModel, targetType, chatType, contact, targetId, null).invoke(this, null)
+        }
+    }
+
+    fun updateBuddyStatus(buddy: Buddy) {
+        isBuddyLoaded.postValue(true)
+    }
+
+    fun updateGroupStatus(room: GroupChatRoom) {
+        isAll = room.isTempGroup
+    }
+
+    fun checkStoragePermission(): Boolean = true
+
+    fun findMessageIndex(time: Long, items: List<ChatItem>): Int =
+        items.indexOfFirst { !it.isSeparator && it.message.sentDate >= time }
+
+    fun addMessageToList(message: ChatMessage3, isResend: Boolean) {
+        val item = ChatItem(message)
+        if (!isResend || !pendingSendList.contains(item)) {
+            pendingSendList.add(item)
+        }
+        loadedMessages.add(message)
+        ChatDatabase.getInstance(getApplication()).storeMessage(message)
+        messageList.postValue(pendingSendList.toList())
+    }
+
+    fun resendMessage(context: Context, message: ChatMessage3) {
+        addMessageToList(message, true)
+        sendMessageWithDefaults(message, true)
+    }
+
+    fun sendMessageWithDefaults(message: ChatMessage3, isResend: Boolean) {
+        viewModelScope.launch {
+            val errno = withContext(Dispatchers.IO) {
+                WebServerIF.getInstance(getApplication()).sendChatMessage(message, null, null)
+            }
+            notifySendResult(errno, null, message)
+        }
+    }
+
+    fun notifySendResult(errno: Int, listener: Listener?, message: ChatMessage3) {
+        messageList.postValue(pendingSendList.toList())
+        listener?.onResult(errno)
+        if (errno != 0) {
+            errorMessage.postValue(getApplication<Application>().getString(org.garrorio.wowtalkbiz.R.string.operation_failed))
+        }
+    }
+
+    fun resendBotMessage(message: ChatMessage3, networkOk: Boolean) {
+        if (networkOk) {
+            sendMessageWithDefaults(message, true)
+        }
+    }
+
+    fun sendLocation(message: ChatMessage3, isResend: Boolean) = sendMessageWithDefaults(message, isResend)
+
+    fun uploadFileMessage(context: Context, message: ChatMessage3) {
+        addMessageToList(message, true)
+        sendMessageWithDefaults(message, true)
+    }
+
+    fun recallMessage(context: Context, message: ChatMessage3) = resendMessage(context, message)
+
+    fun sendWpsCloudMessage(context: Context, message: ChatMessage3) = uploadFileMessage(context, message)
+
+    fun processMessage(message: ChatMessage3, isResend: Boolean) {
+        addMessageToList(message, isResend)
+        sendMessageWithDefaults(message, isResend)
+    }
+
+    fun sendQuickReply(messageType: String, content: String) {
+        processMessage(createMessageWithDefaults(this, messageType, content, null, null, 0), false)
+    }
+
+    fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int) {
+        val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
+        processMessage(message, false)
+    }
+
+    fun resend(message: ChatMessage3?) {
+        viewModelScope.launch { ResendMsgCoroutine(message, this@ChattingViewModel) }
+    }
+
+    fun stopCooldown() {
+        uiHandler.removeMessages(1001)
+        stopCooldownInternal()
+    }
+
+    fun stopCooldownInternal() {
+        isCooldownActive = false
+        awaitingStreamEnd = false
+        botReplyState.postValue(true)
+    }
+
+    fun hasChangedReactions(key: Long, reactions: List<EmojiReactionList>, types: Set<String>): Boolean {
+        val old = reactionMap[key] ?: return reactions.isEmpty()
+        return old.map { it.messageId } == reactions.map { it.messageId } && old.size == types.size
+    }
+
+    fun showReactionError(errno: Int) {
+        toastMessage.value = getApplication<Application>().getString(org.garrorio.wowtalkbiz.R.string.operation_failed) + " ($errno)"
+    }
+
+    companion object {
+        @JvmStatic
+        fun resolveSessionId(viewModel: ChattingViewModel) {
+            viewModel.titleText.postValue(viewModel.title)
+        }
+
+        @JvmStatic
+        fun createMessageWithDefaults(
+            viewModel: ChattingViewModel,
+            messageType: String,
+            content: String,
+            path: String?,
+            thumbPath: String?,
+            duration: Int
+        ): ChatMessage3 {
+            val message = ChatMessage3()
+            message.messageType = messageType
+            message.content = content
+            message.contactId = viewModel.chatTargetId
+            message.isGroupChat = viewModel.isGroupLike
+            message.ioType = 0
+            message.sentStatus = 4
+            message.localUniqueKey = SqlArgs.newKey()
+            message.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApplication())
+            return message
+        }
+
+        @JvmStatic
+        fun findNameForType(key: String?, type: Int, items: List<ChatItem>): Pair2<Int, ChatItem>? {
+            val index = items.indexOfFirst { !it.isSeparator && it.message.localUniqueKey == key }
+            return if (index < 0) null else Pair2(index, items[index])
+        }
+
+        @JvmStatic
+        fun launchPeriodicTask(viewModel: ChattingViewModel, time: Long, index: Int) {
+            viewModel.lastUpdateTime = time
+        }
+    }
+}
