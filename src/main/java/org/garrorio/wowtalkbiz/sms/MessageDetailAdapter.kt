@@ -44,7 +44,6 @@ import unnamed.DataMonitor
 import unnamed.DateTimeUtils
 import unnamed.DialogAction
 import unnamed.ForwardHelper
-import unnamed.FooterItem
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.JsonUtils
@@ -167,7 +166,6 @@ import unnamed.LoadRefMessageTask
 import unnamed.Result
 import unnamed.ContentTouchListener
 import unnamed.DispatchAdapter
-import unnamed.TranslationItem
 import android.os.Build
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -185,7 +183,6 @@ import unnamed.ReportLongClickListener
 import unnamed.StampRequest
 import unnamed.TaskClickListener
 import unnamed.TaskLongClickListener
-import unnamed.TranslationTask
 import unnamed.TranslationTouchListener
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -417,7 +414,7 @@ class MessageDetailAdapter(
     val cache = HashMap<Any, Any?>()
 
 
-    var footerItems: List<FooterItem> = emptyList()
+    var footerItems: List<TranslationResult> = emptyList()
 
     val downloadListener: PairAsyncTask.ResultCallback =object : PairAsyncTask.ResultCallback {
         override fun onResult(localUniqueKey: String, success: Boolean, cancelFlag: CancelFlag) =run {
@@ -831,7 +828,7 @@ class MessageDetailAdapter(
                     emojiReactions
                 )
                 // The thanks animation is bound after the reactions in types 12 and 29.
-                bindOwnThanksAnimation(viewHolder, message)
+                refreshThanksEffect(viewHolder, message)
             }
 
             13 -> {
@@ -1104,7 +1101,7 @@ class MessageDetailAdapter(
                 )
                 // bindRefView runs after the reactions in types 29, 30, 129 and 130.
                 bindRefView(viewHolder, message)
-                bindOwnThanksAnimation(viewHolder, message)
+                refreshThanksEffect(viewHolder, message)
             }
 
             30 -> {
@@ -2212,6 +2209,19 @@ class MessageDetailAdapter(
         }
     }
 
+    fun bindOwnReadState(h: ViewHolder, m: ChatMessage3) {
+        h.getViewOrNull<TextView>(R.id.txt_sentstatus)?.visibility = View.GONE
+    }
+
+    fun bindOwnMessageDate(h: ViewHolder, m: ChatMessage3) {
+        h.getView<TextView>(R.id.message_sent_time_tv).visibility = View.VISIBLE
+        setSentTimeText(h, m)
+    }
+
+    fun bindOwnSendState(h: ViewHolder, m: ChatMessage3) {
+        bindSenderAvatar(h, m)
+    }
+
     fun bindRecallDate(h: ViewHolder, m: ChatMessage3) {
         val tvRecallDate = h.getView<TextView>(R.id.msg_recall_date)
         val tvSentStatus = h.getView<TextView>(R.id.txt_sentstatus)
@@ -2643,7 +2653,7 @@ class MessageDetailAdapter(
         val itemsFromServer = mutableListOf<TranslationResult>()
         for (bean in footerItems) {
             // Only translations for this message that carry an item id can be matched to a button.
-            if (bean.uniqueKey == message.uniqueKey && !TextUtils.isEmpty(bean.itemId)) {
+            if (bean.messageId == message.uniqueKey && !TextUtils.isEmpty(bean.itemId)) {
                 itemsFromServer.add(bean)
             }
         }
@@ -2699,7 +2709,7 @@ class MessageDetailAdapter(
 
                             val textView =
                                 translationAnswerLayout.findViewById<View>(R.id.button_translation_result_text) as TextView
-                            textView.text = itemBean.translatedText
+                            textView.text = itemBean.text
                             val status = itemBean.status
                             // Only a successful translation turns on the translate icon. An error
                             // is shown in red but does not count.
@@ -3242,14 +3252,14 @@ class MessageDetailAdapter(
             }
         }
         // footerItems is lateinit, so it must be assigned before any OGP message is bound.
-        val msgTranslationItem = footerItems.find { it.id == qk.uniqueKey }
-        if (msgTranslationItem != null && msgTranslationItem.status != TranslationItem.Status.STATUS_IN_PROGRESS) {
+        val msgTranslationItem = footerItems.find { it.messageId == qk.uniqueKey }
+        if (msgTranslationItem != null && msgTranslationItem.status != TranslationResult.Status.STATUS_IN_PROGRESS) {
             translationLayout?.visibility = View.VISIBLE
             progressBar?.visibility = View.GONE
             translationTv?.text = msgTranslationItem.text
             translationTv?.let { ColorUtil.setTextColor(ctx, R.color.translation_result_blue, it) }
             translationIconIv?.visibility = View.VISIBLE
-            if (msgTranslationItem.status == TranslationItem.Status.STATUS_ERROR) {
+            if (msgTranslationItem.status == TranslationResult.Status.STATUS_ERROR) {
                 translationTv?.let { ColorUtil.setTextColor(ctx, R.color.red, it) }
                 translationIconIv?.visibility = View.GONE
             }
@@ -3258,7 +3268,7 @@ class MessageDetailAdapter(
             translationLayout?.visibility = View.GONE
             translationIconIv?.visibility = View.GONE
             if (qk.ioType == 1) {
-                if (msgTranslationItem != null && msgTranslationItem.status == TranslationItem.Status.STATUS_IN_PROGRESS) {
+                if (msgTranslationItem != null && msgTranslationItem.status == TranslationResult.Status.STATUS_IN_PROGRESS) {
                     progressBar?.visibility = View.VISIBLE
                 } else {
                     progressBar?.visibility = View.GONE
@@ -3898,13 +3908,13 @@ class MessageDetailAdapter(
 
         val builder = MyUrlSpan.linkify(message.text)
 
-        var translationTask: TranslationTask? = null
+        var translationTask: TranslationResult? = null
 
         // This takes the first translation entry for this message whose error text is empty. An
         // entry can still have STATUS_ERROR with empty error text; that case is shown in red
         // below.
         for (item in footerItems) {
-            if (item.sourceKey == message.uniqueKey) {
+            if (item.messageId == message.uniqueKey) {
                 if (TextUtils.isEmpty(item.error)) {
                     translationTask = item
                     break
@@ -3938,7 +3948,7 @@ class MessageDetailAdapter(
         val touchListener = TranslationTouchListener(this, message, context)
         // A translation still in progress is treated like no translation: the plain text is shown
         // instead.
-        if (translationTask != null && translationTask.status != TranslationTask.Status.STATUS_IN_PROGRESS) { // show translation layout
+        if (translationTask != null && translationTask.status != TranslationResult.Status.STATUS_IN_PROGRESS) { // show translation layout
             header.visibility = View.GONE
             translationLayout?.visibility = View.VISIBLE
             progressBar?.visibility = View.GONE
@@ -3950,7 +3960,7 @@ class MessageDetailAdapter(
             translationText?.let { ColorUtils.setTextColor(context, R.color.translation_result_blue, it) }
             translationIcon?.visibility = View.VISIBLE
             translationBottomLine?.visibility = View.VISIBLE
-            if (translationTask.status == TranslationTask.Status.STATUS_ERROR) {
+            if (translationTask.status == TranslationResult.Status.STATUS_ERROR) {
                 translationText?.let { ColorUtils.setTextColor(context, R.color.red, it) }
                 translationIcon?.visibility = View.GONE
             }
@@ -3973,7 +3983,7 @@ class MessageDetailAdapter(
             // The progress bar is only updated for ioType 1. For any other ioType its visibility
             // is left as the recycled view had it.
             if (message.ioType == 1) {
-                if (translationTask != null && translationTask.status == TranslationTask.Status.STATUS_IN_PROGRESS) {
+                if (translationTask != null && translationTask.status == TranslationResult.Status.STATUS_IN_PROGRESS) {
                     progressBar?.visibility = View.VISIBLE
                 } else {
                     progressBar?.visibility = View.GONE
@@ -4778,15 +4788,15 @@ class MessageDetailAdapter(
         // give "in progress", and [IN_PROGRESS, DEFAULT] also give "in progress" because the loop
         // stops early.
         if (shouldShowTranslation) {
-            var item: TranslationItem? = null
-            var status = TranslationItem.Status.STATUS_ERROR
+            var item: TranslationResult? = null
+            var status = TranslationResult.Status.STATUS_ERROR
             for (i in footerItems) {
-                if (i.targetUniqueKey != post.uniqueKey) continue
+                if (i.messageId != post.uniqueKey) continue
                 val currentStatus = i.status
-                if (currentStatus == TranslationItem.Status.STATUS_ERROR) continue
+                if (currentStatus == TranslationResult.Status.STATUS_ERROR) continue
                 item = i
                 status = currentStatus
-                if (currentStatus == TranslationItem.Status.STATUS_IN_PROGRESS) break
+                if (currentStatus == TranslationResult.Status.STATUS_IN_PROGRESS) break
             }
             if (item == null) {
                 // no record
@@ -4796,7 +4806,7 @@ class MessageDetailAdapter(
                     0,
                     MessageActionHandler(dialog, this, post, 1)
                 )
-            } else if (status == TranslationItem.Status.STATUS_IN_PROGRESS) {
+            } else if (status == TranslationResult.Status.STATUS_IN_PROGRESS) {
                 // in progress
                 dialog.addButton(
                     0,
@@ -4804,7 +4814,7 @@ class MessageDetailAdapter(
                     0,
                     BoardItemClickListener(10, dialog, this)
                 )
-            } else if (item.status == TranslationItem.Status.STATUS_DEFAULT) {
+            } else if (item.status == TranslationResult.Status.STATUS_DEFAULT) {
                 dialog.addButton(
                     0,
                     context.getString(R.string.translation_hide),
