@@ -20,7 +20,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.BuddyUpdateEvent
 import org.greenrobot.eventbus.EventBus
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.MemberItemClickListener
 import unnamed.RefreshRunnable
 import unnamed.SearchGlassTouchListener
@@ -165,7 +165,7 @@ class BuddyChooseActivity : BaseActivity() {
         mTvDone.setOnClickListener(unnamed.DoneClickListener(this, 4))
 
         // Init buddy list view
-        val chatSetting = ImageLoader.forActivity(this)
+        val chatSetting = Glide.with(this)
         mMemberAdapter = org.garrorio.wowtalkbiz.ui.MemberAdapter(this, chatSetting)
         mMemberRV = findViewById(R.id.buddy_pick_rv)
         mMemberRV.adapter = mMemberAdapter
@@ -174,7 +174,7 @@ class BuddyChooseActivity : BaseActivity() {
 
         // Search view
         mLayoutManger = LinearLayoutManager(1)
-        val chatSetting2 = ImageLoader.forActivity(this)
+        val chatSetting2 = Glide.with(this)
         // The same layout manager goes to the adapter and to mSearchRV at line 163. Both must get
         // this one instance.
         mSearchedMemberAdapter = org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter(this, chatSetting2, java.util.ArrayList(), mLayoutManger)

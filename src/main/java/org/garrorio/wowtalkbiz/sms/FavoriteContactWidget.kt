@@ -43,29 +43,29 @@ class FavoriteContactWidget : AppWidgetProvider() {
             // When no uid was saved for this widget id, the appwidget_text string is used instead,
             // so the empty check below only stops rendering when the stored value or that string
             // is empty. The key format must match the one removed in onDeleted.
-            BitmapHelper.targetUid = context.getSharedPreferences(
+            val targetUid = context.getSharedPreferences(
                 "org.garrorio.wowtalkbiz.sms.FavoriteContactWidget",
                 Context.MODE_PRIVATE
             ).getString("appwidget_" + appWidgetId, null)
                 ?: context.getString(R.string.appwidget_text)
             // This is the account that was logged in when the widget was configured. It is read
             // with the same fallback and the same key scheme as the target uid.
-            BitmapHelper.accountUid = context.getSharedPreferences(
+            val accountUid = context.getSharedPreferences(
                 "org.garrorio.wowtalkbiz.sms.FavoriteContactWidget",
                 Context.MODE_PRIVATE
             ).getString("appwidget_account_" + appWidgetId, null)
                 ?: context.getString(R.string.appwidget_text)
             // A widget set up under another account never shows that account's contact. The checks
             // below replace its name, avatar and click target.
-            BitmapHelper.sameAccount =
-                BitmapHelper.accountUid == AppPreferences.getUid()
-            BitmapHelper.loggedIn = AppPreferences.isLoggedIn()
-            if (BitmapHelper.targetUid.isEmpty()) return
+            val sameAccount =
+                accountUid == AppPreferences.getUid()
+            val loggedIn = AppPreferences.isLoggedIn()
+            if (targetUid.isEmpty()) return
 
             val views = RemoteViews(context.packageName, R.layout.favorite_contact_widget)
             val db = ChatDatabase.getInstance(context)
             // Fetch Buddy from database
-            val buddy = db.getBuddy(BitmapHelper.targetUid)
+            val buddy = db.getBuddy(targetUid)
             // The default tap target opens login. Each later setOnClickPendingIntent on the same
             // view replaces it: first the buddy intent, then the splash intent.
             val dummyLoginIntent = PendingIntent.getActivity(
@@ -73,11 +73,12 @@ class FavoriteContactWidget : AppWidgetProvider() {
                 REQUEST_CODE_DEFAULT, Intent(
                     context,
                     LoginActivity::class.java
-                ), BitmapHelper.pendingFlags
+                ), BitmapHelper.pendingIntentFlags()
             )
             views.setOnClickPendingIntent(R.id.sender_avatar_iv, dummyLoginIntent)
             views.setOnClickPendingIntent(R.id.sender_name, dummyLoginIntent)
 
+            var nameDeleted = false
             // set avatar and name --------------
             if (buddy != null) {
                 val path = buddy.avatarPath
@@ -87,7 +88,7 @@ class FavoriteContactWidget : AppWidgetProvider() {
                     val processor = BitmapProcessor.getInstance()
                     val bmp = processor.process(BitmapFactory.decodeFile(path), 0f)
                     if (bmp != null) {
-                        views.setImageViewBitmap(R.id.sender_avatar_iv, BitmapHelper.prepare(bmp))
+                        views.setImageViewBitmap(R.id.sender_avatar_iv, BitmapHelper.toDisplayBitmap(bmp))
                     }
                 } else {
                     views.setImageViewResource(
@@ -110,7 +111,7 @@ class FavoriteContactWidget : AppWidgetProvider() {
             // is no nickname.
             var strName = if (buddy != null && !buddy.hasDeleted) {
                 if (buddy.isVisibleTo(context, false)) {
-                    BitmapHelper.nameDeleted = false
+                    nameDeleted = false
                     buddy.nickname
                 } else {
                     context.resources.getString(R.string.message_sender_invisible)
@@ -121,13 +122,13 @@ class FavoriteContactWidget : AppWidgetProvider() {
                 ) {
                     context.getString(R.string.message_sender_invisible)
                 } else if (buddy != null && !TextUtils.isEmpty(buddy.nickname)) {
-                    BitmapHelper.nameDeleted = true
+                    nameDeleted = true
                     String.format(
                         "%s%s",
                         context.getString(R.string.prefix_deleted), buddy.nickname
                     )
                 } else {
-                    BitmapHelper.nameDeleted = true
+                    nameDeleted = true
                     String.format(
                         "[%s]",
                         context.getString(R.string.name_deleted_member)
@@ -136,7 +137,7 @@ class FavoriteContactWidget : AppWidgetProvider() {
             }
             views.setTextViewText(R.id.sender_name, strName)
 
-            if (BitmapHelper.nameDeleted) {
+            if (nameDeleted) {
                 views.setTextColor(
                     R.id.sender_name, context.resources.getColor(R.color.decoration_red)
                 )
@@ -148,8 +149,8 @@ class FavoriteContactWidget : AppWidgetProvider() {
 
             // This runs after the name and colour are set, so it overrides them. The click targets
             // set above stay unless the account differs.
-            if (!BitmapHelper.loggedIn
-                || !BitmapHelper.sameAccount
+            if (!loggedIn
+                || !sameAccount
             ) {
                 views.setTextViewText(
                     R.id.sender_name,
@@ -165,14 +166,14 @@ class FavoriteContactWidget : AppWidgetProvider() {
                 )
             }
 
-            if (!BitmapHelper.sameAccount) {
+            if (!sameAccount) {
                 // Open the splash screen when the widget belongs to another account
                 val dummySplashIntent = PendingIntent.getActivity(
                     context,
                     REQUEST_CODE_DEFAULT, Intent(
                         context,
                         SplashActivity::class.java
-                    ), BitmapHelper.pendingFlags
+                    ), BitmapHelper.pendingIntentFlags()
                 )
                 views.setOnClickPendingIntent(R.id.sender_avatar_iv, dummySplashIntent)
                 views.setOnClickPendingIntent(R.id.sender_name, dummySplashIntent)
@@ -200,7 +201,7 @@ class FavoriteContactWidget : AppWidgetProvider() {
             return PendingIntent.getActivity(
                 context,
                 REQUEST_CODE_DEFAULT, pendingIntent,
-                BitmapHelper.pendingFlags
+                BitmapHelper.pendingIntentFlags()
             )
         }
     }

@@ -109,7 +109,6 @@ import unnamed.ColorUtils
 import unnamed.DragListener
 import unnamed.ErrorLogger
 import unnamed.ForbiddenType
-import unnamed.ImageLoader
 import unnamed.MessageButton
 import unnamed.PanelUtil
 import unnamed.MessageItemClickListener
@@ -2346,7 +2345,7 @@ class MessageDetailAdapter(
         ogpTitleTv.text = if (TextUtils.isEmpty(data.title)) data.contentUrl else data.title
         ogpDescTv.text = data.description
         val imageUrl: String? = data.image
-        ImageLoader.loadLinkIcon(imageLoader, ogpImageIv, imageUrl)
+        GlideImageLoader.loadLinkIcon(imageLoader, ogpImageIv, imageUrl)
     }
 
     fun reloadDetails() {
@@ -2395,17 +2394,17 @@ class MessageDetailAdapter(
             // In a group chat, a non-empty service name shows the service avatar and its default
             // image instead of the sender's own avatar.
             if (message.isGroupChat && myBuddyId.isNotEmpty()) {
-                ImageLoader.loadServiceAvatar(imageLoader, avatarView, message.contactId)
+                GlideImageLoader.loadEmployeeServicesIcon(imageLoader, avatarView, message.contactId)
                 defaultRes = R.drawable.icon_48_employee_services // 客服样式
                 loaded = true
             } else if (senderBuddy.isServiceAccount()) {
-                ImageLoader.loadServiceAvatar(imageLoader, avatarView, message.contactId)
+                GlideImageLoader.loadEmployeeServicesIcon(imageLoader, avatarView, message.contactId)
                 defaultRes = R.drawable.icon_48_employee_services // 客服样式
                 loaded = true
             }
         }
         if (!loaded) {
-            ImageLoader.loadBuddyAvatar(imageLoader, avatarView, true, avatarObj, defaultRes)
+            GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, avatarView, true, avatarObj, defaultRes)
         }
         // The footer with the sender name and status is shown only for group messages that are not
         // incoming. Everything else hides it.
@@ -2549,7 +2548,7 @@ class MessageDetailAdapter(
                     } else {
                         albumCoverIv.visibility = View.VISIBLE
                         albumNoPhotoTv.visibility = View.GONE
-                        ImageLoader.loadThumbnail(
+                        GlideImageLoader.loadPhotoImage(
                             appContext,
                             imageLoader,
                             albumCoverIv,
@@ -2564,7 +2563,7 @@ class MessageDetailAdapter(
             // On a cache miss, the placeholder is shown right away so a recycled view never keeps
             // another album's cover while this one loads.
             albumCoverIv.visibility = View.VISIBLE
-            ImageLoader.loadThumbnail(appContext, imageLoader, albumCoverIv, null, placeHolderResId)
+            GlideImageLoader.loadPhotoImage(appContext, imageLoader, albumCoverIv, null, placeHolderResId)
             albumNoPhotoTv.visibility = View.GONE
             // We need the cover
             if (albumLoadedTimes.indexOfKey(id) >= 0 && (albumLoadedTimes.get(

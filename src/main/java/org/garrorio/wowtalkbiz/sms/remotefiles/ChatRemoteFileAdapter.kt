@@ -27,7 +27,7 @@ import unnamed.FileDownloader
 import unnamed.FileUtils
 import unnamed.ForbiddenType
 import unnamed.GetAllHandler
-import unnamed.ImageLoader
+import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.RemoteFileWrapper
@@ -171,7 +171,7 @@ class ChatRemoteFileAdapter(
                     // A download starts only when photos are allowed and no local thumbnail
                     // exists. The placeholder shows until GetAllHandler receives the result.
                     if (isChatMediaIp && !FileUtils.isValidPath(remoteFile.localThumbnailPath)) {
-                        ImageLoader.loadTaggedImage(glideRequests, avatar, null, placeholderDrawableId)
+                        GlideImageLoader.loadTaggedImage(glideRequests, avatar, null, placeholderDrawableId)
                         // This cast requires the adapter to be built with an Activity context; any
                         // other Context throws ClassCastException here.
                         val service = FileDownloader.getInstance((context as Activity).application)
@@ -183,7 +183,7 @@ class ChatRemoteFileAdapter(
                     } else {
                         // When photos are forbidden, the path is passed as null so the placeholder
                         // shows even if a thumbnail exists locally.
-                        ImageLoader.loadTaggedImage(
+                        GlideImageLoader.loadTaggedImage(
                             glideRequests,
                             avatar,
                             if (isChatMediaIp) remoteFile.localThumbnailPath else null,
