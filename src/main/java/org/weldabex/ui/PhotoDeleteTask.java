@@ -103,7 +103,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
                 delEvent.type = (2);
                 delEvent.photo = (file);
                 // Listeners get the new first photo, or null when the album is now empty.
-                delEvent.firstPhoto = (activity.photos.isEmpty() ? null : activity.photos.get(0));
+                delEvent.nextPhoto = (activity.photos.isEmpty() ? null : activity.photos.get(0));
                 // This is the photo's creation time, not the time of deletion.
                 delEvent.time = (file.createdTime);
                 delEvent.succeeded = (true);

@@ -436,9 +436,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             int i = adapter.data.indexOf(busEvent.album);
             if (i != -1) {
                 Album currentAlbum = adapter.data.get(i);
-                currentAlbum.name = busEvent.album.title;
+                currentAlbum.name = busEvent.album.name;
                 // Both the title and the photo count are copied from the event.
-                currentAlbum.count = busEvent.album.photoCount;
+                currentAlbum.count = busEvent.album.count;
                 adapter.notifyItemChanged(i);
             }
         }
@@ -470,7 +470,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM_TITLE, albumId " + busEvent.albumId);
             int i = adapter.data.indexOf(busEvent.album);
             if (i != -1) {
-                adapter.data.get(i).title = busEvent.album.title;
+                adapter.data.get(i).name = busEvent.album.name;
                 adapter.notifyItemChanged(i);
             }
         }
