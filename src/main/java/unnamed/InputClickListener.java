@@ -55,20 +55,20 @@ public final class InputClickListener implements View.OnClickListener {
                 }
                 MediaInputHelper mediaInputHelper = inputBoardManager.mediaInputHelper;
                 Activity activity = inputBoardManager.activity;
-                Player player = mediaInputHelper.player;
+                Callback player = mediaInputHelper.callback;
                 // Playback is stopped before another activity takes over the screen.
                 if (player != null) {
                     player.onComplete2();
                 }
                 // Each click makes a new unique file and overwrites outputUri, which is passed as
                 // the capture output.
-                File photoFile = FileUtils.createUniqueFile(mediaInputHelper.baseDir, false, 1, ".jpg");
-                mediaInputHelper.outputUri = FileUtils.getFileUri(activity.getApplicationContext(), photoFile);
+                File photoFile = FileUtils.createUniqueFile(mediaInputHelper.cacheType, false, 1, ".jpg");
+                mediaInputHelper.captureUri = FileUtils.getFileUri(activity.getApplicationContext(), photoFile);
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 PackageManager packageManager = activity.getPackageManager();
                 if (packageManager.hasSystemFeature("android.hardware.camera.any")) {
                     Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent2.putExtra("output", mediaInputHelper.outputUri);
+                    intent2.putExtra("output", mediaInputHelper.captureUri);
                     intent2.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
                     Intent chooser = Intent.createChooser(intent, null);
                     chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intent2});
