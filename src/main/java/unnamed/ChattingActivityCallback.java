@@ -3,6 +3,8 @@ package unnamed;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.PickImageAction;
+import org.garrorio.wowtalkbiz.sms.PickVideoAction;
 
 /**
  * Permission callback: type 0 opens the video picker and any other type opens the image picker.
@@ -25,7 +27,7 @@ public final class ChattingActivityCallback implements PermissionRequest.BoolCal
                 Intrinsics.checkParameterNotNull(activity, "this$0");
                 // Nothing happens when permission is denied.
                 if (b) {
-                    activity.runIfAllowed(new ChattingActivity.PickVideoAction(activity));
+                    activity.runIfAllowed(new PickVideoAction(activity));
                 }
                 return;
             }
@@ -33,7 +35,7 @@ public final class ChattingActivityCallback implements PermissionRequest.BoolCal
                 ChattingActivity.Launcher company = ChattingActivity.Companion;
                 Intrinsics.checkParameterNotNull(activity, "this$0");
                 if (b) {
-                    activity.runIfAllowed(new ChattingActivity.PickImageAction(activity));
+                    activity.runIfAllowed(new PickImageAction(activity));
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import org.weldabex.ui.msg.InputBoardManager;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
-import org.garrorio.wowtalkbiz.sms.ChattingActivity.MsgBoxRefreshListener;
+import org.garrorio.wowtalkbiz.sms.MsgBoxRefreshListener;
 
 public final class InputBoardRunnable implements Runnable {
     public final ChattingActivity activity;
@@ -27,7 +27,7 @@ public final class InputBoardRunnable implements Runnable {
         ChattingActivity.Companion companion = ChattingActivity.Companion;
         ChattingActivity chattingActivity = this.activity;
         Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
-        InputBoardManager inputManager = chattingActivity.mInputManager;
+        InputBoardManager inputManager = chattingActivity.inputManager;
         if (inputManager == null) {
             // An uninitialized mInputManager raises an error here; the following throw ensures
             // execution never continues with null.

@@ -72,7 +72,7 @@ public class MediaInputHelper implements Parcelable {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final FileUtils.CacheType cacheType;
-    public final Callback callback;
+    public Callback callback;
     public Uri captureUri;
 
     public MediaInputHelper(FileUtils.CacheType cacheType, Callback callback) {

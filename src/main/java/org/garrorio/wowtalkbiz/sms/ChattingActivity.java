@@ -17,13 +17,21 @@ import java.util.Timer;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.ui.msg.InputBoardManager;
+import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
+
+import com.bumptech.glide.Glide;
 
 import unnamed.ChatItem;
 import unnamed.ChatMessage3;
+import unnamed.FileUtils;
+import unnamed.InputBoardController;
+import unnamed.InputBoardHost;
 import unnamed.MessageBox;
 import unnamed.PermissionHelper;
+import unnamed.ResultSupplier;
 
-public class ChattingActivity extends BaseActivity {
+public class ChattingActivity extends BaseActivity implements InputBoardController, InputBoardHost {
 
     public static final String EXTRA_TARGET_UID = "target_uid";
     public static final String EXTRA_TARGET_TYPE = "target_type";
@@ -36,6 +44,7 @@ public class ChattingActivity extends BaseActivity {
 
     public ChattingViewModel chatViewModel;
     public MessageDetailAdapter mAdapter;
+    public InputBoardManager inputManager = new InputBoardManager();
     public MessageBox msgBox;
     public PermissionHelper permissionHelper;
     public ChatDatabase chatApi;
@@ -81,15 +90,90 @@ public class ChattingActivity extends BaseActivity {
         chatViewModel.searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
         int extScope = intent.getIntExtra(EXTRA_EXT_SCOPE, 0);
         chatViewModel.initTarget(extScope, targetType == 3 || targetType == 0 ? 1 : 2, null, targetId);
+        inputManager.initPanelSwitchHelper(this, Glide.with(this), null, FileUtils.CacheType.CHATMESSAGE, null, null, this);
+    }
+
+    @Override
+    public boolean isRestricted() {
+        return !chatViewModel.canSendMessage();
+    }
+
+    @Override
+    public boolean isRecordBlocked() {
+        return isRestricted();
+    }
+
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    public void refresh() {
+        refreshInputBoard(this);
+    }
+
+    @Override
+    public void showNoPermission() {
+        msgBox.showToast(getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
+    }
+
+    @Override
+    public void sendLocation(double latitude, double longitude) {
+        if (isRestricted()) {
+            showNoPermission();
+            return;
+        }
+        chatViewModel.sendQuickReply("a", latitude + "," + longitude);
+    }
+
+    @Override
+    public void showPhoto(boolean allowed, String path) {
+        if (!allowed || path == null) {
+            showNoPermission();
+            return;
+        }
+        chatViewModel.sendNewMessageDefaults("c", path, null, 0);
+    }
+
+    @Override
+    public void onMediaPicked(String path, String thumbPath) {
+        if (path == null) {
+            showNoPermission();
+            return;
+        }
+        chatViewModel.sendNewMessageDefaults(FileUtils.isImageExtension(FileUtils.getExtension(path)) ? "c" : "u", path, thumbPath, 0);
+    }
+
+    @Override
+    public void sendVideo(String path, String thumbPath, boolean fromCamera) {
+        if (path == null) {
+            showNoPermission();
+            return;
+        }
+        chatViewModel.sendNewMessageDefaults("e", path, thumbPath, 0);
+    }
+
+    @Override
+    public void onVoiceRecorded(int durationSeconds, String path) {
+        chatViewModel.sendNewMessageDefaults("d", path, null, durationSeconds);
+    }
+
+    @Override
+    public void openAlbum() {
+        Intent intent = new Intent(this, AlbumListActivity.class);
+        intent.putExtra("target_uid", chatViewModel.chatTargetId);
+        intent.putExtra("is_group", chatViewModel.isGroupLike());
+        startActivity(intent);
     }
 
     public ChattingViewModel getChatViewModel() {
         return chatViewModel;
     }
 
-    public void runIfAllowed(Runnable action) {
+    public void runIfAllowed(ResultSupplier<?> action) {
         if (chatViewModel.canSendMessage()) {
-            action.run();
+            action.getResult();
         } else {
             msgBox.showToast(getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
         }
@@ -130,7 +214,7 @@ public class ChattingActivity extends BaseActivity {
     }
 
     public static void refreshInputBoard(ChattingActivity activity) {
-        activity.chatPanelText = null;
+        activity.inputManager.reset();
         activity.isAtEnabled = activity.chatViewModel.isGroupLike();
     }
 

@@ -2,11 +2,11 @@ package org.garrorio.wowtalkbiz.sms
 
 import androidx.activity.ComponentActivity
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 class CreationExtrasGetter(
     val activity: ComponentActivity,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     /**
      * The extras are fetched fresh from the activity on every request.
      */

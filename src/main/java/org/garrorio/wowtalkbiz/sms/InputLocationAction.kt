@@ -7,12 +7,12 @@ import android.widget.Toast
 import org.weldabex.ui.msg.PickLocActivity
 import kotlin.jvm.internal.Lambda
 import unnamed.Logger2
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 class InputLocationAction(
     val activity: ChattingActivity,
     val isGoogleMapAvailable: Boolean
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
         val mInputManager = activity.inputManager
         // A restricted controller gets coordinates 0.0, 0.0 at once, and no picker opens.

@@ -9,11 +9,11 @@ import android.widget.Toast
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.MediaInputHelper
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 class PickFileAction(
     val activity: ChattingActivity,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     /**
      * Opens a file picker when sending files is allowed. Otherwise it passes empty results to the
      * board controller.

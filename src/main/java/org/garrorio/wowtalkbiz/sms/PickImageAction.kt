@@ -2,11 +2,11 @@ package org.garrorio.wowtalkbiz.sms
 
 import org.weldabex.api.AppPreferences
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 class PickImageAction(
     val activity: ChattingActivity,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
         val mInputManager = activity.inputManager
         AppPreferences.getInstance(mInputManager.activity)

@@ -12,7 +12,7 @@ import org.weldabex.ui.MediaInputHelper
 import org.weldabex.ui.VideoPathFixer
 import unnamed.FileUtils
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 import unnamed.ThreadPools
 
 /**
@@ -21,7 +21,7 @@ import unnamed.ThreadPools
  */
 class PickVideoAction(
     val activity: ChattingActivity,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
         val mInputManager = activity.inputManager
         // This runs before AppPreferences.default_pref is read in the condition below; keep that
@@ -63,7 +63,7 @@ class PickVideoAction(
                 } else {
                     // The capture target is stored on the helper before launch, so the recorded
                     // file has a known location.
-                    helper.captureUri = FileUtils.createUri(activity, FileUtils.createUniqueFile(helper.captureDir))
+                    helper.captureUri = FileUtils.getFileUri(activity, FileUtils.createUniqueFile(helper.cacheType, false, 2, null))
                     val captureIntent = Intent("android.media.action.VIDEO_CAPTURE")
                     captureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, helper.captureUri)
                     captureIntent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1)

@@ -6,11 +6,11 @@ import android.content.pm.PackageManager
 import android.widget.Toast
 import org.weldabex.api.AppPreferences
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 class RecordVoiceAction(
     val activity: ChattingActivity,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
         val mInputManager = activity.inputManager
         val packageManager = mInputManager.activity.packageManager

@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.sms
 import org.garrorio.wowtalkbiz.model.AtReplySpan
 import unnamed.ChatMessage
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 /**
  * Sends a plain-text reply to msg that carries the given mention spans.
@@ -13,7 +13,7 @@ class SendWithAtSpansAction(
     val text: String,
     val msg: ChatMessage,
     val atSpans: List<AtReplySpan>,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
         // The input box can be cleared first because text was captured when this action was built.
         activity.clearInputText()

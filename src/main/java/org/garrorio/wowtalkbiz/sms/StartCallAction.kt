@@ -5,14 +5,14 @@ import org.garrorio.wowtalkbiz.R
 import unnamed.AlertDialogBuilder
 import unnamed.CallConfirmListener
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 import unnamed.ToastUtils
 
 class StartCallAction(
     val shouldStartCall: Boolean,
     val activity: ChattingActivity,
     val isVideo: Boolean,
-) : Lambda<Any?>(0), ResultSupplier {
+) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
         // When shouldStartCall is true, the call starts at once with no preference or permission
         // checks.

@@ -2,12 +2,12 @@ package org.garrorio.wowtalkbiz.sms.remotefiles
 
 import androidx.activity.ComponentActivity
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 /**
  * Supplies the activity's default creation extras for view model construction.
  */
-class CreationExtrasProvider(private val activity: ComponentActivity) : Lambda<Any?>(0), ResultSupplier {
+class CreationExtrasProvider(private val activity: ComponentActivity) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult(): Any? {
         return activity.defaultViewModelCreationExtras
     }

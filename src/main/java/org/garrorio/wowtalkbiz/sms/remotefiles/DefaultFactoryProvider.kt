@@ -2,12 +2,12 @@ package org.garrorio.wowtalkbiz.sms.remotefiles
 
 import androidx.activity.ComponentActivity
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier
+import unnamed.ResultSupplier<Any?>
 
 /**
  * Supplies the activity's default view model factory to ViewModelLazy.
  */
-class DefaultFactoryProvider(private val activity: ComponentActivity) : Lambda<Any?>(0), ResultSupplier {
+class DefaultFactoryProvider(private val activity: ComponentActivity) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult(): Any? {
         return activity.defaultViewModelProviderFactory
     }

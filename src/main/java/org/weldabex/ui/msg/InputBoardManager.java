@@ -1,0 +1,270 @@
+package org.weldabex.ui.msg;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.RequestManager;
+
+import java.io.File;
+
+import org.weldabex.ui.MediaInputHelper;
+
+import unnamed.BoardState;
+import unnamed.Callback;
+import unnamed.ChatMessage3;
+import unnamed.FileUtils;
+import unnamed.InputBoardController;
+import unnamed.InputBoardHost;
+import unnamed.OnHeightChangedListener;
+import unnamed.SendGuard;
+import unnamed.ViewIds;
+
+public class InputBoardManager implements OnHeightChangedListener, Parcelable {
+
+    public Activity activity;
+    public RequestManager imageLoader;
+    public InputBoardController boardController;
+    public InputBoardHost host;
+    public Callback callback;
+    public FileUtils.CacheType mediaHost = FileUtils.CacheType.CHATMESSAGE;
+    public FileUtils.CacheType voiceDir = FileUtils.CacheType.CHATMESSAGE;
+    public MediaInputHelper mediaInputHelper;
+    public final BoardState boardState = new BoardState();
+    public InputBoardState panelState = new InputBoardState();
+    public InputPanel panel = new InputPanel();
+    public SendGuard sendGuard;
+    public StampPanel stampPanel;
+
+    public EditText editText;
+    public View mBtnEmotion;
+    public View mBtnMedia;
+    public View mBtnSend;
+    public View mEmotionLayout;
+    public View mExtraLayout;
+    public View mMediaLayout;
+    public View mVoiceLayout;
+    public View mRecordTipLayout;
+    public View mIndicatorLayout;
+    public View mIndicatorTriangle;
+    public View mIndicatorCanceledTV;
+    public TextView mIndicatorText;
+    public ImageView mSpeak2Btn;
+    public TimerTextView mVoiceTimer;
+    public View voiceOverlay;
+    public View stampContainer;
+
+    public MediaRecorder mediaRecorder;
+    public File voiceFile;
+    public boolean isRecording;
+    public boolean willCancel;
+    public boolean tooShortToastShown;
+    public boolean canSend = true;
+    public boolean inputActive;
+    public boolean pendingScrollToBottom;
+    public boolean isPending;
+    public boolean isScreenPortrait = true;
+    public boolean voiceMode;
+    public ChatMessage3 reference;
+    public SpannableString referenceContent;
+
+    public InputBoardManager() {
+    }
+
+    protected InputBoardManager(Parcel in) {
+        mediaHost = FileUtils.CacheType.valueOf(in.readInt());
+        mediaInputHelper = in.readParcelable(MediaInputHelper.class.getClassLoader());
+    }
+
+    public void initPanelSwitchHelper(Activity activity, RequestManager imageLoader, View root,
+            FileUtils.CacheType cacheType, Callback callback, SendGuard sendGuard, Object owner) {
+        this.activity = activity;
+        this.imageLoader = imageLoader;
+        this.mediaHost = cacheType;
+        this.voiceDir = cacheType;
+        this.callback = callback;
+        this.sendGuard = sendGuard;
+        if (owner instanceof InputBoardController) {
+            boardController = (InputBoardController) owner;
+        }
+        if (owner instanceof InputBoardHost) {
+            host = (InputBoardHost) owner;
+        }
+        if (mediaInputHelper == null) {
+            mediaInputHelper = new MediaInputHelper(cacheType, callback);
+        } else {
+            mediaInputHelper.callback = callback;
+        }
+        View parent = root != null ? root : activity.getWindow().getDecorView();
+        editText = parent.findViewById(ViewIds.input_et);
+        mBtnSend = parent.findViewById(ViewIds.btn_send);
+        mBtnMedia = parent.findViewById(ViewIds.btn_toggle_media);
+        mBtnEmotion = parent.findViewById(ViewIds.btn_toggle_emotion);
+        mMediaLayout = parent.findViewById(ViewIds.media_layout);
+        mRecordTipLayout = parent.findViewById(ViewIds.record_tip_layout);
+        mIndicatorLayout = parent.findViewById(ViewIds.indicator_layout);
+        mIndicatorTriangle = parent.findViewById(ViewIds.indicator_triangle);
+        mIndicatorText = parent.findViewById(ViewIds.txt_indicator);
+        mSpeak2Btn = parent.findViewById(ViewIds.voice_speak);
+    }
+
+    public EditText getEditText() {
+        if (editText == null) {
+            editText = new EditText(activity);
+        }
+        return editText;
+    }
+
+    public void updateSendButton(boolean enabled) {
+        canSend = enabled;
+        if (mBtnSend != null) {
+            mBtnSend.setEnabled(enabled && (sendGuard == null || !sendGuard.isBlocking())
+                    && getEditText().getText().toString().trim().length() > 0);
+        }
+    }
+
+    public void refreshInputState() {
+        updateSendButton(canSend);
+    }
+
+    public void showReference(ChatMessage3 reference, SpannableString content) {
+        this.reference = reference;
+        this.referenceContent = content;
+        getEditText().requestFocus();
+    }
+
+    public void reset() {
+        reference = null;
+        referenceContent = null;
+        getEditText().getText().clear();
+        hidePanels();
+        refreshInputState();
+    }
+
+    public void hideKeyboard() {
+        if (activity == null || editText == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    public void hidePanels() {
+        hideKeyboard();
+        if (mMediaLayout != null) {
+            mMediaLayout.setVisibility(View.GONE);
+        }
+        if (mEmotionLayout != null) {
+            mEmotionLayout.setVisibility(View.GONE);
+        }
+        if (mExtraLayout != null) {
+            mExtraLayout.setVisibility(View.GONE);
+        }
+        if (mBtnMedia != null) {
+            mBtnMedia.setSelected(false);
+        }
+        if (mBtnEmotion != null) {
+            mBtnEmotion.setSelected(false);
+        }
+        if (panelState != null) {
+            panelState.expanded = false;
+        }
+    }
+
+    public void setVoiceMode(boolean voiceMode) {
+        this.voiceMode = voiceMode;
+        hidePanels();
+        if (mVoiceLayout != null) {
+            mVoiceLayout.setVisibility(voiceMode ? View.VISIBLE : View.GONE);
+        }
+        if (editText != null) {
+            editText.setVisibility(voiceMode ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void showMediaMenu(int captureRequestCode, int pickRequestCode) {
+        if (activity == null) {
+            return;
+        }
+        Intent pick = new Intent(Intent.ACTION_PICK);
+        pick.setType("image/*");
+        activity.startActivityForResult(pick, pickRequestCode);
+    }
+
+    public void showPhotoMenu(boolean canReset, android.util.Pair<String, ?> resetAction) {
+        showMediaMenu(8801, 8802);
+    }
+
+    public void stopRecording() {
+        MediaRecorder recorder = mediaRecorder;
+        mediaRecorder = null;
+        isRecording = false;
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException ignored) {
+            }
+            recorder.release();
+        }
+        if (mVoiceTimer != null && mVoiceTimer.timer != null) {
+            mVoiceTimer.timer.cancel();
+            mVoiceTimer.timer = null;
+        }
+    }
+
+    public void cancelRecording() {
+        stopRecording();
+        if (voiceFile != null) {
+            voiceFile.delete();
+            voiceFile = null;
+        }
+        willCancel = false;
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data, Object listener) {
+        if (resultCode != Activity.RESULT_OK || boardController == null) {
+            return;
+        }
+        MediaInputHelper.importMedia(activity, data != null && data.getData() != null ? data.getData()
+                : mediaInputHelper != null ? mediaInputHelper.captureUri : null, mediaHost,
+                (MediaInputHelper.OnMediaSelectedListener) path -> {
+                    if (path != null) {
+                        boardController.onMediaPicked(path.path, null);
+                    }
+                });
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mediaHost.ordinal());
+        dest.writeParcelable(mediaInputHelper, flags);
+    }
+
+    public static final Creator<InputBoardManager> CREATOR = new Creator<InputBoardManager>() {
+        @Override
+        public InputBoardManager createFromParcel(Parcel in) {
+            return new InputBoardManager(in);
+        }
+
+        @Override
+        public InputBoardManager[] newArray(int size) {
+            return new InputBoardManager[size];
+        }
+    };
+}

@@ -1,0 +1,5 @@
+package org.weldabex.ui.msg;
+
+public class InputBoardState {
+    public boolean expanded;
+}

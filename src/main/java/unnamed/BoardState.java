@@ -1,0 +1,9 @@
+package unnamed;
+
+public class BoardState {
+    public boolean busy;
+
+    public boolean isBusy() {
+        return busy;
+    }
+}
