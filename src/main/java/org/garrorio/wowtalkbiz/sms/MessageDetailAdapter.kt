@@ -105,7 +105,6 @@ import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
 import unnamed.ButtonLongClickListener
-import unnamed.ColorUtils
 import unnamed.DragListener
 import unnamed.ErrorLogger
 import unnamed.ForbiddenType
@@ -2713,10 +2712,10 @@ class MessageDetailAdapter(
                             // Only a successful translation turns on the translate icon. An error
                             // is shown in red but does not count.
                             if (status === TranslationResult.Status.STATUS_DEFAULT) {
-                                ColorUtils.setTextColor(context, R.color.blue, textView)
+                                ColorUtil.setTextColor(context, R.color.blue, textView)
                                 hasTranslatedResult = true
                             } else if (status === TranslationResult.Status.STATUS_ERROR) {
-                                ColorUtils.setTextColor(context, R.color.red, textView)
+                                ColorUtil.setTextColor(context, R.color.red, textView)
                             }
 
                             hasAnswer = true
@@ -3646,7 +3645,7 @@ class MessageDetailAdapter(
         // f_report_date takes precedence over report_date when both are present.
         when {
             extra.has("f_report_date") -> {
-                val formatText = ColorUtils.withSeparator(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
+                val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 // The arguments are min 9, max 13, step 1, in unit 2 (sp). Below O_MR1, only an
                 // AutoSizeTextView is autosized.
@@ -3657,7 +3656,7 @@ class MessageDetailAdapter(
                 }
             }
             extra.has("report_date") -> {
-                val formatText = ColorUtils.withSeparator(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
+                val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
@@ -3956,11 +3955,11 @@ class MessageDetailAdapter(
             // The original text keeps any search highlight applied above.
             originText?.text = builder
             translationText?.text = translationTask.text
-            translationText?.let { ColorUtils.setTextColor(context, R.color.translation_result_blue, it) }
+            translationText?.let { ColorUtil.setTextColor(context, R.color.translation_result_blue, it) }
             translationIcon?.visibility = View.VISIBLE
             translationBottomLine?.visibility = View.VISIBLE
             if (translationTask.status == TranslationResult.Status.STATUS_ERROR) {
-                translationText?.let { ColorUtils.setTextColor(context, R.color.red, it) }
+                translationText?.let { ColorUtil.setTextColor(context, R.color.red, it) }
                 translationIcon?.visibility = View.GONE
             }
             originText?.setOnTouchListener(touchListener)

@@ -15,10 +15,10 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.WRemoteFile
 import org.garrorio.wowtalkbiz.R
 
+import unnamed.ColorUtil
 import unnamed.ActionClickListener6
 import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.ColorUtils
 import unnamed.DateTimeUtils
 import unnamed.DoubleHandler
 import unnamed.DrawableIds
@@ -224,9 +224,9 @@ class ChatRemoteFileAdapter(
                                 }
                                 else -> {
                                     if (DateTimeUtils.isWithinNextDay(context, remoteFile.getExpiryTime(context))) {
-                                        ColorUtils.setTextColor(context, R.color.orange, fileDeadLine)
+                                        ColorUtil.setTextColor(context, R.color.orange, fileDeadLine)
                                     } else {
-                                        ColorUtils.setTextColor(context, R.color._2ed_gray, fileDeadLine)
+                                        ColorUtil.setTextColor(context, R.color._2ed_gray, fileDeadLine)
                                     }
                                     val timeStr = DateTimeUtils.formatTimestamp(expiryTime, DateTimeUtils.TimeFormat.YEAR_MONTH_DAY)
                                     fileDeadLine.text = context.getString(R.string.msg_transfer_file_expiration, timeStr)
