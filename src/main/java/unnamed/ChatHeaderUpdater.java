@@ -72,7 +72,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                 Pair2 pair22 = (Pair2) t;
                 Map map = (Map) pair22.first;
                 List list = (List) pair22.second;
-                MessageDetailAdapter messageDetailAdapter = chattingActivity.adapter;
+                MessageDetailAdapter messageDetailAdapter = chattingActivity.mAdapter;
                 if (messageDetailAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -92,7 +92,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                 while (it.hasNext()) {
                     long jLongValue = ((Number) it.next()).longValue();
                     chattingActivity.getChatViewModel();
-                    MessageDetailAdapter messageDetailAdapter2 = chattingActivity.adapter;
+                    MessageDetailAdapter messageDetailAdapter2 = chattingActivity.mAdapter;
                     if (messageDetailAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -117,7 +117,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                         i2 = i3;
                     }
                     if (i2 != -1) {
-                        RecyclerView.Adapter recyclerAdapter = chattingActivity.adapter;
+                        RecyclerView.Adapter recyclerAdapter = chattingActivity.mAdapter;
                         if (recyclerAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;

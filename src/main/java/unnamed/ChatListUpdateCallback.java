@@ -60,7 +60,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
             }
             ChatMessage3 atMeMessage = this.activity.atMeMessage;
             if (atMeMessage != null) {
-                BaseQuickAdapter adapter = this.activity.adapter;
+                BaseQuickAdapter adapter = this.activity.mAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -75,7 +75,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
             ChatMessage3 atMeMessage = this.activity.atMeMessage;
             int index;
             if (atMeMessage != null) {
-                BaseQuickAdapter adapter = this.activity.adapter;
+                BaseQuickAdapter adapter = this.activity.mAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -94,7 +94,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
             ChatMessage3 message = chatItem.message;
             Intrinsics.checkNotNullExpressionValue(message, "message");
             if (!chatItem.isLoaded()) {
-                BaseQuickAdapter adapter = this.activity.adapter;
+                BaseQuickAdapter adapter = this.activity.mAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -130,7 +130,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
         // A set lastUpdateTime overrides the target unless searchMode is 3, and forces a jump.
         if (this.activity.getChatViewModel().lastUpdateTime != -1L && this.activity.getChatViewModel().searchMode != 3) {
             ChattingViewModel chatViewModel = this.activity.getChatViewModel();
-            BaseQuickAdapter adapter = this.activity.adapter;
+            BaseQuickAdapter adapter = this.activity.mAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
@@ -161,7 +161,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                 ChatMessage3 messageByMessageId = chatDatabase2.getMessageByMessageId(latestEmojiReactNotification.chatId);
                 ChatItem chatItem2;
                 if (atPosition > -1) {
-                    BaseQuickAdapter adapter = this.activity.adapter;
+                    BaseQuickAdapter adapter = this.activity.mAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -180,7 +180,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                 // Scroll to the reacted message when it is newer than the current target
                 if (messageByMessageId != null && compareTo < 0) {
                     long msgId = messageByMessageId.messageId;
-                    BaseQuickAdapter adapter = this.activity.adapter;
+                    BaseQuickAdapter adapter = this.activity.mAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +22,7 @@ internal class ChatLocalDataLoader(
         // Each load takes a fresh token; a later load bumps it, so this one then skips publishing
         // its result.
         val token = ++vm.lastReadTime
-        val db = ChatDatabase.getInstance(vm.application)
+        val db = ChatDatabase.getInstance(vm.getApplication<Application>())
 
         val bs: Pair<ArrayList<ChatMessage3>?, IntArray> = when {
             vm.isFirstLoad -> {

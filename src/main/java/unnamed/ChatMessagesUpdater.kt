@@ -8,19 +8,19 @@ class ChatMessagesUpdater(
 ) : (List<Any?>?) -> Unit {
     override operator fun invoke(messages: List<Any?>?) {
         // Chat type and search state go onto the adapter before its data is replaced.
-        activity.mAdapter.chatType = activity.chattingViewModel.chatType()
+        activity.mAdapter.chatType = activity.chatViewModel.chatType()
 
         activity.mAdapter.run {
-            searchMessageId = activity.chattingViewModel.searchMessageId
-            searchKeyword = activity.chattingViewModel.searchKeyword
+            searchMessageId = activity.chatViewModel.searchMessageId
+            searchKeyword = activity.chatViewModel.searchKeyword
         }
 
         activity.mAdapter.h0(activity.mAdapter.convertMessages(messages))
         activity.mAdapter.dataLoaded = true
         // A search message id of -1 means no search, so the scroll target stays -1; otherwise it
         // is looked up in the freshly set data.
-        val firstVisibleItem = if (activity.chattingViewModel.searchMessageId != -1L) {
-            activity.chattingViewModel.indexOfMessage(activity.chattingViewModel.searchMessageId, activity.mAdapter.data)
+        val firstVisibleItem = if (activity.chatViewModel.searchMessageId != -1L) {
+            activity.chatViewModel.indexOfMessage(activity.chatViewModel.searchMessageId, activity.mAdapter.data)
         } else {
             -1
         }

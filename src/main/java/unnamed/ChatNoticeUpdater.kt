@@ -8,8 +8,8 @@ class ChatNoticeUpdater(
 ) {
     suspend fun load() {
         // With no chat room set, nothing runs and isScrolledToEnd keeps its value.
-        val currentChatRoom = chattingViewModel.chatRoom ?: return
-        val isShowNotice = chattingViewModel.repository.setIsShowNoticeCoroutine(currentChatRoom, chattingViewModel.getApplication<Application>())
+        val currentChatRoom = chattingViewModel.groupRoom ?: return
+        val isShowNotice = chattingViewModel.chatRepository.setIsShowNoticeCoroutine(currentChatRoom, chattingViewModel.getApplication<Application>())
         chattingViewModel.isScrolledToEnd.value = isShowNotice
     }
 }

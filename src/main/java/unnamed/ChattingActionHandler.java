@@ -122,7 +122,7 @@ public final class ChattingActionHandler extends Lambda implements Function1 {
 
                 // The send button is re-enabled whether or not a matching item is found.
                 manager.updateSendButton(true);
-                BaseQuickAdapter adapter = activity.adapter;
+                BaseQuickAdapter adapter = activity.mAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedProperty("mAdapter");
                     throw null;
@@ -149,7 +149,7 @@ public final class ChattingActionHandler extends Lambda implements Function1 {
 
                 // Nothing is removed from the adapter when no item matches.
                 if (index != -1) {
-                    adapter = activity.adapter;
+                    adapter = activity.mAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedProperty("mAdapter");
                         throw null;

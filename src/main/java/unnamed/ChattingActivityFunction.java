@@ -96,7 +96,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                     throw null;
                 }
                 inputBoardManager.updateSendButton(booleanValue2);
-                BaseQuickAdapter baseQuickAdapter = chattingActivity.adapter;
+                BaseQuickAdapter baseQuickAdapter = chattingActivity.mAdapter;
                 if (baseQuickAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -136,7 +136,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                 // Passing the content as a payload lets the item be rebound partially instead of
                 // fully.
                 bundle.putString("diff_content", chatMessage3.content);
-                BaseQuickAdapter baseQuickAdapter2 = chattingActivity.adapter;
+                BaseQuickAdapter baseQuickAdapter2 = chattingActivity.mAdapter;
                 if (baseQuickAdapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;

@@ -35,7 +35,7 @@ public final class ChattingClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNull(view);
                 ViewTextHelper.hideKeyboard(view);
                 ChattingViewModel chatViewModel = chattingActivity.getChatViewModel();
-                BaseQuickAdapter baseQuickAdapter = chattingActivity.adapter;
+                BaseQuickAdapter baseQuickAdapter = chattingActivity.mAdapter;
                 // The adapter must already be set; otherwise this fails as an uninitialized
                 // property.
                 if (baseQuickAdapter == null) {

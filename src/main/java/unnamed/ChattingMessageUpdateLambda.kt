@@ -131,12 +131,12 @@ class ChattingMessageUpdateLambda(
                 noNeedScroll.b = messageState.getBoolean("no_need_scroll", false)
                 // size is the adapter's list before this submit, so wasEmpty and isAtBottom
                 // describe the previous screen.
-                val size = activity.adapter.l_2.size
+                val size = activity.mAdapter.l_2.size
                 val isAtBottom: Boolean
                 val wasEmpty: Boolean
                 if (size != 0) {
                     val layoutManager = activity.chatPanelBinding.messageRecyclerView.layoutManager
-                    isAtBottom = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == activity.adapter.l_2.size - 1
+                    isAtBottom = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == activity.mAdapter.l_2.size - 1
                     wasEmpty = false
                 } else {
                     isAtBottom = false
@@ -147,17 +147,17 @@ class ChattingMessageUpdateLambda(
                 // position is not the final item, and the new list is not empty.
                 if (size != 0 && activity.lastScrollPosition != size - 1 && !newDataList.isEmpty()) {
                     val lastMessage = (ds.R0(newDataList) as ChatItem).message
-                    val sender = if (activity.chatViewModel.isBuddyChat()) lastMessage.contactId else lastMessage.groupSender
+                    val sender = if (activity.chatViewModel.isBuddyChat) lastMessage.contactId else lastMessage.groupSender
                     // With a sender extension, only messages from the linked sender can raise a
                     // tip.
-                    if (!activity.chatViewModel.hasSenderExt() || activity.chatViewModel.linkedText == sender) {
+                    if (!activity.chatViewModel.hasSenderExt() || activity.chatViewModel.myUid == sender) {
                         val id = activity.lastMessageId
                         val messageId = lastMessage.primaryId
                         // If the tip already shown belongs to this message and it has since been
                         // recalled, the tip text is replaced with the recall notice.
                         if (id == messageId && lastMessage.recallDate > 0L) {
                             val local = StringBuilder("")
-                            if (!activity.chatViewModel.isBuddyChat()) {
+                            if (!activity.chatViewModel.isBuddyChat) {
                                 val buddy = activity.dbHelper.getBuddy(lastMessage.groupSender)
                                 if (buddy != null) {
                                     if (!buddy.isVisible(activity, false)) {
@@ -184,7 +184,7 @@ class ChattingMessageUpdateLambda(
                             Logger2.d("ChattingActivity", "bottom tip, msg primary key $messageId")
                             val b = activity.chatViewModel
                             val local2 = StringBuilder("")
-                            if (!b.isBuddyChat()) {
+                            if (!b.isBuddyChat) {
                                 val local3 = ChatDatabase.getInstance(activity).getBuddy(lastMessage.groupSender)
                                 if (local3 != null) {
                                     if (!local3.isVisibleTo(activity, false)) {
@@ -284,7 +284,7 @@ class ChattingMessageUpdateLambda(
                             if ("nw_album_d" == lastMessage.messageType) {
                                 // Without an album_id, 0 is passed to markDone.
                                 val albumId = JsonUtils.optLong(JsonUtils.parseJson(lastMessage.text), "album_id", 0L)
-                                activity.adapter.markDone(albumId)
+                                activity.mAdapter.markDone(albumId)
                             }
                             showBottomTip = true
                         }
@@ -302,7 +302,7 @@ class ChattingMessageUpdateLambda(
                 // unreadIndex must be a valid index into newDataList. The anchor is set only on
                 // the first load.
                 if (unreadIndex != -1 && activity.isFirstLoad) {
-                    activity.adapter.anchorId = newDataList[unreadIndex].message.localUniqueKey
+                    activity.mAdapter.anchorId = newDataList[unreadIndex].message.localUniqueKey
                 }
                 // isFirstLoad stays true until a non-empty list arrives.
                 if (!newDataList.isEmpty()) {
@@ -316,7 +316,7 @@ class ChattingMessageUpdateLambda(
                     for (next3 in newDataList) {
                         // Only messages with a uniqueKey above lastMessageId are collected.
                         if (next3.message.uniqueKey > chatViewModel3.lastMessageId) {
-                            val isSelf = chatViewModel3.linkedText == AppPreferences.getUid()
+                            val isSelf = chatViewModel3.myUid == AppPreferences.getUid()
                             val messageFinal7 = next3.message
                             // When the linked sender is the current user, only ioType 0, 4 or 5 is
                             // kept.
@@ -339,8 +339,8 @@ class ChattingMessageUpdateLambda(
                                 }
                                 // Group messages must come from the linked sender. Buddy messages
                                 // must have a matching contactId and ioType 1 or 2.
-                                if (chatViewModel3.isBuddyChat() || messageFinal7.groupSender != chatViewModel3.linkedText) {
-                                    if (!chatViewModel3.isBuddyChat() || messageFinal7.contactId != chatViewModel3.linkedText) {
+                                if (chatViewModel3.isBuddyChat || messageFinal7.groupSender != chatViewModel3.myUid) {
+                                    if (!chatViewModel3.isBuddyChat || messageFinal7.contactId != chatViewModel3.myUid) {
                                         continue
                                     }
                                     val ioType = messageFinal7.ioType

@@ -24,12 +24,12 @@ public final class ChattingRefreshTask implements Runnable {
             case 0:
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
-                chattingActivity.getChattingModel().refresh();
+                chattingActivity.getChatViewModel().refresh();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher defaultLauncher = ChattingActivity.Companion;
-                chattingActivity.getChattingModel().refresh();
+                chattingActivity.getChatViewModel().refresh();
                 return;
         }
     }

@@ -85,7 +85,7 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
                     if (chattingActivity.getChatViewModel().hasSenderExt()) {
                         chattingActivity.postOnUiThread(true, null);
                     } else if (!booleanValue) {
-                        MessageDetailAdapter messageDetailAdapter = chattingActivity.adapter;
+                        MessageDetailAdapter messageDetailAdapter = chattingActivity.mAdapter;
                         if (messageDetailAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
@@ -94,7 +94,7 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
                         // prepended and then receives their count. The adapter must be
                         // initialized, or the exception names mAdapter.
                         messageDetailAdapter.prependItems((List) list2);
-                        RecyclerView.Adapter hVar = chattingActivity.adapter;
+                        RecyclerView.Adapter hVar = chattingActivity.mAdapter;
                         if (hVar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;

@@ -112,7 +112,7 @@ suspend fun connectMqtt(
                                     if (chatViewModel.lastDraft == null) {
                                         chatViewModel.stopCooldownInternal()
                                     } else {
-                                        chatViewModel.botReplyState.l(false)
+                                        chatViewModel.botReplyState.postValue(false)
                                         chatViewModel.awaitingStreamEnd = true
                                         chatViewModel.lastStreamMessageTime = System.currentTimeMillis()
                                         val handler = chatViewModel.uiHandler

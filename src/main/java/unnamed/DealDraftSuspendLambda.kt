@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import android.text.Editable
 import android.text.TextUtils
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ suspend fun dealDraft(viewModel: ChattingViewModel, editable: Editable, quoteCmd
     if (TextUtils.isEmpty(text.trim { it <= ' ' }) && quoteCmd == null) {
         if (viewModel.isEncrypted) {
             val groupChat = !viewModel.isBuddyChat
-            val context = viewModel.getApp()
+            val context = viewModel.getApplication<Application>()
             val category = viewModel.chatCategory
             withContext(Dispatchers.IO) {
                 deleteDraft(context, category, targetId, groupChat)
@@ -37,7 +38,7 @@ suspend fun dealDraft(viewModel: ChattingViewModel, editable: Editable, quoteCmd
         if (groupChat) {
             groupSender = AppPreferences.getUid()
         }
-        sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApp())
+        sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApplication<Application>())
         if (quoteCmd != null) {
             messageType = "ref"
             // A quote draft stores the quoted message's uniqueKey together with the text.

@@ -7,10 +7,10 @@ suspend fun fillReferenceMsg(message: ChatMessage3, viewModel: ChattingViewModel
     // The loading flag stays raised only while missing sender details are fetched. The span is
     // built afterwards in either case.
     if (message.isBuddyMissing()) {
-        viewModel.loadingState.k(true)
+        viewModel.loadingState.postValue(true)
         ChattingViewModel.loadSenderDetails(message, viewModel)
-        viewModel.loadingState.k(false)
+        viewModel.loadingState.postValue(false)
     }
     val referenceSpan: SpannableString = viewModel.buildReferenceSpan(message)
-    viewModel.messageSpan.k(Pair2(message, referenceSpan))
+    viewModel.messageSpan.postValue(Pair2(message, referenceSpan))
 }

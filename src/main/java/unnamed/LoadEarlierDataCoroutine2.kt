@@ -66,7 +66,7 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
         shouldDelay = true
     } else if (!NetworkUtils.isNetworkAvailable(applicationContext)) {
         hasLoadError = true
-        errorMessage.k(Pair("org.weldabex.api.network_exception", true))
+        errorMessage.postValue(Pair("org.weldabex.api.network_exception", true))
         shouldDelay = false
     } else if (!hasSenderExt()) {
         shouldDelay = true
@@ -127,19 +127,19 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
     statusServerIds.addAll(serverIds)
     statusLocalIds.addAll(localIds)
 
-    if (settings.isStatusSyncEnabled() && (statusServerIds.size > 0 || statusLocalIds.size > 0)) {
+    if (appPreferences.isStatusSyncEnabled() && (statusServerIds.size > 0 || statusLocalIds.size > 0)) {
         viewModelScope.launch {
             syncMessageStatus(0L)
         }
     }
 
     if (list == null || list.isEmpty()) {
-        isLoadingMore.k(false)
+        isLoadingMore.postValue(false)
         // The "all loaded" or filter-limit toast is shown only when the list is empty without an
         // error.
         if (!hasLoadError) {
             val appContext = applicationContext
-            toastMessage.k(if (!hasSenderExt()) {
+            toastMessage.postValue(if (!hasSenderExt()) {
                 appContext.getString(R.string.messagecomposer_msg_all_loaded)
             } else {
                 appContext.getString(R.string.msg_load_filter_data_limit)
@@ -155,7 +155,7 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
         tempList.add(MessageItem(mm))
     }
     // isServerData is true only for results from the filtered server query.
-    messageFlag.k(Pair(isServerData, tempList))
+    messageFlag.postValue(Pair(isServerData, tempList))
 }
 
 private suspend fun xD_delay(timeMillis: Long) = delay(timeMillis)

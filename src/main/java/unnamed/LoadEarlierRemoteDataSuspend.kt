@@ -8,8 +8,8 @@ suspend fun ChattingViewModel.loadEarlierRemoteDataSuspend(oldestMsgId: Long) {
     // A null message list becomes an empty page.
     val list = messages?.map { ChatMessageItem(it) } ?: ArrayList()
     if (resultCode == 0) {
-        chatAction.k(MessagePage(-1L, list))
+        resultAction.postValue(MessagePage(-1L, list))
     } else {
-        scrollPosition.k(1 to resultCode)
+        scrollPosition.postValue(1 to resultCode)
     }
 }

@@ -22,7 +22,7 @@ suspend fun ChattingViewModel.loadRemoteData() {
             MessageHistoryLoader(
                 chatMessageList,
                 chatTargetId,
-                !isBuddyChat(),
+                !isBuddyChat,
                 lastUpdateTime,
                 isTempGroupChat()
             )

@@ -14,7 +14,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 internal suspend fun ChattingViewModel.getRemoteTarget() {
     val context = getApplication<Application>()
 
-    if (isGroupLike()) {
+    if (isGroupLike) {
         val contact: IContact? = fallbackContact.getValue()
         val chatRoom = if (contact is GroupChatRoom) contact else null
         val data = repository.getGroupCallInfo(chatTargetId)

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import android.text.TextUtils
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
@@ -13,7 +14,7 @@ internal suspend fun ResendMsgCoroutine(
     viewModel: ChattingViewModel
 ) {
     val message = message ?: return
-    val application = viewModel.application
+    val application = viewModel.getApplication<Application>()
     val enabled = message.isSendEnabled(application)
     val isDcmSession = viewModel.sessionType == 4
     // Session type 4 also needs the bot to be enabled. Otherwise a permission toast is shown and
@@ -30,7 +31,7 @@ internal suspend fun ResendMsgCoroutine(
     val newMsg = message.clone() as ChatMessage3
     newMsg.ioType = 0
     newMsg.sentStatus = 4
-    newMsg.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.application)
+    newMsg.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApplication<Application>())
     // Give the copy a local unique key if it has none.
     if (TextUtils.isEmpty(newMsg.localUniqueKey)) {
         newMsg.localUniqueKey = SqlArgs.newKey()

@@ -9,11 +9,11 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 suspend fun sendFileMsg(viewModel: ChattingViewModel, path: MediaPath?, uri: String) {
-    val context: Context = viewModel.getApplicationContext()
+    val context: Context = viewModel.applicationContext
     // When sending is not permitted, the file is deleted only if it was copied for sending, so the
     // source is kept.
     if (viewModel.isBlockedByPrivacy() || !AppPreferences.isSendFileOn()) {
-        viewModel.toastMessage.k(context.getString(R.string.operation_no_permission))
+        viewModel.toastMessage.postValue(context.getString(R.string.operation_no_permission))
         if (path != null && path.isCopied && !TextUtils.isEmpty(path.filePath)) {
             FileUtils.deleteCacheFile(path.filePath)
             Logger2.info("ChattingViewModel", "#sendFileMsg, no permission, delete the copied file")
@@ -25,14 +25,14 @@ suspend fun sendFileMsg(viewModel: ChattingViewModel, path: MediaPath?, uri: Str
         Logger2.debug("ChattingViewModel", "#sendFileMsg, filePath is " + path)
         val file: File = File(path.filePath)
         if (!file.exists()) {
-            viewModel.toastMessage.k(context.getString(R.string.msg_transfer_file_not_exist))
+            viewModel.toastMessage.postValue(context.getString(R.string.msg_transfer_file_not_exist))
             Logger2.warn("ChattingViewModel", "file is not exists, the path is " + path + ", uri " + uri)
             return
         }
         // Zero-length files are rejected, and a copied one is deleted. A missing file has nothing
         // to delete.
         if (file.length() == 0L) {
-            viewModel.toastMessage.k(context.getString(R.string.msg_transfer_size_zero))
+            viewModel.toastMessage.postValue(context.getString(R.string.msg_transfer_size_zero))
             if (path.isCopied) {
                 FileUtils.deleteCacheFile(path.filePath)
                 Logger2.info("ChattingViewModel", "#sendFileMsg, empty file, delete the copied file")
@@ -40,10 +40,10 @@ suspend fun sendFileMsg(viewModel: ChattingViewModel, path: MediaPath?, uri: Str
             return
         }
         // Tracking happens just before the send and is skipped on every rejected path.
-        Analytics.getInstance().trackEvent(context, "01_003", !viewModel.isBuddyChat())
+        Analytics.getInstance().trackEvent(context, "01_003", !viewModel.isBuddyChat)
         ChattingViewModel.sendNewMessageDefaults(viewModel, "u", path.filePath)
         return
     }
-    viewModel.toastMessage.k(context.getString(R.string.msg_transfer_file_not_exist))
+    viewModel.toastMessage.postValue(context.getString(R.string.msg_transfer_file_not_exist))
     Logger2.warn("ChattingViewModel", "file path is empty, uri " + uri)
 }

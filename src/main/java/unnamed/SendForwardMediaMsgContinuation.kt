@@ -29,7 +29,7 @@ class SendForwardMediaMsgContinuation(
         val chatModel = viewModel.chatRepository
         // Added to the list before any check, so the message shows even when it is never sent.
         viewModel.addMessageToList(message, false)
-        val context: Context = viewModel.application as Context
+        val context: Context = viewModel.getApplication<Application>() as Context
         var shouldSend = true
         // Only "u" messages go through the upload checks; other types go straight to saving.
         if ("u" == message.messageType) {
@@ -46,13 +46,13 @@ class SendForwardMediaMsgContinuation(
                 // into an optional toast text and an optional error text.
                 if (uploadResult.first != 0) {
                     message.sentStatus = 0
-                    val application: Application = viewModel.application as Application
+                    val application: Application = viewModel.getApplication<Application>() as Application
                     val resolution = MediaPathResolver.resolve(
                         application,
                         Pair3(uploadResult.first, uploadResult.second)
                     )
-                    resolution.first?.let { viewModel.toastMessage.k(it) }
-                    resolution.second?.let { viewModel.errorMessage.k(it) }
+                    resolution.first?.let { viewModel.toastMessage.postValue(it) }
+                    resolution.second?.let { viewModel.errorMessage.postValue(it) }
                     shouldSend = false
                 }
             }
@@ -80,7 +80,7 @@ class SendForwardMediaMsgContinuation(
             return
         }
         // Set only on the path that actually calls sendMessage.
-        viewModel.isSendingBusyLive.k(true)
+        viewModel.isSendingBusyLive.postValue(true)
         val result = chatModel.sendMessage(message)
         Logger2.log("ChattingViewModel", "#sendForwardMediaMsg, result is " + result)
         viewModel.notifySendResult(result, null, message)

@@ -24,7 +24,7 @@ public final class SendLocationTask implements Runnable {
         ChattingActivity.Companion companion = ChattingActivity.Companion;
         ChattingActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ChattingViewModel viewModel = activity.getViewModel();
+        ChattingViewModel viewModel = activity.getChatViewModel();
         // Launched in the view model's scope, not the activity's.
         CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SendLocationJob(viewModel, longitude, latitude, null), 3);
     }

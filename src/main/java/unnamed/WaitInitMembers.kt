@@ -8,12 +8,12 @@ private suspend fun ChattingViewModel.waitInitMembers() {
     var waitCount = 1
     while (waitCount < 16) {
         xD.D(200L)
-        if (buddyListLive.d() != null) {
-            isRefreshing.k(true)
+        if (buddyList.value != null) {
+            isRefreshing.postValue(true)
             return
         }
         waitCount++
     }
     // Reached on timeout without members; refreshing is still set, same as the success path.
-    isRefreshing.k(true)
+    isRefreshing.postValue(true)
 }

@@ -36,12 +36,12 @@ class WpsCloudSendSuspendLambda(
                 return g41.a
             }
             val uploadFile = this.uploadFile ?: return g41.a
-            Analytics.getInstance().logEvent(viewModel.h<Application>(), "01_012", !viewModel.isBuddyChat())
+            Analytics.getInstance().logEvent(viewModel.getApplication<Application>(), "01_012", !viewModel.isBuddyChat)
             val qkCreateMessageWithDefaults = ChattingViewModel.`createMessageWithDefaults$default`(this.viewModel, "wcf", null, null, null, 60)
             qkCreateMessageWithDefaults.setWpsFileContent(newMsg.fileExtension, uploadFile, notify)
             // The started flag is set and the message added to the list before sending, so it
             // shows while the send runs.
-            viewModel.messageSendStarted.k(true)
+            viewModel.messageSendStarted.postValue(true)
             viewModel.addMessageToList(qkCreateMessageWithDefaults, false)
             // label is set before the call so a suspended resume goes to state 1.
             this.label = 1

@@ -25,6 +25,7 @@ import unnamed.ChatMessage3
 import unnamed.ChattingModel
 import unnamed.DateTimeUtils
 import unnamed.InitTargetCoroutine
+import unnamed.MessagePage
 import unnamed.NetworkUtils
 import unnamed.Pair2
 import unnamed.ResendMsgCoroutine
@@ -64,13 +65,32 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var mqttClient: Any? = null
     @JvmField var translationConfig: String? = null
     @JvmField var blockedByPrivacy = false
+    @JvmField var lastReadTime = 0L
+    @JvmField var lastMessageId = 0L
+    @JvmField var primaryId = -1L
+    @JvmField var hasDisplayTitle = false
+    @JvmField val contactIds = ArrayList<String>()
+    @JvmField var lastMessageTime = -1L
+    @JvmField var isFirstLoad = true
+    @JvmField var isLoading = false
+    @JvmField var hasLoadError = false
+    @JvmField var isInitialized = false
+    @JvmField var isActive = false
+    @JvmField var isPendingSend = false
+    @JvmField var lastSendTime = 0L
 
     @JvmField val chatRepository = ChattingModel(application)
     @JvmField val appPreferences: AppPreferences = AppPreferences.getInstance()
     @JvmField val pendingSendList = ArrayList<ChatItem>()
     @JvmField val loadedMessages = ArrayList<ChatMessage3>()
     @JvmField var selectedMessageIds: List<Long> = ArrayList()
-    @JvmField val selectedIds = LinkedHashSet<Long>()
+    @JvmField var selectedIds: MutableList<Long> = ArrayList()
+    @JvmField var forwardIds: MutableList<Long> = ArrayList()
+    @JvmField var pendingMessages: ArrayList<ChatMessage3>? = null
+    @JvmField var messageItems: ArrayList<ChatItem>? = null
+    @JvmField val statusServerIds = ArrayList<Long>()
+    @JvmField val statusLocalIds = ArrayList<Long>()
+    @JvmField var senderFilter: String? = null
     @JvmField val typedNames = ArrayList<String>()
     @JvmField val pendingTranslations = ArrayList<ChatMessage3>()
     @JvmField val videoCallMemberIds = ArrayList<String>()
@@ -97,6 +117,13 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val uploadEvent = MutableLiveData<Triple<ChatMessage3, Any?, Boolean>>()
     @JvmField val reaction = MutableLiveData<Pair<Map<Long, MutableList<EmojiReactionList>>, List<Long>>>()
     @JvmField val messageList = MutableLiveData<List<ChatItem>>()
+    @JvmField val messagesWithState = MutableLiveData<Pair<ArrayList<ChatItem>, android.os.Bundle>>()
+    @JvmField val messageFlag = MutableLiveData<Pair<Boolean, List<ChatItem>>>()
+    @JvmField val resultAction = MutableLiveData<MessagePage<ChatItem>>()
+    @JvmField val scrollPosition = MutableLiveData<Pair<Int, Int>>()
+    @JvmField val messageIdEvent = MutableLiveData<Long>()
+    @JvmField val isLoadingMore = MutableLiveData<Boolean>()
+    @JvmField val isRefreshing = MutableLiveData<Boolean>()
 
     @JvmField val uiHandler: Handler = RefreshHandler(this)
 
@@ -120,6 +147,12 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     val isGroupLike: Boolean
         get() = !isSingleChat()
 
+    val isSelfChat: Boolean
+        get() = isSingleChat() && chatTargetId == myUid
+
+    val isBuddyActive: Boolean
+        get() = buddy?.hasDeleted == false
+
     val isRemoteSearch: Boolean
         get() = searchMessageId != -1L && searchKeyword != null
 
@@ -134,7 +167,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun hasSenderExt(): Boolean = isGroupLike || isExternalChat()
 
-    fun getApplicationContext(): Application = getApplication()
+    val applicationContext: Application
+        get() = getApplication()
 
     fun initTarget(targetType: Int, chatType: Int, contact: IContact?, targetId: String) {
         viewModelScope.launch {
@@ -216,6 +250,28 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int) {
         val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
         processMessage(message, false)
+    }
+
+    fun sendTextMessage(
+        text: String,
+        isEncrypt: Boolean,
+        forwardMsg: Any?,
+        replyMsg: Any?,
+        atSpans: List<org.garrorio.wowtalkbiz.model.AtReplySpan>?
+    ) {
+        if (text.isBlank()) {
+            return
+        }
+        val message = createMessageWithDefaults(this, "0", text, null, null, 0)
+        message.localUniqueKey?.let { contactIds.add(it) }
+        addMessageToList(message, false)
+        val atUids = atSpans?.mapNotNull { it.getUserId() }
+        viewModelScope.launch {
+            val errno = withContext(Dispatchers.IO) {
+                WebServerIF.getInstance(getApplication()).sendChatMessage(message, atUids, null)
+            }
+            notifySendResult(errno, null, message)
+        }
     }
 
     fun resend(message: ChatMessage3?) {

@@ -2931,7 +2931,7 @@ class MessageDetailAdapter(
             }
 
             if (AppPreferences.canUseAutoTranslation()) {
-                if (!viewModel.isSelfChat && !viewModel.hasDisplayTitle() && !viewModel.isBuddyActive) {
+                if (!viewModel.isSelfChat && !viewModel.hasDisplayTitle && !viewModel.isBuddyActive) {
                     val uniqueKey = item.messageId.toString()
                     buddyManager.getLastReactionsTimestamp(uniqueKey)
 

@@ -22,7 +22,7 @@ class StartCallAction(
             // These values are read now, so the confirm listener gets what was current when the
             // action ran.
             val fromUser = activity.userId
-            val toUserId = activity.chatViewModel.peerUserId
+            val toUserId = activity.chatViewModel.chatTargetId
             val fromName = activity.chatViewModel.title
             val toName = activity.chatViewModel.subtitle
             // All three must hold: calls enabled (default on), input allowed, and no privacy

@@ -1,0 +1,3 @@
+package unnamed
+
+class MessagePage<T>(@JvmField val timestamp: Long, @JvmField val messages: List<T>)
