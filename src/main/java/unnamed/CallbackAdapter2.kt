@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import android.app.Activity
@@ -124,7 +125,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                     // reload.
                     if (idInt != null && 8009 == idInt) {
                         val viewModel = controller.mViewModel
-                        ViewModelScopes.scopeOf(viewModel)
+                        viewModel.viewModelScope
                             .launch(block = ReloadExternalContact(viewModel, controller.mExtOpenId))
                     }
                 }
@@ -284,14 +285,14 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
     }
 
     override fun subscribe(p0: EventStream.Emitter) {
-        val controller2 = target as ChatMessage
-        val data = OgpHelper.extract(controller2)
+        val controller2 = target as ChatMessage3
+        val data = PanelUtil.getOGPData(controller2)
         // Without extractable data the emitter gets neither a value, an error nor completion.
         if (data == null) {
             Logger2.debug("FavMsgActivity", "not ogp data, $controller2")
             Logger2.info("FavMsgActivity", "not ogp data, message.uniqueKey ${controller2.uniqueKey}")
         } else {
-            val ogpData = OgpHelper.parse(data)
+            val ogpData = PanelUtil.fetchOGPMeta(data)
             if (ogpData == null) {
                 Logger2.debug("FavMsgActivity", "parse ogp data failed, url ${data.url}")
                 // A parse failure ends the stream with an error carrying an empty message.

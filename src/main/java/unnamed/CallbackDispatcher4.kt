@@ -292,7 +292,7 @@ class CallbackDispatcher(
         activity.msgBox.dismissWait()
         if (selectedVideo != null && !TextUtils.isEmpty(selectedVideo.path)) {
             val srcPath = selectedVideo.path
-            val fileExt = FileUtil.getExtension(srcPath)
+            val fileExt = FileUtils.getExtension(srcPath)
             Logger2.info("CreateTimelineActivity", "selected video $srcPath")
             // The extension check is exact and case-sensitive: "mp4" passes, but "MP4" or "mov"
             // shows the format toast.
@@ -304,24 +304,24 @@ class CallbackDispatcher(
                 // The default is 2048 when no limit is stored. It is compared directly with
                 // getFileSize, with no unit conversion, so both must use the same unit.
                 val sizeLimit = AppPreferences.prefs.getLong("upload_video_size_limit", 2048L)
-                if (FileUtil.getFileSize(srcPath) > sizeLimit) {
+                if (FileUtils.getFolderSize(srcPath) > sizeLimit) {
                     Toast.makeText(activity, activity.getString(R.string.timeline_new_video_upload_limit_video), Toast.LENGTH_SHORT).show()
                 } else {
-                    activity.videoName = FileUtil.newFileName()
-                    activity.videoPath = FileUtil.buildPath(FileUtil.Category.TIMELINE, false, activity.videoName, FileUtil.getExtension(srcPath))
+                    activity.videoName = FileUtils.generateRandomName()
+                    activity.videoPath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, false, activity.videoName, FileUtils.getExtension(srcPath))
                     // A temporary source is moved, which consumes it. Any other source is copied,
                     // so the picked file stays where it was.
                     if (selectedVideo.isTemporary) {
-                        FileUtil.moveFile(srcPath, activity.videoPath)
+                        FileUtils.moveFile(srcPath, activity.videoPath)
                         Logger2.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoPath}")
                     } else {
-                        FileUtil.copyFile(srcPath, activity.videoPath)
+                        FileUtils.copyFile(srcPath, activity.videoPath)
                         Logger2.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoPath}")
                     }
-                    activity.thumbName = FileUtil.newFileName()
+                    activity.thumbName = FileUtils.generateRandomName()
                     // The thumb path is built from videoPath, so it must come after videoPath is
                     // assigned above.
-                    activity.thumbPath = FileUtil.buildThumbPath(activity.videoPath, activity.thumbName)
+                    activity.thumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoPath, activity.thumbName)
                     activity.onVideoPicked()
                 }
             } else {

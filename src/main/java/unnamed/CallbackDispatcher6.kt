@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 
 import org.weldabex.api.JsonHelper
@@ -144,7 +145,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as ChattingActivity
                 val viewModel = activity.getChatViewModel()
                 val dataList = activity.mAdapter.data
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, MessageListTask(viewModel, dataList, null), 3)
+                CoroutineLauncher.launch(viewModel.viewModelScope, null, MessageListTask(viewModel, dataList, null), 3)
             }
             4 -> {
                 val activity = target as CooperationNoticeActivity
@@ -194,7 +195,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val viewModel = activity.getViewModel()
                         val companyId = AppPreferences.prefs.getString("company_id", "")
                         val uid = AppPreferences.getUid()
-                        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
+                        CoroutineLauncher.launch(viewModel.viewModelScope, null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
                     } else {
                         // The failure state is set on the binding before the error is shown, then
                         // propagated.

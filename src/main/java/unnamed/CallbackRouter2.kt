@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import io.reactivex.functions.Consumer
 
 import android.content.Intent
@@ -450,7 +451,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 if (last is ApprovalNotice) {
                     val viewModel = activity.obtainViewModel()
                     val noticeId = last.noticeId
-                    CoroutineBuilders.launchWithDefaults(ViewModelScopes.scopeOf(viewModel), null, NoticeLoadBlock(null, viewModel, noticeId), 3)
+                    CoroutineLauncher.launch(viewModel.viewModelScope, null, NoticeLoadBlock(null, viewModel, noticeId), 3)
                 }
             }
 
@@ -578,7 +579,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                     } else {
                         Logger2.info("XS0", "FCM getToken, token received")
                         // Only a non-null token is uploaded, inside the view model's scope.
-                        CoroutineBuilders.launchWithDefaults(ViewModelScopes.scopeOf(viewModel), null, PushTokenSync.UploadBlock(null, viewModel, token), 3)
+                        CoroutineLauncher.launch(viewModel.viewModelScope, null, PushTokenSync.UploadBlock(null, viewModel, token), 3)
                     }
                 }
             }

@@ -34,14 +34,14 @@ class ChattingModel(context: Context) {
             }
         }
 
-        suspend fun fetchByKey(key: String): ArrayList<ChatMessage> {
+        suspend fun fetchByKey(key: String): ArrayList<ChatMessage3> {
             return withContext(Dispatchers.IO) {
                 val serverIF = WebServerIF.getInstance()
                 serverIF.fetchByKey(key)
             }
         }
 
-        suspend fun saveMessages(list: ArrayList<ChatMessage>, value: Boolean) {
+        suspend fun saveMessages(list: ArrayList<ChatMessage3>, value: Boolean) {
             withContext(Dispatchers.IO) {
                 WebServerIF.getInstance(WeldaBexApplication.instance).nonsupportMsgs(list, value)
             }
@@ -57,7 +57,7 @@ class ChattingModel(context: Context) {
         /**
          * All database writes run on the IO dispatcher in the order below.
          */
-        suspend fun saveMessageBeforeSending(context: Context, message: ChatMessage, isUpdate: Boolean, deleteExisting: Boolean) {
+        suspend fun saveMessageBeforeSending(context: Context, message: ChatMessage3, isUpdate: Boolean, deleteExisting: Boolean) {
             withContext(Dispatchers.IO) {
                 val db = ChatDatabase.getInstance(context)
                 message.refreshDisplayName(context)
@@ -83,7 +83,7 @@ class ChattingModel(context: Context) {
             }
         }
 
-        suspend fun sendMessage(message: ChatMessage): Int {
+        suspend fun sendMessage(message: ChatMessage3): Int {
             return withContext(Dispatchers.IO) {
                 WebServerIF.getInstance().sendChatMessage(message, null, null)
             }
@@ -131,7 +131,7 @@ class ChattingModel(context: Context) {
     /* ==========================
      * getMessagesInRange
      * ========================== */
-    suspend fun getMessagesInRange(chatTarget: String?, startTime: Long, endTime: Long): ArrayList<ChatMessage> {
+    suspend fun getMessagesInRange(chatTarget: String?, startTime: Long, endTime: Long): ArrayList<ChatMessage3> {
         return withContext(Dispatchers.IO) {
             val db = BaseModel.obtainDatabase(this)
             db.getMessagesInRange(chatTarget, startTime, endTime, 0)
@@ -141,12 +141,12 @@ class ChattingModel(context: Context) {
     /* ==========================
      * getMoreMessages
      * ========================== */
-    suspend fun getMoreMessages(chatTarget: String, sentDate: Long, lastId: Long, limit: Int): List<ChatMessage> {
+    suspend fun getMoreMessages(chatTarget: String, sentDate: Long, lastId: Long, limit: Int): List<ChatMessage3> {
         return withContext(Dispatchers.IO) {
             val db = BaseModel.obtainDatabase(this)
             // The list is built on this worker thread and only handed back through the return at
             // the end.
-            val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage>
+            val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage3>
             var cursor: Cursor? = null
             try {
                 if (db.isDbUnavailableForQuery()) {
@@ -179,7 +179,7 @@ class ChattingModel(context: Context) {
                     val myNickname = AppPreferences.getMyNickname()
                     val count = cursor.getCount()
                     do {
-                        val m = ChatMessage()
+                        val m = ChatMessage3()
                         m.primaryId = cursor.getLong(0)
                         m.uniqueKey = cursor.getLong(1)
                         m.localUniqueKey = cursor.getString(2)
@@ -247,10 +247,10 @@ class ChattingModel(context: Context) {
     /* ==========================
      * getSearchedMessagesInRange
      * ========================== */
-    suspend fun getSearchedMessagesInRange(chatTarget: String, timestamp: Long, pageLimit: Int): ResultPair<List<ChatMessage>, IntArray?> {
+    suspend fun getSearchedMessagesInRange(chatTarget: String, timestamp: Long, pageLimit: Int): ResultPair<List<ChatMessage3>, IntArray?> {
         return withContext(Dispatchers.IO) {
             val db = BaseModel.obtainDatabase(this)
-            val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage>
+            val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage3>
             var cursor: Cursor? = null
             var pageCursor: Cursor? = null
             try {
@@ -323,7 +323,7 @@ class ChattingModel(context: Context) {
                     "WeldaBex/Database",
                     "#getSearchedMessagesInRange, beforeCount($beforeCount), afterCount($afterCount), pageLimit($pageLimit)"
                 )
-                var sent: ChatMessage? = null
+                var sent: ChatMessage3? = null
 
                 // The earlier page (i = 0) must run first. Collections.reverse below flips the
                 // whole list, and at that moment the list holds only the earlier page.
@@ -355,7 +355,7 @@ class ChattingModel(context: Context) {
                         val count = pageCursor.getCount()
 
                         do {
-                            sent = ChatMessage()
+                            sent = ChatMessage3()
                             sent.primaryId = pageCursor.getLong(0)
                             sent.uniqueKey = pageCursor.getLong(1)
                             sent.localUniqueKey = pageCursor.getString(2)

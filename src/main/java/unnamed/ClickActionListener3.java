@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -125,7 +126,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 String content = reply.getMessageContent();
                 // The send runs in the view model's scope; the input clearing below does not wait
                 // for it.
-                CoroutineLauncher.launch(ViewModelScopes.of(viewModel), null, new SendFastReplyTask(null, content, viewModel), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new SendFastReplyTask(null, content, viewModel), 3);
                 // The draft is cleared only when this flag is set, but the fast-reply list is
                 // marked hidden either way.
                 if (targetCI.clearInputOnReply) {

@@ -304,14 +304,14 @@ class DispatchListener(val target: Any?, val kind: Int) :
     }
 
     override fun subscribe(emitter: EventStream.Emitter) {
-        val message = target as ChatMessage
-        val data: OGPData? = OgpHelper.extractOgpData(message)
+        val message = target as ChatMessage3
+        val data: OGPData? = PanelUtil.getOGPData(message)
         // A message without OGP data emits nothing: no item, no completion and no error.
         if (data == null) {
             Logger2.debug("FavoriteMsgAdapter", "not ogp data, $message")
             Logger2.info("FavoriteMsgAdapter", "not ogp data, message.uniqueKey " + message.uniqueKey)
         } else {
-            val parsed = OgpHelper.parseOgpData(data)
+            val parsed = PanelUtil.fetchOGPMeta(data)
             if (parsed == null) {
                 Logger2.debug("FavoriteMsgAdapter", "parse ogp data failed, url " + data.url)
                 // A parse failure ends the stream with an error. Success emits exactly one (msgId,

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.util.Pair
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -23,7 +24,7 @@ class DispatchRunnable8 constructor(
             0 -> {
                 val activity = first as ChattingActivity
                 val viewModel = activity.viewModel
-                ViewModelScopes.get(viewModel).launch(
+                viewModel.viewModelScope.launch(
                     block = MediaPathCoroutine(viewModel, second as MediaPath?, third as String?, null)
                 )
             }

@@ -14,18 +14,18 @@ public final class FileUploadTask extends TransferProgressController {
     }
 
     @Override
-    public final Object performInBackground(Object[] params) {
+    public final Object doInBackground(Object[] params) {
         // The cast requires params to be a Void array; the values are never read.
         Void[] voids = (Void[]) params;
-        runTransfer();
+        computeResult();
         return null;
     }
 
     @Override
-    public final Pair runTransfer() {
+    public final Pair computeResult() {
         Context context = S3FileUtils.appContext;
         ChatMessage3 message = this.transferItem;
-        S3FileUtils.downloadFile(message.getCloudFileId(), "uploadfile/", new UploadCallback(this), 0, message.fileKey, this.listener);
+        S3FileUtils.downloadFile(message.getCloudFileId(), "uploadfile/", new UploadCallback(this), 0, message.fileKey, this.resultHolder);
         // Always null; no Pair is produced here.
         return null;
     }

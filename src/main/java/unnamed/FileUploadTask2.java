@@ -12,24 +12,24 @@ public final class FileUploadTask2 extends TransferProgressController {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        performTransfer();
+        computeResult();
         return null;
     }
 
     @Override
-    public final Pair performTransfer() {
+    public final Pair computeResult() {
         // If cancelled before starting, auto-dismiss is turned off and a null result is delivered
         // without any transfer.
-        if (cancelToken.cancelled) {
+        if (resultHolder.cancelled) {
             this.autoDismiss = false;
-            deliverResult(null);
+            finish(null);
             return null;
         }
         Context context = S3FileUtils.appContext;
         ChatMessage3 c = this.transferItem;
         // Transfers the message's cloud file under the "uploadfile/" prefix to its mediaPath,
         // passing this task's cancel token along.
-        S3FileUtils.downloadFile(c.getCloudFileId(), "uploadfile/", new Analytics(this), 0, c.mediaPath, this.cancelToken);
+        S3FileUtils.downloadFile(c.getCloudFileId(), "uploadfile/", new Analytics(this), 0, c.mediaPath, this.resultHolder);
         return null;
     }
 }

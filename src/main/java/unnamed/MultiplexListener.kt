@@ -296,16 +296,16 @@ class MultiplexListener(
                     // Only the first label of the host is compared. For example, a host beginning
                     // "test." yields "test".
                     val s = URL(webDomain).host.split('.')[0]
-                    if (!s.isBlank() && !TextMatcher.matches(s, "dev", false)) {
+                    if (!s.isBlank() && !s.contains("dev", false)) {
                         // The checks run in order, and the first pattern that matches decides the
                         // environment.
-                        env = if (TextMatcher.matches(s, "jp000-sub-1", false)) {
+                        env = if (s.contains("jp000-sub-1", false)) {
                             activity.envAcceptance
-                        } else if (TextMatcher.matches(s, "jp000", false)) {
+                        } else if (s.contains("jp000", false)) {
                             activity.envStaging
-                        } else if (TextMatcher.matches(s, "bizweb", false)) {
+                        } else if (s.contains("bizweb", false)) {
                             activity.envProd
-                        } else if (TextMatcher.matches(s, "test", false)) {
+                        } else if (s.contains("test", false)) {
                             activity.envTest
                         } else {
                             activity.envDev

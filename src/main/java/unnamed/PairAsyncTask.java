@@ -29,7 +29,7 @@ public abstract class PairAsyncTask extends AsyncTaskBase {
      * and with no callback nothing happens.
      */
     @Override
-    public void onComplete() {
+    public void onPostExecute(Object result) {
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             resultCallback.onResult(this.cacheKey, false, this.resultHolder);

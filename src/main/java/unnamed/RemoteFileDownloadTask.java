@@ -18,7 +18,7 @@ public final class RemoteFileDownloadTask extends RemoteFileTask {
      * The result is discarded; computeResult always returns null.
      */
     @Override
-    public final Object runInBackground(Object[] params) {
+    public final Object doInBackground(Object[] params) {
         computeResult();
         return null;
     }

@@ -17,13 +17,13 @@ public class RemoteFileTask extends PairAsyncTask {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
+    public final void onPreExecute() {
+        super.onPreExecute();
         callback2.cancelTask(String.valueOf(remoteFile.folderId));
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onPostExecute(Object obj) {
         Pair result = (Pair) obj;
         if (!resultHolder.cancelled) {
             if (callback != null) {
@@ -34,7 +34,7 @@ public class RemoteFileTask extends PairAsyncTask {
     }
 
     @Override
-    public final void onProgress(Object[] values) {
+    public final void onProgressUpdate(Object[] values) {
         Integer[] progress = (Integer[]) values;
         boolean cancelled = this.resultHolder.cancelled;
     }

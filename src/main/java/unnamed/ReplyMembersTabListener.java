@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -65,7 +66,7 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
             if (groupId != null) {
                 // Only the department load receives uidSet; the all-list load at the bottom does
                 // not.
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new DepLoadJob(viewModel, isDept, groupId, this.activity.uidSet, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new DepLoadJob(viewModel, isDept, groupId, this.activity.uidSet, null), 3);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mGroupId");
                 throw null;
@@ -145,7 +146,7 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
             boolean isDept2 = this.activity.isDept;
             String groupId2 = this.activity.mGroupId;
             if (groupId2 != null) {
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel2), null, new AllListLoadJob(viewModel2, isDept2, groupId2, null), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel2), null, new AllListLoadJob(viewModel2, isDept2, groupId2, null), 3);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mGroupId");
                 throw null;

@@ -81,7 +81,7 @@ public final class RequestManager {
 
          // A second task for the same key replaces the first in the map without cancelling it.
          requests.put(key, task);
-         task.executeOn(executor, new Void[0]);
+         task.executeOnExecutor(executor, new Void[0]);
       }
 
       return task;
@@ -108,7 +108,7 @@ public final class RequestManager {
          task.callback = callback;
          // Folder ids share the map with message keys.
          this.requests.put(String.valueOf(file.folderId), task);
-         task.executeOn(ThreadPools.defaultExecutor, new Void[0]);
+         task.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
       }
    }
 
@@ -120,12 +120,12 @@ public final class RequestManager {
       PairAsyncTask task = (PairAsyncTask) this.requests.get(key);
       // Only a running task with a result holder is cancelled, but the entry is removed in every
       // case.
-      if (task != null && BackgroundTask.TaskState.RUNNING == task.state) {
+      if (task != null && AsyncTaskBase.TaskState.RUNNING == task.state) {
          CancelFlag flag = task.resultHolder;
          if (flag != null) {
             flag.cancelled = true;
-            task.cancelRequested.set(true);
-            task.asyncTask.cancel(true);
+            task.isCancelled.set(true);
+            task.future.cancel(true);
          }
       }
 

@@ -174,19 +174,19 @@ public final class TaskWrapper implements FileTransferListener, LoadingSource, E
             case 1:
                 AlbumImageDownloadTask albumImageDownloadTask = (AlbumImageDownloadTask) this.target;
                 albumImageDownloadTask.downloaded = false;
-                albumImageDownloadTask.complete(null);
+                albumImageDownloadTask.finish(null);
                 return;
             case 3:
                 MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) this.target;
                 mediaDownloadTask.downloaded = false;
-                mediaDownloadTask.complete(null);
+                mediaDownloadTask.finish(null);
                 return;
             default:
                 Logger2.error("MsgTaskManager", "#download transfer file failure");
                 DownloadFileTask downloadFileTask = (DownloadFileTask) this.target;
                 downloadFileTask.succeeded = false;
                 downloadFileTask.message.filePath = null;
-                downloadFileTask.complete(null);
+                downloadFileTask.finish(null);
                 return;
         }
     }
@@ -204,18 +204,18 @@ public final class TaskWrapper implements FileTransferListener, LoadingSource, E
             case 1:
                 AlbumImageDownloadTask albumImageDownloadTask = (AlbumImageDownloadTask) this.target;
                 albumImageDownloadTask.downloaded = true;
-                albumImageDownloadTask.complete(null);
+                albumImageDownloadTask.finish(null);
                 return;
             case 3:
                 MediaDownloadTask mediaDownloadTask = (MediaDownloadTask) this.target;
                 mediaDownloadTask.downloaded = true;
-                mediaDownloadTask.complete(null);
+                mediaDownloadTask.finish(null);
                 return;
             default:
                 DownloadFileTask downloadFileTask = (DownloadFileTask) this.target;
                 downloadFileTask.succeeded = true;
                 Logger2.info("MsgTaskManager", "#download transfer file success");
-                downloadFileTask.complete(null);
+                downloadFileTask.finish(null);
                 return;
         }
     }

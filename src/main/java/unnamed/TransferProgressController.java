@@ -38,14 +38,14 @@ public class TransferProgressController extends PairAsyncTask {
     }
 
     @Override
-    public final void onDetached() {
-        super.onDetached();
+    public final void onCancelled(Object result) {
+        super.onCancelled(result);
         hideProgress();
         uiCallback.cancelTask(getTaskKey());
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onPostExecute(Object o) {
         // The result pairs a status code with an optional detail whose type depends on the code.
         Pair<Integer, Object> result = (Pair<Integer, Object>) o;
         CancelFlag flag = resultHolder;

@@ -107,18 +107,18 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         // never removed.
         if (path != null && !TextUtils.isEmpty(path.filePath)) {
             val filePath = path.filePath
-            val isSupported = FileUtils.isSupportedFileFormat(
+            val isSupported = FileUtils.isDocOrArchiveExtension(
                 FileUtils.getExtension(filePath).lowercase(Locale.getDefault())
             )
             val isCopied = path.isCopied
             if (isSupported) {
                 val sizeLimit = AppPreferences.getUploadFileSizeLimit()
-                val fileSize = FileUtils.getFileSize(filePath)
+                val fileSize = FileUtils.getFolderSize(filePath)
                 // A file exactly at the limit is accepted.
                 if (sizeLimit < fileSize) {
                     ToastUtils.show(activity, R.string.timeline_new_video_upload_limit_file)
                     if (isCopied) {
-                        FileUtils.deleteFile(filePath)
+                        FileUtils.deleteFile2(filePath)
                         Logger2.i("TaskCreateActivity", "#handleUploadFile, too large file, delete the copied file")
                     }
                 } else {
@@ -129,14 +129,14 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
                     }
                     ToastUtils.show(activity, R.string.msg_transfer_size_zero)
                     if (isCopied) {
-                        FileUtils.deleteFile(filePath)
+                        FileUtils.deleteFile2(filePath)
                         Logger2.i("TaskCreateActivity", "#handleUploadFile, empty file, delete the copied file")
                     }
                 }
             } else {
                 ToastUtils.show(activity, R.string.timeline_new_file_format_error)
                 if (isCopied) {
-                    FileUtils.deleteFile(filePath)
+                    FileUtils.deleteFile2(filePath)
                     Logger2.i("TaskCreateActivity", "#handleUploadFile, invalid file format, delete the copied file")
                 }
             }
@@ -158,7 +158,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
 
     override fun onResult(path: String, success: Boolean, result: DownloadResult?) {
         val messageAdapter = owner as MessageDetailAdapter
-        val message = extra as ChatMessage
+        val message = extra as ChatMessage3
         if (success) {
             messageAdapter.openFile(message)
         } else if (result != null && !result.isCanceled) {
