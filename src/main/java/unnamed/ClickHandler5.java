@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
-import com.binioter.guideview.Guide;
+import com.binioter.guideview.c;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.xinlan.imageeditlibrary.editimage.view.RotateImageView;
 
@@ -291,7 +291,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // The guide flag is written before dismissing, so it is stored even when no guide
                 // view exists.
                 BaseModel.putBoolean(AppPreferences.rootPrefs, "guide_at_dept", true);
-                Guide guide = replyMembersActivity.guideView;
+                c guide = replyMembersActivity.guideView;
                 if (guide != null) {
                     guide.dismiss();
                     return;

@@ -6,23 +6,20 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public final class PopupHighlight {
+import com.lxj.xpopup.core.PopupInfo;
+
+public final class PopupHighlight extends PopupInfo {
     public ArrayList<Rect> highlightRects;
     public PointF anchorPoint;
-    public View anchorView;
     public int gravity;
     public int offsetX;
-    public PopupConfig popupConfig;
+    public PopupAnimationStyle popupConfig;
     public Boolean clipToScreen;
     public boolean fullScreen;
     public boolean enabled;
     public boolean visible;
     public Boolean dismissOnTouch;
-    public Boolean showMask;
-    public MaskStyle maskStyle;
-    public Boolean showArrow;
-    public ArrowStyle arrowStyle;
-    public int radius;
+    public PopupPosition maskStyle;
 
     // 锚点 View 在窗口中的区域
     public final Rect getAnchorRect() {

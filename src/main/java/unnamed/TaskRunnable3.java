@@ -746,27 +746,27 @@ public final class TaskRunnable3 implements Runnable
                             final CustomPartShadowPopupView popupView = new CustomPartShadowPopupView(appointmentListActivity, R.layout.sub_search_appointment_filter_popupwindow, root);
                             appointmentListActivity.popupView = popupView;
                             popupView.setViewInitializedListener(new FilterPopupInitListener(appointmentListActivity, popupView));
-                            final Ru0 popupInfo = new Ru0();
+                            final PopupHighlight popupInfo = new PopupHighlight();
                             final Boolean true1 = Boolean.TRUE;
-                            popupInfo.a = true1;
-                            popupInfo.b = true1;
-                            popupInfo.c = true1;
+                            popupInfo.showArrow = true1;
+                            popupInfo.showMask = true1;
+                            popupInfo.dismissOnTouch = true1;
                             final Boolean false1 = Boolean.FALSE;
-                            popupInfo.d = null;
-                            popupInfo.e = null;
-                            popupInfo.f = null;
-                            popupInfo.g = false1;
-                            popupInfo.i = null;
-                            popupInfo.j = 0;
-                            popupInfo.k = 0;
-                            popupInfo.l = true;
-                            popupInfo.m = false;
-                            popupInfo.n = false;
-                            popupInfo.o = 0;
+                            popupInfo.anchorView = null;
+                            popupInfo.popupConfig = null;
+                            popupInfo.anchorPoint = null;
+                            popupInfo.clipToScreen = false1;
+                            popupInfo.maskStyle = null;
+                            popupInfo.gravity = 0;
+                            popupInfo.offsetX = 0;
+                            popupInfo.fullScreen = true;
+                            popupInfo.enabled = false;
+                            popupInfo.visible = false;
+                            popupInfo.radius = 0;
                             // The surface color is applied only on API 27 and above. On older
                             // versions j stays 0.
                             if (Build.VERSION.SDK_INT >= 27) {
-                                popupInfo.j = appointmentListActivity.getResources().getColor(R.color.color_surface);
+                                popupInfo.gravity = appointmentListActivity.getResources().getColor(R.color.color_surface);
                             }
                             final boolean lightBar = appointmentListActivity.getResources().getBoolean(R.bool.window_light_bar);
                             int barStyle;
@@ -778,17 +778,17 @@ public final class TaskRunnable3 implements Runnable
                             else {
                                 barStyle = -1;
                             }
-                            popupInfo.k = barStyle;
+                            popupInfo.offsetX = barStyle;
                             final AppointmentSearchBinding mSearchBinding2 = appointmentListActivity.searchBinding;
                             if (mSearchBinding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                                 throw null;
                             }
-                            popupInfo.d = mSearchBinding2.filterView;
-                            popupInfo.i = Su0.Bottom;
-                            popupInfo.o = appointmentListActivity.getResources().getColor(R.color.dialog_background);
-                            popupInfo.a = true1;
-                            popupInfo.h = new FilterPopupCallback(appointmentListActivity);
+                            popupInfo.anchorView = mSearchBinding2.filterView;
+                            popupInfo.maskStyle = PopupPosition.Bottom;
+                            popupInfo.radius = appointmentListActivity.getResources().getColor(R.color.dialog_background);
+                            popupInfo.showArrow = true1;
+                            popupInfo.arrowStyle = new FilterPopupCallback(appointmentListActivity);
                             // The fully built info object is attached before w() is called.
                             popupView.b = popupInfo;
                             popupView.w();

@@ -1,0 +1,147 @@
+/* Stand-in for panelSwitchHelper's PanelSwitchLayout (a library that no registry serves): the chat input root that switches between the keyboard and its panels; a click on a panel's trigger view opens that panel (c), a second click on it or the edit box's focus or click brings the keyboard back (b), e() closes both; s is the open panel's trigger id, 0 the keyboard, -1 none. */
+package com.effective.android.panel.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.effective.android.panel.view.content.RelativeContentContainer;
+import com.effective.android.panel.view.panel.PanelContainer;
+import com.effective.android.panel.view.panel.PanelView;
+
+import java.util.List;
+
+import unnamed.BooleanListener;
+import unnamed.IntFilter;
+import unnamed.ViewClickCallback;
+
+public class PanelSwitchLayout extends LinearLayout {
+    public static long J;
+    public List<ViewClickCallback> b;
+    public List<BooleanListener> editFocusChangeListeners;
+    public IntFilter o;
+    public PanelContainer m;
+    public RelativeContentContainer contentContainer;
+    public int s = -1;
+
+    public PanelSwitchLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int index = 0; index < getChildCount(); index++) {
+            View child = getChildAt(index);
+            if (child instanceof RelativeContentContainer) {
+                contentContainer = (RelativeContentContainer) child;
+            } else if (child instanceof PanelContainer) {
+                m = (PanelContainer) child;
+            }
+        }
+        if (m != null) {
+            for (PanelView panel : m.getPanels()) {
+                int triggerViewId = panel.getTriggerViewId();
+                View trigger = findViewById(triggerViewId);
+                if (trigger != null) {
+                    trigger.setOnClickListener(view -> onTriggerClick(view, triggerViewId));
+                }
+            }
+            m.showPanel(View.NO_ID);
+        }
+        EditText editText = getEditText();
+        if (editText != null) {
+            editText.setOnFocusChangeListener((view, hasFocus) -> {
+                if (editFocusChangeListeners != null) {
+                    for (BooleanListener listener : editFocusChangeListeners) {
+                        listener.onChanged(hasFocus);
+                    }
+                }
+                if (hasFocus) {
+                    b(this, 3);
+                }
+            });
+            editText.setOnClickListener(view -> {
+                notifyClick(view);
+                b(this, 3);
+            });
+        }
+    }
+
+    private EditText getEditText() {
+        return contentContainer == null ? null : contentContainer.getEditText();
+    }
+
+    private void notifyClick(View view) {
+        if (b != null) {
+            for (ViewClickCallback callback : b) {
+                callback.onViewClick(view);
+            }
+        }
+    }
+
+    private void onTriggerClick(View view, int triggerViewId) {
+        if (o != null && o.matches(view.getId())) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        if (now - J <= 500) {
+            return;
+        }
+        notifyClick(view);
+        if (s == triggerViewId) {
+            b(this, 2);
+        } else {
+            c(triggerViewId, true);
+        }
+        J = now;
+    }
+
+    private void showKeyboard(boolean show) {
+        EditText editText = getEditText();
+        InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (editText == null || manager == null) {
+            return;
+        }
+        if (show) {
+            editText.requestFocus();
+            manager.showSoftInput(editText, 0);
+        } else {
+            manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    public static void b(PanelSwitchLayout layout, int defaults) {
+        if (layout.m != null) {
+            layout.m.showPanel(View.NO_ID);
+        }
+        layout.s = 0;
+        layout.showKeyboard(true);
+    }
+
+    public void c(int triggerViewId, boolean hideKeyboard) {
+        if (hideKeyboard) {
+            showKeyboard(false);
+        }
+        if (m != null) {
+            m.showPanel(triggerViewId);
+        }
+        s = triggerViewId;
+    }
+
+    public void e() {
+        showKeyboard(false);
+        if (m != null) {
+            m.showPanel(View.NO_ID);
+        }
+        s = -1;
+    }
+
+    public String getTAG() {
+        return "PanelSwitchLayout";
+    }
+}

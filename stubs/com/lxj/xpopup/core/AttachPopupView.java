@@ -1,0 +1,23 @@
+/* Stand-in for XPopup's AttachPopupView (a library that no registry serves): a popup whose content opens just below its anchor view. */
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+public class AttachPopupView extends BasePopupView {
+    public AttachPopupView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void placeContent(FrameLayout.LayoutParams params) {
+        params.gravity = Gravity.TOP | Gravity.START;
+        if (b != null && b.anchorView != null) {
+            int[] location = new int[2];
+            b.anchorView.getLocationOnScreen(location);
+            params.leftMargin = location[0];
+            params.topMargin = location[1] + b.anchorView.getHeight();
+        }
+    }
+}

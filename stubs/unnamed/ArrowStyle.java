@@ -1,0 +1,7 @@
+/* Stand-in for XPopup's popup callback (a library that no registry serves), under the name the app's code gives it: onStop runs once the popup has been dismissed. */
+package unnamed;
+
+public class ArrowStyle {
+    public void onStop() {
+    }
+}
