@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.R;
+
 /**
  * Holds the same ids as R.color under the same names, one field per entry. Each name here matches
  * its R.color name exactly, so renaming or removing a color resource breaks compilation at its
