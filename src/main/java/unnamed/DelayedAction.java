@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -85,13 +87,13 @@ public final class DelayedAction implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("mBackToEditBtn");
                         throw null;
                     }
-                    view5.setBackgroundTintList(ColorResolver.getColorStateList(consultationActivity, R.color.btn_gray));
+                    view5.setBackgroundTintList(AppCompatResources.getColorStateList(consultationActivity, R.color.btn_gray));
                     View view6 = consultationActivity.createBtn;
                     if (view6 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mCreateConsultBtn");
                         throw null;
                     }
-                    view6.setBackgroundTintList(ColorResolver.getColorStateList(consultationActivity, R.color._2ed_gray));
+                    view6.setBackgroundTintList(AppCompatResources.getColorStateList(consultationActivity, R.color._2ed_gray));
                 }
                 return;
             }
@@ -108,7 +110,7 @@ public final class DelayedAction implements Runnable {
                     }
                 }
                 Context context = view.getContext();
-                InputMethodManager inputMethodManager = ColorResolver.ServiceLookup.getSystemService(context, InputMethodManager.class);
+                InputMethodManager inputMethodManager = ContextCompat.getSystemService(context, InputMethodManager.class);
                 // SHOW_IMPLICIT marks the request as not made explicitly by the user.
                 inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
@@ -406,7 +407,7 @@ public final class DispatchRunnable14 implements Runnable {
                                 throw null;
                             }
 
-                            joinSession.setBackgroundTintList(ColorResolver.getColorStateList(activity, R.color.red));
+                            joinSession.setBackgroundTintList(AppCompatResources.getColorStateList(activity, R.color.red));
                             final TextView joinSession2 = activity.joinSession;
                             if (joinSession2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
@@ -422,7 +423,7 @@ public final class DispatchRunnable14 implements Runnable {
                             throw null;
                         }
 
-                        joinSession3.setBackgroundTintList(ColorResolver.getColorStateList(activity, R.color.red));
+                        joinSession3.setBackgroundTintList(AppCompatResources.getColorStateList(activity, R.color.red));
                         final TextView joinSession4 = activity.joinSession;
                         if (joinSession4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("joinSession");

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.appcompat.content.res.AppCompatResources
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
 
 import android.annotation.SuppressLint
@@ -284,14 +285,14 @@ class PttFloatingWindow(
 
         if (isRecording) {
             talkButton.backgroundTintList =
-                ColorResolver.getColorStateList(context, R.color.event_green)
+                AppCompatResources.getColorStateList(context, R.color.event_green)
             leaveButton.backgroundTintList =
-                ColorResolver.getColorStateList(context, R.color.gray6)
+                AppCompatResources.getColorStateList(context, R.color.gray6)
             leaveButton.isEnabled = false
         } else {
             refreshButtonStates()
             leaveButton.backgroundTintList =
-                ColorResolver.getColorStateList(context, R.color.red)
+                AppCompatResources.getColorStateList(context, R.color.red)
             leaveButton.isEnabled = true
         }
 
@@ -301,7 +302,7 @@ class PttFloatingWindow(
     fun refreshButtonStates() {
         // Posted, so the cyan tint is set on the main thread after this call returns.
         Handler(Looper.getMainLooper()).post {
-            talkButton.backgroundTintList = ColorResolver.getColorStateList(context, R.color.cyan)
+            talkButton.backgroundTintList = AppCompatResources.getColorStateList(context, R.color.cyan)
         }
     }
 

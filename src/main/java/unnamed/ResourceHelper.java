@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -8,14 +9,14 @@ import android.util.TypedValue;
 
 public final class ResourceHelper {
     /**
-     * Tries ColorResolver on the resource id first. Falls back to the array's own lookup when the
+     * Tries AppCompatResources on the resource id first. Falls back to the array's own lookup when the
      * attribute holds no resource id or the resolver returns null.
      */
     public static ColorStateList getColorStateList(Context context, StyledAttributes styledAttributes, int index) {
         int resourceId;
         TypedArray typedArray = styledAttributes.typedArray;
         if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
-            ColorStateList colorStateListB = ColorResolver.getColorStateList(context, resourceId);
+            ColorStateList colorStateListB = AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateListB != null) {
                 return colorStateListB;
             }
@@ -29,7 +30,7 @@ public final class ResourceHelper {
     public static ColorStateList getColorStateListFromArray(Context context, TypedArray typedArray, int index) {
         int resourceId;
         if (typedArray.hasValue(index) && (resourceId = typedArray.getResourceId(index, 0)) != 0) {
-            ColorStateList colorStateListB = ColorResolver.getColorStateList(context, resourceId);
+            ColorStateList colorStateListB = AppCompatResources.getColorStateList(context, resourceId);
             if (colorStateListB != null) {
                 return colorStateListB;
             }
