@@ -10,7 +10,16 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import org.weldabex.api.AppPreferences;
@@ -44,7 +53,7 @@ public final class GlideImageLoader {
         // Videos always load their thumbnail; photos do only when isThumbnail is set.
         boolean useThumbnail = !isPhoto || isThumbnail;
         MediaItem mediaItem = new MediaItem();
-        mediaItem.useThumbnail = useThumbnail;
+        mediaItem.flag = useThumbnail;
         // Resolves only the path for the variant actually being loaded, and only if it is still
         // empty.
         if (useThumbnail && TextUtils.isEmpty(chatMessage3.thumbPath)) {
@@ -67,12 +76,12 @@ public final class GlideImageLoader {
                 placeholderId = 0;
             }
         }
-        RequestBuilder builder = imageRequestManager.asBitmap().loadGeneric(mediaItem);
+        RequestBuilder builder = imageRequestManager.asBitmap().load(mediaItem);
         (placeholderId != 0 ? (RequestBuilder) builder.placeholder(placeholderId) : builder)
                 .listener(new RequestListener<Bitmap>() {
 
                     @Override
-                    public final boolean onResourceReady(Object obj) {
+                    public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
                         Bitmap bitmap = (Bitmap) obj;
                         // On success the placeholder background is removed; returning false lets
                         // the target display the bitmap.
@@ -82,7 +91,8 @@ public final class GlideImageLoader {
                     }
 
                     @Override
-                    public final void onLoadFailed() {
+                    public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> requestTarget, boolean isFirstResource) {
+                        return false;
                     }
 
                 }).into(imageView);
@@ -94,12 +104,12 @@ public final class GlideImageLoader {
         // size.
         Logger2.info("i00", "#loadImage(w: " + width + ", h: " + height + "), model " + obj);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) imageRequestManager.asBitmap()
-                .loadGeneric(obj).placeholder(org.garrorio.wowtalkbiz.R.drawable.icon_40_image_placeholder))
-                .override(width, height)).diskCacheStrategy(RequestOptions.ALL)).dontAnimate()).into(imageView);
+                .load(obj).placeholder(org.garrorio.wowtalkbiz.R.drawable.icon_40_image_placeholder))
+                .override(width, height)).diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate()).into(imageView);
     }
 
     public static void loadLinkIcon(RequestManager imageRequestManager, ImageView imageView, String str) {
-        ((RequestBuilder) imageRequestManager.asBitmap().loadGeneric(str)
+        ((RequestBuilder) imageRequestManager.asBitmap().load(str)
                 .placeholder(org.garrorio.wowtalkbiz.R.drawable.icon_48_link)).into(imageView);
     }
 
@@ -110,12 +120,12 @@ public final class GlideImageLoader {
     public static void loadTaggedImage(RequestManager imageRequestManager, ImageView imageView, String str,
             int placeholderId) {
         Logger2.info("i00", "#loadImage(w: 300, h: 300), path " + str);
-        RequestManager options = imageRequestManager.asBitmap().loadGeneric(str);
-        RequestManager placeholderOptions = placeholderId != 0
+        RequestBuilder options = imageRequestManager.asBitmap().load(str);
+        RequestBuilder placeholderOptions = placeholderId != 0
                 ? (RequestBuilder) options.placeholder(placeholderId) : options;
         imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag, str);
         RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) placeholderOptions
-                .override(300, 300)).diskCacheStrategy(RequestOptions.ALL)).dontAnimate();
+                .override(300, 300)).diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate();
         // Returns true when the view's tag no longer matches, which keeps the bitmap from being
         // shown on a rebound view.
         TagRequestListener listener = new TagRequestListener();
@@ -130,12 +140,12 @@ public final class GlideImageLoader {
      */
     public static void loadRoundedImage(Context context, RequestManager imageRequestManager,
             ImageView imageView, String str, int placeholderId) {
-        RequestManager options = imageRequestManager.asBitmap().loadGeneric(str);
+        RequestBuilder options = imageRequestManager.asBitmap().load(str);
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) (placeholderId != 0
                 ? (RequestBuilder) options.placeholder(placeholderId) : options)
-                .diskCacheStrategy(RequestOptions.ALL)).dontAnimate())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate())
                 .transform(new CenterCrop(),
-                        new RoundedCornersTransformation((int) context.getResources()
+                        new RoundedCorners((int) context.getResources()
                                 .getDimension(org.garrorio.wowtalkbiz.R.dimen.radius_6)))).into(imageView);
     }
 
@@ -153,16 +163,16 @@ public final class GlideImageLoader {
     public static void loadImageOrPlaceholder(Context context, RequestManager imageRequestManager,
             boolean allowed, ImageView imageView, String str, int placeholderId) {
         RequestBuilder<Bitmap> bitmapBuilder = imageRequestManager.asBitmap();
-        RequestManager options;
+        RequestBuilder options;
         if (allowed) {
-            options = bitmapBuilder.loadGeneric(str);
+            options = bitmapBuilder.load(str);
         } else {
             // A null model fetches nothing, so only the placeholder appears.
-            options = bitmapBuilder.loadGeneric(null);
+            options = bitmapBuilder.load((Object) null);
         }
         RequestBuilder builder = (RequestBuilder) (placeholderId != 0
                 ? (RequestBuilder) options.placeholder(placeholderId) : options)
-                .diskCacheStrategy(RequestOptions.ALL);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!allowed) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_chat_default_img_bg);
@@ -190,12 +200,12 @@ public final class GlideImageLoader {
             // earlier binding.
             imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag, str);
             builder = ((RequestBuilder) builder.transform(new CenterCrop(),
-                    new RoundedCornersTransformation((int) context.getResources()
+                    new RoundedCorners((int) context.getResources()
                             .getDimension(org.garrorio.wowtalkbiz.R.dimen.radius_6))))
                     .listener(new RequestListener<Bitmap>() {
 
                         @Override
-                        public final boolean onResourceReady(Object obj) {
+                        public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
                             Bitmap bitmap = (Bitmap) obj;
                             String tag = (String) imageView.getTag(org.garrorio.wowtalkbiz.R.id.glide_tag);
                             imageView.setBackground(null);
@@ -207,7 +217,8 @@ public final class GlideImageLoader {
                         }
 
                         @Override
-                        public final void onLoadFailed() {
+                        public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> requestTarget, boolean isFirstResource) {
+                            return false;
                         }
 
                     });
@@ -226,11 +237,11 @@ public final class GlideImageLoader {
      */
     public static void loadPlaceholderSized(RequestBuilder requestBuilder, ImageView imageView, int width,
             int height) {
-        RequestManager options = (RequestBuilder) requestBuilder
+        RequestBuilder options = (RequestBuilder) requestBuilder
                 .placeholder(org.garrorio.wowtalkbiz.R.drawable.icon_40_image_placeholder);
         RequestBuilder builder = (RequestBuilder) (width != 0 && height != 0
                 ? (RequestBuilder) options.override(width, height) : options)
-                .diskCacheStrategy(RequestOptions.NONE);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_chat_default_img_bg);
         builder.listener(new ViewTargetListener(imageView)).into(imageView);
@@ -242,11 +253,9 @@ public final class GlideImageLoader {
         // this value.
         imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag, str);
         Integer resourceId = org.garrorio.wowtalkbiz.R.drawable.icon_48_employee_services;
-        Context context = imageRequestManager.context;
-        Glide glide = imageRequestManager.glide;
-        RequestBuilder builder = new RequestBuilder<>(glide, imageRequestManager, Drawable.class, context);
-        ((RequestBuilder) builder.applyResourceThemeAndSignature(builder.loadGeneric(resourceId))
-                .applyTransform(new CircleCrop(), true)).into(imageView);
+        RequestBuilder builder = imageRequestManager.asDrawable();
+        ((RequestBuilder) builder.load(resourceId)
+                .transform(new CircleCrop())).into(imageView);
     }
 
     /**
@@ -258,7 +267,7 @@ public final class GlideImageLoader {
             if (buddy.isNoticeMan()) {
                 placeholderId = org.garrorio.wowtalkbiz.R.drawable.icon_48_notice;
             } else {
-                SessionManager.getInstance();
+                AppPreferences.getInstance();
                 if (buddy.isBot()) {
                     placeholderId = org.garrorio.wowtalkbiz.R.drawable.icon_48_bot;
                 }
@@ -273,11 +282,9 @@ public final class GlideImageLoader {
         imageView.setTag(org.garrorio.wowtalkbiz.R.id.glide_tag,
                 extBuddy != null && !TextUtils.isEmpty(extBuddy.chatId) ? extBuddy.chatId : "null");
         Integer resourceId = org.garrorio.wowtalkbiz.R.drawable.icon_48_external_contacts;
-        Context context = imageRequestManager.context;
-        Glide glide = imageRequestManager.glide;
-        RequestBuilder builder = new RequestBuilder<>(glide, imageRequestManager, Drawable.class, context);
-        ((RequestBuilder) builder.applyResourceThemeAndSignature(builder.loadGeneric(resourceId))
-                .applyTransform(new CircleCrop(), true)).into(imageView);
+        RequestBuilder builder = imageRequestManager.asDrawable();
+        ((RequestBuilder) builder.load(resourceId)
+                .transform(new CircleCrop())).into(imageView);
     }
 
     public static void loadGroupAvatar(RequestManager imageRequestManager, ImageView imageView,
@@ -292,22 +299,19 @@ public final class GlideImageLoader {
         GroupAvatarKey avatarKey;
         if (group != null) {
             avatarKey = new GroupAvatarKey();
-            avatarKey.group = group;
+            avatarKey.room = group;
         } else {
             avatarKey = null;
         }
-        Context context = imageRequestManager.context;
-        Glide glide = imageRequestManager.glide;
         // Non-temporary groups get the company or organization icon; temporary or null groups get
         // the group icon, which is also the error drawable.
-        RequestManager options = (RequestBuilder) ((RequestBuilder) new RequestBuilder<>(glide, imageRequestManager,
-                Drawable.class, context).loadGeneric(avatarKey)
+        RequestBuilder options = (RequestBuilder) ((RequestBuilder) imageRequestManager.asDrawable().load(avatarKey)
                 .placeholder(group != null && !group.isTempGroup
                         ? group.isCompanyGroup() ? org.garrorio.wowtalkbiz.R.drawable.icon_48_company
                         : org.garrorio.wowtalkbiz.R.drawable.icon_48_organization
                         : org.garrorio.wowtalkbiz.R.drawable.icon_48_group))
                 .error(org.garrorio.wowtalkbiz.R.drawable.icon_48_group);
-        ((RequestBuilder) options.scaleTransform(Transitions.CENTER_INSIDE, new CircleCrop())).into(imageView);
+        ((RequestBuilder) options.downsample(DownsampleStrategy.CENTER_INSIDE).transform(new CircleCrop())).into(imageView);
     }
 
     public static void loadBuddyAvatarWithDefault(RequestManager imageRequestManager, ImageView imageView,
@@ -316,11 +320,8 @@ public final class GlideImageLoader {
                 buddy != null && !TextUtils.isEmpty(buddy.userId) ? buddy.userId : "null");
         // A null buddy gives a null model, so only the placeholder and error drawable are shown.
         BuddyCacheKey2 cacheKey = buddy != null ? new BuddyCacheKey2(buddy) : null;
-        Context context = imageRequestManager.context;
-        Glide glide = imageRequestManager.glide;
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) new RequestBuilder<>(glide, imageRequestManager,
-                Drawable.class, context).loadGeneric(cacheKey).placeholder(placeholderId)).error(placeholderId))
-                .applyTransform(circle ? new CircleCrop() : Transforms.IDENTITY, true)).into(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) imageRequestManager.asDrawable().load(cacheKey).placeholder(placeholderId)).error(placeholderId))
+                .transform(circle ? new CircleCrop() : UnitTransformation.<Bitmap>get())).into(imageView);
     }
 
     public static void loadVideoImage(Context context, RequestManager imageRequestManager,
@@ -338,8 +339,8 @@ public final class GlideImageLoader {
     public static void loadImageWithFlags(Context context, RequestManager imageRequestManager,
             ImageView imageView, boolean allowed, String str, boolean chatStyle) {
         RequestBuilder<Bitmap> bitmapBuilder = imageRequestManager.asBitmap();
-        RequestBuilder builder = (RequestBuilder) (allowed ? bitmapBuilder.loadGeneric(str)
-                : bitmapBuilder.loadGeneric(null)).diskCacheStrategy(RequestOptions.ALL);
+        RequestBuilder builder = (RequestBuilder) (allowed ? bitmapBuilder.load(str)
+                : bitmapBuilder.load((Object) null)).diskCacheStrategy(DiskCacheStrategy.ALL);
         if (!allowed) {
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Clears the previous image so a recycled view does not show stale content while the
@@ -357,16 +358,16 @@ public final class GlideImageLoader {
             if (chatStyle) {
                 imageView.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_chat_default_img_bg);
                 transformed = (RequestBuilder) builder.transform(new CenterCrop(),
-                        new RoundedCornersTransformation((int) context.getResources()
+                        new RoundedCorners((int) context.getResources()
                                 .getDimension(org.garrorio.wowtalkbiz.R.dimen.radius_6)));
             } else {
                 imageView.setBackgroundResource(org.garrorio.wowtalkbiz.R.drawable.shape_rect_photo_bg);
-                transformed = (RequestBuilder) builder.applyTransform(new CenterCrop(), true);
+                transformed = (RequestBuilder) builder.transform(new CenterCrop());
             }
             builder = transformed.listener(new RequestListener<Bitmap>() {
 
                 @Override
-                public final boolean onResourceReady(Object obj) {
+                public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
                     Bitmap bitmap = (Bitmap) obj;
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setBackgroundResource(0);
@@ -374,7 +375,8 @@ public final class GlideImageLoader {
                 }
 
                 @Override
-                public final void onLoadFailed() {
+                public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> requestTarget, boolean isFirstResource) {
+                    return false;
                 }
 
             });
@@ -401,7 +403,7 @@ public final class GlideImageLoader {
         public String tag;
 
         @Override
-        public final boolean onResourceReady(Object obj) {
+        public final boolean onResourceReady(Bitmap obj, Object model, Target<Bitmap> requestTarget, DataSource dataSource, boolean isFirstResource) {
             Bitmap bitmap = (Bitmap) obj;
             String expected = tag;
             boolean changed;
@@ -418,7 +420,8 @@ public final class GlideImageLoader {
         }
 
         @Override
-        public final void onLoadFailed() {
+        public final boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> requestTarget, boolean isFirstResource) {
+            return false;
         }
 
     }
