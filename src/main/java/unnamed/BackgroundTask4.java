@@ -133,7 +133,7 @@ public final class BackgroundTask4 implements Runnable {
                 }
                 // The current user is appended apart from the query, so its key is recomputed
                 // whatever its account type.
-                String currentUid = MultiTypeDispatcher.currentUserId(context);
+                String currentUid = MultiTypeDispatcher.readStoredValue(context);
                 if (!TextUtils.isEmpty(currentUid)) {
                     BuddyDetail buddy = db.getBuddyDetail2(currentUid);
                     if (buddy != null) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,24 +22,24 @@ import org.weldabex.api.WebServerIF;
    l = {},
    m = "invokeSuspend"
 )
-public final class CancelReactionContinuation extends SuspendLambda implements Function2 {
+public final class CancelReactionContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final long userId;
    public final long messageId;
 
-   public CancelReactionContinuation(long userId, long messageId, Continuation2<? super CancelReactionContinuation> completion) {
-      super(2, (Continuation2) completion);
+   public CancelReactionContinuation(long userId, long messageId, Continuation<? super CancelReactionContinuation> completion) {
+      super(2, (Continuation) completion);
       this.userId = userId;
       this.messageId = messageId;
    }
 
    @Override
-   public final Object apply(Object scope, Object completion) {
+   public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((CancelReactionContinuation) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((CancelReactionContinuation) this.create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new CancelReactionContinuation(this.userId, this.messageId, completion);
    }
 

@@ -12,7 +12,7 @@ class ChatApiHelper {
 
     suspend fun fetchChatResult(l: Long): Pair2<Int, Any?> {
         val appContext: Context = AppContext.get()!!
-        val currentUserId: String? = MultiTypeDispatcher.currentUserId(appContext)
+        val currentUserId: String? = MultiTypeDispatcher.readStoredValue(appContext)
 
         var instance: WowServerIF? = WowServerIF.instance
 
@@ -30,7 +30,7 @@ class ChatApiHelper {
         val result = instance.runCatchingWT(ChatFetchRequest(instance, l)) as APIResult<*>
 
         // The errno comes back with the raw data item, which may be null.
-        return Pair2(result.getErrno(), result.getBodyItem("data"))
+        return Pair2(result.errno, result.getBodyItem("data"))
     }
 
 }

@@ -62,7 +62,7 @@ public final class CheckUnconfirmedReportTask implements Runnable {
                         BuddyRecord buddyRecord = new BuddyRecord();
                         buddyRecord.avatar = JsonUtils.getString(object, "creator_uid", null);
                         Context context3 = wowServerApi.appContext;
-                        buddyRecord.name = MultiTypeDispatcher.currentUserId(context3);
+                        buddyRecord.name = MultiTypeDispatcher.readStoredValue(context3);
                         buddyRecord.timestamp = JsonUtils.getLong(object, "update_timestamp", 0L);
                         buddyRecord.remark = JsonUtils.getString(object, "report_date", null);
                         buddyRecord.type = JsonUtils.getInt(0, object, "report_id");

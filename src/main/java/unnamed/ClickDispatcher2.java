@@ -341,13 +341,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     sendClickListener.onClick(view);
                     return;
                 }
-                customReviewBottomPopup.dismiss();
+                customReviewBottomPopup.i();
                 return;
             }
             case 10: {
                 final int n2 = CreateTimelineActivity.LOG_INDEX;
                 final CreateTimelineActivity createTimelineActivity = (CreateTimelineActivity) this.target;
-                createTimelineActivity.mediaTabLayout.S.clear();
+                createTimelineActivity.mediaTabLayout.clearOnTabSelectedListeners();
                 // Tab 0 is picked in media-file mode and tab 1 otherwise. getTabAt returns null
                 // when that tab does not exist.
                 final TabLayout.Tab tabAt = createTimelineActivity.mediaTabLayout.getTabAt(!createTimelineActivity.isMediaFileMode ? 1 : 0);

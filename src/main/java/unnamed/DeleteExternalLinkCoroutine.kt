@@ -8,7 +8,7 @@ class DeleteExternalLinkCoroutine(private val viewModel: ExternalChatViewModel) 
         // Without a current link the delete request is sent with id 0.
         val linkID = viewModel.currentLink?.id ?: 0L
         val context = AppContext.getAppContext()
-        val myUserId = MultiTypeDispatcher.currentUserId(context)
+        val myUserId = MultiTypeDispatcher.readStoredValue(context)
         var api = WowServerIF.instance
         // Rebuilds the shared WowServerIF when it is missing, bound to another user, or its
         // database is closed.

@@ -78,7 +78,7 @@ public final class Helpers {
 
     public static Object ensureInitialized(ContinuationCallback hv) {
         Context context = AppContext.getContext();
-        String s = MultiTypeDispatcher.resolveUserId(context, context);
+        String s = MultiTypeDispatcher.readCheckedStoredValue(context, context);
 
         WowServerIF instance = WowServerIF.instance;
         // 用户变化或数据库不可用时重新创建实例

@@ -43,7 +43,7 @@ class LoginModel {
                 }
                 val api = RetrofitUtil.createUserApi(companyId)
 
-                val param = HashMap<String, String?>()
+                val param = HashMap<String, String>()
                 server.addCommonParams(param)
                 // This request sends the common params without admin_id; the map is built fresh,
                 // so other calls are unaffected.

@@ -1,9 +1,15 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import com.google.gson.JsonArray;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -16,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.Buddy;
@@ -24,14 +31,14 @@ import org.weldabex.api.NoteLog;
 import org.weldabex.api.WebServerIF;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.note.NoteListModel$getNotes$2", f = "NoteListModel.kt", l = {}, m = "invokeSuspend")
-public final class NoteListFetcher extends SuspendLambda implements Function2 {
+public final class NoteListFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $chatTargetId;
     public final boolean $isGroup;
     public final int $limit;
     public final long $timestamp;
     public final boolean $useUpdateTimestamp;
 
-    public NoteListFetcher(int i, long j, Continuation2 continuation2, String str, boolean z, boolean z2) {
+    public NoteListFetcher(int i, long j, Continuation continuation2, String str, boolean z, boolean z2) {
         super(2, continuation2);
         this.$chatTargetId = str;
         this.$useUpdateTimestamp = z;
@@ -43,11 +50,11 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((NoteListFetcher) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((NoteListFetcher) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new NoteListFetcher(this.$limit, this.$timestamp, continuation2, this.$chatTargetId, this.$useUpdateTimestamp, this.$isGroup);
     }
 
@@ -87,7 +94,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                 if (notesArray == null) {
                     pair = new Pair<>(errorCode, notes);
                 } else {
-                    for (int i = 0; i != notesArray.elements.size(); i++) {
+                    for (int i = 0; i != notesArray.size(); i++) {
                         JsonObject noteJson = JsonUtils.getObjectAt(i, notesArray);
                         Note note = new Note();
                         // A missing id reads as -1, and missing timestamps read as 0.
@@ -99,8 +106,8 @@ public final class NoteListFetcher extends SuspendLambda implements Function2 {
                         String lastUpdateUid = JsonUtils.getString(noteJson, "last_update_uid", null);
                         note.updateTime = JsonUtils.getLong(noteJson, "last_update_timestamp", 0L);
                         JsonArray historiesArray = JsonUtils.getArray(noteJson, "note_histories");
-                        ArrayList<JsonElement> histories;
-                        if (historiesArray != null && !(histories = historiesArray.elements).isEmpty()) {
+                        List<JsonElement> histories;
+                        if (historiesArray != null && !(histories = historiesArray.asList()).isEmpty()) {
                             // At most the first two history entries are kept
                             for (int j = 0; j < histories.size() && j < 2; j++) {
                                 JsonObject historyJson = JsonUtils.getObjectAt(j, historiesArray);

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,11 +14,9 @@ class RequestRunner() {
     ): Any? {
         // Runs on IO. NoteListFetcher takes null third, and reset before single, unlike this
         // method's parameter order.
-        return withContext(Dispatchers.IO) {
-            NoteListFetcher(
+        return withContext(Dispatchers.IO, NoteListFetcher(
                 parentId,
                 lastNoteId, null, topic, reset, single
-            ).run()
-        }
+            ) as suspend CoroutineScope.() -> Any?)
     }
 }

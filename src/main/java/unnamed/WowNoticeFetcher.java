@@ -1,7 +1,16 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.google.gson.JsonArray;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import android.text.TextUtils;
@@ -22,37 +31,37 @@ import org.weldabex.api.WebServerIF;
  * Coroutine body that fetches timeline and task notices newer than sinceNotifyId, optionally
  * limited to notifyIds, and yields a pair of error number and notice list.
  */
-@qB(
+@DebugMetadata(
    c = "org.garrorio.wowtalkbiz.wow.WowNoticeModel$getWowNotices$2",
    f = "WowNoticeModel.kt",
    l = {},
    m = "invokeSuspend"
 )
-public final class WowNoticeFetcher extends CV0 implements wU {
+public final class WowNoticeFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List<Long> notifyIds;
    public final long sinceNotifyId;
 
-   public WowNoticeFetcher(long sinceNotifyId, List<Long> notifyIds, Continuation2<? super WowNoticeFetcher> continuation) {
-      super(2, (Continuation2)continuation);
+   public WowNoticeFetcher(long sinceNotifyId, List<Long> notifyIds, Continuation<? super WowNoticeFetcher> continuation) {
+      super(2, (Continuation)continuation);
       this.sinceNotifyId = sinceNotifyId;
       this.notifyIds = notifyIds;
    }
 
    @Override
-   public final Object r(Object p1, Object p2) {
+   public final Object invoke(Object p1, Object p2) {
       // Builds a fresh copy bound to the continuation in p2, then runs the body on that copy.
-      return ((WowNoticeFetcher)this.s((Continuation2)p2, (Lw)p1)).u(g41.a);
+      return ((WowNoticeFetcher)this.create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 s(Continuation2 continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new WowNoticeFetcher(this.sinceNotifyId, this.notifyIds, continuation);
    }
 
    @Override
-   public final Object u(Object $result) {
-      Mw suspended = Mw.COROUTINE_SUSPENDED;
-      NF0.b($result);
+   public final Object invokeSuspend(Object $result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure($result);
       WebServerIF session = WebServerIF.getInstance(AppContext.getContext());
       LinkedHashMap requestParams = session.buildAuthParams();
       Pair result;
@@ -63,12 +72,12 @@ public final class WowNoticeFetcher extends CV0 implements wU {
       } else {
          JsonObject response = RetrofitUtil.execute("get_message_notify", RetrofitUtil.createBizApi(false).getMessageNotify(requestParams, this.sinceNotifyId, this.notifyIds));
          int errNo = JsonHelper.parseErrNo(response);
-         ArrayList<JsonValue> elements;
+         List<JsonElement> elements;
          JsonArray body;
          ArrayList list;
          // The list stays null on any error, a missing body or an empty array, so a successful
          // call with no notices also yields null rather than an empty list.
-         if (errNo == 0 && (body = JsonHelper.getBodyArray(response, "get_message_notify")) != null && !(elements = body.elements).isEmpty()) {
+         if (errNo == 0 && (body = JsonHelper.getBodyArray(response, "get_message_notify")) != null && !(elements = body.asList()).isEmpty()) {
             list = new ArrayList<>(elements.size());
             int size = elements.size();
 
@@ -110,7 +119,7 @@ public final class WowNoticeFetcher extends CV0 implements wU {
                         timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
                         if (mergePraise != null) {
-                           for (int praiseIndex = 0; praiseIndex < mergePraise.elements.size(); praiseIndex++) {
+                           for (int praiseIndex = 0; praiseIndex < mergePraise.size(); praiseIndex++) {
                               JsonObject praise = JsonUtils.getObjectAt(praiseIndex, mergePraise);
                               String reviewerUid = JsonUtils.getString(praise, "reviewer_uid", null);
                               // A praise counts as read only when its read_timestamp is above
