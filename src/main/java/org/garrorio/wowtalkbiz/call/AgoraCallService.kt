@@ -54,7 +54,7 @@ import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
 import unnamed.AgoraCallbackTask
 import unnamed.AgoraCompletionListener
-import unnamed.AgoraEventHandler
+import unnamed.RtcEventForwarder
 import unnamed.AppContext
 import unnamed.Logger2
 import unnamed.AvatarUpdatedEvent
@@ -232,7 +232,7 @@ class AgoraCallService : Service(), RtcCallback {
     lateinit var mLocalBroadcastManager: LocalBroadcastManager
     var vendorKey: String? = null
     var rtcEngine: RtcEngine? = null
-    lateinit var mRtcEventHandler: AgoraEventHandler
+    lateinit var mRtcEventHandler: RtcEventForwarder
     var foregroundStarted = false
     var isGroupCall = false
     var groupChannelId: String? = null
@@ -350,7 +350,7 @@ class AgoraCallService : Service(), RtcCallback {
     }
 
     @Synchronized
-    override fun onRemoteVideoStateChanged(uid: Int, elapsed: Int) {
+    override fun onRemoteVideoDecoding(uid: Int, elapsed: Int) {
         Logger2.debug(TAG, "#onRemoteVideoStateChanged: uid: $uid, elapsed $elapsed")
         Handler(mainLooper).post(AgoraCallbackTask(this@AgoraCallService, uid, 1))
     }
@@ -647,7 +647,7 @@ class AgoraCallService : Service(), RtcCallback {
         mMainHandler = Handler(mainLooper)
         mWebIF = WebServerIF.getInstance(this)
         mApp = application as WeldaBexApplication
-        mRtcEventHandler = AgoraEventHandler()
+        mRtcEventHandler = RtcEventForwarder()
         val preferences = AppPreferences.getInstance(this)
         vendorKey = preferences.decodeKey(AppPreferences.prefs.getString("on_off_def_agora_call_vendor_key", ""))
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this)
@@ -659,7 +659,7 @@ class AgoraCallService : Service(), RtcCallback {
             ThreadPools.defaultExecutor.execute(StartupTask(mApp, 0))
         } else {
             RtcEngineImpl.initializeNativeLibs()
-            mRtcEventHandler.callEventListener = this@AgoraCallService
+            mRtcEventHandler.listener = this@AgoraCallService
             var setupSucceeded = false
             try {
                 val eng = RtcEngine.create(applicationContext, vendorKey, mRtcEventHandler)
@@ -1354,7 +1354,7 @@ class AgoraCallService : Service(), RtcCallback {
      */
     fun releaseRtcEngine() {
         if (rtcEngine != null) {
-            mRtcEventHandler.callEventListener = null
+            mRtcEventHandler.listener = null
             rtcEngine = null
         }
         val observable = CreateObservable(RtcTasks(0))
