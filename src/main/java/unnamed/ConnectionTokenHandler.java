@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import android.content.SharedPreferences;
 
@@ -26,18 +28,18 @@ public final class ConnectionTokenHandler extends ChannelInboundHandlerAdapter {
                 // Only type-3 messages whose action is the string connection_token are handled
                 // here; all others go down the pipeline.
                 if (3 == mpshead.type) {
-                    JsonObjectNode body = mpsmessage.body;
+                    JsonObject body = mpsmessage.body;
                     if (body != null) {
-                        JsonObject action = body.get("action");
+                        JsonElement action = body.get("action");
                         // A missing or non-primitive action counts as no match.
-                        if (!"connection_token".equals(action != null && action instanceof JsonPrimitiveNode ? action.getAsString() : null)) {
+                        if (!"connection_token".equals(action != null && action instanceof JsonPrimitive ? action.getAsString() : null)) {
                             channelhandlercontext.fireChannelRead(obj);
                         } else {
                             Logger2.debug("Ee0", "received mps handshake msg, " + mpsmessage);
-                            JsonObject tokenNode = mpsmessage.body.get("token");
+                            JsonElement tokenNode = mpsmessage.body.get("token");
                             String token;
                             // A missing or non-primitive token is stored and reported as null.
-                            if (tokenNode != null && tokenNode instanceof JsonPrimitiveNode) {
+                            if (tokenNode != null && tokenNode instanceof JsonPrimitive) {
                                 token = tokenNode.getAsString();
                             } else {
                                 token = null;
@@ -55,12 +57,12 @@ public final class ConnectionTokenHandler extends ChannelInboundHandlerAdapter {
                             // Without a heartbeat message the handshake is stored but no heartbeat
                             // is sent.
                             if (heartbeatMessage != null) {
-                                ListenerRegistry registry = this.heartbeat.listenerRegistry;
+                                ConcurrentMapHolder registry = this.heartbeat.requestMap;
                                 synchronized (registry) {
-                                    Iterator iterator = registry.listeners.entrySet().iterator();
+                                    Iterator iterator = registry.map.entrySet().iterator();
                                     if (iterator.hasNext()) {
                                         // any registered listener ends in a NullPointerException here
-                                        MessageListener listener = (MessageListener) ((Map.Entry) iterator.next()).getValue();
+                                        Object listener = ((Map.Entry) iterator.next()).getValue();
                                         Logger2.debug("Tk0", "#sendMsg, null");
                                         throw null;
                                     }

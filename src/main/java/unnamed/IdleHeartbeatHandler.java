@@ -33,7 +33,7 @@ public final class IdleHeartbeatHandler extends ChannelInboundHandlerAdapter {
                 // The executor is created lazily on first use.
                 if ((ExecutorService) threadPool.executor == null) {
                     synchronized (threadPool) {
-                        threadPool.createExecutor();
+                        threadPool.init();
                     }
                 }
                 ((ExecutorService) threadPool.executor).execute(heartbeatTask);
@@ -54,7 +54,7 @@ public final class IdleHeartbeatHandler extends ChannelInboundHandlerAdapter {
             // created.
             if (this.context.channel().isActive()) {
                 MpsTcpClient mpsTcpClient = IdleHeartbeatHandler.this.connection;
-                MpsMessage createMessage = mpsTcpClient.createMessage();
+                MpsMessage createMessage = mpsTcpClient.buildHeartbeatMessage();
                 if (createMessage == null) {
                     return;
                 }

@@ -1,6 +1,12 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 
@@ -46,9 +52,9 @@ public final class MpsTcpClient {
     public Bootstrap bootstrap;
     public Channel channel;
     public Vector<String> servers;
-    public MpsSession config;
+    public MpsEventListener config;
     public TaskWrapper sessionState;
-    public PeriodBinding threadPool;
+    public ExecutorHolder threadPool;
     public ConcurrentMapHolder requestMap;
     public final ReentrantLock lock = new ReentrantLock();
     /**
@@ -112,12 +118,12 @@ public final class MpsTcpClient {
                 if (this.channel.pipeline().get(IdleHeartbeatHandler.class.getSimpleName()) != null) {
                     this.channel.pipeline().remove(IdleHeartbeatHandler.class.getSimpleName()); //删除IdleHeartbeatHandler
                 }
-                // The heartbeat handler is only added when MpsClientHandler is present. It is
+                // The heartbeat handler is only added when MpsReceivedHandler is present. It is
                 // placed just before it, so inbound events reach the heartbeat handler first.
-                if (this.channel.pipeline().get(MpsClientHandler.class.getSimpleName()) != null) {
+                if (this.channel.pipeline().get(MpsReceivedHandler.class.getSimpleName()) != null) {
                     ChannelPipeline pipeline = this.channel.pipeline();
-                   // 包含的名称(格式) 这里是 MpsClientHandler
-                    String baseName = MpsClientHandler.class.getSimpleName();
+                   // 包含的名称(格式) 这里是 MpsReceivedHandler
+                    String baseName = MpsReceivedHandler.class.getSimpleName();
                     String handlerName = IdleHeartbeatHandler.class.getSimpleName();
                     IdleHeartbeatHandler handler =  new IdleHeartbeatHandler();
                     handler.connection = this;
@@ -179,7 +185,7 @@ public final class MpsTcpClient {
                 this.lock.unlock();
                 // Also reset on a first connect, so every fresh start begins counting attempts
                 // from zero.
-                MpsClientHandler.connectAttempts = 0; // 清除重连计数
+                MpsReceivedHandler.connectAttempts = 0; // 清除重连计数
             }
 
         }
@@ -207,7 +213,7 @@ public final class MpsTcpClient {
         if (this.config != null) {
             MpsMessage message = new MpsMessage();
             MpsMessage.MpsHead head = new MpsMessage.MpsHead();
-            head.mpsType = 1;
+            head.type = 1;
             head.subType = 10;
             message.head = head;
             return message;
@@ -217,7 +223,7 @@ public final class MpsTcpClient {
     }
 
     // 启动连接
-    public final void start(Vector servers, MpsEventListener config, ColorMath handler) {
+    public final void start(Vector servers, MpsEventListener config, MpsClientCallback handler) {
         // Starts from a fully reset state. close() sets closed, so it is cleared again before
         // reconnecting.
         this.close();
@@ -225,9 +231,9 @@ public final class MpsTcpClient {
         this.servers = servers;
         this.config = config;
         this.sessionState = new TaskWrapper(7);
-        this.sessionState.listener = config;
+        this.sessionState.target = config;
 
-        this.threadPool = new PeriodBinding(0);
+        this.threadPool = new ExecutorHolder();
         this.threadPool.init();
 
         ConcurrentMapHolder requestExecutor = new ConcurrentMapHolder();
@@ -272,7 +278,7 @@ public final class MpsTcpClient {
                 if (this.config != null) {
                     message = new MpsMessage();
                     MpsMessage.MpsHead head = new MpsMessage.MpsHead();
-                    head.mpsType = 3;
+                    head.type = 3;
                     head.subType = 1;
                     message.head = head;
                     JsonObject body = new JsonObject();
@@ -341,7 +347,7 @@ public final class MpsTcpClient {
                          // 关闭通道
                         this.closeChannel();
                        // 网络连接重连任务执行
-                        PeriodBinding threadPool = this.threadPool;
+                        ExecutorHolder threadPool = this.threadPool;
                         ResetConnectRunnable task = new ResetConnectRunnable(delay == 0);
                         // The pool is shut down by each reconnect task, so the executor may need
                         // to be created again here.
@@ -382,11 +388,11 @@ public final class MpsTcpClient {
             if (!MpsTcpClient.isNetworkAvailable(client)) {
                 // 网络不可用时使用WorkManager 在网络连接后重新连接
                 LinkedHashSet contentUriTriggers = new LinkedHashSet();
-                NetworkCondition networkType = NetworkCondition.CONNECTED;
+                NetworkType networkType = NetworkType.CONNECTED;
                 // Content URI triggers are only used from API 24 on. The set passed here is empty
                 // either way.
-                Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(contentUriTriggers) : EmptySetHolder.INSTANCE;
-                WorkConstraints constraints = new WorkConstraints(
+                Set triggers = Build.VERSION.SDK_INT >= 24 ? CollectionsKt.toSet(contentUriTriggers) : SetsKt.emptySet();
+                Constraints constraints = new Constraints(
                         networkType,
                         false,
                         false,
@@ -395,11 +401,11 @@ public final class MpsTcpClient {
                         -1L,
                         -1L,
                         triggers);
-                WorkRequestBase.Builder builder = new OneTimeWork.Builder(MPSWork.class);
-                builder.workSpec.constraints = constraints;
-                builder.tags.add("MPSWork");
-                OneTimeWork workRequest = (OneTimeWork) builder.build();
-                WorkScheduler workManager = WorkScheduler.getInstance();
+                OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MPSWork.class);
+                builder.setConstraints(constraints);
+                builder.addTag("MPSWork");
+                OneTimeWorkRequest workRequest = builder.build();
+                WorkManager workManager = WorkManager.getInstance();
                 if (workManager == null) {
                     throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
                 }
@@ -467,7 +473,7 @@ public final class MpsTcpClient {
             // 默认连接true 重连连接false
             if (initialConnect) {
                 // 首次连接时清零重连计数
-                MpsClientHandler.connectAttempts = 0;
+                MpsReceivedHandler.connectAttempts = 0;
             }
             // Each reconnect builds a new four-thread group. The previous one was shut down just
             // above.
@@ -563,7 +569,7 @@ public final class MpsTcpClient {
         StringUtil.isNullOrEmpty(String.valueOf(head.subType));
         Channel channel = this.channel;
         if (channel == null) {
-            Logger2.warn(TAG, "#sendMsg2 failure, channel is null, mpsType " + (int) message.head.mpsType);
+            Logger2.warn(TAG, "#sendMsg2 failure, channel is null, mpsType " + message.head.type);
             return;
         }
         // writeAndFlush is asynchronous. Only exceptions thrown while queuing the write are caught

@@ -10,7 +10,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 
 public final class SslChannelInitializer extends ChannelInitializer<Channel> {
-    public MpsTcpClient config;
+    public MpsTcpClient client;
 
     @Override
     public final void initChannel(Channel channel) throws Exception {
@@ -28,11 +28,11 @@ public final class SslChannelInitializer extends ChannelInitializer<Channel> {
         String simpleName = ConnectionTokenHandler.class.getSimpleName();
         ConnectionTokenHandler connectionTokenHandler = new ConnectionTokenHandler();
         // Both handlers share config, so it must be set before the channel initializes.
-        connectionTokenHandler.heartbeat = this.config;
+        connectionTokenHandler.heartbeat = this.client;
         pipeline.addLast(simpleName, connectionTokenHandler);
-        String simpleName2 = ClientMessageHandler.class.getSimpleName();
-        ClientMessageHandler clientMessageHandler = new ClientMessageHandler();
-        clientMessageHandler.mpsClient = this.config;
+        String simpleName2 = MpsReceivedHandler.class.getSimpleName();
+        MpsReceivedHandler clientMessageHandler = new MpsReceivedHandler();
+        clientMessageHandler.mpsClient = this.client;
         pipeline.addLast(simpleName2, clientMessageHandler);
     }
 }

@@ -1,5 +1,8 @@
 package org.garrorio.wowtalkbiz.mps;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
 import android.app.Service;
@@ -11,8 +14,7 @@ import java.util.Vector;
 
 import org.weldabex.api.AppPreferences;
 
-import unnamed.ConsumerUtil;
-import unnamed.CreateObservable;
+import unnamed.DispatchAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.Logger2;
@@ -21,9 +23,6 @@ import unnamed.MpsClientCallback;
 import unnamed.MpsClientFactory;
 import unnamed.MpsEventListener;
 import unnamed.MpsTcpClient;
-import unnamed.Observables;
-import unnamed.PrefsUtil;
-import io.reactivex.Scheduler;
 import unnamed.ThreadPools;
 
 /**
@@ -60,10 +59,9 @@ public class MPSService extends Service {
         } else {
             // The connection setup runs on the IO executor so it never blocks the main thread;
             // failures are only logged.
-            CreateObservable<Integer> observable = new CreateObservable<>(this::initMPS);
-            Scheduler ioScheduler = Schedulers.io();
-            Observables.onExecutor(ThreadPools.defaultExecutor, observable)
-                    .subscribe(ConsumerUtil.nopNext, ConsumerUtil.logError);
+            Observable<Integer> observable = Observable.create(this::initMPS);
+            observable.subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
+                    .subscribe(Functions.emptyConsumer(), Functions.ERROR_CONSUMER);
         }
     }
 
@@ -72,11 +70,11 @@ public class MPSService extends Service {
         super.onDestroy();
         Logger2.debug(TAG, "MPSService#onDestroy...");
         AppPreferences.getInstance();
-        PrefsUtil.putString(AppPreferences.sharedPreferences, "mps_token", null);
+        DispatchAdapter.putString(AppPreferences.sharedPreferences, "mps_token", null);
         MPSClientBootstrap bootstrap = MPSClientBootstrap.instance;
         MpsTcpClient client = bootstrap.client;
         if (client != null) {
-            client.stop();
+            client.close();
         }
         // Resetting the flag lets a later initMPS start a fresh client after this one has been
         // stopped.
@@ -89,7 +87,7 @@ public class MPSService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private void initMPS(CreateObservable.Emitter<Integer> emitter) {
+    private void initMPS(ObservableEmitter<Integer> emitter) {
         Logger2.info(TAG, "#initMPS...");
         AppPreferences.getInstance(this);
         JsonObject json = new JsonObject();
@@ -113,7 +111,7 @@ public class MPSService extends Service {
                     if (client != null) {
                         // Any earlier client is stopped before it is replaced, so only one
                         // connection is active.
-                        client.stop();
+                        client.close();
                     }
                     bootstrap.client = MpsClientFactory.create();
                     bootstrap.client.start(hosts, new MpsEventListener(), new MpsClientCallback());
