@@ -5,6 +5,7 @@ import kotlin.text.StringsKt;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Person;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +15,12 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.LinkedHashMap;
 
-import org.weldabex.api.ApiDispatcher;
+import kotlin.Triple;
+
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
@@ -91,8 +95,8 @@ public final class DirectReplySender implements Runnable {
         // The server read mark is skipped without base params or with an empty target; the local
         // update above still applies.
         if (map != null && !TextUtils.isEmpty(chatTarget)) {
-            ApiDispatcher.enqueue(ApiRequests.wrap("set_message_all_read",
-                    RetrofitUtil.createBizApi(false).setMessageAllRead(map, chatTarget, originalMsgId)));
+            RetrofitUtil.execute("set_message_all_read",
+                    RetrofitUtil.createBizApi(false).setMessageAllRead(map, chatTarget, originalMsgId));
         }
         Object hint;
         boolean succeeded;
@@ -139,7 +143,7 @@ public final class DirectReplySender implements Runnable {
                 }
                 if (succeeded) {
                     String content = text.toString();
-                    boolean networkAvailable = NetworkUtil.isNetworkAvailable(context, false);
+                    boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
                     ChatMessage3 message = new ChatMessage3();
                     message.messageType = "0";
                     message.content = content;
@@ -150,7 +154,7 @@ public final class DirectReplySender implements Runnable {
                     // rows.
                     message.localUniqueKey = SqlArgs.newUniqueKey();
                     if (isGroup) {
-                        message.groupSender = CurrentUser.getUid();
+                        message.groupSender = AppPreferences.getUid();
                     }
                     message.ioType = 0;
                     message.sentDate = DateTimeUtils.getServerTimeMillis(context);
@@ -161,13 +165,13 @@ public final class DirectReplySender implements Runnable {
                     // sending fails; the two non-retry error paths remove it again.
                     ChatDatabase.getInstance(context).saveMessage(message);
                     ChatDatabase.notifyChange("chatmessage_latest_target", null);
-                    ValueTriple result;
+                    Triple<Boolean, String, Boolean> result;
                     // Offline, the message stays stored and the reply action stays available so
                     // the user can try again.
                     if (!networkAvailable) {
                         ChatDatabase.notifyChange("chatmessage", message.contactId);
                         Logger2.warn("DirectReplyReceiver", "send message, but there's something wrong with the network.");
-                        result = new ValueTriple<>(Boolean.FALSE,
+                        result = new Triple<>(Boolean.FALSE,
                                 context != null ? context.getString(R.string.network_no_connect) : null, Boolean.TRUE);
                     } else {
                         int errno = WebServerIF.getInstance().sendChatMessage(message, null, null);
@@ -184,7 +188,7 @@ public final class DirectReplySender implements Runnable {
                             sent = true;
                             retry = false;
                         } else {
-                            ErrorLog.logCode(errno, "send message failure, errno ", "DirectReplyReceiver");
+                            LogHelper.logErrorCode(errno, "send message failure, errno ", "DirectReplyReceiver");
                             if (errno != 500) {
                                 if (errno != 1002 && errno != 1008) {
                                     failureHint = context != null ? context.getString(R.string.notification_reply_failure) : null;
@@ -203,11 +207,11 @@ public final class DirectReplySender implements Runnable {
                                 retry = false;
                             }
                         }
-                        result = new ValueTriple<>(sent, failureHint, retry);
+                        result = new Triple<>(sent, failureHint, retry);
                     }
-                    succeeded = (Boolean) result.first;
-                    hint = result.second;
-                    canRetry = (Boolean) result.third;
+                    succeeded = result.getFirst();
+                    hint = result.getSecond();
+                    canRetry = result.getThird();
                 } else {
                     hint = denyHint;
                 }
@@ -252,115 +256,21 @@ public final class DirectReplySender implements Runnable {
                     notificationBuilder.setRemoteInputHistory((CharSequence[]) new SpannableStringBuilder[]{replyText})
                     .setOnlyAlertOnce(true).build());
         } else {
-            NotificationStyleSetup.prepare();
-            Notification.MessagingStyle style = MessagingStyleFactory.create();
+            Notification.MessagingStyle style = new Notification.MessagingStyle(
+                    new Person.Builder().setName(AppPreferences.getMyNickname()).build());
             // Recover the compat style stored on the notification to reuse its conversation title
-            Bundle extras = notificationBuilder.getNotification().extras;
-            StyleCompat styleCompat;
-            // Style detection order: an explicit compat template name wins, then the presence of
-            // known extras keys, then the platform template class name. Anything unmatched yields
-            // no style.
-            if (extras != null) {
-                String template = extras.getString("androidx.core.app.extra.COMPAT_TEMPLATE");
-                if (template != null) {
-                    switch (template) {
-                        case "androidx.core.app.NotificationCompat$DecoratedCustomViewStyle":
-                            styleCompat = new DecoratedCustomViewStyleCompat();
-                            break;
-                        case "androidx.core.app.NotificationCompat$BigPictureStyle":
-                            styleCompat = new BigPictureStyleCompat();
-                            break;
-                        case "androidx.core.app.NotificationCompat$CallStyle":
-                            styleCompat = new CallStyleCompat();
-                            break;
-                        case "androidx.core.app.NotificationCompat$InboxStyle":
-                            styleCompat = new InboxStyleCompat();
-                            break;
-                        case "androidx.core.app.NotificationCompat$BigTextStyle":
-                            styleCompat = new BigTextStyleCompat();
-                            break;
-                        case "androidx.core.app.NotificationCompat$MessagingStyle":
-                            styleCompat = new MessagingStyleCompat();
-                            break;
-                        default:
-                            styleCompat = null;
-                            break;
-                    }
-                } else {
-                    styleCompat = null;
-                }
-                if (styleCompat == null) {
-                    if (!extras.containsKey("android.selfDisplayName")
-                            && !extras.containsKey("android.messagingStyleUser")) {
-                        if (!extras.containsKey("android.picture") && !extras.containsKey("android.pictureIcon")) {
-                            if (extras.containsKey("android.bigText")) {
-                                styleCompat = new BigTextStyleCompat();
-                            } else if (extras.containsKey("android.textLines")) {
-                                styleCompat = new InboxStyleCompat();
-                            } else if (extras.containsKey("android.callType")) {
-                                styleCompat = new CallStyleCompat();
-                            } else {
-                                String platformTemplate = extras.getString("android.template");
-                                if (platformTemplate != null) {
-                                    if (platformTemplate.equals(Notification.BigPictureStyle.class.getName())) {
-                                        styleCompat = new BigPictureStyleCompat();
-                                    } else if (platformTemplate.equals(Notification.BigTextStyle.class.getName())) {
-                                        styleCompat = new BigTextStyleCompat();
-                                    } else if (platformTemplate.equals(Notification.InboxStyle.class.getName())) {
-                                        styleCompat = new InboxStyleCompat();
-                                    } else if (sdkInt >= 24) {
-                                        if (platformTemplate.equals(Notification.MessagingStyle.class.getName())) {
-                                            styleCompat = new MessagingStyleCompat();
-                                        } else if (platformTemplate.equals(Notification.DecoratedCustomViewStyle.class.getName())) {
-                                            styleCompat = new DecoratedCustomViewStyleCompat();
-                                        } else {
-                                            styleCompat = null;
-                                        }
-                                    } else {
-                                        styleCompat = null;
-                                    }
-                                } else {
-                                    styleCompat = null;
-                                }
-                            }
-                        } else {
-                            styleCompat = new BigPictureStyleCompat();
-                        }
-                    } else {
-                        styleCompat = new MessagingStyleCompat();
-                    }
-                }
-                if (styleCompat != null) {
-                    try {
-                        // Extras holding a value of an unexpected type throw ClassCastException
-                        // here; that is treated as having no style.
-                        styleCompat.restoreFromExtras(extras);
-                    } catch (ClassCastException e) {
-                        styleCompat = null;
-                    }
-                } else {
-                    styleCompat = null;
-                }
-            } else {
-                styleCompat = null;
-            }
-            MessagingStyleCompat messagingStyleCompat;
-            if (styleCompat instanceof MessagingStyleCompat) {
-                messagingStyleCompat = (MessagingStyleCompat) styleCompat;
-            } else {
-                messagingStyleCompat = null;
-            }
+            NotificationCompat.MessagingStyle messagingStyleCompat =
+                    NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notificationBuilder.build());
             // The conversation title is kept only when the stored style was a messaging style;
             // otherwise it is set to null.
-            StyleUtils.setConversationTitle(style, messagingStyleCompat != null ? messagingStyleCompat.conversationTitle : null);
+            style.setConversationTitle(messagingStyleCompat != null ? messagingStyleCompat.getConversationTitle() : null);
             String title = intent.getStringExtra("title");
             String content = intent.getStringExtra("content");
             long timestamp = intent.getLongExtra("timestamp", 0L);
-            MessageSetup.prepare();
-            MessagingStyleHelper.addMessage(style, MessageFactory.create(timestamp, content, title));
-            MessageSetup.prepare();
+            style.addMessage(new Notification.MessagingStyle.Message(content, timestamp,
+                    new Person.Builder().setName(title).build()));
             // The reply gets the current time, so it sorts after the original message.
-            MessagingStyleHelper.addMessage(style, TextFactory.fromSpannable(replyText, System.currentTimeMillis()));
+            style.addMessage(new Notification.MessagingStyle.Message(replyText, System.currentTimeMillis(), (Person) null));
             notificationManager.notify(chatTarget, 1234, notificationBuilder.setOnlyAlertOnce(true).setStyle(style).build());
         }
     }

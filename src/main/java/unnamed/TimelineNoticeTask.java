@@ -43,7 +43,7 @@ public final class TimelineNoticeTask extends AsyncTask<Void, Object, TimelineNo
             z = false;
         }
         int singleMoment = webServerIF.getSingleMoment(timelineNotice4Push.serverId, z, false);
-        int i = FCMService.DEFAULT_VALUE;
+        int i = FCMService.NO_VALUE;
         // The server result is only logged. Whether to continue depends on the moment being found
         // in the local database.
         Logger2.log("FCMService", "get moment("+timelineNotice4Push.serverId+") from server, return:"+singleMoment);
@@ -90,11 +90,11 @@ public final class TimelineNoticeTask extends AsyncTask<Void, Object, TimelineNo
         if (!str3.equals(AppPreferences.getUid())) {
             z = true;
         } else {
-            int i2 = FCMService.DEFAULT_VALUE;
+            int i2 = FCMService.NO_VALUE;
             Logger2.log("FCMService", "receive a timeline notice, but the timeline is sent by myself.");
             z = false;
         }
-        int i3 = FCMService.DEFAULT_VALUE;
+        int i3 = FCMService.NO_VALUE;
         str = "FCMService";
         Logger2.log(str, "save timeline notice, result("+z);
         if (!z) {

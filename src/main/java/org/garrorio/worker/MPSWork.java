@@ -18,10 +18,9 @@ import unnamed.Logger2;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import unnamed.CallbackDispatcher4;
+import unnamed.CallbackDispatcher;
+import io.reactivex.Observable;
 import io.reactivex.Single;
-import unnamed.CreateObservable;
-import unnamed.IntervalObservable;
 import io.reactivex.Scheduler;
 import unnamed.WorkCallable;
 
@@ -29,11 +28,11 @@ import unnamed.WorkCallable;
  * Background worker that starts Rx subscriptions and returns at once.
  */
 public class MPSWork extends Worker {
-    public final Context context;
+    public final Context appContext;
 
     public MPSWork(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        this.context = context;
+        this.appContext = context;
         boolean hasStringInput = workerParams.getInputData().getKeyValueMap().get("") instanceof String;
     }
 
@@ -47,7 +46,7 @@ public class MPSWork extends Worker {
         Objects.requireNonNull(scheduler, "scheduler is null");
         // Unit is seconds, so the first tick comes after 3000 s (50 minutes) and then every 50
         // minutes. Math.max keeps both values at zero or above.
-        Single<Long> ticker = new IntervalObservable(Math.max(0L, 3000L), Math.max(0L, 3000L), unit, scheduler);
+        Observable<Long> ticker = Observable.interval(Math.max(0L, 3000L), Math.max(0L, 3000L), unit, scheduler);
         Consumer<Object> onNext = Functions.emptyConsumer();
         Consumer<Throwable> onError = Functions.ERROR_CONSUMER;
         // Ticks are discarded and errors are reported. The returned subscription is not kept.
@@ -55,11 +54,11 @@ public class MPSWork extends Worker {
 
         WorkCallable source = new WorkCallable(14);
         // Runs the callable on the worker scheduler and delivers the result on the main thread.
-        Single task = new CreateObservable<>(source)
+        Single<Integer> task = Single.fromCallable(source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        CallbackDispatcher4 dispatcher = new CallbackDispatcher4(this, 23);
-        task.subscribeObserver(new ConsumerSingleObserver<>(dispatcher, onError));
+        CallbackDispatcher dispatcher = new CallbackDispatcher(this, 23);
+        task.subscribe(new ConsumerSingleObserver<>(dispatcher, onError));
         // Reported as success whatever the task later does.
         return new ListenableWorker.Result.Success();
     }

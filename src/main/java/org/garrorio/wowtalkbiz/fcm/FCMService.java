@@ -91,7 +91,7 @@ public class FCMService extends FirebaseMessagingService {
             // the background and "sys_notice_telephone" is false. That preference defaults to true
             // when unset.
             if (!"y_call_voice".equals(type) && !"y_call_video".equals(type)) {
-                if (!WeldaBexApplication.isActive()) {
+                if (!WeldaBexApplication.hasCurrentActivity()) {
                     if (!AppPreferences.getInstance(getApplicationContext()).prefs.getBoolean(
                             "sys_notice_telephone", true))
                         //用户禁用通知
@@ -334,8 +334,8 @@ public class FCMService extends FirebaseMessagingService {
         else if ("ext_login".equals(type) || "ext_del".equals(type)) {  // 外部登录
             // Only refreshes when the app is active; in the background these pushes have no
             // effect.
-            if (WeldaBexApplication.isActive()) {
-                WeldaBexApplication.refresh(getApplicationContext());
+            if (WeldaBexApplication.hasCurrentActivity()) {
+                WeldaBexApplication.getOfflineMessages(getApplicationContext());
             }
             return;
         }
@@ -390,8 +390,8 @@ public class FCMService extends FirebaseMessagingService {
                 // In the foreground the app refreshes itself and shows no notification. In the
                 // background, a notification is shown only when insertMessageIfAbsent accepts this
                 // uniqueKey, so a repeated push with the same key does not notify twice.
-                if (WeldaBexApplication.isActive()) {
-                    WeldaBexApplication.refresh(getApplicationContext());
+                if (WeldaBexApplication.hasCurrentActivity()) {
+                    WeldaBexApplication.getOfflineMessages(getApplicationContext());
                 } else if (ChatDatabase.getInstance(this).insertMessageIfAbsent(chatMsg.uniqueKey)){
                     NotificationHelper.notifyChatMessage(this, chatMsg, isGroupChat);
                     NotificationHelper.notifyMentions(this, chatMsg, at_gids, isGroupChat);
@@ -473,7 +473,7 @@ public class FCMService extends FirebaseMessagingService {
             }
             // Deleted tasks are flagged with role 1 in the local store before the notice is saved.
             if(notice.type == 3) {
-                notice.role = 1;
+                notice.isTaskDeleted = 1;
                 if(ChatDatabase.getInstance(this).markTaskDeleted(1, notice.taskId)) {
                     ChatDatabase.notifyChange2("task_notice", null);
                 }
@@ -482,7 +482,7 @@ public class FCMService extends FirebaseMessagingService {
                 if (task != null) {
                     TaskHelper.newInstance(this);
                     if (TaskHelper.isOutsider(AppPreferences.getInstance(this).getUid(), task.creatorId, task.title, task.memberIds)) {
-                        notice.role = 2;
+                        notice.isTaskDeleted = 2;
                         boolean isSuccess = ChatDatabase.getInstance(this).deleteTask(task);
                         if (isSuccess) {
                             ChatDatabase.getInstance(this).markTaskDeleted(2, notice.taskId);
@@ -497,7 +497,7 @@ public class FCMService extends FirebaseMessagingService {
             // The buddy is looked up and the notification shown only when the notice was stored.
             if(ChatDatabase.getInstance(this).storeTaskNotice(notice)){
                 ChatDatabase.notifyChange2("task_notice", null);
-                notice.buddy = ChatDatabase.getInstance(this).getBuddy(notice.fromUid);
+                notice.fromBuddy = ChatDatabase.getInstance(this).getBuddy(notice.fromUid);
                 NotificationHelper.showTaskNotice(this,notice);
             }
         }
@@ -612,8 +612,8 @@ public class FCMService extends FirebaseMessagingService {
             sendBroadcast(intent);
         } else if ("nw_silence".equals(type)) {
             // Refreshes only when the app is active.
-            if (WeldaBexApplication.isActive()) {
-                WeldaBexApplication.refresh(this);
+            if (WeldaBexApplication.hasCurrentActivity()) {
+                WeldaBexApplication.getOfflineMessages(this);
             }
         }  else if ("ptt_notice".equals(type)) {
             Intent intent;
@@ -964,6 +964,6 @@ public class FCMService extends FirebaseMessagingService {
     @Override
     public final void onDeletedMessages() {
         Logger2.debug("FCMService", "FCM#onDeletedMessages");
-        WeldaBexApplication.refresh(this);
+        WeldaBexApplication.getOfflineMessages(this);
     }
 }

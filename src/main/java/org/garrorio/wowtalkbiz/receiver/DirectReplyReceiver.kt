@@ -7,11 +7,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.service.notification.StatusBarNotification
+import androidx.core.app.RemoteInput
 
 import unnamed.DirectReplySender
 import unnamed.Logger2
 import unnamed.NotificationHelper
-import unnamed.ReplyInput
 import unnamed.ThreadPools
 
 class DirectReplyReceiver: BroadcastReceiver() {
@@ -51,7 +51,7 @@ class DirectReplyReceiver: BroadcastReceiver() {
 
             // With no reply results in the intent, nothing is sent and the recovered builder is
             // dropped.
-            val remoteResultBundle = ReplyInput.Impl.getResultsFromIntent(intent) ?: return
+            val remoteResultBundle = RemoteInput.getResultsFromIntent(intent) ?: return
             // This is null if the bundle lacks "reply_key". It is passed on unchanged.
             val input = remoteResultBundle.getCharSequence("reply_key")
             // Send the reply in the background
