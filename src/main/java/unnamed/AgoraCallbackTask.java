@@ -8,8 +8,6 @@ import android.view.SurfaceView;
 import io.agora.rtc2.RtcEngine;
 import io.agora.rtc2.video.VideoCanvas;
 
-import java.util.HashSet;
-
 import org.garrorio.wowtalkbiz.call.AgoraCallService;
 
 /**
@@ -35,7 +33,7 @@ public final class AgoraCallbackTask implements Runnable {
                 // Iterates the live callbacks HashSet. A listener that adds or removes listeners
                 // inside onUserLeft makes the iterator throw ConcurrentModificationException.
                 for (AgoraCallService.CallEventListener listener
-                        : (HashSet<AgoraCallService.CallEventListener>) this.agoraCallService.callbacks) {
+                        : this.agoraCallService.getCallbacks()) {
                     listener.onUserLeft(this.intValue);
                 }
                 break;
@@ -44,21 +42,21 @@ public final class AgoraCallbackTask implements Runnable {
                 Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 // No view is created once the call is over or the engine is null; only a warning
                 // is logged.
-                if (this.agoraCallService.isCallOver) {
+                if (this.agoraCallService.isCallOver()) {
                     Logger2.warn("AgoraCallService", "#onRemoteVideoStateChanged, call is over!");
-                } else if (this.agoraCallService.rtcEngine == null) {
+                } else if (this.agoraCallService.getRtcEngine() == null) {
                     Logger2.warn("AgoraCallService", "#onRemoteVideoStateChanged, RtcEngine is null!");
                 } else {
                     SurfaceView surfaceView = new SurfaceView(this.agoraCallService.getApplicationContext());
                     VideoCanvas videoCanvas = new VideoCanvas(surfaceView, 1, this.intValue);
-                    RtcEngine engine = this.agoraCallService.rtcEngine;
+                    RtcEngine engine = this.agoraCallService.getRtcEngine();
                     Intrinsics.checkNotNull(engine);
                     int setupRemoteVideo = engine.setupRemoteVideo(videoCanvas);
                     // A negative result is logged, and the surface is still posted afterwards.
                     if (setupRemoteVideo < 0) {
                         LogHelper.logErrorCode(setupRemoteVideo, "#onRemoteVideoStateChanged, create remote video failure, code ", "AgoraCallService");
                     }
-                    Handler handler = this.agoraCallService.mainHandler;
+                    Handler handler = this.agoraCallService.mMainHandler;
                     if (handler == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mMainHandler");
                         throw null;

@@ -17,6 +17,6 @@ public final class AgoraCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         AgoraCallService service = this.service;
-        service.playbackLatch.countDown();
+        service.getFinishLatch().countDown();
     }
 }

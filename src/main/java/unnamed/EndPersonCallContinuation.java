@@ -1,6 +1,11 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -17,7 +22,7 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
     public final boolean $video;
 
     // Parameter order differs from the field order; create must pass values in this same order.
-    public EndPersonCallContinuation(int callType, long msgId, Continuation2 continuation, String receiver, boolean z, boolean z2) {
+    public EndPersonCallContinuation(int callType, long msgId, Continuation continuation, String receiver, boolean z, boolean z2) {
         super(2, continuation);
         this.$receiver = receiver;
         this.$video = z;
@@ -27,20 +32,20 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each invocation gets a fresh instance carrying the captured call values.
         return new EndPersonCallContinuation(this.$callType, this.$msgId, continuation2, this.$receiver, this.$video, this.$isGroup);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((EndPersonCallContinuation) create((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((EndPersonCallContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         org.weldabex.api.WebServerIF wIf = org.weldabex.api.WebServerIF.getInstance3();
         long j = this.$msgId;
         int i = this.$callType;

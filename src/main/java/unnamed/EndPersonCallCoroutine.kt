@@ -1,8 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.call.AgoraCallService
 import org.garrorio.wowtalkbiz.receiver.IncomeMessageIntentReceiver
 
@@ -11,23 +9,13 @@ class EndPersonCallCoroutine(
     private val showNotification: Boolean,
 ) {
     suspend fun invoke() {
-        val eventBus = service.eventBus
         val strTarget = service.targetUid
         val isVideo = service.isVideoCall
         val timelineId = service.messageId
         val callDuration = service.callDurationSeconds
         // The service's call fields are captured before switching to IO and passed on as they
         // stood at that point.
-        val pair = withContext(Dispatchers.IO) {
-            unnamed.EndPersonCallContinuation(
-                callDuration,
-                timelineId,
-                null,
-                strTarget,
-                isVideo,
-                showNotification
-            )
-        }
+        val pair = service.repository.endPersonCall(callDuration, timelineId, strTarget, isVideo, showNotification)
         val errno = pair.first
         val isSendSuccess = pair.second
         val message = pair.third

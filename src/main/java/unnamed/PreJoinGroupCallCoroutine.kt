@@ -12,9 +12,9 @@ import org.garrorio.wowtalkbiz.call.CallStatus
  */
 internal suspend fun AgoraCallService.preJoinGroupCall() {
     val (errno, status, groupCall) =
-        groupCallsRepository.recursivelyJoinGroupCall(messageId, groupChannelId)
+        repository.recursivelyJoinGroupCall(messageId, groupChannelId)
     if (errno != 0) {
-        ChannelRegistry.logMessage(
+        LogHelper.logValue(
             errno,
             "#onJoinGroupCallStatus, errno ",
             "AgoraCallService"
@@ -79,7 +79,7 @@ internal suspend fun AgoraCallService.preJoinGroupCall() {
                     )
                 }
             }
-            this.mApp.isChatTargetActive = true
+            this.mApp.chatTargetActive = true
             // The joined set and the state map are updated together under the lock.
             synchronized(this.lock) {
                 this.joinedUids.add(this.myCallId)

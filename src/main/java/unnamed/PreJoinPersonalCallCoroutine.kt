@@ -12,7 +12,7 @@ import org.garrorio.wowtalkbiz.call.CallStatus
 internal suspend fun PreJoinPersonalCallCoroutine(
     service: AgoraCallService
 ) {
-    val (errno, statusNumber) = service.eventBus.joinPersonalCall(service.messageId, service.channelId)
+    val (errno, statusNumber) = service.repository.joinPersonalCall(service.messageId, service.channelId)
     Logger2.e("AgoraCallService", "#onJoinPersonalCallStatus, errno $errno, call status $statusNumber")
     // Cleared first, so any path that skips the join branch ends in finishFailureCall.
     service.callStatusValid = false

@@ -15,8 +15,7 @@ public interface RtcCallback {
 
     void onLeaveChannel(IRtcEngineEventHandler.RtcStats stats);
 
-    default void onNetworkQualityChanged(int uid, int quality) {
-    }
+    void onNetworkQualityChanged(int uid, int quality);
 
     void onRemoteVideoDecoding(int uid, int elapsed);
 
@@ -25,6 +24,4 @@ public interface RtcCallback {
     void onUserJoined(int uid);
 
     void onUserOffline(int uid);
-
-    void onVideoSizeChanged(int uid, int size);
 }

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.widget.Toast
-import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.call.AgoraCallService
 
@@ -9,7 +8,7 @@ class StartGroupCallCoroutine(private val service: AgoraCallService) {
     suspend fun startGroupCall() {
         // The start task runs on the event bus dispatcher, and its result is unpacked as errno,
         // status and groupCall.
-        val (errno, status, groupCall) = withContext(service.eventBus.dispatcher, StartGroupCallTask(service.groupChannelId, service.channelId, service.messageId, service.isVideoCall, service.mVideoMemberIds, null))
+        val (errno, status, groupCall) = service.repository.startGroupCall(service.groupChannelId, service.channelId, service.messageId, service.isVideoCall, service.mVideoMemberIds)
         if (errno != 0) {
             Logger2.error("AgoraCallService", "#onStartGroupCallStatus, errno $errno")
             service.callbacks.onEach { it.onUserJoined(errno) }
@@ -19,7 +18,7 @@ class StartGroupCallCoroutine(private val service: AgoraCallService) {
             service.finishFailureCall()
         } else {
             Logger2.info("AgoraCallService", "#onStartGroupCallStatus, errno $errno, status $status")
-            service.messageId = groupCall.id
+            service.messageId = groupCall.messageId
             // This stays false unless the caller joins the channel.
             service.callStatusValid = false
             // -1 means no error. Resource ids are positive, so the check below can tell them

@@ -730,4 +730,79 @@ public class WebServerIF extends WowServerIF {
                 && JsonUtils.getInt(0, arr.get(0).getAsJsonObject(), "is_allowed") == 1;
         return new kotlin.Pair<>(errNo(resp), allowed);
     }
+
+    public Triple<Integer, Integer, Long> start1on1Call(String targetUid, String channelId, boolean isVideo, long messageId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, 0, -1L);
+        }
+        JsonObject resp = RetrofitUtil.execute("start_1on1_call",
+                api().start1on1Call(params, targetUid, channelId, String.valueOf(messageId), isVideo ? 1 : 0));
+        JsonObject o = JsonHelper.getBodyObject(resp, "start_1on1_call");
+        return new Triple<>(errNo(resp), JsonUtils.getInt(0, o, "status"), JsonUtils.getLong(o, "message_id", -1L));
+    }
+
+    public kotlin.Pair<Integer, Integer> join1on1Call(long messageId, String channelId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0);
+        }
+        JsonObject resp = RetrofitUtil.execute("join_1on1_call",
+                api().join1on1Call(params, messageId, channelId == null ? "" : channelId));
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "join_1on1_call"), "status"));
+    }
+
+    public Triple<Integer, Boolean, ChatMessage3> endSinglePersonCall(long msgId, boolean video, boolean notice, String receiver, int duration) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, false, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("end_1on1_call",
+                api().end1on1Call(params, msgId, duration, duration > 0 ? 0 : 1));
+        return endCallResult(resp, "end_1on1_call");
+    }
+
+    public Triple<Integer, Boolean, ChatMessage3> endGroupCall(long messageId, int duration, boolean isAbort, boolean isOut) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, false, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("end_group_call",
+                api().endGroupCall(params, messageId, duration, isAbort ? 1 : 0, isOut ? 1 : 0));
+        return endCallResult(resp, "end_group_call");
+    }
+
+    private Triple<Integer, Boolean, ChatMessage3> endCallResult(JsonObject resp, String action) {
+        JsonObject record = JsonUtils.getObject(JsonHelper.getBodyObject(resp, action), "message");
+        ChatMessage3 message = null;
+        if (errNo(resp) == 0 && record != null) {
+            message = new ChatMessage3();
+            if (!JsonHelper.parseMessageRecord(context, record, message, AppPreferences.getUid(), false, null)) {
+                message = null;
+            } else {
+                ChatDatabase.getInstance(context).saveMessage(message);
+            }
+        }
+        return new Triple<>(errNo(resp), message != null, message);
+    }
+
+    public kotlin.Pair<Integer, JsonObject> startGroupCall(String groupId, String channelId, long messageId, boolean isVideo, ArrayList<String> members) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("start_group_call", api().startGroupCall(params, groupId, messageId,
+                channelId, isVideo ? 1 : 0, members == null ? new ArrayList<>() : members));
+        return new kotlin.Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "start_group_call"));
+    }
+
+    public kotlin.Pair<Integer, Integer> getCallStatus(long messageId, String groupId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_call_status",
+                api().getCallStatus(params, messageId, groupId == null ? "" : groupId));
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_call_status"), "call_status"));
+    }
 }

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.call
 
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
 import android.app.ActivityManager
@@ -61,13 +62,12 @@ import unnamed.AvatarUpdatedEvent
 import unnamed.BusyStateNotifier
 import unnamed.CallTimeOverRunnable
 import unnamed.CallerAbsentRunnable
-import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import unnamed.DispatchRunnable
-import unnamed.EndGroupCallCoroutine
+import unnamed.endGroupCall
 import unnamed.EndPersonCallCoroutine
 import io.reactivex.internal.functions.Functions
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.ForegroundServiceCompat
 import unnamed.JsonUtils
 import unnamed.LogHelper
@@ -77,24 +77,22 @@ import unnamed.MemberOfflineRunnable
 import unnamed.MultiTaskRunnable
 import unnamed.NetworkUtils
 import unnamed.NotificationHelper
-import unnamed.NumberParser
+import unnamed.Helpers
 import unnamed.PersonalOfflineRunnable
 import unnamed.PreDownloadBatchResult
-import unnamed.PreJoinGroupCallCoroutine
+import unnamed.preJoinGroupCall
 import unnamed.PreJoinPersonalCallCoroutine
 import unnamed.RingTimerTask
 import unnamed.RingtoneRunnable
 import unnamed.RtcCallback
-import unnamed.RtcTasks
 import unnamed.ServiceRunnable
 import unnamed.SpeakerChangedRunnable
 import unnamed.StartGroupCallCoroutine
-import unnamed.StartPersonalCallCoroutine
+import unnamed.startPersonalCall
 import unnamed.StartupTask
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.VideoSizeRunnable
-import unnamed.WowServerApi
 
 /**
  * 负责 Agora 实时通讯引擎的初始化、销毁以及通话业务的全生命周期管理（拨打、接听、挂断）。
@@ -131,9 +129,9 @@ class AgoraCallService : Service(), RtcCallback {
             // onJoinChannelSuccess.
             this@AgoraCallService.setSpeakerphone(false)
             if (this@AgoraCallService.isGroupCall) {
-                this@AgoraCallService.mainScope.launch(block = PreJoinGroupCallCoroutine(this@AgoraCallService, null))
+                this@AgoraCallService.mainScope.launch { this@AgoraCallService.preJoinGroupCall() }
             } else {
-                this@AgoraCallService.mainScope.launch(block = PreJoinPersonalCallCoroutine(this@AgoraCallService, null))
+                this@AgoraCallService.mainScope.launch { PreJoinPersonalCallCoroutine(this@AgoraCallService) }
             }
         }
 
@@ -166,7 +164,7 @@ class AgoraCallService : Service(), RtcCallback {
                     if (mute) {
                         this@AgoraCallService.isLocalSpeaking = false
                         for (callback in this@AgoraCallService.callbacks) {
-                            callback.onSpeakersChanged(null, true, false)
+                            callback.onMuteChanged(null, true, false)
                         }
                     }
                 }
@@ -229,6 +227,7 @@ class AgoraCallService : Service(), RtcCallback {
     lateinit var mApp: WeldaBexApplication
     lateinit var mMainHandler: Handler
     lateinit var mWebIF: WebServerIF
+    val repository = AgoraCallModel()
     lateinit var mLocalBroadcastManager: LocalBroadcastManager
     var vendorKey: String? = null
     var rtcEngine: RtcEngine? = null
@@ -302,8 +301,8 @@ class AgoraCallService : Service(), RtcCallback {
     /**
      * Sets, so registering the same listener twice has no effect.
      */
-    val callbacks = HashSet<IAgoraCallEventLIstener>()
-    val groupCallbacks = HashSet<IGroupAgoraCallEventListener>()
+    val callbacks = HashSet<CallEventListener>()
+    val groupCallbacks = HashSet<GroupCallEventListener>()
     val callReceiver = AgoraCallServiceReceiver()
     val networkReceiver = NetworkChangeReceiver()
     val screenReceiver = SystemDialogReceiver()
@@ -345,7 +344,7 @@ class AgoraCallService : Service(), RtcCallback {
         mMainHandler.post(DispatchRunnable(this@AgoraCallService, 0))
     }
 
-    override fun onVideoSizeChanged(uid: Int, size: Int) {
+    override fun onNetworkQualityChanged(uid: Int, size: Int) {
         mMainHandler.post(VideoSizeRunnable(this@AgoraCallService, uid, size))
     }
 
@@ -482,7 +481,7 @@ class AgoraCallService : Service(), RtcCallback {
             uidStates.put(myCallId, 3)
         }
         for (callback in groupCallbacks) {
-            callback.onUserJoined(myCallId)
+            callback.onGroupChannelJoined(myCallId)
         }
         return true
     }
@@ -750,7 +749,7 @@ class AgoraCallService : Service(), RtcCallback {
                 intentFilter.addAction(Intent.ACTION_SCREEN_OFF)
                 val receiverFlags = if (Build.VERSION.SDK_INT >= 34) 4 else 0
                 if (Build.VERSION.SDK_INT >= 34) {
-                    WowServerApi.registerReceiver(this, screenReceiver, intentFilter, receiverFlags)
+                    registerReceiver(screenReceiver, intentFilter, receiverFlags)
                 } else {
                     registerReceiver(screenReceiver, intentFilter)
                 }
@@ -762,7 +761,7 @@ class AgoraCallService : Service(), RtcCallback {
         }
         val frEvent = AvatarUpdatedEvent()
         frEvent.type = 1101
-        EventDispatcher.getDefault().post(frEvent)
+        EventBus.getDefault().post(frEvent)
         ToastUtils.show(this@AgoraCallService, R.string.call_agora_init_error)
         stopSelf()
     }
@@ -815,7 +814,7 @@ class AgoraCallService : Service(), RtcCallback {
         }
         if (rtcEngine == null) {
             for (callback in callbacks) {
-                callback.onEngineInitError()
+                callback.onEngineInitFailed()
             }
             ToastUtils.show(this, R.string.call_agora_init_error)
             stopSelf()
@@ -876,22 +875,22 @@ class AgoraCallService : Service(), RtcCallback {
         }
         // When the app reports it is already in a call, the service only rebinds state: message id
         // and self as joined. It does not ring or start the call again.
-        if (mApp.isInCall()) {
+        if (mApp.hasChatTarget()) {
             setMessageId(messageId)
             synchronized(lock = lock) {
                 joinedUids.add(myCallId)
                 uidStates.put(myCallId, 3)
             }
             for (callback2 in groupCallbacks) {
-                callback2.onUserJoined(myCallId)
+                callback2.onGroupChannelJoined(myCallId)
             }
         } else if (isCaller) {
             // The caller starts with video off, even for video calls.
             setVideoEnabled(false)
             if (isGroupCall) {
-                mainScope.launch(block = StartGroupCallCoroutine(this@AgoraCallService, null))
+                mainScope.launch { StartGroupCallCoroutine(this@AgoraCallService).startGroupCall() }
             } else {
-                mainScope.launch(block = StartPersonalCallCoroutine(this@AgoraCallService, null))
+                mainScope.launch { startPersonalCall() }
             }
         } else {
             // Callee path: stop push-to-talk recording, ring, arm the 60-second timeout, poll the
@@ -908,14 +907,14 @@ class AgoraCallService : Service(), RtcCallback {
         val messageId = messageId
         val isCaller = isCaller
         if (channelId != null) {
-            application.callChannelId = channelId
+            application.chatTargetId = channelId
         }
         if (messageId > 0L) {
-            application.callMessageId = messageId
+            application.chatMessageId = messageId
         }
         // A group caller counts as connected immediately. A personal call waits for onUserJoined.
         if (isGroupCall && isCaller) {
-            application.callConnected = true
+            application.chatTargetActive = true
         }
         updateNotification()
         // 1239 is the notification id used by every notify and cancel in this class; it must stay
@@ -965,7 +964,7 @@ class AgoraCallService : Service(), RtcCallback {
                         // 仅在接口返回 0 时解析通话状态
                         if (keyPair.first == 0) {
                             val status = (keyPair.second as Number).toInt()
-                            val callStatus = CallStatus.fromValue(status)
+                            val callStatus = CallStatus.valueOf(status)
                             // Once a finishing status arrives, polling stops. If the call was
                             // answered meanwhile, nothing is posted.
                             if (callStatus.isToFinishMyCalling()) {
@@ -1054,7 +1053,7 @@ class AgoraCallService : Service(), RtcCallback {
      * incoming text; after that it shows the formatted duration.
      */
     fun updateNotification() {
-        if (!mApp.isInCall()) {
+        if (!mApp.hasChatTarget()) {
             return
         }
         if (notificationBuilder == null) {
@@ -1147,7 +1146,7 @@ class AgoraCallService : Service(), RtcCallback {
     override fun onUserJoined(uid: Int) {
         // 以无符号数输出 uid
         Logger2.info(TAG, "#onUserJoined: uid: ${uid.toLong() and 0xffffffffL}")
-        mApp.callConnected = true
+        mApp.chatTargetActive = true
         synchronized(lock = lock) {
             this@AgoraCallService.joinedUids.add(uid)
             uidStates.put(uid, 3)
@@ -1209,12 +1208,12 @@ class AgoraCallService : Service(), RtcCallback {
         mMainHandler.post(SpeakerChangedRunnable(this, emitted, spokeUids, 0))
     }
 
-    fun addCallback(callback: IAgoraCallEventLIstener) {
+    fun addCallback(callback: CallEventListener) {
         callbacks.add(callback)
         LogHelper.logValue(callbacks.size, "#addCallback, size ", TAG)
     }
 
-    fun addGroupCallback(callback: IGroupAgoraCallEventListener) {
+    fun addGroupCallback(callback: GroupCallEventListener) {
         groupCallbacks.add(callback)
         LogHelper.logValue(groupCallbacks.size, "#addCallback4GroupVCall, size ", TAG)
     }
@@ -1256,7 +1255,7 @@ class AgoraCallService : Service(), RtcCallback {
             )
         } else if (messageId > 0L) {
             if (!isGroupCall) {
-                appScope.launch(block = EndPersonCallCoroutine(this@AgoraCallService, needNotice, null))
+                appScope.launch { EndPersonCallCoroutine(this@AgoraCallService, needNotice).invoke() }
             }
         } else {
             Logger2.warn(
@@ -1265,10 +1264,10 @@ class AgoraCallService : Service(), RtcCallback {
             )
         }
         if (isGroupCall && endGroupCall) {
-            appScope.launch(block = EndGroupCallCoroutine(this@AgoraCallService, isCallerLeft, needNotice, null))
+            appScope.launch { endGroupCall(isCallerLeft, needNotice) }
         }
 
-        mApp.clearCallState()
+        mApp.resetChatTarget()
         // Leaving the channel happens only while an engine exists; a null engine gives a null
         // callId.
         if (rtcEngine?.callId != null) {
@@ -1285,7 +1284,7 @@ class AgoraCallService : Service(), RtcCallback {
         }
         NotificationHelper.cancel(this, 1239)
         for (callback in groupCallbacks) {
-            callback.onCallFinished()
+            callback.onCallEnded()
         }
         stopSelf()
     }
@@ -1310,11 +1309,11 @@ class AgoraCallService : Service(), RtcCallback {
             rtcEngine?.stopPreview()
         }
 
-        mApp.clearCallState()
+        mApp.resetChatTarget()
         releaseRtcEngine()
         NotificationHelper.cancel(this, 1239)
         for (callback in groupCallbacks) {
-            callback.onCallFinished()
+            callback.onCallEnded()
         }
         stopSelf()
     }
@@ -1343,7 +1342,7 @@ class AgoraCallService : Service(), RtcCallback {
             finishFailureCall()
         }
         for (callback in this@AgoraCallService.callbacks) {
-            callback.onAnsweredOnOtherClient()
+            callback.onCallHandledElsewhere()
         }
     }
 
@@ -1357,21 +1356,20 @@ class AgoraCallService : Service(), RtcCallback {
             mRtcEventHandler.listener = null
             rtcEngine = null
         }
-        val observable = CreateObservable(RtcTasks(0))
-        val executor = ThreadPools.defaultExecutor
-        val scheduler = Schedulers.io()
-        RtcTasks.subscribeOn(executor, observable).subscribe(
-            Functions.emptyConsumer<Any>(),
-            Functions.ERROR_CONSUMER
-        )
+        Observable.fromCallable { RtcEngine.destroy() }
+            .subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
+            .subscribe(
+                Functions.emptyConsumer<Any>(),
+                Functions.ERROR_CONSUMER
+            )
     }
 
-    fun removeCallback(callback: IAgoraCallEventLIstener) {
+    fun removeCallback(callback: CallEventListener) {
         callbacks.remove(callback)
         LogHelper.logValue(callbacks.size, "#removeCallback, size ", TAG)
     }
 
-    fun removeGroupCallback(callback: IGroupAgoraCallEventListener) {
+    fun removeGroupCallback(callback: GroupCallEventListener) {
         groupCallbacks.remove(callback)
         LogHelper.logValue(groupCallbacks.size, "#removeCallback4GroupVCall, size ", TAG)
     }
@@ -1420,9 +1418,9 @@ class AgoraCallService : Service(), RtcCallback {
         val app = this@AgoraCallService.mApp
         val channelId = this@AgoraCallService.channelId
         val messageId = this@AgoraCallService.messageId
-        channelId?.let { app.callChannelId = it }
+        channelId?.let { app.chatTargetId = it }
         if (messageId > 0L) {
-            app.callMessageId = messageId
+            app.chatMessageId = messageId
         }
     }
 
@@ -1542,7 +1540,7 @@ class AgoraCallService : Service(), RtcCallback {
         // accepted it.
         if (isVideoCall && setSpeakerphone(true)) {
             for (callback in callbacks) {
-                callback.onSpeakerOn()
+                callback.onChannelJoined()
             }
         }
     }
@@ -1565,7 +1563,7 @@ class AgoraCallService : Service(), RtcCallback {
                 if (channelId == this@AgoraCallService.channelId && (groupCall || this@AgoraCallService.messageId == key)) {
                     if (groupCall) {
                         this@AgoraCallService.finishCall(groupCall, true, true, false)
-                    } else if (!this@AgoraCallService.mApp.callConnected && !this@AgoraCallService.isCaller) {
+                    } else if (!this@AgoraCallService.mApp.chatTargetActive && !this@AgoraCallService.isCaller) {
                         this@AgoraCallService.finishCall(groupCall, true, true, false)
                     } else if (!hangupPlayed) {
                         cancelDurationTimer()
@@ -1613,7 +1611,7 @@ class AgoraCallService : Service(), RtcCallback {
                 )
             } else if ("org.garrorio.wowtalkbiz.agora_member_changed" == action) {
                 // Here the message id arrives as a string. It parses to 0 when missing.
-                val uniqueId = NumberParser.toLong(0L, intent.getStringExtra("message_id"))
+                val uniqueId = Helpers.parseLongOr(0L, intent.getStringExtra("message_id"))
                 val channelId3 = intent.getStringExtra("channel_id")
                 val groupCall3 = intent.getBooleanExtra("is_group", false)
                 Logger2.info(
@@ -1635,7 +1633,7 @@ class AgoraCallService : Service(), RtcCallback {
                 }
                 this@AgoraCallService.finishCall(true, false, false, false)
                 for (callback in this@AgoraCallService.groupCallbacks) {
-                    callback.onCallFinished()
+                    callback.onCallEnded()
                 }
             } else if ("org.garrorio.wowtalkbiz.callee_left" == action) {
                 val calleeDone = intent.getStringExtra("left_callee")
@@ -1655,13 +1653,13 @@ class AgoraCallService : Service(), RtcCallback {
     inner class SystemDialogReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
-            RtcTasks.logText("home/screen action ", action, TAG)
+            LogHelper.log("home/screen action ", action, TAG)
             if (action == null) {
                 return
             }
             if (action == "android.intent.action.CLOSE_SYSTEM_DIALOGS") {
                 val reason = intent.getStringExtra("reason")
-                RtcTasks.logText("close_system_dialogs, reason ", reason, TAG)
+                LogHelper.log("close_system_dialogs, reason ", reason, TAG)
                 if (reason != null) {
                     when (reason) {
                         "assist", "lock", "recentapps", "homekey" -> stopRingtone()
@@ -1702,62 +1700,62 @@ class AgoraCallService : Service(), RtcCallback {
     /**
      * Listener for call screens. Events posted through mMainHandler reach it on the main thread.
      */
-    interface IAgoraCallEventLIstener {
-        fun onVideoSizeChanged(uid: Int, size: Int)
+    interface CallEventListener {
+        fun onVideoStarted()
 
-        fun onUserOffline(uid: Int, isNewLeave: Boolean)
+        fun onUserVideoChanged(uid: Int, enableVideo: Boolean)
 
-        fun onCallTimeOver()
+        fun onCallHandledElsewhere()
 
-        fun onRemoteVideoReady(uid: Int, view: SurfaceView?)
+        fun onUserVideoSize(uid: Int, size: Int)
 
-        fun onFirstLocalVideoFrame()
+        fun onMuteChanged(uids: ArrayList<Int>?, muted: Boolean, isLocal: Boolean)
 
-        fun onSpeakersChanged(uids: ArrayList<Int>?, isLocal: Boolean, isSpeaking: Boolean)
+        fun onCallAnswered()
 
         fun onUserJoined(uid: Int)
 
-        fun onCallerAbsent()
+        fun onChannelJoined()
 
-        fun onSpeakerOn()
+        fun onUserStateChanged(state: Int)
 
-        fun onNetworkLost()
+        fun onUserLeft(uid: Int)
 
-        fun onDurationChanged(seconds: Int)
+        fun onRemoteVideoReady(uid: Int, surfaceView: SurfaceView)
 
-        fun onAnsweredOnOtherClient()
+        fun onEngineInitFailed() {}
 
-        fun onMessageIdChanged(messageId: Long, joinedUids: ArrayList<Int>)
+        fun onCallStarted() {}
 
-        fun onCallFinished()
+        fun onMessageIdChanged(msgId: Long, uids: ArrayList<Int>) {}
 
-        fun onEngineInitError()
+        fun onCallCancelled() {}
 
-        fun onCallStatusChanged(status: Int)
+        fun onCallConnected() {}
     }
 
     /**
      * Listener for group video screens, registered through addGroupCallback.
      */
-    interface IGroupAgoraCallEventListener {
-        fun onCallFinished()
+    interface GroupCallEventListener {
+        fun onCallEnded()
 
-        fun onUserJoined(uid: Int)
+        fun onGroupChannelJoined(agoraId: Int)
 
-        fun onVideoSizeChanged(uid: Int, size: Int)
+        fun onMemberNetWorkChanged(agoraId: Int, level: Int)
 
-        fun onUserOffline(uid: Int)
+        fun onMemberAdded(agoraId: Int)
 
-        fun onRemoteVideoReady(uid: Int)
+        fun onMemberRemoved(agoraId: Int)
+
+        fun onMemberSpeakerChanged(agoraId: Int)
+
+        fun onMemberOnline(agoraId: Int, elapsed: Int)
+
+        fun onMemberOffline(agoraId: Int)
 
         fun onVideoMembersChanged(memberIds: ArrayList<String>)
 
-        fun onDurationChanged(seconds: Int)
-
-        fun onUserLeft(uid: Int)
-
-        fun onUserStatesChanged(states: SparseIntArray)
-
-        fun onUserVolumeChanged(uid: Int, volume: Int)
+        fun onMemberStatesChanged(states: SparseIntArray)
     }
 }

@@ -55,10 +55,10 @@ class IncomingCallService : Service() {
     private var vibrateTimer: Timer? = null
     private lateinit var webInterface: WebServerIF
     private var channelId: String? = null
-    private var messageId: Long = 0
-    private var callerUid: String? = null
+    var messageId: Long = 0
+    var callerUid: String? = null
     private var isGroupCall: Boolean = false
-    private var targetId: String? = null
+    var targetId: String? = null
     private var initOverTimer: Timer? = null
     private var callStatusTimer: Timer? = null
     private var app: WeldaBexApplication? = null

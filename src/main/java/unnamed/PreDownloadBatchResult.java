@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class PreDownloadBatchResult {
+    public boolean flag;
+}
