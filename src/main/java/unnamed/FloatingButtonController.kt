@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver
 
 class FloatingButtonController(private val context: ContextThemeWrapper)  {
     private val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-    private lateinit var floatingButtonView: View
+    lateinit var floatingButtonView: View
     private var layoutParams: WindowManager.LayoutParams? = null
     private val configurationReceiver = ConfigurationChangeReceiver { resolutionChanged = true }
     private var resolutionChanged = false
@@ -38,7 +38,7 @@ class FloatingButtonController(private val context: ContextThemeWrapper)  {
         val inflater = LayoutInflater.from(themedContext)
         floatingButtonView = inflater.inflate(R.layout.floating_button_layout, null)
 
-        floatingButtonView.findViewById<ImageView>(R.id.floating_button).setOnTouchListener(object : View.OnTouchListener {
+        floatingButtonView.findViewById<ImageView>(R.id.floating_button)!!.setOnTouchListener(object : View.OnTouchListener {
             private var touchStartX: Float = 0f
             private var touchStartY: Float = 0f
             private var startLayoutX: Int = 0
@@ -110,6 +110,12 @@ class FloatingButtonController(private val context: ContextThemeWrapper)  {
     fun isFloatingButtonShown(): Boolean {
         // Before showFloatingButton has run, the view does not exist and counts as not shown.
         return if (::floatingButtonView.isInitialized) floatingButtonView.isAttachedToWindow else false
+    }
+
+    fun updateTheme(context: ContextThemeWrapper) {
+        themedContext = context
+        resolutionChanged = false
+        showFloatingButton()
     }
 
     fun hideFloatingButton() {

@@ -110,6 +110,8 @@ class AgoraCallService : Service(), RtcCallback {
      * same service state.
      */
     inner class CallBinder : Binder() {
+        fun getService(): AgoraCallService = this@AgoraCallService
+
         fun notifyServiceConnected() {
             Logger2.debug(TAG, "MyCallServiceBinder: agora service connected!")
             // Sent only if PushToTalkService is running; see sendPttBroadcast.

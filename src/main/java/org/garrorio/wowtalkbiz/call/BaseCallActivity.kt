@@ -146,7 +146,7 @@ abstract class BaseCallActivity : BaseActivity() {
         } else {
             // Clicking twice leaves the checkbox state unchanged but runs its click handling
             // twice, re-applying the speaker setting after returning to the screen.
-            val speaker = findViewById<CheckBox>(R.id.action_speaker)
+            val speaker = findViewById<CheckBox>(R.id.action_speaker)!!
             speaker.performClick()
             speaker.performClick()
         }
@@ -159,7 +159,7 @@ abstract class BaseCallActivity : BaseActivity() {
             addAction("android.intent.action.NEW_OUTGOING_CALL")
         }
         registerReceiver(phoneReceiver, filter)
-        val speaker = findViewById<CheckBox>(R.id.action_speaker)
+        val speaker = findViewById<CheckBox>(R.id.action_speaker)!!
         // Volume keys control the call stream on the earpiece and the music stream on the speaker.
         volumeControlStream = if (!speaker.isChecked) {
             AudioManager.STREAM_VOICE_CALL

@@ -115,7 +115,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         override fun onUserVideoChanged(uid: Int, isStarted: Boolean) {
             // A video change from the caller's uid ends the call by force. callerInfo must be set
             // before this callback runs, or this line throws.
-            if (uid == callerInfo!!.uid) {
+            if (uid == callerInfo!!.agoraId) {
                 endCall(true)
             } else runOnUiThread(ActivityRunnable(uid, 2, this@GroupCallActivity))
         }
@@ -197,7 +197,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         override fun onMessageIdChanged(msgId: Long, uids: ArrayList<Int>) {
             this@GroupCallActivity.messageId = msgId
             mAdapter.selectedBuddyId = callerUserId
-            mAdapter.selectedMembers = uids
+            mAdapter.setSelectedMembers(uids)
             mAdapter.notifyDataSetChanged()
             mAdapter.selectMember(localUserId)
             setControlsEnabled(true)
@@ -228,7 +228,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                 // service's own list.
                 val uids = ArrayList(agoraService!!.joinedUids)
                 mAdapter.selectedBuddyId = agoraService!!.callerAgoraId
-                mAdapter.selectedMembers = uids
+                mAdapter.setSelectedMembers(uids)
                 mAdapter.notifyDataSetChanged()
                 // A missing service gives -1. Controls are enabled only once the service holds a
                 // positive message id; until then the progress overlay stays up.
@@ -495,7 +495,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                 Logger2.d("GroupCallActivity","#speaker => $isChecked")
                 // A null binder or a failed call restores the toggle to its previous state, so the
                 // UI stays in step with the engine.
-                if (agoraBinder?.setSpeakerphone(isChecked) != true)
+                if (agoraBinder?.getService()?.setSpeakerphone(isChecked) != true)
                     mBinding.actionSpeaker.isChecked = !isChecked
             }
             R.id.action_muter -> {
@@ -637,7 +637,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
     override fun onStop() {
         super.onStop()
         // The notification is refreshed before unbinding, while the binder is still usable.
-        agoraBinder?.updateNotification()
+        agoraBinder?.getService()?.updateNotification()
 
         if (isServiceBound) {
             unbindService(serviceConnection)

@@ -32,16 +32,16 @@ class GroupCallAdapter(
         var current: AgoraBuddy? = null
         val memberList = ArrayList<AgoraBuddy>()
         for (item in mBuddyArrayList) {
-            if (item.uid == selectedBuddyId) {
+            if (item.agoraId == selectedBuddyId) {
                 current = item
             } else {
-                if (memberIds.contains(item.uid)) {
+                if (memberIds.contains(item.agoraId)) {
                     memberList.add(item)
                 }
             }
         }
         val comparator = Comparator<AgoraBuddy> { o1, o2 ->
-            memberIds.indexOf(o1.uid) - memberIds.indexOf(o2.uid)
+            memberIds.indexOf(o1.agoraId) - memberIds.indexOf(o2.agoraId)
         }
         memberList.sortWith(comparator)
         mBuddyArrayList.removeAll(memberList)
@@ -55,17 +55,17 @@ class GroupCallAdapter(
     fun selectMember(selectedId: Int) {
         // Already selected ids keep their place.
         if (selectedIds.contains(selectedId)) return
-        val position = mBuddyArrayList.indexOfFirst { it.uid == selectedId }
+        val position = mBuddyArrayList.indexOfFirst { it.agoraId == selectedId }
         if (position >= 0) {
             val move = mBuddyArrayList.removeAt(position)
             // the selected buddy moves to the top, any other member behind the ones already selected
             val target = if (selectedBuddyId != selectedId) selectedIds.size else 0
             mBuddyArrayList.add(target, move)
             if (position != target) {
-                b_4.c(position, target)
-                i(target)
+                notifyItemMoved(position, target)
+                notifyItemChanged(target)
             } else {
-                i(position)
+                notifyItemChanged(position)
             }
             // Added only after the target is computed, so selectedIds.size does not count this
             // member.
@@ -101,10 +101,10 @@ class GroupCallAdapter(
 
         // Only the row for selectedBuddyId shows the caller icon.
         viewHolder.callerIcon.visibility =
-            if (selectedBuddyId == agoraBuddy.uid) View.VISIBLE else View.GONE
+            if (selectedBuddyId == agoraBuddy.agoraId) View.VISIBLE else View.GONE
         // Unselected members get a translucent black overlay and grey name. Clearing the filter
         // matters because rows are recycled.
-        if (selectedIds.contains(agoraBuddy.uid)) {
+        if (selectedIds.contains(agoraBuddy.agoraId)) {
             avatarView.colorFilter = null
             nameView.setTextColor(Color.WHITE)
         } else {

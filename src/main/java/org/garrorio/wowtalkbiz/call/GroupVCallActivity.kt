@@ -477,11 +477,11 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             Logger2.i(TAG, "mAgoraConnection connected.")
             val binder = service as AgoraCallService.CallBinder
             serviceBinder = binder
-            callService = binder.agoraService
+            callService = binder.getService()
             callService?.addCallListener(agoraCallListener)
             callService?.addMemberStateListener(agoraCallStateListener)
-            serviceBinder?.attach()
-            serviceBinder?.setupLocalVideo(true, localSurfaceView)
+            serviceBinder?.notifyServiceConnected()
+            serviceBinder?.changeCallType(true, localSurfaceView)
             memberAdapter.callerAgoraId = callService!!.callerAgoraId
             // A non-empty member list from the running service replaces the list from the intent,
             // because the service reflects who is actually in the call.
@@ -584,7 +584,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
      */
     override fun onPhoneCallStarted() {
         finishCall(false)
-        serviceBinder?.hangUp()
+        serviceBinder?.hangup()
         finish()
     }
 
@@ -769,7 +769,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 Logger2.d(TAG, "#muter => $isChecked")
                 // The toggle is reverted when there is no binder or the service rejects the
                 // change, so the button always matches the real state.
-                if (serviceBinder?.mute(isChecked) != true) {
+                if (serviceBinder?.setMute(isChecked) != true) {
                     binding.actionMuter.isChecked = !isChecked
                 }
             }
@@ -777,7 +777,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 Logger2.d(TAG, "#speaker => $isChecked")
                 // The toggle is reverted when there is no service or the speakerphone change
                 // fails.
-                if (serviceBinder?.agoraService?.setSpeakerphone(isChecked) != true) {
+                if (serviceBinder?.getService()?.setSpeakerphone(isChecked) != true) {
                     binding.actionSpeaker.isChecked = !isChecked
                 }
             }
@@ -795,7 +795,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 // Without a network the answer is abandoned before controls are disabled, so the
                 // user can try again.
                 if (!NetworkUtils.isConnected(applicationContext)) {
-                    NetworkExceptionReceiver.notifyException(
+                    NetworkExceptionReceiver.showNetworkToast(
                         applicationContext,
                         "org.weldabex.api.network_exception",
                         false
@@ -812,12 +812,12 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             }
             R.id.action_hangup -> {
                 finishCall(false)
-                serviceBinder?.hangUp()
+                serviceBinder?.hangup()
                 finish()
             }
             R.id.action_virtual_background_btn -> {
                 ClickGuard.guard(v)
-                serviceBinder?.toggleVirtualBackground()
+                serviceBinder?.switchVirtualBackground()
                 // The state is read back from the service right after the toggle instead of just
                 // being flipped locally.
                 val isSelect = if (callService != null) callService!!.isVirtualBackgroundOn else false
@@ -986,7 +986,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         super.onStop()
         // The service is told the UI stopped before this screen unbinds. callService is cleared so
         // later taps do not reach a stale instance.
-        serviceBinder?.agoraService?.onUiStopped()
+        serviceBinder?.getService()?.onUiStopped()
         if (serviceBound) {
             callService?.removeMemberStateListener(agoraCallStateListener)
             unbindService(serviceConnection)

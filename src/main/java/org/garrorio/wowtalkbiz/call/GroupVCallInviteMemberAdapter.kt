@@ -18,7 +18,7 @@ import unnamed.MemberItem
 class GroupVCallInviteMemberAdapter(
     context: Context,
     private val glideRequests: RequestManager
-) : BaseContactMultiRecyclerAdapter(context) {
+) : BaseContactMultiRecyclerAdapter<MemberItem, GroupVCallInviteMemberAdapter.ViewHolder>(context) {
 
     val callStates = SparseIntArray()
 
@@ -27,7 +27,7 @@ class GroupVCallInviteMemberAdapter(
         addItemType(3, R.layout.listitem_group_vcall_member_invite)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: ViewHolder, item: MemberItem) {
         holder as ViewHolder
         item as MemberItem
 
@@ -41,7 +41,7 @@ class GroupVCallInviteMemberAdapter(
         }
 
         // Placeholder buddies show the default image while their full data is fetched.
-        if (buddy.isPlaceholder) {
+        if (buddy.notInLocalDb) {
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 glideRequests,
                 holder.avatarView,
@@ -49,7 +49,7 @@ class GroupVCallInviteMemberAdapter(
                 buddy,
                 if (isAvatarPresent) R.drawable.icon_48_bot else R.drawable.icon_48_default
             )
-            downloadMember(buddy.userID)
+            downloadMember(buddy.userId)
         } else {
             if (buddy.isVisibleTo(context, false)) {
                 GlideImageLoader.loadBuddyAvatarWithDefault(
@@ -61,7 +61,7 @@ class GroupVCallInviteMemberAdapter(
                 )
                 // A visible member with no nickname has incomplete data, so fetch it again.
                 if (buddy.nickname.isNullOrEmpty()) {
-                    downloadMember(buddy.userID)
+                    downloadMember(buddy.userId)
                 }
             } else {
                 // Invisible members get a generic avatar. Passing null prevents their real avatar
@@ -78,6 +78,6 @@ class GroupVCallInviteMemberAdapter(
     }
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val avatarView: ImageView = itemView.findViewById(R.id.avatar_iv)
+        val avatarView: ImageView = itemView.findViewById(R.id.avatar_iv)!!
     }
 }

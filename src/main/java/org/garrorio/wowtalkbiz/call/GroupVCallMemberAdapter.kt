@@ -24,8 +24,8 @@ class GroupVCallMemberAdapter(
     context: Context,
     private val isMeCaller: Boolean,
     private val glideRequests: RequestManager,
-    private val listener: OnMemberOperationListener
-) : BaseContactMultiRecyclerAdapter(context) {
+    val listener: OnMemberOperationListener
+) : BaseContactMultiRecyclerAdapter<MemberItem, GroupVCallMemberAdapter.ViewHolder>(context) {
 
     interface OnMemberOperationListener {
         fun onRemove(agoraId: Int, uid: String)
@@ -44,7 +44,7 @@ class GroupVCallMemberAdapter(
         addItemType(2, R.layout.listitem_group_vcall_member_action)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
+    override fun convert(holder: ViewHolder, item: MemberItem) {
         holder as ViewHolder
         item as MemberItem
 
@@ -56,7 +56,7 @@ class GroupVCallMemberAdapter(
             holderByUserId.remove(key)
         }
 
-        holderByUserId[buddy.userID] = holder
+        holderByUserId[buddy.userId] = holder
         val isAvatarPresent = buddy.isBot()
 
         holder.avatarView.apply {
@@ -64,7 +64,7 @@ class GroupVCallMemberAdapter(
         }
 
         val nameTV = holder.nameView
-        if (buddy.isPlaceholder) {
+        if (buddy.notInLocalDb) {
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 glideRequests,
                 holder.avatarView,
@@ -74,7 +74,7 @@ class GroupVCallMemberAdapter(
             )
             // Temporary text until downloadMember delivers the real data.
             nameTV.text = "loading..."
-            downloadMember(buddy.userID)
+            downloadMember(buddy.userId)
         } else {
             if (buddy.isVisibleTo(context, false)) {
                 GlideImageLoader.loadBuddyAvatarWithDefault(
@@ -86,7 +86,7 @@ class GroupVCallMemberAdapter(
                 )
                 if (TextUtils.isEmpty(buddy.nickname)) {
                     nameTV.text = "loading..."
-                    downloadMember(buddy.userID)
+                    downloadMember(buddy.userId)
                 } else {
                     nameTV.text = buddy.nickname
                 }
@@ -171,10 +171,10 @@ class GroupVCallMemberAdapter(
     }
 
     class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val avatarView: ImageView = itemView.findViewById(R.id.avatar_iv)
-        val nameView: TextView = itemView.findViewById(R.id.name_tv)
-        val callStateView: TextView = itemView.findViewById(R.id.call_state_tv)
-        val recallButton: TextView = itemView.findViewById(R.id.recall_btn)
-        val removeButton: TextView = itemView.findViewById(R.id.remove_btn)
+        val avatarView: ImageView = itemView.findViewById(R.id.avatar_iv)!!
+        val nameView: TextView = itemView.findViewById(R.id.name_tv)!!
+        val callStateView: TextView = itemView.findViewById(R.id.call_state_tv)!!
+        val recallButton: TextView = itemView.findViewById(R.id.recall_btn)!!
+        val removeButton: TextView = itemView.findViewById(R.id.remove_btn)!!
     }
 }

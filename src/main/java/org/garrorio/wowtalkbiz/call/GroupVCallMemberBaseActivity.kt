@@ -22,9 +22,9 @@ abstract class GroupVCallMemberBaseActivity : BaseActivity() {
         private const val TAG = "GroupVCallMemberBaseActivity"
     }
 
-    private var callService: AgoraCallService? = null
+    var callService: AgoraCallService? = null
     private var autoBind: Boolean = true
-    private var isServiceBound = false
+    var isServiceBound = false
     private var isServiceConnected = false
 
     private val serviceConnection = object : ServiceConnection {
@@ -34,7 +34,7 @@ abstract class GroupVCallMemberBaseActivity : BaseActivity() {
 
             // Guards against a repeated connect registering callListener twice.
             if (!isServiceConnected) {
-                callService = (service as AgoraCallService.CallBinder).agoraCallService.also {
+                callService = (service as AgoraCallService.CallBinder).getService().also {
                     it.addGroupCallback(callListener)
                 }
                 // Pushes the service's current states at once so the screen matches before any

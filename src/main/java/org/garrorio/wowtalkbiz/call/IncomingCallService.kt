@@ -22,7 +22,6 @@ import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
-import androidx.core.app.ServiceCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,8 +41,9 @@ import unnamed.AppContext
 import unnamed.InitOverTask
 import unnamed.Logger2
 import unnamed.NotificationHelper
-import unnamed.TelephonyUtils
-import unnamed.VibrateTask
+import unnamed.RingTimerTask
+import unnamed.RingtoneRunnable
+import unnamed.endGroupCall
 
 /**
  * Foreground service for one ringing incoming call. It shows the full-screen call notification,
@@ -166,8 +166,7 @@ class IncomingCallService : Service() {
             // for this service in the manifest.
             if (sdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 val notification = builder.build()
-                ServiceCompat.startForeground(
-                    this,
+                startForeground(
                     FOREGROUND_NOTIFICATION_ID,
                     notification,
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
@@ -179,7 +178,7 @@ class IncomingCallService : Service() {
             val prefs = AppPreferences.getInstance(this)
             // One setting gates both ringing and vibration, and it defaults to on.
             if (AppPreferences.prefs.getBoolean("sys_notice_telephone", true)) {
-                if (TelephonyUtils.canRing(this)) {
+                if (RingtoneRunnable.isPhoneIdle(this)) {
                     try {
                         // The player is created only once per service instance; a repeated start
                         // command restarts the existing player.
@@ -213,11 +212,11 @@ class IncomingCallService : Service() {
                         e.printStackTrace()
                     }
                 }
-                if (TelephonyUtils.canVibrate(this)) {
+                if (RingtoneRunnable.isVibrateOn(this)) {
                     if (vibrateTimer == null) vibrateTimer = Timer()
                     // Vibrates 500 ms after start, then every 2000 ms until stopRinging() cancels
                     // the timer.
-                    vibrateTimer!!.schedule(VibrateTask(this), 500, 2000)
+                    vibrateTimer!!.schedule(RingTimerTask(this), 500, 2000)
                 }
             }
             synchronized(lock) {
@@ -230,9 +229,9 @@ class IncomingCallService : Service() {
             }
             startCallStatusTimer()
             Logger2.d(TAG, "set incoming-call state, channel_id $channelId, message_id $messageId")
-            app!!.isLaunchedCallCtrl = true
+            app!!.launchedFlag = true
             (if (channelId != null) channelId else null)?.let {
-                app!!.setChatTargetId(it)
+                app!!.chatTargetId = it
             }
             (if (messageId > 0) messageId else null)?.let {
                 app!!.chatMessageId = it
@@ -246,7 +245,7 @@ class IncomingCallService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         Logger2.d(TAG, "#onDestroy...")
-        app!!.isLaunchedCallCtrl = false
+        app!!.launchedFlag = false
         app!!.resetChatTarget()
         // Resumes push-to-talk, paired with the stop sent when the call started.
         sendPttBroadcast(ACTION_RESUME_PTT)
@@ -274,7 +273,7 @@ class IncomingCallService : Service() {
     }
 
     // Stops ringing, ends the call on the server and closes this service
-    private fun finishCall() {
+    fun finishCall() {
         // The server is told to end the call only for a message id above 0. Group calls are ended
         // by target id, one-to-one calls by caller uid.
         Logger2.d(TAG, "#finishCall, endGroupCall $isGroupCall")
@@ -282,9 +281,9 @@ class IncomingCallService : Service() {
         if (messageId > 0) {
             if (isGroupCall) {
                 // GlobalScope keeps the request running after stopSelf() destroys this service.
-                GlobalScope.launch { webInterface.endGroupCall(messageId, targetId) }
+                GlobalScope.launch { endGroupCall() }
             } else {
-                GlobalScope.launch { webInterface.endCall(messageId, callerUid) }
+                GlobalScope.launch { webInterface.endSinglePersonCall(messageId, false, false, callerUid, 0) }
             }
         } else {
             Logger2.w(
@@ -292,7 +291,7 @@ class IncomingCallService : Service() {
                 "#finishCall, no need to invoke end_call(api), message_id $messageId"
             )
         }
-        app!!.isLaunchedCallCtrl = false
+        app!!.launchedFlag = false
         app!!.resetChatTarget()
         NotificationHelper.cancel(
             this,
@@ -353,7 +352,7 @@ class IncomingCallService : Service() {
                     Toast.makeText(
                         app, R.string.call_status_other_accept, Toast.LENGTH_SHORT
                     ).show()
-                    app!!.isLaunchedCallCtrl = false
+                    app!!.launchedFlag = false
                     app!!.resetChatTarget()
                     sendPttBroadcast(ACTION_RESUME_PTT)
                     stopSelf()
@@ -399,7 +398,7 @@ class IncomingCallService : Service() {
                         // Only a response whose first value is 0 is acted on; anything else waits
                         // for the next tick.
                         if (response.first != null && response.first == 0) {
-                            val callStatus = Lookup.fromValue(response.second)
+                            val callStatus = CallStatus.valueOf(response.second)
                             if (callStatus.isToFinishMyCalling) {
                                 // The timer cancels itself before posting, so a later tick cannot
                                 // queue a second finishCall(). finishCall() is posted to the main

@@ -10,7 +10,7 @@ import org.garrorio.wowtalkbiz.R
  * Views of one member row. Each id must exist in the item layout, or construction throws.
  */
 class MemberViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val avatarImage: ImageView = itemView.findViewById(R.id.avatar_image)
-    val memberNameText: TextView = itemView.findViewById(R.id.member_name_text)
-    val callerIcon: ImageView = itemView.findViewById(R.id.img_caller)
+    val avatarImage: ImageView = itemView.findViewById(R.id.avatar_image)!!
+    val memberNameText: TextView = itemView.findViewById(R.id.member_name_text)!!
+    val callerIcon: ImageView = itemView.findViewById(R.id.img_caller)!!
 }

@@ -362,7 +362,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
                     setSpeakerEnabled(false)
                     return
                 }
-                val success = agoraCallBinder?.outerService?.setSpeakerphone(isChecked)
+                val success = agoraCallBinder?.getService()?.setSpeakerphone(isChecked)
                 if (success != true) {
                     binding.actionSpeaker.setChecked(!isChecked)
                 }
@@ -638,7 +638,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
 
         // The notification is updated while the binder is still held, before the service is
         // unbound.
-        agoraCallBinder?.outerService?.updateNotification()
+        agoraCallBinder?.getService()?.updateNotification()
         if (isServiceBound) {
             unbindService(agoraConnection)
         }
@@ -854,7 +854,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             if (!isServiceConnected) {
                 val binder = serviceBinder as AgoraCallService.CallBinder
                 agoraCallBinder = binder
-                agoraCallService = binder.outerService
+                agoraCallService = binder.getService()
                 agoraCallService?.addCallback(agoraCallListener)
 
                 agoraCallBinder?.notifyServiceConnected()

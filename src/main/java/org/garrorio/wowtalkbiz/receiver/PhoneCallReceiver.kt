@@ -53,7 +53,7 @@ class PhoneCallReceiver : BroadcastReceiver() {
     private fun handleCallState(state: Int) {
         when (state) {
             TelephonyManager.CALL_STATE_OFFHOOK -> {
-                if (PushToTalkService.isPttStarted(AppContext.getAppContext())) {
+                if (PushToTalkService.PttUtils.isServiceRunning(AppContext.getAppContext())) {
                     val voiceReceiver = Intent(AppContext.getAppContext(), PushToTalkReceiver::class.java)
                     voiceReceiver.action = "stop_recording_without_sending"
                     AppContext.getAppContext().sendBroadcast(voiceReceiver)

@@ -7,9 +7,8 @@ import android.os.SystemClock
 
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
-import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService.Companion.PttStatusEvent
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService.PttUtils.PttErrorType
 
-import unnamed.ColorInterpolator
 import unnamed.DrawableResourceIds
 import unnamed.ToastUtils
 
@@ -37,15 +36,15 @@ class PushToTalkReceiver : BroadcastReceiver() {
                 pttIntent.action = action
                 context.stopService(pttIntent)
 
-                // A missing "error_msg" counts as NONE. When present, it must be a PttStatusEvent
+                // A missing "error_msg" counts as NONE. When present, it must be a PttErrorType
                 // or the cast throws. Only ERROR_NO_NETWORK shows a toast.
                 val errorType = if (intent.getSerializableExtra("error_msg") != null) {
-                    intent.getSerializableExtra("error_msg") as PttStatusEvent
+                    intent.getSerializableExtra("error_msg") as PttErrorType
                 } else {
-                    PttStatusEvent.NONE
+                    PttErrorType.NONE
                 }
                 when (errorType) {
-                    PttStatusEvent.ERROR_NO_NETWORK -> {
+                    PttErrorType.ERROR_NO_NETWORK -> {
                         val message = context.getString(R.string.network_error_pls_check)
                         ToastUtils.showIconToast(context, DrawableResourceIds.icon_28_warning, message, false)
                     }
@@ -69,13 +68,17 @@ class PushToTalkReceiver : BroadcastReceiver() {
         // Other actions are dropped if they arrive within 200 ms of the last accepted one, unless
         // "event_from_blt" is true. With the last event at 10000 ms, one at 10150 is dropped and
         // one at 10250 goes through.
-        if (SystemClock.elapsedRealtime() - ColorInterpolator.lastPttEventTime < 200L && !jokeFromBlt) {
+        if (SystemClock.elapsedRealtime() - lastPttEventTime < 200L && !jokeFromBlt) {
             return
         }
         // The timestamp moves only for events that pass, including Bluetooth ones.
-        ColorInterpolator.lastPttEventTime = SystemClock.elapsedRealtime()
+        lastPttEventTime = SystemClock.elapsedRealtime()
 
         pttIntent.action = action
         context.startService(pttIntent)
+    }
+
+    companion object {
+        var lastPttEventTime = 0L
     }
 }

@@ -579,7 +579,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
             // Every event type other than JOIN counts as a removal. Adding a user already in the
             // set leaves the size unchanged, and removing an absent user is a no-op, so repeated
             // events cannot push the count off.
-            if (event.type == PttEvent.Action.JOIN) add(changedUserId) else remove(changedUserId)
+            if (event.type == PttEvent.Type.JOIN) add(changedUserId) else remove(changedUserId)
             runOnUiThread(CountRunnable(size, 2, this@PushToTalkActivity))
         }
     }

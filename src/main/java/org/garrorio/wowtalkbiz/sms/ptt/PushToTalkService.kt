@@ -243,7 +243,7 @@ class PushToTalkService : Service(), StateChangeListener {
             cancelTimer()
         }
 
-        EventBus.getDefault().post(PttEvent(PttEvent.PttEventType.LEAVE, senderUid, channelId, isGroup))
+        EventBus.getDefault().post(PttEvent(PttEvent.Type.LEAVE, senderUid, channelId, isGroup))
 
         if (isGroup) {
             val db = ChatDatabase.getInstance(this)
@@ -440,7 +440,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     // is requested, and the result below depends on whether the state changed
                     // synchronously.
                     if (tracker.scoStarted && audioManager.isBluetoothScoOn) {
-                        tracker.stateListener.onStateChanged(ScoState.CONNECTED)
+                        tracker.stateListener(ScoState.CONNECTED)
                     } else {
                         tracker.scoStarted = true
                         tracker.restartSco()
@@ -590,12 +590,12 @@ class PushToTalkService : Service(), StateChangeListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPttEventChanged(pushToTalkEvent: PttEvent) {
-        if (PttEvent.PttEventType.ON_STOP == pushToTalkEvent.type) stopSelf()
+        if (PttEvent.Type.ON_STOP == pushToTalkEvent.type) stopSelf()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPushToTalkEvent(pushToTalkEvent: PttEvent) {
-        if (pushToTalkEvent.type == PttEvent.PttEventType.ON_RESUME) {
+        if (pushToTalkEvent.type == PttEvent.Type.ON_RESUME) {
             val appCtx = AppContext.getAppContext()
             val permissionCallback = PermissionResultCallback(this, 13)
             // Before Android 12, BLUETOOTH_CONNECT is not a runtime permission, so it counts as

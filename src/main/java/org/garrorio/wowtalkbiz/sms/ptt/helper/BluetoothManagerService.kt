@@ -29,7 +29,6 @@ import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver
 import unnamed.AppContext
 import unnamed.BluetoothStateHandler
 import unnamed.HeadsetManager
-import unnamed.PermissionResultHandler
 import unnamed.PttEvent
 import unnamed.ScoStateHandler
 
@@ -94,7 +93,7 @@ class BluetoothManagerService() : Service() {
     }
 
     override fun onCreate() {
-        mediaSession = MediaSessionCompat(this)
+        mediaSession = MediaSessionCompat(this, "BluetoothService")
         @Suppress("DEPRECATION") mediaSession!!.setCallback(mediaButtonCallback, Handler())
         @Suppress("DEPRECATION")
         mediaSession!!.setFlags(
@@ -123,12 +122,12 @@ class BluetoothManagerService() : Service() {
 
         bluetoothStateReceiver = BluetoothStateReceiver(BluetoothStateHandler(this))
         val context = AppContext.getAppContext()
-        BluetoothUtils.checkBluetoothPermission(context, PermissionResultHandler(this, 1))
+        BluetoothUtils.checkBluetoothPermission(context) { if (it) setHeadsetEnabled(true) }
     }
 
     override fun onDestroy() {
         mediaSession!!.release()
-        HeadsetManager.getInstance().disconnect()
+        HeadsetManager.instance?.disconnect()
         // Unregistered through the application context. It must have been registered there by
         // then, or Android throws IllegalArgumentException.
         WeldaBexApplication.instance.unregisterReceiver(bluetoothStateReceiver)
@@ -188,9 +187,9 @@ class BluetoothManagerService() : Service() {
         when (event.type) {
             // Permission is checked again on resume, since it may have been granted while the app
             // was in the background.
-            PttEvent.EventType.ON_RESUME -> {
+            PttEvent.Type.ON_RESUME -> {
                 val context = AppContext.getAppContext()
-                BluetoothUtils.checkBluetoothPermission(context, PermissionResultHandler(this, 1))
+                BluetoothUtils.checkBluetoothPermission(context) { if (it) setHeadsetEnabled(true) }
             }
 
             else -> {
@@ -249,7 +248,7 @@ class BluetoothManagerService() : Service() {
         // state is left untouched.
         BluetoothUtils.checkBluetoothPermission(context) {
             if (it) {
-                HeadsetManager.getInstance()
+                (HeadsetManager.instance ?: HeadsetManager().also { HeadsetManager.instance = it })
                     .connect(enabled)
             }
         }

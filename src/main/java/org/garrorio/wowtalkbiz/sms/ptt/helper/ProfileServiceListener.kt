@@ -18,7 +18,7 @@ class ProfileServiceListener(
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
         // Other profiles are ignored and their proxies are left open.
         if (profile == BluetoothProfile.HEADSET) {
-            BluetoothManagerService.checkBluetoothPermission(context) { hasPermission ->
+            BluetoothManagerService.BluetoothUtils.checkBluetoothPermission(context) { hasPermission ->
                 if (!hasPermission) {
                     callback(null)
                     return@checkBluetoothPermission

@@ -97,8 +97,8 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
 
         // At start the button is evaluated only if a current activity is known. Otherwise the
         // first resume evaluates it.
-        if (WeldaBexApplication().currentActivity != null) updateFloatingButton(
-            WeldaBexApplication().currentActivity
+        if (WeldaBexApplication.currentActivity != null) updateFloatingButton(
+            WeldaBexApplication.currentActivity
         )
 
         EventBus.getDefault().register(this)
@@ -118,7 +118,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
             // This runs only when a controller already exists. The !! throws if talkManager is
             // null, so onCreate must assign it before any activity resumes.
             if (!(AppPreferences.isPttFlag()!! && AppPreferences.getPttFloatingBtnFlag()!! && hasPttChannel)) {
-                floatingButtonHelper?.removeFloatingButton()
+                floatingButtonHelper?.hideFloatingButton()
                 return
             }
         }
@@ -135,7 +135,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
 
         // A new controller is made only when no button is showing and overlay permission is
         // granted. Without permission nothing is created.
-        if ((floatingButtonHelper == null || !floatingButtonHelper!!.isFloatingButtonShown) && Settings.canDrawOverlays(
+        if ((floatingButtonHelper == null || !floatingButtonHelper!!.isFloatingButtonShown()) && Settings.canDrawOverlays(
                 activity
             )
         ) {
@@ -146,7 +146,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
 
         // Excluded screens, a missing channel or a widget launch hide the button and broadcast
         // remove=true. Any other screen gets the theme update and a visible button.
-        if (floatingButtonHelper != null && this.floatingButtonHelper!!.isFloatingButtonShown) {
+        if (floatingButtonHelper != null && this.floatingButtonHelper!!.isFloatingButtonShown()) {
             if (!isNotSetContent) {
                 floatingButtonHelper!!.updateTheme(activity)
             }
@@ -160,8 +160,8 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
                 intent.putExtra("remove", true)
                 AppContext.getContext().sendBroadcast(intent)
             } else {
-                if (floatingButtonHelper!!.isFloatingButtonShown) {
-                    floatingButtonHelper!!.floatingButtonView.findViewById<ImageView>(R.id.floating_button).visibility =
+                if (floatingButtonHelper!!.isFloatingButtonShown()) {
+                    floatingButtonHelper!!.floatingButtonView.findViewById<ImageView>(R.id.floating_button)!!.visibility =
                         View.VISIBLE
                 }
             }
@@ -178,7 +178,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
         application.unregisterActivityLifecycleCallbacks(this)
 
         // Removes the overlay so it does not outlive the service.
-        if (null != floatingButtonHelper) floatingButtonHelper!!.removeFloatingButton()
+        if (null != floatingButtonHelper) floatingButtonHelper!!.hideFloatingButton()
         EventBus.getDefault().unregister(this)
     }
 
@@ -188,7 +188,7 @@ class PttOverlayService : Service(), Application.ActivityLifecycleCallbacks {
         // Only type 101 is handled. The button is hidden, not removed, so the controller stays for
         // the next resume.
         if (101 == event.type) {
-            if (null != floatingButtonHelper && floatingButtonHelper!!.isFloatingButtonShown) {
+            if (null != floatingButtonHelper && floatingButtonHelper!!.isFloatingButtonShown()) {
 
                 floatingButtonHelper!!.hideFloatingButton()
 

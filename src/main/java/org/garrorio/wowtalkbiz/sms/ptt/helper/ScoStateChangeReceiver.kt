@@ -102,7 +102,7 @@ class ScoStateChangeReceiver(
             }
 
             // check if Bluetooth is enabled and connected
-            BluetoothManagerService.checkBluetoothPermission(context) {}
+            BluetoothManagerService.BluetoothUtils.checkBluetoothPermission(context) {}
             // False with no adapter, a disabled adapter, or no connected headset. The permission
             // callback does nothing, so the result never depends on it.
             return bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) ==

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum ScoState {
+    CONNECTED,
+    DISCONNECTED,
+    CONNECTING,
+    ERROR,
+    NOT_SUPPORTED
+}
