@@ -218,7 +218,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                     EventBus.getDefault()
                         .post(
                             FavoriteEvent(1).apply {
-                                this.primaryId = cp.primaryId
+                                this.favoriteId = mFavoriteMsgEntity.message.favId
                                 this.recallDate = cp.recallDate
                             }
                         )
@@ -230,7 +230,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             7004 -> {
                 ToastUtils.showToast(this, R.string.chat_favorite_forward_deleted)
                 EventBus.getDefault()
-                    .post(FavoriteEvent(2).apply { this.primaryId = mFavoriteMsgEntity.message.primaryId })
+                    .post(FavoriteEvent(2).apply { this.favoriteId = mFavoriteMsgEntity.message.favId })
                 finish()
                 return true
             }
@@ -497,19 +497,19 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
     }
 
     /**
-     * Kinds 1 and 2 match on primaryId, while kind 3 matches on uniqueKey. The toast is shown only
+     * Kinds 1 and 2 match on the favorite id, while kind 3 matches on uniqueKey. The toast is shown only
      * when resumed, so a screen in the background closes silently.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavorite(event: FavoriteEvent) {
         when (event.type) {
-            1 -> if (mFavoriteMsgEntity.message.primaryId == event.primaryId) {
+            1 -> if (mFavoriteMsgEntity.message.favId == event.favoriteId) {
                 if (isResumed) {
                     ToastUtils.showToast(this, R.string.chat_favorite_forward_recalled)
                 }
                 finish()
             }
-            2 -> if (mFavoriteMsgEntity.message.primaryId == event.primaryId) {
+            2 -> if (mFavoriteMsgEntity.message.favId == event.favoriteId) {
                 if (isResumed) {
                     ToastUtils.showToast(this, R.string.chat_favorite_forward_deleted)
                 }

@@ -354,16 +354,16 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavorite(event: FavoriteEvent) {
-        // Type 1 and type 3 both copy the event value into a message. Type 1 matches on favId,
-        // type 3 on key. Type 2 matches on favId and goes through a0. Other types are ignored.
+        // Type 1 and type 3 both copy the event content into a message. Type 1 matches on favId,
+        // type 3 on uniqueKey. Type 2 matches on favId and goes through a0. Other types are ignored.
         when (event.type) {
             1 -> {
                 // indexOfFirst stops at the first match, so only that one message has its value
                 // overwritten.
                 val index = adapter.l_2.indexOfFirst {
                     val fo = it.message
-                    if (fo.favId == event.id) {
-                        fo.value = event.value
+                    if (fo.favId == event.favoriteId) {
+                        fo.content = event.content
                         return@indexOfFirst true
                     } else return@indexOfFirst false
                 }
@@ -375,15 +375,15 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             }
 
             2 -> {
-                val index = adapter.l_2.indexOfFirst { it.message.favId == event.id }
+                val index = adapter.l_2.indexOfFirst { it.message.favId == event.favoriteId }
                 if (index != -1) adapter.a0(index)
             }
 
             3 -> {
                 val index = adapter.l_2.indexOfFirst {
                     val fo = it.message
-                    if (fo.key == event.key) {
-                        fo.value = event.value
+                    if (fo.uniqueKey == event.uniqueKey) {
+                        fo.content = event.content
                         return@indexOfFirst true
                     } else return@indexOfFirst false
                 }

@@ -366,11 +366,11 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavorite(event: FavoriteEvent) {
-        when (event.kind) {
+        when (event.type) {
             // Kinds 1 and 2 remove the row matched by favorite id. Kind 3 matches by uniqueKey
             // instead.
             1, 2 -> {
-                val position = adapter.l_2.indexOfFirst { it.message.favoriteId == event.favId }
+                val position = adapter.l_2.indexOfFirst { it.message.favId == event.favoriteId }
                 if (position != -1) {
                     adapter.a0(position)
                 }

@@ -276,7 +276,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         when (event.type) {
             1 -> {
                 val idx =
-                    adapter.l_2.indexOfFirst { it.message.favId == event.favId }
+                    adapter.l_2.indexOfFirst { it.message.favId == event.favoriteId }
                         .apply { if (this != -1) adapter.l_2[this].message.content = event.content }
                 // Content is patched in place before either call, so both see the new text.
                 if (idx != -1) {
@@ -287,7 +287,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
             }
             2 -> {
                 val idx =
-                    adapter.l_2.indexOfFirst { it.message.favId == event.favId }
+                    adapter.l_2.indexOfFirst { it.message.favId == event.favoriteId }
                 // Type 2 events only act on rows currently in the list. Unknown favIds are
                 // ignored.
                 if (idx != -1) {
@@ -300,7 +300,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                 var toDel2 = -1
                 for ((index, entity) in adapter.l_2.withIndex()) {
                     val message = entity.message
-                    if (message.targetId != event.targetId) {
+                    if (message.uniqueKey != event.uniqueKey) {
                         continue
                     }
                     if (!isToShare) {

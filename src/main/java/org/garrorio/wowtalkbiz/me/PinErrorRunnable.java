@@ -7,18 +7,35 @@ import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 
 /**
- * Posted after a wrong PIN. It shows the remaining attempt count in red and clears the typed
- * digits.
+ * Posted after a wrong PIN or gesture. It shows the remaining attempt count in red and clears the
+ * typed digits, or the drawn pattern.
  */
 public final class PinErrorRunnable implements Runnable {
     public final PinKeyboardListener listener;
+    public final PinGestureValidateActivity validateActivity;
 
     public PinErrorRunnable(PinKeyboardListener listener) {
         this.listener = listener;
+        this.validateActivity = null;
+    }
+
+    public PinErrorRunnable(PinGestureValidateActivity validateActivity) {
+        this.listener = null;
+        this.validateActivity = validateActivity;
     }
 
     @Override
     public final void run() {
+        if (validateActivity != null) {
+            PinGestureValidateActivity activity = validateActivity;
+            activity.patternView.clearPattern();
+            activity.patternView.setInputEnabled(true);
+            TextView noteView = activity.noteView;
+            noteView.setText(activity.getString(R.string.pincode_gesture_error, AppPreferences.getPinCodeTimes()));
+            noteView.setTextColor(activity.getResources().getColor(R.color.red));
+            noteView.setVisibility(View.VISIBLE);
+            return;
+        }
         PinCodeLockActivity activity = listener.activity;
         activity.noteView.setText(String.format(activity.getResources().getString(
                 R.string.pincode_password_error), AppPreferences.getPinCodeTimes()));

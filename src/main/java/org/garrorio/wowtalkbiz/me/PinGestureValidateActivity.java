@@ -77,7 +77,7 @@ public class PinGestureValidateActivity extends BaseActivity implements View.OnC
                 // further tries.
                 if (times > 0) {
                     patternView.setInputEnabled(false);
-                    Runnable r = new PinErrorRunnable(this);
+                    Runnable r = new PinErrorRunnable(PinGestureValidateActivity.this);
                     patternView.postDelayed(r, 250L);
                 } else {
                     showForgotDialog();

@@ -18,8 +18,8 @@ public final class TranslationLanguageUpdater extends Lambda implements Function
     public final Object invoke(final Object o) {
         final String currentLanguage = (String)o;
         final TranslationSettingActivity activity = this.activity;
-        activity.currentLanguage = currentLanguage;
-        final TranslationSettingActivity.TranslationLanguagesAdapter adapter = activity.adapter;
+        activity.selectedCode = currentLanguage;
+        final TranslationSettingActivity.TranslationLanguagesAdapter adapter = activity.mAdapter;
         if (adapter != null) {
             // The adapter is given the same value and then refreshed.
             adapter.selectedLanguage = currentLanguage;

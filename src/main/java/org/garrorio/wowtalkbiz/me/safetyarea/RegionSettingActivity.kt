@@ -1,0 +1,89 @@
+package org.garrorio.wowtalkbiz.me.safetyarea
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.ActionClickListener2
+import unnamed.ActionClickListener3
+import unnamed.AreaCodeStore
+import unnamed.ClickDispatcher2
+import unnamed.ClickDispatcher3
+import unnamed.ClickHandler3
+import unnamed.JsonUtils
+import unnamed.SafetyAreaLoader
+import unnamed.ThreadPools
+import unnamed.ViewClickHandler
+
+/**
+ * The five safety areas of the signed-in user. SafetyAreaLoader reads them from the server into
+ * area1..area5 (-1 unset, -2 not offered); a row opens SelectAreaActivity for its level.
+ */
+class RegionSettingActivity : BaseActivity() {
+
+    @JvmField var area1 = -1
+    @JvmField var area2 = -1
+    @JvmField var area3 = -1
+    @JvmField var area4 = -1
+    @JvmField var area5 = -1
+
+    /** The name shown for each level, refreshed from the stored area code tree. */
+    @JvmField val regionLabels = arrayOfNulls<String>(5)
+
+    private val rowIds = intArrayOf(R.id.region_1_layout, R.id.region_2_layout, R.id.region_3_layout, R.id.region_4_layout, R.id.region_5_layout)
+    private val valueIds = intArrayOf(R.id.region_1_value_tv, R.id.region_2_value_tv, R.id.region_3_value_tv, R.id.region_4_value_tv, R.id.region_5_value_tv)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_region_setting)
+        requireViewById<TextView>(R.id.title_tv).setText(R.string.safety_area_title)
+        requireViewById<android.view.View>(R.id.title_back_btn).setOnClickListener(ClickDispatcher2(this, 26))
+        requireViewById<android.view.View>(R.id.region_1_layout).setOnClickListener(ActionClickListener3(this, 20))
+        requireViewById<android.view.View>(R.id.region_2_layout).setOnClickListener(ViewClickHandler(this, 22))
+        requireViewById<android.view.View>(R.id.region_3_layout).setOnClickListener(ClickDispatcher3(this, 26))
+        requireViewById<android.view.View>(R.id.region_4_layout).setOnClickListener(ClickHandler3(this, 21))
+        requireViewById<android.view.View>(R.id.region_5_layout).setOnClickListener(ActionClickListener2(this, 18))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        ThreadPools.highExecutor.execute(SafetyAreaLoader(this, 0))
+    }
+
+    /** Opens the area picker for level mode (0-4) with the current five areas. */
+    fun openSelectArea(mode: Int) {
+        val intent = Intent(this, SelectAreaActivity::class.java)
+        intent.putExtra("mode", mode)
+        intent.putExtra("safety_area_1", area1)
+        intent.putExtra("safety_area_2", area2)
+        intent.putExtra("safety_area_3", area3)
+        intent.putExtra("safety_area_4", area4)
+        intent.putExtra("safety_area_5", area5)
+        startActivity(intent)
+    }
+
+    /** Looks up the name of each level's area; an unset level gets the "not set" text. */
+    fun refreshRegionLabels() {
+        val root = JsonUtils.parseObject(AreaCodeStore.readContent())
+        val areas = intArrayOf(area1, area2, area3, area4, area5)
+        for (i in areas.indices) {
+            val name = if (areas[i] > 0) AreaCodeStore.findName(areas[i], root) else ""
+            regionLabels[i] = if (name.isEmpty()) getString(R.string.safety_area_not_set) else name
+        }
+    }
+
+    /** Shows the looked-up names; levels the server does not offer (-2) are hidden. */
+    fun showRegionLabels() {
+        val areas = intArrayOf(area1, area2, area3, area4, area5)
+        for (i in areas.indices) {
+            requireViewById<android.view.View>(rowIds[i]).visibility =
+                if (areas[i] == -2) android.view.View.GONE else android.view.View.VISIBLE
+            requireViewById<TextView>(valueIds[i]).text = regionLabels[i]
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}
