@@ -10,12 +10,12 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityLanguageSettingBinding
 import unnamed.ClickDispatcher2
 import unnamed.LanguageItem
-import unnamed.LanguageItemClickListener
+import unnamed.ActionCallback
 import unnamed.LanguageState
 import unnamed.LoginStateHandler
 import unnamed.MultiActionCallback
 import unnamed.Pair2
-import androidx.activity.result.ActivityResultLauncher
+import unnamed.MessageBox
 import unnamed.TitleBarBinding
 import unnamed.ViewStateHandler
 
@@ -27,7 +27,7 @@ class AppLangSettingActivity: BaseActivity() {
     lateinit var mTitleBarBinding: TitleBarBinding
     lateinit var mPref: AppPreferences
 
-    val resultLauncher = ActivityResultLauncher(this)
+    val resultLauncher = MessageBox(this)
 
     val viewModel: LanguageState by viewModels()
 
@@ -41,8 +41,8 @@ class AppLangSettingActivity: BaseActivity() {
         //init view
         mPref = AppPreferences.getInstance()
 
-        (mTitleBarBinding.tvBtnTitle as TextView).setText(R.string.personal_setting_language)
-        (mTitleBarBinding.ibtnLeftButton as ImageButton).setOnClickListener(ClickDispatcher2(this, 0))
+        (mTitleBarBinding.charset as TextView).setText(R.string.personal_setting_language)
+        (mTitleBarBinding.pending as ImageButton).setOnClickListener(ClickDispatcher2(this, 0))
 
         // Currently selected locale, passed to the adapter to mark the checked item
         val appLocale = AppPreferences.getAppLocale()
@@ -56,7 +56,7 @@ class AppLangSettingActivity: BaseActivity() {
         // Inside apply, this is the adapter, so the click listener gets the adapter itself along
         // with the activity.
         val languageSettingAdapter = LanguageSettingAdapter(languageList, selectedLocale).apply {
-            setOnItemClickListener(LanguageItemClickListener(0, this, this@AppLangSettingActivity))
+            setOnItemClickListener(ActionCallback(0, this, this@AppLangSettingActivity))
         }
 
         mBinding.languageRV.let {

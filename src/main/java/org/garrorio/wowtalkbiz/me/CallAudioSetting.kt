@@ -37,8 +37,8 @@ class CallAudioSetting : BaseActivity(), SeekBar.OnSeekBarChangeListener {
         //init view
         mPref = AppPreferences.getInstance()
 
-        (mTitleBarBinding.tvBtnTitle as TextView).setText(R.string.call_audio_setting)
-        (mTitleBarBinding.ibtnLeftButton as ImageButton).setOnClickListener(ClickHandler3(this, 2))
+        (mTitleBarBinding.charset as TextView).setText(R.string.call_audio_setting)
+        (mTitleBarBinding.pending as ImageButton).setOnClickListener(ClickHandler3(this, 2))
 
         progressText = binding.progress as TextView
         seekBar = binding.seekbarView as SeekBar

@@ -23,7 +23,7 @@ class ChatFileUploadWayActivity : BaseActivity() {
         window.setFormat(PixelFormat.RGBA_8888)
         // With no window background, the layout's own views must paint the whole screen.
         window.setBackgroundDrawable(null)
-        (mBinding.titleBar.tvBtnTitle as TextView).text = getString(R.string.personal_setting_chat_file_upload)
+        (mBinding.titleBar.charset as TextView).text = getString(R.string.personal_setting_chat_file_upload)
 
         val fileUploadWayList = with(AppPreferences.getInstance()) {
             getInt("chat_file_upload_way", 0)

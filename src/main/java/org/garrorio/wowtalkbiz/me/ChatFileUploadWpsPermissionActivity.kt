@@ -24,7 +24,7 @@ class ChatFileUploadWpsPermissionActivity : BaseActivity() {
 
         window.setFormat(PixelFormat.RGBA_8888)
         window.setBackgroundDrawable(null)
-        (mBinding.titleBar.tvBtnTitle as TextView).text = getString(R.string.personal_setting_chat_file_upload_wps_permission)
+        (mBinding.titleBar.charset as TextView).text = getString(R.string.personal_setting_chat_file_upload_wps_permission)
 
         val fileUploadWpsPermission = with(AppPreferences.getInstance()) {
             getInt("chat_file_upload_wps_permission", 0)

@@ -32,7 +32,7 @@ class PushToTalkSettingActivity : BaseActivity() {
         const val defaultCode: Int = 0
     }
 
-    private lateinit var binding: PttSettingBinding
+    lateinit var binding: PttSettingBinding
     private lateinit var titleBarBinding: TitleBarBinding
     private lateinit var prefUtil: AppPreferences
     private var hasBluetoothPermission = false
@@ -56,9 +56,9 @@ class PushToTalkSettingActivity : BaseActivity() {
         setContentView(binding.root)
         prefUtil = AppPreferences.getInstance()
 
-        titleBarBinding.titleBarTitle.setText(R.string.ptt_setting_title)
+        (titleBarBinding.charset as android.widget.TextView).setText(R.string.ptt_setting_title)
 
-        titleBarBinding.titleBarLeftBtn.setOnClickListener {
+        (titleBarBinding.pending as android.widget.ImageButton).setOnClickListener {
             finish()
         }
 
@@ -172,7 +172,7 @@ class PushToTalkSettingActivity : BaseActivity() {
             setupBluetoothListener()
         }
 
-        val permissions = PermissionHelper.mergePermissions(
+        val permissions = PermissionHelper.mergePermissions(*
             arrayOf(
                 PermissionHelper.bluetoothPermissions
             )

@@ -30,9 +30,9 @@ class StampSuggestSetting : BaseActivity() {
         setContentView(mBinding.root)
         mPref = AppPreferences.getInstance()
 
-        mTitleBarBinding.titleBarTitle.setText(R.string.stamp_widget_setting)
+        (mTitleBarBinding.charset as android.widget.TextView).setText(R.string.stamp_widget_setting)
 
-        mTitleBarBinding.titleBarLeftBtn.setOnClickListener {
+        (mTitleBarBinding.pending as android.widget.ImageButton).setOnClickListener {
             finish()
         }
 

@@ -26,9 +26,9 @@ class TalkEffectSetting : BaseActivity() {
         setContentView(mBinding.root)
         mPref = AppPreferences.getInstance()
 
-        mTitleBarBinding.titleBarTitle.setText(R.string.talk_effect_setting)
+        (mTitleBarBinding.charset as android.widget.TextView).setText(R.string.talk_effect_setting)
 
-        mTitleBarBinding.titleBarLeftBtn.setOnClickListener {
+        (mTitleBarBinding.pending as android.widget.ImageButton).setOnClickListener {
             finish()
         }
 

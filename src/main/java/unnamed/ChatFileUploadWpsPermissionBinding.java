@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import androidx.viewbinding.ViewBinding;
+import org.garrorio.wowtalkbiz.R;
+
+public final class ChatFileUploadWpsPermissionBinding implements ViewBinding {
+    public final LinearLayout rootView;
+    public final TitleBarBinding titleBar;
+    public final RadioGroup upWpsPermissionRadiogroup;
+    public final RadioButton radio0;
+    public final RadioButton radio1;
+    public final RadioButton radio2;
+
+    private ChatFileUploadWpsPermissionBinding(View root) {
+        this.rootView = (LinearLayout) root;
+        this.titleBar = TitleBarBinding.bind(root.findViewById(R.id.title_bar_layout));
+        this.upWpsPermissionRadiogroup = root.findViewById(R.id.up_wps_permission_radiogroup);
+        this.radio0 = root.findViewById(R.id.permissionDynamicBtn);
+        this.radio1 = root.findViewById(R.id.permissionPreviewBtn);
+        this.radio2 = root.findViewById(R.id.permissionEditBtn);
+    }
+
+    public static ChatFileUploadWpsPermissionBinding inflate(LayoutInflater inflater) {
+        return new ChatFileUploadWpsPermissionBinding(inflater.inflate(R.layout.chat_file_upload_wps_permission, null, false));
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}
