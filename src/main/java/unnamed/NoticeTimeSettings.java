@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import org.weldabex.api.AppPreferences;
+import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.NoticeTime;
 
 /**
@@ -13,8 +14,8 @@ import org.garrorio.wowtalkbiz.model.NoticeTime;
  */
 public final class NoticeTimeSettings {
     public boolean enabled;
-    public NoticeTime endTime;
-    public NoticeTime startTime;
+    public NoticeTime weekdayTimeSettings;
+    public NoticeTime weekendTimeSettings;
 
     public static NoticeTimeSettings load(Context context) {
         NoticeTimeSettings noticeTimeSettings = new NoticeTimeSettings();
@@ -23,17 +24,17 @@ public final class NoticeTimeSettings {
         // Nothing stored: disabled, with default start and end times.
         if (TextUtils.isEmpty(string)) {
             noticeTimeSettings.enabled = false;
-            noticeTimeSettings.startTime = NoticeTime.fromJson(null, true);
-            noticeTimeSettings.endTime = NoticeTime.fromJson(null, false);
+            noticeTimeSettings.weekdayTimeSettings = NoticeTime.fromJson(null, true);
+            noticeTimeSettings.weekendTimeSettings = NoticeTime.fromJson(null, false);
         } else {
             JsonObject parseJsonObject = JsonUtils.parseJsonObject(string);
-            // If the stored string fails to parse, enabled stays false and startTime and endTime
-            // stay null.
+            // If the stored string fails to parse, enabled stays false and both time settings stay
+            // null.
             if (parseJsonObject != null) {
                 // Stored as an int; a missing key reads as 0, meaning disabled.
                 noticeTimeSettings.enabled = JsonUtils.getInt(0, parseJsonObject, "enabled") == 1;
-                noticeTimeSettings.startTime = NoticeTime.fromJson(string, true);
-                noticeTimeSettings.endTime = NoticeTime.fromJson(string, false);
+                noticeTimeSettings.weekdayTimeSettings = NoticeTime.fromJson(string, true);
+                noticeTimeSettings.weekendTimeSettings = NoticeTime.fromJson(string, false);
             }
         }
         return noticeTimeSettings;
@@ -43,9 +44,24 @@ public final class NoticeTimeSettings {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("enabled", this.enabled ? 1 : 0);
         // Both times write into one object; load reads them back with fromJson, using true for
-        // start and false for end.
-        this.startTime.fillJson(jsonObject);
-        this.endTime.fillJson(jsonObject);
+        // weekdays and false for the weekend.
+        this.weekdayTimeSettings.fillJson(jsonObject);
+        this.weekendTimeSettings.fillJson(jsonObject);
         return jsonObject.toString();
+    }
+
+    public static String repeatText(Context context, boolean weekday, NoticeTime noticeTime) {
+        if (noticeTime.repeats.size() == (weekday ? 5 : 2)) {
+            return context.getString(weekday ? R.string.me_every_weekday : R.string.me_every_weekend);
+        }
+        String[] days = context.getResources().getStringArray(R.array.week);
+        StringBuilder text = new StringBuilder();
+        for (Integer day : noticeTime.repeats) {
+            if (text.length() > 0) {
+                text.append(", ");
+            }
+            text.append(days[day % 7]);
+        }
+        return text.toString();
     }
 }

@@ -730,4 +730,18 @@ public class WebServerIF extends WowServerIF {
                 && JsonUtils.getInt(0, arr.get(0).getAsJsonObject(), "is_allowed") == 1;
         return new kotlin.Pair<>(errNo(resp), allowed);
     }
+
+    public int setNoticeMethod(int type, String value) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> notice = new HashMap<>();
+        notice.put(type == 4 ? "task" : "notice_time", value);
+        int err = errNo(RetrofitUtil.execute("set_notice_method", api().setNoticeMethod(params, notice)));
+        if (err == 0 && type == 6) {
+            AppPreferences.sharedPreferences.edit().putString("notice_time", value).apply();
+        }
+        return err;
+    }
 }

@@ -7,17 +7,16 @@ import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 
 public final class GestureErrorRunnable implements Runnable {
-    public final PinGestureLockActivity.PatternListenerImpl listener;
+    public final PinGestureLockActivity activity;
 
-    public GestureErrorRunnable(PinGestureLockActivity.PatternListenerImpl listener) {
-        this.listener = listener;
+    public GestureErrorRunnable(PinGestureLockActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        PinGestureLockActivity.PatternListenerImpl patternListener = listener;
-        patternListener.activity.patternView.clearPattern();
-        PinGestureLockActivity act = patternListener.activity;
+        PinGestureLockActivity act = activity;
+        act.patternView.clearPattern();
         act.patternView.setInputEnabled(true);
         TextView view = act.checkNoteView;
         String format = act.getResources().getString(R.string.pincode_gesture_error);

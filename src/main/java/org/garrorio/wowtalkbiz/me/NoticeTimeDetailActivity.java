@@ -27,7 +27,6 @@ import unnamed.MessageBox;
 import unnamed.NoticeTimeSettings;
 import unnamed.ThreadPools;
 import unnamed.TimePickListener;
-import unnamed.hA;
 
 /**
  * Edits one NoticeTime, either the weekday or the weekend slot of the loaded settings. Each change
@@ -126,13 +125,13 @@ public class NoticeTimeDetailActivity extends BaseActivity implements View.OnCli
 
         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
         dialogBuilder.customView = contentView;
-        dialogBuilder.callback = new TimePickListener(this, hourWheelView, minuteWheelView, isBegin, 1);
+        dialogBuilder.positiveListener = new TimePickListener(this, hourWheelView, minuteWheelView, isBegin, 1);
         dialogBuilder.show(false);
     }
 
     public final void refreshTimeViews() {
         onOffView.setSelected(noticeTime.enabled);
-        repeatView.setText(hA.r(this, noticeTime.weekday, noticeTime));
+        repeatView.setText(NoticeTimeSettings.repeatText(this, noticeTime.weekday, noticeTime));
         // "%d:%02d" pads only the minute: hour 9 and minute 5 give "9:05".
         beginView.setText(String.format(Locale.getDefault(), "%d:%02d", noticeTime.startHour, noticeTime.startMinute));
         endView.setText(String.format(Locale.getDefault(), "%d:%02d", noticeTime.endHour, noticeTime.endMinute));

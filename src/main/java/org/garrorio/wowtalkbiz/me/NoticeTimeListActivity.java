@@ -16,7 +16,6 @@ import unnamed.BackgroundTask2;
 import unnamed.MessageBox;
 import unnamed.NoticeTimeSettings;
 import unnamed.ThreadPools;
-import unnamed.hA;
 
 /**
  * Shows the master switch and the weekday and weekend summaries. Settings are reloaded on every
@@ -83,7 +82,7 @@ public class NoticeTimeListActivity extends BaseActivity implements View.OnClick
         // For example, 9, 0, 18, 30 give "9:00-18:30".
         weekdayTimeView.setText(String.format(Locale.getDefault(), "%d:%02d-%d:%02d",
                 weekdaySettings.startHour, weekdaySettings.startMinute, weekdaySettings.endHour, weekdaySettings.endMinute));
-        weekdayRepeatView.setText(hA.r(this, true, weekdaySettings));
+        weekdayRepeatView.setText(NoticeTimeSettings.repeatText(this, true, weekdaySettings));
 
 
         NoticeTime weekendSettings = noticeStore.weekendTimeSettings;
@@ -96,7 +95,7 @@ public class NoticeTimeListActivity extends BaseActivity implements View.OnClick
         }
         weekendTimeView.setText(String.format(Locale.getDefault(), "%d:%02d-%d:%02d",
                 weekendSettings.startHour, weekendSettings.startMinute, weekendSettings.endHour, weekendSettings.endMinute));
-        weekendRepeatView.setText(hA.r(this, false, weekendSettings));
+        weekendRepeatView.setText(NoticeTimeSettings.repeatText(this, false, weekendSettings));
     }
 
     @Override

@@ -85,6 +85,12 @@ public class PinCodeLockActivity extends BaseActivity implements PinMessageCallb
     }
 
     @Override
+    public final void onSuccess() {
+        AppPreferences.setPinCodeTimes(3);
+        finish();
+    }
+
+    @Override
     public final void showMessage(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
@@ -108,7 +114,7 @@ public class PinCodeLockActivity extends BaseActivity implements PinMessageCallb
         dialogBuilder.title = "";
         dialogBuilder.setMessage(R.string.pincode_password_forget_note_1);
         dialogBuilder.setPositiveButton(R.string.pincode_relogin);
-        dialogBuilder.callback = new ClickDispatcher2(this, 24);
+        dialogBuilder.positiveListener = new ClickDispatcher2(this, 24);
         dialogBuilder.show();
     }
     public final void updateBiometricState() {
@@ -134,13 +140,13 @@ public class PinCodeLockActivity extends BaseActivity implements PinMessageCallb
                 dialogBuilder.title = "";
                 dialogBuilder.setMessage(R.string.pincode_gesture_forget_note_1);
                 dialogBuilder.setPositiveButton(R.string.pincode_relogin);
-                dialogBuilder.callback = new ActivityClickRouter(this, 20);
+                dialogBuilder.positiveListener = new ActivityClickRouter(this, 20);
                 dialogBuilder.show(false);
                 break;
 
             case R.id.buttonBiometricsLogin:
                 //Call biometric prompt.
-                BiometricHelper.authenticate(getResources().getString(R.string.biometric_security_popup_title),
+                BiometricHelper.showBiometricPrompt(getResources().getString(R.string.biometric_security_popup_title),
                         getResources().getString(R.string.biometric_security_popup_subtitle),
                         getResources().getString(R.string.biometric_security_popup_description),
                         getResources().getString(R.string.cancel), this, this);

@@ -65,7 +65,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
                     // Input is disabled before the 250 ms delay, so no further pattern is checked
                     // during it.
                     patternView.setInputEnabled(false);
-                    patternView.postDelayed(new GestureErrorRunnable(this), 250);
+                    patternView.postDelayed(new GestureErrorRunnable(PinGestureLockActivity.this), 250);
                 } else {
                     showForgotPasswordDialog();
                 }
@@ -152,6 +152,12 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
     }
 
     @Override
+    public final void onSuccess() {
+        AppPreferences.setPinCodeTimes(3);
+        finish();
+    }
+
+    @Override
     public final void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
@@ -176,7 +182,7 @@ public class PinGestureLockActivity extends BaseActivity implements PinMessageCa
                 String negativeButton = getResources().getString(R.string.cancel);
                 // This activity is passed as the PinMessageCallback too, so messages from the
                 // prompt appear as short toasts through showMessage.
-                BiometricHelper.authenticate(title, subtitle, description, negativeButton, this, this);
+                BiometricHelper.showBiometricPrompt(title, subtitle, description, negativeButton, this, this);
                 break;
             default:
                 break;

@@ -52,7 +52,7 @@ public class PinGestureValidateActivity extends BaseActivity implements View.OnC
 
     public final PinGesturePatternView.PatternListener patternListener = new PinGesturePatternView.PatternListener() {
         @Override
-        public void onPatternComplete(final ArrayList cells) {
+        public void onPatternDetected(final ArrayList cells) {
             String gesture = PinGesturePatternView.toPatternString(cells);
             AppPreferences pinCodeManager = AppPreferences.getInstance(getBaseContext());
             if (gesture.equals(pinCodeManager.getStoredPincodePassword())) {
