@@ -3,12 +3,8 @@ package unnamed
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-/**
- * The area code tree of the safety-area screens, read from the file AreaCodeStore keeps.
- */
 class AreaRepository private constructor() {
 
-    /** The top-level areas as JSON array text, or null when no tree is stored. */
     fun cachedAreaJson(): String? {
         val root = JsonUtils.parseObject(AreaCodeStore.readContent() ?: return null) ?: return null
         return JsonUtils.getArray(root, "children")?.toString()
@@ -18,7 +14,6 @@ class AreaRepository private constructor() {
         @JvmStatic
         val instance = AreaRepository()
 
-        /** The area with this code at any depth among areas and their children, or null. */
         @JvmStatic
         fun findAreaNode(code: Int, areas: JsonArray?): JsonObject? {
             if (areas == null) return null

@@ -2,10 +2,6 @@ package unnamed
 
 import org.garrorio.wowtalkbiz.R
 
-/**
- * A language the app can be switched to: its code as stored in app_locale_language and the
- * string naming it. isAuto marks the entry that follows the system language.
- */
 enum class LanguageItem(val isAuto: Boolean?, val code: String?, val nameResId: Int?) {
     JAPANESE(false, "ja", R.string.app_lang_ja),
     ENGLISH(false, "en", R.string.app_lang_en),

@@ -11,11 +11,6 @@ import unnamed.ClickDispatcher3
 import unnamed.MessageBox
 import unnamed.ViewClickHandler
 
-/**
- * Edits one text field of the own profile. "category" picks it (1 pronunciation, 2 telephone, 3
- * mobile, 4 email, 5 region) and "original_value" is the current value; the saved value comes
- * back as "result_value".
- */
 class InputSimpleTextActivity : BaseActivity() {
 
     class Binding(val root: View, val emailInput: EditText)
@@ -44,7 +39,10 @@ class InputSimpleTextActivity : BaseActivity() {
         requireViewById<TextView>(R.id.title_tv).setText(title)
         binding.emailInput.setText(originalValue)
         requireViewById<View>(R.id.title_back_btn).setOnClickListener(ActionClickListener3(this, 12))
-        requireViewById<View>(R.id.title_right_1_btn).setOnClickListener(ViewClickHandler(this, 15))
+        val saveButton = requireViewById<TextView>(R.id.title_right_1_btn)
+        saveButton.setText(R.string.me_save)
+        saveButton.visibility = View.VISIBLE
+        saveButton.setOnClickListener(ViewClickHandler(this, 15))
         requireViewById<View>(R.id.input_clear_btn).setOnClickListener(ClickDispatcher3(this, 17))
     }
 

@@ -19,10 +19,6 @@ import unnamed.DispatchTask3
 import unnamed.MessageBox
 import unnamed.UiCallback
 
-/**
- * Lists the languages messages can be translated into (language_codes and language_names) and
- * marks the current one; a tap on another language has the view model update it.
- */
 class TranslationSettingActivity : BaseActivity() {
 
     lateinit var mAdapter: TranslationLanguagesAdapter
@@ -70,9 +66,6 @@ class TranslationSettingActivity : BaseActivity() {
         }
     }
 
-    /**
-     * loading shows the wait dialog, message is a toast, currentLanguage the code now in use.
-     */
     class TranslationSettingViewModel(application: Application) : AndroidViewModel(application) {
         val loading = MutableLiveData<Boolean>()
         val message = MutableLiveData<String>()

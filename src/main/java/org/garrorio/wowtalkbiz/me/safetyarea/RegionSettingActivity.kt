@@ -16,10 +16,6 @@ import unnamed.SafetyAreaLoader
 import unnamed.ThreadPools
 import unnamed.ViewClickHandler
 
-/**
- * The five safety areas of the signed-in user. SafetyAreaLoader reads them from the server into
- * area1..area5 (-1 unset, -2 not offered); a row opens SelectAreaActivity for its level.
- */
 class RegionSettingActivity : BaseActivity() {
 
     @JvmField var area1 = -1
@@ -28,7 +24,6 @@ class RegionSettingActivity : BaseActivity() {
     @JvmField var area4 = -1
     @JvmField var area5 = -1
 
-    /** The name shown for each level, refreshed from the stored area code tree. */
     @JvmField val regionLabels = arrayOfNulls<String>(5)
 
     private val rowIds = intArrayOf(R.id.region_1_layout, R.id.region_2_layout, R.id.region_3_layout, R.id.region_4_layout, R.id.region_5_layout)
@@ -51,7 +46,6 @@ class RegionSettingActivity : BaseActivity() {
         ThreadPools.highExecutor.execute(SafetyAreaLoader(this, 0))
     }
 
-    /** Opens the area picker for level mode (0-4) with the current five areas. */
     fun openSelectArea(mode: Int) {
         val intent = Intent(this, SelectAreaActivity::class.java)
         intent.putExtra("mode", mode)
@@ -63,7 +57,6 @@ class RegionSettingActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    /** Looks up the name of each level's area; an unset level gets the "not set" text. */
     fun refreshRegionLabels() {
         val root = JsonUtils.parseObject(AreaCodeStore.readContent())
         val areas = intArrayOf(area1, area2, area3, area4, area5)
@@ -73,7 +66,6 @@ class RegionSettingActivity : BaseActivity() {
         }
     }
 
-    /** Shows the looked-up names; levels the server does not offer (-2) are hidden. */
     fun showRegionLabels() {
         val areas = intArrayOf(area1, area2, area3, area4, area5)
         for (i in areas.indices) {
