@@ -40,26 +40,26 @@ public final class FilterPopupRunnable implements Runnable {
     public final void run() {
         SearchActivity activity = this.activity;
         // Swaps the trailing icon on the filter label to the "up" arrow when the popup opens.
-        activity.filterTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_20_filter, 0, R.drawable.icon_16_up_light, 0);
+        activity.filterText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_20_filter, 0, R.drawable.icon_16_up_light, 0);
         // Branches on the ordinal of the applied search type. Ordinals not listed below open no
         // popup, and the icon swap above still happens.
-        int i = activity.appliedState.searchType.ordinal();
+        int i = activity.searchParams.resultType.ordinal();
         final int callbackType = 0;
         final View anchorView = this.view;
         switch (i) {
             case 2:
                 // Edit a copy of the applied contact filter
-                SearchFilter appliedContactFilter = activity.appliedState.contactFilter;
+                SearchFilter appliedContactFilter = activity.searchParams.contactFilter;
                 SearchFilter contactFilterCopy = new SearchFilter();
                 contactFilterCopy.option = appliedContactFilter.option;
-                ArrayList items = contactFilterCopy.items;
+                ArrayList items = contactFilterCopy.contactTypes;
                 // Clearing before addAll makes the copy hold exactly the applied items, in the
                 // same order.
                 items.clear();
-                items.addAll(appliedContactFilter.items);
-                // The popup edits this copy in editingState, not the filter in appliedState.
-                activity.editingState.contactFilter = contactFilterCopy;
-                activity.updateContactFilterView(contactFilterCopy, true);
+                items.addAll(appliedContactFilter.contactTypes);
+                // The popup edits this copy in filterParams, not the filter in searchParams.
+                activity.filterParams.contactFilter = contactFilterCopy;
+                activity.showContactFilterSummary(contactFilterCopy, true);
                 final CustomPartShadowPopupView contactFilterPopup = new CustomPartShadowPopupView(activity,
                         R.layout.sub_search_contact_filter_popupwindow);
                 contactFilterPopup.setViewInitializedListener(new LoadMoreRequester(8, activity, contactFilterPopup));
@@ -98,22 +98,22 @@ public final class FilterPopupRunnable implements Runnable {
                 contactFilterPopup.show();
                 return;
             case 3:
-                // A fresh ChatFilter goes into editingState. Buddies, contacts, start time and end
+                // A fresh ChatFilter goes into filterParams. Buddies, contacts, start time and end
                 // time are then copied one by one from the applied message filter.
                 ChatFilter chatFilter = new ChatFilter();
-                SearchState searchState = activity.editingState;
-                searchState.messageFilter = chatFilter;
-                chatFilter.setBuddies(activity.appliedState.messageFilter.buddies);
-                searchState.messageFilter.setContacts(activity.appliedState.messageFilter.contacts);
-                ChatFilter chatFilter2 = searchState.messageFilter;
-                ChatFilter chatFilter3 = activity.appliedState.messageFilter;
+                SearchState searchState = activity.filterParams;
+                searchState.chatFilter = chatFilter;
+                chatFilter.setBuddies(activity.searchParams.chatFilter.buddies);
+                searchState.chatFilter.setContacts(activity.searchParams.chatFilter.contacts);
+                ChatFilter chatFilter2 = searchState.chatFilter;
+                ChatFilter chatFilter3 = activity.searchParams.chatFilter;
                 chatFilter2.startTime = chatFilter3.startTime;
                 chatFilter2.endTime = chatFilter3.endTime;
-                activity.updateMessageFilterView(chatFilter2, true);
+                activity.showFilterSummary(chatFilter2, true);
                 CustomPartShadowPopupView messageFilterPopup = new CustomPartShadowPopupView(activity,
                         R.layout.sub_search_message_filter_popupwindow);
                 // The activity keeps this popup in filterPopup.
-                activity.filterPopup = messageFilterPopup;
+                activity.popupView = messageFilterPopup;
                 messageFilterPopup.setViewInitializedListener(new CallbackDispatcher(5, activity, messageFilterPopup));
                 PopupHighlight popupHighlight2 = new PopupHighlight();
                 popupHighlight2.showArrow = true;
@@ -148,7 +148,7 @@ public final class FilterPopupRunnable implements Runnable {
                 // with its own listener and callback.
                 CustomPartShadowPopupView historyFilterPopup = new CustomPartShadowPopupView(activity,
                         R.layout.sub_search_timeline_filter_popupwindow);
-                activity.filterPopup = historyFilterPopup;
+                activity.popupView = historyFilterPopup;
                 historyFilterPopup.setViewInitializedListener(new ActionCallback(5, activity, historyFilterPopup));
                 PopupHighlight popupHighlight3 = new PopupHighlight();
                 popupHighlight3.showArrow = true;
@@ -185,7 +185,7 @@ public final class FilterPopupRunnable implements Runnable {
             case 7:
                 CustomPartShadowPopupView cvPopup = new CustomPartShadowPopupView(activity,
                         R.layout.sub_search_timeline_filter_popupwindow);
-                activity.filterPopup = cvPopup;
+                activity.popupView = cvPopup;
                 cvPopup.setViewInitializedListener(new FilterPopupInitializer(activity, cvPopup));
                 PopupHighlight popupHighlight4 = new PopupHighlight();
                 popupHighlight4.showArrow = true;

@@ -78,7 +78,7 @@ import unnamed.SearchFilter;
 import unnamed.SearchFilterObserver;
 import unnamed.SearchHighlighter;
 import unnamed.SearchLoadCoroutine;
-import unnamed.SearchParams;
+import unnamed.SearchState;
 import unnamed.SearchResult;
 import unnamed.SearchResultType;
 import unnamed.SearchSourceType;
@@ -117,11 +117,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * The applied search. It is replaced on every tab switch, so other code must not keep a
      * reference to it.
      */
-    public SearchParams searchParams = new SearchParams();
+    public SearchState searchParams = new SearchState();
     /**
      * The working filter edited by the popup's pickers, kept apart from the applied searchParams.
      */
-    public final SearchParams filterParams = new SearchParams();
+    public final SearchState filterParams = new SearchState();
 
     public final ArrayList<String> keywordHistory = new ArrayList<>();
 
@@ -218,9 +218,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else {
             String keyword = activity.searchParams.getKeyword();
             SearchSourceType sourceType = activity.searchParams.sourceType;
-            // A fresh SearchParams drops every filter and offset from the previous tab. Only the
+            // A fresh SearchState drops every filter and offset from the previous tab. Only the
             // keyword and the source type carry over, so each tab starts unfiltered.
-            activity.searchParams = new SearchParams();
+            activity.searchParams = new SearchState();
             activity.searchParams.setKeyword(keyword);
             activity.searchParams.sourceType = sourceType;
             activity.searchParams.resultType = resultType;
@@ -878,7 +878,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // Both picks go into filterParams, the popup's working copy, and searchParams is not
             // touched here. Request 1 fills senders and request 2 fills conversations, both read
             // from the "select_contacts" extra.
-            SearchParams p = this.filterParams;
+            SearchState p = this.filterParams;
             switch (requestCode) {
                 case 1: {
                     ArrayList buddies = data.getParcelableArrayListExtra("select_contacts");

@@ -289,12 +289,12 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             findViewById<View>(R.id.end_time_part).setOnClickListener {
                 showDatePicker(false)
             }
-            showStartTime(filterHolder.messageFilter)
-            showEndTime(filterHolder.messageFilter)
+            showStartTime(filterHolder.chatFilter)
+            showEndTime(filterHolder.chatFilter)
             // 更新联系人头像
-            loadSenderAvatars(filterHolder.messageFilter)
+            loadSenderAvatars(filterHolder.chatFilter)
             // 更新群聊头像
-            loadConversationAvatars(filterHolder.messageFilter)
+            loadConversationAvatars(filterHolder.chatFilter)
             // 添加联系人监听
             findViewById<TextView>(R.id.contact_edit_tv).setOnClickListener {
                 val intent = Intent()
@@ -308,7 +308,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 )
                 intent.putParcelableArrayListExtra(
                     "select_contacts",
-                    filterHolder.messageFilter.buddies
+                    filterHolder.chatFilter.buddies
                 )
                 // Request code 1 means senders and 2 means conversations. onActivityResult
                 // dispatches on these values, so they must stay in step.
@@ -326,8 +326,8 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 )
                 intent.putExtra("enable_multiselect", true)
                 val array =
-                    arrayOfNulls<IContact>(filterHolder.messageFilter.contacts.size)
-                filterHolder.messageFilter.contacts
+                    arrayOfNulls<IContact>(filterHolder.chatFilter.contacts.size)
+                filterHolder.chatFilter.contacts
                     .toArray<IContact?>(array)
                 intent.putExtra(
                     "selected_conversations",
@@ -338,8 +338,8 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             // 清除按钮监听
             findViewById<TextView>(R.id.clean_sender_tv).setOnClickListener {
                 // 只清空临时过滤条件中的联系人，保持过滤条件中其他信息不变
-                filterHolder.messageFilter.setBuddies(ArrayList())
-                filterHolder.messageFilter.setContacts(ArrayList())
+                filterHolder.chatFilter.setBuddies(ArrayList())
+                filterHolder.chatFilter.setContacts(ArrayList())
             }
         }
         // 搜索按钮监听
@@ -356,7 +356,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     setNewData(null)
                 }
                 mViewModel.search(mFilter, orderByWeight, isConsultTab)
-                updateFilterText(mFilter.messageFilter, false)
+                updateFilterText(mFilter.chatFilter, false)
                 this@SearchInCloudActivity.filterPopup!!.dismiss()
             }
     }
@@ -397,12 +397,12 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
         val holder = filterHolder
 
         if (isStartTime) {
-            if (holder.messageFilter.startTime > 0) {
-                calendar.setTimeInMillis(holder.messageFilter.startTime)
+            if (holder.chatFilter.startTime > 0) {
+                calendar.setTimeInMillis(holder.chatFilter.startTime)
             }
         } else {
-            if (holder.messageFilter.endTime > 0) {
-                calendar.timeInMillis = holder.messageFilter.endTime
+            if (holder.chatFilter.endTime > 0) {
+                calendar.timeInMillis = holder.chatFilter.endTime
             }
         }
 
@@ -612,11 +612,11 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             val intent = Intent(this, SearchResultMessageActivity::class.java)
             intent.putExtra("search_type", 2)
             intent.putExtra("keyword", result.keyword)
-            intent.putExtra("filter_senders", mFilter.messageFilter.buddies)
+            intent.putExtra("filter_senders", mFilter.chatFilter.buddies)
             intent
-                .putExtra("start_time", mFilter.messageFilter.startTime)
+                .putExtra("start_time", mFilter.chatFilter.startTime)
             intent
-                .putExtra("end_time", mFilter.messageFilter.endTime)
+                .putExtra("end_time", mFilter.chatFilter.endTime)
             intent.putExtra("target_id", chatRoom.getId())
             intent
                 .putExtra("ext_scope", chatSession.extScope)
@@ -640,20 +640,18 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
         when (requestCode) {
             1 -> {
                 val selected = data!!.getParcelableArrayListExtra<Buddy>("select_contacts")
-                holder.messageFilter.buddies =
-                    selected ?: ArrayList()
+                holder.chatFilter.setBuddies(selected ?: ArrayList())
                 loadSenderAvatars(
-                    holder.messageFilter
+                    holder.chatFilter
                 )
-                updateFilterText(holder.messageFilter, true)
+                updateFilterText(holder.chatFilter, true)
             }
 
             2 -> {
                 val selected = data!!.getParcelableArrayListExtra<IContact>("select_contacts")
-                holder.messageFilter.contacts =
-                    selected ?: ArrayList()
-                loadConversationAvatars(holder.messageFilter)
-                updateFilterText(holder.messageFilter, true)
+                holder.chatFilter.setContacts(selected ?: ArrayList())
+                loadConversationAvatars(holder.chatFilter)
+                updateFilterText(holder.chatFilter, true)
             }
 
             else -> {}
