@@ -1,5 +1,11 @@
 package unnamed;
 
 public class ContactResults {
-    public int count;
+    public static final String TAG = "ContactResults";
+
+    public int messageCount;
+    public int contactCount;
+    public int timelineCount;
+    public int taskCount;
+    public int consultCount;
 }

@@ -36,19 +36,15 @@ import org.weldabex.api.model.json.ExtCard;
 import org.weldabex.api.model.json.ExtCardDetail;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.StringUtil;
 import unnamed.TextHighlighter;
 import unnamed.HighlightAttachListener;
-import unnamed.StringFormat;
 import unnamed.ContactInfo;
 import unnamed.LogHelper;
-import unnamed.SearchType;
-import unnamed.UrlUtil;
+import unnamed.SearchResultType;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import unnamed.SearchRefresher;
-import unnamed.FileUrls;
 import unnamed.AppContext;
-import unnamed.SearchItem;
+import unnamed.SearchResult;
 import unnamed.ContactLoadTask;
 import unnamed.FileDownloadTask;
 import unnamed.BackgroundTask;
@@ -58,34 +54,36 @@ import unnamed.ChatHighlightCallback;
 import unnamed.TaskFileCallback;
 import unnamed.ImageRequester;
 import unnamed.AppExecutors;
-import unnamed.SpanUtil;
-import unnamed.SearchCount;
+import unnamed.ContactResults;
 import unnamed.Logger2;
 import unnamed.MomentFileCallback;
-import unnamed.ChatSearchItem;
-import unnamed.AvatarLoader;
+import unnamed.ChatSession;
+import unnamed.GlideImageLoader;
+import unnamed.FileUtils;
+import unnamed.ColorUtil;
+import unnamed.SearchHighlighter;
 import unnamed.VideoFileCallback;
 import unnamed.LoadMoreController;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
     public static final class ResultItem implements MultiItemEntity {
-        public final SearchItem item;
+        public final SearchResult result;
 
-        public ResultItem(SearchItem searchItem) {
-            this.item = searchItem;
+        public ResultItem(SearchResult searchItem) {
+            this.result = searchItem;
         }
 
         @Override
         public final int getItemType() {
             // Type 2 (external layout) is only for contact results whose content is an ExtCard.
             // Everything else, including a null item, uses type 1.
-            return item != null && item.type == SearchType.CONTACT && item.content instanceof ExtCard ? 2 : 1;
+            return result != null && result.type == SearchResultType.CONTACT && result.data instanceof ExtCard ? 2 : 1;
         }
     }
 
     public interface ActionListener {
-        void onViewMoreClick(SearchType type);
+        void onViewMoreClick(SearchResultType type);
     }
 
     public interface ItemListener {
@@ -137,7 +135,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      */
     public final ArrayList<String> downloadingFiles = new ArrayList<>();
     public final SearchRefresher mRefresher;
-    public SearchType searchType;
+    public SearchResultType searchType;
     /**
      * Current search keyword. Every binding path that highlights or matches reads it, so it must
      * be set before binding.
@@ -164,40 +162,40 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * but they still end the current run. Positions are indexes into list, the same index convert
      * derives from the layout position.
      */
-    public final void updateExpandedPositions(SearchCount count, List<SearchItem> list) {
+    public final void updateExpandedPositions(ContactResults count, List<SearchResult> list) {
         // A null count returns before the clear, so the previous expandedPositions stay in effect.
         if (count == null) {
             return;
         }
 
         this.expandedPositions.clear();
-        SearchType lastType = null;
+        SearchResultType lastType = null;
         int index = -1;
         int counter = 0;
 
-        for (SearchItem item : list) {
+        for (SearchResult item : list) {
             index++;
-            SearchType type = item.type;
-            Object content = item.content;
+            SearchResultType type = item.type;
+            Object content = item.data;
             if (content instanceof Buddy) {
                 if (((Buddy) content).isConsultant()) {
-                    type = SearchType.CONSULT;
+                    type = SearchResultType.CONSULT;
                 }
             } else if (content instanceof GroupChatRoom) {
                 if (((GroupChatRoom) content).isConsult(context)) {
-                    type = SearchType.CONSULT;
+                    type = SearchResultType.CONSULT;
                 }
-            } else if (content instanceof ChatSearchItem && ((ChatSearchItem) content).message.isConsult(context)) {
-                type = SearchType.CONSULT;
+            } else if (content instanceof ChatSession && ((ChatSession) content).message.isConsult(context)) {
+                type = SearchResultType.CONSULT;
             }
 
-            if (SearchType.FAVORITE != type) {
+            if (SearchResultType.FAVORITE != type) {
                 if (lastType != type) {
                     counter = 0;
                 }
 
                 // consult results after the third one are not counted
-                if (type == SearchType.CONSULT && counter == 3) {
+                if (type == SearchResultType.CONSULT && counter == 3) {
                     continue;
                 }
 
@@ -224,8 +222,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             total = count.consultCount;
                             break;
                         default:
-                            String message = StringFormat.concat("#getCount, but searchType is others(", type.value(), ")!");
-                            Logger2.error(SearchCount.TAG, message);
+                            String message = ColorUtil.concat("#getCount, but searchType is others(", type.value(), ")!");
+                            Logger2.error(ContactResults.TAG, message);
                             total = 0;
                             break;
                     }
@@ -245,10 +243,10 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     /**
      * Null or empty input gives an empty list, never null.
      */
-    public static ArrayList<ResultItem> toItems(List<SearchItem> items) {
+    public static ArrayList<ResultItem> toItems(List<SearchResult> items) {
         ArrayList<ResultItem> list = new ArrayList<>();
         if (items != null && !items.isEmpty()) {
-            for (SearchItem item : items) {
+            for (SearchResult item : items) {
                 list.add(new ResultItem(item));
             }
 
@@ -267,15 +265,15 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
         // The header row, when present, takes layout position 0. Subtracting it gives the index
         // used by getItem, expandedPositions and the neighbour checks.
         int position = holder2.getLayoutPosition() - (this.hasHeaderLayout() ? 1 : 0);
-        SearchItem item = resultData.item;
+        SearchResult item = resultData.result;
 
-        // The CONSULT type is written back into the shared SearchItem. bindTypeHeader and
+        // The CONSULT type is written back into the shared SearchResult. bindTypeHeader and
         // bindDividerVisibility compare neighbouring items' types, so this keeps a consultant
         // contact out of the surrounding contact run.
-        if (item.type == SearchType.CONTACT) {
-            Object content = item.content;
+        if (item.type == SearchResultType.CONTACT) {
+            Object content = item.data;
             if (content instanceof Buddy && ((Buddy) content).isConsultant()) {
-                item.type = SearchType.CONSULT;
+                item.type = SearchResultType.CONSULT;
             }
         }
 
@@ -301,8 +299,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         videoIcon.setVisibility(View.GONE);
                         timelineIcon.setVisibility(View.GONE);
                         tvTimeline.setVisibility(View.GONE);
-                        if (item.content instanceof Buddy) {
-                            Buddy buddy = (Buddy) item.content;
+                        if (item.data instanceof Buddy) {
+                            Buddy buddy = (Buddy) item.data;
                             bindHighlightedText(infoIv, buddy.getDisplayName(), true);
                             // When the name itself holds the keyword (case-insensitive), no second
                             // line is shown. Otherwise the match came from another field, so the
@@ -311,7 +309,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             if (buddy.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                                 mvs.setVisibility(View.GONE);
                             } else {
-                                SpannableStringBuilder including = SpanUtil.highlight(this.keyword, this.keyword);
+                                SpannableStringBuilder including = SearchHighlighter.buildHighlightedText(this.keyword, this.keyword);
                                 including.insert(0, this.context.getString(R.string.search_result_contact_including));
                                 mvs.setVisibility(View.VISIBLE);
                                 mvs.setText(including);
@@ -321,10 +319,10 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             if (buddy.isConsultant()) {
                                 AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, buddy.userId);
                             } else {
-                                AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, buddy, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
+                                GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, buddy, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
                             }
-                        } else if (item.content instanceof GroupChatRoom) {
-                            GroupChatRoom room = (GroupChatRoom) item.content;
+                        } else if (item.data instanceof GroupChatRoom) {
+                            GroupChatRoom room = (GroupChatRoom) item.data;
                             // The all-members room's stored name is replaced on the model with the
                             // localized label, so the highlight and the keyword check run against
                             // what the user sees.
@@ -336,26 +334,26 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             if (room.groupName.toLowerCase().contains(this.keyword.toLowerCase())) {
                                 mvs.setVisibility(View.GONE);
                             } else {
-                                SpannableStringBuilder including = SpanUtil.highlight(this.keyword, this.keyword);
+                                SpannableStringBuilder including = SearchHighlighter.buildHighlightedText(this.keyword, this.keyword);
                                 including.insert(0, this.context.getString(R.string.search_result_contact_including));
                                 mvs.setVisibility(View.VISIBLE);
                                 mvs.setText(including);
                             }
 
-                            AvatarLoader.loadGroupAvatar(this.mRequestManager, photoIv, room);
+                            GlideImageLoader.loadGroupAvatar(this.mRequestManager, photoIv, room);
                         }
                         break;
                     case 3:
                     case 8:
-                        if (item.content instanceof Buddy) {
-                            Buddy buddy = (Buddy) item.content;
+                        if (item.data instanceof Buddy) {
+                            Buddy buddy = (Buddy) item.data;
                             bindHighlightedText(infoIv, buddy.getDisplayName(), true);
                             if (buddy.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                                 mvs.setVisibility(View.GONE);
                             } else {
                                 // Consult contact rows use the same name and keyword rule as the
                                 // contact rows above.
-                                SpannableStringBuilder including = SpanUtil.highlight(this.keyword, this.keyword);
+                                SpannableStringBuilder including = SearchHighlighter.buildHighlightedText(this.keyword, this.keyword);
                                 including.insert(0, this.context.getString(R.string.search_result_contact_including));
                                 mvs.setVisibility(View.VISIBLE);
                                 mvs.setText(including);
@@ -366,7 +364,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             videoIcon.setVisibility(View.GONE);
                             AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, buddy.userId);
                         } else {
-                            ChatSearchItem chatData = (ChatSearchItem) item.content;
+                            ChatSession chatData = (ChatSession) item.data;
                             timelineFileIcon.setVisibility(View.VISIBLE);
                             photoIv.setVisibility(View.VISIBLE);
                             videoIcon.setVisibility(View.GONE);
@@ -376,23 +374,23 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             // the background executor with the refresher. No task is queued when
                             // targetId is already in loadingTaskTarget.
                             if (chatData.target == null) {
-                                Logger2.debug("SearchResultAdapter", "#setMessageAvatarAndTitleView, chat_target_id " + chatData.targetId + ", is_group " + chatData.isGroup);
-                                if (chatData.isGroup) {
+                                Logger2.debug("SearchResultAdapter", "#setMessageAvatarAndTitleView, chat_target_id " + chatData.chatTarget + ", is_group " + chatData.isGroupChat);
+                                if (chatData.isGroupChat) {
                                     infoIv.setText(R.string.group_chat_title_default);
-                                    AvatarLoader.loadGroupAvatar(this.mRequestManager, photoIv, null);
+                                    GlideImageLoader.loadGroupAvatar(this.mRequestManager, photoIv, null);
                                 } else {
                                     infoIv.setText(R.string.single_chat_title_default);
                                     if (chatData.isExternal()) {
                                         infoIv.setText(chatData.message.displayName);
-                                        AvatarLoader.loadExternalAvatar(this.mRequestManager, photoIv, null);
+                                        GlideImageLoader.loadExternalContactAvatar(this.mRequestManager, photoIv, null);
                                     } else {
-                                        AvatarLoader.loadUserAvatar(this.mRequestManager, photoIv, null);
+                                        GlideImageLoader.loadBuddyAvatar(this.mRequestManager, photoIv, null);
                                     }
                                 }
 
-                                int chatsource = chatData.chatSource;
-                                boolean isGroupchat = chatData.isGroup;
-                                String targetId = chatData.targetId;
+                                int chatsource = chatData.extScope;
+                                boolean isGroupchat = chatData.isGroupChat;
+                                String targetId = chatData.chatTarget;
                                 SearchRefresher taskRefresh = this.mRefresher;
                                 if (!loadingTaskTarget.contains(targetId)) {
                                     AppExecutors.BACKGROUND.execute(new ContactLoadTask(this, targetId, isGroupchat, chatsource, taskRefresh));
@@ -401,7 +399,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             } else {
                                 targetInfo = null;
                                 String chatPrefix;
-                                if (chatData.isGroup) {
+                                if (chatData.isGroupChat) {
                                     GroupChatRoom chatRoom = (GroupChatRoom) chatData.target;
                                     chatPrefix = null;
                                     // Prefix rules: a disbanded temp group gets the disbanded
@@ -444,14 +442,14 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     if (chatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant) {
                                         AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, chatRoom.groupID);
                                     } else {
-                                        AvatarLoader.loadGroupAvatar(this.mRequestManager, photoIv, chatRoom);
+                                        GlideImageLoader.loadGroupAvatar(this.mRequestManager, photoIv, chatRoom);
                                     }
                                 } else if (chatData.isExternal()) {
                                     ExtBuddy exbuddy = (ExtBuddy) chatData.target;
                                     chatPrefix = exbuddy == null ? "" : exbuddy.getName();
                                     SpannableStringBuilder exbuddyTitleBuilder = new SpannableStringBuilder(chatPrefix);
                                     infoIv.setText(exbuddyTitleBuilder);
-                                    AvatarLoader.loadExternalAvatar(this.mRequestManager, photoIv, exbuddy);
+                                    GlideImageLoader.loadExternalContactAvatar(this.mRequestManager, photoIv, exbuddy);
                                 } else {
                                     BuddyDetail buddy = (BuddyDetail) chatData.target;
                                     chatPrefix = buddy.getDisplayName() != null ? buddy.getDisplayName() : "";
@@ -467,7 +465,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                         if (buddy.isNoticeMan()) {
                                             String userId = AppPreferences.getUid();
                                             if (!TextUtils.isEmpty(userId)) {
-                                                String name = StringUtil.concat(userId, "_", userId);
+                                                String name = ColorUtil.concat(userId, "_", userId);
                                                 if (name.equalsIgnoreCase(buddy.accountName)) {
                                                     String userName = AppPreferences.getMyNickname();
                                                     chatPrefix = TextUtils.isEmpty(userName) ? context.getString(R.string.msg_notice_display_name) : userName;
@@ -500,14 +498,14 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     // only the default or bot drawable shows. Consultants load by
                                     // target id.
                                     if (buddy.isNoticeMan()) {
-                                        AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_notice);
+                                        GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_notice);
                                     } else if (!buddy.isConsultant()) {
                                         if (buddy.hasDeleted) {
-                                            AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_default);
+                                            GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_default);
                                         } else if (buddy.isBot()) {
-                                            AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_bot);
+                                            GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_bot);
                                         } else {
-                                            AvatarLoader.loadBuddyAvatar(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_default);
+                                            GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_default);
                                         }
                                     } else {
                                         AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, chatData.target.getId());
@@ -520,16 +518,16 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             // msgType "u" that is the file's display name. With more than one
                             // match, only the "N related messages" summary is shown, without
                             // highlighting.
-                            if (chatData.messageCount == 1) {
+                            if (chatData.matchCount == 1) {
                                 // The recall label shows only when recallTime is positive, and the
                                 // file label only for msgType "u".
-                                tvTimeline.setVisibility(chatData.message.recallTime > 0L ? View.VISIBLE : View.GONE);
-                                timelineIcon.setVisibility("u".equals(chatData.message.msgType) ? View.VISIBLE : View.GONE);
+                                tvTimeline.setVisibility(chatData.message.recallDate > 0L ? View.VISIBLE : View.GONE);
+                                timelineIcon.setVisibility("u".equals(chatData.message.messageType) ? View.VISIBLE : View.GONE);
                                 String name;
-                                if ("u".equals(chatData.message.msgType)) {
+                                if ("u".equals(chatData.message.messageType)) {
                                     name = chatData.message.getFileDisplayName();
                                 } else {
-                                    name = chatData.message.text;
+                                    name = chatData.message.content;
                                 }
 
                                 // Without matchedText the content goes through the keyword
@@ -544,7 +542,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     }
 
                                     relatedContent = new SpannableStringBuilder(name);
-                                    SpanUtil.colorize(R.color.blue, relatedContent, keyword, true);
+                                    SearchHighlighter.highlightMatches(keyword, relatedContent, true, R.color.blue, true);
                                     mvs.setVisibility(View.VISIBLE);
                                     // Old text is cleared so a recycled view does not show the
                                     // previous row's content. The colored text is handed to a
@@ -557,7 +555,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             } else {
                                 tvTimeline.setVisibility(View.GONE);
                                 timelineIcon.setVisibility(View.GONE);
-                                this.bindText(holder2, context.getString(R.string.search_result_n_related_message, chatData.messageCount), false);
+                                this.bindText(holder2, context.getString(R.string.search_result_n_related_message, chatData.matchCount), false);
                             }
 
                             // For consult messages, the title set above is rebuilt from the
@@ -566,7 +564,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             if (chatData.target != null && chatData.message.isConsult(this.context)) {
                                 String chatName = chatData.target.getName();
                                 relatedContent = new SpannableStringBuilder(chatName);
-                                if (chatData.isGroup) {
+                                if (chatData.isGroupChat) {
                                     GroupChatRoom chatRoom = (GroupChatRoom) chatData.target;
                                     if (chatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant && ChatDatabase.getInstance(this.context).isConsultDisbanded(chatRoom.groupID)) {
                                         targetInfo = this.context.getString(R.string.messagecomposer_title_prefix_disbanden);
@@ -589,7 +587,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 // The title is highlighted only when it contains the keyword,
                                 // case-insensitive. Otherwise the plain name stays.
                                 if (chatName.toLowerCase().contains(this.keyword.toLowerCase())) {
-                                    relatedContent = SpanUtil.highlight(this.keyword, chatName);
+                                    relatedContent = SearchHighlighter.buildHighlightedText(this.keyword, chatName);
                                 }
 
                                 if (!TextUtils.isEmpty(targetInfo)) {
@@ -603,7 +601,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         }
                         break;
                     case 4:
-                        Moment moment = (Moment) item.content;
+                        Moment moment = (Moment) item.data;
                         // The moment owner's name is set as plain text, without keyword
                         // highlighting.
                         bindHighlightedText(infoIv, moment.author.getDisplayName(), false);
@@ -619,18 +617,18 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 videoIcon.setVisibility(View.GONE);
                                 // The thumbnail URL is built with the same arguments download()
                                 // uses for its local path. A finished download is therefore found
-                                // by UrlUtil.exists on the next bind. The path is also stored on
-                                // the WFile.
-                                String photoPath = FileUrls.buildUrl(FileUrls.Source.TIMELINE, true, photoFile.fileId, photoFile.extension);
+                                // by FileUtils.isValidPath on the next bind. The path is also
+                                // stored on the WFile.
+                                String photoPath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, true, photoFile.fileId, photoFile.extension);
                                 photoFile.localThumbnailPath = photoPath;
-                                if (!TextUtils.isEmpty(photoPath) && UrlUtil.exists(photoPath)) {
-                                    AvatarLoader.loadImage(this.context, this.mRequestManager, photoIv, photoPath, R.drawable.icon_40_image_placeholder);
+                                if (!TextUtils.isEmpty(photoPath) && FileUtils.isValidPath(photoPath)) {
+                                    GlideImageLoader.loadPhotoImage(this.context, this.mRequestManager, photoIv, photoPath, R.drawable.icon_40_image_placeholder);
                                 } else {
                                     // Not available locally: show the placeholder, and fetch the
                                     // file only when automatic image download is enabled.
-                                    AvatarLoader.loadImage(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
+                                    GlideImageLoader.loadPhotoImage(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
                                     if (AppPreferences.isFileTypeAllowed(FileType.PHOTO)) {
-                                        download(new FileDownloadTask(this.context, this.mRequestManager, FileUrls.Source.TIMELINE, photoFile.fileId, photoFile.extension, holder2.photoIv), new MomentFileCallback(this));
+                                        download(new FileDownloadTask(this.context, this.mRequestManager, FileUtils.CacheType.TIMELINE, photoFile.fileId, photoFile.extension, holder2.photoIv), new MomentFileCallback(this));
                                     }
                                 }
                                 break;
@@ -641,13 +639,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 videoIcon.setVisibility(View.VISIBLE);
                                 // The video cover shares the video's fileId with a "jpg"
                                 // extension, and the download below requests the same name.
-                                String videoCoverUrl = FileUrls.buildUrl(FileUrls.Source.TIMELINE, true, videoFile.fileId, "jpg");
-                                if (!TextUtils.isEmpty(videoCoverUrl) && UrlUtil.exists(videoCoverUrl)) {
-                                    AvatarLoader.loadVideoCover(this.context, this.mRequestManager, photoIv, videoCoverUrl);
+                                String videoCoverUrl = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, true, videoFile.fileId, "jpg");
+                                if (!TextUtils.isEmpty(videoCoverUrl) && FileUtils.isValidPath(videoCoverUrl)) {
+                                    GlideImageLoader.loadVideoImage(this.context, this.mRequestManager, photoIv, videoCoverUrl);
                                 } else {
-                                    AvatarLoader.loadVideoCover(this.context, this.mRequestManager, photoIv, null);
+                                    GlideImageLoader.loadVideoImage(this.context, this.mRequestManager, photoIv, null);
                                     if (AppPreferences.isFileTypeAllowed(FileType.VIDEO)) {
-                                        download(new FileDownloadTask(this.context, this.mRequestManager, FileUrls.Source.TIMELINE, videoFile.fileId, "jpg", holder2.photoIv), new VideoFileCallback(this));
+                                        download(new FileDownloadTask(this.context, this.mRequestManager, FileUtils.CacheType.TIMELINE, videoFile.fileId, "jpg", holder2.photoIv), new VideoFileCallback(this));
                                     }
                                 }
                                 break;
@@ -658,19 +656,19 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 videoIcon.setVisibility(View.GONE);
                                 // Documents show a placeholder icon chosen from the file
                                 // extension. Nothing is downloaded.
-                                AvatarLoader.loadFileIcon(this.context, this.mRequestManager, photoIv, null, FileUrls.placeholderResId(20, FileUrls.extensionOf(docFile.extension)));
+                                GlideImageLoader.loadRoundedImage(this.context, this.mRequestManager, photoIv, null, FileUtils.getFileIconRes(20, FileUtils.getDocTypeIndex(docFile.extension)));
                                 break;
                             case AUDIO:
                                 timelineFileIcon.setVisibility(View.VISIBLE);
                                 photoIv.setVisibility(View.VISIBLE);
                                 videoIcon.setVisibility(View.GONE);
-                                AvatarLoader.loadFileIcon(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_48_audio);
+                                GlideImageLoader.loadRoundedImage(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_48_audio);
                                 break;
                             case LOCATION:
                                 timelineFileIcon.setVisibility(View.VISIBLE);
                                 photoIv.setVisibility(View.VISIBLE);
                                 videoIcon.setVisibility(View.GONE);
-                                AvatarLoader.loadFileIcon(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_48_location);
+                                GlideImageLoader.loadRoundedImage(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_48_location);
                                 break;
                             // Moments with no photo, video, document, audio or location attachment
                             // hide the whole photo area.
@@ -682,7 +680,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                     case 5:
                     case 6:
                     case 7:
-                        Task task = (Task) item.content;
+                        Task task = (Task) item.data;
                         bindHighlightedText(infoIv, task.title, true);
                         tvTimeline.setVisibility(View.GONE);
                         timelineIcon.setVisibility(View.GONE);
@@ -698,7 +696,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             // is case-sensitive. Otherwise the second line is hidden.
                             if (assignee != null && !TextUtils.isEmpty(assignee.getDisplayName()) && task.assignee.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                                 String assigneeLabel = this.context.getString(R.string.search_result_task_assignee);
-                                SpannableStringBuilder assigneeText = SpanUtil.highlight(this.keyword, task.assignee.getDisplayName());
+                                SpannableStringBuilder assigneeText = SearchHighlighter.buildHighlightedText(this.keyword, task.assignee.getDisplayName());
                                 assigneeText.insert(0, assigneeLabel);
                                 mvs.setVisibility(View.VISIBLE);
                                 mvs.setText(assigneeText);
@@ -709,7 +707,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             }
                         } else if (task.assignee != null && !TextUtils.isEmpty(task.assignee.getDisplayName()) && task.assignee.getDisplayName().toLowerCase().contains(this.keyword.toLowerCase())) {
                             String assigneeLabel = this.context.getString(R.string.search_result_task_assignee);
-                            SpannableStringBuilder assigneeText = SpanUtil.highlight(this.keyword, task.assignee.getDisplayName());
+                            SpannableStringBuilder assigneeText = SearchHighlighter.buildHighlightedText(this.keyword, task.assignee.getDisplayName());
                             assigneeText.insert(0, assigneeLabel);
                             mvs.setVisibility(View.VISIBLE);
                             mvs.setText(assigneeText);
@@ -740,14 +738,14 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         }
 
                         if (imageFile != null) {
-                            String imagePath = FileUrls.buildUrl(FileUrls.Source.TASK, true, imageFile.fileId, imageFile.extension);
+                            String imagePath = FileUtils.buildFilePath(FileUtils.CacheType.TASK, true, imageFile.fileId, imageFile.extension);
                             imageFile.localThumbnailPath = imagePath;
-                            if (!TextUtils.isEmpty(imagePath) && UrlUtil.exists(imagePath)) {
-                                AvatarLoader.loadImage(context, this.mRequestManager, photoIv, imagePath, R.drawable.icon_40_image_placeholder);
+                            if (!TextUtils.isEmpty(imagePath) && FileUtils.isValidPath(imagePath)) {
+                                GlideImageLoader.loadPhotoImage(context, this.mRequestManager, photoIv, imagePath, R.drawable.icon_40_image_placeholder);
                             } else {
-                                AvatarLoader.loadImage(context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
+                                GlideImageLoader.loadPhotoImage(context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
                                 if (AppPreferences.isFileTypeAllowed(FileType.PHOTO)) {
-                                    download(new FileDownloadTask(this.context, this.mRequestManager, FileUrls.Source.TASK, imageFile.fileId, imageFile.extension, holder2.photoIv), new TaskFileCallback(this));
+                                    download(new FileDownloadTask(this.context, this.mRequestManager, FileUtils.CacheType.TASK, imageFile.fileId, imageFile.extension, holder2.photoIv), new TaskFileCallback(this));
                                 }
                             }
                             // Leaves the type switch, so when the task has an image, its document
@@ -774,7 +772,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                         // extension. A task with neither an image nor a document hides the photo
                         // area.
                         if (attachment != null) {
-                            AvatarLoader.loadFileIcon(this.context, this.mRequestManager, photoIv, null, FileUrls.placeholderResId(48, FileUrls.extensionOf(attachment.extension)));
+                            GlideImageLoader.loadRoundedImage(this.context, this.mRequestManager, photoIv, null, FileUtils.getFileIconRes(48, FileUtils.getDocTypeIndex(attachment.extension)));
                         } else {
                             timelineFileIcon.setVisibility(View.GONE);
                         }
@@ -792,8 +790,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                 String collIdentity = "";
                 // External card rows hide the avatar. The name and company lines are shown only
                 // when non-empty, because a recycled row may have shown or hidden them before.
-                if (item.type == SearchType.CONTACT && item.content instanceof ExtCard) {
-                    ExtCard card = (ExtCard) item.content;
+                if (item.type == SearchResultType.CONTACT && item.data instanceof ExtCard) {
+                    ExtCard card = (ExtCard) item.data;
                     ExtCardDetail cardDetail = card.getDetail();
                     if (cardDetail != null) {
                         collIdentity = cardDetail.getName();
@@ -840,11 +838,11 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
             public final String remoteDir;
 
             {
-                FileUrls.Source source = task.source;
-                localPath = FileUrls.buildUrl(source, true, task.fileId, task.extension);
+                FileUtils.CacheType source = task.source;
+                localPath = FileUtils.buildFilePath(source, true, task.fileId, task.extension);
                 // Timeline files are fetched from "momentfile/", and every other source from
                 // "task/".
-                remoteDir = FileUrls.Source.TIMELINE == source ? "momentfile/" : "task/";
+                remoteDir = FileUtils.CacheType.TIMELINE == source ? "momentfile/" : "task/";
             }
 
             @Override
@@ -872,7 +870,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * Keyword, searchType and expandedPositions are updated before the items are passed on,
      * because convert and the bind helpers read all three.
      */
-    public final void setSearchResults(SearchType type, String key, SearchCount count, List<SearchItem> items) {
+    public final void setSearchResult(SearchResultType type, String key, ContactResults count, List<SearchResult> items) {
         this.searchType = type;
         this.keyword = key;
         this.updateExpandedPositions(count, items);
@@ -891,7 +889,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
             TextHighlighter.highlight(textView, content, this.keyword, new TextHighlighter.HighlightCallback() {
                 @Override
                 public final void apply(TextView textView, String text) {
-                    textView.setText(SpanUtil.highlight(SearchResultAdapter.this.keyword, text));
+                    textView.setText(SearchHighlighter.buildHighlightedText(SearchResultAdapter.this.keyword, text));
                 }
             });
         } else {
@@ -906,13 +904,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * type differs. The next item is remapped to CONSULT the same way convert does, so a
      * consultant contact following contacts counts as a type change.
      */
-    public final void bindDividerVisibility(ViewHolder holder, SearchItem item, int position) {
-        if (SearchType.ALL != this.searchType) {
+    public final void bindDividerVisibility(ViewHolder holder, SearchResult item, int position) {
+        if (SearchResultType.ALL != this.searchType) {
             holder.divider.setVisibility(View.GONE);
         } else if (position < this.o.size() - 1) {
-            SearchItem nextItem = ((ResultItem) this.getItem(position + 1)).item;
-            if (nextItem.type == SearchType.CONTACT && nextItem.content instanceof Buddy && ((Buddy) nextItem.content).isConsultant()) {
-                nextItem.type = SearchType.CONSULT;
+            SearchResult nextItem = ((ResultItem) this.getItem(position + 1)).result;
+            if (nextItem.type == SearchResultType.CONTACT && nextItem.data instanceof Buddy && ((Buddy) nextItem.data).isConsultant()) {
+                nextItem.type = SearchResultType.CONSULT;
             }
 
             holder.divider.setVisibility(nextItem.type != item.type ? View.VISIBLE : View.GONE);
@@ -940,13 +938,13 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * In the all-types list a header is shown on the first row and wherever the type differs from
      * the previous row's type. Other searches never show it.
      */
-    public final void bindTypeHeader(ViewHolder holder, SearchItem item, int position) {
-        if (SearchType.ALL != this.searchType) {
+    public final void bindTypeHeader(ViewHolder holder, SearchResult item, int position) {
+        if (SearchResultType.ALL != this.searchType) {
             holder.typeTv.setVisibility(View.GONE);
         } else {
             boolean visible = true;
             if (position != 0) {
-                SearchItem curItem = ((ResultItem) this.getItem(position - 1)).item;
+                SearchResult curItem = ((ResultItem) this.getItem(position - 1)).result;
                 visible = curItem.type != item.type;
             }
 
@@ -993,8 +991,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
         }
     }
 
-    public final void bindMoreButton(ViewHolder holder, final SearchItem item, int position) {
-        if (SearchType.ALL != this.searchType) {
+    public final void bindMoreButton(ViewHolder holder, final SearchResult item, int position) {
+        if (SearchResultType.ALL != this.searchType) {
             holder.viewMoreTv.setVisibility(View.GONE);
         } else {
             // Visible only at positions collected by updateExpandedPositions. The click reports
