@@ -8,6 +8,8 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
+
+import com.bumptech.glide.RequestManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,7 +54,6 @@ import unnamed.FileType;
 import unnamed.FileTypeHelper;
 import unnamed.ChatHighlightCallback;
 import unnamed.TaskFileCallback;
-import unnamed.ImageRequester;
 import unnamed.AppExecutors;
 import unnamed.ContactResults;
 import unnamed.Logger2;
@@ -63,7 +64,6 @@ import unnamed.FileUtils;
 import unnamed.ColorUtil;
 import unnamed.SearchHighlighter;
 import unnamed.VideoFileCallback;
-import unnamed.LoadMoreController;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
@@ -141,11 +141,11 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * be set before binding.
      */
     public String keyword;
-    public final ImageRequester mRequestManager;
+    public final RequestManager mRequestManager;
     public final ActionListener listener;
     public final Context context;
 
-    public SearchResultAdapter(ImageRequester requestManager, ActionListener actionListener) {
+    public SearchResultAdapter(RequestManager requestManager, ActionListener actionListener) {
         this.mRefresher = new SearchRefresher(this, 1);
         this.context = AppContext.get();
         this.mRequestManager = requestManager;
@@ -874,7 +874,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
         this.searchType = type;
         this.keyword = key;
         this.updateExpandedPositions(count, items);
-        this.i0(toItems(items));
+        this.setList(toItems(items));
     }
 
     /**
@@ -907,7 +907,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     public final void bindDividerVisibility(ViewHolder holder, SearchResult item, int position) {
         if (SearchResultType.ALL != this.searchType) {
             holder.divider.setVisibility(View.GONE);
-        } else if (position < this.o.size() - 1) {
+        } else if (position < this.getData().size() - 1) {
             SearchResult nextItem = ((ResultItem) this.getItem(position + 1)).result;
             if (nextItem.type == SearchResultType.CONTACT && nextItem.data instanceof Buddy && ((Buddy) nextItem.data).isConsultant()) {
                 nextItem.type = SearchResultType.CONSULT;
@@ -1011,7 +1011,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     }
 
     @Override
-    public final LoadMoreController createLoadMoreModule(BaseQuickAdapter adapter) {
+    public final BaseLoadMoreModule create(BaseQuickAdapter<?, ?> adapter) {
         return new BaseLoadMoreModule(adapter);
     }
 }
