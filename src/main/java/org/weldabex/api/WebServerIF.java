@@ -804,5 +804,17 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("get_call_status",
                 api().getCallStatus(params, messageId, groupId == null ? "" : groupId));
         return new kotlin.Pair<>(errNo(resp), JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_call_status"), "call_status"));
+    public int setNoticeMethod(int type, String value) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> notice = new HashMap<>();
+        notice.put(type == 4 ? "task" : "notice_time", value);
+        int err = errNo(RetrofitUtil.execute("set_notice_method", api().setNoticeMethod(params, notice)));
+        if (err == 0 && type == 6) {
+            AppPreferences.sharedPreferences.edit().putString("notice_time", value).apply();
+        }
+        return err;
     }
 }
