@@ -249,8 +249,8 @@ public final class ApiStandInServer {
         }
         JsonObject user = null;
         for (JsonObject u : users.values()) {
-            boolean byName = "biz_login".equals(action) && u.get("user").getAsString().equals(f(form, "user"));
-            if (byName || u.get("uid").getAsString().equals(f(form, "uid"))) {
+            String key = "biz_login".equals(action) ? "user" : "uid";
+            if (u.get(key).getAsString().equals(f(form, "user"))) {
                 user = u;
             }
         }
@@ -261,7 +261,7 @@ public final class ApiStandInServer {
         String hash = webPassword(uid, user.get("password").getAsString());
         boolean ok = "biz_login".equals(action)
                 ? user.get("password").getAsString().equals(f(form, "plain_password"))
-                : hash.equals(f(form, "password"));
+                : hash.equals(f(form, "token"));
         if (!ok) {
             failures.merge(uid, 1, Integer::sum);
             JsonObject r = reply(2, action, null);

@@ -1,0 +1,160 @@
+package org.weldabex.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.weldabex.server.ApiStandInServer;
+
+import unnamed.AppContext;
+import unnamed.BizDatabaseHelper;
+import unnamed.ChatMessage3;
+import unnamed.Triple;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WebServerIFTest {
+    private Application app;
+    private ApiStandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.applicationRef = new SoftReference<>(app);
+        AppPreferences.instance = null;
+        AppPreferences.getInstance(app);
+        BizDatabaseHelper.instance = null;
+        ChatDatabase.instance = null;
+        server = ApiStandInServer.start();
+        AppPreferences.defaultPrefs.edit().putString("web_domain", server.baseUrl()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Triple<Integer, Integer, Integer> login(String user, String password) {
+        return WebServerIF.getInstance(app).loginWithPassword("demo", user, password, "device-1", true, new Buddy());
+    }
+
+    private List<String> broadcastActions() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void wrongPasswordIsCountedRightOneLogsInAndLogoutEndsTheSession() {
+        Triple<Integer, Integer, Integer> wrong = login("alice", "guess");
+        assertEquals(2, (int) wrong.first);
+        assertEquals(5, (int) wrong.second);
+        assertEquals(1, (int) wrong.third);
+        assertEquals("", AppPreferences.getUid());
+        // A failed login is not an ended session: nothing is broadcast.
+        assertTrue(broadcastActions().isEmpty());
+
+        Buddy me = new Buddy();
+        Triple<Integer, Integer, Integer> right =
+                WebServerIF.getInstance(app).loginWithPassword("demo", "alice", "alice-pass", "device-1", true, me);
+        assertEquals(0, (int) right.first);
+        assertEquals("u1", AppPreferences.getUid());
+        assertEquals("Alice Abe", me.nickname);
+        assertEquals(0, WebServerIF.getInstance(app).getMyProfile());
+
+        assertEquals(0, WebServerIF.getInstance(app).logout());
+        assertEquals(2, WebServerIF.getInstance(app).getMyProfile());
+        assertTrue(broadcastActions().contains("org.weldabex.api.auth_failure"));
+    }
+
+    @Test
+    public void frozenAccountCannotLogIn() {
+        assertEquals(1012, (int) login("dave", "dave-pass").first);
+        assertEquals("", AppPreferences.getUid());
+    }
+
+    @Test
+    public void loginElsewhereEndsThisSessionWithItsBroadcast() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        String firstLid = AppPreferences.getLoginId();
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        // This device still holds the first session while the second is the live one.
+        AppPreferences.defaultPrefs.edit().putString("login_id", firstLid).commit();
+
+        assertEquals(222, WebServerIF.getInstance(app).getMyProfile());
+        assertTrue(broadcastActions().contains("org.weldabex.api.auth_failure_multi_login"));
+    }
+
+    @Test
+    public void companyStructureIsStoredInTheDatabase() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+
+        assertEquals(0, WebServerIF.getInstance(app).getCompanyDepts("demo"));
+
+        ChatDatabase db = ChatDatabase.getInstance(app);
+        assertEquals("Carol Chiba", db.getBuddy("u3").nickname);
+        HashSet<String> names = new HashSet<>();
+        for (GroupChatRoom dept : db.loadDeptList()) {
+            names.add(dept.groupName);
+        }
+        assertTrue(names.contains("Sales"));
+        assertTrue(AppPreferences.getLatestStructureUpdateTimestamp() > 0);
+        // Another company's structure is refused.
+        assertEquals(1, WebServerIF.getInstance(app).getCompanyDepts("other"));
+    }
+
+    @Test
+    public void companyProfileNameIsKept() {
+        assertEquals(0, (int) login("bob", "bob-pass").first);
+        AppPreferences.defaultPrefs.edit().putString("company_name", "").commit();
+
+        assertEquals(0, WebServerIF.getInstance(app).getCompanyProfile("demo"));
+        assertEquals("Demo Trading", AppPreferences.getCompanyName());
+    }
+
+    @Test
+    public void messageSentByOneUserIsFetchedOfflineByAnother() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        ChatMessage3 message = new ChatMessage3();
+        message.contactId = "u2";
+        message.messageType = "0";
+        message.content = "meeting at ten";
+        message.ioType = 1;
+        message.sentDate = System.currentTimeMillis();
+        assertEquals(0, WebServerIF.getInstance(app).sendChatMessage(message, null, null));
+        assertTrue(message.uniqueKey > 0);
+        assertEquals(1, message.sentStatus);
+
+        assertEquals(0, (int) login("bob", "bob-pass").first);
+        assertEquals("u2", AppPreferences.getUid());
+        HashSet<String> targets = new HashSet<>();
+        Object[] result = WeldaBexApplication.fetchOfflineMessages(app, 0L, targets);
+
+        assertEquals(0, (int) (Integer) result[0]);
+        assertTrue(targets.contains("u1"));
+        ChatMessage3 received = ChatDatabase.getInstance(app).getMessageByUniqueKey(message.uniqueKey);
+        assertNotNull(received);
+        assertEquals("meeting at ten", received.content);
+        assertEquals("u1", received.contactId);
+        assertEquals(2, received.ioType);
+    }
+}
