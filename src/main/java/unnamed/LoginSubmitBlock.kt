@@ -42,3 +42,13 @@ class LoginSubmitBlock(
 fun LoginViewModel.startAdLogin(companyId: String, employeeNo: String) {
     viewModelScope.launch { getADLoginURL(companyId, employeeNo) }
 }
+
+suspend fun LoginViewModel.getADLoginURL(companyId: String, employeeNo: String) {
+    val result = repository.getADLoginUrl(companyId, employeeNo)
+    if (result.first == 0 && !result.second.isNullOrEmpty()) {
+        nestedPair.setLatest(Pair2(Pair2(companyId, employeeNo), Pair2(result.second, result.third)))
+    } else {
+        loginState.setLatest(LoginState.LOGIN_NOT)
+        loginFailure.setLatest(unnamed.Triple(result.first, 0, 0))
+    }
+}

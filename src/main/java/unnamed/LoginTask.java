@@ -40,7 +40,7 @@ public final class LoginTask extends AsyncTask {
         AppPreferences appPreferences = AppPreferences.getInstance(context);
         String uid = AppPreferences.getUid();
         Account previousAccount = Account.load(appPreferences);
-        ((MapBase) this.callback.model).getClass();
+        ((MapBase) this.callback.extra).getClass();
         WebServerIF.getInstance2(AppContext.get()).getServerOnOffSet();
         if (!AppPreferences.isAccountModifyOn()) {
             return new Pair<>(Boolean.FALSE, new Triple<>(1, Integer.MAX_VALUE, 0));
@@ -61,7 +61,7 @@ public final class LoginTask extends AsyncTask {
         AppPreferences.backupAccountPrefs(uid);
         String deviceUuid = DeviceUtils.getDeviceUuid(context);
         Buddy buddy = new Buddy();
-        ((MapBase) this.callback.model).getClass();
+        ((MapBase) this.callback.extra).getClass();
         Triple loginResult = WebServerIF.getInstance2(AppContext.get()).loginWithPassword(this.companyId, this.username, this.password, deviceUuid, this.rememberMe, buddy);
         int resultCode = (Integer) loginResult.first;
         Logger2.error("d4", BaseModel.buildLogPrefix(resultCode, "login result code is ", ", account: ") + this.companyId + "/" + this.username);
@@ -103,14 +103,14 @@ public final class LoginTask extends AsyncTask {
         super.onPostExecute(pair);
         WebPageHolder webPageHolder = this.callback;
         if (!(Boolean) pair.first) {
-            AddAccountActivity addAccountActivity = (AddAccountActivity) webPageHolder.target;
+            AddAccountActivity addAccountActivity = (AddAccountActivity) webPageHolder.value;
             addAccountActivity.setLoading(false);
             ToastUtils.showError(addAccountActivity, R.string.operation_no_permission);
             return;
         }
         Triple triple = (Triple) pair.second;
         if (((Integer) triple.first).intValue() == 0) {
-            AddAccountActivity addAccountActivity = (AddAccountActivity) webPageHolder.target;
+            AddAccountActivity addAccountActivity = (AddAccountActivity) webPageHolder.value;
             StartActivity.accountAdded = true;
             Intent intent = new Intent(addAccountActivity, StartActivity.class);
             intent.putExtra("is_add_account", true);
@@ -120,7 +120,7 @@ public final class LoginTask extends AsyncTask {
             addAccountActivity.finish();
             return;
         }
-        AddAccountActivity activity = (AddAccountActivity) webPageHolder.target;
+        AddAccountActivity activity = (AddAccountActivity) webPageHolder.value;
         Integer resultCode = (Integer) triple.first;
         Integer maxAttempts = (Integer) triple.second;
         Integer failedAttempts = (Integer) triple.third;

@@ -14,7 +14,7 @@ import org.weldabex.api.Buddy
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.CircleImageView
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity
-import unnamed.AccountItem
+import org.garrorio.wowtalkbiz.login.LatestLoginAccountsAdapter.AccountItem
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.SqlArgs
@@ -41,7 +41,7 @@ class AccountsListAdapter(
     override fun convert(holder: ViewHolder, item: AccountItem) {
         with(holder) {
             // The add row has no account views to fill, so binding stops here.
-            if (item.isAddItem) return
+            val account = item.account ?: return
             // Views are looked up on every bind and stored in the holder's lateinit fields.
             deleteIv = holder.getView(R.id.delete_iv)
             avatarIv = holder.getView(R.id.img_portrait)
@@ -50,7 +50,6 @@ class AccountsListAdapter(
             onlineIv = holder.getView(R.id.online_iv)
             unreadTv = holder.getView(R.id.unread_text)
 
-            val account = item.account as Account
             //region 同步当前帐户的头像时间戳
             if (AppPreferences.getUid() == account.uid) {
                 val uploadedTimestamp = AppPreferences.getMyPhotoUploadedTimestamp()
@@ -71,7 +70,7 @@ class AccountsListAdapter(
 
             val buddy = Buddy(account.uid)
             buddy.version = account.photoUploadTimestamp
-            buddy.isAccountBuddy = true
+            buddy.isFromAccount = true
             GlideImageLoader.loadBuddyAvatarWithDefault(
                 mGlideRequests,
                 avatarIv,
@@ -138,10 +137,10 @@ class AccountsListAdapter(
 
         val accounts: MutableList<AccountItem> = ArrayList<AccountItem>()
         for (account in accountList) {
-            accounts.add(AccountItem(account, false))
+            accounts.add(AccountItem().also { it.account = account })
         }
         //末尾的添加帐户项
-        accounts.add(AccountItem(Account(), true))
+        accounts.add(AccountItem())
         // E.g. two accounts give three items: the two accounts, then the add item.
         setNewData(accounts)
     }

@@ -42,7 +42,7 @@ public final class AccountDeleteListener implements View.OnClickListener {
             LoginActivity activity = (LoginActivity) callback.activity;
             BaseQuickAdapter accountsAdapter = (LatestLoginAccountsAdapter) callback.adapter;
             Account deleted = this.account;
-            ChatDatabase.deleteAccountData(activity, deleted.uid);
+            ChatDatabase.deleteUserDatabase(activity, deleted.uid);
             AppPreferences prefs = AppPreferences.getInstance(activity);
             ArrayList list = AppPreferences.getSavedAccounts();
             Iterator iterator = list.iterator();

@@ -31,7 +31,6 @@ import unnamed.AddAccountView;
 import unnamed.AlertDialogBuilder;
 import unnamed.BannerCache;
 import unnamed.BannerClickListener;
-import unnamed.ColorResolver;
 import unnamed.DeviceUtils;
 import unnamed.EndCallConfirmListener;
 import unnamed.MapBase;
@@ -232,7 +231,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
         filter.addAction("org.weldabex.intent.banner_download_exist");
         filter.addAction("org.weldabex.intent.banner_download_noexist");
         // Must stay paired with unregisterReceiver in onDestroy.
-        ColorResolver.registerReceiver(this, this.bannerReceiver, filter, 4);
+        this.registerReceiver(this.bannerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         this.presenter = new WebPageHolder();
         this.presenter.value = this;
         this.presenter.extra = new MapBase();
@@ -263,12 +262,12 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 WebPageHolder banner = BannerCache.getInstance(activity).read(activity);
                 // A null cache read leaves the banner exactly as it was.
                 if (banner != null) {
-                    bannerTv.setText((String) banner.value);
+                    bannerTv.setText(banner.title);
                     // A TextView's marquee only scrolls while it is selected.
                     bannerTv.setSelected(true);
-                    // A click handler is attached only when extra is a non-empty string. Otherwise
+                    // A click handler is attached only when url is non-empty. Otherwise
                     // the banner is shown but has no listener set here.
-                    if ((String) banner.extra != null && ((String) banner.extra).length() != 0) {
+                    if (banner.url != null && banner.url.length() != 0) {
                         bannerLayout.setOnClickListener(new BannerClickListener(activity, banner));
                     }
                     bannerLayout.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ import unnamed.LoginState
 import unnamed.LoginViewModel
 import unnamed.MdmConfig
 import unnamed.MessageBox
+import unnamed.MultiActionCallback
 import unnamed.MultiActionClickListener3
 import unnamed.NetworkUtils
 import unnamed.PermissionHelper
@@ -91,6 +92,7 @@ class LoginActivity : BaseActivity() {
         viewModel.account.observe(this) { account ->
             onLoginAccountChanged(account)
         }
+        viewModel.nestedPair.observe(this) { MultiActionCallback(this, 7).invoke(it) }
     }
 
     /**

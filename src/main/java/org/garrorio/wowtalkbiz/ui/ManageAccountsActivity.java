@@ -60,6 +60,16 @@ import unnamed.ToastUtils;
 public class ManageAccountsActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_WHAT = 0;
     public final AccountsListener adapterListener = new AccountsListener() {
+        @Override
+        public void onRemoveAccount(Account account) {
+            ChatDatabase.deleteUserDatabase(ManageAccountsActivity.this, account.uid);
+            ArrayList<Account> saved = AppPreferences.getSavedAccounts();
+            saved.removeIf(stored -> account.uid.equals(stored.uid));
+            userPrefs.saveAccounts(saved);
+            AppPreferences.removeAccountSettings(account.uid);
+            accounts = userPrefs.getAccounts();
+            accountsAdapter.setAccounts(accounts);
+        }
     };
 
 
@@ -452,5 +462,6 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
     }
 
     public interface AccountsListener {
+        void onRemoveAccount(Account account);
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import org.garrorio.wowtalkbiz.R
 
 import unnamed.BackgroundTask2
-import unnamed.LoginFailFragment
+import unnamed.QrScanFailFragment
 import unnamed.Logger2
 import unnamed.ThreadPools
 
@@ -19,10 +19,10 @@ class QRCodeResultActivity : FragmentActivity() {
     private var scanResult: String? = null
     private var fragmentKey: Int = DEFAULT_FRAGMENT_ID
 
-    private fun showFallbackFragment() {
+    fun showFallbackFragment() {
         val fragmentManager: FragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        val logInFailFragment = LoginFailFragment()
+        val logInFailFragment = QrScanFailFragment()
         transaction.add(R.id.fragment_wrap, logInFailFragment)
         transaction.commit()
     }
@@ -58,7 +58,7 @@ class QRCodeResultActivity : FragmentActivity() {
                 } else {
                     val fragmentManager: FragmentManager = supportFragmentManager
                     val transaction = fragmentManager.beginTransaction()
-                    val logInFailFragment = LoginFailFragment()
+                    val logInFailFragment = QrScanFailFragment()
                     val bundle = Bundle()
                     bundle.putInt("fail_type", -100)
                     logInFailFragment.arguments = bundle
@@ -76,6 +76,6 @@ class QRCodeResultActivity : FragmentActivity() {
     }
 
     companion object {
-        private const val DEFAULT_FRAGMENT_ID: Int = 0
+        const val DEFAULT_FRAGMENT_ID: Int = 0
     }
 }

@@ -15,7 +15,6 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.adapter.QRDeviceAdapter
 
 import unnamed.BaseFragment
-import unnamed.ColorResolver
 import unnamed.DataLoadTask
 import unnamed.ExecuteTask
 import unnamed.MessageBox
@@ -113,7 +112,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
         // Registration goes through the host activity, so nothing is registered while the fragment
         // is detached.
         activity?.let { activity ->
-            ColorResolver.registerReceiver(activity, mQRreceiver, intentFilter, 4)
+            activity.registerReceiver(mQRreceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         }
 
     }
