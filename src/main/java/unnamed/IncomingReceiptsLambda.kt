@@ -2,11 +2,11 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import org.weldabex.api.WebServerIF
 
 suspend fun incomingReceiptsLambda(caller: TreeSearch) {
-
-    // Only forces caller.found to initialize; nothing is returned.
-    caller.found.ensureInitialized()
+    val server = WebServerIF.getInstance(AppContext.getContext())
+    server.runCatchingWT2(ReceiptsOfIncomingMsg(server))
 }
 
 /** The block NetworkStateChangeReceiver launches in the Application's scope: the function above. */

@@ -8,6 +8,12 @@ public final class TreeSearch {
     public Object matcher;
     public Object target;
     public static final int ZERO_VALUE = 0;
+    public Object scope;
+    public Helpers helpers;
+    public MapBase cache;
+
+    public TreeSearch() {
+    }
 
     public TreeSearch(NodeMatcher matcher) {
         this.matcher = matcher;

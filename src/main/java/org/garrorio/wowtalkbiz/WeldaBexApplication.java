@@ -226,8 +226,8 @@ public class WeldaBexApplication extends Application {
             return;
         }
 
-        SettingPasswordActivity.PolicyType none = SettingPasswordActivity.PolicyType.POLICY_NONE;
-        SettingPasswordActivity.PolicyType policyType = none;
+        SettingPasswordActivity.PasswordPolicyType none = SettingPasswordActivity.PasswordPolicyType.POLICY_NONE;
+        SettingPasswordActivity.PasswordPolicyType policyType = none;
         if (AppPreferences.preferences.getBoolean("password_policy_flag", false)
                 && AppPreferences.preferences.getBoolean("on_off_password_modify", true)) {
             String policyJson = AppPreferences.preferences.getString("password_policy", null);
@@ -248,7 +248,7 @@ public class WeldaBexApplication extends Application {
                     // Timestamps are in seconds. Example: limit 90 days and last change 1,000,000
                     // give an expiry after 1,000,000 + 7,776,000 = 8,776,000.
                     if (limitDays * 86400L + since < now) {
-                        policyType = SettingPasswordActivity.PolicyType.PASSWORD_EXPIRED;
+                        policyType = SettingPasswordActivity.PasswordPolicyType.PASSWORD_EXPIRED;
                     }
                 }
                 // The format and first-login checks need the stored plain password. Later checks
@@ -256,18 +256,18 @@ public class WeldaBexApplication extends Application {
                 // wins over a format violation, which wins over expiry.
                 String plainPassword = AppPreferences.preferences.getString("plain_password", null);
                 if (!TextUtils.isEmpty(plainPassword)) {
-                    if (!DeviceUtils.isPasswordValid(JsonUtils.getInt(0, policy, "min_password_length"),
+                    if (!DeviceUtils.isValidPassword(JsonUtils.getInt(0, policy, "min_password_length"),
                             JsonUtils.getInt(0, policy, "required_pattern"), plainPassword)) {
-                        policyType = SettingPasswordActivity.PolicyType.PASSWORD_FORMAT_VIOLATED;
+                        policyType = SettingPasswordActivity.PasswordPolicyType.PASSWORD_FORMAT_VIOLATED;
                     }
                     if (JsonUtils.getInt(0, policy, "change_first_login_flag") == 1) {
                         // The stored value must be a decimal string. Parsing anything else throws
                         // NumberFormatException.
                         if (Long.parseLong(AppPreferences.preferences.getString("last_login_timestamp", "0")) == 0L) {
-                            policyType = SettingPasswordActivity.PolicyType.PASSWORD_FIRST_LOGIN;
+                            policyType = SettingPasswordActivity.PasswordPolicyType.PASSWORD_FIRST_LOGIN;
                         }
                         if (JsonUtils.getLong(policy, "last_password_update_timestamp", 0L) == 0L) {
-                            policyType = SettingPasswordActivity.PolicyType.PASSWORD_INITIAL_VALUE;
+                            policyType = SettingPasswordActivity.PasswordPolicyType.PASSWORD_INITIAL_VALUE;
                         }
                     }
                 }

@@ -37,7 +37,7 @@ import unnamed.ThreadPools
 class ForwardMessageAdapter(
     context: Context,
     private val glideRequests: RequestManager
-) : BaseContactRecyclerAdapter(
+) : BaseContactRecyclerAdapter<Any?, BaseViewHolder>(
     R.layout.listitem_share_chat_target,
     null
 ), Filterable {
@@ -183,9 +183,9 @@ class ForwardMessageAdapter(
                     //If the group is disbanded.
                     ColorUtil.setTextColor(context, R.color.gray, holder.txtContact)
                 } else {
-                    // With the limit on, isVisibleWithStructureLimit decides. With it off,
-                    // isVisibleWithoutStructureLimit decides.
-                    if (AppPreferences.isStructureLimitOn() && !gto.isVisibleWithStructureLimit() || (!AppPreferences.isStructureLimitOn() && !gto.isVisibleWithoutStructureLimit())) {
+                    // With the limit on, isDeptLinkAllowed decides. With it off,
+                    // isExtLinkAllowed decides.
+                    if (AppPreferences.isStructureLimitOn() && !gto.isDeptLinkAllowed() || (!AppPreferences.isStructureLimitOn() && !gto.isExtLinkAllowed())) {
                         ColorUtil.setTextColor(context, R.color.gray, holder.txtContact)
                     } else {
                         ColorUtil.setTextColor(context, R.color.color_on_background, holder.txtContact)
@@ -229,7 +229,7 @@ class ForwardMessageAdapter(
             if (b != null) {
                 // Sets the flag on the buddy object held by chatTarget before its avatar is
                 // loaded.
-                b.avatarEnabled = true
+                b.displayed = true
                 GlideImageLoader.loadBuddyAvatar(gm, holder.photoImageView, b)
                 // A manager-notice account replaces the highlighted title with the stored name.
                 // When that name is empty, it uses the default notice name.

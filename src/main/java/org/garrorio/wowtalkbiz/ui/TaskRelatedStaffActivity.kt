@@ -164,7 +164,7 @@ class TaskRelatedStaffActivity : BaseActivity() {
 
     class RelatedStaffAdapter(
         val glideRequests: RequestManager
-    ) : BaseContactRecyclerAdapter(R.layout.listitem_task_related_staff, null) {
+    ) : BaseContactRecyclerAdapter<Any, BaseViewHolder>(R.layout.listitem_task_related_staff, null) {
         override fun convert(holder: BaseViewHolder, item: Any) {
             // Both casts assume the adapter creates ViewHolder instances and its items are Buddy
             // objects; anything else throws.
@@ -179,14 +179,14 @@ class TaskRelatedStaffActivity : BaseActivity() {
                 if (buddy.isBot()) {
                     avatarView.setImageResource(R.drawable.icon_48_bot)
                 } else {
-                    K()
+                    context
                     GlideImageLoader.loadBuddyAvatarWithDefault(
                         glideRequests, avatarView, true,
                         buddy, R.drawable.default_avatar_80
                     )
                 }
             }
-            if (buddy.needDownload) {
+            if (buddy.notInLocalDb) {
                 h.nameTv.text = "loading"
                 downloadMember(buddy.userId, 0, null)
             } else {

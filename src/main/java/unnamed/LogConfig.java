@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class LogConfig {
+    public static ConsoleLogger instance;
+}
