@@ -12,9 +12,6 @@ public final class TreeSearch {
     public Helpers helpers;
     public MapBase cache;
 
-    public TreeSearch() {
-    }
-
     public TreeSearch(NodeMatcher matcher) {
         this.matcher = matcher;
         this.target = null;
