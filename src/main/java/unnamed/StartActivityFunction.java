@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
@@ -63,15 +64,15 @@ public final class StartActivityFunction extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;
                 }
-                ThreadPoolExecutor executor = BackgroundThreadPool.executor;
+                ThreadPoolExecutor executor = ThreadPools.defaultExecutor;
                 executor.execute(new StartupTask(weldaBexApplication, 0));
                 WeldaBexApplication weldaBexApplication2 = startActivity.app;
                 if (weldaBexApplication2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mApp");
                     throw null;
                 }
-                AppScopedService scopedService = weldaBexApplication2.appScopedService;
-                AppScopedServiceJob scopedServiceJob = new AppScopedServiceJob(scopedService, null);
+                TreeSearch scopedService = weldaBexApplication2.taskScheduler;
+                UnreadAppointmentCountJob scopedServiceJob = new UnreadAppointmentCountJob(scopedService, null);
                 CoroutineLauncher.launch((CoroutineScope) scopedService.scope, null, scopedServiceJob, 3);
                 WeldaBexApplication weldaBexApplication3 = startActivity.app;
                 if (weldaBexApplication3 == null) {
