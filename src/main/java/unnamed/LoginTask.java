@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Pair;
@@ -48,7 +50,7 @@ public final class LoginTask extends AsyncTask {
         if (this.endCallOnLogout) {
             Intent intent = new Intent();
             intent.setAction("org.garrorio.wowtalkbiz.agora_end_call_when_logout");
-            LocalBroadcast.getInstance(context).send(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             try {
                 Thread.sleep(5000L);
             } catch (InterruptedException unused) {

@@ -71,7 +71,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
         bindTargetAndAvatar(helper, item, false)
 
         val msg = item.message
-        helper.setText(R.id.dateTV, DateTimeUtils.formatChatTime(msg.timestamp))
+        helper.setText(R.id.dateTV, DateTimeUtils.formatChatTime(msg.sentDate))
         //指定布局控件
         when (item.kind) {
             -1 -> {
@@ -82,17 +82,17 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
             }
             1 -> {//文本消息
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    helper.setText(R.id.contentTV, msg.plainContent)
+                    helper.setText(R.id.contentTV, msg.getText())
                 } else {
-                    helper.getView<TextView>(R.id.contentTV).text = SearchHighlighter.buildHighlightedText(searchKeyword!!, msg.plainContent)
+                    helper.getView<TextView>(R.id.contentTV).text = SearchHighlighter.buildHighlightedText(searchKeyword!!, msg.getText())
                 }
             }
             2 -> {//链接消息
                 //文本内容加标记
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    helper.setText(R.id.contentTV, msg.plainContent)
+                    helper.setText(R.id.contentTV, msg.getText())
                 } else {
-                    helper.getView<TextView>(R.id.contentTV).text = SearchHighlighter.buildHighlightedText(searchKeyword!!, msg.plainContent)
+                    helper.getView<TextView>(R.id.contentTV).text = SearchHighlighter.buildHighlightedText(searchKeyword!!, msg.getText())
                 }
                 helper.getView<ViewGroup>(R.id.ogpLayout).setTag(R.id.view_tag, msg.messageId)
                 // A cached entry may itself be null. In that case ogpData stays null, and the row
@@ -102,7 +102,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                 }
                 if (msg.ogpData != null) {
                     Logger2.log("FavoriteMsgAdapter", "set ogp data, parsed")
-                    bindOgpLayout(msg.messageContent, msg.ogpData, helper)
+                    bindOgpLayout(msg.content, msg.ogpData, helper)
                 } else {
                     Logger2.log("FavoriteMsgAdapter", "set ogp data, will parse url...")//对链接消息的特殊处理
                     // Recycled holders may carry the hidden or single-line state set by
@@ -112,7 +112,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                         maxLines =  3
                     }
                     helper.setGone(R.id.ogpLayout, true)
-                    if (msg.needsOgpParsing()) {
+                    if ((PanelUtil.getOGPData(msg) != null)) {
                         // Ids are only ever added to this set, so each message is requested at
                         // most once per adapter, even when parsing yields nothing.
                         if (parsingOgpIds.contains(msg.messageId)) {
@@ -130,7 +130,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                 }
             }
             3 -> {//位置消息
-                val address = JsonUtils.getString(JsonUtils.parseJson(msg.messageContent), "address", null)
+                val address = JsonUtils.getString(JsonUtils.parseJson(msg.content), "address", null)
                 // A missing or empty address falls back to a placeholder rather than a blank line.
                 if (TextUtils.isEmpty(address)) {
                     helper.setText(R.id.locationTV, "......")
@@ -146,16 +146,14 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                     helper.getView<ImageView>(R.id.videoFlagIV).also { tlg ->
                         GlideImageLoader.loadMessageImage(glide, thumb, true, msg)
                         //不允许传输视频时显示禁止播放图标
-                        tlg.setImageResource(if (apiClient.run {
-                                isMediaIpAllowed(FileType.VIDEO)
-                            }) R.drawable.icon_28_playvideo else R.drawable.icon_28_playvideo_forbidden)
+                        tlg.setImageResource(if (AppPreferences.isMediaIpAllowed(FileType.VIDEO)) R.drawable.icon_28_playvideo else R.drawable.icon_28_playvideo_forbidden)
                     }
                 }
             }
             6 -> {//语音
                 // For example, 125 seconds renders as "02:05". Minutes are not capped, so 6000
                 // seconds gives "100:00".
-                val roundedAudioDurationSec: Int = msg.audioDurationSec
+                val roundedAudioDurationSec: Int = msg.getDuration()
                 helper.setText(R.id.audioTV,
                     String.format("%02d:%02d",
                         roundedAudioDurationSec / 60,  // minute part
@@ -163,17 +161,17 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
             }
             7 -> {//文件
                 //图标、名称、大小、过期时间
-                helper.setImageResource(R.id.fileIV, FileUtils.getFileIconRes(50, msg.transferFileExtension))
+                helper.setImageResource(R.id.fileIV, FileUtils.getFileIconRes(50, msg.getFileExtension()))
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    helper.setText(R.id.fileNameTV, msg.transferFileName)
+                    helper.setText(R.id.fileNameTV, msg.getFileName())
                 } else {
-                    helper.getView<TextView>(R.id.fileNameTV).text = SearchHighlighter.buildHighlightedText(searchKeyword!!, msg.transferFileName)
+                    helper.getView<TextView>(R.id.fileNameTV).text = SearchHighlighter.buildHighlightedText(searchKeyword!!, msg.getFileName())
                 }
                 // The Long literal makes the product Long; for example, 3 becomes 3072L before
                 // formatting with the KB unit.
-                helper.setText(R.id.fileSizeTV, FileUtils.formatSize((msg.transferFileSize * 1024L), FileUtils.SizeUnit.KB))
+                helper.setText(R.id.fileSizeTV, FileUtils.formatSize((msg.getFileSize() * 1024L), FileUtils.SizeUnit.KB))
                 helper.getView<TextView>(R.id.fileExpirationTV).also { tlg ->
-                    when (msg.getTransferFileState(context)) {
+                    when (msg.getFileAvailability(context)) {
                         FileUtils.CacheState.ALWAYS -> {//有效期：无限期
                             tlg.visibility = View.INVISIBLE
                         }
@@ -181,12 +179,12 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                             tlg.visibility = View.VISIBLE
                             // Files that expire within the next day are shown in orange; later
                             // expirations use gray.
-                            if (DateTimeUtils.isWithinNextDay(context, msg.transferFileExpireTime)) {
+                            if (DateTimeUtils.isWithinNextDay(context, msg.getExpireTime())) {
                                 tlg.setTextColor(context.resources.getColor(R.color.orange))
                             } else {
                                 tlg.setTextColor(context.resources.getColor(R.color._2ed_gray))
                             }
-                            tlg.text = context.getString(R.string.msg_transfer_file_expiration, msg.transferFileExpireDate)
+                            tlg.text = context.getString(R.string.msg_transfer_file_expiration, msg.getExpireDateText())
                         }
                         FileUtils.CacheState.OUT_OF_DATE -> {//过期
                             tlg.visibility = View.VISIBLE
@@ -234,7 +232,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
         val msg = favoriteMsg.message
         // The target id is stored as a tag so that an asynchronous load can check whether this
         // recycled holder still shows the same target before rebinding.
-        holder.getView<TextView>(R.id.targetNameTV).tag = msg.targetId
+        holder.getView<TextView>(R.id.targetNameTV).tag = msg.contactId
         if (msg.isGroupChat) {//群聊
             if (msg.groupChatRoom == null) {//加载群组信息
                 holder.setText(R.id.targetNameTV, msg.targetName)
@@ -253,7 +251,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                             }
                             // The holder may have been rebound to another item while loading.
                             // Rebind only if its tag still matches this message's target.
-                            if (tag == msg.targetId) {
+                            if (tag == msg.contactId) {
                                 bindTargetAndAvatar(holder, favoriteMsg, true)
                             }
                         }
@@ -278,7 +276,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                             }
                             // The same recycling check applies as for group chats. Passing true
                             // here means a failed lookup ends after one retry.
-                            if (tag == msg.targetId) {
+                            if (tag == msg.contactId) {
                                 bindTargetAndAvatar(holder, favoriteMsg, true)
                             }
                         }

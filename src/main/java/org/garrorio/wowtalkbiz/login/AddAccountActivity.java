@@ -259,7 +259,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             if (action.equals("org.weldabex.intent.banner_download_exist")) {
                 AddAccountActivity activity = AddAccountActivity.this;
                 int code = AddAccountActivity.defaultCode;
-                WebPageHolder banner = BannerCache.getInstance(activity).read(activity);
+                WebPageHolder banner = BannerCache.readBanner(activity);
                 // A null cache read leaves the banner exactly as it was.
                 if (banner != null) {
                     bannerTv.setText(banner.title);

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AddAccountView {
+    void onResult(Object result);
+}
