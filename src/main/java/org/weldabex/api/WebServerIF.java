@@ -730,4 +730,29 @@ public class WebServerIF extends WowServerIF {
                 && JsonUtils.getInt(0, arr.get(0).getAsJsonObject(), "is_allowed") == 1;
         return new kotlin.Pair<>(errNo(resp), allowed);
     }
+    /** Downloads one moment, or one survey, with its reviews when asked, and stores it. */
+    public int getSingleMoment(long momentId, boolean withReview, boolean isSurvey) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        String action = isSurvey ? "get_single_survey" : "get_single_moment";
+        JsonObject resp = RetrofitUtil.execute(action, isSurvey ? api().getSingleSurvey(params, momentId)
+                : api().getSingleMoment(params, momentId, withReview ? 1 : 0));
+        JsonObject o = JsonUtils.optObject(JsonHelper.getBodyObject(resp, action), "moment");
+        if (errNo(resp) == 0 && o != null) {
+            ChatDatabase.getInstance(context).storeMoment(JsonHelper.parseMoment(o, null));
+        }
+        return errNo(resp);
+    }
+
+    /** Marks the moments as read later (status 1) or takes the mark off (status 0). */
+    public int setTimelineReadLater(List<Long> momentIds, boolean readLater) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<Long> ids = new ArrayList<>(momentIds);
+        return errNo(RetrofitUtil.execute("set_moment_read_later", api().setMomentReadLater(params, ids, readLater ? 1 : 0)));
+    }
 }

@@ -92,6 +92,14 @@ public class SpannedTextView extends AppCompatTextView {
     
     
     
+    public final void reset(){
+        texts = null;
+        listeners = null;
+        spans = null;
+        textBuilder = null;
+        setText("");
+    }
+
     public void setBgClicked(int index, View.OnClickListener l){
         bgClickListener = l;
     }

@@ -47,7 +47,7 @@ public final class MomentVoteBinder {
      * before.
      */
     public static void bindVoteView(final Activity context, final Moment m,
-            final boolean revoteMode, boolean isPreviewMode, final ArrayList<String> selectedOptionIds,
+            final boolean revoteMode, boolean isPreviewMode, final ArrayList<Long> selectedOptionIds,
             final VoteViewHolder vh, final boolean readOnlyMode,
             final LoadMoreRequester loadMoreRequester) {
         if (m.isSurvey()) {

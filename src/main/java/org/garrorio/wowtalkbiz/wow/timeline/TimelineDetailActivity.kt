@@ -45,12 +45,12 @@ import org.garrorio.wowtalkbiz.ui.ContactInfoActivity
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView
 import org.garrorio.wowtalkbiz.ui.SpannedTextView
-import org.garrorio.wowtalkbiz.ui.VoicePlayer
+import org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper
 import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustom
 import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper
 import unnamed.AppExecutors
 import unnamed.Logger2
-import unnamed.AvatarLoader
+import unnamed.GlideImageLoader
 import unnamed.CommentInputTouchListener
 import unnamed.ContentClickListener
 import unnamed.ContentLongClickListener
@@ -58,33 +58,33 @@ import unnamed.CopyMenuAction
 import unnamed.DeleteMenuAction
 import unnamed.EditMenuAction
 import unnamed.EventLiveDataHandler
-import unnamed.FeatureType
+import unnamed.FileType
 import unnamed.FileSaveDaysChangedTask
-import unnamed.InputFilterUtil
+import unnamed.SqlArgs
 import unnamed.LikeListClickListener
 import unnamed.LikerClickListener
-import unnamed.LocationPermissionCallback
+import unnamed.OpenLocationCallback
 import unnamed.MessageBox
 import unnamed.MomentChangedTask
 import unnamed.MomentLiveDataHandler
-import unnamed.MomentOperationManager
-import unnamed.MomentShareHelper
+import unnamed.TimelineStatusController
+import unnamed.ForwardHelper
 import unnamed.MomentTagUtil
-import unnamed.PermissionRequester
+import unnamed.PermissionHelper
 import unnamed.ReadLaterClickListener
-import unnamed.ReviewItem
+import unnamed.ReviewWithBuddy
 import unnamed.ReviewItemActions
 import unnamed.ReviewsLiveDataHandler
 import unnamed.ServerStateChangedTask
 import unnamed.ShowKeyboardTask
 import unnamed.SurveyCheckMenuAction
 import unnamed.TabletVideoLayoutTask
-import unnamed.TextClickHelper
-import unnamed.TextDecorationHelper
-import unnamed.TimeFormatUtil
+import unnamed.LinkTouchHelper
+import unnamed.RichTextConverter
+import unnamed.DateTimeUtils
 import unnamed.TimelineDetailViewModel
 import unnamed.TimelineStateEvent
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.VoteLayoutClickListener
 
 /**
@@ -100,15 +100,15 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
     lateinit var prefUtil: AppPreferences
     lateinit var dbHelper: ChatDatabase
     lateinit var msgBox: MessageBox
-    lateinit var momentVoicePresent: MomentVoicePresent
-    lateinit var momentImagePresent: MomentImagePresent
-    lateinit var momentVideoPresent: MomentVideoPresent
-    lateinit var momentFilePresent: MomentFilePresent
+    lateinit var momentVoicePresent: VoicePlayerManager
+    lateinit var momentImagePresent: TimelinePhotoManager
+    lateinit var momentVideoPresent: MomentVideoManager
+    lateinit var momentFilePresent: TimelineMediaBinder
 
     var moment: Moment? = null //默认初始化为null
     var currentUserId: String? = null
     lateinit var spanHelper: SpanHelper
-    lateinit var txtDecoHelper: TextDecorationHelper
+    lateinit var txtDecoHelper: RichTextConverter
     lateinit var glideRequest: RequestManager
     lateinit var adapter: TimelineReviewAdapter
     var replyTarget: Review? = null
@@ -125,14 +125,14 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var lastUpdateTimeTv: TextView
 
-    lateinit var voiceLayout: MomentVoicePresent.VoiceLayout
-    lateinit var voteLayout: MomentVotePresent.VoteLayout
-    lateinit var videoLayout: MomentVideoPresent.VideoLayout
-    lateinit var docFileLayout: MomentFilePresent.FileLayout
-    lateinit var photoLayout: MomentImagePresent.PhotoLayout
+    lateinit var voiceLayout: VoicePlayerManager.AudioViewHolder
+    lateinit var voteLayout: MomentVoteBinder.VoteViewHolder
+    lateinit var videoLayout: MomentVideoManager.VideoViewHolder
+    lateinit var docFileLayout: TimelineMediaBinder.MediaViewHolder
+    lateinit var photoLayout: TimelinePhotoManager.PhotoViewHolder
     lateinit var locationTv: TextView
 
-    lateinit var operationViews: MomentOperationManager.OperationViews
+    lateinit var operationViews: TimelineStatusController.ViewHolder
     lateinit var reviewsRv: RecyclerView
     lateinit var layoutManager: LinearLayoutManager
     val likedUserIds = ArrayList<Long>()
@@ -208,7 +208,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
     fun showCopyMenu(content: String?) {
         hideKeyboard()
         val menu = BottomButtonBoard(this)
-        menu.addItem(0, getString(R.string.chat_menu_copy), 0, CopyMenuAction(this, content, menu))
+        menu.addButton(0, getString(R.string.chat_menu_copy), 0, CopyMenuAction(this, content, menu))
         menu.show()
         menu.show()
     }
@@ -221,7 +221,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         /* 判断是否有权限评论朋友圈 */
         if (!AppPreferences.prefs.getBoolean("on_off_moment_comment", true)) {
             setCommentInputEnabled(false)
-            msgBox.show(R.string.operation_no_permission)
+            msgBox.showToast(R.string.operation_no_permission)
             return false
         }
         setCommentInputEnabled(true)
@@ -237,14 +237,14 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         var hint: String
         if (target != null) {
             var canReplyComment = true
-            var item: ReviewItem
+            var item: ReviewWithBuddy
             // The first review item with the same buddyName decides visibility. If no item
             // matches, the real name is used in the hint.
             val iterator: Iterator<*> = adapter.data.iterator()
             while (iterator.hasNext()) {
-                item = iterator.next() as ReviewItem
-                if (item.review.buddyName == target.nickname) {
-                    canReplyComment = item.author.isVisible(applicationContext, false)
+                item = iterator.next() as ReviewWithBuddy
+                if (item.review.nickname == target.nickname) {
+                    canReplyComment = item.buddy.isVisibleTo(applicationContext, false)
                     break
                 }
             }
@@ -302,15 +302,15 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_moment_detail)
         window.setFormat(PixelFormat.RGBA_8888)
-        txtDecoHelper = TextDecorationHelper()
+        txtDecoHelper = RichTextConverter()
 
         // init services and controllers.
-        val voicePlayer = VoicePlayer(this)
-        momentVoicePresent = MomentVoicePresent.getInstance(this)
+        val voicePlayer = MediaPlayerWrapper(this)
+        momentVoicePresent = VoicePlayerManager.getInstance(this)
         momentVoicePresent.player = voicePlayer
-        momentImagePresent = MomentImagePresent.getInstance(applicationContext)
-        momentVideoPresent = MomentVideoPresent.getInstance(applicationContext)
-        momentFilePresent = MomentFilePresent(this)
+        momentImagePresent = TimelinePhotoManager.getInstance(applicationContext)
+        momentVideoPresent = MomentVideoManager.getInstance(applicationContext)
+        momentFilePresent = TimelineMediaBinder(this)
         msgBox = MessageBox(this)
 
         dbHelper = ChatDatabase.getInstance(this)
@@ -327,7 +327,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         // If a local id was given but the row is gone, the screen finishes before any view is
         // looked up. The return keeps the lateinit views below from being touched.
         if (localMomentId != NO_ID.toLong() && moment == null) {
-            ToastUtil.show(this, R.string.moment_notice_moment_has_deleted)
+            ToastUtils.show(this, R.string.moment_notice_moment_has_deleted)
             finish()
             return
         }
@@ -352,11 +352,11 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         //
         // init sub view holders.
         //
-        voiceLayout = MomentVoicePresent.VoiceLayout()
-        voteLayout = MomentVotePresent.VoteLayout()
-        docFileLayout = MomentFilePresent.FileLayout()
-        videoLayout = MomentVideoPresent.VideoLayout()
-        photoLayout = MomentImagePresent.PhotoLayout()
+        voiceLayout = VoicePlayerManager.AudioViewHolder()
+        voteLayout = MomentVoteBinder.VoteViewHolder()
+        docFileLayout = TimelineMediaBinder.MediaViewHolder()
+        videoLayout = MomentVideoManager.VideoViewHolder()
+        photoLayout = TimelinePhotoManager.PhotoViewHolder()
 
         adapter = TimelineReviewAdapter(this, glideRequest, ReviewItemActions(this, 17))
         headerView = View.inflate(this, R.layout.sub_timeline_detail_header, null)
@@ -374,7 +374,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         commentSendBtn.isEnabled = false
         commentInputEt.addTextChangedListener(commentTextWatcher)
         // Caps input at 260, the same limit used by the counter and by the send check.
-        commentInputEt.setFilters(InputFilterUtil.create(this, 260))
+        commentInputEt.setFilters(SqlArgs.createLengthFilters(this, 260))
         commentInputEt.setOnTouchListener(CommentInputTouchListener(this, 2))
         likesDivider = headerView.findViewById(R.id.liked_divider)
         likesTv = headerView.findViewById<View>(R.id.liked_tv) as SpannedTextView
@@ -383,44 +383,44 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         timeTv = headerView.findViewById<View>(R.id.time_tv) as TextView
         contentTv = headerView.findViewById<View>(R.id.content_tv) as TextView
         nameTv = headerView.findViewById<View>(R.id.name_tv) as TextView
-        voiceLayout.layout = headerView.findViewById<View>(R.id.voice_layout) as LinearLayout
-        voiceLayout.playBtn = headerView.findViewById<View>(R.id.voice_play_btn) as ImageView
+        voiceLayout.container = headerView.findViewById<View>(R.id.voice_layout) as LinearLayout
+        voiceLayout.playIcon = headerView.findViewById<View>(R.id.voice_play_btn) as ImageView
         voiceLayout.progressBar = headerView.findViewById<View>(R.id.voice_progress) as ProgressBar
-        voiceLayout.timeTv = headerView.findViewById<View>(R.id.voice_time_tv) as TextView
+        voiceLayout.durationText = headerView.findViewById<View>(R.id.voice_time_tv) as TextView
         locationTv = headerView.findViewById<View>(R.id.location_tv) as TextView
-        operationViews = MomentOperationManager.OperationViews()
-        operationViews.progressFailureLayout = headerView.findViewById<View>(R.id.progress_failure_layout) as ViewGroup
-        operationViews.progressLayout = headerView.findViewById<View>(R.id.progress_layout) as ViewGroup
-        operationViews.sentProgressBar = headerView.findViewById<View>(R.id.sent_progress_bar) as ProgressBar
-        operationViews.retryDeleteLayout = headerView.findViewById<View>(R.id.retry_delete_layout) as ViewGroup
-        operationViews.failRetryLayout = headerView.findViewById<View>(R.id.fail_retry_layout) as ViewGroup
-        operationViews.failEditLayout = headerView.findViewById<View>(R.id.fail_edit_layout) as ViewGroup
-        operationViews.failDeleteLayout = headerView.findViewById<View>(R.id.fail_delete_layout) as ViewGroup
-        operationViews.coverView = headerView.findViewById(R.id.cover_view)
-        operationViews.shareRangeTv = headerView.findViewById<View>(R.id.share_range_tv) as TextView
-        operationViews.menuMoreBtn = headerView.findViewById<View>(R.id.menu_more_btn) as ImageView
+        operationViews = TimelineStatusController.ViewHolder()
+        operationViews.footerLayout = headerView.findViewById<View>(R.id.progress_failure_layout) as ViewGroup
+        operationViews.uploadingLayout = headerView.findViewById<View>(R.id.progress_layout) as ViewGroup
+        operationViews.uploadProgress = headerView.findViewById<View>(R.id.sent_progress_bar) as ProgressBar
+        operationViews.failedLayout = headerView.findViewById<View>(R.id.retry_delete_layout) as ViewGroup
+        operationViews.retryButton = headerView.findViewById<View>(R.id.fail_retry_layout) as ViewGroup
+        operationViews.copyButton = headerView.findViewById<View>(R.id.fail_edit_layout) as ViewGroup
+        operationViews.deleteButton = headerView.findViewById<View>(R.id.fail_delete_layout) as ViewGroup
+        operationViews.actionsContainer = headerView.findViewById(R.id.cover_view)
+        operationViews.shareRangeText = headerView.findViewById<View>(R.id.share_range_tv) as TextView
+        operationViews.thumbnail = headerView.findViewById<View>(R.id.menu_more_btn) as ImageView
         // The more button is always hidden here, and bindMoment only ever hides it again.
-        operationViews.menuMoreBtn.setVisibility(View.GONE)
-        operationViews.operationLayout = headerView.findViewById(R.id.operation_layout)
-        operationViews.readLaterBtn = headerView.findViewById<View>(R.id.read_later_btn) as ImageView
-        operationViews.likeBtn = headerView.findViewById<View>(R.id.like_btn) as ImageView
-        operationViews.commentBtn = headerView.findViewById<View>(R.id.comment_btn) as ImageView
-        operationViews.shareBtn = headerView.findViewById<View>(R.id.share_btn) as ImageView
-        photoLayout.viewPager = headerView.findViewById<View>(R.id.photo_vp) as ViewPager
-        photoLayout.numLayout = headerView.findViewById<View>(R.id.photo_vp_num_layout) as LinearLayout
-        voteLayout.layout = headerView.findViewById<View>(R.id.vote_layout) as LinearLayout
-        voteLayout.singleMultiTv = headerView.findViewById<View>(R.id.vote_single_multi_tv) as TextView
-        voteLayout.deadlineVotedTv = headerView.findViewById<View>(R.id.vote_deadline_voted_tv) as TextView
-        voteLayout.optionsLv = headerView.findViewById<View>(R.id.vote_options_lv) as LinearLayoutAsListView
-        voteLayout.voteBtn = headerView.findViewById<View>(R.id.vote_btn) as Button
-        voteLayout.layout.setOnClickListener(VoteLayoutClickListener(this, 26))
-        videoLayout.layout = headerView.findViewById<View>(R.id.video_view_layout) as ViewGroup
-        videoLayout.videoView = headerView.findViewById<View>(R.id.timeline_video_view) as JzvdStdCustom
+        operationViews.thumbnail.setVisibility(View.GONE)
+        operationViews.divider = headerView.findViewById(R.id.operation_layout)
+        operationViews.likeIcon = headerView.findViewById<View>(R.id.read_later_btn) as ImageView
+        operationViews.favoriteIcon = headerView.findViewById<View>(R.id.like_btn) as ImageView
+        operationViews.commentButton = headerView.findViewById<View>(R.id.comment_btn) as ImageView
+        operationViews.shareButton = headerView.findViewById<View>(R.id.share_btn) as ImageView
+        photoLayout.pager = headerView.findViewById<View>(R.id.photo_vp) as ViewPager
+        photoLayout.dotContainer = headerView.findViewById<View>(R.id.photo_vp_num_layout) as LinearLayout
+        voteLayout.root = headerView.findViewById<View>(R.id.vote_layout) as LinearLayout
+        voteLayout.typeLabel = headerView.findViewById<View>(R.id.vote_single_multi_tv) as TextView
+        voteLayout.statusLabel = headerView.findViewById<View>(R.id.vote_deadline_voted_tv) as TextView
+        voteLayout.optionList = headerView.findViewById<View>(R.id.vote_options_lv) as LinearLayoutAsListView
+        voteLayout.voteButton = headerView.findViewById<View>(R.id.vote_btn) as Button
+        voteLayout.root.setOnClickListener(VoteLayoutClickListener(this, 26))
+        videoLayout.container = headerView.findViewById<View>(R.id.video_view_layout) as ViewGroup
+        videoLayout.videoPlayer = headerView.findViewById<View>(R.id.timeline_video_view) as JzvdStdCustom
         if (resources.getBoolean(R.bool.isTablet)) {
             // Posting runs the tablet layout after the video view has been laid out.
-            videoLayout.videoView.post(TabletVideoLayoutTask(this, 1))
+            videoLayout.videoPlayer.post(TabletVideoLayoutTask(this, 1))
         }
-        docFileLayout.fileRv = headerView.findViewById<View>(R.id.file_rv) as RecyclerView
+        docFileLayout.mediaList = headerView.findViewById<View>(R.id.file_rv) as RecyclerView
         lastUpdateTimeTv = headerView.findViewById<View>(R.id.last_update_time_tv) as TextView
 
         //
@@ -428,7 +428,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         //
         findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
         titleMenuIv.setOnClickListener(this)
-        operationViews.menuMoreBtn.setOnClickListener(this)
+        operationViews.thumbnail.setOnClickListener(this)
         commentSendBtn.setOnClickListener(this)
         avatarIv.setOnClickListener(this)
 
@@ -470,18 +470,18 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         // A missing or deleted author, or an empty nickname, gets the default avatar and the
         // "member deleted" label in red.
         if (author != null && !author.hasDeleted && "" != author.nickname) {
-            AvatarLoader.load(glideRequest, avatarIv, true, moment!!.author, R.drawable.icon_48_default)
+            GlideImageLoader.loadBuddyAvatarWithDefault(glideRequest, avatarIv, true, moment!!.author, R.drawable.icon_48_default)
             nameTv.setText(moment!!.author.nickname)
             nameTv.setTextColor(resources.getColor(R.color.color_on_surface))
         } else {
-            AvatarLoader.load(glideRequest, avatarIv, true, null, R.drawable.icon_48_default)
+            GlideImageLoader.loadBuddyAvatarWithDefault(glideRequest, avatarIv, true, null, R.drawable.icon_48_default)
             nameTv.setText(R.string.moments_member_delete)
             nameTv.setTextColor(resources.getColor(R.color.red))
         }
         updateTagLabel()
         // createTime is in seconds and is scaled to milliseconds, so 1,700,000,000 becomes
         // 1,700,000,000,000.
-        timeTv.setText(TimeFormatUtil.format(moment!!.createTime * 1000))
+        timeTv.setText(DateTimeUtils.formatChatTime(moment!!.createTime * 1000))
 
         val shareRangeTv = headerView.findViewById<TextView>(R.id.share_range_tv)
         val perm: String? = moment!!.permission
@@ -493,15 +493,15 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         if (!(moment!!.author != null && AppPreferences.getUid() == moment!!.author.userId)) {
-            operationViews.menuMoreBtn.setVisibility(View.GONE)
+            operationViews.thumbnail.setVisibility(View.GONE)
         }
         if (TextUtils.isEmpty(moment!!.text)) {
             contentTv.visibility = View.GONE
         } else {
             contentTv.visibility = View.VISIBLE
-            contentTv.text = txtDecoHelper.decorate(moment!!.text)
+            contentTv.text = txtDecoHelper.toSpannable(moment!!.text)
             contentTv.setOnLongClickListener(ContentLongClickListener(2, moment!!, this))
-            TextClickHelper(contentTv).listener = ContentClickListener(moment!!, this)
+            LinkTouchHelper(contentTv).gestureListener = ContentClickListener(moment!!, this)
         }
         if (moment!!.location == null || moment!!.location.isBlank()) {
             locationTv.visibility = View.GONE
@@ -514,25 +514,25 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         // A value of 0 or less hides the last-update row.
         if (moment!!.updateTime > 0) {
             lastUpdateTimeTv.visibility = LinearLayout.VISIBLE
-            lastUpdateTimeTv.text = getString(R.string.timeline_update_last_timestamp, TimeFormatUtil.format(moment!!.updateTime))
+            lastUpdateTimeTv.text = getString(R.string.timeline_update_last_timestamp, DateTimeUtils.formatChatTime(moment!!.updateTime))
         } else {
             lastUpdateTimeTv.visibility = LinearLayout.GONE
         }
-        momentVoicePresent.bind(voiceLayout, moment!!)
-        momentImagePresent.bind(moment, photoLayout)
-        momentVideoPresent.bind(videoLayout, moment, AppPreferences.isFeatureEnabled(FeatureType.VIDEO), glideRequest)
-        momentFilePresent.bind(docFileLayout, moment)
-        MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+        momentVoicePresent.bindVoice(voiceLayout, moment!!)
+        momentImagePresent.bindPhotos(moment, photoLayout)
+        momentVideoPresent.bindMomentVideo(videoLayout, moment, AppPreferences.isMediaIpAllowed(FileType.VIDEO), glideRequest)
+        momentFilePresent.bindMedia(docFileLayout, moment)
+        TimelineStatusController.getInstance(currentUserId).bindOperationButtons(moment, operationViews, this, false)
         // Likes come from moment.comments, while the review list is fed from commentReviews
         // through the view model.
         renderLikes(moment!!.comments)
-        viewModel.loadCommentReviews(moment!!.commentReviews)
-        MomentVotePresent.bind(this, moment!!, true, false, likedUserIds, voteLayout, false, null)
-        operationViews.readLaterBtn.setOnClickListener(ReadLaterClickListener(17, this, moment!!))
-        operationViews.readLaterBtn.setSelected(moment!!.isEdited)
+        viewModel.loadCommentReviews(moment!!.comments)
+        MomentVoteBinder.bindVoteView(this, moment!!, true, false, likedUserIds, voteLayout, false, null)
+        operationViews.likeIcon.setOnClickListener(ReadLaterClickListener(17, this, moment!!))
+        operationViews.likeIcon.setSelected(moment!!.isEdited)
         // The read-later button keeps its space with INVISIBLE when kind is not 0, so the other
         // buttons do not shift.
-        operationViews.readLaterBtn.setVisibility(if (moment!!.kind == 0) View.VISIBLE else View.INVISIBLE)
+        operationViews.likeIcon.setVisibility(if (moment!!.kind.toInt() == 0) View.VISIBLE else View.INVISIBLE)
     }
 
     override fun onPause() {
@@ -540,12 +540,12 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         hideKeyboard()
         // The play icon is reset and the player released on every pause. currentPlaying is cleared
         // only when a player exists.
-        voiceLayout.playBtn.setImageResource(R.drawable.icon_50_audio)
-        momentVoicePresent.stopPlaying()
+        voiceLayout.playIcon.setImageResource(R.drawable.icon_50_audio)
+        momentVoicePresent.clearCallbacks()
         val player = momentVoicePresent.player
         if (player != null) {
-            player.release()
-            momentVoicePresent.currentPlaying = null
+            player.reset()
+            momentVoicePresent.currentPath = null
         }
         Jzvd.releaseAllVideos()
     }
@@ -553,7 +553,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         setAppForeground(true)
-        momentImagePresent.bind(moment, photoLayout)
+        momentImagePresent.bindPhotos(moment, photoLayout)
     }
 
     /**
@@ -630,22 +630,22 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         }
         if (evt.state == 1) {
             moment!!.photos = evt.files
-            MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+            TimelineStatusController.getInstance(currentUserId).bindOperationButtons(moment, operationViews, this, false)
         } else if (evt.state == 2) {
             moment!!.photos = evt.files
-            MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
-            MomentOperationManager.getInstance(currentUserId).upload(moment)
+            TimelineStatusController.getInstance(currentUserId).bindOperationButtons(moment, operationViews, this, false)
+            TimelineStatusController.getInstance(currentUserId).retryUpload(moment)
         } else if (evt.state == 3) {
             moment!!.photos = evt.files
             moment!!.kind = 2
-            MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
+            TimelineStatusController.getInstance(currentUserId).bindOperationButtons(moment, operationViews, this, false)
         }
     }
 
     @SuppressLint("StaticFieldLeak")
     fun renderLikes(likes: ArrayList<Review>?): Int {
         likeReviews.clear()
-        likesTv.resetContent()
+        likesTv.reset()
         if (likes == null || likes.isEmpty()) {
             likesDivider.setVisibility(View.GONE)
             likesTv.setVisibility(View.GONE)
@@ -673,23 +673,23 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         } else if (likeReviews.size == 1) {
             likesDivider.setVisibility(View.VISIBLE)
             likesTv.setVisibility(View.VISIBLE)
-            likesTv.append(getString(R.string.moments_like_count_pre, 1), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
+            likesTv.appendSpan(getString(R.string.moments_like_count_pre, 1), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
             val like: Review = likeReviews[0]
             val buddy: Buddy? = dbHelper.getBuddy(like.authorId)
             if (buddy != null) {
                 if (buddy.isVisibleTo(this, false)) {
                     val empty = TextUtils.isEmpty(like.nickname)
-                    likesTv.append((if (empty) getString(R.string.message_sender_deleted) else like.nickname), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
+                    likesTv.appendSpan((if (empty) getString(R.string.message_sender_deleted) else like.nickname), null, (if (!empty) resources.getColor(R.color.dark_blue) else resources.getColor(R.color.red)), LikerClickListener(empty, buddy, this))
                 } else {
-                    likesTv.append(getString(R.string.message_sender_invisible), null, resources.getColor(R.color.dark_blue), null)
+                    likesTv.appendSpan(getString(R.string.message_sender_invisible), null, resources.getColor(R.color.dark_blue), null)
                 }
             } else {
                 // When the liker is not in the local database, the raw name is shown for now, or
                 // "(null)" if there is none. The buddy info is then fetched in the background.
                 if (!TextUtils.isEmpty(like.nickname)) {
-                    likesTv.append(like.nickname, null, resources.getColor(R.color.dark_blue), null)
+                    likesTv.appendSpan(like.nickname, null, resources.getColor(R.color.dark_blue), null)
                 } else {
-                    likesTv.append("(null)", null, resources.getColor(R.color.dark_blue), null)
+                    likesTv.appendSpan("(null)", null, resources.getColor(R.color.dark_blue), null)
                 }
                 object : AsyncTask<Void, Void, Int>() {
                     override fun doInBackground(vararg params: Void?): Int {
@@ -715,7 +715,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         } else {
             likesDivider.setVisibility(View.VISIBLE)
             likesTv.setVisibility(View.VISIBLE)
-            likesTv.append(getString(R.string.moments_like_count_pre, likeReviews.size), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
+            likesTv.appendSpan(getString(R.string.moments_like_count_pre, likeReviews.size), Typeface.DEFAULT_BOLD, resources.getColor(R.color.color_on_surface), null)
 
             // list the likers up to index 30
             val size = likeReviews.size
@@ -727,10 +727,10 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 val r: Review = likeReviews[i]
                 if (i != 0) {
-                    likesTv.append(", ", null, resources.getColor(R.color.dark_blue), null)
+                    likesTv.appendSpan(", ", null, resources.getColor(R.color.dark_blue), null)
                 }
                 if (TextUtils.isEmpty(r.nickname)) {
-                    likesTv.append(getString(R.string.message_sender_deleted), null, resources.getColor(R.color.red), null)
+                    likesTv.appendSpan(getString(R.string.message_sender_deleted), null, resources.getColor(R.color.red), null)
                 } else {
                     // A liker with a name but no buddy, or a buddy that is not visible, is shown
                     // with the invisible-sender placeholder.
@@ -739,7 +739,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                     } else {
                         getString(R.string.message_sender_invisible)
                     }
-                    likesTv.append(str, null, resources.getColor(R.color.dark_blue), null)
+                    likesTv.appendSpan(str, null, resources.getColor(R.color.dark_blue), null)
                 }
             }
             likesTv.setBgClicked(0, LikeListClickListener(this, 1))
@@ -753,43 +753,43 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
             // back into 1. Photos with any other status keep it. The moment is then rebound and
             // uploaded again.
             R.id.fail_retry_layout -> if (!moment!!.canView(this)) {
-                MessageBox(this).show(R.string.operation_no_permission)
+                MessageBox(this).showToast(R.string.operation_no_permission)
             } else {
                 val dbHelper: ChatDatabase = ChatDatabase.getInstance(this)
                 dbHelper.markMomentPending(moment!!.localId)
                 moment!!.kind = 1
                 for (f in moment!!.photos) {
-                    if (f.uploadStatus == 2) {
-                        f.uploadStatus = 1
+                    if (f.sentStatus.toInt() == 2) {
+                        f.sentStatus = 1
                     }
                 }
-                MomentOperationManager.getInstance(currentUserId).bind(moment, operationViews, this, false)
-                MomentOperationManager.getInstance(currentUserId).upload(moment)
+                TimelineStatusController.getInstance(currentUserId).bindOperationButtons(moment, operationViews, this, false)
+                TimelineStatusController.getInstance(currentUserId).retryUpload(moment)
             }
             R.id.fail_edit_layout -> openEditor()
             R.id.fail_delete_layout -> MomentReviewHelper.deleteMomentDelayed(this, moment!!.localId, moment!!.serverId, ActivityFinishCallback(this))
             R.id.comment_btn -> showReplyInput(null)
-            R.id.share_btn -> MomentShareHelper.share(this, moment)
+            R.id.share_btn -> ForwardHelper.forwardMoment(this, moment)
             R.id.like_btn -> {
                 var anim: Animation = AnimationUtils.loadAnimation(this, R.anim.anim_timeline_like)
                 anim.setFillAfter(false)
-                operationViews.likeBtn.startAnimation(anim)
+                operationViews.favoriteIcon.startAnimation(anim)
                 MomentReviewHelper.toggleLike(this, moment)
             }
-            R.id.share_range_tv -> ShareRangeSelectActivity.start(this, moment, false)
+            R.id.share_range_tv -> ShareRangeSelectActivity.launch(this, moment, false)
             R.id.title_right_1_btn -> {
                 val menu = BottomButtonBoard(this)
                 // The edit item is offered for scope 0, 1, 2 or anything above 4. Scopes 3 and 4
                 // get no edit item. The delete item below is always added.
                 if (moment!!.scope == 0 || moment!!.scope == 2 || moment!!.scope == 1 || moment!!.scope > 4) {
-                    menu.addItem(0, getString(R.string.timeline_more_menu_edit), 0, EditMenuAction(16, menu, this))
+                    menu.addButton(0, getString(R.string.timeline_more_menu_edit), 0, EditMenuAction(16, menu, this))
                 }
                 if (moment!!.isSurvey()) {
                     if (moment!!.isMine(this)) {
-                        menu.addItem(0, getString(R.string.moment_mine_operation_menu_check), 0, SurveyCheckMenuAction(24, menu, this))
+                        menu.addButton(0, getString(R.string.moment_mine_operation_menu_check), 0, SurveyCheckMenuAction(24, menu, this))
                     }
                 }
-                menu.addItem(0, getString(R.string.timeline_more_menu_delete), 1, DeleteMenuAction(23, menu, this))
+                menu.addButton(0, getString(R.string.timeline_more_menu_delete), 1, DeleteMenuAction(23, menu, this))
                 menu.show()
             }
             R.id.title_back_btn -> finishWithResult()
@@ -799,11 +799,11 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 val content = commentInputEt.getText().toString().trim()
                 if (!AppPreferences.prefs.getBoolean("on_off_moment_comment", true)) {
                     setCommentInputEnabled(false)
-                    msgBox.show(R.string.operation_no_permission)
+                    msgBox.showToast(R.string.operation_no_permission)
                 } else if (TextUtils.isEmpty(content)) {
-                    msgBox.show(R.string.comment_content_cannot_empty)
+                    msgBox.showToast(R.string.comment_content_cannot_empty)
                 } else if ((content.length) > 260) {
-                    msgBox.show(R.string.moments_comment_oom)
+                    msgBox.showToast(R.string.moments_comment_oom)
                 } else {
                     val localTimelineId = moment!!.localId
                     val remoteTimelineId = moment!!.serverId
@@ -823,9 +823,9 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.location_tv -> {
-                PermissionRequester(this).request(PermissionRequester.LOCATION_PERMISSIONS, LocationPermissionCallback(moment!!.latitude, moment!!.longitude, moment!!.location, this, this), true)
+                PermissionHelper(this).requestPermissions(PermissionHelper.LOCATION_PERMISSIONS, OpenLocationCallback(moment!!.latitude, moment!!.longitude, moment!!.location, this, this), true)
             }
-            R.id.avatar_iv -> ContactInfoActivity.start(this, moment!!.author.userId, 2)
+            R.id.avatar_iv -> ContactInfoActivity.launchContactInfo(this, moment!!.author.userId, 2)
             else -> {
                 Logger2.log("TimelineDetailActivity", "Unknown button has clicked, please check code")
             }

@@ -23,7 +23,7 @@ import unnamed.MultiActionClickListener3
 import unnamed.ReviewListener
 import unnamed.ReviewWithBuddy
 
-class TimelineReviewAdapter internal constructor(private val activity: Activity, private val mGlideRequests: RequestManager, listener: ReviewListener) :
+class TimelineReviewAdapter internal constructor(val activity: Activity, private val mGlideRequests: RequestManager, listener: ReviewListener) :
     BaseQuickAdapter<ReviewWithBuddy, BaseViewHolder>(R.layout.listitem_timeline_review, null) {
     private val listener: ReviewListener?
 
@@ -49,11 +49,11 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
                 mGlideRequests,
                 photo, true, buddy, R.drawable.icon_40_avatar2
             )
-            if (buddy.hasDeleted || TextUtils.isEmpty(buddy.name)) {
+            if (buddy.hasDeleted || TextUtils.isEmpty(buddy.nickname)) {
                 name = activity.getString(R.string.message_sender_deleted)
                 missingBuddy = true
             } else {
-                name = buddy.name
+                name = buddy.nickname
             }
         } else {
             // Passing null instead of the buddy forces the default avatar, so an invisible buddy's
@@ -62,7 +62,7 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
                 mGlideRequests,
                 photo, true, null, R.drawable.icon_40_avatar2
             )
-            if (!TextUtils.isEmpty(buddy.name)) {
+            if (!TextUtils.isEmpty(buddy.nickname)) {
                 name = activity.getString(R.string.message_sender_invisible)
             } else {
                 name = activity.getString(R.string.message_sender_deleted)
@@ -73,7 +73,7 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
         nameTv.reset()
         val resources: Resources = activity.resources
         val typeface = Typeface.DEFAULT
-        nameTv.appendText(
+        nameTv.appendSpan(
             name,
             typeface,
             resources.getColor(if (missingBuddy) R.color.red else R.color.dark_blue),
@@ -82,17 +82,17 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
         // A targetId of -1 means no reply target. Otherwise the line reads "name, comment word,
         // target name".
         if (-1L != review.targetId) {
-            nameTv.appendText(
+            nameTv.appendSpan(
                 " " + activity.getString(R.string.moments_comment) + " ",
                 null,
                 resources.getColor(R.color.gray),
                 null
             )
             val targetBuddy: Buddy? = review.targetBuddy
-            val targetName = targetBuddy?.name
+            val targetName = targetBuddy?.nickname
             // A missing or empty target name shows the red "deleted" label with no click handler.
             if (targetName == null || targetName.isEmpty()) {
-                nameTv.appendText(
+                nameTv.appendSpan(
                     activity.getString(R.string.message_sender_deleted),
                     null,
                     resources.getColor(R.color.red),
@@ -101,8 +101,8 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
             } else {
                 // A named but invisible target shows the "invisible" label, still clickable
                 // through its listener.
-                nameTv.appendText(
-                    if (targetBuddy != null && targetBuddy.isVisibleTo(context, false)) targetBuddy.name else activity.getString(
+                nameTv.appendSpan(
+                    if (targetBuddy != null && targetBuddy.isVisibleTo(context, false)) targetBuddy.nickname else activity.getString(
                         R.string.message_sender_invisible
                     ),
                     typeface,
@@ -115,7 +115,7 @@ class TimelineReviewAdapter internal constructor(private val activity: Activity,
         LinkTouchHelper(contentTv)
         helper.setText(
             R.id.review_time_tv,
-            DateTimeUtils.formatChatTime(review.review.timestamp * 1000)
+            DateTimeUtils.formatChatTime(review.review.sortKey * 1000)
         )
         helper.getView<ImageButton>(R.id.menu_btn)
             .setOnClickListener(ClickHandler2(14, this, review))

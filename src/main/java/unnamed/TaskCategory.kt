@@ -1,0 +1,3 @@
+package unnamed
+
+class TaskCategory(@JvmField val id: Int, @JvmField val title: String)
