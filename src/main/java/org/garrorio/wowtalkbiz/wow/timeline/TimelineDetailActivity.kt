@@ -376,9 +376,9 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         // Caps input at 260, the same limit used by the counter and by the send check.
         commentInputEt.setFilters(SqlArgs.createLengthFilters(this, 260))
         commentInputEt.setOnTouchListener(CommentInputTouchListener(this, 2))
-        likesDivider = headerView.findViewById(R.id.liked_divider)
+        likesDivider = headerView.findViewById<View>(R.id.liked_divider)
         likesTv = headerView.findViewById<View>(R.id.liked_tv) as SpannedTextView
-        reviewDivider = headerView.findViewById(R.id.review_divider)
+        reviewDivider = headerView.findViewById<View>(R.id.review_divider)
         avatarIv = headerView.findViewById<View>(R.id.avatar_iv) as ImageView
         timeTv = headerView.findViewById<View>(R.id.time_tv) as TextView
         contentTv = headerView.findViewById<View>(R.id.content_tv) as TextView
@@ -426,7 +426,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         //
         // set listeners.
         //
-        findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
+        findViewById<View>(R.id.title_back_btn)!!.setOnClickListener(this)
         titleMenuIv.setOnClickListener(this)
         operationViews.thumbnail.setOnClickListener(this)
         commentSendBtn.setOnClickListener(this)
@@ -483,7 +483,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         // 1,700,000,000,000.
         timeTv.setText(DateTimeUtils.formatChatTime(moment!!.createTime * 1000))
 
-        val shareRangeTv = headerView.findViewById<TextView>(R.id.share_range_tv)
+        val shareRangeTv = headerView.findViewById<TextView>(R.id.share_range_tv)!!
         val perm: String? = moment!!.permission
         // An empty permission, "0" or "2" is shown as public. Any other value is shown as private.
         if (!TextUtils.isEmpty(perm) && perm != "0" && perm != "2") {
