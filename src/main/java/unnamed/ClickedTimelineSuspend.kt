@@ -16,8 +16,8 @@ suspend fun clickedTimeline(
     // For 1008 the moment is never delivered, but the notice's URL is opened unless the sender is
     // hidden.
     if(err == 1008){
-        val sender = notice.getSender()
-        if (sender == null || !sender.isHidden) {
+        val sender = notice.buddy
+        if (sender == null || !sender.hidden) {
             val url = notice.getUrl()
             if (url != null) {
                 // Launched, not awaited, so momentLiveData is set without waiting for openUrl.

@@ -755,4 +755,14 @@ public class WebServerIF extends WowServerIF {
         ArrayList<Long> ids = new ArrayList<>(momentIds);
         return errNo(RetrofitUtil.execute("set_moment_read_later", api().setMomentReadLater(params, ids, readLater ? 1 : 0)));
     }
+    /** The number of unread timeline and task notices: (err_no, count). */
+    public Pair<Integer, Integer> getUnreadNotifyCount() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, 0);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_unread_notify_count", api().getUnreadNotifyCount(params));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_unread_notify_count");
+        return new Pair<>(errNo(resp), JsonUtils.getInt(0, o, "count"));
+    }
 }

@@ -23,7 +23,7 @@ class VotePieAdapter(
     private val context: Context,
     private val glideRequests: RequestManager,
     val mPiePiece: PiePiece,
-    private val mIsShowAll: Boolean,
+    val mIsShowAll: Boolean,
     mIsVoted: Boolean,
     val listener: PieClickListener?
 ) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.gridview_pie_item) {
@@ -33,7 +33,7 @@ class VotePieAdapter(
      * Example: with 12 visible cells (not voted), 15 ids show ids 1 to 11 plus a "more" tile in
      * cell 12.
      */
-    private val maxVisibleCount = if (mIsVoted) 9 else 12
+    val maxVisibleCount = if (mIsVoted) 9 else 12
     private var lastBuddy: Buddy? = null
 
     init {
@@ -126,9 +126,9 @@ class VotePieAdapter(
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
-        val nameView: TextView = view.findViewById(R.id.pie_name)
-        val avatarView: ImageView = view.findViewById(R.id.avatar_iv)
-        val deleteLabel: TextView = view.findViewById(R.id.delete_label)
+        val nameView: TextView = view.findViewById<TextView>(R.id.pie_name)!!
+        val avatarView: ImageView = view.findViewById<ImageView>(R.id.avatar_iv)!!
+        val deleteLabel: TextView = view.findViewById<TextView>(R.id.delete_label)!!
     }
 
 }

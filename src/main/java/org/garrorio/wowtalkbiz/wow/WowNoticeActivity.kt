@@ -47,24 +47,28 @@ class WowNoticeActivity : BaseActivity() {
     val viewModel:MomentViewModel
     get() = viewModelLazy.value
 
-    private lateinit var mBinding: ActivityWowNoticeBinding
-    private lateinit var mMsgBox: MessageBox
-    private lateinit var mAdapter: WowNoticesAdapter
-    private lateinit var mTitleBarBinding: TitleBarBinding3
+    lateinit var binding: ActivityWowNoticeBinding
+    lateinit var msgBox: MessageBox
+    lateinit var adapter: WowNoticesAdapter
+    lateinit var titleBarBinding: TitleBarBinding3
     private var firstLaunch = false
+
+    companion object {
+        const val DEFAULT_PAGE = 0
+    }
 
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = ActivityWowNoticeBinding.inflate(layoutInflater)
-        mTitleBarBinding = mBinding.titleBarLayout
+        binding = ActivityWowNoticeBinding.inflate(layoutInflater)
+        titleBarBinding = binding.titleBarLayout
 
-        setContentView(mBinding.root)
+        setContentView(binding.root)
         // Because the flag is set true just above, the wait dialog appears on every onCreate,
         // including recreation.
         firstLaunch  = true
-        mMsgBox = MessageBox(this)
+        msgBox = MessageBox(this)
 
         // These observers follow the activity lifecycle and stop receiving updates after it is
         // destroyed.
@@ -74,9 +78,9 @@ class WowNoticeActivity : BaseActivity() {
         viewModel.permissionLiveDataView.observe(this, Observer(PermissionStateHandler(this, 12)))
         viewModel.buddyLiveDataView.observe(this, Observer(MultiActionCallback(this, 15)))
 
-        mTitleBarBinding.backButton.setOnClickListener(DispatchClickListener(this, 28))
-        mTitleBarBinding.titleText.setText(R.string.moment_notice_title)
-        mTitleBarBinding.clearView.let {
+        titleBarBinding.backButton.setOnClickListener(DispatchClickListener(this, 28))
+        titleBarBinding.titleText.setText(R.string.moment_notice_title)
+        titleBarBinding.clearView.let {
             it.setText(R.string.clear)
             it.setTextColor(it.resources.getColor(R.color.red))
             // INVISIBLE keeps the button's space, so the title bar does not shift when it is shown
@@ -84,32 +88,32 @@ class WowNoticeActivity : BaseActivity() {
             it.setVisibility(View.INVISIBLE)
             it.setOnClickListener(MultiActionClickListener2(this,2))
         }
-        val swipeRefreshLayout:SwipeRefreshLayout = mBinding.swipeRefresh
+        val swipeRefreshLayout:SwipeRefreshLayout = binding.refreshLayout
         swipeRefreshLayout.setOnRefreshListener (MultiplexListener(this, 27))
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_blue)
 
 
         // 创建 RecyclerView 的适配器
-        mAdapter = WowNoticesAdapter(Glide.with(this), adapterListener)
+        adapter = WowNoticesAdapter(Glide.with(this), adapterListener)
 
         // 设置空视图
         val emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_listview, null)
         // The view was inflated with a null parent, so layout params on its XML root are ignored.
-        emptyView.findViewById<TextView>(R.id.empty_tv).setText(R.string.wow_notice_empty)
-        mAdapter.f0(emptyView)
-        mAdapter.o_2 = false
+        emptyView.findViewById<TextView>(R.id.empty_tv)!!.setText(R.string.wow_notice_empty)
+        adapter.f0(emptyView)
+        adapter.o_2 = false
 
-        mAdapter.Q().j(AppointmentItemClickListener(this, 29))
-        mAdapter.t = NoticeClickHandler(this)
+        adapter.Q().j(AppointmentItemClickListener(this, 29))
+        adapter.t = NoticeClickHandler(this)
 
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val recyclerView:RecyclerView = mBinding.recyclerView
+        val recyclerView:RecyclerView = binding.recyclerView
         recyclerView.layoutManager = linearLayoutManager
-        recyclerView.adapter = mAdapter
+        recyclerView.adapter = adapter
 
 
         if(firstLaunch){
-            mMsgBox.showQuietWaitDialog()
+            msgBox.showQuietWaitDialog()
             firstLaunch = false
         }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
@@ -19,7 +20,7 @@ import unnamed.DateTimeUtils
 import unnamed.FileDownloadTask
 import unnamed.FileUtils
 import unnamed.DispatchAdapter
-import unnamed.ForbiddenType
+import unnamed.FileType
 import unnamed.GlideImageLoader
 import unnamed.ImageLoadRequest
 import com.bumptech.glide.RequestManager
@@ -43,6 +44,10 @@ class WowNoticesAdapter(
     val runningDownloads = mutableListOf<ImageLoadRequest>() // 正在下载
     var activeDownloads = 0 // 当前正在下载的数量
 
+    override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(adapter)
+    }
+
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Every item must be a ChatMessage or the cast throws. Only TimelineNotice and
         // StatusMessage are bound; other subtypes leave the recycled row as it was.
@@ -62,7 +67,6 @@ class WowNoticesAdapter(
                     }
                 }
                 GlideImageLoader.loadBuddyAvatarWithDefault(
-                    context,
                     glideRequests,
                     avatarView,
                     true,
@@ -110,7 +114,7 @@ class WowNoticesAdapter(
                 // Placeholder likers are reported through the listener instead of being
                 // highlighted.
                 val contentTv = if (isLikeNotice && isMultiLike) {
-                    val sb = SpannableStringBuilder(notice.buildContent(context, null))
+                    val sb = SpannableStringBuilder(notice.buildContent(context, ""))
                     (notice.likers.take(2) as List<Buddy>).forEach { buddy ->
                         if (buddy.isPlaceholder) {
                             clickListener?.onUserClick(buddy.userId)
@@ -168,7 +172,7 @@ class WowNoticesAdapter(
                         attachment.localThumbnailPath = filePath
                         // When photos are forbidden, only the forbidden placeholder is shown and
                         // no download is queued.
-                        if (!AppPreferences.isMediaIpAllowed(ForbiddenType.PHOTO)) {
+                        if (!AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
                             GlideImageLoader.loadRoundedImage(
                                 context,
                                 glideRequests,
@@ -210,7 +214,7 @@ class WowNoticesAdapter(
                             attachment.thumbFileId,
                             "jpg"
                         )
-                        val isIpAllowed = AppPreferences.isMediaIpAllowed(ForbiddenType.VIDEO)
+                        val isIpAllowed = AppPreferences.isMediaIpAllowed(FileType.VIDEO)
                         if (!isIpAllowed) {
                             GlideImageLoader.loadRoundedImage(
                                 context,
@@ -434,7 +438,7 @@ class WowNoticesAdapter(
                 holder.setText(R.id.content_tv, contentText)
                 holder.setText(R.id.time_tv, DateTimeUtils.formatChatTime(data.readAt))
                 if (data.state.isExpire()) {
-                    GlideImageLoader.loadBuddyAvatarWithDefault(context, glideRequests, avatarView, true, null, R.drawable.icon_40_notice)
+                    GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarView, true, null, R.drawable.icon_40_notice)
                     mediaIv.visibility = View.GONE
                 } else {
                     // The buddy's avatar is only marked visible and loaded when the buddy can be
@@ -443,9 +447,9 @@ class WowNoticesAdapter(
                         if (data.buddy != null) {
                             data.buddy.avatarVisible = true
                         }
-                        GlideImageLoader.loadBuddyAvatarWithDefault(context, glideRequests, avatarView, true, data.buddy, R.drawable.icon_40_avatar2)
+                        GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarView, true, data.buddy, R.drawable.icon_40_avatar2)
                     } else {
-                        GlideImageLoader.loadBuddyAvatarWithDefault(context, glideRequests, avatarView, true, null, R.drawable.icon_40_avatar2)
+                        GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarView, true, null, R.drawable.icon_40_avatar2)
                     }
                     val attachment = data.file
                     if (attachment == null) {
@@ -463,7 +467,7 @@ class WowNoticesAdapter(
                                 attachment.extension
                             )
                             attachment.localThumbnailPath = filePath
-                            if (!AppPreferences.isMediaIpAllowed(ForbiddenType.PHOTO)) {
+                            if (!AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
                                 GlideImageLoader.loadRoundedImage(
                                     context,
                                     glideRequests,
@@ -533,13 +537,13 @@ class WowNoticesAdapter(
          * 防止重复进入队列
          */
         for (request in pendingDownloads) {
-            if (request.fileId == fileId && request.extension == extension) {
+            if (request.fileId == fileId && request.fileSuffix == extension) {
                 Logger2.debug("WowNoticesAdapter", "duplicate file require download,omit it")
                 return
             }
         }
         for (request in runningDownloads) {
-            if (request.fileId == fileId && request.extension == extension) {
+            if (request.fileId == fileId && request.fileSuffix == extension) {
                 Logger2.debug("WowNoticesAdapter", "duplicate file require download loading,omit it")
                 return
             }
@@ -564,6 +568,6 @@ class WowNoticesAdapter(
     }
 
     interface OnUserClickListener {
-        fun onUserClick(userId: String)
+        fun onUserClick(userId: String?)
     }
 }

@@ -376,9 +376,9 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         // Caps input at 260, the same limit used by the counter and by the send check.
         commentInputEt.setFilters(SqlArgs.createLengthFilters(this, 260))
         commentInputEt.setOnTouchListener(CommentInputTouchListener(this, 2))
-        likesDivider = headerView.findViewById<View>(R.id.liked_divider)
+        likesDivider = headerView.findViewById<View>(R.id.liked_divider)!!
         likesTv = headerView.findViewById<View>(R.id.liked_tv) as SpannedTextView
-        reviewDivider = headerView.findViewById<View>(R.id.review_divider)
+        reviewDivider = headerView.findViewById<View>(R.id.review_divider)!!
         avatarIv = headerView.findViewById<View>(R.id.avatar_iv) as ImageView
         timeTv = headerView.findViewById<View>(R.id.time_tv) as TextView
         contentTv = headerView.findViewById<View>(R.id.content_tv) as TextView

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.WPhoto
 import org.garrorio.wowtalkbiz.R
-import unnamed.DialogClickListener
+import unnamed.ViewClickHandler
 import unnamed.FileType
 import unnamed.FileUtils
 import unnamed.GlideImageLoader
@@ -37,7 +37,7 @@ internal class TaskImageAdapter(
     private var showAddButton = false
 
     // 添加监听
-    private val listener: Listener
+    val listener: Listener
     /**
      * Builds a fresh list rather than editing the caller's. In edit mode, with fewer photos than
      * maxCount, a null entry is added at the end for the add button. For example, maxCount 9 with
@@ -70,10 +70,10 @@ internal class TaskImageAdapter(
             photoView.setTag(R.id.glide_tag, "iv_add")
             photoView.scaleType = ImageView.ScaleType.CENTER_CROP
             photoView.setImageResource(R.drawable.icon_64_addpic_p)
-            photoView.setOnClickListener(DialogClickListener(this, 28))
+            photoView.setOnClickListener(ViewClickHandler(this, 28))
             return
         }
-        photo?.setThumbView(holder.itemView)
+        photo?.thumbView = holder.itemView
         var url: String? = photo?.localThumbnailPath
         if (url.isNullOrEmpty() && photo != null) {
             if (!photo.localPath.isNullOrEmpty()) {
