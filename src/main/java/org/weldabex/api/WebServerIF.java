@@ -765,4 +765,76 @@ public class WebServerIF extends WowServerIF {
         JsonObject o = JsonHelper.getBodyObject(resp, "get_unread_notify_count");
         return new Pair<>(errNo(resp), JsonUtils.getInt(0, o, "count"));
     }
+    /**
+     * Downloads a page of a department's moments and stores them. after asks for those newer than
+     * timestamp (the first time when there is none), otherwise those older than beforeTimestamp.
+     * Returns (err_no, number of moments, timestamp of the oldest or 0).
+     */
+    public Triple<Integer, Integer, Long> getTimelinesOfDept(String groupId, List<Integer> tags, boolean after,
+            long timestamp, long beforeTimestamp, int limit) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, 0, 0L);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_moments_for_group", api().getMomentsForGroup(params, groupId, 1,
+                after && timestamp <= 0 ? 1 : 0, after && timestamp > 0 ? timestamp : null,
+                !after && beforeTimestamp > 0 ? beforeTimestamp : null, String.valueOf(limit), tags));
+        ArrayList<Moment> moments = new ArrayList<>();
+        if (errNo(resp) == 0) {
+            JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "get_moments_for_group"), "moment");
+            for (int i = 0; array != null && i < array.size(); i++) {
+                parseAndAddMoment(moments, JsonUtils.getObject(i, array));
+            }
+            database.saveMoments(moments, false);
+        }
+        long oldest = moments.isEmpty() ? 0L : moments.get(moments.size() - 1).createTime;
+        return new Triple<>(errNo(resp), moments.size(), oldest);
+    }
+
+    /** Parses one moment of a reply and adds it to the list unless it has no server id. */
+    public void parseAndAddMoment(List<Moment> moments, JsonObject o) {
+        Moment moment = JsonHelper.parseMoment(o, null);
+        if (moment.serverId != -1L) {
+            moments.add(moment);
+        }
+    }
+
+    /**
+     * Deletes the stored moments of the given tags that the server no longer returns: those in the
+     * range the fetched page covers (older than beforeTimestamp when it is set, and not older than
+     * the oldest fetched one when the page is full).
+     */
+    public void reconcileMoments(List<Integer> tags, boolean unsentOnly, long beforeTimestamp, int limit,
+            List<Moment> stored, List<Moment> fetched) {
+        HashSet<Long> fetchedIds = new HashSet<>();
+        for (Moment moment : fetched) {
+            fetchedIds.add(moment.serverId);
+        }
+        long oldest = fetched.size() >= limit ? fetched.get(fetched.size() - 1).createTime : 0L;
+        for (Moment moment : stored) {
+            if (moment.serverId == -1L || fetchedIds.contains(moment.serverId) || !tags.contains(moment.scope)
+                    || unsentOnly && moment.kind != 0) {
+                continue;
+            }
+            if ((beforeTimestamp <= 0 || moment.createTime < beforeTimestamp) && moment.createTime >= oldest) {
+                database.deleteMoment(moment.localId);
+            }
+        }
+    }
+
+    /** Moments whose text matches the keywords, of the given tags, older than lastMinMomentId when it is set. */
+    public ArrayList<Moment> searchMoments(String keywords, List<Integer> tags, int limit, long lastMinMomentId) {
+        ArrayList<Moment> moments = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return moments;
+        }
+        JsonObject resp = RetrofitUtil.execute("moment_search", api().momentSearch(params, keywords, tags,
+                String.valueOf(limit), lastMinMomentId > 0 ? String.valueOf(lastMinMomentId) : null, 1));
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "moment_search"), "moment");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            parseAndAddMoment(moments, JsonUtils.getObject(i, array));
+        }
+        return moments;
+    }
 }

@@ -29,7 +29,7 @@ public final class AccountSwitchRunnable implements Runnable {
         fragment.showingDepartment = "";
         fragment.selectedTagIdx = 0;
         fragment.api = ChatDatabase.getInstance(this.observer.fragment.getActivity());
-        fragment.presenter.load(fragment.selectedTagIdx,LoadType.INIT);
+        fragment.presenter.loadTimeline(fragment.selectedTagIdx,LoadType.INIT);
         // Clears the shown data and liked ids so nothing from the previous account stays visible.
         this.observer.fragment.adapter.h0(null);
         this.observer.fragment.adapter.likedUserIds.clear();

@@ -29,6 +29,7 @@ import org.weldabex.api.Moment;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
+import unnamed.MomentTagUtil;
 import unnamed.AppContext;
 import unnamed.AvatarUpdatedEvent;
 import unnamed.CallbackDispatcher4;
@@ -67,7 +68,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
     public final ContentObserver directRefreshObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+            presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
         }
     };
 
@@ -77,7 +78,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+                    presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
                 }
             });
         }
@@ -89,7 +90,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+                    presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
                 }
             });
         }
@@ -134,7 +135,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
 
         // Tab
         TabLayout tabLayout = (TabLayout) findViewById(R.id.timeline_tag_tab_layout);
-        ArrayList<ItemKey> tagKeyList = AppContext.getTagKeyList(true);
+        ArrayList<ItemKey> tagKeyList = MomentTagUtil.getTags(true);
         // A null list means no permission. No tabs or tab listener are added, but the list is
         // still set up and loaded.
         if (null == tagKeyList) {
@@ -198,7 +199,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
             observersRegistered = true;
         }
 
-        presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+        presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
     }
 
     @Override
@@ -246,10 +247,10 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
             return;
         switch (requestCode) {
             case 1001:
-                presenter.loadMoments(selectedTagIndex, LoadType.PULL);
+                presenter.loadTimeline(selectedTagIndex, LoadType.PULL);
                 break;
             case 1002:
-                presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+                presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
                 break;
             case 1003:
                 // A missing extra counts as still marked, so the list is left as is.
@@ -284,7 +285,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
             adapter.resumePlayback();
             adapter.onDestroy();
             adapter.h0(null);
-            presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+            presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
         }
     }
 
@@ -411,7 +412,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         public void onChange(boolean selfChange) {
             activity.runOnUiThread(() -> {
                 activity.selectedTagIndex = DEFAULT_INDEX;
-                activity.presenter.loadMoments(
+                activity.presenter.loadTimeline(
                         activity.selectedTagIndex,
                         LoadType.INIT);
                 activity.adapter.h0(null);

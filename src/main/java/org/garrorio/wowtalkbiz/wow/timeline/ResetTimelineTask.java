@@ -21,7 +21,7 @@ public final class ResetTimelineTask implements Runnable {
         activity.targetName = activity.accountManager.getMyNickname();
         activity.selectedTagIndex = SingleTargetTimelineActivity.INITIAL_TAG_INDEX;
         ChatDatabase.getInstance(activity);
-        activity.presenter.loadMoments(activity.selectedTagIndex, LoadType.INIT);
+        activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.INIT);
         activity.adapter.h0(null);
         activity.adapter.likedUserIds.clear();
     }

@@ -45,6 +45,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
+import unnamed.MomentTagUtil;
 import unnamed.AppContext;
 import unnamed.DeviceUtils;
 import unnamed.ChildAttachListener;
@@ -194,7 +195,7 @@ public class SelectTimelineActivity extends BaseActivity
 
         tagTabLayout = headerView.findViewById(R.id.timeline_tag_tab_layout);
         //加载标签列表
-        ArrayList<ItemKey> tags = AppContext.getTimelineTags(true);
+        ArrayList<ItemKey> tags = MomentTagUtil.getTags(true);
         // Null tags means no permission: no tabs are built and the listener is never attached, so
         // no tab can trigger loadTagTimeline. An empty list still attaches the listener but
         // selects nothing.
@@ -251,7 +252,7 @@ public class SelectTimelineActivity extends BaseActivity
         //需要观察账号切换
         ChatDatabase.registerObserver("dummy_switch_account", null, accountSwitchObserver);
         //开始加载时间线
-        presenter.load(selectedTagIndex, LoadType.INIT);
+        presenter.loadTimeline(selectedTagIndex, LoadType.INIT);
     }
 
     @Override
@@ -285,7 +286,7 @@ public class SelectTimelineActivity extends BaseActivity
         apiClient = ChatDatabase.getInstance(this);
         WebServerIF.getInstance2(this);
         //刷新列表
-        presenter.load(selectedTagIndex, LoadType.REFRESH);
+        presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
         if (!observersRegistered) {
             ChatDatabase.registerObserver("moment", null, momentObserver);
             ChatDatabase.registerObserver("moment_review", null, momentObserver);
@@ -325,7 +326,7 @@ public class SelectTimelineActivity extends BaseActivity
                 setSearchEmptyState(false);
                 adapter.o_2 = false;
                 adapter.h0(null);
-                presenter.load(selectedTagIndex, LoadType.INIT);
+                presenter.loadTimeline(selectedTagIndex, LoadType.INIT);
                 break;
             case R.id.title_back_btn:
                 finish();
@@ -420,7 +421,7 @@ public class SelectTimelineActivity extends BaseActivity
                 setSearchEmptyState(true);
                 adapter.o_2 = false;
                 adapter.h0(null);
-                presenter.search(selectedTagIndex, 0, searchEditText.getText().toString());
+                presenter.searchMoments(selectedTagIndex, 0, searchEditText.getText().toString());
             }
             return false;
         }
@@ -582,7 +583,7 @@ public class SelectTimelineActivity extends BaseActivity
     public final ContentObserver memberObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            presenter.load(selectedTagIndex, LoadType.REFRESH);
+            presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
         }
     };
 
@@ -594,7 +595,7 @@ public class SelectTimelineActivity extends BaseActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.load(selectedTagIndex, LoadType.PULL);
+                    presenter.loadTimeline(selectedTagIndex, LoadType.PULL);
                 }
             });
         }
@@ -606,7 +607,7 @@ public class SelectTimelineActivity extends BaseActivity
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.load(selectedTagIndex, LoadType.REFRESH);
+                    presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
                 }
             });
         }
@@ -631,7 +632,7 @@ public class SelectTimelineActivity extends BaseActivity
         public void onChange(boolean selfChange) {
             //更新标题
             updateTitle();
-            presenter.load(selectedTagIndex, LoadType.REFRESH);
+            presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
         }
     };
 
@@ -651,7 +652,7 @@ public class SelectTimelineActivity extends BaseActivity
                     showingDepartment = "";
                     selectedTagIndex = 0;
                     apiClient = ChatDatabase.getInstance(SelectTimelineActivity.this);
-                    presenter.load(selectedTagIndex, LoadType.INIT);
+                    presenter.loadTimeline(selectedTagIndex, LoadType.INIT);
                     adapter.h0(null);
                     // Liked-user ids belong to the old account and must not carry over.
                     adapter.likedUserIds.clear();
@@ -688,9 +689,9 @@ public class SelectTimelineActivity extends BaseActivity
         // otherwise the tag timeline is loaded. The blank check trims the text, but the search
         // gets it untrimmed.
         if (pageMode != PAGE_MODE_NORMAL && !TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
-            presenter.search(selectedTagIndex, 0, searchEditText.getText().toString());
+            presenter.searchMoments(selectedTagIndex, 0, searchEditText.getText().toString());
         } else {
-            presenter.load(selectedTagIndex, LoadType.INIT);
+            presenter.loadTimeline(selectedTagIndex, LoadType.INIT);
         }
     }
 

@@ -32,6 +32,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
+import unnamed.MomentTagUtil;
 import unnamed.AppContext;
 import unnamed.CallbackAdapter2;
 import unnamed.DeviceUtils;
@@ -98,9 +99,9 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
         super.onActivityResult(reqCode, resultCode, data);
         if (-1 == resultCode) {
             if (reqCode == 1001) {
-                presenter.loadMoments(selectedTagIndex, LoadType.PULL);
+                presenter.loadTimeline(selectedTagIndex, LoadType.PULL);
             } else if (reqCode == 1002) {
-                presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+                presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
             }
         }
     }
@@ -122,7 +123,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     public final ContentObserver memberObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+            presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
         }
     };
     /**
@@ -184,7 +185,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
 
         /** Initialize top tabs. */
         TabLayout timelineTagTabLayout = findViewById(R.id.timeline_tag_tab_layout);
-        ArrayList<ItemKey> tags = AppContext.getTimelineTags(true);
+        ArrayList<ItemKey> tags = MomentTagUtil.getTags(true);
         // Without tags the tab bar stays empty and gets no selection listener. Loading still goes
         // ahead below.
         if (tags == null) {
@@ -255,7 +256,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
         }
 
         // The first load uses selectedTagIndex, which after a restore is the saved tag.
-        presenter.loadMoments(selectedTagIndex, LoadType.REFRESH);
+        presenter.loadTimeline(selectedTagIndex, LoadType.REFRESH);
     }
 
     @Override
@@ -309,7 +310,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
 
             BottomButtonBoard buttonBoard = new BottomButtonBoard(this);
             // Called with false here, whereas the tab bar in onCreate uses true.
-            ArrayList<ItemKey> tags = AppContext.getTimelineTags(false);
+            ArrayList<ItemKey> tags = MomentTagUtil.getTags(false);
             if (tags == null) {
                 ToastUtils.show(this, R.string.operation_no_permission);
             } else {

@@ -45,6 +45,7 @@ import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustom;
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.AppContext;
+import unnamed.MomentTagUtil;
 import unnamed.Analytics;
 import unnamed.AppointmentItemClickListener;
 import unnamed.BoardItemClickListener;
@@ -204,9 +205,9 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
         this.voicePlayerManager = VoicePlayerManager.getInstance(this.appContext);
         org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper mediaPlayerWrapper = new org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper();
         mediaPlayerWrapper.initializing = true;
-        mediaPlayerWrapper.startPosition = 0L;
+        mediaPlayerWrapper.lastPosition = 0L;
         mediaPlayerWrapper.activity = activity;
-        mediaPlayerWrapper.onPreparedListener = null;
+        mediaPlayerWrapper.listener = null;
         this.voicePlayerManager.player = mediaPlayerWrapper;
         this.photoManager = TimelinePhotoManager.getInstance(this.appContext);
         this.photoManager.currentPages.clear();
@@ -236,7 +237,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
                 org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper mediaPlayerWrapper = voicePlayerManager.player;
                 if (mediaPlayerWrapper != null) {
                     mediaPlayerWrapper.reset();
-                    voicePlayerManager.playingKey = null;
+                    voicePlayerManager.currentPath = null;
                 }
             } else {
                 TimelineAdapter.this.stopPlayback();
@@ -254,7 +255,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
         intent.putExtra("moment_tag_id", moment.scope);
         int scope = moment.scope;
         if (scope > 4) {
-            intent.putExtra("moment_tag_prompt", AppContext.getTagProperty(adapter.appContext, scope, "prompt"));
+            intent.putExtra("moment_tag_prompt", MomentTagUtil.getTagValue(adapter.appContext, scope, "prompt"));
         }
         intent.putExtra("intent_source", 2);
         intent.putExtra("moment_edit", true);
@@ -374,36 +375,36 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
             contentExpandText = (TextView) view.findViewById(R.id.content_expand_or_fold_tv);
             locationText = (TextView) view.findViewById(R.id.location_tv);
             lastUpdateText = (TextView) view.findViewById(R.id.last_update_time_tv);
-            sendStatusViews.progressFailureLayout = (ViewGroup) view.findViewById(R.id.progress_failure_layout);
-            sendStatusViews.progressLayout = (ViewGroup) view.findViewById(R.id.progress_layout);
-            sendStatusViews.sentProgressBar = (ProgressBar) view.findViewById(R.id.sent_progress_bar);
-            sendStatusViews.retryDeleteLayout = (ViewGroup) view.findViewById(R.id.retry_delete_layout);
-            sendStatusViews.failRetryLayout = (ViewGroup) view.findViewById(R.id.fail_retry_layout);
-            sendStatusViews.failEditLayout = (ViewGroup) view.findViewById(R.id.fail_edit_layout);
-            sendStatusViews.failDeleteLayout = (ViewGroup) view.findViewById(R.id.fail_delete_layout);
-            sendStatusViews.coverView = view.findViewById(R.id.cover_view);
+            sendStatusViews.footerLayout = (ViewGroup) view.findViewById(R.id.progress_failure_layout);
+            sendStatusViews.uploadingLayout = (ViewGroup) view.findViewById(R.id.progress_layout);
+            sendStatusViews.uploadProgress = (ProgressBar) view.findViewById(R.id.sent_progress_bar);
+            sendStatusViews.failedLayout = (ViewGroup) view.findViewById(R.id.retry_delete_layout);
+            sendStatusViews.retryButton = (ViewGroup) view.findViewById(R.id.fail_retry_layout);
+            sendStatusViews.copyButton = (ViewGroup) view.findViewById(R.id.fail_edit_layout);
+            sendStatusViews.deleteButton = (ViewGroup) view.findViewById(R.id.fail_delete_layout);
+            sendStatusViews.actionsContainer = view.findViewById(R.id.cover_view);
             sendStatusViews.shareRangeText = (TextView) view.findViewById(R.id.share_range_tv);
             sendStatusViews.thumbnail = (ImageView) view.findViewById(R.id.menu_more_btn);
             sendStatusViews.divider = view.findViewById(R.id.operation_layout);
             sendStatusViews.likeIcon = (ImageView) view.findViewById(R.id.read_later_btn);
-            sendStatusViews.likeButton = (ImageView) view.findViewById(R.id.like_btn);
+            sendStatusViews.favoriteIcon = (ImageView) view.findViewById(R.id.like_btn);
             sendStatusViews.commentButton = (ImageView) view.findViewById(R.id.comment_btn);
             sendStatusViews.shareButton = (ImageView) view.findViewById(R.id.share_btn);
             sendStatusViews.bottomDivider = view.findViewById(R.id.select_timeline_share_btn);
-            photoViews.photoPager = (ViewPager) view.findViewById(R.id.photo_vp);
-            photoViews.pageIndicatorLayout = (LinearLayout) view.findViewById(R.id.photo_vp_num_layout);
-            voiceViews.voiceLayout = (LinearLayout) view.findViewById(R.id.voice_layout);
-            voiceViews.voiceProgress = (ProgressBar) view.findViewById(R.id.voice_progress);
-            voiceViews.playButton = (ImageView) view.findViewById(R.id.voice_play_btn);
-            voiceViews.timeText = (TextView) view.findViewById(R.id.voice_time_tv);
-            voteViews.voteLayout = (LinearLayout) view.findViewById(R.id.vote_layout);
-            voteViews.singleMultiText = (TextView) view.findViewById(R.id.vote_single_multi_tv);
-            voteViews.deadlineText = (TextView) view.findViewById(R.id.vote_deadline_voted_tv);
-            voteViews.optionsList = (LinearLayoutAsListView) view.findViewById(R.id.vote_options_lv);
+            photoViews.pager = (ViewPager) view.findViewById(R.id.photo_vp);
+            photoViews.dotContainer = (LinearLayout) view.findViewById(R.id.photo_vp_num_layout);
+            voiceViews.container = (LinearLayout) view.findViewById(R.id.voice_layout);
+            voiceViews.progressBar = (ProgressBar) view.findViewById(R.id.voice_progress);
+            voiceViews.playIcon = (ImageView) view.findViewById(R.id.voice_play_btn);
+            voiceViews.durationText = (TextView) view.findViewById(R.id.voice_time_tv);
+            voteViews.root = (LinearLayout) view.findViewById(R.id.vote_layout);
+            voteViews.typeLabel = (TextView) view.findViewById(R.id.vote_single_multi_tv);
+            voteViews.statusLabel = (TextView) view.findViewById(R.id.vote_deadline_voted_tv);
+            voteViews.optionList = (LinearLayoutAsListView) view.findViewById(R.id.vote_options_lv);
             voteViews.voteButton = (Button) view.findViewById(R.id.vote_btn);
-            videoViews.videoLayout = (ViewGroup) view.findViewById(R.id.video_view_layout);
+            videoViews.container = (ViewGroup) view.findViewById(R.id.video_view_layout);
             videoViews.videoPlayer = (JzvdStdCustom) view.findViewById(R.id.timeline_video_view);
-            fileViews.fileList = (RecyclerView) view.findViewById(R.id.file_rv);
+            fileViews.mediaList = (RecyclerView) view.findViewById(R.id.file_rv);
             likedDivider = view.findViewById(R.id.liked_divider);
             likeDetailText = (TextView) view.findViewById(R.id.like_detail_tv);
             reviewDivider = view.findViewById(R.id.review_divider);
@@ -424,7 +425,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
         } else {
             holder.nameText.setText(moment.author.nickname);
         }
-        holder.tagText.setText(AppContext.getTagName(this.appContext, moment.scope));
+        holder.tagText.setText(MomentTagUtil.getTagName(this.appContext, moment.scope));
         // createTime is in seconds and is widened to long before scaling to milliseconds, e.g.
         // 1,700,000,000 s gives 1,700,000,000,000 ms, well past the int range.
         String formatChatTime = DateTimeUtils.formatChatTime(((long) moment.createTime) * 1000L);
@@ -648,7 +649,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
         org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper mediaPlayerWrapper = voicePlayerManager.player;
         if (mediaPlayerWrapper != null) {
             mediaPlayerWrapper.reset();
-            voicePlayerManager.playingKey = null;
+            voicePlayerManager.currentPath = null;
         }
         Jzvd.releaseAllVideos();
     }

@@ -47,6 +47,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 
+import unnamed.MomentTagUtil;
 import unnamed.AppContext;
 import unnamed.AvatarUpdatedEvent;
 import unnamed.BaseFragment;
@@ -214,7 +215,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             // Reloads the current tag in place when members or structure change.
-            presenter.load(selectedTagIdx, LoadType.REFRESH);
+            presenter.loadTimeline(selectedTagIdx, LoadType.REFRESH);
         }
     };
 
@@ -279,9 +280,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     };
 
     /**
-     * j is the local timeline id, passed under the same key that openMomentDetail uses.
+     * j is the local timeline id, passed under the same key that onMomentUpdated uses.
      */
-    @Override public final void openLikeDetail(long j) {
+    @Override public final void onMomentIdSelected(long j) {
         Intent intent = new Intent(getActivity(), TimelineLikeDetailActivity.class);
         intent.putExtra("local_timeline_id", j);
         startActivity(intent);
@@ -291,20 +292,20 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
      * Enabled first because stopRefreshing may have disabled the layout when refreshEnabled is
      * false.
      */
-    @Override public final void showRefreshing() {
+    @Override public final void onLoadFinished() {
         swipeRefresh.setEnabled(true);
         swipeRefresh.setRefreshing(true);
     }
 
 
     @Override
-    public final void refreshMomentAt(int position) {
+    public final void onPositionChanged(int position) {
         // position must be a valid index into the adapter's moment list, otherwise get throws.
         Moment moment = adapter.l_2.get(position);
         viewModel.refreshMoment(moment.serverId, moment.isEdited);
     }
 
-    @Override public final int getMomentCount() {
+    @Override public final int getPageIndex() {
         return adapter.l_2.size();
     }
 
@@ -342,9 +343,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         } else {
             api = ChatDatabase.getInstance(getActivity());
             if (adapter.l_2.isEmpty()) {
-                presenter.load(selectedTagIdx, LoadType.INIT);
+                presenter.loadTimeline(selectedTagIdx, LoadType.INIT);
             } else {
-                presenter.load(selectedTagIdx, LoadType.REFRESH);
+                presenter.loadTimeline(selectedTagIdx, LoadType.REFRESH);
             }
 
             // 距上次拉取超过 120 秒时重新拉取
@@ -408,7 +409,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final void openMomentDetail(Moment moment) {
+    public final void onMomentUpdated(Moment moment) {
         Activity activity = getActivity();
         long localId = moment.localId;
         int i3 = TimelineDetailActivity.NO_ID;
@@ -500,7 +501,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         tagTabLayout = view.findViewById(R.id.timeline_tag_tab_layout);
         // getTags returning null is treated as no permission. tags then stays null and no tabs are
         // built.
-        if ((tags = AppContext.getTags(true)) == null) {
+        if ((tags = MomentTagUtil.getTags(true)) == null) {
             Toast.makeText(this.getActivity(), R.string.operation_no_permission, 0).show();
         } else {
             this.rebuildTagTabs(selectedTagIdx);
@@ -534,7 +535,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         // 筛选区域
         filterLayout = view.findViewById(R.id.filter_layout);
         filterTagText = filterLayout.findViewById(R.id.filter_tag_tv);
-        filterTagText.setText(AppContext.getTagName(getActivity(), selectedTagIdx));
+        filterTagText.setText(MomentTagUtil.getTagName(getActivity(), selectedTagIdx));
         filterTagText.setOnClickListener(this);
 
 
@@ -583,7 +584,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     Logger2.log("k", "new reviews view return");
                 }
             } else {
-                presenter.load(selectedTagIdx, LoadType.REFRESH);
+                presenter.loadTimeline(selectedTagIdx, LoadType.REFRESH);
             }
         }
     }
@@ -630,7 +631,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case R.id.filter_tag_tv: {
-                ArrayList arrayList = AppContext.getTags(true);
+                ArrayList arrayList = MomentTagUtil.getTags(true);
                 if (arrayList == null) {
                     Toast.makeText(getActivity(), (int) R.string.operation_no_permission, (int)Toast.LENGTH_SHORT).show();
                     return;
@@ -688,7 +689,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     Moment moment = adapter.l_2.get(lastIdx);
                     nextLoadTimeStamp = moment.createTime;
                 }
-                presenter.load(selectedTagIdx, LoadType.MORE);
+                presenter.loadTimeline(selectedTagIdx, LoadType.MORE);
                 break;
             }
 
@@ -718,7 +719,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
                 // A full INIT reload after the reset, not a REFRESH.
-                presenter.load(selectedTagIdx, LoadType.INIT);
+                presenter.loadTimeline(selectedTagIdx, LoadType.INIT);
                 break;
             }
 
@@ -922,7 +923,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         }
 
         selectedTagIdx = tag;
-        filterTagText.setText(AppContext.getTagName(getActivity(), tag));
+        filterTagText.setText(MomentTagUtil.getTagName(getActivity(), tag));
 
         for (int i = 0; i < tagTabLayout.getTabCount(); i++) {
             TabLayout.Tab tabItem = tagTabLayout.getTabAt(i);
@@ -935,7 +936,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         // The list is cleared at once so that items from the previous tag are not shown while the
         // new load runs.
         appendMoments(initType, null, false, -1);
-        presenter.load(selectedTagIdx,initType);
+        presenter.loadTimeline(selectedTagIdx,initType);
         return true;
     }
 

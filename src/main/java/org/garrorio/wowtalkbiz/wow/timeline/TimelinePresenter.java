@@ -30,25 +30,23 @@ import org.weldabex.api.Review;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 
-import unnamed.ApiCalls;
-import unnamed.ApiResponse;
 import unnamed.AppExecutors;
-import unnamed.AppHelper;
+import unnamed.AppContext;
+import unnamed.ChannelBindingHelpers;
 import unnamed.Logger2;
 import io.reactivex.internal.operators.single.SingleFromCallable;
-import unnamed.CollectionUtils;
 import kotlin.collections.EmptyList;
-import unnamed.ITimelinePresenter;
+import unnamed.MomentItem;
+import unnamed.MomentTagUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
-import unnamed.ListHelper;
 import unnamed.LoadType;
 import unnamed.MomentCache;
-import unnamed.MomentLists;
 import unnamed.MomentsView;
-import unnamed.ResultObserver;
-import unnamed.ResultTriple;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import unnamed.Triple;
+import com.google.gson.JsonObject;
 import io.reactivex.Single;
 import unnamed.TimelineLocateCallback;
 import unnamed.TimelineLocateTask;
@@ -57,7 +55,7 @@ import unnamed.TimelineLocateTask;
  * Loads moments for one TimelineSource on a background executor and hands the result to the view
  * through messageHandler on the thread that created the presenter.
  */
-public final class TimelinePresenter implements ITimelinePresenter {
+public final class TimelinePresenter implements MomentItem {
 
     public static final int DEFAULT_TAG_INDEX = 0;
 
@@ -101,24 +99,22 @@ public final class TimelinePresenter implements ITimelinePresenter {
                 final long targetTimelineId = msg.getData().getLong("target_timeline_id", -1L);
                 // The user switched tags while the load ran; the stale result is dropped and the
                 // view gets no callback for it.
-                if (localTagIndex != view.getLocalTagIndex()) {
-                    Logger2.w("q", ("#filterMoments, localTagIndex changed: " + localTagIndex + "=>") + view.getLocalTagIndex());
+                if (localTagIndex != view.getTotalCount()) {
+                    Logger2.w("q", ("#filterMoments, localTagIndex changed: " + localTagIndex + "=>") + view.getTotalCount());
                 } else if (list == null) {
                     Logger2.d("q", "#filterMoments, no moments");
                     ArrayList<Moment> moments = new ArrayList<>();
-                    view.onMomentsLoaded(loadType, moments, false, targetTimelineId);
+                    view.appendMoments(loadType, moments, false, targetTimelineId);
                 } else {
                     Logger2.d("q", "#filterMoments, all moments count " + list.size());
                     // A full page suggests more may exist: with limit 20, 20 moments gives true
                     // and 19 gives false.
                     boolean mayHaveMore = list.size() >= limit;
-                    view.onMomentsLoaded(loadType, list, mayHaveMore, targetTimelineId);
+                    view.appendMoments(loadType, list, mayHaveMore, targetTimelineId);
                 }
             }
         }
     };
-
-    public final CollectionUtils queryHelper = new CollectionUtils();
 
     public TimelinePresenter(MomentsView view, TimelineSource source, boolean unsentOnly) {
         this.view = view;
@@ -132,7 +128,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
     public final void loadTimelineWithTarget(int localTagIndex, LoadType loadType, long targetTimelineId) {
         // Only the first load shows the spinner; refresh, more and pull update silently.
         if (LoadType.INIT == loadType) {
-            view.showLoading();
+            view.onLoadFinished();
         }
 
         AppExecutors.background.execute(new Runnable() {
@@ -156,7 +152,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                     // raised to the shown count (35 shown gives limit 35); an empty list asks the
                     // server for the default 20 with no cursor.
                     case REFRESH: {
-                        int listSize = view.getMomentCount();
+                        int listSize = view.getPageIndex();
                         if (listSize == 0) {
                             Logger2.d("q", "#getTimeline, limit is 0");
                             needRequestServer = true;
@@ -174,7 +170,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         Moment lastMoment;
                         long lastTimestamp;
                         boolean lastHasStatus2;
-                        if (list != null && !list.isEmpty() && (lastMoment = (Moment) ListHelper.getFromEnd(1, list)) != null) {
+                        if (list != null && !list.isEmpty() && (lastMoment = (Moment) ChannelBindingHelpers.getFromEnd(1, list)) != null) {
                             lastTimestamp = lastMoment.createTime;
                             lastHasStatus2 = lastMoment.kind == 2;
                         } else {
@@ -198,12 +194,12 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         return;
                 }
 
-                ArrayList tags = AppHelper.getTimelineTags(localTagIndex);
+                ArrayList tags = MomentTagUtil.getTimelineTags(localTagIndex);
                 List result;
                 switch (source) {
                     case DEPT: {
                         long localBeforeTimestamp = -1L;
-                        String groupId = view.getTargetId();
+                        String groupId = view.getNextCursor();
                         // With no target id the company room is used; with neither, the result is
                         // empty.
                         if (TextUtils.isEmpty(groupId)) {
@@ -221,15 +217,15 @@ public final class TimelinePresenter implements ITimelinePresenter {
 
                         long oldestTimestamp;
                         if (needRequestServer) {
-                            WebServerIF server = WebServerIF.getInstance(AppHelper.getContext());
-                            ResultTriple response = server.getTimelinesOfDept(groupId, tags, after, timestamp, beforeId, limit);
+                            WebServerIF server = WebServerIF.getInstance(AppContext.getContext());
+                            Triple response = server.getTimelinesOfDept(groupId, tags, after, timestamp, beforeId, limit);
                             Integer errno = (Integer) response.first;
                             Integer count = (Integer) response.second;
                             oldestTimestamp = ((Number) response.third).longValue();
                             // Fill up the page with older moments when the pull returned less than requested
                             if (after && timestamp > 0L && errno != null && errno.intValue() == 0) {
                                 if (count.intValue() < limit) {
-                                    ResultTriple olderResponse = server.getTimelinesOfDept(groupId, tags, false, -1L, oldestTimestamp, limit - count.intValue());
+                                    Triple olderResponse = server.getTimelinesOfDept(groupId, tags, false, -1L, oldestTimestamp, limit - count.intValue());
                                     Integer olderErrno = (Integer) olderResponse.first;
                                     if (olderErrno != null && olderErrno.intValue() == 0) {
                                         oldestTimestamp = ((Number) olderResponse.third).longValue();
@@ -240,13 +236,13 @@ public final class TimelinePresenter implements ITimelinePresenter {
                             oldestTimestamp = -1L;
                         }
 
-                        ChatDatabase database = ChatDatabase.getInstance(AppHelper.getContext());
+                        ChatDatabase database = ChatDatabase.getInstance(AppContext.getContext());
                         // Only non-pull loads page backward locally; INIT and PULL leave
                         // localBeforeTimestamp at -1.
                         if (!after) {
                             localBeforeTimestamp = beforeId;
                         }
-                        ArrayList moments = MomentLists.create(database);
+                        ArrayList moments = new ArrayList<>();
                         GroupChatRoom companyRoom = database.getCompanyRoom();
                         boolean filterByMember;
                         // The company room is filtered by member only when visible departments are
@@ -406,23 +402,23 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         break;
                     }
                     case SINGLE_BUDDY: {
-                        String buddyId = view.getTargetId();
+                        String buddyId = view.getNextCursor();
                         long oldestTimestamp;
                         if (needRequestServer) {
-                            WebServerIF server = WebServerIF.getInstance(AppHelper.getContext());
+                            WebServerIF server = WebServerIF.getInstance(AppContext.getContext());
                             LinkedHashMap params = server.buildAuthParams();
                             Pair pair;
                             // Missing auth params or buddy id count as errno -1 with oldest 0,
                             // which puts no lower bound on the local query.
                             if (params != null && buddyId != null) {
-                                ApiResponse response = RetrofitUtil.execute("get_moments_of_buddy",
-                                        ApiCalls.service(false)
+                                JsonObject response = RetrofitUtil.execute("get_moments_of_buddy",
+                                        RetrofitUtil.createBizApi(false)
                                         .getMomentsOfBuddy(params, buddyId, 1, beforeId > 0L ? String.valueOf(beforeId) : null,
                                         limit > 0 ? String.valueOf(limit) : null, tags));
-                                int errno = JsonHelper.getErrorCode(response);
+                                int errno = JsonHelper.parseErrNo(response);
                                 ArrayList fetched = new ArrayList<>();
                                 if (errno == 0) {
-                                    JsonArray array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moments_of_buddy"), "moment");
+                                    JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_moments_of_buddy"), "moment");
                                     ChatDatabase serverDatabase = server.database;
                                     if (array != null) {
                                         java.util.List<JsonElement> items = array.asList();
@@ -455,7 +451,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                             oldestTimestamp = -1L;
                         }
 
-                        ChatDatabase database = ChatDatabase.getInstance(AppHelper.getContext());
+                        ChatDatabase database = ChatDatabase.getInstance(AppContext.getContext());
                         StringBuilder tagClause = new StringBuilder();
                         ArrayList<String> args = new ArrayList<>();
                         tagClause.append("(");
@@ -502,21 +498,21 @@ public final class TimelinePresenter implements ITimelinePresenter {
                     // Read-later moments come only from the server and are not saved or limited by
                     // unsentOnly; any failure leaves result null.
                     case READ_LATER: {
-                        WebServerIF server = WebServerIF.getInstance(AppHelper.getContext());
+                        WebServerIF server = WebServerIF.getInstance(AppContext.getContext());
                         LinkedHashMap params = server.buildAuthParams();
                         Pair pair;
                         if (params == null) {
                             pair = new Pair<>(-1, null);
                         } else {
-                            ApiResponse response = RetrofitUtil.execute("get_moment_read_later",
-                                    ApiCalls.service(false)
+                            JsonObject response = RetrofitUtil.execute("get_moment_read_later",
+                                    RetrofitUtil.createBizApi(false)
                                     .getMomentReadLater(params, beforeId > 0L ? String.valueOf(beforeId) : null, limit, tags));
-                            int errno = JsonHelper.getErrorCode(response);
+                            int errno = JsonHelper.parseErrNo(response);
                             if (errno != 0) {
                                 pair = new Pair<>(errno, null);
                             } else {
                                 ArrayList fetched = new ArrayList<>();
-                                JsonArray array = JsonUtils.getArray(JsonHelper.getResultBody(response, "get_moment_read_later"), "moment");
+                                JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_moment_read_later"), "moment");
                                 if (array != null) {
                                     int size = array.size();
                                     for (int i = 0; i < size; i++) {
@@ -529,7 +525,7 @@ public final class TimelinePresenter implements ITimelinePresenter {
                         Integer resultCode = (Integer) pair.first;
                         result = (List) pair.second;
                         if (resultCode != null && resultCode.intValue() == 0) {
-                            ChatDatabase database = ChatDatabase.getInstance(AppHelper.getContext());
+                            ChatDatabase database = ChatDatabase.getInstance(AppContext.getContext());
                             if (result != null) {
                                 // Replace the owners and review buddies with the locally stored contacts
                                 for (Moment moment : (List<Moment>) result) {
@@ -590,14 +586,38 @@ public final class TimelinePresenter implements ITimelinePresenter {
     public final void locateTimeline(final int localTagIndex, final long targetTimelineId, final String targetBuddyId) {
         // Only a zero target id shows the spinner.
         if (targetTimelineId == 0L) {
-            view.showLoading();
+            view.onLoadFinished();
         }
 
         TimelineLocateTask task = new TimelineLocateTask(this, localTagIndex, targetBuddyId, targetTimelineId);
         // The locate task runs in the background and its result is delivered on the main thread.
         Single single = new SingleFromCallable<>(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         TimelineLocateCallback callback = new TimelineLocateCallback(this, localTagIndex);
-        single.subscribe(new ResultObserver<>(callback, Functions.ON_ERROR_MISSING));
+        single.subscribe(new ConsumerSingleObserver<>(callback, Functions.ON_ERROR_MISSING));
+    }
+
+    @Override
+    public final void searchMoments(final int localTagIndex, final long lastServerId, final String keyword) {
+        AppExecutors.background.execute(new Runnable() {
+            @Override
+            public final void run() {
+                final ArrayList moments = new ArrayList<>();
+                if (lastServerId > 0L) {
+                    moments.addAll(view.getData());
+                }
+                final ArrayList found = WebServerIF.getInstance(AppContext.getContext()).searchMoments(keyword,
+                        MomentTagUtil.getTimelineTags(localTagIndex), 20, lastServerId);
+                moments.addAll(found);
+                messageHandler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        if (localTagIndex == view.getTotalCount()) {
+                            view.updateMoments(moments, found.size() >= 20);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public enum TimelineSource {
