@@ -2,4 +2,10 @@ package unnamed
 
 import org.weldabex.api.WFile
 
-class TimelineStateEvent(@JvmField val localId: Long, @JvmField val state: Int, @JvmField val files: ArrayList<WFile>)
+class TimelineStateEvent {
+    @JvmField var state = 0
+    @JvmField var localId = 0L
+    @JvmField var files: ArrayList<WFile>? = null
+    @JvmField var isCreate = false
+    @JvmField var resultCode = 0
+}

@@ -59,7 +59,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
 import unnamed.Logger2;
 import unnamed.BitmapUtils;
-import unnamed.BoardActionListener;
+import unnamed.ActionClickListener7;
 import unnamed.BoardClickListener;
 import unnamed.BuddyListLoader;
 import unnamed.ClearDateListener;
@@ -86,7 +86,7 @@ import unnamed.TaskDatePickerListener;
 import unnamed.TaskDetailWatcher;
 import unnamed.TaskFileUploadAdapter;
 import unnamed.TaskHelper;
-import unnamed.TaskLoadRunnable;
+import unnamed.DispatchRunnable16;
 import unnamed.TaskPhotoDownloadCallback;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
@@ -479,7 +479,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             taskHelper.setDocumentCount(documentCountText, fileAdapter.files.size());
         } else if (uploadFailed || isCopy) {
             loadingHelper.showWaitDialog();
-            ThreadPools.highExecutor.execute(new TaskLoadRunnable(this, 0));
+            ThreadPools.highExecutor.execute(new DispatchRunnable16(this, 0));
         }
 
         new Handler().postDelayed(new DelayedAction(this, 10), 100);
@@ -929,7 +929,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         board.addButton(
                 0,
                 getString(R.string.menu_photo_from_camera), 0,
-                new BoardActionListener(
+                new ActionClickListener7(
                         20, this, board));
         board.addButton(
                 0,

@@ -44,7 +44,6 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ArrowItemBinding;
 import unnamed.BindingItem;
 import unnamed.BindingUtils;
-import unnamed.BoardItemClickListener;
 import unnamed.ChatEntry;
 import unnamed.ChatSessionType;
 import unnamed.ClickConsumer;
@@ -250,7 +249,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
                 // Role 0 gets no edit option; copy and share are always offered.
                 if (helper.getUserRole(account.getUid(), viewModel.task) != 0) {
-                    board.addButton(0, getString(R.string.task_management_edit_task_title), 0, new BoardItemClickListener(14, this, board));
+                    board.addButton(0, getString(R.string.task_management_edit_task_title), 0, new MultiActionClickListener3(14, this, board));
                 }
 
                 board.addButton(0, getString(R.string.task_management_option_copy), 0, new MultiActionClickListener(12, this, board));

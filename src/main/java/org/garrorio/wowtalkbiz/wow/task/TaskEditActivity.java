@@ -42,7 +42,7 @@ import unnamed.ActionClickListener3;
 import unnamed.Al0;
 import unnamed.AlertDialogBuilder;
 import unnamed.BindingUtils;
-import unnamed.BoardActionListener;
+import unnamed.ActionClickListener8;
 import unnamed.BuddyListLoader;
 import unnamed.ColorUtil;
 import unnamed.Cp0;
@@ -57,7 +57,7 @@ import unnamed.MultiActionClickListener;
 import unnamed.NetworkUtils;
 import unnamed.NoStopDatePickerDialog;
 import unnamed.PermissionHelper;
-import unnamed.PostDelayedRunnable;
+import unnamed.DispatchRunnable11;
 import unnamed.SqlArgs;
 import unnamed.TakePhotoRunnable;
 import unnamed.TaskEditToastRunnable;
@@ -182,7 +182,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         fileRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
         fileRecyclerView.setAdapter(fileAdapter);
 
-        new Handler().postDelayed(new PostDelayedRunnable(this, 28), 100);
+        new Handler().postDelayed(new DispatchRunnable11(this, 28), 100);
 
         vm.starredLive.f(this, new TaskAssignmentObserver(this));
         vm.markedLive.f(this, new TaskPriorityObserver(this));
@@ -561,7 +561,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         TaskEditActivity activity = (TaskEditActivity) vm.callback;
         activity.taskUtils.hideKeyboard(activity.binding.titleEdit);
         BottomButtonBoard board = new BottomButtonBoard(activity);
-        board.addButton(0, activity.getString(R.string.menu_photo_from_camera), 0, new BoardActionListener(activity, board, photos, 7));
+        board.addButton(0, activity.getString(R.string.menu_photo_from_camera), 0, new ActionClickListener8(activity, board, photos, 7));
         board.addButton(0, activity.getString(R.string.menu_photo_from_gallery), 0, new MultiActionClickListener(activity, board, photos, 5));
         board.show();
     }

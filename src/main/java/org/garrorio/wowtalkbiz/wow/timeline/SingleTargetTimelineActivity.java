@@ -442,7 +442,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     public void onPositionChanged(int index) {
         // index must be inside the adapter's list, or get throws.
         Moment moment = adapter.l_2.get(index);
-        viewModel.onMomentShown(moment.serverId, moment.isEdited);
+        viewModel.refreshMoment(moment.serverId, moment.isEdited);
     }
 
     @Override

@@ -59,14 +59,14 @@ import unnamed.DeleteMenuAction
 import unnamed.EditMenuAction
 import unnamed.EventLiveDataHandler
 import unnamed.FileType
-import unnamed.FileSaveDaysChangedTask
+import unnamed.BackgroundTask3
 import unnamed.SqlArgs
 import unnamed.LikeListClickListener
 import unnamed.LikerClickListener
 import unnamed.OpenLocationCallback
 import unnamed.MessageBox
-import unnamed.MomentChangedTask
-import unnamed.MomentLiveDataHandler
+import unnamed.DispatchRunnable14
+import unnamed.MultiActionCallback
 import unnamed.TimelineStatusController
 import unnamed.ForwardHelper
 import unnamed.MomentTagUtil
@@ -75,9 +75,9 @@ import unnamed.ReadLaterClickListener
 import unnamed.ReviewWithBuddy
 import unnamed.ReviewItemActions
 import unnamed.ReviewsLiveDataHandler
-import unnamed.ServerStateChangedTask
+import unnamed.DispatchRunnable
 import unnamed.ShowKeyboardTask
-import unnamed.SurveyCheckMenuAction
+import unnamed.ActionClickListener7
 import unnamed.TabletVideoLayoutTask
 import unnamed.LinkTouchHelper
 import unnamed.RichTextConverter
@@ -85,7 +85,7 @@ import unnamed.DateTimeUtils
 import unnamed.TimelineDetailViewModel
 import unnamed.TimelineStateEvent
 import unnamed.ToastUtils
-import unnamed.VoteLayoutClickListener
+import unnamed.DispatchClickListener
 
 /**
  * Detail screen for one moment. The header holds the moment itself and the list below holds its
@@ -413,7 +413,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         voteLayout.statusLabel = headerView.findViewById<View>(R.id.vote_deadline_voted_tv) as TextView
         voteLayout.optionList = headerView.findViewById<View>(R.id.vote_options_lv) as LinearLayoutAsListView
         voteLayout.voteButton = headerView.findViewById<View>(R.id.vote_btn) as Button
-        voteLayout.root.setOnClickListener(VoteLayoutClickListener(this, 26))
+        voteLayout.root.setOnClickListener(DispatchClickListener(this, 26))
         videoLayout.container = headerView.findViewById<View>(R.id.video_view_layout) as ViewGroup
         videoLayout.videoPlayer = headerView.findViewById<View>(R.id.timeline_video_view) as JzvdStdCustom
         if (resources.getBoolean(R.bool.isTablet)) {
@@ -434,7 +434,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
 
         // The live-data observers are tied to this activity's lifecycle and stop delivering once
         // it is destroyed.
-        val momentHandler = MomentLiveDataHandler(this, 14)
+        val momentHandler = MultiActionCallback(this, 14)
         viewModel.momentLiveData.observe(this) { momentHandler.invoke(it) }
         val reviewsHandler = ReviewsLiveDataHandler(this, 15)
         viewModel.reviewsLiveData.observe(this) { reviewsHandler.invoke(it) }
@@ -599,7 +599,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
      */
     val serverStateObserver: ContentObserver = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
-            runOnUiThread(ServerStateChangedTask(this@TimelineDetailActivity, 19))
+            runOnUiThread(DispatchRunnable(this@TimelineDetailActivity, 19))
         }
     }
 
@@ -608,13 +608,13 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
      */
     val momentObserver: ContentObserver = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
-            runOnUiThread(MomentChangedTask(this@TimelineDetailActivity, 27))
+            runOnUiThread(DispatchRunnable14(this@TimelineDetailActivity, 27))
         }
     }
 
     val fileSaveDaysObserver: ContentObserver = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
-            runOnUiThread(FileSaveDaysChangedTask(this@TimelineDetailActivity, 0))
+            runOnUiThread(BackgroundTask3(this@TimelineDetailActivity, 0))
         }
     }
 
@@ -786,7 +786,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 if (moment!!.isSurvey()) {
                     if (moment!!.isMine(this)) {
-                        menu.addButton(0, getString(R.string.moment_mine_operation_menu_check), 0, SurveyCheckMenuAction(24, menu, this))
+                        menu.addButton(0, getString(R.string.moment_mine_operation_menu_check), 0, ActionClickListener7(24, menu, this))
                     }
                 }
                 menu.addButton(0, getString(R.string.timeline_more_menu_delete), 1, DeleteMenuAction(23, menu, this))

@@ -59,7 +59,7 @@ import unnamed.DispatchListener;
 import unnamed.DispatchRunnable;
 import unnamed.FileSaveUiRunnable;
 import unnamed.GroupRelationRunnable;
-import unnamed.ItemChildClickHandler;
+import unnamed.CallbackAdapter2;
 import unnamed.ItemMarkerCallback;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ListChangedEvent;
@@ -77,10 +77,10 @@ import unnamed.Ru0;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.ScrollHelper;
 import unnamed.SearchSourceType;
-import unnamed.ServerStateUiRunnable;
+import unnamed.DispatchRunnable14;
 import unnamed.SpacingItemDecoration;
 import unnamed.Su0;
-import unnamed.TaskEventRunnable;
+import unnamed.TaskRunnable5;
 import unnamed.TaskHelper;
 import unnamed.ThreadPools;
 import unnamed.TimelineRunnable;
@@ -88,7 +88,7 @@ import unnamed.TimelineStateEvent;
 import unnamed.TimelineStatusController;
 import unnamed.TimelineViewModel;
 import unnamed.ToastUtils;
-import unnamed.ToolbarHeader;
+import unnamed.WowTabFragment;
 
 /**
  * Timeline screen for the department feed. It serves as the presenter's MomentsView, and the
@@ -115,7 +115,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     public               ChatDatabase            api;
     public               MessageBox              msgBox;
     public               String                  myUid;
-    public               ToolbarHeader.ContentAttacher toolbarListener;
+    public               WowTabFragment.ContentAttacher toolbarListener;
     public               String                  uid                 = null;
     public               String                  userName            = null;
 
@@ -226,7 +226,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             // Moment or review table changed.
-            getActivity().runOnUiThread(new MomentUiRunnable( this, 25 ) );
+            getActivity().runOnUiThread(new MomentUiRunnable( TimelineFragment.this, 25 ) );
         }
     };
 
@@ -237,30 +237,48 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             if (isHidden()){
                 return;
             }
-            getActivity().runOnUiThread(new FileSaveUiRunnable( this, 1 ) );
+            getActivity().runOnUiThread(new FileSaveUiRunnable( TimelineFragment.this, 1 ) );
         }
     };
 
     /* 服务器状态 */
-    public final ContentObserver          serverStateObserver   = new ContentObserver(null) {
-        @Override
-        public final void onChange(boolean z) {
-            if (isHidden()){
-                return;
-            }
-            getActivity().runOnUiThread(new ServerStateUiRunnable( this, 28 ) );
-        }
-    };
+    public final ContentObserver          serverStateObserver   = new ServerStateObserver(this);
 
-    public final ContentObserver          groupObserver         = new ContentObserver(null) {
+    public static final class ServerStateObserver extends ContentObserver {
+        public final TimelineFragment outer;
+
+        public ServerStateObserver(TimelineFragment outer) {
+            super(null);
+            this.outer = outer;
+        }
+
         @Override
         public final void onChange(boolean z) {
-            if (isHidden()){
+            if (outer.isHidden()){
                 return;
             }
-            getActivity().runOnUiThread(new DispatchRunnable( this, 20 ) );
+            outer.getActivity().runOnUiThread(new DispatchRunnable14( this, 28 ) );
         }
-    };
+    }
+
+    public final ContentObserver          groupObserver         = new GroupObserver(this);
+
+    public static final class GroupObserver extends ContentObserver {
+        public final TimelineFragment outer;
+
+        public GroupObserver(TimelineFragment outer) {
+            super(null);
+            this.outer = outer;
+        }
+
+        @Override
+        public final void onChange(boolean z) {
+            if (outer.isHidden()){
+                return;
+            }
+            outer.getActivity().runOnUiThread(new DispatchRunnable( this, 20 ) );
+        }
+    }
 
     public final  ContentObserver         groupRelationObserver = new ContentObserver(null) {
         @Override
@@ -275,7 +293,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             }
             // Returns above when the fragment is detached, because there is no activity to post
             // to.
-            activity.runOnUiThread(new GroupRelationRunnable( this, 0 ) );
+            activity.runOnUiThread(new GroupRelationRunnable( TimelineFragment.this, 0 ) );
         }
     };
 
@@ -381,7 +399,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             if (null == toolbarListener) {
                 Logger2.log("k", "empty listener");
             } else {
-                ((ToolbarHeader.HeaderAttacher) toolbarListener).attachHeader(toolbarContent);
+                toolbarListener.attachHeader(toolbarContent);
             }
         }
 
@@ -485,11 +503,11 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
         toolbar = view.findViewById(R.id.toolbar);
         AppBarLayout appBarLayout = view.findViewById(R.id.title_bar_layout);
-        appBarLayout.a(new OffsetChangedListener(this));
+        appBarLayout.addOnOffsetChangedListener(new OffsetChangedListener(this));
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbarContent = view.findViewById(R.id.toolbar_content_layout);
         if (null != toolbarListener) {
-            ((ToolbarHeader.HeaderAttacher) toolbarListener).attachHeader(toolbarContent);
+            toolbarListener.attachHeader(toolbarContent);
         }
 
         deptTitleText = view.findViewById(R.id.toolbar_title_dept_tv);
@@ -553,7 +571,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 .setOnClickListener(this);
 
         // 列表区域
-        adapter.t = new ItemChildClickHandler(this, 26);
+        adapter.t = new CallbackAdapter2(this, 26);
 
         adapter.Q().j(new DispatchListener(this, 22));
         timelineRecycler.setAdapter(adapter);
@@ -591,13 +609,13 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventOfTimeline(AvatarUpdatedEvent bizEvent) {
-        int i = bizEvent.a;
+        int i = bizEvent.type;
         if (i == 110) {
             // With localId -1 the scroll search is skipped, so the null list is never iterated.
             appendMoments(LoadType.INIT, null, false,-1);
         } else if (i == 2101) {
-            String str = bizEvent.c;
-            presenter.fetchTimeline(selectedTagIdx,LoadType.INIT,str);
+            String str = bizEvent.id;
+            presenter.loadTimelineWithTarget(selectedTagIdx, LoadType.INIT, Long.parseLong(str));
         }
     }
 
@@ -780,7 +798,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
         // 0 means success, 1 is handled by TaskEventRunnable, and 4 shows the company limit alert.
         // All are delayed by 600 ms.
-        int i = taskEvent.a;
+        int i = taskEvent.status;
         if (i != 0) {
             if (i != 1) {
                 if (i == 4) {
@@ -792,7 +810,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     }, 600);
                 }
             } else {
-                titleHandler.postDelayed(new TaskEventRunnable(12, this, taskEvent), 600);
+                titleHandler.postDelayed(new TaskRunnable5(12, this, taskEvent), 600);
             }
         } else {
             // 发送成功
@@ -807,8 +825,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChanged(ListChangedEvent event) {
-        scrollHelper.a = 0;
-        timelineRecycler.getLayoutManager().M0(scrollHelper);
+        scrollHelper.setTargetPosition(0);
+        timelineRecycler.getLayoutManager().startSmoothScroll(scrollHelper);
     }
 
     @Override
@@ -959,23 +977,23 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         int i;
         int position = -1;
         Moment momentClickMoreLoadChange;
-        if (timelineStateEvent.a == 1) {
+        if (timelineStateEvent.state == 1) {
             Iterator<Moment> iterator = adapter.l_2.iterator();
             long localId;
             while (iterator.hasNext()) {
                 position++;
                 momentClickMoreLoadChange = iterator.next();
                 localId = momentClickMoreLoadChange.localId;
-                long targetId = timelineStateEvent.b;
+                long targetId = timelineStateEvent.localId;
                 if (localId == targetId) {
-                    momentClickMoreLoadChange.photos = timelineStateEvent.c;
+                    momentClickMoreLoadChange.photos = timelineStateEvent.files;
                     break;
                 }
             }
             if (position != -1) {
                 adapter.i(position);
             }
-        } else if (timelineStateEvent.a == 2) {
+        } else if (timelineStateEvent.state == 2) {
             Moment momentClickMoreLoadChange2 = null;
             Iterator<Moment> iterator = adapter.l_2.iterator();
             while (true) {
@@ -987,9 +1005,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 momentClickMoreLoadChange2 = iterator.next();
                 position++;
                 long localId2 = momentClickMoreLoadChange2.localId;
-                long targetId = timelineStateEvent.b;
+                long targetId = timelineStateEvent.localId;
                 if (localId2 == targetId) {
-                    momentClickMoreLoadChange2.photos = timelineStateEvent.c;
+                    momentClickMoreLoadChange2.photos = timelineStateEvent.files;
                     i = position;
                     momentClickMoreLoadChange = momentClickMoreLoadChange2;
                     break;
@@ -1002,7 +1020,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 // Retries only when a moment with the event's localId was found.
                 TimelineStatusController.getInstance(myUid).retryUpload(momentClickMoreLoadChange);
             }
-        } else if (timelineStateEvent.a == 3) {
+        } else if (timelineStateEvent.state == 3) {
             Iterator<Moment> iterator = adapter.l_2.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
@@ -1012,9 +1030,9 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 Moment momentClickMoreLoadChange2 = iterator.next();
                 position++;
                 long localId3 = momentClickMoreLoadChange2.localId;
-                long targetId = timelineStateEvent.b;
+                long targetId = timelineStateEvent.localId;
                 if (localId3 == targetId) {
-                    momentClickMoreLoadChange2.photos = timelineStateEvent.c;
+                    momentClickMoreLoadChange2.photos = timelineStateEvent.files;
                     momentClickMoreLoadChange2.kind = 2;
                     i = position;
                     break;
@@ -1023,8 +1041,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             if (i != -1) {
                 adapter.i(i);
             }
-        } else if (timelineStateEvent.a == 4) {
-            boolean isCreate = timelineStateEvent.d;
+        } else if (timelineStateEvent.state == 4) {
+            boolean isCreate = timelineStateEvent.isCreate;
             int successRes = isCreate ? R.string.timeline_create_success : R.string.timeline_update_success;
             titleHandler.postDelayed(new Runnable() {
                 @Override
@@ -1032,8 +1050,8 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     ToastUtils.showSuccess(TimelineFragment.this.getActivity(), successRes);
                 }
             }, 600);
-        } else if (timelineStateEvent.a == 5) {
-            int messageRes = timelineStateEvent.e;
+        } else if (timelineStateEvent.state == 5) {
+            int messageRes = timelineStateEvent.resultCode;
             // Permission and video limit errors are final. Other codes offer a retry, with the
             // message depending on whether d marks a create.
             if (messageRes == 3061) {
@@ -1056,7 +1074,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                     } else if (messageRes == 3058) {
                         messageRes = R.string.timeline_new_video_error_total_over;
                         retryable = false;
-                    } else if (!timelineStateEvent.d) {
+                    } else if (!timelineStateEvent.isCreate) {
                         messageRes = R.string.timeline_update_failure;
                         retryable = true;
                     } else {
