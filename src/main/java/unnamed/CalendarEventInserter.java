@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.api.client.util.DateTime;
 import android.text.TextUtils;
 
 import com.google.api.services.calendar.model.Event;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.drive.model.File;
 
@@ -125,8 +126,8 @@ public final class GoogleItemCache {
             // All-day events carry only a date
             DateTime lhsStart = dateTime == null ? lhsEvent.getStart().getDate() : dateTime;
             DateTime rhsStart = dateTime2 == null ? rhsEvent.getStart().getDate() : dateTime2;
-            long j = lhsStart.value;
-            long j2 = rhsStart.value;
+            long j = lhsStart.getValue();
+            long j2 = rhsStart.getValue();
             if (j > j2) {
                 return 1;
             }

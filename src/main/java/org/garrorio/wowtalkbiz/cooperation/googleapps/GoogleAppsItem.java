@@ -14,8 +14,8 @@ import unnamed.ColorUtil;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
 import unnamed.NamedValueChain;
-import unnamed.eB;
-import unnamed.oV;
+import com.google.api.client.util.DateTime;
+import com.google.api.client.json.GenericJson;
 
 /**
  * A Calendar event or Drive file item, built either from an API object or from the compact JSON
@@ -85,7 +85,7 @@ public final class GoogleAppsItem implements Comparable, Cloneable {
 	Google Api Model Object
 	 */
 
-    public oV source;
+    public GenericJson source;
 
 	/*
 	Common Fields
@@ -335,7 +335,7 @@ public final class GoogleAppsItem implements Comparable, Cloneable {
     public static long toEpochSeconds(EventDateTime dateTime) {
 
         // A timed value wins over a date-only one. dateTime must be non-null.
-        eB what = null;
+        DateTime what = null;
         if (dateTime.getDateTime() != null) {
             what = dateTime.getDateTime();
         } else if (dateTime.getDate() != null) {
@@ -343,7 +343,7 @@ public final class GoogleAppsItem implements Comparable, Cloneable {
             what = dateTime.getDate();
         }
         // Integer division by 1000 truncates, and an unset value gives 0.
-        return (what != null) ? what.b / 1000 : 0L;
+        return (what != null) ? what.getValue() / 1000 : 0L;
     }
 
     /**

@@ -17,7 +17,7 @@ import unnamed.IndexPathSectionEntity
  * GoogleAppsItem.
  */
 class GoogleAppsSearchAdapter(context: Context, sectionList: MutableList<String>, rowList: List<List<GoogleAppsItem>>)
-    : BaseSectionAdapter<GoogleAppsItem>(context, R.layout.listview_section_calendar_drive, R.layout.listview_item_drive, sectionList, rowList) {
+    : BaseSectionAdapter<String, GoogleAppsItem>(context, R.layout.listview_section_calendar_drive, R.layout.listview_item_drive, sectionList, rowList) {
 
     override fun convert(helper: BaseViewHolder, indexPathSectionEntity: IndexPathSectionEntity) {
         val indexPath = indexPathSectionEntity.indexPath
@@ -37,9 +37,9 @@ class GoogleAppsSearchAdapter(context: Context, sectionList: MutableList<String>
 
             // Subtitle reads "<modified label> <date> <time>", with the date in the year-month-day
             // resource format.
-            val modified = String.format("%s %s %s", mContext.getString(R.string.file_modified),
-                    CalendarEventUtils.stringDateFormatForSectionTitleWithDate(file.modifiedTime, mContext.getString(R.string.format_year_month_day), 0),
-                    CalendarEventUtils.formatTime(mContext, file.modifiedTime))
+            val modified = String.format("%s %s %s", context.getString(R.string.file_modified),
+                    CalendarEventUtils.formatDate(file.modifiedTime, context.getString(R.string.format_year_month_day), 0),
+                    CalendarEventUtils.formatTime(context, file.modifiedTime))
             subTitleView.text = modified
 
             // Visibility is set in both branches because recycled holders keep the previous row's
@@ -51,7 +51,7 @@ class GoogleAppsSearchAdapter(context: Context, sectionList: MutableList<String>
         } else {
             val event = rowItem.source as Event
 
-            subTitleView.text = CalendarEventUtils.formatEventTime(mContext, event, true)
+            subTitleView.text = CalendarEventUtils.formatEventTime(context, event, true)
             imageView.visibility = View.GONE
         }
     }
@@ -64,9 +64,9 @@ class GoogleAppsSearchAdapter(context: Context, sectionList: MutableList<String>
         // Section 0 is titled calendar and any other index drive, then the row count is appended,
         // e.g. "<calendar label>(3)".
         if (pos == 0) {
-            header = mContext.getString(R.string.listview_section_calendar)
+            header = context.getString(R.string.listview_section_calendar)
         } else {
-            header = mContext.getString(R.string.listview_section_drive)
+            header = context.getString(R.string.listview_section_drive)
         }
 
         val childList = childItems

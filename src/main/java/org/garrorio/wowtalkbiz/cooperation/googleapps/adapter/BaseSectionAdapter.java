@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IntPair3;
-import unnamed.SectionItem;
+import unnamed.IndexPathSectionEntity;
 
-public abstract class BaseSectionAdapter<T1, T2> extends BaseSectionQuickAdapter<SectionItem, BaseViewHolder> {
+public abstract class BaseSectionAdapter<T1, T2> extends BaseSectionQuickAdapter<IndexPathSectionEntity, BaseViewHolder> {
     public final Context context;
     public List<T1> items;
     public List<List<T2>> childItems;
@@ -37,8 +37,8 @@ public abstract class BaseSectionAdapter<T1, T2> extends BaseSectionQuickAdapter
      * and headers at positions 0 and 3. Every section index needs a matching list in items, or
      * items.get throws.
      */
-    public final ArrayList<SectionItem> flattenSections(List<T1> sections, List<List<T2>> items) {
-        ArrayList<SectionItem> entries = new ArrayList<>();
+    public final ArrayList<IndexPathSectionEntity> flattenSections(List<T1> sections, List<List<T2>> items) {
+        ArrayList<IndexPathSectionEntity> entries = new ArrayList<>();
         int i = 0;
         for (int nSectionIndex = 0; nSectionIndex < sections.size(); nSectionIndex++) {
             sectionHeaderPositions.add(i);
@@ -46,13 +46,13 @@ public abstract class BaseSectionAdapter<T1, T2> extends BaseSectionQuickAdapter
             groupIndex.first = nSectionIndex;
             // A second index of -1 marks the entry as a section header rather than a child.
             groupIndex.second = -1;
-            entries.add(new SectionItem(groupIndex));
+            entries.add(new IndexPathSectionEntity(groupIndex));
             List<T2> currentItems = items.get(nSectionIndex);
             for (int j = 0; j < currentItems.size(); j++) {
                 IntPair3 childIndex = new IntPair3();
                 childIndex.first = nSectionIndex;
                 childIndex.second = j;
-                entries.add(new SectionItem(childIndex));
+                entries.add(new IndexPathSectionEntity(childIndex));
                 // Counts child rows, so that i stays equal to the next flat position.
                 i++;
             }

@@ -14,7 +14,7 @@ import unnamed.IndexPathSectionEntity
  * One section per group label; every row's source must be a Drive File.
  */
 class DriveAdapter(context: Context, sectionList: List<String>, rowList: List<List<GoogleAppsItem>>)
-    : BaseSectionAdapter<GoogleAppsItem>(context, R.layout.listview_section, R.layout.listview_item_drive, sectionList, rowList) {
+    : BaseSectionAdapter<String, GoogleAppsItem>(context, R.layout.listview_section, R.layout.listview_item_drive, sectionList, rowList) {
 
     override fun convert(helper: BaseViewHolder, indexPathSectionEntity: IndexPathSectionEntity) {
         val indexPath = indexPathSectionEntity.indexPath
@@ -31,9 +31,9 @@ class DriveAdapter(context: Context, sectionList: List<String>, rowList: List<Li
 
         // Subtitle reads "<modified label> <date> <time>", with the date in the year-month-day
         // resource format.
-        val modified = String.format("%s %s %s", mContext.getString(R.string.file_modified),
-                CalendarEventUtils.stringDateFormatForSectionTitleWithDate(file.modifiedTime, mContext.getString(R.string.format_year_month_day), 0),
-                CalendarEventUtils.formatTime(mContext, file.modifiedTime))
+        val modified = String.format("%s %s %s", context.getString(R.string.file_modified),
+                CalendarEventUtils.formatDate(file.modifiedTime, context.getString(R.string.format_year_month_day), 0),
+                CalendarEventUtils.formatTime(context, file.modifiedTime))
         subTitleView.text = modified
     }
 

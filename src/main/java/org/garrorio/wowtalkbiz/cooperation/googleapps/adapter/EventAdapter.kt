@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import unnamed.DateTime
+import com.google.api.client.util.DateTime
 import com.google.api.services.calendar.model.Event
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem
@@ -15,7 +15,7 @@ import unnamed.IndexPathSectionEntity
 import java.util.Date
 
 class EventAdapter(context: Context, sectionList: List<String>, rowList: List<List<GoogleAppsItem>>)
-    : BaseSectionAdapter<GoogleAppsItem>(context, R.layout.listview_section, R.layout.listview_item_event, sectionList, rowList) {
+    : BaseSectionAdapter<String, GoogleAppsItem>(context, R.layout.listview_section, R.layout.listview_item_event, sectionList, rowList) {
 
     /**
      * WHITE means no fallback: an event without colorId then keeps whatever background the view
@@ -26,7 +26,7 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
      * Computed once when the adapter is built; headers equal to this string get the today colour,
      * so section titles must use the same date format.
      */
-    val todayTitle: String = CalendarEventUtils.stringDateFormatForSectionTitleWithDate(DateTime(Date().time), context.getString(R.string.ga_calendar_section_date_format), 0)
+    val todayTitle: String = CalendarEventUtils.formatDate(DateTime(Date().time), context.getString(R.string.ga_calendar_section_date_format), 0)
 
     override fun convert(helper: BaseViewHolder, indexPathSectionEntity: IndexPathSectionEntity) {
         val titleView = helper.getView<TextView>(R.id.textLabel)
@@ -38,12 +38,12 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
         val event = rowItem.source as Event
 
         val itemTile = rowItem.title
-        titleView.text = if (itemTile == null) mContext.getString(R.string.ga_no_title) else itemTile
+        titleView.text = if (itemTile == null) context.getString(R.string.ga_no_title) else itemTile
 
         // Recurring events get the repeat label appended to the time text.
-        var time = CalendarEventUtils.formatEventTime(mContext, event, false)
+        var time = CalendarEventUtils.formatEventTime(context, event, false)
         if (event.recurrence != null) {
-            val recurrence = mContext.getString(R.string.ga_event_repeat)
+            val recurrence = context.getString(R.string.ga_event_repeat)
             time += recurrence
         }
         timeView.text = time
@@ -86,9 +86,9 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
         // so recycled headers don't keep it.
         val today = todayTitle == headerText
         if (today) {
-            helper.itemView.setBackgroundColor(mContext.resources.getColor(R.color.section_event_today_blue))
+            helper.itemView.setBackgroundColor(context.resources.getColor(R.color.section_event_today_blue))
         } else {
-            helper.itemView.setBackgroundColor(mContext.resources.getColor(R.color.color_custom_gray_background))
+            helper.itemView.setBackgroundColor(context.resources.getColor(R.color.color_custom_gray_background))
         }
     }
 }
