@@ -30,7 +30,7 @@ class CooperationNoticeTabListener(val activity: CooperationNoticeActivity) : Ta
 	override fun onTabUnselected(tab: TabLayout.Tab?) {
 		if (tab != null) {
 			val tabView = tab.customView!!
-			val tvTitle = tabView.findViewById<TextView>(R.id.tabTV)
+			val tvTitle = tabView.findViewById<TextView>(R.id.tabTV)!!
 			tvTitle.setTextColor(tabView.resources.getColor(R.color.color_on_background))
 		}
 	}

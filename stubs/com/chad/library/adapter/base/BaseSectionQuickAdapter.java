@@ -17,7 +17,6 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, VH extend
         addItemType(SectionEntity.NORMAL_TYPE, layoutResId);
     }
 
-    /** Binds a header item to its section row. */
     protected abstract void convertHeader(VH helper, T item);
 
     @Override

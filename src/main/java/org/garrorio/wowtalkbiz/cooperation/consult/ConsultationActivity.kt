@@ -259,7 +259,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
 
         // 액션바 설정
         (mTitleBarBinding.titleText as TextView).setText(context.getString(R.string.title_consult_desk_tab)) // 앱바 텍스트 설정
-        findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
+        findViewById<View>(R.id.title_back_btn)!!.setOnClickListener(this)
 
         mBinding.consultInfo.setOnClickListener(this)
         mBinding.consultBackToEditBtn.setOnClickListener(this)

@@ -47,7 +47,7 @@ class ActionSheetActivity : Activity() {
             adapter.t = ActionSheetCallback(message, labels, labelCancel, this@ActionSheetActivity)
             setAdapter(adapter)
         }
-        findViewById<View>(R.id.relativeLayout).setOnClickListener(DispatchClickListener(this@ActionSheetActivity, 1))
+        findViewById<View>(R.id.relativeLayout)!!.setOnClickListener(DispatchClickListener(this@ActionSheetActivity, 1))
     }
 
     companion object {

@@ -62,10 +62,10 @@ class ServiceSettingsActivity : GoogleAppsBaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_service_settings)
 
-        mSettingsRV = findViewById(R.id.settings_rv)
+        mSettingsRV = findViewById(R.id.settings_rv)!!
 
-        findViewById<TextView>(R.id.title_tv).setText(R.string.ga_settings)
-        findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
+        findViewById<TextView>(R.id.title_tv)!!.setText(R.string.ga_settings)
+        findViewById<View>(R.id.title_back_btn)!!.setOnClickListener(this)
 
         val data = ArrayList<String>()
         // The list holds a single service row.

@@ -40,14 +40,14 @@ class KOTAttendanceInfoActivity : BaseActivity(), View.OnClickListener {
     setContentView(R.layout.activity_kot_attendance_info)
 
     (findViewById<View>(R.id.title_tv) as TextView).text = getString(R.string.title_kot_attendance_condition)
-    backButton = findViewById(R.id.title_back_btn)
-    dateView = findViewById(R.id.kot_attendance_info_date)
-    headerLayout = findViewById(R.id.kot_attendance_info_header)
+    backButton = findViewById(R.id.title_back_btn)!!
+    dateView = findViewById(R.id.kot_attendance_info_date)!!
+    headerLayout = findViewById(R.id.kot_attendance_info_header)!!
     val dateFormat: DateFormat = SimpleDateFormat(resources.getString(R.string.msg_date_format_without_date))
     dateView.text = dateFormat.format(Date())
 
     adapter = KOTAttendanceInfoAdapter()
-    val rv = findViewById<RecyclerView>(R.id.attendance_info_rv)
+    val rv = findViewById<RecyclerView>(R.id.attendance_info_rv)!!
     rv.addItemDecoration(ListDividerDecoration(this))
     rv.adapter = adapter
 

@@ -150,10 +150,10 @@ class KOTMainActivity : BaseActivity() {
      */
     fun updateStartWorkView(status: Status) {
         val layout = headerView
-        val iconView: ImageView = layout.findViewById(R.id.start_work)
-        val labelView: TextView = layout.findViewById(R.id.label_start_work)
-        val resultView: TextView = layout.findViewById(R.id.attendance_success)
-        val progressBar: ProgressBar = layout.findViewById(R.id.attendance_progress)
+        val iconView: ImageView = layout.findViewById<ImageView>(R.id.start_work)!!
+        val labelView: TextView = layout.findViewById<TextView>(R.id.label_start_work)!!
+        val resultView: TextView = layout.findViewById<TextView>(R.id.attendance_success)!!
+        val progressBar: ProgressBar = layout.findViewById<ProgressBar>(R.id.attendance_progress)!!
         when (status) {
             Status.STATUS_OK -> {
                 iconView.setImageResource(R.drawable.work_on)
@@ -181,10 +181,10 @@ class KOTMainActivity : BaseActivity() {
      */
     fun updateEndWorkView(status: Status) {
         val layout = headerView
-        val iconView: ImageView = layout.findViewById(R.id.end_work)
-        val labelView: TextView = layout.findViewById(R.id.label_end_work)
-        val resultView: TextView = layout.findViewById(R.id.leave_success)
-        val progressBar: ProgressBar = layout.findViewById(R.id.leave_progress)
+        val iconView: ImageView = layout.findViewById<ImageView>(R.id.end_work)!!
+        val labelView: TextView = layout.findViewById<TextView>(R.id.label_end_work)!!
+        val resultView: TextView = layout.findViewById<TextView>(R.id.leave_success)!!
+        val progressBar: ProgressBar = layout.findViewById<ProgressBar>(R.id.leave_progress)!!
         when (status) {
             Status.STATUS_OK -> {
                 iconView.setImageResource(R.drawable.workout_on)
@@ -217,16 +217,16 @@ class KOTMainActivity : BaseActivity() {
         locationClient = FusedLocationProviderClient(this)
         attendanceHelper = PermissionHelper(this)
 
-        val titleText = findViewById<TextView>(R.id.title_tv)
+        val titleText = findViewById<TextView>(R.id.title_tv)!!
         titleText.text = getString(R.string.title_kot_main)
 
         headerView = layoutInflater.inflate(R.layout.sub_header_kot_main_operation, null)
-        headerView.findViewById<ViewGroup>(R.id.kot_entry).setOnClickListener(ActivityClickRouter(this, 15))
-        headerView.findViewById<ViewGroup>(R.id.kot_attendance).setOnClickListener(ClickHandler5(this, 15))
-        headerView.findViewById<ViewGroup>(R.id.kot_leave_work).setOnClickListener(DispatchClickListener(this, 14))
-        headerView.findViewById<ViewGroup>(R.id.kot_other_menu).setOnClickListener(ActionClickListener3(this, 13))
-        headerView.findViewById<ViewGroup>(R.id.kot_attendance_info).setOnClickListener(ViewClickHandler(this, 16))
-        logHeaderLayout = headerView.findViewById(R.id.kot_operation_log_header)
+        headerView.findViewById<ViewGroup>(R.id.kot_entry)!!.setOnClickListener(ActivityClickRouter(this, 15))
+        headerView.findViewById<ViewGroup>(R.id.kot_attendance)!!.setOnClickListener(ClickHandler5(this, 15))
+        headerView.findViewById<ViewGroup>(R.id.kot_leave_work)!!.setOnClickListener(DispatchClickListener(this, 14))
+        headerView.findViewById<ViewGroup>(R.id.kot_other_menu)!!.setOnClickListener(ActionClickListener3(this, 13))
+        headerView.findViewById<ViewGroup>(R.id.kot_attendance_info)!!.setOnClickListener(ViewClickHandler(this, 16))
+        logHeaderLayout = headerView.findViewById(R.id.kot_operation_log_header)!!
 
         logAdapter = KOTMainOperationLogAdapter()
         logAdapter.Q().j(DispatchListener(this, 13))
@@ -237,11 +237,11 @@ class KOTMainActivity : BaseActivity() {
         updateStartWorkView(Status.STATUS_DEFAULT)
         updateEndWorkView(Status.STATUS_DEFAULT)
 
-        val rv = findViewById<RecyclerView>(R.id.operation_log_rv)
+        val rv = findViewById<RecyclerView>(R.id.operation_log_rv)!!
         rv.addItemDecoration(ListDividerDecoration(this@KOTMainActivity))
         rv.adapter = logAdapter
 
-        findViewById<View>(R.id.title_back_btn).setOnClickListener(ClickDispatcher2(this, 19))
+        findViewById<View>(R.id.title_back_btn)!!.setOnClickListener(ClickDispatcher2(this, 19))
 
         OperationHistoryTask(this).executeOnExecutor(ThreadPools.defaultExecutor)
     }

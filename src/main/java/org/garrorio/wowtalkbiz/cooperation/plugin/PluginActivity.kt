@@ -31,7 +31,6 @@ import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.ui.BaseActivity
-import unnamed.ArrayUtil
 import unnamed.BuddyListLoader
 import unnamed.Consumer2
 import unnamed.DepartmentSelectTask
@@ -39,9 +38,9 @@ import unnamed.GroupImageSendTask
 import unnamed.GroupTextSendTask
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import unnamed.FileUtils
 import unnamed.JsonUtils
 import unnamed.MemberSelectTask
-import unnamed.MultiTypeDispatcher
 import unnamed.ProfileShowTask
 import unnamed.TitleUpdateTask
 import unnamed.UserImageSendTask
@@ -57,14 +56,14 @@ class PluginActivity : BaseActivity() {
             setSupportActionBar(findViewById<View>(R.id.action_toolbar) as Toolbar?)
             val actionBar = supportActionBar
             if (actionBar != null) {
-                actionBar.n(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
             }
             val actionBar3 = supportActionBar
-            actionBar3?.o()
+            actionBar3?.show()
             WebView.setWebContentsDebuggingEnabled(true)
             webView = findViewById<View>(R.id.pulgin_webview) as DWebView?
             if (webView != null) {
-                webView!!.b.put("", JsBridge(this))
+                webView!!.addJavascriptObject(JsBridge(this), "")
             }
             val progressBar = findViewById<View>(R.id.progressBar_cyclic) as ProgressBar
             if (webView != null) {
@@ -179,11 +178,11 @@ class PluginActivity : BaseActivity() {
             }
             response.addProperty("useThanksProfilingFlag", if (AppPreferences.isThanksProfilingFlag()) "1" else "0")
             if ("secret" == param) {
-                if (preferences.cachedSqsAccessKey != null) {
-                    response.addProperty("sqsAccessKey", preferences.cachedSqsAccessKey)
+                if (AppPreferences.defaultPrefs.getString("SQS_access_key", null) != null) {
+                    response.addProperty("sqsAccessKey", AppPreferences.defaultPrefs.getString("SQS_access_key", null))
                 }
-                if (preferences.cachedSqsSecretKey != null) {
-                    response.addProperty("sqsSecretKey", preferences.cachedSqsSecretKey)
+                if (AppPreferences.defaultPrefs.getString("SQS_secret_key", null) != null) {
+                    response.addProperty("sqsSecretKey", AppPreferences.defaultPrefs.getString("SQS_secret_key", null))
                 }
                 if (AppPreferences.isStructureLimitOn()) {
                     response.addProperty("usePartition", 1)
@@ -198,7 +197,7 @@ class PluginActivity : BaseActivity() {
         fun fetchProfile(data: Any, handler: Consumer2<JsonObject>) {
             Log.d(TAG, "fetchProfile")
             val json = JsonUtils.parseObject(data.toString())
-            val uid = if (json == null) MultiTypeDispatcher.currentUserId(context) else JsonUtils.optString(json, "uid", null)
+            val uid = if (json == null) AppPreferences.getUid() else JsonUtils.optString(json, "uid", null)
             val user = ChatDatabase.getInstance(context).getBuddyDetail2(uid)
             val gids = ChatDatabase.getInstance(context).getGroupIdsOfMember(uid)
             val resultMember = buddyToJson(user)
@@ -210,7 +209,7 @@ class PluginActivity : BaseActivity() {
 
         @JavascriptInterface
         fun fetchAllChatRooms(data: Any, handler: Consumer2<JsonObject>) {
-            val groupChatRooms = ChatDatabase.getInstance(context).getDeptsCanSendMsg()
+            val groupChatRooms = ChatDatabase.getInstance(context).getDepartments()
             val json = JsonUtils.parseObject(data.toString())
             if (json == null || !JsonUtils.optBoolean(json, "onlyDepartment", false)) {
                 val tempRooms = ChatDatabase.getInstance(context).getTempGroupChatRooms()
@@ -258,7 +257,7 @@ class PluginActivity : BaseActivity() {
             val json = JsonUtils.parseObject(data.toString())
             val uid = JsonUtils.optString(json, "uid", null)
             val activity = context as PluginActivity
-            Handler(Looper.getMainLooper()).post(ProfileShowTask(7, this, uid))
+            Handler(Looper.getMainLooper()).post(ProfileShowTask(this, uid))
         }
 
         @JavascriptInterface
@@ -279,7 +278,7 @@ class PluginActivity : BaseActivity() {
             val json = JsonUtils.parseObject(data.toString())
             val groupId = JsonUtils.optString(json, "groupId", null)
             val text = JsonUtils.optString(json, "text", null)
-            Handler(Looper.getMainLooper()).post(GroupTextSendTask(this, groupId, text, 1))
+            Handler(Looper.getMainLooper()).post(GroupTextSendTask(this, groupId, text))
             handler.accept(newResponse())
         }
 
@@ -291,7 +290,7 @@ class PluginActivity : BaseActivity() {
             val url = JsonUtils.optString(json, "url", null)
             url?.let {
                 val imageUrl = URL(it)
-                Handler(Looper.getMainLooper()).post(GroupImageSendTask(this, groupId, imageUrl, 4))
+                Handler(Looper.getMainLooper()).post(GroupImageSendTask(this, groupId, imageUrl))
             }
             handler.accept(newResponse())
         }
@@ -301,7 +300,7 @@ class PluginActivity : BaseActivity() {
             val json = JsonUtils.parseObject(data.toString())
             val uid = JsonUtils.optString(json, "uid", null)
             val text = JsonUtils.optString(json, "text", null)
-            Handler(Looper.getMainLooper()).post(UserTextSendTask(this, uid, text, 4))
+            Handler(Looper.getMainLooper()).post(UserTextSendTask(this, uid, text))
             handler.accept(newResponse())
         }
 
@@ -313,7 +312,7 @@ class PluginActivity : BaseActivity() {
             val url = JsonUtils.optString(json, "url", null)
             url?.let {
                 val imageUrl = URL(it)
-                Handler(Looper.getMainLooper()).post(UserImageSendTask(this, uid, imageUrl, 4))
+                Handler(Looper.getMainLooper()).post(UserImageSendTask(this, uid, imageUrl))
             }
             handler.accept(newResponse())
         }
@@ -329,20 +328,20 @@ class PluginActivity : BaseActivity() {
         fun setTitle(data: Any, handler: Consumer2<JsonObject>) {
             val json = JsonUtils.parseObject(data.toString())
             val title = JsonUtils.optString(json, "title", null)
-            Handler(Looper.getMainLooper()).post(TitleUpdateTask(8, this, title))
+            Handler(Looper.getMainLooper()).post(TitleUpdateTask(this, title))
             handler.accept(newResponse())
         }
 
         @JavascriptInterface
         fun selectMember(data: Any, handler: Consumer2<JsonObject>) {
             val response = newResponse()
-            Handler(Looper.getMainLooper()).post(MemberSelectTask(this, response, handler, 3))
+            Handler(Looper.getMainLooper()).post(MemberSelectTask(this, response, handler))
         }
 
         @JavascriptInterface
         fun selectDepartment(data: Any, handler: Consumer2<JsonObject>) {
             val response = newResponse()
-            Handler(Looper.getMainLooper()).post(DepartmentSelectTask(this, response, handler, 4))
+            Handler(Looper.getMainLooper()).post(DepartmentSelectTask(this, response, handler))
         }
 
         class MemberSelectCallback(val response: JsonObject, val handler: Consumer2<JsonObject>) : MemberSelectListener {
@@ -354,7 +353,7 @@ class PluginActivity : BaseActivity() {
 
         class GroupsSelectCallback(val response: JsonObject, val handler: Consumer2<JsonObject>) : GroupsSelectListener {
             override fun onGroupsSelected(groupIds: Array<String>) {
-                response.add("groupIds", JsonUtils.toJsonArray(ArrayUtil.toList(groupIds)))
+                response.add("groupIds", JsonUtils.toJsonArray(groupIds.toList()))
                 handler.accept(response)
             }
         }
@@ -377,7 +376,7 @@ class PluginActivity : BaseActivity() {
                 if (buddy.userId != null) {
                     response.addProperty("uid", buddy.userId)
                 }
-                response.addProperty("profileThumbnail", "https://localhost" + buddy.getThumbnailPath())
+                response.addProperty("profileThumbnail", "https://localhost" + FileUtils.getProfilePhotoPath(buddy, true))
                 return response
             }
         }
@@ -393,7 +392,7 @@ class PluginActivity : BaseActivity() {
             if (3100 == requestCode) {
                 val buddies = BuddyListLoader.loadBuddies(1)
                 if (buddies.size > 0) {
-                    memberSelectListener?.onMemberSelected(buddies[0].userID)
+                    memberSelectListener?.onMemberSelected(buddies[0].userId)
                 }
             } else if (3101 == requestCode) {
                 val tag = data!!.getStringExtra("share_range_tag")

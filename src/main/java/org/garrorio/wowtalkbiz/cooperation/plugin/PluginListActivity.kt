@@ -44,10 +44,10 @@ class PluginListActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.show()
 
-        mRecyclerView = findViewById(R.id.plugin_rv)
+        mRecyclerView = findViewById(R.id.plugin_rv)!!
         // The plugin list is read once, here in onCreate.
-        adapter = PluginAdapter(loadPlugins())
-        adapter.callback = CallbackAdapter2(
+        adapter = PluginAdapter(ArrayList<Any>(loadPlugins()))
+        adapter.t = CallbackAdapter2(
             this,
             20
         )

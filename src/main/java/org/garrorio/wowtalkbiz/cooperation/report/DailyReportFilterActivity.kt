@@ -39,28 +39,28 @@ class DailyReportFilterActivity : BaseActivity(), View.OnClickListener {
         ChatDatabase.getInstance(this)
         AppPreferences.getInstance(this)
 
-        titleView = findViewById(R.id.title_tv)
-        backButton = findViewById(R.id.title_back_btn)
+        titleView = findViewById(R.id.title_tv)!!
+        backButton = findViewById(R.id.title_back_btn)!!
 
-        statusFilter = findViewById(R.id.daily_filter_status)
-        dateFilter = findViewById(R.id.daily_filter_date)
-        publisherFilter = findViewById(R.id.daily_filter_publisher)
+        statusFilter = findViewById(R.id.daily_filter_status)!!
+        dateFilter = findViewById(R.id.daily_filter_date)!!
+        publisherFilter = findViewById(R.id.daily_filter_publisher)!!
 
         // Each row has its own child with id title_right_arrow, so the lookup is scoped to that
         // row. Searching from the activity would return the first match for all three.
-        statusArrow = statusFilter.findViewById(R.id.title_right_arrow)
-        dateArrow = dateFilter.findViewById(R.id.title_right_arrow)
-        publisherArrow = publisherFilter.findViewById(R.id.title_right_arrow)
+        statusArrow = statusFilter.findViewById(R.id.title_right_arrow)!!
+        dateArrow = dateFilter.findViewById(R.id.title_right_arrow)!!
+        publisherArrow = publisherFilter.findViewById(R.id.title_right_arrow)!!
 
-        resetButton = findViewById(R.id.daily_filter_reset)
-        confirmButton = findViewById(R.id.daily_filter_confirm)
+        resetButton = findViewById(R.id.daily_filter_reset)!!
+        confirmButton = findViewById(R.id.daily_filter_confirm)!!
 
 
         statusArrow.setText(R.string.daily_filter_status_title)
         dateArrow.setText((R.string.daily_filter_date_title))
         publisherArrow.setText(R.string.daily_filter_publisher_title)
 
-         var arrow: ImageView = publisherFilter.findViewById(R.id.arrow_iv)
+         var arrow: ImageView = publisherFilter.findViewById<ImageView>(R.id.arrow_iv)!!
 
 
         // The activity is the shared listener. A new clickable view needs both a registration here

@@ -55,13 +55,13 @@ class DailyReportFilterStatusActivity : BaseActivity(), View.OnClickListener {
         }
 
 
-        titleView = findViewById(R.id.title_tv)
-        statusTitle = findViewById(R.id.daily_search_status_title)
-        backButton = findViewById(R.id.title_back_btn)
-        allButton = findViewById(R.id.status_all_btn)
-        unconfirmedButton = findViewById(R.id.status_unconfirmed_btn)
-        confirmedButton = findViewById(R.id.status_confirmed_btn)
-        confirmButton = findViewById(R.id.status_confirm_btn)
+        titleView = findViewById(R.id.title_tv)!!
+        statusTitle = findViewById(R.id.daily_search_status_title)!!
+        backButton = findViewById(R.id.title_back_btn)!!
+        allButton = findViewById(R.id.status_all_btn)!!
+        unconfirmedButton = findViewById(R.id.status_unconfirmed_btn)!!
+        confirmedButton = findViewById(R.id.status_confirmed_btn)!!
+        confirmButton = findViewById(R.id.status_confirm_btn)!!
 
 
         titleView.setText(R.string.daily_status_activity_title)

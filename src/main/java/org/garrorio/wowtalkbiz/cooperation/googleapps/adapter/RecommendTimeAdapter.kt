@@ -19,9 +19,9 @@ class RecommendTimeAdapter(val mContext: Context, data: ArrayList<String>, var m
     var selectedCalendar: Calendar? = null
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
-        val checkIcon: ImageView = view.findViewById(R.id.task_category_item_check)
-        val titleView: TextView = view.findViewById(R.id.task_category_item_title)
-        val divider: View = view.findViewById(R.id.divider)
+        val checkIcon: ImageView = view.findViewById<ImageView>(R.id.task_category_item_check)!!
+        val titleView: TextView = view.findViewById<TextView>(R.id.task_category_item_title)!!
+        val divider: View = view.findViewById<View>(R.id.divider)!!
     }
 
     override fun convert(helper: ViewHolder, item: String) {
