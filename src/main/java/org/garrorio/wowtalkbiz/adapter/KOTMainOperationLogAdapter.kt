@@ -10,7 +10,6 @@ import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.ChannelRegistry
 import unnamed.DateTimeUtils
 import unnamed.ItemFactory
 
@@ -19,7 +18,7 @@ class KOTMainOperationLogAdapter : BaseQuickAdapter<KOTMainOperationLogAdapter.O
     override fun convert(holder: BaseViewHolder, item: OperationLog) {
         // timestamp and timeOffset are in seconds and are summed before converting to
         // milliseconds. For example, 1000 + 3600 gives Date(4600000).
-        holder.setText(R.id.oplog_date, DateTimeUtils.format(Date((item.timestamp + AppPreferences.getTimeOffset()) * 1000L), DateTimeUtils.DateFormatType.YEAR_MONTH_DAY))
+        holder.setText(R.id.oplog_date, DateTimeUtils.formatDate(Date((item.timestamp + AppPreferences.getTimeOffset()) * 1000L), DateTimeUtils.TimeFormat.YEAR_MONTH_DAY))
         // Formats the same shifted instant in the device's default time zone.
         holder.setText(R.id.oplog_time, SimpleDateFormat("HH:mm").format(Date((item.timestamp + AppPreferences.getTimeOffset()) * 1000L)))
         // Codes 5 and 6, a null code and any other unlisted code show empty text.
@@ -35,11 +34,11 @@ class KOTMainOperationLogAdapter : BaseQuickAdapter<KOTMainOperationLogAdapter.O
     }
 
     override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
-        return ChannelRegistry.wrapAdapter(adapter)
+        return BaseLoadMoreModule(adapter)
     }
 
     class OperationLog(){
-        var timestamp: Long = 0L
-        var actionType: Int? = null
+        @JvmField var timestamp: Long = 0L
+        @JvmField var actionType: Int? = null
     }
 }

@@ -42,7 +42,7 @@ class ActionSheetActivity : Activity() {
             labels.add(labelCancel)
         }
 
-        findViewById<RecyclerView>(R.id.rv).apply {
+        findViewById<RecyclerView>(R.id.rv)!!.apply {
             val adapter = ActionSheetAdapter(labels, message)
             adapter.t = ActionSheetCallback(message, labels, labelCancel, this@ActionSheetActivity)
             setAdapter(adapter)

@@ -46,7 +46,7 @@ class GoogleAppsSearchAdapter(context: Context, sectionList: MutableList<String>
             // state.
             imageView.visibility = View.VISIBLE
 
-            imageView.setImageResource(GoogleAppsItem.iconForFileType(rowItem.fileType))
+            imageView.setImageResource(GoogleAppsItem.getIconResId(rowItem.fileType))
 
         } else {
             val event = rowItem.source as Event

@@ -10,7 +10,7 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.KOTAttendanceInfoAdapter;
 
-import unnamed.InfoRow;
+import unnamed.AttendanceInfoItem;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
@@ -50,7 +50,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
     public final Pair2<Integer, JsonObject> doInBackground(Void... params) {
         Intrinsics.checkNotNullParameter(params, "params");
 
-        final var session = WebServerIF.getInstance2(this.activity);
+        final var session = WebServerIF.getInstance(this.activity);
         final var authParams = session.buildAuthParams();
         final Pair<Integer, JsonObject> rawResult;
         // Without auth params no request is made, and -1 is reported as the error code.
@@ -79,7 +79,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
         if (result.first == 0) {
             JsonObject json = result.second;
             KOTAttendanceInfoAdapter adapter = this.adapter;
-            ArrayList<InfoRow> rows = new ArrayList<>();
+            ArrayList<AttendanceInfoItem> rows = new ArrayList<>();
             // one row per member of the returned JSON, in the order of the item types
             int count = json.members.size;
             // The row count comes from the number of JSON members, and index i picks the ItemType
@@ -87,7 +87,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
             // START_DATE, END_DATE and WORKING_DAY_COUNT are shown. More members than enum
             // constants throws ArrayIndexOutOfBoundsException.
             for (int i = 0; i < count; i++) {
-                KOTAttendanceInfoAdapter.ItemType type = KOTAttendanceInfoAdapter.ItemType.values()[i];
+                KOTAttendanceInfoAdapter.AttendanceInfoType type = KOTAttendanceInfoAdapter.AttendanceInfoType.values()[i];
                 int labelRes;
                 switch (type) {
                     case START_DATE:
@@ -130,7 +130,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
                 // IS_CLOSE and HOLIDAY_REMIND get no case below, so their rows always carry a null
                 // value.
                 String value = null;
-                switch (KOTAttendanceInfoAdapter.ItemType.values()[i]) {
+                switch (KOTAttendanceInfoAdapter.AttendanceInfoType.values()[i]) {
                     case START_DATE:
                         // Missing string keys give null, and missing int keys give 0 below.
                         value = JsonUtils.getString(json, "startDate", null);
@@ -164,7 +164,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
                     default:
                         break;
                 }
-                rows.add(new InfoRow(label, value));
+                rows.add(new AttendanceInfoItem(label, value));
             }
             adapter.h0(rows);
         } else {

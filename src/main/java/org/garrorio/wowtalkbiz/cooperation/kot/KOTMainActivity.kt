@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -30,6 +31,7 @@ import unnamed.ClickHandler5
 import unnamed.DispatchClickListener
 import unnamed.DispatchListener
 import unnamed.ListDividerDecoration
+import unnamed.OperationHistoryTask
 import unnamed.MessageBox
 import unnamed.PermissionHelper
 import unnamed.PermissionRequestClickListener
@@ -57,7 +59,7 @@ class KOTMainActivity : BaseActivity() {
         builder.setCancelText(R.string.cancel)
         builder.setOkText(R.string.ok)
         builder.listener = PermissionRequestClickListener(this, i)
-        builder.build(false)
+        builder.show(false)
     }
 
     lateinit var logHeaderLayout: ViewGroup
@@ -68,8 +70,8 @@ class KOTMainActivity : BaseActivity() {
     /**
      * Cleared by ClearOkStatusTask and ClearEndStatusTask once the 2000 ms success display ends.
      */
-    var okStatusPending = false
-    var endStatusPending = false
+    @JvmField var okStatusPending = false
+    @JvmField var endStatusPending = false
 
     enum class Status {
         STATUS_DEFAULT, STATUS_IN_PROGRESS, STATUS_OK
@@ -89,7 +91,7 @@ class KOTMainActivity : BaseActivity() {
     lateinit var timer: Timer
 
     @SuppressLint("HandlerLeak")
-    val messageHandler: Handler = object : Handler() {
+    @JvmField val messageHandler: Handler = object : Handler() {
         override fun dispatchMessage(msg: Message) {
             super.dispatchMessage(msg)
             // 101: start of work recorded, 102: end of work recorded, 103: operation failed
@@ -138,10 +140,10 @@ class KOTMainActivity : BaseActivity() {
     /**
      * Built with the activity, so onDestroy removes the same instance that was registered.
      */
-    val locationCallback = LocationUpdateCallback(this)
+    @JvmField val locationCallback = LocationUpdateCallback(this)
     lateinit var msgBox: MessageBox
     lateinit var locationClient: FusedLocationProviderClient
-    var operationLogs: ArrayList<KOTMainOperationLogAdapter.OperationLog>? = null
+    @JvmField var operationLogs: ArrayList<KOTMainOperationLogAdapter.OperationLog>? = null
     lateinit var attendanceHelper: PermissionHelper
 
     /**
@@ -214,7 +216,7 @@ class KOTMainActivity : BaseActivity() {
         apiClient = WebServerIF.getInstance(this)
         timer = Timer()
         msgBox = MessageBox(this)
-        locationClient = FusedLocationProviderClient(this)
+        locationClient = LocationServices.getFusedLocationProviderClient(this)
         attendanceHelper = PermissionHelper(this)
 
         val titleText = findViewById<TextView>(R.id.title_tv)!!

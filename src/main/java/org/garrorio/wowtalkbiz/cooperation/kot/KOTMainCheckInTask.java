@@ -27,7 +27,7 @@ public final class KOTMainCheckInTask extends AsyncTask<Location, Void, Pair<Int
 
     @Override
     public void onPreExecute() {
-        activity.apiClient = WebServerIF.getInstance2(activity);
+        activity.apiClient = WebServerIF.getInstance(activity);
         // Only modes 1 and 2 change UI state; any other mode still posts a record.
         if (this.mode == 1) {
             activity.okStatusPending = true;

@@ -236,7 +236,7 @@ public class KOTOtherOperationActivity extends BaseActivity implements View.OnCl
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kot_other_operation);
-        this.session = WebServerIF.getInstance2(this);
+        this.session = WebServerIF.getInstance(this);
         progressDialog = new PermissionHelper(this);
         // Statuses must be set before any view update can run, because updateStatusViews switches
         // on them.

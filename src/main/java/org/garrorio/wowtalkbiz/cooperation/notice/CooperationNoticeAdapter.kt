@@ -22,7 +22,7 @@ import unnamed.GlideImageLoader
 import unnamed.Helpers
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
-import unnamed.NoticeItem
+import unnamed.ListItem
 
 class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.listitem_wow_notice, null), ItemFactory {
     val accountManager: AppPreferences
@@ -32,7 +32,7 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
-        val itemData = item as NoticeItem
+        val itemData = item as ListItem
         val isApprovalNotice = item is ApprovalNotice
         val manager = glideManager
         val ctx = mContext
@@ -44,7 +44,7 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
             }
             val fromBuddy = approvalNotice.fromBuddy
             val senderName = getSenderName(fromBuddy, approvalNotice.ownerName)
-            val contentString: String = if (approvalNotice.isCc) mContext.resources.getString(R.string.cooperation_notice_approval_cc, senderName, approvalNotice.approvalTitle) else mContext.resources.getString(R.string.cooperation_notice_approval_to_approve, senderName, approvalNotice.approvalTitle)
+            val contentString: String = if (approvalNotice.isCc()) mContext.resources.getString(R.string.cooperation_notice_approval_cc, senderName, approvalNotice.approvalTitle) else mContext.resources.getString(R.string.cooperation_notice_approval_to_approve, senderName, approvalNotice.approvalTitle)
             val spannableString = SpannableStringBuilder(contentString)
             val span = ForegroundColorSpan(mContext.resources.getColor(R.color.dark_blue))
             spannableString.setSpan(span, 0, senderName.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -64,7 +64,7 @@ class CooperationNoticeAdapter(val mContext: Context) : BaseQuickAdapter<Any, Ba
             }
             val buddy = buddyRecord.buddy
             val senderName: String = getSenderName(buddy, buddyRecord.phone)
-            val buddyRemark: String = BuddyProfileLauncher.getDisplayName(mContext, buddyRecord.remark)
+            val buddyRemark: String = BuddyProfileLauncher.formatDate(mContext, buddyRecord.remark)
             val contentString: String = String.format(mContext.getResources().getString(R.string.daily_report_create_notice), senderName, buddyRemark)
             val spannableString = SpannableStringBuilder(contentString)
             val span = ForegroundColorSpan(mContext.getResources().getColor(R.color.dark_blue))

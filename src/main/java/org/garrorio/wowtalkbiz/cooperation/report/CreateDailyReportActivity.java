@@ -439,7 +439,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         report.content = adapter.getContentText(layoutManager);
         if (type == 0) {
             // Prevents a second date picker from opening while one is already showing.
-            if (BuddyProfileLauncher.isDatePickerShowing) return;
+            if (BuddyProfileLauncher.isDialogShowing) return;
             BuddyProfileLauncher.showDatePicker(this,
                     BuddyProfileLauncher.formatDate(this, report.targetDate,
                             getResources().getString(R.string.daily_date_format_default)), false, messageHandler);

@@ -323,7 +323,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         userSettings = AppPreferences.getInstance(getActivity());
         settingsApi = AppPreferences.getInstance(getActivity());
         dailyStore = ChatDatabase.getInstance(getActivity());
-        userHelper = WebServerIF.getInstance2(getActivity());
+        userHelper = WebServerIF.getInstance(getActivity());
         dailyList = new ArrayList<>();
         cacheList = new ArrayList<>();
         pendingList = new ArrayList<>();

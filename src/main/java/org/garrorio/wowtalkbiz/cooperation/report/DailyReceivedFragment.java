@@ -290,7 +290,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
         userDataManager = AppPreferences.getInstance(getActivity());
         dailyService = ChatDatabase.getInstance(getActivity());
-        serverApi = WebServerIF.getInstance2(getActivity());
+        serverApi = WebServerIF.getInstance(getActivity());
         cachedDailies = new ArrayList<>();
         new ArrayList<>();
         dailyList = new ArrayList<>();

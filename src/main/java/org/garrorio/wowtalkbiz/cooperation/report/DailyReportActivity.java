@@ -42,7 +42,7 @@ import unnamed.DispatchRunnable14;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentPagerAdapter;
 import unnamed.Logger2;
-import unnamed.StringUtils;
+import unnamed.ColorUtil;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -162,7 +162,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
             String a = BuddyProfileLauncher.formatDate(this, str);
             this.filterBreadcrumbs.setVisibility(0);
             if (!string.equals("")) {
-                string = StringUtils.concat3(string, " / ", a);
+                string = ColorUtil.concat(string, " / ", a);
             } else {
                 string = a;
             }
@@ -177,7 +177,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
             }
             this.filterBreadcrumbs.setVisibility(0);
             if (!string.equals("")) {
-                string = StringUtils.concat3(string, " / ", str3);
+                string = ColorUtil.concat(string, " / ", str3);
             } else {
                 string = str3;
             }
@@ -382,7 +382,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_daily);
         this.preferences = AppPreferences.getInstance(this);
         this.database = ChatDatabase.getInstance(this);
-        this.webServer = WebServerIF.getInstance2(this);
+        this.webServer = WebServerIF.getInstance(this);
         // Starts on the received tab, matching the final setCurrentItem(0) below.
         this.isReceivedTab = true;
         this.keepFilter = false;

@@ -27,10 +27,10 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.DailyConfirmationAdapter;
-import unnamed.DailyReportUtil;
+import unnamed.BuddyProfileLauncher;
 import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
-import unnamed.NetUtil;
+import unnamed.NetworkUtils;
 import unnamed.ReportAsyncTask;
 import unnamed.ThreadPools;
 
@@ -104,7 +104,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 		isFromList = getIntent().getIntExtra("action_from", 0) == 0;
 
-		accountManager = WebServerIF.getInstance2(DailyReportConfirmationStatusActivity.this);
+		accountManager = WebServerIF.getInstance(DailyReportConfirmationStatusActivity.this);
 
 		confirmedUids = new ArrayList<String>();
 		unconfirmedUids = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 			// When offline only the error is shown; the tabs stay empty and this screen has no
 			// retry.
-			if (!NetUtil.isNetworkConnected(getBaseContext())) {
-				DailyReportUtil.showNetworkError(this);
+			if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
+				BuddyProfileLauncher.showNetworkError(this);
 			} else if (reportId != 0) {
 				new ReportAsyncTask(this, 2).executeOnExecutor(ThreadPools.defaultExecutor, reportId);
 			}
@@ -240,7 +240,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 					adapter.refresh();
 					updateTabs(true);
 				} else {
-					DailyReportUtil.showError(DailyReportConfirmationStatusActivity.this, pair.first);
+					BuddyProfileLauncher.showError(DailyReportConfirmationStatusActivity.this, pair.first);
 				}
 			}
 		}

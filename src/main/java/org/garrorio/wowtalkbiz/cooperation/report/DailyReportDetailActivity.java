@@ -34,12 +34,12 @@ import unnamed.Analytics;
 import unnamed.BackgroundTask;
 import unnamed.DailyReportAdapter2;
 import unnamed.DailyReportEvent;
-import unnamed.DailyReportUtil;
+import unnamed.BuddyProfileLauncher;
 import unnamed.DispatchAsyncTask;
 import androidx.core.content.ContextCompat;
 import org.greenrobot.eventbus.EventBus;
 import com.google.gson.JsonObject;
-import unnamed.NetUtil;
+import unnamed.NetworkUtils;
 import androidx.core.content.res.ResourcesCompat;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
@@ -101,7 +101,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 							ToastUtils.show(DailyReportDetailActivity.this, R.string.operation_no_permission);
 							finish();
 						} else {
-							DailyReportUtil.showErrorMessage(DailyReportDetailActivity.this, result, null);
+							BuddyProfileLauncher.showErrorMessage(DailyReportDetailActivity.this, result, null);
 						}
 					}
 					break;
@@ -123,7 +123,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 						setResult(Activity.RESULT_OK, intent);
 						finish();
 					} else {
-						DailyReportUtil.showError(DailyReportDetailActivity.this, confirmResult);
+						BuddyProfileLauncher.showError(DailyReportDetailActivity.this, confirmResult);
 					}
 					break;
 				default:
@@ -137,8 +137,8 @@ public class DailyReportDetailActivity extends BaseActivity implements
 	 * while it is set. When offline, loading is not set.
 	 */
 	public final void loadDailyDetail() {
-		if (!NetUtil.isNetworkConnected(this)) {
-			DailyReportUtil.showNetworkError(this);
+		if (!NetworkUtils.isNetworkConnected(this)) {
+			BuddyProfileLauncher.showNetworkError(this);
 		} else {
 			loading = true;
 			new BackgroundTask(DailyReportDetailActivity.this, 2).executeOnExecutor(ThreadPools.defaultExecutor);
@@ -184,8 +184,8 @@ public class DailyReportDetailActivity extends BaseActivity implements
 					// Sends 1 when not yet confirmed and 0 when already confirmed. The analytics
 					// event is logged even when offline.
 					int Confirm = daily.isConfirm ? 0 : 1;
-					if (!NetUtil.isNetworkConnected(this)) {
-						DailyReportUtil.showNetworkError(this);
+					if (!NetworkUtils.isNetworkConnected(this)) {
+						BuddyProfileLauncher.showNetworkError(this);
 					} else {
 						new DispatchAsyncTask(DailyReportDetailActivity.this, 0).executeOnExecutor(ThreadPools.defaultExecutor, daily.dailyId, Confirm);
 					}
@@ -220,7 +220,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 	public final void updateTitle() {
 		ChatDatabase db = ChatDatabase.getInstance(this);
 		Buddy buddy = db.getBuddy(daily.creatorUid);
-		String name = DailyReportUtil.getDisplayName(this, daily.creatorUid, buddy);
+		String name = BuddyProfileLauncher.getDisplayName(this, daily.creatorUid, buddy);
 		// The name is inserted into an HTML format string, so markup in it is rendered by
 		// Html.fromHtml.
 		titleText.setText(Html.fromHtml(String.format(getResources().getString(R.string.daily_title_another_report_edit), name)));
@@ -270,7 +270,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 		setContentView(R.layout.activity_daily_report_detail);
 
 		readIntentExtras();
-		accountManager = WebServerIF.getInstance2(DailyReportDetailActivity.this);
+		accountManager = WebServerIF.getInstance(DailyReportDetailActivity.this);
 		appConfig = AppPreferences.getInstance(this);
 
 		recyclerView = (RecyclerView) findViewById(R.id.list_daily_detail);
@@ -404,8 +404,8 @@ public class DailyReportDetailActivity extends BaseActivity implements
 						JsonObject object = new JsonObject();
 						object.addProperty("report_id", Integer.toString(daily.dailyId));
 						object.addProperty("creator_uid", daily.creatorUid);
-						object.addProperty("report_date", DailyReportUtil.formatDate(DailyReportDetailActivity.this, daily.targetDate));
-						object.addProperty("f_report_date", DailyReportUtil.formatDate(DailyReportDetailActivity.this, daily.targetDate));
+						object.addProperty("report_date", BuddyProfileLauncher.formatDate(DailyReportDetailActivity.this, daily.targetDate));
+						object.addProperty("f_report_date", BuddyProfileLauncher.formatDate(DailyReportDetailActivity.this, daily.targetDate));
 						object.toString();
 
 						Intent intent = new Intent(DailyReportDetailActivity.this, ForwardMessageActivity.class);

@@ -157,7 +157,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         date = intent.getStringExtra("date");
         buddyUid = intent.getStringExtra("uid");
 
-        api = WebServerIF.getInstance2(this);
+        api = WebServerIF.getInstance(this);
         accountApi = ChatDatabase.getInstance(this);
         settings = AppPreferences.getInstance(this);
 

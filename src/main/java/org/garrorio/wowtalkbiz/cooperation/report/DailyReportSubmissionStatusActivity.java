@@ -127,7 +127,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
         reports = new JsonArray();
 
         accountApi = ChatDatabase.getInstance(this);
-        api = WebServerIF.getInstance2(this);
+        api = WebServerIF.getInstance(this);
 
         buddy = accountApi.getBuddy(uid);
 

@@ -26,7 +26,7 @@ class DriveAdapter(context: Context, sectionList: List<String>, rowList: List<Li
         val titleView = helper.getView<TextView>(R.id.textLabel)
         val subTitleView = helper.getView<TextView>(R.id.textSubLabel)
 
-        imageView.setImageResource(GoogleAppsItem.iconForFileType(rowItem.fileType))
+        imageView.setImageResource(GoogleAppsItem.getIconResId(rowItem.fileType))
         titleView.text = rowItem.title
 
         // Subtitle reads "<modified label> <date> <time>", with the date in the year-month-day
