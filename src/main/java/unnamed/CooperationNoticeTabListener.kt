@@ -12,18 +12,17 @@ class CooperationNoticeTabListener(val activity: CooperationNoticeActivity) : Ta
 		// The tab tag must be an Int index. A null tab fails here.
 		activity.currentTab = tab?.tag as Int
 		val view = tab.customView
-		val tabView = ConfigureBinding.bind(view!!)
 		val color = activity.resources.getColor(R.color.blue)
-		(tabView.tabTV as TextView).setTextColor(color)
+		view!!.findViewById<TextView>(R.id.tabTV)!!.setTextColor(color)
 		// Resets adapter state and shows the refresh spinner before reloading. Tab 0 has its own
-		// loader, and every other tab shares loadOtherTabList.
-		activity.mAdapter.o_2 = false
-		activity.mAdapter.h0(null)
-		(activity.mBinding.refreshLayout as SwipeRefreshLayout).isRefreshing = true
+		// loader, and every other tab shares loadSecondTab.
+		activity.adapter.o_2 = false
+		activity.adapter.h0(null)
+		(activity.binding.thirdView as SwipeRefreshLayout).isRefreshing = true
 		if (activity.currentTab == 0) {
-			activity.viewModel.loadFirstTabList(false)
+			activity.viewModel.loadFirstTab(false)
 		} else {
-			activity.viewModel.loadOtherTabList(false)
+			activity.viewModel.loadSecondTab(false)
 		}
 	}
 

@@ -7,7 +7,7 @@ suspend fun getEasUrl(vm: AppViewModel4, easType: String, easId: Long) {
     // An empty URL counts as failure even when errno is 0.
     if (errno != 0 || url == null || url.isEmpty()) {
         Logger2.error(AppViewModel4.TAG, "#getEasUrl failure($errno), easType $easType, easId $easId")
-        showErrorCode(errno, vm.errorCode)
+        vm.errorCode.value = errno
         vm.busy.value = false
         return
     }

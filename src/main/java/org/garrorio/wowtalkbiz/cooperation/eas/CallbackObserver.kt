@@ -1,23 +1,23 @@
 package org.garrorio.wowtalkbiz.cooperation.eas
 
-import unnamed.BindingProvider
-import unnamed.ValueConsumer
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a lambda as a ValueConsumer; two wrappers of the same lambda compare equal, so observers
+ * Wraps a lambda as a LiveData Observer; two wrappers of the same lambda compare equal, so observers
  * can be matched by function.
  */
-class CallbackObserver(val function: (Any?) -> Unit): ValueConsumer,
-    BindingProvider {
-    override fun accept(t: Any?) {
+class CallbackObserver(val function: (Any?) -> Any?): Observer<Any?>,
+    FunctionAdapter {
+    override fun onChanged(t: Any?) {
         function.invoke(t)
     }
 
     override fun equals(other: Any?): Boolean {
-        // Any object implementing both interfaces matches if its getViewBinding() returns the same
-        // function.
-        if (other is ValueConsumer && other is BindingProvider) {
-            return  function == other.getViewBinding()
+        // Any object implementing both interfaces matches if its getFunctionDelegate() returns the
+        // same function.
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return  function == other.getFunctionDelegate()
         }
         return false
     }
@@ -29,7 +29,7 @@ class CallbackObserver(val function: (Any?) -> Unit): ValueConsumer,
         return function.hashCode()
     }
 
-    override fun getViewBinding(): (Any?) -> Unit {
+    override fun getFunctionDelegate(): Function<*> {
         return function
     }
 }

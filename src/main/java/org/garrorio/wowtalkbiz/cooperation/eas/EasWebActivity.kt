@@ -15,12 +15,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebViewClient
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
+import androidx.activity.addCallback
 import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.viewModelScope
+import kotlin.properties.Delegates
+import kotlinx.coroutines.launch
 import java.util.ArrayList
 import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
@@ -28,16 +32,11 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityBindingBase
 import unnamed.ActivityCallback
-import unnamed.ActivityInitializer
+import unnamed.ActivityCallbackHandler
 import unnamed.Logger2
 import unnamed.AppViewModel4
 import unnamed.BaseHd
-import unnamed.CallbackAction
 import unnamed.ClickHandler5
-import unnamed.CoroutineLauncher
-import unnamed.EasUrlSuspendLambda
-import unnamed.EasWebInitViewModelJob
-import unnamed.HeaderClickListener
 import unnamed.JsonUtils
 import unnamed.LogHelper
 import unnamed.MessageBox
@@ -45,9 +44,9 @@ import unnamed.ResultDispatcher
 import unnamed.ResultHandler
 import unnamed.TaskRunnable7
 import unnamed.ToastUtils
-import unnamed.TypedDispatcher
-import unnamed.ValueDelegate
-import unnamed.ViewStateHandler
+import unnamed.getEasUrl
+import unnamed.openDownloadedFiles
+import unnamed.EasWebClient
 import wendu.dsbridge.DWebView
 
 /**
@@ -56,8 +55,8 @@ import wendu.dsbridge.DWebView
  */
 class EasWebActivity : BaseActivity() {
 
-    private var mEasType: String by ValueDelegate<String>()
-    private var mEasDetailId: Long by ValueDelegate<Long>()
+    private var mEasType: String by Delegates.notNull<String>()
+    private var mEasDetailId: Long by Delegates.notNull<Long>()
     lateinit var mBinding: ActivityBindingBase
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     var cameraImageUri: Uri? = null
@@ -131,39 +130,31 @@ class EasWebActivity : BaseActivity() {
         window.setFormat(1)
 
         val layoutInflater: LayoutInflater = layoutInflater
-        val layoutBinding: ActivityBindingBase = ViewDataBinding.l(
-            layoutInflater,
-            R.layout.activity_eas_web,
-            null as ViewGroup?
-        ) as ActivityBindingBase
+        val layoutBinding: ActivityBindingBase = ActivityBindingBase.inflate(layoutInflater)
         mBinding = layoutBinding
 
         this.setContentView(layoutBinding.root)
-        ActivityInitializer(this)
         AppPreferences.getInstance()
         presenter = MessageBox(this)
 
         val appViewModel: AppViewModel4 = ViewModelProvider(this)
             .get(AppViewModel4::class.java)
         mViewModel = appViewModel
-        appViewModel.stateData.observe(
+        appViewModel.busyLive.observe(
             this,
-            CallbackObserver(ViewStateHandler(this, 2))
+            CallbackObserver(ActivityCallback(this, 2))
         )
-        mViewModel.resultData.observe(
+        mViewModel.errorCodeLive.observe(
             this,
             CallbackObserver(ResultHandler(this, 3))
         )
-        mViewModel.eventData.observe(
+        mViewModel.errorMessageLive.observe(
             this,
             CallbackObserver(ResultDispatcher(this, 5))
         )
-        CoroutineLauncher.launch(
-            this.getLifecycle().coroutineScope,
-            null,
-            EasWebInitViewModelJob(this, null),
-            3
-        )
+        lifecycle.coroutineScope.launch {
+            openDownloadedFiles(this@EasWebActivity)
+        }
 
         val initEasType = intent
             .getStringExtra("eas_type")
@@ -175,7 +166,7 @@ class EasWebActivity : BaseActivity() {
         Logger2.d(TAG, "#initBundle, easType($mEasType), easId ".plus(mEasDetailId))
 
         val baseHd: BaseHd = mBinding.header
-        (baseHd.navIcon as ImageView).setOnClickListener(HeaderClickListener(this, 6))
+        (baseHd.navIcon as ImageView).setOnClickListener(ClickHandler5(this, 6))
         (baseHd.actionButton as ImageButton).visibility = View.INVISIBLE
 
         val appTitle: TextView = baseHd.titleText as TextView
@@ -185,12 +176,9 @@ class EasWebActivity : BaseActivity() {
 
         // The callback is created enabled, so system back goes to ActivityCallback instead of
         // finishing directly.
-        onBackPressedDispatcher.addCallback(
-            CallbackAction(
-                true,
-                ActivityCallback(this, 2)
-            )
-        )
+        onBackPressedDispatcher.addCallback(this, true) {
+            ActivityCallbackHandler(this@EasWebActivity, 2).invoke(this)
+        }
 
         val addWebView: DWebView = mBinding.webView
         addWebView.setVerticalScrollBarEnabled(false)
@@ -216,8 +204,8 @@ class EasWebActivity : BaseActivity() {
         addWebView.settings.setSupportZoom(true)
         addWebView.settings.setBuiltInZoomControls(true)
         addWebView.settings.setDisplayZoomControls(false)
-        addWebView.setWebViewClient(TypedDispatcher(this))
-        addWebView.setWebChromeClient(ClickHandler5(this, addWebView))
+        addWebView.setWebViewClient(WebViewClient())
+        addWebView.setWebChromeClient(EasWebClient(this, addWebView))
         // Methods marked @JavascriptInterface are called on a WebView background thread, not the
         // main thread, so UI work in them must be posted.
         addWebView.addJavascriptInterface(WebJsBridge(), "android")
@@ -238,12 +226,9 @@ class EasWebActivity : BaseActivity() {
             ToastUtils.showWarningToast(this, R.string.network_error_pls_check)
         }
         if (isNetworkConnected) {
-            CoroutineLauncher.launch(
-                NetworkUtils.getViewModelScope(mViewModel),
-                null,
-                EasUrlSuspendLambda(mViewModel, mEasType, mEasDetailId, null),
-                3
-            )
+            mViewModel.viewModelScope.launch {
+                getEasUrl(mViewModel, mEasType, mEasDetailId)
+            }
         }
     }
 
