@@ -59,7 +59,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var context: Context
     private var account: AppPreferences? = null
-    private var presenter: MessageBox? = null
+    var presenter: MessageBox? = null
 
     private val maxTitleLength = 30
 
@@ -77,7 +77,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
     private val observer = object: ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
-            runOnUiThread(ActivityActionRunnable(this@ConsultationActivity, 3))
+            runOnUiThread(ActivityActionRunnable(this@ConsultationActivity))
         }
     }
 
@@ -208,7 +208,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
                 // executor. presenter!! throws if presenter was never set.
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, 6))
+                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, mBinding.consultTitleEt.text.toString(), mBinding.consultDetailEt.text.toString()))
             } else {
                 showEditView()
             }
@@ -225,7 +225,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
             if (!isSubmitted) {
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, 6))
+                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, mBinding.consultTitleEt.text.toString(), mBinding.consultDetailEt.text.toString()))
             } else {
                 showEditView()
             }
