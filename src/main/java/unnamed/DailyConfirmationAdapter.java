@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
@@ -58,8 +59,8 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(int viewType, ViewGroup viewGroup) {
-        View view = ChannelRegistry.inflateView(viewGroup, R.layout.listitem_daily_confirmation_status, viewGroup, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_daily_confirmation_status, viewGroup, false);
         return new DailyConfirmationViewHolder(view);
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bumptech.glide.RequestManager;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -249,10 +250,10 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
      * searches. An unknown type returns null.
      */
     @Override
-    public final RecyclerView.ViewHolder r(int viewType, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 2) {
-            View v = ChannelRegistry.inflateView(parent, R.layout.listitem_common_daily, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_common_daily, parent, false);
             holder = new DailyViewHolder(v);
             DailyViewHolder dailyViewHolder = (DailyViewHolder) holder;
             dailyViewHolder.creatorIcon = (ImageView) v.findViewById(R.id.daily_creator_icon);
@@ -265,7 +266,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             return holder;
         }
         if (viewType == 1) {
-            View v2 = ChannelRegistry.inflateView(parent, R.layout.listitem_daily_search_target_info, parent, false);
+            View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_search_target_info, parent, false);
             holder = new TargetInfoViewHolder(v2);
             TargetInfoViewHolder targetInfoViewHolder = (TargetInfoViewHolder) holder;
             targetInfoViewHolder.targetDateLayout = (RelativeLayout) v2.findViewById(R.id.daily_target_date);
@@ -279,7 +280,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             return holder;
         }
         if (viewType == 0) {
-            View v3 = ChannelRegistry.inflateView(parent, R.layout.listitem_wide_blue_button, parent, false);
+            View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_wide_blue_button, parent, false);
             holder = new ButtonViewHolder(v3);
             ButtonViewHolder buttonViewHolder = (ButtonViewHolder) holder;
             buttonViewHolder.wideButton = (Button) v3.findViewById(R.id.btn_wide_blue);

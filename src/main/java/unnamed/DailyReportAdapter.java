@@ -108,24 +108,20 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(int viewType, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
             // The date and template rows share this layout and the DateHolder class.
-            View view = ChannelRegistry.inflateView(parent ,
-                    R.layout.listitem_daily_report_title_select_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item, parent, false);
             holder = new DateHolder(view);
         } else if (viewType == 1) {
-            View view = ChannelRegistry.inflateView(parent ,
-                    R.layout.listitem_daily_report_members_flex_box, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_members_flex_box, parent, false);
             holder = new TargetMemberHolder(view);
         } else if (viewType == 2) {
-            View view = ChannelRegistry.inflateView(parent ,
-                    R.layout.listitem_daily_report_title_select_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item, parent, false);
             holder = new DateHolder(view);
         } else if (viewType == 3) {
-            View view = ChannelRegistry.inflateView(parent ,
-                    R.layout.listitem_daily_report_content, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_content, parent, false);
             holder = new EditContentHolder(view);
         }
         return holder;

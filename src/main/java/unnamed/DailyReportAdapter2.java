@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -244,7 +245,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
                 public void onClick(View v) {
                     DailyReportAdapter2 dailyReportAdapter2 = DailyReportAdapter2.this;
                     dailyReportAdapter2.selectedPosition2 = position;
-                    dailyReportAdapter2.refresh();
+                    dailyReportAdapter2.notifyDataSetChanged();
                 }
             });
         } else if (itemViewType == 7) {
@@ -263,32 +264,32 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
                 public void onClick(View v) {
                     DailyReportAdapter2 dailyReportAdapter2 = DailyReportAdapter2.this;
                     dailyReportAdapter2.selectedPosition2 = position;
-                    dailyReportAdapter2.refresh();
+                    dailyReportAdapter2.notifyDataSetChanged();
                 }
             });
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int viewType, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             // Types 0 and 4 share DateHolder, each with its own layout.
-            DateHolder dateHolder = new DateHolder(ErrorLogger.inflateView(parent, R.layout.listitem_daily_report_title_select_item, parent, false));
+            DateHolder dateHolder = new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item, parent, false));
             return dateHolder;
         } else if (viewType == 4) {
-            DateHolder dateHolder2 = new DateHolder(ErrorLogger.inflateView(parent, R.layout.listitem_daily_report_title_select_item_updatetime, parent, false));
+            DateHolder dateHolder2 = new DateHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_title_select_item_updatetime, parent, false));
             return dateHolder2;
         } else if (viewType == 1) {
-            TargetMemberHolder targetMemberHolder = new TargetMemberHolder(ErrorLogger.inflateView(parent, R.layout.listitem_daily_report_members_flex_box, parent, false));
+            TargetMemberHolder targetMemberHolder = new TargetMemberHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_members_flex_box, parent, false));
             return targetMemberHolder;
         } else if (viewType == 3) {
-            EditContentHolder editContentHolder = new EditContentHolder(ErrorLogger.inflateView(parent, R.layout.listitem_daily_report_content, parent, false));
+            EditContentHolder editContentHolder = new EditContentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_report_content, parent, false));
             return editContentHolder;
         } else if (viewType == 5) {
-            ArrowHolder arrowHolder = new ArrowHolder(ErrorLogger.inflateView(parent, R.layout.listitem_daily_right_arrow, parent, false));
+            ArrowHolder arrowHolder = new ArrowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_right_arrow, parent, false));
             return arrowHolder;
         } else if (viewType == 6) {
-            View inflateView = ErrorLogger.inflateView(parent, R.layout.listitem_wide_blue_button, parent, false);
+            View inflateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_wide_blue_button, parent, false);
             ButtonHolder buttonHolder = new ButtonHolder(inflateView);
             // The button view is looked up here, so ButtonHolder.button is set before any bind.
             buttonHolder.button = (Button) inflateView.findViewById(R.id.btn_wide_blue);
@@ -297,7 +298,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             // An unknown view type yields null.
             return null;
         } else {
-            ArrowHolder arrowHolder2 = new ArrowHolder(ErrorLogger.inflateView(parent, R.layout.listitem_daily_to_chatroom, parent, false));
+            ArrowHolder arrowHolder2 = new ArrowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_daily_to_chatroom, parent, false));
             return arrowHolder2;
         }
     }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
 
+import android.view.LayoutInflater;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -150,10 +151,10 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final RecyclerView.ViewHolder r(int viewType, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         StatusRowHolder statusRowHolder = null;
         if (viewType == 2) {
-            View inflateView = ChannelRegistry.inflateView(viewGroup, R.layout.listitem_submission_status_row, viewGroup, false);
+            View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listitem_submission_status_row, viewGroup, false);
             StatusRowHolder statusRowHolder2 = new StatusRowHolder(inflateView);
             statusRowHolder2.rowLayout = (LinearLayout) inflateView.findViewById(R.id.daily_status_row_layout);
             statusRowHolder2.submitText = (TextView) inflateView.findViewById(R.id.submission_row_submit);

@@ -95,7 +95,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         });
     }

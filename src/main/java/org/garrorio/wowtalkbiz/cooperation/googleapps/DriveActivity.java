@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.DriveAdapter;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.ActivityClickRouter;
 import unnamed.AppointmentItemClickListener;
@@ -129,7 +129,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 	{
 		// With no account chosen, authorization starts and nothing is listed. The listing happens
 		// on a later runSearch call.
-		if (null == credential.accountName)
+		if (null == credential.getSelectedAccountName())
 		{
 			authorize();
 			return;

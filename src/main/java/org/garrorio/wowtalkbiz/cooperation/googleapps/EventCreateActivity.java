@@ -213,7 +213,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
     @Override
     public final void runSearch() {
         this.requestPending = false;
-        if (this.credential.accountName == null) {
+        if (this.credential.getSelectedAccountName() == null) {
             this.skipAccountCheck = true;
             authorize();
         } else if (this.skipAccountCheck) {
@@ -407,8 +407,8 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
      * and the form refreshes. Otherwise a non-cancelable dialog asks whether to switch accounts.
      */
     public final void checkAccountEmail() {
-        if (TextUtils.isEmpty(this.credential.accountName) || TextUtils.isEmpty(this.draft.organizer.email) || this.draft.organizer.email.equals(this.credential.accountName)) {
-            this.draft.organizer.email = this.credential.accountName;
+        if (TextUtils.isEmpty(this.credential.getSelectedAccountName()) || TextUtils.isEmpty(this.draft.organizer.email) || this.draft.organizer.email.equals(this.credential.getSelectedAccountName())) {
+            this.draft.organizer.email = this.credential.getSelectedAccountName();
             this.messageHandler.sendEmptyMessage(142);
             return;
         }
@@ -742,7 +742,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
         this.startTimeView = (TextView) findViewById(R.id.gc_start_time_value);
         this.endTimeView = (TextView) findViewById(R.id.gc_end_time_value);
         this.recurrenceView = (TextView) findViewById(R.id.gc_recursive_value);
-        this.organizerEmailView.setText(this.credential.accountName);
+        this.organizerEmailView.setText(this.credential.getSelectedAccountName());
         this.attendeeCountView.setText(String.format(getString(R.string.gc_create_event_attendee_count), Integer.valueOf(this.draft.attendees.size())));
         if (this.draft.attendees.size() > 0) {
             this.attendeeIcon.setSelected(true);

@@ -99,7 +99,7 @@ public class EventPreviewActivity extends GoogleAppsBaseActivity
 	@Override
 	public final void runSearch()
 	{
-		if (null == credential.accountName)
+		if (null == credential.getSelectedAccountName())
 		{
 			authorize();
 			return;

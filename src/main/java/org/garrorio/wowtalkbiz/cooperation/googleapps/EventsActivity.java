@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.EventAdapter;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
@@ -246,7 +246,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 	@Override
 	public final void runSearch()
 	{
-		if (null == credential.accountName)
+		if (null == credential.getSelectedAccountName())
 		{
 			authorize();
 			return;

@@ -32,7 +32,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.api.client.http.javanet.NetHttpTransport;
 import unnamed.BoardButtonClickListener2;

@@ -27,6 +27,6 @@ public final class ResourceItemClickListener implements OnItemClickListener {
         } else {
             selectedIds.add(item.id);
         }
-        activity.adapter.i(position);
+        activity.adapter.notifyItemChanged(position);
     }
 }

@@ -87,7 +87,7 @@ public final class KOTMainCheckInTask extends AsyncTask<Location, Void, Pair<Int
                 activity.updateEndWorkView(KOTMainActivity.Status.STATUS_DEFAULT);
             }
 
-            activity.logAdapter.h();
+            activity.logAdapter.notifyDataSetChanged();
 
             KOTAttendanceInfoActivity.AlertHelper.showErrorToast(activity, resultCode);
 

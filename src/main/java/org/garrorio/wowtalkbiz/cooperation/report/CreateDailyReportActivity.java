@@ -115,7 +115,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             CreateDailyReportActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    CreateDailyReportActivity.this.adapter.refresh();
+                    CreateDailyReportActivity.this.adapter.notifyDataSetChanged();
                 }
             });
         }
@@ -148,7 +148,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 var45.loading = true;
                 var45.daily = this2.report;
                 var45.applyDaily(false);
-                this2.adapter.refresh();
+                this2.adapter.notifyDataSetChanged();
             } else if (msg.what == 1) {
                 // create report
                 this2.isSubmitting = false;
@@ -349,7 +349,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                     // original.content with the current text to decide whether to ask.
                     loaded.original = loaded.daily = this2.report;
                     loaded.applyDaily(false);
-                    this2.adapter.refresh();
+                    this2.adapter.notifyDataSetChanged();
                 } else {
                     BuddyProfileLauncher.showError(this2, errNo);
                 }
@@ -424,7 +424,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         }
         templateList = tempList;
         adapter.templateCount = templateList.size();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /** 보고날자, 수신자 또는 보고서 환형판 클릭에 따르는 대응 */

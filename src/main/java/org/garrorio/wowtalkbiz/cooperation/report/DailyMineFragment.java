@@ -36,7 +36,7 @@ import org.weldabex.api.WebServerIF;
 import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
@@ -278,7 +278,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                     }
                     break;
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     };
 
@@ -356,7 +356,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         draftList = dailyStore.getDailyReportDrafts();
         failedList = dailyStore.getFailedDailyReports();
         refreshAdapter();
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         // When offline at creation, no request is made at all, unlike reload.
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
@@ -416,7 +416,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
 
                         DailyListAdapter2.isRefreshing = true;
                         refreshAdapter();
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         loadDailyList();
                     }
                 }

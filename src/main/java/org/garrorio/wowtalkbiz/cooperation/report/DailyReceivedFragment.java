@@ -42,7 +42,7 @@ import org.weldabex.api.WebServerIF;
 import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.AppointmentItemClickListener;
 import unnamed.Analytics;
@@ -112,7 +112,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
                     detailLoading = false;
                     if (errorCode == 0) {
                         adapter.updateMyDailies(dailyList, cachedDailies);
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         updateEmptyView();
                         refreshLayout.setRefreshing(false);
                     }
@@ -138,7 +138,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
                     if (errorCode == 0) {
                         adapter.updateMyDailies(dailyList, cachedDailies);
                         updateEmptyView();
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                         refreshLayout.setRefreshing(false);
                     }
                     break;
@@ -185,7 +185,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
                     Daily daily = (Daily) MultiTypeDispatcher.peekFromEnd(1, dailyList);
                     DailyListAdapter2.isLoadingMore = true;
                     adapter.updateMyDailies(dailyList, cachedDailies);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     // The last loaded item's targetDate and createTime become the cursor for the
                     // next request.
                     String targetDate = daily.targetDate;
@@ -333,7 +333,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
         dailyService.getDailyReportDrafts();
         adapter.updateMyDailies(dailyList, cachedDailies);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         // Loading and the EventBus registration happen only when online at this point.
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
@@ -491,7 +491,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
             loadByTab();
             loadTemplate();
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 

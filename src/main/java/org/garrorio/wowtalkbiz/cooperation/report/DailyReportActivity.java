@@ -29,7 +29,7 @@ import org.weldabex.api.Daily;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BuddyProfileLauncher;
@@ -243,11 +243,11 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         return string;
     }
 
-    @Override // org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.OnRefreshListener
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         // Same two-step reload as in onCreate and FilterLoader; keep the flag assignment paired
         // with h().
-        this.dailyAdapter.h();
+        this.dailyAdapter.notifyDataSetChanged();
         this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
     }
 
@@ -484,7 +484,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 // onDailyEvent gets nothing for this instance.
                 if (getIntent().getStringExtra("from") == null) {
                     this.fromExternal = false;
-                    this.dailyAdapter.h();
+                    this.dailyAdapter.notifyDataSetChanged();
                     this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
                     if (!NetworkUtils.isNetworkConnected(this)) {
                         BuddyProfileLauncher.showNetworkError(this);
@@ -536,7 +536,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
     public final void onResume() {
         super.onResume();
         // Reloads on every resume, including the return from child screens.
-        this.dailyAdapter.h();
+        this.dailyAdapter.notifyDataSetChanged();
     }
 
     @Override // DailyListAdapter2.OnDailyActionListener

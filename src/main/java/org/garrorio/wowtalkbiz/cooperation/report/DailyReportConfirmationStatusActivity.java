@@ -75,13 +75,13 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 			case R.id.confirmed_btn:
 				updateTabs(true);
 				adapter.contactNames = confirmedUids;
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 				break;
 
 			case R.id.unconfirmed_btn:
 				updateTabs(false);
 				adapter.contactNames = unconfirmedUids;
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 				break;
 
 			case R.id.title_back_btn:
@@ -168,7 +168,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 			// The count is taken after filtering, e.g. 5 recipients with one deleted buddy show 4.
 			sendToTitle.setText(getString(R.string.daily_report_send_to, adapter.contactNames.size()));
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 
 		// The list refreshes whenever these tables change. The observer is unregistered in
@@ -188,7 +188,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 				}
 			});
 		}
@@ -237,7 +237,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 					// After a load the confirmed tab is always the selected one.
 					adapter.contactNames = confirmedUids;
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 					updateTabs(true);
 				} else {
 					BuddyProfileLauncher.showError(DailyReportConfirmationStatusActivity.this, pair.first);

@@ -28,7 +28,7 @@ import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.Analytics;
 import unnamed.BackgroundTask;
@@ -92,11 +92,11 @@ public class DailyReportDetailActivity extends BaseActivity implements
 						updateStatusFlag();
 						moreButton.setVisibility(View.VISIBLE);
 						adapter.editable2 = false;
-						adapter.refresh();
+						adapter.notifyDataSetChanged();
 					} else {
 						moreButton.setVisibility(View.GONE);
 						adapter.editable2 = true;
-						adapter.refresh();
+						adapter.notifyDataSetChanged();
 						if (result == 500) {
 							ToastUtils.show(DailyReportDetailActivity.this, R.string.operation_no_permission);
 							finish();
@@ -111,7 +111,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 						daily.isConfirm = true;
 						adapter.daily = daily;
 						adapter.updateDataList(adapter.dataList);
-						adapter.refresh();
+						adapter.notifyDataSetChanged();
 						Intent intent = getIntent();
 						intent.putExtra("top_need2update", true);
 						// When the screen was opened from a message, the event carries -1 instead
@@ -448,6 +448,6 @@ public class DailyReportDetailActivity extends BaseActivity implements
 		// onResume also follows onCreate, so the first display starts two loads.
 		readIntentExtras();
 		loadDailyDetail();
-		adapter.refresh();
+		adapter.notifyDataSetChanged();
 	}
 }

@@ -87,7 +87,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                         adapter.dailies = dailies;
                         adapter.buddy = buddy;
                         adapter.buddyUid = buddyUid;
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     }
                     break;
 
@@ -218,7 +218,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         // Set when a report is opened from the list, so the list is redrawn once on return rather
         // than on every resume.
         if (needRefresh) {
-            adapter.h();
+            adapter.notifyDataSetChanged();
             needRefresh = false;
         }
     }
@@ -238,10 +238,10 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                         buddyUid = buddy.userId;
                         adapter.buddy = buddy;
                         adapter.buddyUid = buddyUid;
-                        int len = adapter.e();
+                        int len = adapter.getItemCount();
                         adapter.dailies.clear();
-                        adapter.m(0, len);
-                        adapter.i(adapter.buddy != null ? 1 : 0);
+                        adapter.notifyItemRangeRemoved(0, len);
+                        adapter.notifyItemChanged(adapter.buddy != null ? 1 : 0);
                         noMoreData = false;
                         loadReports(true);
                     }
@@ -269,7 +269,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                             adapter.buddy = buddy;
                             adapter.buddyUid = buddyUid;
                             adapter.targetDate = date;
-                            adapter.i(1);
+                            adapter.notifyItemChanged(1);
                             loadReports(true);
                         }
                     }
@@ -416,9 +416,9 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
             buddyUid = null;
             adapter.buddy = null;
             adapter.buddyUid = null;
-            int len = adapter.e();
+            int len = adapter.getItemCount();
             adapter.dailies.clear();
-            adapter.m(0, len);
+            adapter.notifyItemRangeRemoved(0, len);
             loadReports(true);
         }
     }

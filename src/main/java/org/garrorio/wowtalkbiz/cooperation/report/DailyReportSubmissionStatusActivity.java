@@ -91,7 +91,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                     if (errCode == 0) {
                         reports = result.second;
                         adapter.reports = reports;
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                     } else {
                         BuddyProfileLauncher.showErrorMessage(DailyReportSubmissionStatusActivity.this, errCode);
                     }
@@ -105,7 +105,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                     month = dataSet.second - 1;
                     dateView.setText(formatTargetDate());
 
-                    adapter.i(0);
+                    adapter.notifyItemChanged(0);
                     loadStatus();
                     break;
             }
@@ -204,7 +204,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
         super.onResume();
         // Redraws on every resume, unlike the search screen, which does so only after a report was
         // opened.
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<Buddy> arr = BuddyListLoader.getSelectedBuddies(1);
                     buddy = accountApi.getBuddy(arr.get(0).userId);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     targetNameView.setText(buddy.nickname);
                     loadStatus();
                 }

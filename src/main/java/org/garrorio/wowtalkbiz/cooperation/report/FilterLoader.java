@@ -55,7 +55,7 @@ public final class FilterLoader implements Runnable {
         }
         dailyReportActivity.filterDate = str2;
         dailyReportActivity.updateFilterBar();
-        dailyReportActivity.dailyAdapter.h();
+        dailyReportActivity.dailyAdapter.notifyDataSetChanged();
         dailyReportActivity.dailyAdapter.clearOnUpdate = dailyReportActivity.isReceivedTab;
     }
 }

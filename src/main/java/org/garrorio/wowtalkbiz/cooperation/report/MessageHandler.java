@@ -42,6 +42,6 @@ public final class MessageHandler extends Handler {
             }
             return;
         }
-        dailyReportActivity.dailyAdapter.h();
+        dailyReportActivity.dailyAdapter.notifyDataSetChanged();
     }
 }

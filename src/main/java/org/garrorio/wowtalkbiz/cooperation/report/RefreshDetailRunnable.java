@@ -16,7 +16,7 @@ public final class RefreshDetailRunnable implements Runnable {
 	@Override
 	public final void run() {
 		observer.activity.updateTitle();
-		observer.activity.adapter.refresh();
+		observer.activity.adapter.notifyDataSetChanged();
 		if (!observer.activity.daily.isMyDaily(observer.activity)) {
 			observer.activity.moreButton.setVisibility(View.GONE);
 		} else {

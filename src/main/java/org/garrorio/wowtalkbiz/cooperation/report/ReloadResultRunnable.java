@@ -18,7 +18,7 @@ public final class ReloadResultRunnable implements Runnable {
             observer.activity.buddy = observer.activity.accountApi.getBuddy(observer.activity.buddyUid);
             observer.activity.adapter.buddy = observer.activity.buddy;
             observer.activity.adapter.buddyUid = observer.activity.buddyUid;
-            observer.activity.adapter.h();
+            observer.activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -12,6 +12,6 @@ public final class ReloadStatusRunnable implements Runnable {
     public void run() {
         // Reloads only the buddy record and redraws; the status list is not fetched again.
         observer.activity.buddy = observer.activity.accountApi.getBuddy(observer.activity.buddy.userId);
-        observer.activity.adapter.h();
+        observer.activity.adapter.notifyDataSetChanged();
     }
 }
