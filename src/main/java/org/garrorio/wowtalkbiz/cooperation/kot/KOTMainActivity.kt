@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -30,6 +31,7 @@ import unnamed.ClickHandler5
 import unnamed.DispatchClickListener
 import unnamed.DispatchListener
 import unnamed.ListDividerDecoration
+import unnamed.OperationHistoryTask
 import unnamed.MessageBox
 import unnamed.PermissionHelper
 import unnamed.PermissionRequestClickListener
@@ -57,7 +59,7 @@ class KOTMainActivity : BaseActivity() {
         builder.setCancelText(R.string.cancel)
         builder.setOkText(R.string.ok)
         builder.listener = PermissionRequestClickListener(this, i)
-        builder.build(false)
+        builder.show(false)
     }
 
     lateinit var logHeaderLayout: ViewGroup
@@ -68,8 +70,8 @@ class KOTMainActivity : BaseActivity() {
     /**
      * Cleared by ClearOkStatusTask and ClearEndStatusTask once the 2000 ms success display ends.
      */
-    var okStatusPending = false
-    var endStatusPending = false
+    @JvmField var okStatusPending = false
+    @JvmField var endStatusPending = false
 
     enum class Status {
         STATUS_DEFAULT, STATUS_IN_PROGRESS, STATUS_OK
@@ -89,7 +91,7 @@ class KOTMainActivity : BaseActivity() {
     lateinit var timer: Timer
 
     @SuppressLint("HandlerLeak")
-    val messageHandler: Handler = object : Handler() {
+    @JvmField val messageHandler: Handler = object : Handler() {
         override fun dispatchMessage(msg: Message) {
             super.dispatchMessage(msg)
             // 101: start of work recorded, 102: end of work recorded, 103: operation failed
@@ -138,10 +140,10 @@ class KOTMainActivity : BaseActivity() {
     /**
      * Built with the activity, so onDestroy removes the same instance that was registered.
      */
-    val locationCallback = LocationUpdateCallback(this)
+    @JvmField val locationCallback = LocationUpdateCallback(this)
     lateinit var msgBox: MessageBox
     lateinit var locationClient: FusedLocationProviderClient
-    var operationLogs: ArrayList<KOTMainOperationLogAdapter.OperationLog>? = null
+    @JvmField var operationLogs: ArrayList<KOTMainOperationLogAdapter.OperationLog>? = null
     lateinit var attendanceHelper: PermissionHelper
 
     /**
@@ -150,10 +152,10 @@ class KOTMainActivity : BaseActivity() {
      */
     fun updateStartWorkView(status: Status) {
         val layout = headerView
-        val iconView: ImageView = layout.findViewById(R.id.start_work)
-        val labelView: TextView = layout.findViewById(R.id.label_start_work)
-        val resultView: TextView = layout.findViewById(R.id.attendance_success)
-        val progressBar: ProgressBar = layout.findViewById(R.id.attendance_progress)
+        val iconView: ImageView = layout.findViewById<ImageView>(R.id.start_work)!!
+        val labelView: TextView = layout.findViewById<TextView>(R.id.label_start_work)!!
+        val resultView: TextView = layout.findViewById<TextView>(R.id.attendance_success)!!
+        val progressBar: ProgressBar = layout.findViewById<ProgressBar>(R.id.attendance_progress)!!
         when (status) {
             Status.STATUS_OK -> {
                 iconView.setImageResource(R.drawable.work_on)
@@ -181,10 +183,10 @@ class KOTMainActivity : BaseActivity() {
      */
     fun updateEndWorkView(status: Status) {
         val layout = headerView
-        val iconView: ImageView = layout.findViewById(R.id.end_work)
-        val labelView: TextView = layout.findViewById(R.id.label_end_work)
-        val resultView: TextView = layout.findViewById(R.id.leave_success)
-        val progressBar: ProgressBar = layout.findViewById(R.id.leave_progress)
+        val iconView: ImageView = layout.findViewById<ImageView>(R.id.end_work)!!
+        val labelView: TextView = layout.findViewById<TextView>(R.id.label_end_work)!!
+        val resultView: TextView = layout.findViewById<TextView>(R.id.leave_success)!!
+        val progressBar: ProgressBar = layout.findViewById<ProgressBar>(R.id.leave_progress)!!
         when (status) {
             Status.STATUS_OK -> {
                 iconView.setImageResource(R.drawable.workout_on)
@@ -214,19 +216,19 @@ class KOTMainActivity : BaseActivity() {
         apiClient = WebServerIF.getInstance(this)
         timer = Timer()
         msgBox = MessageBox(this)
-        locationClient = FusedLocationProviderClient(this)
+        locationClient = LocationServices.getFusedLocationProviderClient(this)
         attendanceHelper = PermissionHelper(this)
 
-        val titleText = findViewById<TextView>(R.id.title_tv)
+        val titleText = findViewById<TextView>(R.id.title_tv)!!
         titleText.text = getString(R.string.title_kot_main)
 
         headerView = layoutInflater.inflate(R.layout.sub_header_kot_main_operation, null)
-        headerView.findViewById<ViewGroup>(R.id.kot_entry).setOnClickListener(ActivityClickRouter(this, 15))
-        headerView.findViewById<ViewGroup>(R.id.kot_attendance).setOnClickListener(ClickHandler5(this, 15))
-        headerView.findViewById<ViewGroup>(R.id.kot_leave_work).setOnClickListener(DispatchClickListener(this, 14))
-        headerView.findViewById<ViewGroup>(R.id.kot_other_menu).setOnClickListener(ActionClickListener3(this, 13))
-        headerView.findViewById<ViewGroup>(R.id.kot_attendance_info).setOnClickListener(ViewClickHandler(this, 16))
-        logHeaderLayout = headerView.findViewById(R.id.kot_operation_log_header)
+        headerView.findViewById<ViewGroup>(R.id.kot_entry)!!.setOnClickListener(ActivityClickRouter(this, 15))
+        headerView.findViewById<ViewGroup>(R.id.kot_attendance)!!.setOnClickListener(ClickHandler5(this, 15))
+        headerView.findViewById<ViewGroup>(R.id.kot_leave_work)!!.setOnClickListener(DispatchClickListener(this, 14))
+        headerView.findViewById<ViewGroup>(R.id.kot_other_menu)!!.setOnClickListener(ActionClickListener3(this, 13))
+        headerView.findViewById<ViewGroup>(R.id.kot_attendance_info)!!.setOnClickListener(ViewClickHandler(this, 16))
+        logHeaderLayout = headerView.findViewById(R.id.kot_operation_log_header)!!
 
         logAdapter = KOTMainOperationLogAdapter()
         logAdapter.Q().j(DispatchListener(this, 13))
@@ -237,11 +239,11 @@ class KOTMainActivity : BaseActivity() {
         updateStartWorkView(Status.STATUS_DEFAULT)
         updateEndWorkView(Status.STATUS_DEFAULT)
 
-        val rv = findViewById<RecyclerView>(R.id.operation_log_rv)
+        val rv = findViewById<RecyclerView>(R.id.operation_log_rv)!!
         rv.addItemDecoration(ListDividerDecoration(this@KOTMainActivity))
         rv.adapter = logAdapter
 
-        findViewById<View>(R.id.title_back_btn).setOnClickListener(ClickDispatcher2(this, 19))
+        findViewById<View>(R.id.title_back_btn)!!.setOnClickListener(ClickDispatcher2(this, 19))
 
         OperationHistoryTask(this).executeOnExecutor(ThreadPools.defaultExecutor)
     }
