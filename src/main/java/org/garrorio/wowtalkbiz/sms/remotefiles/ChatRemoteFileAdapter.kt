@@ -15,10 +15,10 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.WRemoteFile
 import org.garrorio.wowtalkbiz.R
 
+import unnamed.ColorUtil
 import unnamed.ActionClickListener6
 import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.ColorUtils
 import unnamed.DateTimeUtils
 import unnamed.DoubleHandler
 import unnamed.DrawableIds
@@ -27,7 +27,7 @@ import unnamed.FileDownloader
 import unnamed.FileUtils
 import unnamed.ForbiddenType
 import unnamed.GetAllHandler
-import unnamed.ImageLoader
+import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.RemoteFileWrapper
@@ -171,7 +171,7 @@ class ChatRemoteFileAdapter(
                     // A download starts only when photos are allowed and no local thumbnail
                     // exists. The placeholder shows until GetAllHandler receives the result.
                     if (isChatMediaIp && !FileUtils.isValidPath(remoteFile.localThumbnailPath)) {
-                        ImageLoader.loadTaggedImage(glideRequests, avatar, null, placeholderDrawableId)
+                        GlideImageLoader.loadTaggedImage(glideRequests, avatar, null, placeholderDrawableId)
                         // This cast requires the adapter to be built with an Activity context; any
                         // other Context throws ClassCastException here.
                         val service = FileDownloader.getInstance((context as Activity).application)
@@ -183,7 +183,7 @@ class ChatRemoteFileAdapter(
                     } else {
                         // When photos are forbidden, the path is passed as null so the placeholder
                         // shows even if a thumbnail exists locally.
-                        ImageLoader.loadTaggedImage(
+                        GlideImageLoader.loadTaggedImage(
                             glideRequests,
                             avatar,
                             if (isChatMediaIp) remoteFile.localThumbnailPath else null,
@@ -224,9 +224,9 @@ class ChatRemoteFileAdapter(
                                 }
                                 else -> {
                                     if (DateTimeUtils.isWithinNextDay(context, remoteFile.getExpiryTime(context))) {
-                                        ColorUtils.setTextColor(context, R.color.orange, fileDeadLine)
+                                        ColorUtil.setTextColor(context, R.color.orange, fileDeadLine)
                                     } else {
-                                        ColorUtils.setTextColor(context, R.color._2ed_gray, fileDeadLine)
+                                        ColorUtil.setTextColor(context, R.color._2ed_gray, fileDeadLine)
                                     }
                                     val timeStr = DateTimeUtils.formatTimestamp(expiryTime, DateTimeUtils.TimeFormat.YEAR_MONTH_DAY)
                                     fileDeadLine.text = context.getString(R.string.msg_transfer_file_expiration, timeStr)
