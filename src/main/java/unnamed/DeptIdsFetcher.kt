@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.weldabex.api.ChatDatabase
 
 class DeptIdsFetcher {
 
@@ -11,7 +12,7 @@ class DeptIdsFetcher {
      */
     suspend fun getDeptIdsViaMemberId(memberId: String): Set<String> {
         return withContext(Dispatchers.IO) {
-            BaseModel.getDatabase(Unit).getGroupIdsOfMember(memberId)
+            ChatDatabase.getInstance(AppContext.getContext()).getGroupIdsOfMember(memberId)
         }
     }
 }

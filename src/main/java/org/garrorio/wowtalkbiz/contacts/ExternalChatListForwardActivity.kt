@@ -77,8 +77,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
                     if (extraData != null && extraData.isRecalled) {
                         finished = true
                         eventMessage = FavoriteEvent(1).also {
-                            it.seqId = seqId
-                            it.messageId = extraData.messageId
+                            it.favoriteId = seqId
                         }
                         ToastUtils.showToast(this@ExternalChatListForwardActivity,  R.string.chat_favorite_forward_recalled)
                     }
@@ -86,7 +85,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
                 7004 -> {
                     finished = true
                     eventMessage = FavoriteEvent(2).also {
-                        it.seqId = seqId
+                        it.favoriteId = seqId
                     }
                     ToastUtils.showToast(this@ExternalChatListForwardActivity, R.string.chat_favorite_forward_deleted)
                 }
@@ -235,9 +234,9 @@ class ExternalChatListForwardActivity : BaseActivity() {
         forwardViewModel.pageResultLiveData.observe(this) { ResultDispatcher(this, 8).invoke(it) }
         forwardViewModel.loadMoreErrorLiveData.observe(this) { UiCallback(this, 4).a(it) }
 
-        secondaryViewModel.contactsLive.observe(this, ResultDispatcher3(this, 1))
-        secondaryViewModel.errorLive.observe(this, ActionHandler(this, 3))
-        secondaryViewModel.refreshLive.observe(this, ViewStateHandler(this, 5))
+        secondaryViewModel.contactsLive.observe(this) { ResultDispatcher3(this, 1).accept(it) }
+        secondaryViewModel.errorLive.observe(this) { ActionHandler(this, 3).invoke(it) }
+        secondaryViewModel.refreshLive.observe(this) { ViewStateHandler(this, 5).invoke(it) }
 
         // Registration here is undone by EventBus.getDefault().unregister(this) in onDestroy; the two calls must stay
         // paired.

@@ -23,7 +23,7 @@ class ExternalContactPropertyAdapter : BaseMultiItemQuickAdapter<ContactListItem
 
     override fun convert(holder: BaseViewHolder, item: ContactListItem) {
         if (item.itemViewType == 2) {
-            holder.setText(R.id.tipTV, item.tip)
+            holder.setText(R.id.tipTV, item.label)
             when (item.type) {
                 ContactListItem.ItemType.PHONE -> {
                     holder.setText(R.id.valueTV, item.value)

@@ -28,7 +28,7 @@ class ExternalContactPropertyDialogAdapter(properties: MutableList<ContactListIt
             }
         }
         holder.itemView.setBackgroundResource(res)
-        holder.setText(R.id.tipTV, item.tip)
+        holder.setText(R.id.tipTV, item.label)
         holder.setText(R.id.valueTV, item.value)
     }
 }
