@@ -357,6 +357,12 @@ public final class ApiStandInServer {
     private JsonObject act(String action, String me, Map<String, List<String>> form) {
         long now = System.currentTimeMillis();
         switch (action) {
+            case "create_ext_1on1_chat":
+            case "get_ext_user_list":
+            case "get_ext_info":
+            case "update_notify_remind":
+            case "delete_ext_chat_url":
+                return externalChatAction(action, me, form, now / 1000);
             case "logout":
                 sessions.remove(me);
                 return reply(0, action, null);
@@ -756,5 +762,85 @@ public final class ApiStandInServer {
             }
         }
         return null;
+    }
+
+    private final Map<Long, JsonObject> externalLinks = new LinkedHashMap<>();
+
+    private JsonObject externalChatAction(String action, String me, Map<String, List<String>> form, long nowSeconds) {
+        switch (action) {
+            case "create_ext_1on1_chat": {
+                long tid = externalLinks.size() + 1;
+                JsonObject link = new JsonObject();
+                link.addProperty("owner", me);
+                link.addProperty("tid", tid);
+                link.addProperty("open_id", f(form, "open_id"));
+                link.addProperty("scope", num(form, "scope", 1));
+                link.addProperty("ext_nickname", f(form, "ext_nickname"));
+                link.addProperty("code", f(form, "code"));
+                link.addProperty("uid", "ext-" + me + "-" + tid);
+                link.addProperty("create_timestamp", nowSeconds);
+                link.addProperty("update_timestamp", nowSeconds);
+                link.addProperty("expired_timestamp", num(form, "expire", nowSeconds));
+                link.addProperty("is_delete", 1);
+                link.addProperty("email_state", 1);
+                externalLinks.put(tid, link);
+                JsonObject created = new JsonObject();
+                created.addProperty("id", tid);
+                created.addProperty("expired_timestamp", link.get("expired_timestamp").getAsLong());
+                created.addProperty("url", link.get("uid").getAsString());
+                return reply(0, action, created);
+            }
+            case "get_ext_user_list": {
+                long status = num(form, "status", 2);
+                long limit = num(form, "limit", -1);
+                long page = Math.max(num(form, "page", 1), 1);
+                String keyword = f(form, "keyword");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject link : externalLinks.values()) {
+                    boolean mine = me.equals(link.get("owner").getAsString());
+                    boolean valid = link.get("expired_timestamp").getAsLong() > nowSeconds;
+                    boolean matches = keyword.isEmpty()
+                            || link.get("ext_nickname").getAsString().contains(keyword)
+                            || link.get("open_id").getAsString().contains(keyword);
+                    if (mine && matches && (status != 1 || valid)) {
+                        found.add(link);
+                    }
+                }
+                JsonArray arr = new JsonArray();
+                long from = limit < 0 ? 0 : (page - 1) * limit;
+                for (long i = from; i < found.size() && (limit < 0 || i < from + limit); i++) {
+                    arr.add(found.get((int) i).deepCopy());
+                }
+                return reply(0, action, arr);
+            }
+            case "get_ext_info": {
+                String openId = f(form, "open_id").isEmpty() ? f(form, "ext_uid") : f(form, "open_id");
+                for (JsonObject link : externalLinks.values()) {
+                    if (link.get("open_id").getAsString().equals(openId) && link.get("is_delete").getAsInt() != 2) {
+                        return reply(0, action, link.deepCopy());
+                    }
+                }
+                return reply(1, action, null);
+            }
+            case "update_notify_remind": {
+                JsonObject link = externalLinks.get(num(form, "tid", 0));
+                if (link == null || !me.equals(link.get("owner").getAsString())) {
+                    return reply(1, action, null);
+                }
+                link.addProperty("email_state", num(form, "is_notify", 0) == 1 ? 2 : 1);
+                link.addProperty("email", f(form, "email"));
+                link.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, null);
+            }
+            default: {
+                JsonObject link = externalLinks.get(num(form, "tid", 0));
+                if (link == null || !me.equals(link.get("owner").getAsString())) {
+                    return reply(1, action, null);
+                }
+                link.addProperty("is_delete", 2);
+                link.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, null);
+            }
+        }
     }
 }
