@@ -33,17 +33,17 @@ public class NoticeTimeSettingsTest {
         store(null);
         NoticeTimeSettings settings = NoticeTimeSettings.load(context);
         settings.enabled = true;
-        settings.startTime.startHour = 22;
-        settings.startTime.repeats.addAll(Arrays.asList(5, 1, 3));
-        settings.endTime.endHour = 7;
+        settings.weekdayTimeSettings.startHour = 22;
+        settings.weekdayTimeSettings.repeats.addAll(Arrays.asList(5, 1, 3));
+        settings.weekendTimeSettings.endHour = 7;
         store(settings.toJsonString());
 
         NoticeTimeSettings loaded = NoticeTimeSettings.load(context);
         assertTrue(loaded.enabled);
-        assertEquals(22, loaded.startTime.startHour);
-        assertEquals(Arrays.asList(1, 3, 5), loaded.startTime.repeats);
-        assertEquals(7, loaded.endTime.endHour);
-        assertTrue(loaded.endTime.repeats.isEmpty());
+        assertEquals(22, loaded.weekdayTimeSettings.startHour);
+        assertEquals(Arrays.asList(1, 3, 5), loaded.weekdayTimeSettings.repeats);
+        assertEquals(7, loaded.weekendTimeSettings.endHour);
+        assertTrue(loaded.weekendTimeSettings.repeats.isEmpty());
     }
 
     @Test
@@ -51,9 +51,9 @@ public class NoticeTimeSettingsTest {
         store(null);
         NoticeTimeSettings settings = NoticeTimeSettings.load(context);
         assertFalse(settings.enabled);
-        assertEquals(0, settings.startTime.startHour);
-        assertEquals(23, settings.endTime.endHour);
-        assertEquals(59, settings.endTime.endMinute);
+        assertEquals(0, settings.weekdayTimeSettings.startHour);
+        assertEquals(23, settings.weekendTimeSettings.endHour);
+        assertEquals(59, settings.weekendTimeSettings.endMinute);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class NoticeTimeSettingsTest {
         store("{not json");
         NoticeTimeSettings settings = NoticeTimeSettings.load(context);
         assertFalse(settings.enabled);
-        assertNull(settings.startTime);
-        assertNull(settings.endTime);
+        assertNull(settings.weekdayTimeSettings);
+        assertNull(settings.weekendTimeSettings);
     }
 }
