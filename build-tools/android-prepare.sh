@@ -46,10 +46,13 @@ for a in "$t"/aars/main/*.aar; do [ -f "$a" ] && unpack "$a" "$t/classes"; done
 for a in "$t"/aars/test/*.aar; do [ -f "$a" ] && unpack "$a" "$t/test-classes"; done
 
 # the sources both compilers read: src/main/java less excluded-sources.txt, plus stubs/
+# (a scratch tree keeps its own untracked list in .excluded-sources.local)
+list="$base/excluded-sources.txt"
+[ -f "$base/.excluded-sources.local" ] && list="$base/.excluded-sources.local"
 gen="$t/src"
 rm -rf "$gen"; mkdir -p "$gen"
 (cd "$base/src/main/java" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' \
-  | grep -vxF -f "$base/excluded-sources.txt" | tar -cf - -T - ) | tar -C "$gen" -xf -
+  | grep -vxF -f "$list" | tar -cf - -T - ) | tar -C "$gen" -xf -
 if [ -d "$base/stubs" ]; then cp -a "$base/stubs/." "$gen/"; fi
 pkgs=$(IFS=:; echo "${extra[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
