@@ -1,22 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-import androidx.viewbinding.ViewBinding;
-import org.garrorio.wowtalkbiz.R;
-
-public final class TitleBarBinding3 implements ViewBinding {
-    public final View rootView;
-    public final ImageView backButton;
-    public final TextView titleText;
-    public final TextView clearView;
-
-    public TitleBarBinding3(View rootView, ImageView backButton, TextView titleText, TextView clearView) {
-        this.rootView = rootView;
-        this.backButton = backButton;
-        this.titleText = titleText;
-        this.clearView = clearView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -53,12 +37,6 @@ public final class TitleBarBinding3 implements ViewBinding {
 
     @Override
     public View getRoot() {
-        return rootView;
-    }
-
-    public static TitleBarBinding3 bind(View view) {
-        return new TitleBarBinding3(view, view.findViewById(R.id.title_back_btn), view.findViewById(R.id.title_tv),
-                view.findViewById(R.id.title_action_tv));
         return root;
     }
 }
