@@ -1,6 +1,10 @@
 package unnamed
 
+import android.content.ContentValues
+import android.database.Cursor
+import android.text.TextUtils
 import android.util.Pair
+import org.weldabex.api.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.AppPreferences
@@ -11,12 +15,67 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication
 
 class SmsModel {
 
-    companion object {
-        suspend fun deleteMarkAsUnreadMessageStatus(chatTargetId: String) {
-            withContext(Dispatchers.IO) {
-                ChatDatabase.getInstance(WeldaBexApplication.instance).deleteChatUnread(chatTargetId)
+    suspend fun deleteMarkAsUnreadMessageStatus(chatTargetId: String) {
+        withContext(Dispatchers.IO) {
+            ChatDatabase.getInstance(WeldaBexApplication.instance).deleteChatUnread(chatTargetId)
+        }
+    }
+
+    suspend fun setMessagesReadCoroutine(chatTarget: LatestChatTarget): Int = withContext(Dispatchers.IO) {
+        if (chatTarget.unreadCount <= 0) {
+            return@withContext 0
+        }
+        val dbHelper = ChatDatabase.getInstance(WeldaBexApplication.instance)
+        if (chatTarget.chatMessage.isUnread()) {
+            chatTarget.chatMessage.readFlag = 1
+        }
+        var lastMessageId = chatTarget.lastMessageId
+        if (lastMessageId <= 0L) {
+            lastMessageId = -1L
+            if (dbHelper.isReadUnavailable()) {
+                dbHelper.releaseRead()
+                lastMessageId = 0L
+            } else {
+                var cursor: Cursor? = null
+                try {
+                    cursor = dbHelper.database.query("chatmessage", arrayOf("unique_key"), "chattarget=? and iotype=?",
+                        arrayOf(chatTarget.chatId, 2.toString()), null, null, "sentdate DESC", "1")
+                    if (cursor != null && cursor.moveToFirst()) {
+                        lastMessageId = cursor.getLong(0)
+                    }
+                } catch (e: Exception) {
+                } finally {
+                    ChatDatabase.closeCursor(cursor)
+                    dbHelper.releaseRead()
+                }
             }
         }
+        val wowAPI = WebServerIF.getInstance3()
+        val targetId = chatTarget.chatMessage.contactId
+        val params = wowAPI.buildAuthParams()
+        val errCode = if (params != null && !TextUtils.isEmpty(targetId)) {
+            JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, targetId, lastMessageId)))
+        } else {
+            -1
+        }
+        val chatId = chatTarget.chatMessage.contactId
+        synchronized(dbHelper) {
+            if (!dbHelper.isDbUnavailable()) {
+                try {
+                    val values = ContentValues()
+                    values.put("iotype", 1)
+                    dbHelper.database.update("chatmessage", values, "chattarget=? AND iotype=?", arrayOf(chatId, 2.toString()))
+                    if (AppPreferences.getUid() == chatId) {
+                        values.clear()
+                        values.put("iotype", 0)
+                        dbHelper.database.update("chatmessage", values, "chattarget=? AND iotype=?", arrayOf(chatId, 5.toString()))
+                    }
+                    dbHelper.deleteChatUnread(chatId)
+                } catch (e: Exception) {
+                }
+            }
+        }
+        errCode
     }
 
     suspend fun getLatestMessageLocal(isRestore:Boolean) = withContext(Dispatchers.IO) {
@@ -24,7 +83,7 @@ class SmsModel {
             ChatDatabase.getInstance(WeldaBexApplication.instance).fetchLatestChatTargets(false)
         }else{
             ChatDatabase.getInstance(WeldaBexApplication.instance).fetchLatestChatTargets(true)
-        }.apply {
+        }.let { @Suppress("UNCHECKED_CAST") (it as ArrayList<LatestChatTarget>) }.apply {
             if (!AppPreferences.isShowDeptChat()) {
                 // When department chats are hidden, pinned entries whose group room is not
                 // temporary are dropped. Entries with no group room stay, because null never
@@ -56,14 +115,14 @@ class SmsModel {
         // Pins are saved locally only when errno is 0, and errno is returned either way.
         if (errno == 0) {
             // 将服务器返回的置顶聊天室列表同步到本地
-            val pinnedChatRooms = JsonHelper.getJsonArray(data, "pinned_chatrooms")
+            val pinnedChatRooms = JsonUtils.getJsonArray(data, "pinned_chatrooms")
             val pinnedList = ArrayList<Pair<String, Int>>()
             if (pinnedChatRooms != null) {
                 for (room in pinnedChatRooms.map { it.asJsonObject }) {
                     // A missing chatroom_id is saved as an empty string, and a missing is_group as
                     // 0.
-                    val chatroomId = JsonHelper.getString(room, "chatroom_id", null) ?: ""
-                    val isGroup = JsonHelper.getInt(0, room, "is_group")
+                    val chatroomId = JsonUtils.getString(room, "chatroom_id", null) ?: ""
+                    val isGroup = JsonUtils.getInt(0, room, "is_group")
                     pinnedList.add(Pair(chatroomId, isGroup))
                 }
             }
