@@ -1,0 +1,116 @@
+package org.weldabex.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
+import java.io.File
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.BaseActivity
+import org.weldabex.api.WFile
+import unnamed.ChatSessionType
+import unnamed.PhotoDownloadTask
+import unnamed.ThreadPools
+
+class ImageViewActivity : BaseActivity() {
+    @JvmField var files: ArrayList<WFile> = ArrayList()
+    @JvmField var currentIndex = 0
+    @JvmField var mediaType = 0
+    @JvmField var isReadOnly = true
+    @JvmField val downloadingIndexes = ArrayList<Int>()
+    @JvmField val pendingDownloads = SparseArray<PhotoDownloadTask>()
+    lateinit var viewPager: ViewPager
+    lateinit var countText: TextView
+    lateinit var progressBar: ProgressBar
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_image_view)
+        files = PhotoHolder.files ?: ArrayList()
+        if (files.isEmpty()) {
+            finish()
+            return
+        }
+        mediaType = intent.getIntExtra("photo_type", 0)
+        isReadOnly = intent.getBooleanExtra("read_only", true)
+        currentIndex = intent.getIntExtra("img_position", 0).coerceIn(0, files.size - 1)
+        viewPager = findViewById(R.id.photo_pager)
+        countText = findViewById(R.id.photo_count)
+        progressBar = findViewById(R.id.photo_progress)
+        viewPager.adapter = object : PagerAdapter() {
+            override fun getCount(): Int = files.size
+
+            override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val imageView = ImageView(container.context)
+                showPhoto(imageView, position)
+                container.addView(imageView)
+                return imageView
+            }
+
+            override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+                container.removeView(item as View)
+            }
+
+            override fun getItemPosition(item: Any): Int = POSITION_NONE
+        }
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                currentIndex = position
+                updateCount()
+            }
+        })
+        viewPager.currentItem = currentIndex
+        updateCount()
+    }
+
+    fun updateCount() {
+        countText.text = getString(R.string.photos_preview_count, currentIndex + 1, files.size)
+    }
+
+    fun showPhoto(imageView: ImageView, position: Int) {
+        val file = files[position]
+        val shown = listOf(file.localPath, file.localThumbnailPath).firstOrNull { !it.isNullOrEmpty() && File(it).exists() }
+        if (shown != null) {
+            Glide.with(this).load(File(shown)).into(imageView)
+        }
+        if (shown != file.localPath && !downloadingIndexes.contains(position)) {
+            downloadingIndexes.add(position)
+            val task = PhotoDownloadTask(this, position)
+            pendingDownloads.put(position, task)
+            task.executeOnExecutor(ThreadPools.defaultExecutor)
+        }
+    }
+
+    fun onPhotoDownloaded() {
+        viewPager.adapter?.notifyDataSetChanged()
+    }
+
+    object PhotoHolder {
+        @JvmField var files: ArrayList<WFile>? = null
+    }
+
+    companion object {
+        const val REQUEST_CODE = 1001
+
+        @JvmStatic
+        fun launch(activity: Activity, position: Int, files: ArrayList<WFile>, mediaType: Int,
+                   sessionType: ChatSessionType, role: Int, readOnly: Boolean) {
+            PhotoHolder.files = ArrayList(files)
+            activity.startActivityForResult(Intent(activity, ImageViewActivity::class.java).apply {
+                putExtra("img_position", position)
+                putExtra("photo_type", mediaType)
+                putExtra("read_only", readOnly)
+            }, REQUEST_CODE)
+        }
+    }
+}
