@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 @CoroutineMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel", f = "ChattingViewModel.kt", l = {3536, 3539, 3540, 3546, 3549,
