@@ -421,7 +421,7 @@ class MessageDetailAdapter(
             // carry no message.
             if (success && !TextUtils.isEmpty(localUniqueKey)){
                 // 找到对应的消息并刷新该条目
-                val indexM= data.indexOfFirst{ !it.isDateHeader && localUniqueKey == getMessageText(it.message) }
+                val indexM= data.indexOfFirst{ !it.isSeparator && localUniqueKey == getMessageText(it.message) }
                 if (-1 != indexM){
                     // The refresh is posted to uiHandler instead of being done here, so the list
                     // is only touched on the main thread.
@@ -583,9 +583,9 @@ class MessageDetailAdapter(
             // Normal chat and local search match by primaryId. History, remote search and other
             // sources match by uniqueKey.
             val index = if (!searchState.isHistory() && !searchState.isRemoteSearch() && !searchState.isOther()) {
-                data.indexOfFirst { !it.isDateHeader && chatMessage.primaryId == it.message.primaryId }
+                data.indexOfFirst { !it.isSeparator && chatMessage.primaryId == it.message.primaryId }
             } else {
-                data.indexOfFirst { !it.isDateHeader && chatMessage.uniqueKey == it.message.uniqueKey }
+                data.indexOfFirst { !it.isSeparator && chatMessage.uniqueKey == it.message.uniqueKey }
             }
             val layoutManager = this.R().layoutManager
             if (layoutManager is LinearLayoutManager) {
@@ -632,8 +632,8 @@ class MessageDetailAdapter(
             ToastUtils.showToast(appContext, R.string.msg_transfer_file_zip_not_open)
             return
         }
-        val mediaFile: File? = if (!TextUtils.isEmpty(realMessage.pathOfMultimedia)) {
-            File(realMessage.pathOfMultimedia)
+        val mediaFile: File? = if (!TextUtils.isEmpty(realMessage.mediaPath)) {
+            File(realMessage.mediaPath)
         } else {
             null
         }
@@ -648,7 +648,7 @@ class MessageDetailAdapter(
             // an existing file is not opened.
             val downloading = isDownloading.value as Boolean?
             if (downloading == null || !downloading) {
-                openFile(realMessage.pathOfMultimedia)
+                openFile(realMessage.mediaPath)
             }
         } else {
             // The observers follow the activity lifecycle; the pendingOpen observer opens the file
@@ -867,7 +867,7 @@ class MessageDetailAdapter(
                 bindOwnSendState(viewHolder, message)
                 bindSendProgress(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
-                bindImageView(viewHolder, message)
+                bindImageMessage(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
                     message,
@@ -1045,7 +1045,7 @@ class MessageDetailAdapter(
                 bindOwnMessageDate(viewHolder, message)
                 bindOwnSendState(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
-                bindOgpView(viewHolder, message)
+                bindOgpMessage(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
                     message,
@@ -1098,7 +1098,7 @@ class MessageDetailAdapter(
                     emojiReactions
                 )
                 // bindRefView runs after the reactions in types 29, 30, 129 and 130.
-                bindRefView(viewHolder, message)
+                bindRefMessage(viewHolder, message)
                 refreshThanksEffect(viewHolder, message)
             }
 
@@ -1109,13 +1109,13 @@ class MessageDetailAdapter(
                 bindOwnMessageDate(viewHolder, message)
                 bindOwnSendState(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
-                bindOgpView(viewHolder, message)
+                bindOgpMessage(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
                     message,
                     emojiReactions
                 )
-                bindRefView(viewHolder, message)
+                bindRefMessage(viewHolder, message)
             }
 
             31 -> {
@@ -1125,7 +1125,7 @@ class MessageDetailAdapter(
                 bindOwnMessageDate(viewHolder, message)
                 bindOwnSendState(viewHolder, message)
                 // Type 31 binds no multi-select state, and type 131 does the same.
-                bindFileView(viewHolder, message)
+                bindFileMessage(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
                     message,
@@ -1239,7 +1239,7 @@ class MessageDetailAdapter(
                 bindSentStatus(viewHolder, message)
                 bindSendProgress(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
-                bindImageView(viewHolder, message)
+                bindImageMessage(viewHolder, message)
                 bindRecallDate(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
@@ -1364,7 +1364,7 @@ class MessageDetailAdapter(
             126 -> {
                 bindLongClickListener(viewHolder, message)
                 bindSentStatus(viewHolder, message)
-                bindOgpView(viewHolder, message)
+                bindOgpMessage(viewHolder, message)
                 bindRecallDate(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
                 bindEmojiReactions(
@@ -1400,7 +1400,7 @@ class MessageDetailAdapter(
                     message,
                     emojiReactions
                 )
-                bindRefView(viewHolder, message)
+                bindRefMessage(viewHolder, message)
                 refreshThanksEffect(viewHolder, message)
                 bindThanksAnimation(viewHolder, message)
 
@@ -1409,7 +1409,7 @@ class MessageDetailAdapter(
             130 -> {
                 bindLongClickListener(viewHolder, message)
                 bindSentStatus(viewHolder, message)
-                bindOgpView(viewHolder, message)
+                bindOgpMessage(viewHolder, message)
                 bindRecallDate(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
                 bindEmojiReactions(
@@ -1417,14 +1417,14 @@ class MessageDetailAdapter(
                     message,
                     emojiReactions
                 )
-                bindRefView(viewHolder, message)
+                bindRefMessage(viewHolder, message)
                 refreshThanksEffect(viewHolder, message)
             }
 
             131 -> {
                 bindLongClickListener(viewHolder, message)
                 bindSentStatus(viewHolder, message)
-                bindFileView(viewHolder, message)
+                bindFileMessage(viewHolder, message)
                 bindRecallDate(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
@@ -1745,7 +1745,7 @@ class MessageDetailAdapter(
                 bindSentStatus(h, message)
                 if (bundle.getBoolean("diff_ogp", false)) {
                     Logger2.debug(TAG, "#onBindViewHolder, payloads, update ogp")
-                    bindOgpView(h, message)
+                    bindOgpMessage(h, message)
                 }
 
                 // Only view types 115, 116 and 120 carry the circular progress bar, so only they
@@ -1835,7 +1835,7 @@ class MessageDetailAdapter(
                 26,
                 30,
                 126,
-                130 -> bindOgpView(h, message)
+                130 -> bindOgpMessage(h, message)
 
                 28 -> {
                     bindTranslation(h, message)
@@ -1850,7 +1850,7 @@ class MessageDetailAdapter(
         }
 
         if (bundle.containsKey("diff_ref_recall")) {
-            bindRefView(h, message)
+            bindRefMessage(h, message)
         }
 
         if (bundle.containsKey("diff_multi_select")) {
@@ -2981,7 +2981,7 @@ class MessageDetailAdapter(
 
     fun refreshThanksEffect(vh: ViewHolder, item: ChatMessage3) {
         // A message without a target id cannot be looked up for reaction notifications.
-        if (item.targetId.isEmpty()) return
+        if (item.contactId.isEmpty()) return
 
         val aid = anchorId
         var anchorIsNewer: Boolean
@@ -2995,14 +2995,14 @@ class MessageDetailAdapter(
             anchorMessage = null
             anchorIsNewer = false
         }
-        val emojiReactNotification = buddyManager.findLatestEmojiReactNotification(item.targetId, item.chatType)
+        val emojiReactNotification = buddyManager.findLatestEmojiReactNotification(item.contactId, item.chatType)
         val incomingEmojiReaction = emojiReactNotification.direction == 2
         val emojiReaction = buddyManager.getEmojiReaction(emojiReactNotification.reactionId)
 
         // Highlight only when the reaction is not older than the anchor message
         if (anchorMessage != null) {
             val notificationDate = Date(emojiReactNotification.timestamp)
-            anchorIsNewer = Date(anchorMessage.timestamp).compareTo(notificationDate) > 0
+            anchorIsNewer = Date(anchorMessage.sentDate).compareTo(notificationDate) > 0
         }
 
         // These checks run in order and the first match wins. For the current primary id, a reload
@@ -3206,7 +3206,7 @@ class MessageDetailAdapter(
         detailLayout.setTag(R.id.view_tag, ogpKeyOf(qk))
         if (qk.ogpData != null) {
             Logger2.debug("MessageDetailAdapter", "set ogp data from db")
-            showOgpData(qk.plainContent, qk.ogpData, holder)
+            bindOgpCard(qk.text, qk.ogpData, holder)
         } else {
             Logger2.debug("MessageDetailAdapter", "set ogp data, will parse url...")
             content.visibility = View.VISIBLE
@@ -3240,7 +3240,7 @@ class MessageDetailAdapter(
         // An outgoing message whose OGP url equals its text shows no translation
         if (qk.isOutgoing && qk.ogpData != null) {
             val stringify = PanelUtil.getOGPData(qk)
-            val originMsg = qk.plainContent
+            val originMsg = qk.text
             val match: Boolean = PanelUtil.matchesOGPUrl(originMsg, stringify)
             if (match) {
                 translationLayout?.visibility = View.GONE
@@ -3280,7 +3280,7 @@ class MessageDetailAdapter(
         qk: ChatMessage3
     ) {
         val contentTv = holder.getView<TextView>(R.id.ogp_content_tv)
-        val content = MyUrlSpan.linkify(qk.plainContent)
+        val content = MyUrlSpan.linkify(qk.text)
         // lastMessageId of -1 means there is no search target. Local search matches on primaryId,
         // and remote search matches on uniqueKey.
         if (lastMessageId != -1L && !TextUtils.isEmpty(searchKeyword)) {
@@ -3289,7 +3289,7 @@ class MessageDetailAdapter(
             if ((searchState.isLocalSearch() && lastMessageId == qk.primaryId ||
                         searchState.isRemoteSearch() && lastMessageId == qk.uniqueKey) &&
                 !PanelUtil.matchesOGPUrl(
-                    qk.plainContent,
+                    qk.text,
                     qk.ogpData
                 )
             ) {
@@ -3320,19 +3320,19 @@ class MessageDetailAdapter(
         val list = ArrayList<ChatItem>()
         // Continues day grouping from the current last item, which is never a separator because
         // each separator is followed by its message. -1 stands for no previous message.
-        var lastTime = if (data.isEmpty()) -1L else data.last().message.timestamp
+        var lastTime = if (data.isEmpty()) -1L else data.last().message.sentDate
         for (ii in dataList) {
-            val sameDay = DateTimeUtils.isSameDay(lastTime, ii.message.timestamp)
+            val sameDay = DateTimeUtils.isSameDay(lastTime, ii.message.sentDate)
             val message = ii.message
             // A date separator goes before the first message of each day
             if (!sameDay) {
                 val separator = ChatItem(null)
-                separator.separatorTime = message.timestamp
+                separator.date = message.sentDate
                 list.add(separator)
             }
             list.add(ii)
             preloadItem(ii)
-            lastTime = message.timestamp
+            lastTime = message.sentDate
         }
         data.addAll(list)
         // The inserted count includes the separators added in the loop, so it can exceed
@@ -3345,7 +3345,7 @@ class MessageDetailAdapter(
         val photoThumbIv = holder.getView<ImageView>(R.id.photo_thumb_iv)
         // msgType "e" marks a video. A video always gets the chat default placeholder, whether or
         // not it is allowed.
-        val isVideo = qk.msgType == "e"
+        val isVideo = qk.messageType == "e"
         val allowed: Boolean
         if (isVideo) {
             allowed = settings.isMediaAllowed(ForbiddenType.VIDEO)
@@ -3361,10 +3361,10 @@ class MessageDetailAdapter(
         }
         // The thumbnail path is filled in before it is used for the placeholder size and the
         // download check below.
-        if (TextUtils.isEmpty(qk.thumbnailPath)) {
+        if (TextUtils.isEmpty(qk.thumbPath)) {
             qk.initThumbnailPath()
         }
-        val placeholderRes = if ("e" == qk.msgType) {
+        val placeholderRes = if ("e" == qk.messageType) {
             R.drawable.shape_chat_default_img_bg
         } else if (allowed) {
             R.drawable.shape_image_placeholder
@@ -3374,13 +3374,13 @@ class MessageDetailAdapter(
         val resources: Resources = appContext.resources
         val maxWidth = resources.getDimensionPixelSize(R.dimen.item_chat_img_width)
         val maxHeight = resources.getDimensionPixelSize(R.dimen.item_chat_img_height)
-        val thumbPath = qk.thumbnailPath
+        val thumbPath = qk.thumbPath
         if (allowed && !TextUtils.isEmpty(thumbPath) && DispatchAdapter.fileExists(thumbPath)) {
             val options = BitmapFactory.Options()
             // Reads only the picture's width and height without allocating a bitmap. If decoding
             // fails, outWidth and outHeight are not positive and the default box is used.
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeFile(qk.thumbnailPath, options)
+            BitmapFactory.decodeFile(qk.thumbPath, options)
             val outWidth = options.outWidth
             val outHeight = options.outHeight
             Logger2.info(
@@ -3425,7 +3425,7 @@ class MessageDetailAdapter(
                 photoThumbIv.layoutParams = layoutParams
                 Logger2.debug("i00", "#loadImage(msg), target view(w*h): " + thumbSize[0] + " * " + thumbSize[1])
                 photoThumbIv.setBackgroundResource(placeholderRes)
-                imageLoader.request().load(qk.thumbnailPath).listener(ImageLoadListener(photoThumbIv)).into(photoThumbIv)
+                imageLoader.request().load(qk.thumbPath).listener(ImageLoadListener(photoThumbIv)).into(photoThumbIv)
             } else {
                 val layoutParams = photoThumbIv.layoutParams
                 layoutParams.width = maxWidth
@@ -3445,7 +3445,7 @@ class MessageDetailAdapter(
         }
         // The download depends only on permission and on the file being absent, independent of
         // which display branch ran above.
-        if (allowed && (qk.thumbnailPath == null || !File(qk.thumbnailPath).exists())) {
+        if (allowed && (qk.thumbPath == null || !File(qk.thumbPath).exists())) {
             downloadMessageFile(qk)
         }
         photoThumbIv.setOnClickListener(MessageDetailClickListener(allowed, this, qk))
@@ -3464,15 +3464,15 @@ class MessageDetailAdapter(
         // other first message of a day.
         var lastTime = -1L
         for (ii in dataList) {
-            val sameDay = DateTimeUtils.isSameDay(lastTime, ii.message.timestamp)
+            val sameDay = DateTimeUtils.isSameDay(lastTime, ii.message.sentDate)
             val message = ii.message
             if (!sameDay) {
                 val separator = ChatItem(null)
-                separator.separatorTime = message.timestamp
+                separator.date = message.sentDate
                 list.add(separator)
             }
             list.add(ii)
-            lastTime = message.timestamp
+            lastTime = message.sentDate
         }
         val empty = data.isEmpty()
         data.addAll(0, list)
@@ -3559,7 +3559,7 @@ class MessageDetailAdapter(
                 refMessage.hasScope(), refMessage.isOutgoing, refMessage.senderBuddy,
                 refMessage.senderExtBuddy, null, refMessage.maskTime
             )
-            refContentTv.text = refMessage.plainContent
+            refContentTv.text = refMessage.text
             refContentTv.maxLines = if (!list.contains(key)) 1 else maxLines
             refChildLayout.setOnClickListener(MultiActionClickListener(refContentTv, this, key, 3))
         }
@@ -4516,7 +4516,7 @@ class MessageDetailAdapter(
             val items = data
             val visibles = ArrayList<ChatItem>()
             for (ii in items) {
-                if (!ii.isHidden()) {
+                if (!ii.isSeparator) {
                     visibles.add(ii)
                 }
             }
@@ -4532,7 +4532,7 @@ class MessageDetailAdapter(
         var holder: ViewHolder? = null
         for (ii in data) {
             val qk = ii.message
-            if (ii.isHidden()) continue
+            if (ii.isSeparator) continue
             if (qk.messageId == uniqueId) {
                 holder = viewHolders[getMessageText(qk)]
                 break
@@ -4541,7 +4541,7 @@ class MessageDetailAdapter(
         var message: ChatMessage3? = null
         for (ii in data) {
             val qk = ii.message
-            if (ii.isHidden()) continue
+            if (ii.isSeparator) continue
             if (qk.messageId == uniqueId) {
                 message = qk
                 break
