@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.sms
 
 import androidx.activity.ComponentActivity
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 class DefaultViewModelFactoryGetter(
     val activity: ComponentActivity,

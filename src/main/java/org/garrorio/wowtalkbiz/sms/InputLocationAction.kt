@@ -7,7 +7,7 @@ import android.widget.Toast
 import org.weldabex.ui.msg.PickLocActivity
 import kotlin.jvm.internal.Lambda
 import unnamed.Logger2
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 class InputLocationAction(
     val activity: ChattingActivity,

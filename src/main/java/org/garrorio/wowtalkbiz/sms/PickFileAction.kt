@@ -9,7 +9,7 @@ import android.widget.Toast
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.MediaInputHelper
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 class PickFileAction(
     val activity: ChattingActivity,

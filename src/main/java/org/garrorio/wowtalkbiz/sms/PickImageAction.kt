@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.sms
 
 import org.weldabex.api.AppPreferences
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 class PickImageAction(
     val activity: ChattingActivity,

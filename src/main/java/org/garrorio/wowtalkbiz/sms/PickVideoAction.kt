@@ -12,7 +12,7 @@ import org.weldabex.ui.MediaInputHelper
 import org.weldabex.ui.VideoPathFixer
 import unnamed.FileUtils
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 import unnamed.ThreadPools
 
 /**

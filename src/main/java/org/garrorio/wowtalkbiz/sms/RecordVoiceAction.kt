@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.widget.Toast
 import org.weldabex.api.AppPreferences
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 class RecordVoiceAction(
     val activity: ChattingActivity,

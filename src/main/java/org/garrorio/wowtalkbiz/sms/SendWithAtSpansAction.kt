@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.sms
 import org.garrorio.wowtalkbiz.model.AtReplySpan
 import unnamed.ChatMessage
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 /**
  * Sends a plain-text reply to msg that carries the given mention spans.

@@ -5,7 +5,7 @@ import org.garrorio.wowtalkbiz.R
 import unnamed.AlertDialogBuilder
 import unnamed.CallConfirmListener
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 import unnamed.ToastUtils
 
 class StartCallAction(

@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.sms.remotefiles
 
 import androidx.activity.ComponentActivity
 import kotlin.jvm.internal.Lambda
-import unnamed.ResultSupplier<Any?>
+import unnamed.ResultSupplier
 
 /**
  * Supplies the activity's ViewModelStore, which holds the lazily created view model.
