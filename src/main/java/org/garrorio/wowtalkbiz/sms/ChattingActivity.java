@@ -179,6 +179,16 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         }
     }
 
+    public void clearInputText() {
+        inputManager.getEditText().getText().clear();
+    }
+
+    public void startCall(boolean isVideo) {
+        org.garrorio.wowtalkbiz.call.PersonalCallActivity.CallStarter.startCall(this, currentUserId,
+                chatViewModel.chatTargetId, chatViewModel.title == null ? "" : chatViewModel.title,
+                chatViewModel.subtitle == null ? "" : chatViewModel.subtitle, isVideo);
+    }
+
     public void setChatPanelText(String text) {
         chatPanelText = text;
     }

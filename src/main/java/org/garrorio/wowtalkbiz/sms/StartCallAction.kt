@@ -21,14 +21,14 @@ class StartCallAction(
         } else {
             // These values are read now, so the confirm listener gets what was current when the
             // action ran.
-            val fromUser = activity.userId
+            val fromUser = activity.currentUserId
             val toUserId = activity.chatViewModel.chatTargetId
             val fromName = activity.chatViewModel.title
             val toName = activity.chatViewModel.subtitle
             // All three must hold: calls enabled (default on), input allowed, and no privacy
             // block.
             val show = AppPreferences.default_pref.getBoolean("on_off_call", true)
-                    && activity.chatViewModel.isInputAllowed()
+                    && activity.chatViewModel.isInputAllowed
                     && !activity.chatViewModel.blockedByPrivacy
             if (!show) {
                 // Any failed check shows the no-permission toast instead of a dialog.
@@ -40,7 +40,7 @@ class StartCallAction(
                         else R.string.chat_call_audio
                     )
                     setMessage(R.string.messagecomposer_call_confirm)
-                    onPositive = CallConfirmListener(
+                    positiveAction = CallConfirmListener(
                         activity,
                         fromUser,
                         toUserId,
@@ -50,6 +50,7 @@ class StartCallAction(
                     )
                     // The dialog cannot be dismissed by cancel, so an explicit choice is required.
                     setCancelable(false)
+                    show()
                 }
             }
         }
