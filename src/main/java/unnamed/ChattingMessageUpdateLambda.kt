@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Bundle
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Ref
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.text.DateFormat
@@ -21,16 +23,16 @@ import org.garrorio.wowtalkbiz.sms.SmsAdapter
 class ChattingMessageUpdateLambda(
     val activity: ChattingActivity,
     val caseIndex: Int
-) : c90(1), iU {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(value: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val pair = value as bs0<*, *>
-                val dataList = pair.b as List<*>
-                val messageState = pair.f as Bundle
-                val newDataList = ds.k1(dataList) as ArrayList<ChatItem>
+                val pair = value as Pair<*, *>
+                val dataList = pair.first as List<*>
+                val messageState = pair.second as Bundle
+                val newDataList = ArrayList(dataList as List<ChatItem>)
                 val chatViewModel2 = activity.chatViewModel
                 val pendingSendList = chatViewModel2.pendingSendList
                 // When the loaded list already holds every pending send, the cache is dropped. The
@@ -56,9 +58,9 @@ class ChattingMessageUpdateLambda(
                         val message2 = next.message
                         if (isOutgoing && message2.messageType == "0") {
                             val localUniqueKey = message2.localUniqueKey
-                            if (localUniqueKey != null && iU0.z(localUniqueKey, "AIBot-", false)) {
+                            if (localUniqueKey != null && localUniqueKey.startsWith("AIBot-")) {
                                 // Match the cached AI bot message against the latest outgoing text messages by content prefix
-                                val reversedIterator = ds.Y0(newDataList).iterator()
+                                val reversedIterator = newDataList.asReversed().iterator()
                                 // index counts every visited item, including placeholders and
                                 // incoming ones. The break fires only when the item exactly five
                                 // places from the end is an outgoing non-placeholder.
@@ -78,7 +80,7 @@ class ChattingMessageUpdateLambda(
                                                 // only its first 1980.
                                                 val substring = candidateMessage.content.substring(0, Math.min(1980, candidateMessage.content.length))
                                                 val substring2 = message2.content.substring(0, Math.min(1980, message2.content.length))
-                                                if (iU0.z(substring, substring2, false)) {
+                                                if (substring.startsWith(substring2)) {
                                                     // The loaded message takes over the cached local
                                                     // key, and the cached copy is removed instead of
                                                     // being inserted.
@@ -127,15 +129,15 @@ class ChattingMessageUpdateLambda(
                 activity.isGroupChat = messageState.getBoolean("is_last_msg_incoming_prompt", false)
                 val unreadIndex = messageState.getInt("unread_index", -1)
                 val unreadAtMsgIndex = messageState.getInt("unread_at_msg_index", -1)
-                val noNeedScroll = EC0()
-                noNeedScroll.b = messageState.getBoolean("no_need_scroll", false)
+                val noNeedScroll = Ref.BooleanRef()
+                noNeedScroll.element = messageState.getBoolean("no_need_scroll", false)
                 // size is the adapter's list before this submit, so wasEmpty and isAtBottom
                 // describe the previous screen.
                 val size = activity.mAdapter.l_2.size
                 val isAtBottom: Boolean
                 val wasEmpty: Boolean
                 if (size != 0) {
-                    val layoutManager = activity.chatPanelBinding.messageRecyclerView.layoutManager
+                    val layoutManager = activity.messageRecyclerView.layoutManager
                     isAtBottom = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition() == activity.mAdapter.l_2.size - 1
                     wasEmpty = false
                 } else {
@@ -146,11 +148,11 @@ class ChattingMessageUpdateLambda(
                 // A bottom tip is considered only when content was already shown, the last scroll
                 // position is not the final item, and the new list is not empty.
                 if (size != 0 && activity.lastScrollPosition != size - 1 && !newDataList.isEmpty()) {
-                    val lastMessage = (ds.R0(newDataList) as ChatItem).message
+                    val lastMessage = newDataList.last().message
                     val sender = if (activity.chatViewModel.isBuddyChat) lastMessage.contactId else lastMessage.groupSender
                     // With a sender extension, only messages from the linked sender can raise a
                     // tip.
-                    if (!activity.chatViewModel.hasSenderExt() || activity.chatViewModel.myUid == sender) {
+                    if (!activity.chatViewModel.hasSenderExt() || activity.chatViewModel.linkedText == sender) {
                         val id = activity.lastMessageId
                         val messageId = lastMessage.primaryId
                         // If the tip already shown belongs to this message and it has since been
@@ -158,9 +160,9 @@ class ChattingMessageUpdateLambda(
                         if (id == messageId && lastMessage.recallDate > 0L) {
                             val local = StringBuilder("")
                             if (!activity.chatViewModel.isBuddyChat) {
-                                val buddy = activity.dbHelper.getBuddy(lastMessage.groupSender)
+                                val buddy = activity.chatApi.getBuddy(lastMessage.groupSender)
                                 if (buddy != null) {
-                                    if (!buddy.isVisible(activity, false)) {
+                                    if (!buddy.isVisibleTo(activity, false)) {
                                         local.append(activity.getString(R.string.message_sender_invisible))
                                         local.append("//:")
                                     } else if (!TextUtils.isEmpty(buddy.nickname)) {
@@ -296,7 +298,7 @@ class ChattingMessageUpdateLambda(
                 }
                 if (newDataList.isEmpty()) {
                     // 8 is View.GONE. An empty list never keeps a tip.
-                    activity.chatPanelBinding.bottomTipView.setVisibility(8)
+                    activity.bottomTipView.setVisibility(8)
                     showBottomTip = false
                 }
                 // unreadIndex must be a valid index into newDataList. The anchor is set only on
@@ -316,7 +318,7 @@ class ChattingMessageUpdateLambda(
                     for (next3 in newDataList) {
                         // Only messages with a uniqueKey above lastMessageId are collected.
                         if (next3.message.uniqueKey > chatViewModel3.lastMessageId) {
-                            val isSelf = chatViewModel3.myUid == AppPreferences.getUid()
+                            val isSelf = chatViewModel3.linkedText == AppPreferences.getUid()
                             val messageFinal7 = next3.message
                             // When the linked sender is the current user, only ioType 0, 4 or 5 is
                             // kept.
@@ -339,8 +341,8 @@ class ChattingMessageUpdateLambda(
                                 }
                                 // Group messages must come from the linked sender. Buddy messages
                                 // must have a matching contactId and ioType 1 or 2.
-                                if (chatViewModel3.isBuddyChat || messageFinal7.groupSender != chatViewModel3.myUid) {
-                                    if (!chatViewModel3.isBuddyChat || messageFinal7.contactId != chatViewModel3.myUid) {
+                                if (chatViewModel3.isBuddyChat || messageFinal7.groupSender != chatViewModel3.linkedText) {
+                                    if (!chatViewModel3.isBuddyChat || messageFinal7.contactId != chatViewModel3.linkedText) {
                                         continue
                                     }
                                     val ioType = messageFinal7.ioType
@@ -376,17 +378,17 @@ class ChattingMessageUpdateLambda(
                     true,
                     MessagesLoadedCallback(activity, unreadAtMsgIndex, newDataList, messageState, unreadIndex, noNeedScroll, wasEmpty, isAtBottom, showBottomTip)
                 )
-                return g41.a
+                return Unit
             }
             1 -> {
-                val pair = value as bs0<*, *>
-                val string = pair.b as String
-                val string2 = pair.f as String
+                val pair = value as Pair<*, *>
+                val string = pair.first as String
+                val string2 = pair.second as String
                 // Sharing needs the chat not to be privacy-blocked and file sending to be enabled.
                 if (!activity.chatViewModel.isBlockedByPrivacy()) {
                     if (AppPreferences.isSendFileOn()) {
                         activity.chooseFileUploadWay(CompositeTask(string, 1), ChatFileUploadAction(string, string2, activity))
-                        return g41.a
+                        return Unit
                     }
                 }
                 ToastUtils.showToast(activity, R.string.operation_no_permission)
@@ -395,11 +397,11 @@ class ChattingMessageUpdateLambda(
                     Logger2.w("ChattingActivity", "#chooseFileUploadWay4OuterShare, no permission, delete the file")
                     FileUtils.deleteCacheFile(string)
                 }
-                return g41.a
+                return Unit
             }
             2 -> {
                 activity.setChatPanelText(value as String)
-                return g41.a
+                return Unit
             }
             3 -> {
                 ToastUtils.showIconToast(
@@ -408,11 +410,11 @@ class ChattingMessageUpdateLambda(
                     value as String?,
                     false
                 )
-                return g41.a
+                return Unit
             }
             else -> {
                 ChattingActivity.refreshInputBoard(activity)
-                return g41.a
+                return Unit
             }
         }
     }

@@ -6,9 +6,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +32,10 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 import com.bumptech.glide.Glide;
 
 import unnamed.ChatItem;
+import unnamed.ChatSessionType;
+import unnamed.ChattingMessageUpdateLambda;
+import unnamed.MessagesLoadedCallback;
+import unnamed.ViewIds;
 import unnamed.ChatMessage3;
 import unnamed.FileUtils;
 import unnamed.InputBoardController;
@@ -70,6 +83,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public boolean isAtEnabled;
     public boolean hasPendingSync;
     public String chatPanelText;
+    public RecyclerView messageRecyclerView;
+    public TextView bottomTipView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +105,60 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
         int extScope = intent.getIntExtra(EXTRA_EXT_SCOPE, 0);
         chatViewModel.initTarget(extScope, targetType == 3 || targetType == 0 ? 1 : 2, null, targetId);
+        setContentView(buildRoomView());
+        mAdapter = new MessageDetailAdapter(this, Glide.with(this), ChatSessionType.CHAT_NORMAL, new RoomActionListener(this), null);
+        messageRecyclerView.setAdapter(mAdapter);
         inputManager.initPanelSwitchHelper(this, Glide.with(this), null, FileUtils.CacheType.CHATMESSAGE, null, null, this);
+        inputManager.mBtnSend.setOnClickListener(v -> sendInputText());
+        chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));
+        chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
+        chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
+        chatViewModel.startLoadingChat();
+    }
+
+    private View buildRoomView() {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        messageRecyclerView = new RecyclerView(this);
+        messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        root.addView(messageRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        bottomTipView = new TextView(this);
+        bottomTipView.setVisibility(View.GONE);
+        root.addView(bottomTipView);
+        LinearLayout inputRow = new LinearLayout(this);
+        EditText input = new EditText(this);
+        input.setId(ViewIds.input_et);
+        inputRow.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        Button send = new Button(this);
+        send.setId(ViewIds.btn_send);
+        send.setText(org.garrorio.wowtalkbiz.R.string.chat_send);
+        inputRow.addView(send);
+        root.addView(inputRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return root;
+    }
+
+    public void sendInputText() {
+        String text = inputManager.getEditText().getText().toString();
+        if (TextUtils.isEmpty(text.trim())) {
+            return;
+        }
+        if (isRestricted()) {
+            showNoPermission();
+            return;
+        }
+        clearInputText();
+        chatViewModel.sendTextMessage(text, false, null, null, null);
+    }
+
+    public void chooseFileUploadWay(Object cancelTask, kotlin.jvm.functions.Function1<Object, Object> upload) {
+        upload.invoke(Boolean.FALSE);
+    }
+
+    public void submitMessages(boolean scroll, MessagesLoadedCallback callback) {
+        mAdapter.submitMessages(messageItems, null);
+        if (scroll && callback != null) {
+            mHandler.post(callback);
+        }
     }
 
     @Override
@@ -194,7 +262,16 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     public void scrollToMessage(int mode, int position, boolean smooth) {
-        lastScrollPosition = position < 0 ? messageItems.size() - 1 : position;
+        int count = mAdapter == null ? 0 : mAdapter.getItemCount();
+        lastScrollPosition = position < 0 ? count - 1 : Math.min(position, count - 1);
+        if (lastScrollPosition < 0 || messageRecyclerView == null) {
+            return;
+        }
+        if (smooth) {
+            messageRecyclerView.smoothScrollToPosition(lastScrollPosition);
+        } else {
+            messageRecyclerView.scrollToPosition(lastScrollPosition);
+        }
     }
 
     public void stopRefreshing() {
@@ -214,7 +291,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     public void exitSelectionMode() {
         if (mAdapter != null) {
-            mAdapter.multiSelectMode = false;
+            mAdapter.setMultiSelectMode(false);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -67,6 +67,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var blockedByPrivacy = false
     @JvmField var lastReadTime = 0L
     @JvmField var lastMessageId = 0L
+    @JvmField var linkedText: String? = null
     @JvmField var primaryId = -1L
     @JvmField var hasDisplayTitle = false
     @JvmField val contactIds = ArrayList<String>()
@@ -116,7 +117,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val draftEvent = MutableLiveData<String>()
     @JvmField val uploadEvent = MutableLiveData<Triple<ChatMessage3, Any?, Boolean>>()
     @JvmField val reaction = MutableLiveData<Pair<Map<Long, MutableList<EmojiReactionList>>, List<Long>>>()
-    @JvmField val messageList = MutableLiveData<List<ChatItem>>()
+    @JvmField var messageList: MutableList<ChatItem>? = ArrayList()
     @JvmField val messagesWithState = MutableLiveData<Pair<ArrayList<ChatItem>, android.os.Bundle>>()
     @JvmField val messageFlag = MutableLiveData<Pair<Boolean, List<ChatItem>>>()
     @JvmField val resultAction = MutableLiveData<MessagePage<ChatItem>>()
@@ -196,7 +197,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         }
         loadedMessages.add(message)
         ChatDatabase.getInstance(getApplication()).storeMessage(message)
-        messageList.postValue(pendingSendList.toList())
+        publishMessages()
     }
 
     fun resendMessage(context: Context, message: ChatMessage3) {
@@ -213,8 +214,31 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    fun startLoadingChat() {
+        val target = chatTargetId ?: return
+        viewModelScope.launch {
+            val stored = withContext(Dispatchers.IO) {
+                ChatDatabase.getInstance(getApplication()).fetchChatMessagesWithUser(target)
+            }
+            loadedMessages.clear()
+            loadedMessages.addAll(stored)
+            messageList = stored.mapTo(ArrayList()) { ChatItem(it) }
+            publishMessages()
+        }
+    }
+
+    fun publishMessages() {
+        val items = messageList ?: ArrayList<ChatItem>().also { messageList = it }
+        for (pending in pendingSendList) {
+            if (!items.contains(pending)) {
+                items.add(pending)
+            }
+        }
+        messagesWithState.postValue(Pair(ArrayList(items), android.os.Bundle()))
+    }
+
     fun notifySendResult(errno: Int, listener: Listener?, message: ChatMessage3) {
-        messageList.postValue(pendingSendList.toList())
+        publishMessages()
         listener?.onResult(errno)
         if (errno != 0) {
             errorMessage.postValue(getApplication<Application>().getString(org.garrorio.wowtalkbiz.R.string.operation_failed))

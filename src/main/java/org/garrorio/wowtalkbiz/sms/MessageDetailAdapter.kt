@@ -1713,12 +1713,11 @@ class MessageDetailAdapter(
                 it.add(diffCb)
             }
         }
-        d0(sortedList, null)
+        setDiffNewData(sortedList)
         // Set only after the new list is handed over.
         autoScroll = true
     }
 
-    internal constructor() : super(mutableListOf()) {}
 
     override fun convert(holder: BaseViewHolder, item: ChatItem, payloads: List<Any>) {
         val h = holder as ViewHolder
@@ -3676,6 +3675,14 @@ class MessageDetailAdapter(
     // This inserts a date separator item, a ChatItem with a null message, before the first message
     // of each new day. lastDate starts at -1 so the first message is compared against no previous
     // day. A null list yields an empty result.
+    fun markDone(albumId: Long) {
+        synchronized(lock) {
+            albumCoverCache.remove(albumId)
+            albumLoadedTimes.remove(albumId)
+            albumLastTimes.remove(albumId)
+        }
+    }
+
     fun buildDisplayList(messages: List<ChatItem>?): ArrayList<ChatItem> {
         val items = ArrayList<ChatItem>()
         messages ?: return items

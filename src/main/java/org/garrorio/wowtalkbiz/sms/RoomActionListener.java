@@ -1,0 +1,123 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.garrorio.wowtalkbiz.model.ForwardMessage;
+import org.weldabex.api.ChatDatabase;
+
+import unnamed.ChatMessage3;
+
+public final class RoomActionListener implements MessageDetailAdapter.ActionListener {
+    private final ChattingActivity activity;
+
+    public RoomActionListener(ChattingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMessageSelected(ChatMessage3 message) {
+        message.checked = !message.checked;
+    }
+
+    @Override
+    public void onMessageCopied(ChatMessage3 message) {
+        onCopy(message);
+    }
+
+    @Override
+    public void onMessageRetry(ChatMessage3 message, boolean isReEdit, long tdFileId) {
+        if (isReEdit) {
+            activity.inputManager.getEditText().setText(message.getText());
+        } else {
+            activity.chatViewModel.resend(message);
+        }
+    }
+
+    @Override
+    public void onItemAction(int action, ChatMessage3 message) {
+    }
+
+    @Override
+    public void onForward(ChatMessage3 message) {
+        ForwardMessage forward = new ForwardMessage();
+        forward.msgType = message.messageType;
+        forward.content = message.content;
+        forward.ogp = message.ogpData;
+        forward.thumbPath = message.thumbPath;
+        forward.mediaPath = message.mediaPath;
+        Intent intent = new Intent(activity, org.garrorio.wowtalkbiz.ui.ForwardMessageActivity.class);
+        intent.putExtra("forward_message", forward);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onDelete(ChatMessage3 message) {
+        ChatDatabase.getInstance(activity).deleteMessage(message);
+        activity.chatViewModel.startLoadingChat();
+    }
+
+    @Override
+    public void onCopy(ChatMessage3 message) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, message.getText()));
+        }
+    }
+
+    @Override
+    public void onChatDeleted(long chatId) {
+        activity.finish();
+    }
+
+    @Override
+    public void onChatOpened(long chatId) {
+    }
+
+    @Override
+    public void onSelectionModeChanged(boolean selected) {
+        if (!selected) {
+            activity.exitSelectionMode();
+        }
+    }
+
+    @Override
+    public void onLoadingChanged(boolean loading) {
+        if (loading) {
+            activity.msgBox.showWaitDialog();
+        } else {
+            activity.msgBox.dismissWaitDialog();
+        }
+    }
+
+    @Override
+    public void onListLoaded() {
+    }
+
+    @Override
+    public void onBottomBarVisibilityChanged(boolean selected, boolean isDataEmpty) {
+    }
+
+    @Override
+    public void onScrollToBottom() {
+        activity.scrollToMessage(1, -1, true);
+    }
+
+    @Override
+    public void onAttachmentOpened(ChatMessage3 message, Intent intent) {
+        if (intent != null) {
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onEmojiClicked(int emojiType, long messageId) {
+    }
+
+    @Override
+    public void onLinkClicked(String messageUrl) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(messageUrl)));
+    }
+}
