@@ -20,10 +20,10 @@ public final class MessageClickListener implements View.OnClickListener {
 		// Type 0 reports a message click. Every other type reports an action click.
 		switch (this.type) {
 			case 0:
-				this.adapter.messageListener.onMessageClick(this.message);
+				this.adapter.getAdapterCallback().onMessageClick(this.message);
 				return;
 			default:
-				this.adapter.messageListener.onMessageActionClick(this.message);
+				this.adapter.getAdapterCallback().onMessageActionClick(this.message);
 				return;
 		}
 	}

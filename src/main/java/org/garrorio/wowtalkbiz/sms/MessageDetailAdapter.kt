@@ -86,7 +86,6 @@ import unnamed.ActionClickListener6
 import unnamed.ClickActionListener3
 import unnamed.DataCallback
 import unnamed.Interceptable
-import unnamed.ItemLongClickListener
 import unnamed.ListChangeCallback
 import unnamed.MessageActionListener
 import unnamed.MessageLongClickListener
@@ -104,8 +103,6 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
-import unnamed.ButtonLongClickListener
-import unnamed.DragListener
 import unnamed.ErrorLogger
 import unnamed.ForbiddenType
 import unnamed.MessageButton
@@ -177,10 +174,8 @@ import unnamed.Durations
 import unnamed.FileDownloader
 import unnamed.ImageTransform
 import unnamed.ReportClickListener
-import unnamed.ReportLongClickListener
 import unnamed.StampRequest
 import unnamed.TaskClickListener
-import unnamed.TaskLongClickListener
 import unnamed.TranslationTouchListener
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -303,6 +298,8 @@ class MessageDetailAdapter(
         fun onAttachmentOpened(message: ChatMessage3, intent: Intent?)
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
+        fun onMessageClick(message: ChatMessage3)
+        fun onMessageActionClick(message: ChatMessage3)
     }
 
     /**
@@ -2248,7 +2245,7 @@ class MessageDetailAdapter(
         val title = buddyManager.getConsultChatroomTitle(m.contactId)
 
         imgSender.setOnClickListener(SenderClickListener(m, this, contactIdToGetNickname, 5))
-        imgSender.setOnLongClickListener(ItemLongClickListener(1, this, m))
+        imgSender.setOnLongClickListener(MessageLongClickListener2(this, m, 1))
 
         // show nick name of contact
         if (null != m.buddyDetail) {
@@ -2338,7 +2335,7 @@ class MessageDetailAdapter(
         }
         ogpDetailLayout.visibility = View.VISIBLE
         ogpDetailLayout.setOnClickListener(ActionClickListener7(19, data, this))
-        ogpDetailLayout.setOnLongClickListener(DragListener(balloonLayout, 1))
+        ogpDetailLayout.setOnLongClickListener(LongClickForwarder(balloonLayout))
         // An empty title falls back to the content URL, so the card never has a blank heading.
         ogpTitleTv.text = if (TextUtils.isEmpty(data.title)) data.contentUrl else data.title
         ogpDescTv.text = data.description
@@ -2686,7 +2683,7 @@ class MessageDetailAdapter(
                     (buttonView.findViewById<View>(R.id.button_translation_origin_text) as TextView).text =
                         button.content
                     buttonView.setOnClickListener(buttonClickListener)
-                    buttonView.setOnLongClickListener(ButtonLongClickListener(0, this, message))
+                    buttonView.setOnLongClickListener(MessageLongClickListener2(this, message, 0))
                     buttonView.tag = button // Store the button object in the view's tag
 
                     var topDivider = buttonView.findViewById<View>(R.id.button_top_divider)
@@ -3114,7 +3111,7 @@ class MessageDetailAdapter(
         tvMsg.setOnClickListener(MessageLocationClickListener(
                 this@MessageDetailAdapter,
                 latitude, longitude, address))
-        tvMsg.setOnLongClickListener(ItemLongClickListener(1, this@MessageDetailAdapter, msg))
+        tvMsg.setOnLongClickListener(MessageLongClickListener2(this@MessageDetailAdapter, msg, 1))
     }
 
     fun bindNoteItem(vh: ViewHolder, msg: ChatMessage3) {
@@ -3669,7 +3666,7 @@ class MessageDetailAdapter(
         }
 
         container.setOnClickListener(ReportClickListener(this, reportId, uid))
-        container.setOnLongClickListener(ReportLongClickListener(this, message, 2))
+        container.setOnLongClickListener(MessageLongClickListener2(this, message, 2))
     }
 
     // This inserts a date separator item, a ChatItem with a null message, before the first message
@@ -3856,7 +3853,7 @@ class MessageDetailAdapter(
 
         expiration.setTextColor(context.resources.getColor(if (isTaskExpired) R.color.red else R.color._2ed_gray))
         container.setOnClickListener(TaskClickListener(this, resTaskId))
-        container.setOnLongClickListener(TaskLongClickListener(1, this, message))
+        container.setOnLongClickListener(MessageLongClickListener2(this, message, 1))
     }
 
     val downloadingFileIds = ArrayList<String>()

@@ -120,4 +120,20 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
     public void onLinkClicked(String messageUrl) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(messageUrl)));
     }
+
+    @Override
+    public void onMessageClick(ChatMessage3 message) {
+        if (message.mediaPath == null || message.mediaPath.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(unnamed.FileUtils.getFileUriFromPath(activity, message.mediaPath));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onMessageActionClick(ChatMessage3 message) {
+        activity.mAdapter.showMessageMenu(message);
+    }
 }

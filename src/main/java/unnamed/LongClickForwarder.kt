@@ -1,0 +1,7 @@
+package unnamed
+
+import android.view.View
+
+class LongClickForwarder(private val target: View) : View.OnLongClickListener {
+    override fun onLongClick(v: View): Boolean = target.performLongClick()
+}
