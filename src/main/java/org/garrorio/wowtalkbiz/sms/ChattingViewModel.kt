@@ -222,10 +222,16 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             }
             loadedMessages.clear()
             loadedMessages.addAll(stored)
+            markMessagesRead(this@ChattingViewModel, stored)
             messageList = stored.mapTo(ArrayList()) { ChatItem(it) }
             publishMessages()
         }
     }
+
+    fun chatType(): Int = sessionType
+
+    fun indexOfMessage(primaryId: Long, items: List<ChatItem>): Int =
+        items.indexOfFirst { !it.isSeparator && it.message.primaryId == primaryId }
 
     fun publishMessages() {
         val items = messageList ?: ArrayList<ChatItem>().also { messageList = it }
@@ -353,6 +359,24 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         fun findNameForType(key: String?, type: Int, items: List<ChatItem>): Pair2<Int, ChatItem>? {
             val index = items.indexOfFirst { !it.isSeparator && it.message.localUniqueKey == key }
             return if (index < 0) null else Pair2(index, items[index])
+        }
+
+        @JvmStatic
+        fun markMessagesRead(viewModel: ChattingViewModel, messages: List<ChatMessage3>) {
+            val database = ChatDatabase.getInstance(viewModel.getApplication())
+            var marked = false
+            for (message in messages) {
+                if (message.isIncoming && !message.checked) {
+                    message.pendingFlag = true
+                    database.storeToSendReceipt(message)
+                    marked = true
+                }
+            }
+            if (marked) {
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    WebServerIF.getInstance(viewModel.getApplication()).resendFailedReceipts()
+                }
+            }
         }
 
         @JvmStatic

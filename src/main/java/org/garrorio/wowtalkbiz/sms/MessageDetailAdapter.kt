@@ -396,8 +396,8 @@ class MessageDetailAdapter(
                     }
                 }
                 // arg1 carries the adapter position posted by downloadListener.
-                102 -> this@MessageDetailAdapter.i(msg.arg1)
-                103 -> this@MessageDetailAdapter.h()
+                102 -> this@MessageDetailAdapter.notifyItemChanged(msg.arg1)
+                103 -> this@MessageDetailAdapter.notifyDataSetChanged()
 
             }
         }
@@ -584,10 +584,10 @@ class MessageDetailAdapter(
             } else {
                 data.indexOfFirst { !it.isSeparator && chatMessage.uniqueKey == it.message.uniqueKey }
             }
-            val layoutManager = this.R().layoutManager
+            val layoutManager = recyclerView.layoutManager
             if (layoutManager is LinearLayoutManager) {
-                val first = layoutManager.Z0()
-                val last = layoutManager.a1()
+                val first = layoutManager.findFirstVisibleItemPosition()
+                val last = layoutManager.findLastVisibleItemPosition()
                 // Visible means the index lies between first and last, inclusive.
                 if (index in first..last) {
                     visible = true
@@ -2348,7 +2348,7 @@ class MessageDetailAdapter(
         // This throws when no chat target is set. The id and group flag are read before the
         // coroutine starts.
         val chatId = model.chatTargetId!!
-        val isGroup = model.isGroupLike()
+        val isGroup = model.isGroupLike
         model.viewModelScope.launch {
             model.reloadDetailsBlock(chatId, isGroup)
         }
@@ -4197,7 +4197,7 @@ class MessageDetailAdapter(
                     val default =
                         if (AppPreferences.isMediaIpAllowed(tk)) R.drawable.icon_40_image_placeholder else R.drawable.icon_40_image_placeholder_forbidden
                     if (TextUtils.isEmpty(attach.localPath) || !DispatchAdapter.fileExists(attach.localPath)) {
-                        GlideImageLoader.loadImage(context, imageLoader, iv, null, default)
+                        GlideImageLoader.loadPhotoImage(context, imageLoader, iv, null, default)
                         if (AppPreferences.isMediaIpAllowed(tk)) {
                             downloadFile(
                                 ImageLoadRequest(
@@ -4226,7 +4226,7 @@ class MessageDetailAdapter(
                     val path: String =
                         FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, true, attach.fileId, "jpg")
                     if (TextUtils.isEmpty(path) || !DispatchAdapter.fileExists(path)) {
-                        GlideImageLoader.loadVideoThumb(context, imageLoader, iv, null)
+                        GlideImageLoader.loadVideoImage(context, imageLoader, iv, null)
                         if (AppPreferences.isMediaIpAllowed(type)) {
                             downloadFile(
                                 ImageLoadRequest(
@@ -4244,7 +4244,7 @@ class MessageDetailAdapter(
                     val wFile = result.second as WFile
                     layout.visibility = View.GONE
                     mediaLayout.visibility = View.VISIBLE
-                    GlideImageLoader.loadIcon(
+                    GlideImageLoader.loadPhotoImage(
                         context, imageLoader,
                         mediaIcon, null, FileUtils.getFileIconRes(
                             20, FileUtils.getDocTypeIndex(
@@ -4259,7 +4259,7 @@ class MessageDetailAdapter(
                     val accessory = result.second as WFile
                     layout.visibility = View.GONE
                     mediaLayout.visibility = View.VISIBLE
-                    GlideImageLoader.loadIcon(
+                    GlideImageLoader.loadPhotoImage(
                         context, imageLoader, mediaIcon,
                         null, R.drawable.icon_48_audio
                     )
@@ -4274,7 +4274,7 @@ class MessageDetailAdapter(
                 MediaKind.Type.LOCATION -> {
                     layout.visibility = View.GONE
                     mediaLayout.visibility = View.VISIBLE
-                    GlideImageLoader.loadIcon(
+                    GlideImageLoader.loadPhotoImage(
                         context, imageLoader, mediaIcon, null,
                         R.drawable.icon_48_location
                     )
@@ -4903,9 +4903,9 @@ class MessageDetailAdapter(
             audioPlayerState.timerView = textView
             audioPlayerState.showTotalDuration = false
             audioPlayerState.listener = DownloadCallback(message, this)
-            audioPlayerState.play(message.getDuration(), message.mediaPath)
+            audioPlayerState.play(message.getDuration().toLong(), message.mediaPath)
         } else {
-            audioPlayerState.play(message.getDuration(), message.mediaPath)
+            audioPlayerState.play(message.getDuration().toLong(), message.mediaPath)
         }
     }
     fun buildSenderName(
