@@ -220,7 +220,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 if (item.code != controller.selectedCode) {
                     val viewModel = controller.viewModelLazy.value
                     val lang = item.code!!
-                    ModelScopes.scopeOf(viewModel).launch(
+                    viewModel.viewModelScope.launch(
                         block = UpdateTranslationLanguage(viewModel, lang)
                     )
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
@@ -98,7 +99,7 @@ public final class TaskRunnable3 implements Runnable
                 // most once per activity instance, however often this task runs.
                 if (!startActivity.membersFetched) {
                     final CompanyStructureViewModel viewModel = startActivity.getViewModel();
-                    CoroutineLauncher.launch(Yu0.m(viewModel), null, new FetchMembersJob(viewModel, null), 3);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchMembersJob(viewModel, null), 3);
                     startActivity.membersFetched = true;
                 }
                 return;

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -82,7 +83,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val chatVm = activity.chatViewModel
                 // The clear runs in a coroutine, so this click returns while the wait dialog is
                 // still showing.
-                scopeOf(chatVm).launch {
+                chatVm.viewModelScope.launch {
                     chatVm.clearNotices()
                 }
             }
@@ -90,7 +91,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             3 -> {
                 val activity = target as CooperationNoticeActivity
                 val vm = activity.getViewModel()
-                viewModelCoroutineScope(vm).launch {
+                vm.viewModelScope.launch {
                     vm.clearNotices()
                 }
             }
