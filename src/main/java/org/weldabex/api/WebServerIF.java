@@ -730,4 +730,193 @@ public class WebServerIF extends WowServerIF {
                 && JsonUtils.getInt(0, arr.get(0).getAsJsonObject(), "is_allowed") == 1;
         return new kotlin.Pair<>(errNo(resp), allowed);
     }
+
+    public Triple<Integer, Integer, Long> start1on1Call(String targetUid, String channelId, boolean isVideo, long messageId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, 0, -1L);
+        }
+        JsonObject resp = RetrofitUtil.execute("start_1on1_call",
+                api().start1on1Call(params, targetUid, channelId, String.valueOf(messageId), isVideo ? 1 : 0));
+        JsonObject o = JsonHelper.getBodyObject(resp, "start_1on1_call");
+        return new Triple<>(errNo(resp), JsonUtils.getInt(0, o, "status"), JsonUtils.getLong(o, "message_id", -1L));
+    }
+
+    public kotlin.Pair<Integer, Integer> join1on1Call(long messageId, String channelId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0);
+        }
+        JsonObject resp = RetrofitUtil.execute("join_1on1_call",
+                api().join1on1Call(params, messageId, channelId == null ? "" : channelId));
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "join_1on1_call"), "status"));
+    }
+
+    public Triple<Integer, Boolean, ChatMessage3> endSinglePersonCall(long msgId, boolean video, boolean notice, String receiver, int duration) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, false, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("end_1on1_call",
+                api().end1on1Call(params, msgId, duration, duration > 0 ? 0 : 1));
+        return endCallResult(resp, "end_1on1_call");
+    }
+
+    public Triple<Integer, Boolean, ChatMessage3> endGroupCall(long messageId, int duration, boolean isAbort, boolean isOut) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, false, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("end_group_call",
+                api().endGroupCall(params, messageId, duration, isAbort ? 1 : 0, isOut ? 1 : 0));
+        return endCallResult(resp, "end_group_call");
+    }
+
+    private Triple<Integer, Boolean, ChatMessage3> endCallResult(JsonObject resp, String action) {
+        JsonObject record = JsonUtils.getObject(JsonHelper.getBodyObject(resp, action), "message");
+        ChatMessage3 message = null;
+        if (errNo(resp) == 0 && record != null) {
+            message = new ChatMessage3();
+            if (!JsonHelper.parseMessageRecord(context, record, message, AppPreferences.getUid(), false, null)) {
+                message = null;
+            } else {
+                ChatDatabase.getInstance(context).saveMessage(message);
+            }
+        }
+        return new Triple<>(errNo(resp), message != null, message);
+    }
+
+    public kotlin.Pair<Integer, JsonObject> startGroupCall(String groupId, String channelId, long messageId, boolean isVideo, ArrayList<String> members) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("start_group_call", api().startGroupCall(params, groupId, messageId,
+                channelId, isVideo ? 1 : 0, members == null ? new ArrayList<>() : members));
+        return new kotlin.Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "start_group_call"));
+    }
+
+    public kotlin.Pair<Integer, Integer> getCallStatus(long messageId, String groupId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_call_status",
+                api().getCallStatus(params, messageId, groupId == null ? "" : groupId));
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_call_status"), "call_status"));
+    public int setNoticeMethod(int type, String value) {
+    /** Downloads one moment, or one survey, with its reviews when asked, and stores it. */
+    public int getSingleMoment(long momentId, boolean withReview, boolean isSurvey) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> notice = new HashMap<>();
+        notice.put(type == 4 ? "task" : "notice_time", value);
+        int err = errNo(RetrofitUtil.execute("set_notice_method", api().setNoticeMethod(params, notice)));
+        if (err == 0 && type == 6) {
+            AppPreferences.sharedPreferences.edit().putString("notice_time", value).apply();
+        }
+        return err;
+        String action = isSurvey ? "get_single_survey" : "get_single_moment";
+        JsonObject resp = RetrofitUtil.execute(action, isSurvey ? api().getSingleSurvey(params, momentId)
+                : api().getSingleMoment(params, momentId, withReview ? 1 : 0));
+        JsonObject o = JsonUtils.optObject(JsonHelper.getBodyObject(resp, action), "moment");
+        if (errNo(resp) == 0 && o != null) {
+            ChatDatabase.getInstance(context).storeMoment(JsonHelper.parseMoment(o, null));
+        }
+        return errNo(resp);
+    }
+
+    /** Marks the moments as read later (status 1) or takes the mark off (status 0). */
+    public int setTimelineReadLater(List<Long> momentIds, boolean readLater) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<Long> ids = new ArrayList<>(momentIds);
+        return errNo(RetrofitUtil.execute("set_moment_read_later", api().setMomentReadLater(params, ids, readLater ? 1 : 0)));
+    }
+    /** The number of unread timeline and task notices: (err_no, count). */
+    public Pair<Integer, Integer> getUnreadNotifyCount() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, 0);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_unread_notify_count", api().getUnreadNotifyCount(params));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_unread_notify_count");
+        return new Pair<>(errNo(resp), JsonUtils.getInt(0, o, "count"));
+    }
+    /**
+     * Downloads a page of a department's moments and stores them. after asks for those newer than
+     * timestamp (the first time when there is none), otherwise those older than beforeTimestamp.
+     * Returns (err_no, number of moments, timestamp of the oldest or 0).
+     */
+    public Triple<Integer, Integer, Long> getTimelinesOfDept(String groupId, List<Integer> tags, boolean after,
+            long timestamp, long beforeTimestamp, int limit) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Triple<>(-1, 0, 0L);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_moments_for_group", api().getMomentsForGroup(params, groupId, 1,
+                after && timestamp <= 0 ? 1 : 0, after && timestamp > 0 ? timestamp : null,
+                !after && beforeTimestamp > 0 ? beforeTimestamp : null, String.valueOf(limit), tags));
+        ArrayList<Moment> moments = new ArrayList<>();
+        if (errNo(resp) == 0) {
+            JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "get_moments_for_group"), "moment");
+            for (int i = 0; array != null && i < array.size(); i++) {
+                parseAndAddMoment(moments, JsonUtils.getObject(i, array));
+            }
+            database.saveMoments(moments, false);
+        }
+        long oldest = moments.isEmpty() ? 0L : moments.get(moments.size() - 1).createTime;
+        return new Triple<>(errNo(resp), moments.size(), oldest);
+    }
+
+    /** Parses one moment of a reply and adds it to the list unless it has no server id. */
+    public void parseAndAddMoment(List<Moment> moments, JsonObject o) {
+        Moment moment = JsonHelper.parseMoment(o, null);
+        if (moment.serverId != -1L) {
+            moments.add(moment);
+        }
+    }
+
+    /**
+     * Deletes the stored moments of the given tags that the server no longer returns: those in the
+     * range the fetched page covers (older than beforeTimestamp when it is set, and not older than
+     * the oldest fetched one when the page is full).
+     */
+    public void reconcileMoments(List<Integer> tags, boolean unsentOnly, long beforeTimestamp, int limit,
+            List<Moment> stored, List<Moment> fetched) {
+        HashSet<Long> fetchedIds = new HashSet<>();
+        for (Moment moment : fetched) {
+            fetchedIds.add(moment.serverId);
+        }
+        long oldest = fetched.size() >= limit ? fetched.get(fetched.size() - 1).createTime : 0L;
+        for (Moment moment : stored) {
+            if (moment.serverId == -1L || fetchedIds.contains(moment.serverId) || !tags.contains(moment.scope)
+                    || unsentOnly && moment.kind != 0) {
+                continue;
+            }
+            if ((beforeTimestamp <= 0 || moment.createTime < beforeTimestamp) && moment.createTime >= oldest) {
+                database.deleteMoment(moment.localId);
+            }
+        }
+    }
+
+    /** Moments whose text matches the keywords, of the given tags, older than lastMinMomentId when it is set. */
+    public ArrayList<Moment> searchMoments(String keywords, List<Integer> tags, int limit, long lastMinMomentId) {
+        ArrayList<Moment> moments = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return moments;
+        }
+        JsonObject resp = RetrofitUtil.execute("moment_search", api().momentSearch(params, keywords, tags,
+                String.valueOf(limit), lastMinMomentId > 0 ? String.valueOf(lastMinMomentId) : null, 1));
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "moment_search"), "moment");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            parseAndAddMoment(moments, JsonUtils.getObject(i, array));
+        }
+        return moments;
+    }
 }

@@ -42,12 +42,12 @@ class ActionSheetActivity : Activity() {
             labels.add(labelCancel)
         }
 
-        findViewById<RecyclerView>(R.id.rv).apply {
+        findViewById<RecyclerView>(R.id.rv)!!.apply {
             val adapter = ActionSheetAdapter(labels, message)
             adapter.t = ActionSheetCallback(message, labels, labelCancel, this@ActionSheetActivity)
             setAdapter(adapter)
         }
-        findViewById<View>(R.id.relativeLayout).setOnClickListener(DispatchClickListener(this@ActionSheetActivity, 1))
+        findViewById<View>(R.id.relativeLayout)!!.setOnClickListener(DispatchClickListener(this@ActionSheetActivity, 1))
     }
 
     companion object {

@@ -29,7 +29,7 @@ import org.weldabex.api.Daily;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.BuddyProfileLauncher;
@@ -42,7 +42,7 @@ import unnamed.DispatchRunnable14;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FragmentPagerAdapter;
 import unnamed.Logger2;
-import unnamed.StringUtils;
+import unnamed.ColorUtil;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -162,7 +162,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
             String a = BuddyProfileLauncher.formatDate(this, str);
             this.filterBreadcrumbs.setVisibility(0);
             if (!string.equals("")) {
-                string = StringUtils.concat3(string, " / ", a);
+                string = ColorUtil.concat(string, " / ", a);
             } else {
                 string = a;
             }
@@ -177,7 +177,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
             }
             this.filterBreadcrumbs.setVisibility(0);
             if (!string.equals("")) {
-                string = StringUtils.concat3(string, " / ", str3);
+                string = ColorUtil.concat(string, " / ", str3);
             } else {
                 string = str3;
             }
@@ -243,11 +243,11 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         return string;
     }
 
-    @Override // org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.OnRefreshListener
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
     public final void onRefresh() {
         // Same two-step reload as in onCreate and FilterLoader; keep the flag assignment paired
         // with h().
-        this.dailyAdapter.h();
+        this.dailyAdapter.notifyDataSetChanged();
         this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
     }
 
@@ -382,7 +382,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_daily);
         this.preferences = AppPreferences.getInstance(this);
         this.database = ChatDatabase.getInstance(this);
-        this.webServer = WebServerIF.getInstance2(this);
+        this.webServer = WebServerIF.getInstance(this);
         // Starts on the received tab, matching the final setCurrentItem(0) below.
         this.isReceivedTab = true;
         this.keepFilter = false;
@@ -484,7 +484,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
                 // onDailyEvent gets nothing for this instance.
                 if (getIntent().getStringExtra("from") == null) {
                     this.fromExternal = false;
-                    this.dailyAdapter.h();
+                    this.dailyAdapter.notifyDataSetChanged();
                     this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
                     if (!NetworkUtils.isNetworkConnected(this)) {
                         BuddyProfileLauncher.showNetworkError(this);
@@ -536,7 +536,7 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
     public final void onResume() {
         super.onResume();
         // Reloads on every resume, including the return from child screens.
-        this.dailyAdapter.h();
+        this.dailyAdapter.notifyDataSetChanged();
     }
 
     @Override // DailyListAdapter2.OnDailyActionListener

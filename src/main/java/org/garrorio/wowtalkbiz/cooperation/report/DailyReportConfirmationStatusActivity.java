@@ -27,10 +27,10 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.DailyConfirmationAdapter;
-import unnamed.DailyReportUtil;
+import unnamed.BuddyProfileLauncher;
 import com.google.gson.JsonArray;
 import unnamed.JsonUtils;
-import unnamed.NetUtil;
+import unnamed.NetworkUtils;
 import unnamed.ReportAsyncTask;
 import unnamed.ThreadPools;
 
@@ -75,13 +75,13 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 			case R.id.confirmed_btn:
 				updateTabs(true);
 				adapter.contactNames = confirmedUids;
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 				break;
 
 			case R.id.unconfirmed_btn:
 				updateTabs(false);
 				adapter.contactNames = unconfirmedUids;
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 				break;
 
 			case R.id.title_back_btn:
@@ -104,7 +104,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 		isFromList = getIntent().getIntExtra("action_from", 0) == 0;
 
-		accountManager = WebServerIF.getInstance2(DailyReportConfirmationStatusActivity.this);
+		accountManager = WebServerIF.getInstance(DailyReportConfirmationStatusActivity.this);
 
 		confirmedUids = new ArrayList<String>();
 		unconfirmedUids = new ArrayList<String>();
@@ -136,8 +136,8 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 			// When offline only the error is shown; the tabs stay empty and this screen has no
 			// retry.
-			if (!NetUtil.isNetworkConnected(getBaseContext())) {
-				DailyReportUtil.showNetworkError(this);
+			if (!NetworkUtils.isNetworkConnected(getBaseContext())) {
+				BuddyProfileLauncher.showNetworkError(this);
 			} else if (reportId != 0) {
 				new ReportAsyncTask(this, 2).executeOnExecutor(ThreadPools.defaultExecutor, reportId);
 			}
@@ -168,7 +168,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 			// The count is taken after filtering, e.g. 5 recipients with one deleted buddy show 4.
 			sendToTitle.setText(getString(R.string.daily_report_send_to, adapter.contactNames.size()));
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 
 		// The list refreshes whenever these tables change. The observer is unregistered in
@@ -188,7 +188,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 				}
 			});
 		}
@@ -237,10 +237,10 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 
 					// After a load the confirmed tab is always the selected one.
 					adapter.contactNames = confirmedUids;
-					adapter.refresh();
+					adapter.notifyDataSetChanged();
 					updateTabs(true);
 				} else {
-					DailyReportUtil.showError(DailyReportConfirmationStatusActivity.this, pair.first);
+					BuddyProfileLauncher.showError(DailyReportConfirmationStatusActivity.this, pair.first);
 				}
 			}
 		}
