@@ -27,12 +27,12 @@ public final class CopyCutActionCallback implements ActionMode.Callback {
         boolean isCopy = menuItem.getItemId() == android.R.id.copy;
         if (isCut || isCopy) {
             CreateTimelineActivity createTimelineActivity = this.activity;
-            Editable text = createTimelineActivity.contentEdit.getText();
+            Editable text = createTimelineActivity.contentEditText.getText();
             // The clip is taken before any deletion, because deleting first would move the
             // selection and change the copied text.
-            ClipData newPlainText = ClipData.newPlainText("decorationText", text.toString().substring(createTimelineActivity.contentEdit.getSelectionStart(), createTimelineActivity.contentEdit.getSelectionEnd()));
+            ClipData newPlainText = ClipData.newPlainText("decorationText", text.toString().substring(createTimelineActivity.contentEditText.getSelectionStart(), createTimelineActivity.contentEditText.getSelectionEnd()));
             if (isCut) {
-                text.delete(createTimelineActivity.contentEdit.getSelectionStart(), createTimelineActivity.contentEdit.getSelectionEnd());
+                text.delete(createTimelineActivity.contentEditText.getSelectionStart(), createTimelineActivity.contentEditText.getSelectionEnd());
             }
             createTimelineActivity.clipboardManager.setPrimaryClip(newPlainText);
             // Cut and copy show the same toast. 0 is Toast.LENGTH_SHORT.

@@ -93,8 +93,8 @@ public final class DeferredAction2 implements Runnable {
                     }
                 }
                 // Replaces the previous selection, leaving it empty when no notice matches.
-                taskFragment.selectedIds.clear();
-                taskFragment.selectedIds.addAll(arrayList2);
+                taskFragment.selectedTaskIds.clear();
+                taskFragment.selectedTaskIds.addAll(arrayList2);
                 taskFragment.handler.sendEmptyMessage(3);
                 return;
             case 4:

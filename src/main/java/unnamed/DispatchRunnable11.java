@@ -404,7 +404,7 @@ public final class DispatchRunnable11 implements Runnable
                 return;
             case 25:
                 StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask) target;
-                StampPack stampPack = stampPackDownloadTask.stampPack;
+                StampPack stampPack = stampPackDownloadTask.pack;
                 Logger2.info("StampPackDownloadTask", "complete download a stamp pack, pack_id " + stampPack.packId);
                 WebServerIF webServer = WebServerIF.getInstance3();
                 long downloadTime = webServer.reportStampPackageDownload(stampPack);

@@ -611,7 +611,7 @@ public final class DispatchRunnable15 implements Runnable {
                     }
                 }
                 // Message what 1 carries the filtered list under "latest_target".
-                Message obtainMessage = forwardMessageActivity.handler.obtainMessage(1);
+                Message obtainMessage = forwardMessageActivity.mHandler.obtainMessage(1);
                 Bundle bundle2 = new Bundle();
                 bundle2.putParcelableArrayList("latest_target", newEmptyList);
                 obtainMessage.setData(bundle2);
@@ -693,7 +693,7 @@ public final class DispatchRunnable15 implements Runnable {
                         // non-readers and sent as what 1 under "read" and "unread".
                         ArrayList<Buddy> arrayList3 = new ArrayList<>();
                         ArrayList<Buddy> arrayList4 = new ArrayList<>();
-                        messageReceiptActivity.database.fillGroupBuddies(messageReceiptActivity.groupId, messageReceiptActivity.senderId, arrayList2, arrayList3, arrayList4);
+                        messageReceiptActivity.database.fillGroupBuddies(messageReceiptActivity.groupId, messageReceiptActivity.senderUid, arrayList2, arrayList3, arrayList4);
                         messageReceiptActivity.prioritizeGroupMembers(arrayList3, arrayList4);
                         Message obtainMessage2 = messageReceiptActivity.handler.obtainMessage(1);
                         Bundle bundle3 = new Bundle();

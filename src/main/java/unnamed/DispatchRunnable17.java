@@ -183,7 +183,7 @@ public final class DispatchRunnable17 implements Runnable {
                 }
                 case 6: {
                     DeptInfosOfMemberActivity deptInfosOfMemberActivity = (DeptInfosOfMemberActivity) this.target;
-                    org.weldabex.api.ChatDatabase chatDatabase = deptInfosOfMemberActivity.database;
+                    org.weldabex.api.ChatDatabase chatDatabase = deptInfosOfMemberActivity.chatDatabase;
                     String memberId = deptInfosOfMemberActivity.memberId;
                     ArrayList groups = ChannelRegistry.newEmptyList(chatDatabase);
                     Cursor cursor = null;

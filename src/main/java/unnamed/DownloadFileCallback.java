@@ -48,7 +48,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                 Logger2.w(ChatFileViewModel.TAG, "#setDownloadDirAsFilePath, file name is empty!");
             } else {
                 // For example, report.pdf with file id 42 gives the name report_42.
-                obj.name = FileUtils.getNameWithoutExtension(messageFileName) + "_" + this.message.getFileId();
+                obj.name = FileUtils.getNameWithoutExtension(messageFileName) + "_" + this.message.getCloudFileId();
                 obj.extension = this.message.getFileExtension();
             }
             // The file is kept where it is and only stamped with lastModified; nothing is copied
@@ -174,7 +174,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
             // The cached download is removed only after it was copied into the public folder.
             FileUtils.deleteCacheFile(this.message.mediaPath);
 
-            obj.uniqueKey = this.message.getFileId();
+            obj.uniqueKey = this.message.getCloudFileId();
             obj.timestamp = this.lastModified;
             obj.uri = (Uri) trpl.i;
             ChatDatabase db = ChatDatabase.getInstance(this.viewModel.h());

@@ -104,7 +104,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final Daily daily = (Daily) extra;
                 dailyReceivedFragment.updateConfirmStatus(!daily.isConfirm ? 1 : 0, daily);
                 Analytics.getInstance().logEvent(dailyReceivedFragment.getActivity(), "05_003", null);
-                dailyReceivedFragment.bottomBoard.show();
+                dailyReceivedFragment.buttonBoard.show();
                 break;
             case 4:
                 final int driveMode = DriveActivity.DEFAULT_MODE;

@@ -449,13 +449,13 @@ public final class TaskRunnable2 implements Runnable {
                     i3 += 16;
                 }
                 // Attachments are flagged only when files currently holds a value.
-                if (taskEditViewModel.files.d() != null && !ItemsComparer.same(taskEditViewModel.task.fileList, taskEditViewModel.editedTask.fileList)) {
+                if (taskEditViewModel.files.d() != null && !ItemsComparer.same(taskEditViewModel.task.files, taskEditViewModel.editedTask.files)) {
                     i3 += 32;
                 }
-                // task.imageList is overwritten with the current images value before flag 1024 is
+                // task.images is overwritten with the current images value before flag 1024 is
                 // added.
-                if (!ItemsComparer.same(taskEditViewModel.editedTask.imageList, taskEditViewModel.task.imageList)) {
-                    taskEditViewModel.task.imageList = taskEditViewModel.images.d();
+                if (!ItemsComparer.same(taskEditViewModel.editedTask.images, taskEditViewModel.task.images)) {
+                    taskEditViewModel.task.images = taskEditViewModel.images.d();
                     i3 += 1024;
                 }
                 TaskUpdate taskUpdate = new TaskUpdate();
