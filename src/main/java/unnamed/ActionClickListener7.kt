@@ -218,14 +218,14 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             10 -> {
                 val activity = first as FavMsgOfSearchActivity
                 val entity = second as FavoriteMsgEntity
-                activity.mMsgBox.showWaitDialog()
-                activity.mViewModel.deleteFavorite(entity)
+                activity.msgBox.showWaitDialog()
+                activity.viewModel.deleteFavorite(entity)
             }
             11 -> {
                 val activity = first as FavMsgOfSpecialTypeActivity
                 val entity = second as FavoriteMsgEntity
-                activity.mMsgBox.showWaitDialog()
-                activity.mViewModel.deleteFavorite(entity)
+                activity.msgBox.showWaitDialog()
+                activity.viewModel.deleteFavorite(entity)
             }
             12 -> {
                 val bottomButtonBoard = first as BottomButtonBoard
@@ -414,8 +414,8 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val revWithBuddy = first as ReviewWithBuddy
                 val adapter = second as TimelineReviewAdapter
                 val buddy = revWithBuddy.buddy
-                if (buddy.isVisibleTo(adapter.activityContext())) {
-                    AppPreferences.getInstance(adapter.activityContext())
+                if (buddy.isVisibleTo(adapter.activity)) {
+                    AppPreferences.getInstance(adapter.activity)
                     val uid = AppPreferences.getUid()
                     var requestCode = 1001
                     if (!TextUtils.isEmpty(uid) && uid == buddy.uid) {

@@ -173,7 +173,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                     return
                 }
 
-                val eventItem = controller.sectionAdapter.findItem(pd.location.section, pd.location.row) as CalendarEventEntry?
+                val eventItem = controller.eventAdapter.findItem(pd.location.section, pd.location.row) as CalendarEventEntry?
                 if (eventItem == null) {
                     controller.isOpeningEvent = false
                     return
@@ -301,7 +301,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 // On success exactly one (msgId, data) pair is emitted, followed by completion.
                 p0.onNext(
                     Pair(
-                        controller2.msgId,
+                        controller2.messageId,
                         ogpData
                     )
                 )

@@ -67,12 +67,12 @@ class CallbackDispatcher(
                 // toast is shown only when flag is non-null and not cancelled. A cancel or a null
                 // flag leaves isDownloading unchanged.
                 if (success) {
-                    activity.isDownloading = false
+                    activity.isDownloadPending = false
                     val localPath: String = cloudFile.localPath
                     activity.openLocalFile(localPath)
                 } else if (flag != null && !flag.cancelled) {
                     activity.mMsgBox.showToast(R.string.messagecomposer_download_file_failure)
-                    activity.isDownloading = false
+                    activity.isDownloadPending = false
                 }
             }
 

@@ -308,20 +308,20 @@ class CallbackDispatcher(
                     Toast.makeText(activity, activity.getString(R.string.timeline_new_video_upload_limit_video), Toast.LENGTH_SHORT).show()
                 } else {
                     activity.videoName = FileUtils.generateRandomName()
-                    activity.videoPath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, false, activity.videoName, FileUtils.getExtension(srcPath))
+                    activity.videoFilePath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, false, activity.videoName, FileUtils.getExtension(srcPath))
                     // A temporary source is moved, which consumes it. Any other source is copied,
                     // so the picked file stays where it was.
                     if (selectedVideo.isTemporary) {
-                        FileUtils.moveFile(srcPath, activity.videoPath)
-                        Logger2.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoPath}")
+                        FileUtils.moveFile(srcPath, activity.videoFilePath)
+                        Logger2.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoFilePath}")
                     } else {
-                        FileUtils.copyFile(srcPath, activity.videoPath)
-                        Logger2.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoPath}")
+                        FileUtils.copyFile(srcPath, activity.videoFilePath)
+                        Logger2.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoFilePath}")
                     }
                     activity.thumbName = FileUtils.generateRandomName()
                     // The thumb path is built from videoPath, so it must come after videoPath is
                     // assigned above.
-                    activity.thumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoPath, activity.thumbName)
+                    activity.thumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoFilePath, activity.thumbName)
                     activity.onVideoPicked()
                 }
             } else {
@@ -409,17 +409,17 @@ class CallbackDispatcher(
                         if (id == R.id.shareLayout) {
                             // The wait dialog is shown before sharing starts; the handlers passed
                             // below receive the outcome.
-                            activity.mMsgBox.showWait()
-                            val viewModel: FavMsgViewModel = activity.mViewModel
+                            activity.msgBox.showWait()
+                            val viewModel: FavMsgViewModel = activity.viewModel
                             viewModel.shareMessage(message, ActivityRunnable(activity, 2), MessageResultHandler(activity, message, 1))
                         }
                     } else {
                         val data: OGPData? = message.ogpData
-                        activity.mViewModel.openOgp(activity, data)
+                        activity.viewModel.openOgp(activity, data)
                     }
                 } else {
                     val content: String = message.messageContent
-                    activity.mViewModel.openLocation(activity, content, activity)
+                    activity.viewModel.openLocation(activity, content, activity)
                 }
             }
         }

@@ -161,7 +161,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as NoteListActivity
-                activity.getViewModel().loadNotes(20, activity.targetId, 0L, true)
+                activity.viewModel.loadNotes(20, activity.targetId, 0L, true)
             }
         }
     }
@@ -192,7 +192,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         errno = data.getIntExtra("daccount_errno", 1)
                     }
                     if (errno == 0) {
-                        val viewModel = activity.getViewModel()
+                        val viewModel = activity.viewModel
                         val companyId = AppPreferences.prefs.getString("company_id", "")
                         val uid = AppPreferences.getUid()
                         CoroutineLauncher.launch(viewModel.viewModelScope, null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
@@ -221,14 +221,14 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as ChatNoticeSoundActivity
                 // The old type must be read before the adapter's soundType is overwritten below,
                 // or the previously selected row could not be found for redrawing.
-                val oldType = activity.mAdapter.soundType
+                val oldType = activity.mAdapter.mSelectedSoundType
                 val clicked = adapter.P(position) as ChatNoticeSound
                 val sound = (adapter.P(position) as ChatNoticeSound).sound
                 val newType = clicked.soundType
                 // Clicking the row whose type is already selected does nothing: no preference is
                 // written and no preview plays.
                 if (oldType != newType) {
-                    activity.mAdapter.soundType = newType
+                    activity.mAdapter.mSelectedSoundType = newType
                     // Locate the rows of the previous and the new sound type so both get redrawn.
                     val iterator = activity.mAdapter.data.iterator()
                     var index = 0
@@ -339,7 +339,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val launcher = activity.mActivityResult4Detail
                     val intent = Intent(activity, ExternalContactActivity::class.java)
                     intent.putExtra("external_open_id", card.openId)
-                    intent.putExtra("extra_is_favorite", activity.getViewModel().isFavorite(card.openId))
+                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavorite(card.openId))
                     launcher.launch(intent)
                 }
             }
@@ -379,8 +379,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> {
                 val activity = target as Search4MultiSelectActivity
                 val intent = Intent()
-                intent.putExtra("selected_unique_key", activity.getAdapter().data[position].uniqueKey)
-                intent.putExtra("selected_msg_date", activity.getAdapter().data[position].msgDate)
+                intent.putExtra("selected_unique_key", activity.adapter.data[position].uniqueKey)
+                intent.putExtra("selected_msg_date", activity.adapter.data[position].msgDate)
                 activity.setResult(-1, intent)
                 activity.finish()
             }

@@ -129,12 +129,12 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 } else {
                     val favorIds = data.getStringArrayListExtra("extra_favor_ids")
                     if (favorIds != null) {
-                        val current = activity.obtainViewModel().favorIds
+                        val current = activity.viewModel.favorIds
                         // A null current list counts as empty. The adapter is redrawn only when
                         // the set of ids actually differs.
                         if (!CommonUtils.isSameElements(current ?: ArrayList<String>(), favorIds)) {
                             Logger2.info("ExternalContactListActivity", "#registerActivityResult, favor ids changed.")
-                            activity.obtainViewModel().favorIds = favorIds
+                            activity.viewModel.favorIds = favorIds
                             activity.mAdapter.setFavorIds(favorIds)
                             activity.mAdapter.notifyDataSetChanged()
                         }
@@ -294,12 +294,12 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 // Dismissed before any checks, so every outcome below, including silent ones,
                 // leaves no dialog showing.
                 activity.loadingDialog.dismiss()
-                if (path != null && !TextUtils.isEmpty(path.filePath)) {
-                    val filePath = path.filePath
+                if (path != null && !TextUtils.isEmpty(path.path)) {
+                    val filePath = path.path
                     val file = File(filePath)
                     if (file.exists()) {
                         val length = file.length()
-                        val isCopy = path.isCopy
+                        val isCopy = path.fromCopy
                         if (length == 0L) {
                             Toast.makeText(activity, R.string.msg_transfer_size_zero, 0).show()
                             // isCopy marks a temporary copy made for this input. Only that copy is
@@ -309,7 +309,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                 Logger2.debug("CreateTimelineActivity", "#handleFileInput, empty file, delete the copied file")
                             }
                         } else {
-                            val pairs = activity.fileAdapter.data
+                            val pairs = activity.fileUploadAdapter.data
                             // Names already in the list are collected so the new entry gets a
                             // distinct display name. When no name can be derived, it stays null
                             // and no uniqueness check runs.
@@ -346,10 +346,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                                         FileHelper.copy(filePath, targetPath)
                                         Logger2.debug("CreateTimelineActivity", "#handleFileInput, copied $filePath => $targetPath")
                                     }
-                                    activity.fileAdapter.addData(ValuePair(targetPath, displayName))
+                                    activity.fileUploadAdapter.addData(ValuePair(targetPath, displayName))
                                     // The label shows the current count against the fixed maximum
                                     // of 3.
-                                    activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileAdapter.data.size, 3)
+                                    activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileUploadAdapter.data.size, 3)
                                     val contentView = activity.contentView
                                     if (contentView != null) {
                                         contentView.post(RunnableRouter(activity, 1))
@@ -381,10 +381,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 val activity = owner as TaskEditActivity
                 val presenter = activity.presenter
                 if (path != null) {
-                    if (!TextUtils.isEmpty(path.filePath)) {
-                        val filePath = path.filePath
+                    if (!TextUtils.isEmpty(path.path)) {
+                        val filePath = path.path
                         val supported = FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))
-                        val isCopy = path.isCopy
+                        val isCopy = path.fromCopy
                         if (supported) {
                             val maxSize = AppPreferences.getMaxUploadFileSize()
                             val fileSize = FileHelper.getFileSize(filePath)
@@ -518,11 +518,11 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                     if (id == R.id.shareLayout) {
                         // The wait indicator is shown before sharing starts. Hiding it is left to
                         // the callbacks.
-                        activity.mMsgBox.showWait()
-                        activity.mViewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
+                        activity.msgBox.showWait()
+                        activity.viewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
                     }
                 } else {
-                    activity.mViewModel.openLocation(activity, message.messageContent, activity)
+                    activity.viewModel.openLocation(activity, message.messageContent, activity)
                 }
             }
         }

@@ -50,7 +50,7 @@ class DataLoadTask(
             1 -> {
                 val activity = host as DeptChatInfoActivity
                 // Fetched off the main thread; the view is updated in onPostExecute.
-                activity.chatRoom = activity.database.fetchGroupChatRoom(activity.groupId)
+                activity.groupChatRoom = activity.database.fetchGroupChatRoom(activity.groupId)
                 null
             }
             else -> {
@@ -66,15 +66,15 @@ class DataLoadTask(
             0 -> {
                 val integer = result as Int?
                 val activity = host as CreateDailyReportActivity
-                val message = activity.handler.obtainMessage()
+                val message = activity.messageHandler.obtainMessage()
                 // Hands the status to the activity's handler as what = 5.
                 message.what = 5
                 message.obj = integer
-                activity.handler.sendMessage(message)
+                activity.messageHandler.sendMessage(message)
             }
             1 -> {
                 val activity = host as DeptChatInfoActivity
-                activity.groupNameView.setText(activity.chatRoom.groupName)
+                activity.groupNameView.setText(activity.groupChatRoom.groupName)
             }
             else -> {
                 val status = result as String
@@ -107,15 +107,15 @@ class DataLoadTask(
                     if (webList.isEmpty()) {
                         fragment.mWebRV.visibility = View.GONE
                     } else {
-                        if (!fragment.mWebAdapter.U()) {
+                        if (!fragment.webDeviceAdapter.U()) {
 
                             // The header view is inflated once and reused; it is added only while
                             // U() is false.
-                            var cancelView = fragment.mCancelView
+                            var cancelView = fragment.cancelView
                             if (cancelView == null) {
                                 cancelView = LayoutInflater.from(fragment.activity).inflate(R.layout.listview_qr_device_head, null)
                                 if (cancelView != null) {
-                                    fragment.mCancelView = cancelView
+                                    fragment.cancelView = cancelView
                                     val iView = cancelView.findViewById<View>(R.id.qr_device_icon) as ImageView
                                     iView.setImageResource(R.drawable.icon_28_webpage)
 
@@ -124,25 +124,25 @@ class DataLoadTask(
                                 }
                             }
                             if (cancelView != null) {
-                                fragment.mWebAdapter.D(cancelView, -1, 1)
+                                fragment.webDeviceAdapter.D(cancelView, -1, 1)
                             }
 
                         }
-                        fragment.mWebAdapter.h0(webList)
+                        fragment.webDeviceAdapter.h0(webList)
                     }
 
                     if (pcList.isEmpty()) {
                         fragment.mPcRV.visibility = View.GONE
                     } else {
-                        if (!fragment.mPcAdapter.U()) {
+                        if (!fragment.pcDeviceAdapter.U()) {
 
                             // Same once-only header handling as the web list, with the PC icon and
                             // label.
-                            var quitView = fragment.mQuitView
+                            var quitView = fragment.quitView
                             if (quitView == null) {
                                 quitView = LayoutInflater.from(fragment.activity).inflate(R.layout.listview_qr_device_head, null)
                                 if (quitView != null) {
-                                    fragment.mQuitView = quitView
+                                    fragment.quitView = quitView
                                     val iView = quitView.findViewById<View>(R.id.qr_device_icon) as ImageView
                                     iView.setImageResource(R.drawable.icon_28_pc)
                                     val tView = quitView.findViewById<View>(R.id.qr_device_text) as TextView
@@ -150,11 +150,11 @@ class DataLoadTask(
                                 }
                             }
                             if (quitView != null) {
-                                fragment.mPcAdapter.D(quitView, -1, 1)
+                                fragment.pcDeviceAdapter.D(quitView, -1, 1)
                             }
 
                         }
-                        fragment.mPcAdapter.h0(pcList)
+                        fragment.pcDeviceAdapter.h0(pcList)
                     }
                 }
             }

@@ -285,7 +285,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
         if (!activity.refreshLayout.isRefreshing) {
             val entry = adapter.P(position) as EventSectionItem
             if (!entry.isHeader()) {
-                val sectionAdapter: BaseSectionAdapter = activity.sectionAdapter
+                val sectionAdapter: BaseSectionAdapter = activity.eventAdapter
                 val key = entry.position
                 // When no event is found at this section and row, no menu is shown.
                 val event = sectionAdapter.getEntry(key.section, key.row) as GoogleEvent?
@@ -318,7 +318,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 // parsed) pair and then completes.
                 emitter.onError(RuntimeException(""))
             } else {
-                emitter.onNext(Pair(message.msgId, parsed))
+                emitter.onNext(Pair(message.messageId, parsed))
                 emitter.onComplete()
             }
         }

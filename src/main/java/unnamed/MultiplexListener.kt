@@ -212,14 +212,14 @@ class MultiplexListener(
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.mKeywordAdapter.a[i] as String
-        activity.mSearchBinding.searchInput.setText(s)
-        activity.mSearchBinding.searchInput.clearFocus()
-        ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchInput)
+        activity.searchBinding.searchInput.setText(s)
+        activity.searchBinding.searchInput.clearFocus()
+        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
         val adapter = activity.mAdapter
         // The adapter is reset before the favorites are refreshed with the chosen keyword.
         adapter.o_2 = false
         adapter.h0(null)
-        val viewModel = activity.mViewModel
+        val viewModel = activity.viewModel
         viewModel.refreshFavorites(isToShare = activity.isToShare, keyword = s)
         // Returning false leaves the tag click unconsumed.
         return false
@@ -445,7 +445,7 @@ class MultiplexListener(
 
             14 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
-                val viewModel = activity.mViewModel
+                val viewModel = activity.viewModel
                 val favoriteType = activity.mFavoriteType
                 viewModel.loadMoreFavorites(favoriteType, activity.isToShare)
             }

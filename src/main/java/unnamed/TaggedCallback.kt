@@ -156,7 +156,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             if (errorCode == 0) {
                 val companyUid = data.getStringExtra("ad_login_company_uid")
                 val uid = data.getStringExtra("ad_login_uid")
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 CoroutineLauncher.launch(
                     NetworkUtils.getViewModelCoroutineScope(viewModel),
                     null,
@@ -269,7 +269,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val activity = target as FavMsgOfSearchActivity
                 DoubleClickUtils.preventDoubleClick(800, view)
                 // fails early while the view model is not initialized
-                activity.mViewModel
+                activity.viewModel
                 val msgEntity = adapter.P(position) as FavoriteMsgEntity
                 FavoriteMsgViewModel.openFavoriteDetail(activity, msgEntity)
             }
@@ -302,7 +302,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             }
             19 -> {
                 val activity = target as NoteListActivity
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 val sortByEditDate = activity.sortByEditDate
                 // The next page starts from the oldest loaded timestamp of the active sort field.
                 // Example: update times [300, 100, 200] give 100. An empty list gives
@@ -356,8 +356,8 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         val extCard = adapter.P(position) as ExtCard
         // Only the favorite icon is handled, and it flips the card's current favorite state.
         if (view.id == R.id.favIV) {
-            activity.getViewModel()
-                .setFavorite(extCard.fileName, !activity.getViewModel().isFavorite(extCard.fileName))
+            activity.viewModel
+                .setFavorite(extCard.fileName, !activity.viewModel.isFavorite(extCard.fileName))
         }
     }
 

@@ -105,8 +105,8 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         // Only a supported, non-empty file within the upload limit is uploaded. Every other case
         // shows a toast and deletes the file only if it was copied, so the user's own file is
         // never removed.
-        if (path != null && !TextUtils.isEmpty(path.filePath)) {
-            val filePath = path.filePath
+        if (path != null && !TextUtils.isEmpty(path.path)) {
+            val filePath = path.path
             val isSupported = FileUtils.isDocOrArchiveExtension(
                 FileUtils.getExtension(filePath).lowercase(Locale.getDefault())
             )

@@ -151,7 +151,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     // Cards are cleared and the empty view shown before refreshing, so stale
                     // contacts never appear next to the reload.
                     activity.adapter.setCards(null)
-                    activity.getViewModel().refreshContacts(true)
+                    activity.viewModel.refreshContacts(true)
                 }
             }
 
