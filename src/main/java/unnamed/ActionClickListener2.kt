@@ -74,7 +74,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             1 -> {
                 val appointmentFilterActivity = target as AppointmentFilterActivity
-                appointmentFilterActivity.filter = AppointmentFilter.FILTER_SENT_SUCCESS
+                appointmentFilterActivity.mFilter = AppointmentFilter.FILTER_SENT_SUCCESS
                 appointmentFilterActivity.updateFilterViews()
             }
             2 -> {
@@ -83,7 +83,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 val volume = setting.recordingVolume
                 progressBar.progress = volume
                 // the preferences must be initialised before the volume is stored
-                setting.pref
+                setting.mPref
                 val editor: SharedPreferences.Editor = AppPreferences.sharedPreferences.edit()
                 editor.putInt("recording_volume_settings", volume)
                 editor.apply()
@@ -103,7 +103,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 val createAppointmentActivity = target as CreateAppointmentActivity
                 ClickDispatcher3.hideSoftInput(view)
                 if (!NetUtils.isNetworkAvailable(createAppointmentActivity.baseContext)) {
-                    createAppointmentActivity.messageBox.showMessage(
+                    createAppointmentActivity.mMsgBox.showMessage(
                         null,
                         createAppointmentActivity.getString(
                             R.string.net_invalid_try_again
@@ -136,7 +136,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                         } else {
                             val localAppointment =
                                 createAppointmentActivity.appointment
-                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.date.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.binding.contentEdit.text.toString()) {
+                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.mDate.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.binding.contentEdit.text.toString()) {
                                 val targetId = localAppointment.target.id
                                 val isSame =
                                     if (targetId.isNullOrEmpty() && createAppointmentActivity3.target?.id.isNullOrEmpty()) {
@@ -195,7 +195,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 val extChatLinkDetailActivity = target as ExtChatLinkDetailActivity
                 if (view.isSelected) {
                     view.isSelected = view.isSelected.not()
-                    extChatLinkDetailActivity.binding.emailSubscribeView.visibility = View.GONE
+                    extChatLinkDetailActivity.mBinding.emailSubscribeView.visibility = View.GONE
                     extChatLinkDetailActivity.viewModel.addData(null, null, false)
                 } else {
                     extChatLinkDetailActivity.launcher.launch(Intent(extChatLinkDetailActivity, ExtChatLinkEmailActivity::class.java))
@@ -291,7 +291,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             24 -> (target as TranslationSettingActivity).finish()
             else -> {
                 val wowNoticeActivity = target as WowNoticeActivity
-                wowNoticeActivity.messageBox.showWait()
+                wowNoticeActivity.msgBox.showWait()
                 wowNoticeActivity.viewModel.refreshData()
             }
         }

@@ -163,7 +163,7 @@ class ActionClickListener6(
                 } else run {
                     val viewModel = activity.mViewModel
                     val message = activity.mFavoriteMsgEntity.message
-                    viewModel.mCallback.showProgress()
+                    viewModel.callback.showProgress()
                     // Make sure the message has a local path before creating the target file
                     if (message.localPath.isNullOrEmpty()) {
                         message.generateLocalPath()

@@ -339,7 +339,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val launcher = activity.mActivityResult4Detail
                     val intent = Intent(activity, ExternalContactActivity::class.java)
                     intent.putExtra("external_open_id", card.openId)
-                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavorite(card.openId))
+                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(card.openId))
                     launcher.launch(intent)
                 }
             }

@@ -23,7 +23,7 @@ class DispatchRunnable8 constructor(
         when (kind) {
             0 -> {
                 val activity = first as ChattingActivity
-                val viewModel = activity.viewModel
+                val viewModel = activity.chatViewModel
                 viewModel.viewModelScope.launch(
                     block = MediaPathCoroutine(viewModel, second as MediaPath?, third as String?, null)
                 )

@@ -201,7 +201,7 @@ class MultiplexListener(
                     // A card without a file name opens the detail screen with no extras.
                     card.fileName?.let {
                         intent.putExtra("external_open_id", it)
-                        intent.putExtra("extra_is_favorite", activity.viewModel.isFavorite(it))
+                        intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(it))
                     }
                     launcher.launch(intent)
                 }
@@ -409,12 +409,12 @@ class MultiplexListener(
         when (kind) {
             3 -> {
                 val activity = host as ChattingActivity
-                if (activity.viewModel.isRemoteSearch) {
+                if (activity.chatViewModel.isRemoteSearch) {
                     // In remote search the first adapter item must exist and carry a message,
                     // because firstItem and !! fail otherwise. Its timestamp is the key for
                     // loading more.
                     val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.timestamp
-                    val viewModel = activity.viewModel
+                    val viewModel = activity.chatViewModel
                     CoroutineLauncher.launch(
                         NetworkUtils.getViewModelCoroutineScope(viewModel),
                         null,
@@ -428,7 +428,7 @@ class MultiplexListener(
                     if (item != null) {
                         val message = item.message
                         if (null != message) {
-                            val viewModel = activity.viewModel
+                            val viewModel = activity.chatViewModel
                             val sentDate = message.sentDate
                             val primaryId = message.primaryId
                             CoroutineLauncher.launch(

@@ -137,9 +137,9 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val activity = target as ExternalContactListActivity
                 // Clicks while a load is in progress are ignored, so one refresh runs at a time.
                 if (!activity.isLoading) {
-                    if (activity.searchBinding.searchInput.hasFocus()) {
-                        activity.searchBinding.searchInput.clearFocus()
-                        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
+                    if (activity.mSearchBinding.searchInput.hasFocus()) {
+                        activity.mSearchBinding.searchInput.clearFocus()
+                        ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchInput)
                     }
                     if (!activity.isLoading) {
                         activity.isLoading = true
