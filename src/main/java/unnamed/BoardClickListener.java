@@ -162,7 +162,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 // Without a listener the recall click does nothing.
                 if (listener != null) {
                     String userId = agoraBuddy.buddy.userId;
-                    listener.onRecall(agoraBuddy.agoraUid, userId);
+                    listener.onRecall(agoraBuddy.agoraId, userId);
                 }
                 return;
             }

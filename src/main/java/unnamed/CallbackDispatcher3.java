@@ -40,7 +40,7 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 Intrinsics.checkNotNullParameter(messagePage, "<name for destructuring parameter 0>");
                 List messages = messagePage.messages;
                 chattingActivity.getChatViewModel();
-                MessageDetailAdapter messageDetailAdapter = chattingActivity.adapter;
+                MessageDetailAdapter messageDetailAdapter = chattingActivity.mAdapter;
                 if (messageDetailAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
@@ -51,14 +51,14 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 // The branch depends only on whether the page is empty; empty and non-empty pages
                 // call different methods on the adapter's Q().
                 if (messages.isEmpty()) {
-                    BaseQuickAdapter baseQuickAdapter = chattingActivity.adapter;
+                    BaseQuickAdapter baseQuickAdapter = chattingActivity.mAdapter;
                     if (baseQuickAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     baseQuickAdapter.Q().g(false);
                 } else {
-                    BaseQuickAdapter baseQuickAdapter2 = chattingActivity.adapter;
+                    BaseQuickAdapter baseQuickAdapter2 = chattingActivity.mAdapter;
                     if (baseQuickAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -68,14 +68,14 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 // anchorId is replaced only when first is empty and second is not; otherwise it is
                 // kept.
                 if (TextUtils.isEmpty((CharSequence) anchor.first) && !TextUtils.isEmpty((CharSequence) anchor.second)) {
-                    MessageDetailAdapter messageDetailAdapter2 = chattingActivity.adapter;
+                    MessageDetailAdapter messageDetailAdapter2 = chattingActivity.mAdapter;
                     if (messageDetailAdapter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     messageDetailAdapter2.anchorId = (String) anchor.second;
                 }
-                MessageDetailAdapter messageDetailAdapter3 = chattingActivity.adapter;
+                MessageDetailAdapter messageDetailAdapter3 = chattingActivity.mAdapter;
                 if (messageDetailAdapter3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;

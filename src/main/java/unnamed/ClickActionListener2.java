@@ -155,7 +155,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                        builder1.thumbnailPath = null;
                        builder1.showCancelButton = true;
                        builder1.onConfirmListener = listener1;
-                       builder1.onCancelListener = null;
+                       builder1.cancelListener = null;
                         builder1.show(false);
 
                         return;

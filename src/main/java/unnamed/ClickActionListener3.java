@@ -107,7 +107,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final BottomButtonBoard targetCI = (BottomButtonBoard) this.target;
                 final ChattingActivity activity = (ChattingActivity) this.data;
                 targetCI.show();
-                ArrayList list = activity.getViewModel().getMemberEmails();
+                ArrayList list = activity.getChatViewModel().getMemberEmails();
                 Intent intent = new Intent(activity, DriveActivity.class);
                 // An empty member list gives an empty String array, not null.
                 intent.putExtra("emails", (String[]) list.toArray(new String[0]));
@@ -117,12 +117,12 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             } case 2: {
                 final ChattingActivity targetCI = (ChattingActivity) this.target;
-                targetCI.getViewModel().sendExpression((WPhoto) this.data);
+                targetCI.getChatViewModel().sendExpression((WPhoto) this.data);
                 return;
             } case 3: {
                 final ChattingActivity targetCI = (ChattingActivity) this.target;
                 final ChatMessage reply = (ChatMessage) this.data;
-                ChattingViewModel viewModel = targetCI.getViewModel();
+                ChattingViewModel viewModel = targetCI.getChatViewModel();
                 String content = reply.getMessageContent();
                 // The send runs in the view model's scope; the input clearing below does not wait
                 // for it.

@@ -457,7 +457,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                         alertDialogBuilder.rememberChoiceListener.onChoice(selected);
                                         return;
                                     }
-                                    final View.OnClickListener listener = alertDialogBuilder.positiveButtonListener;
+                                    final View.OnClickListener listener = alertDialogBuilder.positiveListener;
                                     if (listener != null) {
                                         // The positive listener receives the clicked button view,
                                         // not the dialog.

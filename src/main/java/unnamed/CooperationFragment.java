@@ -729,7 +729,7 @@ public class CooperationFragment extends BaseFragment
             Context context2 = context.getApplicationContext();
             sectionListAdapter.imageRequests = com.bumptech.glide.a.f(context2);
             sectionListAdapter.itemsBySection = tabItemsById;
-            sectionListAdapter.listener = this;
+            sectionListAdapter.mListener = this;
             // Section keys are refreshed only after itemsBySection has been assigned.
             sectionListAdapter.refreshSectionKeys();
             this.adapter = sectionListAdapter;

@@ -180,7 +180,7 @@ public final class DecoratedCustomViewStyleCompat extends NotificationStyle {
             nonContextualActions = new ArrayList<>();
             for (NotificationAction action : actions) {
                 // Contextual actions are never placed in this template.
-                if (!action.contextual) {
+                if (!action.isContextual) {
                     nonContextualActions.add(action);
                 }
             }

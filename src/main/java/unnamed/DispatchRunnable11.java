@@ -152,7 +152,7 @@ public final class DispatchRunnable11 implements Runnable
                 return;
             case 8:
                 FAQPageActivity faqPageActivity = (FAQPageActivity) target;
-                FaqViewModel faqViewModel = faqPageActivity.mViewModel;
+                FaqViewModel faqViewModel = faqPageActivity.viewModel;
                 String url = faqPageActivity.mUrl.toString();
                 // getClass() throws NullPointerException when mViewModel is null, before the URL
                 // is posted.

@@ -168,14 +168,14 @@ public final class DispatchRunnable15 implements Runnable {
                 WebServerIF instance2 = WebServerIF.getInstance2(consultationActivity);
                 ConsultationActivityBinding consultationActivityBinding = consultationActivity.binding;
                 if (consultationActivityBinding != null) {
-                    str = consultationActivityBinding.titleEdit.getText().toString();
+                    str = consultationActivityBinding.consultTitleEt.getText().toString();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
                 ConsultationActivityBinding consultationActivityBinding2 = consultationActivity.binding;
                 if (consultationActivityBinding2 != null) {
-                    String obj2 = consultationActivityBinding2.contentEdit.getText().toString();
+                    String obj2 = consultationActivityBinding2.consultDetailEt.getText().toString();
                     LinkedHashMap authParams = instance2.buildAuthParams();
                     Pair pair;
                     // Without auth parameters the result is -1 with no body, which takes the
@@ -408,7 +408,7 @@ public final class DispatchRunnable15 implements Runnable {
                 return;
             case 17:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) this.receiver;
-                forwardMessageActivity.myUid = forwardMessageActivity.chatDatabase.getCurrentGroupId();
+                forwardMessageActivity.mSelfUid = forwardMessageActivity.chatDatabase.getCurrentGroupId();
                 ChatDatabase forwardDatabase = forwardMessageActivity.chatDatabase;
                 ArrayList newEmptyList = ChannelRegistry.newEmptyList(forwardDatabase);
                 if (!forwardDatabase.isDbUnavailableForQuery()) {

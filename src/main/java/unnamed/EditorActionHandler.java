@@ -58,17 +58,17 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     keyword = null;
                 }
                 if (keyword != null) {
-                    boolean isGroup = chattingActivity.getChattingModel().isGroupChat();
+                    boolean isGroup = chattingActivity.getChatViewModel().isGroupChat();
                     Intent intent = new Intent(chattingActivity, SearchResultMessageActivity.class);
                     intent.putExtra("is_group", isGroup);
-                    intent.putExtra("ext_scope", chattingActivity.getChattingModel().extScope);
-                    intent.putExtra("target_id", chattingActivity.getChattingModel().targetId);
+                    intent.putExtra("ext_scope", chattingActivity.getChatViewModel().extScope);
+                    intent.putExtra("target_id", chattingActivity.getChatViewModel().targetId);
                     intent.putExtra("search_type", 3);
                     intent.putExtra("keyword", keyword);
                     intent.putExtra("need_count", true);
                     // The name falls back to empty, so target_name is never null. Friend chats may
                     // later swap an empty name for the consult room's display name.
-                    IContact contact = (IContact) chattingActivity.getChattingModel().contactData.getValue();
+                    IContact contact = (IContact) chattingActivity.getChatViewModel().contactData.getValue();
                     String name = contact != null ? contact.getName() : null;
                     if (name == null) {
                         name = "";
@@ -77,7 +77,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     // the disbanded text, but a disbanded ordinary group keeps the deleted text.
                     int prefixRes = R.string.messagecomposer_title_prefix_deleted;
                     if (isGroup) {
-                        GroupChatRoom groupChatRoom = chattingActivity.getChattingModel().groupChatRoom;
+                        GroupChatRoom groupChatRoom = chattingActivity.getChatViewModel().groupChatRoom;
                         if (groupChatRoom != null) {
                             if (groupChatRoom.isDisbanded) {
                                 if (groupChatRoom.isTempGroup) {
@@ -99,8 +99,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                                 }
                             }
                         }
-                    } else if (!chattingActivity.getChattingModel().isSystemChat()) {
-                        Buddy buddy = chattingActivity.getChattingModel().buddy;
+                    } else if (!chattingActivity.getChatViewModel().isSystemChat()) {
+                        Buddy buddy = chattingActivity.getChatViewModel().buddy;
                         if (buddy != null) {
                             if (buddy.isFriend()) {
                                 ConsultChatroom consultChatroom = ChatDatabase.getInstance(chattingActivity.getApplicationContext()).getConsultChatroom(buddy.userId);

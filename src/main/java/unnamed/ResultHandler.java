@@ -89,7 +89,7 @@ public final class ResultHandler extends Lambda implements Function1 {
                 // The second count can only show the title bar badge. A zero count leaves it as it
                 // was.
                 if (intValue2 > 0) {
-                    LayoutSwitchHolder layoutSwitchHolder = cooperationNoticeActivity.mBinding;
+                    LayoutSwitchHolder layoutSwitchHolder = cooperationNoticeActivity.binding;
                     if (layoutSwitchHolder != null) {
                         ((TextView) ((TitleBarBinding3) layoutSwitchHolder.titleBar).rightBadge).setVisibility(0);
                     } else {

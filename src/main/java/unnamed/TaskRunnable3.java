@@ -117,7 +117,7 @@ public final class TaskRunnable3 implements Runnable
             }
             case 26: {
                 final StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask)this.target;
-                final StampPack stampPack = stampPackDownloadTask.stampPack;
+                final StampPack stampPack = stampPackDownloadTask.pack;
                 Logger2.info("StampPackDownloadTask", "download stamp cover of " + stampPack.packId + "(is_not_colored)");
                 // The false argument matches the "is_not_colored" note in the log line above.
                 // Change both together.
@@ -564,7 +564,7 @@ public final class TaskRunnable3 implements Runnable
                 contactsFragment.reloadContacts();
                 // The search key is reset only after the reload, and the index view is refreshed
                 // last.
-                contactsFragment.contactAdapter.setSearchKey((String)null);
+                contactsFragment.adapter.setSearchKey((String)null);
                 contactsFragment.indexView.refresh();
                 return;
             }

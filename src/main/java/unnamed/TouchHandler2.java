@@ -68,7 +68,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
             switch (event.getAction()) {
             case android.view.MotionEvent.ACTION_DOWN:
             {
-                InputBoardController controller = inputBoardManager.controller;
+                InputBoardController controller = inputBoardManager.boardController;
                 // When the controller blocks recording, the press is consumed and nothing is set
                 // up. A null controller never blocks.
                 if (controller != null && controller.isRecordBlocked()) { //若禁止录音，则
@@ -331,7 +331,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                             } else {
                                 // With no controller, the recorded file is left on disk and
                                 // nothing is sent.
-                                InputBoardController inputBoardController = inputBoardManager.controller;
+                                InputBoardController inputBoardController = inputBoardManager.boardController;
                                 if (inputBoardController != null) {
                                     String absolutePath = file6.getAbsolutePath();
                                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
