@@ -133,7 +133,7 @@ class ChattingModel(context: Context) {
      * ========================== */
     suspend fun getMessagesInRange(chatTarget: String?, startTime: Long, endTime: Long): ArrayList<ChatMessage3> {
         return withContext(Dispatchers.IO) {
-            val db = BaseModel.obtainDatabase(this)
+            val db = ChatDatabase.getInstance(appContext)
             db.getMessagesInRange(chatTarget, startTime, endTime, 0)
         }
     }
@@ -143,7 +143,7 @@ class ChattingModel(context: Context) {
      * ========================== */
     suspend fun getMoreMessages(chatTarget: String, sentDate: Long, lastId: Long, limit: Int): List<ChatMessage3> {
         return withContext(Dispatchers.IO) {
-            val db = BaseModel.obtainDatabase(this)
+            val db = ChatDatabase.getInstance(appContext)
             // The list is built on this worker thread and only handed back through the return at
             // the end.
             val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage3>
@@ -249,7 +249,7 @@ class ChattingModel(context: Context) {
      * ========================== */
     suspend fun getSearchedMessagesInRange(chatTarget: String, timestamp: Long, pageLimit: Int): ResultPair<List<ChatMessage3>, IntArray?> {
         return withContext(Dispatchers.IO) {
-            val db = BaseModel.obtainDatabase(this)
+            val db = ChatDatabase.getInstance(appContext)
             val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage3>
             var cursor: Cursor? = null
             var pageCursor: Cursor? = null

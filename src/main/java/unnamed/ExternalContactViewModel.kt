@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 
 import android.app.Application
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +64,7 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
         // change the query.
         val trim = keyword.trim()
         Logger2.d(TAG, "#searchExternalContactsInternal, keyword $trim, start_number $numContactsEachPage")
-        viewModelCoroutineScope.launch {
+        viewModelScope.launch {
             searchExternalContactsJob(numContactsEachPage, trim)
         }
     }
@@ -77,7 +78,7 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
         Logger2.d(TAG, "#setFavExternalContact, $userId, to favor = $toFavor")
-        viewModelCoroutineScope.launch {
+        viewModelScope.launch {
             val r = contactRepository.setFavExternalContact(userId, toFavor)
             val triple: Triple<String, Boolean, Int>
             // The local list changes only after the server accepts the change; while it is null
@@ -103,7 +104,7 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
         refreshAll: Boolean = true,
         forceRefreshCount: Boolean = false
     ) {
-        viewModelCoroutineScope.launch {
+        viewModelScope.launch {
             loadExternalContacts(forceRefreshCount, refreshAll)
         }
     }
