@@ -727,7 +727,7 @@ public class CooperationFragment extends BaseFragment
             SectionListAdapter sectionListAdapter = new SectionListAdapter();
             sectionListAdapter.activity = context;
             Context context2 = context.getApplicationContext();
-            sectionListAdapter.imageRequests = com.bumptech.glide.a.f(context2);
+            sectionListAdapter.imageRequests = com.bumptech.glide.Glide.with(context2);
             sectionListAdapter.itemsBySection = tabItemsById;
             sectionListAdapter.mListener = this;
             // Section keys are refreshed only after itemsBySection has been assigned.

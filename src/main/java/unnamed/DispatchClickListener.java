@@ -363,7 +363,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             accountItem.account = account;
                             arrayList.add(accountItem);
                         }
-                        RequestManager requestManager = com.bumptech.glide.a.c(loginActivity).c(loginActivity);
+                        RequestManager requestManager = com.bumptech.glide.Glide.with(loginActivity);
                         LatestLoginAccountsAdapter latestLoginAccountsAdapter = new LatestLoginAccountsAdapter(loginActivity, requestManager, arrayList);
                         latestLoginAccountsAdapter.listener = new DeptTreePopupListener(loginActivity, latestLoginAccountsAdapter, anchoredPopup);
                         latestLoginAccountsAdapter.callback = new ViewCallbackAdapter(anchoredPopup, loginActivity);

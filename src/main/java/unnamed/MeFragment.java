@@ -157,7 +157,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
         FragmentActivity activity = getActivity();
         accountManager = AppPreferences.getInstance(activity);
         WebServerIF.getInstance2(activity);
-        this.requestManager = com.bumptech.glide.a.g(this);
+        this.requestManager = com.bumptech.glide.Glide.with(this);
         toaster = new MessageBox(activity);
         viewModel = new ViewModelProvider(activity).get(CompanyStructureViewModel.class);
         // The presenter gets its handler, helper and view before it is stored and used.

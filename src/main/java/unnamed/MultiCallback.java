@@ -69,7 +69,7 @@ public final class MultiCallback implements Consumer, SuccessContinuation, Event
         fragment.getActivity();
         FragmentActivity activity = fragment.getActivity();
         GlideImageLoader.loadBuddyAvatarWithDefault(
-                com.bumptech.glide.a.c(activity).c(activity),
+                com.bumptech.glide.Glide.with(activity),
                 imageView,
                 true,
                 buddy,

@@ -171,10 +171,9 @@ public final class SectionListAdapter extends RecyclerView.Adapter {
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 // A missing "icon" value gives an empty URL.
                 String iconUrl = JsonUtils.getString(app, "icon", "");
-                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) new RequestBuilder<Drawable>(
-                        imageRequests.glide, imageRequests, Drawable.class, imageRequests.context)
+                RequestBuilder<Drawable> builder = (RequestBuilder<Drawable>) imageRequests.asDrawable()
                         .load(iconUrl)
-                        .q(R.drawable.icon_48_htm);
+                        .placeholder(R.drawable.icon_48_htm);
                 // The icon is 48 dp in pixels. For example, density 2.0 gives 96 by 96.
                 int size = (int) (48 * dm.density);
                 builder = (RequestBuilder<Drawable>) builder.override(size, size);

@@ -343,11 +343,10 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             String category = taskFilterCategories.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(R.layout.listitem_tablayout_tab);
-            View tabView = tab.f;
+            View tabView = tab.getCustomView();
             ((TextView) tabView.findViewById(R.id.tab_tv)).setText(category);
-            tab.f = tabView;
-            tab.e();
-            tab.a = i;
+            tab.setCustomView(tabView);
+            tab.setTag(i);
             if (i == 1) {
                 ((TextView) tabView.findViewById(R.id.tab_tv)).setTextColor(getResources().getColor(R.color.blue));
             }
