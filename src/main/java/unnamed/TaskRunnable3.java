@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
@@ -98,7 +99,7 @@ public final class TaskRunnable3 implements Runnable
                 // most once per activity instance, however often this task runs.
                 if (!startActivity.membersFetched) {
                     final CompanyStructureViewModel viewModel = startActivity.getViewModel();
-                    CoroutineLauncher.launch(Yu0.m(viewModel), null, new FetchMembersJob(viewModel, null), 3);
+                    CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchMembersJob(viewModel, null), 3);
                     startActivity.membersFetched = true;
                 }
                 return;
@@ -116,7 +117,7 @@ public final class TaskRunnable3 implements Runnable
             }
             case 26: {
                 final StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask)this.target;
-                final StampPack stampPack = stampPackDownloadTask.stampPack;
+                final StampPack stampPack = stampPackDownloadTask.pack;
                 Logger2.info("StampPackDownloadTask", "download stamp cover of " + stampPack.packId + "(is_not_colored)");
                 // The false argument matches the "is_not_colored" note in the log line above.
                 // Change both together.
@@ -563,7 +564,7 @@ public final class TaskRunnable3 implements Runnable
                 contactsFragment.reloadContacts();
                 // The search key is reset only after the reload, and the index view is refreshed
                 // last.
-                contactsFragment.contactAdapter.setSearchKey((String)null);
+                contactsFragment.adapter.setSearchKey((String)null);
                 contactsFragment.indexView.refresh();
                 return;
             }
