@@ -41,12 +41,12 @@ public final class ClickableRestoreListener implements Animator.AnimatorListener
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding.endCallButton.setClickable(true);
+        binding.actionHangup.setClickable(true);
         binding = this.activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding.switchCameraButton.setClickable(true);
+        binding.actionCameraSwitcher.setClickable(true);
     }
 }

@@ -124,7 +124,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
 
         }
 
-        override fun onMuteChanged(uids: ArrayList<Int>, isMuted: Boolean, isVideo: Boolean) {
+        override fun onMuteChanged(uids: ArrayList<Int>?, isMuted: Boolean, isVideo: Boolean) {
 
         }
 
@@ -278,10 +278,10 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                             // present right now.
                             p.requestPermissions(
                                 PermissionHelper.mergePermissions(
-                                    PermissionHelper.AUDIO_PERMISSIONS,
-                                    PermissionHelper.CAMERA_PERMISSIONS,
-                                    PermissionHelper.PHONE_PERMISSIONS,
-                                    if (hasHeadset()) PermissionHelper.HEADSET_PERMISSIONS else emptyArray()
+                                    PermissionHelper.audioPermissions,
+                                    PermissionHelper.cameraPermissions,
+                                    PermissionHelper.phoneStatePermissions,
+                                    if (hasHeadset()) PermissionHelper.bluetoothPermissions else emptyArray()
                                 ),
                                 PermissionGrantCallback(this@GroupCallActivity, 1),
                                 true

@@ -78,11 +78,11 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         val avatarRect: Rect = Rect()
 
         init {
-            floatingAvatarContainer = activity.findViewById(R.id.floating_avatar_container)
-            leftTopAvatarLayout = activity.findViewById(R.id.left_top_avatar_layout)
-            sessionStats = activity.findViewById(R.id.wrapper_session_stats)
-            photoThumbView = floatingAvatarContainer.findViewById(R.id.photo_thumb_iv)
-            statTimeView = sessionStats.findViewById(R.id.stat_time)
+            floatingAvatarContainer = activity.findViewById(R.id.floating_avatar_container)!!
+            leftTopAvatarLayout = activity.findViewById(R.id.left_top_avatar_layout)!!
+            sessionStats = activity.findViewById(R.id.wrapper_session_stats)!!
+            photoThumbView = floatingAvatarContainer.findViewById(R.id.photo_thumb_iv)!!
+            statTimeView = sessionStats.findViewById(R.id.stat_time)!!
 
             // 최초 1회만 좌표를 가져옴 (렌더링 후에 보정)
             floatingAvatarContainer.getGlobalVisibleRect(containerRect)
@@ -113,13 +113,13 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         iconId: Int,
         iconResArray: IntArray
     ) {
-        val container: LinearLayout = activity.findViewById(containerId)
+        val container: LinearLayout = activity.findViewById(containerId)!!
         private val selectedBgResId: Int = bgResArray[0]
         private val unselectedBgResId: Int = bgResArray[1]
-        val labelView: TextView = activity.findViewById(labelId)
+        val labelView: TextView = activity.findViewById(labelId)!!
         private val selectedTextColor: Int = textColorArray[0]
         private val unselectedTextColor: Int = textColorArray[1]
-        val iconView: ImageView = activity.findViewById(iconId)
+        val iconView: ImageView = activity.findViewById(iconId)!!
         private val selectedIconResId: Int = iconResArray[0]
         private val unselectedIconResId: Int = iconResArray[1]
 
@@ -136,7 +136,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         }
     }
 
-    private lateinit var binding: PersonalCallBinding
+    lateinit var binding: PersonalCallBinding
     private lateinit var videoCallingViewHolder: CallingViewHolder
     private lateinit var voiceCallingViewHolder: CallingViewHolder
     private lateinit var videoCallingStatusViewHolder: CallStatusViewHolder
@@ -206,7 +206,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             // Switching to video waits for camera permission. The switch itself is left to the
             // callback.
             permissionUtil.requestPermissions(
-                PermissionHelper.CAMERA_PERMISSIONS,
+                PermissionHelper.cameraPermissions,
                 ActivityResultCallback(this, 2),
                 true
             )
@@ -346,7 +346,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         when (buttonView.getId()) {
             R.id.action_muter -> {
                 Logger2.i(TAG, "#muter => $isChecked")
-                val success = agoraCallBinder?.setMute2(isChecked)
+                val success = agoraCallBinder?.setMute(isChecked)
                 // A null result (no binder yet) counts as failure too, so the checkbox flips back
                 // and keeps matching the engine state.
                 if (success != true) {
@@ -462,7 +462,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             TAG,
             "#onCreate, isCaller(" + isInForeground + "), message_id " + messageId
         )
-        isSensorRegistered = true
+        sensorRegistered = true
         // Follows the call type at start. Switching to voice sets it back to false.
         isCallActive = isVideoCall
 
@@ -532,7 +532,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             true, buddy, R.drawable.default_avatar_80
         )
 
-        val path: String? = buddy?.getAvatarPath()
+        val path: String? = buddy?.avatarFile
         // The blurred background is set only when the avatar file exists and blurring returns a
         // bitmap. Otherwise the view keeps its layout image.
         if (path != null) {
@@ -571,7 +571,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         serviceIntent!!.putExtra("is_group", false)
 
         val app = this.getApplication() as WeldaBexApplication
-        if (app.hasChatTarget() && app.isChatTargetActive) {
+        if (app.hasChatTarget() && app.chatTargetActive) {
             answerCall()
         }
 
@@ -610,19 +610,19 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         val permissions: Array<String>
         if (isVideoCall) {
             permissions = PermissionHelper.mergePermissions(
-                PermissionHelper.AUDIO_PERMISSIONS,
-                PermissionHelper.PHONE_PERMISSIONS,
-                PermissionHelper.NOTIFICATION_PERMISSIONS,
-                PermissionHelper.CAMERA_PERMISSIONS,
-                if (isHeadsetConnected()) PermissionHelper.BLUETOOTH_PERMISSIONS else arrayOf<String>()
+                PermissionHelper.audioPermissions,
+                PermissionHelper.phoneStatePermissions,
+                PermissionHelper.notificationPermissions,
+                PermissionHelper.cameraPermissions,
+                if (isHeadsetConnected()) PermissionHelper.bluetoothPermissions else arrayOf<String>()
             )
         } else {
             // no camera permission.
             permissions = PermissionHelper.mergePermissions(
-                PermissionHelper.AUDIO_PERMISSIONS,
-                PermissionHelper.PHONE_PERMISSIONS,
-                PermissionHelper.NOTIFICATION_PERMISSIONS,
-                if (isHeadsetConnected()) PermissionHelper.BLUETOOTH_PERMISSIONS else arrayOf<String>()
+                PermissionHelper.audioPermissions,
+                PermissionHelper.phoneStatePermissions,
+                PermissionHelper.notificationPermissions,
+                if (isHeadsetConnected()) PermissionHelper.bluetoothPermissions else arrayOf<String>()
             )
         }
         val permissionHelper = PermissionHelper(this)
@@ -731,7 +731,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             }
         }
 
-        override fun onMuteChanged(uids: ArrayList<Int>, muted: Boolean, isLocal: Boolean) {
+        override fun onMuteChanged(uids: ArrayList<Int>?, muted: Boolean, isLocal: Boolean) {
         }
 
         override fun onCallAnswered() {
@@ -940,7 +940,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             if (uids.size > 1) {
                 uids.sortWith(SortComparator2(2))
             }
-            val channelId = EnumEntriesFactory.hashKey(ToastUtils.join(uids))
+            val channelId = EnumEntriesFactory.hashKey(uids.joinToString(","))
 
             // check is call exist
             if (app.isNotFocusedOn(-1L, channelId)) {

@@ -53,12 +53,12 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
             throw null;
         }
         // The buttons become clickable only after the layouts have been swapped.
-        binding.endCallButton.setClickable(true);
+        binding.actionHangup.setClickable(true);
         binding = this.activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        binding.switchCameraButton.setClickable(true);
+        binding.actionCameraSwitcher.setClickable(true);
     }
 }

@@ -927,7 +927,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         // Only promoted to the foreground when the microphone permissions are granted.
                         val micPerms = PermissionHelper.mergePermissions(
-                            arrayOf(PermissionHelper.FOREGROUND_MIC_PERMISSIONS)
+                            arrayOf(PermissionHelper.foregroundServicePermissions)
                         )
                         if (ColorResolver.checkPermission(srv, micPerms[0]) == PackageManager.PERMISSION_GRANTED &&
                             PttUtils.hasMicPermission(srv)) {
@@ -1084,7 +1084,7 @@ class PushToTalkService : Service(), StateChangeListener {
         }
 
         fun hasMicPermission(context: Context): Boolean {
-            val micPerms = PermissionHelper.mergePermissions(arrayOf(PermissionHelper.MIC_PERMISSIONS))
+            val micPerms = PermissionHelper.mergePermissions(arrayOf(PermissionHelper.audioPermissions))
             return ColorResolver.checkPermission(context, micPerms[0]) == PackageManager.PERMISSION_GRANTED
         }
 
