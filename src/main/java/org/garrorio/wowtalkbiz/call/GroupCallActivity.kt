@@ -57,6 +57,7 @@ import unnamed.DispatchRunnable6
 import unnamed.GlideImageLoader
 import unnamed.GroupCallAnimationListener
 import unnamed.IndicatorBuilder
+import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.NotificationHelper
 import unnamed.PermissionGrantCallback
@@ -67,7 +68,6 @@ import unnamed.ToastUtils
 import unnamed.ViewClickHandler
 import unnamed.ActivityRunnable
 import unnamed.AgoraBuddy
-import unnamed.toIntSafe
 
 class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener {
@@ -117,7 +117,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
             // before this callback runs, or this line throws.
             if (uid == callerInfo!!.agoraId) {
                 endCall(true)
-            } else runOnUiThread(ActivityRunnable(uid, 2, this@GroupCallActivity))
+            } else runOnUiThread(DelayedRunnable(uid, 1, this@GroupCallActivity))
         }
 
         override fun onUserVideoSize(uid: Int, size: Int) {
@@ -319,10 +319,10 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
                         true, buddy, R.drawable.default_avatar_80
                     )
                     // 設定顔の背景(ぼかし)
-                    if (callerBuddy != null && File(callerBuddy.avatarPath()).exists()) {
+                    if (callerBuddy != null && File(callerBuddy.avatarFile ?: "").exists()) {
                         val userProcessor = BitmapProcessor.getInstance()
-                        val userBitmap = userProcessor.applyBlur(
-                            BitmapFactory.decodeFile(callerBuddy.avatarPath()), 5f
+                        val userBitmap = BitmapProcessor.blur(
+                            BitmapFactory.decodeFile(callerBuddy.avatarFile), 5f
                         )
                         if (userBitmap != null)
                             mBinding.userLocalVoiceBg.setImageBitmap(userBitmap)
@@ -500,7 +500,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
             }
             R.id.action_muter -> {
                 Logger2.d("GroupCallActivity","#muter => $isChecked")
-                if (agoraBinder?.setMute2(isChecked) != true)
+                if (agoraBinder?.setMute(isChecked) != true)
                     mBinding.actionMuter.isChecked = !isChecked
             }
         }
@@ -549,7 +549,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         mApplication = application as WeldaBexApplication
         apiClient = ChatDatabase.getInstance(this)
         storageManager = WebServerIF.getInstance(this)
-        localUserId = AppPreferences.getUid().toIntSafe()
+        localUserId = JsonUtils.toInt(AppPreferences.getUid())
 
         mGlide = Glide.with(this)
 
@@ -571,7 +571,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         if (TextUtils.isEmpty(callerUid)) {
             callerUid = AppPreferences.getUid()
         }
-        callerUserId = callerUid.toIntSafe()
+        callerUserId = JsonUtils.toInt(callerUid)
 
         // A transparent button drawable hides the default check mark, so only the background icon
         // shows.
@@ -585,13 +585,13 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
 
         mAdapter = GroupCallAdapter(this, mGlide, members)
         // Members are laid out four per row.
-        val gridLayoutManager = GridLayoutManager(4)
+        val gridLayoutManager = GridLayoutManager(this, 4)
         mBinding.recyclerMembers.layoutManager = gridLayoutManager
         mBinding.recyclerMembers.itemAnimator = DefaultItemAnimator()
         mBinding.recyclerMembers.adapter = mAdapter
 
         // 着信側では最初に呼び出しパネルを表示する
-        if (!isInForeground && !mApplication.isCallOngoing) {
+        if (!isInForeground && !mApplication.chatTargetActive) {
             mBinding.actionHangupText.setText(R.string.call_decline)
             mBinding.inviteBgWrapper.visibility = View.VISIBLE
         } else {
@@ -619,6 +619,10 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         if (::mLocalBroadcastManager.isInitialized) mLocalBroadcastManager.unregisterReceiver(receiver)
         releaseCallResources()
         EventBus.getDefault().unregister(this)
+    }
+
+    private fun releaseCallResources() {
+        agoraService?.removeCallback(agoraListener)
     }
 
     override fun onResume() {
