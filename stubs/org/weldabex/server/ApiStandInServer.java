@@ -744,6 +744,14 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, arr);
             }
+            case "start_1on1_call":
+            case "join_1on1_call":
+            case "end_1on1_call":
+            case "start_group_call":
+            case "join_group_call":
+            case "end_group_call":
+            case "get_call_status":
+                return callAction(action, me, form, now);
             default:
                 return reply(1, action, null);
         }
@@ -756,5 +764,116 @@ public final class ApiStandInServer {
             }
         }
         return null;
+    }
+
+    private static final class Call {
+        Msg record;
+        String channel;
+        String caller;
+        int status = 1;
+        long answeredAt;
+        final Set<String> joined = new LinkedHashSet<>();
+    }
+
+    private final Map<Long, Call> calls = new LinkedHashMap<>();
+
+    private Call activeCallOf(String uid) {
+        for (Call c : calls.values()) {
+            if (c.status <= 2 && (c.caller.equals(uid) || c.joined.contains(uid)
+                    || (!c.record.group && c.record.to.equals(uid)))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject callAction(String action, String me, Map<String, List<String>> form, long now) {
+        boolean group = action.contains("group") || !f(form, "group_id").isEmpty();
+        Call call = calls.get(num(form, "message_id", -1));
+        JsonObject o = new JsonObject();
+        switch (action) {
+            case "start_1on1_call":
+            case "start_group_call": {
+                String to = f(form, group ? "group_id" : "target_uid");
+                if (group ? !isMember(to, me) : !users.containsKey(to)) {
+                    return reply(1, action, null);
+                }
+                if (activeCallOf(me) != null || (!group && activeCallOf(to) != null)) {
+                    o.addProperty("status", group ? 6 : 9);
+                    o.addProperty("message_id", -1);
+                    return reply(0, action, o);
+                }
+                Msg m = new Msg();
+                m.id = messages.size() + 1;
+                m.from = me;
+                m.to = to;
+                m.group = group;
+                m.type = num(form, "is_video", 0) == 1 ? "call_video" : "call_voice";
+                JsonObject content = new JsonObject();
+                content.addProperty("channel_id", f(form, "channel_id"));
+                content.addProperty("duration", 0);
+                m.content = content.toString();
+                m.timestamp = now;
+                messages.add(m);
+                call = new Call();
+                call.record = m;
+                call.channel = f(form, "channel_id");
+                call.caller = me;
+                call.joined.add(me);
+                calls.put(m.id, call);
+                o.addProperty("status", 1);
+                o.addProperty("message_id", m.id);
+                o.addProperty("channel_id", call.channel);
+                return reply(0, action, o);
+            }
+            case "join_1on1_call":
+            case "join_group_call": {
+                if (call == null || !visible(call.record, me)) {
+                    return reply(1, action, null);
+                }
+                if (call.status > 2) {
+                    o.addProperty("status", 2);
+                } else if (!group && call.joined.size() > 1 && !call.joined.contains(me)) {
+                    o.addProperty("status", 4);
+                } else {
+                    call.joined.add(me);
+                    call.status = 2;
+                    if (call.answeredAt == 0) {
+                        call.answeredAt = now;
+                    }
+                    o.addProperty("status", 1);
+                }
+                o.addProperty("message_id", call.record.id);
+                o.addProperty("channel_id", call.channel);
+                return reply(0, action, o);
+            }
+            case "end_1on1_call":
+            case "end_group_call": {
+                if (call == null || !visible(call.record, me)) {
+                    return reply(1, action, null);
+                }
+                if (group && num(form, "is_out", 0) == 1 && !me.equals(call.caller)) {
+                    call.joined.remove(me);
+                    return reply(0, action, o);
+                }
+                if (call.status <= 2) {
+                    call.status = call.answeredAt > 0 ? 3 : (me.equals(call.caller) ? 3 : 4);
+                    JsonObject content = JsonParser.parseString(call.record.content).getAsJsonObject();
+                    content.addProperty("duration", num(form, "duration", 0));
+                    content.addProperty("is_abort", num(form, "is_abort", 0));
+                    call.record.content = content.toString();
+                    call.record.timestamp = now;
+                }
+                o.add("message", messageJson(call.record, me));
+                return reply(0, action, o);
+            }
+            default: {
+                if (call == null || !visible(call.record, me)) {
+                    return reply(1, action, null);
+                }
+                o.addProperty("call_status", call.status);
+                return reply(0, action, o);
+            }
+        }
     }
 }
