@@ -573,6 +573,7 @@ public final class ApiStandInServer {
                 m.content = f(form, "message_content");
                 m.timestamp = now;
                 messages.add(m);
+                storedFor(m);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", m.id);
                 o.addProperty("timestamp", m.timestamp);
@@ -821,6 +822,7 @@ public final class ApiStandInServer {
                 call.caller = me;
                 call.joined.add(me);
                 calls.put(m.id, call);
+                storedFor(m);
                 o.addProperty("status", 1);
                 o.addProperty("message_id", m.id);
                 o.addProperty("channel_id", call.channel);
@@ -873,6 +875,36 @@ public final class ApiStandInServer {
                 }
                 o.addProperty("call_status", call.status);
                 return reply(0, action, o);
+            }
+        }
+    }
+
+    public MpsStandInServer mps;
+
+    private static final Map<String, String> PUSH_TYPES = Map.of("0", "txt", "a", "location", "b", "stamp",
+            "c", "photo", "d", "voice", "call_voice", "y_call_invit", "call_video", "y_vcall_invit");
+
+    private void storedFor(Msg m) {
+        if (mps == null) {
+            return;
+        }
+        JsonObject user = users.get(m.from);
+        JsonObject body = new JsonObject();
+        body.addProperty("id", m.id);
+        body.addProperty("msg_type", PUSH_TYPES.getOrDefault(m.type, "nw_silence"));
+        body.addProperty("from_uid", m.group ? m.to : m.from);
+        body.addProperty("sender", m.from);
+        body.addProperty("nickname", user == null ? "" : user.get("nickname").getAsString());
+        body.addProperty("msg", m.content);
+        body.addProperty("timestamp", m.timestamp);
+        body.addProperty("is_group", m.group ? "1" : "0");
+        body.addProperty("chat_type", m.group ? "1" : "0");
+        if (m.type.startsWith("call_")) {
+            body.addProperty("channel_id", JsonParser.parseString(m.content).getAsJsonObject().get("channel_id").getAsString());
+        }
+        for (String uid : m.group ? members.get(m.to) : List.of(m.to)) {
+            if (!uid.equals(m.from)) {
+                mps.push(uid, body);
             }
         }
     }
