@@ -4,8 +4,11 @@
 package org.weldabex.server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
@@ -20,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +34,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
-
-import unnamed.MessageDecoder;
-import unnamed.MessageEncoder;
-import unnamed.MpsMessage;
 
 public final class MpsStandInServer {
     public static final String KEY_STORE = "stubs/org/weldabex/server/mps-test.p12";
@@ -55,8 +55,6 @@ public final class MpsStandInServer {
                         engine.setUseClientMode(false);
                         channel.pipeline().addLast(new SslHandler(engine));
                         channel.pipeline().addLast(new LengthFieldBasedFrameDecoder(8096, 0, 4, -4, 0));
-                        channel.pipeline().addLast(new MessageEncoder());
-                        channel.pipeline().addLast(new MessageDecoder());
                         channel.pipeline().addLast(new ClientHandler());
                     }
                 })
@@ -109,7 +107,7 @@ public final class MpsStandInServer {
         }
         JsonObject copy = body.deepCopy();
         copy.addProperty("to_uid", uid);
-        channel.writeAndFlush(message(3, 0, copy));
+        channel.writeAndFlush(frame(3, 0, copy));
         return true;
     }
 
@@ -118,25 +116,39 @@ public final class MpsStandInServer {
         group.shutdownGracefully();
     }
 
-    private static MpsMessage message(int type, int subType, JsonObject body) {
-        MpsMessage m = new MpsMessage();
-        m.head = new MpsMessage.MpsHead();
-        m.head.type = type;
-        m.head.subType = subType;
-        m.head.version = 20;
-        m.body = body;
-        return m;
+    private static ByteBuf frame(int type, int subType, JsonObject body) {
+        JsonObject head = new JsonObject();
+        head.addProperty("type", type);
+        head.addProperty("sub_type", subType);
+        head.addProperty("version", 20);
+        JsonObject frame = new JsonObject();
+        frame.add("head", head);
+        frame.add("body", body);
+        byte[] json = frame.toString().getBytes(StandardCharsets.UTF_8);
+        return Unpooled.buffer(4 + json.length).writeInt(4 + json.length).writeBytes(json);
     }
 
     private final class ClientHandler extends ChannelInboundHandlerAdapter {
         @Override
         public void channelRead(ChannelHandlerContext ctx, Object obj) {
-            MpsMessage m = (MpsMessage) obj;
-            if (m.head.type != 3 || m.body == null || !m.body.has("action")) {
+            ByteBuf in = (ByteBuf) obj;
+            JsonObject head;
+            JsonObject body;
+            try {
+                JsonObject frame = JsonParser.parseString(in.toString(4, in.readableBytes() - 4, StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+                head = frame.getAsJsonObject("head");
+                body = frame.getAsJsonObject("body");
+            } catch (RuntimeException e) {
+                return;
+            } finally {
+                in.release();
+            }
+            if (head == null || head.get("type").getAsInt() != 3 || body == null || !body.has("action")) {
                 return;
             }
-            String action = m.body.get("action").getAsString();
-            String uid = m.body.has("uid") ? m.body.get("uid").getAsString() : "";
+            String action = body.get("action").getAsString();
+            String uid = body.has("uid") ? body.get("uid").getAsString() : "";
             if ("c_report".equals(action) && !uid.isEmpty()) {
                 clients.put(uid, ctx.channel());
                 String token = UUID.randomUUID().toString();
@@ -144,10 +156,10 @@ public final class MpsStandInServer {
                 JsonObject reply = new JsonObject();
                 reply.addProperty("action", "connection_token");
                 reply.addProperty("token", token);
-                ctx.writeAndFlush(message(3, 2, reply));
+                ctx.writeAndFlush(frame(3, 2, reply));
             } else if ("r_report".equals(action)) {
                 synchronized (MpsStandInServer.this) {
-                    receipts.add(m.body);
+                    receipts.add(body);
                 }
             }
         }
