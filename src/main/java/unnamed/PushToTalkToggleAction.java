@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,9 +12,9 @@ import android.view.View;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
 
 /**
- * Callback taking a Boolean. It acts only on true and returns g41.a on every path.
+ * Callback taking a Boolean. It acts only on true and returns Unit on every path.
  */
-public final class PushToTalkToggleAction extends c90 implements iU {
+public final class PushToTalkToggleAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final boolean expanded;
     public final PushToTalkService service;
 
@@ -22,22 +25,22 @@ public final class PushToTalkToggleAction extends c90 implements iU {
     }
 
     @Override
-    public Object a(Object p) {
-        boolean z = (Boolean) p;
+    public Unit invoke(Boolean p) {
+        boolean z = p;
         if (z) {
             boolean expanded = this.expanded;
             PushToTalkService service = this.service;
             // The window is shown only when not expanded and the active mode has a target: a group
             // target in group mode, a buddy target otherwise.
-            if (!expanded && ((!service.groupMode || service.groupTarget != null) && (service.groupMode || service.buddyTarget != null))) {
-                PttFloatingWindow widget = service.floatingWindow;
+            if (!expanded && ((!service.getInGroupChat() || service.getCurrentGroup() != null) && (service.getInGroupChat() || service.getCurrentBuddy() != null))) {
+                PttFloatingWindow widget = service.getFloatingWindow();
                 // A window whose view is missing is replaced with a new one.
                 if (widget == null || widget.floatingWindowView == null) {
-                    service.floatingWindow = new PttFloatingWindow(service, false);
+                    service.setFloatingWindow(new PttFloatingWindow(service, false));
                 }
-                PttFloatingWindow floatingWindow = service.floatingWindow;
+                PttFloatingWindow floatingWindow = service.getFloatingWindow();
                 if (floatingWindow != null) {
-                    View expandView = floatingWindow.expandView;
+                    View expandView = floatingWindow.expandMainView;
                     if (expandView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("expandMainView");
                         throw null;
@@ -54,15 +57,15 @@ public final class PushToTalkToggleAction extends c90 implements iU {
                             )
                     );
                 }
-                PushToTalkService.onFloatingWindowShown(service);
-                return g41.a;
+                PushToTalkService.Companion.updateFloatingWindowContent(service);
+                return Unit.INSTANCE;
             }
             // If expanded, or if there is no target, the floating window is hidden instead.
-            PttFloatingWindow window = service.floatingWindow;
+            PttFloatingWindow window = service.getFloatingWindow();
             if (window != null) {
                 window.hideFloatingWindow();
             }
         }
-        return g41.a;
+        return Unit.INSTANCE;
     }
 }

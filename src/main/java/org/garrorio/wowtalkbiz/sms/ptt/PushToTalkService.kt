@@ -23,6 +23,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
 import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
@@ -32,6 +33,7 @@ import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.S3FileUtils
 import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.call.GroupCallActivity
 import org.garrorio.wowtalkbiz.call.GroupVCallActivity
@@ -50,14 +52,11 @@ import unnamed.AlbumRepository
 import unnamed.AppContext
 import unnamed.AvatarUpdatedEvent
 import unnamed.BackgroundTask4
-import unnamed.BadgeHelper
 import unnamed.BitmapHelper
 import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
-import unnamed.ChannelSupport
 import unnamed.CollectionUtils
-import unnamed.ColorResolver
 import unnamed.ContinuationBuilder
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
@@ -154,7 +153,7 @@ class PushToTalkService : Service(), StateChangeListener {
         // clip is sent, as with "stop_recording" and the media-button stop. onError resets it to
         // false before this runs, so a failed stop uploads nothing.
         if (recordingCancelled) {
-            val duration = JsonUtils.getAudioDuration(audioManager.context, audioManager.outputFile?.absolutePath)
+            val duration = CreateTimelineActivity.getAudioDuration(audioManager.outputFile?.absolutePath ?: "") / 1000.0
             // Clips shorter than 0.5 s are not uploaded. For example, a 0.3 s press yields null
             // and skips the upload.
             val file = if (duration < 0.5) null else audioManager.outputFile
@@ -313,7 +312,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     Logger2.log("PTT", "ptt file download success.")
                     audioManager.run {
                         if (!PttUtils.isCallScreenActive()) {
-                            val duration = JsonUtils.getAudioDuration(context, destFile.absolutePath)
+                            val duration = CreateTimelineActivity.getAudioDuration(destFile.absolutePath) / 1000.0
                             if (duration < 0.5) {
                                 listener?.onUpdate(PttAudioError.MESSAGE_TOO_SHORT)
                             } else {
@@ -602,7 +601,7 @@ class PushToTalkService : Service(), StateChangeListener {
             // granted.
             val bluetoothServiceRunning = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
                     arrayOf(Manifest.permission.BLUETOOTH_CONNECT).all {
-                        ColorResolver.checkPermission(appCtx, it) == PackageManager.PERMISSION_GRANTED
+                        ContextCompat.checkSelfPermission(appCtx, it) == PackageManager.PERMISSION_GRANTED
                     }
             permissionCallback.onResult(bluetoothServiceRunning)
         }
@@ -878,26 +877,25 @@ class PushToTalkService : Service(), StateChangeListener {
                         ?: context.getString(R.string.ptt_notification_service_running)
 
                     notificationBuilder?.run {
-                        notification.icon = R.drawable.ic_stat
+                        clValue.icon = R.drawable.ic_stat
                         setFlag(16, false)
                         setStyle(DecoratedCustomViewStyleCompat())
-                        contentTitle = NotificationBuilder.limitText(title)
+                        titleText = NotificationBuilder.limitCharSequenceLength(title)
                         bigContentView = expandedView
                         contentView = collapsedView
-                        subText = NotificationBuilder.limitText(subtitle)
+                        subText = NotificationBuilder.limitCharSequenceLength(subtitle)
                         setFlag(2, true)
-                        autoCancel = isAddCallNotice
+                        setFlag(16, isAddCallNotice)
                         setFlag(8, true)
-                        priority = if (isAddCallNotice) 1 else 4
+                        priorityLevel = if (isAddCallNotice) 1 else 4
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ChannelSupport.ensureChannelSupport()
                         val notificationChannel = NotificationHelper2.createChannel(
                             if (isAddCallNotice) 1 else 4,
                             channelId,
                             context.getString(R.string.ptt_notification_title)
                         )
-                        BadgeHelper.configure(notificationChannel)
+                        NotificationHelper2.disableBadge(notificationChannel)
                         notificationManager.createNotificationChannel(notificationChannel)
                         notificationBuilder?.channelId = channelId
                     }
@@ -912,7 +910,7 @@ class PushToTalkService : Service(), StateChangeListener {
                             continue
                         }
                         if (Settings.canDrawOverlays(this.context)) {
-                            notificationBuilder?.autoCancel = true
+                            notificationBuilder?.setFlag(16, true)
                         }
                         break
                     }
@@ -927,9 +925,9 @@ class PushToTalkService : Service(), StateChangeListener {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         // Only promoted to the foreground when the microphone permissions are granted.
                         val micPerms = PermissionHelper.mergePermissions(
-                            arrayOf(PermissionHelper.foregroundServicePermissions)
+                            arrayOf(Manifest.permission.FOREGROUND_SERVICE_MICROPHONE)
                         )
-                        if (ColorResolver.checkPermission(srv, micPerms[0]) == PackageManager.PERMISSION_GRANTED &&
+                        if (ContextCompat.checkSelfPermission(srv, micPerms[0]) == PackageManager.PERMISSION_GRANTED &&
                             PttUtils.hasMicPermission(srv)) {
                             ForegroundServiceCompat.startPttForeground(srv, notifId, notif2)
                         }
@@ -999,7 +997,7 @@ class PushToTalkService : Service(), StateChangeListener {
                 }
                 // This check runs after onPause has already seen the file, so a clip under 0.5 s
                 // is deleted only once the upload decision has been made.
-                val duration = JsonUtils.getAudioDuration(context, outputFile?.absolutePath)
+                val duration = CreateTimelineActivity.getAudioDuration(outputFile?.absolutePath ?: "") / 1000.0
                 if (duration < 0.5) {
                     l?.onUpdate(PttAudioError.MESSAGE_TOO_SHORT)
                     outputFile?.delete()
@@ -1084,8 +1082,8 @@ class PushToTalkService : Service(), StateChangeListener {
         }
 
         fun hasMicPermission(context: Context): Boolean {
-            val micPerms = PermissionHelper.mergePermissions(arrayOf(PermissionHelper.audioPermissions))
-            return ColorResolver.checkPermission(context, micPerms[0]) == PackageManager.PERMISSION_GRANTED
+            val micPerms = PermissionHelper.mergePermissions(arrayOf(Manifest.permission.RECORD_AUDIO))
+            return ContextCompat.checkSelfPermission(context, micPerms[0]) == PackageManager.PERMISSION_GRANTED
         }
 
         fun isServiceRunning(context: Context): Boolean {

@@ -1,0 +1,24 @@
+package unnamed
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.widget.RemoteViews
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
+
+class PttNotificationPanelManager(val service: PushToTalkService) {
+    val lock = Any()
+    val context: Context = service.applicationContext
+    val notificationManager = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val channelId = "ptt"
+    val notificationId = 1243
+    val tempNotificationId = 1244
+    var notificationBuilder: NotificationBuilder? = null
+    var expandedView: RemoteViews? = null
+    var collapsedView: RemoteViews? = null
+    var notification: Notification? = null
+
+    fun cancelNotification(id: Int, tag: String?) {
+        notificationManager.cancel(tag, id)
+    }
+}
