@@ -744,6 +744,28 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, arr);
             }
+            case "set_notice_method": {
+                JsonObject u = users.get(me);
+                JsonObject notice = u.has("notice") ? u.getAsJsonObject("notice") : new JsonObject();
+                for (String k : form.keySet()) {
+                    if (!java.util.Arrays.asList("uid", "password", "client", "version", "admin_id", "lid", "datatype", "lang").contains(k)) {
+                        notice.addProperty(k, f(form, k));
+                    }
+                }
+                u.add("notice", notice);
+                return reply(0, action, null);
+            }
+            case "get_user_safety_area": {
+                JsonObject u = users.get(f(form, "user_id"));
+                if (u == null) {
+                    return reply(1, action, null);
+                }
+                JsonObject o = new JsonObject();
+                for (int i = 1; i <= 5; i++) {
+                    o.addProperty("safety_area_" + i, u.has("safety_area_" + i) ? u.get("safety_area_" + i).getAsInt() : -1);
+                }
+                return reply(0, action, o);
+            }
             default:
                 return reply(1, action, null);
         }
