@@ -25,9 +25,7 @@ class ChatFileUploadWayActivity : BaseActivity() {
         window.setBackgroundDrawable(null)
         (mBinding.titleBar.charset as TextView).text = getString(R.string.personal_setting_chat_file_upload)
 
-        val fileUploadWayList = with(AppPreferences.getInstance()) {
-            getInt("chat_file_upload_way", 0)
-        }
+        val fileUploadWayList = AppPreferences.defaultPrefs.getInt("chat_file_upload_way", 0)
         // A stored value outside 0 to 2 leaves every radio button unchecked.
         when(fileUploadWayList) {
             0 -> mBinding.radio0.isChecked = true

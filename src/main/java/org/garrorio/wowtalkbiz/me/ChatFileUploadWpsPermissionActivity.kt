@@ -26,9 +26,7 @@ class ChatFileUploadWpsPermissionActivity : BaseActivity() {
         window.setBackgroundDrawable(null)
         (mBinding.titleBar.charset as TextView).text = getString(R.string.personal_setting_chat_file_upload_wps_permission)
 
-        val fileUploadWpsPermission = with(AppPreferences.getInstance()) {
-            getInt("chat_file_upload_wps_permission", 0)
-        }
+        val fileUploadWpsPermission = AppPreferences.defaultPrefs.getInt("chat_file_upload_wps_permission", 0)
         // Any other stored value leaves all three radio buttons unchecked.
         when(fileUploadWpsPermission) {
             0 -> mBinding.radio0.isChecked = true

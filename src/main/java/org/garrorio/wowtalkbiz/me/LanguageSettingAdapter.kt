@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import org.garrorio.wowtalkbiz.R
 
-import unnamed.AppContext
 import unnamed.LanguageItem
 import unnamed.Pair2
 
@@ -24,7 +23,7 @@ class LanguageSettingAdapter(
         // If a specific language is saved but its code is not recognised, the selection falls back
         // to auto (true, null), so the auto row shows the check.
         if (!selectedLangPair.first!!) {
-            if (AppContext.findLanguage(this.selectedLangPair.second) == null) {
+            if (LanguageItem.findLanguage(this.selectedLangPair.second) == null) {
                 this.selectedLangPair = Pair2<Boolean, String?>(true, null)
             }
         }

@@ -34,7 +34,7 @@ class TalkEffectSetting : BaseActivity() {
 
         // The initial state comes from the preference. The click only flips the view's selected
         // state, and only when the view is an ImageView.
-        mBinding.showEffectWidget.isSelected = mPref.showThanksEffectFlag()
+        mBinding.showEffectWidget.isSelected = AppPreferences.isThanksEffectShown()
         mBinding.showEffectWidget.setOnClickListener {
             if (it is ImageView) {
                 it.isSelected = !it.isSelected
