@@ -38,6 +38,7 @@ import org.garrorio.wowtalkbiz.widget.popup.CustomSearchFilterPartShadowPopupVie
 
 import unnamed.ActivitySearchCloudBinding
 import unnamed.ChatFilter
+import unnamed.ChatSession
 import unnamed.ClearDateListener
 import unnamed.ColorUtil
 import unnamed.DatePickerListener
@@ -49,7 +50,6 @@ import unnamed.MessageBox
 import unnamed.NoStopDatePickerDialog
 import unnamed.SearchHighlighter
 import unnamed.SearchInCloudViewModel
-import unnamed.SearchResultMessage
 import unnamed.SearchState
 import unnamed.SearchTextWatcher
 import unnamed.SearchViewListener
@@ -536,9 +536,9 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
     ) {
         // Guards against a double tap opening the same screen twice.
         ViewTextHelper.disableClickTemporarily(view)
-        val item = adapter.getItem(position) as SearchResultAdapter.SearchResultMultiItem
+        val item = adapter.getItem(position) as SearchResultAdapter.ResultItem
         val result = item.result
-        val chatSession = result.item as SearchResultMessage
+        val chatSession = result.data as ChatSession
         val chatRoom = chatSession.target
         // A result without a target cannot be opened, so it is only logged.
         if (chatRoom == null) {
@@ -551,25 +551,25 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             Logger2.warn(TAG, "target is null.")
             return
         }
-        // Type 1 opens the conversation itself, positioned at the matching message by timestamp
-        // and unique key. Any other type opens the per-conversation result list instead.
-        if (chatSession.type == 1) {
-            if (chatSession.isGroup) {
+        // One match opens the conversation itself, positioned at the matching message by timestamp
+        // and unique key. More matches open the per-conversation result list instead.
+        if (chatSession.matchCount == 1) {
+            if (chatSession.isGroupChat) {
                 ChattingActivity.startGroupChat(
                     this,
                     chatRoom.getId(),
                     null,
                     2,
-                    chatSession.timestamp,
+                    chatSession.sentDate,
                     chatSession.message.uniqueKey
                 )
-            } else if (chatSession.isExternal) {
+            } else if (chatSession.isExternal()) {
                 ChattingActivity.startExternalChat(
                     this,
                     chatSession.extScope,
                     chatRoom.getId(),
                     2,
-                    chatSession.timestamp,
+                    chatSession.sentDate,
                     chatSession.message.uniqueKey
                 )
             } else {
@@ -577,7 +577,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     this,
                     chatRoom.getId(),
                     2,
-                    chatSession.timestamp,
+                    chatSession.sentDate,
                     chatSession.message.uniqueKey
                 )
             }
@@ -585,7 +585,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             val groupName = chatRoom.getName()
             var label: String? = null
             //群组名称标签
-            if (chatSession.isGroup) {
+            if (chatSession.isGroupChat) {
                 val gcr = chatRoom as GroupChatRoom
                 if (gcr.isDisbanded) {
                     //群组已解散
@@ -600,7 +600,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                     //普通群组
                     if (!gcr.isMember) label = getString(R.string.messagecomposer_title_prefix_quit)
                 }
-            } else if (!chatSession.isExternal) {
+            } else if (!chatSession.isExternal()) {
                 //正常好友
                 if ((chatRoom as Buddy).hasDeleted) label =
                     getString(R.string.messagecomposer_title_prefix_deleted) //好友已删除(是否是好友)
@@ -620,7 +620,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             intent.putExtra("target_id", chatRoom.getId())
             intent
                 .putExtra("ext_scope", chatSession.extScope)
-            intent.putExtra("is_group", chatSession.isGroup)
+            intent.putExtra("is_group", chatSession.isGroupChat)
 
             intent.putExtra("target_name", groupName)
             intent.putExtra("target_name_prefix", label)
