@@ -64,7 +64,7 @@ import unnamed.ShowNetworkErrorTask;
 import unnamed.StringSetHolder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ThreadPools;
-import unnamed.ToastUtils;
+import unnamed.PhotoPickCallback;
 import unnamed.UpdateBuddyTask;
 import unnamed.UploadResultCallback2;
 
@@ -158,7 +158,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     /**
      * 选择图片完成后回调界面
      */
-    public final PhotoPickCallback pickCallback = new ToastUtils(28) {
+    public final PhotoPickCallback pickCallback = new PhotoPickCallback() {
         @Override
         public final void onPhotoSelected(int type, String filePath, String thumbFilePath, UploadResultCallback2 uploadResultCallback) {
             // Photos picked here always go through the S3 upload path, because skipUpload is
