@@ -304,7 +304,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             if (it.errno != errno) {
                 ChannelRegistry.logMessage(it.errno, "#loadedData, errno ", "FavMsgListActivity")
                 errno = it.errno
-                if (FetchDirection.MORE == it.type) {
+                if (FetchDirection.MORE == it.direction) {
                     // A failed "load more" leaves the rows already shown in place and only informs
                     // the loader through Q().
                     adapter.Q().h()
@@ -315,7 +315,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
                     if (-3 == errno) ToastUtils.showToast(this, R.string.network_no_connect)
                     else ToastUtils.showToast(this, R.string.operation_failed)
                 }
-            } else when (it.type) {
+            } else when (it.direction) {
                 FetchDirection.INIT -> {
                     adapter.o_2 = true
                     // The app bar stays hidden until a first load returns at least one item.

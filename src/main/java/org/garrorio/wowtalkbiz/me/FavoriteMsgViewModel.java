@@ -41,7 +41,7 @@ import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 
 import unnamed.ActionCallback;
 import unnamed.ActionRunner;
-import unnamed.AlphaMath;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.AppContext;
 import androidx.lifecycle.AndroidViewModel;
 import unnamed.BiFunction;
@@ -68,11 +68,10 @@ import unnamed.PanelUtil;
 import unnamed.Pair2;
 import unnamed.PendingLiveData;
 import unnamed.PermissionHelper;
-import unnamed.Resource;
+import unnamed.FavoriteResult;
 import unnamed.ResultSupplier;
 import io.reactivex.Scheduler;
 import unnamed.SearchHighlighter;
-import unnamed.StringUtils;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.Triple;
@@ -87,8 +86,8 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     /**
      * Is never cleared or read in this class.
      */
-    public final AlphaMath subscriptions = new AlphaMath();
-    public final PendingLiveData<Resource<List<FavoriteMsgEntity>>> favoriteList = new PendingLiveData<>();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public final PendingLiveData<FavoriteResult<List<FavoriteMsgEntity>>> favoriteList = new PendingLiveData<>();
     public final PendingLiveData<Pair2<Integer, ChatMessage3>> favoriteResult = new PendingLiveData<>();
     public final PendingLiveData<List<String>> pathList = new PendingLiveData<>();
     /**
@@ -169,7 +168,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public void loadMoreFavorites(final FavoriteType favoriteType, final boolean isMusic) {
         Intrinsics.checkNotNullParameter(favoriteType, "favoriteType");
 
-        Resource<List<FavoriteMsgEntity>> value = favoriteList.getValue();
+        FavoriteResult<List<FavoriteMsgEntity>> value = favoriteList.getValue();
         List<FavoriteMsgEntity> list = value != null ? (List) value.data : null;
         FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionsKt.first(list) : null;
         // The paging anchor is the messageId of the first entry already loaded. It falls back to 0
@@ -343,7 +342,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullExpressionValue(uriStr, "toString(...)");
         // A url starting with "http" opens as a web page. Any other scheme needs an activity that
         // resolves it; otherwise it is only logged.
-        if (StringUtils.startsWith(uriStr, "http", false)) {
+        if (StringsKt.startsWith(uriStr, "http", false)) {
             DeviceUtils.openWebPage(activity, uri);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -366,7 +365,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public final void loadMessage(long msgId, Function1<? super Triple<Boolean, Integer, ? extends ChatMessage3>, Unit> u) {
         ConversationLoader loader = new ConversationLoader(this, msgId);
         CreateObservable observable = new CreateObservable<>(loader);
-        ThreadPools.TaskHandle executor = ThreadPools.highExecutor;
+        ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.highExecutor;
         Scheduler scheduler2 = Schedulers.io();
         Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);
@@ -472,7 +471,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                     // uniqueId ignoring case. Other service accounts keep displayName, even when
                     // it is empty.
                     String id = ColorUtil.concat(companyId, "_", companyId);
-                    boolean isManagerAccount = StringUtils.equalsIgnoreCase(id, buddyDetail.uniqueId, true);
+                    boolean isManagerAccount = StringsKt.equals(id, buddyDetail.uniqueId, true);
                     if (isManagerAccount) {
                         AppPreferences.getInstance(context);
                         name = AppPreferences.getManagerNoticeName();
