@@ -2,10 +2,13 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 
-public final class ConversationLoader implements Callback3 {
+public final class ConversationLoader implements ObservableOnSubscribe<Triple<Boolean, Object, Object>> {
     public final FavoriteMsgViewModel viewModel;
     public final long favoriteId;
 
@@ -14,8 +17,8 @@ public final class ConversationLoader implements Callback3 {
         this.favoriteId = favoriteId;
     }
 
-    @Override // unnamed.Callback3
-    public final void subscribe(Result.Emitter emitter) {
+    @Override
+    public final void subscribe(ObservableEmitter<Triple<Boolean, Object, Object>> emitter) {
         FavoriteMsgViewModel favoriteMsgViewModel = this.viewModel;
         Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
         // getClass here only forces a NullPointerException when repository is null.
@@ -39,7 +42,7 @@ public final class ConversationLoader implements Callback3 {
         } else {
             unavailable = false;
         }
-        emitter.onNext(new GroupCallJoinResult<>(unavailable, code, detail));
+        emitter.onNext(new Triple<>(unavailable, code, detail));
         emitter.onComplete();
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import android.app.Application;
 import android.net.Uri;
 
@@ -9,7 +12,7 @@ import java.io.File;
 
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 
-public final class FileUriProvider implements Callable3 {
+public final class FileUriProvider implements ObservableOnSubscribe<Boolean> {
     public final FavoriteMsgViewModel activity;
     public final boolean isVideo;
     public final File srcFile;
@@ -21,7 +24,7 @@ public final class FileUriProvider implements Callable3 {
     }
 
     @Override
-    public final void provide(CreateObservable.Emitter emitter) {
+    public final void subscribe(ObservableEmitter<Boolean> emitter) {
         FavoriteMsgViewModel favoriteMsgViewModel = this.activity;
         Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
         File file = this.srcFile;

@@ -50,7 +50,6 @@ import unnamed.CallbackRouter;
 import unnamed.ChatMessage3;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.ConversationLoader;
-import unnamed.CreateObservable;
 import unnamed.DeviceUtils;
 import unnamed.FavoriteMsgLoader;
 import unnamed.FavoriteRefreshRunnable;
@@ -63,7 +62,7 @@ import unnamed.JsonUtils;
 import unnamed.LocationOpenAction;
 import unnamed.Logger2;
 import io.reactivex.Single;
-import unnamed.Observables;
+import io.reactivex.Observable;
 import unnamed.PanelUtil;
 import unnamed.Pair2;
 import unnamed.PendingLiveData;
@@ -184,7 +183,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public static void downloadFile(FavoriteMsgViewModel viewModel, File file, boolean isFile, Function1 callback) {
         FileUriProvider runnable = new FileUriProvider(viewModel, isFile, file);
         Scheduler ioScheduler = Schedulers.io();
-        Single op = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))).observeOn(AndroidSchedulers.mainThread());
         CallbackRouter rb = new CallbackRouter(callback, 8);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(rb, errorConsumer));
@@ -200,7 +199,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         // The deletion runs on the parallel executor and the updated count is handled on the main
         // thread.
-        Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
         Consumer c1 = new Consumer() {
             @Override
             public final void accept(Object updateCount) {
@@ -320,7 +319,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         // Saving runs on the parallel executor. The (code, message) pair reaches u1 on the main
         // thread.
-        Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
         FileResultConsumer fileResultConsumer = new FileResultConsumer<>(u1);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(fileResultConsumer, errorConsumer));
@@ -364,10 +363,10 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     @SuppressLint("CheckResult")
     public final void loadMessage(long msgId, Function1<? super Triple<Boolean, Integer, ? extends ChatMessage3>, Unit> u) {
         ConversationLoader loader = new ConversationLoader(this, msgId);
-        CreateObservable observable = new CreateObservable<>(loader);
+        Observable observable = Observable.create(loader);
         ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.highExecutor;
         Scheduler scheduler2 = Schedulers.io();
-        Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(observable.subscribeOn(Schedulers.from(executor))).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(resultConsumer, errorConsumer));
