@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -36,19 +38,19 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
         // id always holds the view being looked up, so the exception below names the first
         // required view that is missing.
         int id = R.id.fileExpirationTV;
-        TextView fileExpirationTV = (TextView) ViewBindingUtils.findChildViewById(R.id.fileExpirationTV, view);
+        TextView fileExpirationTV = (TextView) ViewBindings.findChildViewById(view, R.id.fileExpirationTV);
         if (fileExpirationTV != null) {
             id = R.id.fileIV;
-            ImageView fileIV = (ImageView) ViewBindingUtils.findChildViewById(R.id.fileIV, view);
+            ImageView fileIV = (ImageView) ViewBindings.findChildViewById(view, R.id.fileIV);
             if (fileIV != null) {
                 id = R.id.fileNameTV;
-                TextView fileNameTV = (TextView) ViewBindingUtils.findChildViewById(R.id.fileNameTV, view);
+                TextView fileNameTV = (TextView) ViewBindings.findChildViewById(view, R.id.fileNameTV);
                 if (fileNameTV != null) {
                     id = R.id.fileProgressBar;
-                    ProgressBar fileProgressBar = (ProgressBar) ViewBindingUtils.findChildViewById(R.id.fileProgressBar, view);
+                    ProgressBar fileProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.fileProgressBar);
                     if (fileProgressBar != null) {
                         id = R.id.fileSizeTV;
-                        TextView fileSizeTV = (TextView) ViewBindingUtils.findChildViewById(R.id.fileSizeTV, view);
+                        TextView fileSizeTV = (TextView) ViewBindings.findChildViewById(view, R.id.fileSizeTV);
                         if (fileSizeTV != null) {
                             // The binding is stored on the activity only after all five views are
                             // found.
