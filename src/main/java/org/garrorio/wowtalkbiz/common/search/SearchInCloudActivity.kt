@@ -70,7 +70,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
     // 当前生效的过滤条件
     private lateinit var mFilter: SearchState
     // 临时过滤条件，点击搜索后才生效，不影响当前生效的过滤条件
-    private val filterHolder = SearchState()
+    val filterHolder = SearchState()
     // 默认使用权重排序
     private var orderByWeight = true
     // 云端搜索天数提示
@@ -84,7 +84,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
      * them.
      */
     private val callback = object : SearchViewListener {
-        override fun onClearSearch() {
+        override fun resetSearch() {
             mFooterView.visibility = View.GONE
             mAdapter.apply {
                 isUseEmpty = false
@@ -97,9 +97,9 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             }
         }
 
-        override fun shouldInterceptBack(): Boolean = true
+        override fun isSelectionMode(): Boolean = true
 
-        override fun onCloseSearch() {
+        override fun exitSearchMode() {
             ViewTextHelper.hideKeyboardFromView(mBinding.searchBar.searchEdit)
             finish()
         }
