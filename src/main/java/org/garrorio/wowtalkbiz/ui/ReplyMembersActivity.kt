@@ -38,40 +38,45 @@ import unnamed.DeptTreeListener
 import unnamed.MembersCallback
 import unnamed.MessageBox
 import unnamed.MultiActionCallback
-import unnamed.MultiPurposeHolder
 import unnamed.ReplyMembersBinding
 import unnamed.ReplyMembersTabListener
+import unnamed.SubAtDeptTabBinding
 import unnamed.ReplyMembersViewModel
 import unnamed.SearchEditorActionListener
 import unnamed.SpacingItemDecoration
-import unnamed.TitleBarBinding
 import unnamed.TouchDispatchListener
+import unnamed.loadReplyMembers
 
 /**
  * 메시지 답신에 지정할 수 있는 그룹원 중에서 사용자가 선택
  */
 class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
-    private var guideView: c? = null
-    private var isDept = false
+    @JvmField
+    var guideView: c? = null
+    @JvmField
+    var isDept = false
     private lateinit var groupId: String
-    private var uidSet: HashSet<String>? = null
-    private var contactAdapter: ContactListRecyclerAdapter? = null
-    private var searchAdapter: ContactListRecyclerAdapter? = null
-    private lateinit var deptTreeAdapter: DeptTreeAdapter
-    private var presenter: MessageBox? = null
-    private lateinit var binding: ReplyMembersBinding
-    private lateinit var titleBarBinding: TitleBarBinding
-    private lateinit var searchEditText: EditText
+    @JvmField
+    var uidSet: HashSet<String>? = null
+    var contactAdapter: ContactListRecyclerAdapter? = null
+    var searchAdapter: ContactListRecyclerAdapter? = null
+    lateinit var deptTreeAdapter: DeptTreeAdapter
+    @JvmField
+    var presenter: MessageBox? = null
+    lateinit var binding: ReplyMembersBinding
+    private lateinit var titleBarBinding: ReplyMembersBinding.TitleBar
+    lateinit var searchEditText: EditText
     private lateinit var clearBtn: ImageButton
-    private lateinit var cancelSearchBtn: Button
-    private lateinit var recyclerView: RecyclerView
+    lateinit var cancelSearchBtn: Button
+    lateinit var recyclerView: RecyclerView
     private lateinit var searchGlassImageView: ImageView
 
     /**
      * Starts at 0, which matches none of the search states, until onCreate calls setSearchState
      * with the idle state.
      */
-    private var searchState = 0
+    @JvmField
+    var searchState = 0
     companion object {
         const val STATE_IDLE = 0
 
@@ -81,7 +86,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
         private const val SEARCH_STATE_RESULT = 3
     }
 
-    private val viewModel: ReplyMembersViewModel by viewModels()
+    val viewModel: ReplyMembersViewModel by viewModels()
 
     @SuppressLint("ClickableViewAccessibility")
     val onTouchListener = TouchDispatchListener(this, 1)
@@ -194,7 +199,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
         // 비동기작업 결과를 받아보는 옵저버 등록
         presenter = MessageBox(this)
         viewModel.membersLiveData.observe(this, Observer(MembersCallback(this, 10)))
-        viewModel.deptLiveData.observe(this, Observer(MultiActionCallback(this, 11)))
+        viewModel.deptLiveData.observe(this, Observer<List<GroupChatRoom>>(MultiActionCallback(this, 11)::invoke))
 
         // 타이틀 바
         titleBarBinding.title.text = getString(R.string.chat_reply_title)
@@ -205,7 +210,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
             newTab().run {
                 setCustomView(R.layout.sub_at_dept_tab)
                 // customView is non-null here because setCustomView was called just before.
-                MultiPurposeHolder.bindTabView(customView!!).payload.let {
+                SubAtDeptTabBinding.bindTabView(customView!!).payload.let {
                     it as TextView
                     it.text = getString(R.string.chat_reply_members)
                     // TabLayout selects the first tab added, so this one is drawn in the selected
@@ -220,7 +225,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
             newTab().run {
                 setCustomView(R.layout.sub_at_dept_tab)
                 customView!!.let {
-                    MultiPurposeHolder.bindTabView(it).payload.run {
+                    SubAtDeptTabBinding.bindTabView(it).payload.run {
                         this as TextView
                         this.text = getString(R.string.chat_reply_dept_members)
                     }
