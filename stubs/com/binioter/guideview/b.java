@@ -1,4 +1,4 @@
-/* Stand-in for GuideView's component (com.binioter.guideview, R8 name b), which no registry serves: a view shown beside the highlighted target, with its vertical offset. */
+/* Stand-in for GuideView's component (a library that no registry serves, kept under its shortened name b): a(inflater) gives the view shown beside the highlighted target, b() how far below the target it sits. */
 package com.binioter.guideview;
 
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-/* Stand-in for GuideView's GuideBuilder (com.binioter.guideview, R8 name d), which no registry serves: collects the target view, its highlight corner and padding and the components. */
+/* Stand-in for GuideView's guide builder (a library that no registry serves, kept under its shortened name d): a holds the settings, c the components, b marks it used. */
 package com.binioter.guideview;
 
 import android.view.View;
@@ -6,21 +6,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d {
-    public Config a = new Config();
+public final class d {
+    public Configuration a = new Configuration();
     public boolean b;
     public List<b> c = new ArrayList<>();
 
-    public static final class Config {
-        public View target;
-        public boolean overlayTarget;
-        public boolean autoDismiss;
-        public int corner;
-        public int padding;
-    }
-
-    public d e(View target) {
-        a.target = target;
+    public d e(View targetView) {
+        a.targetView = targetView;
         return this;
     }
 
@@ -30,7 +22,7 @@ public class d {
     }
 
     public d b() {
-        a.autoDismiss = true;
+        a.dismissOnTouch = false;
         return this;
     }
 

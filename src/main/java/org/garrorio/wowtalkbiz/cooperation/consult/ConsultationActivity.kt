@@ -59,7 +59,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var context: Context
     private var account: AppPreferences? = null
-    private var presenter: MessageBox? = null
+    var presenter: MessageBox? = null
 
     private val maxTitleLength = 30
 
@@ -77,7 +77,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
     private val observer = object: ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
-            runOnUiThread(ActivityActionRunnable(this@ConsultationActivity, 3))
+            runOnUiThread(ActivityActionRunnable(this@ConsultationActivity))
         }
     }
 
@@ -208,7 +208,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
                 // executor. presenter!! throws if presenter was never set.
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, 6))
+                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, mBinding.consultTitleEt.text.toString(), mBinding.consultDetailEt.text.toString()))
             } else {
                 showEditView()
             }
@@ -225,7 +225,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
             if (!isSubmitted) {
                 runOnUiThread(DelayedAction(this, false))
                 presenter!!.showWaitDialog() // 응답을 기다리는 동안에 프로그레스 다이얼로그 출력
-                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, 6))
+                ThreadPools.defaultExecutor.execute(BackgroundActionRunnable(this, mBinding.consultTitleEt.text.toString(), mBinding.consultDetailEt.text.toString()))
             } else {
                 showEditView()
             }
@@ -259,7 +259,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
 
         // 액션바 설정
         (mTitleBarBinding.titleText as TextView).setText(context.getString(R.string.title_consult_desk_tab)) // 앱바 텍스트 설정
-        findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
+        findViewById<View>(R.id.title_back_btn)!!.setOnClickListener(this)
 
         mBinding.consultInfo.setOnClickListener(this)
         mBinding.consultBackToEditBtn.setOnClickListener(this)
