@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Application
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.Buddy
@@ -11,9 +13,20 @@ suspend fun AppViewModel3.loginByDAccount(
 	token: String,
 	buddy: Buddy
 ): Unit {
-    // Only the login call runs on IO. loginResult.setValue runs afterwards, so call this from the
-    // main thread.
+    // Only the login call runs on IO; its result reaches the observers of count afterwards.
     val deviceToken = repository.getDeviceToken(getApplication<Application>())
     val isKeyAppInstalled = DeviceUtils.isKeyAppInstalled(getApplication<Application>())
-	loginResult.setValue(withContext(Dispatchers.IO) {loginWithDAccount(account, password, token, deviceToken, isKeyAppInstalled, buddy) })
+	mutableCount.setLatest(withContext(Dispatchers.IO) {loginWithDAccount(account, password, token, deviceToken, isKeyAppInstalled, buddy) })
+}
+
+class DAccountLoginCoroutine(
+    private val viewModel: AppViewModel3,
+    private val account: String,
+    private val password: String,
+    private val token: String,
+    private val buddy: Buddy,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loginByDAccount(account, password, token, buddy)
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,21 +19,21 @@ public final class DAccountLoginFailureCoroutine extends SuspendLambda implement
     public DAccountLoginFailureCoroutine(
             AppViewModel3 viewModel,
             int errorCode,
-            Continuation2<? super DAccountLoginFailureCoroutine> completion
+            Continuation<? super DAccountLoginFailureCoroutine> completion
     ) {
-        super(2, (Continuation2) completion);
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
         this.errorCode = errorCode;
     }
 
-    @Override // unnamed.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((DAccountLoginFailureCoroutine) s((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((DAccountLoginFailureCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 continuation2, Object value) {
+    public final Continuation create(Object value, Continuation continuation2) {
         // The value argument is ignored. Every call builds a fresh instance with the same
         // viewModel and errorCode.
         return new DAccountLoginFailureCoroutine(this.viewModel, this.errorCode, continuation2);
@@ -37,8 +42,8 @@ public final class DAccountLoginFailureCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
-        this.viewModel.failureCode.k(new Integer(this.errorCode));
+        ResultKt.throwOnFailure(obj);
+        this.viewModel.mutableCount.setLatest(this.errorCode);
         return Unit.INSTANCE;
     }
 }

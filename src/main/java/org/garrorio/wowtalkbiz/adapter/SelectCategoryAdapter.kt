@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import org.garrorio.wowtalkbiz.R
 
-import unnamed.AppContext
+import unnamed.MomentTagUtil
 
 class SelectCategoryAdapter(mContext: Context, list: MutableList<String>, selection: Int, category: Int) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.listitem_selection, list) {
@@ -31,7 +31,7 @@ class SelectCategoryAdapter(mContext: Context, list: MutableList<String>, select
         // categories select row 0.
         selectedPosition = if (category == 0) {
             if (selection >= 3) {
-                val targetKey = AppContext.getSelectionValue(mContext, selection, "title")
+                val targetKey = MomentTagUtil.getTagValue(mContext, selection, "title")
                 data.indexOf(targetKey)
             } else {
                 selection

@@ -12,7 +12,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.SelectCategoryAdapter;
 
 import unnamed.ActionClickListener9;
-import unnamed.AppContext;
+import unnamed.MomentTagUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
@@ -49,15 +49,15 @@ public class SelectCategoryActivity extends BaseActivity {
         // index i. The built-in ids 0, 1 and 2 appear only when their setting is on.
         if (category == ALL_CATEGORIES) {
             if (sessionManager.isMomentStatusOn()) {
-                categories.add(AppContext.getCategoryName(this, 0));
+                categories.add(MomentTagUtil.getTagName(this, 0));
                 categoryIds.add(0);
             }
             if (sessionManager.isMomentQaOn()) {
-                categories.add(AppContext.getCategoryName(this, 1));
+                categories.add(MomentTagUtil.getTagName(this, 1));
                 categoryIds.add(1);
             }
             if (sessionManager.isMomentSharingOn()) {
-                categories.add(AppContext.getCategoryName(this, 2));
+                categories.add(MomentTagUtil.getTagName(this, 2));
                 categoryIds.add(2);
             }
             JsonArray tagArray = JsonUtils.getJsonArray(sessionManager.getMomentTagPlus());
