@@ -4,23 +4,28 @@ import android.text.TextUtils;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import org.weldabex.api.Buddy;
 
-public final class BuddyAvatarModelLoader implements ModelLoader {
+public final class BuddyAvatarModelLoader implements ModelLoader<BuddyCacheKey2, InputStream> {
 
     @Override
-    public final boolean a(Object model) {
-        Buddy buddy = ((BuddyCacheKey2) model).buddy;
+    public final boolean handles(BuddyCacheKey2 model) {
+        Buddy buddy = model.buddy;
         return !TextUtils.isEmpty(buddy.avatarFile) && buddy.version > 0;
     }
 
     @Override
-    public final ModelLoader.a b(Object model, int width, int height, Options2 options) {
-        BuddyCacheKey2 key = (BuddyCacheKey2) model;
+    public final ModelLoader.LoadData<InputStream> buildLoadData(BuddyCacheKey2 key, int width, int height,
+                                                                 Options options) {
         BuddyCacheKey contactCacheKey = new BuddyCacheKey(key);
-        Eh avatarFetcher = new Eh();
-        avatarFetcher.b = key.buddy;
-        return new ModelLoader.a<>(contactCacheKey, avatarFetcher);
+        BuddyAvatarFetcher avatarFetcher = new BuddyAvatarFetcher();
+        avatarFetcher.buddy = key.buddy;
+        return new ModelLoader.LoadData<>(contactCacheKey, avatarFetcher);
     }
 
     /**
@@ -29,8 +34,12 @@ public final class BuddyAvatarModelLoader implements ModelLoader {
     public static final class Factory implements ModelLoaderFactory<BuddyCacheKey2, InputStream> {
 
         @Override
-        public final ModelLoader<BuddyCacheKey2, InputStream> b(ModelLoaderRegistry multiModelLoaderFactory) {
+        public final ModelLoader<BuddyCacheKey2, InputStream> build(MultiModelLoaderFactory multiModelLoaderFactory) {
             return new BuddyAvatarModelLoader();
+        }
+
+        @Override
+        public final void teardown() {
         }
 
     }

@@ -4,18 +4,20 @@ import android.text.TextUtils;
 
 import java.security.MessageDigest;
 
+import com.bumptech.glide.load.Key;
+
 import org.weldabex.api.Buddy;
 
-public final class BuddyCacheKey implements ResourceKey {
+public final class BuddyCacheKey implements Key {
     public final Buddy buddy;
 
     public BuddyCacheKey(BuddyCacheKey2 glideUrl) {
         this.buddy = glideUrl.buddy;
     }
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Hashes the same string toString returns, so both stay consistent.
-        messageDigest.update(getBuddyKey().getBytes(ResourceKey.CHARSET));
+        messageDigest.update(getBuddyKey().getBytes(Key.CHARSET));
     }
     @Override
     public final String toString() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.login.DAccountLoginViewModel$loginByDAccountFailure$1", f = "DAccountLoginViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DAccountLoginFailureCoroutine extends SuspendLambda implements Function2 {
+public final class DAccountLoginFailureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppViewModel3 viewModel;
     public final int errorCode;
 

@@ -4,16 +4,21 @@ import android.text.TextUtils;
 
 import java.io.InputStream;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import org.weldabex.api.GroupChatRoom;
 
 /**
  * Loads group avatars. Each load is keyed by GroupAvatarCacheKey and fetched by
  * GroupAvatarFetcher.
  */
-public final class GroupAvatarLoader implements ModelLoader {
+public final class GroupAvatarLoader implements ModelLoader<GroupAvatarKey, InputStream> {
     @Override
-    public final boolean handles(Object obj) {
-        GroupChatRoom room = ((GroupAvatarKey) obj).room;
+    public final boolean handles(GroupAvatarKey obj) {
+        GroupChatRoom room = obj.room;
         // Only groups that have an id and an avatar key of the kind they use.
         return (!TextUtils.isEmpty(room.groupID)
                 && ((room.usesAlternateAvatar()
@@ -23,9 +28,8 @@ public final class GroupAvatarLoader implements ModelLoader {
     }
 
     @Override
-    public final ModelLoader.LoadData buildLoadData(Object obj, int i, int i2, Options2 options2) {
-        // obj must be a GroupAvatarKey, otherwise a ClassCastException is thrown.
-        GroupAvatarKey groupAvatarKey = (GroupAvatarKey) obj;
+    public final ModelLoader.LoadData<InputStream> buildLoadData(GroupAvatarKey groupAvatarKey, int i, int i2,
+                                                                 Options options2) {
 
         GroupAvatarCacheKey cacheKey = new GroupAvatarCacheKey(groupAvatarKey);
         GroupAvatarFetcher groupAvatarFetcher = new GroupAvatarFetcher();
@@ -39,10 +43,14 @@ public final class GroupAvatarLoader implements ModelLoader {
      * Each call returns a new loader; the registry is not used.
      */
     public static final class Factory
-            implements ArgumentResolver<GroupAvatarKey, InputStream> {
+            implements ModelLoaderFactory<GroupAvatarKey, InputStream> {
         @Override
-        public final ModelLoader<GroupAvatarKey, InputStream> projectionFor(ModelLoaderRegistry modelLoaderRegistry) {
+        public final ModelLoader<GroupAvatarKey, InputStream> build(MultiModelLoaderFactory modelLoaderRegistry) {
             return new GroupAvatarLoader();
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 }

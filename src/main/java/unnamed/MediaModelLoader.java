@@ -2,29 +2,38 @@ package unnamed;
 
 import java.io.InputStream;
 
-public final class MediaModelLoader implements DataLoader {
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+public final class MediaModelLoader implements ModelLoader<MediaItem, InputStream> {
 
     /**
      * Builds a new, stateless loader for each factory call.
      */
-    public static final class MediaModelLoaderFactory implements DataLoaderFactory<MediaItem, InputStream> {
+    public static final class MediaModelLoaderFactory implements ModelLoaderFactory<MediaItem, InputStream> {
         @Override
-        public final DataLoader<MediaItem, InputStream> build(MultiFactoryContext multiFactoryContext) {
+        public final ModelLoader<MediaItem, InputStream> build(MultiModelLoaderFactory multiFactoryContext) {
             return new MediaModelLoader();
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 
     @Override
-    public final boolean handles(Object obj) {
-        // Assumes every object is a MediaItem. Only message types "c" and "e" are handled, which
-        // MessageXmlHandler assigns to image and video.
-        ChatMessage3 favoriteMessage = ((MediaItem) obj).message;
+    public final boolean handles(MediaItem obj) {
+        // Only message types "c" and "e" are handled, which MessageXmlHandler assigns to image and
+        // video.
+        ChatMessage3 favoriteMessage = obj.message;
         return "c".equals(favoriteMessage.messageType) || "e".equals(favoriteMessage.messageType);
     }
 
     @Override
-    public final DataLoader.LoadData buildLoadData(Object obj, int width, int height, EncodeParams encodeParams) {
-        MediaItem mediaItem = (MediaItem) obj;
+    public final ModelLoader.LoadData<InputStream> buildLoadData(MediaItem mediaItem, int width, int height,
+                                                                 Options encodeParams) {
         // Key and fetcher get the same message and flag, so a cached entry matches what the
         // fetcher loads. Width, height and encodeParams are ignored.
         MediaKey mediaKey = new MediaKey();
@@ -35,6 +44,6 @@ public final class MediaModelLoader implements DataLoader {
         MediaFetcher mediaFetcher = new MediaFetcher();
         mediaFetcher.message = favoriteMessage;
         mediaFetcher.flag = flag;
-        return new DataLoader.LoadData<>(mediaKey, mediaFetcher);
+        return new ModelLoader.LoadData<>(mediaKey, mediaFetcher);
     }
 }

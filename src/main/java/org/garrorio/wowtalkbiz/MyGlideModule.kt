@@ -33,7 +33,7 @@ class MyGlideModule : AppGlideModule() {
         registry.append(BuddyCacheKey2::class.java, InputStream::class.java, BuddyAvatarModelLoader.Factory())
         registry.append(GroupAvatarKey::class.java, Bitmap::class.java, GroupBitmapModelLoader.Factory())
         registry.append(GroupAvatarKey::class.java, InputStream::class.java, GroupAvatarLoader.Factory())
-        registry.append(MediaItem::class.java, InputStream::class.java, MediaModelLoader.Factory())
+        registry.append(MediaItem::class.java, InputStream::class.java, MediaModelLoader.MediaModelLoaderFactory())
     }
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {

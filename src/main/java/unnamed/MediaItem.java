@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class MediaItem {
+    public ChatMessage3 message;
+    public boolean flag;
+}
