@@ -804,9 +804,9 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("get_call_status",
                 api().getCallStatus(params, messageId, groupId == null ? "" : groupId));
         return new kotlin.Pair<>(errNo(resp), JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_call_status"), "call_status"));
+    }
+
     public int setNoticeMethod(int type, String value) {
-    /** Downloads one moment, or one survey, with its reviews when asked, and stores it. */
-    public int getSingleMoment(long momentId, boolean withReview, boolean isSurvey) {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
             return -1;
@@ -818,6 +818,14 @@ public class WebServerIF extends WowServerIF {
             AppPreferences.sharedPreferences.edit().putString("notice_time", value).apply();
         }
         return err;
+    }
+
+    /** Downloads one moment, or one survey, with its reviews when asked, and stores it. */
+    public int getSingleMoment(long momentId, boolean withReview, boolean isSurvey) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
         String action = isSurvey ? "get_single_survey" : "get_single_moment";
         JsonObject resp = RetrofitUtil.execute(action, isSurvey ? api().getSingleSurvey(params, momentId)
                 : api().getSingleMoment(params, momentId, withReview ? 1 : 0));
