@@ -575,14 +575,4 @@ public class GroupChatRoom extends TreeNode implements IContact, IHasPhoto {
             return new GroupChatRoom[size];
         }
     };
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof GroupChatRoom && TextUtils.equals(groupID, ((GroupChatRoom) o).groupID);
-    }
-
-    @Override
-    public int hashCode() {
-        return groupID == null ? 0 : groupID.hashCode();
-    }
 }
