@@ -25,7 +25,7 @@ public final class TimelineTabSelectedListener implements TabLayout.OnTabSelecte
         // ClassCastException here.
         activity.selectedTagIndex = (Integer) tab.getTag();
         // The list is reloaded from scratch with LoadType.INIT for the newly selected index.
-        activity.presenter.load(activity.selectedTagIndex, LoadType.INIT);
+        activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.INIT);
     }
 
     @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener

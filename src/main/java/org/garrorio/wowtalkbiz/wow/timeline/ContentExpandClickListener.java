@@ -29,26 +29,26 @@ public final class ContentExpandClickListener implements View.OnClickListener {
         if (this.moment.localId > 0) {
             // Uses the same key rule as ContentLineCountListener: localId when positive, else
             // serverId.
-            expandState = this.adapter.lineCountById.get(this.moment.localId, -1);
+            expandState = this.adapter.localLineStates.get(this.moment.localId, -1);
         } else {
-            expandState = this.adapter.lineCountByFid.get(this.moment.serverId, -1);
+            expandState = this.adapter.serverLineStates.get(this.moment.serverId, -1);
         }
         if (expandState == 2) {
             // Integer.MAX_VALUE lifts the line limit.
             this.holder.contentText.setMaxLines(Integer.MAX_VALUE);
             this.holder.contentExpandText.setText(R.string.timeline_content_fold);
             if (this.moment.localId > 0) {
-                this.adapter.lineCountById.put(this.moment.localId, 3);
+                this.adapter.localLineStates.put(this.moment.localId, 3);
             } else {
-                this.adapter.lineCountByFid.put(this.moment.serverId, 3);
+                this.adapter.serverLineStates.put(this.moment.serverId, 3);
             }
         } else if (expandState == 3) {
             this.holder.contentText.setMaxLines(5);
             this.holder.contentExpandText.setText(R.string.timeline_content_expand);
             if (this.moment.localId > 0) {
-                this.adapter.lineCountById.put(this.moment.localId, 2);
+                this.adapter.localLineStates.put(this.moment.localId, 2);
             } else {
-                this.adapter.lineCountByFid.put(this.moment.serverId, 2);
+                this.adapter.serverLineStates.put(this.moment.serverId, 2);
             }
         }
     }

@@ -35,17 +35,17 @@ public final class ContentLineCountListener implements ViewTreeObserver.OnPreDra
             this.holder.contentExpandText.setText(R.string.timeline_content_expand);
             long localId = this.moment.localId;
             if (localId > 0) {
-                this.adapter.lineCountById.put(localId, 2);
+                this.adapter.localLineStates.put(localId, 2);
             } else {
-                this.adapter.lineCountByFid.put(this.moment.serverId, 2);
+                this.adapter.serverLineStates.put(this.moment.serverId, 2);
             }
         } else {
             this.holder.contentExpandText.setVisibility(View.GONE);
             long localId = this.moment.localId;
             if (localId > 0) {
-                this.adapter.lineCountById.put(localId, 1);
+                this.adapter.localLineStates.put(localId, 1);
             } else {
-                this.adapter.lineCountByFid.put(this.moment.serverId, 1);
+                this.adapter.serverLineStates.put(this.moment.serverId, 1);
             }
         }
         // Returning true lets this frame draw.

@@ -17,7 +17,7 @@ public final class MomentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TimelineAdapter.TimelineListener listener = this.adapter.callback;
+        TimelineAdapter.TimelineListener listener = this.adapter.timelineListener;
         if (listener != null) {
             // Reports the local id, not the server id. Nothing happens when the adapter has no
             // callback.

@@ -22,7 +22,7 @@ import unnamed.DateTimeUtils;
 import unnamed.LoadMoreRequester;
 import unnamed.Logger2;
 import unnamed.RevoteClickListener;
-import unnamed.VoteOptionAdapter;
+import unnamed.SelectableListAdapter;
 import unnamed.VoteResultAdapter;
 
 /**
@@ -133,7 +133,7 @@ public final class MomentVoteBinder {
             } else {
                 vh.voteButton.setVisibility(View.VISIBLE);
                 vh.voteButton.setText(R.string.moment_vote_btn);
-                final VoteOptionAdapter adapter = new VoteOptionAdapter();
+                final SelectableListAdapter adapter = new SelectableListAdapter();
                 adapter.context = context;
                 adapter.options = m.surveyOptions;
                 adapter.selectedIds = selectedOptionIds;
@@ -152,7 +152,7 @@ public final class MomentVoteBinder {
                     vh.voteButton.setEnabled(false);
                     vh.voteButton.setOnClickListener(null);
                 } else {
-                    adapter.selectionCallback = new CallbackRouter2(vh, 26);
+                    adapter.selectionListener = new CallbackRouter2(vh, 26);
                     vh.voteButton.setOnClickListener(new BoardActionClickListener(adapter.selectedIds,
                             context, m, 6));
                     // The button starts enabled only if options were already selected when

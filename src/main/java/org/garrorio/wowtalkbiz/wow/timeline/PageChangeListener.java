@@ -9,21 +9,21 @@ import org.garrorio.wowtalkbiz.R;
 /**
  * Keeps each moment's pager dots in step with the page shown, using adapter.currentPages.
  */
-public final class PageChangeListener implements ViewPager.i {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final TimelinePhotoManager adapter;
     public final TimelinePhotoManager.PhotoViewHolder holder;
     public final long momentId;
 
     @Override
-    public final void b(float arg1, int arg2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void c(int arg1) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void d(int selectedIndex) {
+    public final void onPageSelected(int selectedIndex) {
         TimelinePhotoManager.PhotoViewHolder holder = this.holder;
         ((ImageView) holder.dotContainer.getChildAt(selectedIndex)).setImageResource(R.drawable.icon_pagination_dot1);
         TimelinePhotoManager adapter = this.adapter;

@@ -42,7 +42,7 @@ import unnamed.MomentsView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.SpacingItemDecoration;
 import unnamed.TagTabSelectedListener;
-import unnamed.ChildAttachListener;
+import unnamed.TimelineVideoScrollListener;
 import unnamed.TimelineViewModel;
 import unnamed.ToastUtils;
 
@@ -182,7 +182,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
         adapter.t = new CallbackDispatcher6(this, 23);
         adapter.Q().j(new CallbackDispatcher4(this, 28));
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnChildAttachStateChangeListener(new ChildAttachListener());
+        recyclerView.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
 
         findViewById(R.id.title_back_btn).setOnClickListener(this);
         // The presenter field is assigned only in setPresenter, so the loadMoments call at the end

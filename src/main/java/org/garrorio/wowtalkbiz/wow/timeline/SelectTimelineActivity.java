@@ -48,7 +48,7 @@ import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 import unnamed.MomentTagUtil;
 import unnamed.AppContext;
 import unnamed.DeviceUtils;
-import unnamed.ChildAttachListener;
+import unnamed.TimelineVideoScrollListener;
 import unnamed.DeptSelectTask;
 import unnamed.DelegatingCallback;
 import unnamed.ImageLoader;
@@ -227,7 +227,7 @@ public class SelectTimelineActivity extends BaseActivity
         adapter.m = true;
         adapter.Q().j(new DelegatingCallback(this));
         timelineList.setAdapter(adapter);
-        timelineList.addOnChildAttachStateChangeListener(new ChildAttachListener());
+        timelineList.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
         //下拉刷新
         swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_blue, R.color.swipe_blue, R.color.swipe_blue, R.color.swipe_blue);

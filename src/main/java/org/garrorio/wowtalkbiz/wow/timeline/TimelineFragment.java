@@ -52,7 +52,7 @@ import unnamed.AppContext;
 import unnamed.AvatarUpdatedEvent;
 import unnamed.BaseFragment;
 import unnamed.Analytics;
-import unnamed.ChildAttachListener;
+import unnamed.TimelineVideoScrollListener;
 import unnamed.DeptPopupLoadTask;
 import unnamed.DeviceUtils;
 import unnamed.DispatchListener;
@@ -575,11 +575,11 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
         adapter.Q().j(new DispatchListener(this, 22));
         timelineRecycler.setAdapter(adapter);
-        timelineRecycler.addOnChildAttachStateChangeListener(new ChildAttachListener());
+        timelineRecycler.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
 
         swipeRefresh.setColorSchemeResources(R.color.swipe_blue);
 
-        swipeRefresh.setOnRefreshListener(new TimelineRefreshListener(this));
+        swipeRefresh.setOnRefreshListener(new TimelineRefreshListener2(this));
         scrollHelper = new ScrollHelper(context.getApplicationContext());
 
         // The same three calls as a non-MORE load in appendMoments, here with no data.

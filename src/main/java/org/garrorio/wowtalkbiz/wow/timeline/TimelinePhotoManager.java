@@ -281,7 +281,7 @@ public final class TimelinePhotoManager {
             // The holder may be reused for another moment; clearing first stops old listeners from
             // updating the wrong albumId.
             holder.pager.clearOnPageChangeListeners();
-            holder.pager.addOnPageChangeListener(new PhotoPageChangeListener(this, holder, albumId));
+            holder.pager.addOnPageChangeListener(new PageChangeListener(this, holder, albumId));
             holder.pager.setCurrentItem(curPage);
         }
 

@@ -22,7 +22,7 @@ public final class TimelineRefreshListener2 implements SwipeRefreshLayout.OnRefr
             fragment.presenter.loadTimeline(fragment.selectedTagIdx, LoadType.PULL);
         } else {
             // When offline, the spinner stops at once and the warning toast appears 100 ms later.
-            fragment.handler.postDelayed(new Runnable() {
+            fragment.titleHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     ToastUtils.showWarningToast(TimelineRefreshListener2.this.fragment.getActivity(), R.string.net_invalid_try_again);

@@ -38,7 +38,7 @@ public class TimelineTagAdapter extends BaseQuickAdapter {
         viewHolder.nameView.setText(tag.primary);
 
         // A new listener is made on every bind and bound to this row's tag.
-        TagItemClickListener l = new TagItemClickListener(TimelineTagAdapter.this, tag);
+        TimelineTagClickListener l = new TimelineTagClickListener(TimelineTagAdapter.this, tag);
         viewHolder.layout.setOnClickListener(l);
     }
 

@@ -21,14 +21,14 @@ public final class TimelineTagClickListener implements View.OnClickListener {
         if (listener != null) {
             // Expects the listener to be an AppointmentItemClickListener hosted by a TimelinePage.
             // Any other listener type throws ClassCastException here.
-            TimelinePage page = (TimelinePage) ((AppointmentItemClickListener) listener).host;
-            page.tagPanel.hide();
+            TimelineFragment page = (TimelineFragment) ((AppointmentItemClickListener) listener).host;
+            page.tagPopup.i();
             // The panel is hidden even when selection is refused. The adapter's selected id
             // changes only when selectTag accepts the tag.
-            if (page.selectTag(tag.id)) {
+            if (page.switchTag(tag.code)) {
                 TimelineTagAdapter tagAdapter = page.tagAdapter;
-                tagAdapter.selectedTagId = tag.id;
-                tagAdapter.h();
+                tagAdapter.selectedIndex = tag.code;
+                tagAdapter.notifyDataSetChanged();
             }
         }
     }
