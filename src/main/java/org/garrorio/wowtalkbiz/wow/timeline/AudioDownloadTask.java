@@ -15,6 +15,7 @@ public final class AudioDownloadTask extends VoicePlayerManager.BaseAudioTask {
     public final WFile file;
     public final String key;
     public final VoicePlayerManager.AudioViewHolder holder;
+    public boolean success;
 
     public AudioDownloadTask(String key, WFile file, VoicePlayerManager.AudioViewHolder holder, VoicePlayerManager manager) {
         this.manager = manager;
@@ -29,7 +30,7 @@ public final class AudioDownloadTask extends VoicePlayerManager.BaseAudioTask {
         S3FileUtils.downloadFile(this.file.fileId,
                 "momentfile/", new DownloadProgressCallback(this),
                 0, this.key, null);
-        return false;
+        return success;
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class MomentVideoManager {
     }
 
     /**
-     * Base task that tells every listener the final succeeded flag. runDownload does nothing here,
+     * Base task that tells every listener the final succeeded flag. doInBackground does nothing here,
      * so subclasses supply the transfer.
      */
     public static class DownloadTask extends AsyncTaskBase<Void, Integer, Void> {
@@ -88,12 +88,12 @@ public final class MomentVideoManager {
         public final HashSet<MomentVideoManager.DownloadListener> listeners = new HashSet<>();
 
         @Override
-        public Void runDownload(Void... params) {
+        public Void doInBackground(Void... params) {
             return null;
         }
 
         @Override
-        public void onDownloadFinished(Void result) {
+        public void onPostExecute(Void result) {
             for (MomentVideoManager.DownloadListener l : listeners)
                 l.onFinished(succeeded);
         }
@@ -112,7 +112,7 @@ public final class MomentVideoManager {
         if (!downloadTasks.containsKey(path)) {
             task = new DownloadTask() {
                 @Override
-                public final Void runDownload(Void... params) {
+                public final Void doInBackground(Void... params) {
                     S3FileUtils.downloadFile(file.fileId,
                             dirPrefix,
                             new DownloadCallbackAdapter(this),
@@ -132,8 +132,8 @@ public final class MomentVideoManager {
                 }
 
                 @Override
-                public final void onDownloadFinished(Void result) {
-                    super.onDownloadFinished(result);
+                public final void onPostExecute(Void result) {
+                    super.onPostExecute(result);
                     // Listeners are notified by super first, then the path is freed so a later
                     // call can download again.
                     downloadTasks.remove(path);
@@ -198,7 +198,7 @@ public final class MomentVideoManager {
         // extension.
         String thumbPath = FileUtils.buildFilePath(cacheType, true, videoFile.thumbFileId, "jpg");
         // reset view
-        if (viewHolder.videoPlayer.l()) {
+        if (viewHolder.videoPlayer.isCurrentPlay()) {
             Logger2.logInfo("B", "video playing...");
             Jzvd.releaseAllVideos();
         }
@@ -228,23 +228,23 @@ public final class MomentVideoManager {
             if (thumbPath == null) {
                 // Fallback order: no thumb id gives the default image, then the cached thumb, then
                 // a frame from the cached video, then a download.
-                GlideImageLoader.loadImageWithFlags(context, loadCallback, viewHolder.videoPlayer.U,
+                GlideImageLoader.loadImageWithFlags(context, loadCallback, viewHolder.videoPlayer.thumbImageView,
                         clickable, null, animate);
             } else if (DispatchAdapter.fileExists(thumbPath)) {
                 // load thumb from cache
-                GlideImageLoader.loadImageWithFlags(context, loadCallback, viewHolder.videoPlayer.U,
+                GlideImageLoader.loadImageWithFlags(context, loadCallback, viewHolder.videoPlayer.thumbImageView,
                         clickable, thumbPath, animate);
             } else if (DispatchAdapter.fileExists(videoPath)) {
                 // load thumb from video file
                 Bitmap video_thumb = FileUtils.getVideoFrame(videoPath);
                 if (video_thumb != null) {
-                    viewHolder.videoPlayer.U.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    viewHolder.videoPlayer.U.setBackgroundResource(0);
-                    viewHolder.videoPlayer.U.setImageBitmap(video_thumb);
+                    viewHolder.videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    viewHolder.videoPlayer.thumbImageView.setBackgroundResource(0);
+                    viewHolder.videoPlayer.thumbImageView.setImageBitmap(video_thumb);
                 }
             } else {
                 // download thumb
-                GlideImageLoader.loadImageWithFlags(context, loadCallback, viewHolder.videoPlayer.U,
+                GlideImageLoader.loadImageWithFlags(context, loadCallback, viewHolder.videoPlayer.thumbImageView,
                         clickable, null, animate);
                 // start the download only if no task exists yet and video downloads are allowed
                 if (!downloadTasks.containsKey(thumbPath)) {
@@ -267,17 +267,17 @@ public final class MomentVideoManager {
         // attach to a running video download
         if (downloadTasks.containsKey(videoPath)) {
             MomentVideoManager.DownloadTask task = downloadTasks.get(videoPath);
-            viewHolder.videoPlayer.u();
+            viewHolder.videoPlayer.onStatePreparing();
             if (task != null) {
                 MomentVideoManager.DownloadListener videoListener = new VideoDownloadListener(viewHolder, videoPath);
                 task.listeners.add(videoListener);
             }
         }
         // 设置播放按钮
-        viewHolder.videoPlayer.k.setImageResource(clickable ? R.drawable.icon_40_video_play : R.drawable.icon_40_video_play_forbidden);
+        viewHolder.videoPlayer.startButton.setImageResource(clickable ? R.drawable.icon_40_video_play : R.drawable.icon_40_video_play_forbidden);
         viewHolder.videoPlayer.setOnClickCallback(new VideoClickListener(videoPath, videoFile, viewHolder, fileSourceType, this));
-        viewHolder.videoPlayer.k.setOnClickListener(new PlayButtonClickListener(videoPath, videoFile, viewHolder, fileSourceType, this));
-        viewHolder.videoPlayer.k.setClickable(clickable);
+        viewHolder.videoPlayer.startButton.setOnClickListener(new PlayButtonClickListener(videoPath, videoFile, viewHolder, fileSourceType, this));
+        viewHolder.videoPlayer.startButton.setClickable(clickable);
         viewHolder.videoPlayer.thumbClickGuard = new ThumbClickGuard(this, clickable);
     }
 }

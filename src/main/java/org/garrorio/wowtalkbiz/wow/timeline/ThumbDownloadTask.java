@@ -43,7 +43,7 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
         }
 
         @Override
-        public final Void runDownload(Void... params) {
+        public final Void doInBackground(Void... params) {
             S3FileUtils.downloadFile(file.thumbFileId,
                     dirPrefix,
                     new MultiAdapter(this),
@@ -52,8 +52,8 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
         }
 
         @Override
-        public final void onDownloadFinished(Void result) {
-            super.onDownloadFinished(result);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // Freed before the result is handled, so a failed thumbnail can be requested again on
             // the next bind.
             this$0.downloadTasks.remove(path);
@@ -62,7 +62,7 @@ public final class ThumbDownloadTask extends MomentVideoManager.DownloadTask {
                 // stays cached, but this view is left alone.
                 if (viewHolder.videoPlayer.getTag(R.id.view_thumb_path).equals(path)) {
                     GlideImageLoader.loadImageWithFlags(this$0.context, loadCallback,
-                            viewHolder.videoPlayer.U,
+                            viewHolder.videoPlayer.thumbImageView,
                             clickable, path, animate);
                     Logger2.log("B", "download success");
                 }

@@ -328,7 +328,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
                 if (height != 0 && !this.scrolled) {
                     this.scrolled = true;
                     View commentLayout = customReviewBottomPopup.getCommentLayout();
-                    commentLayout.postDelayed(new CommentScrollRunnable(this, commentLayout, viewHeight, finalOffset), 300L);
+                    commentLayout.postDelayed(new CommentScrollRunnable(TimelineAdapter.this, commentLayout, viewHeight, finalOffset), 300L);
                 }
             }
         };

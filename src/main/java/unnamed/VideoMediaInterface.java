@@ -1,0 +1,6 @@
+package unnamed;
+
+import cn.jzvd.JZMediaSystem;
+
+public final class VideoMediaInterface extends JZMediaSystem {
+}
