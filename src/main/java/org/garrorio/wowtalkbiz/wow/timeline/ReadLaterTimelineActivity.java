@@ -159,7 +159,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
 
         // RecyclerView
         recyclerView = (RecyclerView) findViewById(R.id.timeline_rv);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // getDimension returns pixels as a float, and the cast truncates. For example, 16dp at
         // density 2.75 gives 44 px.

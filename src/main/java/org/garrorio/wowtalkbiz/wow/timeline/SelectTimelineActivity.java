@@ -51,15 +51,15 @@ import unnamed.DeviceUtils;
 import unnamed.TimelineVideoScrollListener;
 import unnamed.DeptSelectTask;
 import unnamed.DelegatingCallback;
-import unnamed.ImageLoader;
-import unnamed.IntHandler;
+import unnamed.GlideImageLoader;
+import unnamed.CallbackRouter2;
 import unnamed.LoadType;
 import unnamed.MessageBox;
 import unnamed.MomentItem;
 import unnamed.MomentsView;
 import unnamed.SpacingItemDecoration;
 import unnamed.ThreadPools;
-import unnamed.Utils;
+import unnamed.ViewTextHelper;
 
 public class SelectTimelineActivity extends BaseActivity
         implements View.OnClickListener, View.OnTouchListener, MomentsView {
@@ -171,12 +171,12 @@ public class SelectTimelineActivity extends BaseActivity
         searchBtn.setImageResource(R.drawable.icon_navbar_search_selector);
 
         timelineList = findViewById(R.id.timeline_rv);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         timelineList.setLayoutManager(layoutManager);
         float spacing = getResources().getDimension(R.dimen.margin_16);
         timelineList.addItemDecoration(new SpacingItemDecoration((int) spacing, false));
         adapter = new TimelineAdapter(this, com.bumptech.glide.Glide.with(this), null, null, this);
-        org.garrorio.wowtalkbiz.R = true;
+        adapter.selectMode = true;
         //空内容提示层
         emptyRootView = LayoutInflater.from(this).inflate(R.layout.empty_share_timeline_layout, null);
         emptyView = emptyRootView.findViewById(R.id.emptyViewLayout);
@@ -190,7 +190,7 @@ public class SelectTimelineActivity extends BaseActivity
         String myUid = accountManager.getUid();
         Buddy myBuddy = new Buddy(myUid);
         myBuddy.version = accountManager.getMyPhotoUploadedTimestamp();
-        ImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.Glide.with(this), avatarView, true, myBuddy, R.drawable.icon_28_avatar);
+        GlideImageLoader.loadBuddyAvatarWithDefault(com.bumptech.glide.Glide.with(this), avatarView, true, myBuddy, R.drawable.icon_28_avatar);
         headerView.findViewById(R.id.read_later_layout).setOnClickListener(this);
 
         tagTabLayout = headerView.findViewById(R.id.timeline_tag_tab_layout);
@@ -231,7 +231,7 @@ public class SelectTimelineActivity extends BaseActivity
         //下拉刷新
         swipeRefreshLayout = findViewById(R.id.swipe);
         swipeRefreshLayout.setColorSchemeResources(R.color.swipe_blue, R.color.swipe_blue, R.color.swipe_blue, R.color.swipe_blue);
-        swipeRefreshLayout.setOnRefreshListener(new IntHandler(this, 22));
+        swipeRefreshLayout.setOnRefreshListener(new CallbackRouter2(this, 22));
         swipeRefreshLayout.setProgressViewOffset(false, 0, 20);
 
         findViewById(R.id.title_back_btn).setOnClickListener(this);
@@ -415,7 +415,7 @@ public class SelectTimelineActivity extends BaseActivity
                     || actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 //隐藏键盘
-                Utils.hideKeyboardFromView(searchEditText);
+                ViewTextHelper.hideKeyboardFromView(searchEditText);
                 // Show the search-specific empty view and clear the list before the results
                 // arrive.
                 setSearchEmptyState(true);
@@ -511,7 +511,7 @@ public class SelectTimelineActivity extends BaseActivity
     }
 
     @Override
-    public final int getSelectedTagIndex() {
+    public final int getTotalCount() {
         return selectedTagIndex;
     }
 
@@ -655,7 +655,7 @@ public class SelectTimelineActivity extends BaseActivity
                     presenter.loadTimeline(selectedTagIndex, LoadType.INIT);
                     adapter.h0(null);
                     // Liked-user ids belong to the old account and must not carry over.
-                    adapter.likedUserIds.clear();
+                    adapter.voteSelections.clear();
                     //刷新title
                     titleView.setText(R.string.root_dept_name_all_members);
                 }

@@ -208,7 +208,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
 
         /** List view settings. */
         timelineRecyclerView = findViewById(R.id.timeline_rv);
-        LinearLayoutManager lm = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager lm = new LinearLayoutManager(this);
         timelineRecyclerView.setLayoutManager(lm);
 
         // getDimension returns pixels as a float, and the cast drops the fraction; for example,
