@@ -20,6 +20,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -744,6 +745,22 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, arr);
             }
+            case "add_moment":
+            case "add_moment_survey":
+            case "get_moments_for_group":
+            case "get_moments_of_buddy":
+            case "get_moment_read_later":
+            case "set_moment_read_later":
+            case "get_single_moment":
+            case "get_single_survey":
+            case "vote_moment_survey":
+            case "review_moment":
+            case "delete_moment_review":
+            case "delete_moment":
+            case "set_moment_sharerange":
+            case "moment_search":
+            case "get_unread_notify_count":
+                return moments(action, me, form, now);
             default:
                 return reply(1, action, null);
         }
@@ -756,5 +773,329 @@ public final class ApiStandInServer {
             }
         }
         return null;
+    }
+
+    /** One timeline post: its text, media, share range (group ids, empty for everyone), reviews and survey. */
+    private static final class Mom {
+        long id;
+        String owner;
+        int tag;
+        String text;
+        String place;
+        double latitude;
+        double longitude;
+        long timestamp;
+        long updated;
+        long deadline = -1;
+        final List<String> shareRange = new ArrayList<>();
+        final JsonArray multimedia = new JsonArray();
+        final List<JsonObject> reviews = new ArrayList<>();
+        final List<String> options = new ArrayList<>();
+        final Map<String, List<Integer>> votes = new HashMap<>();
+        boolean resurvey;
+        boolean showVoters;
+        final Set<String> readLater = new HashSet<>();
+    }
+
+    private final Map<Long, Mom> moments = new LinkedHashMap<>();
+    private final Map<String, Integer> unreadNotices = new HashMap<>();
+    private long nextMoment = 1;
+    private long nextReview = 1;
+
+    private boolean canSee(Mom m, String uid) {
+        if (m.owner.equals(uid) || m.shareRange.isEmpty()) {
+            return true;
+        }
+        for (String gid : m.shareRange) {
+            if (isMember(gid, uid)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject momentJson(Mom m, String viewer, boolean voters) {
+        JsonObject o = new JsonObject();
+        o.addProperty("moment_id", m.id);
+        o.addProperty("uid", m.owner);
+        JsonObject owner = users.get(m.owner);
+        o.addProperty("user_name", owner == null ? "" : owner.get("nickname").getAsString());
+        o.addProperty("place", m.place);
+        o.addProperty("text", m.text);
+        o.addProperty("timestamp", m.timestamp);
+        o.addProperty("update_timestamp", m.updated);
+        boolean liked = false;
+        JsonArray reviews = new JsonArray();
+        for (JsonObject r : m.reviews) {
+            reviews.add(r);
+            liked |= r.get("comment_type").getAsInt() == 0 && r.get("reviewer_uid").getAsString().equals(viewer);
+        }
+        o.addProperty("liked", liked ? 1 : 0);
+        o.addProperty("resurvey", m.resurvey ? 1 : 0);
+        o.addProperty("show_voted_user_detail_flag", m.showVoters ? 1 : 0);
+        o.addProperty("tag", m.tag);
+        o.addProperty("is_read_later", m.readLater.contains(viewer) ? 1 : 0);
+        o.addProperty("latitude", m.latitude);
+        o.addProperty("longitude", m.longitude);
+        o.addProperty("deadline", m.deadline);
+        JsonObject media = new JsonObject();
+        media.add("multimedia", m.multimedia);
+        o.add("multimedia_set", media);
+        JsonObject reviewSet = new JsonObject();
+        reviewSet.add("review", reviews);
+        o.add("review_set", reviewSet);
+        if (!m.options.isEmpty()) {
+            JsonArray options = new JsonArray();
+            List<Integer> mine = m.votes.getOrDefault(viewer, List.of());
+            for (int i = 0; i < m.options.size(); i++) {
+                JsonObject option = new JsonObject();
+                option.addProperty("option_id", i + 1);
+                option.addProperty("description", m.options.get(i));
+                JsonArray voterIds = new JsonArray();
+                for (Map.Entry<String, List<Integer>> v : m.votes.entrySet()) {
+                    if (v.getValue().contains(i + 1)) {
+                        voterIds.add(v.getKey());
+                    }
+                }
+                option.addProperty("vote_count", voterIds.size());
+                option.addProperty("is_voted", mine.contains(i + 1) ? 1 : 0);
+                if (voters) {
+                    option.add("vote_user", voterIds);
+                }
+                options.add(option);
+            }
+            JsonObject optionSet = new JsonObject();
+            optionSet.add("option", options);
+            optionSet.addProperty("total", m.votes.size());
+            o.add("option_set", optionSet);
+        }
+        JsonObject range = new JsonObject();
+        JsonArray groupIds = new JsonArray();
+        m.shareRange.forEach(groupIds::add);
+        range.add("group_id", groupIds);
+        o.add("sharerange", range);
+        return o;
+    }
+
+    private JsonObject momentList(String action, List<Mom> list, String me, Map<String, List<String>> form) {
+        List<String> tags = form.getOrDefault("tag", List.of());
+        long before = num(form, "max_timestamp", 0);
+        long after = num(form, "current_max_timestamp", 0);
+        long limit = num(form, "limit", 20);
+        List<Mom> sorted = new ArrayList<>(list);
+        sorted.sort((a, b) -> Long.compare(b.timestamp, a.timestamp));
+        JsonArray arr = new JsonArray();
+        for (Mom m : sorted) {
+            if (arr.size() >= limit) {
+                break;
+            }
+            if (canSee(m, me) && (tags.isEmpty() || tags.contains(String.valueOf(m.tag)))
+                    && (before <= 0 || m.timestamp < before) && (after <= 0 || m.timestamp > after)) {
+                arr.add(momentJson(m, me, false));
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.add("moment", arr);
+        return reply(0, action, body);
+    }
+
+    private JsonObject moments(String action, String me, Map<String, List<String>> form, long now) {
+        Mom m = moments.get(num(form, "moment_id", -1));
+        switch (action) {
+            case "add_moment":
+            case "add_moment_survey": {
+                Mom n = new Mom();
+                n.id = nextMoment++;
+                n.owner = me;
+                n.tag = "add_moment_survey".equals(action) ? (num(form, "allow_multichoice", 0) == 1 ? 4 : 3) : (int) num(form, "tag", 0);
+                n.text = f(form, "text");
+                n.place = f(form, "place");
+                n.latitude = decimal(form, "latitude");
+                n.longitude = decimal(form, "longitude");
+                n.deadline = num(form, "deadline", -1);
+                n.timestamp = now / 1000;
+                n.shareRange.addAll(form.getOrDefault("sharerange", List.of()));
+                List<String> paths = form.getOrDefault("multimedia_content_path", List.of());
+                for (int i = 0; i < paths.size(); i++) {
+                    JsonObject media = new JsonObject();
+                    media.addProperty("multimedia_content_type", form.get("multimedia_content_type").get(i));
+                    media.addProperty("multimedia_content_path", paths.get(i));
+                    media.addProperty("multimedia_thumbnail_path", form.getOrDefault("multimedia_thumbnail_path", List.of()).size() > i
+                            ? form.get("multimedia_thumbnail_path").get(i) : "");
+                    media.addProperty("multimedia_timestamp", n.timestamp);
+                    n.multimedia.add(media);
+                }
+                n.options.addAll(form.getOrDefault("option", List.of()));
+                n.resurvey = num(form, "resurvey", 0) == 1;
+                n.showVoters = num(form, "show_voted_detail", 0) == 1;
+                if (n.text.isEmpty() && n.multimedia.size() == 0 && n.options.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                moments.put(n.id, n);
+                JsonObject body = new JsonObject();
+                body.addProperty("moment_id", n.id);
+                body.addProperty("timestamp", n.timestamp);
+                body.add("moment", momentJson(n, me, false));
+                return reply(0, action, body);
+            }
+            case "get_moments_for_group": {
+                String gid = f(form, "group_id");
+                List<Mom> list = new ArrayList<>();
+                for (Mom x : moments.values()) {
+                    if (!groups.containsKey(gid) || isMember(gid, x.owner) || groups.get(gid).get("parent_id").getAsString().isEmpty()) {
+                        list.add(x);
+                    }
+                }
+                return momentList(action, list, me, form);
+            }
+            case "get_moments_of_buddy": {
+                List<Mom> list = new ArrayList<>();
+                for (Mom x : moments.values()) {
+                    if (x.owner.equals(f(form, "owner_id"))) {
+                        list.add(x);
+                    }
+                }
+                return momentList(action, list, me, form);
+            }
+            case "get_moment_read_later": {
+                List<Mom> list = new ArrayList<>();
+                for (Mom x : moments.values()) {
+                    if (x.readLater.contains(me)) {
+                        list.add(x);
+                    }
+                }
+                return momentList(action, list, me, form);
+            }
+            case "moment_search": {
+                String keywords = f(form, "keywords").toLowerCase();
+                long lastId = num(form, "last_min_moment_id", 0);
+                List<Mom> list = new ArrayList<>();
+                for (Mom x : moments.values()) {
+                    if (x.text.toLowerCase().contains(keywords) && (lastId <= 0 || x.id < lastId)) {
+                        list.add(x);
+                    }
+                }
+                return momentList(action, list, me, form);
+            }
+            case "set_moment_read_later": {
+                for (String id : form.getOrDefault("moment_id", List.of())) {
+                    Mom x = moments.get(Long.parseLong(id));
+                    if (x == null || !canSee(x, me)) {
+                        return reply(13, action, null);
+                    }
+                    if (num(form, "status", 0) == 1) {
+                        x.readLater.add(me);
+                    } else {
+                        x.readLater.remove(me);
+                    }
+                }
+                return reply(0, action, null);
+            }
+            case "get_unread_notify_count": {
+                JsonObject body = new JsonObject();
+                body.addProperty("count", unreadNotices.getOrDefault(me, 0));
+                return reply(0, action, body);
+            }
+            default:
+                break;
+        }
+        if (m == null) {
+            return reply(13, action, null);
+        }
+        if (!canSee(m, me)) {
+            return reply(500, action, null);
+        }
+        switch (action) {
+            case "get_single_moment":
+            case "get_single_survey": {
+                JsonObject body = new JsonObject();
+                body.add("moment", momentJson(m, me, "get_single_survey".equals(action) && (m.showVoters || m.owner.equals(me))));
+                return reply(0, action, body);
+            }
+            case "vote_moment_survey": {
+                if (m.options.isEmpty() || m.deadline > 0 && now / 1000 > m.deadline) {
+                    return reply(1, action, null);
+                }
+                if (m.votes.containsKey(me) && !m.resurvey) {
+                    return reply(42, action, null);
+                }
+                List<Integer> chosen = new ArrayList<>();
+                for (String id : form.getOrDefault("option_id", List.of())) {
+                    chosen.add(Integer.parseInt(id));
+                }
+                if (chosen.isEmpty() || m.tag != 4 && chosen.size() > 1) {
+                    return reply(1, action, null);
+                }
+                m.votes.put(me, chosen);
+                JsonObject body = new JsonObject();
+                body.add("moment", momentJson(m, me, false));
+                return reply(0, action, body);
+            }
+            case "review_moment": {
+                int type = (int) num(form, "comment_type", 1);
+                String comment = f(form, "comment");
+                if (type != 0 && comment.trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                long replyTo = num(form, "reply_to_review_id", 0);
+                JsonObject target = null;
+                for (JsonObject r : m.reviews) {
+                    if (r.get("review_id").getAsLong() == replyTo) {
+                        target = r;
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("review_id", nextReview++);
+                r.addProperty("moment_id", m.id);
+                r.addProperty("reviewer_uid", me);
+                r.addProperty("nickname", users.get(me).get("nickname").getAsString());
+                r.addProperty("comment_type", type);
+                r.addProperty("comment", comment);
+                r.addProperty("reply_to_review_id", target == null ? 0 : replyTo);
+                r.addProperty("reply_to_uid", target == null ? "" : target.get("reviewer_uid").getAsString());
+                r.addProperty("reply_to_nickname", target == null ? "" : target.get("nickname").getAsString());
+                r.addProperty("insert_timestamp", now / 1000);
+                r.addProperty("has_been_read", 0);
+                m.reviews.add(r);
+                if (!m.owner.equals(me)) {
+                    unreadNotices.merge(m.owner, 1, Integer::sum);
+                }
+                JsonObject body = new JsonObject();
+                body.add("review", r);
+                return reply(0, action, body);
+            }
+            case "delete_moment_review": {
+                long reviewId = num(form, "review_id", -1);
+                boolean removed = m.reviews.removeIf(r -> r.get("review_id").getAsLong() == reviewId
+                        && (r.get("reviewer_uid").getAsString().equals(me) || m.owner.equals(me)));
+                return reply(removed ? 0 : 1, action, null);
+            }
+            case "delete_moment": {
+                if (!m.owner.equals(me)) {
+                    return reply(500, action, null);
+                }
+                moments.remove(m.id);
+                return reply(0, action, null);
+            }
+            case "set_moment_sharerange": {
+                if (!m.owner.equals(me)) {
+                    return reply(500, action, null);
+                }
+                m.shareRange.clear();
+                m.shareRange.addAll(form.getOrDefault("sharerange", List.of()));
+                m.updated = now / 1000;
+                return reply(0, action, null);
+            }
+            default:
+                return reply(1, action, null);
+        }
+    }
+
+    private static double decimal(Map<String, List<String>> form, String key) {
+        try {
+            return Double.parseDouble(f(form, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
