@@ -17,7 +17,7 @@ import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
  * when the object is used as a view filter, and a WowNoticeActivity when it is used as a click
  * listener. Using the wrong role throws ClassCastException.
  */
-public final class NoticeClickHandler implements ViewClassFilter, ClickListeners.ItemChildClickListener2 {
+public final class NoticeClickHandler implements ViewClassFilter, ItemChildClickListener2 {
     public final Object target;
 
     public NoticeClickHandler(Object target) {
@@ -50,7 +50,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
         BaseQuickAdapter adapter = activity.adapter;
         if (adapter != null) {
             // position indexes adapter.data directly. A position outside the list throws.
-            ChatMessage item = (ChatMessage) adapter.data.get(position);
+            ChatMessage item = (ChatMessage) adapter.getData().get(position);
             if (item instanceof TimelineNotice) {
                 MessageBox msgBox = activity.msgBox;
                 if (msgBox != null) {
@@ -60,7 +60,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                     MomentViewModel viewModel = activity.getViewModel();
                     TimelineNotice timelineNotice = (TimelineNotice) item;
                     Intrinsics.checkNotNullParameter(timelineNotice, "notice");
-                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new ClickedTimelineSuspend(viewModel, timelineNotice, null), 3);
+                    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, (scope, continuation) -> ClickedTimelineSuspendKt.clickedTimeline(viewModel, timelineNotice, continuation), 3);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
@@ -75,7 +75,7 @@ public final class NoticeClickHandler implements ViewClassFilter, ClickListeners
                     if (msgBox != null) {
                         msgBox.showWaitDialog();
                         MomentViewModel viewModel = activity.getViewModel();
-                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new TaskNoticeJob(viewModel, statusMessage, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, (scope, continuation) -> TaskNoticeJobKt.openTaskNotice(viewModel, statusMessage, continuation), 3);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;

@@ -29,6 +29,7 @@ import unnamed.Logger2;
 import unnamed.Pair2;
 import unnamed.ReadReceipt;
 import unnamed.RetrofitUtil;
+import unnamed.TaskNotice;
 import unnamed.Triple;
 import unnamed.WowServerIF;
 
@@ -926,5 +927,46 @@ public class WebServerIF extends WowServerIF {
             parseAndAddMoment(moments, JsonUtils.getObject(i, array));
         }
         return moments;
+    }
+    /**
+     * Downloads one task and stores it, naming it on the notice when one is given. A task the
+     * server marks deleted is removed and gives 4000.
+     */
+    public int fetchTask(long taskId, long lastTimestamp, TaskNotice notice) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_task_info", api().getTaskInfo(params, taskId, String.valueOf(lastTimestamp)));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_task_info");
+        if (errNo(resp) != 0 || o == null || JsonUtils.getLong(o, "task_id", -1L) == -1L) {
+            return errNo(resp);
+        }
+        Task task = new Task();
+        task.serverId = JsonUtils.getLong(o, "task_id", -1L);
+        task.title = JsonUtils.getString(o, "task_title", "");
+        task.content = JsonUtils.getString(o, "task_content", "");
+        task.creatorId = JsonUtils.getString(o, "creator_uid", "");
+        task.assigneeUid = JsonUtils.getString(o, "assigned_uid", null);
+        task.deadline = JsonUtils.getLong(o, "expiration", 0L);
+        task.state = JsonUtils.getInt(0, o, "status");
+        task.assigneePermission = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
+        task.relatedMembersPermission = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;
+        task.updateTime = JsonUtils.getLong(o, "update_timestamp", 0L);
+        task.createTimestamp = JsonUtils.getLong(o, "create_timestamp", 0L);
+        JsonArray related = JsonUtils.getArray(o, "related_member_uids");
+        for (int i = 0; related != null && i < related.size(); i++) {
+            task.memberIds.add(JsonUtils.getStringAt(i, related));
+        }
+        task.relatedMembersCount = task.memberIds.size();
+        if (JsonUtils.getInt(0, o, "delete_flag") != 0) {
+            database.deleteTask(task);
+            return 4000;
+        }
+        database.storeTask(task);
+        if (notice != null) {
+            notice.taskTitle = task.title;
+        }
+        return 0;
     }
 }
