@@ -4,9 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Log;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Tells the Flutter side when the stored AI assistant list changes.
@@ -19,7 +22,7 @@ public final class AiSettingSync {
         this.activity = myFlutterActivity;
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(Counter event) {
         Intrinsics.checkNotNullParameter(event, "event");
         MyFlutterActivity myFlutterActivity = this.activity;
@@ -29,17 +32,17 @@ public final class AiSettingSync {
         // Reacts only when the count is exactly 1 and the current route is ai_chat.
         if (event.count == 1 && myFlutterActivity.getRouteName().equals("ai_chat")) {
             myFlutterActivity.preferences.getClass();
-            if (!Intrinsics.areEqual(AppPreferences.sharedPreferences.getString("ai_assistant_list", ""), myFlutterActivity.mAiAssistantList)) {
-                MethodChannelWrapper methodChannelWrapper = myFlutterActivity.mMobileMethodChannel;
+            if (!Intrinsics.areEqual(AppPreferences.defaultPrefs.getString("ai_assistant_list", ""), myFlutterActivity.mAiAssistantList)) {
+                MethodChannel methodChannelWrapper = myFlutterActivity.mMobileMethodChannel;
                 if (methodChannelWrapper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMobileMethodChannel");
                     throw null;
                 }
                 // The cache is refreshed right after sending, so repeated events with an unchanged
                 // preference do not send again.
-                methodChannelWrapper.send("ai_setting_update", null, null);
+                methodChannelWrapper.invokeMethod("ai_setting_update", null, null);
                 Log.d("MyFlutterActivity", "invokeAiSettingUpdate");
-                String string = AppPreferences.sharedPreferences.getString("ai_assistant_list", "");
+                String string = AppPreferences.defaultPrefs.getString("ai_assistant_list", "");
                 myFlutterActivity.mAiAssistantList = string;
             }
         }

@@ -164,15 +164,19 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
 
         credential.setSelectedAccountName(accountName);
 
-        calendarService = new com.google.api.services.calendar.Calendar.Builder(
+        String rootUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("google_apps_root_url", null);
+        com.google.api.services.calendar.Calendar.Builder calendarBuilder = new com.google.api.services.calendar.Calendar.Builder(
                 httpTransport, jsonFactory, credential)
-                .setApplicationName(getString(R.string.app_name))
-                .build();
-
-        driveService = new Drive.Builder(
+                .setApplicationName(getString(R.string.app_name));
+        Drive.Builder driveBuilder = new Drive.Builder(
                 httpTransport, jsonFactory, credential)
-                .setApplicationName(getString(R.string.app_name))
-                .build();
+                .setApplicationName(getString(R.string.app_name));
+        if (rootUrl != null) {
+            calendarBuilder.setRootUrl(rootUrl);
+            driveBuilder.setRootUrl(rootUrl);
+        }
+        calendarService = calendarBuilder.build();
+        driveService = driveBuilder.build();
     }
 
     public abstract void runSearch();
