@@ -22,7 +22,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.DialogClickListener;
-import unnamed.NoticeItem;
+import unnamed.BuddyRecord;
 
 /**
  * Lists cooperation notices and keeps them current while open: a content observer on
@@ -36,7 +36,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
     public CooperationNotificationAdapter adapter;
     public TextView clearButton;
 
-    public ArrayList<NoticeItem> notifications;
+    public ArrayList<BuddyRecord> notifications;
     public ChatDatabase api;
     public final RefreshHandler handler = new RefreshHandler();
     public final DailyReportObserver observer = new DailyReportObserver();
@@ -91,7 +91,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
         } else {
             clearButton.setVisibility(View.GONE);
         }
-        adapter.i0(notifications);
+        adapter.setList(notifications);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -140,7 +140,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
         clearButton.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.cooperation_notification_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(CooperationNotificationActivity.this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CooperationNotificationAdapter(this, this);
         recyclerView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
         View emptyView = LayoutInflater.from(CooperationNotificationActivity.this).inflate(R.layout.empty_view_of_listview, null);
         TextView textView = emptyView.findViewById(R.id.empty_tv);
         textView.setText(R.string.cooperation_notice_empty);
-        adapter.g0(emptyView);
+        adapter.setEmptyView(emptyView);
 
         // Kept last because refreshList dereferences clearButton and adapter, which would still be
         // null earlier.

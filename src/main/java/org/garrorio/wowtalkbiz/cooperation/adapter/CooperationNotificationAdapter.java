@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.cooperation.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -18,20 +19,23 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AvatarLoader;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderFactory;
-import unnamed.NoticeFormatter;
-import unnamed.NoticeItem;
-import unnamed.TimeFormatter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportDetailActivity;
+
+import unnamed.BuddyProfileLauncher;
+import unnamed.BuddyRecord;
+import unnamed.DateTimeUtils;
+import unnamed.GlideImageLoader;
 
 /**
- * Binds each NoticeItem to listitem_wow_notice. It shows sender, creation date and timestamp, with
+ * Binds each daily report notice to listitem_wow_notice. It shows sender, creation date and timestamp, with
  * a colored sender name.
  */
-public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem, CooperationNotificationAdapter.ViewHolder> {
+public class CooperationNotificationAdapter extends BaseQuickAdapter<BuddyRecord, CooperationNotificationAdapter.ViewHolder> {
     public final Context context;
-    public final ImageLoader imageLoader;
+    public final RequestManager imageLoader;
     public final ItemActionListener listener;
 
     public final AppPreferences userHelper;
@@ -61,26 +65,29 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
     public CooperationNotificationAdapter(Context context, ItemActionListener listener) {
         super(R.layout.listitem_wow_notice);
         this.context = context;
-        this.imageLoader = ImageLoaderFactory.create(context);
+        this.imageLoader = Glide.with(context);
         this.listener = listener;
         this.userHelper = AppPreferences.getInstance(context);
     }
 
     @Override
-    public final void convert(ViewHolder holder, NoticeItem item) {
+    public final void convert(ViewHolder holder, BuddyRecord item) {
         // Holders are recycled, so the listener is rebuilt on each bind to point at the current
         // item.
-        holder.itemView.setOnClickListener(new ItemClickListener(this, item));
+        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, DailyReportDetailActivity.class)
+                .putExtra("dailyId", item.type)
+                .putExtra("creator_uid", item.avatar)
+                .putExtra("from", "cooperation")));
 
         // The buddy is looked up only when missing but an id exists. The result is stored on the
         // item, so later binds skip the query.
-        if (null == item.buddy && !TextUtils.isEmpty(item.buddyId)) {
-            item.buddy = ChatDatabase.getInstance(context).getBuddy(item.buddyId);
+        if (null == item.buddy && !TextUtils.isEmpty(item.avatar)) {
+            item.buddy = ChatDatabase.getInstance(context).getBuddy(item.avatar);
         }
 
         String title;
         if (null != item.buddy && !TextUtils.isEmpty(item.buddy.nickname)) {
-            if (item.buddy.isVisible(context, false)) {
+            if (item.buddy.isVisibleTo(context, false)) {
                 title = item.buddy.nickname;
                 // A nickname of 19 or more characters becomes its first 10 plus "...". For
                 // example, 20 characters give 13.
@@ -90,8 +97,8 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
             } else {
                 title = context.getString(R.string.message_sender_invisible);
             }
-        } else if (item.senderName != null) {
-            title = item.senderName;
+        } else if (item.phone != null) {
+            title = item.phone;
         } else {
             if (AppPreferences.isSenderHidden()) {
                 title = context.getString(R.string.message_sender_invisible);
@@ -100,7 +107,7 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
             }
         }
 
-        String time = NoticeFormatter.formatDate(context, item.createdAt);
+        String time = BuddyProfileLauncher.formatDate(context, item.remark);
 
         String text = String.format(context.getResources().getString(R.string.daily_report_create_notice), title, time);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#3E608C"));
@@ -110,15 +117,15 @@ public class CooperationNotificationAdapter extends BaseQuickAdapter<NoticeItem,
         spannableStringBuilder.setSpan(colorSpan, 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.contentText.setText(spannableStringBuilder);
 
-        String createdTime = TimeFormatter.format(item.timestamp);
+        String createdTime = DateTimeUtils.formatChatTime(item.timestamp);
         holder.timeText.setText(createdTime);
 
         // A hidden buddy always gets the default icon. A null buddy still goes to the loader with
         // that same drawable.
-        if (null != item.buddy && !item.buddy.isVisible(context, false)) {
+        if (null != item.buddy && !item.buddy.isVisibleTo(context, false)) {
             holder.avatar.setImageResource(R.drawable.icon_40_avatar2);
         } else {
-            AvatarLoader.loadAvatar(imageLoader, holder.avatar,
+            GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, holder.avatar,
                     true, item.buddy,
                     R.drawable.icon_40_avatar2);
         }

@@ -21,7 +21,7 @@ public final class BoardModeTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         board.show();
-        final EventDraft draft = activity.draft;
+        final EventCreateActivity.EventDraft draft = activity.draft;
         draft.boardMode = 2;
         activity.messageHandler.sendEmptyMessage(142);
     }

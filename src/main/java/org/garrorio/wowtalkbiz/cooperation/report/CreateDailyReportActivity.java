@@ -974,7 +974,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         reportList = (RecyclerView) findViewById(R.id.list_create_daily_report);
         adapter = new DailyReportAdapter(this, report, isEditMode, this, this, this);
         reportList.setAdapter(adapter);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(CreateDailyReportActivity.this, LinearLayoutManager.VERTICAL, false);
         reportList.setLayoutManager(layoutManager);
         reportList.getHeight();
         cancelButton = (TextView) findViewById(R.id.title_cancel_btn);

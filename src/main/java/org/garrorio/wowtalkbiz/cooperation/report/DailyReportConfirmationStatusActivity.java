@@ -128,7 +128,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 		// rebinds the adapter.
 		adapter = new DailyConfirmationAdapter(this, confirmedUids);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+		recyclerView.setLayoutManager(new LinearLayoutManager(DailyReportConfirmationStatusActivity.this, LinearLayoutManager.VERTICAL, false));
 
 		if (!isFromList) {
 			selectionHeader.setVisibility(View.VISIBLE);

@@ -277,7 +277,7 @@ public class DailyReportDetailActivity extends BaseActivity implements
 		adapter = new DailyReportAdapter2(this,daily,this);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setOnRefreshListener(this);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(DailyReportDetailActivity.this, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
 

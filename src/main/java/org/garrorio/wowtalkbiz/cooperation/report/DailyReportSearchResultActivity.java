@@ -181,7 +181,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
         // successful load.
         adapter = new DailyListAdapter(this, new ArrayList<Daily>(), buddy, buddyUid, date, com.bumptech.glide.Glide.with(this), this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(DailyReportSearchResultActivity.this, LinearLayoutManager.VERTICAL, false));
         recyclerView.addOnScrollListener(scrollListener);
 
         progressHelper = new MessageBox(this);

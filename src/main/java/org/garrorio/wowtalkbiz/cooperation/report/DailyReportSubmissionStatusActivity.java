@@ -177,7 +177,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
         com.bumptech.glide.Glide.with(this);
         adapter = new DailyStatusAdapter(this, reports, formatTargetDate(), this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(DailyReportSubmissionStatusActivity.this, LinearLayoutManager.VERTICAL, false));
 
         loadStatus();
 
