@@ -3,7 +3,9 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
 import androidx.viewbinding.ViewBinding;
+
 import org.garrorio.wowtalkbiz.R;
 
 public final class TitleBarBinding3 implements ViewBinding {
@@ -11,44 +13,22 @@ public final class TitleBarBinding3 implements ViewBinding {
     public final ImageView backButton;
     public final TextView titleText;
     public final TextView clearView;
+    public final TextView actionText;
+    public final TextView textView;
+    public final TextView rightAction;
+    public final TextView okButton;
+    public final TextView rightBadge;
 
     public TitleBarBinding3(View rootView, ImageView backButton, TextView titleText, TextView clearView) {
         this.rootView = rootView;
         this.backButton = backButton;
         this.titleText = titleText;
         this.clearView = clearView;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import androidx.viewbinding.ViewBinding;
-
-import org.garrorio.wowtalkbiz.R;
-
-public final class TitleBarBinding3 implements ViewBinding {
-    public final View root;
-    public final ImageButton backButton;
-    public final TextView titleText;
-    public final TextView actionText;
-    public final TextView textView;
-    public final TextView rightAction;
-    public final TextView clearView;
-    public final TextView okButton;
-    public final TextView rightBadge;
-
-    private TitleBarBinding3(View root) {
-        this.root = root;
-        this.backButton = root.findViewById(R.id.title_back_btn);
-        this.titleText = root.findViewById(R.id.title_tv);
-        this.actionText = root.findViewById(R.id.title_action_tv);
-        this.textView = actionText;
-        this.rightAction = actionText;
-        this.clearView = actionText;
-        this.okButton = actionText;
-        this.rightBadge = root.findViewById(R.id.title_badge_tv);
-    }
-
-    public static TitleBarBinding3 bind(View root) {
-        return new TitleBarBinding3(root);
+        this.actionText = clearView;
+        this.textView = clearView;
+        this.rightAction = clearView;
+        this.okButton = clearView;
+        this.rightBadge = rootView.findViewById(R.id.title_badge_tv);
     }
 
     @Override
@@ -59,6 +39,5 @@ public final class TitleBarBinding3 implements ViewBinding {
     public static TitleBarBinding3 bind(View view) {
         return new TitleBarBinding3(view, view.findViewById(R.id.title_back_btn), view.findViewById(R.id.title_tv),
                 view.findViewById(R.id.title_action_tv));
-        return root;
     }
 }
