@@ -256,7 +256,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
             Intent intent = new Intent();
             // The first loaded calendar item is returned to the caller as JSON with result code
             // 100.
-            intent.putExtra("json_string", ((EventItem) this.calendarItems.getItems().get(0)).toJsonString());
+            intent.putExtra("json_string", ((GoogleAppsItem) this.calendarItems.copyItems().get(0)).toJson());
             setResult(100, intent);
             finish();
             // finish() does not stop this method, so the flag is still cleared afterwards.

@@ -151,9 +151,9 @@ public class EventPreviewActivity extends GoogleAppsBaseActivity
 		if (null != calendarItems)
 		{
 			// The item count is read under the lock on the items list.
-			synchronized (calendarItems.items)
+			synchronized (calendarItems.itemsById)
 			{
-				size = calendarItems.items.size();
+				size = calendarItems.itemsById.size();
 			}
 		}
 		// The error row is appended to the current detailList, which is not reset first.

@@ -207,11 +207,11 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
     public final void forwardMessage(String jsonStr) {
         Intent intent = new Intent(this, ForwardMessageActivity.class);
         ForwardMessage forward = new ForwardMessage();
-        forward.b = false;
-        forward.f = "x";
-        forward.k = jsonStr;
-        forward.n = null;
-        forward.o = null;
+        forward.isTransfer = false;
+        forward.msgType = "x";
+        forward.content = jsonStr;
+        forward.ogp = null;
+        forward.file = null;
         intent.putExtra("forward_message", forward);
         intent.putExtra("json_string", jsonStr);
         startActivityForResult(intent, 9);
@@ -373,7 +373,7 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
     }
 
     public final void authorize() {
-        permissionHelper.requestPermissions(PermissionHelper.ACCOUNT_PERMISSIONS, new UploadResultCallback(this, 2), true);
+        permissionHelper.requestPermissions(PermissionHelper.accountPermissions, new UploadResultCallback(this, 2), true);
     }
 
     /**

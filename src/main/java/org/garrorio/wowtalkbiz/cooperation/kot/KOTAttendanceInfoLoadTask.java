@@ -81,7 +81,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
             KOTAttendanceInfoAdapter adapter = this.adapter;
             ArrayList<AttendanceInfoItem> rows = new ArrayList<>();
             // one row per member of the returned JSON, in the order of the item types
-            int count = json.members.size;
+            int count = json.size();
             // The row count comes from the number of JSON members, and index i picks the ItemType
             // by ordinal. So enum order decides which rows appear: with 3 members, only
             // START_DATE, END_DATE and WORKING_DAY_COUNT are shown. More members than enum

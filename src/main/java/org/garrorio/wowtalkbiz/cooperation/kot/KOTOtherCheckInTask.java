@@ -59,20 +59,20 @@ public final class KOTOtherCheckInTask extends AsyncTask<Location, Void, Pair<In
             if (Integer.parseInt(result.get("error_code")) == 0) {
 
                 if (operationType == 3) {
-                    activity.messageHandler.sendEmptyMessage(101);
+                    activity.handler.sendEmptyMessage(101);
 
                 } else if (operationType == 4) {
-                    activity.messageHandler.sendEmptyMessage(102);
+                    activity.handler.sendEmptyMessage(102);
 
                 } else if (operationType == 7) {
-                    activity.messageHandler.sendEmptyMessage(103);
+                    activity.handler.sendEmptyMessage(103);
 
                 } else if (operationType == 8) {
-                    activity.messageHandler.sendEmptyMessage(104);
+                    activity.handler.sendEmptyMessage(104);
 
                 }
             } else {
-                activity.messageHandler.sendEmptyMessage(204);
+                activity.handler.sendEmptyMessage(204);
 
             }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 
@@ -247,7 +248,7 @@ public class KOTOtherOperationActivity extends BaseActivity implements View.OnCl
         // One timer per activity; every delayed status reset is scheduled on it.
         timer = new Timer();
         // The client is created here because onDestroy and locationCallback both use it.
-        locationClient = new FusedLocationProviderClient(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         msgBox = new MessageBox(this);
 
         TextView title = (TextView) findViewById(R.id.title_tv);

@@ -302,15 +302,15 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Consumed events are ignored. An event with the same filter and keyword reloads only when
-     * forceReload is set. Objects.equals treats two null keywords as equal.
+     * Events for the received tab are ignored. An event with the same filter and keyword reloads only
+     * when refresh is set. Objects.equals treats two null keywords as equal.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDailyEvent(DailyReportEvent event) {
-        if (event.consumed) return;
-        if (filterType == event.filterType && Objects.equals(keyword, event.keyword) && !event.forceReload) return;
-        filterType = event.filterType;
-        keyword = event.keyword == null ? null : event.keyword;
+        if (event.receivedTab) return;
+        if (filterType == event.status && Objects.equals(keyword, event.date) && !event.refresh) return;
+        filterType = event.status;
+        keyword = event.date == null ? null : event.date;
         reload();
     }
 
@@ -460,7 +460,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         } else
         if(view.getId()==R.id.my_daily_item_icon){
             // getBuddy must return a row for the creator or this line throws.
-            int buddyType = dailyStore.getBuddy(daily.creatorUid).buddyType;
+            int buddyType = dailyStore.getBuddy(daily.creatorUid).accountType;
             ContactInfoActivity.launchContactInfo(
                     getActivity(), daily.creatorUid, buddyType);
 

@@ -254,23 +254,23 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDailyEvent(DailyReportEvent event) {
-        // eventRefresh is stored even for events that load nothing, because updateEmptyView reads
-        // it.
-        eventRefresh = event.eventRefresh;
+        // The refresh flag is stored even for events that load nothing, because updateEmptyView
+        // reads it.
+        eventRefresh = event.refresh;
         refreshLayout.setRefreshing(true);
-        if (!event.eventRefresh) {
+        if (!event.refresh) {
             return;
         }
         String date = event.date;
-        String userFilter = event.userFilter;
-        int tabType = event.tabType;
-        if (this.tabType == event.tabType) {
+        String userFilter = event.uid;
+        int tabType = event.status;
+        if (this.tabType == event.status) {
             // Objects.equals treats two nulls as equal, so an unfiltered tab matches an unfiltered
             // event.
             if (Objects.equals(this.date, date) && Objects.equals(this.userFilter, userFilter)) {
                 // tab与查询参数都未变化
                 updateEmptyView();
-                if (!event.reloadList) {
+                if (!event.reset) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -434,8 +434,8 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             } else {
                 // With a user filter already active, the avatar opens the creator's contact page
                 // instead.
-                int buddyType = dailyService.getBuddy(daily.creatorUid).buddyType;
-                ContactInfoActivity.launch(getActivity(), daily.creatorUid, buddyType);
+                int buddyType = dailyService.getBuddy(daily.creatorUid).accountType;
+                ContactInfoActivity.launchContactInfo(getActivity(), daily.creatorUid, buddyType);
 
             }
         } else if (daily != null) {
