@@ -919,4 +919,37 @@ public class WebServerIF extends WowServerIF {
         }
         return moments;
     }
+
+    public Pair<Integer, java.util.Map<String, String>> createKotTimeRecord(int actionType, double latitude, double longitude) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = latitude == -1d && longitude == -1d
+                ? RetrofitUtil.execute("create_kot_time_record", api().createKotTimeRecord(params, actionType))
+                : RetrofitUtil.execute("create_kot_time_record", api().createKotTimeRecordWithLocation(params, actionType,
+                        String.valueOf(latitude), String.valueOf(longitude)));
+        JsonObject body = JsonHelper.getBodyObject(resp, "create_kot_time_record");
+        HashMap<String, String> result = new HashMap<>();
+        result.put("error_code", String.valueOf(JsonUtils.getInt(0, body, "error_code")));
+        result.put("date", String.valueOf(JsonUtils.getLong(body, "date", 0L)));
+        return new Pair<>(errNo(resp), result);
+    }
+
+    public Pair<Integer, ArrayList<Daily>> getReportList(Context context, String uid, String date, String lastReportDate,
+                                                         long lastCreateTime, int filterStatus) {
+        ArrayList<Daily> reports = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, reports);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_report_list", api().getReportList(params, uid == null ? "" : uid,
+                date == null ? "" : date, 20, lastReportDate == null ? "" : lastReportDate,
+                lastCreateTime > 0 ? String.valueOf(lastCreateTime) : "", filterStatus));
+        JsonArray array = JsonHelper.getBodyArray(resp, "get_report_list");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            reports.add(new Daily(context, array.get(i).getAsJsonObject()));
+        }
+        return new Pair<>(errNo(resp), reports);
+    }
 }
