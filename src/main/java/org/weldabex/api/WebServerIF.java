@@ -952,4 +952,28 @@ public class WebServerIF extends WowServerIF {
         }
         return new Pair<>(errNo(resp), reports);
     }
+
+    public Pair<Integer, Daily> getReportInfo(Context context, int reportId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_report_info", api().getReportInfo(params, reportId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_report_info");
+        return new Pair<>(errNo(resp), errNo(resp) == 0 && o != null ? new Daily(context, o) : null);
+    }
+
+    public Pair<Integer, ArrayList<DailyReportTemplate>> getDailyReportTemplates(long timestamp) {
+        ArrayList<DailyReportTemplate> templates = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, templates);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_report_template", api().getReportTemplate(params, timestamp));
+        JsonArray array = JsonHelper.getBodyArray(resp, "get_report_template");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            templates.add(new DailyReportTemplate(array.get(i).getAsJsonObject()));
+        }
+        return new Pair<>(errNo(resp), templates);
+    }
 }
