@@ -47,13 +47,13 @@ public final class SyncCallable implements Callable {
             if (templates != null && !templates.isEmpty()) {
                ArrayList<DailyReportTemplate> list = new ArrayList<>();
                for (DailyReportTemplate template : (ArrayList<DailyReportTemplate>) templates) {
-                  DailyReportTemplate stored = fragment.mChatDatabase.getDailyReportTemplate(template.templateId, true);
+                  DailyReportTemplate stored = fragment.dailyService.getDailyReportTemplate(template.templateId, true);
                   // The null check must stay in the first branch. The last branch dereferences
                   // stored, and it can only be reached when stored is non-null.
                   if (stored == null && !template.isDeleted) {
                      list.add(template);
                   } else if (template.isDeleted) {
-                     ChatDatabase database = fragment.mChatDatabase;
+                     ChatDatabase database = fragment.dailyService;
                      int templateId = template.templateId;
                      if (!database.isDatabaseUnavailable()) {
                         // When the database is unavailable, a deletion is skipped silently and is
@@ -61,12 +61,12 @@ public final class SyncCallable implements Callable {
                         database.mDatabase.delete("daily_report_templates", "template_id=?", new String[]{Integer.toString(templateId)});
                      }
                   } else if (template.updateTimestamp > stored.updateTimestamp) {
-                     fragment.mChatDatabase.updateDailyReportTemplate(template);
+                     fragment.dailyService.updateDailyReportTemplate(template);
                   }
                }
                // New templates are inserted in one batch after the loop. This call also runs when
                // the batch is empty.
-               fragment.mChatDatabase.insertDailyReportTemplates(list);
+               fragment.dailyService.saveDailyReportTemplates(list);
             }
          }
          return status;

@@ -54,7 +54,6 @@ import unnamed.DailyListLoader;
 import unnamed.DailyReportEvent;
 import unnamed.DailyReportLoader2;
 import unnamed.DailyTemplateLoader;
-import unnamed.DailyTemplateRequest;
 import unnamed.DispatchRunnable11;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.MultiTypeDispatcher;
@@ -127,7 +126,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
 
     @SuppressLint("CheckResult")
     public final void loadDailyTemplate() {
-        DailyTemplateLoader dailyTemplateLoader = new DailyTemplateLoader(this, 0);
+        DailyTemplateLoader dailyTemplateLoader = new DailyTemplateLoader(this);
         Single observable = new SingleFromCallable<>(dailyTemplateLoader);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +142,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         if (!loading) {
             loading = true;
             refreshLayout.setRefreshing(true);
-            DailyListLoader dailyListLoader = new DailyListLoader(0, this, interval);
+            DailyListLoader dailyListLoader = new DailyListLoader(this, interval);
             Single observable = new SingleFromCallable<>(dailyListLoader);
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +235,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                         if (!loading) {
                             loading = true;
                             refreshLayout.setRefreshing(true);
-                            new SingleFromCallable<>(new DailyTemplateRequest(DailyMineFragment.this))
+                            new SingleFromCallable<>(new DailyTemplateLoader(DailyMineFragment.this))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher4(DailyMineFragment.this, 7), Functions.ON_ERROR_MISSING));
