@@ -21,12 +21,10 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.DriveAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.ActivityClickRouter;
-import unnamed.AppointmentItemClickListener;
-import unnamed.CallbackDispatcher4;
 import unnamed.CallbackDispatcher5;
 import unnamed.CallbackRouter2;
 import unnamed.Analytics;
-import unnamed.DriveListTask;
+import unnamed.KeywordSearchTask;
 import unnamed.DriveRefreshRunnable;
 import unnamed.DispatchRunnable15;
 import unnamed.ListDividerDecoration;
@@ -79,7 +77,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 		layout.setVisibility(View.GONE);
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshable_view);
-		swipeRefreshLayout.setOnRefreshListener(new CallbackDispatcher4(this, 9));
+		swipeRefreshLayout.setOnRefreshListener(this::runSearch);
 
 		// ListView
 		RecyclerView listView = (RecyclerView) findViewById(R.id.rv);
@@ -115,7 +113,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 			swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshable_view);
 		}
 		// This replaces the refresh listener installed in onCreate.
-		swipeRefreshLayout.setOnRefreshListener(new AppointmentItemClickListener(this, 7));
+		swipeRefreshLayout.setOnRefreshListener(this::runSearch);
 
 		if (checkPlayServices())
 		{
@@ -137,7 +135,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 		// Posted 100 ms later to this thread's looper, so it runs after the list task below has
 		// been submitted.
 		new Handler().postDelayed(new DispatchRunnable15(this, 9), 100);
-		new DriveListTask(this, folderId, null).executeOnExecutor(ThreadPools.defaultExecutor);
+		new KeywordSearchTask(this, folderId, null).executeOnExecutor(ThreadPools.defaultExecutor);
 	}
 
 	@Override

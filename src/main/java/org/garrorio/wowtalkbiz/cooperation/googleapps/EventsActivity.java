@@ -24,7 +24,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
-import unnamed.AppointmentItemClickListener;
 import unnamed.CalendarEventsTask;
 import unnamed.CalendarShareHelper;
 import unnamed.CallbackAdapter2;
@@ -220,7 +219,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 		monthLabel.setText((dateFormat.format(lastSyncTime.getTime())));
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshable_view);
-		swipeRefreshLayout.setOnRefreshListener(new AppointmentItemClickListener(this, 10));
+		swipeRefreshLayout.setOnRefreshListener(this::runSearch);
 
 		// ListView
 		recyclerView = (RecyclerView) findViewById(R.id.rv);

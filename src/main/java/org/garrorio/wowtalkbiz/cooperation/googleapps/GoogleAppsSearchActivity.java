@@ -19,7 +19,7 @@ import unnamed.CallbackDispatcher5;
 import unnamed.CallbackRouter2;
 import unnamed.CalendarEventsTask;
 import unnamed.ClickHandler5;
-import unnamed.DriveFilesTask;
+import unnamed.KeywordSearchTask;
 import unnamed.ItemShareHelper;
 import unnamed.ListDividerDecoration;
 import unnamed.SearchTextWatcher;
@@ -68,7 +68,7 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
             if (searchInput.getText().length() > 0) {
                 new CalendarEventsTask(this, searchInput.getText().toString(), false, lastQuery)
                         .executeOnExecutor(ThreadPools.defaultExecutor);
-                new DriveFilesTask(this, null, searchInput.getText().toString())
+                new KeywordSearchTask(this, null, searchInput.getText().toString())
                         .executeOnExecutor(ThreadPools.defaultExecutor);
             }
         }

@@ -44,7 +44,6 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import unnamed.AppointmentItemClickListener;
 import unnamed.Analytics;
 import unnamed.BaseFragment;
 import unnamed.BoardItemClickListener;
@@ -238,7 +237,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
     public void loadTemplate() {
         final Single observable = new SingleFromCallable<>(new SyncCallable(this,0)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new ConsumerSingleObserver<>(new AppointmentItemClickListener(this,5), Functions.ON_ERROR_MISSING));
+        observable.subscribe(new ConsumerSingleObserver<>(errorCode -> uiHandler.obtainMessage(1, errorCode).sendToTarget(), Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -421,7 +420,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
                 buttonBoard.addButton(0, getString(R.string.daily_report_share),0, new ClickHandler2(5, this, daily));
             }
             buttonBoard.addButton(0, getString(R.string.daily_to_chatroom),0,
-                    new BoardItemClickListener(2, this, daily));
+                    new BoardItemClickListener(this, daily));
             buttonBoard.dismiss();
         } else if (view.getId() == R.id.daily_creator_icon) {
             // 点击头像，按创建者筛选收到的日报
