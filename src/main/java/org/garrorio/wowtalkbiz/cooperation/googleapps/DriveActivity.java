@@ -170,7 +170,7 @@ public final class DriveActivity extends GoogleAppsBaseActivity
 	@Override
 	public final void refreshAdapter()
 	{
-		ThreadPools.defaultExecutor.execute(new DriveRefreshRunnable(this, 0));
+		ThreadPools.defaultExecutor.execute(new DriveRefreshRunnable(this));
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
 import unnamed.CalendarEventsTask;
-import unnamed.CalendarShareHelper;
+import unnamed.ItemShareHelper;
 import unnamed.CallbackAdapter2;
 import unnamed.DatePickerDialog2;
 import unnamed.DispatchListener;
@@ -275,7 +275,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 			String calendarId = eventData.calendarId;
 			if (null != calendarId)
 			{
-				CalendarShareHelper.shareCalendar(this, calendarId, targetEmail);
+				ItemShareHelper.share(this, calendarId, targetEmail);
 			}
 		}
 

@@ -23,9 +23,9 @@ import java.util.Collections;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import lombok.SneakyThrows;
 
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
@@ -38,9 +38,8 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import unnamed.BoardButtonClickListener2;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import unnamed.ClickActionListener2;
-import unnamed.DispatchRunnable10;
 import unnamed.GoogleItemCache;
-import unnamed.ItemSaveTask;
+import unnamed.ShareFileTask;
 import unnamed.ItemShareHelper;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.gson.GsonFactory;
@@ -82,9 +81,9 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
             serviceActivity.authorize();
         } else {
             if (serviceActivity.result.kind == 2) {
-                ItemSaveTask saveTask = new ItemSaveTask(serviceActivity);
+                ShareFileTask saveTask = new ShareFileTask(serviceActivity);
                 saveTask.itemId = serviceActivity.result.id;
-                saveTask.attachments = serviceActivity.attachments;
+                saveTask.emails = serviceActivity.attachments;
                 saveTask.executeOnExecutor(ThreadPools.defaultExecutor);
             } else if (serviceActivity.result.calendarId != null) {
                 ItemShareHelper.share(serviceActivity, serviceActivity.result.calendarId, serviceActivity.attachments);
@@ -184,11 +183,10 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
     public abstract void refreshAdapter();
 
     /**
-     * Throws ItemParseException if the JSON can't be parsed. buddyType defaults to -1, and the ">
-     * 0" test also rejects 0. The background task starts only when all three extras are present,
+     * buddyType defaults to -1, and the "> 0" test also rejects 0. The background task starts only when all three extras are present,
      * and result is replaced before it starts.
      */
-    public final void loadShareData(Intent data) throws GoogleAppsItem.ItemParseException {
+    public final void loadShareData(Intent data) {
         buddyId = data.getStringExtra("buddyId");
         buddyType = data.getIntExtra("buddyType", -1);
 
@@ -196,7 +194,15 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
 
         if (buddyId != null && (buddyType > 0) && jsonStr != null) {
             result = new GoogleAppsItem(jsonStr);
-            ThreadPools.defaultExecutor.execute(new DispatchRunnable10(this, 7));
+            ThreadPools.defaultExecutor.execute(() -> {
+                ArrayList<String> emails = new ArrayList<>();
+                Buddy buddy = ChatDatabase.getInstance(this).getBuddy(buddyId);
+                if (buddy != null && buddy.email != null && !buddy.email.isEmpty()) {
+                    emails.add(buddy.email);
+                }
+                attachments = emails;
+                runOnUiThread(() -> startPendingAction(this));
+            });
         }
     }
 
@@ -221,7 +227,6 @@ public abstract class GoogleAppsBaseActivity extends BaseActivity {
         Log.e(this.getClass().getSimpleName(), "startShare() not coding!!!");
     }
 
-    @SneakyThrows
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

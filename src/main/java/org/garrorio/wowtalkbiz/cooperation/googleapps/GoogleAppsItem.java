@@ -124,7 +124,7 @@ public final class GoogleAppsItem implements Comparable, Cloneable {
      * kind, ft file type ordinal, sd/ed start and end seconds, ad all-day flag, ci calendar id. If
      * parsing gives null, every field keeps its default.
      */
-    public GoogleAppsItem(String text) throws ItemParseException {
+    public GoogleAppsItem(String text) {
 
         JsonObject json = JsonUtils.parseObject(text);
         if (json != null) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import java.net.URISyntaxException;
 
-import lombok.SneakyThrows;
 
 import org.garrorio.wowtalkbiz.R;
 
@@ -82,7 +81,6 @@ public class PreviewActivity extends GoogleAppsBaseActivity {
         setResult(100, intent);
         finish();
     }
-    @SneakyThrows
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
