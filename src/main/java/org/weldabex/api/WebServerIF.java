@@ -29,6 +29,7 @@ import unnamed.Logger2;
 import unnamed.Pair2;
 import unnamed.ReadReceipt;
 import unnamed.RetrofitUtil;
+import unnamed.TaskNotice;
 import unnamed.Triple;
 import unnamed.WowServerIF;
 
@@ -926,5 +927,102 @@ public class WebServerIF extends WowServerIF {
             parseAndAddMoment(moments, JsonUtils.getObject(i, array));
         }
         return moments;
+    }
+    /**
+     * Downloads one task and stores it, naming it on the notice when one is given. A task the
+     * server marks deleted is removed and gives 4000.
+     */
+    public int fetchTask(long taskId, long lastTimestamp, TaskNotice notice) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_task_info", api().getTaskInfo(params, taskId, String.valueOf(lastTimestamp)));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_task_info");
+        if (errNo(resp) != 0 || o == null || JsonUtils.getLong(o, "task_id", -1L) == -1L) {
+            return errNo(resp);
+        }
+        Task task = new Task();
+        task.serverId = JsonUtils.getLong(o, "task_id", -1L);
+        task.title = JsonUtils.getString(o, "task_title", "");
+        task.content = JsonUtils.getString(o, "task_content", "");
+        task.creatorId = JsonUtils.getString(o, "creator_uid", "");
+        task.assigneeUid = JsonUtils.getString(o, "assigned_uid", null);
+        task.deadline = JsonUtils.getLong(o, "expiration", 0L);
+        task.state = JsonUtils.getInt(0, o, "status");
+        task.assigneePermission = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
+        task.relatedMembersPermission = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;
+        task.updateTime = JsonUtils.getLong(o, "update_timestamp", 0L);
+        task.createTimestamp = JsonUtils.getLong(o, "create_timestamp", 0L);
+        JsonArray related = JsonUtils.getArray(o, "related_member_uids");
+        for (int i = 0; related != null && i < related.size(); i++) {
+            task.memberIds.add(JsonUtils.getStringAt(i, related));
+        }
+        task.relatedMembersCount = task.memberIds.size();
+        if (JsonUtils.getInt(0, o, "delete_flag") != 0) {
+            database.deleteTask(task);
+            return 4000;
+        }
+        database.storeTask(task);
+        if (notice != null) {
+            notice.taskTitle = task.title;
+        }
+        return 0;
+
+    public Pair<Integer, java.util.Map<String, String>> createKotTimeRecord(int actionType, double latitude, double longitude) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = latitude == -1d && longitude == -1d
+                ? RetrofitUtil.execute("create_kot_time_record", api().createKotTimeRecord(params, actionType))
+                : RetrofitUtil.execute("create_kot_time_record", api().createKotTimeRecordWithLocation(params, actionType,
+                        String.valueOf(latitude), String.valueOf(longitude)));
+        JsonObject body = JsonHelper.getBodyObject(resp, "create_kot_time_record");
+        HashMap<String, String> result = new HashMap<>();
+        result.put("error_code", String.valueOf(JsonUtils.getInt(0, body, "error_code")));
+        result.put("date", String.valueOf(JsonUtils.getLong(body, "date", 0L)));
+        return new Pair<>(errNo(resp), result);
+    }
+
+    public Pair<Integer, ArrayList<Daily>> getReportList(Context context, String uid, String date, String lastReportDate,
+                                                         long lastCreateTime, int filterStatus) {
+        ArrayList<Daily> reports = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, reports);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_report_list", api().getReportList(params, uid == null ? "" : uid,
+                date == null ? "" : date, 20, lastReportDate == null ? "" : lastReportDate,
+                lastCreateTime > 0 ? String.valueOf(lastCreateTime) : "", filterStatus));
+        JsonArray array = JsonHelper.getBodyArray(resp, "get_report_list");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            reports.add(new Daily(context, array.get(i).getAsJsonObject()));
+        }
+        return new Pair<>(errNo(resp), reports);
+    }
+
+    public Pair<Integer, Daily> getReportInfo(Context context, int reportId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_report_info", api().getReportInfo(params, reportId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_report_info");
+        return new Pair<>(errNo(resp), errNo(resp) == 0 && o != null ? new Daily(context, o) : null);
+    }
+
+    public Pair<Integer, ArrayList<DailyReportTemplate>> getDailyReportTemplates(long timestamp) {
+        ArrayList<DailyReportTemplate> templates = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, templates);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_report_template", api().getReportTemplate(params, timestamp));
+        JsonArray array = JsonHelper.getBodyArray(resp, "get_report_template");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            templates.add(new DailyReportTemplate(array.get(i).getAsJsonObject()));
+        }
+        return new Pair<>(errNo(resp), templates);
     }
 }

@@ -41,7 +41,7 @@ import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 
 import unnamed.ActionCallback;
 import unnamed.ActionRunner;
-import unnamed.AlphaMath;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.AppContext;
 import androidx.lifecycle.AndroidViewModel;
 import unnamed.BiFunction;
@@ -50,7 +50,6 @@ import unnamed.CallbackRouter;
 import unnamed.ChatMessage3;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.ConversationLoader;
-import unnamed.CreateObservable;
 import unnamed.DeviceUtils;
 import unnamed.FavoriteMsgLoader;
 import unnamed.FavoriteRefreshRunnable;
@@ -63,16 +62,15 @@ import unnamed.JsonUtils;
 import unnamed.LocationOpenAction;
 import unnamed.Logger2;
 import io.reactivex.Single;
-import unnamed.Observables;
+import io.reactivex.Observable;
 import unnamed.PanelUtil;
 import unnamed.Pair2;
 import unnamed.PendingLiveData;
 import unnamed.PermissionHelper;
-import unnamed.Resource;
+import unnamed.FavoriteResult;
 import unnamed.ResultSupplier;
 import io.reactivex.Scheduler;
 import unnamed.SearchHighlighter;
-import unnamed.StringUtils;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.Triple;
@@ -87,8 +85,8 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     /**
      * Is never cleared or read in this class.
      */
-    public final AlphaMath subscriptions = new AlphaMath();
-    public final PendingLiveData<Resource<List<FavoriteMsgEntity>>> favoriteList = new PendingLiveData<>();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
+    public final PendingLiveData<FavoriteResult<List<FavoriteMsgEntity>>> favoriteList = new PendingLiveData<>();
     public final PendingLiveData<Pair2<Integer, ChatMessage3>> favoriteResult = new PendingLiveData<>();
     public final PendingLiveData<List<String>> pathList = new PendingLiveData<>();
     /**
@@ -169,7 +167,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public void loadMoreFavorites(final FavoriteType favoriteType, final boolean isMusic) {
         Intrinsics.checkNotNullParameter(favoriteType, "favoriteType");
 
-        Resource<List<FavoriteMsgEntity>> value = favoriteList.getValue();
+        FavoriteResult<List<FavoriteMsgEntity>> value = favoriteList.getValue();
         List<FavoriteMsgEntity> list = value != null ? (List) value.data : null;
         FavoriteMsgEntity entity = list != null ? (FavoriteMsgEntity) CollectionsKt.first(list) : null;
         // The paging anchor is the messageId of the first entry already loaded. It falls back to 0
@@ -185,7 +183,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     public static void downloadFile(FavoriteMsgViewModel viewModel, File file, boolean isFile, Function1 callback) {
         FileUriProvider runnable = new FileUriProvider(viewModel, isFile, file);
         Scheduler ioScheduler = Schedulers.io();
-        Single op = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))).observeOn(AndroidSchedulers.mainThread());
         CallbackRouter rb = new CallbackRouter(callback, 8);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(rb, errorConsumer));
@@ -201,7 +199,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         // The deletion runs on the parallel executor and the updated count is handled on the main
         // thread.
-        Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable<>(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
         Consumer c1 = new Consumer() {
             @Override
             public final void accept(Object updateCount) {
@@ -321,7 +319,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         // Saving runs on the parallel executor. The (code, message) pair reaches u1 on the main
         // thread.
-        Single op = Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable(runnable)).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
         FileResultConsumer fileResultConsumer = new FileResultConsumer<>(u1);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(fileResultConsumer, errorConsumer));
@@ -343,7 +341,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullExpressionValue(uriStr, "toString(...)");
         // A url starting with "http" opens as a web page. Any other scheme needs an activity that
         // resolves it; otherwise it is only logged.
-        if (StringUtils.startsWith(uriStr, "http", false)) {
+        if (StringsKt.startsWith(uriStr, "http", false)) {
             DeviceUtils.openWebPage(activity, uri);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -365,10 +363,10 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
     @SuppressLint("CheckResult")
     public final void loadMessage(long msgId, Function1<? super Triple<Boolean, Integer, ? extends ChatMessage3>, Unit> u) {
         ConversationLoader loader = new ConversationLoader(this, msgId);
-        CreateObservable observable = new CreateObservable<>(loader);
-        ThreadPools.TaskHandle executor = ThreadPools.highExecutor;
+        Observable observable = Observable.create(loader);
+        ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.highExecutor;
         Scheduler scheduler2 = Schedulers.io();
-        Single op = Observables.subscribeOn(executor, observable).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(observable.subscribeOn(Schedulers.from(executor))).observeOn(AndroidSchedulers.mainThread());
         ResultConsumer resultConsumer = new ResultConsumer<>(u);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(resultConsumer, errorConsumer));
@@ -472,7 +470,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                     // uniqueId ignoring case. Other service accounts keep displayName, even when
                     // it is empty.
                     String id = ColorUtil.concat(companyId, "_", companyId);
-                    boolean isManagerAccount = StringUtils.equalsIgnoreCase(id, buddyDetail.uniqueId, true);
+                    boolean isManagerAccount = StringsKt.equals(id, buddyDetail.uniqueId, true);
                     if (isManagerAccount) {
                         AppPreferences.getInstance(context);
                         name = AppPreferences.getManagerNoticeName();

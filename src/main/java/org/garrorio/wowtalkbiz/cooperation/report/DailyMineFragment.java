@@ -54,7 +54,6 @@ import unnamed.DailyListLoader;
 import unnamed.DailyReportEvent;
 import unnamed.DailyReportLoader2;
 import unnamed.DailyTemplateLoader;
-import unnamed.DailyTemplateRequest;
 import unnamed.DispatchRunnable11;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.MultiTypeDispatcher;
@@ -127,7 +126,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
 
     @SuppressLint("CheckResult")
     public final void loadDailyTemplate() {
-        DailyTemplateLoader dailyTemplateLoader = new DailyTemplateLoader(this, 0);
+        DailyTemplateLoader dailyTemplateLoader = new DailyTemplateLoader(this);
         Single observable = new SingleFromCallable<>(dailyTemplateLoader);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -143,7 +142,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         if (!loading) {
             loading = true;
             refreshLayout.setRefreshing(true);
-            DailyListLoader dailyListLoader = new DailyListLoader(0, this, interval);
+            DailyListLoader dailyListLoader = new DailyListLoader(this, interval);
             Single observable = new SingleFromCallable<>(dailyListLoader);
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +235,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                         if (!loading) {
                             loading = true;
                             refreshLayout.setRefreshing(true);
-                            new SingleFromCallable<>(new DailyTemplateRequest(DailyMineFragment.this))
+                            new SingleFromCallable<>(new DailyTemplateLoader(DailyMineFragment.this))
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ConsumerSingleObserver<>(new CallbackDispatcher4(DailyMineFragment.this, 7), Functions.ON_ERROR_MISSING));
@@ -302,15 +301,15 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Consumed events are ignored. An event with the same filter and keyword reloads only when
-     * forceReload is set. Objects.equals treats two null keywords as equal.
+     * Events for the received tab are ignored. An event with the same filter and keyword reloads only
+     * when refresh is set. Objects.equals treats two null keywords as equal.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDailyEvent(DailyReportEvent event) {
-        if (event.consumed) return;
-        if (filterType == event.filterType && Objects.equals(keyword, event.keyword) && !event.forceReload) return;
-        filterType = event.filterType;
-        keyword = event.keyword == null ? null : event.keyword;
+        if (event.receivedTab) return;
+        if (filterType == event.status && Objects.equals(keyword, event.date) && !event.refresh) return;
+        filterType = event.status;
+        keyword = event.date == null ? null : event.date;
         reload();
     }
 
@@ -460,7 +459,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
         } else
         if(view.getId()==R.id.my_daily_item_icon){
             // getBuddy must return a row for the creator or this line throws.
-            int buddyType = dailyStore.getBuddy(daily.creatorUid).buddyType;
+            int buddyType = dailyStore.getBuddy(daily.creatorUid).accountType;
             ContactInfoActivity.launchContactInfo(
                     getActivity(), daily.creatorUid, buddyType);
 
