@@ -60,12 +60,12 @@ public class ChoosePicFolderEditActivity extends BaseActivity implements  View.O
         folderAdapter = new ChoosePicFolderEditAdapter(this, com.bumptech.glide.Glide.with(this));
         View folderHead = LayoutInflater.from(this).inflate(R.layout.listitem_choose_pic_edit_header,null,false);
         // 已有头部时替换第一个头部，否则添加
-        ViewGroup headerLayout = folderAdapter.mHeaderLayout;
+        ViewGroup headerLayout = folderAdapter.getHeaderLayout();
         // Only the first header is swapped, so opening the screen again never stacks a second edit
         // header above the folder list.
         if (headerLayout != null && headerLayout.getChildCount() > 0) {
-            folderAdapter.mHeaderLayout.removeViewAt(0);
-            folderAdapter.mHeaderLayout.addView(folderHead, 0);
+            folderAdapter.getHeaderLayout().removeViewAt(0);
+            folderAdapter.getHeaderLayout().addView(folderHead, 0);
         } else {
             folderAdapter.addHeaderView(folderHead, 0, LinearLayout.VERTICAL);
         }
@@ -74,7 +74,7 @@ public class ChoosePicFolderEditActivity extends BaseActivity implements  View.O
 
         folderAdapter.t = new MultiplexListener(this, 4);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(folderAdapter);
 
         findViewById(R.id.title_cancel_btn).setOnClickListener(this);

@@ -33,7 +33,7 @@ public final class FolderEditClickListener implements View.OnClickListener {
         if (activity.mediaInputHelper == null) {
             activity.mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.CHATMESSAGE, new Callback() {
                 @Override
-                public void onComplete() {
+                public void onComplete2() {
                     activity.setAppForeground(false);
                 }
             });
