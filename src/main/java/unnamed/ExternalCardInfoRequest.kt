@@ -15,7 +15,7 @@ suspend fun externalCardInfoRequest(
     val cardService = RetrofitUtil.createService(CardApi::class.java, server, true)
     // A missing secret preference throws here instead of sending the request.
     val response = cardService!!.getCardInfo(cardSecret!!, contactId)
-    val cardInfo = response.body
+    val cardInfo = response.body()
     val ret: APIResult<CCBCard>
     // A missing body yields -405 and a body with no card string yields 1007, both without data;
     // only a card string gives 0 with the card.
@@ -28,7 +28,7 @@ suspend fun externalCardInfoRequest(
             -405,
             null
         )
-    } else if (cardInfo.getCardString() == null) {
+    } else if (cardInfo.cardString == null) {
         Logger2.warn(
             "WeldaBexWebServerKt",
             "#getExternalCardInfo failure(empty {}), $contactId"

@@ -36,7 +36,7 @@ internal suspend fun getExternalCardList(
 
     val r = api.getCardListV2(secret!!, json.toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
     // A missing body or card list yields an empty list.
-    return r.body()?.data?.cardList.let {
+    return r.body()?.getData()?.cardList.let {
         val list = arrayListOf<ExtCard>()
         list.addAll(it ?: emptyList())
         APIResult(data = list)

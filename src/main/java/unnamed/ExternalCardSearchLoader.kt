@@ -6,6 +6,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
+import org.weldabex.api.model.json.ExtCard
 import org.weldabex.api.model.json.ExtCardResult
 
 class ExternalCardSearchLoader(
@@ -14,7 +15,7 @@ class ExternalCardSearchLoader(
     private val startNum: Int,
     private val pageSize: Int
 ) {
-    suspend fun load(): APIResult<Pair3<Boolean, List<Contact>>> {
+    suspend fun load(): APIResult<Pair3<Boolean, List<ExtCard>>> {
         val url = AppPreferences.defaultPrefs.getString("external_contact_url", null)
             .let {
                 // A trailing slash is added when missing; a null URL stays null.

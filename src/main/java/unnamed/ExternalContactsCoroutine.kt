@@ -6,6 +6,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
+import org.weldabex.api.model.json.ExtCard
+import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import org.garrorio.wowtalkbiz.contacts.ContactListHelper
 
 class ExternalContactsCoroutine(
@@ -21,12 +23,12 @@ class ExternalContactsCoroutine(
     class CardsAsync(private val viewModel: ExternalContactViewModel) {
         suspend fun invokeSuspend(): APIResult<*> {
             val start = ContactListHelper.syncContacts()
-            if (!start.isSuccess()) {
+            if (!start.isSuccess) {
                 // Keeps the sync errno but drops the body.
-                return APIResult(start.getErrno(), null as Map<String, *>?)
+                return APIResult(start.errno, null as Map<String, *>?)
             }
 
-            val sortId = start.getBodyItem<String>("data") ?: return APIResult(
+            val sortId = start.getBodyItem("data") ?: return APIResult(
                 -1001,
                 null as Map<String, *>?
             )
@@ -72,21 +74,21 @@ class ExternalContactsCoroutine(
         val syncRes = syncJob.await()
         val linkRes = externalLinksJob.await()
         // Links are applied even when the cards load fails.
-        if (linkRes.isSuccess()) {
+        if (linkRes.isSuccess) {
             viewModel.externalLinksLive.value =
-                (linkRes.getBodyItem<Map<String, Any>>("data") ?: emptyMap())
+                (linkRes.getBodyItem("data") as Map<String, ExternalChatLink>? ?: emptyMap())
         }
         // On success only the cards are published and the count is left untouched; on failure the
         // errno goes to the count.
-        if (syncRes.isSuccess()) {
+        if (syncRes.isSuccess) {
             viewModel.cardsLive.value =
-                (syncRes.getBodyItem<List<Any?>>("data") ?: arrayListOf())
+                (syncRes.getBodyItem("data") as List<ExtCard>? ?: arrayListOf())
             return
         }
         Logger2.d(
             "vN",
-            "#getExternalContacts, errno " + syncRes.getErrno()
+            "#getExternalContacts, errno " + syncRes.errno
         )
-        BaseModel.setIntValue(syncRes.getErrno(), viewModel.countLive)
+        BaseModel.setIntValue(syncRes.errno, viewModel.countLive)
     }
 }

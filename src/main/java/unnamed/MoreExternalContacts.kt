@@ -17,10 +17,7 @@ suspend fun moreExternalContacts(viewModel: ExternalContactViewModel) {
         // Cards are appended in place, and the list is assigned again so observers are notified.
         viewModel.cardsLive.value = allCards ?: mutableListOf()
     } else {
-        Observables.logWithCode(
-            result.errno,
-            "#getExternalContacts, errno ",
-            "vN")
-        ContactViewModel.postError(result.errno, viewModel.countLive)
+        Logger2.d("vN", "#getExternalContacts, errno " + result.errno)
+        BaseModel.postErrno(result.errno, viewModel.countLive)
     }
 }

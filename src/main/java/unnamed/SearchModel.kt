@@ -92,18 +92,17 @@ class SearchModel {
                 return finishSearch(results, counter, list)
             }
             Logger2.log("YI0", "#_searchContact, ex_contact start number ${fc.startNumber}")
-            val helper = ContactListHelper()
-            val response = helper.fetchExternalContactInfo()
-            val info = response.get("data") as String?
+            val response = ContactListHelper.syncContacts()
+            val info = response.getBodyItem("data")
             if (info != null) {
-                val r = helper.searchExternalContacts(
+                val r = ContactListHelper.fetchContactsPage(
                     info, keyword, fc.startNumber
                 )
-                if (r.isSuccess()) {
+                if (r.isSuccess) {
                     // The response data is a pair of a Boolean "more pages" flag and the list of
                     // ExtCard.
-                    val data = r.get("data")!! as Pair<*, *>
-                    val list2 = data.second as List<ExtCard>
+                    val data = r.getBodyItem("data")!!
+                    val list2 = data.second
                     for (card in list2) {
                         // Checked before adding, so external cards only fill the room local
                         // matches left. Limit 0 lets every card in.
@@ -118,10 +117,10 @@ class SearchModel {
                     // With limit 3, one local match and 10 cards, the list holds 3 but totalCount
                     // becomes 11.
                     counter.addAndGet(list2.size)
-                    results.hasMore = (r.get("data")!! as Pair<*, *>).first as Boolean
+                    results.hasMore = data.first
                 } else {
                     // On failure the local results are still returned, with hasMore left false.
-                    DatabaseHelper.logError(r.errorCode(), "#_searchContact, failure, errno ", "YI0")
+                    Logger2.e("YI0", "#_searchContact, failure, errno " + r.errno)
                 }
             }
             return finishSearch(results, counter, list)
