@@ -274,7 +274,7 @@ public class CooperationFragment extends BaseFragment
                 || AppPreferences.defaultPrefs.getBoolean("use_kot_flag", false)
                 || AppPreferences.isDailyReportOn()
                 || AppPreferences.isEasFlag()
-                || !ChatDatabase.getInstance(context).getApps().elements.isEmpty()
+                || !ChatDatabase.getInstance(context).getApps().isEmpty()
                 || AppPreferences.isThanksProfilingFlag()) {
             return true;
         }
@@ -422,7 +422,7 @@ public class CooperationFragment extends BaseFragment
         JsonArray plugins =
                 ChatDatabase.getInstance(getActivity())
                         .getApps();
-        for (int plugin_id = 0; plugin_id < plugins.elements.size(); plugin_id++) {
+        for (int plugin_id = 0; plugin_id < plugins.size(); plugin_id++) {
             JsonObject plugin =
                     JsonUtils.getObject(
                             plugin_id,
@@ -431,7 +431,7 @@ public class CooperationFragment extends BaseFragment
             JsonArray items = JsonUtils.getArray(plugin, "items");
             // A plugin without an "items" array still gets its key, with an empty list.
             if (items != null) {
-                for (int j = 0; j < items.elements.size(); j++) {
+                for (int j = 0; j < items.size(); j++) {
                     JsonObject item =
                             JsonUtils.getObject(
                                     j,

@@ -29,6 +29,7 @@ import com.google.android.material.search.SearchView;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -297,7 +298,7 @@ public final class DispatchRunnable11 implements Runnable
                         JsonArray messagesArray = (JsonArray) bodyObject.members.get("ptt_messages");
                         int index = 0;
                         while (true) {
-                            ArrayList<?> elements = messagesArray.elements;
+                            List<?> elements = messagesArray.asList();
                             if (index >= elements.size()) {
                                 break;
                             }

@@ -638,8 +638,8 @@ public final class DispatchRunnable15 implements Runnable {
                         JsonObject bodyObject2 = JsonHelper.getBodyObject(execute2, "get_receipt_user");
                         if (bodyObject2 != null) {
                             JsonArray users = JsonUtils.getArray(bodyObject2, "user");
-                            if (users != null && users.elements.size() > 0) {
-                                int size = users.elements.size();
+                            if (users != null && users.size() > 0) {
+                                int size = users.size();
                                 int index = 0;
                                 while (index < size) {
                                     JsonObject user = JsonUtils.getObjectAt(index, users);
@@ -804,7 +804,7 @@ public final class DispatchRunnable15 implements Runnable {
                         }
                         // A non-empty body means the package still exists. Only its first entry is
                         // stored, together with any local copy, and nothing is marked deleted.
-                        if (bodyArray != null && bodyArray.elements.size() > 0) {
+                        if (bodyArray != null && bodyArray.size() > 0) {
                             arrayList5.add(JsonHelper.parseStampPackage(JsonUtils.getObjectAt(0, bodyArray)));
                             chatDatabase2.storeStampPackages(arrayList6, arrayList5);
                             return;

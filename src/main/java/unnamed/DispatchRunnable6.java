@@ -62,11 +62,11 @@ public final class DispatchRunnable6 implements Runnable {
                 editor.putBoolean("temp_groups_downloaded", true);
                 editor.apply();
                 JsonArray jsonArray = JsonUtils.getJsonArray(JsonHelper.getBodyObject(jsonObject, str), "group");
-                if (jsonArray != null && jsonArray.elements.size() > 0) {
+                if (jsonArray != null && jsonArray.size() > 0) {
                     // The HashSet uses GroupChatRoom equality, so duplicate rooms in the response
                     // are stored once.
                     HashSet<GroupChatRoom> hashSet2 = new HashSet();
-                    for (int i12 = 0; i12 < jsonArray.elements.size(); i12++) {
+                    for (int i12 = 0; i12 < jsonArray.size(); i12++) {
                         ApiResponse2 jsonObject2 = JsonUtils.getJsonObject(i12, jsonArray);
                         GroupChatRoom groupChatRoom = new GroupChatRoom();
                         JsonHelper.parseGroupChatRoom(jsonObject2, groupChatRoom);

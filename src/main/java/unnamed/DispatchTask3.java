@@ -163,7 +163,7 @@ public final class DispatchTask3 implements Runnable {
                         JsonArray jsonArray = JsonUtils.parseArray(str);
                         // Only array entries with an "id" member contribute. A null or unparsable
                         // token sends an empty list.
-                        int size = jsonArray != null ? jsonArray.elements.size() : 0;
+                        int size = jsonArray != null ? jsonArray.size() : 0;
                         for (int i3 = 0; i3 < size; i3++) {
                             JsonObject item = JsonUtils.getObject(i3, jsonArray);
                             if (item.members.containsKey("id")) {

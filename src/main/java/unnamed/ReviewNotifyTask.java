@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -53,7 +54,7 @@ public final class ReviewNotifyTask extends AsyncTask {
                 if (errNo == 0) {
                     JsonArray reviewArray = JsonUtils.getJsonArray(JsonHelper.getBodyObject(response, "get_reviews_on_me"), "review");
                     if (reviewArray != null) {
-                        ArrayList arrayList2 = reviewArray.elements;
+                        List arrayList2 = reviewArray.asList();
                         if (!arrayList2.isEmpty()) {
                             int size = arrayList2.size();
                             for (int i = 0; i < size; i++) {

@@ -263,7 +263,7 @@ public final class SectionListAdapter extends RecyclerView.Adapter {
                 // Key 8 maps to the first stored app. For example, key 10 maps to the third app. A
                 // key past the end gets an empty title.
                 int pos = key - 8;
-                return pos < appArray.elements.size() ? JsonUtils.getString(JsonUtils.getObjectAt(pos, appArray), "title", "") : "";
+                return pos < appArray.size() ? JsonUtils.getString(JsonUtils.getObjectAt(pos, appArray), "title", "") : "";
             }
         }
     }
