@@ -24,9 +24,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
-import unnamed.AppointmentItemClickListener;
 import unnamed.CalendarEventsTask;
-import unnamed.CalendarShareHelper;
+import unnamed.ItemShareHelper;
 import unnamed.CallbackAdapter2;
 import unnamed.DatePickerDialog2;
 import unnamed.DispatchListener;
@@ -220,7 +219,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 		monthLabel.setText((dateFormat.format(lastSyncTime.getTime())));
 
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshable_view);
-		swipeRefreshLayout.setOnRefreshListener(new AppointmentItemClickListener(this, 10));
+		swipeRefreshLayout.setOnRefreshListener(this::runSearch);
 
 		// ListView
 		recyclerView = (RecyclerView) findViewById(R.id.rv);
@@ -276,7 +275,7 @@ public final class EventsActivity extends GoogleAppsBaseActivity
 			String calendarId = eventData.calendarId;
 			if (null != calendarId)
 			{
-				CalendarShareHelper.shareCalendar(this, calendarId, targetEmail);
+				ItemShareHelper.share(this, calendarId, targetEmail);
 			}
 		}
 

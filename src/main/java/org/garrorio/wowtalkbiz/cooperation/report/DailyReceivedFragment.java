@@ -44,7 +44,6 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import unnamed.AppointmentItemClickListener;
 import unnamed.Analytics;
 import unnamed.BaseFragment;
 import unnamed.BoardItemClickListener;
@@ -238,7 +237,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
     public void loadTemplate() {
         final Single observable = new SingleFromCallable<>(new SyncCallable(this,0)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.subscribe(new ConsumerSingleObserver<>(new AppointmentItemClickListener(this,5), Functions.ON_ERROR_MISSING));
+        observable.subscribe(new ConsumerSingleObserver<>(errorCode -> uiHandler.obtainMessage(1, errorCode).sendToTarget(), Functions.ON_ERROR_MISSING));
     }
 
     @Override
@@ -254,23 +253,23 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDailyEvent(DailyReportEvent event) {
-        // eventRefresh is stored even for events that load nothing, because updateEmptyView reads
-        // it.
-        eventRefresh = event.eventRefresh;
+        // The refresh flag is stored even for events that load nothing, because updateEmptyView
+        // reads it.
+        eventRefresh = event.refresh;
         refreshLayout.setRefreshing(true);
-        if (!event.eventRefresh) {
+        if (!event.refresh) {
             return;
         }
         String date = event.date;
-        String userFilter = event.userFilter;
-        int tabType = event.tabType;
-        if (this.tabType == event.tabType) {
+        String userFilter = event.uid;
+        int tabType = event.status;
+        if (this.tabType == event.status) {
             // Objects.equals treats two nulls as equal, so an unfiltered tab matches an unfiltered
             // event.
             if (Objects.equals(this.date, date) && Objects.equals(this.userFilter, userFilter)) {
                 // tab与查询参数都未变化
                 updateEmptyView();
-                if (!event.reloadList) {
+                if (!event.reset) {
                     refreshLayout.setRefreshing(false);
                     return;
                 }
@@ -421,7 +420,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
                 buttonBoard.addButton(0, getString(R.string.daily_report_share),0, new ClickHandler2(5, this, daily));
             }
             buttonBoard.addButton(0, getString(R.string.daily_to_chatroom),0,
-                    new BoardItemClickListener(2, this, daily));
+                    new BoardItemClickListener(this, daily));
             buttonBoard.dismiss();
         } else if (view.getId() == R.id.daily_creator_icon) {
             // 点击头像，按创建者筛选收到的日报
@@ -434,8 +433,8 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
             } else {
                 // With a user filter already active, the avatar opens the creator's contact page
                 // instead.
-                int buddyType = dailyService.getBuddy(daily.creatorUid).buddyType;
-                ContactInfoActivity.launch(getActivity(), daily.creatorUid, buddyType);
+                int buddyType = dailyService.getBuddy(daily.creatorUid).accountType;
+                ContactInfoActivity.launchContactInfo(getActivity(), daily.creatorUid, buddyType);
 
             }
         } else if (daily != null) {
