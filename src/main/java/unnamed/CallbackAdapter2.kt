@@ -245,7 +245,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
         when (arity) {
             24 -> {
                 val controller = target as SingleTargetTimelineActivity
-                controller.timelineLoader.load(controller.targetId, LoadDirection.MORE)
+                controller.timelineLoader.load(controller.targetUid, LoadDirection.MORE)
             }
             9 -> {
                 val controller2 = target as ExternalChatListForwardActivity
@@ -256,11 +256,11 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 val item = controller2.photoLoader
                 // The page is advanced before loading, so a load-more from page 1 requests page 2.
                 controller2.page++
-                item.load(controller2.page, controller2.albumId)
+                item.load(controller2.page, controller2.mAlbumId)
             }
             else -> {
                 val controller2 = target as TaskForwardActivity
-                val list = controller2.taskAdapter.data
+                val list = controller2.adapter.data
                 // Keeps the minimum of the stored and all listed timestamps: stored 500 with items
                 // 700 and 300 gives 300. An empty list keeps the stored value.
                 var x: Long =controller2.oldestTimestamp

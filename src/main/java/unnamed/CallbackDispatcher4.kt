@@ -116,7 +116,7 @@ class CallbackDispatcher(
                 // unchanged.
                 activity.msgBox.dismissWait()
                 if (list != null && !list.isEmpty()) {
-                    val photoList = activity.photoList
+                    val photoList = activity.photos
                     photoList.clear()
                     photoList.addAll(list)
                     // The cache entry is keyed by owner, album id, album type and sort type. It
@@ -214,7 +214,7 @@ class CallbackDispatcher(
                 val periodAdapter = target as AppointmentPeriodAdapter
                 // The tapped period replaces the selection, and a full refresh redraws both the
                 // old and the new rows.
-                periodAdapter.selectedPeriod = adapter.data[position] as AppointmentPeriod
+                periodAdapter.mSelectedPeriod = adapter.data[position] as AppointmentPeriod
                 periodAdapter.notifyDataSetChanged()
             }
             5 -> {
@@ -237,7 +237,7 @@ class CallbackDispatcher(
                 } else if (notice is DailyReportNotice) {
                     // A daily report notice opens only when daily reports are enabled in prefs.
                     // Otherwise the user gets a no-permission toast.
-                    if (!activity.mPrefUtil.isDailyReportEnabled()) {
+                    if (!AppPreferences.isDailyReportOn()) {
                         UiUtil.showToast(activity, R.string.operation_no_permission)
                     } else {
                         val intent = Intent(activity, DailyReportDetailActivity::class.java)
@@ -262,7 +262,7 @@ class CallbackDispatcher(
             17 -> {
                 val activity = target as FavMsgListActivity
                 ViewUtil.disableFor(800, view)
-                activity.mViewModel.openFavMessage(activity, adapter.getItemOrNull(position) as FavoriteMsgEntity?)
+                activity.viewModel.openFavMessage(activity, adapter.getItemOrNull(position) as FavoriteMsgEntity?)
             }
             else -> {
                 val activity = target as SelectContactsActivity
@@ -321,7 +321,7 @@ class CallbackDispatcher(
                     activity.thumbName = FileUtils.generateRandomName()
                     // The thumb path is built from videoPath, so it must come after videoPath is
                     // assigned above.
-                    activity.thumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoFilePath, activity.thumbName)
+                    activity.videoThumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoFilePath, activity.thumbName)
                     activity.onVideoPicked()
                 }
             } else {

@@ -109,7 +109,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             // The handler receives what = 2 with the Int, which may be null, as obj.
             5 -> {
                 val integer = value as Int?
-                val handler = (target as DailyReportActivity).uiHandler
+                val handler = (target as DailyReportActivity).messageHandler
                 val message = handler.obtainMessage()
                 message.what = 2
                 message.obj = integer
@@ -124,7 +124,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 SelectionStore.save(1, pair.first as List<*>?)
                 SelectionStore.save(2, pair.second as List<*>?)
                 val intent = Intent()
-                intent.putExtra("select_group_ids", activity.selectGroupIds)
+                intent.putExtra("select_group_ids", activity.selectedGroupIds)
                 activity.setResult(-1, intent)
                 activity.finish()
             }
@@ -149,7 +149,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             4 -> {
                 val activity = target as CooperationNoticeActivity
-                (activity.mBinding.refreshLayout as SwipeRefreshLayout).setRefreshing(true)
+                (activity.binding.refreshLayout as SwipeRefreshLayout).setRefreshing(true)
                 val tab = activity.currentTab
                 // Only tabs 0 and 1 start a load. The refresh indicator is switched on before the
                 // tab check.
