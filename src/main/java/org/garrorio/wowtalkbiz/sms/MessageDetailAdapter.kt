@@ -53,10 +53,9 @@ import unnamed.MessageBox
 import unnamed.ChatSessionType
 import unnamed.MessageTypeDelegate
 import unnamed.OpenFileAction
-import unnamed.OpenFileCallback
 import unnamed.PairAsyncTask
 import unnamed.Pair2
-import unnamed.PermissionRequester
+import unnamed.PermissionHelper
 import unnamed.ToastUtils
 import unnamed.WpsHelper
 import android.os.Bundle
@@ -104,7 +103,7 @@ import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
 import unnamed.ErrorLogger
-import unnamed.ForbiddenType
+import org.weldabex.api.ServerOnOffSet
 import unnamed.MessageButton
 import unnamed.PanelUtil
 import unnamed.MessageItemClickListener
@@ -164,7 +163,7 @@ import unnamed.DispatchAdapter
 import android.os.Build
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import unnamed.AutoSizeTextView
+import androidx.appcompat.widget.AppCompatTextView
 import unnamed.BitmapImageTarget
 import unnamed.Callbacks
 import unnamed.ChatMessage
@@ -264,6 +263,8 @@ class MessageDetailAdapter(
 
         const val TAG = "MessageDetailAdapter"
 
+        private val FILE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+
         fun setSentTimeText(viewHolder: ViewHolder, messageItem: ChatMessage3) =viewHolder.getView<TextView>(R.id.message_sent_time_tv).run {  text=DateTimeUtils.formatTimestamp(messageItem.sentDate, DateTimeUtils.TimeFormat.HOUR_MIN)}
 
         /**
@@ -352,7 +353,7 @@ class MessageDetailAdapter(
     val settings: AppPreferences
     val buddyManager: ChatDatabase
     val loadingHelper: MessageBox
-    val fileOpener: PermissionRequester
+    val fileOpener: PermissionHelper
     val changeAppsListener: Callback?
     val adapterCallback: ActionListener
 
@@ -452,7 +453,7 @@ class MessageDetailAdapter(
         // 初始化helper，方便操作loading
         loadingHelper = MessageBox(activity)
         // 初始化文件打开类
-        fileOpener = PermissionRequester(activity)
+        fileOpener = PermissionHelper(activity)
 
         adapterCallback = messageListener
         this.changeAppsListener = changeAppsListener
@@ -543,7 +544,7 @@ class MessageDetailAdapter(
                     // Only an existing regular file is opened. The open action runs through the
                     // file permission request rather than directly.
                     if (file.exists() && !file.isDirectory) {
-                        fileOpener.requestPermissions(PermissionRequester.FILE_PERMISSIONS, OpenFileAction(2, this, path), true)
+                        fileOpener.requestPermissions(FILE_PERMISSIONS, OpenFileAction(2, this, path), true)
                     } else {
                         LogHelper.logWithValue("#openFile, file is invalid: ", path, TAG)
                     }
@@ -554,7 +555,7 @@ class MessageDetailAdapter(
         } else {
             val file = File(path.orEmpty())
             if (file.exists() && !file.isDirectory) {
-                fileOpener.requestPermissions(PermissionRequester.FILE_PERMISSIONS, OpenFileCallback(this, path), true)
+                fileOpener.requestPermissions(FILE_PERMISSIONS, OpenFileAction(2, this, path), true)
             } else {
                 LogHelper.logWithValue("#openFile, file is invalid: ", path, TAG)
             }
@@ -2525,7 +2526,7 @@ class MessageDetailAdapter(
         synchronized(lock) {
             // The placeholder changes when photos are not allowed, so the blank cover does not
             // look like a pending image.
-            val placeHolderResId = if (AppPreferences.isFeatureAllowed(ForbiddenType.PHOTO))
+            val placeHolderResId = if (AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.PHOTO))
                 R.drawable.icon_40_image_placeholder
             else R.drawable.icon_40_image_placeholder_forbidden
             if (albumCoverCache.indexOfKey(id) >= 0) {
@@ -3344,7 +3345,7 @@ class MessageDetailAdapter(
         val isVideo = qk.messageType == "e"
         val allowed: Boolean
         if (isVideo) {
-            allowed = settings.isMediaAllowed(ForbiddenType.VIDEO)
+            allowed = AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.VIDEO)
             videoPlayIv.visibility = View.VISIBLE
             if (allowed) {
                 videoPlayIv.setImageResource(R.drawable.icon_40_video_play)
@@ -3352,7 +3353,7 @@ class MessageDetailAdapter(
                 videoPlayIv.setImageResource(R.drawable.icon_40_video_play_forbidden)
             }
         } else {
-            allowed = settings.isMediaAllowed(ForbiddenType.PHOTO)
+            allowed = AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.PHOTO)
             videoPlayIv.visibility = View.GONE
         }
         // The thumbnail path is filled in before it is used for the placeholder size and the
@@ -3644,11 +3645,11 @@ class MessageDetailAdapter(
                 val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 // The arguments are min 9, max 13, step 1, in unit 2 (sp). Below O_MR1, only an
-                // AutoSizeTextView is autosized.
+                // AppCompatTextView is autosized.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
-                } else if (dateText is AutoSizeTextView) {
-                    (dateText as AutoSizeTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
+                } else if (dateText is AppCompatTextView) {
+                    (dateText as AppCompatTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
             extra.has("report_date") -> {
@@ -3656,8 +3657,8 @@ class MessageDetailAdapter(
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
-                } else if (dateText is AutoSizeTextView) {
-                    (dateText as AutoSizeTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
+                } else if (dateText is AppCompatTextView) {
+                    (dateText as AppCompatTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
             else -> {

@@ -25,7 +25,7 @@ import unnamed.DrawableIds
 import unnamed.ErrorLogger
 import unnamed.FileDownloader
 import unnamed.FileUtils
-import unnamed.ForbiddenType
+import org.weldabex.api.ServerOnOffSet
 import unnamed.GetAllHandler
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
@@ -164,7 +164,7 @@ class ChatRemoteFileAdapter(
                 // forbidden placeholder is used.
                 if (remoteFile.isCollection()) {
                     var placeholderDrawableId = R.drawable.icon_40_image_placeholder
-                    val isChatMediaIp = AppPreferences.isMediaIpAllowed(ForbiddenType.PHOTO)
+                    val isChatMediaIp = AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.PHOTO)
                     if (!isChatMediaIp) {
                         placeholderDrawableId = R.drawable.icon_40_image_placeholder_forbidden
                     }

@@ -1,0 +1,41 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import java.io.File
+import java.util.Locale
+
+object FileOpenIntents {
+    private const val WPS_PACKAGE = "jp.kingsoft.officeview"
+    private const val WPS_ACTIVITY = "cn.wps.moffice.documentmanager.PreStartActivity2"
+
+    private fun mimeTypeOf(name: String?): String {
+        val extension = FileUtils.getExtension(name ?: "")?.lowercase(Locale.US) ?: ""
+        return FileUtils.MIME_TYPES[extension] ?: "*/*"
+    }
+
+    @JvmStatic
+    fun buildViewIntent(uri: Uri, fileName: String?): Intent {
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setDataAndType(uri, mimeTypeOf(fileName))
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+        return intent
+    }
+
+    @JvmStatic
+    fun getOpenFileIntent(context: Context, path: String): Intent {
+        val file = File(path)
+        return buildViewIntent(FileUtils.getFileUri(context, file), file.name)
+    }
+
+    @JvmStatic
+    fun getWpsOpenIntent(context: Context, path: String): Intent {
+        val intent = getOpenFileIntent(context, path)
+        intent.setClassName(WPS_PACKAGE, WPS_ACTIVITY)
+        return intent
+    }
+
+    @JvmStatic
+    fun isNotBlocked(packageName: String?): Boolean = packageName != "android"
+}
