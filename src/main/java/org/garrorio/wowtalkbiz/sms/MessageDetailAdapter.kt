@@ -2526,7 +2526,7 @@ class MessageDetailAdapter(
         synchronized(lock) {
             // The placeholder changes when photos are not allowed, so the blank cover does not
             // look like a pending image.
-            val placeHolderResId = if (AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.PHOTO))
+            val placeHolderResId = if (AppPreferences.isMediaIpAllowed(FileType.PHOTO))
                 R.drawable.icon_40_image_placeholder
             else R.drawable.icon_40_image_placeholder_forbidden
             if (albumCoverCache.indexOfKey(id) >= 0) {
@@ -3345,7 +3345,7 @@ class MessageDetailAdapter(
         val isVideo = qk.messageType == "e"
         val allowed: Boolean
         if (isVideo) {
-            allowed = AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.VIDEO)
+            allowed = AppPreferences.isMediaIpAllowed(FileType.VIDEO)
             videoPlayIv.visibility = View.VISIBLE
             if (allowed) {
                 videoPlayIv.setImageResource(R.drawable.icon_40_video_play)
@@ -3353,7 +3353,7 @@ class MessageDetailAdapter(
                 videoPlayIv.setImageResource(R.drawable.icon_40_video_play_forbidden)
             }
         } else {
-            allowed = AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.PHOTO)
+            allowed = AppPreferences.isMediaIpAllowed(FileType.PHOTO)
             videoPlayIv.visibility = View.GONE
         }
         // The thumbnail path is filled in before it is used for the placeholder size and the

@@ -15,6 +15,7 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.WRemoteFile
 import org.garrorio.wowtalkbiz.R
 
+import unnamed.FileType
 import unnamed.ColorUtil
 import unnamed.ActionClickListener6
 import unnamed.ActionClickListener7
@@ -164,7 +165,7 @@ class ChatRemoteFileAdapter(
                 // forbidden placeholder is used.
                 if (remoteFile.isCollection()) {
                     var placeholderDrawableId = R.drawable.icon_40_image_placeholder
-                    val isChatMediaIp = AppPreferences.isMediaIpAllowed(ServerOnOffSet.FileType.PHOTO)
+                    val isChatMediaIp = AppPreferences.isMediaIpAllowed(FileType.PHOTO)
                     if (!isChatMediaIp) {
                         placeholderDrawableId = R.drawable.icon_40_image_placeholder_forbidden
                     }
