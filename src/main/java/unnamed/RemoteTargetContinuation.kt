@@ -17,21 +17,21 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
     if (isGroupLike) {
         val contact: IContact? = fallbackContact.getValue()
         val chatRoom = if (contact is GroupChatRoom) contact else null
-        val data = repository.getGroupCallInfo(chatTargetId)
+        val data = chatRepository.getGroupCallInfo(chatTargetId)
         val errno = data.first
         val callRoom = data.second
 
         if (chatRoom != null && !chatRoom.isTempGroup
-            && (preferences.isPartnerLogin() && !chatRoom.isPartnerGroup()
-                    || !preferences.isPartnerLogin() && !chatRoom.isInternalGroup())
+            && (appPreferences.isPartnerLogin() && !chatRoom.isPartnerGroup()
+                    || !appPreferences.isPartnerLogin() && !chatRoom.isInternalGroup())
         ) {
-            repository.refreshGroupMembership(chatRoom.groupID)
+            chatRepository.refreshGroupMembership(chatRoom.groupID)
         }
 
         if (errno != 0 && 1000 != errno && 1008 != errno) {
             return
         }
-        val savedState = repository.getSavedCallState(chatTargetId)
+        val savedState = chatRepository.getSavedCallState(chatTargetId)
         // 根据群组的通话信息计算通话状态
         val callState = if (callRoom.hasOngoingCall()) {
             val myUid = AppPreferences.getUserId()
@@ -44,17 +44,17 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             0
         }
         if (callState != savedState) {
-            repository.saveCallState(callState, chatTargetId, true)
+            chatRepository.saveCallState(callState, chatTargetId, true)
             ChatDatabase.notifyChanged("chat_calling_target", null)
         }
         ChatDatabase.notifyChanged("group_chatroom", null)
-        val room = repository.getGroupChatRoom(chatTargetId)
+        val room = chatRepository.getGroupChatRoom(chatTargetId)
         if (errno == 0 && room != null) {
             room.callUser = callRoom.callUser
             room.callId = callRoom.callId
             room.videoMemberIds = callRoom.videoMemberIds
         }
-        groupChatRoom = room
+        groupRoom = room
         if (room == null) {
             return
         }
@@ -62,11 +62,11 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             if (room.hasOngoingCall()) {
                 callId = room.callId
                 callUser = room.callUser
-                videoMemberIds = room.videoMemberIds
+                videoCallMemberIds = room.videoMemberIds
             } else {
                 callId = 0L
                 callUser = null
-                videoMemberIds = null
+                videoCallMemberIds = null
                 room.callUser = null
                 room.callId = 0L
             }
@@ -77,13 +77,13 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         remoteTarget.value = room
     } else if (isSingleChat()) {
         if (isExternalChat()) {
-            repository.fetchTarget(chatTargetId, chatType)
-            extBuddy = repository.getExtBuddy(chatTargetId)
+            chatRepository.fetchTarget(chatTargetId, chatCategory)
+            extBuddy = chatRepository.getExtBuddy(chatTargetId)
             val buddy: ExtBuddy = extBuddy ?: return
             isTargetLoading = false
-            targetSubtitle = ""
-            targetName = buddy.getName()
-            chatState = if (!buddy.hideRemark && buddy.updateTime > System.currentTimeMillis()) {
+            subtitle = ""
+            title = buddy.getName()
+            chatStatus = if (!buddy.hideRemark && buddy.updateTime > System.currentTimeMillis()) {
                 if (AppPreferences.isExternalChatEnabled()) 0 else 4
             } else {
                 4
@@ -93,10 +93,10 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             remoteTarget.value = buddy
             return
         }
-        repository.fetchTarget(chatTargetId, chatType)
-        val detail: BuddyDetail? = repository.getBuddyDetail(chatTargetId)
+        chatRepository.fetchTarget(chatTargetId, chatCategory)
+        val detail: BuddyDetail? = chatRepository.getBuddyDetail(chatTargetId)
         if (detail != null) {
-            buddyDetail = detail
+            buddy = detail
             applyBuddyDetail()
             updateTargetInfo()
             onRemoteTargetLoaded()
@@ -105,8 +105,8 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
 
         // 两个uid按顺序排列后生成聊天的key
         val list = ArrayList<String?>()
-        list.add(mMyUid)
-        val compareTo = chatTargetId?.compareTo(mMyUid) ?: 0
+        list.add(myUid)
+        val compareTo = chatTargetId?.compareTo(myUid) ?: 0
         if (compareTo < 0) {
             list.add(0, chatTargetId)
         } else {
@@ -116,10 +116,10 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         if ((getApplication<Application>() as WeldaBexApplication).isCallActive(0L, chatKey)) {
             return
         }
-        if (repository.getSavedCallState(chatTargetId) == 0) {
+        if (chatRepository.getSavedCallState(chatTargetId) == 0) {
             return
         }
-        repository.saveCallState(0, chatTargetId, false)
+        chatRepository.saveCallState(0, chatTargetId, false)
         ChatDatabase.notifyChanged("chat_calling_target", null)
     }
 }

@@ -66,6 +66,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var translationConfig: String? = null
     @JvmField var blockedByPrivacy = false
     @JvmField var lastReadTime = 0L
+    @JvmField var callId = 0L
+    @JvmField var callUser: String? = null
+    @JvmField var isTargetLoading = true
     @JvmField var lastMessageId = 0L
     @JvmField var linkedText: String? = null
     @JvmField var primaryId = -1L
@@ -94,7 +97,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var senderFilter: String? = null
     @JvmField val typedNames = ArrayList<String>()
     @JvmField val pendingTranslations = ArrayList<ChatMessage3>()
-    @JvmField val videoCallMemberIds = ArrayList<String>()
+    @JvmField var videoCallMemberIds: List<String>? = ArrayList()
     @JvmField val messageReactionCache = HashMap<String, ChatMessage3>()
     @JvmField val reactionMap = HashMap<Long, MutableList<EmojiReactionList>>()
 
@@ -125,6 +128,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val messageIdEvent = MutableLiveData<Long>()
     @JvmField val isLoadingMore = MutableLiveData<Boolean>()
     @JvmField val isRefreshing = MutableLiveData<Boolean>()
+    @JvmField val fallbackContact = MutableLiveData<IContact>()
+    @JvmField val remoteTarget = MutableLiveData<IContact>()
 
     @JvmField val uiHandler: Handler = RefreshHandler(this)
 
@@ -183,6 +188,32 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun updateGroupStatus(room: GroupChatRoom) {
         isAll = room.isTempGroup
+    }
+
+    fun applyGroupChatRoom(room: GroupChatRoom) {
+        groupRoom = room
+        title = room.groupName
+        updateGroupStatus(room)
+    }
+
+    fun applyBuddyDetail() {
+        val detail = buddy ?: return
+        title = detail.nickname
+        subtitle = detail.deptName
+        updateBuddyStatus(detail)
+    }
+
+    fun updateTargetInfo() {
+        titleText.postValue(title)
+    }
+
+    fun onRemoteTargetLoaded() {
+        isTargetLoading = false
+        isBuddyLoaded.postValue(true)
+    }
+
+    fun refreshChatStatus() {
+        titleText.postValue(title)
     }
 
     fun checkStoragePermission(): Boolean = true
