@@ -21,9 +21,9 @@ public final class BluetoothServiceListener implements BluetoothStateReceiver.St
         Log.d("BluetoothService", "Bluetooth device connected");
 
         // Stores the device before logging it, then enables headset use.
-        this.service.connectedDevice = device;
-        BluetoothManagerService.logConnectedDevice(service);
-        BluetoothManagerService.setHeadsetEnabled(true);
+        this.service.setConnectedDevice(device);
+        this.service.logConnectedDevice(service);
+        this.service.setHeadsetEnabled(true);
 
     }
 
@@ -31,7 +31,7 @@ public final class BluetoothServiceListener implements BluetoothStateReceiver.St
     public final void onBluetoothOff() {
         Log.d("BluetoothService", "Bluetooth turned off");
         // Stops recording but leaves connectedDevice as it was.
-        BluetoothManagerService.sendStopRecordingBroadcast(this.service);
+        this.service.sendStopRecordingBroadcast(this.service);
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class BluetoothServiceListener implements BluetoothStateReceiver.St
         Log.d("BluetoothService", "Bluetooth device disconnected");
 
         // Stores the device that left, logs it, and then stops recording.
-        this.service.connectedDevice = device;
-        BluetoothManagerService.logConnectedDevice(service);
-        BluetoothManagerService.sendStopRecordingBroadcast(service);
+        this.service.setConnectedDevice(device);
+        this.service.logConnectedDevice(service);
+        this.service.sendStopRecordingBroadcast(service);
     }
 }

@@ -39,25 +39,24 @@ public final class CallServiceCallback implements Consumer, Callable3 {
         // Status 0 removes the member. On this path keyword is the member id in
         // videoCallMemberIds, and mode is the key used for uidStates and the listeners.
         int status = ((Integer) obj).intValue();
-        int i = AgoraCallService.DEFAULT_INT;
         AgoraCallService this$02 = (AgoraCallService) this.service;
         Intrinsics.checkNotNullParameter(this$02, "this$0");
-        HashSet<AgoraCallService.GroupCallEventListener> hashSet = this$02.groupCallbacks;
+        HashSet<AgoraCallService.GroupCallEventListener> hashSet = this$02.getGroupCallbacks();
         int i2 = this.mode;
         if (status == 0) {
-            ArrayList<String> arrayList = this$02.videoCallMemberIds;
+            ArrayList<String> arrayList = this$02.mVideoMemberIds;
             // A null member list throws instead of being treated as empty.
             if (arrayList != null) {
                 TypeIntrinsics.asMutableCollection(arrayList).remove(this.keyword);
-                this$02.uidStates.delete(i2);
-                ArrayList<String> arrayList2 = this$02.videoCallMemberIds;
+                this$02.getUidStates().delete(i2);
+                ArrayList<String> arrayList2 = this$02.mVideoMemberIds;
                 if (arrayList2 != null) {
                     if (!arrayList2.isEmpty()) {
-                        ArrayList<String> arrayList3 = this$02.videoCallMemberIds;
+                        ArrayList<String> arrayList3 = this$02.mVideoMemberIds;
                         if (arrayList3 != null) {
                             // If the list is empty, or only myUid remains, the call is finished
                             // and listeners get no onMemberLeft.
-                            if (!(arrayList3.size() == 1 && CollectionUtils.contains(this$02.myUid, arrayList3))) {
+                            if (!(arrayList3.size() == 1 && arrayList3.contains(this$02.getMyUid()))) {
                                 for (AgoraCallService.GroupCallEventListener groupCallEventListener : hashSet) {
                                     groupCallEventListener.onMemberLeft(i2);
                                 }

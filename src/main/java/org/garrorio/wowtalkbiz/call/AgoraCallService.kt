@@ -1759,5 +1759,13 @@ class AgoraCallService : Service(), RtcCallback {
         fun onVideoMembersChanged(memberIds: ArrayList<String>)
 
         fun onMemberStatesChanged(states: SparseIntArray)
+
+        fun onMemberOnline(agoraId: Int)
+
+        fun onMemberTimeoutChanged(agoraId: Int, errno: Int)
+
+        fun onMemberLeft(agoraId: Int)
+
+        fun onMemberStatus(agoraId: Int, status: Int)
     }
 }

@@ -97,6 +97,22 @@ abstract class GroupVCallMemberBaseActivity : BaseActivity() {
         override fun onMemberStatesChanged(states: SparseIntArray) {
             onCallStatesChanged(states)
         }
+
+        override fun onMemberOnline(agoraId: Int) {
+            onMemberRecalled(agoraId)
+        }
+
+        override fun onMemberTimeoutChanged(agoraId: Int, errno: Int) {
+            onMemberRecallFailed(agoraId)
+        }
+
+        override fun onMemberLeft(agoraId: Int) {
+            this@GroupVCallMemberBaseActivity.onMemberRemoved(agoraId)
+        }
+
+        override fun onMemberStatus(agoraId: Int, status: Int) {
+            onMemberRemoveFailed()
+        }
     }
 
     abstract fun onMemberNetworkChanged(agoraId: Int)
@@ -110,6 +126,12 @@ abstract class GroupVCallMemberBaseActivity : BaseActivity() {
     abstract fun onMemberRemoved(agoraId: Int)
 
     abstract fun onMemberSpeakingChanged(agoraId: Int)
+
+    open fun onMemberRecalled(memberId: Int) {}
+
+    open fun onMemberRecallFailed(memberId: Int) {}
+
+    open fun onMemberRemoveFailed() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

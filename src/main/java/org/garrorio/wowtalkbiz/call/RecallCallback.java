@@ -23,22 +23,22 @@ public final class RecallCallback<T> implements Consumer {
         if (i == 0) {
             agoraCallService = this.service;
             // State 1 is stored on the online path, state 2 on the other.
-            agoraCallService.uidStates.put(this.agoraId, 1);
+            agoraCallService.getUidStates().put(this.agoraId, 1);
             i = this.agoraId;
             // The new deadline is 60 past callDurationSeconds; for example, 125 becomes 185.
-            int i2 = agoraCallService.callDurationSeconds + 60;
+            int i2 = agoraCallService.getCallDurationSeconds() + 60;
             agoraCallService.resetOvertime(i, i2);
             Logger2.info("AgoraCallService", "#recall, will overtime at " + i2 + ", agora_id " + i);
             // Listeners run after the state and deadline are updated, so they see the new values.
-            it = ((HashSet<AgoraCallService.GroupCallEventListener>) agoraCallService.groupCallbacks).iterator();
+            it = agoraCallService.getGroupCallbacks().iterator();
             while (it.hasNext()) {
                 ((AgoraCallService.GroupCallEventListener) it.next()).onMemberOnline(i);
             }
             return;
         }
         agoraCallService = this.service;
-        agoraCallService.uidStates.put(this.agoraId, 2);
-        it = ((HashSet<AgoraCallService.GroupCallEventListener>) agoraCallService.groupCallbacks).iterator();
+        agoraCallService.getUidStates().put(this.agoraId, 2);
+        it = agoraCallService.getGroupCallbacks().iterator();
         while (it.hasNext()) {
             ((AgoraCallService.GroupCallEventListener) it.next()).onMemberTimeoutChanged(this.agoraId, i);
         }

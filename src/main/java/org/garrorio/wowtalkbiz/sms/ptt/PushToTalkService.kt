@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.sms.ptt
 
+import com.google.gson.JsonParser
 import unnamed.NetworkUtils
 
 import android.Manifest
@@ -48,7 +49,6 @@ import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import org.garrorio.wowtalkbiz.ui.StartActivity
 import unnamed.ActionHandler
 import unnamed.ActionRunnable
-import unnamed.AlbumRepository
 import unnamed.AppContext
 import unnamed.AvatarUpdatedEvent
 import unnamed.BackgroundTask4
@@ -56,7 +56,6 @@ import unnamed.BitmapHelper
 import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
-import unnamed.CollectionUtils
 import unnamed.ContinuationBuilder
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
@@ -86,7 +85,6 @@ import unnamed.ScoState
 import unnamed.StateChangeListener
 import org.greenrobot.eventbus.Subscribe
 import unnamed.ThreadPools
-import unnamed.UidOrder
 
 class PushToTalkService : Service(), StateChangeListener {
 
@@ -459,10 +457,10 @@ class PushToTalkService : Service(), StateChangeListener {
             // Starts the Bluetooth manager service while a device is connected, stops it otherwise.
             val callback: (String?) -> Unit = { state ->
                 if (!state.isNullOrEmpty()) {
-                    if (!BluetoothManagerService.isRunning(this)) {
+                    if (!BluetoothManagerService.BluetoothUtils.isServiceRunning(this)) {
                         startService(Intent(this, BluetoothManagerService::class.java))
                     }
-                } else if (BluetoothManagerService.isRunning(this)) {
+                } else if (BluetoothManagerService.BluetoothUtils.isServiceRunning(this)) {
                     stopService(Intent(this, BluetoothManagerService::class.java))
                 }
             }
@@ -784,7 +782,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     // An incoming push payload carries the clip location. Download and playback
                     // start here, and the sender is recorded only when notice_type is "0".
                     if (!pushJsonStr.isNullOrEmpty()) {
-                        val jsonObj = AlbumRepository.parseJson(pushJsonStr).asJsonObject
+                        val jsonObj = JsonParser.parseString(pushJsonStr).asJsonObject
                         val pathId = JsonUtils.getJsonString(jsonObj, "path_id", null)
                         val channelId = JsonUtils.getJsonString(jsonObj, "channel_id", null)
                         if (channelId != null && pathId != null) {
@@ -1059,7 +1057,7 @@ class PushToTalkService : Service(), StateChangeListener {
             // Sorting makes the key independent of argument order, so (a, b) and (b, a) give the
             // same "x_y" key.
             val channels = arrayListOf(channel1, channel2)
-            val sortedChannels = CollectionUtils.sortList(channels, UidOrder.ORDER)
+            val sortedChannels = channels.sortedWith(nullsFirst(naturalOrder()))
             return "${sortedChannels[0]}_${sortedChannels[1]}"
         }
 

@@ -27,7 +27,7 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.receiver.BluetoothStateReceiver
 import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver
 import unnamed.AppContext
-import unnamed.BluetoothStateHandler
+import unnamed.BluetoothServiceListener
 import unnamed.HeadsetManager
 import unnamed.PttEvent
 import unnamed.ScoStateHandler
@@ -120,7 +120,7 @@ class BluetoothManagerService() : Service() {
         // Registered on the service context, and unregistered from the same context in onDestroy.
         registerReceiver(scoStateChangeReceiver, filter)
 
-        bluetoothStateReceiver = BluetoothStateReceiver(BluetoothStateHandler(this))
+        bluetoothStateReceiver = BluetoothStateReceiver(BluetoothServiceListener(this))
         val context = AppContext.getAppContext()
         BluetoothUtils.checkBluetoothPermission(context) { if (it) setHeadsetEnabled(true) }
     }
