@@ -115,9 +115,9 @@ abstract class GroupVCallMemberBaseActivity : BaseActivity() {
         }
     }
 
-    abstract fun onMemberNetworkChanged(agoraId: Int)
+    open fun onMemberNetworkChanged(agoraId: Int) {}
 
-    abstract fun onCallUpdated()
+    open fun onCallUpdated() {}
 
     abstract fun onCallStatesChanged(states: SparseIntArray)
 
@@ -125,7 +125,7 @@ abstract class GroupVCallMemberBaseActivity : BaseActivity() {
 
     abstract fun onMemberRemoved(agoraId: Int)
 
-    abstract fun onMemberSpeakingChanged(agoraId: Int)
+    open fun onMemberSpeakingChanged(agoraId: Int) {}
 
     open fun onMemberRecalled(memberId: Int) {}
 

@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
-import unnamed.RemoveMemberConfirmListener
+import unnamed.AgoraBuddy
+import unnamed.ClickHandler4
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
 import io.reactivex.schedulers.Schedulers
@@ -25,7 +26,8 @@ import unnamed.JsonUtils
 import unnamed.MessageBox
 import unnamed.ThreadPools
 import unnamed.ToastUtils
-import unnamed.ErrorLogger
+import unnamed.LogHelper
+import unnamed.MemberItem
 import unnamed.RecallTask
 
 /**
@@ -49,7 +51,11 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         // The incoming list is taken as the full member set and replaces the old one.
         mMemberIds.clear()
         mMemberIds.addAll(memberIds)
-        viewModel.updateMembers(memberIds)
+        viewModel.loadMembers(memberIds)
+    }
+
+    fun onCallMembersChanged(members: ArrayList<AgoraBuddy>) {
+        mAdapter.setList(members.map { MemberItem(it, false) })
     }
 
     override fun onCallStatesChanged(callState: SparseIntArray) {
@@ -64,7 +70,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         val items = mAdapter.data
         var pos = -1
         for(i in items.indices) {
-            if(memberId  == items[i].buddy.uid) {
+            if(memberId  == items[i].member.agoraId) {
                 pos = i
                 break
             }
@@ -72,7 +78,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
 
         // An unknown uid is logged and ignored. No row state changes and no toast is shown.
         if(pos == -1) {
-            ErrorLogger.logMessage(memberId, "#notifyUserRecallFailure, not found the agora_buddy ",  GroupVCallMembersActivity::class.java.simpleName)
+            LogHelper.logValue(memberId, "#notifyUserRecallFailure, not found the agora_buddy ",  GroupVCallMembersActivity::class.java.simpleName)
             return
         }
 
@@ -90,14 +96,14 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         val items = mAdapter.data
         var pos = -1
         for(i in items.indices) {
-            if(memberId  == items[i].buddy.uid) {
+            if(memberId  == items[i].member.agoraId) {
                 pos = i
                 break
             }
         }
 
         if(pos == -1) {
-            ErrorLogger.logMessage(memberId, "#notifyUserRecalled, not found the agora_buddy ",  GroupVCallMembersActivity::class.java.simpleName)
+            LogHelper.logValue(memberId, "#notifyUserRecalled, not found the agora_buddy ",  GroupVCallMembersActivity::class.java.simpleName)
             return
         }
 
@@ -118,14 +124,14 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         val items = mAdapter.data
         var pos = -1
         for(i in items.indices) {
-            if(memberId  == items[i].buddy.uid) {
+            if(memberId  == items[i].member.agoraId) {
                 pos = i
                 break
             }
         }
 
         if(pos == -1) {
-            ErrorLogger.logMessage(memberId, "#notifyUserRemoved, not found the agora_buddy ",  GroupVCallMembersActivity::class.java.simpleName)
+            LogHelper.logValue(memberId, "#notifyUserRemoved, not found the agora_buddy ",  GroupVCallMembersActivity::class.java.simpleName)
             return
         }
 
@@ -163,7 +169,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
                         // The service is updated only when it is bound, but the view model is
                         // always updated.
                         callService?.updateVideoMembers(contacts)
-                        viewModel.updateMembers(contacts)
+                        viewModel.loadMembers(contacts)
                     }
                 }
             } else if(RESULT_CANCELED == resultCode) {
@@ -230,7 +236,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
                 setMessage(R.string.group_vcall_remove_member_confirm_content)
                 // The uid and position are captured when the dialog is built, not when it is
                 // confirmed.
-                positiveListener = RemoveMemberConfirmListener(this@GroupVCallMembersActivity, uid, position)
+                positiveListener = ClickHandler4(this@GroupVCallMembersActivity, uid, position)
             }.showConfirm(false)
         }
     }
@@ -243,7 +249,7 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         messageId = intent.getLongExtra("message_id", 0L)
         mMemberIds = intent.getStringArrayListExtra("video_call_members")?: ArrayList()
 
-        viewModel.membersLiveData.observe(this, ::onCallMembersChanged)
+        viewModel.members.observe(this, ::onCallMembersChanged)
 
         findViewById<TextView>(R.id.title_tv).setText(R.string.group_vcall_select)
         findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
@@ -264,6 +270,6 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
         }
         mAdapter = GroupVCallMemberAdapter(this, isOwnerOnWatch, Glide.with(this), memberActionListener)
         rv.adapter = mAdapter
-        viewModel.updateMembers(mMemberIds)
+        viewModel.loadMembers(mMemberIds)
     }
 }
