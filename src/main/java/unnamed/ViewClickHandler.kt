@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
@@ -82,7 +83,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val chatVm = activity.chatViewModel
                 // The clear runs in a coroutine, so this click returns while the wait dialog is
                 // still showing.
-                scopeOf(chatVm).launch {
+                chatVm.viewModelScope.launch {
                     chatVm.clearNotices()
                 }
             }
@@ -90,7 +91,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             3 -> {
                 val activity = target as CooperationNoticeActivity
                 val vm = activity.getViewModel()
-                viewModelCoroutineScope(vm).launch {
+                vm.viewModelScope.launch {
                     vm.clearNotices()
                 }
             }
@@ -136,9 +137,9 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val activity = target as ExternalContactListActivity
                 // Clicks while a load is in progress are ignored, so one refresh runs at a time.
                 if (!activity.isLoading) {
-                    if (activity.searchBinding.searchInput.hasFocus()) {
-                        activity.searchBinding.searchInput.clearFocus()
-                        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
+                    if (activity.mSearchBinding.searchInput.hasFocus()) {
+                        activity.mSearchBinding.searchInput.clearFocus()
+                        ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchInput)
                     }
                     if (!activity.isLoading) {
                         activity.isLoading = true
@@ -150,7 +151,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     // Cards are cleared and the empty view shown before refreshing, so stale
                     // contacts never appear next to the reload.
                     activity.adapter.setCards(null)
-                    activity.getViewModel().refreshContacts(true)
+                    activity.viewModel.refreshContacts(true)
                 }
             }
 
