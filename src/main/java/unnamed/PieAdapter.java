@@ -75,7 +75,7 @@ public final class PieAdapter extends RecyclerView.Adapter {
             VotePieAdapter votePieAdapter = new VotePieAdapter(context, com.bumptech.glide.Glide.with(context), piePiece, true, view_mode == 10, this.pieClickListener);
             // The layout manager is replaced on each bind so a recycled row takes the column count
             // of the current mode.
-            pieViewHolder.gridListView.setLayoutManager(new GridLayoutManager(gridSize));
+            pieViewHolder.gridListView.setLayoutManager(new GridLayoutManager(context, gridSize));
             pieViewHolder.gridListView.setAdapter(votePieAdapter);
             pieViewHolder.gridListView.setVisibility(View.VISIBLE);
         } else {
@@ -86,7 +86,7 @@ public final class PieAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(int viewType, ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.listview_pie_piece_info_item, parent, false);
         PieViewHolder pieViewHolder = new PieViewHolder(view);
         pieViewHolder.pieLeft = view.findViewById(R.id.pie_left);

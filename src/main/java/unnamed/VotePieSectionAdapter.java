@@ -151,7 +151,7 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
                 votePieAdapter = new VotePieAdapter(this.context, com.bumptech.glide.Glide.with(context), piePiece, false, this.currentTab == 10, this.pieClickListener);
             }
             if (votePieAdapter != null) {
-                pieItemHolder.detailRv.setLayoutManager(new GridLayoutManager(i4));
+                pieItemHolder.detailRv.setLayoutManager(new GridLayoutManager(context, i4));
                 RecyclerView recyclerView = pieItemHolder.detailRv;
                 recyclerView.setAdapter(votePieAdapter);
                 recyclerView.setVisibility(0);
@@ -164,7 +164,7 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder r(int i, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder d;
         int itemViewType = getItemViewType(i);
         Context context = this.context;

@@ -13,17 +13,17 @@ import java.util.List;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.Review;
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView$Observer;
 import org.garrorio.wowtalkbiz.ui.SpannedTextView;
 
 import unnamed.ClickActionListener;
-import android.widget.ListAdapter;
+import android.database.DataSetObserver;
+import android.widget.BaseAdapter;
 
 /**
  * Builds one review row per call. Each call inflates a new row and never reuses a view, so span
  * state always starts from this reset.
  */
-public final class ReviewListAdapter implements ListAdapter {
+public final class ReviewListAdapter extends BaseAdapter {
     public List<Review> reviews;
     public Context context;
     public ReviewListener listener;
@@ -38,7 +38,17 @@ public final class ReviewListAdapter implements ListAdapter {
     }
 
     @Override
-    public View getView(int position, ViewGroup parent) {
+    public Object getItem(int position) {
+        return reviews.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return reviews.get(position).reviewId;
+    }
+
+    @Override
+    public View getView(int position, View recycledView, ViewGroup parent) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_timeline_review_lv, null);
         ReviewViewHolder viewHolder = new ReviewViewHolder();
         viewHolder.reviewText = (SpannedTextView) convertView.findViewById(R.id.review_tv);
@@ -46,11 +56,8 @@ public final class ReviewListAdapter implements ListAdapter {
         Review review = reviews.get(position);
         // clear the spans held by the text view
         SpannedTextView reviewText = viewHolder.reviewText;
-        reviewText.spanTexts = null;
-        reviewText.spanStyles = null;
-        reviewText.spanListeners = null;
+        reviewText.reset();
         reviewText.pressedIndex = -1;
-        reviewText.pressedSpan = null;
 
         // Name rule: an empty authorId shows the deleted-sender label, and a missing or invisible
         // author shows the invisible label. Otherwise the authorId itself is shown.
@@ -94,8 +101,8 @@ public final class ReviewListAdapter implements ListAdapter {
     }
 
     @Override
-    public void registerObserver(LinearLayoutAsListView$Observer listener) {
-
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
     }
 
     public static final class ReviewViewHolder {

@@ -132,16 +132,16 @@ public class ShareRangeDeptSelectActivity extends BaseActivity implements View.O
             shareRangeAdapter.hideActions = true;
             // The adapter gets this list itself, not a copy, so onClick reads the picks back from
             // selectedDeps.
-            shareRangeAdapter.selectedIds = selectedDeps;
+            shareRangeAdapter.checkedGroupIds = selectedDeps;
             // 使用线性布局
-            deptList.setLayoutManager(new LinearLayoutManager(1)); // 1表示垂直滚动
+            deptList.setLayoutManager(new LinearLayoutManager(this));
             deptList.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_2), false));
             deptList.setAdapter(shareRangeAdapter);
         } else {
-            shareRangeAdapter.editMode = false;
-            shareRangeAdapter.selectedIds = selectedDeps;
+            shareRangeAdapter.selectable = false;
+            shareRangeAdapter.checkedGroupIds = selectedDeps;
             if (selectedDeps == null) {
-                shareRangeAdapter.selectedIds = new ArrayList<>();
+                shareRangeAdapter.checkedGroupIds = new ArrayList<>();
             }
             shareRangeAdapter.notifyDataSetChanged();
         }

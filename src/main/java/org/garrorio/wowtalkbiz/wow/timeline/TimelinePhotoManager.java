@@ -26,8 +26,8 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.DispatchAdapter;
 import unnamed.FileUtils;
-import unnamed.ForbiddenType;
-import unnamed.ImageLoader;
+import unnamed.FileType;
+import unnamed.GlideImageLoader;
 import com.bumptech.glide.RequestManager;
 import unnamed.ItemClickListener;
 import unnamed.Logger2;
@@ -105,7 +105,7 @@ public final class TimelinePhotoManager {
         }
 
         @Override
-        public final Object instantiateItem(int position, ViewGroup parent) {
+        public final Object instantiateItem(ViewGroup parent, int position) {
             Logger2.verbose("o", "#instantiateItem, at " + position);
             // Views are recycled per position: a page reuses only the view last destroyed at the
             // same index.
@@ -125,16 +125,16 @@ public final class TimelinePhotoManager {
             workFile.localThumbnailPath = workThumbFilePath;
             AppPreferences pref = AppPreferences.getInstance(context);
             int placeHolderResId = R.drawable.icon_40_image_placeholder;
-            if (!pref.isMediaIpAllowed(ForbiddenType.PHOTO)) {
+            if (!pref.isMediaIpAllowed(FileType.PHOTO)) {
                 placeHolderResId = R.drawable.icon_40_image_placeholder_forbidden;
             }
             if (!TextUtils.isEmpty(workThumbFilePath)
                     && DispatchAdapter.fileExists(workThumbFilePath)) {
                 //有缓存，直接加载
-                ImageLoader.load(workContext, workRequestManager, workImageView, workThumbFilePath, placeHolderResId);
+                GlideImageLoader.loadPhotoImage(workContext, workRequestManager, workImageView, workThumbFilePath, placeHolderResId);
             } else { //没缓存,直接加载
-                ImageLoader.load(workContext, workRequestManager, workImageView, workThumbFilePath, placeHolderResId);
-                if (AppPreferences.getInstance().isMediaIpAllowed(ForbiddenType.PHOTO)) {
+                GlideImageLoader.loadPhotoImage(workContext, workRequestManager, workImageView, workThumbFilePath, placeHolderResId);
+                if (AppPreferences.getInstance().isMediaIpAllowed(FileType.PHOTO)) {
                 String fileId =  workFile.thumbFileId;
                 String fileKey = workFile.extension;
                 if (!TextUtils.isEmpty(fileId)) {

@@ -88,16 +88,16 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
                 Moment.SurveyOption option = new Moment.SurveyOption();
                 JsonObject infoObj = JsonUtils.getObjectAt(i, options);
                 int count = JsonUtils.getInt(0, infoObj, "vote_count");
-                int colorIndex = i % activity.pieColors.length;
+                int colorIndex = i % activity.colors.length;
                 int color;
                 // Colours cycle through pieColors. If the last option would wrap back to colour 0,
                 // it takes colour 1 so it differs from the first slice. For example, with 4
                 // colours and 5 options the fifth gets colour 1. pieColors needs at least two
                 // entries, since a single option also takes colour 1.
                 if (i == optionSize - 1 && colorIndex == 0) {
-                    color = activity.pieColors[1];
+                    color = activity.colors[1];
                 } else {
-                    color = activity.pieColors[colorIndex];
+                    color = activity.colors[colorIndex];
                 }
 
                 JsonArray users = JsonUtils.getArray(infoObj, "vote_user");
@@ -161,17 +161,17 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
                 }
                 activity.voteTotal = vTotal;
                 VotePieSectionAdapter adapter = new VotePieSectionAdapter();
-                adapter.displayLimit = 10;
+                adapter.currentTab = 10;
                 // -1 marks the unvoted count as not yet known until VoterListLoader posts it.
-                adapter.unvotedCount = -1;
-                adapter.activity = activity;
+                adapter.nonVotedCount = -1;
+                adapter.context = activity;
                 adapter.pieces = vote.uids;
-                adapter.question = vote.label;
-                adapter.voteTotal = vTotal;
-                adapter.optionTotal = vote.count;
+                adapter.title = vote.label;
+                adapter.percentBase = vTotal;
+                adapter.memberCount = vote.count;
                 adapter.pieAdapter = new PiePieceAdapter(vote.uids, vTotal);
                 adapter.pieClickListener = activity.pieClickListener;
-                adapter.unvotedPieces = new ArrayList<>();
+                adapter.nonVotedItems = new ArrayList<>();
                 // count the distinct voters over all options
                 HashSet<String> voters = new HashSet<>();
                 for (int i = 0, size = vote.uids.size(); i < size; i++) {
@@ -180,11 +180,11 @@ public final class VoteInfoLoadTask extends AsyncTask<Void, Void, Pair<Integer, 
                         voters.add(details.get(j));
                     }
                 }
-                adapter.voterCount = voters.size();
+                adapter.votedCount = voters.size();
                 adapter.richTextConverter = new RichTextConverter();
                 activity.voteAdapter = adapter;
                 activity.voteList.setAdapter(activity.voteAdapter);
-                activity.voteList.setLayoutManager(new LinearLayoutManager(1));
+                activity.voteList.setLayoutManager(new LinearLayoutManager(activity));
 
                 //here create a thread to load the vote list data
                 activity.selectedUids = vote.uidSet;

@@ -57,9 +57,9 @@ public final class VoterListLoader implements Runnable {
                     ArrayList<PiePiece> pieces = new ArrayList<>();
                     pieces.add(voterPiece);
                     int size = voterPiece.details.size();
-                    activity.voteAdapter.unvotedPieces = pieces;
-                    activity.voteAdapter.unvotedCount = size;
-                    activity.voteAdapter.h();
+                    activity.voteAdapter.nonVotedItems = pieces;
+                    activity.voteAdapter.nonVotedCount = size;
+                    activity.voteAdapter.notifyDataSetChanged();
                 }
             });
         } else {
@@ -93,9 +93,9 @@ public final class VoterListLoader implements Runnable {
                     ArrayList<PiePiece> pieces = new ArrayList<>();
                     pieces.add(voterPiece);
                     int size = voterPiece.details.size();
-                    activity.voteAdapter.unvotedPieces = pieces;
-                    activity.voteAdapter.unvotedCount = size;
-                    activity.voteAdapter.h();
+                    activity.voteAdapter.nonVotedItems = pieces;
+                    activity.voteAdapter.nonVotedCount = size;
+                    activity.voteAdapter.notifyDataSetChanged();
                 }
             });
         }
