@@ -35,7 +35,7 @@ public final class DeferredUiAction implements Runnable {
                 Task task = (Task) this.payload;
                 // The delete runs on whichever thread runs this Runnable. The wait dialog is
                 // dismissed whatever the outcome, and any non-zero result shows a failure toast.
-                int deleteTaskById = ((WebServerIF) taskListViewModel.repository.webServer).deleteTaskById(task);
+                int deleteTaskById = ((WebServerIF) taskListViewModel.repository.connection).deleteTaskById(task);
                 ((NewTaskStatusSelectedListActivity) taskListViewModel.view).msgBox.dismissWaitDialog();
                 if (deleteTaskById != 0) {
                     TaskListViewModel.ViewCallback callback = taskListViewModel.view;

@@ -942,23 +942,7 @@ public class WebServerIF extends WowServerIF {
         if (errNo(resp) != 0 || o == null || JsonUtils.getLong(o, "task_id", -1L) == -1L) {
             return errNo(resp);
         }
-        Task task = new Task();
-        task.serverId = JsonUtils.getLong(o, "task_id", -1L);
-        task.title = JsonUtils.getString(o, "task_title", "");
-        task.content = JsonUtils.getString(o, "task_content", "");
-        task.creatorId = JsonUtils.getString(o, "creator_uid", "");
-        task.assigneeUid = JsonUtils.getString(o, "assigned_uid", null);
-        task.deadline = JsonUtils.getLong(o, "expiration", 0L);
-        task.state = JsonUtils.getInt(0, o, "status");
-        task.assigneePermission = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
-        task.relatedMembersPermission = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;
-        task.updateTime = JsonUtils.getLong(o, "update_timestamp", 0L);
-        task.createTimestamp = JsonUtils.getLong(o, "create_timestamp", 0L);
-        JsonArray related = JsonUtils.getArray(o, "related_member_uids");
-        for (int i = 0; related != null && i < related.size(); i++) {
-            task.memberIds.add(JsonUtils.getStringAt(i, related));
-        }
-        task.relatedMembersCount = task.memberIds.size();
+        Task task = parseTask(o);
         if (JsonUtils.getInt(0, o, "delete_flag") != 0) {
             database.deleteTask(task);
             return 4000;
@@ -1024,5 +1008,72 @@ public class WebServerIF extends WowServerIF {
             templates.add(new DailyReportTemplate(array.get(i).getAsJsonObject()));
         }
         return new Pair<>(errNo(resp), templates);
+    }
+    /** A task as get_task_info and the task lists send it. */
+    private static Task parseTask(JsonObject o) {
+        Task task = new Task();
+        task.serverId = JsonUtils.getLong(o, "task_id", -1L);
+        task.title = JsonUtils.getString(o, "task_title", "");
+        task.content = JsonUtils.getString(o, "task_content", "");
+        task.creatorId = JsonUtils.getString(o, "creator_uid", "");
+        task.assigneeUid = JsonUtils.getString(o, "assigned_uid", null);
+        task.deadline = JsonUtils.getLong(o, "expiration", 0L);
+        task.state = JsonUtils.getInt(0, o, "status");
+        task.assigneePermission = JsonUtils.getInt(0, o, "assignee_can_complete_flag") == 1;
+        task.relatedMembersPermission = JsonUtils.getInt(0, o, "allow_relation_edit_flag") == 1;
+        task.updateTime = JsonUtils.getLong(o, "update_timestamp", 0L);
+        task.createTimestamp = JsonUtils.getLong(o, "create_timestamp", 0L);
+        JsonArray related = JsonUtils.getArray(o, "related_member_uids");
+        for (int i = 0; related != null && i < related.size(); i++) {
+            task.memberIds.add(JsonUtils.getStringAt(i, related));
+        }
+        task.relatedMembersCount = task.memberIds.size();
+        return task;
+    }
+
+    /** Stores the tasks of a task list reply and gives its err_no. */
+    private int storeTaskList(String action, JsonObject resp) {
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, action), "task");
+        ArrayList<Task> tasks = new ArrayList<>();
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            tasks.add(parseTask(JsonUtils.getObject(i, array)));
+        }
+        if (!tasks.isEmpty()) {
+            database.storeTasks(tasks);
+        }
+        return errNo(resp);
+    }
+
+    /** Downloads the open tasks changed since lastTimestamp (0 for all) and stores them. */
+    public int getTaskList(long lastTimestamp) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return storeTaskList("get_task_list", RetrofitUtil.execute("get_task_list", api().getTaskList(params, lastTimestamp)));
+    }
+
+    /** Downloads up to count closed tasks older than oldTimestamp (0 for the newest) and stores them. */
+    public int getClosedTaskList(int count, long oldTimestamp) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return storeTaskList("get_completed_task_list", RetrofitUtil.execute("get_completed_task_list",
+                api().getCompletedTaskList(params, oldTimestamp, String.valueOf(count > 0 ? count : 20))));
+    }
+
+    /** Deletes the task on the server and then here. */
+    public int deleteTaskById(Task task) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        int err = errNo(RetrofitUtil.execute("delete_task", api().deleteTask(params, task.serverId)));
+        if (err == 0) {
+            database.deleteTask(task);
+            ChatDatabase.notifyChange2("task_info", null);
+        }
+        return err;
     }
 }

@@ -33,9 +33,7 @@ import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 import unnamed.BindingItem;
 import unnamed.BindingItemAdapter;
 import unnamed.CallbackDispatcher5;
-import unnamed.ClosedTaskLoader;
 import unnamed.DeleteTaskClickListener;
-import unnamed.ExpiredTaskLoader;
 import unnamed.ForwardHelper;
 import unnamed.GridLinearItemDecoration;
 import unnamed.ListitemTopTaskBinding;
@@ -474,7 +472,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                         // The query text is copied now and the search runs on searchExecutor;
                         // results arrive through pendingState.
                         ThreadPools.defaultExecutor.execute(
-                                new SearchTaskRunnable(viewModel, searchEditText.getText().toString()));
+                                new TaskSearchRunnable(viewModel, searchEditText.getText().toString()));
                     }
                     return false;
                 }
@@ -628,11 +626,11 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             // the closed loader; both start from offset 0.
             viewModel.filterType = 2;
             viewModel.offset = 0;
-            ThreadPools.defaultExecutor.execute(new ExpiredTaskLoader(viewModel, 0));
+            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(viewModel));
         } else {
             viewModel.filterType = 1;
             viewModel.offset = 0;
-            ThreadPools.defaultExecutor.execute(new ClosedTaskLoader(viewModel, 0));
+            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(viewModel));
         }
         // 로딩 중임을 표시한다.
         TaskListViewModel.TaskListView listView = viewModel.view;

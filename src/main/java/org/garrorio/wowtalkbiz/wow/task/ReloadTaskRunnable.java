@@ -25,7 +25,7 @@ public final class ReloadTaskRunnable implements Runnable {
         }
 
         int limit = this.viewModel.getQueryLimit();
-        WebServerIF server = (WebServerIF)this.viewModel.repository.server;
+        WebServerIF server = (WebServerIF)this.viewModel.repository.connection;
         if (limit == 5) {
             server.getClosedTaskList(requestedCount, 0L);
         } else {

@@ -151,7 +151,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         if (viewModel.taskDetail == null) {
             viewModel.taskDetail = new PendingLiveData<>();
             viewModel.comments = new PendingLiveData<>();
-            Task task = viewModel.repository.getTask(taskId);
+            Task task = viewModel.repository.loadTask(taskId);
             viewModel.task = task;
             if (task != null) {
                 viewModel.updateTask(task);
@@ -163,13 +163,13 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         viewModel.taskDetail.observe(this, taskObserver);
 
         if (viewModel.taskDetail == null) {
-            TaskRepository repository = viewModel.repository;
-            ArrayList<ChatEntry> cached = repository.comments;
+            TaskFileManager repository = viewModel.repository;
+            ArrayList<ChatEntry> cached = repository.taskList;
             ArrayList<ChatEntry> commentList;
             if (cached != null && cached.size() != 0) {
-                commentList = repository.comments;
+                commentList = repository.taskList;
             } else {
-                commentList = repository.loadComments(taskId);
+                commentList = repository.loadTaskItems(taskId);
             }
             viewModel.commentList = commentList;
             viewModel.updateComments(commentList);

@@ -106,12 +106,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.context = applicationContext;
         vm.taskHelper = TaskHelper.getInstance(applicationContext);
         vm.taskId = taskId;
-        TaskRepository repository = TaskRepository.getInstance(applicationContext);
+        TaskFileManager repository = TaskFileManager.getInstance(applicationContext);
         vm.repository = repository;
         vm.callback = this;
         vm.isSaving = false;
-        vm.originalTask = repository.getTask(taskId);
-        Task task = vm.task = repository.getTask(taskId);
+        vm.originalTask = repository.loadTask(taskId);
+        Task task = vm.task = repository.loadTask(taskId);
         TaskEditViewModel.UiState state = vm.new UiState();
         vm.uiState = state;
         state.title = task.title;

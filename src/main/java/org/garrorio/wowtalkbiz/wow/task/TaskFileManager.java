@@ -73,13 +73,13 @@ public final class TaskFileManager {
         int i = 0;
         this.currentTask = this.api.loadTask(taskId);
         if (this.currentTask == null) {
-            return this.connection.getTaskInfo(taskId, 0, null);
+            return this.connection.fetchTask(taskId, 0, null);
         } else {
             if (NetworkUtils.isNetworkConnected(context)) {
                 WebServerIF WebServerIF = this.connection;
                 long j2 = this.currentTask.serverId;
                 long j3 = this.currentTask.endTime;
-                i = WebServerIF.getTaskInfo(j2, j3, null);
+                i = WebServerIF.fetchTask(j2, j3, null);
                 this.currentTask = this.api.loadTask(taskId);
             }
         }

@@ -22,11 +22,8 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
 
 import androidx.lifecycle.AndroidViewModel;
-import unnamed.Column;
 import unnamed.DrawableResourceIds;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FetchTasksRunnable;
-import unnamed.FilteredTasksRunnable;
 import unnamed.PendingLiveData;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TaskHelper;
@@ -41,7 +38,7 @@ import unnamed.ToastUtils;
 public final class TaskListViewModel extends AndroidViewModel {
 
     public final Context context;
-    public final Column repository;
+    public final TaskFileManager repository;
     public final TaskHelper taskManager;
     /**
      * Scratch calendar: each TaskItem overwrites it with its own due time, so items must be built
@@ -66,7 +63,7 @@ public final class TaskListViewModel extends AndroidViewModel {
     public int filterType;
     public int teamId;
     // Reloads the currently shown range when task data changes, unless a load is running
-    public final ContentObserver taskObserver = new ContentObserver((Handler) null) {
+    public final ContentObserver taskObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
@@ -79,7 +76,7 @@ public final class TaskListViewModel extends AndroidViewModel {
      * Closes the screen on task-management changes at the highest security level; view must be a
      * NewTaskStatusSelectedListActivity or the cast throws.
      */
-    public final ContentObserver finishObserver = new ContentObserver((Handler) null) {
+    public final ContentObserver finishObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
@@ -90,7 +87,7 @@ public final class TaskListViewModel extends AndroidViewModel {
     };
 
     // Rebuilds the items from the cached tasks so sender visibility is refreshed
-    public final ContentObserver statusObserver = new ContentObserver((Handler) null) {
+    public final ContentObserver statusObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
@@ -106,12 +103,8 @@ public final class TaskListViewModel extends AndroidViewModel {
     public TaskListViewModel(Application application) {
         super(application);
         this.context = application.getApplicationContext();
-        Column column = new Column(7);
-        ChatDatabase database = ChatDatabase.getInstance(this.context);
-        column.database = database;
         AppPreferences.getInstance();
-        column.server = WebServerIF.getInstance();
-        this.repository = column;
+        this.repository = TaskFileManager.getInstance(this.context);
         this.taskManager = TaskHelper.newInstance(this.context);
         this.today = Calendar.getInstance();
         this.startOfDay = Calendar.getInstance();
@@ -151,12 +144,12 @@ public final class TaskListViewModel extends AndroidViewModel {
 
         this.tasks = new ArrayList();
         // Every observer registered here must be unregistered in onCleared.
-        ChatDatabase.registerObserver("dummy_finish_load_members", (Handler) null, this.taskObserver);
-        ChatDatabase.registerObserver("task_info", (Handler) null, this.taskObserver);
-        ChatDatabase.registerObserver("dummy_server_on_off", (Handler) null, this.statusObserver);
-        ChatDatabase.registerObserver("v_visible_cache", (Handler) null, this.statusObserver);
-        ChatDatabase.registerObserver("dummy_structure_update", (Handler) null, this.statusObserver);
-        ChatDatabase.registerObserver("dummy_task_management", (Handler) null, this.finishObserver);
+        ChatDatabase.registerObserver("dummy_finish_load_members", null, this.taskObserver);
+        ChatDatabase.registerObserver("task_info", null, this.taskObserver);
+        ChatDatabase.registerObserver("dummy_server_on_off", null, this.statusObserver);
+        ChatDatabase.registerObserver("v_visible_cache", null, this.statusObserver);
+        ChatDatabase.registerObserver("dummy_structure_update", null, this.statusObserver);
+        ChatDatabase.registerObserver("dummy_task_management", null, this.finishObserver);
         // Delivers TaskEvent to onEvent on the main thread until onCleared unregisters.
         EventBus.getDefault().register(this);
     }
@@ -206,9 +199,9 @@ public final class TaskListViewModel extends AndroidViewModel {
     public final ArrayList<Task> fetchTasks(int value, int offset) {
         ArrayList<Task> tasks;
         if (this.filterType == 1) {
-            tasks = ((ChatDatabase) this.repository.database).getTasksByStatus(5);
+            tasks = ((ChatDatabase) this.repository.api).getTasksByStatus(5);
         } else if (this.filterType == 2) {
-            tasks = ((ChatDatabase) this.repository.database).getTasksByStatus(0);
+            tasks = ((ChatDatabase) this.repository.api).getTasksByStatus(0);
             Iterator<Task> iterator = tasks.iterator();
 
             // Keep only tasks with a deadline before the cutoff
@@ -221,7 +214,7 @@ public final class TaskListViewModel extends AndroidViewModel {
                 }
             }
         } else {
-            tasks = ((ChatDatabase) this.repository.database).getTasksByStatus(0);
+            tasks = ((ChatDatabase) this.repository.api).getTasksByStatus(0);
         }
 
         ArrayList<Task> filteredTasks = this.taskManager.filterByRole(this.teamId, tasks);
@@ -235,9 +228,9 @@ public final class TaskListViewModel extends AndroidViewModel {
         LiveData<TaskListViewModel.TaskListState> lastState = this.state;
         int size = lastState.getValue() != null ? ((TaskListViewModel.TaskListState) lastState.getValue()).items.size() : 0;
         if (this.filterType == 2) {
-            ThreadPools.defaultExecutor.execute(new FilteredTasksRunnable(this, size));
+            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(this));
         } else {
-            ThreadPools.defaultExecutor.execute(new FetchTasksRunnable(this, size));
+            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(this));
         }
 
     }

@@ -22,13 +22,13 @@ public final class TaskSearchRunnable implements Runnable {
     @Override
     public final void run() {
         TaskListViewModel TaskListViewModel = this.presenter;
-        ArrayList<Task> searchTasks = ((ChatDatabase) TaskListViewModel.repository.instance).searchTasks(this.keyword, true);
+        ArrayList<Task> searchTasks = ((ChatDatabase) TaskListViewModel.repository.api).searchTasks(this.keyword, true);
         TaskListViewModel.TaskListState taskListState = new TaskListViewModel.TaskListState();
         taskListState.items = TaskListViewModel.buildItems(searchTasks);
         int pageSize = TaskListViewModel.pageSize;
         TaskListViewModel.getQueryLimit();
         taskListState.canLoadMore = false;
-        TaskListViewModel.pendingState.l(taskListState);
+        TaskListViewModel.pendingState.setLatest(taskListState);
         TaskListViewModel.tasks = searchTasks;
         TaskListViewModel.loading = false;
     }
