@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -10,30 +9,6 @@ import androidx.viewbinding.ViewBinding;
 import org.garrorio.wowtalkbiz.R;
 
 public final class TitleBarBinding3 implements ViewBinding {
-    public final View root;
-    public final ImageButton backButton;
-    public final TextView titleText;
-    public final TextView actionText;
-    public final TextView textView;
-    public final TextView rightAction;
-    public final TextView clearView;
-    public final TextView okButton;
-    public final TextView rightBadge;
-
-    private TitleBarBinding3(View root) {
-        this.root = root;
-        this.backButton = root.findViewById(R.id.title_back_btn);
-        this.titleText = root.findViewById(R.id.title_tv);
-        this.actionText = root.findViewById(R.id.title_action_tv);
-        this.textView = actionText;
-        this.rightAction = actionText;
-        this.clearView = actionText;
-        this.okButton = actionText;
-        this.rightBadge = root.findViewById(R.id.title_badge_tv);
-    }
-
-    public static TitleBarBinding3 bind(View root) {
-        return new TitleBarBinding3(root);
     public final View rootView;
     public final ImageView backButton;
     public final TextView titleText;
@@ -58,7 +33,6 @@ public final class TitleBarBinding3 implements ViewBinding {
 
     @Override
     public View getRoot() {
-        return root;
         return rootView;
     }
 

@@ -951,6 +951,9 @@ public final class ApiStandInServer {
             if (!uid.equals(m.from)) {
                 mps.push(uid, body);
             }
+        }
+    }
+
     /** One timeline post: its text, media, share range (group ids, empty for everyone), reviews and survey. */
     private static final class Mom {
         long id;
@@ -1272,6 +1275,9 @@ public final class ApiStandInServer {
             return Double.parseDouble(f(form, key));
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
     private final Map<Long, JsonObject> externalLinks = new LinkedHashMap<>();
 
     private JsonObject externalChatAction(String action, String me, Map<String, List<String>> form, long nowSeconds) {
