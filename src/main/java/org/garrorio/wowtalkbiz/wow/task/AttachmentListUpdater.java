@@ -24,6 +24,6 @@ public final class AttachmentListUpdater extends TaskEditActivity.TaskRefreshObs
         taskEditActivity.binding.imageFlagView.setSelected(arrayList2.size() > 0);
         taskEditActivity.binding.imageCountText.setText(String.format("%s (%d/9)", new Object[]{taskEditActivity.getString(R.string.task_management_task_files), Integer.valueOf(arrayList2.size())}));
         taskEditActivity.imageAdapter.j0(arrayList2);
-        taskEditActivity.imageAdapter.h();
+        taskEditActivity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -22,6 +22,6 @@ public final class AttachmentSyncUpdater extends TaskEditActivity.TaskRefreshObs
         ArrayList list2 = taskEditActivity.fileAdapter.l;
         list2.clear();
         list2.addAll(list);
-        taskEditActivity.fileAdapter.h();
+        taskEditActivity.fileAdapter.notifyDataSetChanged();
     }
 }

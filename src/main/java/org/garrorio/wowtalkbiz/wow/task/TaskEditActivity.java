@@ -542,7 +542,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
             // False is ignored.
             if ((Boolean) o) {
                 if (imageAdapter != null) {
-                    imageAdapter.h();
+                    imageAdapter.notifyDataSetChanged();
                 }
                 viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
             }

@@ -201,7 +201,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
         this.serverLineStates = new LongSparseArray<>();
         this.localLineStates = new LongSparseArray<>();
         this.momentCallback = momentCallback;
-        this.accountId = MultiTypeDispatcher.from(this.appContext);
+        this.accountId = AppPreferences.getUid();
         this.voicePlayerManager = VoicePlayerManager.getInstance(this.appContext);
         org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper mediaPlayerWrapper = new org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper();
         mediaPlayerWrapper.initializing = true;
@@ -476,7 +476,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
             if (!selectMode) {
                 holder.contentText.setOnTouchListener(new ContentTouchListener(moment, holder, this));
                 LinkTouchHelper linkTouchHelper = new LinkTouchHelper(holder.contentText);
-                linkTouchHelper.urlTapHandler = new ViewCallbackAdapter(this, moment);
+                linkTouchHelper.tapHandler = new ViewCallbackAdapter(this, moment);
             }
             holder.contentExpandText.setOnClickListener(new ContentExpandClickListener(moment, holder, this));
         }

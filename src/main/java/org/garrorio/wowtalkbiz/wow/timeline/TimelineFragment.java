@@ -895,7 +895,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
 
         // The image cache is cleared only on INIT and PULL, not on REFRESH or MORE.
         if (loadType == LoadType.INIT || loadType == LoadType.PULL) {
-            adapter.imageCache.entries.clear();
+            TimelineMediaBinder.imageCache.clear();
         }
 
         if (LoadType.MORE == loadType) {
@@ -991,7 +991,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (position != -1) {
-                adapter.i(position);
+                adapter.notifyItemChanged(position);
             }
         } else if (timelineStateEvent.state == 2) {
             Moment momentClickMoreLoadChange2 = null;
@@ -1014,7 +1014,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (i != -1) {
-                adapter.i(i);
+                adapter.notifyItemChanged(i);
             }
             if (momentClickMoreLoadChange != null) {
                 // Retries only when a moment with the event's localId was found.
@@ -1039,7 +1039,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
                 }
             }
             if (i != -1) {
-                adapter.i(i);
+                adapter.notifyItemChanged(i);
             }
         } else if (timelineStateEvent.state == 4) {
             boolean isCreate = timelineStateEvent.isCreate;
