@@ -371,7 +371,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         // The adapter starts on task.images. Because task can be replaced on restore, submit
         // assigns the adapter's list back to task.images.
         fileAdapter = new TaskFileUploadAdapter(this, task.images, false);
-        fileRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        fileRecycler.setLayoutManager(new LinearLayoutManager(this));
         fileRecycler.setAdapter(fileAdapter);
 
         assigneePermissionIcon = findViewById(R.id.task_set_assignee_permission);
@@ -408,7 +408,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         detailEdit.addTextChangedListener(new TaskDetailWatcher(NewTaskCreateActivity.this));
         imageAdapter = new TaskImageAdapter(this, photos, true, 9, this);
         imageRecycler = findViewById(R.id.task_image_rv);
-        imageRecycler.setLayoutManager(new GridLayoutManager(4));
+        imageRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         int spacing = getResources().getDimensionPixelSize(R.dimen.margin_2);
         imageRecycler.addItemDecoration(
                 new GridLinearItemDecoration(spacing, spacing, spacing, true, spacing));

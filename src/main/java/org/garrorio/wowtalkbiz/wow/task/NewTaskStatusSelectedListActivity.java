@@ -162,7 +162,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                         // isEmpty guards myUid before equals, so a missing own uid opens the
                         // sender as another user (type 1001).
                         int type = !TextUtils.isEmpty(myUid) && myUid.equals(sender.userId) ? 1 : 1001;
-                        ContactInfoActivity.start(activity, sender.userId, type);
+                        ContactInfoActivity.launchContactInfo(activity, sender.userId, type);
                     }
                 }
             }
@@ -215,14 +215,14 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             }
         };
 
-        @Override public final int getLayoutId() {
+        @Override public final int getLayoutRes() {
             return R.layout.listitem_top_task;
         }
 
         /**
          * Rows are identified by the task id of the view model item.
          */
-        @Override public final long getItemId() {
+        @Override public final long getStableId() {
             return item.taskId;
         }
 
@@ -263,7 +263,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                 binding.progressBar.setVisibility(footerLoaded ? View.VISIBLE : View.GONE);
             }
         }
-        @Override public final int getLayoutId() {
+        @Override public final int getLayoutRes() {
             return R.layout.listitem_task_list_footer;
         }
 
@@ -575,7 +575,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
         }
 
         taskAdapter = new BindingItemAdapter<>();
-        taskRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        taskRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         taskRecyclerView.addItemDecoration(new GridLinearItemDecoration(
                 lr_inner_margin, lr_inner_margin, top_inner_margin, true, top_inner_margin));
         taskRecyclerView.setAdapter(taskAdapter);

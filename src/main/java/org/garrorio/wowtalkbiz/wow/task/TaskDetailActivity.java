@@ -208,7 +208,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         recyclerView = binding.resultList;
         listAdapter = new ItemAdapter<>();
         recyclerView.setAdapter(listAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         TextView title = (TextView) findViewById(R.id.title_tv);
         title.setText(R.string.task_management_detail_task);
@@ -690,7 +690,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             adapterFiles.clear();
             adapterFiles.addAll(files);
             typedBinding.list.setAdapter(fileAdapter);
-            typedBinding.list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            typedBinding.list.setLayoutManager(new LinearLayoutManager(TaskDetailActivity.this));
             typedBinding.timeText.setVisibility(View.GONE);
             typedBinding.statusText.setText(String.format("%s (%d)", getString(R.string.task_management_document_count), files.size()));
 

@@ -172,14 +172,14 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         // photosLive observation.
         imageAdapter = new TaskImageAdapter(this, attachments, true, 9, this);
         imageRecyclerView = findViewById(R.id.task_image_rv);
-        imageRecyclerView.setLayoutManager(new GridLayoutManager(4));
+        imageRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         imageRecyclerView.addItemDecoration(new GridLinearItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_2), getResources().getDimensionPixelSize(R.dimen.margin_2), getResources().getDimensionPixelSize(R.dimen.margin_2), true, getResources().getDimensionPixelSize(R.dimen.margin_2)));
         imageRecyclerView.setAdapter(imageAdapter);
 
         fileRecyclerView = findViewById(R.id.file_recycler);
         ArrayList<WFile> files = new ArrayList<>();
         fileAdapter = new TaskFileUploadAdapter(this, files, false);
-        fileRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        fileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         fileRecyclerView.setAdapter(fileAdapter);
 
         new Handler().postDelayed(new DispatchRunnable11(this, 28), 100);

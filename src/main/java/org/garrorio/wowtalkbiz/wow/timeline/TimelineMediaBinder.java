@@ -59,7 +59,7 @@ public final class TimelineMediaBinder implements Callback {
             mediaViewHolder.mediaList.setVisibility(0);
             RecyclerView recyclerView = mediaViewHolder.mediaList;
             Activity activity = this.activity;
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             HashMap imageCache = TimelineMediaBinder.imageCache;
             // A new adapter is built on every bind, with this binder as its transferManager.
             TimelineDocAdapter adapter = new TimelineDocAdapter();
