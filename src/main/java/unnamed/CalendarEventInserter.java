@@ -39,7 +39,7 @@ public final class CalendarEventInserter extends GoogleAppsTask {
     }
 
     @Override
-    public final void insertEvent() throws IOException {
+    public final void run() throws IOException {
         Event event = new Event();
         ArrayList<EventAttendee> arrayList = new ArrayList<>();
         EventCreateActivity.EventDraft eventDraft = this.eventParams;
@@ -65,11 +65,11 @@ public final class CalendarEventInserter extends GoogleAppsTask {
             event.setRecurrence(frequencyRule(eventDraft.recurrenceType));
         }
         // The event goes into the signed-in user's "primary" calendar. An IOException from this
-        // call reaches the caller before the listener is told anything.
+        // call reaches the caller before the cache is told anything.
         Event execute = calendarService.events().insert("primary", event).execute();
         System.out.printf("Event created: %s\n", execute.getHtmlLink());
         String email = execute.getCreator().getEmail();
-        resultListener.onEventCreated(email, execute);
+        itemCache.addEvent(email, execute);
     }
 
     public final DateTime getEventTime(boolean start) {

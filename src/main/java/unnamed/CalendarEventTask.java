@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 
-public final class CalendarEventTask extends CalendarTask {
+public final class CalendarEventTask extends GoogleAppsTask {
     public String calendarId;
     public String eventId;
     public String recurringEventId;
@@ -20,8 +20,8 @@ public final class CalendarEventTask extends CalendarTask {
      * a one-item list.
      */
     @Override
-    public final void execute2() throws IOException {
-        Calendar calendar = this.calendar;
+    public final void run() throws IOException {
+        Calendar calendar = this.calendarService;
         Calendar.Events events = calendar.events();
         String str = this.eventId;
         String str2 = this.calendarId;
@@ -40,8 +40,7 @@ public final class CalendarEventTask extends CalendarTask {
         ArrayList arrayList = new ArrayList();
         arrayList.add(execute);
         String email = execute.getCreator().getEmail();
-        resultListener.onEventsLoaded(email, arrayList);
-        activity.countUnviewedStampPackages();
+        itemCache.replaceEvents(email, arrayList);
     }
 
     public CalendarEventTask(GoogleAppsBaseActivity googleAppsBaseActivity) {

@@ -226,7 +226,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
             this.loadingHelper.showWait();
             EventDraft eventDraft = this.draft;
             CalendarEventInserter inserter = new CalendarEventInserter(this);
-            inserter.event = eventDraft;
+            inserter.eventParams = eventDraft;
             inserter.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
         }
     }

@@ -20,7 +20,7 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.Analytics;
 import unnamed.CalendarEventUtils;
 import unnamed.EventDetailAdapter;
-import unnamed.EventDetailTask;
+import unnamed.CalendarEventTask;
 import unnamed.EventPreviewBackClickListener;
 import unnamed.EventPreviewClickListener;
 import unnamed.ThreadPools;
@@ -118,7 +118,7 @@ public class EventPreviewActivity extends GoogleAppsBaseActivity
 		// The share button is shown only once a fetch is started. logInfo hides it again.
 		shareButton.setVisibility(View.VISIBLE);
 		String recurringId = getIntent().getStringExtra("recurrence_eid");
-		EventDetailTask eventDetailTask = new EventDetailTask(this);
+		CalendarEventTask eventDetailTask = new CalendarEventTask(this);
 		eventDetailTask.calendarId = calendarId;
 		eventDetailTask.eventId = eventId;
 		eventDetailTask.recurringEventId = recurringId;

@@ -182,7 +182,7 @@ public class PreviewActivity extends GoogleAppsBaseActivity {
                 AlertDialogBuilder builder = new AlertDialogBuilder(PreviewActivity.this);
                 builder.setTitle(R.string.webview_client_sslerror);
                 builder.positiveListener = new ActionClickListener2(handler, 16);
-                builder.negativeListener = new SslErrorCancelListener(handler, 1);
+                builder.negativeListener = new SslErrorCancelListener(handler);
                 builder.setCancelable(false);
             }
         });

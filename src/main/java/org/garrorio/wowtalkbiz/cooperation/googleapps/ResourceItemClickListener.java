@@ -22,10 +22,10 @@ public final class ResourceItemClickListener implements OnItemClickListener {
         ArrayList<String> selectedIds = activity.adapter.selectedIds;
         // Tapping toggles the item's id. The contains check keeps selectedIds free of duplicates,
         // and remove takes out the one occurrence.
-        if (selectedIds.contains(item.id)) {
-            selectedIds.remove(item.id);
+        if (selectedIds.contains(item.key)) {
+            selectedIds.remove(item.key);
         } else {
-            selectedIds.add(item.id);
+            selectedIds.add(item.key);
         }
         activity.adapter.notifyItemChanged(position);
     }

@@ -36,7 +36,7 @@ public class ResourceListActivity extends GoogleAppsBaseActivity
 		// With no access token, authorize first. Otherwise confirm stays disabled and the wait
 		// dialog shows until refreshAdapter re-enables and dismisses them.
 		finishOnResult = false;
-		if(credential.accessToken == null) {
+		if(credential.getSelectedAccountName() == null) {
 			authorize();
 		}
 		else {
@@ -116,8 +116,8 @@ public class ResourceListActivity extends GoogleAppsBaseActivity
 
 		@Override
 		public final void H(BaseViewHolder helper, KeyValueItem item) {
-			helper.setText(R.id.gc_listitem_resource_name, item.name);
-			helper.setVisible(R.id.gc_listitem_resource_selected, selectedIds.contains(item.id));
+			helper.setText(R.id.gc_listitem_resource_name, item.value);
+			helper.setVisible(R.id.gc_listitem_resource_selected, selectedIds.contains(item.key));
 		}
 	}
 }
