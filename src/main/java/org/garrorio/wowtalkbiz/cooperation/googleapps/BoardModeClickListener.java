@@ -22,7 +22,7 @@ public final class BoardModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         board.show();
         final EventCreateActivity.EventDraft draft = activity.draft;
-        draft.boardMode = 0;
+        draft.recurrenceType = 0;
         activity.messageHandler.sendEmptyMessage(142);
     }
 }

@@ -22,7 +22,7 @@ public final class BoardModeOneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         board.show();
         final EventCreateActivity.EventDraft draft = activity.draft;
-        draft.boardMode = 1;
+        draft.recurrenceType = 1;
         activity.messageHandler.sendEmptyMessage(142);
     }
 }

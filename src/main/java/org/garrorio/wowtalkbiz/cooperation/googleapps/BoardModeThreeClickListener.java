@@ -22,7 +22,7 @@ public final class BoardModeThreeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         board.show();
         final EventCreateActivity.EventDraft draft = activity.draft;
-        draft.boardMode = 3;
+        draft.recurrenceType = 3;
         activity.messageHandler.sendEmptyMessage(142);
     }
 }

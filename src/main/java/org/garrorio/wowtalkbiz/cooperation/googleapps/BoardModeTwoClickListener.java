@@ -22,7 +22,7 @@ public final class BoardModeTwoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         board.show();
         final EventCreateActivity.EventDraft draft = activity.draft;
-        draft.boardMode = 2;
+        draft.recurrenceType = 2;
         activity.messageHandler.sendEmptyMessage(142);
     }
 }

@@ -47,6 +47,7 @@ import unnamed.CalendarEventInserter;
 import unnamed.ClickDispatcher3;
 import unnamed.DispatchListener;
 import unnamed.DrawableResourceIds;
+import unnamed.DetailFocusRestorer;
 import unnamed.FreeBusyQueryTask;
 import unnamed.MessageBox;
 import unnamed.ThreadPools;
@@ -70,6 +71,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
     public final ArrayList minuteItems = new ArrayList();
     public boolean submitting = false;
     public boolean skipAccountCheck = false;
+    public boolean requestPending;
     public boolean findingFreeTime = false;
     public ArrayList<String> proposedTimes;
     public ArrayList<Calendar> proposedCalendars;
@@ -647,10 +649,10 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                 // DetailFocusRestorer runs 500 ms later.
                 this.detailInput.setFocusable(false);
                 BottomButtonBoard bottomButtonBoard = new BottomButtonBoard(this);
-                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_no_recurrence), 0, new NoRecurrenceClickListener(this, bottomButtonBoard));
-                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_daily), 0, new DailyRecurrenceClickListener(this, bottomButtonBoard));
-                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_weekly), 0, new WeeklyRecurrenceClickListener(this, bottomButtonBoard));
-                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_monthly), 0, new MonthlyRecurrenceClickListener(this, bottomButtonBoard));
+                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_no_recurrence), 0, new BoardModeClickListener(this, bottomButtonBoard));
+                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_daily), 0, new BoardModeOneClickListener(this, bottomButtonBoard));
+                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_weekly), 0, new BoardModeTwoClickListener(this, bottomButtonBoard));
+                bottomButtonBoard.addButton(0, getString(R.string.gc_create_event_monthly), 0, new BoardModeThreeClickListener(this, bottomButtonBoard));
                 bottomButtonBoard.show();
                 new Handler().postDelayed(new DetailFocusRestorer(this), 500L);
                 return;
