@@ -66,7 +66,7 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
         // Snapshot taken once; getContentText returns it when no content row view is available.
         originalContent = report.content;
         templateSelected = false;
-        SetactionMode(false);
+        setEditable(false);
     }
 
     public int findPositionOfType(int type) {

@@ -146,8 +146,8 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 // Setting loading makes the cancel path skip its no-change shortcut, so leaving
                 // after a recipient change always asks first.
                 var45.loading = true;
-                var45.daily = this2.report;
-                var45.applyDaily(false);
+                var45.todayReport = this2.report;
+                var45.setEditable(false);
                 this2.adapter.notifyDataSetChanged();
             } else if (msg.what == 1) {
                 // create report
@@ -178,9 +178,9 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                         int failedId;
                         if (failedReports.size() > 0) {
                             // The new failedId is one above the failedId of the entry that
-                            // elementFromEnd(1, ...) returns, e.g. 4 gives 5. With no failed
+                            // peekFromEnd(1, ...) returns, e.g. 4 gives 5. With no failed
                             // reports it starts at 0.
-                            failedId = ((Daily) MultiTypeDispatcher.elementFromEnd(1, failedReports)).failedId + 1;
+                            failedId = ((Daily) MultiTypeDispatcher.peekFromEnd(1, failedReports)).failedId + 1;
                         } else {
                             failedId = 0;
                         }
@@ -228,7 +228,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                                     }
                                 } catch (Exception e) {
                                 } finally {
-                                    ChannelBindingHelpers.closeAndRelease(reportCursor, uidCursor, db);
+                                    ChannelBindingHelpers.closeCursorsAndNotify(reportCursor, uidCursor, db);
                                 }
                             }
                             if (stored != null) {
@@ -345,10 +345,10 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 int errNo = (int) msg.obj;
                 if (errNo == DEFAULT_INT) {
                     DailyReportAdapter loaded = this2.adapter;
-                    // original and daily point to the same loaded report. The cancel path compares
-                    // original.content with the current text to decide whether to ask.
-                    loaded.original = loaded.daily = this2.report;
-                    loaded.applyDaily(false);
+                    // reportDetail and todayReport point to the same loaded report. The cancel path
+                    // compares reportDetail.content with the current text to decide whether to ask.
+                    loaded.reportDetail = loaded.todayReport = this2.report;
+                    loaded.setEditable(false);
                     this2.adapter.notifyDataSetChanged();
                 } else {
                     BuddyProfileLauncher.showError(this2, errNo);
@@ -363,8 +363,8 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                         this2.report.targetDate = dateFormat.format(selectedDate);
                         DailyReportAdapter var40 = this2.adapter;
                         var40.loading = true;
-                        var40.daily = this2.report;
-                        var40.applyDaily(false);
+                        var40.todayReport = this2.report;
+                        var40.setEditable(false);
                         int pos = this2.adapter.findPositionOfType(0);
                         this2.adapter.notifyItemChanged(pos);
                     }
@@ -380,7 +380,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
      * the adapter a template was chosen.
      */
     public static void refreshTemplateRows(CreateDailyReportActivity this2) {
-        this2.adapter.daily = this2.report;
+        this2.adapter.todayReport = this2.report;
         this2.adapter.templateSelected = true;
         int aboutPos = this2.adapter.findPositionOfType(2);
         int ownerPos = this2.adapter.findPositionOfType(3);
@@ -433,7 +433,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         EditText editText = (EditText) findViewById(R.id.daily_report_content);
         if (editText != null) {
             editText.clearFocus();
-            DeviceUtils.hideKeyboard(this, editText);
+            DeviceUtils.hideSoftKeyboard(this, editText);
         }
 
         report.content = adapter.getContentText(layoutManager);
@@ -463,15 +463,15 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
             BottomButtonBoard board = new BottomButtonBoard(this);
             // The first entry clears the template choice, and one entry follows per template. The
             // board is only shown when at least one template exists.
-            board.a(0, getResources().getString(R.string.daily_not_selected), 0,
+            board.addButton(0, getResources().getString(R.string.daily_not_selected), 0,
                     new DailyReportClickListener(this, board));
             for (int i = 0; i < templateList.size(); i++) {
                 final DailyReportTemplate template = templateList.get(i);
-                board.a(0, PinyinHelper.toPinyin(template.templateName), 0,
+                board.addButton(0, template.templateName, 0,
                         new DailyReportClickListener2(this, board, template));
             }
             if (templateList.size() > 0) {
-                board.d();
+                board.show();
             }
         }
     }
@@ -624,7 +624,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         EditText editText = (EditText) findViewById(R.id.daily_report_content);
         if (editText != null) {
             editText.clearFocus();
-            DeviceUtils.hideKeyboard(this, editText);
+            DeviceUtils.hideSoftKeyboard(this, editText);
         }
         // The keyboard is hidden first, but any click during a send is ignored.
         if (isSubmitting) {
@@ -637,9 +637,9 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
 
             // 변경이 없으면 다이얼로그 없이 나간다
             if (!adapter.loading) {
-                String originalContent = adapter.original.content;
+                String originalContent = adapter.reportDetail.content;
                 if ((originalContent == null || originalContent.equals(currentText))
-                        && (adapter.original.content != null || currentText == null || currentText.length() <= 0)) {
+                        && (adapter.reportDetail.content != null || currentText == null || currentText.length() <= 0)) {
                     finish();
                     return;
                 }
@@ -734,7 +734,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                                             }
                                         } catch (Exception e) {
                                         } finally {
-                                            ChannelBindingHelpers.closeAndRelease(reportCursor, uidCursor, db);
+                                            ChannelBindingHelpers.closeCursorsAndNotify(reportCursor, uidCursor, db);
                                         }
                                     }
                                     if (stored != null) {
@@ -901,7 +901,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                          }
                      } catch (Exception e) {
                      } finally {
-                         ChannelBindingHelpers.closeAndRelease(infoCursor, uidCursor, db);
+                         ChannelBindingHelpers.closeCursorsAndNotify(infoCursor, uidCursor, db);
                      }
                      lastInfo = new Pair<>(templateId, lastUids);
                  }
@@ -1013,8 +1013,8 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         Daily restored = (Daily) Parcels.unwrap(savedInstanceState.getParcelable("daily"));
         DailyReportAdapter adt = adapter;
         adt.loading = true;
-        adt.daily = restored;
-        adt.applyDaily(false);
+        adt.todayReport = restored;
+        adt.setEditable(false);
     }
 
     @Override
