@@ -41,6 +41,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
     public String targetName;
 
     public interface OnItemActionListener {
+        void handleAction(int type, Daily target);
     }
 
     public DailyListAdapter(Context context, ArrayList<Daily> dailies, Buddy targetBuddy, String targetName, String selectedDate, RequestManager imageLoader, OnItemActionListener listener) {
@@ -150,7 +151,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             if (this.highlightedPosition == position) {
                 dailyHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.light_blue));
                 this.highlightedPosition = -1;
-                ((DailyReportSearchResultActivity) this.listener).onItemAction(3, daily);
+                ((DailyReportSearchResultActivity) this.listener).handleAction(3, daily);
             } else {
                 dailyHolder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_surface));
             }
@@ -171,7 +172,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             buttonHolder.wideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).onItemAction(0, null);
+                    ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).handleAction(0, null);
                 }
             });
             buttonHolder.wideButton.setText(R.string.daily_check_submit_status);
@@ -182,7 +183,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             targetInfoHolder.targetMemberLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).onItemAction(2, null);
+                    ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).handleAction(2, null);
                 }
             });
             // The colour and the deleted-name view are reset on every bind because holders are
@@ -203,7 +204,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                 removeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).onItemAction(4, null);
+                        ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).handleAction(4, null);
                     }
                 });
             } else if (buddy == null && !TextUtils.isEmpty(this.targetName)) {
@@ -215,7 +216,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
                 removeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).onItemAction(4, null);
+                        ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).handleAction(4, null);
                     }
                 });
             } else {
@@ -226,7 +227,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).onItemAction(1, null);
+                    ((DailyReportSearchResultActivity) DailyListAdapter.this.listener).handleAction(1, null);
                 }
             };
             targetInfoHolder.targetDateLayout.setOnClickListener(onClickListener);

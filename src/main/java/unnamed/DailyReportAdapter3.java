@@ -28,7 +28,7 @@ import org.garrorio.wowtalkbiz.R;
  * RecyclerView adapter for a daily report form. It holds today's report and a string-keyed cache
  * of views.
  */
-public class DailyReportAdapter3 extends RecyclerView.Adapter {
+public abstract class DailyReportAdapter3 extends RecyclerView.Adapter {
     public final Context context;
     public final Listener listener;
     public Daily reportDetail;

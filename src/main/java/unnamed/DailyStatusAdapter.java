@@ -66,11 +66,11 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
         if (this.data.size() == 0) {
             return;
         }
-        final JsonObject row = JsonHelper.getObject(position, this.data);
+        final JsonObject row = JsonUtils.getObject(position, this.data);
         int confirmed = 0;
         // Every row needs "date" as year-month-day digits separated by '-'. Fewer than three
         // parts, or non-numeric parts, make this bind throw.
-        String date = JsonHelper.getString(row, "date", "");
+        String date = JsonUtils.getString(row, "date", "");
         statusRowHolder.dateText.setText(String.format(this.context.getResources().getString(R.string.daily_submission_date_column_format), Integer.valueOf(Integer.parseInt(date.split("-")[2]))));
         // 8 is View.GONE, so the arrow is never shown.
         statusRowHolder.arrowImage.setVisibility(8);
@@ -91,15 +91,15 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
             ColorUtil.setTextColor(this.context, R.color.color_on_surface, statusRowHolder.dateText);
         }
         // Missing flags default to 0, which reads as not submitted and not confirmed.
-        if (JsonHelper.getInt(0, row, "is_submit") == 1) {
+        if (JsonUtils.getInt(0, row, "is_submit") == 1) {
             submitted = true;
         } else {
             submitted = false;
         }
-        if (JsonHelper.getInt(0, row, "is_confirm") == 1) {
+        if (JsonUtils.getInt(0, row, "is_confirm") == 1) {
             confirmed = 1;
         }
-        final int reportId = JsonHelper.getInt(0, row, "report_id");
+        final int reportId = JsonUtils.getInt(0, row, "report_id");
         if (confirmed != 0) {
             statusRowHolder.confirmText.setText("●");
             statusRowHolder.confirmText.setTypeface(Typeface.DEFAULT_BOLD);

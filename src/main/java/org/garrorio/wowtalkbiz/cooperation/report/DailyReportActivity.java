@@ -446,70 +446,54 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
         ViewPager2 viewPager2 = this.viewPager;
         // Attach the tab layout to the view pager
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager2, this);
-        // Attaches the mediator inline. All remaining setup runs only inside this attached branch,
-        // and a second attach throws.
-        if (!mediator.e) {
-            mediator.d = viewPager2.getAdapter();
-            if (mediator.d != null) {
-                mediator.e = true;
-                TabLayoutMediator.TabLayoutOnPageChangeCallback pageChangeCallback = new TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout);
-                viewPager2.i.a.add(pageChangeCallback);
-                tabLayout.addOnTabSelectedListener(new TabLayoutMediator.ViewPagerOnTabSelectedListener(viewPager2));
-                TabLayoutMediator.PagerAdapterObserver adapterObserver = mediator.new PagerAdapterObserver();
-                mediator.d.b_4.registerObserver(adapterObserver);
-                mediator.a();
-                tabLayout.setScrollPosition(viewPager2.getCurrentItem(), 0.0f, true);
-                textView.setText(R.string.daily_report);
-                this.backButton.setOnClickListener(this);
-                this.titleRight2Button.setVisibility(8);
-                this.createButton.setOnClickListener(this);
-                this.searchButton.setOnClickListener(this);
-                this.dailyAdapter = new DailyListAdapter2(this, com.bumptech.glide.Glide.with(this));
-                this.dailyAdapter.listener = this;
-                tabLayout.addOnTabSelectedListener(new DailyReportTabListener(this));
-                // These observers are removed in onDestroy; the observer keeps a reference to this
-                // activity.
-                ChatDatabase.registerObserver("v_visible_cache", null, this.changeObserver);
-                ChatDatabase.registerObserver("dummy_server_on_off", null, this.changeObserver);
-                ChatDatabase.registerObserver("dummy_structure_update", null, this.changeObserver);
-                // A from_root launch opens the create screen at once with request 0, so its result
-                // goes through the search branch.
-                boolean booleanExtra = getIntent().getBooleanExtra("from_root", false);
-                this.fromRoot = booleanExtra;
-                if (booleanExtra) {
-                    startActivityForResult(new Intent(this, CreateDailyReportActivity.class), 0);
-                }
-                // A normal entry reloads the list. EventBus is registered only here and only with
-                // a network connection. Without it, or when a "from" extra is present,
-                // onDailyEvent gets nothing for this instance.
-                if (getIntent().getStringExtra("from") == null) {
-                    this.fromExternal = false;
-                    this.dailyAdapter.notifyDataSetChanged();
-                    this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
-                    if (!NetworkUtils.isNetworkConnected(this)) {
-                        BuddyProfileLauncher.showNetworkError(this);
-                        return;
-                    } else {
-                        EventBus.getDefault().register(this);
-                        return;
-                    }
-                }
-                String stringExtra = getIntent().getStringExtra("from");
-                // stringExtra is non-null here. Only "message" and "status" apply the filter,
-                // creatorId and tab passed in; other values just mark fromExternal.
-                if (stringExtra.equals("message") || stringExtra.equals("status")) {
-                    this.filterStatus = getIntent().getIntExtra("filter", 0);
-                    this.filterUid = getIntent().getStringExtra("creatorId");
-                    this.isReceivedTab = getIntent().getBooleanExtra("tab", false);
-                    updateFilterBar();
-                    postFilterEvent();
-                }
-                this.fromExternal = true;
+        // attach() throws when the pager has no adapter yet or the mediator is already attached.
+        mediator.attach();
+        textView.setText(R.string.daily_report);
+        this.backButton.setOnClickListener(this);
+        this.titleRight2Button.setVisibility(8);
+        this.createButton.setOnClickListener(this);
+        this.searchButton.setOnClickListener(this);
+        this.dailyAdapter = new DailyListAdapter2(this, com.bumptech.glide.Glide.with(this));
+        this.dailyAdapter.listener = this;
+        tabLayout.addOnTabSelectedListener(new DailyReportTabListener(this));
+        // These observers are removed in onDestroy; the observer keeps a reference to this
+        // activity.
+        ChatDatabase.registerObserver("v_visible_cache", null, this.changeObserver);
+        ChatDatabase.registerObserver("dummy_server_on_off", null, this.changeObserver);
+        ChatDatabase.registerObserver("dummy_structure_update", null, this.changeObserver);
+        // A from_root launch opens the create screen at once with request 0, so its result
+        // goes through the search branch.
+        boolean booleanExtra = getIntent().getBooleanExtra("from_root", false);
+        this.fromRoot = booleanExtra;
+        if (booleanExtra) {
+            startActivityForResult(new Intent(this, CreateDailyReportActivity.class), 0);
+        }
+        // A normal entry reloads the list. EventBus is registered only here and only with
+        // a network connection. Without it, or when a "from" extra is present,
+        // onDailyEvent gets nothing for this instance.
+        if (getIntent().getStringExtra("from") == null) {
+            this.fromExternal = false;
+            this.dailyAdapter.notifyDataSetChanged();
+            this.dailyAdapter.clearOnUpdate = this.isReceivedTab;
+            if (!NetworkUtils.isNetworkConnected(this)) {
+                BuddyProfileLauncher.showNetworkError(this);
+                return;
+            } else {
+                EventBus.getDefault().register(this);
                 return;
             }
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
-        throw new IllegalStateException("TabLayoutMediator is already attached");
+        String stringExtra = getIntent().getStringExtra("from");
+        // stringExtra is non-null here. Only "message" and "status" apply the filter,
+        // creatorId and tab passed in; other values just mark fromExternal.
+        if (stringExtra.equals("message") || stringExtra.equals("status")) {
+            this.filterStatus = getIntent().getIntExtra("filter", 0);
+            this.filterUid = getIntent().getStringExtra("creatorId");
+            this.isReceivedTab = getIntent().getBooleanExtra("tab", false);
+            updateFilterBar();
+            postFilterEvent();
+        }
+        this.fromExternal = true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -541,5 +525,10 @@ public class DailyReportActivity extends BaseActivity implements View.OnClickLis
 
     @Override // DailyListAdapter2.OnDailyActionListener
     public final void onItemAction(Daily daily, View view) {
+    }
+
+    @Override // TabLayoutMediator.TabConfigurationStrategy
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(tabTitles.get(position));
     }
 }

@@ -85,8 +85,8 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                         BuddyProfileLauncher.showErrorMessage(DailyReportSearchResultActivity.this, errCode);
                     } else {
                         adapter.dailies = dailies;
-                        adapter.buddy = buddy;
-                        adapter.buddyUid = buddyUid;
+                        adapter.targetBuddy = buddy;
+                        adapter.targetName = buddyUid;
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -102,7 +102,7 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                         date = null;
                     }
 
-                    adapter.targetDate = date;
+                    adapter.selectedDate = date;
                     // A new date starts a fresh search, so paging is turned back on before the
                     // initial load.
                     noMoreData = false;
@@ -236,12 +236,12 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                     if (arr.size() > 0) {
                         buddy = arr.get(0);
                         buddyUid = buddy.userId;
-                        adapter.buddy = buddy;
-                        adapter.buddyUid = buddyUid;
+                        adapter.targetBuddy = buddy;
+                        adapter.targetName = buddyUid;
                         int len = adapter.getItemCount();
                         adapter.dailies.clear();
                         adapter.notifyItemRangeRemoved(0, len);
-                        adapter.notifyItemChanged(adapter.buddy != null ? 1 : 0);
+                        adapter.notifyItemChanged(adapter.targetBuddy != null ? 1 : 0);
                         noMoreData = false;
                         loadReports(true);
                     }
@@ -266,9 +266,9 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
                             buddy = accountApi.getBuddy(settings.getUid());
                             date = data.getStringExtra("target_date");
                             buddyUid = buddy.userId;
-                            adapter.buddy = buddy;
-                            adapter.buddyUid = buddyUid;
-                            adapter.targetDate = date;
+                            adapter.targetBuddy = buddy;
+                            adapter.targetName = buddyUid;
+                            adapter.selectedDate = date;
                             adapter.notifyItemChanged(1);
                             loadReports(true);
                         }
@@ -414,8 +414,8 @@ public class DailyReportSearchResultActivity extends BaseActivity implements Vie
             buddy = null;
             // Type 4 drops the buddy filter and reloads. The date filter stays.
             buddyUid = null;
-            adapter.buddy = null;
-            adapter.buddyUid = null;
+            adapter.targetBuddy = null;
+            adapter.targetName = null;
             int len = adapter.getItemCount();
             adapter.dailies.clear();
             adapter.notifyItemRangeRemoved(0, len);

@@ -16,8 +16,8 @@ public final class ReloadResultRunnable implements Runnable {
         // there is nothing to refresh.
         if (!TextUtils.isEmpty(observer.activity.buddyUid)) {
             observer.activity.buddy = observer.activity.accountApi.getBuddy(observer.activity.buddyUid);
-            observer.activity.adapter.buddy = observer.activity.buddy;
-            observer.activity.adapter.buddyUid = observer.activity.buddyUid;
+            observer.activity.adapter.targetBuddy = observer.activity.buddy;
+            observer.activity.adapter.targetName = observer.activity.buddyUid;
             observer.activity.adapter.notifyDataSetChanged();
         }
     }
