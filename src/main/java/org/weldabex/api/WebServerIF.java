@@ -976,4 +976,15 @@ public class WebServerIF extends WowServerIF {
         }
         return new Pair<>(errNo(resp), templates);
     }
+
+    public Pair<Integer, JsonObject> createReport(Daily daily, boolean isDraft) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("create_report", api().createReport(params, daily.content,
+                daily.toUids == null ? new ArrayList<>() : new ArrayList<>(daily.toUids), daily.targetDate,
+                daily.template == null ? 0 : daily.template.templateId, isDraft ? 1 : 0));
+        return new Pair<>(errNo(resp), errNo(resp) == 0 ? JsonHelper.getBodyObject(resp, "create_report") : null);
+    }
 }
