@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.weldabex.api.WebServerIF;
@@ -54,9 +55,9 @@ public final class DailyReportLoader implements Callable {
             ArrayList arrayList2 = new ArrayList();
             // A non-zero error number leaves the list empty, so a failed request also ends paging.
             if (parseErrNo == 0) {
-                DailyReportData arrayByKey = JsonUtils.getArrayByKey(JsonHelper.getBodyObject(response, "get_received_report_list"), "report_list");
+                JsonArray arrayByKey = JsonUtils.getArrayByKey(JsonHelper.getBodyObject(response, "get_received_report_list"), "report_list");
                 if (arrayByKey != null) {
-                    for (int i = 0; i < arrayByKey.items.size(); i++) {
+                    for (int i = 0; i < arrayByKey.size(); i++) {
                         JsonObject objectAt = JsonUtils.getObjectAt(i, arrayByKey);
                         arrayList2.add(new Daily(activity, objectAt));
                     }

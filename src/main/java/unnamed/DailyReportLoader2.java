@@ -5,23 +5,25 @@ import android.util.Pair;
 import java.util.concurrent.Callable;
 
 import org.weldabex.api.Daily;
-import org.garrorio.wowtalkbiz.cooperation.report.ReportManager;
+import com.google.gson.JsonObject;
+
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment;
 
 public final class DailyReportLoader2 implements Callable {
     public final Daily daily;
 
-    public final ReportManager manager;
+    public final DailyMineFragment manager;
 
-    public DailyReportLoader2(ReportManager manager, Daily daily) {
+    public DailyReportLoader2(DailyMineFragment manager, Daily daily) {
         this.manager = manager;
         this.daily = daily;
     }
 
     @Override
     public final Object call() {
-        Pair<Integer, ApiResponse2> createReport = this.manager.api.createReport(this.daily, false);
+        Pair<Integer, JsonObject> createReport = this.manager.userHelper.createReport(this.daily, false);
         ((Integer) createReport.first).intValue();
-        ApiResponse2 apiResponse = (ApiResponse2) createReport.second;
+        JsonObject apiResponse = createReport.second;
         if (apiResponse != null) {
             Daily daily = this.daily;
             // Fields missing from the response default to 0.
@@ -29,7 +31,7 @@ public final class DailyReportLoader2 implements Callable {
             daily.createTime = JsonUtils.optLong(apiResponse, "create_timestamp", 0L);
             daily.lastUpdateTime = JsonUtils.optLong(apiResponse, "update_timestamp", 0L);
             // Saved only when a response body came back.
-            this.manager.reportStore.saveLastDailyReport(daily);
+            this.manager.dailyStore.saveLastDailyReport(daily);
         }
         // The status code is returned even when there was no response body.
         return (Integer) createReport.first;

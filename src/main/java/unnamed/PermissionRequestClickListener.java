@@ -25,13 +25,13 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         int unsetCode = KOTMainActivity.UNSET_CODE;
         KOTMainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        PermissionRequester permissionRequester = mainActivity.attendanceHelper;
+        PermissionHelper permissionRequester = mainActivity.attendanceHelper;
         // attendanceHelper is late-initialised, so a click before it is set throws instead of
         // requesting.
         if (permissionRequester == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPermUtil");
             throw null;
         }
-        permissionRequester.requestPermissions(PermissionRequester.permissions, new PermissionCallback2(mainActivity, index), false);
+        permissionRequester.requestPermissions(PermissionHelper.locationPermissions, new PermissionCallback2(mainActivity, index), false);
     }
 }

@@ -24,12 +24,11 @@ public final class PluginDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flags = PluginListActivity.stableFlags;
         PluginListActivity this$0 = this.activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The position was captured when the listener was created, so the adapter data must not
         // shift while the dialog is open.
-        String[] strArr = {JsonUtils.getString((JsonObject) this$0.adapter.data.get(this.position), "app_id", null)};
+        String[] strArr = {JsonUtils.getString((JsonObject) this$0.adapter.getData().get(this.position), "app_id", null)};
         // Every row with this app_id is deleted first, so the notify, reload and event below all
         // see the deleted state.
         ChatDatabase.getInstance(this$0).database.delete("apps", "app_id=?", strArr);

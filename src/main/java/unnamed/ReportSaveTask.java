@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Pair;
 
+import com.google.gson.JsonObject;
+
 import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity;
 
 public final class ReportSaveTask extends AsyncTask<Void, Integer, Integer> {
@@ -18,14 +20,14 @@ public final class ReportSaveTask extends AsyncTask<Void, Integer, Integer> {
   @Override
   public final Integer doInBackground(final Void... params) {
     CreateDailyReportActivity ca = this.activity;
-    Pair<Integer, ApiResponse> result = ca.accountStore.uploadReport(ca.report, forceRefresh);
+    Pair<Integer, JsonObject> result = ca.accountStore.createReport(ca.report, forceRefresh);
     if (result.second != null) {
       // Server-assigned id and timestamps are copied in before the local save; a missing key gives
       // 0.
       ca.report.dailyId = JsonUtils.optInt(0, result.second, "report_id");
       ca.report.createTime = JsonUtils.optLong(result.second, "create_timestamp", 0L);
       ca.report.lastUpdateTime = JsonUtils.optLong(result.second, "update_timestamp", 0L);
-      ca.database.saveReport(ca.report);
+      ca.database.saveLastDailyReport(ca.report);
     }
     return result.first;
   }

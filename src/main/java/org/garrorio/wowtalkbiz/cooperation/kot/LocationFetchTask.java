@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.TimerTask;
 
-import unnamed.CallbackDispatcher4;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,6 +41,6 @@ public final class LocationFetchTask extends TimerTask {
         }
         Task<Location> lastLocation = locationClient.getLastLocation();
         LocationFetchCallback callback = new LocationFetchCallback(activity, this.actionType);
-        lastLocation.addOnSuccessListener(new CallbackDispatcher4(callback, 22));
+        lastLocation.addOnSuccessListener(callback::invoke);
     }
 }

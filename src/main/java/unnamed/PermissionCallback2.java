@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.location.Location;
+
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainCheckInTask;
+import org.garrorio.wowtalkbiz.cooperation.kot.LocationFetchTask;
+
+public final class PermissionCallback2 implements PermissionHelper.PermissionCallback {
+    public final KOTMainActivity activity;
+    public final int actionType;
+
+    public PermissionCallback2(KOTMainActivity activity, int actionType) {
+        this.activity = activity;
+        this.actionType = actionType;
+    }
+
+    @Override
+    public void onResult(boolean granted) {
+        if (granted) {
+            activity.timer.schedule(new LocationFetchTask(activity, actionType), 0L);
+        } else {
+            new KOTMainCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.highExecutor, (Location) null);
+        }
+    }
+}
