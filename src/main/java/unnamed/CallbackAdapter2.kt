@@ -173,7 +173,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                     return
                 }
 
-                val eventItem = controller.sectionAdapter.findItem(pd.location.section, pd.location.row) as CalendarEventEntry?
+                val eventItem = controller.eventAdapter.findItem(pd.location.section, pd.location.row) as CalendarEventEntry?
                 if (eventItem == null) {
                     controller.isOpeningEvent = false
                     return
@@ -220,7 +220,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 if (item.code != controller.selectedCode) {
                     val viewModel = controller.viewModelLazy.value
                     val lang = item.code!!
-                    ModelScopes.scopeOf(viewModel).launch(
+                    viewModel.viewModelScope.launch(
                         block = UpdateTranslationLanguage(viewModel, lang)
                     )
                 }
@@ -301,7 +301,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 // On success exactly one (msgId, data) pair is emitted, followed by completion.
                 p0.onNext(
                     Pair(
-                        controller2.msgId,
+                        controller2.messageId,
                         ogpData
                     )
                 )

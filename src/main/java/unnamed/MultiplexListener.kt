@@ -201,7 +201,7 @@ class MultiplexListener(
                     // A card without a file name opens the detail screen with no extras.
                     card.fileName?.let {
                         intent.putExtra("external_open_id", it)
-                        intent.putExtra("extra_is_favorite", activity.viewModel.isFavorite(it))
+                        intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(it))
                     }
                     launcher.launch(intent)
                 }
@@ -212,14 +212,14 @@ class MultiplexListener(
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.mKeywordAdapter.a[i] as String
-        activity.mSearchBinding.searchInput.setText(s)
-        activity.mSearchBinding.searchInput.clearFocus()
-        ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchInput)
+        activity.searchBinding.searchInput.setText(s)
+        activity.searchBinding.searchInput.clearFocus()
+        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
         val adapter = activity.mAdapter
         // The adapter is reset before the favorites are refreshed with the chosen keyword.
         adapter.o_2 = false
         adapter.h0(null)
-        val viewModel = activity.mViewModel
+        val viewModel = activity.viewModel
         viewModel.refreshFavorites(isToShare = activity.isToShare, keyword = s)
         // Returning false leaves the tag click unconsumed.
         return false
@@ -409,12 +409,12 @@ class MultiplexListener(
         when (kind) {
             3 -> {
                 val activity = host as ChattingActivity
-                if (activity.viewModel.isRemoteSearch) {
+                if (activity.chatViewModel.isRemoteSearch) {
                     // In remote search the first adapter item must exist and carry a message,
                     // because firstItem and !! fail otherwise. Its timestamp is the key for
                     // loading more.
                     val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.timestamp
-                    val viewModel = activity.viewModel
+                    val viewModel = activity.chatViewModel
                     CoroutineLauncher.launch(
                         NetworkUtils.getViewModelCoroutineScope(viewModel),
                         null,
@@ -428,7 +428,7 @@ class MultiplexListener(
                     if (item != null) {
                         val message = item.message
                         if (null != message) {
-                            val viewModel = activity.viewModel
+                            val viewModel = activity.chatViewModel
                             val sentDate = message.sentDate
                             val primaryId = message.primaryId
                             CoroutineLauncher.launch(
@@ -445,7 +445,7 @@ class MultiplexListener(
 
             14 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
-                val viewModel = activity.mViewModel
+                val viewModel = activity.viewModel
                 val favoriteType = activity.mFavoriteType
                 viewModel.loadMoreFavorites(favoriteType, activity.isToShare)
             }
