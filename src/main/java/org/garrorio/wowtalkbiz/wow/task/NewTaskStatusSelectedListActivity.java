@@ -33,9 +33,7 @@ import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 import unnamed.BindingItem;
 import unnamed.BindingItemAdapter;
 import unnamed.CallbackDispatcher5;
-import unnamed.ClosedTaskLoader;
 import unnamed.DeleteTaskClickListener;
-import unnamed.ExpiredTaskLoader;
 import unnamed.ForwardHelper;
 import unnamed.GridLinearItemDecoration;
 import unnamed.ListitemTopTaskBinding;
@@ -164,7 +162,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                         // isEmpty guards myUid before equals, so a missing own uid opens the
                         // sender as another user (type 1001).
                         int type = !TextUtils.isEmpty(myUid) && myUid.equals(sender.userId) ? 1 : 1001;
-                        ContactInfoActivity.start(activity, sender.userId, type);
+                        ContactInfoActivity.launchContactInfo(activity, sender.userId, type);
                     }
                 }
             }
@@ -217,14 +215,14 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             }
         };
 
-        @Override public final int getLayoutId() {
+        @Override public final int getLayoutRes() {
             return R.layout.listitem_top_task;
         }
 
         /**
          * Rows are identified by the task id of the view model item.
          */
-        @Override public final long getItemId() {
+        @Override public final long getStableId() {
             return item.taskId;
         }
 
@@ -265,7 +263,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                 binding.progressBar.setVisibility(footerLoaded ? View.VISIBLE : View.GONE);
             }
         }
-        @Override public final int getLayoutId() {
+        @Override public final int getLayoutRes() {
             return R.layout.listitem_task_list_footer;
         }
 
@@ -474,7 +472,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                         // The query text is copied now and the search runs on searchExecutor;
                         // results arrive through pendingState.
                         ThreadPools.defaultExecutor.execute(
-                                new SearchTaskRunnable(viewModel, searchEditText.getText().toString()));
+                                new TaskSearchRunnable(viewModel, searchEditText.getText().toString()));
                     }
                     return false;
                 }
@@ -577,7 +575,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
         }
 
         taskAdapter = new BindingItemAdapter<>();
-        taskRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        taskRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         taskRecyclerView.addItemDecoration(new GridLinearItemDecoration(
                 lr_inner_margin, lr_inner_margin, top_inner_margin, true, top_inner_margin));
         taskRecyclerView.setAdapter(taskAdapter);
@@ -628,11 +626,11 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             // the closed loader; both start from offset 0.
             viewModel.filterType = 2;
             viewModel.offset = 0;
-            ThreadPools.defaultExecutor.execute(new ExpiredTaskLoader(viewModel, 0));
+            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(viewModel));
         } else {
             viewModel.filterType = 1;
             viewModel.offset = 0;
-            ThreadPools.defaultExecutor.execute(new ClosedTaskLoader(viewModel, 0));
+            ThreadPools.defaultExecutor.execute(new ReloadTaskRunnable(viewModel));
         }
         // 로딩 중임을 표시한다.
         TaskListViewModel.TaskListView listView = viewModel.view;
