@@ -15,7 +15,7 @@ public final class ContactListItem implements MultiItemEntity {
      * An item whose type was never set throws here, because getType requires it.
      */
     @Override
-    public int getItemViewType() {
+    public int getItemType() {
         // 分割线为 1，其余条目为 2
         return getType() == ItemType.DIVIDER ? 1 : 2;
     }

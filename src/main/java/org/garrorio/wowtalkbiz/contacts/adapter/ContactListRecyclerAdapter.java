@@ -100,8 +100,8 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         }
         this.displayBuddies = this.allBuddies;
         this.myUid = MultiTypeDispatcher.currentUserId(context);
-        j0(0, R.layout.listitem_contact_with_dept);
-        j0(1, R.layout.listitem_contact_to_select);
+        addItemType(0, R.layout.listitem_contact_with_dept);
+        addItemType(1, R.layout.listitem_contact_to_select);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             return;
         }
         Buddy buddy = buddyItem.buddy;
-        K();
+        getContext();
         boolean e = buddy.isBot();
         boolean e2 = buddy.isSeparator();
         if (bundle.containsKey("name")) {
@@ -217,7 +217,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         }
         hashMap.put(buddy.userId, ViewHolder);
         int layoutPosition = ViewHolder.getLayoutPosition() - (U() ? 1 : 0);
-        K();
+        getContext();
         boolean e = buddy.isBot();
         boolean e2 = buddy.isSeparator();
         bindFirstCharHeader(layoutPosition, ViewHolder, buddy, e, e2);
@@ -285,17 +285,17 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         ViewHolder.avatar.setBackground(null);
         ImageView avatar = ViewHolder.avatar;
         if (buddy.isAllMembers) {
-            K();
+            getContext();
             GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatar, true, null, R.drawable.default_group_avatar_80);
             return;
         }
         // Only a buddy that needs download or is visible here has its own picture loaded. For the
         // others null is passed and only the generic avatar shows.
-        if (buddy.notInLocalDb || buddy.isVisibleTo(K(), false)) {
-            K();
+        if (buddy.notInLocalDb || buddy.isVisibleTo(getContext(), false)) {
+            getContext();
             GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatar, true, buddy, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
         } else {
-            K();
+            getContext();
             GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatar, true, null, R.drawable.default_avatar_80);
         }
     }
@@ -313,7 +313,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             ViewHolder.deptView.setVisibility(8);
             return;
         }
-        if (buddy.isVisibleTo(K(), false)) {
+        if (buddy.isVisibleTo(getContext(), false)) {
             ViewHolder.deptView.setVisibility(0);
             String str = buddy.deptName;
             // No department name yet: show a blank, queue the buddy and run DispatchTask2 on the
@@ -354,8 +354,8 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             // header always follows those.
             if (i != 0) {
                 Buddy buddy3 = this.displayBuddies.get(i - 1);
-                if (!buddy3.isAllMembers && (!this.filterByDept || !buddy3.isInMyDepts(K()))) {
-                    K();
+                if (!buddy3.isAllMembers && (!this.filterByDept || !buddy3.isInMyDepts(getContext()))) {
+                    getContext();
                     if (!buddy3.isBot()) {
                         String previousKey = buddy3.sortKey;
                         // Keys are upper-cased and trimmed. A first character below 'A', or a
@@ -386,15 +386,15 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                     c3 = '#';
                 }
             }
-            if (!buddy.isAllMembers && (!this.filterByDept || !buddy.isInMyDepts(K()))) {
+            if (!buddy.isAllMembers && (!this.filterByDept || !buddy.isInMyDepts(getContext()))) {
                 if (!isStranger && !isSeparator) {
                     // Same letter as the previous row: no header, unless the previous row is a bot
                     if (c3 <= c2 && (c3 != '#' || c2 == '#')) {
-                        K();
+                        getContext();
                         boolean previousIsBot = false;
                         if (!buddy.isBot()) {
                             Buddy buddy2 = this.displayBuddies.get(i - 1);
-                            K();
+                            getContext();
                             previousIsBot = buddy2.isBot();
                         }
                         if (!previousIsBot) {
@@ -439,7 +439,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             BaseContactMultiRecyclerAdapter.downloadMember(this, str);
             return;
         }
-        if (buddy.isVisibleTo(K(), false)) {
+        if (buddy.isVisibleTo(getContext(), false)) {
             if (TextUtils.isEmpty(buddy.nickname)) {
                 ViewHolder.nameView.setText("loading...");
                 String str2 = buddy.userId;
@@ -476,7 +476,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             if (this.myUid.equals(buddy.userId)) {
                 imageView.setImageResource(R.drawable.icon_special_status1);
                 return;
-            } else if (buddy.onlineState != 1) {
+            } else if (buddy.onlineStatus != 1) {
                 imageView.setImageResource(R.drawable.icon_special_status2);
                 return;
             } else {
