@@ -472,7 +472,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                     return;
                 }
             }
-            // The current user always shows as online, whatever onlineState says.
+            // The current user always shows as online, whatever onlineStatus says.
             if (this.myUid.equals(buddy.userId)) {
                 imageView.setImageResource(R.drawable.icon_special_status1);
                 return;
