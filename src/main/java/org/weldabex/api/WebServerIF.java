@@ -1076,6 +1076,7 @@ public class WebServerIF extends WowServerIF {
             ChatDatabase.notifyChange2("task_info", null);
         }
         return err;
+    }
 
     public Pair<Integer, JsonObject> createReport(Daily daily, boolean isDraft) {
         LinkedHashMap<String, String> params = buildAuthParams();
