@@ -968,6 +968,7 @@ public class WebServerIF extends WowServerIF {
             notice.taskTitle = task.title;
         }
         return 0;
+    }
 
     public Pair<Integer, java.util.Map<String, String>> createKotTimeRecord(int actionType, double latitude, double longitude) {
         LinkedHashMap<String, String> params = buildAuthParams();
