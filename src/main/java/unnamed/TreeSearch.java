@@ -1,5 +1,10 @@
 package unnamed;
 
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.select.Evaluator;
+import org.jsoup.select.NodeFilter;
+
 /**
  * Finds the first node in a tree that the matcher accepts.
  */
@@ -12,7 +17,7 @@ public final class TreeSearch {
     public Helpers helpers;
     public MapBase cache;
 
-    public TreeSearch(NodeMatcher matcher) {
+    public TreeSearch(Evaluator matcher) {
         this.matcher = matcher;
         this.target = null;
         this.find = null;
@@ -26,72 +31,72 @@ public final class TreeSearch {
      * @param root tree root.
      * @return the found node, or null.
      */
-    public MatchNode findFirst(MatchNode initNode, MatchNode root) {
+    public Element findFirst(Element initNode, Element root) {
         // Iterative pre-order walk. deepCount is the depth below root and stops the climb back up
         // at root.
-        ScanItem tempSearchItem;
-        VisitResult visitStructure;
+        Node tempSearchItem;
+        NodeFilter.FilterResult visitStructure;
         int deepCount = 0;
         // These fields are overwritten on every call, so one instance cannot run two searches at
         // once.
         target =initNode;
-        ScanItem current =root;
+        Node current =root;
         find = null;
         for (;;) {
             // A null root, or running past the last node, returns whatever find holds, which is
             // null unless a match was stored.
             if (current == null) {
                 tempSearchItem = current;
-                visitStructure =  VisitResult.CONTINUE;
+                visitStructure =  NodeFilter.FilterResult.CONTINUE;
                 break;
             }
-            // Only MatchNode items are offered to the matcher; other ScanItems are walked but
+            // Only Element items are offered to the matcher; other Nodes are walked but
             // never match.
-            if (current instanceof MatchNode) {
-                MatchNode match = (MatchNode) current;
+            if (current instanceof Element) {
+                Element match = (Element) current;
                 // The matcher receives initNode first and the candidate second.
-                if (((NodeMatcher)matcher).matches((MatchNode) target, (MatchNode) match)) {
+                if (((Evaluator)matcher).matches((Element) target, (Element) match)) {
                     find = match;
-                    visitStructure =  VisitResult.STOP;
-                } else {visitStructure =  VisitResult.CONTINUE;}
-            } else {visitStructure =  VisitResult.CONTINUE;}
+                    visitStructure =  NodeFilter.FilterResult.STOP;
+                } else {visitStructure =  NodeFilter.FilterResult.CONTINUE;}
+            } else {visitStructure =  NodeFilter.FilterResult.CONTINUE;}
 
-            if (visitStructure ==  VisitResult.STOP) {
+            if (visitStructure ==  NodeFilter.FilterResult.STOP) {
                 tempSearchItem = current;
                 break;
             }
-            if (visitStructure ==  VisitResult.CONTINUE) {
+            if (visitStructure ==  NodeFilter.FilterResult.CONTINUE) {
                 // Descends into the first child before any sibling.
-                if (current.childCount()>ZERO_VALUE) {
-                    current = (ScanItem) current.childNodes().get(ZERO_VALUE);
+                if (current.childNodeSize()>ZERO_VALUE) {
+                    current = (Node) current.childNodes().get(ZERO_VALUE);
                     deepCount += 1;
                     continue;
                 }
             }
             // Climbs while the node has no next sibling and is still below root.
             while(current.nextSibling() == null &&deepCount >ZERO_VALUE){
-                if (visitStructure ==  VisitResult.CONTINUE
-                        || visitStructure ==  VisitResult.SKIP_CHILDREN ) {
-                    if ( VisitResult.STOP == visitStructure) {
-                        return (MatchNode) find;
+                if (visitStructure ==  NodeFilter.FilterResult.CONTINUE
+                        || visitStructure ==  NodeFilter.FilterResult.SKIP_CHILDREN ) {
+                    if ( NodeFilter.FilterResult.STOP == visitStructure) {
+                        return (Element) find;
                     }
-                    visitStructure =  VisitResult.CONTINUE;
+                    visitStructure =  NodeFilter.FilterResult.CONTINUE;
                 }
-                ScanItem parent = current.parentNode;
+                Node parent = current.parentNode();
                 deepCount -= 1;
-                if ( VisitResult.REMOVE == visitStructure) {
+                if ( NodeFilter.FilterResult.REMOVE == visitStructure) {
                     current.remove();
                 }
-                visitStructure =  VisitResult.CONTINUE;
+                visitStructure =  NodeFilter.FilterResult.CONTINUE;
                 current = parent;
             }
-            if ( VisitResult.CONTINUE == visitStructure
-                    || VisitResult.SKIP_CHILDREN == visitStructure ) {
-                if ( VisitResult.STOP == visitStructure) {
+            if ( NodeFilter.FilterResult.CONTINUE == visitStructure
+                    || NodeFilter.FilterResult.SKIP_CHILDREN == visitStructure ) {
+                if ( NodeFilter.FilterResult.STOP == visitStructure) {
                     tempSearchItem = current;
                     break;
                 }
-                visitStructure =  VisitResult.CONTINUE;
+                visitStructure =  NodeFilter.FilterResult.CONTINUE;
             }
             // Ends at root so that root's own siblings are never visited.
             if(current == root){
@@ -100,12 +105,12 @@ public final class TreeSearch {
             }
             tempSearchItem = current.nextSibling();
 
-            if (visitStructure ==  VisitResult.REMOVE) {
+            if (visitStructure ==  NodeFilter.FilterResult.REMOVE) {
                 current.remove();
             }
             current = tempSearchItem;
         }
-        return ( MatchNode) find;
+        return ( Element) find;
     }
 
     public TreeSearch() {}
