@@ -11,12 +11,12 @@ class ChatMessagesUpdater(
         activity.mAdapter.chatType = activity.chatViewModel.chatType()
 
         activity.mAdapter.run {
-            searchMessageId = activity.chatViewModel.searchMessageId
-            searchKeyword = activity.chatViewModel.searchKeyword
+            lastMessageId = this@ChatMessagesUpdater.activity.chatViewModel.searchMessageId
+            searchKeyword = this@ChatMessagesUpdater.activity.chatViewModel.searchKeyword
         }
 
-        activity.mAdapter.h0(activity.mAdapter.convertMessages(messages))
-        activity.mAdapter.dataLoaded = true
+        activity.mAdapter.setList(activity.mAdapter.buildDisplayList(messages?.filterIsInstance<ChatItem>()))
+        activity.mAdapter.isLoaded = true
         // A search message id of -1 means no search, so the scroll target stays -1; otherwise it
         // is looked up in the freshly set data.
         val firstVisibleItem = if (activity.chatViewModel.searchMessageId != -1L) {
@@ -25,7 +25,7 @@ class ChatMessagesUpdater(
             -1
         }
         if (activity.mAdapter.data.isNotEmpty()) {
-            val layoutManager = activity.mChatPanelBinding.chatMessageListview.layoutManager as LinearLayoutManager
+            val layoutManager = activity.messageRecyclerView.layoutManager as LinearLayoutManager
             layoutManager.findLastVisibleItemPosition()
             activity.mAdapter.data.size
         }

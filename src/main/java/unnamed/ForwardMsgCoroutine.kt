@@ -34,14 +34,14 @@ fun ChattingViewModel.forwardMsg(intent: Intent?) {
                     // Permission checks come before any send. A denied message is never sent; only
                     // a toast is posted.
                     if (!AppPreferences.isSendPhotoOn()) {
-                        toastMessage.post(context.getString(R.string.operation_no_permission))
+                        toastMessage.postValue(context.getString(R.string.operation_no_permission))
                         return@launch
                     }
                 }
                 // 发送文件消息权限
                 if ("u" == it.msgType) {
                     if (!AppPreferences.isSendFileOn()) {
-                        toastMessage.post(context.getString(R.string.operation_no_permission))
+                        toastMessage.postValue(context.getString(R.string.operation_no_permission))
                         return@launch
                     }
                 }
@@ -51,7 +51,7 @@ fun ChattingViewModel.forwardMsg(intent: Intent?) {
                 if (it.isTransfer) {
                     when (it.msgType) {
                         "0" -> {
-                            sendTextMessage(it.plainContent, true, it.ogp, null, null)
+                            sendTextMessage(it.content, true, it.ogp, null, null)
                         }
                         else -> {
                             sendForwardMediaMsg(it.msgType, it.content, it.mediaPath, it.thumbPath)
@@ -67,7 +67,7 @@ fun ChattingViewModel.forwardMsg(intent: Intent?) {
                     )
                     when (it.msgType) {
                         "0" -> {
-                            sendTextMessage(it.plainContent, false, null, null, null)
+                            sendTextMessage(it.content, false, null, null, null)
                         }
 
                         "c" -> {
@@ -78,7 +78,7 @@ fun ChattingViewModel.forwardMsg(intent: Intent?) {
                             // Nothing is sent here: the path and original file name are posted to
                             // sessionNameEvent, and a null localPath does nothing.
                             localPath?.let { path ->
-                                sessionNameEvent.post(Pair(path, it.originalFileName))
+                                sessionNameEvent.postValue(Pair(path, it.originalFileName))
                             }
                         }
 
@@ -97,7 +97,7 @@ fun ChattingViewModel.forwardMsg(intent: Intent?) {
             // 发送媒体消息权限
             if (!AppPreferences.isSendPhotoOn()) {
                 // The whole batch needs the photo permission, checked before the list is read.
-                toastMessage.post(context.getString(R.string.operation_no_permission))
+                toastMessage.postValue(context.getString(R.string.operation_no_permission))
                 return@launch
             }
 

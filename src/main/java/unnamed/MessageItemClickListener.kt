@@ -36,8 +36,8 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
                     }
                     // The item is matched by equality with a ChatItem wrapper, and the adapter's
                     // own message is used from here on.
-                    val index = adapter.items.indexOf(ChatItem(message))
-                    val item = adapter.items[index]
+                    val index = adapter.data.indexOf(ChatItem(message))
+                    val item = adapter.data[index]
                     val itemMessage = item.message
 
                     // A local file that exists is shown at once. Otherwise the file is downloaded
@@ -76,7 +76,7 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
                     }
 
                 } else {
-                    ToastUtils.showWarning(adapter.hostContext, R.string.operation_forbidden_by_admin)
+                    ToastUtils.showWarning(adapter.context, R.string.operation_forbidden_by_admin)
                 }
             }
         }

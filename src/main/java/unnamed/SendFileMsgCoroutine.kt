@@ -14,16 +14,16 @@ suspend fun sendFileMsg(viewModel: ChattingViewModel, path: MediaPath?, uri: Str
     // source is kept.
     if (viewModel.isBlockedByPrivacy() || !AppPreferences.isSendFileOn()) {
         viewModel.toastMessage.postValue(context.getString(R.string.operation_no_permission))
-        if (path != null && path.isCopied && !TextUtils.isEmpty(path.filePath)) {
-            FileUtils.deleteCacheFile(path.filePath)
+        if (path != null && path.fromCopy && !TextUtils.isEmpty(path.path)) {
+            FileUtils.deleteCacheFile(path.path)
             Logger2.info("ChattingViewModel", "#sendFileMsg, no permission, delete the copied file")
         }
         return
     }
     // A null path or an empty filePath skips to the not-exist toast at the end.
-    if (path != null && !TextUtils.isEmpty(path.filePath)) {
+    if (path != null && !TextUtils.isEmpty(path.path)) {
         Logger2.debug("ChattingViewModel", "#sendFileMsg, filePath is " + path)
-        val file: File = File(path.filePath)
+        val file: File = File(path.path)
         if (!file.exists()) {
             viewModel.toastMessage.postValue(context.getString(R.string.msg_transfer_file_not_exist))
             Logger2.warn("ChattingViewModel", "file is not exists, the path is " + path + ", uri " + uri)
@@ -33,15 +33,15 @@ suspend fun sendFileMsg(viewModel: ChattingViewModel, path: MediaPath?, uri: Str
         // to delete.
         if (file.length() == 0L) {
             viewModel.toastMessage.postValue(context.getString(R.string.msg_transfer_size_zero))
-            if (path.isCopied) {
-                FileUtils.deleteCacheFile(path.filePath)
+            if (path.fromCopy) {
+                FileUtils.deleteCacheFile(path.path)
                 Logger2.info("ChattingViewModel", "#sendFileMsg, empty file, delete the copied file")
             }
             return
         }
         // Tracking happens just before the send and is skipped on every rejected path.
         Analytics.getInstance().trackEvent(context, "01_003", !viewModel.isBuddyChat)
-        ChattingViewModel.sendNewMessageDefaults(viewModel, "u", path.filePath)
+        viewModel.sendNewMessageDefaults("u", path.path, path.path, 0)
         return
     }
     viewModel.toastMessage.postValue(context.getString(R.string.msg_transfer_file_not_exist))

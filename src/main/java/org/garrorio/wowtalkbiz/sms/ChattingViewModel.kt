@@ -29,6 +29,8 @@ import unnamed.MessagePage
 import unnamed.NetworkUtils
 import unnamed.Pair2
 import unnamed.ResendMsgCoroutine
+import unnamed.SendForwardMediaMsgContinuation
+import unnamed.googleAppsMsgCoroutine
 import unnamed.SqlArgs
 
 class ChattingViewModel(application: Application) : AndroidViewModel(application) {
@@ -129,6 +131,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val isLoadingMore = MutableLiveData<Boolean>()
     @JvmField val isRefreshing = MutableLiveData<Boolean>()
     @JvmField val fallbackContact = MutableLiveData<IContact>()
+    @JvmField val sessionNameEvent = MutableLiveData<Pair<String?, String?>>()
     @JvmField val remoteTarget = MutableLiveData<IContact>()
 
     @JvmField val uiHandler: Handler = RefreshHandler(this)
@@ -308,7 +311,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         processMessage(createMessageWithDefaults(this, messageType, content, null, null, 0), false)
     }
 
-    fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int) {
+    fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int = 0) {
         val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
         processMessage(message, false)
     }
@@ -333,6 +336,16 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             }
             notifySendResult(errno, null, message)
         }
+    }
+
+    fun sendForwardMediaMsg(messageType: String, content: String, mediaPath: String?, thumbPath: String?) {
+        viewModelScope.launch {
+            SendForwardMediaMsgContinuation(this@ChattingViewModel, messageType, content, mediaPath ?: "", thumbPath ?: "").invoke()
+        }
+    }
+
+    fun sendGoogleAppsMsg(content: String) {
+        viewModelScope.launch { googleAppsMsgCoroutine(this@ChattingViewModel, content) }
     }
 
     fun resend(message: ChatMessage3?) {
@@ -377,6 +390,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             val message = ChatMessage3()
             message.messageType = messageType
             message.content = content
+            message.mediaPath = path
+            message.thumbPath = thumbPath
             message.contactId = viewModel.chatTargetId
             message.isGroupChat = viewModel.isGroupLike
             message.ioType = 0

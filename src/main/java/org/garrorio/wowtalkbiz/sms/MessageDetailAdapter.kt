@@ -299,6 +299,8 @@ class MessageDetailAdapter(
         fun onAttachmentOpened(message: ChatMessage3, intent: Intent?)
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
+        fun onNotified()
+        fun onMessageToggled(isGroup: Boolean, isVideo: Boolean)
         fun onMessageClick(message: ChatMessage3)
         fun onMessageActionClick(message: ChatMessage3)
     }
@@ -335,6 +337,8 @@ class MessageDetailAdapter(
     var hasPendingRefresh = false // 是否有未刷新的数据
 
     var isLoaded = false
+
+    var chatType = 0
 
     var anchorId: String? = null
 
@@ -3522,7 +3526,7 @@ class MessageDetailAdapter(
         expandedMessageKeys.clear()
         pendingItems.clear()
         notifyDataSetChanged()
-        adapterCallback.onMultiSelectModeChanged(false)
+        adapterCallback.onSelectionModeChanged(false)
     }
 
     fun showRefMessage(
@@ -3560,6 +3564,10 @@ class MessageDetailAdapter(
             refContentTv.maxLines = if (!list.contains(key)) 1 else maxLines
             refChildLayout.setOnClickListener(MultiActionClickListener(refContentTv, this, key, 3))
         }
+    }
+
+    fun releaseResources() {
+        audioPlayerState.reset()
     }
 
     fun notifyListener() {

@@ -122,6 +122,18 @@ public final class RoomActionListener implements MessageDetailAdapter.ActionList
     }
 
     @Override
+    public void onMessageToggled(boolean isGroup, boolean isVideo) {
+        if (!isGroup) {
+            activity.startCall(isVideo);
+        }
+    }
+
+    @Override
+    public void onNotified() {
+        activity.chatViewModel.startLoadingChat();
+    }
+
+    @Override
     public void onMessageClick(ChatMessage3 message) {
         if (message.mediaPath == null || message.mediaPath.isEmpty()) {
             return;

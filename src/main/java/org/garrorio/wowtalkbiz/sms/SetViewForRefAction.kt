@@ -23,7 +23,7 @@ class SetViewForRefAction(val message: ChatMessage3, val container: ViewGroup, v
                         .append(refMessageId).toString())
                 return Unit
             }
-            adapter.bindRefContent(message.localUniqueKey, it, container, refContainer, contentText, footerText, progressBar)
+            adapter.showRefMessage(message.localUniqueKey, it, container, refContainer, contentText, footerText, progressBar)
         }
         return Unit
     }
