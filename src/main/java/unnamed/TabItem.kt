@@ -1,0 +1,3 @@
+package unnamed
+
+class TabItem(@JvmField val title: String, @JvmField val value: Int)
