@@ -2093,7 +2093,7 @@ class MessageDetailAdapter(
                     tvSentStatus!!.text = statusStr
 
                     // set click listener according to read status.
-                    if (message.isGroupChat && !message.isContactHidden(K()) && message.readCount > 0 && AppPreferences.defaultPrefs
+                    if (message.isGroupChat && !message.isContactHidden(context) && message.readCount > 0 && AppPreferences.defaultPrefs
                             .getBoolean("on_off_show_receipt", true)
                     ) {
                         tvSentStatus.setTextColor(context.resources.getColor(R.color.blue))
@@ -4496,7 +4496,7 @@ class MessageDetailAdapter(
         ) {
             if (AppPreferences.isWpsCooperationActive() &&
                 AppPreferences.isWpsAuthBound() &&
-                !qk.contactHidden(K())
+                !qk.contactHidden(context)
             ) {
                 uploadCloudDriveLayout.visibility = View.VISIBLE
                 // A message that already has a WPS file shows the uploaded text without the upload

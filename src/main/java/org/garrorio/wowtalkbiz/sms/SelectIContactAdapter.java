@@ -92,7 +92,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 // group (parent "-1"), shows the default group title.
                 if ((groupChatRoom.isTempGroup && groupChatRoom.groupNameChangedType == 0) ||
                         (!groupChatRoom.isTempGroup && "-1".equals(groupChatRoom.parentGroupId) && TextUtils.isEmpty(groupChatRoom.groupName))) {
-                    contactName = K().getString(R.string.group_chat_title_default);
+                    contactName = getContext().getString(R.string.group_chat_title_default);
                 } else {
                     contactName = name;
                 }
@@ -100,72 +100,72 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                 // for a temp group with type 0 no longer matches, so disbanded or quit rooms do
                 // not trigger loadGroupInfo.
                 if (groupChatRoom.isDisbanded) {
-                    prefix = K().getString(groupChatRoom.isTempGroup ? R.string.messagecomposer_title_prefix_disbanden : R.string.messagecomposer_title_prefix_deleted);
+                    prefix = getContext().getString(groupChatRoom.isTempGroup ? R.string.messagecomposer_title_prefix_disbanden : R.string.messagecomposer_title_prefix_deleted);
                     groupChatRoom.groupNameChangedType = 2;
                 } else {
                     if (groupChatRoom.isTempGroup) {
                         if (groupChatRoom.hasQuit()) {
-                            prefix = K().getString(R.string.messagecomposer_title_prefix_quit);
+                            prefix = getContext().getString(R.string.messagecomposer_title_prefix_quit);
                             groupChatRoom.groupNameChangedType = 2;
                         }
                     } else if (!groupChatRoom.isMember()) {
-                        prefix = K().getString(R.string.messagecomposer_title_prefix_quit);
+                        prefix = getContext().getString(R.string.messagecomposer_title_prefix_quit);
                         groupChatRoom.groupNameChangedType = 2;
                     }
                 }
                 // The all-members group always shows its fixed name, but any prefix is kept.
                 if (groupChatRoom.isAllMembersGroup()) {
-                    contactName = K().getString(R.string.root_dept_name_all_members);
+                    contactName = getContext().getString(R.string.root_dept_name_all_members);
                 }
             } else {
-                contactName = K().getString(R.string.group_chat_title_default);
+                contactName = getContext().getString(R.string.group_chat_title_default);
             }
             // Keeps the label from being blank when there is no prefix and no name.
             if (TextUtils.isEmpty(prefix) && TextUtils.isEmpty(contactName)) {
-                contactName = K().getString(R.string.group_chat_title_default);
+                contactName = getContext().getString(R.string.group_chat_title_default);
             }
             String result = new StringBuilder().append(prefix).append(!TextUtils.isEmpty(contactName) ? contactName : "").toString();
             // The prefix is passed on its own so that part of the label can be coloured red.
             viewHolder.nameText.setText(SearchHighlighter.colorSubstring(this.appContext.getResources().getColor(R.color.red), result, prefix));
         } else if (contact instanceof ExtBuddy) {
             ExtBuddy extBuddy = (ExtBuddy) contact;
-            contactName = extBuddy.isHidden ? K().getString(R.string.single_chat_title_default) : extBuddy.getName();
+            contactName = extBuddy.isHidden ? getContext().getString(R.string.single_chat_title_default) : extBuddy.getName();
             String result = new StringBuilder().append(prefix).append(contactName != null ? contactName : "").toString();
             viewHolder.nameText.setText(SearchHighlighter.colorSubstring(this.appContext.getResources().getColor(R.color.red), result, prefix));
         } else {
             BuddyDetail buddy = (BuddyDetail) contact;
             // A deleted consultant shows its consult room's display name after the deleted prefix.
             if (!buddy.notInLocalDb && buddy.hasDeleted) {
-                prefix = K().getString(R.string.messagecomposer_title_prefix_deleted);
+                prefix = getContext().getString(R.string.messagecomposer_title_prefix_deleted);
                 if (buddy.isConsultant()) {
                     name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.consultGroupId).displayName;
                 }
             } else if (!buddy.notInLocalDb && buddy.isNoticeMan()) {
-                AppPreferences appPreferences = AppPreferences.getInstance(K());
+                AppPreferences appPreferences = AppPreferences.getInstance(getContext());
                 appPreferences.getClass();
                 String companyId = AppPreferences.getCompanyId();
                 if (!TextUtils.isEmpty(companyId)) {
                     String Managerid = ColorUtil.concat(companyId, "_", companyId);
                     if (Managerid.equalsIgnoreCase(buddy.userId)) {
-                        appPreferences = AppPreferences.getInstance(K());
+                        appPreferences = AppPreferences.getInstance(getContext());
                         appPreferences.getClass();
                         name = AppPreferences.getDefManagerNoticeName();
                         if (TextUtils.isEmpty(name))
-                            name = K().getString(R.string.msg_notice_display_name);
+                            name = getContext().getString(R.string.msg_notice_display_name);
                     } else {
                         name = buddy.nickname;
                     }
                 } else {
-                    appPreferences = AppPreferences.getInstance(K());
+                    appPreferences = AppPreferences.getInstance(getContext());
                     appPreferences.getClass();
                     name = AppPreferences.getDefManagerNoticeName();
                     if (TextUtils.isEmpty(name))
-                        name = K().getString(R.string.msg_notice_display_name);
+                        name = getContext().getString(R.string.msg_notice_display_name);
                 }
             } else if (buddy.isConsultant()) {
                 name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.consultGroupId).displayName;
             } else if (buddy.notInLocalDb || (!buddy.hasDeleted && TextUtils.isEmpty(name))) {
-                name = K().getString(R.string.single_chat_title_default);
+                name = getContext().getString(R.string.single_chat_title_default);
             }
             String result = new StringBuilder().append(prefix).append(name != null ? name : "").toString();
             viewHolder.nameText.setText(SearchHighlighter.colorSubstring(this.appContext.getResources().getColor(R.color.red), result, prefix));
@@ -190,7 +190,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                     GlideImageLoader.loadEmployeeServicesIcon(this.requestManager, viewHolder.photoImage, groupChatRoom.groupID);
                     viewHolder.memberCountText.setVisibility(View.GONE);
                 } else {
-                    K();
+                    getContext();
                     GlideImageLoader.loadGroupAvatar(this.requestManager, viewHolder.photoImage, groupChatRoom);
                 }
             } else if (groupChatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant) {
@@ -232,7 +232,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                     }
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.requestManager, viewHolder.photoImage, true, buddy, R.drawable.icon_40_avatar7);
                 } else {
-                    K();
+                    getContext();
                     if (buddy.isOfficialAccount()) {
                         GlideImageLoader.loadBuddyAvatarWithDefault(this.requestManager, viewHolder.photoImage, true, buddy, R.drawable.icon_40_avatar6);
                     } else if (buddy.isConsultant()) {

@@ -87,19 +87,19 @@ public class AlbumAdapter extends BaseQuickAdapter {
             if (album.owner == null) {
                 Logger2.warn("AlbumAdapter", "album.creator is null, uid " + album.creatorUid);
             }
-            K();
+            getContext();
             GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, null, R.drawable.icon_40_avatar2);
             viewHolder.nameView.setText(R.string.message_sender_deleted);
         } else {
             album.owner.isReferenced = true;
-            boolean isBuddy = album.owner.isBuddy(K(), false);
+            boolean isBuddy = album.owner.isBuddy(getContext(), false);
             if (isBuddy) {
-                K().getApplicationContext();
+                getContext().getApplicationContext();
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, album.owner, R.drawable.icon_40_avatar2);
                 String name = album.owner.getDisplayName();
                 viewHolder.nameView.setText(name);
             } else {
-                K().getApplicationContext();
+                getContext().getApplicationContext();
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, null, R.drawable.icon_40_avatar2);
                 viewHolder.nameView.setText(R.string.message_sender_invisible);
             }
@@ -158,7 +158,7 @@ public class AlbumAdapter extends BaseQuickAdapter {
         viewHolder.addPhotoButton.setEnabled(!isUploadingAlbum);
         viewHolder.addPhotoButton.setOnClickListener(new ClickHandler2(1, this, album));
 
-        Context listContext = K();
+        Context listContext = getContext();
         EmptyViewBinding mAdapter = new EmptyViewBinding();
         // A fresh copy is made on every bind. Null logs give an empty list, and later changes to
         // album.logs reach the row only on its next bind.

@@ -17,7 +17,7 @@ public final class AppointmentDetailRenderer implements AppointmentAdapter.SpanF
     public final void apply(TextView tv, SpannableStringBuilder ssb) {
         // The detail label, formatted with an empty argument, goes in front of the existing spans
         // before the text is shown.
-        ssb.insert(0, adapter.K().getString(R.string.chat_appointment_detail_content, ""));
+        ssb.insert(0, adapter.getContext().getString(R.string.chat_appointment_detail_content, ""));
         tv.setText(ssb);
     }
 }
