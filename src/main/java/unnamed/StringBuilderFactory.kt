@@ -1,0 +1,7 @@
+package unnamed
+
+object StringBuilderFactory {
+    @JvmStatic
+    fun create(value: Any?, prefix: String, suffix: String): StringBuilder =
+        StringBuilder(prefix).append(value).append(suffix)
+}
