@@ -53,7 +53,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public static final String EXTRA_SEARCH_KEYWORD = "search_keyword";
     public static final String EXTRA_SEND_INVITATION = "send_invitation_msg";
 
-    public static final Launcher Companion = new Launcher();
+    public static final Companion Companion = new Companion();
 
     public ChattingViewModel chatViewModel;
     public MessageDetailAdapter mAdapter;
@@ -87,7 +87,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public TextView bottomTipView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         msgBox = new MessageBox(this);
         chatApi = ChatDatabase.getInstance(this);
@@ -345,22 +345,22 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     public static void startSingleChat(Context context, String chatTarget, int mode, long timestamp, long messageId) {
-        openChat(context, chatTarget, 3, 0, messageId, null);
+        openChatScreen(context, chatTarget, 3, 0, messageId, null);
     }
 
     public static void startGroupChat(Context context, String chatTarget, String title, int mode, long timestamp, long messageId) {
-        openChat(context, chatTarget, 2, 0, messageId, null);
+        openChatScreen(context, chatTarget, 2, 0, messageId, null);
     }
 
     public static void startExternalChat(Context context, int extScope, String chatTarget, int mode, long timestamp, long messageId) {
-        openChat(context, chatTarget, 3, extScope, messageId, null);
+        openChatScreen(context, chatTarget, 3, extScope, messageId, null);
     }
 
     public static void start(Context context, String chatTarget, String title, int extScope, String keyword, long messageId) {
-        openChat(context, chatTarget, 0, extScope, messageId, keyword);
+        openChatScreen(context, chatTarget, 0, extScope, messageId, keyword);
     }
 
-    static void openChat(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {
+    static void openChatScreen(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {
         Intent intent = new Intent(context, ChattingActivity.class);
         intent.putExtra(EXTRA_TARGET_UID, chatTarget);
         intent.putExtra(EXTRA_TARGET_TYPE, targetType);
@@ -370,9 +370,27 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         context.startActivity(intent);
     }
 
-    public static final class Launcher {
+    public static final class Companion extends Launcher {
+    }
+
+    public static class Launcher {
+        public static void openGroupChat(Launcher launcher, Context context, String chatTarget, String title, int mode,
+                String keyword, long messageId, boolean sendInvitationMsg, int defaults) {
+            openChatScreen(context, chatTarget, 2, 0, messageId, keyword);
+        }
+
+        public static void openSingleChat(Launcher launcher, Context context, String chatTarget, int mode,
+                String keyword, long messageId, boolean sendInvitationMsg, int defaults) {
+            openChatScreen(context, chatTarget, 3, 0, messageId, keyword);
+        }
+
+        public static void openExternalChat(Context context, int extScope, String chatTarget, int mode,
+                String keyword, long messageId, int linkType, Object contact, int defaults) {
+            openChatScreen(context, chatTarget, 3, extScope, messageId, keyword);
+        }
+
         public static void startChatByType(Context context, String chatTarget, boolean isGroup) {
-            openChat(context, chatTarget, isGroup ? 2 : 3, 0, -1L, null);
+            openChatScreen(context, chatTarget, isGroup ? 2 : 3, 0, -1L, null);
         }
 
         public void startChat(Context context, String chatTarget, boolean sendInvitationMsg) {
@@ -380,7 +398,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         }
 
         public void startChatAtMessage(Context context, String chatTarget, long messageId, boolean isExternal) {
-            openChat(context, chatTarget, 2, 0, messageId, null);
+            openChatScreen(context, chatTarget, 2, 0, messageId, null);
         }
 
         public void openChat(Context context, String chatTarget, boolean sendInvitationMsg) {
