@@ -47,7 +47,8 @@ import unnamed.DelayedConnect;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import unnamed.ListenerList;
+import unnamed.HeadsetListenerSet;
+import unnamed.OperationQueue;
 import unnamed.ProfileConnectListener;
 import unnamed.ColorUtil;
 
@@ -87,7 +88,7 @@ public final class BPHeadsetImpl
     public boolean mScanning = false;
 
     public final Context context;
-    public final ListenerList listener;
+    public final HeadsetListenerSet listener;
     public BluetoothGatt mBluetoothGatt;
     public final ArrayMap mEnterpriseValues = new ArrayMap();
     public IntentFilter filter;
@@ -114,7 +115,7 @@ public final class BPHeadsetImpl
         connectionState = 0;
         this.handler = new Handler();
         mGattConnected = false;
-        this.listener = new ListenerList();
+        this.listener = new HeadsetListenerSet();
         OperationQueue queue = new OperationQueue();
         queue.operations = new ConcurrentLinkedQueue<>();
         this.operationQueue = queue;
