@@ -15,6 +15,7 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.WRemoteFile
 import org.garrorio.wowtalkbiz.R
 
+import unnamed.FileType
 import unnamed.ColorUtil
 import unnamed.ActionClickListener6
 import unnamed.ActionClickListener7
@@ -25,7 +26,7 @@ import unnamed.DrawableIds
 import unnamed.ErrorLogger
 import unnamed.FileDownloader
 import unnamed.FileUtils
-import unnamed.ForbiddenType
+import org.weldabex.api.ServerOnOffSet
 import unnamed.GetAllHandler
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
@@ -164,7 +165,7 @@ class ChatRemoteFileAdapter(
                 // forbidden placeholder is used.
                 if (remoteFile.isCollection()) {
                     var placeholderDrawableId = R.drawable.icon_40_image_placeholder
-                    val isChatMediaIp = AppPreferences.isMediaIpAllowed(ForbiddenType.PHOTO)
+                    val isChatMediaIp = AppPreferences.isMediaIpAllowed(FileType.PHOTO)
                     if (!isChatMediaIp) {
                         placeholderDrawableId = R.drawable.icon_40_image_placeholder_forbidden
                     }
