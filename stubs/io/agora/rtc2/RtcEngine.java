@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Agora RTC engine (io.agora.rtc2), a native media engine that cannot run here: engines of this process meet in named channels, and each handler hears what a real engine reports on join and leave (joined, a user joined, a user offline, left), on one event thread; media is neither captured nor sent.
+ * Stand-in for the Agora RTC engine (io.agora.rtc2), a native media engine that cannot run here: each create() makes an engine, engines of this process meet in named channels, destroy() ends them all, and each handler hears what a real engine reports on join and leave (joined, a user joined, a user offline, left), on one event thread; media is neither captured nor sent.
  */
 package io.agora.rtc2;
 
@@ -31,7 +31,7 @@ public class RtcEngine {
         thread.setDaemon(true);
         return thread;
     });
-    private static RtcEngine instance;
+    private static final List<RtcEngine> LIVE = new ArrayList<>();
 
     private final IRtcEngineEventHandler handler;
     private String channelId;
@@ -56,17 +56,16 @@ public class RtcEngine {
         if (context == null || TextUtils.isEmpty(appId)) {
             throw new IllegalArgumentException("invalid app id");
         }
-        if (instance == null) {
-            instance = new RtcEngine(handler);
-        }
-        return instance;
+        RtcEngine engine = new RtcEngine(handler);
+        LIVE.add(engine);
+        return engine;
     }
 
     public static synchronized void destroy() {
-        if (instance != null) {
-            instance.leaveChannel();
-            instance = null;
+        for (RtcEngine engine : LIVE) {
+            engine.leaveChannel();
         }
+        LIVE.clear();
     }
 
     public static String getSdkVersion() {
