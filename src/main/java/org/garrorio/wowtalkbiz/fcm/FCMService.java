@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver;
 
 import unnamed.AlbumRepository;
 import unnamed.AppointmentEvent;
-import unnamed.ArrayUtil;
+import kotlin.collections.ArraysKt;
 import unnamed.AvatarUpdatedEvent;
 import unnamed.BuddyBots;
 import unnamed.ChatMessage3;
@@ -398,7 +398,7 @@ public class FCMService extends FirebaseMessagingService {
                 }
                 // Album processing for group messages runs whether the app is in the foreground or
                 // the background.
-                if (isGroupChat && ArrayUtil.containsString(AlbumRepository.notifyTypes, type)) {
+                if (isGroupChat && ArraysKt.contains(AlbumRepository.notifyTypes, type)) {
                     String contactId = chatMsg.contactId;
                     // For "sync" pushes the group id is taken from the "to" field of the raw msg
                     // JSON ("" if missing). For all other types it is the sender's contactId.
