@@ -58,15 +58,14 @@ public final class JoinPttChannelTask implements Runnable {
             JsonObject body;
             if (errorCode == 0) {
                 body = JsonHelper.getBodyObject(response, "join_ptt_channel");
-                JsonObject channelInfo = (JsonObject) body.members.get("channel_info");
+                JsonObject channelInfo = body.getAsJsonObject("channel_info");
                 // The channel and target ids are stored only when channel_info has members; an
                 // empty object skips this.
-                if (channelInfo.members.size != 0) {
+                if (channelInfo.size() != 0) {
                     String channelName = channelInfo.get("channel_name").getAsString();
                     String targetId = channelInfo.get("target_id").getAsString();
                     Intrinsics.checkNotNullParameter(targetId, "targetId");
                     Intrinsics.checkNotNullParameter(channelName, "channelName");
-                    wowServerApi.api.getClass();
                     // Writes the default preferences shared with the ptt_channel_id write on
                     // success.
                     SharedPreferences.Editor editor = AppPreferences.defaultPrefs.edit();
@@ -80,27 +79,27 @@ public final class JoinPttChannelTask implements Runnable {
             pair = new Pair<>(errorCode, body);
         }
         // Joining is cleared before branching so every outcome ends the joining state.
-        PttState.joining.setLatest(Boolean.FALSE);
-        service.notifyStateChanged();
+        PttStateHolder.INSTANCE.getJoiningState().postValue(Boolean.FALSE);
+        service.refreshNotification();
         Integer num = (Integer) pair.first;
-        // 0 is success. 500 goes to handleJoinError. -3 marks disconnected and shows the
+        // 0 is success. 500 goes to handleNoPermission. -3 marks disconnected and shows the
         // no-network error. Any other code, -1 included, only marks disconnected.
         if (num == null || num.intValue() != 0) {
             Integer num2 = (Integer) pair.first;
             if (num2 == null || 500 != num2.intValue()) {
                 Integer num3 = (Integer) pair.first;
                 if (num3 == null || -3 != num3.intValue()) {
-                    PttState.connected.setLatest(Boolean.FALSE);
-                    service.notifyStateChanged();
+                    PttStateHolder.INSTANCE.getConnectedState().postValue(Boolean.FALSE);
+                    service.refreshNotification();
                     return;
                 } else {
-                    PttState.connected.setLatest(Boolean.FALSE);
-                    service.notifyStateChanged();
-                    PushToTalkService.showError(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK);
+                    PttStateHolder.INSTANCE.getConnectedState().postValue(Boolean.FALSE);
+                    service.refreshNotification();
+                    PushToTalkService.Companion.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK);
                     return;
                 }
             }
-            service.handleJoinError();
+            service.handleNoPermission();
             return;
         }
         PttAudioRecorder pttAudioRecorder = service.audioManager;
@@ -108,29 +107,29 @@ public final class JoinPttChannelTask implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
-        // On success the audio is activated before the service start is scheduled and before
-        // connected is set.
-        pttAudioRecorder.setActive(true);
+        // On success the join tone plays before the service is started and before connected is
+        // set.
+        pttAudioRecorder.playJoinLeaveTone(true);
         AppPreferences.getInstance().getClass();
         // Stores the channel id on every success, including when channel_info was empty.
         SharedPreferences.Editor editor2 = AppPreferences.defaultPrefs.edit();
         editor2.putString("ptt_channel_id", sessionChannelId);
         editor2.apply();
-        service.scheduleStart(new StartServiceContinuation(service, new Intent(service, PushToTalkService.class)));
-        PttState.connected.setLatest(Boolean.TRUE);
-        service.notifyStateChanged();
+        service.startService(new Intent(service, PushToTalkService.class));
+        PttStateHolder.INSTANCE.getConnectedState().postValue(Boolean.TRUE);
+        service.refreshNotification();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(sessionChannelId);
         WebServerIF.getInstance(WeldaBexApplication.instance).subscribeChannels(arrayList);
         PttOverlayService pttOverlayService = new PttOverlayService();
-        FloatingButtonController floatingButtonController = pttOverlayService.floatingButtonHelper;
-        if (floatingButtonController != null && floatingButtonController.isShowing()) {
-            FloatingButtonController floatingButtonController2 = pttOverlayService.floatingButtonHelper;
+        FloatingButtonController floatingButtonController = pttOverlayService.getFloatingButtonHelper();
+        if (floatingButtonController != null && floatingButtonController.isFloatingButtonShown()) {
+            FloatingButtonController floatingButtonController2 = pttOverlayService.getFloatingButtonHelper();
             Intrinsics.checkNotNull(floatingButtonController2);
             new Handler(Looper.getMainLooper()).post(new FloatingButtonTask(floatingButtonController2, 5));
         }
-        // The service records speaker mode and channel only on success, as the last step.
-        service.joinedAsSpeaker = speakerFlag != 0;
-        service.channelId = sessionChannelId;
+        // The service records the group mode and channel only on success, as the last step.
+        service.setInGroupChat(speakerFlag != 0);
+        service.setChannelId(sessionChannelId);
     }
 }

@@ -7,4 +7,5 @@ object PttStateHolder {
     val talkingState = MutableLiveData(false)
     val recordingState = MutableLiveData(false)
     val holdState = MutableLiveData(false)
+    val connectedState = MutableLiveData(false)
 }
