@@ -760,6 +760,11 @@ public final class ApiStandInServer {
             case "end_group_call":
             case "get_call_status":
                 return callAction(action, me, form, now);
+            case "join_ptt_channel":
+            case "leave_ptt_channel":
+            case "send_ptt_message":
+            case "get_ptt_history":
+                return pttAction(action, me, form, now);
             case "set_notice_method": {
                 JsonObject u = users.get(me);
                 JsonObject notice = u.has("notice") ? u.getAsJsonObject("notice") : new JsonObject();
@@ -1354,6 +1359,84 @@ public final class ApiStandInServer {
                 link.addProperty("is_delete", 2);
                 link.addProperty("update_timestamp", nowSeconds);
                 return reply(0, action, null);
+            }
+        }
+    }
+
+    private static final class PttClip {
+        String channel;
+        String from;
+        long timestamp;
+        String path;
+    }
+
+    private final Map<String, Set<String>> pttMembers = new LinkedHashMap<>();
+    private final List<PttClip> pttClips = new ArrayList<>();
+
+    private JsonObject pttAction(String action, String me, Map<String, List<String>> form, long now) {
+        String channel = f(form, "channel_id");
+        boolean group = num(form, "is_group", 0) == 1;
+        String[] pair = channel.split("_");
+        String target = group ? channel : (pair.length == 2 && pair[0].equals(me) ? pair[1] : pair[0]);
+        if (group ? !isMember(channel, me) : !users.containsKey(target)) {
+            return reply(1, action, null);
+        }
+        JsonObject o = new JsonObject();
+        switch (action) {
+            case "join_ptt_channel": {
+                pttMembers.computeIfAbsent(channel, k -> new LinkedHashSet<>()).add(me);
+                JsonObject info = new JsonObject();
+                info.addProperty("channel_name", group ? groups.get(channel).get("group_name").getAsString()
+                        : users.get(target).get("nickname").getAsString());
+                info.addProperty("target_id", target);
+                o.add("channel_info", info);
+                return reply(0, action, o);
+            }
+            case "leave_ptt_channel": {
+                Set<String> joined = pttMembers.get(channel);
+                return joined != null && joined.remove(me) ? reply(0, action, o) : reply(1, action, null);
+            }
+            case "send_ptt_message": {
+                PttClip clip = new PttClip();
+                clip.channel = channel;
+                clip.from = me;
+                clip.timestamp = now;
+                clip.path = f(form, "path_id");
+                pttClips.add(clip);
+                for (String uid : pttMembers.getOrDefault(channel, Collections.emptySet())) {
+                    if (!uid.equals(me) && mps != null) {
+                        JsonObject notice = new JsonObject();
+                        notice.addProperty("msg_type", "ptt_notice");
+                        notice.addProperty("notice_type", "0");
+                        notice.addProperty("sender", me);
+                        notice.addProperty("nickname", users.get(me).get("nickname").getAsString());
+                        notice.addProperty("channel_id", channel);
+                        notice.addProperty("path_id", clip.path);
+                        notice.addProperty("g", group ? "1" : "0");
+                        mps.push(uid, notice);
+                    }
+                }
+                return reply(0, action, o);
+            }
+            default: {
+                long offset = num(form, "offset", 0);
+                JsonArray list = new JsonArray();
+                int skipped = 0;
+                for (int i = pttClips.size() - 1; i >= 0 && list.size() < 50; i--) {
+                    PttClip clip = pttClips.get(i);
+                    if (!clip.channel.equals(channel) || skipped++ < offset) {
+                        continue;
+                    }
+                    JsonObject m = new JsonObject();
+                    m.addProperty("channel_id", clip.channel);
+                    m.addProperty("from_uid", clip.from);
+                    m.addProperty("timestamp", clip.timestamp);
+                    m.addProperty("path_id", clip.path);
+                    m.addProperty("title", users.get(clip.from).get("nickname").getAsString());
+                    list.add(m);
+                }
+                o.add("ptt_messages", list);
+                return reply(0, action, o);
             }
         }
     }
