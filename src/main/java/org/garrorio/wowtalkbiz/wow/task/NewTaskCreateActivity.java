@@ -63,7 +63,7 @@ import unnamed.ActionClickListener7;
 import unnamed.BoardClickListener;
 import unnamed.BuddyListLoader;
 import unnamed.ClearDateListener;
-import unnamed.ClickGuard;
+import unnamed.DeviceUtils;
 import unnamed.DeferredAction;
 import unnamed.DelayedAction;
 import unnamed.DrawableResourceIds;
@@ -158,7 +158,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
     public final void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1: // set assignee
-                iconHolder.setFlag(64, true);
+                iconHolder.setFlagSelected(64, true);
                 assigneeText.setText(task.owner.nickname);
                 assigneeText.setTextColor(getResources().getColor(R.color.blue1));
                 for (String uid : task.memberIds)
@@ -174,7 +174,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                     }
                 break;
             case 2: // set member(s)
-                iconHolder.setFlag(128, task.memberIds.size() != 0);
+                iconHolder.setFlagSelected(128, task.memberIds.size() != 0);
                 updateMemberCount(task.memberIds.size());
                 break;
             case 3:
@@ -201,13 +201,13 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 if (task.owner != null) {
                     assigneeText.setText(task.owner.nickname);
                     assigneeText.setTextColor(getResources().getColor(R.color.blue1));
-                    iconHolder.setFlag(64, true);
+                    iconHolder.setFlagSelected(64, true);
                 }
                 updateMemberCount(task.memberIds.size());
                 if (task.memberIds.size() != 0)
-                    iconHolder.setFlag(128, true);
+                    iconHolder.setFlagSelected(128, true);
                 if (task.images.size() != 0) {
-                    iconHolder.setFlag(1024, true);
+                    iconHolder.setFlagSelected(1024, true);
 
                     for (WFile file : task.images) {
                         fileAdapter.files.add(file);
@@ -250,7 +250,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         // photos in the grid.
                         if (FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase())) {
                             task.images.add(file);
-                            iconHolder.setFlag(1024, true);
+                            iconHolder.setFlagSelected(1024, true);
                             fileAdapter.files.add(file);
                             fileAdapter.notifyItemInserted(fileAdapter.files.size() - 1);
                             taskHelper.setDocumentCount(documentCountText, fileAdapter.files.size());
@@ -384,7 +384,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             final TaskHelper.StatusFlagViews flagViews = new TaskHelper.StatusFlagViews();
             // Slot 0 is never set, and slots 8 and 9 are left null; only slots 1 to 7 hold views.
             final ImageView[] imageViews = new ImageView[10];
-            flagViews.views = imageViews;
+            flagViews.icons = imageViews;
             imageViews[1] = findViewById(R.id.icon_date);
             imageViews[2] = findViewById(R.id.icon_photo);
             imageViews[3] = findViewById(R.id.icon_doc);
@@ -439,19 +439,19 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 refreshPhotoList();
             }
 
-            iconHolder.setFlag(16, task.startTime > 0);
+            iconHolder.setFlagSelected(16, task.startTime > 0);
             task.owner = savedInstanceState.getParcelable("assignee");
             if (task.owner != null) {
                 assigneeText.setText(task.owner.nickname);
                 assigneeText.setTextColor(getResources().getColor(R.color.blue1));
-                iconHolder.setFlag(64, true);
+                iconHolder.setFlagSelected(64, true);
             }
             // Members come from slot 103, written in onSaveInstanceState, not from the bundle.
             task.memberIds = BuddyListLoader.getIds(103);
             task.priority = task.memberIds.size();
             updateMemberCount(task.priority);
             if (task.priority != 0)
-                iconHolder.setFlag(128, true);
+                iconHolder.setFlagSelected(128, true);
             if (savedInstanceState.getLong("deadline") != 0) {
                 deadline = Calendar.getInstance();
                 deadline.setTimeInMillis(savedInstanceState.getLong("deadline"));
@@ -461,16 +461,16 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             wantSetAssignee = savedInstanceState.getBoolean("want_set_assignee");
             if (wantSetAssignee) {
                 assigneePermissionIcon.setSelected(wantSetAssignee);
-                iconHolder.setFlag(2048, true);
+                iconHolder.setFlagSelected(2048, true);
             }
             wantSetFollower = savedInstanceState.getBoolean("want_set_follower");
             if (wantSetFollower) {
                 relatedStaffPermissionIcon.setSelected(wantSetFollower);
-                iconHolder.setFlag(4096, true);
+                iconHolder.setFlagSelected(4096, true);
             }
             final ArrayList<WFile> files = savedInstanceState.getParcelableArrayList("task_documents");
             if (files != null && files.size() != 0)
-                iconHolder.setFlag(1024, true);
+                iconHolder.setFlagSelected(1024, true);
             // The adapter's list is refilled in place rather than replaced, then the adapter is
             // told the whole set changed.
             fileAdapter.files.clear();
@@ -542,7 +542,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
         activity.imageAdapter.setPhotos(activity.photos);
         activity.imageAdapter.notifyDataSetChanged();
-        activity.iconHolder.setFlag(32, activity.photos.size() != 0);
+        activity.iconHolder.setFlagSelected(32, activity.photos.size() != 0);
     }
 
     public final void addPhotoToTask(WPhoto p) {
@@ -644,7 +644,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         removeFileOfPhoto(wPhoto);
         imageAdapter.setPhotos(photos);
         imageAdapter.notifyDataSetChanged();
-        iconHolder.setFlag(32, !photos.isEmpty());
+        iconHolder.setFlagSelected(32, !photos.isEmpty());
     }
 
     @Override
@@ -859,7 +859,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         }
         imageAdapter.setPhotos(photos);
         imageAdapter.notifyDataSetChanged();
-        iconHolder.setFlag(32, photos.size() != 0);
+        iconHolder.setFlagSelected(32, photos.size() != 0);
     }
 
     public final void removeFileOfPhoto(WPhoto p) {
@@ -880,12 +880,12 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             case R.id.task_set_assignee_permission:
                 wantSetAssignee = !wantSetAssignee;
                 assigneePermissionIcon.setSelected(wantSetAssignee);
-                iconHolder.setFlag(2048, wantSetAssignee);
+                iconHolder.setFlagSelected(2048, wantSetAssignee);
                 break;
             case R.id.task_set_related_staff_permission:
                 wantSetFollower = !wantSetFollower;
                 relatedStaffPermissionIcon.setSelected(wantSetFollower);
-                iconHolder.setFlag(4096, wantSetFollower);
+                iconHolder.setFlagSelected(4096, wantSetFollower);
                 break;
         }
     }
@@ -963,18 +963,18 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         switch (viewId) {
             case R.id.task_set_assignee_permission:
                 assigneePermissionIcon.setSelected(wantSetAssignee);
-                iconHolder.setFlag(2048, wantSetAssignee);
+                iconHolder.setFlagSelected(2048, wantSetAssignee);
                 break;
             case R.id.task_set_related_staff_permission:
                 relatedStaffPermissionIcon.setSelected(wantSetFollower);
-                iconHolder.setFlag(4096, wantSetFollower);
+                iconHolder.setFlagSelected(4096, wantSetFollower);
                 break;
             case R.id.task_deadline_date:
                 // The deadline counts as set whenever the text differs from the no-date label.
                 final boolean setDDay = !deadlineText.getText().equals(getString(R.string.task_management_due_date_none));
                 final int color = getResources().getColor(setDDay ? R.color.blue1 : R.color._2ed_gray);
                 deadlineText.setTextColor(color);
-                iconHolder.setFlag(16, setDDay);
+                iconHolder.setFlagSelected(16, setDDay);
                 break;
         }
     }
@@ -984,7 +984,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         FileUtils.deleteCacheFile(path);
         // The document flag is cleared only once the last document is gone.
         if (fileAdapter.files.size() == 0) {
-            iconHolder.setFlag(1024, false);
+            iconHolder.setFlagSelected(1024, false);
         }
         taskHelper.setDocumentCount(documentCountText, fileAdapter.files.size());
     }
@@ -1002,7 +1002,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(final View v) {
-        ClickGuard.disableClickBriefly(v);
+        DeviceUtils.disableClickBriefly(v);
 
         switch (v.getId()) {
             case R.id.title_right_1_btn:
@@ -1079,7 +1079,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                             task.category   = 1;
                             // The search below looks for this id in TaskHelper.tasks, so the task
                             // is stored and the list reloaded before it runs.
-                            task.id = buddyManager.storeTask(task);
+                            task.id = buddyManager.storeTask2(task);
                             TaskHelper.loadTasks(NewTaskCreateActivity.this);
                             final TaskHelper helper = taskHelper;
                             final Task createdTask = task;
