@@ -148,21 +148,21 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         // The ViewModel outlives configuration changes, so a null taskDetail means first creation;
         // only then is the cached task shown and a fresh load started, and a recreated activity
         // just re-observes the existing data.
-        if (viewModel.taskDetail == null) {
-            viewModel.taskDetail = new PendingLiveData<>();
+        if (viewModel.detail == null) {
+            viewModel.detail = new PendingLiveData<>();
             viewModel.comments = new PendingLiveData<>();
             Task task = viewModel.repository.loadTask(taskId);
             viewModel.task = task;
             if (task != null) {
-                viewModel.updateTask(task);
+                viewModel.publishTaskDetail(task);
             }
             viewModel.taskId = taskId;
             new LoadTaskTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new Long[]{viewModel.taskId});
         }
 
-        viewModel.taskDetail.observe(this, taskObserver);
+        viewModel.detail.observe(this, taskObserver);
 
-        if (viewModel.taskDetail == null) {
+        if (viewModel.detail == null) {
             TaskFileManager repository = viewModel.repository;
             ArrayList<ChatEntry> cached = repository.taskList;
             ArrayList<ChatEntry> commentList;
@@ -172,7 +172,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                 commentList = repository.loadTaskItems(taskId);
             }
             viewModel.commentList = commentList;
-            viewModel.updateComments(commentList);
+            viewModel.loadComments(commentList);
         }
 
         viewModel.comments.observe(this, commentsObserver);
@@ -231,7 +231,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     public final void onDestroy() {
         // The outsider check needs a loaded task; the second dispatch below always runs.
         if (viewModel.task != null) {
-            TaskHelper taskHelper = TaskHelper.newInstance(viewModel.appContext);
+            TaskHelper taskHelper = TaskHelper.newInstance(viewModel.context);
             if (taskHelper.isOutsider(AppPreferences.getInstance().getUid(), viewModel.task.creatorId, viewModel.task.title, viewModel.task.memberIds)) {
                 ThreadPools.defaultExecutor.execute(new DispatchTask2(viewModel, 4));
             }
@@ -267,13 +267,13 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             case R.id.send_comment: {
                 String text = commentInput.getText().toString();
                 if (!TextUtils.isEmpty(text)) {
-                    Context context = viewModel.appContext;
+                    Context context = viewModel.context;
                     // Status 5 marks a closed task, which takes no more comments.
                     if (viewModel.task.state == 5) {
                         TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;
                         Toast.makeText(activity, context.getString(R.string.task_management_closed_comment_hint), Toast.LENGTH_SHORT).show();
                         // Clears the draft so the refused comment is not left in the box.
-                        viewModel.editedText.setLatest(new TaskDetailViewModel.EditedText("", ""));
+                        viewModel.editedText.setLatest(viewModel.new EditedText("", ""));
                     } else {
                         ChatEntry comment = new ChatEntry();
                         comment.taskId = viewModel.taskId;
@@ -359,7 +359,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             if (account.isMediaIpAllowedForExt(file.extension)) {
                 WFile target = viewModel.task.files.get(position);
                 if (target != null) {
-                    Context context = viewModel.appContext;
+                    Context context = viewModel.context;
                     long expireTime = target.getExpiryTime(context);
                     // An expire time of zero or less means the file never expires; otherwise it is
                     // out of date once the current time passes it.
@@ -819,9 +819,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
      * Rebuilds the header rows from a loaded task detail and merges them with the current comment
      * rows.
      */
-    private final class TaskLoadObserver implements ValueConsumer {
+    private final class TaskLoadObserver implements androidx.lifecycle.Observer {
         @Override
-        public final void accept(Object data) {
+        public final void onChanged(Object data) {
             TaskDetailViewModel.TaskDetail detail = (TaskDetailViewModel.TaskDetail) data;
             // Only details whose timestamp equals this screen's taskId rebuild the header; other
             // values still reach the refresh and comment-box updates below.
@@ -917,9 +917,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         }
     }
 
-    private final class LoadingObserver implements ValueConsumer {
+    private final class LoadingObserver implements androidx.lifecycle.Observer {
         @Override
-        public final void accept(Object data) {
+        public final void onChanged(Object data) {
             // photoAdapter is null until the first PhotoItem is built, so early values are
             // dropped.
             if ((Boolean) data && photoAdapter != null) {
@@ -928,9 +928,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         }
     }
 
-    private final class ProgressObserver implements ValueConsumer {
+    private final class ProgressObserver implements androidx.lifecycle.Observer {
         @Override
-        public final void accept(Object data) {
+        public final void onChanged(Object data) {
             TaskDetailViewModel.FileProgress progress = (TaskDetailViewModel.FileProgress) data;
             // progress.position must be a valid index into progressValues or this throws.
             fileAdapter.progressValues[progress.position] = progress.progress;
@@ -941,9 +941,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     /**
      * Rebuilds the comment rows for this task and merges them after the current header rows.
      */
-    private final class CommentsObserver implements ValueConsumer {
+    private final class CommentsObserver implements androidx.lifecycle.Observer {
         @Override
-        public final void accept(Object data) {
+        public final void onChanged(Object data) {
             ArrayList<TaskDetailViewModel.CommentItem> comments = (ArrayList<TaskDetailViewModel.CommentItem>) data;
             ArrayList<BindingItem> tempItems = new ArrayList<>();
             ArrayList<BindingItem> merged = new ArrayList<>();
@@ -977,9 +977,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
      * Fills the comment box; a non-empty extra is shown as a highlighted prefix with the keyboard
      * raised.
      */
-    private final class DraftObserver implements ValueConsumer {
+    private final class DraftObserver implements androidx.lifecycle.Observer {
         @Override
-        public final void accept(Object data) {
+        public final void onChanged(Object data) {
             TaskDetailViewModel.EditedText draft = (TaskDetailViewModel.EditedText) data;
             if (TextUtils.isEmpty(draft.extra)) {
                 commentInput.setText(draft.text);
@@ -1010,9 +1010,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     /**
      * Shows the action menu for a tapped comment.
      */
-    private final class ActionObserver implements ValueConsumer {
+    private final class ActionObserver implements androidx.lifecycle.Observer {
         @Override
-        public final void accept(Object data) {
+        public final void onChanged(Object data) {
             TaskDetailViewModel.AttachmentState state = (TaskDetailViewModel.AttachmentState) data;
             BottomButtonBoard board = new BottomButtonBoard(TaskDetailActivity.this);
             board.addButton(0, getString(R.string.moments_comment), 0, new ClickConsumer(this, board, state, 6));
