@@ -278,11 +278,7 @@ class EasWebActivity : BaseActivity() {
             if (targetId != null && !targetId.isBlank()) {
                 // Only one-to-one chats are opened from here
                 if (!isGroup) {
-                    ChattingActivity.startChat(
-                        context = this@EasWebActivity,
-                        chatTarget = targetId,
-                        sendInvitationMsg = true
-                    )
+                    ChattingActivity.startChat(this@EasWebActivity, targetId, true)
                 }
             } else {
                 Logger2.w(
