@@ -18,7 +18,7 @@ public final class DailyReportTabListener implements TabLayout.OnTabSelectedList
         dailyReportActivity.unconfirmedSection.setVisibility(tab.getPosition() == 0 ? 0 : 8);
         boolean z = tab.getPosition() == 0;
         dailyReportActivity.isReceivedTab = z;
-        dailyReportActivity.onTabSwitched(z);
+        dailyReportActivity.resetFilter(z);
     }
 
     @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener

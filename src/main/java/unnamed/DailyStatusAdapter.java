@@ -123,7 +123,7 @@ public final class DailyStatusAdapter extends RecyclerView.Adapter {
                 if (reportId != 0) {
                     Intent intent = new Intent(dailyReportSubmissionStatusActivity, DailyReportDetailActivity.class);
                     intent.putExtra("dailyId", reportId);
-                    intent.putExtra("creator_uid", dailyReportSubmissionStatusActivity.creator.uid);
+                    intent.putExtra("creator_uid", dailyReportSubmissionStatusActivity.buddy.userId);
                     intent.putExtra("from", "status");
                     // Request code 5 identifies this result back in the activity.
                     dailyReportSubmissionStatusActivity.startActivityForResult(intent, 5);

@@ -466,6 +466,20 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
             return eventDraft;
         }
 
+        public final boolean addMembers(ArrayList<Buddy> members) {
+            boolean allAdded = true;
+            for (Buddy member : members) {
+                if (member == null || TextUtils.isEmpty(member.email)) {
+                    allAdded = false;
+                } else if (!this.attendeeIds.contains(member.userId)) {
+                    this.attendeeIds.add(member.userId);
+                    this.attendeeNames.add(member.email);
+                    this.attendees.add(member);
+                }
+            }
+            return allAdded;
+        }
+
         public final String formatTime(boolean isStart) {
             Calendar instance = Calendar.getInstance();
             if (isStart) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
+import org.weldabex.api.Buddy;
 import org.weldabex.api.GroupMember;
 
 /**
@@ -24,19 +25,19 @@ public final class MemberLoadTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<GroupMember> memberToAdd = new ArrayList<>();
+        ArrayList<Buddy> memberToAdd = new ArrayList<>();
 
         // A null or empty query adds nothing, but addMembers is still called, with an empty list.
         if (!TextUtils.isEmpty(query)) {
 
             /* Type 0 adds a single member, the other types add a list of members */
             if (searchType == 0) {
-                memberToAdd.add(activity.accountManager.Q(query));
+                memberToAdd.add(activity.accountManager.getBuddy(query));
             } else if (searchType == 1) {
-                for (GroupMember user : activity.accountManager.S1(query))
+                for (GroupMember user : activity.accountManager.getGroupMembers(query))
                     memberToAdd.add(user);
             } else {
-                for (GroupMember user : activity.accountManager.U0(query, false, false))
+                for (GroupMember user : activity.accountManager.getGroupMembers(query, false, false))
                     memberToAdd.add(user);
             }
         }

@@ -376,8 +376,8 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                 QueryParams queryParams = this.queryParams;
                 // The activity's date and status are used as they are, without the 3→1 mapping
                 // that reload applies.
-                if (!activity.skipInitialFilter) {
-                    queryParams.keyword = activity.targetDate;
+                if (activity.fromExternal) {
+                    queryParams.keyword = activity.filterDate;
                     queryParams.filterType = activity.filterStatus;
                 }
                 this.queryParams = queryParams;

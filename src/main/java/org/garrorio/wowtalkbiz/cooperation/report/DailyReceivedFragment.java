@@ -338,10 +338,10 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             BuddyProfileLauncher.showNetworkUnavailable(getActivity());
         } else {
-            if (reportActivity.fromOtherPage) {
+            if (reportActivity.fromExternal) {
                 tabType = reportActivity.filterStatus;
                 userFilter = reportActivity.filterUid;
-                date = reportActivity.targetDate;
+                date = reportActivity.filterDate;
             } else {// 启动按状态过滤page
                 // Tab 2 is the default when not opened from another page.
                 tabType = 2;

@@ -87,8 +87,8 @@ public class DailyReportDetailActivity extends BaseActivity implements
 					int result = (Integer) msg.obj;
 					loading = false;
 					if (result == 0) {
-						adapter.daily = daily;
-						adapter.updateDataList(adapter.dataList);
+						adapter.todayReport = daily;
+						adapter.setEditable(false);
 						updateStatusFlag();
 						moreButton.setVisibility(View.VISIBLE);
 						adapter.editable2 = false;
@@ -109,8 +109,8 @@ public class DailyReportDetailActivity extends BaseActivity implements
 					int confirmResult = (Integer) msg.obj;
 					if (confirmResult == 0) {
 						daily.isConfirm = true;
-						adapter.daily = daily;
-						adapter.updateDataList(adapter.dataList);
+						adapter.todayReport = daily;
+						adapter.setEditable(false);
 						adapter.notifyDataSetChanged();
 						Intent intent = getIntent();
 						intent.putExtra("top_need2update", true);

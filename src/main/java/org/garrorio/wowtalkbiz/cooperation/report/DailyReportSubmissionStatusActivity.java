@@ -90,7 +90,7 @@ public class DailyReportSubmissionStatusActivity extends BaseActivity implements
                     int errCode = result.first;
                     if (errCode == 0) {
                         reports = result.second;
-                        adapter.reports = reports;
+                        adapter.data = reports;
                         adapter.notifyDataSetChanged();
                     } else {
                         BuddyProfileLauncher.showErrorMessage(DailyReportSubmissionStatusActivity.this, errCode);
