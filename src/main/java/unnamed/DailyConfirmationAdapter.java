@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import android.view.LayoutInflater;
 import android.content.Context;
 import android.text.Html;
@@ -26,7 +30,7 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
 
     public ArrayList<String> contactNames;
     public final Context context;
-    public final ImageRequests glideRequests;
+    public final RequestManager glideRequests;
     public final ChatDatabase accountService;
     public final ArrayList<GroupChatRoom> groupChatRooms;
 
@@ -77,7 +81,7 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
             holder.contactNameView.setText(Html.fromHtml(formattedName));
             // getDirectDeptNames yields a pair; only its second element is shown.
             holder.departmentView.setText((CharSequence) accountService.getDirectDeptNames(buddy.userId, groupChatRooms).second);
-            holder.statusTextView.setText(buddy.getStatusMessage());
+            holder.statusTextView.setText(buddy.getStatusText());
 
             // -1 means the buddy has no special status
             boolean isSpecialStatus = buddy.specialStatus != -1;
@@ -105,7 +109,7 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
         if (buddy.isVisibleTo(context, false)) {
             if (holder.avatarView != null) {
                 holder.avatarView.setBackgroundDrawable(null);
-                buddy.avatarRequested = true;
+                buddy.displayed = true;
                 // External contacts fall back to a different default avatar while loading.
                 int defaultAvatar = buddy.isExternal()
                         ? R.drawable.icon_40_avatar6
@@ -127,10 +131,10 @@ public final class DailyConfirmationAdapter extends RecyclerView.Adapter {
      * Removes entries in place from the given array, not from contactNames. This goes through the
      * iterator so removal during the walk is allowed.
      */
-    public final void removeStaleEntries(EntryArray contacts) {
-        Iterator<EntryValue> iterator = contacts.elements.iterator();
+    public final void removeStaleEntries(JsonArray contacts) {
+        Iterator<JsonElement> iterator = contacts.iterator();
         while (iterator.hasNext()) {
-            String contactName = iterator.next().asString();
+            String contactName = iterator.next().getAsString();
             Buddy buddy = accountService.getBuddy(contactName);
 
             // Drops names with no buddy, a deleted buddy, or one not visible in this context.

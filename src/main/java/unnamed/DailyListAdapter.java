@@ -124,7 +124,7 @@ public final class DailyListAdapter extends RecyclerView.Adapter {
             } else if (creator.isVisibleTo(context, false)) {
                 if (avatarIcon != null) {
                     avatarIcon.setBackgroundDrawable(null);
-                    creator.avatarRequested = true;
+                    creator.displayed = true;
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.imageLoader, avatarIcon, true, creator, R.drawable.icon_40_avatar2);
                 }
                 nameText.setText(creator.getDisplayName());

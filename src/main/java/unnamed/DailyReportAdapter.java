@@ -33,7 +33,7 @@ import org.garrorio.wowtalkbiz.R;
 public final class DailyReportAdapter extends DailyReportAdapter3 {
 
     public interface DailyReportListener {
-
+        void showOptionPicker(int type);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
             h.leftTitle.setText(activity.getResources().getString(R.string.daily_submit_date_lable));
             h.selectedTitle.setText(getDateLabel());
             h.leftTitle.setFocusableInTouchMode(true);
-            h.itemView.setOnClickListener(new kz(l2, 0));
+            h.itemView.setOnClickListener(v -> l2.showOptionPicker(0));
             h.bottomBorder.setVisibility(View.GONE);
 
         } else if (type == 1) {
@@ -216,7 +216,11 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
                         name.setText(Html.fromHtml(name2));
                         TextView remove = (TextView) button
                                 .findViewById(R.id.daily_target_member_remove);
-                        remove.setOnClickListener(new iz(this, uid));
+                        remove.setOnClickListener(v -> {
+                            todayReport.toUids.remove(uid);
+                            viewCache.remove(uid);
+                            notifyDataSetChanged();
+                        });
                         viewCache.put(uid, button);
                     }
 
@@ -235,10 +239,10 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
                         width = context.getResources().getDisplayMetrics().widthPixels - 83;
                         selectedPosition = width;
                     }
-                    b.o = width / 2;
+                    b.setMaxWidth(width / 2);
                 }
             }
-            h.itemView.setOnClickListener(new lz(l2));
+            h.itemView.setOnClickListener(v -> l2.showOptionPicker(1));
 
             // Only the first member row shows the title.
             if (pos != 1) {
@@ -257,11 +261,11 @@ public final class DailyReportAdapter extends DailyReportAdapter3 {
             h.leftTitle.setText(activity.getResources().getString(R.string.daily_template));
             String str = todayReport.template.templateName;
             String templateName = str != null && str.length() > 0 ?
-                    PinyinHelper.toDisplayName(todayReport.template.templateName)
+                    todayReport.template.templateName
                     : context.getResources().getString(R.string.daily_not_selected);
             h.selectedTitle.setText(templateName);
             h.selectedTitle.setMaxEms(10);
-            h.itemView.setOnClickListener(new kz(l2, 2));
+            h.itemView.setOnClickListener(v -> l2.showOptionPicker(2));
 
             // The template counts as chosen only after templateSelected is set, even when the
             // report already has a template name.

@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.ListIterator;
 
 import org.parceler.Parcels;
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Daily;
@@ -100,7 +101,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
             boolean z = !this.expanded;
             this.expanded = z;
             setEditable(z);
-            refresh();
+            notifyDataSetChanged();
         } else if (id != R.id.daily_target_member_select && id != R.id.forward) {
         } else {
             Context context = this.context;
@@ -154,7 +155,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
                     Buddy buddy = this.buddyManager.getBuddy(listIterator.next());
                     if (buddy == null) {
                         listIterator.remove();
-                    } else if (buddy.excluded || !buddy.isVisibleToMe(context)) {
+                    } else if (buddy.hasDeleted || !buddy.isVisibleToMe(context)) {
                         listIterator.remove();
                     }
                 }
@@ -212,7 +213,7 @@ public final class DailyReportAdapter2 extends DailyReportAdapter3 implements Vi
                 buttonHolder.itemView.setVisibility(8);
             } else {
                 // Shown to report recipients and to the report's owner
-                String myUid = AccountUtils.getMyUid(context);
+                String myUid = AppPreferences.getUid();
                 boolean z = false;
                 for (String str : this.todayReport.toUids) {
                     if (str.equals(myUid)) {

@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.airbnb.lottie.LottieCompositionFactory;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -56,7 +58,7 @@ public final class ReportLoadTask implements Callable {
                 return obj;
             }
             default: {
-                return StreamLoader.load((InputStream) this.source, (String) this.input);
+                return LottieCompositionFactory.fromJsonInputStreamSync((InputStream) this.source, (String) this.input);
             }
         }
     }

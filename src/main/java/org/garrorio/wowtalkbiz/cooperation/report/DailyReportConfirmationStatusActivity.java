@@ -152,7 +152,7 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 				// edits daily.toUids in place.
 				ListIterator<String> iterator = toUids.listIterator();
 				while (iterator.hasNext()) {
-					Buddy buddy = adapter.database.getBuddy(iterator.next());
+					Buddy buddy = adapter.accountService.getBuddy(iterator.next());
 					if (buddy == null || buddy.hasDeleted || !buddy.isVisibleToMe(adapter.context)) {
 						iterator.remove();
 					}
@@ -211,10 +211,10 @@ public class DailyReportConfirmationStatusActivity extends BaseActivity
 				Pair<Integer, ArrayList<JsonArray>> pair = (Pair<Integer, ArrayList<JsonArray>>) msg.obj;
 				if (pair.first == 0) {
 					if (pair.second.get(0).size() > 0) {
-						adapter.addGroup(pair.second.get(0));
+						adapter.removeStaleEntries(pair.second.get(0));
 					}
 					if (pair.second.get(1).size() > 0) {
-						adapter.addGroup(pair.second.get(1));
+						adapter.removeStaleEntries(pair.second.get(1));
 					}
 
 					int confirmedCount = pair.second.get(0).size();
