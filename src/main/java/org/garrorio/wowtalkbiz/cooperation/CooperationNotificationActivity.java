@@ -21,7 +21,6 @@ import org.garrorio.wowtalkbiz.cooperation.adapter.CooperationNotificationAdapte
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.DialogClickListener;
 import unnamed.BuddyRecord;
 
 /**
@@ -112,7 +111,10 @@ public class CooperationNotificationActivity extends BaseActivity implements Vie
                 dialogBuilder.setNegativeButton(R.string.cancel);
                 dialogBuilder.setPositiveButton(R.string.ok);
                 // Only confirmation gets a listener, built from this activity and the code 2.
-                dialogBuilder.confirmListener = new DialogClickListener(this, 2);
+                dialogBuilder.confirmListener = confirmView -> {
+                    api.db.delete("daily_report_notification", null, null);
+                    ChatDatabase.notifyChange2("daily_report_notification", null);
+                };
                 dialogBuilder.show();
             }
             break;
