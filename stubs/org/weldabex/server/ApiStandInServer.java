@@ -798,6 +798,20 @@ public final class ApiStandInServer {
             case "moment_search":
             case "get_unread_notify_count":
                 return moments(action, me, form, now);
+            case "create_kot_time_record":
+            case "get_kot_operation_history":
+            case "get_kot_work_situation_monthly":
+            case "create_report":
+            case "update_report":
+            case "get_report_list":
+            case "get_received_report_list":
+            case "get_report_info":
+            case "update_confirm_report":
+            case "get_report_template":
+            case "get_approve_notice_list":
+            case "clear_approve_notice":
+            case "create_new_consultant_session":
+                return cooperationAction(action, me, form, now / 1000);
             default:
                 return reply(1, action, null);
         }
@@ -1354,6 +1368,254 @@ public final class ApiStandInServer {
                 link.addProperty("is_delete", 2);
                 link.addProperty("update_timestamp", nowSeconds);
                 return reply(0, action, null);
+            }
+        }
+    }
+
+    private static final class KotRecord {
+        long id;
+        long date;
+        int actionType;
+        String latitude;
+        String longitude;
+    }
+
+    private final Map<String, List<KotRecord>> kotRecords = new HashMap<>();
+    private long nextKotRecord = 1;
+    private final Map<Integer, JsonObject> reports = new LinkedHashMap<>();
+    private final Map<Integer, Set<String>> reportConfirmations = new HashMap<>();
+    private int nextReport = 1;
+    private final List<JsonObject> consultations = new ArrayList<>();
+
+    private JsonObject reportJson(JsonObject r, String me) {
+        JsonObject o = r.deepCopy();
+        o.addProperty("content_str_count", r.get("content").getAsString().length());
+        o.addProperty("is_confirm", reportConfirmations.getOrDefault(r.get("report_id").getAsInt(), Collections.emptySet()).contains(me) ? 1 : 0);
+        return o;
+    }
+
+    private boolean reportVisible(JsonObject r, String me) {
+        if (me.equals(r.get("creator_uid").getAsString())) {
+            return true;
+        }
+        return r.get("status").getAsInt() == 0 && r.getAsJsonArray("to_uids").contains(new com.google.gson.JsonPrimitive(me));
+    }
+
+    private JsonArray reportPage(String me, Map<String, List<String>> form, boolean receivedOnly) {
+        List<JsonObject> page = new ArrayList<>();
+        String creator = f(form, "target_creator_uid");
+        String date = f(form, "target_report_date");
+        String lastDate = f(form, "last_report_info[report_date]");
+        long lastCreate = num(form, "last_report_info[create_timestamp]", 0);
+        long status = receivedOnly ? num(form, "confirmed_only", 0) : num(form, "filter_status", 0);
+        for (JsonObject r : reports.values()) {
+            String rDate = r.get("report_date").getAsString();
+            long rCreate = r.get("create_timestamp").getAsLong();
+            boolean confirmed = reportConfirmations.getOrDefault(r.get("report_id").getAsInt(), Collections.emptySet()).contains(me);
+            if (!reportVisible(r, me) || receivedOnly && me.equals(r.get("creator_uid").getAsString())
+                    || !creator.isEmpty() && !creator.equals(r.get("creator_uid").getAsString())
+                    || !date.isEmpty() && !date.equals(rDate)
+                    || status == 1 && !confirmed || status == 2 && confirmed
+                    || !lastDate.isEmpty() && (rDate.compareTo(lastDate) > 0 || rDate.equals(lastDate) && rCreate >= lastCreate)) {
+                continue;
+            }
+            page.add(r);
+        }
+        page.sort((a, b) -> {
+            int byDate = b.get("report_date").getAsString().compareTo(a.get("report_date").getAsString());
+            return byDate != 0 ? byDate : Long.compare(b.get("create_timestamp").getAsLong(), a.get("create_timestamp").getAsLong());
+        });
+        JsonArray array = new JsonArray();
+        long limit = num(form, "limit", 20);
+        for (JsonObject r : page) {
+            if (array.size() >= limit) {
+                break;
+            }
+            array.add(reportJson(r, me));
+        }
+        return array;
+    }
+
+    private JsonObject cooperationAction(String action, String me, Map<String, List<String>> form, long nowSeconds) {
+        JsonObject o = new JsonObject();
+        switch (action) {
+            case "create_kot_time_record": {
+                int type = (int) num(form, "action_type", 0);
+                if (type < 1 || type > 8) {
+                    return reply(1, action, null);
+                }
+                KotRecord record = new KotRecord();
+                record.id = nextKotRecord++;
+                record.date = nowSeconds;
+                record.actionType = type;
+                record.latitude = f(form, "latitude");
+                record.longitude = f(form, "longitude");
+                kotRecords.computeIfAbsent(me, k -> new ArrayList<>()).add(record);
+                o.addProperty("error_code", 0);
+                o.addProperty("date", nowSeconds);
+                return reply(0, action, o);
+            }
+            case "get_kot_operation_history": {
+                long fromId = num(form, "from_id", Long.MAX_VALUE);
+                JsonArray array = new JsonArray();
+                List<KotRecord> records = kotRecords.getOrDefault(me, Collections.emptyList());
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    KotRecord record = records.get(i);
+                    if (record.id < fromId) {
+                        JsonObject entry = new JsonObject();
+                        entry.addProperty("id", record.id);
+                        entry.addProperty("date", record.date);
+                        entry.addProperty("action_type", record.actionType);
+                        array.add(entry);
+                    }
+                }
+                return reply(0, action, array);
+            }
+            case "get_kot_work_situation_monthly": {
+                String month = f(form, "date").replace("-", "");
+                if (month.length() < 6) {
+                    return reply(1, action, null);
+                }
+                java.time.YearMonth yearMonth = java.time.YearMonth.of(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4, 6)));
+                java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+                Map<java.time.LocalDate, long[]> days = new LinkedHashMap<>();
+                for (KotRecord record : kotRecords.getOrDefault(me, Collections.emptyList())) {
+                    java.time.LocalDateTime at = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochSecond(record.date), zone);
+                    if (!java.time.YearMonth.from(at).equals(yearMonth) || record.actionType > 2) {
+                        continue;
+                    }
+                    long[] span = days.computeIfAbsent(at.toLocalDate(), d -> new long[]{0, 0});
+                    if (record.actionType == 1 && span[0] == 0) {
+                        span[0] = record.date;
+                    } else if (record.actionType == 2) {
+                        span[1] = record.date;
+                    }
+                }
+                long worked = 0;
+                long overtime = 0;
+                long holiday = 0;
+                long late = 0;
+                int workingDays = 0;
+                for (Map.Entry<java.time.LocalDate, long[]> day : days.entrySet()) {
+                    long[] span = day.getValue();
+                    if (span[0] == 0) {
+                        continue;
+                    }
+                    workingDays++;
+                    long minutes = span[1] > span[0] ? (span[1] - span[0]) / 60 : 0;
+                    worked += minutes;
+                    overtime += Math.max(0, minutes - 480);
+                    java.time.LocalDateTime start = java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochSecond(span[0]), zone);
+                    late += Math.max(0, (start.getHour() * 60 + start.getMinute()) - 540);
+                    java.time.DayOfWeek weekday = day.getKey().getDayOfWeek();
+                    if (weekday == java.time.DayOfWeek.SATURDAY || weekday == java.time.DayOfWeek.SUNDAY) {
+                        holiday += minutes;
+                    }
+                }
+                o.addProperty("startDate", yearMonth.atDay(1).toString());
+                o.addProperty("endDate", yearMonth.atEndOfMonth().toString());
+                o.addProperty("working_count", workingDays);
+                o.addProperty("assigned", worked);
+                o.addProperty("overtime", overtime);
+                o.addProperty("night", 0);
+                o.addProperty("night_overtime", 0);
+                o.addProperty("late", late);
+                o.addProperty("holiday_work", holiday);
+                o.addProperty("is_close", java.time.YearMonth.now(zone).isAfter(yearMonth) ? 1 : 0);
+                o.addProperty("holiday_remind", 0);
+                return reply(0, action, o);
+            }
+            case "create_report":
+            case "update_report": {
+                boolean draft = num(form, "draft_flag", 0) == 1;
+                List<String> toUids = form.getOrDefault("to_uids", Collections.emptyList());
+                String content = f(form, "content");
+                String date = f(form, "report_date");
+                if (!draft && (content.trim().isEmpty() || toUids.isEmpty() || date.isEmpty())) {
+                    return reply(1, action, null);
+                }
+                JsonObject r;
+                if (action.equals("create_report")) {
+                    r = new JsonObject();
+                    r.addProperty("report_id", nextReport);
+                    r.addProperty("creator_uid", me);
+                    r.addProperty("create_timestamp", nowSeconds);
+                    reports.put(nextReport++, r);
+                } else {
+                    r = reports.get((int) num(form, "report_id", 0));
+                    if (r == null || !me.equals(r.get("creator_uid").getAsString())) {
+                        return reply(1, action, null);
+                    }
+                }
+                JsonArray to = new JsonArray();
+                toUids.forEach(to::add);
+                r.add("to_uids", to);
+                r.addProperty("content", content);
+                r.addProperty("report_date", date);
+                r.addProperty("template_id", num(form, "template_id", 0));
+                r.addProperty("status", draft ? 1 : 0);
+                r.addProperty("update_timestamp", nowSeconds);
+                o.addProperty("report_id", r.get("report_id").getAsInt());
+                o.addProperty("create_timestamp", r.get("create_timestamp").getAsLong());
+                o.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, o);
+            }
+            case "get_report_list":
+                return reply(0, action, reportPage(me, form, false));
+            case "get_received_report_list":
+                o.add("report_list", reportPage(me, form, true));
+                return reply(0, action, o);
+            case "get_report_info": {
+                JsonObject r = reports.get((int) num(form, "report_id", 0));
+                if (r == null || !reportVisible(r, me)) {
+                    return reply(1, action, null);
+                }
+                return reply(0, action, reportJson(r, me));
+            }
+            case "update_confirm_report": {
+                JsonObject r = reports.get((int) num(form, "report_id", 0));
+                if (r == null || !reportVisible(r, me) || me.equals(r.get("creator_uid").getAsString())) {
+                    return reply(1, action, null);
+                }
+                Set<String> confirmed = reportConfirmations.computeIfAbsent(r.get("report_id").getAsInt(), k -> new HashSet<>());
+                if (num(form, "confirm_action", 1) == 1) {
+                    confirmed.add(me);
+                } else {
+                    confirmed.remove(me);
+                }
+                return reply(0, action, null);
+            }
+            case "get_report_template": {
+                JsonArray array = new JsonArray();
+                long since = num(form, "timestamp", 0);
+                if (company.has("report_templates")) {
+                    for (JsonElement t : company.getAsJsonArray("report_templates")) {
+                        if (t.getAsJsonObject().get("update_timestamp").getAsLong() > since) {
+                            array.add(t);
+                        }
+                    }
+                }
+                return reply(0, action, array);
+            }
+            case "get_approve_notice_list":
+                return reply(0, action, new JsonArray());
+            case "clear_approve_notice":
+                return reply(0, action, null);
+            default: {
+                String title = f(form, "title");
+                String content = f(form, "content");
+                if (title.trim().isEmpty() || content.trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject consultation = new JsonObject();
+                consultation.addProperty("consultant_chatroom_id", "consult_" + (consultations.size() + 1));
+                consultation.addProperty("uid", me);
+                consultation.addProperty("title", title);
+                consultation.addProperty("content", content);
+                consultation.addProperty("create_timestamp", nowSeconds);
+                consultations.add(consultation);
+                o.addProperty("consultant_chatroom_id", consultation.get("consultant_chatroom_id").getAsString());
+                return reply(0, action, o);
             }
         }
     }

@@ -18,7 +18,7 @@ class KOTAttendanceInfoAdapter : BaseQuickAdapter<AttendanceInfoItem, BaseViewHo
      * Splits minutes into whole hours and the remainder. For example, 135 gives hour 2 and min 15.
      * A negative input gives negative parts, so -75 gives -1 and -15.
      */
-    private fun formatWorkingMinutes(workingMinutes: Int): String {
+    fun formatWorkingMinutes(workingMinutes: Int): String {
         val hour = workingMinutes / 60
         val min = workingMinutes % 60
 

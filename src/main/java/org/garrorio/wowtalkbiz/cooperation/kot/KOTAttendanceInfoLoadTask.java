@@ -126,7 +126,7 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
-                String label = adapter.K().getString(labelRes);
+                String label = adapter.getContext().getString(labelRes);
                 // IS_CLOSE and HOLIDAY_REMIND get no case below, so their rows always carry a null
                 // value.
                 String value = null;
@@ -139,27 +139,27 @@ public final class KOTAttendanceInfoLoadTask extends AsyncTask<Void, Void, Pair2
                         value = JsonUtils.getString(json, "endDate", null);
                         break;
                     case WORKING_DAY_COUNT:
-                        value = adapter.K()
+                        value = adapter.getContext()
                                 .getString(R.string.kot_working_info_counts,
                                 Integer.valueOf(JsonUtils.getInt(0, json, "working_count")));
                         break;
                     case ASSIGNED:
-                        value = adapter.formatDuration(JsonUtils.getInt(0, json, "assigned"));
+                        value = adapter.formatWorkingMinutes(JsonUtils.getInt(0, json, "assigned"));
                         break;
                     case OVERTIME:
-                        value = adapter.formatDuration(JsonUtils.getInt(0, json, "overtime"));
+                        value = adapter.formatWorkingMinutes(JsonUtils.getInt(0, json, "overtime"));
                         break;
                     case NIGHT:
-                        value = adapter.formatDuration(JsonUtils.getInt(0, json, "night"));
+                        value = adapter.formatWorkingMinutes(JsonUtils.getInt(0, json, "night"));
                         break;
                     case NIGHT_OVER_TIME:
-                        value = adapter.formatDuration(JsonUtils.getInt(0, json, "night_overtime"));
+                        value = adapter.formatWorkingMinutes(JsonUtils.getInt(0, json, "night_overtime"));
                         break;
                     case LATE:
-                        value = adapter.formatDuration(JsonUtils.getInt(0, json, "late"));
+                        value = adapter.formatWorkingMinutes(JsonUtils.getInt(0, json, "late"));
                         break;
                     case HOLIDAY_WORK:
-                        value = adapter.formatDuration(JsonUtils.getInt(0, json, "holiday_work"));
+                        value = adapter.formatWorkingMinutes(JsonUtils.getInt(0, json, "holiday_work"));
                         break;
                     default:
                         break;
