@@ -25,7 +25,7 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
             case 0:
                 int i = AppointmentListActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(listActivity, "this$0");
-                AppointmentPresenter appointmentPresenter = listActivity.presenter;
+                AppointmentPresenter appointmentPresenter = listActivity.mPresenter;
                 if (appointmentPresenter != null) {
                     appointmentPresenter.reload();
                     return;
@@ -36,13 +36,13 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
             default:
                 int i2 = AppointmentListActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(listActivity, "this$0");
-                SearchBarBinding2 searchBarBinding2 = listActivity.searchBinding;
+                SearchBarBinding2 searchBarBinding2 = listActivity.mSearchBinding;
                 if (searchBarBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
                 }
                 searchBarBinding2.searchLayout.setVisibility(0);
-                SearchBarBinding2 searchBarBinding22 = listActivity.searchBinding;
+                SearchBarBinding2 searchBarBinding22 = listActivity.mSearchBinding;
                 if (searchBarBinding22 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
@@ -50,8 +50,8 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
                 if (listActivity.tabPosition == 0) {
                     visibility = 8;
                 }
-                searchBarBinding22.filterButton.setVisibility(visibility);
-                SearchBarBinding2 searchBarBinding23 = listActivity.searchBinding;
+                searchBarBinding22.filterLabel.setVisibility(visibility);
+                SearchBarBinding2 searchBarBinding23 = listActivity.mSearchBinding;
                 if (searchBarBinding23 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
@@ -59,7 +59,7 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
                 View searchEdit = searchBarBinding23.searchEdit;
                 searchEdit.setFocusableInTouchMode(true);
                 searchEdit.requestFocus();
-                SearchBarBinding2 searchBarBinding24 = listActivity.searchBinding;
+                SearchBarBinding2 searchBarBinding24 = listActivity.mSearchBinding;
                 if (searchBarBinding24 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
@@ -67,14 +67,14 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
                 SoftKeyboardHelper.showKeyboard(searchBarBinding24.searchEdit);
                 if (listActivity.searchMode != 1) {
                     listActivity.searchMode = 1;
-                    AppointmentPresenter appointmentPresenter2 = listActivity.presenter;
+                    AppointmentPresenter appointmentPresenter2 = listActivity.mPresenter;
                     if (appointmentPresenter2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                         throw null;
                     }
                     appointmentPresenter2.startSearch();
                     listActivity.updateEmptyState();
-                    BaseQuickAdapter baseQuickAdapter = listActivity.adapter;
+                    BaseQuickAdapter baseQuickAdapter = listActivity.mAdapter;
                     if (baseQuickAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -83,7 +83,7 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
                     baseQuickAdapter.h0(null);
                     ActivityAppointmentListBinding activityAppointmentListBinding = listActivity.mBinding;
                     if (activityAppointmentListBinding != null) {
-                        activityAppointmentListBinding.refreshLayout.setEnabled(false);
+                        activityAppointmentListBinding.swipeRefresh.setEnabled(false);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -18,7 +18,7 @@ class AppointmentTabListener(
         activity.tabPosition = tab!!.tag as Int
 
         val view = tab.customView!!
-        TabItemBinding.bind(view).tabTV.setTextColor(
+        SendStateTabBinding.bind(view).itemTv.setTextColor(
             activity.resources.getColor(
                 R.color.blue
             )
@@ -26,33 +26,33 @@ class AppointmentTabListener(
 
         // Selecting a tab leaves search mode: keyboard hidden, cancel and filter hidden, text and
         // focus cleared.
-        activity.searchBinding.apply {
-            searchEditText.hideKeyboardFromView()
+        activity.mSearchBinding.apply {
+            searchEdit.hideKeyboardFromView()
             cancelView.visibility = View.GONE
-            filterView.visibility = View.GONE
-            searchEditText.isFocusableInTouchMode = false
-            searchEditText.setText("")
-            searchEditText.clearFocus()
+            filterLabel.visibility = View.GONE
+            searchEdit.isFocusableInTouchMode = false
+            searchEdit.setText("")
+            searchEdit.clearFocus()
         }
 
         // Search mode and filter are reset before the reload, so the load below uses FILTER_NONE.
         activity.searchMode = 0
         activity.filter = AppointmentFilter.FILTER_NONE
         activity.updateEmptyState()
-        activity.adapter.o_2 = false
-        activity.adapter.h0(null)
+        activity.mAdapter.isUseEmpty = false
+        activity.mAdapter.setList(null)
         activity.mBinding.swipeRefresh.isEnabled = true
         // The spinner is shown before the load starts.
         activity.mBinding.swipeRefresh.isRefreshing = true
 
         // Loads the first page with no keyword; the first argument is true only for the tab at
         // position 1.
-        activity.presenter.loadAppointments(
+        activity.mPresenter.loadAppointments(
             activity.tabPosition == 1,
-            isLoadMore = false,
+            isLoadingMore = false,
             startTime = 0,
             endTime = 0,
-            keyword = null,
+            searchedWords = null,
             filter = activity.filter
         )
     }
@@ -61,7 +61,7 @@ class AppointmentTabListener(
         // Unlike onTabSelected, a null tab is ignored here.
         if (null != tab) {
             val view = tab.customView!!
-            view.findViewById<TextView>(R.id.tabTV).setTextColor(
+            view.findViewById<TextView>(R.id.itemTv).setTextColor(
                 view.resources.getColor(
                     R.color.color_on_background
                 )

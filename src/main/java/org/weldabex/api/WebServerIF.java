@@ -1088,4 +1088,15 @@ public class WebServerIF extends WowServerIF {
                 daily.template == null ? 0 : daily.template.templateId, isDraft ? 1 : 0));
         return new Pair<>(errNo(resp), errNo(resp) == 0 ? JsonHelper.getBodyObject(resp, "create_report") : null);
     }
+
+    /** The server's count of unread sent appointments: (err_no, count), the count -1 unless err_no is 0. */
+    public Pair<Integer, Integer> getAppointmentUnreadCount() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, -1);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_appointment_unread_count", api().getAppointmentUnreadCount(params));
+        int err = errNo(resp);
+        return new Pair<>(err, err == 0 ? JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_appointment_unread_count"), "count") : -1);
+    }
 }

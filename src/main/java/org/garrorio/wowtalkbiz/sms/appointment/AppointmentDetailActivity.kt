@@ -360,23 +360,23 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     override fun onKeywordsChanged(keywords: MutableList<String>) {
     }
 
-    override fun onListLoaded(
-        @Appointment.Type type: Int,
-        isMove: Boolean,
-        isEnd: Boolean,
-        nextCursor: String?,
-        list: ArrayList<Appointment>
+    override fun onDataLoaded(
+        @Appointment.Type errno: Int,
+        isLoadingMore: Boolean,
+        isSendAppointment: Boolean,
+        searchedWords: String?,
+        data: ArrayList<Appointment>
     ) {
     }
 
-    override fun onCountChanged(count: Int) {
+    override fun setUnreadCount(count: Int) {
     }
 
     override fun setPresenter(presenter: AppointmentPresenter) {
         this.presenter = presenter
     }
 
-    override fun onIdsSelected(idList: MutableSet<Long>) {
+    override fun onIdsMarkedRead(idList: Set<Long>) {
     }
 
     override fun onDeleteResult(errno: Int, appointment: Appointment) {

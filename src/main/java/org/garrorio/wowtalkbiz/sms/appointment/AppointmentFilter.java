@@ -28,6 +28,15 @@ public enum AppointmentFilter {
         this.value = value;
     }
 
+    public static AppointmentFilter getItem(int value) {
+        for (AppointmentFilter filter : values()) {
+            if (filter.value == value) {
+                return filter;
+            }
+        }
+        return FILTER_NONE;
+    }
+
     public static EnumEntries<AppointmentFilter> getEntries() {
         return entries;
     }

@@ -39,9 +39,9 @@ import unnamed.AppointmentSearchClickListener
 import unnamed.AppointmentTabListener
 import unnamed.BusEvent
 import org.greenrobot.eventbus.Subscribe
-import unnamed.ClickDispatcher
-import unnamed.ClickHandler
-import unnamed.EmptyViewBinding
+import unnamed.ClickDispatcher2
+import unnamed.ClickHandler5
+import unnamed.AppointmentEmptyViewBinding
 import org.greenrobot.eventbus.EventBus
 import unnamed.FilterBinding
 import unnamed.KeywordHistoryAdapter
@@ -50,24 +50,31 @@ import unnamed.ListDividerDecoration
 import unnamed.LoadMoreRequester
 import unnamed.Logger2
 import unnamed.MultiplexListener
-import unnamed.RefreshHandler
-import unnamed.SearchBarBinding
+import unnamed.CallbackDispatcher5
+import unnamed.SearchBarBinding2
 import unnamed.SearchEditorActionListener
 import unnamed.SearchHighlighter
 import unnamed.SearchViewListener
 import unnamed.SendStateTabBinding
-import unnamed.TagClickHandler
-import unnamed.TaskRunnable
-import unnamed.TitleBarBinding
+import unnamed.CallbackDispatcher6
+import unnamed.TaskRunnable2
+import unnamed.TitleBarBinding3
 import unnamed.ToastUtils
 import unnamed.ViewTextHelper
 
 class AppointmentListActivity : BaseActivity(), AppointmentListView {
 
+    companion object {
+        const val DEFAULT_ZERO = 0
+        const val DEFAULT_CODE = 0
+    }
+
+    var pendingFlag = false
+
     lateinit var mBinding: ActivityAppointmentListBinding
-    lateinit var mTitleBarBinding: TitleBarBinding
-    lateinit var mSearchBinding: SearchBarBinding
-    lateinit var mEmptyBinding: EmptyViewBinding
+    lateinit var mTitleBarBinding: TitleBarBinding3
+    lateinit var mSearchBinding: SearchBarBinding2
+    lateinit var mEmptyBinding: AppointmentEmptyViewBinding
     lateinit var mSearchEmptyBinding: KeywordSearchEmptyBinding
     lateinit var mFilterBinding: FilterBinding
 
@@ -128,7 +135,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         mBinding = ActivityAppointmentListBinding.inflate(layoutInflater)
         mTitleBarBinding = mBinding.titleBarLayout
         mSearchBinding = mBinding.includeSearchLayout
-        val emptyLayoutBinding = EmptyViewBinding.inflate(layoutInflater)
+        val emptyLayoutBinding = AppointmentEmptyViewBinding.inflate(layoutInflater)
         mEmptyBinding = emptyLayoutBinding
         mSearchEmptyBinding = emptyLayoutBinding.searchKeywordOrEmptyLayout
 
@@ -144,7 +151,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         AppointmentDetailPresenter(this, this)
 
         // titleBar
-        mTitleBarBinding.backButton.setOnClickListener(ClickHandler(this, 0))
+        mTitleBarBinding.backButton.setOnClickListener(ClickHandler5(this, 0))
         mTitleBarBinding.titleText.text = getString(R.string.chat_appointment_title)
         val actionText = getString(R.string.title_create)
 
@@ -157,13 +164,13 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         mBinding.swipeRefresh.run {
             setColorSchemeResources(R.color.swipe_blue)
             isEnabled = true
-            setOnRefreshListener(RefreshHandler(this@AppointmentListActivity, 4))
+            setOnRefreshListener(CallbackDispatcher5(this@AppointmentListActivity, 4))
         }
 
         mBinding.dataRV.layoutManager = LinearLayoutManager(this)
 
         mAdapter = AppointmentAdapter(
-            requestManager = mGlideRequests, data = null
+            glideRequests = mGlideRequests, data = null
         )
 
         mBinding.dataRV.adapter = mAdapter
@@ -196,7 +203,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         mBinding.tabs.addOnTabSelectedListener(AppointmentTabListener(this))
 
         mBinding.tabs.newTab().apply {
-            a = 0
+            tag = 0
             setCustomView(R.layout.sub_appointment_send_state_tab)
             val tabBinding = SendStateTabBinding.bind(customView!!)
             tabBinding.itemTv.text = getString(R.string.chat_appointment_sending)
@@ -205,7 +212,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         }
 
         mBinding.tabs.newTab().apply {
-            a = 1
+            tag = 1
             setCustomView(R.layout.sub_appointment_send_state_tab)
             val tabBinding = SendStateTabBinding.bind(customView!!)
             tabBinding.itemTv.text = getString(R.string.chat_appointment_sent)
@@ -236,13 +243,13 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
 
         mSearchEmptyBinding.second.run {
             setAdapter(keywordAdapter)
-            setOnTagClickListener(TagClickHandler(this@AppointmentListActivity, 0))
+            setOnTagClickListener(CallbackDispatcher6(this@AppointmentListActivity, 0))
         }
 
         mSearchEmptyBinding.first.setOnClickListener(ActivityClickListener(this, 0))
 
         // filter
-        mSearchBinding.filterLabel.setOnClickListener(ClickDispatcher(this, 2))
+        mSearchBinding.filterLabel.setOnClickListener(ClickDispatcher2(this, 2))
 
         // presenter
         mPresenter.start()
@@ -270,12 +277,12 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         override fun onChange(selfChange: Boolean) {
             Logger2.debug("AppointmentListActivity", "#mFinishDownloadMembersObserver, finish loaded...")
 
-            runOnUiThread(TaskRunnable(this@AppointmentListActivity, 1))
+            runOnUiThread(TaskRunnable2(this@AppointmentListActivity, 1))
         }
     }
 
     val searchViewListener: SearchViewListener = object : SearchViewListener {
-        override fun onSearchCollapsed() {
+        override fun exitSearchMode() {
             ViewTextHelper.hideKeyboardFromView(mSearchBinding.searchEdit)
             mSearchBinding.cancelView.visibility = View.GONE
             mSearchBinding.searchIcon.visibility = View.GONE
@@ -304,11 +311,11 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
 
         // This always returns false, so this listener never lets the search bar collapse by
         // itself.
-        override fun canSearchCollapse(): Boolean {
+        override fun isSelectionMode(): Boolean {
             return false
         }
 
-        override fun onSearchTextCleared() {
+        override fun resetSearch() {
             mSearchBinding.searchEdit.setText("")
         }
     }
@@ -418,8 +425,8 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                 for (appointment in data) {
                     // Only unread entries in state 3 or 2 are tracked; markVisibleAsRead does
                     // nothing while this set is empty.
-                    if (!appointment.isRead) {
-                        when (appointment.state) {
+                    if (!appointment.notified) {
+                        when (appointment.type) {
                             3, 2 -> {
                                 unreadSet.add(appointment.appointmentId)
                             }
@@ -681,7 +688,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         // Only type 1 events are handled. A negative count leaves the unread count as it was.
         if (1 == event.type) {
             val eventElement = event.appointment
-            val count = event.count
+            val count = event.unreadCount
             if (count >= 0) {
                 setUnreadCount(count)
             }
@@ -711,13 +718,13 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                 } else {
                     // The new id is recorded as unread first, or markVisibleAsRead below would
                     // return at once.
-                    initialUnreadIds.add(eventElement.id)
+                    initialUnreadIds.add(eventElement.appointmentId)
                     mAdapter.updateData("", listOf(eventElement))
                     mAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
 
                     val layoutManager: LinearLayoutManager =
                         mBinding.dataRV.layoutManager as LinearLayoutManager
-                    val firstPos = layoutManager.W0()
+                    val firstPos = layoutManager.findFirstVisibleItemPosition()
                     val lastPos = layoutManager.findLastVisibleItemPosition()
                     // The first item is compared only when firstPos is 0 and the list is not
                     // empty, which guards the data[firstPos] read.
@@ -728,8 +735,8 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
 
                         // The list jumps to the top only if the new entry is not older than the
                         // first item in both time and id.
-                        if (eventElement.time >= firstItem.startTime
-                            && eventElement.id >= firstItem.appointmentId
+                        if (eventElement.startTime >= firstItem.startTime
+                            && eventElement.appointmentId >= firstItem.appointmentId
                         ) {
                             //新数据在第一条数据之后
                             autoScrollToTop = true
@@ -775,7 +782,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
                     val appointment = mAdapter.data[i] as Appointment
                     // readIds stops an entry from being requested again when its isRead flag on
                     // the loaded object is still false.
-                    if (!appointment.isRead && !readIds.contains(appointment.appointmentId)) {
+                    if (!appointment.notified && !readIds.contains(appointment.appointmentId)) {
                         set.add(appointment.appointmentId)
                     }
                 } else {

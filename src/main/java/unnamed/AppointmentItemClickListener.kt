@@ -1,0 +1,27 @@
+package unnamed
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.model.Appointment
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
+import org.weldabex.ui.BottomButtonBoard
+
+class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildClickListener {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = target as AppointmentListActivity
+        val appointment = adapter.getItem(position) as Appointment
+        val board = BottomButtonBoard(activity)
+        if (activity.tabPosition == 0) {
+            board.addButton(0, activity.getString(R.string.menu_edit), 0, BoardActionClickListener(board, appointment, activity, 0))
+        }
+        board.addButton(0, activity.getString(R.string.menu_copy), 0, ActionClickListener5(board, activity, appointment, 0))
+        if (activity.tabPosition == 0) {
+            board.addButton(0, activity.getString(R.string.menu_delete), 1) {
+                board.dismiss()
+                activity.mPresenter.deleteAppointment(appointment)
+            }
+        }
+        board.show()
+    }
+}
