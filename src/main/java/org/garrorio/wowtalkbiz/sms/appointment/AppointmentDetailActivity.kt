@@ -81,9 +81,9 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
         // The instance is not kept here; the presenter field is set only through setPresenter.
         AppointmentDetailPresenter(this, this)
 
-        (titleBarBinding.filterIv as ImageButton).setOnClickListener(ClickHandler3(this, 0))
-        (titleBarBinding.titleTv as TextView).text = getString(R.string.chat_appointment_detail)
-        (titleBarBinding.removeIv as ImageButton).apply {
+        (titleBarBinding.backButton as ImageButton).setOnClickListener(ClickHandler3(this, 0))
+        (titleBarBinding.titleText as TextView).text = getString(R.string.chat_appointment_detail)
+        (titleBarBinding.refreshButton as ImageButton).apply {
             setImageResource(R.drawable.icon_16_more_p)
             setOnClickListener(ActionClickListener2(this@AppointmentDetailActivity, 0))
         }
@@ -410,7 +410,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     @SuppressLint("MissingSuperCall")
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        (titleBarBinding.filterIv as ImageButton).performClick()
+        (titleBarBinding.backButton as ImageButton).performClick()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
