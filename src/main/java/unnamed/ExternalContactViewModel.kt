@@ -17,10 +17,10 @@ import org.garrorio.wowtalkbiz.model.ExternalChatLink
 class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
 
     private val contactRepository = ContactListHelper()
-    private val avatarCache = ToastUtils(24)
-    private val cardsLive = PendingLiveData<List<ExtCard>>()
+    val avatarCache = ToastUtils(24)
+    val cardsLive = PendingLiveData<List<ExtCard>>()
     val cards: PendingLiveData<List<ExtCard>> = cardsLive
-    private val countLive = PendingLiveData<Int>()
+    val countLive = PendingLiveData<Int>()
     val count: PendingLiveData<Int> = countLive
     private val fetchResult = PendingLiveData<Triple<Boolean, String?, List<ExtCard>>>()
     private val pageCountLive = PendingLiveData<Int>()
@@ -28,11 +28,11 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
     val chatLink: PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>> = chatLinkLive
     private val groupsLive = PendingLiveData<List<ContactListItem>>()
     val groups: PendingLiveData<List<ContactListItem>> = groupsLive
-    private val errorLive = PendingLiveData<Int>()
+    val errorLive = PendingLiveData<Int>()
     private val favorIdsLive = PendingLiveData<List<String>>()
     val favorIdList: PendingLiveData<List<String>> = favorIdsLive
-    private val favorChangeLive = PendingLiveData<Triple<String, Boolean, Int>>()
-    private val externalLinksLive = PendingLiveData<Map<String, ExternalChatLink>>()
+    val favorChangeLive = PendingLiveData<Triple<String, Boolean, Int>>()
+    val externalLinksLive = PendingLiveData<Map<String, ExternalChatLink>>()
     val externalLinks: PendingLiveData<Map<String, ExternalChatLink>> = externalLinksLive
 
     /**

@@ -58,7 +58,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
     private lateinit var favTypesBinding: ItemViewBinding
     private lateinit var msgBox: MessageBox
     private lateinit var adapter: FavoriteMsgAdapter
-    private lateinit var viewModel: FavoriteMsgViewModel
+    lateinit var viewModel: FavoriteMsgViewModel
     private var isToShare = false
     private val favoriteType: FavoriteType = FavoriteType.ALL
 

@@ -67,14 +67,14 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
      */
     private val deletedFavIds = mutableSetOf<Long>()
     private lateinit var binding: FavoriteSearchBinding
-    private lateinit var searchBinding: ActivityBindingBase2
+    lateinit var searchBinding: ActivityBindingBase2
     private lateinit var keywordHistoryEmptyView: ViewGroup
     private lateinit var noResultEmptyView: ViewGroup
-    private lateinit var msgBox: MessageBox
-    private lateinit var adapter: FavoriteMsgAdapter
-    private lateinit var viewModel: FavoriteMsgViewModel
+    lateinit var msgBox: MessageBox
+    lateinit var adapter: FavoriteMsgAdapter
+    lateinit var viewModel: FavoriteMsgViewModel
     private lateinit var keywordAdapter: KeywordAdapter
-    private var isToShare = false
+    var isToShare = false
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

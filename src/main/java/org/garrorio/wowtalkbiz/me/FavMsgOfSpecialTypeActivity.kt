@@ -60,14 +60,14 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
     FavoriteMsgViewModel.FavoriteCallback {
 
     private lateinit var binding: Column
-    private lateinit var searchBinding: ActivityBindingBase2
+    lateinit var searchBinding: ActivityBindingBase2
     private lateinit var emptyBinding: WebPageHolder
-    private lateinit var msgBox: MessageBox
+    lateinit var msgBox: MessageBox
 
-    private lateinit var viewModel: FavoriteMsgViewModel
-    private lateinit var adapter: FavoriteMsgAdapter
-    private var isToShare = false
-    private lateinit var favoriteType: FavoriteType
+    lateinit var viewModel: FavoriteMsgViewModel
+    lateinit var adapter: FavoriteMsgAdapter
+    var isToShare = false
+    lateinit var favoriteType: FavoriteType
     /**
      * A set, so an id reported more than once (locally and again from a child screen) is returned
      * only once.

@@ -35,7 +35,7 @@ class PushToTalkSettingActivity : BaseActivity() {
     lateinit var binding: PttSettingBinding
     private lateinit var titleBarBinding: TitleBarBinding
     private lateinit var prefUtil: AppPreferences
-    private var hasBluetoothPermission = false
+    var hasBluetoothPermission = false
 
     private val bluetoothConnectionReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {

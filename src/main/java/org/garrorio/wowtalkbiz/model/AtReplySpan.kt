@@ -9,13 +9,13 @@ import android.os.Parcelable
  */
 open class AtReplySpan : Parcelable {
 
-    private val userId: String?
+    val userId: String?
 
     @JvmField var userName: String?
 
-    private var content: String
+    var content: String
 
-    private val isSelf: Boolean
+    val isSelf: Boolean
 
     /**
      * Lets Java callers omit isSelf, which then defaults to false.

@@ -44,7 +44,7 @@ class ChatNoticeSoundActivity : BaseActivity() {
     lateinit var mTargetId: String
     lateinit var mAdapter: ChatNoticeSoundAdapter
     lateinit var mPrefUtil: AppPreferences
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
     private val notices = ArrayList<ChatNoticeSound>()
 
 

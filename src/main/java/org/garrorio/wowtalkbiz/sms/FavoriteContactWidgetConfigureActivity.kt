@@ -35,7 +35,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
     lateinit var binding: ConfigureBinding
     private var loggedIn = false
     private val addButtonClickListener = ViewClickHandler(this, 12)
-    private var selectedUserId: String = ""
+    var selectedUserId: String = ""
     lateinit var userTextView: AlwaysMarqueeTextView
     var currentUid: String = ""
 

@@ -566,7 +566,7 @@ class MessageDetailAdapter(
      * 判断消息所在的条目当前是否在列表中可见
      * @param chatMessage 聊天消息
      */
-    private fun  isItemVisible(chatMessage: ChatMessage3): Boolean {
+    fun  isItemVisible(chatMessage: ChatMessage3): Boolean {
         activity.application as WeldaBexApplication
         val currentActivity = WeldaBexApplication.currentActivity
         var visible = false

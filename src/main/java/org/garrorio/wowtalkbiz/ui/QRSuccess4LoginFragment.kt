@@ -26,14 +26,14 @@ import unnamed.ThreadPools
  */
 class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
 
-    private lateinit var webDeviceAdapter: QRDeviceAdapter
-    private lateinit var pcDeviceAdapter: QRDeviceAdapter
-    private lateinit var mWebRV: RecyclerView
-    private lateinit var mPcRV: RecyclerView
+    lateinit var webDeviceAdapter: QRDeviceAdapter
+    lateinit var pcDeviceAdapter: QRDeviceAdapter
+    lateinit var mWebRV: RecyclerView
+    lateinit var mPcRV: RecyclerView
     private lateinit var mQRreceiver: QRStatusBroadCast
     private lateinit var loadingHelper: MessageBox
-    private var quitView: View? = null
-    private var cancelView: View? = null
+    var quitView: View? = null
+    var cancelView: View? = null
     private var loginToken: String? = null
 
     inner class QRStatusBroadCast : BroadcastReceiver() {

@@ -53,15 +53,15 @@ import unnamed.ViewTextHelper
 class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
     private lateinit var adapter: SearchResultMessageAdapter
 
-    private var isGroup = false
+    var isGroup = false
 
-    private var searchType = 0
-    private var keyword: String? = null
-    private var filterSenders: ArrayList<Buddy>? = null
-    private var startTime: Long = 0
-    private var endTime: Long = 0
-    private var targetId: String? = null
-    private var orderByWeight = true
+    var searchType = 0
+    var keyword: String? = null
+    var filterSenders: ArrayList<Buddy>? = null
+    var startTime: Long = 0
+    var endTime: Long = 0
+    var targetId: String? = null
+    var orderByWeight = true
     private var needCount = false
 
     private var extScope = 0
@@ -82,7 +82,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var helper: MessageBox
 
-    private val viewModel: SearchInCloudViewModel by viewModels()
+    val viewModel: SearchInCloudViewModel by viewModels()
 
     private val searchWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {}

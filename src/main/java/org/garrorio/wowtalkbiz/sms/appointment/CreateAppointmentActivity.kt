@@ -46,19 +46,19 @@ import unnamed.addAtMember
  */
 class CreateAppointmentActivity : BaseActivity() {
 
-    private lateinit var mMsgBox: MessageBox
+    lateinit var mMsgBox: MessageBox
     private val viewModel: AppointmentViewModel by viewModels()
 
-    private lateinit var mBinding: AppointmentCreateBinding
+    lateinit var mBinding: AppointmentCreateBinding
     private lateinit var mTitleBarBinding: TitleBarBinding
 
-    private var appointment: Appointment? = null
+    var appointment: Appointment? = null
 
     // 模式: 3 为编辑, 4 会清除约会ID, 2 时不可更改发送对象
-    private var mode = 1
+    var mode = 1
 
     // 创建约会的目标
-    private var target: IContact? = null
+    var target: IContact? = null
     /**
      * Set once the user has picked a target on the picker screen.
      */
@@ -66,16 +66,16 @@ class CreateAppointmentActivity : BaseActivity() {
 
     // 用来存放创建群组选择的成员id, 用来保存
     // Used to store the member id selected by the create group, used to save
-    private val memberNames = ArrayList<String>()
+    val memberNames = ArrayList<String>()
 
     // 用来存放创建群组选择的buddy数据
     private val selectedBuddies = ArrayList<Buddy>()
 
     // 循环发送规则
-    private var period: AppointmentPeriod = AppointmentPeriod(AppointmentPeriod.RepeatType.NO)
+    var period: AppointmentPeriod = AppointmentPeriod(AppointmentPeriod.RepeatType.NO)
 
     // 发送时间
-    private lateinit var mDate: Calendar
+    lateinit var mDate: Calendar
     /**
      * Start time as it was when the screen opened, before any user change.
      */

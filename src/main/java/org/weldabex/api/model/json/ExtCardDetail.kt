@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName
 class ExtCardDetail {
 
     @SerializedName("name")
-    private var name: String? = null
+    var name: String? = null
 
     @SerializedName("email")
-    private var emails: List<String>? = null
+    var emails: List<String>? = null
 
     @SerializedName("address")
-    private var addresses: List<List<String>>? = null
+    var addresses: List<List<String>>? = null
 
     @SerializedName("job")
-    private var jobs: List<CardJob>? = null
+    var jobs: List<CardJob>? = null
 
     @SerializedName("telephone")
-    private var allTelephones: List<CardTelephone>? = null
+    var allTelephones: List<CardTelephone>? = null
 
     fun setName(name: String?) {
         this.name = name
