@@ -9,13 +9,13 @@ import android.os.Parcelable
  */
 open class AtReplySpan : Parcelable {
 
-    val userId: String?
+    @JvmField val userId: String?
 
     @JvmField var userName: String?
 
-    var content: String
+    @JvmField var content: String
 
-    val isSelf: Boolean
+    @JvmField val isSelf: Boolean
 
     /**
      * Lets Java callers omit isSelf, which then defaults to false.

@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName
 class ExtCardDetail {
 
     @SerializedName("name")
-    var name: String? = null
+    @JvmField var name: String? = null
 
     @SerializedName("email")
-    var emails: List<String>? = null
+    @JvmField var emails: List<String>? = null
 
     @SerializedName("address")
-    var addresses: List<List<String>>? = null
+    @JvmField var addresses: List<List<String>>? = null
 
     @SerializedName("job")
-    var jobs: List<CardJob>? = null
+    @JvmField var jobs: List<CardJob>? = null
 
     @SerializedName("telephone")
-    var allTelephones: List<CardTelephone>? = null
+    @JvmField var allTelephones: List<CardTelephone>? = null
 
     fun setName(name: String?) {
         this.name = name

@@ -11,7 +11,7 @@ class ExtCardResult {
     private var errno = 0
 
     @SerializedName("data")
-    var data: ExtCardData? = null
+    @JvmField var data: ExtCardData? = null
 
     fun getErrno() = errno
     fun getData() = data

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
 class WpsAuthorize {
 
     @SerializedName("user_bind_wps_flag")
-    var bindFlag = 0 // 用户是否存在token 0-未绑定;1-已绑定 ==> token存在即为已绑定
+    @JvmField var bindFlag = 0 // 用户是否存在token 0-未绑定;1-已绑定 ==> token存在即为已绑定
 
     /**
      * Codes follow the WPS_AUTH_* constants in WpsAuthorizeKt.
      */
     @SerializedName("user_auth_wps_flag")
-    var authState = 0 // 用户wps令牌状态 2-有效;1-已过期;0-未授权; ==> 只有已绑定,在判断authState
+    @JvmField var authState = 0 // 用户wps令牌状态 2-有效;1-已过期;0-未授权; ==> 只有已绑定,在判断authState
 
     fun getAuthState() = authState
 
