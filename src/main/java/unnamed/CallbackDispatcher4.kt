@@ -345,7 +345,7 @@ class CallbackDispatcher(
                 val card = adapter.data[position] as ExtCard
                 val contactsAdapter: ExternalContactsAdapter = activity.mAdapter
                 val cardId = card.cardId
-                val linkMap: LinkedHashMap<String, ExternalChatLink>? = contactsAdapter.chatLinkMap
+                val linkMap: LinkedHashMap<String, ExternalChatLink>? = contactsAdapter.chatLinks
                 // chatLinkMap may be null. A card with no entry gets a null link.
                 val link: ExternalChatLink? = if (linkMap != null) linkMap[cardId] else null
                 val detail: ExtCardDetail? = card.cardDetail

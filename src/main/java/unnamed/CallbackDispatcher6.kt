@@ -318,7 +318,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val card = adapter.data[position] as ExtCard
                 // In share mode the card is returned to the caller. The name and company extras
                 // are null when the card has no detail.
-                if (activity.shareMode) {
+                if (activity.shareContact) {
                     val intent = Intent()
                     intent.putExtra("extra_share_contact", true)
                     intent.putExtra("extra_card_type", "CCB")
@@ -336,10 +336,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 } else {
                     // The favorite flag is sent with the card so the detail screen opens in the
                     // matching state.
-                    val launcher = activity.mActivityResult4Detail
+                    val launcher = activity.chatLauncher!!
                     val intent = Intent(activity, ExternalContactActivity::class.java)
-                    intent.putExtra("external_open_id", card.openId)
-                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(card.openId))
+                    intent.putExtra("external_open_id", card.fileName)
+                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(card.fileName))
                     launcher.launch(intent)
                 }
             }

@@ -164,7 +164,7 @@ class ClickDispatcher3 constructor(
             }
             15 -> {
                 (target as ExternalContactListActivity).apply {
-                    mActivityResult4AllList.a(Intent(target, ExternalContactListActivity::class.java).apply {
+                    pickLauncher!!.launch(Intent(target, ExternalContactListActivity::class.java).apply {
                         putExtra("extra_is_favorite", false)
                         putExtra("extra_share_contact", shareContact)
                     })

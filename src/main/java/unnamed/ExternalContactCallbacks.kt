@@ -19,7 +19,7 @@ class ExternalContactCallbacks(val activity: ExternalContactListActivity) : Item
         // A card without a file name throws here, before any favorite change is made.
         val fileName = contact.fileName!!
         if (view.id == R.id.favIV) {
-            activity.viewModel.updateFavorite(fileName, !activity.viewModel.isFavorite(fileName))
+            activity.viewModel.setFavExternalContact(fileName, !activity.viewModel.isFavor(fileName))
         }
     }
 
@@ -34,8 +34,8 @@ class ExternalContactCallbacks(val activity: ExternalContactListActivity) : Item
                 val hasFav = data.hasExtra("extra_is_favorite")
                 val isFav = data.getBooleanExtra("extra_is_favorite", false)
                 
-                if (isFav) activity.viewModel.favoriteIds?.add(openId)
-                else activity.viewModel.favoriteIds?.remove(openId)
+                if (isFav) activity.viewModel.favorIds?.add(openId)
+                else activity.viewModel.favorIds?.remove(openId)
 
                 if (hasFav) {
                     // In the favorites-only list the row is dropped instead of flagged.

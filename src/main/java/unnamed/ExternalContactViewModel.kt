@@ -5,31 +5,34 @@ import androidx.lifecycle.viewModelScope
 
 import android.app.Application
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.weldabex.api.AppPreferences
+import org.weldabex.api.WebServerIF
+import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.CCBCard
 import org.weldabex.api.model.json.ExtCard
 import org.garrorio.wowtalkbiz.contacts.ContactListHelper
 import org.garrorio.wowtalkbiz.contacts.ContactListItem
+import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 
 class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val contactRepository = ContactListHelper()
-    val avatarCache = ToastUtils(24)
-    val cardsLive = PendingLiveData<List<ExtCard>>()
-    val cards: PendingLiveData<List<ExtCard>> = cardsLive
+    val contactRepository = ContactListHelper()
+    val cardsLive = PendingLiveData<MutableList<ExtCard>>()
+    val cards: PendingLiveData<MutableList<ExtCard>> = cardsLive
     val countLive = PendingLiveData<Int>()
     val count: PendingLiveData<Int> = countLive
-    private val fetchResult = PendingLiveData<Triple<Boolean, String?, List<ExtCard>>>()
-    private val pageCountLive = PendingLiveData<Int>()
-    private val chatLinkLive = PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>>()
+    val fetchResult = PendingLiveData<Triple<Boolean, String?, List<ExtCard>>>()
+    val pageCountLive = PendingLiveData<Int>()
+    val chatLinkLive = PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>>()
     val chatLink: PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>> = chatLinkLive
-    private val groupsLive = PendingLiveData<List<ContactListItem>>()
+    val groupsLive = PendingLiveData<List<ContactListItem>>()
     val groups: PendingLiveData<List<ContactListItem>> = groupsLive
     val errorLive = PendingLiveData<Int>()
-    private val favorIdsLive = PendingLiveData<List<String>>()
+    val favorIdsLive = PendingLiveData<List<String>>()
     val favorIdList: PendingLiveData<List<String>> = favorIdsLive
     val favorChangeLive = PendingLiveData<Triple<String, Boolean, Int>>()
     val externalLinksLive = PendingLiveData<Map<String, ExternalChatLink>>()
@@ -52,9 +55,10 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
         val r = contactRepository.syncAllContacts()
         // On failure the list is reset to null, so a later call without force tries again.
         favorIds = if (r.isSuccess) {
-            r.getBodyItem<MutableList<String>>("data")
+            @Suppress("UNCHECKED_CAST")
+            (r.getBodyItem("data") as List<String>?)?.toMutableList()
         } else {
-            Observables.logErrno(r.errno, "#initFavorIds, errno ", TAG)
+            LogHelper.logError(r.errno, "#initFavorIds, errno ", TAG)
             null
         }
     }
@@ -65,7 +69,7 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
         val trim = keyword.trim()
         Logger2.d(TAG, "#searchExternalContactsInternal, keyword $trim, start_number $numContactsEachPage")
         viewModelScope.launch {
-            searchExternalContactsJob(numContactsEachPage, trim)
+            SearchExternalContactsJob(this@ExternalContactViewModel, trim, numContactsEachPage).run()
         }
     }
 
@@ -106,6 +110,52 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
     ) {
         viewModelScope.launch {
             loadExternalContacts(forceRefreshCount, refreshAll)
+        }
+    }
+
+    suspend fun loadExternalContacts(refresh: Boolean, showCcb: Boolean) = coroutineScope {
+        ExternalContactsCoroutine(refresh, this@ExternalContactViewModel, showCcb).invokeSuspend(this)
+    }
+
+    fun refresh() {
+        viewModelScope.launch {
+            moreExternalContacts(this@ExternalContactViewModel)
+        }
+    }
+
+    fun getFavExternalContacts() {
+        viewModelScope.launch {
+            RefreshFavorIdsContinuation(this@ExternalContactViewModel).run(this)
+        }
+    }
+
+    fun fetchDetailCard(contactId: String, callback: ExternalContactsAdapter.CardListener) {
+        viewModelScope.launch {
+            externalContactCoroutine(this@ExternalContactViewModel, contactId, callback)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchExternalLinks(): APIResult<Any?> =
+        ContactListHelper.server().getExternalChatLinks(0, -1, 0, null)
+
+    fun refreshExtLinks() {
+        viewModelScope.launch {
+            val result = fetchExternalLinks()
+            if (result.isSuccess) {
+                @Suppress("UNCHECKED_CAST")
+                externalLinksLive.value = result.getBodyItem("data") as Map<String, ExternalChatLink>? ?: emptyMap()
+            }
+        }
+    }
+
+    suspend fun refreshExContactConfig(): Int = withContext(Dispatchers.IO) {
+        WebServerIF.getInstance3().getServerInfo()
+    }
+
+    fun refreshExtContactSettings() {
+        viewModelScope.launch {
+            refreshExContactConfig()
         }
     }
 

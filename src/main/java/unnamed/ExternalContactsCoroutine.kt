@@ -42,7 +42,7 @@ class ExternalContactsCoroutine(
     }
 
     class LinksAsync(private val viewModel: ExternalContactViewModel) {
-        suspend fun invokeSuspend() = viewModel.avatarCache.fetchExternalLinks()
+        suspend fun invokeSuspend() = viewModel.fetchExternalLinks()
     }
 
     suspend fun invokeSuspend(externalScope: CoroutineScope) {
@@ -52,9 +52,7 @@ class ExternalContactsCoroutine(
         )
         // The config refresh finishes before the visibility flags below are read.
         if (refresh) {
-            withContext(Dispatchers.IO) {
-                RefreshExContactConfigCoroutine().invokeSuspend()
-            }
+            viewModel.refreshExContactConfig()
         }
         // Both flags must be on; otherwise the count is set to 500 and nothing is loaded.
         if (!AppPreferences.isExternalContactVisible() ||
@@ -82,7 +80,7 @@ class ExternalContactsCoroutine(
         // errno goes to the count.
         if (syncRes.isSuccess) {
             viewModel.cardsLive.value =
-                (syncRes.getBodyItem("data") as List<ExtCard>? ?: arrayListOf())
+                (syncRes.getBodyItem("data") as List<ExtCard>?)?.toMutableList() ?: arrayListOf()
             return
         }
         Logger2.d(

@@ -1,46 +1,55 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
-/**
- * Data binding for a list screen with a recycler view, root layout, empty state and toolbar; the
- * four variables are set only through the abstract setters.
- */
-public abstract class ListItemBinding extends ViewDataBinding {
-    public static final int NO_FLAGS;
-    public final ToolbarBinding headerView;
-    public Boolean loading;
-    public View.OnClickListener clickListener;
+import org.garrorio.wowtalkbiz.R;
 
-    public final EmptyState toolbarView;
-    public final RecyclerView recyclerView;
-
-    public InputState item;
+public final class ListItemBinding implements ViewBinding {
     public final RelativeLayout rootLayout;
-    public SearchViewListener viewModel;
+    public final RecyclerView recyclerView;
+    public final ToolbarBinding titleBarLayout;
+    public final LayoutSearchBarBinding searchLayout;
+    public LifecycleOwner lifecycleOwner;
+    public ExternalContactViewModel viewModel;
+    public boolean isFavorite;
+    public InputState item;
+    public SearchViewListener clickListener;
 
-    static {
-        NO_FLAGS = 0;
+    public ListItemBinding(View root) {
+        rootLayout = (RelativeLayout) root;
+        recyclerView = root.findViewById(R.id.recyclerView);
+        titleBarLayout = ToolbarBindingImpl.bind(root.findViewById(R.id.titleBarLayout));
+        searchLayout = LayoutSearchBarBinding.bind(root.findViewById(R.id.searchLayout));
+        searchLayout.searchCancel.setOnClickListener(view -> {
+            if (clickListener != null) {
+                clickListener.exitSearchMode();
+            }
+        });
+        searchLayout.clearButton.setOnClickListener(view -> {
+            searchLayout.searchInput.setText("");
+            if (clickListener != null) {
+                clickListener.resetSearch();
+            }
+        });
     }
 
-    public ListItemBinding(Object obj, View view, RecyclerView recyclerView, RelativeLayout relativeLayout, EmptyState emptyState, ToolbarBinding toolbarBinding) {
-        // The 2 is the count of local fields the generated binding observes.
-        super(obj, view, 2);
-        this.recyclerView = recyclerView;
-        this.rootLayout = relativeLayout;
-        this.toolbarView = emptyState;
-        this.headerView = toolbarBinding;
+    @Override
+    public RelativeLayout getRoot() {
+        return rootLayout;
     }
 
-    public abstract void setClickListener(View.OnClickListener onClickListener);
+    public void setFavorite(boolean favorite) {
+        isFavorite = favorite;
+        searchLayout.getRoot().setVisibility(favorite ? View.GONE : View.VISIBLE);
+    }
 
-    public abstract void setItem(InputState inputState);
-
-    public abstract void setLoading(Boolean bool);
-
-    public abstract void setViewModel(SearchViewListener searchViewListener);
+    public static ListItemBinding inflate(LayoutInflater inflater) {
+        return new ListItemBinding(inflater.inflate(R.layout.activity_external_contacts, null, false));
+    }
 }

@@ -196,7 +196,7 @@ class MultiplexListener(
                     activity.setResult(-1, intent)
                     activity.finish()
                 } else {
-                    val launcher = activity.mActivityResult4Detail
+                    val launcher = activity.chatLauncher!!
                     val intent = Intent(activity, ExternalContactActivity::class.java)
                     // A card without a file name opens the detail screen with no extras.
                     card.fileName?.let {

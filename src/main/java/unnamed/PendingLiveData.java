@@ -1,8 +1,8 @@
 package unnamed;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-public class PendingLiveData<T> extends LiveData<T> {
+public class PendingLiveData<T> extends MutableLiveData<T> {
     public PendingLiveData() {}
 
     // Stores the value and schedules delivery on the main thread only if none is pending yet;

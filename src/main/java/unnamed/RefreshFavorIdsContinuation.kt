@@ -14,7 +14,7 @@ class RefreshFavorIdsContinuation(private val viewModel: ExternalContactViewMode
             viewModel.initFavorIds(true)
         }
         val job2 = scope.async {
-            viewModel.avatarCache.loadExternalLinks()
+            viewModel.fetchExternalLinks()
         }
         job1.join()
         val linksResult = job2.await() as APIResult<*>

@@ -1,6 +1,8 @@
 package unnamed
 
 import org.weldabex.api.model.json.APIResult
+import org.weldabex.api.model.json.ExtCard
+import org.garrorio.wowtalkbiz.contacts.ContactListHelper
 
 class SearchExternalContactsJob(
     private val viewModel: ExternalContactViewModel,
@@ -10,7 +12,7 @@ class SearchExternalContactsJob(
     suspend fun run() {
         // Favourite ids are initialised before the sync and page fetch.
         viewModel.initFavorIds(false)
-        val ret = viewModel.contactRepository.syncContacts()
+        val ret = ContactListHelper.syncContacts()
         // A failed sync posts its errno to pageCountLive and skips the search.
         if (!ret.isSuccess) {
             BaseModel.postValue(ret.errno, viewModel.pageCountLive)
@@ -24,15 +26,13 @@ class SearchExternalContactsJob(
             return
         }
 
-        val result = viewModel.contactRepository.fetchContactsPage(uuid, keyword, pageSize)
+        val result = ContactListHelper.fetchContactsPage(uuid, keyword, pageSize)
         if (result.isSuccess) {
-            val data: Pair<List<ExternalContact>, LongArray?> =
-                result.getBodyItem("data")!! as Pair<List<ExternalContact>, LongArray?>
-            val second =
-                (result.getBodyItem("data")!! as Pair<List<ExternalContact>, LongArray?>).second
-            // setValue must run on the main thread. The Triple holds contacts, keyword, then the
-            // optional LongArray.
-            viewModel.fetchResult.setValue(Triple(data.first, keyword, second))
+            @Suppress("UNCHECKED_CAST")
+            val data = result.getBodyItem("data") as Pair3<Boolean, List<ExtCard>>
+            // setValue must run on the main thread. The Triple holds whether more pages remain,
+            // the keyword, then the page's cards.
+            viewModel.fetchResult.setValue(Triple(data.first, keyword, data.second))
         } else {
             LogHelper.logError(result.errno, "#searchExternalContactsInternal, errno ", "vN")
             BaseModel.postValue(result.errno, viewModel.pageCountLive)

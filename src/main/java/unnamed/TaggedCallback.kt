@@ -357,7 +357,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         // Only the favorite icon is handled, and it flips the card's current favorite state.
         if (view.id == R.id.favIV) {
             activity.viewModel
-                .setFavorite(extCard.fileName, !activity.viewModel.isFavor(extCard.fileName))
+                .setFavExternalContact(extCard.fileName, !activity.viewModel.isFavor(extCard.fileName))
         }
     }
 

@@ -144,14 +144,14 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     if (!activity.isLoading) {
                         activity.isLoading = true
                         val rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.refresh)
-                        activity.titleBarBinding.thirdButton.startAnimation(rotateAnimation)
+                        activity.mTitleBarBinding.thirdButton.startAnimation(rotateAnimation)
                     }
-                    activity.adapter.o_2 = true
+                    activity.mAdapter.o_2 = true
                     activity.setEmptyViewVisible(true)
                     // Cards are cleared and the empty view shown before refreshing, so stale
                     // contacts never appear next to the reload.
-                    activity.adapter.setCards(null)
-                    activity.viewModel.refreshContacts(true)
+                    activity.mAdapter.setCards(null)
+                    activity.viewModel.loadContacts(true, true)
                 }
             }
 

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -46,6 +47,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public boolean o_2 = true;
     /** Told of a tap on a row. */
     public OnItemClickListener t;
+    public OnItemLongClickListener itemLongClickListener;
+    public boolean headerWithEmptyEnable;
     /** Told of a tap on a child view registered with addChildClickViewIds. */
     public ItemChildClickListener v_2;
 
@@ -157,7 +160,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemCount() {
         if (hasEmptyView()) {
-            return 1;
+            return headerWithEmptyEnable && hasHeaderLayout() ? 2 : 1;
         }
         int count = getHeaderLayoutCount() + getDefItemCount() + getFooterLayoutCount();
         if (loadMoreModule != null && loadMoreModule.hasLoadMoreView()) {
@@ -169,7 +172,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemViewType(int position) {
         if (hasEmptyView()) {
-            return EMPTY_VIEW;
+            return headerWithEmptyEnable && hasHeaderLayout() && position == 0 ? HEADER_VIEW : EMPTY_VIEW;
         }
         int headers = getHeaderLayoutCount();
         if (position < headers) {
@@ -220,6 +223,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             if (t != null && position >= 0) {
                 t.onItemClick(this, v, position);
             }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            int position = holder.getBindingAdapterPosition() - getHeaderLayoutCount();
+            return itemLongClickListener != null && position >= 0
+                    && itemLongClickListener.onItemLongClick(this, v, position);
         });
         for (int id : childClickViewIds) {
             View child = holder.itemView.findViewById(id);
@@ -362,6 +370,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         t = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        itemLongClickListener = listener;
     }
 
     public void setOnItemChildClickListener(ItemChildClickListener listener) {

@@ -62,7 +62,7 @@ class ContactListHelper {
             return item
         }
 
-        private fun server(): WowServerIF {
+        fun server(): WowServerIF {
             val context = AppContext.getContext()
             val userId = AppPreferences.getUid()
             var instance = WowServerIF.instance

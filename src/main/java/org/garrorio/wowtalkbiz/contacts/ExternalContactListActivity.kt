@@ -35,14 +35,14 @@ import unnamed.CallbackRouter2
 import unnamed.ClickActionListener
 import unnamed.ComplexListHandler
 import unnamed.ContactCardsObserver
-import unnamed.ContactChildClickListener
-import unnamed.ContactItemClickListener
+import unnamed.TaggedCallback
+import unnamed.CallbackDispatcher6
 import unnamed.ContactListLoadObserver
 import unnamed.ContactListScrollListener
-import unnamed.ContactLongClickListener
-import unnamed.ContactsLoadMoreListener
+import unnamed.CallbackDispatcher4
+import unnamed.DispatchListener
 import unnamed.DialogClickListener
-import unnamed.EmptyListBinding
+import unnamed.EmptyViewBinding
 import unnamed.EmptyLoadingBinding
 import unnamed.EventMessage2
 import unnamed.ExternalContactCallbacks
@@ -54,11 +54,11 @@ import unnamed.ListItemBinding
 import unnamed.MultiActionCallback
 import unnamed.OpenIdListObserver
 import unnamed.PhoneClickListener
-import unnamed.SearchBarBinding
-import unnamed.SearchItemClickListener
-import unnamed.SearchLoadMoreListener
+import unnamed.LayoutSearchBarBinding
+import unnamed.MultiplexListener
+import unnamed.ReportInvalidPayloadsTask
 import unnamed.SearchLongClickListener
-import unnamed.SearchState
+import unnamed.LoadStatus
 import unnamed.ToolbarBinding
 import unnamed.TouchDispatchListener
 import unnamed.TouchHandler
@@ -75,9 +75,9 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
 
     lateinit var mBinding: ListItemBinding
     lateinit var mTitleBarBinding: ToolbarBinding // 标题栏
-    lateinit var mSearchBinding: SearchBarBinding
+    lateinit var mSearchBinding: LayoutSearchBarBinding
     var favHeaderView: View? = null //收藏列表header
-    var emptyViewBinding: EmptyListBinding? = null //无数据空View
+    var emptyViewBinding: EmptyViewBinding? = null //无数据空View
     var searchEmptyBinding: EmptyLoadingBinding? = null  //搜索无数据view
 
     val viewModel by viewModels<ExternalContactViewModel>()
@@ -90,7 +90,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
      * favorite mode never touches them.
      */
     val lazyStateHolderFactory = lazy { InputState() }
-    val lazyListenerFactory = lazy { ContactDetailHandler(this) }
+    val lazyListenerFactory = lazy { ExternalContactListSearchListener(this) }
 
     var searchAdapter: ExternalSearchedContactsAdapter? = null
     var isSearching = false
@@ -103,7 +103,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
         if (isSearching) {
-            mSearchBinding.cancelView.performClick()
+            mSearchBinding.searchCancel.performClick()
         } else {
             returnFavorIds()
         }
@@ -137,6 +137,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
         // UI setup
         val binding = ListItemBinding.inflate(layoutInflater)
         binding.lifecycleOwner = this
+        binding.titleBarLayout.setClickListener(this)
         this.mBinding = binding
 
         // 标题
@@ -154,7 +155,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
 
         //设置标题
         mTitleBarBinding.apply {
-            titleView.text = getString(
+            textView.text = getString(
                     if (isFavorite) R.string.contact_external else R.string.contact_external_list)
             thirdButton.also { iv ->
                 if (isFavorite) {
@@ -198,7 +199,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
                 Glide.with(this),
                 mPref
         ).apply {
-            emptyViewBinding = EmptyListBinding.inflate(layoutInflater)
+            emptyViewBinding = EmptyViewBinding.inflate(layoutInflater)
             emptyViewBinding!!.emptyText.text = getString(if (isFavorite) R.string.external_contact_fav_empty else R.string.external_contact_empty)
             setEmptyViewVisible(true)
             setEmptyView(emptyViewBinding!!.root)
@@ -206,7 +207,7 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
                 favHeaderView =
                         layoutInflater.inflate(R.layout.sub_header_external_fav, null)
                 favHeaderView?.findViewById<TextView>(R.id.ext_contacts_list_tv)?.setOnClickListener(ViewClickHandler(this@ExternalContactListActivity, 15))
-                setHeaderView(favHeaderView!!, -1, LinearLayout.VERTICAL)
+                addHeaderView(favHeaderView!!, -1, LinearLayout.VERTICAL)
                 // Keeps the favorites header visible together with the empty view when there are
                 // no favorites.
                 headerWithEmptyEnable = true
@@ -216,13 +217,13 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
             // call at line 253.
             if (!isFavorite) {
                 loadMoreModule.isAutoLoadMore = true
-                loadMoreModule.setOnLoadMoreListener(ContactsLoadMoreListener(this@ExternalContactListActivity, 8))
+                loadMoreModule.setOnLoadMoreListener(DispatchListener(this@ExternalContactListActivity, 8))
             }
-            setOnItemChildClickListener(ContactChildClickListener(this@ExternalContactListActivity, 11))
-            setOnItemClickListener(ContactItemClickListener(this@ExternalContactListActivity, 13))
+            setOnItemChildClickListener(TaggedCallback(this@ExternalContactListActivity, 11))
+            setOnItemClickListener(CallbackDispatcher6(this@ExternalContactListActivity, 13))
             if (!shareContact) {
                 // Long press is disabled while sharing a contact.
-                setOnItemLongClickListener(ContactLongClickListener(this@ExternalContactListActivity, 16))
+                setOnItemLongClickListener(CallbackDispatcher4(this@ExternalContactListActivity, 16))
             }
         }
         mAdapter = adapter
@@ -240,12 +241,12 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
                 searchEmptyBinding =
                         EmptyLoadingBinding.bind(layoutInflater.inflate(R.layout.empty_view_of_search_result_listview, null, false))
                 // The search empty view starts in the loading state.
-                updateSearchState(SearchState.LOADING)
+                updateSearchState(LoadStatus.LOADING)
                 setEmptyView(searchEmptyBinding!!.root)
-                loadMoreModule.setOnLoadMoreListener(SearchLoadMoreListener(1, this@ExternalContactListActivity, this))
+                loadMoreModule.setOnLoadMoreListener(ReportInvalidPayloadsTask(1, this@ExternalContactListActivity, this))
                 addChildClickViewIds(R.id.favIV)
                 setOnItemChildClickListener(ExternalContactCallbacks(this@ExternalContactListActivity))
-                setOnItemClickListener(SearchItemClickListener(this@ExternalContactListActivity, 12))
+                setOnItemClickListener(MultiplexListener(this@ExternalContactListActivity, 12))
                 if (!shareContact) {
                     setOnItemLongClickListener(SearchLongClickListener(this@ExternalContactListActivity, 11))
                 }
@@ -259,23 +260,23 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        viewModel.actions.observe(this, Observer(MultiActionCallback(this, 4)))
-        viewModel.contactCards.observe(this, Observer(ContactCardsObserver(this)))
-        viewModel.listLoadState.observe(this, Observer(ContactListLoadObserver(this)))
-        viewModel.activityEvent.observe(this, Observer(ActivityCallbackHandler(this, 5)))
-        viewModel.openIds.observe(this, Observer(OpenIdListObserver(this)))
-        viewModel.listData.observe(this, Observer(ComplexListHandler(this)))
-        viewModel.activityCallback.observe(this, Observer(ActivityCallback(this, 5)))
+        viewModel.favorIdList.observe(this, Observer(MultiActionCallback(this, 4)::invoke))
+        viewModel.cards.observe(this, Observer(ContactCardsObserver(this)::invoke))
+        viewModel.count.observe(this, Observer(ContactListLoadObserver(this)::invoke))
+        viewModel.externalLinks.observe(this, Observer(ActivityCallbackHandler(this, 5)::invoke))
+        viewModel.pageCountLive.observe(this, Observer(OpenIdListObserver(this)))
+        viewModel.fetchResult.observe(this, Observer(ComplexListHandler(this)))
+        viewModel.favorChangeLive.observe(this, Observer(ActivityCallback(this, 5)::invoke))
 
         // Both launchers must be registered before the activity reaches STARTED, which is why this
         // happens in onCreate and not at click time.
-        pickLauncher = registerForActivityResult(StartActivityForResult(), CallbackRouter2(this, 8))
+        pickLauncher = registerForActivityResult(StartActivityForResult(), CallbackRouter2(this, 8)::onActivityResult)
         chatLauncher = registerForActivityResult(StartActivityForResult(), ExternalContactCallbacks(this))
 
         if (isFavorite) {
             viewModel.getFavExternalContacts()
         } else {
-            viewModel.loadExternalContacts()
+            viewModel.loadContacts()
         }
 
 
@@ -310,20 +311,20 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
      * This does nothing in favorite mode, where searchEmptyBinding is never created. NONE hides
      * both layouts, and LOAD_RESULT shows the "no results" layout.
      */
-    fun updateSearchState(kc: SearchState) {
+    fun updateSearchState(kc: LoadStatus) {
         searchEmptyBinding?.let { searchEmpty ->
             val layoutLoading: LinearLayout = searchEmpty.loadingLayout
             val layoutEmpty: RelativeLayout = searchEmpty.resultEmptyLayout
             when (kc) {
-                SearchState.NONE -> {
+                LoadStatus.NONE -> {
                     layoutLoading.visibility = View.GONE
                     layoutEmpty.visibility = View.GONE
                 }
-                SearchState.LOADING -> {
+                LoadStatus.LOADING -> {
                     layoutLoading.visibility = View.VISIBLE
                     layoutEmpty.visibility = View.GONE
                 }
-                SearchState.LOAD_RESULT -> {
+                LoadStatus.LOAD_RESULT -> {
                     layoutLoading.visibility = View.GONE
                     layoutEmpty.visibility = View.VISIBLE
                 }
@@ -339,11 +340,11 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
     fun setEmptyViewVisible(visible: Boolean) {
         emptyViewBinding?.run {
             if (visible) {
-                emptyLayout.visibility = View.GONE
-                loadingLayout.visibility = View.VISIBLE
+                emptyView.visibility = View.GONE
+                listView.visibility = View.VISIBLE
             } else {
-                emptyLayout.visibility = View.VISIBLE
-                loadingLayout.visibility = View.GONE
+                emptyView.visibility = View.VISIBLE
+                listView.visibility = View.GONE
             }
         }
     }
@@ -414,9 +415,9 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
         val expire = event.expireTime
         // indexOfFirst gives -1 when the contact is not in the loaded page, and then nothing is
         // updated. A missing chatLinkMap or map entry still refreshes the row.
-        val index = adapter.data.indexOfFirst { targetOpenId == it.openId }
+        val index = adapter.data.indexOfFirst { targetOpenId == it.fileName }
         if (index != -1) {
-            val link = adapter.chatLinkMap?.get(targetOpenId)
+            val link = adapter.chatLinks?.get(targetOpenId)
             link?.expireTime = expire
             // Offset by the header when the adapter has one.
             val position = index + if (adapter.hasHeaderLayout()) 1 else 0
