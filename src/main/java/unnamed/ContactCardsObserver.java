@@ -37,7 +37,7 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
         // button's animation is stopped.
         if (activity.isLoading) {
             activity.isLoading = false;
-            TitleBarBinding titleBarBinding = activity.titleBarBinding;
+            ToolbarBinding titleBarBinding = activity.mTitleBarBinding;
             if (titleBarBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             }
@@ -51,27 +51,27 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
         if (activity.isSearching) {
             Logger2.info("ExternalContactListActivity", "#initViewModel, cards notify, but it's in search mode, do nothing");
         } else {
-            adapter = activity.adapter;
+            adapter = activity.mAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
-            adapter.setFavorites(activity.getViewModel().favorites);
+            adapter.setFavorites(activity.getViewModel().favorIds);
             activity.setEmptyViewVisible(false);
             List favorites;
             // m is only updated outside favorite mode. It is true when the view model holds at
             // least one favorite, and false for a null or empty list.
             if (!activity.isFavorite) {
-                BaseQuickAdapter favoritesAdapter = activity.adapter;
+                BaseQuickAdapter favoritesAdapter = activity.mAdapter;
                 if (favoritesAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
-                favorites = activity.getViewModel().favorites;
-                favoritesAdapter.m = favorites != null && !favorites.isEmpty();
+                favorites = activity.getViewModel().favorIds;
+                favoritesAdapter.headerWithEmptyEnable = favorites != null && !favorites.isEmpty();
             }
 
-            BaseQuickAdapter quickAdapter = activity.adapter;
+            BaseQuickAdapter quickAdapter = activity.mAdapter;
             if (quickAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
@@ -80,7 +80,7 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
             // The size is read before setCards so that the comparison below sees the old list
             // length.
             int oldSize = quickAdapter.l_2.size();
-            adapter = activity.adapter;
+            adapter = activity.mAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
@@ -89,14 +89,14 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
             // If the card count is unchanged, Q().g(false) is called; any change in count calls
             // Q().e() instead.
             if (oldSize == cards.size()) {
-                quickAdapter = activity.adapter;
+                quickAdapter = activity.mAdapter;
                 if (quickAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
                 quickAdapter.Q().g(false);
             } else {
-                quickAdapter = activity.adapter;
+                quickAdapter = activity.mAdapter;
                 if (quickAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
@@ -104,13 +104,13 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
                 quickAdapter.Q().e();
             }
 
-            ListItemBinding binding = activity.binding;
+            ListItemBinding binding = activity.mBinding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             }
 
             RecyclerView.Adapter currentAdapter = binding.recyclerView.getAdapter();
-            adapter = activity.adapter;
+            adapter = activity.mAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
@@ -118,12 +118,12 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
             // The adapter is attached only when the RecyclerView holds a different one, so
             // repeated deliveries do not call setAdapter again.
             if (Intrinsics.areEqual(currentAdapter, adapter) ^ true) {
-                binding = activity.binding;
+                binding = activity.mBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 }
 
-                adapter = activity.adapter;
+                adapter = activity.mAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }

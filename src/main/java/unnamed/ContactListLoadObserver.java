@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,9 +17,9 @@ import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter;
 
 /**
- * Handles a failed load of card file names and always returns UnitValue.INSTANCE.
+ * Handles a failed load of card file names and always returns Unit.INSTANCE.
  */
-public final class ContactListLoadObserver extends Lambda implements UnaryFunction {
+public final class ContactListLoadObserver extends Lambda implements Function1 {
     public final ExternalContactListActivity activity;
 
     public ContactListLoadObserver(ExternalContactListActivity externalContactListActivity) {
@@ -31,11 +33,11 @@ public final class ContactListLoadObserver extends Lambda implements UnaryFuncti
         Integer errno = (Integer) result;
         ExternalContactListActivity externalContactListActivity = this.activity;
         boolean wasLoading = externalContactListActivity.isLoading;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         // The refresh animation stops even when a search is active.
         if (wasLoading) {
             externalContactListActivity.isLoading = false;
-            ToolbarBinding toolbarBinding = externalContactListActivity.titleBarBinding;
+            ToolbarBinding toolbarBinding = externalContactListActivity.mTitleBarBinding;
             if (toolbarBinding == null) {
                 // throwUninitialized throws, so the following throw null is never reached.
                 Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
@@ -67,18 +69,18 @@ public final class ContactListLoadObserver extends Lambda implements UnaryFuncti
         externalContactListActivity.setEmptyViewVisible(false);
         // For non-favourite lists, the flag records whether the view model holds any card names.
         if (!externalContactListActivity.isFavorite) {
-            ExternalContactsAdapter contactsAdapter = externalContactListActivity.adapter;
+            ExternalContactsAdapter contactsAdapter = externalContactListActivity.mAdapter;
             if (contactsAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
-            List list = externalContactListActivity.getViewModel().cardFileNames;
+            List list = externalContactListActivity.getViewModel().getCards().getValue();
             if (list != null && !list.isEmpty()) {
                 hasCards = true;
             }
-            contactsAdapter.m = hasCards;
+            contactsAdapter.headerWithEmptyEnable = hasCards;
         }
-        ExternalContactsAdapter failedAdapter = externalContactListActivity.adapter;
+        ExternalContactsAdapter failedAdapter = externalContactListActivity.mAdapter;
         if (failedAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
@@ -86,32 +88,32 @@ public final class ContactListLoadObserver extends Lambda implements UnaryFuncti
         // Marks the adapter as failed and clears its cards.
         failedAdapter.loadFailed = true;
         failedAdapter.setCards(null);
-        ExternalContactListBinding binding = externalContactListActivity.binding;
+        ListItemBinding binding = externalContactListActivity.mBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
         RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
-        ExternalContactsAdapter expectedAdapter = externalContactListActivity.adapter;
+        ExternalContactsAdapter expectedAdapter = externalContactListActivity.mAdapter;
         if (expectedAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         // Reattaches the adapter if the RecyclerView holds a different one.
         if (!Intrinsics.areEqual(adapter, expectedAdapter)) {
-            ExternalContactListBinding currentBinding = externalContactListActivity.binding;
+            ListItemBinding currentBinding = externalContactListActivity.mBinding;
             if (currentBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            ExternalContactsAdapter newAdapter = externalContactListActivity.adapter;
+            ExternalContactsAdapter newAdapter = externalContactListActivity.mAdapter;
             if (newAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
             currentBinding.recyclerView.setAdapter(newAdapter);
         }
-        BaseQuickAdapter baseQuickAdapter = externalContactListActivity.adapter;
+        BaseQuickAdapter baseQuickAdapter = externalContactListActivity.mAdapter;
         if (baseQuickAdapter != null) {
             baseQuickAdapter.Q().h();
             return unit;

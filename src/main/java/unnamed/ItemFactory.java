@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
@@ -9,6 +7,4 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
  * a load-more row.
  */
 public interface ItemFactory extends LoadMoreModule {
-    @Override
-    BaseLoadMoreModule create(BaseQuickAdapter<?, ?> baseQuickAdapter);
 }

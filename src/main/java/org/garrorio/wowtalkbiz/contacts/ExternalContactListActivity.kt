@@ -66,19 +66,19 @@ import unnamed.ViewClickHandler
 import unnamed.ViewTextHelper
 
 class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
-    var pickLauncher: ActivityResultLauncher<Intent>? = null
-    var chatLauncher: ActivityResultLauncher<Intent>? = null
+    @JvmField var pickLauncher: ActivityResultLauncher<Intent>? = null
+    @JvmField var chatLauncher: ActivityResultLauncher<Intent>? = null
 
-    var shareContact = false
-    var isFavorite = false
-    var isLoading = false
+    @JvmField var shareContact = false
+    @JvmField var isFavorite = false
+    @JvmField var isLoading = false
 
     lateinit var mBinding: ListItemBinding
     lateinit var mTitleBarBinding: ToolbarBinding // 标题栏
     lateinit var mSearchBinding: LayoutSearchBarBinding
-    var favHeaderView: View? = null //收藏列表header
-    var emptyViewBinding: EmptyViewBinding? = null //无数据空View
-    var searchEmptyBinding: EmptyLoadingBinding? = null  //搜索无数据view
+    @JvmField var favHeaderView: View? = null //收藏列表header
+    @JvmField var emptyViewBinding: EmptyViewBinding? = null //无数据空View
+    @JvmField var searchEmptyBinding: EmptyLoadingBinding? = null  //搜索无数据view
 
     val viewModel by viewModels<ExternalContactViewModel>()
 
@@ -89,11 +89,11 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
      * These are lazy so the state holder and click handler are built only for the full list;
      * favorite mode never touches them.
      */
-    val lazyStateHolderFactory = lazy { InputState() }
-    val lazyListenerFactory = lazy { ExternalContactListSearchListener(this) }
+    @JvmField val lazyStateHolderFactory = lazy { InputState() }
+    @JvmField val lazyListenerFactory = lazy { ExternalContactListSearchListener(this) }
 
-    var searchAdapter: ExternalSearchedContactsAdapter? = null
-    var isSearching = false
+    @JvmField var searchAdapter: ExternalSearchedContactsAdapter? = null
+    @JvmField var isSearching = false
 
     /**
      * super is not called because its default would finish without a result. During a search, back

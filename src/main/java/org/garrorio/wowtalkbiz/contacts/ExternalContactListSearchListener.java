@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter;
 
-import unnamed.EmptyState;
+import unnamed.LayoutSearchBarBinding;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListItemBinding;
 import unnamed.InputState;
@@ -42,12 +42,12 @@ public final class ExternalContactListSearchListener implements SearchViewListen
     @Override
     public void exitSearchMode() {
         // 恢复标题栏
-        ViewDataBinding binding = activity.titleBarBinding;
+        ViewDataBinding binding = activity.mTitleBarBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
             throw null;
         }
-        binding.l_2.setVisibility(View.VISIBLE);
+        binding.getRoot().setVisibility(View.VISIBLE);
 
         // 恢复头视图
         View favHeader = activity.favHeaderView;
@@ -57,31 +57,31 @@ public final class ExternalContactListSearchListener implements SearchViewListen
         }
 
         // 清除搜索输入框
-        EmptyState searchBinding = activity.searchBinding;
+        LayoutSearchBarBinding searchBinding = activity.mSearchBinding;
         if (searchBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
             throw null;
         }
-        EditText mSearchEditText = searchBinding.searchEditText;
+        EditText mSearchEditText = searchBinding.searchInput;
         mSearchEditText.setText("");
         mSearchEditText.clearFocus();
         ViewTextHelper.hideKeyboardFromView(mSearchEditText);
 
         // The searching flag is cleared before the main adapter is reattached and contacts reload.
         activity.isSearching = false;
-        ExternalContactsAdapter adapter = activity.adapter;
+        ExternalContactsAdapter adapter = activity.mAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         adapter.o_2 = false;
-        adapter.k0(null);
-        ListItemBinding listBinding = activity.binding;
+        adapter.setNewInstance(null);
+        ListItemBinding listBinding = activity.mBinding;
         if (listBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        ExternalContactsAdapter contactsAdapter = activity.adapter;
+        ExternalContactsAdapter contactsAdapter = activity.mAdapter;
         if (contactsAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
@@ -89,7 +89,7 @@ public final class ExternalContactListSearchListener implements SearchViewListen
         // Puts the main adapter back on the list; search results live in the separate
         // searchAdapter handled by resetSearch.
         listBinding.recyclerView.setAdapter(contactsAdapter);
-        ExternalContactViewModel.loadContacts(activity.getViewModel(), false, 2);
+        activity.getViewModel().loadContacts(false, false);
     }
 
     /**
@@ -98,12 +98,11 @@ public final class ExternalContactListSearchListener implements SearchViewListen
      */
     @Override
     public void resetSearch() {
-        int noCode = ExternalContactListActivity.NO_CODE;
         ExternalContactListActivity activity = this.activity;
         ((InputState) activity.lazyStateHolderFactory.getValue()).setMessage("");
         activity.updateSearchState(SearchState.NONE);
         BaseQuickAdapter<?, ?> baseQuickAdapter = activity.searchAdapter;
         Intrinsics.checkNotNull(baseQuickAdapter);
-        baseQuickAdapter.h0(null);
+        baseQuickAdapter.setList(null);
     }
 }

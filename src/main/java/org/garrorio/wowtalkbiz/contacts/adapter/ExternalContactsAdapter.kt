@@ -27,6 +27,7 @@ class ExternalContactsAdapter(
 
     var chatLinks: LinkedHashMap<String, ExternalChatLink>? = null
     var idle: Boolean = true
+    @JvmField var loadFailed = false
 
     val viewHolders = HashMap<String, BaseViewHolder>()
     val fetchedCards = HashMap<String, ExtCard>()
