@@ -228,7 +228,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 favMsgOfSpecialTypeActivity.searchBinding.searchEdit.setText("")
                 favMsgOfSpecialTypeActivity.searchBinding.searchEdit.requestFocus()
                 ClickDispatcher3.showSoftInput(favMsgOfSpecialTypeActivity.searchBinding.searchEdit)
-                favMsgOfSpecialTypeActivity.adapter.mFavoriteMode = false
+                favMsgOfSpecialTypeActivity.adapter.isUseEmpty = false
                 favMsgOfSpecialTypeActivity.adapter.h0(null)
                 favMsgOfSpecialTypeActivity.viewModel.keyword = null
                 favMsgOfSpecialTypeActivity.viewModel.loadFavorites(

@@ -3,7 +3,7 @@
  * a RecyclerView adapter over a list of items, one row layout (or one per item type), with
  * optional header, footer, empty view and load-more row, and row click listeners. Rows are
  * bound by convert. The app's code reaches several members under the short names it was built
- * with (H, I, L, M, N, O, P, Q, U, z, a0, f0, g0, h0, D, E, l_2, o_2, t, v_2); each hands on to or
+ * with (H, I, L, M, N, O, P, Q, U, i, x, y, z, a0, f0, g0, h0, D, E, l_2, o_2, t, u, v_2, w); each hands on to or
  * is the member of the long name.
  */
 package com.chad.library.adapter.base;
@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -47,12 +48,16 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public boolean o_2 = true;
     /** Told of a tap on a row. */
     public OnItemClickListener t;
-    public OnItemLongClickListener itemLongClickListener;
+    /** Told of a long press on a row. */
+    public OnItemLongClickListener u;
+    /** Told of a long press on a child view registered with addChildLongClickViewIds. */
+    public OnItemChildLongClickListener w;
     public boolean headerWithEmptyEnable;
     /** Told of a tap on a child view registered with addChildClickViewIds. */
     public ItemChildClickListener v_2;
 
     private final List<Integer> childClickViewIds = new ArrayList<>();
+    private final List<Integer> childLongClickViewIds = new ArrayList<>();
     private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
@@ -226,9 +231,17 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         });
         holder.itemView.setOnLongClickListener(v -> {
             int position = holder.getBindingAdapterPosition() - getHeaderLayoutCount();
-            return itemLongClickListener != null && position >= 0
-                    && itemLongClickListener.onItemLongClick(this, v, position);
+            return u != null && position >= 0 && u.onItemLongClick(this, v, position);
         });
+        for (int id : childLongClickViewIds) {
+            View child = holder.itemView.findViewById(id);
+            if (child != null) {
+                child.setOnLongClickListener(v -> {
+                    int position = holder.getBindingAdapterPosition() - getHeaderLayoutCount();
+                    return w != null && position >= 0 && w.onItemChildLongClick(this, v, position);
+                });
+            }
+        }
         for (int id : childClickViewIds) {
             View child = holder.itemView.findViewById(id);
             if (child != null) {
@@ -373,7 +386,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        itemLongClickListener = listener;
+        u = listener;
     }
 
     public void setOnItemChildClickListener(ItemChildClickListener listener) {
@@ -385,6 +398,26 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             childClickViewIds.add(id);
         }
     }
+
+    public void x(int... ids) { addChildClickViewIds(ids); }
+
+    public void addChildLongClickViewIds(int... ids) {
+        for (int id : ids) {
+            childLongClickViewIds.add(id);
+        }
+    }
+
+    public void y(int... ids) { addChildLongClickViewIds(ids); }
+
+    public boolean isUseEmpty() {
+        return o_2;
+    }
+
+    public void setUseEmpty(boolean useEmpty) {
+        o_2 = useEmpty;
+    }
+
+    public void i(int position) { notifyItemChanged(position + getHeaderLayoutCount()); }
 
     // ---- header, footer, empty view, load more
 

@@ -256,8 +256,8 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                             ToastUtils.show(this@FavMsgOfSearchActivity, R.string.network_no_connect)
                         }
                     } else {
-                        adapter.isSearchResult = true
-                        adapter.keyword = null
+                        adapter.isUseEmpty = true
+                        adapter.searchKeyword = null
                         adapter.h0(null)
                         updateEmptyViews()
                         if (-3 == result.errno) {

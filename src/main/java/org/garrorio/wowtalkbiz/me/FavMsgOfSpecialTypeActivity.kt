@@ -219,7 +219,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                 when (ho.direction.ordinal) {
                     0 -> {
                         adapter.o_2 = true
-                        adapter.keyword = ho.keyword
+                        adapter.searchKeyword = ho.keyword
                         adapter.h0(data as List<FavoriteMsgEntity>)
                         refreshEmptyState()
                     }
