@@ -124,6 +124,8 @@ public class ChatMessage3 implements Cloneable {
     public GroupChatRoom groupChatRoom;
     public int ioType;
     public long uniqueKey;
+    public long favId;
+    public long favTimestamp;
     public String localUniqueKey;
     public int sentStatus;
 

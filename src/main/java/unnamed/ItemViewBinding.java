@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a ConstraintLayout root and five icon and label pairs, named first to fifth in constructor
@@ -12,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * callers attach to the hierarchy.
  */
 public final class ItemViewBinding
-        implements LayoutBinding {
+        implements ViewBinding {
 
     public final ImageView firstIcon;
 

@@ -44,7 +44,7 @@ import unnamed.SearchHighlighter
  * This adapter binds favorited messages by kind. When isToShare is true, each row also shows the
  * share layout.
  */
-class FavoriteMsgAdapter(private val glide: RequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>, private val isToShare: Boolean) :
+class FavoriteMsgAdapter(private val glide: RequestManager, private val viewModel: FavoriteMsgViewModel, data: MutableList<FavoriteMsgEntity>?, private val isToShare: Boolean) :
     BaseMultiItemQuickAdapter<FavoriteMsgEntity, BaseViewHolder>(data), LoadMoreModule {
     private val apiClient = AppPreferences.getInstance()
 

@@ -26,12 +26,11 @@ import org.garrorio.wowtalkbiz.adapter.FavoriteMsgAdapter
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.ActionRunnable
-import unnamed.AdapterCallbackRouter
-import unnamed.AppointmentItemClickListener
+import unnamed.ReportInvalidPayloadsTask
 import unnamed.CallbackDispatcher4
 import unnamed.CallbackDispatcher5
 import unnamed.CallbackRouter2
-import unnamed.ChannelRegistry
+import unnamed.LogHelper
 import unnamed.ChatMessage3
 import unnamed.ConfigureBinding
 import unnamed.FavoriteEvent
@@ -44,7 +43,6 @@ import unnamed.MessageBox
 import unnamed.SpacingItemDecoration
 import unnamed.ThreadPools
 import unnamed.ToastUtils
-import unnamed.UiTaskRunnable
 import androidx.viewbinding.ViewBindings
 
 class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewModel.FavoriteCallback {
@@ -68,7 +66,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
      */
     private val contentObserver = object : ContentObserver(null) {
         override fun onChange(selfChange: Boolean) {
-            runOnUiThread(UiTaskRunnable(this@FavMsgListActivity, 9))
+            runOnUiThread { adapter.notifyDataSetChanged() }
         }
     }
 
@@ -187,7 +185,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.format = PixelFormat.RGBA_8888
+        window.setFormat(PixelFormat.RGBA_8888)
         window.setBackgroundDrawable(null)
         // Bind the layout by hand; a missing view fails with its resource name
         val view = layoutInflater.inflate(R.layout.activity_favorite_msg_list, null, false)
@@ -195,7 +193,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.appBarLayout))
         val dataRV = ViewBindings.findChildViewById(view, R.id.dataRV) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.dataRV))
-        val favTypesLayout = ViewBindings.findChildViewById(view, R.id.favoriteTypesLayout)
+        val favTypesLayout = ViewBindings.findChildViewById<View>(view, R.id.favoriteTypesLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.favoriteTypesLayout))
         val audioTypeIV = ViewBindings.findChildViewById(favTypesLayout, R.id.audioTypeIV) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + favTypesLayout.resources.getResourceName(R.id.audioTypeIV))
@@ -282,9 +280,9 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             adapter.y(R.id.ogpLayout)
         }
         adapter.v_2 = CallbackDispatcher5(this, 12)
-        adapter.w = AdapterCallbackRouter(5, this, adapter)
-        adapter.Q().j(AppointmentItemClickListener(this, 12))
-        adapter.Q().h = false
+        adapter.w = ReportInvalidPayloadsTask(5, this, adapter)
+        adapter.Q().j { viewModel.loadMoreFavorites(favoriteType, isToShare) }
+        adapter.Q().isEnableLoadMoreIfNotFullPage = false
         binding.dataRV.adapter = adapter
         findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
         findViewById<View>(R.id.title_right_1_btn).setOnClickListener(this)
@@ -302,7 +300,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             // result against 0. Any non-zero errno takes the failure path.
             var errno = DEFAULT_VALUE
             if (it.errno != errno) {
-                ChannelRegistry.logMessage(it.errno, "#loadedData, errno ", "FavMsgListActivity")
+                LogHelper.logError(it.errno, "#loadedData, errno ", "FavMsgListActivity")
                 errno = it.errno
                 if (FetchDirection.MORE == it.direction) {
                     // A failed "load more" leaves the rows already shown in place and only informs

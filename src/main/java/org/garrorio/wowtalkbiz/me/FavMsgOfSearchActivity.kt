@@ -191,7 +191,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
 
         adapter.Q().apply {
             j(CallbackDispatcher5(this@FavMsgOfSearchActivity, 13))
-            h = false
+            isEnableLoadMoreIfNotFullPage = false
         }
 
         binding.dataRV.adapter = adapter
@@ -222,8 +222,8 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                         FetchDirection.INIT -> {
                             @Suppress("UNCHECKED_CAST") val newList = result.data as List<FavoriteMsgEntity>
                             adapter.apply {
-                                isSearchResult = true
-                                keyword = result.keyword
+                                isUseEmpty = true
+                                searchKeyword = result.keyword
                                 h0(newList)
                             }
 

@@ -49,7 +49,7 @@ import unnamed.ActivityBindingBase2
 import unnamed.DispatchRunnable14
 import unnamed.FavSearchEditorListener
 import unnamed.FetchDirection
-import unnamed.ChannelRegistry
+import unnamed.LogHelper
 import unnamed.SearchTextWatcher
 
 /**
@@ -184,16 +184,16 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         val loadMoreModel = adapter.Q()
         loadMoreModel.setOnLoadMoreListener(MultiplexListener(this, 14))
         // Stops load-more from firing when the first page does not fill the screen.
-        loadMoreModel.enableLoadMoreIfNotFullPage = false
+        loadMoreModel.isEnableLoadMoreIfNotFullPage = false
         findViewById<View>(R.id.title_back_btn).setOnClickListener(this)
 
-        val loadedResult = viewModel.loadedResult
+        val loadedResult = viewModel.favoriteList
         // The fetch can finish before observe() below. LiveData still hands the latest value to
         // the observer once it is attached, so that result is not lost.
         ThreadPools.defaultExecutor.execute(ActionRunnable(viewModel, favoriteType, isToShare, null))
         loadedResult.observe(this) { ho ->
             if (ho.errno != 0) {
-                ChannelRegistry.logErrno(ho.errno, "#loadedData, errno ", "FavMsgOfSpecialTypeActivity")
+                LogHelper.logError(ho.errno, "#loadedData, errno ", "FavMsgOfSpecialTypeActivity")
                 // A failed page fetch only marks load-more as failed and keeps the shown rows. Any
                 // other failed fetch clears the list. Apart from the -3 no-connection toast,
                 // page-fetch errors are silent.
