@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.ChatMessage;
+import unnamed.ChatMessage3;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import unnamed.PanelUtil;
 
 public class FavoriteMsgEntity implements MultiItemEntity, Parcelable {
-    public final ChatMessage message;
+    public final ChatMessage3 message;
 
-    public FavoriteMsgEntity(ChatMessage cm) {
+    public FavoriteMsgEntity(ChatMessage3 cm) {
         message = cm;
     }
 
@@ -78,10 +78,10 @@ public class FavoriteMsgEntity implements MultiItemEntity, Parcelable {
         @Override
         public FavoriteMsgEntity createFromParcel(Parcel source) {
             Bundle b = source.readBundle(FavoriteMsgEntity.class.getClassLoader());
-            ChatMessage cm = null;
+            ChatMessage3 cm = null;
             // A null bundle yields an entity whose message is null.
             if (b != null) {
-                cm = new ChatMessage(b);
+                cm = new ChatMessage3(b);
                 // Missing keys read as 0.
                 cm.favId = b.getLong("org.weldabex.chatmessage.extras_fav_id");
                 cm.favTimestamp = b.getLong("org.weldabex.chatmessage.extras_fav_timestamp");

@@ -1,7 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
 import org.garrorio.wowtalkbiz.model.AtReplySpan
-import unnamed.ChatMessage
+import unnamed.ChatMessage3
 import kotlin.jvm.internal.Lambda
 import unnamed.ResultSupplier
 
@@ -11,7 +11,7 @@ import unnamed.ResultSupplier
 class SendWithAtSpansAction(
     val activity: ChattingActivity,
     val text: String,
-    val msg: ChatMessage,
+    val msg: ChatMessage3,
     val atSpans: List<AtReplySpan>,
 ) : Lambda<Any?>(0), ResultSupplier<Any?> {
     override fun getResult() {
