@@ -81,9 +81,9 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
         // The instance is not kept here; the presenter field is set only through setPresenter.
         AppointmentDetailPresenter(this, this)
 
-        (titleBarBinding.filterIv as ImageButton).setOnClickListener(ClickHandler3(this, 0))
-        (titleBarBinding.titleTv as TextView).text = getString(R.string.chat_appointment_detail)
-        (titleBarBinding.removeIv as ImageButton).apply {
+        (titleBarBinding.backButton as ImageButton).setOnClickListener(ClickHandler3(this, 0))
+        (titleBarBinding.titleText as TextView).text = getString(R.string.chat_appointment_detail)
+        (titleBarBinding.refreshButton as ImageButton).apply {
             setImageResource(R.drawable.icon_16_more_p)
             setOnClickListener(ActionClickListener2(this@AppointmentDetailActivity, 0))
         }
@@ -360,23 +360,23 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     override fun onKeywordsChanged(keywords: MutableList<String>) {
     }
 
-    override fun onListLoaded(
-        @Appointment.Type type: Int,
-        isMove: Boolean,
-        isEnd: Boolean,
-        nextCursor: String?,
-        list: ArrayList<Appointment>
+    override fun onDataLoaded(
+        @Appointment.Type errno: Int,
+        isLoadingMore: Boolean,
+        isSendAppointment: Boolean,
+        searchedWords: String?,
+        data: ArrayList<Appointment>
     ) {
     }
 
-    override fun onCountChanged(count: Int) {
+    override fun setUnreadCount(count: Int) {
     }
 
     override fun setPresenter(presenter: AppointmentPresenter) {
         this.presenter = presenter
     }
 
-    override fun onIdsSelected(idList: MutableSet<Long>) {
+    override fun onIdsMarkedRead(idList: Set<Long>) {
     }
 
     override fun onDeleteResult(errno: Int, appointment: Appointment) {
@@ -410,7 +410,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     @SuppressLint("MissingSuperCall")
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
-        (titleBarBinding.filterIv as ImageButton).performClick()
+        (titleBarBinding.backButton as ImageButton).performClick()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
