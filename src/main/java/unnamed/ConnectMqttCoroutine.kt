@@ -150,7 +150,7 @@ suspend fun connectMqtt(
                                         it.ioType = 1
                                     }
 
-                                    targetMessage.content = ColorUtil.appendContent(targetMessage.content, messageContent)
+                                    targetMessage.content = ColorUtil.concat(targetMessage.content, messageContent)
                                     chatViewModel.messageReactionCache.let {
                                         // A bubble is queued only on a key's first chunk; later
                                         // chunks only grow its content.

@@ -264,6 +264,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun chatType(): Int = sessionType
 
+    fun buildReferenceSpan(message: ChatMessage3): SpannableString {
+        val sender = message.buddyDetail?.nickname ?: message.senderName ?: ""
+        return SpannableString(if (sender.isEmpty()) message.text else "$sender: ${message.text}")
+    }
+
     fun indexOfMessage(primaryId: Long, items: List<ChatItem>): Int =
         items.indexOfFirst { !it.isSeparator && it.message.primaryId == primaryId }
 
@@ -405,6 +410,49 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         fun findNameForType(key: String?, type: Int, items: List<ChatItem>): Pair2<Int, ChatItem>? {
             val index = items.indexOfFirst { !it.isSeparator && it.message.localUniqueKey == key }
             return if (index < 0) null else Pair2(index, items[index])
+        }
+
+        @JvmStatic
+        suspend fun loadSenderDetails(message: ChatMessage3, viewModel: ChattingViewModel) {
+            val senderId = if (message.isGroupChat) message.groupSender else message.contactId
+            message.buddyDetail = withContext(Dispatchers.IO) {
+                ChatDatabase.getInstance(viewModel.getApplication()).getBuddyDetail(senderId)
+            }
+        }
+
+        @JvmStatic
+        fun updateTypingIndicator(viewModel: ChattingViewModel, finished: Boolean, messageKey: String?, message: ChatMessage3?) {
+            if (message != null) {
+                val item = ChatItem(message)
+                if (!viewModel.pendingSendList.contains(item)) {
+                    viewModel.pendingSendList.add(item)
+                }
+                viewModel.publishMessages()
+            }
+            if (finished) {
+                viewModel.messageReactionCache.remove(messageKey)
+                viewModel.stopCooldownInternal()
+            }
+        }
+
+        @JvmStatic
+        suspend fun sendReferenceMessage(
+            referredMessage: ChatMessage3,
+            text: String,
+            atSpans: List<org.garrorio.wowtalkbiz.model.AtReplySpan>?,
+            ogpData: Any?,
+            viewModel: ChattingViewModel,
+            isResend: Boolean
+        ) {
+            val message = createMessageWithDefaults(viewModel, "ref", "", null, null, 0)
+            message.setReferenceContent(referredMessage.uniqueKey, text)
+            message.referredMessage = referredMessage
+            viewModel.addMessageToList(message, isResend)
+            val atUids = atSpans?.mapNotNull { it.getUserId() }
+            val errno = withContext(Dispatchers.IO) {
+                WebServerIF.getInstance(viewModel.getApplication()).sendChatMessage(message, atUids, null)
+            }
+            viewModel.notifySendResult(errno, null, message)
         }
 
         @JvmStatic
