@@ -1,0 +1,5 @@
+package unnamed
+
+class ValueHolder<T> {
+    @JvmField var value: T? = null
+}
