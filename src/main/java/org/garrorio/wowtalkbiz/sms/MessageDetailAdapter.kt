@@ -782,7 +782,7 @@ class MessageDetailAdapter(
         val message = chatItem.message
         // Only non-message items are recorded, keyed by their text. Two items with the same text
         // share one key, so the holder bound last replaces the earlier one.
-        if (!chatItem.isMessageItem) {
+        if (chatItem.isSeparator) {
             viewHolders[getMessageText(message)] = viewHolder
         }
         val context = context
@@ -1778,7 +1778,7 @@ class MessageDetailAdapter(
             }
         }
         if (bundle.containsKey("diff_content")) {
-            if (!ci.isIntegrityMsg) {
+            if (!ci.message.isUnsupportedMessage) {
                 if (message.messageType == "0") {
                     bindTranslation(h, message)
                 }
@@ -4580,10 +4580,40 @@ class MessageDetailAdapter(
         }
     }
 
-    override fun getMessageViewType(ii: ChatItem): Int {
+    fun getMessageViewType(ii: ChatItem): Int {
         // The item type depends on whether the session is a history view, so the same item can
         // inflate a different layout there.
-        return ii.resolveItemType(!searchState.isHistory())
+        return resolveItemType(ii, !searchState.isHistory())
+    }
+
+    fun resolveItemType(ii: ChatItem, showOutgoing: Boolean): Int {
+        if (ii.isSeparator) return 1
+        val m = ii.message
+        if (m.isRecalled) return 99
+        val base = when (m.messageType) {
+            "0" -> if (m.isUnsupportedMessage) 11 else if (m.ogpData != null) 26 else 12
+            "ref" -> if (m.ogpData != null) 30 else 29
+            "a" -> 13
+            "b" -> 14
+            "c", "e" -> 15
+            "d" -> 16
+            "j", "call_video", "call_voice" -> 17
+            "x" -> if (m.content.contains("calendar")) 18 else 19
+            "u" -> 20
+            "note_c", "note_d" -> 21
+            "album_add", "album_del", "album_new", "album_rm" -> 22
+            "sendmoment" -> 23
+            "send_task" -> 24
+            "secure_btn" -> return 25
+            "sendreport" -> 27
+            "button" -> return 28
+            "wps_update" -> 31
+            "wcf" -> 32
+            "3" -> 33
+            "eas_share" -> 34
+            else -> return 0
+        }
+        return if (showOutgoing && m.isOutgoing) base + 100 else base
     }
 
     fun bindWpsFileMessage(holder: ViewHolder, qk: ChatMessage3) {
