@@ -1821,7 +1821,7 @@ class MessageDetailAdapter(
             // Every reaction payload posts its own scroll.
             uiHandler.postDelayed(Runnable() {
                 run {
-                    scrollToBottom(0)
+                    adapterCallback.onScrollToBottom()
                 }
             }, 500)
         }
@@ -3204,7 +3204,7 @@ class MessageDetailAdapter(
         val listener = ContentTouchListener(this, qk, ctx)
         content.setOnTouchListener(listener)
         // The holder may be recycled for another message, so the OGP key is set on every bind.
-        detailLayout.setTag(R.id.view_tag, ogpKeyOf(qk))
+        detailLayout.setTag(R.id.view_tag, qk.localUniqueKey)
         if (qk.ogpData != null) {
             Logger2.debug("MessageDetailAdapter", "set ogp data from db")
             bindOgpCard(qk.text, qk.ogpData, holder)
@@ -3681,6 +3681,13 @@ class MessageDetailAdapter(
     // This inserts a date separator item, a ChatItem with a null message, before the first message
     // of each new day. lastDate starts at -1 so the first message is compared against no previous
     // day. A null list yields an empty result.
+    fun preloadItem(item: ChatItem) {
+        val message = item.message ?: return
+        if ((message.messageType == "c" || message.messageType == "e") && !message.thumbPath.isNullOrEmpty()) {
+            imageLoader.load(message.thumbPath).preload()
+        }
+    }
+
     fun markDone(albumId: Long) {
         synchronized(lock) {
             albumCoverCache.remove(albumId)
@@ -3746,7 +3753,7 @@ class MessageDetailAdapter(
                 if (item.isOutgoing && item.ogpData == null) {
                     if (PanelUtil.getOGPData(item) != null) {
                         if (cache.containsKey(item.localUniqueKey)) {
-                            item.ogpData = cache[item.localUniqueKey]
+                            item.ogpData = cache[item.localUniqueKey] as OGPData?
                         }
                     }
                 }
