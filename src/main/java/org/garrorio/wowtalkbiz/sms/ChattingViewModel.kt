@@ -130,6 +130,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val messageIdEvent = MutableLiveData<Long>()
     @JvmField val isLoadingMore = MutableLiveData<Boolean>()
     @JvmField val isRefreshing = MutableLiveData<Boolean>()
+    @JvmField val isSyncing = MutableLiveData<Boolean>()
     @JvmField val fallbackContact = MutableLiveData<IContact>()
     @JvmField val sessionNameEvent = MutableLiveData<Pair<String?, String?>>()
     @JvmField val remoteTarget = MutableLiveData<IContact>()
