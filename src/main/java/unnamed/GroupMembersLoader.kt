@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.Buddy
+import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 class GroupMembersLoader(private val chatViewModel: ChattingViewModel) {
@@ -25,11 +26,11 @@ class GroupMembersLoader(private val chatViewModel: ChattingViewModel) {
         // members.
         val members = if (!room.isTempGroup) {
             withContext(Dispatchers.IO) {
-                unnamed.VisibleDeptMembersFetcher(null, gid).run()
+                ChatDatabase.getInstance(repository.appContext).getVisibleDeptMembers(gid)
             }
         } else {
             withContext(Dispatchers.IO) {
-                unnamed.ChattingGetMembersCoroutine(null, gid, false, false).run()
+                ChatDatabase.getInstance(repository.appContext).getGroupMembers(gid, false, false)
             }
         }
         // A null member result is treated as empty, so buddyList gets a list in every branch.
