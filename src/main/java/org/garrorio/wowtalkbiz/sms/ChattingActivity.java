@@ -100,11 +100,11 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
             finish();
             return;
         }
-        int targetType = intent.getIntExtra(EXTRA_TARGET_TYPE, 0);
+        int targetType = intent.getIntExtra(EXTRA_TARGET_TYPE, 1);
         chatViewModel.searchMessageId = intent.getLongExtra(EXTRA_MESSAGE_ID, -1L);
         chatViewModel.searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
         int extScope = intent.getIntExtra(EXTRA_EXT_SCOPE, 0);
-        chatViewModel.initTarget(extScope, targetType == 3 || targetType == 0 ? 1 : 2, null, targetId);
+        chatViewModel.initTarget(extScope, targetType, null, targetId);
         setContentView(buildRoomView());
         mAdapter = new MessageDetailAdapter(this, Glide.with(this), ChatSessionType.CHAT_NORMAL, new RoomActionListener(this), null);
         messageRecyclerView.setAdapter(mAdapter);
@@ -339,13 +339,13 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public static void startChat(Context context, String chatTarget, boolean sendInvitationMsg) {
         Intent intent = new Intent(context, ChattingActivity.class);
         intent.putExtra(EXTRA_TARGET_UID, chatTarget);
-        intent.putExtra(EXTRA_TARGET_TYPE, 3);
+        intent.putExtra(EXTRA_TARGET_TYPE, 1);
         intent.putExtra(EXTRA_SEND_INVITATION, sendInvitationMsg);
         context.startActivity(intent);
     }
 
     public static void startSingleChat(Context context, String chatTarget, int mode, long timestamp, long messageId) {
-        openChatScreen(context, chatTarget, 3, 0, messageId, null);
+        openChatScreen(context, chatTarget, 1, 0, messageId, null);
     }
 
     public static void startGroupChat(Context context, String chatTarget, String title, int mode, long timestamp, long messageId) {
@@ -353,11 +353,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     }
 
     public static void startExternalChat(Context context, int extScope, String chatTarget, int mode, long timestamp, long messageId) {
-        openChatScreen(context, chatTarget, 3, extScope, messageId, null);
+        openChatScreen(context, chatTarget, 1, extScope, messageId, null);
     }
 
     public static void start(Context context, String chatTarget, String title, int extScope, String keyword, long messageId) {
-        openChatScreen(context, chatTarget, 0, extScope, messageId, keyword);
+        int targetType = ChatDatabase.getInstance(context).getGroupChatRoom(chatTarget) != null ? 2 : 1;
+        openChatScreen(context, chatTarget, targetType, extScope, messageId, keyword);
     }
 
     static void openChatScreen(Context context, String chatTarget, int targetType, int extScope, long messageId, String keyword) {
@@ -381,16 +382,16 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
         public static void openSingleChat(Launcher launcher, Context context, String chatTarget, int mode,
                 String keyword, long messageId, boolean sendInvitationMsg, int defaults) {
-            openChatScreen(context, chatTarget, 3, 0, messageId, keyword);
+            openChatScreen(context, chatTarget, 1, 0, messageId, keyword);
         }
 
         public static void openExternalChat(Context context, int extScope, String chatTarget, int mode,
                 String keyword, long messageId, int linkType, Object contact, int defaults) {
-            openChatScreen(context, chatTarget, 3, extScope, messageId, keyword);
+            openChatScreen(context, chatTarget, 1, extScope, messageId, keyword);
         }
 
-        public static void startChatByType(Context context, String chatTarget, boolean isGroup) {
-            openChatScreen(context, chatTarget, isGroup ? 2 : 3, 0, -1L, null);
+        public static void startChatByType(Context context, String chatTarget, boolean isNormalGroup) {
+            openChatScreen(context, chatTarget, isNormalGroup ? 2 : 3, 0, -1L, null);
         }
 
         public void startChat(Context context, String chatTarget, boolean sendInvitationMsg) {
