@@ -33,7 +33,7 @@ import unnamed.DispatchAdapter;
  * Binds one listitem_album row per Album: creator, time, title, cover, upload progress and a
  * copied log list.
  */
-public class AlbumAdapter extends BaseQuickAdapter {
+public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
 
     public final Context context;
     public final AlbumAdapterCallback callback;
@@ -78,9 +78,9 @@ public class AlbumAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder holder, Object item) {
+    public final void convert(BaseViewHolder holder, Album item) {
         ViewHolder viewHolder = (ViewHolder)holder;
-        Album album = (Album) item;
+        Album album = item;
         // A missing creator and a deleted one are shown the same way. Only the missing case is
         // logged.
         if (album.owner == null || album.owner.hasDeleted) {

@@ -144,11 +144,11 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                                 // handlers below.
                                 Album album = new Album();
                                 album.albumId = currentAlbumKey;
-                                int i = adapter.data.indexOf(album);
+                                int i = adapter.getData().indexOf(album);
                                 // If the album is no longer in the list, the upload still runs
                                 // with an empty title.
                                 manager.uploadPhotos(currentAlbumKey,
-                                        i != -1 ? adapter.data.get(i).title : "", targetUid,
+                                        i != -1 ? adapter.getData().get(i).name : "", targetUid,
                                         isGroup, pendingPhotos);
                             }
                         }
@@ -170,9 +170,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumPhotoEvent.ALBUM_ADD_PHOTO, albumId " + busEvent.albumId);
             Album album = new Album();
             album.albumId = busEvent.albumId;
-            int i = adapter.data.indexOf(album);
+            int i = adapter.getData().indexOf(album);
             if (i != -1) {
-                Album currentAlbum = adapter.data.get(i);
+                Album currentAlbum = adapter.getData().get(i);
                 currentAlbum.count = currentAlbum.count + 1;
                 currentAlbum.files.add(0, busEvent.photo);
                 adapter.notifyItemChanged(i);
@@ -294,7 +294,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
     public void onCreateAlbumEvent(AlbumEvent busEvent) {
         if (busEvent.type == 1) {
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumEvent.CREATE_ALBUM, albumId " + busEvent.album.albumId);
-            adapter.data.add(0, busEvent.album);
+            adapter.getData().add(0, busEvent.album);
             // The album sits at data index 0, but its adapter position is 1 when a header is
             // present.
             final int i = adapter.hasHeaderLayout() ? 1 : 0;
@@ -316,7 +316,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             progress.dismissWaitDialog();
             Album album = new Album();
             album.albumId = busEvent.albumId;
-            int i = adapter.data.indexOf(album);
+            int i = adapter.getData().indexOf(album);
             if (i != -1) {
                 adapter.a0(i);
             }
@@ -332,9 +332,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumPhotoEvent.ALBUM_DEL_PHOTO, albumId " + busEvent.albumId);
             Album album = new Album();
             album.albumId = busEvent.albumId;
-            int i = adapter.data.indexOf(album);
+            int i = adapter.getData().indexOf(album);
             if (i != -1) {
-                Album currentAlbum = adapter.data.get(i);
+                Album currentAlbum = adapter.getData().get(i);
                 int deleteIndex = -1;
                 // Photos are matched by fileSize, so the first photo with an equal size is the one
                 // removed.
@@ -388,9 +388,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
             Album album = new Album();
             album.albumId = busEvent.albumId;
-            int i = adapter.data.indexOf(album);
+            int i = adapter.getData().indexOf(album);
             if (i != -1) {
-                Album currentAlbum = adapter.data.get(i);
+                Album currentAlbum = adapter.getData().get(i);
                 List<AlbumLog> logs = currentAlbum.logs;
                 List<AlbumLog> newLogs = busEvent.logs;
                 if (1 == busEvent.type) {
@@ -413,7 +413,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
         // Albums load only when the list is empty, so returning to this screen does not refetch.
         // Pull-to-refresh always reloads.
-        if (adapter.data.isEmpty()) {
+        if (adapter.getData().isEmpty()) {
             presenter.loadAlbums(targetUid, isGroup);
         }
     }
@@ -433,9 +433,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM, albumId " + busEvent.albumId);
             // The event's own album is passed to indexOf, so Album.equals must match it to the
             // listed entry.
-            int i = adapter.data.indexOf(busEvent.album);
+            int i = adapter.getData().indexOf(busEvent.album);
             if (i != -1) {
-                Album currentAlbum = adapter.data.get(i);
+                Album currentAlbum = adapter.getData().get(i);
                 currentAlbum.name = busEvent.album.name;
                 // Both the title and the photo count are copied from the event.
                 currentAlbum.count = busEvent.album.count;
@@ -454,7 +454,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM_STATUS, albumId " + busEvent.albumId);
             Album album = new Album();
             album.albumId = busEvent.albumId;
-            int i = adapter.data.indexOf(album);
+            int i = adapter.getData().indexOf(album);
             if (i != -1) {
                 adapter.notifyItemChanged(i);
             }
@@ -468,9 +468,9 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
     public void onUpdateTitleEvent(AlbumEvent busEvent) {
         if (busEvent.type == 2) {
             Logger2.log("AlbumListActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM_TITLE, albumId " + busEvent.albumId);
-            int i = adapter.data.indexOf(busEvent.album);
+            int i = adapter.getData().indexOf(busEvent.album);
             if (i != -1) {
-                adapter.data.get(i).name = busEvent.album.name;
+                adapter.getData().get(i).name = busEvent.album.name;
                 adapter.notifyItemChanged(i);
             }
         }
