@@ -299,10 +299,10 @@ class MessageDetailAdapter(
         fun onAttachmentOpened(message: ChatMessage3, intent: Intent?)
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
-        fun onNotified()
-        fun onMessageToggled(isGroup: Boolean, isVideo: Boolean)
-        fun onMessageClick(message: ChatMessage3)
-        fun onMessageActionClick(message: ChatMessage3)
+        fun onNotified() {}
+        fun onMessageToggled(isGroup: Boolean, isVideo: Boolean) {}
+        fun onMessageClick(message: ChatMessage3) {}
+        fun onMessageActionClick(message: ChatMessage3) {}
     }
 
     /**

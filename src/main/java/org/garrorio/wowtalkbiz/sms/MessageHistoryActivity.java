@@ -390,6 +390,10 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public final void onCopy(ChatMessage3 msg) {
+    }
+
+    @Override
     public final void onAttachmentOpened(ChatMessage3 chatMessage, Intent intent) {
         // Marked as background first, because the chooser takes the user out of the app.
         setAppForeground(false);
