@@ -26,7 +26,7 @@ public final class NoteListClickListener implements View.OnClickListener {
             // Users who may not send messages get the restriction dialog instead of the
             // confirmation.
             if (!noteListActivity.canSendMsg) {
-                SendRestrictionDialog.show(noteListActivity);
+                DialogUtils.showCannotSendMessage(noteListActivity);
                 return;
             }
             boolean isSelf = false;

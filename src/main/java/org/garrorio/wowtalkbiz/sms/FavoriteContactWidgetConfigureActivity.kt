@@ -15,7 +15,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.utils.AlwaysMarqueeTextView
 import unnamed.ActionClickListener3
 import unnamed.BuddyListLoader
-import unnamed.ColorResolver
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.ConfigureBinding
 import androidx.viewbinding.ViewBindings
 import unnamed.ViewClickHandler
@@ -35,7 +35,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
     lateinit var binding: ConfigureBinding
     private var loggedIn = false
     private val addButtonClickListener = ViewClickHandler(this, 12)
-    private var selectedUserId: String = ""
+    var selectedUserId: String = ""
     lateinit var userTextView: AlwaysMarqueeTextView
     var currentUid: String = ""
 
@@ -139,7 +139,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
             binding.addButton.backgroundTintList = null
         } else {
             binding.addButton.isEnabled = false
-            val colorRes = ColorResolver.getColorStateList(this, R.color.btn_gray)
+            val colorRes = AppCompatResources.getColorStateList(this, R.color.btn_gray)
             binding.addButton.backgroundTintList = colorRes
         }
     }

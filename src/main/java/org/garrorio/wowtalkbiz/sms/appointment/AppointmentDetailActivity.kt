@@ -115,7 +115,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     fun loadBuddyDetail(buddyId: String) {
         // The buddy detail is fetched on a background pool and delivered on the main thread. The
         // result replaces appointment.target, so later rebinds use the fresh detail.
-        Observables.e(ThreadPools.a, CreateObservable(ReportInvalidPayloadsTask(0, buddyId, this)))
+        Observables.subscribeOn(ThreadPools.defaultExecutor, CreateObservable(ReportInvalidPayloadsTask(0, buddyId, this)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConsumerSingleObserver(Consumer<Any?> { buddyDetail: Any? ->
                 appointment.target = buddyDetail as BuddyDetail

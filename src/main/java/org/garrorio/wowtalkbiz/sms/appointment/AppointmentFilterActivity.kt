@@ -36,24 +36,24 @@ class AppointmentFilterActivity : BaseActivity() {
         // exception names the first missing one. blueDotIV, divider and tipTV are only checked,
         // not kept.
         val binding = run {
-            if (ViewBindings.findChildViewById<ImageView>(R.id.blueDotIV, view) == null) return@run null
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.blueDotIV) == null) return@run null
             missingId = R.id.divider
-            if (ViewBindings.findChildViewById<View>(R.id.divider, view) == null) return@run null
+            if (ViewBindings.findChildViewById<View>(view, R.id.divider) == null) return@run null
             missingId = R.id.filterAllTV
-            val filterAllTV = ViewBindings.findChildViewById<TextView>(R.id.filterAllTV, view) ?: return@run null
+            val filterAllTV = ViewBindings.findChildViewById<TextView>(view, R.id.filterAllTV) ?: return@run null
             missingId = R.id.filterFailureTV
-            val filterFailureTV = ViewBindings.findChildViewById<TextView>(R.id.filterFailureTV, view) ?: return@run null
+            val filterFailureTV = ViewBindings.findChildViewById<TextView>(view, R.id.filterFailureTV) ?: return@run null
             missingId = R.id.filterSuccessTV
-            val filterSuccessTV = ViewBindings.findChildViewById<TextView>(R.id.filterSuccessTV, view) ?: return@run null
+            val filterSuccessTV = ViewBindings.findChildViewById<TextView>(view, R.id.filterSuccessTV) ?: return@run null
             missingId = R.id.okBtn
-            val okBtn = ViewBindings.findChildViewById<TextView>(R.id.okBtn, view) ?: return@run null
+            val okBtn = ViewBindings.findChildViewById<TextView>(view, R.id.okBtn) ?: return@run null
             // The inflated root must be a ConstraintLayout; any other root throws
             // ClassCastException here.
             val layout = view as ConstraintLayout
             missingId = R.id.tipTV
-            if (ViewBindings.findChildViewById<TextView>(R.id.tipTV, view) == null) return@run null
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.tipTV) == null) return@run null
             missingId = R.id.titleBarLayout
-            val titleBarLayout = ViewBindings.findChildViewById<View>(R.id.titleBarLayout, view) ?: return@run null
+            val titleBarLayout = ViewBindings.findChildViewById<View>(view, R.id.titleBarLayout) ?: return@run null
             LayoutSwitchHolder(
                 layout,
                 filterAllTV,
@@ -83,8 +83,7 @@ class AppointmentFilterActivity : BaseActivity() {
         }
 
         (mBinding.firstView as TextView).setOnClickListener {
-            // Selection is redrawn before finishing. The result goes out under "extra_filter", not
-            // the "filter" key read on start.
+            // Selection is redrawn before finishing.
             mFilter = AppointmentFilter.FILTER_ALL
             updateFilterViews()
 
@@ -116,7 +115,7 @@ class AppointmentFilterActivity : BaseActivity() {
 
     private fun resultAndFinish(filterValue: Int) {
         val intent = Intent()
-        intent.putExtra("extra_filter", filterValue)
+        intent.putExtra("filter", filterValue)
         setResult(RESULT_OK, intent)
 
         finish()

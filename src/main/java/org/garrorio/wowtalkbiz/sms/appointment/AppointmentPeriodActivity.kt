@@ -21,9 +21,9 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.DateTimeUtils
 import unnamed.Logger2
 import unnamed.PeriodBinding
-import unnamed.SelectedDateDelegate
 import unnamed.TitleBarBinding3
 import androidx.viewbinding.ViewBindings
+import kotlin.properties.Delegates
 
 class AppointmentPeriodActivity : BaseActivity() {
 
@@ -35,7 +35,7 @@ class AppointmentPeriodActivity : BaseActivity() {
     lateinit var mTitleBarBinding: TitleBarBinding3
     lateinit var mAdapter: AppointmentPeriodAdapter
 
-    private var mSelectedDate: Long by SelectedDateDelegate()
+    private var mSelectedDate: Long by Delegates.notNull()
 
     var initialPeriod: AppointmentPeriod? = null
 
@@ -43,9 +43,9 @@ class AppointmentPeriodActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         //设置内容
         val view = layoutInflater.inflate(R.layout.activity_appointment_period, null, false)
-        val periodRV = ViewBindings.findChildViewById<RecyclerView>(R.id.periodRV, view)
+        val periodRV = ViewBindings.findChildViewById<RecyclerView>(view, R.id.periodRV)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.periodRV))
-        val titleBarLayout = ViewBindings.findChildViewById<View>(R.id.titleBarLayout, view)
+        val titleBarLayout = ViewBindings.findChildViewById<View>(view, R.id.titleBarLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.titleBarLayout))
         val titleBarBinding = TitleBarBinding3.bind(titleBarLayout)
         val layout = view as RelativeLayout

@@ -132,7 +132,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
                     logs.add(noteEvent.note.logs[1])
                     datas[position].logs = logs
                 }
-                adapter.i(position)
+                adapter.notifyItemChanged(position)
             }
         }
     }
@@ -183,7 +183,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         viewModel.noteList.observe(this, Observer(ActivityDataHandler(this, 9)))
         viewModel.deleteResult.observe(this, Observer(ActivityCallbackHandler(this, 11)))
         viewModel.noteUpdate.observe(this, Observer(ActivityCallback(this, 9)))
-        titleBarBinding.titleView.setText(R.string.chat_note)
+        titleBarBinding.textView.setText(R.string.chat_note)
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.swipe_blue)
         val layoutManager = LinearLayoutManager(this)
         binding.recyclerView.setLayoutManager(layoutManager)
@@ -291,7 +291,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
     }
 
     override fun onMenuClick(menuBtn: ImageView, note: Note, delete: Boolean) {
-        // The same permission and send checks as onNoteEdit, in the same order.
+        // The same permission and send checks as onNoteView, in the same order.
         if (!noteEnabled) {
             ToastUtils.showToast(this, R.string.operation_no_permission)
             return
@@ -319,7 +319,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         }
     }
 
-    override fun onNoteEdit(note: Note) {
+    override fun onNoteView(note: Note) {
         if (!noteEnabled) {
             ToastUtils.showToast(this, R.string.operation_no_permission)
             return
@@ -340,11 +340,11 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         intent.putExtra("note_detail", note.content)
         intent.putExtra("note_creator", note.owner)
         intent.putExtra("req_from_note_list", true)
-        // Shares request code 1002 with onNoteClick, so both reload the visible rows on RESULT_OK.
+        // Shares request code 1002 with onNoteDelete, so both reload the visible rows on RESULT_OK.
         startActivityForResult(intent, 1002)
     }
 
-    override fun onNoteClick(note: Note) {
+    override fun onNoteDelete(note: Note) {
         val intent = Intent(this, NoteActivity::class.java)
         intent.putExtra("note_id", note.id)
         intent.putExtra("note_enable", noteEnabled)
@@ -359,7 +359,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         startActivityForResult(intent, 1002)
     }
 
-    override fun onToggleViewBy() {
+    override fun onAddNote() {
         viewBy = !viewBy
         DispatchAdapter.putBooleanPref(AppPreferences.prefs, "view_by", viewBy)
         // The selection is cleared and the same data is set again so rows redraw in the new view
@@ -370,7 +370,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         adapter.setList(adapter.data)
     }
 
-    override fun onSortClick() {
+    override fun onSortChanged() {
         val board = BottomButtonBoard(this)
         val currentHighlight = ResourcesCompat.getDrawable(
             resources,

@@ -1,0 +1,9 @@
+package unnamed
+
+class PeriodBinding(@JvmField val kind: Int) {
+    @JvmField
+    var root: Any? = null
+
+    @JvmField
+    var periodRV: Any? = null
+}
