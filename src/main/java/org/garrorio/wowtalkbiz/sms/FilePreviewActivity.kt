@@ -3,6 +3,7 @@ package org.garrorio.wowtalkbiz.sms
 import android.annotation.SuppressLint
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
@@ -302,11 +303,10 @@ class FilePreviewActivity : BaseActivity() {
         }
 
         // Registered whether or not online. Not exported, so other apps cannot deliver to it.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             DownloadFileReceiver(this).also { downloadReceiver = it },
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         // When offline, processMessage is started later by NetworkStateReceiver instead.
