@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.sms
 
 import android.os.Bundle
 import android.text.InputFilter
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
@@ -9,7 +10,6 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivitySearch4MultiSelectBinding
 import unnamed.AdapterEventHandler
-import unnamed.BindingProvider
 import unnamed.BindingUtils
 import unnamed.ContactListViewModel
 import unnamed.EditorActionHandler
@@ -17,7 +17,7 @@ import unnamed.EmptyState
 import unnamed.IndexedCallback
 import unnamed.OnItemClickCallback
 import unnamed.SearchState
-import unnamed.ValueConsumer
+import kotlin.jvm.internal.FunctionAdapter
 import kotlin.properties.Delegates
 
 class Search4MultiSelectActivity : BaseActivity() {
@@ -84,25 +84,25 @@ class Search4MultiSelectActivity : BaseActivity() {
     /**
      * Same equality rule as FunctionObserver: wrappers around one function compare equal.
      */
-    class SearchSelectionObserver(val function: (Any?) -> Any?) : ValueConsumer<Any?>,
-        BindingProvider {
-        override fun getViewBinding(): (Any?) -> Any? {
+    class SearchSelectionObserver(val function: (Any?) -> Any?) : Observer<Any?>,
+        FunctionAdapter {
+        override fun getFunctionDelegate(): (Any?) -> Any? {
             return function
         }
 
-        override fun accept(value: Any?) {
+        override fun onChanged(value: Any?) {
             function.invoke(value);
             return Unit
         }
 
         override fun equals(other: Any?): Boolean {
-            if (other !is ValueConsumer<*>) {
+            if (other !is Observer<*>) {
                 return false
             }
-            if (other !is BindingProvider) {
+            if (other !is FunctionAdapter) {
                 return false
             }
-            return function == other.getViewBinding()
+            return function == other.getFunctionDelegate()
         }
 
         override fun hashCode(): Int {

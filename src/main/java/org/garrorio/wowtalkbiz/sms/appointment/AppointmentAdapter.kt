@@ -26,7 +26,7 @@ import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.IContact
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.AvatarLoader
+import unnamed.GlideImageLoader
 import unnamed.CallbackDispatcher2
 import unnamed.ChannelRegistry
 import io.reactivex.internal.observers.ConsumerSingleObserver
@@ -430,7 +430,7 @@ class AppointmentAdapter(
                     context.getString(R.string.messagecomposer_title_prefix_disbanden)
                 senderName = context.getString(R.string.group_chat_title_default)
             }
-            AvatarLoader.loadGroupAvatar(glideRequests, holder.avatarView, groupContact)
+            GlideImageLoader.loadGroupAvatar(glideRequests, holder.avatarView, groupContact)
         } else {
             /* 私聊, 头像昵称要单独拉取 */
             val buddyContact = contact as Buddy
@@ -473,7 +473,7 @@ class AppointmentAdapter(
                     senderName = context.getString(R.string.message_sender_invisible)
                 }
             }
-            AvatarLoader.loadBuddyAvatarWithDefault(
+            GlideImageLoader.loadBuddyAvatarWithDefault(
                 glideRequests,
                 holder.avatarView, true,
                 buddyIF, defaultResId

@@ -391,7 +391,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             selectSubTab(0)
         }
         // In consult mode the adapter hides per-item options.
-        mAdapter.hideOptions = isConsult
+        mAdapter.isChatMedia = isConsult
     }
 
     override fun beforeLeaveApp() {
@@ -428,8 +428,8 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             if (mAdapter.N() !== emptySearchResultView) {
                 mAdapter.f0(emptySearchResultView!!)
             }
-            mAdapter.highlightEnabled = true
-            mAdapter.searchKeyword = keyword
+            mAdapter.isSearchView = true
+            mAdapter.keyWord = keyword
             mAdapter.h0(null)
             mSearchHistoryLayout.visibility = View.VISIBLE
         } else {
@@ -441,8 +441,8 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             if (mAdapter.N() !== mEmptyView) {
                 mAdapter.f0(mEmptyView)
             }
-            mAdapter.highlightEnabled = false
-            mAdapter.searchKeyword = keyword
+            mAdapter.isSearchView = false
+            mAdapter.keyWord = keyword
             mAdapter.o_2 = false
             mAdapter.h0(null)
             // Reset search UI

@@ -1,17 +1,17 @@
 package org.garrorio.wowtalkbiz.sms.remotefiles
 
-import unnamed.BindingProvider
-import unnamed.ValueConsumer
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a function as a ValueConsumer so it can observe live data.
+ * Wraps a function as an Observer so it can observe live data.
  */
-class ObserverWrapper(private val function: Function1<Any?, Unit>) : ValueConsumer<Any?>, BindingProvider {
-    override fun accept(value: Any?) {
+class ObserverWrapper(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(value: Any?) {
         function(value)
     }
 
-    override fun getViewBinding(): Function1<Any?, Unit> {
+    override fun getFunctionDelegate(): Function1<Any?, Unit> {
         return function
     }
 
@@ -20,8 +20,8 @@ class ObserverWrapper(private val function: Function1<Any?, Unit>) : ValueConsum
      */
     override fun equals(other: Any?): Boolean {
         var result = false
-        if (other is ValueConsumer<*> && other is BindingProvider) {
-            val otherFunction = other.getViewBinding()
+        if (other is Observer<*> && other is FunctionAdapter) {
+            val otherFunction = other.getFunctionDelegate()
             result = function == otherFunction
         }
         return result
