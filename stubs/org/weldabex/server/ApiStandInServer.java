@@ -817,6 +817,14 @@ public final class ApiStandInServer {
             case "clear_approve_notice":
             case "create_new_consultant_session":
                 return cooperationAction(action, me, form, now / 1000);
+            case "get_appointment_list":
+            case "get_appointment":
+            case "create_appointment":
+            case "update_appointment":
+            case "delete_appointment":
+            case "set_appointment_read":
+            case "get_appointment_unread_count":
+                return appointmentAction(action, me, form, now);
             default:
                 return reply(1, action, null);
         }
@@ -1699,6 +1707,126 @@ public final class ApiStandInServer {
                 consultations.add(consultation);
                 o.addProperty("consultant_chatroom_id", consultation.get("consultant_chatroom_id").getAsString());
                 return reply(0, action, o);
+            }
+        }
+    }
+
+    private final Map<Long, JsonObject> appointments = new LinkedHashMap<>();
+
+    private JsonObject appointmentAction(String action, String me, Map<String, List<String>> form, long now) {
+        for (JsonObject a : appointments.values()) {
+            if (a.get("status").getAsInt() == 1 && a.get("send_time").getAsLong() <= now) {
+                a.addProperty("status", 2);
+            }
+        }
+        JsonObject a = appointments.get(num(form, "id", -1));
+        if (a != null && !me.equals(a.get("from_uid").getAsString())) {
+            a = null;
+        }
+        switch (action) {
+            case "create_appointment":
+            case "update_appointment": {
+                if ("update_appointment".equals(action) && (a == null || a.get("status").getAsInt() != 1)) {
+                    return reply(a == null ? 1 : 6005, action, null);
+                }
+                if (f(form, "message").trim().isEmpty() || num(form, "send_time", 0) <= now) {
+                    return reply(1, action, null);
+                }
+                JsonObject target = a != null ? a : new JsonObject();
+                if (a == null) {
+                    target.addProperty("id", appointments.size() + 1L);
+                    target.addProperty("from_uid", me);
+                    target.addProperty("status", 1);
+                    target.addProperty("result", 0);
+                    target.addProperty("read_timestamp", 0);
+                }
+                for (String key : List.of("send_time", "freq_type", "freq_timezone_offset", "is_group", "is_group_name_changed")) {
+                    target.addProperty(key, num(form, key, 0));
+                }
+                for (String key : List.of("message", "group_name", "type")) {
+                    target.addProperty(key, f(form, key));
+                }
+                String groupId = f(form, "group_id");
+                List<String> buddies = form.getOrDefault("buddy_id", List.of());
+                String targetId = num(form, "is_group", 0) == 1 ? groupId : (buddies.isEmpty() ? "" : buddies.get(0));
+                target.addProperty("target_id", targetId);
+                JsonObject buddy = users.get(targetId);
+                target.addProperty("buddy_name", buddy != null && buddy.has("nickname") ? buddy.get("nickname").getAsString() : "");
+                for (String key : List.of("buddy_id", "at_uid", "at_gid")) {
+                    JsonArray array = new JsonArray();
+                    form.getOrDefault(key, List.of()).forEach(array::add);
+                    target.add(key, array);
+                }
+                appointments.put(target.get("id").getAsLong(), target);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", target.get("id").getAsLong());
+                return reply(0, action, o);
+            }
+            case "delete_appointment":
+                if (a == null) {
+                    return reply(1, action, null);
+                }
+                if (a.get("status").getAsInt() == 1 && a.get("send_time").getAsLong() - now <= 180000L) {
+                    return reply(6005, action, null);
+                }
+                appointments.remove(a.get("id").getAsLong());
+                return reply(0, action, null);
+            case "get_appointment":
+                return a == null ? reply(1, action, null) : reply(0, action, a);
+            case "set_appointment_read":
+                for (String id : form.getOrDefault("id", List.of())) {
+                    JsonObject read = appointments.get(Long.parseLong(id));
+                    if (read != null && me.equals(read.get("from_uid").getAsString())) {
+                        read.addProperty("read_timestamp", now / 1000);
+                    }
+                }
+                return reply(0, action, null);
+            case "get_appointment_unread_count": {
+                int count = 0;
+                for (JsonObject x : appointments.values()) {
+                    if (me.equals(x.get("from_uid").getAsString()) && x.get("status").getAsInt() != 1
+                            && x.get("read_timestamp").getAsLong() == 0) {
+                        count++;
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("count", count);
+                return reply(0, action, o);
+            }
+            default: {
+                boolean sent = num(form, "is_send", 0) == 1;
+                long sendStatus = num(form, "send_status", 0);
+                String search = f(form, "search_content");
+                long fromId = num(form, "from_id", 0);
+                long fromTime = num(form, "from_time", 0);
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : appointments.values()) {
+                    int status = x.get("status").getAsInt();
+                    if (me.equals(x.get("from_uid").getAsString()) && (status != 1) == sent
+                            && (sendStatus == 0 || status == sendStatus + 1)
+                            && x.get("message").getAsString().contains(search)) {
+                        list.add(x);
+                    }
+                }
+                java.util.Comparator<JsonObject> order = java.util.Comparator.<JsonObject>comparingLong(x -> x.get("send_time").getAsLong())
+                        .thenComparingLong(x -> x.get("id").getAsLong());
+                list.sort(sent ? order.reversed() : order);
+                JsonArray page = new JsonArray();
+                for (JsonObject x : list) {
+                    if (fromId != 0 || fromTime != 0) {
+                        int c = Long.compare(x.get("send_time").getAsLong(), fromTime);
+                        if (c == 0) {
+                            c = Long.compare(x.get("id").getAsLong(), fromId);
+                        }
+                        if (sent ? c >= 0 : c <= 0) {
+                            continue;
+                        }
+                    }
+                    if (page.size() < 20) {
+                        page.add(x);
+                    }
+                }
+                return reply(0, action, page);
             }
         }
     }
