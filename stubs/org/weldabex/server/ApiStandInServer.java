@@ -1712,6 +1712,7 @@ public final class ApiStandInServer {
     }
 
     private final Map<Long, JsonObject> appointments = new LinkedHashMap<>();
+    private long nextAppointmentId = 1;
 
     private JsonObject appointmentAction(String action, String me, Map<String, List<String>> form, long now) {
         for (JsonObject a : appointments.values()) {
@@ -1734,7 +1735,7 @@ public final class ApiStandInServer {
                 }
                 JsonObject target = a != null ? a : new JsonObject();
                 if (a == null) {
-                    target.addProperty("id", appointments.size() + 1L);
+                    target.addProperty("id", nextAppointmentId++);
                     target.addProperty("from_uid", me);
                     target.addProperty("status", 1);
                     target.addProperty("result", 0);
