@@ -23,8 +23,8 @@ import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 
 public final class NoteInfoLoader implements PluginItem {
-    public SegmentIndex view;
-    public ProgressListener2 dataSource;
+    public ProgressListener2 view;
+    public WebServerIF repository;
 
     @Override
     @SuppressLint({"StaticFieldLeak"})
@@ -35,7 +35,7 @@ public final class NoteInfoLoader implements PluginItem {
             @Override // android.os.AsyncTask
             public final Pair<Integer, Note> doInBackground(Void[] voidArr) {
                 Pair<Integer, Note> pair;
-                NoteInfoLoader.this.dataSource.getClass();
+                NoteInfoLoader.this.repository.getClass();
                 WebServerIF instance2 = WebServerIF.getInstance2(AppContext.getContext());
                 LinkedHashMap buildAuthParams = instance2.buildAuthParams();
                 if (buildAuthParams == null) {
@@ -103,14 +103,14 @@ public final class NoteInfoLoader implements PluginItem {
                 // On success the note is stored before message 0 is sent, so the handler sees it.
                 // 4200 maps to 5, 500 to 8, and every other code, including -1, to 3.
                 if (((Integer) pair2.first).intValue() == 0) {
-                    SegmentIndex segmentIndex = NoteInfoLoader.this.view;
+                    ProgressListener2 segmentIndex = NoteInfoLoader.this.view;
                     Note note = (Note) pair2.second;
                     NoteActivity noteActivity = (NoteActivity) segmentIndex;
                     noteActivity.note = note;
                     noteActivity.handler.sendEmptyMessage(0);
                     return;
                 }
-                SegmentIndex segmentIndex2 = NoteInfoLoader.this.view;
+                ProgressListener2 segmentIndex2 = NoteInfoLoader.this.view;
                 int intValue = ((Integer) pair2.first).intValue();
                 Handler handler = ((NoteActivity) segmentIndex2).handler;
                 if (4200 == intValue) {

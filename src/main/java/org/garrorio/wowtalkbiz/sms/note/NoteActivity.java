@@ -40,7 +40,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
 import unnamed.ChatMessage3;
 import unnamed.ClickHandler3;
-import unnamed.ColorInterpolator;
+import unnamed.DialogUtils;
 import unnamed.ConfirmDialogHelper;
 import unnamed.DateTimeUtils;
 import unnamed.DeviceUtils;
@@ -54,14 +54,13 @@ import unnamed.Logger2;
 import unnamed.MessageBox;
 import unnamed.MultiActionClickListener3;
 import unnamed.NoteEntry;
-import unnamed.NotePresenter;
+import unnamed.NoteInfoLoader;
 import unnamed.NoteSendDialogTask;
 import unnamed.NoteUpdateTask;
 import unnamed.NoteViewModel;
 import unnamed.PluginItem;
 import unnamed.ProgressListener2;
 import unnamed.RetrofitUtil;
-import unnamed.SegmentIndex;
 import unnamed.SqlArgs;
 import unnamed.TaskHelper;
 import unnamed.ThreadPools;
@@ -210,8 +209,8 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onNoteData(Object result) {
-        throw null;
+    public void setPresenter(Object presenter) {
+        notePresenter = (PluginItem) presenter;
     }
 
     /**
@@ -367,7 +366,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                 // Checks are ordered: send permission first, then the note permission. Both apply
                 // to every mode below.
                 if (!canSendMessage) {
-                    ColorInterpolator.showSendNotAllowed(this);
+                    DialogUtils.showCannotSendMessage(this);
                     return;
                 }
                 if (!noteEnabled) {
@@ -428,7 +427,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.edit_btn:
                 if (!canSendMessage) {
-                    ColorInterpolator.showSendNotAllowed(this);
+                    DialogUtils.showCannotSendMessage(this);
                     return;
                 }
                 if (!noteEnabled) {
@@ -463,10 +462,10 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
         imageLoader = com.bumptech.glide.Glide.with(this);
 
         sendToCompanyOn = accountManager.isSendToCompanyOn();
-        NotePresenter presenter = new NotePresenter();
+        NoteInfoLoader presenter = new NoteInfoLoader();
         presenter.view = this;
         notePresenter = presenter;
-        presenter.repository = new SegmentIndex();
+        presenter.repository = session;
 
         NoteViewModel noteViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
 

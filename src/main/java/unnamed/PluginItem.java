@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PluginItem {
+    void loadNoteInfo(long noteId);
+}
