@@ -70,7 +70,7 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
      * The position is used as the item id, so ids shift when items are inserted or removed.
      */
     @Override
-    public final long f(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
