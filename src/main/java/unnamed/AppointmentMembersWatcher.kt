@@ -25,7 +25,7 @@ class AppointmentMembersWatcher(
         val target = activity.target
         if (target is Buddy) return
         if (target != null) {
-            hideKeyboardFromView(activity.mBinding.titleBarBinding)
+            ViewTextHelper.hideKeyboardFromView(activity.mBinding.titleBarLayout.root)
             val intent = Intent(activity, ReplyMembersActivity::class.java)
             val room = activity.target as GroupChatRoom
             // is_dept is true for non-temporary groups.

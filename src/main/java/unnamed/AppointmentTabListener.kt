@@ -27,7 +27,7 @@ class AppointmentTabListener(
         // Selecting a tab leaves search mode: keyboard hidden, cancel and filter hidden, text and
         // focus cleared.
         activity.mSearchBinding.apply {
-            searchEdit.hideKeyboardFromView()
+            ViewTextHelper.hideKeyboardFromView(searchEdit)
             cancelView.visibility = View.GONE
             filterLabel.visibility = View.GONE
             searchEdit.isFocusableInTouchMode = false

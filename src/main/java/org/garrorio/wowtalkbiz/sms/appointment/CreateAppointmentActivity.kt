@@ -21,6 +21,7 @@ import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
+import org.garrorio.wowtalkbiz.model.AtReplySpan
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.AlertDialogBuilder
@@ -35,7 +36,7 @@ import unnamed.MessageBox
 import unnamed.PeriodFormatter
 import io.reactivex.schedulers.Schedulers
 import unnamed.ThreadPools
-import unnamed.TitleBarBinding
+import unnamed.TitleBarBinding3
 import unnamed.ToastUtils
 import unnamed.ViewTextHelper
 import unnamed.addAtMember
@@ -50,7 +51,7 @@ class CreateAppointmentActivity : BaseActivity() {
     private val viewModel: AppointmentViewModel by viewModels()
 
     lateinit var mBinding: AppointmentCreateBinding
-    private lateinit var mTitleBarBinding: TitleBarBinding
+    private lateinit var mTitleBarBinding: TitleBarBinding3
 
     var appointment: Appointment? = null
 
@@ -107,7 +108,7 @@ class CreateAppointmentActivity : BaseActivity() {
         observable.subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ConsumerSingleObserver(
-                        { result: Triple<Pair<Int, Int>, String?, List<ATReplySpan>?> ->
+                        { result: Triple<Pair<Int, Int>, String?, List<AtReplySpan>?> ->
                             // do on mainThread
                             mMsgBox.dismissWaitDialog()
 
