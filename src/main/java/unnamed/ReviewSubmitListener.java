@@ -14,7 +14,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.widget.popup.CustomReviewBottomPopup;
 import org.garrorio.wowtalkbiz.wow.timeline.MomentReviewHelper;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter;
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter.CommentPopupListener;
+import org.garrorio.wowtalkbiz.wow.timeline.CommentPopupListener;
 
 public final class ReviewSubmitListener implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public final class ReviewSubmitListener implements View.OnClickListener {
         String obj = commentET.getText().toString();
         AppPreferences.getInstance().getClass();
         boolean z = AppPreferences.defaultPrefs.getBoolean("on_off_moment_comment", true);
-        Context context = timelineAdapter.context;
+        Context context = timelineAdapter.appContext;
         if (!z) {
             new MessageBox(context).showToast(R.string.operation_no_permission);
             customReviewBottomPopup.dismiss();
@@ -71,7 +71,7 @@ public final class ReviewSubmitListener implements View.OnClickListener {
             review.replyToName = obj;
             review.time = this.time;
             ArrayList arrayList = MomentReviewHelper.deletingReviewIds;
-            MomentReviewHelper.addReview(activity, review, listener);
+            MomentReviewHelper.reviewMoment(activity, review, listener);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.WebServerIF;
 
-import unnamed.ActivityRunnable;
-import unnamed.LoadingDialog;
+import unnamed.DispatchTask3;
+import unnamed.MessageBox;
 import unnamed.ThreadPools;
 
 public final class LikeTask extends AsyncTask<Void, Void, Integer> {
@@ -28,13 +28,13 @@ public final class LikeTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public final void onPostExecute(Integer retCode) {
         super.onPostExecute(retCode);
-        // A return code of 0 counts as success. The list is marked stale and reloaded behind a
-        // loading dialog; any other code changes nothing.
+        // A return code of 0 counts as success. The list is reloaded behind the screen's wait
+        // dialog, as in onCreate; any other code changes nothing.
         if (retCode == 0) {
             TimelineLikeDetailActivity activity = adapter.activity;
-            activity.dataLoaded = false;
-            (activity.loadingDialog = new LoadingDialog(activity)).show();
-            ThreadPools.defaultExecutor.execute(new ActivityRunnable(activity, 17));
+            activity.loadingDialog = new MessageBox(activity);
+            activity.loadingDialog.showWaitDialog();
+            ThreadPools.highExecutor.execute(new DispatchTask3(activity, 17));
         }
     }
 }

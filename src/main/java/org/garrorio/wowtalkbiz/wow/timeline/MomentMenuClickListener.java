@@ -5,7 +5,7 @@ import android.view.View;
 import org.weldabex.api.Moment;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.DialogHolder;
+import unnamed.AnchoredPopup;
 
 public final class MomentMenuClickListener implements View.OnClickListener {
 
@@ -24,12 +24,12 @@ public final class MomentMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The popup offers edit, delete and vote detail and dims the screen behind it to half.
-        DialogHolder.Builder builder = new DialogHolder.Builder(this.adapter.activity, R.layout.sub_menu_edit_delete_popupwindow);
+        AnchoredPopup.Builder builder = new AnchoredPopup.Builder(this.adapter.activity, R.layout.sub_menu_edit_delete_popupwindow);
         builder.dimAmount = 0.5f;
         builder.animationStyle = R.style.anim_popup_window;
         builder.arrowTopId = R.id.triangle_iv;
         builder.arrowBottomId = R.id.triangle_reverse_iv;
-        DialogHolder dialogHolder = builder.build();
+        final AnchoredPopup dialogHolder = builder.build();
         View.OnClickListener menuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +63,7 @@ public final class MomentMenuClickListener implements View.OnClickListener {
         contentView.findViewById(R.id.menu_edit_layout).setOnClickListener(menuClickListener);
         contentView.findViewById(R.id.menu_delete_layout).setOnClickListener(menuClickListener);
         contentView.findViewById(R.id.menu_vote_detail_layout).setOnClickListener(menuClickListener);
-        // The popup opens above or below the send status anchor, whichever fits.
-        dialogHolder.showAboveOrBelow(this.holder.sendStatusViews.anchor);
+        // The popup opens above or below the menu button (thumbnail is bound to menu_more_btn), whichever fits.
+        dialogHolder.showAboveOrBelow(this.holder.sendStatusViews.thumbnail);
     }
 }

@@ -94,11 +94,11 @@ public final class MomentReviewHelper {
                         // rather than only this moment's.
                         if (result != 0 && 14 != result) {
                             if (result == 500) {
-                                wowApi.accountManager.clearMomentData();
+                                wowApi.database.clearMomentData();
                                 ChatDatabase.notifyChange2("moment_review", null);
                             }
                         } else {
-                            ChatDatabase accountManager = wowApi.accountManager;
+                            ChatDatabase accountManager = wowApi.database;
                             // The moment may be known only by its server id, so the local row is
                             // looked up through it.
                             if (momentLocalId <= 0) {
@@ -270,7 +270,7 @@ public final class MomentReviewHelper {
                             // saved only if that produced a review id.
                             JsonHelper.parseReview(reviewJson, review);
                             if (review.reviewId != -1L) {
-                                ChatDatabase accountManager = wowApi.accountManager;
+                                ChatDatabase accountManager = wowApi.database;
                                 // replyToId is mapped through getMomentIdByUniqueKey before
                                 // saving. saveReview and setMomentLiked both see the mapped value.
                                 review.replyToId = accountManager.getMomentIdByUniqueKey(review.replyToId);

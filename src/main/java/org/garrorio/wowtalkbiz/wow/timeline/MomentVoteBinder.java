@@ -111,7 +111,7 @@ public final class MomentVoteBinder {
                         vh.statusLabel.setText(context.getString(
                                 R.string.timeline_vote_before_deadline,
                                 DateTimeUtils.formatDate(deadlineDate.getTime(),
-                                        DateTimeUtils.DateFormat.YEAR_MONTH_DAY_DASH)));
+                                        DateTimeUtils.TimeFormat.YEAR_MONTH_DAY_DASH)));
                     }
                 }
             }

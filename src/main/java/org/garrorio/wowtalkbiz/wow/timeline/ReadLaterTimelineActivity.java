@@ -319,7 +319,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void updateMoments(List<Moment> moments, boolean hasNext) {
+    public void updateMoments(List moments, boolean hasNext) {
 
     }
 
@@ -416,7 +416,7 @@ public class ReadLaterTimelineActivity extends BaseActivity implements View.OnCl
                         activity.selectedTagIndex,
                         LoadType.INIT);
                 activity.adapter.h0(null);
-                activity.adapter.likedUserIds.clear();
+                activity.adapter.voteSelections.clear();
             });
         }
     }

@@ -53,7 +53,6 @@ import unnamed.Callback;
 import unnamed.ChannelRegistry;
 import unnamed.ClickHandler2;
 import unnamed.CommonUtils;
-import unnamed.ContentTouchListener;
 import unnamed.CommentScrollRunnable;
 import unnamed.DelegatingCallback;
 import unnamed.DeviceUtils;
@@ -474,7 +473,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
             // Content touch and link taps are wired only outside selectMode; the expand/fold click
             // is wired in both modes.
             if (!selectMode) {
-                holder.contentText.setOnTouchListener(new ContentTouchListener(moment, holder, this));
+                holder.contentText.setOnTouchListener(new MomentContentTouchListener(moment, holder, this));
                 LinkTouchHelper linkTouchHelper = new LinkTouchHelper(holder.contentText);
                 linkTouchHelper.tapHandler = new ViewCallbackAdapter(this, moment);
             }

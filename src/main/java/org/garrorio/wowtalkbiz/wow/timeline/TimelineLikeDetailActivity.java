@@ -41,6 +41,8 @@ public class TimelineLikeDetailActivity extends BaseActivity {
     public RecyclerView likesRecyclerView;
     public LikesAdapter likesAdapter;
     public MessageBox loadingDialog;
+    /** Read by the buddy loading job (DispatchTask3 17); carries no value of its own. */
+    public static final int DEFAULT_INT = 0;
     /**
      * Set false in onCreate and true in onDestroy, so work that outlives the screen can tell it is
      * gone.
@@ -50,7 +52,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
     public final BaseActivity.MessageHandler uiHandler = new BaseActivity.MessageHandler(this);
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onHandleMessage(Message msg) {
         // what 1 carries the loaded buddy list in obj. The dialog is set to null after it is
         // dismissed, so a second message does not dismiss it again. A null list keeps the current
         // rows, and other what values are ignored.
@@ -119,6 +121,8 @@ public class TimelineLikeDetailActivity extends BaseActivity {
     }
 
     public class LikesAdapter extends BaseQuickAdapter {
+        /** The screen this adapter lists for; LikeTask reloads it. */
+        public final TimelineLikeDetailActivity activity = TimelineLikeDetailActivity.this;
         public final Context context;
         public final RequestManager imageLoader;
 
@@ -135,15 +139,15 @@ public class TimelineLikeDetailActivity extends BaseActivity {
             Buddy buddy = (Buddy) item;
             buddy.displayed = true;
 
-            if (!buddy.isDummy && !TextUtils.isEmpty(buddy.nickname)) {
+            if (!buddy.notInLocalDb && !TextUtils.isEmpty(buddy.nickname)) {
                 viewHolder.onlineView.setVisibility(View.VISIBLE);
 
-                // Icon priority is deleted first, then a known onlineStatus (1 or any other
-                // value), then the current user, then status 1 or not.
+                // Icon priority is deleted first, then a known specialStatus (1 or any other
+                // value), then the current user, then onlineStatus 1 or not.
                 if (buddy.hasDeleted) {
                     viewHolder.onlineView.setImageResource(R.drawable.icon_special_status2);
-                } else if (buddy.onlineStatus != -1) {
-                    if (1 == buddy.onlineStatus) {
+                } else if (buddy.specialStatus != -1) {
+                    if (1 == buddy.specialStatus) {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status4);
                     } else {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status3);
@@ -151,7 +155,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
                 } else if (MultiTypeDispatcher.currentUserId(context).equals(buddy.userId)) {
                     viewHolder.onlineView.setImageResource(R.drawable.icon_special_status1);
                 } else {
-                    if (buddy.status != 1) {
+                    if (buddy.onlineStatus != 1) {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status2);
                     } else {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status1);

@@ -22,7 +22,7 @@ public final class TimelineRefreshListener implements SwipeRefreshLayout.OnRefre
         SingleTargetTimelineActivity timelineActivity = this.activity;
         // When online, reloads the selected tag as a pull refresh.
         if (NetworkUtils.isNetworkConnected(timelineActivity)) {
-            timelineActivity.presenter.load(timelineActivity.selectedTagIndex, LoadType.PULL);
+            timelineActivity.presenter.loadTimeline(timelineActivity.selectedTagIndex, LoadType.PULL);
         } else {
             // Offline: the toast appears after 100 ms, but the spinner is stopped at once so it
             // does not stay spinning.
