@@ -1450,6 +1450,11 @@ public final class ApiStandInServer {
                     list.add(m);
                 }
                 o.add("ptt_messages", list);
+                return reply(0, action, o);
+            }
+        }
+    }
+
     private static final class KotRecord {
         long id;
         long date;

@@ -31,15 +31,15 @@ public final class MediaUploadTask extends AsyncTask {
 
     /**
      * The new file's title is passed through uniqueFileName together with every existing title
-     * before the file is appended. The document count and task.files then follow the same list.
+     * before the file is appended. The document count and task.attachments then follow the same list.
      */
     @Override
     public final void onPostExecute(Object obj) {
         WFile WFile = (WFile) obj;
         TaskEditViewModel taskEditViewModel = this.viewModel;
         ArrayList arrayList;
-        if (taskEditViewModel.filesLive.d() != null) {
-            ArrayList<WFile> d2 = taskEditViewModel.filesLive.d();
+        if (taskEditViewModel.filesLive.getValue() != null) {
+            ArrayList<WFile> d2 = taskEditViewModel.filesLive.getValue();
             // The list is sized to the existing files, since it holds exactly one title per file.
             ArrayList arrayList2 = new ArrayList(d2.size());
             for (WFile WFile2 : d2) {
@@ -47,15 +47,15 @@ public final class MediaUploadTask extends AsyncTask {
             }
             WFile.title =  FileUtils.uniqueFileName(WFile.title, arrayList2);
             d2.add(WFile);
-            taskEditViewModel.filesLive.l(d2);
+            taskEditViewModel.filesLive.setValue(d2);
             taskEditViewModel.viewState.setDocumentCount(d2.size());
-            taskEditViewModel.task.files = d2;
+            taskEditViewModel.task.attachments = d2;
 
         }else {
             arrayList = new ArrayList();
-            taskEditViewModel.filesLive.l(arrayList);
+            taskEditViewModel.filesLive.setValue(arrayList);
             taskEditViewModel.viewState.setDocumentCount(arrayList.size());
-            taskEditViewModel.task.files = arrayList;
+            taskEditViewModel.task.attachments = arrayList;
         }
         taskEditViewModel.refreshView();
     }

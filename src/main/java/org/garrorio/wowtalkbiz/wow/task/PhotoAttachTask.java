@@ -31,7 +31,7 @@ public final class PhotoAttachTask extends TaskEditViewModel.AttachmentTaskBase 
         ArrayList photos = TaskHelper.toPhotos(list);
         ArrayList arrayList = this.pickedFiles;
         arrayList.addAll(photos);
-        taskEditViewModel.photosLive.l(arrayList);
+        taskEditViewModel.photosLive.setValue(arrayList);
         // task.images gets its own copy, so later changes to pickedFiles do not reach the task.
         ArrayList arrayList2 = new ArrayList<>();
         arrayList2.addAll(arrayList);

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.wow.task;
 
+import androidx.lifecycle.MutableLiveData;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -39,7 +40,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter;
 
 import unnamed.ActionClickListener3;
-import unnamed.Al0;
 import unnamed.AlertDialogBuilder;
 import unnamed.BindingUtils;
 import unnamed.ActionClickListener8;
@@ -109,39 +109,39 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         TaskFileManager repository = TaskFileManager.getInstance(applicationContext);
         vm.repository = repository;
         vm.callback = this;
-        vm.isSaving = false;
+        vm.saving = false;
         vm.originalTask = repository.loadTask(taskId);
         Task task = vm.task = repository.loadTask(taskId);
         TaskEditViewModel.UiState state = vm.new UiState();
-        vm.uiState = state;
+        vm.viewState = state;
         state.title = task.title;
         state.notifyPropertyChanged(21);
-        vm.uiState.content = vm.task.content;
-        vm.uiState.notifyPropertyChanged(6);
+        vm.viewState.contentText = vm.task.content;
+        vm.viewState.notifyPropertyChanged(6);
         // The UI state is seeded from the loaded task before the layout is bound, so the first
         // draw already shows stored values.
-        vm.bindAssignee(vm.uiState, vm.task.assignee, vm.task.assigneeUid);
-        vm.bindDueDate(vm.uiState, vm.task.dueDate);
-        vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
+        vm.bindSender(vm.viewState, vm.task.assignee, vm.task.assigneeUid);
+        vm.bindDueDate(vm.viewState, vm.task.startTime);
+        vm.viewState.relatedStaffText = String.format(vm.context.getString(R.string.task_management_people),
                 Integer.valueOf(vm.task.relatedMembersCount));
-        vm.uiState.notifyPropertyChanged(15);
-        vm.uiState.isCreator = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
-        vm.uiState.notifyPropertyChanged(5);
-        vm.uiState.levelText = vm.taskHelper.getLevelText(vm.task.level);
-        vm.uiState.notifyPropertyChanged(20);
-        vm.uiState.setFileCount(vm.task.files.size());
-        Al0 starred = vm.starredLive = new Al0<>();
+        vm.viewState.notifyPropertyChanged(15);
+        vm.viewState.hasOverflow = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
+        vm.viewState.notifyPropertyChanged(5);
+        vm.viewState.statusText = vm.fileHelper.getStatusText(vm.task.type);
+        vm.viewState.notifyPropertyChanged(20);
+        vm.viewState.setDocumentCount(vm.task.attachments.size());
+        MutableLiveData<Boolean> starred = vm.starredLive = new MutableLiveData<>();
         Boolean trueValue = Boolean.TRUE;
-        starred.l(trueValue);
-        (vm.markedLive = new Al0<>()).l(vm.task.memberIds.size() > 0);
-        (vm.pinnedLive = new Al0<>()).l(vm.task.isDone);
-        (vm.completedLive = new Al0<>()).l(vm.task.isArchived);
-        (vm.photosLive = new Al0<>()).l(TaskHelper.toPhotos(vm.task.files));
-        (vm.filesLive = new Al0<>()).l(vm.task.files);
-        (vm.dueChangedLive = new Al0<>()).l(vm.task.hasLimitDate > 0);
-        vm.attachChangedLive = new Al0<>();
+        starred.setValue(trueValue);
+        (vm.markedLive = new MutableLiveData<>()).setValue(vm.task.relatedMembersCount > 0);
+        (vm.pinnedLive = new MutableLiveData<>()).setValue(vm.task.isDone);
+        (vm.completedLive = new MutableLiveData<>()).setValue(vm.task.isArchived);
+        (vm.photosLive = new MutableLiveData<>()).setValue(TaskHelper.toPhotos(vm.task.attachments));
+        (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.attachments);
+        (vm.dueChangedLive = new MutableLiveData<>()).setValue(vm.task.hasLimitDate > 0);
+        vm.attachChangedLive = new MutableLiveData<>();
         vm.editPermission = TaskHelper.getEditPermission(AppPreferences.getUid(), vm.task);
-        (vm.modifiedLive = new Al0<>()).l(Boolean.FALSE);
+        (vm.modifiedLive = new MutableLiveData<>()).setValue(Boolean.FALSE);
         viewModel = vm;
         taskUtils = TaskHelper.getInstance(this);
         binding.setViewModel(vm);
@@ -196,7 +196,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         ThreadPools.defaultExecutor.execute(new ThumbnailFetchRunnable(vm));
         // Set to true before the observer is attached, so the first delivery refreshes the image
         // list and recomputes the modified flag.
-        vm.attachChangedLive.l(true);
+        vm.attachChangedLive.setValue(true);
         vm.attachChangedLive.f(this, refreshObserver);
         vm.modifiedLive.f(this, new TaskModifiedObserver(this));
 
@@ -213,8 +213,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     vm.task.content = ColorUtil.concat(content, "\n", sharedText);
                 }
             }
-            vm.uiState.content = vm.task.content;
-            vm.uiState.notifyPropertyChanged(6);
+            vm.viewState.contentText = vm.task.content;
+            vm.viewState.notifyPropertyChanged(6);
             getIntent().removeExtra("share_text");
         }
 
@@ -226,9 +226,9 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // Once the task holds 9 photos, further shared images are skipped. The over-limit
                 // alert shows only once per share, and temporary copies are deleted so they don't
                 // linger in the cache.
-                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.files.size() >= 9) {
+                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.attachments.size() >= 9) {
                     if (overLimitShown == 0) {
-                        vm.showAlert(R.string.task_management_files_over);
+                        vm.showMessage(R.string.task_management_files_over);
                         overLimitShown = 1;
                     }
                     if (mediaPath.fromCopy) {
@@ -242,18 +242,18 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // fits the server's upload limit. Each rejection shows its own alert and moves on
                 // to the next file.
                 if (!FileUtils.isDocumentExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
-                    vm.showAlert(R.string.timeline_new_file_format_error);
+                    vm.showMessage(R.string.timeline_new_file_format_error);
                     continue;
                 }
                 if (fileSize == 0L) {
-                    vm.showAlert(R.string.msg_transfer_size_zero);
+                    vm.showMessage(R.string.msg_transfer_size_zero);
                     continue;
                 }
                 if (fileSize > AppPreferences.getCurrentInstance().getMaxUploadFileSize()) {
-                    vm.showAlert(R.string.timeline_new_video_upload_limit_file);
+                    vm.showMessage(R.string.timeline_new_video_upload_limit_file);
                     continue;
                 }
-                List<WFile> currentFiles = vm.filesLive.d();
+                List<WFile> currentFiles = vm.filesLive.getValue();
                 if (currentFiles != null) {
                     ArrayList<String> names = new ArrayList<>(currentFiles.size());
                     for (WFile existing : currentFiles) {
@@ -268,14 +268,14 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // receives a new instance and the task and the file count stay in step with
                     // it.
                     ArrayList<WFile> newFiles = new ArrayList<>();
-                    ArrayList<WFile> oldFiles = vm.task.files;
+                    ArrayList<WFile> oldFiles = vm.task.attachments;
                     if (oldFiles != null && oldFiles.size() > 0) {
-                        newFiles.addAll(vm.task.files);
+                        newFiles.addAll(vm.task.attachments);
                     }
                     newFiles.add(file);
-                    vm.filesLive.l(newFiles);
-                    vm.task.files = newFiles;
-                    vm.uiState.setFileCount(newFiles.size());
+                    vm.filesLive.setValue(newFiles);
+                    vm.task.attachments = newFiles;
+                    vm.viewState.setDocumentCount(newFiles.size());
                     continue;
                 }
                 if (FileUtils.isImageExtension(file.extension)) {
@@ -285,13 +285,13 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // Shared images go to the task's photo list and are published as WPhoto items.
                     // The file list and the file count are left alone.
                     ArrayList<WFile> newPhotos = new ArrayList<>();
-                    ArrayList<WFile> oldPhotos = vm.task.files;
+                    ArrayList<WFile> oldPhotos = vm.task.attachments;
                     if (oldPhotos != null && oldPhotos.size() > 0) {
-                        newPhotos.addAll(vm.task.files);
+                        newPhotos.addAll(vm.task.attachments);
                     }
                     newPhotos.add(vm.toPhotoFile(photo));
-                    vm.task.files = newPhotos;
-                    vm.photosLive.l(TaskHelper.toPhotos(newPhotos));
+                    vm.task.attachments = newPhotos;
+                    vm.photosLive.setValue(TaskHelper.toPhotos(newPhotos));
                 }
             }
         }
@@ -334,12 +334,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         if (v.getId() == R.id.title_cancel_btn) {
             // confirm discard
             String title = binding.titleEdit.getText().toString();
-            viewModel.uiState.title = title;
-            viewModel.uiState.notifyPropertyChanged(21);
+            viewModel.viewState.titleText = title;
+            viewModel.viewState.notifyPropertyChanged(21);
             viewModel.task.title = title;
             String content = binding.contentEdit.getText().toString();
-            viewModel.uiState.content = content;
-            viewModel.uiState.notifyPropertyChanged(6);
+            viewModel.viewState.contentText = content;
+            viewModel.viewState.notifyPropertyChanged(6);
             viewModel.task.content = content;
 
             // The edit boxes are copied into the task first, so text typed since the last watcher
@@ -360,7 +360,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
             String content = binding.contentEdit.getText().toString();
             Context context = vm.context;
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                vm.showAlert(R.string.task_management_network_error);
+                vm.showMessage(R.string.task_management_network_error);
             } else {
                 Task task = vm.task;
                 task.title = title;
@@ -370,20 +370,20 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // trimming, a required due date still showing "none", more than 2 files, more than
                 // 9 photos.
                 if (content.length() > 1000) {
-                    vm.showAlert(R.string.task_management_dialog_over);
+                    vm.showMessage(R.string.task_management_dialog_over);
                 } else if (vm.task.title.trim().isEmpty()) {
                     String message = context.getString(R.string.task_management_dialog) + "\n"
                             + context.getString(R.string.task_management_task_title);
                     TaskEditActivity activity = (TaskEditActivity) vm.callback;
                     activity.runOnUiThread(new TaskEditToastRunnable(activity, message, 1));
                 } else if (vm.task.hasLimitDate > 0
-                        && vm.uiState.dueDateText.equals(context.getString(R.string.task_management_due_date_none))) {
-                    vm.showAlert(R.string.task_management_due_date_dialog);
-                } else if (vm.filesLive.d() != null && vm.filesLive.d().size() > 2) {
-                    vm.showAlert(R.string.task_management_document_over_limit_alert);
-                } else if (vm.task.files.size() > 9) {
-                    vm.showAlert(R.string.task_management_document_over_limit_alert);
-                } else if (vm.isSaving) {
+                        && vm.viewState.deadlineText.equals(context.getString(R.string.task_management_due_date_none))) {
+                    vm.showMessage(R.string.task_management_due_date_dialog);
+                } else if (vm.filesLive.getValue() != null && vm.filesLive.getValue().size() > 2) {
+                    vm.showMessage(R.string.task_management_document_over_limit_alert);
+                } else if (vm.task.attachments.size() > 9) {
+                    vm.showMessage(R.string.task_management_document_over_limit_alert);
+                } else if (vm.saving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
                 } else {
                     ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm, 25));
@@ -419,8 +419,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     task.assignee = buddy;
                     String assigneeId = task.assigneeUid = buddy.userId;
                     // Update related views.
-                    vm.bindAssignee(vm.uiState, buddy, assigneeId);
-                    vm.modifiedLive.l(vm.hasUnsavedChanges());
+                    vm.bindAssignee(vm.viewState, buddy, assigneeId);
+                    vm.modifiedLive.setValue(vm.hasUnsavedChanges());
                 }
                 break;
 
@@ -436,10 +436,10 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     task.memberIds = uids;
                     task.relatedMembersCount = uids.size();
                     vm.groupIds = gids;
-                    vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
+                    vm.viewState.relatedStaffText = String.format(vm.context.getString(R.string.task_management_people),
                             Integer.valueOf(vm.task.relatedMembersCount));
-                    vm.uiState.notifyPropertyChanged(15);
-                    vm.markedLive.l(uids.size() > 0);
+                    vm.viewState.notifyPropertyChanged(15);
+                    vm.markedLive.setValue(uids.size() > 0);
                 }
                 break;
             case 1:
@@ -475,8 +475,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     ArrayList<WPhoto> kept = new ArrayList<>();
                     ArrayList removed = new ArrayList<>();
                     ArrayList current = new ArrayList<>();
-                    if (vm.photosLive.d() != null) {
-                        current.addAll(vm.photosLive.d());
+                    if (vm.photosLive.getValue() != null) {
+                        current.addAll(vm.photosLive.getValue());
                         // Reconciles the current photos with the album picker's result. Camera or
                         // shared photos (fromGallery false) are always kept. Album photos still
                         // picked are kept and struck from the import list. Album photos no longer
@@ -498,7 +498,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // With nothing new to import, the kept list is published directly. Otherwise
                     // the import task receives the kept list to merge with.
                     if (remaining.isEmpty()) {
-                        vm.photosLive.l(kept);
+                        vm.photosLive.setValue(kept);
                         vm.onPhotosUpdated();
                     } else {
                         // At most 9 new album picks are imported per result, which matches the
@@ -523,14 +523,14 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         @Override
         public void afterTextChanged(Editable s) {
             String title = binding.titleEdit.getText().toString();
-            viewModel.uiState.title = title;
-            viewModel.uiState.notifyPropertyChanged(21);
+            viewModel.viewState.titleText = title;
+            viewModel.viewState.notifyPropertyChanged(21);
             viewModel.task.title = title;
             String content = binding.contentEdit.getText().toString();
-            viewModel.uiState.content = content;
-            viewModel.uiState.notifyPropertyChanged(6);
+            viewModel.viewState.contentText = content;
+            viewModel.viewState.notifyPropertyChanged(6);
             viewModel.task.content = content;
-            viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+            viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
         }
     };
 
@@ -544,7 +544,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 if (imageAdapter != null) {
                     imageAdapter.notifyDataSetChanged();
                 }
-                viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+                viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
             }
         }
     };
@@ -552,7 +552,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     @Override
     public final void onAddPhotoClick() {
         TaskEditViewModel vm = viewModel;
-        ArrayList<WPhoto> photos = vm.photosLive.d();
+        ArrayList<WPhoto> photos = vm.photosLive.getValue();
         // Both menu actions get the current photo list, or an empty one if none has been published
         // yet.
         if (photos == null) {
@@ -581,15 +581,15 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         // The local file and its thumbnail are deleted before the entries leave the lists.
         FileUtils.deleteFile(photo.localPath);
         FileUtils.deleteFile(photo.localThumbnailPath);
-        if (vm.photosLive.d() != null) {
-            ArrayList<WPhoto> photos = vm.photosLive.d();
+        if (vm.photosLive.getValue() != null) {
+            ArrayList<WPhoto> photos = vm.photosLive.getValue();
             Iterator<WPhoto> iterator = photos.iterator();
             do {
                 WFile current = iterator.next();
                 // Entries are matched by local path. The first match is removed from the displayed
                 // list, and the same path is removed from the task's photo list if present there.
                 if (current.localPath.equals(photo.localPath)) {
-                    Iterator<WFile> taskIterator = vm.task.files.iterator();
+                    Iterator<WFile> taskIterator = vm.task.attachments.iterator();
                     WFile match;
                     do {
                         if (!taskIterator.hasNext()) {
@@ -600,12 +600,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     } while (!match.localPath.equals(current.localPath));
                     iterator.remove();
                     if (match != null) {
-                        vm.task.files.remove(match);
+                        vm.task.attachments.remove(match);
                     }
                     break;
                 }
             } while (iterator.hasNext());
-            vm.photosLive.l(photos);
+            vm.photosLive.setValue(photos);
         }
     }
 
@@ -624,8 +624,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         // removed, and the task and file count follow the updated list.
         FileUtils.deleteFile(localPath);
         TaskEditViewModel vm = viewModel;
-        if (vm.filesLive.d() != null) {
-            ArrayList<WFile> files = vm.filesLive.d();
+        if (vm.filesLive.getValue() != null) {
+            ArrayList<WFile> files = vm.filesLive.getValue();
             Iterator<WFile> iterator = files.iterator();
             do {
                 if (iterator.next().localPath.equals(localPath)) {
@@ -633,15 +633,15 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     break;
                 }
             } while (iterator.hasNext());
-            vm.filesLive.l(files);
-            vm.task.files = files;
-            vm.uiState.setFileCount(files.size());
+            vm.filesLive.setValue(files);
+            vm.task.attachments = files;
+            vm.viewState.setDocumentCount(files.size());
             return;
         }
         // With no published list, files are reset to empty and the count to 0.
-        vm.filesLive.l(new ArrayList<>());
-        vm.task.files = new ArrayList<>();
-        vm.uiState.setFileCount(0);
+        vm.filesLive.setValue(new ArrayList<>());
+        vm.task.attachments = new ArrayList<>();
+        vm.viewState.setDocumentCount(0);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
         @Override
         public void d(T t) {
-            viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+            viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
         }
     }
 }

@@ -27,7 +27,7 @@ import unnamed.ChannelRegistry;
 import unnamed.DispatchRunnable11;
 import unnamed.FileUtils;
 import unnamed.Logger2;
-import unnamed.PendingLiveData;
+import androidx.lifecycle.MutableLiveData;
 import unnamed.TaskEditToastRunnable;
 import unnamed.TaskHelper;
 
@@ -44,15 +44,15 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     public Task editedTask;
     public TaskFileManager fileManager;
     public TaskHelper fileHelper;
-    public PendingLiveData<Boolean> completedLive;
-    public PendingLiveData<Boolean> modifiedLive;
-    public PendingLiveData<Boolean> pinnedLive;
-    public PendingLiveData<ArrayList<WPhoto>> photosLive;
-    public PendingLiveData<ArrayList<WFile>> filesLive;
-    public PendingLiveData<Boolean> markedLive;
-    public PendingLiveData<Boolean> starredLive;
-    public PendingLiveData<Boolean> dueChangedLive;
-    public PendingLiveData<Boolean> attachChangedLive;
+    public MutableLiveData<Boolean> completedLive;
+    public MutableLiveData<Boolean> modifiedLive;
+    public MutableLiveData<Boolean> pinnedLive;
+    public MutableLiveData<ArrayList<WPhoto>> photosLive;
+    public MutableLiveData<ArrayList<WFile>> filesLive;
+    public MutableLiveData<Boolean> markedLive;
+    public MutableLiveData<Boolean> starredLive;
+    public MutableLiveData<Boolean> dueChangedLive;
+    public MutableLiveData<Boolean> attachChangedLive;
     public int pendingCount;
     public TaskEditCallback callback;
     public boolean saving;
@@ -151,12 +151,12 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
                                 if (this.editedTask.memberIds.size() == this.task.memberIds.size()) {
                                     // A null pinnedLive skips this check. A set one must hold a
                                     // value equal to editedTask.isDone.
-                                    if (this.pinnedLive == null || (this.pinnedLive.d() != null && this.pinnedLive.d().booleanValue() == this.editedTask.isDone)) {
+                                    if (this.pinnedLive == null || (this.pinnedLive.getValue() != null && this.pinnedLive.getValue().booleanValue() == this.editedTask.isDone)) {
                                         if (this.completedLive != null) {
-                                            if (this.completedLive.d() == null) {
+                                            if (this.completedLive.getValue() == null) {
                                                 return Boolean.TRUE;
                                             }
-                                            if (this.completedLive.d().booleanValue() != this.editedTask.isArchived) {
+                                            if (this.completedLive.getValue().booleanValue() != this.editedTask.isArchived) {
                                                 return Boolean.TRUE;
                                             }
                                         }
@@ -227,24 +227,27 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         if (calendar != null) {
             this.task.level = 1;
             this.task.startTime = calendar.getTimeInMillis();
-            this.dueChangedLive.l(Boolean.TRUE);
+            this.dueChangedLive.setValue(Boolean.TRUE);
         } else {
             this.task.level = 0;
             this.task.startTime = 0;
-            this.dueChangedLive.l(Boolean.FALSE);
+            this.dueChangedLive.setValue(Boolean.FALSE);
         }
         bindDueDate(viewState, this.task.startTime);
     }
 
     public final class TaskViewState extends androidx.databinding.BaseObservable {
-        public String title;
-        public String subtitle;
+        // Property ids (BR) as TaskEditBinding reads them: titleText 21, contentText 6,
+        // assigneeText 2, deadlineText 8, documentCountText 7, highlighted 16,
+        // relatedStaffText 15, statusText 20, hasOverflow 5.
+        public String titleText;
+        public String contentText;
         public String statusText;
-        public String dueDateText;
-        public String senderName;
+        public String deadlineText;
+        public String assigneeText;
         public boolean hasOverflow;
-        public String fileCountHint;
-        public boolean moreDocuments;
+        public String relatedStaffText;
+        public boolean highlighted;
         public String documentCountText;
 
         /**
@@ -253,7 +256,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
          */
         public final void setDocumentCount(int i) {
             this.documentCountText = TaskEditViewModel.this.context.getString(R.string.task_management_document_count) + String.format("(%d/2)", new Object[]{Integer.valueOf(i)});
-            this.moreDocuments = i > 2;
+            this.highlighted = i > 2;
             notifyPropertyChanged(7);
             notifyPropertyChanged(16);
         }
@@ -271,16 +274,16 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         }
         if (buddy == null || TextUtils.isEmpty(buddy.getDisplayName())) {
             TaskViewState.notifyPropertyChanged(1);
-            TaskViewState.senderName = this.context.getString(R.string.message_sender_deleted);
+            TaskViewState.assigneeText = this.context.getString(R.string.message_sender_deleted);
             TaskViewState.notifyPropertyChanged(2);
             return;
         }
         boolean isVisible = buddy.isVisibleTo(context2, false);
         TaskViewState.notifyPropertyChanged(1);
         if (isVisible) {
-            TaskViewState.senderName = buddy.getDisplayName();
+            TaskViewState.assigneeText = buddy.getDisplayName();
         } else {
-            TaskViewState.senderName = context2.getString(R.string.message_sender_invisible);
+            TaskViewState.assigneeText = context2.getString(R.string.message_sender_invisible);
         }
         TaskViewState.notifyPropertyChanged(2);
     }
@@ -291,7 +294,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
      */
     public final void bindDueDate(TaskViewState TaskViewState, Long timestamp) {
         if (timestamp <= 0) {
-            TaskViewState.dueDateText = this.context.getString(R.string.task_management_due_date_none);
+            TaskViewState.deadlineText = this.context.getString(R.string.task_management_due_date_none);
             TaskViewState.notifyPropertyChanged(8);
             TaskViewState.notifyPropertyChanged(10);
             return;
@@ -299,7 +302,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(timestamp);
         Date time = instance.getTime();
-        TaskViewState.dueDateText = new SimpleDateFormat(this.context.getString(R.string.task_date_format_with_year)).format(time);
+        TaskViewState.deadlineText = new SimpleDateFormat(this.context.getString(R.string.task_date_format_with_year)).format(time);
         TaskViewState.notifyPropertyChanged(8);
         TaskViewState.notifyPropertyChanged(10);
     }
@@ -313,7 +316,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
         TaskViewState TaskViewState = this.viewState;
         TaskViewState.statusText = this.fileHelper.getStatusText(i);
         TaskViewState.notifyPropertyChanged(20);
-        this.modifiedLive.l(hasUnsavedChanges());
+        this.modifiedLive.setValue(hasUnsavedChanges());
     }
 
     /**
@@ -372,9 +375,9 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     @Override
     public void onUploadStarted(WFile wFile) {
         if (this.attachChangedLive == null){
-            this.attachChangedLive = new PendingLiveData<>();
+            this.attachChangedLive = new MutableLiveData<>();
         }
-        this.attachChangedLive.l(Boolean.TRUE);
+        this.attachChangedLive.setValue(Boolean.TRUE);
     }
 
     @Override
