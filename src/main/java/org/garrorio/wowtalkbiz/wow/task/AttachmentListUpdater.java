@@ -17,13 +17,13 @@ public final class AttachmentListUpdater extends TaskEditActivity.TaskRefreshObs
      * label shows the count out of 9, so three images give "(3/9)" after the label text.
      */
     @Override
-    public final void d(Object o) {
+    public final void onChanged(Object o) {
         ArrayList arrayList2 = (ArrayList) o;
-        super.d(arrayList2);
+        super.onChanged(arrayList2);
         TaskEditActivity taskEditActivity = this.activity;
         taskEditActivity.binding.imageFlagView.setSelected(arrayList2.size() > 0);
         taskEditActivity.binding.imageCountText.setText(String.format("%s (%d/9)", new Object[]{taskEditActivity.getString(R.string.task_management_task_files), Integer.valueOf(arrayList2.size())}));
-        taskEditActivity.imageAdapter.j0(arrayList2);
+        taskEditActivity.imageAdapter.setPhotos(arrayList2);
         taskEditActivity.imageAdapter.notifyDataSetChanged();
     }
 }

@@ -11,15 +11,15 @@ public final class AttachmentSyncUpdater extends TaskEditActivity.TaskRefreshObs
     }
 
     @Override
-    public final void d(Object o) {
+    public final void onChanged(Object o) {
         ArrayList list = (ArrayList) o;
-        super.d(list);
+        super.onChanged(list);
         TaskEditActivity taskEditActivity = this.activity;
         taskEditActivity.binding.fileFlagView.setSelected(list.size() > 0);
         // The adapter's own list is cleared and refilled in place rather than replaced, so the
         // adapter keeps the same list object. An empty input leaves it empty and the flag
         // unselected.
-        ArrayList list2 = taskEditActivity.fileAdapter.l;
+        ArrayList list2 = taskEditActivity.fileAdapter.files;
         list2.clear();
         list2.addAll(list);
         taskEditActivity.fileAdapter.notifyDataSetChanged();

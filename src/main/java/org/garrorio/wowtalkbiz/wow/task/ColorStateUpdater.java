@@ -15,9 +15,9 @@ public final class ColorStateUpdater extends TaskEditActivity.TaskRefreshObserve
      * gray. A null value fails at unboxing.
      */
     @Override
-    public final void d(Object o) {
+    public final void onChanged(Object o) {
         Boolean bool2 = (Boolean) o;
-        super.d(bool2);
+        super.onChanged(bool2);
         TaskEditActivity taskEditActivity = this.activity;
         taskEditActivity.binding.colorFlagView.setSelected(bool2);
         if (bool2.booleanValue()) {

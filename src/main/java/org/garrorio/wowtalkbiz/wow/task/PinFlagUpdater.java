@@ -13,9 +13,9 @@ public final class PinFlagUpdater extends TaskEditActivity.TaskRefreshObserver {
      * permission icon, so the two always show the same selection.
      */
     @Override
-    public final void d(Object o) {
+    public final void onChanged(Object o) {
         Boolean bool = (Boolean) o;
-        super.d(bool);
+        super.onChanged(bool);
         TaskEditActivity taskEditActivity = this.activity;
         taskEditActivity.binding.pinFlagView.setSelected(bool);
         taskEditActivity.relatedStaffPermissionIcon.setSelected(bool);

@@ -13,9 +13,9 @@ public final class ReplyFlagUpdater extends TaskEditActivity.TaskRefreshObserver
      * selected state after the base call.
      */
     @Override
-    public final void d(Object o) {
+    public final void onChanged(Object o) {
         Boolean bool = (Boolean) o;
-        super.d(bool);
+        super.onChanged(bool);
         activity.binding.replyFlagView.setSelected(bool);
     }
 }

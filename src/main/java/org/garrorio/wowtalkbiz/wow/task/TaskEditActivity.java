@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.wow.task;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -45,7 +46,6 @@ import unnamed.BindingUtils;
 import unnamed.ActionClickListener8;
 import unnamed.BuddyListLoader;
 import unnamed.ColorUtil;
-import unnamed.Cp0;
 import unnamed.DataBindingBase;
 import unnamed.FileType;
 import unnamed.FileUtils;
@@ -63,7 +63,6 @@ import unnamed.TakePhotoRunnable;
 import unnamed.TaskEditToastRunnable;
 import unnamed.TaskFileUploadAdapter;
 import unnamed.TaskHelper;
-import unnamed.TaskModifiedObserver;
 import org.garrorio.wowtalkbiz.wow.task.TaskSaveRunnable;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
@@ -90,7 +89,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
     @Override
     public final void dismissLoading() {
-        showLoading(false);
+        progressDialog.dismissWaitDialog();
     }
 
     @Override
@@ -104,17 +103,17 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         final TaskEditViewModel vm = new TaskEditViewModel(application);
         Context applicationContext = application.getApplicationContext();
         vm.context = applicationContext;
-        vm.taskHelper = TaskHelper.getInstance(applicationContext);
+        vm.fileHelper = TaskHelper.newInstance(applicationContext);
         vm.taskId = taskId;
         TaskFileManager repository = TaskFileManager.getInstance(applicationContext);
-        vm.repository = repository;
+        vm.fileManager = repository;
         vm.callback = this;
         vm.saving = false;
-        vm.originalTask = repository.loadTask(taskId);
+        vm.editedTask = repository.loadTask(taskId);
         Task task = vm.task = repository.loadTask(taskId);
-        TaskEditViewModel.UiState state = vm.new UiState();
+        TaskEditViewModel.TaskViewState state = vm.new TaskViewState();
         vm.viewState = state;
-        state.title = task.title;
+        state.titleText = task.title;
         state.notifyPropertyChanged(21);
         vm.viewState.contentText = vm.task.content;
         vm.viewState.notifyPropertyChanged(6);
@@ -133,17 +132,17 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         MutableLiveData<Boolean> starred = vm.starredLive = new MutableLiveData<>();
         Boolean trueValue = Boolean.TRUE;
         starred.setValue(trueValue);
-        (vm.markedLive = new MutableLiveData<>()).setValue(vm.task.relatedMembersCount > 0);
+        (vm.markedLive = new MutableLiveData<>()).setValue(vm.task.memberIds.size() > 0);
         (vm.pinnedLive = new MutableLiveData<>()).setValue(vm.task.isDone);
         (vm.completedLive = new MutableLiveData<>()).setValue(vm.task.isArchived);
         (vm.photosLive = new MutableLiveData<>()).setValue(TaskHelper.toPhotos(vm.task.attachments));
         (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.attachments);
         (vm.dueChangedLive = new MutableLiveData<>()).setValue(vm.task.hasLimitDate > 0);
         vm.attachChangedLive = new MutableLiveData<>();
-        vm.editPermission = TaskHelper.getEditPermission(AppPreferences.getUid(), vm.task);
+        vm.userRole = TaskHelper.getUserRole(AppPreferences.getUid(), vm.task);
         (vm.modifiedLive = new MutableLiveData<>()).setValue(Boolean.FALSE);
         viewModel = vm;
-        taskUtils = TaskHelper.getInstance(this);
+        taskUtils = TaskHelper.newInstance(this);
         binding.setViewModel(vm);
 
         mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.TASK, this);
@@ -184,21 +183,21 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
         new Handler().postDelayed(new DispatchRunnable11(this, 28), 100);
 
-        vm.starredLive.f(this, new TaskAssignmentObserver(this));
-        vm.markedLive.f(this, new TaskPriorityObserver(this));
-        vm.pinnedLive.f(this, new TaskStatusObserver(this));
-        vm.completedLive.f(this, new TaskCompletionObserver(this));
-        vm.photosLive.f(this, new TaskImageObserver(this));
-        vm.filesLive.f(this, new TaskFilesObserver(this));
-        vm.dueChangedLive.f(this, new TaskDueDateObserver(this));
+        vm.starredLive.observe(this, new StarFlagUpdater(this));
+        vm.markedLive.observe(this, new MarkFlagUpdater(this));
+        vm.pinnedLive.observe(this, new PinFlagUpdater(this));
+        vm.completedLive.observe(this, new ReplyFlagUpdater(this));
+        vm.photosLive.observe(this, new AttachmentListUpdater(this));
+        vm.filesLive.observe(this, new AttachmentSyncUpdater(this));
+        vm.dueChangedLive.observe(this, new ColorStateUpdater(this));
 
         Logger2.debug("q", "fetchFileThumbnails called");
-        ThreadPools.defaultExecutor.execute(new ThumbnailFetchRunnable(vm));
+        ThreadPools.defaultExecutor.execute(new FileUploadRunnable(vm));
         // Set to true before the observer is attached, so the first delivery refreshes the image
         // list and recomputes the modified flag.
         vm.attachChangedLive.setValue(true);
-        vm.attachChangedLive.f(this, refreshObserver);
-        vm.modifiedLive.f(this, new TaskModifiedObserver(this));
+        vm.attachChangedLive.observe(this, refreshObserver);
+        vm.modifiedLive.observe(this, new TaskModifiedObserver());
 
         if (hasSharedText) {
             String sharedText = getIntent().getExtras().getString("share_text");
@@ -232,16 +231,16 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                         overLimitShown = 1;
                     }
                     if (mediaPath.fromCopy) {
-                        FileUtils.deleteFile(mediaPath.path);
+                        FileUtils.deleteFile2(mediaPath.path);
                     }
                     continue;
                 }
-                WFile file = TaskHelper.toWFile(mediaPath);
-                long fileSize = Long.parseLong(file.fileSize);
+                WFile file = TaskHelper.createTaskFile(mediaPath);
+                long fileSize = file.fileSize;
                 // A shared file is rejected unless it is a document or an image, is non-empty and
                 // fits the server's upload limit. Each rejection shows its own alert and moves on
                 // to the next file.
-                if (!FileUtils.isDocumentExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
+                if (!FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
                     vm.showMessage(R.string.timeline_new_file_format_error);
                     continue;
                 }
@@ -263,7 +262,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // the list stay distinct.
                     file.title = FileUtils.getUniqueName(file.title, names);
                 }
-                if (FileUtils.isDocumentExtension(file.extension.toLowerCase())) {
+                if (FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase())) {
                     // A fresh list is built rather than appending in place, so the live data
                     // receives a new instance and the task and the file count stay in step with
                     // it.
@@ -289,7 +288,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     if (oldPhotos != null && oldPhotos.size() > 0) {
                         newPhotos.addAll(vm.task.attachments);
                     }
-                    newPhotos.add(vm.toPhotoFile(photo));
+                    newPhotos.add(vm.buildFileFromPhoto(photo));
                     vm.task.attachments = newPhotos;
                     vm.photosLive.setValue(TaskHelper.toPhotos(newPhotos));
                 }
@@ -386,7 +385,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 } else if (vm.saving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
                 } else {
-                    ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm, 25));
+                    ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm));
                 }
             }
         }
@@ -419,7 +418,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     task.assignee = buddy;
                     String assigneeId = task.assigneeUid = buddy.userId;
                     // Update related views.
-                    vm.bindAssignee(vm.viewState, buddy, assigneeId);
+                    vm.bindSender(vm.viewState, buddy, assigneeId);
                     vm.modifiedLive.setValue(vm.hasUnsavedChanges());
                 }
                 break;
@@ -435,7 +434,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // "people" text matches.
                     task.memberIds = uids;
                     task.relatedMembersCount = uids.size();
-                    vm.groupIds = gids;
+                    vm.selectedGroupIds = gids;
                     vm.viewState.relatedStaffText = String.format(vm.context.getString(R.string.task_management_people),
                             Integer.valueOf(vm.task.relatedMembersCount));
                     vm.viewState.notifyPropertyChanged(15);
@@ -499,12 +498,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // the import task receives the kept list to merge with.
                     if (remaining.isEmpty()) {
                         vm.photosLive.setValue(kept);
-                        vm.onPhotosUpdated();
+                        vm.refreshView();
                     } else {
                         // At most 9 new album picks are imported per result, which matches the
                         // 9-photo limit used by the image adapter and the save check.
                         ArrayList toImport = remaining.size() > 9 ? new ArrayList<>(remaining.subList(0, 9)) : remaining;
-                        new PhotoImportTask(vm, kept).executeOnExecutor(ThreadPools.defaultExecutor, new ArrayList[]{toImport});
+                        new PhotoAttachTask(vm, kept).executeOnExecutor(ThreadPools.defaultExecutor, new ArrayList[]{toImport});
                     }
                 }
                 break;
@@ -534,10 +533,10 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         }
     };
 
-    public final Cp0 refreshObserver = new Cp0<Object>() {
+    public final Observer<Object> refreshObserver = new Observer<Object>() {
 
         @Override
-        public void d(Object o) {
+        public void onChanged(Object o) {
             // Only a true emission refreshes the image list and recomputes the modified flag.
             // False is ignored.
             if ((Boolean) o) {
@@ -579,8 +578,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         }
         TaskEditViewModel vm = viewModel;
         // The local file and its thumbnail are deleted before the entries leave the lists.
-        FileUtils.deleteFile(photo.localPath);
-        FileUtils.deleteFile(photo.localThumbnailPath);
+        FileUtils.deleteFile2(photo.localPath);
+        FileUtils.deleteFile2(photo.localThumbnailPath);
         if (vm.photosLive.getValue() != null) {
             ArrayList<WPhoto> photos = vm.photosLive.getValue();
             Iterator<WPhoto> iterator = photos.iterator();
@@ -622,7 +621,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     public final void onFileRemoved(String localPath) {
         // The local file is deleted first. Then only the first list entry with that path is
         // removed, and the task and file count follow the updated list.
-        FileUtils.deleteFile(localPath);
+        FileUtils.deleteFile2(localPath);
         TaskEditViewModel vm = viewModel;
         if (vm.filesLive.getValue() != null) {
             ArrayList<WFile> files = vm.filesLive.getValue();
@@ -659,12 +658,24 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     }
 
     /**
-     * Any emission recomputes the modified flag, whatever its value.
+     * The save button (title_right_1_btn) is enabled only while the task differs from the stored
+     * one; a null value counts as unchanged.
      */
-    public class TaskRefreshObserver<T> implements Cp0<T> {
+    public class TaskModifiedObserver implements Observer<Boolean> {
 
         @Override
-        public void d(T t) {
+        public void onChanged(Boolean modified) {
+            findViewById(R.id.title_right_1_btn).setEnabled(Boolean.TRUE.equals(modified));
+        }
+    }
+
+    /**
+     * Any emission recomputes the modified flag, whatever its value.
+     */
+    public class TaskRefreshObserver<T> implements Observer<T> {
+
+        @Override
+        public void onChanged(T t) {
             viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
         }
     }

@@ -53,7 +53,10 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     public MutableLiveData<Boolean> starredLive;
     public MutableLiveData<Boolean> dueChangedLive;
     public MutableLiveData<Boolean> attachChangedLive;
-    public int pendingCount;
+    /** Groups picked with the related staff; the staff picker is opened with them checked. */
+    public ArrayList<String> selectedGroupIds;
+    /** The user's role in the task (TaskHelper.getUserRole: 3 creator, 2 or 1 assignee or archived, 0 other). */
+    public int userRole;
     public TaskEditCallback callback;
     public boolean saving;
 
