@@ -48,11 +48,11 @@ import unnamed.ChatEntry;
 import unnamed.ChatSessionType;
 import unnamed.ClickConsumer;
 import unnamed.DateTimeUtils;
+import unnamed.FileUtils;
 import unnamed.DelegatingCallback;
 import unnamed.DialogClickHandler;
 import unnamed.DispatchRunnable3;
 import unnamed.DispatchTask2;
-import unnamed.FileExpiry;
 import unnamed.ForwardHelper;
 import unnamed.GlideImageLoader;
 import unnamed.GridLinearItemDecoration;
@@ -73,7 +73,6 @@ import unnamed.ProgressNotifier;
 import unnamed.RunnableDispatcher;
 import unnamed.ScrollRunnable;
 import unnamed.SearchListBinding;
-import unnamed.SessionUtils;
 import unnamed.TaskFileUploadAdapter;
 import unnamed.TaskHelper;
 import unnamed.TaskTitleBinding;
@@ -178,7 +177,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         viewModel.comments.observe(this, commentsObserver);
 
         Logger2.d("a", "fetchFileThumbnails called");
-        ThreadPools.defaultExecutor.execute(new FetchThumbnailsRunnable(viewModel));
+        ThreadPools.defaultExecutor.execute(new AttachmentDownloadRunnable(viewModel));
 
         // Set to TRUE before observing, so the first delivery refreshes photoAdapter if it exists.
         viewModel.uploadDone.setLatest(Boolean.TRUE);
@@ -276,28 +275,30 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                         viewModel.editedText.setLatest(viewModel.new EditedText("", ""));
                     } else {
                         ChatEntry comment = new ChatEntry();
-                        comment.taskId = viewModel.taskId;
-                        comment.createdAt = System.currentTimeMillis();
-                        comment.senderUid = SessionUtils.currentUid();
-                        comment.sender = ChatDatabase.getInstance(context).getBuddy(comment.senderUid);
+                        // A task comment keeps its task id in createTime, its time in sequence,
+                        // the replied-to comment's id in updateTime and its author in receiver
+                        // (as AddCommentTask and the store read them).
+                        comment.createTime = viewModel.taskId;
+                        comment.sequence = System.currentTimeMillis();
+                        comment.sender = ChatDatabase.getInstance(context).getBuddy(AppPreferences.getUid());
                         ChatEntry replyTarget = viewModel.replyTarget;
                         if (replyTarget != null) {
-                            comment.replyToId = replyTarget.id;
-                            Buddy buddy = comment.replyToBuddy = replyTarget.sender;
-                            // Type 512 marks a reply carrying replyToId and replyToBuddy; type 1
+                            comment.updateTime = replyTarget.serverId;
+                            Buddy buddy = comment.receiver = replyTarget.sender;
+                            // Flags 512 mark a reply carrying updateTime and receiver; flags 1
                             // below is a plain comment.
-                            comment.type = 512;
+                            comment.flags = 512;
                             // The reply text is expected to start with the replied-to nickname,
                             // which is dropped here by length; with a 3-character nickname, "Ann
                             // hi" is stored as " hi". Text shorter than the nickname makes
                             // substring throw.
                             comment.content = text.substring(buddy.nickname.length());
                         } else {
-                            comment.type = 1;
+                            comment.flags = 1;
                             comment.content = text;
                         }
                         ((TaskDetailActivity) viewModel.view).inputHelper.showWaiting();
-                        new SendCommentTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new ChatEntry[]{comment});
+                        new AddCommentTask(viewModel).executeOnExecutor(ThreadPools.defaultExecutor, new ChatEntry[]{comment});
                     }
                 }
             }
@@ -347,8 +348,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     public final void onItemStateChanged(int position, boolean disabled) {
         WFile file;
         // Positions outside the file list are ignored instead of throwing.
-        if (position >= 0 && position < viewModel.task.files.size()) {
-            file = viewModel.task.files.get(position);
+        if (position >= 0 && position < viewModel.task.attachments.size()) {
+            file = viewModel.task.attachments.get(position);
         } else {
             file = null;
         }
@@ -357,24 +358,24 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             // Files whose extension is not allowed for this account only show the admin-forbidden
             // toast.
             if (account.isMediaIpAllowedForExt(file.extension)) {
-                WFile target = viewModel.task.files.get(position);
+                WFile target = viewModel.task.attachments.get(position);
                 if (target != null) {
                     Context context = viewModel.context;
                     long expireTime = target.getExpiryTime(context);
                     // An expire time of zero or less means the file never expires; otherwise it is
                     // out of date once the current time passes it.
-                    FileExpiry.Status status = expireTime <= 0L ? FileExpiry.Status.ALWAYS
-                            : DateTimeUtils.currentTime(context) > expireTime ? FileExpiry.Status.OUT_OF_DATE : FileExpiry.Status.AVAILABLE;
-                    if (status == FileExpiry.Status.OUT_OF_DATE) {
+                    FileUtils.CacheState status = expireTime <= 0L ? FileUtils.CacheState.ALWAYS
+                            : DateTimeUtils.getServerTimeMillis(context) > expireTime ? FileUtils.CacheState.OUT_OF_DATE : FileUtils.CacheState.AVAILABLE;
+                    if (status == FileUtils.CacheState.OUT_OF_DATE) {
                         TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;
                         Toast.makeText(activity, context.getString(R.string.task_management_document_expiration_alert), Toast.LENGTH_SHORT).show();
-                    } else if (target.downloadState != 4) {
-                        // State 4 marks a download already in progress.
+                    } else if (target.sentStatus != 4) {
+                        // sentStatus 4 marks a download already in progress.
                         if (!disabled) {
                             // Marked before the download is queued so a second tap does not start
                             // another one.
-                            target.downloadState = 4;
-                            ThreadPools.defaultExecutor.execute(new DownloadFileRunnable(viewModel, target));
+                            target.sentStatus = 4;
+                            ThreadPools.defaultExecutor.execute(new FileDownloadRunnable(viewModel, target));
                         } else {
                             TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;
                             activity.runOnUiThread(new ProgressNotifier(12, activity, target));
@@ -394,7 +395,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
     @Override
     public final void onPhotoRemoved(int position) {
-        ImageViewActivity.startViewer(this, position, viewModel.task.files, 3, ChatSessionType.OTHER, DEFAULT_STATE, true);
+        ImageViewActivity.startViewer(this, position, viewModel.task.attachments, 3, ChatSessionType.OTHER, DEFAULT_STATE, true);
     }
 
     @Override
@@ -496,12 +497,12 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
         public void onClick(View widget) {
             // Id 4 is the related-staff row; other arrow rows ignore clicks.
             if (itemId == 4L) {
-                if (!viewModel.task.relatedStaff.isEmpty()) {
+                if (!viewModel.task.memberIds.isEmpty()) {
                     Intent intent = new Intent(TaskDetailActivity.this, TaskRelatedStaffActivity.class);
                     // Up to 2999 related staff pass the member ids in the Intent; larger lists
                     // pass only the task id, keeping the extras small since large Intent extras
                     // can exceed the Binder transaction limit.
-                    if (viewModel.task.relatedStaff.size() < 3000) {
+                    if (viewModel.task.memberIds.size() < 3000) {
                         intent.putExtra("task_related_staff_data", viewModel.task.memberIds);
                     } else {
                         intent.putExtra("task_id", viewModel.task.id);
@@ -642,7 +643,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             }
             photoAdapter.setPhotos(photos);
             // 3 + 1 gives a four-column grid.
-            typedBinding.recyclerView.setLayoutManager(new GridLayoutManager(3 + 1));
+            typedBinding.recyclerView.setLayoutManager(new GridLayoutManager(typedBinding.recyclerView.getContext(), 3 + 1));
             int n = typedBinding.recyclerView.getItemDecorationCount();
             for (int i = 0; i < n; i++) {
                 typedBinding.recyclerView.removeItemDecorationAt(i);
@@ -689,17 +690,17 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             ArrayList<WFile> adapterFiles = fileAdapter.files;
             adapterFiles.clear();
             adapterFiles.addAll(files);
-            typedBinding.list.setAdapter(fileAdapter);
-            typedBinding.list.setLayoutManager(new LinearLayoutManager(TaskDetailActivity.this));
-            typedBinding.timeText.setVisibility(View.GONE);
-            typedBinding.statusText.setText(String.format("%s (%d)", getString(R.string.task_management_document_count), files.size()));
+            typedBinding.recyclerView.setAdapter(fileAdapter);
+            typedBinding.recyclerView.setLayoutManager(new LinearLayoutManager(TaskDetailActivity.this));
+            typedBinding.secondaryText.setVisibility(View.GONE);
+            typedBinding.primaryText.setText(String.format("%s (%d)", getString(R.string.task_management_document_count), files.size()));
 
             if (files.size() > 0) {
-                typedBinding.list.setVisibility(View.VISIBLE);
-                typedBinding.icon.setSelected(true);
+                typedBinding.recyclerView.setVisibility(View.VISIBLE);
+                typedBinding.imageView.setSelected(true);
             } else {
-                typedBinding.list.setVisibility(View.GONE);
-                typedBinding.icon.setSelected(false);
+                typedBinding.recyclerView.setVisibility(View.GONE);
+                typedBinding.imageView.setSelected(false);
             }
         }
 
@@ -764,9 +765,9 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             typedBinding.countText.setText(author);
             typedBinding.timeText.setText(time);
             if (sender.isVisibleTo(TaskDetailActivity.this, false)) {
-                GlideImageLoader.loadAvatar(glideManager, typedBinding.avatarImage, true, sender, R.drawable.default_avatar_80);
+                GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, typedBinding.avatarImage, true, sender, R.drawable.default_avatar_80);
             } else {
-                GlideImageLoader.loadAvatar(glideManager, typedBinding.avatarImage, true, null, R.drawable.default_avatar_80);
+                GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, typedBinding.avatarImage, true, null, R.drawable.default_avatar_80);
             }
 
             if (TextUtils.isEmpty(quote)) {
@@ -799,15 +800,15 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             // Status 5 is a closed task; its comments open no action menu.
             if (viewModel.task.state != 5) {
                 ChatEntry comment = viewModel.commentList.get(index);
-                if (comment != null && comment.taskId == viewModel.taskId) {
+                if (comment != null && comment.createTime == viewModel.taskId) {
                     Task task = viewModel.task;
                     if (task != null && task.state != 5) {
-                        TaskDetailViewModel.AttachmentState state = new TaskDetailViewModel.AttachmentState();
+                        TaskDetailViewModel.AttachmentState state = viewModel.new AttachmentState();
                         // done records whether the comment has text, which decides if the copy
                         // option appears.
                         state.done = !TextUtils.isEmpty(comment.content);
-                        state.position = index;
-                        state.content = comment.content;
+                        state.index = index;
+                        state.fileName = comment.content;
                         viewModel.attachmentState.setLatest(state);
                     }
                 }
@@ -894,7 +895,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
                 if (detail.photos != null && detail.photos.size() > 0) {
                     Logger2.d("a", "fetchFileThumbnails called");
-                    ThreadPools.defaultExecutor.execute(new FetchThumbnailsRunnable(viewModel));
+                    ThreadPools.defaultExecutor.execute(new AttachmentDownloadRunnable(viewModel));
                     viewModel.uploadDone.setLatest(Boolean.TRUE);
                 }
             }
