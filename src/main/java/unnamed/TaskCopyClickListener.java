@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,12 +15,20 @@ import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
  * the clicked view.
  */
 public final class TaskCopyClickListener implements View.OnClickListener {
-    public final NewTaskStatusSelectedListActivity activity;
+    /** The screen the menu was opened from (the status list or the task tab's host). */
+    public final Activity activity;
     public final BottomButtonBoard buttonBoard;
     public final Task task;
 
     public TaskCopyClickListener(NewTaskStatusSelectedListActivity activity, BottomButtonBoard buttonBoard, Task task) {
         this.activity = activity;
+        this.buttonBoard = buttonBoard;
+        this.task = task;
+    }
+
+    /** From a task tab's row menu: the tab's activity starts the copy. */
+    public TaskCopyClickListener(TaskFragment fragment, BottomButtonBoard buttonBoard, Task task) {
+        this.activity = fragment.activity;
         this.buttonBoard = buttonBoard;
         this.task = task;
     }

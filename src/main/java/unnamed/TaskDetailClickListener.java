@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,7 +12,8 @@ import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
 public final class TaskDetailClickListener implements View.OnClickListener {
 
     public final Task task;
-    public final NewTaskStatusSelectedListActivity activity;
+    /** The screen the menu was opened from (the status list or the task tab's host). */
+    public final Activity activity;
     public final BottomButtonBoard bottomButtonBoard;
 
     public TaskDetailClickListener(NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity, BottomButtonBoard bottomButtonBoard, Task task) {
@@ -20,12 +22,19 @@ public final class TaskDetailClickListener implements View.OnClickListener {
         this.task = task;
     }
 
+    /** From a task tab's row menu: the tab's activity opens the detail. */
+    public TaskDetailClickListener(TaskFragment fragment, BottomButtonBoard bottomButtonBoard, Task task) {
+        this.activity = fragment.activity;
+        this.bottomButtonBoard = bottomButtonBoard;
+        this.task = task;
+    }
+
     @Override
     public void onClick(View view) {
         this.bottomButtonBoard.show();
-        NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = this.activity;
-        Intent intent = new Intent(newTaskStatusSelectedListActivity, TaskDetailActivity.class);
+        Activity activity = this.activity;
+        Intent intent = new Intent(activity, TaskDetailActivity.class);
         intent.putExtra("task_id", this.task.serverId);
-        newTaskStatusSelectedListActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.wow.task;
 
+import androidx.lifecycle.Observer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -47,7 +48,6 @@ import unnamed.TaskEditClickListener;
 import unnamed.TaskHelper;
 import unnamed.TaskShareClickListener;
 import unnamed.ThreadPools;
-import unnamed.ValueConsumer;
 
 /**
  * 지정된 작업 상태의 작업목록을 표시하는 Activity. 일부 UI 요소는 사용자 작업에 따라 변경됩니다.
@@ -150,9 +150,10 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                 new android.os.Handler().postDelayed(new ReenableClickRunnable(v), 1000);
                 TaskListViewModel model = outerActivity().viewModel;
                 Task task = model.tasks.get(position);
-                if (task.senderBuddy == null)
-                    task.senderBuddy = model.database.getBuddy(task.senderUid);
-                Buddy sender = task.senderBuddy;
+                // The task's creator is its sender; the buddy is looked up once and kept on the task.
+                if (task.owner == null)
+                    task.owner = model.api.getBuddy(task.creatorId);
+                Buddy sender = task.owner;
                 if (sender == null) {
                     ((NewTaskStatusSelectedListActivity) model.view).openTask(task);
                 } else {
@@ -197,7 +198,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                     board.addButton(0, activity.getString(R.string.task_management_option_copy), 0,
                             new TaskCopyClickListener(activity, board, task));
                     String myUid = activity.accountManager.getMyUid();
-                    if (activity.taskManager.editPermission(myUid, task) != 0) {
+                    if (TaskHelper.getUserRole(myUid, task) != 0) {
                         board.addButton(0, activity.getString(R.string.task_management_edit_task_title), 0,
                                 new TaskEditClickListener(activity, board, task));
                     }
@@ -340,9 +341,9 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
      * ViewModel 이 제공하는 작업 데이터를 관찰하고, 변화가 있을 때 UI 에 표시하는 옵저버.
      * viewModel.taskState 와 연결됨.
      */
-    public final ValueConsumer taskListObserver = new ValueConsumer() {
+    public final Observer<Object> taskListObserver = new Observer<Object>() {
         @Override
-        public final void accept(Object value) {
+        public final void onChanged(Object value) {
             // An empty list only toggles visibility; the adapter keeps its previous rows.
             TaskListViewModel.TaskListState state = (TaskListViewModel.TaskListState) value;
             ArrayList<TaskListViewModel.TaskItem> items = state.items;
@@ -430,10 +431,10 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
      * hide the no-result view just shown. Search results get no footer row, so load more is not
      * offered for them.
      */
-    public final ValueConsumer selectedTaskObserver =
-            new ValueConsumer() {
+    public final Observer<Object> selectedTaskObserver =
+            new Observer<Object>() {
                 @Override
-                public final void accept(Object value) {
+                public final void onChanged(Object value) {
                     TaskListViewModel.TaskListState state = (TaskListViewModel.TaskListState) value;
                     // 서치 작업 목록을 수신하면:
                     // 작업 목록이 비어 있을 때, 아무 검색 결과도 없었음을 표시하는 View 를 표시
@@ -639,9 +640,9 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             if (refreshLayout != null)
                 refreshLayout.setRefreshing(true);
         }
-        viewModel.taskState.f(this, taskListObserver);
+        viewModel.state.observe(this, taskListObserver);
         // 키보드로 [검색]을 누르면 이 옵저버를 통해 검색 결과가 수신된다.
-        viewModel.pendingState.f(this, selectedTaskObserver);
+        viewModel.pendingState.observe(this, selectedTaskObserver);
     }
 
     @Override

@@ -62,6 +62,8 @@ public final class TaskListViewModel extends AndroidViewModel {
     public TaskListViewModel.TaskListView view;
     public int filterType;
     public int teamId;
+    /** Paging offset of the shown list; a list opens at 0. */
+    public int offset;
     // Reloads the currently shown range when task data changes, unless a load is running
     public final ContentObserver taskObserver = new ContentObserver(null) {
         @Override

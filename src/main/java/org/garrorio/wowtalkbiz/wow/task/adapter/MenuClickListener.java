@@ -2,14 +2,16 @@ package org.garrorio.wowtalkbiz.wow.task.adapter;
 
 import android.view.View;
 
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Task;
 import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.CopyTaskClickListener;
 import unnamed.DeleteTaskClickListener;
 import unnamed.MultiActionClickListener;
 import unnamed.ShareTaskClickListener;
+import unnamed.TaskCopyClickListener;
+import unnamed.TaskHelper;
 import unnamed.TaskDetailClickListener;
 import unnamed.TaskFragment;
 
@@ -30,22 +32,22 @@ public final class MenuClickListener implements View.OnClickListener {
     TaskFragment fragment = (TaskFragment) adapter.callback;
     // the menu is only offered for tasks that are neither uploading nor failed
     if (task != null && task.attempts != 1 && task.category == 0) {
-      BottomButtonBoard board = new BottomButtonBoard(fragment.hostActivity);
-      String myUid = fragment.preferences.getMyUid();
-      // Edit is offered only when getEditPermission returns non-zero for the current user.
-      if (fragment.taskHelper.getEditPermission(myUid, task) != 0) {
+      BottomButtonBoard board = new BottomButtonBoard(fragment.activity);
+      String myUid = AppPreferences.getMyUid();
+      // Edit is offered only when getUserRole returns non-zero for the current user.
+      if (TaskHelper.getUserRole(myUid, task) != 0) {
         board.addButton(0, fragment.getString(R.string.task_management_edit_task_title), 0,
                 new MultiActionClickListener(fragment, board, task, 6));
       }
       // Copy, detail and share are always offered once the menu opens.
       board.addButton(0, fragment.getString(R.string.task_management_option_copy), 0,
-              new CopyTaskClickListener(fragment, board, task));
+              new TaskCopyClickListener(fragment, board, task));
       board.addButton(0, fragment.getString(R.string.task_management_detail_task), 0,
               new TaskDetailClickListener(fragment, board, task));
       board.addButton(0, fragment.getString(R.string.action_sheet_task_share), 0,
               new ShareTaskClickListener(fragment, board, task));
       // Delete is offered only to the task's creator. getMyUid must not return null here.
-      if (fragment.preferences.getMyUid().equals(task.creatorId)) {
+      if (AppPreferences.getMyUid().equals(task.creatorId)) {
         board.addButton(0, fragment.getString(R.string.task_management_delete_task), 1,
                 new DeleteTaskClickListener(fragment, board, task));
       }
