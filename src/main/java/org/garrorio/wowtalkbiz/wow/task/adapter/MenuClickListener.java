@@ -9,9 +9,9 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.DeleteTaskClickListener;
 import unnamed.MultiActionClickListener;
-import unnamed.ShareTaskClickListener;
 import unnamed.TaskCopyClickListener;
 import unnamed.TaskHelper;
+import unnamed.TaskShareClickListener;
 import unnamed.TaskDetailClickListener;
 import unnamed.TaskFragment;
 
@@ -45,7 +45,7 @@ public final class MenuClickListener implements View.OnClickListener {
       board.addButton(0, fragment.getString(R.string.task_management_detail_task), 0,
               new TaskDetailClickListener(fragment, board, task));
       board.addButton(0, fragment.getString(R.string.action_sheet_task_share), 0,
-              new ShareTaskClickListener(fragment, board, task));
+              new TaskShareClickListener(fragment, board, task));
       // Delete is offered only to the task's creator. getMyUid must not return null here.
       if (AppPreferences.getMyUid().equals(task.creatorId)) {
         board.addButton(0, fragment.getString(R.string.task_management_delete_task), 1,
