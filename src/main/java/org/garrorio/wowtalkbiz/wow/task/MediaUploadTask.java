@@ -31,7 +31,7 @@ public final class MediaUploadTask extends AsyncTask {
 
     /**
      * The new file's title is passed through uniqueFileName together with every existing title
-     * before the file is appended. The document count and task.attachments then follow the same list.
+     * before the file is appended. The document count and task.files then follow the same list.
      */
     @Override
     public final void onPostExecute(Object obj) {
@@ -49,13 +49,13 @@ public final class MediaUploadTask extends AsyncTask {
             d2.add(WFile);
             taskEditViewModel.filesLive.setValue(d2);
             taskEditViewModel.viewState.setDocumentCount(d2.size());
-            taskEditViewModel.task.attachments = d2;
+            taskEditViewModel.task.files = d2;
 
         }else {
             arrayList = new ArrayList();
             taskEditViewModel.filesLive.setValue(arrayList);
             taskEditViewModel.viewState.setDocumentCount(arrayList.size());
-            taskEditViewModel.task.attachments = arrayList;
+            taskEditViewModel.task.files = arrayList;
         }
         taskEditViewModel.refreshView();
     }

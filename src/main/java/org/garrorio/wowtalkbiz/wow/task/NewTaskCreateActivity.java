@@ -188,13 +188,13 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                     updateDeadlineText();
                 }
 
-                // photos are rebuilt from task.attachments, the task's photo attachments, shown out of
+                // photos are rebuilt from task.files, the task's photo attachments, shown out of
                 // 9.
-                photos = TaskHelper.toPhotos(task.attachments);
+                photos = TaskHelper.toPhotos(task.files);
 
                 if(!photos.isEmpty()){
                     filesCountText.setText(getString(R.string.task_management_task_files)+
-                            " ("+task.attachments.size()+"/9)");
+                            " ("+task.files.size()+"/9)");
                     refreshPhotoList();
                 }
 
@@ -363,7 +363,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
         deadlineText = findViewById(R.id.task_deadline_date);
         filesCountText = findViewById(R.id.files_count);
-        filesCountText.setText(getString(R.string.task_management_task_files)+" ("+task.attachments.size()+"/9)");
+        filesCountText.setText(getString(R.string.task_management_task_files)+" ("+task.files.size()+"/9)");
         assigneeText = findViewById(R.id.task_assignee);
         relatedStaffText = findViewById(R.id.task_retated_staff);
         updateMemberCount(task.priority);
@@ -427,9 +427,9 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                 detailEdit.setText(des);
 
             // photos now refers to the saved list, so refreshPhotoList hands it to imageAdapter
-            // again through setPhotos and rebuilds task.attachments from it.
+            // again through setPhotos and rebuilds task.files from it.
             photos = savedInstanceState.getParcelableArrayList("list_photo");
-            task.attachments  = savedInstanceState.getParcelableArrayList("list_files");
+            task.files  = savedInstanceState.getParcelableArrayList("list_files");
 
 
             refreshPhotoList();
@@ -558,15 +558,15 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         if (!FileUtils.isValidPath(p.localPath) && isCopy) {
             final TaskHelper helper = taskHelper;
             final Task tmpTask = task;
-            // taskPendingList holds local paths already queued for download, so a photo is queued
-            // only once. In either case the photo is not added to task.attachments on this call.
-            if (helper.taskPendingList.contains(p.localPath)) {
+            // pendingPaths holds local paths already queued for download, so a photo is queued
+            // only once. In either case the photo is not added to task.files on this call.
+            if (helper.pendingPaths.contains(p.localPath)) {
                 return;
             }
             LogHelper.appendAndLog(new StringBuilder("queue local path = "), p.localPath, "wow_TaskHelper");
-            helper.taskPendingList.add(p.localPath);
+            helper.pendingPaths.add(p.localPath);
             if (!FileUtils.isValidPath(p.localPath)) {
-                final TaskHelper.TaskHolder holder = new TaskHelper.TaskHolder();
+                final TaskHelper.TaskHolder holder = helper.new TaskHolder();
                 holder.task = tmpTask;
                 final Context appContext = S3FileUtils.appContext;
                 S3FileUtils.downloadFile(p.fileId,
@@ -578,7 +578,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         // Photos are matched to task files by local path, so a path already present is not added
         // twice.
         boolean exist = false;
-        for (WFile wFile : task.attachments) {
+        for (WFile wFile : task.files) {
             if (wFile.localPath.equals(p.localPath)) {
                 exist = true;
                 break;
@@ -594,8 +594,8 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             final WFile file = new WFile(FileUtils.getExtension(oldLocalPath), "fake" + Math.random(), oldLocalPath);
             file.thumbFileId = "fake" + Math.random();
             file.remoteDir = "task/";
-            task.attachments.add(file);
-            filesCountText.setText(getString(R.string.task_management_task_files_with_args, task.attachments.size(), 9));
+            task.files.add(file);
+            filesCountText.setText(getString(R.string.task_management_task_files_with_args, task.files.size(), 9));
             final String destPath = FileUtils.buildFilePath(FileUtils.CacheType.TASK, false, file.fileId, file.extension);
             // When the move succeeds, both the file and the photo take the new path, keeping them
             // matched for removeFileOfPhoto and the duplicate check. If the move fails, both keep
@@ -659,7 +659,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaskHelper.TaskHolder holder) {
         // Only holders for the task being edited refresh the photo list; the refresh re-adds each
-        // photo, and a photo whose file is now present locally goes into task.attachments.
+        // photo, and a photo whose file is now present locally goes into task.files.
         if (holder.task.id == task.id) {
             refreshPhotoList();
         }
@@ -691,7 +691,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         bundle.putString("task_title", titleEdit.getText().toString());
         bundle.putString("task_detail", detailEdit.getText().toString());
         bundle.putParcelableArrayList("list_photo", photos);
-        bundle.putParcelableArrayList("list_files", task.attachments);
+        bundle.putParcelableArrayList("list_files", task.files);
         bundle.putParcelable("assignee", task.owner);
         // Member ids go to BuddyListLoader slot 103 instead of the bundle and are cleared from the
         // task, so the parceled task does not carry them. onCreate reads slot 103 back on restore,
@@ -852,7 +852,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
     public final void refreshPhotoList() {
         // Each photo's file is removed first so addPhotoToTask does not skip it as a duplicate;
-        // task.attachments ends up with one entry per photo that has a usable local path.
+        // task.files ends up with one entry per photo that has a usable local path.
         for (WPhoto p : photos) {
             removeFileOfPhoto(p);
             addPhotoToTask(p);
@@ -863,13 +863,13 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void removeFileOfPhoto(WPhoto p) {
-        final Iterator<WFile> it = task.attachments.iterator();
+        final Iterator<WFile> it = task.files.iterator();
         while (it.hasNext()) {
             // Only the first file with a matching local path is removed, and the file count is
             // updated.
             if (it.next().localPath.equals(p.localPath)) {
                 it.remove();
-                filesCountText.setText(getString(R.string.task_management_task_files_with_args, task.attachments.size(), 9));
+                filesCountText.setText(getString(R.string.task_management_task_files_with_args, task.files.size(), 9));
                 break;
             }
         }
@@ -1083,16 +1083,17 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                             TaskHelper.loadTasks(NewTaskCreateActivity.this);
                             final TaskHelper helper = taskHelper;
                             final Task createdTask = task;
-                            final TaskHelper.TaskEvent refreshEvent = new TaskHelper.TaskEvent();
-                            refreshEvent.type = 3;
+                            // Type 3 asks the task lists to reload (the two-argument form also sets
+                            // status 2, which type 3 ignores).
+                            final TaskHelper.TaskEvent refreshEvent = new TaskHelper.TaskEvent(3, null);
                             EventBus.getDefault().post(refreshEvent);
                             // start uploading the stored task unless it is already being uploaded
                             for (int i = 0; i < TaskHelper.tasks.size(); i++) {
                                 final Task pending = TaskHelper.tasks.get(i);
                                 // Finds the stored task by its local id and starts its upload. A
-                                // task already in uploadingTasks is skipped, so this loop does not
+                                // task already in pendingTasks is skipped, so this loop does not
                                 // start it a second time.
-                                if (createdTask.id == pending.id && !TaskHelper.uploadingTasks.contains(pending)) {
+                                if (createdTask.id == pending.id && !TaskHelper.pendingTasks.contains(pending)) {
                                     pending.attempts = 1;
                                     TaskHelper.tasks.set(i, pending);
                                     EventBus.getDefault().post(new TaskHelper.TaskEvent(0, pending));
@@ -1125,8 +1126,8 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         if(fromChatroom) {
                             // The chatroom message is left on TaskHelper for sharing, since this
                             // activity finishes right after.
-                            taskHelper.pendingShare = true;
-                            taskHelper.shareMessage = taskMessage;
+                            taskHelper.busy = true;
+                            taskHelper.message = taskMessage;
                         }
                         finish();
 

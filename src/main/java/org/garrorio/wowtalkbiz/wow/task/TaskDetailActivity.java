@@ -348,8 +348,8 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     public final void onItemStateChanged(int position, boolean disabled) {
         WFile file;
         // Positions outside the file list are ignored instead of throwing.
-        if (position >= 0 && position < viewModel.task.attachments.size()) {
-            file = viewModel.task.attachments.get(position);
+        if (position >= 0 && position < viewModel.task.files.size()) {
+            file = viewModel.task.files.get(position);
         } else {
             file = null;
         }
@@ -358,7 +358,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             // Files whose extension is not allowed for this account only show the admin-forbidden
             // toast.
             if (account.isMediaIpAllowedForExt(file.extension)) {
-                WFile target = viewModel.task.attachments.get(position);
+                WFile target = viewModel.task.files.get(position);
                 if (target != null) {
                     Context context = viewModel.context;
                     long expireTime = target.getExpiryTime(context);
@@ -395,7 +395,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
     @Override
     public final void onPhotoRemoved(int position) {
-        ImageViewActivity.startViewer(this, position, viewModel.task.attachments, 3, ChatSessionType.OTHER, DEFAULT_STATE, true);
+        ImageViewActivity.startViewer(this, position, viewModel.task.files, 3, ChatSessionType.OTHER, DEFAULT_STATE, true);
     }
 
     @Override

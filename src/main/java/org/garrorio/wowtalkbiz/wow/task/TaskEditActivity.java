@@ -128,15 +128,15 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         vm.viewState.notifyPropertyChanged(5);
         vm.viewState.statusText = vm.fileHelper.getStatusText(vm.task.type);
         vm.viewState.notifyPropertyChanged(20);
-        vm.viewState.setDocumentCount(vm.task.attachments.size());
+        vm.viewState.setDocumentCount(vm.task.files.size());
         MutableLiveData<Boolean> starred = vm.starredLive = new MutableLiveData<>();
         Boolean trueValue = Boolean.TRUE;
         starred.setValue(trueValue);
         (vm.markedLive = new MutableLiveData<>()).setValue(vm.task.memberIds.size() > 0);
         (vm.pinnedLive = new MutableLiveData<>()).setValue(vm.task.isDone);
         (vm.completedLive = new MutableLiveData<>()).setValue(vm.task.isArchived);
-        (vm.photosLive = new MutableLiveData<>()).setValue(TaskHelper.toPhotos(vm.task.attachments));
-        (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.attachments);
+        (vm.photosLive = new MutableLiveData<>()).setValue(TaskHelper.toPhotos(vm.task.files));
+        (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.files);
         (vm.dueChangedLive = new MutableLiveData<>()).setValue(vm.task.hasLimitDate > 0);
         vm.attachChangedLive = new MutableLiveData<>();
         vm.userRole = TaskHelper.getUserRole(AppPreferences.getUid(), vm.task);
@@ -225,7 +225,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // Once the task holds 9 photos, further shared images are skipped. The over-limit
                 // alert shows only once per share, and temporary copies are deleted so they don't
                 // linger in the cache.
-                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.attachments.size() >= 9) {
+                if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.files.size() >= 9) {
                     if (overLimitShown == 0) {
                         vm.showMessage(R.string.task_management_files_over);
                         overLimitShown = 1;
@@ -260,20 +260,20 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     }
                     // Renames the file if its name clashes with one already attached, so names in
                     // the list stay distinct.
-                    file.title = FileUtils.getUniqueName(file.title, names);
+                    file.title = FileUtils.uniqueFileName(file.title, names);
                 }
                 if (FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase())) {
                     // A fresh list is built rather than appending in place, so the live data
                     // receives a new instance and the task and the file count stay in step with
                     // it.
                     ArrayList<WFile> newFiles = new ArrayList<>();
-                    ArrayList<WFile> oldFiles = vm.task.attachments;
+                    ArrayList<WFile> oldFiles = vm.task.files;
                     if (oldFiles != null && oldFiles.size() > 0) {
-                        newFiles.addAll(vm.task.attachments);
+                        newFiles.addAll(vm.task.files);
                     }
                     newFiles.add(file);
                     vm.filesLive.setValue(newFiles);
-                    vm.task.attachments = newFiles;
+                    vm.task.files = newFiles;
                     vm.viewState.setDocumentCount(newFiles.size());
                     continue;
                 }
@@ -284,12 +284,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // Shared images go to the task's photo list and are published as WPhoto items.
                     // The file list and the file count are left alone.
                     ArrayList<WFile> newPhotos = new ArrayList<>();
-                    ArrayList<WFile> oldPhotos = vm.task.attachments;
+                    ArrayList<WFile> oldPhotos = vm.task.files;
                     if (oldPhotos != null && oldPhotos.size() > 0) {
-                        newPhotos.addAll(vm.task.attachments);
+                        newPhotos.addAll(vm.task.files);
                     }
                     newPhotos.add(vm.buildFileFromPhoto(photo));
-                    vm.task.attachments = newPhotos;
+                    vm.task.files = newPhotos;
                     vm.photosLive.setValue(TaskHelper.toPhotos(newPhotos));
                 }
             }
@@ -380,7 +380,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     vm.showMessage(R.string.task_management_due_date_dialog);
                 } else if (vm.filesLive.getValue() != null && vm.filesLive.getValue().size() > 2) {
                     vm.showMessage(R.string.task_management_document_over_limit_alert);
-                } else if (vm.task.attachments.size() > 9) {
+                } else if (vm.task.files.size() > 9) {
                     vm.showMessage(R.string.task_management_document_over_limit_alert);
                 } else if (vm.saving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
@@ -588,7 +588,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // Entries are matched by local path. The first match is removed from the displayed
                 // list, and the same path is removed from the task's photo list if present there.
                 if (current.localPath.equals(photo.localPath)) {
-                    Iterator<WFile> taskIterator = vm.task.attachments.iterator();
+                    Iterator<WFile> taskIterator = vm.task.files.iterator();
                     WFile match;
                     do {
                         if (!taskIterator.hasNext()) {
@@ -599,7 +599,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     } while (!match.localPath.equals(current.localPath));
                     iterator.remove();
                     if (match != null) {
-                        vm.task.attachments.remove(match);
+                        vm.task.files.remove(match);
                     }
                     break;
                 }
@@ -633,13 +633,13 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 }
             } while (iterator.hasNext());
             vm.filesLive.setValue(files);
-            vm.task.attachments = files;
+            vm.task.files = files;
             vm.viewState.setDocumentCount(files.size());
             return;
         }
         // With no published list, files are reset to empty and the count to 0.
         vm.filesLive.setValue(new ArrayList<>());
-        vm.task.attachments = new ArrayList<>();
+        vm.task.files = new ArrayList<>();
         vm.viewState.setDocumentCount(0);
     }
 
