@@ -1,5 +1,7 @@
 package org.garrorio.wowtalkbiz.wow.task;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -39,13 +41,11 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.wow.task.adapter.TaskImageAdapter;
 
 import unnamed.ActionClickListener3;
-import unnamed.Al0;
 import unnamed.AlertDialogBuilder;
 import unnamed.BindingUtils;
 import unnamed.ActionClickListener8;
 import unnamed.BuddyListLoader;
 import unnamed.ColorUtil;
-import unnamed.Cp0;
 import unnamed.DataBindingBase;
 import unnamed.FileType;
 import unnamed.FileUtils;
@@ -63,7 +63,6 @@ import unnamed.TakePhotoRunnable;
 import unnamed.TaskEditToastRunnable;
 import unnamed.TaskFileUploadAdapter;
 import unnamed.TaskHelper;
-import unnamed.TaskModifiedObserver;
 import org.garrorio.wowtalkbiz.wow.task.TaskSaveRunnable;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
@@ -90,7 +89,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
     @Override
     public final void dismissLoading() {
-        showLoading(false);
+        progressDialog.dismissWaitDialog();
     }
 
     @Override
@@ -104,46 +103,46 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         final TaskEditViewModel vm = new TaskEditViewModel(application);
         Context applicationContext = application.getApplicationContext();
         vm.context = applicationContext;
-        vm.taskHelper = TaskHelper.getInstance(applicationContext);
+        vm.fileHelper = TaskHelper.newInstance(applicationContext);
         vm.taskId = taskId;
         TaskFileManager repository = TaskFileManager.getInstance(applicationContext);
-        vm.repository = repository;
+        vm.fileManager = repository;
         vm.callback = this;
-        vm.isSaving = false;
-        vm.originalTask = repository.loadTask(taskId);
+        vm.saving = false;
+        vm.editedTask = repository.loadTask(taskId);
         Task task = vm.task = repository.loadTask(taskId);
-        TaskEditViewModel.UiState state = vm.new UiState();
-        vm.uiState = state;
-        state.title = task.title;
+        TaskEditViewModel.TaskViewState state = vm.new TaskViewState();
+        vm.viewState = state;
+        state.titleText = task.title;
         state.notifyPropertyChanged(21);
-        vm.uiState.content = vm.task.content;
-        vm.uiState.notifyPropertyChanged(6);
+        vm.viewState.contentText = vm.task.content;
+        vm.viewState.notifyPropertyChanged(6);
         // The UI state is seeded from the loaded task before the layout is bound, so the first
         // draw already shows stored values.
-        vm.bindAssignee(vm.uiState, vm.task.assignee, vm.task.assigneeUid);
-        vm.bindDueDate(vm.uiState, vm.task.dueDate);
-        vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
+        vm.bindSender(vm.viewState, vm.task.assignee, vm.task.assigneeUid);
+        vm.bindDueDate(vm.viewState, vm.task.startTime);
+        vm.viewState.relatedStaffText = String.format(vm.context.getString(R.string.task_management_people),
                 Integer.valueOf(vm.task.relatedMembersCount));
-        vm.uiState.notifyPropertyChanged(15);
-        vm.uiState.isCreator = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
-        vm.uiState.notifyPropertyChanged(5);
-        vm.uiState.levelText = vm.taskHelper.getLevelText(vm.task.level);
-        vm.uiState.notifyPropertyChanged(20);
-        vm.uiState.setFileCount(vm.task.files.size());
-        Al0 starred = vm.starredLive = new Al0<>();
+        vm.viewState.notifyPropertyChanged(15);
+        vm.viewState.hasOverflow = vm.task.creatorId.equals(AppPreferences.getCurrentInstance().getCurrentUserId());
+        vm.viewState.notifyPropertyChanged(5);
+        vm.viewState.statusText = vm.fileHelper.getStatusText(vm.task.type);
+        vm.viewState.notifyPropertyChanged(20);
+        vm.viewState.setDocumentCount(vm.task.files.size());
+        MutableLiveData<Boolean> starred = vm.starredLive = new MutableLiveData<>();
         Boolean trueValue = Boolean.TRUE;
-        starred.l(trueValue);
-        (vm.markedLive = new Al0<>()).l(vm.task.memberIds.size() > 0);
-        (vm.pinnedLive = new Al0<>()).l(vm.task.isDone);
-        (vm.completedLive = new Al0<>()).l(vm.task.isArchived);
-        (vm.photosLive = new Al0<>()).l(TaskHelper.toPhotos(vm.task.files));
-        (vm.filesLive = new Al0<>()).l(vm.task.files);
-        (vm.dueChangedLive = new Al0<>()).l(vm.task.hasLimitDate > 0);
-        vm.attachChangedLive = new Al0<>();
-        vm.editPermission = TaskHelper.getEditPermission(AppPreferences.getUid(), vm.task);
-        (vm.modifiedLive = new Al0<>()).l(Boolean.FALSE);
+        starred.setValue(trueValue);
+        (vm.markedLive = new MutableLiveData<>()).setValue(vm.task.memberIds.size() > 0);
+        (vm.pinnedLive = new MutableLiveData<>()).setValue(vm.task.isDone);
+        (vm.completedLive = new MutableLiveData<>()).setValue(vm.task.isArchived);
+        (vm.photosLive = new MutableLiveData<>()).setValue(TaskHelper.toPhotos(vm.task.files));
+        (vm.filesLive = new MutableLiveData<>()).setValue(vm.task.files);
+        (vm.dueChangedLive = new MutableLiveData<>()).setValue(vm.task.hasLimitDate > 0);
+        vm.attachChangedLive = new MutableLiveData<>();
+        vm.userRole = TaskHelper.getUserRole(AppPreferences.getUid(), vm.task);
+        (vm.modifiedLive = new MutableLiveData<>()).setValue(Boolean.FALSE);
         viewModel = vm;
-        taskUtils = TaskHelper.getInstance(this);
+        taskUtils = TaskHelper.newInstance(this);
         binding.setViewModel(vm);
 
         mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.TASK, this);
@@ -184,21 +183,21 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
         new Handler().postDelayed(new DispatchRunnable11(this, 28), 100);
 
-        vm.starredLive.f(this, new TaskAssignmentObserver(this));
-        vm.markedLive.f(this, new TaskPriorityObserver(this));
-        vm.pinnedLive.f(this, new TaskStatusObserver(this));
-        vm.completedLive.f(this, new TaskCompletionObserver(this));
-        vm.photosLive.f(this, new TaskImageObserver(this));
-        vm.filesLive.f(this, new TaskFilesObserver(this));
-        vm.dueChangedLive.f(this, new TaskDueDateObserver(this));
+        vm.starredLive.observe(this, new StarFlagUpdater(this));
+        vm.markedLive.observe(this, new MarkFlagUpdater(this));
+        vm.pinnedLive.observe(this, new PinFlagUpdater(this));
+        vm.completedLive.observe(this, new ReplyFlagUpdater(this));
+        vm.photosLive.observe(this, new AttachmentListUpdater(this));
+        vm.filesLive.observe(this, new AttachmentSyncUpdater(this));
+        vm.dueChangedLive.observe(this, new ColorStateUpdater(this));
 
         Logger2.debug("q", "fetchFileThumbnails called");
-        ThreadPools.defaultExecutor.execute(new ThumbnailFetchRunnable(vm));
+        ThreadPools.defaultExecutor.execute(new FileUploadRunnable(vm));
         // Set to true before the observer is attached, so the first delivery refreshes the image
         // list and recomputes the modified flag.
-        vm.attachChangedLive.l(true);
-        vm.attachChangedLive.f(this, refreshObserver);
-        vm.modifiedLive.f(this, new TaskModifiedObserver(this));
+        vm.attachChangedLive.setValue(true);
+        vm.attachChangedLive.observe(this, refreshObserver);
+        vm.modifiedLive.observe(this, new TaskModifiedObserver());
 
         if (hasSharedText) {
             String sharedText = getIntent().getExtras().getString("share_text");
@@ -213,8 +212,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     vm.task.content = ColorUtil.concat(content, "\n", sharedText);
                 }
             }
-            vm.uiState.content = vm.task.content;
-            vm.uiState.notifyPropertyChanged(6);
+            vm.viewState.contentText = vm.task.content;
+            vm.viewState.notifyPropertyChanged(6);
             getIntent().removeExtra("share_text");
         }
 
@@ -228,32 +227,32 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // linger in the cache.
                 if (FileUtils.isImageExtension(FileUtils.getExtension(mediaPath.path)) && vm.task.files.size() >= 9) {
                     if (overLimitShown == 0) {
-                        vm.showAlert(R.string.task_management_files_over);
+                        vm.showMessage(R.string.task_management_files_over);
                         overLimitShown = 1;
                     }
                     if (mediaPath.fromCopy) {
-                        FileUtils.deleteFile(mediaPath.path);
+                        FileUtils.deleteFile2(mediaPath.path);
                     }
                     continue;
                 }
-                WFile file = TaskHelper.toWFile(mediaPath);
-                long fileSize = Long.parseLong(file.fileSize);
+                WFile file = TaskHelper.createTaskFile(mediaPath);
+                long fileSize = file.fileSize;
                 // A shared file is rejected unless it is a document or an image, is non-empty and
                 // fits the server's upload limit. Each rejection shows its own alert and moves on
                 // to the next file.
-                if (!FileUtils.isDocumentExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
-                    vm.showAlert(R.string.timeline_new_file_format_error);
+                if (!FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase()) && !FileUtils.isImageExtension(file.extension)) {
+                    vm.showMessage(R.string.timeline_new_file_format_error);
                     continue;
                 }
                 if (fileSize == 0L) {
-                    vm.showAlert(R.string.msg_transfer_size_zero);
+                    vm.showMessage(R.string.msg_transfer_size_zero);
                     continue;
                 }
                 if (fileSize > AppPreferences.getCurrentInstance().getMaxUploadFileSize()) {
-                    vm.showAlert(R.string.timeline_new_video_upload_limit_file);
+                    vm.showMessage(R.string.timeline_new_video_upload_limit_file);
                     continue;
                 }
-                List<WFile> currentFiles = vm.filesLive.d();
+                List<WFile> currentFiles = vm.filesLive.getValue();
                 if (currentFiles != null) {
                     ArrayList<String> names = new ArrayList<>(currentFiles.size());
                     for (WFile existing : currentFiles) {
@@ -261,9 +260,9 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     }
                     // Renames the file if its name clashes with one already attached, so names in
                     // the list stay distinct.
-                    file.title = FileUtils.getUniqueName(file.title, names);
+                    file.title = FileUtils.uniqueFileName(file.title, names);
                 }
-                if (FileUtils.isDocumentExtension(file.extension.toLowerCase())) {
+                if (FileUtils.isOfficeOrPdfExtension(file.extension.toLowerCase())) {
                     // A fresh list is built rather than appending in place, so the live data
                     // receives a new instance and the task and the file count stay in step with
                     // it.
@@ -273,9 +272,9 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                         newFiles.addAll(vm.task.files);
                     }
                     newFiles.add(file);
-                    vm.filesLive.l(newFiles);
+                    vm.filesLive.setValue(newFiles);
                     vm.task.files = newFiles;
-                    vm.uiState.setFileCount(newFiles.size());
+                    vm.viewState.setDocumentCount(newFiles.size());
                     continue;
                 }
                 if (FileUtils.isImageExtension(file.extension)) {
@@ -289,9 +288,9 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     if (oldPhotos != null && oldPhotos.size() > 0) {
                         newPhotos.addAll(vm.task.files);
                     }
-                    newPhotos.add(vm.toPhotoFile(photo));
+                    newPhotos.add(vm.buildFileFromPhoto(photo));
                     vm.task.files = newPhotos;
-                    vm.photosLive.l(TaskHelper.toPhotos(newPhotos));
+                    vm.photosLive.setValue(TaskHelper.toPhotos(newPhotos));
                 }
             }
         }
@@ -334,12 +333,12 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         if (v.getId() == R.id.title_cancel_btn) {
             // confirm discard
             String title = binding.titleEdit.getText().toString();
-            viewModel.uiState.title = title;
-            viewModel.uiState.notifyPropertyChanged(21);
+            viewModel.viewState.titleText = title;
+            viewModel.viewState.notifyPropertyChanged(21);
             viewModel.task.title = title;
             String content = binding.contentEdit.getText().toString();
-            viewModel.uiState.content = content;
-            viewModel.uiState.notifyPropertyChanged(6);
+            viewModel.viewState.contentText = content;
+            viewModel.viewState.notifyPropertyChanged(6);
             viewModel.task.content = content;
 
             // The edit boxes are copied into the task first, so text typed since the last watcher
@@ -360,7 +359,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
             String content = binding.contentEdit.getText().toString();
             Context context = vm.context;
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                vm.showAlert(R.string.task_management_network_error);
+                vm.showMessage(R.string.task_management_network_error);
             } else {
                 Task task = vm.task;
                 task.title = title;
@@ -370,23 +369,23 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 // trimming, a required due date still showing "none", more than 2 files, more than
                 // 9 photos.
                 if (content.length() > 1000) {
-                    vm.showAlert(R.string.task_management_dialog_over);
+                    vm.showMessage(R.string.task_management_dialog_over);
                 } else if (vm.task.title.trim().isEmpty()) {
                     String message = context.getString(R.string.task_management_dialog) + "\n"
                             + context.getString(R.string.task_management_task_title);
                     TaskEditActivity activity = (TaskEditActivity) vm.callback;
                     activity.runOnUiThread(new TaskEditToastRunnable(activity, message, 1));
                 } else if (vm.task.hasLimitDate > 0
-                        && vm.uiState.dueDateText.equals(context.getString(R.string.task_management_due_date_none))) {
-                    vm.showAlert(R.string.task_management_due_date_dialog);
-                } else if (vm.filesLive.d() != null && vm.filesLive.d().size() > 2) {
-                    vm.showAlert(R.string.task_management_document_over_limit_alert);
+                        && vm.viewState.deadlineText.equals(context.getString(R.string.task_management_due_date_none))) {
+                    vm.showMessage(R.string.task_management_due_date_dialog);
+                } else if (vm.filesLive.getValue() != null && vm.filesLive.getValue().size() > 2) {
+                    vm.showMessage(R.string.task_management_document_over_limit_alert);
                 } else if (vm.task.files.size() > 9) {
-                    vm.showAlert(R.string.task_management_document_over_limit_alert);
-                } else if (vm.isSaving) {
+                    vm.showMessage(R.string.task_management_document_over_limit_alert);
+                } else if (vm.saving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
                 } else {
-                    ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm, 25));
+                    ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm));
                 }
             }
         }
@@ -419,8 +418,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     task.assignee = buddy;
                     String assigneeId = task.assigneeUid = buddy.userId;
                     // Update related views.
-                    vm.bindAssignee(vm.uiState, buddy, assigneeId);
-                    vm.modifiedLive.l(vm.hasUnsavedChanges());
+                    vm.bindSender(vm.viewState, buddy, assigneeId);
+                    vm.modifiedLive.setValue(vm.hasUnsavedChanges());
                 }
                 break;
 
@@ -435,11 +434,11 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // "people" text matches.
                     task.memberIds = uids;
                     task.relatedMembersCount = uids.size();
-                    vm.groupIds = gids;
-                    vm.uiState.memberText = String.format(vm.context.getString(R.string.task_management_people),
+                    vm.selectedGroupIds = gids;
+                    vm.viewState.relatedStaffText = String.format(vm.context.getString(R.string.task_management_people),
                             Integer.valueOf(vm.task.relatedMembersCount));
-                    vm.uiState.notifyPropertyChanged(15);
-                    vm.markedLive.l(uids.size() > 0);
+                    vm.viewState.notifyPropertyChanged(15);
+                    vm.markedLive.setValue(uids.size() > 0);
                 }
                 break;
             case 1:
@@ -475,8 +474,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     ArrayList<WPhoto> kept = new ArrayList<>();
                     ArrayList removed = new ArrayList<>();
                     ArrayList current = new ArrayList<>();
-                    if (vm.photosLive.d() != null) {
-                        current.addAll(vm.photosLive.d());
+                    if (vm.photosLive.getValue() != null) {
+                        current.addAll(vm.photosLive.getValue());
                         // Reconciles the current photos with the album picker's result. Camera or
                         // shared photos (fromGallery false) are always kept. Album photos still
                         // picked are kept and struck from the import list. Album photos no longer
@@ -498,13 +497,13 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     // With nothing new to import, the kept list is published directly. Otherwise
                     // the import task receives the kept list to merge with.
                     if (remaining.isEmpty()) {
-                        vm.photosLive.l(kept);
-                        vm.onPhotosUpdated();
+                        vm.photosLive.setValue(kept);
+                        vm.refreshView();
                     } else {
                         // At most 9 new album picks are imported per result, which matches the
                         // 9-photo limit used by the image adapter and the save check.
                         ArrayList toImport = remaining.size() > 9 ? new ArrayList<>(remaining.subList(0, 9)) : remaining;
-                        new PhotoImportTask(vm, kept).executeOnExecutor(ThreadPools.defaultExecutor, new ArrayList[]{toImport});
+                        new PhotoAttachTask(vm, kept).executeOnExecutor(ThreadPools.defaultExecutor, new ArrayList[]{toImport});
                     }
                 }
                 break;
@@ -523,28 +522,28 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         @Override
         public void afterTextChanged(Editable s) {
             String title = binding.titleEdit.getText().toString();
-            viewModel.uiState.title = title;
-            viewModel.uiState.notifyPropertyChanged(21);
+            viewModel.viewState.titleText = title;
+            viewModel.viewState.notifyPropertyChanged(21);
             viewModel.task.title = title;
             String content = binding.contentEdit.getText().toString();
-            viewModel.uiState.content = content;
-            viewModel.uiState.notifyPropertyChanged(6);
+            viewModel.viewState.contentText = content;
+            viewModel.viewState.notifyPropertyChanged(6);
             viewModel.task.content = content;
-            viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+            viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
         }
     };
 
-    public final Cp0 refreshObserver = new Cp0<Object>() {
+    public final Observer<Object> refreshObserver = new Observer<Object>() {
 
         @Override
-        public void d(Object o) {
+        public void onChanged(Object o) {
             // Only a true emission refreshes the image list and recomputes the modified flag.
             // False is ignored.
             if ((Boolean) o) {
                 if (imageAdapter != null) {
                     imageAdapter.notifyDataSetChanged();
                 }
-                viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+                viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
             }
         }
     };
@@ -552,7 +551,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     @Override
     public final void onAddPhotoClick() {
         TaskEditViewModel vm = viewModel;
-        ArrayList<WPhoto> photos = vm.photosLive.d();
+        ArrayList<WPhoto> photos = vm.photosLive.getValue();
         // Both menu actions get the current photo list, or an empty one if none has been published
         // yet.
         if (photos == null) {
@@ -579,10 +578,10 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
         }
         TaskEditViewModel vm = viewModel;
         // The local file and its thumbnail are deleted before the entries leave the lists.
-        FileUtils.deleteFile(photo.localPath);
-        FileUtils.deleteFile(photo.localThumbnailPath);
-        if (vm.photosLive.d() != null) {
-            ArrayList<WPhoto> photos = vm.photosLive.d();
+        FileUtils.deleteFile2(photo.localPath);
+        FileUtils.deleteFile2(photo.localThumbnailPath);
+        if (vm.photosLive.getValue() != null) {
+            ArrayList<WPhoto> photos = vm.photosLive.getValue();
             Iterator<WPhoto> iterator = photos.iterator();
             do {
                 WFile current = iterator.next();
@@ -605,7 +604,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     break;
                 }
             } while (iterator.hasNext());
-            vm.photosLive.l(photos);
+            vm.photosLive.setValue(photos);
         }
     }
 
@@ -622,10 +621,10 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     public final void onFileRemoved(String localPath) {
         // The local file is deleted first. Then only the first list entry with that path is
         // removed, and the task and file count follow the updated list.
-        FileUtils.deleteFile(localPath);
+        FileUtils.deleteFile2(localPath);
         TaskEditViewModel vm = viewModel;
-        if (vm.filesLive.d() != null) {
-            ArrayList<WFile> files = vm.filesLive.d();
+        if (vm.filesLive.getValue() != null) {
+            ArrayList<WFile> files = vm.filesLive.getValue();
             Iterator<WFile> iterator = files.iterator();
             do {
                 if (iterator.next().localPath.equals(localPath)) {
@@ -633,15 +632,15 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     break;
                 }
             } while (iterator.hasNext());
-            vm.filesLive.l(files);
+            vm.filesLive.setValue(files);
             vm.task.files = files;
-            vm.uiState.setFileCount(files.size());
+            vm.viewState.setDocumentCount(files.size());
             return;
         }
         // With no published list, files are reset to empty and the count to 0.
-        vm.filesLive.l(new ArrayList<>());
+        vm.filesLive.setValue(new ArrayList<>());
         vm.task.files = new ArrayList<>();
-        vm.uiState.setFileCount(0);
+        vm.viewState.setDocumentCount(0);
     }
 
     @Override
@@ -659,13 +658,25 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     }
 
     /**
-     * Any emission recomputes the modified flag, whatever its value.
+     * The save button (title_right_1_btn) is enabled only while the task differs from the stored
+     * one; a null value counts as unchanged.
      */
-    public class TaskRefreshObserver<T> implements Cp0<T> {
+    public class TaskModifiedObserver implements Observer<Boolean> {
 
         @Override
-        public void d(T t) {
-            viewModel.modifiedLive.l(viewModel.hasUnsavedChanges());
+        public void onChanged(Boolean modified) {
+            findViewById(R.id.title_right_1_btn).setEnabled(Boolean.TRUE.equals(modified));
+        }
+    }
+
+    /**
+     * Any emission recomputes the modified flag, whatever its value.
+     */
+    public class TaskRefreshObserver<T> implements Observer<T> {
+
+        @Override
+        public void onChanged(T t) {
+            viewModel.modifiedLive.setValue(viewModel.hasUnsavedChanges());
         }
     }
 }
