@@ -9,13 +9,13 @@ import android.os.Parcelable
  */
 open class AtReplySpan : Parcelable {
 
-    private val userId: String?
+    @JvmField val userId: String?
 
     @JvmField var userName: String?
 
-    private var content: String
+    @JvmField var content: String
 
-    private val isSelf: Boolean
+    @JvmField val isSelf: Boolean
 
     /**
      * Lets Java callers omit isSelf, which then defaults to false.

@@ -29,6 +29,8 @@ import unnamed.MessagePage
 import unnamed.NetworkUtils
 import unnamed.Pair2
 import unnamed.ResendMsgCoroutine
+import unnamed.SendForwardMediaMsgContinuation
+import unnamed.googleAppsMsgCoroutine
 import unnamed.SqlArgs
 
 class ChattingViewModel(application: Application) : AndroidViewModel(application) {
@@ -66,6 +68,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var translationConfig: String? = null
     @JvmField var blockedByPrivacy = false
     @JvmField var lastReadTime = 0L
+    @JvmField var callId = 0L
+    @JvmField var callUser: String? = null
+    @JvmField var isTargetLoading = true
     @JvmField var lastMessageId = 0L
     @JvmField var linkedText: String? = null
     @JvmField var primaryId = -1L
@@ -94,7 +99,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var senderFilter: String? = null
     @JvmField val typedNames = ArrayList<String>()
     @JvmField val pendingTranslations = ArrayList<ChatMessage3>()
-    @JvmField val videoCallMemberIds = ArrayList<String>()
+    @JvmField var videoCallMemberIds: List<String>? = ArrayList()
     @JvmField val messageReactionCache = HashMap<String, ChatMessage3>()
     @JvmField val reactionMap = HashMap<Long, MutableList<EmojiReactionList>>()
 
@@ -125,6 +130,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val messageIdEvent = MutableLiveData<Long>()
     @JvmField val isLoadingMore = MutableLiveData<Boolean>()
     @JvmField val isRefreshing = MutableLiveData<Boolean>()
+    @JvmField val fallbackContact = MutableLiveData<IContact>()
+    @JvmField val sessionNameEvent = MutableLiveData<Pair<String?, String?>>()
+    @JvmField val remoteTarget = MutableLiveData<IContact>()
 
     @JvmField val uiHandler: Handler = RefreshHandler(this)
 
@@ -183,6 +191,32 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun updateGroupStatus(room: GroupChatRoom) {
         isAll = room.isTempGroup
+    }
+
+    fun applyGroupChatRoom(room: GroupChatRoom) {
+        groupRoom = room
+        title = room.groupName
+        updateGroupStatus(room)
+    }
+
+    fun applyBuddyDetail() {
+        val detail = buddy ?: return
+        title = detail.nickname
+        subtitle = detail.deptName
+        updateBuddyStatus(detail)
+    }
+
+    fun updateTargetInfo() {
+        titleText.postValue(title)
+    }
+
+    fun onRemoteTargetLoaded() {
+        isTargetLoading = false
+        isBuddyLoaded.postValue(true)
+    }
+
+    fun refreshChatStatus() {
+        titleText.postValue(title)
     }
 
     fun checkStoragePermission(): Boolean = true
@@ -277,7 +311,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         processMessage(createMessageWithDefaults(this, messageType, content, null, null, 0), false)
     }
 
-    fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int) {
+    fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int = 0) {
         val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
         processMessage(message, false)
     }
@@ -302,6 +336,16 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             }
             notifySendResult(errno, null, message)
         }
+    }
+
+    fun sendForwardMediaMsg(messageType: String, content: String, mediaPath: String?, thumbPath: String?) {
+        viewModelScope.launch {
+            SendForwardMediaMsgContinuation(this@ChattingViewModel, messageType, content, mediaPath ?: "", thumbPath ?: "").invoke()
+        }
+    }
+
+    fun sendGoogleAppsMsg(content: String) {
+        viewModelScope.launch { googleAppsMsgCoroutine(this@ChattingViewModel, content) }
     }
 
     fun resend(message: ChatMessage3?) {
@@ -346,6 +390,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             val message = ChatMessage3()
             message.messageType = messageType
             message.content = content
+            message.mediaPath = path
+            message.thumbPath = thumbPath
             message.contactId = viewModel.chatTargetId
             message.isGroupChat = viewModel.isGroupLike
             message.ioType = 0

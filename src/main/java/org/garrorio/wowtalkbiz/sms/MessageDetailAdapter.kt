@@ -53,10 +53,9 @@ import unnamed.MessageBox
 import unnamed.ChatSessionType
 import unnamed.MessageTypeDelegate
 import unnamed.OpenFileAction
-import unnamed.OpenFileCallback
 import unnamed.PairAsyncTask
 import unnamed.Pair2
-import unnamed.PermissionRequester
+import unnamed.PermissionHelper
 import unnamed.ToastUtils
 import unnamed.WpsHelper
 import android.os.Bundle
@@ -104,7 +103,7 @@ import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
 import unnamed.ErrorLogger
-import unnamed.ForbiddenType
+import org.weldabex.api.ServerOnOffSet
 import unnamed.MessageButton
 import unnamed.PanelUtil
 import unnamed.MessageItemClickListener
@@ -164,7 +163,7 @@ import unnamed.DispatchAdapter
 import android.os.Build
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import unnamed.AutoSizeTextView
+import androidx.appcompat.widget.AppCompatTextView
 import unnamed.BitmapImageTarget
 import unnamed.Callbacks
 import unnamed.ChatMessage
@@ -264,6 +263,8 @@ class MessageDetailAdapter(
 
         const val TAG = "MessageDetailAdapter"
 
+        private val FILE_PERMISSIONS = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+
         fun setSentTimeText(viewHolder: ViewHolder, messageItem: ChatMessage3) =viewHolder.getView<TextView>(R.id.message_sent_time_tv).run {  text=DateTimeUtils.formatTimestamp(messageItem.sentDate, DateTimeUtils.TimeFormat.HOUR_MIN)}
 
         /**
@@ -298,6 +299,8 @@ class MessageDetailAdapter(
         fun onAttachmentOpened(message: ChatMessage3, intent: Intent?)
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
+        fun onNotified()
+        fun onMessageToggled(isGroup: Boolean, isVideo: Boolean)
         fun onMessageClick(message: ChatMessage3)
         fun onMessageActionClick(message: ChatMessage3)
     }
@@ -335,6 +338,8 @@ class MessageDetailAdapter(
 
     var isLoaded = false
 
+    var chatType = 0
+
     var anchorId: String? = null
 
     // 创建功能消息底部浮动按钮板
@@ -352,7 +357,7 @@ class MessageDetailAdapter(
     val settings: AppPreferences
     val buddyManager: ChatDatabase
     val loadingHelper: MessageBox
-    val fileOpener: PermissionRequester
+    val fileOpener: PermissionHelper
     val changeAppsListener: Callback?
     val adapterCallback: ActionListener
 
@@ -452,7 +457,7 @@ class MessageDetailAdapter(
         // 初始化helper，方便操作loading
         loadingHelper = MessageBox(activity)
         // 初始化文件打开类
-        fileOpener = PermissionRequester(activity)
+        fileOpener = PermissionHelper(activity)
 
         adapterCallback = messageListener
         this.changeAppsListener = changeAppsListener
@@ -543,7 +548,7 @@ class MessageDetailAdapter(
                     // Only an existing regular file is opened. The open action runs through the
                     // file permission request rather than directly.
                     if (file.exists() && !file.isDirectory) {
-                        fileOpener.requestPermissions(PermissionRequester.FILE_PERMISSIONS, OpenFileAction(2, this, path), true)
+                        fileOpener.requestPermissions(FILE_PERMISSIONS, OpenFileAction(2, this, path), true)
                     } else {
                         LogHelper.logWithValue("#openFile, file is invalid: ", path, TAG)
                     }
@@ -554,7 +559,7 @@ class MessageDetailAdapter(
         } else {
             val file = File(path.orEmpty())
             if (file.exists() && !file.isDirectory) {
-                fileOpener.requestPermissions(PermissionRequester.FILE_PERMISSIONS, OpenFileCallback(this, path), true)
+                fileOpener.requestPermissions(FILE_PERMISSIONS, OpenFileAction(2, this, path), true)
             } else {
                 LogHelper.logWithValue("#openFile, file is invalid: ", path, TAG)
             }
@@ -565,7 +570,7 @@ class MessageDetailAdapter(
      * 判断消息所在的条目当前是否在列表中可见
      * @param chatMessage 聊天消息
      */
-    private fun  isItemVisible(chatMessage: ChatMessage3): Boolean {
+    fun  isItemVisible(chatMessage: ChatMessage3): Boolean {
         activity.application as WeldaBexApplication
         val currentActivity = WeldaBexApplication.currentActivity
         var visible = false
@@ -2088,7 +2093,7 @@ class MessageDetailAdapter(
                     tvSentStatus!!.text = statusStr
 
                     // set click listener according to read status.
-                    if (message.isGroupChat && !message.isContactHidden(K()) && message.readCount > 0 && AppPreferences.defaultPrefs
+                    if (message.isGroupChat && !message.isContactHidden(context) && message.readCount > 0 && AppPreferences.defaultPrefs
                             .getBoolean("on_off_show_receipt", true)
                     ) {
                         tvSentStatus.setTextColor(context.resources.getColor(R.color.blue))
@@ -2525,7 +2530,7 @@ class MessageDetailAdapter(
         synchronized(lock) {
             // The placeholder changes when photos are not allowed, so the blank cover does not
             // look like a pending image.
-            val placeHolderResId = if (AppPreferences.isFeatureAllowed(ForbiddenType.PHOTO))
+            val placeHolderResId = if (AppPreferences.isMediaIpAllowed(FileType.PHOTO))
                 R.drawable.icon_40_image_placeholder
             else R.drawable.icon_40_image_placeholder_forbidden
             if (albumCoverCache.indexOfKey(id) >= 0) {
@@ -3344,7 +3349,7 @@ class MessageDetailAdapter(
         val isVideo = qk.messageType == "e"
         val allowed: Boolean
         if (isVideo) {
-            allowed = settings.isMediaAllowed(ForbiddenType.VIDEO)
+            allowed = AppPreferences.isMediaIpAllowed(FileType.VIDEO)
             videoPlayIv.visibility = View.VISIBLE
             if (allowed) {
                 videoPlayIv.setImageResource(R.drawable.icon_40_video_play)
@@ -3352,7 +3357,7 @@ class MessageDetailAdapter(
                 videoPlayIv.setImageResource(R.drawable.icon_40_video_play_forbidden)
             }
         } else {
-            allowed = settings.isMediaAllowed(ForbiddenType.PHOTO)
+            allowed = AppPreferences.isMediaIpAllowed(FileType.PHOTO)
             videoPlayIv.visibility = View.GONE
         }
         // The thumbnail path is filled in before it is used for the placeholder size and the
@@ -3521,7 +3526,7 @@ class MessageDetailAdapter(
         expandedMessageKeys.clear()
         pendingItems.clear()
         notifyDataSetChanged()
-        adapterCallback.onMultiSelectModeChanged(false)
+        adapterCallback.onSelectionModeChanged(false)
     }
 
     fun showRefMessage(
@@ -3559,6 +3564,10 @@ class MessageDetailAdapter(
             refContentTv.maxLines = if (!list.contains(key)) 1 else maxLines
             refChildLayout.setOnClickListener(MultiActionClickListener(refContentTv, this, key, 3))
         }
+    }
+
+    fun releaseResources() {
+        audioPlayerState.reset()
     }
 
     fun notifyListener() {
@@ -3644,11 +3653,11 @@ class MessageDetailAdapter(
                 val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 // The arguments are min 9, max 13, step 1, in unit 2 (sp). Below O_MR1, only an
-                // AutoSizeTextView is autosized.
+                // AppCompatTextView is autosized.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
-                } else if (dateText is AutoSizeTextView) {
-                    (dateText as AutoSizeTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
+                } else if (dateText is AppCompatTextView) {
+                    (dateText as AppCompatTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
             extra.has("report_date") -> {
@@ -3656,8 +3665,8 @@ class MessageDetailAdapter(
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
-                } else if (dateText is AutoSizeTextView) {
-                    (dateText as AutoSizeTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
+                } else if (dateText is AppCompatTextView) {
+                    (dateText as AppCompatTextView).setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
                 }
             }
             else -> {
@@ -4487,7 +4496,7 @@ class MessageDetailAdapter(
         ) {
             if (AppPreferences.isWpsCooperationActive() &&
                 AppPreferences.isWpsAuthBound() &&
-                !qk.contactHidden(K())
+                !qk.contactHidden(context)
             ) {
                 uploadCloudDriveLayout.visibility = View.VISIBLE
                 // A message that already has a WPS file shows the uploaded text without the upload
