@@ -66,12 +66,11 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumCache
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentPeriodAdapter
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout
 import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity
 
 // One shared callback object for many call sites; [kind] selects which body runs
 // for the callbacks that are used more than once.
-class CallbackDispatcher(
+class CallbackDispatcher4(
     val target: Any?,
     val kind: Int
 ) : TaskResult.Consumer
@@ -81,7 +80,7 @@ class CallbackDispatcher(
 , BottomButtonBoard.DismissListener
 , MediaInputHelper.OnMediaPickedListener
 , AudioCapsReceiver.Listener
-, SwipeRefreshLayout.OnLoadMoreListener
+, Releasable
 , ColorPicker.OnColorSelectedListener
 , ResultCallback
 , ViewUtil.TextBinder

@@ -71,7 +71,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter;
 /**
  * Shared callback holder: {@code kind} selects which captured callback a method runs for {@code target}.
  */
-public final class CallbackDispatcher5 implements Releasable, ItemChildClickListener2, Consumer, ListenerHost.Callback, SwipeRefreshLayout.f, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, ColorPickerAdapter.OnColorSelectedListener, ItemLongClickListener2, ItemChildClickListener, OnSuccessListener, ImageLoadRequest.Transformer, PigeonMessageChannel.MessageHandler, MethodCallChannelWrapper.MethodCallHandler, org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.e, ViewInsetsListener, ResultProvider, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker, Callbacks.Callback {
+public final class CallbackDispatcher5 implements Releasable, ItemChildClickListener2, Consumer, ListenerHost.Callback, SwipeRefreshLayout.OnRefreshListener, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, ColorPickerAdapter.OnColorSelectedListener, ItemLongClickListener2, ItemChildClickListener, OnSuccessListener, ImageLoadRequest.Transformer, PigeonMessageChannel.MessageHandler, MethodCallChannelWrapper.MethodCallHandler, ViewInsetsListener, ResultProvider, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker, Callbacks.Callback {
     /**
      * Selects which branch each interface method runs. A kind that no switch case matches falls to
      * that method's last branch, so target must have the type that branch casts to or a
@@ -141,7 +141,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
      * history.
      */
     @Override
-    public void c() {
+    public void onRefresh() {
         switch (this.kind) {
             case 4: {
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity)this.target;

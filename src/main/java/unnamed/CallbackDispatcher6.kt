@@ -61,7 +61,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
 class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     TagFlowLayout.c,
     ItemClickListener,
-    SwipeRefreshLayout.f,
+    SwipeRefreshLayout.OnRefreshListener,
     TouchExplorationListener,
     ListenerRegistry.Event<Any?>,
     ViewUtils.TextCallback,
@@ -70,7 +70,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ItemLongClickListener,
     RefreshListener,
     MessageChannel.Handler<Any?>,
-    org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.e,
     ValueConsumer<Any?>,
     MapFunction<Any?, Any?>,
     EventSource<Any?> {
@@ -139,7 +138,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         return item
     }
 
-    override fun c() {
+    override fun onRefresh() {
         when (kind) {
             2 -> {
                 val activity = target as ChattingActivity

@@ -54,7 +54,7 @@ import org.garrorio.wowtalkbiz.sms.Search4MultiSelectAdapter
 import org.garrorio.wowtalkbiz.sms.SmsFragment
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.garrorio.wowtalkbiz.wow.task.AttachDocTask
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity
 import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
@@ -62,7 +62,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, SwipeRefreshLayout.OnPullRefreshListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {

@@ -357,7 +357,7 @@ public final class DispatchRunnable11 implements Runnable
                 }
                 SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefreshLayout;
                 // The refresh spinner is only stopped if it is running.
-                if (swipeRefreshLayout.mRefreshing) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                     return;
                 }

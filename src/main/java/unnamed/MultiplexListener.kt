@@ -64,7 +64,7 @@ class MultiplexListener(
 ) : ItemChildClickListener2, Callable3, ViewTextHelper.EllipsizeCallback, Releasable,
     Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
-    MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.f {
+    MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.OnRefreshListener {
     /**
      * Kind 8; the factory argument is not kept.
      */
@@ -127,7 +127,7 @@ class MultiplexListener(
         return (target as RecordDao).count()
     }
 
-    override fun c() {
+    override fun onRefresh() {
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
         CoroutineLauncher.launch(

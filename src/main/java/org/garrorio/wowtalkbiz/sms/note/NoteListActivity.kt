@@ -266,7 +266,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
     fun onDataLoaded() {
         dataLoaded = true
         // The spinner is stopped only if it is running.
-        if (binding.swipeRefreshLayout.mRefreshing) {
+        if (binding.swipeRefreshLayout.isRefreshing) {
             binding.swipeRefreshLayout.setRefreshing(false)
         }
     }
