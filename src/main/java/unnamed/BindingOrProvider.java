@@ -2,6 +2,7 @@ package unnamed;
 
 import io.reactivex.Scheduler;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseArray;

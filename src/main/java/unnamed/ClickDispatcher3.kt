@@ -61,7 +61,7 @@ class ClickDispatcher3 constructor(
         when (id) {
             8 -> {
                 (target as DailyReportActivity).apply {
-                    filterChangedPending = true
+                    pendingRefresh = true
                     SingleFromCallable(ConfirmAllReportCallable(this@apply))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -86,8 +86,8 @@ class ClickDispatcher3 constructor(
                     Uri.parse("package:" + target.packageName)), 0)
             }
             6 -> {
-                (target as CreateDailyReportActivity.ReportHandler).apply {
-                    activity.apply {
+                (target as CreateDailyReportActivity).apply {
+                    run {
                         EventBus.getDefault().post(DailyReportEvent(report.targetDate, null, false, 0, false, false))
                         setResult(4700, getIntent().apply {
                             putExtra("tab", 1)

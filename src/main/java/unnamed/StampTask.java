@@ -38,7 +38,6 @@ public final class StampTask extends AsyncTaskBase {
         return null;
     }
 
-    @Override
     public final void cancel() {
         // Only unregisters the task; a download already running is not stopped here.
         TaskRegistry registry = this.owner;
@@ -48,7 +47,7 @@ public final class StampTask extends AsyncTaskBase {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onCancelled(Object result) {
         cancel();
         TaskRegistry registry = this.owner;
         if (registry != null) {
@@ -57,7 +56,7 @@ public final class StampTask extends AsyncTaskBase {
     }
 
     @Override
-    public final void onFailure(Object result) {
+    public final void onPostExecute(Object result) {
         TaskRegistry registry = this.owner;
         if (registry != null) {
             registry.tasks.remove(this);

@@ -1736,7 +1736,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 // In edit mode, an audio with no valid local file is downloaded first, and
                 // DownloadAudioTask handles it from there.
                 if (isEditMode && !FileUtils.isValidPath(record.localPath)) {
-                    new DownloadAudioTask(record).executeOn(ThreadPools.defaultExecutor, new Void[0]);
+                    new DownloadAudioTask(record).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                     break;
                 }
                 playAudio();
@@ -2635,7 +2635,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                             photoList.add(photo);
                             Logger2.debug("CreateTimelineActivity", "#init, add to_download_photo " + photo.localPath);
                             refreshPhotoViews(photo);
-                            new ThumbDownloadTask(this, photo).executeOn(ThreadPools.defaultExecutor, new Void[0]);
+                            new ThumbDownloadTask(this, photo).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                             continue;
                         }
                         if (FileUtils.isOfficeOrPdfExtension(file.extension)) {

@@ -181,8 +181,8 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
                 PairAsyncTask task = (PairAsyncTask) manager.taskMap.get(key);
                 if (task != null) {
                     if (AsyncTaskBase.TaskState.RUNNING == task.state) {
-                        if (task.cancelFlag != null) {
-                            task.cancelFlag.cancelled = true;
+                        if (task.resultHolder != null) {
+                            task.resultHolder.cancelled = true;
                             task.isCancelled.set(true);
                             task.future.cancel(true);
                         }

@@ -336,7 +336,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             this2);
                     alert.timeout = 10;
                     alert.setMessage(R.string.daily_error_4700);
-                    alert.listener = new ClickDispatcher3(this, 6);
+                    alert.listener = new ClickDispatcher3(this2, 6);
                     alert.show(false);
                 } else {
                     BuddyProfileLauncher.showErrorDialog(this2, errNo, this2);

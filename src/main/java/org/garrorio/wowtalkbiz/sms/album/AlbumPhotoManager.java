@@ -208,7 +208,7 @@ public final class AlbumPhotoManager {
                     // If the callback finished before the wait ended, its result is delivered
                     // here, and the callback skipped delivery because shouldDeliver was still
                     // false.
-                    deliverResult(results[0]);
+                    finish(results[0]);
                 }
                 // A callback that finishes later delivers the result itself.
                 shouldDeliver.set(true);

@@ -149,7 +149,7 @@ public final class AlbumUploadCallback implements FileTransferListener.UploadCal
         synchronized (finished) {
             finished.set(true);
             if (shouldDeliver.get()) {
-                task.deliverResult(results[0]);
+                task.finish(results[0]);
             }
         }
     }
