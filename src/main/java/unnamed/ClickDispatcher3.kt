@@ -24,7 +24,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
+import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.launch
+import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
 import org.weldabex.ui.msg.StampBoard
 import org.garrorio.wowtalkbiz.R
@@ -158,13 +160,13 @@ class ClickDispatcher3 constructor(
                 (target as ExternalChatListForwardActivity).apply {
                     val dialog = AlertDialogBuilder(target)
                     dialog.setMessage(R.string.external_chat_list_refresh)
-                    dialog.onConfirmClickListener = DispatchClickListener(target, 9)
+                    dialog.positiveListener = DispatchClickListener(target, 9)
                     dialog.show(false)
                 }
             }
             15 -> {
                 (target as ExternalContactListActivity).apply {
-                    mActivityResult4AllList.a(Intent(target, ExternalContactListActivity::class.java).apply {
+                    pickLauncher?.launch(Intent(target, ExternalContactListActivity::class.java).apply {
                         putExtra("extra_is_favorite", false)
                         putExtra("extra_share_contact", shareContact)
                     })
@@ -197,22 +199,22 @@ class ClickDispatcher3 constructor(
             }
             26 -> {
                 (target as RegionSettingActivity).apply {
-                    selectMode(2)
+                    openSelectArea(2)
                 }
             }
             22 -> {
                 (target as PickDeptAndGroupActivity).apply {
-                    selectAllButton.isSelected = !selectAllButton.isSelected
-                    with(if (selectAllButton.isSelected) selectAll(adapter.l) else PickDeptAndGroupActivity.deselectAll(adapter.l)) {
+                    rightButton1.isSelected = !rightButton1.isSelected
+                    with(if (rightButton1.isSelected) sortByPinyin(adapter.data) else PickDeptAndGroupActivity.sortGroups(adapter.data)) {
                         adapter.h0(this)
                     }
                 }
             }
             23 -> {
                 (target as PinGestureLockActivity).apply {
-                    appPreferences.setPinCodeOn(false)
-                    appPreferences.setBiometricOnOff(false)
-                    appPreferences.setPinCodeSelect(0)
+                    AppPreferences.setPinCodeOn(false)
+                    AppPreferences.setBiometricOnOff(false)
+                    AppPreferences.setPinCodeSelect(0)
                     ThreadPools.highExecutor.execute(DispatchRunnable6(this, 4))
                 }
             }
@@ -223,7 +225,7 @@ class ClickDispatcher3 constructor(
                 (target as CropPhotoActivity).apply {
                     doneButton.isClickable = true
                     supportInvalidateOptionsMenu()
-                    cropImageView.cropAndSaveImage(outputUri, outputFormat, CallbackAdapter(this, 6))
+                    cropImageView.cropAndSaveImage(outputFormat, UCropActivity.DEFAULT_COMPRESS_QUALITY, CallbackAdapter(this, 6))
                 }
             }
             19 -> {
@@ -247,7 +249,7 @@ class ClickDispatcher3 constructor(
                         }
                     } else {
                         dismiss()
-                        onConfirmClickListener?.onClick(view)
+                        positiveListener?.onClick(view)
                     }
                 }
             }
