@@ -283,7 +283,7 @@ class ClickDispatcher3 constructor(
             }
             17 -> {
                 (target as InputSimpleTextActivity).apply {
-                    (mBinding.primaryView as EditText).setText("")
+                    binding.emailInput.setText("")
                 }
             }
             25 -> {

@@ -68,7 +68,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             0 -> {
                 val activity = target as AppointmentListActivity
                 activity.filter = AppointmentFilter.FILTER_NONE
-                activity.updateFilterLabel(true, activity.filterBinding.filterLabel as TextView)
+                activity.updateFilterLabel(true, activity.mFilterBinding.filterLabel)
             }
 
             1 -> {
@@ -115,12 +115,12 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             7 -> {
                 val activity = target as ExtChatLinkEmailActivity
-                (activity.binding.emailInput as EditText).setText("")
+                activity.mBinding.input.setText("")
             }
 
             8 -> {
                 val activity = target as ExternalChatLinkCodeActivity
-                (activity.binding.emailInput as EditText).setText("")
+                activity.mBinding.linkCodeET.setText("")
             }
 
             9 -> {
@@ -144,14 +144,14 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     if (!activity.isLoading) {
                         activity.isLoading = true
                         val rotateAnimation = AnimationUtils.loadAnimation(activity, R.anim.refresh)
-                        activity.titleBarBinding.thirdButton.startAnimation(rotateAnimation)
+                        activity.mTitleBarBinding.thirdButton.startAnimation(rotateAnimation)
                     }
-                    activity.adapter.o_2 = true
+                    activity.mAdapter.o_2 = true
                     activity.setEmptyViewVisible(true)
                     // Cards are cleared and the empty view shown before refreshing, so stale
                     // contacts never appear next to the reload.
-                    activity.adapter.setCards(null)
-                    activity.viewModel.refreshContacts(true)
+                    activity.mAdapter.setCards(emptyList())
+                    activity.viewModel.loadContacts(true)
                 }
             }
 
@@ -166,7 +166,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 )
                 // 触发 Widget 更新
                 val appWidgetManager = AppWidgetManager.getInstance(activity)!!
-                FavoriteContactWidget.WidgetRenderer.updateAppWidget(
+                FavoriteContactWidget.WidgetRenderer.updateWidget(
                     activity,
                     appWidgetManager,
                     activity.appWidgetId
@@ -185,7 +185,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val application = activity.application as WeldaBexApplication
                 // Posted on the main looper and bound to the application, so it still runs 500 ms
                 // after this activity has finished.
-                Handler(Looper.getMainLooper()).postDelayed({ application.refreshWidgets() }, 500)
+                Handler(Looper.getMainLooper()).postDelayed({ application.updateFavoriteWidget() }, 500)
                 activity.finish()
             }
 
@@ -326,7 +326,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     } else {
                         companyIdN = activity.mBinding.companyEt.text.toString().trim()
                     }
-                    activity.settingsLauncher.launch(Intent(
+                    activity.settingsLauncher?.launch(Intent(
                         activity,
                         DAccountLoginWebActivity::class.java
                     ).apply { (putExtra("company_id", companyIdN)) })
@@ -341,14 +341,14 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             19 -> {
                 val activity = target as PickDeptAndGroupActivity
-                activity.msgBox.showWaitDialog()
+                activity.messageBox.showWaitDialog()
                 ThreadPools.defaultExecutor
                     .execute(OperationResultRunnable(activity))
             }
 
             20 -> {
                 val activity = target as PushToTalkActivity
-                activity.sendSessionCommand("leave_session")
+                activity.sendAction("leave_session")
             }
 
             21 -> {
@@ -388,7 +388,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 // The selection is toggled first, so the stored flag is the new state.
                 view.isSelected = !view.isSelected
                 // reading the property fails early when the preferences were never initialised
-                activity.pref
+                activity.mPref
                 // Written to the default preferences, not to activity.pref.
                 BaseModel.putBoolean(
                     AppPreferences.defaultPrefs,
@@ -399,7 +399,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             28 -> {
                 val adapter = target as TaskImageAdapter
-                adapter.listener.onAddImageClick()
+                adapter.listener.onAddPhotoClick()
             }
 
             else -> {

@@ -16,7 +16,7 @@ class TalkEffectSetting : BaseActivity() {
 
     private lateinit var mBinding: TalkEffectBinding
     private lateinit var mTitleBarBinding: TitleBarBinding
-    private lateinit var mPref: AppPreferences
+    lateinit var mPref: AppPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,11 +8,11 @@ import unnamed.ToastUtils;
 /**
  * Runs off the UI thread, so the failure toast is posted to it.
  */
-final class OperationResultRunnable implements Runnable {
+public final class OperationResultRunnable implements Runnable {
     private final PickDeptAndGroupActivity activity;
 
 
-    OperationResultRunnable(PickDeptAndGroupActivity activity) {
+    public OperationResultRunnable(PickDeptAndGroupActivity activity) {
         this.activity = activity;
     }
 

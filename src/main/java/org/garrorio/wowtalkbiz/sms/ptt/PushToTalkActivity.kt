@@ -187,7 +187,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun sendAction(action: String) {
+    fun sendAction(action: String) {
         // Leaving skips the permission request, so a user who has denied permissions can still
         // leave the session.
         if (action == "leave_session") {
