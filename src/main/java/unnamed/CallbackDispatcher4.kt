@@ -356,8 +356,8 @@ class CallbackDispatcher4(
                     val items = ArrayList<Any?>()
                     // Menu items are listed in this order: phones, then mails, then addresses.
                     items.addAll(detail.telList)
-                    items.addAll(detail.mailList)
-                    items.addAll(detail.addressList)
+                    items.addAll(detail.emails)
+                    items.addAll(detail.addresses)
                     activity.showCardMenu(name, company, items, link)
                 }
                 return true

@@ -160,7 +160,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as NoteListActivity
-                activity.viewModel.loadNotes(20, activity.targetId, 0L, true)
+                activity.viewModel.loadNotes(20, activity.targetUid, 0L, true)
             }
         }
     }
@@ -175,7 +175,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     if (data != null) {
                         val code = data.getStringExtra("external_chat_link_code")
                         if (code != null) {
-                            activity.getViewModel().linkCode.k(code)
+                            activity.viewModel.linkCode.k(code)
                         }
                     }
                 }

@@ -85,7 +85,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 handler.sendMessage(message)
             }
             else -> {
-                val handler = (owner as DailyReceivedFragment).handler
+                val handler = (owner as DailyReceivedFragment).uiHandler
                 val message = handler.obtainMessage()
                 message.what = 3
                 message.obj = count
@@ -268,7 +268,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         // official account with type 3 still maps to 4.
                         val targetType = if (buddy.accountType == 3) {
                             4
-                        } else if (buddy.isOfficial()) {
+                        } else if (buddy.isOfficialAccount()) {
                             6
                         } else {
                             1
@@ -293,7 +293,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 val activity = owner as CreateTimelineActivity
                 // Dismissed before any checks, so every outcome below, including silent ones,
                 // leaves no dialog showing.
-                activity.loadingDialog.dismiss()
+                activity.progressDialog.dismiss()
                 if (path != null && !TextUtils.isEmpty(path.path)) {
                     val filePath = path.path
                     val file = File(filePath)
@@ -425,7 +425,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 }
                 // Reached on every rejection path, so the loading dialog never outlives a refused
                 // file.
-                activity.loadingDialog.dismiss()
+                activity.progressDialog.dismiss()
             }
         }
     }

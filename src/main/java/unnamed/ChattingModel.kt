@@ -71,7 +71,7 @@ class ChattingModel(context: Context) {
                     db.updateMessage(message)
                 } else {
                     // not saved when the first attachment has type 1
-                    if (message.attachments == null || message.attachments.size <= 0 || message.attachments[0].type != 1) {
+                    if (message.attachments == null || message.attachments.size <= 0 || message.attachments[0].buttonType != 1) {
                         db.saveMessage(message)
                     }
                 }

@@ -50,7 +50,7 @@ class DataLoadTask(
             1 -> {
                 val activity = host as DeptChatInfoActivity
                 // Fetched off the main thread; the view is updated in onPostExecute.
-                activity.groupChatRoom = activity.database.fetchGroupChatRoom(activity.groupId)
+                activity.groupChatRoom = activity.chatDatabase.fetchGroupChatRoom(activity.groupId)
                 null
             }
             else -> {
@@ -81,7 +81,7 @@ class DataLoadTask(
                 val fragment = host as QRSuccess4LoginFragment
                 fragment.mMsgBox.dismissWait()
                 // The raw status string is kept as the token even when empty.
-                fragment.mToken = status
+                fragment.loginToken = status
                 // An empty status skips the lists entirely, leaving both views as they were.
                 if (status != "") {
                     val webList = ArrayList<String>()

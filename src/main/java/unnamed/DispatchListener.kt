@@ -174,12 +174,12 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 // The viewer opens only when the photo feature is enabled. Otherwise the user sees
                 // a toast.
                 if (activity.appPreferences.isFeatureEnabled(FeatureType.PHOTO)) {
-                    val list: List<WFile> = activity.photoAdapter.data
-                    val role = activity.operatePermission
+                    val list: List<WFile> = activity.mAdapter.data
+                    val role = activity.mOperatePermission
                     // Always true for a group. For a one-to-one chat it is true unless the target
                     // is the current user.
-                    val isGroup = if (!activity.isGroup)
-                        !activity.appPreferences.getUserId().equals(activity.targetId)
+                    val isGroup = if (!activity.mIsGroup)
+                        !activity.appPreferences.getUserId().equals(activity.mTargetId)
                     else true
                     ImageViewActivity.launch(
                         activity,

@@ -211,11 +211,11 @@ class MultiplexListener(
 
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
-        val s = activity.mKeywordAdapter.a[i] as String
+        val s = activity.keywordAdapter.a[i] as String
         activity.searchBinding.searchInput.setText(s)
         activity.searchBinding.searchInput.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
-        val adapter = activity.mAdapter
+        val adapter = activity.adapter
         // The adapter is reset before the favorites are refreshed with the chosen keyword.
         adapter.o_2 = false
         adapter.h0(null)
@@ -237,26 +237,26 @@ class MultiplexListener(
             if (buddy != null) {
                 val profile = activity.buddyToMap(buddy)
                 profile.put("password", AppPreferences.getWebPassword())
-                result.success(profile.toString())
+                result.onSuccess(profile.toString())
             } else {
-                result.error("UNAVAILABLE", "profile  not available.", null)
+                result.onError("UNAVAILABLE", "profile  not available.", null)
             }
         } else if (method == activity.aiAssistantListMethod) {
             val aiAssistantList = AppPreferences.defaultPrefs.getString("ai_assistant_list", "")!!
             activity.aiAssistantList = aiAssistantList
-            result.success(aiAssistantList)
+            result.onSuccess(aiAssistantList)
         } else if (method == activity.jwtTokenMethod) {
             val gptJwtToken = AppPreferences.defaultPrefs.getString("gpt_authorize_token", "")!!
             if (gptJwtToken.isNotEmpty()) {
-                result.success(gptJwtToken)
+                result.onSuccess(gptJwtToken)
             } else {
-                result.error("UNAVAILABLE", "gptAuthToken not available.", null)
+                result.onError("UNAVAILABLE", "gptAuthToken not available.", null)
             }
         } else if (method == activity.jwtTokenFromApiMethod) {
             // This lookup runs on the IO executor, and the runnable answers the result from there.
             ThreadPools.defaultExecutor.execute(MultiTaskRunnable(10, activity, result))
         } else if (method == activity.checkNetworkMethod) {
-            result.success(NetworkUtils.isNetworkConnected(activity))
+            result.onSuccess(NetworkUtils.isNetworkConnected(activity))
         } else if (method == activity.showCustomToastMethod) {
             val msg = call.lookupValue("msg") as String?
             val type = call.lookupValue("type") as Int?
@@ -274,7 +274,7 @@ class MultiplexListener(
             } else {
                 ToastUtils.showIconToast(activity, R.drawable.icon_28_success, msg, false)
             }
-            result.success(true)
+            result.onSuccess(true)
         } else if (method == activity.openUrlMethod) {
             // This branch sends no reply on result.
             DeviceUtils.openWebPage(activity, Uri.parse(call.lookupValue("url") as String?))
@@ -285,7 +285,7 @@ class MultiplexListener(
             // Security level 3 maps to "1" and every other level maps to "0".
             val securityLevel = (if (AppPreferences.getSecurityLevel() != 3) 0 else 1).toString()
             r.putValue(securityLevel, "security_level")
-            result.success(r.toString())
+            result.onSuccess(r.toString())
         } else if (method == activity.environmentMethod) {
             // This throws if no web domain is stored. An empty or blank domain keeps envDev.
             val webDomain = AppPreferences.getWebDomain()!!
@@ -315,7 +315,7 @@ class MultiplexListener(
                     // an unparsable domain keeps the default environment
                 }
             }
-            result.success(env)
+            result.onSuccess(env)
         } else if (method == activity.openFileMethod) {
             val path = call.lookupValue("path") as String?
             if (path != null && path.isNotEmpty()) {
@@ -388,19 +388,19 @@ class MultiplexListener(
                 }
                 // The result is false only when the extension was forbidden. It is true even when
                 // a dialog or store page was shown instead.
-                result.success(success)
+                result.onSuccess(success)
             } else {
                 // A null or empty path is rejected before any file work.
-                result.error("UNAVAILABLE", "path not available.", null)
+                result.onError("UNAVAILABLE", "path not available.", null)
             }
         } else if (method == activity.languageMethod) {
-            result.success(AppPreferences.getAppLocale().second as String)
+            result.onSuccess(AppPreferences.getAppLocale().second as String)
         } else if (method == activity.finishMethod) {
             // This branch finishes the activity and sends no reply.
             activity.finish()
         } else {
             Logger2.d("MyFlutterActivity:", "notImplemented")
-            result.notImplemented()
+            result.onNotImplemented()
         }
     }
 
@@ -446,13 +446,13 @@ class MultiplexListener(
             14 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
                 val viewModel = activity.viewModel
-                val favoriteType = activity.mFavoriteType
+                val favoriteType = activity.favoriteType
                 viewModel.loadMoreFavorites(favoriteType, activity.isToShare)
             }
 
             20 -> {
                 val activity = target as SearchResultMessageActivity
-                val adapter = activity.mAdapter
+                val adapter = activity.adapter
                 val size = adapter.l_2.size
                 // Rounds the loaded item count up to whole pages of 20, then asks for the page
                 // after that. For example, 40 items give page 2 and request page 3, while 45 items
@@ -497,7 +497,7 @@ class MultiplexListener(
         val adapter = target as ChatRemoteFileAdapter
         // After ellipsizing, the shortened text is highlighted again for the current keyword.
         view.text =
-            SearchHighlighter.buildHighlightedText(adapter.searchKeyword, text)
+            SearchHighlighter.buildHighlightedText(adapter.keyWord, text)
     }
 
     override fun onTimeUpdate(time: Long) {

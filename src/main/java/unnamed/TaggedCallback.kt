@@ -298,7 +298,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         when (mode) {
             10 -> {
                 val activity = target as ExternalChatListActivity
-                ExternalChatViewModel.loadMore(activity.getViewModel(), 2)
+                ExternalChatViewModel.loadMore(activity.viewModel, 2)
             }
             19 -> {
                 val activity = target as NoteListActivity
@@ -328,7 +328,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             }
             else -> {
                 val activity = target as Search4MultiSelectActivity
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 CoroutineLauncher.launch(
                     NetworkUtils.getViewModelCoroutineScope(viewModel),
                     null,

@@ -83,7 +83,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         // other child tap goes to the favorite adapter's listener, if one is set.
         if (view.id == R.id.ogpLayout) {
             // The position indexes the activity's adapter data, not the adapter passed in.
-            val message = (activity.mAdapter.data[position] as FavoriteMsgEntity).message
+            val message = (activity.adapter.data[position] as FavoriteMsgEntity).message
             if (!MessageUtils.hasOgpInfo(message.content, message.ogpInfo)) {
                 return
             }

@@ -369,7 +369,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             24 -> {
                 val activity = target as SearchInCloudActivity
-                ViewTextHelper.hideKeyboardFromView(activity.binding.searchBar.searchEditText)
+                ViewTextHelper.hideKeyboardFromView(activity.mBinding.searchBar.searchEditText)
                 activity.finish()
             }
 

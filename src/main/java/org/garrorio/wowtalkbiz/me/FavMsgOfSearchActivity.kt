@@ -73,7 +73,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
     lateinit var msgBox: MessageBox
     lateinit var adapter: FavoriteMsgAdapter
     lateinit var viewModel: FavoriteMsgViewModel
-    private lateinit var keywordAdapter: KeywordAdapter
+    lateinit var keywordAdapter: KeywordAdapter
     var isToShare = false
 
 

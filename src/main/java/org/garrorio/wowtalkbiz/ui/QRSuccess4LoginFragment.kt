@@ -34,7 +34,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
     private lateinit var loadingHelper: MessageBox
     var quitView: View? = null
     var cancelView: View? = null
-    private var loginToken: String? = null
+    var loginToken: String? = null
 
     inner class QRStatusBroadCast : BroadcastReceiver() {
 

@@ -61,7 +61,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
 
     private var isConsultTab = false
 
-    private lateinit var mBinding: ActivitySearchCloudBinding
+    lateinit var mBinding: ActivitySearchCloudBinding
 
     private lateinit var mAdapter: SearchResultAdapter
 

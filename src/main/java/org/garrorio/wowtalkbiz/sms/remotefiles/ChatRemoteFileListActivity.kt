@@ -429,7 +429,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(emptySearchResultView!!)
             }
             mAdapter.highlightEnabled = true
-            mAdapter.searchKeyword = keyword
+            mAdapter.keyWord = keyword
             mAdapter.h0(null)
             mSearchHistoryLayout.visibility = View.VISIBLE
         } else {
@@ -442,7 +442,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(mEmptyView)
             }
             mAdapter.highlightEnabled = false
-            mAdapter.searchKeyword = keyword
+            mAdapter.keyWord = keyword
             mAdapter.o_2 = false
             mAdapter.h0(null)
             // Reset search UI
