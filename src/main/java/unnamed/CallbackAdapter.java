@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -39,7 +40,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineMediaLoader;
  * a call only works when target was built for that use; where a method switches on kind, kind
  * picks the behaviour.
  */
-public final class CallbackAdapter implements ResultMapper, FileTransferListener, BitmapCropCallback, HttpCallback, DropDataProviderSource, RootViewProvider, Flow, Marker {
+public final class CallbackAdapter implements ResultMapper, FileTransferListener, BitmapCropCallback, HttpCallback, DropDataProviderSource, ViewBinding, Flow, Marker {
     public final Object target;
     public final int kind;
 
@@ -59,7 +60,7 @@ public final class CallbackAdapter implements ResultMapper, FileTransferListener
     }
 
     @Override
-    public View getView() {
+    public View getRoot() {
         return (LinearLayout) this.target;
     }
 

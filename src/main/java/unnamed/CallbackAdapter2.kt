@@ -47,7 +47,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineListFragment
 class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
     ListenerHub.Event, Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
     LoadMoreCallback, OnItemClickListener, ActivityResultHandler, EmitterSource,
-    io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer, HostCallback,
+    io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer,
     MessageChannel.ReplyCallback, NodeWalker.Visitor, Continuation<Any?, Any?> {
 
     /**

@@ -22,7 +22,7 @@ import java.util.Map;
  * Behaviour is picked by kind, which is fixed at construction; the constructors taking a
  * ViewEventFactory ignore their arguments and always set kind to 7, 6 or 5.
  */
-public final class ChannelRegistry implements sU, EventDispatcher2.IterationEvent, RZ.a, pg0.f, androidx.media3.common.d.a, ND.a, Fu, Q11, unnamed.ItemClickListener {
+public final class ChannelRegistry {
     public final int kind;
     public static BaseLoadMoreModule wrapAdapter(BaseQuickAdapter baseQuickAdapter) {
         Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
@@ -183,7 +183,6 @@ public final class ChannelRegistry implements sU, EventDispatcher2.IterationEven
     public ChannelRegistry(MediaPlayerSource.ViewEventFactory viewEventService, boolean z, int i) {
         this.kind = 5;
     }
-    @Override
     public void a(Object obj) {
         // Each branch only casts obj, so a value of the wrong type throws ClassCastException and
         // nothing else happens.
@@ -202,12 +201,10 @@ public final class ChannelRegistry implements sU, EventDispatcher2.IterationEven
                 return;
         }
     }
-    @Override
     public void accept(Object obj) {
         ((uH0.b) obj).b.release();
     }
 
-    @Override
     public Object apply(Object obj) {
         switch (this.kind) {
             case 3:
@@ -220,22 +217,18 @@ public final class ChannelRegistry implements sU, EventDispatcher2.IterationEven
         }
     }
 
-    @Override
     public boolean b(View view) {
         return view.hasFocus();
     }
 
-    @Override
     public boolean c(int i, int i2, int i3, int i4, int i5) {
         return false;
     }
 
 
-    @Override
     public void d(Exception exc) {
     }
 
-    @Override
     public int f(Object obj) {
         String str = ((lg0) obj).a_4;
         // Names starting "OMX.google" or "c2.android" score 1. The raw MTK audio decoder scores -1
@@ -243,7 +236,6 @@ public final class ChannelRegistry implements sU, EventDispatcher2.IterationEven
         return (str.startsWith("OMX.google") || str.startsWith("c2.android")) ? 1 : (AppConstants.a_4 >= 26 || !str.equals("OMX.MTK.AUDIO.DECODER.RAW")) ? 0 : -1;
     }
 
-    @Override
     public androidx.media3.common.d g(Bundle bundle) {
         int windowIndex;
         long offsetMs;
@@ -294,7 +286,6 @@ public final class ChannelRegistry implements sU, EventDispatcher2.IterationEven
                 );
         }
     }
-    @Override
     public void l(lx0 event) {
     }
 }

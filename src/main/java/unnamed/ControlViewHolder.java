@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import android.content.ContentResolver;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-public final class ControlViewHolder implements RootViewProvider {
+public final class ControlViewHolder implements ViewBinding {
 
 
     public final Object root;
@@ -44,7 +45,7 @@ public final class ControlViewHolder implements RootViewProvider {
     }
 
     @Override
-    public View getRootView() {
+    public View getRoot() {
         return (ConstraintLayout) root;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.util.Log;
@@ -24,7 +25,7 @@ import java.util.concurrent.Executor;
  * identifier and submission. Each method casts them back, so calling one on the wrong kind of
  * instance throws ClassCastException.
  */
-public final class EmptyLoadingBinding implements RootViewProvider, SuccessContinuation {
+public final class EmptyLoadingBinding implements ViewBinding, SuccessContinuation {
     public final Object rootLayout;
     public final Object emptyLayout;
     public final Object loadingLayout;
