@@ -429,6 +429,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(emptySearchResultView!!)
             }
             mAdapter.isSearchView = true
+            mAdapter.highlightEnabled = true
             mAdapter.keyWord = keyword
             mAdapter.h0(null)
             mSearchHistoryLayout.visibility = View.VISIBLE
@@ -442,6 +443,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(mEmptyView)
             }
             mAdapter.isSearchView = false
+            mAdapter.highlightEnabled = false
             mAdapter.keyWord = keyword
             mAdapter.o_2 = false
             mAdapter.h0(null)
