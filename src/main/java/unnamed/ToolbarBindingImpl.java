@@ -21,6 +21,16 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
         return new ToolbarBindingImpl(null, root);
     }
 
+    public ToolbarBindingImpl(View root) {
+        super(null, root, root.findViewById(R.id.title_back_btn), root.findViewById(R.id.title_left_btn),
+                root.findViewById(R.id.title_right_1_btn), root.findViewById(R.id.title_right_2_btn),
+                root.findViewById(R.id.title_tv));
+    }
+
+    public static ToolbarBindingImpl bind(View root) {
+        return new ToolbarBindingImpl(root);
+    }
+
     @Override
     public void setClickListener(View.OnClickListener onClickListener) {
         clickListener = onClickListener;
@@ -33,6 +43,7 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
     @Override
     public void setSelected(Boolean bool) {
         enabled = bool;
+        fourthButton.setSelected(Boolean.TRUE.equals(bool));
     }
 
     @Override
@@ -43,6 +54,7 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
     @Override
     public boolean hasPendingBindings() {
         return mDirtyFlags != 0L;
+        return false;
     }
 
     @Override

@@ -152,6 +152,8 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     // contacts never appear next to the reload.
                     activity.mAdapter.setCards(emptyList())
                     activity.viewModel.loadContacts(true)
+                    activity.mAdapter.setCards(null)
+                    activity.viewModel.loadContacts(true, true)
                 }
             }
 
