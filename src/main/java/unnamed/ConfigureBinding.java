@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,8 +14,8 @@ import com.google.android.material.appbar.AppBarLayout;
 public final class ConfigureBinding implements ViewBinding {
     public final ViewGroup root;
     public final int kind;
-    public View addButton;
-    public View submissionTargetName;
+    public Button addButton;
+    public Object submissionTargetName;
     public ImageView thumbnail;
     public ImageView playIcon;
     public AppBarLayout appBarLayout;
@@ -29,7 +30,7 @@ public final class ConfigureBinding implements ViewBinding {
             thumbnail = (ImageView) first;
             playIcon = (ImageView) second;
         } else {
-            addButton = first;
+            addButton = (Button) first;
             submissionTargetName = second;
         }
     }

@@ -7,6 +7,19 @@ import android.widget.TextView;
 import org.garrorio.wowtalkbiz.R;
 
 public final class ToolbarBindingImpl extends ToolbarBinding {
+    public long mDirtyFlags;
+
+    public ToolbarBindingImpl(Object bindingComponent, View root) {
+        super(bindingComponent, root, (ImageButton) root.findViewById(R.id.title_back_btn),
+                (ImageButton) root.findViewById(R.id.title_left_1_btn),
+                (ImageButton) root.findViewById(R.id.title_right_1_btn),
+                (ImageButton) root.findViewById(R.id.title_right_2_btn),
+                (TextView) root.findViewById(R.id.title_tv));
+    }
+
+    public static ToolbarBindingImpl bind(View root) {
+        return new ToolbarBindingImpl(null, root);
+    }
 
     public ToolbarBindingImpl(View root) {
         super(null, root, root.findViewById(R.id.title_back_btn), root.findViewById(R.id.title_left_btn),
@@ -35,15 +48,19 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
 
     @Override
     protected void executeBindings() {
+        mDirtyFlags = 0L;
     }
 
     @Override
     public boolean hasPendingBindings() {
+        return mDirtyFlags != 0L;
         return false;
     }
 
     @Override
     public void invalidateAll() {
+        mDirtyFlags = 1L;
+        requestRebind();
     }
 
     @Override

@@ -299,10 +299,10 @@ class MessageDetailAdapter(
         fun onAttachmentOpened(message: ChatMessage3, intent: Intent?)
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
-        fun onNotified()
-        fun onMessageToggled(isGroup: Boolean, isVideo: Boolean)
-        fun onMessageClick(message: ChatMessage3)
-        fun onMessageActionClick(message: ChatMessage3)
+        fun onNotified() {}
+        fun onMessageToggled(isGroup: Boolean, isVideo: Boolean) {}
+        fun onMessageClick(message: ChatMessage3) {}
+        fun onMessageActionClick(message: ChatMessage3) {}
     }
 
     /**
@@ -782,7 +782,7 @@ class MessageDetailAdapter(
         val message = chatItem.message
         // Only non-message items are recorded, keyed by their text. Two items with the same text
         // share one key, so the holder bound last replaces the earlier one.
-        if (!chatItem.isMessageItem) {
+        if (chatItem.isSeparator) {
             viewHolders[getMessageText(message)] = viewHolder
         }
         val context = context
@@ -1778,7 +1778,7 @@ class MessageDetailAdapter(
             }
         }
         if (bundle.containsKey("diff_content")) {
-            if (!ci.isIntegrityMsg) {
+            if (!ci.message.isUnsupportedMessage) {
                 if (message.messageType == "0") {
                     bindTranslation(h, message)
                 }
@@ -1821,7 +1821,7 @@ class MessageDetailAdapter(
             // Every reaction payload posts its own scroll.
             uiHandler.postDelayed(Runnable() {
                 run {
-                    scrollToBottom(0)
+                    adapterCallback.onScrollToBottom()
                 }
             }, 500)
         }
@@ -3204,7 +3204,7 @@ class MessageDetailAdapter(
         val listener = ContentTouchListener(this, qk, ctx)
         content.setOnTouchListener(listener)
         // The holder may be recycled for another message, so the OGP key is set on every bind.
-        detailLayout.setTag(R.id.view_tag, ogpKeyOf(qk))
+        detailLayout.setTag(R.id.view_tag, qk.localUniqueKey)
         if (qk.ogpData != null) {
             Logger2.debug("MessageDetailAdapter", "set ogp data from db")
             bindOgpCard(qk.text, qk.ogpData, holder)
@@ -3681,6 +3681,13 @@ class MessageDetailAdapter(
     // This inserts a date separator item, a ChatItem with a null message, before the first message
     // of each new day. lastDate starts at -1 so the first message is compared against no previous
     // day. A null list yields an empty result.
+    fun preloadItem(item: ChatItem) {
+        val message = item.message ?: return
+        if ((message.messageType == "c" || message.messageType == "e") && !message.thumbPath.isNullOrEmpty()) {
+            imageLoader.load(message.thumbPath).preload()
+        }
+    }
+
     fun markDone(albumId: Long) {
         synchronized(lock) {
             albumCoverCache.remove(albumId)
@@ -3746,7 +3753,7 @@ class MessageDetailAdapter(
                 if (item.isOutgoing && item.ogpData == null) {
                     if (PanelUtil.getOGPData(item) != null) {
                         if (cache.containsKey(item.localUniqueKey)) {
-                            item.ogpData = cache[item.localUniqueKey]
+                            item.ogpData = cache[item.localUniqueKey] as OGPData?
                         }
                     }
                 }
@@ -4580,10 +4587,40 @@ class MessageDetailAdapter(
         }
     }
 
-    override fun getMessageViewType(ii: ChatItem): Int {
+    fun getMessageViewType(ii: ChatItem): Int {
         // The item type depends on whether the session is a history view, so the same item can
         // inflate a different layout there.
-        return ii.resolveItemType(!searchState.isHistory())
+        return resolveItemType(ii, !searchState.isHistory())
+    }
+
+    fun resolveItemType(ii: ChatItem, showOutgoing: Boolean): Int {
+        if (ii.isSeparator) return 1
+        val m = ii.message
+        if (m.isRecalled) return 99
+        val base = when (m.messageType) {
+            "0" -> if (m.isUnsupportedMessage) 11 else if (m.ogpData != null) 26 else 12
+            "ref" -> if (m.ogpData != null) 30 else 29
+            "a" -> 13
+            "b" -> 14
+            "c", "e" -> 15
+            "d" -> 16
+            "j", "call_video", "call_voice" -> 17
+            "x" -> if (m.content.contains("calendar")) 18 else 19
+            "u" -> 20
+            "note_c", "note_d" -> 21
+            "album_add", "album_del", "album_new", "album_rm" -> 22
+            "sendmoment" -> 23
+            "send_task" -> 24
+            "secure_btn" -> return 25
+            "sendreport" -> 27
+            "button" -> return 28
+            "wps_update" -> 31
+            "wcf" -> 32
+            "3" -> 33
+            "eas_share" -> 34
+            else -> return 0
+        }
+        return if (showOutgoing && m.isOutgoing) base + 100 else base
     }
 
     fun bindWpsFileMessage(holder: ViewHolder, qk: ChatMessage3) {
