@@ -169,7 +169,7 @@ public final class S3FileDownloader {
         if (credentials != null) {
             ClientConfiguration clientConfiguration = new ClientConfiguration();
             AmazonS3Client s3 = new AmazonS3Client(credentials, region, clientConfiguration);
-            return s3;
+            return S3FileUploader.useEndpoint(s3);
         }
         return null;
     }

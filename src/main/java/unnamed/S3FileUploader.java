@@ -15,6 +15,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.CopyObjectRequest;
 import com.amazonaws.services.s3.model.ObjectMetadata;
@@ -110,7 +111,16 @@ public final class S3FileUploader {
         }
 
         ClientConfiguration clientConfig = new ClientConfiguration();
-        return new AmazonS3Client(awsCredentials, region, clientConfig);
+        return useEndpoint(new AmazonS3Client(awsCredentials, region, clientConfig));
+    }
+
+    public static AmazonS3Client useEndpoint(AmazonS3Client client) {
+        String endpoint = AppPreferences.defaultPrefs.getString("s3_endpoint", "");
+        if (!TextUtils.isEmpty(endpoint)) {
+            client.setEndpoint(endpoint);
+            client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+        }
+        return client;
     }
 
     /**
