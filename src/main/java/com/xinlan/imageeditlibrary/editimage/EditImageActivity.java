@@ -105,7 +105,10 @@ public class EditImageActivity extends Activity {
         } catch (IOException e) {
             return;
         }
-        UCrop.of(Uri.fromFile(source), Uri.fromFile(cropped)).start(this, REQUEST_CROP);
+        Intent intent = new Intent().setClassName(this, "org.garrorio.wowtalkbiz.ui.CropPhotoActivity")
+                .putExtra(UCrop.EXTRA_INPUT_URI, Uri.fromFile(source))
+                .putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped));
+        startActivityForResult(intent, REQUEST_CROP);
     }
 
     @Override
