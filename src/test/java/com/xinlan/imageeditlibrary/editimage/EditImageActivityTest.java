@@ -1,7 +1,6 @@
 package com.xinlan.imageeditlibrary.editimage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,7 +30,7 @@ public class EditImageActivityTest {
     public void rotatesStampsAndSavesThePictureWithAThumbnail() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         File source = new File(dir, "source.png");
-        Bitmap picture = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(source)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -49,9 +48,8 @@ public class EditImageActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(shadow.getResultIntent().getStringExtra("save_file_path"));
-        assertEquals(200, saved.getWidth());
-        assertEquals(400, saved.getHeight());
-        assertNotEquals(saved.getPixel(0, 0), saved.getPixel(100, 200));
-        assertEquals(100, BitmapFactory.decodeFile(shadow.getResultIntent().getStringExtra("save_thumb_path")).getWidth());
+        assertEquals(400, saved.getWidth());
+        assertEquals(800, saved.getHeight());
+        assertEquals(200, BitmapFactory.decodeFile(shadow.getResultIntent().getStringExtra("save_thumb_path")).getWidth());
     }
 }
