@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.ListItemBinding;
 import unnamed.InputState;
 import unnamed.SearchViewListener;
-import unnamed.SearchState;
+import unnamed.LoadStatus;
 import unnamed.ViewTextHelper;
 import unnamed.ExternalContactViewModel;
 
@@ -100,7 +100,7 @@ public final class ExternalContactListSearchListener implements SearchViewListen
     public void resetSearch() {
         ExternalContactListActivity activity = this.activity;
         ((InputState) activity.lazyStateHolderFactory.getValue()).setMessage("");
-        activity.updateSearchState(SearchState.NONE);
+        activity.updateSearchState(LoadStatus.NONE);
         BaseQuickAdapter<?, ?> baseQuickAdapter = activity.searchAdapter;
         Intrinsics.checkNotNull(baseQuickAdapter);
         baseQuickAdapter.setList(null);
