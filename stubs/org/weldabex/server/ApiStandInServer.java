@@ -128,6 +128,15 @@ public final class ApiStandInServer {
             send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
             return;
         }
+        if (path.startsWith("/eas/")) {
+            byte[] page = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         String action = path.substring(path.lastIndexOf('/') + 1);
         Map<String, List<String>> form = parseForm(new String(in, StandardCharsets.UTF_8));
         JsonObject reply;
@@ -816,6 +825,7 @@ public final class ApiStandInServer {
             case "get_approve_notice_list":
             case "clear_approve_notice":
             case "create_new_consultant_session":
+            case "get_eas_url":
                 return cooperationAction(action, me, form, now / 1000);
             case "get_appointment_list":
             case "get_appointment":
@@ -1692,6 +1702,15 @@ public final class ApiStandInServer {
                 return reply(0, action, new JsonArray());
             case "clear_approve_notice":
                 return reply(0, action, null);
+            case "get_eas_url": {
+                String type = f(form, "type");
+                long applyId = num(form, "apply_id", 0);
+                if (type.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                o.addProperty("url", baseUrl() + "eas/" + type + "/" + applyId);
+                return reply(0, action, o);
+            }
             default: {
                 String title = f(form, "title");
                 String content = f(form, "content");
