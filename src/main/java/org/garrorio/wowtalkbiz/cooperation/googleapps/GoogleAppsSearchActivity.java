@@ -149,8 +149,8 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
         clearButton.setOnClickListener(new ClickHandler5(this, 13));
 
         adapter = new GoogleAppsSearchAdapter(this, titles, icons);
-        adapter.longClickListener = new CallbackRouter2(this, 11);
-        adapter.childClickListener = new CallbackDispatcher5(this, 15);
+        adapter.t = new CallbackRouter2(this, 11);
+        adapter.u = new CallbackDispatcher5(this, 15);
         resultList.addItemDecoration(new ListDividerDecoration(this));
         resultList.setAdapter(adapter);
     }
