@@ -196,7 +196,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                     return;
                 }
                 // With no free one-hour window, only a message is shown.
-                EventCreateActivity.this.loadingHelper.showMessage(null, EventCreateActivity.this.getString(R.string.gc_create_event_no_proposed_time));
+                EventCreateActivity.this.loadingHelper.showDelayedMessage(null, EventCreateActivity.this.getString(R.string.gc_create_event_no_proposed_time));
             }
         }
     };
