@@ -406,7 +406,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                             Toast.makeText(getActivity(), R.string.recycler_view_no_more, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Daily last = MultiTypeDispatcher.peekFromEnd(1, dailyList);
+                        Daily last = (Daily) MultiTypeDispatcher.peekFromEnd(1, dailyList);
                         // The shared parameters are changed in place, so keyword and filter carry
                         // over and only the cursor advances.
                         QueryParams queryParams = DailyMineFragment.this.queryParams;

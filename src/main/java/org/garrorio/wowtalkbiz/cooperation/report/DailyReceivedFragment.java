@@ -544,7 +544,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public boolean N0() {
+        public boolean supportsPredictiveItemAnimations() {
             return false;
         }
 
