@@ -169,7 +169,7 @@ import unnamed.Callbacks
 import unnamed.ChatMessage
 import unnamed.ContactUtils
 import unnamed.DialogState
-import unnamed.Durations
+import unnamed.NumberUtils
 import unnamed.FileDownloader
 import unnamed.ImageTransform
 import unnamed.ReportClickListener
@@ -3769,7 +3769,7 @@ class MessageDetailAdapter(
             val packstr = JsonUtils.getString(it, "packid", null)
             val stampid = JsonUtils.getString(it, "stampid", null)
             ChatMessage().apply {
-                packageId = Durations.parseOrDefault(0, packstr)
+                packageId = NumberUtils.parseIntOrDefault(0, packstr)
                 stampId = stampid
             }
         }
@@ -3861,7 +3861,7 @@ class MessageDetailAdapter(
             // is in the past, so the task shows as expired.
             val resExpirationTimestamp = JsonUtils.getLong(extra, "expiration_timestamp", -1L) * 1000
             isTaskExpired = System.currentTimeMillis() > resExpirationTimestamp
-            expiration.text = context.getString(R.string.task_management_due_date) + " : " + DateTimeUtils.format(resExpirationTimestamp, DateTimeUtils.Format.YEAR_MONTH_DAY)
+            expiration.text = context.getString(R.string.task_management_due_date) + " : " + DateTimeUtils.formatTimestamp(resExpirationTimestamp, DateTimeUtils.TimeFormat.YEAR_MONTH_DAY)
         } else {
             isTaskExpired = false
             expiration.setText(R.string.task_no_timelimit)
@@ -4356,7 +4356,7 @@ class MessageDetailAdapter(
         // goes in the body.
         val feedbackSubject = res.getString(
             R.string.chat_call_feedback_subject,
-            DateTimeUtils.format(Date(), DateTimeUtils.Pattern.YEAR_MONTH_DAY_DASH)
+            DateTimeUtils.formatDate(Date(), DateTimeUtils.TimeFormat.YEAR_MONTH_DAY_DASH)
         )
 
         val prefs = AppPreferences.getInstance()
@@ -4396,7 +4396,7 @@ class MessageDetailAdapter(
         )
         val dateStr = res.getString(
             R.string.chat_call_feedback_date,
-            DateTimeUtils.formatTime(qk.sentDate, DateTimeUtils.Pattern.SECOND)
+            DateTimeUtils.formatTimestamp(qk.sentDate, DateTimeUtils.TimeFormat.SECOND)
         )
 
         // The channel id is null when the content is empty, cannot be parsed, or has no
