@@ -429,7 +429,6 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(emptySearchResultView!!)
             }
             mAdapter.isSearchView = true
-            mAdapter.highlightEnabled = true
             mAdapter.keyWord = keyword
             mAdapter.h0(null)
             mSearchHistoryLayout.visibility = View.VISIBLE
@@ -443,7 +442,6 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(mEmptyView)
             }
             mAdapter.isSearchView = false
-            mAdapter.highlightEnabled = false
             mAdapter.keyWord = keyword
             mAdapter.o_2 = false
             mAdapter.h0(null)
