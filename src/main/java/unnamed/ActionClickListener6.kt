@@ -184,17 +184,17 @@ class ActionClickListener6(
                 val adapter = data as MessageDetailAdapter
                 val holder = extra as MessageDetailAdapter.ViewHolder
                 val pos = holder.adapterPosition
-                val msgBean = adapter.items[pos].message
+                val msgBean = adapter.data[pos].message
                 // The labelled run lets return@selection leave only the selection step. The
                 // highlight reset and releaseResources below still run.
                 run selection@{
                     // Messages that cannot be forwarded are never toggled.
                     if (msgBean.canForward(adapter.context)) {
                         val checkedMessageKeys =
-                            adapter.checkedMessageKeys
+                            adapter.expandedMessageKeys
                         val active =
                             checkedMessageKeys.contains(msgBean.uniqueKey)
-                        val filteredArray = adapter.filteredArray
+                        val filteredArray = adapter.pendingItems
                         val callback = adapter.adapterCallback
                         // A click on a checked message unchecks it. checkedMessageKeys and
                         // filteredArray are always changed together.
@@ -221,7 +221,7 @@ class ActionClickListener6(
                     }
                 }
                 val currentPosition = holder.absoluteAdapterPosition
-                val pair = adapter.items[currentPosition].message
+                val pair = adapter.data[currentPosition].message
                 val chatSession = adapter.viewModel.chatSession
                 if (chatSession != null && HighlightState.enabled) {
                     // Highlights are reset only when the clicked message is the one the chat

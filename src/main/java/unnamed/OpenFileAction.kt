@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import org.garrorio.wowtalkbiz.R
@@ -7,13 +8,14 @@ import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter
 
 class OpenFileAction(
     private val kind: Int,
-    private val adapter: MessageDetailAdapter,
+    private val activity: Activity,
     private val path: String?
 ) : PermissionHelper.PermissionCallback {
+    constructor(kind: Int, adapter: MessageDetailAdapter, path: String?) : this(kind, adapter.activity, path)
+
     override fun onResult(granted: Boolean) {
         val filePath = path ?: return
         if (!granted) return
-        val activity = adapter.activity
         val intent: Intent = FileOpenIntents.getOpenFileIntent(activity, filePath)
         val handlers = activity.packageManager.queryIntentActivities(intent, 0)
         val packageName = intent.resolveActivity(activity.packageManager)?.packageName

@@ -344,7 +344,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         // Cancelled uploads fail silently; only other failures show a toast.
         if (!success && !cancelFlag.cancelled) {
             ToastUtils.show(
-                viewModel.getAppContext(),
+                viewModel.applicationContext,
                 R.string.messagecomposer_upload_file_failure
             )
         }

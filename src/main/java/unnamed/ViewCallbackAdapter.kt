@@ -162,7 +162,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         if (success) {
             messageAdapter.openFile(message)
         } else if (result != null && !result.isCanceled) {
-            messageAdapter.toastHelper.showToast(R.string.messagecomposer_download_file_failure)
+            messageAdapter.loadingHelper.showToast(R.string.messagecomposer_download_file_failure)
         }
     }
 

@@ -3164,7 +3164,7 @@ class MessageDetailAdapter(
     val parsedOgpKeys = HashSet<String>()
 
 
-    val expandedMessageKeys: LinkedHashSet<String> = LinkedHashSet()
+    val expandedMessageKeys: LinkedHashSet<Long> = LinkedHashSet()
 
     /**
      * Keys of messages whose referred content is shown with no line limit.
