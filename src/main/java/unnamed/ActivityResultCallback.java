@@ -78,7 +78,7 @@ public final class ActivityResultCallback implements PermissionRequester.BoolCal
                 NewTaskCreateActivity activity2 = (NewTaskCreateActivity) obj;
                 int i4 = NewTaskCreateActivity.DEFAULT_STATE;
                 if (z) {
-                    activity2.mediaInputHelper.onPermissionGranted(activity2);
+                    activity2.mediaInputHelper.pickPhoto(activity2);
                     return;
                 } else {
                     return;

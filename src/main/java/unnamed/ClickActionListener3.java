@@ -130,7 +130,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // The draft is cleared only when this flag is set, but the fast-reply list is
                 // marked hidden either way.
                 if (targetCI.clearInputOnReply) {
-                    InputBoardManager manager = targetCI.mInputManager;
+                    InputBoardManager manager = targetCI.inputManager;
                     manager.getEditText().getText().clear();
                     manager.refreshInputState();
                     InputBoardState state = manager.panelState;

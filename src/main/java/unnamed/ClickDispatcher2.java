@@ -385,9 +385,9 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final ChattingActivity.Companion companion = ChattingActivity.Companion;
                 final ChattingActivity chattingActivity = (ChattingActivity) this.target;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
-                // mMsgBox must be set. Otherwise this throws before the wait dialog or the disband
+                // msgBox must be set. Otherwise this throws before the wait dialog or the disband
                 // coroutine starts.
-                final MessageBox msgBox = chattingActivity.mMsgBox;
+                final MessageBox msgBox = chattingActivity.msgBox;
                 if (msgBox != null) {
                     msgBox.showWaitDialog();
                     final ChattingViewModel chatViewModel = chattingActivity.getChatViewModel();

@@ -158,7 +158,7 @@ public final class DispatchRunnable15 implements Runnable {
                 ChattingActivity chattingActivity = (ChattingActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Companion.getClass();
-                chattingActivity.getInputController().reset();
+                chattingActivity.inputManager.reset();
                 chattingActivity.setInputExpanded(false);
                 return;
             case 6:

@@ -174,7 +174,7 @@ public class NotificationParams implements Annotated, IndexedItems, ObjectConstr
 
     @Override
     public void dismissWaiting() {
-        ((ChattingActivity) source).mMsgBox.dismissWaitDialog();
+        ((ChattingActivity) source).msgBox.dismissWaitDialog();
     }
 
     @Override

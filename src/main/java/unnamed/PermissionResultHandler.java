@@ -142,7 +142,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     if (AppPreferences.getMyPhotoUploadedTimestamp() != -1) {
                         pair = new Pair<>(activity3.getString(R.string.set_default_avatar), new BuddyRefreshClickListener(activity3));
                     }
-                    activity3.inputBoardManager.showAvatarMenu(false, pair);
+                    activity3.inputBoardManager.showPhotoMenu(false, pair);
                     return;
                 }
                 // Denial takes no further action here.
@@ -153,7 +153,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                 TaskEditActivity activity4 = (TaskEditActivity) this.activity;
                 if (granted) {
                     // With permission, opens media picking for this activity.
-                    activity4.mediaInputHelper.pickMedia(activity4);
+                    activity4.mediaInputHelper.pickPhoto(activity4);
                     return;
                 }
                 int i3 = TaskEditActivity.NONE;

@@ -12,6 +12,7 @@ import org.weldabex.ui.msg.InputBoardManager;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver;
+import org.garrorio.wowtalkbiz.sms.PickFileAction;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
@@ -41,7 +42,7 @@ public final class PermissionResultHandler2 implements PermissionRequester.BoolC
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 // A denied permission does nothing in every mode.
                 if (z) {
-                    chattingActivity.runIfAllowed(new ChattingActivity.PickFileAction(chattingActivity));
+                    chattingActivity.runIfAllowed(new PickFileAction(chattingActivity));
                     return;
                 }
                 return;
