@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.sms.appointment
 
 import android.content.Intent
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -29,6 +30,14 @@ class AppointmentPeriodActivity : BaseActivity() {
 
     companion object {
         const val TAG = "AppointmentPeriodActivity"
+
+        @JvmStatic
+        fun go(activity: Activity, period: AppointmentPeriod, initialPeriod: AppointmentPeriod, requestFlags: Int, date: Long) {
+            val intent = Intent(activity, AppointmentPeriodActivity::class.java)
+            intent.putExtra("extra_period", period)
+            intent.putExtra("extra_date", date)
+            activity.startActivityForResult(intent, 1003)
+        }
     }
 
     lateinit var mBinding: PeriodBinding

@@ -31,7 +31,7 @@ import unnamed.AppointmentViewModel
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.DateTimeUtils
-import unnamed.ErrorLogger
+import unnamed.LogUtils
 import unnamed.MessageBox
 import unnamed.PeriodFormatter
 import io.reactivex.schedulers.Schedulers
@@ -243,7 +243,7 @@ class CreateAppointmentActivity : BaseActivity() {
                                     ToastUtils.showPermissionDenied(this@CreateAppointmentActivity, R.string.operation_no_permission)
                                 }
                                 else -> {
-                                    ErrorLogger.logCode(ret, "#commit failure, error_code ", "CreateAppointmentActivity")
+                                    LogUtils.logCode(ret, "#commit failure, error_code ", "CreateAppointmentActivity")
                                     if (3 == mode) {
                                         ToastUtils.showFailureToast(this@CreateAppointmentActivity, R.string.chat_appointment_edit_failure)
                                     } else {
@@ -338,9 +338,9 @@ class CreateAppointmentActivity : BaseActivity() {
                 } else {
                     data.getParcelableExtra<LatestChatTarget>("target")?.let {
                         target = if (it.pinned) {
-                            it.groupTarget
+                            it.groupChatRoom
                         } else {
-                            it.singleTarget
+                            it.buddy
                         }
                     }
                 }
@@ -497,7 +497,7 @@ class CreateAppointmentActivity : BaseActivity() {
             periodTV.setOnClickListener {
                 // The start time is passed so the period screen can work from it; the initial
                 // period lets it compare against the value loaded for editing.
-                CreateAppointmentPreviewActivity.go(this@CreateAppointmentActivity,
+                AppointmentPeriodActivity.go(this@CreateAppointmentActivity,
                         period, initialPeriod, 0, mDate.timeInMillis)
             }
 

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.DateTimeUtils
 import unnamed.DoubleHandler
 import unnamed.DrawableIds
-import unnamed.ErrorLogger
+import unnamed.ChannelRegistry
 import unnamed.FileDownloader
 import unnamed.FileUtils
 import org.weldabex.api.ServerOnOffSet
@@ -241,7 +241,7 @@ class ChatRemoteFileAdapter(
     }
 
     override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
-        return ErrorLogger.wrapAdapter(adapter)
+        return ChannelRegistry.wrapAdapter(adapter)
     }
 
     /**
