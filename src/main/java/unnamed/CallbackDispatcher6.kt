@@ -61,7 +61,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
 class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     TagFlowLayout.c,
     ItemClickListener,
-    SwipeRefreshLayout.f,
+    SwipeRefreshLayout.OnRefreshListener,
     TouchExplorationListener,
     ListenerRegistry.Event<Any?>,
     ViewUtils.TextCallback,
@@ -70,7 +70,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ItemLongClickListener,
     RefreshListener,
     MessageChannel.Handler<Any?>,
-    org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout.e,
     ValueConsumer<Any?>,
     MapFunction<Any?, Any?>,
     EventSource<Any?> {
@@ -139,7 +138,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         return item
     }
 
-    override fun c() {
+    override fun onRefresh() {
         when (kind) {
             2 -> {
                 val activity = target as ChattingActivity
@@ -161,7 +160,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as NoteListActivity
-                activity.viewModel.loadNotes(20, activity.targetId, 0L, true)
+                activity.viewModel.loadNotes(20, activity.targetUid, 0L, true)
             }
         }
     }
@@ -176,7 +175,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     if (data != null) {
                         val code = data.getStringExtra("external_chat_link_code")
                         if (code != null) {
-                            activity.getViewModel().linkCode.k(code)
+                            activity.viewModel.linkCode.k(code)
                         }
                     }
                 }
@@ -318,7 +317,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val card = adapter.data[position] as ExtCard
                 // In share mode the card is returned to the caller. The name and company extras
                 // are null when the card has no detail.
-                if (activity.shareMode) {
+                if (activity.shareContact) {
                     val intent = Intent()
                     intent.putExtra("extra_share_contact", true)
                     intent.putExtra("extra_card_type", "CCB")
@@ -336,10 +335,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 } else {
                     // The favorite flag is sent with the card so the detail screen opens in the
                     // matching state.
-                    val launcher = activity.mActivityResult4Detail
+                    val launcher = activity.chatLauncher!!
                     val intent = Intent(activity, ExternalContactActivity::class.java)
-                    intent.putExtra("external_open_id", card.openId)
-                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(card.openId))
+                    intent.putExtra("external_open_id", card.fileName)
+                    intent.putExtra("extra_is_favorite", activity.viewModel.isFavor(card.fileName))
                     launcher.launch(intent)
                 }
             }

@@ -54,7 +54,7 @@ import org.garrorio.wowtalkbiz.sms.Search4MultiSelectAdapter
 import org.garrorio.wowtalkbiz.sms.SmsFragment
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.garrorio.wowtalkbiz.wow.task.AttachDocTask
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity
 import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
@@ -62,7 +62,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, SwipeRefreshLayout.OnPullRefreshListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, ClickListener, DeferredValue.ValueCallback2, ResultCallback3, ItemChildClickDispatcher, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {
@@ -85,7 +85,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 handler.sendMessage(message)
             }
             else -> {
-                val handler = (owner as DailyReceivedFragment).handler
+                val handler = (owner as DailyReceivedFragment).uiHandler
                 val message = handler.obtainMessage()
                 message.what = 3
                 message.obj = count
@@ -268,7 +268,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                         // official account with type 3 still maps to 4.
                         val targetType = if (buddy.accountType == 3) {
                             4
-                        } else if (buddy.isOfficial()) {
+                        } else if (buddy.isOfficialAccount()) {
                             6
                         } else {
                             1
@@ -293,7 +293,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 val activity = owner as CreateTimelineActivity
                 // Dismissed before any checks, so every outcome below, including silent ones,
                 // leaves no dialog showing.
-                activity.loadingDialog.dismiss()
+                activity.progressDialog.dismiss()
                 if (path != null && !TextUtils.isEmpty(path.path)) {
                     val filePath = path.path
                     val file = File(filePath)
@@ -425,7 +425,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                 }
                 // Reached on every rejection path, so the loading dialog never outlives a refused
                 // file.
-                activity.loadingDialog.dismiss()
+                activity.progressDialog.dismiss()
             }
         }
     }
