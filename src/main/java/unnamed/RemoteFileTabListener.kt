@@ -10,9 +10,9 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
 class RemoteFileTabListener(val activity: ChatRemoteFileListActivity) : TabLayout.OnTabSelectedListener {
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        // Each tab's tag must hold an Int, the value passed to showTab; otherwise the cast throws.
+        // Each tab's tag must hold an Int, the value passed to selectSubTab; otherwise the cast throws.
         val op = tab.tag as Int
-        activity.showTab(op)
+        activity.selectSubTab(op)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {

@@ -55,19 +55,19 @@ import unnamed.DispatchClickListener
 import unnamed.DispatchRunnable
 import unnamed.DownloadPromptAction
 import unnamed.DrawableResourceIds
-import unnamed.FieldClearClickListener
+import unnamed.ClickHandler5
 import unnamed.FileForwardAction
 import unnamed.FileOpenIntents
 import unnamed.FileTransferManager
 import unnamed.FileUtils
-import unnamed.ForwardFileClickListener
+import unnamed.ActionClickListener4
 import unnamed.KeywordHistoryAdapter
 import unnamed.LoadingStateHandler
 import unnamed.MessageBox
 import unnamed.MultiActionCallback
 import unnamed.Observables
 import unnamed.RefreshRunnable
-import unnamed.RemoteFileItemClickListener
+import unnamed.TaggedCallback
 import unnamed.RemoteFileTabListener
 import unnamed.RemoteFileTask
 import unnamed.RemoteFileToolbarClickListener
@@ -232,7 +232,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         }
 
         mSearchClearBtn = findViewById<ImageButton>(R.id.field_clear_btn).apply {
-            setOnClickListener(FieldClearClickListener(this@ChatRemoteFileListActivity, 2))
+            setOnClickListener(ClickHandler5(this@ChatRemoteFileListActivity, 2))
         }
 
         findViewById<Button>(R.id.cancel_btn).apply {
@@ -429,7 +429,6 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(emptySearchResultView!!)
             }
             mAdapter.isSearchView = true
-            mAdapter.highlightEnabled = true
             mAdapter.keyWord = keyword
             mAdapter.h0(null)
             mSearchHistoryLayout.visibility = View.VISIBLE
@@ -443,7 +442,6 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 mAdapter.f0(mEmptyView)
             }
             mAdapter.isSearchView = false
-            mAdapter.highlightEnabled = false
             mAdapter.keyWord = keyword
             mAdapter.o_2 = false
             mAdapter.h0(null)
@@ -883,12 +881,12 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
     override fun onFileOptionClick(file: WRemoteFile) {
         val board = BottomButtonBoard(this@ChatRemoteFileListActivity)
-        board.addButton(0, resources.getString(R.string.message_menu_forward), 0, ForwardFileClickListener(board, this@ChatRemoteFileListActivity, file))
+        board.addButton(0, resources.getString(R.string.message_menu_forward), 0, ActionClickListener4(board, this@ChatRemoteFileListActivity, file))
         board.show()
     }
 
     // Item click listener of the file list
-    val itemClickListener = RemoteFileItemClickListener(this, 0)
+    val itemClickListener = TaggedCallback(this, 0)
 
     // Search text watcher
     val searchTextWatcher = object : TextWatcher {
