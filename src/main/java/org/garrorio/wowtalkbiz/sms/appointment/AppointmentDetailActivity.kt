@@ -243,7 +243,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
                 target = getString(R.string.message_sender_invisible)
                 targetDetail = null
             }
-            GlideImageLoader.loadBuddyAvatar(glideRequests, binding.avatarIV, true, targetDetail, targetRes)
+            GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, binding.avatarIV, true, targetDetail, targetRes)
         }
         // The prefix always comes first, and a null target contributes nothing. A deleted buddy
         // with a name "Ann" gives prefix + "Ann".

@@ -35,7 +35,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.ActivityCallback
 import unnamed.ActivityCallbackHandler
-import unnamed.ActivityDataHandler
+import unnamed.MultiActionCallback
 import unnamed.ActivityEventHandler
 import unnamed.ActivityNoteListBinding
 import unnamed.AlertDialogBuilder
@@ -180,7 +180,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         viewModel.targetUid = targetUid
         Logger2.log("NoteListActivity", "target id: $targetUid, is group: $isGroup")
         viewModel.notesResult.observe(this, Observer(ActivityEventHandler(this, 8)))
-        viewModel.noteList.observe(this, Observer(ActivityDataHandler(this, 9)))
+        viewModel.noteList.observe(this, Observer(MultiActionCallback(this, 9)))
         viewModel.deleteResult.observe(this, Observer(ActivityCallbackHandler(this, 11)))
         viewModel.noteUpdate.observe(this, Observer(ActivityCallback(this, 9)))
         titleBarBinding.textView.setText(R.string.chat_note)
@@ -365,8 +365,8 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         // The selection is cleared and the same data is set again so rows redraw in the new view
         // mode.
         adapter.o = false
-        adapter.selectedId = -1L
-        adapter.selectedItem = null
+        adapter.expandedNoteId = -1L
+        adapter.expandedHolder = null
         adapter.setList(adapter.data)
     }
 
