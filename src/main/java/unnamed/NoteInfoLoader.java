@@ -123,4 +123,9 @@ public final class NoteInfoLoader implements PluginItem {
             }
         }.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
     }
+
+    @Override
+    public final void onNoteUpdated(long noteId) {
+        loadNoteInfo(noteId);
+    }
 }

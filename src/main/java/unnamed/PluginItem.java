@@ -2,4 +2,6 @@ package unnamed;
 
 public interface PluginItem {
     void loadNoteInfo(long noteId);
+
+    void onNoteUpdated(long noteId);
 }

@@ -825,6 +825,12 @@ public final class ApiStandInServer {
             case "set_appointment_read":
             case "get_appointment_unread_count":
                 return appointmentAction(action, me, form, now);
+            case "get_notes":
+            case "get_note_info":
+            case "create_note":
+            case "update_note":
+            case "delete_note":
+                return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
             default:
                 return reply(1, action, null);
         }
@@ -1826,6 +1832,139 @@ public final class ApiStandInServer {
                     if (page.size() < 20) {
                         page.add(x);
                     }
+                }
+                return reply(0, action, page);
+            }
+        }
+    }
+
+    private final Map<Long, JsonObject> notes = new LinkedHashMap<>();
+    private long nextNoteId = 1;
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private boolean noteChatOf(JsonObject n, String me, String target, boolean group) {
+        if (group != "1".equals(str(n, "is_group"))) {
+            return false;
+        }
+        String owner = str(n, "creator_uid");
+        String noteTarget = str(n, "chat_target_id");
+        return group ? noteTarget.equals(target)
+                : owner.equals(me) && noteTarget.equals(target) || owner.equals(target) && noteTarget.equals(me);
+    }
+
+    private JsonObject noteMessage(JsonObject n, String me, String type, long now) {
+        Msg m = new Msg();
+        m.id = messages.size() + 1;
+        m.from = me;
+        boolean group = "1".equals(str(n, "is_group"));
+        m.to = str(n, "chat_target_id");
+        m.group = group;
+        m.type = type;
+        JsonObject content = new JsonObject();
+        content.addProperty("note_id", n.get("note_id").getAsLong());
+        content.addProperty("title", str(n, "title"));
+        m.content = content.toString();
+        m.timestamp = now;
+        messages.add(m);
+        storedFor(m);
+        JsonObject o = new JsonObject();
+        o.addProperty("message_id", m.id);
+        o.addProperty("msg_content_id", n.get("note_id").getAsLong());
+        o.addProperty("message_body", m.content);
+        o.addProperty("message_type", type);
+        o.addProperty("timestamp", now);
+        return o;
+    }
+
+    private JsonObject noteAction(String action, String me, JsonObject info, long now) {
+        long seconds = now / 1000;
+        String target = str(info, "chat_target_id");
+        boolean group = "1".equals(str(info, "is_group"));
+        if (!action.equals("get_note_info") && (group ? !isMember(target, me) : !users.containsKey(target))) {
+            return reply(group ? 500 : 4201, action, null);
+        }
+        JsonObject n = info.has("note_id") ? notes.get(info.get("note_id").getAsLong()) : null;
+        boolean visible = n != null && ("1".equals(str(n, "is_group")) ? isMember(str(n, "chat_target_id"), me)
+                : me.equals(str(n, "creator_uid")) || me.equals(str(n, "chat_target_id")));
+        switch (action) {
+            case "create_note": {
+                if (str(info, "title").trim().isEmpty() && str(info, "detail").trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject note = new JsonObject();
+                note.addProperty("note_id", nextNoteId++);
+                note.addProperty("title", str(info, "title"));
+                note.addProperty("detail", str(info, "detail"));
+                note.addProperty("creator_uid", me);
+                note.addProperty("chat_target_id", target);
+                note.addProperty("is_group", group ? "1" : "0");
+                note.addProperty("create_timestamp", seconds);
+                note.addProperty("last_update_uid", me);
+                note.addProperty("last_update_timestamp", seconds);
+                JsonArray histories = new JsonArray();
+                JsonObject history = new JsonObject();
+                history.addProperty("uid", me);
+                history.addProperty("timestamp", seconds);
+                histories.add(history);
+                note.add("note_histories", histories);
+                notes.put(note.get("note_id").getAsLong(), note);
+                return reply(0, action, noteMessage(note, me, "note_c", now));
+            }
+            case "update_note": {
+                if (!visible || !noteChatOf(n, me, target, group)) {
+                    return reply(4200, action, null);
+                }
+                if (info.has("title")) {
+                    n.addProperty("title", str(info, "title"));
+                }
+                if (info.has("detail")) {
+                    n.addProperty("detail", str(info, "detail"));
+                }
+                n.addProperty("last_update_uid", me);
+                n.addProperty("last_update_timestamp", seconds);
+                JsonObject history = new JsonObject();
+                history.addProperty("uid", me);
+                history.addProperty("timestamp", seconds);
+                n.getAsJsonArray("note_histories").add(history);
+                return reply(0, action, null);
+            }
+            case "delete_note":
+                if (!visible || !noteChatOf(n, me, target, group)) {
+                    return reply(4200, action, null);
+                }
+                notes.remove(n.get("note_id").getAsLong());
+                return reply(0, action, noteMessage(n, me, "note_d", now));
+            case "get_note_info": {
+                if (!visible) {
+                    return reply(n == null ? 4200 : 500, action, null);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("title", str(n, "title"));
+                o.addProperty("detail", str(n, "detail"));
+                o.addProperty("timestamp", n.get("create_timestamp").getAsLong());
+                o.addProperty("creator_uid", str(n, "creator_uid"));
+                o.addProperty("last_update_timestamp", n.get("last_update_timestamp").getAsLong());
+                o.add("note_histories", n.get("note_histories"));
+                return reply(0, action, o);
+            }
+            default: {
+                boolean byUpdate = info.has("update_timestamp");
+                String key = byUpdate ? "last_update_timestamp" : "create_timestamp";
+                long before = byUpdate ? info.get("update_timestamp").getAsLong() : info.has("timestamp") ? info.get("timestamp").getAsLong() : 0;
+                long limit = info.has("limit") ? info.get("limit").getAsLong() : 20;
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : notes.values()) {
+                    if (noteChatOf(x, me, target, group) && (before <= 0 || x.get(key).getAsLong() < before)) {
+                        list.add(x);
+                    }
+                }
+                list.sort(java.util.Comparator.<JsonObject>comparingLong(x -> x.get(key).getAsLong()).reversed());
+                JsonArray page = new JsonArray();
+                for (JsonObject x : list.subList(0, (int) Math.min(limit, list.size()))) {
+                    page.add(x);
                 }
                 return reply(0, action, page);
             }

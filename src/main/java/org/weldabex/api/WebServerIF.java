@@ -1099,4 +1099,22 @@ public class WebServerIF extends WowServerIF {
         int err = errNo(resp);
         return new Pair<>(err, err == 0 ? JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_appointment_unread_count"), "count") : -1);
     }
+
+    /** Deletes a note of the chat with targetUid (a group when isGroup); returns the server's err_no, -1 without a login. */
+    public int deleteNote(long noteId, String targetUid, boolean isGroup) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> body = new HashMap<>();
+        body.put("note_id", String.valueOf(noteId));
+        body.put("chat_target_id", targetUid);
+        body.put("is_group", isGroup ? "1" : "0");
+        return errNo(RetrofitUtil.execute("delete_note", api().deleteNote(params, toJson(body))));
+    }
+
+    /** The JSON text of a request object, as the note actions send it in note_info. */
+    public String toJson(Object value) {
+        return new com.google.gson.Gson().toJson(value);
+    }
 }
