@@ -91,7 +91,7 @@ class AppointmentAdapter(
     class TitleSpanFormatter(private val prefix: ValueHolder<String>, private val adapter: AppointmentAdapter) : SpanFormatter {
         override fun apply(tv: TextView, builder: SpannableStringBuilder) {
             val hc = prefix
-            if (hc.value.isNotEmpty()) {
+            if (!hc.value.isNullOrEmpty()) {
                 builder.insert(0, hc.value)
                 val b1 = hc.value
                 val span = ForegroundColorSpan(adapter.context.resources.getColor(R.color.red))

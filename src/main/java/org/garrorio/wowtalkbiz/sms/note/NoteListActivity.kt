@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.Note
+import org.weldabex.api.NoteLog
 import org.weldabex.api.WebServerIF
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
@@ -127,7 +128,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
                     datas[position].logs = noteEvent.note.logs
                 } else {
                     // Keep only the first two log entries
-                    val logs = ArrayList<Any?>()
+                    val logs = ArrayList<NoteLog>()
                     logs.add(noteEvent.note.logs[0])
                     logs.add(noteEvent.note.logs[1])
                     datas[position].logs = logs
@@ -196,7 +197,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         val emptyViewText: TextView = emptyView.findViewById<TextView>(R.id.empty_tv)
         emptyViewText.setText(R.string.chat_room_note_list_no_note)
         adapter.setEmptyView(emptyView)
-        adapter.o = false
+        adapter.isUseEmpty = false
         binding.recyclerView.setAdapter(adapter)
         val button = titleBarBinding.thirdButton
         if (noteEnabled) {
@@ -256,7 +257,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         sortByEditDate = !sortByEditDate
         // The list is cleared and the spinner shown before the first page is reloaded in the new
         // order.
-        adapter.o = false
+        adapter.isUseEmpty = false
         adapter.setList(null)
         binding.swipeRefreshLayout.setRefreshing(true)
         viewModel.loadNotes(20, sortByEditDate, 0L, true)
@@ -364,7 +365,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         DispatchAdapter.putBooleanPref(AppPreferences.prefs, "view_by", viewBy)
         // The selection is cleared and the same data is set again so rows redraw in the new view
         // mode.
-        adapter.o = false
+        adapter.isUseEmpty = false
         adapter.expandedNoteId = -1L
         adapter.expandedHolder = null
         adapter.setList(adapter.data)
