@@ -27,10 +27,6 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
                 root.findViewById(R.id.title_tv));
     }
 
-    public static ToolbarBindingImpl bind(View root) {
-        return new ToolbarBindingImpl(root);
-    }
-
     @Override
     public void setClickListener(View.OnClickListener onClickListener) {
         clickListener = onClickListener;
