@@ -11,7 +11,7 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
 
     public ToolbarBindingImpl(Object bindingComponent, View root) {
         super(bindingComponent, root, (ImageButton) root.findViewById(R.id.title_back_btn),
-                (ImageButton) root.findViewById(R.id.title_left_1_btn),
+                (ImageButton) root.findViewById(R.id.title_left_btn),
                 (ImageButton) root.findViewById(R.id.title_right_1_btn),
                 (ImageButton) root.findViewById(R.id.title_right_2_btn),
                 (TextView) root.findViewById(R.id.title_tv));
