@@ -32,7 +32,7 @@ public final class AccountSwitchRunnable implements Runnable {
         fragment.presenter.loadTimeline(fragment.selectedTagIdx,LoadType.INIT);
         // Clears the shown data and liked ids so nothing from the previous account stays visible.
         this.observer.fragment.adapter.h0(null);
-        this.observer.fragment.adapter.likedUserIds.clear();
+        this.observer.fragment.adapter.voteSelections.clear();
         this.observer.fragment.deptTitleText.setText(R.string.root_dept_name_all_members);
     }
 }

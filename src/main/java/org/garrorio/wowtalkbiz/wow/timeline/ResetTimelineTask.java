@@ -23,6 +23,6 @@ public final class ResetTimelineTask implements Runnable {
         ChatDatabase.getInstance(activity);
         activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.INIT);
         activity.adapter.h0(null);
-        activity.adapter.likedUserIds.clear();
+        activity.adapter.voteSelections.clear();
     }
 }

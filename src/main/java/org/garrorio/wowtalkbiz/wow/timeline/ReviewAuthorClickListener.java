@@ -38,7 +38,7 @@ public final class ReviewAuthorClickListener implements View.OnClickListener {
                     String loginUserName = CommonUtils.getLoginUserName(adapter.context);
                     // Flag 1 when the author is the logged-in user, otherwise 1001.
                     int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.author.userId) ? 1 : 1001;
-                    ContactInfoActivity.launch(adapter.activity, review.author.userId, flag);
+                    ContactInfoActivity.launchContactInfo(adapter.activity, review.author.userId, flag);
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class ReviewTargetClickListener implements View.OnClickListener {
                 String loginUserName = CommonUtils.getLoginUserName(adapter.context);
                 // Flag 1 when the target is the logged-in user, otherwise 1001.
                 int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.replyTo.userId) ? 1 : 1001;
-                ContactInfoActivity.launch(adapter.activity, review.replyTo.userId, flag);
+                ContactInfoActivity.launchContactInfo(adapter.activity, review.replyTo.userId, flag);
             }
         }
     }

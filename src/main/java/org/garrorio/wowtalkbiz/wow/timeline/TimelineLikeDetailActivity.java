@@ -142,12 +142,12 @@ public class TimelineLikeDetailActivity extends BaseActivity {
             if (!buddy.notInLocalDb && !TextUtils.isEmpty(buddy.nickname)) {
                 viewHolder.onlineView.setVisibility(View.VISIBLE);
 
-                // Icon priority is deleted first, then a known specialStatus (1 or any other
+                // Icon priority is deleted first, then a known pcOnline state (1 or any other
                 // value), then the current user, then onlineStatus 1 or not.
                 if (buddy.hasDeleted) {
                     viewHolder.onlineView.setImageResource(R.drawable.icon_special_status2);
-                } else if (buddy.specialStatus != -1) {
-                    if (1 == buddy.specialStatus) {
+                } else if (buddy.pcOnline != -1) {
+                    if (1 == buddy.pcOnline) {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status4);
                     } else {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status3);

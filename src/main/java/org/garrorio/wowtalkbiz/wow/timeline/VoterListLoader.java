@@ -37,7 +37,7 @@ public final class VoterListLoader implements Runnable {
             // open to all members of the current group
             ArrayList<GroupMember> list = mChatDB.getDeptMembers(mChatDB.getCurrentGroupId(), false);
             Iterator<GroupMember> iterator = list.iterator();
-            List<String> uids = new ArrayList<>();
+            ArrayList<String> uids = new ArrayList<>();
             // next() runs before hasNext(), so this branch expects at least one member.
             do {
                 Buddy m = iterator.next();
@@ -76,7 +76,7 @@ public final class VoterListLoader implements Runnable {
                 }
             }
 
-            List<String> uids = new ArrayList<>();
+            ArrayList<String> uids = new ArrayList<>();
             for (String uid : memberSet) {
                 if (!voterIds.contains(uid)) {
                     if (!BuddyBots.isBuddyActive(activity, uid)) {
