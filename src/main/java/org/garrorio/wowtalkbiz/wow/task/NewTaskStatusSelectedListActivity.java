@@ -32,7 +32,7 @@ import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
 import unnamed.BindingItem;
-import unnamed.BindingItemAdapter;
+import unnamed.ItemAdapter;
 import unnamed.CallbackDispatcher5;
 import unnamed.DeleteTaskClickListener;
 import unnamed.ForwardHelper;
@@ -63,7 +63,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
     ///////////////////////////////////
     // 작업목록 표시용 RecyclerView 의 Adapter, LayoutManager 등.
 
-    public BindingItemAdapter taskAdapter;
+    public ItemAdapter taskAdapter;
     public RecyclerView taskRecyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public View emptyView;
@@ -359,7 +359,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                 // The footer is always the last row, after every task, so task rows keep the same
                 // positions as in items.
                 rvData.add(new FooterItem(state.footerText, state.canLoadMore));
-                taskAdapter.submitItems(rvData);
+                taskAdapter.setItems(rvData);
                 // Ends the spinner turned on in onCreate or by a pull to refresh.
                 if (swipeRefreshLayout.refreshing)
                     swipeRefreshLayout.setRefreshing(false);
@@ -450,7 +450,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                         ArrayList<BindingItem> rvData = new ArrayList<>();
                         for (TaskListViewModel.TaskItem item : items)
                             rvData.add(new TaskItem(item));
-                        taskAdapter.submitItems(rvData);
+                        taskAdapter.setItems(rvData);
                     }
                 }
             };
@@ -575,7 +575,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
             emptySearchedView = findViewById(R.id.empty_view_searched);
         }
 
-        taskAdapter = new BindingItemAdapter<>();
+        taskAdapter = new ItemAdapter<>();
         taskRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         taskRecyclerView.addItemDecoration(new GridLinearItemDecoration(
                 lr_inner_margin, lr_inner_margin, top_inner_margin, true, top_inner_margin));

@@ -71,7 +71,6 @@ import unnamed.PendingLiveData;
 import unnamed.PermissionItemBinding;
 import unnamed.ProgressNotifier;
 import unnamed.RunnableDispatcher;
-import unnamed.ScrollRunnable;
 import unnamed.SearchListBinding;
 import unnamed.TaskFileUploadAdapter;
 import unnamed.TaskHelper;
@@ -890,7 +889,12 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                     int scrollPosition = merged.size() - 1;
                     // The scroll is delayed 100 ms so the new items are laid out before scrolling
                     // to the last row.
-                    new Handler().postDelayed(new ScrollRunnable(scrollPosition, 3, this), 100);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.scrollToPosition(scrollPosition);
+                        }
+                    }, 100);
                 }
 
                 if (detail.photos != null && detail.photos.size() > 0) {
