@@ -31,7 +31,8 @@ public final class TaskShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.board.dismiss();
+        // Closes the sheet the way the sheet's other entries do (BottomButtonBoard.show).
+        this.board.show();
         ForwardHelper.forwardTask(this.activity, this.task);
     }
 }

@@ -46,11 +46,11 @@ import unnamed.BindingItem;
 import unnamed.BindingUtils;
 import unnamed.ChatEntry;
 import unnamed.ChatSessionType;
-import unnamed.ClickConsumer;
+import unnamed.ActionClickListener8;
+import unnamed.ClickHandler2;
 import unnamed.DateTimeUtils;
 import unnamed.FileUtils;
 import unnamed.DelegatingCallback;
-import unnamed.DialogClickHandler;
 import unnamed.DispatchRunnable3;
 import unnamed.DispatchTask2;
 import unnamed.ForwardHelper;
@@ -250,8 +250,16 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                     board.addButton(0, getString(R.string.task_management_edit_task_title), 0, new MultiActionClickListener3(14, this, board));
                 }
 
-                board.addButton(0, getString(R.string.task_management_option_copy), 0, new MultiActionClickListener(12, this, board));
-                board.addButton(0, getString(R.string.action_sheet_task_share), 0, new MultiActionClickListener3(14, this, board));
+                board.addButton(0, getString(R.string.task_management_option_copy), 0, new ClickHandler2(12, this, board));
+                // Share forwards the task (onTaskAction 8) after closing the sheet.
+                final BottomButtonBoard shareBoard = board;
+                board.addButton(0, getString(R.string.action_sheet_task_share), 0, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        shareBoard.show();
+                        onTaskAction(8);
+                    }
+                });
 
                 helper.hideKeyboard(commentInput);
                 board.dismiss();
@@ -1015,16 +1023,19 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     /**
      * Shows the action menu for a tapped comment.
      */
-    private final class ActionObserver implements androidx.lifecycle.Observer {
+    public final class ActionObserver implements androidx.lifecycle.Observer {
+        /** The screen the menu belongs to; the menu's click handlers reach it through here. */
+        public final TaskDetailActivity activity = TaskDetailActivity.this;
+
         @Override
         public final void onChanged(Object data) {
             TaskDetailViewModel.AttachmentState state = (TaskDetailViewModel.AttachmentState) data;
             BottomButtonBoard board = new BottomButtonBoard(TaskDetailActivity.this);
-            board.addButton(0, getString(R.string.moments_comment), 0, new ClickConsumer(this, board, state, 6));
+            board.addButton(0, getString(R.string.moments_comment), 0, new ActionClickListener8(this, board, state, 6));
             // Copy is offered only when the comment has content, matching the done flag set in
             // CommentItem.onClick.
             if (state.done) {
-                board.addButton(0, getString(R.string.chat_menu_copy), 0, new DialogClickHandler(this, state, board, 4));
+                board.addButton(0, getString(R.string.chat_menu_copy), 0, new MultiActionClickListener(board, this, state, 4));
             }
             helper.hideKeyboard(commentInput);
             board.dismiss();
