@@ -64,8 +64,8 @@ import unnamed.BoardClickListener;
 import unnamed.BuddyListLoader;
 import unnamed.ClearDateListener;
 import unnamed.DeviceUtils;
-import unnamed.DeferredAction;
-import unnamed.DelayedAction;
+import unnamed.DeferredAction2;
+import unnamed.DispatchTask3;
 import unnamed.DrawableResourceIds;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileType;
@@ -482,7 +482,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             ThreadPools.highExecutor.execute(new DispatchRunnable16(this, 0));
         }
 
-        new Handler().postDelayed(new DelayedAction(this, 10), 100);
+        new Handler().postDelayed(new DispatchTask3(this, 10), 100);
 
         if (shareFile) {
             taskHelper.setDocumentCount(documentCountText, fileAdapter.files.size());
@@ -507,7 +507,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
             if(fromChatroom) {
                 this.fromChatroom = true;
                 String taskAssignee = extras.getString("task_assignee");
-                ThreadPools.highExecutor.execute(new DeferredAction(this, 2));
+                ThreadPools.highExecutor.execute(new DeferredAction2(this, 2));
                 if(!TextUtils.isEmpty(taskAssignee)) {
                     Buddy partner   = buddyManager.getBuddy(taskAssignee);
                     task.owner      = partner;
