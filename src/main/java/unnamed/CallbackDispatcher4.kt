@@ -1,5 +1,7 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -76,7 +78,7 @@ class CallbackDispatcher4(
 ) : TaskResult.Consumer
 , TextChangeListener
 , StateListenerRegistry
-, ItemClickListener
+, OnItemClickListener
 , BottomButtonBoard.DismissListener
 , MediaInputHelper.OnMediaPickedListener
 , AudioCapsReceiver.Listener
@@ -84,7 +86,7 @@ class CallbackDispatcher4(
 , ColorPicker.OnColorSelectedListener
 , ResultCallback
 , ViewUtil.TextBinder
-, ItemLongClickListener
+, OnItemLongClickListener
 , ItemChildClickListener
 , ForwardMessageSource
 , OnSuccessListener<Any?>
@@ -207,7 +209,7 @@ class CallbackDispatcher4(
         }
     }
 
-    override fun onItemChildClick2(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (this.kind) {
             3 -> {
                 val periodAdapter = target as AppointmentPeriodAdapter

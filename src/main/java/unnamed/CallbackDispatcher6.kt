@@ -1,5 +1,7 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 
@@ -60,14 +62,14 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
  */
 class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     TagFlowLayout.c,
-    ItemClickListener,
+    OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     TouchExplorationListener,
     ListenerRegistry.Event<Any?>,
     ViewUtils.TextCallback,
     ActivityResultHandler<ActivityResult>,
     ItemChildClickListener,
-    ItemLongClickListener,
+    OnItemLongClickListener,
     RefreshListener,
     MessageChannel.Handler<Any?>,
     ValueConsumer<Any?>,

@@ -52,7 +52,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity
  */
 class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     ClickListener,
-    ResultCallback,
+    PairAsyncTask.ResultCallback,
     Listener3,
     Consumer<Any?>,
     CodingOptions,

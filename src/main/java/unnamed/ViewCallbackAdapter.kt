@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -33,7 +34,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
  */
 class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
     ViewTextHelper.EllipsizeCallback, DailySwipeCallback.SwipeOwner,
-    EventDispatcher2.ListenerInvoker, ItemClickListener, ItemChildClickListener2,
+    EventDispatcher2.ListenerInvoker, OnItemClickListener, ItemChildClickListener2,
     PairAsyncTask.ResultCallback, MediaInputHelper.MediaPathCallback,
     CustomPartShadowPopupView.ViewInitializedListener,
     LinkTouchHelper.TapHandler {

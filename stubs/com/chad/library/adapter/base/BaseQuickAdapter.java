@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -46,6 +47,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public boolean o_2 = true;
     /** Told of a tap on a row. */
     public OnItemClickListener t;
+    /** Told of a long press on a row. */
+    public OnItemLongClickListener u;
     /** Told of a tap on a child view registered with addChildClickViewIds. */
     public ItemChildClickListener v_2;
 
@@ -221,6 +224,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 t.onItemClick(this, v, position);
             }
         });
+        holder.itemView.setOnLongClickListener(v -> {
+            int position = holder.getBindingAdapterPosition() - getHeaderLayoutCount();
+            return u != null && position >= 0 && u.onItemLongClick(this, v, position);
+        });
         for (int id : childClickViewIds) {
             View child = holder.itemView.findViewById(id);
             if (child != null) {
@@ -362,6 +369,10 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         t = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        u = listener;
     }
 
     public void setOnItemChildClickListener(ItemChildClickListener listener) {
