@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -71,7 +72,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter;
 /**
  * Shared callback holder: {@code kind} selects which captured callback a method runs for {@code target}.
  */
-public final class CallbackDispatcher5 implements Releasable, ItemChildClickListener2, Consumer, ListenerHost.Callback, SwipeRefreshLayout.OnRefreshListener, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, ColorPickerAdapter.OnColorSelectedListener, ItemLongClickListener2, ItemChildClickListener, OnSuccessListener, ImageLoadRequest.Transformer, PigeonMessageChannel.MessageHandler, MethodCallChannelWrapper.MethodCallHandler, ViewInsetsListener, ResultProvider, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker, Callbacks.Callback {
+public final class CallbackDispatcher5 implements Releasable, ItemChildClickListener2, Consumer, ListenerHost.Callback, SwipeRefreshLayout.OnRefreshListener, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, ColorPickerAdapter.OnColorSelectedListener, OnItemLongClickListener, ItemChildClickListener, OnSuccessListener, ImageLoadRequest.Transformer, PigeonMessageChannel.MessageHandler, MethodCallChannelWrapper.MethodCallHandler, ViewInsetsListener, ResultProvider, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker, Callbacks.Callback {
     /**
      * Selects which branch each interface method runs. A kind that no switch case matches falls to
      * that method's last branch, so target must have the type that branch casts to or a
@@ -497,7 +498,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
      * items are consumed with no action.
      */
     @Override
-    public boolean h(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
+    public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
         switch (this.kind) {
             case 11: {
                 DriveActivity driveActivity = (DriveActivity)this.target;

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import org.weldabex.api.TimelineAction
 
 import android.content.ClipData
@@ -48,7 +49,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineItemHolder
 class DispatchListener(val target: Any?, val kind: Int) :
     ItemChildClickListener2,
     ValueConsumer,
-    ItemLongClickListener2,
+    OnItemLongClickListener,
     ListenerNotifier.Event,
     ListenerNotifier.FinishedEvent,
     Releasable,

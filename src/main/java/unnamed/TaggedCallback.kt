@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import io.reactivex.functions.Consumer
 
 import android.content.Intent
@@ -51,7 +52,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity
  * be the type that branch casts to, or the cast throws ClassCastException.
  */
 class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
-    ClickListener,
+    OnItemClickListener,
     PairAsyncTask.ResultCallback,
     Listener3,
     Consumer<Any?>,
