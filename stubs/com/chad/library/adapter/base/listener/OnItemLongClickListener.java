@@ -1,4 +1,7 @@
-/* Stand-in for BaseRecyclerViewAdapterHelper's row long-press listener (a library that no registry serves). */
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library, v3), which no registry serves:
+ * told of a long press on a row; true when it was handled.
+ */
 package com.chad.library.adapter.base.listener;
 
 import android.view.View;

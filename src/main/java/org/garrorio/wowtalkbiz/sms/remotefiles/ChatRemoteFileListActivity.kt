@@ -391,7 +391,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             selectSubTab(0)
         }
         // In consult mode the adapter hides per-item options.
-        mAdapter.hideOptions = isConsult
+        mAdapter.isChatMedia = isConsult
     }
 
     override fun beforeLeaveApp() {
@@ -428,6 +428,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             if (mAdapter.N() !== emptySearchResultView) {
                 mAdapter.f0(emptySearchResultView!!)
             }
+            mAdapter.isSearchView = true
             mAdapter.highlightEnabled = true
             mAdapter.keyWord = keyword
             mAdapter.h0(null)
@@ -441,6 +442,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             if (mAdapter.N() !== mEmptyView) {
                 mAdapter.f0(mEmptyView)
             }
+            mAdapter.isSearchView = false
             mAdapter.highlightEnabled = false
             mAdapter.keyWord = keyword
             mAdapter.o_2 = false
