@@ -24,7 +24,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.exoplayer2.ui.StyledPlayerControlView
-import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.launch
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
@@ -166,7 +165,6 @@ class ClickDispatcher3 constructor(
             }
             15 -> {
                 (target as ExternalContactListActivity).apply {
-                    pickLauncher?.launch(Intent(target, ExternalContactListActivity::class.java).apply {
                     pickLauncher!!.launch(Intent(target, ExternalContactListActivity::class.java).apply {
                         putExtra("extra_is_favorite", false)
                         putExtra("extra_share_contact", shareContact)
@@ -226,7 +224,7 @@ class ClickDispatcher3 constructor(
                 (target as CropPhotoActivity).apply {
                     doneButton.isClickable = true
                     supportInvalidateOptionsMenu()
-                    cropImageView.cropAndSaveImage(outputFormat, UCropActivity.DEFAULT_COMPRESS_QUALITY, CallbackAdapter(this, 6))
+                    cropImageView.cropAndSaveImage(outputFormat, 90, CallbackAdapter(this, 6))
                 }
             }
             19 -> {
