@@ -112,14 +112,14 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 } else {
                     val createAppointmentActivity3: CreateAppointmentActivity =
                         createAppointmentActivity
-                    val localEditText = createAppointmentActivity.mBinding.contentEdit
+                    val localEditText = createAppointmentActivity.mBinding.contentET
                     ClickDispatcher3.hideSoftInputOf(localEditText)
                     if (null == createAppointmentActivity3.target) {
                         val builder = AlertDialogBuilder(createAppointmentActivity3)
                         builder.setMessageRes(R.string.chat_appointment_target_empty)
                         builder.showAlert()
                     } else {
-                        val content = StringSplitter.trim(createAppointmentActivity.mBinding.contentEdit.text).toString()
+                        val content = StringSplitter.trim(createAppointmentActivity.mBinding.contentET.text).toString()
                         if (content.isEmpty()) {
                             val builder = AlertDialogBuilder(createAppointmentActivity3)
                             builder.message = createAppointmentActivity3.getString(
@@ -136,7 +136,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                         } else {
                             val localAppointment =
                                 createAppointmentActivity.appointment
-                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.mDate.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.mBinding.contentEdit.text.toString()) {
+                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.mDate.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.mBinding.contentET.text.toString()) {
                                 val targetId = localAppointment.target.id
                                 val isSame =
                                     if (targetId.isNullOrEmpty() && createAppointmentActivity3.target?.id.isNullOrEmpty()) {
@@ -161,7 +161,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                 }
                             }
                             val room =
-                                if (createAppointmentActivity.target!!.isGroupChatRoom()) createAppointmentActivity.target as GroupChatRoom else null
+                                if (createAppointmentActivity.target!!.isGroup()) createAppointmentActivity.target as GroupChatRoom else null
                             if (!createAppointmentActivity.mIsFromExisting && room != null && (room.requiresSendConfirm() || room.memberCount > 500)) {
                                 val needsConfirm = room.requiresSendConfirm()
                                 val builder =
@@ -174,7 +174,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                 builder.positiveListener = ActionClickListener3(createAppointmentActivity, 4)
                                 builder.showConfirm(false)
                             } else {
-                                createAppointmentActivity.commitAppointment(createAppointmentActivity.mBinding.contentEdit.text)
+                                createAppointmentActivity.commitAppointment(createAppointmentActivity.mBinding.contentET.text)
                             }
 
                         }

@@ -164,7 +164,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
         val activity = target as PersonalSettingActivity
         // Result code -1 is RESULT_OK. Any other result leaves the permission text unchanged.
         if (activityResult.resultCode == -1) {
-            activity.mBinding.permissionText.text = activity.getChatWpsPermissionText()
+            activity.mBinding.chatUploadWpsPermissionTV.text = activity.getChatWpsPermissionText()
         }
     }
 

@@ -63,7 +63,7 @@ class ResultDispatchTask(
             1 -> {
                 val adapter = context as ForwardMessageAdapter
                 val toId = data as String
-                val result = WebApi.getInstance(adapter.mContext)
+                val result = WebApi.getInstance(adapter.context)
 
                 val succeed = when (val room = message as GroupChatRoom?) {
                     null -> {
