@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportFilterActivity
 import org.garrorio.wowtalkbiz.me.CallAudioSetting
 import org.garrorio.wowtalkbiz.me.ClearCacheActivity
-import org.garrorio.wowtalkbiz.me.ClearCacheActivity.ClearMessageFileTask
+import org.garrorio.wowtalkbiz.me.ClearMessageFileTask
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
@@ -91,7 +91,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             3 -> (target as ChoosePicAdapter.ViewHolder).selectView.performClick()
             4 -> {
                 val clearCacheActivity = target as ClearCacheActivity
-                clearCacheActivity.messageBox.showWait()
+                clearCacheActivity.progressHelper.showWait()
                 ThreadPools.defaultExecutor.execute(
                     ClearMessageFileTask(
                         clearCacheActivity
@@ -101,10 +101,9 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             5 -> (target as AlertDialogBuilder).dismiss()
             6 -> {
                 val createAppointmentActivity = target as CreateAppointmentActivity
-                ClickDispatcher3.hideSoftInput(view)
-                if (!NetUtils.isNetworkAvailable(createAppointmentActivity.baseContext)) {
-                    createAppointmentActivity.mMsgBox.showMessage(
-                        null,
+                ViewTextHelper.hideKeyboardFromView(view)
+                if (!NetworkUtils.isNetworkAvailable(createAppointmentActivity.baseContext)) {
+                    createAppointmentActivity.mMsgBox.showMessageDialog(
                         createAppointmentActivity.getString(
                             R.string.net_invalid_try_again
                         )
@@ -113,13 +112,13 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                     val createAppointmentActivity3: CreateAppointmentActivity =
                         createAppointmentActivity
                     val localEditText = createAppointmentActivity.mBinding.contentET
-                    ClickDispatcher3.hideSoftInputOf(localEditText)
+                    ViewTextHelper.hideKeyboardFromView(localEditText)
                     if (null == createAppointmentActivity3.target) {
                         val builder = AlertDialogBuilder(createAppointmentActivity3)
                         builder.setMessageRes(R.string.chat_appointment_target_empty)
                         builder.showAlert()
                     } else {
-                        val content = StringSplitter.trim(createAppointmentActivity.mBinding.contentET.text).toString()
+                        val content = createAppointmentActivity.mBinding.contentET.text.trim().toString()
                         if (content.isEmpty()) {
                             val builder = AlertDialogBuilder(createAppointmentActivity3)
                             builder.message = createAppointmentActivity3.getString(
@@ -216,18 +215,18 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             12 -> {
                 val favMsgOfSearchActivity = target as FavMsgOfSearchActivity
-                favMsgOfSearchActivity.searchBinding.searchEdit.apply {
+                favMsgOfSearchActivity.searchBinding.inputText.apply {
                     setText("")
                     requestFocus()
-                    ClickDispatcher3.showSoftInput(this)
+                    ViewTextHelper.showKeyboard(this)
                 }
                 favMsgOfSearchActivity.adapter.h0(null)
             }
             13 -> {
                 val favMsgOfSpecialTypeActivity = target as FavMsgOfSpecialTypeActivity
-                favMsgOfSpecialTypeActivity.searchBinding.searchEdit.setText("")
-                favMsgOfSpecialTypeActivity.searchBinding.searchEdit.requestFocus()
-                ClickDispatcher3.showSoftInput(favMsgOfSpecialTypeActivity.searchBinding.searchEdit)
+                favMsgOfSpecialTypeActivity.searchBinding.inputText.setText("")
+                favMsgOfSpecialTypeActivity.searchBinding.inputText.requestFocus()
+                ViewTextHelper.showKeyboard(favMsgOfSpecialTypeActivity.searchBinding.inputText)
                 favMsgOfSpecialTypeActivity.adapter.isUseEmpty = false
                 favMsgOfSpecialTypeActivity.adapter.h0(null)
                 favMsgOfSpecialTypeActivity.viewModel.keyword = null

@@ -21,6 +21,7 @@ import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCreateActivity;
 import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity;
 import org.garrorio.wowtalkbiz.me.CallAudioSetting;
 import org.garrorio.wowtalkbiz.me.ChatFileUploadWayActivity;
+import org.garrorio.wowtalkbiz.me.ClearAllCacheTask;
 import org.garrorio.wowtalkbiz.me.ClearCacheActivity;
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity;
 import org.garrorio.wowtalkbiz.me.PinGestureLockActivity;
@@ -472,7 +473,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                 // is queued on the parallel executor.
                                 final ClearCacheActivity clearCacheActivity = (ClearCacheActivity)this.target;
                                 clearCacheActivity.progressHelper.show();
-                                ThreadPools.highExecutor.execute(new ClearCacheActivity.ClearAllCacheTask(clearCacheActivity));
+                                ThreadPools.highExecutor.execute(new ClearAllCacheTask(clearCacheActivity));
                                 return;
                             }
                         }

@@ -29,6 +29,7 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchAdapter;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
 import org.garrorio.wowtalkbiz.me.ClearCacheActivity;
+import org.garrorio.wowtalkbiz.me.ClearContactsTask;
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity;
 import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity;
 import org.garrorio.wowtalkbiz.me.StampSuggestSetting;
@@ -101,7 +102,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // The progress indicator is shown before the clear task is queued on the parallel
                 // executor, so it is already visible while the task runs.
                 clearCacheActivity.progressHelper.show();
-                ThreadPools.highExecutor.execute(new ClearCacheActivity.ClearContactsTask(clearCacheActivity));
+                ThreadPools.highExecutor.execute(new ClearContactsTask(clearCacheActivity));
                 return;
             case 4:
                 CreateAppointmentActivity createAppointmentActivity = (CreateAppointmentActivity) this.target;
