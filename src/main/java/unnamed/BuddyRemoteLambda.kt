@@ -18,7 +18,7 @@ suspend fun buddyRemoteLambda(type: Int, id: String?, extra: Boolean): Int {
 		if (id == null) return 1
 
 		val g = AppContext.getContext()
-		val my_id = MultiTypeDispatcher.resolveUserId(g, g)
+		val my_id = MultiTypeDispatcher.readCheckedStoredValue(g, g)
 
 		var apim2 = WowServerIF.instance
 		if (TextUtils.isEmpty(my_id) || apim2 == null || my_id != apim2.uid || apim2.accountManager == null || !apim2.accountManager.isOpen()) {

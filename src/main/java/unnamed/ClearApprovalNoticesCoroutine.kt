@@ -6,7 +6,7 @@ import org.weldabex.api.ChatDatabase
 
 suspend fun clearApprovalNotices(): Any? {
     val context: Context = AppContext.context
-    val string: String = MultiTypeDispatcher.currentUserId(context)
+    val string: String = MultiTypeDispatcher.readStoredValue(context)
     val apiManager: WowServerIF? = WowServerIF.instance
     val database: ChatDatabase? = apiManager?.accountManager
     // A new WowServerIF replaces the shared instance when the user id is empty, the id differs, or

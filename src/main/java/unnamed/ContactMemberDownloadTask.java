@@ -52,7 +52,7 @@ public final class ContactMemberDownloadTask implements Runnable {
             final int[] iArr = {0};
             CountDownLatch latch = new CountDownLatch(1);
             Context context = AppContext.getContext();
-            String resolveUserId = MultiTypeDispatcher.resolveUserId(context, context);
+            String resolveUserId = MultiTypeDispatcher.readCheckedStoredValue(context, context);
             WowServerIF apiManager = WowServerIF.instance;
             // The shared WowServerIF is reused only for the same non-empty user with an open
             // database; otherwise it is replaced globally.

@@ -203,7 +203,7 @@ fun <T> (IntKeyedSparseArray<T>).wrapReceiver(): IntKeyedSparseArrayWrapper<T> {
 suspend fun fetchUserInfo(): Pair2<Int, String?> {
 
 	val g = AppContext.getContext()!!
-	val my_id = MultiTypeDispatcher.currentUserId(g)
+	val my_id = MultiTypeDispatcher.readStoredValue(g)
 
 	var apim2 = WowServerIF.instance
 	// The WowServerIF is rebuilt when none exists, the user changed, or its database is closed.

@@ -82,15 +82,15 @@ public final class DispatchTask2 implements Runnable {
                     for (WFile w : activity.photos){
                         WPhoto photo = (WPhoto) w;
                         if (photo != null) {
-                            FileUtils.deleteFile(photo.localPath);
-                            FileUtils.deleteFile(photo.localThumbnailPath);
+                            FileUtils.deleteFile2(photo.localPath);
+                            FileUtils.deleteFile2(photo.localThumbnailPath);
                         }
                     }
                 }
                 // Attached files are deleted from local storage too. Unlike photos,
                 // fileAdapter.files is not null-checked.
                 for (WFile file : activity.fileAdapter.files)
-                    FileUtils.deleteFile(file.localPath);
+                    FileUtils.deleteFile2(file.localPath);
                 break;
             }
             case 3: {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 internal class LatestApprovalNoticesCoroutine(private val approvalType: String) {
     suspend operator fun invoke(): Any {
         val appCtx = AppContext.applicationContext()
-        val userId = MultiTypeDispatcher.currentUserId(appCtx)
+        val userId = MultiTypeDispatcher.readStoredValue(appCtx)
         // Reuse the cached instance only while it belongs to the current user and its database is open
         var apiManager = WowServerIF.instance
             ?.takeIf {

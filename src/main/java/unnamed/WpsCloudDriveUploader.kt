@@ -19,7 +19,7 @@ class WpsCloudDriveUploader(private val viewModel: ChattingViewModel, private va
         viewModel.loadingState.postValue(true)
         val ctx = AppContext.applicationContext()!!
 
-        val userId = MultiTypeDispatcher.currentUserId(ctx)
+        val userId = MultiTypeDispatcher.readStoredValue(ctx)
         // Reuse the cached manager only while it belongs to the current user and its database is open
         val apiManager = WowServerIF.instance?.takeIf {
             !TextUtils.isEmpty(userId) && it.uid == userId && it.accountManager?.isOpen == true

@@ -107,7 +107,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
                     boolean isLocalPath = remoteWFile.fileId.startsWith("0.");
                     long remoteKb;
                     if (isLocalPath) {
-                        remoteKb = FileUtils.getFileSize(remoteWFile.localPath);
+                        remoteKb = FileUtils.getFolderSize(remoteWFile.localPath);
                     } else {
                         // A non-numeric description throws NumberFormatException. For example, a
                         // description of "2" gives 2048 KB.
@@ -120,7 +120,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
 
             holder.sizeText.setText(sizeText);
         } else {
-            holder.sizeText.setText(FileUtils.formatFileSize(FileUtils.getFileSize(item.first), FileUtils.SizeUnit.KB));
+            holder.sizeText.setText(FileUtils.formatFileSize(FileUtils.getFolderSize(item.first), FileUtils.SizeUnit.KB));
         }
     }
 
@@ -185,7 +185,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
 
                 if (remoteFileWillBeRemove != null) {
                     activity.timeline.photos.remove(remoteFileWillBeRemove);
-                    FileUtils.deleteFile(removePath);
+                    FileUtils.deleteFile2(removePath);
                 }
             }
 

@@ -66,7 +66,7 @@ public class ContactsAdapter extends BaseQuickAdapter<IContact, ContactsAdapter.
             } else {
                 // With no special status, the signed-in user always gets status1. Others get
                 // status1 only when onlineStatus is 1, and status2 otherwise.
-                if (MultiTypeDispatcher.currentUserId(context).equals(c.userId)) {
+                if (MultiTypeDispatcher.readStoredValue(context).equals(c.userId)) {
                     holder.onlineIv.setImageResource(R.drawable.icon_special_status1);
                 } else if (c.onlineStatus != 1) {
                     holder.onlineIv.setImageResource(R.drawable.icon_special_status2);

@@ -776,8 +776,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         removePhotoFromTimeline(photo);
         WFile tagFile = (WPhoto) view.getTag();
         if (tagFile != null) {
-            FileUtils.deleteFile(tagFile.localPath);
-            FileUtils.deleteFile(tagFile.localThumbnailPath);
+            FileUtils.deleteFile2(tagFile.localPath);
+            FileUtils.deleteFile2(tagFile.localThumbnailPath);
         }
         photoContainer.removeView(view);
         if (photoContainer.getChildCount() == 0) {
@@ -1332,12 +1332,12 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             // For example, a 125000 ms video gives 125 s, shown as "02:05".
             int seconds = getAudioDuration(videoFilePath) / 1000;
             videoLengthText.setText(String.format(Locale.getDefault(), "%02d:%02d", seconds / 60, seconds % 60));
-            videoSizeText.setText(FileUtils.formatSize(FileUtils.getFileSize(videoFilePath), FileUtils.SizeUnit.BYTE));
+            videoSizeText.setText(FileUtils.formatSize(FileUtils.getFolderSize(videoFilePath), FileUtils.SizeUnit.BYTE));
             videoImage.setSelected(true);
             if (videoFilePath != null) {
                 String extension = FileUtils.getExtension(videoFilePath);
                 // The size is stored as a KB string; for example, 5242880 bytes gives "5120".
-                String sizeKb = Long.toString(FileUtils.getFileSize(videoFilePath) / 1024L);
+                String sizeKb = Long.toString(FileUtils.getFolderSize(videoFilePath) / 1024L);
                 String name = FileUtils.getFileName(videoFilePath);
                 WFile videoFile = new WFile(extension, videoFieldId, seconds, videoFilePath, name, sizeKb);
                 videoFile.localThumbnailPath = videoThumbPath;

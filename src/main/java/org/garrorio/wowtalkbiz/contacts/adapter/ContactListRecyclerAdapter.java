@@ -99,7 +99,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             this.allBuddies.addAll(arrayList);
         }
         this.displayBuddies = this.allBuddies;
-        this.myUid = MultiTypeDispatcher.currentUserId(context);
+        this.myUid = MultiTypeDispatcher.readStoredValue(context);
         addItemType(0, R.layout.listitem_contact_with_dept);
         addItemType(1, R.layout.listitem_contact_to_select);
     }

@@ -152,7 +152,7 @@ public class TimelineLikeDetailActivity extends BaseActivity {
                     } else {
                         viewHolder.onlineView.setImageResource(R.drawable.icon_special_status3);
                     }
-                } else if (MultiTypeDispatcher.currentUserId(context).equals(buddy.userId)) {
+                } else if (MultiTypeDispatcher.readStoredValue(context).equals(buddy.userId)) {
                     viewHolder.onlineView.setImageResource(R.drawable.icon_special_status1);
                 } else {
                     if (buddy.onlineStatus != 1) {
