@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import io.reactivex.functions.Consumer
 
 import android.content.Intent
@@ -51,8 +52,8 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity
  * be the type that branch casts to, or the cast throws ClassCastException.
  */
 class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
-    ClickListener,
-    ResultCallback,
+    OnItemClickListener,
+    PairAsyncTask.ResultCallback,
     Listener3,
     Consumer<Any?>,
     CodingOptions,
