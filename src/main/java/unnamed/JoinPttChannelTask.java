@@ -120,7 +120,7 @@ public final class JoinPttChannelTask implements Runnable {
         service.refreshNotification();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add(sessionChannelId);
-        WebServerIF.getInstance(WeldaBexApplication.instance).subscribeChannels(arrayList);
+        WebServerIF.getInstance(WeldaBexApplication.instance).getPttActiveChannels(arrayList);
         PttOverlayService pttOverlayService = new PttOverlayService();
         FloatingButtonController floatingButtonController = pttOverlayService.getFloatingButtonHelper();
         if (floatingButtonController != null && floatingButtonController.isFloatingButtonShown()) {

@@ -410,7 +410,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                 ThreadPools.defaultExecutor.execute(new Runnable() {
                     @Override
                     public final void run() {
-                        webServer.getTaskInfo(fromNotify, 0L, null);
+                        webServer.fetchTask(fromNotify, 0L, null);
                     }
                 });
             }

@@ -765,6 +765,51 @@ public final class ApiStandInServer {
             case "send_ptt_message":
             case "get_ptt_history":
                 return pttAction(action, me, form, now);
+            case "get_account_ptt_info": {
+                JsonObject o = new JsonObject();
+                for (Map.Entry<String, Set<String>> e : pttMembers.entrySet()) {
+                    if (e.getValue().contains(me)) {
+                        String channel = e.getKey();
+                        boolean group = groups.containsKey(channel);
+                        String[] pair = channel.split("_");
+                        String target = group ? channel : (pair.length == 2 && pair[0].equals(me) ? pair[1] : pair[0]);
+                        o.addProperty("channel_id", channel);
+                        o.addProperty("target_id", target);
+                        o.addProperty("channel_name", group ? groups.get(channel).get("group_name").getAsString()
+                                : users.containsKey(target) ? users.get(target).get("nickname").getAsString() : "");
+                    }
+                }
+                return reply(0, action, o);
+            }
+            case "is_ptt_active_channel": {
+                JsonArray active = new JsonArray();
+                for (String channel : form.getOrDefault("channel_ids", Collections.emptyList())) {
+                    if (!pttMembers.getOrDefault(channel, Collections.emptySet()).isEmpty()) {
+                        active.add(channel);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("channel_ids", active);
+                return reply(0, action, o);
+            }
+            case "get_ngword_list": {
+                long since = num(form, "timestamp", 0);
+                JsonArray words = new JsonArray();
+                long latest = since;
+                if (company.has("ng_words")) {
+                    for (JsonElement e : company.getAsJsonArray("ng_words")) {
+                        long ts = e.getAsJsonObject().get("timestamp").getAsLong();
+                        if (ts > since) {
+                            words.add(e);
+                            latest = Math.max(latest, ts);
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("ngword", words);
+                o.addProperty("timestamp", latest);
+                return reply(0, action, o);
+            }
             case "set_notice_method": {
                 JsonObject u = users.get(me);
                 JsonObject notice = u.has("notice") ? u.getAsJsonObject("notice") : new JsonObject();

@@ -648,7 +648,7 @@ public class WeldaBexApplication extends Application {
                 if (!TextUtils.isEmpty(rootId)) {
                     ArrayList momentLatestContacts = AppContext.buildTargetList(0);
                     long latestMomentDate = ChatDatabase.getInstance(appContext).getLatestMomentTimestamp();
-                    WebServerIF.getInstance(appContext).getGroupMoments(rootId, momentLatestContacts, true, latestMomentDate, -1L, 20);
+                    WebServerIF.getInstance(appContext).getTimelinesOfDept(rootId, momentLatestContacts, true, latestMomentDate, -1L, 20);
                 }
             }
         });

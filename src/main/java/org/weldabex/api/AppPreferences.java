@@ -1660,4 +1660,20 @@ public final class AppPreferences {
     public static boolean isSenderHidden() {
         return defaultPrefs.getBoolean("hide_sender_flag", false);
     }
+
+    public boolean showStampSuggestFlag() {
+        return defaultPrefs.getBoolean("show_stamp_suggest_flag", true);
+    }
+
+    public String getStampSuggestLangCode() {
+        return defaultPrefs.getString("current_stamp_suggest_lang_code", null);
+    }
+
+    public String decodeKey(String storedKey) {
+        return storedKey;
+    }
+
+    public String getUrlSchemeKey() {
+        return defaultPrefs.getString("url_scheme_key", "");
+    }
 }

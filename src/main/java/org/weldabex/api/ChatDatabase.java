@@ -11317,4 +11317,45 @@ public final class ChatDatabase {
         task.relatedMembersPermission = cur.getInt(18) == 1;
         task.isRead = task.isUnread == 0;
     }
+
+    public final void savePttActiveChannelIds(List<String> askedIds, List<String> activeIds) {
+        if (isDbUnavailable())
+            return;
+        try {
+            database.beginTransactionNonExclusive();
+            for (String channelId : askedIds) {
+                database.delete("ptt_active_channel_ids", "channel_id=?", new String[]{channelId});
+            }
+            ContentValues cv = new ContentValues();
+            for (String channelId : activeIds) {
+                cv.put("channel_id", channelId);
+                database.insertWithOnConflict("ptt_active_channel_ids", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+        } finally {
+            endTransactionSafely();
+        }
+    }
+
+    public final void saveNgWords(List<String> words, List<String> convertedWords, boolean replaceAll) {
+        if (isDbUnavailable())
+            return;
+        try {
+            database.beginTransactionNonExclusive();
+            if (replaceAll) {
+                database.delete("ng_word", null, null);
+            }
+            ContentValues cv = new ContentValues();
+            for (int i = 0; i < words.size(); i++) {
+                cv.put("word", words.get(i));
+                cv.put("c_word", convertedWords.get(i));
+                database.insert("ng_word", null, cv);
+            }
+            database.setTransactionSuccessful();
+        } catch (Exception e) {
+        } finally {
+            endTransactionSafely();
+        }
+    }
 }

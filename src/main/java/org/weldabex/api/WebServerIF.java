@@ -21,6 +21,7 @@ import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 import unnamed.ApiService;
+import unnamed.ChannelInfo;
 import unnamed.AppContext;
 import unnamed.ChatMessage3;
 import unnamed.CompanyStructureParser;
@@ -1098,5 +1099,60 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("get_appointment_unread_count", api().getAppointmentUnreadCount(params));
         int err = errNo(resp);
         return new Pair<>(err, err == 0 ? JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_appointment_unread_count"), "count") : -1);
+    }
+
+    /** The push-to-talk channel the account is in: (err_no, channel), its id "" when it is in none. */
+    public Pair<Integer, ChannelInfo> getAccountPttInfo() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, new ChannelInfo("", "", ""));
+        }
+        JsonObject resp = RetrofitUtil.execute("get_account_ptt_info", api().getAccountPttInfo(params));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_account_ptt_info");
+        return new Pair<>(errNo(resp), new ChannelInfo(JsonUtils.getString(o, "channel_id", ""),
+                JsonUtils.getString(o, "target_id", ""), JsonUtils.getString(o, "channel_name", "")));
+    }
+
+    /** Which of the channels have a push-to-talk talk going on: (err_no, their ids), stored as the active ones. */
+    public Pair<Integer, ArrayList<String>> getPttActiveChannels(ArrayList<String> channelIds) {
+        ArrayList<String> active = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, active);
+        }
+        JsonObject resp = RetrofitUtil.execute("is_ptt_active_channel", api().isPttActiveChannel(params, channelIds));
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "is_ptt_active_channel"), "channel_ids");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            active.add(JsonUtils.getStringAt(i, array));
+        }
+        if (errNo(resp) == 0) {
+            database.savePttActiveChannelIds(channelIds, active);
+        }
+        return new Pair<>(errNo(resp), active);
+    }
+
+    /** Downloads the NG words changed since the stored timestamp and stores them; all of them when none is stored. */
+    public int updateNgWords() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        long since = AppPreferences.defaultPrefs.getLong("ngword_timestamp", 0L);
+        JsonObject resp = RetrofitUtil.execute("get_ngword_list", api().getNgwordList(params, since));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_ngword_list");
+        if (errNo(resp) != 0 || o == null) {
+            return errNo(resp);
+        }
+        ArrayList<String> words = new ArrayList<>();
+        ArrayList<String> convertedWords = new ArrayList<>();
+        JsonArray array = JsonUtils.getArray(o, "ngword");
+        for (int i = 0; array != null && i < array.size(); i++) {
+            JsonObject word = JsonUtils.getObject(i, array);
+            words.add(JsonUtils.getString(word, "word", ""));
+            convertedWords.add(JsonUtils.getString(word, "c_word", ""));
+        }
+        database.saveNgWords(words, convertedWords, since <= 0);
+        AppPreferences.setNgwordTimestamp(JsonUtils.getLong(o, "timestamp", since));
+        return 0;
     }
 }

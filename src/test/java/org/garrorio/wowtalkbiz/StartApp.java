@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.weldabex.server.ApiStandInServer;
+import org.weldabex.server.MpsStandInServer;
 
 /**
  * The start command (README): runs the launcher under Robolectric with the real manifest and
  * Application, follows the screens it opens, and prints the last one with its visible texts.
- * The stand-in API server of stubs/ runs on a free port and the setting web_domain names it.
+ * The stand-in API server of stubs/ runs on a free port and the setting web_domain names it;
+ * the push stand-in runs beside it, named by the settings mps_domain and mps_port.
  * A screenshot goes to target/start-screen.png. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +62,15 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     ApiStandInServer server = ApiStandInServer.start();
+    MpsStandInServer.trustForThisRun();
+    MpsStandInServer mps = MpsStandInServer.start();
+    server.mps = mps;
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-        .putString("web_domain", server.baseUrl()).commit();
+        .putString("web_domain", server.baseUrl())
+        .putString("mps_domain", mps.host())
+        .putString("mps_port", String.valueOf(mps.port())).commit();
     System.out.println("stand-in server " + server.baseUrl());
+    System.out.println("push stand-in " + mps.host() + ":" + mps.port());
     Activity activity = Robolectric.buildActivity(
         Class.forName(START_CLASSES[1]).asSubclass(Activity.class)).setup().get();
     for (int hops = 0; hops < 5; hops++) {
@@ -88,6 +96,7 @@ public class StartApp {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("screenshot " + png.getAbsolutePath());
+    mps.stop();
     server.stop();
   }
 

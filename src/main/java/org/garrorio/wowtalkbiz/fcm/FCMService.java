@@ -467,7 +467,7 @@ public class FCMService extends FirebaseMessagingService {
 
             // getTaskInfo fills notice from the server and returns non-zero on any error. Any
             // error ends handling here, so the notice is neither stored nor shown.
-            long taskInfo = WebServerIF.getInstance2(this).getTaskInfo(notice.taskId,0,notice);
+            long taskInfo = WebServerIF.getInstance2(this).fetchTask(notice.taskId,0,notice);
             if(taskInfo != 0){//任务查询错误,直接退出流程
                 return;
             }
