@@ -263,7 +263,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val agoraBuddy = second as AgoraBuddy
                 val l = adapter.listener
                 if (l != null) {
-                    l.onRemove(agoraBuddy.index, agoraBuddy.buddy.uid)
+                    l.onRemove(agoraBuddy.index, agoraBuddy.buddy.userId)
                 }
             }
             17 -> {
@@ -418,12 +418,12 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                     AppPreferences.getInstance(adapter.activity)
                     val uid = AppPreferences.getUid()
                     var requestCode = 1001
-                    if (!TextUtils.isEmpty(uid) && uid == buddy.uid) {
+                    if (!TextUtils.isEmpty(uid) && uid == buddy.userId) {
                         requestCode = 1
                     }
                     ContactInfoActivity.launchContactInfo(
                         adapter.activity,
-                        buddy.uid,
+                        buddy.userId,
                         requestCode
                     )
                 }

@@ -268,7 +268,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, OnRefresh
                         // official account with type 3 still maps to 4.
                         val targetType = if (buddy.accountType == 3) {
                             4
-                        } else if (buddy.isOfficial()) {
+                        } else if (buddy.isOfficialAccount()) {
                             6
                         } else {
                             1

@@ -233,7 +233,7 @@ class ChattingModel(context: Context) {
                         messages.add(m)
                     } while (cursor.moveToNext())
 
-                    db.fillBuddyDetails(messages)
+                    db.fillMessageBuddyInfo(messages)
                 }
             } catch (e: java.lang.Exception) {
             } finally {
@@ -414,7 +414,7 @@ class ChattingModel(context: Context) {
                         }
                     }
                 }
-                db.fillBuddyDetails(messages)
+                db.fillMessageBuddyInfo(messages)
             } catch (e: java.lang.Exception) {
             } finally {
                 closeCursorsAndNotify(cursor, pageCursor, db)

@@ -70,7 +70,7 @@ suspend fun StartViewModel.checkUrlScheme(uri: Uri?) {
         //
         if (!TextUtils.isEmpty(uid)) {
             val b: Buddy? = repository.GetBuddyCoroutine(uid)
-            if (b != null && !b.isInvalid) {
+            if (b != null && !b.hasDeleted) {
                 val arrString = uri.host
                 val pathSegments = uri.pathSegments
                 type = if (pathSegments.size > 0) {

@@ -159,7 +159,7 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
                 val e: SharedPreferences.Editor = AppPreferences.sharedPreferences.edit()
                 e.putBoolean("group_members_up_to_date_perfectly", true)
                 e.apply()
-                ChatDatabase.getInstance(getApplication<Application>()).onCompanyStructureLoaded()
+                ChatDatabase.getInstance(getApplication<Application>()).clearMemoryCache()
             }
         }
         // Both notifications are sent whether or not the load succeeded.

@@ -89,7 +89,7 @@ class VotePieAdapter(
                     R.drawable.icon_48_default
                 )
                 holder.nameView.text = buddy.nickname
-                showName = buddy.isClickable(context)
+                showName = buddy.isVisibleToMe(context)
             } else {
                 // invisible
                 holder.avatarView.setImageResource(R.drawable.icon_48_default)

@@ -555,13 +555,13 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
             val members = when {
                 group!!.isTempGroup -> {
                     mAppPrefs!!
-                    val tmp = mChatDatabase!!.getTempGroupMembers(groupId, AppPreferences.getUid(), false)
+                    val tmp = mChatDatabase!!.fetchTempGroupMembers(groupId, false, false)
                     // The local temp-group member list is read again only when it was empty and
                     // fetchGroupMembers returned 0. Otherwise the first result, possibly empty, is
                     // used.
                     if (tmp.isNullOrEmpty() && WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).syncGroupMembers(groupId) == 0) {
                         mAppPrefs!!
-                        mChatDatabase!!.getTempGroupMembers(groupId, AppPreferences.getUid(), false)
+                        mChatDatabase!!.fetchTempGroupMembers(groupId, false, false)
                     } else {
                         tmp
                     }

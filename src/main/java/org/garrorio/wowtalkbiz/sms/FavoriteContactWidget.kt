@@ -81,7 +81,7 @@ class FavoriteContactWidget : AppWidgetProvider() {
             var nameDeleted = false
             // set avatar and name --------------
             if (buddy != null) {
-                val path = buddy.avatarPath
+                val path = buddy.avatarFile
                 // If the file exists but decoding or processing yields null, no image is set and
                 // the layout's own avatar stays.
                 if (DispatchAdapter.fileExists(path)) {

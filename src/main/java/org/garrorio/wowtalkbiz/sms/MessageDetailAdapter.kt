@@ -2258,7 +2258,7 @@ class MessageDetailAdapter(
             // show the sender name in group chats, consult chats or for assistant accounts
 
                 showName =
-                    m.isGroupChat || title.length > 0 || m.buddyDetail!!.isAssistant()
+                    m.isGroupChat || title.length > 0 || m.buddyDetail!!.isBot()
 
             if (showName) {
                 // A ViewStub can inflate only once, so the inflated view is cached in footerView
@@ -2370,11 +2370,11 @@ class MessageDetailAdapter(
         val balloonLayout = holder.getViewOrNull<ViewGroup>(R.id.balloon_layout)
         val senderBuddy = message.buddyDetail
         val myBuddyId = buddyManager.getServiceName(message.contactId)
-        val isInternal = if (senderBuddy != null) senderBuddy.isInternal(context, false) else false
+        val isInternal = if (senderBuddy != null) senderBuddy.isVisibleTo(context, false) else false
         avatarView.background = null
         var avatarObj : Buddy? = null
         val defaultAvatarResId = if (senderBuddy != null) {
-            senderBuddy.avatarRequested = true
+            senderBuddy.displayed = true
             // Only an internal buddy that is not deleted supplies an avatar to load. Everyone else
             // gets the default drawable picked below.
             avatarObj = if (isInternal && !senderBuddy.hasDeleted) senderBuddy else null
@@ -2397,7 +2397,7 @@ class MessageDetailAdapter(
                 GlideImageLoader.loadEmployeeServicesIcon(imageLoader, avatarView, message.contactId)
                 defaultRes = R.drawable.icon_48_employee_services // 客服样式
                 loaded = true
-            } else if (senderBuddy.isServiceAccount()) {
+            } else if (senderBuddy.isOfficialAccount()) {
                 GlideImageLoader.loadEmployeeServicesIcon(imageLoader, avatarView, message.contactId)
                 defaultRes = R.drawable.icon_48_employee_services // 客服样式
                 loaded = true
@@ -2413,7 +2413,7 @@ class MessageDetailAdapter(
             senderNameTv?.text = buildSenderName(false, true, senderBuddy, null, isInternal, message.isGroupChat)
             // Service senders have no visible name, so the balloon gets an 8 px left margin in
             // place of it.
-            if (myBuddyId.isNotEmpty() || (senderBuddy != null && senderBuddy.isServiceAccount())) {
+            if (myBuddyId.isNotEmpty() || (senderBuddy != null && senderBuddy.isOfficialAccount())) {
                 senderNameTv?.isVisible = false
                 if (balloonLayout?.layoutParams is ConstraintLayout.LayoutParams) {
                     val layoutParams = balloonLayout?.layoutParams as ConstraintLayout.LayoutParams
@@ -2443,7 +2443,7 @@ class MessageDetailAdapter(
                 } else {
                     if (senderBuddy != null
                         && !senderBuddy.hasDeleted
-                        && senderBuddy.canShowStatus(context)
+                        && senderBuddy.isVisibleToMe(context)
                         && !senderBuddy.status.isNullOrEmpty()
                         && AppPreferences.prefs.getBoolean("show_status_flag", true)
                     ) {
@@ -2934,10 +2934,10 @@ class MessageDetailAdapter(
             if (AppPreferences.canUseAutoTranslation()) {
                 if (!viewModel.isSelfChat && !viewModel.hasDisplayTitle && !viewModel.isBuddyActive) {
                     val uniqueKey = item.messageId.toString()
-                    buddyManager.getLastReactionsTimestamp(uniqueKey)
+                    buddyManager.getLastGetReactionsTimestamp(uniqueKey)
 
                     // A stored reaction that is not shown yet is the newest one
-                    val dataReaction = buddyManager.getReactionsByKey(item.messageId)
+                    val dataReaction = buddyManager.getEmojiReactions(item.messageId)
                     // When more reactions are stored than are shown, the stored key missing from
                     // the shown list is taken as the newest; for example, stored {a, b, c} and
                     // shown {a, b} give c. Otherwise this is null.
@@ -2996,9 +2996,9 @@ class MessageDetailAdapter(
             anchorMessage = null
             anchorIsNewer = false
         }
-        val emojiReactNotification = buddyManager.findLatestEmojiReactNotification(item.contactId, item.chatType)
-        val incomingEmojiReaction = emojiReactNotification.direction == 2
-        val emojiReaction = buddyManager.getEmojiReaction(emojiReactNotification.reactionId)
+        val emojiReactNotification = buddyManager.getEmojiReactNotification(item.contactId, item.isGroupChat)
+        val incomingEmojiReaction = emojiReactNotification.reactionType == 2
+        val emojiReaction = buddyManager.getEmojiReaction(emojiReactNotification.sequence)
 
         // Highlight only when the reaction is not older than the anchor message
         if (anchorMessage != null) {
@@ -4681,7 +4681,7 @@ class MessageDetailAdapter(
                     // Remote search never shows receipts; other search states need a room that is
                     // neither frozen nor disbanded.
                     val flag = !searchState!!.isRemoteSearch &&
-                            (searchState!!.isOther || room != null && !room.isFrozen && !room.isDisbanded)
+                            (searchState!!.isOther || room != null && !room.isInactive() && !room.isDisbanded)
                     val cal = Calendar.getInstance()
                     // Server time is used here, so a skewed device clock does not move the cutoff.
                     cal.timeInMillis = DateTimeUtils.getServerTimeMillis(
@@ -4748,7 +4748,7 @@ class MessageDetailAdapter(
         val room = post.groupChatRoom
         // && binds tighter than ||, so a read-only room alone blocks notes, but a frozen room
         // blocks them only when it is also disbanded.
-        if (room != null && (room.isFrozen && room.isDisbanded || room.isReadOnly)) {
+        if (room != null && (room.isInactive() && room.isDisbanded || room.isSendRestricted())) {
             isSaveToNoteAllowed = false
         }
         // Only these flags decide whether the board appears. Note and translation buttons are

@@ -28,7 +28,7 @@ class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<ICo
             holder.setGone(R.id.selected_count_tv, true)
             when(item) {
                 is Buddy -> {
-                    item.forceLoadAvatar = true
+                    item.displayed = true
                     var buddy: Buddy?
                     if (TextUtils.isEmpty(item.avatarFile) || !item.isVisibleTo(context, false)) {
                         buddy = null

@@ -58,12 +58,12 @@ class WowNoticesAdapter(
                 var existBuddy: Buddy? = null
                 // A missing or placeholder buddy reports senderId through the listener during
                 // binding. existBuddy then stays null, and the default avatar is shown.
-                if (notice.buddy == null || notice.buddy.isPlaceholder) {
+                if (notice.buddy == null || notice.buddy.notInLocalDb) {
                     clickListener?.onUserClick(notice.senderId)
                 } else if (notice.buddy.isVisibleTo(context, false)) {
                     existBuddy = notice.buddy
                     if (existBuddy != null) {
-                        existBuddy!!.avatarVisible = true
+                        existBuddy!!.displayed = true
                     }
                 }
                 GlideImageLoader.loadBuddyAvatarWithDefault(
@@ -99,7 +99,7 @@ class WowNoticesAdapter(
                 val senderName = when {
                     (notice.buddy == null || !notice.buddy.hasDeleted) -> {
                         if (notice.buddy == null || !notice.buddy.isVisibleTo(context, false)) {
-                            if (notice.buddy == null || !notice.buddy.isPlaceholder) context.getString(R.string.message_sender_invisible) else ""
+                            if (notice.buddy == null || !notice.buddy.notInLocalDb) context.getString(R.string.message_sender_invisible) else ""
                         } else {
                             notice.buddy?.nickname ?: notice.content ?: ""
                         }
@@ -116,7 +116,7 @@ class WowNoticesAdapter(
                 val contentTv = if (isLikeNotice && isMultiLike) {
                     val sb = SpannableStringBuilder(notice.buildContent(context, ""))
                     (notice.likers.take(2) as List<Buddy>).forEach { buddy ->
-                        if (buddy.isPlaceholder) {
+                        if (buddy.notInLocalDb) {
                             clickListener?.onUserClick(buddy.userId)
                         } else {
                             val name = buddy.nickname
@@ -445,7 +445,7 @@ class WowNoticesAdapter(
                     // seen. Otherwise the default avatar is used.
                     if (data.buddy != null && data.buddy.isVisibleTo(context, false)) {
                         if (data.buddy != null) {
-                            data.buddy.avatarVisible = true
+                            data.buddy.displayed = true
                         }
                         GlideImageLoader.loadBuddyAvatarWithDefault(glideRequests, avatarView, true, data.buddy, R.drawable.icon_40_avatar2)
                     } else {

@@ -493,7 +493,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             // GroupChatRoom nor an ExtBuddy is cast to Buddy, and the cast throws for any other
             // IContact type.
             if (contact is GroupChatRoom) {
-                if (contact.isSystemGroup(this.applicationContext)) {
+                if (contact.isEmployeeServices(this.applicationContext)) {
                     GlideImageLoader.loadEmployeeServicesIcon(
                         requestManager,
                         v,
@@ -509,7 +509,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             } else if (contact is ExtBuddy) {
                 GlideImageLoader.loadExternalContactAvatar(requestManager, v, contact)
             } else {
-                if ((contact as Buddy).isService) {
+                if ((contact as Buddy).isOfficialAccount()) {
                     GlideImageLoader.loadEmployeeServicesIcon(
                         requestManager,
                         v,
@@ -594,7 +594,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                         else getString(R.string.messagecomposer_title_prefix_deleted)
                 } else if (gcr.isTempGroup) {
                     //临时群组
-                    if (gcr.isOwner) label =
+                    if (gcr.hasQuit()) label =
                         getString(R.string.messagecomposer_title_prefix_quit)
                 } else {
                     //普通群组

@@ -121,7 +121,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
         // Avatar order: the employee-services icon, then the buddy's own avatar, then the default.
         // Without a buddy, an external contact's avatar is used, else the default.
         if (buddy != null) {
-            if (buddy.isEmployeeServices()) {
+            if (buddy.isOfficialAccount()) {
                 GlideImageLoader.loadEmployeeServicesIcon(loader, avatarView, item.contactId);
             } else {
                 if (buddy.isVisibleTo(context, false)) {

@@ -186,7 +186,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
             targetRes = R.drawable.icon_48_default
             // The cached detail is stale. Show a placeholder icon and blank name, with no detail
             // passed to the avatar loader, until loadBuddyDetail rebinds.
-            if (buddy.needRefresh) {
+            if (buddy.notInLocalDb) {
                 prefix = ""
                 targetRes = if (!supportDarkModel) {
                     R.drawable.icon_48_default
@@ -199,7 +199,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
             } else if (true == buddy.hasDeleted) {
                 prefix = getString(R.string.messagecomposer_title_prefix_deleted)
                 targetDetail = null
-            } else if (buddy.isNoticeSender()) {
+            } else if (buddy.isNoticeMan()) {
                 // 群发通知
                 prefix = ""
                 targetRes = R.drawable.icon_48_notice
@@ -207,7 +207,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
                 if (!TextUtils.isEmpty(companyId)) {
                     // sender is group message notice "xxxxxxxxxx_xxxxxxxxxx"
                     val managerNotice = "${companyId}${"_"}${companyId}"
-                    target = if (StringUtils.equals(managerNotice, buddy.noticeSenderId, true)) {
+                    target = if (StringUtils.equals(managerNotice, buddy.userId, true)) {
                         // sender is company's manager notice
                         AppPreferences.getDefManagerNoticeName().takeUnless {
                             TextUtils.isEmpty(

@@ -454,7 +454,7 @@ class CreateAppointmentActivity : BaseActivity() {
             }
         } else if (target is Buddy) {
             if (!(target as Buddy).hasDeleted) {
-                if (!(target as Buddy).isValid(this)) {
+                if (!(target as Buddy).isVisibleToMe(this)) {
                     target = null
                 }
             } else {

@@ -464,7 +464,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
         if (moment == null) {
             return
         }
-        moment!!.author.isMomentAuthor = true
+        moment!!.author.displayed = true
         titleMenuIv.setVisibility(if (moment!!.author.userId == AppPreferences.getUid()) View.VISIBLE else View.INVISIBLE)
         val author: Buddy? = moment!!.author
         // A missing or deleted author, or an empty nickname, gets the default avatar and the

@@ -39,7 +39,7 @@ class TimelineReviewAdapter internal constructor(val activity: Activity, private
         photo.setOnClickListener(ActionClickListener7(25, review, this))
         var missingBuddy = false
         val buddy: Buddy = review.buddy
-        buddy.flagged = true
+        buddy.displayed = true
         val name: String
         // A visible buddy gets a real avatar and is named "deleted" only when flagged deleted or
         // nameless. An invisible buddy gets the default avatar and the "invisible" label, or
