@@ -15,7 +15,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.utils.AlwaysMarqueeTextView
 import unnamed.ActionClickListener3
 import unnamed.BuddyListLoader
-import unnamed.ColorResolver
+import androidx.appcompat.content.res.AppCompatResources
 import unnamed.ConfigureBinding
 import androidx.viewbinding.ViewBindings
 import unnamed.ViewClickHandler
@@ -139,7 +139,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
             binding.addButton.backgroundTintList = null
         } else {
             binding.addButton.isEnabled = false
-            val colorRes = ColorResolver.getColorStateList(this, R.color.btn_gray)
+            val colorRes = AppCompatResources.getColorStateList(this, R.color.btn_gray)
             binding.addButton.backgroundTintList = colorRes
         }
     }

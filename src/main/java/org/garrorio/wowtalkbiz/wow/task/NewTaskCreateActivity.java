@@ -558,15 +558,15 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
         if (!FileUtils.isValidPath(p.localPath) && isCopy) {
             final TaskHelper helper = taskHelper;
             final Task tmpTask = task;
-            // taskPendingList holds local paths already queued for download, so a photo is queued
+            // pendingPaths holds local paths already queued for download, so a photo is queued
             // only once. In either case the photo is not added to task.files on this call.
-            if (helper.taskPendingList.contains(p.localPath)) {
+            if (helper.pendingPaths.contains(p.localPath)) {
                 return;
             }
             LogHelper.appendAndLog(new StringBuilder("queue local path = "), p.localPath, "wow_TaskHelper");
-            helper.taskPendingList.add(p.localPath);
+            helper.pendingPaths.add(p.localPath);
             if (!FileUtils.isValidPath(p.localPath)) {
-                final TaskHelper.TaskHolder holder = new TaskHelper.TaskHolder();
+                final TaskHelper.TaskHolder holder = helper.new TaskHolder();
                 holder.task = tmpTask;
                 final Context appContext = S3FileUtils.appContext;
                 S3FileUtils.downloadFile(p.fileId,
@@ -1083,16 +1083,17 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                             TaskHelper.loadTasks(NewTaskCreateActivity.this);
                             final TaskHelper helper = taskHelper;
                             final Task createdTask = task;
-                            final TaskHelper.TaskEvent refreshEvent = new TaskHelper.TaskEvent();
-                            refreshEvent.type = 3;
+                            // Type 3 asks the task lists to reload (the two-argument form also sets
+                            // status 2, which type 3 ignores).
+                            final TaskHelper.TaskEvent refreshEvent = new TaskHelper.TaskEvent(3, null);
                             EventBus.getDefault().post(refreshEvent);
                             // start uploading the stored task unless it is already being uploaded
                             for (int i = 0; i < TaskHelper.tasks.size(); i++) {
                                 final Task pending = TaskHelper.tasks.get(i);
                                 // Finds the stored task by its local id and starts its upload. A
-                                // task already in uploadingTasks is skipped, so this loop does not
+                                // task already in pendingTasks is skipped, so this loop does not
                                 // start it a second time.
-                                if (createdTask.id == pending.id && !TaskHelper.uploadingTasks.contains(pending)) {
+                                if (createdTask.id == pending.id && !TaskHelper.pendingTasks.contains(pending)) {
                                     pending.attempts = 1;
                                     TaskHelper.tasks.set(i, pending);
                                     EventBus.getDefault().post(new TaskHelper.TaskEvent(0, pending));
@@ -1125,8 +1126,8 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         if(fromChatroom) {
                             // The chatroom message is left on TaskHelper for sharing, since this
                             // activity finishes right after.
-                            taskHelper.pendingShare = true;
-                            taskHelper.shareMessage = taskMessage;
+                            taskHelper.busy = true;
+                            taskHelper.message = taskMessage;
                         }
                         finish();
 
