@@ -54,6 +54,8 @@ public final class PermissionHelper {
     public static String[] mediaImagePermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
     public static String[] mediaVideoPermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
     public static String[] notificationPermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.POST_NOTIFICATIONS"} : new String[0];
+    public static final int REQUEST_CODE = 201;
+    public static final String[] LOGIN_PERMISSIONS = mergePermissions(phoneStatePermissions, notificationPermissions);
 
     /**
      * Clears the in-progress flag first, then hands the result to the stored callback once. A

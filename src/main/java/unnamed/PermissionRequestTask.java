@@ -90,7 +90,7 @@ public final class PermissionRequestTask implements Runnable {
                             if (requestFromSystem) {
                                 // The whole list is requested, including permissions already
                                 // granted, with request code 201.
-                                ActivityCompat.requestPermissions(activity, (String[]) permissionList.toArray(new String[permissionList.size()]), 201);
+                                ActivityCompat.requestPermissions(activity, (String[]) permissionList.toArray(new String[permissionList.size()]), PermissionHelper.REQUEST_CODE);
                             } else if (this.showRationale) {
                                 // The app's own dialog is shown at most once while rationaleShown
                                 // stays set. A later attempt finishes as denied and returns before

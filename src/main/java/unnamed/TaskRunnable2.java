@@ -488,7 +488,7 @@ public final class TaskRunnable2 implements Runnable {
                 ThreadPools.defaultExecutor.execute(new ActivityAction(weldaBexApplication, 2));
                 ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 0));
                 weldaBexApplication.appointmentCounter.getClass();
-                CoroutineLauncher.launch((Lw) weldaBexApplication.appointmentCounter.target, null, new UnreadAppointmentCountJob(weldaBexApplication.appointmentCounter, null), 3);
+                CoroutineLauncher.launch((kotlinx.coroutines.CoroutineScope) weldaBexApplication.taskScheduler.scope, null, new UnreadAppointmentCountJob(weldaBexApplication.taskScheduler, null), 3);
                 ThreadPools.defaultExecutor.execute(new DispatchRunnable14(weldaBexApplication, 29));
                 ThreadPools.defaultExecutor.execute(new LaunchTask(weldaBexApplication, 0));
                 new BackgroundTask2(weldaBexApplication, 5).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);

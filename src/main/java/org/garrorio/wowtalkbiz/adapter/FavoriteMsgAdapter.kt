@@ -161,7 +161,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
             }
             7 -> {//文件
                 //图标、名称、大小、过期时间
-                helper.setImageResource(R.id.fileIV, FileUtils.getFileIconRes(50, msg.getFileExtension()))
+                helper.setImageResource(R.id.fileIV, FileUtils.getFileIconRes(50, FileUtils.getDocTypeIndex(msg.getFileExtension())))
                 if (TextUtils.isEmpty(searchKeyword)) {
                     helper.setText(R.id.fileNameTV, msg.getFileName())
                 } else {
@@ -258,7 +258,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                     }
                 }
             } else {
-                holder.getView<TextView>(R.id.targetNameTV).text = viewModel.getColoredTitle(msg)
+                holder.getView<TextView>(R.id.targetNameTV).text = viewModel.colorTitle(msg)
             }
             holder.getView<ImageView>(R.id.avatarIV).let { avatar ->
                 GlideImageLoader.loadGroupAvatar(glide, avatar, msg.groupChatRoom)
@@ -283,7 +283,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                     }
                 }
             } else {
-                holder.getView<TextView>(R.id.targetNameTV).text = viewModel.getColoredTitle(msg)
+                holder.getView<TextView>(R.id.targetNameTV).text = viewModel.colorTitle(msg)
             }
             holder.getView<ImageView>(R.id.avatarIV).let { avatar ->
                 GlideImageLoader.loadBuddyAvatarWithDefault(glide, avatar, true, msg.buddyDetail, R.drawable.icon_24_avatar)
