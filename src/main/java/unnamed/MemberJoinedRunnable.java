@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.garrorio.wowtalkbiz.call.AgoraCallService;
+import org.garrorio.wowtalkbiz.call.GroupVCallActivity;
 
 public final class MemberJoinedRunnable implements Runnable {
     public final int uid;
@@ -15,6 +16,10 @@ public final class MemberJoinedRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (mode == 1) {
+            ((GroupVCallActivity) target).getMemberAdapter().setMemberConnected(uid);
+            return;
+        }
         AgoraCallService service = (AgoraCallService) target;
         for (AgoraCallService.CallEventListener listener : service.getCallbacks()) {
             listener.onUserJoined(uid);

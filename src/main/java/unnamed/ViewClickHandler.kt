@@ -190,7 +190,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             }
 
             13 -> {
-                val activity = target as GroupCallActivity
+                val activity = target as Activity
                 activity.finish()
             }
 

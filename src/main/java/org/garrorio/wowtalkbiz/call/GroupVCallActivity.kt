@@ -39,21 +39,21 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.receiver.NetworkExceptionReceiver
-import unnamed.ActivityAgoraGroupVcallBinding
-import unnamed.AgoraIdUtils
+import org.garrorio.wowtalkbiz.databinding.ActivityAgoraGroupVcallBinding
+import unnamed.JsonUtils
 import org.greenrobot.eventbus.EventBus
 import unnamed.AppExecutors
 import unnamed.Logger2
-import unnamed.AvatarLoader
+import unnamed.GlideImageLoader
 import org.greenrobot.eventbus.Subscribe
 import unnamed.CallDataLoader
-import unnamed.CallEvent
-import unnamed.CallInitErrorListener
-import unnamed.CallJoinErrorListener
-import unnamed.CallMember
-import unnamed.ClickGuard
+import unnamed.AvatarUpdatedEvent
+import unnamed.ViewClickHandler
+import unnamed.ActionClickListener3
+import unnamed.AgoraBuddy
+import unnamed.DeviceUtils
 import androidx.core.content.ContextCompat
-import unnamed.ErrorMessageRunnable
+import unnamed.ToastRunnable
 import unnamed.GridSpacingItemDecoration
 import unnamed.GroupVCallViewModel
 import unnamed.InviteLayoutFadeListener
@@ -61,14 +61,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.MemberJoinedRunnable
 import unnamed.MemberOfflineRunnable
 import unnamed.MembersUpdater
-import unnamed.MessageDialog
+import unnamed.AlertDialogBuilder
 import unnamed.NetworkUtils
-import unnamed.NotificationUtils
-import unnamed.PermissionRequester
-import unnamed.PermissionResultCallback
-import unnamed.SpacingItemDecoration
+import unnamed.NotificationHelper
+import unnamed.PermissionHelper
+import unnamed.PermissionGrantCallback
+import unnamed.GridLinearItemDecoration
 import unnamed.SystemBarStyler
-import unnamed.TitleBarBinding
+import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
 import unnamed.ToastUtils
 
 class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundButton.OnCheckedChangeListener, GroupVCallAdapter.OnMemberActionListener {
@@ -91,7 +91,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     var callerUid: String? = null
     var inviterUid: String? = null
     var groupChatRoom: GroupChatRoom? = null
-    val memberItems = ArrayList<CallMember>()
+    val memberItems = ArrayList<AgoraBuddy>()
     var bigAgoraId = 0
     var callTimeSeconds = 0
     var needMemberRefresh = false
@@ -117,22 +117,22 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                     // listener, and every other value uses the init-error listener.
                     if (result != 0) {
                         Logger2.w(TAG, "checkData result, init error($result")
-                        val dialog = MessageDialog(this@GroupVCallActivity)
-                        dialog.setMessage(if (isLocalCaller) R.string.group_call_start_fail else R.string.group_call_join_fail)
+                        val dialog = AlertDialogBuilder(this@GroupVCallActivity)
+                        dialog.setMessage(if (isInForeground) R.string.group_call_start_fail else R.string.group_call_join_fail)
                         if (result != 1 && result != 2 && result != 3) {
-                            dialog.onConfirmListener = CallInitErrorListener(this@GroupVCallActivity, 13)
+                            dialog.onConfirmListener = ViewClickHandler(this@GroupVCallActivity, 13)
                         } else {
-                            dialog.onConfirmListener = CallJoinErrorListener(this@GroupVCallActivity, 14)
+                            dialog.onConfirmListener = ActionClickListener3(this@GroupVCallActivity, 10)
                         }
                     } else {
                         Logger2.i(TAG, "checkData result, init_ok! start call...")
-                        val permissions = PermissionRequester.combine(
-                            PermissionRequester.PERMISSION_CAMERA,
-                            PermissionRequester.PERMISSION_MICROPHONE,
-                            PermissionRequester.PERMISSION_PHONE,
-                            PermissionRequester.PERMISSION_BLUETOOTH
+                        val permissions = PermissionHelper.mergePermissions(
+                            PermissionHelper.cameraPermissions,
+                            PermissionHelper.audioPermissions,
+                            PermissionHelper.phoneStatePermissions,
+                            PermissionHelper.bluetoothPermissions
                         )
-                        PermissionRequester(this@GroupVCallActivity).request(permissions, PermissionResultCallback(this@GroupVCallActivity, 1), true)
+                        PermissionHelper(this@GroupVCallActivity).requestPermissions(permissions, PermissionGrantCallback(this@GroupVCallActivity, 1), true)
                         // Once set, onResume re-sends MSG_CHECK_DATA with arg1 0 on every resume
                         // while callStopped is false, so permissions are requested again.
                         callAnswered = true
@@ -154,7 +154,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                         shownBuddy = null
                     }
                     binding.callerNameText.text = name
-                    AvatarLoader.load(
+                    GlideImageLoader.loadBuddyAvatarWithDefault(
                         glideRequests,
                         binding.callerThumbnail,
                         true,
@@ -175,8 +175,8 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         }
     }
 
-    val agoraCallListener = object : AgoraCallService.CallListener {
-        override fun onNetworkQuality(agoraId: Int, quality: Int) {
+    val agoraCallListener = object : AgoraCallService.CallEventListener {
+        override fun onUserVideoSize(agoraId: Int, quality: Int) {
             val adapter = memberAdapter
             var uid = agoraId
             // The shown code treats an agoraId of 0 as the local member, so it is mapped to the
@@ -190,7 +190,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             // notifies only the first time, and a later quality 1 clears the entry and notifies
             // once more.
             val isPoor = quality >= 3
-            val qualities = adapter.networkQualities
+            val qualities = adapter.networkLevels
             if (isPoor) {
                 val index = qualities.indexOfKey(uid)
                 if (index >= 0 && qualities.valueAt(index) == quality) {
@@ -224,7 +224,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             }
         }
 
-        override fun onUserOffline(agoraId: Int, isReceiverCall: Boolean) {
+        override fun onUserVideoChanged(agoraId: Int, isReceiverCall: Boolean) {
             // The caller leaving ends the call for everyone, so finishCall is forced to post the
             // end event even when this side is not the caller.
             if (agoraId == callerAgoraId) {
@@ -234,18 +234,13 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             }
         }
 
-        override fun onCallEnded() {
-            finish()
-        }
-
-        override fun onRemoteVideoDecoded(agoraId: Int, surfaceView: SurfaceView?) {
+        override fun onRemoteVideoReady(agoraId: Int, surfaceView: SurfaceView) {
             val adapter = memberAdapter
             adapter.surfaceViews.put(agoraId, surfaceView)
-            adapter.decodedIds.add(agoraId)
-            adapter.setCallState(agoraId, 3)
+            adapter.setMemberConnected(agoraId)
             // If the newly decoded member is the one shown large, its surface is moved straight
             // into the big container instead of waiting for another tap.
-            if (memberAdapter.isBigMode && memberAdapter.bigAgoraId == agoraId) {
+            if (memberAdapter.bigMode && memberAdapter.speakerAgoraId == agoraId) {
                 binding.bigSurfaceLayout.removeAllViews()
                 val parent = surfaceView!!.parent
                 if (parent is ViewGroup) {
@@ -257,13 +252,13 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             memberAdapter.notifyDataSetChanged()
         }
 
-        override fun onJoinChannelSuccess() {
+        override fun onChannelJoined() {
             needMemberRefresh = false
             this@GroupVCallActivity.switchLayout(TYPE_SMALL_SCREEN)
             setControlsEnabled(true)
-            memberAdapter.callerAgoraId = callerAgoraId
+            memberAdapter.selfAgoraId = callerAgoraId
             memberAdapter.notifyDataSetChanged()
-            if (!isLocalCaller) {
+            if (!isInForeground) {
                 // fade out the incoming call view
                 val anim = ObjectAnimator.ofFloat(binding.inviteLayout, "alpha", 1f, 0f)
                 anim.duration = 350
@@ -279,7 +274,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             }
         }
 
-        override fun onSpeakersChanged(ids: ArrayList<Int>?, isSelf: Boolean, speaker: Boolean) {
+        override fun onMuteChanged(ids: ArrayList<Int>?, isSelf: Boolean, speaker: Boolean) {
             var spark = speaker
             // While muted, self-speaking is forced to false so the local tile never lights up from
             // voice the others cannot hear.
@@ -293,13 +288,13 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
 
             val adapter = memberAdapter
             if (isSelf) {
-                adapter.isSelfSpeaking = spark
+                adapter.localSpeakerOn = spark
                 val data = adapter.data
                 var i = 0
                 while (i < data.size) {
                     if (data[i].agoraId == adapter.localAgoraId) {
                         val payload = Bundle()
-                        payload.putBoolean("speaker_agora_on", adapter.isSelfSpeaking)
+                        payload.putBoolean("speaker_agora_on", adapter.localSpeakerOn)
                         adapter.notifyItemChanged(i, payload)
                         break
                     }
@@ -316,7 +311,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
 
             val newIds = speakerIds
             val data = adapter.data
-            val speakerAgoraIds = adapter.speakingIds
+            val speakerAgoraIds = adapter.poorNetworkIds
 
             var i = 0
             while (i < data.size) {
@@ -340,22 +335,22 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             speakerAgoraIds.addAll(newIds)
         }
 
-        override fun onCallTimeChanged(seconds: Int) {
+        override fun onUserStateChanged(seconds: Int) {
             callTimeSeconds = seconds
             binding.callStatusText.setTime(seconds)
         }
 
-        override fun onCameraReady() {
+        override fun onCallAnswered() {
             binding.actionCameraSwitchBtn.isClickable = true
             updateSpeakerButton(true)
         }
 
-        override fun onSpeakerEnabled() {
+        fun onSpeakerEnabled() {
             binding.actionSpeaker.isChecked = true
             updateSpeakerButton(true)
         }
 
-        override fun onCallExpired() {
+        override fun onVideoStarted() {
             finishCall(true)
         }
 
@@ -366,16 +361,20 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             updateSpeakerButton(true)
         }
 
-        override fun onReconnected() {}
+        override fun onUserLeft(uid: Int) {}
 
-        override fun onChannelCreated(messageId: Long, ids: ArrayList<Int>) {
+        override fun onCallHandledElsewhere() {
+            finish()
+        }
+
+        override fun onMessageIdChanged(messageId: Long, ids: ArrayList<Int>) {
             this@GroupVCallActivity.messageId = messageId
-            memberAdapter.callerAgoraId = callerAgoraId
+            memberAdapter.selfAgoraId = callerAgoraId
             memberAdapter.bringToFront(localAgoraId)
             setControlsEnabled(true)
         }
 
-        override fun onCallRejected() {
+        override fun onCallConnected() {
             finish()
         }
 
@@ -383,7 +382,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             finish()
         }
 
-        override fun onCallError(code: Int) {
+        fun onCallError(code: Int) {
             // Code 500 is shown as a permission alert and 2013 as the member-count limit. Every
             // code ends the screen.
             if (code == 500) {
@@ -397,30 +396,30 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         }
     }
 
-    val agoraCallStateListener = object : AgoraCallService.MemberStateListener {
-        override fun onChannelClosed() {
+    val agoraCallStateListener = object : AgoraCallService.GroupCallEventListener {
+        override fun onCallEnded() {
             finish()
         }
 
         // Member state callbacks map to adapter call states as follows: rejected is 2, accepted is
         // 3, ready is 4 and cancelled is 1.
-        override fun onMemberAccepted(agoraId: Int) {
+        override fun onGroupChannelJoined(agoraId: Int) {
             val tmp = SparseIntArray()
             tmp.put(agoraId, 3)
             memberAdapter.updateCallStates(tmp)
             memberAdapter.notifyDataSetChanged()
         }
 
-        override fun onMemberPermissionChanged(agoraId: Int, status: Int) {}
+        override fun onMemberStatus(agoraId: Int, status: Int) {}
 
-        override fun onMemberReady(agoraId: Int) {
+        override fun onMemberOffline(agoraId: Int) {
             val tmp = SparseIntArray()
             tmp.put(agoraId, 4)
             memberAdapter.updateCallStates(tmp)
             memberAdapter.notifyDataSetChanged()
         }
 
-        override fun onMemberCallCancelled(agoraId: Int) {
+        override fun onMemberLeft(agoraId: Int) {
             val data = memberAdapter.data
             var pos = -1
             for (i in data.indices) {
@@ -436,11 +435,11 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             memberAdapter.notifyItemChanged(pos) //only update UI for the agoraId item
         }
 
-        override fun onMembersChanged(ids: ArrayList<String>) {
+        override fun onVideoMembersChanged(ids: ArrayList<String>) {
             viewModel.loadMembers(ids)
         }
 
-        override fun onMemberRejected(agoraId: Int) {
+        override fun onMemberAdded(agoraId: Int) {
             val tmp = SparseIntArray()
             tmp.put(agoraId, 2)
             memberAdapter.updateCallStates(tmp)
@@ -462,12 +461,20 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             memberAdapter.notifyItemRemoved(pos)
         }
 
-        override fun onCallStatesChanged(tmp: SparseIntArray?) {
+        override fun onMemberStatesChanged(tmp: SparseIntArray) {
             memberAdapter.updateCallStates(tmp)
             memberAdapter.notifyDataSetChanged()
         }
 
-        override fun onSpeakerChanged(agoraId: Int, speakerAgoraId: Int) {}
+        override fun onMemberSpeakerChanged(agoraId: Int) {}
+
+        override fun onMemberNetWorkChanged(agoraId: Int, level: Int) {}
+
+        override fun onMemberOnline(agoraId: Int, elapsed: Int) {}
+
+        override fun onMemberOnline(agoraId: Int) {}
+
+        override fun onMemberTimeoutChanged(agoraId: Int, errno: Int) {}
     }
 
     val serviceConnection = object : ServiceConnection {
@@ -478,14 +485,14 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             val binder = service as AgoraCallService.CallBinder
             serviceBinder = binder
             callService = binder.getService()
-            callService?.addCallListener(agoraCallListener)
-            callService?.addMemberStateListener(agoraCallStateListener)
+            callService?.addCallback(agoraCallListener)
+            callService?.addGroupCallback(agoraCallStateListener)
             serviceBinder?.notifyServiceConnected()
             serviceBinder?.changeCallType(true, localSurfaceView)
-            memberAdapter.callerAgoraId = callService!!.callerAgoraId
+            memberAdapter.selfAgoraId = callService!!.callerAgoraId
             // A non-empty member list from the running service replaces the list from the intent,
             // because the service reflects who is actually in the call.
-            val videoMemberIds = callService!!.videoMemberIds
+            val videoMemberIds = callService!!.mVideoMemberIds
             if (!videoMemberIds.isEmpty()) {
                 memberIds.clear()
                 memberIds.addAll(videoMemberIds)
@@ -494,8 +501,8 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             binding.actionMuter.isChecked = callService!!.isMuted
             val engine = callService!!.rtcEngine
             binding.actionSpeaker.isChecked = engine != null && engine.isSpeakerphoneEnabled
-            binding.actionVirtualBackgroundBtn.isSelected = callService!!.isVirtualBackgroundOn
-            val callStates = callService!!.callStates
+            binding.actionVirtualBackgroundBtn.isSelected = callService!!.virtualBackgroundEnabled
+            val callStates = callService!!.uidStates
             for (item in memberAdapter.data) {
                 // Members the service has no state for default to call state 1.
                 item.callState = callStates.get(item.agoraId, 1)
@@ -512,8 +519,8 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
 
         override fun onServiceDisconnected(name: ComponentName) {
             Logger2.i(TAG, "mAgoraConnection disconnected.")
-            callService?.removeCallListener(agoraCallListener)
-            callService?.removeMemberStateListener(agoraCallStateListener)
+            callService?.removeCallback(agoraCallListener)
+            callService?.removeGroupCallback(agoraCallStateListener)
         }
     }
 
@@ -544,7 +551,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         }
 
         //如果点击的是大窗口是不进行处理
-        if (memberAdapter.isBigMode && bigAgoraId == pos) {
+        if (memberAdapter.bigMode && bigAgoraId == pos) {
             Logger2.d(TAG, "#onItemClick, bigSurface, agoraId $pos")
             return
         }
@@ -556,7 +563,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // bigAgoraId must be set before switchLayout(TYPE_BIG_SCREEN), because that method reads
         // it to find the surface to move.
         bigAgoraId = pos
-        if (memberAdapter.isBigMode) {
+        if (memberAdapter.bigMode) {
             binding.bigSurfaceLayout.removeAllViews()
             val parent = surface.parent
             if (parent is ViewGroup) {
@@ -564,7 +571,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 parent.removeView(surface)
             }
             binding.bigSurfaceLayout.addView(surface)
-            memberAdapter.bigAgoraId = bigAgoraId
+            memberAdapter.speakerAgoraId = bigAgoraId
             memberAdapter.notifyDataSetChanged()
         } else {
             switchLayout(TYPE_BIG_SCREEN)
@@ -593,10 +600,10 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
      * close their own screen.
      */
     fun finishCall(force: Boolean) {
-        if (isLocalCaller || force) {
-            val event = CallEvent()
-            event.code = 1102
-            event.type = 1
+        if (isInForeground || force) {
+            val event = AvatarUpdatedEvent()
+            event.type = 1102
+            event.value = 1
             EventBus.getDefault().post(event)
         }
         finish()
@@ -682,8 +689,8 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             this.binding.normalMembersRv.visibility = View.VISIBLE
             val layoutManager = GridLayoutManager(this, 2)
             this.binding.normalMembersRv.layoutManager = layoutManager
-            if (memberAdapter.isBigMode) {
-                memberAdapter.isBigMode = false
+            if (memberAdapter.bigMode) {
+                memberAdapter.bigMode = false
                 memberAdapter.notifyDataSetChanged()
             }
             this.titleBarBinding.titleBackBtn.visibility = View.VISIBLE
@@ -730,8 +737,8 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             // being added to the big container.
             surfaceView!!.parent?.let { (it as ViewGroup).removeView(surfaceView) }
             this.binding.bigSurfaceLayout.addView(surfaceView)
-            memberAdapter.isBigMode = true
-            memberAdapter.bigAgoraId = bigAgoraId
+            memberAdapter.bigMode = true
+            memberAdapter.speakerAgoraId = bigAgoraId
             memberAdapter.notifyDataSetChanged()
         }
     }
@@ -750,9 +757,9 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBusEventAgoraInitError(event: CallEvent) {
+    fun onBusEventAgoraInitError(event: AvatarUpdatedEvent) {
         // Only code 1101 closes the screen. Other call events are ignored here.
-        if (event.code == 1101) {
+        if (event.type == 1101) {
             finish()
         }
     }
@@ -787,7 +794,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     override fun onClick(v: View) {
         when (v.id) {
             R.id.action_answer_call -> {
-                stopRinging()
+                muteMusicForCall()
                 Logger2.d(
                     TAG, "join group call: " + groupChatRoom!!.groupID
                             + "," + messageId
@@ -807,7 +814,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 serviceBinder?.answer()
             }
             R.id.action_camera_switch_btn -> {
-                ClickGuard.guard(v)
+                DeviceUtils.disableClickBriefly(v)
                 serviceBinder?.switchCamera()
             }
             R.id.action_hangup -> {
@@ -816,18 +823,18 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 finish()
             }
             R.id.action_virtual_background_btn -> {
-                ClickGuard.guard(v)
+                DeviceUtils.disableClickBriefly(v)
                 serviceBinder?.switchVirtualBackground()
                 // The state is read back from the service right after the toggle instead of just
                 // being flipped locally.
-                val isSelect = if (callService != null) callService!!.isVirtualBackgroundOn else false
+                val isSelect = if (callService != null) callService!!.virtualBackgroundEnabled else false
                 binding.actionVirtualBackgroundBtn.isSelected = isSelect
             }
             R.id.title_back_btn -> finish()
             R.id.title_right_1_btn -> {
                 // This local shadows the field. The service's live member list is preferred, with
                 // the intent list as a fallback.
-                var memberIds: ArrayList<String>? = if (callService != null) callService!!.videoMemberIds else null
+                var memberIds: ArrayList<String>? = if (callService != null) callService!!.mVideoMemberIds else null
                 if (memberIds == null || memberIds.isEmpty()) {
                     memberIds = this@GroupVCallActivity.memberIds
                 }
@@ -851,7 +858,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         if (!NetworkUtils.isConnected(this)) {
             Logger2.e(TAG, "onError error code :104")
             if (!this.isFinishing) {
-                this.runOnUiThread(ErrorMessageRunnable(R.string.network_no_connect, 2, this))
+                this.runOnUiThread(ToastRunnable(R.string.network_no_connect, Toast.LENGTH_LONG, this))
             }
             return
         }
@@ -861,13 +868,12 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         this.weldaBexApplication = this.getApplication() as WeldaBexApplication
         this.account = ChatDatabase.getInstance(this)
         this.dataManager = WebServerIF.getInstance(this)
-        this.localAgoraId = AgoraIdUtils.toAgoraId(AppPreferences.getUid())
+        this.localAgoraId = JsonUtils.toInt(AppPreferences.getUid())
 
         // Set up broadcast receiver
         val filter = IntentFilter("org.garrorio.wowtalkbiz.agora_end_call")
         localBroadcastManager.registerReceiver(endCallReceiver, filter)
-        isAudioCall = false
-        isVideoCall = true
+        isCallActive = true
         messageId = intent.getLongExtra("message_id", -1L)
         channelId = intent.getStringExtra("channel_id")
         callerUid = intent.getStringExtra("caller_uid")
@@ -877,14 +883,14 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // The caller check runs before callerUid is defaulted, so an intent without a caller uid
         // is treated as an incoming call. After the default below, callerAgoraId then becomes the
         // local member's own id.
-        isLocalCaller = AppPreferences.getUid() == callerUid
+        isInForeground = AppPreferences.getUid() == callerUid
         if (TextUtils.isEmpty(callerUid)) {
             callerUid = AppPreferences.getUid()
         }
         if (TextUtils.isEmpty(inviterUid)) {
             inviterUid = callerUid
         }
-        callerAgoraId = AgoraIdUtils.toAgoraId(callerUid)
+        callerAgoraId = JsonUtils.toInt(callerUid)
         // The big view starts on the local member, whose surface is registered below.
         bigAgoraId = localAgoraId
         viewModel.members.observe(this, Observer(MembersUpdater(this, 6)))
@@ -913,7 +919,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         val inviteList = binding.inviteMemberRv
         inviteList.layoutManager = inviteLayoutManager
         val spacing = inviteList.resources.getDimension(R.dimen.margin_12).toInt()
-        inviteList.addItemDecoration(SpacingItemDecoration(spacing, spacing, spacing, true, spacing))
+        inviteList.addItemDecoration(GridLinearItemDecoration(spacing, spacing, spacing, true, spacing))
         inviteList.adapter = inviteMemberAdapter
 
         val itemSpacing = resources.getDimension(R.dimen.margin_3)
@@ -922,8 +928,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // The local preview is registered and marked as decoded with state 3 up front, so the
         // local tile renders before any remote video arrives.
         adapter.surfaceViews.put(localAgoraId, localSurfaceView)
-        adapter.decodedIds.add(localAgoraId)
-        adapter.setCallState(localAgoraId, 3)
+        adapter.setMemberConnected(localAgoraId)
         this.memberAdapter = adapter
         val memberList = binding.normalMembersRv
         memberList.layoutManager = GridLayoutManager(this, 2)
@@ -936,14 +941,14 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         var layoutType = TYPE_SMALL_SCREEN
         // An incoming call shows the invite page only when no group call is already active in the
         // app.
-        if (!isLocalCaller && !weldaBexApplication.isGroupCallActive) {
+        if (!isInForeground && !weldaBexApplication.hasChatTarget()) {
             layoutType = TYPE_CALL_SETTING
         }
         switchLayout(layoutType)
         updateSpeakerButton(true)
         // Members are loaded now only for the invite page. Otherwise the list comes from the
         // service once it connects.
-        needMemberRefresh = !isLocalCaller && !weldaBexApplication.isGroupCallActive
+        needMemberRefresh = !isInForeground && !weldaBexApplication.hasChatTarget()
         if (needMemberRefresh) {
             viewModel.loadMembers(memberIds)
         }
@@ -958,7 +963,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         if (::localBroadcastManager.isInitialized) {
             localBroadcastManager.unregisterReceiver(endCallReceiver)
         }
-        releaseCall()
+        restoreMusicVolume()
         EventBus.getDefault().unregister(this)
     }
 
@@ -973,7 +978,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                 serviceBound = true
             }
         }
-        NotificationUtils.cancel(this, 1239)
+        NotificationHelper.cancel(this, 1239)
         if (callAnswered && !callStopped) {
             val message = Message.obtain()
             message.what = MSG_CHECK_DATA
@@ -986,9 +991,9 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         super.onStop()
         // The service is told the UI stopped before this screen unbinds. callService is cleared so
         // later taps do not reach a stale instance.
-        serviceBinder?.getService()?.onUiStopped()
+        serviceBinder?.getService()?.updateNotification()
         if (serviceBound) {
-            callService?.removeMemberStateListener(agoraCallStateListener)
+            callService?.removeGroupCallback(agoraCallStateListener)
             unbindService(serviceConnection)
             callService = null
             serviceBound = false
@@ -1032,7 +1037,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
             val app = context.applicationContext as WeldaBexApplication
             // tryStartGroupCall decides whether a new group call may start. If it refuses, only a
             // toast is shown.
-            if (app.tryStartGroupCall(messageId, groupId)) {
+            if (app.isNotFocusedOn(messageId, groupId)) {
                 val intent = Intent(context, GroupVCallActivity::class.java)
                 // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
                 // SINGLE_TOP reuses a call screen that is already on top.

@@ -70,6 +70,14 @@ class GroupVCallAdapter(
         }
     }
 
+    fun bringToFront(agoraId: Int) {
+        val index = data.indexOfFirst { it.agoraId == agoraId }
+        if (index > 0) {
+            data.add(0, data.removeAt(index))
+            notifyDataSetChanged()
+        }
+    }
+
     fun setMemberConnected(agoraId: Int) {
         // A repeat connect event for an id already handled is ignored entirely.
         if (pendingIds.contains(agoraId)) return
