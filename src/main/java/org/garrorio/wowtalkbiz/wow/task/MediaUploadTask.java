@@ -38,8 +38,8 @@ public final class MediaUploadTask extends AsyncTask {
         WFile WFile = (WFile) obj;
         TaskEditViewModel taskEditViewModel = this.viewModel;
         ArrayList arrayList;
-        if (taskEditViewModel.filesLive.d() != null) {
-            ArrayList<WFile> d2 = taskEditViewModel.filesLive.d();
+        if (taskEditViewModel.filesLive.getValue() != null) {
+            ArrayList<WFile> d2 = taskEditViewModel.filesLive.getValue();
             // The list is sized to the existing files, since it holds exactly one title per file.
             ArrayList arrayList2 = new ArrayList(d2.size());
             for (WFile WFile2 : d2) {
@@ -47,13 +47,13 @@ public final class MediaUploadTask extends AsyncTask {
             }
             WFile.title =  FileUtils.uniqueFileName(WFile.title, arrayList2);
             d2.add(WFile);
-            taskEditViewModel.filesLive.l(d2);
+            taskEditViewModel.filesLive.setValue(d2);
             taskEditViewModel.viewState.setDocumentCount(d2.size());
             taskEditViewModel.task.files = d2;
 
         }else {
             arrayList = new ArrayList();
-            taskEditViewModel.filesLive.l(arrayList);
+            taskEditViewModel.filesLive.setValue(arrayList);
             taskEditViewModel.viewState.setDocumentCount(arrayList.size());
             taskEditViewModel.task.files = arrayList;
         }
