@@ -2,12 +2,24 @@ package unnamed
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity
+import org.weldabex.api.Buddy
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.weldabex.ui.BottomButtonBoard
 
-class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildClickListener {
+class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val activity = target as SelectMemberOfGroupVCallActivity
+        val buddy = adapter.data[position] as Buddy
+        if (activity.mInitMemberIds.contains(buddy.userId)) return
+        activity.mSelectedMemberIds.remove(buddy.userId)
+        activity.mSelectedMembers!!.remove(buddy)
+        activity.refreshSelected(false)
+    }
+
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as AppointmentListActivity
         val appointment = adapter.getItem(position) as Appointment

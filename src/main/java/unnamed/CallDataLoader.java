@@ -23,10 +23,10 @@ public final class CallDataLoader implements Runnable {
     public void run() {
         Message checkMessage = Message.obtain();
         checkMessage.what = 1;
-        WebServerIF dataManager = activity.getDataManager();
-        ChatDatabase account = activity.getAccount();
-        Handler handler = activity.getMessageHandler();
-        Pair result = dataManager.getGroupInfo(activity.getChannelId());
+        WebServerIF dataManager = activity.dataManager;
+        ChatDatabase account = activity.account;
+        Handler handler = activity.messageHandler;
+        Pair result = dataManager.getGroupInfo(activity.channelId);
         Integer errno = (Integer) result.first;
         if (errno != null && errno == 0) {
             GroupChatRoom room = (GroupChatRoom) result.second;
@@ -35,24 +35,24 @@ public final class CallDataLoader implements Runnable {
                 handler.sendMessage(checkMessage);
                 return;
             }
-            activity.setGroupChatRoom(account.getGroupChatRoom(activity.getChannelId()));
+            activity.groupChatRoom = account.getGroupChatRoom(activity.channelId);
         }
-        if (activity.getGroupChatRoom() == null) {
+        if (activity.groupChatRoom == null) {
             checkMessage.arg1 = 1;
             handler.sendMessage(checkMessage);
             return;
         }
         handler.sendEmptyMessage(3);
-        Buddy buddy = account.getBuddy(activity.getCallerUid());
-        if (buddy == null && dataManager.fetchBuddy(activity.getCallerUid(), true) == 0) {
-            buddy = account.getBuddy(activity.getCallerUid());
+        Buddy buddy = account.getBuddy(activity.callerUid);
+        if (buddy == null && dataManager.fetchBuddy(activity.callerUid, true) == 0) {
+            buddy = account.getBuddy(activity.callerUid);
         }
         if (buddy == null) {
             checkMessage.arg1 = 4;
             handler.sendMessage(checkMessage);
             return;
         }
-        activity.setBuddy(buddy);
+        activity.buddy = buddy;
         handler.sendEmptyMessage(2);
         checkMessage.arg1 = 0;
         handler.sendMessage(checkMessage);

@@ -453,10 +453,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         val list = ArrayList<String>()
         // Only newly chosen members are invited. Ids already in the call are removed first, e.g.
         // selected {a,b,c} minus existing {a} gives [b,c].
-        list.addAll(activity.selectedIds)
-        list.removeAll(activity.existingIds.toSet())
+        list.addAll(activity.mSelectedMemberIds)
+        list.removeAll(activity.mInitMemberIds.toSet())
         val session = WebServerIF.getSession(activity)
-        val videoCallId = activity.videoCallId
+        val videoCallId = activity.messageId
         val params = session.authParams()
         val pair: Pair<Int, ArrayList<Any?>?>
         // With no auth params or nobody new to invite, no request is made and the result is (-1,

@@ -17,7 +17,7 @@ public final class MemberJoinedRunnable implements Runnable {
     @Override
     public void run() {
         if (mode == 1) {
-            ((GroupVCallActivity) target).getMemberAdapter().setMemberConnected(uid);
+            ((GroupVCallActivity) target).memberAdapter.setMemberConnected(uid);
             return;
         }
         AgoraCallService service = (AgoraCallService) target;

@@ -30,8 +30,8 @@ public final class MemberOfflineRunnable implements Runnable {
     @Override
     public void run() {
         if (mode == 1) {
-            activity.getMemberAdapter().updateCallState(uid, result.flag ? 2 : 4);
-            activity.getMemberAdapter().notifyDataSetChanged();
+            activity.memberAdapter.updateCallState(uid, result.flag ? 2 : 4);
+            activity.memberAdapter.notifyDataSetChanged();
             return;
         }
         for (AgoraCallService.GroupCallEventListener listener : service.getGroupCallbacks()) {

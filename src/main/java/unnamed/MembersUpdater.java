@@ -19,18 +19,18 @@ public final class MembersUpdater implements Function1<ArrayList<AgoraBuddy>, Un
 
     @Override
     public Unit invoke(ArrayList<AgoraBuddy> members) {
-        AgoraCallService service = activity.getCallService();
+        AgoraCallService service = activity.callService;
         for (AgoraBuddy member : members) {
             member.callState = service != null ? service.getUidStates().get(member.agoraId, 1) : 1;
         }
-        if (activity.getNeedMemberRefresh()) {
+        if (activity.needMemberRefresh) {
             ArrayList<MemberItem> invited = new ArrayList<>();
             for (AgoraBuddy member : members) {
                 invited.add(new MemberItem(member, true));
             }
-            activity.getInviteMemberAdapter().setList(invited);
+            activity.inviteMemberAdapter.setList(invited);
         }
-        activity.getMemberAdapter().setList(members);
+        activity.memberAdapter.setList(members);
         return Unit.INSTANCE;
     }
 }

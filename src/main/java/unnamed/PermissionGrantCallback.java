@@ -13,7 +13,6 @@ import org.weldabex.ui.VideoPathFixer;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.call.AgoraCallService;
 import org.garrorio.wowtalkbiz.call.GroupCallActivity;
-import org.garrorio.wowtalkbiz.call.GroupVCallActivity;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
@@ -60,25 +59,6 @@ public final class PermissionGrantCallback implements PermissionHelper.Permissio
                 createTimelineActivity.startActivityForResult(intent, 5);
                 return;
             }
-            return;
-        } else if (this.callbackType == 1 && activity instanceof GroupVCallActivity) {
-            GroupVCallActivity videoActivity = (GroupVCallActivity) activity;
-            if (granted) {
-                Intent videoIntent = new Intent(videoActivity, AgoraCallService.class);
-                videoIntent.putExtra("message_id", videoActivity.getMessageId());
-                videoIntent.putExtra("caller_uid", videoActivity.getCallerUid());
-                videoIntent.putExtra("channel_id", videoActivity.getChannelId());
-                videoIntent.putExtra("is_group", true);
-                videoIntent.putExtra("is_video_call", true);
-                videoIntent.putExtra("is_manual_call", videoActivity.isManualCall());
-                videoIntent.putStringArrayListExtra("video_call_members", videoActivity.getMemberIds());
-                videoActivity.startService(videoIntent);
-                videoActivity.bindService(videoIntent, videoActivity.getServiceConnection(), 1);
-                videoActivity.setServiceIntent(videoIntent);
-                videoActivity.setServiceBound(true);
-                return;
-            }
-            videoActivity.finish();
             return;
         } else if (this.callbackType == 1) {
             GroupCallActivity this$0 = (GroupCallActivity) activity;

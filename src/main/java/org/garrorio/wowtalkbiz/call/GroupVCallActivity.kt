@@ -65,7 +65,7 @@ import unnamed.AlertDialogBuilder
 import unnamed.NetworkUtils
 import unnamed.NotificationHelper
 import unnamed.PermissionHelper
-import unnamed.PermissionGrantCallback
+import unnamed.PermissionResultHandler
 import unnamed.GridLinearItemDecoration
 import unnamed.SystemBarStyler
 import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
@@ -81,32 +81,45 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     lateinit var dataManager: WebServerIF
     lateinit var glideRequests: RequestManager
     val viewModel: GroupVCallViewModel by viewModels()
+    @JvmField
     var buddy: Buddy? = null
+    @JvmField
     var isManualCall = false
     lateinit var memberIds: ArrayList<String>
     var localAgoraId = 0
+    @JvmField
     var messageId: Long = 0
     var callerAgoraId = 0
+    @JvmField
     var channelId: String? = null
+    @JvmField
     var callerUid: String? = null
+    @JvmField
     var inviterUid: String? = null
+    @JvmField
     var groupChatRoom: GroupChatRoom? = null
     val memberItems = ArrayList<AgoraBuddy>()
     var bigAgoraId = 0
     var callTimeSeconds = 0
+    @JvmField
     var needMemberRefresh = false
     lateinit var memberAdapter: GroupVCallAdapter
     lateinit var inviteMemberAdapter: GroupVCallInviteMemberAdapter
     val endCallReceiver = GroupVCallReceiver()
+    @JvmField
     var serviceIntent: Intent? = null
+    @JvmField
     var callService: AgoraCallService? = null
     var serviceBinder: AgoraCallService.CallBinder? = null
     var localSurfaceView: SurfaceView? = null
+    @JvmField
     var serviceBound = false
     var callAnswered = false
+    @JvmField
     var callStopped = false
 
     @SuppressLint("HandlerLeak")
+    @JvmField
     val messageHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -132,7 +145,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                             PermissionHelper.phoneStatePermissions,
                             PermissionHelper.bluetoothPermissions
                         )
-                        PermissionHelper(this@GroupVCallActivity).requestPermissions(permissions, PermissionGrantCallback(this@GroupVCallActivity, 1), true)
+                        PermissionHelper(this@GroupVCallActivity).requestPermissions(permissions, PermissionResultHandler(this@GroupVCallActivity, 1), true)
                         // Once set, onResume re-sends MSG_CHECK_DATA with arg1 0 on every resume
                         // while callStopped is false, so permissions are requested again.
                         callAnswered = true
@@ -477,6 +490,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         override fun onMemberTimeoutChanged(agoraId: Int, errno: Int) {}
     }
 
+    @JvmField
     val serviceConnection = object : ServiceConnection {
         // Listeners are added before attach() and setupLocalVideo, so callbacks fired during setup
         // are not missed.

@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.ToastUtils
 import unnamed.Logger2
 import unnamed.AlertDialogBuilder
-import unnamed.ViewContext
+import org.garrorio.wowtalkbiz.databinding.ViewContext
 import unnamed.ActivityTouchListener
 import unnamed.MessageBox
 import unnamed.Analytics
@@ -49,16 +49,16 @@ import androidx.viewbinding.ViewBindings
 import unnamed.BuddyBots
 import com.bumptech.glide.RequestManager
 import unnamed.BindingUtils
-import unnamed.TitleBarBinding
+import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.DelegatingCallback
 import unnamed.TouchHandler
-import unnamed.ItemChildClickListener2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.EditorActionListener
 import unnamed.GlobalLayoutListener
 import unnamed.MemberFilterListener
 import unnamed.CreateObservable
-import unnamed.ActivityCallback
+import unnamed.CallbackDispatcher6
 import unnamed.ActivityBindingBase2
 import unnamed.AddMemberResultHandler
 import unnamed.ViewClickHandler
@@ -114,9 +114,9 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                 // by the first load.
                 val users = msg.obj as ArrayList<Buddy>
                 this@SelectMemberOfGroupVCallActivity.let {
-                    it.mContactsAdapter.setSelectedIds(true, it.mInitMemberIds, it.mSelectedMemberIds)
-                    it.mContactsAdapter.setContacts(users)
-                    it.mContactsAdapter.refreshList()
+                    it.mContactsAdapter.setSelectionMode(true, it.mInitMemberIds, it.mSelectedMemberIds)
+                    it.mContactsAdapter.setBuddies(users)
+                    it.mContactsAdapter.resetList()
                     it.mSelectedIContactAdapter.h0(it.mSelectedMembers)
                     it.scrollSelectedToEnd()
                 }
@@ -146,21 +146,21 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                 // setSearchState(SEARCH_STATE) for empty text. The visibility changes below and
                 // the final searchState assignment then overwrite that nested call, so EDIT_STATE
                 // still wins.
-                mSearchBinding.searchInput.setText("")
+                mSearchBinding.inputText.setText("")
                 (mTitleBarBinding.rootView as RelativeLayout).visibility = View.VISIBLE
                 (mTitleBarBinding.titleBackBtn as ImageButton).visibility = View.VISIBLE
-                mSearchBinding.cancelBtn.visibility = View.GONE
+                mSearchBinding.actionButton.visibility = View.GONE
                 (mBinding.searchGlassImg as ImageView).visibility = View.GONE
-                mSearchBinding.searchInput.clearFocus()
+                mSearchBinding.inputText.clearFocus()
             }
             SEARCH_STATE -> {
                 (mTitleBarBinding.rootView as RelativeLayout).visibility = View.GONE
-                mSearchBinding.cancelBtn.visibility = View.VISIBLE
+                mSearchBinding.actionButton.visibility = View.VISIBLE
                 (mBinding.searchGlassImg as ImageView).visibility = View.VISIBLE
             }
             DONE_SEARCH_STATE -> {
                 (mTitleBarBinding.rootView as RelativeLayout).visibility = View.GONE
-                mSearchBinding.cancelBtn.visibility = View.VISIBLE
+                mSearchBinding.actionButton.visibility = View.VISIBLE
                 (mBinding.searchGlassImg as ImageView).visibility = View.GONE
             }
         }
@@ -176,8 +176,8 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         // other search states back closes the screen at once.
         when (searchState) {
             EDIT_STATE -> {
-                if (mSearchBinding.searchInput.text.isNotEmpty()) {
-                    mSearchBinding.searchInput.setText("")
+                if (mSearchBinding.inputText.text.isNotEmpty()) {
+                    mSearchBinding.inputText.setText("")
                 } else {
                     if (isOnlyInitPerson()) {
                         finish()
@@ -218,7 +218,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
     fun refreshSelected(isScrollToEnd: Boolean) {
         // 更新列表
-        mContactsAdapter.setSelectedIds(true, mInitMemberIds, mSelectedMemberIds)
+        mContactsAdapter.setSelectionMode(true, mInitMemberIds, mSelectedMemberIds)
         mContactsAdapter.notifyDataSetChanged()
         mSelectedIContactAdapter.h0(mSelectedMembers)
         if (isScrollToEnd) {
@@ -261,11 +261,11 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.isNotEmpty()) {
-                    mSearchBinding.fieldClearBtn.visibility = View.VISIBLE
+                    mSearchBinding.closeButton.visibility = View.VISIBLE
                     // 开始搜索
                     mContactsAdapter.filter.filter(s.toString(), MemberFilterListener(this@SelectMemberOfGroupVCallActivity))
                 } else {
-                    mSearchBinding.fieldClearBtn.visibility = View.GONE
+                    mSearchBinding.closeButton.visibility = View.GONE
                     // 进入搜索状态
 
                     setSearchState(SEARCH_STATE)
@@ -312,7 +312,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                 if (isAddCallMember) {
                     mMsgBox.showWait()
 
-                    ActivityCallback(this, 29).let {
+                    CallbackDispatcher6(this, 29).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
                         .subscribe(ConsumerSingleObserver(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING))
@@ -329,17 +329,17 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
             }
             R.id.cancel_btn, R.id.search_glass_img -> {
                 val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(mSearchBinding.searchInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+                imm.hideSoftInputFromWindow(mSearchBinding.inputText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 // 清除文本
-                if (mSearchBinding.searchInput.length() != 0) {
-                    mSearchBinding.searchInput.setText("")
+                if (mSearchBinding.inputText.length() != 0) {
+                    mSearchBinding.inputText.setText("")
                 }
                 setSearchState(EDIT_STATE)
             }
             R.id.field_clear_btn -> {
                 // The clear button keeps the search bar open, unlike cancel, which returns to
                 // EDIT_STATE.
-                mSearchBinding.searchInput.setText("")
+                mSearchBinding.inputText.setText("")
                 setSearchState(SEARCH_STATE)
             }
             R.id.title_back_btn -> handleBackNavigation()
@@ -371,7 +371,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
             ?: missingView(R.id.search_glass_img)
         val searchLayoutView = ViewBindings.findChildViewById(view, R.id.search_layout) as View?
             ?: missingView(R.id.search_layout)
-        val searchLayout = BindingUtils.mapper.getDataBinder(null, searchLayoutView, R.layout.layout_search_bar) as ActivityBindingBase2?
+        val searchLayout = BindingUtils.binderMapper.getDataBinder(null, searchLayoutView, R.layout.layout_search_bar) as ActivityBindingBase2?
         val selectedRV = ViewBindings.findChildViewById(view, R.id.selectedRV) as RecyclerView?
             ?: missingView(R.id.selectedRV)
         val titleBarView = ViewBindings.findChildViewById(view, R.id.title_bar_layout) as View?
@@ -409,12 +409,12 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         (mBinding.contactsListView as RecyclerView).layoutManager = layoutManager
 
         mContactsAdapter = ContactListRecyclerAdapter(this, mImageRequestManager, null, layoutManager).apply {
-            showIndex = false
-            showDepartment = false
-            isSelectMode = true
+            showFirstCharHeader = false
+            showDept = false
+            selectMode = true
             showStatus = false
             // 初始化已选中的列表
-            setSelectedIds(true, mInitMemberIds, mSelectedMemberIds)
+            setSelectionMode(true, mInitMemberIds, mSelectedMemberIds)
             // 条目单击
             t = ContactClickListener(this)
         }
@@ -422,9 +422,9 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         (mBinding.contactsListView as RecyclerView).setOnTouchListener(TouchHandler(this, 3))
 
         // 选中Item的适配器
-        mSelectedIContactAdapter = SelectedIContactRVAdapter(this.mImageRequestManager!!, null)
+        mSelectedIContactAdapter = SelectedIContactRVAdapter(this.mImageRequestManager!!, ArrayList())
         (mBinding.selectedRV as RecyclerView).apply {
-            layoutManager = LinearLayoutManager(this@SelectMemberOfGroupVCallActivity, LinearLayoutManager.HORIZONTAL, false)
+            this.layoutManager = LinearLayoutManager(this@SelectMemberOfGroupVCallActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = mSelectedIContactAdapter
 
             viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(this@SelectMemberOfGroupVCallActivity))
@@ -435,9 +435,9 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
         (mBinding.searchGlassImg as ImageView).setOnClickListener(this)
         (mBinding.btnOk as Button).setOnClickListener(this)
         (mTitleBarBinding.titleBackBtn as ImageButton).setOnClickListener(this)
-        mSearchBinding.fieldClearBtn.setOnClickListener(this)
-        mSearchBinding.cancelBtn.setOnClickListener(this)
-        mSearchBinding.searchInput.let {
+        mSearchBinding.closeButton.setOnClickListener(this)
+        mSearchBinding.actionButton.setOnClickListener(this)
+        mSearchBinding.inputText.let {
             it.addTextChangedListener(searchTextWatcher)
             it.setOnEditorActionListener(editorActionListener)
             it.setOnTouchListener(touchListener)
@@ -507,28 +507,28 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
 
 
     inner class ContactClickListener(private val mAdapter: ContactListRecyclerAdapter)
-        : ItemChildClickListener2 {
+        : OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-            mAdapter.contacts?.get(position)?.let { buddy ->
-                if (this@SelectMemberOfGroupVCallActivity.mInitMemberIds.contains(buddy.userID)) return
+            mAdapter.displayBuddies?.get(position)?.let { buddy ->
+                if (this@SelectMemberOfGroupVCallActivity.mInitMemberIds.contains(buddy.userId)) return
 
                 // 判断选择还是取消选择
                 when {
                     // mSelectedMemberIds and mSelectedMembers are kept in step. On deselect only
                     // the first Buddy with a matching userID is removed.
-                    mSelectedMemberIds.contains(buddy.userID) -> {
-                        mSelectedMemberIds.remove(buddy.userID)
+                    mSelectedMemberIds.contains(buddy.userId) -> {
+                        mSelectedMemberIds.remove(buddy.userId)
 
                         val iterator = mSelectedMembers!!.iterator()
                         while (iterator.hasNext()) {
-                            if (buddy.userID == iterator.next().userId) {
+                            if (buddy.userId == iterator.next().userId) {
                                 iterator.remove()
                                 break
                             }
                         }
                     }
                     else -> {
-                        mSelectedMemberIds.add(buddy.userID)
+                        mSelectedMemberIds.add(buddy.userId)
                         mSelectedMembers!!.add(buddy)
                     }
                 }
@@ -555,13 +555,13 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
             val members = when {
                 group!!.isTempGroup -> {
                     mAppPrefs!!
-                    val tmp = mChatDatabase!!.getTempGroupMembers(groupId, AppPreferences.getUid(), false)
+                    val tmp = mChatDatabase!!.getGroupMembers(groupId, true, false)
                     // The local temp-group member list is read again only when it was empty and
                     // fetchGroupMembers returned 0. Otherwise the first result, possibly empty, is
                     // used.
                     if (tmp.isNullOrEmpty() && WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).syncGroupMembers(groupId) == 0) {
                         mAppPrefs!!
-                        mChatDatabase!!.getTempGroupMembers(groupId, AppPreferences.getUid(), false)
+                        mChatDatabase!!.getGroupMembers(groupId, true, false)
                     } else {
                         tmp
                     }
@@ -584,8 +584,8 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
             val localAllRobots = ArrayList<Buddy>()
             val robotMap = HashMap<String, Buddy>()
 
-            BuddyBots.getBots(this@SelectMemberOfGroupVCallActivity, false, false).let { outWtProxyGroups ->
-                BuddyBots.getBots(this@SelectMemberOfGroupVCallActivity, true, false).let { robots ->
+            BuddyBots.getBuddyList(this@SelectMemberOfGroupVCallActivity, false, false).let { outWtProxyGroups ->
+                BuddyBots.getBuddyList(this@SelectMemberOfGroupVCallActivity, true, false).let { robots ->
                     val robotsEp = ArrayList<Buddy>()
                     // Members in the outWtProxyGroups set are kept only when they are also in the
                     // robots set. Initial members go into robotMap, bot or not. Every other member
