@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
  * grant: 0 CreateTimelineActivity, 1 NewTaskCreateActivity, 2 PersonalCallActivity, any other
  * value a Function1 given the result. A mismatched pair throws ClassCastException.
  */
-public final class ActivityResultCallback implements PermissionRequester.BoolCallback {
+public final class ActivityResultCallback implements PermissionHelper.PermissionCallback {
     public final int callbackType;
     public final Object target;
 

@@ -1,13 +1,12 @@
 package unnamed;
 
-import io.reactivex.Scheduler;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -92,13 +91,12 @@ public final class ClickHandler4 implements View.OnClickListener {
         AgoraCallService agoraCallService = activity.callService;
         // Without a call service the wait dialog stays up and no request is made.
         if (agoraCallService != null) {
-            ComponentFactory componentFactory = new ComponentFactory(0, agoraCallService, uid);
-            op0 observeOn = new CreateObservable<Object>(componentFactory).observeOn(AndroidSchedulers.mainThread());
-            ThreadPools.TaskHandle taskHandle = ThreadPools.defaultExecutor;
-            Scheduler scheduler2 = Schedulers.io();
+            RecallTask removeTask = new RecallTask(1, agoraCallService, uid);
+            Observable<Integer> observeOn = Observable.create(removeTask).observeOn(AndroidSchedulers.mainThread());
+            java.util.concurrent.Executor taskHandle = ThreadPools.defaultExecutor;
             // Results reach CallServiceCallback with uid and id; errors go to the default error
             // consumer.
-            observeOn.e(new CL(taskHandle)).subscribe(new ConsumerSingleObserver<Object>(new CallServiceCallback(agoraCallService, uid, id), Functions.ON_ERROR_MISSING));
+            observeOn.subscribeOn(Schedulers.from(taskHandle)).subscribe(new CallServiceCallback(agoraCallService, uid, id), Functions.ON_ERROR_MISSING);
         }
     }
 }

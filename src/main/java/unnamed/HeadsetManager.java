@@ -199,6 +199,13 @@ public final class HeadsetManager {
      * Returns silently if there is no Bluetooth adapter or it is off. The headset is set up and
      * the listener registered only on the first call, while headset is null.
      */
+    public final void disconnect() {
+        BPHeadsetImpl current = this.headset;
+        if (current != null) {
+            current.scheduleDisconnect();
+        }
+    }
+
     public final void connect(boolean z) {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter == null || !defaultAdapter.isEnabled()) {
@@ -224,23 +231,23 @@ public final class HeadsetManager {
             created.listener.listeners.add(eventListener);
             BPHeadsetImpl bpHeadset = this.headset;
             Intrinsics.checkNotNull(bpHeadset);
-            boolean gattConnected = bpHeadset.gattConnected;
+            boolean gattConnected = bpHeadset.mGattConnected;
             HeadsetListenerSet listenerSet = bpHeadset.listener;
             Context headsetContext = bpHeadset.context;
             // Both branches set the partner key only when connectionState is 2, and otherwise
             // report failure 1. The GATT branch also needs gatt to be non-null.
             if (gattConnected) {
-                if (bpHeadset.gatt != null && bpHeadset.connectionState == 2) {
+                if (bpHeadset.mBluetoothGatt != null && bpHeadset.connectionState == 2) {
                     bpHeadset.setPartnerAppKey(headsetContext.getApplicationContext().getPackageName());
                 } else {
-                    listenerSet.notifyFailure(1);
+                    listenerSet.onConnectFailure(1);
                 }
             } else {
-                bpHeadset.modeUpdatePending = true;
+                bpHeadset.mModeUpdatePending = true;
                 if (bpHeadset.connectionState == 2) {
                     bpHeadset.setPartnerAppKey(headsetContext.getApplicationContext().getPackageName());
                 } else {
-                    listenerSet.notifyFailure(1);
+                    listenerSet.onConnectFailure(1);
                 }
             }
         }

@@ -759,6 +759,9 @@ public final class ApiStandInServer {
             case "join_group_call":
             case "end_group_call":
             case "get_call_status":
+            case "invite_member_into_vcall":
+            case "re_call_member_into_vcall":
+            case "remove_member_from_vcall":
                 return callAction(action, me, form, now);
             case "join_ptt_channel":
             case "leave_ptt_channel":
@@ -846,6 +849,7 @@ public final class ApiStandInServer {
         int status = 1;
         long answeredAt;
         final Set<String> joined = new LinkedHashSet<>();
+        final Set<String> videoMembers = new LinkedHashSet<>();
     }
 
     private final Map<Long, Call> calls = new LinkedHashMap<>();
@@ -893,6 +897,9 @@ public final class ApiStandInServer {
                 call.channel = f(form, "channel_id");
                 call.caller = me;
                 call.joined.add(me);
+                if (form.get("video_member[]") != null) {
+                    call.videoMembers.addAll(form.get("video_member[]"));
+                }
                 calls.put(m.id, call);
                 storedFor(m);
                 o.addProperty("status", 1);
@@ -939,6 +946,32 @@ public final class ApiStandInServer {
                     call.record.timestamp = now;
                 }
                 o.add("message", messageJson(call.record, me));
+                return reply(0, action, o);
+            }
+            case "invite_member_into_vcall":
+            case "re_call_member_into_vcall":
+            case "remove_member_from_vcall": {
+                if (call == null || !visible(call.record, me) || call.status > 2) {
+                    return reply(1, action, null);
+                }
+                List<String> uids = form.get(action.startsWith("invite") ? "new_video_member[]"
+                        : action.startsWith("remove") ? "remove_video_member[]" : "video_member[]");
+                if (action.startsWith("remove")) {
+                    if (!me.equals(call.caller)) {
+                        return reply(10004, action, null);
+                    }
+                    if (uids != null) {
+                        call.videoMembers.removeAll(uids);
+                        call.joined.removeAll(uids);
+                    }
+                } else if (uids != null) {
+                    call.videoMembers.addAll(uids);
+                }
+                JsonArray members = new JsonArray();
+                for (String uid : call.videoMembers) {
+                    members.add(uid);
+                }
+                o.add("video_member", members);
                 return reply(0, action, o);
             }
             default: {

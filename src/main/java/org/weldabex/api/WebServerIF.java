@@ -1099,4 +1099,22 @@ public class WebServerIF extends WowServerIF {
         int err = errNo(resp);
         return new Pair<>(err, err == 0 ? JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_appointment_unread_count"), "count") : -1);
     }
+
+    /** Calls members of a group video call again: the err_no. */
+    public int reCallMemberIntoVcall(long messageId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("re_call_member_into_vcall", api().reCallMemberIntoVcall(params, messageId, memberIds)));
+    }
+
+    /** Removes members from a group video call: the err_no. */
+    public int removeMemberFromVcall(long messageId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("remove_member_from_vcall", api().removeMemberFromVcall(params, messageId, memberIds)));
+    }
 }

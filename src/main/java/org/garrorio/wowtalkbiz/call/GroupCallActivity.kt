@@ -56,7 +56,7 @@ import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable6
 import unnamed.GlideImageLoader
 import unnamed.GroupCallAnimationListener
-import unnamed.IndicatorBuilder
+import unnamed.SystemBarStyler
 import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.NotificationHelper
@@ -393,13 +393,15 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
         }
     }
 
+    val mDelayFinishRunnable = Runnable { mBinding.inviteBgWrapper.visibility = View.GONE }
+
     override fun initViews() {
-        IndicatorBuilder.with(this)
-            .setAnimation(false)
-            .setBdVisibility(false)
-            .setSpocVisibility(true)
-            .setScaleFactor(0.2f)
-            .start()
+        val styler = SystemBarStyler.with(this)
+        styler.params.fitsWindow = false
+        styler.params.navigationBarLight = false
+        styler.params.statusBarLight = true
+        styler.params.contentAlpha = 0.2f
+        styler.apply()
     }
     override fun getCallView(): RelativeLayout {
         return mBinding.root

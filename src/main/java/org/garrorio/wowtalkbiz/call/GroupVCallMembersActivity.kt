@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.R
 import unnamed.AgoraBuddy
 import unnamed.ClickHandler4
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import unnamed.CreateObservable
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import unnamed.AlertDialogBuilder
 import unnamed.GroupVCallViewModel
@@ -223,10 +223,10 @@ class GroupVCallMembersActivity: GroupVCallMemberBaseActivity(), View.OnClickLis
             // The task starts on the main-thread scheduler, and RecallCallback receives its result
             // on the shared executor.
             callService?.let {service ->
-                CreateObservable(RecallTask(0, service, uid))
+                Observable.create(RecallTask(0, service, uid))
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(Schedulers.from(ThreadPools.defaultExecutor))
-                    .subscribe(ConsumerSingleObserver<Boolean>(RecallCallback(service,  position), Functions.ON_ERROR_MISSING))
+                    .subscribe(RecallCallback<Int>(service,  position), Functions.ON_ERROR_MISSING)
             }
         }
 
