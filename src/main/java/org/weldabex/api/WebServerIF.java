@@ -1135,6 +1135,8 @@ public class WebServerIF extends WowServerIF {
 
     /** Downloads the NG words changed since the stored timestamp and stores them; all of them when none is stored. */
     public int updateNgWords() {
+    /** Calls members of a group video call again: the err_no. */
+    public int reCallMemberIntoVcall(long messageId, ArrayList<String> memberIds) {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
             return -1;
@@ -1166,5 +1168,15 @@ public class WebServerIF extends WowServerIF {
         database.saveNgWords(words, convertedWords, since <= 0);
         AppPreferences.setNgwordTimestamp(JsonUtils.getLong(o, "timestamp", since));
         return 0;
+        return errNo(RetrofitUtil.execute("re_call_member_into_vcall", api().reCallMemberIntoVcall(params, messageId, memberIds)));
+    }
+
+    /** Removes members from a group video call: the err_no. */
+    public int removeMemberFromVcall(long messageId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("remove_member_from_vcall", api().removeMemberFromVcall(params, messageId, memberIds)));
     }
 }
