@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.contacts.ExternalChatListActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportFilterActivity
 import org.garrorio.wowtalkbiz.me.CallAudioSetting
 import org.garrorio.wowtalkbiz.me.ClearCacheActivity
-import org.garrorio.wowtalkbiz.me.ClearCacheActivity.ClearMessageFileTask
+import org.garrorio.wowtalkbiz.me.ClearMessageFileTask
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
@@ -91,7 +91,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             3 -> (target as ChoosePicAdapter.ViewHolder).selectView.performClick()
             4 -> {
                 val clearCacheActivity = target as ClearCacheActivity
-                clearCacheActivity.messageBox.showWait()
+                clearCacheActivity.progressHelper.showWait()
                 ThreadPools.defaultExecutor.execute(
                     ClearMessageFileTask(
                         clearCacheActivity
@@ -101,10 +101,9 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             5 -> (target as AlertDialogBuilder).dismiss()
             6 -> {
                 val createAppointmentActivity = target as CreateAppointmentActivity
-                ClickDispatcher3.hideSoftInput(view)
-                if (!NetUtils.isNetworkAvailable(createAppointmentActivity.baseContext)) {
-                    createAppointmentActivity.mMsgBox.showMessage(
-                        null,
+                ViewTextHelper.hideKeyboardFromView(view)
+                if (!NetworkUtils.isNetworkAvailable(createAppointmentActivity.baseContext)) {
+                    createAppointmentActivity.mMsgBox.showMessageDialog(
                         createAppointmentActivity.getString(
                             R.string.net_invalid_try_again
                         )
@@ -112,14 +111,14 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 } else {
                     val createAppointmentActivity3: CreateAppointmentActivity =
                         createAppointmentActivity
-                    val localEditText = createAppointmentActivity.mBinding.contentEdit
-                    ClickDispatcher3.hideSoftInputOf(localEditText)
+                    val localEditText = createAppointmentActivity.mBinding.contentET
+                    ViewTextHelper.hideKeyboardFromView(localEditText)
                     if (null == createAppointmentActivity3.target) {
                         val builder = AlertDialogBuilder(createAppointmentActivity3)
                         builder.setMessageRes(R.string.chat_appointment_target_empty)
                         builder.showAlert()
                     } else {
-                        val content = StringSplitter.trim(createAppointmentActivity.mBinding.contentEdit.text).toString()
+                        val content = createAppointmentActivity.mBinding.contentET.text.trim().toString()
                         if (content.isEmpty()) {
                             val builder = AlertDialogBuilder(createAppointmentActivity3)
                             builder.message = createAppointmentActivity3.getString(
@@ -136,7 +135,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                         } else {
                             val localAppointment =
                                 createAppointmentActivity.appointment
-                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.mDate.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.mBinding.contentEdit.text.toString()) {
+                            if (3 == createAppointmentActivity3.mode && localAppointment!!.startTime == createAppointmentActivity3.mDate.timeInMillis && localAppointment.period == createAppointmentActivity3.period && localAppointment.place!! == createAppointmentActivity.mBinding.contentET.text.toString()) {
                                 val targetId = localAppointment.target.id
                                 val isSame =
                                     if (targetId.isNullOrEmpty() && createAppointmentActivity3.target?.id.isNullOrEmpty()) {
@@ -161,7 +160,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                 }
                             }
                             val room =
-                                if (createAppointmentActivity.target!!.isGroupChatRoom()) createAppointmentActivity.target as GroupChatRoom else null
+                                if (createAppointmentActivity.target!!.isGroup()) createAppointmentActivity.target as GroupChatRoom else null
                             if (!createAppointmentActivity.mIsFromExisting && room != null && (room.requiresSendConfirm() || room.memberCount > 500)) {
                                 val needsConfirm = room.requiresSendConfirm()
                                 val builder =
@@ -174,7 +173,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                 builder.positiveListener = ActionClickListener3(createAppointmentActivity, 4)
                                 builder.showConfirm(false)
                             } else {
-                                createAppointmentActivity.commitAppointment(createAppointmentActivity.mBinding.contentEdit.text)
+                                createAppointmentActivity.commitAppointment(createAppointmentActivity.mBinding.contentET.text)
                             }
 
                         }
@@ -216,18 +215,18 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             12 -> {
                 val favMsgOfSearchActivity = target as FavMsgOfSearchActivity
-                favMsgOfSearchActivity.searchBinding.searchEdit.apply {
+                favMsgOfSearchActivity.searchBinding.inputText.apply {
                     setText("")
                     requestFocus()
-                    ClickDispatcher3.showSoftInput(this)
+                    ViewTextHelper.showKeyboard(this)
                 }
                 favMsgOfSearchActivity.adapter.h0(null)
             }
             13 -> {
                 val favMsgOfSpecialTypeActivity = target as FavMsgOfSpecialTypeActivity
-                favMsgOfSpecialTypeActivity.searchBinding.searchEdit.setText("")
-                favMsgOfSpecialTypeActivity.searchBinding.searchEdit.requestFocus()
-                ClickDispatcher3.showSoftInput(favMsgOfSpecialTypeActivity.searchBinding.searchEdit)
+                favMsgOfSpecialTypeActivity.searchBinding.inputText.setText("")
+                favMsgOfSpecialTypeActivity.searchBinding.inputText.requestFocus()
+                ViewTextHelper.showKeyboard(favMsgOfSpecialTypeActivity.searchBinding.inputText)
                 favMsgOfSpecialTypeActivity.adapter.isUseEmpty = false
                 favMsgOfSpecialTypeActivity.adapter.h0(null)
                 favMsgOfSpecialTypeActivity.viewModel.keyword = null

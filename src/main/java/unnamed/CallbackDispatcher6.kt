@@ -1,5 +1,7 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 
@@ -60,14 +62,14 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
  */
 class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     TagFlowLayout.c,
-    ItemClickListener,
+    OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
     TouchExplorationListener,
     ListenerRegistry.Event<Any?>,
     ViewUtils.TextCallback,
     ActivityResultHandler<ActivityResult>,
     ItemChildClickListener,
-    ItemLongClickListener,
+    OnItemLongClickListener,
     RefreshListener,
     MessageChannel.Handler<Any?>,
     ValueConsumer<Any?>,
@@ -379,7 +381,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as Search4MultiSelectActivity
                 val intent = Intent()
                 intent.putExtra("selected_unique_key", activity.adapter.data[position].uniqueKey)
-                intent.putExtra("selected_msg_date", activity.adapter.data[position].msgDate)
+                intent.putExtra("selected_msg_date", activity.adapter.data[position].sentDate)
                 activity.setResult(-1, intent)
                 activity.finish()
             }
@@ -453,10 +455,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         val list = ArrayList<String>()
         // Only newly chosen members are invited. Ids already in the call are removed first, e.g.
         // selected {a,b,c} minus existing {a} gives [b,c].
-        list.addAll(activity.selectedIds)
-        list.removeAll(activity.existingIds.toSet())
+        list.addAll(activity.mSelectedMemberIds)
+        list.removeAll(activity.mInitMemberIds.toSet())
         val session = WebServerIF.getSession(activity)
-        val videoCallId = activity.videoCallId
+        val videoCallId = activity.messageId
         val params = session.authParams()
         val pair: Pair<Int, ArrayList<Any?>?>
         // With no auth params or nobody new to invite, no request is made and the result is (-1,
