@@ -245,7 +245,7 @@ class ExternalContactActivity : BaseActivity() {
      */
     fun launchContactAction(item: ContactListItem) {
         when (item.type) {
-            ContactListItem.Type.PHONE -> {
+            ContactListItem.ItemType.PHONE -> {
                 startActivity(
                     Intent(
                         Intent.ACTION_DIAL,
@@ -253,7 +253,7 @@ class ExternalContactActivity : BaseActivity() {
                     )
                 )
             }
-            ContactListItem.Type.EMAIL -> {
+            ContactListItem.ItemType.EMAIL -> {
                 val intent = Intent(
                     Intent.ACTION_SENDTO,
                     "mailto:${item.value}".toUri()

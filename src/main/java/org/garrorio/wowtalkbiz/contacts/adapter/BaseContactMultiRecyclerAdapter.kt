@@ -28,10 +28,10 @@ abstract class BaseContactMultiRecyclerAdapter<M : MultiItemEntity, VH : BaseVie
             downloadingUids.add(uid)
         }
         Logger2.d("BaseContactMultiRecyclerAdapter", "download member $uid")
-        val applicationScope = (context.applicationContext as WeldaBexApplication).applicationScope
+        val applicationScope = (context.applicationContext as WeldaBexApplication).component
         applicationScope.launch {
             val requester = ChattingModel(context)
-            requester.queueMessage(uid, 0)
+            ChattingModel.queueMessage(requester, uid, 0)
             // Removing the uid once the request returns lets a later call download this member
             // again.
             synchronized(downloadingUids) {

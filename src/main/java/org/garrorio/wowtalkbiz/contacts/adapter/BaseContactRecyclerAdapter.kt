@@ -43,10 +43,10 @@ abstract class BaseContactRecyclerAdapter<T, VH : BaseViewHolder>(
             downloadingUids.add(uid)
         }
         Logger2.d("BaseContactRecyclerAdapter", "download member $uid")
-        val applicationScope = (context.applicationContext as WeldaBexApplication).applicationScope
+        val applicationScope = (context.applicationContext as WeldaBexApplication).component
         applicationScope.launch {
             val requester = ChattingModel(context)
-            when (requester.queueMessage(uid, localDelayMs)) {
+            when (ChattingModel.queueMessage(requester, uid, localDelayMs)?.first) {
                 // Result codes 0 and 1007 both count as success. Every other code is reported as
                 // failure.
                 0, 1007 -> {

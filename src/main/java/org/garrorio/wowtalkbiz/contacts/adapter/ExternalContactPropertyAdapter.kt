@@ -22,7 +22,7 @@ class ExternalContactPropertyAdapter : BaseMultiItemQuickAdapter<ContactListItem
 
 
     override fun convert(holder: BaseViewHolder, item: ContactListItem) {
-        if (item.itemViewType == 2) {
+        if (item.itemType == 2) {
             holder.setText(R.id.tipTV, item.label)
             when (item.type) {
                 ContactListItem.ItemType.PHONE -> {
