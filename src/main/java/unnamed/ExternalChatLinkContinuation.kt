@@ -21,3 +21,14 @@ suspend fun WowServerIF.getExternalChatLinkByUid(uid: String): APIResult<Externa
     }
     return APIResult(errno, null)
 }
+
+suspend fun WowServerIF.getExternalChatLinkByOpenId(openId: String): APIResult<ExternalChatLink> {
+    val map = buildAuthParams() ?: return APIResult(1)
+    val api = "get_ext_info"
+    val t = RetrofitUtil.parseResponse(api, RetrofitUtil.createBizApi(false).getExtInfo(map, openId))
+    val errno = JsonHelper.parseErrNo(t)
+    if (errno == 0) {
+        return APIResult(data = JsonHelper.parseExternalChatLink(JsonHelper.getBodyObject(t, api)))
+    }
+    return APIResult(errno, null)
+}

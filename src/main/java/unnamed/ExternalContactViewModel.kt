@@ -12,6 +12,11 @@ import org.weldabex.api.AppPreferences
 import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.APIResult
 import org.weldabex.api.model.json.CCBCard
+import org.weldabex.api.model.json.CCB_ORG_INDEX_COMPANY
+import org.weldabex.api.model.json.CCB_ORG_INDEX_DEPT
+import org.weldabex.api.model.json.CCB_ORG_INDEX_TITLE
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.weldabex.api.model.json.ExtCard
 import org.garrorio.wowtalkbiz.contacts.ContactListHelper
 import org.garrorio.wowtalkbiz.contacts.ContactListItem
@@ -27,8 +32,8 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
     val count: PendingLiveData<Int> = countLive
     val fetchResult = PendingLiveData<Triple<Boolean, String?, List<ExtCard>>>()
     val pageCountLive = PendingLiveData<Int>()
-    val chatLinkLive = PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>>()
-    val chatLink: PendingLiveData<Triple<Int, CCBCard, ExternalChatLink>> = chatLinkLive
+    val chatLinkLive = PendingLiveData<APIResult<ExternalChatLink>>()
+    val chatLink: PendingLiveData<APIResult<ExternalChatLink>> = chatLinkLive
     val groupsLive = PendingLiveData<List<ContactListItem>>()
     val groups: PendingLiveData<List<ContactListItem>> = groupsLive
     val errorLive = PendingLiveData<Int>()
@@ -156,6 +161,62 @@ class ExternalContactViewModel(app: Application) : AndroidViewModel(app) {
     fun refreshExtContactSettings() {
         viewModelScope.launch {
             refreshExContactConfig()
+        }
+    }
+
+    fun loadFavorIds(openId: String) {
+        viewModelScope.launch {
+            initFavorIds(false)
+            favorIds?.let { favorIdsLive.value = it.toList() }
+            val detail = ContactListHelper.fetchContactDetail(openId)
+            val card = detail.getBodyItem("data")
+            if (detail.isSuccess && card != null) {
+                groupsLive.value = propertyItems(card)
+            } else {
+                errorLive.value = detail.errno
+            }
+        }
+        getExternalContactChatLink(openId)
+    }
+
+    fun propertyItems(card: CCBCard): List<ContactListItem> {
+        val app = getApplication<WeldaBexApplication>()
+        val items = ArrayList<ContactListItem>()
+        ContactListHelper.createItems(app, card.getColumnValues(CCB_ORG_INDEX_COMPANY), R.string.external_contact_company, ContactListItem.ItemType.COMPANY)?.let { items.addAll(it) }
+        ContactListHelper.createItems(app, card.getColumnValues(CCB_ORG_INDEX_DEPT), R.string.external_contact_dept, ContactListItem.ItemType.DEPT)?.let { items.addAll(it) }
+        ContactListHelper.createItems(app, card.getColumnValues(CCB_ORG_INDEX_TITLE), R.string.external_contact_title, ContactListItem.ItemType.TITLE)?.let { items.addAll(it) }
+        val phones = ArrayList<String>()
+        (card.getPrimaryValues() + card.getOtherValues()).filterNotNullTo(phones)
+        val emails = card.getEntryStrings()
+        if (items.isNotEmpty() && (phones.isNotEmpty() || emails.isNotEmpty())) {
+            items.add(ContactListHelper.createDividerItem())
+        }
+        ContactListHelper.createItems(app, phones, R.string.external_contact_phone, ContactListItem.ItemType.PHONE)?.let { items.addAll(it) }
+        ContactListHelper.createItems(app, emails, R.string.external_contact_email, ContactListItem.ItemType.EMAIL)?.let { items.addAll(it) }
+        return items
+    }
+
+    fun getExternalContactChatLink(openId: String) {
+        viewModelScope.launch {
+            chatLinkLive.value = ContactListHelper.server().getExternalChatLinkByOpenId(openId)
+        }
+    }
+
+    fun toggleFavor(userId: String, status: String?) {
+        val toFavor = !isFavor(userId)
+        Logger2.d(TAG, "#toggleFavor, $userId ($status), to favor = $toFavor")
+        viewModelScope.launch {
+            val r = contactRepository.setFavExternalContact(userId, toFavor)
+            if (r.isSuccess) {
+                if (toFavor) {
+                    favorIds?.add(userId)
+                } else {
+                    favorIds?.remove(userId)
+                }
+                favorIds?.let { favorIdsLive.value = it.toList() }
+            } else {
+                errorLive.value = r.errno
+            }
         }
     }
 

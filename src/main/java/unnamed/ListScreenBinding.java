@@ -1,31 +1,40 @@
 package unnamed;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-/**
- * Data-binding holder for a list screen; the views are supplied by the generated subclass.
- */
-public abstract class ListScreenBinding extends ViewDataBinding {
-    public static final int DEFAULT_VALUE = 0;
+import org.garrorio.wowtalkbiz.R;
+
+public final class ListScreenBinding implements ViewBinding {
+    public final CoordinatorLayout root;
     public final AppBarLayout appBar;
     public final ImageView emptyImage;
-    public final FilterBinding emptyStateLayout;
+    public final FilterBinding titleBarLayout;
+    public final CoverLayoutBinding coverLayout;
     public final RecyclerView recyclerView;
-    public final SearchBarBinding searchBar;
 
-    public ListScreenBinding(Object _bindingComponent, View _root, AppBarLayout appBar, SearchBarBinding searchBar, ImageView emptyImage, RecyclerView recyclerView, FilterBinding emptyStateLayout) {
-        // 0 is the number of observable local fields, so nothing is watched for changes.
-        super(_bindingComponent, _root, 0);
-        this.appBar = appBar;
-        this.searchBar = searchBar;
-        this.emptyImage = emptyImage;
-        this.recyclerView = recyclerView;
-        this.emptyStateLayout = emptyStateLayout;
+    public ListScreenBinding(View root) {
+        this.root = (CoordinatorLayout) root;
+        appBar = root.findViewById(R.id.appBarLayout);
+        emptyImage = root.findViewById(R.id.emptyImage);
+        titleBarLayout = FilterBinding.bind(root.findViewById(R.id.titleBarLayout));
+        coverLayout = CoverLayoutBinding.bind(root.findViewById(R.id.coverLayout));
+        recyclerView = root.findViewById(R.id.rv);
+    }
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return root;
+    }
+
+    public static ListScreenBinding inflate(LayoutInflater inflater) {
+        return new ListScreenBinding(inflater.inflate(R.layout.activity_external_contact, null, false));
     }
 }

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.contacts
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -22,6 +23,11 @@ import unnamed.MessageBox
 class ExternalChatLinkCreateActivity : BaseActivity() {
     companion object {
         const val DEFAULT_FLAG = 0
+
+        fun newIntent(context: Context, openId: String, name: String?): Intent =
+            Intent(context, ExternalChatLinkCreateActivity::class.java)
+                .putExtra("external_open_id", openId)
+                .putExtra("external_name", name)
     }
 
     lateinit var mBinding: ExternalChatLinkCreateBinding

@@ -101,21 +101,21 @@ class ExternalContactActivity : BaseActivity() {
 
         // The star's selected state follows whether this contact's id is in the favorite set;
         // finishWithFavoriteResult reads it back.
-        mViewModel.favorChangeLive.observe(this) { ids ->
+        mViewModel.favorIdList.observe(this) { ids ->
             if (mExtOpenId in ids) {
                 mHeaderNameBinding.favIV.isSelected = true
             } else {
                 mHeaderNameBinding.favIV.isSelected = false
             }
         }
-        mViewModel.chatLinkData.observe(this) { rect ->
-            mExtChatLink = rect.data
+        mViewModel.chatLink.observe(this) { rect ->
+            mExtChatLink = rect.getBodyItem("data")
             updateHeaderVisibility()
         }
-        // mCoverAdapter is assigned later in onCreate. LiveData delivers only once the activity is
+        // mAdapter is assigned later in onCreate. LiveData delivers only once the activity is
         // started, so it is set by the time this runs.
-        mViewModel.groupsData.observe(this) { groups ->
-            mCoverAdapter!!.submitData(groups)
+        mViewModel.groups.observe(this) { groups ->
+            mAdapter.setList(groups)
         }
         mViewModel.errorLive.observe(this) { err ->
             when (err) {
@@ -162,12 +162,12 @@ class ExternalContactActivity : BaseActivity() {
         mHeaderNameBinding.linkMessageTV.setOnClickListener(this::onHeaderClick)
 
         mAdapter = ExternalContactPropertyAdapter()
-        mAdapter.addHeader(mHeaderNameBinding.root, -1, 1)
-        mAdapter.listener = ExternalContactListener(this)
+        mAdapter.addHeaderView(mHeaderNameBinding.root, -1, 1)
+        mAdapter.setOnItemChildClickListener(ExternalContactListener(this)::onItemChildClick2)
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.adapter = mAdapter
 
-        (mTitleBarBinding.rightButton as ImageButton).setOnClickListener(this::onTitleBarClick)
+        (mTitleBarBinding.refreshButton as ImageButton).setOnClickListener(this::onTitleBarClick)
         mBinding.emptyImage.setOnClickListener(this::onTitleBarClick)
 
         // Launchers must be registered before the activity is started, so they are created here in
@@ -276,15 +276,13 @@ class ExternalContactActivity : BaseActivity() {
                 // current link URL.
                 if (mExtChatLink == null) {
                     mFirstLauncher.launch(
-                        SubAddLinkActivity.newIntent(
+                        ExternalChatLinkCreateActivity.newIntent(
                             this, mExtOpenId, mStatusText
                         )
                     )
                 } else {
                     mFirstLauncher.launch(
-                        SubLinkInfoActivity.newIntent(
-                            this, mExtOpenId, mStatusText, href = mExtChatLink!!.url
-                        )
+                        JumpUtil.makeLinkDetailIntent(this, mExtChatLink!!, false)
                     )
                 }
             }
@@ -321,9 +319,9 @@ class ExternalContactActivity : BaseActivity() {
 
     private fun onTitleBarClick(v: View) {
         when (v.id) {
-            R.id.rightButton -> {
+            R.id.refreshButton -> {
                 mFirstLauncher.launch(
-                    SubAddLinkActivity.newIntent(
+                    ExternalChatLinkCreateActivity.newIntent(
                         this,
                         mExtOpenId,
                         mStatusText
