@@ -38,40 +38,39 @@ public final class TouchHandler implements View.OnTouchListener {
             // The first touch while the title bar view is visible switches to search mode and
             // returns true. Once that view is GONE (8), touches pass through with false.
             case 0:
-                int i = ExternalContactListActivity.NO_CODE;
                 final ExternalContactListActivity activity = (ExternalContactListActivity) this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ViewDataBinding viewDataBinding = activity.titleBarBinding;
+                ViewDataBinding viewDataBinding = activity.mTitleBarBinding;
                 if (viewDataBinding == null) {
                     // The binding must be set before any touch; if it is null, this branch throws.
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
-                } else if (viewDataBinding.l_2.getVisibility() == 8) {
+                } else if (viewDataBinding.getRoot().getVisibility() == 8) {
                     handled = false;
                 } else {
-                    ViewDataBinding viewDataBinding2 = activity.titleBarBinding;
+                    ViewDataBinding viewDataBinding2 = activity.mTitleBarBinding;
                     if (viewDataBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
-                    viewDataBinding2.l_2.setVisibility(8);
+                    viewDataBinding2.getRoot().setVisibility(8);
                     View favHeader = activity.favHeaderView;
                     if (favHeader != null) {
                         favHeader.setVisibility(8);
                     }
-                    ContactSearchBinding searchBinding = activity.searchBinding;
+                    LayoutSearchBarBinding searchBinding = activity.mSearchBinding;
                     if (searchBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
                     }
-                    searchBinding.searchEditText.requestFocus();
+                    searchBinding.searchInput.requestFocus();
                     DeviceUtils.showKeyboard(view);
                     activity.isSearching = true;
-                    activity.updateSearchState(SearchType.NONE);
+                    activity.updateSearchState(LoadStatus.NONE);
                     BaseQuickAdapter quickContactAdapter = activity.searchAdapter;
                     Intrinsics.checkNotNull(quickContactAdapter);
-                    quickContactAdapter.h0(null);
-                    ExternalContactListBinding listBinding = activity.binding;
+                    quickContactAdapter.setList(null);
+                    ListItemBinding listBinding = activity.mBinding;
                     if (listBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
