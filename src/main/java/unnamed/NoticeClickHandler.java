@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -17,7 +18,7 @@ import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
  * when the object is used as a view filter, and a WowNoticeActivity when it is used as a click
  * listener. Using the wrong role throws ClassCastException.
  */
-public final class NoticeClickHandler implements ViewClassFilter, ItemChildClickListener2 {
+public final class NoticeClickHandler implements ViewClassFilter, ItemChildClickListener2, OnItemClickListener {
     public final Object target;
 
     public NoticeClickHandler(Object target) {
@@ -35,6 +36,12 @@ public final class NoticeClickHandler implements ViewClassFilter, ItemChildClick
             }
         }
         return false;
+    }
+
+    /** As the notice list's row tap listener (BaseQuickAdapter.t): the same work as onItemChildClick2. */
+    @Override
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        onItemChildClick2(adapter, view, position);
     }
 
     @Override

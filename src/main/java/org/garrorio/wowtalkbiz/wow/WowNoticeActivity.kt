@@ -72,11 +72,16 @@ class WowNoticeActivity : BaseActivity() {
 
         // These observers follow the activity lifecycle and stop receiving updates after it is
         // destroyed.
-        viewModel.departmentLiveDataView.observe(this, Observer(UiCallback(this, 15)))
-        viewModel.momentLiveDataView.observe(this, Observer(ActionHandler(this, 11)))
-        viewModel.taskLiveDataView.observe(this, Observer(ViewStateHandler(this, 15)))
+        // The handlers are the shared dispatch callbacks; each observer hands its value on.
+        val departmentHandler = UiCallback(this, 15)
+        val momentHandler = ActionHandler(this, 11)
+        val taskHandler = ViewStateHandler(this, 15)
+        val buddyHandler = MultiActionCallback(this, 15)
+        viewModel.departmentLiveDataView.observe(this, Observer<Any?> { departmentHandler.a(it) })
+        viewModel.momentLiveDataView.observe(this, Observer<Any?> { momentHandler.invoke(it) })
+        viewModel.taskLiveDataView.observe(this, Observer<Any?> { taskHandler.invoke(it) })
         viewModel.permissionLiveDataView.observe(this, Observer(PermissionStateHandler(this, 12)))
-        viewModel.buddyLiveDataView.observe(this, Observer(MultiActionCallback(this, 15)))
+        viewModel.buddyLiveDataView.observe(this, Observer<Any?> { buddyHandler.invoke(it) })
 
         titleBarBinding.backButton.setOnClickListener(DispatchClickListener(this, 28))
         titleBarBinding.titleText.setText(R.string.moment_notice_title)
