@@ -1,9 +1,10 @@
 package unnamed
 
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import org.json.JSONObject
 
 suspend fun locMessageCoroutine(viewModel: ChattingViewModel, longitude: Double, latitude: Double) {
-    val content = ApiResponse2().apply {
+    val content = JSONObject().apply {
         put("longitude", longitude)
         put("latitude", latitude)
         put("address", "......")

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.JsonObject
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel.Companion.createMessageWithDefaults
 
 internal class SendCard(
     private val viewModel: ChattingViewModel,

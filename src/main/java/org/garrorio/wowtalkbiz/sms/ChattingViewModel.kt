@@ -240,7 +240,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         sendMessageWithDefaults(message, true)
     }
 
-    fun sendMessageWithDefaults(message: ChatMessage3, isResend: Boolean) {
+    fun sendMessageWithDefaults(message: ChatMessage3, isResend: Boolean = false) {
         viewModelScope.launch {
             val errno = withContext(Dispatchers.IO) {
                 WebServerIF.getInstance(getApplication()).sendChatMessage(message, null, null)
@@ -310,16 +310,18 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun processMessage(message: ChatMessage3, isResend: Boolean) {
         addMessageToList(message, isResend)
-        sendMessageWithDefaults(message, isResend)
     }
 
     fun sendQuickReply(messageType: String, content: String) {
-        processMessage(createMessageWithDefaults(this, messageType, content, null, null, 0), false)
+        val message = createMessageWithDefaults(this, messageType, content, null, null, 0)
+        processMessage(message, false)
+        sendMessageWithDefaults(message, false)
     }
 
     fun sendNewMessageDefaults(messageType: String, content: String?, path: String?, duration: Int = 0) {
         val message = createMessageWithDefaults(this, messageType, content ?: "", path, null, duration)
         processMessage(message, false)
+        sendMessageWithDefaults(message, false)
     }
 
     fun sendTextMessage(
@@ -378,6 +380,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         toastMessage.value = getApplication<Application>().getString(org.garrorio.wowtalkbiz.R.string.operation_failed) + " ($errno)"
     }
 
+    fun createMessageWithDefaults(messageType: String, content: String?): ChatMessage3 =
+        createMessageWithDefaults(this, messageType, content, null, null, 60)
+
     companion object {
         @JvmStatic
         fun resolveSessionId(viewModel: ChattingViewModel) {
@@ -388,7 +393,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         fun createMessageWithDefaults(
             viewModel: ChattingViewModel,
             messageType: String,
-            content: String,
+            content: String?,
             path: String?,
             thumbPath: String?,
             duration: Int
