@@ -29,12 +29,12 @@ public final class ChatFileViewModel extends AndroidViewModel {
     public final PendingLiveData<Boolean> mutableDownloadingFlag;
     public final PendingLiveData<Boolean> mutableDownloadFailed;
     public final PendingLiveData notice;
-    public final PendingLiveData progress;
-    public final PendingLiveData loading;
-    public final PendingLiveData downloading;
+    public final PendingLiveData<Integer> progress;
+    public final PendingLiveData<Boolean> loading;
+    public final PendingLiveData<Boolean> downloading;
     public final PendingLiveData pendingOpen;
-    public final PendingLiveData downloadingFlag;
-    public final PendingLiveData downloadFailed;
+    public final PendingLiveData<Boolean> downloadingFlag;
+    public final PendingLiveData<Boolean> downloadFailed;
     public final ChatApiHelper fileLock;
     public ValueCallback<Uri[]> fileChooserCallback;
 

@@ -1,6 +1,7 @@
 package org.garrorio.wowtalkbiz.sms
 
 import android.annotation.SuppressLint
+import android.app.ProgressDialog
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -85,6 +86,15 @@ class FilePreviewActivity : BaseActivity() {
     lateinit var message: ChatMessage3
 
     var cameraUri: Uri? = null
+
+    var waitDialog: ProgressDialog? = null
+
+    fun getProgressDialog(): ProgressDialog =
+        waitDialog ?: ProgressDialog(this).also { waitDialog = it }
+
+    fun hideProgressDialog() {
+        waitDialog?.dismiss()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
