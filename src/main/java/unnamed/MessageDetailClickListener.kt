@@ -28,7 +28,7 @@ class MessageDetailClickListener(
 
 			// cm must be present in data; indexOf returning -1 would throw here.
 			val m = messageDetailAdapter.data[messageDetailAdapter.data.indexOf(ChatItem(cm))].message
-			if (m.msgType == "c") {
+			if (m.messageType == "c") {
 
 				messageDetailAdapter.releaseResources()
 				if (!m.isRecalled) {
@@ -43,7 +43,7 @@ class MessageDetailClickListener(
 					for (item in messageDetailAdapter.visibleMessages as ArrayList<ChatItem>) {
 
 						val msg = item.message
-						if ("c" == msg.msgType && !msg.isRecalled) {
+						if ("c" == msg.messageType && !msg.isRecalled) {
 
 							val rt: StringRecord = StringRecord()
 							rt.description = messageDetailAdapter.getMessageText(msg)
@@ -121,7 +121,7 @@ class MessageDetailClickListener(
 							messageDetailAdapter.releaseResources()
 							val uri = FileUtils.getFileUriFromPath(g, m.mediaPath)
 							val i = Intent(Intent.ACTION_VIEW)
-							i.setDataAndType(uri, MessageDetailAdapter.Companion.mimeTypeOf(m.msgType))
+							i.setDataAndType(uri, MessageDetailAdapter.Companion.mimeTypeOf(m.messageType))
 							// Lets the viewing app read the content URI.
 							i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 							activity.startActivity(i)
