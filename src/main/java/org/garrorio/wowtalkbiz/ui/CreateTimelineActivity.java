@@ -112,7 +112,7 @@ import unnamed.DeadlineDateSetListener;
 import unnamed.DeviceUtils;
 import unnamed.DialogCancelDispatcher;
 import unnamed.DialogClickDispatcher;
-import unnamed.EmojiUtils;
+import com.vdurmont.emoji.EmojiManager;
 import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
@@ -733,7 +733,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         int end = this.selectionEnd;
         int color = this.getResources().getColor(colorResId);
         // A selection holding a single emoji with no color span is left unchanged.
-        boolean isEmoji = EmojiUtils.isSingleEmoji(helper.text.toString().substring(start, end));
+        boolean isEmoji = EmojiManager.isEmoji(helper.text.toString().substring(start, end));
         boolean hasColorSpan = helper.hasColorSpan(start, end);
         SpannableString contentText;
         if (isEmoji && !hasColorSpan) {
@@ -1843,7 +1843,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     boldButtonText.setTextColor(bold ? getResources().getColor(R.color.blue) : defaultTextColor);
                 } else {
                     SpannableString styledText;
-                    if (EmojiUtils.isSingleEmoji(helper.text.toString().substring(start, end))) {
+                    if (EmojiManager.isEmoji(helper.text.toString().substring(start, end))) {
                         styledText = helper.text;
                     } else {
                         // Every StyleSpan overlapping the selection loses the selected part, bold
