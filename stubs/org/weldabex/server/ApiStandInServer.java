@@ -128,6 +128,15 @@ public final class ApiStandInServer {
             send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
             return;
         }
+        if (path.startsWith("/eas/")) {
+            byte[] page = ("<html><body><h1>" + path.substring(5) + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         String action = path.substring(path.lastIndexOf('/') + 1);
         Map<String, List<String>> form = parseForm(new String(in, StandardCharsets.UTF_8));
         JsonObject reply;
@@ -759,12 +768,60 @@ public final class ApiStandInServer {
             case "join_group_call":
             case "end_group_call":
             case "get_call_status":
+            case "invite_member_into_vcall":
+            case "re_call_member_into_vcall":
+            case "remove_member_from_vcall":
                 return callAction(action, me, form, now);
             case "join_ptt_channel":
             case "leave_ptt_channel":
             case "send_ptt_message":
             case "get_ptt_history":
                 return pttAction(action, me, form, now);
+            case "get_account_ptt_info": {
+                JsonObject o = new JsonObject();
+                for (Map.Entry<String, Set<String>> e : pttMembers.entrySet()) {
+                    if (e.getValue().contains(me)) {
+                        String channel = e.getKey();
+                        boolean group = groups.containsKey(channel);
+                        String[] pair = channel.split("_");
+                        String target = group ? channel : (pair.length == 2 && pair[0].equals(me) ? pair[1] : pair[0]);
+                        o.addProperty("channel_id", channel);
+                        o.addProperty("target_id", target);
+                        o.addProperty("channel_name", group ? groups.get(channel).get("group_name").getAsString()
+                                : users.containsKey(target) ? users.get(target).get("nickname").getAsString() : "");
+                    }
+                }
+                return reply(0, action, o);
+            }
+            case "is_ptt_active_channel": {
+                JsonArray active = new JsonArray();
+                for (String channel : form.getOrDefault("channel_ids", Collections.emptyList())) {
+                    if (!pttMembers.getOrDefault(channel, Collections.emptySet()).isEmpty()) {
+                        active.add(channel);
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("channel_ids", active);
+                return reply(0, action, o);
+            }
+            case "get_ngword_list": {
+                long since = num(form, "timestamp", 0);
+                JsonArray words = new JsonArray();
+                long latest = since;
+                if (company.has("ng_words")) {
+                    for (JsonElement e : company.getAsJsonArray("ng_words")) {
+                        long ts = e.getAsJsonObject().get("timestamp").getAsLong();
+                        if (ts > since) {
+                            words.add(e);
+                            latest = Math.max(latest, ts);
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.add("ngword", words);
+                o.addProperty("timestamp", latest);
+                return reply(0, action, o);
+            }
             case "set_notice_method": {
                 JsonObject u = users.get(me);
                 JsonObject notice = u.has("notice") ? u.getAsJsonObject("notice") : new JsonObject();
@@ -816,6 +873,7 @@ public final class ApiStandInServer {
             case "get_approve_notice_list":
             case "clear_approve_notice":
             case "create_new_consultant_session":
+            case "get_eas_url":
                 return cooperationAction(action, me, form, now / 1000);
             case "get_appointment_list":
             case "get_appointment":
@@ -825,6 +883,12 @@ public final class ApiStandInServer {
             case "set_appointment_read":
             case "get_appointment_unread_count":
                 return appointmentAction(action, me, form, now);
+            case "get_notes":
+            case "get_note_info":
+            case "create_note":
+            case "update_note":
+            case "delete_note":
+                return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
             default:
                 return reply(1, action, null);
         }
@@ -846,6 +910,7 @@ public final class ApiStandInServer {
         int status = 1;
         long answeredAt;
         final Set<String> joined = new LinkedHashSet<>();
+        final Set<String> videoMembers = new LinkedHashSet<>();
     }
 
     private final Map<Long, Call> calls = new LinkedHashMap<>();
@@ -893,6 +958,9 @@ public final class ApiStandInServer {
                 call.channel = f(form, "channel_id");
                 call.caller = me;
                 call.joined.add(me);
+                if (form.get("video_member[]") != null) {
+                    call.videoMembers.addAll(form.get("video_member[]"));
+                }
                 calls.put(m.id, call);
                 storedFor(m);
                 o.addProperty("status", 1);
@@ -939,6 +1007,32 @@ public final class ApiStandInServer {
                     call.record.timestamp = now;
                 }
                 o.add("message", messageJson(call.record, me));
+                return reply(0, action, o);
+            }
+            case "invite_member_into_vcall":
+            case "re_call_member_into_vcall":
+            case "remove_member_from_vcall": {
+                if (call == null || !visible(call.record, me) || call.status > 2) {
+                    return reply(1, action, null);
+                }
+                List<String> uids = form.get(action.startsWith("invite") ? "new_video_member[]"
+                        : action.startsWith("remove") ? "remove_video_member[]" : "video_member[]");
+                if (action.startsWith("remove")) {
+                    if (!me.equals(call.caller)) {
+                        return reply(10004, action, null);
+                    }
+                    if (uids != null) {
+                        call.videoMembers.removeAll(uids);
+                        call.joined.removeAll(uids);
+                    }
+                } else if (uids != null) {
+                    call.videoMembers.addAll(uids);
+                }
+                JsonArray members = new JsonArray();
+                for (String uid : call.videoMembers) {
+                    members.add(uid);
+                }
+                o.add("video_member", members);
                 return reply(0, action, o);
             }
             default: {
@@ -1692,6 +1786,15 @@ public final class ApiStandInServer {
                 return reply(0, action, new JsonArray());
             case "clear_approve_notice":
                 return reply(0, action, null);
+            case "get_eas_url": {
+                String type = f(form, "type");
+                long applyId = num(form, "apply_id", 0);
+                if (type.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                o.addProperty("url", baseUrl() + "eas/" + type + "/" + applyId);
+                return reply(0, action, o);
+            }
             default: {
                 String title = f(form, "title");
                 String content = f(form, "content");
@@ -1826,6 +1929,139 @@ public final class ApiStandInServer {
                     if (page.size() < 20) {
                         page.add(x);
                     }
+                }
+                return reply(0, action, page);
+            }
+        }
+    }
+
+    private final Map<Long, JsonObject> notes = new LinkedHashMap<>();
+    private long nextNoteId = 1;
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private boolean noteChatOf(JsonObject n, String me, String target, boolean group) {
+        if (group != "1".equals(str(n, "is_group"))) {
+            return false;
+        }
+        String owner = str(n, "creator_uid");
+        String noteTarget = str(n, "chat_target_id");
+        return group ? noteTarget.equals(target)
+                : owner.equals(me) && noteTarget.equals(target) || owner.equals(target) && noteTarget.equals(me);
+    }
+
+    private JsonObject noteMessage(JsonObject n, String me, String type, long now) {
+        Msg m = new Msg();
+        m.id = messages.size() + 1;
+        m.from = me;
+        boolean group = "1".equals(str(n, "is_group"));
+        m.to = str(n, "chat_target_id");
+        m.group = group;
+        m.type = type;
+        JsonObject content = new JsonObject();
+        content.addProperty("note_id", n.get("note_id").getAsLong());
+        content.addProperty("title", str(n, "title"));
+        m.content = content.toString();
+        m.timestamp = now;
+        messages.add(m);
+        storedFor(m);
+        JsonObject o = new JsonObject();
+        o.addProperty("message_id", m.id);
+        o.addProperty("msg_content_id", n.get("note_id").getAsLong());
+        o.addProperty("message_body", m.content);
+        o.addProperty("message_type", type);
+        o.addProperty("timestamp", now);
+        return o;
+    }
+
+    private JsonObject noteAction(String action, String me, JsonObject info, long now) {
+        long seconds = now / 1000;
+        String target = str(info, "chat_target_id");
+        boolean group = "1".equals(str(info, "is_group"));
+        if (!action.equals("get_note_info") && (group ? !isMember(target, me) : !users.containsKey(target))) {
+            return reply(group ? 500 : 4201, action, null);
+        }
+        JsonObject n = info.has("note_id") ? notes.get(info.get("note_id").getAsLong()) : null;
+        boolean visible = n != null && ("1".equals(str(n, "is_group")) ? isMember(str(n, "chat_target_id"), me)
+                : me.equals(str(n, "creator_uid")) || me.equals(str(n, "chat_target_id")));
+        switch (action) {
+            case "create_note": {
+                if (str(info, "title").trim().isEmpty() && str(info, "detail").trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject note = new JsonObject();
+                note.addProperty("note_id", nextNoteId++);
+                note.addProperty("title", str(info, "title"));
+                note.addProperty("detail", str(info, "detail"));
+                note.addProperty("creator_uid", me);
+                note.addProperty("chat_target_id", target);
+                note.addProperty("is_group", group ? "1" : "0");
+                note.addProperty("create_timestamp", seconds);
+                note.addProperty("last_update_uid", me);
+                note.addProperty("last_update_timestamp", seconds);
+                JsonArray histories = new JsonArray();
+                JsonObject history = new JsonObject();
+                history.addProperty("uid", me);
+                history.addProperty("timestamp", seconds);
+                histories.add(history);
+                note.add("note_histories", histories);
+                notes.put(note.get("note_id").getAsLong(), note);
+                return reply(0, action, noteMessage(note, me, "note_c", now));
+            }
+            case "update_note": {
+                if (!visible || !noteChatOf(n, me, target, group)) {
+                    return reply(4200, action, null);
+                }
+                if (info.has("title")) {
+                    n.addProperty("title", str(info, "title"));
+                }
+                if (info.has("detail")) {
+                    n.addProperty("detail", str(info, "detail"));
+                }
+                n.addProperty("last_update_uid", me);
+                n.addProperty("last_update_timestamp", seconds);
+                JsonObject history = new JsonObject();
+                history.addProperty("uid", me);
+                history.addProperty("timestamp", seconds);
+                n.getAsJsonArray("note_histories").add(history);
+                return reply(0, action, null);
+            }
+            case "delete_note":
+                if (!visible || !noteChatOf(n, me, target, group)) {
+                    return reply(4200, action, null);
+                }
+                notes.remove(n.get("note_id").getAsLong());
+                return reply(0, action, noteMessage(n, me, "note_d", now));
+            case "get_note_info": {
+                if (!visible) {
+                    return reply(n == null ? 4200 : 500, action, null);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("title", str(n, "title"));
+                o.addProperty("detail", str(n, "detail"));
+                o.addProperty("timestamp", n.get("create_timestamp").getAsLong());
+                o.addProperty("creator_uid", str(n, "creator_uid"));
+                o.addProperty("last_update_timestamp", n.get("last_update_timestamp").getAsLong());
+                o.add("note_histories", n.get("note_histories"));
+                return reply(0, action, o);
+            }
+            default: {
+                boolean byUpdate = info.has("update_timestamp");
+                String key = byUpdate ? "last_update_timestamp" : "create_timestamp";
+                long before = byUpdate ? info.get("update_timestamp").getAsLong() : info.has("timestamp") ? info.get("timestamp").getAsLong() : 0;
+                long limit = info.has("limit") ? info.get("limit").getAsLong() : 20;
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject x : notes.values()) {
+                    if (noteChatOf(x, me, target, group) && (before <= 0 || x.get(key).getAsLong() < before)) {
+                        list.add(x);
+                    }
+                }
+                list.sort(java.util.Comparator.<JsonObject>comparingLong(x -> x.get(key).getAsLong()).reversed());
+                JsonArray page = new JsonArray();
+                for (JsonObject x : list.subList(0, (int) Math.min(limit, list.size()))) {
+                    page.add(x);
                 }
                 return reply(0, action, page);
             }

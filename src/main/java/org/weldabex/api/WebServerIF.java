@@ -21,6 +21,7 @@ import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
 import unnamed.ApiService;
+import unnamed.ChannelInfo;
 import unnamed.AppContext;
 import unnamed.ChatMessage3;
 import unnamed.CompanyStructureParser;
@@ -1098,5 +1099,84 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("get_appointment_unread_count", api().getAppointmentUnreadCount(params));
         int err = errNo(resp);
         return new Pair<>(err, err == 0 ? JsonUtils.getInt(0, JsonHelper.getBodyObject(resp, "get_appointment_unread_count"), "count") : -1);
+    }
+
+    /** Deletes a note of the chat with targetUid (a group when isGroup); returns the server's err_no, -1 without a login. */
+    public int deleteNote(long noteId, String targetUid, boolean isGroup) {
+    /** The push-to-talk channel the account is in: (err_no, channel), its id "" when it is in none. */
+    public Pair<Integer, ChannelInfo> getAccountPttInfo() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, new ChannelInfo("", "", ""));
+        }
+        JsonObject resp = RetrofitUtil.execute("get_account_ptt_info", api().getAccountPttInfo(params));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_account_ptt_info");
+        return new Pair<>(errNo(resp), new ChannelInfo(JsonUtils.getString(o, "channel_id", ""),
+                JsonUtils.getString(o, "target_id", ""), JsonUtils.getString(o, "channel_name", "")));
+    }
+
+    /** Which of the channels have a push-to-talk talk going on: (err_no, their ids), stored as the active ones. */
+    public Pair<Integer, ArrayList<String>> getPttActiveChannels(ArrayList<String> channelIds) {
+        ArrayList<String> active = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, active);
+        }
+        JsonObject resp = RetrofitUtil.execute("is_ptt_active_channel", api().isPttActiveChannel(params, channelIds));
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "is_ptt_active_channel"), "channel_ids");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            active.add(JsonUtils.getStringAt(i, array));
+        }
+        if (errNo(resp) == 0) {
+            database.savePttActiveChannelIds(channelIds, active);
+        }
+        return new Pair<>(errNo(resp), active);
+    }
+
+    /** Downloads the NG words changed since the stored timestamp and stores them; all of them when none is stored. */
+    public int updateNgWords() {
+    /** Calls members of a group video call again: the err_no. */
+    public int reCallMemberIntoVcall(long messageId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> body = new HashMap<>();
+        body.put("note_id", String.valueOf(noteId));
+        body.put("chat_target_id", targetUid);
+        body.put("is_group", isGroup ? "1" : "0");
+        return errNo(RetrofitUtil.execute("delete_note", api().deleteNote(params, toJson(body))));
+    }
+
+    /** The JSON text of a request object, as the note actions send it in note_info. */
+    public String toJson(Object value) {
+        return new com.google.gson.Gson().toJson(value);
+        long since = AppPreferences.defaultPrefs.getLong("ngword_timestamp", 0L);
+        JsonObject resp = RetrofitUtil.execute("get_ngword_list", api().getNgwordList(params, since));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_ngword_list");
+        if (errNo(resp) != 0 || o == null) {
+            return errNo(resp);
+        }
+        ArrayList<String> words = new ArrayList<>();
+        ArrayList<String> convertedWords = new ArrayList<>();
+        JsonArray array = JsonUtils.getArray(o, "ngword");
+        for (int i = 0; array != null && i < array.size(); i++) {
+            JsonObject word = JsonUtils.getObject(i, array);
+            words.add(JsonUtils.getString(word, "word", ""));
+            convertedWords.add(JsonUtils.getString(word, "c_word", ""));
+        }
+        database.saveNgWords(words, convertedWords, since <= 0);
+        AppPreferences.setNgwordTimestamp(JsonUtils.getLong(o, "timestamp", since));
+        return 0;
+        return errNo(RetrofitUtil.execute("re_call_member_into_vcall", api().reCallMemberIntoVcall(params, messageId, memberIds)));
+    }
+
+    /** Removes members from a group video call: the err_no. */
+    public int removeMemberFromVcall(long messageId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("remove_member_from_vcall", api().removeMemberFromVcall(params, messageId, memberIds)));
     }
 }
