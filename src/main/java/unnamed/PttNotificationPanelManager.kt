@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
 
 class PttNotificationPanelManager(val service: PushToTalkService) {
@@ -13,7 +14,7 @@ class PttNotificationPanelManager(val service: PushToTalkService) {
     val channelId = "ptt"
     val notificationId = 1243
     val tempNotificationId = 1244
-    var notificationBuilder: NotificationBuilder? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
     var expandedView: RemoteViews? = null
     var collapsedView: RemoteViews? = null
     var notification: Notification? = null

@@ -6,6 +6,7 @@ import unnamed.NetworkUtils
 import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification
+import androidx.core.app.NotificationCompat
 import android.app.PendingIntent
 import android.app.Service
 import android.bluetooth.BluetoothAdapter
@@ -57,7 +58,6 @@ import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
 import unnamed.ContinuationBuilder
-import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable15
@@ -68,7 +68,6 @@ import unnamed.JoinPttChannelTask
 import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.MultiTaskRunnable
-import unnamed.NotificationBuilder
 import unnamed.NotificationHelper2
 import unnamed.PermissionHelper
 import unnamed.PermissionResultCallback
@@ -776,7 +775,7 @@ class PushToTalkService : Service(), StateChangeListener {
             // changes cannot interleave while the builder and views are rebuilt.
             synchronized(lock) {
                 val applicationContext = context.applicationContext
-                notificationBuilder = NotificationBuilder(applicationContext, channelId)
+                notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
                 if (!isStop) {
                     val pushJsonStr = intent.getStringExtra("push_json")
                     // An incoming push payload carries the clip location. Download and playback
@@ -875,17 +874,17 @@ class PushToTalkService : Service(), StateChangeListener {
                         ?: context.getString(R.string.ptt_notification_service_running)
 
                     notificationBuilder?.run {
-                        clValue.icon = R.drawable.ic_stat
-                        setFlag(16, false)
-                        setStyle(DecoratedCustomViewStyleCompat())
-                        titleText = NotificationBuilder.limitCharSequenceLength(title)
-                        bigContentView = expandedView
-                        contentView = collapsedView
-                        subText = NotificationBuilder.limitCharSequenceLength(subtitle)
-                        setFlag(2, true)
-                        setFlag(16, isAddCallNotice)
-                        setFlag(8, true)
-                        priorityLevel = if (isAddCallNotice) 1 else 4
+                        setSmallIcon(R.drawable.ic_stat)
+                        setAutoCancel(false)
+                        setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                        setContentTitle(title)
+                        setCustomBigContentView(expandedView)
+                        setCustomContentView(collapsedView)
+                        setSubText(subtitle)
+                        setOngoing(true)
+                        setAutoCancel(isAddCallNotice)
+                        setOnlyAlertOnce(true)
+                        setPriority(if (isAddCallNotice) 1 else 4)
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
                         val notificationChannel = NotificationHelper2.createChannel(
@@ -895,7 +894,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         )
                         NotificationHelper2.disableBadge(notificationChannel)
                         notificationManager.createNotificationChannel(notificationChannel)
-                        notificationBuilder?.channelId = channelId
+                        notificationBuilder?.setChannelId(channelId)
                     }
                     val activeNotifications = notificationManager.activeNotifications
                     val length = activeNotifications.size
@@ -908,7 +907,7 @@ class PushToTalkService : Service(), StateChangeListener {
                             continue
                         }
                         if (Settings.canDrawOverlays(this.context)) {
-                            notificationBuilder?.setFlag(16, true)
+                            notificationBuilder?.setAutoCancel(true)
                         }
                         break
                     }
