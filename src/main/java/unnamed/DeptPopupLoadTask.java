@@ -49,34 +49,34 @@ public final class DeptPopupLoadTask extends AsyncTask<Void, Void, ArrayList<Gro
         popupView.setViewInitializedListener(new DeptTreePopupListener(this.timeline, popupView, this.anchor));
         this.timeline.getActivity();
         PopupHighlight popupInfo = new PopupHighlight();
-        popupInfo.dismissOnBackPressed = Boolean.TRUE;
-        popupInfo.dismissOnTouchOutside = Boolean.TRUE;
-        popupInfo.autoDismiss = Boolean.TRUE;
+        popupInfo.showArrow = Boolean.TRUE;
+        popupInfo.showMask = Boolean.TRUE;
+        popupInfo.dismissOnTouch = Boolean.TRUE;
         popupInfo.anchorView = null;
-        popupInfo.popupAnimator = null;
-        popupInfo.touchPoint = null;
-        popupInfo.shadowBackground = Boolean.FALSE;
-        popupInfo.position = null;
-        popupInfo.navigationBarColor = 0;
-        popupInfo.lightNavigationBar = 0;
-        popupInfo.enableDrag = true;
-        popupInfo.centerHorizontal = false;
-        popupInfo.viewMode = false;
-        popupInfo.backgroundColor = 0;
+        popupInfo.popupConfig = null;
+        popupInfo.anchorPoint = null;
+        popupInfo.clipToScreen = Boolean.FALSE;
+        popupInfo.maskStyle = null;
+        popupInfo.gravity = 0;
+        popupInfo.offsetX = 0;
+        popupInfo.fullScreen = true;
+        popupInfo.enabled = false;
+        popupInfo.visible = false;
+        popupInfo.radius = 0;
         // Gives 1 when the window_light_bar resource is true and -1 when it is false, replacing
         // the 0 set above.
-        popupInfo.lightNavigationBar = !this.timeline.getActivity().getResources().getBoolean(R.bool.window_light_bar) ? -1 : 1;
+        popupInfo.offsetX = !this.timeline.getActivity().getResources().getBoolean(R.bool.window_light_bar) ? -1 : 1;
         popupInfo.anchorView = this.anchor;
-        popupInfo.position = PopupSide.Bottom;
-        popupInfo.backgroundColor = this.timeline.getResources().getColor(R.color.dialog_background);
+        popupInfo.maskStyle = PopupPosition.Bottom;
+        popupInfo.radius = this.timeline.getResources().getColor(R.color.dialog_background);
         // The navigation bar colour is only set on API 27 and up. Below that it stays 0.
         if (Build.VERSION.SDK_INT >= 27) {
-            popupInfo.navigationBarColor = this.timeline.getResources().getColor(R.color.color_surface);
+            popupInfo.gravity = this.timeline.getResources().getColor(R.color.color_surface);
         }
-        popupInfo.dismissOnBackPressed = Boolean.TRUE;
-        popupInfo.callback = new DeptPopupCallback(this.timeline, this.anchor);
-        popupView.popupInfo = popupInfo;
-        popupView.show();
+        popupInfo.showArrow = Boolean.TRUE;
+        popupInfo.arrowStyle = new DeptPopupCallback(this.timeline, this.anchor);
+        popupView.b = popupInfo;
+        popupView.w();
 
         // Only the title view that anchored the popup switches to the up arrow. Any other anchor
         // leaves both icons unchanged.

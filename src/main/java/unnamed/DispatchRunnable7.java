@@ -38,7 +38,7 @@ public final class DispatchRunnable7 implements Runnable {
             throw new IllegalArgumentException("如果弹窗对象是复用的，则不要设置isDestroyOnDismiss(true)");
           } else {
             if (popupView.getContext() instanceof FragmentActivity) {
-              ((FragmentActivity) popupView.getContext()).getLifecycle().a(popupView);
+              ((FragmentActivity) popupView.getContext()).getLifecycle().addObserver(popupView);
             }
 
             popupView.m();

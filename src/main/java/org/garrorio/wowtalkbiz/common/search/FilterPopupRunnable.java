@@ -94,8 +94,8 @@ public final class FilterPopupRunnable implements Runnable {
                 }
                 popupHighlight.showArrow = true;
                 popupHighlight.arrowStyle = new ContactFilterPopupCallback(activity, callbackType);
-                contactFilterPopup.popupInfo = popupHighlight;
-                contactFilterPopup.show();
+                contactFilterPopup.b = popupHighlight;
+                contactFilterPopup.w();
                 return;
             case 3:
                 // A fresh ChatFilter goes into filterParams. Buddies, contacts, start time and end
@@ -140,8 +140,8 @@ public final class FilterPopupRunnable implements Runnable {
                 }
                 popupHighlight2.showArrow = true;
                 popupHighlight2.arrowStyle = new MessageFilterPopupCallback(activity, callbackType);
-                messageFilterPopup.popupInfo = popupHighlight2;
-                messageFilterPopup.show();
+                messageFilterPopup.b = popupHighlight2;
+                messageFilterPopup.w();
                 return;
             case 4:
                 // Ordinal 4 copies no filter state before showing. It uses the timeline layout
@@ -175,8 +175,8 @@ public final class FilterPopupRunnable implements Runnable {
                 }
                 popupHighlight3.showArrow = true;
                 popupHighlight3.arrowStyle = new SearchClearCallback(activity);
-                historyFilterPopup.popupInfo = popupHighlight3;
-                historyFilterPopup.show();
+                historyFilterPopup.b = popupHighlight3;
+                historyFilterPopup.w();
                 return;
             // Ordinals 5, 6 and 7 share one popup. It has the same timeline layout as ordinal 4
             // but a different listener and callback.
@@ -212,8 +212,8 @@ public final class FilterPopupRunnable implements Runnable {
                 }
                 popupHighlight4.showArrow = true;
                 popupHighlight4.arrowStyle = new SearchRefresher(activity);
-                cvPopup.popupInfo = popupHighlight4;
-                cvPopup.show();
+                cvPopup.b = popupHighlight4;
+                cvPopup.w();
                 return;
             default:
                 return;
