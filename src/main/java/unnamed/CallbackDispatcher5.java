@@ -251,7 +251,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                         methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy).toString());
                     } else if (!AppPreferences.isStructureLimitOn()) {
                         Buddy buddy7 = new Buddy(string3);
-                        buddy7.isPlaceholder = true;
+                        buddy7.notInLocalDb = true;
                         methodResultAdapter.success(myFlutterActivity.buddyToMap(buddy7).toString());
                     } else {
                         Buddy buddy6 = new Buddy(string3);
@@ -377,7 +377,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                         throw null;
                     }
                     Buddy buddy9 = chatDatabase2.getBuddy(string24);
-                    if (buddy9 == null || !buddy9.canShowProfile(myFlutterActivity, false)) {
+                    if (buddy9 == null || !buddy9.isVisibleTo(myFlutterActivity, false)) {
                         methodResultAdapter.success(true);
                         return;
                     }

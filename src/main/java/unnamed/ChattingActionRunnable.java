@@ -63,7 +63,7 @@ public final class ChattingActionRunnable implements Runnable {
                     }
                     BuddyDetail buddyDetail2 = chatDatabase.getBuddyDetail2(chattingActivity.getChatViewModel().chatTargetId);
                     chattingActivity.getChatViewModel().buddy = buddyDetail2;
-                    if (buddyDetail2 == null || buddyDetail2.needsRefresh) {
+                    if (buddyDetail2 == null || buddyDetail2.notInLocalDb) {
                         ChattingActivity.hideChatPanel(chattingActivity);
                         chattingActivity.getChatViewModel().startLoadingChat();
                         // An active buddy goes on to load the server on/off settings; a missing or

@@ -293,7 +293,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
             else if (buddy.isVisibleTo(this.activity, false)) {
                 if (holder.icon != null) {
                     holder.icon.setBackgroundDrawable(null);
-                    buddy.avatarRequested = true;
+                    buddy.displayed = true;
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.avatarContext, holder.icon, true,
                             buddy, R.drawable.icon_40_avatar2);
                 }

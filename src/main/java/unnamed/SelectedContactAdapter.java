@@ -92,7 +92,7 @@ public final class SelectedContactAdapter extends BaseAdapter {
                 buddy.selected = true;
                 // A buddy with an empty userID or failing isValid is treated as null, so the
                 // default avatar is used.
-                buddy = !TextUtils.isEmpty(buddy.userId) && buddy.isValid(context, false) ? buddy : null;
+                buddy = !TextUtils.isEmpty(buddy.userId) && buddy.isVisibleTo(context, false) ? buddy : null;
                 // The alternate default avatar applies only to a buddy that passed the check
                 // above.
                 int drawableResId = buddy!=null&&buddy.usesAltDefaultAvatar() ? R.drawable.icon_40_avatar6 : R.drawable.icon_40_avatar2;

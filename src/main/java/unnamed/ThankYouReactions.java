@@ -46,7 +46,7 @@ public final class ThankYouReactions {
                         Buddy buddy = db.getBuddyDetail(user_uid);
                         // Added when the sender is a known, non-excluded buddy. Group-chat and
                         // scoped messages are added even if the buddy is unknown or excluded.
-                        if ((buddy != null && !buddy.isExcluded(c)) || message.isGroupChat || message.hasScope()) {
+                        if ((buddy != null && buddy.isVisibleToMe(c)) || message.isGroupChat || message.hasScope()) {
                             ret.add(message.localUniqueKey);
                         }
                     }

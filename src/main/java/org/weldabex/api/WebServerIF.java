@@ -1155,4 +1155,14 @@ public class WebServerIF extends WowServerIF {
         AppPreferences.setNgwordTimestamp(JsonUtils.getLong(o, "timestamp", since));
         return 0;
     }
+
+    /** Leaves the push-to-talk channel: (err_no, whether it is a group's channel). */
+    public Pair<Integer, Boolean> leavePttChannel(String channelId, String uid, boolean isGroup) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, isGroup);
+        }
+        return new Pair<>(errNo(RetrofitUtil.execute("leave_ptt_channel",
+                api().leavePttChannel(params, channelId, uid, isGroup ? 1 : 0))), isGroup);
+    }
 }

@@ -454,7 +454,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
             // A deleted buddy keeps its possibly empty displayName under the deleted prefix.
             if (buddyDetail != null && buddyDetail.hasDeleted)
                 prefixText = context.getString(R.string.messagecomposer_title_prefix_deleted);
-            else if (buddyDetail != null && buddyDetail.isServiceAccount()) {
+            else if (buddyDetail != null && buddyDetail.isOfficialAccount()) {
                 AppPreferences.getInstance(context);
                 String companyId = AppPreferences.getCompanyId();
                 // Without a company id, every service account shows the manager notice name, or

@@ -219,7 +219,7 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
         } else {
             Buddy buddy = (Buddy) contact;
             if (!buddy.notInLocalDb) {
-                buddy.isShown = true;
+                buddy.displayed = true;
                 if (buddy.isNoticeMan()) {
                     AppPreferences appPreferences = AppPreferences.getInstance(this.appContext);
 

@@ -303,7 +303,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 nameView.setText(R.string.message_sender_deleted);
             } else {
                 album.owner.isReferenced = true;
-                boolean isBuddy = album.owner.isBuddy(this, false);
+                boolean isBuddy = album.owner.isVisibleTo(this, false);
                 if (isBuddy) {
                     GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, album.owner, R.drawable.icon_40_avatar2);
                     String name = album.owner.getDisplayName();

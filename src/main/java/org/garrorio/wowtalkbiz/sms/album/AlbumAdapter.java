@@ -91,8 +91,8 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
             GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, null, R.drawable.icon_40_avatar2);
             viewHolder.nameView.setText(R.string.message_sender_deleted);
         } else {
-            album.owner.isReferenced = true;
-            boolean isBuddy = album.owner.isBuddy(getContext(), false);
+            album.owner.displayed = true;
+            boolean isBuddy = album.owner.isVisibleTo(getContext(), false);
             if (isBuddy) {
                 getContext().getApplicationContext();
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, viewHolder.avatarView, true, album.owner, R.drawable.icon_40_avatar2);

@@ -20,7 +20,7 @@ public final class TaskSaveRunnable  implements Runnable{
         TaskEditViewModel taskEditViewModel = this.viewModel;
         TaskFileManager taskFileManager = taskEditViewModel.fileManager;
         Task task = taskEditViewModel.task;
-        int deleteTask = taskFileManager.connection.deleteTask(task);
+        int deleteTask = taskFileManager.connection.deleteTaskById(task);
         // The view is refreshed whatever the result, before success or error is handled.
         taskEditViewModel.refreshView();
         if (deleteTask == 0) {
