@@ -77,6 +77,16 @@ public final class ApiStandInServer {
         final Map<String, Long> readBy = new HashMap<>();
     }
 
+    /** A message one user keeps among the favourites. */
+    private static final class Fav {
+        long id;
+        String owner;
+        Msg message;
+    }
+
+    private final Map<Long, Fav> favs = new LinkedHashMap<>();
+    private long nextFav = 1;
+
     private ApiStandInServer(JsonObject seed) throws IOException {
         company = seed.getAsJsonObject("company");
         for (JsonElement e : seed.getAsJsonArray("departments")) {
@@ -713,6 +723,49 @@ public final class ApiStandInServer {
                     arr.add(o);
                 });
                 return reply(0, action, arr);
+            }
+            case "add_fav": {
+                JsonArray ids = new JsonArray();
+                for (String id : form.getOrDefault("msg_id", Collections.emptyList())) {
+                    Msg m = find(id);
+                    if (m == null || !visible(m, me)) {
+                        return reply(1, action, null);
+                    }
+                    Fav fav = new Fav();
+                    fav.id = nextFav++;
+                    fav.owner = me;
+                    fav.message = m;
+                    favs.put(fav.id, fav);
+                    ids.add(fav.id);
+                }
+                JsonObject o = new JsonObject();
+                o.add("fav_id", ids);
+                return reply(0, action, o);
+            }
+            case "get_fav_detail": {
+                Fav fav = favs.get(num(form, "fav_id", -1));
+                if (fav == null || !fav.owner.equals(me)) {
+                    return reply(1, action, null);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("fav_id", fav.id);
+                o.add("message", messageJson(fav.message, me));
+                return reply(0, action, o);
+            }
+            case "delete_fav": {
+                for (String id : form.getOrDefault("fav_id", Collections.emptyList())) {
+                    Fav fav;
+                    try {
+                        fav = favs.get(Long.parseLong(id));
+                    } catch (NumberFormatException e) {
+                        fav = null;
+                    }
+                    if (fav == null || !fav.owner.equals(me)) {
+                        return reply(1, action, null);
+                    }
+                    favs.remove(fav.id);
+                }
+                return reply(0, action, null);
             }
             case "recall_message": {
                 Msg m = find(f(form, "message_id"));

@@ -73,6 +73,8 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     public boolean isFromAccount;
     /** Set once a list row has shown this buddy. */
     public boolean displayed;
+    public boolean isAllMembers;
+    public int specialStatus = -1;
     /** Department names joined with " · ", and the path under the user's direct departments. */
     public String groupName;
     public String groupPath;

@@ -1165,4 +1165,20 @@ public class WebServerIF extends WowServerIF {
         return new Pair<>(errNo(RetrofitUtil.execute("leave_ptt_channel",
                 api().leavePttChannel(params, channelId, uid, isGroup ? 1 : 0))), isGroup);
     }
+
+    /** The message kept as the favourite: (err_no, message), the message null unless err_no is 0. */
+    public Pair2<Integer, ChatMessage3> getFavDetail(long favoriteId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair2<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_fav_detail", api().getFavDetail(params, favoriteId));
+        JsonObject record = JsonUtils.getObject(JsonHelper.getBodyObject(resp, "get_fav_detail"), "message");
+        ChatMessage3 message = new ChatMessage3();
+        if (errNo(resp) != 0 || record == null
+                || !JsonHelper.parseMessageRecord(context, record, message, AppPreferences.getUid(), false, null)) {
+            return new Pair2<>(errNo(resp), null);
+        }
+        return new Pair2<>(0, message);
+    }
 }
