@@ -379,7 +379,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as Search4MultiSelectActivity
                 val intent = Intent()
                 intent.putExtra("selected_unique_key", activity.adapter.data[position].uniqueKey)
-                intent.putExtra("selected_msg_date", activity.adapter.data[position].msgDate)
+                intent.putExtra("selected_msg_date", activity.adapter.data[position].sentDate)
                 activity.setResult(-1, intent)
                 activity.finish()
             }

@@ -149,6 +149,8 @@ public class ChatMessage3 implements Cloneable {
      * 消息撤回时间，默认为0，值不为0认为是撤回了
      */
     public long recallDate;
+    public long favId;
+    public long favTimestamp;
 
     public int atSomebody = 0;
     /** The call going on in the chat (chat_calling_target.calling_type); 0 for none. */
@@ -761,6 +763,8 @@ public class ChatMessage3 implements Cloneable {
         bundle.putLong("org.weldabex.chatmessage.extras_message_id", messageId);
         bundle.putParcelable("org.weldabex.chatmessage.extras_ogp", ogpData);
         bundle.putLong("org.weldabex.chatmessage.extras_recall", recallDate);
+        bundle.putLong("org.weldabex.chatmessage.extras_fav_id", favId);
+        bundle.putLong("org.weldabex.chatmessage.extras_fav_timestamp", favTimestamp);
         bundle.putInt("org.weldabex.chatmessage.extras_at_somebody", atSomebody);
 
         return bundle;

@@ -140,7 +140,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
 
         (findViewById<ImageButton>(R.id.title_right_1_btn)).setImageResource(R.drawable.icon_16_more_p)
         bindTargetInfo()
-        val dateText = getString(R.string.chat_favorite_detail_date, DateTimeUtils.formatChatTime(mFavoriteMsgEntity.message.timestamp))
+        val dateText = getString(R.string.chat_favorite_detail_date, DateTimeUtils.formatChatTime(mFavoriteMsgEntity.message.sentDate))
         mBinding.label.text = dateText
 
         // Each kind inflates exactly one stub. Kinds -1, 0 and 1 share centerButton with different

@@ -306,7 +306,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                 // Only the first row with this favoriteId is removed; -1 means it is not in the
                 // current results.
                 val position = adapter.l_2.withIndex().firstOrNull {
-                    favoriteId == it.value.message.favoriteId
+                    favoriteId == it.value.message.favId
                 }?.index ?: -1
                 if (-1 != position) {
                     adapter.a0(position)

@@ -3557,8 +3557,8 @@ class MessageDetailAdapter(
             loadingBar.visibility = View.GONE
             refSenderLayout.visibility = View.VISIBLE
             refSenderTv.text = buildSenderName(
-                refMessage.hasScope(), refMessage.isOutgoing, refMessage.senderBuddy,
-                refMessage.senderExtBuddy, null, refMessage.maskTime
+                refMessage.hasScope(), refMessage.isOutgoing, refMessage.buddyDetail,
+                refMessage.extBuddy, null, refMessage.maskTime
             )
             refContentTv.text = refMessage.text
             refContentTv.maxLines = if (!list.contains(key)) 1 else maxLines

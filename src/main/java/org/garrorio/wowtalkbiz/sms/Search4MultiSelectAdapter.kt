@@ -53,7 +53,7 @@ class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAd
         // Hidden by default; only file messages show it.
         preFileTV.visibility = View.GONE
         if ("0" == item.messageType) {
-            content = item.messageContent
+            content = item.content
         } else if ("u" == item.messageType) {
             content = item.transferFileName
             preFileTV.visibility = View.VISIBLE
