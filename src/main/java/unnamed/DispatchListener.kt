@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import org.weldabex.api.TimelineAction
 
 import android.content.ClipData
@@ -48,7 +49,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineItemHolder
 class DispatchListener(val target: Any?, val kind: Int) :
     ItemChildClickListener2,
     ValueConsumer,
-    ItemLongClickListener2,
+    OnItemLongClickListener,
     ListenerNotifier.Event,
     ListenerNotifier.FinishedEvent,
     Releasable,
@@ -163,7 +164,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
         val activity = target as PersonalSettingActivity
         // Result code -1 is RESULT_OK. Any other result leaves the permission text unchanged.
         if (activityResult.resultCode == -1) {
-            activity.mBinding.permissionText.text = activity.getChatWpsPermissionText()
+            activity.mBinding.chatUploadWpsPermissionTV.text = activity.getChatWpsPermissionText()
         }
     }
 
