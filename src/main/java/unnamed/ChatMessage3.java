@@ -151,8 +151,6 @@ public class ChatMessage3 implements Cloneable {
      * 消息撤回时间，默认为0，值不为0认为是撤回了
      */
     public long recallDate;
-    public long favId;
-    public long favTimestamp;
 
     public int atSomebody = 0;
     /** The call going on in the chat (chat_calling_target.calling_type); 0 for none. */
