@@ -216,7 +216,7 @@ public final class BackgroundTask4 implements Runnable {
                 int i4 = PushToTalkService.DEFAULT_INT;
                 PushToTalkService service = (PushToTalkService) owner;
                 Intrinsics.checkNotNullParameter(service, "this$0");
-                iU callback = (iU) payload;
+                kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback = (kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>) payload;
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 WebServerIF webServerIF = WebServerIF.getInstance2(WeldaBexApplication.instance);
                 Pair groupData = webServerIF.getGroupInfo((String) extra);
@@ -224,9 +224,9 @@ public final class BackgroundTask4 implements Runnable {
                 // Only result code 0 stores the room and calls back, with true only if a room came
                 // back. Any other code returns without calling the callback.
                 if (code != null && code.intValue() == 0) {
-                    service.groupChatRoom = (GroupChatRoom) groupData.second;
-                    GroupChatRoom groupChatRoom = service.groupChatRoom;
-                    callback.a(groupChatRoom != null);
+                    service.setCurrentGroup((GroupChatRoom) groupData.second);
+                    GroupChatRoom groupChatRoom = service.getCurrentGroup();
+                    callback.invoke(groupChatRoom != null);
                     return;
                 }
                 return;
@@ -332,7 +332,7 @@ public final class BackgroundTask4 implements Runnable {
     /**
      * Always builds the task-5 group lookup for the push-to-talk service.
      */
-    public BackgroundTask4(String str, PushToTalkService pushToTalkService, iU callback) {
+    public BackgroundTask4(String str, PushToTalkService pushToTalkService, kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback) {
         this.taskType = 5;
         this.extra = str;
         this.owner = pushToTalkService;

@@ -14,5 +14,5 @@ public interface StateChangeListener {
 
     void onStart();
 
-    void onUpdate(StatusMessage message);
+    void onUpdate(PttAudioError error);
 }

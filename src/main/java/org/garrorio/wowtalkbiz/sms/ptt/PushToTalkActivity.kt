@@ -236,7 +236,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun refreshChannelState() {
+    fun refreshChannelState() {
         currentChannelId = AppPreferences.getPttChannelId()
         // Both ids may be empty. For example, a floating-button launch with no stored channel
         // gives "" == "", so sameChannel is true while hasChannel is false.
@@ -263,7 +263,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         context.startService(intent)
     }
 
-    private fun refreshUi() {
+    fun refreshUi() {
         runOnUiThread(DispatchRunnable14(this, 20))
     }
     override fun onClick(view: View?) {

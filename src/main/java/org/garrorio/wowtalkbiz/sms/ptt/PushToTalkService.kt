@@ -56,7 +56,7 @@ import unnamed.BitmapHelper
 import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
-import unnamed.ContinuationBuilder
+import unnamed.PttStorage
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
@@ -156,7 +156,7 @@ class PushToTalkService : Service(), StateChangeListener {
             // and skips the upload.
             val file = if (duration < 0.5) null else audioManager.outputFile
             if (file != null) {
-                val channelId = ContinuationBuilder.encode(AppPreferences.getPttChannelId())
+                val channelId = PttStorage.folderFor(AppPreferences.getPttChannelId())
                 Log.e("PTT", "Upload Started..." + channelId)
                 val fileName = file.path
                 S3FileUtils.uploadFile(true, fileName,
@@ -284,7 +284,7 @@ class PushToTalkService : Service(), StateChangeListener {
      * 5. Handles download failures by displaying an error to the user.
      */
     fun downloadAndPlay(channelId: String, pathId: String) {
-        val encodedChannelId = ContinuationBuilder.encode(channelId)
+        val encodedChannelId = PttStorage.folderFor(channelId)
         val destFile = FileUtils.createFileForType(FileUtils.CacheType.PTT, false, 5, pathId, ".m4a")
 
         // Checking the file and the in-flight set together under one lock stops two pushes for the
@@ -476,7 +476,7 @@ class PushToTalkService : Service(), StateChangeListener {
     fun refreshPlaybackState() {
         // A missing window view means the window was never attached or has been torn down, so a
         // fresh one is created before any update.
-        if (floatingWindow?.getFloatingWindowView() == null)
+        if (floatingWindow?.isFloatingWindowAttached() != true)
             floatingWindow = PttFloatingWindow(this, true)
 
         if (WeldaBexApplication.hasCurrentActivity()) {
@@ -575,7 +575,7 @@ class PushToTalkService : Service(), StateChangeListener {
         floatingWindow?.apply {
             if (isFloatingWindowAttached()) {
                 windowManager.removeView(floatingWindowView)
-                isShowing = false
+                isViewAdded = false
             }
             if (isReceiverRegistered) {
                 context.unregisterReceiver(configurationChangeReceiver)
@@ -868,7 +868,7 @@ class PushToTalkService : Service(), StateChangeListener {
                     }
 
                     this.collapsedView = collapsedViews
-                    service.resolveTarget(ActionHandler(this, 7))
+                    service.resolveTarget { ActionHandler(this, 7).invoke(it) }
 
                     val title = context.getString(R.string.ptt_notification_service_running)
                     val subtitle = service.currentBuddy?.nickname?.takeIf { it.isNotEmpty() }
@@ -1130,7 +1130,7 @@ class PushToTalkService : Service(), StateChangeListener {
                 if (buddy != null) {
                     pushToTalkService.floatingWindow?.postUpdate(
                         buddy.displayName, pushToTalkService.inGroupChat,
-                        isVisible = buddy.isVisibleTo(pushToTalkService, false)
+                        isCreatorNameVisible = buddy.isVisibleTo(pushToTalkService, false)
                     )
                 }
                 pushToTalkService.currentBuddy?.let {

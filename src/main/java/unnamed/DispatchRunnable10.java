@@ -1,0 +1,42 @@
+package unnamed;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+import org.weldabex.api.AppPreferences;
+
+public final class DispatchRunnable10 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public DispatchRunnable10(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 13: {
+                PushToTalkActivity activity = (PushToTalkActivity) target;
+                activity.refreshChannelState();
+                activity.refreshUi();
+                return;
+            }
+            case 14: {
+                PushToTalkHistoryActivity activity = (PushToTalkHistoryActivity) target;
+                ToastUtils.showToast(activity, R.string.ptt_error_play_duration_short);
+                return;
+            }
+            case 15: {
+                PushToTalkService service = (PushToTalkService) target;
+                String channelId = AppPreferences.getPttChannelId();
+                if (channelId != null && !channelId.isEmpty()) {
+                    new JoinPttChannelTask(channelId, AppPreferences.getUid(), !channelId.contains("_"), service).run();
+                }
+                return;
+            }
+        }
+    }
+}
