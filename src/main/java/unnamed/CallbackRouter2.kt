@@ -463,7 +463,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 if (activity.mAdapter.data.size >= activity.pageSize) {
                     // The next page starts after the rows already shown. For example, with a page
                     // size of 20 and 20 rows loaded, the offset becomes 20.
-                    activity.offset = activity.mAdapter.data.size
+                    activity.lastIndex = activity.mAdapter.data.size
                     AppExecutors.background.execute(BackgroundTaskRouter(activity, 21))
                 } else {
                     // A short page means the end has been reached. That case is handled on the UI

@@ -22,16 +22,17 @@ import unnamed.ClickHandler5
 import unnamed.DispatchRunnable
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable11
-import unnamed.EmptyListBinding
+import org.garrorio.wowtalkbiz.databinding.EmptyListBinding
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import unnamed.FileUtils
 import unnamed.JsonUtils
 import unnamed.LoadStatus
 import unnamed.Logger2
 import unnamed.PlaybackCompletionListener
 import unnamed.PttStorage
-import unnamed.PushToTalkHistoryBinding
+import org.garrorio.wowtalkbiz.databinding.PushToTalkHistoryBinding
 import unnamed.ThreadPools
-import unnamed.ToolbarBinding
+import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
 
 /**
  * Lists the push-to-talk clips of one channel and plays them. A clip comes from the local cache,
@@ -39,7 +40,7 @@ import unnamed.ToolbarBinding
  */
 class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.PlaybackListener {
     lateinit var mBinding: PushToTalkHistoryBinding
-    lateinit var mTitleBarBinding: ToolbarBinding
+    lateinit var mTitleBarBinding: TitleBarBinding
     lateinit var mAdapter: PushToTalkHistoryAdapter
     var isGroup: Boolean = false
     val pageSize = 50
@@ -63,7 +64,7 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
         channelId = intent.getStringExtra("channel_id")!!
         isGroup = intent.getBooleanExtra("is_group", false)
 
-        mTitleBarBinding.titleView.text = getString(R.string.ptt_title_history)
+        mTitleBarBinding.titleText.text = getString(R.string.ptt_title_history)
 
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.backButton = ClickHandler5(this, 19)
@@ -80,7 +81,7 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
                 findViewById<TextView>(R.id.empty_tv).setText(R.string.ptt_history_empty)
             }
         adapter.setEmptyView(emptyView1)
-        adapter.isAutoLoadMore = false
+        adapter.loadMoreModule.isAutoLoadMore = false
 
         mBinding.recyclerView.adapter = adapter
         mAdapter = adapter
@@ -103,8 +104,8 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
     override fun onPlaybackStarted(incomeChannelId: String, pathId: String) {
         // Cached clips live at <rootPath>/.cache/ptt/<pathId>.m4a. A hit plays at once, with no
         // network call.
-        val path = "${FileUtils.rootPath}/.cache/ptt/${pathId}.m4a"
-        val file = if (FileUtils.isFileExists(path)) File(path) else null
+        val path = "${FileUtils.rootDir}/.cache/ptt/${pathId}.m4a"
+        val file = if (FileUtils.isValidPath(path)) File(path) else null
         if (file != null) {
             audioFile = file
             currentPathId = pathId
@@ -115,16 +116,16 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
         val folder = PttStorage.folderFor(incomeChannelId)
         // Downloads go to a PTT cache file named after pathId. On success, audioFile and
         // currentPathId are set before playback starts.
-        val downloadFile = FileUtils.createCacheFile(FileUtils.CacheType.PTT, false, 5, pathId, ".m4a")
+        val downloadFile = FileUtils.createFileForType(FileUtils.CacheType.PTT, false, 5, pathId, ".m4a")
         S3FileUtils.downloadFile(pathId, folder, object : FileTransferListener {
             // A failed download is only logged. Nothing plays and the row state is left unchanged.
-            override fun onFailure(code: Int, data: ByteArray?) {
+            override fun onData(code: Int, data: ByteArray?) {
                 Logger2.log("PTT", "ppt file upload failed.")
             }
 
             override fun onProgress(current: Int, total: Int, progress: Double) {}
 
-            override fun onSuccess(code: Int, data: ByteArray?, progress: Double) {
+            override fun onChunk(code: Int, data: ByteArray?, progress: Double) {
                 audioFile = downloadFile
                 currentPathId = pathId
                 startPlayback()
@@ -135,14 +136,14 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
     override fun onPlaybackStopped(incomeChannelId: String, pathId: String) {
         mediaPlayer?.stop()
         // Clearing playingPathId and refreshing that row redraws it as not playing.
-        mAdapter.playingPathId = ""
-        mAdapter.notifyItemChanged(mAdapter.findPositionByPathId(pathId))
+        mAdapter.playingMessageId = ""
+        mAdapter.notifyItemChanged(mAdapter.findPositionByMessageId(pathId))
     }
 
     fun startPlayback() {
         // Clips reported below 0.5 are not played. A task is posted to the UI thread instead.
         // audioFile must be set before this call, or the `!!` throws.
-        if (JsonUtils.getFileSizeMb(this.applicationContext, this.audioFile!!.absolutePath) < 0.5) {
+        if (CreateTimelineActivity.getAudioDuration(this.audioFile!!.absolutePath) / 1000.0 < 0.5) {
             runOnUiThread(DispatchRunnable10(this, 14))
             return
         }
