@@ -763,6 +763,8 @@ public class ChatMessage3 implements Cloneable {
         bundle.putLong("org.weldabex.chatmessage.extras_message_id", messageId);
         bundle.putParcelable("org.weldabex.chatmessage.extras_ogp", ogpData);
         bundle.putLong("org.weldabex.chatmessage.extras_recall", recallDate);
+        bundle.putLong("org.weldabex.chatmessage.extras_fav_id", favId);
+        bundle.putLong("org.weldabex.chatmessage.extras_fav_timestamp", favTimestamp);
         bundle.putInt("org.weldabex.chatmessage.extras_at_somebody", atSomebody);
 
         return bundle;
