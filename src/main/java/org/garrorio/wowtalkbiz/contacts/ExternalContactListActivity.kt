@@ -313,8 +313,8 @@ class ExternalContactListActivity : BaseActivity(), View.OnClickListener {
      */
     fun updateSearchState(kc: LoadStatus) {
         searchEmptyBinding?.let { searchEmpty ->
-            val layoutLoading: LinearLayout = searchEmpty.loadingLayout
-            val layoutEmpty: RelativeLayout = searchEmpty.resultEmptyLayout
+            val layoutLoading: LinearLayout = searchEmpty.loadingLayout as LinearLayout
+            val layoutEmpty: RelativeLayout = searchEmpty.emptyLayout as RelativeLayout
             when (kc) {
                 LoadStatus.NONE -> {
                     layoutLoading.visibility = View.GONE
