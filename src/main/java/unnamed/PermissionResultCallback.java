@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
 
 public final class PermissionResultCallback implements PermissionHelper.PermissionCallback {
@@ -11,9 +14,16 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
         this.kind = kind;
     }
 
+    public PermissionResultCallback(Function1<Object, Unit> block) {
+        this(block, -1);
+    }
+
     @Override
     public void onResult(boolean granted) {
         switch (kind) {
+            case -1:
+                ((Function1<Object, Unit>) target).invoke(granted);
+                return;
             case 13:
                 if (granted) {
                     ((PushToTalkService) target).setupBluetoothProxy();
