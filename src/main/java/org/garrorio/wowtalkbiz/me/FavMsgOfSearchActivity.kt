@@ -123,12 +123,12 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
             NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
         // Required views fail fast with the resource name. searchDivider, titleBarLayout and
         // titleCancelBtn are checked but not kept.
-        val dataRV = BindingUtils.b(R.id.dataRV, rootView) as RecyclerView? ?: throw missingView(R.id.dataRV)
-        BindingUtils.b(R.id.searchDivider, rootView) as View? ?: throw missingView(R.id.searchDivider)
-        val searchLayout = BindingUtils.b(R.id.searchLayout, rootView) as View? ?: throw missingView(R.id.searchLayout)
-        val searchBar = ViewBindings.a.b(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
-        BindingUtils.b(R.id.titleBarLayout, rootView) as ConstraintLayout? ?: throw missingView(R.id.titleBarLayout)
-        BindingUtils.b(R.id.titleCancelBtn, rootView) as TextView? ?: throw missingView(R.id.titleCancelBtn)
+        val dataRV = ViewBindings.findChildViewById<View>(rootView, R.id.dataRV) as RecyclerView? ?: throw missingView(R.id.dataRV)
+        ViewBindings.findChildViewById<View>(rootView, R.id.searchDivider) as View? ?: throw missingView(R.id.searchDivider)
+        val searchLayout = ViewBindings.findChildViewById<View>(rootView, R.id.searchLayout) as View? ?: throw missingView(R.id.searchLayout)
+        val searchBar = BindingUtils.binderMapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
+        ViewBindings.findChildViewById<View>(rootView, R.id.titleBarLayout) as ConstraintLayout? ?: throw missingView(R.id.titleBarLayout)
+        ViewBindings.findChildViewById<View>(rootView, R.id.titleCancelBtn) as TextView? ?: throw missingView(R.id.titleCancelBtn)
         binding = FavoriteSearchBinding(rootView as ConstraintLayout, dataRV, searchBar)
         val searchRoot = searchBar as ActivityBindingBase2
 
@@ -208,7 +208,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                         addAll(it)
                     }
                 }
-                keywordAdapter.b()
+                keywordAdapter.notifyDataChanged()
                 updateEmptyViews()
             }
 

@@ -85,7 +85,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchDivider))
         val searchLayout = ViewBindings.findChildViewById(rootView, R.id.searchLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchLayout))
-        val search = BindingUtils.mapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
+        val search = BindingUtils.binderMapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
         val titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBarLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.titleBarLayout))
         TitleBarBinding.bind(titleBar)
