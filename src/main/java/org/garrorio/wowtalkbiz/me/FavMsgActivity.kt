@@ -58,7 +58,7 @@ import unnamed.OpenFileCallback
 import unnamed.Pair2
 import unnamed.PermissionHelper
 import unnamed.PermissionResultCallback
-import unnamed.SubBinding
+import unnamed.ControlViewHolder
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable3
 import unnamed.TaskRunnable9
@@ -75,7 +75,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
 
     companion object {
         const val DEFAULT_CODE = 0
-        fun showAudioDuration(y: SubBinding, qk: ChatMessage3) {
+        fun showAudioDuration(y: ControlViewHolder, qk: ChatMessage3) {
             (y.icon as ImageView).setImageResource(R.drawable.icon_50_audio)
             val voiceDuration = qk.duration
             // The duration is split into minutes and seconds, e.g. 125 gives "02:05". Minutes are
@@ -89,7 +89,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
     lateinit var mBinding: BaseLayoutBinding
     var charCountBinding: CharCountBinding? = null
     var configureBinding: ConfigureBinding? = null
-    var subBinding: SubBinding? = null
+    var subBinding: ControlViewHolder? = null
     var fileInfoBinding: FileInfoBinding? = null
     var isFlagSet = false
 
@@ -159,7 +159,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             0 -> inflateUnsupportedView()
 
             1 -> mBinding.centerButton.run {
-                setOnInflateListener(FavMsgInflateListener(this@FavMsgActivity))
+                setOnInflateListener(FavMsgInflateListener2(this@FavMsgActivity))
                 if (!isInflated) {
                     viewStub?.inflate()
                 }
@@ -176,7 +176,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             4 -> inflateImageView()
             5 -> inflateVideoView()
             6 -> mBinding.audioStub.run {
-                setOnInflateListener(FavMsgInflateListener2(this@FavMsgActivity, 0))
+                setOnInflateListener(FavMsgInflateListener(this@FavMsgActivity, 0))
                 if (!isInflated) {
                     viewStub?.inflate()
                 }
@@ -261,11 +261,11 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             val expirationView = it.expirationText as TextView
             // ALWAYS and unknown states hide the line but keep its space. AVAILABLE shows the
             // expiry date, in orange when it is near. OUT_OF_DATE shows the expired text in red.
-            when (message.getCacheState(this)) {
+            when (message.getFileAvailability(this)) {
                 FileUtils.CacheState.ALWAYS -> expirationView.visibility = View.INVISIBLE
                 FileUtils.CacheState.AVAILABLE -> {
                     expirationView.visibility = View.VISIBLE
-                    if (DateTimeUtils.isNearExpiration(this, message.expireTime)) {
+                    if (DateTimeUtils.isWithinNextDay(this, message.expireTime)) {
                         expirationView.setTextColor(resources.getColor(R.color.orange))
                     } else {
                         expirationView.setTextColor(resources.getColor(R.color._2ed_gray))
@@ -370,7 +370,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
      */
     fun inflateVideoView() {
         mBinding.footerButton.run {
-            setOnInflateListener(FavMsgInflateListener2(this@FavMsgActivity, 1))
+            setOnInflateListener(FavMsgInflateListener(this@FavMsgActivity, 1))
             if (!isInflated) {
                 viewStub?.inflate()
             } else {
@@ -548,7 +548,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
      * An empty media path does nothing. A new path resets the player and rebinds its label and
      * listener. The same path calls play again on the existing player.
      */
-    fun playAudio(binding: SubBinding, message: ChatMessage3) {
+    fun playAudio(binding: ControlViewHolder, message: ChatMessage3) {
         if (TextUtils.isEmpty(message.mediaPath)) {
             return
         }
