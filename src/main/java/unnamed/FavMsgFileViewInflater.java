@@ -54,7 +54,7 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
                         if (fileSizeTV != null) {
                             // The binding is stored on the activity only after all five views are
                             // found.
-                            FavMsgFileBinding fileBinding = this$0.fileBinding = new FavMsgFileBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
+                            FileInfoBinding fileBinding = this$0.fileInfoBinding = new FileInfoBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
                             ChatMessage ChatMessage = this.item;
                             view.setOnClickListener(new ActionClickListener8(this$0, fileBinding, ChatMessage, 1));
                             fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getFileType()));

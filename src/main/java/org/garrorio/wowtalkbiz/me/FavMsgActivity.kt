@@ -431,7 +431,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                     || 5 == mFavoriteMsgEntity.kind
                 ) {
                     mPermissionUtil.requestPermissions(
-                        PermissionHelper.STORAGE_PERMISSIONS, PermissionResultCallback(
+                        PermissionHelper.storagePermissions, PermissionResultCallback(
                             this@FavMsgActivity, 1
                         ), true
                     )
@@ -656,7 +656,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                 val file = File(path)
                 if (file.exists() && !file.isDirectory) {
                     mPermissionUtil.requestPermissions(
-                        PermissionHelper.STORAGE_PERMISSIONS,
+                        PermissionHelper.storagePermissions,
                         OpenFileCallback(this, path),
                         true
                     )
@@ -677,7 +677,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                     val file = File(path!!)
                     if (file.exists() && !file.isDirectory) {
                         mPermissionUtil.requestPermissions(
-                            PermissionHelper.STORAGE_PERMISSIONS,
+                            PermissionHelper.storagePermissions,
                             OpenFileAction(0, this, path),
                             true
                         )
