@@ -22,9 +22,9 @@ import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener {
     public final FavMsgActivity activity;
 
-    public final ChatMessage item;
+    public final ChatMessage3 item;
 
-    public FavMsgFileViewInflater(FavMsgActivity activity, ChatMessage item) {
+    public FavMsgFileViewInflater(FavMsgActivity activity, ChatMessage3 item) {
         this.activity = activity;
         this.item = item;
     }
@@ -55,7 +55,7 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
                             // The binding is stored on the activity only after all five views are
                             // found.
                             FileInfoBinding fileBinding = this$0.fileInfoBinding = new FileInfoBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
-                            ChatMessage ChatMessage = this.item;
+                            ChatMessage3 ChatMessage = this.item;
                             view.setOnClickListener(new ActionClickListener8(this$0, fileBinding, ChatMessage, 1));
                             fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getFileType()));
                             fileNameTV.setText(ChatMessage.getFileName());

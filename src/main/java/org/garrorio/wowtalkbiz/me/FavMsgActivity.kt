@@ -361,7 +361,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
     }
 
     fun showColoredTitle() {
-        mBinding.subtitle.text = mViewModel.getColoredTitle(mFavoriteMsgEntity.message)
+        mBinding.subtitle.text = mViewModel.colorTitle(mFavoriteMsgEntity.message)
     }
 
     /**
@@ -574,9 +574,9 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                     showAudioDuration(binding, message)
                 }
             }
-            mediaPlayerWrapper.play(message.duration, message.mediaPath)
+            mediaPlayerWrapper.play(message.duration.toLong(), message.mediaPath)
         } else {
-            mediaPlayerWrapper.play(message.duration, message.mediaPath)
+            mediaPlayerWrapper.play(message.duration.toLong(), message.mediaPath)
         }
     }
 

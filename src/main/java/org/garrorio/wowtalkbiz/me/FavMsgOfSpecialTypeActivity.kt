@@ -306,7 +306,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                     if (!isToShare) {
                         message.content = event.content
                         if (message.displayName.isEmpty()) {
-                            viewModel.resolveDisplayName(message).displayName
+                            viewModel.resolveDisplayName(message).second
                         }
                         if (!viewModel.isAccountSet ||
                             message.displayName.contains(viewModel.accountId!!, true)
