@@ -81,7 +81,7 @@ class CallbackDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 val listener = extra as (Boolean, String) -> Unit
                 // Reports true only when the path is non-null and the file exists on disk.
-                listener(msg.pathOfMultimedia != null && File(msg.pathOfMultimedia).exists(), msg.pathOfMultimedia)
+                listener(msg.mediaPath != null && File(msg.mediaPath).exists(), msg.mediaPath)
             }
         }
     }

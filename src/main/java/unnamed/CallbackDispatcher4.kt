@@ -419,7 +419,7 @@ class CallbackDispatcher4(
                         activity.viewModel.openOgp(activity, data)
                     }
                 } else {
-                    val content: String = message.messageContent
+                    val content: String = message.content
                     activity.viewModel.openLocation(activity, content, activity)
                 }
             }

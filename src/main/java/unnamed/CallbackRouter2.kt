@@ -524,7 +524,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         activity.viewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
                     }
                 } else {
-                    activity.viewModel.openLocation(activity, message.messageContent, activity)
+                    activity.viewModel.openLocation(activity, message.content, activity)
                 }
             }
         }

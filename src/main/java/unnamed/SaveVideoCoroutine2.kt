@@ -8,7 +8,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 suspend fun ChattingViewModel.saveVideo(request: ChatMessage3) {
     val app = getApplication<Application>()
-    val mp = request.pathOfMultimedia
+    val mp = request.mediaPath
     val c = SaveVideoCoroutine(chatRepository, null, mp)
     // A true result shows the saved message with the video directory. Otherwise a generic failure
     // toast is shown.

@@ -1477,7 +1477,7 @@ class MessageDetailAdapter(
             // January of this year shows the weekday and the date without the year. Anything older
             // shows the weekday and the date with the year.
             1 -> {
-                val ts = chatItem.getTimestamp()
+                val ts = chatItem.getTime()
                 val calDate = Calendar.getInstance()
                 calDate.time = Date(ts)
                 val calToday = Calendar.getInstance() // now
@@ -4503,7 +4503,7 @@ class MessageDetailAdapter(
         ) {
             if (AppPreferences.isWpsCooperationActive() &&
                 AppPreferences.isWpsAuthBound() &&
-                !qk.contactHidden(context)
+                !qk.isContactHidden(context)
             ) {
                 uploadCloudDriveLayout.visibility = View.VISIBLE
                 // A message that already has a WPS file shows the uploaded text without the upload

@@ -53,9 +53,9 @@ class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAd
         // Hidden by default; only file messages show it.
         preFileTV.visibility = View.GONE
         if ("0" == item.messageType) {
-            content = item.messageContent
+            content = item.content
         } else if ("u" == item.messageType) {
-            content = item.transferFileName
+            content = item.fileName
             preFileTV.visibility = View.VISIBLE
         } else {
             val exception = StringConcat.concat("#setContent, exception msg is searched, msgType is ", item.messageType)

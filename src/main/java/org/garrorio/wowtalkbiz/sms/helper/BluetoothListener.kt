@@ -43,11 +43,11 @@ class BluetoothListener : Service() {
                                     // An explicit component means only PushToTalkReceiver gets it.
                                     // The original KeyEvent extra is not copied.
                                     val mIntent = Intent(
-                                            WeldaBexBuildConfig.appContext(),
+                                            WeldaBexBuildConfig.getContext(),
                                             PushToTalkReceiver::class.java
                                     )
                                     mIntent.action = Intent.ACTION_MEDIA_BUTTON
-                                    WeldaBexBuildConfig.appContext().sendBroadcast(mIntent)
+                                    WeldaBexBuildConfig.getContext().sendBroadcast(mIntent)
                                 }
                             }
                         }
@@ -60,21 +60,22 @@ class BluetoothListener : Service() {
     }
 
     override fun onCreate() {
-        this.mediaSession = MediaSessionCompat(this)
+        this.mediaSession = MediaSessionCompat(this, "BluetoothListener")
         mediaSession!!.setCallback(this.mediaButtonCallback)
         mediaSession!!.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
         val customActions = ArrayList<PlaybackStateCompat.CustomAction>()
         // STATE_NONE at position 0 and speed 0 still lists play, pause and skip actions, so the
         // system routes those buttons to this session.
-        val state = PlaybackStateCompat(PlaybackStateCompat.STATE_NONE,
-                0L, 0L, 0f,
-                PlaybackStateCompat.ACTION_PLAY_PAUSE or
+        val state = PlaybackStateCompat.Builder()
+                .setState(PlaybackStateCompat.STATE_NONE, 0L, 0f, 0L)
+                .setBufferedPosition(0L)
+                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or
                         PlaybackStateCompat.ACTION_SKIP_TO_NEXT or
                         PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or
                         PlaybackStateCompat.ACTION_PLAY or
-                        PlaybackStateCompat.ACTION_PAUSE,
-                0, null, 0L, customActions, -1L,
-                null)
+                        PlaybackStateCompat.ACTION_PAUSE)
+                .setActiveQueueItemId(-1L)
+                .build()
         mediaSession!!.setPlaybackState(state)
 
         // Enable callbacks from MediaButtons and TransportControls
