@@ -1,6 +1,7 @@
 package unnamed
 
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel.Companion.loadSenderDetails
 
 internal class FillMsgSenderCoroutine(
     private val viewModel: ChattingViewModel,

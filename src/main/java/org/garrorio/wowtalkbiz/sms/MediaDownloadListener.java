@@ -7,7 +7,7 @@ import org.weldabex.api.FileTransferListener;
  * callbacks finish the task with a null result.
  */
 public final class MediaDownloadListener implements FileTransferListener {
-    public final MessageDetailAdapter.DownloadFileTask owner;
+    public final DownloadFileTask owner;
     @Override
     public void onProgress(int requestCode, int strErrorCode, double progress) {
         // do nothing
@@ -23,7 +23,7 @@ public final class MediaDownloadListener implements FileTransferListener {
         owner.success = true;
         owner.onTransferFinished(null);
     }
-    public MediaDownloadListener(MessageDetailAdapter.DownloadFileTask owner) {
+    public MediaDownloadListener(DownloadFileTask owner) {
         this.owner = owner;
     }
 }
