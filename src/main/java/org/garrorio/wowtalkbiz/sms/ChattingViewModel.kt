@@ -22,6 +22,8 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.ChatItem
 import unnamed.ChatMessage3
+import unnamed.FillMsgSenderCoroutine
+import unnamed.ResultSupplier
 import unnamed.ChattingModel
 import unnamed.DateTimeUtils
 import unnamed.InitTargetCoroutine
@@ -307,6 +309,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun recallMessage(context: Context, message: ChatMessage3) = resendMessage(context, message)
 
     fun sendWpsCloudMessage(context: Context, message: ChatMessage3) = uploadFileMessage(context, message)
+
+    suspend fun fillMsgSender(message: ChatMessage3, callback: ResultSupplier<Unit>?) =
+        FillMsgSenderCoroutine(this, message, callback)()
 
     fun processMessage(message: ChatMessage3, isResend: Boolean) {
         addMessageToList(message, isResend)
