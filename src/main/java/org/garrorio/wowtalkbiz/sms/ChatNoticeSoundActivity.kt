@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.R
-import org.garrorio.wowtalkbiz.databinding.ActivityChatNoticeSoundBinding
+import unnamed.ActivityChatNoticeSoundBinding
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.BindingUtils
@@ -69,7 +69,7 @@ class ChatNoticeSoundActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mBinding = BindingUtils.setContentView(this, R.layout.activity_chat_notice_sound)
+        mBinding = BindingUtils.bindContentView(this, R.layout.activity_chat_notice_sound)
         mPrefUtil = AppPreferences.getInstance(this)
 
         mTargetId = intent.getStringExtra("target_id") ?: ""
@@ -92,7 +92,7 @@ class ChatNoticeSoundActivity : BaseActivity() {
         mIvRight.setOnClickListener(ClickDispatcher2(this,5))
 
         // The stored choice is per target. DEFAULT's value is used when none is saved.
-        val noticeSoundType = NoticeType.fromValue(AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(),mTargetId))
+        val noticeSoundType = NoticeType.Companion.fromValue(AppPreferences.getChatNoticeSoundValue(NoticeType.DEFAULT.value(),mTargetId))
         val adapter = ChatNoticeSoundAdapter(notices, noticeSoundType)
         adapter.t = CallbackDispatcher6(this,1)
         this.mAdapter = adapter

@@ -51,7 +51,7 @@ class Search4MultiSelectActivity : BaseActivity() {
         // A missing target id becomes an empty search key.
         mTargetId = intent.getStringExtra("target_id") ?: ""
         mIsGroup = intent.getBooleanExtra("is_group", false)
-        mBinding = BindingUtils.setContentView(this, R.layout.activity_search_4_multi_select)
+        mBinding = BindingUtils.bindContentView(this, R.layout.activity_search_4_multi_select)
         mSearchBinding = mBinding.includeSearchLayout
         // First access to viewModel happens here, after both extras are read.
         viewModel.apply {
