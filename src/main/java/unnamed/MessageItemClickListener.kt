@@ -20,7 +20,7 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
             0 -> {
                 if (view != null) {
                     // Taps are ignored for 800 ms so a double tap does not toggle twice.
-                    disableViewTemporarily(800, view)
+                    ViewTextHelper.disableViewTemporarily(800, view)
                 }
 
                 adapter.adapterCallback.onMessageToggled(message.isGroupChat, message.isVideoCall)
@@ -30,7 +30,7 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
                 if (AppPreferences.isMediaIpAllowed(FileType.AUDIO)) {
                     val app = (adapter.activity.application as WeldaBexApplication)
                     // Nothing is loaded or downloaded while a call target is active.
-                    if (app.hasChatTarget) {
+                    if (app.hasChatTarget()) {
                         Toast.makeText(adapter.context, R.string.operate_later_when_calling, Toast.LENGTH_SHORT).show()
                         return
                     }
