@@ -42,7 +42,7 @@ import unnamed.ViewTextHelper
 class ChatRemoteFileAdapter(
     mContext: Context,
     mGlideRequests: RequestManager,
-    cloudFiles: List<RemoteFileWrapper>,
+    cloudFiles: List<RemoteFileWrapper>?,
 ) : BaseMultiItemQuickAdapter<RemoteFileWrapper, BaseViewHolder>(cloudFiles),
     ItemFactory {
 

@@ -190,7 +190,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
         // Initial data load
         if (savedInstanceState == null) viewModel.loadFilesPage(selectedSubTab, false) else {
-            val files = viewModel.filesLive.value?.files ?: arrayListOf()
+            val files = viewModel.filesLive.value?.first ?: arrayListOf()
             mAdapter.h0(files.map { RemoteFileWrapper(it) })
         }
 
@@ -381,7 +381,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
             if (isSearchMode) {
                 mSearchLayout.visibility = View.VISIBLE
-                val searchResult = viewModel.searchResultLive.value?.files ?: ArrayList<WRemoteFile>()
+                val searchResult = viewModel.searchResultLive.value?.second ?: ArrayList<WRemoteFile>()
                 showSearchResults(oldKeyword)
                 setSearchMode(oldKeyword, true)
             }
