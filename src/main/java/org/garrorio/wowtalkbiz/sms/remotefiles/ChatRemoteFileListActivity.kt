@@ -486,7 +486,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             return
         }
 
-        if (!AppPreferences.canOpenByOtherApps() && 9 == FileUtils.getFileType(file.extension)) {
+        if (!AppPreferences.canOpenByOtherApps() && 9 == FileUtils.getDocTypeIndex(file.extension)) {
             Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_zip_not_open, 0).show()
             return
         }
@@ -497,7 +497,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             // The local name is the converted shared name plus "_" plus lastAccess. For example, a
             // name converting to "report" with lastAccess 1700 gives "report_1700".
             val fileName = FileUtils.toFileName(sharedName) + "_" + file.lastAccess
-            file.localPath = FileUtils.buildLocalPath(FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false, fileName, file.extension)
+            file.localPath = FileUtils.buildFilePath(FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false, fileName, file.extension)
             Observables.log("#clickDocFile, generate local path: ", file.localPath, "ChatRemoteFileListActivity")
         }
         // local file exist? open it : download, then open it
@@ -543,7 +543,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                     var ext = ""
                     // Ends only when a path that does not yet exist is found.
                     while (true) {
-                        ext = FileUtils.buildLocalPath(
+                        ext = FileUtils.buildFilePath(
                             FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false,
                             if (index == 0) fileName else String.format("%s(%d)", fileName, index),
                             file.extension
