@@ -24,9 +24,7 @@ import org.weldabex.api.ChatDatabase;
  * Each method serves a different callback interface; accept and g choose their branch by kind, and
  * the other methods ignore it.
  */
-public final class ChannelBindingHelpers
-        implements ResultCallback, IterationEvent, ListenerInvoker, ProgressListener, DataListener, SpanCallback,
-        androidx.media3.common.d.a, ViewUpdater, ActionListener, Checkable2, TextInputLayout.f {
+public final class ChannelBindingHelpers {
     /**
      * Fixed at construction; the view-factory constructors below set it to 12, 11 or 8 no matter
      * what arguments they get.
@@ -242,7 +240,7 @@ public final class ChannelBindingHelpers
      * Every branch does only a getClass null check. A null argument throws NullPointerException,
      * and a non-MediaPlayerSource throws ClassCastException.
      */
-    @Override public void accept(Object obj) {
+    public void accept(Object obj) {
         int currentKind = this.kind;
         MediaPlayerSource mediaPlayerSource = (MediaPlayerSource) obj;
         switch(currentKind) {
@@ -268,7 +266,7 @@ public final class ChannelBindingHelpers
      * Moves the cursor forward one row, so the caller decides the position. Returns column 0 as a
      * Long, or null once no rows remain.
      */
-    @Override public Object apply(Object obj) {
+    public Object apply(Object obj) {
         Cursor cursor = (Cursor) obj;
         if (!cursor.moveToNext()) {
             return null;
@@ -279,7 +277,7 @@ public final class ChannelBindingHelpers
     /**
      * Always false.
      */
-    @Override public boolean isActive() {
+    public boolean isActive() {
         return false;
     }
 
@@ -287,7 +285,7 @@ public final class ChannelBindingHelpers
      * The same animated value goes to both axes so the scale stays uniform. The animator must
      * produce Float values.
      */
-    @Override public void update(ValueAnimator valueAnimator, View view) {
+    public void update(ValueAnimator valueAnimator, View view) {
         Float f = (Float) valueAnimator.getAnimatedValue();
         view.setScaleX(f);
         view.setScaleY(f);
@@ -297,7 +295,7 @@ public final class ChannelBindingHelpers
      * Reads an object with "filename" and "contents" and skips other keys. If a key repeats, the
      * last value wins.
      */
-    @Override public Object readFromJson(JsonReader jsonReader) throws IOException {
+    public Object readFromJson(JsonReader jsonReader) throws IOException {
         String missing;
         jsonReader.beginObject();
         String filename = null;
@@ -339,7 +337,6 @@ public final class ChannelBindingHelpers
         throw new IllegalStateException("Missing required properties:".concat(missing));
     }
 
-    @Override
     public void onBind(Object obj, androidx.media3.common.g flags) {
         MediaPlayerSource mediaPlayerSource = (MediaPlayerSource) obj;
     }
@@ -348,7 +345,6 @@ public final class ChannelBindingHelpers
      * Kind 17 requires the int under p.b to be 0, and a missing value reads as -1. Kind 18 needs a
      * uri. The default branch needs a nested group bundle.
      */
-    @Override
     public androidx.media3.common.d g(Bundle bundle) {
         int currentKind = this.kind;
         boolean flag = false;
@@ -404,12 +400,11 @@ public final class ChannelBindingHelpers
         }
     }
 
-    @Override
     public void onTextSpansReady(TextView textView, SpannableStringBuilder spannableStringBuilder) {
         textView.setText(spannableStringBuilder);
     }
 
-    @Override public void release() {
+    public void release() {
     }
 
     /**

@@ -247,7 +247,7 @@ class ChattingModel(context: Context) {
     /* ==========================
      * getSearchedMessagesInRange
      * ========================== */
-    suspend fun getSearchedMessagesInRange(chatTarget: String, timestamp: Long, pageLimit: Int): ResultPair<List<ChatMessage3>, IntArray?> {
+    suspend fun getSearchedMessagesInRange(chatTarget: String, timestamp: Long, pageLimit: Int): androidx.core.util.Pair<List<ChatMessage3>, IntArray?> {
         return withContext(Dispatchers.IO) {
             val db = ChatDatabase.getInstance(appContext)
             val messages = ChannelRegistry.newEmptyList(db) as ArrayList<ChatMessage3>
@@ -255,7 +255,7 @@ class ChattingModel(context: Context) {
             var pageCursor: Cursor? = null
             try {
                 if (db.isDbUnavailableForQuery()) {
-                    return@withContext ResultPair(messages, null)
+                    return@withContext androidx.core.util.Pair(messages, null)
                 }
 
                 var beforeCount = 0
@@ -417,10 +417,10 @@ class ChattingModel(context: Context) {
                 db.fillMessageBuddyInfo(messages)
             } catch (e: java.lang.Exception) {
             } finally {
-                closeCursorsAndNotify(cursor, pageCursor, db)
+                ChannelBindingHelpers.closeCursorsAndNotify(cursor, pageCursor, db)
             }
             // The second value of the pair is always null here.
-            return@withContext ResultPair(messages, null)
+            return@withContext androidx.core.util.Pair(messages, null)
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.util.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.KeyguardManager;
@@ -231,13 +232,13 @@ public final class ObserverDispatcher implements ValueConsumer {
                     return;
                 }
             case 2:
-                ResultPair result = (ResultPair) obj;
+                Pair result = (Pair) obj;
                 ForwardMessageActivity forwardActivity = (ForwardMessageActivity) this.receiver;
                 forwardActivity.loadingDialog.dismissLoading();
                 // Toasts appear only when result.first is non-null. A warning and a failure toast
                 // can both show.
                 if (result.first != null) {
-                    ResultPair messages = forwardActivity.forwardHelper.collectErrorMessages(result);
+                    Pair messages = forwardActivity.forwardHelper.collectErrorMessages(result);
                     Object warning = messages.first;
                     if (warning != null) {
                         ToastUtils.showIconToast(forwardActivity, R.drawable.icon_28_warning, (String) warning, false);
