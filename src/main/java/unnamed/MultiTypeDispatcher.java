@@ -28,7 +28,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * One class implements several callbacks. The type tag chooses the branch taken in accept,
  * createComponent and g.
  */
-public final class MultiTypeDispatcher implements androidx.media3.common.d.a, EventDispatcher2.IterationEvent, Listener3, ComponentCreator, ViewTextHelper.SpanCallback {
+public final class MultiTypeDispatcher implements ViewTextHelper.SpanCallback {
     public final int type;
 
     /**
@@ -124,7 +124,6 @@ public final class MultiTypeDispatcher implements androidx.media3.common.d.a, Ev
         textView.setText(linkedText);
     }
 
-    @Override
     public final void accept(Object event) {
         MediaPlayerSource source = (MediaPlayerSource) event;
         // Every tag only null-checks the source, so a null event throws NullPointerException in
@@ -149,13 +148,11 @@ public final class MultiTypeDispatcher implements androidx.media3.common.d.a, Ev
         }
     }
 
-    @Override
     public final Object apply(Object trackInfo) {
         // Only casts. Any argument that is not a TrackInfo throws ClassCastException.
         return (TrackInfo) trackInfo;
     }
 
-    @Override
     public final Object createComponent(ContextLookup lookup) {
         // Tag 12 builds a VersionPublisher over every VersionEntry, tag 13 returns the main-thread
         // executor, and all other tags delegate to FirebaseSessionsRegistrar.
@@ -190,7 +187,6 @@ public final class MultiTypeDispatcher implements androidx.media3.common.d.a, Ev
         }
     }
 
-    @Override
     public final androidx.media3.common.d g(Bundle bundle) {
         // Tag 15 rebuilds a j.d, tag 5 a subtitle cue, and any other tag a TrackGroupList.
         switch (this.type) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -41,7 +44,7 @@ import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity;
 
 // One-argument callback shared by several screens; kind selects the handler.
-public final class UiCallback extends c90 implements iU {
+public final class UiCallback extends Lambda implements Function1 {
     /**
      * Selects the branch in a; receiver and argument must have the types that branch casts to.
      */
@@ -55,7 +58,7 @@ public final class UiCallback extends c90 implements iU {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // Flag for kind 12: stays 1 only when W0() reports the list at its first item.
         int scrollToTop = 1;
         Object owner = this.receiver;

@@ -232,7 +232,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
         forwardViewModel.refreshResultLiveData.observe(this) { ActivityCallback(this, 4).invoke(it) }
         forwardViewModel.refreshErrorLiveData.observe(this) { ResultHandler(this, 5).invoke(it) }
         forwardViewModel.pageResultLiveData.observe(this) { ResultDispatcher(this, 8).invoke(it) }
-        forwardViewModel.loadMoreErrorLiveData.observe(this) { UiCallback(this, 4).a(it) }
+        forwardViewModel.loadMoreErrorLiveData.observe(this) { UiCallback(this, 4).invoke(it) }
 
         secondaryViewModel.contactsLive.observe(this) { ResultDispatcher3(this, 1).accept(it) }
         secondaryViewModel.errorLive.observe(this) { ActionHandler(this, 3).invoke(it) }

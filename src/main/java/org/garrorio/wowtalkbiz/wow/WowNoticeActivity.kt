@@ -77,7 +77,7 @@ class WowNoticeActivity : BaseActivity() {
         val momentHandler = ActionHandler(this, 11)
         val taskHandler = ViewStateHandler(this, 15)
         val buddyHandler = MultiActionCallback(this, 15)
-        viewModel.departmentLiveDataView.observe(this, Observer<Any?> { departmentHandler.a(it) })
+        viewModel.departmentLiveDataView.observe(this, Observer<Any?> { departmentHandler.invoke(it) })
         viewModel.momentLiveDataView.observe(this, Observer<Any?> { momentHandler.invoke(it) })
         viewModel.taskLiveDataView.observe(this, Observer<Any?> { taskHandler.invoke(it) })
         viewModel.permissionLiveDataView.observe(this, Observer(PermissionStateHandler(this, 12)))
