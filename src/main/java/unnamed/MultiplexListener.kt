@@ -212,9 +212,9 @@ class MultiplexListener(
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.keywordAdapter.a[i] as String
-        activity.searchBinding.searchInput.setText(s)
-        activity.searchBinding.searchInput.clearFocus()
-        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
+        activity.searchBinding.inputText.setText(s)
+        activity.searchBinding.inputText.clearFocus()
+        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.inputText)
         val adapter = activity.adapter
         // The adapter is reset before the favorites are refreshed with the chosen keyword.
         adapter.o_2 = false

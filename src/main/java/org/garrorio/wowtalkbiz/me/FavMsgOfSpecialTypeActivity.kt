@@ -118,18 +118,18 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         if (FavoriteType.FILE == favoriteType) {
             searchBinding.root.visibility = View.VISIBLE
             (binding.divider as View).visibility = View.VISIBLE
-            searchBinding.searchEditText.addTextChangedListener(SearchTextWatcher(this, 1))
+            searchBinding.inputText.addTextChangedListener(SearchTextWatcher(this, 1))
 
-            searchBinding.searchEditText.setOnEditorActionListener(
-                FavSearchEditorListener(this, searchBinding.searchEditText)
+            searchBinding.inputText.setOnEditorActionListener(
+                FavSearchEditorListener(this, searchBinding.inputText)
             )
 
-            searchBinding.searchEditText.setOnTouchListener(TouchHandler(this, 1))
+            searchBinding.inputText.setOnTouchListener(TouchHandler(this, 1))
 
-            searchBinding.clearButton.setOnClickListener(
+            searchBinding.closeButton.setOnClickListener(
                 ActionClickListener2(this, 13)
             )
-            searchBinding.cancelButton.setOnClickListener(
+            searchBinding.actionButton.setOnClickListener(
                 ClickDispatcher2(this, 18)
             )
         } else {
