@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.OnSuccessListener
-import unnamed.GsonBuilder
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import java.io.File
 import kotlinx.coroutines.launch
@@ -36,16 +36,16 @@ class CallbackDispatcher(
 ) : vp0, PairAsyncTask.ResultCallback, OnSuccessListener<Any?>, CustomPartShadowPopupView.ViewInitializedListener, TaskQueue.Callback {
     override fun onViewInitialized() {
         var activity = target as SearchActivity
-        val state: SearchUiState = activity.mSearchState
-        activity.refreshSender(state.terms)
+        val state: SearchState = activity.filterParams
+        activity.showSenderAvatars(state.chatFilter)
         var popup = extra as CustomPartShadowPopupView?
         popup!!.findViewById<View>(R.id.search_message_sender_layout)
             .setOnClickListener(ClickDispatcher2(activity, 27))
-        activity.refreshConversation(state.terms)
+        activity.showConversationAvatars(state.chatFilter)
         popup.findViewById<View>(R.id.search_message_conversation_layout)
             .setOnClickListener(ActivityClickRouter(activity, 23))
-        activity.refreshStartTime(state.terms)
-        activity.refreshEndTime(state.terms)
+        activity.showStartTime(state.chatFilter)
+        activity.showEndTime(state.chatFilter)
         popup.findViewById<View>(R.id.search_message_start_time_layout).setOnClickListener(ClickHandler5(activity, 23))
         popup.findViewById<View>(R.id.search_message_end_time_layout).setOnClickListener(DispatchClickListener(activity, 21))
         popup.findViewById<View>(R.id.search_reset_btn).setOnClickListener(ActionClickListener3(activity, 21))
@@ -69,7 +69,7 @@ class CallbackDispatcher(
                 if (success) {
                     activity.isDownloadPending = false
                     val localPath: String = cloudFile.localPath
-                    activity.openLocalFile(localPath)
+                    activity.openFile(localPath)
                 } else if (flag != null && !flag.cancelled) {
                     activity.mMsgBox.showToast(R.string.messagecomposer_download_file_failure)
                     activity.isDownloadPending = false
