@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import android.net.Uri;
 import android.view.View;
 
@@ -25,7 +27,7 @@ import org.garrorio.wowtalkbiz.sms.appointment.AppointmentDetailActivity;
 import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 
 /* Shared holder for several callbacks; kind selects which one dispatchResult runs. */
-public final class ReportInvalidPayloadsTask implements Callable3, Releasable, ItemClickListener, Callbacks.Callback {
+public final class ReportInvalidPayloadsTask implements Callable3, Releasable, OnItemChildLongClickListener, Callbacks.Callback {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -52,7 +54,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
     }
 
     @Override
-    public void onOgpItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) this.owner;
         FavoriteMsgAdapter favoriteMsgAdapter = (FavoriteMsgAdapter) this.target;
         // Clicks on the OGP layout are forwarded only when the message content still matches its
@@ -61,14 +63,15 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
             BaseQuickAdapter baseQuickAdapter2 = favMsgOfSearchActivity.adapter;
             ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) baseQuickAdapter2.data.get(position)).message;
             if (!PanelUtil.matchesOGPUrl(chatMessage3.content, chatMessage3.ogpData)) {
-                return;
+                return false;
             }
         }
         // The listener may be unset, in which case the click is dropped.
-        ItemLongClickListener2 itemLongClickListener2 = favoriteMsgAdapter.u;
-        if (itemLongClickListener2 != null) {
-            itemLongClickListener2.onItemChildClick(baseQuickAdapter, view, position);
+        OnItemLongClickListener itemLongClickListener = favoriteMsgAdapter.u;
+        if (itemLongClickListener != null) {
+            return itemLongClickListener.onItemLongClick(baseQuickAdapter, view, position);
         }
+        return false;
     }
 
     @Override
