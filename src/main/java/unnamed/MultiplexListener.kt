@@ -130,12 +130,7 @@ class MultiplexListener(
     override fun onRefresh() {
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
-        CoroutineLauncher.launch(
-            NetworkUtils.getViewModelCoroutineScope(viewModel),
-            null,
-            LoadNoticesTask(viewModel, null),
-            3
-        )
+        viewModel.loadNoticesTask()
     }
 
     override fun onExternalChatResult(value: Any?) {
@@ -535,10 +530,10 @@ class MultiplexListener(
         date1.set(Calendar.SECOND, 0)
         date1.set(Calendar.MILLISECOND, 0)
         activity.mDate = date1
-        activity.mBinding.dateText.text = DateTimeUtils.formatDate(
+        activity.mBinding.sendTimeTV.text = DateTimeUtils.formatDate(
             date1.time, DateTimeUtils.TimeFormat.MIN_DASH
         )
-        activity.mBinding.dateText.setTextColor(activity.resources.getColor(R.color.color_on_background))
+        activity.mBinding.sendTimeTV.setTextColor(activity.resources.getColor(R.color.color_on_background))
         // The period is recalculated only when the calendar day changes. Picking a new time on the
         // same day leaves it as it is.
         if (lastSelectedDate[Calendar.YEAR] != activity.mDate[Calendar.YEAR] ||

@@ -51,7 +51,7 @@ import unnamed.ViewTextHelper
  * given here.
  */
 class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
-    private lateinit var adapter: SearchResultMessageAdapter
+    lateinit var adapter: SearchResultMessageAdapter
 
     var isGroup = false
 
