@@ -353,7 +353,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as ReadLaterTimelineActivity
                 // Item clicks are ignored while in edit mode.
                 if (!activity.editMode) {
-                    val timelineId = activity.timelineAdapter.data[position].remoteId
+                    val timelineId = activity.adapter.data[position].remoteId
                     val intent = Intent(activity, TimelineDetailActivity::class.java)
                     intent.putExtra("remote_timeline_id", timelineId)
                     activity.startActivityForResult(intent, 1003)
@@ -391,20 +391,20 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     override fun e(i: Int): Boolean {
         val activity = target as AppointmentListActivity
         val keyword = (activity.tagAdapter as TagAdapter<String>).a[i]
-        activity.mSearchBinding.searchInput.setText(keyword)
-        activity.mSearchBinding.searchInput.clearFocus()
-        ViewUtils.hideKeyboard(activity.mSearchBinding.searchInput)
+        activity.mSearchBinding.searchEdit.setText(keyword)
+        activity.mSearchBinding.searchEdit.clearFocus()
+        ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchEdit)
         activity.onSearchStarted()
         val listAdapter = activity.mAdapter
         // The list is reset before the new search, so results from the previous keyword are not
         // mixed in.
-        listAdapter.o = false
+        listAdapter.o_2 = false
         listAdapter.h0(null)
-        activity.mBinding.refreshLayout.setEnabled(true)
-        activity.mBinding.refreshLayout.setRefreshing(true)
-        // mode == 1 is passed as the boolean flag. The keyword tapped on the tag is the search
+        activity.mBinding.swipeRefresh.setEnabled(true)
+        activity.mBinding.swipeRefresh.setRefreshing(true)
+        // tabPosition == 1 is passed as the boolean flag. The keyword tapped on the tag is the search
         // text.
-        activity.mPresenter.loadAppointments(activity.mode == 1, false, 0L, 0L, keyword, activity.filterType)
+        activity.mPresenter.loadAppointments(activity.tabPosition == 1, false, 0L, 0L, keyword, activity.filter)
         // Returning true consumes the tag click.
         return true
     }
