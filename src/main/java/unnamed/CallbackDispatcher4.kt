@@ -115,7 +115,7 @@ class CallbackDispatcher4(
                 // The wait dialog is dismissed before the result is checked, so it also closes on
                 // a null or empty list. In that case the current photos and cache are left
                 // unchanged.
-                activity.msgBox.dismissWait()
+                activity.loadingDialog.dismissWait()
                 if (list != null && !list.isEmpty()) {
                     val photoList = activity.photos
                     photoList.clear()
@@ -136,7 +136,7 @@ class CallbackDispatcher4(
                 handler.sendMessage(message)
             }
             21 -> {
-                (target as GroupChatInfoActivity).msgBox.dismissWait()
+                (target as GroupChatInfoActivity).loadingDialog.dismissWait()
             }
             else -> {
                 // The result must be non-null here, unlike kind 7. Only 0 (stop) and 1 (start)
@@ -290,7 +290,7 @@ class CallbackDispatcher4(
 
     override fun handleSelectedVideo(selectedVideo: MediaPath?) {
         val activity = target as CreateTimelineActivity
-        activity.msgBox.dismissWait()
+        activity.progressDialog.dismissWait()
         if (selectedVideo != null && !TextUtils.isEmpty(selectedVideo.path)) {
             val srcPath = selectedVideo.path
             val fileExt = FileUtils.getExtension(srcPath)
