@@ -26,7 +26,7 @@ class DataLoadTask(
             // Only the QR job shows a wait box; it is dismissed in onPostExecute.
             2 -> {
                 super.onPreExecute()
-                (host as QRSuccess4LoginFragment).mMsgBox.showWait()
+                (host as QRSuccess4LoginFragment).loadingHelper.showWait()
             }
             else -> super.onPreExecute()
         }
@@ -79,7 +79,7 @@ class DataLoadTask(
             else -> {
                 val status = result as String
                 val fragment = host as QRSuccess4LoginFragment
-                fragment.mMsgBox.dismissWait()
+                fragment.loadingHelper.dismissWait()
                 // The raw status string is kept as the token even when empty.
                 fragment.loginToken = status
                 // An empty status skips the lists entirely, leaving both views as they were.

@@ -31,7 +31,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
     lateinit var mWebRV: RecyclerView
     lateinit var mPcRV: RecyclerView
     private lateinit var mQRreceiver: QRStatusBroadCast
-    private lateinit var loadingHelper: MessageBox
+    lateinit var loadingHelper: MessageBox
     var quitView: View? = null
     var cancelView: View? = null
     var loginToken: String? = null
