@@ -353,7 +353,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as ReadLaterTimelineActivity
                 // Item clicks are ignored while in edit mode.
                 if (!activity.editMode) {
-                    val timelineId = activity.adapter.data[position].remoteId
+                    val timelineId = activity.adapter.data[position].serverId
                     val intent = Intent(activity, TimelineDetailActivity::class.java)
                     intent.putExtra("remote_timeline_id", timelineId)
                     activity.startActivityForResult(intent, 1003)

@@ -648,7 +648,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
     }
 
     override fun onCancel() {
-        (owner as MyInfoActivity).loadingDialog.dismiss()
+        (owner as MyInfoActivity).toaster.dismiss()
     }
 
 }

@@ -147,7 +147,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             // extra is the source Uri and is read only here, for the log.
             Logger2.w("TaskCreateActivity", "file path is empty, uri " + (extra as Uri))
         }
-        activity.loadingView.hide()
+        activity.loadingHelper.hide()
     }
 
     override fun invoke(listener: Any, flags: g) {
