@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -267,8 +268,8 @@ class ActionClickListener6(
                 // REQ_NUM_MANAGEOVERLAYPERMISSION.
                 if (!Settings.canDrawOverlays(logTag)) {
                     val valueAtIndex = AlertDialogBuilder(logTag)
-                    valueAtIndex.setBodyText(logTag.getString(R.string.ptt_floating_btn_permission_dialog_body))
-                    valueAtIndex.setDismissListener {
+                    valueAtIndex.setMessage(logTag.getString(R.string.ptt_floating_btn_permission_dialog_body))
+                    valueAtIndex.onDismissListener = DialogInterface.OnDismissListener {
                         val intent: Intent =
                             Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).setData(
                                 Uri.parse(
