@@ -4,5 +4,5 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 suspend fun googleAppsMsgCoroutine(viewModel: ChattingViewModel, message: String) {
     // Always passes the fixed string "x" ahead of the message, and runs on the caller's context.
-    ChattingViewModel.sendQuickReply(viewModel, "x", message)
+    viewModel.sendQuickReply("x", message)
 }

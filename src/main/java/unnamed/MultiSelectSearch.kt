@@ -23,7 +23,8 @@ internal class MultiSelectSearch {
     ): MutableList<ChatMessage3> {
         return withContext(Dispatchers.IO) {
             val db: ChatDatabase? = ChatDatabase.getInstance(AppContext.get())
-            val messages = ChannelRegistry.newEmptyList(db)
+            @Suppress("UNCHECKED_CAST")
+            val messages = ChannelRegistry.newEmptyList(db) as MutableList<ChatMessage3>
             // An empty keyword returns the empty list without running the query.
             if (TextUtils.isEmpty(keyword)) {
                 return@withContext messages

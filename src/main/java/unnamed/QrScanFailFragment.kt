@@ -61,7 +61,7 @@ class QrScanFailFragment : BaseFragment(), View.OnClickListener {
                 it.putExtra("with_layout", true)
                 it.putExtra("layout_id", R.layout.activity_qrcode)
                 // The tablet check is passed under the key "screen_portrait".
-                it.putExtra("screen_portrait", isTablet(activity))
+                it.putExtra("screen_portrait", DeviceUtils.isTablet(requireActivity()))
                 startActivity(it)
                 // This screen is left after the scanner starts, the same as cancel.
                 activity?.onBackPressed()

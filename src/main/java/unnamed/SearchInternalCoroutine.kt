@@ -14,8 +14,8 @@ internal suspend fun ContactListViewModel.searchInternal(forLoadMore: Boolean) {
     } else {
         0L
     }
-    val targetId = this.targetId
-    val data = helper.fetchContactsPage(keyword, targetId, nextPageToken, 20)
+    val targetId = this.searchKey
+    val data = helper.search(keyword, targetId, nextPageToken, 20)
     // The flag is stored with the page so observers can tell an appended page from a replacement.
-    resultData.setLatest(forLoadMore to data)
+    resultData.setLatest(Pair2(forLoadMore, data))
 }

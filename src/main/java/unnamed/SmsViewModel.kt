@@ -9,4 +9,6 @@ class SmsViewModel(app: Application) : AndroidViewModel(app) {
     val smsModel = SmsModel()
     val readStatusLive = MutableLiveData<Boolean>()
     val readResultLive = MutableLiveData<Triple<LatestChatTarget, Boolean, Int>>()
+    val pinTargetLive = MutableLiveData<LatestChatTarget>()
+    val pinFailedLive = MutableLiveData<Boolean>()
 }
