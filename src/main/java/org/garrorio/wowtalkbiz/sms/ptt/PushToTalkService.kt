@@ -6,6 +6,7 @@ import unnamed.NetworkUtils
 import android.Manifest
 import android.app.ActivityManager
 import android.app.Notification
+import androidx.core.app.NotificationCompat
 import android.app.PendingIntent
 import android.app.Service
 import android.bluetooth.BluetoothAdapter
@@ -57,6 +58,7 @@ import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
 import unnamed.ContinuationBuilder
+import unnamed.PttStorage
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
@@ -68,7 +70,6 @@ import unnamed.JoinPttChannelTask
 import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.MultiTaskRunnable
-import unnamed.NotificationBuilder
 import unnamed.NotificationHelper2
 import unnamed.PermissionHelper
 import unnamed.PermissionResultCallback
@@ -156,7 +157,7 @@ class PushToTalkService : Service(), StateChangeListener {
             // and skips the upload.
             val file = if (duration < 0.5) null else audioManager.outputFile
             if (file != null) {
-                val channelId = ContinuationBuilder.encode(AppPreferences.getPttChannelId())
+                val channelId = PttStorage.folderFor(AppPreferences.getPttChannelId())
                 Log.e("PTT", "Upload Started..." + channelId)
                 val fileName = file.path
                 S3FileUtils.uploadFile(true, fileName,
@@ -284,7 +285,7 @@ class PushToTalkService : Service(), StateChangeListener {
      * 5. Handles download failures by displaying an error to the user.
      */
     fun downloadAndPlay(channelId: String, pathId: String) {
-        val encodedChannelId = ContinuationBuilder.encode(channelId)
+        val encodedChannelId = PttStorage.folderFor(channelId)
         val destFile = FileUtils.createFileForType(FileUtils.CacheType.PTT, false, 5, pathId, ".m4a")
 
         // Checking the file and the in-flight set together under one lock stops two pushes for the
@@ -476,7 +477,7 @@ class PushToTalkService : Service(), StateChangeListener {
     fun refreshPlaybackState() {
         // A missing window view means the window was never attached or has been torn down, so a
         // fresh one is created before any update.
-        if (floatingWindow?.getFloatingWindowView() == null)
+        if (floatingWindow?.isFloatingWindowAttached() != true)
             floatingWindow = PttFloatingWindow(this, true)
 
         if (WeldaBexApplication.hasCurrentActivity()) {
@@ -575,7 +576,7 @@ class PushToTalkService : Service(), StateChangeListener {
         floatingWindow?.apply {
             if (isFloatingWindowAttached()) {
                 windowManager.removeView(floatingWindowView)
-                isShowing = false
+                isViewAdded = false
             }
             if (isReceiverRegistered) {
                 context.unregisterReceiver(configurationChangeReceiver)
@@ -776,7 +777,7 @@ class PushToTalkService : Service(), StateChangeListener {
             // changes cannot interleave while the builder and views are rebuilt.
             synchronized(lock) {
                 val applicationContext = context.applicationContext
-                notificationBuilder = NotificationBuilder(applicationContext, channelId)
+                notificationBuilder = NotificationCompat.Builder(applicationContext, channelId)
                 if (!isStop) {
                     val pushJsonStr = intent.getStringExtra("push_json")
                     // An incoming push payload carries the clip location. Download and playback
@@ -868,24 +869,24 @@ class PushToTalkService : Service(), StateChangeListener {
                     }
 
                     this.collapsedView = collapsedViews
-                    service.resolveTarget(ActionHandler(this, 7))
+                    service.resolveTarget { ActionHandler(this, 7).invoke(it) }
 
                     val title = context.getString(R.string.ptt_notification_service_running)
                     val subtitle = service.currentBuddy?.nickname?.takeIf { it.isNotEmpty() }
                         ?: context.getString(R.string.ptt_notification_service_running)
 
                     notificationBuilder?.run {
-                        clValue.icon = R.drawable.ic_stat
-                        setFlag(16, false)
-                        setStyle(DecoratedCustomViewStyleCompat())
-                        titleText = NotificationBuilder.limitCharSequenceLength(title)
-                        bigContentView = expandedView
-                        contentView = collapsedView
-                        subText = NotificationBuilder.limitCharSequenceLength(subtitle)
-                        setFlag(2, true)
-                        setFlag(16, isAddCallNotice)
-                        setFlag(8, true)
-                        priorityLevel = if (isAddCallNotice) 1 else 4
+                        setSmallIcon(R.drawable.ic_stat)
+                        setAutoCancel(false)
+                        setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                        setContentTitle(title)
+                        setCustomBigContentView(expandedView)
+                        setCustomContentView(collapsedView)
+                        setSubText(subtitle)
+                        setOngoing(true)
+                        setAutoCancel(isAddCallNotice)
+                        setOnlyAlertOnce(true)
+                        setPriority(if (isAddCallNotice) 1 else 4)
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
                         val notificationChannel = NotificationHelper2.createChannel(
@@ -895,7 +896,7 @@ class PushToTalkService : Service(), StateChangeListener {
                         )
                         NotificationHelper2.disableBadge(notificationChannel)
                         notificationManager.createNotificationChannel(notificationChannel)
-                        notificationBuilder?.channelId = channelId
+                        notificationBuilder?.setChannelId(channelId)
                     }
                     val activeNotifications = notificationManager.activeNotifications
                     val length = activeNotifications.size
@@ -908,7 +909,7 @@ class PushToTalkService : Service(), StateChangeListener {
                             continue
                         }
                         if (Settings.canDrawOverlays(this.context)) {
-                            notificationBuilder?.setFlag(16, true)
+                            notificationBuilder?.setAutoCancel(true)
                         }
                         break
                     }
@@ -1130,7 +1131,7 @@ class PushToTalkService : Service(), StateChangeListener {
                 if (buddy != null) {
                     pushToTalkService.floatingWindow?.postUpdate(
                         buddy.displayName, pushToTalkService.inGroupChat,
-                        isVisible = buddy.isVisibleTo(pushToTalkService, false)
+                        isCreatorNameVisible = buddy.isVisibleTo(pushToTalkService, false)
                     )
                 }
                 pushToTalkService.currentBuddy?.let {
