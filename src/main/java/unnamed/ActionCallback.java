@@ -166,7 +166,7 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
     }
 
     @Override
-    public final void onDataLoaded(CreateObservable.Emitter emitter) {
+    public final void subscribe(CreateObservable.Emitter emitter) {
 
         // Kind 3 deletes a favorite; every other kind sets a stamp package's shown flag.
         switch (kind) {

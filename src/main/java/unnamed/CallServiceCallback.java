@@ -83,7 +83,7 @@ public final class CallServiceCallback implements Consumer, Callable3 {
     }
 
     @Override // unnamed.Callable3
-    public void clearKeywordHistory(CreateObservable.Emitter emitter) {
+    public void subscribe(CreateObservable.Emitter emitter) {
         AppointmentDetailPresenter this$0 = (AppointmentDetailPresenter) this.service;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         String keyword = this.keyword;

@@ -615,7 +615,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
      * onComplete is always called.
      */
     @Override
-    public void k(CreateObservable.Emitter emitter) {
+    public void subscribe(CreateObservable.Emitter emitter) {
         Pair pair = WebServerIF.getInstance().getAppointmentUnreadCount();
         Integer n3 = (Integer)pair.first;
         int n2;

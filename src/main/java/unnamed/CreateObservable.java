@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -24,7 +31,7 @@ public final class CreateObservable<T> extends Observable<T> {
         catch(Throwable ex) {
             // Fatal errors are rethrown; any other exception from the source becomes onError on
             // the observer.
-            MapBase.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             emitter.onError(ex);
         }
     }
@@ -40,6 +47,11 @@ public final class CreateObservable<T> extends Observable<T> {
         @Override
         public final void dispose() {
             DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
@@ -72,13 +84,13 @@ public final class CreateObservable<T> extends Observable<T> {
             }
             // An error that arrives after disposal goes to the global handler instead of being
             // silently dropped.
-            GlobalErrorHandler.onError(error);
+            RxJavaPlugins.onError(error);
         }
 
         public final void onNext(T value) {
             // Null is not a valid item; it ends the stream with an error.
             if(value == null) {
-                this.onError(ExceptionFactory.create("onNext called with a null value."));
+                this.onError(new NullPointerException("onNext called with a null value."));
                 return;
             }
             if(!DisposableHelper.isDisposed(((Disposable)this.get()))) {

@@ -37,7 +37,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
  * Each method casts target to the one type it expects, so an instance must be used only through
  * the interface that matches its target; any other use throws ClassCastException.
  */
-public final class DelegatingCallback implements Callback3, Releasable, ItemChildClickListener2, Listener.a, Consumer, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener,
+public final class DelegatingCallback implements Callable3, Releasable, ItemChildClickListener2, Listener.a, Consumer, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener,
         Callbacks.Callback, Continuation {
    public final Object target;
 
@@ -118,7 +118,7 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
     }
 
     @Override
-    public void k(pp0.a callback) {
+    public void subscribe(CreateObservable.Emitter callback) {
         int classInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
         SelectMemberOfGroupVCallActivity this$0 = (SelectMemberOfGroupVCallActivity)this.target;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -152,9 +152,9 @@ public final class DelegatingCallback implements Callback3, Releasable, ItemChil
             }
         }
 
-        // The message is null whenever allowed is true; c always runs before a.
-        callback.c(new Pair<>(allowed, deniedStr));
-        callback.a();
+        // The message is null whenever allowed is true; onNext always runs before onComplete.
+        callback.onNext(new Pair<>(allowed, deniedStr));
+        callback.onComplete();
     }
 
     @Override

@@ -61,7 +61,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelinePresenter
 class MultiplexListener(
     val target: Any,
     val kind: Int
-) : ItemChildClickListener2, Callable3, ViewTextHelper.EllipsizeCallback, Releasable,
+) : ItemChildClickListener2, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
     Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
     MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.OnRefreshListener {
@@ -506,7 +506,7 @@ class MultiplexListener(
         activity.runOnUiThread(TimeUpdateRunnable(activity, time))
     }
 
-    override fun loadStamps(emitter: CreateObservable.Emitter<Any?>) {
+    override fun subscribe(emitter: CreateObservable.Emitter<Any?>) {
         when(kind) {
             1 -> {
                 (target as AppointmentDetailPresenter).let {

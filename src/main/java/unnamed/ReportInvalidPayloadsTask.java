@@ -84,7 +84,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
     }
 
     @Override
-    public void dispatchResult(CreateObservable.Emitter emitter) {
+    public void subscribe(CreateObservable.Emitter emitter) {
         Object target = this.target;
         Object owner = this.owner;
         // Label order does not matter: kind 3 reaches case 3 even though default is written first,

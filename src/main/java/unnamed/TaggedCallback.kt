@@ -9,6 +9,9 @@ import android.util.Log
 import android.util.Pair
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
@@ -54,25 +57,23 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineLikeDetailActivity
 class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     OnItemClickListener,
     PairAsyncTask.ResultCallback,
-    Listener3,
+    ActivityResultCallback<ActivityResult>,
     Consumer<Any?>,
-    CodingOptions,
-    EventDispatcher2.IterationEvent,
-    EmitterSource,
+    EventDispatcher2.IterationEvent<Any?>,
+    Callable3<Any?>,
     OnRefreshListener,
     ItemChildClickListener,
     ResultHandler,
     OnCompleteListener<Any>,
     ChannelMessageHandler,
-    Callback3,
-    LoadMoreListener,
+    Releasable,
     SearchResultAdapter.ResultClickListener,
     Continuation<Any, Any> {
 
     /**
      * Mode 7 passes the tracks from the player state; every other mode passes the surface size.
      */
-    override fun applyTo(context: Any?) {
+    override fun invoke(context: Any?) {
         when (mode) {
             7 -> (context as androidx.media3.common.o.b).X((target as PlayerState).trackSelectorResult.tracks)
             else -> {
@@ -143,8 +144,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         return json.toByteArray(Encodings.DEFAULT)
     }
 
-    override fun onLoginResult(obj: Any?) {
-        val result = obj as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         val activity = target as LoginActivity
 
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other result code leaves the
@@ -158,12 +158,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val companyUid = data.getStringExtra("ad_login_company_uid")
                 val uid = data.getStringExtra("ad_login_uid")
                 val viewModel = activity.viewModel
-                CoroutineLauncher.launch(
-                    NetworkUtils.getViewModelCoroutineScope(viewModel),
-                    null,
-                    AdLoginCoroutine(viewModel, companyUid, uid!!, null),
-                    3
-                )
+                viewModel.viewModelScope.launch { adLoginSaveCoroutine(viewModel, companyUid!!, uid!!) }
             } else {
                 activity.mBinding.setLoginState(LoginState.LOGIN_NOT)
                 activity.handleLoginError(errorCode, 0, 0)
@@ -183,7 +178,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 // Disabling the view for 800 ms drops repeated taps while the first one opens a
                 // screen.
                 view.postDelayed({ view.isEnabled = true }, 800L)
-                val remoteFile = (activity.mAdapter.data[position] as RemoteFileItem).file
+                val remoteFile = activity.mAdapter.data[position].file
                 // Flagged files open in the preview screen, collections open in the image viewer,
                 // and anything else goes to openFile.
                 if (remoteFile.flagged) {
@@ -204,7 +199,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                         ToastUtils.show(activity, R.string.operation_forbidden_by_admin)
                     } else {
                         val data = activity.mAdapter.data
-                        val onlineFiles = data.map { (it as RemoteFileItem).file }
+                        val onlineFiles = data.map { it.file }
                         val fileList = ArrayList<StringRecord>()
                         var imagePosition = 0
                         var imageCount = 0
@@ -255,7 +250,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                         activity.startActivity(intent)
                     }
                 } else {
-                    activity.openFile(remoteFile)
+                    activity.openRemoteFile(remoteFile)
                 }
             }
             5 -> {
@@ -263,12 +258,12 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 val member = activity.members[position] as GroupMember
                 // The profile only opens when the member's profile may be viewed.
                 if (member.isVisibleToMe(activity)) {
-                    ContactInfoActivity.start(activity, member.userId, 0)
+                    ContactInfoActivity.launchContactInfo(activity, member.userId, 0)
                 }
             }
             12 -> {
                 val activity = target as FavMsgOfSearchActivity
-                DoubleClickUtils.preventDoubleClick(800, view)
+                ViewTextHelper.disableViewTemporarily(800, view)
                 // fails early while the view model is not initialized
                 activity.viewModel
                 val msgEntity = adapter.P(position) as FavoriteMsgEntity
@@ -288,7 +283,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                     1
                 else
                     1001
-                ContactInfoActivity.start(activity, buddy.userId, requestCode)
+                ContactInfoActivity.launchContactInfo(activity, buddy.userId, requestCode)
             }
         }
     }
@@ -299,7 +294,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         when (mode) {
             10 -> {
                 val activity = target as ExternalChatListActivity
-                ExternalChatViewModel.loadMore(activity.viewModel, 2)
+                activity.viewModel.loadMore()
             }
             19 -> {
                 val activity = target as NoteListActivity
@@ -330,12 +325,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             else -> {
                 val activity = target as Search4MultiSelectActivity
                 val viewModel = activity.viewModel
-                CoroutineLauncher.launch(
-                    NetworkUtils.getViewModelCoroutineScope(viewModel),
-                    null,
-                    SearchInternalCoroutine(viewModel, true, null),
-                    3
-                )
+                viewModel.viewModelScope.launch { viewModel.searchInternal(true) }
             }
         }
     }
@@ -353,7 +343,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as ExternalContactListActivity
-        DoubleClickUtils.preventDoubleClick(800, view)
+        ViewTextHelper.disableViewTemporarily(800, view)
         val extCard = adapter.P(position) as ExtCard
         // Only the favorite icon is handled, and it flips the card's current favorite state.
         if (view.id == R.id.favIV) {
@@ -362,7 +352,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         }
     }
 
-    override fun onMembersLoaded(cb: ValueEmitter) {
+    override fun subscribe(cb: CreateObservable.Emitter<Any?>) {
         val activity = target as PickDeptAndGroupActivity
         val remainingDepartments = HashSet<String>()
         val participants = HashSet<Buddy>()
@@ -401,8 +391,8 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             }
         }
         // The single value is emitted before complete is called.
-        cb.emit(Pair(ArrayList(participants), ArrayList(rest)))
-        cb.complete()
+        cb.onNext(Pair(ArrayList(participants), ArrayList(rest)))
+        cb.onComplete()
     }
 
     /**
