@@ -119,7 +119,7 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
             4 -> {
                 val adapter = target as DeptTreeContactAdapter
                 val room = argument as GroupChatRoom
-                adapter.listener.onClick(room)
+                adapter.listener.onGroupClick(room)
             }
 
             5 -> {
@@ -146,9 +146,9 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 val ptt = target as PushToTalkService
                 val api = WebServerIF.getInstance2(WeldaBexApplication.instance)
                 // the service's preferences must be set before the account values are read
-                ptt.preferences!!
+                ptt.account!!
                 val loginName = AppPreferences.getLoginName()
-                ptt.preferences!!
+                ptt.account!!
                 val uid = AppPreferences.getUid()
                 // When no auth params are available, the result is -1 and falls into the generic
                 // upload-failed branch.
@@ -167,10 +167,10 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 } else if (500 == result) {
                     ptt.showUploadError()
                 } else if (-3 == result) {
-                    PushToTalkService.floatingWindow(PushToTalkService.Companion.PttErrorType.ERROR_UPLOAD_FAILED)
-                    PushToTalkService.floatingWindow(PushToTalkService.Companion.PttErrorType.ERROR_NO_NETWORK)
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED)
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK)
                 } else {
-                    PushToTalkService.floatingWindow(PushToTalkService.Companion.PttErrorType.ERROR_UPLOAD_FAILED)
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED)
                 }
             }
 
@@ -193,12 +193,13 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 val adapter = (target as StampPackDownloadDetailActivity).adapter
                 // A null list leaves the stamps untouched. Otherwise the adapter's own list is
                 // refilled in place.
-                val list = argument as ArrayList<*>?
+                @Suppress("UNCHECKED_CAST")
+                val list = argument as ArrayList<Stamp>?
                 if (list != null) {
                     val current = adapter.stamps
                     current.clear()
                     current.addAll(list)
-                    adapter.notifyDataChanged()
+                    adapter.notifyDataSetChanged()
                 }
             }
 
@@ -206,7 +207,7 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 val fragment = target as TimelineFragment
                 // Toasts appear only while there is no network connection. When connected, nothing
                 // is shown.
-                if (!ToastUtils.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkConnected(fragment.requireContext())) {
                     val event = argument as TaskHelper.TaskEvent
                     if (4004 == event.percent) {
                         ToastUtils.showToast(fragment.activity, R.string.task_create_failure_related_over_500)

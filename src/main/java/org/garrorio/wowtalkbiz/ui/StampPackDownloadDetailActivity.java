@@ -289,7 +289,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
      * Positions are laid out as the header at 0 (when present), then the stamps, then the footer
      * last.
      */
-    public final class StampPackDetailAdapter extends RecyclerView.h<RecyclerView.D> {
+    public final class StampPackDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Context context;
         public RequestManager requestManager;
@@ -301,7 +301,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
          * to 3 are stamps, 4 is footer.
          */
         @Override
-        public int g(int position) {
+        public int getItemViewType(int position) {
             int type = 0;
             if (headerView != null) {
                 if (position == 0) {
@@ -318,7 +318,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // With 3 stamps plus header and footer this returns 5.
             int count = stamps.size();
 
@@ -334,7 +334,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public RecyclerView.D r(int viewType, ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case -1:
                     //header
@@ -350,9 +350,9 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void p(RecyclerView.D holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Header and footer have nothing to bind.
-            if (g(position) == -1 || g(position) == -2) {
+            if (getItemViewType(position) == -1 || getItemViewType(position) == -2) {
                 return;
             }
             int pos = holder.getLayoutPosition();
@@ -372,7 +372,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
             }
         }
 
-        public final class StampViewHolder extends RecyclerView.D {
+        public final class StampViewHolder extends RecyclerView.ViewHolder {
 
             public ImageView stampImageView;
 
