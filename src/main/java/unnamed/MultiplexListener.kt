@@ -37,6 +37,7 @@ import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
@@ -152,8 +153,7 @@ class MultiplexListener(
                 val adapter = activity.mAdapter
                 // Only the first item with a matching link id is updated. If nothing matches,
                 // nothing changes.
-                for (item in adapter.l_2) {
-                    val chatItem = item as ExternalChatItem
+                for (chatItem in adapter.data) {
                     if (chatItem.getLink().id == parcelableExtra.id) {
                         chatItem.link = parcelableExtra
                         return
@@ -212,15 +212,15 @@ class MultiplexListener(
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.keywordAdapter.a[i] as String
-        activity.searchBinding.searchInput.setText(s)
-        activity.searchBinding.searchInput.clearFocus()
-        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)
+        activity.searchBinding.inputText.setText(s)
+        activity.searchBinding.inputText.clearFocus()
+        ViewTextHelper.hideKeyboardFromView(activity.searchBinding.inputText)
         val adapter = activity.adapter
         // The adapter is reset before the favorites are refreshed with the chosen keyword.
         adapter.o_2 = false
         adapter.h0(null)
         val viewModel = activity.viewModel
-        viewModel.refreshFavorites(isToShare = activity.isToShare, keyword = s)
+        FavoriteMsgViewModel.refreshFavorites(viewModel, FavoriteType.ALL, activity.isToShare, s, 1)
         // Returning false leaves the tag click unconsumed.
         return false
     }
@@ -535,10 +535,10 @@ class MultiplexListener(
         date1.set(Calendar.SECOND, 0)
         date1.set(Calendar.MILLISECOND, 0)
         activity.mDate = date1
-        activity.mBinding.dateText.text = DateTimeUtils.formatDate(
+        activity.mBinding.sendTimeTV.text = DateTimeUtils.formatDate(
             date1.time, DateTimeUtils.TimeFormat.MIN_DASH
         )
-        activity.mBinding.dateText.setTextColor(activity.resources.getColor(R.color.color_on_background))
+        activity.mBinding.sendTimeTV.setTextColor(activity.resources.getColor(R.color.color_on_background))
         // The period is recalculated only when the calendar day changes. Picking a new time on the
         // same day leaves it as it is.
         if (lastSelectedDate[Calendar.YEAR] != activity.mDate[Calendar.YEAR] ||

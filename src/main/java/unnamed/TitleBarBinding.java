@@ -102,7 +102,7 @@ public final class TitleBarBinding implements ActionBinding, ViewBinding, Window
     LatestChatTarget latestChatTarget1 = (LatestChatTarget) this.pending;
     latestChatTarget1.isRead = !latestChatTarget1.isRead;
     SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
-    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new PinStatusUpdater(null, smsViewModel, latestChatTarget1), 3);
+    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new PinStatusUpdater(smsViewModel, latestChatTarget1), 3);
   }
 
   @Override

@@ -1217,4 +1217,24 @@ public class WebServerIF extends WowServerIF {
         }
         return new Pair2<>(0, message);
     }
+
+    public int setStampPackageViewed(List<Integer> packIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("view_stamp_package", api().viewStampPackage(params, packIds)));
+    }
+
+    public int updatePackageOrder(List<unnamed.StampPack> packages) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<Integer> packIds = new ArrayList<>();
+        for (unnamed.StampPack pack : packages) {
+            packIds.add(pack.packId);
+        }
+        return errNo(RetrofitUtil.execute("sort_stamp_package", api().sortStampPackage(params, packIds)));
+    }
 }
