@@ -20,7 +20,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
+import org.garrorio.wowtalkbiz.model.Appointment;
 import unnamed.ApiService;
+import unnamed.AppointmentListTask;
 import unnamed.ChannelInfo;
 import unnamed.AppContext;
 import unnamed.ChatMessage3;
@@ -1103,6 +1105,22 @@ public class WebServerIF extends WowServerIF {
 
     /** Deletes a note of the chat with targetUid (a group when isGroup); returns the server's err_no, -1 without a login. */
     public int deleteNote(long noteId, String targetUid, boolean isGroup) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> body = new HashMap<>();
+        body.put("note_id", String.valueOf(noteId));
+        body.put("chat_target_id", targetUid);
+        body.put("is_group", isGroup ? "1" : "0");
+        return errNo(RetrofitUtil.execute("delete_note", api().deleteNote(params, toJson(body))));
+    }
+
+    /** The JSON text of a request object, as the note actions send it in note_info. */
+    public String toJson(Object value) {
+        return new com.google.gson.Gson().toJson(value);
+    }
+
     /** The push-to-talk channel the account is in: (err_no, channel), its id "" when it is in none. */
     public Pair<Integer, ChannelInfo> getAccountPttInfo() {
         LinkedHashMap<String, String> params = buildAuthParams();
@@ -1135,22 +1153,10 @@ public class WebServerIF extends WowServerIF {
 
     /** Downloads the NG words changed since the stored timestamp and stores them; all of them when none is stored. */
     public int updateNgWords() {
-    /** Calls members of a group video call again: the err_no. */
-    public int reCallMemberIntoVcall(long messageId, ArrayList<String> memberIds) {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
             return -1;
         }
-        HashMap<String, String> body = new HashMap<>();
-        body.put("note_id", String.valueOf(noteId));
-        body.put("chat_target_id", targetUid);
-        body.put("is_group", isGroup ? "1" : "0");
-        return errNo(RetrofitUtil.execute("delete_note", api().deleteNote(params, toJson(body))));
-    }
-
-    /** The JSON text of a request object, as the note actions send it in note_info. */
-    public String toJson(Object value) {
-        return new com.google.gson.Gson().toJson(value);
         long since = AppPreferences.defaultPrefs.getLong("ngword_timestamp", 0L);
         JsonObject resp = RetrofitUtil.execute("get_ngword_list", api().getNgwordList(params, since));
         JsonObject o = JsonHelper.getBodyObject(resp, "get_ngword_list");
@@ -1168,6 +1174,14 @@ public class WebServerIF extends WowServerIF {
         database.saveNgWords(words, convertedWords, since <= 0);
         AppPreferences.setNgwordTimestamp(JsonUtils.getLong(o, "timestamp", since));
         return 0;
+    }
+
+    /** Calls members of a group video call again: the err_no. */
+    public int reCallMemberIntoVcall(long messageId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
         return errNo(RetrofitUtil.execute("re_call_member_into_vcall", api().reCallMemberIntoVcall(params, messageId, memberIds)));
     }
 
@@ -1204,5 +1218,16 @@ public class WebServerIF extends WowServerIF {
             return new Pair2<>(errNo(resp), null);
         }
         return new Pair2<>(0, message);
+    }
+
+    /** One appointment: (err_no, appointment), the appointment null unless err_no is 0. */
+    public Pair<Integer, Appointment> getAppointment(long appointmentId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_appointment", api().getAppointment(params, appointmentId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_appointment");
+        return new Pair<>(errNo(resp), errNo(resp) == 0 && o != null ? AppointmentListTask.parseAppointment(this, o) : null);
     }
 }
