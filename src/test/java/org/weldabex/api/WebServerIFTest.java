@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -26,6 +27,9 @@ import org.weldabex.server.ApiStandInServer;
 import unnamed.AppContext;
 import unnamed.BizDatabaseHelper;
 import unnamed.ChatMessage3;
+import unnamed.JsonUtils;
+import unnamed.Pair2;
+import unnamed.RetrofitUtil;
 import unnamed.Triple;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +160,40 @@ public class WebServerIFTest {
         assertEquals("meeting at ten", received.content);
         assertEquals("u1", received.contactId);
         assertEquals(2, received.ioType);
+    }
+
+    @Test
+    public void favouriteMessageIsReadBackOnlyByItsOwner() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        ChatMessage3 message = new ChatMessage3();
+        message.contactId = "u2";
+        message.messageType = "0";
+        message.content = "keep this";
+        message.ioType = 1;
+        message.sentDate = System.currentTimeMillis();
+        WebServerIF server = WebServerIF.getInstance(app);
+        assertEquals(0, server.sendChatMessage(message, null, null));
+        long favId = JsonUtils.getArray(JsonHelper.getBodyObject(RetrofitUtil.execute("add_fav",
+                RetrofitUtil.createBizApi(false).addFav(server.buildAuthParams(),
+                        Collections.singletonList(message.uniqueKey))), "add_fav"), "fav_id").get(0).getAsLong();
+
+        Pair2<Integer, ChatMessage3> detail = server.getFavDetail(favId);
+        assertEquals(0, (int) detail.first);
+        assertEquals("keep this", detail.second.content);
+
+        assertEquals(0, (int) login("bob", "bob-pass").first);
+        Pair2<Integer, ChatMessage3> other = WebServerIF.getInstance(app).getFavDetail(favId);
+        assertTrue(other.first != 0);
+        assertEquals(null, other.second);
+    }
+
+    @Test
+    public void ngWordsAreStoredOnceAndOnlyNewerOnesFetchedAgain() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        WebServerIF server = WebServerIF.getInstance(app);
+        assertEquals(0, server.updateNgWords());
+        assertEquals(0, server.updateNgWords());
+        ArrayList<String> words = ChatDatabase.getInstance(app).getNgWords().first;
+        assertEquals(Collections.singletonList("confidential"), words);
     }
 }
