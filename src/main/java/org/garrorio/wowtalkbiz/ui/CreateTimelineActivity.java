@@ -105,13 +105,13 @@ import unnamed.CallbackDispatcher4;
 import unnamed.CallbackRouter2;
 import unnamed.ClickActionListener3;
 import unnamed.ClickHandler5;
-import unnamed.ConfirmClickDispatcher;
+import unnamed.ActionClickListener3;
 import unnamed.ContentFocusListener;
 import unnamed.CopyCutActionCallback;
 import unnamed.DeadlineDateSetListener;
 import unnamed.DeviceUtils;
-import unnamed.DialogCancelDispatcher;
-import unnamed.DialogClickDispatcher;
+import unnamed.ClickDispatcher2;
+import unnamed.ActionClickListener2;
 import unnamed.EmojiUtils;
 import unnamed.FileType;
 import unnamed.FileUtils;
@@ -128,21 +128,21 @@ import unnamed.NetworkUtils;
 import unnamed.NoStopDatePickerDialog;
 import unnamed.Pair3;
 import unnamed.PermissionHelper;
-import unnamed.PermissionResultCallback;
+import unnamed.ActivityPermissionCallback;
 import unnamed.PhotoLimit;
-import unnamed.PhotoScrollRunnable;
+import unnamed.DispatchRunnable14;
 import unnamed.RichTextConverter;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.SendTimelineTask;
-import unnamed.ServerTimeUtils;
-import unnamed.SharePermissionCallback;
+import unnamed.BackgroundTask2;
+import unnamed.DateTimeUtils;
+import unnamed.ShareOrPickCallback;
 import unnamed.ThreadPools;
 import unnamed.ThumbDownloadTask;
 import unnamed.TimelineActivityHolder;
 import unnamed.TimelineClickListener;
 import unnamed.TimelineTextWatcher;
 import unnamed.ToastUtils;
-import unnamed.UpdateTimelineTask;
+import unnamed.AsyncOperationTask;
 import unnamed.ViewClickDispatcher;
 import unnamed.ViewTextHelper;
 import cn.jzvd.JzvdMgr;
@@ -405,8 +405,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
             dialog.setMessage(R.string.timeline_new_media_tip);
             dialog.setPositiveText(R.string.timeline_new_media_change);
-            dialog.positiveListener = new DialogClickDispatcher(activity, 7);
-            dialog.negativeListener = new DialogCancelDispatcher(activity, 10);
+            dialog.positiveListener = new ActionClickListener2(activity, 7);
+            dialog.negativeListener = new ClickDispatcher2(activity, 10);
             dialog.show(false);
         }
 
@@ -1002,7 +1002,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             photoIcon.setSelected(true);
             // Only a newly added view scrolls the row, after 100 ms so that it has been laid out.
             if (isNewView) {
-                photoScrollView.postDelayed(new PhotoScrollRunnable(this, 3), 100L);
+                photoScrollView.postDelayed(new DispatchRunnable14(this, 3), 100L);
             }
         } else {
             // Each entry is first removed from timeline.photos and then added again in photoList
@@ -1069,8 +1069,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        new PermissionHelper(this).requestPermissions(PermissionHelper.STORAGE_PERMISSIONS,
-                new SharePermissionCallback(this, intent, 0), true);
+        new PermissionHelper(this).requestPermissions(PermissionHelper.storagePermissions,
+                new ShareOrPickCallback(this, intent, 0), true);
     }
 
     /**
@@ -1552,7 +1552,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             }
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
             dialog.setMessage(R.string.moments_compose_giveup);
-            dialog.positiveListener = new ConfirmClickDispatcher(this, 5);
+            dialog.positiveListener = new ActionClickListener3(this, 5);
             dialog.show(false);
             return;
         }
@@ -1573,7 +1573,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         if (hasContent() || isLocating || hasOptionText || hasAudio || hasVideo || hasFiles) {
             AlertDialogBuilder dialog = new AlertDialogBuilder(this);
             dialog.setMessage(R.string.moments_compose_giveup);
-            dialog.positiveListener = new ConfirmClickDispatcher(this, 5);
+            dialog.positiveListener = new ActionClickListener3(this, 5);
             dialog.show(false);
             return;
         }
@@ -1698,15 +1698,15 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 } else if (!"mounted".equals(Environment.getExternalStorageState())) {
                     Toast.makeText(this, R.string.tip_sd_cannot_used, Toast.LENGTH_SHORT).show();
                 } else {
-                    permissionHelper.requestPermissions(PermissionHelper.STORAGE_PERMISSIONS, new ActivityResultCallback(this, 0), true);
+                    permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new ActivityResultCallback(this, 0), true);
                 }
                 break;
             case R.id.audio_record_btn: {
                 // Recording needs both audio and storage permissions; the rest is left to the
                 // callback.
-                String[] permissions = PermissionHelper.mergePermissions(PermissionHelper.AUDIO_PERMISSIONS,
-                        PermissionHelper.STORAGE_PERMISSIONS);
-                permissionHelper.requestPermissions(permissions, new PermissionResultCallback(this, 0), true);
+                String[] permissions = PermissionHelper.mergePermissions(PermissionHelper.audioPermissions,
+                        PermissionHelper.storagePermissions);
+                permissionHelper.requestPermissions(permissions, new ActivityPermissionCallback(this, 0), true);
                 break;
             }
             // While recording, this button stops and keeps the recording; otherwise it plays the
@@ -2008,7 +2008,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     progressDialog.showBlockingWaitDialog(true);
-                    new UpdateTimelineTask(this, 0).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
+                    new AsyncOperationTask(this, 0).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                     break;
                 }
                 if (!AppPreferences.defaultPrefs.getBoolean("on_off_moment_create", true)) {
@@ -2020,7 +2020,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 }
                 audioPlayer.reset();
                 // The timestamp is in seconds, taken from server time.
-                timeline.createTime = ServerTimeUtils.getServerTimeMillis(this) / 1000L;
+                timeline.createTime = DateTimeUtils.getServerTimeMillis(this) / 1000L;
                 Logger2.debug("CreateTimelineActivity", "local mTimeline.timestamp is set to " + timeline.createTime);
                 if (3 == momentTagId || 4 == momentTagId) {
                     List<StringBuffer> options = voteOptionAdapter.options;
@@ -2081,7 +2081,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 // the post.
                 checkLocalFiles();
                 progressDialog.showWaitDialog();
-                new SendTimelineTask(this, 0).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
+                new BackgroundTask2(this, 0).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                 break;
             }
             case R.id.moment_category: {
