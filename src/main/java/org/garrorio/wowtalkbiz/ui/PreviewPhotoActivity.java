@@ -23,7 +23,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.widget.scale_viewpager.PhotoView;
 
 import unnamed.ActivityTouchListener2;
-import unnamed.ExecuteTask;
+import unnamed.DispatchTask3;
 import unnamed.ExifReader;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
@@ -208,7 +208,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                     path = FileUtils.parseFileProviderPath(fileUri);
                 } else {
                     // the path is resolved in the background
-                    ThreadPools.defaultExecutor.execute(new ExecuteTask(this, 12));
+                    ThreadPools.defaultExecutor.execute(new DispatchTask3(this, 12));
                     // Marks the null path as expected, so it is not logged as a parse failure.
                     success = false;
                 }

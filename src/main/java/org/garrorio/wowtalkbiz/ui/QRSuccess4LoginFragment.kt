@@ -16,7 +16,7 @@ import org.garrorio.wowtalkbiz.adapter.QRDeviceAdapter
 
 import unnamed.BaseFragment
 import unnamed.DataLoadTask
-import unnamed.ExecuteTask
+import unnamed.DispatchTask3
 import unnamed.MessageBox
 import unnamed.ThreadPools
 
@@ -68,7 +68,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
                 // The quit task runs in the background. The logout broadcast and the back
                 // navigation do not wait for it to finish.
                 ThreadPools.highExecutor.execute(
-                    ExecuteTask(this, 14)
+                    DispatchTask3(this, 14)
                 )
                 val intent = Intent("org.weldabex.intent.qrlogin_logout")
                 activity?.sendBroadcast(intent)
