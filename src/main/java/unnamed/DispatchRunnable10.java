@@ -4,7 +4,14 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
+import org.garrorio.wowtalkbiz.ui.TaskRelatedStaffActivity;
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 
 public final class DispatchRunnable10 implements Runnable {
     public final Object target;
@@ -27,6 +34,21 @@ public final class DispatchRunnable10 implements Runnable {
             case 14: {
                 PushToTalkHistoryActivity activity = (PushToTalkHistoryActivity) target;
                 ToastUtils.showToast(activity, R.string.ptt_error_play_duration_short);
+                return;
+            }
+            case 23: {
+                TaskRelatedStaffActivity activity = (TaskRelatedStaffActivity) target;
+                ArrayList<Buddy> members = new ArrayList<>();
+                ArrayList<String> uids = activity.getMemberUids();
+                if (uids != null) {
+                    HashMap<String, Buddy> found = ChatDatabase.getInstance(activity).getBuddiesByUids(new HashSet<>(uids), true);
+                    for (String uid : uids) {
+                        if (found.get(uid) != null) {
+                            members.add(found.get(uid));
+                        }
+                    }
+                }
+                activity.getMessageHandler().obtainMessage(1, members).sendToTarget();
                 return;
             }
             case 15: {
