@@ -2,6 +2,7 @@ package org.garrorio.wowtalkbiz.databinding;
 
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ public final class TitleBarBinding implements ViewBinding {
     public final ImageButton titleBackBtn;
     public final TextView titleText;
     public final ImageButton titleRight1Btn;
+    public final LinearLayout rightButton;
+    public final ImageButton rightIcon;
 
     private TitleBarBinding(RelativeLayout rootView) {
         this.rootView = rootView;
@@ -22,6 +25,18 @@ public final class TitleBarBinding implements ViewBinding {
         this.titleBackBtn = rootView.findViewById(R.id.title_back_btn);
         this.titleText = rootView.findViewById(R.id.title_text);
         this.titleRight1Btn = rootView.findViewById(R.id.title_right_1_btn);
+        this.rightButton = null;
+        this.rightIcon = null;
+    }
+
+    public TitleBarBinding(RelativeLayout rootView, LinearLayout rightButton, ImageButton rightIcon, TextView titleText) {
+        this.rootView = rootView;
+        this.titleBar = rootView;
+        this.titleBackBtn = rootView.findViewById(R.id.title_back_btn);
+        this.titleText = titleText;
+        this.titleRight1Btn = null;
+        this.rightButton = rightButton;
+        this.rightIcon = rightIcon;
     }
 
     public static TitleBarBinding bind(View rootView) {

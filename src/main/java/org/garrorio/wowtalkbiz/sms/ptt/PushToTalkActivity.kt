@@ -53,12 +53,12 @@ import unnamed.FloatingChangeCallback
 import unnamed.PermissionChangeCallback
 import unnamed.PermissionHelper
 import unnamed.PttEvent
-import unnamed.PushToTalkBinding
+import org.garrorio.wowtalkbiz.databinding.PushToTalkBinding
 import unnamed.StatusChangeCallback
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable2
 import unnamed.ThreadPools
-import unnamed.TitleBarBinding
+import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
 import unnamed.ToastUtils
 import unnamed.TouchHandler2
 import unnamed.UpdateChangeCallback
@@ -78,7 +78,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     private lateinit var joinButton: Button
     private lateinit var micView: RoundedImageView
     private lateinit var ripple: RipplePulseLayout
-    private lateinit var countView: TextView
+    lateinit var countView: TextView
     private lateinit var announcement: TextView
 
 
@@ -125,19 +125,19 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun requestPermissionsThen(callback: (Boolean) -> Unit) {
-        // From API level 34, PERMISSION_1 is requested on top of the two permissions every version
+        // From API level 34, the foreground service permissions are requested on top of the two permissions every version
         // needs.
         if (Build.VERSION.SDK_INT >= 34) {
             val perms = PermissionHelper.mergePermissions(
-                PermissionHelper.PERMISSION_1,
-                PermissionHelper.PERMISSION_2,
-                PermissionHelper.PERMISSION_3
+                PermissionHelper.foregroundServicePermissions,
+                PermissionHelper.audioPermissions,
+                PermissionHelper.bluetoothPermissions
             )
             permissionHelper.requestPermissions(perms, { callback(it) }, true)
         } else {
             val perms = PermissionHelper.mergePermissions(
-                PermissionHelper.PERMISSION_2,
-                PermissionHelper.PERMISSION_3
+                PermissionHelper.audioPermissions,
+                PermissionHelper.bluetoothPermissions
             )
             permissionHelper.requestPermissions(perms, { callback(it) }, true)
         }
@@ -414,7 +414,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
             isGroup = intent.getBooleanExtra("is_group", false)
             // A group uses its own id as the channel. A one-to-one channel is derived from the own
             // uid and the target id.
-            channelId = if (isGroup) targetId else PttUtils.buildChannelId(AppPreferences.getUid(), targetId)
+            channelId = if (isGroup) targetId else PttUtils.buildChannelKey(AppPreferences.getUid(), targetId)
         }
         ThreadPools.defaultExecutor.execute(DispatchRunnable10(this, 13))
 
