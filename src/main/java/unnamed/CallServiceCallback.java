@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.call.AgoraCallModel$endPersonCall$2", f = "AgoraCallModel.kt", l = {}, m = "invokeSuspend")
-public final class EndPersonCallContinuation extends SuspendLambda implements Function2 {
+public final class EndPersonCallContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $callType;
     public final boolean $isGroup;
     public final long $msgId;
@@ -65,7 +65,7 @@ public final class EndPersonCallContinuation extends SuspendLambda implements Fu
             org.weldabex.api.ChatDatabase.notifyChange2("chat_calling_target", null);
             // Read receipts are sent only for ioType 1 and only when some exist.
             if (chatMessage3 != null && chatMessage3.ioType == 1) {
-                String str2 = chatMessage3.uniqueKey;
+                long str2 = chatMessage3.uniqueKey;
                 ArrayList<ReadReceipt> msgReceipts = chatDatabase.getMsgReceipts(str2);
                 if (!msgReceipts.isEmpty()) {
                     wIf.setMessageReadReceipt(msgReceipts);
