@@ -263,7 +263,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val agoraBuddy = second as AgoraBuddy
                 val l = adapter.listener
                 if (l != null) {
-                    l.onRemove(agoraBuddy.index, agoraBuddy.buddy.userId)
+                    l.onRemove(agoraBuddy.agoraId, agoraBuddy.buddy.userId)
                 }
             }
             17 -> {

@@ -24,7 +24,7 @@ public final class CallbackDispatcher2 implements FileTransferListener {
     @Override
     public void onProgress(int flag, int progress, double percent) {
         if (kind == 10) {
-            PushToTalkService.PttUtils.INSTANCE.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED);
+            PushToTalkService.Companion.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED);
         }
     }
 

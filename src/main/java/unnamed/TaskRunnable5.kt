@@ -146,14 +146,14 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 val ptt = target as PushToTalkService
                 val api = WebServerIF.getInstance2(WeldaBexApplication.instance)
                 // the service's preferences must be set before the account values are read
-                ptt.preferences!!
-                val loginName = AppPreferences.getLoginName()
-                ptt.preferences!!
+                ptt.account!!
+                val channelId = AppPreferences.getPttChannelId()
+                ptt.account!!
                 val uid = AppPreferences.getUid()
                 // When no auth params are available, the result is -1 and falls into the generic
                 // upload-failed branch.
                 val result = api.buildAuthParams()?.let { params ->
-                    JsonHelper.parseErrNo(RetrofitUtil.execute("send_ptt_message", RetrofitUtil.createBizApi(false).sendPttMessage(params, loginName, uid, argument as String)))
+                    JsonHelper.parseErrNo(RetrofitUtil.execute("send_ptt_message", RetrofitUtil.createBizApi(false).sendPttMessage(params, channelId, uid, argument as String)))
                 } ?: -1
                 if (result == 0) {
                     val audioManager = ptt.audioManager
@@ -163,14 +163,14 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                     if (file != null && file.delete()) {
                         audioManager.outputFile = null
                     }
-                    ptt.setSending(false)
+                    ptt.setHoldState(false)
                 } else if (500 == result) {
-                    ptt.showUploadError()
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED)
                 } else if (-3 == result) {
-                    PushToTalkService.floatingWindow(PushToTalkService.Companion.PttErrorType.ERROR_UPLOAD_FAILED)
-                    PushToTalkService.floatingWindow(PushToTalkService.Companion.PttErrorType.ERROR_NO_NETWORK)
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED)
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK)
                 } else {
-                    PushToTalkService.floatingWindow(PushToTalkService.Companion.PttErrorType.ERROR_UPLOAD_FAILED)
+                    PushToTalkService.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_UPLOAD_FAILED)
                 }
             }
 
