@@ -57,7 +57,6 @@ import unnamed.BitmapHelper
 import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
-import unnamed.ContinuationBuilder
 import unnamed.PttStorage
 import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
