@@ -235,9 +235,9 @@ public final class ActionClickListener3
 
         case 10: // '\n'
         {
-            Activity callActivity = (Activity)target;
-            Intrinsics.checkNotNullParameter(callActivity, "this$0");
-            callActivity.finish();
+            GroupCallActivity groupcallactivity = (GroupCallActivity)target;
+            Intrinsics.checkNotNullParameter(groupcallactivity, "this$0");
+            groupcallactivity.finish();
             return;
         }
 

@@ -341,29 +341,28 @@ public final class DispatchRunnable17 implements Runnable {
                     return;
                 }
                 case 10: {
-                    int initFlag = GroupVCallActivity.INIT_FLAG;
                     GroupVCallActivity groupVCallActivity = (GroupVCallActivity) this.target;
                     Intrinsics.checkNotNullParameter(groupVCallActivity, "this$0");
                     Message message = Message.obtain();
                     message.what = 1;
-                    org.weldabex.api.ChatDatabase database = groupVCallActivity.mDB;
+                    org.weldabex.api.ChatDatabase database = groupVCallActivity.account;
                     if (database == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mDB");
+                        Intrinsics.throwUninitializedPropertyAccessException("account");
                         throw null;
                     }
                     // The local database is tried first. The server is asked only on a miss, and
                     // the database is reread only when the server reports error code 0.
                     if ((groupVCallActivity.groupChatRoom = database.getGroupChatRoom(groupVCallActivity.channelId)) == null) {
-                        WebServerIF webServerIF = groupVCallActivity.mWebIF;
+                        WebServerIF webServerIF = groupVCallActivity.dataManager;
                         if (webServerIF == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
+                            Intrinsics.throwUninitializedPropertyAccessException("dataManager");
                             throw null;
                         }
                         Integer errorCode = (Integer) webServerIF.getGroupInfo(groupVCallActivity.channelId).first;
                         if (errorCode != null && errorCode.intValue() == 0) {
-                            org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
+                            org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.account;
                             if (refreshedDatabase == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mDB");
+                                Intrinsics.throwUninitializedPropertyAccessException("account");
                                 throw null;
                             }
                             groupVCallActivity.groupChatRoom = refreshedDatabase.getGroupChatRoom(groupVCallActivity.channelId);
@@ -380,22 +379,22 @@ public final class DispatchRunnable17 implements Runnable {
                         handler.sendMessage(message);
                     } else {
                         handler.sendEmptyMessage(3);
-                        org.weldabex.api.ChatDatabase buddyDatabase = groupVCallActivity.mDB;
+                        org.weldabex.api.ChatDatabase buddyDatabase = groupVCallActivity.account;
                         if (buddyDatabase == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mDB");
+                            Intrinsics.throwUninitializedPropertyAccessException("account");
                             throw null;
                         }
                         Buddy buddy = buddyDatabase.getBuddy(groupVCallActivity.inviterUid);
                         if (buddy == null) {
-                            WebServerIF webServerIF = groupVCallActivity.mWebIF;
+                            WebServerIF webServerIF = groupVCallActivity.dataManager;
                             if (webServerIF == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
+                                Intrinsics.throwUninitializedPropertyAccessException("dataManager");
                                 throw null;
                             }
                             if (webServerIF.fetchBuddy(groupVCallActivity.inviterUid, true) == 0) {
-                                org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
+                                org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.account;
                                 if (refreshedDatabase == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("mDB");
+                                    Intrinsics.throwUninitializedPropertyAccessException("account");
                                     throw null;
                                 }
                                 buddy = refreshedDatabase.getBuddy(groupVCallActivity.inviterUid);
@@ -405,24 +404,24 @@ public final class DispatchRunnable17 implements Runnable {
                             message.arg1 = 3;
                             handler.sendMessage(message);
                         } else {
-                            groupVCallActivity.callerBuddy = buddy;
+                            groupVCallActivity.buddy = buddy;
                             handler.sendEmptyMessage(2);
-                            ArrayList<String> memberIds = groupVCallActivity.mMemberIds;
+                            ArrayList<String> memberIds = groupVCallActivity.memberIds;
                             if (memberIds == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("mMemberIds");
+                                Intrinsics.throwUninitializedPropertyAccessException("memberIds");
                                 throw null;
                             }
                             for (String memberId : memberIds) {
-                                org.weldabex.api.ChatDatabase memberDatabase = groupVCallActivity.mDB;
+                                org.weldabex.api.ChatDatabase memberDatabase = groupVCallActivity.account;
                                 if (memberDatabase == null) {
-                                    Intrinsics.throwUninitializedPropertyAccessException("mDB");
+                                    Intrinsics.throwUninitializedPropertyAccessException("account");
                                     throw null;
                                 }
                                 Buddy member = memberDatabase.getBuddy(memberId);
                                 if (member == null) {
-                                    WebServerIF webServerIF = groupVCallActivity.mWebIF;
+                                    WebServerIF webServerIF = groupVCallActivity.dataManager;
                                     if (webServerIF == null) {
-                                        Intrinsics.throwUninitializedPropertyAccessException("mWebIF");
+                                        Intrinsics.throwUninitializedPropertyAccessException("dataManager");
                                         throw null;
                                     }
                                     int fetchResult = webServerIF.fetchBuddy(memberId, true);
@@ -431,9 +430,9 @@ public final class DispatchRunnable17 implements Runnable {
                                     // the reread, gets a placeholder GroupMember holding only the
                                     // id. Every id in mMemberIds therefore adds exactly one item.
                                     if (fetchResult == 0 || fetchResult == 1007) {
-                                        org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.mDB;
+                                        org.weldabex.api.ChatDatabase refreshedDatabase = groupVCallActivity.account;
                                         if (refreshedDatabase == null) {
-                                            Intrinsics.throwUninitializedPropertyAccessException("mDB");
+                                            Intrinsics.throwUninitializedPropertyAccessException("account");
                                             throw null;
                                         }
                                         member = refreshedDatabase.getBuddy(memberId);
@@ -442,7 +441,7 @@ public final class DispatchRunnable17 implements Runnable {
                                         member = new GroupMember(memberId);
                                     }
                                 }
-                                groupVCallActivity.memberItems.add(new AgoraBuddy(JsonUtils.displayInitial(member.getDisplayName()), member));
+                                groupVCallActivity.memberItems.add(new AgoraBuddy(JsonUtils.toInt(memberId), member));
                             }
                             message.arg1 = 0;
                             handler.sendMessage(message);

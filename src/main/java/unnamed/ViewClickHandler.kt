@@ -192,7 +192,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
             }
 
             13 -> {
-                val activity = target as Activity
+                val activity = target as GroupCallActivity
                 activity.finish()
             }
 

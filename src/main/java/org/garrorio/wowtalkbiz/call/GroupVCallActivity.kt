@@ -46,10 +46,10 @@ import unnamed.AppExecutors
 import unnamed.Logger2
 import unnamed.GlideImageLoader
 import org.greenrobot.eventbus.Subscribe
-import unnamed.CallDataLoader
+import unnamed.DispatchRunnable17
 import unnamed.AvatarUpdatedEvent
-import unnamed.ViewClickHandler
-import unnamed.ActionClickListener3
+import unnamed.DispatchClickListener
+import unnamed.ClickHandler5
 import unnamed.AgoraBuddy
 import unnamed.DeviceUtils
 import androidx.core.content.ContextCompat
@@ -98,6 +98,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     var inviterUid: String? = null
     @JvmField
     var groupChatRoom: GroupChatRoom? = null
+    @JvmField
     val memberItems = ArrayList<AgoraBuddy>()
     var bigAgoraId = 0
     var callTimeSeconds = 0
@@ -133,9 +134,9 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
                         val dialog = AlertDialogBuilder(this@GroupVCallActivity)
                         dialog.setMessage(if (isInForeground) R.string.group_call_start_fail else R.string.group_call_join_fail)
                         if (result != 1 && result != 2 && result != 3) {
-                            dialog.onConfirmListener = ViewClickHandler(this@GroupVCallActivity, 13)
+                            dialog.onConfirmListener = DispatchClickListener(this@GroupVCallActivity, 13)
                         } else {
-                            dialog.onConfirmListener = ActionClickListener3(this@GroupVCallActivity, 10)
+                            dialog.onConfirmListener = ClickHandler5(this@GroupVCallActivity, 14)
                         }
                     } else {
                         Logger2.i(TAG, "checkData result, init_ok! start call...")
@@ -969,7 +970,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
         // Controls stay disabled until the channel is joined or created, or until the service
         // reports an existing message id.
         setControlsEnabled(false)
-        AppExecutors.background.execute(CallDataLoader(this, 10))
+        AppExecutors.background.execute(DispatchRunnable17(this, 10))
     }
 
     override fun onDestroy() {

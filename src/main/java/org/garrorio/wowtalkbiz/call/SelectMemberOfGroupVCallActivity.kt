@@ -556,14 +556,12 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                 group!!.isTempGroup -> {
                     mAppPrefs!!
                     val tmp = mChatDatabase!!.fetchTempGroupMembers(groupId, false, false)
-                    val tmp = mChatDatabase!!.getGroupMembers(groupId, true, false)
                     // The local temp-group member list is read again only when it was empty and
                     // fetchGroupMembers returned 0. Otherwise the first result, possibly empty, is
                     // used.
                     if (tmp.isNullOrEmpty() && WebServerIF.getInstance(this@SelectMemberOfGroupVCallActivity).syncGroupMembers(groupId) == 0) {
                         mAppPrefs!!
                         mChatDatabase!!.fetchTempGroupMembers(groupId, false, false)
-                        mChatDatabase!!.getGroupMembers(groupId, true, false)
                     } else {
                         tmp
                     }
