@@ -34,7 +34,7 @@ internal class ChatLocalDataLoader(
                     if (c != -1L) key = c
                 }
                 if (-1L != key) {
-                    val qk = withContext(Dispatchers.IO) { loadMessageByPrimaryKey(repo, key) }
+                    val qk = withContext(Dispatchers.IO) { repo.getMessageByPrimaryKey(key) }
                     // Anchor message not found locally: empty list, with both unread indices -1
                     // and no at-all flag.
                     if (qk == null) {
@@ -43,7 +43,7 @@ internal class ChatLocalDataLoader(
                         withContext(Dispatchers.IO) { loadMessagesAround(qk.sentDate, vm.chatTargetId) }
                     }
                 } else {
-                    repo.fetchByKey(vm.chatTargetId)
+                    repo.getMessages(vm.chatTargetId)
                 }
             }
             // With 20 or more pending items, loading is centred on the first pending item's
@@ -52,7 +52,7 @@ internal class ChatLocalDataLoader(
                 val c = pendingItems[0].primaryKey
                 withContext(Dispatchers.IO) { loadMessagesAround(c, vm.chatTargetId) }
             }
-            else -> repo.fetchByKey(vm.chatTargetId)
+            else -> repo.getMessages(vm.chatTargetId)
         }
 
         // Cleared before anything else reads it, so later loads never take the first-load branch
@@ -94,7 +94,7 @@ internal class ChatLocalDataLoader(
             }
             vm.selectedIds = selectedIds
             vm.forwardIds = forwardIds
-            if (unsupportedKeys.isNotEmpty()) repo.saveMessages(unsupportedKeys, true)
+            if (unsupportedKeys.isNotEmpty()) repo.getNonsupportMsgs(unsupportedKeys, true)
             ChattingViewModel.markMessagesRead(vm, msgs)
         }
 
@@ -121,7 +121,7 @@ internal class ChatLocalDataLoader(
                     }
                 }
             }
-            vm.viewModelScope.launch { readAllUnreadMsg(vm) }
+            vm.viewModelScope.launch { repo.readAllUnreadMsg(vm.chatTargetId) }
             val executor = ThreadPools.highExecutor
             val list = ArrayList<ChatItem>()
             val qk = ChannelBindingHelpers.getFromEnd(1, msgs)

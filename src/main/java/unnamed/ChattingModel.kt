@@ -5,12 +5,16 @@ import android.database.Cursor
 import android.text.TextUtils
 import android.util.Pair
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.model.OGPData
 import org.weldabex.api.AppPreferences
+import org.weldabex.api.BuddyDetail
 import org.weldabex.api.ChatDatabase
+import org.weldabex.api.ExtBuddy
+import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.WebServerIF
 
@@ -432,5 +436,52 @@ class ChattingModel(context: Context) {
             WebServerIF.getInstance(appContext).deliverMessage(type, target, flag)
         }
     }
+
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun <T> onIo(body: Any): T = withContext(Dispatchers.IO, body as suspend CoroutineScope.() -> T)
+
+    suspend fun getMessages(chatTarget: String?): kotlin.Pair<ArrayList<ChatMessage3>?, IntArray> =
+        onIo(GetMessagesCoroutine(chatTarget, null))
+
+    suspend fun getEarlierMessages(chatTarget: String?, beforeDate: Long): ArrayList<ChatMessage3> =
+        onIo(EarlierMessagesCoroutine(this, chatTarget, beforeDate, null))
+
+    suspend fun getMessageByPrimaryKey(primaryKey: Long): ChatMessage3? =
+        onIo(ChattingPrimaryKeyContinuation(this, primaryKey, null))
+
+    suspend fun getNonsupportMsgs(uniqueKeys: List<String>, force: Boolean) {
+        onIo<Unit>(NonsupportMsgsCoroutine(ArrayList(uniqueKeys), force, null))
+    }
+
+    suspend fun readAllUnreadMsg(chatTarget: String?) {
+        onIo<Unit>(ReadAllUnreadMsgCoroutine(this, null, chatTarget))
+    }
+
+    suspend fun checkTransferFile(message: ChatMessage3): kotlin.Pair<Int, Boolean> =
+        onIo(CheckTransferFileContinuation(message, null))
+
+    suspend fun getGroupRemote(groupId: String?): Pair2<Int, GroupChatRoom> =
+        onIo(GetGroupRemoteContinuation(groupId, null))
+
+    suspend fun getRemoteGroupMembers(groupId: String?): Int =
+        onIo(RemoteGroupMembersCoroutine(groupId, null))
+
+    suspend fun getCallingState(targetId: String?): Int = onIo(CallingStateLoader(this, null, targetId))
+
+    suspend fun saveCallingState(callingState: Int, targetId: String?, isGroup: Boolean) {
+        withContext(Dispatchers.IO) {
+            ChatDatabase.getInstance(appContext).updateCallingState(callingState, targetId, isGroup)
+        }
+    }
+
+    suspend fun getGroup(groupId: String?): GroupChatRoom? = onIo(GetGroupSuspendLambda(this, null, groupId))
+
+    suspend fun fetchTarget(uid: String?, category: Int): Int =
+        withContext(Dispatchers.IO) { WebServerIF.getInstance(appContext).fetchBuddy(uid, true) }
+
+    suspend fun getExtBuddy(uid: String?): ExtBuddy? = onIo(ExtBuddyCoroutine(this, null, uid))
+
+    suspend fun getBuddyDetail(uid: String?): BuddyDetail? = onIo(ChattingBuddyDetailCoroutine(this, null, uid))
 
 }

@@ -17,7 +17,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
     if (isGroupLike) {
         val contact: IContact? = fallbackContact.getValue()
         val chatRoom = if (contact is GroupChatRoom) contact else null
-        val data = chatRepository.getGroupCallInfo(chatTargetId)
+        val data = chatRepository.getGroupRemote(chatTargetId)
         val errno = data.first
         val callRoom = data.second
 
@@ -25,18 +25,18 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             && (appPreferences.isPartnerLogin() && !chatRoom.isPartnerGroup()
                     || !appPreferences.isPartnerLogin() && !chatRoom.isInternalGroup())
         ) {
-            chatRepository.refreshGroupMembership(chatRoom.groupID)
+            chatRepository.getRemoteGroupMembers(chatRoom.groupID)
         }
 
         if (errno != 0 && 1000 != errno && 1008 != errno) {
             return
         }
-        val savedState = chatRepository.getSavedCallState(chatTargetId)
+        val savedState = chatRepository.getCallingState(chatTargetId)
         // 根据群组的通话信息计算通话状态
         val callState = if (callRoom.hasOngoingCall()) {
             val myUid = AppPreferences.getUserId()
             if (callRoom.isVideoCall()) {
-                if (callRoom.isVideoMember(myUid)) 2 else 3
+                if (callRoom.isCallMember(myUid)) 2 else 3
             } else {
                 1
             }
@@ -44,11 +44,11 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             0
         }
         if (callState != savedState) {
-            chatRepository.saveCallState(callState, chatTargetId, true)
+            chatRepository.saveCallingState(callState, chatTargetId, true)
             ChatDatabase.notifyChanged("chat_calling_target", null)
         }
         ChatDatabase.notifyChanged("group_chatroom", null)
-        val room = chatRepository.getGroupChatRoom(chatTargetId)
+        val room = chatRepository.getGroup(chatTargetId)
         if (errno == 0 && room != null) {
             room.callUser = callRoom.callUser
             room.callId = callRoom.callId
@@ -112,14 +112,14 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         } else {
             list.add(chatTargetId)
         }
-        val chatKey = ChatKeyUtil.toChatKey(ListJoiner.join(list))
-        if ((getApplication<Application>() as WeldaBexApplication).isCallActive(0L, chatKey)) {
+        val chatKey = EnumEntriesFactory.hashKey(list.joinToString(","))
+        if ((getApplication<Application>() as WeldaBexApplication).isFocusedOn(0L, chatKey)) {
             return
         }
-        if (chatRepository.getSavedCallState(chatTargetId) == 0) {
+        if (chatRepository.getCallingState(chatTargetId) == 0) {
             return
         }
-        chatRepository.saveCallState(0, chatTargetId, false)
+        chatRepository.saveCallingState(0, chatTargetId, false)
         ChatDatabase.notifyChanged("chat_calling_target", null)
     }
 }

@@ -60,7 +60,7 @@ class SendForwardMediaMsgContinuation(
 
         // Saved before the network check, so an unsent message still persists and can be shown as
         // failed.
-        chatModel.saveMessageBeforeSending(context as Context?, message, false, false)
+        ChattingModel.saveMessageBeforeSending(context as Context?, message, false, false)
         val allowed = NetworkUtils.showNetworkExceptionIfNeeded(context as Context?, false)
         if (!allowed) {
             message.sentStatus = 0
@@ -81,7 +81,7 @@ class SendForwardMediaMsgContinuation(
         }
         // Set only on the path that actually calls sendMessage.
         viewModel.isSendingBusyLive.postValue(true)
-        val result = chatModel.sendMessage(message)
+        val result = ChattingModel.sendMessage(message)
         Logger2.log("ChattingViewModel", "#sendForwardMediaMsg, result is " + result)
         viewModel.notifySendResult(result, null, message)
     }
