@@ -49,7 +49,7 @@ internal class ChatLocalDataLoader(
             // With 20 or more pending items, loading is centred on the first pending item's
             // primary key.
             pendingItems.size >= 20 -> {
-                val c = pendingItems[0].primaryKey
+                val c = pendingItems[0].time
                 withContext(Dispatchers.IO) { loadMessagesAround(c, vm.chatTargetId) }
             }
             else -> repo.getMessages(vm.chatTargetId)
@@ -101,7 +101,7 @@ internal class ChatLocalDataLoader(
         // Uses the id lists on the view model, which keep their previous values when msgs is
         // empty.
         if (AppPreferences.isReactionFlag() && (vm.selectedIds.size > 0 || vm.forwardIds.size > 0)) {
-            NetworkUtils.getViewModelCoroutineScope(vm).launch { fetchEmojiReactionsLocal(vm) }
+            NetworkUtils.getViewModelCoroutineScope(vm).launch { FetchEmojiReactionsLocal(vm)() }
             val l2 = db.getLastGetReactionsTimestamp(vm.chatTargetId)
             NetworkUtils.getViewModelCoroutineScope(vm).launch { syncEmojiReactions(vm, l2) }
         }
@@ -148,5 +148,11 @@ internal class ChatLocalDataLoader(
             for (qk in msgs) list.add(ChatItem(qk))
             vm.messagesWithState.setValue(Pair(list, bundle))
         }
+    }
+
+    private fun loadMessagesAround(sentDate: Long, chatTarget: String?): Pair<ArrayList<ChatMessage3>?, IntArray> {
+        val page = ChatDatabase.getInstance(viewModel.getApplication<Application>()).fetchChatMessagesWithUser(20, sentDate, chatTarget)
+        @Suppress("UNCHECKED_CAST")
+        return Pair(page.first as ArrayList<ChatMessage3>?, page.second as IntArray)
     }
 }

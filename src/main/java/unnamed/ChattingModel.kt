@@ -458,6 +458,8 @@ class ChattingModel(context: Context) {
         onIo<Unit>(ReadAllUnreadMsgCoroutine(this, null, chatTarget))
     }
 
+    fun checkUploadAllowed(message: ChatMessage3): Boolean = AppPreferences.isMediaIpAllowedForExt(message.fileExtension)
+
     suspend fun checkTransferFile(message: ChatMessage3): kotlin.Pair<Int, Boolean> =
         onIo(CheckTransferFileContinuation(message, null))
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
         messageItems = ArrayList()
     }
 
-    var list: List<ChatMessage>? = ArrayList()
+    var list: List<ChatMessage3>? = ArrayList()
     var isServerData = false
 
     // With a sender filter, local reads are skipped and list stays empty, so loading falls through
@@ -32,31 +33,31 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
         // A firstId of 0 or less means no oldest message is known yet, so the newest page is
         // loaded.
         list = if (firstId <= 0L) {
-            chatRepository.loadLatestMessages(chatTargetId).first
+            chatRepository.getMessages(chatTargetId).first
         } else {
-            withContext(oG.b) {
-                chatRepository.loadMessagesBefore(chatTargetId, firstId)
+            withContext(Dispatchers.IO) {
+                chatRepository.getEarlierMessages(chatTargetId, firstId)
             }
         }
     }
 
     // 有需要更新状态的消息时，先更新状态再重新读取本地数据
-    val pendingIds = list?.filter { it.needsStatusUpdate() }?.map { it.id.toString() }
+    val pendingIds = list?.filter { it.isUnsupportedMessage }?.map { it.uniqueKey.toString() }
     if (pendingIds != null && pendingIds.isNotEmpty()) {
-        chatRepository.updateMessageStatus(pendingIds, false)
+        chatRepository.getNonsupportMsgs(pendingIds, false)
 
         var modifiedLatestId = firstId
         if (modifiedLatestId > 0L) {
             if (hasSenderExt()) {
                 // With a sender filter, the anchor is the sequence id of the first message already
                 // in the list.
-                modifiedLatestId = messageList!![0].sequenceId()
+                modifiedLatestId = messageList!![0].time
             }
-            list = withContext(oG.b) {
-                chatRepository.loadMessagesBefore(chatTargetId, modifiedLatestId)
+            list = withContext(Dispatchers.IO) {
+                chatRepository.getEarlierMessages(chatTargetId, modifiedLatestId)
             }
         } else {
-            list = chatRepository.loadLatestMessages(chatTargetId).first
+            list = chatRepository.getMessages(chatTargetId).first
         }
     }
 
@@ -66,23 +67,23 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
         shouldDelay = true
     } else if (!NetworkUtils.isNetworkAvailable(applicationContext)) {
         hasLoadError = true
-        errorMessage.postValue(Pair("org.weldabex.api.network_exception", true))
+        errorMessage.postValue(applicationContext.getString(R.string.network_no_connect))
         shouldDelay = false
     } else if (!hasSenderExt()) {
         shouldDelay = true
         // 服务器拉取成功后重新读取本地数据
         if (fetchEarlierFromServer(latestId)) {
             list = if (firstId > 0L) {
-                withContext(oG.b) {
-                    chatRepository.loadMessagesBefore(chatTargetId, firstId)
+                withContext(Dispatchers.IO) {
+                    chatRepository.getEarlierMessages(chatTargetId, firstId)
                 }
             } else {
-                chatRepository.loadLatestMessages(chatTargetId).first
+                chatRepository.getMessages(chatTargetId).first
             }
         }
     } else {
         shouldDelay = true
-        val mms = withContext(oG.b) {
+        val mms = withContext(Dispatchers.IO) {
             chatRepository.loadFilteredMessages(latestId, chatTargetId, senderFilter)
         }
         // Code 0 means success. Codes 500 and 2016 get their own toast, and any other code fails
@@ -115,11 +116,11 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
     val localIds = ArrayList<Long>()
     if (list != null) {
         for (newm in list) {
-            val serverId = newm.serverId
+            val serverId = newm.messageId
             if (serverId > 0L) {
                 serverIds.add(serverId)
             } else {
-                localIds.add(newm.id)
+                localIds.add(newm.uniqueKey)
             }
         }
     }
@@ -150,9 +151,9 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
 
     insertDbData(list)
 
-    val tempList = ArrayList<MessageItem>()
+    val tempList = ArrayList<ChatItem>()
     for (mm in list) {
-        tempList.add(MessageItem(mm))
+        tempList.add(ChatItem(mm))
     }
     // isServerData is true only for results from the filtered server query.
     messageFlag.postValue(Pair(isServerData, tempList))

@@ -106,7 +106,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         // 两个uid按顺序排列后生成聊天的key
         val list = ArrayList<String?>()
         list.add(myUid)
-        val compareTo = chatTargetId?.compareTo(myUid) ?: 0
+        val compareTo = chatTargetId?.compareTo(myUid ?: "") ?: 0
         if (compareTo < 0) {
             list.add(0, chatTargetId)
         } else {

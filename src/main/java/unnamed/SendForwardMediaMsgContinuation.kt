@@ -40,7 +40,7 @@ class SendForwardMediaMsgContinuation(
             shouldSend = isAllowed
             if (isAllowed) {
                 val uploadResult = withContext(Dispatchers.IO) {
-                    chatModel.checkUploadResult(message)
+                    chatModel.checkTransferFile(message)
                 }
                 // A nonzero first value marks a failed upload; the resolver turns the code pair
                 // into an optional toast text and an optional error text.
@@ -60,7 +60,7 @@ class SendForwardMediaMsgContinuation(
 
         // Saved before the network check, so an unsent message still persists and can be shown as
         // failed.
-        ChattingModel.saveMessageBeforeSending(context as Context?, message, false, false)
+        ChattingModel.saveMessageBeforeSending(context, message, false, false)
         val allowed = NetworkUtils.showNetworkExceptionIfNeeded(context as Context?, false)
         if (!allowed) {
             message.sentStatus = 0
