@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,15 +11,14 @@ import com.zhy.view.flowlayout.TagAdapter;
 import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
 /**
  * Builds one tag view for each saved search keyword shown in the flow layout.
  */
 public final class KeywordHistoryAdapter extends TagAdapter {
-    public final SearchActivity activity;
+    public final Context activity;
 
-    public KeywordHistoryAdapter(SearchActivity activity, ArrayList data) {
+    public KeywordHistoryAdapter(Context activity, ArrayList data) {
         super(data);
         this.activity = activity;
     }

@@ -21,10 +21,8 @@ import unnamed.ActionClickListener6
 import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.DateTimeUtils
-import unnamed.DoubleHandler
 import unnamed.DrawableIds
 import unnamed.ChannelRegistry
-import unnamed.FileDownloader
 import unnamed.FileUtils
 import org.weldabex.api.ServerOnOffSet
 import unnamed.GetAllHandler
@@ -175,7 +173,7 @@ class ChatRemoteFileAdapter(
                         GlideImageLoader.loadTaggedImage(glideRequests, avatar, null, placeholderDrawableId)
                         // This cast requires the adapter to be built with an Activity context; any
                         // other Context throws ClassCastException here.
-                        val service = FileDownloader.getInstance((context as Activity).application)
+                        val service = unnamed.RequestManager.getInstance((context as Activity).application)
                         // Tasks are keyed by folderId, so rebinding the same row does not queue a
                         // second download.
                         if (service.getTask(remoteFile.folderId.toString()) == null) {
@@ -201,7 +199,7 @@ class ChatRemoteFileAdapter(
                     if (isSearchView) {
                         fileName.ellipsize = TextUtils.TruncateAt.END
                         ViewTextHelper
-                            .ellipsizeOnAttach(fileName, remoteFile.sharedName, keyWord, DoubleHandler(this, 6))
+                            .ellipsizeOnAttach(fileName, remoteFile.sharedName, keyWord, StringListHandler(this, 6))
                     } else {
                         fileName.ellipsize = TextUtils.TruncateAt.MIDDLE
                         fileName.text = remoteFile.sharedName

@@ -56,13 +56,11 @@ import unnamed.DispatchRunnable
 import unnamed.DownloadPromptAction
 import unnamed.DrawableResourceIds
 import unnamed.ClickHandler5
-import unnamed.FileForwardAction
 import unnamed.FileOpenIntents
-import unnamed.FileTransferManager
+import unnamed.RequestManager
 import unnamed.FileUtils
 import unnamed.ActionClickListener4
-import unnamed.KeywordHistoryAdapter
-import unnamed.LoadingStateHandler
+import unnamed.KeywordHistoryAdapter2
 import unnamed.MessageBox
 import unnamed.MultiActionCallback
 import unnamed.Observables
@@ -119,7 +117,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
     // Adapters and State
     lateinit var mAdapter: ChatRemoteFileAdapter
-    lateinit var mKeywordAdapter: KeywordHistoryAdapter
+    lateinit var mKeywordAdapter: KeywordHistoryAdapter2
     lateinit var mMsgBox: MessageBox
     lateinit var mPrefUtil: AppPreferences
 
@@ -190,7 +188,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
         // Initial data load
         if (savedInstanceState == null) viewModel.loadFilesPage(selectedSubTab, false) else {
-            val files = viewModel.filesLive.value?.files ?: arrayListOf()
+            val files = viewModel.filesLive.value?.first ?: arrayListOf()
             mAdapter.h0(files.map { RemoteFileWrapper(it) })
         }
 
@@ -202,7 +200,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
     private fun setupObservers() {
         viewModel.loadingState.observe(this, ObserverWrapper(ViewStateHandler(this@ChatRemoteFileListActivity, 1)))
-        viewModel.loadingStateLive.observe(this, ObserverWrapper(LoadingStateHandler(this@ChatRemoteFileListActivity, 1)))
+        viewModel.loadingStateLive.observe(this, ObserverWrapper(ViewStateHandler(this@ChatRemoteFileListActivity, 1)))
         viewModel.filesStateLive.observe(this, ObserverWrapper(MultiActionCallback(this, 1)))
         viewModel.countStateLive.observe(this, ObserverWrapper(ActivityCallbackHandler(this, 0)))
         viewModel.searchResultStateLive.observe(this, ObserverWrapper(ActivityCallback(this, 0)))
@@ -247,7 +245,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         mAdapter = ChatRemoteFileAdapter(
             this@ChatRemoteFileListActivity,
             Glide.with(this@ChatRemoteFileListActivity),
-            null
+            ArrayList()
         )
 
         // Setup list header
@@ -331,7 +329,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         mEmptyView.findViewById<TextView>(R.id.empty_tv).setText(R.string.cloud_file_management_no_file)
         mAdapter.f0(mEmptyView)
         mAdapter.o_2 = false
-        mAdapter.m = true
+        mAdapter.headerWithEmptyEnable = true
         mAdapter.Q().j(SearchHistoryCallback(this@ChatRemoteFileListActivity))
         mFilesRV.adapter = mAdapter
     }
@@ -346,7 +344,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
         mKeywordTitleLayout = findViewById(R.id.keyword_title_layout)
         mKeywordTagLayout = findViewById(R.id.history_keywords)
-        mKeywordAdapter = KeywordHistoryAdapter(this@ChatRemoteFileListActivity, keywordHistory)
+        mKeywordAdapter = KeywordHistoryAdapter2(this@ChatRemoteFileListActivity, keywordHistory)
         mKeywordTagLayout.setAdapter(mKeywordAdapter)
         mKeywordTagLayout.setOnTagClickListener(SearchHistoryCallback(this@ChatRemoteFileListActivity))
 
@@ -381,7 +379,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
 
             if (isSearchMode) {
                 mSearchLayout.visibility = View.VISIBLE
-                val searchResult = viewModel.searchResultLive.value?.files ?: ArrayList<WRemoteFile>()
+                val searchResult = viewModel.searchResultLive.value?.second ?: ArrayList<WRemoteFile>()
                 showSearchResults(oldKeyword)
                 setSearchMode(oldKeyword, true)
             }
@@ -486,7 +484,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             return
         }
 
-        if (!AppPreferences.canOpenByOtherApps() && 9 == FileUtils.getFileType(file.extension)) {
+        if (!AppPreferences.canOpenByOtherApps() && 9 == FileUtils.getDocTypeIndex(file.extension)) {
             Toast.makeText(this@ChatRemoteFileListActivity, R.string.msg_transfer_file_zip_not_open, 0).show()
             return
         }
@@ -496,8 +494,8 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         if (!TextUtils.isEmpty(sharedName)) {
             // The local name is the converted shared name plus "_" plus lastAccess. For example, a
             // name converting to "report" with lastAccess 1700 gives "report_1700".
-            val fileName = FileUtils.toFileName(sharedName) + "_" + file.lastAccess
-            file.localPath = FileUtils.buildLocalPath(FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false, fileName, file.extension)
+            val fileName = FileUtils.getNameWithoutExtension(sharedName) + "_" + file.updateTime
+            file.localPath = FileUtils.buildFilePath(FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false, fileName, file.extension)
             Observables.log("#clickDocFile, generate local path: ", file.localPath, "ChatRemoteFileListActivity")
         }
         // local file exist? open it : download, then open it
@@ -506,14 +504,14 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         // yet.
         if (f == null || f.isDirectory || !f.exists()) {
             mMsgBox.showWait()
-            val rm = FileTransferManager.getInstance(this@ChatRemoteFileListActivity.getApplication())
+            val rm = RequestManager.getInstance(this@ChatRemoteFileListActivity.getApplication())
             // Tasks are keyed by folderId as a string. An existing task means nothing further is
             // started here.
             val task = rm.getTask(file.folderId.toString()) as RemoteFileTask?
             if (null == task) {
                 var needMkFile = true
                 // First tries to reserve the generated path by creating an empty file there.
-                if (FileUtils.isValidFilePath(file.localPath)) {
+                if (FileUtils.isValidPath(file.localPath)) {
                     f = File(file.localPath)
                     if (!f.exists()) {
                         val parentFile = f.getParentFile()
@@ -537,13 +535,13 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                     // Without a shared name no fallback path can be built.
                     if (TextUtils.isEmpty(sharedName)) return
 
-                    val fileName = FileUtils.toFileName(sharedName) + "_" + file.lastAccess
+                    val fileName = FileUtils.getNameWithoutExtension(sharedName) + "_" + file.updateTime
                     // find a path that does not exist yet
                     var index = 0
                     var ext = ""
                     // Ends only when a path that does not yet exist is found.
                     while (true) {
-                        ext = FileUtils.buildLocalPath(
+                        ext = FileUtils.buildFilePath(
                             FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false,
                             if (index == 0) fileName else String.format("%s(%d)", fileName, index),
                             file.extension
@@ -571,7 +569,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
                 // Set before the download starts, so a tap on the reserved empty file does not
                 // open it mid-download.
                 isDownloadPending = true
-                rm.download(7, file, CallbackDispatcher(1, this, file))
+                rm.startFileRequest(7, file, CallbackDispatcher(1, this, file))
             }
         } else {
             // local file exists, open it unless a download is pending
@@ -596,12 +594,14 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         // if user prefer wps
         if (preferWps) {
             // WPS check
-            val (wpsInstalled, wpsInfo) = DeviceUtils.checkWpsInstalled(this)
+            val wpsDownloadInfo = DeviceUtils.getWpsDownloadInfo(this)
+            val wpsInstalled = wpsDownloadInfo.first
+            val wpsInfo = wpsDownloadInfo.second
             if (!wpsInstalled) {
                 val dlg = AlertDialogBuilder(this)
                 dlg.setTitle(R.string.wps_download)
                 dlg.setPositiveButton(R.string.progress_btn_init)
-                dlg.onButtonClick = DownloadPromptAction(2, wpsInfo, this)
+                dlg.onConfirm = DownloadPromptAction(2, wpsInfo, this)
                 dlg.setCancelable(false)
             } else {
                 // WPS is installed, try to open file
@@ -739,7 +739,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             mAdapter.h0(null)
             if (isSearchMode) {
                 val keyword = mSearchET.text.toString().trim().toString()
-                viewModel.searchWeldaBexFiles(keyword, false)
+                viewModel.searchFiles(keyword, false)
             } else {
                 viewModel.loadFilesPage(selectedSubTab, false)
             }
@@ -874,7 +874,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
             return
         }
 
-        board.addButton(0, resources.getString(R.string.message_menu_forward), 0, FileForwardAction(board, this@ChatRemoteFileListActivity, file, 2))
+        board.addButton(0, resources.getString(R.string.message_menu_forward), 0, ActionClickListener4(board, this@ChatRemoteFileListActivity, file))
         board.addButton(0, this@ChatRemoteFileListActivity.resources.getString(R.string.msg_file_view_via_other_app), 0, TaskDetailAction(board, file, this@ChatRemoteFileListActivity, 2))
         board.show()
     }

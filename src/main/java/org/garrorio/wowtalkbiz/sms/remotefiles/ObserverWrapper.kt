@@ -6,12 +6,12 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a function as an Observer so it can observe live data.
  */
-class ObserverWrapper(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+class ObserverWrapper(private val function: Function1<Any?, Any?>) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
         function(value)
     }
 
-    override fun getFunctionDelegate(): Function1<Any?, Unit> {
+    override fun getFunctionDelegate(): Function1<Any?, Any?> {
         return function
     }
 
