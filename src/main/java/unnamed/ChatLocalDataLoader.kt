@@ -34,7 +34,7 @@ internal class ChatLocalDataLoader(
                     if (c != -1L) key = c
                 }
                 if (-1L != key) {
-                    val qk = withContext(Dispatchers.IO) { loadMessageByPrimaryKey(repo, key) }
+                    val qk = withContext(Dispatchers.IO) { repo.getMessageByPrimaryKey(key) }
                     // Anchor message not found locally: empty list, with both unread indices -1
                     // and no at-all flag.
                     if (qk == null) {
@@ -43,16 +43,16 @@ internal class ChatLocalDataLoader(
                         withContext(Dispatchers.IO) { loadMessagesAround(qk.sentDate, vm.chatTargetId) }
                     }
                 } else {
-                    repo.fetchByKey(vm.chatTargetId)
+                    repo.getMessages(vm.chatTargetId)
                 }
             }
             // With 20 or more pending items, loading is centred on the first pending item's
             // primary key.
             pendingItems.size >= 20 -> {
-                val c = pendingItems[0].primaryKey
+                val c = pendingItems[0].time
                 withContext(Dispatchers.IO) { loadMessagesAround(c, vm.chatTargetId) }
             }
-            else -> repo.fetchByKey(vm.chatTargetId)
+            else -> repo.getMessages(vm.chatTargetId)
         }
 
         // Cleared before anything else reads it, so later loads never take the first-load branch
@@ -94,14 +94,14 @@ internal class ChatLocalDataLoader(
             }
             vm.selectedIds = selectedIds
             vm.forwardIds = forwardIds
-            if (unsupportedKeys.isNotEmpty()) repo.saveMessages(unsupportedKeys, true)
+            if (unsupportedKeys.isNotEmpty()) repo.getNonsupportMsgs(unsupportedKeys, true)
             ChattingViewModel.markMessagesRead(vm, msgs)
         }
 
         // Uses the id lists on the view model, which keep their previous values when msgs is
         // empty.
         if (AppPreferences.isReactionFlag() && (vm.selectedIds.size > 0 || vm.forwardIds.size > 0)) {
-            NetworkUtils.getViewModelCoroutineScope(vm).launch { fetchEmojiReactionsLocal(vm) }
+            NetworkUtils.getViewModelCoroutineScope(vm).launch { FetchEmojiReactionsLocal(vm)() }
             val l2 = db.getLastGetReactionsTimestamp(vm.chatTargetId)
             NetworkUtils.getViewModelCoroutineScope(vm).launch { syncEmojiReactions(vm, l2) }
         }
@@ -121,7 +121,7 @@ internal class ChatLocalDataLoader(
                     }
                 }
             }
-            vm.viewModelScope.launch { readAllUnreadMsg(vm) }
+            vm.viewModelScope.launch { repo.readAllUnreadMsg(vm.chatTargetId) }
             val executor = ThreadPools.highExecutor
             val list = ArrayList<ChatItem>()
             val qk = ChannelBindingHelpers.getFromEnd(1, msgs)
@@ -148,5 +148,11 @@ internal class ChatLocalDataLoader(
             for (qk in msgs) list.add(ChatItem(qk))
             vm.messagesWithState.setValue(Pair(list, bundle))
         }
+    }
+
+    private fun loadMessagesAround(sentDate: Long, chatTarget: String?): Pair<ArrayList<ChatMessage3>?, IntArray> {
+        val page = ChatDatabase.getInstance(viewModel.getApplication<Application>()).fetchChatMessagesWithUser(20, sentDate, chatTarget)
+        @Suppress("UNCHECKED_CAST")
+        return Pair(page.first as ArrayList<ChatMessage3>?, page.second as IntArray)
     }
 }
