@@ -886,6 +886,42 @@ public final class ApiStandInServer {
                 u.add("notice", notice);
                 return reply(0, action, null);
             }
+            case "search_message_target": {
+                String keyword = f(form, "keywords").toLowerCase();
+                List<String> uids = form.getOrDefault("target_uid", new ArrayList<>());
+                List<String> gids = form.getOrDefault("target_gid", new ArrayList<>());
+                List<String> senders = form.getOrDefault("sender", new ArrayList<>());
+                long start = num(form, "start_time", 0);
+                long end = num(form, "end_time", 0);
+                Map<String, JsonObject> found = new LinkedHashMap<>();
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Msg m = messages.get(i);
+                    String target = m.group ? m.to : (m.from.equals(me) ? m.to : m.from);
+                    if (!visible(m, me) || m.recall > 0 || m.content == null || !m.content.toLowerCase().contains(keyword)
+                            || (start > 0 && m.timestamp < start) || (end > 0 && m.timestamp > end)
+                            || (!senders.isEmpty() && !senders.contains(m.from))
+                            || ((!uids.isEmpty() || !gids.isEmpty()) && !(m.group ? gids : uids).contains(target))) {
+                        continue;
+                    }
+                    JsonObject t = found.get(target);
+                    if (t == null) {
+                        t = new JsonObject();
+                        t.addProperty("target_id", target);
+                        t.addProperty("is_group", m.group ? 1 : 0);
+                        t.addProperty("count", 0);
+                        t.add("message", messageJson(m, me));
+                        found.put(target, t);
+                    }
+                    t.addProperty("count", t.get("count").getAsInt() + 1);
+                }
+                JsonArray list = new JsonArray();
+                for (JsonObject t : found.values()) {
+                    list.add(t);
+                }
+                JsonObject o = new JsonObject();
+                o.add("target_list", list);
+                return reply(0, action, o);
+            }
             case "get_user_safety_area": {
                 JsonObject u = users.get(f(form, "user_id"));
                 if (u == null) {

@@ -132,6 +132,15 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
         n();
     }
 
+    public BasePopupView show() {
+        w();
+        return this;
+    }
+
+    public void dismiss() {
+        i();
+    }
+
     public void i() {
         if (l == DialogState.Dismiss || l == DialogState.Dismissing) {
             return;

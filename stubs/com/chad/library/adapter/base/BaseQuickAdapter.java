@@ -55,6 +55,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public boolean headerWithEmptyEnable;
     /** Told of a tap on a child view registered with addChildClickViewIds. */
     public ItemChildClickListener v_2;
+    private boolean animationFirstOnly = true;
+    private boolean animationEnable;
 
     private final List<Integer> childClickViewIds = new ArrayList<>();
     private final List<Integer> childLongClickViewIds = new ArrayList<>();
@@ -409,6 +411,22 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void y(int... ids) { addChildLongClickViewIds(ids); }
 
+    public boolean isAnimationFirstOnly() {
+        return animationFirstOnly;
+    }
+
+    public void setAnimationFirstOnly(boolean animationFirstOnly) {
+        this.animationFirstOnly = animationFirstOnly;
+    }
+
+    public boolean isAnimationEnable() {
+        return animationEnable;
+    }
+
+    public void setAnimationEnable(boolean animationEnable) {
+        this.animationEnable = animationEnable;
+    }
+
     public boolean isUseEmpty() {
         return o_2;
     }
@@ -445,17 +463,25 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public int D(View view, int index, int orientation) { return addHeaderView(view, index, orientation); }
     public int E(View view) { return addHeaderView(view); }
 
-    public int addFooterView(View view) {
+    public int addFooterView(View view, int index, int orientation) {
         if (footerLayout == null) {
             footerLayout = new LinearLayout(view.getContext());
-            footerLayout.setOrientation(LinearLayout.VERTICAL);
-            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footerLayout.setOrientation(orientation);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    orientation == LinearLayout.VERTICAL ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
+                    orientation == LinearLayout.VERTICAL ? ViewGroup.LayoutParams.WRAP_CONTENT : ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        footerLayout.addView(view);
+        int childCount = footerLayout.getChildCount();
+        int at = index < 0 || index > childCount ? childCount : index;
+        footerLayout.addView(view, at);
         if (footerLayout.getChildCount() == 1) {
             notifyItemInserted(getHeaderLayoutCount() + l_2.size());
         }
-        return footerLayout.getChildCount() - 1;
+        return at;
+    }
+
+    public int addFooterView(View view) {
+        return addFooterView(view, -1, LinearLayout.VERTICAL);
     }
 
     public int g0(View view) { return addFooterView(view); }

@@ -33,6 +33,7 @@ import org.weldabex.api.GroupChatRoom
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.garrorio.wowtalkbiz.widget.popup.CustomSearchFilterPartShadowPopupView
 
@@ -141,7 +142,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             backButton.setOnClickListener {
                 onBackPressed()
             }
-            orderButton.apply {
+            refreshButton.apply {
                 visibility = View.INVISIBLE
                 setImageResource(R.drawable.icon_navbar_order1_selector)
                 setOnClickListener {
@@ -162,7 +163,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             isFocusableInTouchMode = true
             // Keywords are capped at 20 characters.
             filters = arrayOf(InputFilter.LengthFilter(20))
-            addTextChangedListener(SearchTextWatcher(this@SearchInCloudActivity))
+            addTextChangedListener(SearchTextWatcher(this@SearchInCloudActivity, 2))
             setOnEditorActionListener { _, actionId, _ ->
                 if (EditorInfo.IME_ACTION_DONE == actionId) {
                     val enteredText = text.toString()
@@ -179,7 +180,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
             }
         }
 
-        mBinding.searchBar.filterText.setOnClickListener {
+        mBinding.searchBar.filterLabel.setOnClickListener {
             showFilterMenu()
         }
 
@@ -226,7 +227,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
         mAdapter.apply {
             isAnimationFirstOnly = false
             isAnimationEnable = false
-            setOnItemChildClickListener(this@SearchInCloudActivity)
+            setOnItemChildClickListener { adapter, view, position -> onItemChildClick2(adapter, view, position) }
         }
         val keyword = intent.getStringExtra("keyword")
         mFilter.apply {
@@ -662,7 +663,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
     fun updateFilterText(filter: ChatFilter, flagTextChange: Boolean) {
         //检查filter是否是空
         if (filter.isEmpty) {
-            mBinding.searchBar.filterText.text = if (flagTextChange) {
+            mBinding.searchBar.filterLabel.text = if (flagTextChange) {
                 getString(
                     R.string.search_filter_by,
                     getString(R.string.search_filter_all)
@@ -717,7 +718,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
         SearchHighlighter.appendBlueText(
             sb, condition.toString()
         )
-        mBinding.searchBar.filterText.text = sb
+        mBinding.searchBar.filterLabel.text = sb
     }
 
     companion object {
