@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import com.bumptech.glide.RequestManager;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +43,7 @@ import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 
 // One callback class shared by several screens; target and extra depend on the callback used.
-public final class ActionCallback implements ItemChildClickListener2, ImageLoadRequest.Transformer, Listener.CancelCallback, Callable3, Continuation, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener, Callbacks.Callback {
+public final class ActionCallback implements ItemChildClickListener2, OnItemClickListener, ImageLoadRequest.Transformer, Listener.CancelCallback, Callable3, Continuation, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener, Callbacks.Callback {
 
     public final Object target;
     public final int kind;
@@ -130,6 +132,11 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
     }
 
     @Override
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+        onItemChildClick2(baseQuickAdapter, view, position);
+    }
+
+    @Override
     public final void onItemChildClick2(BaseQuickAdapter baseQuickAdapter, View view, int i2) {
         int cancelCode = AppLangSettingActivity.CANCEL_CODE;
         LanguageSettingAdapter appLanguageAdapter = (LanguageSettingAdapter) target;
@@ -141,9 +148,9 @@ public final class ActionCallback implements ItemChildClickListener2, ImageLoadR
         LanguageItem languageItem = (LanguageItem) appLanguageAdapter.l_2.get(i2);
         Intrinsics.checkNotNullParameter(languageItem, "appLang");
         // The selection is stored before the refresh, so the redraw shows the new choice.
-        appLanguageAdapter.selectedLang = new Pair2<>(languageItem.code, languageItem.name);
+        appLanguageAdapter.setSelectedLangPair(new Pair2<>(languageItem.isAuto(), languageItem.getCode()));
         appLanguageAdapter.h();
-        LanguageState languageState = (LanguageState) activity.viewModelLazy.getValue();
+        LanguageState languageState = activity.getViewModel();
         // Reporting runs in the view model's scope, not on the click thread.
         CoroutineLauncher.launch(NetworkUtils.getViewModelScope(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);
     }

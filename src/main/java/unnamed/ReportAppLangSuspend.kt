@@ -10,12 +10,12 @@ suspend fun reportAppLang(
 ) {
     m.loading.value = true
     val errno = withContext(Dispatchers.IO) {
-        reportLanguage(code.isSelected, code.code)
+        reportLanguage(code.isAuto, code.code)
     }
     // Loading is cleared before result or error is set, so observers see loading end first.
     m.loading.value = false
     if (errno == 0) {
-        m.result.value = Pair2(code.isSelected, code.code)
+        m.result.value = Pair2(code.isAuto, code.code)
     } else {
         MTLog.e("M8", "#reportAppLang failed, errno $errno")
         m.errorMessage.value = m.context.getString(R.string.operation_failed)

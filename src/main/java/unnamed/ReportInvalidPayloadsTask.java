@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+
 import android.net.Uri;
 import android.view.View;
 
@@ -17,7 +20,6 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.FavoriteMsgAdapter;
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalSearchedContactsAdapter;
-import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
 import org.garrorio.wowtalkbiz.model.OGPData;
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
@@ -25,7 +27,7 @@ import org.garrorio.wowtalkbiz.sms.appointment.AppointmentDetailActivity;
 import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 
 /* Shared holder for several callbacks; kind selects which one dispatchResult runs. */
-public final class ReportInvalidPayloadsTask implements Callable3, Releasable, ItemClickListener, Callbacks.Callback {
+public final class ReportInvalidPayloadsTask implements Callable3, Releasable, OnItemChildLongClickListener, Callbacks.Callback {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -52,23 +54,19 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, I
     }
 
     @Override
-    public void onOgpItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) this.owner;
+    public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         FavoriteMsgAdapter favoriteMsgAdapter = (FavoriteMsgAdapter) this.target;
-        // Clicks on the OGP layout are forwarded only when the message content still matches its
-        // OGP URL. Clicks on other views are always forwarded.
+        // Long presses on the OGP layout are forwarded only when the message content still
+        // matches its OGP URL. Long presses on other views are always forwarded.
         if (view.getId() == R.id.ogpLayout) {
-            BaseQuickAdapter baseQuickAdapter2 = favMsgOfSearchActivity.adapter;
-            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) baseQuickAdapter2.data.get(position)).message;
+            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) favoriteMsgAdapter.data.get(position)).message;
             if (!PanelUtil.matchesOGPUrl(chatMessage3.content, chatMessage3.ogpData)) {
-                return;
+                return false;
             }
         }
-        // The listener may be unset, in which case the click is dropped.
-        ItemLongClickListener2 itemLongClickListener2 = favoriteMsgAdapter.u;
-        if (itemLongClickListener2 != null) {
-            itemLongClickListener2.onItemChildClick(baseQuickAdapter, view, position);
-        }
+        // The listener may be unset, in which case the long press is dropped.
+        OnItemLongClickListener itemLongClickListener = favoriteMsgAdapter.u;
+        return itemLongClickListener != null && itemLongClickListener.onItemLongClick(baseQuickAdapter, view, position);
     }
 
     @Override

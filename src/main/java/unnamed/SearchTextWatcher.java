@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.common.search.SearchInCloudActivity;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
 
@@ -38,6 +39,8 @@ public final class SearchTextWatcher implements TextWatcher {
             GoogleAppsSearchActivity search = (GoogleAppsSearchActivity) activity;
             search.clearButton.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
             search.searchButton.setTextColor(search.getResources().getColor(length > 0 ? R.color.blue : R.color.btn_gray));
+        } else if (activity instanceof SearchInCloudActivity) {
+            ((SearchInCloudActivity) activity).mBinding.searchBar.clearView.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

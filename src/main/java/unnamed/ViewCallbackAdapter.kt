@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import android.net.Uri
 import android.text.TextUtils
@@ -34,7 +35,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
  */
 class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
     ViewTextHelper.EllipsizeCallback, DailySwipeCallback.SwipeOwner,
-    EventDispatcher2.ListenerInvoker, OnItemClickListener, ItemChildClickListener2,
+    EventDispatcher2.ListenerInvoker, OnItemClickListener, OnItemChildLongClickListener, ItemChildClickListener2,
     PairAsyncTask.ResultCallback, MediaInputHelper.MediaPathCallback,
     CustomPartShadowPopupView.ViewInitializedListener,
     LinkTouchHelper.TapHandler {
@@ -77,20 +78,21 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         recyclerView.adapter = adapter
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val activity = owner as FavMsgOfSpecialTypeActivity
         val favoriteAdapter = extra as FavoriteMsgAdapter
-        // Taps on the link preview area are dropped when the message has no preview info; every
-        // other child tap goes to the favorite adapter's listener, if one is set.
+        // Long presses on the link preview area are dropped when the message has no preview info;
+        // every other child long press goes to the favorite adapter's long-click listener, if one
+        // is set.
         if (view.id == R.id.ogpLayout) {
             // The position indexes the activity's adapter data, not the adapter passed in.
             val message = (activity.adapter.data[position] as FavoriteMsgEntity).message
             if (!MessageUtils.hasOgpInfo(message.content, message.ogpInfo)) {
-                return
+                return false
             }
         }
         val listener = favoriteAdapter.u
-        listener?.h(adapter, view, position)
+        return listener?.onItemLongClick(adapter, view, position) ?: false
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -9,6 +9,14 @@ public final class WebPageHolder {
     public Object value;
     public Object extra;
 
+    public WebPageHolder() {
+    }
+
+    public WebPageHolder(Object value, Object extra) {
+        this.value = value;
+        this.extra = extra;
+    }
+
     public final void login(String companyId, String userName, String password, boolean rememberMe,
                             boolean keyAppInstalled) {
         AddAccountActivity activity = (AddAccountActivity) value;

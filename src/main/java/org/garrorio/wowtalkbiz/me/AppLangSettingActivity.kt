@@ -67,9 +67,9 @@ class AppLangSettingActivity: BaseActivity() {
         // Each observer is bound to this activity as its lifecycle owner, and the same activity is
         // handed to each handler.
         viewModel.apply {
-            updateViewState.observe(this@AppLangSettingActivity, ViewStateHandler(this@AppLangSettingActivity, 0)::invoke)
+            updateViewState.observe(this@AppLangSettingActivity) { ViewStateHandler(this@AppLangSettingActivity, 0).invoke(it) }
             loginState.observe(this@AppLangSettingActivity, LoginStateHandler(this@AppLangSettingActivity, 0))
-            actionCallback.observe(this@AppLangSettingActivity, MultiActionCallback(this@AppLangSettingActivity, 0)::invoke)
+            actionCallback.observe(this@AppLangSettingActivity) { MultiActionCallback(this@AppLangSettingActivity, 0).invoke(it) }
         }
     }
 

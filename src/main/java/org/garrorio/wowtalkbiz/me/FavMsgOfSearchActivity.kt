@@ -384,7 +384,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                 if (position != -1) {
                     val item = adapter.l_2[position]
                     if (item.message.displayName.isEmpty()) {
-                        viewModel.resolveDisplayName(item.message).displayName
+                        viewModel.resolveDisplayName(item.message)
                     }
                     // In share mode, or when the message's display name does not match the
                     // account, the row is removed. Otherwise only its recallDate is updated and

@@ -85,7 +85,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchDivider))
         val searchLayout = ViewBindings.findChildViewById(rootView, R.id.searchLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchLayout))
-        val search = BindingUtils.mapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
+        val search = BindingUtils.binderMapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
         val titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBarLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.titleBarLayout))
         TitleBarBinding.bind(titleBar)
@@ -245,10 +245,10 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         adapter.N()?.let { emptyView ->
             if (viewModel.isAccountSet) {
                 emptyView.visibility = View.GONE
-                ((emptyBinding.noResultBinding as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.VISIBLE
+                ((emptyBinding.extra as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.VISIBLE
             } else {
                 emptyView.visibility = View.VISIBLE
-                ((emptyBinding.noResultBinding as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.GONE
+                ((emptyBinding.extra as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.GONE
             }
         }
     }
@@ -306,7 +306,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                     if (!isToShare) {
                         message.content = event.content
                         if (message.displayName.isEmpty()) {
-                            viewModel.resolveDisplayName(message).displayName
+                            viewModel.resolveDisplayName(message)
                         }
                         if (!viewModel.isAccountSet ||
                             message.displayName.contains(viewModel.accountId!!, true)
