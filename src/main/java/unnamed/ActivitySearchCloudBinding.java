@@ -1,67 +1,122 @@
 package unnamed;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
 
 import org.garrorio.wowtalkbiz.R;
 
-public final class ActivitySearchCloudBinding implements ViewBinding {
-    public final LinearLayout root;
-    public final TitleBar titleBar;
-    public final SearchBar searchBar;
+public final class ActivitySearchCloudBinding extends ViewDataBinding {
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.titleBar, 1);
+        sViewsWithIds.put(R.id.searchBar, 2);
+        sViewsWithIds.put(R.id.resultList, 3);
+    }
+
+    public final SearchBarBinding2 searchBar;
+    public final ConstraintLayout rootLayout;
     public final RecyclerView resultList;
-    public SearchState filter;
-    public SearchViewListener callback;
+    public final FilterBinding titleBar;
+    public long mDirtyFlags;
+    private SearchState filter;
+    private SearchViewListener callback;
 
-    public static final class TitleBar {
-        public final ImageButton backButton;
-        public final TextView titleText;
-        public final ImageButton orderButton;
+    public ActivitySearchCloudBinding(Object bindingComponent, View root, SearchBarBinding2 searchBar, ConstraintLayout rootLayout, RecyclerView resultList, FilterBinding titleBar) {
+        super(bindingComponent, root, 0);
+        this.searchBar = searchBar;
+        this.rootLayout = rootLayout;
+        this.resultList = resultList;
+        this.titleBar = titleBar;
+        searchBar.filterLabel.setVisibility(View.VISIBLE);
+        searchBar.cancelView.setVisibility(View.VISIBLE);
+        searchBar.searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-        public TitleBar(View root) {
-            backButton = root.findViewById(R.id.backButton);
-            titleText = root.findViewById(R.id.titleText);
-            orderButton = root.findViewById(R.id.orderButton);
-        }
-    }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
 
-    public static final class SearchBar {
-        public final EditText searchEdit;
-        public final TextView filterText;
-        public final View cancelView;
-
-        public SearchBar(View root) {
-            searchEdit = root.findViewById(R.id.searchEdit);
-            filterText = root.findViewById(R.id.filterText);
-            cancelView = root.findViewById(R.id.cancelView);
-        }
-    }
-
-    public ActivitySearchCloudBinding(View root) {
-        this.root = (LinearLayout) root;
-        titleBar = new TitleBar(root.findViewById(R.id.titleBar));
-        searchBar = new SearchBar(root.findViewById(R.id.searchBar));
-        resultList = root.findViewById(R.id.resultList);
-        searchBar.cancelView.setOnClickListener(view -> {
-            if (callback != null) {
-                callback.exitSearchMode();
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (filter != null) {
+                    filter.message = s.toString();
+                }
             }
         });
     }
 
-    @Override
-    public LinearLayout getRoot() {
-        return root;
+    public static ActivitySearchCloudBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_search_cloud, null, false);
+        ActivitySearchCloudBinding binding = new ActivitySearchCloudBinding(null, root, SearchBarBinding2.bind(root.findViewById(R.id.searchBar)), (ConstraintLayout) root, root.findViewById(R.id.resultList), FilterBinding.bind(root.findViewById(R.id.titleBar)));
+        binding.invalidateAll();
+        return binding;
     }
 
-    public static ActivitySearchCloudBinding inflate(LayoutInflater inflater) {
-        return new ActivitySearchCloudBinding(inflater.inflate(R.layout.activity_search_cloud, null, false));
+    public SearchState getFilter() {
+        return filter;
+    }
+
+    public void setFilter(SearchState filter) {
+        this.filter = filter;
+        invalidateAll();
+    }
+
+    public SearchViewListener getCallback() {
+        return callback;
+    }
+
+    public void setCallback(SearchViewListener callback) {
+        this.callback = callback;
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+        SearchState state = filter;
+        if (state != null && !String.valueOf(state.message).equals(searchBar.searchEdit.getText().toString())) {
+            searchBar.searchEdit.setText(state.message);
+        }
+        SearchViewListener listener = callback;
+        searchBar.clearView.setOnClickListener(listener == null ? null : view -> listener.resetSearch());
+        searchBar.cancelView.setOnClickListener(listener == null ? null : view -> listener.exitSearchMode());
     }
 }
