@@ -559,12 +559,4 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     public BaseLoadMoreModule Q() { return getLoadMoreModule(); }
-
-    public void setAnimationFirstOnly(boolean animationFirstOnly) {
-        this.animationFirstOnly = animationFirstOnly;
-    }
-
-    public void setAnimationEnable(boolean animationEnable) {
-        this.animationEnable = animationEnable;
-    }
 }
