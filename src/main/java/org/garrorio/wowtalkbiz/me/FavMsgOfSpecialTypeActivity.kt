@@ -245,10 +245,10 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
         adapter.N()?.let { emptyView ->
             if (viewModel.isAccountSet) {
                 emptyView.visibility = View.GONE
-                ((emptyBinding.noResultBinding as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.VISIBLE
+                ((emptyBinding.extra as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.VISIBLE
             } else {
                 emptyView.visibility = View.VISIBLE
-                ((emptyBinding.noResultBinding as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.GONE
+                ((emptyBinding.extra as EmptyLoadingBinding).rootLayout as RelativeLayout).visibility = View.GONE
             }
         }
     }
@@ -306,7 +306,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
                     if (!isToShare) {
                         message.content = event.content
                         if (message.displayName.isEmpty()) {
-                            viewModel.resolveDisplayName(message).second
+                            viewModel.resolveDisplayName(message)
                         }
                         if (!viewModel.isAccountSet ||
                             message.displayName.contains(viewModel.accountId!!, true)
