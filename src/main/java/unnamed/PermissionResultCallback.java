@@ -22,10 +22,6 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
         this.block = block;
     }
 
-    public PermissionResultCallback(Function1<Object, Unit> block) {
-        this(block, -1);
-    }
-
     @Override
     public void onResult(boolean granted) {
         if (block != null) {
@@ -33,9 +29,6 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
             return;
         }
         switch (kind) {
-            case -1:
-                ((Function1<Object, Unit>) target).invoke(granted);
-                return;
             case 13:
                 if (granted) {
                     ((PushToTalkService) target).setupBluetoothProxy();
