@@ -249,7 +249,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
             }
             9 -> {
                 val controller2 = target as ExternalChatListForwardActivity
-                ExternalChatListViewModel.loadChats(controller2.getChatListViewModel(), 2)
+                controller2.forwardViewModel.loadMore()
             }
             0 -> {
                 val controller2 = target as AlbumPhotosActivity
