@@ -206,7 +206,6 @@ class MultiplexListener(
 
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
-        val s = activity.keywordAdapter.a[i] as String
         val s = activity.keywordAdapter.getItem(i)
         activity.searchBinding.inputText.setText(s)
         activity.searchBinding.inputText.clearFocus()

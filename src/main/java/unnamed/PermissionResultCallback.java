@@ -22,10 +22,6 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
         this.block = block;
     }
 
-    public PermissionResultCallback(Function1<Object, Unit> block) {
-        this(block, -1);
-    }
-
     @Override
     public void onResult(boolean granted) {
         if (block != null) {
