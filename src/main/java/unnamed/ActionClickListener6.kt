@@ -63,12 +63,12 @@ class ActionClickListener6(
                 }
             }
 
-            // The adapter's context must implement IChatRemoteFileOption, or the cast below
+            // The adapter's context must implement ChatRemoteFileActionListener, or the cast below
             // throws.
             1 -> {
                 val adapter = data as ChatRemoteFileAdapter
                 val item = extra as WRemoteFile
-                (adapter.context as ChatRemoteFileAdapter.IChatRemoteFileOption).onFileItemClick(item)
+                (adapter.context as ChatRemoteFileAdapter.ChatRemoteFileActionListener).onFileItemClick(item)
             }
 
             2 -> {

@@ -85,7 +85,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                     adapter.t?.d1(adapter, view, position)
                 }
             }
-            2 -> ((first as ChatRemoteFileAdapter).context as ChatRemoteFileAdapter.IChatRemoteFileOption)
+            2 -> ((first as ChatRemoteFileAdapter).context as ChatRemoteFileAdapter.ChatRemoteFileActionListener)
                 .onFileOptionClick(second as WRemoteFile)
             3 -> {
                 val bottomButtonBoard = first as BottomButtonBoard
