@@ -37,6 +37,7 @@ import org.garrorio.wowtalkbiz.cooperation.MyFlutterActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
@@ -61,7 +62,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelinePresenter
 class MultiplexListener(
     val target: Any,
     val kind: Int
-) : ItemChildClickListener2, Callable3, ViewTextHelper.EllipsizeCallback, Releasable,
+) : ItemChildClickListener2, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
     Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
     MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.OnRefreshListener {
@@ -147,8 +148,7 @@ class MultiplexListener(
                 val adapter = activity.mAdapter
                 // Only the first item with a matching link id is updated. If nothing matches,
                 // nothing changes.
-                for (item in adapter.l_2) {
-                    val chatItem = item as ExternalChatItem
+                for (chatItem in adapter.data) {
                     if (chatItem.getLink().id == parcelableExtra.id) {
                         chatItem.link = parcelableExtra
                         return
@@ -207,6 +207,7 @@ class MultiplexListener(
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.keywordAdapter.a[i] as String
+        val s = activity.keywordAdapter.getItem(i)
         activity.searchBinding.inputText.setText(s)
         activity.searchBinding.inputText.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.searchBinding.inputText)
@@ -215,7 +216,7 @@ class MultiplexListener(
         adapter.o_2 = false
         adapter.h0(null)
         val viewModel = activity.viewModel
-        viewModel.refreshFavorites(isToShare = activity.isToShare, keyword = s)
+        FavoriteMsgViewModel.refreshFavorites(viewModel, FavoriteType.ALL, activity.isToShare, s, 1)
         // Returning false leaves the tag click unconsumed.
         return false
     }
@@ -501,7 +502,7 @@ class MultiplexListener(
         activity.runOnUiThread(TimeUpdateRunnable(activity, time))
     }
 
-    override fun loadStamps(emitter: CreateObservable.Emitter<Any?>) {
+    override fun subscribe(emitter: CreateObservable.Emitter<Any?>) {
         when(kind) {
             1 -> {
                 (target as AppointmentDetailPresenter).let {
