@@ -99,7 +99,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
 
             10 -> {
                 val activity = target as ForwardMessageActivity
-                activity.loadingDialog.dismiss()
+                activity.mWarningDialog.dismiss()
                 activity.finish()
             }
 

@@ -234,7 +234,7 @@ public final class ObserverDispatcher implements ValueConsumer {
             case 2:
                 Pair result = (Pair) obj;
                 ForwardMessageActivity forwardActivity = (ForwardMessageActivity) this.receiver;
-                forwardActivity.loadingDialog.dismissLoading();
+                forwardActivity.mWarningDialog.dismissLoading();
                 // Toasts appear only when result.first is non-null. A warning and a failure toast
                 // can both show.
                 if (result.first != null) {
