@@ -150,7 +150,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             4 -> {
                 val activity = target as CooperationNoticeActivity
-                (activity.binding.refreshLayout as SwipeRefreshLayout).setRefreshing(true)
+                (activity.binding.thirdView as SwipeRefreshLayout).setRefreshing(true)
                 val tab = activity.currentTab
                 // Only tabs 0 and 1 start a load. The refresh indicator is switched on before the
                 // tab check.
