@@ -3,13 +3,18 @@ package unnamed;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import android.app.Application;
 
 public final class AppViewModel4 extends AndroidViewModel {
 
-    public static final String TAG = vD0.a.b(AppViewModel4.class).c();
+    public static final String TAG = Reflection.getOrCreateKotlinClass(AppViewModel4.class).getSimpleName();
 
     public final gI helper = new gI();
     public final MutableLiveData<Boolean> busy = new MutableLiveData<>();
@@ -22,8 +27,8 @@ public final class AppViewModel4 extends AndroidViewModel {
     public final MutableLiveData<String> errorMessageLive = this.errorMessage;
     public final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
     public final MutableLiveData errorCodeLive = this.errorCode;
-    public final wM0 events = EnumEntriesFactory.a(0, 7, null);
-    public final wM0 eventsLive = this.events;
+    public final MutableSharedFlow<Triple<Object, String, String>> events = SharedFlowKt.MutableSharedFlow(0, 7, BufferOverflow.SUSPEND);
+    public final MutableSharedFlow<Triple<Object, String, String>> eventsLive = this.events;
 
     public AppViewModel4(Application application) {
         super(application);
