@@ -49,7 +49,7 @@ class NoteDeleteSuspendLambda(
         }
         // The request yields an integer, which is posted together with the deleted note.
         val intValue = (result as Number).toInt()
-        viewModel.deleteResult.k(bs0(intValue, note))
+        viewModel.deleteResult.postValue(bs0(intValue, note))
         return g41.a
     }
 }
