@@ -108,11 +108,11 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
 
     override fun onRefresh() {
         val activity = owner as SelectTimelineActivity
-        // A non-empty keyword searches instead of reloading, except in select mode 1
-        if (activity.selectMode != 1 && !TextUtils.isEmpty(activity.searchInput.text.toString().trim())) {
-            activity.viewModel.search(activity.targetId, 0L, activity.searchInput.text.toString())
+        // A non-empty keyword searches instead of reloading, except in page mode 1 (normal)
+        if (activity.pageMode != SelectTimelineActivity.PAGE_MODE_NORMAL && !TextUtils.isEmpty(activity.searchEditText.text.toString().trim())) {
+            activity.presenter.searchMoments(activity.selectedTagIndex, 0L, activity.searchEditText.text.toString())
         } else {
-            activity.viewModel.load(activity.targetId, RefreshType.PULL)
+            activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.PULL)
         }
     }
 
