@@ -245,7 +245,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
         when (arity) {
             24 -> {
                 val controller = target as SingleTargetTimelineActivity
-                controller.timelineLoader.load(controller.targetUid, LoadDirection.MORE)
+                controller.presenter.loadTimeline(controller.selectedTagIndex, LoadType.MORE)
             }
             9 -> {
                 val controller2 = target as ExternalChatListForwardActivity

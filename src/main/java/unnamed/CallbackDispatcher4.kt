@@ -335,8 +335,8 @@ class CallbackDispatcher4(
 
     override fun release() {
         val activity = target as ReadLaterTimelineActivity
-        // The next page is loaded after lastTimelineId.
-        activity.timelineLoader.load(activity.lastTimelineId, LoadType.MORE)
+        // The next page of the current tag is loaded.
+        activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.MORE)
     }
 
     override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
