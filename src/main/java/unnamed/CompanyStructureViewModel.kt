@@ -25,6 +25,7 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
     val lock = Any()
 
 
+    val pttEnabled = MutableLiveData<Boolean>()
     val loadStateSource = MutableLiveData<Boolean>(false)
     val loadState: LiveData<Boolean> = loadStateSource
     val nameSource = MutableLiveData<String?>()
@@ -151,7 +152,7 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
         // Structure and favorites load concurrently while bots refresh.
         val structure = viewModelScope.async { loadStructure(myCompanyId) }
         val favorites = viewModelScope.async { loadFavorites() }
-        BuddyBots.refresh(getApplication<Application>(), true)
+        BuddyBots.fetchBotInfo(getApplication<Application>(), true)
         // Favorites are awaited only after the structure succeeds. Otherwise their result is
         // ignored.
         if (structure.await()) {

@@ -1,7 +1,10 @@
 package unnamed
 
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import android.net.Uri
+import android.os.AsyncTask
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +37,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
  */
 class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
     ViewTextHelper.EllipsizeCallback, DailySwipeCallback.SwipeOwner,
-    EventDispatcher2.ListenerInvoker, OnItemClickListener, ItemChildClickListener2,
+    EventDispatcher2.ListenerInvoker, OnItemClickListener, OnItemChildLongClickListener,
     PairAsyncTask.ResultCallback, MediaInputHelper.MediaPathCallback,
     CustomPartShadowPopupView.ViewInitializedListener,
     LinkTouchHelper.TapHandler {
@@ -48,7 +51,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         val popupView = extra as CustomPartShadowPopupView
         val deptClickListener = TimelineDeptClickListener(activity, popupView)
         val recyclerView = popupView.findViewById<View>(R.id.timeline_dept_rv) as RecyclerView
-        recyclerView.layoutManager = LinearLayoutManager(1)
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.addItemDecoration(
             SpacingItemDecoration(activity.resources.getDimensionPixelSize(R.dimen.margin_2), false)
         )
@@ -77,27 +80,27 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         recyclerView.adapter = adapter
     }
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         val activity = owner as FavMsgOfSpecialTypeActivity
         val favoriteAdapter = extra as FavoriteMsgAdapter
-        // Taps on the link preview area are dropped when the message has no preview info; every
-        // other child tap goes to the favorite adapter's listener, if one is set.
+        // Long presses on the link preview area are dropped when the message has no preview info; every
+        // other child long press goes to the favorite adapter's long-click listener, if one is set.
         if (view.id == R.id.ogpLayout) {
             // The position indexes the activity's adapter data, not the adapter passed in.
             val message = (activity.adapter.data[position] as FavoriteMsgEntity).message
-            if (!MessageUtils.hasOgpInfo(message.content, message.ogpInfo)) {
-                return
+            if (message.ogpData == null && PanelUtil.getOGPData(message) == null) {
+                return false
             }
         }
         val listener = favoriteAdapter.u
-        listener?.h(adapter, view, position)
+        return listener?.onItemLongClick(adapter, view, position) ?: false
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = extra as LoginActivity
-        (owner as LatestAccountsPopup).dismiss()
+        (owner as AnchoredPopup).dismiss()
         val item = adapter.getItem(position)
-        activity.onLoginAccountChanged((item as LatestLoginAccountsAdapter.AccountMultiEntity).account)
+        activity.onLoginAccountChanged((item as LatestLoginAccountsAdapter.AccountItem).account)
         activity.checkLoginState()
     }
 
@@ -111,7 +114,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             val isSupported = FileUtils.isDocOrArchiveExtension(
                 FileUtils.getExtension(filePath).lowercase(Locale.getDefault())
             )
-            val isCopied = path.isCopied
+            val isCopied = path.fromCopy
             if (isSupported) {
                 val sizeLimit = AppPreferences.getUploadFileSizeLimit()
                 val fileSize = FileUtils.getFolderSize(filePath)
@@ -124,7 +127,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
                     }
                 } else {
                     if (fileSize != 0L) {
-                        UploadFileTask(activity, path).executeOnExecutor(TaskExecutors.executor)
+                        TaskFileUploadTask(activity, path).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
                         // Returns before the loading view is hidden at the end.
                         return
                     }
@@ -146,7 +149,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             // extra is the source Uri and is read only here, for the log.
             Logger2.w("TaskCreateActivity", "file path is empty, uri " + (extra as Uri))
         }
-        activity.loadingView.hide()
+        activity.loadingHelper.dismissWaitDialog()
     }
 
     override fun invoke(listener: Any, flags: g) {
@@ -157,21 +160,18 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         analyticsListener.onEvents(extra as o, events)
     }
 
-    override fun onResult(path: String, success: Boolean, result: DownloadResult?) {
+    override fun onResult(path: String?, success: Boolean, result: CancelFlag?) {
         val messageAdapter = owner as MessageDetailAdapter
         val message = extra as ChatMessage3
         if (success) {
-            messageAdapter.openFile(message)
-        } else if (result != null && !result.isCanceled) {
+            messageAdapter.openFile(message.mediaPath)
+        } else if (result != null && !result.cancelled) {
             messageAdapter.loadingHelper.showToast(R.string.messagecomposer_download_file_failure)
         }
     }
 
     override fun onTextEllipsized(view: TextView, text: String) {
-        val appointmentAdapter = owner as AppointmentAdapter
-        val listener = extra as AppointmentAdapter.OnTextClickListener
-        // The ellipsized text is resolved against the adapter's base URL before it reaches the
-        // listener.
-        listener.onTextClick(view, UrlUtils.resolveUrl(appointmentAdapter.baseUrl, text))
+        val formatter = extra as AppointmentAdapter.SpanFormatter
+        formatter.apply(view, SpannableStringBuilder(text))
     }
 }

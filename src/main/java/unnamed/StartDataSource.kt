@@ -1,0 +1,23 @@
+package unnamed
+
+import android.content.Context
+import android.util.Pair
+import java.util.ArrayList
+import org.weldabex.api.LatestChatTarget
+import org.weldabex.api.WebServerIF
+import org.weldabex.api.model.json.APIResult
+
+class StartDataSource(@JvmField val context: Context) {
+
+    fun deptsCount(companyId: String): Int = WebServerIF.getInstance(context).getCompanyDepts(companyId)
+
+    fun latestChatTargets(): Pair<Int, ArrayList<LatestChatTarget>> =
+        WebServerIF.getInstance(context).fetchLatestChatTargets(0L, true)
+
+    fun getAccountPttInfo(): Pair<Int, ChannelInfo>? = WebServerIF.getInstance(context).getAccountPttInfo()
+
+    suspend fun wpsAuthorize(): APIResult<*> {
+        val params = WebServerIF.getInstance(context).buildAuthParams() ?: return APIResult<Any>(-1, null)
+        return RetrofitUtil.createBizApi(true).authorizeWps(params)
+    }
+}
