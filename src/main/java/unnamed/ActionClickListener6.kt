@@ -1,6 +1,7 @@
 package unnamed
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
@@ -62,12 +63,12 @@ class ActionClickListener6(
                 }
             }
 
-            // The adapter's context must implement IChatRemoteFileOption, or the cast below
+            // The adapter's context must implement ChatRemoteFileActionListener, or the cast below
             // throws.
             1 -> {
                 val adapter = data as ChatRemoteFileAdapter
                 val item = extra as WRemoteFile
-                (adapter.context as ChatRemoteFileAdapter.IChatRemoteFileOption).onFileItemClick(item)
+                (adapter.context as ChatRemoteFileAdapter.ChatRemoteFileActionListener).onFileItemClick(item)
             }
 
             2 -> {
@@ -267,8 +268,8 @@ class ActionClickListener6(
                 // REQ_NUM_MANAGEOVERLAYPERMISSION.
                 if (!Settings.canDrawOverlays(logTag)) {
                     val valueAtIndex = AlertDialogBuilder(logTag)
-                    valueAtIndex.setBodyText(logTag.getString(R.string.ptt_floating_btn_permission_dialog_body))
-                    valueAtIndex.setDismissListener {
+                    valueAtIndex.setMessage(logTag.getString(R.string.ptt_floating_btn_permission_dialog_body))
+                    valueAtIndex.onDismissListener = DialogInterface.OnDismissListener {
                         val intent: Intent =
                             Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).setData(
                                 Uri.parse(

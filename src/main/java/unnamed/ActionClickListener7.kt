@@ -85,7 +85,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                     adapter.t?.d1(adapter, view, position)
                 }
             }
-            2 -> ((first as ChatRemoteFileAdapter).context as ChatRemoteFileAdapter.IChatRemoteFileOption)
+            2 -> ((first as ChatRemoteFileAdapter).context as ChatRemoteFileAdapter.ChatRemoteFileActionListener)
                 .onFileOptionClick(second as WRemoteFile)
             3 -> {
                 val bottomButtonBoard = first as BottomButtonBoard
@@ -263,7 +263,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val agoraBuddy = second as AgoraBuddy
                 val l = adapter.listener
                 if (l != null) {
-                    l.onRemove(agoraBuddy.index, agoraBuddy.buddy.userId)
+                    l.onRemove(agoraBuddy.agoraId, agoraBuddy.buddy.userId)
                 }
             }
             17 -> {

@@ -131,12 +131,7 @@ class MultiplexListener(
     override fun onRefresh() {
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
-        CoroutineLauncher.launch(
-            NetworkUtils.getViewModelCoroutineScope(viewModel),
-            null,
-            LoadNoticesTask(viewModel, null),
-            3
-        )
+        viewModel.loadNoticesTask()
     }
 
     override fun onExternalChatResult(value: Any?) {
@@ -212,6 +207,7 @@ class MultiplexListener(
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
         val s = activity.keywordAdapter.a[i] as String
+        val s = activity.keywordAdapter.getItem(i)
         activity.searchBinding.inputText.setText(s)
         activity.searchBinding.inputText.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.searchBinding.inputText)

@@ -33,6 +33,8 @@ import unnamed.RetrofitUtil;
 import unnamed.TaskNotice;
 import unnamed.Triple;
 import unnamed.WowServerIF;
+import org.garrorio.wowtalkbiz.model.Appointment;
+import unnamed.AppointmentListTask;
 
 /**
  * The app's client of its own HTTP API server. Every call is a form POST of the base fields
@@ -1236,5 +1238,16 @@ public class WebServerIF extends WowServerIF {
             packIds.add(pack.packId);
         }
         return errNo(RetrofitUtil.execute("sort_stamp_package", api().sortStampPackage(params, packIds)));
+    }
+
+    /** One appointment: (err_no, appointment), the appointment null unless err_no is 0. */
+    public Pair<Integer, Appointment> getAppointment(long appointmentId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_appointment", api().getAppointment(params, appointmentId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_appointment");
+        return new Pair<>(errNo(resp), errNo(resp) == 0 && o != null ? AppointmentListTask.parseAppointment(this, o) : null);
     }
 }

@@ -55,7 +55,7 @@ class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAd
         if ("0" == item.messageType) {
             content = item.content
         } else if ("u" == item.messageType) {
-            content = item.transferFileName
+            content = item.fileName
             preFileTV.visibility = View.VISIBLE
         } else {
             val exception = StringConcat.concat("#setContent, exception msg is searched, msgType is ", item.messageType)
