@@ -10,7 +10,7 @@ import android.view.View
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 import org.weldabex.api.JsonHelper
-import org.weldabex.api.BaseApi
+import org.weldabex.api.WebServerIF
 import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
@@ -86,10 +86,9 @@ class DispatchRunnable12(
             5 -> {
                 val favoriteGroupsSortActivity =
                     target as FavoriteGroupsSortActivity
-                val groupIds = argument as ArrayList<String>?
-                val requestCode = FavoriteGroupsSortActivity.REQUEST_CODE
-                val baseApi = BaseApi.getInstance2(favoriteGroupsSortActivity)
-                val mParams = baseApi.getParams()
+                val groupIds = argument as ArrayList<String?>?
+                val baseApi = WebServerIF.getInstance2(favoriteGroupsSortActivity)
+                val mParams = baseApi.buildAuthParams()
                 // Result is -1 without any request when params are missing or the list is null or
                 // empty; otherwise it is the server's errNo.
                 first = if (mParams == null || groupIds == null || groupIds.isEmpty()) {
@@ -103,7 +102,7 @@ class DispatchRunnable12(
                             )
                         )
                     if (errNo == 0) {
-                        val accountSQLiteHelper = baseApi.accountManager
+                        val accountSQLiteHelper = baseApi.database
                         // Local favorites are rewritten only after the server reports 0, under the
                         // helper's lock.
                         synchronized(accountSQLiteHelper) {
@@ -177,7 +176,7 @@ class DispatchRunnable12(
                 // Names are written only once the window has been initialized.
                 if (pttFloatingWindow.isInitialized) {
                     pttFloatingWindow.speakerName.text = name
-                    pttFloatingWindow.collapseSpeakerName.text = name
+                    pttFloatingWindow.collapseCreatorNameTv.text = name
                 }
             }
 
@@ -188,7 +187,7 @@ class DispatchRunnable12(
                 (loginActivity.getSystemService("clipboard") as ClipboardManager).setPrimaryClip(
                     ClipData.newPlainText(null, uuid)
                 )
-                showToast(loginActivity, R.string.login_copy_device_id_ok)
+                ToastUtils.show(loginActivity, R.string.login_copy_device_id_ok)
             }
 
             9 -> {
@@ -209,16 +208,16 @@ class DispatchRunnable12(
 
             else -> {
                 val addTaskFragment = target as TaskFragment
-                // Nothing is shown when shouldShowToast returns true.
-                if (!shouldShowToast()) {
+                // Nothing is shown while the network is connected.
+                if (!NetworkUtils.isNetworkConnected(addTaskFragment.requireContext())) {
                     // A percent of 4004 selects the more specific failure message.
-                    if (4004 == (argument as TaskService.TaskEvent).percent) {
-                        showErrorToast(
+                    if (4004 == (argument as TaskHelper.TaskEvent).percent) {
+                        ToastUtils.showToast(
                             addTaskFragment.activity,
                             R.string.task_create_failure_related_over_500
                         )
                     } else {
-                        showErrorToast(addTaskFragment.activity, R.string.task_create_failure)
+                        ToastUtils.showToast(addTaskFragment.activity, R.string.task_create_failure)
                     }
                 }
             }

@@ -107,25 +107,13 @@ class PttFloatingWindow(
         val intent = Intent(AppContext.getContext(), PushToTalkReceiver::class.java)
         mainHandler = Handler(Looper.getMainLooper())
 
-        // Pressing starts recording through the push-to-talk service, and releasing stops it.
-        talkButton.setOnTouchListener(
-            LongTouchListener(
-                this,
-                { isPressed ->
-                    if (isPressed) {
-                        postAction(intent) { pttService: PushToTalkService ->
-                            pttService.startRecording(AppContext.getContext()!!)
-                        }
-                    } else {
-                        postAction(intent) { obj: PushToTalkService -> obj.stopRecording() }
-                    }
-                },
-                intent
-            )
-        )
+        // A long press starts recording through the push-to-talk receiver, and releasing stops it.
+        talkButton.setOnTouchListener(LongTouchListener(this, LongPressRunnable(this, intent), intent))
 
         leaveButton.setOnClickListener {
-            postAction(intent) { obj: PushToTalkService -> obj.leaveChannel(true) }
+            intent.action = "leave_session"
+            intent.putExtra("is_group", true)
+            AppContext.getContext()!!.sendBroadcast(intent)
         }
 
         collapseView.setOnClickListener {
