@@ -90,13 +90,13 @@ class DataLoadTask(
                     var list_lenth = 0
 
                     if (clientJson_list != null)
-                        list_lenth = clientJson_list.size
+                        list_lenth = clientJson_list.size()
 
                     // Entries with a pc key go to the PC list; anything else is read as a web
                     // client.
                     for (i in 0 until list_lenth) {
                         val jSingleObj = JsonUtils.getObject(i, clientJson_list)
-                        if (jSingleObj != null && jSingleObj.containsKey("pc")) {
+                        if (jSingleObj != null && jSingleObj.has("pc")) {
                             pcList.add(JsonUtils.getString(jSingleObj, "pc", ""))
                         } else {
                             webList.add(JsonUtils.getString(jSingleObj, "client", ""))

@@ -17,7 +17,7 @@ suspend fun reportAppLang(
     if (errno == 0) {
         m.result.value = Pair2(code.isAuto, code.code)
     } else {
-        MTLog.e("M8", "#reportAppLang failed, errno $errno")
+        Logger2.e("M8", "#reportAppLang failed, errno $errno")
         m.errorMessage.value = m.context.getString(R.string.operation_failed)
     }
 }
