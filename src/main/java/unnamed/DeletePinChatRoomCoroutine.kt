@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ suspend fun SmsViewModel.deletePinChatRoom(chatRoom: LatestChatTarget) {
     // On a nonzero result, isRead is flipped and false is posted.
     if(smsModel.setPinStatusToChatRoom(chatRoom) != 0){
         chatRoom.isRead = !chatRoom.isRead
-        pinStatusLiveData.k(false)
+        pinFailedLive.postValue(false)
     }else{
         val pinChatId = chatRoom.chatId
         smsModel.deleteMarkAsUnreadMessageStatus(pinChatId)
@@ -24,10 +25,10 @@ suspend fun SmsViewModel.deletePinChatRoom(chatRoom: LatestChatTarget) {
             deletePinnedChatCache(pinChatId)
         }
 
-        chatRoomLiveData.k(chatRoom)
+        pinTargetLive.postValue(chatRoom)
 
         // This is launched separately, so this function does not wait for onPinChatRoomDeleted.
-        getViewModelCoroutineScope().launch {
+        viewModelScope.launch {
             onPinChatRoomDeleted(chatRoom)
         }
     }
