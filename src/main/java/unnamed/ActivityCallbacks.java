@@ -39,7 +39,7 @@ public final class ActivityCallbacks implements PairAsyncTask.ResultCallback, Ca
             Intrinsics.checkNotNull(file);
             activity.showDownloadedFile(binding, file);
         } else if (cancelFlag != null && !cancelFlag.cancelled) {
-            ToastHelper.show(activity, R.string.messagecomposer_download_file_failure);
+            ToastUtils.show(activity, R.string.messagecomposer_download_file_failure);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.Surface
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
 import com.google.android.gms.tasks.TaskCompletionSource
 import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
@@ -40,7 +41,7 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           val b = payload as ChatMessage3
 
           val viewModel = a.chatViewModel
-          ChattingActivity.fillReferenceMsg(viewModel.viewModelScope,b,viewModel)
+          viewModel.viewModelScope.launch { fillReferenceMsg(b, viewModel) }
           return
         }
         1 -> {
@@ -140,7 +141,7 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
 
           val activity = target as PreviewPhotoActivity
           activity.updateFileSize(
-              activity.findViewById<TextView>(R.id.sub_title_tv), (payload as MediaPath).absolutePath
+              activity.findViewById<TextView>(R.id.sub_title_tv), (payload as MediaPath).path
           )
           return
         }
@@ -191,21 +192,21 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
 
               // The file is copied into the cache under its title, and the intent is built from
               // that copy rather than the original path.
-              val localPath = FileUtils.copyUriToCache(taskDetailActivity, getOpenFileIntent(taskDetailActivity, path).data, wFile.title);
+              val localPath = FileUtils.copyUriToCache(taskDetailActivity, FileOpenIntents.getOpenFileIntent(taskDetailActivity, path).data, wFile.title);
               val file2 = java.io.File(localPath);
               if (!file2.exists() || file2.isDirectory) {
                   LogHelper.logWithValue("#openFile, file is invalid: ", localPath, "TaskDetailActivity");
                   return;
               }
 
-              val intent = getOpenFileIntent(taskDetailActivity, localPath);
+              val intent = FileOpenIntents.getOpenFileIntent(taskDetailActivity, localPath);
 
               val resolveInfoList = taskDetailActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
               val resolveInfo = intent.resolveActivity(taskDetailActivity.getPackageManager());
               val str = if(resolveInfo!= null) resolveInfo.getPackageName() else null;
               // Goes to the store page when no activity handles the file, or when isNotBlocked
               // rejects the default handler's package. That package is null if nothing resolves.
-              if (resolveInfoList == null || resolveInfoList.isEmpty() || !isNotBlocked(str)) {
+              if (resolveInfoList == null || resolveInfoList.isEmpty() || !FileOpenIntents.isNotBlocked(str)) {
                   Logger2.debug("TaskDetailActivity", "go to download wps...");
                   val intent2 = Intent(
                       Intent.ACTION_VIEW,
@@ -253,7 +254,7 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
                   }
 
                   //打开WPS
-                  taskDetailActivity.startActivity(getWpsOpenIntent(taskDetailActivity, path2));
+                  taskDetailActivity.startActivity(FileOpenIntents.getWpsOpenIntent(taskDetailActivity, path2));
               }
           }
           return
@@ -263,7 +264,7 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           val a = target as Activity
           val b = payload as String
 
-          ToastHelper.showToast(a, b)
+          ToastUtils.showToast(a, b)
 
           return
         }
