@@ -360,8 +360,8 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void memberReload(PttEvent event) {
         // Events for other groups are ignored.
-        if (!Objects.equals(event.groupId, groupId)) return;
-        String uid = event.uid;
+        if (!Objects.equals(event.channelId, groupId)) return;
+        String uid = event.userId;
         boolean join = event.type == PttEvent.Type.JOIN;
         // A join adds the uid only if it is not already listed, so repeated joins create no
         // duplicates. A leave removes just the first matching entry.
