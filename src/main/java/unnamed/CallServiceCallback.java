@@ -3,6 +3,7 @@ package unnamed;
 import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,7 +84,7 @@ public final class CallServiceCallback implements Consumer, Callable3 {
     }
 
     @Override // unnamed.Callable3
-    public void clearKeywordHistory(CreateObservable.Emitter emitter) {
+    public void subscribe(CreateObservable.Emitter emitter) {
         AppointmentDetailPresenter this$0 = (AppointmentDetailPresenter) this.service;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         String keyword = this.keyword;
