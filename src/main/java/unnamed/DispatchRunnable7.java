@@ -79,12 +79,12 @@ public final class DispatchRunnable7 implements Runnable {
             return;
           }
         case 1:
-          MpsClientManager manager = MpsClientManager.instance;
+          MPSClientBootstrap manager = MPSClientBootstrap.instance;
           // Sends only while the client is active. Otherwise the message is dropped with a
           // warning.
-          if (manager.active) {
-            if (manager.active) {
-              manager.client.send((MpsMessage) target);
+          if (manager.initialized) {
+            if (manager.initialized) {
+              manager.client.sendMessage((MpsMessage) target);
             }
           } else {
             Log.w("Fe0", "send msg failure, the mps client is not active!");

@@ -111,7 +111,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             return;
         }
         // Without a session, the message is dropped silently and no receipt is sent.
-        MpsSession mpsSession = (MpsSession) mpsClient.connection.session;
+        MpsEventListener mpsSession = mpsClient.config;
         if (null == mpsSession) {
             return;
         }

@@ -18,7 +18,7 @@ import unnamed.Logger2;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
-import unnamed.CallbackDispatcher;
+import unnamed.CallbackDispatcher4;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.Scheduler;
@@ -57,7 +57,7 @@ public class MPSWork extends Worker {
         Single<Integer> task = Single.fromCallable(source)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        CallbackDispatcher dispatcher = new CallbackDispatcher(this, 23);
+        CallbackDispatcher4 dispatcher = new CallbackDispatcher4(this, 23);
         task.subscribe(new ConsumerSingleObserver<>(dispatcher, onError));
         // Reported as success whatever the task later does.
         return new ListenableWorker.Result.Success();
