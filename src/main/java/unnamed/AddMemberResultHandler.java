@@ -10,19 +10,34 @@ import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
 
 import java.util.ArrayList;
 
-public final class AddMemberResultHandler implements Consumer<Pair<Integer, ArrayList<Object>>> {
+public final class AddMemberResultHandler implements Consumer<Object> {
     public final SelectMemberOfGroupVCallActivity activity;
+    public final int kind;
 
     public AddMemberResultHandler(SelectMemberOfGroupVCallActivity activity) {
+        this(activity, 0);
+    }
+
+    public AddMemberResultHandler(SelectMemberOfGroupVCallActivity activity, int kind) {
         this.activity = activity;
+        this.kind = kind;
     }
 
     @Override
-    public void accept(Pair<Integer, ArrayList<Object>> result) {
+    public void accept(Object value) {
         activity.mMsgBox.dismissWait();
-        if (result.first == null || result.first != 0) {
-            ToastUtils.showToast(activity, R.string.operation_failed);
-            return;
+        if (kind == 1) {
+            Pair<Boolean, String> check = (Pair<Boolean, String>) value;
+            if (!Boolean.TRUE.equals(check.first)) {
+                ToastUtils.showToast(activity, check.second);
+                return;
+            }
+        } else {
+            Pair<Integer, ArrayList<Object>> result = (Pair<Integer, ArrayList<Object>>) value;
+            if (result.first == null || result.first != 0) {
+                ToastUtils.showToast(activity, R.string.operation_failed);
+                return;
+            }
         }
         Intent data = new Intent();
         data.putStringArrayListExtra("video_call_members", activity.getMSelectedMemberIds());

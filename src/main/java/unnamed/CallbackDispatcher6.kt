@@ -74,7 +74,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     MessageChannel.Handler<Any?>,
     ValueConsumer<Any?>,
     MapFunction<Any?, Any?>,
-    EventSource<Any?> {
+    Callable3<Any?> {
 
     /**
      * Only mediaLoadInfo is kept. The event info, load info, error and canceled flag are dropped.
@@ -450,16 +450,16 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun emitTo(sink: EventStream.Sink<Any?>) {
+    override fun subscribe(sink: CreateObservable.Emitter<Any?>) {
         val activity = target as SelectMemberOfGroupVCallActivity
         val list = ArrayList<String>()
         // Only newly chosen members are invited. Ids already in the call are removed first, e.g.
         // selected {a,b,c} minus existing {a} gives [b,c].
         list.addAll(activity.mSelectedMemberIds)
         list.removeAll(activity.mInitMemberIds.toSet())
-        val session = WebServerIF.getSession(activity)
+        val session = WebServerIF.getInstance(activity)
         val videoCallId = activity.messageId
-        val params = session.authParams()
+        val params = session.buildAuthParams()
         val pair: Pair<Int, ArrayList<Any?>?>
         // With no auth params or nobody new to invite, no request is made and the result is (-1,
         // null).
@@ -476,9 +476,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             if (errno == 0) {
                 val body = JsonHelper.getBodyObject(response, "invite_member_into_vcall")
                 if (body != null) {
-                    val array = JsonHelper.getBodyArray(body, "video_member")
-                    while (index < array.elements.size) {
-                        members.add(JsonHelper.itemAt(index, array))
+                    val array = JsonUtils.getArray(body, "video_member")
+                    while (array != null && index < array.size()) {
+                        members.add(JsonUtils.getStringAt(index, array))
                         index++
                     }
                 }
@@ -493,8 +493,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             Logger2.error("SelectMemberOfGroupVCallActivity", "add member failure, errno " + pair.first)
         }
         // Exactly one pair is pushed before completion, on success or failure alike.
-        sink.push(pair)
-        sink.complete()
+        sink.onNext(pair)
+        sink.onComplete()
     }
 
     /**

@@ -43,7 +43,6 @@ import unnamed.AlertDialogBuilder
 import org.garrorio.wowtalkbiz.databinding.ViewContext
 import unnamed.ActivityTouchListener
 import unnamed.MessageBox
-import unnamed.Analytics
 import unnamed.AppointmentItemClickListener
 import androidx.viewbinding.ViewBindings
 import unnamed.BuddyBots
@@ -305,8 +304,9 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     return
                 }
 
-                // When adding to a running call, ActivityCallback code 29 is used with
-                // AddMemberResultHandler. Otherwise DelegatingCallback is used with Analytics.
+                // When adding to a running call, CallbackDispatcher6 code 29 is used with
+                // AddMemberResultHandler. Otherwise DelegatingCallback is used with
+                // AddMemberResultHandler kind 1.
                 // Both do their work on the high-priority pool and deliver the result on the main
                 // thread.
                 if (isAddCallMember) {
@@ -315,7 +315,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     CallbackDispatcher6(this, 29).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
-                        .subscribe(ConsumerSingleObserver(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING))
+                        .subscribe(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING)
                     }
                 } else {
                     mMsgBox.showWait()
@@ -323,7 +323,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     DelegatingCallback(this).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
-                        .subscribe(ConsumerSingleObserver(Analytics(this), Functions.ON_ERROR_MISSING))
+                        .subscribe(AddMemberResultHandler(this, 1), Functions.ON_ERROR_MISSING)
                     }
                 }
             }
