@@ -64,7 +64,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {
@@ -443,7 +443,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         return insets
     }
 
-    override fun onLoadMore() {
+    override fun release() {
         when (kind) {
             1 -> {
                 val activity = owner as CooperationNoticeActivity
