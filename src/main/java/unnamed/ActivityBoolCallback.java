@@ -87,7 +87,6 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                 return;
             }
             case 2: {
-                int defaultValue = PersonalCallActivity.DEFAULT_VALUE;
                 PersonalCallActivity this$0 = (PersonalCallActivity) obj;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 ServiceConnection serviceConnection = this$0.agoraConnection;
@@ -143,7 +142,6 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                 }
             }
             default: {
-                int defaultValue = PushToTalkActivity.DEFAULT_VALUE;
                 iU callback = (iU) obj;
                 Intrinsics.checkNotNullParameter(callback, "$callback");
                 // Boxed because the callback takes an Object argument.

@@ -85,7 +85,6 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                 }
             case 2:
                 PersonalCallActivity personalCallActivity = (PersonalCallActivity) obj;
-                int i5 = PersonalCallActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
                 if (!z) {
                     return;

@@ -84,7 +84,6 @@ public final class ActivityTouchListener
                 }
                 return z;
             case 1:
-                int i2 = SelectMemberOfGroupVCallActivity.DEFAULT_VALUE;
                 SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity = (SelectMemberOfGroupVCallActivity) obj;
                 Intrinsics.checkNotNullParameter(selectMemberOfGroupVCallActivity, "this$0");
                 int i3 = selectMemberOfGroupVCallActivity.currentMode;

@@ -252,7 +252,6 @@ public final class BoardClickListener implements View.OnClickListener {
                     String string = buddy.userId;
                     String string1 = buddy.getDisplayName();
                     String string2 = buddy.deptName;
-                    int defaultState = PersonalCallActivity.DEFAULT_STATE;
                     PersonalCallActivity.CallStarter.startCall(contactInfoActivity, uid, string, string1, string2, true);
                     // The flag is set only after startCall has been issued.
                     contactInfoActivity.callRequested = true;

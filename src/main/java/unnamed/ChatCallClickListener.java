@@ -76,7 +76,6 @@ public final class ChatCallClickListener implements View.OnClickListener {
                 chattingActivity.exitSelectionMode();
                 ChattingActivity.clearForwardDraft(chattingActivity);
                 // touches GroupCallActivity so its static state is initialised
-                int initFlag = GroupCallActivity.INIT_FLAG;
                 // A null group id throws here instead of reaching the call screen.
                 Intrinsics.checkNotNull(groupId);
                 GroupCallActivity.Companion.start(chattingActivity, callUser, groupId, callId, true);

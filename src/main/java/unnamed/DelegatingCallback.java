@@ -119,7 +119,6 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
 
     @Override
     public void subscribe(CreateObservable.Emitter callback) {
-        int classInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
         SelectMemberOfGroupVCallActivity this$0 = (SelectMemberOfGroupVCallActivity)this.target;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         boolean allowed = true;

@@ -60,7 +60,6 @@ public final class DispatchRunnable implements Runnable {
         // Any id outside 0 to 20 falls to the Toolbar case.
         switch (id) {
             case 0:
-                int i = AgoraCallService.DEFAULT_INT;
                 AgoraCallService agoraCallService = (AgoraCallService) obj;
                 Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 // A listener that adds or removes itself from the set during this loop will cause

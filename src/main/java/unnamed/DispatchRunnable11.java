@@ -247,7 +247,6 @@ public final class DispatchRunnable11 implements Runnable
                 organizationActivity.loadMembers(false);
                 return;
             case 18:
-                int callInit = PersonalCallActivity.DEFAULT_STATE;
                 PersonalCallActivity personalCallActivity = (PersonalCallActivity) target;
                 Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
                 PersonalCallBinding personalCallBinding = personalCallActivity.mBinding;
@@ -263,7 +262,6 @@ public final class DispatchRunnable11 implements Runnable
                 ((PendingState) target).ready = true;
                 return;
             case 20:
-                int pttInit = PushToTalkActivity.INIT_MARKER;
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
                 Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
                 String string = pushToTalkActivity.getString(R.string.operation_no_permission);
@@ -397,7 +395,6 @@ public final class DispatchRunnable11 implements Runnable
             case 24:
                 SelectMemberOfGroupVCallActivity selectMemberActivity = (SelectMemberOfGroupVCallActivity) target;
                 Intrinsics.checkNotNullParameter(selectMemberActivity, "this$0");
-                int selectInit = SelectMemberOfGroupVCallActivity.INIT_MARKER;
                 Logger2.info("SelectMemberOfGroupVCallActivity", "#mLoadMembersAfterLoginObserver, finish loaded...");
                 selectMemberActivity.mHandler.sendEmptyMessage(1001);
                 selectMemberActivity.mDatabase = ChatDatabase.getInstance(selectMemberActivity);

@@ -478,7 +478,6 @@ public final class DispatchRunnable17 implements Runnable {
                     return;
                 }
                 case 14: {
-                    int defaultInt = PushToTalkActivity.DEFAULT_INT;
                     PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
                     Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
                     Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.channelId, pushToTalkActivity.forceRefresh);

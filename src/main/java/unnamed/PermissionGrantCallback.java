@@ -64,7 +64,6 @@ public final class PermissionGrantCallback implements PermissionHelper.Permissio
             GroupCallActivity this$0 = (GroupCallActivity) activity;
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             if (granted) {
-                int i2 = GroupCallActivity.noFlag;
                 Intent intent2 = new Intent(this$0, AgoraCallService.class);
                 intent2.putExtra("message_id", this$0.messageId);
                 intent2.putExtra("caller_uid", this$0.callerUid);

@@ -32,7 +32,6 @@ public final class TaskRunnable implements Runnable {
             // member value to every group listener.
             case 0 -> {
                 i = this.state;
-                int defaultInt = AgoraCallService.DEFAULT_INT;
                 BooleanRef isBusy = (BooleanRef)this.owner;
                 Intrinsics.checkNotNullParameter(isBusy, "$isBusy");
                 AgoraCallService service = (AgoraCallService)this.payload;

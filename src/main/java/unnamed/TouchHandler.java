@@ -107,7 +107,6 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 return false;
             default:
-                int selectMemberInit = SelectMemberOfGroupVCallActivity.CLASS_INIT;
                 final SelectMemberOfGroupVCallActivity activity2 = (SelectMemberOfGroupVCallActivity) this.activity;
 
                 Intrinsics.checkNotNullParameter(activity2, "this$0");

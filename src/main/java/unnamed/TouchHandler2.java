@@ -456,7 +456,6 @@ public final class TouchHandler2 implements View.OnTouchListener {
         {
             // Kind 2: a press (0) clears pressed and schedules the long-press runnable after 500
             // ms. Release (1) or cancel (3) removes that runnable. All other actions are ignored.
-            int i2 = PushToTalkActivity.CLASS_INIT;
             PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
             Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
             int action = event.getAction();
