@@ -81,14 +81,14 @@ public final class ClickHandler4 implements View.OnClickListener {
         }
         GroupVCallMembersActivity activity = (GroupVCallMembersActivity) owner;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        MessageBox messageBox = activity.msgBox;
+        MessageBox messageBox = activity.mMsgBox;
         // A missing message box ends the click with an exception before any dialog is shown.
         if (messageBox == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
             throw null;
         }
         messageBox.showWaitDialog();
-        AgoraCallService agoraCallService = activity.callService;
+        AgoraCallService agoraCallService = activity.getCallService();
         // Without a call service the wait dialog stays up and no request is made.
         if (agoraCallService != null) {
             RecallTask removeTask = new RecallTask(1, agoraCallService, uid);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.databinding.PushToTalkHistoryBinding;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -241,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
                 // The refresh spinner is only shown while no download is running.
                 if (!pushToTalkHistoryActivity.isDownloading) {
-                    PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.binding;
+                    PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
                     if (binding != null) {
                         binding.refreshLayout.setRefreshing(true);
                         return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.databinding.PushToTalkHistoryBinding;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -334,10 +336,11 @@ public final class DispatchRunnable11 implements Runnable
                 } else
                 {
                     Integer num2 = (Integer) ((Pair) result).first;
-                    // Only error 500 reports through the error handler and closes the screen.
+                    // Only error 500 shows the no-permission notice and closes the screen.
                     // Other non-zero codes leave the current messages unchanged.
                     if (num2 != null && 500 == num2.intValue()) {
-                        pushToTalkHistoryActivity.mErrorHandler.handleServerError();
+                        PushToTalkHistoryActivity historyActivity = pushToTalkHistoryActivity;
+                        historyActivity.runOnUiThread(() -> ToastUtils.showToast(historyActivity, R.string.operation_no_permission));
                         pushToTalkHistoryActivity.finish();
                     }
                 }
@@ -348,12 +351,12 @@ public final class DispatchRunnable11 implements Runnable
                 boolean hasMore = !((Collection) second).isEmpty();
                 pushToTalkHistoryActivity.runOnUiThread(new UiStateRunnable(pushToTalkHistoryActivity, hasMore, 1));
                 pushToTalkHistoryActivity.isDownloading = true;
-                PttHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
+                PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefreshLayout = binding.refreshLayout;
                 // The refresh spinner is only stopped if it is running.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -397,8 +400,8 @@ public final class DispatchRunnable11 implements Runnable
                 Intrinsics.checkNotNullParameter(selectMemberActivity, "this$0");
                 Logger2.info("SelectMemberOfGroupVCallActivity", "#mLoadMembersAfterLoginObserver, finish loaded...");
                 selectMemberActivity.mHandler.sendEmptyMessage(1001);
-                selectMemberActivity.mDatabase = ChatDatabase.getInstance(selectMemberActivity);
-                selectMemberActivity.refreshMembers(false);
+                selectMemberActivity.mChatDatabase = ChatDatabase.getInstance(selectMemberActivity);
+                selectMemberActivity.loadMembers(false);
                 return;
             case 25:
                 StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask) target;

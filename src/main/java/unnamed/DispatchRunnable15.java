@@ -718,7 +718,7 @@ public final class DispatchRunnable15 implements Runnable {
                 int i6 = PushToTalkHistoryActivity.INITIAL_OFFSET;
                 PushToTalkHistoryActivity pushToTalkHistoryActivity = (PushToTalkHistoryActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
-                BaseQuickAdapter baseQuickAdapter = pushToTalkHistoryActivity.adapter;
+                BaseQuickAdapter baseQuickAdapter = pushToTalkHistoryActivity.mAdapter;
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.Q().g(true);
                     return;

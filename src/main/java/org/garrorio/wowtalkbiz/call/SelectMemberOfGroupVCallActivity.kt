@@ -64,9 +64,11 @@ import unnamed.ViewClickHandler
 
 class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.OnClickListener {
 
+    @JvmField
     val mHandler = BaseActivity.MessageHandler(this)
 
     lateinit var mMsgBox: MessageBox
+    @JvmField
     var mChatDatabase: ChatDatabase? = null
     var mAppPrefs: AppPreferences? = null
     var mImageRequestManager: RequestManager? = null

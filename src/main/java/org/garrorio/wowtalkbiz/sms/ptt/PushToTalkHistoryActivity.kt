@@ -42,14 +42,19 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
     lateinit var mBinding: PushToTalkHistoryBinding
     lateinit var mTitleBarBinding: TitleBarBinding
     lateinit var mAdapter: PushToTalkHistoryAdapter
+    @JvmField
     var isGroup: Boolean = false
     val pageSize = 50
+    @JvmField
     var lastIndex = INITIAL_OFFSET
     val pttService = PushToTalkService()
+    @JvmField
     val messages: ArrayList<PTTMessage> = ArrayList()
+    @JvmField
     var channelId: String = ""
     var audioFile: File? = null
     var mediaPlayer: MediaPlayer? = null
+    @JvmField
     var isDownloading = false
     var currentPathId = ""
     override fun onCreate(savedInstanceState: Bundle?) {
