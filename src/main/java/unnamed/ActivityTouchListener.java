@@ -86,11 +86,11 @@ public final class ActivityTouchListener
             case 1:
                 SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity = (SelectMemberOfGroupVCallActivity) obj;
                 Intrinsics.checkNotNullParameter(selectMemberOfGroupVCallActivity, "this$0");
-                int i3 = selectMemberOfGroupVCallActivity.currentMode;
+                int i3 = selectMemberOfGroupVCallActivity.searchState;
                 // The switch happens only for action 0 on search_et, and only when the mode is not
                 // already 2 or 3. The method returns false, so the field still gets the touch.
                 if (i3 != 2 && i3 != 3 && v.getId() == R.id.search_et && event.getAction() == 0) {
-                    selectMemberOfGroupVCallActivity.switchMode(2);
+                    selectMemberOfGroupVCallActivity.setSearchState(2);
                 }
                 return false;
             case 2:

@@ -66,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 // A listener that adds or removes itself from the set during this loop will cause
                 // a ConcurrentModificationException.
-                Iterator it = ((HashSet) agoraCallService.callbacks).iterator();
+                Iterator it = ((HashSet) agoraCallService.getCallbacks()).iterator();
                 while (it.hasNext()) {
                     ((AgoraCallService.CallEventListener) it.next()).onCallAnswered();
                 }

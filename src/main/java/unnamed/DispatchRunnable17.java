@@ -153,7 +153,7 @@ public final class DispatchRunnable17 implements Runnable {
                 case 1: {
                     AgoraCallService agoraCallService = (AgoraCallService) this.target;
                     Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
-                    Iterator iterator = agoraCallService.callbacks.iterator();
+                    Iterator iterator = agoraCallService.getCallbacks().iterator();
                     while (iterator.hasNext()) {
                         ((AgoraCallService.CallEventListener) iterator.next()).onVideoStarted();
                     }

@@ -18,8 +18,8 @@ public final class MemberFilterListener implements Filter.FilterListener {
         SelectMemberOfGroupVCallActivity selectMemberOfGroupVCallActivity = this.activity;
         Intrinsics.checkNotNullParameter(selectMemberOfGroupVCallActivity, "this$0");
         // The guard avoids switching to mode 3 again when already there.
-        if (selectMemberOfGroupVCallActivity.listMode != 3) {
-            selectMemberOfGroupVCallActivity.switchListMode(3);
+        if (selectMemberOfGroupVCallActivity.searchState != 3) {
+            selectMemberOfGroupVCallActivity.setSearchState(3);
         }
     }
 }

@@ -79,7 +79,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // Headset is enabled only on a false-to-true change, so repeated "connected" events do
             // not re-enable it. The stored state is updated on every event.
             if(!service.headsetConnected && connected) {
-               BluetoothManagerService.setHeadsetEnabled(true);
+               service.setHeadsetEnabled(true);
             }
 
             service.headsetConnected = connected;

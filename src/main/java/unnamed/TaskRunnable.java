@@ -39,14 +39,14 @@ public final class TaskRunnable implements Runnable {
                 // True notifies onMemberAdded and false notifies onMemberOffline. Exactly one of
                 // the two loops runs.
                 if (isBusy.element) {
-                    Iterator<AgoraCallService.GroupCallEventListener> it = service.groupCallbacks.iterator();
+                    Iterator<AgoraCallService.GroupCallEventListener> it = service.getGroupCallbacks().iterator();
                     while (it.hasNext()) {
                         AgoraCallService.GroupCallEventListener next = it.next();
                         next.onMemberAdded(i);
                     }
                     return;
                 } else {
-                    Iterator<AgoraCallService.GroupCallEventListener> it2 = service.groupCallbacks.iterator();
+                    Iterator<AgoraCallService.GroupCallEventListener> it2 = service.getGroupCallbacks().iterator();
                     while (it2.hasNext()) {
                         AgoraCallService.GroupCallEventListener next2 = it2.next();
                         next2.onMemberOffline(i);

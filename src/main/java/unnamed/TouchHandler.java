@@ -113,7 +113,7 @@ public final class TouchHandler implements View.OnTouchListener {
 
                 // Only page mode 3 tracks vertical drags: DOWN (0) records lastEventY, MOVE (2)
                 // updates currentEventY, and UP (1) compares the two.
-                if (activity2.currentPageMode == 3) {
+                if (activity2.searchState == 3) {
                     int action = motionEvent.getAction();
                     if (action == 0) {
                         activity2.lastEventY = motionEvent.getY();
@@ -130,12 +130,12 @@ public final class TouchHandler implements View.OnTouchListener {
                             // last 300 and current 260 give -40, and |−40| > 25.
                             if (latestY - activity2.lastEventY < 0.0f && Math.abs(latestY - activity2.lastEventY) > ((float) 25)) {
                                 Context baseContext = activity2.getBaseContext();
-                                ActivityBindingBase2 pageSearchBinding = activity2.searchBinding;
+                                ActivityBindingBase2 pageSearchBinding = activity2.mSearchBinding;
                                 if (pageSearchBinding == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                                     throw null;
                                 }
-                                InputMethodUtils.hideKeyboard(baseContext, pageSearchBinding.searchEditText);
+                                InputMethodUtils.hideKeyboard(baseContext, pageSearchBinding.inputText);
                             }
                         }
                     } else if (action == 2) {

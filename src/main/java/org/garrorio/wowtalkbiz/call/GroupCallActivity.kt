@@ -76,6 +76,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
 
     var agoraService: AgoraCallService? = null
 
+    @JvmField
     var messageId = 0L
 
     lateinit var mBinding: ActivityAgoraGroupCallBinding
@@ -85,21 +86,29 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
     lateinit var apiClient: ChatDatabase
     lateinit var storageManager: WebServerIF
     lateinit var mGlide: RequestManager
+    @JvmField
     var callerInfo: AgoraBuddy? = null
+    @JvmField
     var channelId: String? = null
     var callerUserId = 0
+    @JvmField
     var callerUid: String? = null
+    @JvmField
     var localUserId = 0 //整数的自己的uid，只服务于UI显示逻辑
+    @JvmField
     var isManualCall = false
 
+    @JvmField
     var groupChatRoom: GroupChatRoom? = null
 
     lateinit var mAdapter: GroupCallAdapter
 
     var serviceConnected = false
 
+    @JvmField
     var serviceIntent: Intent? = null
 
+    @JvmField
     var isServiceBound = false
 
     val members = arrayListOf<AgoraBuddy>()
@@ -213,6 +222,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
 
     }
 
+    @JvmField
     val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Logger2.i("GroupCallActivity","mAgoraConnection connected.")
@@ -253,6 +263,7 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
      * what 3 fills in the group title.
      */
     @SuppressLint("HandlerLeak")
+    @JvmField
     val handler : Handler = object : Handler(){
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)

@@ -86,6 +86,7 @@ class GroupVCallActivity : BaseCallActivity(), View.OnClickListener, CompoundBut
     @JvmField
     var isManualCall = false
     lateinit var memberIds: ArrayList<String>
+    @JvmField
     var localAgoraId = 0
     @JvmField
     var messageId: Long = 0

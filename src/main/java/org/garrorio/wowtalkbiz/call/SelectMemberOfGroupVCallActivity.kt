@@ -95,6 +95,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
     lateinit var mSelectedIContactAdapter: SelectedIContactRVAdapter
 
     var isAddCallMember = false
+    @JvmField
     var searchState: Int = 0
     var groupId: String? = null
     var mSelectedMembers: ArrayList<Buddy>? = ArrayList()

@@ -53,6 +53,7 @@ class PushToTalkHistoryActivity : BaseActivity(), PushToTalkHistoryAdapter.Playb
     @JvmField
     var channelId: String = ""
     var audioFile: File? = null
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
     @JvmField
     var isDownloading = false

@@ -49,6 +49,7 @@ class BluetoothManagerService() : Service() {
     }
 
     var connectedDevice: BluetoothDevice? = null
+    @JvmField
     var headsetConnected = false
     lateinit var bluetoothStateReceiver: BluetoothStateReceiver
     val mediaButtonCallback: MediaSessionCompat.Callback = object : MediaSessionCompat.Callback() {
