@@ -14,6 +14,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     @Override
     public void onCompletion(MediaPlayer player) {
         String pathId = activity.getCurrentPathId();
-        activity.onPlaybackStopped(activity.getChannelId(), pathId);
+        activity.onPlaybackStopped(activity.channelId, pathId);
     }
 }
