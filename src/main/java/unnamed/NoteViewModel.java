@@ -16,6 +16,7 @@ public final class NoteViewModel extends AndroidViewModel {
     public final PendingLiveData<Pair2<List<Note>, Boolean>> mutableNotesResult = new PendingLiveData<>();
     public final PendingLiveData notesResult = mutableNotesResult;
     public String searchKeyword;
+    public boolean isGroupChat;
     public final PendingLiveData<List<Note>> mutableNoteList = new PendingLiveData<>();
     public final PendingLiveData noteList = mutableNoteList;
     public final PendingLiveData<Pair2<Boolean, Integer>> mutableDeleteResult = new PendingLiveData<>();

@@ -48,7 +48,6 @@ import unnamed.Observables
 import unnamed.PeriodFormatter
 import unnamed.ReportInvalidPayloadsTask
 import unnamed.SearchHighlighter
-import unnamed.StringUtils
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 
@@ -207,7 +206,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
                 if (!TextUtils.isEmpty(companyId)) {
                     // sender is group message notice "xxxxxxxxxx_xxxxxxxxxx"
                     val managerNotice = "${companyId}${"_"}${companyId}"
-                    target = if (StringUtils.equals(managerNotice, buddy.userId, true)) {
+                    target = if (managerNotice.equals(buddy.userId, true)) {
                         // sender is company's manager notice
                         AppPreferences.getDefManagerNoticeName().takeUnless {
                             TextUtils.isEmpty(

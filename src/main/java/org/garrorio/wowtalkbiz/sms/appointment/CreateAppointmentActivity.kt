@@ -520,7 +520,7 @@ class CreateAppointmentActivity : BaseActivity() {
         // The 800 char limit is shown both in the hint and in the counter set up next.
         mBinding.contentET.hint = getString(R.string.max_input_length, maxInputLength)
         val tvInputLimit = mBinding.charNumberLayout.helper as TextView
-        ViewTextHelper.setupInputLimit(mBinding.contentET, this@CreateAppointmentActivity, 0, maxInputLength, tvInputLimit)
+        ViewTextHelper.setupLengthCounter(mBinding.contentET, this@CreateAppointmentActivity, 0, maxInputLength, tvInputLimit)
 
 
         //显示发送时间
@@ -554,8 +554,8 @@ class CreateAppointmentActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mMsgBox.dismissAlert()
-        mMsgBox.dismissToast()
+        mMsgBox.dismissMessageDialog()
+        mMsgBox.toast?.cancel()
         mMsgBox.dismissWaitDialog()
     }
 

@@ -32,6 +32,7 @@ import org.weldabex.api.NoteLog
 import org.weldabex.api.WebServerIF
 import org.weldabex.ui.BottomButtonBoard
 import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.sms.remotefiles.ObserverWrapper
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.ActivityCallback
@@ -177,13 +178,13 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
         // Must run after the extras are read and before the add button's visibility is chosen
         // below.
         updatePermissionState()
-        viewModel.isGroup = isGroup
-        viewModel.targetUid = targetUid
+        viewModel.isGroupChat = isGroup
+        viewModel.searchKeyword = targetUid
         Logger2.log("NoteListActivity", "target id: $targetUid, is group: $isGroup")
-        viewModel.notesResult.observe(this, Observer(ActivityEventHandler(this, 8)))
-        viewModel.noteList.observe(this, Observer(MultiActionCallback(this, 9)))
-        viewModel.deleteResult.observe(this, Observer(ActivityCallbackHandler(this, 11)))
-        viewModel.noteUpdate.observe(this, Observer(ActivityCallback(this, 9)))
+        viewModel.notesResult.observe(this, ObserverWrapper(ActivityEventHandler(this, 8)))
+        viewModel.noteList.observe(this, ObserverWrapper(MultiActionCallback(this, 9)))
+        viewModel.deleteResult.observe(this, ObserverWrapper(ActivityCallbackHandler(this, 11)))
+        viewModel.noteUpdate.observe(this, ObserverWrapper(ActivityCallback(this, 9)))
         titleBarBinding.textView.setText(R.string.chat_note)
         binding.swipeRefreshLayout.setColorSchemeResources(R.color.swipe_blue)
         val layoutManager = LinearLayoutManager(this)
@@ -362,7 +363,7 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
 
     override fun onAddNote() {
         viewBy = !viewBy
-        DispatchAdapter.putBooleanPref(AppPreferences.prefs, "view_by", viewBy)
+        DispatchAdapter.putBoolean(AppPreferences.prefs, "view_by", viewBy)
         // The selection is cleared and the same data is set again so rows redraw in the new view
         // mode.
         adapter.isUseEmpty = false
