@@ -40,7 +40,7 @@ import unnamed.ViewTextHelper
 class ChatRemoteFileAdapter(
     mContext: Context,
     mGlideRequests: RequestManager,
-    cloudFiles: List<RemoteFileWrapper>,
+    cloudFiles: List<RemoteFileWrapper>?,
 ) : BaseMultiItemQuickAdapter<RemoteFileWrapper, BaseViewHolder>(cloudFiles),
     ItemFactory {
 
