@@ -978,6 +978,16 @@ public final class ApiStandInServer {
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "get_message_info": {
+                JsonArray found = new JsonArray();
+                for (String id : form.getOrDefault("message_id", new ArrayList<>())) {
+                    Msg m = find(id);
+                    if (m != null && visible(m, me)) {
+                        found.add(messageJson(m, me));
+                    }
+                }
+                return reply(0, action, found);
+            }
             default:
                 return reply(1, action, null);
         }

@@ -1250,4 +1250,27 @@ public class WebServerIF extends WowServerIF {
         JsonObject o = JsonHelper.getBodyObject(resp, "get_appointment");
         return new Pair<>(errNo(resp), errNo(resp) == 0 && o != null ? AppointmentListTask.parseAppointment(this, o) : null);
     }
+
+    public void loadMessageInfo(ArrayList<String> msgIds, ArrayList<String> fallbackIds, boolean force) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null || msgIds == null || msgIds.isEmpty()) {
+            return;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_message_info", api().getMessageInfo(params, msgIds));
+        JsonArray array = JsonHelper.getBodyArray(resp, "get_message_info");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            ChatMessage3 message = new ChatMessage3();
+            if (!JsonHelper.parseMessageRecord(context, JsonUtils.getObjectAt(i, array), message, params.get("uid"), false, null)) {
+                continue;
+            }
+            ChatMessage3 stored = database.getMessageByUniqueKey(message.uniqueKey);
+            if (stored != null) {
+                message.primaryId = stored.primaryId;
+                message.localUniqueKey = stored.localUniqueKey;
+                database.updateMessage(message);
+            } else if (force) {
+                database.saveMessage(message);
+            }
+        }
+    }
 }
