@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
-import unnamed.BuddyUpdateEvent
+import unnamed.BuddyIdsEvent
 import org.greenrobot.eventbus.EventBus
 import com.bumptech.glide.Glide
 import unnamed.MemberItemClickListener
@@ -132,7 +132,7 @@ class BuddyChooseActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onBuddyUpdateEventHandle(event: BuddyUpdateEvent) {
+    fun onBuddyUpdateEventHandle(event: BuddyIdsEvent) {
         // One reload is enough when any shown member is among the updated ids. The break stops
         // more loads being queued.
         for (mem in mData) {

@@ -9,13 +9,13 @@ import com.bumptech.glide.Glide
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivitySearch4MultiSelectBinding
-import unnamed.AdapterEventHandler
+import unnamed.CallbackDispatcher6
 import unnamed.BindingUtils
 import unnamed.ContactListViewModel
 import unnamed.EditorActionHandler
 import unnamed.EmptyState
-import unnamed.IndexedCallback
-import unnamed.OnItemClickCallback
+import unnamed.ViewStateHandler
+import unnamed.TaggedCallback
 import unnamed.SearchState
 import kotlin.jvm.internal.FunctionAdapter
 import kotlin.properties.Delegates
@@ -56,7 +56,7 @@ class Search4MultiSelectActivity : BaseActivity() {
         // First access to viewModel happens here, after both extras are read.
         viewModel.apply {
             filter = selection
-        }.resultData.observe(this, SearchSelectionObserver(IndexedCallback(this, 11)))
+        }.resultData.observe(this, SearchSelectionObserver(ViewStateHandler(this, 11)))
         mBinding.also {
             viewModel
             it.setSearchState(selection)
@@ -76,9 +76,9 @@ class Search4MultiSelectActivity : BaseActivity() {
         adapter.apply {
             setEmptyView(R.layout.empty_view_of_search_result_listview)
             o_2 = false
-        }.Q().j(OnItemClickCallback(this, 22))
+        }.Q().j(TaggedCallback(this, 22))
 
-        adapter.t = AdapterEventHandler(this, 25)
+        adapter.t = CallbackDispatcher6(this, 25)
     }
 
     /**

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
-import unnamed.Callback4EllipsizeBuildOnAttach
 import unnamed.ChannelRegistry
 import unnamed.ChatMessage3
 import unnamed.DateTimeUtils
@@ -16,8 +15,8 @@ import com.bumptech.glide.RequestManager
 import unnamed.ItemFactory
 import unnamed.Logger2
 import unnamed.MessageDisplayHelper
-import unnamed.StringConcat
-import unnamed.ellipsizeOnAttach
+import unnamed.StringListHandler
+import unnamed.ViewTextHelper
 
 class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAdapter<ChatMessage3, BaseViewHolder>(R.layout.listitem_search_multi_select), ItemFactory {
     var keyword: String? = null
@@ -58,7 +57,7 @@ class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAd
             content = item.fileName
             preFileTV.visibility = View.VISIBLE
         } else {
-            val exception = StringConcat.concat("#setContent, exception msg is searched, msgType is ", item.messageType)
+            val exception = "#setContent, exception msg is searched, msgType is " + item.messageType
             Logger2.warn(TAG, exception)
             content = context.getString(R.string.msg_type_upsupport_version)
         }
@@ -67,7 +66,7 @@ class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAd
         // Cleared so a recycled row shows no stale text before ellipsizeOnAttach fills it in with
         // the keyword.
         contentTV.text = ""
-        contentTV.ellipsizeOnAttach(content, keyword, Callback4EllipsizeBuildOnAttach(this, 18))
+        ViewTextHelper.ellipsizeOnAttach(contentTV, content, keyword, StringListHandler(this, 18))
 
     }
     override fun create(adapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {

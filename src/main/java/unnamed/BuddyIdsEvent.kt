@@ -1,0 +1,3 @@
+package unnamed
+
+class BuddyIdsEvent(@JvmField val buddyIds: List<String>)
