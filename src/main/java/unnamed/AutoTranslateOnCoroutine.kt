@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -7,7 +8,8 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 suspend fun ChattingViewModel.autoTranslateOn(outgoing: List<ChatItem>) {
     val c = AutoTranslationEnabler(chatRepository, null, chatTargetId)
-    withContext(Dispatchers.IO, c)
+    @Suppress("UNCHECKED_CAST")
+    withContext(Dispatchers.IO, c as suspend CoroutineScope.() -> Any?)
     isActive= true
     // Translation runs in a separately launched coroutine, so this function does not wait for it
     // to finish.

@@ -447,6 +447,9 @@ class ChattingModel(context: Context) {
     suspend fun getEarlierMessages(chatTarget: String?, beforeDate: Long): ArrayList<ChatMessage3> =
         onIo(EarlierMessagesCoroutine(this, chatTarget, beforeDate, null))
 
+    suspend fun loadFilteredMessages(endIndex: Long, chatTarget: String?, filterUid: String?): Pair2<Int, List<ChatMessage3>> =
+        onIo(FilteredEarlierMsgLoader(endIndex, null, chatTarget, filterUid))
+
     suspend fun getMessageByPrimaryKey(primaryKey: Long): ChatMessage3? =
         onIo(ChattingPrimaryKeyContinuation(this, primaryKey, null))
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.R
@@ -12,7 +13,8 @@ suspend fun ChattingViewModel.saveVideo(request: ChatMessage3) {
     val c = SaveVideoCoroutine(chatRepository, null, mp)
     // A true result shows the saved message with the video directory. Otherwise a generic failure
     // toast is shown.
-    var ret = withContext(Dispatchers.IO, c)
+    @Suppress("UNCHECKED_CAST")
+    var ret = withContext(Dispatchers.IO, c as suspend CoroutineScope.() -> Boolean)
     if (ret) {
         titleText.value = app.getString(R.string.video_saved_q, FileUtils.WELDABEX_VIDEO_DIR)
     } else {

@@ -7,7 +7,7 @@ class ServerOnOffSettingLoader(private val chatViewModel: ChattingViewModel) {
      * Must resume on the main thread, because it sets isOnline.value.
      */
     suspend fun load() {
-        val serverOnOff = chatViewModel.chatRepository.getServerOnOffSet()
+        val serverOnOff = ChattingModel.getServerOnOffSet()
         // Only 0 means online; any other value sets false.
         chatViewModel.isOnline.value = serverOnOff == 0
     }

@@ -24,7 +24,7 @@ suspend fun ChattingViewModel.updateGroupAvatar(
     val groupId = getGroupRoom()!!.groupID
     // getServerOnOffSet is called before isTempGroupSettings is read. The upload goes ahead only
     // when that flag is true.
-    chatRepository.getServerOnOffSet()
+    ChattingModel.getServerOnOffSet()
     val tempGroupSettings = isTempGroupSettings
     if (!tempGroupSettings) {
         FileUtils.deleteCacheFile(thumbPath)
