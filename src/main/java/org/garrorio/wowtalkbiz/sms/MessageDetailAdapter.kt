@@ -1913,7 +1913,7 @@ class MessageDetailAdapter(
         val longClickTarget = h.getViewOrNull<ViewGroup>(R.id.balloon_layout)
         if (longClickTarget != null) {
             longClickTarget.setOnLongClickListener(
-                MessageLongClickListener(m, this)
+                MessageLongClickListener(this, m, 0)
             )
         }
     }
@@ -2595,7 +2595,7 @@ class MessageDetailAdapter(
         val messageDetailTv = holder.getView<TextView>(R.id.message_detail_tv)
         val photoThumbIv = holder.getView<ImageView>(R.id.photo_thumb_iv)
         val photoBtnListener = MessageItemClickListener(this, message, 1)
-        val photoBtnLongListener = MessageLongClickListener(1, this, message)
+        val photoBtnLongListener = MessageLongClickListener(this, message, 1)
         photoThumbIv.setOnClickListener(photoBtnListener)
         photoThumbIv.setOnLongClickListener(photoBtnLongListener)
         balloonLayout.setOnClickListener(photoBtnListener)
