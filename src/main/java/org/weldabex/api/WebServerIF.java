@@ -33,6 +33,8 @@ import unnamed.RetrofitUtil;
 import unnamed.TaskNotice;
 import unnamed.Triple;
 import unnamed.WowServerIF;
+import org.garrorio.wowtalkbiz.model.Appointment;
+import unnamed.AppointmentListTask;
 
 /**
  * The app's client of its own HTTP API server. Every call is a form POST of the base fields
@@ -1216,5 +1218,36 @@ public class WebServerIF extends WowServerIF {
             return new Pair2<>(errNo(resp), null);
         }
         return new Pair2<>(0, message);
+    }
+
+    public int setStampPackageViewed(List<Integer> packIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("view_stamp_package", api().viewStampPackage(params, packIds)));
+    }
+
+    public int updatePackageOrder(List<unnamed.StampPack> packages) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<Integer> packIds = new ArrayList<>();
+        for (unnamed.StampPack pack : packages) {
+            packIds.add(pack.packId);
+        }
+        return errNo(RetrofitUtil.execute("sort_stamp_package", api().sortStampPackage(params, packIds)));
+    }
+
+    /** One appointment: (err_no, appointment), the appointment null unless err_no is 0. */
+    public Pair<Integer, Appointment> getAppointment(long appointmentId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_appointment", api().getAppointment(params, appointmentId));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_appointment");
+        return new Pair<>(errNo(resp), errNo(resp) == 0 && o != null ? AppointmentListTask.parseAppointment(this, o) : null);
     }
 }

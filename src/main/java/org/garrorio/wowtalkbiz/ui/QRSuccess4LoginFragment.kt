@@ -16,7 +16,7 @@ import org.garrorio.wowtalkbiz.adapter.QRDeviceAdapter
 
 import unnamed.BaseFragment
 import unnamed.DataLoadTask
-import unnamed.ExecuteTask
+import unnamed.DispatchTask3
 import unnamed.MessageBox
 import unnamed.ThreadPools
 
@@ -31,7 +31,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
     lateinit var mWebRV: RecyclerView
     lateinit var mPcRV: RecyclerView
     private lateinit var mQRreceiver: QRStatusBroadCast
-    private lateinit var loadingHelper: MessageBox
+    lateinit var loadingHelper: MessageBox
     var quitView: View? = null
     var cancelView: View? = null
     var loginToken: String? = null
@@ -68,7 +68,7 @@ class QRSuccess4LoginFragment : BaseFragment(), View.OnClickListener {
                 // The quit task runs in the background. The logout broadcast and the back
                 // navigation do not wait for it to finish.
                 ThreadPools.highExecutor.execute(
-                    ExecuteTask(this, 14)
+                    DispatchTask3(this, 14)
                 )
                 val intent = Intent("org.weldabex.intent.qrlogin_logout")
                 activity?.sendBroadcast(intent)
