@@ -492,9 +492,8 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         // generate local path
         val sharedName = file.sharedName
         if (!TextUtils.isEmpty(sharedName)) {
-            // The local name is the converted shared name plus "_" plus lastAccess. For example, a
-            // name converting to "report" with lastAccess 1700 gives "report_1700".
-            val fileName = FileUtils.toFileName(sharedName) + "_" + file.lastAccess
+            // The local name is the converted shared name plus "_" plus updateTime. For example, a
+            // name converting to "report" with updateTime 1700 gives "report_1700".
             val fileName = FileUtils.getNameWithoutExtension(sharedName) + "_" + file.updateTime
             file.localPath = FileUtils.buildFilePath(FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE, false, fileName, file.extension)
             Observables.log("#clickDocFile, generate local path: ", file.localPath, "ChatRemoteFileListActivity")
