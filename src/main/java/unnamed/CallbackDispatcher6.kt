@@ -45,7 +45,7 @@ import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
 import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
-import org.garrorio.wowtalkbiz.sms.NoticeSoundType
+import org.garrorio.wowtalkbiz.sms.NoticeType
 import org.garrorio.wowtalkbiz.sms.Search4MultiSelectActivity
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
@@ -224,8 +224,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // or the previously selected row could not be found for redrawing.
                 val oldType = activity.mAdapter.mSelectedSoundType
                 val clicked = adapter.P(position) as ChatNoticeSound
-                val sound = (adapter.P(position) as ChatNoticeSound).sound
-                val newType = clicked.soundType
+                val sound = (adapter.P(position) as ChatNoticeSound).file
+                val newType = clicked.type
                 // Clicking the row whose type is already selected does nothing: no preference is
                 // written and no preview plays.
                 if (oldType != newType) {
@@ -238,7 +238,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     // Because oldType differs from newType, each row matches at most one branch.
                     // If a type appears more than once, the last matching index wins.
                     while (iterator.hasNext()) {
-                        val type = iterator.next().soundType
+                        val type = iterator.next().type
                         if (type == oldType) {
                             oldIndex = index
                         } else if (type == newType) {
@@ -254,17 +254,17 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                     // DEFAULT is stored by removing this target's entry rather than writing a
                     // value. The preference is rewritten only when an entry was actually removed.
-                    if (newType == NoticeSoundType.DEFAULT) {
+                    if (newType == NoticeType.DEFAULT) {
                         val targetId = activity.mTargetId
-                        val json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
-                        if (json != null && json.members.remove(targetId) != null) {
+                        val json = JsonUtils.parseJson(AppPreferences.prefs.getString("chat_notice_sound", null))
+                        if (json != null && json.remove(targetId) != null) {
                             val editor = AppPreferences.prefs.edit()
                             editor.putString("chat_notice_sound", json.toString())
                             editor.apply()
                         }
                         // Any sound that is still playing is stopped before the preview, so
                         // previews never overlap.
-                        activity.stopSound()
+                        activity.releasePlayer()
                         try {
                             // Type 2 is RingtoneManager.TYPE_NOTIFICATION. A failed preview is
                             // only logged, and the saved choice stays.
@@ -277,15 +277,15 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val value = newType.value()
                         // When the stored preference is absent or does not parse to an object, a
                         // fresh map is started. Otherwise other targets' entries are kept.
-                        var json = JsonHelper.parseObject(AppPreferences.prefs.getString("chat_notice_sound", null))
+                        var json = JsonUtils.parseJson(AppPreferences.prefs.getString("chat_notice_sound", null))
                         if (json == null) {
                             json = JsonObject()
                         }
-                        json.put(targetId, value)
+                        json.addProperty(targetId, value)
                         val editor = AppPreferences.prefs.edit()
                         editor.putString("chat_notice_sound", json.toString())
                         editor.apply()
-                        activity.stopSound()
+                        activity.releasePlayer()
                         try {
                             // MediaPlayer.create returns null on failure. That null is still
                             // stored on the activity, and start is skipped.
