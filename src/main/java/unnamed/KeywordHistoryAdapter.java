@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
+
+import java.util.List;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -10,15 +14,14 @@ import com.zhy.view.flowlayout.TagAdapter;
 import java.util.ArrayList;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
 /**
  * Builds one tag view for each saved search keyword shown in the flow layout.
  */
 public final class KeywordHistoryAdapter extends TagAdapter {
-    public final SearchActivity activity;
+    public final Activity activity;
 
-    public KeywordHistoryAdapter(SearchActivity activity, ArrayList data) {
+    public KeywordHistoryAdapter(Activity activity, List data) {
         super(data);
         this.activity = activity;
     }

@@ -211,7 +211,7 @@ class MultiplexListener(
 
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
-        val s = activity.keywordAdapter.a[i] as String
+        val s = activity.keywordAdapter.getItem(i) as String
         activity.searchBinding.searchInput.setText(s)
         activity.searchBinding.searchInput.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.searchBinding.searchInput)

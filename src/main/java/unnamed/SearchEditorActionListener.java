@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,15 +14,18 @@ import android.widget.Toast;
 import java.util.LinkedList;
 
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 
 /**
- * Editor action listener shared by two screens. mode picks the activity cast: 0 means
- * ChatRemoteFileListActivity, any other value means ReplyMembersActivity. A mismatch throws
- * ClassCastException.
+ * Editor action listener shared by several screens. mode picks the activity cast: 0 means
+ * ChatRemoteFileListActivity, 2 means FavMsgOfSearchActivity, any other value means
+ * ReplyMembersActivity. A mismatch throws ClassCastException.
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
     public final int mode;
@@ -119,6 +123,22 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 // Mode 0 always returns false, so the event is never consumed, even after a
                 // search.
                 return false;
+            case 2:
+                FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) activity;
+                if (actionId != 3 && actionId != 6) {
+                    return false;
+                }
+                ViewTextHelper.hideKeyboardFromView(v);
+                String favoriteKeyword = StringsKt.trim(v.getText().toString()).toString();
+                if (favoriteKeyword.length() != 0) {
+                    FavoriteMsgViewModel favoriteMsgViewModel = favMsgOfSearchActivity.viewModel;
+                    ThreadPools.defaultExecutor.execute(() -> {
+                        ChatDatabase.getInstance(AppContext.getContext()).saveSearchKeyword(3, favoriteKeyword);
+                        new TaskRunnable2(favoriteMsgViewModel, 6).run();
+                    });
+                    FavoriteMsgViewModel.refreshFavorites(favoriteMsgViewModel, FavoriteType.ALL, favMsgOfSearchActivity.isToShare, favoriteKeyword, 0);
+                }
+                return true;
             default:
                 int idleState = ReplyMembersActivity.STATE_IDLE;
                 ReplyMembersActivity replyMembersActivity = (ReplyMembersActivity) activity;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.FavoriteEvent
 import unnamed.FavoriteSearchBinding
 import unnamed.FetchDirection
-import unnamed.KeywordAdapter
+import unnamed.KeywordHistoryAdapter
 import unnamed.LogUtils
 import unnamed.Logger2
 import unnamed.MessageBox
@@ -73,7 +73,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
     lateinit var msgBox: MessageBox
     lateinit var adapter: FavoriteMsgAdapter
     lateinit var viewModel: FavoriteMsgViewModel
-    lateinit var keywordAdapter: KeywordAdapter
+    lateinit var keywordAdapter: KeywordHistoryAdapter
     var isToShare = false
 
 
@@ -123,12 +123,12 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
             NullPointerException("Missing required view with ID: ".plus(rootView.resources.getResourceName(id)))
         // Required views fail fast with the resource name. searchDivider, titleBarLayout and
         // titleCancelBtn are checked but not kept.
-        val dataRV = BindingUtils.b(R.id.dataRV, rootView) as RecyclerView? ?: throw missingView(R.id.dataRV)
-        BindingUtils.b(R.id.searchDivider, rootView) as View? ?: throw missingView(R.id.searchDivider)
-        val searchLayout = BindingUtils.b(R.id.searchLayout, rootView) as View? ?: throw missingView(R.id.searchLayout)
-        val searchBar = ViewBindings.a.b(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
-        BindingUtils.b(R.id.titleBarLayout, rootView) as ConstraintLayout? ?: throw missingView(R.id.titleBarLayout)
-        BindingUtils.b(R.id.titleCancelBtn, rootView) as TextView? ?: throw missingView(R.id.titleCancelBtn)
+        val dataRV = ViewBindings.findChildViewById<View>(rootView, R.id.dataRV) as RecyclerView? ?: throw missingView(R.id.dataRV)
+        ViewBindings.findChildViewById<View>(rootView, R.id.searchDivider) as View? ?: throw missingView(R.id.searchDivider)
+        val searchLayout = ViewBindings.findChildViewById<View>(rootView, R.id.searchLayout) as View? ?: throw missingView(R.id.searchLayout)
+        val searchBar = BindingUtils.binderMapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
+        ViewBindings.findChildViewById<View>(rootView, R.id.titleBarLayout) as ConstraintLayout? ?: throw missingView(R.id.titleBarLayout)
+        ViewBindings.findChildViewById<View>(rootView, R.id.titleCancelBtn) as TextView? ?: throw missingView(R.id.titleCancelBtn)
         binding = FavoriteSearchBinding(rootView as ConstraintLayout, dataRV, searchBar)
         val searchRoot = searchBar as ActivityBindingBase2
 
@@ -145,7 +145,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         isToShare = intent.getBooleanExtra("is_to_share", false)
         val searchText = searchRoot.inputText!!
         searchText.addTextChangedListener(SearchTextWatcher2(this, searchText))
-        searchText.setOnEditorActionListener(SearchEditorActionListener(this))
+        searchText.setOnEditorActionListener(SearchEditorActionListener(this, 2))
         searchRoot.closeButton.setOnClickListener(ActionClickListener2(this, 12))
         val lm = LinearLayoutManager(this)
         binding.dataRV.layoutManager = lm
@@ -160,7 +160,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         noResultEmptyView = headLayout.findViewById(R.id.search_no_result_layout)
         keywordHistoryEmptyView.findViewById<View>(R.id.delete_keyword_history_btn).setOnClickListener(DeleteHistoryClickListener(this, 1))
         keywordHistoryEmptyView.findViewById<TagFlowLayout>(R.id.keyword_history_fl).apply {
-            keywordAdapter = KeywordAdapter(this@FavMsgOfSearchActivity, keywordHistory)
+            keywordAdapter = KeywordHistoryAdapter(this@FavMsgOfSearchActivity, keywordHistory)
             adapter = keywordAdapter
             setOnTagClickListener(MultiplexListener(this@FavMsgOfSearchActivity, 13))
         }
@@ -208,7 +208,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
                         addAll(it)
                     }
                 }
-                keywordAdapter.b()
+                keywordAdapter.notifyDataChanged()
                 updateEmptyViews()
             }
 

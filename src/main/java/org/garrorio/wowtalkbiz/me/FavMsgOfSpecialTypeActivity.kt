@@ -83,7 +83,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.dataRV))
         val searchDivider = ViewBindings.findChildViewById(rootView, R.id.searchDivider)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchDivider))
-        val searchLayout = ViewBindings.findChildViewById(rootView, R.id.searchLayout)
+        val searchLayout = ViewBindings.findChildViewById<View>(rootView, R.id.searchLayout)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.searchLayout))
         val search = BindingUtils.binderMapper.getDataBinder(null, searchLayout, R.layout.layout_search_bar) as ActivityBindingBase2?
         val titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBarLayout)
