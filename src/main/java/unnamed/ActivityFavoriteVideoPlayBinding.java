@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import java.util.List;
 
 /**
- * Serves several callers; so far the one written is the time picker's month wheel listener: a new
- * month refills the day wheel with that month's days inside the picker's range.
+ * Serves several callers: the time picker's month wheel listener (a new month refills the day
+ * wheel with that month's days inside the picker's range) and the favourite video screen's views.
  */
 public final class ActivityFavoriteVideoPlayBinding implements IndexListener {
     public final WheelPickerViews wheels;
@@ -13,10 +17,26 @@ public final class ActivityFavoriteVideoPlayBinding implements IndexListener {
     /** The 30-day months, as strings. */
     public final List shortMonths;
 
+    public final ConstraintLayout rootLayout;
+    public final View jzvdVideoView;
+    public final ConstraintLayout videoViewLayout;
+
     public ActivityFavoriteVideoPlayBinding(WheelPickerViews wheels, List longMonths, List shortMonths) {
         this.wheels = wheels;
         this.longMonths = longMonths;
         this.shortMonths = shortMonths;
+        this.rootLayout = null;
+        this.jzvdVideoView = null;
+        this.videoViewLayout = null;
+    }
+
+    public ActivityFavoriteVideoPlayBinding(ConstraintLayout rootLayout, View jzvdVideoView, ConstraintLayout videoViewLayout) {
+        this.wheels = null;
+        this.longMonths = null;
+        this.shortMonths = null;
+        this.rootLayout = rootLayout;
+        this.jzvdVideoView = jzvdVideoView;
+        this.videoViewLayout = videoViewLayout;
     }
 
     /**

@@ -438,6 +438,11 @@ public final class ApiStandInServer {
                         users.get(me).addProperty(k, f(form, k));
                     }
                 }
+                for (int i = 1; i <= 5; i++) {
+                    if (form.containsKey("safety_area_" + i)) {
+                        users.get(me).addProperty("safety_area_" + i, (int) num(form, "safety_area_" + i, -1));
+                    }
+                }
                 return reply(0, action, buddyJson(users.get(me)));
             }
             case "update_my_upload_photo_timestamp": {

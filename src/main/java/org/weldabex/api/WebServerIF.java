@@ -1217,4 +1217,18 @@ public class WebServerIF extends WowServerIF {
         }
         return new Pair2<>(0, message);
     }
+
+    /** Stores the user's five safety areas through update_my_profile; returns err_no. */
+    public int updateSafetyArea(int area1, int area2, int area3, int area4, int area5) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        HashMap<String, String> profile = new HashMap<>();
+        int[] areas = {area1, area2, area3, area4, area5};
+        for (int i = 0; i < areas.length; i++) {
+            profile.put("safety_area_" + (i + 1), String.valueOf(areas[i]));
+        }
+        return errNo(RetrofitUtil.execute("update_my_profile", api().updateMyProfile(params, profile)));
+    }
 }

@@ -57,16 +57,16 @@ class FavoriteVideoPlayActivity : BaseActivity() {
         message = ChatMessage3(intent.getBundleExtra("message"))
 
         videoPresent = MomentVideoManager.getInstance(this)
-        videoPresent.listener = FavoriteVideoCloseListener(this)
+        videoPresent.callback = FavoriteVideoCloseListener(this)
         videoLayoutWrapper = MomentVideoManager.VideoViewHolder().apply {
             container = mBinding.videoViewLayout as ConstraintLayout
-            videoPlayer = mBinding.jzvdVideoView
+            videoPlayer = mBinding.jzvdVideoView as JzvdStdCustomFullScreen
         }
 
         // Without a cloud file id nothing is loaded, so the player stays empty. The thumbnail,
         // file id and extension are all copied from the same message.
         if (!TextUtils.isEmpty(message.cloudFileId)) {
-            videoPresent.loadVideo(
+            videoPresent.bindFileVideo(
                 videoLayoutWrapper,
                 MomentVideoManager.FileSourceType.CHAT_MESSAGE,
                 WFile().apply {
