@@ -5,18 +5,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 public final class FavoriteSearchBinding implements ViewBinding {
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout root;
     public final RecyclerView dataRV;
-    public final ActivityBindingBase2 searchBar;
+    public final ActivityBindingBase2 searchLayout;
 
-    public FavoriteSearchBinding(ConstraintLayout rootLayout, RecyclerView dataRV, ActivityBindingBase2 searchBar) {
-        this.rootLayout = rootLayout;
+    public FavoriteSearchBinding(ConstraintLayout root, RecyclerView dataRV, ActivityBindingBase2 searchLayout) {
+        this.root = root;
         this.dataRV = dataRV;
-        this.searchBar = searchBar;
+        this.searchLayout = searchLayout;
     }
 
     @Override
     public ConstraintLayout getRoot() {
-        return rootLayout;
+        return root;
     }
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
-
-import java.util.List;
-
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +16,9 @@ import org.garrorio.wowtalkbiz.R;
  * Builds one tag view for each saved search keyword shown in the flow layout.
  */
 public final class KeywordHistoryAdapter extends TagAdapter {
-    public final Activity activity;
+    public final Context activity;
 
-    public KeywordHistoryAdapter(Activity activity, List data) {
+    public KeywordHistoryAdapter(Context activity, ArrayList data) {
         super(data);
         this.activity = activity;
     }

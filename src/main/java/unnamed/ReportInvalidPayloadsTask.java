@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
-
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,6 +19,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.FavoriteMsgAdapter;
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalSearchedContactsAdapter;
+import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
 import org.garrorio.wowtalkbiz.model.OGPData;
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
@@ -55,18 +55,23 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
 
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) this.owner;
         FavoriteMsgAdapter favoriteMsgAdapter = (FavoriteMsgAdapter) this.target;
-        // Long presses on the OGP layout are forwarded only when the message content still
-        // matches its OGP URL. Long presses on other views are always forwarded.
+        // Clicks on the OGP layout are forwarded only when the message content still matches its
+        // OGP URL. Clicks on other views are always forwarded.
         if (view.getId() == R.id.ogpLayout) {
-            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) favoriteMsgAdapter.data.get(position)).message;
+            BaseQuickAdapter baseQuickAdapter2 = favMsgOfSearchActivity.adapter;
+            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) baseQuickAdapter2.data.get(position)).message;
             if (!PanelUtil.matchesOGPUrl(chatMessage3.content, chatMessage3.ogpData)) {
                 return false;
             }
         }
-        // The listener may be unset, in which case the long press is dropped.
+        // The listener may be unset, in which case the click is dropped.
         OnItemLongClickListener itemLongClickListener = favoriteMsgAdapter.u;
-        return itemLongClickListener != null && itemLongClickListener.onItemLongClick(baseQuickAdapter, view, position);
+        if (itemLongClickListener != null) {
+            return itemLongClickListener.onItemLongClick(baseQuickAdapter, view, position);
+        }
+        return false;
     }
 
     @Override
@@ -82,7 +87,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
     }
 
     @Override
-    public void dispatchResult(CreateObservable.Emitter emitter) {
+    public void subscribe(CreateObservable.Emitter emitter) {
         Object target = this.target;
         Object owner = this.owner;
         // Label order does not matter: kind 3 reaches case 3 even though default is written first,

@@ -35,6 +35,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
  */
 class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
     ViewTextHelper.EllipsizeCallback, DailySwipeCallback.SwipeOwner,
+    EventDispatcher2.ListenerInvoker, OnItemClickListener, OnItemChildLongClickListener,
     EventDispatcher2.ListenerInvoker, OnItemClickListener, OnItemChildLongClickListener, ItemChildClickListener2,
     PairAsyncTask.ResultCallback, MediaInputHelper.MediaPathCallback,
     CustomPartShadowPopupView.ViewInitializedListener,
@@ -87,6 +88,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         if (view.id == R.id.ogpLayout) {
             // The position indexes the activity's adapter data, not the adapter passed in.
             val message = (activity.adapter.data[position] as FavoriteMsgEntity).message
+            if (!PanelUtil.matchesOGPUrl(message.content, message.ogpData)) {
             if (!MessageUtils.hasOgpInfo(message.content, message.ogpInfo)) {
                 return false
             }
@@ -148,7 +150,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             // extra is the source Uri and is read only here, for the log.
             Logger2.w("TaskCreateActivity", "file path is empty, uri " + (extra as Uri))
         }
-        activity.loadingView.hide()
+        activity.loadingHelper.hide()
     }
 
     override fun invoke(listener: Any, flags: g) {

@@ -53,10 +53,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Told of a long press on a child view registered with addChildLongClickViewIds. */
     public OnItemChildLongClickListener w;
     public boolean headerWithEmptyEnable;
+    /** Row animations are not played by this stand-in; the flags are kept as set. */
+    private boolean animationEnable;
+    private boolean animationFirstOnly = true;
     /** Told of a tap on a child view registered with addChildClickViewIds. */
     public ItemChildClickListener v_2;
-    private boolean animationFirstOnly = true;
-    private boolean animationEnable;
 
     private final List<Integer> childClickViewIds = new ArrayList<>();
     private final List<Integer> childLongClickViewIds = new ArrayList<>();
@@ -411,20 +412,20 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void y(int... ids) { addChildLongClickViewIds(ids); }
 
-    public boolean isAnimationFirstOnly() {
-        return animationFirstOnly;
-    }
-
-    public void setAnimationFirstOnly(boolean animationFirstOnly) {
-        this.animationFirstOnly = animationFirstOnly;
-    }
-
     public boolean isAnimationEnable() {
         return animationEnable;
     }
 
-    public void setAnimationEnable(boolean animationEnable) {
-        this.animationEnable = animationEnable;
+    public void setAnimationEnable(boolean enable) {
+        animationEnable = enable;
+    }
+
+    public boolean isAnimationFirstOnly() {
+        return animationFirstOnly;
+    }
+
+    public void setAnimationFirstOnly(boolean firstOnly) {
+        animationFirstOnly = firstOnly;
     }
 
     public boolean isUseEmpty() {
