@@ -41,7 +41,7 @@ import unnamed.AppointmentItemClickListener
 import unnamed.EditorActionHandler
 import unnamed.MessageBox
 import unnamed.MultiplexListener
-import unnamed.PendingKeySet
+import androidx.collection.LongSparseArray
 import unnamed.SearchInCloudViewModel
 import unnamed.ViewTextHelper
 
@@ -77,7 +77,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
     private var resultList: RecyclerView? = null
 
     private var glideManager: RequestManager? = null
-    private val pendingKeys = PendingKeySet<String>()
+    private val pendingKeys = LongSparseArray<String>()
     var resetPending: Boolean = false
 
     private lateinit var helper: MessageBox
@@ -106,7 +106,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
         // user can type a new keyword right away.
         searchEditText!!.setText("")
         searchEditText!!.requestFocus()
-        ViewTextHelper.Companion.showKeyboard(searchEditText)
+        ViewTextHelper.showKeyboard(searchEditText)
         this.keyword = ""
         // The sender filter and time range from the intent are dropped only while resetPending is
         // false. Once it is true, later clears keep the current filters as they are.
@@ -134,7 +134,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search_result_messages)
 
@@ -351,7 +351,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
             // The keyboard is hidden before finishing so it does not stay open over the previous
             // screen.
             R.id.title_back_btn, R.id.cancel_btn -> {
-                ViewTextHelper.Companion.hideKeyboardFromView(searchEditText)
+                ViewTextHelper.hideKeyboardFromView(searchEditText)
                 finish()
             }
             R.id.field_clear_btn -> onClearFieldClicked()

@@ -32,7 +32,7 @@ import unnamed.ItemFactory;
 import unnamed.Logger2;
 import unnamed.MultiTypeDispatcher;
 import unnamed.SearchHighlighter;
-import unnamed.TextResolver;
+import androidx.collection.LongSparseArray;
 import unnamed.ThreadPools;
 import unnamed.ViewTextHelper;
 
@@ -45,7 +45,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
     public String keyword;
     public final RequestManager imageLoader;
     public final boolean highlightEnabled;
-    public final TextResolver<String> textResolver;
+    public final LongSparseArray<String> textResolver;
     /**
      * A contact id stays in requestedKeys once requested, so repeated binds do not queue another
      * lookup. retryCounts limits lookups to three per id.
@@ -72,7 +72,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
         }
     }
 
-    public SearchResultMessageAdapter(Context context, RequestManager imageLoader, boolean showAccount, boolean highlightEnabled, List<ChatMessage3> resultList, TextResolver<String> textResolver) {
+    public SearchResultMessageAdapter(Context context, RequestManager imageLoader, boolean showAccount, boolean highlightEnabled, List<ChatMessage3> resultList, LongSparseArray<String> textResolver) {
         super(R.layout.listitem_search_result_message, resultList);
         this.context = context;
         this.context.getApplicationContext();
@@ -178,7 +178,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             long version = item.uniqueKey;
             // The markup is looked up by uniqueKey. Matches wrapped in em tags in it are coloured
             // blue.
-            String resolvedMarkup = (String) this.textResolver.resolve(version, null);
+            String resolvedMarkup = (String) this.textResolver.get(version, null);
             // SpannableStringBuilder cannot take null, so a missing text becomes empty.
             if (text == null) {
                 text = "";
@@ -210,7 +210,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
             } else {
                 holder.contentView.setText("");
                 long version2 = item.uniqueKey;
-                String resolvedMarkup2 = (String) this.textResolver.resolve(version2, null);
+                String resolvedMarkup2 = (String) this.textResolver.get(version2, null);
                 if (text == null) {
                     text = "";
                 }
