@@ -117,7 +117,7 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                                     // so the small avatar video is not hidden.
                                     surfaceView.setZOrderOnTop(true);
                                     surfaceView.setZOrderMediaOverlay(true);
-                                    personalCallActivity.surfaceView = surfaceView;
+                                    personalCallActivity.mSurfaceView = surfaceView;
                                     PersonalCallBinding personalCallBinding3 = personalCallActivity.binding;
                                     if (personalCallBinding3 != null) {
                                         // -1 is MATCH_PARENT for both width and height.
@@ -131,7 +131,7 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                                 // With no bound call service the call type change is skipped, but
                                 // the UI still switches to video.
                                 if (callBinder != null) {
-                                    SurfaceView surfaceView2 = personalCallActivity.surfaceView;
+                                    SurfaceView surfaceView2 = personalCallActivity.mSurfaceView;
                                     if (surfaceView2 != null) {
                                         callBinder.changeCallType(true, surfaceView2);
                                     } else {

@@ -251,7 +251,7 @@ public final class DispatchRunnable11 implements Runnable
             case 18:
                 PersonalCallActivity personalCallActivity = (PersonalCallActivity) target;
                 Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
-                PersonalCallBinding personalCallBinding = personalCallActivity.mBinding;
+                PersonalCallBinding personalCallBinding = personalCallActivity.binding;
                 if (personalCallBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;

@@ -331,7 +331,7 @@ public final class DispatchRunnable14 implements Runnable {
                     final boolean b;
                     // A missing call service or engine counts as speakerphone off.
                     if (agoraCallService != null) {
-                        final RtcEngine rtcEngine = agoraCallService.rtcEngine;
+                        final RtcEngine rtcEngine = agoraCallService.getRtcEngine();
                         if (rtcEngine != null) {
                             b = rtcEngine.isSpeakerphoneEnabled();
                         } else {

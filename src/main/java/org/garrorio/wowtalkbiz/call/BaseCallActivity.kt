@@ -34,7 +34,8 @@ import kotlin.concurrent.timerTask
 abstract class BaseCallActivity : BaseActivity() {
 
     protected var sensorRegistered = false
-    protected var isCallActive = false
+    @JvmField
+    var isCallActive = false
     protected lateinit var mApp: WeldaBexApplication
     protected var isInForeground = false
 

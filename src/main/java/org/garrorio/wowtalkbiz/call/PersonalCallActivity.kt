@@ -67,7 +67,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
      * Created in onCreate, before the first layout pass, so the rects read in init can still be
      * all zero. refreshRects re-measures only those.
      */
-    private class CallStatusViewHolder internal constructor(activity: Activity) {
+    class CallStatusViewHolder internal constructor(activity: Activity) {
         val floatingAvatarContainer: FrameLayout
         val leftTopAvatarLayout: LinearLayout
         val sessionStats: RelativeLayout
@@ -104,7 +104,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
      * Each array must hold at least two entries, in the order [selected, unselected]. A shorter
      * array throws at construction.
      */
-    private class CallingViewHolder(
+    class CallingViewHolder(
         activity: Activity,
         containerId: Int,
         bgResArray: IntArray,
@@ -137,16 +137,19 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     }
 
     lateinit var binding: PersonalCallBinding
-    private lateinit var videoCallingViewHolder: CallingViewHolder
-    private lateinit var voiceCallingViewHolder: CallingViewHolder
-    private lateinit var videoCallingStatusViewHolder: CallStatusViewHolder
-    private var mSurfaceView: SurfaceView? = null
-    private var isStarted = false
+    lateinit var videoCallingViewHolder: CallingViewHolder
+    lateinit var voiceCallingViewHolder: CallingViewHolder
+    lateinit var videoCallingStatusViewHolder: CallStatusViewHolder
+    @JvmField
+    var mSurfaceView: SurfaceView? = null
+    @JvmField
+    var isStarted = false
     private val callReceiver = PersonalCallReceiver()
     private lateinit var localBroadcastManager: LocalBroadcastManager
     private lateinit var dbHelper: ChatDatabase
     private lateinit var permissionUtil: PermissionHelper
-    private var isVideoCall: Boolean = false
+    @JvmField
+    var isVideoCall: Boolean = false
 
     /**
      * Message id of the call.
@@ -173,8 +176,10 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
      */
     private var isCallReady: Boolean = false
     private var isServiceConnected: Boolean = false
-    private var agoraCallService: AgoraCallService? = null
-    private var agoraCallBinder: AgoraCallService.CallBinder? = null
+    @JvmField
+    var agoraCallService: AgoraCallService? = null
+    @JvmField
+    var agoraCallBinder: AgoraCallService.CallBinder? = null
     private var serviceIntent: Intent? = null
 
     public override fun getCallView(): RelativeLayout {
