@@ -166,7 +166,7 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 GroupCallActivity groupCallActivity = (GroupCallActivity) obj;
                 Intrinsics.checkNotNullParameter(groupCallActivity, "this$0");
-                GroupCallAdapter groupCallAdapter = groupCallActivity.adapter;
+                GroupCallAdapter groupCallAdapter = groupCallActivity.mAdapter;
                 if (groupCallAdapter != null) {
                     groupCallAdapter.selectMember(groupCallActivity.localUserId);
                     return;

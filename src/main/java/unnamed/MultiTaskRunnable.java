@@ -68,9 +68,9 @@ public final class MultiTaskRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                     CallStatus callStatus = (CallStatus) this.second;
                     Intrinsics.checkNotNullParameter(callStatus, "$myCallingStatus");
-                    // Channel, remote uid and call type are read from the service when this runs,
-                    // not when the runnable is created.
-                    agoraCallService.handleCallAnsweredElsewhere(agoraCallService.channelId, agoraCallService.remoteUid, agoraCallService.callType, callStatus);
+                    // The message id, channel and group flag are read from the service when this
+                    // runs, not when the runnable is created.
+                    agoraCallService.handleCallAnsweredElsewhere(agoraCallService.getMessageId(), agoraCallService.getChannelId(), agoraCallService.isGroupCall(), callStatus);
                     return;
                 }
             case 1:
