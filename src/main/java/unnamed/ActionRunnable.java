@@ -154,31 +154,32 @@ public final class ActionRunnable implements Runnable {
             }
             case 2: {
                 // Mode 2 leaves a push-to-talk channel; value and target are passed to the server,
-                // and value is handed to onLeftChannel on success.
+                // and value is handed to leaveChannel on success.
                 int defaultInt = PushToTalkService.DEFAULT_INT;
                 final PushToTalkService service = (PushToTalkService) extra;
                 Intrinsics.checkNotNullParameter(service, "this$0");
                 final Pair<Integer, Boolean> pair = WebServerIF.getInstance2(WeldaBexApplication.instance)
                         .leavePttChannel(value, (String) target, flag);
                 Integer i = pair.first;
-                // 0 means left; 500 is a server error; -3 marks the service disconnected and shows
-                // the no-network error; any other code, including null, shows leave-failed.
+                // 0 means left; 500 is the no-permission error; -3 marks the channel disconnected
+                // and shows the no-network error; any other code, including null, shows
+                // leave-failed.
                 if (i == null || i != 0) {
                     Integer i2 = pair.first;
                     if (i2 == null || 500 != i2) {
                         Integer i3 = pair.first;
                         if (i3 == null || -3 != i3) {
-                            PushToTalkService.floatingWindow(PushToTalkService.PttUtils.PttErrorType.ERROR_LEAVE_FAILED);
+                            PushToTalkService.Companion.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_LEAVE_FAILED);
                         } else {
-                            service.updateConnectionState(false);
-                            PushToTalkService.floatingWindow(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK);
+                            PttStateHolder.INSTANCE.getConnectedState().postValue(Boolean.FALSE);
+                            PushToTalkService.Companion.postStatus(PushToTalkService.PttUtils.PttErrorType.ERROR_NO_NETWORK);
                         }
                     } else {
-                        service.handleServerError();
+                        service.handleNoPermission();
                     }
                 } else {
                     // The success flag in pair.second must be non-null here.
-                    service.onLeftChannel(value, pair.second.booleanValue());
+                    service.leaveChannel(value, pair.second.booleanValue());
                 }
                 break;
             }
