@@ -111,13 +111,13 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 AgoraBuddy item = (AgoraBuddy) payload;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Buddy buddy = (Buddy) extra;
-                GroupVCallAdapter.OnMemberActionListener onMemberActionListener = adapter.listener;
+                GroupVCallAdapter.OnMemberActionListener onMemberActionListener = adapter.getListener();
                 // With no listener set, the click does nothing.
                 if (onMemberActionListener != null) {
-                    int size = adapter.members.size();
+                    int size = adapter.getData().size();
                     while (true) {
-                        int itemId = item.id;
-                        if (i < size && adapter.members.get(i).id != itemId) {
+                        int itemId = item.agoraId;
+                        if (i < size && adapter.getData().get(i).agoraId != itemId) {
                             i++;
                         } else {
                             String remarkName = buddy.remarkName;

@@ -30,7 +30,7 @@ class GroupVCallAdapter(
     data: ArrayList<AgoraBuddy>,
     var bigMode: Boolean,
     gridSpacing: Int,
-    private val listener: OnMemberActionListener,
+    val listener: OnMemberActionListener,
 ) : BaseQuickAdapter<AgoraBuddy, BaseViewHolder>(R.layout.listitem_group_vcall_members_video, data) {
 
     interface OnMemberActionListener {
