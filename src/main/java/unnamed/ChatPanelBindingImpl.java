@@ -73,11 +73,26 @@ public final class ChatPanelBindingImpl extends ChatPanelBinding {
             // listener even when setListener was never called.
             mDirtyFlags = 2;
         }
-        scheduleRebind();
+        super.requestRebind();
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a field change never marks this binding dirty.
         return false;
     }
@@ -90,7 +105,7 @@ public final class ChatPanelBindingImpl extends ChatPanelBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(13);
-        scheduleRebind();
+        super.requestRebind();
     }
 
     @Override
@@ -105,8 +120,8 @@ public final class ChatPanelBindingImpl extends ChatPanelBinding {
         android.view.View.OnClickListener listener = mListener;
         // Both buttons get the same listener, and a null listener clears their click handlers.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.shareButton.setOnClickListener(listener);
-            this.pageButton.setOnClickListener(listener);
+            this.shareIV.setOnClickListener(listener);
+            this.shortcutIv.setOnClickListener(listener);
         }
     }
 }

@@ -147,7 +147,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                RecyclerView messageRv = clickableBinding.chatContent.messageRv;
+                RecyclerView messageRv = clickableBinding.avatarBinding.messageRv;
                 Intrinsics.checkNotNullExpressionValue(messageRv, "messageRv");
                 // The list auto-scrolls only when already at the bottom. Example: extent 800 +
                 // offset 1200 = 2000 against range 2000 scrolls. Offset 1000 gives 1800 and leaves

@@ -99,19 +99,19 @@ public final class ChattingCallback extends Lambda implements Function1 {
                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
-                                mBinding2.llStateBar.setVisibility(View.VISIBLE);
+                                mBinding2.leftPanel.setVisibility(View.VISIBLE);
                                 final ClickableBinding mBinding3 = chattingActivity.binding;
                                 if (mBinding3 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
-                                mBinding3.ivBar.setImageResource(R.drawable.icon_navbar_ptt_white);
+                                mBinding3.imageView.setImageResource(R.drawable.icon_navbar_ptt_white);
                                 final ClickableBinding mBinding4 = chattingActivity.binding;
                                 if (mBinding4 == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                     throw null;
                                 }
-                                mBinding4.tvBar.setText((CharSequence)chattingActivity.getString(R.string.ptt_on_going_status_bar));
+                                mBinding4.titleView.setText((CharSequence)chattingActivity.getString(R.string.ptt_on_going_status_bar));
                                 break statusBar;
                             }
                         }
@@ -126,7 +126,7 @@ public final class ChattingCallback extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
-                        mBinding.llStateBar.setVisibility(View.GONE);
+                        mBinding.leftPanel.setVisibility(View.GONE);
                     }
                     // A waiting send opens push-to-talk once. Clearing the flag keeps a later call
                     // from reopening it.
@@ -175,7 +175,7 @@ public final class ChattingCallback extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                             throw null;
                         }
-                        mTitleBarBinding6.ivBack.setVisibility(View.VISIBLE);
+                        mTitleBarBinding6.backButton.setVisibility(View.VISIBLE);
                         return Unit.INSTANCE;
                     }
                     final DetailLayoutBinding mTitleBarBinding7 = chattingActivity.titleBarBinding;
@@ -183,7 +183,7 @@ public final class ChattingCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                         throw null;
                     }
-                    mTitleBarBinding7.ivBack.setVisibility(View.GONE);
+                    mTitleBarBinding7.backButton.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 }
                 chattingActivity.hideTitleBarParts();

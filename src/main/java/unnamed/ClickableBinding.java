@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 /**
  * Binding base for a layout with nested bindings and panels; subclasses implement
@@ -15,20 +16,20 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ClickableBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE = 0;
     public View.OnClickListener clickListener;
-    public final BottomBarBinding bottomBar;
+    public final ChattingIncludeBinding bottomBar;
     public final DetailLayoutBinding zoneView;
-    public final ExtraLayoutBinding extraBinding;
+    public final ChattingSecondIncludeBinding extraBinding;
     public final RelativeLayout footerLayout;
     public final ImageView imageView;
     public final ChatPanelBinding avatarBinding;
     public final LinearLayout leftPanel;
-    public final SidebarBinding sidebar;
+    public final ViewStubProxy sidebar;
     public final RelativeLayout rightPanel;
     public final TextView titleView;
 
     public abstract void setClickListener(View.OnClickListener onClickListener);
 
-    public ClickableBinding(Object obj, View view, BottomBarBinding bottomBarBinding, ImageView imageView, TextView textView, ChatPanelBinding chatPanelBinding, SidebarBinding sidebarBinding, LinearLayout linearLayout, RelativeLayout relativeLayout, DetailLayoutBinding detailLayoutBinding, ExtraLayoutBinding extraLayoutBinding, RelativeLayout relativeLayout2) {
+    public ClickableBinding(Object obj, View view, ChattingIncludeBinding bottomBarBinding, ImageView imageView, TextView textView, ChatPanelBinding chatPanelBinding, ViewStubProxy sidebarBinding, LinearLayout linearLayout, RelativeLayout relativeLayout, DetailLayoutBinding detailLayoutBinding, ChattingSecondIncludeBinding extraLayoutBinding, RelativeLayout relativeLayout2) {
         // 4 is the count of observable local fields handed to ViewDataBinding.
         super(obj, view, 4);
         // Each view and nested binding is stored once here and never reassigned.

@@ -31,9 +31,9 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 // the visible messages stay in place. For example, oldBottom 1800 and bottom 1100
                 // scroll it by 700. oldBottom 0 means no earlier layout and is skipped.
                 if (!(oldBottom == 0 || bottom >= oldBottom)) {
-                    ChatPanelBinding chatPanelBinding = ((ChattingActivity) target).chatPanelBinding;
+                    ChatPanelBinding chatPanelBinding = ((ChattingActivity) target).mChatPanelBinding;
                     if (chatPanelBinding != null) {
-                        chatPanelBinding.messageList.scrollBy(0, oldBottom - bottom);
+                        chatPanelBinding.messageRv.scrollBy(0, oldBottom - bottom);
                         return;
                     } else {
                         // The binding is set late. Reaching this point before it is assigned

@@ -217,7 +217,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                         if (selectedPosition.intValue() != -1) {
                             ChatPanelBinding chatPanelBinding2 = chattingActivity.mChatPanelBinding;
                             if (chatPanelBinding2 != null) {
-                                chatPanelBinding2.messageList.scrollToPosition(selectedPosition.intValue());
+                                chatPanelBinding2.messageRv.scrollToPosition(selectedPosition.intValue());
                                 return;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mChatPanelBinding");

@@ -2,7 +2,6 @@ package org.garrorio.wowtalkbiz;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.view.ViewStub;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -29,10 +28,8 @@ import org.garrorio.wowtalkbiz.ui.CircleImageView;
 import org.garrorio.wowtalkbiz.utils.AlwaysMarqueeTextView;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
-import unnamed.ChattingIncludeBinding;
 import unnamed.SubChattingAtMeBinding;
 import unnamed.ListitemReactionUserBinding;
-import unnamed.ChattingSecondIncludeBinding;
 import unnamed.SubChattingToLatestBinding;
 import unnamed.ListitemTaskCommentBinding;
 import unnamed.TaskDetailBinding;
@@ -45,7 +42,6 @@ import unnamed.ListitemTaskFileBinding;
 import unnamed.ActivityExChatLinkDetailBinding;
 import unnamed.ActivitySearchCloudBinding;
 import unnamed.TaskFooterBinding;
-import unnamed.ChatPanelBinding;
 import unnamed.DataBindingIds;
 import unnamed.UpdateTaskBinding;
 import unnamed.ChatSearchBinding;
@@ -61,9 +57,7 @@ import unnamed.ActivityWowNoticeBinding;
 import unnamed.ActivityFavoriteMsgBinding;
 import unnamed.BindingMapper;
 import androidx.databinding.DataBindingComponent;
-import unnamed.DetailLayoutBinding;
 import unnamed.TitleBarChattingBinding;
-import unnamed.ViewStubHolder;
 import unnamed.TitleBarBinding;
 import unnamed.WebViewBinding2;
 import unnamed.ToolbarBinding;
@@ -295,35 +289,7 @@ public class DataBinderMapperImpl extends BindingMapper {
                 throw new IllegalArgumentException("The tag for activity_chat_notice_sound is invalid. Received: " + tag);
             case 5:
                 if ("layout/activity_chatting_0".equals(tag)) {
-                    Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 10, ActivityChattingBinding.sIncludes, ActivityChattingBinding.sViewsWithIds);
-                    // Slots 3 to 6 are includes listed in sIncludes, so they arrive as bindings
-                    // and are cast straight to binding types. Slot 9 is a ViewStub wrapped in a
-                    // new ViewStubHolder.
-                    ActivityChattingBinding binding = new ActivityChattingBinding(bindingComponent, view, (ChattingIncludeBinding) views[5], (ImageView) views[7], (TextView) views[8], (ChatPanelBinding) views[4], new ViewStubHolder((ViewStub) views[9]), (LinearLayout) views[2], (RelativeLayout) views[0], (DetailLayoutBinding) views[3], (ChattingSecondIncludeBinding) views[6], (RelativeLayout) views[1]);
-                    binding.mDirtyFlags = -1L;
-                    // An include slot can be null, so each include is linked back to this binding
-                    // only when it is present.
-                    if (binding.chattingInclude != null) {
-                        binding.chattingInclude.r = binding;
-                    }
-                    if (binding.chatPanel != null) {
-                        binding.chatPanel.r = binding;
-                    }
-                    // No null check is needed here, because the holder was created with new in the
-                    // constructor call above.
-                    binding.stubHolder.containingBinding = binding;
-                    binding.linearLayout.setTag(null);
-                    binding.rootLayout.setTag(null);
-                    if (binding.detailLayout != null) {
-                        binding.detailLayout.r = binding;
-                    }
-                    if (binding.chattingSecondInclude != null) {
-                        binding.chattingSecondInclude.r = binding;
-                    }
-                    binding.relativeLayout.setTag(null);
-                    view.setTag(DataBindingIds.dataBinding, binding);
-                    binding.m();
-                    return binding;
+                    return new ActivityChattingBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_chatting is invalid. Received: " + tag);
             case 6:
@@ -719,49 +685,17 @@ public class DataBinderMapperImpl extends BindingMapper {
                 throw new IllegalArgumentException("The tag for listitem_top_task is invalid. Received: " + tag);
             case 39:
                 if ("layout/sub_chatting_at_me_0".equals(tag)) {
-                    Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, SubChattingAtMeBinding.sViewsWithIds);
-                    SubChattingAtMeBinding binding = new SubChattingAtMeBinding(bindingComponent, view, (ImageView) views[1], (RelativeLayout) views[0], (TextView) views[2]);
-                    binding.mDirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
-                    view.setTag(DataBindingIds.dataBinding, binding);
-                    binding.m();
-                    return binding;
+                    return new SubChattingAtMeBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for sub_chatting_at_me is invalid. Received: " + tag);
             case 40:
                 if ("layout/sub_chatting_to_latest_0".equals(tag)) {
-                    Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 3, null, SubChattingToLatestBinding.sViewsWithIds);
-                    // Of the 3 mapped slots, only the root reaches the constructor.
-                    SubChattingToLatestBinding binding = new SubChattingToLatestBinding(bindingComponent, view, (RelativeLayout) views[0]);
-                    binding.mDirtyFlags = -1L;
-                    binding.rootLayout.setTag(null);
-                    view.setTag(DataBindingIds.dataBinding, binding);
-                    binding.m();
-                    return binding;
+                    return new SubChattingToLatestBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for sub_chatting_to_latest is invalid. Received: " + tag);
             case 41:
                 if ("layout/title_bar_chatting_0".equals(tag)) {
-                    Object[] views = ViewDataBinding.mapBindings(bindingComponent, view, 16, TitleBarChattingBinding.sIncludes, TitleBarChattingBinding.sViewsWithIds);
-                    // 16 slots. Slot 9 is an include listed in sIncludes and is cast straight to
-                    // ActivityBindingBase2, then linked back below when present.
-                    TitleBarChattingBinding binding = new TitleBarChattingBinding(bindingComponent, view, (TextView) views[12], (TextView) views[15], (ActivityBindingBase2) views[9], (ImageButton) views[1], (ConstraintLayout) views[2], (ConstraintLayout) views[10], (ImageButton) views[8], (ImageButton) views[6], (ImageButton) views[5], (LinearLayout) views[4], (ImageButton) views[3], (ImageButton) views[7], (RelativeLayout) views[14], (TextView) views[13], (TextView) views[11]);
-                    binding.mDirtyFlags = -1L;
-                    ((ConstraintLayout) views[0]).setTag(null);
-                    if (binding.includedBinding != null) {
-                        binding.includedBinding.r = binding;
-                    }
-                    binding.firstImageButton.setTag(null);
-                    binding.contentLayout.setTag(null);
-                    binding.sixthImageButton.setTag(null);
-                    binding.fourthImageButton.setTag(null);
-                    binding.thirdImageButton.setTag(null);
-                    binding.linearLayout.setTag(null);
-                    binding.secondImageButton.setTag(null);
-                    binding.fifthImageButton.setTag(null);
-                    binding.setRootTag(view);
-                    binding.m();
-                    return binding;
+                    return new TitleBarChattingBinding(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for title_bar_chatting is invalid. Received: " + tag);
         }

@@ -31,9 +31,13 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 
 import com.bumptech.glide.Glide;
 
+import unnamed.ActivityChattingBinding;
 import unnamed.ChatItem;
+import unnamed.ChatPanelBinding;
 import unnamed.ChatSessionType;
 import unnamed.ChattingMessageUpdateLambda;
+import unnamed.ClickableBinding;
+import unnamed.DetailLayoutBinding;
 import unnamed.MessagesLoadedCallback;
 import unnamed.ViewIds;
 import unnamed.ChatMessage3;
@@ -55,6 +59,9 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     public static final Companion Companion = new Companion();
 
+    public ClickableBinding binding;
+    public DetailLayoutBinding titleBarBinding;
+    public ChatPanelBinding mChatPanelBinding;
     public ChattingViewModel chatViewModel;
     public MessageDetailAdapter mAdapter;
     public InputBoardManager inputManager = new InputBoardManager();
@@ -105,7 +112,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.searchKeyword = intent.getStringExtra(EXTRA_SEARCH_KEYWORD);
         int extScope = intent.getIntExtra(EXTRA_EXT_SCOPE, 0);
         chatViewModel.initTarget(extScope, targetType, null, targetId);
-        setContentView(buildRoomView());
+        ActivityChattingBinding chattingBinding = ActivityChattingBinding.inflate(getLayoutInflater());
+        binding = chattingBinding;
+        titleBarBinding = chattingBinding.zoneView;
+        mChatPanelBinding = chattingBinding.avatarBinding;
+        chattingBinding.contentLayout.addView(buildRoomView());
+        setContentView(chattingBinding.getRoot());
         mAdapter = new MessageDetailAdapter(this, Glide.with(this), ChatSessionType.CHAT_NORMAL, new RoomActionListener(this), null);
         messageRecyclerView.setAdapter(mAdapter);
         inputManager.initPanelSwitchHelper(this, Glide.with(this), null, FileUtils.CacheType.CHATMESSAGE, null, null, this);

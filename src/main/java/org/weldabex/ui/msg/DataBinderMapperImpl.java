@@ -160,12 +160,12 @@ public class DataBinderMapperImpl extends BindingMapper {
             // -1L sets every dirty bit, so the first rebind evaluates every expression.
             binding.mDirtyFlags = -1L;
             // The layout tags have already served mapBindings; they are cleared on these views.
-            binding.textView.setTag(null);
+            binding.boardText.setTag(null);
             ((LinearLayout) bindings[3]).setTag(null);
-            binding.panelSwitchLayout.setTag(null);
-            binding.contentLayout.setTag(null);
-            binding.t(view);
-            binding.m();
+            binding.panelSwitch.setTag(null);
+            binding.shortcutLayout.setTag(null);
+            binding.setRootTag(view);
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for chat_container_panel is invalid. Received: " + tag);
