@@ -86,9 +86,9 @@ class ChatNoticeSoundActivity : BaseActivity() {
             index++
         }
 
-        (mBinding.titleBar.titleText as TextView).setText(R.string.chat_room_option_notice)
+        (mBinding.titleBar.charset as TextView).setText(R.string.chat_room_option_notice)
 
-        val mIvRight = mBinding.titleBar.leftButton as ImageButton
+        val mIvRight = mBinding.titleBar.pending as ImageButton
         mIvRight.setOnClickListener(ClickDispatcher2(this,5))
 
         // The stored choice is per target. DEFAULT's value is used when none is saved.
