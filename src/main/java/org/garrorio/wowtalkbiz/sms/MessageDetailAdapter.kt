@@ -40,7 +40,6 @@ import unnamed.CancelFlag
 import unnamed.ChatFileViewModel
 import unnamed.ChatItem
 import unnamed.ChatMessage3
-import unnamed.DataMonitor
 import unnamed.DateTimeUtils
 import unnamed.DialogAction
 import unnamed.ForwardHelper
@@ -370,7 +369,7 @@ class MessageDetailAdapter(
     // source type: 搜索的，聊天的等等
     var searchState: ChatSessionType = sourceType
 
-    val dataMonitor: DataMonitor
+    val dataMonitor: EmojiReactionComparator
 
     // 在主线程处理任务链接的结果以及列表刷新
     val uiHandler = object : Handler(Looper.getMainLooper()) {
@@ -462,7 +461,7 @@ class MessageDetailAdapter(
         adapterCallback = messageListener
         this.changeAppsListener = changeAppsListener
 
-        dataMonitor = DataMonitor(false)
+        dataMonitor = EmojiReactionComparator(false)
 
         c0(MessageTypeDelegate(context, searchState))
 
