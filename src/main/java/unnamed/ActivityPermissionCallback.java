@@ -41,7 +41,7 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                 // Nothing happens when permission is denied or a recording is already running.
                 if (z) {
                     if (!createTimelineActivity.isRecording) {
-                        if (((WeldaBexApplication) createTimelineActivity.getApplication()).isInCall()) {
+                        if (((WeldaBexApplication) createTimelineActivity.getApplication()).hasChatTarget()) {
                             Toast.makeText(createTimelineActivity, R.string.operate_later_when_calling, 0).show();
                             return;
                         }
@@ -71,8 +71,8 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                             // start() only after prepare().
                             createTimelineActivity.mediaRecorder.prepare();
                             createTimelineActivity.mediaRecorder.start();
-                            TimerRunnable timer = new TimerRunnable();
-                            createTimelineActivity.recordTimer = timer;
+                            AudioRecordHelper timer = new AudioRecordHelper();
+                            createTimelineActivity.audioRecordHelper = timer;
                             timer.listener = new MultiplexListener(createTimelineActivity, 6);
                             // 8 is View.GONE and 0 is View.VISIBLE.
                             createTimelineActivity.audioRecordButton.setVisibility(8);
@@ -84,7 +84,7 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                             // and a later grant can retry.
                             createTimelineActivity.isRecording = true;
                             createTimelineActivity.audioRecordIcon.setSelected(true);
-                            ThreadPools.highExecutor.execute(createTimelineActivity.recordTimer);
+                            ThreadPools.highExecutor.execute(createTimelineActivity.audioRecordHelper);
                             return;
                         } catch (Exception unused) {
                             createTimelineActivity.stopRecording();

@@ -65,7 +65,8 @@ class MultiplexListener(
 ) : ItemChildClickListener2, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
     Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
     BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
-    MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.OnRefreshListener {
+    MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.OnRefreshListener,
+    AudioRecordHelper.TimeListener {
     /**
      * Kind 8; the factory argument is not kept.
      */
