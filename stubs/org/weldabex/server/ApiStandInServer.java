@@ -438,6 +438,11 @@ public final class ApiStandInServer {
                         users.get(me).addProperty(k, f(form, k));
                     }
                 }
+                for (int i = 1; i <= 5; i++) {
+                    if (form.containsKey("safety_area_" + i)) {
+                        users.get(me).addProperty("safety_area_" + i, (int) num(form, "safety_area_" + i, -1));
+                    }
+                }
                 return reply(0, action, buddyJson(users.get(me)));
             }
             case "update_my_upload_photo_timestamp": {
@@ -978,6 +983,16 @@ public final class ApiStandInServer {
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "get_message_info": {
+                JsonArray found = new JsonArray();
+                for (String id : form.getOrDefault("message_id", new ArrayList<>())) {
+                    Msg m = find(id);
+                    if (m != null && visible(m, me)) {
+                        found.add(messageJson(m, me));
+                    }
+                }
+                return reply(0, action, found);
+            }
             default:
                 return reply(1, action, null);
         }
