@@ -618,7 +618,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         String content;
         if (spanHelper != null) {
             spanHelper.buildMarkup();
-            content = spanHelper.markupText;
+            content = spanHelper.result;
         } else {
             content = contentEditText.getText().toString();
         }
@@ -698,11 +698,11 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         greenColorLayout.setBackgroundColor(getStateColor(spanHelper.hasColor(start, selectionEnd, -10967461)));
         orangeColorLayout.setBackgroundColor(getStateColor(spanHelper.hasColor(start, selectionEnd, -1280465)));
         Drawable background = toolbarLayer.getBackground();
-        int color = spanHelper.getColorAt(start, selectionEnd);
+        int color = spanHelper.findColor(start, selectionEnd);
         // The value tested against blackColorLayout is replaced by R.color.color_on_background for
         // the toolbar tint.
         background.setTint(color == -16777216 ? getResources().getColor(R.color.color_on_background)
-                : spanHelper.getColorAt(start, selectionEnd));
+                : spanHelper.findColor(start, selectionEnd));
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public final void updateSizeButtons() {
         SpanHelper helper = spanHelper;
         sizeMaxText.setTextColor(helper.currentSize == helper.largeSize ? getResources().getColor(R.color.blue) : defaultTextColor);
-        sizeNormalText.setTextColor(helper.currentSize == helper.normalSize ? getResources().getColor(R.color.blue) : defaultTextColor);
+        sizeNormalText.setTextColor(helper.currentSize == helper.defaultSize ? getResources().getColor(R.color.blue) : defaultTextColor);
         sizeSmallText.setTextColor(helper.currentSize == helper.smallSize ? getResources().getColor(R.color.blue) : defaultTextColor);
     }
 
@@ -1895,7 +1895,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 if (start == end) {
                     SpanHelper helper = spanHelper;
                     helper.currentSize = helper.largeSize;
-                    helper.sizeChanged = true;
+                    helper.useSavedSize = true;
                     updateSizeButtons();
                     break;
                 }
@@ -1910,13 +1910,13 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 int end = selectionEnd;
                 if (start == end) {
                     SpanHelper helper = spanHelper;
-                    helper.currentSize = helper.normalSize;
-                    helper.sizeChanged = true;
+                    helper.currentSize = helper.defaultSize;
+                    helper.useSavedSize = true;
                     updateSizeButtons();
                     break;
                 }
                 SpanHelper helper = spanHelper;
-                SpannableString sizedText = helper.applySize(start, end, helper.normalSize);
+                SpannableString sizedText = helper.applySize(start, end, helper.defaultSize);
                 contentEditText.setText(sizedText);
                 restoreSelection(startStore, endStore);
                 break;
@@ -1927,7 +1927,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 if (start == end) {
                     SpanHelper helper = spanHelper;
                     helper.currentSize = helper.smallSize;
-                    helper.sizeChanged = true;
+                    helper.useSavedSize = true;
                     updateSizeButtons();
                     break;
                 }
