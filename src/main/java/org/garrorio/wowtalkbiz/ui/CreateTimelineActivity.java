@@ -1519,7 +1519,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         if (isEditMode) {
             spanHelper.buildMarkup();
             boolean unchanged = false;
-            if (spanHelper.markupText.equals(originalTimeline.text)
+            if (spanHelper.result.equals(originalTimeline.text)
                     && timeline.latitude == originalTimeline.latitude
                     && timeline.longitude == originalTimeline.longitude
                     && timeline.scope == originalTimeline.scope
