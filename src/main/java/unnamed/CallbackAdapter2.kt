@@ -46,7 +46,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineListFragment
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
 class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
     ListenerHub.Event, Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
-    LoadMoreCallback, OnItemClickListener, ActivityResultHandler, EmitterSource,
+    Releasable, OnItemClickListener, ActivityResultHandler, EmitterSource,
     io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer,
     MessageChannel.ReplyCallback, NodeWalker.Visitor, Continuation<Any?, Any?> {
 
@@ -241,7 +241,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
         return 0
     }
 
-    override fun onLoadMore() {
+    override fun release() {
         when (arity) {
             24 -> {
                 val controller = target as SingleTargetTimelineActivity
@@ -249,14 +249,13 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
             }
             9 -> {
                 val controller2 = target as ExternalChatListForwardActivity
-                ExternalChatListViewModel.loadChats(controller2.getChatListViewModel(), 2)
+                controller2.forwardViewModel.loadMore()
             }
             0 -> {
                 val controller2 = target as AlbumPhotosActivity
-                val item = controller2.photoLoader
                 // The page is advanced before loading, so a load-more from page 1 requests page 2.
                 controller2.page++
-                item.load(controller2.page, controller2.mAlbumId)
+                controller2.presenter.onPlaybackProgress(controller2.page, controller2.mAlbumId)
             }
             else -> {
                 val controller2 = target as TaskForwardActivity
@@ -267,8 +266,8 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 var i = 0
                 while (i < list.size) {
                     val item = list[i]
-                    if (item.timestamp < x) {
-                        x = item.timestamp
+                    if (item.createTimestamp < x) {
+                        x = item.createTimestamp
                     }
                     i++
                 }

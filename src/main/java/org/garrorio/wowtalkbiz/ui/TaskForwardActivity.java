@@ -63,6 +63,7 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
     private static final String TAG = "TaskForwardActivity";
     public final ArrayList<Task> tasks = new ArrayList<>();
     public TaskForwardListAdapter adapter;
+    public long oldestTimestamp = Long.MAX_VALUE;
     public RecyclerView taskRecyclerView;
     public RecyclerView searchedTaskRecyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
