@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.databinding.PushToTalkHistoryBinding;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -60,12 +62,11 @@ public final class DispatchRunnable implements Runnable {
         // Any id outside 0 to 20 falls to the Toolbar case.
         switch (id) {
             case 0:
-                int i = AgoraCallService.DEFAULT_INT;
                 AgoraCallService agoraCallService = (AgoraCallService) obj;
                 Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
                 // A listener that adds or removes itself from the set during this loop will cause
                 // a ConcurrentModificationException.
-                Iterator it = ((HashSet) agoraCallService.callbacks).iterator();
+                Iterator it = ((HashSet) agoraCallService.getCallbacks()).iterator();
                 while (it.hasNext()) {
                     ((AgoraCallService.CallEventListener) it.next()).onCallAnswered();
                 }
@@ -242,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(pushToTalkHistoryActivity, "this$0");
                 // The refresh spinner is only shown while no download is running.
                 if (!pushToTalkHistoryActivity.isDownloading) {
-                    PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.binding;
+                    PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
                     if (binding != null) {
                         binding.refreshLayout.setRefreshing(true);
                         return;

@@ -29,9 +29,6 @@ public final class PermissionResultCallback implements PermissionHelper.Permissi
             return;
         }
         switch (kind) {
-            case -1:
-                ((Function1<Object, Unit>) target).invoke(granted);
-                return;
             case 13:
                 if (granted) {
                     ((PushToTalkService) target).setupBluetoothProxy();
