@@ -191,7 +191,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
             }
             22 -> {
                 val controller = target as SelectTaskActivity
-                val task = controller.taskAdapter.data[position]
+                val task = controller.searchAdapter.data[position]
                 Intent().let {
                     it.putExtra("contentJsonStr", TaskContentJson.build(controller, task))
                     controller.setResult(Activity.RESULT_OK, it)
