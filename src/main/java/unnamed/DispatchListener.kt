@@ -199,7 +199,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
             2 -> {
                 val popup = target as CustomChatMenuPartShadowPopupView
                 popup.optionClickListener?.run {
-                    val ids = popup.optionAdapter.optionIds
+                    val ids = popup.optionAdapter.visibleOptions
                     // A position past the end of the id list falls back to id 0 instead of
                     // throwing. With no listener, nothing happens.
                     val id = if (position < ids.size) ids[position].toInt() else 0
