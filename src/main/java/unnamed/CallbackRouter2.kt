@@ -134,10 +134,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         val current = activity.viewModel.favorIds
                         // A null current list counts as empty. The adapter is redrawn only when
                         // the set of ids actually differs.
-                        if (!CommonUtils.isSameElements(current ?: ArrayList<String>(), favorIds)) {
+                        if ((current ?: ArrayList<String>()).toSet() != favorIds.toSet()) {
                             Logger2.info("ExternalContactListActivity", "#registerActivityResult, favor ids changed.")
                             activity.viewModel.favorIds = favorIds
-                            activity.mAdapter.setFavorIds(favorIds)
+                            activity.mAdapter.setFavorites(favorIds)
                             activity.mAdapter.notifyDataSetChanged()
                         }
                     }
