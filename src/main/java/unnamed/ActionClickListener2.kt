@@ -21,6 +21,7 @@ import org.garrorio.wowtalkbiz.me.ClearCacheActivity
 import org.garrorio.wowtalkbiz.me.ClearMessageFileTask
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
 import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity
 import org.garrorio.wowtalkbiz.me.StampSuggestSetting
@@ -229,10 +230,12 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 ViewTextHelper.showKeyboard(favMsgOfSpecialTypeActivity.searchBinding.inputText)
                 favMsgOfSpecialTypeActivity.adapter.isUseEmpty = false
                 favMsgOfSpecialTypeActivity.adapter.h0(null)
-                favMsgOfSpecialTypeActivity.viewModel.keyword = null
-                favMsgOfSpecialTypeActivity.viewModel.loadFavorites(
+                FavoriteMsgViewModel.refreshFavorites(
+                    favMsgOfSpecialTypeActivity.viewModel,
                     favMsgOfSpecialTypeActivity.favoriteType,
-                    favMsgOfSpecialTypeActivity.isToShare
+                    favMsgOfSpecialTypeActivity.isToShare,
+                    null,
+                    0
                 )
             }
             14 -> {

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import android.content.Context
@@ -262,8 +263,8 @@ class CallbackDispatcher4(
             }
             17 -> {
                 val activity = target as FavMsgListActivity
-                ViewUtil.disableFor(800, view)
-                activity.viewModel.openFavMessage(activity, adapter.getItemOrNull(position) as FavoriteMsgEntity?)
+                ViewTextHelper.disableViewTemporarily(800, view)
+                FavoriteMsgViewModel.openFavoriteDetail(activity, adapter.getItemOrNull(position) as FavoriteMsgEntity?)
             }
             else -> {
                 val activity = target as SelectContactsActivity
@@ -416,11 +417,11 @@ class CallbackDispatcher4(
                         }
                     } else {
                         val data: OGPData? = message.ogpData
-                        activity.viewModel.openOgp(activity, data)
+                        FavoriteMsgViewModel.openLink(activity, data)
                     }
                 } else {
                     val content: String = message.content
-                    activity.viewModel.openLocation(activity, content, activity)
+                    FavoriteMsgViewModel.openLocationMessage(activity, content, activity)
                 }
             }
         }

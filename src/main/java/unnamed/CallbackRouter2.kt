@@ -1,5 +1,6 @@
 package unnamed
 
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
@@ -524,7 +525,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         activity.viewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
                     }
                 } else {
-                    activity.viewModel.openLocation(activity, message.content, activity)
+                    FavoriteMsgViewModel.openLocationMessage(activity, message.content, activity)
                 }
             }
         }
