@@ -1,5 +1,6 @@
 package unnamed
 
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
@@ -134,10 +135,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         val current = activity.viewModel.favorIds
                         // A null current list counts as empty. The adapter is redrawn only when
                         // the set of ids actually differs.
-                        if (!CommonUtils.isSameElements(current ?: ArrayList<String>(), favorIds)) {
+                        if ((current ?: ArrayList<String>()).toSet() != favorIds.toSet()) {
                             Logger2.info("ExternalContactListActivity", "#registerActivityResult, favor ids changed.")
                             activity.viewModel.favorIds = favorIds
-                            activity.mAdapter.setFavorIds(favorIds)
+                            activity.mAdapter.setFavorites(favorIds)
                             activity.mAdapter.notifyDataSetChanged()
                         }
                     }
@@ -524,7 +525,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         activity.viewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
                     }
                 } else {
-                    activity.viewModel.openLocation(activity, message.content, activity)
+                    FavoriteMsgViewModel.openLocationMessage(activity, message.content, activity)
                 }
             }
         }

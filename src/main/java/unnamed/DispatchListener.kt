@@ -199,7 +199,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
             2 -> {
                 val popup = target as CustomChatMenuPartShadowPopupView
                 popup.optionClickListener?.run {
-                    val ids = popup.optionAdapter.optionIds
+                    val ids = popup.optionAdapter.visibleOptions
                     // A position past the end of the id list falls back to id 0 instead of
                     // throwing. With no listener, nothing happens.
                     val id = if (position < ids.size) ids[position].toInt() else 0
@@ -236,10 +236,10 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 val activity = target as SelectCategoryActivity
                 // With a non-zero selection mode, the first category is always used, whatever the
                 // tapped position.
-                val index = if (activity.selectionMode != 0) 0 else position
+                val index = if (activity.selection != 0) 0 else position
                 val category = activity.categoryIds[index].toInt()
                 // Picking the current category again keeps the screen open and sets no result.
-                if (category != activity.currentCategory) {
+                if (category != activity.category) {
                     val intent = Intent()
                     intent.putExtra("select_activity_result", category)
                     activity.setResult(-1, intent)
