@@ -23,7 +23,7 @@ class ReceiptsOfIncomingMsg(val sb: WowServerIF) : suspend () -> Unit {
                 withContext(Dispatchers.IO, SaveLastReadReceipts(get_last_read_message))
             }
         } else {
-            LogFormat.logWithCode(r.errno, "#getReceiptsOfIncomingMsg, errno ", "WeldaBexWebServerKt")
+            LogHelper.logErrorCode(r.errno, "#getReceiptsOfIncomingMsg, errno ", "WeldaBexWebServerKt")
         }
     }
 }
