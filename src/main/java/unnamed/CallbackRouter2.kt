@@ -64,7 +64,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, LoadMoreView.OnLoadMoreListener, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {
@@ -108,11 +108,11 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
 
     override fun onRefresh() {
         val activity = owner as SelectTimelineActivity
-        // A non-empty keyword searches instead of reloading, except in select mode 1
-        if (activity.selectMode != 1 && !TextUtils.isEmpty(activity.searchInput.text.toString().trim())) {
-            activity.viewModel.search(activity.targetId, 0L, activity.searchInput.text.toString())
+        // A non-empty keyword searches instead of reloading, except in page mode 1 (normal)
+        if (activity.pageMode != SelectTimelineActivity.PAGE_MODE_NORMAL && !TextUtils.isEmpty(activity.searchEditText.text.toString().trim())) {
+            activity.presenter.searchMoments(activity.selectedTagIndex, 0L, activity.searchEditText.text.toString())
         } else {
-            activity.viewModel.load(activity.targetId, RefreshType.PULL)
+            activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.PULL)
         }
     }
 
@@ -443,7 +443,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         return insets
     }
 
-    override fun onLoadMore() {
+    override fun release() {
         when (kind) {
             1 -> {
                 val activity = owner as CooperationNoticeActivity

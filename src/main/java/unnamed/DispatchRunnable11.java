@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.garrorio.wowtalkbiz.databinding.PushToTalkHistoryBinding;
+
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
@@ -247,7 +249,6 @@ public final class DispatchRunnable11 implements Runnable
                 organizationActivity.loadMembers(false);
                 return;
             case 18:
-                int callInit = PersonalCallActivity.DEFAULT_STATE;
                 PersonalCallActivity personalCallActivity = (PersonalCallActivity) target;
                 Intrinsics.checkNotNullParameter(personalCallActivity, "this$0");
                 PersonalCallBinding personalCallBinding = personalCallActivity.mBinding;
@@ -263,7 +264,6 @@ public final class DispatchRunnable11 implements Runnable
                 ((PendingState) target).ready = true;
                 return;
             case 20:
-                int pttInit = PushToTalkActivity.INIT_MARKER;
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
                 Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
                 String string = pushToTalkActivity.getString(R.string.operation_no_permission);
@@ -336,10 +336,11 @@ public final class DispatchRunnable11 implements Runnable
                 } else
                 {
                     Integer num2 = (Integer) ((Pair) result).first;
-                    // Only error 500 reports through the error handler and closes the screen.
+                    // Only error 500 shows the no-permission notice and closes the screen.
                     // Other non-zero codes leave the current messages unchanged.
                     if (num2 != null && 500 == num2.intValue()) {
-                        pushToTalkHistoryActivity.mErrorHandler.handleServerError();
+                        PushToTalkHistoryActivity historyActivity = pushToTalkHistoryActivity;
+                        historyActivity.runOnUiThread(() -> ToastUtils.showToast(historyActivity, R.string.operation_no_permission));
                         pushToTalkHistoryActivity.finish();
                     }
                 }
@@ -350,12 +351,12 @@ public final class DispatchRunnable11 implements Runnable
                 boolean hasMore = !((Collection) second).isEmpty();
                 pushToTalkHistoryActivity.runOnUiThread(new UiStateRunnable(pushToTalkHistoryActivity, hasMore, 1));
                 pushToTalkHistoryActivity.isDownloading = true;
-                PttHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
+                PushToTalkHistoryBinding binding = pushToTalkHistoryActivity.mBinding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                SwipeRefreshLayout swipeRefreshLayout = binding.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefreshLayout = binding.refreshLayout;
                 // The refresh spinner is only stopped if it is running.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -397,11 +398,10 @@ public final class DispatchRunnable11 implements Runnable
             case 24:
                 SelectMemberOfGroupVCallActivity selectMemberActivity = (SelectMemberOfGroupVCallActivity) target;
                 Intrinsics.checkNotNullParameter(selectMemberActivity, "this$0");
-                int selectInit = SelectMemberOfGroupVCallActivity.INIT_MARKER;
                 Logger2.info("SelectMemberOfGroupVCallActivity", "#mLoadMembersAfterLoginObserver, finish loaded...");
                 selectMemberActivity.mHandler.sendEmptyMessage(1001);
-                selectMemberActivity.mDatabase = ChatDatabase.getInstance(selectMemberActivity);
-                selectMemberActivity.refreshMembers(false);
+                selectMemberActivity.mChatDatabase = ChatDatabase.getInstance(selectMemberActivity);
+                selectMemberActivity.loadMembers(false);
                 return;
             case 25:
                 StampPackDownloadTask stampPackDownloadTask = (StampPackDownloadTask) target;

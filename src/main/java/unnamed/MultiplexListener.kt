@@ -206,8 +206,7 @@ class MultiplexListener(
 
     override fun e(i: Int): Boolean {
         val activity = target as FavMsgOfSearchActivity
-        val s = activity.keywordAdapter.a[i] as String
-        val s = activity.keywordAdapter.getItem(i)
+        val s = activity.keywordAdapter.getItem(i) as String
         activity.searchBinding.inputText.setText(s)
         activity.searchBinding.inputText.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.searchBinding.inputText)

@@ -43,7 +43,6 @@ import unnamed.AlertDialogBuilder
 import org.garrorio.wowtalkbiz.databinding.ViewContext
 import unnamed.ActivityTouchListener
 import unnamed.MessageBox
-import unnamed.Analytics
 import unnamed.AppointmentItemClickListener
 import androidx.viewbinding.ViewBindings
 import unnamed.BuddyBots
@@ -65,9 +64,11 @@ import unnamed.ViewClickHandler
 
 class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.OnClickListener {
 
+    @JvmField
     val mHandler = BaseActivity.MessageHandler(this)
 
     lateinit var mMsgBox: MessageBox
+    @JvmField
     var mChatDatabase: ChatDatabase? = null
     var mAppPrefs: AppPreferences? = null
     var mImageRequestManager: RequestManager? = null
@@ -94,6 +95,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
     lateinit var mSelectedIContactAdapter: SelectedIContactRVAdapter
 
     var isAddCallMember = false
+    @JvmField
     var searchState: Int = 0
     var groupId: String? = null
     var mSelectedMembers: ArrayList<Buddy>? = ArrayList()
@@ -305,8 +307,9 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     return
                 }
 
-                // When adding to a running call, ActivityCallback code 29 is used with
-                // AddMemberResultHandler. Otherwise DelegatingCallback is used with Analytics.
+                // When adding to a running call, CallbackDispatcher6 code 29 is used with
+                // AddMemberResultHandler. Otherwise DelegatingCallback is used with
+                // AddMemberResultHandler kind 1.
                 // Both do their work on the high-priority pool and deliver the result on the main
                 // thread.
                 if (isAddCallMember) {
@@ -315,7 +318,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     CallbackDispatcher6(this, 29).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
-                        .subscribe(ConsumerSingleObserver(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING))
+                        .subscribe(AddMemberResultHandler(this), Functions.ON_ERROR_MISSING)
                     }
                 } else {
                     mMsgBox.showWait()
@@ -323,7 +326,7 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
                     DelegatingCallback(this).let {
                         CreateObservable(it).observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(ThreadPools.highExecutor))
-                        .subscribe(ConsumerSingleObserver(Analytics(this), Functions.ON_ERROR_MISSING))
+                        .subscribe(AddMemberResultHandler(this, 1), Functions.ON_ERROR_MISSING)
                     }
                 }
             }
