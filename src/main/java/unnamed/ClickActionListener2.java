@@ -247,7 +247,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 final NoteViewModel viewModel = noteListActivity.getViewModel();
                 final boolean isGroup = noteListActivity.isGroup;
                 final String targetUid = noteListActivity.targetUid;
-                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new NoteDeleteSuspendLambda(viewModel, isGroup, targetUid, note, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new NoteDeleteSuspendLambda(viewModel, isGroup, targetUid, note), 3);
                 break;
             case 10:
                 final SearchActivity activity11 = (SearchActivity)this.target;
