@@ -1,17 +1,21 @@
 package unnamed
 
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class LoadNoticesTask(val viewModel: MomentViewModel) {
 
     suspend fun load() {
-        viewModel.taskStats.k(
-            (hA.J(oG.b, WowNoticeFetcher(-1L, null, null)) as bs0).let {
-                val count = (it.b as Number).toInt()
-                // A null notice list becomes an empty list, so W11 never receives null.
-                val notices = it.f as List<*>?
-                W11(false, count, notices ?: ArrayList<Any?>())
-            }
-        )
+        @Suppress("UNCHECKED_CAST")
+        val result = withContext(
+            Dispatchers.IO,
+            WowNoticeFetcher(-1L, null, null) as suspend CoroutineScope.() -> Any?
+        ) as Pair2<Int, List<Any?>?>
+        val count = result.first
+        // A null notice list becomes an empty list, so the observer never receives null.
+        val notices = result.second
+        viewModel.departmentLiveData.postValue(Triple(false, count, notices ?: ArrayList<Any?>()))
     }
 }
