@@ -154,7 +154,7 @@ public final class TaskRunnable7 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key, null), 3);
+                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key), 3);
                     }
                 }
                 return;
