@@ -136,8 +136,8 @@ class FilePreviewActivity : BaseActivity() {
                     }
                     val dialog = AlertDialogBuilder(this)
                     dialog.message = getString(R.string.msg_file_online_upgrade_webview, 80)
-                    dialog.cancelTextResId = -1
-                    dialog.onConfirm = {
+                    dialog.showCancelButton = false
+                    dialog.onConfirm = View.OnClickListener {
                         if (marketIntent != null) {
                             startActivity(marketIntent)
                         }
