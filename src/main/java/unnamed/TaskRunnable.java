@@ -32,7 +32,6 @@ public final class TaskRunnable implements Runnable {
             // member value to every group listener.
             case 0 -> {
                 i = this.state;
-                int defaultInt = AgoraCallService.DEFAULT_INT;
                 BooleanRef isBusy = (BooleanRef)this.owner;
                 Intrinsics.checkNotNullParameter(isBusy, "$isBusy");
                 AgoraCallService service = (AgoraCallService)this.payload;
@@ -40,14 +39,14 @@ public final class TaskRunnable implements Runnable {
                 // True notifies onMemberAdded and false notifies onMemberOffline. Exactly one of
                 // the two loops runs.
                 if (isBusy.element) {
-                    Iterator<AgoraCallService.GroupCallEventListener> it = service.groupCallbacks.iterator();
+                    Iterator<AgoraCallService.GroupCallEventListener> it = service.getGroupCallbacks().iterator();
                     while (it.hasNext()) {
                         AgoraCallService.GroupCallEventListener next = it.next();
                         next.onMemberAdded(i);
                     }
                     return;
                 } else {
-                    Iterator<AgoraCallService.GroupCallEventListener> it2 = service.groupCallbacks.iterator();
+                    Iterator<AgoraCallService.GroupCallEventListener> it2 = service.getGroupCallbacks().iterator();
                     while (it2.hasNext()) {
                         AgoraCallService.GroupCallEventListener next2 = it2.next();
                         next2.onMemberOffline(i);

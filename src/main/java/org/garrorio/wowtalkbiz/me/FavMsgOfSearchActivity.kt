@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.FavoriteEvent
 import unnamed.FavoriteSearchBinding
 import unnamed.FetchDirection
-import unnamed.KeywordAdapter
+import unnamed.KeywordHistoryAdapter
 import unnamed.LogUtils
 import unnamed.Logger2
 import unnamed.MessageBox
@@ -73,7 +73,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
     lateinit var msgBox: MessageBox
     lateinit var adapter: FavoriteMsgAdapter
     lateinit var viewModel: FavoriteMsgViewModel
-    lateinit var keywordAdapter: KeywordAdapter
+    lateinit var keywordAdapter: KeywordHistoryAdapter
     var isToShare = false
 
 
@@ -145,7 +145,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         isToShare = intent.getBooleanExtra("is_to_share", false)
         val searchText = searchRoot.inputText!!
         searchText.addTextChangedListener(SearchTextWatcher2(this, searchText))
-        searchText.setOnEditorActionListener(SearchEditorActionListener(this))
+        searchText.setOnEditorActionListener(SearchEditorActionListener(this, 2))
         searchRoot.closeButton.setOnClickListener(ActionClickListener2(this, 12))
         val lm = LinearLayoutManager(this)
         binding.dataRV.layoutManager = lm
@@ -160,7 +160,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
         noResultEmptyView = headLayout.findViewById(R.id.search_no_result_layout)
         keywordHistoryEmptyView.findViewById<View>(R.id.delete_keyword_history_btn).setOnClickListener(DeleteHistoryClickListener(this, 1))
         keywordHistoryEmptyView.findViewById<TagFlowLayout>(R.id.keyword_history_fl).apply {
-            keywordAdapter = KeywordAdapter(this@FavMsgOfSearchActivity, keywordHistory)
+            keywordAdapter = KeywordHistoryAdapter(this@FavMsgOfSearchActivity, keywordHistory)
             adapter = keywordAdapter
             setOnTagClickListener(MultiplexListener(this@FavMsgOfSearchActivity, 13))
         }
