@@ -173,7 +173,7 @@ class BuddyChooseActivity : BaseActivity() {
         mMemberAdapter.w = MemberItemClickListener(this, 2)
 
         // Search view
-        mLayoutManger = LinearLayoutManager(1)
+        mLayoutManger = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         val chatSetting2 = Glide.with(this)
         // The same layout manager goes to the adapter and to mSearchRV at line 163. Both must get
         // this one instance.

@@ -1738,7 +1738,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         View header = LayoutInflater.from(this)
                 .inflate(R.layout.listitem_contact_multi_select_header, null);
         header.findViewById(R.id.frequent_contacts).setOnClickListener(this);
-        LinearLayoutManager manager = layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         contactsListView.setLayoutManager(manager);
         (contactsAdapter = new ContactListRecyclerAdapter(this, glideRequestManager, null, layoutManager)).E(header);
         // Mode 1 keeps the online icon and department, and shows no check marks.
@@ -1752,7 +1752,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         adapter.filterByDept = true;
         contactsListView.setAdapter(adapter);
         searchedContactsListView = (RecyclerView) findViewById(R.id.searched_contacts_list_view);
-        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         searchedContactsListView.setLayoutManager(searchLayoutManager);
         ContactListRecyclerAdapter searchedAdapter = new ContactListRecyclerAdapter(this, glideRequestManager, null, searchLayoutManager);
         searchedContactsAdapter = searchedAdapter;
@@ -1767,7 +1767,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         searchGlassImg = (ImageView) findViewById(R.id.search_glass_img);
         layoutGroups = (LinearLayout) findViewById(R.id.layout_groups);
         (groupsRecyclerView = (RecyclerView) findViewById(R.id.groups_iteration))
-                .setLayoutManager(new LinearLayoutManager(1));
+                .setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         groupsRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_2), true));
         sideBar = (SideBar) findViewById(R.id.side_bar);
         loadMoreText = (TextView) findViewById(R.id.load_more_text);
@@ -1780,7 +1780,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         }
         selectedAdapter = new SelectedIContactRVAdapter(glideRequestManager, null);
         selectedRv = (RecyclerView) findViewById(R.id.selected_rv);
-        LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager selectedLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         selectedLayoutManager.setOrientation(0);
         selectedRv.setLayoutManager(selectedLayoutManager);
         selectedRv.setAdapter(selectedAdapter);

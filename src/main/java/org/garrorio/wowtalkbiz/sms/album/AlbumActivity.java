@@ -179,7 +179,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         addPhotoButton.setEnabled(false);
 
         RecyclerView recyclerView = findViewById(R.id.album_logs_rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         logAdapter = new AlbumLogAdapter(this, null);
         logAdapter.Q().i(false);
         logAdapter.Q().j(new CallbackDispatcher5(this, 0));

@@ -542,7 +542,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
         updateFocusByMode();
 
         logsList = findViewById(R.id.logs_rv);
-        logsList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        logsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // The adapter starts with the current logs list. bindNoteData later passes it note.logs
         // again, so a replaced note is still shown.
         logAdapter = new NoteLogAdapter(this, note.logs);
@@ -714,23 +714,23 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                             // Fields missing from the reply default to -1 for the ids and 0 for
                             // the timestamp.
                             message.messageId = JsonUtils.getLong(result, "message_id", -1L);
-                            message.contentId = JsonUtils.getLong(result, "msg_content_id", -1L);
+                            message.uniqueKey = JsonUtils.getLong(result, "msg_content_id", -1L);
                             // The unique key is generated locally, because the reply does not
                             // carry one.
-                            message.uniqueKey = SqlArgs.createUniqueKey();
-                            message.messageBody = JsonUtils.getString(result, "message_body", null);
+                            message.localUniqueKey = SqlArgs.createUniqueKey();
+                            message.content = JsonUtils.getString(result, "message_body", null);
                             message.messageType = JsonUtils.getString(result, "message_type", null);
-                            message.timestamp = JsonUtils.getLong(result, "timestamp", 0L);
-                            message.chatTargetId = chatTargetId;
+                            message.sentDate = JsonUtils.getLong(result, "timestamp", 0L);
+                            message.contactId = chatTargetId;
                             message.isGroupChat = isGroupFlag != 0;
                             if (isGroupFlag != 0) {
-                                message.groupSenderUid = server.api.getUid();
+                                message.groupSender = AppPreferences.getUid();
                             }
-                            message.direction = 0;
-                            message.status = 1;
+                            message.ioType = 0;
+                            message.sentStatus = 1;
                             // Listeners are notified only when the message was actually stored.
-                            if (database.storeMessage(message)) {
-                                ChatDatabase.notifyObservers("chatmessage", message.chatTargetId);
+                            if (database.saveMessage(message)) {
+                                ChatDatabase.notifyObservers("chatmessage", message.contactId);
                                 ChatDatabase.notifyObservers("chatmessage_latest_target", null);
                             }
                         } else {
