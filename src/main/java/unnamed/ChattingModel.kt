@@ -431,9 +431,9 @@ class ChattingModel(context: Context) {
     /* ==========================
      *  deliverMessage
      * ========================== */
-    suspend fun deliverMessage(type: Int, target: String, flag: Boolean) {
+    suspend fun deliverMessage(type: Int, target: String?, flag: Boolean) {
         withContext(Dispatchers.IO) {
-            WebServerIF.getInstance(appContext).deliverMessage(type, target, flag)
+            ChatDatabase.getInstance(appContext).updateCallingState(type, target, flag)
         }
     }
 
@@ -473,12 +473,6 @@ class ChattingModel(context: Context) {
         onIo(RemoteGroupMembersCoroutine(groupId, null))
 
     suspend fun getCallingState(targetId: String?): Int = onIo(CallingStateLoader(this, null, targetId))
-
-    suspend fun saveCallingState(callingState: Int, targetId: String?, isGroup: Boolean) {
-        withContext(Dispatchers.IO) {
-            ChatDatabase.getInstance(appContext).updateCallingState(callingState, targetId, isGroup)
-        }
-    }
 
     suspend fun getGroup(groupId: String?): GroupChatRoom? = onIo(GetGroupSuspendLambda(this, null, groupId))
 

@@ -44,7 +44,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
             0
         }
         if (callState != savedState) {
-            chatRepository.saveCallingState(callState, chatTargetId, true)
+            chatRepository.deliverMessage(callState, chatTargetId, true)
             ChatDatabase.notifyChanged("chat_calling_target", null)
         }
         ChatDatabase.notifyChanged("group_chatroom", null)
@@ -119,7 +119,7 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         if (chatRepository.getCallingState(chatTargetId) == 0) {
             return
         }
-        chatRepository.saveCallingState(0, chatTargetId, false)
+        chatRepository.deliverMessage(0, chatTargetId, false)
         ChatDatabase.notifyChanged("chat_calling_target", null)
     }
 }
