@@ -40,14 +40,13 @@ class ChattingModel(context: Context) {
 
         suspend fun fetchByKey(key: String): ArrayList<ChatMessage3> {
             return withContext(Dispatchers.IO) {
-                val serverIF = WebServerIF.getInstance()
-                serverIF.fetchByKey(key)
+                ChatDatabase.getInstance(WeldaBexApplication.instance).fetchChatMessagesWithUser(key)
             }
         }
 
         suspend fun saveMessages(list: ArrayList<ChatMessage3>, value: Boolean) {
             withContext(Dispatchers.IO) {
-                WebServerIF.getInstance(WeldaBexApplication.instance).nonsupportMsgs(list, value)
+                WebServerIF.getInstance(WeldaBexApplication.instance).loadMessageInfo(list.mapTo(ArrayList()) { it.uniqueKey.toString() }, null, value)
             }
         }
 
@@ -201,7 +200,7 @@ class ChattingModel(context: Context) {
                         m.mediaPath = cursor.getString(14)
                         m.content = cursor.getString(15)
                         m.atSomebody = cursor.getInt(16)
-                        m.isHistory = cursor.getInt(17) == 1
+                        m.checked = cursor.getInt(17) == 1
                         m.recallDate = cursor.getLong(18)
                         val wrap = cursor.getString(19)
                         // The LEFT JOIN gives null ogp columns when there is no ogp row, so OGP
@@ -377,7 +376,7 @@ class ChattingModel(context: Context) {
                             sent.mediaPath = pageCursor.getString(14)
                             sent.content = pageCursor.getString(15)
                             sent.atSomebody = pageCursor.getInt(16)
-                            sent.isHistory = pageCursor.getInt(17) == 1
+                            sent.checked = pageCursor.getInt(17) == 1
                             sent.recallDate = pageCursor.getLong(18)
 
                             val wrap = pageCursor.getString(19)
