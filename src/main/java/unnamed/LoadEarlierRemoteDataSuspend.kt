@@ -6,7 +6,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 suspend fun ChattingViewModel.loadEarlierRemoteDataSuspend(oldestMsgId: Long) {
     val (resultCode, messages) = chatRepository.loadEarlierRemoteData(oldestMsgId, chatTargetId, !isBuddyChat)
     // A null message list becomes an empty page.
-    val list = messages?.map { ChatMessageItem(it) } ?: ArrayList()
+    val list = messages?.map { ChatItem(it) } ?: ArrayList()
     if (resultCode == 0) {
         resultAction.postValue(MessagePage(-1L, list))
     } else {
