@@ -184,7 +184,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
 
         viewModel.k.observe(this) { message ->
             if (message != null) {
-                helper.showAlert(message)
+                helper.showMessageDialog(message)
             }
         }
 
@@ -208,8 +208,8 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
 
         viewModel.o.observe(this) { viewState ->
             if (viewState == "LOADING_CLOUD_SEARCH") {
-                MessageBox(this).showWaiting(getString(
-                    R.string.loading_cloud_search_target))
+                MessageBox(this).showWaitDialog(getString(
+                    R.string.loading_cloud_search_target), false)
             } else if (viewState == "FALLBACK_LOCAL_SEARCH") {
                 adapter.showFallbackMessage(getString(
                     R.string.search_result_message_placeholder_cloud_search_fallback))
