@@ -55,7 +55,7 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
                     }
 
                     session.api.getClass();
-                    DispatchAdapter.putStringPref(AppPreferences.defaultPrefs, "web_password_preference", webPassword);
+                    DispatchAdapter.putString(AppPreferences.defaultPrefs, "web_password_preference", webPassword);
                 }
             }
         }

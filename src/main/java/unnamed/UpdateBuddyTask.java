@@ -19,8 +19,8 @@ public final class UpdateBuddyTask extends AsyncTask<Void, Void, Integer> {
     @Override
     public final Integer doInBackground(Void[] voidArr) {
         BuddyDetail buddyDetail = new BuddyDetail();
-        buddyDetail.optionValue = this.buddyId;
-        return activity.apiClient.updateBuddyDetail(buddyDetail, 8);
+        buddyDetail.sex = this.buddyId;
+        return activity.fileHelper.updateMyProfile(buddyDetail, 8);
     }
 
     @Override
@@ -30,9 +30,9 @@ public final class UpdateBuddyTask extends AsyncTask<Void, Void, Integer> {
         // and other codes stay silent. The info is redrawn in every case.
         if (num2.intValue() == 0) {
             this.activity.infoChanged = true;
-            this.activity.buddyDetail.optionValue = this.buddyId;
+            this.activity.buddyDetail.sex = this.buddyId;
         } else if (num2.intValue() == 500) {
-            this.activity.toaster.show(R.string.operation_no_permission);
+            this.activity.toaster.showToast(R.string.operation_no_permission);
         }
         boolean avatarUploading = MyInfoActivity.avatarUploading;
         this.activity.showBuddyInfo();

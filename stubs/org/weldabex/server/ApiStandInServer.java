@@ -46,7 +46,7 @@ public final class ApiStandInServer {
 
     /** The profile fields a user keeps, under the names of the replies and of update_my_profile. */
     private static final String[] PROFILE_KEYS = {"uid", "nickname", "pronunciation", "email_address", "title",
-            "employee_id", "last_status", "area", "interphone", "phone_number"};
+            "employee_id", "last_status", "area", "interphone", "phone_number", "sex"};
 
     private final HttpServer http;
     private final JsonObject company;

@@ -342,6 +342,9 @@ public class WebServerIF extends WowServerIF {
             case 2:
                 profile.put("last_status", buddy.status);
                 break;
+            case 8:
+                profile.put("sex", String.valueOf(buddy.sex));
+                break;
             case 16:
                 profile.put("area", buddy.area);
                 break;
