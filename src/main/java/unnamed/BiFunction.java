@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
- * A two-argument function whose result type R is also the type argument of Function2.
+ * A two-argument function: Kotlin's Function2 with its argument and result types.
  */
-public interface BiFunction<P1, P2, R> extends Function2<R> {
-    R apply(P1 p1, P2 p2);
+public interface BiFunction<P1, P2, R> extends Function2<P1, P2, R> {
 }

@@ -27,7 +27,7 @@ public final class ClearMessageFileTask implements Runnable{
             }
         }
         FileUtils.deleteDirectory(FileUtils.getTransferFileCacheDir());
-        FileUtils.clearTempDirs();
+        FileUtils.clearDocumentCaches();
         activity.handler.sendEmptyMessage(2);
     }
 }
