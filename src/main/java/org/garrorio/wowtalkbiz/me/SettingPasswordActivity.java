@@ -21,7 +21,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.ChangePasswordTask;
 import unnamed.ColorMath;
-import unnamed.ColorResolver;
 import unnamed.DeviceUtils;
 import unnamed.DrawableResourceIds;
 import com.google.gson.JsonObject;
@@ -247,9 +246,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
         intentFilter.addAction("org.weldabex.intent.pwd_policy_update");
         // Registered as not exported, so only broadcasts from this app reach it; onDestroy
         // unregisters it.
-        ColorResolver.registerReceiver(this,
-                policyReceiver,
-                intentFilter, RECEIVER_NOT_EXPORTED);
+        registerReceiver(policyReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     public final class PwdPolicyReceiver extends BroadcastReceiver {
