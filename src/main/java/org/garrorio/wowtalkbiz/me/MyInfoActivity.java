@@ -169,7 +169,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         @Override
         public final void onChooseFromAlbum(int requestCode) {
             Glide.get(MyInfoActivity.this).clearMemory();
-            ChoosePicFolderActivity.start(requestCode, 1, null, MyInfoActivity.this, true, false, false);
+            ChoosePicFolderActivity.launch(requestCode, 1, null, MyInfoActivity.this, true, false, false);
         }
     };
 
@@ -470,7 +470,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     // 验证拍摄头像相关权限。需要动态权限
                     PermissionHelper permissionHelper = new PermissionHelper(this);
                     // Camera and storage permissions are requested together in one prompt.
-                    String[] permissions = PermissionHelper.mergePermissions(PermissionHelper.CAMERA, PermissionHelper.STORAGE);
+                    String[] permissions = PermissionHelper.mergePermissions(PermissionHelper.cameraPermissions, PermissionHelper.storagePermissions);
                     PermissionResultHandler callback = new PermissionResultHandler(this, 2);
                     boolean showDialog = true;
                     permissionHelper.requestPermissions(permissions, callback, showDialog);
