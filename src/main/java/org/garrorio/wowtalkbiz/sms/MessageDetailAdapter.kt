@@ -167,7 +167,7 @@ import unnamed.BitmapImageTarget
 import unnamed.Callbacks
 import unnamed.ChatMessage
 import unnamed.ContactUtils
-import unnamed.DialogState
+import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
 import unnamed.FileDownloader
 import unnamed.ImageTransform
@@ -1077,7 +1077,7 @@ class MessageDetailAdapter(
                 bindOwnMessageDate(viewHolder, message)
                 bindOwnSendState(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
-                bindOwnOnlyContent(viewHolder, message)
+                bindButtons(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
                     message,
@@ -1802,7 +1802,7 @@ class MessageDetailAdapter(
                 120 -> bindFileMessage(h, message)
 
                 26,
-                126 -> bindLinkMessage(h, message)
+                126 -> bindOgpMessage(h, message)
 
                 32,
                 132 -> bindWpsFileMessage(h, message)
@@ -3053,7 +3053,7 @@ class MessageDetailAdapter(
         // instead.
         if (googleAppsItem.kind == 2) {
             val textSize = vh.getView<TextView>(R.id.textSize)
-            ivIcon.setImageResource(GoogleAppsItem.iconResFor(googleAppsItem.fileType))
+            ivIcon.setImageResource(GoogleAppsItem.getIconResId(googleAppsItem.fileType))
             when (googleAppsItem.fileType) {
                 // Folders drop the size line entirely, while an "Unknown" size keeps its space but
                 // shows nothing.
@@ -3649,7 +3649,7 @@ class MessageDetailAdapter(
         // f_report_date takes precedence over report_date when both are present.
         when {
             extra.has("f_report_date") -> {
-                val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
+                val formatText = ColorUtil.prefixWith(":", BuddyProfileLauncher.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 // The arguments are min 9, max 13, step 1, in unit 2 (sp). Below O_MR1, only an
                 // AppCompatTextView is autosized.
@@ -3660,7 +3660,7 @@ class MessageDetailAdapter(
                 }
             }
             extra.has("report_date") -> {
-                val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
+                val formatText = ColorUtil.prefixWith(":", BuddyProfileLauncher.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
@@ -4222,7 +4222,7 @@ class MessageDetailAdapter(
                             )
                         }
                     } else {
-                        GlideImageLoader.loadImage(context, imageLoader, iv, attach.localPath, default)
+                        GlideImageLoader.loadPhotoImage(context, imageLoader, iv, attach.localPath, default)
                     }
                 }
 
@@ -4251,7 +4251,7 @@ class MessageDetailAdapter(
                             )
                         }
                     } else {
-                        GlideImageLoader.loadVideoThumb(context, imageLoader, iv, path)
+                        GlideImageLoader.loadVideoImage(context, imageLoader, iv, path)
                     }
                 }
 
@@ -4475,7 +4475,7 @@ class MessageDetailAdapter(
             FileUtils.CacheState.AVAILABLE -> {
                 expDate.visibility = View.VISIBLE
                 // Text is orange when the expiry is near and gray otherwise.
-                if (DateTimeUtils.isExpiringSoon(context, qk.getExpireTime())) {
+                if (DateTimeUtils.isWithinNextDay(context, qk.getExpireTime())) {
                     ColorUtil.setTextColor(context, R.color.orange, expDate)
                 } else {
                     ColorUtil.setTextColor(context, R.color._2ed_gray, expDate)
