@@ -539,7 +539,7 @@ class MessageDetailAdapter(
                 dialog.positiveAction = DialogAction(12, downloadUrl, this)
                 dialog.show(false)
             } else {
-                (activity as BaseActivity).setLockOnResume(false)
+                (activity as BaseActivity).setAppForeground(false)
                 if (TextUtils.isEmpty(path)) {
                     LogHelper.logWithValue("#openFile, path is ", path, TAG)
                 } else {
@@ -4371,7 +4371,7 @@ class MessageDetailAdapter(
         // is.
         var appVersion: String? = null
         try {
-            val appContext = WeldaBexApplication.getContext()
+            val appContext = WeldaBexApplication.instance
             val packageInfo: PackageInfo = appContext.packageManager.getPackageInfo(
                 appContext.packageName, 0
             )
