@@ -60,7 +60,6 @@ import unnamed.WpsHelper
 import android.os.Bundle
 import org.weldabex.api.WFile
 import unnamed.FileUtils
-import unnamed.MultiAdapterDelegate
 import java.util.ArrayList
 import java.util.HashMap
 import android.text.format.DateUtils
@@ -146,7 +145,6 @@ import java.util.LinkedHashSet
 import org.garrorio.wowtalkbiz.utils.MyUrlSpan
 import unnamed.ColorUtil
 import unnamed.ClickForwarder
-import unnamed.FileIcons
 import unnamed.Observables
 import unnamed.NetworkUtils
 import unnamed.MultiActionClickListener
@@ -192,7 +190,6 @@ import unnamed.AdapterRefreshCallback
 import unnamed.BoardClickListener
 import unnamed.MessageDetailClickListener2
 import unnamed.GlideImageLoader
-import unnamed.LabelTextUtils
 import unnamed.MomentFetchTask
 import unnamed.ImageLoadRequest
 import unnamed.ItemChildClickListener2
@@ -4178,7 +4175,7 @@ class MessageDetailAdapter(
             )
         )
         val postCreatorUid = JsonUtils.getString(msg, "creator_uid", null)
-        momentContentTv.text = LabelTextUtils.buildLabeledText(
+        momentContentTv.text = SearchHighlighter.buildLabelChip(
             context,
             context.getString(R.string.timeline),
             R.color.light_blue,
