@@ -4345,7 +4345,7 @@ class MessageDetailAdapter(
     /**
      * 构建反馈邮件的主题与正文
      */
-    fun buildFeedbackContent(qk: ChatMessage3): Pair2<String, String> {
+    fun buildFeedbackContent(qk: ChatMessage3): Pair<String, String> {
         val res = context.resources
 
         // The subject carries the date the feedback is built, not the call date. The call date
@@ -4423,7 +4423,7 @@ class MessageDetailAdapter(
             $durationStr
             $additionalInfo
         """.trimIndent()
-        return Pair2(feedbackSubject, content)
+        return Pair(feedbackSubject, content)
     }
 
     fun bindFileMessage(holder: ViewHolder, qk: ChatMessage3) {
