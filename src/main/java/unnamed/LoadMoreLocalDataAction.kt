@@ -26,7 +26,7 @@ class LoadMoreLocalDataAction {
      */
     suspend fun run() {
         val result = viewModel.chatRepository.getMoreMessages(
-            viewModel.chatTargetId, rangeStart, rangeEnd, 20
+            viewModel.chatTargetId!!, rangeStart, rangeEnd, 20
         )
         viewModel.searchResults.value = result.map { ChatItem(it) }
     }

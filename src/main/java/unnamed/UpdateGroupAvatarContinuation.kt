@@ -11,7 +11,7 @@ suspend fun ChattingViewModel.updateGroupAvatar(
 ) {
     // Each failure path deletes both cached files, calls onFailed and clears loading before
     // setting the toast text.
-    val context = getApplicationContext()
+    val context = applicationContext
     if (!NetworkUtils.isNetworkConnected(context)) {
         FileUtils.deleteCacheFile(thumbPath)
         FileUtils.deleteCacheFile(filePath)
@@ -21,7 +21,7 @@ suspend fun ChattingViewModel.updateGroupAvatar(
         return
     }
     // Needs a group room; throws if there is none.
-    val groupId = getGroupRoom()!!.groupID
+    val groupId = groupChatRoom!!.groupID
     // getServerOnOffSet is called before isTempGroupSettings is read. The upload goes ahead only
     // when that flag is true.
     ChattingModel.getServerOnOffSet()

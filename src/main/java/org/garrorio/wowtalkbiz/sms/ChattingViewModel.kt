@@ -118,7 +118,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField val botReplyState = MutableLiveData<Boolean>()
     @JvmField val buddyList = MutableLiveData<List<Buddy>>()
     @JvmField val searchResults = MutableLiveData<List<ChatItem>>()
-    @JvmField val messagesWithId = MutableLiveData<Pair2<List<ChatMessage3>?, Long>>()
+    @JvmField val messagesWithId = MutableLiveData<Pair2<List<ChatItem>?, Long>>()
     @JvmField val messageSpan = MutableLiveData<Pair2<ChatMessage3, SpannableString>>()
     @JvmField val replySpanEvent = MutableLiveData<SpannableString?>()
     @JvmField val draftEvent = MutableLiveData<String>()
