@@ -366,10 +366,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // The buddy comes from whichever adapter is currently attached to the list, so
                 // position indexes the list the user sees. Both !! throw if that adapter or buddy
                 // is null.
-                if (contactAdapter === activity.mRV.adapter) {
-                    buddy = (activity.contactAdapter!!.data[position] as BuddyListItem).buddy!!
+                if (contactAdapter === activity.recyclerView.adapter) {
+                    buddy = (activity.contactAdapter!!.data[position] as BuddyItem).buddy!!
                 } else {
-                    buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
+                    buddy = (activity.searchAdapter!!.data[position] as BuddyItem).buddy!!
                 }
                 val intent = Intent()
                 intent.putExtra("uid", buddy.userId)

@@ -146,7 +146,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private val itemClickListener = CallbackDispatcher6(this, 24)
+    private val itemClickListener = CallbackDispatcher6(target = this, kind = 24)
 
     override fun onClick(v: View) {
         when (v.id) {
