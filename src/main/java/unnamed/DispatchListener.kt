@@ -53,7 +53,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
     ListenerNotifier.Event,
     ListenerNotifier.FinishedEvent,
     Releasable,
-    EmitterSubscriber,
+    Callable3<Any?>,
     io.flutter.plugins.imagepicker.b.f,
     MessageChannel.Handler,
     QueryWatcher.Listener,
@@ -304,7 +304,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
         return handled
     }
 
-    override fun subscribe(emitter: EventStream.Emitter) {
+    override fun subscribe(emitter: CreateObservable.Emitter<Any?>) {
         val message = target as ChatMessage3
         val data: OGPData? = PanelUtil.getOGPData(message)
         // A message without OGP data emits nothing: no item, no completion and no error.

@@ -24,9 +24,7 @@ import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
 
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.module.LoadMoreModule
-import io.reactivex.internal.functions.Functions
 import unnamed.ChannelRegistry
-import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import unnamed.DispatchListener
@@ -124,7 +122,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
                             CreateObservable(DispatchListener(msg, 9))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(ConsumerSingleObserver(MultiCallback(msg, helper, this), Functions.ON_ERROR_MISSING))
+                                .subscribe(MultiCallback(msg, helper, this))
                         }
                     }
                 }
