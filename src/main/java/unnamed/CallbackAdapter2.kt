@@ -46,7 +46,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineListFragment
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
 class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
     ListenerHub.Event, Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
-    LoadMoreCallback, OnItemClickListener, ActivityResultHandler, EmitterSource,
+    LoadMoreCallback, OnItemClickListener, ActivityResultHandler, Callable3<Any?>,
     io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer,
     MessageChannel.ReplyCallback, NodeWalker.Visitor, Continuation<Any?, Any?> {
 
@@ -284,7 +284,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
         controller2.notifyDataSetChanged()
     }
 
-    override fun subscribe(p0: EventStream.Emitter) {
+    override fun subscribe(p0: CreateObservable.Emitter<Any?>) {
         val controller2 = target as ChatMessage3
         val data = PanelUtil.getOGPData(controller2)
         // Without extractable data the emitter gets neither a value, an error nor completion.
