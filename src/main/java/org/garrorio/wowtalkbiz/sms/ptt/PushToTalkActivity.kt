@@ -46,22 +46,22 @@ import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable17
-import unnamed.ErrorChangeCallback
+import unnamed.ViewStateHandler
 import org.greenrobot.eventbus.EventBus
 import unnamed.DispatchAdapter
 import unnamed.FloatingChangeCallback
-import unnamed.PermissionChangeCallback
+import unnamed.UiCallback
 import unnamed.PermissionHelper
 import unnamed.PttEvent
 import org.garrorio.wowtalkbiz.databinding.PushToTalkBinding
-import unnamed.StatusChangeCallback
+import unnamed.ResultDispatcher
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable2
 import unnamed.ThreadPools
 import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
 import unnamed.ToastUtils
 import unnamed.TouchHandler2
-import unnamed.UpdateChangeCallback
+import unnamed.ActionHandler
 import unnamed.UploadClickListener
 import unnamed.ViewClickHandler
 import unnamed.PttViewModel
@@ -497,14 +497,14 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         // Registration here and unregistration in onDestroy keep the subscriptions alive while the
         // activity is paused.
         EventBus.getDefault().register(this)
-        val statusCallback = StatusChangeCallback(this, 13)
+        val statusCallback = ResultDispatcher(this, 13)
         viewModel.statusLive.observe(this) { statusCallback(it) }
-        val errorCallback = ErrorChangeCallback(this, 10)
+        val errorCallback = ViewStateHandler(this, 10)
         viewModel.errorLive.observe(this) { errorCallback(it) }
-        val updateCallback = UpdateChangeCallback(this, 6)
+        val updateCallback = ActionHandler(this, 6)
         viewModel.updateLive.observe(this) { updateCallback(it) }
 
-        val permissionCallback = PermissionChangeCallback(this, 10)
+        val permissionCallback = UiCallback(this, 10)
         viewModel.permissionLive.observe(this) { permissionCallback(it) }
 
         val floatingCallback = FloatingChangeCallback(this, 9)
