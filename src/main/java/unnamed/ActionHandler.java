@@ -243,7 +243,7 @@ public final class ActionHandler extends Lambda implements Function1 {
             case 6:
                 Boolean result = (Boolean) obj;
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
-                pushToTalkActivity.waitingResult = false;
+                pushToTalkActivity.isSending = false;
                 // A null result sets both failure flags false yet still takes the stop branch,
                 // because only TRUE starts talking.
                 Boolean bool = Boolean.FALSE;
@@ -251,15 +251,15 @@ public final class ActionHandler extends Lambda implements Function1 {
                 pushToTalkActivity.lastRequestFailed = Intrinsics.areEqual(result, bool);
                 if (Intrinsics.areEqual(result, Boolean.TRUE)) {
                     pushToTalkActivity.released = false;
-                    PushToTalkActivity.startTalking(pushToTalkActivity);
+                    pushToTalkActivity.startTalking();
                 } else {
                     ThreadPools.defaultExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));
                     pushToTalkActivity.stopTalking();
-                    pushToTalkActivity.talking = false;
+                    pushToTalkActivity.isRecording = false;
                 }
                 // Runs after either branch, before the views are redrawn.
                 ThreadPools.defaultExecutor.execute(new DispatchRunnable17(pushToTalkActivity, 14));
-                pushToTalkActivity.refreshViews();
+                pushToTalkActivity.refreshUi();
                 return Unit.INSTANCE;
             case 7:
                 // False is ignored; only true copies the active buddy and redraws the panels.

@@ -381,15 +381,15 @@ public final class DispatchRunnable14 implements Runnable {
                     // isJoined wins over the other flags. The mic is disabled with the voice4 icon
                     // and the ripple stopped; the red leave label is set only if the activity is
                     // also in the channel.
-                    if (activity.isJoined) {
-                        final RoundedImageView micBtn = activity.micBtn;
+                    if (activity.isChatActive) {
+                        final RoundedImageView micBtn = activity.micView;
                         if (micBtn == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                             throw null;
                         }
 
                         micBtn.setImageResource(R.drawable.icon_others_voice4);
-                        final View micBtn2 = activity.micBtn;
+                        final View micBtn2 = activity.micView;
                         if (micBtn2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                             throw null;
@@ -400,15 +400,15 @@ public final class DispatchRunnable14 implements Runnable {
                         Intrinsics.checkNotNull(ripple);
 
                         ripple.stopAnimation();
-                        if (activity.inChannel) {
-                            final View joinSession = activity.joinSession;
+                        if (activity.sameChannel) {
+                            final View joinSession = activity.joinButton;
                             if (joinSession == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;
                             }
 
                             joinSession.setBackgroundTintList(AppCompatResources.getColorStateList(activity, R.color.red));
-                            final TextView joinSession2 = activity.joinSession;
+                            final TextView joinSession2 = activity.joinButton;
                             if (joinSession2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;
@@ -416,15 +416,15 @@ public final class DispatchRunnable14 implements Runnable {
 
                             joinSession2.setText(activity.getString(R.string.ptt_leave_from_channel));
                         }
-                    } else if (activity.inChannel) {
-                        final View joinSession3 = activity.joinSession;
+                    } else if (activity.sameChannel) {
+                        final View joinSession3 = activity.joinButton;
                         if (joinSession3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                             throw null;
                         }
 
                         joinSession3.setBackgroundTintList(AppCompatResources.getColorStateList(activity, R.color.red));
-                        final TextView joinSession4 = activity.joinSession;
+                        final TextView joinSession4 = activity.joinButton;
                         if (joinSession4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                             throw null;
@@ -432,14 +432,14 @@ public final class DispatchRunnable14 implements Runnable {
 
                         joinSession4.setText(activity.getString(R.string.ptt_leave_from_channel));
                         if (activity.isRecording) {
-                            final RoundedImageView micBtn3 = activity.micBtn;
+                            final RoundedImageView micBtn3 = activity.micView;
                             if (micBtn3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                                 throw null;
                             }
 
                             micBtn3.setImageResource(R.drawable.icon_others_voice2);
-                            final TextView joinSession5 = activity.joinSession;
+                            final TextView joinSession5 = activity.joinButton;
                             if (joinSession5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;
@@ -463,29 +463,29 @@ public final class DispatchRunnable14 implements Runnable {
                                 ripple2.running = true;
                             }
 
-                            final View micBtn4 = activity.micBtn;
+                            final View micBtn4 = activity.micView;
                             if (micBtn4 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                                 throw null;
                             }
 
                             micBtn4.setEnabled(true);
-                        } else if (activity.isRequesting) {
-                            final RoundedImageView micBtn5 = activity.micBtn;
+                        } else if (activity.isSending) {
+                            final RoundedImageView micBtn5 = activity.micView;
                             if (micBtn5 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                                 throw null;
                             }
 
                             micBtn5.setImageResource(R.drawable.icon_others_voice4);
-                            final TextView joinSession6 = activity.joinSession;
+                            final TextView joinSession6 = activity.joinButton;
                             if (joinSession6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;
                             }
 
                             joinSession6.setText(activity.getString(R.string.ptt_event_requesting));
-                            final View micBtn6 = activity.micBtn;
+                            final View micBtn6 = activity.micView;
                             if (micBtn6 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                                 throw null;
@@ -497,14 +497,14 @@ public final class DispatchRunnable14 implements Runnable {
 
                             ripple3.stopAnimation();
                         } else {
-                            final RoundedImageView micBtn7 = activity.micBtn;
+                            final RoundedImageView micBtn7 = activity.micView;
                             if (micBtn7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                                 throw null;
                             }
 
                             micBtn7.setImageResource(R.drawable.icon_others_voice1);
-                            final TextView joinSession7 = activity.joinSession;
+                            final TextView joinSession7 = activity.joinButton;
                             if (joinSession7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;
@@ -515,7 +515,7 @@ public final class DispatchRunnable14 implements Runnable {
                             Intrinsics.checkNotNull(ripple4);
 
                             ripple4.stopAnimation();
-                            final View micBtn8 = activity.micBtn;
+                            final View micBtn8 = activity.micView;
                             if (micBtn8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                                 throw null;
@@ -525,8 +525,8 @@ public final class DispatchRunnable14 implements Runnable {
                         }
                         // Inside the channel the announcement is hidden whenever showAnnounce is
                         // set.
-                        if (activity.showAnnounce) {
-                            final View mAnnounceTv = activity.announceTv;
+                        if (activity.hasChannel) {
+                            final View mAnnounceTv = activity.announcement;
                             if (mAnnounceTv == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAnnounceTv");
                                 throw null;
@@ -537,8 +537,8 @@ public final class DispatchRunnable14 implements Runnable {
                     } else {
                         // Outside the channel the announcement naming channelName is shown only
                         // when showAnnounce is set; otherwise it is hidden.
-                        if (activity.showAnnounce) {
-                            final View mAnnounceTv = activity.announceTv;
+                        if (activity.hasChannel) {
+                            final View mAnnounceTv = activity.announcement;
 
                             if (mAnnounceTv == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAnnounceTv");
@@ -546,7 +546,7 @@ public final class DispatchRunnable14 implements Runnable {
                             }
 
                             mAnnounceTv.setVisibility(View.VISIBLE);
-                            final TextView mAnnounceTv2 = activity.announceTv;
+                            final TextView mAnnounceTv2 = activity.announcement;
 
                             if (mAnnounceTv2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAnnounceTv");
@@ -555,7 +555,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                             mAnnounceTv2.setText(activity.getString(R.string.ptt_another_channel_active_announce, activity.channelName));
                         } else {
-                            final View mAnnounceTv = activity.announceTv;
+                            final View mAnnounceTv = activity.announcement;
                             if (mAnnounceTv == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAnnounceTv");
                                 throw null;
@@ -563,7 +563,7 @@ public final class DispatchRunnable14 implements Runnable {
                             mAnnounceTv.setVisibility(View.GONE);
                         }
 
-                        final View joinSession8 = activity.joinSession;
+                        final View joinSession8 = activity.joinButton;
                         if (joinSession8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                             throw null;
@@ -571,14 +571,14 @@ public final class DispatchRunnable14 implements Runnable {
 
                         // A null tint list drops the red tint applied while in the channel.
                         joinSession8.setBackgroundTintList(null);
-                        final View micBtn9 = activity.micBtn;
+                        final View micBtn9 = activity.micView;
                         if (micBtn9 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
                             throw null;
                         }
 
                         micBtn9.setEnabled(false);
-                        final RoundedImageView micBtn10 = activity.micBtn;
+                        final RoundedImageView micBtn10 = activity.micView;
 
                         if (micBtn10 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMicBtn");
@@ -591,8 +591,8 @@ public final class DispatchRunnable14 implements Runnable {
                         ripple5.stopAnimation();
                         // The mic stays disabled outside the channel, and the label tells
                         // connecting apart from ready to join.
-                        if (activity.isConnecting) {
-                            final TextView joinSession9 = activity.joinSession;
+                        if (activity.isBusy) {
+                            final TextView joinSession9 = activity.joinButton;
                             if (joinSession9 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;
@@ -600,7 +600,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                             joinSession9.setText(activity.getString(R.string.ptt_event_connecting));
                         } else {
-                            final TextView joinSession10 = activity.joinSession;
+                            final TextView joinSession10 = activity.joinButton;
                             if (joinSession10 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("joinSession");
                                 throw null;

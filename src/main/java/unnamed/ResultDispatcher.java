@@ -507,10 +507,10 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // Turning push-to-talk off also clears recording. The UI is refreshed only after both
             // flags are set.
             if(!pttOn) {
-               activity.recording = false;
+               activity.isRecording = false;
             }
 
-            activity.updateUi();
+            activity.refreshUi();
             return Unit.INSTANCE;
          }
          case 14: {

@@ -302,7 +302,7 @@ public final class UiCallback extends Lambda implements Function1 {
                 boolean booleanValue = enabled;
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) owner;
                 pushToTalkActivity.pttEnabled = booleanValue;
-                pushToTalkActivity.refreshPttState();
+                pushToTalkActivity.refreshUi();
                 return unit;
             }
             case 11: {

@@ -302,7 +302,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 // both end up false.
                 pushToTalkActivity.wasCanceled = false;
                 Boolean bool6 = Boolean.TRUE;
-                pushToTalkActivity.isTalking = Intrinsics.areEqual(bool5, bool6);
+                pushToTalkActivity.isRecording = Intrinsics.areEqual(bool5, bool6);
                 pushToTalkActivity.isPressed = Intrinsics.areEqual(bool5, bool6);
                 pushToTalkActivity.isSending = false;
                 if (Intrinsics.areEqual(bool5, bool6)) {
@@ -311,15 +311,15 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     // without waiting for them.
                     threadPoolExecutor.execute(new DispatchRunnable10(pushToTalkActivity, 13));
                     threadPoolExecutor.execute(new DispatchRunnable17(pushToTalkActivity, 14));
-                    pushToTalkActivity.onTalkStarted();
+                    pushToTalkActivity.refreshChannelState();
                     // isStarted is cleared only after onTalkStarted has run.
                     pushToTalkActivity.isStarted = false;
                 } else {
-                    PushToTalkActivity.onTalkFailed(pushToTalkActivity);
+                    pushToTalkActivity.stopTalking();
                 }
                 // Runs on both paths, so the state is refreshed after success and after failure
                 // alike.
-                pushToTalkActivity.refreshTalkState();
+                pushToTalkActivity.refreshUi();
                 break;
             case 11:
                 Pair2 pair22 = (Pair2) obj;

@@ -75,19 +75,20 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     /**  UI views */
     lateinit var binding: PushToTalkBinding
     private lateinit var titleBarBinding: TitleBarBinding
-    private lateinit var joinButton: Button
-    private lateinit var micView: RoundedImageView
-    private lateinit var ripple: RipplePulseLayout
+    lateinit var joinButton: Button
+    lateinit var micView: RoundedImageView
+    lateinit var ripple: RipplePulseLayout
     lateinit var countView: TextView
-    private lateinit var announcement: TextView
+    lateinit var announcement: TextView
 
 
     private lateinit var chatDb: ChatDatabase
-    private var isChatActive = false
-    private var sameChannel = false
+    @JvmField var isChatActive = false
+    @JvmField var sameChannel = false
     private var isGroup = false
     private var isDisabled = false
-    private var hasChannel = false
+    @JvmField var hasChannel = false
+    @JvmField var channelName = ""
     private var currentChannelId = ""
     private var channelId = ""
     private var targetId = ""
@@ -96,9 +97,17 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     private var isToggleMode: Boolean = false
     private lateinit var mainHandler: Handler
     lateinit var refreshRunnable: TaskRunnable2
-    private var isSending = false
-    private var isRecording = false
-    private var isBusy = false
+    @JvmField var isSending = false
+    @JvmField var isRecording = false
+    @JvmField var isBusy = false
+    @JvmField var pttOn = false
+    @JvmField var pttEnabled = false
+    @JvmField var wasCanceled = false
+    @JvmField var isPressed = false
+    @JvmField var isStarted = false
+    @JvmField var requestFailed = false
+    @JvmField var lastRequestFailed = false
+    @JvmField var released = false
     private var titleText = ""
     private var reJoin = false
 
@@ -242,6 +251,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         // gives "" == "", so sameChannel is true while hasChannel is false.
         sameChannel = currentChannelId == channelId
         hasChannel = currentChannelId.isNotEmpty()
+        channelName = chatDb.getGroupChatRoom(currentChannelId)?.groupName ?: ""
     }
 
     private fun startPttService(action: String) {
@@ -261,6 +271,14 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
             }
         }
         context.startService(intent)
+    }
+
+    fun startTalking() {
+        sendAction("start_recording")
+    }
+
+    fun stopTalking() {
+        if (isRecording) sendAction("stop_recording")
     }
 
     fun refreshUi() {
