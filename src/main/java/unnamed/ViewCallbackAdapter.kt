@@ -89,7 +89,6 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             // The position indexes the activity's adapter data, not the adapter passed in.
             val message = (activity.adapter.data[position] as FavoriteMsgEntity).message
             if (!PanelUtil.matchesOGPUrl(message.content, message.ogpData)) {
-            if (message.ogpData == null && PanelUtil.getOGPData(message) == null) {
                 return false
             }
         }
