@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.EmojiReactionList
@@ -33,12 +34,12 @@ class UpdateEmojiReactionAction(
             return
         }
 
-        val idx = viewModel.messageIndex
+        val idx = viewModel.reactionMap
         val list = idx[message.messageId]
         // With no cached reactions for this message, only a refresh for its id is published and no
         // server call is made.
         if (list == null) {
-            viewModel.reactionMap.value = Pair2(idx, mutableListOf(message.messageId))
+            viewModel.reaction.value = Pair(idx, mutableListOf(message.messageId))
             return
         }
 
@@ -66,7 +67,7 @@ class UpdateEmojiReactionAction(
                         viewModel.typedNames.add(message.messageId.toString())
                     reaction.reactionTypes.add(viewModel.myUid)
                     idx[message.messageId] = list
-                    viewModel.reactionMap.value = Pair2(idx, mutableListOf(message.messageId))
+                    viewModel.reaction.value = Pair(idx, mutableListOf(message.messageId))
                 }
 
                 else -> {
@@ -78,9 +79,11 @@ class UpdateEmojiReactionAction(
         } else {
             // The cancel call is keyed by the timestamp this reaction holds for the current user.
             val timestamp = reaction.getTimestampForType(viewModel.myUid)
-            val rst2 = withContext(Dispatchers.IO) {
-                CancelReactionContinuation(message.messageId, timestamp)
-            }
+            @Suppress("UNCHECKED_CAST")
+            val rst2 = withContext(
+                Dispatchers.IO,
+                CancelReactionContinuation(message.messageId, timestamp, null) as suspend CoroutineScope.() -> Any?
+            ) as Int
 
             when (rst2) {
                 0 -> {
@@ -101,7 +104,7 @@ class UpdateEmojiReactionAction(
                         }
                     }
                     idx[message.messageId] = list
-                    viewModel.reactionMap.value = Pair2(idx, mutableListOf(message.messageId))
+                    viewModel.reaction.value = Pair(idx, mutableListOf(message.messageId))
                 }
 
                 else -> {
