@@ -383,6 +383,9 @@ public final class ApiStandInServer {
             case "update_notify_remind":
             case "delete_ext_chat_url":
                 return externalChatAction(action, me, form, now / 1000);
+            case "view_stamp_package":
+            case "sort_stamp_package":
+                return stampPackageAction(action, me, form);
             case "logout":
                 sessions.remove(me);
                 return reply(0, action, null);
@@ -2170,5 +2173,21 @@ public final class ApiStandInServer {
                 return reply(0, action, page);
             }
         }
+    }
+
+    private final Map<String, List<String>> stampPackageOrder = new HashMap<>();
+    private final Map<String, Set<String>> viewedStampPackages = new HashMap<>();
+
+    private JsonObject stampPackageAction(String action, String me, Map<String, List<String>> form) {
+        List<String> packIds = form.getOrDefault("package_id[]", new ArrayList<>());
+        if (packIds.isEmpty()) {
+            return reply(1, action, null);
+        }
+        if ("view_stamp_package".equals(action)) {
+            viewedStampPackages.computeIfAbsent(me, k -> new HashSet<>()).addAll(packIds);
+        } else {
+            stampPackageOrder.put(me, new ArrayList<>(packIds));
+        }
+        return reply(0, action, null);
     }
 }
