@@ -19,6 +19,7 @@ public final class ChatSession {
     public IContact target;
     public ChatMessage3 message;
     public int matchCount;
+    public String matchedText;
 
     /** A chat with an external user (it carries an external scope). */
     public boolean isExtTarget() {

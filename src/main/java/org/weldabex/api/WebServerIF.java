@@ -1277,7 +1277,6 @@ public class WebServerIF extends WowServerIF {
         }
     }
 
-    /** Stores the user's five safety areas through update_my_profile; returns err_no. */
     public int updateSafetyArea(int area1, int area2, int area3, int area4, int area5) {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {

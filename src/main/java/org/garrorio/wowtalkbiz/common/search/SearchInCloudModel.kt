@@ -51,6 +51,7 @@ class SearchInCloudModel {
             session.isGroupChat = JsonUtils.getInt(0, item, "is_group") == 1
             session.extScope = JsonUtils.getInt(-1, item, "ext_scope")
             session.matchCount = JsonUtils.getInt(0, item, "count")
+            session.matchedText = JsonUtils.getString(item, "highlights", null)
             if (database.hasConsultChatroom(session.chatTarget) != isConsultTab) continue
             val message = ChatMessage3()
             if (JsonHelper.parseMessageRecord(

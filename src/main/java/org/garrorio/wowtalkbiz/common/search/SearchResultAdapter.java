@@ -525,7 +525,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 timelineIcon.setVisibility("u".equals(chatData.message.messageType) ? View.VISIBLE : View.GONE);
                                 String name;
                                 if ("u".equals(chatData.message.messageType)) {
-                                    name = chatData.message.getFileDisplayName();
+                                    name = chatData.message.getFileName();
                                 } else {
                                     name = chatData.message.content;
                                 }
