@@ -34,6 +34,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
+import org.garrorio.wowtalkbiz.sms.SelectRecentTalkActivity
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.garrorio.wowtalkbiz.widget.popup.CustomSearchFilterPartShadowPopupView
 
@@ -319,20 +320,16 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
                 val intent = Intent()
                 intent.setClass(
                     this@SearchInCloudActivity,
-                    SelectConversationsActivity::class.java
+                    SelectRecentTalkActivity::class.java
                 )
                 intent.putExtra(
-                    "max_select_conversation_count",
+                    "max_contacts",
                     SearchState.MAX_SEARCH_FILTER_COUNT
                 )
-                intent.putExtra("enable_multiselect", true)
-                val array =
-                    arrayOfNulls<IContact>(filterHolder.chatFilter.contacts.size)
-                filterHolder.chatFilter.contacts
-                    .toArray<IContact?>(array)
-                intent.putExtra(
-                    "selected_conversations",
-                    array
+                intent.putExtra("contacts_select_mode", 0)
+                intent.putParcelableArrayListExtra(
+                    "select_contacts",
+                    filterHolder.chatFilter.contacts
                 )
                 this@SearchInCloudActivity.startActivityForResult(intent, 2)
             }
