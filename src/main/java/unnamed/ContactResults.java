@@ -8,4 +8,6 @@ public class ContactResults {
     public int timelineCount;
     public int taskCount;
     public int consultCount;
+    public int totalCount;
+    public boolean hasMore;
 }

@@ -87,7 +87,7 @@ public final class SearchExpiredTaskContinuation extends SuspendLambda implement
         }
         // total counts every task the database returned, before filtering, not the number of
         // results.
-        this.this$0.total = searchTasks.size();
+        this.this$0.totalCount = searchTasks.size();
         return arrayList;
     }
 }

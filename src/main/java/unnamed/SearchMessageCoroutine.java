@@ -94,7 +94,7 @@ public final class SearchMessageCoroutine extends SuspendLambda implements Funct
         // count is the number of matching sessions before limit and consult filtering, so it can
         // exceed the returned list.
         int size = sessions.size();
-        this.$result.count = size;
+        this.$result.totalCount = size;
         return arrayList;
     }
 }

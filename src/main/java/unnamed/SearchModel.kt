@@ -63,16 +63,16 @@ class SearchModel {
         val list = ArrayList<SearchResult>()
         val counter = AtomicInteger()
         val fc = SearchCounter()
-        // A non-zero exContactStart means a later page of external contacts is wanted, so local
+        // A non-zero offset means a later page of external contacts is wanted, so local
         // contacts are skipped and the offset goes to the external search.
-        if (filter == null || filter.exContactStart == 0) {
+        if (filter == null || filter.offset == 0) {
             val contactResults = withContext(Dispatchers.IO) {
                 collectContactResults(filter, keyword, limit, contacts, counter)
             }
             list.addAll(contactResults)
         } else {
             // 外部联系人分页时跳过本地联系人
-            fc.startNumber = filter.exContactStart
+            fc.startNumber = filter.offset
         }
 
         // Only a successful external search sets this back to true. A skipped or failed external
@@ -81,7 +81,7 @@ class SearchModel {
         // Once local matches fill the limit, the external search is never made.
         if (limit == 0 || list.size < limit) {
             // A filter that restricts types but does not include type 2 gets only local contacts.
-            if (filter != null && !filter.isUnfiltered() && !filter.hasType(2)) {
+            if (filter != null && !filter.includesAll() && !filter.includes(2)) {
                 return finishSearch(results, counter, list)
             }
             if (!AppPreferences.isExternalContactVisible()) {
@@ -278,7 +278,7 @@ class SearchModel {
         r.addAll(nearResults + messages)
         // Overwrites the count set by searchLocalContacts with the combined size after duplicates
         // are removed.
-        internal.resultCount = r.size
+        internal.totalCount = r.size
         return Pair(internal, r)
     }
 
@@ -309,7 +309,7 @@ class SearchModel {
                 nearResults.add(result)
             }
         }
-        total.resultCount = nearResults.size
+        total.totalCount = nearResults.size
         return nearResults
     }
 
@@ -324,7 +324,7 @@ class SearchModel {
     ): Pair<ContactResults, List<SearchResult>> {
         val internal = ContactResults()
         // With no local contact list, only external contacts can match, paged by
-        // filter.exContactStart.
+        // filter.offset.
         val r = searchContactInternal(
             query,
             internal,

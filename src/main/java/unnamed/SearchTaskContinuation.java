@@ -69,7 +69,7 @@ public final class SearchTaskContinuation extends SuspendLambda implements Funct
             }
         }
         // This is the full match count, not the capped size: 12 in the example above.
-        this.countHolder.count = searchTasks.size();
+        this.countHolder.totalCount = searchTasks.size();
         return arrayList;
     }
 }

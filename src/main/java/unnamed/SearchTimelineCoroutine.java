@@ -90,7 +90,7 @@ public final class SearchTimelineCoroutine extends SuspendLambda implements Func
         }
         // Count is the size of the server list, not of the trimmed results, so it can exceed limit
         // by one.
-        this.contactResults.count = searchMoments.size();
+        this.contactResults.totalCount = searchMoments.size();
         return searchResults;
     }
 }
