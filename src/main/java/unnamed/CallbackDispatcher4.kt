@@ -55,7 +55,6 @@ import org.garrorio.wowtalkbiz.cooperation.report.ReportPageController
 import org.garrorio.wowtalkbiz.me.FavMsgListActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
-import org.garrorio.wowtalkbiz.me.FavMsgViewModel
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import org.garrorio.wowtalkbiz.model.ForwardMessage
@@ -412,7 +411,7 @@ class CallbackDispatcher4(
                             // The wait dialog is shown before sharing starts; the handlers passed
                             // below receive the outcome.
                             activity.msgBox.showWait()
-                            val viewModel: FavMsgViewModel = activity.viewModel
+                            val viewModel: FavoriteMsgViewModel = activity.viewModel
                             viewModel.shareMessage(message, ActivityRunnable(activity, 2), MessageResultHandler(activity, message, 1))
                         }
                     } else {

@@ -39,7 +39,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatAdapter
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.login.LoginActivity
-import org.garrorio.wowtalkbiz.me.FavMsgActions
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
@@ -347,7 +347,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             15 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
                 ViewUtils.throttleClick(800, view)
-                FavMsgActions.open(activity, adapter.P(position) as FavoriteMsgEntity?)
+                FavoriteMsgViewModel.openFavoriteDetail(activity, adapter.P(position) as FavoriteMsgEntity?)
             }
             23 -> {
                 val activity = target as ReadLaterTimelineActivity
