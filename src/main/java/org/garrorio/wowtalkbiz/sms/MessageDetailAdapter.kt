@@ -40,7 +40,6 @@ import unnamed.CancelFlag
 import unnamed.ChatFileViewModel
 import unnamed.ChatItem
 import unnamed.ChatMessage3
-import unnamed.DataMonitor
 import unnamed.DateTimeUtils
 import unnamed.DialogAction
 import unnamed.ForwardHelper
@@ -61,7 +60,6 @@ import unnamed.WpsHelper
 import android.os.Bundle
 import org.weldabex.api.WFile
 import unnamed.FileUtils
-import unnamed.MultiAdapterDelegate
 import java.util.ArrayList
 import java.util.HashMap
 import android.text.format.DateUtils
@@ -147,7 +145,6 @@ import java.util.LinkedHashSet
 import org.garrorio.wowtalkbiz.utils.MyUrlSpan
 import unnamed.ColorUtil
 import unnamed.ClickForwarder
-import unnamed.FileIcons
 import unnamed.Observables
 import unnamed.NetworkUtils
 import unnamed.MultiActionClickListener
@@ -168,7 +165,7 @@ import unnamed.BitmapImageTarget
 import unnamed.Callbacks
 import unnamed.ChatMessage
 import unnamed.ContactUtils
-import unnamed.DialogState
+import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
 import unnamed.FileDownloader
 import unnamed.ImageTransform
@@ -193,7 +190,6 @@ import unnamed.AdapterRefreshCallback
 import unnamed.BoardClickListener
 import unnamed.MessageDetailClickListener2
 import unnamed.GlideImageLoader
-import unnamed.LabelTextUtils
 import unnamed.MomentFetchTask
 import unnamed.ImageLoadRequest
 import unnamed.ItemChildClickListener2
@@ -370,7 +366,7 @@ class MessageDetailAdapter(
     // source type: 搜索的，聊天的等等
     var searchState: ChatSessionType = sourceType
 
-    val dataMonitor: DataMonitor
+    val dataMonitor: EmojiReactionComparator
 
     // 在主线程处理任务链接的结果以及列表刷新
     val uiHandler = object : Handler(Looper.getMainLooper()) {
@@ -462,7 +458,7 @@ class MessageDetailAdapter(
         adapterCallback = messageListener
         this.changeAppsListener = changeAppsListener
 
-        dataMonitor = DataMonitor(false)
+        dataMonitor = EmojiReactionComparator(false)
 
         c0(MessageTypeDelegate(context, searchState))
 
@@ -540,7 +536,7 @@ class MessageDetailAdapter(
                 dialog.positiveAction = DialogAction(12, downloadUrl, this)
                 dialog.show(false)
             } else {
-                (activity as BaseActivity).setLockOnResume(false)
+                (activity as BaseActivity).setAppForeground(false)
                 if (TextUtils.isEmpty(path)) {
                     LogHelper.logWithValue("#openFile, path is ", path, TAG)
                 } else {
@@ -1078,7 +1074,7 @@ class MessageDetailAdapter(
                 bindOwnMessageDate(viewHolder, message)
                 bindOwnSendState(viewHolder, message)
                 bindMultiSelect(viewHolder, message)
-                bindOwnOnlyContent(viewHolder, message)
+                bindButtons(viewHolder, message)
                 bindEmojiReactions(
                     viewHolder,
                     message,
@@ -1803,7 +1799,7 @@ class MessageDetailAdapter(
                 120 -> bindFileMessage(h, message)
 
                 26,
-                126 -> bindLinkMessage(h, message)
+                126 -> bindOgpMessage(h, message)
 
                 32,
                 132 -> bindWpsFileMessage(h, message)
@@ -3054,7 +3050,7 @@ class MessageDetailAdapter(
         // instead.
         if (googleAppsItem.kind == 2) {
             val textSize = vh.getView<TextView>(R.id.textSize)
-            ivIcon.setImageResource(GoogleAppsItem.iconResFor(googleAppsItem.fileType))
+            ivIcon.setImageResource(GoogleAppsItem.getIconResId(googleAppsItem.fileType))
             when (googleAppsItem.fileType) {
                 // Folders drop the size line entirely, while an "Unknown" size keeps its space but
                 // shows nothing.
@@ -3650,7 +3646,7 @@ class MessageDetailAdapter(
         // f_report_date takes precedence over report_date when both are present.
         when {
             extra.has("f_report_date") -> {
-                val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
+                val formatText = ColorUtil.prefixWith(":", BuddyProfileLauncher.formatDate(activity, JsonUtils.getString(extra, "f_report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 // The arguments are min 9, max 13, step 1, in unit 2 (sp). Below O_MR1, only an
                 // AppCompatTextView is autosized.
@@ -3661,7 +3657,7 @@ class MessageDetailAdapter(
                 }
             }
             extra.has("report_date") -> {
-                val formatText = ColorUtil.prefixWith(":", DialogState.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
+                val formatText = ColorUtil.prefixWith(":", BuddyProfileLauncher.formatDate(activity, JsonUtils.getString(extra, "report_date", null)))
                 dateText.text = context.getString(R.string.daily_submit_date, formatText)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     dateText.setAutoSizeTextTypeUniformWithConfiguration(9, 13, 1, 2)
@@ -4179,7 +4175,7 @@ class MessageDetailAdapter(
             )
         )
         val postCreatorUid = JsonUtils.getString(msg, "creator_uid", null)
-        momentContentTv.text = LabelTextUtils.buildLabeledText(
+        momentContentTv.text = SearchHighlighter.buildLabelChip(
             context,
             context.getString(R.string.timeline),
             R.color.light_blue,
@@ -4223,7 +4219,7 @@ class MessageDetailAdapter(
                             )
                         }
                     } else {
-                        GlideImageLoader.loadImage(context, imageLoader, iv, attach.localPath, default)
+                        GlideImageLoader.loadPhotoImage(context, imageLoader, iv, attach.localPath, default)
                     }
                 }
 
@@ -4252,7 +4248,7 @@ class MessageDetailAdapter(
                             )
                         }
                     } else {
-                        GlideImageLoader.loadVideoThumb(context, imageLoader, iv, path)
+                        GlideImageLoader.loadVideoImage(context, imageLoader, iv, path)
                     }
                 }
 
@@ -4372,7 +4368,7 @@ class MessageDetailAdapter(
         // is.
         var appVersion: String? = null
         try {
-            val appContext = WeldaBexApplication.getContext()
+            val appContext = WeldaBexApplication.instance
             val packageInfo: PackageInfo = appContext.packageManager.getPackageInfo(
                 appContext.packageName, 0
             )
@@ -4476,7 +4472,7 @@ class MessageDetailAdapter(
             FileUtils.CacheState.AVAILABLE -> {
                 expDate.visibility = View.VISIBLE
                 // Text is orange when the expiry is near and gray otherwise.
-                if (DateTimeUtils.isExpiringSoon(context, qk.getExpireTime())) {
+                if (DateTimeUtils.isWithinNextDay(context, qk.getExpireTime())) {
                     ColorUtil.setTextColor(context, R.color.orange, expDate)
                 } else {
                     ColorUtil.setTextColor(context, R.color._2ed_gray, expDate)
