@@ -25,7 +25,7 @@ internal class SendCard(
         chatMessage.content = jsonObject.toString()
         viewModel.isBuddyLoaded.value = true
         viewModel.processMessage(chatMessage, false)
-        sendWhenNetworkReady(chatMessage, viewModel)
+        viewModel.sendMessageWithDefaults(chatMessage)
     }
 
 }
