@@ -24,12 +24,12 @@ import java.io.File
 import kotlinx.coroutines.launch
 
 import org.weldabex.MediaPath
+import org.weldabex.api.Task
 import org.weldabex.ui.MediaInputHelper
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
 import org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity
 import org.garrorio.wowtalkbiz.contacts.ExternalContactActivity
-import org.garrorio.wowtalkbiz.cooperation.googleapps.CalendarEventEntry
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginListActivity
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
@@ -41,7 +41,7 @@ import org.garrorio.wowtalkbiz.ui.SelectTaskActivity
 import org.garrorio.wowtalkbiz.ui.TaskForwardActivity
 import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineListFragment
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment
 
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
 class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
@@ -151,7 +151,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 val text = AlertDialog.Builder(controller)
                     .setTitle(controller.getString(R.string.plugin_delete_confirm))
                 text.setCancelable(true)
-                text.setNegativeButton(R.string.msg_cancel, DialogClickListener(1))
+                text.setNegativeButton(R.string.msg_cancel, null)
                     .setPositiveButton(
                         R.string.btn_ok,
                         PluginDeleteClickListener(controller, viewIndex)
@@ -167,20 +167,20 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                     controller.isOpeningEvent = true
                 }
 
-                val pd = adapter.getItem(position) as SectionEntry
+                val pd = adapter.getItem(position) as IndexPathSectionEntity
                 if (pd.isHeader()) {
                     controller.isOpeningEvent = false
                     return
                 }
 
-                val eventItem = controller.eventAdapter.findItem(pd.location.section, pd.location.row) as CalendarEventEntry?
+                val eventItem = controller.eventAdapter.getChildItem(pd.indexPath.first, pd.indexPath.second)
                 if (eventItem == null) {
                     controller.isOpeningEvent = false
                     return
                 }
 
-                controller.currentEvent = eventItem
-                val intent = EventIntents.detailIntent(controller, eventItem.source as Event, eventItem)
+                controller.eventData = eventItem
+                val intent = CalendarEventUtils.createPreviewIntent(controller, eventItem.source as Event, eventItem)
                 intent.putExtra("isGetEvent", true)
                 val lastEmails = controller.emails
                 if (lastEmails != null) {
@@ -191,17 +191,17 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
             }
             22 -> {
                 val controller = target as SelectTaskActivity
-                val task = controller.searchAdapter.data[position]
+                val task = controller.searchAdapter.data[position] as Task
                 Intent().let {
-                    it.putExtra("contentJsonStr", TaskContentJson.build(controller, task))
+                    it.putExtra("contentJsonStr", ForwardHelper.buildTaskJson(controller, task))
                     controller.setResult(Activity.RESULT_OK, it)
                     controller.finish()
                 }
             }
             26 -> {
-                val controller = target as TimelineListFragment
+                val controller = target as TimelineFragment
                 val activity = controller.activity
-                val timelineId = controller.timelineAdapter.data[position].localTimelineId
+                val timelineId = controller.adapter.data[position].localId
                 // Throws if the fragment is not attached to an activity.
                 val intent = Intent(activity!!, TimelineDetailActivity::class.java)
                 intent.putExtra("local_timeline_id", timelineId)

@@ -42,12 +42,12 @@ import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
 import org.garrorio.wowtalkbiz.common.search.SearchResultMessageAdapter
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
-import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppItem
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.PreviewActivity
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment
-import org.garrorio.wowtalkbiz.cooperation.report.ReportListController
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment
 import org.garrorio.wowtalkbiz.me.FavMsgListActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.me.MyInfoActivity
@@ -65,7 +65,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(listener: Any?) {
@@ -73,14 +73,14 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
     }
 
     /**
-     * Kind 4 targets ReportListController. Every other kind is treated as DailyReceivedFragment,
+     * Kind 4 targets DailyMineFragment. Every other kind is treated as DailyReceivedFragment,
      * so an unmatched kind with another owner fails the cast.
      */
     override fun accept(value: Any?) {
         val count = value as Int?
         when (kind) {
             4 -> {
-                val handler = (owner as ReportListController).handler
+                val handler = (owner as DailyMineFragment).uiHandler
                 val message = handler.obtainMessage()
                 message.what = 6
                 // The count may be null and is passed through unchanged as the message object.
@@ -157,22 +157,22 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 // The flag blocks repeated clicks until the current item is handled
                 if (!activity.isOpening) {
                     activity.isOpening = true
-                    val entry = adapter.P(position) as SectionEntry
+                    val entry = adapter.P(position) as IndexPathSectionEntity
                     if (entry.isHeader()) {
                         activity.isOpening = false
                     } else {
-                        val sectionAdapter = activity.sectionAdapter
-                        val sectionPosition = entry.position
-                        val item = sectionAdapter.getSectionItem(sectionPosition.section, sectionPosition.row) as GoogleAppItem?
+                        val sectionAdapter = activity.driveAdapter
+                        val sectionPosition = entry.indexPath
+                        val item = sectionAdapter.getChildItem(sectionPosition.first, sectionPosition.second)
                         if (item == null) {
                             activity.isOpening = false
                         } else {
-                            activity.selectedItem = item
-                            if (item.type == GoogleAppItem.Type.Folder) {
+                            activity.driveData = item
+                            if (item.fileType == GoogleAppsItem.FileType.Folder) {
                                 val intent = Intent(activity, DriveActivity::class.java)
-                                intent.putExtra("parent_is_service_list", activity.parentIsServiceList)
-                                intent.putExtra("gaKeyFolder", activity.selectedItem.id)
-                                intent.putExtra("gaKeyTitle", activity.selectedItem.title)
+                                intent.putExtra("parent_is_service_list", activity.forwardFlag)
+                                intent.putExtra("gaKeyFolder", activity.driveData.id)
+                                intent.putExtra("gaKeyTitle", activity.driveData.title)
                                 // 134217728 is 0x08000000, Intent.FLAG_ACTIVITY_MULTIPLE_TASK.
                                 intent.addFlags(134217728)
                                 val emails = activity.emails
@@ -184,7 +184,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                 activity.startActivityForResult(intent, 3)
                             } else {
                                 val intent = Intent(activity, PreviewActivity::class.java)
-                                intent.putExtra("json_string", activity.selectedItem.toJsonString())
+                                intent.putExtra("json_string", activity.driveData.toJson())
                                 val emails = activity.emails
                                 if (emails != null) {
                                     intent.putExtra("emails", emails)
@@ -200,30 +200,30 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 val activity = owner as GoogleAppsSearchActivity
                 if (!activity.isOpening) {
                     activity.isOpening = true
-                    val entry = adapter.P(position) as SectionEntry
+                    val entry = adapter.P(position) as IndexPathSectionEntity
                     if (entry.isHeader()) {
                         activity.isOpening = false
                     } else {
-                        val sectionAdapter = activity.sectionAdapter
-                        val sectionPosition = entry.position
-                        val item = sectionAdapter.getSectionItem(sectionPosition.section, sectionPosition.row) as GoogleAppItem?
+                        val sectionAdapter = activity.adapter
+                        val sectionPosition = entry.indexPath
+                        val item = sectionAdapter.getChildItem(sectionPosition.first, sectionPosition.second)
                         if (item == null) {
                             activity.isOpening = false
                         } else {
-                            activity.selectedItem = item
+                            activity.result3 = item
                             // Section 0 holds calendar events
-                            if (sectionPosition.section == 0) {
-                                activity.startActivityForResult(CalendarIntents.createEventIntent(activity, item.source as Event, item), 10)
-                            } else if (item.type == GoogleAppItem.Type.Folder) {
+                            if (sectionPosition.first == 0) {
+                                activity.startActivityForResult(CalendarEventUtils.createPreviewIntent(activity, item.source as Event, item), 10)
+                            } else if (item.fileType == GoogleAppsItem.FileType.Folder) {
                                 val intent = Intent(activity, DriveActivity::class.java)
-                                intent.putExtra("parent_is_service_list", activity.parentIsServiceList)
-                                intent.putExtra("gaKeyFolder", activity.selectedItem.id)
-                                intent.putExtra("gaKeyTitle", activity.selectedItem.title)
+                                intent.putExtra("parent_is_service_list", activity.forwardFlag)
+                                intent.putExtra("gaKeyFolder", activity.result3.id)
+                                intent.putExtra("gaKeyTitle", activity.result3.title)
                                 intent.addFlags(134217728)
                                 activity.startActivityForResult(intent, 3)
                             } else {
                                 val intent = Intent(activity, PreviewActivity::class.java)
-                                intent.putExtra("json_string", activity.selectedItem.toJsonString())
+                                intent.putExtra("json_string", activity.result3.toJson())
                                 activity.startActivityForResult(intent, 10)
                             }
                         }
@@ -327,7 +327,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                             // The extension is lowercased first, so "PDF" and "pdf" are treated
                             // the same.
                             if (FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))) {
-                                activity.attachMode = activity.fileAttachMode
+                                activity.isMediaFileMode = true
                                 // Only files strictly larger than the limit are refused. A file
                                 // exactly at the limit is accepted.
                                 if (AppPreferences.getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
@@ -349,7 +349,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                         FileHelper.copy(filePath, targetPath)
                                         Logger2.debug("CreateTimelineActivity", "#handleFileInput, copied $filePath => $targetPath")
                                     }
-                                    activity.fileUploadAdapter.addData(ValuePair(targetPath, displayName))
+                                    activity.fileUploadAdapter.addData(Pair3(targetPath, displayName))
                                     // The label shows the current count against the fixed maximum
                                     // of 3.
                                     activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileUploadAdapter.data.size, 3)
@@ -357,12 +357,12 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     if (contentView != null) {
                                         contentView.post(RunnableRouter(activity, 1))
                                     }
-                                    activity.fileButton.isSelected = true
+                                    activity.fileIcon.isSelected = true
                                     val extension = FileHelper.getExtension(targetPath)
                                     val size = FileHelper.getFileSize(targetPath).toString()
                                     val wFile = WFile(extension, fileId, targetPath, displayName, size)
                                     wFile.remoteDir = "momentfile/"
-                                    activity.moment.files.add(wFile)
+                                    activity.timeline.files.add(wFile)
                                 }
                             } else {
                                 ToastUtils.showToast(activity, R.string.timeline_new_file_format_error)
@@ -382,7 +382,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
 
             else -> {
                 val activity = owner as TaskEditActivity
-                val presenter = activity.presenter
+                val presenter = activity.viewModel
                 if (path != null) {
                     if (!TextUtils.isEmpty(path.path)) {
                         val filePath = path.path
@@ -392,7 +392,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                             val maxSize = AppPreferences.getMaxUploadFileSize()
                             val fileSize = FileHelper.getFileSize(filePath)
                             if (maxSize < fileSize) {
-                                presenter.showToast(R.string.timeline_new_video_upload_limit_file)
+                                presenter.showMessage(R.string.timeline_new_video_upload_limit_file)
                                 if (isCopy) {
                                     FileHelper.delete(filePath)
                                     Logger2.debug("q", "#setDocs, too large file, delete the copied file")
@@ -406,14 +406,14 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     AttachDocTask(presenter, path).executeOnExecutor(AppExecutors.background)
                                     return
                                 }
-                                presenter.showToast(R.string.msg_transfer_size_zero)
+                                presenter.showMessage(R.string.msg_transfer_size_zero)
                                 if (isCopy) {
                                     FileHelper.delete(filePath)
                                     Logger2.debug("q", "#setDocs, empty file, delete the copied file")
                                 }
                             }
                         } else {
-                            presenter.showToast(R.string.timeline_new_file_format_error)
+                            presenter.showMessage(R.string.timeline_new_file_format_error)
                             if (isCopy) {
                                 FileHelper.delete(filePath)
                                 Logger2.debug("q", "#setDocs, invalid file format, delete the copied file")
@@ -421,10 +421,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         }
                     } else {
                         // Toast lengths are plain ints here: 0 is short, 1 is long.
-                        presenter.showToast(R.string.msg_transfer_file_not_exist)
+                        presenter.showMessage(R.string.msg_transfer_file_not_exist)
                     }
                 } else {
-                    presenter.showToast(R.string.msg_transfer_file_not_exist)
+                    presenter.showMessage(R.string.msg_transfer_file_not_exist)
                 }
                 // Reached on every rejection path, so the loading dialog never outlives a refused
                 // file.
@@ -492,20 +492,20 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         return true
     }
 
-    override fun setHighlightedText(view: TextView, text: String?) {
+    override fun onTextEllipsized(view: TextView, text: String?) {
         when (kind) {
             18 -> {
                 val adapter = owner as Search4MultiSelectAdapter
-                view.text = HighlightHelper.highlight(adapter.keyword, text)
+                view.text = SearchHighlighter.buildHighlightedText(adapter.keyword, text)
             }
-            else -> view.text = HighlightHelper.highlight((owner as SearchResultMessageAdapter).keyword, text)
+            else -> view.text = SearchHighlighter.buildHighlightedText((owner as SearchResultMessageAdapter).keyword, text)
         }
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = owner as FavMsgOfSpecialTypeActivity
         // Further clicks on this view are ignored for 800 ms.
-        ViewHelper.preventRepeatClick(800, view)
+        ViewTextHelper.disableViewTemporarily(800, view)
         val entity = adapter.P(position) as FavoriteMsgEntity?
         if (entity == null) {
             Logger2.warn("FavMsgOfSpecialTypeActivity", "#onItemChildClick, item is null")
