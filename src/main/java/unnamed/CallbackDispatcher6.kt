@@ -39,7 +39,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatAdapter
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.login.LoginActivity
-import org.garrorio.wowtalkbiz.me.FavMsgActions
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
@@ -347,7 +347,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             15 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
                 ViewUtils.throttleClick(800, view)
-                FavMsgActions.open(activity, adapter.P(position) as FavoriteMsgEntity?)
+                FavoriteMsgViewModel.openFavoriteDetail(activity, adapter.P(position) as FavoriteMsgEntity?)
             }
             23 -> {
                 val activity = target as ReadLaterTimelineActivity
@@ -366,10 +366,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // The buddy comes from whichever adapter is currently attached to the list, so
                 // position indexes the list the user sees. Both !! throw if that adapter or buddy
                 // is null.
-                if (contactAdapter === activity.mRV.adapter) {
-                    buddy = (activity.contactAdapter!!.data[position] as BuddyListItem).buddy!!
+                if (contactAdapter === activity.recyclerView.adapter) {
+                    buddy = (activity.contactAdapter!!.data[position] as BuddyItem).buddy!!
                 } else {
-                    buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
+                    buddy = (activity.searchAdapter!!.data[position] as BuddyItem).buddy!!
                 }
                 val intent = Intent()
                 intent.putExtra("uid", buddy.userId)

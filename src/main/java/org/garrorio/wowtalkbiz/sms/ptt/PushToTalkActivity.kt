@@ -46,22 +46,22 @@ import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable17
-import unnamed.ErrorChangeCallback
+import unnamed.ViewStateHandler
 import org.greenrobot.eventbus.EventBus
 import unnamed.DispatchAdapter
 import unnamed.FloatingChangeCallback
-import unnamed.PermissionChangeCallback
+import unnamed.UiCallback
 import unnamed.PermissionHelper
 import unnamed.PttEvent
 import org.garrorio.wowtalkbiz.databinding.PushToTalkBinding
-import unnamed.StatusChangeCallback
+import unnamed.ResultDispatcher
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable2
 import unnamed.ThreadPools
 import org.garrorio.wowtalkbiz.databinding.TitleBarBinding
 import unnamed.ToastUtils
 import unnamed.TouchHandler2
-import unnamed.UpdateChangeCallback
+import unnamed.ActionHandler
 import unnamed.UploadClickListener
 import unnamed.ViewClickHandler
 import unnamed.PttViewModel
@@ -75,19 +75,20 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     /**  UI views */
     lateinit var binding: PushToTalkBinding
     private lateinit var titleBarBinding: TitleBarBinding
-    private lateinit var joinButton: Button
-    private lateinit var micView: RoundedImageView
-    private lateinit var ripple: RipplePulseLayout
+    lateinit var joinButton: Button
+    lateinit var micView: RoundedImageView
+    lateinit var ripple: RipplePulseLayout
     lateinit var countView: TextView
-    private lateinit var announcement: TextView
+    lateinit var announcement: TextView
 
 
     private lateinit var chatDb: ChatDatabase
-    private var isChatActive = false
-    private var sameChannel = false
+    @JvmField var isChatActive = false
+    @JvmField var sameChannel = false
     private var isGroup = false
     private var isDisabled = false
-    private var hasChannel = false
+    @JvmField var hasChannel = false
+    @JvmField var channelName = ""
     private var currentChannelId = ""
     private var channelId = ""
     private var targetId = ""
@@ -96,9 +97,17 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     private var isToggleMode: Boolean = false
     private lateinit var mainHandler: Handler
     lateinit var refreshRunnable: TaskRunnable2
-    private var isSending = false
-    private var isRecording = false
-    private var isBusy = false
+    @JvmField var isSending = false
+    @JvmField var isRecording = false
+    @JvmField var isBusy = false
+    @JvmField var pttOn = false
+    @JvmField var pttEnabled = false
+    @JvmField var wasCanceled = false
+    @JvmField var isPressed = false
+    @JvmField var isStarted = false
+    @JvmField var requestFailed = false
+    @JvmField var lastRequestFailed = false
+    @JvmField var released = false
     private var titleText = ""
     private var reJoin = false
 
@@ -242,6 +251,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         // gives "" == "", so sameChannel is true while hasChannel is false.
         sameChannel = currentChannelId == channelId
         hasChannel = currentChannelId.isNotEmpty()
+        channelName = chatDb.getGroupChatRoom(currentChannelId)?.groupName ?: ""
     }
 
     private fun startPttService(action: String) {
@@ -261,6 +271,14 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
             }
         }
         context.startService(intent)
+    }
+
+    fun startTalking() {
+        sendAction("start_recording")
+    }
+
+    fun stopTalking() {
+        if (isRecording) sendAction("stop_recording")
     }
 
     fun refreshUi() {
@@ -497,14 +515,14 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
         // Registration here and unregistration in onDestroy keep the subscriptions alive while the
         // activity is paused.
         EventBus.getDefault().register(this)
-        val statusCallback = StatusChangeCallback(this, 13)
+        val statusCallback = ResultDispatcher(this, 13)
         viewModel.statusLive.observe(this) { statusCallback(it) }
-        val errorCallback = ErrorChangeCallback(this, 10)
+        val errorCallback = ViewStateHandler(this, 10)
         viewModel.errorLive.observe(this) { errorCallback(it) }
-        val updateCallback = UpdateChangeCallback(this, 6)
+        val updateCallback = ActionHandler(this, 6)
         viewModel.updateLive.observe(this) { updateCallback(it) }
 
-        val permissionCallback = PermissionChangeCallback(this, 10)
+        val permissionCallback = UiCallback(this, 10)
         viewModel.permissionLive.observe(this) { permissionCallback(it) }
 
         val floatingCallback = FloatingChangeCallback(this, 9)
