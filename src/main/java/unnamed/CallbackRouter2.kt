@@ -362,7 +362,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     val size = FileHelper.getFileSize(targetPath).toString()
                                     val wFile = WFile(extension, fileId, targetPath, displayName, size)
                                     wFile.remoteDir = "momentfile/"
-                                    activity.timeline.files.add(wFile)
+                                    activity.timeline.photos.add(wFile)
                                 }
                             } else {
                                 ToastUtils.showToast(activity, R.string.timeline_new_file_format_error)
@@ -450,7 +450,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 val activity = owner as CooperationNoticeActivity
                 // An empty list yields null, and only an ApprovalNotice as the last item triggers
                 // loading, keyed by its notice id.
-                val last = activity.mAdapter.data.lastOrNull() as NoticeItem?
+                val last = activity.mAdapter.data.lastOrNull() as ListItem?
                 if (last is ApprovalNotice) {
                     val viewModel = activity.obtainViewModel()
                     val noticeId = last.noticeId
@@ -465,11 +465,11 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                     // The next page starts after the rows already shown. For example, with a page
                     // size of 20 and 20 rows loaded, the offset becomes 20.
                     activity.lastIndex = activity.mAdapter.data.size
-                    AppExecutors.background.execute(BackgroundTaskRouter(activity, 21))
+                    AppExecutors.background.execute(DispatchRunnable11(activity, 21))
                 } else {
                     // A short page means the end has been reached. That case is handled on the UI
                     // thread instead of loading more.
-                    activity.runOnUiThread(UiTaskRouter(activity, 20))
+                    activity.runOnUiThread(DispatchRunnable15(activity, 20))
                 }
             }
         }
