@@ -17,6 +17,9 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 
+import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.ListenerSet
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -65,11 +68,11 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerSet.Event<Player.Listener>, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(listener: Any?) {
-        (listener as androidx.media3.common.o.b).k(owner as List<Nothing>)
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    override fun invoke(listener: Player.Listener) {
+        listener.onCues(owner as List<Cue>)
     }
 
     /**
