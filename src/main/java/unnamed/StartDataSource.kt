@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import android.util.Pair
 import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.weldabex.api.LatestChatTarget
 import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.APIResult
@@ -10,6 +13,10 @@ import org.weldabex.api.model.json.APIResult
 class StartDataSource(@JvmField val context: Context) {
 
     fun deptsCount(companyId: String): Int = WebServerIF.getInstance(context).getCompanyDepts(companyId)
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun favoritesCount(): Int =
+        withContext(Dispatchers.IO, FavoriteContactsLoader(2, null) as suspend CoroutineScope.() -> Any?) as Int
 
     fun latestChatTargets(): Pair<Int, ArrayList<LatestChatTarget>> =
         WebServerIF.getInstance(context).fetchLatestChatTargets(0L, true)
