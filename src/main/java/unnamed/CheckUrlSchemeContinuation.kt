@@ -69,7 +69,7 @@ suspend fun StartViewModel.checkUrlScheme(uri: Uri?) {
         // UID无效时，type为1。
         //
         if (!TextUtils.isEmpty(uid)) {
-            val b: Buddy? = repository.GetBuddyCoroutine(uid)
+            val b: Buddy? = repository.getBuddy(uid)
             if (b != null && !b.hasDeleted) {
                 val arrString = uri.host
                 val pathSegments = uri.pathSegments

@@ -6,6 +6,8 @@ import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.weldabex.api.Buddy
+import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
 import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.APIResult
@@ -17,6 +19,9 @@ class StartDataSource(@JvmField val context: Context) {
     @Suppress("UNCHECKED_CAST")
     suspend fun favoritesCount(): Int =
         withContext(Dispatchers.IO, FavoriteContactsLoader(2, null) as suspend CoroutineScope.() -> Any?) as Int
+
+    suspend fun getBuddy(buddyId: String?): Buddy? =
+        withContext(Dispatchers.IO) { ChatDatabase.getInstance(context).getBuddy(buddyId) }
 
     fun latestChatTargets(): Pair<Int, ArrayList<LatestChatTarget>> =
         WebServerIF.getInstance(context).fetchLatestChatTargets(0L, true)
