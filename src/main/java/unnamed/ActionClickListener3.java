@@ -312,7 +312,7 @@ public final class ActionClickListener3
         case 16: // '\020'
         {
             PickDeptAndGroupActivity pickdeptandgroupactivity = (PickDeptAndGroupActivity)target;
-            pickdeptandgroupactivity.loadingDialog.show();
+            pickdeptandgroupactivity.messageBox.showWaitDialog();
             TaggedCallback taggedcallback = new TaggedCallback(pickdeptandgroupactivity, 20);
             (new CreateObservable(taggedcallback)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher6(pickdeptandgroupactivity, 22), Functions.ON_ERROR_MISSING));
             return;

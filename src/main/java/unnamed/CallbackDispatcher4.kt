@@ -55,7 +55,6 @@ import org.garrorio.wowtalkbiz.cooperation.report.ReportPageController
 import org.garrorio.wowtalkbiz.me.FavMsgListActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
-import org.garrorio.wowtalkbiz.me.FavMsgViewModel
 import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import org.garrorio.wowtalkbiz.model.ForwardMessage
@@ -240,7 +239,7 @@ class CallbackDispatcher4(
                     // A daily report notice opens only when daily reports are enabled in prefs.
                     // Otherwise the user gets a no-permission toast.
                     if (!AppPreferences.isDailyReportOn()) {
-                        UiUtil.showToast(activity, R.string.operation_no_permission)
+                        ToastUtils.showToast(activity, R.string.operation_no_permission)
                     } else {
                         val intent = Intent(activity, DailyReportDetailActivity::class.java)
                         intent.putExtra("dailyId", notice.dailyId)
@@ -252,7 +251,7 @@ class CallbackDispatcher4(
             }
             15 -> {
                 val context: Context = target as ExternalChatListActivity
-                val link: ExternalChatLink = (adapter.data[position] as ExternalChatInfo).link
+                val link: ExternalChatLink = (adapter.data[position] as ExternalChatContext).link
                 val extScope = link.type
                 val targetUid = link.url
                 val intent = Intent(context, ChattingActivity::class.java)
@@ -309,28 +308,28 @@ class CallbackDispatcher4(
                 if (FileUtils.getFolderSize(srcPath) > sizeLimit) {
                     Toast.makeText(activity, activity.getString(R.string.timeline_new_video_upload_limit_video), Toast.LENGTH_SHORT).show()
                 } else {
-                    activity.videoName = FileUtils.generateRandomName()
-                    activity.videoFilePath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, false, activity.videoName, FileUtils.getExtension(srcPath))
+                    activity.videoFieldId = FileUtils.generateRandomName()
+                    activity.videoFilePath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, false, activity.videoFieldId, FileUtils.getExtension(srcPath))
                     // A temporary source is moved, which consumes it. Any other source is copied,
                     // so the picked file stays where it was.
-                    if (selectedVideo.isTemporary) {
+                    if (selectedVideo.fromCopy) {
                         FileUtils.moveFile(srcPath, activity.videoFilePath)
                         Logger2.info("CreateTimelineActivity", "selected video, moved $srcPath => ${activity.videoFilePath}")
                     } else {
                         FileUtils.copyFile(srcPath, activity.videoFilePath)
                         Logger2.info("CreateTimelineActivity", "selected video, copied $srcPath => ${activity.videoFilePath}")
                     }
-                    activity.thumbName = FileUtils.generateRandomName()
+                    activity.videoFileId = FileUtils.generateRandomName()
                     // The thumb path is built from videoPath, so it must come after videoPath is
                     // assigned above.
-                    activity.videoThumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoFilePath, activity.thumbName)
-                    activity.onVideoPicked()
+                    activity.videoThumbPath = FileUtils.saveVideoFrameAsJpg(activity.videoFilePath, activity.videoFileId)
+                    activity.initVideoFromPath()
                 }
             } else {
                 Toast.makeText(activity, activity.getString(R.string.timeline_new_video_format), Toast.LENGTH_SHORT).show()
             }
         } else {
-            UiUtil.showToast(activity, R.string.operation_failed)
+            ToastUtils.showToast(activity, R.string.operation_failed)
         }
     }
 
@@ -346,7 +345,7 @@ class CallbackDispatcher4(
                 val activity = target as ExternalContactListActivity
                 val card = adapter.data[position] as ExtCard
                 val contactsAdapter: ExternalContactsAdapter = activity.mAdapter
-                val cardId = card.cardId
+                val cardId = card.fileName
                 val linkMap: LinkedHashMap<String, ExternalChatLink>? = contactsAdapter.chatLinks
                 // chatLinkMap may be null. A card with no entry gets a null link.
                 val link: ExternalChatLink? = if (linkMap != null) linkMap[cardId] else null
@@ -355,13 +354,11 @@ class CallbackDispatcher4(
                 // is none.
                 if (detail != null) {
                     val name = detail.name
-                    val company = detail.getCompanyName(null)
-                    val items = ArrayList<Any?>()
-                    // Menu items are listed in this order: phones, then mails, then addresses.
-                    items.addAll(detail.telList)
-                    items.addAll(detail.emails)
-                    items.addAll(detail.addresses)
-                    activity.showCardMenu(name, company, items, link)
+                    val company = detail.findBestMatch(null)
+                    val items = ArrayList<String?>()
+                    items.addAll(detail.getCellPhones())
+                    items.addAll(detail.getOtherPhones())
+                    activity.showExtChatDialog(name.orEmpty(), company.orEmpty(), items, link)
                 }
                 return true
             }
@@ -371,7 +368,7 @@ class CallbackDispatcher4(
                 if (entity != null) {
                     val board = BottomButtonBoard(activity)
                     // Forward is offered only when the entity allows it. Delete is always offered.
-                    if (entity.canForward()) {
+                    if (entity.message.canForward(activity)) {
                         board.addButton(0, activity.getString(R.string.message_menu_forward), 0,
                             MenuItemAction(board, activity, entity, 3))
                     }
@@ -388,7 +385,7 @@ class CallbackDispatcher4(
         // A null view is ignored. Otherwise the text is re-set with the adapter's current search
         // key highlighted.
         if (expanded != null) {
-            expanded.setText(TextHighlighter.highlight(forwardAdapter.searchKey, preExpanded))
+            expanded.setText(SearchHighlighter.buildHighlightedText(forwardAdapter.keyword, preExpanded))
         }
     }
 
@@ -412,7 +409,7 @@ class CallbackDispatcher4(
                             // The wait dialog is shown before sharing starts; the handlers passed
                             // below receive the outcome.
                             activity.msgBox.showWait()
-                            val viewModel: FavMsgViewModel = activity.viewModel
+                            val viewModel: FavoriteMsgViewModel = activity.viewModel
                             viewModel.shareMessage(message, ActivityRunnable(activity, 2), MessageResultHandler(activity, message, 1))
                         }
                     } else {

@@ -39,7 +39,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ExternalChatAdapter
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
 import org.garrorio.wowtalkbiz.login.LoginActivity
-import org.garrorio.wowtalkbiz.me.FavMsgActions
+import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
@@ -121,7 +121,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // so the caller can read them once this activity finishes.
                 val pair = value as Pair<*, *>
                 val activity = target as PickDeptAndGroupActivity
-                activity.progressView.hide()
+                activity.messageBox.dismissWaitDialog()
                 SelectionStore.save(1, pair.first as List<*>?)
                 SelectionStore.save(2, pair.second as List<*>?)
                 val intent = Intent()
@@ -329,7 +329,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val detail1 = card.cardDetail
                     var companyOrOther: String? = null
                     if (detail1 != null) {
-                        companyOrOther = detail1.companyOrOther(null)
+                        companyOrOther = detail1.findBestMatch(null)
                     }
                     intent.putExtra("extra_card_company_or_other", companyOrOther)
                     activity.setResult(-1, intent)
@@ -347,7 +347,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             15 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
                 ViewUtils.throttleClick(800, view)
-                FavMsgActions.open(activity, adapter.P(position) as FavoriteMsgEntity?)
+                FavoriteMsgViewModel.openFavoriteDetail(activity, adapter.P(position) as FavoriteMsgEntity?)
             }
             23 -> {
                 val activity = target as ReadLaterTimelineActivity
@@ -366,7 +366,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // The buddy comes from whichever adapter is currently attached to the list, so
                 // position indexes the list the user sees. Both !! throw if that adapter or buddy
                 // is null.
-                if (contactAdapter === activity.mRV.adapter) {
+                if (contactAdapter === activity.recyclerView.adapter) {
                     buddy = (activity.contactAdapter!!.data[position] as BuddyListItem).buddy!!
                 } else {
                     buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
@@ -415,7 +415,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         if (entity != null) {
             val board = BottomButtonBoard(activity)
             // Forward is offered only when the entity allows it. Delete is always offered.
-            if (entity.canForward()) {
+            if (entity.message.canForward(activity)) {
                 board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
             }
             board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardItemClickDispatcher(board, activity, entity, 2))
@@ -439,7 +439,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as ExternalChatListActivity
-        val link = (adapter.P(position) as ExternalChatInfo).link
+        val link = (adapter.P(position) as ExternalChatContext).link
         // Only clicks on linkIV open the link detail. Other child views are ignored.
         if (view.id == R.id.linkIV) {
             val launcher = activity.mActivityResult4LinkDetail

@@ -221,7 +221,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
 
             7 -> {
                 val activity = target as ExternalChatListForwardActivity
-                val info = adapter.data[position] as ExternalChatInfo
+                val info = adapter.data[position] as ExternalChatContext
                 val builder = AlertDialogBuilder(activity)
                 builder.setTitle(R.string.external_chat_forward_title)
                 // The dialog cannot be dismissed without an answer, so forwarding happens only
