@@ -367,9 +367,9 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // position indexes the list the user sees. Both !! throw if that adapter or buddy
                 // is null.
                 if (contactAdapter === activity.recyclerView.adapter) {
-                    buddy = (activity.contactAdapter!!.data[position] as BuddyListItem).buddy!!
+                    buddy = (activity.contactAdapter!!.data[position] as BuddyItem).buddy!!
                 } else {
-                    buddy = (activity.searchAdapter!!.data[position] as BuddyListItem).buddy!!
+                    buddy = (activity.searchAdapter!!.data[position] as BuddyItem).buddy!!
                 }
                 val intent = Intent()
                 intent.putExtra("uid", buddy.userId)
