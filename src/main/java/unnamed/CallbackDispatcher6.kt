@@ -162,7 +162,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as NoteListActivity
-                activity.viewModel.loadNotes(20, activity.targetUid, 0L, true)
+                activity.viewModel.loadNotes(20, activity.sortByEditDate, 0L, true)
             }
         }
     }
@@ -390,7 +390,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun e(i: Int): Boolean {
         val activity = target as AppointmentListActivity
-        val keyword = (activity.tagAdapter as TagAdapter<String>).a[i]
+        val keyword = (activity.tagAdapter as TagAdapter<String>).getItem(i)
         activity.mSearchBinding.searchEdit.setText(keyword)
         activity.mSearchBinding.searchEdit.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchEdit)
@@ -430,10 +430,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val chatAdapter = target as ExternalChatAdapter
                 if (view != null) {
                     // Kind 10 tolerates a null view. The other branch throws on null.
-                    view.setText(KeywordHighlighter.highlight(chatAdapter.keyword, text))
+                    view.setText(SearchHighlighter.buildHighlightedText(chatAdapter.keyword, text))
                 }
             }
-            else -> view!!.setText(KeywordHighlighter.highlight((target as SearchResultAdapter).keyword, text))
+            else -> view!!.setText(SearchHighlighter.buildHighlightedText((target as SearchResultAdapter).keyword, text))
         }
     }
 
