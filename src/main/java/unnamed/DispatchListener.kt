@@ -21,6 +21,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import org.weldabex.api.WFile
+import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
 import org.weldabex.ui.ImageViewActivity
 import org.weldabex.ui.MediaInputHelper
@@ -174,20 +175,20 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 val activity = target as AlbumPhotosActivity
                 // The viewer opens only when the photo feature is enabled. Otherwise the user sees
                 // a toast.
-                if (activity.appPreferences.isFeatureEnabled(FeatureType.PHOTO)) {
+                if (AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
                     val list: List<WFile> = activity.mAdapter.data
                     val role = activity.mOperatePermission
                     // Always true for a group. For a one-to-one chat it is true unless the target
                     // is the current user.
                     val isGroup = if (!activity.mIsGroup)
-                        !activity.appPreferences.getUserId().equals(activity.mTargetId)
+                        !AppPreferences.getUid().equals(activity.mTargetId)
                     else true
                     ImageViewActivity.launch(
                         activity,
                         position,
-                        list,
+                        ArrayList(list),
                         4,
-                        ImageViewSource.OTHER,
+                        ChatSessionType.OTHER,
                         role,
                         isGroup
                     )
