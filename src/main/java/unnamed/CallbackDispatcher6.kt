@@ -121,7 +121,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // so the caller can read them once this activity finishes.
                 val pair = value as Pair<*, *>
                 val activity = target as PickDeptAndGroupActivity
-                activity.progressView.hide()
+                activity.messageBox.dismissWaitDialog()
                 SelectionStore.save(1, pair.first as List<*>?)
                 SelectionStore.save(2, pair.second as List<*>?)
                 val intent = Intent()
@@ -162,7 +162,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             else -> {
                 val activity = target as NoteListActivity
-                activity.viewModel.loadNotes(20, activity.targetUid, 0L, true)
+                activity.viewModel.loadNotes(20, activity.sortByEditDate, 0L, true)
             }
         }
     }
@@ -329,7 +329,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val detail1 = card.cardDetail
                     var companyOrOther: String? = null
                     if (detail1 != null) {
-                        companyOrOther = detail1.companyOrOther(null)
+                        companyOrOther = detail1.findBestMatch(null)
                     }
                     intent.putExtra("extra_card_company_or_other", companyOrOther)
                     activity.setResult(-1, intent)
@@ -390,7 +390,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun e(i: Int): Boolean {
         val activity = target as AppointmentListActivity
-        val keyword = (activity.tagAdapter as TagAdapter<String>).a[i]
+        val keyword = (activity.tagAdapter as TagAdapter<String>).getItem(i)
         activity.mSearchBinding.searchEdit.setText(keyword)
         activity.mSearchBinding.searchEdit.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchEdit)
@@ -415,7 +415,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         if (entity != null) {
             val board = BottomButtonBoard(activity)
             // Forward is offered only when the entity allows it. Delete is always offered.
-            if (entity.canForward()) {
+            if (entity.message.canForward(activity)) {
                 board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
             }
             board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardItemClickDispatcher(board, activity, entity, 2))
@@ -430,16 +430,16 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val chatAdapter = target as ExternalChatAdapter
                 if (view != null) {
                     // Kind 10 tolerates a null view. The other branch throws on null.
-                    view.setText(KeywordHighlighter.highlight(chatAdapter.keyword, text))
+                    view.setText(SearchHighlighter.buildHighlightedText(chatAdapter.keyword, text))
                 }
             }
-            else -> view!!.setText(KeywordHighlighter.highlight((target as SearchResultAdapter).keyword, text))
+            else -> view!!.setText(SearchHighlighter.buildHighlightedText((target as SearchResultAdapter).keyword, text))
         }
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as ExternalChatListActivity
-        val link = (adapter.P(position) as ExternalChatInfo).link
+        val link = (adapter.P(position) as ExternalChatContext).link
         // Only clicks on linkIV open the link detail. Other child views are ignored.
         if (view.id == R.id.linkIV) {
             val launcher = activity.mActivityResult4LinkDetail
