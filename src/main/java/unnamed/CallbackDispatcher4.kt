@@ -370,7 +370,7 @@ class CallbackDispatcher4(
                 if (entity != null) {
                     val board = BottomButtonBoard(activity)
                     // Forward is offered only when the entity allows it. Delete is always offered.
-                    if (entity.canForward()) {
+                    if (entity.isDisplayable()) {
                         board.addButton(0, activity.getString(R.string.message_menu_forward), 0,
                             MenuItemAction(board, activity, entity, 3))
                     }

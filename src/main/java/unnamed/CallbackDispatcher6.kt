@@ -415,7 +415,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         if (entity != null) {
             val board = BottomButtonBoard(activity)
             // Forward is offered only when the entity allows it. Delete is always offered.
-            if (entity.canForward()) {
+            if (entity.isDisplayable()) {
                 board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
             }
             board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardItemClickDispatcher(board, activity, entity, 2))

@@ -481,7 +481,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         val entity = adapter.P(position) as FavoriteMsgEntity?
         if (entity != null) {
             val board = BottomButtonBoard(activity)
-            if (entity.canForward()) {
+            if (entity.isDisplayable()) {
                 // Forward is offered only for forwardable messages. Delete is always offered.
                 board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickRouter(activity, entity, board, 1))
             }
