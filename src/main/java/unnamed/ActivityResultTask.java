@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Intent;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.me.MyInfoActivity;
+import org.weldabex.api.WFile;
+import org.weldabex.ui.MediaInputHelper;
+
+public final class ActivityResultTask implements Runnable {
+    public final MyInfoActivity activity;
+    public final int requestCode;
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResultTask(MyInfoActivity activity, int requestCode, int resultCode, Intent data) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        MediaInputHelper helper = activity.inputBoardManager == null ? null : activity.inputBoardManager.mediaInputHelper;
+        WFile file = helper == null ? null : helper.handleImageResult(activity, data, PhotoLimit.DEFAULT_PHOTO_LIMIT, PhotoLimit.THUMB_LIMIT);
+        if (file == null) {
+            activity.runOnUiThread(() -> {
+                activity.toaster.dismissWaitDialog();
+                activity.toaster.showToast(R.string.setting_myinfo_avatar);
+            });
+            return;
+        }
+        activity.pickCallback.onPhotoSelected(requestCode, file.localPath, file.localThumbnailPath,
+                () -> activity.runOnUiThread(activity.toaster::dismissWaitDialog));
+    }
+}
