@@ -17,6 +17,9 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 
+import androidx.media3.common.Player
+import androidx.media3.common.text.Cue
+import androidx.media3.common.util.ListenerSet
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -42,12 +45,12 @@ import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter
 import org.garrorio.wowtalkbiz.common.search.SearchResultMessageAdapter
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
-import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppItem
+import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.PreviewActivity
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment
-import org.garrorio.wowtalkbiz.cooperation.report.ReportListController
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment
 import org.garrorio.wowtalkbiz.me.FavMsgListActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
 import org.garrorio.wowtalkbiz.me.MyInfoActivity
@@ -65,22 +68,22 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerNotifier.Event, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerSet.Event<Player.Listener>, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(listener: Any?) {
-        (listener as androidx.media3.common.o.b).k(owner as List<Nothing>)
+    @Suppress("UNCHECKED_CAST", "DEPRECATION")
+    override fun invoke(listener: Player.Listener) {
+        listener.onCues(owner as List<Cue>)
     }
 
     /**
-     * Kind 4 targets ReportListController. Every other kind is treated as DailyReceivedFragment,
+     * Kind 4 targets DailyMineFragment. Every other kind is treated as DailyReceivedFragment,
      * so an unmatched kind with another owner fails the cast.
      */
     override fun accept(value: Any?) {
         val count = value as Int?
         when (kind) {
             4 -> {
-                val handler = (owner as ReportListController).handler
+                val handler = (owner as DailyMineFragment).uiHandler
                 val message = handler.obtainMessage()
                 message.what = 6
                 // The count may be null and is passed through unchanged as the message object.
@@ -157,22 +160,22 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 // The flag blocks repeated clicks until the current item is handled
                 if (!activity.isOpening) {
                     activity.isOpening = true
-                    val entry = adapter.P(position) as SectionEntry
+                    val entry = adapter.P(position) as IndexPathSectionEntity
                     if (entry.isHeader()) {
                         activity.isOpening = false
                     } else {
-                        val sectionAdapter = activity.sectionAdapter
-                        val sectionPosition = entry.position
-                        val item = sectionAdapter.getSectionItem(sectionPosition.section, sectionPosition.row) as GoogleAppItem?
+                        val sectionAdapter = activity.driveAdapter
+                        val sectionPosition = entry.indexPath
+                        val item = sectionAdapter.getChildItem(sectionPosition.first, sectionPosition.second)
                         if (item == null) {
                             activity.isOpening = false
                         } else {
-                            activity.selectedItem = item
-                            if (item.type == GoogleAppItem.Type.Folder) {
+                            activity.driveData = item
+                            if (item.fileType == GoogleAppsItem.FileType.Folder) {
                                 val intent = Intent(activity, DriveActivity::class.java)
-                                intent.putExtra("parent_is_service_list", activity.parentIsServiceList)
-                                intent.putExtra("gaKeyFolder", activity.selectedItem.id)
-                                intent.putExtra("gaKeyTitle", activity.selectedItem.title)
+                                intent.putExtra("parent_is_service_list", activity.forwardFlag)
+                                intent.putExtra("gaKeyFolder", activity.driveData.id)
+                                intent.putExtra("gaKeyTitle", activity.driveData.title)
                                 // 134217728 is 0x08000000, Intent.FLAG_ACTIVITY_MULTIPLE_TASK.
                                 intent.addFlags(134217728)
                                 val emails = activity.emails
@@ -184,7 +187,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                 activity.startActivityForResult(intent, 3)
                             } else {
                                 val intent = Intent(activity, PreviewActivity::class.java)
-                                intent.putExtra("json_string", activity.selectedItem.toJsonString())
+                                intent.putExtra("json_string", activity.driveData.toJson())
                                 val emails = activity.emails
                                 if (emails != null) {
                                     intent.putExtra("emails", emails)
@@ -200,30 +203,30 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 val activity = owner as GoogleAppsSearchActivity
                 if (!activity.isOpening) {
                     activity.isOpening = true
-                    val entry = adapter.P(position) as SectionEntry
+                    val entry = adapter.P(position) as IndexPathSectionEntity
                     if (entry.isHeader()) {
                         activity.isOpening = false
                     } else {
-                        val sectionAdapter = activity.sectionAdapter
-                        val sectionPosition = entry.position
-                        val item = sectionAdapter.getSectionItem(sectionPosition.section, sectionPosition.row) as GoogleAppItem?
+                        val sectionAdapter = activity.adapter
+                        val sectionPosition = entry.indexPath
+                        val item = sectionAdapter.getChildItem(sectionPosition.first, sectionPosition.second)
                         if (item == null) {
                             activity.isOpening = false
                         } else {
-                            activity.selectedItem = item
+                            activity.result3 = item
                             // Section 0 holds calendar events
-                            if (sectionPosition.section == 0) {
-                                activity.startActivityForResult(CalendarIntents.createEventIntent(activity, item.source as Event, item), 10)
-                            } else if (item.type == GoogleAppItem.Type.Folder) {
+                            if (sectionPosition.first == 0) {
+                                activity.startActivityForResult(CalendarEventUtils.createPreviewIntent(activity, item.source as Event, item), 10)
+                            } else if (item.fileType == GoogleAppsItem.FileType.Folder) {
                                 val intent = Intent(activity, DriveActivity::class.java)
-                                intent.putExtra("parent_is_service_list", activity.parentIsServiceList)
-                                intent.putExtra("gaKeyFolder", activity.selectedItem.id)
-                                intent.putExtra("gaKeyTitle", activity.selectedItem.title)
+                                intent.putExtra("parent_is_service_list", activity.forwardFlag)
+                                intent.putExtra("gaKeyFolder", activity.result3.id)
+                                intent.putExtra("gaKeyTitle", activity.result3.title)
                                 intent.addFlags(134217728)
                                 activity.startActivityForResult(intent, 3)
                             } else {
                                 val intent = Intent(activity, PreviewActivity::class.java)
-                                intent.putExtra("json_string", activity.selectedItem.toJsonString())
+                                intent.putExtra("json_string", activity.result3.toJson())
                                 activity.startActivityForResult(intent, 10)
                             }
                         }
@@ -327,7 +330,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                             // The extension is lowercased first, so "PDF" and "pdf" are treated
                             // the same.
                             if (FileHelper.isSupportedFile(FileHelper.getExtension(filePath).lowercase(Locale.getDefault()))) {
-                                activity.attachMode = activity.fileAttachMode
+                                activity.isMediaFileMode = true
                                 // Only files strictly larger than the limit are refused. A file
                                 // exactly at the limit is accepted.
                                 if (AppPreferences.getMaxUploadFileSize() < FileHelper.getFileSize(filePath)) {
@@ -349,7 +352,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                         FileHelper.copy(filePath, targetPath)
                                         Logger2.debug("CreateTimelineActivity", "#handleFileInput, copied $filePath => $targetPath")
                                     }
-                                    activity.fileUploadAdapter.addData(ValuePair(targetPath, displayName))
+                                    activity.fileUploadAdapter.addData(Pair3(targetPath, displayName))
                                     // The label shows the current count against the fixed maximum
                                     // of 3.
                                     activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileUploadAdapter.data.size, 3)
@@ -357,12 +360,12 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     if (contentView != null) {
                                         contentView.post(RunnableRouter(activity, 1))
                                     }
-                                    activity.fileButton.isSelected = true
+                                    activity.fileIcon.isSelected = true
                                     val extension = FileHelper.getExtension(targetPath)
                                     val size = FileHelper.getFileSize(targetPath).toString()
                                     val wFile = WFile(extension, fileId, targetPath, displayName, size)
                                     wFile.remoteDir = "momentfile/"
-                                    activity.moment.files.add(wFile)
+                                    activity.timeline.photos.add(wFile)
                                 }
                             } else {
                                 ToastUtils.showToast(activity, R.string.timeline_new_file_format_error)
@@ -382,7 +385,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
 
             else -> {
                 val activity = owner as TaskEditActivity
-                val presenter = activity.presenter
+                val presenter = activity.viewModel
                 if (path != null) {
                     if (!TextUtils.isEmpty(path.path)) {
                         val filePath = path.path
@@ -392,7 +395,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                             val maxSize = AppPreferences.getMaxUploadFileSize()
                             val fileSize = FileHelper.getFileSize(filePath)
                             if (maxSize < fileSize) {
-                                presenter.showToast(R.string.timeline_new_video_upload_limit_file)
+                                presenter.showMessage(R.string.timeline_new_video_upload_limit_file)
                                 if (isCopy) {
                                     FileHelper.delete(filePath)
                                     Logger2.debug("q", "#setDocs, too large file, delete the copied file")
@@ -406,14 +409,14 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     AttachDocTask(presenter, path).executeOnExecutor(AppExecutors.background)
                                     return
                                 }
-                                presenter.showToast(R.string.msg_transfer_size_zero)
+                                presenter.showMessage(R.string.msg_transfer_size_zero)
                                 if (isCopy) {
                                     FileHelper.delete(filePath)
                                     Logger2.debug("q", "#setDocs, empty file, delete the copied file")
                                 }
                             }
                         } else {
-                            presenter.showToast(R.string.timeline_new_file_format_error)
+                            presenter.showMessage(R.string.timeline_new_file_format_error)
                             if (isCopy) {
                                 FileHelper.delete(filePath)
                                 Logger2.debug("q", "#setDocs, invalid file format, delete the copied file")
@@ -421,10 +424,10 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         }
                     } else {
                         // Toast lengths are plain ints here: 0 is short, 1 is long.
-                        presenter.showToast(R.string.msg_transfer_file_not_exist)
+                        presenter.showMessage(R.string.msg_transfer_file_not_exist)
                     }
                 } else {
-                    presenter.showToast(R.string.msg_transfer_file_not_exist)
+                    presenter.showMessage(R.string.msg_transfer_file_not_exist)
                 }
                 // Reached on every rejection path, so the loading dialog never outlives a refused
                 // file.
@@ -450,7 +453,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 val activity = owner as CooperationNoticeActivity
                 // An empty list yields null, and only an ApprovalNotice as the last item triggers
                 // loading, keyed by its notice id.
-                val last = activity.mAdapter.data.lastOrNull() as NoticeItem?
+                val last = activity.mAdapter.data.lastOrNull() as ListItem?
                 if (last is ApprovalNotice) {
                     val viewModel = activity.obtainViewModel()
                     val noticeId = last.noticeId
@@ -465,11 +468,11 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                     // The next page starts after the rows already shown. For example, with a page
                     // size of 20 and 20 rows loaded, the offset becomes 20.
                     activity.lastIndex = activity.mAdapter.data.size
-                    AppExecutors.background.execute(BackgroundTaskRouter(activity, 21))
+                    AppExecutors.background.execute(DispatchRunnable11(activity, 21))
                 } else {
                     // A short page means the end has been reached. That case is handled on the UI
                     // thread instead of loading more.
-                    activity.runOnUiThread(UiTaskRouter(activity, 20))
+                    activity.runOnUiThread(DispatchRunnable15(activity, 20))
                 }
             }
         }
@@ -492,20 +495,20 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         return true
     }
 
-    override fun setHighlightedText(view: TextView, text: String?) {
+    override fun onTextEllipsized(view: TextView, text: String?) {
         when (kind) {
             18 -> {
                 val adapter = owner as Search4MultiSelectAdapter
-                view.text = HighlightHelper.highlight(adapter.keyword, text)
+                view.text = SearchHighlighter.buildHighlightedText(adapter.keyword, text)
             }
-            else -> view.text = HighlightHelper.highlight((owner as SearchResultMessageAdapter).keyword, text)
+            else -> view.text = SearchHighlighter.buildHighlightedText((owner as SearchResultMessageAdapter).keyword, text)
         }
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = owner as FavMsgOfSpecialTypeActivity
         // Further clicks on this view are ignored for 800 ms.
-        ViewHelper.preventRepeatClick(800, view)
+        ViewTextHelper.disableViewTemporarily(800, view)
         val entity = adapter.P(position) as FavoriteMsgEntity?
         if (entity == null) {
             Logger2.warn("FavMsgOfSpecialTypeActivity", "#onItemChildClick, item is null")
