@@ -34,6 +34,7 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.ProfilePhotoUploadCallback;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.AvatarUploadCallback;
+import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.ui.BottomButtonBoard;
 import org.weldabex.ui.ImageViewActivity;
@@ -46,7 +47,6 @@ import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 
 import unnamed.ActivityResultTask;
 import unnamed.AvatarUpdatedEvent;
-import unnamed.AvatarUploadCallback;
 import unnamed.BackgroundTask;
 import unnamed.BuddyIdsEvent;
 import unnamed.DispatchRunnable17;
@@ -59,7 +59,7 @@ import unnamed.MessageBox;
 import unnamed.PermissionHelper;
 import unnamed.PermissionResultHandler;
 import unnamed.S3FileUploader;
-import unnamed.S3UploadListener;
+import unnamed.ExceptionConsumer;
 import unnamed.ShowNetworkErrorTask;
 import unnamed.StringSetHolder;
 import org.greenrobot.eventbus.Subscribe;
@@ -210,7 +210,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         // to applyAvatarResult.
         if (!skipUpload) {
             final WebServerIF webServerIF = myInfoActivity.fileHelper;
-            final AvatarUploadCallback avatarUploadCallback = new AvatarUploadCallback(myInfoActivity, buddyDetail, uploadResultCallback);
+            final FileTransferListener.ResultCallback avatarUploadCallback = errcode -> myInfoActivity.applyAvatarResult(buddyDetail, errcode, uploadResultCallback);
             final String thumbnailPath = buddyDetail.thumbPath;
             final String photoPath = buddyDetail.avatarFile;
             final ProfilePhotoUploadCallback profilePhotoUploadCallback = new ProfilePhotoUploadCallback(webServerIF, buddyDetail, avatarUploadCallback);
@@ -228,9 +228,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     try {
                         // 上传头像缩略图，完成后再上传原图
                         S3FileUploader uploader = new S3FileUploader(S3FileUtils.appContext);
-                        uploader.callback = uploadCallback;
-                        uploader.uploadType = 0;
-                        uploader.filePath = thumbnailPath;
+                        uploader.uploadCallback = uploadCallback;
+                        uploader.uploadId = 0;
+                        uploader.inputFilePath = thumbnailPath;
                         AppPreferences.getCurrent();
                         String strUid = AppPreferences.getUid();
                         // A null uid makes concat throw, which lands in the catch below instead of
@@ -241,7 +241,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         // thumbnail.
                         String fileKey = "userprofile/thumbnail/".concat(strUid);
                         Logger2.info("S3FileUploader", "#upload, S3 upload file, file_path " + fileKey);
-                        uploader.upload(null, fileKey, true, new S3UploadListener(uploader, null, fileKey, true));
+                        uploader.upload2(null, fileKey, true, new ExceptionConsumer(uploader, null, fileKey, true));
                     } catch (Exception e) {
                         Logger2.exception("S3FileUtils", "#uploadAvatarPhoto failed", e);
                     }
