@@ -19,7 +19,6 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.FavoriteMsgAdapter;
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalSearchedContactsAdapter;
-import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
 import org.garrorio.wowtalkbiz.model.OGPData;
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
@@ -55,13 +54,11 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
 
     @Override
     public boolean onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) this.owner;
         FavoriteMsgAdapter favoriteMsgAdapter = (FavoriteMsgAdapter) this.target;
         // Clicks on the OGP layout are forwarded only when the message content still matches its
         // OGP URL. Clicks on other views are always forwarded.
         if (view.getId() == R.id.ogpLayout) {
-            BaseQuickAdapter baseQuickAdapter2 = favMsgOfSearchActivity.adapter;
-            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) baseQuickAdapter2.data.get(position)).message;
+            ChatMessage3 chatMessage3 = ((FavoriteMsgEntity) favoriteMsgAdapter.getData().get(position)).message;
             if (!PanelUtil.matchesOGPUrl(chatMessage3.content, chatMessage3.ogpData)) {
                 return false;
             }
