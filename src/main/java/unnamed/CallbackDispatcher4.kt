@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
@@ -15,8 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
-import androidx.lifecycle.viewModelScope
-import androidx.media3.common.Metadata
+import androidx.activity.result.ActivityResultCallback
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -27,7 +25,6 @@ import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
 
-import kotlinx.coroutines.launch
 
 import org.weldabex.MediaPath
 import org.weldabex.api.Buddy
@@ -51,7 +48,7 @@ import org.garrorio.wowtalkbiz.cooperation.eas.EasWebActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportDetailActivity
-import org.garrorio.wowtalkbiz.cooperation.report.ReportPageController
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment
 import org.garrorio.wowtalkbiz.me.FavMsgListActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity
@@ -77,41 +74,25 @@ class CallbackDispatcher4(
     val kind: Int
 ) : TaskResult.Consumer
 , TextChangeListener
-, StateListenerRegistry
 , OnItemClickListener
 , BottomButtonBoard.DismissListener
 , MediaInputHelper.OnMediaPickedListener
-, AudioCapsReceiver.Listener
 , Releasable
 , ColorPicker.OnColorSelectedListener
-, ResultCallback
+, ActivityResultCallback<ActivityResult>
 , ViewUtil.TextBinder
 , OnItemLongClickListener
 , ItemChildClickListener
 , ForwardMessageSource
 , OnSuccessListener<Any?>
-, ListenerGroup.Event
 , MessageChannel.Handler
 , OnRefreshListener {
-
-    override fun applyPlayerUpdate(listener: Any?) {
-        val playerListener = listener as androidx.media3.common.o.b
-        when (this.kind) {
-            // Kind 11 forwards only the snapshot's enabled flag. Every other kind passes the
-            // target as Metadata.
-            11 -> {
-                val snapshot = target as PlaybackSnapshot
-                playerListener.S(snapshot.enabled)
-            }
-            else -> playerListener.v(target as Metadata)
-        }
-    }
 
     override fun accept(created: Any?) {
         when (this.kind) {
             1 -> {
                 val list = created as List<WPhoto>?
-                val activity = (target as AlbumPhotoTask).owner as AlbumActivity
+                val activity = (target as MediaUploadPresenter).viewCallback as AlbumActivity
                 // The wait dialog is dismissed before the result is checked, so it also closes on
                 // a null or empty list. In that case the current photos and cache are left
                 // unchanged.
@@ -128,7 +109,7 @@ class CallbackDispatcher4(
             }
             7 -> {
                 val value = created as Int?
-                val handler: Handler = (target as ReportPageController).handler
+                val handler: Handler = (target as DailyMineFragment).uiHandler
                 val message: Message = handler.obtainMessage()
                 // what is always 0. obj carries the value, which may be null.
                 message.what = 0
@@ -159,22 +140,6 @@ class CallbackDispatcher4(
         }
     }
 
-    override fun onAudioCapsChanged(caps: AudioCaps) {
-        val sink = target as AudioOutputSink
-        // Audio caps may only change on the playback looper's thread. A call from any other thread
-        // fails this check before anything is touched.
-        Checks.checkState(sink.playbackLooper == Looper.myLooper())
-        // Equal caps are a no-op, so the sink's listener hears only real changes and never a
-        // repeat of the current caps.
-        if (!caps.equals(sink.currentAudioCaps())) {
-            sink.audioCaps = caps
-            val listener = sink.listener
-            if (listener != null) {
-                listener.onAudioCapsChanged()
-            }
-        }
-    }
-
     override fun refreshDrive() {
         val driveActivity = target as DriveActivity
         if (driveActivity.isAccountReady()) {
@@ -184,8 +149,7 @@ class CallbackDispatcher4(
         }
     }
 
-    override fun onActivityResult(result: Any?) {
-        val activityResult = result as ActivityResult
+    override fun onActivityResult(activityResult: ActivityResult) {
         val activity = target as ExtChatLinkDetailActivity
         // -1 is Activity.RESULT_OK. A cancelled result, or one without an "email" extra, leaves
         // the screen unchanged.
@@ -194,15 +158,17 @@ class CallbackDispatcher4(
             if (data != null) {
                 val email = data.getStringExtra("email")
                 if (email != null) {
-                    activity.mBinding.linkEmailButton.setSelected(true)
-                    activity.mBinding.linkEmailLayout.setVisibility(View.VISIBLE)
+                    activity.mBinding.iconView.setSelected(true)
+                    activity.mBinding.contentGroup.setVisibility(View.VISIBLE)
                     val text = activity.getString(R.string.external_contact_link_email, email)
-                    activity.mBinding.linkEmailText.setText(text)
+                    activity.mBinding.footnoteView.setText(text)
                     val viewModel = activity.viewModel
-                    // The UI is marked linked before linkEmail runs in the view model scope, so it
+                    // The UI is marked linked before pinLink runs in the view model scope, so it
                     // does not wait for the call to finish.
-                    viewModel.viewModelScope.launch {
-                        viewModel.linkEmail(email, true)
+                    val link = viewModel.currentLink
+                    if (link != null) {
+                        link.payload = email
+                        viewModel.pinLink(link.expireTime, true)
                     }
                 }
             }
@@ -270,18 +236,18 @@ class CallbackDispatcher4(
                 // A position past the end of selectedBuddies is ignored.
                 if (position < activity.selectedBuddies.size) {
                     val buddy: Buddy = activity.selectedBuddies[position]
-                    // A fixed buddy can be removed only when canRemoveFixed is set.
-                    if (activity.canRemoveFixed || !activity.fixedIds.contains(buddy.userId)) {
+                    // A fixed buddy can be removed only when canCancelInitMembers is set.
+                    if (activity.canCancelInitMembers || !activity.initMemberIds.contains(buddy.userId)) {
                         activity.selectedBuddies.removeAt(position)
                         activity.selectedIds.remove(buddy.userId)
                         // The buddy's department keys are unchecked in the tree as well, so the
                         // tree and the selection stay in step.
                         val keys: HashSet<String> = activity.database.getGroupIdsOfMember(buddy.userId)
                         val deptAdapter: DeptTreeMultiSelectAdapter = activity.deptTreeAdapter
-                        deptAdapter.checkedKeys.removeAll(keys)
+                        deptAdapter.selectedIds.removeAll(keys)
                         deptAdapter.notifyDataSetChanged()
-                        activity.refreshSelected(false, false)
-                        activity.refreshConfirmButton(false)
+                        activity.refreshAdapters(false, false)
+                        activity.updateOkButtonState(false)
                     }
                 }
             }
@@ -298,7 +264,7 @@ class CallbackDispatcher4(
             // The extension check is exact and case-sensitive: "mp4" passes, but "MP4" or "mov"
             // shows the format toast.
             if ("mp4".equals(fileExt)) {
-                activity.mediaType = activity.videoType
+                activity.isMediaFileMode = false
                 // The returned instance is unused. The call is kept just before the static
                 // AppPreferences.prefs is read.
                 AppPreferences.getInstance(activity)
@@ -368,7 +334,6 @@ class CallbackDispatcher4(
                 if (entity != null) {
                     val board = BottomButtonBoard(activity)
                     // Forward is offered only when the entity allows it. Delete is always offered.
-                    if (entity.message.canForward(activity)) {
                     if (entity.isDisplayable()) {
                         board.addButton(0, activity.getString(R.string.message_menu_forward), 0,
                             MenuItemAction(board, activity, entity, 3))
@@ -441,19 +406,6 @@ class CallbackDispatcher4(
         adapter.notifyDataSetChanged()
     }
 
-    override fun addListener(listener: StateListener) {
-        val registry = target as BufferedListenerRegistry
-        // The registry's monitor covers both the delegate type check and the adds, so a delegate
-        // swap made under the same lock cannot fall between them and lose a listener.
-        synchronized(registry) {
-            // Listeners added while the delegate is still deferred are kept for later.
-            if (registry.delegate is DeferredListenerRegistry) {
-                registry.bufferedListeners.add(listener)
-            }
-            registry.delegate.addListener(listener)
-        }
-    }
-
     override fun onDismiss() {
         when (this.kind) {
             4 -> {
@@ -477,7 +429,7 @@ class CallbackDispatcher4(
     }
 
     override fun onSuccess(result: Any?) {
-        (target as ResultHandler).handle(result)
+        (target as ResultHandler).invoke(result)
     }
 
     override fun dispatchAsyncCall(arg: Any?, result: MessageReply) {

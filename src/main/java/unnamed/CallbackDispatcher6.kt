@@ -18,10 +18,8 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.material.search.SearchBar
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import java.io.IOException
 import org.weldabex.api.Buddy
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.WebServerIF
@@ -64,8 +62,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     TagFlowLayout.c,
     OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
-    TouchExplorationListener,
-    ListenerRegistry.Event<Any?>,
     ViewUtils.TextCallback,
     ActivityResultHandler<ActivityResult>,
     ItemChildClickListener,
@@ -75,35 +71,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ValueConsumer<Any?>,
     MapFunction<Any?, Any?>,
     Callable3<Any?> {
-
-    /**
-     * Only mediaLoadInfo is kept. The event info, load info, error and canceled flag are dropped.
-     */
-    constructor(
-        eventInfo: PlaybackEventListener.EventInfo,
-        loadInfo: LoadInfo,
-        mediaLoadInfo: MediaLoadInfo,
-        error: IOException,
-        canceled: Boolean
-    ) : this(mediaLoadInfo, 7)
-
-    /**
-     * Only the media item is kept; the event info is dropped.
-     */
-    constructor(eventInfo: PlaybackEventListener.EventInfo, mediaItem: androidx.media3.common.m) : this(mediaItem, 6)
-
-    /**
-     * For the last branch, playerState is read from the relay's outer player at dispatch time, not
-     * when this object was built.
-     */
-    override fun dispatchTo(listener: Any?) {
-        when (kind) {
-            6 -> (listener as PlaybackEventListener).onMediaChanged(target as androidx.media3.common.m)
-            7 -> (listener as PlaybackEventListener).onMediaLoadInfo(target as MediaLoadInfo)
-            8 -> (listener as androidx.media3.common.o.b).K(target as androidx.media3.common.k)
-            else -> (listener as androidx.media3.common.o.b).K((target as WrappedPlayer.ListenerRelay).`this$0`.playerState)
-        }
-    }
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -323,7 +290,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     val intent = Intent()
                     intent.putExtra("extra_share_contact", true)
                     intent.putExtra("extra_card_type", "CCB")
-                    intent.putExtra("extra_card_open_id", card.openId)
+                    intent.putExtra("extra_card_open_id", card.fileName)
                     val detail = card.cardDetail
                     intent.putExtra("extra_card_name", detail?.getName())
                     val detail1 = card.cardDetail
@@ -351,8 +318,8 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             23 -> {
                 val activity = target as ReadLaterTimelineActivity
-                // Item clicks are ignored while in edit mode.
-                if (!activity.editMode) {
+                // Item clicks are ignored while in select mode.
+                if (!activity.selectMode) {
                     val timelineId = activity.adapter.data[position].serverId
                     val intent = Intent(activity, TimelineDetailActivity::class.java)
                     intent.putExtra("remote_timeline_id", timelineId)
@@ -394,7 +361,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         activity.mSearchBinding.searchEdit.setText(keyword)
         activity.mSearchBinding.searchEdit.clearFocus()
         ViewTextHelper.hideKeyboardFromView(activity.mSearchBinding.searchEdit)
-        activity.onSearchStarted()
+        activity.updateEmptyState()
         val listAdapter = activity.mAdapter
         // The list is reset before the new search, so results from the previous keyword are not
         // mixed in.
@@ -415,7 +382,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         if (entity != null) {
             val board = BottomButtonBoard(activity)
             // Forward is offered only when the entity allows it. Delete is always offered.
-            if (entity.message.canForward(activity)) {
             if (entity.isDisplayable()) {
                 board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
             }
@@ -496,13 +462,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // Exactly one pair is pushed before completion, on success or failure alike.
         sink.onNext(pair)
         sink.onComplete()
-    }
-
-    /**
-     * The search bar is focusable in touch mode only while touch exploration is on.
-     */
-    override fun onTouchExplorationStateChanged(enabled: Boolean) {
-        (target as SearchBar).setFocusableInTouchMode(enabled)
     }
 
     /**
