@@ -18,6 +18,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import io.reactivex.functions.Consumer
 import com.google.android.gms.tasks.OnSuccessListener
 
 import java.io.File
@@ -72,7 +73,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity
 class CallbackDispatcher4(
     val target: Any?,
     val kind: Int
-) : TaskResult.Consumer
+) : Consumer<Any?>
 , TextChangeListener
 , OnItemClickListener
 , BottomButtonBoard.DismissListener
@@ -83,7 +84,7 @@ class CallbackDispatcher4(
 , ViewUtil.TextBinder
 , OnItemLongClickListener
 , ItemChildClickListener
-, ForwardMessageSource
+, Callable3<Any?>
 , OnSuccessListener<Any?>
 , MessageChannel.Handler
 , OnRefreshListener {
@@ -357,7 +358,7 @@ class CallbackDispatcher4(
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as FavMsgOfSearchActivity
-        ViewUtil.disableFor(800, view)
+        ViewTextHelper.disableViewTemporarily(800, view)
         val entity = adapter.getItemOrNull(position) as FavoriteMsgEntity?
         if (entity == null) {
             Logger2.warn("FavMsgOfSearchActivity", "#onItemChildClick, item is null")
@@ -390,11 +391,11 @@ class CallbackDispatcher4(
         }
     }
 
-    override fun provideForwardMessage(emitter: ForwardStream.Emitter) {
+    override fun subscribe(emitter: CreateObservable.Emitter<Any?>) {
         val forwardMessage = target as ForwardMessage
         // Exactly one buddy is emitted before completion.
-        emitter.emit(ChatDatabase.getInstance(AppContext.get()).getBuddy(forwardMessage.uid))
-        emitter.complete()
+        emitter.onNext(ChatDatabase.getInstance(AppContext.get()).getBuddy(forwardMessage.uid))
+        emitter.onComplete()
     }
 
     override fun onColorSelected(selectedColor: Int) {

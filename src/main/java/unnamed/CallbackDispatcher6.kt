@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
+import io.reactivex.functions.Consumer
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.weldabex.api.Buddy
@@ -68,7 +69,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     OnItemLongClickListener,
     RefreshListener,
     MessageChannel.Handler<Any?>,
-    ValueConsumer<Any?>,
+    Consumer<Any?>,
     MapFunction<Any?, Any?>,
     Callable3<Any?> {
 
@@ -313,7 +314,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             }
             15 -> {
                 val activity = target as FavMsgOfSpecialTypeActivity
-                ViewUtils.throttleClick(800, view)
+                ViewTextHelper.disableViewTemporarily(800, view)
                 FavoriteMsgViewModel.openFavoriteDetail(activity, adapter.P(position) as FavoriteMsgEntity?)
             }
             23 -> {
