@@ -5,7 +5,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import android.app.Activity
 import android.content.Intent
-import android.util.Log
 import android.util.Pair
 import android.view.View
 
@@ -19,7 +18,6 @@ import com.google.api.services.calendar.model.Event
 
 import io.flutter.plugins.imagepicker.ImagePickerPlugin
 
-import java.io.File
 
 import kotlinx.coroutines.launch
 
@@ -44,72 +42,17 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment
 
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
-class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
-    ListenerHub.Event, Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
+class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
+    Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
     Releasable, OnItemClickListener, ActivityResultHandler, Callable3<Any?>,
-    io.flutter.plugins.imagepicker.b.f, MessageChannel.Handler, CodecSelector.Scorer,
-    MessageChannel.ReplyCallback, NodeWalker.Visitor, Continuation<Any?, Any?> {
+    MessageChannel.Handler, Continuation<Any?, Any?> {
 
-    /**
-     * The source argument is ignored; the list becomes the target and arity 4 is fixed.
-     */
-    constructor(source: ListEventListener.Source?, list: List<*>?) : this(list, 4)
-
-    override fun onCompleted() {
-        (target as CreateTimelineActivity).setLoading(false)
-    }
-
-    override fun invoke(p0: Any) {
-        // Every arity other than 7 or 4 is handled as the PlayerCore case.
-        when (arity) {
-            7 -> (p0 as androidx.media3.common.o.b).a0((target as PlaybackSnapshot).info)
-            // Only casts p0; a listener of another type throws ClassCastException, otherwise
-            // nothing is called.
-            4 -> p0 as ListEventListener
-            else -> (p0 as androidx.media3.common.o.b).P((target as PlayerCore).current)
-        }
+    override fun onComplete2() {
+        (target as CreateTimelineActivity).progressDialog.dismiss()
     }
 
     override fun accept(p0: Any?) {
         (target as MediaInputHelper.PathListener).onPath(p0 as MediaPath?)
-    }
-
-    override fun b(p0: String) {
-        val receiver = target as io.flutter.plugins.imagepicker.b
-        val pigeonResult: io.flutter.plugins.imagepicker.d.h?
-        synchronized(receiver.s) { pigeonResult = receiver.r?.a }
-        // Without a pending result the picked path is reported unchanged and no resizing is
-        // attempted.
-        if (pigeonResult != null) {
-            val y = pigeonResult.a
-            val width = pigeonResult.b
-            val height = pigeonResult.c.toInt()
-            val finalImagePath = receiver.i.a(p0, y, width, height)
-            // The source file is deleted only when a different, non-null path was produced, so the
-            // reported path never names a deleted file; a null result keeps the original.
-            if (finalImagePath != null && finalImagePath != p0) {
-                File(p0).delete()
-            }
-            receiver.e(finalImagePath)
-        } else {
-            receiver.e(p0)
-        }
-    }
-
-    override fun reply(p0: Any?) {
-        // Defaults to not handled when the reply is null or its JSON cannot be unpacked.
-        var bLock = false
-        if (p0 != null) {
-            try {
-                bLock = (p0 as JsonValue).getBoolean("handled")
-
-            } catch (e: JsonFormatException) {
-                // Only JsonFormatException is absorbed; any other exception skips the callback
-                // below.
-                Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
-            }
-        }
-        ((target as KeyEventRequest).callback as io.flutter.embedding.android.g.b.a).a(bLock)
     }
 
     override fun onResult(result: Any) {
@@ -159,23 +102,23 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
             }
             6 -> {
                 val controller = target as EventsActivity
-                // isOpeningEvent blocks repeated taps while an event is opened; each early return
+                // skipResumeRefresh blocks repeated taps while an event is opened; each early return
                 // below clears it, and it stays set after the launch.
-                if (controller.isOpeningEvent) {
+                if (controller.skipResumeRefresh) {
                     return
                 } else {
-                    controller.isOpeningEvent = true
+                    controller.skipResumeRefresh = true
                 }
 
                 val pd = adapter.getItem(position) as IndexPathSectionEntity
                 if (pd.isHeader()) {
-                    controller.isOpeningEvent = false
+                    controller.skipResumeRefresh = false
                     return
                 }
 
                 val eventItem = controller.eventAdapter.getChildItem(pd.indexPath.first, pd.indexPath.second)
                 if (eventItem == null) {
-                    controller.isOpeningEvent = false
+                    controller.skipResumeRefresh = false
                     return
                 }
 
@@ -226,19 +169,6 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 }
             }
         }
-    }
-
-    override fun score(p0: Any): Int {
-        val format = target as androidx.media3.common.h
-        val codec = p0 as CodecInfo
-        val mimeType = codec.mimeType
-        // A codec matches by the format's own MIME type or its alternate; the score is 1 only for
-        // a match that is also supported, else 0.
-        val matchesMimeType = mimeType == format.s || mimeType == CodecSelector.alternateMimeType(format)
-        if (matchesMimeType && codec.isFormatSupported(format, false)) {
-            return 1
-        }
-        return 0
     }
 
     override fun release() {
@@ -307,20 +237,6 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                 p0.onComplete()
             }
         }
-    }
-
-    override fun enter(p0: MarkupNode, p1: Int) {
-        // Text nodes append their text and br elements a newline; other nodes add nothing, so
-        // "a<br>b" yields "a\nb".
-        if (p0 is MarkupTextNode) {
-            (target as StringBuilder).append((p0 as MarkupTextNode).text())
-        } else if (p0.nodeName().equals("br")) {
-            (target as StringBuilder).append("\n")
-        }
-    }
-
-    override fun exit(p0: MarkupNode, p1: Int) {
-        //No op
     }
 
 
@@ -449,23 +365,6 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : CompletionCallback,
                     wrapped = PrefixQueryMessages.wrapError(exception)
                 }
 
-                callback.reply(wrapped)
-            }
-            else -> {
-                val callback = p1
-                val backend = target as PrefsBackend
-                val args = p0
-                val argsArray = args as List<Any?>
-                val keysArg = argsArray[0] as List<String>?
-                val optionsArg = argsArray[1] as PrefsOptions
-                val wrapped: List<Any?>
-                try {
-                    // readValues failures are wrapped as an error reply; the reply is sent in both
-                    // cases.
-                    wrapped = PigeonWrap.result(backend.readValues(keysArg, optionsArg))
-                } catch (exception: Throwable) {
-                    wrapped = PigeonWrap.error(exception)
-                }
                 callback.reply(wrapped)
             }
         }

@@ -9,21 +9,15 @@ import io.reactivex.functions.Consumer
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import android.util.Log
-import android.view.Display
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 
-import androidx.media3.common.Player
-import androidx.media3.common.text.Cue
-import androidx.media3.common.util.ListenerSet
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.material.search.SearchView
 import com.google.api.services.calendar.model.Event
 
 import java.io.File
@@ -61,19 +55,14 @@ import org.garrorio.wowtalkbiz.sms.SmsFragment
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import org.garrorio.wowtalkbiz.wow.task.AttachDocTask
+import org.garrorio.wowtalkbiz.wow.task.MediaUploadTask
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity
 import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, ListenerSet.Event<Player.Listener>, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, DeferredValue.ValueCallback2, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, InsetsViewUtils.OnApplyWindowInsetsListener, OnCompleteListener<Any?>, Releasable, FrameReleaseHelper.DisplayHelper.Listener, ActionPrompt.OnActionListener {
-
-    @Suppress("UNCHECKED_CAST", "DEPRECATION")
-    override fun invoke(listener: Player.Listener) {
-        listener.onCues(owner as List<Cue>)
-    }
+class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, OnCompleteListener<Any?>, Releasable, ActionPrompt.OnActionListener {
 
     /**
      * Kind 4 targets DailyMineFragment. Every other kind is treated as DailyReceivedFragment,
@@ -98,16 +87,6 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 handler.sendMessage(message)
             }
         }
-    }
-
-    override fun call(): Any? {
-        val flusher = owner as PendingEntryFlusher
-        for (entry in flusher.store.allEntries()) {
-            // Every stored entry is processed with the same argument, 1. The call always returns
-            // null.
-            flusher.processor.process(entry, 1)
-        }
-        return null
     }
 
     override fun onRefresh() {
@@ -158,17 +137,17 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
             6 -> {
                 val activity = owner as DriveActivity
                 // The flag blocks repeated clicks until the current item is handled
-                if (!activity.isOpening) {
-                    activity.isOpening = true
+                if (!activity.skipResumeRefresh) {
+                    activity.skipResumeRefresh = true
                     val entry = adapter.P(position) as IndexPathSectionEntity
                     if (entry.isHeader()) {
-                        activity.isOpening = false
+                        activity.skipResumeRefresh = false
                     } else {
                         val sectionAdapter = activity.driveAdapter
                         val sectionPosition = entry.indexPath
                         val item = sectionAdapter.getChildItem(sectionPosition.first, sectionPosition.second)
                         if (item == null) {
-                            activity.isOpening = false
+                            activity.skipResumeRefresh = false
                         } else {
                             activity.driveData = item
                             if (item.fileType == GoogleAppsItem.FileType.Folder) {
@@ -201,17 +180,17 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
 
             11 -> {
                 val activity = owner as GoogleAppsSearchActivity
-                if (!activity.isOpening) {
-                    activity.isOpening = true
+                if (!activity.skipResumeRefresh) {
+                    activity.skipResumeRefresh = true
                     val entry = adapter.P(position) as IndexPathSectionEntity
                     if (entry.isHeader()) {
-                        activity.isOpening = false
+                        activity.skipResumeRefresh = false
                     } else {
                         val sectionAdapter = activity.adapter
                         val sectionPosition = entry.indexPath
                         val item = sectionAdapter.getChildItem(sectionPosition.first, sectionPosition.second)
                         if (item == null) {
-                            activity.isOpening = false
+                            activity.skipResumeRefresh = false
                         } else {
                             activity.result3 = item
                             // Section 0 holds calendar events
@@ -241,13 +220,13 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                     val activity = fragment.activity
                     if (activity != null) {
                         // -1 is passed when the chat has no last message.
-                        val messageId = fragment.obtainViewModel().findLastMessage(target)?.messageId ?: -1L
-                        ChattingActivity.start(activity, target.chatId, target.title, 0, null, messageId)
+                        val messageId = target.chatMessage?.messageId ?: -1L
+                        ChattingActivity.start(activity, target.chatId, target.displayName, 0, null, messageId)
                     }
-                } else if (target.isExternal()) {
+                } else if (target.extBuddy != null) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        val extScope = target.extScope
+                        val extScope = target.extBuddy.linkType
                         val targetId = target.chatId
                         val intent = Intent(activity, ChattingActivity::class.java)
                         intent.putExtra("target_ext_scope", extScope)
@@ -269,7 +248,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                 buddy.userId = target.chatId
                             }
                         }
-                        val messageId = fragment.obtainViewModel().findLastMessage(target)?.messageId ?: -1L
+                        val messageId = target.chatMessage?.messageId ?: -1L
                         // accountType 3 takes precedence over the official check. For example, an
                         // official account with type 3 still maps to 4.
                         val targetType = if (buddy.accountType == 3) {
@@ -356,7 +335,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     // The label shows the current count against the fixed maximum
                                     // of 3.
                                     activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileUploadAdapter.data.size, 3)
-                                    val contentView = activity.contentView
+                                    val contentView = activity.momentScrollView
                                     if (contentView != null) {
                                         contentView.post(RunnableRouter(activity, 1))
                                     }
@@ -406,7 +385,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                 // lifetime is handed to the task.
                                 if (fileSize != 0L) {
                                     // The task takes over; the loading dialog stays until it finishes
-                                    AttachDocTask(presenter, path).executeOnExecutor(AppExecutors.background)
+                                    MediaUploadTask(presenter, path).executeOnExecutor(AppExecutors.background)
                                     return
                                 }
                                 presenter.showMessage(R.string.msg_transfer_size_zero)
@@ -434,17 +413,6 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 activity.progressDialog.dismiss()
             }
         }
-    }
-
-    override fun onApplyWindowInsets(view: View, insets: InsetsSnapshot, padding: InsetsViewUtils.RelativePadding): InsetsSnapshot {
-        val toolbar = (owner as SearchView).n
-        val rtl = InsetsViewUtils.isLayoutRtl(toolbar)
-        // In right-to-left layouts, start and end swap sides, so the padding is applied in
-        // physical left and right terms alongside the inset values.
-        val start = if (rtl) padding.end else padding.start
-        val end = if (rtl) padding.start else padding.end
-        toolbar.setPadding(insets.leftInset() + start, padding.top, insets.rightInset() + end, padding.bottom)
-        return insets
     }
 
     override fun release() {
@@ -532,35 +500,6 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 }
             }
         }
-    }
-
-    override fun onDefaultDisplayChanged(display: Display?) {
-        val helper = owner as FrameReleaseHelper
-        if (display != null) {
-            // Converts the refresh rate to a frame period in nanoseconds. At 60 Hz this is 1e9 /
-            // 60 = 16,666,666 ns, and the offset below is 80% of that: 16,666,666 * 80 / 100 =
-            // 13,333,332 ns. Multiplying before dividing keeps the integer rounding to a single
-            // step.
-            helper.vsyncDurationNs = (1E9 / display.refreshRate).toLong()
-            helper.vsyncOffsetNs = helper.vsyncDurationNs * 80L / 100L
-        } else {
-            MediaLog.warn("VideoFrameReleaseHelper", "Unable to query display refresh rate")
-            // Without a display, both fields get the same sentinel, Long.MIN_VALUE + 1, so neither
-            // keeps a value from an earlier display.
-            helper.vsyncDurationNs = -9223372036854775807L
-            helper.vsyncOffsetNs = -9223372036854775807L
-        }
-    }
-
-    override fun handle(provider: ComponentProvider) {
-        val proxy = owner as NativeComponentProxy
-        // Level 3 is Log.DEBUG, so this message appears only when debug logging is enabled for the
-        // tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
-        }
-        val component = provider.get() as NativeComponent
-        proxy.componentRef.set(component)
     }
 
     override fun onQueryChanged(query: String?) {
