@@ -13,17 +13,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.webkit.SslErrorHandler
-import android.widget.EditText
 import android.widget.ImageButton
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import kotlinx.coroutines.launch
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
@@ -132,7 +129,7 @@ class ClickDispatcher3 constructor(
             }
             4 -> {
                 with(target as ChattingActivity) {
-                    val outVm = getChatViewModel()
+                    val outVm = chatViewModel
                     outVm.viewModelScope.launch {
                         sendUnreadViaLastMessage(outVm)
                     }
@@ -147,11 +144,11 @@ class ClickDispatcher3 constructor(
                         if (!hasPendingLoad) {
                             hasPendingLoad = true
                             val amin = AnimationUtils.loadAnimation(this@apply, R.anim.refresh)
-                            (mTitleBarBinding.primaryView as ImageButton).startAnimation(amin)
+                            (mTitleBarBinding.refreshButton as ImageButton).startAnimation(amin)
                         }
-                        mAdapter.o = false
+                        mAdapter.o_2 = false
                         mAdapter.h0(null)
-                        getChatViewModel().loadChats()
+                        viewModel.load()
                     }
                 }
             }
@@ -176,24 +173,8 @@ class ClickDispatcher3 constructor(
             }
             10 -> {
                 (target as EventCreateActivity).apply {
-                    draft.detail.value = this.picker.selected
+                    draft.organizer.email = credential.selectedAccountName
                     messageHandler.sendEmptyMessage(142)
-                }
-            }
-            21 -> {
-                (target as PasswordToggleDelegate).let { ptd ->
-                    if (ptd.editText != null) {
-                        val selection = ptd.editText!!.selectionEnd
-                        if (ptd.editText != null && ptd.editText?.transformationMethod is PasswordTransformationMethod) {
-                            ptd.editText?.transformationMethod = null
-                        } else {
-                            ptd.editText?.transformationMethod = PasswordTransformationMethod.getInstance()
-                        }
-                        if (selection >= 0) {
-                            ptd.editText?.setSelection(selection)
-                        }
-                        ptd.updateToggleState()
-                    }
                 }
             }
             26 -> {
@@ -270,8 +251,7 @@ class ClickDispatcher3 constructor(
                     if (!NetworkUtils.isNetworkConnected(this))
                         ToastUtils.showToast(this, R.string.network_no_connect)
                     else {
-                        val isGroup = (operatePermission and 1) != 0
-                        presenter.loadAlbum(album, albumType, chatTarget, isGroup)
+                        presenter.loadAlbum(albumId)
                     }
                 }
             }
@@ -293,11 +273,11 @@ class ClickDispatcher3 constructor(
             20 -> {
                 with(target as OrganizationActivity) {
                     if(!isLoading) {
-                        if(searchEdit.hasFocus()) {
-                            searchEdit.clearFocus()
-                            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(searchEdit.windowToken, 0)
+                        if(searchBox.hasFocus()) {
+                            searchBox.clearFocus()
+                            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(searchBox.windowToken, 0)
                         }
-                        reloadOrganization()
+                        loadOrganization()
                         EventBus.getDefault().post(BusEvent().apply {
                             type = 1
                             flag = false
@@ -310,19 +290,6 @@ class ClickDispatcher3 constructor(
                 (target as SmsFragment).apply {
                     ViewTextHelper.disableClickTemporarily(view)
                     activity!!.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
-                }
-            }
-            else -> {
-                with(target as StyledPlayerControlView.f) {
-                    val position = adapterPosition
-                    `this$0`.apply {
-                        val player = E
-                        when (position) {
-                            0 -> e(m, player!!)
-                            1 -> e(o, player!!)
-                            else -> p.dismiss()
-                        }
-                    }
                 }
             }
         }

@@ -3,20 +3,11 @@ package unnamed
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import org.weldabex.api.TimelineAction
 
-import android.content.ClipData
 import android.content.Intent
-import android.os.Build
-import android.os.Bundle
-import android.os.Parcelable
-import android.util.Log
 import android.util.Pair
 import android.view.View
 import androidx.activity.result.ActivityResult
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import io.flutter.plugins.imagepicker.ImagePickerPlugin
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -31,10 +22,8 @@ import org.garrorio.wowtalkbiz.contacts.ExternalChatListForwardActivity
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventCreateActivity
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity
-import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleEvent
-import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.BaseSectionAdapter
+import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.RecommendTimeAdapter
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity
-import org.garrorio.wowtalkbiz.cooperation.kot.LoadKotDataTask
 import org.garrorio.wowtalkbiz.me.MyInfoActivity
 import org.garrorio.wowtalkbiz.me.PersonalSettingActivity
 import org.garrorio.wowtalkbiz.model.OGPData
@@ -49,24 +38,14 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineItemHolder
 @Suppress("UNCHECKED_CAST")
 class DispatchListener(val target: Any?, val kind: Int) :
     ItemChildClickListener2,
-    ValueConsumer,
+    ValueConsumer<Any?>,
     OnItemLongClickListener,
-    ListenerNotifier.Event,
-    ListenerNotifier.FinishedEvent,
     Releasable,
     Callable3<Any?>,
-    io.flutter.plugins.imagepicker.b.f,
-    MessageChannel.Handler,
     QueryWatcher.Listener,
-    CommitContentListener,
     ActivityResultListener,
     MenuPanel.Listener,
-    Continuation<Any?, Any?>,
     AsyncResult.Consumer {
-
-    override fun onEventAvailable(listener: Any?) {
-        (listener as androidx.media3.common.o.b).o((target as PlayerEventData).payload)
-    }
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -112,52 +91,6 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 CrashLogger.log(5, "MediaInputHelper", "#resolveMediaPath", error)
             }
         }
-    }
-
-    override fun b(path: String?) {
-        (target as io.flutter.plugins.imagepicker.b).e(path)
-    }
-
-    override fun commitContent(
-        info: InputContentInfo,
-        flags: Int,
-        opts: Bundle?
-    ): Boolean {
-        val sdk = Build.VERSION.SDK_INT
-        var extras = opts
-        // Flag bit 1 asks for read permission on the content. From API 25 that permission is
-        // requested first, and if the request throws, the content is refused.
-        if (sdk >= 25 && (flags and 1) != 0) {
-            try {
-                info.impl.requestPermission()
-            } catch (e: Exception) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
-                return false
-            }
-            val parcelable = info.impl.getInputContentInfo() as Parcelable
-            // The caller's bundle is copied, not modified, before the content info is added to it.
-            extras = if (extras == null) Bundle() else Bundle(extras)
-            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
-        }
-        val impl = info.impl
-        val clip = ClipData(impl.description, ClipData.Item(impl.getContentUri()))
-        val builder: ContentPayload.Builder
-        // API 31 and later use the platform builder. Earlier versions set the legacy builder's
-        // fields directly. Both paths pass source 2.
-        if (sdk >= 31) {
-            builder = ContentPayload.Api31Builder(clip, 2)
-        } else {
-            val legacy = ContentPayload.LegacyBuilder()
-            builder = legacy
-            legacy.clip = clip
-            legacy.source = 2
-        }
-        builder.setLinkUri(impl.getLinkUri())
-        builder.setExtras(extras)
-        val payload = builder.build()
-        // True only when no leftover payload is returned, meaning the view took all of the
-        // content.
-        return ViewContentCompat.performReceiveContent(target as View, payload) == null
     }
 
     override fun onActivityResult2(result: Any?) {
@@ -209,15 +142,16 @@ class DispatchListener(val target: Any?, val kind: Int) :
             }
 
             3 -> {
-                val activity = (target as EventCreateActivity.DateListener).activity
-                activity.datePicker.dismiss()
-                val calendar = activity.dateAdapter.dates[position] as Calendar
-                activity.event.date = Date(calendar.timeInMillis)
-                activity.event.startTime = Pair(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
+                val timeAdapter = adapter as RecommendTimeAdapter
+                val activity = timeAdapter.mContext as EventCreateActivity
+                activity.timeDialog.dismiss()
+                val calendar = timeAdapter.mCalendars[position]
+                activity.draft.startDate = Date(calendar.timeInMillis)
+                activity.draft.startTime = Pair(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE))
                 // The end time is one hour after the start, with the same minute: 14:30 gives
                 // 15:30.
-                activity.event.endTime = Pair(calendar.get(Calendar.HOUR_OF_DAY) + 1, calendar.get(Calendar.MINUTE))
-                activity.handler.sendEmptyMessage(142)
+                activity.draft.endTime = Pair(calendar.get(Calendar.HOUR_OF_DAY) + 1, calendar.get(Calendar.MINUTE))
+                activity.messageHandler.sendEmptyMessage(142)
             }
 
             7 -> {
@@ -229,7 +163,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 // through the confirm callback.
                 builder.cancelable = false
                 builder.setMessage(R.string.external_chat_forward_content)
-                builder.onConfirm = DialogCallbackDispatcher(3, info, activity)
+                builder.onConfirm = ClickActionListener2(3, info, activity)
                 builder.show(false)
             }
 
@@ -250,11 +184,6 @@ class DispatchListener(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun onTracksChanged(listener: Any?, flags: androidx.media3.common.g) {
-        listener as androidx.media3.common.o.b
-        target as PlaybackController
-    }
-
     override fun release() {
         when (kind) {
             8 -> {
@@ -265,7 +194,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
             13 -> {
                 val activity = target as KOTMainActivity
                 // Loading runs on the background executor, off the calling thread.
-                LoadKotDataTask(activity).executeOnExecutor(TaskExecutors.BACKGROUND)
+                OperationHistoryTask(activity).executeOnExecutor(ThreadPools.defaultExecutor)
             }
 
             else -> {
@@ -284,19 +213,19 @@ class DispatchListener(val target: Any?, val kind: Int) :
         var handled = false
         // While a refresh runs, the long click reports false. Otherwise it reports true even for a
         // header or a missing event.
-        if (!activity.refreshLayout.isRefreshing) {
-            val entry = adapter.P(position) as EventSectionItem
-            if (!entry.isHeader()) {
-                val sectionAdapter: BaseSectionAdapter = activity.eventAdapter
-                val key = entry.position
+        if (!activity.swipeRefreshLayout.isRefreshing) {
+            val entry = adapter.P(position) as IndexPathSectionEntity
+            if (!entry.isHeader) {
+                val sectionAdapter = activity.eventAdapter
+                val key = entry.indexPath
                 // When no event is found at this section and row, no menu is shown.
-                val event = sectionAdapter.getEntry(key.section, key.row) as GoogleEvent?
+                val event = sectionAdapter.getChildItem(key.first, key.second)
                 if (event != null) {
                     // The event is stored on the activity before the menu is shown.
-                    activity.selectedEvent = event
+                    activity.eventData = event
                     val board = BottomButtonBoard(activity)
-                    board.addButton(0, activity.getString(R.string.ga_share), 2, ClickDispatcher(4, activity, board))
-                    board.addButton(0, activity.getString(R.string.cancel), 2, SimpleClickDispatcher(board, 7))
+                    board.addButton(0, activity.getString(R.string.ga_share), 2, ClickActionListener2(5, activity, board))
+                    board.addButton(0, activity.getString(R.string.cancel), 2, ClickDispatcher2(board, 14))
                     board.show()
                 }
             }
@@ -327,87 +256,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
     }
 
     override fun onQueryChanged(query: String?) {
-        (target as SearchResultAdapter).refresh()
-    }
-
-    override fun onMethodCall(message: Any?, reply: MessageReply) {
-        when (kind) {
-            15 -> {
-                val paths = ArrayList<String>()
-                val args = message as ArrayList<*>
-                val source = args[0] as io.flutter.plugins.imagepicker.d.i
-                val options = args[1] as io.flutter.plugins.imagepicker.d.e
-                val result = io.flutter.plugins.imagepicker.g(paths, reply)
-                val state = (target as ImagePickerPlugin).f
-                // The delegate is used only when both state and its b field are present. Otherwise
-                // the call is answered with a no_activity error.
-                val delegate = if (state != null && state.b != null) state.c else null
-                if (delegate == null) {
-                    result.b(
-                        io.flutter.plugins.imagepicker.d.d(
-                            "no_activity",
-                            "image_picker plugin requires a foreground activity."
-                        )
-                    )
-                } else if (!delegate.m(source.a, null, result)) {
-                    // When m returns false, no picker is launched.
-                    io.flutter.plugins.imagepicker.b.a(result)
-                } else {
-                    val activity = delegate.f
-                    val intent: Intent
-                    // options.b picks the picker contracts, and options.a chooses multi-select
-                    // with an item limit. Otherwise a GET_CONTENT intent accepts any type, limits
-                    // it to images and videos through an extra, and uses options.a as
-                    // allow-multiple.
-                    if (options.b) {
-                        val mediaType = MediaPickerContract.ImageAndVideo
-                        if (options.a) {
-                            val maxItems = io.flutter.plugins.imagepicker.c.a(options)
-                            val request = MediaPickRequest()
-                            request.mediaType = mediaType
-                            intent = MultiMediaPickerContract(maxItems).createIntent(activity, request)
-                        } else {
-                            val request = MediaPickRequest()
-                            request.mediaType = mediaType
-                            intent = MediaPickerContract().createIntent(activity, request)
-                        }
-                    } else {
-                        intent = Intent(Intent.ACTION_GET_CONTENT)
-                        intent.type = "*/*"
-                        intent.putExtra("CONTENT_TYPE", arrayOf("video/*", "image/*"))
-                        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, options.a)
-                    }
-                    // The picked media comes back under request code 2347.
-                    activity.startActivityForResult(intent, 2347)
-                }
-            }
-
-            else -> {
-                val api = target as PreferencesAsyncApi
-                val args = message as List<*>
-                val keys = args[0] as List<String>?
-                val options = args[1] as SharedPreferencesPigeonOptions
-                // Any Throwable from readKeys is wrapped as an error, so the channel always gets a
-                // reply.
-                val response = try {
-                    PigeonUtils.wrapResult(api.readKeys(keys, options))
-                } catch (e: Throwable) {
-                    PigeonUtils.wrapError(e)
-                }
-                reply.reply(response)
-            }
-        }
-    }
-
-    override fun then(task: Task<Any?>): Any? {
-        val source = target as TaskCompletionSource<Any?>
-        // trySet* leaves an already-completed source unchanged instead of throwing.
-        if (task.isSuccessful) {
-            source.trySetResult(task.result)
-        } else if (task.exception != null) {
-            source.trySetException(task.exception!!)
-        }
-        return null
+        (target as SearchResultAdapter).notifyDataSetChanged()
     }
 
     override fun onMenuAction() {
