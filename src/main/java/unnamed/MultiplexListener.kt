@@ -2,23 +2,20 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Bundle
 import android.os.Parcelable
-import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.zhy.view.flowlayout.TagFlowLayout
 import java.io.File
-import java.io.IOException
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.Calendar
@@ -62,44 +59,15 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelinePresenter
 class MultiplexListener(
     val target: Any,
     val kind: Int
-) : ItemChildClickListener2, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
-    Consumer<Any?>, EventDispatcher2.IterationEvent, ResultCallback3, ActivityResultListener, TagFlowLayout.c,
-    BottomButtonBoard.DismissListener, Continuation<Any?, Any?>, PigeonMessageChannel.MessageHandler,
-    MethodCallChannelWrapper.MethodCallHandler, Callbacks.Callback, DatabaseHelper.Factory, SwipeRefreshLayout.OnRefreshListener,
+) : OnItemClickListener, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
+    Consumer<Any?>, ResultCallback3, TagFlowLayout.c,
+    BottomButtonBoard.DismissListener, PigeonMessageChannel.MessageHandler,
+    MethodChannel.MethodCallHandler, Callbacks.Callback, SwipeRefreshLayout.OnRefreshListener,
     AudioRecordHelper.TimeListener {
-    /**
-     * Kind 8; the factory argument is not kept.
-     */
-    constructor(viewEventFactory: MediaPlayerSource.ViewEventFactory, bindingContext: BindingContext) : this(
-        bindingContext,
-        8
-    )
-
-    /**
-     * Kind 9; the factory and long arguments are not kept.
-     */
-    constructor(viewEventFactory: MediaPlayerSource.ViewEventFactory, target: Any, l1: Long) : this(target, 9)
-
     /**
      * Kind 24; the int argument is not kept.
      */
     constructor(presenter: TimelinePresenter, i: Int) : this(presenter as Any, 24)
-
-    /**
-     * Kind 8 hands the binding context to the listener, and kind 9 does nothing. Every other kind
-     * passes the player's playback parameters.
-     */
-    override fun invoke(listener: Any?) {
-        when (kind) {
-            8 -> (listener as MediaPlayerSource).handle(target as BindingContext)
-
-            9 -> {}
-            else -> {
-                (listener as androidx.media3.common.o.b).G((target as PlayerState).playbackParameters)
-                return
-            }
-        }
-    }
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -120,7 +88,7 @@ class MultiplexListener(
                 // A full page of 20 means more may follow. For example, 20 items set hasMore to
                 // true and 19 set it to false.
                 val hasMore = list.size >= 20
-                presenter.view.setData(list, hasMore)
+                presenter.view.updateMoments(list, hasMore)
             }
         }
     }
@@ -159,7 +127,7 @@ class MultiplexListener(
         }
     }
 
-    override fun onItemChildClick2(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val host = target
         when(kind) {
             0 -> {
@@ -221,41 +189,41 @@ class MultiplexListener(
         return false
     }
 
-    override fun onMethodCall(call: MultiPurposeHolder, result: MethodResultAdapter) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val activity = target as MyFlutterActivity
         // The result is kept on the activity before dispatching, so later code can answer the call
         // that is pending.
         activity.pendingResult = result
-        val method = call.data as String?
+        val method = call.method
         val myUid = activity.myUidMethod
         if (method == myUid) {
             val buddy = activity.mDb.getBuddy(AppPreferences.getUid())
             if (buddy != null) {
                 val profile = activity.buddyToMap(buddy)
                 profile.put("password", AppPreferences.getWebPassword())
-                result.onSuccess(profile.toString())
+                result.success(profile.toString())
             } else {
-                result.onError("UNAVAILABLE", "profile  not available.", null)
+                result.error("UNAVAILABLE", "profile  not available.", null)
             }
         } else if (method == activity.aiAssistantListMethod) {
             val aiAssistantList = AppPreferences.defaultPrefs.getString("ai_assistant_list", "")!!
             activity.aiAssistantList = aiAssistantList
-            result.onSuccess(aiAssistantList)
+            result.success(aiAssistantList)
         } else if (method == activity.jwtTokenMethod) {
             val gptJwtToken = AppPreferences.defaultPrefs.getString("gpt_authorize_token", "")!!
             if (gptJwtToken.isNotEmpty()) {
-                result.onSuccess(gptJwtToken)
+                result.success(gptJwtToken)
             } else {
-                result.onError("UNAVAILABLE", "gptAuthToken not available.", null)
+                result.error("UNAVAILABLE", "gptAuthToken not available.", null)
             }
         } else if (method == activity.jwtTokenFromApiMethod) {
             // This lookup runs on the IO executor, and the runnable answers the result from there.
             ThreadPools.defaultExecutor.execute(MultiTaskRunnable(10, activity, result))
         } else if (method == activity.checkNetworkMethod) {
-            result.onSuccess(NetworkUtils.isNetworkConnected(activity))
+            result.success(NetworkUtils.isNetworkConnected(activity))
         } else if (method == activity.showCustomToastMethod) {
-            val msg = call.lookupValue("msg") as String?
-            val type = call.lookupValue("type") as Int?
+            val msg = call.argument<Any?>("msg") as String?
+            val type = call.argument<Any?>("type") as Int?
             Logger2.d("MyFlutterActivity", "msg = " + msg + "  type = " + type)
             // Type 0 shows a success toast, singleValue a failure toast and doubleValue a warning.
             // Any other or missing type shows nothing but still returns true.
@@ -270,10 +238,10 @@ class MultiplexListener(
             } else {
                 ToastUtils.showIconToast(activity, R.drawable.icon_28_success, msg, false)
             }
-            result.onSuccess(true)
+            result.success(true)
         } else if (method == activity.openUrlMethod) {
             // This branch sends no reply on result.
-            DeviceUtils.openWebPage(activity, Uri.parse(call.lookupValue("url") as String?))
+            DeviceUtils.openWebPage(activity, Uri.parse(call.argument<Any?>("url") as String?))
         } else if (method == activity.companyFeaturesSettingMethod) {
             val r = CarouselLayoutBase()
             val canSaveMediaContentFlag = AppPreferences.isLocalSaveMediaOn()
@@ -281,7 +249,7 @@ class MultiplexListener(
             // Security level 3 maps to "1" and every other level maps to "0".
             val securityLevel = (if (AppPreferences.getSecurityLevel() != 3) 0 else 1).toString()
             r.putValue(securityLevel, "security_level")
-            result.onSuccess(r.toString())
+            result.success(r.toString())
         } else if (method == activity.environmentMethod) {
             // This throws if no web domain is stored. An empty or blank domain keeps envDev.
             val webDomain = AppPreferences.getWebDomain()!!
@@ -311,9 +279,9 @@ class MultiplexListener(
                     // an unparsable domain keeps the default environment
                 }
             }
-            result.onSuccess(env)
+            result.success(env)
         } else if (method == activity.openFileMethod) {
-            val path = call.lookupValue("path") as String?
+            val path = call.argument<Any?>("path") as String?
             if (path != null && path.isNotEmpty()) {
                 var success = true
                 var ext = ""
@@ -384,19 +352,19 @@ class MultiplexListener(
                 }
                 // The result is false only when the extension was forbidden. It is true even when
                 // a dialog or store page was shown instead.
-                result.onSuccess(success)
+                result.success(success)
             } else {
                 // A null or empty path is rejected before any file work.
-                result.onError("UNAVAILABLE", "path not available.", null)
+                result.error("UNAVAILABLE", "path not available.", null)
             }
         } else if (method == activity.languageMethod) {
-            result.onSuccess(AppPreferences.getAppLocale().second as String)
+            result.success(AppPreferences.getAppLocale().second as String)
         } else if (method == activity.finishMethod) {
             // This branch finishes the activity and sends no reply.
             activity.finish()
         } else {
             Logger2.d("MyFlutterActivity:", "notImplemented")
-            result.onNotImplemented()
+            result.notImplemented()
         }
     }
 
@@ -409,7 +377,7 @@ class MultiplexListener(
                     // In remote search the first adapter item must exist and carry a message,
                     // because firstItem and !! fail otherwise. Its timestamp is the key for
                     // loading more.
-                    val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.timestamp
+                    val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.sentDate
                     val viewModel = activity.chatViewModel
                     CoroutineLauncher.launch(
                         NetworkUtils.getViewModelCoroutineScope(viewModel),
@@ -473,19 +441,6 @@ class MultiplexListener(
                 (target as SelectTaskActivity).refreshTasks(false)
                 return
             }
-        }
-    }
-
-    override fun createOpenHelper(configuration: DatabaseHelper.Configuration): DatabaseHelper {
-        val host = target as Context
-
-        val callback = configuration.callback
-        val name = configuration.name
-        // A null or empty database name throws instead of opening a helper.
-        if (name == null || name.length == 0) {
-            throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.".toString())
-        } else {
-            return SqliteOpenHelperImpl(host, name, callback, true, true)
         }
     }
 
@@ -580,8 +535,8 @@ class MultiplexListener(
         with(target as FilePreviewActivity) {
             // The pending callback is answered with null and then cleared, so it is never answered
             // twice.
-            mViewModel.fileChooserCallback?.onReceiveValue(null)
-            mViewModel.fileChooserCallback = null
+            viewModel.fileChooserCallback?.onReceiveValue(null)
+            viewModel.fileChooserCallback = null
         }
     }
 
@@ -627,58 +582,7 @@ class MultiplexListener(
 
                 reply.send(list)
             }
-            else -> {
-                val host = target as AsyncPreferencesApi
-
-                var list: List<Any?>
-                val list1 = message as List<Any?>
-                val key: String = list1[0] as String
-                val value: Boolean = list1[1] as Boolean
-                val options: SharedPreferencesPigeonOptions = list1[2] as SharedPreferencesPigeonOptions
-
-                try {
-                    host.setBool(key, value, options)
-                    // On success the reply wraps null. Any throwable from setBool is wrapped and
-                    // still sent back.
-                    list = AppContext.wrapResult(null)
-                } catch (error: Throwable) {
-                    list = AppContext.wrapError(error)
-                }
-
-                reply.send(list)
-            }
         }
 
-    }
-
-    /**
-     * A failed task rethrows its IOException directly. A registration id wins over an unregistered
-     * value, and only when both are absent is the error field checked.
-     */
-    override fun then(task: Task<Any?>): Any? {
-        val result = task.getResult(IOException::class.java) as Bundle?
-        if (result != null) {
-            var string = result.getString("registration_id")
-            if (string == null) {
-                string = result.getString("unregistered")
-                if (string == null) {
-                    val stringErr = result.getString("error")
-                    // The reset code "RST" is reported as INSTANCE_ID_RESET. Any other error text
-                    // is thrown as it stands.
-                    if ("RST" == stringErr) {
-                        throw IOException("INSTANCE_ID_RESET")
-                    }
-                    if (stringErr != null) {
-                        throw IOException(stringErr)
-                    }
-                    Log.w("FirebaseMessaging", "Unexpected response: $result", Throwable())
-                    throw IOException("SERVICE_NOT_AVAILABLE")
-                }
-            }
-            return string
-        }
-        // A null bundle is treated like an unexpected response and reported as
-        // SERVICE_NOT_AVAILABLE.
-        throw IOException("SERVICE_NOT_AVAILABLE")
     }
 }

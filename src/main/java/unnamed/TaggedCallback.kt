@@ -5,7 +5,6 @@ import io.reactivex.functions.Consumer
 
 import android.content.Intent
 import android.text.TextUtils
-import android.util.Log
 import android.util.Pair
 import android.view.View
 import androidx.activity.result.ActivityResult
@@ -13,13 +12,9 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import io.flutter.plugins.imagepicker.ImagePickerPlugin
-import java.io.IOException
-import java.io.StringWriter
 import java.util.concurrent.CountDownLatch
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
@@ -59,28 +54,12 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     PairAsyncTask.ResultCallback,
     ActivityResultCallback<ActivityResult>,
     Consumer<Any?>,
-    EventDispatcher2.IterationEvent<Any?>,
     Callable3<Any?>,
-    OnRefreshListener,
     ItemChildClickListener,
-    ResultHandler,
     OnCompleteListener<Any>,
     ChannelMessageHandler,
     Releasable,
-    SearchResultAdapter.ResultClickListener,
-    Continuation<Any, Any> {
-
-    /**
-     * Mode 7 passes the tracks from the player state; every other mode passes the surface size.
-     */
-    override fun invoke(context: Any?) {
-        when (mode) {
-            7 -> (context as androidx.media3.common.o.b).X((target as PlayerState).trackSelectorResult.tracks)
-            else -> {
-                (context as androidx.media3.common.o.b).t(target as SurfaceSize)
-            }
-        }
-    }
+    SearchResultAdapter.ItemListener {
 
     override fun accept(listener: Any?) {
         when (mode) {
@@ -113,35 +92,6 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 }
             }
         }
-    }
-
-    override fun apply(eventData: Any?): Any? {
-        val event = eventData as SessionEvent
-        target as SessionEventLogger
-        val dispatcher = SessionEventCodec.instance
-        // If encoding throws an IOException it is swallowed, so whatever was written to the
-        // StringWriter so far is still logged and returned.
-        val writer = StringWriter()
-        try {
-            val config = dispatcher.target as JsonEncoderConfig
-            val InnerClassType = JsonObjectWriter(
-                writer,
-                config.objectEncoders,
-                config.valueEncoders,
-                config.fallbackEncoder,
-                config.ignoreNullValues
-            )
-            // Close and flush come before toString so that buffered output reaches the
-            // StringWriter.
-            InnerClassType.add(event)
-            InnerClassType.close()
-            InnerClassType.jsonWriter.flush()
-        } catch (ex: IOException) {
-            // Ignore
-        }
-        val json = writer.toString()
-        Log.d("EventGDTLogger", "Session Event: $json")
-        return json.toByteArray(Encodings.DEFAULT)
     }
 
     override fun onActivityResult(result: ActivityResult) {
@@ -287,8 +237,6 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             }
         }
     }
-
-    override fun getTarget(container: ContextLookup): Any? = target
 
     override fun release() {
         when (mode) {
@@ -451,39 +399,6 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
                 }
                 result.reply(mInitializationCompletionCallbacks)
             }
-            else -> {
-                val activity = target as AsyncPreferencesApi
-                val params = call as List<*>
-                // The call carries three arguments in a fixed order: two strings, then the
-                // options.
-                val androidOptions = params[0] as String
-                val windowsOptions = params[1] as String
-                val options = params[2] as PreferencesOptions
-                var mInitializationCompletionCallbacks: Any
-                try {
-                    activity.putString(androidOptions, windowsOptions, options)
-                    // putString returns nothing, so success is replied as a wrapped null.
-                    mInitializationCompletionCallbacks = AppContext.wrapResult(null)
-                } catch (throwable: Throwable) {
-                    mInitializationCompletionCallbacks =
-                        AppContext.wrapError(throwable)
-                }
-                result.reply(mInitializationCompletionCallbacks)
-            }
         }
-    }
-
-    /**
-     * The task outcome is copied onto the completion source. A failed task with no exception
-     * leaves the source unset. The return value is always null.
-     */
-    override fun then(task: Task<Any>): Any? {
-        val activity = target as TaskCompletionSource<Any>
-        if (task.isSuccessful) {
-            activity.setResult(task.result)
-        } else if (task.exception != null) {
-            activity.setException(task.exception as Exception)
-        }
-        return null
     }
 }
