@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventAttendee;
 
@@ -167,7 +168,7 @@ public final class CalendarEventUtils
             allDay = Boolean.TRUE;
         }
         final DateTime dateTime4 = dateTime2 == null ? event.getEnd().getDate() : dateTime2;
-        return formatTimeRange(context, dateTime.value / 1000L, dateTime4.value / 1000L, allDay, b);
+        return formatTimeRange(context, dateTime.getValue() / 1000L, dateTime4.getValue() / 1000L, allDay, b);
     }
 
     /**
@@ -361,7 +362,7 @@ public final class CalendarEventUtils
     public static String formatDate(final DateTime dateTime, final String s, int time) {
         final Locale default1 = Locale.getDefault();
         final Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(dateTime.value);
+        instance.setTimeInMillis(dateTime.getValue());
         if (time != 0) {
             instance.add(5, time);
         }
@@ -372,7 +373,7 @@ public final class CalendarEventUtils
         // Follows the device's 12- or 24-hour setting.
         final DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(context);
         final Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(dateTime.value);
+        instance.setTimeInMillis(dateTime.getValue());
         return timeFormat.format(instance.getTime());
     }
 
