@@ -59,7 +59,7 @@ class WowNoticesAdapter(
                 // A missing or placeholder buddy reports senderId through the listener during
                 // binding. existBuddy then stays null, and the default avatar is shown.
                 if (notice.buddy == null || notice.buddy.notInLocalDb) {
-                    clickListener?.onUserClick(notice.senderId)
+                    clickListener?.onUserClick(notice.title)
                 } else if (notice.buddy.isVisibleTo(context, false)) {
                     existBuddy = notice.buddy
                     if (existBuddy != null) {
