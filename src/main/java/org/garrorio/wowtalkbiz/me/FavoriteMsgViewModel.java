@@ -301,7 +301,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
 
         String displayAddress = TextUtils.isEmpty(address) ? "......" : address;
         PermissionHelper permissionHelper = new PermissionHelper(activity);
-        String[] permissions = PermissionHelper.LOCATION_PERMISSIONS;
+        String[] permissions = PermissionHelper.locationPermissions;
         LocationOpenAction action = new LocationOpenAction(dLatitude, dLongitude, displayAddress, activity, changeListener);
         // The map is opened by action only after the location permissions are handled.
         permissionHelper.requestPermissions(permissions, action, true);

@@ -823,7 +823,7 @@ class TimelineDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.location_tv -> {
-                PermissionHelper(this).requestPermissions(PermissionHelper.LOCATION_PERMISSIONS, OpenLocationCallback(moment!!.latitude, moment!!.longitude, moment!!.location, this, this), true)
+                PermissionHelper(this).requestPermissions(PermissionHelper.locationPermissions, OpenLocationCallback(moment!!.latitude, moment!!.longitude, moment!!.location, this, this), true)
             }
             R.id.avatar_iv -> ContactInfoActivity.launchContactInfo(this, moment!!.author.userId, 2)
             else -> {
