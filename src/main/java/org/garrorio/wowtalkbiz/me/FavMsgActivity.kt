@@ -52,7 +52,7 @@ import com.bumptech.glide.RequestManager
 import unnamed.LinkClickListener
 import unnamed.LogUtils
 import unnamed.MessageBox
-import unnamed.OgpUtils
+import unnamed.PanelUtil
 import unnamed.OpenFileAction
 import unnamed.OpenFileCallback
 import unnamed.Pair2
@@ -65,11 +65,11 @@ import unnamed.TaskRunnable9
 import unnamed.ThreadPools
 import unnamed.ToastUtils
 import unnamed.UploadClickListener
-import unnamed.WpsUtils
+import unnamed.DeviceUtils
 
 class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewModel.FavoriteCallback {
 
-    override fun onAppBackground() {
+    override fun onComplete2() {
         this.setAppForeground(false)
     }
 
@@ -286,7 +286,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
 
     fun showOgpData(binding: FavMsgItemBinding, text: String, data: OGPData) {
         // For a URL-only message the text row is hidden, but the preview card is always shown.
-        val urlOnly = OgpUtils.isUrlOnly(text, data)
+        val urlOnly = PanelUtil.matchesOGPUrl(text, data)
         val messageText = binding.messageText
         if (urlOnly) {
             messageText.visibility = View.GONE
@@ -299,7 +299,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         // An empty OGP title falls back to the URL, so the card never shows a blank title.
         binding.ogpTitle.text = if (TextUtils.isEmpty(data.title)) data.url else data.title
         binding.ogpDescription.text = data.description
-        GlideImageLoader.loadImage(com.bumptech.glide.Glide.with(this), binding.ogpImage, data.image)
+        GlideImageLoader.loadLinkIcon(com.bumptech.glide.Glide.with(this), binding.ogpImage, data.image)
     }
 
     override fun onDestroy() {
@@ -356,7 +356,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             } else {
                 showColoredTitle()
             }
-            GlideImageLoader.loadBuddyAvatar(mGlide, mBinding.avatar, true, mFavoriteMsgEntity.message.buddyDetail, R.drawable.icon_48_default)
+            GlideImageLoader.loadBuddyAvatarWithDefault(mGlide, mBinding.avatar, true, mFavoriteMsgEntity.message.buddyDetail, R.drawable.icon_48_default)
         }
     }
 
@@ -667,7 +667,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         } else {
             // first tells whether the app is present, and second is passed on as the download
             // link.
-            val availableApps = WpsUtils.getWpsDownloadInfo(this)
+            val availableApps = DeviceUtils.getWpsDownloadInfo(this)
             val hasWPS = availableApps.first
             val WPSLink = availableApps.second
             if (hasWPS) {
