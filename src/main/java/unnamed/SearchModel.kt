@@ -297,10 +297,10 @@ class SearchModel {
         for (chatroom in contacts) {
             // Both sides are lowercased, so "Alice" matches "LI". A chatroom with a null name
             // throws here.
-            if (chatroom.name!!.lowercase().contains(query.lowercase(), ignoreCase = false)) {
+            if (chatroom.title!!.lowercase().contains(query.lowercase(), ignoreCase = false)) {
                 val buddy = Buddy()
                 buddy.userId = chatroom.id
-                buddy.nickname = chatroom.name
+                buddy.nickname = chatroom.title
                 buddy.setAccountType(5)
                 val result = SearchResult()
                 result.data = buddy

@@ -115,7 +115,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
         super.onCreate(savedInstanceState)
         window.setFormat(PixelFormat.RGBA_8888)
         window.setBackgroundDrawable(null)
-        mBinding = BindingUtils.setContentView<BaseLayoutBinding>(this, R.layout.activity_favorite_msg)
+        mBinding = BindingUtils.bindContentView<BaseLayoutBinding>(this, R.layout.activity_favorite_msg)
 
         val bundle = intent.extras
         if (bundle == null) {
