@@ -9,7 +9,7 @@ public final class MessageTabsFactory {
      * Builds search tabs in display order. Source types not handled here get an empty list, and
      * showFavorite is read only for MESSAGE.
      */
-    public static ArrayList buildTabs(SearchSourceType sourceType, boolean showAll, boolean showFavorite) {
+    public static ArrayList<SearchResultType> buildTabs(SearchSourceType sourceType, boolean showAll, boolean showFavorite) {
         ArrayList<SearchResultType> tabs = new ArrayList<>();
         AppPreferences prefs = AppPreferences.getInstance();
         switch (sourceType) {

@@ -144,7 +144,7 @@ class SearchModel {
      */
     suspend fun searchAll(sourceType: SearchSourceType, query: String, state: SearchState):
             Pair<ContactResults, List<SearchResult>> {
-        val tabSources = MessageTabsFactory.getSearchTypes(sourceType, false, true)
+        val tabSources = MessageTabsFactory.buildTabs(sourceType, false, true)
         val contactResults = ContactResults()
         val nearResults = searchFromLocal(tabSources, query, state, contactResults)
         return Pair(contactResults, nearResults)
