@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
 import android.webkit.SslErrorHandler
-import com.google.android.material.search.SearchView
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
@@ -275,16 +274,11 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             18 -> (target as RegionSettingActivity).openSelectArea(4)
             19 -> (target as CustomPartShadowPopupView).i()
             20 -> (target as SearchInCloudActivity).showDatePicker(true)
-            21 -> {
-                val searchView = target as SearchView
-                searchView.q.setText("")
-                searchView.i()
-            }
             22 -> (target as StampSuggestSetting).finish()
             23 -> {
-                val fragment = target as TaskHomeFragment
-                if (fragment.isTaskEnabled) {
-                    val intent = Intent(fragment.hostContext, NewTaskStatusSelectedListActivity::class.java)
+                val fragment = target as TaskFragment
+                if (fragment.isAdded) {
+                    val intent = Intent(fragment.requireContext(), NewTaskStatusSelectedListActivity::class.java)
                     intent.putExtra("task_status", 5)
                     intent.putExtra("task_expire", false)
                     fragment.startActivity(intent)

@@ -14,8 +14,6 @@ import android.provider.Settings
 import android.util.Pair
 import android.view.View
 import android.widget.ImageView
-import com.chad.library.adapter.base.BaseBinderAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.io.File
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
@@ -46,23 +44,6 @@ class ActionClickListener6(
 
     override fun onClick(view: View) {
         when (type) {
-            0 -> {
-                val viewHolder = data as BaseViewHolder
-                val parentAdapter = extra as BaseBinderAdapter
-                var currentPosition = viewHolder.bindingAdapterPosition
-                // bindingAdapterPosition is -1 while the holder is not bound to a position, so
-                // such a click is ignored.
-                if (currentPosition == -1) return
-                // Data indices skip the header row. With a header present, holder position 3 maps
-                // to data index 2.
-                currentPosition -= if (parentAdapter.hasHeaderLayout()) 1 else 0
-                parentAdapter.j0(viewHolder.itemViewType)
-                // getOrNull keeps a position past the end of data from throwing.
-                if (parentAdapter.data.getOrNull(currentPosition) != null) {
-                    parentAdapter.data[currentPosition]
-                }
-            }
-
             // The adapter's context must implement ChatRemoteFileActionListener, or the cast below
             // throws.
             1 -> {
@@ -83,9 +64,9 @@ class ActionClickListener6(
                 (extra as BottomButtonBoard).show()
                 activity.permissionHelper.requestPermissions(
                     PermissionHelper.mergePermissions(
-                        PermissionHelper.PERMISSION_GROUP_A,
-                        PermissionHelper.PERMISSION_GROUP_B,
-                        PermissionHelper.PERMISSION_GROUP_C
+                        PermissionHelper.cameraPermissions,
+                        PermissionHelper.audioPermissions,
+                        PermissionHelper.storagePermissions
                     ),
                     PermissionResultHandler2(
                         activity,
@@ -96,7 +77,7 @@ class ActionClickListener6(
 
             4 -> {
                 val eas = data as BottomButtonBoard
-                val chooser = extra as EasPhotoPicker
+                val chooser = extra as EasWebClient
                 eas.show()
 
                 val act = chooser.activity
@@ -129,7 +110,7 @@ class ActionClickListener6(
                     )
                     val chooser =
                         Intent.createChooser(galleryIntent,
-                            chooser.chooserTitle.title
+                            act.title
                         )
                         .putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(cameraIntent))
 
@@ -166,11 +147,11 @@ class ActionClickListener6(
                     val message = activity.mFavoriteMsgEntity.message
                     viewModel.callback.showProgress()
                     // Make sure the message has a local path before creating the target file
-                    if (message.localPath.isNullOrEmpty()) {
-                        message.generateLocalPath()
+                    if (message.mediaPath.isNullOrEmpty()) {
+                        message.getOrGenerateMediaPath()
                     }
-                    val file = File(message.localPath)
-                    viewModel.downloadFile(message.fileKey, FavoriteFileCallback(viewModel, file, message))
+                    val file = File(message.mediaPath)
+                    viewModel.download(message.fileUrl, FavoriteFileCallback(viewModel, file, message))
                 }
             }
 
@@ -256,7 +237,7 @@ class ActionClickListener6(
             }
 
             9 -> {
-                (data as PickDeptAndGroupActivity).onGroupSelected(extra as GroupChatRoom)
+                (data as PickDeptAndGroupActivity).finishWithGroup(extra as GroupChatRoom)
             }
 
             10 -> {
@@ -278,7 +259,7 @@ class ActionClickListener6(
                             )
                         logTag.startActivityForResult(
                             intent,
-                            PushToTalkSettingActivity.REQ_NUM_MANAGEOVERLAYPERMISSION
+                            PushToTalkSettingActivity.defaultCode
                         )
                     }
                     valueAtIndex.setCancelable(false)

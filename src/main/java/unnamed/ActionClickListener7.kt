@@ -7,9 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.webkit.SslErrorHandler
 import android.widget.ImageButton
-import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.flutter.embedding.android.FlutterActivity
 import java.io.File
 import org.weldabex.api.AppPreferences
@@ -75,16 +72,6 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                     )
                 }
             }
-            1 -> {
-                val helper = first as BaseViewHolder
-                val adapter = second as BaseQuickAdapter<*, *>
-                val pos = helper.bindingAdapterPosition
-                if (pos != RecyclerView.NO_POSITION) {
-                    // skip the header row, if any
-                    val position = pos - if (adapter.U()) 1 else 0
-                    adapter.t?.d1(adapter, view, position)
-                }
-            }
             2 -> ((first as ChatRemoteFileAdapter).context as ChatRemoteFileAdapter.ChatRemoteFileActionListener)
                 .onFileOptionClick(second as WRemoteFile)
             3 -> {
@@ -108,9 +95,9 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             5 -> {
                 val activity = first as CreateTimelineActivity
                 (second as BottomButtonBoard).show()
-                val permissions = PermissionHelper.concat(
-                    PermissionHelper.PERMISSION_FIRST,
-                    PermissionHelper.PERMISSION_SECOND
+                val permissions = PermissionHelper.mergePermissions(
+                    PermissionHelper.cameraPermissions,
+                    PermissionHelper.storagePermissions
                 )
                 activity.permissionHelper.requestPermissions(
                     permissions,
@@ -146,7 +133,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val activity = second as FavMsgActivity
 
                 val uri = Uri.parse(ogpData.wrappedUrl)
-                if (StringUtils.startsWith(uri.toString(), "http", false)) {
+                if (uri.toString().startsWith("http", false)) {
                     DeviceUtils.openWebPage(activity, uri)
                 } else {
                     val it = Intent(Intent.ACTION_VIEW, uri)
@@ -286,7 +273,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val ogpData = first as OGPData
                 val adapter = second as MessageDetailAdapter
                 val uri = Uri.parse(ogpData.wrappedUrl)
-                if (StringUtils.startsWith(uri.toString(), "http", false)) {
+                if (uri.toString().startsWith("http", false)) {
                     DeviceUtils.openWebPage(adapter.context, uri)
                 } else {
                     val activity = adapter.activity
@@ -312,9 +299,9 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                         org.garrorio.wowtalkbiz.R.string.task_management_files_over
                     )
                 } else {
-                    val permissions = PermissionHelper.concat(
-                        PermissionHelper.PERMISSION_FIRST,
-                        PermissionHelper.PERMISSION_SECOND
+                    val permissions = PermissionHelper.mergePermissions(
+                        PermissionHelper.cameraPermissions,
+                        PermissionHelper.storagePermissions
                     )
                     activity.permissionHelper.requestPermissions(
                         permissions,
@@ -350,7 +337,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                     R.id.scan_layout -> {
                         val permissionHelper = PermissionHelper(smsFragment.activity)
                         permissionHelper.requestPermissions(
-                            PermissionHelper.PERMISSION_FIRST,
+                            PermissionHelper.cameraPermissions,
                             PermissionResultHandler3(
                                 1,
                                 smsFragment,

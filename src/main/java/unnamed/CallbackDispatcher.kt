@@ -8,6 +8,8 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import java.io.File
 import kotlinx.coroutines.launch
 import org.weldabex.api.Buddy
@@ -33,7 +35,7 @@ class CallbackDispatcher(
     private val kind: Int,
     private val target: Any?,
     private val extra: Any?
-) : vp0, PairAsyncTask.ResultCallback, OnSuccessListener<Any?>, CustomPartShadowPopupView.ViewInitializedListener, TaskQueue.Callback {
+) : ObservableOnSubscribe<Any?>, PairAsyncTask.ResultCallback, OnSuccessListener<Any?>, CustomPartShadowPopupView.ViewInitializedListener {
     override fun onViewInitialized() {
         var activity = target as SearchActivity
         val state: SearchState = activity.filterParams
@@ -50,11 +52,6 @@ class CallbackDispatcher(
         popup.findViewById<View>(R.id.search_message_end_time_layout).setOnClickListener(DispatchClickListener(activity, 21))
         popup.findViewById<View>(R.id.search_reset_btn).setOnClickListener(ActionClickListener3(activity, 21))
         popup.findViewById<View>(R.id.search_ok_btn).setOnClickListener(DialogClickListener(activity, 23))
-    }
-
-    override fun call(): Any? {
-        // Hands extra to target's queue and returns whatever submit returns.
-        return (target as ChatMessageSender?)!!.queue.submit(extra as Allocator?)
     }
 
     override fun onResult(s: String?, success: Boolean, flag: CancelFlag?) {
@@ -86,7 +83,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun k(emitter: pp0.a) {
+    override fun subscribe(emitter: ObservableEmitter<Any?>) {
         when (kind) {
             0 -> {
                 val eid = (extra as Appointment?)!!.appointmentId
@@ -99,8 +96,8 @@ class CallbackDispatcher(
                     val json = RetrofitUtil.execute("delete_appointment", call)
                     result = JsonHelper.parseErrNo(json)
                 }
-                emitter.c(result)
-                emitter.a()
+                emitter.onNext(result)
+                emitter.onComplete()
             }
 
             else -> {
@@ -125,10 +122,10 @@ class CallbackDispatcher(
                 // Emits only when both approveId and approvalTitle are present. The emitter
                 // completes in every case.
                 if (!TextUtils.isEmpty(notice.approveId) && !TextUtils.isEmpty(noticeGson.approvalTitle)) {
-                    emitter.c(notice)
+                    emitter.onNext(notice)
                 }
 
-                emitter.a()
+                emitter.onComplete()
             }
         }
     }
@@ -139,7 +136,7 @@ class CallbackDispatcher(
         // Results arriving after the wait dialog has closed are ignored.
         if (activity.msgBox.isWaitDialogShowing) {
             val callback = activity.locationCallback
-            val actionType = extra as Int?
+            val actionType = extra as Int
             if (location != null) {
                 activity.msgBox.dismiss()
                 KOTOtherCheckInTask(activity, actionType).executeOnExecutor(ThreadPools.defaultExecutor, *arrayOf(location as Location?))

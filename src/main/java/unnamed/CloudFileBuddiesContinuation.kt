@@ -1,15 +1,15 @@
 package unnamed
 
-internal suspend fun ChatRemoteFileListViewModel.updateCloudFileBuddies() {
+internal suspend fun RemoteFileViewModel.updateCloudFileBuddies() {
     //
     // 批量查询users关联的buddy.
     //
-    val userIds = HashSet<String>()
+    val userIds = HashSet<String?>()
     val files = filesLive.value?.first ?: ArrayList()
     files.forEach {
-        userIds.add(it.fromUid)
+        userIds.add(it?.sharedUrl)
     }
-    val buddies = repository.getBuddiesByUids(userIds)
-    files.forEach { it.fromBuddy = buddies[it.fromUid] }
+    val buddies = repository.fetchBuddiesByUid(userIds)
+    files.forEach { it?.owner = buddies[it?.sharedUrl] }
     loadingLive.value = true
 }

@@ -7,8 +7,6 @@ import android.content.ClipboardManager
 import android.content.ContentValues
 import android.util.Pair
 import android.view.View
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.messaging.FirebaseMessaging
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.WebServerIF
 import org.weldabex.api.ChatDatabase
@@ -29,20 +27,10 @@ class DispatchRunnable12(
 ) : Runnable {
     override fun run() {
         val first: Int
-        // Kinds 0 to 10 have their own branches; any other value falls into the task-failure toast
-        // branch.
+        // Kinds 1, 2, 5, 7, 8 and 10 have their own branches; any other value falls into the
+        // task-failure toast branch.
         when (kind) {
-            0 -> {
-                val handlerHolder = target as UploadDispatcher.Handler
-                val sdkLevel = DeviceInfo.sdkLevel
-                val uploadListener =
-                    argument as UploadController.UploadListener
-                val uploadController = handlerHolder.controller
-                uploadController.notifyListener(uploadListener)
-            }
-
             1 -> {
-                val filterAllSelected = DailyReportActivity.filterAllSelected
                 val activity = target as DailyReportActivity
                 activity.runOnUiThread(
                     DailyReportActivity.DailyReportShowRunnable(
@@ -60,27 +48,6 @@ class DispatchRunnable12(
                 pendingAction.action.run()
                 actionHolder.pending = pendingAction
                 actionHolder.onComplete.run()
-            }
-
-            3 -> {
-                val paramsInternal = target as PlaybackController.Params
-                val playbackController = paramsInternal.owner
-                // A player is created only while state is nonzero and the request is not
-                // cancelled; the params are queued only in that case.
-                if (playbackController.state != 0 && !paramsInternal.cancelled) {
-                    paramsInternal.result = playbackController.createPlayer(
-                        playbackController.looper!!,
-                        paramsInternal.mediaId, argument as androidx.media3.common.h, false
-                    )
-                    playbackController.pendingTasks.add(paramsInternal)
-                }
-            }
-
-            4 -> {
-                val event = target as ClassifyRunnable.Event
-                val classifyRunnable =
-                    argument as ClassifyRunnable
-                classifyRunnable.dispatch(event.id, event.key)
             }
 
             5 -> {
@@ -153,22 +120,6 @@ class DispatchRunnable12(
                 EventBus.getDefault().post(resultEvent)
             }
 
-            6 -> {
-                val source = target as FirebaseMessaging
-                val tcs =
-                    argument as TaskCompletionSource<Void>
-                val store = FirebaseMessaging.n
-                // Any exception goes to the completion source, so the task always completes.
-                try {
-                    val firebaseInstanceId = source.b
-                    Preconditions.checkNotNull(source.a_4)
-                    firebaseInstanceId.clearInstanceId()
-                    tcs.setResult(null)
-                } catch (e: Exception) {
-                    tcs.setException(e)
-                }
-            }
-
             7 -> {
                 val pttFloatingWindow =
                     target as PttFloatingWindow
@@ -188,13 +139,6 @@ class DispatchRunnable12(
                     ClipData.newPlainText(null, uuid)
                 )
                 ToastUtils.show(loginActivity, R.string.login_copy_device_id_ok)
-            }
-
-            9 -> {
-                val eventDispatcher =
-                    (target as ClassifySource.Callback).owner.eventDispatcher
-                val pair = argument as Pair<Int, RequestFactory.RequestKey>
-                eventDispatcher.handle(pair.first, pair.second)
             }
 
             // Clears the row highlight and leaves editing mode.

@@ -3,19 +3,13 @@ package unnamed
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.SurfaceTexture
 import android.net.Uri
 import android.text.TextUtils
-import android.view.Surface
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
-import com.google.android.gms.tasks.TaskCompletionSource
-import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver
 import java.util.Collections
-import java.util.concurrent.Callable
 import org.weldabex.MediaPath
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.WFile
@@ -29,8 +23,7 @@ import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity
 
 /**
  * Runs one of several actions chosen by kind. Target and payload are cast to the types each branch
- * expects, so a mismatched pair throws ClassCastException when run. Any kind outside 0 to 13 falls
- * through to the store step at the end.
+ * expects, so a mismatched pair throws ClassCastException when run. Any other kind does nothing.
  */
 class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runnable {
     override fun run() {
@@ -44,68 +37,12 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           viewModel.viewModelScope.launch { fillReferenceMsg(b, viewModel) }
           return
         }
-        1 -> {
-
-          val a = target as ConnectivityBroadcastReceiver
-          val b = payload as List<CharSequence?>
-
-          a.i.a(b)
-          return
-        }
         2 -> {
 
           val a = target as CommandHandler
           val b = payload as Command
 
           a.handle(b)
-          return
-        }
-        3 -> {
-
-          val a = target as UploadController.UploadTarget
-          val b = payload as UploadController.UploadListener
-
-          val dispatcher = (a as UploadRenderer.TargetCallback).outer.eventDispatcher
-          val handler = dispatcher.handler
-          // The listener notification is posted to the dispatcher's handler. If no handler is set,
-          // nothing is posted.
-          if (handler != null) handler.post(DispatchRunnable13(0, dispatcher, b))
-          return
-        }
-        4 -> {
-
-          val a = target as Runnable
-          val b = payload as AbstractFuture.AbstractFutureCallback
-
-          // An exception thrown by the runnable goes to the future's failure path instead of
-          // leaving run().
-          try {
-                  a.run()
-              } catch (e: Exception) {
-                  b.fail(e)
-              }
-          return
-        }
-        5 -> {
-
-          val a = target as Callable<*>
-          val b = payload as AbstractFuture.AbstractFutureCallback
-
-          try {
-                  val x = a.call();
-                  val ab = b.getFuture();
-                  // A null result is stored as NULL_VALUE, because the compare-and-set treats null
-                  // as "unset" and a stored null would look unfinished.
-                  val result = if(x != null) x else FutureHelper.NULL_VALUE
-
-                  // The future completes only when this call moves it from unset to set. If it
-                  // already holds a value, this result is dropped.
-                  if (FutureHelper.ATOMIC_HELPER.casValue(ab,null, result)) {
-                      FutureHelper.complete(ab)
-                  }
-              } catch (e: Exception) {
-                  b.fail(e)
-              }
           return
         }
         6 -> {
@@ -115,19 +52,6 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           val b = payload as Event3
 
           a.key.onResult(b)
-          return
-        }
-        7 -> {
-
-          val a = target as Supplier<*>
-          val b = payload as TaskCompletionSource<Any?>
-
-          // An exception from the supplier fails the task instead of escaping run().
-          try {
-                  b.setResult(a.get())
-              } catch (e: Exception) {
-                  b.setException(e)
-              }
           return
         }
         8 -> {
@@ -143,24 +67,6 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           activity.updateFileSize(
               activity.findViewById<TextView>(R.id.sub_title_tv), (payload as MediaPath).path
           )
-          return
-        }
-        10 -> {
-
-          val a = target as SphericalGLSurfaceView
-          // The old texture and surface are kept so they are released only after the listeners
-          // have switched to the new ones.
-          val old0 = a.n
-          val old1 = a.o
-          a.n = payload as SurfaceTexture
-          a.o = Surface(a.n)
-          for ( listener  in a.b ) {
-              listener.a()
-          }
-          // Both are null on the first call, which is why the calls use ?.
-          old0?.release()
-          old1?.release()
-
           return
         }
         11 -> {
@@ -269,13 +175,5 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           return
         }
       }
-
-      // Default branch for kinds not listed above. The empty synchronized block takes and releases
-      // b's lock before store, so it waits for any thread that holds that lock.
-      val a = target as MessageCache.RepositoryHolder
-      val b = payload as BindingContext
-      synchronized(b){
-      }
-      a.repository.store(b)
     }
 }

@@ -24,7 +24,7 @@ import org.garrorio.wowtalkbiz.video_recorder.VideoRecordActivity;
  * activity to ChattingActivity, and every other mode casts it to CreateTimelineActivity, so a
  * mismatched activity throws ClassCastException.
  */
-public final class PermissionResultHandler2 implements PermissionRequester.BoolCallback {
+public final class PermissionResultHandler2 implements PermissionHelper.PermissionCallback {
     public final int mode;
     public final BaseActivity activity;
 

@@ -2,12 +2,9 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Environment
-import java.io.File
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.GroupChatRoom
-import org.weldabex.api.WebApi
-import org.garrorio.wowtalkbiz.WeldaBexApplication
+import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.adapter.ForwardMessageAdapter
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity.JsBridge.MemberSelectCallback
@@ -63,15 +60,15 @@ class ResultDispatchTask(
             1 -> {
                 val adapter = context as ForwardMessageAdapter
                 val toId = data as String
-                val result = WebApi.getInstance(adapter.context)
+                val result = WebServerIF.getInstance2(adapter.context)
 
                 val succeed = when (val room = message as GroupChatRoom?) {
                     null -> {
-                        val pair = result.fetchGroupInfo(toId)
+                        val pair = result.getGroupInfo(toId)
                         when {
                             // 临时群需要再下载成员
                             pair.first == 0 && pair.second?.isTempGroup == true -> {
-                                result.fetchGroupMembers(toId)
+                                result.syncGroupMembers(toId)
                                 true
                             }
                             pair.first == 0 -> true
@@ -82,7 +79,7 @@ class ResultDispatchTask(
                         }
                     }
                     else -> {
-                        if (room.isTempGroup) result.fetchGroupMembers(toId) == 0
+                        if (room.isTempGroup) result.syncGroupMembers(toId) == 0
                         else {
                             Logger2.w("ForwardMessageAdapter", "should not download dept members!")
                             false
@@ -91,38 +88,13 @@ class ResultDispatchTask(
                 }
                 // The id is removed whatever the outcome, so the group no longer counts as
                 // downloading.
-                adapter.downloadingGroupIds.remove(toId)
+                adapter.requestedTargetIds.remove(toId)
 
                 // Listeners are notified only when the group info or members were fetched.
                 if (succeed) {
                     ChatDatabase.notifyChange("chatmessage", toId)
                     ChatDatabase.notifyChange("chatmessage_latest_target", null)
                 }
-            }
-            2 -> {
-                val targetFilename = message as O31
-                val doc = data as xj0.d
-                var filename = targetFilename.i as String?
-                val activity = context as DocumentPathPlugin
-
-                // With no name given, the plugin's default folder name is used under Documents.
-                if (filename == null) {
-                    filename = activity.pathHelper.defaultFolderName()
-                }
-
-                val file = File(Environment.getExternalStorageDirectory().absolutePath + "/Documents/$filename/")
-
-                try {
-                    // An existing folder is reused; only a missing one is created.
-                    if (!file.exists()) {
-                        file.mkdirs()
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    doc.a("Error", e.localizedMessage, "Get path document failure")
-                }
-
-                doc.b(file.absolutePath)
             }
             3 -> {
                 val bridge = context as PluginActivity.JsBridge
@@ -143,7 +115,7 @@ class ResultDispatchTask(
                 val cResult = message as PushToTalkService
                 val resultRoom = data as GroupLoadCallback
                 // In this branch, context is the group id.
-                val dbRoom = WebApi.getInstance(WeldaBexApplication.appContext).fetchGroup(context as String)
+                val dbRoom = WebServerIF.getInstance2(AppContext.getContext()).getGroupInfo(context as String).second
                 // A null result is stored as well, and the callback learns whether a group was
                 // found.
                 cResult.currentGroup = dbRoom

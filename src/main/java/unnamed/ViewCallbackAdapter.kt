@@ -9,8 +9,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.media3.common.g
-import androidx.media3.common.o
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -37,7 +35,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
  */
 class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
     ViewTextHelper.EllipsizeCallback, DailySwipeCallback.SwipeOwner,
-    EventDispatcher2.ListenerInvoker, OnItemClickListener, OnItemChildLongClickListener,
+    OnItemClickListener, OnItemChildLongClickListener,
     PairAsyncTask.ResultCallback, MediaInputHelper.MediaPathCallback,
     CustomPartShadowPopupView.ViewInitializedListener,
     LinkTouchHelper.TapHandler {
@@ -150,14 +148,6 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
             Logger2.w("TaskCreateActivity", "file path is empty, uri " + (extra as Uri))
         }
         activity.loadingHelper.dismissWaitDialog()
-    }
-
-    override fun invoke(listener: Any, flags: g) {
-        val analyticsListener = listener as PlaybackAnalyticsListener
-        // The flags are paired with the collector's event times, and extra is passed through
-        // unchanged.
-        val events = PlaybackAnalyticsListener.Events(flags, (owner as PlaybackAnalyticsCollector).eventTimes)
-        analyticsListener.onEvents(extra as o, events)
     }
 
     override fun onResult(path: String?, success: Boolean, result: CancelFlag?) {

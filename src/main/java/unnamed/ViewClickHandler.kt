@@ -15,8 +15,6 @@ import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
-import com.google.android.material.search.SearchView
-
 import kotlinx.coroutines.launch
 
 import org.weldabex.api.AppPreferences
@@ -152,7 +150,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                     // contacts never appear next to the reload.
                     activity.mAdapter.setCards(emptyList())
                     activity.viewModel.loadContacts(true)
-                    activity.mAdapter.setCards(null)
+                    activity.mAdapter.setCards(emptyList())
                     activity.viewModel.loadContacts(true, true)
                 }
             }
@@ -371,13 +369,8 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             24 -> {
                 val activity = target as SearchInCloudActivity
-                ViewTextHelper.hideKeyboardFromView(activity.mBinding.searchBar.searchEditText)
+                ViewTextHelper.hideKeyboardFromView(activity.mBinding.searchBar.searchEdit)
                 activity.finish()
-            }
-
-            25 -> {
-                val searchView = target as SearchView
-                searchView.k()
             }
 
             26 -> {

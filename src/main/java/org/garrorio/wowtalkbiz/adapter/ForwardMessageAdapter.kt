@@ -59,7 +59,7 @@ class ForwardMessageAdapter(
      * Ids with a group-info request already queued. While an id is here, binding its row again
      * queues nothing new.
      */
-    private val requestedTargetIds = HashSet<String>()
+    val requestedTargetIds = HashSet<String>()
     /**
      * Number of group-info requests issued per id. requestGroupInfo keeps it between 1 and 3.
      */
