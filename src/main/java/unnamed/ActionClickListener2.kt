@@ -79,8 +79,8 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             2 -> {
                 val setting = target as CallAudioSetting
-                val progressBar = setting.progressBar!!
-                val volume = setting.recordingVolume
+                val progressBar = setting.seekBar!!
+                val volume = setting.defaultVolume
                 progressBar.progress = volume
                 // the preferences must be initialised before the volume is stored
                 setting.mPref
@@ -88,7 +88,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 editor.putInt("recording_volume_settings", volume)
                 editor.apply()
             }
-            3 -> (target as ChoosePicAdapter.ViewHolder).selectView.performClick()
+            3 -> (target as ChoosePicAdapter.ViewHolder).checkBox.performClick()
             4 -> {
                 val clearCacheActivity = target as ClearCacheActivity
                 clearCacheActivity.progressHelper.showWait()
@@ -239,7 +239,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             14 -> {
                 val targetHolder = target as NoteAdapter
-                val noteActionListener = targetHolder.listener
+                val noteActionListener = targetHolder.context
                 (noteActionListener as NoteAdapter.NoteActionListener)
                     .onSortChanged()
             }

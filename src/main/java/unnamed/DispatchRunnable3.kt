@@ -37,23 +37,6 @@ class DispatchRunnable3(val kind:Int, val target: Any, val payload: Any?) : Runn
           viewModel.viewModelScope.launch { fillReferenceMsg(b, viewModel) }
           return
         }
-        2 -> {
-
-          val a = target as CommandHandler
-          val b = payload as Command
-
-          a.handle(b)
-          return
-        }
-        6 -> {
-
-          // Only the entry's key is used; its value is ignored.
-          val a = target as Map.Entry<ResultHandler<Event3>, *>
-          val b = payload as Event3
-
-          a.key.onResult(b)
-          return
-        }
         8 -> {
 
           val a = target as PluginActivity.JsBridge

@@ -1,0 +1,6 @@
+package unnamed
+
+class ResultEvent {
+    @JvmField
+    var code: Int = 0
+}
