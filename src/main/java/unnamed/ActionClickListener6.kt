@@ -145,13 +145,13 @@ class ActionClickListener6(
                 } else run {
                     val viewModel = activity.mViewModel
                     val message = activity.mFavoriteMsgEntity.message
-                    viewModel.callback.showProgress()
+                    activity.mMsgBox.showWaitDialog()
                     // Make sure the message has a local path before creating the target file
                     if (message.mediaPath.isNullOrEmpty()) {
                         message.getOrGenerateMediaPath()
                     }
                     val file = File(message.mediaPath)
-                    viewModel.download(message.fileUrl, FavoriteFileCallback(viewModel, file, message))
+                    viewModel.loadMessage(message.messageId) { FavoriteFileCallback(viewModel, file, message).invoke(it) }
                 }
             }
 

@@ -189,7 +189,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                                     message,
                                     ActivityCallbacks(holder, activity, message)
                                 )
-                                holder.progressBar.setVisibility(View.VISIBLE)
+                                (holder.progressBar as View).setVisibility(View.VISIBLE)
                             }
                         } else {
                             ToastUtils.showToast(
@@ -198,7 +198,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                             )
                         }
                     } else {
-                        activity.openFile(holder, message)
+                        activity.playAudio(holder, message)
                     }
                 }
             }
@@ -401,7 +401,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 val revWithBuddy = first as ReviewWithBuddy
                 val adapter = second as TimelineReviewAdapter
                 val buddy = revWithBuddy.buddy
-                if (buddy.isVisibleTo(adapter.activity)) {
+                if (buddy.isVisibleTo(adapter.activity, false)) {
                     AppPreferences.getInstance(adapter.activity)
                     val uid = AppPreferences.getUid()
                     var requestCode = 1001
