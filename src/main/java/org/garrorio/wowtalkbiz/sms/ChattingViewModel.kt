@@ -265,6 +265,16 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    suspend fun reloadDetailsBlock(chatId: String, isGroup: Boolean) {
+        val stored = withContext(Dispatchers.IO) {
+            ChatDatabase.getInstance(getApplication()).fetchChatMessagesWithUser(chatId)
+        }
+        loadedMessages.clear()
+        loadedMessages.addAll(stored)
+        messageList = stored.mapTo(ArrayList()) { ChatItem(it) }
+        publishMessages()
+    }
+
     fun chatType(): Int = sessionType
 
     fun buildReferenceSpan(message: ChatMessage3): SpannableString {

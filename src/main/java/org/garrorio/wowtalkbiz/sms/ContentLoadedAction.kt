@@ -1,10 +1,9 @@
 package org.garrorio.wowtalkbiz.sms
 
 import unnamed.ChatMessage3
-import unnamed.ContentLoadResult
 
-class ContentLoadedAction(private val message: ChatMessage3, private val adapter: MessageDetailAdapter) : (ContentLoadResult) -> Unit {
-    override fun invoke(result: ContentLoadResult) {
+class ContentLoadedAction(private val message: ChatMessage3, private val adapter: MessageDetailAdapter) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
         // Opens the file only when a media path exists and the item is still visible.
         message.mediaPath?.let {
             if (adapter.isItemVisible(message)) {

@@ -56,7 +56,7 @@ import unnamed.PairAsyncTask
 import unnamed.Pair2
 import unnamed.PermissionHelper
 import unnamed.ToastUtils
-import unnamed.WpsHelper
+import unnamed.DeviceUtils
 import android.os.Bundle
 import org.weldabex.api.WFile
 import unnamed.FileUtils
@@ -126,7 +126,6 @@ import unnamed.MessageClickListener
 import unnamed.MessageLocationClickListener
 import unnamed.MessageLongClickListener2
 import unnamed.NoteClickListener
-import unnamed.SetOperations
 import unnamed.TaskDetailAction
 import unnamed.ThankYouReactions
 import unnamed.ThanksEffectTask
@@ -522,11 +521,11 @@ class MessageDetailAdapter(
      */
     fun openFile(path: String?) {
         // With local saving off, files open only when WPS is installed; otherwise a dialog offers
-        // the download URL from checkInstalled. With local saving on, WPS is not checked.
+        // the download URL from getWpsDownloadInfo. With local saving on, WPS is not checked.
         val notLocalSave = !AppPreferences.isLocalSaveMediaOn()
         if (notLocalSave) {
-            val result = WpsHelper.checkInstalled(context)
-            // checkInstalled must return a non-null Boolean first value, or this cast throws.
+            val result = DeviceUtils.getWpsDownloadInfo(context)
+            // getWpsDownloadInfo must return a non-null Boolean first value, or this cast throws.
             val installed = result.first as Boolean
             val downloadUrl = result.second as String?
             if (!installed) {
@@ -1635,7 +1634,7 @@ class MessageDetailAdapter(
                 } else {
                     var buddy = message.buddyDetail
                     if (buddy == null) {
-                        buddy = buddyManager.getBuddy(senderId)
+                        buddy = buddyManager.getBuddyDetail(senderId)
                     }
                     // A buddy that is not visible to this user is shown with the invisible-sender
                     // label rather than their name.
@@ -2941,7 +2940,7 @@ class MessageDetailAdapter(
                         val dataCompare = ArrayList<String>(10)
                         dataCompare.addAll(em.map { it.messageId })
                         val setCompare = dataCompare.toSet()
-                        SetOperations.minusSet(dataReaction.keys.toSet(), setCompare).toList().last()
+                        (dataReaction.keys.toSet() - setCompare).toList().last() as String
                     }
                     else null
 
@@ -3443,7 +3442,7 @@ class MessageDetailAdapter(
         // The download depends only on permission and on the file being absent, independent of
         // which display branch ran above.
         if (allowed && (qk.thumbPath == null || !File(qk.thumbPath).exists())) {
-            downloadMessageFile(qk)
+            startPreviewTask(qk)
         }
         photoThumbIv.setOnClickListener(MessageDetailClickListener(allowed, this, qk))
         photoThumbIv.setOnLongClickListener(MessageLongClickListener2(this, qk, 1))
