@@ -18,20 +18,22 @@ suspend fun ChattingViewModel.loadRemoteData() {
         isInitialized = true
         // Load the message history, then the first unread message time
         val chatMessageList = ArrayList<ChatMessage3>()
-        val (headerMessageCount, footerMessageCount) = withContext(Dispatchers.IO) {
+        val history = withContext(Dispatchers.IO) {
             MessageHistoryLoader(
                 chatMessageList,
                 chatTargetId,
                 !isBuddyChat,
                 lastUpdateTime,
-                isTempGroupChat()
-            )
+                isTempGroupChat(),
+                null
+            ).invokeSuspend(Unit) as Pair2<*, *>
         }
+        val headerMessageCount = history.first as Int
 
         val messages = chatMessageList.map { ChatItem(it) }
 
         val firstUnReadMessageTime = withContext(Dispatchers.IO) {
-            LastUnreadTimeCoroutine(chatTargetId)
+            LastUnreadTimeCoroutine(chatTargetId, null).invokeSuspend(Unit) as Long
         }
 
         // With no header messages, the page is published. Otherwise only a scroll is posted, for
@@ -50,7 +52,7 @@ suspend fun ChattingViewModel.loadRemoteData() {
             return
         }
         val lastTime = withContext(Dispatchers.IO) {
-            LastUnreadTimeCoroutine(chatTargetId)
+            LastUnreadTimeCoroutine(chatTargetId, null).invokeSuspend(Unit) as Long
         }
         messageIdEvent.value = lastTime
     }

@@ -50,7 +50,7 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
                             val instance = RequestManager.getInstance(adapter.activity.application)
                             // An existing task for this message is reused, so repeated taps do not
                             // start a second download.
-                            var transferBudy: TransferProgressController? = instance.getTask(adapter.getMessageText(itemMessage))
+                            var transferBudy: TransferProgressController? = instance.getTask(adapter.getMessageText(itemMessage)) as TransferProgressController?
                             if (transferBudy == null) {
                                 // The cache path is set on the message before the task is created
                                 // for it.
@@ -65,7 +65,7 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
                                 }
                             }
                         } else {
-                            adapter.loadingHelper.showError(R.string.file_not_found)
+                            adapter.loadingHelper.showToast(adapter.context.getString(R.string.file_not_found))
                         }
                     }
                     // Runs after the load, download and file-not-found paths alike.
