@@ -68,11 +68,7 @@ class PanelMediaAdapter(val mContext: Context, flags: MutableList<Int>) :
 
         // The flag captured for this cell is what gets reported; with no onMediaClickListener set,
         // a tap does nothing.
-        holder.mediaLayout.setOnClickListener(object : MultiClickListener() {
-            override fun onMultiClick(v: View) {
-                onMediaClickListener?.invoke(item)
-            }
-        })
+        holder.mediaLayout.setOnClickListener(MultiClickListener(item, 1, this))
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view) {
