@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
 import android.webkit.SslErrorHandler
-import com.google.android.material.search.SearchView
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
@@ -80,8 +79,8 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             2 -> {
                 val setting = target as CallAudioSetting
-                val progressBar = setting.progressBar!!
-                val volume = setting.recordingVolume
+                val progressBar = setting.seekBar!!
+                val volume = setting.defaultVolume
                 progressBar.progress = volume
                 // the preferences must be initialised before the volume is stored
                 setting.mPref
@@ -89,7 +88,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 editor.putInt("recording_volume_settings", volume)
                 editor.apply()
             }
-            3 -> (target as ChoosePicAdapter.ViewHolder).selectView.performClick()
+            3 -> (target as ChoosePicAdapter.ViewHolder).checkBox.performClick()
             4 -> {
                 val clearCacheActivity = target as ClearCacheActivity
                 clearCacheActivity.progressHelper.showWait()
@@ -240,7 +239,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
             14 -> {
                 val targetHolder = target as NoteAdapter
-                val noteActionListener = targetHolder.listener
+                val noteActionListener = targetHolder.context
                 (noteActionListener as NoteAdapter.NoteActionListener)
                     .onSortChanged()
             }
@@ -275,16 +274,11 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             18 -> (target as RegionSettingActivity).openSelectArea(4)
             19 -> (target as CustomPartShadowPopupView).i()
             20 -> (target as SearchInCloudActivity).showDatePicker(true)
-            21 -> {
-                val searchView = target as SearchView
-                searchView.q.setText("")
-                searchView.i()
-            }
             22 -> (target as StampSuggestSetting).finish()
             23 -> {
-                val fragment = target as TaskHomeFragment
-                if (fragment.isTaskEnabled) {
-                    val intent = Intent(fragment.hostContext, NewTaskStatusSelectedListActivity::class.java)
+                val fragment = target as TaskFragment
+                if (fragment.isAdded) {
+                    val intent = Intent(fragment.requireContext(), NewTaskStatusSelectedListActivity::class.java)
                     intent.putExtra("task_status", 5)
                     intent.putExtra("task_expire", false)
                     fragment.startActivity(intent)
