@@ -161,7 +161,6 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.BitmapImageTarget
-import unnamed.Callbacks
 import unnamed.ChatMessage
 import unnamed.ContactUtils
 import unnamed.BuddyProfileLauncher
@@ -3872,7 +3871,7 @@ class MessageDetailAdapter(
     // The fileId check and the add happen in one synchronized block. This stops two callers from
     // both starting a download for the same file; a repeat call returns without starting a task.
     @SuppressLint("StaticFieldLeak")
-    fun downloadFile(data: Callbacks, callback: Callbacks.Transformer) {
+    fun downloadFile(data: ImageLoadRequest, callback: ImageLoadRequest.Transformer) {
         synchronized(fileLock) {
             if (downloadingFileIds.contains(data.fileId)) {
                 return
