@@ -79,9 +79,9 @@ class CallbackDispatcher4(
 , BottomButtonBoard.DismissListener
 , MediaInputHelper.OnMediaPickedListener
 , Releasable
-, ColorPicker.OnColorSelectedListener
+, ColorPickerAdapter.OnColorSelectedListener
 , ActivityResultCallback<ActivityResult>
-, ViewUtil.TextBinder
+, ViewTextHelper.EllipsizeCallback
 , OnItemLongClickListener
 , ItemChildClickListener
 , Callable3<Any?>

@@ -16,6 +16,7 @@ import android.util.Pair
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.functions.Consumer
@@ -63,14 +64,13 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     TagFlowLayout.c,
     OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener,
-    ViewUtils.TextCallback,
-    ActivityResultHandler<ActivityResult>,
+    ViewTextHelper.EllipsizeCallback,
+    ActivityResultCallback<ActivityResult>,
     ItemChildClickListener,
     OnItemLongClickListener,
-    RefreshListener,
     MessageChannel.Handler<Any?>,
     Consumer<Any?>,
-    MapFunction<Any?, Any?>,
+    io.reactivex.functions.Function<Any?, Any?>,
     Callable3<Any?> {
 
     override fun accept(value: Any?) {
@@ -135,7 +135,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    override fun onResult(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             11 -> {
                 val activity = target as ExternalChatLinkCreateActivity
@@ -392,7 +392,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         return true
     }
 
-    override fun bindText(view: TextView?, text: String?) {
+    override fun onTextEllipsized(view: TextView?, text: String?) {
         when (kind) {
             10 -> {
                 val chatAdapter = target as ExternalChatAdapter
