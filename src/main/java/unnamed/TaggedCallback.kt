@@ -305,12 +305,12 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
         val remainingDepartments = HashSet<String>()
         val participants = HashSet<Buddy>()
         val rest = HashSet<Buddy>()
-        activity.selectedGroups.forEach { group ->
+        activity.tempGroups.forEach { group ->
             val members = if (group.isTempGroup) {
                 ChatDatabase.getInstance(activity)
                     .fetchTempGroupMembers(group.groupID, false, false).takeIf { it.isNotEmpty() }
                     ?: ChatDatabase.getInstance(activity)
-                        .also { activity.groupService.syncMembers(group.groupID) }
+                        .also { activity.webServer.syncGroupMembers(group.groupID) }
                         .fetchTempGroupMembers(group.groupID, false, false)
             } else {
                 ChatDatabase.getInstance(activity)
@@ -324,7 +324,7 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
             }
         }
         // Extra groups are read from the database only and never trigger a sync.
-        activity.extraGroups.forEach { group ->
+        activity.roomBuffer.forEach { group ->
             val members = if (group.isTempGroup) {
                 ChatDatabase.getInstance(activity)
                     .fetchTempGroupMembers(group.groupID, false, false)
