@@ -161,7 +161,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                             }
                             val room =
                                 if (createAppointmentActivity.target!!.isGroup()) createAppointmentActivity.target as GroupChatRoom else null
-                            if (!createAppointmentActivity.mIsFromExisting && room != null && (room.requiresSendConfirm() || room.memberCount > 500)) {
+                            if (createAppointmentActivity.mode != 3 && room != null && (room.requiresSendConfirm() || room.memberCount > 500)) {
                                 val needsConfirm = room.requiresSendConfirm()
                                 val builder =
                                     AlertDialogBuilder(
