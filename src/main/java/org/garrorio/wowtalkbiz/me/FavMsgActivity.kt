@@ -688,7 +688,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
             } else {
                 val builder = AlertDialogBuilder(this)
                 builder.setTitle(R.string.wps_download)
-                builder.setButtonText(R.string.progress_btn_init)
+                builder.setPositiveButton(R.string.progress_btn_init)
                 builder.listener = BoardClickListener(7, WPSLink, this)
                 builder.setCancelable(false)
             }

@@ -37,7 +37,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
-import unnamed.AppointmentItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import unnamed.EditorActionHandler
 import unnamed.MessageBox
 import unnamed.MultiplexListener
@@ -295,7 +295,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         })
-        adapter.t = AppointmentItemClickListener { _, _, _ -> }
+        adapter.t = OnItemClickListener { _, _, _ -> }
         resultList!!.setAdapter(adapter)
 
         targetImage = findViewById<ImageView?>(R.id.search_target_iv)
