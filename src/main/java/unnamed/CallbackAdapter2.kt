@@ -9,6 +9,7 @@ import android.util.Pair
 import android.view.View
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AlertDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -43,8 +44,8 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment
 
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
 class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
-    Sinks.Acceptor, KeywordCallback, RemoteFileWatcher.Listener,
-    Releasable, OnItemClickListener, ActivityResultHandler, Callable3<Any?>,
+    ValueConsumer<Any?>, QueryTextWatcher.Listener, RemoteFileWatcher.Listener,
+    Releasable, OnItemClickListener, ActivityResultCallback<ActivityResult>, Callable3<Any?>,
     MessageChannel.Handler, Continuation<Any?, Any?> {
 
     override fun onComplete2() {
@@ -55,11 +56,10 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
         (target as MediaInputHelper.PathListener).onPath(p0 as MediaPath?)
     }
 
-    override fun onResult(result: Any) {
+    override fun onActivityResult(result: ActivityResult) {
         when (arity) {
             10 -> {
                 val controller = target as ExternalContactActivity
-                result as ActivityResult
                 // -1 is Activity.RESULT_OK; other result codes change nothing.
                 if (result.resultCode == -1) {
                     val data = result.data
@@ -75,7 +75,6 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
             }
             else -> {
                 val controller = target as PersonalSettingActivity
-                result as ActivityResult
                 if (result.resultCode == -1) {
                     val binding = controller.mBinding
                     binding.displayNameText.setText(controller.buildDisplayName())
@@ -97,7 +96,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
                 text.setNegativeButton(R.string.msg_cancel, null)
                     .setPositiveButton(
                         R.string.btn_ok,
-                        PluginDeleteClickListener(controller, viewIndex)
+                        PluginDeleteListener(controller, viewIndex)
                     ).create().show()
             }
             6 -> {
@@ -243,7 +242,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
     /**
      * The keyword itself is ignored; the full result list is refreshed.
      */
-    override fun onKeyword(p0: String?) {
+    override fun onQueryChanged(query: String?) {
         (target as SearchResultAdapter).notifyDataSetChanged()
     }
 

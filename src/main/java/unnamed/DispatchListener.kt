@@ -7,7 +7,9 @@ import android.content.Intent
 import android.util.Pair
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
@@ -42,10 +44,10 @@ class DispatchListener(val target: Any?, val kind: Int) :
     OnItemLongClickListener,
     Releasable,
     Callable3<Any?>,
-    QueryWatcher.Listener,
-    ActivityResultListener,
+    QueryTextWatcher.Listener,
+    ActivityResultCallback<ActivityResult>,
     MenuPanel.Listener,
-    AsyncResult.Consumer {
+    Consumer<Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {
@@ -93,8 +95,8 @@ class DispatchListener(val target: Any?, val kind: Int) :
         }
     }
 
-    override fun onActivityResult2(result: Any?) {
-        val activityResult = result as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
+        val activityResult = result
         val activity = target as PersonalSettingActivity
         // Result code -1 is RESULT_OK. Any other result leaves the permission text unchanged.
         if (activityResult.resultCode == -1) {

@@ -1,0 +1,8 @@
+package unnamed
+
+interface QueryTextWatcher {
+
+    fun interface Listener {
+        fun onQueryChanged(query: String?)
+    }
+}
