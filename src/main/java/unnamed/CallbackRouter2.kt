@@ -337,7 +337,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                                     activity.fileCountText.text = activity.getString(R.string.timeline_new_file_with_count, activity.fileUploadAdapter.data.size, 3)
                                     val contentView = activity.momentScrollView
                                     if (contentView != null) {
-                                        contentView.post(RunnableRouter(activity, 1))
+                                        contentView.post(TargetRunnable(activity, 1))
                                     }
                                     activity.fileIcon.isSelected = true
                                     val extension = FileHelper.getExtension(targetPath)
@@ -454,9 +454,9 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
             val board = BottomButtonBoard(activity)
             if (entity.isDisplayable()) {
                 // Forward is offered only for forwardable messages. Delete is always offered.
-                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickRouter(activity, entity, board, 1))
+                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, ClickHandler(activity, entity, board, 1))
             }
-            board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardActionRouter(board, activity, entity, 2))
+            board.addButton(0, activity.getString(R.string.menu_delete), 1, ActionClickListener8(board, activity, entity, 2))
             board.show()
         }
         // Always true, so a long click never also fires a normal click.
