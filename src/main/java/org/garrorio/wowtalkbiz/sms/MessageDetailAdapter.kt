@@ -184,7 +184,6 @@ import unnamed.DrawableIds
 import unnamed.FileType
 import unnamed.ActionClickListener
 import unnamed.AdapterCallback
-import unnamed.AdapterRefreshCallback
 import unnamed.BoardClickListener
 import unnamed.MessageDetailClickListener2
 import unnamed.GlideImageLoader
@@ -4242,7 +4241,7 @@ class MessageDetailAdapter(
                                 ImageLoadRequest(
                                     context, imageLoader,
                                     FileUtils.CacheType.TIMELINE, attach.fileId, "jpg", iv
-                                ), AdapterRefreshCallback(this, 16)
+                                ), AdapterCallback(this, 16)
                             )
                         }
                     } else {
