@@ -89,7 +89,6 @@ import unnamed.MessageLongClickListener
 import unnamed.SearchState
 import unnamed.SenderClickListener
 import unnamed.TransferProgressController
-import unnamed.TransferTaskManager
 import android.database.Cursor
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -100,7 +99,6 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
-import unnamed.ErrorLogger
 import org.weldabex.api.ServerOnOffSet
 import unnamed.MessageButton
 import unnamed.PanelUtil
@@ -165,7 +163,6 @@ import unnamed.ChatMessage
 import unnamed.ContactUtils
 import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
-import unnamed.FileDownloader
 import unnamed.ImageTransform
 import unnamed.ReportClickListener
 import unnamed.StampRequest
@@ -2144,7 +2141,7 @@ class MessageDetailAdapter(
         pb.max = 100
 
         // Throws if activity is unset. Tasks and the bar tag are both keyed by getMessageText(m).
-        val job = TransferTaskManager.getInstance(activity!!.application)
+        val job = unnamed.RequestManager.getInstance(activity!!.application)
             .getTask(getMessageText(m)) as TransferProgressController?
 
         pb.setTag(R.id.progressBar1, getMessageText(m))
@@ -2612,7 +2609,7 @@ class MessageDetailAdapter(
         var buttons = message.attachments
         if (buttons == null) {
             val key = message.uniqueKey
-            buttons = ErrorLogger.createButtonList(buddyManager)
+            buttons = ArrayList<MessageButton>()
             if (!buddyManager.isUnavailable()){
                 val c : Cursor? = buddyManager.database.rawQuery("select event_id, item_id, content, data, button_type from bot_buttons where unique_key=?", arrayOf(key.toString()))
                 try{
@@ -3888,13 +3885,13 @@ class MessageDetailAdapter(
 
         if (TextUtils.isEmpty(cloudFileID)) return
 
-        val downloader = FileDownloader.getInstance(activity.application)
+        val downloader = unnamed.RequestManager.getInstance(activity.application)
         val runningTask = downloader.getTask(getMessageText(message))
 
         if (runningTask != null) return
         if (TextUtils.isEmpty(message.thumbPath)) message.generateThumbPath()
 
-        val newTask = downloader.addNewTask(4, searchState, message, downloadListener)
+        val newTask = downloader.createTask(4, searchState, message, downloadListener)
 
         getProgressBar(message)?.let { progressBar ->
             with(progressBar) {
