@@ -159,7 +159,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.BitmapImageTarget
-import unnamed.ChatMessage
+import unnamed.Stamp
 import unnamed.ContactUtils
 import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
@@ -3758,8 +3758,8 @@ class MessageDetailAdapter(
         val chatStamp = extra?.let {
             val packstr = JsonUtils.getString(it, "packid", null)
             val stampid = JsonUtils.getString(it, "stampid", null)
-            ChatMessage().apply {
-                packageId = NumberUtils.parseIntOrDefault(0, packstr)
+            Stamp().apply {
+                packId = NumberUtils.parseIntOrDefault(0, packstr)
                 stampId = stampid
             }
         }
