@@ -160,7 +160,6 @@ import android.text.style.ForegroundColorSpan
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.BitmapImageTarget
 import unnamed.Stamp
-import unnamed.ContactUtils
 import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
 import unnamed.ImageTransform
@@ -4076,7 +4075,7 @@ class MessageDetailAdapter(
 
             var matchThanksWords = false
             val content = message.content
-            val isReactionContent = ContactUtils.thankWords.any { word -> content.contains(word) }
+            val isReactionContent = ThankYouReactions.thankWords.any { word -> content.contains(word) }
             // The pattern captures the digits of packid and stampid, and packid must come before
             // stampid in the content. For example, "packid":"5" … "stampid":"12" gives packId "5"
             // and stampsId 12.
@@ -4088,8 +4087,8 @@ class MessageDetailAdapter(
                 packId = matcher.group(1)
                 stampsId = matcher.group(2).toInt()
             }
-            if (packId != null && ContactUtils.reactionTagMap.containsKey(packId)) {
-                val stampIds = ContactUtils.reactionTagMap[packId] as IntArray
+            if (packId != null && ThankYouReactions.reactionTagMap.containsKey(packId)) {
+                val stampIds = ThankYouReactions.reactionTagMap[packId] as IntArray
                 // packId is only non-null when the matcher found both groups, so stampsId is set
                 // whenever this line runs.
                 if (stampsId!! in stampIds) {
