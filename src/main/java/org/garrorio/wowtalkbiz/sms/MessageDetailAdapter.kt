@@ -89,7 +89,6 @@ import unnamed.MessageLongClickListener
 import unnamed.SearchState
 import unnamed.SenderClickListener
 import unnamed.TransferProgressController
-import unnamed.TransferTaskManager
 import android.database.Cursor
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -100,7 +99,6 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import unnamed.ActionClickListener7
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AlbumCoverLoader
-import unnamed.ErrorLogger
 import org.weldabex.api.ServerOnOffSet
 import unnamed.MessageButton
 import unnamed.PanelUtil
@@ -161,11 +159,9 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.BitmapImageTarget
-import unnamed.ChatMessage
-import unnamed.ContactUtils
+import unnamed.Stamp
 import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
-import unnamed.FileDownloader
 import unnamed.ImageTransform
 import unnamed.ReportClickListener
 import unnamed.StampRequest
@@ -184,7 +180,6 @@ import unnamed.DrawableIds
 import unnamed.FileType
 import unnamed.ActionClickListener
 import unnamed.AdapterCallback
-import unnamed.AdapterRefreshCallback
 import unnamed.BoardClickListener
 import unnamed.MessageDetailClickListener2
 import unnamed.GlideImageLoader
@@ -2145,7 +2140,7 @@ class MessageDetailAdapter(
         pb.max = 100
 
         // Throws if activity is unset. Tasks and the bar tag are both keyed by getMessageText(m).
-        val job = TransferTaskManager.getInstance(activity!!.application)
+        val job = unnamed.RequestManager.getInstance(activity!!.application)
             .getTask(getMessageText(m)) as TransferProgressController?
 
         pb.setTag(R.id.progressBar1, getMessageText(m))
@@ -2613,7 +2608,7 @@ class MessageDetailAdapter(
         var buttons = message.attachments
         if (buttons == null) {
             val key = message.uniqueKey
-            buttons = ErrorLogger.createButtonList(buddyManager)
+            buttons = ArrayList<MessageButton>()
             if (!buddyManager.isUnavailable()){
                 val c : Cursor? = buddyManager.database.rawQuery("select event_id, item_id, content, data, button_type from bot_buttons where unique_key=?", arrayOf(key.toString()))
                 try{
@@ -3762,8 +3757,8 @@ class MessageDetailAdapter(
         val chatStamp = extra?.let {
             val packstr = JsonUtils.getString(it, "packid", null)
             val stampid = JsonUtils.getString(it, "stampid", null)
-            ChatMessage().apply {
-                packageId = NumberUtils.parseIntOrDefault(0, packstr)
+            Stamp().apply {
+                packId = NumberUtils.parseIntOrDefault(0, packstr)
                 stampId = stampid
             }
         }
@@ -3889,13 +3884,13 @@ class MessageDetailAdapter(
 
         if (TextUtils.isEmpty(cloudFileID)) return
 
-        val downloader = FileDownloader.getInstance(activity.application)
+        val downloader = unnamed.RequestManager.getInstance(activity.application)
         val runningTask = downloader.getTask(getMessageText(message))
 
         if (runningTask != null) return
         if (TextUtils.isEmpty(message.thumbPath)) message.generateThumbPath()
 
-        val newTask = downloader.addNewTask(4, searchState, message, downloadListener)
+        val newTask = downloader.createTask(4, searchState, message, downloadListener)
 
         getProgressBar(message)?.let { progressBar ->
             with(progressBar) {
@@ -4080,7 +4075,7 @@ class MessageDetailAdapter(
 
             var matchThanksWords = false
             val content = message.content
-            val isReactionContent = ContactUtils.thankWords.any { word -> content.contains(word) }
+            val isReactionContent = ThankYouReactions.thankWords.any { word -> content.contains(word) }
             // The pattern captures the digits of packid and stampid, and packid must come before
             // stampid in the content. For example, "packid":"5" … "stampid":"12" gives packId "5"
             // and stampsId 12.
@@ -4092,8 +4087,8 @@ class MessageDetailAdapter(
                 packId = matcher.group(1)
                 stampsId = matcher.group(2).toInt()
             }
-            if (packId != null && ContactUtils.reactionTagMap.containsKey(packId)) {
-                val stampIds = ContactUtils.reactionTagMap[packId] as IntArray
+            if (packId != null && ThankYouReactions.reactionTagMap.containsKey(packId)) {
+                val stampIds = ThankYouReactions.reactionTagMap[packId] as IntArray
                 // packId is only non-null when the matcher found both groups, so stampsId is set
                 // whenever this line runs.
                 if (stampsId!! in stampIds) {
@@ -4242,7 +4237,7 @@ class MessageDetailAdapter(
                                 ImageLoadRequest(
                                     context, imageLoader,
                                     FileUtils.CacheType.TIMELINE, attach.fileId, "jpg", iv
-                                ), AdapterRefreshCallback(this, 16)
+                                ), AdapterCallback(this, 16)
                             )
                         }
                     } else {
