@@ -233,6 +233,10 @@ public class ChatMessage3 implements Cloneable {
         return duration;
     }
 
+    public final boolean hasCallDuration() {
+        return getCallDuration() > 0;
+    }
+
     public final boolean isJoinedGroup() {
         if (!isVideoCall()) {
             return false;
@@ -578,6 +582,22 @@ public class ChatMessage3 implements Cloneable {
         return sentStatus == 1
                 || sentStatus == 2
                 || sentStatus == 3;
+    }
+
+    public final boolean isUnread() {
+        return ioType == 2 || ioType == 5;
+    }
+
+    public final int getReadFlag() {
+        return isUnread() ? 0 : 1;
+    }
+
+    public final void setReadFlag(int readFlag) {
+        if (readFlag == 1 && ioType == 2) {
+            ioType = 1;
+        } else if (readFlag == 1 && ioType == 5) {
+            ioType = 0;
+        }
     }
 
     /**

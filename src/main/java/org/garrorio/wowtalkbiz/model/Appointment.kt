@@ -124,4 +124,7 @@ class Appointment(@JvmField var appointmentId: Long) : Parcelable {
         }
         const val REAL_TYPE = 1
     }
+
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class Type
 }

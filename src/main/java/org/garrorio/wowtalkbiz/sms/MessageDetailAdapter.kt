@@ -3012,7 +3012,7 @@ class MessageDetailAdapter(
 
         // This matches when the reaction record belongs to this message; if nothing matches, the
         // view is left unchanged.
-        if (incomingEmojiReaction && emojiReaction.messageId == item.messageId) {
+        if (incomingEmojiReaction && emojiReaction.userId == item.messageId) {
             if (!anchorIsNewer) highlightMessage(vh)
             else reloadDetails()
         }
@@ -3352,7 +3352,7 @@ class MessageDetailAdapter(
         // The thumbnail path is filled in before it is used for the placeholder size and the
         // download check below.
         if (TextUtils.isEmpty(qk.thumbPath)) {
-            qk.initThumbnailPath()
+            qk.generateThumbPath()
         }
         val placeholderRes = if ("e" == qk.messageType) {
             R.drawable.shape_chat_default_img_bg
@@ -3488,7 +3488,7 @@ class MessageDetailAdapter(
         val refMessage = qk.referredMessage
         // A reference is shown when it is recalled or when its sender is known. Otherwise it is
         // fetched again.
-        if (refMessage != null && refMessage.isRecalled || refMessage != null && !refMessage.isSenderMissing) {
+        if (refMessage != null && refMessage.isRecalled || refMessage != null && !refMessage.isBuddyMissing) {
             showRefMessage(qk.localUniqueKey, refMessage, refChildLayout, refSenderLayout, refSenderTv, refContentTv, refLoadingBar)
         } else {
             Logger2.info("MessageDetailAdapter", "#setView4Ref, refMsg is null, or sender is null")
@@ -3534,7 +3534,7 @@ class MessageDetailAdapter(
             // Keys in expandedRefKeys show the full reference. All others are collapsed to one
             // line.
             refContentTv.maxLines = if (!list.contains(key)) 1 else maxLines
-        } else if (!refMessage.isFound) {
+        } else if (!refMessage.hasUniqueKey()) {
             refChildLayout.visibility = View.VISIBLE
             loadingBar.visibility = View.GONE
             refSenderLayout.visibility = View.GONE
@@ -3547,7 +3547,7 @@ class MessageDetailAdapter(
             refSenderLayout.visibility = View.VISIBLE
             refSenderTv.text = buildSenderName(
                 refMessage.hasScope(), refMessage.isOutgoing, refMessage.buddyDetail,
-                refMessage.extBuddy, null, refMessage.maskTime
+                refMessage.extBuddy, null, refMessage.isGroupChat
             )
             refContentTv.text = refMessage.text
             refContentTv.maxLines = if (!list.contains(key)) 1 else maxLines
@@ -3763,7 +3763,7 @@ class MessageDetailAdapter(
             }
         }
         // The glide tag is set only when the content parsed into a stamp.
-        chatStamp?.let { imageView.setTag(R.id.glide_tag, it.thumbnailFilePath(false)) }
+        chatStamp?.let { imageView.setTag(R.id.glide_tag, it.getLocalPath(false)) }
 
         val request = imageLoader.asBitmap()
             .load(chatStamp?.let { StampRequest().apply { stamp = it; hasTransition = false } })
@@ -4451,7 +4451,7 @@ class MessageDetailAdapter(
         // The stored size is scaled by 1024 before formatting, so 3 becomes 3072.
         fileSize.text =
             FileUtils.formatSize(qk.getFileSize() * 1024L, FileUtils.SizeUnit.KB)
-        val cache = qk.getDocFileExpiration(context)
+        val cache = qk.getFileAvailability(context)
         val res = context.resources
         var expStr: String?
         when (cache) {
