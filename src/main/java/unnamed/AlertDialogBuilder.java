@@ -26,9 +26,22 @@ public class AlertDialogBuilder {
         TYPE_TEXT, TYPE_IMAGE, TYPE_GOOGLE_APPS
     }
 
+    public interface VerifyCallback<M> {
+        boolean onVerified(Integer errno, M message, long favoriteId);
+
+        void onStart();
+    }
+
+    public interface RememberChoiceListener {
+        void onChoice(boolean remembered);
+    }
+
     public Context context;
     public Activity activity;
     public Dialog dialog;
+    public View contentView;
+    public RememberChoiceListener rememberChoiceListener;
+    public int timeoutSeconds;
 
     public CharSequence title;
     public CharSequence message;
@@ -238,7 +251,11 @@ public class AlertDialogBuilder {
             d.setOnDismissListener(dl);
         }
         dialog = d;
+        contentView = root;
         d.show();
+        if (timeoutSeconds > 0) {
+            root.postDelayed(this::dismiss, timeoutSeconds * 1000L);
+        }
         return true;
     }
 

@@ -221,11 +221,11 @@ class ClickDispatcher3 constructor(
             }
             5 -> {
                 with(target as AlertDialogBuilder) {
-                    if (onRememberCheckedListener != null) {
+                    if (rememberChoiceListener != null) {
                         dismiss();
                         val checked = this.contentView.findViewById<View>(R.id.remember_iv).isSelected
-                        onRememberCheckedListener.let {
-                            it!!.onChecked(checked)
+                        rememberChoiceListener.let {
+                            it!!.onChoice(checked)
                         }
                     } else {
                         dismiss()

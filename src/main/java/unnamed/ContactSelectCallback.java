@@ -6,7 +6,7 @@ import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 /**
  * Continues the contact selection flow once the forward verification has finished.
  */
-public final class ContactSelectCallback implements VerifyHelper.VerifyCallback {
+public final class ContactSelectCallback implements AlertDialogBuilder.VerifyCallback<ChatMessage3> {
     public final SelectContactsActivity activity;
     public final Buddy[] buddies;
     public final String title;
@@ -18,7 +18,7 @@ public final class ContactSelectCallback implements VerifyHelper.VerifyCallback 
     }
 
     @Override
-    public final boolean onSelected(Integer n, ChatMessage3 chatMessage2, long l2) {
+    public final boolean onVerified(Integer n, ChatMessage3 chatMessage2, long l2) {
         // The dialog is hidden here but dismissed on cancel.
         this.activity.loadingDialog.hide();
         // A group is created only when the verify result is not handled as a forward. The callback
@@ -30,7 +30,7 @@ public final class ContactSelectCallback implements VerifyHelper.VerifyCallback 
     }
 
     @Override
-    public final void onCancel() {
+    public final void onStart() {
         this.activity.loadingDialog.dismiss();
     }
 }

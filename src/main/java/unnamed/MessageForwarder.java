@@ -140,7 +140,7 @@ public final class MessageForwarder {
     }
 
     @SuppressLint({"CheckResult"})
-    public static final void forwardWithCheck(int targetType, int targetExtScope, AlertDialogBuilder.VerifyCallback verifyCallback, Activity activity, String targetId, ForwardMessage forwardMessage) {
+    public static final void forwardWithCheck(int targetType, int targetExtScope, AlertDialogBuilder.VerifyCallback<ChatMessage3> verifyCallback, Activity activity, String targetId, ForwardMessage forwardMessage) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(forwardMessage, "forwardMessage");
         Intrinsics.checkNotNullParameter(verifyCallback, "callback");
@@ -150,7 +150,7 @@ public final class MessageForwarder {
             Observables.runOn(ThreadPools.highExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
             return;
         }
-        if (!verifyCallback.intercept(0, null, forwardMessage.favoriteId)) {
+        if (!verifyCallback.onVerified(0, null, forwardMessage.favoriteId)) {
             forward(activity, targetType, targetExtScope, targetId, forwardMessage);
         }
     }

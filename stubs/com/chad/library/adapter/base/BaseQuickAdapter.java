@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -343,7 +345,46 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setNewData(List<T> list) { setNewInstance(list); }
     public void replaceData(Collection<? extends T> list) { setList(list); }
-    public void setDiffNewData(List<T> list) { setNewInstance(list); }
+    public void setDiffNewData(List<T> list) { setDiffNewData(list, null); }
+
+    private DiffUtil.ItemCallback<T> diffCallback;
+
+    public void setDiffCallback(DiffUtil.ItemCallback<T> diffCallback) {
+        this.diffCallback = diffCallback;
+    }
+
+    public void setDiffNewData(List<T> list, Runnable commitCallback) {
+        if (diffCallback == null) {
+            setNewInstance(list);
+        } else {
+            final List<T> oldItems = l_2;
+            final List<T> newItems = list != null ? list : new ArrayList<>();
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
+                @Override public int getOldListSize() { return oldItems.size(); }
+                @Override public int getNewListSize() { return newItems.size(); }
+                @Override public boolean areItemsTheSame(int oldPosition, int newPosition) {
+                    return diffCallback.areItemsTheSame(oldItems.get(oldPosition), newItems.get(newPosition));
+                }
+                @Override public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                    return diffCallback.areContentsTheSame(oldItems.get(oldPosition), newItems.get(newPosition));
+                }
+                @Override public Object getChangePayload(int oldPosition, int newPosition) {
+                    return diffCallback.getChangePayload(oldItems.get(oldPosition), newItems.get(newPosition));
+                }
+            });
+            l_2 = newItems;
+            final int offset = getHeaderLayoutCount();
+            result.dispatchUpdatesTo(new ListUpdateCallback() {
+                @Override public void onInserted(int position, int count) { notifyItemRangeInserted(position + offset, count); }
+                @Override public void onRemoved(int position, int count) { notifyItemRangeRemoved(position + offset, count); }
+                @Override public void onMoved(int fromPosition, int toPosition) { notifyItemMoved(fromPosition + offset, toPosition + offset); }
+                @Override public void onChanged(int position, int count, Object payload) { notifyItemRangeChanged(position + offset, count, payload); }
+            });
+        }
+        if (commitCallback != null) {
+            commitCallback.run();
+        }
+    }
 
     public void addData(T item) {
         l_2.add(item);

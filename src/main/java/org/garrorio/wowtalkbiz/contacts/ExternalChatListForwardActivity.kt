@@ -62,8 +62,8 @@ class ExternalChatListForwardActivity : BaseActivity() {
     var forwardMessage: ForwardMessage? = null
     val forwardViewModel: ExternalChatViewModel by viewModels()
     private val secondaryViewModel: ContactViewModel by viewModels()
-    val forwardCallback = object : AlertDialogBuilder.VerifyCallback {
-        override fun verify(code: Int, extraData: ChatMessage3?, seqId: Long): Boolean {
+    val forwardCallback = object : AlertDialogBuilder.VerifyCallback<ChatMessage3> {
+        override fun onVerified(code: Int, extraData: ChatMessage3?, seqId: Long): Boolean {
             // The wait dialog is dismissed before branching, so it closes on every code, including
             // the unfinished code 0 path.
             mMsgBox.dismissWaitDialog()
@@ -115,7 +115,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
             return finished
         }
 
-        override fun showWait() {
+        override fun onStart() {
             mMsgBox.showWaitDialog()
         }
     }

@@ -213,7 +213,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      * Progress stays up while the forward is verified. It is dismissed before the result is
      * handled, because the handler may finish the activity.
      */
-    public final AlertDialogBuilder.FavoriteVerifyListener dialogListener = new AlertDialogBuilder.FavoriteVerifyListener() {
+    public final AlertDialogBuilder.VerifyCallback<ChatMessage3> dialogListener = new AlertDialogBuilder.VerifyCallback<ChatMessage3>() {
         @Override
         public final boolean onVerified(Integer errno, ChatMessage3 message, long msgId) {
             SelectContactsActivity activity = SelectContactsActivity.this;
@@ -222,7 +222,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void onVerifyStarted() {
+        public final void onStart() {
             SelectContactsActivity.this.loadingDialog.showProgress();
         }
     };

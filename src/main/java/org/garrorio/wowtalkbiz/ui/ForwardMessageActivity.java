@@ -129,7 +129,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
      * Outcome of verifying a forwarded favorite message. onVerified returns whether the outcome
      * was handled here.
      */
-    public final AlertDialogBuilder.VerifyCallback mForwardDialogCallback = new AlertDialogBuilder.VerifyCallback() {
+    public final AlertDialogBuilder.VerifyCallback<ChatMessage3> mForwardDialogCallback = new AlertDialogBuilder.VerifyCallback<ChatMessage3>() {
         @Override
         public final boolean onVerified(Integer issueID, ChatMessage3 message, long timestamp) {
             mWarningDialog.dismissWait();
@@ -188,7 +188,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public final void onVerifyStarted() {
+        public final void onStart() {
             mWarningDialog.showWait();
         }
     };

@@ -38,13 +38,13 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 
 import org.greenrobot.eventbus.EventBus;
+import unnamed.AlertDialogBuilder;
 import unnamed.BuddyBots;
 import unnamed.ChatMessage3;
 import unnamed.ChatTargetObserver;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ContactViewModel;
 import unnamed.FavoriteEvent;
-import unnamed.FavoriteForwardVerifier;
 import unnamed.ForwardMessageRunner;
 import unnamed.ForwardOuterListener;
 import unnamed.ForwardVerifyListener;
@@ -558,9 +558,9 @@ public class FrequentContactsActivity
         }
     }
 
-    public final FavoriteForwardVerifier.VerifyCallback verifyCallback = new FavoriteForwardVerifier.VerifyCallback() {
+    public final AlertDialogBuilder.VerifyCallback<ChatMessage3> verifyCallback = new AlertDialogBuilder.VerifyCallback<ChatMessage3>() {
         @Override
-        public boolean onVerifyResult(Integer error, ChatMessage3 message, long messageId) {
+        public boolean onVerified(Integer error, ChatMessage3 message, long messageId) {
             presenter.dismissProgress();
 
             FavoriteEvent event = null;
@@ -612,7 +612,7 @@ public class FrequentContactsActivity
         }
 
         @Override
-        public void onVerifyRetry() {
+        public void onStart() {
             presenter.showProgress();
         }
     };

@@ -114,7 +114,7 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
      * the outcome. It returns false only for errno 0 with a message that is not recalled, which
      * leaves the next step to the caller.
      */
-    public final AlertDialogBuilder.VerifyCallback favoriteForwardListener = new AlertDialogBuilder.VerifyCallback() {
+    public final AlertDialogBuilder.VerifyCallback<ChatMessage3> favoriteForwardListener = new AlertDialogBuilder.VerifyCallback<ChatMessage3>() {
         @Override
         public final boolean onVerified(Integer errno, ChatMessage3 chatMessage, long favoriteMsgId) {
             PickDeptAndGroupActivity activity = PickDeptAndGroupActivity.this;
