@@ -62,7 +62,7 @@ import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
 import org.garrorio.wowtalkbiz.sms.album.AlbumActivity
-import org.garrorio.wowtalkbiz.sms.album.AlbumCache
+import org.garrorio.wowtalkbiz.sms.album.AlbumPhotoManager
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentPeriodAdapter
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
@@ -102,10 +102,8 @@ class CallbackDispatcher4(
                     val photoList = activity.photos
                     photoList.clear()
                     photoList.addAll(list)
-                    // The cache entry is keyed by owner, album id, album type and sort type. It
-                    // receives the refreshed photoList itself.
-                    AlbumCache.getInstance(activity).putPhotos(activity.albumOwnerId, activity.album.albumId, activity.albumType, activity.sortType, photoList)
-                    activity.onPhotoLoaded(list[0])
+                    AlbumPhotoManager.getInstance(activity).photosByAlbum.put(activity.album.albumId, photoList)
+                    activity.showCover(list[0])
                 }
             }
             7 -> {
