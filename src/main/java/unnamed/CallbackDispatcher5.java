@@ -103,7 +103,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 // pair.first is unboxed, so a null value throws NullPointerException.
                 int n3 = (Integer)pair.first;
                 Album album = (Album)pair.second;
-                ((AlbumActivity)mediaUploadPresenter.viewCallback).onAlbumResult(n3, album);
+                ((AlbumActivity)mediaUploadPresenter.viewCallback).loadAlbumResult(n3, album);
                 return;
             }
             case 8: {

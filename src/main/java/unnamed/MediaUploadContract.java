@@ -14,4 +14,6 @@ public interface MediaUploadContract {
     void removeMedia(long albumId);
 
     void sendMedia(Long albumId, ArrayList<String> mediaList, MediaInputHelper mediaInputHelper);
+
+    void loadAlbum(Long albumId);
 }

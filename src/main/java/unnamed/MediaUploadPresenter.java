@@ -103,4 +103,20 @@ public final class MediaUploadPresenter implements MediaUploadContract {
                 Functions.ON_ERROR_MISSING
         ));
     }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public final void loadAlbum(Long albumId) {
+        AlbumInfoLoader albumInfoLoader = new AlbumInfoLoader(this, albumId);
+
+        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumInfoLoader))
+                .observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ConsumerSingleObserver<>(
+                new CallbackDispatcher5(
+                        this,
+                        2
+                ),
+                Functions.ON_ERROR_MISSING
+        ));
+    }
 }
