@@ -195,8 +195,8 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
 
         // Presenter
         MediaUploadPresenter presenterImpl = new MediaUploadPresenter();
-        presenterImpl.callback = this;
-        presenterImpl.appContext = new AppContext(9);
+        presenterImpl.viewCallback = this;
+        presenterImpl.dataStore = new AppContext(9);
         presenter = presenterImpl;
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // Android reports the receiver as leaked when the activity goes away.
