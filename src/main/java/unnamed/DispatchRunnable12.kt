@@ -12,6 +12,7 @@ import org.weldabex.api.WebServerIF
 import org.weldabex.api.ChatDatabase
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity
+import org.garrorio.wowtalkbiz.cooperation.report.FilterLoader
 import org.garrorio.wowtalkbiz.login.LoginActivity
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter
 import org.garrorio.wowtalkbiz.ui.FavoriteGroupsSortActivity
@@ -27,27 +28,17 @@ class DispatchRunnable12(
 ) : Runnable {
     override fun run() {
         val first: Int
-        // Kinds 1, 2, 5, 7, 8 and 10 have their own branches; any other value falls into the
+        // Kinds 1, 5, 7, 8 and 10 have their own branches; any other value falls into the
         // task-failure toast branch.
         when (kind) {
             1 -> {
                 val activity = target as DailyReportActivity
                 activity.runOnUiThread(
-                    DailyReportActivity.DailyReportShowRunnable(
+                    FilterLoader(
                         activity,
                         argument as DailyReportEvent
                     )
                 )
-            }
-
-            2 -> {
-                val actionHolder = target as ActionHolder
-                val pendingAction = argument as Pending
-                // The action runs before it is stored as pending, and onComplete fires only after
-                // both.
-                pendingAction.action.run()
-                actionHolder.pending = pendingAction
-                actionHolder.onComplete.run()
             }
 
             5 -> {
