@@ -51,13 +51,13 @@ class RemoteFileViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun searchFiles(keyword: String?, resetSearch: Boolean): Job {
+    fun searchFiles(keyword: String, resetSearch: Boolean): Job {
         return NetworkUtils.getViewModelCoroutineScope(this).launch {
-            SearchFilesTask(
+            searchWpsFilesSuspend(
                 resetSearch,
                 this@RemoteFileViewModel,
                 keyword
-            ).run()
+            )
         }
     }
 

@@ -31,7 +31,7 @@ suspend fun searchWpsFilesSuspend(
 
     viewModel.attachBuddies(result)
     // The third value is true when 20 or more files came back.
-    viewModel.searchResultLive.k(
+    viewModel.searchResultLive.postValue(
         Triple(query, result, result.size >= 20)
     )
 }
