@@ -17,8 +17,6 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.api.services.calendar.model.Event
 
-import io.flutter.plugins.imagepicker.ImagePickerPlugin
-
 
 import kotlinx.coroutines.launch
 
@@ -44,9 +42,9 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment
 
 /** Shared callback; [arity] selects which of the callbacks this instance serves. */
 class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
-    ValueConsumer<Any?>, QueryTextWatcher.Listener, RemoteFileWatcher.Listener,
+    ValueConsumer<Any?>, QueryTextWatcher.Listener, PairAsyncTask.ResultCallback,
     Releasable, OnItemClickListener, ActivityResultCallback<ActivityResult>, Callable3<Any?>,
-    MessageChannel.Handler, Continuation<Any?, Any?> {
+    Continuation<Any?, Any?> {
 
     override fun onComplete2() {
         (target as CreateTimelineActivity).progressDialog.dismiss()
@@ -67,9 +65,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
                     // A missing intent or extra yields null or 0, so only errno 8009 triggers a
                     // reload.
                     if (idInt != null && 8009 == idInt) {
-                        val viewModel = controller.mViewModel
-                        viewModel.viewModelScope
-                            .launch(block = ReloadExternalContact(viewModel, controller.mExtOpenId))
+                        controller.mViewModel.getExternalContactChatLink(controller.mExtOpenId)
                     }
                 }
             }
@@ -77,7 +73,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
                 val controller = target as PersonalSettingActivity
                 if (result.resultCode == -1) {
                     val binding = controller.mBinding
-                    binding.displayNameText.setText(controller.buildDisplayName())
+                    binding.translationCurrentLangTV.setText(controller.buildDisplayName())
                 }
             }
         }
@@ -206,7 +202,7 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
         }
     }
 
-    override fun onFileChanged(p0: String?, p1: Boolean, p2: FileState?) {
+    override fun onResult(p0: String?, p1: Boolean, p2: CancelFlag?) {
         val controller2 = target as ChatRemoteFileAdapter
         // Path, flag and state are ignored; the whole list is redrawn.
         controller2.notifyDataSetChanged()
@@ -244,129 +240,6 @@ class CallbackAdapter2(val target: Any?, val arity: Int) : Callback,
      */
     override fun onQueryChanged(query: String?) {
         (target as SearchResultAdapter).notifyDataSetChanged()
-    }
-
-    override fun onMessage(p0: Any?, p1: ReplySink) {
-        when (arity) {
-            16 -> {
-                val callback = p1
-                val args = ArrayList<Any?>()
-                val argsArray = p0 as ArrayList<*>
-                // Arguments arrive in fixed order: settings, maximum dimensions, then options.
-                val settingsArg = argsArray[0] as io.flutter.plugins.imagepicker.d.l
-                val maxDimensionsArg = argsArray[1] as io.flutter.plugins.imagepicker.d.n
-                val quality = argsArray[2] as io.flutter.plugins.imagepicker.d.e
-                val wrapped = io.flutter.plugins.imagepicker.f(args, callback)
-                val imagePlugin = (target as ImagePickerPlugin).f
-                val activity =
-                    if (imagePlugin != null && imagePlugin.b != null) imagePlugin.c else null
-                // Without a foreground activity the caller gets a no_activity error and the camera
-                // setting is left unchanged.
-                if (activity == null) {
-                    wrapped.b(
-                        io.flutter.plugins.imagepicker.d.d(
-                            "no_activity",
-                            "image_picker plugin requires a foreground activity."
-                        )
-                    )
-                    return
-                }
-                val camera = settingsArg.b
-                // The camera choice is kept when absent; any value other than FRONT selects REAR.
-                if (camera != null) {
-                    activity.p =
-                        when (camera) {
-                            io.flutter.plugins.imagepicker.d.k.FRONT -> io.flutter.plugins.imagepicker.b.c.FRONT
-                            else -> io.flutter.plugins.imagepicker.b.c.REAR
-                        }
-                }
-                // When this flag is set the request is rejected with an error before any source is
-                // considered.
-                if (quality.a) {
-                    wrapped.b(
-                        RuntimeException(
-                            "Multi-video selection is not implemented"
-                        )
-                    )
-                } else {
-                    when (settingsArg.a) {
-                        io.flutter.plugins.imagepicker.d.p.GALLERY -> {
-                            val usePhotoPicker = quality.b
-                            // When m returns false, b.a receives the reply wrapper and no picker
-                            // is started.
-                            if (!activity.m(null, maxDimensionsArg, wrapped)) {
-                                io.flutter.plugins.imagepicker.b.a(wrapped)
-                            } else {
-                                val hostActivity = activity.f
-                                val intent: Intent
-                                if (usePhotoPicker) {
-                                    val picker = VisualMediaPicker()
-                                    val mediaType = VisualMediaPicker.VideoOnly.INSTANCE
-                                    val request = VisualMediaRequest()
-                                    request.mediaType = mediaType
-                                    intent = picker.createIntent(hostActivity, request)
-                                } else {
-                                    intent = Intent("android.intent.action.GET_CONTENT")
-                                    intent.setType("video/*")
-                                }
-                                hostActivity.startActivityForResult(intent, 2352)
-                            }
-                        }
-                        io.flutter.plugins.imagepicker.d.p.CAMERA -> {
-                            // Camera permission is requested only when l() is true and it is not
-                            // granted (0 is PERMISSION_GRANTED); otherwise k() runs directly.
-                            if (!activity.m(null, maxDimensionsArg, wrapped)) {
-                                io.flutter.plugins.imagepicker.b.a(wrapped)
-                            } else if (activity.l() &&
-                                ContextPermissions.checkSelfPermission(activity.f, "android.permission.CAMERA") != 0
-                            ) {
-                                ActivityPermissions.requestPermissions(
-                                    activity.f,
-                                    arrayOf("android.permission.CAMERA"),
-                                    2355
-                                )
-                            } else {
-                                activity.k()
-                            }
-                        }
-                        else -> {}
-                    }
-                }
-            }
-            17 -> {
-                val callback = p1
-                val api = target as TypedQueryMessages.Api
-                var wrapped = ArrayList<Any?>()
-                val argsArray = p0 as ArrayList<*>
-                val sourceArg =
-                    if (argsArray[0] == null) null else TypedQueryMessages.Kind.values()[argsArray[0] as Int]
-                // Only the query is guarded; any Throwable from it becomes an error reply, and a
-                // reply is sent either way.
-                try {
-                    wrapped.add(0, (api as TypedQueryHandler).query(sourceArg))
-                } catch (exception: Throwable) {
-                    wrapped = TypedQueryMessages.wrapError(exception)
-                }
-
-                callback.reply(wrapped)
-            }
-            18 -> {
-                val callback = p1
-                val api = target as PrefixQueryMessages.Api
-                var wrapped = ArrayList<Any?>()
-                val argsArray = p0 as ArrayList<*>
-                val prefixArg = argsArray[0] as String
-                val listEncodingArg = argsArray[1] as List<String>?
-                try {
-                    // As above, a failing query becomes an error reply instead of propagating.
-                    wrapped.add(0, (api as PrefixQueryHandler).query(prefixArg, listEncodingArg))
-                } catch (exception: Throwable) {
-                    wrapped = PrefixQueryMessages.wrapError(exception)
-                }
-
-                callback.reply(wrapped)
-            }
-        }
     }
 
     override fun then(p0: com.google.android.gms.tasks.Task<Any?>): Any? {

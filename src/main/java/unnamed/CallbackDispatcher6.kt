@@ -7,11 +7,9 @@ import com.google.gson.JsonObject
 
 import org.weldabex.api.JsonHelper
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.RingtoneManager
-import android.net.Uri
 import android.util.Pair
 import android.view.View
 import android.widget.TextView
@@ -68,7 +66,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ActivityResultCallback<ActivityResult>,
     ItemChildClickListener,
     OnItemLongClickListener,
-    MessageChannel.Handler<Any?>,
     Consumer<Any?>,
     io.reactivex.functions.Function<Any?, Any?>,
     Callable3<Any?> {
@@ -463,67 +460,5 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // Exactly one pair is pushed before completion, on success or failure alike.
         sink.onNext(pair)
         sink.onComplete()
-    }
-
-    /**
-     * Every reply is a list. Success puts the value at index 0. Any Throwable replaces the whole
-     * list with the wrapped error.
-     */
-    override fun onMessage(message: Any?, reply: MessageReply<Any?>) {
-        when (kind) {
-            18 -> {
-                val api = target as PathMessages.HostApi
-                var list = ArrayList<Any?>()
-                try {
-                    list.add(0, (api as PathProviderImpl).context.cacheDir.path)
-                } catch (e: Throwable) {
-                    list = PathMessages.wrapError(e)
-                }
-                reply.reply(list)
-            }
-            19 -> {
-                val api = target as PrefsMessages.HostApi
-                var list = ArrayList<Any?>()
-                val args = message as ArrayList<*>
-                val key = args[0] as String?
-                val flag = args[1] as Boolean?
-                try {
-                    // A null flag throws inside the try and is returned as an error. commit writes
-                    // synchronously and replies with its boolean result.
-                    list.add(0, (api as PrefsBridge).preferences.edit().putBoolean(key, flag!!).commit())
-                } catch (e: Throwable) {
-                    list = PrefsMessages.wrapError(e)
-                }
-                reply.reply(list)
-            }
-            else -> {
-                val api = target as UrlMessages.HostApi
-                var list = ArrayList<Any?>()
-                val args = message as ArrayList<*>
-                val url = args[0] as String?
-                val headers = args[1] as Map<*, *>?
-                try {
-                    val launcher = api as UrlLauncherImpl
-                    // Without an attached activity, the failure is reported through wrapError
-                    // rather than as false.
-                    if (launcher.activity == null) {
-                        throw UrlMessages.NoActivityException()
-                    }
-                    val intent = Intent("android.intent.action.VIEW").setData(Uri.parse(url))
-                        .putExtra("com.android.browser.headers", UrlLauncherImpl.toBundle(headers))
-                    // A missing handler for the URL is reported as false, not as an error.
-                    val opened: Boolean = try {
-                        launcher.activity!!.startActivity(intent)
-                        true
-                    } catch (e: ActivityNotFoundException) {
-                        false
-                    }
-                    list.add(0, opened)
-                } catch (e: Throwable) {
-                    list = UrlMessages.wrapError(e)
-                }
-                reply.reply(list)
-            }
-        }
     }
 }

@@ -7,13 +7,16 @@ import androidx.lifecycle.viewModelScope
 import io.reactivex.functions.Consumer
 
 import android.content.Intent
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.weldabex.api.WebServerIF
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.tasks.OnCompleteListener
@@ -62,7 +65,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity
 /**
  * Shared callback implementation; [kind] selects which behaviour applies to [owner].
  */
-class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefreshLayout.OnRefreshListener, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, ResultCallback3, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, PigeonMessageChannel.MessageHandler, Callback, ViewTextHelper.EllipsizeCallback, Transformations.Transformer, OnCompleteListener<Any?>, Releasable, ActionPrompt.OnActionListener {
+class CallbackRouter2(val owner: Any, val kind: Int) : SwipeRefreshLayout.OnRefreshListener, MediaInputHelper.FileInputListener, Consumer<Any?>, OnItemClickListener, ActivityResultCallback<ActivityResult>, OnItemLongClickListener, ItemChildClickListener, QueryTextWatcher.Listener, Callback, ViewTextHelper.EllipsizeCallback, OnCompleteListener<Any?>, Releasable, SelectableListAdapter.SelectionListener {
 
     /**
      * Kind 4 targets DailyMineFragment. Every other kind is treated as DailyReceivedFragment,
@@ -99,8 +102,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         }
     }
 
-    override fun onActivityResult(value: Any) {
-        val result = value as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         val activity = owner as ExternalContactListActivity
         // -1 is Activity.RESULT_OK. Cancelled results and null data are ignored.
         if (result.resultCode == -1) {
@@ -425,7 +427,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                 if (last is ApprovalNotice) {
                     val viewModel = activity.obtainViewModel()
                     val noticeId = last.noticeId
-                    CoroutineLauncher.launch(viewModel.viewModelScope, null, NoticeLoadBlock(null, viewModel, noticeId), 3)
+                    viewModel.viewModelScope.launch(block = NoticeLoadBlock(viewModel, noticeId))
                 }
             }
 
@@ -493,7 +495,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
                         // The wait indicator is shown before sharing starts. Hiding it is left to
                         // the callbacks.
                         activity.msgBox.showWait()
-                        activity.viewModel.shareMessage(message, ShareProgressCallback(activity), ShareResultCallback(activity, message))
+                        activity.viewModel.saveFavoriteFile(message, ExpiredMessageAction(activity), ShareResultCallback(activity, message))
                     }
                 } else {
                     FavoriteMsgViewModel.openLocationMessage(activity, message.content, activity)
@@ -510,21 +512,26 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         when (kind) {
             24 -> {
                 val successful = task.isSuccessful
-                val viewModel = owner as PushTokenViewModel
+                val viewModel = owner as StartViewModel
                 if (!successful) {
-                    LogPrinter.print(5, "XS0", "FCM getToken failed", task.exception)
+                    Logger2.warn("XS0", "FCM getToken failed", task.exception)
                     // Failures publish null so observers see that no token exists, rather than
                     // keeping a stale one.
-                    viewModel.tokenState.update(null)
+                    viewModel.tokenState.value = null
                 } else {
                     val token = task.result as String?
                     if (token == null) {
                         Logger2.warn("XS0", "FCM getToken failed, token is null!")
-                        viewModel.tokenState.update(null)
+                        viewModel.tokenState.value = null
                     } else {
                         Logger2.info("XS0", "FCM getToken, token received")
                         // Only a non-null token is uploaded, inside the view model's scope.
-                        CoroutineLauncher.launch(viewModel.viewModelScope, null, PushTokenSync.UploadBlock(null, viewModel, token), 3)
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            AppPreferences.prefs.edit().putString("fcm_token", token).apply()
+                            if (WebServerIF.getInstance2(viewModel.getApplication()).updatePushToken(token, AppPreferences.prefs.getString("mps_token", "")) == 0) {
+                                viewModel.tokenState.postValue(token)
+                            }
+                        }
                     }
                 }
             }
@@ -533,64 +540,7 @@ class CallbackRouter2(val owner: Any, val kind: Int) : BundleReceiver, SwipeRefr
         }
     }
 
-    override fun onMessage(message: Any?, reply: MessageReply) {
-        when (kind) {
-            13 -> {
-                val api = owner as PathMessages.Api
-                // The reply is always a list: either the single result at index 0, or the list
-                // built by wrapError. Exceptions are never thrown back across the channel.
-                var result = ArrayList<Any?>()
-                try {
-                    val context = (api as PathApiImpl).context
-                    val dir = context.getDir("flutter", 0)
-                    // If getDir returns null, the path falls back to "app_flutter" under the data
-                    // directory.
-                    result.add(0, (dir ?: File(PathHelpers.getDataDirectory(context), "app_flutter")).path)
-                } catch (e: Throwable) {
-                    result = PathMessages.wrapError(e)
-                }
-                reply.reply(result)
-            }
-
-            14 -> {
-                val api = owner as PrefsMessages.Api
-                var result = ArrayList<Any?>()
-                val args = message as ArrayList<*>
-                // Arguments are read by position: the key at index 0 and the number at index 1.
-                val key = args[0] as String?
-                val number = args[1] as Number?
-                try {
-                    // A null number makes the !! below throw. The catch turns that into an error
-                    // reply.
-                    val value: Long? = number?.toLong()
-                    // commit writes synchronously and returns whether the write succeeded, and
-                    // that value is the reply.
-                    result.add(0, (api as PrefsApiImpl).preferences.edit().putLong(key, value!!).commit())
-                } catch (e: Throwable) {
-                    result = PrefsMessages.wrapError(e)
-                }
-                reply.reply(result)
-            }
-
-            else -> {
-                // Any kind other than 13 or 14 assumes an InfoMessages owner.
-                val api = owner as InfoMessages.Api
-                var result = ArrayList<Any?>()
-                try {
-                    result.add(0, (api as InfoApiImpl).readInfo())
-                } catch (e: Throwable) {
-                    result = InfoMessages.wrapError(e)
-                }
-                reply.reply(result)
-            }
-        }
-    }
-
-    override fun receive(bundle: Bundle?) {
-        (owner as BundleRelay).target.receive(bundle)
-    }
-
-    override fun onCancel() {
+    override fun onComplete2() {
         (owner as MyInfoActivity).toaster.dismiss()
     }
 

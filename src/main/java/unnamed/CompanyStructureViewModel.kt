@@ -62,6 +62,7 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
     val retry: LiveData<Boolean?> = retrySource
     val doneSource = MutableLiveData<Boolean?>()
     val done: LiveData<Boolean?> = doneSource
+    val tokenState = MutableLiveData<String?>()
 
     /**
      * Fetches departments, then relations, one after the other on IO. Returns true only if both

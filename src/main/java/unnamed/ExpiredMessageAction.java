@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.me.FavMsgOfSpecialTypeActivity;
 
-public final class ExpiredMessageAction implements Callback2 {
+public final class ExpiredMessageAction implements ResultSupplier<Unit> {
 
     public final FavMsgOfSpecialTypeActivity activity;
 
@@ -20,7 +20,7 @@ public final class ExpiredMessageAction implements Callback2 {
      * uninitialized-property error instead.
      */
     @Override
-    public final Object getResult() {
+    public final Unit getResult() {
         FavMsgOfSpecialTypeActivity currentActivity = this.activity;
         MessageBox msgBox = currentActivity.msgBox;
         if(msgBox != null) {

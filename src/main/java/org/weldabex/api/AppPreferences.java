@@ -677,6 +677,10 @@ public final class AppPreferences {
         return trans_code;
     }
 
+    public static void setCurrentTransCode(String transCode) {
+        DispatchAdapter.putString(defaultPrefs, "current_trans_code", transCode);
+    }
+
     public static boolean isAccountModifyOn() {
         boolean flag = defaultPrefs.getBoolean("on_off_account_modify", true);
         return flag;

@@ -147,40 +147,44 @@ class PersonalSettingActivity : BaseActivity() {
         super.onResume()
         if (AppPreferences.canUseTranslation()) {
             mBinding.translationLayout.visibility = View.VISIBLE
-            val transCode = AppPreferences.getCurrentTransCode()
-            val transLocale = Locale(transCode)
-            // language_codes and language_names are parallel arrays. A name is taken at the
-            // matching code's index, so both must keep the same order and at least the same
-            // length.
-            val languageCodes = resources.getStringArray(R.array.language_codes)
-            val languageNames = resources.getStringArray(R.array.language_names)
-            var languageDisplayName: String? = null
-            for (i in languageCodes.indices) {
-                // Only the language part is compared, so a stored "zh-CN" matches a listed "zh".
-                // The first match wins.
-                if (Locale(languageCodes[i]).language == transLocale.language) {
-                    languageDisplayName = languageNames[i]
-                    break
-                }
-            }
-            // not in the known list: fall back to the system locale's name
-            if (TextUtils.isEmpty(languageDisplayName)) {
-                // The fallback names the device's system language, not the stored translation
-                // code.
-                val systemLocale = Resources.getSystem().configuration.locale
-                languageDisplayName = systemLocale.displayLanguage
-                // Each later field is tried only while the name is still empty.
-                if (TextUtils.isEmpty(languageDisplayName)) {
-                    languageDisplayName = systemLocale.displayScript
-                }
-                if (TextUtils.isEmpty(languageDisplayName)) {
-                    languageDisplayName = systemLocale.displayName
-                }
-            }
-            mBinding.translationCurrentLangTV.text = languageDisplayName
+            mBinding.translationCurrentLangTV.text = buildDisplayName()
         } else {
             mBinding.translationLayout.visibility = View.GONE
         }
+    }
+
+    fun buildDisplayName(): String? {
+        val transCode = AppPreferences.getCurrentTransCode()
+        val transLocale = Locale(transCode)
+        // language_codes and language_names are parallel arrays. A name is taken at the
+        // matching code's index, so both must keep the same order and at least the same
+        // length.
+        val languageCodes = resources.getStringArray(R.array.language_codes)
+        val languageNames = resources.getStringArray(R.array.language_names)
+        var languageDisplayName: String? = null
+        for (i in languageCodes.indices) {
+            // Only the language part is compared, so a stored "zh-CN" matches a listed "zh".
+            // The first match wins.
+            if (Locale(languageCodes[i]).language == transLocale.language) {
+                languageDisplayName = languageNames[i]
+                break
+            }
+        }
+        // not in the known list: fall back to the system locale's name
+        if (TextUtils.isEmpty(languageDisplayName)) {
+            // The fallback names the device's system language, not the stored translation
+            // code.
+            val systemLocale = Resources.getSystem().configuration.locale
+            languageDisplayName = systemLocale.displayLanguage
+            // Each later field is tried only while the name is still empty.
+            if (TextUtils.isEmpty(languageDisplayName)) {
+                languageDisplayName = systemLocale.displayScript
+            }
+            if (TextUtils.isEmpty(languageDisplayName)) {
+                languageDisplayName = systemLocale.displayName
+            }
+        }
+        return languageDisplayName
     }
 
     fun getChatFileUploadWayText(): String {
