@@ -58,9 +58,13 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 }
                 bottomButtonBoard.addButton(
                     0, activity.getString(R.string.menu_copy), 0,
-                    ClickActionListener(
-                        bottomButtonBoard, activity, appointment, 0
-                    )
+                    View.OnClickListener {
+                        bottomButtonBoard.dismiss()
+                        val intent = Intent(activity, CreateAppointmentActivity::class.java)
+                        intent.putExtra("mode", 4)
+                        intent.putExtra("data", appointment)
+                        activity.startActivityForResult(intent, 1002)
+                    }
                 )
                 bottomButtonBoard.addButton(
                     0,
@@ -194,8 +198,12 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 val extChatLinkDetailActivity = target as ExtChatLinkDetailActivity
                 if (view.isSelected) {
                     view.isSelected = view.isSelected.not()
-                    extChatLinkDetailActivity.mBinding.emailSubscribeView.visibility = View.GONE
-                    extChatLinkDetailActivity.viewModel.addData(null, null, false)
+                    extChatLinkDetailActivity.mBinding.contentGroup.visibility = View.GONE
+                    val link = extChatLinkDetailActivity.viewModel.currentLink
+                    if (link != null) {
+                        link.payload = null
+                        extChatLinkDetailActivity.viewModel.pinLink(link.expireTime, false)
+                    }
                 } else {
                     extChatLinkDetailActivity.launcher.launch(Intent(extChatLinkDetailActivity, ExtChatLinkEmailActivity::class.java))
                 }
@@ -203,14 +211,14 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             10 -> {
                 val externalChatLinkCreateActivity = target as ExternalChatLinkCreateActivity
                 externalChatLinkCreateActivity.launcher.launch(Intent(externalChatLinkCreateActivity, ExternalChatLinkCodeActivity::class.java).apply {
-                    putExtra("external_chat_link_code", externalChatLinkCreateActivity.finishWithResult().linkCode.value)
+                    putExtra("external_chat_link_code", externalChatLinkCreateActivity.viewModel.linkCode.value)
                 })
             }
             11 -> {
                 val externalChatListActivity = target as ExternalChatListActivity
                 val builder = AlertDialogBuilder(externalChatListActivity)
                 builder.setMessageRes(R.string.external_chat_list_refresh)
-                builder.positiveListener = DialogDismissListener(externalChatListActivity, 12)
+                builder.positiveListener = View.OnClickListener { externalChatListActivity.viewModel.load() }
                 builder.showConfirm(false)
             }
             12 -> {
@@ -259,7 +267,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                     if (null == HeadsetManager.instance) {
                         HeadsetManager.instance = HeadsetManager()
                     }
-                    HeadsetManager.instance!!.setActive(false)
+                    HeadsetManager.instance!!.connect(false)
                     val builder = AlertDialogBuilder(pushToTalkSettingActivity)
                     builder.title = pushToTalkSettingActivity.getString(
                         R.string.ptt_open_bt_setting_alert_title

@@ -56,7 +56,7 @@ class ActionClickListener6(
                 val callbackFunc = extra as ChattingViewModel.Listener
                 (data as AlertDialogBuilder).dismiss()
                 // The dialog is dismissed before the callback runs.
-                callbackFunc.onEvent()
+                callbackFunc.onResult(0)
             }
 
             3 -> {
@@ -223,17 +223,6 @@ class ActionClickListener6(
                 }
                 // This runs on every click, whether or not the selection or highlights changed.
                 adapter.releaseResources()
-            }
-
-            8 -> {
-                val data = data as ItemClickHost
-                val holder = extra as CachedViewHolder
-                data.listener?.let {
-                    // The listener gets a position that excludes headers: with 2 headers, adapter
-                    // position 5 becomes 5 - 2 = 3. With no listener set, the click is ignored.
-                    val position = holder.adapterPosition - (data.headers.size)
-                    it.onItemClick(position)
-                }
             }
 
             9 -> {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import android.provider.MediaStore
 import android.net.Uri
 import android.provider.Browser
 import android.text.TextUtils
@@ -101,7 +102,15 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 )
                 activity.permissionHelper.requestPermissions(
                     permissions,
-                    ActionCallback2(activity, 1),
+                    PermissionHelper.PermissionCallback { granted ->
+                        if (granted) {
+                            val helper = activity.mediaInputHelper
+                            helper.captureUri = FileUtils.getFileUri(activity.applicationContext, FileUtils.createUniqueFile(helper.cacheType, false, 1, ".jpg"))
+                            val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                            capture.putExtra(MediaStore.EXTRA_OUTPUT, helper.captureUri)
+                            activity.startActivityForResult(capture, 1)
+                        }
+                    },
                     true
                 )
 

@@ -3,6 +3,7 @@ package unnamed
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.google.gson.JsonObject
 
 import org.weldabex.api.JsonHelper
@@ -67,7 +68,6 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ItemChildClickListener,
     OnItemLongClickListener,
     Consumer<Any?>,
-    io.reactivex.functions.Function<Any?, Any?>,
     Callable3<Any?> {
 
     override fun accept(value: Any?) {
@@ -87,8 +87,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val pair = value as Pair<*, *>
                 val activity = target as PickDeptAndGroupActivity
                 activity.messageBox.dismissWaitDialog()
-                SelectionStore.save(1, pair.first as List<*>?)
-                SelectionStore.save(2, pair.second as List<*>?)
+                @Suppress("UNCHECKED_CAST")
+                BuddyListLoader.saveBuddies(1, pair.first as List<Buddy>?)
+                @Suppress("UNCHECKED_CAST")
+                BuddyListLoader.saveBuddies(2, pair.second as List<Buddy>?)
                 val intent = Intent()
                 intent.putExtra("select_group_ids", activity.selectedGroupIds)
                 activity.setResult(-1, intent)
@@ -97,21 +99,11 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    /**
-     * This is a cast only. Null passes through, and any other type throws ClassCastException.
-     */
-    override fun apply(input: Any?): Any? {
-        val item = input as StreamItem?
-        return item
-    }
-
     override fun onRefresh() {
         when (kind) {
             2 -> {
                 val activity = target as ChattingActivity
-                val viewModel = activity.getChatViewModel()
-                val dataList = activity.mAdapter.data
-                CoroutineLauncher.launch(viewModel.viewModelScope, null, MessageListTask(viewModel, dataList, null), 3)
+                activity.getChatViewModel().startLoadingChat()
             }
             4 -> {
                 val activity = target as CooperationNoticeActivity
@@ -142,7 +134,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     if (data != null) {
                         val code = data.getStringExtra("external_chat_link_code")
                         if (code != null) {
-                            activity.viewModel.linkCode.k(code)
+                            activity.viewModel.linkCode.value = code
                         }
                     }
                 }
@@ -161,7 +153,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val viewModel = activity.viewModel
                         val companyId = AppPreferences.prefs.getString("company_id", "")
                         val uid = AppPreferences.getUid()
-                        CoroutineLauncher.launch(viewModel.viewModelScope, null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
+                        viewModel.viewModelScope.launch {
+                            viewModel.repository.saveAccountSP(companyId.orEmpty(), uid)
+                            viewModel.loginSucceeded.setLatest(true)
+                        }
                     } else {
                         // The failure state is set on the binding before the error is shown, then
                         // propagated.
@@ -381,9 +376,16 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             val board = BottomButtonBoard(activity)
             // Forward is offered only when the entity allows it. Delete is always offered.
             if (entity.isDisplayable()) {
-                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
+                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, ActionClickListener5(board, activity, entity, 1))
             }
-            board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardItemClickDispatcher(board, activity, entity, 2))
+            board.addButton(0, activity.getString(R.string.menu_delete), 1) {
+                board.dismiss()
+                val builder = AlertDialogBuilder(activity)
+                builder.setMessage(R.string.chat_favorite_delete_confirm)
+                builder.confirmColor = R.color.red
+                builder.onConfirm = ActionClickListener7(10, activity, entity)
+                builder.show(false)
+            }
             board.show()
         }
         return true

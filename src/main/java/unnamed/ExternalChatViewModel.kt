@@ -36,6 +36,7 @@ class ExternalChatViewModel(app: Application) : AndroidViewModel(app) {
     val createState = MutableLiveData<OperationState<ExternalChatLink>>()
     val shareState = MutableLiveData<OperationState<ExternalChatLink>>()
     val deleteState = MutableLiveData<OperationState<Unit>>()
+    val linkCode = MutableLiveData<String>()
 
     private val createdLinks = HashMap<Long, ExternalChatLink>()
 

@@ -501,6 +501,7 @@ public class FrequentContactsActivity
 
     public final class ContactItemClickListener implements ItemChildClickListener2 {
         public final ContactListRecyclerAdapter adapter;
+        public final FrequentContactsActivity activity = FrequentContactsActivity.this;
 
         public ContactItemClickListener(ContactListRecyclerAdapter adapter) {
             this.adapter = adapter;
