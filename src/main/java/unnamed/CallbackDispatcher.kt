@@ -51,7 +51,12 @@ class CallbackDispatcher(
         popup.findViewById<View>(R.id.search_message_start_time_layout).setOnClickListener(ClickHandler5(activity, 23))
         popup.findViewById<View>(R.id.search_message_end_time_layout).setOnClickListener(DispatchClickListener(activity, 21))
         popup.findViewById<View>(R.id.search_reset_btn).setOnClickListener(ActionClickListener3(activity, 21))
-        popup.findViewById<View>(R.id.search_ok_btn).setOnClickListener(DialogClickListener(activity, 23))
+        popup.findViewById<View>(R.id.search_ok_btn).setOnClickListener {
+            activity.searchParams.loadFilterData(activity.filterParams)
+            SearchActivity.resetSearchOffset(activity)
+            activity.viewModel.search(activity.searchParams)
+            popup.i()
+        }
     }
 
     override fun onResult(s: String?, success: Boolean, flag: CancelFlag?) {
@@ -117,7 +122,7 @@ class CallbackDispatcher(
                     notice.fromBuddy = buddy
                 }
 
-                (AppContext.getApplication() as WeldaBexApplication).applicationScope
+                (AppContext.getApplication() as WeldaBexApplication).component
                     .launch(block = ApprovalNoticeSaveJob(context))
                 // Emits only when both approveId and approvalTitle are present. The emitter
                 // completes in every case.

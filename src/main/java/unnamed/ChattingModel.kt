@@ -34,7 +34,7 @@ class ChattingModel(context: Context) {
         suspend fun queueMessage(model: ChattingModel, s: String, offset: Int = 0): Pair<Int, ArrayList<String>>? {
             return withContext(Dispatchers.IO) {
                 val serverIF = WebServerIF.getInstance()
-                serverIF.queueMessage(s, offset, true)
+                Pair(serverIF.fetchBuddy(s, true), arrayListOf(s))
             }
         }
 

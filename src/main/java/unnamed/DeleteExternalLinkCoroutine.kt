@@ -1,10 +1,16 @@
 package unnamed
 
 import android.text.TextUtils
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import org.garrorio.wowtalkbiz.contacts.OperationState
 
-class DeleteExternalLinkCoroutine(private val viewModel: ExternalChatViewModel) {
+class DeleteExternalLinkCoroutine(
+    private val viewModel: ExternalChatViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Without a current link the delete request is sent with id 0.
         val linkID = viewModel.currentLink?.id ?: 0L
         val context = AppContext.getAppContext()
@@ -14,10 +20,11 @@ class DeleteExternalLinkCoroutine(private val viewModel: ExternalChatViewModel) 
         // database is closed.
         if (TextUtils.isEmpty(myUserId) || api == null || myUserId != api.uid ||
                 api.accountManager == null || !api.accountManager.isOpen) {
-            WowServerIF.instance = WowServerIF(context, myUserId)
-            api = WowServerIF.instance
+            api = WowServerIF(context, myUserId)
+            WowServerIF.instance = api
         }
-        val response = api.runCatchingWT(api.deleteLinkRequest(linkID))
-        BaseModel.postErrno(response.errno, viewModel.deleteResult)
+        val server: WowServerIF = api
+        val response = server.runCatchingWT { server.deleteExternalChatLink(linkID) }
+        viewModel.deleteState.value = if (response.isSuccess) OperationState.Success(Unit) else OperationState.Error()
     }
 }

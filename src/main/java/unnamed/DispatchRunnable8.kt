@@ -27,11 +27,6 @@ class DispatchRunnable8 constructor(
                 )
             }
 
-            1 -> (second as ErrorCallback).onError(
-                (first as Listener.Inner).outer,
-                third as Throwable?
-            )
-
             else -> {
                 val fragment = this.first as WowTabFragment
                 // Nothing happens unless this tab fragment is hidden.

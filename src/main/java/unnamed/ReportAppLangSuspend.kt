@@ -1,8 +1,11 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.R
+import org.weldabex.api.WebServerIF
 
 suspend fun reportAppLang(
     m: LanguageState,
@@ -10,7 +13,7 @@ suspend fun reportAppLang(
 ) {
     m.loading.value = true
     val errno = withContext(Dispatchers.IO) {
-        reportLanguage(code.isAuto, code.code)
+        WebServerIF.getInstance(m.context).reportLanguage(code.isAuto, code.code)
     }
     // Loading is cleared before result or error is set, so observers see loading end first.
     m.loading.value = false
@@ -20,4 +23,13 @@ suspend fun reportAppLang(
         Logger2.e("M8", "#reportAppLang failed, errno $errno")
         m.errorMessage.value = m.context.getString(R.string.operation_failed)
     }
+}
+
+class ReportAppLangSuspend(
+    private val m: LanguageState,
+    private val code: LanguageItem,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = reportAppLang(m, code)
 }

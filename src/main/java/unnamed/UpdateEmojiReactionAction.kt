@@ -53,17 +53,20 @@ class UpdateEmojiReactionAction(
                 )
                 return
             }
-            val rst1 = withContext(Dispatchers.IO) {
+            @Suppress("UNCHECKED_CAST")
+            val rst1 = withContext(
+                Dispatchers.IO,
                 AddReactionCoroutine(
                     message.messageId,
                     message.uniqueKey,
                     reaction.messageId,
-                    viewModel.chatTargetId
-                )
-            }
+                    viewModel.chatTargetId,
+                    null
+                ) as suspend CoroutineScope.() -> Any?
+            ) as Int
             when (rst1) {
                 0 -> {
-                    if (Reaction.isReactionTag(reaction.messageId))
+                    if (ThankYouReactions.isReactionTag(reaction.messageId))
                         viewModel.typedNames.add(message.messageId.toString())
                     reaction.reactionTypes.add(viewModel.myUid)
                     idx[message.messageId] = list

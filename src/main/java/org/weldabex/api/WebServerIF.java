@@ -184,6 +184,15 @@ public class WebServerIF extends WowServerIF {
      * its push tokens, so that the server pushes the account's messages through FCM and MPS.
      */
     public int updatePushToken(String fcmToken, String mpsToken) {
+        return reportInfo(fcmToken, mpsToken, Locale.getDefault().getLanguage());
+    }
+
+    public int reportLanguage(Boolean isAuto, String language) {
+        String reported = Boolean.TRUE.equals(isAuto) || language == null ? Locale.getDefault().getLanguage() : language;
+        return reportInfo(AppPreferences.prefs.getString("fcm_token", ""), AppPreferences.prefs.getString("mps_token", ""), reported);
+    }
+
+    private int reportInfo(String fcmToken, String mpsToken, String language) {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
             return -1;
@@ -197,7 +206,7 @@ public class WebServerIF extends WowServerIF {
         int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
         return errNo(RetrofitUtil.execute("report_info", api().reportInfo(params,
                 AppPreferences.rootPrefs.getString("uuid_preference", ""), appVersion == null ? "" : appVersion,
-                Locale.getDefault().getLanguage(), zone, "android", fcmToken == null ? "" : fcmToken,
+                language, zone, "android", fcmToken == null ? "" : fcmToken,
                 mpsToken == null ? "" : mpsToken)));
     }
 
