@@ -1,7 +1,6 @@
 package unnamed
 
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
-import org.weldabex.api.TimelineAction
 
 import android.content.Intent
 import android.util.Pair
@@ -34,7 +33,7 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumPhotosActivity
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity
 import org.garrorio.wowtalkbiz.ui.SelectCategoryActivity
 import org.garrorio.wowtalkbiz.widget.popup.CustomChatMenuPartShadowPopupView
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineItemHolder
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment
 
 /** Shared callback object; [kind] selects which behaviour runs for the given [target]. */
 @Suppress("UNCHECKED_CAST")
@@ -46,7 +45,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
     Callable3<Any?>,
     QueryTextWatcher.Listener,
     ActivityResultCallback<ActivityResult>,
-    MenuPanel.Listener,
+    Callback,
     Consumer<Any?> {
 
     override fun accept(value: Any?) {
@@ -111,7 +110,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
                 // The viewer opens only when the photo feature is enabled. Otherwise the user sees
                 // a toast.
                 if (AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
-                    val list: List<WFile> = activity.mAdapter.data
+                    val list = activity.mAdapter.data as List<WFile>
                     val role = activity.mOperatePermission
                     // Always true for a group. For a one-to-one chat it is true unless the target
                     // is the current user.
@@ -200,8 +199,8 @@ class DispatchListener(val target: Any?, val kind: Int) :
             }
 
             else -> {
-                val holder = target as TimelineItemHolder
-                holder.actionListener.onAction(holder.item, TimelineAction.MORE)
+                val fragment = target as TimelineFragment
+                fragment.presenter.loadTimeline(fragment.selectedTagIdx, LoadType.MORE)
             }
         }
     }
@@ -261,7 +260,7 @@ class DispatchListener(val target: Any?, val kind: Int) :
         (target as SearchResultAdapter).notifyDataSetChanged()
     }
 
-    override fun onMenuAction() {
-        (target as MyInfoActivity.MenuCallback).host.menuPanel.dismiss()
+    override fun onComplete2() {
+        (target as MyInfoActivity).toaster.dismiss()
     }
 }

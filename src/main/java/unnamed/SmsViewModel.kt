@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
 
 class SmsViewModel(app: Application) : AndroidViewModel(app) {
@@ -11,4 +12,20 @@ class SmsViewModel(app: Application) : AndroidViewModel(app) {
     val readResultLive = MutableLiveData<Triple<LatestChatTarget, Boolean, Int>>()
     val pinTargetLive = MutableLiveData<LatestChatTarget>()
     val pinFailedLive = MutableLiveData<Boolean>()
+
+    fun deletePinnedChatRecord(chatId: String) {
+        ChatDatabase.getInstance(getApplication()).database.delete("pinned_chat_targets", "target_id=?", arrayOf(chatId))
+    }
+
+    fun deletePinnedChatMessages(chatId: String) {
+        ChatDatabase.getInstance(getApplication()).deleteChatMessages(1, chatId, null)
+    }
+
+    fun deletePinnedChatCache(chatId: String) {
+        ChatDatabase.getInstance(getApplication()).database.delete("chatmessage_latest_target", "target_id=?", arrayOf(chatId))
+    }
+
+    fun onPinChatRoomDeleted(chatRoom: LatestChatTarget) {
+        ChatDatabase.notifyChange2("chatmessage_latest_target", chatRoom.chatId)
+    }
 }

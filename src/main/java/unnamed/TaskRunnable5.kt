@@ -88,12 +88,6 @@ class TaskRunnable5(@JvmField val type: Int, @JvmField val target: Any?, @JvmFie
                 }
             }
 
-            9 -> {
-                val entry = target as WindowLayoutTracker.ActivityCallbackEntry
-                val layoutInfo = argument as LayoutInfo
-                entry.callback.accept(layoutInfo)
-            }
-
             11 -> {
                 val adapter = (target as StampPackDownloadDetailActivity).adapter
                 // A null list leaves the stamps untouched. Otherwise the adapter's own list is
