@@ -16,12 +16,12 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import io.reactivex.functions.Consumer
 import com.google.android.gms.tasks.OnSuccessListener
 
-import java.io.File
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
@@ -86,8 +86,7 @@ class CallbackDispatcher4(
 , ItemChildClickListener
 , Callable3<Any?>
 , OnSuccessListener<Any?>
-, MessageChannel.Handler
-, OnRefreshListener {
+, SwipeRefreshLayout.OnRefreshListener {
 
     override fun accept(created: Any?) {
         when (this.kind) {
@@ -139,12 +138,10 @@ class CallbackDispatcher4(
         }
     }
 
-    override fun refreshDrive() {
+    override fun onRefresh() {
         val driveActivity = target as DriveActivity
-        if (driveActivity.isAccountReady()) {
-            // Nothing happens until the account is ready. The refresh is then posted to the UI
-            // thread.
-            driveActivity.runOnUiThread(DriveTask(driveActivity, 1))
+        if (driveActivity.checkPlayServices()) {
+            driveActivity.runOnUiThread { driveActivity.runSearch() }
         }
     }
 
@@ -185,7 +182,7 @@ class CallbackDispatcher4(
             }
             5 -> {
                 val activity = target as CooperationNoticeActivity
-                val notice = activity.mAdapter.data[position] as NoticeItem?
+                val notice = activity.mAdapter.data[position] as ListItem?
                 if (notice is ApprovalNotice) {
                     // A missing or non-numeric id becomes 0. For example, "abc" gives 0 and is
                     // only logged, while "12" opens the EAS detail for 12.
@@ -200,15 +197,15 @@ class CallbackDispatcher4(
                         intent.putExtra("eas_detail_id", approvalId)
                         activity.startActivity(intent)
                     }
-                } else if (notice is DailyReportNotice) {
+                } else if (notice is BuddyRecord) {
                     // A daily report notice opens only when daily reports are enabled in prefs.
                     // Otherwise the user gets a no-permission toast.
                     if (!AppPreferences.isDailyReportOn()) {
                         ToastUtils.showToast(activity, R.string.operation_no_permission)
                     } else {
                         val intent = Intent(activity, DailyReportDetailActivity::class.java)
-                        intent.putExtra("dailyId", notice.dailyId)
-                        intent.putExtra("creator_uid", notice.creatorUid)
+                        intent.putExtra("dailyId", notice.type)
+                        intent.putExtra("creator_uid", notice.avatar)
                         intent.putExtra("from", "cooperation")
                         activity.startActivity(intent)
                     }
@@ -375,7 +372,10 @@ class CallbackDispatcher4(
                             // below receive the outcome.
                             activity.msgBox.showWait()
                             val viewModel: FavoriteMsgViewModel = activity.viewModel
-                            viewModel.shareMessage(message, ActivityRunnable(activity, 2), MessageResultHandler(activity, message, 1))
+                            viewModel.saveFavoriteFile(message, ResultSupplier {
+                                activity.msgBox.dismissWaitDialog()
+                                ToastUtils.showToast(activity, R.string.msg_transfer_file_outofdate_toast)
+                            }, FavMsgForwardCallback(activity, message, 1))
                         }
                     } else {
                         val data: OGPData? = message.ogpData
@@ -429,56 +429,6 @@ class CallbackDispatcher4(
 
     override fun onSuccess(result: Any?) {
         (target as ResultHandler).invoke(result)
-    }
-
-    override fun dispatchAsyncCall(arg: Any?, result: MessageReply) {
-        when (this.kind) {
-            25 -> {
-                val api = target as PathMessages.PathApi
-                // Slot 0 holds the result on success. On failure the whole list is replaced by the
-                // wrapped error. Either way, exactly one reply is sent.
-                var wrapped = ArrayList<Any?>()
-                try {
-                    val context: Context = (api as PathApiImpl).context
-                    val filesDir = context.filesDir
-                    // If filesDir is null, the path falls back to "files" under the data dir.
-                    wrapped.add(0, (if (filesDir == null) File(DirUtil.getDataDir(context), "files") else filesDir).path)
-                } catch (e: Throwable) {
-                    wrapped = PathMessages.wrapError(e)
-                }
-                result.reply(wrapped)
-            }
-            26 -> {
-                val api = target as PairMessages.PairApi
-                var wrapped = ArrayList<Any?>()
-                // Arguments are positional: index 0 is first and index 1 is second.
-                val args = arg as ArrayList<*>
-                val first = args[0] as String?
-                val second = args[1] as String?
-                try {
-                    wrapped.add(0, (api as PairApiImpl).call(first, second))
-                } catch (e: Throwable) {
-                    wrapped = PairMessages.wrapError(e)
-                }
-                result.reply(wrapped)
-            }
-            else -> {
-                val api = target as RequestMessages.RequestApi
-                var wrapped = ArrayList<Any?>()
-                // Arguments are positional: value, flag, options, then extras, at indexes 0 to 3.
-                val args = arg as ArrayList<*>
-                val value = args[0] as String?
-                val flag = args[1] as Boolean?
-                val options = args[2] as RequestMessages.RequestOptions?
-                val extras = args[3] as RequestMessages.ExtraOptions?
-                try {
-                    wrapped.add(0, (api as RequestApiImpl).handle(value, flag, options, extras))
-                } catch (e: Throwable) {
-                    wrapped = RequestMessages.wrapError(e)
-                }
-                result.reply(wrapped)
-            }
-        }
     }
 
 }

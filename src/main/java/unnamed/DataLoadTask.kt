@@ -36,13 +36,13 @@ class DataLoadTask(
         return when (type) {
             0 -> {
                 val activity = host as CreateDailyReportActivity
-                val pair = activity.webServer.getDaily(activity, activity.daily.dailyId)
+                val pair = activity.accountStore.getReportInfo(activity, activity.report.dailyId)
                 // The report is replaced only on status 0 with a non-null body; the status is
                 // returned either way.
                 if (pair.first as Int == 0) {
                     val second = pair.second
                     if (second != null) {
-                        activity.daily = second as Daily
+                        activity.report = second as Daily
                     }
                 }
                 pair.first as Int

@@ -18,3 +18,9 @@ suspend fun WowServerIF.updateExternalChatLinkNotify(linkId: Long, notify: Boole
     val response = RetrofitUtil.createBizApi(false).updateNotifyRemind(params, linkId, if (notify) 1 else 0, email.orEmpty())
     return APIResult(JsonHelper.parseErrNo(RetrofitUtil.parseResponse("update_notify_remind", response)))
 }
+
+suspend fun WowServerIF.updateExternalChatLinkExpiration(linkId: Long, expireTime: Long): APIResult<Any?> {
+    val params = buildAuthParams() ?: return APIResult(1)
+    val response = RetrofitUtil.createBizApi(false).updateExtExpired(params, linkId, expireTime / 1000)
+    return APIResult(JsonHelper.parseErrNo(RetrofitUtil.parseResponse("update_ext_expired", response)))
+}

@@ -98,7 +98,7 @@ class ExternalChatViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun server(): WowServerIF {
+    fun server(): WowServerIF {
         val userId = AppPreferences.getUid()
         var client = WowServerIF.instance
         if (TextUtils.isEmpty(userId) || client == null || userId != client.uid || !client.accountManager.isOpen) {

@@ -9,6 +9,7 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -20,6 +21,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Calendar
 import java.util.Date
+import org.json.JSONObject
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.model.json.ExtCard
@@ -60,9 +62,9 @@ class MultiplexListener(
     val target: Any,
     val kind: Int
 ) : OnItemClickListener, Callable3<Any?>, ViewTextHelper.EllipsizeCallback, Releasable,
-    Consumer<Any?>, ResultCallback3, TagFlowLayout.c,
-    BottomButtonBoard.DismissListener, PigeonMessageChannel.MessageHandler,
-    MethodChannel.MethodCallHandler, Callbacks.Callback, SwipeRefreshLayout.OnRefreshListener,
+    Consumer<Any?>, ActivityResultCallback<ActivityResult>, TagFlowLayout.c,
+    BottomButtonBoard.DismissListener,
+    MethodChannel.MethodCallHandler, SwipeRefreshLayout.OnRefreshListener,
     AudioRecordHelper.TimeListener {
     /**
      * Kind 24; the int argument is not kept.
@@ -93,18 +95,13 @@ class MultiplexListener(
         }
     }
 
-    override fun fetchValue(): Any? {
-        return (target as RecordDao).count()
-    }
-
     override fun onRefresh() {
         val activity = target as WowNoticeActivity
         val viewModel = activity.viewModel
         viewModel.loadNoticesTask()
     }
 
-    override fun onExternalChatResult(value: Any?) {
-        val result = value as ActivityResult
+    override fun onActivityResult(result: ActivityResult) {
         val activity = target as ExternalChatListActivity
         // -1 is Activity.RESULT_OK. A cancelled result or missing extra leaves the list as it is.
         if (result.resultCode != -1) {
@@ -243,12 +240,12 @@ class MultiplexListener(
             // This branch sends no reply on result.
             DeviceUtils.openWebPage(activity, Uri.parse(call.argument<Any?>("url") as String?))
         } else if (method == activity.companyFeaturesSettingMethod) {
-            val r = CarouselLayoutBase()
+            val r = JSONObject()
             val canSaveMediaContentFlag = AppPreferences.isLocalSaveMediaOn()
-            r.putValue((if (canSaveMediaContentFlag) 1 else 0).toString(), "can_save_media_content_flag")
+            r.put("can_save_media_content_flag", (if (canSaveMediaContentFlag) 1 else 0).toString())
             // Security level 3 maps to "1" and every other level maps to "0".
             val securityLevel = (if (AppPreferences.getSecurityLevel() != 3) 0 else 1).toString()
-            r.putValue(securityLevel, "security_level")
+            r.put("security_level", securityLevel)
             result.success(r.toString())
         } else if (method == activity.environmentMethod) {
             // This throws if no web domain is stored. An empty or blank domain keeps envDev.
@@ -538,51 +535,5 @@ class MultiplexListener(
             viewModel.fileChooserCallback?.onReceiveValue(null)
             viewModel.fileChooserCallback = null
         }
-    }
-
-
-    override fun handleMessage(message: Any?, reply: MessageReply) {
-        when (kind) {
-            17 -> {
-                val host = target as PathProviderHostApi.PathProviderResultCallback
-                var list = ArrayList<Any?>()
-                try {
-                    // A missing external files directory is sent back as a null entry, not as an
-                    // error.
-                    val externalFilesDir = (host as PathProviderImpl).context.getExternalFilesDir(null)
-                    list.add(0, externalFilesDir?.absolutePath)
-                } catch (error: Throwable) {
-                    // On any failure the whole reply becomes the wrapped error instead of the path
-                    // list.
-                    list = PathProviderHostApi.wrapError(error)
-                }
-
-                reply.send(list)
-            }
-            18 -> {
-                val host = target as SharedPreferencesHostApi.SharedPreferencesResultCallback
-                var list = ArrayList<Any?>()
-                val list1 = message as ArrayList<Any?>
-                val key = list1[0] as String
-                val list2 = list1[1] as List<*>
-
-                try {
-                    val impl = host as SharedPreferencesApiImpl
-                    // commit() writes synchronously, and its boolean goes back at index 0. The
-                    // stored string is a fixed prefix followed by the encoded list.
-                    list.add(
-                        0,
-                        impl.preferences.edit()
-                            .putString(key, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu" + impl.listEncoder.encode(list2))
-                            .commit()
-                    )
-                } catch (error: Throwable) {
-                    list = SharedPreferencesHostApi.wrapError(error)
-                }
-
-                reply.send(list)
-            }
-        }
-
     }
 }

@@ -1,24 +1,28 @@
 package unnamed
 
-import org.garrorio.wowtalkbiz.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import org.garrorio.wowtalkbiz.contacts.OperationState
 
 /**
  * 远程设置外链到期时间
  */
-suspend fun setExpirationRemote(viewModel: ExternalChatViewModel, expiration: Long) {
-    viewModel.loading.value = true
-    val link = viewModel.selectedLink!!
-    val result = viewModel.repository.setExpiration(link.title!!, link.id, expiration)
-            // Local state and the shown date change only after the server accepts the expiration.
-            // On failure only the error message is set.
-            if (result.isSuccess()) {
-                viewModel.expirationTime = expiration
-                viewModel.selectedLink!!.expireTime = expiration
-                viewModel.expireDateText.value = DateTimeUtils.formatTimestamp(expiration,
-                    DateTimeUtils.TimeFormat.YEAR_MONTH_DAY_DASH)
-            } else {
-                // 处理失败情况
-                viewModel.errorMessage.value = viewModel.context.getString(R.string.operation_failed)
-            }
-    viewModel.loading.value = false
+class SetExpirationRemoteContinuation(
+    private val viewModel: ExternalChatViewModel,
+    private val expiration: Long,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val link = viewModel.currentLink ?: return
+        val server = viewModel.server()
+        val result = server.runCatchingWT { server.updateExternalChatLinkExpiration(link.id, expiration) }
+        // Local state and the shown date change only after the server accepts the expiration.
+        // On failure only the error state is set.
+        if (result.isSuccess) {
+            link.expireTime = expiration
+            viewModel.detailResult.value = Pair(expiration, OperationState.Success(link))
+        } else {
+            viewModel.detailResult.value = Pair(expiration, OperationState.Error())
+        }
+    }
 }

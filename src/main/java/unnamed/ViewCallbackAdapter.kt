@@ -53,16 +53,16 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
         recyclerView.addItemDecoration(
             SpacingItemDecoration(activity.resources.getDimensionPixelSize(R.dimen.margin_2), false)
         )
-        val adapter = DeptTreeContactAdapter(activity, activity.deptTreeList, deptClickListener, 1, false)
+        val adapter = DeptTreeContactAdapter(activity, activity.cachedRooms, deptClickListener, 1, false)
         val checkedIds = ArrayList<String>()
         // With no department chosen yet, the one saved in preferences is used, so exactly one id
         // is always checked.
-        if (TextUtils.isEmpty(activity.deptId)) {
-            activity.deptId = AppPreferences.getDeptId()
+        if (TextUtils.isEmpty(activity.showingDepartment)) {
+            activity.showingDepartment = AppPreferences.getDeptId()
         }
-        checkedIds.add(activity.deptId)
-        adapter.isCheckMode = true
-        adapter.checkedIds = checkedIds
+        checkedIds.add(activity.showingDepartment)
+        adapter.allowDrag = true
+        adapter.checkedGroupIds = checkedIds
         // With more than three items the list is capped at three and a half rows.
         if (adapter.data.size > 3) {
             val layoutParams: ViewGroup.LayoutParams = recyclerView.layoutParams

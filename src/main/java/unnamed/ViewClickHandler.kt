@@ -198,7 +198,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val activity = target as GroupChatInfoActivity
                 activity.loadingDialog.showWaitDialog()
                 // The task takes no parameters, hence the empty vararg.
-                GroupChatInfoTask(activity, 1).executeOnExecutor(
+                ReportAsyncTask(activity, 3).executeOnExecutor(
                     ThreadPools.highExecutor,
                     *arrayOfNulls<Void>(
                         0

@@ -381,6 +381,7 @@ public final class ApiStandInServer {
             case "get_ext_user_list":
             case "get_ext_info":
             case "update_notify_remind":
+            case "update_ext_expired":
             case "delete_ext_chat_url":
                 return externalChatAction(action, me, form, now / 1000);
             case "view_stamp_package":
@@ -546,6 +547,16 @@ public final class ApiStandInServer {
                 if (!f(form, "notice").isEmpty()) {
                     groups.get(gid).addProperty("notice", num(form, "notice", 1));
                 }
+                return reply(0, action, groupJson(gid));
+            }
+            case "update_group_photo": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me)) {
+                    return reply(1, action, null);
+                }
+                groups.get(gid).addProperty("group_picture_s3_name", f(form, "s3_file_name"));
+                groups.get(gid).addProperty("group_picture_s3_thumbnail_name", f(form, "s3_thumbnail_name"));
+                groups.get(gid).addProperty("group_picture_extension", f(form, "s3_file_extension"));
                 return reply(0, action, groupJson(gid));
             }
             case "set_pin_status_to_chatroom": {
@@ -1571,6 +1582,15 @@ public final class ApiStandInServer {
                 }
                 link.addProperty("email_state", num(form, "is_notify", 0) == 1 ? 2 : 1);
                 link.addProperty("email", f(form, "email"));
+                link.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, null);
+            }
+            case "update_ext_expired": {
+                JsonObject link = externalLinks.get(num(form, "tid", 0));
+                if (link == null || !me.equals(link.get("owner").getAsString())) {
+                    return reply(1, action, null);
+                }
+                link.addProperty("expired_timestamp", num(form, "expire", nowSeconds));
                 link.addProperty("update_timestamp", nowSeconds);
                 return reply(0, action, null);
             }

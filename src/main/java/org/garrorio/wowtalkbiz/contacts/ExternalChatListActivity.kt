@@ -19,6 +19,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.ActivityTouchListener
 import unnamed.CallbackDispatcher6
 import unnamed.ChatSearchListener
+import unnamed.MultiplexListener
 import unnamed.EmptyViewBinding
 import unnamed.EventMessage2
 import unnamed.ExternalChatViewModel
@@ -145,7 +146,7 @@ class ExternalChatListActivity : BaseActivity(){
         viewModel.refreshErrorLiveData.observe(this) { ToastUtils.showToast(this, R.string.operation_failed) }
         viewModel.loadMoreErrorLiveData.observe(this) { mAdapter.loadMoreModule.loadMoreFail() }
         mActivityResult4LinkDetail =
-            registerForActivityResult(StartActivityForResult()) { }
+            registerForActivityResult(StartActivityForResult(), MultiplexListener(this, 2))
         // Paired with unregister in onDestroy, so a destroyed activity stops receiving events.
         EventBus.getDefault().register(this)
         viewModel.load()

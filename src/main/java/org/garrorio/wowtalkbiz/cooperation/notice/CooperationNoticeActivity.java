@@ -19,6 +19,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.weldabex.api.AppPreferences;
 
 import unnamed.ActionClickListener3;
+import unnamed.CallbackDispatcher4;
 import unnamed.CooperationNoticeObserver;
 import unnamed.CooperationNoticeTabListener;
 import unnamed.CooperationNoticeViewModel;
@@ -69,6 +70,7 @@ public final class CooperationNoticeActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.notice_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new CallbackDispatcher4(this, 5));
         refreshLayout.setOnRefreshListener(() -> viewModel.refresh());
 
         CooperationNoticeObserver tabsObserver = new CooperationNoticeObserver(this);

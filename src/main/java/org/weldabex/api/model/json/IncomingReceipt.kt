@@ -46,4 +46,12 @@ class IncomingReceipt {
         hashCode = (uk xor uk.ushr(32)).toInt()
         return hashCode
     }
+
+    fun getMsgUniqueKey(): Long {
+        return this.msgUniqueKey
+    }
+
+    fun getReceiptTime(): Long {
+        return this.receiptTime
+    }
 }
