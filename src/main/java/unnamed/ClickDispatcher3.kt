@@ -272,7 +272,7 @@ class ClickDispatcher3 constructor(
             }
             20 -> {
                 with(target as OrganizationActivity) {
-                    if(!isLoading) {
+                    if(isLoaded) {
                         if(searchBox.hasFocus()) {
                             searchBox.clearFocus()
                             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(searchBox.windowToken, 0)

@@ -20,8 +20,6 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
 
     val helpers = Helpers()
     val repository: StartDataSource = StartDataSource(getApplication<Application>().applicationContext)
-    val companyStore: ShapeBase = ShapeBase()
-    val contactStore: CollectionUtils = CollectionUtils()
     val lock = Any()
 
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
+import com.google.gson.JsonObject
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.WebServerIF
@@ -98,8 +99,9 @@ class ResultDispatchTask(
             }
             3 -> {
                 val bridge = context as PluginActivity.JsBridge
-                val authData = message as BridgeResult
-                val callback = data as BridgeHandler
+                val authData = message as JsonObject
+                @Suppress("UNCHECKED_CAST")
+                val callback = data as Consumer2<JsonObject>
                 val activity = bridge.context as PluginActivity
                 val intent = Intent().apply {
                     setClass(activity, SelectContactsActivity::class.java)
@@ -109,17 +111,18 @@ class ResultDispatchTask(
                 }
                 activity.startActivityForResult(intent, 3100)
                 // The callback keeps authData and the JS callback together on the activity.
-                activity.memberSelectCallback = MemberSelectCallback(authData, callback)
+                activity.memberSelectListener = MemberSelectCallback(authData, callback)
             }
             else -> {
                 val cResult = message as PushToTalkService
-                val resultRoom = data as GroupLoadCallback
+                @Suppress("UNCHECKED_CAST")
+                val resultRoom = data as (Boolean) -> Unit
                 // In this branch, context is the group id.
                 val dbRoom = WebServerIF.getInstance2(AppContext.getContext()).getGroupInfo(context as String).second
                 // A null result is stored as well, and the callback learns whether a group was
                 // found.
                 cResult.currentGroup = dbRoom
-                resultRoom.onResult(dbRoom != null)
+                resultRoom(dbRoom != null)
             }
         }
     }

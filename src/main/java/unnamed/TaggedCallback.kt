@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import io.flutter.plugins.imagepicker.ImagePickerPlugin
 import java.util.concurrent.CountDownLatch
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
@@ -57,7 +56,6 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
     Callable3<Any?>,
     ItemChildClickListener,
     OnCompleteListener<Any>,
-    ChannelMessageHandler,
     Releasable,
     SearchResultAdapter.ItemListener {
 
@@ -349,56 +347,5 @@ class TaggedCallback(@JvmField val target: Any, @JvmField val mode: Int) :
      */
     override fun onComplete(task: Task<Any>) {
         (target as CountDownLatch).countDown()
-    }
-
-    /**
-     * Each branch replies exactly once. On success the reply is a list holding the result at index
-     * 0. On failure the list is replaced by the wrapped error.
-     */
-    override fun onMethodCall(call: Any?, result: MessageReply) {
-        when (mode) {
-            16 -> {
-                val api = target as io.flutter.plugins.imagepicker.d.f
-                var mInitializationCompletionCallbacks = ArrayList<Any?>()
-                try {
-                    mInitializationCompletionCallbacks.add(0, (api as ImagePickerPlugin).c())
-                } catch (throwable: Throwable) {
-                    mInitializationCompletionCallbacks =
-                        io.flutter.plugins.imagepicker.d.a(throwable)
-                }
-                result.reply(mInitializationCompletionCallbacks)
-            }
-            17 -> {
-                val marker = target as ThrowableDetails.Marker
-                var mInitializationCompletionCallbacks = ArrayList<Any?>()
-                // The key is the first argument of the call.
-                val key = (call as ArrayList<*>)[0] as String
-                try {
-                    mInitializationCompletionCallbacks.add(
-                        0,
-                        (marker as PreferencesStore).preferences.edit().remove(key).commit()
-                    )
-                } catch (throwable: Throwable) {
-                    mInitializationCompletionCallbacks =
-                        ThrowableDetails.describe(throwable)
-                }
-                result.reply(mInitializationCompletionCallbacks)
-            }
-            18 -> {
-                val api = target as StringLookupMessages.Api
-                var mInitializationCompletionCallbacks = ArrayList<Any?>()
-                val key = (call as ArrayList<*>)[0] as String
-                try {
-                    mInitializationCompletionCallbacks.add(
-                        0,
-                        (api as StringLookupApi).lookup(key)
-                    )
-                } catch (throwable: Throwable) {
-                    mInitializationCompletionCallbacks =
-                        StringLookupMessages.wrapError(throwable)
-                }
-                result.reply(mInitializationCompletionCallbacks)
-            }
-        }
     }
 }

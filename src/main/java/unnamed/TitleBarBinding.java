@@ -3,7 +3,6 @@ package unnamed;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -14,8 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.concurrent.locks.ReentrantLock;
 
 import org.weldabex.api.LatestChatTarget;
 import org.garrorio.wowtalkbiz.R;
@@ -23,25 +20,18 @@ import org.garrorio.wowtalkbiz.sms.SmsFragment;
 
 /**
  * Shared holder whose role depends on {@code kind}: 0 builds ECI-decoded text,
- * 2 binds the title bar views, 3 tracks window layout info.
+ * 2 binds the title bar views.
  */
-public final class TitleBarBinding implements ActionBinding, ViewBinding, WindowLayoutProvider {
+public final class TitleBarBinding implements ActionBinding, ViewBinding {
   public final int kind;
 
   /**
    * Field roles depend on kind. For kind 0: buffer holds the current segment, pending holds
-   * decoded text, charset holds the current Charset. For kind 3: tracker, lock and map.
+   * decoded text, charset holds the current Charset.
    */
   public Object buffer;
   public Object pending;
   public Object charset;
-
-  public TitleBarBinding(WindowLayoutTracker2 tracker) {
-    this.kind = 3;
-    this.buffer = tracker;
-    this.pending = new ReentrantLock();
-    this.charset = new LinkedHashMap<>();
-  }
 
   /**
    * index is only the initial capacity of the segment buffer.
@@ -103,11 +93,6 @@ public final class TitleBarBinding implements ActionBinding, ViewBinding, Window
     latestChatTarget1.isRead = !latestChatTarget1.isRead;
     SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
     CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new PinStatusUpdater(smsViewModel, latestChatTarget1), 3);
-  }
-
-  @Override
-  public CoroutineFlow windowLayoutInfo(android.app.Activity activity) {
-    return ((WindowLayoutProvider) this.buffer).windowLayoutInfo(activity);
   }
 
   public void append2(char value) {
