@@ -29,9 +29,9 @@ import java.util.LinkedHashMap
 
 import org.weldabex.MediaPath
 import org.weldabex.api.Buddy
-import org.weldabex.api.ChatDatabase
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.WPhoto
+import org.weldabex.api.WebServerIF
 import org.weldabex.api.model.json.ApprovalNotice
 import org.weldabex.api.model.json.ExtCard
 import org.weldabex.api.model.json.ExtCardDetail
@@ -79,7 +79,6 @@ class CallbackDispatcher4(
 , BottomButtonBoard.DismissListener
 , MediaInputHelper.OnMediaPickedListener
 , Releasable
-, ColorPickerAdapter.OnColorSelectedListener
 , ActivityResultCallback<ActivityResult>
 , ViewTextHelper.EllipsizeCallback
 , OnItemLongClickListener
@@ -391,13 +390,9 @@ class CallbackDispatcher4(
 
     override fun subscribe(emitter: CreateObservable.Emitter<Any?>) {
         val forwardMessage = target as ForwardMessage
-        // Exactly one buddy is emitted before completion.
-        emitter.onNext(ChatDatabase.getInstance(AppContext.get()).getBuddy(forwardMessage.uid))
+        // Exactly one (err_no, favourite message) pair is emitted before completion.
+        emitter.onNext(WebServerIF.getInstance(AppContext.get()).getFavDetail(forwardMessage.favoriteId))
         emitter.onComplete()
-    }
-
-    override fun onColorSelected(selectedColor: Int) {
-        (target as ColorPickerHolder).colorLabel.setTextColor(selectedColor)
     }
 
     override fun refreshAdapter(timestr: String?) {
@@ -406,25 +401,15 @@ class CallbackDispatcher4(
     }
 
     override fun onDismiss() {
-        when (this.kind) {
-            4 -> {
-                val popup = target as PopupHelper?
-                if (popup != null) {
-                    popup.dismiss()
-                }
-            }
-            else -> {
-                val activity = target as EasWebActivity
-                val valueCallback: ValueCallback<*>? = activity.filePathCallback
-                if (valueCallback != null) {
-                    // A dismissed picker still answers the pending WebView file callback with null
-                    // so the page's file request finishes. Clearing the field afterwards stops it
-                    // being answered a second time.
-                    valueCallback.onReceiveValue(null)
-                }
-                activity.filePathCallback = null
-            }
+        val activity = target as EasWebActivity
+        val valueCallback: ValueCallback<*>? = activity.filePathCallback
+        if (valueCallback != null) {
+            // A dismissed picker still answers the pending WebView file callback with null
+            // so the page's file request finishes. Clearing the field afterwards stops it
+            // being answered a second time.
+            valueCallback.onReceiveValue(null)
         }
+        activity.filePathCallback = null
     }
 
     override fun onSuccess(result: Any?) {

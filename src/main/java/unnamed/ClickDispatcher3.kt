@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.launch
 import org.weldabex.api.AppPreferences
 import org.weldabex.ui.BottomButtonBoard
-import org.weldabex.ui.msg.StampBoard
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.common.search.SearchActivity
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity
@@ -92,35 +91,6 @@ class ClickDispatcher3 constructor(
                             putExtra("target_date", report.targetDate)
                         })
                         finish()
-                    }
-                }
-            }
-            9 -> {
-                (target as StampBoard).apply {
-                    if (!disabled) {
-                        if (currentType == 2) {
-                            currentType = 3
-                            pageIndex = 0
-                            switchButton.setImageResource(DrawableResIds.stamp1)
-                            packList.scrollToPosition(0)
-                            packAdapter.selectedPosition = 0
-                            packAdapter.updateType(3, null)
-                            loadStamps()
-                            stampContainer.visibility = View.VISIBLE
-                            kaomojiContainer.visibility = View.GONE
-                            kaomojiExtraView.visibility = View.GONE
-                        } else if (currentType == 3) {
-                            currentType = 2
-                            pageIndex = 0
-                            switchButton.setImageResource(DrawableResIds.kaomoji)
-                            packList.scrollToPosition(0)
-                            packAdapter.selectedPosition = 0
-                            packAdapter.updateType(2, null)
-                            loadKaomoji(true)
-                            stampContainer.visibility = View.GONE
-                            kaomojiContainer.visibility = View.VISIBLE
-                            kaomojiExtraView.visibility = if (!hideKaomojiExtra) View.VISIBLE else View.GONE
-                        }
                     }
                 }
             }

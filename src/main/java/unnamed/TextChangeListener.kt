@@ -1,0 +1,5 @@
+package unnamed
+
+interface TextChangeListener {
+    fun refreshAdapter(timestr: String?)
+}
