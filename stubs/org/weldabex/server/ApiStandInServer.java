@@ -997,6 +997,32 @@ public final class ApiStandInServer {
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "get_files_history": {
+                String target = f(form, "to_uid");
+                long before = num(form, "timestamp", 0);
+                long limit = num(form, "limit", 20);
+                String type = f(form, "type");
+                JsonArray arr = new JsonArray();
+                for (int i = messages.size() - 1; i >= 0 && arr.size() < limit; i--) {
+                    Msg m = messages.get(i);
+                    boolean inChat = m.group ? m.to.equals(target)
+                            : (m.from.equals(me) && m.to.equals(target)) || (m.from.equals(target) && m.to.equals(me));
+                    boolean wanted = ("u".equals(m.type) && !"1".equals(type)) || ("c".equals(m.type) && !"2".equals(type));
+                    if (!inChat || !wanted || !visible(m, me) || m.recall > 0 || (before > 0 && m.timestamp >= before)) {
+                        continue;
+                    }
+                    JsonObject content = m.content.startsWith("{") ? JsonParser.parseString(m.content).getAsJsonObject() : new JsonObject();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("mid", m.id);
+                    o.addProperty("from_uid", m.from);
+                    o.addProperty("timestamp", m.timestamp);
+                    o.addProperty("file_path", content.has("s3_file_name") ? content.get("s3_file_name").getAsString() : "");
+                    o.addProperty("file_name", content.has("file_name") ? content.get("file_name").getAsString() : "");
+                    o.addProperty("file_size", content.has("size") ? content.get("size").getAsLong() : 0);
+                    arr.add(o);
+                }
+                return reply(0, action, arr);
+            }
             case "get_message_info": {
                 JsonArray found = new JsonArray();
                 for (String id : form.getOrDefault("message_id", new ArrayList<>())) {
