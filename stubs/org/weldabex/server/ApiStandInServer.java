@@ -381,6 +381,7 @@ public final class ApiStandInServer {
             case "get_ext_user_list":
             case "get_ext_info":
             case "update_notify_remind":
+            case "update_ext_expired":
             case "delete_ext_chat_url":
                 return externalChatAction(action, me, form, now / 1000);
             case "view_stamp_package":
@@ -546,6 +547,16 @@ public final class ApiStandInServer {
                 if (!f(form, "notice").isEmpty()) {
                     groups.get(gid).addProperty("notice", num(form, "notice", 1));
                 }
+                return reply(0, action, groupJson(gid));
+            }
+            case "update_group_photo": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me)) {
+                    return reply(1, action, null);
+                }
+                groups.get(gid).addProperty("group_picture_s3_name", f(form, "s3_file_name"));
+                groups.get(gid).addProperty("group_picture_s3_thumbnail_name", f(form, "s3_thumbnail_name"));
+                groups.get(gid).addProperty("group_picture_extension", f(form, "s3_file_extension"));
                 return reply(0, action, groupJson(gid));
             }
             case "set_pin_status_to_chatroom": {
@@ -986,6 +997,32 @@ public final class ApiStandInServer {
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "get_files_history": {
+                String target = f(form, "to_uid");
+                long before = num(form, "timestamp", 0);
+                long limit = num(form, "limit", 20);
+                String type = f(form, "type");
+                JsonArray arr = new JsonArray();
+                for (int i = messages.size() - 1; i >= 0 && arr.size() < limit; i--) {
+                    Msg m = messages.get(i);
+                    boolean inChat = m.group ? m.to.equals(target)
+                            : (m.from.equals(me) && m.to.equals(target)) || (m.from.equals(target) && m.to.equals(me));
+                    boolean wanted = ("u".equals(m.type) && !"1".equals(type)) || ("c".equals(m.type) && !"2".equals(type));
+                    if (!inChat || !wanted || !visible(m, me) || m.recall > 0 || (before > 0 && m.timestamp >= before)) {
+                        continue;
+                    }
+                    JsonObject content = m.content.startsWith("{") ? JsonParser.parseString(m.content).getAsJsonObject() : new JsonObject();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("mid", m.id);
+                    o.addProperty("from_uid", m.from);
+                    o.addProperty("timestamp", m.timestamp);
+                    o.addProperty("file_path", content.has("s3_file_name") ? content.get("s3_file_name").getAsString() : "");
+                    o.addProperty("file_name", content.has("file_name") ? content.get("file_name").getAsString() : "");
+                    o.addProperty("file_size", content.has("size") ? content.get("size").getAsLong() : 0);
+                    arr.add(o);
+                }
+                return reply(0, action, arr);
+            }
             case "get_message_info": {
                 JsonArray found = new JsonArray();
                 for (String id : form.getOrDefault("message_id", new ArrayList<>())) {
@@ -1571,6 +1608,15 @@ public final class ApiStandInServer {
                 }
                 link.addProperty("email_state", num(form, "is_notify", 0) == 1 ? 2 : 1);
                 link.addProperty("email", f(form, "email"));
+                link.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, null);
+            }
+            case "update_ext_expired": {
+                JsonObject link = externalLinks.get(num(form, "tid", 0));
+                if (link == null || !me.equals(link.get("owner").getAsString())) {
+                    return reply(1, action, null);
+                }
+                link.addProperty("expired_timestamp", num(form, "expire", nowSeconds));
                 link.addProperty("update_timestamp", nowSeconds);
                 return reply(0, action, null);
             }
