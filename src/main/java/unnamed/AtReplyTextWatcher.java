@@ -92,7 +92,7 @@ public abstract class AtReplyTextWatcher implements TextWatcher {
                 AtReplySpan atReplySpan = this.pendingSpan;
                 int spanStart = text.getSpanStart(atReplySpan);
                 int spanEnd = text.getSpanEnd(atReplySpan);
-                Logger2.debug(str, MultiTypeDispatcher.buildStringBuilder(spanStart, spanEnd, "#onTextChanged, delete span, [", ", ", "), text ").append((Object) charSequence).append(", input ").append((Object) text).toString());
+                Logger2.debug(str, MultiTypeDispatcher.startPair(spanStart, spanEnd, "#onTextChanged, delete span, [", ", ", "), text ").append((Object) charSequence).append(", input ").append((Object) text).toString());
                 // A start or end of -1 means the span is no longer in the text.
                 if (!(spanStart == -1 || spanEnd == -1)) {
                     // This edit runs the watcher again. That pass removes more than one char, so

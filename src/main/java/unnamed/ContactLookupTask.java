@@ -70,7 +70,7 @@ public final class ContactLookupTask implements Runnable {
             ExternalChatLink[] links = new ExternalChatLink[1];
             CountDownLatch countDownLatch = new CountDownLatch(1);
             Context appContext = AppContext.get();
-            String userId = MultiTypeDispatcher.getUserId(appContext, appContext);
+            String userId = MultiTypeDispatcher.readCheckedStoredValue(appContext, appContext);
             WowServerIF apiManager = WowServerIF.instance;
             ChatDatabase chatDatabase;
             // Reuses the shared WowServerIF only for the same user with an open database. Otherwise

@@ -106,7 +106,7 @@ public final class ShareOrPickCallback implements PermissionHelper.PermissionCal
                                     intent.setData((Uri) intent.getParcelableExtra("android.intent.extra.STREAM"));
                                     Uri data = intent.getData();
                                     createTimelineActivity.progressDialog.show();
-                                    MediaInputHelper.importMedia(createTimelineActivity, data, FileUtils.CacheType.TIMELINE, new CallbackRouter(createTimelineActivity, 3));
+                                    MediaInputHelper.importMedia(createTimelineActivity, data, FileUtils.CacheType.TIMELINE, new CallbackRouter2(createTimelineActivity, 3));
                                     return;
                                 }
                                 return;

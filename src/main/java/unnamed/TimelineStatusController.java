@@ -145,7 +145,7 @@ public final class TimelineStatusController {
                 }
                 int progress = completedPercent*100/totalPercent;
                 bar.setProgress(progress);
-                unnamed.Logger2.debug(logTag, MultiTypeDispatcher.buildStringBuilder(progress, completedPercent, "timeline uploading progress ", "% (", "/").append(totalPercent).append(")").toString());
+                unnamed.Logger2.debug(logTag, MultiTypeDispatcher.startPair(progress, completedPercent, "timeline uploading progress ", "% (", "/").append(totalPercent).append(")").toString());
                 holder.failedLayout.setVisibility(View.GONE);
 
                 holder.likeIcon.setSelected(moment.isEdited);
