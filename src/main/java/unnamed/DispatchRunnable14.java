@@ -4,7 +4,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.Log;
@@ -20,11 +19,15 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import io.agora.rtc2.RtcEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
@@ -73,28 +76,6 @@ public final class DispatchRunnable14 implements Runnable {
         this.target = target;
     }
 
-    // Writes the string set to its preference key as one delimiter-joined string.
-    private void syncToPreferences() {
-        final PreferenceStringSet stringSet = (PreferenceStringSet) target;
-        // The join runs while holding the set's monitor, so code that also synchronizes on values
-        // cannot change it mid-loop.
-        synchronized (stringSet.values) {
-            final SharedPreferences.Editor editor = stringSet.prefs.edit();
-            final String key = stringSet.key;
-            final StringBuilder builder = new StringBuilder();
-            for (final String value : stringSet.values) {
-                builder.append(value);
-                // The separator follows every value, including the last: "a" and "b" with ";"
-                // become "a;b;", and an empty set stores "". Readers must allow a trailing
-                // separator.
-                builder.append(stringSet.separator);
-            }
-            // commit() writes to disk before returning and blocks this thread until then, unlike
-            // apply().
-            editor.putString(key, builder.toString()).commit();
-        }
-    }
-
     @Override
     public void run() {
         // Any throwable, checked ones included, is rethrown as the same object. run() can
@@ -102,14 +83,6 @@ public final class DispatchRunnable14 implements Runnable {
         // stack trace.
         try {
             switch (type) {
-                case 0: {
-                    final ListenerList listenerList = (ListenerList) target;
-
-                    for (final Listener listener : listenerList.listeners) {
-                        listener.onNotify();
-                    }
-                    break;
-                }
                 case 1: {
                     ((View) target).requestLayout();
                     break;
@@ -134,60 +107,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                     // runOnUiThread runs the runnable at once when already on the UI thread and
                     // posts it otherwise.
-                    activity.runOnUiThread(new UiDispatchRunnable(activity, 2));
-                    break;
-                }
-                case 5: {
-                    final ObserverRegistry.Registration registration = (ObserverRegistry.Registration) target;
-
-                    // The disposed flag makes this idempotent. onDisposed runs at most once, and
-                    // the registration leaves the outer list only once, however often this is
-                    // posted.
-                    if (!registration.disposed) {
-                        final RegistryObserver observer = registration.observer;
-
-                        // A registration without an observer is still removed and marked disposed.
-                        if (observer != null) {
-                            observer.onDisposed(registration.key);
-                        }
-
-                        registration.outer.registrations.remove(registration);
-                        registration.disposed = true;
-                    }
-                    break;
-                }
-                case 6: {
-                    final androidx.work.impl.background.systemalarm.c command =
-                            (androidx.work.impl.background.systemalarm.c) target;
-
-                    // Only the first run while n is 0 goes on, and it sets n to 1 before anything
-                    // else. Later runs on the same command only log "Already started work".
-                    if (command.n == 0) {
-                        command.n = 1;
-                        WorkLogger.get().debug(androidx.work.impl.background.systemalarm.c.t, "onAllConstraintsMet for " + command.i);
-                        if (command.k.k.j(command.s, null)) {
-                            final AlarmTimerTracker tracker = command.k.i;
-                            final GenerationalWorkId id = command.i;
-
-                            // Under tracker.lock any earlier timer for this id is stopped before
-                            // the new task is stored. Each id therefore keeps at most one pending
-                            // timer, and both maps change together.
-                            synchronized (tracker.lock) {
-                                WorkLogger.get().debug(AlarmTimerTracker.TAG, "Starting timer for " + id);
-                                tracker.stopTimer(id);
-                                final AlarmTimerTracker.AlarmTimerTask alarmTimerTask = new AlarmTimerTracker.AlarmTimerTask(tracker, id);
-                                tracker.timerTasks.put(id, alarmTimerTask);
-                                // The task posted below fires after 600000 ms, which is ten
-                                // minutes.
-                                tracker.timerWorkers.put(id, command);
-                                ((Handler) tracker.scheduler.handler).postDelayed(alarmTimerTask, 600000L);
-                            }
-                        } else {
-                            command.d();
-                        }
-                    } else {
-                        WorkLogger.get().debug(androidx.work.impl.background.systemalarm.c.t, "Already started work for " + command.i);
-                    }
+                    activity.messageHandler.sendEmptyMessage(2);
                     break;
                 }
                 case 7: {
@@ -207,7 +127,7 @@ public final class DispatchRunnable14 implements Runnable {
                     final FavMsgOfSpecialTypeActivity activity = (FavMsgOfSpecialTypeActivity) target;
 
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    final RecyclerView.h adapter = activity.adapter;
+                    final RecyclerView.Adapter adapter = activity.adapter;
                     // throwUninitializedPropertyAccessException always throws, so the throw null
                     // after it is never reached. An adapter that is still unset ends the branch
                     // with that exception.
@@ -215,11 +135,7 @@ public final class DispatchRunnable14 implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    adapter.h();
-                    break;
-                }
-                case 9: {
-                    ((Refreshable) target).refresh();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
                 case 10: {
@@ -235,10 +151,6 @@ public final class DispatchRunnable14 implements Runnable {
                             floatingWindow.isCollapsed = false;
                         }
                     }
-                    break;
-                }
-                case 11: {
-                    Fragment.j((Fragment) target);
                     break;
                 }
                 case 12: {
@@ -260,18 +172,14 @@ public final class DispatchRunnable14 implements Runnable {
                     IncomingCallService.finishCall(service);
                     break;
                 }
-                case 15: {
-                    ((ResultTask) target).notifyListeners();
-                    break;
-                }
                 case 16: {
-                    final MeFragment fragment = ((MeFragment.AccountObserver) target).outer;
+                    final MeFragment fragment = (MeFragment) target;
 
                     // The preferences instance is fetched again before the presenter reloads and
                     // redraws.
                     fragment.accountManager = AppPreferences.getInstance(fragment.getActivity());
-                    fragment.presenter.reload();
-                    fragment.presenter.refreshView();
+                    fragment.presenter.loadUserInfo();
+                    fragment.presenter.onShow();
                     break;
                 }
                 case 17: {
@@ -287,13 +195,13 @@ public final class DispatchRunnable14 implements Runnable {
                         // when the setting differs from the last value sent. aiEnabled is updated
                         // afterwards, so a repeat run with no change sends nothing.
                         if (booleanValue != activity.aiEnabled) {
-                            final MethodChannelWrapper mMobileMethodChannel = activity.aiChatMethodChannel;
+                            final MethodChannel mMobileMethodChannel = activity.aiChatMethodChannel;
                             if (mMobileMethodChannel == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mMobileMethodChannel");
                                 throw null;
                             }
 
-                            mMobileMethodChannel.send("ai_setting_update", null, null);
+                            mMobileMethodChannel.invokeMethod("ai_setting_update", null, null);
                             Log.d("MyFlutterActivity", "invokeAiSettingUpdate");
                             activity.aiEnabled = booleanValue;
                         }
@@ -347,7 +255,7 @@ public final class DispatchRunnable14 implements Runnable {
                         final PersonalCallBinding binding = activity.binding;
 
                         if (binding != null) {
-                            binding.statusText
+                            binding.callStatusTV
                                     .setText(R.string.call_status_listen_with_receiver);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -356,7 +264,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                         final PersonalCallBinding binding2 = activity.binding;
                         if (binding2 != null) {
-                            binding2.statusText
+                            binding2.callStatusTV
                                     .postDelayed(new DispatchRunnable11(activity, 18), 3000L);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -365,7 +273,7 @@ public final class DispatchRunnable14 implements Runnable {
                     } else {
                         final PersonalCallBinding binding3 = activity.binding;
                         if (binding3 != null) {
-                            binding3.statusText.setVisibility(View.GONE);
+                            binding3.callStatusTV.setVisibility(View.GONE);
                             activity.isCallReady = true;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -614,30 +522,26 @@ public final class DispatchRunnable14 implements Runnable {
                 case 21: {
                     final SelectTaskActivity activity = (SelectTaskActivity) target;
 
-                    activity.dialogHelper.h();
-                    break;
-                }
-                case 22: {
-                    syncToPreferences();
+                    activity.dialogHelper.showWaitDialog();
                     break;
                 }
                 case 23: {
-                    final SingleTargetTimelineActivity activity = ((SingleTargetTimelineActivity.TimelineObserver) target).outer;
+                    final SingleTargetTimelineActivity activity = (SingleTargetTimelineActivity) target;
 
-                    activity.presenter.load(activity.selectedTagIndex, LoadType.REFRESH);
+                    activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.REFRESH);
                     break;
                 }
                 case 24: {
                     final SmsFragment fragment = (SmsFragment) target;
 
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
-                    final RecyclerView.h adapter = fragment.adapter;
+                    final RecyclerView.Adapter adapter = fragment.adapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
 
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     break;
                 }
                 case 25: {
@@ -645,12 +549,6 @@ public final class DispatchRunnable14 implements Runnable {
 
                     Intrinsics.checkNotNullParameter(activity, "this$0");
                     activity.updateCooperationTabBar();
-                    break;
-                }
-                case 26: {
-                    final ChatFragment.ChatFragmentCallback callback = (ChatFragment.ChatFragmentCallback) target;
-
-                    ToastUtils.showToast(callback.outer.getActivity(), R.string.net_invalid_try_again);
                     break;
                 }
                 case 27: {
@@ -678,7 +576,7 @@ public final class DispatchRunnable14 implements Runnable {
                         if (updatedMoment == null) {
                             activity.finish();
                         } else if (updatedMoment.kind == 1) {
-                            TimelinePoster.getInstance(activity.currentUserId).post(activity.moment);
+                            TimelineStatusController.hasUploadingFile(activity.moment);
                             activity.refreshViews();
                         } else {
                             activity.refreshViews();
@@ -707,10 +605,8 @@ public final class DispatchRunnable14 implements Runnable {
                             tagPopup.i();
                         }
                         outer.filterTagText.setText(AppContext.getTagLabel(outer.getActivity(), 0));
-                        outer.tagTabLayout.m();
+                        outer.tagTabLayout.removeAllTabs();
                         outer.stopRefreshing();
-                        outer.adapter.m0();
-                        outer.adapter.l0();
                         outer.adapter.h0(null);
                         Toast.makeText(outer.getActivity(), R.string.operation_no_permission, Toast.LENGTH_SHORT).show();
                         return;
@@ -718,7 +614,7 @@ public final class DispatchRunnable14 implements Runnable {
                     final List<ItemKey> list = outer.tags;
                     // An unchanged tag list returns early, which keeps the current selection and
                     // skips any reload.
-                    if (list != null && ToastUtils.listsEqual(list, serverTags)) {
+                    if (list != null && list.equals(serverTags)) {
                         Logger2.debug("k", "#on/off tag, timeline tags are the same.");
                         return;
                     }
@@ -735,19 +631,19 @@ public final class DispatchRunnable14 implements Runnable {
                         }
                         hasSelectedTag = true;
                         final int selectedTagIdx = outer.selectedTagIdx;
-                        outer.selectTag(selectedTagIdx);
+                        outer.rebuildTagTabs(selectedTagIdx);
                         // On a match the timeline is reloaded only when moments are switched on,
                         // while the fallback below always calls loadTimeline.
                         if (AppPreferences.isMomentOn()) {
-                            outer.presenter.load(outer.selectedTagIdx, LoadType.REFRESH);
+                            outer.presenter.loadTimeline(outer.selectedTagIdx, LoadType.REFRESH);
                         }
                         break;
                     }
                     if (!hasSelectedTag) {
                         // 没有要求里的 tag，用第一个 tag
                         final int selectedTagIdx2 = outer.tags.get(0).code;
-                        outer.selectTag(selectedTagIdx2);
-                        outer.loadTimeline(selectedTagIdx2);
+                        outer.rebuildTagTabs(selectedTagIdx2);
+                        outer.switchTag(selectedTagIdx2);
                     }
 
                     // 根据 tag 个数更新 tag 栏
@@ -775,28 +671,27 @@ public final class DispatchRunnable14 implements Runnable {
                 default: {
                     final WeldaBexApplication application = (WeldaBexApplication) target;
                     final ArrayList addedPackages = new ArrayList<>();
-                    final ArrayList<StampPackage> toDownload = new ArrayList<>();
+                    final ArrayList<StampPack> toDownload = new ArrayList<>();
                     final ArrayList removedPackages = new ArrayList<>();
                     final ArrayList toSetViewed = new ArrayList<>();
                     final org.weldabex.api.WebServerIF webServer = application.getChatApi();
                     final LinkedHashMap params = webServer.buildAuthParams();
                     if (params != null) {
-                        final ApiResult result = WebApi.handleResponse("get_stamp_package_info",
-                                WebApi.getInstance(false).post(params, 1, null));
-                        if (JsonHelper.getErrorCode(result) == 0) {
-                            final JsonResponse response = JsonHelper.getBody(result, "get_stamp_package_info");
-                            if (response != null) {
-                                final ArrayList<JsonItem> items = response.items;
+                        final JsonObject result = RetrofitUtil.execute("get_stamp_package_info",
+                                RetrofitUtil.createBizApi(false).getStampPackageInfo(params, 1, ""));
+                        if (JsonHelper.parseErrNo(result) == 0) {
+                            final JsonArray items = JsonHelper.getBodyArray(result, "get_stamp_package_info");
+                            if (items != null) {
                                 // Only a successful response (error code 0) with at least one item
                                 // leads to a diff. An empty item list leaves the stored packages
                                 // untouched rather than treating them all as removed.
                                 if (items.size() > 0) {
                                     final ArrayList newPackages = new ArrayList<>();
                                     for (int i = 0; i < items.size(); i++) {
-                                        newPackages.add(JsonHelper.parseStampPackage(JsonUtils.getItem(i, response)));
+                                        newPackages.add(JsonHelper.parseStampPackage(JsonUtils.getObjectAt(i, items)));
                                     }
                                     final ChatDatabase dbHelper = webServer.database;
-                                    final ReentrantLock lock = dbHelper.lock;
+                                    final ReentrantLock lock = dbHelper.reentrantLock;
                                     // When the database is unavailable, or getStampPackages
                                     // returns null, the diff never runs and all four lists stay
                                     // empty. No notifications are sent and nothing is downloaded
@@ -806,7 +701,7 @@ public final class DispatchRunnable14 implements Runnable {
                                             lock.lock();
                                             final ArrayList storedPackages = dbHelper.getStampPackages();
                                             if (storedPackages != null) {
-                                                ChatDatabase.diffStampPackages(storedPackages, newPackages, addedPackages,
+                                                ChatDatabase.diffStampPacks(storedPackages, newPackages, addedPackages,
                                                         removedPackages, toDownload, toSetViewed);
                                                 // The save and the delete share one transaction.
                                                 // Unless setTransactionSuccessful is reached,
@@ -843,17 +738,17 @@ public final class DispatchRunnable14 implements Runnable {
                     // whenever toSetViewed is non-empty, even when nothing is to be downloaded.
                     // The "dummy_stamp_package_viewed" event is sent only when there are downloads
                     // and either no packages needed marking or the marking call returned false.
-                    if ((toSetViewed.isEmpty() || !application.getChatApi().markStampPackagesViewed(toSetViewed))
+                    if ((toSetViewed.isEmpty() || application.getChatApi().setStampPackageViewed(toSetViewed) != 0)
                             && !toDownload.isEmpty()) {
                         ChatDatabase.notifyObservers("dummy_stamp_package_viewed", null);
                     }
                     // Each package is queued as its own StampDownloadTask, after the notifications
                     // above have been sent.
-                    for (final StampPackage stampPackage : toDownload) {
+                    for (final StampPack stampPackage : toDownload) {
                         Logger2.debug("WeldaBexApplication",
-                                "#getStamps, to download pack_id " + stampPackage.packId + ", is_built_in(" + stampPackage.isBuiltIn);
-                        DownloadQueue.getInstance().enqueue(
-                                new StampDownloadTask(WeldaBexApplication.instance, stampPackage, null, false));
+                                "#getStamps, to download pack_id " + stampPackage.packId + ", is_built_in(" + stampPackage.hasCustomName);
+                        StampPackDownloadManager.getInstance().enqueue(
+                                new StampPackDownloadTask(WeldaBexApplication.instance, stampPackage, null, false));
                     }
                     break;
                 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Callbacks for show, hide, confirm and cancel, plus the new notification state when toggled.
+ * Callbacks for show, hide, loading the user info and cancel, plus the new notification state when toggled.
  */
 public interface ItemCallback {
     void onCancel();
-    void onConfirm();
+    void loadUserInfo();
     void onHide();
     void onShow();
     void onToggled(boolean areNotificationsEnabled);

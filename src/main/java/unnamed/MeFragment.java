@@ -86,7 +86,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
             super.onChange(selfChange);
             Activity activity = getActivity();
             if (activity != null) {
-                activity.runOnUiThread(new DispatchRunnable14(this, 16));
+                activity.runOnUiThread(new DispatchRunnable14(MeFragment.this, 16));
             }
         }
     };
@@ -102,7 +102,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        presenter.onConfirm();
+                        presenter.loadUserInfo();
                     }
                 });
             }
@@ -417,7 +417,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
         } else {
             rightButton.setImageResource(accountManager.getAccountIdList().size() <= 1 ? R.drawable.icon_navbar_add_selector : R.drawable.icon_navbar_switch_selector);
             accountManager = AppPreferences.getInstance(getActivity());
-            presenter.onConfirm();
+            presenter.loadUserInfo();
             presenter.onShow();
             ChatDatabase.registerObserver("buddy", null, observer);
             ChatDatabase.registerObserver("dummy_structure_update", null, observer);

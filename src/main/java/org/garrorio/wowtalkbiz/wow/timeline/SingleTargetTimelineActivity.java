@@ -138,7 +138,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     public final ContentObserver serverObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            runOnUiThread(new DispatchRunnable14(this, 17));
+            runOnUiThread(new DispatchRunnable14(SingleTargetTimelineActivity.this, 23));
         }
     };
 
