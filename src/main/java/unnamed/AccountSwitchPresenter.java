@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Message;
 import android.util.Pair;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -71,7 +74,7 @@ public final class AccountSwitchPresenter implements ItemCallback {
                 if (finishApp) {
                     Intent intent = new Intent();
                     intent.setAction("org.garrorio.wowtalkbiz.agora_end_call_when_logout");
-                    lc0.a(ctx).c(intent);
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
                     try {
                         Thread.sleep(5000L);
                     } catch (InterruptedException interruptedException) {
@@ -84,10 +87,9 @@ public final class AccountSwitchPresenter implements ItemCallback {
                 for (int i = 0; !loggedOut && i < 3; i++) {
                     loggedOut = server.logout() == 0;
                 }
-                ManageAccountsActivity.stopServices(ctx);
-                ManageAccountsActivity.cancelAlarms(ctx);
-                ManageAccountsActivity.clearCaches(ctx);
-                ManageAccountsActivity.clearBadge(ctx);
+                ManageAccountsActivity.unregisterPush(ctx);
+                ManageAccountsActivity.stopBackgroundServices(ctx);
+                ManageAccountsActivity.deleteAllLocalData(ctx, false);
                 ChatDatabase cdb = ChatDatabase.getInstance(ctx);
                 cdb.clearMemoryCache();
                 cdb.closeDatabase();
@@ -122,7 +124,7 @@ public final class AccountSwitchPresenter implements ItemCallback {
                     msg2.sendToTarget();
                     Buddy account = new Buddy();
                     // A return of 0 from login is treated as success.
-                    if (server.login(acc.companyId, acc.uid, acc.password, DeviceUtils.getDeviceId(ctx), DeviceUtils.getDeviceName(ctx), account) == 0) {
+                    if (server.login(acc.companyId, acc.uid, acc.password, DeviceUtils.getDeviceUuid(ctx), Build.MODEL, account) == 0) {
                         AppPreferences.setMyUid(acc.uid);
                         preferences.saveAccount(null, acc);
                         AppPreferences.loadAccountSettings(acc.uid);

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -70,7 +71,7 @@ public final class BackgroundTask2 extends AsyncTask {
                 moment.kind = 1;
                 int defaultLogIndex = CreateTimelineActivity.LOG_INDEX;
                 Logger2.log("CreateTimelineActivity", "mTimeline media count " + activity.timeline.photos.size());
-                return activity.serverApi.storeMoment(activity.timeline);
+                return activity.chatDatabase.storeMoment(activity.timeline);
             }
             case 1: {
                 GroupChatInfoActivity activity = (GroupChatInfoActivity) target;
@@ -82,7 +83,7 @@ public final class BackgroundTask2 extends AsyncTask {
             }
             case 3: {
                 NoticeTimeListActivity activity = (NoticeTimeListActivity) target;
-                return WebServerIF.getInstance2(activity).setNoticeMethod(6, activity.noticeStore.getValue());
+                return WebServerIF.getInstance2(activity).setNoticeMethod(6, activity.noticeStore.toJsonString());
             }
             case 4: {
                 // The scan text is expected as the first execute argument, passed as a String
@@ -123,7 +124,7 @@ public final class BackgroundTask2 extends AsyncTask {
                         // A missing "pinned_chatrooms" array still reaches savePinnedTargets, with
                         // an empty list.
                         if (chatrooms != null) {
-                            for (int index = 0; index < chatrooms.items.size(); index++) {
+                            for (int index = 0; index < chatrooms.size(); index++) {
                                 JsonObject chatroom = JsonUtils.getObject(index, chatrooms);
                                 // A missing chatroom_id is kept as null, and a missing is_group
                                 // becomes 0.
@@ -210,7 +211,7 @@ public final class BackgroundTask2 extends AsyncTask {
             case 2: {
                 Integer unreadCount = (Integer) result;
                 super.onPostExecute(unreadCount);
-                AccountSwitchView view = ((AccountSwitchPresenter) target).view;
+                ChatListCallbackBase view = ((AccountSwitchPresenter) target).view;
                 int count = unreadCount;
                 ((MeFragment) view).updateUnreadCount(count);
                 return;
@@ -223,9 +224,9 @@ public final class BackgroundTask2 extends AsyncTask {
                 if (errNo.intValue() == 0) {
                     activity.refreshViews();
                 } else {
-                    // A failed request inverts noticeStore.value. Success keeps the value and
+                    // A failed request inverts noticeStore.enabled. Success keeps the value and
                     // refreshes the views.
-                    activity.noticeStore.value ^= true;
+                    activity.noticeStore.enabled ^= true;
                     Toast.makeText(activity, R.string.operation_failed, 0).show();
                 }
                 return;
@@ -251,16 +252,15 @@ public final class BackgroundTask2 extends AsyncTask {
                         } else {
                             int defaultFragmentId = QRCodeResultActivity.DEFAULT_FRAGMENT_ID;
                             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-                            androidx.fragment.app.a transaction =
-                                    FragmentTransactions.begin(supportFragmentManager, supportFragmentManager);
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                             Fragment fragment = new QrLoginSuccessFragment();
                             Bundle bundle = new Bundle();
                             // The success fragment receives the activity's scanResult under
                             // "scan_result".
                             bundle.putString("scan_result", activity.scanResult);
                             fragment.setArguments(bundle);
-                            transaction.e(R.id.fragment_wrap, fragment, null);
-                            transaction.g(false);
+                            transaction.replace(R.id.fragment_wrap, fragment, null);
+                            transaction.commit();
                         }
                     }
                 }

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DateFormat;
@@ -42,10 +43,10 @@ import org.weldabex.api.Daily;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
 
-public final class DailyListAdapter2 extends RecyclerView.h implements View.OnClickListener {
+public final class DailyListAdapter2 extends RecyclerView.Adapter implements View.OnClickListener {
 
     /**
-     * Row type codes. g returns them, r inflates by them and p binds by them, always comparing
+     * Row type codes. getItemViewType returns them, onCreateViewHolder inflates by them and onBindViewHolder binds by them, always comparing
      * with intValue(). HEADER and SUB_HEADER share one layout and holder, as do the two footers,
      * and NONE and EMPTY_LIST.
      */
@@ -157,7 +158,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
         return date;
     }
 
-    public final class HeaderViewHolder extends RecyclerView.D {
+    public final class HeaderViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public HeaderViewHolder(View v) {
             super(v);
@@ -167,7 +168,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
         }
     }
 
-    public final class RefreshFooterViewHolder extends RecyclerView.D {
+    public final class RefreshFooterViewHolder extends RecyclerView.ViewHolder {
         public final RelativeLayout refreshLayout;
         public final ImageView refreshIcon;
         public RefreshFooterViewHolder(View v) {
@@ -181,7 +182,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
     /**
      * The fields are filled in by r after construction, not by this constructor.
      */
-    public final class MyDailyViewHolder extends RecyclerView.D {
+    public final class MyDailyViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView contentView;
         public TextView timestampView;
@@ -203,7 +204,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
     /**
      * The fields are filled in by r after construction.
      */
-    public final class CommonDailyViewHolder extends RecyclerView.D {
+    public final class CommonDailyViewHolder extends RecyclerView.ViewHolder {
         public ImageView creatorIcon;
         public TextView creatorNameView;
         public TextView targetDateView;
@@ -221,7 +222,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
     /**
      * noneTextView is set by r after construction.
      */
-    public final class NoneViewHolder extends RecyclerView.D {
+    public final class NoneViewHolder extends RecyclerView.ViewHolder {
         public TextView noneTextView;
         public NoneViewHolder(View v) {
             super(v);
@@ -233,9 +234,9 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
      * for the row, and this applies to every row type.
      */
     @Override
-    public final void p(final RecyclerView.D viewHolder, @SuppressLint("RecyclerView") final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
 
-        final int itemViewType = g(position);
+        final int itemViewType = getItemViewType(position);
         final Daily daily = getDailyAt(position);
 
         if (daily == null) {
@@ -335,7 +336,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
             else {
                 holder.statusFlagView.setVisibility(View.GONE);
                 holder.statusFlagView.setTextColor(this.activity.getResources().getColor(R.color.daily_flag_green));
-                Drawable statusBackground = ContinuationBuilder.getRoundedDrawable(this.activity, R.drawable.shape_daily_report_confirm_status);
+                Drawable statusBackground = AppCompatResources.getDrawable(this.activity, R.drawable.shape_daily_report_confirm_status);
                 holder.statusFlagView.setBackground(statusBackground);
             }
             // daily_content_size is a format string that takes contentSize as its argument.
@@ -362,7 +363,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.pressedPosition = position;
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.retryButton.setOnClickListener(retryButtonListener);
@@ -370,7 +371,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.pressedPosition = position;
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.editButton.setOnClickListener(editButtonListener);
@@ -378,7 +379,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.pressedPosition = position;
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.deleteButton.setOnClickListener(deleteButtonListener);
@@ -386,7 +387,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.pressedPosition = position;
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.itemView.setOnClickListener(itemButtonListener);
@@ -395,7 +396,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
                     DailyListAdapter2.this.pressedPosition = position;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.moreButton.setOnClickListener(showDropdownListener);
@@ -406,7 +407,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                           DailyListAdapter2.this.lastClickedView = paramAnonymousView;
                           DailyListAdapter2.this.pressedPosition = position;
-                          DailyListAdapter2.this.h();
+                          DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.icon.setOnClickListener(headIconClickListener);
@@ -447,7 +448,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
                     DailyListAdapter2.this.pressedPosition = position;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.itemView.setOnClickListener(itemButtonListener);
@@ -456,7 +457,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
                     DailyListAdapter2.this.pressedPosition = position;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.moreButton.setOnClickListener(showDropdownListener);
@@ -466,7 +467,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
                 public void onClick(View paramAnonymousView) {
                     DailyListAdapter2.this.lastClickedView = paramAnonymousView;
                     DailyListAdapter2.this.pressedPosition = position;
-                    DailyListAdapter2.this.h();
+                    DailyListAdapter2.this.notifyDataSetChanged();
                 }
             };
             holder.creatorIcon.setOnClickListener(headIconClickListener);
@@ -498,7 +499,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
             else if (buddy.isVisibleTo(this.activity, false)) {
                 if (holder.creatorIcon != null) {
                     holder.creatorIcon.setBackgroundDrawable(null);
-                    buddy.avatarRequested = true;
+                    buddy.displayed = true;
                     GlideImageLoader.loadBuddyAvatarWithDefault(this.avatarContext, holder.creatorIcon, true, buddy, R.drawable.icon_40_avatar2);
                 }
                 holder.creatorNameView.setText(buddy.nickname);
@@ -522,13 +523,13 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
             if (daily.isConfirm) {
                 holder.statusFlagView.setText(R.string.daily_confirmed);
                 holder.statusFlagView.setTextColor(this.activity.getResources().getColor(R.color.daily_flag_green));
-                Drawable statusBackground = ContinuationBuilder.getRoundedDrawable(this.activity, R.drawable.shape_daily_report_confirm_status);
+                Drawable statusBackground = AppCompatResources.getDrawable(this.activity, R.drawable.shape_daily_report_confirm_status);
                 holder.statusFlagView.setBackground(statusBackground);
 
             } else {
                 holder.statusFlagView.setText(R.string.daily_unconfirmed);
                 holder.statusFlagView.setTextColor(this.activity.getResources().getColor(R.color.daily_flag_orange));
-                Drawable statusBackground = ContinuationBuilder.getRoundedDrawable(this.activity, R.drawable.shape_daily_report_unconfirmed_status);
+                Drawable statusBackground = AppCompatResources.getDrawable(this.activity, R.drawable.shape_daily_report_unconfirmed_status);
                 holder.statusFlagView.setBackground(statusBackground);
             }
             SimpleDateFormat timestampFormat = new SimpleDateFormat("M-d HH:mm");
@@ -656,7 +657,7 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
         Collections.sort(this.dailyList, new DailyUpdateComparator(0));
         // The static filter flag chooses which list becomes myDailies. getDailyAt also searches
         // that list, and its matches override dailyList.
-        if (DailyReportActivity.filterAllSelected) {
+        if (DailyReportActivity.allSelected) {
             this.myDailies = latestMyUnconfirmedDailies;
         }
         else {
@@ -717,11 +718,11 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
 
     /**
      * Creates the holder for a row type and returns null for any other code. My-daily rows start
-     * GONE until p binds them.
+     * GONE until onBindViewHolder binds them.
      */
     @Override
-    public final RecyclerView.D r(int itemViewType, ViewGroup parent) {
-        RecyclerView.D holder = null;
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
+        RecyclerView.ViewHolder holder = null;
         if (itemViewType == TYPE_HEADER.intValue()) {
             final View localObject3 = ChannelRegistry.inflateView(parent, R.layout.listitem_daily_header, parent, false);
             holder = new HeaderViewHolder(localObject3);
@@ -783,12 +784,12 @@ public final class DailyListAdapter2 extends RecyclerView.h implements View.OnCl
      * itemTypes must already be built by one of the update calls.
      */
     @Override
-    public final int g(int position) {
+    public final int getItemViewType(int position) {
         return this.itemTypes.get(position).intValue();
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         if (this.itemTypes == null) {
             return 0;
         }

@@ -22,7 +22,7 @@ public final class StampPackDownloadTask implements Runnable {
     public final boolean autoStart;
     public final StampPack pack;
     public final ArrayList queue;
-    public final StampPackDownloadListener listener;
+    public final StampDownloadListener listener;
     public final java.util.HashSet<Object> listeners = new HashSet();
     /**
      * Starts at -1 so the first incrementAndGet yields index 0.
@@ -70,7 +70,7 @@ public final class StampPackDownloadTask implements Runnable {
         }
     };
 
-    public StampPackDownloadTask(Context context, StampPack pack, StampPackDownloadListener listener, boolean autoStart) {
+    public StampPackDownloadTask(Context context, StampPack pack, StampDownloadListener listener, boolean autoStart) {
         this.context = context.getApplicationContext();
         this.autoStart = autoStart;
         this.pack = pack;

@@ -468,4 +468,6 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         dest.writeInt(hasDeleted ? 1 : 0);
         dest.writeInt(active ? 1 : 0);
     }
+
+    public String loginId;
 }

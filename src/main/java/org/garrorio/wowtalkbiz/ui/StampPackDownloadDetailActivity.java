@@ -28,7 +28,7 @@ import org.garrorio.wowtalkbiz.widget.ProgressButton;
 import unnamed.ActionRunnable;
 import unnamed.CaseRunnable;
 import unnamed.DispatchRunnable17;
-import unnamed.DownloadListener;
+import unnamed.StampDownloadListener;
 import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MessageBox;
@@ -262,7 +262,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
 
     // ------------------------------
 
-    public final DownloadListener downloadListener = new DownloadListener() {
+    public final StampDownloadListener downloadListener = new StampDownloadListener() {
         @Override
         public void onProgress(int percent) {
             downloadButton.setProgress(percent);

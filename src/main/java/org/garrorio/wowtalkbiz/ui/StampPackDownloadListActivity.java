@@ -24,7 +24,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.widget.ProgressButton;
 
 import unnamed.DispatchRunnable17;
-import unnamed.DownloadListener;
+import unnamed.StampDownloadListener;
 import com.bumptech.glide.RequestManager;
 import unnamed.ItemChildClickListener2;
 import unnamed.ListDividerDecoration;
@@ -235,7 +235,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
          * One live listener per pack id. onPause empties this map after clearing the tasks'
          * listeners.
          */
-        public final HashMap<Integer, DownloadListener> downloadListeners = new HashMap<>();
+        public final HashMap<Integer, StampDownloadListener> downloadListeners = new HashMap<>();
 
         public final RequestManager requestManager;
 
@@ -294,7 +294,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
 
                 // show process for downloading stamp pack
                 if (downloadListeners.containsKey(pack.packId)) {
-                    DownloadListener irrelevantListener = downloadListeners.get(pack.packId);
+                    StampDownloadListener irrelevantListener = downloadListeners.get(pack.packId);
                     StampPackDownloadManager.getInstance().removeListener(pack.packId, irrelevantListener);
                 }
                 StampPackDownloadCallback callback = new StampPackDownloadCallback(this, pack, helper.downloadButton);

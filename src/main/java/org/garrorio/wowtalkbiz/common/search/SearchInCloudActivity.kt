@@ -277,7 +277,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
     }
 
     // 显示过滤条件菜单
-    private fun showFilterMenu() {
+    fun showFilterMenu() {
         // Each opening starts from a fresh copy of the committed filter, so edits left from an
         // earlier dismissed popup do not carry over.
         filterHolder.loadFilterData(mFilter) // 将过滤条件复制到临时变量中

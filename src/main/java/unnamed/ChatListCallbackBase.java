@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ChatListCallbackBase {
+    void refreshPresenterData(Object buddy);
+}
