@@ -186,6 +186,17 @@ public final class CalendarEventUtils
         return list2;
     }
 
+    public static ArrayList buildAttendees(final ArrayList<String> list, final ChatDatabase chatDatabase) {
+        final ArrayList<String> emails = new ArrayList<String>();
+        for (final String s : list) {
+            final Buddy buddy = chatDatabase.getBuddy(s);
+            if (buddy != null && !TextUtils.isEmpty(buddy.email)) {
+                emails.add(buddy.email);
+            }
+        }
+        return emails;
+    }
+
     /**
      * Entries look like "MO", or "2TU" when they carry a week ordinal.
      */

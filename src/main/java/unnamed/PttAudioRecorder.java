@@ -10,6 +10,8 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ public final class PttAudioRecorder {
     public MediaRecorder recorder;
     public MediaPlayer player;
     public final Context context;
-    public final ArrayList<PlayerFactory> listeners;
+    public final ArrayList<ExoPlayer> listeners;
     public File outputFile;
     public boolean isRecording;
     public final AppPreferences api;
@@ -35,7 +37,7 @@ public final class PttAudioRecorder {
         this.context = context;
         this.listener = listener;
         this.api = AppPreferences.getInstance(context);
-        this.listeners = new ArrayList<PlayerFactory>();
+        this.listeners = new ArrayList<ExoPlayer>();
     }
 
     public final void playJoinLeaveTone(final boolean join) {

@@ -3,7 +3,6 @@ package unnamed;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import android.animation.AnimatorSet;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,13 +16,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.ListenableWorker;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.rennotia.blueparrottsdk.BPHeadsetImpl;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,12 +41,11 @@ import org.garrorio.wowtalkbiz.call.GroupVCallActivity;
 import org.garrorio.wowtalkbiz.call.GroupVCallAdapter;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.contacts.ContactsFragment;
-import org.garrorio.wowtalkbiz.contacts.ContactsFragment.AccountObserver;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsBaseActivity;
 import org.garrorio.wowtalkbiz.login.DAccountLoginWebActivity;
 import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 import org.garrorio.wowtalkbiz.me.MyInfoActivity;
-import org.garrorio.wowtalkbiz.me.MyInfoActivity.BuddyRefreshClickListener;
+import org.garrorio.wowtalkbiz.me.BuddyRefreshClickListener;
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
@@ -63,14 +55,13 @@ import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
 import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadDetailActivity;
 import org.garrorio.wowtalkbiz.ui.StampPackageSortActivity;
-import org.garrorio.wowtalkbiz.ui.StampPackageSortActivity.ReloadListener;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 
 /**
  * Runs one of many small jobs, chosen by taskId. The target is cast to whatever type the chosen
  * case expects, so a target that does not match its id fails with ClassCastException when run, not
- * when constructed. Any id outside 0 to 28, including negative ones, falls to the default case.
+ * when constructed. Any id outside 0 to 28, including negative ones, does nothing.
  */
 public final class TaskRunnable3 implements Runnable
 {
@@ -105,14 +96,14 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
             case 27: {
-                final StampPackageSortActivity activity = ((ReloadListener)this.target).this$0;
-                final ArrayList<StampPack> loaded = activity.stampManager.getStampPacks();
-                final ArrayList<StampPack> stampPacks = activity.stampPacks;
+                final StampPackageSortActivity activity = (StampPackageSortActivity)this.target;
+                final ArrayList<StampPack> loaded = activity.apiHelper.getStampPackageList();
+                final ArrayList<StampPack> stampPacks = activity.packages;
                 // Refills the existing list in place instead of replacing it, so any holder of
                 // this list reference sees the reloaded packs.
                 stampPacks.clear();
                 stampPacks.addAll(loaded);
-                activity.adapter.h();
+                activity.adapter.notifyDataSetChanged();
                 return;
             }
             case 26: {
@@ -121,25 +112,25 @@ public final class TaskRunnable3 implements Runnable
                 Logger2.info("StampPackDownloadTask", "download stamp cover of " + stampPack.packId + "(is_not_colored)");
                 // The false argument matches the "is_not_colored" note in the log line above.
                 // Change both together.
-                stampPack.downloadCover(false, stampPackDownloadTask.callback);
+                stampPack.downloadCover(false, stampPackDownloadTask.downloadCallback);
                 return;
             }
             case 25: {
                 final StampPackDownloadDetailActivity activity = (StampPackDownloadDetailActivity)this.target;
                 // This fetch runs on whatever thread called run(), before the follow-up task is
                 // dispatched.
-                WebServerIF.getInstance(activity).fetchStampPack(activity.stampPack.packId);
-                final IndexedRunnable task = new IndexedRunnable(activity, 19);
+                new DispatchRunnable15(activity, 25).run();
+                final DispatchRunnable17 task = new DispatchRunnable17(activity, 19);
                 // On the main thread, the follow-up task goes to the I/O executor. On any other
                 // thread, it runs inline. Either way it never runs on the main thread. On the
-                // main-thread path, refreshViews below can run before that task has finished.
+                // main-thread path, finishIfPackRemoved below can run before that task has finished.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     ThreadPools.defaultExecutor.execute(task);
                 }
                 else {
                     task.run();
                 }
-                activity.refreshViews();
+                activity.finishIfPackRemoved();
                 return;
             }
             case 24: {
@@ -185,36 +176,10 @@ public final class TaskRunnable3 implements Runnable
                 smsFragment.getViewModel().loadUnreadCounts();
                 return;
             }
-            case 23: {
-                final com.google.android.material.search.e animationHelper = (com.google.android.material.search.e)this.target;
-                final AnimatorSet animatorSet = animationHelper.d(true);
-                animatorSet.addListener(new com.google.android.material.search.a(animationHelper));
-                animatorSet.start();
-                return;
-            }
             case 22: {
                 final PushToTalkActivity pushToTalkActivity = (PushToTalkActivity)this.target;
                 Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
                 pushToTalkActivity.updateTalkState();
-                return;
-            }
-            case 21: {
-                final ProcessLifecycleOwner owner = (ProcessLifecycleOwner)this.target;
-                Intrinsics.checkNotNullParameter(owner, "this$0");
-                final int resumedCounter = owner.resumedCounter;
-                final LifecycleRegistry registry = owner.registry;
-                // ON_PAUSE is sent only when no activity is resumed. ON_STOP also needs pauseSent,
-                // so ON_STOP is never dispatched before ON_PAUSE. Both counters are read when this
-                // runs, not when it was posted, so an activity resumed in between suppresses the
-                // events.
-                if (resumedCounter == 0) {
-                    owner.pauseSent = true;
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.stopSent = true;
-                }
                 return;
             }
             case 20: {
@@ -224,7 +189,7 @@ public final class TaskRunnable3 implements Runnable
                 // The type of the first chatroom decides the mode for the whole list. An empty
                 // list takes the non-consultant branch. That branch still sends message 2, with an
                 // empty list.
-                if (chatrooms.size() > 0 && Intrinsics.areEqual(((ConsultChatroom)chatrooms.get(0)).type, "consultant")) {
+                if (chatrooms.size() > 0 && Intrinsics.areEqual(((ConsultChatroom)chatrooms.get(0)).roomType, "consultant")) {
                     pickDeptAndGroupActivity.isConsultant = true;
                     pickDeptAndGroupActivity.showConsultantChatrooms();
                 }
@@ -236,12 +201,12 @@ public final class TaskRunnable3 implements Runnable
                         // Only the id and name are copied into each GroupChatRoom. Every other
                         // field keeps its default value.
                         groupChatRoom.groupID = consultChatroom.id;
-                        groupChatRoom.groupName = consultChatroom.name;
+                        groupChatRoom.groupName = consultChatroom.title;
                         list.add(groupChatRoom);
                     }
                     // Only the non-consultant branch hands its result to the handler. The
                     // consultant branch updates the activity directly from this thread.
-                    final Handler handler = pickDeptAndGroupActivity.handler;
+                    final Handler handler = pickDeptAndGroupActivity.messageHandler;
                     final Message obtainMessage = handler.obtainMessage();
                     obtainMessage.what = 2;
                     obtainMessage.obj = list;
@@ -259,49 +224,31 @@ public final class TaskRunnable3 implements Runnable
                 }
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. The call controls become
                 // visible, and the answer and decline controls are hidden.
-                mBinding.callActionLayout.setVisibility(0);
-                final PersonalCallBinding mBinding2 = personalCallActivity.binding;
-                if (mBinding2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                    throw null;
-                }
-                mBinding2.muteLayout.setVisibility(0);
+                mBinding.actionMuter.setVisibility(0);
                 final PersonalCallBinding mBinding3 = personalCallActivity.binding;
                 if (mBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding3.speakerLayout.setVisibility(0);
+                mBinding3.actionSpeaker.setVisibility(0);
                 final PersonalCallBinding mBinding4 = personalCallActivity.binding;
                 if (mBinding4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding4.answerLayout.setVisibility(8);
-                final PersonalCallBinding mBinding5 = personalCallActivity.binding;
-                if (mBinding5 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                    throw null;
-                }
-                mBinding5.declineLayout.setVisibility(8);
-                final PersonalCallBinding mBinding6 = personalCallActivity.binding;
-                if (mBinding6 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                    throw null;
-                }
-                mBinding6.declineHintView.setVisibility(8);
+                mBinding4.actionAnswerCallWrapper.setVisibility(8);
                 final PersonalCallBinding mBinding7 = personalCallActivity.binding;
                 if (mBinding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding7.hangUpTextView.setText(R.string.call_end);
+                mBinding7.actionHangupText.setText(R.string.call_end);
                 final PersonalCallBinding mBinding8 = personalCallActivity.binding;
                 if (mBinding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                mBinding8.callingTipView.setVisibility(8);
+                mBinding8.callConnectingTV.setVisibility(8);
                 // Video calls hide the status text at once and mark the call ready. Voice calls
                 // show "connected" and post a task that runs after 3000 ms. isCallReady is set
                 // only on the video path.
@@ -311,7 +258,7 @@ public final class TaskRunnable3 implements Runnable
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mBinding9.statusTextView.setVisibility(8);
+                    mBinding9.callStatusTV.setVisibility(8);
                     personalCallActivity.isCallReady = true;
                 }
                 else {
@@ -320,27 +267,27 @@ public final class TaskRunnable3 implements Runnable
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mBinding10.statusTextView.setVisibility(0);
+                    mBinding10.callStatusTV.setVisibility(0);
                     final PersonalCallBinding mBinding11 = personalCallActivity.binding;
                     if (mBinding11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    mBinding11.statusTextView.setText(R.string.call_status_connected);
+                    mBinding11.callStatusTV.setText(R.string.call_status_connected);
                     final PersonalCallBinding mBinding12 = personalCallActivity.binding;
                     if (mBinding12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     final DispatchRunnable14 hideStatusTask = new DispatchRunnable14(personalCallActivity, 19);
-                    mBinding12.statusTextView.postDelayed(hideStatusTask, 3000L);
+                    mBinding12.callStatusTV.postDelayed(hideStatusTask, 3000L);
                 }
                 final PersonalCallActivity.CallStatusViewHolder videoCallingStatusViewHolder = personalCallActivity.videoCallingStatusViewHolder;
                 if (videoCallingStatusViewHolder == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mVideoCallingStatusViewHolder");
                     throw null;
                 }
-                videoCallingStatusViewHolder.statusContainer.setVisibility(0);
+                videoCallingStatusViewHolder.getSessionStats().setVisibility(0);
                 // The mode comes from the launching intent's "is_video_call" extra, not from the
                 // isVideoCall field. The extra defaults to false when it is absent.
                 personalCallActivity.switchCallMode(personalCallActivity.getIntent().getBooleanExtra("is_video_call", false));
@@ -358,7 +305,7 @@ public final class TaskRunnable3 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                final List notes = adapter.l;
+                final List notes = adapter.getData();
                 for (final Note note : (List<Note>)notes) {
                     creatorUids.add(note.remark);
                 }
@@ -373,9 +320,9 @@ public final class TaskRunnable3 implements Runnable
                     // HashMap.get returns null for an absent key.
                     note2.owner = buddies.get(note2.remark);
                 }
-                final RecyclerView.h adapter2 = noteListActivity.adapter;
+                final RecyclerView.Adapter adapter2 = noteListActivity.adapter;
                 if (adapter2 != null) {
-                    adapter2.h();
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -384,7 +331,7 @@ public final class TaskRunnable3 implements Runnable
             case 17: {
                 final BuddyRefreshClickListener listener = (BuddyRefreshClickListener)this.target;
                 final IndexedCallback callback = new IndexedCallback(listener, 17);
-                MyInfoActivity.refreshBuddy(listener.val$b, null, null, true, callback);
+                MyInfoActivity.uploadAvatar(listener.activity, null, null, true, callback);
                 return;
             }
             case 16: {
@@ -396,7 +343,7 @@ public final class TaskRunnable3 implements Runnable
                 if (userManager.fetchUnreadCounts(AppPreferences.getAccountIds(), hashMap) != 0 || hashMap.isEmpty()) {
                     return;
                 }
-                final ArrayList<Account> accounts = AppPreferences.getAccounts();
+                final ArrayList<Account> accounts = manageAccountsActivity.userPrefs.getAccounts();
                 for (final Account account : accounts) {
                     // The signed-in account is skipped. For every other account, the unread count
                     // is the server count plus the value stored under "current_unread_count"
@@ -475,7 +422,7 @@ public final class TaskRunnable3 implements Runnable
                 final View floatingWindowView3 = pttFloatingWindow.floatingWindowView;
                 if (floatingWindowView3 != null) {
                     // The end action runs only when the animation finishes.
-                    animate.translationY(-(float)floatingWindowView3.getHeight()).setInterpolator(new AccelerateInterpolator()).setDuration(300L).withEndAction(new FloatingWindowRunnable(pttFloatingWindow, 0)).start();
+                    animate.translationY(-(float)floatingWindowView3.getHeight()).setInterpolator(new AccelerateInterpolator()).setDuration(300L).withEndAction(pttFloatingWindow::hideFloatingWindow).start();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
@@ -490,7 +437,7 @@ public final class TaskRunnable3 implements Runnable
                     throw null;
                 }
                 // 7 shows a file, 5 a video and 4 an image. Any other type adds nothing here.
-                switch (favoriteMsgEntity.getType()) {
+                switch (favoriteMsgEntity.getKind()) {
                     case 7: {
                         favMsgActivity.showFileMessage();
                         break;
@@ -505,33 +452,6 @@ public final class TaskRunnable3 implements Runnable
                     }
                     default: {}
                 }
-                return;
-            }
-            case 11: {
-                final HH hh = (HH)this.target;
-                final boolean popupShowing = hh.h.isPopupShowing();
-                hh.t(popupShowing);
-                hh.m = popupShowing;
-                return;
-            }
-            case 10: {
-                androidx.work.impl.background.systemalarm.c.c((androidx.work.impl.background.systemalarm.c)this.target);
-                return;
-            }
-            case 9: {
-                // Runs queued commands until the queue is empty or a command is in progress
-                while (true) {
-                    final CommandHandler commandHandler = (CommandHandler)this.target;
-                    final ArrayList pendingCommands = commandHandler.pendingCommands;
-                    if (pendingCommands.isEmpty() || commandHandler.currentCommand != null) {
-                        return;
-                    }
-                    ((RunnableHolder)pendingCommands.get(0)).runnable.run();
-                    pendingCommands.remove(0);
-                }
-            }
-            case 8: {
-                ((TaskDispatcher.PendingTask)this.target).execute();
                 return;
             }
             case 7: {
@@ -559,124 +479,9 @@ public final class TaskRunnable3 implements Runnable
                 return;
             }
             case 5: {
-                final AccountObserver accountObserver = (AccountObserver)this.target;
-                final ContactsFragment contactsFragment = accountObserver.this$0;
-                contactsFragment.reloadContacts();
-                // The search key is reset only after the reload, and the index view is refreshed
-                // last.
-                contactsFragment.adapter.setSearchKey((String)null);
-                contactsFragment.indexView.refresh();
-                return;
-            }
-            case 4: {
-                final ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker)this.target;
-                Intrinsics.checkNotNullParameter(constraintTrackingWorker, "this$0");
-                if (constraintTrackingWorker.o.b instanceof T.b) {
-                    return;
-                }
-                final Object value = constraintTrackingWorker.f.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                String workerClassName;
-                if (value instanceof String) {
-                    workerClassName = (String)value;
-                }
-                else {
-                    workerClassName = null;
-                }
-                final Vc0 logger = Vc0.d();
-                Intrinsics.checkNotNullExpressionValue(logger, "get()");
-                // An empty class name is treated the same as a missing one and ends in Failure.
-                if (workerClassName != null && workerClassName.length() != 0) {
-                    constraintTrackingWorker.p = constraintTrackingWorker.f.d.a(constraintTrackingWorker.b, workerClassName, constraintTrackingWorker.l);
-                    // Failure when no delegate could be created for the named class.
-                    if (constraintTrackingWorker.p == null) {
-                        logger.a(pu.a, "No worker to delegate to.");
-                        final BL0<ListenableWorker.Result> future = constraintTrackingWorker.o;
-                        Intrinsics.checkNotNullExpressionValue(future, "future");
-                        future.j(new ListenableWorker.Result.Failure());
-                    }
-                    else {
-                        final ea1 workManager = ea1.b(constraintTrackingWorker.b);
-                        Intrinsics.checkNotNullExpressionValue(workManager, "getInstance(applicationContext)");
-                        final sa1 workSpecDao = workManager.c.u();
-                        final String string = constraintTrackingWorker.f.a.toString();
-                        Intrinsics.checkNotNullExpressionValue(string, "id.toString()");
-                        final ra1 workSpec = workSpecDao.i(string);
-                        // Failure when no stored work spec exists for this worker's id.
-                        if (workSpec == null) {
-                            final BL0<ListenableWorker.Result> future = constraintTrackingWorker.o;
-                            Intrinsics.checkNotNullExpressionValue(future, "future");
-                            final String tag = pu.a;
-                            future.j(new ListenableWorker.Result.Failure());
-                        }
-                        else {
-                            final Q6 trackers = workManager.j;
-                            Intrinsics.checkNotNullExpressionValue(trackers, "workManagerImpl.trackers");
-                            final oi constraintsTracker = new oi(trackers, constraintTrackingWorker);
-                            constraintsTracker.i((Iterable)xD.g0(workSpec));
-                            final String string2 = constraintTrackingWorker.f.a.toString();
-                            Intrinsics.checkNotNullExpressionValue(string2, "id.toString()");
-                            // The delegate starts only when constraints are met for this worker's
-                            // id. Otherwise the result is Retry.
-                            if (constraintsTracker.e(string2)) {
-                                logger.a(pu.a, "Constraints met for delegate ".concat(workerClassName));
-                                try {
-                                    final ListenableWorker delegate = constraintTrackingWorker.p;
-                                    Intrinsics.checkNotNull(delegate);
-                                    final T startWork = delegate.startWork();
-                                    Intrinsics.checkNotNullExpressionValue(startWork, "delegate!!.startWork()");
-                                    startWork.a(new DispatchRunnable13(1, constraintTrackingWorker, startWork), constraintTrackingWorker.f.c);
-                                }
-                                catch (Throwable t) {
-                                    final String tag = pu.a;
-                                    final String message = nE0.t("Delegated worker ", workerClassName, " threw exception in startWork.");
-                                    // 3 is the value of Log.DEBUG, the level that Log.d writes at.
-                                    if (((Vc0.a)logger).c <= 3) {
-                                        Log.d(tag, message, t);
-                                    }
-                                    // After the delegate throws, n is read under the lock m. When
-                                    // n is set the result is Retry, otherwise Failure.
-                                    synchronized (constraintTrackingWorker.m) {
-                                        if (constraintTrackingWorker.n) {
-                                            logger.a(tag, "Constraints were unmet, Retrying.");
-                                            final BL0<ListenableWorker.Result> future = constraintTrackingWorker.o;
-                                            Intrinsics.checkNotNullExpressionValue(future, "future");
-                                            future.j(new ListenableWorker.Result.Retry());
-                                        }
-                                        else {
-                                            final BL0<ListenableWorker.Result> future2 = constraintTrackingWorker.o;
-                                            Intrinsics.checkNotNullExpressionValue(future2, "future");
-                                            future2.j(new ListenableWorker.Result.Failure());
-                                        }
-                                    }
-                                }
-                            }
-                            else {
-                                logger.a(pu.a, "Constraints not met for delegate " + workerClassName + ". Requesting retry.");
-                                final BL0<ListenableWorker.Result> future3 = constraintTrackingWorker.o;
-                                Intrinsics.checkNotNullExpressionValue(future3, "future");
-                                future3.j(new ListenableWorker.Result.Retry());
-                            }
-                        }
-                    }
-                }
-                else {
-                    logger.b(pu.a, "No worker to delegate to.");
-                    final BL0<ListenableWorker.Result> future4 = constraintTrackingWorker.o;
-                    Intrinsics.checkNotNullExpressionValue(future4, "future");
-                    future4.j(new ListenableWorker.Result.Failure());
-                }
-                return;
-            }
-            case 3: {
-                final ComponentActivity.e executor = (ComponentActivity.e)this.target;
-                Intrinsics.checkNotNullParameter(executor, "this$0");
-                final Runnable pending = executor.f;
-                // The pending runnable is cleared only after it has run. If it throws, the field
-                // still holds it.
-                if (pending != null) {
-                    pending.run();
-                    executor.f = null;
-                }
+                final ContactsFragment contactsFragment = (ContactsFragment)this.target;
+                contactsFragment.adapter.h0(null);
+                contactsFragment.dataLoader.load();
                 return;
             }
             case 2: {
@@ -693,7 +498,7 @@ public final class TaskRunnable3 implements Runnable
                         if (headset == null) {
                             return;
                         }
-                        final int status = headset.a;
+                        final int status = headset.connectionState;
                         if (status == 2 || attempts >= 5) {
                             return;
                         }
@@ -702,7 +507,7 @@ public final class TaskRunnable3 implements Runnable
                         // can become null between the check above and this call.
                         final BPHeadsetImpl currentHeadset = headsetManager.headset;
                         if (currentHeadset != null) {
-                            currentHeadset.k();
+                            currentHeadset.connect();
                         }
                         ++attempts;
                         Thread.sleep(1000L);
@@ -806,14 +611,6 @@ public final class TaskRunnable3 implements Runnable
                 for (final AgoraCallService.CallStateListener listener : agoraCallService.callStateListeners) {
                     listener.onCallStateChanged();
                 }
-                return;
-            }
-            // Restarts the animator and schedules the loop runnable again after 2000 ms, so the
-            // animation repeats for as long as that runnable keeps posting this task.
-            default: {
-                final LoopingAnimationHelper animationHelper = (LoopingAnimationHelper)this.target;
-                animationHelper.animator.start();
-                animationHelper.scheduleDelayed(animationHelper.loopRunnable, 2000L);
                 return;
             }
         }

@@ -174,7 +174,8 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     /**
      * Network quality warnings are shown only while this is set.
      */
-    private var isCallReady: Boolean = false
+    @JvmField
+    var isCallReady: Boolean = false
     private var isServiceConnected: Boolean = false
     @JvmField
     var agoraCallService: AgoraCallService? = null
@@ -206,7 +207,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         runOnUiThread(TaskRunnable3(this, 19))
     }
 
-    private fun switchCallMode(isVideo: Boolean) {
+    fun switchCallMode(isVideo: Boolean) {
         if (isVideo) {
             // Switching to video waits for camera permission. The switch itself is left to the
             // callback.

@@ -103,7 +103,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
             ContactsFragment contactsFragment = ContactsFragment.this;
             contactsFragment.account.getClass();
             contactsFragment.currentAccount = AppPreferences.getUid();
-            ContactsFragment.this.getActivity().runOnUiThread(new TaskRunnable3(this, 5));
+            ContactsFragment.this.getActivity().runOnUiThread(new TaskRunnable3(ContactsFragment.this, 5));
         }
     }
 
