@@ -5,6 +5,9 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.contrarywind.view.WheelView;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +39,7 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
          this.delegate = new HashMap<>();
          return;
       default:
-         this.delegate = new CallbackAdapter(GaloisField.decoderField, 0);
+         this.delegate = new ReedSolomonDecoder(GenericGF.MAXICODE_FIELD_64);
          return;
       }
    }
@@ -74,8 +77,8 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
       try {
          // The error-correction count is divided by the same divisor, so each half is decoded
          // separately.
-         corrected = ((CallbackAdapter) this.delegate).decodeReedSolomon(ecCount / divisor, codewords);
-      } catch (DecodeException e) {
+         corrected = ((ReedSolomonDecoder) this.delegate).decodeWithECCount(codewords, ecCount / divisor);
+      } catch (ReedSolomonException e) {
          throw ChecksumException.create();
       }
 

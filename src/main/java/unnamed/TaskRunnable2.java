@@ -6,9 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.weldabex.api.WebServerIF;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,8 +15,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.yalantis.ucrop.R;
 
 import java.util.ArrayList;
@@ -27,7 +22,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.Semaphore;
 
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
@@ -43,7 +37,7 @@ import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
 import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity;
-import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.ChangeObserver;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 import org.garrorio.wowtalkbiz.me.FavoriteVideoPlayActivity;
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
@@ -97,9 +91,9 @@ public final class TaskRunnable2 implements Runnable {
             case 1:
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity) obj;
                 Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
-                RecyclerView.h hVar = appointmentListActivity.adapter;
+                RecyclerView.Adapter hVar = appointmentListActivity.adapter;
                 if (hVar != null) {
-                    hVar.h();
+                    hVar.notifyDataSetChanged();
                     return;
                 } else {
                     // A null adapter goes to Intrinsics.n and never reaches h(). This kind must run only
@@ -107,21 +101,13 @@ public final class TaskRunnable2 implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-            case 2:
-                // Listeners are notified one after another in the list's iteration order, on
-                // whatever thread runs this.
-                Iterator<Listener2> it = ((ListenerList) obj).listeners.iterator();
-                while (it.hasNext()) {
-                    it.next().onEvent();
-                }
-                return;
             case 3:
                 CooperationNoticeActivity cooperationNoticeActivity = (CooperationNoticeActivity) obj;
                 Intrinsics.checkNotNullParameter(cooperationNoticeActivity, "this$0");
                 cooperationNoticeActivity.getViewModel().refreshTabs();
                 return;
             case 4:
-                ((DailyReportActivity.ChangeObserver) obj).activity.badge.h();
+                ((ChangeObserver) obj).activity.dailyAdapter.notifyDataSetChanged();
                 return;
             case 5:
                 ((EventsActivity) obj).runSearch();
@@ -130,19 +116,12 @@ public final class TaskRunnable2 implements Runnable {
                 FavoriteMsgViewModel favoriteMsgViewModel = (FavoriteMsgViewModel) obj;
                 Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
                 ArrayList searchKeywords = ChatDatabase.getInstance(AppContext.getContext()).getSearchKeywordHistory(3, 30);
-                favoriteMsgViewModel.pathList.l(searchKeywords);
+                favoriteMsgViewModel.pathList.setLatest(searchKeywords);
                 return;
             case 7:
                 AppCompatActivity favoriteVideoPlayActivity = (FavoriteVideoPlayActivity) obj;
                 Intrinsics.checkNotNullParameter(favoriteVideoPlayActivity, "this$0");
                 ((ImageView) favoriteVideoPlayActivity.findViewById(R.id.start)).performClick();
-                return;
-            case 8:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) obj;
-                if (firebaseMessaging.g.b()) {
-                    firebaseMessaging.g();
-                    return;
-                }
                 return;
             case 9:
                 HashSet<String> hashSet = GroupChatInfoActivity.loadingGroupIds;
@@ -162,7 +141,11 @@ public final class TaskRunnable2 implements Runnable {
                 if (syncGroupMembers == 0) {
                     groupChatInfoActivity.loadMembers(true, false);
                 } else {
-                    groupChatInfoActivity.runOnUiThread(new GroupLoadFailedRunnable(groupChatInfoActivity, syncGroupMembers, groupChatInfoActivity.getString(org.garrorio.wowtalkbiz.R.string.contactgroupinfo_load_failure)));
+                    final String failureText = groupChatInfoActivity.getString(org.garrorio.wowtalkbiz.R.string.contactgroupinfo_load_failure);
+                    groupChatInfoActivity.runOnUiThread(() -> {
+                        groupChatInfoActivity.loadingDialog.dismissWaitDialog();
+                        groupChatInfoActivity.loadingDialog.showDelayedMessage(null, failureText);
+                    });
                 }
                 hashSet2.remove(groupChatInfoActivity.groupId);
                 return;
@@ -171,62 +154,15 @@ public final class TaskRunnable2 implements Runnable {
                 Intrinsics.checkNotNullParameter(inputBoardManager, "this$0");
                 inputBoardManager.getEditText().requestFocus();
                 return;
-            case 11:
-                InputConfirmPopupView inputConfirmPopupView = (InputConfirmPopupView) obj;
-                // Nothing happens until the view has a measured width, because both drawables are
-                // built at exactly that width.
-                if (inputConfirmPopupView.I.getMeasuredWidth() > 0) {
-                    BitmapDrawable createColorDrawable = ic1.b(inputConfirmPopupView.getContext(), inputConfirmPopupView.I.getMeasuredWidth(), Color.parseColor("#888888"));
-                    BitmapDrawable createColorDrawable2 = ic1.b(inputConfirmPopupView.getContext(), inputConfirmPopupView.I.getMeasuredWidth(), fc1.a);
-                    View view = inputConfirmPopupView.I;
-                    StateListDrawable stateListDrawable = new StateListDrawable();
-                    // The state-specific entry must be added before the empty state set.
-                    // StateListDrawable uses the first match, and an empty set matches every
-                    // state.
-                    stateListDrawable.addState(new int[]{16842908}, createColorDrawable2);
-                    stateListDrawable.addState(new int[0], createColorDrawable);
-                    view.setBackgroundDrawable(stateListDrawable);
-                    return;
-                }
-                return;
             case 12:
                 KOTMainActivity kOTMainActivity = (KOTMainActivity) obj;
                 Intrinsics.checkNotNullParameter(kOTMainActivity, "this$0");
                 kOTMainActivity.updateStartWorkView(KOTMainActivity.Status.STATUS_IN_PROGRESS);
                 return;
-            case 13:
-                RenderContext renderContext = (RenderContext) obj;
-                // Rendering takes renderContext.semaphore first. The release sits in finally, so
-                // an exception from render still lets the semaphore go.
-                Semaphore semaphore = renderContext.semaphore;
-                FrameRenderer renderer = renderContext.renderer;
-                if (renderer != null) {
-                    try {
-                        try {
-                            semaphore.acquire();
-                            renderer.render(renderContext.source.current());
-                            if (RenderContext.DEBUG_LOGGING && renderContext.pendingRedraw) {
-                                // The main-thread handler and its redraw task are created once, on
-                                // first need, and reused for later redraws.
-                                if (renderContext.handler == null) {
-                                    renderContext.handler = new Handler(Looper.getMainLooper());
-                                    renderContext.redrawTask = new DispatchRunnable10(renderContext, 9);
-                                }
-                                renderContext.handler.post(renderContext.redrawTask);
-                            }
-                            return;
-                        } catch (InterruptedException unused) {
-                            return;
-                        }
-                    } finally {
-                        semaphore.release();
-                    }
-                }
-                return;
             case 14:
-                ManageAccountsActivity manageAccountsActivity = ((ManageAccountsActivity.AccountTaskCallback) obj).activity;
+                ManageAccountsActivity manageAccountsActivity = (ManageAccountsActivity) obj;
                 manageAccountsActivity.toastHelper.dismiss();
-                manageAccountsActivity.toastHelper.show(org.garrorio.wowtalkbiz.R.string.operation_no_permission);
+                manageAccountsActivity.toastHelper.showToast(org.garrorio.wowtalkbiz.R.string.operation_no_permission);
                 return;
             case 15:
                 MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) obj;
@@ -234,16 +170,16 @@ public final class TaskRunnable2 implements Runnable {
                 messageDetailAdapter.isLoaded = false;
                 return;
             case 16:
-                ((MessageHistoryActivity.HistoryChangeObserver) obj).activity.adapter.h();
+                ((MessageHistoryActivity) obj).messageAdapter.notifyDataSetChanged();
                 return;
             case 17:
                 NoteListActivity noteListActivity = (NoteListActivity) obj;
                 Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
                 // The refresh spinner is shown only while the first data load has not finished.
                 if (!noteListActivity.dataLoaded) {
-                    NoteListBinding noteListBinding = noteListActivity.binding;
+                    ActivityNoteListBinding noteListBinding = noteListActivity.binding;
                     if (noteListBinding != null) {
-                        noteListBinding.refreshLayout.setRefreshing(true);
+                        noteListBinding.swipeRefreshLayout.setRefreshing(true);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -252,9 +188,9 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 18:
-                OrganizationActivity organizationActivity = ((OrganizationActivity.RefreshCallback) obj).activity;
-                organizationActivity.deptAdapter.setItems(new ArrayList());
-                organizationActivity.deptAdapter.notifyChanged();
+                OrganizationActivity organizationActivity = (OrganizationActivity) obj;
+                organizationActivity.deptAdapter.setGroups(new ArrayList(), false);
+                organizationActivity.deptAdapter.notifyDataSetChanged();
                 organizationActivity.loadDepartment(organizationActivity.currentDepartment);
                 return;
             case 19:
@@ -264,7 +200,7 @@ public final class TaskRunnable2 implements Runnable {
                 return;
             case 20:
                 PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity) obj;
-                ArrayList<GroupChatRoom> tempGroupChatRooms = pickDeptAndGroupActivity.groupPicker.getTempGroupChatRooms();
+                ArrayList<GroupChatRoom> tempGroupChatRooms = pickDeptAndGroupActivity.tempGroups;
                 // Cached ids under key 102 are used once. They are copied, the list is cleared and
                 // the entry is removed, so a later run starts from nothing.
                 List<String> cachedIds = BuddyListLoader.idListCache.get(102);
@@ -297,22 +233,11 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 // The room list goes to the UI thread as message what = 1, whether or not any
                 // selection changed.
-                Handler handler = pickDeptAndGroupActivity.uiHandler;
+                Handler handler = pickDeptAndGroupActivity.messageHandler;
                 Message obtainMessage = handler.obtainMessage();
                 obtainMessage.what = 1;
                 obtainMessage.obj = tempGroupChatRooms;
                 handler.sendMessage(obtainMessage);
-                return;
-            case 21:
-                Xv0 period = (Xv0) obj;
-                if (!period.T) {
-                    FK0.a callback = period.y;
-                    // getClass() makes a null callback fail here with NullPointerException before
-                    // c is called.
-                    callback.getClass();
-                    callback.c(period);
-                    return;
-                }
                 return;
             case 22:
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) obj;
@@ -334,9 +259,8 @@ public final class TaskRunnable2 implements Runnable {
                 stampPackDownloadListActivity.handler.sendEmptyMessage(1);
                 return;
             case 24:
-                StampPackageSettingActivity.StampObserver stampObserver = (StampPackageSettingActivity.StampObserver) obj;
-                stampObserver.getClass();
-                stampObserver.activity.loadStamps();
+                StampPackageSettingActivity stampPackageSettingActivity = (StampPackageSettingActivity) obj;
+                stampPackageSettingActivity.loadStamps();
                 return;
             case 25:
                 TaskEditViewModel taskEditViewModel = (TaskEditViewModel) obj;
@@ -482,12 +406,12 @@ public final class TaskRunnable2 implements Runnable {
                 // Startup order: the database is initialised on this thread before any background
                 // task is queued, and these tasks may read it.
                 WeldaBexApplication weldaBexApplication = (WeldaBexApplication) obj;
-                weldaBexApplication.getDatabase().init();
+                ChatDatabase.getInstance(weldaBexApplication);
                 ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 1));
                 ThreadPools.defaultExecutor.execute(new BackgroundInitTask());
                 ThreadPools.defaultExecutor.execute(new ActivityAction(weldaBexApplication, 2));
                 ThreadPools.defaultExecutor.execute(new StartupTask(weldaBexApplication, 0));
-                weldaBexApplication.appointmentCounter.getClass();
+                weldaBexApplication.taskScheduler.getClass();
                 CoroutineLauncher.launch((kotlinx.coroutines.CoroutineScope) weldaBexApplication.taskScheduler.scope, null, new UnreadAppointmentCountJob(weldaBexApplication.taskScheduler, null), 3);
                 ThreadPools.defaultExecutor.execute(new DispatchRunnable14(weldaBexApplication, 29));
                 ThreadPools.defaultExecutor.execute(new LaunchTask(weldaBexApplication, 0));
@@ -501,13 +425,13 @@ public final class TaskRunnable2 implements Runnable {
                 weldaBexApplication.sendBroadcast(new Intent("org.weldabex.intent.qrlogin_update"));
                 ThreadPools.defaultExecutor.execute(new CheckUnconfirmedReportTask());
                 weldaBexApplication.startForegroundTasks();
-                WeldaBexApplication.preferences.getClass();
+                WeldaBexApplication.settingsManager.getClass();
                 // The ON_RESUME push-to-talk event is posted only when the flag is on and at least
                 // one channel is stored.
                 if (AppPreferences.isPttFlag()) {
-                    WeldaBexApplication.preferences.getClass();
+                    WeldaBexApplication.settingsManager.getClass();
                     if (!AppPreferences.getPttChannels().isEmpty()) {
-                        EventBus.getDefault().post(new PttEvent(PttEvent.Action.ON_RESUME, null, null, false));
+                        EventBus.getDefault().post(new PttEvent(PttEvent.Type.ON_RESUME, null, null, false));
                         return;
                     }
                     return;

@@ -89,7 +89,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         @Override
         public final void onChange(boolean selfChange) {
             if (null != messageAdapter) {
-                runOnUiThread(new TaskRunnable2(this, 16));
+                runOnUiThread(new TaskRunnable2(MessageHistoryActivity.this, 16));
             }
         }
     };

@@ -9,7 +9,7 @@ import unnamed.TaskRunnable2;
  * thread.
  */
 public final class ChangeObserver extends ContentObserver {
-    private final DailyReportActivity activity;
+    public final DailyReportActivity activity;
 
     public ChangeObserver(DailyReportActivity dailyReportActivity) {
         super(null);
