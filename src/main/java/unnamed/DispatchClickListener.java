@@ -4,7 +4,6 @@ import kotlin.text.StringsKt;
 
 import com.bumptech.glide.RequestManager;
 
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import kotlin.Unit;
 
@@ -17,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
-import android.text.Editable;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,7 +30,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.xinlan.imageeditlibrary.editimage.view.RotateImageView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -101,62 +98,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                     activity.finish();
                     break;
                 case 2:
-                    BaseLoadMoreModule adapterHelper = (BaseLoadMoreModule) target;
-                    Intrinsics.checkNotNullParameter(adapterHelper, "this$0");
-                    if (adapterHelper.loadState == LoadState.Fail) {
-                        LoadState loadState = LoadState.Loading;
-                        if (adapterHelper.loadState != loadState) {
-                            adapterHelper.loadState = loadState;
-                            adapterHelper.adapter.i(adapterHelper.getLoadMoreViewPosition());
-                            adapterHelper.loadState = loadState;
-                            View view = adapterHelper.adapter.z;
-                            if (view == null) {
-                                Releasable releasable = adapterHelper.releasable;
-                                if (releasable != null) {
-                                    releasable.release();
-                                    break;
-                                }
-                            } else {
-                                view.post(new DispatchTask3(adapterHelper, 1));
-                                break;
-                            }
-                        }
-                    } else if (adapterHelper.loadState == LoadState.Complete) {
-                        LoadState loadState2 = LoadState.Loading;
-                        if (adapterHelper.loadState != loadState2) {
-                            adapterHelper.loadState = loadState2;
-                            adapterHelper.adapter.i(adapterHelper.getLoadMoreViewPosition());
-                            adapterHelper.loadState = loadState2;
-                            View view2 = adapterHelper.adapter.z;
-                            if (view2 == null) {
-                                Releasable releasable2 = adapterHelper.releasable;
-                                if (releasable2 != null) {
-                                    releasable2.release();
-                                    break;
-                                }
-                            } else {
-                                view2.post(new DispatchTask3(adapterHelper, 1));
-                                break;
-                            }
-                        }
-                    }
+                    ((WowTabFragment) target).collapseFab(null);
                     break;
                 case 3:
                     int remoteFileListCode = ChatRemoteFileListActivity.DEFAULT_CODE;
                     ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
                     Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                     chatRemoteFileListActivity.loadFiles("", false);
-                    break;
-                case 4:
-                    InputHolder inputHolder = (InputHolder) target;
-                    if (inputHolder.editText != null) {
-                        Editable text = inputHolder.editText.getText();
-                        if (text != null) {
-                            text.clear();
-                        }
-                        inputHolder.onInputCleared();
-                        break;
-                    }
                     break;
                 case 5:
                     int appointmentFlag = CreateAppointmentActivity.DEFAULT_FLAG;
@@ -352,7 +300,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     builder.dimAmount = 0.5f;
                     AnchoredPopup anchoredPopup = builder.build();
                     RecyclerView recyclerView = (RecyclerView) anchoredPopup.contentView.findViewById(R.id.accounts_rv);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(loginActivity));
                     AppPreferences appPreferences = LoginActivity.accountManager;
                     if (appPreferences != null) {
                         ArrayList<Account> latestLoginAccounts = AppPreferences.getLatestLoginAccounts();
@@ -375,7 +323,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 if (dimAmount != 1.0f) {
                                     AnchoredPopup.applyWindowAlpha(anchoredPopup.activity, dimAmount);
                                 }
-                                anchoredPopup.showAtLocation(viewDataBinding.l_2, 17, 0, 0);
+                                anchoredPopup.showAtLocation(viewDataBinding.getRoot(), 17, 0, 0);
                                 break;
                             } else {
                                 anchoredPopup.dismiss();
@@ -389,18 +337,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
                     }
-                case 16:
-                    com.google.android.material.datepicker.f datePicker = (com.google.android.material.datepicker.f) target;
-                    datePicker.D.setEnabled(datePicker.k().N0());
-                    datePicker.B.toggle();
-                    datePicker.u = datePicker.u == 1 ? 0 : 1;
-                    datePicker.r(datePicker.B);
-                    datePicker.p();
-                    break;
                 case 17:
                     NoteActivity noteActivity = (NoteActivity) target;
                     long noteId = noteActivity.note.id;
-                    noteActivity.progressDialog.setLoading(true);
+                    noteActivity.progressDialog.showWaitDialog();
                     ThreadPools.highExecutor.execute(new NoteSaveTask(noteActivity, noteId));
                     break;
                 case 18:
@@ -410,30 +350,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                     context.startActivity(new Intent(context, AppLangSettingActivity.class));
                     break;
                 case 19:
-                    int pinValidateCode = PinCodeValidateActivity.DEFAULT_CODE;
                     PinCodeValidateActivity pinCodeValidateActivity = (PinCodeValidateActivity) target;
                     AppPreferences.setPinCodeOn(false);
                     AppPreferences.setPinCodeSelect(0);
                     AppPreferences.setBiometricOnOff(false);
                     ThreadPools.highExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
                     break;
-                case 20:
-                    RotationHolder rotationHolder = (RotationHolder) target;
-                    if (rotationHolder.angle == 360) {
-                        rotationHolder.angle = 0;
-                    }
-                    int newAngle = rotationHolder.angle + 90;
-                    rotationHolder.angle = newAngle;
-                    RotateImageView rotateImageView = rotationHolder.imageView;
-                    rotateImageView.n = newAngle;
-                    rotateImageView.invalidate();
-                    break;
                 case 21:
-                    int searchCode = SearchActivity.DEFAULT_CODE;
                     ((SearchActivity) target).startSearch(false);
                     break;
                 case 22:
-                    int popupSearchCode = SearchActivity.DEFAULT_CODE;
                     ((CustomPartShadowPopupView) target).i();
                     break;
                 case 23:

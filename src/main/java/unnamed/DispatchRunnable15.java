@@ -3,16 +3,13 @@ package unnamed;
 import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,7 +17,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
-import android.view.Surface;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.widget.EditText;
@@ -29,12 +25,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.exoplayer2.ui.PlayerControlView;
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
-import com.google.android.gms.common.util.PlatformVersion;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +45,7 @@ import org.weldabex.api.WebServerIF;
 import org.weldabex.ui.msg.CategoryItemCache;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.common.search.SearchInCloudActivity;
-import org.garrorio.wowtalkbiz.contacts.ContactsDataSource;
+import org.garrorio.wowtalkbiz.contacts.ContactsFragment;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
@@ -118,42 +108,6 @@ public final class DispatchRunnable15 implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("mAppointment");
                     throw null;
                 }
-            case 2:
-                PendingCounter counter = (PendingCounter) this.receiver;
-                // Each run uses up one pending unit under the lock. Runs after completion change
-                // nothing.
-                synchronized (counter.lock) {
-                    if (!counter.completed) {
-                        long j = counter.pendingCount - 1;
-                        counter.pendingCount = j;
-                        // Reaching exactly zero completes. Going below zero fails with
-                        // IllegalStateException instead, for example a count of 1 decremented
-                        // twice.
-                        if (j <= 0) {
-                            if (j < 0) {
-                                counter.fail(new IllegalStateException());
-                            } else {
-                                counter.complete();
-                            }
-                        }
-                    }
-                }
-                return;
-            case 3:
-                // Listeners are notified in list order on the calling thread. One that throws
-                // stops the rest.
-                for (Listener2 listener : ((ListenerList) this.receiver).listeners) {
-                    listener.onNotify();
-                }
-                return;
-            case 4:
-                androidx.biometric.g holder = ((androidx.biometric.d) this.receiver).b_4;
-                // Created on first use so the call below never runs on null.
-                if (holder.e == null) {
-                    holder.e = new androidx.biometric.f();
-                }
-                holder.e.b();
-                return;
             case 5:
                 ChattingActivity chattingActivity = (ChattingActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
@@ -188,9 +142,9 @@ public final class DispatchRunnable15 implements Runnable {
                         JsonObject jsonObject = null;
                         if (parseErrNo == 0) {
                             JsonObject bodyObject = JsonHelper.getBodyObject(execute, "create_new_consultant_session");
-                            String chatroomId = bodyObject.getPrimitive("consultant_chatroom_id").asString();
-                            String title = bodyObject.getPrimitive("consultant_title").asString();
-                            JsonObject userData = (JsonObject) bodyObject.members.get("user_data");
+                            String chatroomId = bodyObject.get("consultant_chatroom_id").getAsString();
+                            String title = bodyObject.get("consultant_title").getAsString();
+                            JsonObject userData = bodyObject.getAsJsonObject("user_data");
                             BuddyDetail buddyDetail = new BuddyDetail();
                             instance2.api.getClass();
                             JsonHelper.parseBuddyDetail(userData, buddyDetail, AppPreferences.isSortKeyNeeded());
@@ -243,10 +197,10 @@ public final class DispatchRunnable15 implements Runnable {
                     // On success the new chatroom id is read from the returned body. The event
                     // with code 5002 is posted before StartActivity starts, and the activity
                     // finishes only after the dialog is dismissed.
-                    String newChatroomId = ((JsonObject) pair.second).getElement("consultant_chatroom_id").asString();
+                    String newChatroomId = ((JsonObject) pair.second).get("consultant_chatroom_id").getAsString();
                     AvatarUpdatedEvent avatarUpdatedEvent = new AvatarUpdatedEvent();
                     avatarUpdatedEvent.type = 5002;
-                    EventPoster.getDefault().post(avatarUpdatedEvent);
+                    EventBus.getDefault().post(avatarUpdatedEvent);
                     Intent intent = new Intent(consultationActivity, StartActivity.class);
                     intent.putExtra("income_msg_notification_para_id", newChatroomId);
                     intent.putExtra("income_msg_consult_notification", true);
@@ -260,13 +214,7 @@ public final class DispatchRunnable15 implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             case 7:
-                ((ContactsDataSource.AvatarObserver) this.receiver).outer.changeListener.onAvatarChanged();
-                return;
-            case 8:
-                ArrayList arrayList = (ArrayList) this.receiver;
-                Intrinsics.checkNotNullParameter(arrayList, "$transitioningViews");
-                // 4 is View.INVISIBLE; the views keep their layout space.
-                FragmentTransitions.setViewsVisibility(4, arrayList);
+                ((ContactsFragment) this.receiver).adapter.notifyDataSetChanged();
                 return;
             case 9:
                 int i2 = DriveActivity.defaultCode;
@@ -316,51 +264,12 @@ public final class DispatchRunnable15 implements Runnable {
                         }
                     }
                     // i4 stays 0 when no header matches, and also when there are no headers.
-                    linearLayoutManager.B0(i4);
+                    linearLayoutManager.scrollToPosition(i4);
                     return;
                 }
                 return;
             case 12:
                 GeolocationPermissions.getInstance().clear((String) this.receiver);
-                return;
-            case 13:
-                Context context = ((FirebaseMessaging) this.receiver).d;
-                Context applicationContext = context.getApplicationContext();
-                if (applicationContext == null) {
-                    applicationContext = context;
-                }
-                // The rest runs only while the "proxy_notification_initialized" flag is unset.
-                // Delegation defaults to true through z.
-                if (!applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false)) {
-                    // The manifest metadata may override the default delegation setting
-                    try {
-                        Context applicationContext2 = context.getApplicationContext();
-                        PackageManager packageManager = applicationContext2.getPackageManager();
-                        if (packageManager != null) {
-                            // 128 is PackageManager.GET_META_DATA; without it, metaData would be
-                            // null and the default would stay.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
-                            if (applicationInfo != null) {
-                                Bundle bundle = applicationInfo.metaData;
-                                if (bundle != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                                    z = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
-                                }
-                            }
-                        }
-                    } catch (PackageManager.NameNotFoundException unused2) {
-                    }
-                    // Below Android Q nothing is changed, and only an already completed task is
-                    // produced.
-                    if (!PlatformVersion.isAtLeastQ()) {
-                        Tasks.forResult((Object) null);
-                        return;
-                    }
-                    TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                    // The task runs synchronously on the current thread.
-                    new ProxyNotificationTask(context, z, taskCompletionSource).run();
-                    taskCompletionSource.getTask();
-                    return;
-                }
                 return;
             case 14:
                 FloatingButtonWindow floatingButtonWindow = (FloatingButtonWindow) this.receiver;
@@ -402,9 +311,6 @@ public final class DispatchRunnable15 implements Runnable {
                     }
                     return;
                 }
-                return;
-            case 16:
-                ((FontPrefetchTask) this.receiver).factory.provider.prefetchDefaultFontManager();
                 return;
             case 17:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) this.receiver;
@@ -683,7 +589,7 @@ public final class DispatchRunnable15 implements Runnable {
                             }
                             MessageReceiptEvent receiptEvent = new MessageReceiptEvent();
                             receiptEvent.message = messageByUniqueKey;
-                            EventPoster.getDefault().post(receiptEvent);
+                            EventBus.getDefault().post(receiptEvent);
                         }
                         if (messageReceiptActivity.isMessageOut) {
                             messageReceiptActivity.loadReceipts(arrayList2);
@@ -709,10 +615,6 @@ public final class DispatchRunnable15 implements Runnable {
                 }
                 Logger2.error("MessageReceiptActivity", "#load server data error(" + errNo);
                 handler.sendEmptyMessage(3);
-                return;
-            case 19:
-                int i5 = PlayerControlView.g0;
-                ((PlayerControlView) this.receiver).h();
                 return;
             case 20:
                 int i6 = PushToTalkHistoryActivity.INITIAL_OFFSET;
@@ -761,26 +663,6 @@ public final class DispatchRunnable15 implements Runnable {
                 // -1 is Activity.RESULT_OK, set before finishing so the caller receives it.
                 selectAreaActivity.setResult(-1);
                 selectAreaActivity.finish();
-                return;
-            case 24:
-                SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.receiver;
-                Surface surface = sphericalGLSurfaceView.o;
-                // Listeners are told only when a surface existed, and before it is released.
-                if (surface != null) {
-                    for (SphericalGLSurfaceView.b surfaceListener : sphericalGLSurfaceView.b) {
-                        surfaceListener.o();
-                    }
-                }
-                SurfaceTexture surfaceTexture = sphericalGLSurfaceView.n;
-                if (surfaceTexture != null) {
-                    surfaceTexture.release();
-                }
-                if (surface != null) {
-                    surface.release();
-                }
-                // Clearing both fields makes a repeated run do nothing.
-                sphericalGLSurfaceView.n = null;
-                sphericalGLSurfaceView.o = null;
                 return;
             case 25:
                 int i10 = StampPackDownloadDetailActivity.DEFAULT_INT;
@@ -850,9 +732,6 @@ public final class DispatchRunnable15 implements Runnable {
                 Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 boolean z5 = StartActivity.DEFAULT_FLAG;
                 startActivity.getViewModel().refreshState();
-                return;
-            case 27:
-                ((PlayerControlsAnimator) this.receiver).hideAllSet.start();
                 return;
             default:
                 // The content field takes focus and the cursor goes after its last character

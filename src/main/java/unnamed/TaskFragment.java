@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Pair;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
@@ -97,12 +98,12 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                     // Reloads the helper's cache before reading its failedTasks, so the loadTab
                     // call below sees the updated failed list.
                     TaskHelper.loadTasks(getActivity());
-                    failedTasks = TaskHelper.failedTasks;
+                    failedTasks = TaskHelper.tasks;
                     break;
                 case 4:
                     // arg1 is the row index in failedTaskAdapter.items, set by onEvent for status
                     // 2.
-                    failedTaskAdapter.refreshItem(message.arg1);
+                    failedTaskAdapter.notifyItemChanged(message.arg1 + failedTaskAdapter.getHeaderLayoutCount());
                     break;
                 case 5:
                     handler.postDelayed(new DelayedAction(this, 26), 600L);
@@ -142,7 +143,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             super.onChange(selfChange);
             AppPreferences.setTaskManagementLastTimestamp(0L);
             TaskHelper.loadTasks(getActivity());
-            failedTasks = TaskHelper.failedTasks;
+            failedTasks = TaskHelper.tasks;
             loadTasks();
         }
     };
@@ -168,7 +169,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             swipeRefreshLayout.setRefreshing(false);
             return;
         }
-        failedTasks = TaskHelper.failedTasks;
+        failedTasks = TaskHelper.tasks;
         new AsyncTask() {
             @Override
             public final Object doInBackground(Object[] params) {
@@ -230,7 +231,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                     ArrayList<Task> failedTasks = chatDatabase.getTasksByStatus(5);
                     // True when at least one status-5 task falls in this tab's category. It is
                     // computed before filtering the main list.
-                    boolean failedTasksNeedToBeUploaded = taskHelper.filterByCategory(tag, failedTasks).size() > 0;
+                    boolean failedTasksNeedToBeUploaded = taskHelper.filterByRole(tag, failedTasks).size() > 0;
                     return new Pair<>(tasks, failedTasksNeedToBeUploaded);
                 }
 
@@ -240,7 +241,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                     if (result != null) {
                         // Category filtering of the open tasks runs on the main thread, after the
                         // background query.
-                        tasks = taskHelper.filterByCategory(tag, result.first);
+                        tasks = taskHelper.filterByRole(tag, result.first);
                         hasFailedTasks = result.second;
                         TaskTopListAdapter adapter = taskAdapter;
                         ArrayList<Long> ids = selectedTaskIds;
@@ -249,9 +250,9 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                         if (ids == null) {
                             ids = new ArrayList<Long>();
                         }
-                        adapter.selectedTaskIds = ids;
+                        adapter.repliedTaskIds = ids;
                         taskAdapter.setTasks(tasks, hasFailedTasks);
-                        if (swipeRefreshLayout.isRefreshing) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         // The failed list comes from the fragment field (the helper's cache), not
@@ -308,7 +309,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         toolbarContent = (LinearLayout) view.findViewById(R.id.toolbar_content_layout);
         if (contentListener != null) {
-            ((WowTabFragment.ContentAttacherImpl) contentListener).attach(toolbarContent);
+            contentListener.attachHeader(toolbarContent);
         }
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe);
         int horizontalPadding = (int) getResources().getDimension(R.dimen.margin_16);
@@ -317,7 +318,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         GridLinearItemDecoration decoration = new GridLinearItemDecoration(horizontalPadding, horizontalPadding, bottomPadding, true, bottomPadding);
         taskList = (RecyclerView) view.findViewById(R.id.list_task_items);
         taskAdapter = new TaskTopListAdapter(activity, this);
-        taskList.setLayoutManager(new LinearLayoutManager(1));
+        taskList.setLayoutManager(new LinearLayoutManager(activity));
         taskList.addItemDecoration(decoration);
         taskList.setAdapter(taskAdapter);
         // Inflated with a null root, so the footer's root layout_ attributes are not applied.
@@ -326,7 +327,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         taskAdapter.addFooterView(closedTaskEntry);
         RecyclerView failedTaskList = (RecyclerView) view.findViewById(R.id.failed_task_list);
         failedTaskAdapter = new TaskTopListAdapter(activity, this);
-        failedTaskList.setLayoutManager(new LinearLayoutManager(1));
+        failedTaskList.setLayoutManager(new LinearLayoutManager(activity));
         failedTaskList.addItemDecoration(decoration);
         failedTaskList.setAdapter(failedTaskAdapter);
         ((RelativeLayout) view.findViewById(R.id.top_task_header)).setOnClickListener(this);
@@ -447,7 +448,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         webServer = WebServerIF.getInstance(getActivity());
         prefs = AppPreferences.getInstance(getActivity());
         messageBox = new MessageBox(getActivity());
-        taskHelper = TaskHelper.getInstance(getActivity());
+        taskHelper = TaskHelper.newInstance(getActivity());
         activity = getActivity();
         hasFailedTasks = false;
         selectedTaskIds = new ArrayList<>();
@@ -478,7 +479,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         super.onDestroy();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaskHelper.TaskEvent event) {
         // Events are ignored while the chat or status-selection screen is in front, or while this
         // fragment is not visible.
@@ -498,11 +499,11 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                         break;
                     case 1:
                         handler.postDelayed(new DispatchRunnable12(11, this, event), 600L);
-                        failedTasks = TaskHelper.failedTasks;
+                        failedTasks = TaskHelper.tasks;
                         loadTab(currentTab);
                         break;
                     case 2:
-                        List<Task> failedItems = failedTaskAdapter.items;
+                        List<Task> failedItems = failedTaskAdapter.getData();
                         Iterator<Task> it = failedItems.iterator();
                         int index = 0;
                         // Finds the first failed row with the event task's local id, stores
@@ -522,7 +523,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                         }
                         break;
                     case 3:
-                        failedTasks = TaskHelper.failedTasks;
+                        failedTasks = TaskHelper.tasks;
                         loadTab(currentTab);
                         break;
                     case 4:
@@ -539,7 +540,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChanged(ScrollEvent event) {
         taskList.smoothScrollToPosition(0);
     }
@@ -572,7 +573,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
     public final void onVisibilityChanged(boolean hidden) {
         Logger2.log("TaskFragment", "#onResumeOrHiddenChanged, " + (hidden ? "hidden" : "show"));
         if (hidden) {
-            if (swipeRefreshLayout.isRefreshing) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
             if (categoryDialog != null) {
@@ -585,7 +586,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             if (contentListener == null) {
                 Logger2.log("TaskFragment", "empty listener");
             } else {
-                ((WowTabFragment.ContentAttacherImpl) contentListener).attach(toolbarContent);
+                contentListener.attachHeader(toolbarContent);
             }
         }
     }
@@ -649,9 +650,8 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             listener = callback;
 
             categoryList = new RecyclerView(activity);
-            categoryList.setLayoutManager(new LinearLayoutManager(1));
-            ThreadLocal<TypedValue> typedValues = ResourceHelper.TYPED_VALUE;
-            categoryList.setBackground(ResourceHelper.DrawableLoader.getDrawable(activity.getResources(), R.drawable.shape_rect_round_white, null));
+            categoryList.setLayoutManager(new LinearLayoutManager(activity));
+            categoryList.setBackground(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.shape_rect_round_white, null));
             Resources resources = activity.getResources();
 
             ArrayList<TaskCategory> items = new ArrayList<>();
@@ -662,14 +662,14 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
 
             TaskCategoryAdapter adapter = new TaskCategoryAdapter(items);
             adapter.selectedIndex = selectedIndex;
-            adapter.listener = new EventLoader(this, adapter);
+            adapter.setOnItemClickListener(new EventLoader(this, adapter));
             categoryList.setAdapter(adapter);
 
             dismissListener = new DismissHandler(this);
         }
 
         @Override
-        public final void show() {
+        public final boolean show() {
             // Must be set before showDialog, which builds the dialog around contentView.
             contentView = categoryList;
             if (showDialog(true)) {
@@ -685,11 +685,15 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                 toolbar.setVisibility(View.GONE);
                 View navigationBar = dialogWindow.findViewById(R.id.footer_view);
                 navigationBar.setVisibility(View.VISIBLE);
+                return true;
             }
+            return false;
         }
 
         public interface CategoryListener {
+            void onCategorySelected(int id);
 
+            void onDismissed();
         }
     }
 }

@@ -72,7 +72,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
 
         @Override // android.database.ContentObserver
         public final void onChange(boolean selfChange) {
-            ContactsFragment.this.getActivity().runOnUiThread(new DispatchRunnable15(this, 7));
+            ContactsFragment.this.getActivity().runOnUiThread(new DispatchRunnable15(ContactsFragment.this, 7));
         }
     }
 
