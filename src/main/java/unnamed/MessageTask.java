@@ -1,14 +1,11 @@
 package unnamed;
 
-import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,96 +39,6 @@ public final class MessageTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0: { //unnamed.HandlerHolder.Entry
-                HandlerHolder.Entry entry = (HandlerHolder.Entry) this.target;
-                BindingContext b = (BindingContext) this.arg;
-                // waits until no other thread holds the lock on b
-                synchronized (b) {
-                }
-                int sdkInt = PlatformInfo.sdkInt;
-                // handleBinding runs only after the monitor on b has been taken and released, so
-                // it sees every write made under that lock beforehand.
-                entry.handlerHolder.handleBinding(b);
-                break;
-            }
-            case 1: { //unnamed.AdapterHelper
-                RecyclerView.p layoutManager = (RecyclerView.p) this.target;
-                BaseLoadMoreModule helper = (BaseLoadMoreModule) this.arg;
-                StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                int spanCount = staggeredGridLayoutManager.w;
-                // One slot per span, filled from each span of the layout manager.
-                int[] lastPositions = new int[spanCount];
-                for (int s = 0; s < staggeredGridLayoutManager.w; s++) {
-                    StaggeredGridLayoutManager.c span = staggeredGridLayoutManager.x_2[s];
-                    lastPositions[s] = staggeredGridLayoutManager.D ? span.g(0, true, span.a.size(), true, false) : span.g(span.a.size() - 1, true, -1, true, false);
-                }
-                // highest last visible position over all spans
-                int lastPosition = -1;
-                // With no spans lastPosition stays -1, so the check below compares 0 with the
-                // adapter value.
-                if (spanCount != 0) {
-                    for (int s = 0; s < spanCount; s++) {
-                        if (lastPositions[s] > lastPosition) {
-                            lastPosition = lastPositions[s];
-                        }
-                    }
-                }
-                // Example: spans ending at 7 and 9 give 9, so 10 is compared with
-                // helper.adapter.e(). This case only ever sets notAtBottom to true and never
-                // clears it.
-                if (lastPosition + 1 != helper.adapter.e()) {
-                    helper.notAtBottom = true;
-                }
-                break;
-            }
-            case 2: { //unnamed.CommandHandler
-                CommandHandler _this = (CommandHandler) this.target;
-                Command cmd = (Command) this.arg;
-                boolean isTransaction;
-                Object obj = cmd.getArgument("inTransaction");
-                // A transaction starts only when inTransaction is Boolean.TRUE, a transition is
-                // required and no transactionId was passed in. A non-Boolean inTransaction counts
-                // as false.
-                if (!Boolean.TRUE.equals(obj instanceof Boolean ? (Boolean) obj : null) || !cmd.isTransitionRequired() || cmd.getArgument("transactionId") != null) {
-                    isTransaction = false;
-                } else {
-                    isTransaction = true;
-                }
-                if (isTransaction) {
-                    // Pre-increment, so a counter at 0 gives id 1.
-                    _this.transactionId = ++_this.transactionCounter;
-                }
-                if (!_this.execute(cmd)) {
-                    // Only an id started by this command is dropped on failure. An id from an
-                    // earlier command is kept.
-                    if (isTransaction) {
-                        _this.transactionId = null;
-                    }
-                    break;
-                } else {
-                    if (isTransaction) {
-                        HashMap<String, Object> hashMap;
-                        HashMap<String, Object> resultMap = new HashMap<>();
-                        hashMap = resultMap;
-                        // Hands the new id back to the caller through the command.
-                        resultMap.put("transactionId", _this.transactionId);
-                        cmd.writeSerializable(hashMap);
-                    } else {
-                        // An explicit false ends any open transaction, even after a successful
-                        // run. A missing argument leaves the id alone.
-                        if (Boolean.FALSE.equals(obj)) {
-                            _this.transactionId = null;
-                        }
-                        cmd.writeSerializable(null);
-                    }
-                    break;
-                }
-            }
-            case 3: { //unnamed.RequestDispatcher
-                RequestDispatcher.PendingRequest pr = (RequestDispatcher.PendingRequest) this.target;
-                ((RequestDispatcher) this.arg).dispatch(pr.id, pr.key);
-                break;
-            }
             case 4: { //IncomeMessageIntentReceiver
                 Context context = (Context) this.target;
                 Bundle extras = (Bundle) this.arg;
@@ -223,13 +130,13 @@ public final class MessageTask implements Runnable {
                 break;
             }
             case 7: { //unnamed.StampPackDownloadTask
-                StampPackDownloadTask owner = ((StampPackDownloadTask.PackCallback) this.target).owner;
+                StampPackDownloadTask owner = (StampPackDownloadTask) this.target;
                 StampPack pack = owner.pack;
                 Logger2.warn("StampPackDownloadTask", "fail to download stamps, pack_id " + pack.packId);
                 owner.connection.onFailed(owner);
                 // Example: packId 12 gives "stamp/images/12" under the cache directory.
                 String format = String.format(Locale.getDefault(), "stamp/images/%d", Integer.valueOf(pack.packId));
-                File cacheDir = new File(AppPaths.rootDir, "/.cache/moji/");
+                File cacheDir = new File(FileUtils.rootDir, "/.cache/moji/");
                 // The failure flag is written only when that image directory exists, and only if
                 // no flag file is there yet.
                 if (new File(cacheDir, format).exists()) {
@@ -266,12 +173,6 @@ public final class MessageTask implements Runnable {
                 } else {
                     taskHelper.uploadAllFiles(task, new UploadCallback(taskHelper, task, chatEntry, requester));
                 }
-                break;
-            }
-            default: { //unnamed.MessageCache.RepositoryHolder
-                MessageCache.RepositoryHolder holder = (MessageCache.RepositoryHolder) this.target;
-                int sdkInt = PlatformInfo.sdkInt;
-                holder.repository.update((androidx.media3.common.x) this.arg);
                 break;
             }
         }

@@ -66,7 +66,7 @@ public final class StampPackDownloadTask implements Runnable {
                 message = "stamp pack download failure...";
             }
 
-            ThreadPools.defaultExecutor.execute(new MessageTask(7, this, message));
+            ThreadPools.defaultExecutor.execute(new MessageTask(7, StampPackDownloadTask.this, message));
         }
     };
 
