@@ -6,10 +6,8 @@ import com.bumptech.glide.RequestManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.animation.Animator;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,8 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +39,7 @@ import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 
 // One callback class shared by several screens; target and extra depend on the callback used.
-public final class ActionCallback implements ItemChildClickListener2, OnItemClickListener, ImageLoadRequest.Transformer, Listener.CancelCallback, Callable3, Continuation, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener, Callbacks.Callback {
+public final class ActionCallback implements ItemChildClickListener2, OnItemClickListener, ImageLoadRequest.Transformer, Callable3, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener, Callbacks.Callback {
 
     public final Object target;
     public final int kind;
@@ -66,7 +62,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
 
         CustomPartShadowPopupView popupView = (CustomPartShadowPopupView) extra;
         RecyclerView tagsRv = popupView.findViewById(R.id.tags_rv);
-        tagsRv.setLayoutManager(new LinearLayoutManager(1));
+        tagsRv.setLayoutManager(new LinearLayoutManager(searchActivity));
 
         ArrayList<ItemKey> allLabels = AppContext.getLabels(false);
         // A null label list shows a no-permission toast and returns before an adapter or button
@@ -123,13 +119,6 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
         popupView.findViewById(R.id.search_ok_btn).setOnClickListener(new DispatchClickListener(popupView, 22));
     }
 
-    @Override
-    public final Object call() {
-        // Stores every item in extra; nothing is returned to the caller.
-        ChatMessageSender sender = (ChatMessageSender) target;
-        sender.store.insertAll((Iterable) extra);
-        return null;
-    }
 
     @Override
     public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
@@ -182,7 +171,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
                 Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
                 FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) extra;
                 Intrinsics.checkNotNullParameter(favoriteMsgEntity, "$item");
-                long messageId = favoriteMsgEntity.message.id;
+                long messageId = favoriteMsgEntity.message.favId;
                 favoriteMsgViewModel.subscriptions.getClass();
                 LinkedHashMap headers = WebServerIF.getInstance3().buildAuthParams();
                 int errorCode;
@@ -216,33 +205,5 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
         RequestManager imageOptions = dialog.imageOptions;
         View imageView = (View) extra;
         GlideImageLoader.loadPhotoImage(dialog.context, imageOptions, (ImageView) imageView, string, R.drawable.icon_40_image_placeholder);
-    }
-
-    @Override
-    public final void onCancel() {
-
-        androidx.fragment.app.r.b operation = (androidx.fragment.app.r.b) extra;
-        Intrinsics.checkNotNullParameter(operation, "$operation");
-        Animator animator = (Animator) target;
-        // Ending, not leaving, a canceled animator brings it to its end state; the log is written
-        // only at VERBOSE (2) or finer.
-        animator.end();
-        if (Log.isLoggable("FragmentManager", 2)) {
-            Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
-        }
-    }
-
-    @Override
-    public final Object then(Task task) {
-
-        TaskQueue taskQueue = (TaskQueue) target;
-        // The lock on the queue keeps this removal from overlapping other code that locks the same
-        // queue.
-        synchronized (taskQueue) {
-            String taskId = (String) extra;
-            taskQueue.pendingTasks.remove(taskId);
-        }
-        // The task goes back unchanged, so the chain sees the original result.
-        return task;
     }
 }

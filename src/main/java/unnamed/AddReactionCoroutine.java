@@ -2,9 +2,24 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.EmojiReaction;
 import org.weldabex.api.JsonHelper;
@@ -14,16 +29,16 @@ import org.weldabex.api.WebServerIF;
  * Suspend-lambda body for adding an emoji reaction; create copies the captured values onto a new
  * continuation.
  */
-@CoroutineDebugInfo(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$addReaction$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$addReaction$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
 public final class AddReactionCoroutine
-        extends SuspendTask implements BinaryFunction {
+        extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long contentId;
     public final long messageId;
     public final String reaction;
     public final String extra;
 
-    public AddReactionCoroutine(long contentId, long messageId, String reaction, String extra, ResumeHandle<? super AddReactionCoroutine> continuation) {
-        super(2, (ResumeHandle) continuation);
+    public AddReactionCoroutine(long contentId, long messageId, String reaction, String extra, Continuation continuation) {
+        super(2, continuation);
         this.contentId = contentId;
         this.messageId = messageId;
         this.reaction = reaction;
@@ -31,22 +46,22 @@ public final class AddReactionCoroutine
     }
 
     @Override
-    public final ResumeHandle create(ResumeHandle continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AddReactionCoroutine(this.contentId, this.messageId, this.reaction, this.extra, continuation);
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
-        TaskScope scope = (TaskScope) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
         // Each call runs on a fresh instance bound to the given continuation.
-        return ((AddReactionCoroutine) create((ResumeHandle) obj2, scope)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AddReactionCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object outcome) {
-        SuspendState suspendState = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed outcome passed in on resume is rethrown before any work.
-        Outcomes.throwIfFailure(outcome);
+        ResultKt.throwOnFailure(outcome);
         WebServerIF session = WebServerIF.getInstance();
         LinkedHashMap params = session.buildAuthParams();
         // 1 until the request succeeds; also marks a reaction on a new content
@@ -62,20 +77,20 @@ public final class AddReactionCoroutine
                     long messageId = this.messageId;
                     // A positive contentId reacts to existing content; otherwise the reaction
                     // targets the message and the server creates the content.
-                    ApiJson response = RetrofitUtil.execute("add_reaction",
+                    JsonObject response = RetrofitUtil.execute("add_reaction",
                             contentId > 0L
                                     ? service.addReaction(params, Long.valueOf(contentId), Long.valueOf(messageId), reaction)
                                     : service.addReaction(params, null, Long.valueOf(messageId), reaction));
-                    int errorCode = JsonHelper.getErrorCode(response);
+                    int errorCode = JsonHelper.parseErrNo(response);
                     if (errorCode == 0) {
-                        ApiJson result = JsonHelper.getResultObject(response, "add_reaction");
+                        JsonObject result = JsonHelper.getBodyObject(response, "add_reaction");
                         // A missing reaction_id is stored as 0.
-                        long reactionId = JsonValues.optLong(result, "reaction_id", 0L);
-                        String uid = AccountPrefs.getUid();
+                        long reactionId = JsonUtils.optLong(result, "reaction_id", 0L);
+                        String uid = AppPreferences.getUid();
                         if (contentId <= 0L) {
                             // For a message reaction, the server's msg_content_id becomes the
                             // content id stored with the reaction.
-                            contentId = JsonValues.optLong(result, "msg_content_id", 0L);
+                            contentId = JsonUtils.optLong(result, "msg_content_id", 0L);
                         } else {
                             status = 0;
                         }
@@ -88,7 +103,7 @@ public final class AddReactionCoroutine
                         // id and posts the event.
                         if (status != 0) {
                             database.updateContentId(messageId, contentId);
-                            EventDispatcher.getDefault().post(new ReactionAddedEvent(messageId, contentId, extra));
+                            EventBus.getDefault().post(new ReactionAddedEvent(messageId, contentId, extra));
                         }
                         // Observers of emoji_reactions are notified after the store completes.
                         ChatDatabase.notifyChanged("emoji_reactions", null);

@@ -25,7 +25,7 @@ public final class ChatFileViewModel extends AndroidViewModel {
     public final PendingLiveData<Integer> mutableProgress;
     public final PendingLiveData<Boolean> mutableLoading;
     public final PendingLiveData<Boolean> mutableDownloading;
-    public final PendingLiveData<Triple<String, Boolean, OpenMode>> mutablePendingOpen;
+    public final PendingLiveData<Triple<String, Boolean, DownloadRecord>> mutablePendingOpen;
     public final PendingLiveData<Boolean> mutableDownloadingFlag;
     public final PendingLiveData<Boolean> mutableDownloadFailed;
     public final PendingLiveData notice;
@@ -39,7 +39,7 @@ public final class ChatFileViewModel extends AndroidViewModel {
     public ValueCallback<Uri[]> fileChooserCallback;
 
     static {
-        TAG = LambdaPrinter.Printer.classOf(ChatFileViewModel.class).simpleName();
+        TAG = ChatFileViewModel.class.getSimpleName();
     }
 
     public ChatFileViewModel(Application application) {

@@ -13,6 +13,9 @@ import android.text.TextUtils;
 
 import java.io.File;
 
+import kotlin.Pair;
+import kotlin.Triple;
+
 import org.weldabex.api.ChatDatabase;
 
 /**
@@ -39,7 +42,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
     public void onResult(String path, boolean success, CancelFlag cancelFlag) {
         // This is cleared first, so the downloading flag drops on success, failure and
         // cancellation alike.
-        this.viewModel.mutableDownloadingFlag.k(Boolean.FALSE);
+        this.viewModel.mutableDownloadingFlag.setLatest(Boolean.FALSE);
         if (success) {
             DownloadRecord obj = new DownloadRecord();
             String messageFileName = this.message.getFileName();
@@ -56,14 +59,14 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
             if (this.saveToPublicDir) {
                 new File(this.message.mediaPath).setLastModified(this.lastModified);
                 obj.copied = false;
-                obj.uri = FileUtils.getFileUriFromPath(this.viewModel.h(), this.message.mediaPath);
+                obj.uri = FileUtils.getFileUriFromPath(this.viewModel.getApplication(), this.message.mediaPath);
                 obj.fileName = FileUtils.getFileName(this.message.mediaPath);
-                this.viewModel.mutablePendingOpen.k(new W11<>(this.message.mediaPath, Boolean.valueOf(this.notify), obj));
+                this.viewModel.mutablePendingOpen.setLatest(new Triple<String, Boolean, DownloadRecord>(this.message.mediaPath, Boolean.valueOf(this.notify), obj));
                 return;
             }
-            Context application = this.viewModel.h();
+            Context application = this.viewModel.getApplication();
             Uri uri = Uri.fromFile(new File(this.message.mediaPath));
-            String downloadDir = FileUtils.DOWNLOAD_DIR;
+            String downloadDir = FileUtils.WELDABEX_DOWNLOAD_DIR;
             String displayName = obj.name;
             String extensionNameWithDot = obj.extension;
             // Ensures a leading dot, so pdf becomes .pdf; a null extension stays null.
@@ -72,7 +75,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
             }
 
             // Pick the destination uri and file name in the public download folder.
-            cs0 newUri;
+            Pair<Uri, String> newUri;
             generateUri:
             {
                 String newName;
@@ -84,7 +87,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                     ContentResolver resolver = application.getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", displayName);
-                    String mimeType = FileUtils.getMimeType(displayName + extensionNameWithDot);
+                    String mimeType = FileUtils.getMimetype2(displayName + extensionNameWithDot);
                     contentValues.put("mime_type", mimeType);
                     contentValues.put("relative_path", downloadDir);
                     contentValues.put("is_pending", 1);
@@ -97,7 +100,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                     // If the folder is missing and cannot be created, both uri and name are null,
                     // and the save is reported as failed below.
                     if (!dir.exists() && !dir.mkdirs()) {
-                        newUri = new cs0<>(null, null);
+                        newUri = new Pair<>(null, null);
                         break generateUri;
                     }
                     File file = new File(dir, displayName + extensionNameWithDot);
@@ -111,19 +114,19 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                         } while (file.exists());
                     }
                     newName = file.getName();
-                    dstUri = FileUtils.getUriForFile(application, file);
+                    dstUri = FileUtils.getFileUri(application, file);
                     Logger2.i("H51", "#generateDownloadUri(sdk<Q), uri " + dstUri);
                 }
-                newUri = new cs0<>(dstUri, newName);
+                newUri = new Pair<>(dstUri, newName);
             }
 
-            W11 trpl;
-            if (newUri.a == null) {
+            Triple<Boolean, String, Uri> trpl;
+            if (newUri.getFirst() == null) {
                 Logger2.w("H51", "#saveFileToDownloadDir, but dst uri is null!");
-                trpl = new W11<>(Boolean.FALSE, null, null);
+                trpl = new Triple<>(Boolean.FALSE, null, null);
             } else {
-                Uri temp = (Uri) newUri.a;
-                String fileName = (String) newUri.b;
+                Uri temp = (Uri) newUri.getFirst();
+                String fileName = (String) newUri.getSecond();
                 if (Build.VERSION.SDK_INT >= 29) {
                     ContentResolver resolver = application.getContentResolver();
                     boolean result = FileUtils.copyUri(resolver, uri, temp);
@@ -148,7 +151,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                         int res = resolver.delete(temp, null, null);
                         Logger2.w("H51", "#saveFileToDownloadDir(Q), copy failed, delete " + temp + ", delete code " + res);
                     }
-                    trpl = new W11<>(result, downloadDir + fileName, temp);
+                    trpl = new Triple<>(result, downloadDir + fileName, temp);
                 } else {
                     ContentResolver resolver = application.getContentResolver();
                     boolean result = FileUtils.copyUri(resolver, uri, temp);
@@ -160,14 +163,14 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                     } else {
                         Logger2.w("H51", "#saveFileToDownloadDir, copy failed, delete " + temp + ", dstFolder " + downloadDir);
                     }
-                    trpl = new W11<>(result, downloadDir + fileName, temp);
+                    trpl = new Triple<>(result, downloadDir + fileName, temp);
                 }
             }
-            Logger2.d(ChatFileViewModel.TAG, "#downloadFile, saveFileToDownloadDir, success(" + trpl.b + ")" + ", path " + trpl.f + ", uri " + trpl.i);
-            if (!(Boolean) trpl.b) {
+            Logger2.d(ChatFileViewModel.TAG, "#downloadFile, saveFileToDownloadDir, success(" + trpl.getFirst() + ")" + ", path " + trpl.getSecond() + ", uri " + trpl.getThird());
+            if (!(Boolean) trpl.getFirst()) {
                 // On a failed copy this returns before the cached file is deleted and before any
                 // record is written.
-                this.viewModel.mutableDownloadFailed.k(Boolean.FALSE);
+                this.viewModel.mutableDownloadFailed.setLatest(Boolean.FALSE);
                 return;
             }
 
@@ -176,8 +179,8 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
 
             obj.uniqueKey = this.message.getCloudFileId();
             obj.timestamp = this.lastModified;
-            obj.uri = (Uri) trpl.i;
-            ChatDatabase db = ChatDatabase.getInstance(this.viewModel.h());
+            obj.uri = (Uri) trpl.getThird();
+            ChatDatabase db = ChatDatabase.getInstance(this.viewModel.getApplication());
             // Locking the shared instance keeps this lookup and replace from interleaving with
             // other code that locks it.
             synchronized (db) {
@@ -185,7 +188,7 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
                     // Database is unavailable
                 } else {
                     try {
-                        long recordId = obj.uniqueKey;
+                        String recordId = obj.uniqueKey;
 
                         String bd = "download_file";
                         // Rows with type 0 and unique_key equal to the file id belong to chat
@@ -240,15 +243,15 @@ public final class DownloadFileCallback implements PairAsyncTask.ResultCallback 
             {
                 // Publishes the public path, the notify flag and the record so that observers can
                 // open the saved file.
-                viewModel.mutablePendingOpen.k(
-                    new W11<>(trpl.f, notify, obj)
+                viewModel.mutablePendingOpen.setLatest(
+                    new Triple<String, Boolean, DownloadRecord>(trpl.getSecond(), notify, obj)
                 );
             }
             return;
         } else if (cancelFlag != null && !cancelFlag.cancelled) {
 
             ChatFileViewModel viewModel = this.viewModel;
-            viewModel.mutableDownloadFailed.k(Boolean.FALSE);
+            viewModel.mutableDownloadFailed.setLatest(Boolean.FALSE);
         }
     }
 
