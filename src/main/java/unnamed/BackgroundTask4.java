@@ -79,15 +79,6 @@ public final class BackgroundTask4 implements Runnable {
                     return;
                 }
                 return;
-            case 2:
-                ExecutorHolder command = (ExecutorHolder) owner;
-                command.getClass();
-                kE.b liveData2 = (kE$a) (kE.b) extra;
-                // The payload runnable is wrapped together with extra before it reaches the
-                // executor.
-                DispatchRunnable job = new DispatchRunnable((Runnable) payload, liveData2, 1);
-                command.executor.execute(job);
-                return;
             // Recomputes sort keys for all account_type 1 buddies and the current user, then saves
             // str as locale_language.
             case 3:
@@ -141,23 +132,23 @@ public final class BackgroundTask4 implements Runnable {
                     }
                 }
 
-                // D51 keys apply when str is a suffix of "ja". Otherwise a "ja" payload language
-                // uses SortKeyGenerator. Any other pair writes back the stored keys unchanged.
+                // Japanese keys apply when str is a suffix of "ja". Otherwise a "ja" payload language
+                // uses the general sort keys. Any other pair writes back the stored keys unchanged.
                 // Pronunciation is preferred and nickname is the fallback.
                 if ("ja".endsWith(str)) {
                     for (Buddy buddy : buddies) {
                         if (TextUtils.isEmpty(buddy.pronunciation)) {
-                            buddy.sortKey = D51.f(buddy.nickname);
+                            buddy.sortKey = PinyinHelper.getJapaneseSortKey(buddy.nickname);
                         } else {
-                            buddy.sortKey = D51.f(buddy.pronunciation);
+                            buddy.sortKey = PinyinHelper.getJapaneseSortKey(buddy.pronunciation);
                         }
                     }
                 } else if ("ja".equals(language)) {
                     for (Buddy buddy : buddies) {
                         if (TextUtils.isEmpty(buddy.pronunciation)) {
-                            buddy.sortKey = SortKeyGenerator.getInstance().generate(context, buddy.nickname);
+                            buddy.sortKey = PinyinHelper.getSortKey(context, buddy.nickname);
                         } else {
-                            buddy.sortKey = SortKeyGenerator.getInstance().generate(context, buddy.pronunciation);
+                            buddy.sortKey = PinyinHelper.getSortKey(context, buddy.pronunciation);
                         }
                     }
                 }
@@ -185,7 +176,7 @@ public final class BackgroundTask4 implements Runnable {
                 // The language is saved on every path, even when the database was unavailable or
                 // nothing changed.
                 AppPreferences.getInstance(context).getClass();
-                PrefUtils.putString(AppPreferences.prefs, "locale_language", str);
+                DispatchAdapter.putString(AppPreferences.prefs, "locale_language", str);
                 return;
             case 4:
                 PluginActivity.JsBridge method = (PluginActivity.JsBridge) owner;
@@ -203,7 +194,7 @@ public final class BackgroundTask4 implements Runnable {
                 Intrinsics.checkNotNull(buddy2);
                 // Special accounts open chat with target type 4, all others with 1.
                 int i3 = 4;
-                if (!buddy2.isSpecialAccount()) {
+                if (!buddy2.isOfficialAccount()) {
                     i3 = 1;
                 }
                 Intent intent2 = new Intent(context2, ChattingActivity.class);
@@ -230,91 +221,6 @@ public final class BackgroundTask4 implements Runnable {
                     return;
                 }
                 return;
-            default:
-                CommandHandler commandHandler = (CommandHandler) owner;
-                commandHandler.getClass();
-                MultiPurposeHolder map = (MultiPurposeHolder) payload;
-                MethodCallChannelWrapper.Result result = (MethodCallChannelWrapper.Result) extra;
-                // noResult is passed to every command and turns the final success value into null.
-                boolean onlyResult = Boolean.TRUE.equals(map.lookupValue("noResult"));
-                boolean continueOnError = Boolean.TRUE.equals(map.lookupValue("continueOnError"));
-                List<Map<Object, Object>> operations = (List<Map<Object, Object>>) map.lookupValue("operations");
-                ArrayList results = new ArrayList();
-                // Operations run in list order. A failure ends the batch with that command's error
-                // unless continueOnError is set; then the error is added to results and the loop
-                // goes on. This loop undoes nothing already done.
-                for (Map<Object, Object> operationMap : operations) {
-                    BatchCommand command2 = new BatchCommand(operationMap, onlyResult);
-                    String method2 = command2.getMethod();
-                    method2.getClass();
-                    switch (method2) {
-                        case "execute":
-                            if (commandHandler.execute(command2)) {
-                                // Execute reports a null result on success, unlike the other
-                                // methods.
-                                command2.setResult(null);
-                                command2.addResult(results);
-                            } else {
-                                if (continueOnError) {
-                                    command2.addError(results);
-                                } else {
-                                    BatchCommand.ErrorInfo parameters = command2.error;
-                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
-                                    return;
-                                }
-                            }
-                            break;
-                        case "insert":
-                            if (commandHandler.insert(command2)) {
-                                command2.addResult(results);
-                            } else {
-                                if (continueOnError) {
-                                    command2.addError(results);
-                                } else {
-                                    BatchCommand.ErrorInfo parameters = command2.error;
-                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
-                                    return;
-                                }
-                            }
-                            break;
-                        case "update":
-                            if (commandHandler.update(command2)) {
-                                command2.addResult(results);
-                            } else {
-                                if (continueOnError) {
-                                    command2.addError(results);
-                                } else {
-                                    BatchCommand.ErrorInfo parameters = command2.error;
-                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
-                                    return;
-                                }
-                            }
-                            break;
-                        case "query":
-                            if (commandHandler.query(command2)) {
-                                command2.addResult(results);
-                            } else {
-                                if (continueOnError) {
-                                    command2.addError(results);
-                                } else {
-                                    BatchCommand.ErrorInfo parameters = command2.error;
-                                    ((ChannelResultHandler) result).reportError(parameters.code, parameters.message, parameters.details);
-                                    return;
-                                }
-                            }
-                            break;
-                        // An unknown method ends the whole batch with bad_param, even with
-                        // continueOnError set, and no success is sent.
-                        default:
-                            result.onError("bad_param", ColorUtil.concat("Batch method '", method2, "' not supported"), null);
-                            return;
-                    }
-                }
-                if (onlyResult) {
-                    result.onSuccess(null);
-                } else {
-                    result.onSuccess(results);
-                }
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import io.reactivex.functions.Consumer;
 
@@ -8,7 +9,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -16,16 +16,16 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.material.search.SearchView;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.weldabex.api.Album;
 import org.weldabex.api.AppPreferences;
@@ -47,8 +47,8 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.DriveActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsSearchActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.BaseSectionAdapter;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
-import org.garrorio.wowtalkbiz.cooperation.report.ReportPage;
 import org.garrorio.wowtalkbiz.me.FavMsgListActivity;
 import org.garrorio.wowtalkbiz.me.FavMsgOfSearchActivity;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
@@ -64,6 +64,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileAdapter;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
+import org.garrorio.wowtalkbiz.wow.task.ReloadTaskRunnable;
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskEditViewModel;
 import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
@@ -72,7 +73,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.TimelineAdapter;
 /**
  * Shared callback holder: {@code kind} selects which captured callback a method runs for {@code target}.
  */
-public final class CallbackDispatcher5 implements Releasable, ItemChildClickListener2, Consumer, ListenerHost.Callback, SwipeRefreshLayout.OnRefreshListener, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, ColorPickerAdapter.OnColorSelectedListener, OnItemLongClickListener, ItemChildClickListener, OnSuccessListener, ImageLoadRequest.Transformer, PigeonMessageChannel.MessageHandler, MethodCallChannelWrapper.MethodCallHandler, ViewInsetsListener, ResultProvider, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker, Callbacks.Callback {
+public final class CallbackDispatcher5 implements Releasable, OnItemClickListener, Consumer, SwipeRefreshLayout.OnRefreshListener, Callable3, ViewTextHelper.EllipsizeCallback, ContactsAdapter.ContactClickListener, OnItemLongClickListener, ItemChildClickListener, ImageLoadRequest.Transformer, MethodChannel.MethodCallHandler, org.weldabex.api.FileTransferListener.ResultCallback, TimelineAdapter.EmptyMarker {
     /**
      * Selects which branch each interface method runs. A kind that no switch case matches falls to
      * that method's last branch, so target must have the type that branch casts to or a
@@ -91,7 +92,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
     }
 
     /**
-     * Kinds 2, 8, 9 and 25 have their own branches. Every other kind takes param as a List of file
+     * Kinds 2, 8 and 9 have their own branches. Every other kind takes param as a List of file
      * paths for a TaskForwardActivity.
      */
     @Override
@@ -107,7 +108,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 return;
             }
             case 8: {
-                ReportPage reportPage = (ReportPage)this.target;
+                DailyMineFragment reportPage = (DailyMineFragment)this.target;
                 Integer n2 = (Integer)param;
                 // The count is posted as message 7 so the page handles it on the handler's thread.
                 reportPage.uiHandler.sendMessage(reportPage.uiHandler.obtainMessage(7, (Object)n2));
@@ -119,22 +120,12 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 dailyReceivedFragment.uiHandler.sendMessage(dailyReceivedFragment.uiHandler.obtainMessage(0, (Object)n2));
                 return;
             }
-            case 25: {
-                ((EventPipe.Receiver)this.target).receive((PipeEvent)param);
-                return;
-            }
         }
         List list = (List)param;
         TaskForwardActivity taskForwardActivity = (TaskForwardActivity)this.target;
         // The toast is dismissed before the paths are appended.
         taskForwardActivity.toaster.dismiss();
         taskForwardActivity.filePaths.addAll(list);
-    }
-
-    @Override
-    public Object b() {
-        // Returns whatever the holder currently stores.
-        return ((ValueHolder)this.target).getValue();
     }
 
     /**
@@ -164,7 +155,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             }
             case 21: {
                 NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = (NewTaskStatusSelectedListActivity)this.target;
-                AppExecutors.parallelExecutor.execute(new TaskStatusLoadRunnable(newTaskStatusSelectedListActivity));
+                AppExecutors.parallelExecutor.execute(new ReloadTaskRunnable(newTaskStatusSelectedListActivity.viewModel));
                 return;
             }
         }
@@ -180,7 +171,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
      * in both cases, after the view refresh.
      */
     @Override
-    public void d(int n2) {
+    public void onResult(int n2) {
         TaskEditViewModel taskEditViewModel = (TaskEditViewModel)this.target;
         if (n2 == 0) {
             long l2 = taskEditViewModel.taskId;
@@ -209,13 +200,13 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
      * unchecked.
      */
     @Override
-    public void f(MultiPurposeHolder multiPurposeHolder, MethodResultAdapter methodResultAdapter) {
+    public void onMethodCall(MethodCall multiPurposeHolder, MethodChannel.Result methodResultAdapter) {
         try {
             MyFlutterActivity myFlutterActivity = (MyFlutterActivity)this.target;
             // The result is kept on the activity before dispatching, so branches that start
             // another activity can answer it later.
             myFlutterActivity.pendingResult = methodResultAdapter;
-            String string2 = (String)multiPurposeHolder.data;
+            String string2 = multiPurposeHolder.method;
             Logger2.info("MyFlutterActivity", string2);
             // A null method name throws NullPointerException here.
             if (string2.equals("getMyProfile")) {
@@ -226,7 +217,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 }
                 Buddy buddy = chatDatabase.getBuddy(AppPreferences.getUid());
                 if (buddy != null) {
-                    JsonBuilder jsonBuilder = myFlutterActivity.buddyToMap(buddy);
+                    JSONObject jsonBuilder = myFlutterActivity.buddyToMap(buddy);
                     jsonBuilder.put("password", AppPreferences.getWebPassword());
                     methodResultAdapter.success(jsonBuilder.toString());
                 } else {
@@ -242,7 +233,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                     }
                     Buddy buddy = chatDatabase.getBuddy(string3);
                     if (buddy != null) {
-                        boolean bl2 = buddy.isVisibleTo(myFlutterActivity);
+                        boolean bl2 = buddy.isVisibleToMe(myFlutterActivity);
                         boolean bl3 = AppPreferences.isShowLimitGroupMember();
                         boolean bl4 = AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false);
                         // Hide the name of a member the current user is not allowed to see.
@@ -265,14 +256,14 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             } else if (string2.equals("getCompanyInfo")) {
                 String string4 = AppPreferences.getCompanyId();
                 String string5 = AppPreferences.getCompanyName();
-                JsonBuilder jsonBuilder = new JsonBuilder();
+                JSONObject jsonBuilder = new JSONObject();
                 // Locale.ROOT keeps the id's case mapping independent of the device language, for
                 // example under Turkish dotted-i rules. A null company id throws here.
                 jsonBuilder.put("company_id", string4.toLowerCase(Locale.ROOT));
                 jsonBuilder.put("company_name", string5);
                 methodResultAdapter.success(jsonBuilder.toString());
             } else if (string2.equals("getCompanySetting")) {
-                JsonBuilder jsonBuilder = new JsonBuilder();
+                JSONObject jsonBuilder = new JSONObject();
                 jsonBuilder.put("web_domain", AppPreferences.getWebDomain());
                 jsonBuilder.put("access_key", AppPreferences.defaultPrefs.getString("SQS_access_key", null));
                 jsonBuilder.put("secret_key", AppPreferences.defaultPrefs.getString("SQS_secret_key", null));
@@ -347,7 +338,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                     String string23 = (String)multiPurposeHolder.argument("uid");
                     Buddy buddy = ChatDatabase.getInstance(myFlutterActivity).getBuddy(string23);
                     // An unknown uid replies false.
-                    methodResultAdapter.success(buddy != null ? buddy.isVisibleTo(myFlutterActivity) : false);
+                    methodResultAdapter.success(buddy != null ? buddy.isVisibleToMe(myFlutterActivity) : false);
                 }
             } else if (string2.equals("isOrganizationVisible")) {
                 // Only getInstance() is run here; its result is not used.
@@ -371,7 +362,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 Buddy buddy = chatDatabase.getBuddy(string24);
                 // Replies false only when the buddy is unknown or not visible. Otherwise it
                 // replies true, even when the profile is not opened.
-                if (buddy != null && buddy.isVisibleTo(myFlutterActivity)) {
+                if (buddy != null && buddy.isVisibleToMe(myFlutterActivity)) {
                     ChatDatabase chatDatabase2 = myFlutterActivity.mDb;
                     if (chatDatabase2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mDb");
@@ -393,8 +384,8 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                     Intrinsics.throwUninitializedPropertyAccessException("mDb");
                     throw null;
                 }
-                GroupChatRoom groupChatRoom = DeptTreeBuilder.build(myFlutterActivity, chatDatabase.getDepartments());
-                methodResultAdapter.success(new Gson().h(groupChatRoom));
+                GroupChatRoom groupChatRoom = DeptTreeBuilder.findRoot(myFlutterActivity, chatDatabase.getDepartments());
+                methodResultAdapter.success(new Gson().toJson(groupChatRoom));
             } else if (string2.equals("getLetterIdForDetail")) {
                 methodResultAdapter.success(myFlutterActivity.letterId);
             } else if (string2.equals("openLink")) {
@@ -404,7 +395,7 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 HashMap<String, String> hashMap = BuddyBots.getBotConfig(myFlutterActivity, myFlutterActivity.targetId);
                 // With no bot config the agent name is empty.
                 String string30 = hashMap != null ? hashMap.get("agentName") : "";
-                JsonBuilder jsonBuilder = new JsonBuilder();
+                JSONObject jsonBuilder = new JSONObject();
                 jsonBuilder.put("agent_name", string30);
                 methodResultAdapter.success(jsonBuilder.toString());
             } else if (string2.equals("isThanksLetterNoPartitionEnable")) {
@@ -422,21 +413,21 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
      * Load more. Kinds 0 and 13 have their own branches; all others page the search results.
      */
     @Override
-    public void g() {
+    public void release() {
         switch (this.kind) {
             case 0: {
                 AlbumActivity albumActivity = (AlbumActivity)this.target;
-                // Pages hold 10 photos and are numbered from 1. With 25 photos loaded, 25 / 10 + 1
+                // Pages hold 10 logs and are numbered from 1. With 25 logs loaded, 25 / 10 + 1
                 // asks for page 3.
-                int n2 = albumActivity.photoAdapter.getPhotoCount() / 10 + 1;
+                int n2 = albumActivity.logAdapter.l_2.size() / 10 + 1;
                 albumActivity.presenter.loadPage(n2, albumActivity.albumId);
                 return;
             }
             case 13: {
                 FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity)this.target;
-                FavoriteMsgViewModel favoriteMsgViewModel = favMsgOfSearchActivity.mViewModel;
+                FavoriteMsgViewModel favoriteMsgViewModel = favMsgOfSearchActivity.viewModel;
                 if (favoriteMsgViewModel == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 boolean bl = favMsgOfSearchActivity.isToShare;
@@ -445,18 +436,18 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             }
         }
         SearchActivity searchActivity = (SearchActivity)this.target;
-        if (searchActivity.searchParams.category == SearchCategory.CONTACT) {
+        if (searchActivity.searchParams.resultType == SearchResultType.CONTACT) {
             if (AppPreferences.isExternalContactSearchEnabled()) {
                 Logger2.info("SearchActivity", "load more external-contact...");
                 SearchFilter searchFilter = searchActivity.searchParams.contactFilter;
-                List<SearchResultAdapter.ResultItem> list = searchActivity.searchAdapter.l_2;
+                List<SearchResultAdapter.ResultItem> list = searchActivity.resultAdapter.l_2;
                 int n2 = 0;
                 // Offset of the external contacts already shown: count from the first one to the end.
                 if (!list.isEmpty()) {
                     int n3 = list.size();
                     for (int n4 = 0; n4 < n3; n4++) {
                         SearchResult searchResult = list.get(n4).result;
-                        if (searchResult.category == SearchCategory.CONTACT && searchResult.data instanceof ExtCard) {
+                        if (searchResult.type == SearchResultType.CONTACT && searchResult.data instanceof ExtCard) {
                             // Example: 12 shown items with the first external card at index 7
                             // gives a start number of 12 - 7 = 5. With no external card the start
                             // stays 0.
@@ -466,29 +457,29 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                     }
                 }
                 Logger2.log("SearchActivity", "#getExContactStartNumber, number = " + n2);
-                searchFilter.startNumber = n2;
+                searchFilter.offset = n2;
                 searchActivity.viewModel.search(searchActivity.searchParams);
                 return;
             }
         }
         // Also reached for the contact category when external search is off. Then no offset is set
         // and the search simply repeats with the current params.
-        SearchCategory category = searchActivity.searchParams.category;
-        SearchCategory timeline = SearchCategory.TIMELINE;
+        SearchResultType category = searchActivity.searchParams.resultType;
+        SearchResultType timeline = SearchResultType.TIMELINE;
         if (category == timeline) {
             Logger2.info("SearchActivity", "load more timeline...");
-            SearchFilter2 searchFilter2 = searchActivity.searchParams.timelineFilter;
-            List<SearchResultAdapter.ResultItem> list = searchActivity.searchAdapter.l_2;
+            ScopeFilter searchFilter2 = searchActivity.searchParams.scopeFilter;
+            List<SearchResultAdapter.ResultItem> list = searchActivity.resultAdapter.l_2;
             SearchResult searchResult2;
             long l2;
             // The last item's server id is the paging cursor, but only if that item is a timeline
             // result. An empty list or another category restarts from 0.
-            if (!list.isEmpty() && (searchResult2 = ((SearchResultAdapter.ResultItem)ChannelBindingHelpers.getFromEnd(1, list)).result).category == timeline) {
+            if (!list.isEmpty() && (searchResult2 = ((SearchResultAdapter.ResultItem)ChannelBindingHelpers.getFromEnd(1, list)).result).type == timeline) {
                 l2 = ((Moment)searchResult2.data).serverId;
             } else {
                 l2 = 0L;
             }
-            searchFilter2.lastServerId = l2;
+            searchFilter2.offset = l2;
         }
         searchActivity.viewModel.search(searchActivity.searchParams);
     }
@@ -504,15 +495,15 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
                 DriveActivity driveActivity = (DriveActivity)this.target;
                 // While the selection mode is active the press is not consumed and nothing is
                 // shown.
-                if (driveActivity.selectionState.active) {
+                if (driveActivity.forwardFlag) {
                     return false;
                 }
-                SectionEntry sectionEntry = (SectionEntry)baseQuickAdapter.P(n2);
+                IndexPathSectionEntity sectionEntry = (IndexPathSectionEntity)baseQuickAdapter.P(n2);
                 if (sectionEntry.isHeader()) {
                     return true;
                 }
                 BaseSectionAdapter baseSectionAdapter = driveActivity.driveAdapter;
-                GoogleAppsItem googleAppsItem = (GoogleAppsItem)baseSectionAdapter.getChildItem(sectionEntry.position.section, sectionEntry.position.index);
+                GoogleAppsItem googleAppsItem = (GoogleAppsItem)baseSectionAdapter.getChildItem(sectionEntry.indexPath.first, sectionEntry.indexPath.second);
                 if (googleAppsItem == null) {
                     return true;
                 }
@@ -525,16 +516,16 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
             }
         }
         GoogleAppsSearchActivity googleAppsSearchActivity = (GoogleAppsSearchActivity)this.target;
-        SectionEntry sectionEntry = (SectionEntry)baseQuickAdapter.P(n2);
+        IndexPathSectionEntity sectionEntry = (IndexPathSectionEntity)baseQuickAdapter.P(n2);
         if (sectionEntry.isHeader()) {
             return true;
         }
         BaseSectionAdapter baseSectionAdapter = googleAppsSearchActivity.adapter;
-        GoogleAppsItem googleAppsItem = (GoogleAppsItem)baseSectionAdapter.getChildItem(sectionEntry.position.section, sectionEntry.position.index);
+        GoogleAppsItem googleAppsItem = (GoogleAppsItem)baseSectionAdapter.getChildItem(sectionEntry.indexPath.first, sectionEntry.indexPath.second);
         if (googleAppsItem == null) {
             return true;
         }
-        googleAppsSearchActivity.selectedItem = googleAppsItem;
+        googleAppsSearchActivity.result3 = googleAppsItem;
         String[] stringArray = new String[]{"Share"};
         String string2 = googleAppsItem.title;
         String cancelString = googleAppsSearchActivity.getString(R.string.cancel);
@@ -555,13 +546,13 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
     }
 
     @Override
-    public void i(TextView textView, String string2) {
+    public void onTextEllipsized(TextView textView, String string2) {
         ChatRemoteFileAdapter chatRemoteFileAdapter = (ChatRemoteFileAdapter)this.target;
         textView.setText(SearchHighlighter.buildHighlightedText(chatRemoteFileAdapter.searchKeyword, string2));
     }
 
     @Override
-    public void j(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int n2) {
         String string2 = "FavMsgListActivity";
         FavMsgListActivity favMsgListActivity = (FavMsgListActivity)this.target;
         // The tapped view is briefly disabled so repeated taps do not start the action twice.
@@ -579,30 +570,30 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
         }
         int id = view.getId();
         if (id == R.id.locationLayout) {
-            String messageContent = chatMessage2.messageContent;
-            if (favMsgListActivity.mViewModel == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+            String messageContent = chatMessage2.content;
+            if (favMsgListActivity.viewModel == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             FavoriteMsgViewModel.openLocationMessage(favMsgListActivity, messageContent, favMsgListActivity);
         } else if (id == R.id.ogpLayout) {
             OGPData oGPData = chatMessage2.ogpData;
-            if (favMsgListActivity.mViewModel == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+            if (favMsgListActivity.viewModel == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             FavoriteMsgViewModel.openLink(favMsgListActivity, oGPData);
         } else if (id == R.id.shareLayout) {
-            MessageBox messageBox = favMsgListActivity.mMsgBox;
+            MessageBox messageBox = favMsgListActivity.msgBox;
             if (messageBox == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
+                Intrinsics.throwUninitializedPropertyAccessException("msgBox");
                 throw null;
             }
             // The progress indicator is shown before the save starts.
             messageBox.showProgress();
-            FavoriteMsgViewModel favoriteMsgViewModel = favMsgListActivity.mViewModel;
+            FavoriteMsgViewModel favoriteMsgViewModel = favMsgListActivity.viewModel;
             if (favoriteMsgViewModel == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             favoriteMsgViewModel.saveFavoriteFile(chatMessage2, new ActivityActionDispatcher(favMsgListActivity, 1), new FavMsgForwardCallback(favMsgListActivity, chatMessage2, 0));
@@ -630,144 +621,11 @@ public final class CallbackDispatcher5 implements Releasable, ItemChildClickList
         emitter.onComplete();
     }
 
-    /**
-     * Registers the analytics listener under the "clx" origin first and falls back to "crash". If
-     * both return null, breadcrumbs stay unset and only a warning is logged.
-     */
     @Override
-    public void l(DeferredProvider deferredProvider) {
-        StateHolder stateHolder = (StateHolder)this.target;
-        JsonUtils jsonUtils = JsonUtils.instance;
-        jsonUtils.debug("AnalyticsConnector now available.");
-        AnalyticsBridge analyticsBridge = (AnalyticsBridge)deferredProvider.get();
-        TaskWrapper taskWrapper = new TaskWrapper(analyticsBridge, 4);
-        AnalyticsEventReceiver eventReceiver = new AnalyticsEventReceiver();
-        AnalyticsHandle analyticsHandle = analyticsBridge.registerListener("clx", eventReceiver);
-        if (analyticsHandle == null) {
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
-            }
-            analyticsHandle = analyticsBridge.registerListener("crash", eventReceiver);
-            if (analyticsHandle != null) {
-                Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
-            }
-        }
-        if (analyticsHandle != null) {
-            jsonUtils.debug("Registered Firebase Analytics listener.");
-            BreadcrumbRegistry breadcrumbRegistry = new BreadcrumbRegistry();
-            FirstEventHelper firstEventHelper = new FirstEventHelper(taskWrapper, TimeUnit.MILLISECONDS);
-            // The observer copy and all four assignments happen while holding the stateHolder
-            // lock, so under that lock the registry is never seen without its observers.
-            synchronized (stateHolder) {
-                for (BreadcrumbObserver observer : (ArrayList<BreadcrumbObserver>)stateHolder.observers) {
-                    breadcrumbRegistry.register(observer);
-                }
-                eventReceiver.breadcrumbRegistry = breadcrumbRegistry;
-                eventReceiver.eventHelper = firstEventHelper;
-                stateHolder.breadcrumbRegistry = breadcrumbRegistry;
-                stateHolder.eventHelper = firstEventHelper;
-            }
-        } else {
-            jsonUtils.warn("Could not register Firebase Analytics listener; a listener is already registered.", null);
-        }
-    }
-
-    @Override
-    public void m(int position) {
-        // The position is stored before refresh so the redraw shows the new selection.
-        SelectableView selectableView = (SelectableView)this.target;
-        selectableView.selectedPosition = position;
-        selectableView.refresh();
-    }
-
-    @Override
-    public void n(String string2) {
+    public void onDownloaded(String string2) {
         MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter)this.target;
         // The text argument is ignored; only the adapter's h() runs.
         messageDetailAdapter.h();
-    }
-
-    @Override
-    public ViewInsets o(View view, ViewInsets viewInsets) {
-        SearchView.e((SearchView)this.target, viewInsets);
-        return viewInsets;
-    }
-
-    /**
-     * Starts a subscription sync only when firebaseMessaging.g.b() is true, the pending store is
-     * not empty and no sync is running.
-     */
-    @Override
-    public void onSuccess(Object object) {
-        FirebaseMessaging firebaseMessaging = (FirebaseMessaging)this.target;
-        SubscriptionSyncer subscriptionSyncer = (SubscriptionSyncer)object;
-        if (firebaseMessaging.g.b() && subscriptionSyncer.pendingStore.peek() != null) {
-            boolean bl;
-            // The syncing flag is read under the syncer's own lock. The start call happens after
-            // the lock is released.
-            synchronized (subscriptionSyncer) {
-                bl = subscriptionSyncer.syncing;
-            }
-            if (!bl) {
-                subscriptionSyncer.startSync(0L);
-            }
-        }
-    }
-
-    /**
-     * Pigeon-style handlers always reply with a list. It holds either the result at index 0 or the
-     * list built by wrapError from the throwable.
-     */
-    @Override
-    public void p(Object object, MessageReply messageReply) {
-        switch (this.kind) {
-            case 17: {
-                PathProviderHostApi.PathProviderResultCallback pathProviderResultCallback = (PathProviderHostApi.PathProviderResultCallback)this.target;
-                ArrayList<Object> arrayList = new ArrayList<Object>();
-                try {
-                    arrayList.add(0, ((PathProviderImpl)pathProviderResultCallback).context.getCacheDir().getPath());
-                }
-                catch (Throwable throwable) {
-                    arrayList = PathProviderHostApi.wrapError(throwable);
-                }
-                messageReply.reply(arrayList);
-                return;
-            }
-            case 18: {
-                SharedPreferencesHostApi.SharedPreferencesResultCallback sharedPreferencesResultCallback = (SharedPreferencesHostApi.SharedPreferencesResultCallback)this.target;
-                ArrayList<Object> arrayList = new ArrayList<Object>();
-                ArrayList arrayList2 = (ArrayList)object;
-                // The argument list must hold the key at index 0 and a Double at index 1. A wrong
-                // cast here throws before the try, so no reply is sent.
-                String string2 = (String)arrayList2.get(0);
-                Double d2 = (Double)arrayList2.get(1);
-                try {
-                    SharedPreferencesImpl sharedPreferencesImpl = (SharedPreferencesImpl)sharedPreferencesResultCallback;
-                    String string3 = Double.toString(d2.doubleValue());
-                    // The double is stored as a string: a fixed prefix followed by
-                    // Double.toString, so 1.5 is stored as the prefix plus "1.5". commit() writes
-                    // synchronously, and its boolean result is the reply.
-                    arrayList.add(0, Boolean.valueOf(sharedPreferencesImpl.preferences.edit().putString(string2, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu" + string3).commit()));
-                }
-                catch (Throwable throwable) {
-                    arrayList = SharedPreferencesHostApi.wrapError(throwable);
-                }
-                messageReply.reply(arrayList);
-                return;
-            }
-        }
-        CloseActionHostApi.CloseActionHandler closeActionHandler = (CloseActionHostApi.CloseActionHandler)this.target;
-        ArrayList<Object> arrayList = new ArrayList<Object>();
-        try {
-            CloseActionHandlerImpl closeActionHandlerImpl = (CloseActionHandlerImpl)closeActionHandler;
-            closeActionHandlerImpl.context.sendBroadcast(new Intent("close action"));
-            // A single null entry is the reply for a call that returns nothing.
-            arrayList.add(0, null);
-        }
-        catch (Throwable throwable) {
-            arrayList = CloseActionHostApi.wrapError(throwable);
-        }
-        messageReply.reply(arrayList);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import org.garrorio.wowtalkbiz.databinding.PushToTalkHistoryBinding;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -198,11 +200,11 @@ public final class DispatchRunnable implements Runnable {
             case 13:
                 MyFlutterActivity myFlutterActivity = (MyFlutterActivity) obj;
                 Intrinsics.checkNotNullParameter(myFlutterActivity, "this$0");
-                MethodCallChannelWrapper channel = myFlutterActivity.methodChannel;
+                MethodChannel channel = myFlutterActivity.methodChannel;
                 if (channel != null) {
                     // Asks the Flutter side to refresh its letter list, passing no arguments and
                     // no result callback.
-                    channel.send("updateLetterList", null, null);
+                    channel.invokeMethod("updateLetterList", null, null);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mMethodChannel");

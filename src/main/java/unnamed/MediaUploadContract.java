@@ -16,4 +16,6 @@ public interface MediaUploadContract {
     void sendMedia(Long albumId, ArrayList<String> mediaList, MediaInputHelper mediaInputHelper);
 
     void loadAlbum(Long albumId);
+
+    void loadPage(int page, Long albumId);
 }

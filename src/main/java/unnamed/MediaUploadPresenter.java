@@ -13,8 +13,17 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumUploadCallback;
 import android.annotation.SuppressLint;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.weldabex.api.Album;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.WebServerIF;
 import org.weldabex.ui.MediaInputHelper;
 
 /**
@@ -118,5 +127,33 @@ public final class MediaUploadPresenter implements MediaUploadContract {
                 ),
                 Functions.ON_ERROR_MISSING
         ));
+    }
+    @Override
+    public final void loadPage(int page, Long albumId) {
+        ThreadPools.defaultExecutor.execute(() -> {
+            WebServerIF api = WebServerIF.getInstance2(AppContext.getContext());
+            LinkedHashMap params = api.buildAuthParams();
+            ArrayList<AlbumLog> logs = new ArrayList<>();
+            if (params != null) {
+                JsonObject response = RetrofitUtil.execute("get_album_operation_log", RetrofitUtil.createBizApi(false).getAlbumOperationLog(params, albumId, page, 10));
+                if (JsonHelper.parseErrNo(response) == 0) {
+                    JsonArray logArray = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_album_operation_log"), "album_log");
+                    for (int i = 0; logArray != null && i < logArray.elements.size(); i++) {
+                        JsonObject logJson = JsonUtils.getObject(i, logArray);
+                        AlbumLog log = new AlbumLog();
+                        log.uid = JsonUtils.getString(logJson, "modify_uid", null);
+                        log.buddy = ChatDatabase.getInstance(AppContext.getContext()).getBuddy(log.uid);
+                        log.type = JsonUtils.getInt(0, logJson, "modify_type");
+                        log.timestamp = JsonUtils.getLong(logJson, "create_timestamp", 0L);
+                        logs.add(log);
+                    }
+                }
+            }
+            AlbumLogEvent event = new AlbumLogEvent();
+            event.type = 2;
+            event.albumId = albumId;
+            event.logs = logs;
+            EventBus.getDefault().post(event);
+        });
     }
 }

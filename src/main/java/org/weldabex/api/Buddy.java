@@ -75,6 +75,7 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     public boolean displayed;
     public boolean isAllMembers;
     public int specialStatus = -1;
+    public boolean isFavorite;
     /** Department names joined with " · ", and the path under the user's direct departments. */
     public String groupName;
     public String groupPath;

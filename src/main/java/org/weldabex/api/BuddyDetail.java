@@ -32,7 +32,6 @@ public class BuddyDetail extends Buddy {
     public String jobTitle;
     public String employeeId;
     public long lastLoginTime;
-    public boolean isFavorite;
     public int groupPathCount;
     public String groupPathNames;
     /** Set by the contact screen before it loads the avatar again. */

@@ -14,6 +14,7 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import unnamed.AiSettingSync;
+import unnamed.CallbackDispatcher5;
 import unnamed.FileUtils;
 import unnamed.MultiplexListener;
 
@@ -39,6 +40,8 @@ public class MyFlutterActivity extends FlutterActivity {
     public final String envProd = "prod";
     public final int singleValue = 1;
     public final int doubleValue = 2;
+    public final int requestPickBuddy = 1;
+    public final int requestShareRange = 2;
 
     public AppPreferences preferences;
     public AppPreferences sessionManager;
@@ -51,6 +54,8 @@ public class MyFlutterActivity extends FlutterActivity {
     public MethodChannel aiChatMethodChannel;
     public MethodChannel methodChannel;
     public MethodChannel.Result pendingResult;
+    public String letterId;
+    public String targetId;
     private AiSettingSync aiSettingSync;
 
     @Override
@@ -62,6 +67,8 @@ public class MyFlutterActivity extends FlutterActivity {
         mAiAssistantList = AppPreferences.defaultPrefs.getString("ai_assistant_list", "");
         aiAssistantList = mAiAssistantList;
         aiEnabled = AppPreferences.usingAiFunction();
+        letterId = getIntent().getStringExtra("letter_id");
+        targetId = getIntent().getStringExtra("target_id");
         super.onCreate(savedInstanceState);
         aiSettingSync = new AiSettingSync(this);
         EventBus.getDefault().register(aiSettingSync);
@@ -73,7 +80,7 @@ public class MyFlutterActivity extends FlutterActivity {
         aiChatMethodChannel = mMobileMethodChannel;
         mMobileMethodChannel.setMethodCallHandler(new MultiplexListener(this, 0));
         methodChannel = new MethodChannel(flutterEngine.getDartExecutor(), "letter");
-        methodChannel.setMethodCallHandler(new MultiplexListener(this, 0));
+        methodChannel.setMethodCallHandler(new CallbackDispatcher5(this, 10));
     }
 
     @Override

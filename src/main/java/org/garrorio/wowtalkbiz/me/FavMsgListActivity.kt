@@ -54,7 +54,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
     private lateinit var binding: ConfigureBinding
     private lateinit var titleBarBinding: FooterBar
     private lateinit var favTypesBinding: ItemViewBinding
-    private lateinit var msgBox: MessageBox
+    lateinit var msgBox: MessageBox
     private lateinit var adapter: FavoriteMsgAdapter
     lateinit var viewModel: FavoriteMsgViewModel
     private var isToShare = false

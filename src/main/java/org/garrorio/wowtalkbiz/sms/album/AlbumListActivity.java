@@ -274,7 +274,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         albumList.setLayoutManager(new LinearLayoutManager(AlbumListActivity.this, RecyclerView.VERTICAL, false));
         adapter = new AlbumAdapter(this, com.bumptech.glide.Glide.with(this), adapterCallback);
         albumList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.margin_16), true));
-        adapter.itemListener = new CallbackDispatcher5(this, 1);
+        adapter.setOnItemClickListener(new CallbackDispatcher5(this, 1));
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_listview, null);
         ((TextView) emptyView.findViewById(R.id.empty_tv)).setText(R.string.chat_room_album_list_no_album);
         adapter.setEmptyView(emptyView);

@@ -2,7 +2,7 @@ package org.garrorio.wowtalkbiz.wow.task;
 
 import org.weldabex.api.Task;
 
-import unnamed.TaskDeletedRunnable;
+import unnamed.TaskSavedRunnable;
 
 public final class TaskSaveRunnable  implements Runnable{
     public final TaskEditViewModel viewModel;
@@ -28,7 +28,7 @@ public final class TaskSaveRunnable  implements Runnable{
             long j = taskEditViewModel.taskId;
             TaskEditActivity taskEditActivity = (TaskEditActivity) taskEditCallback;
             taskEditActivity.getClass();
-            taskEditActivity.runOnUiThread(new TaskDeletedRunnable(taskEditActivity, j,false));
+            taskEditActivity.runOnUiThread(new TaskSavedRunnable(taskEditActivity, j, false));
             return;
         }
         taskEditViewModel.showError(deleteTask);
