@@ -13,27 +13,21 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.text.Layout;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.material.search.SearchView;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import org.weldabex.api.ChatDatabase;
@@ -82,45 +76,9 @@ public final class DispatchRunnable11 implements Runnable
     @Override
     public final void run()
     {
-        // i is only used as the line index in case 0.
-        int i = 0;
         Object target = this.target;
         switch (this.dispatchId)
         {
-            case 0:
-                InputLinesScreen inputScreen = (InputLinesScreen) target;
-                ArrayList<String> arrayList = inputScreen.lines;
-                arrayList.clear();
-                // An empty input still produces one line, the default text, so the lines view is
-                // never given an empty list.
-                if (inputScreen.inputView.length() == 0)
-                {
-                    arrayList.add(inputScreen.getString(StringResIds.default_input_text));
-                }
-                else
-                {
-                    // getLayout() returns null before the view has been laid out, so this job must
-                    // run after layout.
-                    Layout layout = inputScreen.inputView.getLayout();
-                    int lineCount = inputScreen.inputView.getLineCount();
-                    StringBuilder sb = new StringBuilder(inputScreen.inputView.getText().toString());
-                    // Splits by laid-out visual lines, not by newline characters. Each piece spans
-                    // getLineStart to getLineEnd, so any trailing newline stays in the piece.
-                    while (i < lineCount)
-                    {
-                        arrayList.add(sb.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString());
-                        i++;
-                    }
-                }
-                inputScreen.linesView.setLines(arrayList);
-                return;
-            case 1:
-                Iterator iterator = ((ListenerList) target).listeners.iterator();
-                while (iterator.hasNext())
-                {
-                    ((Listener2) iterator.next()).update();
-                }
-                return;
             case 2:
                 ChattingViewModel chattingViewModel = (ChattingViewModel) target;
                 Intrinsics.checkNotNullParameter(chattingViewModel, "this$0");
@@ -139,19 +97,11 @@ public final class DispatchRunnable11 implements Runnable
                 int consultationInit = ConsultationActivity.INIT_MARKER;
                 consultationActivity.finishOnServerError();
                 return;
-            case 4:
-                int progressBarInit = ContentLoadingProgressBar.i;
-                ((ContentLoadingProgressBar) target).setVisibility(8);
-                return;
             case 5:
                 ((DailyMineFragment) target).reload();
                 return;
             case 6:
                 ((DailyReceivedFragment) target).mSwipeRefreshLayout.setRefreshing(true);
-                return;
-            case 7:
-                int timeBarInit = DefaultTimeBar.W;
-                ((DefaultTimeBar) target).e(false);
                 return;
             case 8:
                 FAQPageActivity faqPageActivity = (FAQPageActivity) target;
@@ -185,9 +135,6 @@ public final class DispatchRunnable11 implements Runnable
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
-            case 11:
-                ((Refreshable) target).refresh();
-                return;
             case 12:
                 Intent intent = (Intent) target;
                 Intrinsics.checkNotNullParameter(intent, "$intent");
@@ -259,9 +206,6 @@ public final class DispatchRunnable11 implements Runnable
                 personalCallBinding.waitingView.setVisibility(8);
                 // The waiting view is hidden before the call is marked ready.
                 personalCallActivity.isCallReady = true;
-                return;
-            case 19:
-                ((PendingState) target).ready = true;
                 return;
             case 20:
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) target;
@@ -363,38 +307,6 @@ public final class DispatchRunnable11 implements Runnable
                     return;
                 }
                 return;
-            case 22:
-                SearchView searchView = (SearchView) target;
-                // Focus leaves q, and moves to A when A is set, before the keyboard is hidden.
-                searchView.q.clearFocus();
-                View focusView = searchView.A;
-                if (focusView != null) {
-                    focusView.requestFocus();
-                }
-                // When G is set and an insets controller exists, that controller hides the
-                // keyboard. Otherwise the code falls back to InputMethodManager.
-                if (searchView.G) {
-                    WindowInsetsControllerCompat controller = ViewCompat.getWindowInsetsController(searchView.q);
-                    if (controller != null) {
-                        controller.mImpl.a();
-                        return;
-                    }
-                }
-                Context context = searchView.q.getContext();
-                InputMethodManager inputMethodManager = ColorResolver.SystemServices.getSystemService(context, InputMethodManager.class);
-                if (inputMethodManager != null) {
-                    inputMethodManager.hideSoftInputFromWindow(searchView.q.getWindowToken(), 0);
-                    return;
-                }
-                return;
-            case 23:
-                com.google.android.material.search.e animationHelper = (com.google.android.material.search.e) target;
-                // c is shifted down by its own height before the animator set from h(true) starts.
-                animationHelper.c.setTranslationY(animationHelper.c.getHeight());
-                AnimatorSet animatorSet = animationHelper.h(true);
-                animatorSet.addListener(new com.google.android.material.search.c(animationHelper));
-                animatorSet.start();
-                return;
             case 24:
                 SelectMemberOfGroupVCallActivity selectMemberActivity = (SelectMemberOfGroupVCallActivity) target;
                 Intrinsics.checkNotNullParameter(selectMemberActivity, "this$0");
@@ -450,10 +362,6 @@ public final class DispatchRunnable11 implements Runnable
                     stampPackDownloadTask.handler.post(new TaskRunnable9(downloadTime, 1, stampPackDownloadTask));
                     return;
                 }
-                return;
-            case 26:
-                float[] controlViewInit = StyledPlayerControlView.w0;
-                ((StyledPlayerControlView) target).l();
                 return;
             case 27:
                 PlayerControlsAnimator playerControlsAnimator = (PlayerControlsAnimator) target;

@@ -8,35 +8,20 @@ import com.google.gson.JsonObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.graphics.SurfaceTexture;
-import android.graphics.Typeface;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Trace;
 import android.provider.Settings;
 import android.util.Pair;
-import android.view.Surface;
 import android.view.View;
 
-import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.FontRequestEmojiCompatConfig;
-import androidx.emoji2.text.MetadataRepo;
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import dev.fluttercommunity.plus.connectivity.ConnectivityBroadcastReceiver;
 
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -55,7 +40,6 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.EventsActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.adapter.EventAdapter;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity;
-import org.garrorio.wowtalkbiz.cooperation.report.CreateDailyReportActivity.TemplateObserver;
 import org.garrorio.wowtalkbiz.me.MyInfoActivity;
 import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaActivity;
 import org.garrorio.wowtalkbiz.me.safetyarea.SelectAreaAdapter;
@@ -63,7 +47,6 @@ import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.helper.ScoStateChangeReceiver;
 import org.garrorio.wowtalkbiz.ui.DeptInfosOfMemberActivity;
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
-import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity.AccountsRefresher;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadDetailActivity;
 import org.garrorio.wowtalkbiz.ui.StampPackDownloadListActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
@@ -86,70 +69,6 @@ public final class DispatchRunnable17 implements Runnable {
     public final void run() {
         try {
             switch (this.caseId) {
-                case 0: {
-                    Activity activity = (Activity) this.target;
-                    // A finishing activity is never recreated.
-                    if (!activity.isFinishing()) {
-                        int sdkInt = Build.VERSION.SDK_INT;
-                        if (sdkInt >= 28) {
-                            Class threadClass = ActivityRecreateHelper.activityClass;
-                            activity.recreate();
-                            return;
-                        }
-                        Class threadClass = ActivityRecreateHelper.activityClass;
-                        // On API 26 and 27 the reflective relaunch method must have been found. On
-                        // every level below 28, either the token field or the activity field must
-                        // be present, or the code goes straight to recreate().
-                        boolean needsRelaunch = sdkInt == 26 || sdkInt == 27;
-                        Method relaunchMethod = ActivityRecreateHelper.hookMethod;
-                        // before API 28 the activity is relaunched through reflection; any failure falls back to recreate()
-                        if ((!needsRelaunch || relaunchMethod != null) && (ActivityRecreateHelper.tokenField != null || ActivityRecreateHelper.activityField != null)) {
-                            try {
-                                // A missing token or host for this activity skips all reflection
-                                // and ends in the plain recreate() after the catch.
-                                Object token = ActivityRecreateHelper.tokenMap.get(activity);
-                                if (token != null) {
-                                    Object host = ActivityRecreateHelper.hostMap.get(activity);
-                                    if (host != null) {
-                                        Application application = activity.getApplication();
-                                        ActivityRecreateHelper.LifecycleCallbacks lifecycleCallbacks = new ActivityRecreateHelper.LifecycleCallbacks(activity);
-                                        application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-                                        Handler handler = ActivityRecreateHelper.mainHandler;
-                                        // The callbacks are registered before the relaunch so they
-                                        // observe it. LifecycleRunnable is posted rather than run,
-                                        // so it executes only after this message returns.
-                                        handler.post(new LifecycleRunnable(lifecycleCallbacks, token));
-                                        try {
-                                            if (sdkInt == 26 || sdkInt == 27) {
-                                                // The nine arguments are positional and must match
-                                                // the reflected method's parameter list exactly. A
-                                                // mismatch throws from invoke, passes through the
-                                                // finally, is swallowed below and ends in the plain
-                                                // recreate() after the catch.
-                                                relaunchMethod.invoke(host, new Object[]{token, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
-                                                return;
-                                            }
-                                            // Below API 26 recreate() is still used, but with the
-                                            // lifecycle callbacks in place around it.
-                                            activity.recreate();
-                                            return;
-                                        } finally {
-                                            // The unregister is posted in finally, so it happens
-                                            // even when invoke throws. Posting to the same handler
-                                            // keeps it queued after LifecycleRunnable, which
-                                            // therefore still sees the callbacks registered.
-                                            handler.post(new UnregisterRunnable(application, lifecycleCallbacks));
-                                        }
-                                    }
-                                }
-                            } catch (Throwable ignored) {
-                            }
-                        }
-                        activity.recreate();
-                        return;
-                    }
-                    return;
-                }
                 case 1: {
                     AgoraCallService agoraCallService = (AgoraCallService) this.target;
                     Intrinsics.checkNotNullParameter(agoraCallService, "this$0");
@@ -159,32 +78,16 @@ public final class DispatchRunnable17 implements Runnable {
                     }
                     return;
                 }
-                case 2:
-                    ((androidx.biometric.d) this.target).b_4.x = false;
-                    return;
-                case 3:
-                    StateHolder.reset((StateHolder) this.target);
-                    return;
-                case 4: {
-                    ConnectivityBroadcastReceiver connectivityBroadcastReceiver = (ConnectivityBroadcastReceiver) this.target;
-                    EventChannelWrapper.EventSink eventSink = connectivityBroadcastReceiver.i;
-                    ConnectivityManager connectivityManager = connectivityBroadcastReceiver.f.a;
-                    // With no active network, the capabilities lookup has no network to describe,
-                    // and that result is passed on as is.
-                    eventSink.success(NetworkTypeDetector.listTransportTypes(connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())));
-                    return;
-                }
                 case 5: {
-                    TemplateObserver templateObserver = (TemplateObserver) this.target;
-                    templateObserver.getClass();
+                    CreateDailyReportActivity createDailyReportActivity = (CreateDailyReportActivity) this.target;
                     int defaultInt = CreateDailyReportActivity.DEFAULT_INT;
-                    templateObserver.activity.loadTemplates();
+                    createDailyReportActivity.loadTemplates();
                     return;
                 }
                 case 6: {
                     DeptInfosOfMemberActivity deptInfosOfMemberActivity = (DeptInfosOfMemberActivity) this.target;
                     org.weldabex.api.ChatDatabase chatDatabase = deptInfosOfMemberActivity.chatDatabase;
-                    String memberId = deptInfosOfMemberActivity.memberId;
+                    String memberId = deptInfosOfMemberActivity.buddyId;
                     ArrayList groups = ChannelRegistry.newEmptyList(chatDatabase);
                     Cursor cursor = null;
                     if (!chatDatabase.isDbUnavailableForQuery()) {
@@ -223,8 +126,8 @@ public final class DispatchRunnable17 implements Runnable {
                     // unavailable for queries. The handler then always gets message 1, with an
                     // empty group list in that case.
                     chatDatabase.releasePtr();
-                    GroupChatRoom rootRoom = DeptTreeBuilder.buildRoot(deptInfosOfMemberActivity, groups);
-                    Message message = deptInfosOfMemberActivity.messageHandler.obtainMessage(1);
+                    GroupChatRoom rootRoom = DeptTreeBuilder.findRoot(deptInfosOfMemberActivity, groups);
+                    Message message = deptInfosOfMemberActivity.handler.obtainMessage(1);
                     message.obj = rootRoom;
                     message.sendToTarget();
                     return;
@@ -268,75 +171,6 @@ public final class DispatchRunnable17 implements Runnable {
                             }
                             expandView.setVisibility(8);
                         }
-                    }
-                    return;
-                }
-                case 9: {
-                    FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) this.target;
-                    // The callback is checked under the lock on loader.d. When it is null the load
-                    // is skipped entirely.
-                    synchronized (loader.d) {
-                        if (loader.h == null) {
-                            return;
-                        }
-                    }
-                    try {
-                        FontInfo font = loader.d();
-                        int resultCode = font.e;
-                        if (resultCode == 2) {
-                            // an unavailable font only takes the lock briefly before failing below
-                            synchronized (loader.d) {
-                            }
-                        }
-                        // Only result code 0 goes on to build the typeface. Every other code,
-                        // including 2, is reported through onFailed.
-                        if (resultCode != 0) {
-                            throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                        }
-                        MetadataRepo metadataRepo;
-                        try {
-                            // Each Trace.endSection is in a finally, so the nested begin/end pairs
-                            // stay balanced when typeface creation or metadata parsing throws.
-                            Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                            FontRequestEmojiCompatConfig.FontProviderHelper providerHelper = loader.c;
-                            Context context = loader.a;
-                            providerHelper.getClass();
-                            Typeface typeface = TypefaceCompat.a.b(context, new FontInfo[]{font}, 0);
-                            MappedByteBuffer fontBuffer = TypefaceCompatUtil.e(loader.a, font.a);
-                            // Both the mapped font buffer and the typeface are required; a null
-                            // for either is reported as a failure.
-                            if (fontBuffer == null || typeface == null) {
-                                throw new RuntimeException("Unable to open file.");
-                            }
-                            try {
-                                Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                metadataRepo = new MetadataRepo(typeface, ContinuationBuilder.readMetadata(fontBuffer));
-                            } finally {
-                                Trace.endSection();
-                            }
-                        } finally {
-                            Trace.endSection();
-                        }
-                        // The callback is read again under the lock because it can change after
-                        // the first check. A null here drops the result without calling anything.
-                        synchronized (loader.d) {
-                            EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
-                            if (callback != null) {
-                                callback.onLoaded(metadataRepo);
-                            }
-                        }
-                        loader.b();
-                    } catch (Throwable error) {
-                        // Every failure above, including the RuntimeExceptions thrown on purpose,
-                        // reaches onFailed. loader.b() is called after both the success and the
-                        // failure path.
-                        synchronized (loader.d) {
-                            EmojiCompat.MetadataRepoLoaderCallback callback = loader.h;
-                            if (callback != null) {
-                                callback.onFailed(error);
-                            }
-                        }
-                        loader.b();
                     }
                     return;
                 }
@@ -456,7 +290,7 @@ public final class DispatchRunnable17 implements Runnable {
                     return;
                 }
                 case 12: {
-                    ManageAccountsActivity manageAccountsActivity = ((AccountsRefresher) this.target).activity;
+                    ManageAccountsActivity manageAccountsActivity = (ManageAccountsActivity) this.target;
                     manageAccountsActivity.toastHelper.dismiss();
                     manageAccountsActivity.userPrefs.getClass();
                     ArrayList accountList = org.weldabex.api.AppPreferences.getAccountList();
@@ -505,16 +339,16 @@ public final class DispatchRunnable17 implements Runnable {
                         Object members = pttChannelInfo.second;
                         Intrinsics.checkNotNullExpressionValue(members, "second");
                         Iterable iterable = (Iterable) members;
-                        ArrayList memberUids = new ArrayList(CollectionsUtil.cappedSize(10, iterable));
+                        ArrayList memberUids = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
                             memberUids.add(((PttMember) iterator.next()).uid);
                         }
                         pushToTalkActivity.memberSet = CollectionsKt.toSet(memberUids);
                         // size counts the raw list, not the set. For example, members with uids a,
-                        // a, b give a memberSet of size 2 but pass 3 to TopupRunnable.
+                        // a, b give a memberSet of size 2 but pass 3 to CountRunnable.
                         int size = ((ArrayList) pttChannelInfo.second).size();
-                        pushToTalkActivity.runOnUiThread(new TopupRunnable(size, 2, pushToTalkActivity));
+                        pushToTalkActivity.runOnUiThread(new CountRunnable(size, 2, pushToTalkActivity));
                         return;
                     }
                 }
@@ -553,14 +387,14 @@ public final class DispatchRunnable17 implements Runnable {
                         JsonObject user = new JsonObject();
                         // The request body is a one-element array holding this user's uid and all
                         // five area levels, sent as a JSON string.
-                        user.m("uid", (String) authParams.get("uid"));
-                        user.l("safety_area_1", areaLevel1);
-                        user.l("safety_area_2", areaLevel2);
-                        user.l("safety_area_3", areaLevel3);
-                        user.l("safety_area_4", areaLevel4);
-                        user.l("safety_area_5", areaLevel5);
+                        user.addProperty("uid", (String) authParams.get("uid"));
+                        user.addProperty("safety_area_1", areaLevel1);
+                        user.addProperty("safety_area_2", areaLevel2);
+                        user.addProperty("safety_area_3", areaLevel3);
+                        user.addProperty("safety_area_4", areaLevel4);
+                        user.addProperty("safety_area_5", areaLevel5);
                         JsonArray jsonArray = new JsonArray();
-                        jsonArray.i(user);
+                        jsonArray.add(user);
                         JsonObject response = RetrofitUtil.execute("update_users", bizApi.updateUsers(authParams, jsonArray.toString()));
                         int errNo = org.weldabex.api.JsonHelper.parseErrNo(response);
                         String updatedUsers = null;
@@ -629,44 +463,6 @@ public final class DispatchRunnable17 implements Runnable {
                     // saving is cleared after success and after failure alike. It stays set only
                     // when something above throws.
                     selectAreaActivity.saving = false;
-                    return;
-                }
-                case 17: {
-                    SideSheetBehavior.StateSettlingTracker tracker = (SideSheetBehavior.StateSettlingTracker) this.target;
-                    tracker.b = false;
-                    SideSheetBehavior sideSheetBehavior = tracker.this$0;
-                    DragHelper dragHelper = sideSheetBehavior.p;
-                    if (dragHelper == null || !dragHelper.continueSettling(true)) {
-                        if (sideSheetBehavior.o == 2) {
-                            sideSheetBehavior.x(tracker.a);
-                            return;
-                        }
-                        return;
-                    }
-                    tracker.a(tracker.a);
-                    return;
-                }
-                case 18: {
-                    SphericalGLSurfaceView sphericalGLSurfaceView = (SphericalGLSurfaceView) this.target;
-                    Surface surface = sphericalGLSurfaceView.o;
-                    // Listeners are called only when a surface exists, and before the releases
-                    // below.
-                    if (surface != null) {
-                        for (SphericalGLSurfaceView.VideoSurfaceListener listener : sphericalGLSurfaceView.b) {
-                            listener.o();
-                        }
-                    }
-                    SurfaceTexture surfaceTexture = sphericalGLSurfaceView.n;
-                    if (surfaceTexture != null) {
-                        surfaceTexture.release();
-                    }
-                    if (surface != null) {
-                        surface.release();
-                    }
-                    // Both fields are cleared after release, so running this again releases
-                    // nothing twice.
-                    sphericalGLSurfaceView.n = null;
-                    sphericalGLSurfaceView.o = null;
                     return;
                 }
                 case 19: {

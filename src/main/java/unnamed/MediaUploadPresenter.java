@@ -138,7 +138,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
                 JsonObject response = RetrofitUtil.execute("get_album_operation_log", RetrofitUtil.createBizApi(false).getAlbumOperationLog(params, albumId, page, 10));
                 if (JsonHelper.parseErrNo(response) == 0) {
                     JsonArray logArray = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_album_operation_log"), "album_log");
-                    for (int i = 0; logArray != null && i < logArray.elements.size(); i++) {
+                    for (int i = 0; logArray != null && i < logArray.size(); i++) {
                         JsonObject logJson = JsonUtils.getObject(i, logArray);
                         AlbumLog log = new AlbumLog();
                         log.uid = JsonUtils.getString(logJson, "modify_uid", null);

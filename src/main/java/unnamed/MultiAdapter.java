@@ -6,7 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.contrarywind.view.WheelView;
 
-import java.util.HashMap;
 import java.util.List;
 
 import org.weldabex.api.FileTransferListener;
@@ -15,7 +14,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.ThumbDownloadTask;
 /**
  * Shared implementation of several callbacks; the type of the delegate depends on which one is used.
  */
-public final class MultiAdapter implements ListConsumer, Consumer, FileTransferListener, IndexListener {
+public final class MultiAdapter implements Consumer, FileTransferListener, IndexListener {
    /**
     * The delegate's type depends on which method is used; calling a method meant for another type
     * throws ClassCastException.
@@ -26,21 +25,6 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
       this.delegate = delegate;
    }
 
-   /**
-    * Type 4 builds the map used by getFloatValue; every other type builds the decoder used by
-    * transformBytes.
-    */
-   public MultiAdapter(int type) {
-      switch (type) {
-      case 4:
-         this.delegate = new HashMap<>();
-         return;
-      default:
-         this.delegate = new CallbackAdapter(GaloisField.decoderField, 0);
-         return;
-      }
-   }
-
    @Override
    public void accept(Object value) {
       List list = (List) value;
@@ -48,89 +32,16 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
       ((AppointmentDetailPresenter) this.delegate).view.showItems(list);
    }
 
-   /**
-    * Error-corrects the codewords at offset in place; mode 0 uses every byte, 1 and 2 only the odd or even ones.
-    */
-   public int transformBytes(int offset, int dataCount, int ecCount, int mode, byte[] bytes) throws ChecksumException {
-      int total = dataCount + ecCount;
-      int divisor;
-      if (mode == 0) {
-         divisor = 1;
-      } else {
-         divisor = 2;
-      }
-
-      // With mode 1 or 2, total should be even. For example, total 10 gives 5 codewords; mode 1
-      // takes bytes 0, 2, 4, 6 and 8 into slots 0 to 4.
-      int[] codewords = new int[total / divisor];
-      int index = 0;
-      for (int i = 0; i < total; i++) {
-         if (mode == 0 || i % 2 == mode - 1) {
-            codewords[i / divisor] = bytes[i + offset] & 0xff;
-         }
-      }
-
-      int corrected;
-      try {
-         // The error-correction count is divided by the same divisor, so each half is decoded
-         // separately.
-         corrected = ((CallbackAdapter) this.delegate).decodeReedSolomon(ecCount / divisor, codewords);
-      } catch (DecodeException e) {
-         throw ChecksumException.create();
-      }
-
-      // Only data bytes are written back; the error-correction bytes stay as they were.
-      for (; index < dataCount; index++) {
-         if (mode == 0 || index % 2 == mode - 1) {
-            bytes[index + offset] = (byte) codewords[index / divisor];
-         }
-      }
-
-      return corrected;
-   }
-
-   /**
-    * Returns NaN for a missing key, a missing name, or a null or empty array; otherwise the first
-    * element.
-    */
-   public float getFloatValue(Object key, String name) {
-      HashMap values = (HashMap) this.delegate;
-      if (!values.containsKey(key)) {
-         return Float.NaN;
-      }
-
-      HashMap map = (HashMap) values.get(key);
-      if (map != null && map.containsKey(name)) {
-         float[] array = (float[]) map.get(name);
-         if (array == null) {
-            return Float.NaN;
-         }
-         if (array.length > 0) {
-            return array[0];
-         }
-      }
-
-      return Float.NaN;
-   }
-
-   @Override
-   public boolean isSingleStatic() {
-      List keyframes = (List) this.delegate;
-      return keyframes.size() == 1 && ((Keyframe) keyframes.get(0)).isStatic();
-   }
-
    @Override
    public void onChunk(int id, byte[] data, double progress) {
       ThumbDownloadTask task = (ThumbDownloadTask) this.delegate;
       task.succeeded2 = true;
-      task.refreshView(null);
    }
 
    @Override
    public void onData(int id, byte[] data) {
       ThumbDownloadTask task = (ThumbDownloadTask) this.delegate;
       task.succeeded2 = false;
-      task.refreshView(null);
    }
 
    /**
@@ -174,20 +85,5 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
 
    @Override
    public void onProgress(int id, int total, double progress) {
-   }
-
-   @Override
-   public BaseKeyframeAnimation createAnimation() {
-      List keyframes = (List) this.delegate;
-      // A static first keyframe selects the point animation; otherwise the path animation is used.
-      if (((Keyframe) keyframes.get(0)).isStatic()) {
-         return new PointFKeyframeAnimation(keyframes);
-      }
-      return new PathKeyframeAnimation(keyframes);
-   }
-
-   @Override
-   public List getKeyframes() {
-      return (List) this.delegate;
    }
 }

@@ -127,7 +127,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
         @Override
         public final void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            CreateDailyReportActivity.this.runOnUiThread(new DispatchRunnable17(this, 5));
+            CreateDailyReportActivity.this.runOnUiThread(new DispatchRunnable17(CreateDailyReportActivity.this, 5));
         }
     };
 
