@@ -193,15 +193,15 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 GroupChatRoom dataC = (GroupChatRoom) this.data;
                 // Clicks on the placeholder favourites group are ignored.
                 if (!"DUMMY_FAVOR_GROUP_0001".equals(dataC.groupID)) {
-                    final DeptTreeAdapter.GroupActionListener outer = targetC.groupActionListener;
+                    final DeptTreeAdapter.GroupActionListener outer = targetC.listener;
                     // Without a group listener, clicks do nothing, and in mode 1 the selection
                     // does not change.
                     if (outer != null) {
                         // In mode 1 the selection becomes only this group and the list redraws.
                         // The group is dispatched 200 ms later, after that redraw is requested.
                         if (1 == targetC.mode) {
-                            targetC.selectedIds.clear();
-                            targetC.selectedIds.add(dataC.groupID);
+                            targetC.checkedGroupIds.clear();
+                            targetC.checkedGroupIds.add(dataC.groupID);
                             targetC.notifyDataSetChanged();
                             new Handler().postDelayed(new DispatchRunnable13(2, targetC, dataC), 200L);
                         } else {

@@ -52,7 +52,7 @@ import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
 import org.garrorio.wowtalkbiz.ui.FAQPageActivity;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 
@@ -101,7 +101,7 @@ public final class DispatchRunnable11 implements Runnable
                 ((DailyMineFragment) target).reload();
                 return;
             case 6:
-                ((DailyReceivedFragment) target).mSwipeRefreshLayout.setRefreshing(true);
+                ((DailyReceivedFragment) target).refreshLayout.setRefreshing(true);
                 return;
             case 8:
                 FAQPageActivity faqPageActivity = (FAQPageActivity) target;
@@ -118,22 +118,22 @@ public final class DispatchRunnable11 implements Runnable
                 Intrinsics.checkNotNullParameter(favMsgListActivity, "this$0");
                 // A null adapter means an unset lateinit property; the Kotlin helper always
                 // throws, so the throw null that follows is never reached.
-                RecyclerView.h favAdapter = favMsgListActivity.mAdapter;
+                RecyclerView.Adapter favAdapter = favMsgListActivity.adapter;
                 if (favAdapter != null) {
-                    favAdapter.h();
+                    favAdapter.notifyDataSetChanged();
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             case 10:
                 FavMsgOfSearchActivity favMsgOfSearchActivity = (FavMsgOfSearchActivity) target;
                 Intrinsics.checkNotNullParameter(favMsgOfSearchActivity, "this$0");
-                RecyclerView.h searchAdapter = favMsgOfSearchActivity.mAdapter;
+                RecyclerView.Adapter searchAdapter = favMsgOfSearchActivity.adapter;
                 if (searchAdapter != null) {
-                    searchAdapter.h();
+                    searchAdapter.notifyDataSetChanged();
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             case 12:
                 Intent intent = (Intent) target;
@@ -178,7 +178,7 @@ public final class DispatchRunnable11 implements Runnable
                 messageDetailAdapter.reloadDetails();
                 return;
             case 16:
-                RecyclerView.D viewHolder = (MessageDetailAdapter.ViewHolder) target;
+                RecyclerView.ViewHolder viewHolder = (MessageDetailAdapter.ViewHolder) target;
                 Intrinsics.checkNotNullParameter(viewHolder, "$holder");
                 viewHolder.itemView.setBackgroundColor(0);
                 return;
@@ -239,7 +239,7 @@ public final class DispatchRunnable11 implements Runnable
                     if (parseErrNo == 0)
                     {
                         JsonObject bodyObject = JsonHelper.getBodyObject(jsonObject, "get_ptt_history");
-                        JsonArray messagesArray = (JsonArray) bodyObject.members.get("ptt_messages");
+                        JsonArray messagesArray = bodyObject.getAsJsonArray("ptt_messages");
                         int index = 0;
                         while (true) {
                             List<?> elements = messagesArray.asList();

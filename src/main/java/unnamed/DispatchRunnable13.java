@@ -1,14 +1,8 @@
 package unnamed;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
 
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.WebServerIF;
@@ -31,99 +25,16 @@ public final class DispatchRunnable13 implements Runnable {
         this.payload = payload;
     }
 
-    private void deliverPlayerMessage() {
-        QueuedPlayerMessage message = (QueuedPlayerMessage) this.payload;
-        try {
-            synchronized (message) {
-            }
-            try {
-                message.target.handleMessage(message.type, message.payload);
-            } finally {
-                message.markAsProcessed(true);
-            }
-        } catch (PlaybackFailureException e) {
-            AppContext.logError("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
-            // The failure is logged and then rethrown unchecked, so it leaves run().
-            throw new RuntimeException(e);
-        }
-    }
-
-    private void deleteFirebaseToken() {
-        FirebaseMessaging messaging = (FirebaseMessaging) this.target;
-        TaskCompletionSource completionSource = (TaskCompletionSource) this.payload;
-        com.google.firebase.messaging.a status = FirebaseMessaging.n;
-        try {
-            final MessagingRpc client = messaging.e;
-            Bundle bundle = new Bundle();
-            bundle.putString("delete", "1");
-            // Blocks this thread until the delete request finishes. If it fails, the cache entry
-            // is kept and the exception goes to completionSource.
-            Tasks.await(client.extractResponse(client.send(MessagingMetadata.getDefaultSenderId(client.firebaseApp), "*", bundle)));
-            com.google.firebase.messaging.a cache = FirebaseMessaging.c(messaging.d);
-            String subtype = messaging.d();
-            String senderId = MessagingMetadata.getDefaultSenderId(messaging.a_4);
-            // The entry is removed while holding the cache lock. commit writes synchronously
-            // before the result is set.
-            synchronized (cache) {
-                String base = com.google.firebase.messaging.a.a(subtype, senderId);
-                SharedPreferences.Editor editor = cache.a_4.edit();
-                editor.remove(base);
-                editor.commit();
-            }
-            // completionSource always gets exactly one outcome: null on success, or the caught
-            // exception.
-            completionSource.setResult(null);
-        } catch (Exception e) {
-            completionSource.setException(e);
-        }
-    }
-
     @Override
     public final void run() {
         // Any type above 7 falls through to the default stamp thumbnail download.
         switch (this.type) {
-            case 0: {
-                HandlerHolder.Entry holder = (HandlerHolder.Entry) this.target;
-                int version = Constants2.sdkInt;
-                holder.dispatcher.deliver((UploadController.UploadListener) this.payload);
-                return;
-            }
-            case 1: {
-                ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
-                ResultFuture innerFuture = (ResultFuture) this.payload;
-                synchronized (worker.m) {
-                    // If worker.n is set, worker.o gets a new androidx.work.c.a.b. Otherwise it
-                    // follows innerFuture. Both paths run under worker.m.
-                    if (worker.n) {
-                        SettableValueFuture<androidx.work.c.a> future = worker.o;
-                        String tag = ConstraintTrackingLog.TAG;
-                        future.set(new androidx.work.c.a.b());
-                    } else {
-                        worker.o.setFuture(innerFuture);
-                    }
-
-                    UnitValue unit = UnitValue.INSTANCE;
-                }
-
-                return;
-            }
             case 2: {
                 DeptTreeContactAdapter adapter = (DeptTreeContactAdapter) this.target;
                 final GroupChatRoom room = (GroupChatRoom) this.payload;
-                adapter.roomClickListener.onRoomClick(room);
+                adapter.listener.onGroupClick(room);
                 return;
             }
-            case 3:
-                this.deliverPlayerMessage();
-                return;
-            case 4: {
-                final Intent intent = (Intent) this.payload;
-                IntentDispatcher.dispatch(intent);
-                return;
-            }
-            case 5:
-                this.deleteFirebaseToken();
-                return;
             case 6: {
                 PttFloatingWindow floatingWindow = (PttFloatingWindow) this.target;
                 Intent intent = (Intent) this.payload;

@@ -55,7 +55,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
     private lateinit var titleBarBinding: FooterBar
     private lateinit var favTypesBinding: ItemViewBinding
     lateinit var msgBox: MessageBox
-    private lateinit var adapter: FavoriteMsgAdapter
+    lateinit var adapter: FavoriteMsgAdapter
     lateinit var viewModel: FavoriteMsgViewModel
     private var isToShare = false
     private val favoriteType: FavoriteType = FavoriteType.ALL
