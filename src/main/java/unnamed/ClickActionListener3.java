@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -145,25 +147,25 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             } case 4: {
                 final CreateTimelineActivity targetCI = (CreateTimelineActivity) this.target;
-                targetCI.removePhotoWithCheck((View) this.data);
+                targetCI.deletePhoto((View) this.data);
                 return;
             } case 5: {
                 final CreateTimelineActivity targetCI = (CreateTimelineActivity) this.target;
                 targetCI.getClass();
                 ((BottomButtonBoard) this.data).show();
-                targetCI.permissionHelper.request(PermissionHelper.PICK_MEDIA, new TimelinePermissionCallback(targetCI, 0), true);
+                ChoosePicFolderActivity.launch(2, 9 - targetCI.photoList.size(), null, targetCI, false, false, false);
                 return;
             } case 6: {
                 final DailyMineFragment targetCI = (DailyMineFragment) this.target;
                 targetCI.actionBoard.show();
-                ApiResponse2 y = new ApiResponse2();
+                JsonObject y = new JsonObject();
                 Daily dataC = (Daily) this.data;
                 // The id is sent as a decimal string, and both date keys get the same formatted
                 // target date.
-                y.put("report_id", Integer.toString(dataC.dailyId));
-                y.put("creator_uid", dataC.creatorUid);
-                y.put("report_date", targetCI.dateFormat.format(dataC.targetDate));
-                y.put("f_report_date", targetCI.dateFormat.format(dataC.targetDate));
+                y.addProperty("report_id", Integer.toString(dataC.dailyId));
+                y.addProperty("creator_uid", dataC.creatorUid);
+                y.addProperty("report_date", BuddyProfileLauncher.formatDate(targetCI.getActivity(), dataC.targetDate));
+                y.addProperty("f_report_date", BuddyProfileLauncher.formatDate(targetCI.getActivity(), dataC.targetDate));
                 y.toString();
                 Intent intent = new Intent(targetCI.getActivity(), ForwardMessageActivity.class);
                 ForwardMessage outer = new ForwardMessage();
@@ -223,7 +225,11 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final FilePreviewChromeClient targetHW = (FilePreviewChromeClient) this.data;
                 board.show();
                 FilePreviewActivity activity = targetHW.activity;
-                ChoosePicFolderActivity.launch(1001, 9, new ActivityStarter(activity, 2), activity, false, false, false);
+                ChoosePicFolderActivity.launch(1001, 9, granted -> {
+                    if (!granted) {
+                        activity.viewModel.cancelFileChooser();
+                    }
+                }, activity, false, false, false);
                 return;
             } case 11: {
                 final GroupChatInfoActivity targetCI = (GroupChatInfoActivity) this.target;
@@ -303,7 +309,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 return;
             } case 19: {
                 final PushToTalkActivity targetCI = (PushToTalkActivity) this.target;
-                ResultCallback callback1 = (ResultCallback) this.data;
+                kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback1 = (kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>) this.data;
                 // The recording is stopped without sending and the flag cleared before the
                 // callback is told true.
                 targetCI.sendRecordingCommand("stop_recording_without_sending");
