@@ -126,14 +126,12 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
    public void onChunk(int id, byte[] data, double progress) {
       ThumbDownloadTask task = (ThumbDownloadTask) this.delegate;
       task.succeeded2 = true;
-      task.refreshView(null);
    }
 
    @Override
    public void onData(int id, byte[] data) {
       ThumbDownloadTask task = (ThumbDownloadTask) this.delegate;
       task.succeeded2 = false;
-      task.refreshView(null);
    }
 
    /**
