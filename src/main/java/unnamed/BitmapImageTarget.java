@@ -1,18 +1,18 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 //NOTE: This class calculate the ratio to decide image's height
-public final class BitmapImageTarget extends ResourceViewTarget {
+public final class BitmapImageTarget extends ImageViewTarget<Bitmap> {
     @Override
-    public final void onResourceReady(Object obj) {
-        Bitmap bitmapSrc = (Bitmap) obj;
+    protected final void setResource(Bitmap bitmapSrc) {
         // A null bitmap leaves the view and its layout unchanged.
         if (bitmapSrc != null) {
-            ImageView imageView = (ImageView) this.view;
+            ImageView imageView = this.view;
             imageView.setImageBitmap(bitmapSrc);
             int nwidthSrc = bitmapSrc.getWidth();
             int nheightSrc = bitmapSrc.getHeight();
@@ -28,7 +28,7 @@ public final class BitmapImageTarget extends ResourceViewTarget {
         }
     }
 
-    public BitmapImageTarget(View view) {
+    public BitmapImageTarget(ImageView view) {
         super(view);
     }
 }

@@ -134,7 +134,7 @@ class MessageDetailClickListener(
 								// target. The progress bar is held weakly so the task does not
 								// keep the view alive.
 								m.mediaPath = FileUtils.buildFilePath(FileUtils.CacheType.CHATMESSAGE, false, fileId, m.fileExtension)
-								t = transProgressMgr.addNewTask(6, messageDetailAdapter.searchState, m, TaskProgressCallback(messageDetailAdapter, m))
+								t = transProgressMgr.createTask(6, messageDetailAdapter.searchState, m, ViewCallbackAdapter(messageDetailAdapter, m))
 								val holder = messageDetailAdapter.getProgressBar(m)
 								if (holder != null) {
 

@@ -12,7 +12,7 @@ import org.weldabex.api.Buddy;
  * DiffUtil callback for chat rows. Rows of view type 1 skip the message checks and are matched by
  * calendar day; every other row must have a non-null message.
  */
-public final class MessageDiffCallback extends DiffUtil.ItemCallback {
+public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
     public final ChatSessionType sourceType;
     public final Context context;
 
@@ -30,9 +30,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public final boolean areContentsTheSame(Object obj, Object obj2) {
-        ChatItem oldItem = (ChatItem) obj;
-        ChatItem newItem = (ChatItem) obj2;
+    public final boolean areContentsTheSame(ChatItem oldItem, ChatItem newItem) {
         int itemType = getItemType(oldItem);
         boolean z = true;
         // Two type-1 rows always have the same contents. If only one side is type 1, the message
@@ -133,9 +131,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public final boolean areItemsTheSame(Object obj, Object obj2) {
-        ChatItem oldItem = (ChatItem) obj;
-        ChatItem newItem = (ChatItem) obj2;
+    public final boolean areItemsTheSame(ChatItem oldItem, ChatItem newItem) {
         int itemType = getItemType(oldItem);
         boolean z =false;
         if (itemType != 1 && (getItemType(newItem) != 1)) {
@@ -166,9 +162,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback {
      * RecyclerView rebind the row fully.
      */
     @Override
-    public final Object getChangePayload(Object obj, Object obj2)  {
-        ChatItem oldItem = (ChatItem) obj;
-        ChatItem newItem = (ChatItem) obj2;
+    public final Object getChangePayload(ChatItem oldItem, ChatItem newItem)  {
         ChatMessage3 message = oldItem.message;
         Checks.expressionNotNull(message, "message");
         ChatMessage3 message2 = newItem.message;

@@ -11358,4 +11358,9 @@ public final class ChatDatabase {
             endTransactionSafely();
         }
     }
+
+    public final String getServiceName(String groupId) {
+        GroupChatRoom room = getGroupChatRoom(groupId);
+        return room != null && room.isEmployeeService() ? room.getName() : "";
+    }
 }

@@ -31,6 +31,8 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 
 import com.bumptech.glide.Glide;
 
+import org.weldabex.api.model.json.UploadWpsCloudFile;
+import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
 import unnamed.ChatItem;
 import unnamed.ChatPanelBinding;
@@ -125,6 +127,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
+        chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
     }
 

@@ -153,6 +153,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun isGroupChat(): Boolean = sessionType == 2
 
+    fun isCloudDriveEnabled(): Boolean = AppPreferences.isWpsEnabled()
+
     val isBuddyChat: Boolean
         get() = isSingleChat()
 

@@ -50,7 +50,7 @@ import unnamed.LogHelper
 import unnamed.Logger2
 import unnamed.MessageBox
 import unnamed.ChatSessionType
-import unnamed.MessageTypeDelegate
+import unnamed.MessageDiffCallback
 import unnamed.OpenFileAction
 import unnamed.PairAsyncTask
 import unnamed.Pair2
@@ -130,7 +130,6 @@ import unnamed.ThanksEffectTask
 import unnamed.UploadClickListener
 import io.reactivex.internal.functions.Functions
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.CoroutineLauncher
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import android.graphics.BitmapFactory
@@ -141,17 +140,16 @@ import java.util.HashSet
 import java.util.LinkedHashSet
 import org.garrorio.wowtalkbiz.utils.MyUrlSpan
 import unnamed.ColorUtil
-import unnamed.ClickForwarder
 import unnamed.Observables
-import unnamed.NetworkUtils
 import unnamed.MultiActionClickListener
 import unnamed.ReportInvalidPayloadsTask
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.MessageDetailClickListener
 import unnamed.LongClickForwarder
-import unnamed.ImageLoadListener
-import unnamed.LoadRefMessageTask
-import unnamed.Result
+import unnamed.ViewTargetListener
+import unnamed.RefMessageCallback
+import unnamed.loadRefMessage
+import unnamed.CreateObservable
 import unnamed.ContentTouchListener
 import unnamed.DispatchAdapter
 import android.os.Build
@@ -162,11 +160,10 @@ import unnamed.BitmapImageTarget
 import unnamed.Stamp
 import unnamed.BuddyProfileLauncher
 import unnamed.NumberUtils
-import unnamed.ImageTransform
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import unnamed.ReportClickListener
 import unnamed.StampRequest
 import unnamed.TaskClickListener
-import unnamed.TranslationTouchListener
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -185,14 +182,12 @@ import unnamed.MessageDetailClickListener2
 import unnamed.GlideImageLoader
 import unnamed.MomentFetchTask
 import unnamed.ImageLoadRequest
-import unnamed.ItemChildClickListener2
 import unnamed.LongClickListener
 import org.weldabex.api.ExtBuddy
 import unnamed.ClickActionListener
 import unnamed.ClickActionListener2
 import unnamed.ClickActionListener5
 import unnamed.CopyFeedbackClickListener
-import unnamed.BoardItemClickListener
 import unnamed.DispatchRunnable11
 import unnamed.MessageMenuClickListener
 import unnamed.MessageActionClickListener
@@ -216,7 +211,7 @@ class MessageDetailAdapter(
     glideRequests: RequestManager,
     sourceType: ChatSessionType,
     messageListener: ActionListener,
-    changeAppsListener: Callback?
+    changeAppsListener: unnamed.Callback?
 ) : BaseMultiItemQuickAdapter<ChatItem, BaseViewHolder>(null), ItemFactory {
 
     companion object {
@@ -347,7 +342,7 @@ class MessageDetailAdapter(
     val buddyManager: ChatDatabase
     val loadingHelper: MessageBox
     val fileOpener: PermissionHelper
-    val changeAppsListener: Callback?
+    val changeAppsListener: unnamed.Callback?
     val adapterCallback: ActionListener
 
     var autoScroll = true
@@ -453,7 +448,7 @@ class MessageDetailAdapter(
 
         dataMonitor = EmojiReactionComparator(false)
 
-        c0(MessageTypeDelegate(context, searchState))
+        setDiffCallback(MessageDiffCallback(context, searchState))
 
         // 设置 item type 以及对应的 type id
         addItemType(0, R.layout.msg_list_system_prompt)
@@ -1659,7 +1654,7 @@ class MessageDetailAdapter(
                 // board opened for this message
                 val board = bottomButtonBoard
                 if (board != null) {
-                    val tag = board.tag
+                    val tag = board.title
                     // The bottom board is shown again only when its tag matches this message's
                     // uniqueKey.
                     if (tag.toLong() == message.uniqueKey) {
@@ -1689,22 +1684,24 @@ class MessageDetailAdapter(
      */
     val viewHolders = HashMap<String, ViewHolder>()
     lateinit var dataCallback: DataCallback
+    val diffCallbacks = ArrayList<ListChangeCallback<ChatItem>>()
 
     /**
-     * Replaces every registered diff callback with diffCb. Throws when no differ is configured. A
-     * null diffCb keeps the existing callbacks.
+     * Replaces every registered diff callback with diffCb. A null diffCb keeps the existing
+     * callbacks.
      */
     fun submitMessages(messages: List<ChatItem>, diffCb: ListChangeCallback<ChatItem>?) {
         val sortedList = buildDisplayList(messages)
         if (diffCb != null) {
-            val differ = p
-                ?: throw IllegalStateException("Please use setDiffCallback() or setDiffConfig() first!")
-            differ.diffCallbacks.let {
+            diffCallbacks.let {
                 it.clear()
                 it.add(diffCb)
             }
         }
-        setDiffNewData(sortedList)
+        val oldList = data
+        setDiffNewData(sortedList) {
+            diffCallbacks.forEach { it.onListsChanged(oldList, data) }
+        }
         // Set only after the new list is handed over.
         autoScroll = true
     }
@@ -2417,7 +2414,7 @@ class MessageDetailAdapter(
                 senderNameTv?.isVisible = true
                 if (balloonLayout?.layoutParams is ConstraintLayout.LayoutParams) {
                     val layoutParams = balloonLayout?.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.q0?.G()
+                    layoutParams.reset()
                     balloonLayout.layoutParams = layoutParams
                 } else if (balloonLayout?.layoutParams is RelativeLayout.LayoutParams) {
                     val layoutParams = balloonLayout?.layoutParams as RelativeLayout.LayoutParams
@@ -3214,13 +3211,13 @@ class MessageDetailAdapter(
                     // key are never parsed here.
                     parsedOgpKeys.add(qk.localUniqueKey)
                     Logger2.debug("MessageDetailAdapter", "to parse ogp, $qk")
-                    Observables.create(
+                    Observables.subscribeOn(
                         ThreadPools.defaultExecutor,
-                        Result(ReportInvalidPayloadsTask(3, qk, this))
+                        CreateObservable<Any>(ReportInvalidPayloadsTask(3, qk, this))
                     ).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             ConsumerSingleObserver(
-                                DownloadFileTask(qk, holder, this),
+                                OgpDataConsumer<Any>(qk, holder, this),
                                 Functions.ON_ERROR_MISSING
                             )
                         )
@@ -3415,7 +3412,7 @@ class MessageDetailAdapter(
                 photoThumbIv.layoutParams = layoutParams
                 Logger2.debug("i00", "#loadImage(msg), target view(w*h): " + thumbSize[0] + " * " + thumbSize[1])
                 photoThumbIv.setBackgroundResource(placeholderRes)
-                imageLoader.request().load(qk.thumbPath).listener(ImageLoadListener(photoThumbIv)).into(photoThumbIv)
+                imageLoader.asBitmap().load(qk.thumbPath).listener(ViewTargetListener(photoThumbIv)).into(photoThumbIv)
             } else {
                 val layoutParams = photoThumbIv.layoutParams
                 layoutParams.width = maxWidth
@@ -3441,7 +3438,7 @@ class MessageDetailAdapter(
         photoThumbIv.setOnClickListener(MessageDetailClickListener(allowed, this, qk))
         photoThumbIv.setOnLongClickListener(MessageLongClickListener2(this, qk, 1))
         // Taps and long presses on the play icon go to the thumbnail, so both views act the same.
-        videoPlayIv.setOnClickListener(ClickForwarder(photoThumbIv, 1))
+        videoPlayIv.setOnClickListener { photoThumbIv.performClick() }
         videoPlayIv.setOnLongClickListener(LongClickForwarder(photoThumbIv))
     }
 
@@ -3504,7 +3501,7 @@ class MessageDetailAdapter(
             refLoadingBar.visibility = View.VISIBLE
             val callback = RefMessageCallback(qk, refChildLayout, this, refSenderLayout, refSenderTv, refContentTv, refLoadingBar)
             val model = viewModel
-            CoroutineLauncher.launch(NetworkUtils.scopeOf(model), null, LoadRefMessageTask(qk, model, callback, null), 3)
+            model.viewModelScope.launch { loadRefMessage(qk, model, callback) }
         }
     }
 
@@ -3768,8 +3765,8 @@ class MessageDetailAdapter(
         val request = imageLoader.asBitmap()
             .load(chatStamp?.let { StampRequest().apply { stamp = it; hasTransition = false } })
             .placeholder(R.drawable.default_stamp)
-            .transform(ImageTransform())
-        request.into(BitmapImageTarget(imageView), request)
+            .transform(FitCenter())
+        request.into(BitmapImageTarget(imageView))
 
         imageView.setOnLongClickListener(MessageLongClickListener(this, message, 1))
         imageView.setOnClickListener(MessageClickListener(this, message, 1))
@@ -3952,7 +3949,7 @@ class MessageDetailAdapter(
                 }
             }
         }
-        val touchListener = TranslationTouchListener(this, message, context)
+        val touchListener = ContentTouchListener(this, message, context)
         // A translation still in progress is treated like no translation: the plain text is shown
         // instead.
         if (translationTask != null && translationTask.status != TranslationResult.Status.STATUS_IN_PROGRESS) { // show translation layout
@@ -4646,7 +4643,7 @@ class MessageDetailAdapter(
         }
         fileSize.text =
             FileUtils.formatSize(qk.getFileSize() * 1024L, FileUtils.SizeUnit.KB)
-        body.setOnClickListener(ItemChildClickListener2(11, this, qk))
+        body.setOnClickListener { openOrDownloadFile(qk) }
     }
 
 
@@ -4849,7 +4846,7 @@ class MessageDetailAdapter(
                     0,
                     context.getString(R.string.translation),
                     0,
-                    BoardItemClickListener(10, dialog, this)
+                    View.OnClickListener { dialog.dismiss() }
                 )
             } else if (item.status == TranslationResult.Status.STATUS_DEFAULT) {
                 dialog.addButton(
