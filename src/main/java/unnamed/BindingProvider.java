@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Supplies the view binding function for its implementer.
  */
 public interface BindingProvider {
 
-    BindingFunction getViewBinding();
+    Function<?> getViewBinding();
 }

@@ -13,6 +13,7 @@ import org.garrorio.wowtalkbiz.model.OGPData
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.BuddyDetail
 import org.weldabex.api.ChatDatabase
+import org.weldabex.api.EmojiReaction
 import org.weldabex.api.ExtBuddy
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.JsonHelper
@@ -482,4 +483,10 @@ class ChattingModel(context: Context) {
 
     suspend fun getBuddyDetail(uid: String?): BuddyDetail? = onIo(ChattingBuddyDetailCoroutine(this, null, uid))
 
+    suspend fun setIsShowNoticeCoroutine(room: GroupChatRoom, application: android.app.Application): Boolean =
+        onIo(SetIsShowNoticeCoroutine(room, application, null))
+
+    @Suppress("UNCHECKED_CAST")
+    fun selectEmojiHandleLocal(uniqueKey: Long): HashMap<String, ArrayList<EmojiReaction>>? =
+        ChatDatabase.getInstance(appContext).getEmojiReactions(uniqueKey) as HashMap<String, ArrayList<EmojiReaction>>?
 }

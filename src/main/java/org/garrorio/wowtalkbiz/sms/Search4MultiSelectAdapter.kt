@@ -25,7 +25,7 @@ class Search4MultiSelectAdapter(val glideRequests: RequestManager) : BaseQuickAd
         val avatarIV = holder.getView<ImageView>(R.id.avatar_iv)
         // Reset before loading, so a recycled row doesn't keep the previous avatar.
         avatarIV.setImageResource(R.drawable.icon_48_default)
-        item.buddyDetail?.run { forceLoadAvatar = true }
+        item.buddyDetail?.run { needsAvatarReload = true }
         context
         GlideImageLoader.loadBuddyAvatar(glideRequests, avatarIV, item.buddyDetail)
         holder.setText(R.id.name_tv, MessageDisplayHelper.getSenderName(context, item))

@@ -78,7 +78,7 @@ class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<ICo
         return data.getOrNull(i) ?: Buddy(null)
     }
 
-    override fun g(i: Int): Int {
+    override fun getItemViewType(i: Int): Int {
         return 0
     }
 

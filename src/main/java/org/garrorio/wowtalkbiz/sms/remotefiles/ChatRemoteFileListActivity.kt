@@ -392,7 +392,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         mAdapter.isChatMedia = isConsult
     }
 
-    override fun beforeLeaveApp() {
+    override fun onComplete2() {
         setAppForeground(false)
     }
 
