@@ -27,9 +27,7 @@ import org.garrorio.wowtalkbiz.model.AppointmentPeriod
 import org.garrorio.wowtalkbiz.model.IContact
 import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import unnamed.GlideImageLoader
-import unnamed.CallbackDispatcher2
 import unnamed.ChannelRegistry
-import io.reactivex.internal.observers.ConsumerSingleObserver
 import unnamed.CreateObservable
 import unnamed.DateTimeUtils
 import com.bumptech.glide.RequestManager
@@ -264,16 +262,21 @@ class AppointmentAdapter(
             Logger2.info(TAG, "#downloadMember, has added to queue, uid $uid")
             return
         }
+        pendingUids.add(uid)
         val task = MemberDownloadTask(1, this, uid)
         // The download runs on the io executor; the result is delivered on the main thread.
         CreateObservable(task)
             .subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ConsumerSingleObserver(CallbackDispatcher2(
-                    this,
-                    3
-                ), Functions.ON_ERROR_MISSING)
-            )
+            .subscribe({ buddy ->
+                pendingUids.remove(uid)
+                data.forEachIndexed { index, appointment ->
+                    if (!appointment.target.isGroup && (appointment.target as Buddy).userId == uid) {
+                        appointment.target = buddy
+                        notifyItemChanged(index + headerLayoutCount)
+                    }
+                }
+            }, Functions.ON_ERROR_MISSING)
     }
 
     fun setData(keyword: String?, responses: MutableList<Appointment>?, enumMemberEnabledAllUsers: Boolean) {
