@@ -208,7 +208,7 @@ class ActionClickListener6(
                 if (chatSession != null && HighlightState.enabled) {
                     // Highlights are reset only when the clicked message is the one the chat
                     // session points to.
-                    if (pair.messageId.toString() == chatSession.messageId) {
+                    if (pair.messageId.toString() == chatSession.targetId) {
                         val chatSession1 = adapter.viewModel.chatSession
                         if (chatSession1 != null && HighlightState.enabled) {
                             if (chatSession1.tts != null) {

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
+import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -114,7 +115,7 @@ internal class ChatLocalDataLoader(
                     qk.ioType = 1
                     if (lastUnread) {
                         val b1 = if (vm.chatSession != null) HighlightState.enabled else null
-                        if (b1!! && !vm.applicationContext.isSuppressed()) {
+                        if (b1!! && (vm.applicationContext as WeldaBexApplication).isForeground) {
                             if ("0" == qk.messageType) vm.chatSession!!.process(qk, qk.content)
                             else if ("ref" == qk.messageType) vm.chatSession!!.process(qk, qk.text)
                         }

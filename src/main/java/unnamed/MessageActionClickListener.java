@@ -42,7 +42,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 // is passed on unchanged.
                 int pos = this_.items.indexOf(new ChatItem(message));
                 this_.adapterCallback.onMessageDeleted(pos, message);
-                HighlightState highlightState = this_.highlighter.highlightState;
+                HighlightState highlightState = this_.viewModel.chatSession;
                 // Refreshes only when a highlight state exists and the static enabled flag is set.
                 if (highlightState != null && HighlightState.enabled) {
                     highlightState.refresh();

@@ -69,8 +69,8 @@ class MessageItemClickListener(private val adapter: MessageDetailAdapter, privat
                         }
                     }
                     // Runs after the load, download and file-not-found paths alike.
-                    adapter.replyHelper.highlightState?.run {
-                        if (HighlightState.ENABLED) {
+                    adapter.viewModel.chatSession?.run {
+                        if (HighlightState.enabled) {
                             hide()
                         }
                     }

@@ -32,6 +32,11 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
 import com.bumptech.glide.Glide;
 
 import org.weldabex.api.model.json.UploadWpsCloudFile;
+import com.lxj.xpopup.core.BasePopupView;
+import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter;
+import org.garrorio.wowtalkbiz.widget.popup.CustomChatMenuPartShadowPopupView;
+import org.weldabex.api.GroupChatRoom;
+import unnamed.ChatMenuCallback;
 import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
 import unnamed.ChatItem;
@@ -63,6 +68,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     public ClickableBinding binding;
     public DetailLayoutBinding titleBarBinding;
+    public BasePopupView chatMenuPopup;
     public ChatPanelBinding mChatPanelBinding;
     public ChattingViewModel chatViewModel;
     public MessageDetailAdapter mAdapter;
@@ -117,6 +123,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         ActivityChattingBinding chattingBinding = ActivityChattingBinding.inflate(getLayoutInflater());
         binding = chattingBinding;
         titleBarBinding = chattingBinding.zoneView;
+        titleBarBinding.moreButton.setOnClickListener(v -> showChatMenu());
         mChatPanelBinding = chattingBinding.avatarBinding;
         chattingBinding.contentLayout.addView(buildRoomView());
         setContentView(chattingBinding.getRoot());
@@ -248,6 +255,34 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         intent.putExtra("target_uid", chatViewModel.chatTargetId);
         intent.putExtra("is_group", chatViewModel.isGroupLike());
         startActivity(intent);
+    }
+
+    public void showChatMenu() {
+        MessageOptionAdapter optionAdapter = new MessageOptionAdapter(this);
+        optionAdapter.translationOn = chatViewModel.isActive;
+        GroupChatRoom room = chatViewModel.groupRoom;
+        optionAdapter.applyMode(chatMenuMode(), room != null && !room.isShowNotice, false);
+        CustomChatMenuPartShadowPopupView popup = new CustomChatMenuPartShadowPopupView(this);
+        popup.setOptionAdapter(optionAdapter);
+        popup.setOnOptionClickListener(new ChatMenuCallback(this));
+        chatMenuPopup = popup;
+        popup.w();
+    }
+
+    private int chatMenuMode() {
+        if (chatViewModel.isExternalChat()) {
+            return 9;
+        }
+        if (chatViewModel.isTempGroupChat()) {
+            return chatViewModel.groupRoom != null && chatViewModel.groupRoom.isManager() ? 4 : 3;
+        }
+        if (chatViewModel.isGroupChat()) {
+            return 1;
+        }
+        if (chatViewModel.buddy != null && chatViewModel.buddy.isBot()) {
+            return 5;
+        }
+        return chatViewModel.isSelfChat() ? 7 : 0;
     }
 
     public ChattingViewModel getChatViewModel() {

@@ -21,6 +21,7 @@ import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.ChatItem
+import unnamed.HighlightState
 import unnamed.ChatMessage3
 import unnamed.FillMsgSenderCoroutine
 import unnamed.ResultSupplier
@@ -67,6 +68,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var searchKeyword: String? = null
     @JvmField var unreadCount = 0
     @JvmField var mqttClient: Any? = null
+    @JvmField var chatSession: HighlightState? = null
     @JvmField var translationConfig: String? = null
     @JvmField var blockedByPrivacy = false
     @JvmField var lastReadTime = 0L

@@ -1666,7 +1666,7 @@ class MessageDetailAdapter(
                 // targetId is a string, so messageId is converted before comparing. The session
                 // player stops only when it targets this recalled message.
                 if (ses != null && ses.targetId == message.messageId.toString()) {
-                    ses.player.stop()
+                    ses.tts.stop()
                 }
             }
         }
@@ -4561,7 +4561,7 @@ class MessageDetailAdapter(
     fun updateHighlight(holder: ViewHolder, qk: ChatMessage3) {
         // With no highlight state the background is left untouched, so a previous highlight
         // remains.
-        val highlightState = viewModel.highlightState ?: return
+        val highlightState = viewModel.chatSession ?: return
         val messageId = qk.messageId
         // The target id is a string and is matched against the decimal text of messageId.
         if (highlightState.targetId == messageId.toString()) {

@@ -10,6 +10,8 @@ import com.lxj.xpopup.impl.PartShadowPopupView;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter;
 
+import unnamed.DispatchListener;
+
 /**
  * Partial-shadow popup with message options in a 4-column grid. Taps, show and dismiss are
  * reported through OptionClickListener.
@@ -33,7 +35,7 @@ public class CustomChatMenuPartShadowPopupView extends PartShadowPopupView {
         RecyclerView popMenuGridView = findViewById(R.id.option_gv);
         popMenuGridView.setLayoutManager(new GridLayoutManager(getContext() , 4));
         popMenuGridView.setAdapter(optionAdapter);
-        optionAdapter.setItemClickListener((view, position) -> optionClickListener.onOptionClick(position));
+        optionAdapter.setOnItemClickListener(new DispatchListener(this, 2));
     }
 
     public void setOnOptionClickListener(OptionClickListener listener){

@@ -1,0 +1,57 @@
+package unnamed
+
+import android.content.Intent
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.garrorio.wowtalkbiz.adapter.MessageOptionAdapter
+import org.garrorio.wowtalkbiz.sms.ChatNoticeSoundActivity
+import org.garrorio.wowtalkbiz.sms.ChattingActivity
+import org.garrorio.wowtalkbiz.sms.MessageHistoryActivity
+import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
+import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
+import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
+
+class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable {
+
+    constructor(target: Any, kind: Int) : this(0, kind, target)
+
+    override fun run() {
+        when (kind) {
+            1 -> {
+                val activity = target as ChattingActivity
+                val viewModel = activity.chatViewModel
+                val targetUid = viewModel.chatTargetId
+                val isGroup = viewModel.isGroupLike
+                when (option) {
+                    0x4 -> activity.startActivity(Intent(activity, MessageHistoryActivity::class.java)
+                        .putExtra("target_uid", targetUid)
+                        .putExtra("target_type", viewModel.sessionType)
+                        .putExtra("is_group", isGroup))
+                    0x8 -> activity.startActivity(Intent(activity, ChatRemoteFileListActivity::class.java)
+                        .putExtra("target_uid", targetUid)
+                        .putExtra("target_type", viewModel.sessionType)
+                        .putExtra("target_ext_scope", viewModel.chatCategory)
+                        .putExtra("is_group", isGroup))
+                    0x10 -> activity.startActivity(Intent(activity, NoteListActivity::class.java)
+                        .putExtra("target_uid", targetUid)
+                        .putExtra("is_group", isGroup)
+                        .putExtra("can_send_msg", viewModel.canSendMessage()))
+                    0x20, 0x40 -> viewModel.viewModelScope.launch { ChatNoticeUpdater(viewModel).load() }
+                    0x400 -> activity.openAlbum()
+                    0x4000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOn(activity.messageItems) }
+                    0x8000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOff() }
+                    0x10000 -> activity.startActivity(Intent(activity, AppointmentListActivity::class.java))
+                    0x40000, 0x80000 -> {
+                        val readAloud = option == 0x80000
+                        MessageOptionAdapter.ttsEnabled = readAloud
+                        HighlightState.enabled = readAloud
+                        viewModel.chatSession?.tts?.shutdown()
+                        viewModel.chatSession = if (readAloud) HighlightState(activity.applicationContext) else null
+                    }
+                    0x200000 -> activity.startActivity(Intent(activity, ChatNoticeSoundActivity::class.java)
+                        .putExtra("target_id", targetUid))
+                }
+            }
+        }
+    }
+}
