@@ -3,29 +3,23 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import org.garrorio.wowtalkbiz.R;
 
 import wendu.dsbridge.DWebView;
 
-public final class ActivityBindingBase implements ViewBinding {
-    public final View root;
+public abstract class ActivityBindingBase extends ViewDataBinding {
     public final BaseHd header;
     public final DWebView webView;
 
-    private ActivityBindingBase(View root) {
-        this.root = root;
-        this.header = BaseHd.bind(root.findViewById(R.id.eas_header));
-        this.webView = root.findViewById(R.id.eas_web_view);
+    public ActivityBindingBase(Object bindingComponent, View root, BaseHd header, DWebView webView) {
+        super(bindingComponent, root, 0);
+        this.header = header;
+        this.webView = webView;
     }
 
     public static ActivityBindingBase inflate(LayoutInflater inflater) {
-        return new ActivityBindingBase(inflater.inflate(R.layout.activity_eas_web, null, false));
-    }
-
-    @Override
-    public View getRoot() {
-        return root;
+        return new WebViewBinding(null, inflater.inflate(R.layout.activity_eas_web, null, false));
     }
 }

@@ -20,7 +20,7 @@ public class ActivityChatNoticeSoundBinding extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final RecyclerView recyclerView;
     public final TitleBarBinding titleBar;
-    public long mDirtyFlags;
+    public long mDirtyFlags = -1L;
 
     public ActivityChatNoticeSoundBinding(Object bindingComponent, View root, ConstraintLayout rootLayout,
                                           RecyclerView recyclerView, TitleBarBinding titleBar) {
@@ -28,6 +28,17 @@ public class ActivityChatNoticeSoundBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.recyclerView = recyclerView;
         this.titleBar = titleBar;
+    }
+
+    public ActivityChatNoticeSoundBinding(Object bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(null, root, 3, null, sViewsWithIds));
+    }
+
+    private ActivityChatNoticeSoundBinding(Object bindingComponent, View root, Object[] views) {
+        this(bindingComponent, root, (ConstraintLayout) views[0], (RecyclerView) views[2], views[1] != null ? TitleBarBinding.bind((View) views[1]) : null);
+        rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void m() {

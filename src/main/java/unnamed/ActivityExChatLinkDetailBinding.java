@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import org.garrorio.wowtalkbiz.R;
 
-public final class ActivityExChatLinkDetailBinding implements ViewBinding {
+public final class ActivityExChatLinkDetailBinding extends ViewDataBinding {
     public final ConstraintLayout root;
     public final DialogViewModel viewModel;
     public final TextView subtitleView;
@@ -25,7 +25,8 @@ public final class ActivityExChatLinkDetailBinding implements ViewBinding {
     public final Button cancelButton;
     public boolean isLoading;
 
-    public ActivityExChatLinkDetailBinding(View root) {
+    public ActivityExChatLinkDetailBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         this.root = (ConstraintLayout) root;
         viewModel = DialogViewModel.bind(root.findViewById(R.id.titleBar));
         subtitleView = root.findViewById(R.id.subtitleView);
@@ -36,6 +37,7 @@ public final class ActivityExChatLinkDetailBinding implements ViewBinding {
         contentGroup = root.findViewById(R.id.contentGroup);
         confirmButton = root.findViewById(R.id.confirmButton);
         cancelButton = root.findViewById(R.id.cancelButton);
+        setRootTag(root);
     }
 
     @Override
@@ -44,6 +46,29 @@ public final class ActivityExChatLinkDetailBinding implements ViewBinding {
     }
 
     public static ActivityExChatLinkDetailBinding inflate(LayoutInflater inflater) {
-        return new ActivityExChatLinkDetailBinding(inflater.inflate(R.layout.activity_ex_chat_link_detail, null, false));
+        return new ActivityExChatLinkDetailBinding(null, inflater.inflate(R.layout.activity_ex_chat_link_detail, null, false));
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

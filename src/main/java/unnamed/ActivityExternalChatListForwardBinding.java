@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import org.garrorio.wowtalkbiz.R;
 
-public final class ActivityExternalChatListForwardBinding implements ViewBinding {
+public final class ActivityExternalChatListForwardBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public final LayoutSearchBarBinding searchLayout;
     public final FilterBinding titleBarLayout;
@@ -17,7 +17,8 @@ public final class ActivityExternalChatListForwardBinding implements ViewBinding
     public SearchViewListener model;
     public final RelativeLayout rootLayout;
 
-    public ActivityExternalChatListForwardBinding(View root) {
+    public ActivityExternalChatListForwardBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         rootLayout = (RelativeLayout) root;
         recyclerView = root.findViewById(R.id.recyclerView);
         searchLayout = LayoutSearchBarBinding.bind(root.findViewById(R.id.searchLayout));
@@ -33,6 +34,7 @@ public final class ActivityExternalChatListForwardBinding implements ViewBinding
                 model.resetSearch();
             }
         });
+        setRootTag(root);
     }
 
     @Override
@@ -45,6 +47,29 @@ public final class ActivityExternalChatListForwardBinding implements ViewBinding
     }
 
     public static ActivityExternalChatListForwardBinding inflate(LayoutInflater inflater) {
-        return new ActivityExternalChatListForwardBinding(inflater.inflate(R.layout.activity_external_chat_list_forward, null, false));
+        return new ActivityExternalChatListForwardBinding(null, inflater.inflate(R.layout.activity_external_chat_list_forward, null, false));
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

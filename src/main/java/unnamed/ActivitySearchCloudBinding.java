@@ -57,7 +57,10 @@ public final class ActivitySearchCloudBinding extends ViewDataBinding {
     }
 
     public static ActivitySearchCloudBinding inflate(LayoutInflater inflater) {
-        View root = inflater.inflate(R.layout.activity_search_cloud, null, false);
+        return bind(inflater.inflate(R.layout.activity_search_cloud, null, false));
+    }
+
+    public static ActivitySearchCloudBinding bind(View root) {
         ActivitySearchCloudBinding binding = new ActivitySearchCloudBinding(null, root, SearchBarBinding2.bind(root.findViewById(R.id.searchBar)), (ConstraintLayout) root, root.findViewById(R.id.resultList), FilterBinding.bind(root.findViewById(R.id.titleBar)));
         binding.invalidateAll();
         return binding;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 import org.garrorio.wowtalkbiz.R;
 
-public final class ChatFileUploadWpsPermissionBinding implements ViewBinding {
+public final class ChatFileUploadWpsPermissionBinding extends ViewDataBinding {
     public final LinearLayout rootView;
     public final TitleBarBinding titleBar;
     public final RadioGroup upWpsPermissionRadiogroup;
@@ -16,21 +16,46 @@ public final class ChatFileUploadWpsPermissionBinding implements ViewBinding {
     public final RadioButton radio1;
     public final RadioButton radio2;
 
-    private ChatFileUploadWpsPermissionBinding(View root) {
+    public ChatFileUploadWpsPermissionBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         this.rootView = (LinearLayout) root;
         this.titleBar = TitleBarBinding.bind(root.findViewById(R.id.title_bar_layout));
         this.upWpsPermissionRadiogroup = root.findViewById(R.id.up_wps_permission_radiogroup);
         this.radio0 = root.findViewById(R.id.permissionDynamicBtn);
         this.radio1 = root.findViewById(R.id.permissionPreviewBtn);
         this.radio2 = root.findViewById(R.id.permissionEditBtn);
+        setRootTag(root);
     }
 
     public static ChatFileUploadWpsPermissionBinding inflate(LayoutInflater inflater) {
-        return new ChatFileUploadWpsPermissionBinding(inflater.inflate(R.layout.chat_file_upload_wps_permission, null, false));
+        return new ChatFileUploadWpsPermissionBinding(null, inflater.inflate(R.layout.activity_chat_file_upload_wps_permission, null, false));
     }
 
     @Override
     public View getRoot() {
         return rootView;
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

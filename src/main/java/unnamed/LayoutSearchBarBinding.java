@@ -6,21 +6,21 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.viewbinding.ViewBinding;
-
 import org.garrorio.wowtalkbiz.R;
 
-public final class LayoutSearchBarBinding implements ViewBinding {
+public final class LayoutSearchBarBinding extends ActivityBindingBase2 {
     public final LinearLayout root;
     public final EditText searchInput;
     public final ImageButton clearButton;
     public final Button searchCancel;
 
-    public LayoutSearchBarBinding(View root) {
+    public LayoutSearchBarBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, (Button) root.findViewById(R.id.searchCancel), (ImageButton) root.findViewById(R.id.clearButton), (EditText) root.findViewById(R.id.searchInput));
         this.root = (LinearLayout) root;
-        searchInput = root.findViewById(R.id.searchInput);
-        clearButton = root.findViewById(R.id.clearButton);
-        searchCancel = root.findViewById(R.id.searchCancel);
+        searchInput = inputText;
+        clearButton = closeButton;
+        searchCancel = actionButton;
+        setRootTag(root);
     }
 
     @Override
@@ -29,6 +29,29 @@ public final class LayoutSearchBarBinding implements ViewBinding {
     }
 
     public static LayoutSearchBarBinding bind(View root) {
-        return new LayoutSearchBarBinding(root);
+        return new LayoutSearchBarBinding(null, root);
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import org.garrorio.wowtalkbiz.R;
 
-public final class ListItemBinding implements ViewBinding {
+public final class ListItemBinding extends ViewDataBinding {
     public final RelativeLayout rootLayout;
     public final RecyclerView recyclerView;
     public final ToolbarBinding titleBarLayout;
@@ -21,7 +21,8 @@ public final class ListItemBinding implements ViewBinding {
     public InputState item;
     public SearchViewListener clickListener;
 
-    public ListItemBinding(View root) {
+    public ListItemBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         rootLayout = (RelativeLayout) root;
         recyclerView = root.findViewById(R.id.recyclerView);
         titleBarLayout = ToolbarBindingImpl.bind(root.findViewById(R.id.titleBarLayout));
@@ -37,6 +38,7 @@ public final class ListItemBinding implements ViewBinding {
                 clickListener.resetSearch();
             }
         });
+        setRootTag(root);
     }
 
     @Override
@@ -50,6 +52,29 @@ public final class ListItemBinding implements ViewBinding {
     }
 
     public static ListItemBinding inflate(LayoutInflater inflater) {
-        return new ListItemBinding(inflater.inflate(R.layout.activity_external_contacts, null, false));
+        return new ListItemBinding(null, inflater.inflate(R.layout.activity_external_contacts, null, false));
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.ViewDataBinding;
 
 import org.garrorio.wowtalkbiz.R;
 
-public final class RecyclerLayoutBinding implements ViewBinding {
+public final class RecyclerLayoutBinding extends ViewDataBinding {
     public static final int DEFAULT_ID = 0;
     public final RecyclerView recyclerView;
     public final LayoutSearchBarBinding searchLayout;
@@ -18,7 +18,8 @@ public final class RecyclerLayoutBinding implements ViewBinding {
     public SearchViewListener presenter;
     public final RelativeLayout rootLayout;
 
-    public RecyclerLayoutBinding(View root) {
+    public RecyclerLayoutBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
         rootLayout = (RelativeLayout) root;
         recyclerView = root.findViewById(R.id.recyclerView);
         searchLayout = LayoutSearchBarBinding.bind(root.findViewById(R.id.searchLayout));
@@ -34,6 +35,7 @@ public final class RecyclerLayoutBinding implements ViewBinding {
                 presenter.resetSearch();
             }
         });
+        setRootTag(root);
     }
 
     @Override
@@ -46,6 +48,29 @@ public final class RecyclerLayoutBinding implements ViewBinding {
     }
 
     public static RecyclerLayoutBinding inflate(LayoutInflater inflater) {
-        return new RecyclerLayoutBinding(inflater.inflate(R.layout.activity_external_chat_list, null, false));
+        return new RecyclerLayoutBinding(null, inflater.inflate(R.layout.activity_external_chat_list, null, false));
+    }
+
+    @Override
+    protected void executeBindings() {
+    }
+
+    @Override
+    public void invalidateAll() {
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
     }
 }

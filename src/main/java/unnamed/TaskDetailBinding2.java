@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.garrorio.wowtalkbiz.R;
@@ -19,9 +19,9 @@ public final class TaskDetailBinding2 extends SearchListBinding {
 
     /**
      * Bits 1, 4 and 8 come from state fields 0, 4 and 18. Bit 2 comes from setTask and bit 16 from
-     * a full rebind. Bits 32 and 64 are set only inside g.
+     * a full rebind. Bits 32 and 64 are set only inside executeBindings.
      */
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
     static {
         idIndexMap.put(R.id.title_bar, 3);
@@ -34,8 +34,25 @@ public final class TaskDetailBinding2 extends SearchListBinding {
         super(bindingComponent, root, searchBox, cancelButton, rootLayout, listView, swipeRefreshLayout);
     }
 
+    public TaskDetailBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, idIndexMap));
+    }
+
+    private TaskDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] views) {
+        this(bindingComponent, root, (EditText) views[6], (Button) views[2], (RelativeLayout) views[1], (RecyclerView) views[5], (SwipeRefreshLayout) views[4]);
+        // The included layout is bound, but its binding is not kept.
+        if (views[3] != null) {
+            FilterBinding.bind((View) views[3]);
+        }
+        ((RelativeLayout) views[0]).setTag(null);
+        cancelButton.setTag(null);
+        rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
     @Override
-    public final void g() {
+    public final void executeBindings() {
         long dirty;
         int visibility;
         boolean hasState;
@@ -53,22 +70,7 @@ public final class TaskDetailBinding2 extends SearchListBinding {
             if (model != null) {
                 state = model.state;
             }
-            // Re-register the observer on the view model's state when it changed.
-            if (state == null) {
-                WeakListener listener = k[0];
-                if (listener != null) {
-                    listener.a();
-                }
-            } else {
-                WeakListener listener = k[0];
-                CreateWeakListener listenerFactory = ViewDataBinding.w;
-                if (listener == null) {
-                    q(0, state, listenerFactory);
-                } else if (listener.c != state) {
-                    listener.a();
-                    q(0, state, listenerFactory);
-                }
-            }
+            updateRegistration(0, state);
             // 23 = 1|2|4|16 drives root visibility; 27 = 1|2|8|16 drives the button state.
             if ((dirty & 23) != 0) {
                 if (state != null) {
@@ -93,7 +95,7 @@ public final class TaskDetailBinding2 extends SearchListBinding {
                 visibility = 0;
             }
             if ((dirty & 27) != 0 && state != null) {
-                saveEnabled = state.saveEnabled;
+                saveEnabled = safeUnbox(state.hasContent);
             } else {
                 saveEnabled = false;
             }
@@ -110,7 +112,7 @@ public final class TaskDetailBinding2 extends SearchListBinding {
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -120,17 +122,17 @@ public final class TaskDetailBinding2 extends SearchListBinding {
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigning 16 instead of OR-ing loses no work, because 16 is part of every mask that
-            // g checks.
+            // executeBindings checks.
             this.dirtyFlags = 16;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 TaskDetailViewModel.ObservableState state = (TaskDetailViewModel.ObservableState) object;
@@ -161,7 +163,16 @@ public final class TaskDetailBinding2 extends SearchListBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        e(22);
-        r();
+        notifyPropertyChanged(22);
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 22) {
+            setTask((TaskDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +62,7 @@ public final class TaskEditBinding
     public StatusMenuListener statusListener;
 
     // 0x2 marks the view model, 0x1 and 0x4..0x400 mark view-state fields, 0x800 forces a full rebind.
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
     static {
         VIEW_ID_INDEX = new SparseIntArray();
@@ -192,24 +194,7 @@ public final class TaskEditBinding
                 viewState = null;
             }
             // keep the observer in slot 0 attached to the current view state
-            if (viewState == null) {
-                WeakListener listener = this.mLocalFieldObservers[0];
-                if (listener != null) {
-                    listener.unregister();
-                }
-            } else {
-                WeakListener listener = this.mLocalFieldObservers[0];
-                CreateWeakListener listenerCreator = ViewDataBinding.CREATE_PROPERTY_LISTENER;
-                if (listener == null) {
-                    registerTo(0, viewState, listenerCreator);
-                } else if (listener.mTarget != viewState) {
-                    listener.unregister();
-                    registerTo(0, viewState, listenerCreator);
-                }
-            }
-            // Each field's mask is its own bit plus 0x1 (whole view state changed), 0x2 and 0x800.
-            // Example: 0x807 = 0x800 | 0x4 | 0x2 | 0x1, so a title change (bit 0x4) re-reads only
-            // the title.
+            updateRegistration(0, viewState);
             if ((dirtyFlags & 0x807L) != 0 && viewState != null) {
                 viewStateTitleText = viewState.titleText;
             } else {
@@ -373,7 +358,7 @@ public final class TaskEditBinding
     }
 
     @Override
-    public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelViewState((TaskEditViewModel.TaskViewState) object, fieldId);
@@ -460,6 +445,15 @@ public final class TaskEditBinding
         super.requestRebind();
     }
 
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId == 22) {
+            setViewModel((TaskEditViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
     public TaskEditBinding(Object bindingComponent, View root, LinearLayout overflowLayout, TextView deleteButton,
             TextView documentCountText, TextView labelText, LinearLayout overflowItemLayout, ImageView iconAssignee,
             ImageView iconAssigneePermission, ImageView iconDoc, ImageView iconPhoto, ImageView iconRelatedStaff,
@@ -471,6 +465,38 @@ public final class TaskEditBinding
                 iconAssignee, iconAssigneePermission, iconDoc, iconPhoto, iconRelatedStaff, iconRelatedStaffPermission,
                 itemLayout, documentUploadButton, assigneeText, arrowIcon, deadlineText, contentText, relatedStaffText,
                 secondFlagButton, flagButton, statusText, titleText);
+    }
+
+    public TaskEditBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 43, null, VIEW_ID_INDEX));
+    }
+
+    private TaskEditBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
+        this(bindingComponent, root, (LinearLayout) views[10], (TextView) views[14], (TextView) views[6], (TextView) views[28], (LinearLayout) views[12], (ImageView) views[19], (ImageView) views[41], (ImageView) views[30], (ImageView) views[26], (ImageView) views[33], (ImageView) views[42], (LinearLayout) views[3], (TextView) views[7], (AlwaysMarqueeTextView) views[4], (ImageView) views[24], (TextView) views[5], (EditText) views[2], (TextView) views[8], (ImageView) views[11], (ImageView) views[13], (TextView) views[9], (EditText) views[1]);
+        // The included layouts are bound, but their bindings are not kept.
+        if (views[15] != null) {
+            BindingOrProvider.bind((View) views[15]);
+        }
+        overflowLayout.setTag(null);
+        deleteButton.setTag(null);
+        documentCountText.setTag(null);
+        overflowItemLayout.setTag(null);
+        ((RelativeLayout) views[0]).setTag(null);
+        if (views[16] != null) {
+            CharCountBinding.bind((View) views[16]);
+        }
+        itemLayout.setTag(null);
+        documentUploadButton.setTag(null);
+        assigneeText.setTag(null);
+        deadlineText.setTag(null);
+        contentText.setTag(null);
+        relatedStaffText.setTag(null);
+        secondFlagButton.setTag(null);
+        flagButton.setTag(null);
+        statusText.setTag(null);
+        titleText.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -491,12 +517,12 @@ public final class TaskEditBinding
                 viewModel.showMessage(R.string.operation_no_permission);
             } else if (!"mounted".equals(Environment.getExternalStorageState())) {
                 viewModel.showMessage(R.string.tip_sd_cannot_used);
-            } else if (viewModel.task.documents.size() >= 2) {
+            } else if (viewModel.task.images.size() >= 2) {
                 viewModel.showMessage(R.string.task_management_document_over_limit_alert);
             } else {
-                TaskEditActivity activity = (TaskEditActivity) viewModel.host;
-                activity.keyboardHelper.hide(activity.binding.titleText);
-                activity.permissionHelper.request(PermissionGroups.STORAGE, new TaskEditCallback(activity, 4), true);
+                TaskEditActivity activity = (TaskEditActivity) viewModel.callback;
+                activity.taskUtils.hideKeyboard(activity.binding.titleText);
+                activity.pickerHelper.requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler(activity, 4), true);
             }
         }
     }
@@ -510,8 +536,8 @@ public final class TaskEditBinding
 
         @Override
         public void onClick(View view) {
-            TaskEditActivity activity = (TaskEditActivity) viewModel.host;
-            ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(activity);
+            TaskEditActivity activity = (TaskEditActivity) viewModel.callback;
+            AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
             dialog.setMessage(R.string.task_management_dialog_delete);
             dialog.buttonColor = R.color.red;
             dialog.confirmListener = new TaskEditDialogAction(activity, 0);
@@ -528,7 +554,7 @@ public final class TaskEditBinding
 
         @Override
         public void onClick(View view) {
-            ComponentActivity activity = (TaskEditActivity) viewModel.host;
+            ComponentActivity activity = (TaskEditActivity) viewModel.callback;
             Intent intent = new Intent();
             intent.setClass(activity, SelectContactsActivity.class);
             intent.putExtra("contacts_select_mode", 1);
@@ -542,33 +568,33 @@ public final class TaskEditBinding
         @Override
         public void onClick(View view) {
             TaskEditViewModel viewModel = this.viewModel;
-            int status = viewModel.status;
-            TaskEditActivity activity = (TaskEditActivity) viewModel.host;
+            int status = viewModel.task.type;
+            TaskEditActivity activity = (TaskEditActivity) viewModel.callback;
             // the board is built once, from the status seen on the first click
-            if (activity.statusBoard == null) {
-                BottomButtonBoard board = activity.statusBoard = new BottomButtonBoard(activity);
+            if (activity.bottomBoard == null) {
+                BottomButtonBoard board = activity.bottomBoard = new BottomButtonBoard(activity);
                 // Example: status 1 gives New, In progress and Pending; status 2 or 3 adds
                 // Reopened and Closed. Any other status leaves the board empty.
                 if (status == 2 || status == 3 || status == 1) {
                     board.addButton(0, activity.getString(R.string.task_management_new), 0,
                             new StatusNewListener(activity));
-                    activity.statusBoard.addButton(0, activity.getString(R.string.task_management_in_progress), 0,
-                            new StatusInProgressListener(activity));
+                    activity.bottomBoard.addButton(0, activity.getString(R.string.task_management_in_progress), 0,
+                            new TaskEditClickListener2(activity));
                     if (status != 1) {
-                        activity.statusBoard.addButton(0, activity.getString(R.string.task_management_reopend), 0,
-                                new StatusReopenedListener(activity));
+                        activity.bottomBoard.addButton(0, activity.getString(R.string.task_management_reopend), 0,
+                                new TaskEditClickListener3(activity));
                     }
-                    activity.statusBoard.addButton(0, activity.getString(R.string.task_management_pending), 0,
-                            new StatusPendingListener(activity));
+                    activity.bottomBoard.addButton(0, activity.getString(R.string.task_management_pending), 0,
+                            new TaskEditClickListener4(activity));
                     if (status != 1) {
-                        activity.statusBoard.addButton(0, activity.getString(R.string.task_management_closed), 0,
+                        activity.bottomBoard.addButton(0, activity.getString(R.string.task_management_closed), 0,
                                 new StatusClosedListener(activity));
                     }
                 }
             }
             // Hides the keyboard before the board appears over the form.
-            activity.keyboardHelper.hide(activity.binding.titleText);
-            activity.statusBoard.show();
+            activity.taskUtils.hideKeyboard(activity.binding.titleText);
+            activity.bottomBoard.show();
         }
     }
 
@@ -580,9 +606,9 @@ public final class TaskEditBinding
             TaskEditViewModel viewModel = this.viewModel;
             // Unboxing requires flagState to hold a value; a null value throws. The LiveData and
             // task.flag are set together so they stay equal.
-            boolean checked = !viewModel.flagState.getValue().booleanValue();
-            viewModel.flagState.setValue(checked);
-            viewModel.task.flag = checked;
+            boolean checked = !viewModel.pinnedLive.getValue().booleanValue();
+            viewModel.pinnedLive.setValue(checked);
+            viewModel.task.isDone = checked;
         }
     }
 
@@ -593,9 +619,9 @@ public final class TaskEditBinding
         public void onClick(View view) {
             TaskEditViewModel viewModel = this.viewModel;
             // Same toggle as the first flag, applied to secondFlagState and task.secondFlag.
-            boolean checked = !viewModel.secondFlagState.getValue().booleanValue();
-            viewModel.secondFlagState.setValue(checked);
-            viewModel.task.secondFlag = checked;
+            boolean checked = !viewModel.markedLive.getValue().booleanValue();
+            viewModel.markedLive.setValue(checked);
+            viewModel.task.assigneePermission = checked;
         }
     }
 
@@ -608,10 +634,10 @@ public final class TaskEditBinding
             // A deadline of zero or less means none is set. A positive value is epoch milliseconds
             // and is shown as-is.
             long deadline = viewModel.task.deadline;
-            TaskEditViewModel.Host host = viewModel.host;
+            TaskEditViewModel.TaskEditCallback host = viewModel.callback;
             if (deadline > 0L) {
                 Date date = new Date(viewModel.task.deadline);
-                ((TaskEditActivity) host).showDeadlinePicker(date);
+                ((TaskEditActivity) host).showDatePicker(date);
             } else {
                 // no deadline yet: start the picker one day from now
                 long tomorrow = System.currentTimeMillis() + 86400000L;
@@ -619,7 +645,7 @@ public final class TaskEditBinding
                 calendar.setTimeInMillis(tomorrow);
                 calendar.setTimeZone(TimeZone.getDefault());
                 Date time = calendar.getTime();
-                ((TaskEditActivity) host).showDeadlinePicker(time);
+                ((TaskEditActivity) host).showDatePicker(time);
             }
         }
     }
@@ -636,13 +662,13 @@ public final class TaskEditBinding
         public void onClick(View view) {
             TaskEditViewModel viewModel = this.viewModel;
             Task task = viewModel.task;
-            ArrayList<String> relatedStaffIds = task.relatedStaffIds;
+            ArrayList<String> relatedStaffIds = task.memberIds;
             ArrayList<String> groupIds = viewModel.selectedGroupIds;
-            String userUid = task.userUid;
-            ComponentActivity activity = (TaskEditActivity) viewModel.host;
+            String userUid = task.assigneeUid;
+            ComponentActivity activity = (TaskEditActivity) viewModel.callback;
             Intent intent = new Intent();
             intent.setClass(activity, SelectContactsActivity.class);
-            SelectionStore.put(102, relatedStaffIds);
+            BuddyListLoader.putIds(102, relatedStaffIds);
             intent.putExtra("uid_not_selected", userUid);
             intent.putExtra("contacts_select_mode", 2);
             intent.putExtra("can_cancel_init_members", true);

@@ -2,18 +2,21 @@ package unnamed;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yalantis.ucrop.R;
 
-public final class TaskPermissionBinding extends TaskPermissionBindingBase {
+public final class TaskPermissionBinding extends PermissionItemBinding {
     /**
      * Maps view ids to binding indices 1 to 6. The icon id comes from a library's R class, the
      * others from the app's.
      */
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public long dirtyFlags;
+    public long dirtyFlags = -1L;
 
     static {
         sViewsWithIds.put(R.id.icon, 1);
@@ -25,7 +28,7 @@ public final class TaskPermissionBinding extends TaskPermissionBindingBase {
     }
 
     @Override
-    public final void invalidateAll() {
+    public final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
@@ -43,20 +46,36 @@ public final class TaskPermissionBinding extends TaskPermissionBindingBase {
     }
 
     @Override
-    public final void requestRebind() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Flags are set before scheduling, so the scheduled rebind sees them.
             this.dirtyFlags = 1;
         }
-        scheduleRebind();
+        requestRebind();
     }
 
     @Override
-    public final boolean onFieldChange(int i, int i2, Object obj) {
+    public final boolean onFieldChange(int i, Object obj, int i2) {
         return false;
     }
 
     public TaskPermissionBinding(Object obj, View view, View view2, ImageView imageView, TextView textView, TextView textView2, TextView textView3, ImageView imageView2) {
         super(obj, view, view2, imageView, textView, textView2, textView3, imageView2);
+    }
+
+    public TaskPermissionBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
+    }
+
+    private TaskPermissionBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
+        this(bindingComponent, root, (View) views[6], (ImageView) views[1], (TextView) views[3], (TextView) views[5], (TextView) views[2], (ImageView) views[4]);
+        ((LinearLayout) views[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

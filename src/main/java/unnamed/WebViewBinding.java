@@ -35,7 +35,7 @@ public final class WebViewBinding extends ActivityBindingBase {
 
     private WebViewBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The title bar slot may be null, so it is only bound when present.
-        super(bindingComponent, view, bindings[1] != null ? ViewContext.bind((View) bindings[1]) : null, (DWebView) bindings[2]);
+        super(bindingComponent, view, bindings[1] != null ? BaseHd.bind((View) bindings[1]) : null, (DWebView) bindings[2]);
         ((RelativeLayout) bindings[0]).setTag(null);
         setRootTag(view);
         invalidateAll();
@@ -68,7 +68,12 @@ public final class WebViewBinding extends ActivityBindingBase {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object obj) {
+    public final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 import org.weldabex.ui.AutoHidePanelRecyclerView;
 
 import androidx.databinding.DataBindingComponent;
-import unnamed.BindingMapper;
+import androidx.databinding.DataBinderMapper;
 import unnamed.ChatPanelBindingImpl;
 import unnamed.LayoutResources;
 import unnamed.SimpleViewBinding;
@@ -37,7 +37,7 @@ import unnamed.ViewIds2;
  * Builds the generated binding for chat_container_panel and leaves every other layout to the child
  * mappers.
  */
-public class DataBinderMapperImpl extends BindingMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Maps the layout resource id to a local case number. SparseIntArray.get returns 0 for unknown
    * ids, and createBinding treats 0 as not handled here and returns null.
@@ -49,8 +49,8 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final List<BindingMapper> getChildren() {
-    ArrayList<BindingMapper> result = new ArrayList<BindingMapper>(3);
+  public final List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new org.weldabex.api.DataBinderMapperImpl());
     result.add(new org.garrorio.wowtalkbiz.base.DataBinderMapperImpl());
@@ -58,7 +58,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBinding(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -176,7 +176,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final ViewDataBinding createBindings(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // An empty array returns null before any lookup.
     if(views.length == 0) {
       return null;
@@ -194,7 +194,7 @@ public class DataBinderMapperImpl extends BindingMapper {
   }
 
   @Override
-  public final int getLayoutIdForTag(String tag) {
+  public final int getLayoutId(String tag) {
     // A null tag maps to 0, the same value as an unknown tag.
     if(tag == null) {
       return 0;
@@ -203,11 +203,16 @@ public class DataBinderMapperImpl extends BindingMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public final String convertBrIdToString(int localId) {
+    return null;
+  }
+
   public static final class InnerLayoutIdLookup {
     public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
 
     static {
-      // The key must match the tag string that createBinding accepts.
+      // The key must match the tag string that getDataBinder accepts.
       sKeys.put("layout/chat_container_panel_0", unnamed.LayoutResources.chat_container_panel);
     }
   }
