@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.jzvd.JZDataSource;
 import cn.jzvd.JzvdStd;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.IndexedLinkedMap;
 import unnamed.Logger2;
 import cn.jzvd.JZMediaManager;
-import unnamed.MuteCapableMediaInterface;
-import unnamed.ValueProvider;
+import java.util.function.Supplier;
+import unnamed.VideoMediaInterface;
 import unnamed.ViewTextHelper;
 
 /**
@@ -26,7 +26,7 @@ public class JzvdStdCustom extends JzvdStd {
 
     public ImageView muteImage;
     public boolean muted;
-    public ValueProvider thumbClickGuard;
+    public Supplier<Boolean> thumbClickGuard;
     public OnClickCallback onClickCallback;
 
     public Activity hostActivity;
@@ -49,13 +49,13 @@ public class JzvdStdCustom extends JzvdStd {
     }
 
     @Override
-    public void i(Context context) {
-        super.i(context);
+    public void init(Context context) {
+        super.init(context);
         muted = false;
         // Starts unmuted unless the current media interface can mute. In that case it takes the
         // shared static muted flag, so a newly set up player matches that flag.
-        if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
-            muted = MuteCapableMediaInterface.muted;
+        if (JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface) {
+            muted = VideoMediaInterface.muted;
         }
         muteImage = findViewById(R.id.mute_iv);
         muteImage.setSelected(muted);
@@ -66,7 +66,7 @@ public class JzvdStdCustom extends JzvdStd {
     }
 
     @Override
-    public void setUp(IndexedLinkedMap dataSource, int screen) {
+    public void setUp(JZDataSource dataSource, int screen) {
         super.setUp(dataSource, screen);
     }
 
@@ -80,8 +80,8 @@ public class JzvdStdCustom extends JzvdStd {
             }
         } else if (v.getId() == R.id.mute_iv) {
             super.onClick(v);
-            if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
-                MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) JZMediaManager.instance().jzMediaInterface;
+            if (JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface) {
+                VideoMediaInterface mediaPlayer = (VideoMediaInterface) JZMediaManager.instance().jzMediaInterface;
                 // The flip happens only when the interface can mute. Without that support, the
                 // flag and icon stay as they were and only a log line is written.
                 muted = !muted;
@@ -100,15 +100,15 @@ public class JzvdStdCustom extends JzvdStd {
             // getCurrentFocus is null when nothing has focus, and hideKeyboard needs the focused
             // view.
             if (hostActivity != null && hostActivity.getCurrentFocus() != null) {
-                ViewTextHelper.hideKeyboard(hostActivity.getCurrentFocus());
+                ViewTextHelper.hideKeyboardFromView(hostActivity.getCurrentFocus());
             }
         } else {
             super.onClick(v);
             // After any other click, the flag, icon and player are re-read from the shared static
             // flag, so this view follows that flag rather than its own last toggle.
-            if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
-                MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) JZMediaManager.instance().jzMediaInterface;
-                muted = MuteCapableMediaInterface.muted;
+            if (JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface) {
+                VideoMediaInterface mediaPlayer = (VideoMediaInterface) JZMediaManager.instance().jzMediaInterface;
+                muted = VideoMediaInterface.muted;
                 muteImage.setSelected(muted);
                 mediaPlayer.setMuted(muted);
             } else {
@@ -118,11 +118,11 @@ public class JzvdStdCustom extends JzvdStd {
     }
 
     @Override
-    public final void p() {
-        super.p();
-        // After the base p, the player is forced back to unmuted and the icon is cleared to match.
-        if (JZMediaManager.instance().jzMediaInterface instanceof MuteCapableMediaInterface) {
-            MuteCapableMediaInterface mediaPlayer = (MuteCapableMediaInterface) JZMediaManager.instance().jzMediaInterface;
+    public final void onCompletion() {
+        super.onCompletion();
+        // After the base onCompletion, the player is forced back to unmuted and the icon is cleared to match.
+        if (JZMediaManager.instance().jzMediaInterface instanceof VideoMediaInterface) {
+            VideoMediaInterface mediaPlayer = (VideoMediaInterface) JZMediaManager.instance().jzMediaInterface;
             muted = false;
             muteImage.setSelected(muted);
             mediaPlayer.setMuted(muted);
@@ -130,43 +130,43 @@ public class JzvdStdCustom extends JzvdStd {
     }
 
     @Override
-    public final void Q() {
-        if (b == 3) {
-            k.setVisibility(View.VISIBLE);
-            k.setImageResource(R.drawable.icon_40_video_pause);
-            c0.setVisibility(View.INVISIBLE);
-        } else if (b == 7) {
-            k.setVisibility(View.INVISIBLE);
-            c0.setVisibility(View.INVISIBLE);
-        } else if (b == 6) {
-            k.setVisibility(View.VISIBLE);
-            k.setImageResource(R.drawable.icon_40_video_play);
-            c0.setVisibility(View.INVISIBLE);
+    public final void updateStartImage() {
+        if (currentState == 3) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.drawable.icon_40_video_pause);
+            replayTextView.setVisibility(View.INVISIBLE);
+        } else if (currentState == 7) {
+            startButton.setVisibility(View.INVISIBLE);
+            replayTextView.setVisibility(View.INVISIBLE);
+        } else if (currentState == 6) {
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.drawable.icon_40_video_play);
+            replayTextView.setVisibility(View.INVISIBLE);
         } else {
-            // Unlike the other branches, this one leaves k's visibility as it was and only swaps
+            // Unlike the other branches, this one leaves startButton's visibility as it was and only swaps
             // the icon.
-            k.setImageResource(R.drawable.icon_40_video_play);
-            c0.setVisibility(View.INVISIBLE);
+            startButton.setImageResource(R.drawable.icon_40_video_play);
+            replayTextView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
-    public final void F(int time) {}
+    public final void setBufferProgress(int bufferProgress) {}
 
     @Override
-    public final void H() {
-        // Any f other than 0, 1 or 2 leaves the controls untouched. The two branches differ only
+    public final void changeUiToError() {
+        // Any currentScreen other than 0, 1 or 2 leaves the controls untouched. The two branches differ only
         // in the first visibility argument.
-        if (f == 0
-                || f == 1) {
+        if (currentScreen == 0
+                || currentScreen == 1) {
             setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.INVISIBLE, View.VISIBLE);
-            Q();
+            updateStartImage();
 
-        } else if (f == 2) {
+        } else if (currentScreen == 2) {
             setAllControlsVisiblity(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE,
                     View.VISIBLE, View.INVISIBLE, View.VISIBLE);
-            Q();
+            updateStartImage();
         }
     }
 
