@@ -24,7 +24,7 @@ public final class BannerWebViewClient extends WebViewClient {
     public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setMessage(R.string.webview_client_sslerror);
-        dialog.positiveListener = new SslHandlerListener(handler, 0);
+        dialog.positiveListener = new DispatchClickListener(handler, 0);
         dialog.negativeListener = new ClickHandler5(handler, 1);
         dialog.show(false);
     }

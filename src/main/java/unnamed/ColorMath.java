@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class ColorMath {
 
-    private ColorMath() {
+    public ColorMath() {
     }
 
     /** The stored company id as the app uses it: trimmed, "" for none. */

@@ -45,8 +45,8 @@ public final class DAccountWebViewClient extends WebViewClient {
         // The SSL error is left to a dialog, and both of its buttons receive the handler.
         AlertDialogBuilder bVar = new AlertDialogBuilder(this.activity);
         bVar.setMessage(R.string.webview_client_sslerror);
-        bVar.positiveListener = new SslErrorClickListener(sslErrorHandler, 0);
-        bVar.negativeListener = new HandlerClickListener(sslErrorHandler, 1);
+        bVar.positiveListener = new DispatchClickListener(sslErrorHandler, 0);
+        bVar.negativeListener = new ClickHandler5(sslErrorHandler, 1);
         bVar.show(false);
     }
 
@@ -55,7 +55,7 @@ public final class DAccountWebViewClient extends WebViewClient {
         Intrinsics.checkNotNullParameter(webView, "view");
         Intrinsics.checkNotNullParameter(str, "url");
         Logger2.debug("DAccountLoginWebActivity", "#shouldOverrideUrlLoading, url ".concat(str));
-        if (!StringUtils.startsWith(str, "appscheme://dlogin/", false)) {
+        if (!StringsKt.startsWith(str, "appscheme://dlogin/", false)) {
             return super.shouldOverrideUrlLoading(webView, str);
         }
         String substring = str.substring(19);
@@ -64,7 +64,7 @@ public final class DAccountWebViewClient extends WebViewClient {
         // that part 1 exists.
         List parts = StringsKt.split(substring, new String[]{"?"}, false, 0);
         String str2 = (String) parts.get(1);
-        if (StringUtils.startsWith(str2, "code=", false)) {
+        if (StringsKt.startsWith(str2, "code=", false)) {
             String substring2 = str2.substring(5);
             Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
             int code = Helpers.parseIntOr(1, substring2);

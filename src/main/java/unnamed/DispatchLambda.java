@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
-public final class DispatchLambda extends Lambda implements Function1<Object, Object> {
+public final class DispatchLambda extends Lambda<Object> implements Function1<Object, Object> {
     public static final DispatchLambda resetFlagFunction = new DispatchLambda(1, 3);
     /**
      * kind selects the behaviour, and each shared instance above fixes one kind.

@@ -30,14 +30,14 @@ public final class FaqWebViewClient extends WebViewClient {
         FAQPageActivity activity = this.activity;
         // The header keeps its text unless updateTitle is on and the page supplies a non-empty
         // title.
-        if(activity.updateTitle && !TextUtils.isEmpty(title)) {
+        if(activity.hasNewTitle && !TextUtils.isEmpty(title)) {
             activity.titleView.setText(title);
         }
     }
 
     @Override  // android.webkit.WebViewClient
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        int requestCode = FAQPageActivity.REQUEST_CODE_NONE;
+        int requestCode = FAQPageActivity.NO_VALUE;
         Logger2.error("FAQPageActivity", "#onReceivedError, error " + error.getErrorCode() + ", description " + error.getDescription() + ", request-method " + request.getMethod() + ", request-url " + request.getUrl());
         super.onReceivedError(view, request, error);
     }
@@ -48,7 +48,7 @@ public final class FaqWebViewClient extends WebViewClient {
         // so the chosen button decides whether loading continues.
         AlertDialogBuilder dialog = new AlertDialogBuilder(this.activity);
         dialog.setMessage(R.string.webview_client_sslerror);
-        dialog.positiveListener = new DialogDismissListener(handler, 16);
+        dialog.positiveListener = new DispatchClickListener(handler, 0);
         dialog.negativeListener = new ClickHandler3(handler, 13);
         dialog.show(false);
     }
@@ -58,7 +58,7 @@ public final class FaqWebViewClient extends WebViewClient {
         // http and https links stay inside the WebView, because returning false lets it load them
         // itself.
         if(url.startsWith("http")) {
-            int requestCode = FAQPageActivity.REQUEST_CODE_NONE;
+            int requestCode = FAQPageActivity.NO_VALUE;
             Logger2.info("FAQPageActivity", "#shouldOverrideUrlLoading, load url: " + url);
             return false;
         }

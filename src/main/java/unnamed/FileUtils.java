@@ -1377,4 +1377,48 @@ public final class FileUtils {
         return totalSize;
 
     }
+
+    public static String getLogDir() {
+        return rootDir + "/.logs/";
+    }
+
+    public static String getShareDir() {
+        return rootDir + "/.cache/share/";
+    }
+
+    public static String getCacheDir() {
+        return rootDir + "/.cache/";
+    }
+
+    public static String getUploadDir() {
+        return rootDir + "/.cache/upload/";
+    }
+
+    public static String getOriginalImageDir() {
+        return rootDir + "/.cache/original/";
+    }
+
+    public static String getStampDir() {
+        return rootDir + "/.cache/moji/";
+    }
+
+    public static void deleteUserFiles(Context context) {
+        deleteDirectory(getChatMessageCacheDir());
+        deleteDirectory(getTransferFileCacheDir());
+        deleteDirectory(getMomentCacheDir());
+        deleteDirectory(getProfilePhotoDir());
+        deleteDirectory(getProfileThumbDir());
+        deleteDirectory(getTaskCacheDir());
+        deleteDirectory(getAlbumCacheDir());
+        deleteDirectory(getAidocDir());
+        deleteDirectory(getAiChatDir());
+        deleteDirectory(new File(context.getFilesDir(), ".cache").getAbsolutePath());
+    }
+
+    public static void deleteObsoleteFiles() {
+        String legacyRoot = Environment.getExternalStorageDirectory().getPath() + "/weldabex";
+        if (!legacyRoot.equals(rootDir)) {
+            deleteDirectory(legacyRoot);
+        }
+    }
 }

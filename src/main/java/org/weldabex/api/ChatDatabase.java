@@ -11358,4 +11358,34 @@ public final class ChatDatabase {
             endTransactionSafely();
         }
     }
+
+    public final ArrayList<BuddyRecord> getNotifications(boolean unreadOnly) {
+        ArrayList<BuddyRecord> list = new ArrayList<>();
+        if (isDbUnavailableForQuery()) return list;
+        Cursor c = null;
+        try {
+            c = database.rawQuery("select id, report_id, report_date, from_uid, type, timestamp, is_unread from daily_report_notification"
+                    + (unreadOnly ? " where is_unread=1" : "") + " order by timestamp desc", null);
+            while (c != null && c.moveToNext()) {
+                BuddyRecord vo = new BuddyRecord();
+                vo.type = c.getInt(1);
+                vo.remark = c.getString(2);
+                vo.avatar = c.getString(3);
+                vo.unreadCount = c.getInt(4);
+                vo.timestamp = c.getLong(5);
+                vo.selected = c.getInt(6) == 1;
+                list.add(vo);
+            }
+        } catch (Exception e) {
+            Logger2.error(LOG_TAG, "#getNotifications", e);
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return list;
+    }
+
+    public final boolean hasGroupChatRoom(String groupId) {
+        return getGroupChatRoom(groupId) != null;
+    }
 }

@@ -95,7 +95,7 @@ public class WebServerIF extends WowServerIF {
         return params;
     }
 
-    private static String md5(String value) {
+    public static String md5(String value) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"))) {

@@ -91,12 +91,12 @@ public class ADLoginWebActivity extends BaseActivity implements View.OnClickList
             Activity activity = ADLoginWebActivity.this;
             // A null alias means the user chose no certificate.
             if (alias == null) {
-                activity.runOnUiThread(new NoAliasRunnable(this, 0));
+                activity.runOnUiThread(new NoAliasRunnable(ADLoginWebActivity.this, 0));
             } else {
                 try {
                     final PrivateKey privateKey = KeyChain.getPrivateKey(activity, alias);
                     final X509Certificate[] certificateChain = KeyChain.getCertificateChain(activity, alias);
-                    activity.runOnUiThread(new KeyChainResultRunnable(this, privateKey, certificateChain, 0));
+                    activity.runOnUiThread(new KeyChainResultRunnable(ADLoginWebActivity.this, privateKey, certificateChain, 0));
                 } catch (InterruptedException e) {
                     // The interrupt flag is restored and nothing is posted to the UI thread.
                     Thread.currentThread().interrupt();

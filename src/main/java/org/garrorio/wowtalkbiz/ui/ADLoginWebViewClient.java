@@ -22,10 +22,9 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.ActionClickListener3;
 import unnamed.AlertDialogBuilder;
-import unnamed.DeviceIdEncoder;
 import unnamed.DeviceUtils;
 import unnamed.DispatchClickListener;
-import unnamed.IdEncoder;
+import unnamed.ColorMath;
 import unnamed.Logger2;
 import unnamed.LoginApi;
 import unnamed.RetrofitUtil;
@@ -99,8 +98,8 @@ public final class ADLoginWebViewClient extends WebViewClient {
                         // A blocking call on parallelExecutor. Only the result code is returned to
                         // onPostExecute.
                         loginResult = (Integer) webServer.postLogin("ad_login", "ad_login", companyUid, uid,
-                                loginApi.adLogin(params, IdEncoder.encode(companyUid), uid, token, devId,
-                                        DeviceIdEncoder.encode(devId), deviceInfo, keyAppInstalled ? "1" : "0"),
+                                loginApi.adLogin(params, ColorMath.normalize(companyUid), uid, token, devId,
+                                        WebServerIF.md5(devId), deviceInfo, keyAppInstalled ? "1" : "0"),
                                 buddy).result;
                     } else {
                         loginResult = -1;

@@ -167,7 +167,7 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Empties RequestManager.taskMap while holding the manager's lock. Every entry is removed,
+     * Empties RequestManager.requests while holding the manager's lock. Every entry is removed,
      * null ones included. Only running tasks that have a cancelFlag are actually cancelled;
      * pending and finished ones are only logged and dropped.
      */
@@ -175,10 +175,10 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
 
         RequestManager manager = RequestManager.getInstance(context);
         synchronized (manager) {
-            Iterator<String> iter = manager.taskMap.keySet().iterator();
+            Iterator<String> iter = manager.requests.keySet().iterator();
             while (iter.hasNext()) {
                 String key = iter.next();
-                PairAsyncTask task = (PairAsyncTask) manager.taskMap.get(key);
+                PairAsyncTask task = (PairAsyncTask) manager.requests.get(key);
                 if (task != null) {
                     if (AsyncTaskBase.TaskState.RUNNING == task.state) {
                         if (task.resultHolder != null) {

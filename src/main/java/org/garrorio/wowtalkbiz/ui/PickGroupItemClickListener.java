@@ -27,48 +27,48 @@ final class PickGroupItemClickListener implements ItemChildClickListener2 {
 
     @Override
     public final void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
-        GroupChatRoom gr = this.activity.groupAdapter.rooms.get(position);
+        GroupChatRoom gr = this.activity.rooms.get(position);
         if (gr == null) {
             return;
         }
         // Modes are checked in a fixed order: forward target, pick for result, multi-select,
         // confirm send, the two forward extras, consultant mode, and then a plain chat.
-        if (this.activity.forwardTarget != null) {
+        if (this.activity.forwardMessage != null) {
             ConfirmDialogHelper.show(this.activity, false, new ForwardToGroupAction(this.activity, gr, 0));
             return;
         }
-        if (this.activity.pickForResult) {
+        if (this.activity.returnGroupId) {
             Intent result = new Intent();
-            result.putExtra("groupId", this.activity.groupAdapter.rooms.get(position).groupID);
+            result.putExtra("groupId", this.activity.rooms.get(position).groupID);
             // -1 is Activity.RESULT_OK.
             this.activity.setResult(-1, result);
             this.activity.finish();
             return;
         }
-        if (this.activity.multiSelect) {
+        if (this.activity.selectMode) {
             PickDeptAndGroupActivity host = this.activity;
-            // selectedIds, selectedRooms and removedRooms are kept in step. A room that is
-            // selected again is taken out of removedRooms.
-            if (host.selectedIds.contains(gr.groupID)) {
-                host.selectedIds.remove(gr.groupID);
-                host.selectedRooms.remove(gr);
-                host.removedRooms.add(gr);
+            // selectedGroupIds, tempGroups and roomBuffer are kept in step. A room that is
+            // selected again is taken out of roomBuffer.
+            if (host.selectedGroupIds.contains(gr.groupID)) {
+                host.selectedGroupIds.remove(gr.groupID);
+                host.tempGroups.remove(gr);
+                host.roomBuffer.add(gr);
             } else {
-                host.selectedIds.add(gr.groupID);
-                host.selectedRooms.add(gr);
-                if (host.removedRooms.contains(gr)) {
-                    host.removedRooms.remove(gr);
+                host.selectedGroupIds.add(gr.groupID);
+                host.tempGroups.add(gr);
+                if (host.roomBuffer.contains(gr)) {
+                    host.roomBuffer.remove(gr);
                 }
             }
 
 
-            // The adapter's set is rebuilt from selectedIds instead of being edited in place.
-            host.groupAdapter.selectedGroupIds.clear();
-            host.groupAdapter.selectedGroupIds.addAll(host.selectedIds);
+            // The adapter's set is rebuilt from selectedGroupIds instead of being edited in place.
+            host.adapter.selectedIds.clear();
+            host.adapter.selectedIds.addAll(host.selectedGroupIds);
 
 
-            host.groupAdapter.refresh();
-        } else if (this.activity.confirmSend) {
+            host.adapter.notifyDataSetChanged();
+        } else if (this.activity.justSelectTarget) {
             // A dialog is needed when the room requires confirmation or has more than 500 members.
             // The confirmation text wins when both apply. A room with 501 members and no flag gets
             // msg_send_more.
@@ -82,17 +82,17 @@ final class PickGroupItemClickListener implements ItemChildClickListener2 {
                 builder.show(false);
                 return;
             }
-            this.activity.confirmRoom(gr);
+            this.activity.finishWithGroup(gr);
         } else if (this.activity.getIntent().hasExtra("forward_outer_multi_message")) {
             ConfirmDialogHelper.show(this.activity, false, new ForwardOuterListener(2, this.activity, gr));
         } else if (this.activity.getIntent().hasExtra("forward_inner_multi_select_msg")) {
             ConfirmDialogHelper.show(this.activity, false, new ForwardMessageRunner(2, this.activity, gr));
-        } else if (this.activity.consultantMode && !ChatDatabase.getInstance(this.activity).hasGroupChatRoom(gr.groupID)) {
-            if (this.activity.groupAdapter.rooms.get(position) != null) {
+        } else if (this.activity.onlyConsult && !ChatDatabase.getInstance(this.activity).hasGroupChatRoom(gr.groupID)) {
+            if (this.activity.rooms.get(position) != null) {
                 ChattingActivity.startChat(this.activity, gr.groupID);
             }
         } else {
-            if (this.activity.groupAdapter.rooms.get(position) != null) {
+            if (this.activity.rooms.get(position) != null) {
                 String groupId = gr.groupID;
                 Intent chatIntent = new Intent(this.activity, ChattingActivity.class);
                 chatIntent.putExtra("target_uid", groupId);

@@ -41,7 +41,7 @@ public final class CooperationNoticeActivity extends BaseActivity {
     private CooperationNoticeViewModel viewModel;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cooperation_notice);
         weldabexApi = AppPreferences.getInstance(this);
