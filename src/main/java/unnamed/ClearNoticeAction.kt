@@ -5,7 +5,7 @@ import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ClearNoticeAction(private val repository: WowNoticeViewModel) {
+class ClearNoticeAction(private val repository: MomentViewModel) {
     suspend fun run() {
         val permissionRes = withContext(Dispatchers.IO) {
             CheckNoticePermissionCoroutine(2)

@@ -3,6 +3,7 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.Buddy
+import androidx.collection.LongSparseArray
 
 class SearchInCloudMessagesCoroutine(
         private val keyword: String?,
@@ -24,7 +25,7 @@ class SearchInCloudMessagesCoroutine(
         // are left untouched.
         if (keyword != null && !keyword.isBlank()) {
             viewModel.loading.value = true
-            val listBeforeHintIdLiveData = PendingLiveData<Int?>()
+            val listBeforeHintIdLiveData = LongSparseArray<String>()
                 val result = withContext(Dispatchers.IO) {
                     searchMessages(
                             keyword = keyword,
@@ -60,5 +61,18 @@ class SearchInCloudMessagesCoroutine(
             // Cleared after both the success and the error branch.
             viewModel.loading.value = false
         }
+    }
+
+    private fun searchMessages(
+        keyword: String, chatType: Int, hasAttachment: Boolean, senderName: String?, buddies: ArrayList<Buddy>?,
+        searchStartTime: Long, searchEndTime: Long, isDescending: Boolean, searchMode: Int,
+        listBeforeHintIdLiveData: LongSparseArray<String>
+    ): Pair<Int, List<ChatMessage3>?> {
+        val highlights = HighlightCallback<String> { uniqueKey, text -> listBeforeHintIdLiveData.put(uniqueKey, text) }
+        @Suppress("UNCHECKED_CAST")
+        return SearchMessageTask(
+            keyword, chatType, hasAttachment, senderName, buddies, searchStartTime, searchEndTime,
+            isDescending, searchMode, highlights, null
+        ).invokeSuspend(Unit) as Pair<Int, List<ChatMessage3>?>
     }
 }

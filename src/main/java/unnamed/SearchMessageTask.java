@@ -100,7 +100,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 		// database work.
 		if (TextUtils.isEmpty(keyword)) {
 			ArrayList list = new ArrayList<>();
-			return new ValuePair<>(new Integer(0), list);
+			return new kotlin.Pair<>(new Integer(0), list);
 		}
 
 		String userID = this.chatTarget;
@@ -456,6 +456,6 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 			status = 0;
 		}
 
-		return new ValuePair<>(new Integer(status), result);
+		return new kotlin.Pair<>(new Integer(status), result);
 	}
 }

@@ -62,7 +62,7 @@ class SearchModel {
     ): List<SearchResult> {
         val list = ArrayList<SearchResult>()
         val counter = AtomicInteger()
-        val fc = SearchCounter()
+        val fc = SearchFilter()
         // A non-zero offset means a later page of external contacts is wanted, so local
         // contacts are skipped and the offset goes to the external search.
         if (filter == null || filter.offset == 0) {
@@ -72,7 +72,7 @@ class SearchModel {
             list.addAll(contactResults)
         } else {
             // 外部联系人分页时跳过本地联系人
-            fc.startNumber = filter.offset
+            fc.offset = filter.offset
         }
 
         // Only a successful external search sets this back to true. A skipped or failed external
@@ -91,12 +91,12 @@ class SearchModel {
             if (!AppPreferences.preferences.getBoolean("show_external_contact_ccb", false)) {
                 return finishSearch(results, counter, list)
             }
-            Logger2.log("YI0", "#_searchContact, ex_contact start number ${fc.startNumber}")
+            Logger2.log("YI0", "#_searchContact, ex_contact start number ${fc.offset}")
             val response = ContactListHelper.syncContacts()
             val info = response.getBodyItem("data")
             if (info != null) {
                 val r = ContactListHelper.fetchContactsPage(
-                    info, keyword, fc.startNumber
+                    info, keyword, fc.offset
                 )
                 if (r.isSuccess) {
                     // The response data is a pair of a Boolean "more pages" flag and the list of
@@ -132,7 +132,7 @@ class SearchModel {
      * 获取搜索关键词列表
      */
     suspend fun getKeywords(count: Int, length: Int): List<String> = withContext(Dispatchers.IO) {
-        return@withContext KeywordSource.obtain(Unit).getKeywords(count, length)
+        return@withContext ChatDatabase.getInstance(AppContext.get()).getSearchKeywordHistory(count, length)
     }
 
     /**
@@ -229,6 +229,12 @@ class SearchModel {
         return results
     }
 
+    private fun IContact.searchFilter(keyword: String, filter: SearchFilter?): Boolean {
+        val category = if (isGroup) 1 else 0
+        if (filter != null && !filter.includesAll() && !filter.includes(category)) return false
+        return name?.contains(keyword, ignoreCase = true) == true
+    }
+
     private suspend fun searchFavorites(query: String): List<SearchResult> = emptyList()
 
     /**
@@ -263,14 +269,14 @@ class SearchModel {
             searchLocalMessages(query, internal)
         }
         for (message in messages) {
-            val resultMessage = message.data as SearchResultMessage
+            val resultMessage = message.data as ChatSession
             val iterator = nearResults.iterator()
             while (iterator.hasNext()) {
                 // searchLocalContacts only yields results whose data is a Buddy.
                 val buddy = iterator.next().data as Buddy
                 // A chatroom that also shows up in the message results is removed from the contact
                 // results, so it is listed once.
-                if (buddy.userId.equals(resultMessage.buddyId)) {
+                if (buddy.userId.equals(resultMessage.chatTarget)) {
                     iterator.remove()
                 }
             }
@@ -402,7 +408,7 @@ class SearchModel {
      * 朋友圈搜索
      */
     suspend fun searchTimeline(
-        query: String, filter: TimelineFilter?,
+        query: String, filter: ScopeFilter?,
     ): Pair<ContactResults, List<SearchResult>> {
         val internal = ContactResults()
         val r = withContext(Dispatchers.IO) {
@@ -414,7 +420,7 @@ class SearchModel {
     }
 
     private suspend fun searchTimelineFor(
-        i: TimelineFilter?, query: String, j: Int, totalItems: ContactResults,
+        i: ScopeFilter?, query: String, j: Int, totalItems: ContactResults,
     ): List<SearchResult> = emptyList()
 
 }

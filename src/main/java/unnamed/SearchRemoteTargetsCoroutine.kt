@@ -9,10 +9,10 @@ internal suspend fun SearchRemoteTargetsCoroutine(
     searchTypeGroup: Boolean,
     searchTypeContact: Boolean
 ) {
-    viewModel.loadingLiveData.value = true
+    viewModel.loading.value = true
     // The search runs on IO. Its result is posted before the loading flag is cleared.
     viewModel.resultLiveData.value = withContext(Dispatchers.IO) {
-        viewModel.state.searchRemoteTargets(searchRequest, searchTypeGroup, searchTypeContact)
+        viewModel.repository.searchRemoteTargets(searchRequest, searchTypeGroup, searchTypeContact)
     }
-    viewModel.loadingLiveData.value = false
+    viewModel.loading.value = false
 }

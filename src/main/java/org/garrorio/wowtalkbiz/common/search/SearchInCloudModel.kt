@@ -5,6 +5,7 @@ import org.weldabex.api.ChatDatabase
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.JsonHelper
 import org.weldabex.api.WebServerIF
+import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.AppContext
 import unnamed.ChatMessage3
 import unnamed.ChatSession
@@ -72,5 +73,16 @@ class SearchInCloudModel {
             results.add(SearchResultAdapter.ResultItem(result))
         }
         return results
+    }
+
+    fun searchContact(extScope: Int, targetId: String?, isGroup: Boolean): IContact? {
+        if (targetId == null) return null
+        val database = ChatDatabase.getInstance(AppContext.getContext())
+        return when {
+            isGroup -> database.getGroupChatRoom(targetId)
+                ?: WebServerIF.getInstance3().getGroupInfo(targetId).second
+            extScope == 0 -> database.getBuddyDetail2(targetId)
+            else -> database.getExtBuddy(targetId)
+        }
     }
 }

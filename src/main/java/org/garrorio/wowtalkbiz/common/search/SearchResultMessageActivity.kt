@@ -38,11 +38,16 @@ import org.garrorio.wowtalkbiz.model.IContact
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import unnamed.ActionHandler
 import unnamed.EditorActionHandler
 import unnamed.MessageBox
 import unnamed.MultiplexListener
+import unnamed.ResultDispatcher
 import androidx.collection.LongSparseArray
 import unnamed.SearchInCloudViewModel
+import unnamed.UiCallback
+import unnamed.ViewStateHandler
+import unnamed.loadSearchTargetContact
 import unnamed.ViewTextHelper
 
 /**
@@ -64,23 +69,23 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
     var orderByWeight = true
     private var needCount = false
 
-    private var extScope = 0
+    @JvmField var extScope = 0
 
     private var targetNamePrefix = ""
     private var targetName = ""
 
-    private var target: IContact? = null
+    @JvmField var target: IContact? = null
 
     private var searchEditText: EditText? = null
     private var clearSearchButton: ImageButton? = null
-    private var targetImage: ImageView? = null
+    @JvmField var targetImage: ImageView? = null
     private var resultList: RecyclerView? = null
 
-    private var glideManager: RequestManager? = null
-    private val pendingKeys = LongSparseArray<String>()
+    @JvmField var glideManager: RequestManager? = null
+    @JvmField val pendingKeys = LongSparseArray<String>()
     var resetPending: Boolean = false
 
-    private lateinit var helper: MessageBox
+    lateinit var helper: MessageBox
 
     val viewModel: SearchInCloudViewModel by viewModels()
 
@@ -216,6 +221,11 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
+        viewModel.targetContact.observe(this) { UiCallback(this, 11).invoke(it) }
+        viewModel.loading.observe(this) { ResultDispatcher(this, 15).invoke(it) }
+        viewModel.errorLiveData.observe(this) { ActionHandler(this, 8).invoke(it) }
+        viewModel.results.observe(this) { ViewStateHandler(this, 13).invoke(it) }
+
         val searchBar: View
         // A ViewStub can be inflated only once. Only the bar for the current searchType is
         // inflated, and its views are looked up from the returned layout.
@@ -260,41 +270,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
             LayoutInflater.from(this).inflate(R.layout.empty_view_of_search_result_listview, null)
         )
         adapter.o_2 = false
-        adapter.Q().j(object :
-            MultiplexListener<IContact> {
-            override fun onClick(view: View?, target: IContact, holder: ViewHolder) {
-                when (view!!.getId()) {
-                    R.id.message_contect_iv, R.id.contact_name -> if (target is Buddy) {
-                        if (BuddyUtils.isRobot(target)) {    //机器人，不跳转个人信息页面
-                            return
-                        } else {
-                            val intent = IntentBuilderKt.createBuddyDetailsIntent(this@SearchResultMessageActivity, target.uuid, target.nanoId)
-                            startActivity(intent)
-                        }
-                    } else if (target is GroupMember) {
-                        if (BuddyUtils.isRobot(target.nanoId)) {    //机器人，不跳转个人信息页面
-                            return
-                        } else {
-                            val intent = IntentBuilderKt.createBuddyDetailsIntent(this@SearchResultMessageActivity, target.uuid, target.nanoId)
-                            startActivity(intent)
-                        }
-                    }
-
-                    else -> {
-                        // Any clicked view other than the avatar or the name is expected to carry
-                        // the next keyword in its tag.
-                        keyword = view.tag as String?
-                        if (!resetPending) {
-                            resetPending = true
-                            filterSenders = null
-                            startTime = 0
-                            endTime = 0
-                        }
-                        adapter.setKeyword(keyword, needCount)
-                    }
-                }
-            }
-        })
+        adapter.Q().j(MultiplexListener(this, 20))
         adapter.t = OnItemClickListener { _, _, _ -> }
         resultList!!.setAdapter(adapter)
 

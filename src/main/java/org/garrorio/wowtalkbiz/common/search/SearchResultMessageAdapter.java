@@ -226,4 +226,14 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
     public final BaseLoadMoreModule create(BaseQuickAdapter adapter) {
         return ChannelRegistry.wrapAdapter(adapter);
     }
+
+    public final void showFallbackMessage(String message) {
+        android.widget.FrameLayout emptyLayout = getEmptyLayout();
+        if (emptyLayout != null) {
+            TextView emptyText = emptyLayout.findViewById(R.id.empty_tv);
+            emptyText.setText(message);
+        }
+        this.o_2 = true;
+        notifyDataSetChanged();
+    }
 }

@@ -1,0 +1,5 @@
+package org.garrorio.wowtalkbiz.common.search
+
+enum class ConnectionState {
+    ENABLED, CONNECTING, DISABLED
+}

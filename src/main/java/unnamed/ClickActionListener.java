@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
+import org.garrorio.wowtalkbiz.contacts.JumpUtil;
+import org.garrorio.wowtalkbiz.model.ExternalChatLink;
+
+public final class ClickActionListener implements View.OnClickListener {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int kind;
+
+    public ClickActionListener(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 5: {
+                ((Dialog) first).dismiss();
+                ExternalContactListActivity activity = (ExternalContactListActivity) second;
+                activity.startActivity(JumpUtil.INSTANCE.makeLinkDetailIntent(activity, (ExternalChatLink) third, false));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface HighlightCallback<T> {
+    void accept(long uniqueKey, T highlights);
+}
