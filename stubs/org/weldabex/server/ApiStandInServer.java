@@ -930,6 +930,45 @@ public final class ApiStandInServer {
                 o.add("target_list", list);
                 return reply(0, action, o);
             }
+            case "search_cloud_message": {
+                String keyword = f(form, "keywords").toLowerCase();
+                List<String> uids = form.getOrDefault("target_uid", new ArrayList<>());
+                List<String> gids = form.getOrDefault("target_gid", new ArrayList<>());
+                List<String> senders = form.getOrDefault("sender", new ArrayList<>());
+                long start = num(form, "start_time", 0);
+                long end = num(form, "end_time", 0);
+                int page = (int) Math.max(1, num(form, "page", 1));
+                int limit = (int) Math.max(1, num(form, "limit", 20));
+                List<Msg> hits = new ArrayList<>();
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Msg m = messages.get(i);
+                    String target = m.group ? m.to : (m.from.equals(me) ? m.to : m.from);
+                    if (!visible(m, me) || m.recall > 0 || m.content == null || keyword.isEmpty() || !m.content.toLowerCase().contains(keyword)
+                            || (start > 0 && m.timestamp < start) || (end > 0 && m.timestamp > end)
+                            || (!senders.isEmpty() && !senders.contains(m.from))
+                            || (!(m.group ? gids : uids).contains(target))) {
+                        continue;
+                    }
+                    hits.add(m);
+                }
+                if (!"1".equals(f(form, "order"))) {
+                    hits.sort((x, y) -> Integer.compare(y.content.toLowerCase().split(java.util.regex.Pattern.quote(keyword), -1).length,
+                            x.content.toLowerCase().split(java.util.regex.Pattern.quote(keyword), -1).length));
+                }
+                JsonArray records = new JsonArray();
+                for (int i = (page - 1) * limit; i < hits.size() && i < page * limit; i++) {
+                    Msg m = hits.get(i);
+                    JsonObject record = messageJson(m, me);
+                    if (num(form, "is_highlight", 0) == 1) {
+                        int at = m.content.toLowerCase().indexOf(keyword);
+                        record.addProperty("highlights", m.content.substring(0, at) + "<em>" + m.content.substring(at, at + keyword.length()) + "</em>" + m.content.substring(at + keyword.length()));
+                    }
+                    records.add(record);
+                }
+                JsonObject o = new JsonObject();
+                o.add("chat_record", records);
+                return reply(0, action, o);
+            }
             case "get_user_safety_area": {
                 JsonObject u = users.get(f(form, "user_id"));
                 if (u == null) {
@@ -956,6 +995,7 @@ public final class ApiStandInServer {
             case "set_moment_sharerange":
             case "moment_search":
             case "get_unread_notify_count":
+            case "del_message_notify":
                 return moments(action, me, form, now);
             case "create_kot_time_record":
             case "get_kot_operation_history":
@@ -1402,6 +1442,10 @@ public final class ApiStandInServer {
                 JsonObject body = new JsonObject();
                 body.addProperty("count", unreadNotices.getOrDefault(me, 0));
                 return reply(0, action, body);
+            }
+            case "del_message_notify": {
+                unreadNotices.remove(me);
+                return reply(0, action, null);
             }
             default:
                 break;
