@@ -2,22 +2,54 @@ package unnamed;
 
 import android.view.View;
 
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.contacts.ClipboardHelper;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
+import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.weldabex.api.Daily;
+import org.weldabex.ui.BottomButtonBoard;
 
 public final class BoardItemClickListener implements View.OnClickListener {
     public final DailyReceivedFragment fragment;
     public final Daily daily;
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
     public BoardItemClickListener(DailyReceivedFragment fragment, Daily daily) {
         this.fragment = fragment;
         this.daily = daily;
+        this.kind = -1;
+        this.first = null;
+        this.second = null;
+    }
+
+    public BoardItemClickListener(int kind, Object first, Object second) {
+        this.fragment = null;
+        this.daily = null;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public void onClick(View view) {
-        ChattingActivity.startChat(fragment.getActivity(), daily.creatorUid);
-        fragment.buttonBoard.dismiss();
+        switch (kind) {
+            case -1:
+                ChattingActivity.startChat(fragment.getActivity(), daily.creatorUid);
+                fragment.buttonBoard.dismiss();
+                break;
+            case 5: {
+                ((BottomButtonBoard) first).dismiss();
+                FavMsgActivity activity = (FavMsgActivity) second;
+                String text = activity.mFavoriteMsgEntity.message.getDisplayText();
+                ClipboardHelper.INSTANCE.copyToClipboard(activity, "favorite_message", text == null ? "" : text);
+                ToastUtils.show(activity, R.string.copy_successfully);
+                break;
+            }
+            default:
+                break;
+        }
     }
 }

@@ -1,19 +1,18 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
 public final class CharCountBinding implements ViewBinding {
-    public final TextView helper;
+    public final View helper;
 
-    private CharCountBinding(TextView helper) {
+    private CharCountBinding(View helper) {
         this.helper = helper;
     }
 
     public static CharCountBinding bind(View root) {
-        return new CharCountBinding((TextView) root);
+        return new CharCountBinding(root);
     }
 
     @Override

@@ -32,6 +32,12 @@ class MomentViewModel : ViewModel() {
         }
     }
 
+    fun loadEarlierNotices(earliestNotifyId: Long, mergedLikeTimelineIds: List<Long>) {
+        NetworkUtils.getViewModelCoroutineScope(this).launch {
+            EarlierWowNoticesLoader(this@MomentViewModel, earliestNotifyId, mergedLikeTimelineIds).load()
+        }
+    }
+
     fun refreshData() {
         NetworkUtils.getViewModelCoroutineScope(this).launch {
             ClearNoticeAction(this@MomentViewModel).run()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +26,7 @@ public final class PttAudioRecorder {
     public MediaRecorder recorder;
     public MediaPlayer player;
     public final Context context;
-    public final ArrayList<PlayerFactory> listeners;
+    public final ArrayList<ExoPlayer> listeners;
     public File outputFile;
     public boolean isRecording;
     public final AppPreferences api;
@@ -35,7 +36,7 @@ public final class PttAudioRecorder {
         this.context = context;
         this.listener = listener;
         this.api = AppPreferences.getInstance(context);
-        this.listeners = new ArrayList<PlayerFactory>();
+        this.listeners = new ArrayList<ExoPlayer>();
     }
 
     public final void playJoinLeaveTone(final boolean join) {

@@ -6,6 +6,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
@@ -31,5 +32,10 @@ class StartDataSource(@JvmField val context: Context) {
     suspend fun wpsAuthorize(): APIResult<*> {
         val params = WebServerIF.getInstance(context).buildAuthParams() ?: return APIResult<Any>(-1, null)
         return RetrofitUtil.createBizApi(true).authorizeWps(params)
+    }
+
+    fun checkStructureUpdate(companyId: String?, timestamp: Long): Pair<Int?, Boolean> {
+        val errNo = WebServerIF.getInstance(context).getCompanyStructureUpdate(timestamp, companyId)
+        return Pair(errNo, AppPreferences.getLatestStructureUpdateTimestamp() >= timestamp)
     }
 }

@@ -58,7 +58,6 @@ import unnamed.BluetoothServiceController
 import unnamed.CallbackDispatcher2
 import unnamed.CancelFlag
 import unnamed.PttStorage
-import unnamed.DecoratedCustomViewStyleCompat
 import unnamed.DispatchRunnable10
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable15
