@@ -160,7 +160,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 									ChatMessage3 message = new ChatMessage3();
 									String userId = (String) authCredentialMap.get("uid");
 									HashSet linkSet = new HashSet<>();
-									boolean bSuccess = JsonHelper.parseMessageRecord(webServerIF.appContext, item, message, userId, true, linkSet);
+									boolean bSuccess = JsonHelper.parseMessageRecord(webServerIF.context, item, message, userId, true, linkSet);
 									// Records that fail to parse are dropped and report no
 									// highlights.
 									if (bSuccess) {

@@ -135,6 +135,10 @@ class SearchModel {
         return@withContext ChatDatabase.getInstance(AppContext.get()).getSearchKeywordHistory(count, length)
     }
 
+    suspend fun deleteAllKeywords(): Boolean = withContext(Dispatchers.IO) {
+        ChatDatabase.getInstance(AppContext.get()).clearSearchHistory(1)
+    }
+
     /**
      * 全部板块搜索
      *

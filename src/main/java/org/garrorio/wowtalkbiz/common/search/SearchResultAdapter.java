@@ -39,8 +39,9 @@ import org.weldabex.api.model.json.ExtCardDetail;
 import org.garrorio.wowtalkbiz.R;
 
 import unnamed.TextHighlighter;
-import unnamed.HighlightAttachListener;
-import unnamed.ContactInfo;
+import unnamed.AttachStateListener;
+import unnamed.MultiTypeDispatcher;
+import unnamed.ConsultChatroom;
 import unnamed.LogHelper;
 import unnamed.SearchResultType;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -178,14 +179,14 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
             SearchResultType type = item.type;
             Object content = item.data;
             if (content instanceof Buddy) {
-                if (((Buddy) content).isConsultant()) {
+                if (((Buddy) content).isBroadcast()) {
                     type = SearchResultType.CONSULT;
                 }
             } else if (content instanceof GroupChatRoom) {
                 if (((GroupChatRoom) content).isConsult(context)) {
                     type = SearchResultType.CONSULT;
                 }
-            } else if (content instanceof ChatSession && ((ChatSession) content).message.isConsult(context)) {
+            } else if (content instanceof ChatSession && ((ChatSession) content).message.isContactHidden(context)) {
                 type = SearchResultType.CONSULT;
             }
 
@@ -272,7 +273,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
         // contact out of the surrounding contact run.
         if (item.type == SearchResultType.CONTACT) {
             Object content = item.data;
-            if (content instanceof Buddy && ((Buddy) content).isConsultant()) {
+            if (content instanceof Buddy && ((Buddy) content).isBroadcast()) {
                 item.type = SearchResultType.CONSULT;
             }
         }
@@ -316,8 +317,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             }
 
                             boolean isBot = buddy.isBot();
-                            if (buddy.isConsultant()) {
-                                AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, buddy.userId);
+                            if (buddy.isBroadcast()) {
+                                GlideImageLoader.loadEmployeeServicesIcon(this.mRequestManager, photoIv, buddy.userId);
                             } else {
                                 GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, buddy, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
                             }
@@ -362,7 +363,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             timelineFileIcon.setVisibility(View.VISIBLE);
                             photoIv.setVisibility(View.VISIBLE);
                             videoIcon.setVisibility(View.GONE);
-                            AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, buddy.userId);
+                            GlideImageLoader.loadEmployeeServicesIcon(this.mRequestManager, photoIv, buddy.userId);
                         } else {
                             ChatSession chatData = (ChatSession) item.data;
                             timelineFileIcon.setVisibility(View.VISIBLE);
@@ -440,7 +441,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
 
                                     infoIv.setText(groupTitleBuilder);
                                     if (chatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant) {
-                                        AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, chatRoom.groupID);
+                                        GlideImageLoader.loadEmployeeServicesIcon(this.mRequestManager, photoIv, chatRoom.groupID);
                                     } else {
                                         GlideImageLoader.loadGroupAvatar(this.mRequestManager, photoIv, chatRoom);
                                     }
@@ -466,7 +467,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                             String userId = AppPreferences.getUid();
                                             if (!TextUtils.isEmpty(userId)) {
                                                 String name = ColorUtil.concat(userId, "_", userId);
-                                                if (name.equalsIgnoreCase(buddy.accountName)) {
+                                                if (name.equalsIgnoreCase(buddy.userId)) {
                                                     String userName = AppPreferences.getMyNickname();
                                                     chatPrefix = TextUtils.isEmpty(userName) ? context.getString(R.string.msg_notice_display_name) : userName;
                                                 }
@@ -474,7 +475,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                                 String userName = AppPreferences.getMyNickname();
                                                 chatPrefix = TextUtils.isEmpty(userName) ? context.getString(R.string.msg_notice_display_name) : userName;
                                             }
-                                        } else if (buddy.isConsultant()) {
+                                        } else if (buddy.isBroadcast()) {
                                             chatPrefix = ChatDatabase.getInstance(this.context).getAlias(buddy.userId);
                                         } else if (TextUtils.isEmpty(chatPrefix)) {
                                             chatPrefix = context.getString(R.string.single_chat_title_default);
@@ -484,7 +485,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
 
                                     // The resolved title is stored back on the BuddyDetail,
                                     // replacing its display name.
-                                    buddy.displayName = chatPrefix;
+                                    buddy.nickname = chatPrefix;
                                     SpannableStringBuilder buddyTitleBuilder = new SpannableStringBuilder(chatPrefix);
                                     if (!TextUtils.isEmpty(deletedPrefix)) {
                                         buddyTitleBuilder.insert(0, deletedPrefix);
@@ -499,7 +500,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     // target id.
                                     if (buddy.isNoticeMan()) {
                                         GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_notice);
-                                    } else if (!buddy.isConsultant()) {
+                                    } else if (!buddy.isBroadcast()) {
                                         if (buddy.hasDeleted) {
                                             GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, null, R.drawable.icon_48_default);
                                         } else if (buddy.isBot()) {
@@ -508,7 +509,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                             GlideImageLoader.loadBuddyAvatarWithDefault(this.mRequestManager, photoIv, true, buddy, R.drawable.icon_48_default);
                                         }
                                     } else {
-                                        AvatarLoader.loadConsultAvatar(this.mRequestManager, photoIv, chatData.target.getId());
+                                        GlideImageLoader.loadEmployeeServicesIcon(this.mRequestManager, photoIv, chatData.target.getId());
                                     }
                                 }
                             }
@@ -548,8 +549,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     // previous row's content. The colored text is handed to a
                                     // HighlightAttachListener on the view rather than set here.
                                     mvs.setText("");
-                                    HighlightState highlightState = new HighlightState();
-                                    HighlightAttachListener attachStateChangeListener = new HighlightAttachListener(mvs, relatedContent, highlightState);
+                                    AttachStateListener attachStateChangeListener = new AttachStateListener(mvs, relatedContent, new MultiTypeDispatcher(17));
                                     mvs.addOnAttachStateChangeListener(attachStateChangeListener);
                                 }
                             } else {
@@ -561,7 +561,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             // For consult messages, the title set above is rebuilt from the
                             // target's name. targetInfo is null up to this point, so only the
                             // checks below can add a red status prefix.
-                            if (chatData.target != null && chatData.message.isConsult(this.context)) {
+                            if (chatData.target != null && chatData.message.isContactHidden(this.context)) {
                                 String chatName = chatData.target.getName();
                                 relatedContent = new SpannableStringBuilder(chatName);
                                 if (chatData.isGroupChat) {
@@ -571,14 +571,14 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     }
                                 } else {
                                     Buddy buddy = (Buddy) chatData.target;
-                                    if (buddy != null && buddy.isConsultant()) {
-                                        ContactInfo usercardInfo = ChatDatabase.getInstance(this.context).getConsultInfo(buddy.userId);
-                                        chatName = usercardInfo.name;
+                                    if (buddy != null && buddy.isBroadcast()) {
+                                        ConsultChatroom usercardInfo = ChatDatabase.getInstance(this.context).getConsultChatRoom(buddy.userId);
+                                        chatName = usercardInfo.title;
                                         // A consultant is marked deleted when its consult info has
                                         // status 1, or when it has no name and the buddy is
                                         // deleted. In that case the consult info's name becomes
                                         // the title.
-                                        if (usercardInfo.status == 1 || (chatName.isEmpty() && buddy.hasDeleted)) {
+                                        if (usercardInfo.isDelete == 1 || (chatName.isEmpty() && buddy.hasDeleted)) {
                                             targetInfo = context.getString(R.string.messagecomposer_title_prefix_deleted);
                                         }
                                     }
@@ -909,7 +909,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
             holder.divider.setVisibility(View.GONE);
         } else if (position < this.getData().size() - 1) {
             SearchResult nextItem = ((ResultItem) this.getItem(position + 1)).result;
-            if (nextItem.type == SearchResultType.CONTACT && nextItem.data instanceof Buddy && ((Buddy) nextItem.data).isConsultant()) {
+            if (nextItem.type == SearchResultType.CONTACT && nextItem.data instanceof Buddy && ((Buddy) nextItem.data).isBroadcast()) {
                 nextItem.type = SearchResultType.CONSULT;
             }
 

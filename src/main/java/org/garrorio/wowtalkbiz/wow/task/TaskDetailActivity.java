@@ -69,7 +69,6 @@ import unnamed.MultiActionClickListener;
 import unnamed.MultiActionClickListener3;
 import unnamed.PendingLiveData;
 import unnamed.PermissionItemBinding;
-import unnamed.ProgressNotifier;
 import unnamed.RunnableDispatcher;
 import unnamed.SearchListBinding;
 import unnamed.TaskFileUploadAdapter;
@@ -385,7 +384,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
                             ThreadPools.defaultExecutor.execute(new FileDownloadRunnable(viewModel, target));
                         } else {
                             TaskDetailActivity activity = (TaskDetailActivity) viewModel.view;
-                            activity.runOnUiThread(new ProgressNotifier(12, activity, target));
+                            activity.runOnUiThread(new DispatchRunnable3(12, activity, target));
                         }
                     }
                 }
