@@ -5,12 +5,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity
 import org.weldabex.api.Buddy
+import org.weldabex.api.TimelineNotice
+import org.garrorio.wowtalkbiz.wow.WowNoticeActivity
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.weldabex.ui.BottomButtonBoard
 
-class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener {
+class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as SelectMemberOfGroupVCallActivity
         val buddy = adapter.data[position] as Buddy
@@ -35,5 +37,15 @@ class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildCl
             }
         }
         board.show()
+    }
+
+    override fun release() {
+        val activity = target as WowNoticeActivity
+        val notices = activity.adapter.data
+        val earliest = (notices.lastOrNull() as? ChatMessage)?.sentAt ?: -1L
+        val mergedLikeTimelineIds = notices.filterIsInstance<TimelineNotice>()
+            .filter { it.noticeType.isLike() }
+            .map { it.serverId }
+        activity.viewModel.loadEarlierNotices(earliest, mergedLikeTimelineIds)
     }
 }
