@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Activity
+import org.weldabex.ui.MediaInputHelper
 import android.content.Intent
 import android.provider.MediaStore
 import android.net.Uri
@@ -42,6 +44,7 @@ import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileAdapter
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity
+import org.garrorio.wowtalkbiz.model.ForwardMessage
 import org.garrorio.wowtalkbiz.ui.FrequentContactsActivity
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicActivity
@@ -102,15 +105,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 )
                 activity.permissionHelper.requestPermissions(
                     permissions,
-                    PermissionHelper.PermissionCallback { granted ->
-                        if (granted) {
-                            val helper = activity.mediaInputHelper
-                            helper.captureUri = FileUtils.getFileUri(activity.applicationContext, FileUtils.createUniqueFile(helper.cacheType, false, 1, ".jpg"))
-                            val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                            capture.putExtra(MediaStore.EXTRA_OUTPUT, helper.captureUri)
-                            activity.startActivityForResult(capture, 1)
-                        }
-                    },
+                    PermissionHelper.PermissionCallback { if (it) capturePhoto(activity, activity.mediaInputHelper) },
                     true
                 )
 
@@ -269,7 +264,16 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 ConfirmDialogHelper.show(
                     activity,
                     !activity.isReadOnly,
-                    PermissionCallback(activity, 0)
+                    ResultSupplier<Unit> {
+                        val file = activity.files.getOrNull(activity.currentIndex)
+                        if (file != null) {
+                            val forward = ForwardMessage()
+                            forward.msgType = "c"
+                            forward.mediaPath = file.localPath
+                            forward.thumbPath = file.localThumbnailPath
+                            activity.startActivity(Intent(activity, ForwardMessageActivity::class.java).putExtra("forward_message", forward))
+                        }
+                    }
                 )
             }
             18 -> {
@@ -314,7 +318,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                     )
                     activity.permissionHelper.requestPermissions(
                         permissions,
-                        TaskPhotoPermissionCallback(activity, 1),
+                        PermissionHelper.PermissionCallback { if (it) capturePhoto(activity, activity.mediaInputHelper) },
                         true
                     )
                 }
@@ -326,17 +330,17 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
             }
             22 -> {
                 val activity = first as SearchActivity
-                val selection = activity.searchState.selection
-                val selected = selection.contains(2)
+                val selection = activity.filterParams.contactFilter
+                val selected = selection.contactTypes.contains(2)
                 val btn = second as ImageButton
                 if (selected) {
-                    selection.items.remove(2)
+                    selection.contactTypes.remove(2)
                     btn.setSelected(false)
                 } else {
-                    selection.add(2)
+                    selection.contactTypes.add(2)
                     btn.setSelected(true)
                 }
-                activity.updateSearch(selection, true)
+                activity.showContactFilterSummary(selection, true)
             }
             23 -> {
                 val smsFragment = first as SmsFragment
@@ -355,7 +359,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                         )
                     }
                     R.id.chat_layout -> {
-                        DeviceUtils.disableClickBriefly(smsFragment.mTitleEditBtn)
+                        DeviceUtils.disableClickBriefly(view)
                         val activity = smsFragment.activity
                         if (activity != null) {
 
@@ -369,7 +373,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                         }
                     }
                     R.id.appointment_layout -> {
-                        DeviceUtils.disableClickBriefly(smsFragment.mTitleEditBtn)
+                        DeviceUtils.disableClickBriefly(view)
                         val activity = smsFragment.activity
                         if (activity != null) {
 
@@ -383,7 +387,7 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                         }
                     }
                     R.id.ai_layout -> {
-                        DeviceUtils.disableClickBriefly(smsFragment.mTitleEditBtn)
+                        DeviceUtils.disableClickBriefly(view)
 
                         var routeName: String = "ai_chat"
                         FlutterActivity.withNewEngine().initialRoute(routeName).build(smsFragment.requireActivity())
@@ -425,5 +429,12 @@ class ActionClickListener7(val action: Int, val first: Any, val second: Any) : V
                 }
             }
         }
+    }
+
+    private fun capturePhoto(activity: Activity, helper: MediaInputHelper) {
+        helper.captureUri = FileUtils.getFileUri(activity.applicationContext, FileUtils.createUniqueFile(helper.cacheType, false, 1, ".jpg"))
+        val capture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, helper.captureUri)
+        activity.startActivityForResult(capture, 1)
     }
 }
