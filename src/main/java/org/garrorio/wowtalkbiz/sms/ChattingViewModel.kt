@@ -503,4 +503,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             viewModel.lastUpdateTime = time
         }
     }
+
+    val emails: List<String>
+        get() {
+            val people: List<Buddy> = if (isSingleChat()) listOfNotNull(buddy)
+                else ChatDatabase.getInstance(getApplication()).getGroupMembers(chatTargetId.orEmpty())
+            return people.mapNotNull { it.email }.filter { it.isNotEmpty() }
+        }
 }
