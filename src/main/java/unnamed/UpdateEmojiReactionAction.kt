@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,8 +15,12 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 class UpdateEmojiReactionAction(
     private val message: ChatMessage3,
     private val viewModel: ChattingViewModel,
-    private val reaction: EmojiReactionList
-) {
+    private val reaction: EmojiReactionList,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Checked before anything else, so reactions on messages older than a week never reach the
         // server.
