@@ -1019,6 +1019,7 @@ public final class ApiStandInServer {
             case "update_confirm_report":
             case "get_report_template":
             case "get_approve_notice_list":
+            case "get_approve_notice_count":
             case "clear_approve_notice":
             case "create_new_consultant_session":
             case "get_eas_url":
@@ -1981,6 +1982,9 @@ public final class ApiStandInServer {
             }
             case "get_approve_notice_list":
                 return reply(0, action, new JsonArray());
+            case "get_approve_notice_count":
+                o.addProperty("count", 0);
+                return reply(0, action, o);
             case "clear_approve_notice":
                 return reply(0, action, null);
             case "get_eas_url": {
