@@ -55,7 +55,7 @@ class DataLoadTask(
             }
             else -> {
                 val fragment = host as QRSuccess4LoginFragment
-                val status: String = WebServerIF.getInstance2(fragment.activity).fetchQRLoginStatus()
+                val status: String = WebServerIF.getInstance2(fragment.activity).getOnlineClient()
                 status
             }
         }

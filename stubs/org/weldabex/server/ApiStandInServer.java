@@ -54,6 +54,7 @@ public final class ApiStandInServer {
     private final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> qrClients = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
@@ -997,6 +998,32 @@ public final class ApiStandInServer {
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "report_qrcode":
+            case "cancel_qrcode":
+                return reply(f(form, "code").isEmpty() ? 1 : 0, action, null);
+            case "login_by_qrcode": {
+                String code = f(form, "code");
+                if (code.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject client = new JsonObject();
+                client.addProperty("id", code);
+                client.addProperty("client", "web");
+                qrClients.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(code, client);
+                return reply(0, action, null);
+            }
+            case "get_online_client": {
+                JsonArray arr = new JsonArray();
+                qrClients.getOrDefault(me, Collections.emptyMap()).values().forEach(arr::add);
+                return reply(0, action, arr);
+            }
+            case "force_web_logout": {
+                Map<String, JsonObject> mine = qrClients.getOrDefault(me, new HashMap<>());
+                for (String id : form.getOrDefault("lids[]", Collections.emptyList())) {
+                    mine.remove(id);
+                }
+                return reply(0, action, null);
+            }
             case "get_files_history": {
                 String target = f(form, "to_uid");
                 long before = num(form, "timestamp", 0);

@@ -1289,4 +1289,14 @@ public class WebServerIF extends WowServerIF {
         }
         return errNo(RetrofitUtil.execute("update_my_profile", api().updateMyProfile(params, profile)));
     }
+
+    public String getOnlineClient() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return "";
+        }
+        JsonObject resp = RetrofitUtil.execute("get_online_client", api().getOnlineClient(params));
+        JsonArray clients = JsonHelper.getBodyArray(resp, "get_online_client");
+        return errNo(resp) != 0 || clients == null || clients.size() == 0 ? "" : clients.toString();
+    }
 }
