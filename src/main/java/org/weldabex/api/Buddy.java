@@ -75,6 +75,7 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     public boolean displayed;
     public boolean isAllMembers;
     public int specialStatus = -1;
+    public boolean isFavorite;
     /** Department names joined with " · ", and the path under the user's direct departments. */
     public String groupName;
     public String groupPath;
@@ -468,4 +469,6 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         dest.writeInt(hasDeleted ? 1 : 0);
         dest.writeInt(active ? 1 : 0);
     }
+
+    public String loginId;
 }
