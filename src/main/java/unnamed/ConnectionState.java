@@ -10,6 +10,4 @@ public interface ConnectionState extends ContactItem {
     PickableItem getSnapshot();
 
     boolean isReady();
-
-    Descriptor getConfig();
 }

@@ -184,15 +184,7 @@ public final class ResultHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(str2, "key");
                 // Returns true when the bundle lacks the key, and false when it has it.
                 return Boolean.valueOf(!((Bundle) target).containsKey(str2));
-            case 9:
-                CallableDescriptor callableDescriptor = (CallableDescriptor) obj;
-                Intrinsics.checkNotNullParameter(callableDescriptor, "it");
-                // Takes the parameter at the same index from the given callable. An index past its
-                // parameter list throws.
-                KotlinType type = ((ValueParameter) callableDescriptor.getValueParameters().get(((ValueParameter) target).getIndex())).getType();
-                Intrinsics.checkNotNullExpressionValue(type, "it.valueParameters[p.index].type");
-                return type;
-            // Every kind outside 0 to 9 treats the target as an SmsFragment and the argument as a
+            // Every kind outside 0 to 8 treats the target as an SmsFragment and the argument as a
             // List.
             default:
                 ((SmsFragment) target).updateLatestChatTargets((List) obj);

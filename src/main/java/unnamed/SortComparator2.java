@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Kind 0 compares unwrapped descriptor names, kind 1 compares text spans, and any other kind
- * compares plain strings. compareValues orders null before non-null.
+ * Kind 1 compares text spans, and any other kind compares plain strings. compareValues orders
+ * null before non-null.
  */
 public final class SortComparator2 implements Comparator {
     public final int kind;
@@ -16,9 +16,6 @@ public final class SortComparator2 implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         switch (this.kind) {
-            case 0:
-                return ComparisonsKt.compareValues(DescriptorUtils.unwrap((Descriptor) left).getName(),
-                        DescriptorUtils.unwrap((Descriptor) right).getName());
             // For example, (1,3) sorts before (2,9), which sorts before (2,5). A span sorts ahead
             // of the spans inside it that share its start.
             case 1:

@@ -364,7 +364,7 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
 
             23 -> {
                 val activity = target as SearchActivity
-                activity.searchPresenter.clearSearch()
+                activity.onClick(view)
             }
 
             24 -> {
