@@ -37,12 +37,11 @@ public final class GroupSelectCallback implements DeptTreeAdapter.GroupActionLis
         // both read the newly picked group.
         selectTimelineActivity.chatRoom = groupChatRoom;
         selectTimelineActivity.showingDepartment = groupChatRoom.groupID;
-        groupChatRoom.t();
         this.activity.updateTitle();
         SelectTimelineActivity selectTimelineActivity2 = this.activity;
         // Reloads the currently selected tab from scratch (LoadType.INIT) for the new group,
         // discarding earlier paging.
-        selectTimelineActivity2.presenter.b(selectTimelineActivity2.selectedTagIndex, LoadType.INIT);
+        selectTimelineActivity2.presenter.loadTimeline(selectTimelineActivity2.selectedTagIndex, LoadType.INIT);
     }
 
     @Override // org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter.GroupActionListener

@@ -21,6 +21,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.Calendar
 import java.util.Date
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
@@ -376,12 +377,9 @@ class MultiplexListener(
                     // loading more.
                     val key = (activity.mAdapter.l_2.first() as ChatItem).message!!.sentDate
                     val viewModel = activity.chatViewModel
-                    CoroutineLauncher.launch(
-                        NetworkUtils.getViewModelCoroutineScope(viewModel),
-                        null,
-                        LoadRemoteMessagesTask(viewModel, key, null),
-                        3
-                    )
+                    NetworkUtils.getViewModelCoroutineScope(viewModel).launch {
+                        viewModel.loadEarlierRemoteDataSuspend(key)
+                    }
                 } else {
                     // The local path tolerates an empty list or a missing message, and in that
                     // case nothing is loaded.
@@ -392,12 +390,9 @@ class MultiplexListener(
                             val viewModel = activity.chatViewModel
                             val sentDate = message.sentDate
                             val primaryId = message.primaryId
-                            CoroutineLauncher.launch(
-                                NetworkUtils.getViewModelCoroutineScope(viewModel),
-                                null,
-                                LoadLocalMessagesTask(viewModel, sentDate, primaryId, null),
-                                3
-                            )
+                            NetworkUtils.getViewModelCoroutineScope(viewModel).launch {
+                                LoadMoreLocalDataAction(viewModel, sentDate, primaryId).run()
+                            }
                         }
                     }
                 }

@@ -47,7 +47,7 @@ class ViewCallbackAdapter(@JvmField val owner: Any, @JvmField val extra: Any) :
     override fun onViewInitialized() {
         val activity = owner as SelectTimelineActivity
         val popupView = extra as CustomPartShadowPopupView
-        val deptClickListener = TimelineDeptClickListener(activity, popupView)
+        val deptClickListener = GroupSelectCallback(activity, popupView)
         val recyclerView = popupView.findViewById<View>(R.id.timeline_dept_rv) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.addItemDecoration(
