@@ -1,13 +1,38 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.weldabex.api.JsonHelper
+import org.weldabex.api.WebServerIF
+import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 /** 임시 그룹 채팅 해산. 결과 코드는 showErrorCode 로 처리. */
-suspend fun disbandTempGroup(viewModel: ChattingViewModel) {
-    // Without a chat target, no request is sent and nothing is shown.
-    val targetId = viewModel.chatTargetId ?: return
-    val errno = withContext(Dispatchers.IO) { requestDisbandTempGroup(targetId) }
-    showErrorCode(errno, viewModel.unreadCount)
+class DisbandTempGroupSuspendLambda(
+    private val viewModel: ChattingViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Without a chat target, no request is sent and nothing is shown.
+        val targetId = viewModel.chatTargetId ?: return
+        val errno = withContext(Dispatchers.IO) { requestDisbandTempGroup(targetId) }
+        showErrorCode(errno)
+    }
+
+    private fun requestDisbandTempGroup(groupId: String): Int {
+        val params = WebServerIF.getInstance(viewModel.applicationContext).buildAuthParams() ?: return -1
+        return JsonHelper.parseErrNo(
+            RetrofitUtil.execute("disband_group", RetrofitUtil.createBizApi(false).disbandGroup(params, groupId))
+        )
+    }
+
+    private fun showErrorCode(errno: Int) {
+        if (errno != 0) {
+            viewModel.errorMessage.value = viewModel.applicationContext.getString(R.string.operation_failed)
+        } else {
+            viewModel.loadingState.value = false
+        }
+    }
 }

@@ -599,6 +599,14 @@ public final class ApiStandInServer {
                 groups.get(gid).addProperty("creator_uid", owner);
                 return reply(0, action, groupJson(gid));
             }
+            case "disband_group": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me) || !me.equals(groupOwner(gid))) {
+                    return reply(1, action, null);
+                }
+                members.get(gid).clear();
+                return reply(0, action, null);
+            }
             case "leave_group_chat_room": {
                 String gid = f(form, "group_id");
                 return isMember(gid, me) && members.get(gid).remove(me) ? reply(0, action, null) : reply(1, action, null);
