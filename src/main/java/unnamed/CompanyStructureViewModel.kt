@@ -63,8 +63,8 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
     val tokenState = MutableLiveData<String?>()
 
     /**
-     * Fetches departments, then relations, one after the other on IO. Returns true only if both
-     * errnos are 0. An errno of -5 suppresses the toast but still returns false.
+     * Fetches the structure (departments, members and relations in one call) on IO. Returns true
+     * only if its errno is 0. An errno of -5 suppresses the toast but still returns false.
      */
     suspend fun loadStructure(companyId: String): Boolean {
         Logger2.debug("CompanyStructure", "_structure, dept&member&relation begin...")
@@ -72,7 +72,6 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
         var errnoRelations = 0
         val begin = System.currentTimeMillis()
         errnoDepts = withContext(Dispatchers.IO) { repository.deptsCount(companyId) }
-        errnoRelations = withContext(Dispatchers.IO) { repository.relationsCount(companyId) }
         val cost = System.currentTimeMillis() - begin
         Logger2.debug("CompanyStructure", "_structure, dept&member&relation, total cost $cost")
         ChatDatabase.clearCache()
