@@ -40,7 +40,6 @@ import org.garrorio.wowtalkbiz.me.InputSimpleTextActivity
 import org.garrorio.wowtalkbiz.me.PinGestureLockActivity
 import org.garrorio.wowtalkbiz.me.PushToTalkSettingActivity
 import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity
-import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.SmsFragment
 import org.garrorio.wowtalkbiz.sms.album.AlbumActivity
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilterActivity
@@ -96,14 +95,6 @@ class ClickDispatcher3 constructor(
             }
             2 -> {
                 (target as CustomPartShadowPopupView).i()
-            }
-            4 -> {
-                with(target as ChattingActivity) {
-                    val outVm = chatViewModel
-                    outVm.viewModelScope.launch {
-                        sendUnreadViaLastMessage(outVm)
-                    }
-                }
             }
             12 -> {
                 (target as ExternalChatListActivity).apply {

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.content.Intent
-import android.os.Bundle
 import com.google.gson.JsonObject
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.GroupChatRoom
@@ -9,7 +8,6 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.adapter.ForwardMessageAdapter
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity
 import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity.JsBridge.MemberSelectCallback
-import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
 
@@ -26,38 +24,6 @@ class ResultDispatchTask(
     override fun run() {
 
         when (taskType) {
-            0 -> {
-                val activity = context as ChattingActivity
-                val messageData = message as TranslateResultEvent
-                val originalMessages = data as List<*>
-
-                // Translation mode is switched on before refreshTranslateState so the refresh
-                // reads the new state.
-                activity.chatType = true
-                activity.refreshTranslateState()
-
-                // 翻译结果对应的消息ID
-                val firstMsgId = messageData.message.id
-
-                // 更新适配器
-                val adapter = activity.mAdapter
-                // Placeholder rows are skipped because the match reads it.message.id, and only
-                // real rows are compared against the translated message.
-                val index = adapter.data.indexOfFirst { !it.isPlaceholder() && firstMsgId == it.message.id }
-
-                activity.mAdapter.apply {
-                    translateResults = originalMessages
-                    // Passing a payload bundle makes RecyclerView do a partial rebind of that row,
-                    // keyed by "diff_translation", instead of a full rebind.
-                    val bundle = Bundle().apply {
-                        putString("diff_translation", "")
-                    }
-                    notifyItemChanged(index, bundle)
-                }
-                // A zero delay still defers the follow-up task until after the current handler
-                // message finishes.
-                activity.mHandler.postDelayed(ChattingActivityTask(activity, 1), 0L)
-            }
             1 -> {
                 val adapter = context as ForwardMessageAdapter
                 val toId = data as String

@@ -41,7 +41,6 @@ import org.garrorio.wowtalkbiz.login.LoginActivity
 import org.garrorio.wowtalkbiz.me.InputSimpleTextActivity
 import org.garrorio.wowtalkbiz.me.TalkEffectSetting
 import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity
-import org.garrorio.wowtalkbiz.sms.ChattingActivity
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidget
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidgetConfigureActivity
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilter
@@ -73,17 +72,6 @@ class ViewClickHandler(val target: Any, val action: Int) : View.OnClickListener 
                 val provider = target as ResultSupplier<*>
                 // Only the read of result matters here; the value itself is discarded.
                 provider.result
-            }
-
-            2 -> {
-                val activity = target as ChattingActivity
-                activity.msgBox.showCancelableWaitDialog(false)
-                val chatVm = activity.chatViewModel
-                // The clear runs in a coroutine, so this click returns while the wait dialog is
-                // still showing.
-                chatVm.viewModelScope.launch {
-                    chatVm.clearNotices()
-                }
             }
 
             3 -> {
