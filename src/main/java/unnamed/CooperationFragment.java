@@ -32,6 +32,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.calendar.Calendar;
 import com.google.api.services.drive.Drive;
 
@@ -44,9 +47,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.model.json.PendingApprovalsUnreadCount;
 import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
@@ -72,9 +77,9 @@ public class CooperationFragment extends BaseFragment
      */
     public int pendingCount = 0, ccCount = 0;
     public ImageButton leftButton;
-    public CalendarCredential credential;
-    public final AndroidHttpTransport httpTransport = new AndroidHttpTransport();
-    public final DefaultJsonFactory jsonFactory = DefaultJsonFactory.Holder.INSTANCE;
+    public GoogleAccountCredential credential;
+    public final NetHttpTransport httpTransport = new NetHttpTransport();
+    public final GsonFactory jsonFactory = GsonFactory.getDefaultInstance();
     public SectionListAdapter adapter;
     public ImageButton pluginAddButton;
     public FrameLayout progressContainer;
@@ -346,9 +351,9 @@ public class CooperationFragment extends BaseFragment
             // The "sent to me" (15) and CC (17) entries carry their unread counts under
             // "unread_count".
             JsonObject info = new JsonObject();
-            info.put("unread_count", this.pendingCount);
+            info.addProperty("unread_count", this.pendingCount);
             JsonObject ccInfo = new JsonObject();
-            ccInfo.put("unread_count", this.ccCount);
+            ccInfo.addProperty("unread_count", this.ccCount);
             list3.add(
                     new MenuItem2(
                             15,
@@ -503,7 +508,7 @@ public class CooperationFragment extends BaseFragment
     /**
      * Uses the same badge rule as handler code 6.
      */
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventCooperationNotices(IntPair2 sum) {
         int noticeCount = sum.sum;
         if (noticeCount > 0) {
@@ -514,7 +519,7 @@ public class CooperationFragment extends BaseFragment
         }
     }
 
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBusEventPlugin(Counter counter) {
         // Goes through the handler as code 13 instead of rebuilding directly. The application is
         // notified only while the AI assistant list is off.
@@ -522,15 +527,15 @@ public class CooperationFragment extends BaseFragment
         this.account.getClass();
         if (!AppPreferences.isAiAssistantListOn()) {
             ((WeldaBexApplication) AppContext.getApp())
-                    .onPluginsChanged();
+                    .showFinishAiChat();
         }
     }
 
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
-    public void onBusEventUnreadPendingApprovals(PendingApprovalCounts count) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBusEventUnreadPendingApprovals(PendingApprovalsUnreadCount count) {
         // The counts are stored before reloadItems because buildTabMap reads them.
-        this.pendingCount = count.pendingCount;
-        this.ccCount = count.ccCount;
+        this.pendingCount = count.getToApproveCount();
+        this.ccCount = count.getCcCount();
         reloadItems();
     }
 
@@ -542,7 +547,7 @@ public class CooperationFragment extends BaseFragment
             case R.id.btn_left:
                 this.account.getClass();
                 if (AppPreferences.isThanksProfilingFlag()) {
-                    String backgroundMode = io.flutter.embedding.android.b.a_4;
+                    String backgroundMode = "opaque";
                     FragmentActivity activity = getActivity();
                     // The intent is built for FlutterActivity, then setClass retargets it to
                     // MyFlutterActivity with the route and engine extras kept. Notices are marked
@@ -598,25 +603,25 @@ public class CooperationFragment extends BaseFragment
         Set<String> scopes =
                 Collections.singleton(
                         "https://www.googleapis.com/auth/calendar https://www.googleapis.com/auth/drive");
-        this.credential = CalendarCredential.create(getActivity(), scopes);
+        this.credential = GoogleAccountCredential.usingOAuth2(getActivity(), scopes);
         // This is null when no account has been chosen.
         String account =
                 PreferenceManager.getDefaultSharedPreferences(getActivity())
                         .getString("googleapps_account_name", null);
-        this.credential.setAccountName(account);
+        this.credential.setSelectedAccountName(account);
         Calendar.Builder builder =
                 new Calendar.Builder(
                         this.httpTransport,
                         this.jsonFactory,
                         this.credential);
-        builder.setApplicationName(getString(io.agora.rtc.R.string.app_name));
+        builder.setApplicationName(getString(R.string.app_name));
         builder.build();
         Drive.Builder builder2 =
                 new Drive.Builder(
                         this.httpTransport,
                         this.jsonFactory,
                         this.credential);
-        builder2.setApplicationName(getString(io.agora.rtc.R.string.app_name));
+        builder2.setApplicationName(getString(R.string.app_name));
         builder2.build();
     }
 
@@ -644,13 +649,13 @@ public class CooperationFragment extends BaseFragment
         super.onDestroy();
     }
 
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
-    public void onEventChanged(ScrollTopEvent switchStamp) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventChanged(ScrollToTopEvent switchStamp) {
         this.recyclerView.smoothScrollToPosition(0);
     }
 
-    @OnBusEvent(threadMode = ThreadMode.MAIN)
-    public void onEventWpsAuth(WpsAuthEvent authToken) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventWpsAuth(WpsAuthRefreshedEvent authToken) {
         // A null event throws here.
         authToken.getClass();
         reloadItems();
@@ -794,7 +799,7 @@ public class CooperationFragment extends BaseFragment
             reloadItems();
         }
         this.viewModel.installEvent.observe(
-                getViewLifecycleOwner(), new FragmentEventObserver(this, 1));
+                getViewLifecycleOwner(), new CallbackDispatcher3(this, 1));
         this.cooperationViewModel.fetchStructure();
     }
 

@@ -15,10 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.widget.Toast;
 
-import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.ListIterator;
 
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
@@ -37,7 +35,6 @@ import org.weldabex.api.WRemoteFile;
 import org.weldabex.api.model.json.ExtCard;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.contacts.ExtChatLinkDetailActivity;
-import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCreateActivity;
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
 import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter;
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactsAdapter;
@@ -45,7 +42,6 @@ import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.garrorio.wowtalkbiz.me.AppLangSettingActivity;
 import org.garrorio.wowtalkbiz.receiver.LocaleChangedReceiver;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
-import org.garrorio.wowtalkbiz.sms.FilePreviewActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.ui.ADLoginWebActivity;
@@ -135,7 +131,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // o_2 is set before h0 receives the new list.
             adapter.o_2 = true;
             Iterable files = (Iterable) pair.first;
-            ArrayList list = new ArrayList<>(CollectionsUtil.capacityOf(10, files));
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
             for (WRemoteFile file : (Iterable<WRemoteFile>) files) {
                list.add(new RemoteFileWrapper(file));
             }
@@ -194,17 +190,6 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             }
             return Unit.INSTANCE;
          }
-         case 3: {
-            // Replaces the input's whole text instead of appending to it.
-            String text = (String) object;
-            ExternalChatLinkCreateBinding binding = ((ExternalChatLinkCreateActivity) this.receiver).binding;
-            if (binding == null) {
-               Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-               throw null;
-            }
-            binding.input.setText(text);
-            return Unit.INSTANCE;
-         }
          case 4: {
             // A null list throws at checkNotNull in either branch.
             List list = (List) object;
@@ -226,7 +211,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                adapter1.o_2 = true;
                Intrinsics.checkNotNull(list);
                Iterable names = (Iterable) list;
-               ArrayList<ExtCard> cards = new ArrayList<>(CollectionsUtil.capacityOf(10, names));
+               ArrayList<ExtCard> cards = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(names, 10));
                for (String name : (Iterable<String>) names) {
                   ExtCard card = new ExtCard();
                   card.setFileName(name);
@@ -245,9 +230,9 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   throw null;
                }
                Intrinsics.checkNotNull(list);
-               // m is true only when the list has at least one entry. It is set before the
-               // favorites change and before the h() call.
-               adapter.m = !((Collection) list).isEmpty();
+               // headerWithEmptyEnable is true only when the list has at least one entry. It is set
+               // before the favorites change and before notifyDataSetChanged.
+               adapter.headerWithEmptyEnable = !((Collection) list).isEmpty();
                ExternalContactsAdapter adapter1 = activity.adapter;
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -259,44 +244,9 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
-               adapter2.h();
+               adapter2.notifyDataSetChanged();
             }
             return Unit.INSTANCE;
-         }
-         case 5: {
-            // The triple's first element appears in both the log and the toast text. The third
-            // element is the DownloadResult.
-            Triple triple = (Triple) object;
-            int defaultCode = FilePreviewActivity.defaultCode;
-            Logger2.log("FilePreviewActivity", "downloaded file successfully, " + triple.first);
-            DownloadResult result = (DownloadResult) triple.third;
-            boolean showToast = result.showToast;
-            FilePreviewActivity activity = (FilePreviewActivity) this.receiver;
-            if (showToast) {
-               String message = activity.getString(R.string.msg_file_downloaded, triple.first);
-               ToastUtils.showWithIcon(activity, DrawableResourceIds.icon_28_success, message, false);
-            }
-            // When opening is requested, result.uri and result.name must be non-null. The file is
-            // opened only through OpenFileCallback2, after the storage permission request.
-            if ((Boolean) triple.second) {
-               Uri uri = result.uri;
-               Intrinsics.checkNotNull(uri);
-               String name = result.name;
-               Intrinsics.checkNotNull(name);
-               PermissionHelper permissionHelper = activity.webViewHelper;
-               if (permissionHelper == null) {
-                  Intrinsics.throwUninitializedPropertyAccessException("mPermissionUti");
-                  throw null;
-               }
-               permissionHelper.requestPermissions(PermissionHelper.storagePermission, new OpenFileCallback2(activity, uri, name), true);
-            }
-            return Unit.INSTANCE;
-         }
-         case 6: {
-            Name name = (Name) object;
-            // A null name throws here, before resolving.
-            Intrinsics.checkNotNullParameter(name, "it");
-            return NameResolver.access$resolve((NameResolver) this.receiver, name);
          }
          case 7: {
             Pair2 pair = (Pair2) object;
@@ -339,13 +289,6 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             launcher.launch(intent);
             return Unit.INSTANCE;
          }
-         case 8: {
-            FqName fqName = (FqName) object;
-            Intrinsics.checkNotNullParameter(fqName, "fqName");
-            ModuleDescriptorImpl module = (ModuleDescriptorImpl) this.receiver;
-            // Delegates to m, passing the module itself and i.
-            return module.m.a(module, fqName, module.i);
-         }
          case 9: {
             List list = (List) object;
             // An empty page adds nothing and calls g(false). A non-empty page is appended and then
@@ -375,29 +318,6 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             }
             return Unit.INSTANCE;
          }
-         case 10: {
-            // A null event throws here, before the handler stack is touched.
-            Intrinsics.checkNotNullParameter((BackEventData) object, "backEvent");
-            OnBackPressedDispatcher dispatcher = (OnBackPressedDispatcher) this.receiver;
-            ArrayDeque<BackHandler> handlers = dispatcher.c;
-            ListIterator<BackHandler> iterator = handlers.listIterator(handlers.size());
-            BackHandler enabledHandler = null;
-            // last enabled handler wins
-            while (iterator.hasPrevious()) {
-               BackHandler handler = iterator.previous();
-               if (handler.enabled) {
-                  enabledHandler = handler;
-                  break;
-               }
-            }
-            // When d already holds a handler, c() is called before d is replaced. d becomes null
-            // when no handler is enabled.
-            if (dispatcher.d != null) {
-               dispatcher.c();
-            }
-            dispatcher.d = enabledHandler;
-            return Unit.INSTANCE;
-         }
          case 11: {
             List list = (List) object;
             ReplyMembersActivity activity = (ReplyMembersActivity) this.receiver;
@@ -410,28 +330,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                Intrinsics.throwUninitializedPropertyAccessException("mDeptTreeAdapter");
                throw null;
             }
-            // Groups are set from the list with the second argument true, and then h() is called.
+            // Groups are set from the list with the second argument true, and then notifyDataSetChanged is called.
             deptTreeAdapter.setGroups(list, true);
             RecyclerView.Adapter adapter = activity.deptTreeAdapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mDeptTreeAdapter");
                throw null;
             }
-            adapter.h();
-            return Unit.INSTANCE;
-         }
-         case 12: {
-            Throwable error = (Throwable) object;
-            // Only a non-null error is published. The instance entry is removed in both cases.
-            if (error != null) {
-               ((SingleProcessStore) this.receiver).liveData.setValue(new StoreResult<>(error));
-            }
-            Object lock = SingleProcessStore.LOCK;
-            SingleProcessStore store = (SingleProcessStore) this.receiver;
-            synchronized (lock) {
-               // The entry is keyed by the file's absolute path, and removal happens under LOCK.
-               SingleProcessStore.instances.remove(store.getFile().getAbsolutePath());
-            }
+            adapter.notifyDataSetChanged();
             return Unit.INSTANCE;
          }
          case 13: {
@@ -539,9 +445,9 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                         throw null;
                      }
 
-                     // i(position) is called once per changed notice, even when both the title and
+                     // notifyItemChanged(position) is called once per changed notice, even when both the title and
                      // a liker matched.
-                     noticeAdapter.i(position);
+                     noticeAdapter.notifyItemChanged(position);
                   }
                }
 

@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.AccountPicker;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.calendar.Calendar;
 import com.google.api.services.drive.Drive;
 
@@ -66,9 +69,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     public TextView taskUnreadText, googleText, statusText, dailyUnreadText;
     public View accountLine;
 
-	public CalendarCredential credential;
-	public final AndroidHttpTransport httpTransport = new AndroidHttpTransport();
-	public final JsonFactory jsonFactory = JsonFactory.Holder.INSTANCE;
+	public GoogleAccountCredential credential;
+	public final NetHttpTransport httpTransport = new NetHttpTransport();
+	public final GsonFactory jsonFactory = GsonFactory.getDefaultInstance();
 
 	public int unreadTaskCount = 0;
 	public int unreadDailyCount = 0;
@@ -290,16 +293,16 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
 		// One set element holding both scopes, separated by a space.
 		Set<String> scopes = Collections.singleton("https://www.googleapis.com/auth/calendar https://www.googleapis.com/auth/drive");
-		credential = CalendarCredential.create(this.getActivity(), scopes);
+		credential = GoogleAccountCredential.usingOAuth2(this.getActivity(), scopes);
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 		// Null until an account has been chosen and saved under this key.
 		String accoutName = sp.getString("googleapps_account_name", null);
-		credential.setAccountName(accoutName);
+		credential.setSelectedAccountName(accoutName);
 		new Calendar.Builder(httpTransport, jsonFactory, credential)
-				.setApplicationName(this.getString(io.agora.rtc.R.string.app_name))
+				.setApplicationName(this.getString(R.string.app_name))
 				.build();
 		new Drive.Builder(httpTransport, jsonFactory, credential)
-				.setApplicationName(this.getString(io.agora.rtc.R.string.app_name))
+				.setApplicationName(this.getString(R.string.app_name))
 				.build();
 
 		// The "dummy_" names act only as change-notification channels for the observers below.
@@ -434,7 +437,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			// true. Its answer arrives under REQUEST_AUTHORIZATION, which stores the name.
 			case REQUEST_ACCOUNT_PICKER:
 				if (resultCode != Activity.RESULT_OK) {
-					Intent intent = AccountPicker.newChooseAccountIntent(credential.selectedAccount, null
+					Intent intent = AccountPicker.newChooseAccountIntent(credential.getSelectedAccount(), null
 							, new String[]{GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE}, true, null, null, null, null);
 					startActivityForResult(intent, REQUEST_AUTHORIZATION);
 				}
@@ -445,7 +448,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 				if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
 					String accoutName = data.getExtras().getString(AccountManager.KEY_ACCOUNT_NAME);
 					if (accoutName != null) {
-						credential.setAccountName(accoutName);
+						credential.setSelectedAccountName(accoutName);
 						SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("googleapps_account_name", accoutName);
@@ -479,7 +482,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 				// Re-reads the stored account after the settings screen, so the credential and the
 				// Google section match preferences.
 				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
-				credential.setAccountName(sp.getString("googleapps_account_name", null));
+				credential.setSelectedAccountName(sp.getString("googleapps_account_name", null));
 				updateVisibility();
 				return;
 		}

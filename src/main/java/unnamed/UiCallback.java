@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
+
+import kotlin.Triple;
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -18,7 +23,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.io.InputStream;
 import java.util.Iterator;
 import java.util.List;
 
@@ -62,147 +66,9 @@ public final class UiCallback extends Lambda implements Function1 {
         // Flag for kind 12: stays 1 only when W0() reports the list at its first item.
         int scrollToTop = 1;
         Object owner = this.receiver;
-        // Most kinds return this; kind 0 returns a fragment or null, kind 7 an Integer and kind 9
-        // a Boolean.
-        g41 unit = g41.a;
+        // Most kinds return this; kind 7 returns an Integer.
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
-            case 0: {
-                XS fqName = (XS) obj;
-                Intrinsics.checkNotNullParameter(fqName, "fqName");
-                O provider = (O) owner;
-                m60 packageProvider = (m60) provider;
-                packageProvider.getClass();
-                // When there is no stream for fqName, the result is null and components is never
-                // read.
-                InputStream stream = packageProvider.b.a(fqName);
-                tF fragment;
-                if (stream != null) {
-                    fragment = ci.a.a(fqName, packageProvider.a_4, packageProvider.c, stream);
-                } else {
-                    fragment = null;
-                }
-                if (fragment != null) {
-                    cF components = provider.d;
-                    // components must be set before the first lookup that finds a stream.
-                    if (components == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("components");
-                        throw null;
-                    }
-                    fragment.j1(components);
-                } else {
-                    fragment = null;
-                }
-                return fragment;
-            }
-            case 1: {
-                NoticeLoadResult result = (NoticeLoadResult) obj;
-                CooperationNoticeActivity activity = (CooperationNoticeActivity) owner;
-                // Results for any other tab are dropped, leaving the refresh state untouched.
-                if (activity.currentTab == 0) {
-                    LayoutSwitchHolder binding = activity.binding;
-                    if (binding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                        throw null;
-                    }
-                    ((SwipeRefreshLayout) binding.thirdView).setRefreshing(false);
-                    // Action text is hidden (INVISIBLE, keeping its space) only when both counts
-                    // are zero.
-                    if (result.pendingCount == 0 && result.unreadCount == 0) {
-                        LayoutSwitchHolder titleHolder = activity.binding;
-                        if (titleHolder == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                            throw null;
-                        }
-                        ((TextView) ((TitleBarBinding3) titleHolder.firstObject).actionText).setVisibility(4);
-                    } else {
-                        LayoutSwitchHolder titleHolder = activity.binding;
-                        if (titleHolder == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-                            throw null;
-                        }
-                        ((TextView) ((TitleBarBinding3) titleHolder.firstObject).actionText).setVisibility(0);
-                    }
-                    BaseQuickAdapter adapter = activity.adapter;
-                    if (adapter == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                        throw null;
-                    }
-                    adapter.o_2 = true;
-                    View view = activity.approvalBadge;
-                    if (view != null) {
-                        view.setVisibility(8);
-                    }
-                    int reportCount = result.dailyReportCount;
-                    // Zero or a negative count hides the badge; a positive one is shown through
-                    // formatCount.
-                    if (reportCount > 0) {
-                        View badgeView = activity.dailyReportBadge;
-                        if (badgeView != null) {
-                            badgeView.setVisibility(0);
-                        }
-                        TextView textView = activity.dailyReportBadge;
-                        if (textView != null) {
-                            textView.setText(SqlArgs.formatCount(reportCount));
-                        }
-                    } else {
-                        View badgeView = activity.dailyReportBadge;
-                        if (badgeView != null) {
-                            badgeView.setVisibility(8);
-                        }
-                    }
-                    BaseQuickAdapter currentAdapter = activity.adapter;
-                    if (currentAdapter == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                        throw null;
-                    }
-                    boolean isEmpty = currentAdapter.l_2.isEmpty();
-                    List<NoticeEntry> list = result.items;
-                    // An empty adapter takes the list as is. A null list on a non-empty adapter
-                    // keeps the current items and only calls Q().h().
-                    if (isEmpty) {
-                        BaseQuickAdapter listAdapter = activity.adapter;
-                        if (listAdapter == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                            throw null;
-                        }
-                        listAdapter.h0(list);
-                    } else if (list == null) {
-                        BaseQuickAdapter listAdapter = activity.adapter;
-                        if (listAdapter == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                            throw null;
-                        }
-                        listAdapter.Q().h();
-                    } else if (result.hasMore) {
-                        BaseQuickAdapter listAdapter = activity.adapter;
-                        if (listAdapter == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                            throw null;
-                        }
-                        listAdapter.h0(list);
-                        BaseQuickAdapter loadMoreAdapter = activity.adapter;
-                        if (loadMoreAdapter == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                            throw null;
-                        }
-                        loadMoreAdapter.Q().e();
-                    } else {
-                        BaseQuickAdapter listAdapter = activity.adapter;
-                        if (listAdapter == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                            throw null;
-                        }
-                        listAdapter.h0(list);
-                        BaseQuickAdapter loadMoreAdapter = activity.adapter;
-                        if (loadMoreAdapter == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-                            throw null;
-                        }
-                        loadMoreAdapter.Q().g(false);
-                    }
-                }
-                return unit;
-            }
             case 2: {
                 Integer code = (Integer) obj;
                 Activity activity = (ExtChatLinkDetailActivity) owner;
@@ -212,7 +78,7 @@ public final class UiCallback extends Lambda implements Function1 {
                     ToastUtils.showSuccess(activity, R.string.external_contact_link_delete_successful);
                     Intent intent = new Intent();
                     intent.putExtra("external_deleted_chat_link", true);
-                    unit = g41.a;
+                    unit = Unit.INSTANCE;
                     // -1 is Activity.RESULT_OK; the extra tells the caller the link was deleted.
                     activity.setResult(-1, intent);
                     activity.finish();
@@ -283,18 +149,6 @@ public final class UiCallback extends Lambda implements Function1 {
                 InputBoardController boardController = ((InputBoardManager) owner).boardController;
                 return height - (boardController != null ? boardController.getOffset() : 0);
             }
-            case 8: {
-                // The error is not inspected; any failure cancels.
-                Throwable error = (Throwable) obj;
-                ((cj) owner).cancel();
-                return unit;
-            }
-            case 9: {
-                androidx.navigation.f destination = (androidx.navigation.f) obj;
-                Intrinsics.checkNotNullParameter(destination, "destination");
-                // True when destination.o is not a key of l.
-                return !((androidx.navigation.c) owner).l.containsKey(destination.o);
-            }
             case 10: {
                 Boolean enabled = (Boolean) obj;
                 // The unboxing below needs a non-null value.
@@ -319,11 +173,11 @@ public final class UiCallback extends Lambda implements Function1 {
                         if (groupChatRoom.hasFixedAvatar(searchResultMessageActivity.getApplicationContext())) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);
                         } else {
-                            ZE0 requestManager = searchResultMessageActivity.glideManager;
+                            RequestManager requestManager = searchResultMessageActivity.glideManager;
                             ImageView imageView = searchResultMessageActivity.targetImage;
                             // Only this path checks the view for null.
                             if (imageView != null) {
-                                GlideImageLoader.loadGroup(requestManager, imageView, groupChatRoom);
+                                GlideImageLoader.loadGroupAvatar(requestManager, imageView, groupChatRoom);
                             }
                         }
                     } else if (searchResultMessageActivity.extScope == 0) {
@@ -513,11 +367,11 @@ public final class UiCallback extends Lambda implements Function1 {
                 throw null;
             }
             default: {
-                W11 result = (W11) obj;
-                // b is the load-more flag, f the error code and i the page of notices.
-                boolean loadMore = (Boolean) result.b;
-                int errno = ((Number) result.f).intValue();
-                List notices = (List) result.i;
+                Triple result = (Triple) obj;
+                // first is the load-more flag, second the error code and third the page of notices.
+                boolean loadMore = (Boolean) result.getFirst();
+                int errno = ((Number) result.getSecond()).intValue();
+                List notices = (List) result.getThird();
                 WowNoticeActivity activity = (WowNoticeActivity) owner;
                 ActivityWowNoticeBinding activityWowNoticeBinding = activity.binding;
                 if (activityWowNoticeBinding == null) {

@@ -11358,4 +11358,25 @@ public final class ChatDatabase {
             endTransactionSafely();
         }
     }
+
+    public final int countUnreadTasks() {
+        int unreadCount = 0;
+        if (this.isDbUnavailableForQuery()) {
+            releasePtr();
+            return unreadCount;
+        }
+
+        Cursor c = null;
+        try {
+            c = database.rawQuery("select count(1) from task_notice where is_unread=1", null);
+            if (c != null && c.moveToFirst()) {
+                unreadCount = c.getInt(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return unreadCount;
+    }
 }
