@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -9,6 +10,8 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Log;
+
+import androidx.media3.exoplayer.ExoPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ public final class PttAudioRecorder {
     public MediaRecorder recorder;
     public MediaPlayer player;
     public final Context context;
-    public final ArrayList<PlayerFactory> listeners;
+    public final ArrayList<ExoPlayer> listeners;
     public File outputFile;
     public boolean isRecording;
     public final AppPreferences api;
@@ -35,7 +38,7 @@ public final class PttAudioRecorder {
         this.context = context;
         this.listener = listener;
         this.api = AppPreferences.getInstance(context);
-        this.listeners = new ArrayList<PlayerFactory>();
+        this.listeners = new ArrayList<ExoPlayer>();
     }
 
     public final void playJoinLeaveTone(final boolean join) {
