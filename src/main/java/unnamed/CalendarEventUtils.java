@@ -7,6 +7,9 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventAttendee;
@@ -29,8 +32,8 @@ import org.garrorio.wowtalkbiz.cooperation.googleapps.GoogleAppsItem;
 
 public final class CalendarEventUtils
 {
-    public static final Nm0 httpTransport;
-    public static final mX jsonFactory;
+    public static final NetHttpTransport httpTransport;
+    public static final GsonFactory jsonFactory;
 
     /**
      * Builds the intent for EventPreviewActivity. Extras that are null or missing on the event are
@@ -151,7 +154,7 @@ public final class CalendarEventUtils
         final String n7 = formatTime == null ? "" : formatTime;
         final String n8 = formatTime2 == null ? "" : formatTime2;
         // Produces "startDate startTime~endDate endTime".
-        return DispatchAdapter.appendAndToString(new StringBuilder().append(formatDate).append(" ").append(n7).append("~").append(formatDate2), " ", n8);
+        return DispatchAdapter.appendTwo(new StringBuilder().append(formatDate).append(" ").append(n7).append("~").append(formatDate2), " ", n8);
     }
 
     /**
@@ -340,7 +343,7 @@ public final class CalendarEventUtils
 
     /**
      * Returns without doing anything when there is no activity or email, when Play Services
-     * reports a user-recoverable error, or when credential.k is null after the stored account name
+     * reports a user-recoverable error, or when no account is selected after the stored account name
      * is applied.
      */
     public static void syncToCalendar(final Activity activity, final String email) {
@@ -353,10 +356,10 @@ public final class CalendarEventUtils
         // Both OAuth scopes sit in a single space-separated entry of the set.
         final GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(activity, Collections.singleton("https://www.googleapis.com/auth/calendar https://www.googleapis.com/auth/drive"));
         credential.setSelectedAccountName(PreferenceManager.getDefaultSharedPreferences(activity).getString("googleapps_account_name", null));
-        if (credential.k == null) {
+        if (credential.getSelectedAccountName() == null) {
             return;
         }
-        final com.google.api.services.calendar.Calendar calendarService = new com.google.api.services.calendar.Calendar.Builder(CalendarEventUtils.httpTransport, CalendarEventUtils.jsonFactory, credential).setApplicationName(activity.getString(io.agora.rtc.R.string.app_name)).build();
+        final com.google.api.services.calendar.Calendar calendarService = new com.google.api.services.calendar.Calendar.Builder(CalendarEventUtils.httpTransport, CalendarEventUtils.jsonFactory, credential).setApplicationName(activity.getString(R.string.app_name)).build();
         final LoadCurrentTimeEventsTask loadCurrentTimeEventsTask = new LoadCurrentTimeEventsTask();
         loadCurrentTimeEventsTask.context = activity;
         loadCurrentTimeEventsTask.clientEmail = email;
@@ -391,7 +394,7 @@ public final class CalendarEventUtils
     static {
         // Every calendar service built in syncToCalendar shares this one transport and JSON
         // factory.
-        httpTransport = new Nm0();
-        jsonFactory = mX.a.a;
+        httpTransport = new NetHttpTransport();
+        jsonFactory = GsonFactory.getDefaultInstance();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -42,17 +43,17 @@ import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 import org.garrorio.wowtalkbiz.video_recorder.VideoPlayActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
-import org.garrorio.wowtalkbiz.cooperation.report.DailyReportController.DailyMessageHandler;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment;
 
 /**
  * One click listener shared by many screens. The index chooses the action and fixes the type that
  * target must have: 0 appointment detail, 1 appointment filter, 2 call audio setting, 3 chat file
  * upload way, 4 chat remote file list, 5 clear cache, 6 alert dialog builder, 7 create
- * appointment, 8 daily message handler, 9 message item holder, 10 external chat link detail, 11
+ * appointment, 8 daily mine fragment, 9 message item holder, 10 external chat link detail, 11
  * external chat link create, 12 external chat list, 13 SSL error handler, 14 group chat info, 15
  * note, 16 bottom button board, 17 personal setting, 18 pick dept and group, 19 PIN gesture lock,
- * 20 push-to-talk setting, 21 region setting, 22 reply members, 23 StyledPlayerControlView.i, 24
- * video play. Every other index treats target as a TaskTabFragment.
+ * 20 push-to-talk setting, 21 region setting, 22 reply members, 24 video play. Every other index
+ * treats target as a WowTabFragment.
  */
 public final class ClickHandler3 implements View.OnClickListener {
     public final Object target;
@@ -103,17 +104,13 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                     replyMembersActivity.finish();
                                                                                                     return;
                                                                                                 }
-                                                                                                if (index == 23) {
-                                                                                                    ((StyledPlayerControlView.i)this.target).this$0$.getClass();
-                                                                                                    return;
-                                                                                                }
                                                                                                 // Negative indexes and any index above 24 all land
                                                                                                 // here, not just one value.
                                                                                                 if (index != 24) {
-                                                                                                    final TaskTabFragment taskTabFragment = (TaskTabFragment)this.target;
+                                                                                                    final WowTabFragment taskTabFragment = (WowTabFragment)this.target;
                                                                                                     // The menu is closed before the permission check, so
                                                                                                     // it closes whether or not the task screen opens.
-                                                                                                    taskTabFragment.closeMenu(null);
+                                                                                                    taskTabFragment.collapseFab(null);
                                                                                                     AppPreferences.getInstance(taskTabFragment.getActivity()).getClass();
                                                                                                     if (AppPreferences.hasTaskCreatePermission()) {
                                                                                                         // The task screen's result comes back to this
@@ -121,7 +118,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                         taskTabFragment.startActivityForResult(new Intent(taskTabFragment.getActivity(), NewTaskCreateActivity.class), 125);
                                                                                                     }
                                                                                                     else {
-                                                                                                        Toasts.show(taskTabFragment.getActivity(), R.string.operation_no_permission);
+                                                                                                        ToastUtils.show(taskTabFragment.getActivity(), R.string.operation_no_permission);
                                                                                                     }
                                                                                                     return;
                                                                                                 }
@@ -131,7 +128,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                 // switch but nothing plays.
                                                                                                 final VideoPlayActivity videoPlayActivity = (VideoPlayActivity)this.target;
                                                                                                 Intrinsics.checkNotNullParameter(videoPlayActivity, "this$0");
-                                                                                                final VideoPlayBinding mBinding = videoPlayActivity.binding;
+                                                                                                final VideoItemBinding mBinding = videoPlayActivity.mBinding;
                                                                                                 if (mBinding == null) {
                                                                                                     // The binding has to be set before this click, or an
                                                                                                     // UninitializedPropertyAccessException naming
@@ -139,13 +136,13 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                mBinding.playButton.setVisibility(4);
-                                                                                                final VideoPlayBinding mBinding2 = videoPlayActivity.binding;
+                                                                                                mBinding.playIcon.setVisibility(4);
+                                                                                                final VideoItemBinding mBinding2 = videoPlayActivity.mBinding;
                                                                                                 if (mBinding2 == null) {
                                                                                                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                                                     throw null;
                                                                                                 }
-                                                                                                mBinding2.videoView.setVisibility(0);
+                                                                                                mBinding2.surfaceView.setVisibility(0);
                                                                                                 final MediaPlayer mediaPlayer = videoPlayActivity.mediaPlayer;
                                                                                                 if (mediaPlayer != null) {
                                                                                                     mediaPlayer.start();
@@ -204,7 +201,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                         }
                                                                     }
                                                                     else {
-                                                                        ((NoteActivity)this.target).onTitleButtonClick();
+                                                                        ((NoteActivity)this.target).goBack();
                                                                         return;
                                                                     }
                                                                 }
@@ -260,12 +257,11 @@ public final class ClickHandler3 implements View.OnClickListener {
                                             }
                                         }
                                         else {
-                                            final DailyMessageHandler handler = (DailyMessageHandler)this.target;
-                                            handler.getClass();
+                                            final DailyMineFragment fragment = (DailyMineFragment)this.target;
                                             // Index 8 posts an event for the target date of the
-                                            // owner's current report. A null owner or report
-                                            // throws NullPointerException.
-                                            EventDispatcher.getDefault().post(new DailyReportEvent(handler.owner.currentReport.targetDate, null, false, 0, false, true));
+                                            // fragment's selected report. A null report throws
+                                            // NullPointerException.
+                                            EventBus.getDefault().post(new DailyReportEvent(fragment.selectedDaily.targetDate, null, false, 0, false, true));
                                             return;
                                         }
                                     }

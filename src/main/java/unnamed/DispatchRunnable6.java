@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import com.google.gson.JsonArray;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -55,7 +57,7 @@ public final class DispatchRunnable6 implements Runnable {
         LinkedHashMap<String, String> linkedHashMap = appApi.buildAuthParams();
         if (linkedHashMap != null) {
             String str = "get_my_groups";
-            ApiResponse2 jsonObject = RetrofitUtil.execute(str, RetrofitUtil.createBizApi(false).getMyGroups(linkedHashMap, 1));
+            JsonObject jsonObject = RetrofitUtil.execute(str, RetrofitUtil.createBizApi(false).getMyGroups(linkedHashMap, 1));
             if (JsonHelper.parseErrNo(jsonObject) == 0) {
                 appApi.api.getClass();
                 SharedPreferences.Editor editor = AppPreferences.sharedPreferences.edit();
@@ -67,7 +69,7 @@ public final class DispatchRunnable6 implements Runnable {
                     // are stored once.
                     HashSet<GroupChatRoom> hashSet2 = new HashSet();
                     for (int i12 = 0; i12 < jsonArray.size(); i12++) {
-                        ApiResponse2 jsonObject2 = JsonUtils.getJsonObject(i12, jsonArray);
+                        JsonObject jsonObject2 = JsonUtils.getJsonObject(i12, jsonArray);
                         GroupChatRoom groupChatRoom = new GroupChatRoom();
                         JsonHelper.parseGroupChatRoom(jsonObject2, groupChatRoom);
                         hashSet2.add(groupChatRoom);
@@ -102,19 +104,6 @@ public final class DispatchRunnable6 implements Runnable {
     @Override
     public void run() {
         switch (mode) {
-            // Case 0 detaches the view from its host and clears both flags, so the holder can be
-            // added again.
-            case 0: {
-                ModelLoaderHolder holder = (ModelLoaderHolder) target;
-                holder.host.container.removeView(holder.view);
-                holder.added = false;
-                holder.visible = false;
-                holder.getClass();
-                return;
-            }
-            // Case 1 reports through message what=1 with arg1 set to 0 for ready, 1 for no group,
-            // 2 for restricted and archived, or 4 for unknown caller. Empty messages 3 and 2 are
-            // sent as the group and caller become known.
             case 1: {
                 Message buildMessage = Message.obtain();
                 buildMessage.what = 1;
@@ -321,52 +310,7 @@ public final class DispatchRunnable6 implements Runnable {
                 return;
             }
             case 6:
-                ((SearchActivity) target).searchPending = false;
-                return;
-            default:
-                // Default: a worker loop that runs tasks until awaitNextTask returns null.
-                while (true) {
-                    TaskDispatcher runner = (TaskDispatcher) target;
-                    QueuedTask task;
-                    synchronized (runner) {
-                        // Only taking a task holds the dispatcher's lock. The task runs outside
-                        // it, so other threads can take tasks meanwhile.
-                        task = runner.awaitNextTask();
-                    }
-                    if (task == null) {
-                        break;
-                    }
-                    TaskGroup queue = task.queue;
-                    Intrinsics.checkNotNull(queue);
-                    boolean isLoggable = TaskDispatcher.logger.isLoggable(Level.FINE);
-                    // -1 is only read when FINE logging was on, and in that case it has already
-                    // been replaced by the start time.
-                    long startNanos = -1;
-                    if (isLoggable) {
-                        long nanoTime = queue.taskRunner.backend.nanoTime();
-                        ColorInterpolator.logTask(task, queue, "starting");
-                        startNanos = nanoTime;
-                    }
-                    try {
-                        try {
-                            TaskDispatcher.runTask(runner, task);
-                        } catch (Throwable th) {
-                            // Hand the loop to a fresh thread before propagating the failure.
-                            runner.backend.execute(this);
-                            throw th;
-                        }
-                    } catch (Throwable th2) {
-                        if (isLoggable) {
-                            // Elapsed time comes from the backend clock: a start at 1_000 ns and
-                            // an end at 5_001_000 ns give 5_000_000 ns.
-                            ColorInterpolator.logTask(task, queue, Intrinsics.stringPlus(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "failed a run in "));
-                        }
-                        throw th2;
-                    }
-                    if (isLoggable) {
-                        ColorInterpolator.logTask(task, queue, Intrinsics.stringPlus(ColorInterpolator.formatDuration(queue.taskRunner.backend.nanoTime() - startNanos), "finished run in "));
-                    }
-                }
+                ((SearchActivity) target).filterPending = false;
                 return;
         }
     }
