@@ -12,6 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 
 /**
  * Draws confirm/unconfirm buttons behind a row being swiped and runs the action of the button that
- * is tapped. A subclass must be a DailyListFragmentRef, because m casts this to that type.
+ * is tapped. A subclass must be a DailyListFragmentRef, because onChildDraw casts this to that type.
  */
-public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.g {
+public abstract class DailySwipeCallback extends ItemTouchHelper.SimpleCallback {
     public final Context context;
     public final RecyclerView recyclerView;
     public final DailyListAdapter2 dailyListAdapter;
@@ -44,7 +45,7 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
      * list so the checkNotNull there passes before any row is swiped.
      */
     public DailySwipeCallback(Context context, RecyclerView recyclerView, DailyListAdapter2 dailyListAdapter) {
-        super(4);
+        super(0, ItemTouchHelper.LEFT);
         this.context = context;
         this.recyclerView = recyclerView;
         this.dailyListAdapter = dailyListAdapter;
@@ -57,7 +58,7 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 // Only the first button whose bounds contain the tap fires. bounds stays null
-                // until m has drawn the button, so undrawn buttons are never hit.
+                // until onChildDraw has drawn the button, so undrawn buttons are never hit.
                 Intrinsics.checkNotNullParameter(e, "e");
                 List<SwipeButton> buttons = DailySwipeCallback.this.buttons;
                 Intrinsics.checkNotNull(buttons);
@@ -77,7 +78,7 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
                         int confirmFlag = !daily.isConfirm ? 1 : 0;
                         DailyReceivedFragment fragment = owner.fragment;
                         fragment.toggleConfirm(confirmFlag, daily);
-                        EventLogger.getInstance().logEvent(fragment.getActivity(), "05_003", null);
+                        Analytics.getInstance().logEvent(fragment.getActivity(), "05_003", null);
                         break;
                     }
                 }
@@ -94,30 +95,30 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
         this.buttonCache = new HashMap();
         this.pendingRemovals = new UniqueIntList();
 
-        (new androidx.recyclerview.widget.l(this)).f(recyclerView);
+        (new ItemTouchHelper(this)).attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public final float g(RecyclerView.D viewHolder) {
+    public final float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        // Returns 0.5 until r runs, then the width r computes.
+        // Returns 0.5 until onSwiped runs, then the width onSwiped computes.
         return this.buttonsWidth;
     }
 
     @Override
-    public final float h(float defaultValue) {
+    public final float getSwipeEscapeVelocity(float defaultValue) {
         // Scales the given value five times, e.g. 100 gives 500.
         return defaultValue * 5.0F;
     }
 
     @Override
-    public final float f(float defaultValue) {
+    public final float getSwipeVelocityThreshold(float defaultValue) {
         // Scales the given value to a tenth, e.g. 100 gives 10.
         return defaultValue * 0.1F;
     }
 
     @Override
-    public final void m(Canvas c, RecyclerView recyclerView, RecyclerView.D viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -220,11 +221,11 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
                     String language = AppContext.getContext().getResources().getConfiguration().locale.getLanguage();
                     Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
                     // 日文和中文以外的语言按空格分行绘制
-                    if (!StringPrefix.startsWith(language, "ja") && !StringPrefix.startsWith(language, "zh")) {
+                    if (!language.startsWith("ja") && !language.startsWith("zh")) {
                         // Lines are drawn 50 px apart. The first line sits 50 px above the centred
                         // baseline.
                         int lineOffset = -50;
-                        for (String line : (List<String>) StringSplitter.split(button.text, new String[]{" "})) {
+                        for (String line : button.text.split(" ")) {
                             paint.getTextBounds(line, 0, line.length(), textBounds);
                             float lineX = halfWidth - textBounds.width() / 2.0F - textBounds.left;
                             c.drawText(line, onClickRect.left + lineX, onClickRect.top + textY + lineOffset, paint);
@@ -241,12 +242,12 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
             }
 
             // The row is moved by the rescaled dX, not by the raw one.
-            super.m(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public final boolean o(RecyclerView recyclerView, RecyclerView.D viewHolder, RecyclerView.D target) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // Always returns false.
@@ -254,7 +255,7 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
     }
 
     @Override
-    public final void r(RecyclerView.D viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         int position = viewHolder.getAdapterPosition();
         // When a different row is swiped, the previous position is queued once and then passed to
@@ -311,10 +312,10 @@ public abstract class DailySwipeCallback extends androidx.recyclerview.widget.l.
 
             int pendingIndex = pending;
             if (pending > -1) {
-                RecyclerView.h adapter = recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 Intrinsics.checkNotNull(adapter);
 
-                adapter.i(pendingIndex);
+                adapter.notifyItemChanged(pendingIndex);
             }
         }
 

@@ -38,97 +38,6 @@ public final class ObserverDispatcher implements ValueConsumer {
         int delay = 0;
         int launchCredential = 1;
         switch (this.variant) {
-            case 0:
-                IdLabelPair idLabelPair = (IdLabelPair) obj;
-                androidx.biometric.d fragment = (androidx.biometric.d) this.receiver;
-                fragment.getClass();
-                // A null error is ignored.
-                if (idLabelPair != null) {
-                    int errorCode = idLabelPair.code;
-                    // Any code outside this list is handled as code 8.
-                    if (!(errorCode == 1 || errorCode == 2 || errorCode == 3 || errorCode == 4 || errorCode == 5 || errorCode == 7 || errorCode == 8 || errorCode == 9 || errorCode == 10 || errorCode == 11 || errorCode == 12 || errorCode == 13 || errorCode == 14 || errorCode == 15)) {
-                        errorCode = 8;
-                    }
-                    Context context = fragment.getContext();
-                    // Below API 29, codes 7 and 9 launch the credential flow through r(). This
-                    // needs a context, a secure keyguard and a true result from c.b; otherwise the
-                    // error is reported.
-                    if (Build.VERSION.SDK_INT >= 29 || !(errorCode == 7 || errorCode == 9)) {
-                        launchCredential = 0;
-                    } else if (context != null) {
-                        KeyguardManager keyguardManager = KeyguardHelper.getKeyguardManager(context);
-                        if (!(keyguardManager != null ? KeyguardHelper.isDeviceSecure(keyguardManager) : false) || !androidx.biometric.c.b(fragment.b_4.h())) {
-                            launchCredential = 0;
-                        }
-                    } else {
-                        launchCredential = 0;
-                    }
-                    if (launchCredential != 0) {
-                        fragment.r();
-                    } else {
-                        if (fragment.p()) {
-                            CharSequence charSequence = idLabelPair.label;
-                            if (charSequence == null) {
-                                charSequence = AlphaMath.getErrorMessage(fragment.getContext(), errorCode);
-                            }
-                            // For code 5, t() is called only when b_4.l is 0 or 3, and the dialog
-                            // is always dismissed.
-                            if (errorCode == 5) {
-                                int canceledFrom = fragment.b_4.l;
-                                if (canceledFrom == 0 || canceledFrom == 3) {
-                                    fragment.t(errorCode, charSequence);
-                                }
-                                fragment.dismiss();
-                            } else {
-                                // Once b_4.x is set further down, later errors go straight to s()
-                                // and skip the delayed path.
-                                if (fragment.b_4.x) {
-                                    fragment.s(errorCode, charSequence);
-                                } else {
-                                    fragment.v(charSequence);
-                                    Handler handler = fragment.f;
-                                    BiometricErrorTask errorTask = new BiometricErrorTask(errorCode, 0, fragment, charSequence);
-                                    Context fragmentContext = fragment.getContext();
-                                    if (fragmentContext == null) {
-                                        // The delay is 2000 ms unless the device is on API 28 and
-                                        // its model name starts with a listed prefix. In that case
-                                        // the task runs immediately.
-                                        delay = 2000;
-                                    } else {
-                                        String model = Build.MODEL;
-                                        // Some devices on API 28 hide the fingerprint dialog without a delay
-                                        boolean hideInstantly = false;
-                                        if (Build.VERSION.SDK_INT == 28 && model != null) {
-                                            for (String prefix : fragmentContext.getResources().getStringArray(ArrayResources.hide_fingerprint_instantly_prefixes)) {
-                                                if (model.startsWith(prefix)) {
-                                                    hideInstantly = true;
-                                                    break;
-                                                }
-                                            }
-                                        }
-                                        if (!hideInstantly) {
-                                            delay = 2000;
-                                        }
-                                    }
-                                    handler.postDelayed(errorTask, (long) delay);
-                                }
-                                fragment.b_4.x = true;
-                            }
-                        } else {
-                            CharSequence charSequence2 = idLabelPair.label;
-                            if (charSequence2 == null) {
-                                // The fallback text appends the code, for example the default
-                                // message followed by " 8".
-                                charSequence2 = fragment.getString(R.string.default_error_msg) + " " + errorCode;
-                            }
-                            fragment.s(errorCode, charSequence2);
-                        }
-                    }
-                    // This runs for every non-null error, whichever branch handled it.
-                    fragment.b_4.j(null);
-                    return;
-                }
-                return;
             case 1:
                 ValuePair pair = (ValuePair) obj;
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
@@ -260,16 +169,15 @@ public final class ObserverDispatcher implements ValueConsumer {
                 return;
             default:
                 Boolean bool2 = (Boolean) obj;
-                int noneMode = MessageHistoryActivity.NONE_MODE;
                 MessageHistoryActivity historyActivity = (MessageHistoryActivity) this.receiver;
                 historyActivity.getClass();
                 // True shows the loading dialog and false hides it. A null Boolean throws when
                 // unboxed.
                 if (bool2.booleanValue()) {
-                    historyActivity.loadingDialog.showLoading();
+                    historyActivity.scrollHelper.showLoading();
                     return;
                 } else {
-                    historyActivity.loadingDialog.dismissLoading();
+                    historyActivity.scrollHelper.dismissLoading();
                     return;
                 }
         }

@@ -1,25 +1,24 @@
 package unnamed;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
 
-import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
-import java.util.Set;
-import java.util.concurrent.CancellationException;
 
 import org.garrorio.wowtalkbiz.model.OGPData;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Attributes;
+import org.jsoup.select.Elements;
 
 public final class PanelUtil implements StackTraceTransformer {
     /**
@@ -40,36 +39,6 @@ public final class PanelUtil implements StackTraceTransformer {
 
     public static NonRecoverableHandler newBuilder() {
         return new NonRecoverableHandler(null);
-    }
-
-    /**
-     * Returns the outcome at once when the task has already finished. A failed task rethrows its
-     * own exception and a cancelled one throws CancellationException. Otherwise the caller
-     * suspends until the completion listener resumes it.
-     */
-    public static final Object awaitTask(Task task, ContinuationImpl continuationImpl) {
-        try {
-            if (task.isComplete()) {
-                Exception exception = task.getException();
-                if (exception == null) {
-                    if (task.isCanceled()) {
-                        throw new CancellationException("Task " + task + " was cancelled normally.");
-                    }
-                    return task.getResult();
-                }
-                throw exception;
-            }
-            CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(1, ContinuationBuilder.intercepted(continuationImpl));
-            cancellableContinuationImpl.initCancellability();
-            task.addOnCompleteListener(DirectExecutor.INSTANCE, new Analytics(cancellableContinuationImpl));
-            Object result = cancellableContinuationImpl.getResult();
-            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            return result;
-        } catch (Throwable th) {
-            // rethrow passes checked exceptions on unwrapped, so callers see the task's own
-            // exception type.
-            throw rethrow(th);
-        }
     }
 
     /**
@@ -98,12 +67,6 @@ public final class PanelUtil implements StackTraceTransformer {
             result /= divisor;
         }
         return result;
-    }
-
-    public static final Object awaitResult(NotNullLazyValue notNullLazyValue, ChainableResult chainableResult) {
-        Intrinsics.checkNotNullParameter(notNullLazyValue, "<this>");
-        Intrinsics.checkNotNullParameter(chainableResult, "p");
-        return notNullLazyValue.get();
     }
 
     /**
@@ -212,7 +175,7 @@ public final class PanelUtil implements StackTraceTransformer {
         // Only heights that differ from the default are cached, so while none is stored every call
         // reads preferences again.
         Intrinsics.checkParameterIsNotNull(context, "context");
-        boolean isPortrait = JsonUtils.isPortrait(context);
+        boolean isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (isPortrait && portraitKeyboardHeight != -1) {
             return portraitKeyboardHeight;
         }
@@ -345,9 +308,7 @@ public final class PanelUtil implements StackTraceTransformer {
         String url = ogpData.wrappedUrl;
         Elements metas;
         try {
-            HttpConnection connection = Jsoup.connect(url);
-            HttpConnection.Request request = connection.req;
-            request.timeoutMilliseconds = 10000;
+            Connection connection = Jsoup.connect(url).timeout(10000);
             metas = connection.get().select("meta");
             if (metas.isEmpty()) {
                 return null;
@@ -359,7 +320,7 @@ public final class PanelUtil implements StackTraceTransformer {
         try {
             for (int index = PanelUtil.DEFAULT_VALUE; index < metas.size(); index++) {
                 Attributes attributes = metas.get(index).attributes();
-                if (attributes.indexOfKey("property") == -1) {
+                if (!attributes.hasKey("property")) {
                     continue;
                 }
                 // a recognized tag counts as found even if reading its content fails
@@ -404,82 +365,6 @@ public final class PanelUtil implements StackTraceTransformer {
      */
     public static int encodeTwoBytes(int first, int second) {
         return (first <= -12 && second <= -65) ? first ^ (second << 8) : -1;
-    }
-
-    /**
-     * With single false, selected is added to set and first and second are ignored. With single
-     * true, the result is selected if given, else whichever of first and second is in set, with
-     * first winning. It is null when that value equals first and selected equals second.
-     */
-    public static final Object chooseOption(Set set, Object first, Object second, Object selected, boolean single) {
-        if (!single) {
-            return ds.b1(selected != null ? ds.n1(SetOperations.plusElement(set, selected)) : set);
-        }
-        Object present = set.contains(first) ? first : set.contains(second) ? second : null;
-        if (Intrinsics.areEqual(present, first) && Intrinsics.areEqual(selected, second)) {
-            return null;
-        }
-        return selected == null ? present : selected;
-    }
-
-    /**
-     * Heights equal to the current one are skipped, so while nothing is stored, saving the default
-     * height is a no-op. The cache changes only after commit() reports success, keeping memory in
-     * line with storage. commit writes synchronously on the calling thread.
-     */
-    public static final void saveKeyboardHeight(Context context, int height) {
-        String key;
-        if (height == getKeyboardHeight(context)) {
-            PanelLog.warn("PanelUtil#onGlobalLayout", "current KeyBoardHeight is equal，just ignore！");
-            return;
-        }
-        String prefsName = "ky_panel_name";
-        boolean isPortrait = JsonUtils.isPortrait(context);
-        if (isPortrait && portraitKeyboardHeight == height) {
-            PanelLog.warn("PanelUtil#onGlobalLayout", "current KeyBoardHeight is equal，just ignore！");
-        } else if (!isPortrait && landscapeKeyboardHeight == height) {
-            PanelLog.warn("PanelUtil#onGlobalLayout", "current KeyBoardHeight is equal，just ignore！");
-        } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, PanelUtil.DEFAULT_VALUE);
-            if (isPortrait) {
-                key = "keyboard_height_for_p";
-            } else {
-                key = "keyboard_height_for_l";
-            }
-            if (sharedPreferences.edit().putInt(key, height).commit()) {
-                if (isPortrait) {
-                    portraitKeyboardHeight = height;
-                } else {
-                    landscapeKeyboardHeight = height;
-                }
-            }
-        }
-    }
-
-    /**
-     * An unset or unreadable property returns value unchanged and without a range check. A set
-     * property must parse as a long within [min, max], otherwise IllegalStateException.
-     */
-    public static final long getLongProperty(String name, long value, long min, long max) {
-        int platformFlags = PlatformConfig.DEFAULT_FLAGS;
-        String property = null;
-        try {
-            property = System.getProperty(name);
-        } catch (SecurityException unused) {
-            // treated as an unset property
-        }
-        if (property != null) {
-            Long parsed = StringNumberParsersKt.parseLongOrNull(property);
-            if (parsed != null) {
-                value = parsed.longValue();
-                if (min > value || value > max) {
-                    throw new IllegalStateException(("System property '" + name + "' should be in range " + min + ".." + max + ", but is '" + value + '\'').toString());
-                }
-            } else {
-                throw new IllegalStateException(("System property '" + name + "' has unrecognized value '" + property + '\'').toString());
-            }
-        }
-        return value;
     }
 
     /**
@@ -533,22 +418,6 @@ public final class PanelUtil implements StackTraceTransformer {
         System.arraycopy(collapsed, 0, result, 0, count);
         // The input array itself comes back when nothing was dropped.
         return count < elements.length ? result : elements;
-    }
-
-    /**
-     * Bit 4 of defaultsMask replaces min with 1 and bit 8 replaces max with Integer.MAX_VALUE,
-     * whatever was passed.
-     */
-    public static int getIntProperty(String name, int value, int min, int max, int defaultsMask) {
-        if ((defaultsMask & 4) != 0) {
-            min = 1;
-        }
-        if ((defaultsMask & 8) != 0) {
-            max = Integer.MAX_VALUE;
-        }
-        // The cast cannot truncate: an accepted property lies within int bounds, and an unset one
-        // returns the int default.
-        return (int) getLongProperty(name, (long) value, (long) min, (long) max);
     }
 
     /**
