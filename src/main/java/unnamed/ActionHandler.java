@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
+import kotlin.Pair;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -145,15 +146,11 @@ public final class ActionHandler extends Lambda implements Function1 {
                     baseQuickAdapter3.Q().g(false);
                 }
                 return Unit.INSTANCE;
-            case 1:
-                AbstractType it3 = (AbstractType) obj;
-                Intrinsics.checkNotNullExpressionValue(it3, "it");
-                return ((TypeResolver) this.target).resolve(it3);
             case 2:
                 Pair pair = (Pair) obj;
-                List p = (List) pair.first;
+                List p = (List) pair.getFirst();
                 // Unboxing means pair.second must be non-null.
-                boolean booleanValue = (Boolean) pair.second;
+                boolean booleanValue = (Boolean) pair.getSecond();
                 ExternalChatListActivity externalChatListActivity = (ExternalChatListActivity) this.target;
                 BaseQuickAdapter baseQuickAdapter4 = externalChatListActivity.mAdapter;
                 if (baseQuickAdapter4 == null) {
@@ -179,7 +176,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 3:
-                final ValuePair it4 = (ValuePair) obj;
+                final Pair it4 = (Pair) obj;
                 final ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) this.target;
                 MessageBox messageBox = externalChatListForwardActivity.messageBox;
                 if (messageBox == null) {
@@ -190,9 +187,9 @@ public final class ActionHandler extends Lambda implements Function1 {
                 // result is null.
                 messageBox.dismissWaitDialog();
                 Intrinsics.checkNotNull(it4);
-                ValuePair i4 = ((ContactViewModel) externalChatListForwardActivity.secondaryViewModel.getValue()).collectResultMessages(it4);
-                final String component1 = (String) i4.first;
-                final String component2 = (String) i4.second;
+                Pair i4 = ((ContactViewModel) externalChatListForwardActivity.secondaryViewModel.getValue()).collectResultMessages(it4);
+                final String component1 = (String) i4.getFirst();
+                final String component2 = (String) i4.getSecond();
                 // Both toasts can appear: the first string uses the warning icon, the second the
                 // fail icon.
                 if (component1 != null) {
@@ -222,11 +219,11 @@ public final class ActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 5:
                 Pair it5 = (Pair) obj;
-                String second = (String) it5.second;
+                String second = (String) it5.getSecond();
                 FilePreviewActivity filePreviewActivity = (FilePreviewActivity) this.target;
                 // A null or empty URL shows a failure naming pair.first and closes the preview.
                 if (second == null || second.length() == 0) {
-                    String string = filePreviewActivity.getString(org.garrorio.wowtalkbiz.R.string.chat_wps_drive_get_url_failure, it5.first);
+                    String string = filePreviewActivity.getString(org.garrorio.wowtalkbiz.R.string.chat_wps_drive_get_url_failure, it5.getFirst());
                     ToastUtils.showIconToast(filePreviewActivity, DrawableResourceIds.icon_28_fail, string, false);
                     filePreviewActivity.finish();
                 } else {
@@ -321,7 +318,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 AlertDialogBuilder alertDialogBuilder = smsFragment.consultTargetCache;
                 // The dialog is dismissed only while showing; the failure toast appears every time
                 // and the Boolean is never read.
-                if (alertDialogBuilder != null && alertDialogBuilder.isShowing()) {
+                if (alertDialogBuilder != null && alertDialogBuilder.dialog != null && alertDialogBuilder.dialog.isShowing()) {
                     AlertDialogBuilder alertDialogBuilder2 = smsFragment.consultTargetCache;
                     if (alertDialogBuilder2 != null) {
                         alertDialogBuilder2.dismiss();

@@ -8,15 +8,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.webkit.GeolocationPermissions;
-import android.widget.Toast;
 
-import androidx.appcompat.view.menu.MenuItemImpl;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.api.client.util.DateTime;
 import com.google.api.services.calendar.model.Event;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -41,7 +38,7 @@ import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkHistoryActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.SingleTargetTimelineActivity;
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineController;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 
 /**
@@ -59,9 +56,7 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MenuItemImpl menuItem = null;
         Object obj = target;
-        // Any id outside 0 to 20 falls to the Toolbar case.
         switch (id) {
             case 0:
                 AgoraCallService agoraCallService = (AgoraCallService) obj;
@@ -78,12 +73,6 @@ public final class DispatchRunnable implements Runnable {
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity) obj;
                 Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
                 appointmentListActivity.pendingFlag = false;
-                return;
-            case 2:
-                Iterator<Listener> it2 = ((ListenerList) obj).listeners.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onChanged();
-                }
                 return;
             case 3:
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) obj;
@@ -106,16 +95,6 @@ public final class DispatchRunnable implements Runnable {
                         throw null;
                     }
                 }
-            case 4:
-                MediaPlayerConfig config = (MediaPlayerConfig) obj;
-                AnalyticsListener.EventTime eventTime = config.currentEventTime();
-                // The event is sent before the listeners are released, so they still receive it.
-                config.sendEvent(eventTime, 1028, new BaseModel(eventTime, 6));
-                config.listeners.release();
-                return;
-            case 5:
-                ((CompletionHandler) obj).complete(null);
-                return;
             case 6:
                 ((DriveActivity) obj).runSearch();
                 return;
@@ -138,7 +117,6 @@ public final class DispatchRunnable implements Runnable {
                     if (dateTime == null) {
                         dateTime = event.getStart().getDate();
                     }
-                    AndroidHttpTransport transport = CalendarEventUtils.httpTransport;
                     String formatDate = CalendarEventUtils.formatDate(dateTime, eventsActivity.getString(R.string.ga_calendar_section_date_format), 0);
                     int indexOf = eventsActivity.eventList.indexOf(formatDate);
                     List sectionItems;
@@ -183,20 +161,6 @@ public final class DispatchRunnable implements Runnable {
                 int i5 = KOTMainActivity.UNSET_CODE;
                 kotMainActivity.updateStartWorkView(status);
                 return;
-            case 11:
-                // Closes the stream and ignores any error.
-                StreamUtils.closeQuietly((InputStream) obj);
-                return;
-            case 12:
-                ToastHolder toastHolder = (ToastHolder) obj;
-                Intrinsics.checkNotNullParameter(toastHolder, "this$0");
-                Toast toast = toastHolder.toast;
-                // If no toast has been created, nothing is shown.
-                if (toast != null) {
-                    toast.show();
-                    return;
-                }
-                return;
             case 13:
                 MyFlutterActivity myFlutterActivity = (MyFlutterActivity) obj;
                 Intrinsics.checkNotNullParameter(myFlutterActivity, "this$0");
@@ -210,16 +174,6 @@ public final class DispatchRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("mMethodChannel");
                     throw null;
                 }
-            case 14:
-                ViewTask holder = (ViewTask) obj;
-                ViewTask.Callback callback = holder.callback;
-                // If no callback is set, nothing happens.
-                if (callback != null) {
-                    View currentView = holder.view;
-                    callback.onComplete(holder.item, currentView, true);
-                    return;
-                }
-                return;
             case 15:
                 int i6 = PersonalSettingActivity.DEFAULT_VALUE;
                 PersonalSettingActivity personalSettingActivity = (PersonalSettingActivity) obj;
@@ -256,7 +210,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 17:
-                SingleTargetTimelineActivity singleTargetTimelineActivity = ((SingleTargetTimelineActivity.RefreshListener) obj).outer;
+                SingleTargetTimelineActivity singleTargetTimelineActivity = (SingleTargetTimelineActivity) obj;
                 // Reloads the timeline for the selected tag as a refresh.
                 singleTargetTimelineActivity.presenter.loadTimeline(singleTargetTimelineActivity.selectedTagIndex, LoadType.REFRESH);
                 return;
@@ -280,19 +234,7 @@ public final class DispatchRunnable implements Runnable {
                     throw null;
                 }
             case 20:
-                ((TimelineController.GroupObserver) obj).outer.pendingRequest = null;
-                return;
-            default:
-                // Collapses the expanded action view if there is one. With no presenter or no
-                // expanded item, this does nothing.
-                Toolbar.ExpandedActionViewMenuPresenter presenter = ((Toolbar) obj).mExpandedMenuPresenter;
-                if (presenter != null) {
-                    menuItem = presenter.mCurrentExpandedItem;
-                }
-                if (menuItem != null) {
-                    menuItem.collapseActionView();
-                    return;
-                }
+                ((TimelineFragment.GroupObserver) obj).outer.pendingRequest = null;
                 return;
         }
     }

@@ -132,7 +132,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     public final ContentObserver momentObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            runOnUiThread(new DispatchRunnable(this, 23));
+            runOnUiThread(new DispatchRunnable(SingleTargetTimelineActivity.this, 17));
         }
     };
     public final ContentObserver serverObserver = new ContentObserver(null) {
@@ -340,7 +340,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     @Override
     public void appendMoments(LoadType loadType, List<Moment> moment, boolean hasNext, long linkTo) {
         // The spinner is stopped for every load type, including MORE.
-        if (swipeRefreshLayout != null && swipeRefreshLayout.refreshing) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
 
