@@ -11,9 +11,8 @@ import org.weldabex.api.Task;
 import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 
 /**
- * Runnable that branches on kind. 0 tracks a work spec, 1 runs a task search for
- * TaskForwardActivity, and any other value builds a list snapshot. The types of target and payload
- * depend on kind.
+ * Runnable that branches on kind. 1 runs a task search for TaskForwardActivity. The types of
+ * target and payload depend on kind.
  */
 public final class BackgroundTaskRunnable implements Runnable {
     public final int kind;
@@ -31,21 +30,6 @@ public final class BackgroundTaskRunnable implements Runnable {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                // A missing or unconstrained spec is ignored.
-                WorkSpecEntry workSpec = ((androidx.work.impl.foreground.a) obj).b.f.c((String) this.payload);
-                if (workSpec != null && workSpec.isConstrained()) {
-                    // Both collections and the call that follows change under one lock, so they
-                    // stay consistent.
-                    synchronized (((androidx.work.impl.foreground.a) obj).i) {
-                        ((androidx.work.impl.foreground.a) obj).m.put(WorkSpecIds.of(workSpec), workSpec);
-                        ((androidx.work.impl.foreground.a) obj).n.add(workSpec);
-                        androidx.work.impl.foreground.a aVar = (androidx.work.impl.foreground.a) obj;
-                        aVar.o.i(aVar.n);
-                    }
-                    return;
-                }
-                return;
             case 1:
                 TaskForwardActivity taskForwardActivity = (TaskForwardActivity) obj;
                 ChatDatabase chatDatabase = taskForwardActivity.api;
@@ -127,21 +111,6 @@ public final class BackgroundTaskRunnable implements Runnable {
                 taskForwardActivity.searchedTasks = newEmptyList;
                 // searchedTasks is set before message 1 is sent, so the handler sees the new list.
                 taskForwardActivity.messageHandler.sendEmptyMessage(1);
-                return;
-            default:
-                // Any failure while mapping or building leaves snapshot null, and null is still
-                // stored.
-                ListSnapshot snapshot = null;
-                try {
-                    new ListEntryMapper();
-                    ArrayList list = ListEntryMapper.map((ArrayList) this.payload);
-                    ListFormatter formatter = ListFormatConstants.defaultFormatter;
-                    ListSnapshotBuilder builder = new ListSnapshotBuilder(formatter);
-                    builder.addAll(list);
-                    snapshot = builder.build();
-                } catch (Exception unused2) {
-                }
-                ((ListSnapshotHolder) obj).snapshot = snapshot;
                 return;
         }
     }

@@ -19,7 +19,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -66,13 +65,8 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
    @Override
    public final Object invoke(Object value) {
-      boolean keep = true;
       Object target = this.target;
       switch(this.kind) {
-         // Returns null rather than Unit.
-         case 0:
-            ((KotlinTypeRefiner) value).refine((RefinementRequest) target);
-            return null;
          case 1: {
             boolean connected = (Boolean) value;
             BluetoothManagerService service = (BluetoothManagerService) target;
@@ -108,14 +102,14 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
             // The message box is closed before the text is replaced.
             msgBox.dismiss();
-            CreateAppointmentBinding binding = activity.binding;
+            AppointmentCreateBinding binding = activity.mBinding;
             if(binding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                throw null;
             }
 
-            binding.input.setText(text);
-            CreateAppointmentBinding binding1 = activity.binding;
+            binding.contentET.setText(text);
+            AppointmentCreateBinding binding1 = activity.mBinding;
             if(binding1 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                throw null;
@@ -123,25 +117,8 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
             // Puts the cursor after the last character, e.g. index 12 for 12 characters of new
             // text.
-            binding1.input.setSelection(text.length());
+            binding1.contentET.setSelection(text.length());
             return Unit.INSTANCE;
-         }
-         case 4: {
-            NullableType projection = (NullableType) value;
-            Intrinsics.checkNotNullParameter(projection, "it");
-            String result;
-            // A star projection renders as "*". An invariant one renders as the type alone. Any
-            // other renders as the kind's string form, a space and the type.
-            if(projection.isStarProjection()) {
-               result = "*";
-            } else {
-               KotlinType type = projection.getType();
-               Intrinsics.checkNotNullExpressionValue(type, "it.type");
-               String rendered = ((TypeRenderer) target).renderType(type);
-               result = projection.getProjectionKind() == TypePosition.INVARIANT ? rendered : projection.getProjectionKind() + " " + rendered;
-            }
-
-            return result;
          }
          case 5: {
             String url = (String) value;
@@ -149,7 +126,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // A null or empty URL shows the failure toast and closes the screen instead of
             // loading.
             if(url != null && url.length() != 0) {
-               EasWebBinding binding = activity.binding;
+               ActivityBindingBase binding = activity.mBinding;
                if(binding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                   throw null;
@@ -184,7 +161,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // cleared.
             if(activity.hasPendingLoad) {
                activity.hasPendingLoad = false;
-               extractTo titleBar = activity.mTitleBarBinding;
+               FilterBinding titleBar = activity.mTitleBarBinding;
                if(titleBar == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                   throw null;
@@ -358,7 +335,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                }
 
                // A single empty entry, so the cover list still holds exactly one item.
-               coverAdapter.h0(ListUtils.listOf(new String[]{""}));
+               coverAdapter.h0(Arrays.asList(""));
             } else {
                ArrayList urls = new ArrayList<>();
                if(activity.mViewModel == null) {
@@ -389,14 +366,14 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // 8 is View.GONE and 0 is View.VISIBLE.
                if(urls.isEmpty()) {
-                  HeaderCoverBinding headerCover = activity.mHeaderCoverBinding;
+                  CoverLayoutBinding headerCover = activity.mHeaderCoverBinding;
                   if(headerCover == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mHeaderCoverBinding");
                      throw null;
                   }
 
                   ((ViewPager2) headerCover.coverPager).setVisibility(8);
-                  ExternalContactBinding binding = activity.mBinding;
+                  ListScreenBinding binding = activity.mBinding;
                   if(binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                      throw null;
@@ -411,7 +388,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   }
 
                   coverAdapter.h0(urls);
-                  ExternalContactBinding binding = activity.mBinding;
+                  ListScreenBinding binding = activity.mBinding;
                   if(binding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                      throw null;
@@ -422,7 +399,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // Both name rows are made visible, the favourite state and name come from the card,
                // and the header visibility is refreshed between the two row updates.
-               BtnController headerName = activity.mHeaderNameBinding;
+               ExternalContactNameHeaderBinding headerName = activity.mHeaderNameBinding;
                if(headerName == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");
                   throw null;
@@ -430,21 +407,21 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                headerName.primaryRow.setVisibility(0);
                activity.updateHeaderVisibility();
-               BtnController headerName1 = activity.mHeaderNameBinding;
+               ExternalContactNameHeaderBinding headerName1 = activity.mHeaderNameBinding;
                if(headerName1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");
                   throw null;
                }
 
                headerName1.secondaryRow.setVisibility(0);
-               BtnController headerName2 = activity.mHeaderNameBinding;
+               ExternalContactNameHeaderBinding headerName2 = activity.mHeaderNameBinding;
                if(headerName2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");
                   throw null;
                }
 
-               headerName2.favoriteToggle.setSelected(card.isFavorite());
-               BtnController headerName3 = activity.mHeaderNameBinding;
+               headerName2.favIV.setSelected(card.isFavorite());
+               ExternalContactNameHeaderBinding headerName3 = activity.mHeaderNameBinding;
                if(headerName3 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");
                   throw null;
@@ -476,7 +453,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // A null or empty list leaves the adapter's current items unchanged.
             if(collection != null && !collection.isEmpty()) {
                Iterable iterable = (Iterable) list;
-               ArrayList items = new ArrayList<>(IterableUtils.collectionSizeOrDefault(10, iterable));
+               ArrayList items = new ArrayList<>(collection.size());
                for(Buddy buddy : (Iterable<Buddy>) iterable) {
                   // Each buddy's userId is converted to an int id, which keys the call-state
                   // lookup.
@@ -512,39 +489,6 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
             activity.refreshUi();
             return Unit.INSTANCE;
-         }
-         case 14: {
-            Method method = (Method) value;
-            // Returns false for synthetic methods and, in enum classes, for the generated values()
-            // with no parameters and valueOf(String). Everything else returns true, e.g.
-            // valueOf(int) or values(int) in an enum.
-            if(!method.isSynthetic()) {
-               if(((Owner) target).ownerClass.isEnum()) {
-                  String name = method.getName();
-                  boolean isEnumHelper;
-                  if(Intrinsics.areEqual(name, "values")) {
-                     Class[] parameterTypes = method.getParameterTypes();
-                     Intrinsics.checkNotNullExpressionValue(parameterTypes, "method.parameterTypes");
-                     if(parameterTypes.length == 0) {
-                        isEnumHelper = true;
-                     } else {
-                        isEnumHelper = false;
-                     }
-                  } else if(Intrinsics.areEqual(name, "valueOf")) {
-                     isEnumHelper = Arrays.equals(method.getParameterTypes(), new Class[]{String.class});
-                  } else {
-                     isEnumHelper = false;
-                  }
-
-                  if(isEnumHelper) {
-                     keep = false;
-                  }
-               }
-            } else {
-               keep = false;
-            }
-
-            return keep;
          }
          case 15: {
             Boolean state = (Boolean) value;
@@ -638,18 +582,8 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
             return Unit.INSTANCE;
          }
-         case 17: {
-            CharPredicate range = (CharPredicate) value;
-            Intrinsics.checkNotNullParameter(range, "it");
-            // Returns the part of the target character sequence covered by the given range.
-            return StringsKt.substring((CharSequence) target, range);
-         }
          default:
-            // The value must be a non-null String, though its content is ignored. Returns the
-            // current count and then increments it: a counter starting at 0 yields 0, 1, 2 on
-            // successive calls.
-            Intrinsics.checkNotNullParameter((String) value, "it");
-            return ((CounterHolder) target).counter.getAndIncrement();
+            return null;
       }
    }
 }

@@ -1,14 +1,10 @@
 package unnamed;
 
 import android.content.Intent;
-import android.util.Log;
 
-import androidx.biometric.BiometricFragment;
-import androidx.biometric.g;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.IContact;
@@ -34,37 +30,6 @@ public final class ResultDispatcher2 implements ValueConsumer {
     public final void accept(Object obj) {
         Object obj2 = this.target;
         switch (this.kind) {
-            case 0:
-                Boolean bool = (Boolean) obj;
-                BiometricFragment fragment = (BiometricFragment) obj2;
-                fragment.getClass();
-                // Only a true value does anything; false is ignored.
-                if (bool.booleanValue()) {
-                    if (fragment.p()) {
-                        fragment.v(fragment.getString(StringResourceIds.fingerprint_not_recognized));
-                    }
-                    g viewModel = fragment.b_4;
-                    // When n is false the failure is only logged and never posted to the executor.
-                    if (!viewModel.n) {
-                        Log.w("BiometricFragment", "Failure not sent to client. Client is not awaiting a result.");
-                    } else {
-                        Executor executor = viewModel.d;
-                        // With no executor set, a new g.b is used for this one dispatch.
-                        if (executor == null) {
-                            executor = new g.b();
-                        }
-                        executor.execute(new DispatchRunnable15(fragment, 4));
-                    }
-                    g viewModel2 = fragment.b_4;
-                    // The LiveData is created on first use so it can always be reset to false
-                    // here.
-                    if (viewModel2.v == null) {
-                        viewModel2.v = new MutableLiveData<>();
-                    }
-                    g.n(viewModel2.v, Boolean.FALSE);
-                    return;
-                }
-                return;
             case 2:
                 String message = (String) obj;
                 MessageHistoryActivity messageHistoryActivity = (MessageHistoryActivity) obj2;
