@@ -21,7 +21,6 @@ import android.webkit.SslErrorHandler;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.lxj.xpopup.core.BasePopupView;
 
 import java.util.ArrayList;
@@ -440,12 +439,6 @@ public final class ActionClickListener3
             return;
         }
 
-        case 25: // '\031'
-        {
-            ((StyledPlayerControlView.a) (target)).this$0$.getClass();
-            return;
-        }
-
         case 26: // '\032'
         {
             int defaultCode3 = TalkEffectSetting.defaultCode;
@@ -476,7 +469,7 @@ public final class ActionClickListener3
             // Deletes the cached local and thumbnail files of photos dropped from the edited task.
             // Example: live ids {a,b,c} and edited ids {a,c} delete only b's two files. A null or
             // empty live list deletes nothing.
-            ArrayList<WPhoto> arraylist = taskeditviewmodel.photosLive.getResult();
+            ArrayList<WPhoto> arraylist = taskeditviewmodel.photosLive.getValue();
             if (arraylist != null && !arraylist.isEmpty())
             {
                 ArrayList arraylist1 = new ArrayList<>();
@@ -498,7 +491,7 @@ public final class ActionClickListener3
 
             }
             // Same cleanup for attached files, compared against editedTask.files.
-            ArrayList<WFile> filelist = taskeditviewmodel.filesLive.getResult();
+            ArrayList<WFile> filelist = taskeditviewmodel.filesLive.getValue();
             if (filelist != null && !filelist.isEmpty())
             {
                 ArrayList arraylist2 = new ArrayList<>();

@@ -9,8 +9,6 @@ import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import com.binioter.guideview.c;
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.xinlan.imageeditlibrary.editimage.view.RotateImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +134,6 @@ public final class ClickHandler5 implements View.OnClickListener {
                 }
             // Type 7 casts the target to a bottom button board, not to the events screen.
             case 7:
-                int i5 = EventsActivity.DEFAULT_CODE;
                 ((BottomButtonBoard) this.target).show();
                 return;
             case 8:
@@ -200,7 +197,6 @@ public final class ClickHandler5 implements View.OnClickListener {
                 throw null;
             case 12:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) this.target;
-                int i9 = ForwardMessageActivity.DEFAULT_CODE;
                 forwardMessageActivity.finish();
                 return;
             case 13:
@@ -298,19 +294,8 @@ public final class ClickHandler5 implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 22:
-                ImageEditPanel imageEditPanel = (ImageEditPanel) this.target;
-                // The panel's flag and the rotate view's flag get the same new value, then the
-                // view is invalidated to redraw with it.
-                boolean z = !imageEditPanel.flipped;
-                imageEditPanel.flipped = z;
-                RotateImageView rotateImageView = imageEditPanel.rotateView;
-                rotateImageView.flipped = z;
-                rotateImageView.invalidate();
-                return;
             case 23:
                 SearchActivity searchActivity = (SearchActivity) this.target;
-                int i16 = SearchActivity.DEFAULT_CODE;
                 searchActivity.setSearchEnabled(true);
                 return;
             case 24:
@@ -342,11 +327,6 @@ public final class ClickHandler5 implements View.OnClickListener {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
-            // Any other type, including negative values, treats the target as a player control
-            // view.
-            default:
-                StyledPlayerControlView.handleClick((StyledPlayerControlView) this.target);
-                return;
         }
     }
 }
