@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.gson.JsonArray;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.JsonObject;
 
@@ -102,7 +103,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                             parsedMoment.isDeleted = source.isDeleted;
                             JsonArray multimediaArray = JsonUtils.getArray(bodyObject, "multimedia");
                             if (multimediaArray != null) {
-                                for (int itemIndex = 0; itemIndex < multimediaArray.items.size(); itemIndex++) {
+                                for (int itemIndex = 0; itemIndex < multimediaArray.size(); itemIndex++) {
                                     JsonObject multimediaItem = JsonUtils.getObjectAt(itemIndex, multimediaArray);
                                     // Server times are in seconds and are turned into
                                     // milliseconds, so 1700000000 becomes 1700000000000. A missing
@@ -210,7 +211,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
                     source.kind = 0;
                     JsonArray multimediaArray2 = JsonUtils.getArray(bodyObject2, "multimedia");
                     if (multimediaArray2 != null) {
-                        for (int itemIndex2 = 0; itemIndex2 < multimediaArray2.items.size(); itemIndex2++) {
+                        for (int itemIndex2 = 0; itemIndex2 < multimediaArray2.size(); itemIndex2++) {
                             JsonObject multimediaItem2 = JsonUtils.getObjectAt(itemIndex2, multimediaArray2);
                             long expirationTime2 = JsonUtils.getLong(multimediaItem2, "multimedia_expiration_timestamp", 0L) * 1000L;
                             long timestamp2 = JsonUtils.getLong(multimediaItem2, "multimedia_timestamp", 0L) * 1000L;
@@ -239,19 +240,19 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
 
     @Override // android.os.AsyncTask
     public final void onPostExecute(Integer result) {
-        MomentEvent event = new MomentEvent();
-        event.completed = true;
+        TimelineStateEvent event = new TimelineStateEvent();
+        event.isCreate = true;
         // Result 0 gives event type 4. Any other result, including -1 from missing auth, gives
         // type 5 and removes the localId from the pending list.
         if (result.intValue() == 0) {
-            event.eventType = 4;
+            event.state = 4;
         } else {
             Long localId = this.moment.localId;
             List list = this.pendingLocalIds;
             list.remove(localId);
-            event.eventType = 5;
+            event.state = 5;
         }
         event.resultCode = result;
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -112,7 +112,7 @@ public final class DeviceUtils {
      * string must match.
      */
     public static boolean isValidPassword(int i, int i2, String str) {
-        return matchesPattern(i2 == 1 ? ACCInfo2Helper.buildLengthPattern(i, "(?=.*?[a-z])(?=.*?[A-Z])(?=.*?[0-9])[\\w@#$%^&*()_+-=\\[\\]{};:'\"\\\\|,./<>?]{", ",32}$") : ACCInfo2Helper.buildLengthPattern(i, "(?=.*?[a-zA-Z])(?=.*?[0-9])[\\w@#$%^&*()_+-=\\[\\]{};:'\"\\\\|,./<>?]{", ",32}$"), str);
+        return matchesPattern(i2 == 1 ? "(?=.*?[a-z])(?=.*?[A-Z])(?=.*?[0-9])[\\w@#$%^&*()_+-=\\[\\]{};:'\"\\\\|,./<>?]{" + i + ",32}$" : "(?=.*?[a-zA-Z])(?=.*?[0-9])[\\w@#$%^&*()_+-=\\[\\]{};:'\"\\\\|,./<>?]{" + i + ",32}$", str);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class DeviceUtils {
 
     public static SpannableStringBuilder buildLastLoginText(Context context, String str) {
         String prefix = context.getResources().getString(R.string.contactinfo_last_login) + ": ";
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(TextConcat.concat(prefix, str));
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(prefix + str);
         // Flag 34 is SPAN_INCLUSIVE_INCLUSIVE; the gray covers label and value alike.
         spannableStringBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.gray8)), 0, spannableStringBuilder.length(), 34);
         return spannableStringBuilder;
@@ -238,7 +238,7 @@ public final class DeviceUtils {
                 // If the callback never counts down, this thread waits forever. An interrupt only
                 // restores the flag and falls through to the fallbacks.
                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                permissionHelper.requestPermissions(PermissionHelper.mergePermissions(PermissionHelper.STORAGE_PERMISSIONS, PermissionHelper.PHONE_PERMISSIONS), new UuidPermissionCallback(context, countDownLatch, 1), true);
+                permissionHelper.requestPermissions(PermissionHelper.mergePermissions(PermissionHelper.storagePermissions, PermissionHelper.phoneStatePermissions), new UuidPermissionCallback(context, countDownLatch, 1), true);
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException unused) {
@@ -266,7 +266,7 @@ public final class DeviceUtils {
                     return string;
                 }
                 CountDownLatch countDownLatch3 = new CountDownLatch(1);
-                permissionHelper.requestPermissions(PermissionHelper.STORAGE_PERMISSIONS, new LegacyUuidPermissionCallback(3, context, countDownLatch3), true);
+                permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new LegacyUuidPermissionCallback(3, context, countDownLatch3), true);
                 try {
                     countDownLatch3.await();
                 } catch (InterruptedException unused3) {

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import android.content.Intent;
+import androidx.collection.LongSparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -272,10 +273,6 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     filePreviewBinding3.progressLayout.setVisibility(8);
                     break;
                 }
-            case 7:
-                CodeParams codeParams = (CodeParams) obj;
-                Intrinsics.checkNotNullParameter(codeParams, "it");
-                return codeParams.lookup((Name) this.target, LookupSite.WHEN_GET_SUPER_MEMBERS);
             case 8:
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 ActivityLoginBinding loginBinding = loginActivity.mBinding;
@@ -290,11 +287,6 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 // navigation runs.
                 loginActivity.getSharedPreferences("mdm_config", 0).edit().putBoolean("mdm_logined", true).apply();
                 break;
-            case 9:
-                androidx.navigation.f destination = (androidx.navigation.f) obj;
-                Intrinsics.checkNotNullParameter(destination, "destination");
-                // Returns true only when the map does not already hold the destination's key.
-                return Boolean.valueOf(!((androidx.navigation.c) this.target).l.containsKey(destination.o));
             case 10:
                 Boolean bool5 = (Boolean) obj;
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
@@ -381,7 +373,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue9 = ((Boolean) pair24.first).booleanValue();
                 boolean booleanValue10 = ((Boolean) pair24.second).booleanValue();
                 List list2 = (List) pair25.first;
-                SparseMap resultKeys = (SparseMap) pair25.second;
+                LongSparseArray<String> resultKeys = (LongSparseArray<String>) pair25.second;
                 SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) this.target;
                 BaseQuickAdapter baseQuickAdapter3 = searchResultMessageActivity.adapter;
                 if (baseQuickAdapter3 == null) {
@@ -389,7 +381,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     throw null;
                 }
                 baseQuickAdapter3.o_2 = true;
-                SparseMap pendingKeys = searchResultMessageActivity.pendingKeys;
+                LongSparseArray<String> pendingKeys = searchResultMessageActivity.pendingKeys;
                 if (booleanValue9) {
                     // Merge branch: existing pending keys are kept and overwritten key by key,
                     // never cleared.
@@ -490,6 +482,6 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 }
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
