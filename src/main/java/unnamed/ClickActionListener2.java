@@ -97,7 +97,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // The room with this placeholder id is never reported to the listener. A null tag
                 // throws NullPointerException here.
                 if (!"DUMMY_FAVOR_GROUP_0001".equals(room.groupID)) {
-                    adapter2.listener.onGroupClicked(room);
+                    adapter2.listener.onGroupClick(room);
                 }
                 break;
             case 3:
@@ -146,13 +146,10 @@ public final class ClickActionListener2 implements View.OnClickListener {
                        builder1.gravity = 17;
                        builder1.titleMaxLines = 3;
                        builder1.activity = activity2;
-                       builder1.fragment = null;
                        builder1.messageType = type;
                        builder1.title = str2;
                        builder1.message = str3;
                        builder1.messageMaxLines = 3;
-                       builder1.imagePath = null;
-                       builder1.thumbnailPath = null;
                        builder1.showCancelButton = true;
                        builder1.onConfirmListener = listener1;
                        builder1.cancelListener = null;

@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.os.Message;
-import android.view.View;
 
-import cn.jzvd.JzvdStd;
 
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
@@ -62,18 +60,6 @@ public final class DispatchTask2 implements Runnable {
                 }
                 break;
             }
-            case 1: {
-                JzvdStd jzvd = (JzvdStd) target;
-                jzvd.r.setVisibility(View.INVISIBLE);
-                jzvd.q.setVisibility(View.INVISIBLE);
-                jzvd.k.setVisibility(View.INVISIBLE);
-                if (jzvd.e0 != null)
-                    jzvd.e0.dismiss();
-                if(jzvd.f != 3)
-                    jzvd.R.setVisibility(View.VISIBLE);
-                break;
-
-            }
             case 2: {
                 NewTaskCreateActivity activity = (NewTaskCreateActivity) target;
                 // photos may be null. Each entry is cast to WPhoto, so any other WFile type
@@ -104,7 +90,7 @@ public final class DispatchTask2 implements Runnable {
                 TaskFileManager repository = viewModel.repository;
                 Task task = viewModel.task;
                 // Listeners on task_info are notified only when the save succeeds.
-                if (repository.taskStore.saveTask(task))
+                if (repository.api.saveTask(task))
                     ChatDatabase.notifyChange2("task_info", null);
                 break;
             }
