@@ -88,7 +88,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 int code = FavMsgActivity.DEFAULT_CODE;
                 final FavMsgActivity activity1 = (FavMsgActivity) target;
                 Intrinsics.checkNotNullParameter(activity1, "this$0");
-                PersonalCallBinding subBinding = (PersonalCallBinding) payload;
+                FileInfoBinding subBinding = (FileInfoBinding) payload;
                 Intrinsics.checkNotNullParameter(subBinding, "$subBinding");
 
                 // Blocks repeated taps from starting a second download or open.
@@ -96,7 +96,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 final ChatMessage3 message = (ChatMessage3) extra;
                 Intrinsics.checkNotNull(message);
 
-                PrefUtil prefUtil = activity1.prefUtil;
+                AppPreferences prefUtil = activity1.mPrefUtil;
                 // Fails here if the activity's preference helper was never set.
                 if (prefUtil == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
@@ -109,7 +109,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 } else if (message.isFileExpired(activity1)) {
                     Toast.makeText(activity1, R.string.msg_transfer_file_outofdate_toast, 0).show();
                 } else {
-                    PrefUtil prefUtil2 = activity1.prefUtil;
+                    AppPreferences prefUtil2 = activity1.mPrefUtil;
                     if (prefUtil2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
@@ -156,7 +156,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                                 // Tasks are keyed by the message's uniqueKey. An existing task
                                 // means a download is already underway, so the click starts
                                 // nothing new.
-                                TransferProgressController<?> taskByType = (TransferProgressController<?>) requestManager.getTask(String.valueOf(message.uniqueKey));
+                                TransferProgressController taskByType = (TransferProgressController) requestManager.getTask(String.valueOf(message.uniqueKey));
                                 if (taskByType == null) {
                                     // An empty placeholder file is created before the download. If
                                     // the name is empty or no path can be built, the click does
@@ -205,20 +205,20 @@ public final class ActionClickListener8 implements View.OnClickListener {
                                     }
                                     // Set before the task starts, so the open branch below is
                                     // skipped while the file is being written.
-                                    activity1.downloading = true;
+                                    activity1.isDownloading = true;
                                     FavMsgDownloadListener favMsgDownloadListener = new FavMsgDownloadListener(activity1, subBinding, message);
                                     // The listener gets the binding so it can report progress in
                                     // this row.
                                     requestManager.createTask(7, ChatSessionType.FAVORITE, message, favMsgDownloadListener);
-                                    ((ProgressBar) subBinding.progressBar).setVisibility(0);
+                                    subBinding.progressBar.setVisibility(0);
                                 }
                             } else {
                                 ToastUtils.showToast(activity1, R.string.file_not_found);
                             }
-                        } else if (!activity1.downloading) {
+                        } else if (!activity1.isDownloading) {
                             String str = message.mediaPath;
                             Intrinsics.checkNotNullExpressionValue(str, "pathOfMultimedia");
-                            activity1.openMedia(str);
+                            activity1.openFile(str);
                         }
                     }
                 }
@@ -239,7 +239,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 builder.confirmTextColor = R.color.red;
                 builder.onConfirmListener = new ClickHandler2(7, activity2, item);
                 builder.setCancelable(false);
-
+                builder.show(false);
                 return;
             case 3:
                 OrganizationActivity activity3  = (OrganizationActivity) target;
@@ -276,12 +276,12 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 String obj = taskDetailActivity.commentInput.getText().toString();
                 TaskDetailViewModel.ObservableState observableState = taskDetailViewModel.state;
                 // Nothing happens unless the comment at this index exists and has a sender.
-                TaskEntry commentState = taskDetailViewModel.commentList.get(index);
+                ChatEntry commentState = taskDetailViewModel.commentList.get(index);
                 if (commentState != null && commentState.sender != null) {
                     String str2 = null;
                     String str3 = null;
-                    TaskEntry taskEntry = taskDetailViewModel.replyTarget;
-                    Context context = taskDetailViewModel.appContext;
+                    ChatEntry taskEntry = taskDetailViewModel.replyTarget;
+                    Context context = taskDetailViewModel.context;
                     if (taskEntry != null) {
                         Buddy buddy = taskEntry.sender;
 
@@ -295,7 +295,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                     }
                     Buddy buddy2 = commentState.sender;
                     if (buddy2 != null && buddy2.isVisibleTo(context, false)) {
-                        str3 = commentState.sender.name;
+                        str3 = commentState.sender.getName();
                     } else {
                         str3 = context.getString(R.string.message_sender_invisible);
                     }
@@ -306,19 +306,19 @@ public final class ActionClickListener8 implements View.OnClickListener {
 
                         obj = obj.substring(obj.startsWith(append.append(" ").toString()) ? length + 1 : length);
                     }
-                    TaskDetailViewModel.EditedText editedText = new TaskDetailViewModel.EditedText(obj, str3);
-                    taskDetailViewModel.editedText.l(editedText);
+                    TaskDetailViewModel.EditedText editedText = taskDetailViewModel.new EditedText(obj, str3);
+                    taskDetailViewModel.editedText.setLatest(editedText);
                     // If the input holds only the new target's name, saving is disabled.
                     if (obj.trim().equals(str3)) {
-                        observableState.saveEnabled = false;
-                        observableState.e(18);
+                        observableState.hasContent = false;
+                        observableState.notifyPropertyChanged(18);
                     }
                     // Updated last, so the next reply strips this target's name as the prefix.
                     taskDetailViewModel.replyTarget = commentState;
                 }
                 return;
             case 7:
-                int none = TaskEditActivity.NONE;
+                int none = TaskEditActivity.PICK_DATE_NONE;
                 TaskEditActivity taskEditActivity = (TaskEditActivity) target;
                 taskEditActivity.getClass();
                 ((BottomButtonBoard) payload).show();
@@ -326,8 +326,8 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 // The picker opens only while fewer than 9 items are attached. It asks for image
                 // and video permissions together.
                 if (list1.size() < 9) {
-                    PickMediaHelper pickerHelper = taskEditActivity.pickerHelper;
-                    String[] permissions = PermissionHelper.mergePermissions(PermissionHelper.IMAGE_PERMISSIONS, PermissionHelper.VIDEO_PERMISSIONS);
+                    PermissionHelper pickerHelper = taskEditActivity.pickerHelper;
+                    String[] permissions = PermissionHelper.mergePermissions(PermissionHelper.mediaImagePermissions, PermissionHelper.mediaVideoPermissions);
 
 
                     PermissionResultHandler permissionResultHandler = new PermissionResultHandler(taskEditActivity, 3);

@@ -2,8 +2,6 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.widget.ProgressBar;
-
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 
@@ -12,10 +10,10 @@ import org.garrorio.wowtalkbiz.me.FavMsgActivity;
  */
 public final class FavMsgDownloadListener implements PairAsyncTask.ResultCallback {
     public final /* synthetic */ FavMsgActivity activity;
-    public final /* synthetic */ ItemBinding binding;
+    public final /* synthetic */ FileInfoBinding binding;
     public final /* synthetic */ ChatMessage3 message;
 
-    public FavMsgDownloadListener(FavMsgActivity favMsgActivity, ItemBinding itemBinding, ChatMessage3 chatMessage3) {
+    public FavMsgDownloadListener(FavMsgActivity favMsgActivity, FileInfoBinding itemBinding, ChatMessage3 chatMessage3) {
         this.activity = favMsgActivity;
         this.binding = itemBinding;
         this.message = chatMessage3;
@@ -25,14 +23,14 @@ public final class FavMsgDownloadListener implements PairAsyncTask.ResultCallbac
         int i = FavMsgActivity.DEFAULT_CODE;
         FavMsgActivity favMsgActivity = this.activity;
         Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
-        ItemBinding binding = this.binding;
+        FileInfoBinding binding = this.binding;
         Intrinsics.checkNotNullParameter(binding, "$subBinding");
         ChatMessage3 message = this.message;
         Intrinsics.checkNotNullParameter(message, "$message");
         // The flag and progress bar are reset on both success and failure, before branching.
         // Visibility 8 is View.GONE.
         favMsgActivity.isDownloading = false;
-        ((ProgressBar) binding.progressView).setVisibility(8);
+        binding.progressBar.setVisibility(8);
         if (!z) {
             // The failure toast shows only when a cancel flag exists and is not set. A null flag
             // or a cancelled download ends silently.

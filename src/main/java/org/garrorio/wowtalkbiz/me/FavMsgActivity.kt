@@ -91,6 +91,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
     var configureBinding: ConfigureBinding? = null
     var subBinding: ControlViewHolder? = null
     var fileInfoBinding: FileInfoBinding? = null
+    @JvmField var isDownloading = false
     var isFlagSet = false
 
     lateinit var mMsgBox: MessageBox
