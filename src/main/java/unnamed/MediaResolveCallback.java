@@ -9,7 +9,7 @@ import org.weldabex.ui.MediaInputHelper;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 
-public final class MediaResolveCallback implements TI.a, bo0, vp0 {
+public final class MediaResolveCallback implements Callable3 {
     public final int mode;
     public final Object host;
     public final Object data;
@@ -23,44 +23,30 @@ public final class MediaResolveCallback implements TI.a, bo0, vp0 {
     }
 
     @Override
-    public void k(pp0.a emitter) {
+    public void subscribe(CreateObservable.Emitter emitter) {
         switch (this.mode) {
             default:
                 Uri uri = (Uri) this.data;
                 MediaPath resolveMediaPath = MediaInputHelper.resolveMediaPath((Activity) this.host, uri, (FileUtils.CacheType) this.result);
                 Logger2.debug("MediaInputHelper", "#resolveMediaPath, " + uri + " => " + resolveMediaPath);
                 if (resolveMediaPath != null) {
-                    emitter.c(resolveMediaPath);
+                    emitter.onNext(resolveMediaPath);
                 } else {
-                    emitter.b(new RuntimeException("media path is null"));
+                    emitter.onError(new RuntimeException("media path is null"));
                 }
-                emitter.a();
+                emitter.onComplete();
                 return;
             case 2:
-                int classInitFlag = ForwardMessageActivity.classInitFlag;
-                ForwardMessage buildForwardMessageFromUri = ((ForwardMessageActivity) this.host).buildForwardMessageFromUri((Intent) this.data, (Uri) this.result);
+                int classInitFlag = ForwardMessageActivity.DEFAULT_FLAG;
+                ForwardMessage buildForwardMessageFromUri = ((ForwardMessageActivity) this.host).getForwardMessageFromUri((Intent) this.data, (Uri) this.result);
                 if (buildForwardMessageFromUri == null) {
-                    emitter.b(new RuntimeException("forward message parsed error."));
+                    emitter.onError(new RuntimeException("forward message parsed error."));
                     return;
                 } else {
-                    emitter.c(buildForwardMessageFromUri);
-                    emitter.a();
+                    emitter.onNext(buildForwardMessageFromUri);
+                    emitter.onComplete();
                     return;
                 }
         }
-    }
-
-    @Override
-    public void l(Wn0 node, int i) {
-        if (node instanceof DI) {
-            DI element = (DI) node;
-            if (((PK) this.host).a((DI) this.data, element)) {
-                ((FI) this.result).add(element);
-            }
-        }
-    }
-
-    @Override
-    public void m(Wn0 node, int i) {
     }
 }

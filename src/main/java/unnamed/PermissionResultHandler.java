@@ -1,6 +1,5 @@
 package unnamed;
 
-import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -11,6 +10,8 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
+
+import androidx.core.content.ContextCompat;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Pair;
@@ -58,13 +59,12 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                         action = intent.getStringExtra("intent_source_action");
                     }
                     if ("android.intent.action.SEND_MULTIPLE".equals(action)) {
-                        activity.restrictedForward = true;
+                        activity.mForwardRestricted = true;
                         // Shared streams are resolved on the io executor and the results handled
                         // on the main thread.
-                        activity.dialogHelper.show();
+                        activity.mWarningDialog.showWait();
                         ArrayList extras = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
                         ActivityCallbacks activityCallbacks = new ActivityCallbacks(activity, extras, intent);
-                        WorkScheduler defaultScheduler = Schedulers.io();
                         Observables.subscribeOn(
                                         ThreadPools.defaultExecutor,
                                         new CreateObservable<>(activityCallbacks))
@@ -73,17 +73,16 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                                         new IntentResultConsumer(7, activity, intent),
                                         Functions.ON_ERROR_MISSING));
                     } else if ("android.intent.action.SEND".equals(action)) {
-                        activity.restrictedForward = true;
-                        activity.dialogHelper.show();
+                        activity.mForwardRestricted = true;
+                        activity.mWarningDialog.showWait();
                         Uri stream = (Uri) intent.getExtras().getParcelable("android.intent.extra.STREAM");
                         MediaResolveCallback mediaResolveCallback = new MediaResolveCallback(activity, intent, stream, 2);
-                        WorkScheduler defaultScheduler = Schedulers.io();
                         Observables.subscribeOn(
                                         ThreadPools.defaultExecutor,
                                         new CreateObservable<>(mediaResolveCallback))
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ConsumerSingleObserver<>(
-                                        new LoadMoreRequester(4, activity, intent),
+                                        new IntentResultConsumer(4, activity, intent),
                                         new DispatchListener(activity, 10)));
                     }
                 } else {
@@ -118,7 +117,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     // From API 26, the service is started through the foreground helper; older
                     // versions use startService.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        ServiceStarter.startForeground(activity2, intent2);
+                        ContextCompat.startForegroundService(activity2, intent2);
                     } else {
                         activity2.startService(intent2);
                     }
@@ -156,7 +155,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     activity4.mediaInputHelper.pickPhoto(activity4);
                     return;
                 }
-                int i3 = TaskEditActivity.NONE;
+                int i3 = TaskEditActivity.PICK_DATE_NONE;
                 activity4.getClass();
                 return;
         }
