@@ -3,15 +3,14 @@ package unnamed
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.google.gson.JsonObject
 
 import org.weldabex.api.JsonHelper
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.media.MediaPlayer
 import android.media.RingtoneManager
-import android.net.Uri
 import android.util.Pair
 import android.view.View
 import android.widget.TextView
@@ -68,9 +67,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ActivityResultCallback<ActivityResult>,
     ItemChildClickListener,
     OnItemLongClickListener,
-    MessageChannel.Handler<Any?>,
     Consumer<Any?>,
-    io.reactivex.functions.Function<Any?, Any?>,
     Callable3<Any?> {
 
     override fun accept(value: Any?) {
@@ -90,8 +87,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val pair = value as Pair<*, *>
                 val activity = target as PickDeptAndGroupActivity
                 activity.messageBox.dismissWaitDialog()
-                SelectionStore.save(1, pair.first as List<*>?)
-                SelectionStore.save(2, pair.second as List<*>?)
+                @Suppress("UNCHECKED_CAST")
+                BuddyListLoader.saveBuddies(1, pair.first as List<Buddy>?)
+                @Suppress("UNCHECKED_CAST")
+                BuddyListLoader.saveBuddies(2, pair.second as List<Buddy>?)
                 val intent = Intent()
                 intent.putExtra("select_group_ids", activity.selectedGroupIds)
                 activity.setResult(-1, intent)
@@ -100,21 +99,11 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    /**
-     * This is a cast only. Null passes through, and any other type throws ClassCastException.
-     */
-    override fun apply(input: Any?): Any? {
-        val item = input as StreamItem?
-        return item
-    }
-
     override fun onRefresh() {
         when (kind) {
             2 -> {
                 val activity = target as ChattingActivity
-                val viewModel = activity.getChatViewModel()
-                val dataList = activity.mAdapter.data
-                CoroutineLauncher.launch(viewModel.viewModelScope, null, MessageListTask(viewModel, dataList, null), 3)
+                activity.getChatViewModel().startLoadingChat()
             }
             4 -> {
                 val activity = target as CooperationNoticeActivity
@@ -145,7 +134,7 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                     if (data != null) {
                         val code = data.getStringExtra("external_chat_link_code")
                         if (code != null) {
-                            activity.viewModel.linkCode.k(code)
+                            activity.viewModel.linkCode.value = code
                         }
                     }
                 }
@@ -164,7 +153,10 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
                         val viewModel = activity.viewModel
                         val companyId = AppPreferences.prefs.getString("company_id", "")
                         val uid = AppPreferences.getUid()
-                        CoroutineLauncher.launch(viewModel.viewModelScope, null, CompanyLoginTask(viewModel, companyId, uid, null), 3)
+                        viewModel.viewModelScope.launch {
+                            viewModel.repository.saveAccountSP(companyId.orEmpty(), uid)
+                            viewModel.loginSucceeded.setLatest(true)
+                        }
                     } else {
                         // The failure state is set on the binding before the error is shown, then
                         // propagated.
@@ -384,9 +376,16 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
             val board = BottomButtonBoard(activity)
             // Forward is offered only when the entity allows it. Delete is always offered.
             if (entity.isDisplayable()) {
-                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, BoardClickDispatcher(board, activity, entity, 1))
+                board.addButton(0, activity.getString(R.string.message_menu_forward), 0, ActionClickListener5(board, activity, entity, 1))
             }
-            board.addButton(0, activity.getString(R.string.menu_delete), 1, BoardItemClickDispatcher(board, activity, entity, 2))
+            board.addButton(0, activity.getString(R.string.menu_delete), 1) {
+                board.dismiss()
+                val builder = AlertDialogBuilder(activity)
+                builder.setMessage(R.string.chat_favorite_delete_confirm)
+                builder.confirmColor = R.color.red
+                builder.onConfirm = ActionClickListener7(10, activity, entity)
+                builder.show(false)
+            }
             board.show()
         }
         return true
@@ -463,67 +462,5 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
         // Exactly one pair is pushed before completion, on success or failure alike.
         sink.onNext(pair)
         sink.onComplete()
-    }
-
-    /**
-     * Every reply is a list. Success puts the value at index 0. Any Throwable replaces the whole
-     * list with the wrapped error.
-     */
-    override fun onMessage(message: Any?, reply: MessageReply<Any?>) {
-        when (kind) {
-            18 -> {
-                val api = target as PathMessages.HostApi
-                var list = ArrayList<Any?>()
-                try {
-                    list.add(0, (api as PathProviderImpl).context.cacheDir.path)
-                } catch (e: Throwable) {
-                    list = PathMessages.wrapError(e)
-                }
-                reply.reply(list)
-            }
-            19 -> {
-                val api = target as PrefsMessages.HostApi
-                var list = ArrayList<Any?>()
-                val args = message as ArrayList<*>
-                val key = args[0] as String?
-                val flag = args[1] as Boolean?
-                try {
-                    // A null flag throws inside the try and is returned as an error. commit writes
-                    // synchronously and replies with its boolean result.
-                    list.add(0, (api as PrefsBridge).preferences.edit().putBoolean(key, flag!!).commit())
-                } catch (e: Throwable) {
-                    list = PrefsMessages.wrapError(e)
-                }
-                reply.reply(list)
-            }
-            else -> {
-                val api = target as UrlMessages.HostApi
-                var list = ArrayList<Any?>()
-                val args = message as ArrayList<*>
-                val url = args[0] as String?
-                val headers = args[1] as Map<*, *>?
-                try {
-                    val launcher = api as UrlLauncherImpl
-                    // Without an attached activity, the failure is reported through wrapError
-                    // rather than as false.
-                    if (launcher.activity == null) {
-                        throw UrlMessages.NoActivityException()
-                    }
-                    val intent = Intent("android.intent.action.VIEW").setData(Uri.parse(url))
-                        .putExtra("com.android.browser.headers", UrlLauncherImpl.toBundle(headers))
-                    // A missing handler for the URL is reported as false, not as an error.
-                    val opened: Boolean = try {
-                        launcher.activity!!.startActivity(intent)
-                        true
-                    } catch (e: ActivityNotFoundException) {
-                        false
-                    }
-                    list.add(0, opened)
-                } catch (e: Throwable) {
-                    list = UrlMessages.wrapError(e)
-                }
-                reply.reply(list)
-            }
-        }
     }
 }

@@ -100,7 +100,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 		// database work.
 		if (TextUtils.isEmpty(keyword)) {
 			ArrayList list = new ArrayList<>();
-			return new ValuePair<>(new Integer(0), list);
+			return new kotlin.Pair<>(new Integer(0), list);
 		}
 
 		String userID = this.chatTarget;
@@ -160,7 +160,7 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 									ChatMessage3 message = new ChatMessage3();
 									String userId = (String) authCredentialMap.get("uid");
 									HashSet linkSet = new HashSet<>();
-									boolean bSuccess = JsonHelper.parseMessageRecord(webServerIF.appContext, item, message, userId, true, linkSet);
+									boolean bSuccess = JsonHelper.parseMessageRecord(webServerIF.context, item, message, userId, true, linkSet);
 									// Records that fail to parse are dropped and report no
 									// highlights.
 									if (bSuccess) {
@@ -456,6 +456,6 @@ public final class SearchMessageTask extends SuspendLambda implements Function2<
 			status = 0;
 		}
 
-		return new ValuePair<>(new Integer(status), result);
+		return new kotlin.Pair<>(new Integer(status), result);
 	}
 }
