@@ -5,6 +5,7 @@ import io.reactivex.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.contrarywind.view.WheelView;
+import com.google.zxing.ChecksumException;
 import com.google.zxing.common.reedsolomon.GenericGF;
 import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
 import com.google.zxing.common.reedsolomon.ReedSolomonException;
@@ -18,7 +19,7 @@ import org.garrorio.wowtalkbiz.wow.timeline.ThumbDownloadTask;
 /**
  * Shared implementation of several callbacks; the type of the delegate depends on which one is used.
  */
-public final class MultiAdapter implements ListConsumer, Consumer, FileTransferListener, IndexListener {
+public final class MultiAdapter implements Consumer, FileTransferListener, IndexListener {
    /**
     * The delegate's type depends on which method is used; calling a method meant for another type
     * throws ClassCastException.
@@ -79,7 +80,7 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
          // separately.
          corrected = ((ReedSolomonDecoder) this.delegate).decodeWithECCount(codewords, ecCount / divisor);
       } catch (ReedSolomonException e) {
-         throw ChecksumException.create();
+         throw ChecksumException.getChecksumInstance();
       }
 
       // Only data bytes are written back; the error-correction bytes stay as they were.
@@ -114,12 +115,6 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
       }
 
       return Float.NaN;
-   }
-
-   @Override
-   public boolean isSingleStatic() {
-      List keyframes = (List) this.delegate;
-      return keyframes.size() == 1 && ((Keyframe) keyframes.get(0)).isStatic();
    }
 
    @Override
@@ -177,18 +172,4 @@ public final class MultiAdapter implements ListConsumer, Consumer, FileTransferL
    public void onProgress(int id, int total, double progress) {
    }
 
-   @Override
-   public BaseKeyframeAnimation createAnimation() {
-      List keyframes = (List) this.delegate;
-      // A static first keyframe selects the point animation; otherwise the path animation is used.
-      if (((Keyframe) keyframes.get(0)).isStatic()) {
-         return new PointFKeyframeAnimation(keyframes);
-      }
-      return new PathKeyframeAnimation(keyframes);
-   }
-
-   @Override
-   public List getKeyframes() {
-      return (List) this.delegate;
-   }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.os.Bundle;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -43,12 +43,6 @@ public final class ResultHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                Element element = (Element) obj;
-                Intrinsics.checkNotNullParameter(element, "module");
-                // Builds an array type over the target's default type, with an invariant element
-                // position.
-                return element.getBuiltIns().getArrayType(TypePosition.INVARIANT, ((TypeRef) target).getDefaultType());
             case 1:
                 Integer num = (Integer) obj;
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
@@ -179,19 +173,6 @@ public final class ResultHandler extends Lambda implements Function1 {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
-            case 8:
-                String str2 = (String) obj;
-                Intrinsics.checkNotNullParameter(str2, "key");
-                // Returns true when the bundle lacks the key, and false when it has it.
-                return Boolean.valueOf(!((Bundle) target).containsKey(str2));
-            case 9:
-                CallableDescriptor callableDescriptor = (CallableDescriptor) obj;
-                Intrinsics.checkNotNullParameter(callableDescriptor, "it");
-                // Takes the parameter at the same index from the given callable. An index past its
-                // parameter list throws.
-                KotlinType type = ((ValueParameter) callableDescriptor.getValueParameters().get(((ValueParameter) target).getIndex())).getType();
-                Intrinsics.checkNotNullExpressionValue(type, "it.valueParameters[p.index].type");
-                return type;
             // Every kind outside 0 to 9 treats the target as an SmsFragment and the argument as a
             // List.
             default:
