@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.weldabex.api.AppPreferences;
@@ -16,23 +15,14 @@ import org.weldabex.api.Task;
 import org.garrorio.wowtalkbiz.ui.SelectTaskActivity;
 
 /**
- * Runs one of three unrelated jobs picked by kind: 0 refreshes an installation entry, 1 updates
- * the floating window, any other value loads a page of tasks. target must have the matching type,
+ * Runs one of two unrelated jobs picked by kind: 1 updates the floating window, any other value
+ * loads a page of tasks. target must have the matching type,
  * or the cast in run throws.
  */
 public final class BackgroundJob implements Runnable {
     public final Object target;
     public final boolean flag;
     public final int kind;
-
-    /**
-     * Shortcut for kind 0 that never forces a refresh.
-     */
-    public BackgroundJob(unnamed.Refreshable target) {
-        this.kind = 0;
-        this.target = target;
-        this.flag = false;
-    }
 
     public BackgroundJob(Object target, boolean flag, int kind) {
         this.kind = kind;
@@ -43,67 +33,6 @@ public final class BackgroundJob implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                Refreshable refreshable = (Refreshable) target;
-                boolean forceRefresh = flag;
-                InstallationEntry entry;
-                // The entry is read under both the in-process lock and the cross-process lock.
-                // Network calls below run after both are released, so other readers are not
-                // blocked.
-                synchronized (Refreshable.lock) {
-                    AppInstance app = refreshable.app;
-                    app.checkNotDeleted();
-                    ProcessLock processLock = ProcessLock.acquire(app.applicationContext);
-                    try {
-                        entry = refreshable.persistence.readEntry();
-                    } finally {
-                        if (processLock != null) {
-                            processLock.release();
-                        }
-                    }
-                }
-                InstallationStore.Status errorStatus;
-                InstallationEntry updated;
-                try {
-                    InstallationStore.Status current = entry.getRegistrationStatus();
-                    errorStatus = InstallationStore.Status.REGISTER_ERROR;
-                    // Entries that never registered, or whose registration failed, register again.
-                    // Registered entries only refresh when forced or when needsRefresh says so.
-                    if (current == errorStatus || entry.getRegistrationStatus() == InstallationStore.Status.UNREGISTERED) {
-                        updated = refreshable.registerWithServer(entry);
-                    } else {
-                        if (!forceRefresh && !refreshable.utils.needsRefresh(entry)) {
-                            return;
-                        }
-                        updated = refreshable.refreshEntry(entry);
-                    }
-                } catch (InstallationsException e) {
-                    refreshable.notifyError(e);
-                    return;
-                }
-                // Saved before any listener is told, so listeners that read the store see the new
-                // entry.
-                refreshable.saveEntry(updated);
-                refreshable.notifyIdChanged(entry, updated);
-                if (updated.getRegistrationStatus() == InstallationStore.Status.REGISTERED) {
-                    refreshable.updateCachedId(updated.installationId);
-                }
-                if (updated.getRegistrationStatus() == errorStatus) {
-                    InstallationsException.Status badConfig = InstallationsException.Status.BAD_CONFIG;
-                    refreshable.notifyError(new InstallationsException());
-                } else {
-                    InstallationStore.Status notGenerated = InstallationStore.Status.NOT_GENERATED;
-                    InstallationStore.Status status = updated.registrationStatus;
-                    // NOT_GENERATED and ATTEMPT_MIGRATION after a refresh mean the server no
-                    // longer accepts this ID, so callers get an error instead of a state.
-                    if (status != notGenerated && status != InstallationStore.Status.ATTEMPT_MIGRATION) {
-                        refreshable.notifyStateReached(updated);
-                    } else {
-                        refreshable.notifyError(new IOException("Installation ID could not be validated with the Firebase servers (maybe it was deleted). Firebase Installations will need to create a new Installation ID and auth token. Please retry your last request."));
-                    }
-                }
-                return;
-            }
             case 1:
                 PttFloatingWindow pttFloatingWindow = (PttFloatingWindow) target;
                 pttFloatingWindow.refreshLayout();
@@ -147,7 +76,7 @@ public final class BackgroundJob implements Runnable {
                 SelectTaskActivity selectTaskActivity = (SelectTaskActivity) target;
                 ChatDatabase chatDatabase = selectTaskActivity.apiManager;
                 long before = selectTaskActivity.lastRefreshTime;
-                ArrayList arrayList = TaskListHelper.newList(chatDatabase);
+                ArrayList arrayList = ChannelRegistry.newEmptyList(chatDatabase);
                 Cursor rawQuery = null;
                 query:
                 {

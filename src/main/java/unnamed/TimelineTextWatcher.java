@@ -37,7 +37,7 @@ public final class TimelineTextWatcher implements TextWatcher {
         if (count > 0 && before < count) {
             SpanHelper helper = activity.spanHelper;
             int end = count + start;
-            if (helper.bold) {
+            if (helper.sizeFixed) {
                 // Excluded text gets no spans at all
                 if (TextChecks.isExcluded(sb.toString().substring(start, end))) {
                     // Returning here also skips the other spans and leaves the four *Changed flags
@@ -48,18 +48,18 @@ public final class TimelineTextWatcher implements TextWatcher {
                 // span; StyleSpan(1) is bold.
                 sb.setSpan(new StyleSpan(1), start, end, 33);
             }
-            if (helper.underline) {
+            if (helper.emptyAllowed) {
                 sb.setSpan(new SpanHelper.CustomUnderlineSpan(), start, end, 33);
             }
-            sb.setSpan(new AbsoluteSizeSpan(helper.textSize), start, end, 33);
+            sb.setSpan(new AbsoluteSizeSpan(helper.currentSize), start, end, 33);
             // -16777216 is opaque black (0xFF000000), which gets no color span.
-            if (helper.textColor != -16777216) {
-                sb.setSpan(new ForegroundColorSpan(helper.textColor), start, end, 33);
+            if (helper.currentColor != -16777216) {
+                sb.setSpan(new ForegroundColorSpan(helper.currentColor), start, end, 33);
             }
-            helper.boldChanged = false;
-            helper.underlineChanged = false;
-            helper.sizeChanged = false;
-            helper.colorChanged = false;
+            helper.pendingFlag = false;
+            helper.sticky = false;
+            helper.useSavedSize = false;
+            helper.useSavedColor = false;
         }
     }
 
