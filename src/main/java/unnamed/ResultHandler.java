@@ -24,6 +24,7 @@ import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity;
 import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import android.util.Pair;
 
 /**
  * One callback whose behaviour is picked by kind. The target is cast to a different type for each
