@@ -41,7 +41,7 @@ public final class LoadAlbumsTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         Void[] voidArr = (Void[]) objArr;
-        this.owner.presenter.getClass();
+        this.owner.model.getClass();
         WebServerIF requestContext = WebServerIF.getInstance(AppContext.getContext());
         LinkedHashMap params = requestContext.buildAuthParams();
         Pair pair;
@@ -55,7 +55,7 @@ public final class LoadAlbumsTask extends AsyncTask {
             int errorCode = JsonHelper.parseErrNo(response);
             if (errorCode == 0) {
                 JsonArray albumArray = JsonHelper.getBodyArray(response, "get_album_list");
-                int size = albumArray.elements.size();
+                int size = albumArray.size();
                 ArrayList list = new ArrayList<>();
                 // UIDs of creators and modifiers, resolved to buddies afterwards
                 HashSet uids = new HashSet<>();
@@ -72,10 +72,9 @@ public final class LoadAlbumsTask extends AsyncTask {
                     album.name = JsonUtils.getString(albumJson, "album_name", null);
                     JsonArray logArray = JsonUtils.getArray(albumJson, "album_log");
                     if (logArray != null) {
-                        ArrayList<JsonElement> elements = logArray.elements;
-                        if (!elements.isEmpty()) {
+                        if (!logArray.isEmpty()) {
                             // Only the two most recent log entries are kept
-                            for (int j = 0; j < elements.size() && j < 2; j++) {
+                            for (int j = 0; j < logArray.size() && j < 2; j++) {
                                 JsonObject logJson = JsonUtils.getObject(j, logArray);
                                 AlbumLog log = new AlbumLog();
                                 uids.add(log.uid = JsonUtils.getString(logJson, "modify_uid", null));
@@ -86,7 +85,7 @@ public final class LoadAlbumsTask extends AsyncTask {
                         }
                     }
                     JsonArray photoArray = JsonUtils.getArray(albumJson, "photo");
-                    if (photoArray != null && !photoArray.elements.isEmpty()) {
+                    if (photoArray != null && !photoArray.isEmpty()) {
                         // Only the first photo element is read. Any further elements are ignored.
                         JsonObject photoJson = JsonUtils.getObject(0, photoArray);
                         WFile file = new WFile();
@@ -96,11 +95,11 @@ public final class LoadAlbumsTask extends AsyncTask {
                         file.fileId = JsonUtils.getString(photoJson, "s3_photo_name", null);
                         file.thumbFileId = JsonUtils.getString(photoJson, "s3_thumbnail_name", null);
                         file.setExtension(JsonUtils.getString(photoJson, "photo_ext", ""));
-                        FileUrlHelper.Category category = FileUrlHelper.Category.ALBUM;
+                        FileUtils.CacheType category = FileUtils.CacheType.ALBUM;
                         // Both URLs use the same extension. A missing S3 name is passed to the
                         // helper as null.
-                        file.localPath = FileUrlHelper.buildUrl(category, false, file.fileId, file.extension);
-                        file.localThumbnailPath = FileUrlHelper.buildUrl(category, true, file.thumbFileId, file.extension);
+                        file.localPath = FileUtils.buildFilePath(category, false, file.fileId, file.extension);
+                        file.localThumbnailPath = FileUtils.buildFilePath(category, true, file.thumbFileId, file.extension);
                         album.files.add(file);
                     }
                     list.add(album);
@@ -134,20 +133,20 @@ public final class LoadAlbumsTask extends AsyncTask {
         AlbumActionsImpl albumActions = this.owner;
         Object obj = pair.first;
         Object obj2 = pair.second;
-        AlbumHost albumHost = albumActions.activity;
+        AlbumHost albumHost = albumActions.host;
         Integer num = (Integer) obj;
         List list = (List) obj2;
         AlbumListActivity albumListActivity = (AlbumListActivity) albumHost;
         albumListActivity.isLoading = true;
         SwipeRefreshLayout refreshLayout = albumListActivity.refreshLayout;
-        if (refreshLayout != null && refreshLayout.refreshing) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         // doInBackground always sets a code, so unboxing here never meets null. Success with a
         // null or empty list leaves the adapter's current albums unchanged.
         if (num == 0) {
             if (list != null && list.size() != 0) {
-                albumListActivity.adapter.setAlbums(list);
+                albumListActivity.adapter.setList(list);
                 return;
             }
             return;

@@ -980,6 +980,13 @@ public final class ApiStandInServer {
             case "set_appointment_read":
             case "get_appointment_unread_count":
                 return appointmentAction(action, me, form, now);
+            case "get_album_list":
+            case "get_album_info":
+            case "add_album":
+            case "rename_album":
+            case "remove_album":
+            case "get_album_operation_log":
+                return albumAction(action, me, form, now);
             case "get_notes":
             case "get_note_info":
             case "create_note":
@@ -2189,5 +2196,100 @@ public final class ApiStandInServer {
             stampPackageOrder.put(me, new ArrayList<>(packIds));
         }
         return reply(0, action, null);
+    }
+
+    private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
+    private long nextAlbumId = 1;
+
+    private boolean albumChatOf(JsonObject album, String me, String target, boolean group) {
+        if (group != "1".equals(str(album, "is_group"))) {
+            return false;
+        }
+        String owner = str(album, "creator_uid");
+        String albumTarget = str(album, "target_id");
+        return group ? albumTarget.equals(target)
+                : owner.equals(me) && albumTarget.equals(target) || owner.equals(target) && albumTarget.equals(me);
+    }
+
+    private void albumLog(JsonObject album, String me, int type, long seconds) {
+        JsonObject log = new JsonObject();
+        log.addProperty("modify_uid", me);
+        log.addProperty("modify_type", type);
+        log.addProperty("create_timestamp", seconds);
+        JsonArray logs = album.getAsJsonArray("album_log");
+        JsonArray updated = new JsonArray();
+        updated.add(log);
+        updated.addAll(logs);
+        album.add("album_log", updated);
+    }
+
+    private JsonObject albumAction(String action, String me, Map<String, List<String>> form, long now) {
+        long seconds = now / 1000;
+        if (action.equals("get_album_list") || action.equals("add_album")) {
+            String target = f(form, "target_id");
+            boolean group = "1".equals(f(form, "is_group"));
+            if (group ? !isMember(target, me) : !users.containsKey(target)) {
+                return reply(500, action, null);
+            }
+            if (action.equals("get_album_list")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject album : albums.values()) {
+                    if (albumChatOf(album, me, target, group)) {
+                        list.add(album.deepCopy());
+                    }
+                }
+                return reply(0, action, list);
+            }
+            if (f(form, "name").trim().isEmpty()) {
+                return reply(1, action, null);
+            }
+            JsonObject album = new JsonObject();
+            album.addProperty("album_id", nextAlbumId++);
+            album.addProperty("album_name", f(form, "name"));
+            album.addProperty("creator_uid", me);
+            album.addProperty("target_id", target);
+            album.addProperty("is_group", group ? "1" : "0");
+            album.addProperty("create_timestamp", seconds);
+            album.addProperty("photo_total", 0);
+            album.add("photo", new JsonArray());
+            album.add("album_log", new JsonArray());
+            albumLog(album, me, 1, seconds);
+            albums.put(album.get("album_id").getAsLong(), album);
+            return reply(0, action, album.deepCopy());
+        }
+        JsonObject album = albums.get(num(form, "album_id", -1));
+        if (album == null) {
+            return reply(4404, action, null);
+        }
+        String target = str(album, "target_id");
+        boolean group = "1".equals(str(album, "is_group"));
+        if (group ? !isMember(target, me) : !me.equals(target) && !me.equals(str(album, "creator_uid"))) {
+            return reply(500, action, null);
+        }
+        switch (action) {
+            case "get_album_info":
+                return reply(0, action, album.deepCopy());
+            case "rename_album":
+                if (f(form, "new_name").trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                album.addProperty("album_name", f(form, "new_name"));
+                return reply(0, action, null);
+            case "remove_album":
+                albums.remove(album.get("album_id").getAsLong());
+                return reply(0, action, null);
+            default: {
+                JsonArray logs = album.getAsJsonArray("album_log");
+                long limit = Math.max(1, num(form, "limit", 20));
+                long from = (Math.max(1, num(form, "page", 1)) - 1) * limit;
+                JsonArray page = new JsonArray();
+                for (long i = from; i < logs.size() && i < from + limit; i++) {
+                    page.add(logs.get((int) i));
+                }
+                JsonObject body = new JsonObject();
+                body.add("album_log", page);
+                return reply(0, action, body);
+            }
+        }
     }
 }

@@ -15,6 +15,9 @@ public class WPhoto extends WFile {
     /** Picked from the device gallery, with the gallery path it was picked under. */
     public boolean fromGallery;
     public String galleryPath;
+    public long albumId;
+    public int status;
+    public String mimeType;
 
     public static Creator<WPhoto> CREATOR = new Creator<WPhoto>() {
 

@@ -419,6 +419,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void a0(int position) { removeAt(position); }
 
+    public void compatibilityDataSizeChanged(int size) {
+        if (l_2.size() == size) {
+            notifyDataSetChanged();
+        }
+    }
+
     public void remove(T item) {
         removeAt(l_2.indexOf(item));
     }

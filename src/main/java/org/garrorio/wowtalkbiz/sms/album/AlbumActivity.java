@@ -338,7 +338,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                     // Downloads only when the cover is not cached yet and photo media are allowed.
                     // Otherwise the placeholder stays.
                     if (!DispatchAdapter.fileExists(coverPhotoPath) && accountManager.isMediaIpAllowed(FileType.PHOTO)) {
-                        AlbumPhotoManager.getInstance(this).enqueueDownload(coverFile.fileId, coverFile.extension, false, photoView, null);
+                        AlbumPhotoManager.getInstance(this).downloadS3FileRequest(coverFile.fileId, coverFile.extension, false, photoView, null);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             GlideImageLoader.loadPhotoImage(this, glideManager, photoView, coverPhotoPath, placeHolderResId);
             if (coverPhotoPath != null && !DispatchAdapter.fileExists(coverPhotoPath)
                     && accountManager.isMediaIpAllowed(FileType.PHOTO)) {
-                AlbumPhotoManager.getInstance(this).enqueueDownload(coverFile.fileId, coverFile.extension, false, photoView, null);
+                AlbumPhotoManager.getInstance(this).downloadS3FileRequest(coverFile.fileId, coverFile.extension, false, photoView, null);
             }
         }
     }
@@ -380,7 +380,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
      * count from getPhotoCount is not 0.
      */
     public final void refreshStatus() {
-        boolean isUploadingAlbum = AlbumPhotoManager.getInstance(this).uploadingAlbums.containsKey(albumId);
+        boolean isUploadingAlbum = AlbumPhotoManager.getInstance(this).photosByAlbum.containsKey(albumId);
         if (isUploadingAlbum) {
             Pair<Integer, Integer> countStatus = AlbumPhotoManager.getInstance(this).getPhotoCount(albumId);
             if (countStatus.second == 0) {

@@ -17,7 +17,6 @@ import org.weldabex.api.WFile;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView;
 
-import unnamed.EmptyViewBinding;
 import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.DateTimeUtils;
@@ -68,6 +67,9 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
     }
 
     public interface AlbumAdapterCallback {
+        void updateAlbumStatusToSending(long albumId);
+
+        void updateAlbumStatusToSent(boolean success, long albumId);
     }
 
     public AlbumAdapter(Context context, RequestManager glideManager, AlbumAdapterCallback callback) {
@@ -132,7 +134,7 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
                             isMediaAllow ? R.drawable.icon_40_image_placeholder : R.drawable.icon_40_image_placeholder_forbidden);
                     // Downloads only when the cover is not cached and photo media are allowed.
                     if (!DispatchAdapter.fileExists(coverPhotoPath) && isMediaAllow) {
-                        AlbumPhotoManager.getInstance(context).enqueueDownload(coverFile.fileId, coverFile.extension, false, viewHolder.photoView, null);
+                        AlbumPhotoManager.getInstance(context).downloadS3FileRequest(coverFile.fileId, coverFile.extension, false, viewHolder.photoView, null);
                     }
                 }
             }
@@ -140,7 +142,7 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
 
         // Same rule as AlbumActivity.refreshStatus: progress is shown only while the album is
         // uploading and the second count is not 0.
-        boolean isUploadingAlbum = AlbumPhotoManager.getInstance(context).uploadingAlbums.containsKey(album.albumId);
+        boolean isUploadingAlbum = AlbumPhotoManager.getInstance(context).photosByAlbum.containsKey(album.albumId);
         if (isUploadingAlbum) {
             Pair<Integer, Integer> countStatus = AlbumPhotoManager.getInstance(context).getPhotoCount(album.albumId);
             if (countStatus.second == 0) {
@@ -159,7 +161,7 @@ public class AlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder> {
         viewHolder.addPhotoButton.setOnClickListener(new ClickHandler2(1, this, album));
 
         Context listContext = getContext();
-        EmptyViewBinding mAdapter = new EmptyViewBinding();
+        AlbumLogListAdapter mAdapter = new AlbumLogListAdapter();
         // A fresh copy is made on every bind. Null logs give an empty list, and later changes to
         // album.logs reach the row only on its next bind.
         ArrayList logs = new ArrayList<>();

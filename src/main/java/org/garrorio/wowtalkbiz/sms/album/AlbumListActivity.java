@@ -39,7 +39,6 @@ import unnamed.AlbumPhotoEvent;
 import unnamed.AlbumEvent;
 import unnamed.CallbackDispatcher5;
 import unnamed.ConfirmDialogHelper;
-import unnamed.DialogActionDispatcher;
 import unnamed.DispatchRunnable15;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
@@ -126,7 +125,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                                     wPhoto.localThumbnailPath = photo.localThumbnailPath;
                                     wPhoto.status = -2;
                                     wPhoto.setExtension(FileUtils.getExtension(wPhoto.localPath));
-                                    wPhoto.mimeType = FileUtils.getMimeType(wPhoto.localPath);
+                                    wPhoto.mimeType = FileUtils.getMimetype2(wPhoto.localPath);
                                     pendingPhotos.add(wPhoto);
                                 }
                             }
@@ -147,8 +146,8 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
                                 int i = adapter.getData().indexOf(album);
                                 // If the album is no longer in the list, the upload still runs
                                 // with an empty title.
-                                manager.uploadPhotos(currentAlbumKey,
-                                        i != -1 ? adapter.getData().get(i).name : "", targetUid,
+                                manager.uploadPhotos(currentAlbumKey, targetUid,
+                                        i != -1 ? adapter.getData().get(i).name : "",
                                         isGroup, pendingPhotos);
                             }
                         }
@@ -212,7 +211,10 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // True only for a non-group target whose uid equals the current account's uid.
                 boolean isSmallGroup = !isGroup && TextUtils.equals(targetUid, accountManager.getUid());
-                ConfirmDialogHelper.show(this, isSmallGroup, new DialogActionDispatcher(this, 1));
+                ConfirmDialogHelper.show(this, isSmallGroup, () -> {
+                    AlbumCreateActivity.start(this, true, null, targetUid, isGroup, 0L);
+                    return null;
+                });
             }
         }
     }
@@ -274,7 +276,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         albumList.setLayoutManager(new LinearLayoutManager(AlbumListActivity.this, RecyclerView.VERTICAL, false));
         adapter = new AlbumAdapter(this, com.bumptech.glide.Glide.with(this), adapterCallback);
         albumList.addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.margin_16), true));
-        adapter.itemListener = new CallbackDispatcher5(this, 1);
+        adapter.setOnItemClickListener(new CallbackDispatcher5(this, 1));
         View emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view_of_listview, null);
         ((TextView) emptyView.findViewById(R.id.empty_tv)).setText(R.string.chat_room_album_list_no_album);
         adapter.setEmptyView(emptyView);

@@ -19,13 +19,13 @@ import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WFile;
 import org.weldabex.api.WPhoto;
 import org.garrorio.wowtalkbiz.R;
+import org.weldabex.api.AppPreferences;
 
 import unnamed.AlbumAddTask;
 import unnamed.AlbumEvent;
 import unnamed.AlbumPhotoEvent;
 import unnamed.AlertDialogBuilder;
 import unnamed.AsyncTaskBase;
-import unnamed.ContinuationBuilder;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger2;
 import unnamed.ThreadPools;
@@ -154,7 +154,7 @@ public final class AlbumPhotoManager {
         }
 
         // Upload photos
-        String uid = ContinuationBuilder.currentUid();
+        String uid = AppPreferences.getUid();
         for (final WPhoto f : photoList) {
             // Each photo gets its own task. The uid is read once for the whole batch.
             new UploadTask(uid, f, albumId, targetId, albumName, isGroup).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AlbumActions {
+    void loadAlbums(String targetUid, boolean isGroup);
+
+    void refreshAlbumLog(long albumId);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AlbumHost {
+    void setPresenter(Object presenter);
+}

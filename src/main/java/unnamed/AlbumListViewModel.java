@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.lifecycle.ViewModel;
+
+public final class AlbumListViewModel extends ViewModel {
+}
