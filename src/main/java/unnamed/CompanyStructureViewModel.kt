@@ -20,8 +20,6 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
 
     val helpers = Helpers()
     val repository: StartDataSource = StartDataSource(getApplication<Application>().applicationContext)
-    val companyStore: ShapeBase = ShapeBase()
-    val contactStore: CollectionUtils = CollectionUtils()
     val lock = Any()
 
 
@@ -62,6 +60,7 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
     val retry: LiveData<Boolean?> = retrySource
     val doneSource = MutableLiveData<Boolean?>()
     val done: LiveData<Boolean?> = doneSource
+    val tokenState = MutableLiveData<String?>()
 
     /**
      * Fetches departments, then relations, one after the other on IO. Returns true only if both

@@ -72,7 +72,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
 
         @Override // android.database.ContentObserver
         public final void onChange(boolean selfChange) {
-            ContactsFragment.this.getActivity().runOnUiThread(new DispatchRunnable15(this, 7));
+            ContactsFragment.this.getActivity().runOnUiThread(new DispatchRunnable15(ContactsFragment.this, 7));
         }
     }
 
@@ -103,7 +103,7 @@ public class ContactsFragment extends BaseFragment implements ContactsLoadListen
             ContactsFragment contactsFragment = ContactsFragment.this;
             contactsFragment.account.getClass();
             contactsFragment.currentAccount = AppPreferences.getUid();
-            ContactsFragment.this.getActivity().runOnUiThread(new TaskRunnable3(this, 5));
+            ContactsFragment.this.getActivity().runOnUiThread(new TaskRunnable3(ContactsFragment.this, 5));
         }
     }
 
