@@ -387,7 +387,7 @@ class ChattingMessageUpdateLambda(
                 // Sharing needs the chat not to be privacy-blocked and file sending to be enabled.
                 if (!activity.chatViewModel.isBlockedByPrivacy()) {
                     if (AppPreferences.isSendFileOn()) {
-                        activity.chooseFileUploadWay(CompositeTask(string, 1), ChatFileUploadAction(string, string2, activity))
+                        activity.chooseFileUploadWay(Runnable { FileUtils.deleteCacheFile(string) }, ChatFileUploadAction(string, string2, activity))
                         return Unit
                     }
                 }

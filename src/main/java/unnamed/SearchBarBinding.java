@@ -4,99 +4,89 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.SearchBarCallback;
 
-public final class SearchBarBinding extends SearchBarBindingBase {
+public final class SearchBarBinding extends ActivitySearch4MultiSelectBinding {
     /**
      * Registers the included search bar layout at slot 1; searchResultRV takes slot 2.
      */
-    public static final ViewDataBinding.e INCLUDES = new ViewDataBinding.e(3);
-    public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();    public long dirtyFlags;
+    public static final IncludedLayouts INCLUDES = new IncludedLayouts(3);
+    public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
+    public long dirtyFlags = -1L;
 
     static {
-        INCLUDES.a(new String[]{"layout_search_bar_databinding"}, new int[]{1}, new int[]{R.layout.layout_search_bar_databinding});
+        INCLUDES.setIncludes(0, new String[]{"layout_search_bar_databinding"}, new int[]{1}, new int[]{R.layout.layout_search_bar_databinding});
         VIEW_ID_MAP.put(R.id.searchResultRV, 2);
     }
 
-    public SearchBarBinding(Object obj, View view, EmptyState emptyState, ConstraintLayout constraintLayout, RecyclerView recyclerView) {
-        super(obj, view, emptyState, constraintLayout, recyclerView);
+    public SearchBarBinding(DataBindingComponent bindingComponent, View view) {
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, INCLUDES, VIEW_ID_MAP));
+    }
+
+    private SearchBarBinding(DataBindingComponent bindingComponent, View view, Object[] views) {
+        super(bindingComponent, view, 0, (LayoutSearchBarDatabindingBinding) views[1], (ConstraintLayout) views[0], (RecyclerView) views[2]);
+        setContainedBinding(includeSearchLayout);
+        rootLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
-            this.dirtyFlags = 16;
+            this.dirtyFlags = 4;
         }
-        includedBinding_0.m();
-        r();
+        includeSearchLayout.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        if (includedBinding_0.k()) {
-            return true;
-        }
+        return includeSearchLayout.hasPendingBindings();
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean p(int localFieldId, int i, Object obj) {
-        if (localFieldId != 0) {
-            return false;
-        }
-        EmptyState emptyState = (EmptyState) obj;
-        if (i != 0) {
-            return false;
-        }
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    public final void setSearchState(SearchState searchState) {
+        this.mSearchState = searchState;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        return true;
+        requestRebind();
     }
 
     @Override
-    public final void setHeaderState(HeaderState headerState) {
-        this.searchBar = headerState;
+    public final void setHandler(SearchBarCallback handler) {
+        this.mHandler = handler;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        e(9);
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void setPageState(PageState pageState) {
-        this.searchResults_0 = pageState;
+    protected final void executeBindings() {
         synchronized (this) {
-            this.dirtyFlags |= 4;
-        }
-        e(17);
-        r();
-    }
-
-    @Override
-    public final void g() {
-        long j;
-        synchronized (this) {
-            j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        HeaderState headerState = this.searchBar;
-        PageState pageState = this.searchResults_0;
-        if ((j & 18) != 0) {
-            this.includedBinding_0.setHeaderState(headerState);
-        }
-        if ((j & 20) != 0) {
-            this.includedBinding_0.setPageState(pageState);
-        }
-        this.includedBinding_0.h();
+        executeBindingsOn(includeSearchLayout);
     }
 }

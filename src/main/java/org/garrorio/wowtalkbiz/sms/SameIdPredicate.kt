@@ -1,14 +1,14 @@
 package org.garrorio.wowtalkbiz.sms
 
 import kotlin.jvm.internal.Lambda
-import unnamed.MessageHolder
-import unnamed.MessageItem
+import kotlin.jvm.internal.Ref
+import unnamed.ChatMessage3
 
 class SameIdPredicate(
-    val holder: MessageHolder,
-) : Lambda<Boolean>(1), Function1<MessageItem, Boolean> {
-    override fun invoke(x: MessageItem): Boolean {
-        // holder.target is read on every call, so a change of target is seen.
-        return x.id == holder.target.id
+    val holder: Ref.ObjectRef<ChatMessage3>,
+) : Lambda<Boolean>(1), Function1<ChatMessage3, Boolean> {
+    override fun invoke(x: ChatMessage3): Boolean {
+        // holder.element is read on every call, so a change of target is seen.
+        return x.primaryId == holder.element.primaryId
     }
 }

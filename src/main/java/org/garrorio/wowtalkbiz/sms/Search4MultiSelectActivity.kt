@@ -12,8 +12,11 @@ import unnamed.ActivitySearch4MultiSelectBinding
 import unnamed.CallbackDispatcher6
 import unnamed.BindingUtils
 import unnamed.ContactListViewModel
-import unnamed.EditorActionHandler
-import unnamed.EmptyState
+import unnamed.ViewTextHelper
+import unnamed.searchInternal
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import unnamed.LayoutSearchBarDatabindingBinding
 import unnamed.ViewStateHandler
 import unnamed.TaggedCallback
 import unnamed.SearchState
@@ -22,7 +25,7 @@ import kotlin.properties.Delegates
 
 class Search4MultiSelectActivity : BaseActivity() {
     private lateinit var mBinding: ActivitySearch4MultiSelectBinding
-    private lateinit var mSearchBinding: EmptyState
+    private lateinit var mSearchBinding: LayoutSearchBarDatabindingBinding
     private lateinit var mTargetId: String
     /**
      * LazyThreadSafetyMode.NONE has no locking, so the first access must not race from two
@@ -69,7 +72,14 @@ class Search4MultiSelectActivity : BaseActivity() {
             val inputFilter = arrayOfNulls<InputFilter>(1)
             inputFilter[0] = InputFilter.LengthFilter(20)
             searchEditText.filters = inputFilter
-        }.searchEditText.let { it.setOnEditorActionListener(EditorActionHandler(this, it)) }
+        }.searchEditText.let { editText ->
+            editText.setOnEditorActionListener { _, _, _ ->
+                selection.keyword = editText.text.toString().trim()
+                ViewTextHelper.hideKeyboardFromView(editText)
+                viewModel.viewModelScope.launch { viewModel.searchInternal(false) }
+                true
+            }
+        }
 
         mBinding.recyclerView.adapter = adapter
         mBinding.recyclerView.setLayoutManager(LinearLayoutManager(this))
