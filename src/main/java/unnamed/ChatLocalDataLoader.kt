@@ -125,7 +125,7 @@ internal class ChatLocalDataLoader(
             vm.viewModelScope.launch { repo.readAllUnreadMsg(vm.chatTargetId) }
             val executor = ThreadPools.highExecutor
             val list = ArrayList<ChatItem>()
-            val qk = ChannelBindingHelpers.getFromEnd(1, msgs)
+            val qk = ChannelBindingHelpers.getFromEnd(1, msgs) as ChatMessage3
             val ab = AtomicBoolean(false)
             // The unread sender runs only when the message returned by getFromEnd has ioType 1 and
             // is not recalled.

@@ -30,6 +30,7 @@ import unnamed.AppointmentMembersWatcher
 import unnamed.AppointmentViewModel
 import io.reactivex.internal.operators.single.SingleFromCallable
 import io.reactivex.internal.observers.ConsumerSingleObserver
+import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity
 import unnamed.DateTimeUtils
 import unnamed.LogUtils
 import unnamed.MessageBox
@@ -507,7 +508,8 @@ class CreateAppointmentActivity : BaseActivity() {
             } else {
                 sendTargetTV.setOnClickListener {
                     val intent = Intent(this@CreateAppointmentActivity,
-                            BroadcastMessageSoltActivity::class.java)
+                            ForwardMessageActivity::class.java)
+                    intent.putExtra("just_select_target", true)
                     // The picked target comes back in onActivityResult under request code 1001.
                     startActivityForResult(intent, 1001)
                 }
