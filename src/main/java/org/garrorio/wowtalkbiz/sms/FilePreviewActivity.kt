@@ -28,7 +28,8 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 import unnamed.AlertDialogBuilder
 import unnamed.ChatFileViewModel
 import unnamed.ChatMessage3
-import unnamed.CommonUtils
+import org.garrorio.wowtalkbiz.contacts.ClipboardHelper
+import unnamed.DeviceUtils
 import unnamed.FilePreviewBinding
 import unnamed.FilePreviewChromeClient
 import unnamed.FilePreviewDownloadListener
@@ -235,15 +236,11 @@ class FilePreviewActivity : BaseActivity() {
                     override fun onOpenInBrowserClicked() {
                         val url = message.cloudDriveForwardUrl
                         val uri = Uri.parse(url)
-                        val openInBrowserIntent = Intent(Intent.ACTION_VIEW, uri)
-                        CommonUtils.startExternalWebBrowser(
-                            context = this@FilePreviewActivity,
-                            callerIntent = openInBrowserIntent
-                        )
+                        DeviceUtils.openWebPage(this@FilePreviewActivity, uri)
                     }
                     override fun onCopyLinkClicked() {
                         val text = message.cloudDriveForwardUrl
-                        CommonUtils.copyToClipboard(this@FilePreviewActivity, text)
+                        ClipboardHelper.copyToClipboard(this@FilePreviewActivity, "", text)
                         Logger2.info("FilePreviewActivity", "link copied, text: $text")
                         ToastUtils.showToast(this@FilePreviewActivity, R.string.toast_content_copied)
                     }

@@ -144,10 +144,10 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         chattingViewModel.isReadOnly = true;
         InitTargetCoroutine initTargetCoroutine = new InitTargetCoroutine(chattingViewModel, 0, this.targetType, null, this.targetUid, null);
         CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, initTargetCoroutine, 3);
-        this.viewModel.loadingStateLive.observe(this, new ObserverDispatcher(this, 4));
-        this.viewModel.titleTextLive.observe(this, new ActionDispatcher(this, 3));
-        this.viewModel.toastMessageLive.observe(this, new ResultDispatcher2(this, 2));
-        this.viewModel.errorMessageLive.observe(this, new Consumer3(this, 2));
+        this.viewModel.loadingState.observe(this, new ObserverDispatcher(this, 4));
+        this.viewModel.titleText.observe(this, new ActionDispatcher(this, 3));
+        this.viewModel.toastMessage.observe(this, new ResultDispatcher2(this, 2));
+        this.viewModel.errorMessage.observe(this, new Consumer3(this, 2));
 
         ChatHistoryLoaderImpl chatHistoryLoaderImpl = new ChatHistoryLoaderImpl();
         // The loader reports back to this activity, so it must be wired before the first
