@@ -307,4 +307,8 @@ public class AlertDialogBuilder {
             dialog.dismiss();
         }
     }
+
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
+    }
 }

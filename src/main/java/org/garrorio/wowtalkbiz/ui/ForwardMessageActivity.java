@@ -144,8 +144,8 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                     if (message != null) {
                         if (message.isRecalled()) {
                             favoriteEvent = new FavoriteEvent(1);
-                            favoriteEvent.timestamp = timestamp;
-                            favoriteEvent.recallInfo = message.recallInfo;
+                            favoriteEvent.favoriteId = timestamp;
+                            favoriteEvent.content = message.content;
                             ToastUtils.showInfo(ForwardMessageActivity.this, R.string.chat_favorite_forward_recalled);
                             isHandled = true;
                         }
@@ -155,7 +155,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 // 7004 posts FavoriteEvent(2) and closes the screen even when message is null.
                 case 7004:
                     favoriteEvent = new FavoriteEvent(2);
-                    favoriteEvent.timestamp = timestamp;
+                    favoriteEvent.favoriteId = timestamp;
                     ToastUtils.showInfo(ForwardMessageActivity.this, R.string.chat_favorite_forward_deleted);
                     isHandled = true;
                     break;
@@ -312,13 +312,13 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                     dialogBuilder.setTitle(R.string.external_chat_forward_title);
                     dialogBuilder.cancelable = false;
                     dialogBuilder.setMessage(R.string.external_chat_forward_content);
-                    dialogBuilder.listener = new ExternalForwardListener(this, paramIntent, flag, target);
+                    dialogBuilder.listener = new ExternalForwardListener(ForwardMessageActivity.this, paramIntent, flag, target);
                     dialogBuilder.show(false);
                 } else {
                     boolean confirmToSelfEnable = !target.pinned
                             && TextUtils.equals(target.chatId, mUserSetting.getMyUid());
                     ConfirmDialogHelper.confirmSendToSelf(ForwardMessageActivity.this, confirmToSelfEnable,
-                            new InternalForwardListener(this, paramIntent, flag, target));
+                            new InternalForwardListener(ForwardMessageActivity.this, paramIntent, flag, target));
                 }
             } else if (paramIntent.getBooleanExtra("just_select_target", false)) {
                 // 返回选择的联系人
@@ -519,7 +519,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                             bundle.getParcelableArrayList(Intent.EXTRA_STREAM) != null) {
                         //外部应用分享文件
                         PermissionHelper helper = new PermissionHelper(this);
-                        helper.request(PermissionHelper.FILE_PERMISSIONS,
+                        helper.requestPermissions(PermissionHelper.storagePermissions,
                                 new PermissionResultHandler(this, 0), true);
                     } else {
                         CharSequence text = bundle.getCharSequence(Intent.EXTRA_TEXT);
@@ -556,7 +556,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         // The given intent is modified: its data is set to uri.
         intent.setData(uri);
         Logger2.i("ForwardMessageActivity", "#getForwardMessageFromUri, uri " + uri);
-        MediaPath mediaPath = MediaInputHelper.getMediaPath(this, uri, FileUtils.Category.CHATMESSAGE_TRANSFER_FILE);
+        MediaPath mediaPath = MediaInputHelper.getMediaPath(this, uri, FileUtils.CacheType.CHATMESSAGE_TRANSFER_FILE);
         if (mediaPath != null && !TextUtils.isEmpty(mediaPath.path)) {
             long length = new File(mediaPath.path).length();
             boolean isTemp = mediaPath.fromCopy;
@@ -564,7 +564,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
             // UI thread. Using runOnUiThread lets this method be called from a worker thread.
             if (length == 0L) {
                 if (isTemp) {
-                    FileUtils.delete(mediaPath.path);
+                    FileUtils.deleteCacheFile(mediaPath.path);
                 }
                 runOnUiThread(new DispatchTask3(this, 7));
                 return null;
@@ -576,10 +576,10 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
             // file in the chat message area, while a non-temporary one is used where it is. If the
             // move fails, the temporary path is kept and used.
             if (FileUtils.isImageExtension(extension)) {
-                File file = FileUtils.createFile(FileUtils.Category.CHATMESSAGE, false, 1, ".jpg");
+                File file = FileUtils.createUniqueFile(FileUtils.CacheType.CHATMESSAGE, false, 1, ".jpg");
                 if (isTemp) {
                     String absolutePath = file.getAbsolutePath();
-                    if (FileUtils.move(mediaPath.path, absolutePath)) {
+                    if (FileUtils.moveFile(mediaPath.path, absolutePath)) {
                         Logger2.i("ForwardMessageActivity",
                                 "#getForwardMessageFromUri, moved msg.path " + mediaPath.path + " => " + absolutePath);
                         mediaPath.path = absolutePath;
@@ -835,7 +835,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 dialogBuilder.showNegative = false;
                 dialogBuilder.listener = null;
                 dialogBuilder.dismissListener = null;
-                dialogBuilder.display();
+                dialogBuilder.show();
             } else {
                 ArrayList<Bundle> chatMessageBundle = paramIntent.getParcelableArrayListExtra("forward_inner_multi_select_msg");
                 if (chatMessageBundle == null) {

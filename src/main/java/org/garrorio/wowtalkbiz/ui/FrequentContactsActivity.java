@@ -72,7 +72,7 @@ public class FrequentContactsActivity
         // This hides the letter overlay shown by onTouchingLetterChanged.
         MessageBox presenter = this.presenter;
         if (presenter != null) {
-            presenter.hideText();
+            presenter.cancelToast();
         }
     }
 
@@ -462,7 +462,7 @@ public class FrequentContactsActivity
         if (null == presenter) {
             presenter = new MessageBox(this);
         }
-        presenter.showText(0, s);
+        presenter.showToast(s);
 
         // 滚动列表
         if (contactsAdapter == null) return;
@@ -573,8 +573,8 @@ public class FrequentContactsActivity
                 case 0:
                     if (message != null && message.isRecalled()) {
                         event = new FavoriteEvent(1);
-                        event.messageId = messageId;
-                        event.recallInfo = message.recallInfo;
+                        event.favoriteId = messageId;
+                        event.content = message.content;
                         ToastUtils.showToast(FrequentContactsActivity.this, R.string.chat_favorite_forward_recalled);
                         done = true;
                     }
@@ -587,7 +587,7 @@ public class FrequentContactsActivity
                     break;
                 case 7004: // 消息已被删除
                     event = new FavoriteEvent(2);
-                    event.messageId = messageId;
+                    event.favoriteId = messageId;
                     ToastUtils.showToast(FrequentContactsActivity.this, R.string.chat_favorite_forward_deleted);
                     done = true;
                     break;

@@ -16,6 +16,8 @@ public class SideBar extends View {
 
     public interface OnLetterChangedListener {
         void onLetterChanged(String aLetter);
+
+        void onLetterReleased();
     }
 
     public static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
