@@ -36,6 +36,7 @@ class ExternalChatViewModel(app: Application) : AndroidViewModel(app) {
     val createState = MutableLiveData<OperationState<ExternalChatLink>>()
     val shareState = MutableLiveData<OperationState<ExternalChatLink>>()
     val deleteState = MutableLiveData<OperationState<Unit>>()
+    val linkCode = MutableLiveData<String>()
 
     private val createdLinks = HashMap<Long, ExternalChatLink>()
 
@@ -98,7 +99,7 @@ class ExternalChatViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun server(): WowServerIF {
+    fun server(): WowServerIF {
         val userId = AppPreferences.getUid()
         var client = WowServerIF.instance
         if (TextUtils.isEmpty(userId) || client == null || userId != client.uid || !client.accountManager.isOpen) {

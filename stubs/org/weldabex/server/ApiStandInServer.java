@@ -381,6 +381,7 @@ public final class ApiStandInServer {
             case "get_ext_user_list":
             case "get_ext_info":
             case "update_notify_remind":
+            case "update_ext_expired":
             case "delete_ext_chat_url":
                 return externalChatAction(action, me, form, now / 1000);
             case "view_stamp_package":
@@ -546,6 +547,16 @@ public final class ApiStandInServer {
                 if (!f(form, "notice").isEmpty()) {
                     groups.get(gid).addProperty("notice", num(form, "notice", 1));
                 }
+                return reply(0, action, groupJson(gid));
+            }
+            case "update_group_photo": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me)) {
+                    return reply(1, action, null);
+                }
+                groups.get(gid).addProperty("group_picture_s3_name", f(form, "s3_file_name"));
+                groups.get(gid).addProperty("group_picture_s3_thumbnail_name", f(form, "s3_thumbnail_name"));
+                groups.get(gid).addProperty("group_picture_extension", f(form, "s3_file_extension"));
                 return reply(0, action, groupJson(gid));
             }
             case "set_pin_status_to_chatroom": {
@@ -930,6 +941,45 @@ public final class ApiStandInServer {
                 o.add("target_list", list);
                 return reply(0, action, o);
             }
+            case "search_cloud_message": {
+                String keyword = f(form, "keywords").toLowerCase();
+                List<String> uids = form.getOrDefault("target_uid", new ArrayList<>());
+                List<String> gids = form.getOrDefault("target_gid", new ArrayList<>());
+                List<String> senders = form.getOrDefault("sender", new ArrayList<>());
+                long start = num(form, "start_time", 0);
+                long end = num(form, "end_time", 0);
+                int page = (int) Math.max(1, num(form, "page", 1));
+                int limit = (int) Math.max(1, num(form, "limit", 20));
+                List<Msg> hits = new ArrayList<>();
+                for (int i = messages.size() - 1; i >= 0; i--) {
+                    Msg m = messages.get(i);
+                    String target = m.group ? m.to : (m.from.equals(me) ? m.to : m.from);
+                    if (!visible(m, me) || m.recall > 0 || m.content == null || keyword.isEmpty() || !m.content.toLowerCase().contains(keyword)
+                            || (start > 0 && m.timestamp < start) || (end > 0 && m.timestamp > end)
+                            || (!senders.isEmpty() && !senders.contains(m.from))
+                            || (!(m.group ? gids : uids).contains(target))) {
+                        continue;
+                    }
+                    hits.add(m);
+                }
+                if (!"1".equals(f(form, "order"))) {
+                    hits.sort((x, y) -> Integer.compare(y.content.toLowerCase().split(java.util.regex.Pattern.quote(keyword), -1).length,
+                            x.content.toLowerCase().split(java.util.regex.Pattern.quote(keyword), -1).length));
+                }
+                JsonArray records = new JsonArray();
+                for (int i = (page - 1) * limit; i < hits.size() && i < page * limit; i++) {
+                    Msg m = hits.get(i);
+                    JsonObject record = messageJson(m, me);
+                    if (num(form, "is_highlight", 0) == 1) {
+                        int at = m.content.toLowerCase().indexOf(keyword);
+                        record.addProperty("highlights", m.content.substring(0, at) + "<em>" + m.content.substring(at, at + keyword.length()) + "</em>" + m.content.substring(at + keyword.length()));
+                    }
+                    records.add(record);
+                }
+                JsonObject o = new JsonObject();
+                o.add("chat_record", records);
+                return reply(0, action, o);
+            }
             case "get_user_safety_area": {
                 JsonObject u = users.get(f(form, "user_id"));
                 if (u == null) {
@@ -956,6 +1006,7 @@ public final class ApiStandInServer {
             case "set_moment_sharerange":
             case "moment_search":
             case "get_unread_notify_count":
+            case "del_message_notify":
                 return moments(action, me, form, now);
             case "create_kot_time_record":
             case "get_kot_operation_history":
@@ -986,6 +1037,32 @@ public final class ApiStandInServer {
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "get_files_history": {
+                String target = f(form, "to_uid");
+                long before = num(form, "timestamp", 0);
+                long limit = num(form, "limit", 20);
+                String type = f(form, "type");
+                JsonArray arr = new JsonArray();
+                for (int i = messages.size() - 1; i >= 0 && arr.size() < limit; i--) {
+                    Msg m = messages.get(i);
+                    boolean inChat = m.group ? m.to.equals(target)
+                            : (m.from.equals(me) && m.to.equals(target)) || (m.from.equals(target) && m.to.equals(me));
+                    boolean wanted = ("u".equals(m.type) && !"1".equals(type)) || ("c".equals(m.type) && !"2".equals(type));
+                    if (!inChat || !wanted || !visible(m, me) || m.recall > 0 || (before > 0 && m.timestamp >= before)) {
+                        continue;
+                    }
+                    JsonObject content = m.content.startsWith("{") ? JsonParser.parseString(m.content).getAsJsonObject() : new JsonObject();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("mid", m.id);
+                    o.addProperty("from_uid", m.from);
+                    o.addProperty("timestamp", m.timestamp);
+                    o.addProperty("file_path", content.has("s3_file_name") ? content.get("s3_file_name").getAsString() : "");
+                    o.addProperty("file_name", content.has("file_name") ? content.get("file_name").getAsString() : "");
+                    o.addProperty("file_size", content.has("size") ? content.get("size").getAsLong() : 0);
+                    arr.add(o);
+                }
+                return reply(0, action, arr);
+            }
             case "get_message_info": {
                 JsonArray found = new JsonArray();
                 for (String id : form.getOrDefault("message_id", new ArrayList<>())) {
@@ -1403,6 +1480,10 @@ public final class ApiStandInServer {
                 body.addProperty("count", unreadNotices.getOrDefault(me, 0));
                 return reply(0, action, body);
             }
+            case "del_message_notify": {
+                unreadNotices.remove(me);
+                return reply(0, action, null);
+            }
             default:
                 break;
         }
@@ -1571,6 +1652,15 @@ public final class ApiStandInServer {
                 }
                 link.addProperty("email_state", num(form, "is_notify", 0) == 1 ? 2 : 1);
                 link.addProperty("email", f(form, "email"));
+                link.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, null);
+            }
+            case "update_ext_expired": {
+                JsonObject link = externalLinks.get(num(form, "tid", 0));
+                if (link == null || !me.equals(link.get("owner").getAsString())) {
+                    return reply(1, action, null);
+                }
+                link.addProperty("expired_timestamp", num(form, "expire", nowSeconds));
                 link.addProperty("update_timestamp", nowSeconds);
                 return reply(0, action, null);
             }

@@ -11359,6 +11359,11 @@ public final class ChatDatabase {
         }
     }
 
+    public final String getServiceName(String groupId) {
+        GroupChatRoom room = getGroupChatRoom(groupId);
+        return room != null && room.isEmployeeService() ? room.getName() : "";
+    }
+
     public final ArrayList<BuddyRecord> getNotifications(boolean unreadOnly) {
         ArrayList<BuddyRecord> list = new ArrayList<>();
         if (isDbUnavailableForQuery()) return list;
