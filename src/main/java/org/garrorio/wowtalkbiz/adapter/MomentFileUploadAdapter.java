@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.weldabex.api.WFile;
 import org.garrorio.wowtalkbiz.R;
+import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
 
 import unnamed.FileUtils;
@@ -82,9 +83,9 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
     @Override
     public final void convert(ViewHolder holder, Pair3<String, String> item) {
         String chain = FileUtils.getExtension(item.first);
-        String typeByChain = FileUtils.getFileType(chain);
+        int typeByChain = FileUtils.getDocTypeIndex(chain);
 
-        holder.icon.setImageResource(FileUtils.getFileIcon(50, typeByChain));
+        holder.icon.setImageResource(FileUtils.getFileIconRes(50, typeByChain));
         holder.nameText.setText(item.second);
         // With useRemoteSize set, callback must be a CreateTimelineActivity.FileUploadCallback, or
         // the cast below throws.
@@ -113,14 +114,14 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
                         // description of "2" gives 2048 KB.
                         remoteKb = Long.parseLong(remoteWFile.description) * 1024L; // 服务器端给的size单位是MB
                     }
-                    sizeText = FileUtils.formatFileSize(remoteKb, FileUtils.SizeUnit.KB);
+                    sizeText = FileUtils.formatSize(remoteKb, FileUtils.SizeUnit.KB);
                     break;
                 }
             }
 
             holder.sizeText.setText(sizeText);
         } else {
-            holder.sizeText.setText(FileUtils.formatFileSize(FileUtils.getFolderSize(item.first), FileUtils.SizeUnit.KB));
+            holder.sizeText.setText(FileUtils.formatSize(FileUtils.getFolderSize(item.first), FileUtils.SizeUnit.KB));
         }
     }
 
@@ -156,7 +157,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
             // Files already on the server (serverId > 0) are kept when the admin settings forbid
             // deleting their extension.
             if (remoteWFileFound.serverId > 0
-                    && !uploadCallback.activity.appPreferences.canDeleteFile(remoteWFileFound.extension)) {
+                    && !AppPreferences.isExtensionDeletable(remoteWFileFound.extension)) {
                 ToastUtils.show(uploadCallback.activity, R.string.operation_forbidden_by_admin);
                 return;
             }
@@ -190,7 +191,7 @@ public class MomentFileUploadAdapter extends BaseQuickAdapter<Pair3<String, Stri
             }
 
             // With no files left, the file icon is shown unselected.
-            if (activity.fileUploadAdapter.e() == 0) {
+            if (activity.fileUploadAdapter.getData().size() == 0) {
                 activity.fileIcon.setSelected(false);
             }
         } else {

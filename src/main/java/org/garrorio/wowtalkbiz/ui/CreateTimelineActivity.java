@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.Jzvd;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.tabs.TabLayout;
 
@@ -902,8 +903,8 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         ((TextView) mediaFileLayout.findViewById(R.id.file_upload)).setOnClickListener(this);
         fileRecyclerView = mediaFileLayout.findViewById(R.id.file_recycyler);
         fileRecyclerView.setNestedScrollingEnabled(false);
-        fileUploadAdapter = new MomentFileUploadAdapter(this, null, new MomentFileUploadAdapter.OnFileActionListener() {});
-        fileRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        fileUploadAdapter = new MomentFileUploadAdapter(this, null, new FileUploadCallback(this));
+        fileRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         fileRecyclerView.setAdapter(fileUploadAdapter);
         videoLayout = view.findViewById(R.id.media_video_layout);
         videoImage = videoLayout.findViewById(R.id.video_image);
@@ -913,21 +914,21 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         videoDeleteButton.setOnClickListener(this);
         videoViewHolder = new MomentVideoManager.VideoViewHolder();
         videoViewHolder.container = videoLayout.findViewById(R.id.video_view_layout);
-        videoViewHolder.player = videoLayout.findViewById(R.id.timeline_video_view);
+        videoViewHolder.videoPlayer = videoLayout.findViewById(R.id.timeline_video_view);
         videoLengthText = videoLayout.findViewById(R.id.video_time_length);
         videoSizeText = videoLayout.findViewById(R.id.video_size);
         if (getResources().getBoolean(R.bool.isTablet)) {
             // On tablets the player height is set to 3/4 of its width. The change is posted
             // because the width is 0 before layout; for example, a width of 800 px gives a height
             // of 600 px.
-            videoViewHolder.player.post(new Runnable() {
+            videoViewHolder.videoPlayer.post(new Runnable() {
                 @Override
                 public final void run() {
-                    int width = videoViewHolder.player.getWidth();
+                    int width = videoViewHolder.videoPlayer.getWidth();
                     Logger2.verbose("CreateTimelineActivity", "video_view_width = " + width);
-                    ViewGroup.LayoutParams layoutParams = videoViewHolder.player.getLayoutParams();
+                    ViewGroup.LayoutParams layoutParams = videoViewHolder.videoPlayer.getLayoutParams();
                     layoutParams.height = width * 3 / 4;
-                    videoViewHolder.player.setLayoutParams(layoutParams);
+                    videoViewHolder.videoPlayer.setLayoutParams(layoutParams);
                 }
             });
         }
@@ -989,7 +990,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 allowed = true;
                 placeholder = R.drawable.icon_40_image_placeholder;
             }
-            GlideImageLoader.loadThumbnail(this, com.bumptech.glide.Glide.with(this), allowed, imageView, thumbPath,
+            GlideImageLoader.loadImageOrPlaceholder(this, com.bumptech.glide.Glide.with(this), allowed, imageView, thumbPath,
                     placeholder);
             photo.thumbView = itemView;
             itemView.findViewById(R.id.btn_delete).setOnClickListener(new ClickActionListener3(4, this, itemView));
@@ -1026,7 +1027,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     thumbPath = item.localThumbnailPath;
                     placeholder = R.drawable.icon_40_image_placeholder;
                 }
-                GlideImageLoader.loadImage(this, com.bumptech.glide.Glide.with(this), imageView, thumbPath, placeholder);
+                GlideImageLoader.loadPhotoImage(this, com.bumptech.glide.Glide.with(this), imageView, thumbPath, placeholder);
                 photoList.get(i).thumbView = itemView;
                 itemView.findViewById(R.id.btn_delete).setOnClickListener(new ViewClickDispatcher(3, this, itemView));
                 itemView.setTag(photoList.get(i));
@@ -1126,13 +1127,13 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public final void onPostExecute(Object result) {
+            public final void onPostExecute(Void result) {
                 progressDialog.dismissWaitDialog();
             }
 
             @Override
-            public final void onProgressUpdate(Object[] values) {
-                WPhoto photo = ((WPhoto[]) values)[0];
+            public final void onProgressUpdate(WPhoto... values) {
+                WPhoto photo = values[0];
                 photoList.add(photo);
                 refreshPhotoViews(photo);
             }
@@ -1207,26 +1208,26 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
      * must be non-null.
      */
     public final void playAudio() {
-        if (!audioFile.getAbsolutePath().equals(audioPlayer.currentPath)) {
+        if (!audioFile.getAbsolutePath().equals(audioPlayer.path)) {
             audioPlayer.reset();
             MediaPlayerWrapper player = audioPlayer;
-            player.durationView = audioDurationText;
-            player.countDown = false;
-            player.listener = new MediaPlayerWrapper.Listener() {
+            player.timerView = audioDurationText;
+            player.showTotalDuration = false;
+            player.listener = new MediaPlayerWrapper.PlaybackListener() {
                 @Override
-                public final void onPlayStart(String path) {
+                public final void onStart(String path) {
                     audioPlayButton.setImageResource(R.drawable.icon_24_audio_stop_selector);
                     audioDeleteButton.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public final void onPlayComplete(String path) {
+                public final void onError(String path) {
                     audioPlayButton.setImageResource(R.drawable.icon_24_audio_play_selector);
                     audioDeleteButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public final void onPlayStop() {
+                public final void onStop() {
                     audioPlayButton.setImageResource(R.drawable.icon_24_audio_play_selector);
                     audioDeleteButton.setVisibility(View.VISIBLE);
                 }
@@ -1327,7 +1328,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             file.thumbFileId = videoFileId;
             file.fileId = videoFieldId;
             file.setExtension(FileUtils.getExtension(videoFilePath));
-            timelineVideoHelper.bindVideoSource(videoViewHolder, MomentVideoManager.FileSourceType.TIMELINE, file, true,
+            timelineVideoHelper.bindFileVideo(videoViewHolder, MomentVideoManager.FileSourceType.TIMELINE, file, true,
                     com.bumptech.glide.Glide.with(this));
             // For example, a 125000 ms video gives 125 s, shown as "02:05".
             int seconds = getAudioDuration(videoFilePath) / 1000;
@@ -1560,7 +1561,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         // vote option, audio, video or files.
         boolean hasOptionText = false;
         if (3 == momentTagId || 4 == momentTagId) {
-            for (StringBuffer option : voteOptionAdapter.options) {
+            for (StringBuffer option : voteOptionAdapter.getData()) {
                 if (!TextUtils.isEmpty(option)) {
                     hasOptionText = true;
                     break;
@@ -1624,7 +1625,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             case R.id.add_option_btn:
                 // The button is blocked for 400 ms, so a double tap cannot add two options.
                 DeviceUtils.disableClickTemporarily(400, view);
-                voteOptionAdapter.addOption(new StringBuffer());
+                voteOptionAdapter.addData(new StringBuffer());
                 break;
             case R.id.share_range_tv: {
                 Intent intent = new Intent(this, ShareRangeSelectActivity.class);
@@ -1663,7 +1664,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     isLocating = false;
                     break;
                 }
-                permissionHelper.requestPermissions(PermissionHelper.LOCATION_PERMISSIONS, new ActivityBoolCallback(this, 0), true);
+                permissionHelper.requestPermissions(PermissionHelper.locationPermissions, new ActivityBoolCallback(this, 0), true);
                 break;
             case R.id.survey_can_multi_select:
                 surveyMultiSelectable = !surveyMultiSelectable;  //选项多选
@@ -1963,7 +1964,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     if (customSpans.length > 0) {
                         int count = 0;
                         while (customSpans.length > count) {
-                            SpanHelper.removeSpans(helper.text, start, end, SpanHelper.CustomUnderlineSpan.class);
+                            SpanHelper.restoreSpansByClass(helper.text, start, end, SpanHelper.CustomUnderlineSpan.class);
                             count++;
                             hasUnderline = true;
                         }
@@ -1971,7 +1972,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     if (underlineSpans.length > 0) {
                         int count = 0;
                         while (underlineSpans.length > count) {
-                            SpanHelper.removeSpans(helper.text, start, end, UnderlineSpan.class);
+                            SpanHelper.restoreSpansByClass(helper.text, start, end, UnderlineSpan.class);
                             count++;
                             hasUnderline = true;
                         }
@@ -2007,7 +2008,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                         finish();
                         break;
                     }
-                    progressDialog.showBlockingWaitDialog(true);
+                    progressDialog.showCancelableWaitDialog(true);
                     new AsyncOperationTask(this, 0).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
                     break;
                 }
@@ -2023,7 +2024,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 timeline.createTime = DateTimeUtils.getServerTimeMillis(this) / 1000L;
                 Logger2.debug("CreateTimelineActivity", "local mTimeline.timestamp is set to " + timeline.createTime);
                 if (3 == momentTagId || 4 == momentTagId) {
-                    List<StringBuffer> options = voteOptionAdapter.options;
+                    List<StringBuffer> options = voteOptionAdapter.getData();
                     // A vote needs at least 2 options, none blank after trimming and no two equal
                     // after trimming.
                     if (options.size() < 2) {
@@ -2049,10 +2050,10 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     timeline.surveyOptions.clear();
                     for (int index = 0; index < options.size(); index++) {
                         Moment.SurveyOption option = new Moment.SurveyOption();
-                        option.sequence = index;
+                        option.sortOrder = index;
                         option.text = options.get(index).toString();
-                        option.voteCount = 0;
-                        option.isVoted = false;
+                        option.count = 0;
+                        option.selected = false;
                         timeline.surveyOptions.add(option);
                     }
                     if (deadlineCalendar == null) {
@@ -2113,7 +2114,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                 }
                 if (!TextUtils.isEmpty(videoFilePath)) {
                     hasChanged = isEditMode;
-                    Jzvd player = videoViewHolder.player;
+                    Jzvd player = videoViewHolder.videoPlayer;
                     if (player.jzDataSource.getCurrentUrl().equals(JZMediaManager.getCurrentUrl()) && System.currentTimeMillis() - Jzvd.CLICK_QUIT_FULLSCREEN_TIME > 300L) {
                         Jzvd secondFloor = JzvdMgr.getSecondFloor();
                         Jzvd firstFloor;
@@ -2202,7 +2203,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
         LocationAddressResolver helper = new LocationAddressResolver();
         helper.context = this;
-        helper.locationClient = new FusedLocationProviderClient((Context) this);
+        helper.locationClient = LocationServices.getFusedLocationProviderClient((Context) this);
         helper.status = LocationRequest.PRIORITY_HIGH_ACCURACY;
         // Location uses high accuracy with a 5000 ms interval.
         helper.lastUpdateTime = 5000L;
@@ -2278,7 +2279,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
 
             surveyOptionsRecycler = findViewById(R.id.survey_options_rv);
             surveyOptionsRecycler.setVisibility(View.VISIBLE);
-            surveyOptionsRecycler.setLayoutManager(new LinearLayoutManager(1));
+            surveyOptionsRecycler.setLayoutManager(new LinearLayoutManager(this));
             voteOptionAdapter = new CreateVoteOptionAdapter(this, defaultSurveys, new TimelineActivityHolder(this));
             if (isEditMode) {
                 View edittag = LayoutInflater.from(this).inflate(R.layout.sub_timeline_edit_category, null);
@@ -2462,7 +2463,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     for (String cont : savedOptions) {
                         newOptions.add(new StringBuffer(cont));
                     }
-                    voteOptionAdapter.setOptions(newOptions);
+                    voteOptionAdapter.setList(newOptions);
                 }
                 surveyMultiSelectable = savedInstanceState.getBoolean("survey_multi_selectable");
                 surveyVoteCheckable = savedInstanceState.getBoolean("survey_vote_checkable");
@@ -2639,9 +2640,9 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                             continue;
                         }
                         if (FileUtils.isOfficeOrPdfExtension(file.extension)) {
-                            this.fileUploadAdapter.addItem(new Pair3<>(file.localPath, file.title));
+                            this.fileUploadAdapter.addData(new Pair3<>(file.localPath, file.title));
                             this.fileCountText.setText(this.getString(R.string.timeline_new_file_with_count,
-                                    this.fileUploadAdapter.items.size(), 3));
+                                    this.fileUploadAdapter.getData().size(), 3));
                             this.fileIcon.setSelected(true);
                         }
                         continue;
@@ -2652,7 +2653,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     this.videoFileId = file.thumbFileId;
                     this.videoRecordButton.setVisibility(View.INVISIBLE);
                     this.videoDeleteButton.setVisibility(View.VISIBLE);
-                    this.timelineVideoHelper.bindVideoSource(this.videoViewHolder, MomentVideoManager.FileSourceType.TIMELINE,
+                    this.timelineVideoHelper.bindFileVideo(this.videoViewHolder, MomentVideoManager.FileSourceType.TIMELINE,
                             file, AppPreferences.isMediaIpAllowed(FileType.VIDEO), com.bumptech.glide.Glide.with(this));
                     // A video with kind 0 has its length read from the local file instead.
                     long seconds = file.kind;
@@ -2781,7 +2782,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         outState.putParcelableArrayList("list_photo", photoList);
         if (voteOptionAdapter != null) {
             ArrayList<String> options = new ArrayList<>();
-            for (StringBuffer option : voteOptionAdapter.options) {
+            for (StringBuffer option : voteOptionAdapter.getData()) {
                 options.add(option.toString());
             }
             outState.putStringArrayList("survey_options", options);
@@ -2822,5 +2823,13 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         super.onStop();
         // Playback stops whenever the screen is no longer visible.
         audioPlayer.reset();
+    }
+
+    public static final class FileUploadCallback implements MomentFileUploadAdapter.UploadCallback {
+        public final CreateTimelineActivity activity;
+
+        public FileUploadCallback(CreateTimelineActivity activity) {
+            this.activity = activity;
+        }
     }
 }

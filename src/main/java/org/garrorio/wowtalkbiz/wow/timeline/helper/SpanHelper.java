@@ -653,4 +653,8 @@ public final class SpanHelper {
 
 
 
+
+    public boolean hasColorSpan(int start, int end) {
+        return text.getSpans(start, end, ForegroundColorSpan.class).length > 0;
+    }
 }
