@@ -50,7 +50,7 @@ public final class ParseInputtedVideoUri extends SuspendLambda implements Functi
         Uri uri = Uri.parse(uriString);
         if ("content".equals(uri.getScheme())) {
             if ("org.garrorio.wowtalkbiz.fileprovider".equals(uri.getAuthority())) {
-                str = FileUtils.parseFileProviderPath(uri);
+                str = FileUtils.parseFileProvider(uri);
             } else {
                 MediaPath mediaPath = MediaInputHelper.resolveMediaPath(activity, uri, FileUtils.CacheType.CHATMESSAGE);
                 if (mediaPath == null || mediaPath.path == null || StringsKt.isBlank(mediaPath.path)) {

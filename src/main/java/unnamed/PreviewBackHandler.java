@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+
 import org.garrorio.wowtalkbiz.ui.PreviewPhotoActivity;
 
 /**
  * Back press cancels and closes the photo preview; the handler is created enabled.
  */
-public final class PreviewBackHandler extends BackHandler {
+public final class PreviewBackHandler extends OnBackPressedCallback {
     public final PreviewPhotoActivity activity;
 
     public PreviewBackHandler(PreviewPhotoActivity previewPhotoActivity) {
@@ -13,8 +15,8 @@ public final class PreviewBackHandler extends BackHandler {
         this.activity = previewPhotoActivity;
     }
 
-    @Override // unnamed.BackHandler
-    public final void onBackPressed() {
+    @Override
+    public final void handleOnBackPressed() {
         int stable = PreviewPhotoActivity.stable;
         this.activity.cancelAndFinish();
     }

@@ -95,7 +95,7 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
 
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.deptinfos_title);
         deptsView = findViewById(R.id.depts_iteration);
-        deptsView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        deptsView.setLayoutManager(new LinearLayoutManager(this));
         deptsView.addItemDecoration(new SpacingItemDecoration((int) getResources()
                 .getDimension(R.dimen.margin_2), true));
         findViewById(R.id.title_back_btn).setOnClickListener(this);

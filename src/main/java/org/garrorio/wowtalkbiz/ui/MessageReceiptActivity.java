@@ -162,7 +162,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
         showingRead = true;
         database = ChatDatabase.getInstance(this);
         webServer = WebServerIF.getInstance2(this);
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(this);
         adapter = new ContactListRecyclerAdapter(this, com.bumptech.glide.Glide.with(this), readBuddies, layoutManager);
         adapter.R = false;
         adapter.G = false;

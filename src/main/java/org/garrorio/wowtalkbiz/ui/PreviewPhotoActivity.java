@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import androidx.exifinterface.media.ExifInterface;
 import org.weldabex.api.WFile;
 import org.weldabex.api.WPhoto;
 import org.garrorio.wowtalkbiz.R;
@@ -24,7 +25,6 @@ import org.garrorio.wowtalkbiz.widget.scale_viewpager.PhotoView;
 
 import unnamed.ActivityTouchListener2;
 import unnamed.DispatchTask3;
-import unnamed.ExifReader;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import unnamed.Logger2;
@@ -111,8 +111,8 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         // so no width and height swap happens.
         int orientation = 1;
         try {
-            ExifReader exifReader = new ExifReader(getContentResolver().openInputStream(uri));
-            orientation = exifReader.getOrientation(0);
+            ExifInterface exifReader = new ExifInterface(getContentResolver().openInputStream(uri));
+            orientation = exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         } catch (IOException ignored) {
         }
         int originalWidth = bitmap.outWidth;
@@ -165,7 +165,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         if (!forPreview) {
             boolean hasDeleted = false;
             if (isPhoto) {
-                hasDeleted = FileUtils.deleteCacheFile(FileUtils.parseFileProviderPath(fileUri));
+                hasDeleted = FileUtils.deleteCacheFile(FileUtils.parseFileProvider(fileUri));
             } else {
                 // filePath is set only by updateFileSize after the file was found. Until then no
                 // video file is deleted.
@@ -174,7 +174,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             if (hasDeleted) {
-                FileUtils.deleteCacheFile(FileUtils.parseFileProviderPath(thumbUri));
+                FileUtils.deleteCacheFile(FileUtils.parseFileProvider(thumbUri));
             }
         }
         setResult(RESULT_CANCELED);
@@ -205,7 +205,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(path)) {
             if ("content".equals(fileUri.getScheme())) {
                 if ("org.garrorio.wowtalkbiz.fileprovider".equals(fileUri.getAuthority())) {
-                    path = FileUtils.parseFileProviderPath(fileUri);
+                    path = FileUtils.parseFileProvider(fileUri);
                 } else {
                     // the path is resolved in the background
                     ThreadPools.defaultExecutor.execute(new DispatchTask3(this, 12));
@@ -266,7 +266,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             } else {
                 if ("content".equals(fileUri.getScheme())
                         && "org.garrorio.wowtalkbiz.fileprovider".equals(fileUri.getAuthority())) {
-                    path = FileUtils.parseFileProviderPath(fileUri);
+                    path = FileUtils.parseFileProvider(fileUri);
                 } else {
                     path = fileUri.getPath();
                 }
@@ -274,7 +274,7 @@ public class PreviewPhotoActivity extends BaseActivity implements View.OnClickLi
             String thumbPath;
             if ("content".equals(thumbUri.getScheme())
                     && "org.garrorio.wowtalkbiz.fileprovider".equals(thumbUri.getAuthority())) {
-                thumbPath = FileUtils.parseFileProviderPath(thumbUri);
+                thumbPath = FileUtils.parseFileProvider(thumbUri);
             } else {
                 thumbPath = thumbUri.getPath();
             }
