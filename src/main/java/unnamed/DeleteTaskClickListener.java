@@ -29,7 +29,7 @@ public final class DeleteTaskClickListener implements View.OnClickListener {
         NewTaskStatusSelectedListActivity activity = this.activity;
         AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
         dialog.setMessage(R.string.task_management_dialog_delete);
-        dialog.messageColor = R.color.red;
+        dialog.buttonColor = R.color.red;
         // Confirmation is handed to BoardClickListener with code 11, the activity and the task.
         dialog.confirmListener = new BoardClickListener(11, this.activity, this.task);
         dialog.show(false);

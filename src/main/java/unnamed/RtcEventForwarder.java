@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import io.agora.rtc2.Constants;
 import io.agora.rtc2.IRtcEngineEventHandler;
 
@@ -51,7 +52,7 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
     public void onFirstLocalVideoFrame(Constants.VideoSourceType source, int width, int height, int elapsed) {
         // A null source is rejected here even though it is only logged. This also keeps the
         // listener call from happening.
-        ParamChecks.checkNotNull(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         Logger2.log("rtc",
                 "#onFirstLocalVideoFrame, source " + source
                         + ", width " + width + ", height " + height + ", elapsed " + elapsed);
@@ -72,7 +73,7 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
 
     @Override
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-        ParamChecks.checkNotNull(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         Logger2.log("rtc",
                 "#onJoinChannelSuccess, uid " + uid
                         + ", channel " + channel + ", elapsed " + elapsed);
@@ -85,7 +86,7 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
     @Override
     public void onLeaveChannel(RtcStats stats) {
         // This check runs before the log line builds its text from the stats.
-        ParamChecks.checkNotNull(stats, "stats");
+        Intrinsics.checkNotNullParameter(stats, "stats");
         Logger2.log("rtc",
                 "#onLeaveChannel, stats " + stats);
         RtcCallback l = listener;
@@ -101,14 +102,14 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
 
     @Override
     public void onLocalAudioStats(LocalAudioStats stats) {
-        ParamChecks.checkNotNull(stats, "stats");
+        Intrinsics.checkNotNullParameter(stats, "stats");
         Logger2.log("rtc",
                 "#onLocalAudioStats, localAudioStats " + stats);
     }
 
     @Override
     public void onLocalVideoStateChanged(Constants.VideoSourceType source, int state, int error) {
-        ParamChecks.checkNotNull(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         Logger2.log("rtc",
                 "#onLocalVideoStateChanged, state " + state + ", error " + error);
     }
@@ -116,8 +117,8 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
     @Override
     public void onLocalVideoStats(Constants.VideoSourceType source, LocalVideoStats stats) {
         // Both are checked before any stats field is read for the log line.
-        ParamChecks.checkNotNull(source, "source");
-        ParamChecks.checkNotNull(stats, "stats");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(stats, "stats");
         Logger2.log("rtc",
                 "#onLocalVideoStats"
                         + ", stats.captureFrame " + stats.captureFrameWidth
@@ -150,7 +151,7 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
 
     @Override
     public void onRemoteAudioStats(RemoteAudioStats stats) {
-        ParamChecks.checkNotNull(stats, "stats");
+        Intrinsics.checkNotNullParameter(stats, "stats");
         Logger2.log("rtc",
                 "#onRemoteAudioStats, quality " + stats.quality);
     }
@@ -174,14 +175,14 @@ public final class RtcEventForwarder extends IRtcEngineEventHandler {
 
     @Override
     public void onRemoteVideoStats(RemoteVideoStats stats) {
-        ParamChecks.checkNotNull(stats, "stats");
+        Intrinsics.checkNotNullParameter(stats, "stats");
         Logger2.log("rtc",
                 "#onRemoteVideoStats, stats " + stats.width + "*" + stats.height);
     }
 
     @Override
     public void onRtcStats(RtcStats stats) {
-        ParamChecks.checkNotNull(stats, "stats");
+        Intrinsics.checkNotNullParameter(stats, "stats");
         // Here the listener is called before logging, unlike the other handlers. A listener that
         // throws therefore skips this log line.
         RtcCallback l = listener;

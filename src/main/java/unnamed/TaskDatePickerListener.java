@@ -30,6 +30,6 @@ public final class TaskDatePickerListener implements DatePickerDialog.OnDateSetL
         NewTaskCreateActivity newTaskCreateActivity = this.newTaskCreateActivity;
         newTaskCreateActivity.deadline = calendar;
         newTaskCreateActivity.updateDeadlineText();
-        newTaskCreateActivity.taskHelper.refresh(newTaskCreateActivity.findViewById(R.id.task_image_rv));
+        newTaskCreateActivity.taskHelper.hideKeyboard(newTaskCreateActivity.findViewById(R.id.task_image_rv));
     }
 }

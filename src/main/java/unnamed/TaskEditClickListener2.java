@@ -18,7 +18,7 @@ public final class TaskEditClickListener2 implements View.OnClickListener {
     @Override 
     public void onClick(View view) {
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.bottomBoard.hide();
-        taskEditActivity.viewModel.setMode(2);
+        taskEditActivity.bottomBoard.dismiss();
+        taskEditActivity.viewModel.setTaskStatus(2);
     }
 }

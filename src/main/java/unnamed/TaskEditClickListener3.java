@@ -18,7 +18,7 @@ public final class TaskEditClickListener3 implements View.OnClickListener {
         TaskEditActivity taskEditActivity;
 
         taskEditActivity = activity;
-        taskEditActivity.bottomBoard.c();
-        taskEditActivity.viewModel.o(3);
+        taskEditActivity.bottomBoard.dismiss();
+        taskEditActivity.viewModel.setTaskStatus(3);
     }
 }

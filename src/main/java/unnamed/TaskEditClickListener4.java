@@ -14,7 +14,7 @@ public final class TaskEditClickListener4 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.bottomBoard.collapse();
-        taskEditActivity.viewModel.updateMode(4);
+        taskEditActivity.bottomBoard.dismiss();
+        taskEditActivity.viewModel.setTaskStatus(4);
     }
 }

@@ -19,9 +19,9 @@ public final class TimelineRunnable implements Runnable {
         // show chooses between showing and hiding the toast at index, both using the fragment's
         // current activity.
         if (this.show) {
-            ToastUtils.showAt(this.fragment.getActivity(), this.index);
+            ToastUtils.show(this.fragment.getActivity(), this.index);
             return;
         }
-        ToastUtils.hideAt(this.fragment.getActivity(), this.index);
+        ToastUtils.show(this.fragment.getActivity(), this.index);
     }
 }

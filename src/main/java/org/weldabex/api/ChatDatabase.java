@@ -11358,4 +11358,9 @@ public final class ChatDatabase {
             endTransactionSafely();
         }
     }
+
+    public final String getShareRangeTag(ArrayList<String> deptIds) {
+        GroupChatRoom root = getRootGroupChatRoom();
+        return root != null && deptIds.contains(root.groupID) ? "2" : "1";
+    }
 }

@@ -361,7 +361,7 @@ public class NewTaskStatusSelectedListActivity extends BaseActivity
                 rvData.add(new FooterItem(state.footerText, state.canLoadMore));
                 taskAdapter.setItems(rvData);
                 // Ends the spinner turned on in onCreate or by a pull to refresh.
-                if (swipeRefreshLayout.refreshing)
+                if (swipeRefreshLayout.isRefreshing())
                     swipeRefreshLayout.setRefreshing(false);
             }
         }

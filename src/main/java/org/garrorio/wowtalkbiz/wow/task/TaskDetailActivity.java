@@ -912,7 +912,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             }
 
             // Ends a pull-to-refresh and re-enables the more button only if a refresh was running.
-            if (refreshLayout.refreshing) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
                 moreButton.setEnabled(true);
             }

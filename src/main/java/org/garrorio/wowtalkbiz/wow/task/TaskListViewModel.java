@@ -133,7 +133,7 @@ public final class TaskListViewModel extends AndroidViewModel {
         // Wednesday 08:30 Tokyo.
         deadline.add(5, 2);
         this.deadlineMillis = deadline.getTimeInMillis();
-        ArrayList unreadNotices = database.getUnreadTaskNotices();
+        ArrayList unreadNotices = api.getUnreadTaskNotices();
         this.selectedIds = new ArrayList();
 
         // Only the first unread notice of type 2 is taken.

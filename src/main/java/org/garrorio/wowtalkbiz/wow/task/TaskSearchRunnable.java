@@ -25,7 +25,7 @@ public final class TaskSearchRunnable implements Runnable {
         ArrayList<Task> searchTasks = ((ChatDatabase) TaskListViewModel.repository.api).searchTasks(this.keyword, true);
         TaskListViewModel.TaskListState taskListState = new TaskListViewModel.TaskListState();
         taskListState.items = TaskListViewModel.buildItems(searchTasks);
-        int pageSize = TaskListViewModel.pageSize;
+        int pageSize = TaskListViewModel.getQueryLimit();
         TaskListViewModel.getQueryLimit();
         taskListState.canLoadMore = false;
         TaskListViewModel.pendingState.setLatest(taskListState);

@@ -7,7 +7,7 @@ import org.weldabex.api.Buddy;
 import org.weldabex.api.Review;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 
-import unnamed.CommonUtils;
+import org.weldabex.api.AppPreferences;
 
 /**
  * Opens the contact page of a review's author unless the review is anonymous.
@@ -35,7 +35,7 @@ public final class ReviewAuthorClickListener implements View.OnClickListener {
                 ReviewListAdapter adapter = this.context;
                 // No profile opens without an author or when canShowProfile refuses.
                 if (author.isVisibleToMe(adapter.context)) {
-                    String loginUserName = CommonUtils.getLoginUserName(adapter.context);
+                    String loginUserName = AppPreferences.getUid();
                     // Flag 1 when the author is the logged-in user, otherwise 1001.
                     int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.author.userId) ? 1 : 1001;
                     ContactInfoActivity.launchContactInfo(adapter.activity, review.author.userId, flag);

@@ -7,7 +7,7 @@ import org.weldabex.api.Buddy;
 import org.weldabex.api.Review;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 
-import unnamed.CommonUtils;
+import org.weldabex.api.AppPreferences;
 
 /**
  * Opens the contact page of the buddy a review is aimed at.
@@ -31,7 +31,7 @@ public final class ReviewTargetClickListener implements View.OnClickListener {
             ReviewListAdapter adapter = this.context;
             // Nothing opens without a target or when canShowProfile refuses.
             if (target.isVisibleToMe(adapter.context)) {
-                String loginUserName = CommonUtils.getLoginUserName(adapter.context);
+                String loginUserName = AppPreferences.getUid();
                 // Flag 1 when the target is the logged-in user, otherwise 1001.
                 int flag = !TextUtils.isEmpty(loginUserName) && loginUserName.equals(review.replyTo.userId) ? 1 : 1001;
                 ContactInfoActivity.launchContactInfo(adapter.activity, review.replyTo.userId, flag);

@@ -527,7 +527,7 @@ public class SelectTimelineActivity extends BaseActivity
 
     @Override
     public final void appendMoments(LoadType loadType, final List<Moment> data, final boolean more, final long totalItemsCount) {
-        if (swipeRefreshLayout != null && swipeRefreshLayout.i) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
 
@@ -555,7 +555,7 @@ public class SelectTimelineActivity extends BaseActivity
 
     @Override
     public final void updateMoments(final List data, boolean more) {
-        if (swipeRefreshLayout != null && swipeRefreshLayout.i) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
 

@@ -20,7 +20,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.BackgroundTask;
 import unnamed.MessageBox;
-import unnamed.PinyinHelper;
 import unnamed.SpacingItemDecoration;
 import unnamed.ThreadPools;
 
@@ -87,7 +86,7 @@ public class ShareRangeDeptSelectActivity extends BaseActivity implements View.O
         if(limitedDeps.isEmpty()){
             shareRangeTag = "0";
         }else{
-            shareRangeTag = PinyinHelper.getShareRangeTag(limitedDeps,apiClient);
+            shareRangeTag = apiClient.getShareRangeTag(limitedDeps);
         }
 
         // Only opened from outside the creator is the moment watched. onDestroy unregisters the
@@ -177,7 +176,7 @@ public class ShareRangeDeptSelectActivity extends BaseActivity implements View.O
                 dialogHelper.showToast(R.string.limited_deps_can_not_empty);
                 return;
             }
-            shareRangeTag = PinyinHelper.getShareRangeTag(limitedDeps,apiClient);
+            shareRangeTag = apiClient.getShareRangeTag(limitedDeps);
 
             //将选择保存到返回 activity 中去
             Intent intent = new Intent();

@@ -20,7 +20,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.DispatchAsyncTask;
 import unnamed.MessageBox;
-import unnamed.PinyinHelper;
 import unnamed.ThreadPools;
 import unnamed.ViewTextHelper;
 
@@ -136,7 +135,7 @@ public class ShareRangeSelectActivity extends BaseActivity implements View.OnCli
         } else {
             publicIcon.setVisibility(View.INVISIBLE);
             limitedIcon.setVisibility(View.VISIBLE);
-            shareRangeTag = PinyinHelper.getShareRangeTag(limitedDeps, apiClient);
+            shareRangeTag = apiClient.getShareRangeTag(limitedDeps);
         }
     }
 
@@ -176,7 +175,7 @@ public class ShareRangeSelectActivity extends BaseActivity implements View.OnCli
             if ("0".equals(shareRangeTag)) {
                 limitedDeps.clear();
             } else if (null != limitedDeps) {
-                shareRangeTag = PinyinHelper.getShareRangeTag(limitedDeps,apiClient);
+                shareRangeTag = apiClient.getShareRangeTag(limitedDeps);
             }
 
             // The owner's change is saved through DispatchAsyncTask behind a wait dialog. This

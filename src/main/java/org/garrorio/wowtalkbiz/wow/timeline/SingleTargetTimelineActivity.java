@@ -340,7 +340,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     @Override
     public void appendMoments(LoadType loadType, List<Moment> moment, boolean hasNext, long linkTo) {
         // The spinner is stopped for every load type, including MORE.
-        if (swipeRefreshLayout != null && swipeRefreshLayout.refreshing) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
 

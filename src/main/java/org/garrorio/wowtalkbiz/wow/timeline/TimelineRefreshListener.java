@@ -34,7 +34,7 @@ public final class TimelineRefreshListener implements SwipeRefreshLayout.OnRefre
             }, 100);
             SwipeRefreshLayout refreshLayout = timelineActivity.swipeRefreshLayout;
             // setRefreshing(false) is called only when the layout is actually refreshing.
-            if (refreshLayout != null && refreshLayout.refreshing) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }

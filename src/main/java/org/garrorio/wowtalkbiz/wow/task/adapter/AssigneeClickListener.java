@@ -23,6 +23,6 @@ public final class AssigneeClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Disabling the view for 800 ms keeps a double tap from opening the task twice.
     ViewTextHelper.disableViewTemporarily(800, view);
-    ((TaskFragment) adapter.callback).openTask(task);
+    ((TaskFragment) adapter.callback).onTaskClick(task);
   }
 }

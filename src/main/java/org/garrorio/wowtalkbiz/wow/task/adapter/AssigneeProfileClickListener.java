@@ -33,7 +33,7 @@ public final class AssigneeProfileClickListener implements View.OnClickListener 
       String myUid = AppPreferences.getInstance(fragment.getActivity()).getMyUid();
       // 1 opens the own profile, 1001 someone else's
       int mode = !TextUtils.isEmpty(myUid) && myUid.equals(owner.userId) ? 1 : 1001;
-      ContactInfoActivity.launch(fragment.getActivity(), owner.userId, mode);
+      ContactInfoActivity.launchContactInfo(fragment.getActivity(), owner.userId, mode);
     }
   }
 }

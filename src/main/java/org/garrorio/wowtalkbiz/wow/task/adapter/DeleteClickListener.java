@@ -20,6 +20,6 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
   public void onClick(View view) {
-    ((TaskFragment) adapter.callback).onTaskAction(2, task);
+    ((TaskFragment) adapter.callback).onFailedTaskOption(2, task);
   }
 }

@@ -20,6 +20,6 @@ public final class EditClickListener implements View.OnClickListener {
 
     @Override
   public void onClick(View view) {
-    ((TaskFragment) adapter.callback).onTaskAction(1, task);
+    ((TaskFragment) adapter.callback).onFailedTaskOption(1, task);
   }
 }

@@ -20,6 +20,6 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
   public void onClick(View view) {
-    ((TaskFragment) adapter.callback).onTaskAction(0, task);
+    ((TaskFragment) adapter.callback).onFailedTaskOption(0, task);
   }
 }

@@ -309,7 +309,7 @@ public class TaskTopListAdapter extends BaseQuickAdapter implements ItemFactory 
       t.type = 6;
       tasks.add(t);
     }
-    View footer = r != null ? r : null;
+    View footer = getFooterLayout();
     // The closed-tasks hint is toggled only when the footer and its hint view both exist.
     if (footer != null) {
       TextView closedTasksHint = footer.findViewById(R.id.top_task_footer_closed_tasks);
