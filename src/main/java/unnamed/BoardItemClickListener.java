@@ -43,7 +43,7 @@ public final class BoardItemClickListener implements View.OnClickListener {
             case 5: {
                 ((BottomButtonBoard) first).dismiss();
                 FavMsgActivity activity = (FavMsgActivity) second;
-                String text = activity.mFavoriteMsgEntity.message.getDisplayText();
+                String text = activity.mFavoriteMsgEntity.message.getText();
                 ClipboardHelper.INSTANCE.copyToClipboard(activity, "favorite_message", text == null ? "" : text);
                 ToastUtils.show(activity, R.string.copy_successfully);
                 break;

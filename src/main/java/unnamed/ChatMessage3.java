@@ -1057,4 +1057,9 @@ public class ChatMessage3 implements Cloneable {
                 .append("]");
         return sb.toString();
     }
+
+    public final boolean hasUrl() {
+        String text = getText();
+        return text != null && android.util.Patterns.WEB_URL.matcher(text).find();
+    }
 }

@@ -21,8 +21,6 @@ public final class ConversationLoader implements ObservableOnSubscribe<Triple<Bo
     public final void subscribe(ObservableEmitter<Triple<Boolean, Object, Object>> emitter) {
         FavoriteMsgViewModel favoriteMsgViewModel = this.viewModel;
         Intrinsics.checkNotNullParameter(favoriteMsgViewModel, "this$0");
-        // getClass here only forces a NullPointerException when repository is null.
-        favoriteMsgViewModel.repository.getClass();
         // This request completes before returning, on whichever thread subscribes.
         Pair2 favDetail = WebServerIF.getInstance3().getFavDetail(this.favoriteId);
         Object code = favDetail.first;
@@ -35,7 +33,7 @@ public final class ConversationLoader implements ObservableOnSubscribe<Triple<Bo
         if (-3 != intValue && 7004 != number.intValue()) {
             if (number.intValue() == 0) {
                 Intrinsics.checkNotNull(detail);
-                unavailable = !((ChatMessage3) detail).isAvailable();
+                unavailable = ((ChatMessage3) detail).isRecalled();
             } else {
                 unavailable = true;
             }

@@ -57,11 +57,11 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
                             FileInfoBinding fileBinding = this$0.fileInfoBinding = new FileInfoBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
                             ChatMessage3 ChatMessage = this.item;
                             view.setOnClickListener(new ActionClickListener8(this$0, fileBinding, ChatMessage, 1));
-                            fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getFileType()));
+                            fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getMediaType()));
                             fileNameTV.setText(ChatMessage.getFileName());
                             // The size is scaled by 1024 before formatting; for example, 3 becomes
                             // 3072.
-                            fileSizeTV.setText(FileUtils.formatSize(ChatMessage.getFileSizeKb() * 1024, FileUtils.SizeUnit.KB));
+                            fileSizeTV.setText(FileUtils.formatSize(ChatMessage.getFileSize(), FileUtils.SizeUnit.KB));
                             this$0.bindFileItem(ChatMessage);
                             return;
                         }

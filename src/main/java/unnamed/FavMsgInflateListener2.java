@@ -33,7 +33,7 @@ public final class FavMsgInflateListener2 implements ViewStub.OnInflateListener 
             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
             throw null;
         }
-        String D = favoriteMsgEntity.message.getDisplayText();
+        String D = favoriteMsgEntity.message.getText();
         TextView textView = (TextView) rowBinding.payload;
         textView.setText(D);
         textView.setTextColor(this$0.getResources().getColor(R.color.color_on_background));

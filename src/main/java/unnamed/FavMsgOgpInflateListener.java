@@ -68,7 +68,7 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                 throw null;
                             } else {
                                 // set content text
-                                contentTV.setText(MyUrlSpan.linkify(favMsgEntity.message.getDisplayContent()));
+                                contentTV.setText(MyUrlSpan.linkify(favMsgEntity.message.getText()));
                                 // The touch listener on the text view is what opens URLs in the
                                 // linkified content.
                                 contentTV.setOnTouchListener(new FavMsgUrlOpener(activity));
@@ -88,7 +88,7 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                         throw null;
                                     } else {
                                         // message content
-                                        String str = favMsgEntity3.message.messageContent;
+                                        String str = favMsgEntity3.message.content;
                                         Intrinsics.checkNotNullExpressionValue(str, "messageContent");
                                         FavoriteMsgEntity favMsgEntity4 = activity.mFavoriteMsgEntity;
                                         if (favMsgEntity4 == null) {

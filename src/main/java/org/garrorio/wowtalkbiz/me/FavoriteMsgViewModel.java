@@ -59,7 +59,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.JsonObject;
 import unnamed.JsonUtils;
-import unnamed.LocationOpenAction;
+import unnamed.OpenLocationCallback;
 import unnamed.Logger2;
 import io.reactivex.Single;
 import io.reactivex.Observable;
@@ -302,7 +302,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         String displayAddress = TextUtils.isEmpty(address) ? "......" : address;
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         String[] permissions = PermissionHelper.locationPermissions;
-        LocationOpenAction action = new LocationOpenAction(dLatitude, dLongitude, displayAddress, activity, changeListener);
+        OpenLocationCallback action = new OpenLocationCallback(dLatitude, dLongitude, displayAddress, activity, changeListener);
         // The map is opened by action only after the location permissions are handled.
         permissionHelper.requestPermissions(permissions, action, true);
     }
