@@ -11,6 +11,8 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.io.File;
 import java.util.ArrayList;
 

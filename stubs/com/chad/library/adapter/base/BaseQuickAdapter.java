@@ -55,6 +55,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Told of a long press on a child view registered with addChildLongClickViewIds. */
     public OnItemChildLongClickListener w;
     public boolean headerWithEmptyEnable;
+    public boolean footerWithEmptyEnable;
     /** Row animations are not played by this stand-in; the flags are kept as set. */
     private boolean animationEnable;
     private boolean animationFirstOnly = true;
@@ -170,7 +171,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemCount() {
         if (hasEmptyView()) {
-            return headerWithEmptyEnable && hasHeaderLayout() ? 2 : 1;
+            return 1 + (headerWithEmptyEnable && hasHeaderLayout() ? 1 : 0)
+                    + (footerWithEmptyEnable && getFooterLayoutCount() > 0 ? 1 : 0);
         }
         int count = getHeaderLayoutCount() + getDefItemCount() + getFooterLayoutCount();
         if (loadMoreModule != null && loadMoreModule.hasLoadMoreView()) {
@@ -182,7 +184,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemViewType(int position) {
         if (hasEmptyView()) {
-            return headerWithEmptyEnable && hasHeaderLayout() && position == 0 ? HEADER_VIEW : EMPTY_VIEW;
+            int emptyPosition = headerWithEmptyEnable && hasHeaderLayout() ? 1 : 0;
+            return position < emptyPosition ? HEADER_VIEW : position == emptyPosition ? EMPTY_VIEW : FOOTER_VIEW;
         }
         int headers = getHeaderLayoutCount();
         if (position < headers) {

@@ -73,7 +73,7 @@ import unnamed.NoStopDatePickerDialog;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppContext;
 import unnamed.ScopeFilter;
-import unnamed.SearchCallback2;
+import unnamed.ContactResults;
 import unnamed.SearchFilter;
 import unnamed.SearchFilterObserver;
 import unnamed.SearchHighlighter;
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     // 防止弹出多个过滤器菜单
     public boolean filterPending;
 
-    public final SearchResultAdapter.ResultListener resultListener = new SearchResultAdapter.ResultListener() {};
+    public final SearchResultAdapter.ActionListener resultListener = type -> switchSearchType(this, null, type);
 
     public final MessageBox activityCallbacks = new MessageBox(this);
     public final TextWatcher textWatcher = new TextWatcher() {
@@ -165,7 +165,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             ViewTextHelper.hideKeyboardFromView(searchEdit);
             searchEdit.clearFocus();
             noResultLayout.setVisibility(View.GONE);
-            resultAdapter.setSearchKeyword(null);
+            resultAdapter.keyword = null;
 
             // Must run before search, or a timeline or contact search would continue from the
             // previous page offset.
@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         this.cloudFooterView.setVisibility(View.VISIBLE);
         // With no result rows, the divider is hidden so no line sits above nothing.
-        this.cloudDivider.setVisibility(this.resultAdapter.items.isEmpty() ? View.GONE : View.VISIBLE);
+        this.cloudDivider.setVisibility(this.resultAdapter.getData().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public final void updateResultPlaceholders() {
@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public final void refreshSearchResults() {
         // The adapter gets the trimmed keyword, so leading and trailing spaces never affect local
         // matching.
-        this.resultAdapter.search(this.searchParams.resultType, this.searchParams.getKeyword().trim(), new SearchCallback2(), new ArrayList<>());
+        this.resultAdapter.setSearchResult(this.searchParams.resultType, this.searchParams.getKeyword().trim(), new ContactResults(), new ArrayList<>());
         updateResultPlaceholders();
         updateMessageFilterBar();
 
@@ -384,12 +384,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         resultRecycler = (RecyclerView) findViewById(R.id.search_result_rv);
-        resultRecycler.setLayoutManager(new LinearLayoutManager(1));
+        resultRecycler.setLayoutManager(new LinearLayoutManager(this));
         resultAdapter = new SearchResultAdapter(Glide.with(this), resultListener);
-        resultAdapter.m = true;
-        resultAdapter.n = true;
+        resultAdapter.headerWithEmptyEnable = true;
+        resultAdapter.footerWithEmptyEnable = true;
         resultRecycler.setAdapter(resultAdapter);
-        resultAdapter.e0(R.layout.sub_search_empty);
+        resultAdapter.setEmptyView(R.layout.sub_search_empty);
 
         final View emptyView = resultAdapter.N();
         // Both placeholders are looked up inside the view returned by N(), which is read after
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         cloudFooterView = LayoutInflater.from(this).inflate(R.layout.sub_search_cloud_footer_view, null);
         cloudFooterView.findViewById(R.id.moreInCloudTV).setOnClickListener(this);
         cloudDivider = cloudFooterView.findViewById(R.id.cloudFooterDivider);
-        this.resultAdapter.C(cloudFooterView);
+        this.resultAdapter.addFooterView(cloudFooterView);
 
         // These run only after filterEntryView, cloudFooterView and the placeholders exist, since
         // all three are touched here.
@@ -711,7 +711,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
-        SearchResult result = this.resultAdapter.items.get(position).result;
+        SearchResult result = ((SearchResultAdapter.ResultItem) this.resultAdapter.getData().get(position)).result;
         // A CONSULT result holding a ChatSession or a Buddy is rewritten to MESSAGE in place, so
         // it opens through the MESSAGE branch below. The change sticks on the stored result, so
         // later clicks on it also see MESSAGE. Consult results holding anything else match no case
@@ -770,11 +770,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // matches open the per-conversation result list instead.
                     if (chatSession.matchCount == 1) {
                         if (chatSession.isGroupChat) {
-                            ChattingActivity.Launcher.openGroupChat(ChattingActivity.Companion, this, chatSession.target.getId(), null, 1, result.keyword, chatSession.message.kind, false, 448);
+                            ChattingActivity.Launcher.openGroupChat(ChattingActivity.Companion, this, chatSession.target.getId(), null, 1, result.keyword, chatSession.message.messageId, false, 448);
                         } else if (chatSession.isExternal()) {
-                            ChattingActivity.Launcher.openExternalChat(this, chatSession.extScope, chatSession.target.getId(), 1, result.keyword, chatSession.message.kind, 0, null, 448);
+                            ChattingActivity.Launcher.openExternalChat(this, chatSession.extScope, chatSession.target.getId(), 1, result.keyword, chatSession.message.messageId, 0, null, 448);
                         } else {
-                            ChattingActivity.Launcher.openSingleChat(ChattingActivity.Companion, this, chatSession.target.getId(), 1, result.keyword, chatSession.message.kind, false, 224);
+                            ChattingActivity.Launcher.openSingleChat(ChattingActivity.Companion, this, chatSession.target.getId(), 1, result.keyword, chatSession.message.messageId, false, 224);
                         }
                     } else {
                         Intent intent = new Intent(this, SearchResultMessageActivity.class);
@@ -913,7 +913,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 int i = searchEdit.hasFocus() ? 200 : 0;
                 searchEdit.clearFocus();
                 ViewTextHelper.hideKeyboardFromView(searchEdit);
-                this.filterText.postDelayed(new FilterPopupTask(this, btn), i);
+                this.filterText.postDelayed(new FilterPopupRunnable(this, btn), i);
                 return;
             }
             case R.id.moreInCloudTV: {
