@@ -185,7 +185,7 @@ class ClickDispatcher3 constructor(
                 (target as org.garrorio.wowtalkbiz.common.search.SearchActivity).viewModel.let {
                     viewModel -> viewModel.apply {
                     viewModelScope.launch {
-                        deleteKeywordsJob(viewModel)
+                        deleteKeywordsJob()
                     } }
                 }
             }
