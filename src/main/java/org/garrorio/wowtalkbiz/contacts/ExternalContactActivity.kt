@@ -309,7 +309,7 @@ class ExternalContactActivity : BaseActivity() {
                         this,
                         PAGE_EXT_TALK,
                         ArrayList(listOf(mExtOpenId)),
-                        pubOpenid = link.pubOpenid, 2
+                        pubOpenid = link.title, 2
                     )
                 )
             }
@@ -330,7 +330,7 @@ class ExternalContactActivity : BaseActivity() {
             }
             R.id.emptyImage -> {
                 // The invite screen opens only while this server switch is on.
-                if (ChatDatabase.getServerOnOff("dummy_server_on_off_show_ext_chat")) {
+                if (AppPreferences.isExternalChatEnabled()) {
                     startActivity(
                         ExternalInviteActivity.newIntent(this)
                     )
