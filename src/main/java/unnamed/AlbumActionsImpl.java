@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
+import org.weldabex.api.Album;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
@@ -49,6 +52,38 @@ public final class AlbumActionsImpl implements AlbumActions {
             event.albumId = albumId;
             event.logs = logs;
             EventBus.getDefault().post(event);
+        });
+    }
+
+    @Override
+    public void sendAlbum(final Album album, final boolean isGroup, final String targetUid, final boolean notify) {
+        ThreadPools.defaultExecutor.execute(() -> {
+            LinkedHashMap<String, String> params = WebServerIF.getInstance(AppContext.getContext()).buildAuthParams();
+            int errno = -1;
+            if (params != null) {
+                ApiService api = RetrofitUtil.createBizApi(false);
+                errno = JsonHelper.parseErrNo(RetrofitUtil.execute("remove_album", api.removeAlbum(params, album.albumId)));
+                if (errno == 0 && notify) {
+                    JsonObject content = new JsonObject();
+                    content.addProperty("album_id", album.albumId);
+                    content.addProperty("title", album.name);
+                    RetrofitUtil.execute(isGroup ? "send_album_message_group" : "send_album_message_buddy", isGroup
+                            ? api.sendAlbumMessageGroup(params, targetUid, "album_del", content.toString(), new ArrayList<>())
+                            : api.sendAlbumMessageBuddy(params, targetUid, "album_del", content.toString()));
+                }
+            }
+            if (errno == 0) {
+                AlbumEvent event = new AlbumEvent();
+                event.type = 3;
+                event.albumId = album.albumId;
+                EventBus.getDefault().post(event);
+            } else {
+                AlbumListActivity activity = (AlbumListActivity) host;
+                activity.runOnUiThread(() -> {
+                    activity.progress.dismissWaitDialog();
+                    ToastUtils.showToast(activity, R.string.operation_failed);
+                });
+            }
         });
     }
 }

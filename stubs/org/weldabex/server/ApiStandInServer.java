@@ -612,7 +612,9 @@ public final class ApiStandInServer {
                 return isMember(gid, me) && members.get(gid).remove(me) ? reply(0, action, null) : reply(1, action, null);
             }
             case "send_message_buddy":
-            case "send_message_group": {
+            case "send_message_group":
+            case "send_album_message_buddy":
+            case "send_album_message_group": {
                 boolean group = action.endsWith("group");
                 String to = f(form, group ? "group_id" : "buddy_id");
                 if (group ? !isMember(to, me) : !users.containsKey(to)) {
