@@ -55,6 +55,7 @@ public final class ApiStandInServer {
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> qrClients = new HashMap<>();
+    private final List<JsonObject> cloudFiles = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
@@ -1079,6 +1080,53 @@ public final class ApiStandInServer {
                     mine.remove(id);
                 }
                 return reply(0, action, null);
+            }
+            case "upload_cloud_file": {
+                String target = f(form, "target_id");
+                boolean group = num(form, "is_group", 0) == 1;
+                if (f(form, "s3_file_name").isEmpty() || (group ? !isMember(target, me) : !users.containsKey(target))) {
+                    return reply(1, action, null);
+                }
+                Msg origin = find(f(form, "id"));
+                JsonObject content = origin != null && origin.content.startsWith("{")
+                        ? JsonParser.parseString(origin.content).getAsJsonObject() : new JsonObject();
+                String name = content.has("file_name") ? content.get("file_name").getAsString() : f(form, "s3_file_name");
+                long cloudId = cloudFiles.size() + 1;
+                JsonObject file = new JsonObject();
+                file.addProperty("cloud_file_id", cloudId);
+                file.addProperty("file_id", "wcf-" + cloudId);
+                file.addProperty("file_name", name);
+                file.addProperty("file_origin_name", name);
+                file.addProperty("file_extension", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+                file.addProperty("file_size", String.valueOf((content.has("size") ? content.get("size").getAsLong() : 0) / 1024));
+                file.addProperty("mid", origin != null ? origin.id : -1);
+                file.addProperty("from_uid", me);
+                file.addProperty("target_id", target);
+                file.addProperty("is_group", group ? 1 : 0);
+                file.addProperty("create_timestamp", now / 1000);
+                file.addProperty("update_timestamp", now / 1000);
+                cloudFiles.add(file);
+                return reply(0, action, file);
+            }
+            case "get_cloud_file_list": {
+                String target = f(form, "target_id");
+                boolean group = num(form, "is_group", 0) == 1;
+                long before = num(form, "cloud_file_id", 0);
+                long limit = num(form, "limit", 20);
+                String keywords = f(form, "keywords");
+                JsonArray arr = new JsonArray();
+                for (int i = cloudFiles.size() - 1; i >= 0 && arr.size() < limit; i--) {
+                    JsonObject file = cloudFiles.get(i);
+                    String to = file.get("target_id").getAsString();
+                    String from = file.get("from_uid").getAsString();
+                    boolean inChat = group ? to.equals(target) && isMember(target, me)
+                            : (from.equals(me) && to.equals(target)) || (from.equals(target) && to.equals(me));
+                    if (inChat && (before <= 0 || file.get("cloud_file_id").getAsLong() < before)
+                            && file.get("file_name").getAsString().contains(keywords)) {
+                        arr.add(file.deepCopy());
+                    }
+                }
+                return reply(0, action, arr);
             }
             case "get_files_history": {
                 String target = f(form, "to_uid");
