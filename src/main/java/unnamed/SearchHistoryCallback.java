@@ -46,7 +46,7 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
             throw null;
         }
         searchView.clearFocus();
-        LinkedList<String> history = activity.mSearchHistoryList;
+        LinkedList<String> history = activity.getKeywordHistory();
         // Moves the keyword to the front without duplicates. For example, [a, b, c] tapped on c
         // becomes [c, a, b].
         if (history.contains(keyword)) {
@@ -64,7 +64,7 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
             Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
             throw null;
         }
-        KeyboardHelper.hideKeyboard(searchEdit);
+        ViewTextHelper.hideKeyboardFromView(searchEdit);
         View historyLayout = activity.mSearchHistoryLayout;
         if (historyLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");
@@ -72,15 +72,8 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
         }
         // 8 is View.GONE; the history panel is hidden while results show.
         historyLayout.setVisibility(8);
-        // Tab 0 searches files in a coroutine on the ViewModel scope; other tabs search records.
-        // Both get the trimmed keyword, or null.
-        if (activity.mTabIndex == 0) {
-            RemoteFileListViewModel viewModel = activity.getViewModel();
-            String trimmed = keyword != null ? StringHelper.trim(keyword).toString() : null;
-            CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SearchFilesJob(false, viewModel, trimmed, null), 3);
-        } else {
-            activity.getViewModel().searchRecords(keyword != null ? StringHelper.trim(keyword).toString() : null, false);
-        }
+        // Either tab searches with the trimmed keyword, as the screen's own tab switch does.
+        activity.getViewModel().searchFiles(keyword != null ? keyword.trim() : "", false);
         return false;
     }
 
@@ -89,18 +82,12 @@ public final class SearchHistoryCallback implements TagFlowLayout.c, Releasable 
         // Reruns the current query with the flag set to true: the active search if one is running,
         // otherwise a plain load for the tab.
         ChatRemoteFileListActivity activity = this.activity;
-        if (activity.mIsSearching) {
-            if (activity.mTabIndex == 0) {
-                RemoteFileListViewModel viewModel = activity.getViewModel();
-                String keyword = activity.mSearchKeyword;
-                CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SearchFilesJob(true, viewModel, keyword, null), 3);
-            } else {
-                activity.getViewModel().searchRecords(activity.mSearchKeyword, true);
-            }
-        } else if (activity.mTabIndex == 0) {
-            activity.getViewModel().loadFiles(activity.mFilter, true);
+        if (activity.isSearchMode()) {
+            activity.getViewModel().searchFiles(activity.mSearchET.getText().toString().trim(), true);
+        } else if (activity.getSelectedMainTab() == 0) {
+            activity.getViewModel().loadFilesPage(activity.getSelectedSubTab(), true);
         } else {
-            activity.getViewModel().loadRecords(true);
+            activity.getViewModel().refresh(true);
         }
     }
 }
