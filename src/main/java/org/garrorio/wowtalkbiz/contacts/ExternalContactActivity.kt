@@ -25,6 +25,7 @@ import org.garrorio.wowtalkbiz.contacts.adapter.ExternalContactPropertyAdapter
 import org.garrorio.wowtalkbiz.contacts.adapter.ExternalCoverAdapter
 import org.garrorio.wowtalkbiz.model.ExternalChatLink
 import org.garrorio.wowtalkbiz.ui.BaseActivity
+import unnamed.CallbackAdapter2
 import unnamed.CoverLayoutBinding
 import unnamed.EventMessage2
 import unnamed.ExternalContactListener
@@ -66,6 +67,7 @@ class ExternalContactActivity : BaseActivity() {
 
     lateinit var mFirstLauncher: ActivityResultLauncher<Intent>
     lateinit var mSecondLauncher: ActivityResultLauncher<Intent>
+    lateinit var mCreateLauncher: ActivityResultLauncher<Intent>
 
     /**
      * Back skips super; finishWithFavoriteResult sets the result and calls finish() itself, so the
@@ -173,6 +175,7 @@ class ExternalContactActivity : BaseActivity() {
         // Launchers must be registered before the activity is started, so they are created here in
         // onCreate. Results of this one go to ExternalContactListener.
         mFirstLauncher = registerForActivityResult(StartActivityForResult(), ExternalContactListener(this))
+        mCreateLauncher = registerForActivityResult(StartActivityForResult(), CallbackAdapter2(this, 10))
         // Any return from the selection screen reloads the chat link, whatever the result code.
         mSecondLauncher = registerForActivityResult(StartActivityForResult()) { rslt ->
             mViewModel.getExternalContactChatLink(openId = mExtOpenId)
@@ -275,7 +278,7 @@ class ExternalContactActivity : BaseActivity() {
                 // With no link yet, the add screen opens; otherwise the info screen opens with the
                 // current link URL.
                 if (mExtChatLink == null) {
-                    mFirstLauncher.launch(
+                    mCreateLauncher.launch(
                         ExternalChatLinkCreateActivity.newIntent(
                             this, mExtOpenId, mStatusText
                         )
@@ -320,7 +323,7 @@ class ExternalContactActivity : BaseActivity() {
     private fun onTitleBarClick(v: View) {
         when (v.id) {
             R.id.refreshButton -> {
-                mFirstLauncher.launch(
+                mCreateLauncher.launch(
                     ExternalChatLinkCreateActivity.newIntent(
                         this,
                         mExtOpenId,
