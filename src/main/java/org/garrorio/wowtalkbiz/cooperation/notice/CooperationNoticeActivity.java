@@ -20,6 +20,7 @@ import org.weldabex.api.AppPreferences;
 
 import unnamed.ActionClickListener3;
 import unnamed.CallbackDispatcher4;
+import unnamed.CallbackRouter2;
 import unnamed.CooperationNoticeObserver;
 import unnamed.CooperationNoticeTabListener;
 import unnamed.CooperationNoticeViewModel;
@@ -71,6 +72,7 @@ public final class CooperationNoticeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new CallbackDispatcher4(this, 5));
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new CallbackRouter2(this, 1));
         refreshLayout.setOnRefreshListener(() -> viewModel.refresh());
 
         CooperationNoticeObserver tabsObserver = new CooperationNoticeObserver(this);
