@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
+import kotlin.jvm.functions.Function1;
 
 import org.weldabex.ui.msg.PanelMediaAdapter;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTOtherOperationActivity;
@@ -27,29 +27,17 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0: {
                 Integer dataC = value;
                 final KOTOtherOperationActivity targetCI = (KOTOtherOperationActivity) target;
-                targetCI.permissionHelper.request(PermissionHelper.CHECK_IN, new CheckInAction(1, targetCI, dataC), false);
+                targetCI.progressDialog.requestPermissions(PermissionHelper.locationPermissions, new CheckInAction(targetCI, dataC), false);
                 return;
             } case 1: {
                 final PanelMediaAdapter targetM = (PanelMediaAdapter) target;
                 // Repeated clicks are guarded before the item callback; with no callback set,
                 // nothing happens.
-                ViewUtils.preventRepeatedClick(view);
-                ResultCallback callback = targetM.onItemClick;
+                ViewTextHelper.disableClickTemporarily(view);
+                Function1 callback = targetM.getOnMediaClickListener();
                 if (callback != null) {
                     callback.invoke(value);
                 }
-                return;
-            } default: {
-                final StyledPlayerControlView.d listener = (StyledPlayerControlView.d) target;
-                listener.getClass();
-                int dataC = value;
-                StyledPlayerControlView view1 = listener.this$0;
-                // Index 0 skips the change but still dismisses the popup. Any other value must be
-                // a valid index into l, or this throws ArrayIndexOutOfBoundsException.
-                if (dataC != 0) {
-                    StyledPlayerControlView.b(view1, listener.l[dataC]);
-                }
-                view1.p.dismiss();
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.util.Pair;
@@ -60,15 +62,15 @@ public final class ReportAsyncTask extends AsyncTask {
          if (authParams == null) {
             pair = new Pair<>(-1, null);
          } else {
-            ApiResponse2 response = RetrofitUtil.execute("get_unconfirmed_report_list",
+            JsonObject response = RetrofitUtil.execute("get_unconfirmed_report_list",
                   RetrofitUtil.createBizApi(false).getUnconfirmedReportList(authParams, 100, startKey, Long.toString(startTime)));
             int errNo = JsonHelper.parseErrNo(response);
             ArrayList list = new ArrayList<>();
             if (errNo == 0) {
-               DailyReportData reports = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_unconfirmed_report_list"), "report_list");
+               JsonArray reports = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_unconfirmed_report_list"), "report_list");
                if (reports != null) {
-                  for (; index < reports.items.size(); index++) {
-                     ApiResponse2 item = JsonUtils.getObjectAt(index, reports);
+                  for (; index < reports.size(); index++) {
+                     JsonObject item = JsonUtils.getObjectAt(index, reports);
                      list.add(new Daily(activity, item));
                   }
                }
@@ -102,16 +104,16 @@ public final class ReportAsyncTask extends AsyncTask {
          if (authParams == null) {
             pair = new Pair<>(-1, null);
          } else {
-            ApiResponse2 response = RetrofitUtil.execute("get_confirm_report_members",
+            JsonObject response = RetrofitUtil.execute("get_confirm_report_members",
                   RetrofitUtil.createBizApi(false).getConfirmReportMembers(authParams, reportId));
             int errNo = JsonHelper.parseErrNo(response);
             ArrayList list = new ArrayList<>();
             if (errNo == 0) {
-               ApiResponse2 body = JsonHelper.getBodyObject(response, "get_confirm_report_members");
+               JsonObject body = JsonHelper.getBodyObject(response, "get_confirm_report_members");
                // The list holds zero, one or two arrays, confirmed before unconfirmed; a missing
                // array shifts the other to index 0.
-               DailyReportData confirmed = JsonUtils.getArray(body, "confirm_uids");
-               DailyReportData unconfirmed = JsonUtils.getArray(body, "unconfirm_uids");
+               JsonArray confirmed = JsonUtils.getArray(body, "confirm_uids");
+               JsonArray unconfirmed = JsonUtils.getArray(body, "unconfirm_uids");
                if (confirmed != null) {
                   list.add(confirmed);
                }
@@ -134,11 +136,11 @@ public final class ReportAsyncTask extends AsyncTask {
          int errNo;
          // An empty or null selection, or missing auth, yields -1 without calling the server.
          if (authParams != null && selectedIds != null && !selectedIds.isEmpty()) {
-            ApiResponse2 response = RetrofitUtil.execute("remove_buddy_from_group",
+            JsonObject response = RetrofitUtil.execute("remove_buddy_from_group",
                   RetrofitUtil.createBizApi(false).removeBuddyFromGroup(authParams, groupId, selectedIds));
             errNo = JsonHelper.parseErrNo(response);
             if (errNo == 0) {
-               ApiResponse2 doMessage = JsonUtils.getObject(JsonHelper.getBodyObject(response, "remove_buddy_from_group"), "do_message");
+               JsonObject doMessage = JsonUtils.getObject(JsonHelper.getBodyObject(response, "remove_buddy_from_group"), "do_message");
                ChatMessage3 message = new ChatMessage3();
                String uid = (String) authParams.get("uid");
                // The returned notice message is stored only if it parses; the latest-target change

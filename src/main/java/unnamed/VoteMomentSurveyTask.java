@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -46,7 +47,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
                 }
                 ApiService api = RetrofitUtil.createBizApi(false);
                 Moment m = moment;
-                ApiResponse2 resp = RetrofitUtil.execute("vote_moment_survey",
+                JsonObject resp = RetrofitUtil.execute("vote_moment_survey",
                         api.voteSurvey(params2, m.serverId, 1, options));
                 errorNo = JsonHelper.parseErrNo(resp);
                 // 42 is treated like success here, so the returned moment is still stored.
@@ -54,7 +55,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
                 if (errorNo != 0 && 42 != errorNo) {
                     break;
                 }
-                ApiResponse2 momentObj = JsonUtils.optObject(JsonHelper.getBodyObject(resp, "vote_moment_survey"), "moment");
+                JsonObject momentObj = JsonUtils.optObject(JsonHelper.getBodyObject(resp, "vote_moment_survey"), "moment");
                 if (null != momentObj) {
                     Moment moment = JsonHelper.parseMoment(momentObj, null);
                     // Local id, photos and text stay from the local copy. The server id flows the
@@ -80,10 +81,10 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
                 WebServerIF timeServerIF = WebServerIF.getInstance2(context);
                 LinkedHashMap authParams = timeServerIF.buildAuthParams();
                 if (authParams != null) {
-                    ApiResponse2 resp = RetrofitUtil.execute("get_server_utc_timestamp",
+                    JsonObject resp = RetrofitUtil.execute("get_server_utc_timestamp",
                             RetrofitUtil.createBizApi(false).getServerUtcTimestamp(authParams));
                     int timeErrorNo = JsonHelper.parseErrNo(resp);
-                    ApiResponse2 body = JsonHelper.getBodyObject(resp, "get_server_utc_timestamp");
+                    JsonObject body = JsonHelper.getBodyObject(resp, "get_server_utc_timestamp");
                     if (timeErrorNo == 0 && body != null) {
                         int timeInServer = JsonUtils.optInt(-1, body, "server_utc_time");
                         // -1 means the field was missing, and then no offset is written.
@@ -91,7 +92,7 @@ public final class VoteMomentSurveyTask extends AsyncTask<Void, Void, Integer> {
                             int timeInLocal = (int) (System.currentTimeMillis() / 1000L);
                             int timeOffset = timeInServer - timeInLocal;
                             Logger2.info("WeldaBexWebServerIF",
-                                    StringHelper.buildWithInts(timeInServer, timeInLocal, "#adjustUTCTimeWithServer, timeInServer=", ", while timeInLocal=",
+                                    MultiTypeDispatcher.startPair(timeInServer, timeInLocal, "#adjustUTCTimeWithServer, timeInServer=", ", while timeInLocal=",
                                     "==> timeOffset=").append(timeOffset).toString());
                             SharedPreferences.Editor editor = AppPreferences.sharedPreferences.edit();
                             editor.putInt("time_offset", timeOffset);
