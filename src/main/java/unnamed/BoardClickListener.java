@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -83,7 +85,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 Task task = (Task)this.payload;
                 // The loading indicator is shown first, then the removal is handed to the io
                 // executor.
-                taskFragment.loader.showLoading(true);
+                taskFragment.messageBox.showWaitDialog();
                 ThreadPools.defaultExecutor.execute(new TaskRemoveRunnable(taskFragment, task));
                 return;
             }
@@ -133,7 +135,7 @@ public final class BoardClickListener implements View.OnClickListener {
             case 11: {
                 NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = (NewTaskStatusSelectedListActivity)this.holder;
                 Task task = (Task)this.payload;
-                newTaskStatusSelectedListActivity.dialogHelper.showLoading(true);
+                newTaskStatusSelectedListActivity.dialogHelper.showWaitDialog();
                 ThreadPools.highExecutor.execute(new UpdateTaskRunnable(0, newTaskStatusSelectedListActivity, task));
                 return;
             }
@@ -222,7 +224,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 int logIndex = CreateTimelineActivity.LOG_INDEX;
                 createTimelineActivity.getClass();
                 bottomButtonBoard.dismiss();
-                createTimelineActivity.permissionHelper.requestPermissions(PermissionHelper.MEDIA_PERMISSIONS, new PermissionGrantCallback(createTimelineActivity, 0), true);
+                createTimelineActivity.permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new PermissionGrantCallback(createTimelineActivity, 0), true);
                 return;
             }
             case 3: {

@@ -3,7 +3,6 @@ package unnamed;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,21 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Executor;
-
 /**
- * The three Object fields hold different types depending on the constructor used. bind() stores
- * views, the list constructor stores lists, and the submission constructor stores an executor,
- * identifier and submission. Each method casts them back, so calling one on the wrong kind of
- * instance throws ClassCastException.
+ * The three Object fields hold the views that bind() finds: the root, empty and loading layouts.
  */
-public final class EmptyLoadingBinding implements ViewBinding, SuccessContinuation {
+public final class EmptyLoadingBinding implements ViewBinding {
     public final Object rootLayout;
     public final Object emptyLayout;
     public final Object loadingLayout;
@@ -101,51 +89,5 @@ public final class EmptyLoadingBinding implements ViewBinding, SuccessContinuati
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-
-    @Override
-    public Task then(final Object appSettingsData) throws Exception {
-        final AppSettings settings = (AppSettings) appSettingsData;
-        // On null settings, the returned task completes with null and no reports are sent.
-        if (settings == null) {
-            Log.w(
-                    "FirebaseCrashlytics",
-                    "Received null app settings, cannot send reports at crash time.",
-                    null);
-            return Tasks.forResult(null);
-        }
-        // Only valid for instances from the submission constructor.
-        final ReportSubmission reportSubmissions =
-                (ReportSubmission) loadingLayout;
-        // Flushing and sending run concurrently, not in sequence. The identifier is passed only
-        // when includeSessionId is set, otherwise null.
-        return Tasks.whenAll(
-                ReportController.flushEvents(reportSubmissions.controller),
-                reportSubmissions.controller.reporter.sendReports(
-                        reportSubmissions.includeSessionId ? (String) emptyLayout : null,
-                        (Executor) rootLayout));
-    }
-
-    /**
-     * Builds two lists parallel to entries, so index i in each belongs to entries[i]. Every entry
-     * must be a PathLayer, and an empty list gives two empty lists.
-     */
-    public EmptyLoadingBinding(List entries) {
-        this.loadingLayout = entries;
-        this.rootLayout = new ArrayList<>(entries.size());
-        this.emptyLayout = new ArrayList<>(entries.size());
-        for (int index = 0; index < entries.size(); index++) {
-            ArrayList frameAnimations = (ArrayList) this.rootLayout;
-            ShapeSource shape = ((PathLayer) entries.get(index)).shape;
-            frameAnimations.add(new FrameAnimation(shape.frames));
-            ValueSource value = ((PathLayer) entries.get(index)).value;
-            ((ArrayList) this.emptyLayout).add(value.toAnimation());
-        }
-    }
-
-    public EmptyLoadingBinding(ReportSubmission submission, Executor executor, String identifier) {
-        this.loadingLayout = submission;
-        this.rootLayout = executor;
-        this.emptyLayout = identifier;
     }
 }

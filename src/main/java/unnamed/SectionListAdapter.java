@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import com.google.gson.JsonArray;
@@ -217,9 +218,9 @@ public final class SectionListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder r(int viewType, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates one row holding a title and a flex grid, without attaching it to the parent.
-        @SuppressLint("InflateParams") View itemView = LayoutUtils.inflateView(parent, R.layout.listitem_cooperation_row, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_cooperation_row, parent, false);
         return new RowViewHolder(itemView);
     }
 
