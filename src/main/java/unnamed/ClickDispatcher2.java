@@ -136,15 +136,15 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 25: {
                 final int i4 = PinGestureValidateActivity.NO_VALIDATE_FROM;
                 final PinGestureValidateActivity pinGestureValidateActivity = (PinGestureValidateActivity) this.target;
-                pinGestureValidateActivity.account.getClass();
+                pinGestureValidateActivity.pinManager.getClass();
                 // The PIN is turned off, the PIN selection is reset to 0, and biometrics are
                 // turned off before the reset task runs on the executor off the UI thread.
                 AppPreferences.setPinCodeOn(false);
-                pinGestureValidateActivity.account.getClass();
+                pinGestureValidateActivity.pinManager.getClass();
                 AppPreferences.setPinCodeSelect(0);
-                pinGestureValidateActivity.account.getClass();
+                pinGestureValidateActivity.pinManager.getClass();
                 AppPreferences.setBiometricOnOff(false);
-                ThreadPools.defaultExecutor.execute(new PinResetRunnable(pinGestureValidateActivity, 3));
+                ThreadPools.defaultExecutor.execute(new DispatchRunnable16(pinGestureValidateActivity, 3));
                 return;
             }
             case 24: {
@@ -156,7 +156,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 AppPreferences.setPinCodeSelect(0);
                 pinCodeLockActivity.account.getClass();
                 AppPreferences.setBiometricOnOff(false);
-                ThreadPools.defaultExecutor.execute(new PinResetRunnable(pinCodeLockActivity, 2));
+                ThreadPools.defaultExecutor.execute(new DispatchRunnable16(pinCodeLockActivity, 2));
                 return;
             }
             case 23: {
@@ -203,7 +203,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 21: {
-                ((NoteAdapter.NoteActionListener) ((NoteAdapter) this.target).actionListener).onAddNote();
+                ((NoteAdapter.NoteActionListener) ((NoteAdapter) this.target).context).onAddNote();
                 return;
             }
             case 20: {
@@ -354,8 +354,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (tabAt != null) {
                     tabAt.select();
                 }
-                // The tab is selected before tabSelectedListener is added back.
-                createTimelineActivity.mediaTabLayout.addOnTabSelectedListener(createTimelineActivity.tabSelectedListener);
+                // The tab is selected before tabSwitchListener is added back.
+                createTimelineActivity.mediaTabLayout.addOnTabSelectedListener(createTimelineActivity.tabSwitchListener);
                 return;
             }
             case 9: {
@@ -425,7 +425,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // pendingFlag lets only the first click through. It is not reset here.
                 if (!appointmentListActivity.pendingFlag) {
                     appointmentListActivity.pendingFlag = true;
-                    final SearchBarBinding mSearchBinding = appointmentListActivity.mSearchBinding;
+                    final SearchBarBinding2 mSearchBinding = appointmentListActivity.mSearchBinding;
                     if (mSearchBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
@@ -433,28 +433,28 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     int n3 = 0;
                     // The task waits 200 ms only when the search field had focus, that is, when
                     // the keyboard may be closing. Otherwise it is posted with no delay.
-                    if (mSearchBinding.searchEditText.hasFocus()) {
+                    if (mSearchBinding.searchEdit.hasFocus()) {
                         n3 = 200;
                     }
-                    final SearchBarBinding mSearchBinding2 = appointmentListActivity.mSearchBinding;
+                    final SearchBarBinding2 mSearchBinding2 = appointmentListActivity.mSearchBinding;
                     if (mSearchBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
                     }
-                    mSearchBinding2.searchEditText.clearFocus();
-                    final SearchBarBinding mSearchBinding3 = appointmentListActivity.mSearchBinding;
+                    mSearchBinding2.searchEdit.clearFocus();
+                    final SearchBarBinding2 mSearchBinding3 = appointmentListActivity.mSearchBinding;
                     if (mSearchBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
                     }
-                    ViewTextHelper.hideKeyboardFromView(mSearchBinding3.searchEditText);
-                    final SearchBarBinding mSearchBinding4 = appointmentListActivity.mSearchBinding;
+                    ViewTextHelper.hideKeyboardFromView(mSearchBinding3.searchEdit);
+                    final SearchBarBinding2 mSearchBinding4 = appointmentListActivity.mSearchBinding;
                     if (mSearchBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
                     }
                     final TaskRunnable3 task = new TaskRunnable3(appointmentListActivity, 1);
-                    mSearchBinding4.searchView.postDelayed(task, n3);
+                    mSearchBinding4.searchLayout.postDelayed(task, n3);
                     return;
                 }
                 return;
