@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
+
+import androidx.activity.OnBackPressedCallback;
+
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
@@ -13,11 +17,9 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.activity.OnBackPressedDispatcher;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.util.ListIterator;
 import java.util.Map;
 
 import org.weldabex.api.AppPreferences;
@@ -61,7 +63,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
             case 0: {
                 Integer errno = (Integer) arg;
                 ChatRemoteFileListActivity activity = (ChatRemoteFileListActivity) target;
-                MessageBox messageBox = activity.msgBox;
+                MessageBox messageBox = activity.mMsgBox;
                 if (messageBox == null) {
                     // This call always throws, so the following throw null is never reached. Every
                     // branch below follows the same pattern.
@@ -73,17 +75,11 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                 ToastUtils.showWithIcon(activity, DrawableIds.icon_28_fail, message, false);
                 return Unit.INSTANCE;
             }
-            case 1: {
-                Intrinsics.checkNotNullParameter((AnnotationDescriptor) arg, "it");
-                Object module = ((ModuleHolder) target).module;
-                // Never returns null; a missing module falls back to SourceElement2.empty.
-                return module == null ? SourceElement2.empty : module;
-            }
             case 2: {
-                Intrinsics.checkNotNullParameter((BackHandler) arg, "$this$addCallback");
+                Intrinsics.checkNotNullParameter((OnBackPressedCallback) arg, "$this$addCallback");
                 ChainableResult<Object>[] kProperties = EasWebActivity.kProperties;
                 EasWebActivity activity = (EasWebActivity) target;
-                ActivityBindingBase activityBindingBase = activity.binding;
+                ActivityBindingBase activityBindingBase = activity.mBinding;
                 if (activityBindingBase != null) {
                     // The back press is not handled here. The page is asked whether nav_back_click
                     // exists, and NavBackCallback acts on the answer.
@@ -152,18 +148,18 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
             case 5: {
                 Map map = (Map) arg;
                 ExternalContactListActivity activity = (ExternalContactListActivity) target;
-                ExternalContactsAdapter externalContactsAdapter = activity.adapter;
+                ExternalContactsAdapter externalContactsAdapter = activity.mAdapter;
                 // The main adapter is required and throws when unset. The search adapter is
                 // optional and is skipped when null.
                 if (externalContactsAdapter != null) {
                     // A null map throws here, before either adapter is touched.
                     Intrinsics.checkNotNull(map);
-                    externalContactsAdapter.contactStates = MapUtils.copyOf(map);
-                    externalContactsAdapter.refresh();
+                    externalContactsAdapter.setChatLinks(new LinkedHashMap<>(map));
+                    externalContactsAdapter.notifyDataSetChanged();
                     ExternalSearchedContactsAdapter externalSearchedContactsAdapter = activity.searchAdapter;
                     if (externalSearchedContactsAdapter != null) {
-                        externalSearchedContactsAdapter.contactStates = MapUtils.copyOf(map);
-                        externalSearchedContactsAdapter.refresh();
+                        externalSearchedContactsAdapter.setChatLinks(new LinkedHashMap<>(map));
+                        externalSearchedContactsAdapter.notifyDataSetChanged();
                     }
                     return Unit.INSTANCE;
                 }
@@ -296,7 +292,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.o_2 = true;
                     int resultCode = ((Number) pair.second).intValue();
-                    Handler handler = activity.messageHandler;
+                    Handler handler = activity.getMessageHandler();
                     // 500 posts message 3; every other code posts message 1.
                     if (500 == resultCode) {
                         handler.sendEmptyMessage(3);
@@ -307,26 +303,6 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
-            }
-            case 12: {
-                BackEventData backEvent = (BackEventData) arg;
-                Intrinsics.checkNotNullParameter(backEvent, "backEvent");
-                OnBackPressedDispatcher backPressedDispatcher = (OnBackPressedDispatcher) target;
-                if (backPressedDispatcher.d == null) {
-                    ArrayDeque<BackHandler> callbacks = backPressedDispatcher.c;
-                    // Searches from the tail, so the most recently added enabled handler is found
-                    // first.
-                    ListIterator<BackHandler> listIterator = callbacks.listIterator(callbacks.size());
-                    while (listIterator.hasPrevious()) {
-                        BackHandler previous = listIterator.previous();
-                        if (previous.enabled) {
-                            found = previous;
-                            break;
-                        }
-                    }
-                    BackHandler enabledCallback = (BackHandler) found;
-                }
-                return Unit.INSTANCE;
             }
             case 13: {
                 boolean isFocused = ((Boolean) arg).booleanValue();
