@@ -11359,6 +11359,11 @@ public final class ChatDatabase {
         }
     }
 
+    public final String getShareRangeTag(ArrayList<String> deptIds) {
+        GroupChatRoom root = getRootGroupChatRoom();
+        return root != null && deptIds.contains(root.groupID) ? "2" : "1";
+    }
+
     public final String getServiceName(String groupId) {
         GroupChatRoom room = getGroupChatRoom(groupId);
         return room != null && room.isEmployeeService() ? room.getName() : "";
