@@ -162,7 +162,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
         viewModel = new ViewModelProvider(activity).get(CompanyStructureViewModel.class);
         // The presenter gets its handler, helper and view before it is stored and used.
         AccountSwitchPresenter presenter = new AccountSwitchPresenter();
-        presenter.handler = new AccountSwitchPresenter.AccountSwitchHandler(presenter);
+        presenter.handler = new AccountSwitchHandler(presenter);
         presenter.helper = new AccountHelper();
         presenter.view = this;
         this.presenter = presenter;

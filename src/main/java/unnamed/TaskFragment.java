@@ -541,7 +541,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChanged(ScrollEvent event) {
+    public void onEventChanged(ScrollToTopEvent event) {
         taskList.smoothScrollToPosition(0);
     }
 
