@@ -9,19 +9,15 @@ import com.google.gson.JsonObject;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.animation.AnimatorSet;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
 import java.io.File;
 import java.io.IOException;
@@ -361,75 +357,6 @@ public final class DispatchRunnable11 implements Runnable
                 if (!stampPackDownloadTask.listeners.isEmpty()) {
                     stampPackDownloadTask.handler.post(new TaskRunnable9(downloadTime, 1, stampPackDownloadTask));
                     return;
-                }
-                return;
-            case 27:
-                PlayerControlsAnimator playerControlsAnimator = (PlayerControlsAnimator) target;
-                View minimalControls = playerControlsAnimator.minimalControls;
-                if (minimalControls != null) {
-                    // While scrubbing, the minimal controls are shown; otherwise they are set
-                    // INVISIBLE, which keeps their layout space.
-                    minimalControls.setVisibility(playerControlsAnimator.isScrubbing ? 0 : 4);
-                }
-                View progressView = playerControlsAnimator.progressView;
-                if (progressView != null) {
-                    int dimensionPixelSize = playerControlsAnimator.playerView.getResources().getDimensionPixelSize(R.dimen.exo_styled_progress_margin_bottom);
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) progressView.getLayoutParams();
-                    if (marginLayoutParams != null) {
-                        if (playerControlsAnimator.isScrubbing) {
-                            // The bottom margin is 0 while scrubbing and the resource margin
-                            // otherwise.
-                            dimensionPixelSize = 0;
-                        }
-                        marginLayoutParams.bottomMargin = dimensionPixelSize;
-                        progressView.setLayoutParams(marginLayoutParams);
-                    }
-                    if (progressView instanceof DefaultTimeBar) {
-                        DefaultTimeBar defaultTimeBar = (DefaultTimeBar) progressView;
-                        boolean scrubbing = playerControlsAnimator.isScrubbing;
-                        Rect rect = defaultTimeBar.b;
-                        // Any running animator L is cancelled before N and M are set, so it cannot
-                        // overwrite them. Scrubbing sets N true and M to 0. Otherwise state 1 sets
-                        // M to 0, state 3 is left untouched, and every other state sets M to 1.
-                        if (!scrubbing) {
-                            int state = playerControlsAnimator.visibilityState;
-                            if (state == 1)
-                            {
-                                ValueAnimator animator = defaultTimeBar.L;
-                                if (animator.isStarted()) {
-                                    animator.cancel();
-                                }
-                                defaultTimeBar.N = false;
-                                defaultTimeBar.M = 0.0f;
-                                defaultTimeBar.invalidate(rect);
-                            }
-                            else if (state != 3)
-                            {
-                                ValueAnimator animator = defaultTimeBar.L;
-                                if (animator.isStarted()) {
-                                    animator.cancel();
-                                }
-                                defaultTimeBar.N = false;
-                                defaultTimeBar.M = 1.0f;
-                                defaultTimeBar.invalidate(rect);
-                            }
-                        }
-                        else
-                        {
-                            ValueAnimator animator = defaultTimeBar.L;
-                            if (animator.isStarted()) {
-                                animator.cancel();
-                            }
-                            defaultTimeBar.N = true;
-                            defaultTimeBar.M = 0.0f;
-                            defaultTimeBar.invalidate(rect);
-                        }
-                    }
-                }
-                for (View controlView : (ArrayList<View>) playerControlsAnimator.visibleViews) {
-                    // While scrubbing, views for which hideWhileScrubbing is true become
-                    // INVISIBLE; all others are VISIBLE.
-                    controlView.setVisibility(playerControlsAnimator.isScrubbing && PlayerControlsAnimator.hideWhileScrubbing(controlView) ? 4 : 0);
                 }
                 return;
             case 28:
