@@ -37,10 +37,6 @@ public final class PanelUtil implements StackTraceTransformer {
      */
     public static int landscapeKeyboardHeight = -1;
 
-    public static NonRecoverableHandler newBuilder() {
-        return new NonRecoverableHandler(null);
-    }
-
     /**
      * Computes n choose r in int arithmetic. It multiplies from n down past the larger of r and n
      * - r, dividing by 1, 2, ... along the way. Each division is exact because a product of k

@@ -132,19 +132,6 @@ public final class TitleBarBinding implements ActionBinding, ViewBinding {
     }
   }
 
-  /**
-   * The flush comes first so earlier bytes decode with the old charset. An unknown value throws
-   * and leaves the charset unchanged.
-   */
-  public void setEci(int value) throws CachedControlFlowException {
-    this.flushSegment();
-    CharsetEci eci = CharsetEci.getCharacterSetECIByValue(value);
-    if (eci == null) {
-      throw CachedControlFlowException.getInstance();
-    }
-    this.charset = eci.getCharset();
-  }
-
   @Override
   public java.lang.String toString() {
     switch (this.kind) {
