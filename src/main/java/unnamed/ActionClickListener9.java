@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
 
 import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.me.StampSuggestSetting;
@@ -31,15 +30,6 @@ public final class ActionClickListener9 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch(this.action) {
-            case 0:
-                int searchViewConstant = SearchView.K;
-                SearchView searchView = (SearchView)this.target;
-                // Acts only while the search view is neither hidden nor hiding, so clicks during
-                // hiding do nothing.
-                if (!searchView.I.equals(SearchView.b.HIDDEN) && !searchView.I.equals(SearchView.b.HIDING)) {
-                    searchView.v.j();
-                }
-                break;
             case 1:
                 int allCategories = SelectCategoryActivity.ALL_CATEGORIES;
                 SelectCategoryActivity categoryActivity = (SelectCategoryActivity)this.target;
@@ -59,7 +49,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 // the flag.
                 if (setting.prefUtil != null) {
                     boolean selected = view.isSelected();
-                    FragmentTransactions.putBoolean(AppPreferences.defaultPrefs, "show_stamp_suggest_flag", selected);
+                    AppPreferences.defaultPrefs.edit().putBoolean("show_stamp_suggest_flag", selected).apply();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mPref");
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.app.AlertDialog;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
@@ -93,10 +95,10 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 cooperationFragment.progressContainer.setVisibility(8);
                 cooperationFragment.progressBar.setVisibility(8);
                 if (bool.booleanValue()) {
-                    androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(cooperationFragment.getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(cooperationFragment.getActivity());
                     builder.setTitle("");
-                    builder.a.f = cooperationFragment.getString(R.string.plugin_installed);
-                    builder.setPositiveButton("OK", new DialogClickHandler(0));
+                    builder.setMessage(cooperationFragment.getString(R.string.plugin_installed));
+                    builder.setPositiveButton("OK", null);
                     builder.create().show();
                     return;
                 }

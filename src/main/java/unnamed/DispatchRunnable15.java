@@ -314,8 +314,8 @@ public final class DispatchRunnable15 implements Runnable {
                 return;
             case 17:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) this.receiver;
-                forwardMessageActivity.mSelfUid = forwardMessageActivity.chatDatabase.getCurrentGroupId();
-                ChatDatabase forwardDatabase = forwardMessageActivity.chatDatabase;
+                forwardMessageActivity.mSelfUid = forwardMessageActivity.mChatManager.getCurrentGroupId();
+                ChatDatabase forwardDatabase = forwardMessageActivity.mChatManager;
                 ArrayList newEmptyList = ChannelRegistry.newEmptyList(forwardDatabase);
                 if (!forwardDatabase.isDbUnavailableForQuery()) {
                     Cursor rawQuery = null;
@@ -418,8 +418,8 @@ public final class DispatchRunnable15 implements Runnable {
                 boolean allowExternal;
                 // When forwarding is not restricted, allowExternal is false, so the loop below
                 // removes every external target.
-                if (forwardMessageActivity.restrictedForward) {
-                    forwardMessageActivity.accountApi.getClass();
+                if (forwardMessageActivity.mForwardRestricted) {
+                    forwardMessageActivity.mUserSetting.getClass();
                     allowExternal = AppPreferences.hasExtLinkLimit();
                 } else {
                     allowExternal = false;
@@ -457,7 +457,7 @@ public final class DispatchRunnable15 implements Runnable {
                     LatestChatTarget latestChatTarget3 = (LatestChatTarget) it3.next();
                     if (!latestChatTarget3.pinned) {
                         if (latestChatTarget3.buddy == null) {
-                            latestChatTarget3.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget3.chatId);
+                            latestChatTarget3.buddy = forwardMessageActivity.mChatManager.getBuddy(latestChatTarget3.chatId);
                         }
                         Buddy buddy2 = latestChatTarget3.buddy;
                         if (buddy2 != null && buddy2.hasDeleted) {
@@ -465,7 +465,7 @@ public final class DispatchRunnable15 implements Runnable {
                         }
                     }
                 }
-                forwardMessageActivity.accountApi.getClass();
+                forwardMessageActivity.mUserSetting.getClass();
                 // With department chats hidden, every group whose room is known and not temporary
                 // is dropped. Temporary groups and unknown rooms stay.
                 if (!AppPreferences.isShowDeptChat()) {
@@ -474,7 +474,7 @@ public final class DispatchRunnable15 implements Runnable {
                         LatestChatTarget latestChatTarget4 = (LatestChatTarget) it4.next();
                         if (latestChatTarget4.pinned) {
                             if (latestChatTarget4.groupChatRoom == null) {
-                                latestChatTarget4.groupChatRoom = forwardMessageActivity.chatDatabase.getGroupChatRoom(latestChatTarget4.chatId);
+                                latestChatTarget4.groupChatRoom = forwardMessageActivity.mChatManager.getGroupChatRoom(latestChatTarget4.chatId);
                             }
                             GroupChatRoom groupChatRoom2 = latestChatTarget4.groupChatRoom;
                             if (groupChatRoom2 != null && !groupChatRoom2.isTempGroup) {
@@ -488,7 +488,7 @@ public final class DispatchRunnable15 implements Runnable {
                     LatestChatTarget latestChatTarget5 = (LatestChatTarget) it5.next();
                     if (!latestChatTarget5.pinned) {
                         if (latestChatTarget5.buddy == null) {
-                            latestChatTarget5.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget5.chatId);
+                            latestChatTarget5.buddy = forwardMessageActivity.mChatManager.getBuddy(latestChatTarget5.chatId);
                         }
                         Buddy buddy3 = latestChatTarget5.buddy;
                         if (buddy3 != null && buddy3.isBlocked()) {
@@ -508,7 +508,7 @@ public final class DispatchRunnable15 implements Runnable {
                         }
                     } else {
                         if (latestChatTarget6.buddy == null) {
-                            latestChatTarget6.buddy = forwardMessageActivity.chatDatabase.getBuddy(latestChatTarget6.chatId);
+                            latestChatTarget6.buddy = forwardMessageActivity.mChatManager.getBuddy(latestChatTarget6.chatId);
                         }
                         Buddy buddy4 = latestChatTarget6.buddy;
                         if (buddy4 != null && buddy4.isForwardDisabled()) {
