@@ -60,7 +60,7 @@ public final class BannerCache {
             return null;
         String language = context.getResources().getConfiguration().locale.getLanguage();
         // Falls back to "en" when the file has no entry for the device language.
-        if (!rootObj.members.containsKey("" + language)) {
+        if (!rootObj.has("" + language)) {
             language = "en";
         }
         // The language entry is a JSON string that is parsed a second time.

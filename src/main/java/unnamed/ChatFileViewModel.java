@@ -4,6 +4,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import kotlinx.coroutines.CoroutineScope;
 
+import kotlin.Triple;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
