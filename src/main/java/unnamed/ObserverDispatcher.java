@@ -39,13 +39,13 @@ public final class ObserverDispatcher implements ValueConsumer {
         int launchCredential = 1;
         switch (this.variant) {
             case 1:
-                ValuePair pair = (ValuePair) obj;
+                kotlin.Pair pair = (kotlin.Pair) obj;
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 ChattingActivity chattingActivity = (ChattingActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
-                List list = (List) pair.first;
-                long longValue = ((Number) pair.second).longValue();
+                List list = (List) pair.getFirst();
+                long longValue = ((Number) pair.getSecond()).longValue();
                 // A null list leaves the adapter's items unchanged; only the selection below is
                 // applied.
                 if (list != null) {
@@ -63,7 +63,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                     throw null;
                 }
                 Set selectedIds = messageDetailAdapter2.selectedIds;
-                ValuePair selection;
+                kotlin.Pair selection;
                 // Selection is refused only for a new id while exactly 20 are already selected.
                 // The limit toast below shows the same 20.
                 if (selectedIds.contains(longValue) || selectedIds.size() != 20) {
@@ -98,11 +98,11 @@ public final class ObserverDispatcher implements ValueConsumer {
                     }
                     // This is TRUE even when the id was not found; position is then -1 and no
                     // scroll happens.
-                    selection = new ValuePair<>(Boolean.TRUE, position);
+                    selection = new kotlin.Pair<>(Boolean.TRUE, position);
                 } else {
-                    selection = new ValuePair<>(Boolean.FALSE, -1);
+                    selection = new kotlin.Pair<>(Boolean.FALSE, -1);
                 }
-                if ((Boolean) selection.first) {
+                if ((Boolean) selection.getFirst()) {
                     ChatPanelBinding chatPanelBinding = chattingActivity.mChatPanelBinding;
                     if (chatPanelBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mChatPanelBinding");
@@ -122,7 +122,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                             throw null;
                         }
                     } else {
-                        Number selectedPosition = (Number) selection.second;
+                        Number selectedPosition = (Number) selection.getSecond();
                         if (selectedPosition.intValue() != -1) {
                             ChatPanelBinding chatPanelBinding2 = chattingActivity.mChatPanelBinding;
                             if (chatPanelBinding2 != null) {

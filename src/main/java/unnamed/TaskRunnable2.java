@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yalantis.ucrop.R;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -318,18 +321,18 @@ public final class TaskRunnable2 implements Runnable {
                 if (authParams == null) {
                     result = -1;
                 } else {
-                    y50 response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.serverId, String.valueOf(task4.version)));
-                    result = JsonHelper.getErrorCode(response);
+                    JsonObject response = RetrofitUtil.execute("get_task_info", RetrofitUtil.createBizApi(false).getTaskInfo(authParams, task4.serverId, String.valueOf(task4.updateTime)));
+                    result = JsonHelper.parseErrNo(response);
                     if (result == 0) {
-                        y50 body = JsonHelper.getBody(response, "get_task_info");
+                        JsonObject body = JsonHelper.getBodyObject(response, "get_task_info");
                         // A body with no task_id (read as -1) leaves result at 0, and the save
                         // goes on.
                         if (-1L != JsonUtils.getLong(body, "task_id", -1L)) {
                             String creatorUid = JsonUtils.getString(body, "creator_uid", null);
                             String assignedUid = JsonUtils.getString(body, "assigned_uid", null);
-                            j50 relatedUidArray = JsonUtils.getArray(body, "related_member_uids");
+                            JsonArray relatedUidArray = JsonUtils.getArray(body, "related_member_uids");
                             ArrayList relatedMemberUids = new ArrayList();
-                            for (int i6 = 0; i6 < relatedUidArray.b.size(); i6++) {
+                            for (int i6 = 0; i6 < relatedUidArray.size(); i6++) {
                                 relatedMemberUids.add(JsonUtils.getStringAt(i6, relatedUidArray));
                             }
                             connection.api.getClass();
@@ -385,9 +388,9 @@ public final class TaskRunnable2 implements Runnable {
                 TaskUpdate taskUpdate = new TaskUpdate();
                 taskUpdate.changeFlags = i3;
                 taskUpdate.taskId = taskEditViewModel.taskId;
-                taskUpdate.operatorId = UserSession.currentUserId();
+                taskUpdate.operatorId = AppPreferences.getUid();
                 // The same user id is stored as the update's operator and the task's modifier.
-                taskEditViewModel.task.lastUpdateUid = UserSession.currentUserId();
+                taskEditViewModel.task.lastUpdateUid = AppPreferences.getUid();
                 taskUpdate.timestamp = System.currentTimeMillis();
                 Task task5 = taskEditViewModel.task;
                 CallbackDispatcher resultCallback = new CallbackDispatcher(taskEditViewModel, 26);
