@@ -9,7 +9,7 @@ import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.ui.FAQPageActivity;
 
 /**
- * Selector picks the handler and the type that target is cast to: 0, 1, 2 and 3 each expect their
+ * Selector picks the handler and the type that target is cast to: 1, 2 and 3 each expect their
  * own type, and any other value expects SelectContactsActivity. A mismatched pair throws
  * ClassCastException.
  */
@@ -27,29 +27,12 @@ public final class ResultDispatcher3 implements ValueConsumer {
         int i = this.selector;
         final Object target = this.target;
         switch (i) {
-            case 0:
-                Boolean granted = (Boolean) obj;
-                androidx.biometric.d fragment = (androidx.biometric.d) target;
-                fragment.getClass();
-                // Only a true value acts. False is ignored.
-                if (granted.booleanValue()) {
-                    fragment.k(1);
-                    fragment.dismiss();
-                    androidx.biometric.g viewModel = fragment.b_4;
-                    // The holder is created on first use, before FALSE is passed to it.
-                    if (viewModel.y == null) {
-                        viewModel.y = new Al0<>();
-                    }
-                    androidx.biometric.g.n(viewModel.y, Boolean.FALSE);
-                    return;
-                }
-                return;
             case 1:
                 Boolean done = (Boolean) obj;
                 int noCode = ExternalChatListForwardActivity.NO_CODE;
                 ExternalChatListForwardActivity forwardActivity = (ExternalChatListForwardActivity) target;
                 Intrinsics.checkNotNullParameter(forwardActivity, "this$0");
-                MessageBox messageBox = forwardActivity.messageBox;
+                MessageBox messageBox = forwardActivity.mMsgBox;
                 // Used like a Kotlin lateinit property: if messageBox was never set, this throws
                 // UninitializedPropertyAccessException naming "mMsgBox". The incoming value is
                 // never read.
@@ -62,7 +45,7 @@ public final class ResultDispatcher3 implements ValueConsumer {
                 throw null;
             case 2:
                 Integer errorCode = (Integer) obj;
-                int requestCode = FAQPageActivity.REQUEST_CODE_NONE;
+                int requestCode = FAQPageActivity.NO_VALUE;
                 FAQPageActivity faqActivity = (FAQPageActivity) target;
                 faqActivity.getClass();
                 Logger2.error("FAQPageActivity", "get web url failed(" + errorCode + ")");

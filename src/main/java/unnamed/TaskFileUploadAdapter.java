@@ -23,7 +23,7 @@ import org.garrorio.wowtalkbiz.widget.ShadowMaskProgressBar;
  * Lists task attachments. The given list is copied, so later changes to the caller's list do not
  * show here.
  */
-public final class TaskFileUploadAdapter extends RecyclerView.h {
+public final class TaskFileUploadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final TaskHelper fileHelper;
     public final ArrayList<WFile> files = new ArrayList<>();
@@ -39,12 +39,12 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return this.files.size();
     }
 
     @Override
-    public final void p(RecyclerView.D d, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder d, int position) {
         ViewHolder viewHolder = (ViewHolder) d;
         WFile wFile = this.files.get(position);
         boolean hasLocalFile = false;
@@ -141,7 +141,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
     }
 
     @Override
-    public final RecyclerView.D r(int i, ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.listitem_task_document_upload, viewGroup, false));
     }
 
@@ -156,7 +156,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
         void onItemStateChanged(int i, boolean z);
     }
 
-    public final class ViewHolder extends RecyclerView.D implements View.OnClickListener {
+    public final class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final TextView deadlineText;
         public final ImageView deleteButton;
         public final RoundedImageViewOld iconView;
@@ -204,7 +204,7 @@ public final class TaskFileUploadAdapter extends RecyclerView.h {
             // The path is read before removal so the listener receives the removed file's path.
             String str = wFile.localPath;
             files.remove(layoutPosition);
-            tac.n(layoutPosition);
+            tac.notifyItemRemoved(layoutPosition);
             if (isFileRemoveListener) {
                 ((FileActionListener) context).onFileRemoved(str);
             }
