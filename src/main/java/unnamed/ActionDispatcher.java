@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
+import android.util.Pair;
+
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +16,10 @@ import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.ui.FrequentContactsActivity;
 
 /**
- * One callback class for four call sites; type picks the branch and fixes what data and obj are
+ * One callback class for three call sites; type picks the branch and fixes what data and obj are
  * cast to.
  */
-public final class ActionDispatcher implements ResultCallback {
+public final class ActionDispatcher implements Observer {
     public final int type;
     public final Object data;
 
@@ -26,28 +29,15 @@ public final class ActionDispatcher implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        // Any type other than 0, 1 or 2 falls to the default branch, which expects a
+    public final void onChanged(Object obj) {
+        // Any type other than 1 or 2 falls to the default branch, which expects a
         // MessageHistoryActivity and a String.
         switch (type) {
-            case 0:
-                CharSequence charSequence = (CharSequence) obj;
-                androidx.biometric.d dVar = (androidx.biometric.d) data;
-                if (charSequence != null) {
-                    if (dVar.p()) {
-                        dVar.v(charSequence);
-                    }
-                    dVar.b_4.j(null);
-                    return;
-                }
-                // With null input this only checks that data is non-null.
-                dVar.getClass();
-                return;
             case 1:
                 Triple triple = (Triple) obj;
                 ForwardMessageActivity this$0 = (ForwardMessageActivity) data;
                 // The dialog closes before the status is read, so it closes on failure too.
-                this$0.dialogHelper.dismiss();
+                this$0.mWarningDialog.dismissWait();
                 int riedOutStatus = (Integer) triple.first;
                 boolean z = false;
                 // Status 0 and 2019 both go on to open the chat; 500 and 1004 get their own

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +109,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     Iterable files = (Iterable) triple.second;
                     // The initial capacity is the size of files when it is a Collection, otherwise
                     // 10.
-                    ArrayList list = new ArrayList<>(CollectionsUtil.collectionSizeOrDefault(10, files));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
                     for (WRemoteFile file : (Iterable<WRemoteFile>) files) {
                         list.add(new RemoteFileWrapper(file));
                     }
@@ -207,7 +209,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                             throw null;
                         }
-                        ((ImageButton) titleBarBinding.clearButton).clearAnimation();
+                        titleBarBinding.refreshButton.clearAnimation();
                     }
                     // The empty view is hidden whatever the number of results, including none.
                     activity.setEmptyViewVisible(false);
@@ -333,7 +335,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mMemberAdapter");
                         throw null;
                     }
-                    recyclerAdapter.h();
+                    recyclerAdapter.notifyDataSetChanged();
                     return Unit.INSTANCE;
                 }
             // Any Throwable cancels the call. The error itself is not inspected.
@@ -444,7 +446,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mLayoutManager");
                         throw null;
                     }
-                    int lastVisible = layoutManager.a1();
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
                     BaseQuickAdapter itemAdapter = activity.adapter;
                     if (itemAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -453,7 +455,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     // This is 1 only when the last visible position is the final adapter position
                     // and the old list had data. For example, with 5 items and last visible
                     // position 4 it is 1.
-                    int atEnd = lastVisible == itemAdapter.e() - 1 && hasItems ? 1 : 0;
+                    int atEnd = lastVisible == itemAdapter.getItemCount() - 1 && hasItems ? 1 : 0;
                     View reviewDivider = activity.reviewDivider;
                     if (reviewDivider == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mReviewDivider");
@@ -481,7 +483,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            manager.B0(scrollAdapter.e() - 1);
+                            manager.scrollToPosition(scrollAdapter.getItemCount() - 1);
                             // The id is reset so a later update does not jump to the same review
                             // again.
                             activity.getIntent().putExtra("review_id", -1L);
@@ -524,7 +526,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                     }
                                     // The position is shifted by one when U() is true, so index 2
                                     // becomes 3.
-                                    manager.B0((findAdapter.U() ? 1 : 0) + index);
+                                    manager.scrollToPosition((findAdapter.U() ? 1 : 0) + index);
                                     activity.getIntent().putExtra("review_id", -1L);
                                 }
                             }

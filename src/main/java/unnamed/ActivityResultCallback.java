@@ -46,7 +46,7 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                 if (z) {
                     // At most 3 attached files; with 3 or more the picker stays closed and a
                     // warning names the limit.
-                    if (activity.fileUploadAdapter.getFileCount() < 3) {
+                    if (activity.fileUploadAdapter.getData().size() < 3) {
                         Intent chooseFile = new Intent("android.intent.action.GET_CONTENT");
                         chooseFile.setType("*/*");
                         chooseFile.addCategory("android.intent.category.OPENABLE");
