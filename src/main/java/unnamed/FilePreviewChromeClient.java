@@ -40,7 +40,7 @@ public final class FilePreviewChromeClient extends WebChromeClient {
    public final void launchImageChooser() {
       // Marked as background before leaving for an external picker or camera.
       activity.setAppForeground(false);
-      var file = FileUtils.createUniqueFile(FileUtils.FileCategory.CHATMESSAGE, false, 1, ".jpg");
+      var file = FileUtils.createUniqueFile(FileUtils.CacheType.CHATMESSAGE, false, 1, ".jpg");
       activity.cameraUri = FileUtils.getFileUri(activity.getApplicationContext(), file);
       Intent photoPickerIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       // Devices without any camera get the gallery picker only.
@@ -86,7 +86,7 @@ public final class FilePreviewChromeClient extends WebChromeClient {
       Integer mode = params != null ? params.getMode() : null;
       Boolean captureEnable = params != null ? params.isCaptureEnabled() : null;
       Logger2.info("FilePreviewActivity", "#onShowFileChooser, params.mode " + mode + ", params.isCaptureEnable " + captureEnable);
-      FilePreviewViewModel viewModel = activity.viewModel;
+      ChatFileViewModel viewModel = activity.viewModel;
       if (viewModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
          throw null;
@@ -120,7 +120,7 @@ public final class FilePreviewChromeClient extends WebChromeClient {
                            activity.startActivityForResult(audioIntent, 1004);
                         } else {
                            ToastUtils.showToast(activity, R.string.operation_failed);
-                           FilePreviewViewModel chooserViewModel = activity.viewModel;
+                           ChatFileViewModel chooserViewModel = activity.viewModel;
                            if (chooserViewModel == null) {
                               Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                               throw null;
@@ -146,7 +146,7 @@ public final class FilePreviewChromeClient extends WebChromeClient {
                            activity.startActivityForResult(videoIntent, 1003);
                         } else {
                            ToastUtils.showToast(activity, R.string.operation_failed);
-                           FilePreviewViewModel chooserViewModel = activity.viewModel;
+                           ChatFileViewModel chooserViewModel = activity.viewModel;
                            if (chooserViewModel == null) {
                               Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                               throw null;
@@ -161,21 +161,21 @@ public final class FilePreviewChromeClient extends WebChromeClient {
 
                   case 1911932022:
                      if (acceptType.equals("image/*")) {
-                        String[] storagePermissions = PermissionRequester.STORAGE_PERMISSIONS;
+                        String[] storagePermissions = PermissionHelper.storagePermissions;
                         // Camera and storage permissions are requested together for image
                         // selection.
-                        String[] perms = PermissionRequester.mergePermissions(PermissionRequester.CAMERA_PERMISSIONS, storagePermissions);
-                        PermissionRequester requester = new PermissionRequester(activity);
+                        String[] perms = PermissionHelper.mergePermissions(PermissionHelper.cameraPermissions, storagePermissions);
+                        PermissionHelper requester = new PermissionHelper(activity);
 
                         // constant check that is always false, so the last request below is the one that runs
                         if ("s".equals(null)) {
                            if (captureEnabled) {
                               requester.requestPermissions(perms, new CameraPermissionCallback(activity, this, 0), true);
                            } else {
-                              requester.requestPermissions(storagePermissions, new GalleryPermissionCallback(activity, this, 1), true);
+                              requester.requestPermissions(storagePermissions, new ShareOrPickCallback(activity, this, 1), true);
                            }
                         } else {
-                           requester.requestPermissions(perms, new FileChooserCallback2(activity, this.webView, this), true);
+                           requester.requestPermissions(perms, new CameraPermissionCallback(activity, this, 0), true);
                         }
 
                         return true;

@@ -307,7 +307,7 @@ public class WowTabFragment extends BaseFragment
             TextView tv = (TextView) headerView.findViewById(R.id.title_notification_count_tv);
             if (count > 0) {
                 tv.setVisibility(View.VISIBLE);
-                tv.setText(IdGenerator.formatCount(count));
+                tv.setText(SqlArgs.formatCount(count));
             } else {
                 tv.setVisibility(View.GONE);
             }
@@ -351,7 +351,7 @@ public class WowTabFragment extends BaseFragment
                         // post the id of the published timeline item
                         AvatarUpdatedEvent bus = new AvatarUpdatedEvent();
                         bus.type = 2101;
-                        bus.id = id;
+                        bus.id = String.valueOf(id);
                         EventBus.getDefault().post(bus);
                     }
                     requestTab(1);
