@@ -6,6 +6,9 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.DiffUtil;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.weldabex.api.Buddy;
 
 /**
@@ -17,7 +20,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
     public final Context context;
 
     public MessageDiffCallback(Context context, ChatSessionType sourceType) {
-        Checks.parameterNotNull(sourceType, "mSourceType");
+        Intrinsics.checkNotNullParameter(sourceType, "mSourceType");
         this.context = context;
         this.sourceType = sourceType;
     }
@@ -26,7 +29,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
      * The same item may map to a different view type when the session is a history.
      */
     public final int getItemType(ChatItem item) {
-        return item.getViewType(!this.sourceType.isHistory());
+        return item.getItemType(!this.sourceType.isHistory());
     }
 
     @Override
@@ -37,9 +40,9 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
         // checks run and both messages must be non-null.
         if (itemType != 1 || getItemType(newItem) != 1) {
             ChatMessage3 message = oldItem.message;
-            Checks.expressionNotNull(message, "message");
+            Intrinsics.checkNotNullExpressionValue(message, "message");
             ChatMessage3 message2 = newItem.message;
-            Checks.expressionNotNull(message2, "message");
+            Intrinsics.checkNotNullExpressionValue(message2, "message");
 
             // Recall state is compared first; a change here skips both the incoming and the
             // outgoing checks.
@@ -53,14 +56,14 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
                 if (z && (str = message.messageType) != null && message2.messageType != null) {
                     // File messages compare availability, and compare expiry text only when the
                     // old one is non-empty.
-                    if (str.equals("u") && Checks.equal(message2.messageType, "u")) {
+                    if (str.equals("u") && Intrinsics.areEqual(message2.messageType, "u")) {
                         z = message.getFileAvailability(AppContext.current()) == message2.getFileAvailability(AppContext.current());
                         if (z && !TextUtils.isEmpty(message.getExpireDateText())) {
-                            z = Checks.equal(message.getExpireDateText(), message2.getExpireDateText());
+                            z = Intrinsics.areEqual(message.getExpireDateText(), message2.getExpireDateText());
                         }
                     }
-                    else if (Checks.equal(message.messageType, "a")) {
-                        z = Checks.equal(message.content, message2.content);
+                    else if (Intrinsics.areEqual(message.messageType, "a")) {
+                        z = Intrinsics.areEqual(message.content, message2.content);
                     }
                 }
                 ChatMessage3 referredMessage2 = message.referredMessage;
@@ -75,23 +78,23 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
                     }
                 }
             }
-            else if (z && message.isOutgoing() && Checks.equal(message.messageType, "0")) {
+            else if (z && message.isOutgoing() && Intrinsics.areEqual(message.messageType, "0")) {
 
                 // only the first 1980 characters are compared
                 int length = message.content.length();
                 if (length > 1980) {
                     length = 1980;
                 }
-                Checks.expressionNotNull(message.content.substring(0, length), "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(message.content.substring(0, length), "substring(...)");
 
 
                 int length2 = message2.content.length();
                 str = message2.content.substring(0, length2 > 1980 ? 1980 : length2);
-                Checks.expressionNotNull(str, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
 
                 // Both texts are cut to at most 1980 characters, so a 3000- and a 1990-character
                 // text sharing their first 1980 compare equal. Content must be non-null.
-                z = StringHelper.equalsText(str, message.content.substring(0, length > 1980 ? 1980 : length), false);
+                z = StringsKt.equals(str, message.content.substring(0, length > 1980 ? 1980 : length), false);
                 if (z) {
 
                     z = message.sentDate == message2.sentDate;
@@ -107,22 +110,22 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
             Buddy buddy = message.buddyDetail;
             Buddy buddy2 = message2.buddyDetail;
             if (z && buddy != null && buddy2 != null) {
-                z = Checks.equal(buddy.getStatusText(), buddy2.getStatusText());
+                z = Intrinsics.areEqual(buddy.getStatusText(), buddy2.getStatusText());
                 if (z) {
                     z = buddy.version == buddy2.version;
                     if (z && !TextUtils.isEmpty(buddy.nickname) && !TextUtils.isEmpty(buddy2.nickname)) {
-                        z = Checks.equal(buddy.nickname, buddy2.nickname);
+                        z = Intrinsics.areEqual(buddy.nickname, buddy2.nickname);
                     }
                 }
 
                 Context c = this.context;
                 // Visibility is evaluated with the context on every compare and combined with the
                 // earlier result.
-                z = oldItem.buddyVisible == buddy2.isVisibleTo(c, false) && z;
+                z = buddy.isVisibleTo(c, false) == buddy2.isVisibleTo(c, false) && z;
             }
 
-            if (z && Checks.equal(message.messageType, "button")) {
-                z = Checks.equal(message.attachments, message2.attachments);
+            if (z && Intrinsics.areEqual(message.messageType, "button")) {
+                z = Intrinsics.areEqual(message.attachments, message2.attachments);
             }
 
 
@@ -136,9 +139,9 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
         boolean z =false;
         if (itemType != 1 && (getItemType(newItem) != 1)) {
             ChatMessage3 message = oldItem.message;
-            Checks.expressionNotNull(message, "message");
+            Intrinsics.checkNotNullExpressionValue(message, "message");
             ChatMessage3 message2 = newItem.message;
-            Checks.expressionNotNull(message2, "message");
+            Intrinsics.checkNotNullExpressionValue(message2, "message");
             // Server keys win when both sides have one; otherwise local keys are compared.
             if (message.hasUniqueKey() && message2.hasUniqueKey()) {
                 z = message.uniqueKey == message2.uniqueKey;
@@ -149,7 +152,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
                 if ((str == null || str.length() == 0)) {
                     return false;
                 }
-                z = Checks.equal(message.localUniqueKey, message2.localUniqueKey);
+                z = Intrinsics.areEqual(message.localUniqueKey, message2.localUniqueKey);
             }
         } else if (getItemType(oldItem) == getItemType(newItem)) {
             z = DateTimeUtils.isSameDay(oldItem.getTime(), newItem.getTime());
@@ -164,9 +167,9 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
     @Override
     public final Object getChangePayload(ChatItem oldItem, ChatItem newItem)  {
         ChatMessage3 message = oldItem.message;
-        Checks.expressionNotNull(message, "message");
+        Intrinsics.checkNotNullExpressionValue(message, "message");
         ChatMessage3 message2 = newItem.message;
-        Checks.expressionNotNull(message2, "message");
+        Intrinsics.checkNotNullExpressionValue(message2, "message");
         Bundle bundle = new Bundle();
         if (message.isIncoming()) {
             if (message.sentStatus != message2.sentStatus) {
@@ -193,7 +196,7 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
         if (message.isOutgoing()) {
             String str = message.content;
 
-            if (!Checks.equal(str, message2.content)) {
+            if (!Intrinsics.areEqual(str, message2.content)) {
                 bundle.putString("diff_content", message2.content);
             }
             if (message.sentDate != message2.sentDate) {
@@ -209,21 +212,21 @@ public final class MessageDiffCallback extends DiffUtil.ItemCallback<ChatItem> {
         if (!message2.isRecalled() && referredMessage2 != null && referredMessage != null && referredMessage2.isRecalled() != referredMessage.isRecalled()) {
             bundle.putBoolean("diff_ref_recall", true);
         }
-        if (Checks.equal(message.messageType, "u")) {
+        if (Intrinsics.areEqual(message.messageType, "u")) {
             // Expiry is reported when the old text was set and differs, or was empty and is now
             // set; clearing it is not reported.
-            if ((!TextUtils.isEmpty(message.getExpireDateText()) && !Checks.equal(message.getExpireDateText(), message2.getExpireDateText())) || (TextUtils.isEmpty(message.getExpireDateText()) && !TextUtils.isEmpty(message2.getExpireDateText()))) {
+            if ((!TextUtils.isEmpty(message.getExpireDateText()) && !Intrinsics.areEqual(message.getExpireDateText(), message2.getExpireDateText())) || (TextUtils.isEmpty(message.getExpireDateText()) && !TextUtils.isEmpty(message2.getExpireDateText()))) {
                 bundle.putLong("diff_file_exp", message2.getExpireTime());
             }
 
         }
-        if (Checks.equal(message.messageType, "a") && !Checks.equal(message.content, message2.content)) {
+        if (Intrinsics.areEqual(message.messageType, "a") && !Intrinsics.areEqual(message.content, message2.content)) {
             bundle.putString("diff_loc_update", message2.content);
         }
-        if (Checks.equal(message.messageType, "sendmoment") && message.moment == null && message2.moment != null) {
+        if (Intrinsics.areEqual(message.messageType, "sendmoment") && message.moment == null && message2.moment != null) {
            bundle.putString("diff_timeline_update", "");
         }
-        if (Checks.equal(message.messageType, "button") && (!Checks.equal(message.attachments, message2.attachments))) {
+        if (Intrinsics.areEqual(message.messageType, "button") && (!Intrinsics.areEqual(message.attachments, message2.attachments))) {
             bundle.putString("diff_buttons", "");
         }
 

@@ -157,6 +157,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun isCloudDriveEnabled(): Boolean = AppPreferences.isWpsEnabled()
 
+    val isTempGroupSettings: Boolean
+        get() = AppPreferences.defaultPrefs.getBoolean("on_off_change_temp_group_picture_flag", true)
+
     val isBuddyChat: Boolean
         get() = isSingleChat()
 
