@@ -489,4 +489,16 @@ class ChattingModel(context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun selectEmojiHandleLocal(uniqueKey: Long): HashMap<String, ArrayList<EmojiReaction>>? =
         ChatDatabase.getInstance(appContext).getEmojiReactions(uniqueKey) as HashMap<String, ArrayList<EmojiReaction>>?
+
+    suspend fun getDraftSuspend(targetId: String, groupChat: Boolean, replyFlag: Boolean): android.text.SpannableString? {
+        val draft = getDraft(targetId, groupChat, replyFlag, this)
+        val message = draft.first ?: return null
+        val text = android.text.SpannableString(message.text ?: "")
+        for (span in draft.second) {
+            if (span.startIndex in 0..span.endIndex && span.endIndex <= text.length) {
+                text.setSpan(org.garrorio.wowtalkbiz.model.AtReplySpan(span.userId, null, span.content, span.isSelf), span.startIndex, span.endIndex, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+        return text
+    }
 }

@@ -56,7 +56,7 @@ suspend fun getDraft(
                         // The referenced message is looked up by the key stored in content. Its
                         // sender detail comes from groupSender for group chats and contactId
                         // otherwise.
-                        referredMessage = db.getMessageByUniqueKey(getReferenceUniqueKey())
+                        referredMessage = db.getMessageByUniqueKey(getRefId())
                         referredMessage?.let {
                             if (it.isGroupChat) it.buddyDetail = db.getBuddyDetail2(it.groupSender)
                             else it.buddyDetail = db.getBuddyDetail2(it.contactId)
