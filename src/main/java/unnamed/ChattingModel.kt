@@ -501,4 +501,30 @@ class ChattingModel(context: Context) {
         }
         return text
     }
+
+    suspend fun loadEarlierRemoteData(endTime: Long, chatTarget: String?, isGroup: Boolean): kotlin.Pair<Int, List<ChatMessage3>?> =
+        withContext(Dispatchers.IO) {
+            val server = WebServerIF.getInstance(appContext)
+            val params = server.buildAuthParams() ?: return@withContext kotlin.Pair(-1, null)
+            val form = HashMap<String, String>()
+            form["end_time"] = endTime.toString()
+            form["is_current_day"] = "0"
+            if (!TextUtils.isEmpty(chatTarget)) {
+                form["chat_target"] = chatTarget!!
+            }
+            val response = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(params, form))
+            val errNo = JsonHelper.parseErrNo(response)
+            if (errNo != 0) {
+                return@withContext kotlin.Pair(errNo, null)
+            }
+            val records = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_chat_history"), "chat_record")
+            val messages = ArrayList<ChatMessage3>()
+            for (i in 0 until (records?.size() ?: 0)) {
+                val message = ChatMessage3()
+                if (JsonHelper.parseMessageRecord(appContext, JsonUtils.getObject(i, records), message, params["uid"], true, null)) {
+                    messages.add(message)
+                }
+            }
+            kotlin.Pair(0, messages)
+        }
 }
