@@ -1031,6 +1031,28 @@ public final class ApiStandInServer {
             case "set_appointment_read":
             case "get_appointment_unread_count":
                 return appointmentAction(action, me, form, now);
+            case "get_chat_history": {
+                String target = f(form, "chat_target");
+                long end = num(form, "end_time", -1);
+                String date = f(form, "date");
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                List<JsonObject> found = new ArrayList<>();
+                for (Msg m : messages) {
+                    boolean inChat = m.group ? m.to.equals(target)
+                            : m.from.equals(me) && m.to.equals(target) || m.from.equals(target) && m.to.equals(me);
+                    if (inChat && visible(m, me) && (end <= 0 || m.timestamp < end)
+                            && (date.isEmpty() || date.equals(day.format(new java.util.Date(m.timestamp))))) {
+                        found.add(messageJson(m, me));
+                    }
+                }
+                JsonArray records = new JsonArray();
+                for (JsonObject o : found.subList(Math.max(0, found.size() - 20), found.size())) {
+                    records.add(o);
+                }
+                JsonObject body = new JsonObject();
+                body.add("chat_record", records);
+                return reply(0, action, body);
+            }
             case "get_album_list":
             case "get_album_info":
             case "add_album":
