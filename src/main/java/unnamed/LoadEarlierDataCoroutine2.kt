@@ -6,6 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.garrorio.wowtalkbiz.R
+import org.weldabex.api.AppPreferences
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 /**
@@ -128,7 +129,7 @@ suspend fun ChattingViewModel.loadEarlierDataInternal(firstId: Long, latestId: L
     statusServerIds.addAll(serverIds)
     statusLocalIds.addAll(localIds)
 
-    if (appPreferences.isStatusSyncEnabled() && (statusServerIds.size > 0 || statusLocalIds.size > 0)) {
+    if (AppPreferences.isReactionFlag() && (statusServerIds.size > 0 || statusLocalIds.size > 0)) {
         viewModelScope.launch {
             syncMessageStatus(0L)
         }
