@@ -53,8 +53,11 @@ class BuddyChooseActivity : BaseActivity() {
     lateinit var userManager: org.weldabex.api.ChatDatabase
     val touchAndTextWatcher = TouchAndTextWatcher()
     var mode = MODE_MEMBER
-    val editorActionListener = unnamed.SearchEditorActionListener(this)
-    val actionHandler = unnamed.ActionHandler()
+    val editorActionListener = TextView.OnEditorActionListener { view, _, _ ->
+        unnamed.ViewTextHelper.hideKeyboardFromView(view)
+        true
+    }
+    val actionHandler = unnamed.ActionHandler(this, 0)
 
     inner class TouchAndTextWatcher : View.OnTouchListener, TextWatcher {
         override fun afterTextChanged(editable: Editable?) {}
@@ -169,8 +172,8 @@ class BuddyChooseActivity : BaseActivity() {
         mMemberAdapter = org.garrorio.wowtalkbiz.ui.MemberAdapter(this, chatSetting)
         mMemberRV = findViewById(R.id.buddy_pick_rv)
         mMemberRV.adapter = mMemberAdapter
-        mMemberAdapter.useCheckBox = true
-        mMemberAdapter.w = MemberItemClickListener(this, 2)
+        mMemberAdapter.setSelectionState(java.util.ArrayList(), true, false)
+        mMemberAdapter.setOnItemClickListener(MemberItemClickListener(this, 2))
 
         // Search view
         mLayoutManger = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -178,12 +181,12 @@ class BuddyChooseActivity : BaseActivity() {
         // The same layout manager goes to the adapter and to mSearchRV at line 163. Both must get
         // this one instance.
         mSearchedMemberAdapter = org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter(this, chatSetting2, java.util.ArrayList(), mLayoutManger)
-        mSearchedMemberAdapter.useCheckbox = false
-        mSearchedMemberAdapter.build(true, null, java.util.ArrayList())
+        mSearchedMemberAdapter.selectMode = false
+        mSearchedMemberAdapter.setSelectionMode(true, null, java.util.ArrayList())
         mSearchRV = findViewById(R.id.searched_contacts_list_view)
         mSearchRV.adapter = mSearchedMemberAdapter
         mSearchRV.layoutManager = mLayoutManger
-        mSearchedMemberAdapter.w = SearchedItemClickListener(this, 0)
+        mSearchedMemberAdapter.setOnItemClickListener(SearchedItemClickListener(this, 0))
 
         // search edit box
         mSearchEt = findViewById(R.id.search_et)

@@ -1,0 +1,10 @@
+package unnamed
+
+import android.view.View
+import org.garrorio.wowtalkbiz.sms.BuddyChooseActivity
+
+class ClearSearchClickListener(private val activity: BuddyChooseActivity, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        activity.mSearchEt.setText("")
+    }
+}
