@@ -257,6 +257,14 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         startActivity(intent);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 8811 && resultCode == RESULT_OK && data != null) {
+            sendLocation(data.getDoubleExtra("latitude", 0.0), data.getDoubleExtra("longitude", 0.0));
+        }
+    }
+
     public void showChatMenu() {
         MessageOptionAdapter optionAdapter = new MessageOptionAdapter(this);
         optionAdapter.translationOn = chatViewModel.isActive;
