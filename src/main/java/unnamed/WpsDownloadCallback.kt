@@ -19,7 +19,7 @@ class WpsDownloadCallback(
             val viewModel = activity.viewModel
             val baseName = FileUtils.getNameWithoutExtension(fileName)
             val extension = FileUtils.getExtension(fileName)
-            val downloadDir = File(Environment.getExternalStorageDirectory(), FileUtils.downloadDirName)
+            val downloadDir = File(Environment.getExternalStorageDirectory(), FileUtils.WELDABEX_DOWNLOAD_DIR)
             // Appends "-1", "-2", ... until the name is not taken yet
             var name = fileName
             // For example, if "report.docx" exists this tries "report-1.docx", then
@@ -31,7 +31,7 @@ class WpsDownloadCallback(
                     index++
                 } while (File(downloadDir, name).exists())
             }
-            Logger2.i(WpsDownloadHelper.TAG, "#generateWpsDownloadFileName, $name")
+            Logger2.i(ChatFileViewModel.TAG, "#generateWpsDownloadFileName, $name")
             val request = DownloadManager.Request(Uri.parse(url))
             // Mobile or Wi-Fi is allowed, roaming included.
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
@@ -48,10 +48,10 @@ class WpsDownloadCallback(
                 "WeldaBex/" + URLEncoder.encode(name, "UTF-8")
             )
             // "download" is the DownloadManager service name.
-            val downloadManager = viewModel.context.getSystemService("download") as DownloadManager
+            val downloadManager = viewModel.getApplication<android.app.Application>().getSystemService("download") as DownloadManager
             val downloadId = downloadManager.enqueue(request)
             Logger2.i(
-                FilePreviewViewModel.TAG,
+                ChatFileViewModel.TAG,
                 "#downloadWpsCloudFile, via system download manager, downloadId $downloadId"
             )
             // The activity keeps the id of the queued download.
