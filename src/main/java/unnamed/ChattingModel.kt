@@ -489,4 +489,42 @@ class ChattingModel(context: Context) {
     @Suppress("UNCHECKED_CAST")
     fun selectEmojiHandleLocal(uniqueKey: Long): HashMap<String, ArrayList<EmojiReaction>>? =
         ChatDatabase.getInstance(appContext).getEmojiReactions(uniqueKey) as HashMap<String, ArrayList<EmojiReaction>>?
+
+    suspend fun getDraftSuspend(targetId: String, groupChat: Boolean, replyFlag: Boolean): android.text.SpannableString? {
+        val draft = getDraft(targetId, groupChat, replyFlag, this)
+        val message = draft.first ?: return null
+        val text = android.text.SpannableString(message.text ?: "")
+        for (span in draft.second) {
+            if (span.startIndex in 0..span.endIndex && span.endIndex <= text.length) {
+                text.setSpan(org.garrorio.wowtalkbiz.model.AtReplySpan(span.userId, null, span.content, span.isSelf), span.startIndex, span.endIndex, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+        return text
+    }
+
+    suspend fun loadEarlierRemoteData(endTime: Long, chatTarget: String?, isGroup: Boolean): kotlin.Pair<Int, List<ChatMessage3>?> =
+        withContext(Dispatchers.IO) {
+            val server = WebServerIF.getInstance(appContext)
+            val params = server.buildAuthParams() ?: return@withContext kotlin.Pair(-1, null)
+            val form = HashMap<String, String>()
+            form["end_time"] = endTime.toString()
+            form["is_current_day"] = "0"
+            if (!TextUtils.isEmpty(chatTarget)) {
+                form["chat_target"] = chatTarget!!
+            }
+            val response = RetrofitUtil.execute("get_chat_history", RetrofitUtil.createBizApi(false).getChatHistory(params, form))
+            val errNo = JsonHelper.parseErrNo(response)
+            if (errNo != 0) {
+                return@withContext kotlin.Pair(errNo, null)
+            }
+            val records = JsonUtils.getArray(JsonHelper.getBodyObject(response, "get_chat_history"), "chat_record")
+            val messages = ArrayList<ChatMessage3>()
+            for (i in 0 until (records?.size() ?: 0)) {
+                val message = ChatMessage3()
+                if (JsonHelper.parseMessageRecord(appContext, JsonUtils.getObject(i, records), message, params["uid"], true, null)) {
+                    messages.add(message)
+                }
+            }
+            kotlin.Pair(0, messages)
+        }
 }
