@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -67,6 +69,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
     private BaseLoadMoreModule loadMoreModule;
+    /** The drag support of an adapter that implements DraggableModule, else null. */
+    public BaseDraggableModule draggableModule;
     private RecyclerView recyclerView;
     private Context context;
 
@@ -75,6 +79,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.l_2 = data != null ? data : new ArrayList<>();
         if (this instanceof LoadMoreModule) {
             loadMoreModule = ((LoadMoreModule) this).create(this);
+        }
+        if (this instanceof DraggableModule) {
+            draggableModule = ((DraggableModule) this).addDraggableModule(this);
         }
     }
 
@@ -266,6 +273,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (viewType == LOAD_MORE_VIEW) {
             loadMoreModule.bindLoadMoreViewHolder(holder);
         } else if (!isFixedViewType(viewType)) {
+            if (draggableModule != null) {
+                draggableModule.initView(holder);
+            }
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
@@ -285,6 +295,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         this.context = recyclerView.getContext();
+        if (draggableModule != null) {
+            draggableModule.attachToRecyclerView(recyclerView);
+        }
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class CreateTimelineCallback implements FileTransferListener {
 
     @Override
     public final void onData(int requestCode, byte[] data) {
-        callback.onResult(false);
+        callback.finish(false);
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class CreateTimelineCallback implements FileTransferListener {
 
     @Override
     public final void onChunk(int requestCode, byte[] chunk, double speed) {
-        callback.onResult(true);
+        callback.finish(true);
     }
 }

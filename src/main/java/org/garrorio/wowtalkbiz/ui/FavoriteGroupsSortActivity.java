@@ -8,6 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DragAndSwipeCallback;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -18,11 +21,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.garrorio.wowtalkbiz.R;
 
 import unnamed.DispatchRunnable12;
-import unnamed.DragListener;
-import unnamed.DraggableAdapter;
-import unnamed.DraggableModule;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ItemTouchCallback;
 import unnamed.SpacingItemDecoration;
 import unnamed.ThreadPools;
 
@@ -62,28 +61,27 @@ public class FavoriteGroupsSortActivity extends BaseActivity implements View.OnC
         title.setText(R.string.root_dept_name_favorite);
 
         RecyclerView sortRv = findViewById(R.id.sort_rv);
-        sortRv.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        sortRv.setLayoutManager(new LinearLayoutManager(this));
         sortRv.addItemDecoration(new SpacingItemDecoration(getResources()
                 .getDimensionPixelSize(R.dimen.margin_2), true));
 
         adapter = new FavoriteGroupsAdapter();
         sortRv.setAdapter(adapter);
-        DraggableModule draggableModule = adapter.x;
+        BaseDraggableModule draggableModule = adapter.draggableModule;
         if (draggableModule == null) {
             throw new IllegalStateException("Please first implements DraggableModule".toString());
         } else {
-            draggableModule.b = true;
-            draggableModule.g = true;
-            draggableModule.f = new DragListener(draggableModule, 0);
-            ItemTouchCallback itemTouchHelperCallback = draggableModule.e;
+            draggableModule.isDragEnabled = true;
+            draggableModule.setDragOnLongPressEnabled(true);
+            DragAndSwipeCallback itemTouchHelperCallback = draggableModule.itemTouchHelperCallback;
             if (itemTouchHelperCallback != null) {
-                itemTouchHelperCallback.dragFlags = 3;
+                itemTouchHelperCallback.setDragMoveFlags(3);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("itemTouchHelperCallback");
                 throw null;
             }
         }
-        adapter.x.c = R.id.sort_iv;
+        adapter.draggableModule.toggleViewId = R.id.sort_iv;
         findViewById(R.id.title_back_btn).setOnClickListener(this);
     }
 
@@ -111,7 +109,7 @@ public class FavoriteGroupsSortActivity extends BaseActivity implements View.OnC
         finish();
     }
 
-    public static class FavoriteGroupsAdapter extends BaseQuickAdapter<GroupChatRoom, BaseViewHolder> implements DraggableAdapter {
+    public static class FavoriteGroupsAdapter extends BaseQuickAdapter<GroupChatRoom, BaseViewHolder> implements DraggableModule {
         public FavoriteGroupsAdapter() {
             super(R.layout.listitem_favorite_group_sort);
         }
@@ -122,9 +120,9 @@ public class FavoriteGroupsSortActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public final DraggableModule d(BaseQuickAdapter baseQuickAdapter) {
+        public final BaseDraggableModule addDraggableModule(BaseQuickAdapter<?, ?> baseQuickAdapter) {
             Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
-            return new DraggableModule(baseQuickAdapter);
+            return new BaseDraggableModule(baseQuickAdapter);
         }
     }
 }

@@ -28,6 +28,6 @@ public final class OperationResultRunnable implements Runnable {
             });
         }
         // Dismissed whether or not the call failed.
-        this.activity.loadingDialog.dismissWaitDialog();
+        this.activity.messageBox.dismissWaitDialog();
     }
 }

@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
+import com.chad.library.adapter.base.module.DragAndSwipeCallback;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
@@ -30,12 +33,8 @@ import org.garrorio.wowtalkbiz.R;
 import io.reactivex.Single;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CreateObservable;
-import unnamed.DragModule;
-import unnamed.DraggableAdapter;
 import com.bumptech.glide.RequestManager;
-import unnamed.ItemTouchCallback;
 import unnamed.MessageBox;
-import unnamed.MultiplexListener;
 import unnamed.Observables;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
@@ -83,7 +82,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
      * An inner class because its constructor passes the outer packages list and binding needs the
      * activity as a context.
      */
-    public class StampPackageAdapter extends BaseQuickAdapter implements DraggableAdapter {
+    public class StampPackageAdapter extends BaseQuickAdapter implements DraggableModule {
         public final RequestManager glideManager;
 
         public StampPackageAdapter(RequestManager glideManager) {
@@ -104,8 +103,8 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public final DragModule getDraggableModule(BaseQuickAdapter baseQuickAdapter) {
-            return new DragModule(baseQuickAdapter);
+        public final BaseDraggableModule addDraggableModule(BaseQuickAdapter<?, ?> baseQuickAdapter) {
+            return new BaseDraggableModule(baseQuickAdapter);
         }
     }
 
@@ -171,30 +170,29 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
 
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        // adapter.x holds the drag module. A null value means the adapter cannot be dragged, and
+        // adapter.draggableModule holds the drag module. A null value means the adapter cannot be dragged, and
         // setup stops here.
-        DragModule draggable = adapter.x;
+        BaseDraggableModule draggable = adapter.draggableModule;
         if (draggable == null) {
             throw new IllegalStateException("Please first implements DraggableModule");
         }
 
-        draggable.dragEnabled = true;
-        draggable.swipeEnabled = true;
+        draggable.isDragEnabled = true;
+        draggable.setDragOnLongPressEnabled(true);
 
-        draggable.dragListener = new MultiplexListener(draggable, 0);
-        ItemTouchCallback callback = draggable.itemTouchCallback;
+        DragAndSwipeCallback callback = draggable.itemTouchHelperCallback;
 
         if (callback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemTouchHelperCallback");
             throw null;
         }
-        callback.moveFlags = 3;
+        callback.setDragMoveFlags(3);
 
         // Rows are dragged by their sort icon view.
-        draggable.dragHandleId = R.id.sort_iv;
+        draggable.toggleViewId = R.id.sort_iv;
 
         findViewById(R.id.title_back_btn).setOnClickListener(this);
         findViewById(R.id.title_right_1_btn).setOnClickListener(this);

@@ -342,8 +342,8 @@ public class TaskForwardActivity extends BaseActivity implements View.OnClickLis
         if (bundle == null) return;
         // Covers both a single stream and a list of streams. Files go through the permission
         // request, and text is taken only when no stream is present.
-        if ((Uri) bundle.getParcelable(Intent.EXTRA_STREAM) != null || (ArrayList<Uri>) bundle.getParcelableArrayList(Intent.EXTRA_STREAM) != null) {
-            new PermissionHelper(this).requestPermissions(PermissionHelper.PERMISSIONS, new PermissionResultHandler3(3, this, intent),
+        if ((Uri) bundle.getParcelable(Intent.EXTRA_STREAM) != null || bundle.getParcelableArrayList(Intent.EXTRA_STREAM) != null) {
+            new PermissionHelper(this).requestPermissions(PermissionHelper.storagePermissions, new PermissionResultHandler3(3, this, intent),
                     true);
         } else if (intent.hasExtra(Intent.EXTRA_TEXT)) {
             final String data = intent.getStringExtra(Intent.EXTRA_TEXT);
