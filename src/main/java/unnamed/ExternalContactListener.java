@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -86,7 +87,7 @@ public final class ExternalContactListener implements ActivityResultCallback<Act
             }
             AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(externalContactActivity);
             View dialogView = externalContactActivity.getLayoutInflater().inflate(R.layout.sub_external_contact_property_dialog, null, false);
-            RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildViewById(R.id.rv, dialogView);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(dialogView, R.id.rv);
             // The dialog layout must contain R.id.rv; fail at once with the resource name rather
             // than later with a bare null.
             if (recyclerView == null) {
@@ -94,7 +95,7 @@ public final class ExternalContactListener implements ActivityResultCallback<Act
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             }
             ConstraintLayout root = (ConstraintLayout) dialogView;
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(externalContactActivity));
             ExternalContactPropertyDialogAdapter externalContactPropertyDialogAdapter = new ExternalContactPropertyDialogAdapter(sameTypeItems);
             externalContactPropertyDialogAdapter.t = new AdapterClickListener(4, alertDialogBuilder, externalContactActivity);
             recyclerView.setAdapter(externalContactPropertyDialogAdapter);

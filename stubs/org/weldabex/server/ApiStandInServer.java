@@ -54,6 +54,7 @@ public final class ApiStandInServer {
     private final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> qrClients = new HashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
@@ -598,6 +599,14 @@ public final class ApiStandInServer {
                 groups.get(gid).addProperty("creator_uid", owner);
                 return reply(0, action, groupJson(gid));
             }
+            case "disband_group": {
+                String gid = f(form, "group_id");
+                if (!isMember(gid, me) || !me.equals(groupOwner(gid))) {
+                    return reply(1, action, null);
+                }
+                members.get(gid).clear();
+                return reply(0, action, null);
+            }
             case "leave_group_chat_room": {
                 String gid = f(form, "group_id");
                 return isMember(gid, me) && members.get(gid).remove(me) ? reply(0, action, null) : reply(1, action, null);
@@ -1019,6 +1028,7 @@ public final class ApiStandInServer {
             case "update_confirm_report":
             case "get_report_template":
             case "get_approve_notice_list":
+            case "get_approve_notice_count":
             case "clear_approve_notice":
             case "create_new_consultant_session":
             case "get_eas_url":
@@ -1031,12 +1041,45 @@ public final class ApiStandInServer {
             case "set_appointment_read":
             case "get_appointment_unread_count":
                 return appointmentAction(action, me, form, now);
+            case "get_album_list":
+            case "get_album_info":
+            case "add_album":
+            case "rename_album":
+            case "remove_album":
+            case "get_album_operation_log":
+                return albumAction(action, me, form, now);
             case "get_notes":
             case "get_note_info":
             case "create_note":
             case "update_note":
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
+            case "report_qrcode":
+            case "cancel_qrcode":
+                return reply(f(form, "code").isEmpty() ? 1 : 0, action, null);
+            case "login_by_qrcode": {
+                String code = f(form, "code");
+                if (code.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject client = new JsonObject();
+                client.addProperty("id", code);
+                client.addProperty("client", "web");
+                qrClients.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(code, client);
+                return reply(0, action, null);
+            }
+            case "get_online_client": {
+                JsonArray arr = new JsonArray();
+                qrClients.getOrDefault(me, Collections.emptyMap()).values().forEach(arr::add);
+                return reply(0, action, arr);
+            }
+            case "force_web_logout": {
+                Map<String, JsonObject> mine = qrClients.getOrDefault(me, new HashMap<>());
+                for (String id : form.getOrDefault("lids[]", Collections.emptyList())) {
+                    mine.remove(id);
+                }
+                return reply(0, action, null);
+            }
             case "get_files_history": {
                 String target = f(form, "to_uid");
                 long before = num(form, "timestamp", 0);
@@ -1981,6 +2024,9 @@ public final class ApiStandInServer {
             }
             case "get_approve_notice_list":
                 return reply(0, action, new JsonArray());
+            case "get_approve_notice_count":
+                o.addProperty("count", 0);
+                return reply(0, action, o);
             case "clear_approve_notice":
                 return reply(0, action, null);
             case "get_eas_url": {
@@ -2279,5 +2325,100 @@ public final class ApiStandInServer {
             stampPackageOrder.put(me, new ArrayList<>(packIds));
         }
         return reply(0, action, null);
+    }
+
+    private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
+    private long nextAlbumId = 1;
+
+    private boolean albumChatOf(JsonObject album, String me, String target, boolean group) {
+        if (group != "1".equals(str(album, "is_group"))) {
+            return false;
+        }
+        String owner = str(album, "creator_uid");
+        String albumTarget = str(album, "target_id");
+        return group ? albumTarget.equals(target)
+                : owner.equals(me) && albumTarget.equals(target) || owner.equals(target) && albumTarget.equals(me);
+    }
+
+    private void albumLog(JsonObject album, String me, int type, long seconds) {
+        JsonObject log = new JsonObject();
+        log.addProperty("modify_uid", me);
+        log.addProperty("modify_type", type);
+        log.addProperty("create_timestamp", seconds);
+        JsonArray logs = album.getAsJsonArray("album_log");
+        JsonArray updated = new JsonArray();
+        updated.add(log);
+        updated.addAll(logs);
+        album.add("album_log", updated);
+    }
+
+    private JsonObject albumAction(String action, String me, Map<String, List<String>> form, long now) {
+        long seconds = now / 1000;
+        if (action.equals("get_album_list") || action.equals("add_album")) {
+            String target = f(form, "target_id");
+            boolean group = "1".equals(f(form, "is_group"));
+            if (group ? !isMember(target, me) : !users.containsKey(target)) {
+                return reply(500, action, null);
+            }
+            if (action.equals("get_album_list")) {
+                JsonArray list = new JsonArray();
+                for (JsonObject album : albums.values()) {
+                    if (albumChatOf(album, me, target, group)) {
+                        list.add(album.deepCopy());
+                    }
+                }
+                return reply(0, action, list);
+            }
+            if (f(form, "name").trim().isEmpty()) {
+                return reply(1, action, null);
+            }
+            JsonObject album = new JsonObject();
+            album.addProperty("album_id", nextAlbumId++);
+            album.addProperty("album_name", f(form, "name"));
+            album.addProperty("creator_uid", me);
+            album.addProperty("target_id", target);
+            album.addProperty("is_group", group ? "1" : "0");
+            album.addProperty("create_timestamp", seconds);
+            album.addProperty("photo_total", 0);
+            album.add("photo", new JsonArray());
+            album.add("album_log", new JsonArray());
+            albumLog(album, me, 1, seconds);
+            albums.put(album.get("album_id").getAsLong(), album);
+            return reply(0, action, album.deepCopy());
+        }
+        JsonObject album = albums.get(num(form, "album_id", -1));
+        if (album == null) {
+            return reply(4404, action, null);
+        }
+        String target = str(album, "target_id");
+        boolean group = "1".equals(str(album, "is_group"));
+        if (group ? !isMember(target, me) : !me.equals(target) && !me.equals(str(album, "creator_uid"))) {
+            return reply(500, action, null);
+        }
+        switch (action) {
+            case "get_album_info":
+                return reply(0, action, album.deepCopy());
+            case "rename_album":
+                if (f(form, "new_name").trim().isEmpty()) {
+                    return reply(1, action, null);
+                }
+                album.addProperty("album_name", f(form, "new_name"));
+                return reply(0, action, null);
+            case "remove_album":
+                albums.remove(album.get("album_id").getAsLong());
+                return reply(0, action, null);
+            default: {
+                JsonArray logs = album.getAsJsonArray("album_log");
+                long limit = Math.max(1, num(form, "limit", 20));
+                long from = (Math.max(1, num(form, "page", 1)) - 1) * limit;
+                JsonArray page = new JsonArray();
+                for (long i = from; i < logs.size() && i < from + limit; i++) {
+                    page.add(logs.get((int) i));
+                }
+                JsonObject body = new JsonObject();
+                body.add("album_log", page);
+                return reply(0, action, body);
+            }
+        }
     }
 }

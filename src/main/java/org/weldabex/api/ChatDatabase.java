@@ -11359,6 +11359,11 @@ public final class ChatDatabase {
         }
     }
 
+    public final String getShareRangeTag(ArrayList<String> deptIds) {
+        GroupChatRoom root = getRootGroupChatRoom();
+        return root != null && deptIds.contains(root.groupID) ? "2" : "1";
+    }
+
     public final String getServiceName(String groupId) {
         GroupChatRoom room = getGroupChatRoom(groupId);
         return room != null && room.isEmployeeService() ? room.getName() : "";
@@ -11392,5 +11397,26 @@ public final class ChatDatabase {
 
     public final boolean hasGroupChatRoom(String groupId) {
         return getGroupChatRoom(groupId) != null;
+    }
+
+    public final int countUnreadTasks() {
+        int unreadCount = 0;
+        if (this.isDbUnavailableForQuery()) {
+            releasePtr();
+            return unreadCount;
+        }
+
+        Cursor c = null;
+        try {
+            c = database.rawQuery("select count(1) from task_notice where is_unread=1", null);
+            if (c != null && c.moveToFirst()) {
+                unreadCount = c.getInt(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return unreadCount;
     }
 }
