@@ -1,3 +1,0 @@
-package unnamed
-
-class BuddyIdsEvent(@JvmField val buddyIds: List<String>)
