@@ -29,6 +29,7 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import androidx.core.content.res.ResourcesCompat;
 import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.BuddyDetail;
@@ -52,7 +53,6 @@ import unnamed.GlideImageLoader;
 import unnamed.Logger2;
 import unnamed.MessageBox;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ResourceDrawables;
 import unnamed.SetFavoriteTask;
 import unnamed.StringSetHolder;
 import unnamed.TimedText;
@@ -213,11 +213,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             name = buddyDetail.nickname;
             nameTv.setText(name);
             pronunciationTv.setText(buddyDetail.pronunciation);
-            GlideImageLoader.loadAvatar(imageLoader, avatarImage, true, buddyDetail, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
+            GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, avatarImage, true, buddyDetail, isBot ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
         } else {
             nameTv.setText(getString(R.string.message_sender_invisible));
             pronunciationTv.setText(null);
-            GlideImageLoader.loadAvatar(imageLoader, avatarImage, true, null, R.drawable.icon_48_default);
+            GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, avatarImage, true, null, R.drawable.icon_48_default);
         }
         // After the user toggles favorite here, the icon keeps that choice, so a rebind after a
         // reload does not overwrite it with the stored value.
@@ -225,16 +225,16 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             Resources res = getResources();
             final int drawable = buddyDetail.isFavorite
                     ? R.drawable.icon_28_favor1 : R.drawable.icon_28_favor_blue;
-            Drawable d = ResourceDrawables.Impl.getDrawable(res, drawable, null);
+            Drawable d = ResourcesCompat.getDrawable(res, drawable, null);
             favoriteTv.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
         }
 
         // ステータス
-        if (TextUtils.isEmpty(buddyDetail.getStatus())) {
+        if (TextUtils.isEmpty(buddyDetail.getStatusText())) {
             statusLayout.setVisibility(View.GONE);
         } else {
             statusLayout.setVisibility(View.VISIBLE);
-            statusTv.setText(buddyDetail.getStatus());
+            statusTv.setText(buddyDetail.getStatusText());
         }
 
         // 最終ログイン時間の変更
@@ -396,7 +396,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         if (ts.text.equals(buddyUid)
                 && ts.timestamp == buddyDetail.version) {
             buddyDetail.needsAvatarReload = true;
-            GlideImageLoader.loadAvatar(imageLoader, avatarImage, true, buddyDetail, R.drawable.icon_48_default);
+            GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, avatarImage, true, buddyDetail, R.drawable.icon_48_default);
         }
     }
 
@@ -509,7 +509,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 Resources res = getResources();
                 final int drawable = buddyDetail.isFavorite
                         ? R.drawable.icon_28_favor1 : R.drawable.icon_28_favor_blue;
-                Drawable d = ResourceDrawables.Impl.getDrawable(res, drawable, null);
+                Drawable d = ResourcesCompat.getDrawable(res, drawable, null);
                 favoriteTv.setCompoundDrawablesWithIntrinsicBounds(null, d, null, null);
 
                 boolean fav = buddyDetail.isFavorite;

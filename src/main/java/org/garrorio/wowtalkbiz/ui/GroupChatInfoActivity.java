@@ -383,7 +383,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
-        memberAdapter.setMembers(members);
+        memberAdapter.setList(members);
         memberAdapter.hideInvisible = true;
         memberAdapter.resetDepartments();
         refreshMemberViews();

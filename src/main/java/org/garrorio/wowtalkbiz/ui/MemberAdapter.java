@@ -51,7 +51,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
      */
     public final void resetDepartments() {
         myDirectDepts = null;
-        h();
+        notifyDataSetChanged();
     }
 
     /**
@@ -74,14 +74,14 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
         ViewHolder holder = (ViewHolder) baseViewHolder;
         GroupMember item = (GroupMember) o;
         item.displayed = true;
-        Context context = K();
+        Context context = getContext();
 
         // For a member hidden from this user, no member is passed to the avatar loader, so only
         // the default placeholder applies. Otherwise bots get the bot placeholder.
         if (hideInvisible && !item.isVisibleTo(context, false))
-            GlideImageLoader.loadAvatar(imageLoader, holder.photo, true, null, R.drawable.icon_48_default);
+            GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, holder.photo, true, null, R.drawable.icon_48_default);
 
-        else GlideImageLoader.loadAvatar(imageLoader, holder.photo, true, item,
+        else GlideImageLoader.loadBuddyAvatarWithDefault(imageLoader, holder.photo, true, item,
                 item.isBot() ? R.drawable.icon_48_bot : R.drawable.icon_48_default);
 
         String nickname;
@@ -102,9 +102,9 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
         }
 
 
-        if (!TextUtils.isEmpty(item.getStatus())) {
+        if (!TextUtils.isEmpty(item.getStatusText())) {
 
-            String status= item.getStatus();
+            String status= item.getStatusText();
             // A status over 5 characters is cut: "Working" becomes "Worki...".
             if(status.length() > 5){
                 status = status.substring(0,5) + "...";

@@ -121,7 +121,7 @@ public final class MemberLoadTask extends AsyncTask<Void, Void, ArrayList<GroupM
         activity.members.clear();
         activity.members.addAll(newMembers);
         activity.memberAdapter.setSelectionState(activity.selectedIds, activity.isDeleteMode, activity.canManage);
-        activity.memberAdapter.setMembers(activity.members);
+        activity.memberAdapter.setList(activity.members);
         activity.memberAdapter.resetDepartments();
         AppPreferences appPrefs = AppPreferences.getInstance(activity);
         if (appPrefs.isStructureLimitOn()

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TempGroupIconEvent {
+    public int type;
+    public long timestamp;
+    public String groupId;
+}
