@@ -374,7 +374,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
             // The id and msg fields are read as longs, and a missing field becomes 0.
             String fromUid = JsonUtils.getString(msgBody, "from_uid", "");
             if (fromUid == null) fromUid = "";
-            AlbumRepository.onRead(
+            AlbumRepository.markMessageRead(
                     JsonUtils.getLong(msgBody, "id", 0),
                     JsonUtils.getLong(msgBody, "msg", 0),
                     fromUid
@@ -382,7 +382,7 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
         } else if ("sync_read".equals(msgType)) {
             String from_uid = JsonUtils.getString(msgBody, "from_uid", null);
             if (from_uid == null) from_uid = "";
-            AlbumRepository.onSyncRead(
+            AlbumRepository.markMessageReadBy(
                     JsonUtils.getLong(msgBody, "id", 0),
                     JsonUtils.getLong(msgBody, "msg", 0),
                     from_uid
