@@ -39,8 +39,8 @@ public final class AccountDeleteListener implements View.OnClickListener {
             // after earlier removals.
             int pos = this.viewHolder.getLayoutPosition();
             DeptTreePopupListener callback = (DeptTreePopupListener) listener;
-            LoginActivity activity = (LoginActivity) callback.activity;
-            BaseQuickAdapter accountsAdapter = (LatestLoginAccountsAdapter) callback.adapter;
+            LoginActivity activity = (LoginActivity) callback.owner;
+            BaseQuickAdapter accountsAdapter = (LatestLoginAccountsAdapter) callback.popup;
             Account deleted = this.account;
             ChatDatabase.deleteUserDatabase(activity, deleted.uid);
             AppPreferences prefs = AppPreferences.getInstance(activity);
@@ -67,7 +67,7 @@ public final class AccountDeleteListener implements View.OnClickListener {
                 activity.selectAccount(((LatestLoginAccountsAdapter.AccountItem) data.get(0)).account);
                 // A single remaining item leaves nothing to choose from, so the popup is closed.
                 if (data.size() == 1) {
-                    ((AnchoredPopup) callback.popup).dismiss();
+                    ((AnchoredPopup) callback.anchorView).dismiss();
                 }
                 activity.refreshLoginViews();
             }

@@ -2171,7 +2171,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             }
             case R.id.decoration_help: {
                 AlertDialogBuilder helpDialog = new AlertDialogBuilder(this);
-                helpDialog.dialogType = 10;
+                helpDialog.timeoutSeconds = 10;
                 helpDialog.setMessage(R.string.moments_decoration_help);
                 helpDialog.positiveListener = new TimelineClickListener();
                 helpDialog.showAlert();

@@ -164,7 +164,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                         AlertDialogBuilder dialog = EventCreateActivity.this.timeDialog;
                         dialog.customView = EventCreateActivity.this.dialogView;
                         dialog.title = EventCreateActivity.this.getString(R.string.gc_create_event_propose_description);
-                        EventCreateActivity.this.timeDialog.cancelText = EventCreateActivity.this.getString(R.string.cancel);
+                        EventCreateActivity.this.timeDialog.negativeText = EventCreateActivity.this.getString(R.string.cancel);
                     } else {
                         // A View can have only one parent, so the reused content view is detached
                         // from the previous dialog before showing it again.
@@ -416,7 +416,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
         }
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         dialog.setMessage(R.string.gc_alert_different_email);
-        dialog.style = 10;
+        dialog.timeoutSeconds = 10;
         dialog.setPositiveButton(R.string.gc_change_account);
         dialog.setNegativeButton(R.string.gc_not_change_account);
         dialog.positiveListener = new ViewClickHandler(this, 5);

@@ -334,7 +334,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                 } else if (errNo == 4700) {
                     final AlertDialogBuilder alert = new AlertDialogBuilder(
                             this2);
-                    alert.timeout = 10;
+                    alert.timeoutSeconds = 10;
                     alert.setMessage(R.string.daily_error_4700);
                     alert.listener = new ClickDispatcher3(this2, 6);
                     alert.show(false);

@@ -270,7 +270,7 @@ public class DailyMineFragment extends Fragment implements View.OnClickListener,
                         BuddyProfileLauncher.dismissProgress();
                     } else {
                         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-                        builder.buttonStyle = 10;
+                        builder.timeoutSeconds = 10;
                         builder.setMessage(R.string.daily_error_4700);
                         builder.clickListener = new ClickHandler3(DailyMineFragment.this, 8);
                         builder.show(false);
