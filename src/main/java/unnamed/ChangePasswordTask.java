@@ -54,7 +54,6 @@ public final class ChangePasswordTask extends AsyncTask<Void, Void, Integer> {
                         webPassword = SqlArgs.hash(password + "SALT_PLACEHOLDER");
                     }
 
-                    session.api.getClass();
                     DispatchAdapter.putString(AppPreferences.defaultPrefs, "web_password_preference", webPassword);
                 }
             }

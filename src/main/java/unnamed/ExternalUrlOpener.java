@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public final class ExternalUrlOpener extends UrlClickTouchListener {
     public final void onUrlClick(Uri url) {
         Intrinsics.checkNotNullParameter(url, "uri");
         // A plain prefix test, so both http and https links go to the in-app web page opener.
-        if (StringUtils.startsWith(url.toString(), "http", false)) {
+        if (StringsKt.startsWith(url.toString(), "http", false)) {
             DeviceUtils.openWebPage(this.propertyAdapter.getContext(), url);
             return;
         }

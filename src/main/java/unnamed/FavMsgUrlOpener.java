@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ public final class FavMsgUrlOpener extends UrlTouchListener {
     @Override // unnamed.UrlTouchListener
     public final void onUrlClick(Uri uri) {
         // A null uri becomes the string "null", fails the prefix test and takes the intent path.
-        if (StringUtils.startsWith(String.valueOf(uri), "http", false)) {
+        if (StringsKt.startsWith(String.valueOf(uri), "http", false)) {
             DeviceUtils.openWebPage(this.activity, uri);
             return;
         }

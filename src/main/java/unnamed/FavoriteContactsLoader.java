@@ -65,7 +65,7 @@ public final class FavoriteContactsLoader extends SuspendLambda implements Funct
                     // A missing or empty item list leaves the local favorites untouched and still
                     // returns 0.
                     if (items != null && items.size() > 0) {
-                        ChatDatabase accountManager = server.accountManager;
+                        ChatDatabase accountManager = server.database;
                         // The delete runs under the database object's lock, and its failures are
                         // swallowed so the updates below still run.
                         synchronized(accountManager) {
@@ -109,9 +109,9 @@ public final class FavoriteContactsLoader extends SuspendLambda implements Funct
                         long saveStart = System.currentTimeMillis();
                         // Listeners on dummy_favorite_contact are notified after members are saved
                         // and before departments are saved.
-                        server.accountManager.updateBuddiesFavorite(memberList);
+                        server.database.updateBuddiesFavorite(memberList);
                         ChatDatabase.notifyChange2("dummy_favorite_contact", null);
-                        server.accountManager.updateGroupChatRoomsFavorite(deptList);
+                        server.database.updateGroupChatRoomsFavorite(deptList);
                         Logger2.info("CompanyStructure", "_structure, db save favorite member/dept, cost " + (System.currentTimeMillis() - saveStart));
                     }
                 } else {

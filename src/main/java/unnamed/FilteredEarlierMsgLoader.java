@@ -97,7 +97,7 @@ public final class FilteredEarlierMsgLoader extends SuspendLambda implements Fun
                             // checked.
                             chatMessage3.checked = true;
                             // "i" messages are kept only while quit-temp-group messages are not hidden
-                            if (JsonHelper.parseMessageRecord(serverApi.appContext, objectAt, chatMessage3, str, true, null) && (!"i".equals(chatMessage3.messageType) || ("i".equals(chatMessage3.messageType) && !AppPreferences.isHideQuitTempGroupMsg()))) {
+                            if (JsonHelper.parseMessageRecord(serverApi.context, objectAt, chatMessage3, str, true, null) && (!"i".equals(chatMessage3.messageType) || ("i".equals(chatMessage3.messageType) && !AppPreferences.isHideQuitTempGroupMsg()))) {
                                 arrayList.add(chatMessage3);
                             }
                             i++;

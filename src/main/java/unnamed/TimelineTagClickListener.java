@@ -33,7 +33,7 @@ public final class TimelineTagClickListener implements View.OnClickListener
         // The tag id comes from tag.code. Only this value picks the branch below.
         int tagId = AppContext.toInt(tag.code);
         String prompt = tag.tertiary;
-        int flag = SingleTargetTimelineActivity.DEFAULT_FLAG;
+        int flag = SingleTargetTimelineActivity.INITIAL_TAG_INDEX;
         ComponentActivity activity = this.timelineActivity;
         // Tags 0 to 4 are opened without a prompt
         if (tagId != 0 && tagId != 1 && tagId != 2 && tagId != 3 && tagId != 4) {

@@ -11227,9 +11227,13 @@ public final class ChatDatabase {
                 "chatmessage_call_end_tosend", "chatmessage_latest_target", "chat_calling_target", "chatmessage_history");
     }
 
-    public final void clearMomentData() {
+    public final boolean clearMomentData() {
+        if (isDbUnavailable()) {
+            return false;
+        }
         deleteAllMoments();
         clearTables("moment_media", "moment_review", "moment_survey", "moment_share_range", "moment_notice");
+        return true;
     }
 
     public final void clearMiscData() {
@@ -11397,5 +11401,22 @@ public final class ChatDatabase {
 
     public final boolean hasGroupChatRoom(String groupId) {
         return getGroupChatRoom(groupId) != null;
+    }
+
+    public final synchronized void setGroupFavorite(String groupId, boolean isFavorite) {
+        if (this.isDbUnavailable()) {
+            return;
+        }
+        try {
+            database.delete("favorite_buddy_dept", "type=1 and target_id=?", new String[]{groupId});
+            if (isFavorite) {
+                ContentValues cv = new ContentValues();
+                cv.put("type", 1);
+                cv.put("target_id", groupId);
+                cv.put("favorite_level", 0);
+                database.insert("favorite_buddy_dept", null, cv);
+            }
+        } catch (Exception e) {
+        }
     }
 }

@@ -51,7 +51,7 @@ public class ContactsAdapter extends BaseQuickAdapter<IContact, ContactsAdapter.
         if (item instanceof Buddy) {
             Buddy c = (Buddy) item;
             GlideImageLoader.loadBuddyAvatar(this.requestManager, holder.avatarIv, c);
-            boolean isOnline = c.isOnline();
+            boolean isOnline = c.onlineStatus == 1;
             holder.nameTv.setText(c.getDisplayName());
             // The status icon shows only while the buddy is not online.
             holder.onlineIv.setVisibility(isOnline ? View.GONE : View.VISIBLE);

@@ -94,7 +94,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
         int requestCount;
         if (buddy != null) {
             // When the buddy detail is missing, it is looked up in the background.
-            buddy.inUse = true;
+            buddy.displayed = true;
         } else {
             String contactId = item.contactId;
             if (!this.requestedKeys.contains(contactId)) {

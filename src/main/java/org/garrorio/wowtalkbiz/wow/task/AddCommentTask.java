@@ -47,13 +47,13 @@ public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
                 chatEntry.status = 0;
                 // The notification on task_comment makes TaskCommentObserver reload. A failed save
                 // turns success into -6.
-                if (connection.accountManager.storeTaskComment(chatEntry)) {
+                if (connection.database.storeTaskComment(chatEntry)) {
                     ChatDatabase.notifyChange2("task_comment", null);
                 } else {
                     errorCode = -6;
                 }
             } else if (4000 == errorCode) {
-                ChatDatabase db = connection.accountManager;
+                ChatDatabase db = connection.database;
                 Task task = db.loadTask(chatEntry.createTime);
                 // Deleting the local task and notifying task_info lets taskObserver react.
                 if (db.deleteTask(task)) {
@@ -90,6 +90,6 @@ public final class AddCommentTask extends AsyncTask<ChatEntry, Void, Integer> {
         }
         // The input helper is notified on success and on error alike.
         TaskDetailActivity detailActivity = (TaskDetailActivity) viewModel.view;
-        detailActivity.inputHelper.onCommentSendFinished();
+        detailActivity.inputHelper.dismissWaitDialog();
     }
 }

@@ -40,7 +40,7 @@ public final class DeleteMomentTask extends AsyncTask<Long, Void, Triple> {
         long momentRemoteId = remoteIdParam;
 
         LinkedHashMap mixAuthParams = wowApi.buildAuthParams();
-        ChatDatabase accountManager = wowApi.accountManager;
+        ChatDatabase accountManager = wowApi.database;
         long requestRemoteId;
         if (momentRemoteId <= 0 && momentLocalId > 0) {
             requestRemoteId = accountManager.getMomentUniqueKeyById(momentLocalId);
