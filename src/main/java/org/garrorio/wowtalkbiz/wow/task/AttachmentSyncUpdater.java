@@ -15,7 +15,7 @@ public final class AttachmentSyncUpdater extends TaskEditActivity.TaskRefreshObs
         ArrayList list = (ArrayList) o;
         super.onChanged(list);
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.binding.fileFlagView.setSelected(list.size() > 0);
+        taskEditActivity.binding.iconDoc.setSelected(list.size() > 0);
         // The adapter's own list is cleared and refilled in place rather than replaced, so the
         // adapter keeps the same list object. An empty input leaves it empty and the flag
         // unselected.

@@ -132,7 +132,7 @@ public class SingleTargetTimelineActivity extends BaseActivity implements View.O
     public final ContentObserver momentObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            runOnUiThread(new DispatchRunnable(this, 23));
+            runOnUiThread(new DispatchRunnable(SingleTargetTimelineActivity.this, 17));
         }
     };
     public final ContentObserver serverObserver = new ContentObserver(null) {
