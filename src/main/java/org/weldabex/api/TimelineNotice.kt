@@ -21,6 +21,7 @@ class TimelineNotice : ChatMessage(), Parcelable {
     @JvmField var serverId: Long = -1
     @JvmField var reviewId: Long = -1
     @JvmField var replyContent: String? = null
+    @JvmField var url: String? = null
 
     // for 'like' notice
     @JvmField val likers = ArrayList<Buddy>()
@@ -31,6 +32,8 @@ class TimelineNotice : ChatMessage(), Parcelable {
      * Maps a raw type code to its TimelineAction. A code with no match leaves UNDEFINE, which
      * buildContent renders as an empty string.
      */
+    fun getUrl(): String? = url
+
     fun setNoticeType(type: Int) {
         noticeType = TimelineAction.UNDEFINE
         for (tat in TimelineAction.values()) {

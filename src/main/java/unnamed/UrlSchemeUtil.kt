@@ -1,0 +1,5 @@
+package unnamed
+
+object UrlSchemeUtil {
+    const val CIPHER_TRANSFORMATION = "AES/ECB/PKCS5Padding"
+}
