@@ -159,10 +159,10 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
         // Title is capped at 25 characters. The content counter allows up to 1000, which matches
         // the check at save.
-        binding.titleEdit.setFilters(SqlArgs.lengthFilters(this, 25));
-        ViewTextHelper.setupLengthCounter(binding.contentEdit, this, 0, 1000, (TextView) findViewById(R.id.char_nums_tv));
-        binding.titleEdit.addTextChangedListener(textWatcher);
-        binding.contentEdit.addTextChangedListener(textWatcher);
+        binding.titleText.setFilters(SqlArgs.lengthFilters(this, 25));
+        ViewTextHelper.setupLengthCounter(binding.contentText, this, 0, 1000, (TextView) findViewById(R.id.char_nums_tv));
+        binding.titleText.addTextChangedListener(textWatcher);
+        binding.contentText.addTextChangedListener(textWatcher);
         assigneePermissionIcon = findViewById(R.id.task_set_assignee_permission);
         relatedStaffPermissionIcon = findViewById(R.id.task_set_related_staff_permission);
 
@@ -299,7 +299,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     public static final int PICK_DATE_NONE = 0;
 
     public final void showDatePicker(Date newDate) {
-        taskUtils.hideKeyboard(binding.titleEdit);
+        taskUtils.hideKeyboard(binding.titleText);
         DatePickerDialog.OnDateSetListener callBack = (view, year, monthOfYear, dayOfMonth) -> {
             Calendar yesterday = Calendar.getInstance();
             yesterday.set(year, monthOfYear, dayOfMonth);
@@ -308,7 +308,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
             yesterday.set(Calendar.MINUTE, 59);
             yesterday.set(Calendar.SECOND, 59);
             viewModel.setDueDate(yesterday);
-            taskUtils.hideKeyboard(binding.titleEdit);
+            taskUtils.hideKeyboard(binding.titleText);
         };
         Calendar now = Calendar.getInstance();
         // With no current due date the picker opens on tomorrow. Otherwise it opens on the
@@ -332,11 +332,11 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
     public void onClick(View v) {
         if (v.getId() == R.id.title_cancel_btn) {
             // confirm discard
-            String title = binding.titleEdit.getText().toString();
+            String title = binding.titleText.getText().toString();
             viewModel.viewState.titleText = title;
             viewModel.viewState.notifyPropertyChanged(21);
             viewModel.task.title = title;
-            String content = binding.contentEdit.getText().toString();
+            String content = binding.contentText.getText().toString();
             viewModel.viewState.contentText = content;
             viewModel.viewState.notifyPropertyChanged(6);
             viewModel.task.content = content;
@@ -355,8 +355,8 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
             }
         } else if (v.getId() == R.id.title_right_1_btn) {
             TaskEditViewModel vm = viewModel;
-            String title = binding.titleEdit.getText().toString();
-            String content = binding.contentEdit.getText().toString();
+            String title = binding.titleText.getText().toString();
+            String content = binding.contentText.getText().toString();
             Context context = vm.context;
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 vm.showMessage(R.string.task_management_network_error);
@@ -521,11 +521,11 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
 
         @Override
         public void afterTextChanged(Editable s) {
-            String title = binding.titleEdit.getText().toString();
+            String title = binding.titleText.getText().toString();
             viewModel.viewState.titleText = title;
             viewModel.viewState.notifyPropertyChanged(21);
             viewModel.task.title = title;
-            String content = binding.contentEdit.getText().toString();
+            String content = binding.contentText.getText().toString();
             viewModel.viewState.contentText = content;
             viewModel.viewState.notifyPropertyChanged(6);
             viewModel.task.content = content;
@@ -558,7 +558,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
             photos = new ArrayList<>();
         }
         TaskEditActivity activity = (TaskEditActivity) vm.callback;
-        activity.taskUtils.hideKeyboard(activity.binding.titleEdit);
+        activity.taskUtils.hideKeyboard(activity.binding.titleText);
         BottomButtonBoard board = new BottomButtonBoard(activity);
         board.addButton(0, activity.getString(R.string.menu_photo_from_camera), 0, new ActionClickListener8(activity, board, photos, 7));
         board.addButton(0, activity.getString(R.string.menu_photo_from_gallery), 0, new MultiActionClickListener(activity, board, photos, 5));
