@@ -50,26 +50,26 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
                         ? TitleBarBinding.bind((View) bindings[2]) : null);
         this.button.setTag(null);
         this.rootLayout.setTag(null);
-        t(view);
+        setRootTag(view);
         callback = new ClickCallback(this, 1);
-        m();
+        invalidateAll();
     }
 
     private static Object[] bindings(DataBindingComponent bindingComponent, View view) {
         // Slot count 9 is one past the highest mapped slot, 8.
-        return ViewDataBinding.o(bindingComponent, view, 9, null, VIEW_ID_MAP);
+        return ViewDataBinding.mapBindings(bindingComponent, view, 9, null, VIEW_ID_MAP);
     }
 
     @Override
-    public final void m() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final boolean k() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0) {
                 return false;
@@ -79,8 +79,17 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
     }
 
     @Override
-    public final boolean p(int localFieldId, int i, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId != 22) {
+            return false;
+        }
+        setViewModel((ExternalChatViewModel) variable);
+        return true;
     }
 
     @Override
@@ -89,8 +98,8 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        e(22);
-        r();
+        notifyPropertyChanged(22);
+        requestRebind();
     }
 
     @Override
@@ -102,12 +111,12 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
     }
 
     /**
-     * All bits start set, until the constructor's m() replaces them with 2.
+     * All bits start set, until the constructor's invalidateAll() replaces them with 2.
      */
     public long dirtyFlags = -1;
 
     @Override
-    public final void g() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
