@@ -54,7 +54,7 @@ public final class CheckUnconfirmedReportTask implements Runnable {
                         editorEdit.apply();
                     }
                     // A missing report_list counts as empty. The change notification still fires.
-                    int size = array != null ? array.items.size() : 0;
+                    int size = array != null ? array.size() : 0;
                     for (int i2 = 0; i2 < size; i2++) {
                         JsonObject object = JsonUtils.getObject(i2, array);
                         // Field mapping: avatar holds the creator uid, name the current user id,

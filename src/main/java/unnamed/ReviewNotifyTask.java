@@ -85,7 +85,7 @@ public final class ReviewNotifyTask extends AsyncTask {
             }
             // Observers hear about a change only on success with at least one review.
             if (((Integer) pair.first).intValue() == 0 && !arrayList.isEmpty()) {
-                ChatDatabase.notifyChange2("moment_review", (Long) null);
+                ChatDatabase.notifyChange2("moment_review", (String) null);
             }
             // Reset after every finished fetch, error codes included, so the next call can run.
             isRunning = false;

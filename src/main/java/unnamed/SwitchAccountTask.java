@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public final class SwitchAccountTask implements Runnable{
         if (((WeldaBexApplication) activity.getApplication()).hasChatTarget()) {
             Intent intent = new Intent();
             intent.setAction("org.garrorio.wowtalkbiz.agora_end_call_when_logout");
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             try {
                 // Gives call receivers five seconds to end an active call before push is
                 // unregistered and local data is deleted. The interrupt flag is restored so the
@@ -96,7 +97,7 @@ public final class SwitchAccountTask implements Runnable{
                 newAccount.password, DeviceUtils.getDeviceUuid(context),
                 DeviceUtils.isKeyAppInstalled(context), new Buddy());
         if (0 != result) {
-            Utils.logErrorCode(result, "#switchAccount, login failure, ", "ManageAccountsActivity");
+            LogUtils.logErrorCode(result, "#switchAccount, login failure, ", "ManageAccountsActivity");
             // ログインに失敗した場合、古いアカウントの設定を復旧
             AppPreferences.restoreAccountPrefs(oldAccount.uid);
             msg = handler.obtainMessage();
@@ -148,7 +149,7 @@ public final class SwitchAccountTask implements Runnable{
         result = WebServerIF.getInstance2(context).getMyProfile();
         // A profile failure always counts as retryable.
         if (0 != result) {
-            Utils.logErrorCode(result, "#switchAccount, get_my_profile failure, ", "ManageAccountsActivity");
+            LogUtils.logErrorCode(result, "#switchAccount, get_my_profile failure, ", "ManageAccountsActivity");
             // 失敗した場合、古いアカウントの設定を復旧
             AppPreferences.restoreAccountPrefs(oldAccount.uid);
             msg = handler.obtainMessage();

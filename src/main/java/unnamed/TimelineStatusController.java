@@ -49,7 +49,7 @@ public final class TimelineStatusController {
      * -localId.
      */
     public final HashMap<String, List<Long>> pendingTasks = new HashMap<>();
-    public final WeldaBexApplication app = WeldaBexApplication.F;
+    public final WeldaBexApplication app = WeldaBexApplication.instance;
     public String userId;
 
     public static TimelineStatusController instance;

@@ -1308,4 +1308,16 @@ public class WebServerIF extends WowServerIF {
         JsonArray clients = JsonHelper.getBodyArray(resp, "get_online_client");
         return errNo(resp) != 0 || clients == null || clients.size() == 0 ? "" : clients.toString();
     }
+
+    public int setReviewRead(ArrayList<Review> reviews) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<Long> reviewIds = new ArrayList<>();
+        for (Review review : reviews) {
+            reviewIds.add(review.reviewId);
+        }
+        return errNo(RetrofitUtil.execute("set_review_read", api().setReviewRead(params, reviewIds)));
+    }
 }
