@@ -1,7 +1,5 @@
 package unnamed;
 
-import io.reactivex.functions.Consumer;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
@@ -11,11 +9,8 @@ import android.util.Pair;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.GroupChatRoom;
@@ -25,7 +20,6 @@ import org.weldabex.ui.BottomButtonBoard;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
 import org.garrorio.wowtalkbiz.cooperation.googleapps.ServiceSettingsActivity;
-import org.garrorio.wowtalkbiz.ui.StampPackageSettingActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 import org.garrorio.wowtalkbiz.wow.task.DeleteTaskTask;
 import org.garrorio.wowtalkbiz.wow.task.TaskDetailActivity;
@@ -37,31 +31,11 @@ import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
  * Each method casts target to the one type it expects, so an instance must be used only through
  * the interface that matches its target; any other use throws ClassCastException.
  */
-public final class DelegatingCallback implements Callable3, Releasable, ItemChildClickListener2, Listener.a, Consumer, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener,
-        Callbacks.Callback, Continuation {
+public final class DelegatingCallback implements Callable3, Releasable, ItemChildClickListener2, SwipeRefreshLayout.OnRefreshListener, ReviewListAdapter.ReviewListener {
    public final Object target;
 
     public DelegatingCallback(Object o) {
         this.target = o;
-    }
-
-    @Override
-    public void accept(Object obj) {
-        // obj must be a non-null Boolean, or unboxing throws; the loading indicator is dismissed
-        // in both outcomes.
-        Boolean succeeded = (Boolean) obj;
-        StampPackageSettingActivity activity = ((StampPackageSettingActivity.OperationCallback) this.target).activity;
-        activity.loadingHelper.dismiss();
-        if (succeeded) {
-            activity.loadStamps();
-        } else {
-            ToastUtils.showToast(activity, R.string.msg_operation_failed);
-        }
-    }
-    @Override
-    public Object b() {
-        ((ChatMessageSender)this.target).pendingTask.run();
-        return null;
     }
 
     @Override
@@ -110,11 +84,11 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
             // An empty list gives 0. The query below is passed untrimmed, although the check above
             // used the trimmed text.
             long lastServerId = moments.isEmpty() ? 0 : ((Moment) ChannelBindingHelpers.getFromEnd(1, moments)).serverId;
-            SelectTimelinePresenter presenter = activity.presenter;
+            MomentItem presenter = activity.presenter;
             int tagId = activity.selectedTagIndex;
             presenter.searchMoments(tagId, lastServerId, activity.searchEditText.getText().toString());
         } else
-            activity.presenter.loadMoments(activity.selectedTagIndex, LoadType.MORE);
+            activity.presenter.loadTimeline(activity.selectedTagIndex, LoadType.MORE);
     }
 
     @Override
@@ -154,19 +128,6 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
         // The message is null whenever allowed is true; onNext always runs before onComplete.
         callback.onNext(new Pair<>(allowed, deniedStr));
         callback.onComplete();
-    }
-
-    @Override
-    public void onCancel() {
-        androidx.fragment.app.r.b info = (androidx.fragment.app.r.b) this.target;
-        Intrinsics.checkNotNullParameter(info, "this$0");
-        info.a();
-    }
-
-    @Override
-    public Object then(Task task) {
-        ((CountDownLatch)this.target).countDown();
-        return null;
     }
 
 }
