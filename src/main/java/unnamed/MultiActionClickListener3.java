@@ -35,7 +35,6 @@ import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.sms.album.AlbumAdapter;
 import org.garrorio.wowtalkbiz.sms.album.AlbumCreateActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
-import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity.AdapterCallback;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.ui.BannerInfoActivity;
@@ -65,12 +64,9 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
         int i = 1;
         switch (this.action) {
             case 0:
-                final AdapterCallback callback = (AdapterCallback) ((AlbumAdapter) target).callback;
-                callback.getClass();
                 final Album data = (Album) extra;
-                final String albumId = data.id;
-                final AlbumListActivity albumListActivity = callback.this$0;
-                AlbumCreateActivity.start(albumListActivity, false, albumId, null, albumListActivity.groupId, data.name);
+                final AlbumListActivity albumListActivity = (AlbumListActivity) ((AlbumAdapter) target).context;
+                AlbumCreateActivity.start(albumListActivity, false, data.name, null, false, data.albumId);
                 break;
             case 1:
                 final BaseViewHolder baseViewHolder = (BaseViewHolder) target;
@@ -107,7 +103,6 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 dailyReceivedFragment.buttonBoard.show();
                 break;
             case 4:
-                final int driveMode = DriveActivity.DEFAULT_MODE;
                 final DriveActivity driveActivity = (DriveActivity) target;
                 driveActivity.getClass();
                 ((BottomButtonBoard) extra).show();
@@ -153,7 +148,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final Context context = (LoginActivity) target;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 final Intent intent = new Intent(context, BannerInfoActivity.class);
-                intent.putExtra("web_address", (String) ((ValueInterpolator) extra).value);
+                intent.putExtra("web_address", ((WebPageHolder) extra).url);
                 context.startActivity(intent);
                 break;
             case 10:
@@ -165,7 +160,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                     break;
                 } else if (NetworkUtils.showNetworkExceptionIfNeeded(manageAccountsActivity, false)) {
                     final Account account2 = manageAccountsActivity.accounts.get(0);
-                    final BaseActivity.UiHandler handler = manageAccountsActivity.handler;
+                    final BaseActivity.MessageHandler handler = manageAccountsActivity.handler;
                     if (account2 != null && account != null && handler != null) {
                         final int countUnreadChatMessages = ChatDatabase.getInstance(manageAccountsActivity).countUnreadChatMessages(account2.uid);
                         final AppPreferences userPrefs = manageAccountsActivity.userPrefs;
@@ -181,7 +176,6 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 }
                 break;
             case 11:
-                final int noteMode = NoteActivity.DEFAULT_MODE;
                 final NoteActivity noteActivity = (NoteActivity) target;
                 noteActivity.getClass();
                 ((BottomButtonBoard) extra).show();
