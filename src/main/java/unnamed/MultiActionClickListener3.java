@@ -98,7 +98,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final DailyReceivedFragment dailyReceivedFragment = (DailyReceivedFragment) target;
                 dailyReceivedFragment.getClass();
                 final Daily daily = (Daily) extra;
-                dailyReceivedFragment.updateConfirmStatus(!daily.isConfirm ? 1 : 0, daily);
+                dailyReceivedFragment.toggleConfirm(!daily.isConfirm ? 1 : 0, daily);
                 Analytics.getInstance().logEvent(dailyReceivedFragment.getActivity(), "05_003", null);
                 dailyReceivedFragment.buttonBoard.show();
                 break;
@@ -106,7 +106,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final DriveActivity driveActivity = (DriveActivity) target;
                 driveActivity.getClass();
                 ((BottomButtonBoard) extra).show();
-                driveActivity.selectFile();
+                driveActivity.startShare2();
                 Analytics.getInstance().logEvent(driveActivity.getApplicationContext(), "07_002", null);
                 break;
             case 5:
