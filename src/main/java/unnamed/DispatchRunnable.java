@@ -141,7 +141,10 @@ public final class DispatchRunnable implements Runnable {
                     eventsActivity.eventOwnerList.set(indexOf, sectionItems);
                 }
                 // The lists are built here, and the views are updated on the UI thread.
-                eventsActivity.runOnUiThread(new ActivityRunnable(eventsActivity, 7));
+                eventsActivity.runOnUiThread(() -> {
+                    eventsActivity.swipeRefreshLayout.setRefreshing(false);
+                    eventsActivity.eventAdapter.notifyDataSetChanged();
+                });
                 return;
             case 9:
                 GroupCallActivity groupCallActivity = (GroupCallActivity) obj;

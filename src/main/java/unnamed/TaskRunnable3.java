@@ -469,7 +469,7 @@ public final class TaskRunnable3 implements Runnable
                 final CooperationFragment cooperationFragment = (CooperationFragment)this.target;
                 // Each count contributes 0 when its feature is disabled. The sum is sent boxed in
                 // obj with what 6. For example, 4 notices and 1 approval send 5.
-                final int noticeCount = AppPreferences.isNoticeEnabled() ? ChatDatabase.getInstance(cooperationFragment.getActivity()).getUnreadNoticeCount() : 0;
+                final int noticeCount = AppPreferences.isNoticeEnabled() ? ChatDatabase.getInstance(cooperationFragment.getActivity()).countUnreadDailyReports() : 0;
                 final int approvalCount = AppPreferences.isApprovalEnabled() ? AppPreferences.defaultPrefs.getInt("approval_notice_unread_count", 0) : 0;
                 final Handler handler = cooperationFragment.handler;
                 final Message obtainMessage = handler.obtainMessage();

@@ -66,7 +66,6 @@ import unnamed.ThreadPools
 import unnamed.ToastRunnable
 import unnamed.ToastUtils
 import unnamed.ViewClickHandler
-import unnamed.ActivityRunnable
 import unnamed.AgoraBuddy
 
 class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
