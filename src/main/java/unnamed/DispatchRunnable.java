@@ -107,7 +107,7 @@ public final class DispatchRunnable implements Runnable {
                 EventsActivity eventsActivity = (EventsActivity) obj;
                 // Groups events into sections by formatted start date. eventList holds section
                 // titles and eventOwnerList holds the items for each title at the same index.
-                ArrayList items = eventsActivity.eventsLoader.getItems();
+                ArrayList items = eventsActivity.calendarItems.getSortedItems();
                 eventsActivity.eventList = new ArrayList<>();
                 eventsActivity.eventOwnerList = new ArrayList<>();
                 for (GoogleAppsItem googleAppsItem : (ArrayList<GoogleAppsItem>) items) {
