@@ -153,7 +153,7 @@ public abstract class DailySwipeCallback extends ItemTouchHelper.SimpleCallback 
                             label = fragment.getResources().getString(R.string.daily_swipe_menu_confirm);
                         }
 
-                        if (fragment.adapter.g(viewHolder.getAdapterPosition()) == fragment.pageSize) {
+                        if (fragment.adapter.getItemViewType(viewHolder.getAdapterPosition()) == fragment.pageSize) {
                             buttons.add(new SwipeButton(label, Color.parseColor("#3B90FF"), new ViewCallbackAdapter(fragmentRef, daily)));
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives a subscription handle, values of type T, and an error or completion signal.
  */

@@ -24,7 +24,7 @@ public final class QrScanClickListener implements View.OnClickListener {
         // bottomButtonBoard.show() runs after requestPermissions returns, whatever the permission
         // outcome.
         PermissionHelper permissionHelper = new PermissionHelper(fragment.getActivity());
-        permissionHelper.requestPermissions(PermissionHelper.CAMERA_PERMISSION, new PermissionHelper.BoolCallback() {
+        permissionHelper.requestPermissions(PermissionHelper.cameraPermissions, new PermissionHelper.PermissionCallback() {
             @Override
             public final void onResult(boolean isPermitted) {
                 if (isPermitted) {

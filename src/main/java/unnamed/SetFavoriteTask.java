@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -65,7 +67,7 @@ public final class SetFavoriteTask extends AsyncTask<Void, Void, Integer> {
 			Resources res = this.activity.getResources();
 			int id = activity.buddyDetail.isFavorite ? R.drawable.icon_28_favor1
 					: R.drawable.icon_28_favor_blue;
-			Drawable img = ResourcesCompat.Api21Impl.getDrawable(res, id, null);
+			Drawable img = ResourcesCompat.getDrawable(res, id, null);
 			activity.favoriteTv.setCompoundDrawablesWithIntrinsicBounds(null, img, null, null);
 		}
 	}

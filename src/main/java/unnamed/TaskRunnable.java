@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -32,7 +34,7 @@ public final class TaskRunnable implements Runnable {
             // member value to every group listener.
             case 0 -> {
                 i = this.state;
-                BooleanRef isBusy = (BooleanRef)this.owner;
+                Ref.BooleanRef isBusy = (Ref.BooleanRef)this.owner;
                 Intrinsics.checkNotNullParameter(isBusy, "$isBusy");
                 AgoraCallService service = (AgoraCallService)this.payload;
                 Intrinsics.checkNotNullParameter(service, "this$0");

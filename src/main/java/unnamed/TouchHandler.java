@@ -64,7 +64,7 @@ public final class TouchHandler implements View.OnTouchListener {
                         throw null;
                     }
                     searchBinding.searchInput.requestFocus();
-                    DeviceUtils.showKeyboard(view);
+                    ViewTextHelper.showKeyboard(view);
                     activity.isSearching = true;
                     activity.updateSearchState(LoadStatus.NONE);
                     BaseQuickAdapter quickContactAdapter = activity.searchAdapter;
@@ -135,7 +135,7 @@ public final class TouchHandler implements View.OnTouchListener {
                                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                                     throw null;
                                 }
-                                InputMethodUtils.hideKeyboard(baseContext, pageSearchBinding.inputText);
+                                ViewTextHelper.hideKeyboard(baseContext, pageSearchBinding.inputText);
                             }
                         }
                     } else if (action == 2) {
