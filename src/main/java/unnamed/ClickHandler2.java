@@ -113,7 +113,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Intrinsics.checkNotNull(url);
                 // Only URLs starting with "http" are opened. Any other URL makes the click a
                 // no-op.
-                if (StringUtils.startsWith(url, "http", false)) {
+                if (url.startsWith("http")) {
                     DeviceUtils.openUri(chatRemoteFileListActivity, url);
                     return;
                 }
@@ -156,7 +156,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (deptTreeContactAdapter.allowDrag) {
                     deptTreeContactAdapter.checkedGroupIds.clear();
                     deptTreeContactAdapter.checkedGroupIds.add(((GroupChatRoom) this.payload).groupID);
-                    deptTreeContactAdapter.refresh();
+                    deptTreeContactAdapter.notifyDataSetChanged();
                     if (deptTreeContactAdapter.listener != null) {
                         // The listener is notified 200 ms later, and only if one is set.
                         new Handler().postDelayed(new TaskRunnable5(4, deptTreeContactAdapter, (GroupChatRoom) this.payload), 200L);
@@ -243,7 +243,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 // LocationCallback receives the moment's coordinates and cached place name, and
                 // runs after the permission request.
-                new PermissionHelper(activity).requestPermissions(PermissionHelper.PERMISSIONS, new LocationCallback(latitude, longitude, cacheLocation, activity, timelineAdapter.momentListener), true);
+                new PermissionHelper(activity).requestPermissions(PermissionHelper.locationPermissions, new LocationCallback(latitude, longitude, cacheLocation, activity, timelineAdapter.momentListener), true);
                 return;
             default:
                 // Every action value not matched above ends up here as a review click.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -49,10 +51,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
                 }
-                String trimmed = TextFunctions.trim(titleBarBinding.searchBar.searchInput.getText().toString()).toString();
+                String trimmed = StringsKt.trim((CharSequence) titleBarBinding.searchBar.searchInput.getText().toString()).toString();
                 // Blank or whitespace-only input launches nothing, but the action is still
                 // reported as handled.
-                if (!TextFunctions.isBlank(trimmed)) {
+                if (!StringsKt.isBlank(trimmed)) {
                     keyword = trimmed;
                 } else {
                     keyword = null;
@@ -138,14 +140,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     }
                     // The keyboard is hidden before reading the text, so it closes even when the
                     // keyword is empty.
-                    KeyboardUtils.hideKeyboard(editText);
+                    ViewTextHelper.hideKeyboardFromView(editText);
                     EditText searchEditText = searchResultMessageActivity.mSearchET;
                     if (searchEditText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
                     }
                     // An empty keyword is not rejected; the search below runs with it.
-                    searchResultMessageActivity.keyword = TextFunctions.trim(searchEditText.getText().toString()).toString();
+                    searchResultMessageActivity.keyword = StringsKt.trim((CharSequence) searchEditText.getText().toString()).toString();
                     // Paging state is reset only on the first submit; later submits leave the
                     // stored fields as they are.
                     if (!searchResultMessageActivity.searchStarted) {
