@@ -1,13 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.view.animation.LinearInterpolator;
-
-import com.lxj.xpopup.core.AttachPopupView;
-import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.core.BubbleAttachPopupView;
-import com.lxj.xpopup.core.PositionPopupView;
-import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,19 +29,6 @@ public final class DeferredAction2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                // Kind 0 slides the popup content back to translationY 0 over 100 ms. Position,
-                // attach and bubble popups are skipped, as are full-screen popups whose content
-                // has transient state.
-                BasePopupView basePopupView = ((PopupHolder) this.target).popupView;
-                if ((basePopupView instanceof PositionPopupView) || (basePopupView instanceof AttachPopupView) || (basePopupView instanceof BubbleAttachPopupView)) {
-                    return;
-                }
-                if ((basePopupView instanceof FullScreenPopupView) && basePopupView.getPopupContentView().hasTransientState()) {
-                    return;
-                }
-                basePopupView.getPopupContentView().animate().translationY(0.0f).setInterpolator(new LinearInterpolator()).setDuration(100L).start();
-                return;
             case 1:
                 // Kind 1 reports that the daily report is over the content length.
                 ToastUtils.showToast((CreateDailyReportActivity) this.target, R.string.daily_dialog_over_content_length);
@@ -75,13 +55,13 @@ public final class DeferredAction2 implements Runnable {
                         }
                     }
                 }
-                newTaskCreateActivity.task.assignees = arrayList;
+                newTaskCreateActivity.task.memberIds = arrayList;
                 // Message 2 signals that the assignees are set.
                 newTaskCreateActivity.handler.sendEmptyMessage(2);
                 return;
             case 3:
                 TaskFragment taskFragment = (TaskFragment) this.target;
-                ArrayList unreadTaskNotices = taskFragment.taskApi.getUnreadTaskNotices();
+                ArrayList unreadTaskNotices = taskFragment.chatDatabase.getUnreadTaskNotices();
                 ArrayList arrayList2 = new ArrayList();
                 Iterator it2 = unreadTaskNotices.iterator();
                 while (it2.hasNext()) {
