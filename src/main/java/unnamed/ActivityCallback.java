@@ -342,7 +342,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
             case 7:
                 {
                     Throwable error = (Throwable) arg;
-                    ((HttpCall2) target).cancel();
+                    ((retrofit2.Call) target).cancel();
                     return Unit.INSTANCE;
                 }
             // The Boolean is ignored. The login state is reset to LOGIN_NOT before navigating on.

@@ -245,7 +245,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
             }
             case 8: {
                 Throwable it = (Throwable) arg;
-                ((HttpCall2) target).cancel();
+                ((retrofit2.Call) target).cancel();
                 return Unit.INSTANCE;
             }
             case 9: {
