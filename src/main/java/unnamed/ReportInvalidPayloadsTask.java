@@ -8,7 +8,6 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.weldabex.MediaPath;
 import org.weldabex.api.BuddyDetail;
@@ -39,17 +38,6 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
         this.kind = kind;
         this.owner = owner;
         this.target = target;
-    }
-
-    @Override
-    public Object reportInvalidPayloads() {
-        ChatMessageSender chatMessageSender = (ChatMessageSender) this.owner;
-        // An empty map reports nothing. A null count would throw on unboxing before report is
-        // called.
-        for (Map.Entry<String, Integer> entry : ((Map<String, Integer>) this.target).entrySet()) {
-            chatMessageSender.reporter.report(entry.getValue().intValue(), ErrorType.InvalidPayload.INVALID_PAYLOD, entry.getKey());
-        }
-        return null;
     }
 
     @Override
