@@ -1,23 +1,13 @@
 package unnamed;
 
-import io.reactivex.Scheduler;
-
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.concurrent.Executor;
-
-/**
- * One class for three uses, chosen by the first field. Value 1 is a view binding, 0 describes a
- * parse position for toString, and 2 holds four maps. get() requires all four object fields to be
- * Providers.
- */
-public final class BindingOrProvider implements ViewBinding, Provider {
+public final class BindingOrProvider implements ViewBinding {
 
     public final int first;
 
@@ -61,57 +51,5 @@ public final class BindingOrProvider implements ViewBinding, Provider {
     @Override
     public View getRoot() {
         return (LinearLayout) this.kind;
-    }
-
-    @Override
-    public Object get() {
-        Executor executor2 = (Executor) ((Provider) this.kind).get();
-        RecordDao recordDao = (RecordDao) ((Provider) this.second).get();
-        Scheduler taskScheduler = (Scheduler) ((Provider) this.third).get();
-        Callbacks callbacks = (Callbacks) ((Provider) this.fourth).get();
-        return new RuntimeConfig(executor2, recordDao, taskScheduler, callbacks);
-    }
-
-    @Override
-    public String toString() {
-        switch (this.first) {
-            case 0: {
-                // Example: kind 3 with fourth "Foo" gives "(3) Foo". Code 35 is used when only the
-                // string is set, 37 when only the number is set, and 36 when both are set.
-                String simpleName = (String) this.fourth;
-                Integer num = (Integer) this.kind;
-                if (num != null) {
-                    simpleName = "(" + num + ") " + simpleName;
-                }
-                String str = (String) this.third;
-                Integer num2 = (Integer) this.second;
-                if (num2 != null || str != null) {
-                    int i3 = num2 == null && str != null ? 35 : num2 != null && str == null ? 37 : 36;
-                    simpleName = ErrorMessages.INSTANCE.getParseMessage(i3, num2, str, simpleName);
-                }
-                return simpleName;
-            }
-            default:
-                return super.toString();
-        }
-    }
-
-    public BindingOrProvider() {
-        this.first = 2;
-        this.kind = new SharedElementMap<>();
-        this.second = new SparseArray<>();
-        this.third = new LongKeyMap<>();
-        this.fourth = new SharedElementMap<>();
-    }
-
-    /**
-     * Argument order differs from field order: num goes to second and num2 goes to kind.
-     */
-    public BindingOrProvider(Integer num, String str, Integer num2, String str2) {
-        this.first = 0;
-        this.second = num;
-        this.third = str;
-        this.kind = num2;
-        this.fourth = str2;
     }
 }
