@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.util.Pair;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -24,6 +24,7 @@ import org.garrorio.wowtalkbiz.cooperation.notice.CooperationNoticeActivity;
 import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import android.util.Pair;
 
 /**
  * One callback whose behaviour is picked by kind. The target is cast to a different type for each
@@ -43,6 +44,12 @@ public final class ResultHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Object target = this.target;
         switch (this.kind) {
+            case 0:
+                Element element = (Element) obj;
+                Intrinsics.checkNotNullParameter(element, "module");
+                // Builds an array type over the target's default type, with an invariant element
+                // position.
+                return element.getBuiltIns().getArrayType(TypePosition.INVARIANT, ((TypeRef) target).getDefaultType());
             case 1:
                 Integer num = (Integer) obj;
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
@@ -173,7 +180,12 @@ public final class ResultHandler extends Lambda implements Function1 {
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
-            // Every kind outside 0 to 9 treats the target as an SmsFragment and the argument as a
+            case 8:
+                String str2 = (String) obj;
+                Intrinsics.checkNotNullParameter(str2, "key");
+                // Returns true when the bundle lacks the key, and false when it has it.
+                return Boolean.valueOf(!((Bundle) target).containsKey(str2));
+            // Every kind outside 0 to 8 treats the target as an SmsFragment and the argument as a
             // List.
             default:
                 ((SmsFragment) target).updateLatestChatTargets((List) obj);

@@ -157,6 +157,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun isCloudDriveEnabled(): Boolean = AppPreferences.isWpsEnabled()
 
+    val isTempGroupSettings: Boolean
+        get() = AppPreferences.defaultPrefs.getBoolean("on_off_change_temp_group_picture_flag", true)
+
     val isBuddyChat: Boolean
         get() = isSingleChat()
 
@@ -503,4 +506,11 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             viewModel.lastUpdateTime = time
         }
     }
+
+    val emails: List<String>
+        get() {
+            val people: List<Buddy> = if (isSingleChat()) listOfNotNull(buddy)
+                else ChatDatabase.getInstance(getApplication()).getGroupMembers(chatTargetId.orEmpty())
+            return people.mapNotNull { it.email }.filter { it.isNotEmpty() }
+        }
 }
