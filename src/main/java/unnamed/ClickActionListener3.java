@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
+
 import com.google.gson.JsonObject;
 
 import androidx.lifecycle.ViewModelKt;
@@ -332,11 +334,14 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 MessageForwarder.forwardWithCheck(1, 0, targetC.dialogListener, targetC, value, forwardMessageCopy);
                 return;
             } case 22: {
-                final TaskDetailPresenter targetCI = (TaskDetailPresenter) this.target;
+                final TaskFragment targetCI = (TaskFragment) this.target;
                 // Loading is shown before the background work starts.
-                targetCI.loadingState.setLoading(true);
+                targetCI.messageBox.showWaitDialog();
                 Task dataC = (Task) this.data;
-                ThreadPools.defaultExecutor.execute(new TaskRunnable(i, targetCI, dataC));
+                ThreadPools.defaultExecutor.execute(() -> {
+                    WebServerIF.getInstance2(targetCI.getActivity()).deleteTaskById(dataC);
+                    targetCI.handler.sendEmptyMessage(2);
+                });
                 return;
             } case 23: {
                 final BottomButtonBoard board = (BottomButtonBoard) this.target;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -8,10 +10,10 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Pair;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -72,7 +74,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                     // message.
                     pair = null;
                 } else {
-                    ApiResponse response = RetrofitUtil.execute("login_by_qrcode", RetrofitUtil.createBizApi(false).loginByQrcode(authParams2, scanResult));
+                    JsonObject response = RetrofitUtil.execute("login_by_qrcode", RetrofitUtil.createBizApi(false).loginByQrcode(authParams2, scanResult));
                     int errNo = JsonHelper.parseErrNo(response);
                     // The success field is read only when errNo is 0, and defaults to -1 if the
                     // body lacks it. Any error gives 0.
@@ -97,7 +99,7 @@ public final class DispatchAsyncTask extends AsyncTask {
                     if (momentId == -1 || list == null) {
                         return -1;
                     } else {
-                        ChatDatabase chatDatabase = accountManager3.accountManager;
+                        ChatDatabase chatDatabase = ChatDatabase.getInstance(shareRangeSelectActivity.getApplicationContext());
                         // The server call takes the moment's unique key rather than the local id.
                         // -1 means no stored moment.
                         long momentUniqueKeyById = chatDatabase.getMomentUniqueKeyById(momentId);
@@ -188,13 +190,13 @@ public final class DispatchAsyncTask extends AsyncTask {
                         FragmentActivity activity4 = fragment.getActivity();
                         if (activity4 != null) {
                             FragmentManager supportFragmentManager = activity4.getSupportFragmentManager();
-                            BackStackRecord transaction = BaseModel.beginTransaction(supportFragmentManager, supportFragmentManager);
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                             Fragment qrScanFailFragment = new QrScanFailFragment();
                             Bundle bundle = new Bundle();
                             bundle.putInt("fail_type", failType);
                             qrScanFailFragment.setArguments(bundle);
                             transaction.replace(R.id.fragment_wrap, qrScanFailFragment, null);
-                            transaction.commitInternal(false);
+                            transaction.commit();
                             break;
                         }
                     }

@@ -76,6 +76,7 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     public boolean isAllMembers;
     public int specialStatus = -1;
     public boolean isFavorite;
+    public String weldabexId;
     /** Department names joined with " · ", and the path under the user's direct departments. */
     public String groupName;
     public String groupPath;

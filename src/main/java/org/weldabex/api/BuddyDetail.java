@@ -25,7 +25,6 @@ public class BuddyDetail extends Buddy {
     public int role;
     public GeoLocation geoLocation;
     // Columns of buddy_detail.
-    public String weldabexId;
     public String interPhone;
     public String mobilePhone;
     public String area;
