@@ -92,7 +92,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ForwardMessageActivity forwardMessageActivity = (ForwardMessageActivity) obj2;
-                forwardMessageActivity.dialogHelper.dismiss();
+                forwardMessageActivity.mWarningDialog.dismissWait();
                 LatestChatTarget latestChatTarget = (LatestChatTarget) obj3;
                 IContact contact;
                 // Pinned targets are forwarded as a group chat. Active targets become an ExtBuddy
@@ -146,14 +146,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 5:
                 TaskEditActivity taskEditActivity = (TaskEditActivity) obj3;
                 Object obj4 = obj;
-                int i4 = TaskEditActivity.NONE;
+                int i4 = TaskEditActivity.PICK_DATE_NONE;
                 taskEditActivity.getClass();
                 ((BottomButtonBoard) obj2).show();
                 ArrayList arrayList = (ArrayList) obj4;
                 // Picking is requested only while fewer than 9 items are present. At 9 or more,
                 // the click does nothing beyond the menu call.
                 if (arrayList.size() < 9) {
-                    taskEditActivity.pickerHelper.request(PermissionHelper.PICK_MEDIA, new PermissionResultHandler3(2, taskEditActivity, arrayList), true);
+                    taskEditActivity.pickerHelper.requestPermissions(PermissionHelper.mergePermissions(PermissionHelper.mediaImagePermissions, PermissionHelper.mediaVideoPermissions), new PermissionResultHandler3(2, taskEditActivity, arrayList), true);
                     return;
                 } else {
                     return;

@@ -48,15 +48,12 @@ public final class RunnableDispatcher implements Runnable {
                     consultationActivity.onServerError();
                 }
                 return;
-            case 1:
-                ((ResourcesCompat.e) obj).b(i);
-                return;
             default:
-                // Any kind other than 0 and 1 lands here. scrollPending is cleared only after the
+                // Any kind other than 0 lands here. scrollToEnd is cleared only after the
                 // scroll has been issued.
-                TaskDetailActivity taskDetailActivity = ((TaskDetailActivity.CommentsObserver) obj).activity;
-                taskDetailActivity.binding.recyclerView.scrollToPosition(i);
-                taskDetailActivity.scrollPending = false;
+                TaskDetailActivity taskDetailActivity = (TaskDetailActivity) obj;
+                taskDetailActivity.binding.resultList.scrollToPosition(i);
+                taskDetailActivity.scrollToEnd = false;
                 return;
         }
     }

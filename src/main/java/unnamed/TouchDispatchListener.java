@@ -4,8 +4,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
-
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.ReplyMembersActivity;
 
@@ -28,14 +26,14 @@ public final class TouchDispatchListener implements View.OnTouchListener {
         switch (this.kind) {
             case 0: {
                 // dismiss the dialog when the touch is released
-                AppDialog dialog = (androidx.appcompat.app.b) target;
+                android.app.Dialog dialog = (android.app.Dialog) target;
                 // Action 1 is ACTION_UP.
                 if (event.getAction() == 1) {
                     dialog.dismiss();
                 }
                 return false;
             }
-            case 1: {
+            default: {
                 ReplyMembersActivity activity = (ReplyMembersActivity) target;
                 LogUtils.logInt(event.getAction(), "mOnTouchListener, MotionEvent.action is ", "ReplyMembersActivity");
                 int searchState = activity.searchState;
@@ -43,14 +41,6 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                 // from states 2 or 3.
                 if (searchState != 2 && searchState != 3 && v.getId() == R.id.search_et && event.getAction() == 0) {
                     activity.setSearchState(2);
-                }
-                return false;
-            }
-            default: {
-                // Any kind other than 0 and 1 lands here.
-                SearchView searchView = (SearchView) target;
-                if (searchView.g()) {
-                    searchView.f();
                 }
                 return false;
             }

@@ -980,7 +980,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             listAdapter.setItems(merged);
             if (scrollToEnd) {
                 int pos = merged.size() - 1;
-                new Handler().postDelayed(new RunnableDispatcher(pos, 2, this), 100);
+                new Handler().postDelayed(new RunnableDispatcher(pos, 2, TaskDetailActivity.this), 100);
             }
         }
     }
