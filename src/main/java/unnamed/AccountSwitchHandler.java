@@ -66,8 +66,8 @@ public final class AccountSwitchHandler extends Handler {
             return;
         }
         AlertDialogBuilder alertDialogBuilder5 = meFragment3.dialog;
-        if (alertDialogBuilder5.alertDialog.isShowing()) {
-            View mTitleView = alertDialogBuilder5.alertDialog.getWindow().findViewById(R.id.title);
+        if (alertDialogBuilder5.dialog.isShowing()) {
+            View mTitleView = alertDialogBuilder5.dialog.getWindow().findViewById(R.id.title);
             if (mTitleView != null) {
                 alertDialogBuilder5.message = s;
                 TextView textView = (TextView) mTitleView;

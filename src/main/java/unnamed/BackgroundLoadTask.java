@@ -54,7 +54,7 @@ public final class BackgroundLoadTask extends AsyncTask {
                     ((ContactInfoActivity) this.target).bindBuddyInfo();
                     return;
                 } else if (num2.intValue() == 1007) {
-                    ((ContactInfoActivity) this.target).toaster.show(R.string.sms_target_buddy_deleted);
+                    ((ContactInfoActivity) this.target).toaster.showToast(R.string.sms_target_buddy_deleted);
                     ((ContactInfoActivity) this.target).finish();
                     return;
                 } else {

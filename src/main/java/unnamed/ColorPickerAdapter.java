@@ -63,7 +63,7 @@ public final class ColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public RecyclerView.ViewHolder r(int viewType, ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(LayoutIds.item_color, parent, false);
         ColorViewHolder holder = new ColorViewHolder(view);
         holder.colorView = view.findViewById(ViewIds.color_bg);

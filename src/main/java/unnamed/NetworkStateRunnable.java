@@ -29,9 +29,9 @@ public final class NetworkStateRunnable implements Runnable {
                 WebServerIF.getInstance(context).resendCallEndReceipts();
                 WebServerIF.getInstance(context).resendFailedReceipts();
                 return;
-            // Any other id calls into androidx.profileinstaller with a DirectExecutor.
+            // Any other id writes the app profile through androidx.profileinstaller.
             default:
-                androidx.profileinstaller.c.b(context, new DirectExecutor(), androidx.profileinstaller.c.a, false);
+                androidx.profileinstaller.ProfileInstaller.writeProfile(context);
                 return;
         }
     }

@@ -13,7 +13,7 @@ public final class RemoteFileWrapper implements MultiItemEntity {
     * 1 when the file is flagged, otherwise 0.
     */
    @Override
-   public final int getFlag() {
+   public final int getItemType() {
       return this.file.flagged?1:0;
    }
 
