@@ -215,7 +215,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 }
                 return;
             } case 9: {
-                final ConfirmDialog targetCI = (ConfirmDialog) this.target;
+                final AlertDialogBuilder targetCI = (AlertDialogBuilder) this.target;
                 final SslErrorHandler handler = (SslErrorHandler) this.data;
                 targetCI.dismiss();
                 // Cancelling the SslErrorHandler drops the load that hit the certificate error

@@ -2,6 +2,9 @@ package unnamed;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -103,9 +106,9 @@ public final class DelayedAction implements Runnable {
                 // Uses the insets controller only when enabled and a controller is found;
                 // otherwise falls back to InputMethodManager.
                 if (z) {
-                    InsetsController windowInsetsControllerCompat = ViewHelper.getInsetsController(view);
+                    WindowInsetsControllerCompat windowInsetsControllerCompat = ViewCompat.getWindowInsetsController(view);
                     if (windowInsetsControllerCompat != null) {
-                        windowInsetsControllerCompat.impl.showKeyboard();
+                        windowInsetsControllerCompat.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }

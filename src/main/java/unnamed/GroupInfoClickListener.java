@@ -40,7 +40,7 @@ public final class GroupInfoClickListener implements View.OnClickListener {
                 HashSet<String> hashSet2 = GroupChatInfoActivity.loadingGroupIds;
                 groupChatInfoActivity.getClass();
                 buttonBoard.show();
-                ConfirmDialog dialogBuilder = new ConfirmDialog(groupChatInfoActivity);
+                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(groupChatInfoActivity);
                 dialogBuilder.setMessage(R.string.group_quit_confirm_content);
                 // The code 14 selects which action DialogClickListener runs on the positive
                 // button.

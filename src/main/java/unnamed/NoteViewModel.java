@@ -26,7 +26,7 @@ public final class NoteViewModel extends AndroidViewModel {
     public boolean isLoading;
 
     static {
-        LambdaPrinter.factory.getOrCreateKotlinClass(NoteViewModel.class).getSimpleName();
+        kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NoteViewModel.class).getSimpleName();
     }
 
     public NoteViewModel(Application application) {
