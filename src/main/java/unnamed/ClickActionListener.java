@@ -6,6 +6,8 @@ import android.view.View;
 import org.garrorio.wowtalkbiz.contacts.ExternalContactListActivity;
 import org.garrorio.wowtalkbiz.contacts.JumpUtil;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+import org.weldabex.ui.BottomButtonBoard;
 
 public final class ClickActionListener implements View.OnClickListener {
     public final Object first;
@@ -27,6 +29,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((Dialog) first).dismiss();
                 ExternalContactListActivity activity = (ExternalContactListActivity) second;
                 activity.startActivity(JumpUtil.INSTANCE.makeLinkDetailIntent(activity, (ExternalChatLink) third, false));
+                break;
+            }
+            case 6: {
+                ((BottomButtonBoard) first).dismiss();
+                ChatMessage3 message = (ChatMessage3) second;
+                MessageDetailAdapter adapter = (MessageDetailAdapter) third;
+                adapter.getViewModel().addFavorite(adapter.getContext(), message);
                 break;
             }
             default:
