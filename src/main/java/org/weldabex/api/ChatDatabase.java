@@ -11227,9 +11227,13 @@ public final class ChatDatabase {
                 "chatmessage_call_end_tosend", "chatmessage_latest_target", "chat_calling_target", "chatmessage_history");
     }
 
-    public final void clearMomentData() {
+    public final boolean clearMomentData() {
+        if (isDbUnavailable()) {
+            return false;
+        }
         deleteAllMoments();
         clearTables("moment_media", "moment_review", "moment_survey", "moment_share_range", "moment_notice");
+        return true;
     }
 
     public final void clearMiscData() {
@@ -11359,6 +11363,11 @@ public final class ChatDatabase {
         }
     }
 
+    public final String getShareRangeTag(ArrayList<String> deptIds) {
+        GroupChatRoom root = getRootGroupChatRoom();
+        return root != null && deptIds.contains(root.groupID) ? "2" : "1";
+    }
+
     public final String getServiceName(String groupId) {
         GroupChatRoom room = getGroupChatRoom(groupId);
         return room != null && room.isEmployeeService() ? room.getName() : "";
@@ -11392,5 +11401,43 @@ public final class ChatDatabase {
 
     public final boolean hasGroupChatRoom(String groupId) {
         return getGroupChatRoom(groupId) != null;
+    }
+
+    public final synchronized void setGroupFavorite(String groupId, boolean isFavorite) {
+        if (this.isDbUnavailable()) {
+            return;
+        }
+        try {
+            database.delete("favorite_buddy_dept", "type=1 and target_id=?", new String[]{groupId});
+            if (isFavorite) {
+                ContentValues cv = new ContentValues();
+                cv.put("type", 1);
+                cv.put("target_id", groupId);
+                cv.put("favorite_level", 0);
+                database.insert("favorite_buddy_dept", null, cv);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final int countUnreadTasks() {
+        int unreadCount = 0;
+        if (this.isDbUnavailableForQuery()) {
+            releasePtr();
+            return unreadCount;
+        }
+
+        Cursor c = null;
+        try {
+            c = database.rawQuery("select count(1) from task_notice where is_unread=1", null);
+            if (c != null && c.moveToFirst()) {
+                unreadCount = c.getInt(0);
+            }
+        } catch (Exception e) {
+        } finally {
+            closeCursor(c);
+            releasePtr();
+        }
+        return unreadCount;
     }
 }

@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.DraggableModule;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -55,6 +57,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Told of a long press on a child view registered with addChildLongClickViewIds. */
     public OnItemChildLongClickListener w;
     public boolean headerWithEmptyEnable;
+    public boolean footerWithEmptyEnable;
     /** Row animations are not played by this stand-in; the flags are kept as set. */
     private boolean animationEnable;
     private boolean animationFirstOnly = true;
@@ -67,6 +70,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
     private BaseLoadMoreModule loadMoreModule;
+    /** The drag support of an adapter that implements DraggableModule, else null. */
+    public BaseDraggableModule draggableModule;
     private RecyclerView recyclerView;
     private Context context;
 
@@ -75,6 +80,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.l_2 = data != null ? data : new ArrayList<>();
         if (this instanceof LoadMoreModule) {
             loadMoreModule = ((LoadMoreModule) this).create(this);
+        }
+        if (this instanceof DraggableModule) {
+            draggableModule = ((DraggableModule) this).addDraggableModule(this);
         }
     }
 
@@ -170,7 +178,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemCount() {
         if (hasEmptyView()) {
-            return headerWithEmptyEnable && hasHeaderLayout() ? 2 : 1;
+            return 1 + (headerWithEmptyEnable && hasHeaderLayout() ? 1 : 0)
+                    + (footerWithEmptyEnable && getFooterLayoutCount() > 0 ? 1 : 0);
         }
         int count = getHeaderLayoutCount() + getDefItemCount() + getFooterLayoutCount();
         if (loadMoreModule != null && loadMoreModule.hasLoadMoreView()) {
@@ -182,7 +191,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     public int getItemViewType(int position) {
         if (hasEmptyView()) {
-            return headerWithEmptyEnable && hasHeaderLayout() && position == 0 ? HEADER_VIEW : EMPTY_VIEW;
+            int emptyPosition = headerWithEmptyEnable && hasHeaderLayout() ? 1 : 0;
+            return position < emptyPosition ? HEADER_VIEW : position == emptyPosition ? EMPTY_VIEW : FOOTER_VIEW;
         }
         int headers = getHeaderLayoutCount();
         if (position < headers) {
@@ -266,6 +276,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (viewType == LOAD_MORE_VIEW) {
             loadMoreModule.bindLoadMoreViewHolder(holder);
         } else if (!isFixedViewType(viewType)) {
+            if (draggableModule != null) {
+                draggableModule.initView(holder);
+            }
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
@@ -285,6 +298,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         this.context = recyclerView.getContext();
+        if (draggableModule != null) {
+            draggableModule.attachToRecyclerView(recyclerView);
+        }
     }
 
     @Override

@@ -172,9 +172,9 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                 Iterator<Buddy> it = contactListRecyclerAdapter.allBuddies.iterator();
                 while (it.hasNext()) {
                     Buddy next = it.next();
-                    if ((!TextUtils.isEmpty(next.nickname) && next.nickname.toLowerCase().contains(lowerCase)) || ((!TextUtils.isEmpty(next.alternateName) && next.alternateName.toLowerCase().contains(lowerCase)) || (!TextUtils.isEmpty(next.getStatusText()) && next.getStatusText().toLowerCase().contains(lowerCase)))) {
+                    if ((!TextUtils.isEmpty(next.nickname) && next.nickname.toLowerCase().contains(lowerCase)) || ((!TextUtils.isEmpty(next.pronunciation) && next.pronunciation.toLowerCase().contains(lowerCase)) || (!TextUtils.isEmpty(next.getStatusText()) && next.getStatusText().toLowerCase().contains(lowerCase)))) {
                         arrayList.add(next);
-                    } else if (contactListRecyclerAdapter.searchExtra && !TextUtils.isEmpty(next.extraText) && next.extraText.toLowerCase().contains(lowerCase)) {
+                    } else if (contactListRecyclerAdapter.searchExtra && !TextUtils.isEmpty(next.extraInfo) && next.extraInfo.toLowerCase().contains(lowerCase)) {
                         arrayList.add(next);
                     }
                 }
