@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,12 +27,12 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
     public final int position;
     public final List data;
     public final Bundle bundleData;
-    public final BooleanRef noNeedScroll;
+    public final Ref.BooleanRef noNeedScroll;
     public final ChattingActivity activity;
     public final int targetIndex;
     public final boolean hasMore, isSearch, forceRefresh;
 
-    public ChatListUpdateCallback(ChattingActivity activity, int position, ArrayList data, Bundle bundleData, int targetIndex, BooleanRef noNeedScroll, boolean hasMore, boolean isSearch, boolean forceRefresh) {
+    public ChatListUpdateCallback(ChattingActivity activity, int position, ArrayList data, Bundle bundleData, int targetIndex, Ref.BooleanRef noNeedScroll, boolean hasMore, boolean isSearch, boolean forceRefresh) {
         this.activity = activity;
         this.position = position;
         this.data = data;
@@ -65,7 +66,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                this.activity.pendingCount = adapter.data.indexOf(new ChatItem(atMeMessage));
+                this.activity.pendingCount = adapter.getData().indexOf(new ChatItem(atMeMessage));
             }
             // atAll is read only on the first pass.
             this.activity.atAll = this.bundleData.getBoolean("is_at_all_msg", false);
@@ -80,7 +81,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                index = adapter.data.indexOf(new ChatItem(atMeMessage));
+                index = adapter.getData().indexOf(new ChatItem(atMeMessage));
             } else {
                 index = -1;
             }
@@ -99,7 +100,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                atPosition = adapter.data.indexOf(new ChatItem(message));
+                atPosition = adapter.getData().indexOf(new ChatItem(message));
             } else {
                 atPosition = this.targetIndex;
             }
@@ -135,7 +136,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
-            scrollPosition = chatViewModel.findMessageIndex(chatViewModel.lastUpdateTime, adapter.data);
+            scrollPosition = chatViewModel.findMessageIndex(chatViewModel.lastUpdateTime, adapter.getData());
             jumpToTarget = true;
         } else {
             jumpToTarget = false;
@@ -166,7 +167,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    chatItem2 = (ChatItem) adapter.data.get(atPosition);
+                    chatItem2 = (ChatItem) adapter.getData().get(atPosition);
                 } else {
                     chatItem2 = null;
                 }
@@ -185,7 +186,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    List list3 = adapter.data;
+                    List list3 = adapter.getData();
                     Iterator it = list3.iterator();
                     while (true) {
                         if (it.hasNext()) {
@@ -201,18 +202,18 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                             break;
                         }
                     }
-                    this.noNeedScroll.value = false;
+                    this.noNeedScroll.element = false;
                     jumpToTarget = true;
                 } else {
                     // Overrides whatever the caller put in noNeedScroll.
-                    this.noNeedScroll.value = true;
+                    this.noNeedScroll.element = true;
                 }
             }
         }
         // If noNeedScroll is set: 1 when hasMore, else 2. Otherwise jumpToTarget gives 3.
         // Otherwise hasMore gives 1 without a target and 3 with one; else search gives 1 and
         // anything else 2. For example, false, false, hasMore and targetIndex 5 give 3.
-        int scrollType = this.noNeedScroll.value ? (this.hasMore ? 1 : 2) : jumpToTarget ? 3 : this.hasMore ? (this.targetIndex == -1 ? 1 : 3) : (this.isSearch ? 1 : 2);
+        int scrollType = this.noNeedScroll.element ? (this.hasMore ? 1 : 2) : jumpToTarget ? 3 : this.hasMore ? (this.targetIndex == -1 ? 1 : 3) : (this.isSearch ? 1 : 2);
         this.activity.scrollToMessage(scrollType, scrollPosition, true);
         this.activity.updateVisiblePositions(scrollType, this.forceRefresh);
         Handler handler = this.activity.handler2;

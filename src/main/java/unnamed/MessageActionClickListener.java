@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import org.weldabex.ui.BottomButtonBoard;
@@ -30,19 +31,16 @@ public final class MessageActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 BottomButtonBoard bottomMenu = this.bottomMenu;
-                Checks.notNull(bottomMenu, "$bottomMenu");
+                Intrinsics.checkNotNullParameter(bottomMenu, "$bottomMenu");
                 ChatMessage3 message = this.message;
-                Checks.notNull(message, "$message");
+                Intrinsics.checkNotNullParameter(message, "$message");
                 MessageDetailAdapter this_ = this.adapter;
-                Checks.notNull(this_, "this$0");
+                Intrinsics.checkNotNullParameter(this_, "this$0");
                 bottomMenu.show();
                 Logger2.log("MessageDetailAdapter", "delete message, primary key " + message.primaryId);
-                this_.buddyManager.deleteMessage(message);
-                // If items holds no entry equal to a new ChatItem for this message, pos is -1 and
-                // is passed on unchanged.
-                int pos = this_.items.indexOf(new ChatItem(message));
-                this_.adapterCallback.onMessageDeleted(pos, message);
-                HighlightState highlightState = this_.viewModel.chatSession;
+                this_.getBuddyManager().deleteMessage(message);
+                this_.getAdapterCallback().onDelete(message);
+                HighlightState highlightState = this_.getViewModel().chatSession;
                 // Refreshes only when a highlight state exists and the static enabled flag is set.
                 if (highlightState != null && HighlightState.enabled) {
                     highlightState.refresh();
@@ -51,17 +49,17 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 return;
             default:
                 BottomButtonBoard bottomMenu2 = this.bottomMenu;
-                Checks.notNull(bottomMenu2, "$bottomMenu");
+                Intrinsics.checkNotNullParameter(bottomMenu2, "$bottomMenu");
                 MessageDetailAdapter this_2 = this.adapter;
-                Checks.notNull(this_2, "this$0");
+                Intrinsics.checkNotNullParameter(this_2, "this$0");
                 ChatMessage3 message2 = this.message;
-                Checks.notNull(message2, "$message");
+                Intrinsics.checkNotNullParameter(message2, "$message");
                 bottomMenu2.show();
-                this_2.adapterCallback.markRead(message2.uniqueKey);
+                this_2.getAdapterCallback().markRead(message2.uniqueKey);
                 // The callback is notified before this task starts, and the click returns without
                 // waiting for it.
                 new MarkReadTask(this_2, message2.uniqueKey).executeOnExecutor(ThreadPools.highExecutor, new Integer[0]);
-                this_2.autoScroll = false;
+                this_2.setAutoScroll(false);
                 return;
         }
     }

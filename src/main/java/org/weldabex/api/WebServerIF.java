@@ -1308,4 +1308,14 @@ public class WebServerIF extends WowServerIF {
         JsonArray clients = JsonHelper.getBodyArray(resp, "get_online_client");
         return errNo(resp) != 0 || clients == null || clients.size() == 0 ? "" : clients.toString();
     }
+
+    public kotlin.Pair<Integer, Long> recallMessage(long uniqueKey) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0L);
+        }
+        JsonObject resp = RetrofitUtil.execute("recall_message", api().recallMessage(params, uniqueKey));
+        JsonObject o = JsonHelper.getBodyObject(resp, "recall_message");
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getLong(o, "recall_timestamp", 0L));
+    }
 }

@@ -284,6 +284,7 @@ class MessageDetailAdapter(
         fun onEmojiClicked(emojiType: Int, messageId: Long)
         fun onLinkClicked(messageUrl: String)
         fun onNotified() {}
+        fun markRead(uniqueKey: Long) = onLoadingChanged(true)
         fun onMessageToggled(isGroup: Boolean, isVideo: Boolean) {}
         fun onMessageClick(message: ChatMessage3) {}
         fun onMessageActionClick(message: ChatMessage3) {}

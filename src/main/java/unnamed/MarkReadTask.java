@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
+
+public final class MarkReadTask extends AsyncTask<Integer, Void, kotlin.Pair<Integer, Long>> {
+    public final MessageDetailAdapter adapter;
+    public final long uniqueKey;
+
+    public MarkReadTask(MessageDetailAdapter adapter, long uniqueKey) {
+        this.adapter = adapter;
+        this.uniqueKey = uniqueKey;
+    }
+
+    @Override
+    protected kotlin.Pair<Integer, Long> doInBackground(Integer... params) {
+        kotlin.Pair<Integer, Long> result = WebServerIF.getInstance(adapter.getAppContext()).recallMessage(uniqueKey);
+        if (result.getFirst() == 0) {
+            ChatDatabase.getInstance(adapter.getAppContext()).updateRecallDate(uniqueKey, result.getSecond());
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(kotlin.Pair<Integer, Long> result) {
+        adapter.getAdapterCallback().onLoadingChanged(false);
+        if (result.getFirst() != 0) {
+            adapter.getLoadingHelper().showToast(adapter.getAppContext().getString(R.string.operation_failed));
+            return;
+        }
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            ChatItem item = adapter.getData().get(i);
+            if (!item.isSeparator() && item.message.uniqueKey == uniqueKey) {
+                item.message.recallDate = result.getSecond();
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
+                return;
+            }
+        }
+    }
+}
