@@ -527,4 +527,14 @@ class ChattingModel(context: Context) {
             }
             kotlin.Pair(0, messages)
         }
+
+    suspend fun disconnectMqttClient(client: Any?) {
+        withContext(Dispatchers.IO) {
+            val mqttClient = client as? org.eclipse.paho.client.mqttv3.MqttClient ?: return@withContext
+            if (mqttClient.isConnected) {
+                mqttClient.disconnect()
+            }
+            mqttClient.close()
+        }
+    }
 }

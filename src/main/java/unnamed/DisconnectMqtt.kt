@@ -1,13 +1,14 @@
 package unnamed
 
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
+import org.weldabex.api.AppPreferences
 
 suspend fun ChattingViewModel.disconnectMQTT() {
     Logger2.info("ChattingViewModel", "#disconnectMQTT...")
     chatRepository.disconnectMqttClient(mqttClient)
     if (isCooldownActive) {
         // Uses lastSendTime before the reset below zeroes it.
-        accountManager.setGptBotChatDisabled(lastSendTime, chatTargetId)
+        AppPreferences.setGptBotChatDisabled(lastSendTime, chatTargetId)
     }
     // Publishes the pending draft before lastDraft is cleared.
     lastDraft?.let { draftEvent.value = it }

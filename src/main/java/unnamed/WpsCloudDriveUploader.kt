@@ -30,7 +30,7 @@ class WpsCloudDriveUploader(private val viewModel: ChattingViewModel, private va
         val response = apiManager.runCatchingWT(WpsCloudUploadCoroutine(cloudFile, apiManager, wpsOverwrite))
         val resData = response.getBodyItem("data") as UploadWpsCloudFile?
         if (response.isSuccess && resData != null) {
-            viewModel.uploadEvent.postValue(Triple(cloudFile, resData, false))
+            viewModel.uploadEvent.postValue(kotlin.Triple(cloudFile, resData, false))
         } else if (response.errno == 9008) {
             //无权限访问
             viewModel.toastMessage.postValue(viewModel.getApplication<Application>().getString(R.string.operation_no_permission))
