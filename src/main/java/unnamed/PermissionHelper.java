@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import org.weldabex.api.AppPreferences;
 
@@ -149,5 +151,15 @@ public final class PermissionHelper {
      */
     public final void requestPermissions(String[] permissions, PermissionCallback callback, boolean showRationale) {
         this.activity.runOnUiThread(new PermissionRequestTask(this, permissions, callback, showRationale, 0));
+    }
+
+    public final boolean checkAndRequestStoragePermission(Activity activity, int requestCode) {
+        for (String permission : storagePermissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, storagePermissions, requestCode);
+                return false;
+            }
+        }
+        return true;
     }
 }
