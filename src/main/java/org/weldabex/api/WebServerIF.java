@@ -1320,4 +1320,14 @@ public class WebServerIF extends WowServerIF {
         }
         return errNo(RetrofitUtil.execute("set_review_read", api().setReviewRead(params, reviewIds)));
     }
+
+    public kotlin.Pair<Integer, Long> recallMessage(long uniqueKey) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0L);
+        }
+        JsonObject resp = RetrofitUtil.execute("recall_message", api().recallMessage(params, uniqueKey));
+        JsonObject o = JsonHelper.getBodyObject(resp, "recall_message");
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getLong(o, "recall_timestamp", 0L));
+    }
 }
