@@ -448,7 +448,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public boolean isSending = false;
 
     @Override
-    public final void onAppBackground() {
+    public final void onComplete2() {
         setAppForeground(false);
     }
 
