@@ -39,7 +39,7 @@ public final class DocFileOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Activity mContext = owner.activity;
-        Player player = owner.transferManager;
+        Callback player = owner.transferManager;
         if (!AppPreferences.getInstance(mContext).isMediaIpAllowedForExt(wFile.extension)) {
             ToastUtils.show(mContext, R.string.operation_forbidden_by_admin);
             return;
@@ -71,10 +71,10 @@ public final class DocFileOpenClickListener implements View.OnClickListener {
                 final boolean installed = pair.first;
                 final String url = pair.second;
                 if (installed) {
-                    // The player is stopped before handing control to another app. The same is
-                    // done on every branch that starts an activity.
+                    // The foreground flag is cleared before handing control to another app. The
+                    // same is done on every branch that starts an activity.
                     if (null != player) {
-                        player.stop();
+                        player.onComplete2();
                     }
                     path = wFile.localPath;
                     if (TextUtils.isEmpty(path)) {
@@ -129,7 +129,7 @@ public final class DocFileOpenClickListener implements View.OnClickListener {
             }
             if (resolveList != null && !resolveList.isEmpty() && FileOpenIntents.isNotBlocked(targetPackageName)) {
                 if (null != player) {
-                    player.stop();
+                    player.onComplete2();
                 }
                 mContext.startActivity(it);
             } else {
@@ -140,7 +140,7 @@ public final class DocFileOpenClickListener implements View.OnClickListener {
                 resolveList = mContext.getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
                 if (resolveList != null && !resolveList.isEmpty()) {
                     if (null != player) {
-                        player.stop();
+                        player.onComplete2();
                     }
                     mContext.startActivity(intent);
                 } else {
