@@ -417,7 +417,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         @Override
         public final void onTabReselected(TabLayout.Tab tab) {}
     };
-    public final ServerOnOffObserver serverOnOffListener = new ServerOnOffObserver(this);
+    public final ChangeObserver serverOnOffListener = new ChangeObserver(this);
     public final LocationCallback2 locationCallback = new LocationCallback2();
 
     /**

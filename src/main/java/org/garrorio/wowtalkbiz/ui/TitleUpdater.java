@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AppContext;
+import unnamed.MomentTagUtil;
 
 /**
  * Rebuilds the title and tip for the current momentTagId. It touches views, so it must run on the
@@ -25,8 +25,8 @@ public final class TitleUpdater implements Runnable {
         int tagId = createTimelineActivity.momentTagId;
         // Tags up to 4 use the built-in title; others are looked up by key
         textView.setText(tagId <= 4
-                ? AppContext.getTagTitle(createTimelineActivity, tagId)
-                : AppContext.getTagText(createTimelineActivity, tagId, "title"));
+                ? MomentTagUtil.getTagName(createTimelineActivity, tagId)
+                : MomentTagUtil.getTagValue(createTimelineActivity, tagId, "title"));
         CreateTimelineActivity activity = this.changeObserver.activity;
         // The tip follows the title and uses the same momentTagId.
         activity.setTipText(activity.momentTagId, activity.tagPrompt);
