@@ -860,6 +860,7 @@ public final class ApiStandInServer {
             case "leave_ptt_channel":
             case "send_ptt_message":
             case "get_ptt_history":
+            case "get_ptt_channel_info":
                 return pttAction(action, me, form, now);
             case "get_account_ptt_info": {
                 JsonObject o = new JsonObject();
@@ -1818,6 +1819,16 @@ public final class ApiStandInServer {
                         : users.get(target).get("nickname").getAsString());
                 info.addProperty("target_id", target);
                 o.add("channel_info", info);
+                return reply(0, action, o);
+            }
+            case "get_ptt_channel_info": {
+                JsonArray members = new JsonArray();
+                for (String uid : pttMembers.getOrDefault(channel, Collections.emptySet())) {
+                    JsonObject member = new JsonObject();
+                    member.addProperty("uid", uid);
+                    members.add(member);
+                }
+                o.add("members", members);
                 return reply(0, action, o);
             }
             case "leave_ptt_channel": {

@@ -1206,6 +1206,21 @@ public class WebServerIF extends WowServerIF {
         return errNo(RetrofitUtil.execute("remove_member_from_vcall", api().removeMemberFromVcall(params, messageId, memberIds)));
     }
 
+    /** Who is in the push-to-talk channel now: (err_no, its members). */
+    public Pair<Integer, ArrayList<unnamed.ChannelMember>> getPttChannelInfo(String channelId, boolean isGroup) {
+        ArrayList<unnamed.ChannelMember> members = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, members);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_ptt_channel_info", api().getPttChannelInfo(params, channelId, isGroup ? 1 : 0));
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "get_ptt_channel_info"), "members");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            members.add(new unnamed.ChannelMember(JsonUtils.getString(JsonUtils.getObject(i, array), "uid", "")));
+        }
+        return new Pair<>(errNo(resp), members);
+    }
+
     /** Leaves the push-to-talk channel: (err_no, whether it is a group's channel). */
     public Pair<Integer, Boolean> leavePttChannel(String channelId, String uid, boolean isGroup) {
         LinkedHashMap<String, String> params = buildAuthParams();

@@ -319,7 +319,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
             if (isPttChannel) {
                 if (!membersRefreshPending) {
                     membersRefreshPending = true;
-                    runOnUiThread(new PttMemberRefreshRunnable(GroupChatInfoActivity.this));
+                    runOnUiThread(new GroupMemberLoader(GroupChatInfoActivity.this));
                 }
             } else {
                 loadMembers(false, false);
@@ -396,7 +396,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         // pending.
         if (isPttChannel && !membersRefreshPending) {
             membersRefreshPending = true;
-            runOnUiThread(new PttMemberRefreshRunnable(this));
+            runOnUiThread(new GroupMemberLoader(this));
         }
     }
 

@@ -52,7 +52,7 @@ final class GroupMemberLoader implements Runnable {
                 // list is bound with the current mode.
                 activity.memberAdapter.setSelectionState(activity.selectedIds, activity.isDeleteMode, activity.canManage);
                 activity.memberAdapter.hideInvisible = activity.isGroupTalk;
-                activity.memberAdapter.setMembers(activity.members);
+                activity.memberAdapter.setList(activity.members);
                 activity.memberAdapter.resetDepartments();
                 activity.refreshMemberViews();
                 // Cleared only after the views are refreshed.
