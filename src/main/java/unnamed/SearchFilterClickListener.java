@@ -24,14 +24,14 @@ public final class SearchFilterClickListener implements View.OnClickListener {
         ImageButton first = this.firstFilterButton;
         ImageButton second = this.secondFilterButton;
         ImageButton third = this.thirdFilterButton;
-        SearchState state = searchActivity.searchState;
+        SearchState state = searchActivity.filterParams;
         // Empties the filter in place, so applyFilter below receives this same, now empty, filter
         // object.
-        state.filter.items.clear();
+        ((java.util.List) state.taskFilter.host).clear();
         // Deselect all three buttons so none still looks active after the filter was cleared.
         first.setSelected(false);
         second.setSelected(false);
         third.setSelected(false);
-        searchActivity.applyFilter(state.filter, true);
+        searchActivity.showTaskFilterSummary(state.taskFilter, true);
     }
 }

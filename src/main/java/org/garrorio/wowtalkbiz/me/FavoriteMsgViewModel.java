@@ -470,7 +470,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
                     // uniqueId ignoring case. Other service accounts keep displayName, even when
                     // it is empty.
                     String id = ColorUtil.concat(companyId, "_", companyId);
-                    boolean isManagerAccount = StringsKt.equals(id, buddyDetail.uniqueId, true);
+                    boolean isManagerAccount = StringsKt.equals(id, buddyDetail.userId, true);
                     if (isManagerAccount) {
                         AppPreferences.getInstance(context);
                         name = AppPreferences.getManagerNoticeName();

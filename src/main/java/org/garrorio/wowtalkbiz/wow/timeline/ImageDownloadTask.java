@@ -7,7 +7,7 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.AsyncTaskBase;
 import unnamed.CallbackAdapter;
-import unnamed.ChannelBindingHelpers;
+import unnamed.LogHelper;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 
@@ -35,7 +35,7 @@ public final class ImageDownloadTask extends AsyncTaskBase {
     public final void onPostExecute(Object result) {
         // 下载成功时把图片加载到 ImageView
         if (downloaded) {
-            GlideImageLoader.loadImage(adapter.context, holder.requestManager,
+            GlideImageLoader.loadPhotoImage(adapter.context, holder.requestManager,
                     holder.imageView, localPath, R.drawable.icon_40_image_placeholder);
         }
         // 从运行队列中移除，并发计数器减 1
@@ -48,7 +48,7 @@ public final class ImageDownloadTask extends AsyncTaskBase {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        ChannelBindingHelpers.appendAndLog(new StringBuilder("down file path:"), localPath, "o");
+        LogHelper.appendAndLog(new StringBuilder("down file path:"), localPath, "o");
         Context appContext = S3FileUtils.appContext;
         S3FileUtils.downloadFile(holder.fileId, "momentfile/", new CallbackAdapter(ImageDownloadTask.this, 12),
                 0, localPath, null);

@@ -131,10 +131,10 @@ public class TimelineVoteInfoItemDetailActivity extends BaseActivity implements 
         PieAdapter pieAdapter = new PieAdapter();
         pieAdapter.context = this;
         pieAdapter.pieList = filtedPieList;
-        pieAdapter.voteTotal = voteTotal;
-        pieAdapter.clickListener = cb;
+        pieAdapter.totalVotes = voteTotal;
+        pieAdapter.pieClickListener = cb;
         // Display mode 10 is used for voted pieces and 11 for the rest.
-        pieAdapter.displayMode = isVoted ? 10 : 11;
+        pieAdapter.view_mode = isVoted ? 10 : 11;
         this.pieDetailAdapter = pieAdapter;
         pieList.setAdapter(pieAdapter);
         pieList.setLayoutManager(new LinearLayoutManager(this));
