@@ -136,7 +136,7 @@ public final class VotePieSectionAdapter extends RecyclerView.Adapter {
                 TextView textView5 = pieItemHolder.numbersText;
                 textView5.setText(string2);
                 // The piece value is truncated to int before being formatted against percentBase.
-                String percent = CharSequences.formatPercent((int) piePiece.value, this.percentBase);
+                String percent = PinyinHelper.formatPercent((int) piePiece.value, this.percentBase);
                 TextView textView6 = pieItemHolder.percentText;
                 textView6.setText(percent);
                 textView4.setText(piePiece.label);
