@@ -15,14 +15,6 @@ public final class TaskPhotoDownloadCallback implements FileTransferListener {
 
     @Override
     public void onChunk(int flag, byte[] chunk, double percent) {
-    }
-
-    @Override
-    public void onProgress(int flag, int progress, double percent) {
-    }
-
-    @Override
-    public void onData(int flag, byte[] data) {
         if (!FileUtils.isValidPath(photo.localPath)) {
             return;
         }
@@ -35,5 +27,13 @@ public final class TaskPhotoDownloadCallback implements FileTransferListener {
         file.thumbFileId = photo.thumbFileId;
         file.remoteDir = "task/";
         holder.task.files.add(file);
+    }
+
+    @Override
+    public void onProgress(int flag, int progress, double percent) {
+    }
+
+    @Override
+    public void onData(int flag, byte[] data) {
     }
 }
