@@ -30,6 +30,9 @@ import org.weldabex.api.BuddyDetail;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.ExtBuddy;
 import org.weldabex.api.S3FileUtils;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.Moment;
 import org.weldabex.api.Task;
@@ -42,6 +45,7 @@ import unnamed.TextHighlighter;
 import unnamed.AttachStateListener;
 import unnamed.MultiTypeDispatcher;
 import unnamed.ConsultChatroom;
+import unnamed.ImageLoadRequest;
 import unnamed.LogHelper;
 import unnamed.SearchResultType;
 import com.chad.library.adapter.base.module.LoadMoreModule;
@@ -49,22 +53,17 @@ import unnamed.SearchRefresher;
 import unnamed.AppContext;
 import unnamed.SearchResult;
 import unnamed.ContactLoadTask;
-import unnamed.FileDownloadTask;
-import unnamed.BackgroundTask;
 import unnamed.FileType;
 import unnamed.FileTypeHelper;
 import unnamed.ChatHighlightCallback;
-import unnamed.TaskFileCallback;
 import unnamed.AppExecutors;
 import unnamed.ContactResults;
 import unnamed.Logger2;
-import unnamed.MomentFileCallback;
 import unnamed.ChatSession;
 import unnamed.GlideImageLoader;
 import unnamed.FileUtils;
 import unnamed.ColorUtil;
 import unnamed.SearchHighlighter;
-import unnamed.VideoFileCallback;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements LoadMoreModule {
@@ -628,7 +627,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     // file only when automatic image download is enabled.
                                     GlideImageLoader.loadPhotoImage(this.context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
                                     if (AppPreferences.isFileTypeAllowed(FileType.PHOTO)) {
-                                        download(new FileDownloadTask(this.context, this.mRequestManager, FileUtils.CacheType.TIMELINE, photoFile.fileId, photoFile.extension, holder2.photoIv), new MomentFileCallback(this));
+                                        download(new ImageLoadRequest(this.context, this.mRequestManager, FileUtils.CacheType.TIMELINE, photoFile.fileId, photoFile.extension, holder2.photoIv), path -> notifyDataSetChanged());
                                     }
                                 }
                                 break;
@@ -645,7 +644,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 } else {
                                     GlideImageLoader.loadVideoImage(this.context, this.mRequestManager, photoIv, null);
                                     if (AppPreferences.isFileTypeAllowed(FileType.VIDEO)) {
-                                        download(new FileDownloadTask(this.context, this.mRequestManager, FileUtils.CacheType.TIMELINE, videoFile.fileId, "jpg", holder2.photoIv), new VideoFileCallback(this));
+                                        download(new ImageLoadRequest(this.context, this.mRequestManager, FileUtils.CacheType.TIMELINE, videoFile.fileId, "jpg", holder2.photoIv), path -> notifyDataSetChanged());
                                     }
                                 }
                                 break;
@@ -745,7 +744,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             } else {
                                 GlideImageLoader.loadPhotoImage(context, this.mRequestManager, photoIv, null, R.drawable.icon_40_image_placeholder);
                                 if (AppPreferences.isFileTypeAllowed(FileType.PHOTO)) {
-                                    download(new FileDownloadTask(this.context, this.mRequestManager, FileUtils.CacheType.TASK, imageFile.fileId, imageFile.extension, holder2.photoIv), new TaskFileCallback(this));
+                                    download(new ImageLoadRequest(this.context, this.mRequestManager, FileUtils.CacheType.TASK, imageFile.fileId, imageFile.extension, holder2.photoIv), path -> notifyDataSetChanged());
                                 }
                             }
                             // Leaves the type switch, so when the task has an image, its document
@@ -823,47 +822,52 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     }
 
     @SuppressLint("StaticFieldLeak")
-    public final void download(final FileDownloadTask task, final FileDownloadTask.Callback callback) {
+    public final void download(final ImageLoadRequest task, final ImageLoadRequest.Transformer callback) {
         synchronized (this.lock) {
-            if (this.downloadingFiles.contains(task.fileId)) {
+            if (this.downloadingFiles.contains(task.getFileId())) {
                 return;
             }
 
-            this.downloadingFiles.add(task.fileId);
+            this.downloadingFiles.add(task.getFileId());
         }
 
-        new BackgroundTask() {
-            public boolean downloaded;
-            public final String localPath;
-            public final String remoteDir;
+        new DownloadTask(task, callback).executeOnExecutor(AppExecutors.BACKGROUND);
+    }
 
-            {
-                FileUtils.CacheType source = task.source;
-                localPath = FileUtils.buildFilePath(source, true, task.fileId, task.extension);
-                // Timeline files are fetched from "momentfile/", and every other source from
-                // "task/".
-                remoteDir = FileUtils.CacheType.TIMELINE == source ? "momentfile/" : "task/";
-            }
+    public final class DownloadTask extends AsyncTask<Object, Object, Object> {
+        public boolean isDownloading;
+        public final ImageLoadRequest task;
+        public final ImageLoadRequest.Transformer callback;
+        public final String localPath;
+        public final String remoteDir;
 
-            @Override
-            public final Object doInBackground(Object[] params) {
-                LogHelper.appendAndLog(new StringBuilder("down file path:"), localPath, "SearchResultAdapter");
-                S3FileUtils.downloadFile(task.fileId, remoteDir, new FileDownloadListener(this), 0, localPath, null);
-                return null;
-            }
+        public DownloadTask(ImageLoadRequest task, ImageLoadRequest.Transformer callback) {
+            this.task = task;
+            this.callback = callback;
+            FileUtils.CacheType source = task.getCacheType();
+            localPath = FileUtils.buildFilePath(source, true, task.getFileId(), task.getFileSuffix());
+            // Timeline files are fetched from "momentfile/", and every other source from
+            // "task/".
+            remoteDir = FileUtils.CacheType.TIMELINE == source ? "momentfile/" : "task/";
+        }
 
-            @Override
-            public final void onPostExecute(Object result) {
+        @Override
+        protected final Object doInBackground(Object[] params) {
+            LogHelper.appendAndLog(new StringBuilder("down file path:"), localPath, "SearchResultAdapter");
+            S3FileUtils.downloadFile(task.getFileId(), remoteDir, new TransferCallback(this), 0, localPath, null);
+            return null;
+        }
+
+        public final void refresh(Object result) {
+            new Handler(Looper.getMainLooper()).post(() -> {
                 // The id is dropped whether or not the download succeeded, so a failed file is
-                // tried again on a later bind. The callback runs only when downloaded is true.
-                SearchResultAdapter.this.downloadingFiles.remove(task.fileId);
-                if (downloaded) {
-                    if (callback != null) {
-                        callback.onDownloaded(localPath);
-                    }
+                // tried again on a later bind. The callback runs only when the file arrived.
+                SearchResultAdapter.this.downloadingFiles.remove(task.getFileId());
+                if (isDownloading && callback != null) {
+                    callback.onDownloaded(localPath);
                 }
-            }
-        }.executeOnExecutor(AppExecutors.BACKGROUND, new Void[0]);
+            });
+        }
     }
 
     /**
