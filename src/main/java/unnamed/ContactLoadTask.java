@@ -17,7 +17,7 @@ public final class ContactLoadTask implements Runnable {
     public final String targetId;
     public final boolean isGroup;
     public final int extScope;
-    public final SearchRefresher refresher;
+    public final Runnable refresher;
     public final int kind;
 
     public ContactLoadTask(SearchResultMessageAdapter adapter, String contactId, int kind, boolean isGroup) {
@@ -29,7 +29,7 @@ public final class ContactLoadTask implements Runnable {
         this.refresher = null;
     }
 
-    public ContactLoadTask(SearchResultAdapter adapter, String targetId, boolean isGroup, int extScope, SearchRefresher refresher) {
+    public ContactLoadTask(SearchResultAdapter adapter, String targetId, boolean isGroup, int extScope, Runnable refresher) {
         this.adapter = adapter;
         this.targetId = targetId;
         this.isGroup = isGroup;
@@ -80,6 +80,8 @@ public final class ContactLoadTask implements Runnable {
                     }
                 }
                 resultAdapter.loadingTaskTarget.remove(targetId);
+                refresher.run();
+                return;
             }
             adapter.notifyDataSetChanged();
         });

@@ -49,7 +49,6 @@ import unnamed.ImageLoadRequest;
 import unnamed.LogHelper;
 import unnamed.SearchResultType;
 import com.chad.library.adapter.base.module.LoadMoreModule;
-import unnamed.SearchRefresher;
 import unnamed.AppContext;
 import unnamed.SearchResult;
 import unnamed.ContactLoadTask;
@@ -134,7 +133,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * File ids with a download in progress. Adds happen under lock.
      */
     public final ArrayList<String> downloadingFiles = new ArrayList<>();
-    public final SearchRefresher mRefresher;
+    public final Runnable mRefresher;
     public SearchResultType searchType;
     /**
      * Current search keyword. Every binding path that highlights or matches reads it, so it must
@@ -146,7 +145,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     public final Context context;
 
     public SearchResultAdapter(RequestManager requestManager, ActionListener actionListener) {
-        this.mRefresher = new SearchRefresher(this, 1);
+        this.mRefresher = this::notifyDataSetChanged;
         this.context = AppContext.get();
         this.mRequestManager = requestManager;
         this.listener = actionListener;
@@ -391,7 +390,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 int chatsource = chatData.extScope;
                                 boolean isGroupchat = chatData.isGroupChat;
                                 String targetId = chatData.chatTarget;
-                                SearchRefresher taskRefresh = this.mRefresher;
+                                Runnable taskRefresh = this.mRefresher;
                                 if (!loadingTaskTarget.contains(targetId)) {
                                     AppExecutors.BACKGROUND.execute(new ContactLoadTask(this, targetId, isGroupchat, chatsource, taskRefresh));
                                 }
