@@ -62,8 +62,8 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                             // Recording stops after 120000 ms, which is two minutes. The info
                             // listener set below receives the notice.
                             createTimelineActivity.mediaRecorder.setMaxDuration(120000);
-                            createTimelineActivity.audioFileName = FileUtils.generateFileName();
-                            String filePath = FileUtils.getFilePath(FileUtils.CacheType.TIMELINE, false, createTimelineActivity.audioFileName, ".m4a");
+                            createTimelineActivity.audioFileName = FileUtils.generateRandomName();
+                            String filePath = FileUtils.buildFilePath(FileUtils.CacheType.TIMELINE, false, createTimelineActivity.audioFileName, ".m4a");
                             createTimelineActivity.audioFile = new File(filePath);
                             createTimelineActivity.mediaRecorder.setOutputFile(createTimelineActivity.audioFile.getAbsolutePath());
                             createTimelineActivity.mediaRecorder.setOnInfoListener(new RecordInfoListener(createTimelineActivity));

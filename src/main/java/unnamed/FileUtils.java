@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 import org.weldabex.api.IHasPhoto;
 
 public final class FileUtils {
+    public static final String TAG = "FileUtils";
     /**
      * These paths are relative and are resolved against the external storage root by
      * deletePublicSavedFiles and savePublicMedia.
