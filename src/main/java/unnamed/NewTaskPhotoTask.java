@@ -17,7 +17,7 @@ public final class NewTaskPhotoTask extends TaskHelper.PhotoCompressTask {
     }
 
     @Override
-    public final void onProgressUpdate(Object[] objArr) {
+    public final void onProgressUpdate(WPhoto[] objArr) {
         // Each progress update carries one compressed photo in slot 0. It is added to the list
         // before the refresh, so the refresh sees it.
         WPhoto photo = ((WPhoto[]) objArr)[0];

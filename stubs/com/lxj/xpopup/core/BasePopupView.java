@@ -28,12 +28,22 @@ public class BasePopupView extends FrameLayout implements DefaultLifecycleObserv
     public Runnable v;
     private final FrameLayout contentContainer;
     private boolean created;
+    private int keyboardHeight;
 
     public BasePopupView(Context context) {
         super(context);
         contentContainer = new FrameLayout(context);
         contentContainer.setClickable(true);
         addView(contentContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect visible = new Rect();
+            getWindowVisibleDisplayFrame(visible);
+            int height = Math.max(0, getRootView().getHeight() - visible.bottom);
+            if (l == DialogState.Show && height != keyboardHeight && b != null && b.arrowStyle != null) {
+                keyboardHeight = height;
+                b.arrowStyle.onEvent(height);
+            }
+        });
     }
 
     public int getImplLayoutId() {

@@ -275,7 +275,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public final void onCompleted() {
+    public final void onComplete2() {
         setAppForeground(false);
     }
 
@@ -1194,7 +1194,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
 
                 }else if(fileAdapter.files.size()<2) {
                     permissionHelper.requestPermissions(
-                            PermissionHelper.PERMISSION_DOCUMENT,
+                            PermissionHelper.storagePermissions,
                             new PermissionGrantCallback(NewTaskCreateActivity.this, 2),
                             true);
                 } else {

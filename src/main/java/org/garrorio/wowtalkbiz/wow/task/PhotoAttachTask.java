@@ -40,7 +40,7 @@ public final class PhotoAttachTask extends TaskEditViewModel.AttachmentTaskBase 
     }
 
     @Override
-    public final void onProgressUpdate(Object[] objArr) {
+    public final void onProgressUpdate(WPhoto[] objArr) {
         // Only the first photo of each update is used. A null result from buildFileFromPhoto, for
         // a duplicate or pathless photo, is added as is.
         WFile file = this.owner.buildFileFromPhoto(((WPhoto[]) objArr)[0]);

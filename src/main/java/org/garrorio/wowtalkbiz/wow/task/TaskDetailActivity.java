@@ -415,7 +415,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
     }
 
     @Override
-    public final void onAppBackground() {
+    public final void onComplete2() {
         setAppForeground(false);
     }
 

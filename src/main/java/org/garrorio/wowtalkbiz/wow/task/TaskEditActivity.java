@@ -66,7 +66,6 @@ import unnamed.TaskHelper;
 import org.garrorio.wowtalkbiz.wow.task.TaskSaveRunnable;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
-import unnamed.UiDispatchRunnable;
 import unnamed.ViewTextHelper;
 
 public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.Listener, TaskFileUploadAdapter.FileActionListener,
@@ -468,7 +467,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                     ArrayList<String> pickPhotos = (ArrayList<String>) data.getSerializableExtra("result");
                     TaskEditViewModel vm = viewModel;
                     TaskEditActivity activity = (TaskEditActivity) vm.callback;
-                    activity.runOnUiThread(new UiDispatchRunnable(activity, 22));
+                    activity.runOnUiThread(() -> activity.progressDialog.showWaitDialog());
                     ArrayList remaining = new ArrayList<>();
                     remaining.addAll(pickPhotos);
                     ArrayList<WPhoto> kept = new ArrayList<>();

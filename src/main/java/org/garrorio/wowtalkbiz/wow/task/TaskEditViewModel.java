@@ -61,6 +61,7 @@ public final class TaskEditViewModel extends AndroidViewModel implements TaskFil
     public boolean saving;
 
     public interface TaskEditCallback {
+        void dismissLoading();
     }
 
     /**

@@ -52,7 +52,7 @@ import unnamed.BoardItemClickListener;
 import unnamed.Callback;
 import unnamed.ChannelRegistry;
 import unnamed.ClickHandler2;
-import unnamed.CommonUtils;
+import unnamed.ArrowStyle;
 import unnamed.CommentScrollRunnable;
 import unnamed.DelegatingCallback;
 import unnamed.DeviceUtils;
@@ -295,31 +295,31 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
         customReviewBottomPopup.setBackKeyListener(new AppointmentItemClickListener(customReviewBottomPopup, 26));
         PopupHighlight highlight = new PopupHighlight();
         // Several fields are assigned twice below and the later value wins. The final state is
-        // autoDismiss false, autoOpenSoftInput true and hasShadowBackground false.
+        // dismissOnTouch false, clipToScreen true and fullScreen false.
         Boolean enabled = Boolean.TRUE;
-        highlight.dismissOnBackPressed = enabled;
-        highlight.dismissOnTouchOutside = enabled;
-        highlight.autoDismiss = enabled;
+        highlight.showArrow = enabled;
+        highlight.showMask = enabled;
+        highlight.dismissOnTouch = enabled;
         Boolean disabled = Boolean.FALSE;
         highlight.anchorView = null;
-        highlight.watchView = null;
-        highlight.touchPoint = null;
-        highlight.autoOpenSoftInput = disabled;
-        highlight.animator = null;
-        highlight.maxWidth = 0;
-        highlight.lightStatusBar = 0;
-        highlight.hasShadowBackground = true;
-        highlight.centerHorizontal = false;
-        highlight.requestFocus = false;
+        highlight.popupConfig = null;
+        highlight.anchorPoint = null;
+        highlight.clipToScreen = disabled;
+        highlight.maskStyle = null;
+        highlight.gravity = 0;
         highlight.offsetX = 0;
+        highlight.fullScreen = true;
+        highlight.enabled = false;
+        highlight.visible = false;
+        highlight.radius = 0;
         // 1 or -1 taken from the window_light_bar resource, overriding the 0 set above.
-        highlight.lightStatusBar = this.activity.getResources().getBoolean(R.bool.window_light_bar) ? 1 : -1;
-        highlight.autoDismiss = disabled;
-        highlight.autoOpenSoftInput = enabled;
-        highlight.hasShadowBackground = false;
+        highlight.offsetX = this.activity.getResources().getBoolean(R.bool.window_light_bar) ? 1 : -1;
+        highlight.dismissOnTouch = disabled;
+        highlight.clipToScreen = enabled;
+        highlight.fullScreen = false;
         // The scrolled flag makes the row scroll once per popup, on the first non-zero height, 300
         // ms later so the layout can settle.
-        highlight.popupCallback = new CommonUtils() {
+        highlight.arrowStyle = new ArrowStyle() {
             public boolean scrolled = false;
 
             @Override
@@ -331,8 +331,8 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
                 }
             }
         };
-        customReviewBottomPopup.popupHighlight = highlight;
-        customReviewBottomPopup.open();
+        customReviewBottomPopup.b = highlight;
+        customReviewBottomPopup.show();
     }
 
     /**
