@@ -136,7 +136,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 NewTaskStatusSelectedListActivity newTaskStatusSelectedListActivity = (NewTaskStatusSelectedListActivity)this.holder;
                 Task task = (Task)this.payload;
                 newTaskStatusSelectedListActivity.dialogHelper.showWaitDialog();
-                ThreadPools.highExecutor.execute(new UpdateTaskRunnable(0, newTaskStatusSelectedListActivity, task));
+                ThreadPools.highExecutor.execute(new DeferredUiAction(0, newTaskStatusSelectedListActivity, task));
                 return;
             }
             case 10: {

@@ -12,11 +12,20 @@ import org.garrorio.wowtalkbiz.wow.task.NewTaskStatusSelectedListActivity;
  */
 public final class DeleteTaskClickListener implements View.OnClickListener {
     public final NewTaskStatusSelectedListActivity activity;
+    public final TaskFragment fragment;
     public final BottomButtonBoard board;
     public final Task task;
 
     public DeleteTaskClickListener(NewTaskStatusSelectedListActivity activity, BottomButtonBoard board, Task task) {
         this.activity = activity;
+        this.fragment = null;
+        this.board = board;
+        this.task = task;
+    }
+
+    public DeleteTaskClickListener(TaskFragment fragment, BottomButtonBoard board, Task task) {
+        this.activity = null;
+        this.fragment = fragment;
         this.board = board;
         this.task = task;
     }
@@ -27,11 +36,11 @@ public final class DeleteTaskClickListener implements View.OnClickListener {
         this.board.show();
         int state = NewTaskStatusSelectedListActivity.STATE_NONE;
         NewTaskStatusSelectedListActivity activity = this.activity;
-        AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(activity != null ? activity : fragment.activity);
         dialog.setMessage(R.string.task_management_dialog_delete);
         dialog.buttonColor = R.color.red;
         // Confirmation is handed to BoardClickListener with code 11, the activity and the task.
-        dialog.confirmListener = new BoardClickListener(11, this.activity, this.task);
+        dialog.confirmListener = activity != null ? new BoardClickListener(11, this.activity, this.task) : new BoardClickListener(15, this.fragment, this.task);
         dialog.show(false);
     }
 }

@@ -29,12 +29,12 @@ public final class DeptPopupLoadTask extends AsyncTask<Void, Void, ArrayList<Gro
     public final ArrayList<GroupChatRoom> doInBackground(Void[] objects) {
         this.timeline.groupRooms = this.timeline.api.fetchGroupRooms();
         ArrayList<GroupChatRoom> subDepts = this.timeline.api.fetchDepartments();
-        GroupChatRoom dummy1 = DeptTreeBuilder.buildDeptRoot(WeldaBexApplication.instance, subDepts);
+        GroupChatRoom dummy1 = DeptTreeBuilder.findRoot(WeldaBexApplication.instance, subDepts);
         ArrayList<GroupChatRoom> rootRooms = new ArrayList<>();
         rootRooms.add(dummy1);
         // The group root may be null. The result then holds only the department root, so it always
         // has one or two entries.
-        GroupChatRoom dummy2 = DeptTreeBuilder.buildGroupRoot(WeldaBexApplication.instance, this.timeline.groupRooms);
+        GroupChatRoom dummy2 = DeptTreeBuilder.findRootGroup(WeldaBexApplication.instance, this.timeline.groupRooms);
         if (dummy2 != null) {
             rootRooms.add(dummy2);
         }

@@ -17,7 +17,7 @@ public final class TimelineTabSelectedListener implements TabLayout.OnTabSelecte
         SingleTargetTimelineActivity activity = this.activity;
         // Adapter state is reset before the new index is stored and loaded, so load-more from the
         // old tab does not carry over.
-        activity.adapter.loadingMore = false;
+        activity.adapter.o_2 = false;
         activity.adapter.resumePlayback();
         activity.adapter.onDestroy();
         activity.adapter.h0(null);

@@ -224,7 +224,7 @@ public class SelectTimelineActivity extends BaseActivity
 
         adapter.E(headerView);
         adapter.o_2 = false;
-        adapter.m = true;
+        adapter.showingFooter = true;
         adapter.Q().j(new DelegatingCallback(this));
         timelineList.setAdapter(adapter);
         timelineList.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());
@@ -536,8 +536,8 @@ public class SelectTimelineActivity extends BaseActivity
         if (LoadType.MORE == loadType) {
             adapter.z(data);
         } else {
-            adapter.m0();
-            adapter.l0();
+            adapter.resumePlayback();
+            adapter.onDestroy();
             adapter.h0(data);
         }
         if (more) {
