@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
@@ -111,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNull(link);
                 // Only links starting with "http", which includes https, are opened. Any other
                 // link just closes the dialog.
-                if (StringUtils.startsWith(link, "http", false)) {
+                if (StringsKt.startsWith(link, "http", false)) {
                     DeviceUtils.openUri(myFlutterActivity, link);
                     return;
                 }

@@ -21,7 +21,7 @@ public final class TaskRemoveRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TaskFragment taskFragment = this.fragment;
-        taskFragment.dataManager.database.deleteTask(this.task);
+        taskFragment.chatDatabase.deleteTask(this.task);
         TaskHelper.tasks.remove(this.task);
         ChatDatabase.notifyChange2("task_info", null);
         taskFragment.handler.sendEmptyMessage(3);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Patterns;
+
 import android.text.Spannable;
 import android.text.style.URLSpan;
 
@@ -35,7 +37,7 @@ public final class UrlLinkifier {
         ArrayList links = new ArrayList();
         MatchFilter filter = matchFilter;
         String[] schemes = {"http://", "https://", "rtsp://"};
-        Matcher matcher = UrlPatterns.WEB_URL.matcher(spannable);
+        Matcher matcher = Patterns.WEB_URL.matcher(spannable);
         while (matcher.find()) {
             int start = matcher.start();
             int end = matcher.end();
