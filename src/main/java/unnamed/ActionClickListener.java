@@ -84,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         manager.togglePlay(path, file, holder);
                         // If togglePlay leaves no media player, playback is stopped, so the icon
                         // goes back to the idle audio image.
-                        if (manager.player.mediaPlayer == null) {
+                        if (manager.player.player == null) {
                             holder.playIcon.setImageResource(R.drawable.icon_50_audio);
                         }
                     } else {
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // progress bar while downloading.
                         holder.playIcon.setVisibility(8);
                         holder.progressBar.setVisibility(0);
-                        manager.player.stop();
+                        manager.player.reset();
                         HashMap hashMap = manager.pendingTasks;
                         // only one download per path at a time
                         if (!hashMap.containsKey(path)) {
@@ -100,7 +100,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The task is stored before it starts, so a second tap on the same
                             // path finds it and starts no duplicate download.
                             hashMap.put(path, task);
-                            task.completionListener = new AudioDownloadCallback(manager, holder, path, file);
+                            task.completionListener = new ResultCallback(manager, holder, path, file);
                             // Runs on the shared I/O pool rather than AsyncTask's default serial
                             // executor.
                             task.executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
