@@ -104,7 +104,6 @@ public final class PermissionResultHandler3 implements PermissionHelper.Permissi
                 }
                 return;
             case 2:
-                int initFlag = TaskEditActivity.initFlag;
                 TaskEditActivity taskEditActivity = (TaskEditActivity) target;
                 // getClass() throws NullPointerException here if target is null.
                 taskEditActivity.getClass();
@@ -137,7 +136,6 @@ public final class PermissionResultHandler3 implements PermissionHelper.Permissi
                     }
                     if ("android.intent.action.SEND_MULTIPLE".equals(action)) {
                         taskForwardActivity.toaster.show();
-                        AssemblyHook assemblyHook = RxHooks.assemblyHook;
                         // Streams are processed on the IO executor and the result is delivered on
                         // the main thread.
                         Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable(new ReportInvalidPayloadsTask(4, taskForwardActivity, forwardIntent.getParcelableArrayListExtra("android.intent.extra.STREAM")))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher5(taskForwardActivity, 27), Functions.ON_ERROR_MISSING));
