@@ -23,4 +23,10 @@ import org.garrorio.wowtalkbiz.widget.video_player.JzvdStdCustom;
             val$videoPath = videoPath;
             val$viewHolder = viewHolder;
         }
+
+        @Override
+        public final void reConnect() {
+            val$viewHolder.videoPlayer.onStatePreparing();
+            this$0.startDownload(val$fileSourceType, val$videoFile, val$videoPath, val$viewHolder);
+        }
     }

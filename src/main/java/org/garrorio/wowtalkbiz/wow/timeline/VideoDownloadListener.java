@@ -24,12 +24,12 @@ public final class VideoDownloadListener implements MomentVideoManager.DownloadL
                 // Acts only if the holder still shows this video, since it may have been recycled
                 // during the download.
                 if (views.videoPlayer.getTag(R.id.view_video_path).equals(videoPath)) {
-                    views.videoPlayer.D();
+                    views.videoPlayer.startVideo();
                 }
             } else {
                 Logger2.log("B", "#download listener, download video fail");
                 if (views.videoPlayer.getTag(R.id.view_video_path).equals(videoPath)) {
-                    views.videoPlayer.H();
+                    views.videoPlayer.onStateError();
                 }
                 // The failed file is deleted even if the view moved on, so a later bind does not
                 // treat it as cached video.
