@@ -40,14 +40,14 @@ public final class TaskFileUploadTask extends AsyncTask {
             arrayList2.add(wFile3.title);
         }
         // Avoid clashing with the titles of files already attached
-        wFile2.title = General.makeUniqueName(wFile2.title, arrayList2);
+        wFile2.title = FileHelper.makeUniqueName(wFile2.title, arrayList2);
         TaskFileUploadAdapter taskFileUploadAdapter2 = activity.fileAdapter;
         ArrayList<WFile> arrayList3 = taskFileUploadAdapter2.files;
         arrayList3.add(wFile2);
         // The new file was appended, so its position is size minus one. For example, three files
         // give position 2.
-        taskFileUploadAdapter2.notifyItemAdded(arrayList3.size() - 1);
-        activity.iconHolder.setFlag(1024, true);
+        taskFileUploadAdapter2.notifyItemInserted(arrayList3.size() - 1);
+        activity.iconHolder.setFlagSelected(1024, true);
         // The count is read after the append, so it includes the new file.
         activity.taskHelper.setDocumentCount(activity.documentCountText, activity.fileAdapter.files.size());
     }
