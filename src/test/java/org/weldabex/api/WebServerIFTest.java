@@ -196,4 +196,17 @@ public class WebServerIFTest {
         ArrayList<String> words = ChatDatabase.getInstance(app).getNgWords().first;
         assertEquals(Collections.singletonList("confidential"), words);
     }
+
+    @Test
+    public void pushToTalkChannelListsWhoJoinedUntilTheyLeave() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        WebServerIF server = WebServerIF.getInstance(app);
+        RetrofitUtil.execute("join_ptt_channel",
+                RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "alice_bob", "alice", 0));
+        ArrayList<unnamed.ChannelMember> members = server.getPttChannelInfo("alice_bob", false).second;
+        assertEquals(1, members.size());
+        assertEquals("alice", members.get(0).userId);
+        assertEquals(0, (int) server.leavePttChannel("alice_bob", "alice", false).first);
+        assertTrue(server.getPttChannelInfo("alice_bob", false).second.isEmpty());
+    }
 }
