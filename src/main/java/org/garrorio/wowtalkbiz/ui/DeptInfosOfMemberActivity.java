@@ -56,11 +56,11 @@ public class DeptInfosOfMemberActivity extends BaseActivity implements View.OnCl
                     needsReload = false;
                     contactAdapter = new DeptTreeContactAdapter(this, dataSet, null, 0, true);
                     contactAdapter.hideActions = true;
-                    contactAdapter.checkList = null;
+                    contactAdapter.checkedGroupIds = null;
                     deptsView.setAdapter(contactAdapter);
                 } else {
                     contactAdapter.setGroups(dataSet, false);
-                    contactAdapter.h();
+                    contactAdapter.notifyDataSetChanged();
                 }
                 break;
         }
