@@ -21,8 +21,8 @@ public final class AttachmentListUpdater extends TaskEditActivity.TaskRefreshObs
         ArrayList arrayList2 = (ArrayList) o;
         super.onChanged(arrayList2);
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.binding.imageFlagView.setSelected(arrayList2.size() > 0);
-        taskEditActivity.binding.imageCountText.setText(String.format("%s (%d/9)", new Object[]{taskEditActivity.getString(R.string.task_management_task_files), Integer.valueOf(arrayList2.size())}));
+        taskEditActivity.binding.iconPhoto.setSelected(arrayList2.size() > 0);
+        taskEditActivity.binding.labelText.setText(String.format("%s (%d/9)", new Object[]{taskEditActivity.getString(R.string.task_management_task_files), Integer.valueOf(arrayList2.size())}));
         taskEditActivity.imageAdapter.setPhotos(arrayList2);
         taskEditActivity.imageAdapter.notifyDataSetChanged();
     }

@@ -19,11 +19,11 @@ public final class ColorStateUpdater extends TaskEditActivity.TaskRefreshObserve
         Boolean bool2 = (Boolean) o;
         super.onChanged(bool2);
         TaskEditActivity taskEditActivity = this.activity;
-        taskEditActivity.binding.colorFlagView.setSelected(bool2);
+        taskEditActivity.binding.arrowIcon.setSelected(bool2);
         if (bool2.booleanValue()) {
-            taskEditActivity.binding.colorLabelText.setTextColor(taskEditActivity.getResources().getColor(R.color.blue));
+            taskEditActivity.binding.deadlineText.setTextColor(taskEditActivity.getResources().getColor(R.color.blue));
         } else {
-            taskEditActivity.binding.colorLabelText.setTextColor(taskEditActivity.getResources().getColor(R.color.gray));
+            taskEditActivity.binding.deadlineText.setTextColor(taskEditActivity.getResources().getColor(R.color.gray));
         }
     }
 }

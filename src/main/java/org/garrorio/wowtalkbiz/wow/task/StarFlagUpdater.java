@@ -16,6 +16,6 @@ public final class StarFlagUpdater extends TaskEditActivity.TaskRefreshObserver 
     public final void onChanged(Object o) {
         Boolean bool = (Boolean) o;
         super.onChanged(bool);
-        activity.binding.starFlagView.setSelected(bool);
+        activity.binding.iconAssignee.setSelected(bool);
     }
 }
