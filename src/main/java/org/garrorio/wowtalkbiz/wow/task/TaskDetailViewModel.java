@@ -259,7 +259,7 @@ public final class TaskDetailViewModel
     };
 
     /**
-     * Each observer registered here is removed in unregisterObservers.
+     * Each observer registered here is removed in onCleared.
      */
     public TaskDetailViewModel(Application application) {
         super(application);
@@ -276,7 +276,7 @@ public final class TaskDetailViewModel
     }
 
     @Override
-    public final void unregisterObservers() {
+    public final void onCleared() {
         ChatDatabase.unregisterObserver(commentObserver);
         ChatDatabase.unregisterObserver(taskObserver);
         ChatDatabase.unregisterObserver(roleObserver);
