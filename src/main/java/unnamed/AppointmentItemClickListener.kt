@@ -8,11 +8,12 @@ import org.weldabex.api.Buddy
 import org.weldabex.api.TimelineNotice
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity
 import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.widget.EditTextWithBackKey
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.weldabex.ui.BottomButtonBoard
 
-class AppointmentItemClickListener(val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable {
+class AppointmentItemClickListener(@JvmField val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable, EditTextWithBackKey.BackKeyListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as SelectMemberOfGroupVCallActivity
         val buddy = adapter.data[position] as Buddy

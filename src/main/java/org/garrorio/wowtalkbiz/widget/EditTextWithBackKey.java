@@ -32,7 +32,7 @@ public class EditTextWithBackKey extends AppCompatEditText {
         // otherwise false keeps normal handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && backListener != null) {
             // let the review popup handle the back key
-            ((CustomReviewBottomPopup) ((AppointmentItemClickListener) backListener).host).handleBackKey();
+            ((CustomReviewBottomPopup) ((AppointmentItemClickListener) backListener).target).handleBackKey();
             return true;
         }
 
@@ -40,7 +40,7 @@ public class EditTextWithBackKey extends AppCompatEditText {
     }
 
     /**
-     * The listener must be an AppointmentItemClickListener whose host is a
+     * The listener must be an AppointmentItemClickListener whose target is a
      * CustomReviewBottomPopup, or the cast in onKeyPreIme throws.
      */
     public void setBackListener(BackKeyListener l) {

@@ -101,4 +101,8 @@ public class CustomReviewBottomPopup extends BottomPopupView {
     public void setBackKeyListener(EditTextWithBackKey.BackKeyListener backKeyListener) {
         this.backKeyListener = backKeyListener;
     }
+
+    public void handleBackKey() {
+        dismiss();
+    }
 }

@@ -46,7 +46,6 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
 import unnamed.MomentTagUtil;
-import unnamed.AppContext;
 import unnamed.DeviceUtils;
 import unnamed.TimelineVideoScrollListener;
 import unnamed.DeptSelectTask;
@@ -352,7 +351,7 @@ public class SelectTimelineActivity extends BaseActivity
                 break;
             case R.id.title_tv:
                 /*选择office部门切换*/
-                if (AppContext.hasDeptPermission()) {
+                if (!AppPreferences.isStructureLimitOn()) {
                     new DeptSelectTask(this, titleView).executeOnExecutor(ThreadPools.defaultExecutor);
                 } else {
                     toaster.showToast(R.string.operation_no_permission);

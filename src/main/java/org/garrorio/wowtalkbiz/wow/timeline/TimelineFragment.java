@@ -48,7 +48,6 @@ import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 
 import unnamed.MomentTagUtil;
-import unnamed.AppContext;
 import unnamed.AvatarUpdatedEvent;
 import unnamed.BaseFragment;
 import unnamed.Analytics;
@@ -583,7 +582,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         scrollHelper = new ScrollHelper(context.getApplicationContext());
 
         // The same three calls as a non-MORE load in appendMoments, here with no data.
-        if (AppContext.hasPermission()){
+        if (!AppPreferences.isStructureLimitOn()){
             adapter.resumePlayback();
             adapter.onDestroy();
             adapter.h0(null);
@@ -626,7 +625,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         switch (view.getId()) {
             case R.id.filter_dept_tv:{
                 TextView view2 = filterDeptText;
-                if (!AppContext.hasPermission()) {
+                if (AppPreferences.isStructureLimitOn()) {
                     msgBox.showToast(R.string.operation_no_permission);
                     return;
                 }
@@ -639,7 +638,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
             case R.id.toolbar_title_dept_tv:
                 // show group and members selection window
                 TextView textView = this.deptTitleText;
-                if (!AppContext.hasPermission()) {
+                if (AppPreferences.isStructureLimitOn()) {
                     msgBox.showToast(R.string.operation_no_permission);
                     return;
                 }
