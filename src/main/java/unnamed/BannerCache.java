@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
@@ -163,7 +164,7 @@ public final class BannerCache {
 
     static {
         // The banner file sits in a hidden .cache folder under the shared pictures directory.
-        String bannerDir = FileUtils.PICTURES_DIR + "/.cache/banner/";
+        String bannerDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/.cache/banner/";
         bannerPath = bannerDir + "banner.json";
     }
 
