@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.weldabex.api.Account;
 import org.weldabex.api.AppPreferences;
@@ -127,7 +128,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
                     if (executorDispatcher2 != null) {
                         String str = StringsKt.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
-                        if (!RegexUtils.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
+                        if (!Pattern.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
                             ToastUtils.show(extChatLinkEmailActivity, R.string.input_email_format_error);
                             break;
                         } else {
