@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.HashSet;
 import java.util.Iterator;
 
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
@@ -40,17 +39,16 @@ public final class TaskRunnable9 implements Runnable {
 
                 Intrinsics.checkNotNullParameter(vm, "this$0");
 
-                bs0<Integer, ChatMessage3> favDetail = WebServerIF.getInstance3().getFavDetail(id);
-                vm.favoriteResult.l(favDetail);
+                Pair2<Integer, ChatMessage3> favDetail = WebServerIF.getInstance3().getFavDetail(id);
+                vm.favoriteResult.setLatest(favDetail);
                 break;
             }
 
             case 1:
             {
-                Iterator<DownloadListener> it =
-                        ((HashSet<DownloadListener>) ((DownloadTask) this.target).listeners).iterator();
+                Iterator it = ((StampPackDownloadTask) this.target).listeners.iterator();
                 while (it.hasNext()) {
-                    it.next().onComplete(this.value);
+                    ((StampDownloadListener) it.next()).onComplete(this.value);
                 }
                 break;
             }
