@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import android.app.Activity;
 import android.content.Intent;
 
@@ -15,9 +17,9 @@ public final class ForwardActivityHandler implements MediaInputHelper.OnMediaSel
     public final ForwardMessage forwardMessage;
     public final Activity activity;
     public final Intent intent;
-    public final SearchCounter resultInfo;
+    public final Ref.IntRef resultInfo;
 
-    public ForwardActivityHandler(ForwardMessage forwardMessage, Activity activity, Intent intent, SearchCounter resultInfo) {
+    public ForwardActivityHandler(ForwardMessage forwardMessage, Activity activity, Intent intent, Ref.IntRef resultInfo) {
         this.forwardMessage = forwardMessage;
         this.activity = activity;
         this.intent = intent;
@@ -29,7 +31,7 @@ public final class ForwardActivityHandler implements MediaInputHelper.OnMediaSel
         ForwardMessage forwardMessage = this.forwardMessage;
         Activity activity = this.activity;
         Intent intent = this.intent;
-        SearchCounter resultInfo = this.resultInfo;
+        Ref.IntRef resultInfo = this.resultInfo;
         // A null selection clears mediaPath instead of keeping an older value, and forwarding
         // still goes ahead.
         String mediaPath = path != null ? path.path : null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Scheduler;
@@ -46,7 +48,7 @@ public final class MessageForwarder {
         intent.setFlags(603979776);
         // searchCounter holds the result code: -1 unless an "x" message goes to a group, which
         // uses 1112. The media handlers receive the same holder.
-        SearchCounter searchCounter = new SearchCounter();
+        Ref.IntRef searchCounter = new Ref.IntRef();
         searchCounter.value = -1;
         String msgType = forwardMessage.msgType;
         if (msgType != null) {
