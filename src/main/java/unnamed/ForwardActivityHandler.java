@@ -39,7 +39,7 @@ public final class ForwardActivityHandler implements MediaInputHelper.OnMediaSel
         Logger2.info("ForwardMsgProcessor", "#doForward(file), path " + mediaPath + ", uri " + forwardMessage.mediaUri);
         activity.startActivity(intent);
         // The result must be set before finish() for the caller to receive it.
-        activity.setResult(resultInfo.value);
+        activity.setResult(resultInfo.element);
         activity.finish();
     }
 }

@@ -49,7 +49,7 @@ public final class MessageForwarder {
         // searchCounter holds the result code: -1 unless an "x" message goes to a group, which
         // uses 1112. The media handlers receive the same holder.
         Ref.IntRef searchCounter = new Ref.IntRef();
-        searchCounter.value = -1;
+        searchCounter.element = -1;
         String msgType = forwardMessage.msgType;
         if (msgType != null) {
             // 99, 117 and 120 are the hash codes of "c", "u" and "x". equals guards against other
@@ -76,7 +76,7 @@ public final class MessageForwarder {
                             // Transfer photos skip media resolution and open the chat at once.
                             Logger2.info("ForwardMsgProcessor", "#doForward(transfer-photo), content: " + forwardMessage.content);
                             activity.startActivity(intent);
-                            activity.setResult(searchCounter.value);
+                            activity.setResult(searchCounter.element);
                             activity.finish();
                             return;
                         }
@@ -100,7 +100,7 @@ public final class MessageForwarder {
                         } else {
                             Logger2.info("ForwardMsgProcessor", "#doForward(transfer-file), content: " + forwardMessage.content);
                             activity.startActivity(intent);
-                            activity.setResult(searchCounter.value);
+                            activity.setResult(searchCounter.element);
                             activity.finish();
                             return;
                         }
@@ -120,7 +120,7 @@ public final class MessageForwarder {
                         if (targetType != 1) {
                             if (targetType == 2) {
                                 intent2.putExtra("groupId", targetId);
-                                searchCounter.value = 1112;
+                                searchCounter.element = 1112;
                             }
                         } else {
                             AppPreferences.getInstance(activity).getClass();
@@ -129,7 +129,7 @@ public final class MessageForwarder {
                             intent2.putExtra("buddyType", (TextUtils.isEmpty(myUid) || !Intrinsics.areEqual(myUid, targetId)) ? 1001 : 1);
                         }
                         activity.startActivity(intent);
-                        activity.setResult(searchCounter.value, intent2);
+                        activity.setResult(searchCounter.element, intent2);
                         activity.finish();
                         return;
                     }
@@ -137,7 +137,7 @@ public final class MessageForwarder {
         }
         // Also reached for a null msgType, unknown types, and hash matches that fail equals.
         activity.startActivity(intent);
-        activity.setResult(searchCounter.value);
+        activity.setResult(searchCounter.element);
         activity.finish();
     }
 
