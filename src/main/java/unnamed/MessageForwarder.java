@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Ref;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.Scheduler;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -63,7 +62,7 @@ public final class MessageForwarder {
                         // media is resolved from mediaUri first, and the handler continues from
                         // there.
                         if (!forwardMessage.isTransfer) {
-                            PhotoForwardHandler photoHandler = new PhotoForwardHandler(forwardMessage, activity, intent, searchCounter);
+                            ForwardActivityHandler photoHandler = new ForwardActivityHandler(forwardMessage, activity, intent, searchCounter);
                             String path = forwardMessage.mediaPath;
                             if (path == null || path.length() == 0) {
                                 MediaInputHelper.resolveMedia(activity, forwardMessage.mediaUri, FileUtils.CacheType.CHATMESSAGE, photoHandler);
@@ -148,7 +147,6 @@ public final class MessageForwarder {
         Intrinsics.checkNotNullParameter(verifyCallback, "callback");
         if (forwardMessage.favoriteId > 0) {
             verifyCallback.onStart();
-            Scheduler defaultScheduler = SchedulerHolder.defaultScheduler;
             Observables.runOn(ThreadPools.highExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
             return;
         }
