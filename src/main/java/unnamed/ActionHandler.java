@@ -124,7 +124,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                         }
                         TextView textView = cooperationNoticeActivity.approvalBadge;
                         if (textView != null) {
-                            textView.setText(IdGenerator.formatCount(i));
+                            textView.setText(SqlArgs.formatCount(i));
                         }
                     } else {
                         View view3 = cooperationNoticeActivity.approvalBadge;
