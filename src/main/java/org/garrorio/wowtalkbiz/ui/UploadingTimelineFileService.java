@@ -16,7 +16,7 @@ import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WFile;
 
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.ThreadPools;
@@ -87,7 +87,7 @@ public class UploadingTimelineFileService extends Service {
                 }
                 event.momentId = momentId;
                 event.files = wFiles;
-                EventDispatcher.getDefault().post(event);
+                EventBus.getDefault().post(event);
             }
         }
     };
