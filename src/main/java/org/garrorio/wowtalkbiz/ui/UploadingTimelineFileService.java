@@ -11,12 +11,12 @@ import android.util.LongSparseArray;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WFile;
 
-import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
 import unnamed.Logger2;
 import unnamed.ThreadPools;
