@@ -35,7 +35,7 @@ public final class ContactCallMenuTask implements ResultSupplier {
             String mobile = activity.buddyDetail.mobilePhone;
             if (!TextUtils.isEmpty(mobile)) {
                 board.addButton(0, activity.getResources().getString(org.garrorio.wowtalkbiz.R.string.contact_info_mobile_call, mobile), 0,
-                        new MobileCallClickListener(activity, mobile, board));
+                        new ClickHandler((Object) activity, (Object) mobile, (Object) board, 0));
             }
             String phone = activity.buddyDetail.phone;
             if (!TextUtils.isEmpty(phone)) {

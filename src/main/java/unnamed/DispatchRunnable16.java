@@ -240,7 +240,7 @@ public final class DispatchRunnable16 implements Runnable {
                 }
                 return;
             case 5:
-                WeldaBexApplication.markAppGoToBackground((WeldaBexApplication) this.target);
+                WeldaBexApplication.onEnterBackground((WeldaBexApplication) this.target);
                 // With no current activity, only the background flag is set.
                 Activity activity = WeldaBexApplication.currentActivity;
                 if (activity != null) {
