@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.SslErrorHandler;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -124,9 +123,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_CODE;
                     ExtChatLinkEmailActivity extChatLinkEmailActivity = (ExtChatLinkEmailActivity) target;
                     Intrinsics.checkNotNullParameter(extChatLinkEmailActivity, "this$0");
-                    ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
+                    ExtChatLinkEmailBinding executorDispatcher2 = extChatLinkEmailActivity.mBinding;
                     if (executorDispatcher2 != null) {
-                        String str = StringsKt.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
+                        String str = StringsKt.trim(executorDispatcher2.input.getText().toString()).toString();
                         if (!RegexUtils.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
                             ToastUtils.show(extChatLinkEmailActivity, R.string.input_email_format_error);
                             break;
