@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.gson.JsonObject;
 
 import android.annotation.SuppressLint;
@@ -75,7 +77,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     AlbumChangedEvent event = new AlbumChangedEvent();
                     event.type = 2;
                     event.album = album;
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     activity.finish();
                 } else if (errorCode.intValue() == 4401) {
                     // an album with this title already exists
@@ -152,7 +154,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     AlbumChangedEvent event = new AlbumChangedEvent();
                     event.type = 1;
                     event.album = album;
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     // The extra task is started only after the album has been created on the
                     // server, so the album already has its server id.
                     ThreadPools.highExecutor.execute(new AlbumCreateTask(activity, album, 0));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 
 import org.weldabex.api.LatestChatTarget;
@@ -44,6 +46,6 @@ public final class DeleteChatAction implements SwipeButtonAction {
         CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new DeleteChatBlock(null, smsViewModel, latestChatTarget), 3);
         AvatarUpdatedEvent event = new AvatarUpdatedEvent();
         event.type = 1003;
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 }

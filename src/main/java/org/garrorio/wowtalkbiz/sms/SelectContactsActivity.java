@@ -77,7 +77,7 @@ import unnamed.ContactViewModel;
 import unnamed.DeptTreeBuilder;
 import unnamed.DeptTreeLoadTask;
 import unnamed.DrawableResourceIds;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoriteEvent;
 import unnamed.ForwardOuterListener;
 import unnamed.ForwardSingleConfirmAction;
@@ -698,7 +698,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             if (event != null) {
                 // The event is posted before finish so listeners hear about the deleted or
                 // recalled message whether or not the screen closes.
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
             if (shouldFinish) {
                 activity.setResult(-1);
