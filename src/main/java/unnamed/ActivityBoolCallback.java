@@ -32,8 +32,8 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
     }
 
     /**
-     * z is true when the permission was granted. Kinds 0 and 1 act only on a grant, kind 2 handles
-     * both outcomes, and any other kind forwards z unchanged.
+     * z is true when the permission was granted. Kinds 0 and 1 act only on a grant, and kind 2
+     * handles both outcomes.
      */
     @Override
     public final void onResult(boolean z) {
@@ -140,13 +140,6 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                     this$0.isCallEnded = true;
                     return;
                 }
-            }
-            default: {
-                iU callback = (iU) obj;
-                Intrinsics.checkNotNullParameter(callback, "$callback");
-                // Boxed because the callback takes an Object argument.
-                callback.a(Boolean.valueOf(z));
-                return;
             }
         }
     }

@@ -17,7 +17,6 @@ public final class PreviewBackHandler extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        int stable = PreviewPhotoActivity.stable;
         this.activity.cancelAndFinish();
     }
 }
