@@ -1,9 +1,11 @@
 package unnamed;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 
-import java.io.StringReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -124,8 +126,7 @@ public final class RichTextConverter {
         // Newlines become <br/> because the HTML parse drops raw line breaks. Tabs get an extra em
         // space.
         String temp2 = this.text.replace("&lt;", "&amp;lt;").replaceAll("&", "&amp;").replaceAll("\\n", "<br/>").replaceAll("\\t", "\t&emsp;");
-        HtmlTreeBuilder treeBuilder = new HtmlTreeBuilder();
-        Document doc2 = treeBuilder.parse(new StringReader(temp2), "", new ActivityFavoriteVideoPlayBinding(treeBuilder));
+        Document doc2 = Jsoup.parse(temp2);
         SpannableStringBuilder ss = new SpannableStringBuilder(Html.fromHtml(String.valueOf(doc2)));
         Pattern pattern = Pattern.compile("&lt;");
         Matcher matcher = pattern.matcher(ss.toString());
