@@ -88,7 +88,7 @@ public final class BackgroundTask extends AsyncTask {
         switch (this.mode) {
             case 1:
                 super.onPostExecute((List) obj);
-                ((ChoosePicFolderEditActivity) this.target).folderAdapter.setFolders((List) obj);
+                ((ChoosePicFolderEditActivity) this.target).folderAdapter.setList((List) obj);
                 return;
             case 2:
                 DailyReportDetailActivity dailyReportDetailActivity = (DailyReportDetailActivity) this.target;

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.weldabex.api.GroupChatRoom;
+import org.garrorio.wowtalkbiz.R;
 
 /**
  * Builds the department tree from a flat list and numbers it as a nested set: each department's
@@ -63,5 +64,21 @@ public final class DeptTreeBuilder {
 
     public static void assignTreeIndexes(GroupChatRoom node, AtomicInteger counter) {
         assignIndexes(node, counter);
+    }
+
+    public static GroupChatRoom buildFavoriteNode(Context context, List<GroupChatRoom> favorites) {
+        GroupChatRoom node = new GroupChatRoom();
+        node.groupID = "DUMMY_FAVOR_GROUP_0001";
+        node.groupName = context.getString(R.string.contacts_favorites);
+        node.childGroups = new ArrayList<>();
+        for (GroupChatRoom favorite : favorites) {
+            favorite.parentGroupId = node.groupID;
+            node.childGroups.add(favorite);
+        }
+        return node;
+    }
+
+    public static GroupChatRoom buildDeptNode(Context context, List<GroupChatRoom> depts) {
+        return findRoot(context, depts);
     }
 }
