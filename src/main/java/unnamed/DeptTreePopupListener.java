@@ -39,7 +39,7 @@ public final class DeptTreePopupListener implements LatestLoginAccountsAdapter.O
         DeptSelectListener listener = new DeptSelectListener(timelineFragment, customPartShadowPopupView);
         RecyclerView recyclerView = (RecyclerView) customPartShadowPopupView.findViewById(R.id.timeline_dept_rv);
         timelineFragment.getActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(timelineFragment.getActivity()));
         timelineFragment.deptAdapter = new DeptTreeContactAdapter(timelineFragment.getActivity(), timelineFragment.rootRooms, listener, 1, false);
         ArrayList<String> arrayList = new ArrayList<>();
         // With no department shown, the current group id becomes the shown one and the only
@@ -53,7 +53,7 @@ public final class DeptTreePopupListener implements LatestLoginAccountsAdapter.O
         deptTreeContactAdapter.checkedGroupIds = arrayList;
         // With more than 3 groups, the list is capped at 3.5 rows so the half row hints at
         // scrolling. For example, a 144 px row gives 504 px.
-        if (deptTreeContactAdapter.groupRooms.size() > 3) {
+        if (deptTreeContactAdapter.visibleGroups.size() > 3) {
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
             layoutParams.height = (int) (3.5f * timelineFragment.getActivity().getResources().getDimension(R.dimen.item_height_48));
             layoutParams.width = -1;
