@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.weldabex.api.GroupChatRoom;
+import org.garrorio.wowtalkbiz.R;
 
 /**
  * Builds the department tree from a flat list and numbers it as a nested set: each department's
@@ -48,6 +49,22 @@ public final class DeptTreeBuilder {
 
     public static GroupChatRoom findRootGroup(Context context, List<GroupChatRoom> depts) {
         return findRoot(context, depts);
+    }
+
+    public static GroupChatRoom buildDeptRoot(Context context, List<GroupChatRoom> depts) {
+        return depts == null ? null : findRoot(context, depts);
+    }
+
+    public static GroupChatRoom buildGroupRoot(Context context, List<GroupChatRoom> groups) {
+        if (groups == null || groups.isEmpty()) {
+            return null;
+        }
+        GroupChatRoom root = new GroupChatRoom();
+        root.groupID = "DUMMY_GROUP_ROOT";
+        root.groupName = context.getString(R.string.group_chat_title_default);
+        root.isTempGroup = true;
+        root.childGroups = new ArrayList<>(groups);
+        return root;
     }
 
     /** Numbers the tree under node depth first, counting on from counter. */
