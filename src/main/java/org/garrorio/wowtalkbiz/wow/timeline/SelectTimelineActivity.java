@@ -224,7 +224,7 @@ public class SelectTimelineActivity extends BaseActivity
 
         adapter.E(headerView);
         adapter.o_2 = false;
-        adapter.m = true;
+        adapter.headerWithEmptyEnable = true;
         adapter.Q().j(new DelegatingCallback(this));
         timelineList.setAdapter(adapter);
         timelineList.addOnChildAttachStateChangeListener(new TimelineVideoScrollListener());

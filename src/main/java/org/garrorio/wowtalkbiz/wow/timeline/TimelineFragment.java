@@ -545,7 +545,7 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
         timelineAdapter.itemMarker = new ItemMarkerCallback( this, 28 );
 
         this.adapter.f0(this.emptyView);
-        this.adapter.m = true;
+        this.adapter.headerWithEmptyEnable = true;
 
         this.adapter.o_2 = false;
         this.swipeRefresh = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
