@@ -17,8 +17,8 @@ public final class FavMsgDeletedInflateListener implements ViewStub.OnInflateLis
 
     @Override
     public final void onInflate(ViewStub viewStub, View view) {
-        MultiPurposeHolder multiPurposeHolder = MultiPurposeHolder.bindContentView(view);
-        ((TextView) multiPurposeHolder.payload).setText(activity.getString(R.string.chat_favorite_not_exist));
-        ((TextView) multiPurposeHolder.payload).setTextColor(activity.getResources().getColor(R.color._2ed_gray));
+        CharCountBinding multiPurposeHolder = CharCountBinding.bind(view);
+        ((TextView) multiPurposeHolder.helper).setText(activity.getString(R.string.chat_favorite_not_exist));
+        ((TextView) multiPurposeHolder.helper).setTextColor(activity.getResources().getColor(R.color._2ed_gray));
     }
 }

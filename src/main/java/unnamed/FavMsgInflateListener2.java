@@ -26,7 +26,7 @@ public final class FavMsgInflateListener2 implements ViewStub.OnInflateListener 
         int i = FavMsgActivity.DEFAULT_CODE;
         FavMsgActivity this$0 = activity;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        MultiPurposeHolder rowBinding = MultiPurposeHolder.bindContentView(inflated);
+        CharCountBinding rowBinding = CharCountBinding.bind(inflated);
         FavoriteMsgEntity favoriteMsgEntity = this$0.mFavoriteMsgEntity;
         // Throws if the activity has not assigned mFavoriteMsgEntity before the stub inflates.
         if (favoriteMsgEntity == null) {
@@ -34,7 +34,7 @@ public final class FavMsgInflateListener2 implements ViewStub.OnInflateListener 
             throw null;
         }
         String D = favoriteMsgEntity.message.getText();
-        TextView textView = (TextView) rowBinding.payload;
+        TextView textView = (TextView) rowBinding.helper;
         textView.setText(D);
         textView.setTextColor(this$0.getResources().getColor(R.color.color_on_background));
     }

@@ -29,8 +29,8 @@ public final class FavMsgUnsupportedInflateListener implements ViewStub.OnInflat
 
         // The payload of the bound holder is a TextView. It gets the unsupported-version text and
         // the gray colour each time the stub inflates.
-        MultiPurposeHolder multiPurposeHolder = MultiPurposeHolder.bindContentView(view);
-        ((TextView) multiPurposeHolder.payload).setText(favMsgActivity.getString(R.string.msg_type_upsupport_version));
-        ((TextView) multiPurposeHolder.payload).setTextColor(favMsgActivity.getResources().getColor(R.color._2ed_gray));
+        CharCountBinding multiPurposeHolder = CharCountBinding.bind(view);
+        ((TextView) multiPurposeHolder.helper).setText(favMsgActivity.getString(R.string.msg_type_upsupport_version));
+        ((TextView) multiPurposeHolder.helper).setTextColor(favMsgActivity.getResources().getColor(R.color._2ed_gray));
     }
 }
