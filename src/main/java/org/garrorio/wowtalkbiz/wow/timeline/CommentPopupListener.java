@@ -13,7 +13,7 @@ public final class CommentPopupListener implements MomentReviewHelper.ReviewCall
     }
 
     @Override
-    public final boolean onSuccess(long id) {
+    public final boolean onSucceeded(long id) {
         this.popup.dismiss();
         return false;
     }

@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.ui.MediaPlayerWrapper;
 
 import unnamed.ActionClickListener;
 import unnamed.AsyncTaskBase;
-import unnamed.AudioDownloadCallback;
+import unnamed.ResultCallback;
 import unnamed.FileUtils;
 
 /**
@@ -142,7 +142,7 @@ public final class VoicePlayerManager {
             holder.progressBar.setVisibility(View.VISIBLE);
             BaseAudioTask task = (BaseAudioTask) this.pendingTasks.get(key);
             if (task != null) {
-                task.completionListener = new AudioDownloadCallback(key, file, holder, this);
+                task.completionListener = new ResultCallback(this, holder, key, file);
             }
         }
 
