@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.weldabex.api.WebServerIF;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
@@ -33,7 +35,10 @@ public final class FavoriteMsgLoader implements Runnable {
         String accountId = owner.accountId;
         owner.subscriptions.getClass();
         // first carries the count and second the list of items.
-        Pair queryResult = ColorInterpolator.queryFavorites(favoriteType, this.refresh, accountId, this.since);
+        String type = favoriteType == FavoriteType.PHOTO ? "c" : favoriteType == FavoriteType.VIDEO ? "e"
+                : favoriteType == FavoriteType.AUDIO ? "d" : favoriteType == FavoriteType.FILE ? "u"
+                : favoriteType == FavoriteType.LOCATION ? "a" : "";
+        kotlin.Pair queryResult = WebServerIF.getInstance3().getFavList(this.refresh, type, null, this.since);
         PendingLiveData<FavoriteResult<List<FavoriteMsgEntity>>> favoriteList = owner.favoriteList;
         Object items = queryResult.second;
         // The result is always tagged FetchDirection.MORE, whatever the refresh flag.

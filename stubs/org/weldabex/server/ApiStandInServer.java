@@ -782,6 +782,34 @@ public final class ApiStandInServer {
                 o.add("fav_id", ids);
                 return reply(0, action, o);
             }
+            case "get_fav_list": {
+                String type = f(form, "type");
+                String keyword = f(form, "search_content").toLowerCase();
+                long endId = num(form, "end_id", 0);
+                List<Fav> own = new ArrayList<>();
+                for (Fav fav : favs.values()) {
+                    Msg m = fav.message;
+                    if (fav.owner.equals(me) && (type.isEmpty() || type.equals(m.type))
+                            && (keyword.isEmpty() || (m.content != null && m.content.toLowerCase().contains(keyword)))) {
+                        own.add(fav);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (int i = own.size() - 1; i >= 0 && list.size() < 20; i--) {
+                    Fav fav = own.get(i);
+                    if (endId > 0 && fav.message.id >= endId) {
+                        continue;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fav_id", fav.id);
+                    o.add("message", messageJson(fav.message, me));
+                    list.add(o);
+                }
+                JsonObject o = new JsonObject();
+                o.add("fav_list", list);
+                o.addProperty("total", own.size());
+                return reply(0, action, o);
+            }
             case "get_fav_detail": {
                 Fav fav = favs.get(num(form, "fav_id", -1));
                 if (fav == null || !fav.owner.equals(me)) {

@@ -1345,4 +1345,28 @@ public class WebServerIF extends WowServerIF {
         JsonObject o = JsonHelper.getBodyObject(resp, "recall_message");
         return new kotlin.Pair<>(errNo(resp), JsonUtils.getLong(o, "recall_timestamp", 0L));
     }
+
+    /** One page of the own favourites of a kind ("" for all), older than endId when it is set: (total, entries). */
+    public kotlin.Pair<Integer, ArrayList<org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity>> getFavList(boolean isShare, String type, String keyword, long endId) {
+        ArrayList<org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity> entries = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(0, entries);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_fav_list",
+                api().getFavList(params, isShare ? 1 : 0, type, keyword == null ? "" : keyword, endId));
+        JsonObject body = JsonHelper.getBodyObject(resp, "get_fav_list");
+        JsonArray list = JsonUtils.getArray(body, "fav_list");
+        if (errNo(resp) == 0 && list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject item = JsonUtils.getObjectAt(i, list);
+                ChatMessage3 message = new ChatMessage3();
+                if (JsonHelper.parseMessageRecord(context, JsonUtils.getObject(item, "message"), message, AppPreferences.getUid(), false, null)) {
+                    message.favId = JsonUtils.getLong(item, "fav_id", 0L);
+                    entries.add(new org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity(message));
+                }
+            }
+        }
+        return new kotlin.Pair<>(JsonUtils.getInt(entries.size(), body, "total"), entries);
+    }
 }
