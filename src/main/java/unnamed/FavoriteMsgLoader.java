@@ -38,7 +38,7 @@ public final class FavoriteMsgLoader implements Runnable {
         String type = favoriteType == FavoriteType.PHOTO ? "c" : favoriteType == FavoriteType.VIDEO ? "e"
                 : favoriteType == FavoriteType.AUDIO ? "d" : favoriteType == FavoriteType.FILE ? "u"
                 : favoriteType == FavoriteType.LOCATION ? "a" : "";
-        kotlin.Pair queryResult = WebServerIF.getInstance3().getFavList(this.refresh, type, null, this.since);
+        Pair2 queryResult = WebServerIF.getInstance3().getFavList(this.refresh, type, null, this.since);
         PendingLiveData<FavoriteResult<List<FavoriteMsgEntity>>> favoriteList = owner.favoriteList;
         Object items = queryResult.second;
         // The result is always tagged FetchDirection.MORE, whatever the refresh flag.

@@ -1347,11 +1347,11 @@ public class WebServerIF extends WowServerIF {
     }
 
     /** One page of the own favourites of a kind ("" for all), older than endId when it is set: (total, entries). */
-    public kotlin.Pair<Integer, ArrayList<org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity>> getFavList(boolean isShare, String type, String keyword, long endId) {
+    public Pair2<Integer, ArrayList<org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity>> getFavList(boolean isShare, String type, String keyword, long endId) {
         ArrayList<org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity> entries = new ArrayList<>();
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
-            return new kotlin.Pair<>(0, entries);
+            return new Pair2<>(0, entries);
         }
         JsonObject resp = RetrofitUtil.execute("get_fav_list",
                 api().getFavList(params, isShare ? 1 : 0, type, keyword == null ? "" : keyword, endId));
@@ -1367,6 +1367,6 @@ public class WebServerIF extends WowServerIF {
                 }
             }
         }
-        return new kotlin.Pair<>(JsonUtils.getInt(entries.size(), body, "total"), entries);
+        return new Pair2<>(JsonUtils.getInt(entries.size(), body, "total"), entries);
     }
 }
