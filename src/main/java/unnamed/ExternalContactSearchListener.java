@@ -33,17 +33,17 @@ public final class ExternalContactSearchListener implements TextView.OnEditorAct
         if (i != 3) {
             return false;
         }
-        UnsafeLazyImpl unsafeLazyImpl = externalContactListActivity.viewModelLazy;
+        kotlin.Lazy unsafeLazyImpl = externalContactListActivity.lazyStateHolderFactory;
         // Empty or whitespace-only input is consumed (returns true) but starts no search.
         if (StringsKt.trim(((InputState) unsafeLazyImpl.getValue()).getMessage()).toString().length() != 0) {
             ViewTextHelper.hideKeyboardFromView(editText);
-            externalContactListActivity.updateSearchState(LoadingState.LOADING);
+            externalContactListActivity.updateSearchState(LoadStatus.LOADING);
             BaseQuickAdapter baseQuickAdapter = externalContactListActivity.searchAdapter;
             // searchAdapter must already be set; a null adapter throws here.
             Intrinsics.checkNotNull(baseQuickAdapter);
             baseQuickAdapter.h0(null);
             // The untrimmed message is sent; trimming only decides whether a search runs at all.
-            externalContactListActivity.getViewModel().search(0, ((InputState) unsafeLazyImpl.getValue()).getMessage());
+            externalContactListActivity.getViewModel().searchExternalContacts(0, ((InputState) unsafeLazyImpl.getValue()).getMessage());
         }
         return true;
     }
