@@ -51,6 +51,22 @@ public final class DeptTreeBuilder {
         return findRoot(context, depts);
     }
 
+    public static GroupChatRoom buildDeptRoot(Context context, List<GroupChatRoom> depts) {
+        return depts == null ? null : findRoot(context, depts);
+    }
+
+    public static GroupChatRoom buildGroupRoot(Context context, List<GroupChatRoom> groups) {
+        if (groups == null || groups.isEmpty()) {
+            return null;
+        }
+        GroupChatRoom root = new GroupChatRoom();
+        root.groupID = "DUMMY_GROUP_ROOT";
+        root.groupName = context.getString(R.string.group_chat_title_default);
+        root.isTempGroup = true;
+        root.childGroups = new ArrayList<>(groups);
+        return root;
+    }
+
     /** Numbers the tree under node depth first, counting on from counter. */
     public static void assignIndexes(GroupChatRoom node, AtomicInteger counter) {
         node.left = counter.incrementAndGet();
