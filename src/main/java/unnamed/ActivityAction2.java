@@ -48,7 +48,7 @@ public final class ActivityAction2 implements ResultSupplier {
                 {
                     SelectContactsActivity selectActivity = (SelectContactsActivity) this.activity;
                     // At least one contact must be selected, since get(0) throws on an empty list.
-                    selectActivity.startWithContact(selectActivity.selectedContacts.get(0), null, selectActivity.getIntent());
+                    selectActivity.startWithContact(selectActivity.selectedBuddies.get(0), null, selectActivity.getIntent());
                     return null;
                 }
         }

@@ -37,6 +37,9 @@ public final class ActivityClickRouter implements View.OnClickListener {
                 PermissionHelper.finishRequest(false);
                 return;
             }
+            case 25:
+                ((Activity) target).finish();
+                return;
             default:
                 return;
         }

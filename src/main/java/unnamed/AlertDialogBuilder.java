@@ -32,6 +32,9 @@ public class AlertDialogBuilder {
         void onStart();
     }
 
+    public interface TargetUidRetriever {
+    }
+
     public interface RememberChoiceListener {
         void onChoice(boolean remembered);
     }

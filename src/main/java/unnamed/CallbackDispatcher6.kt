@@ -1,5 +1,7 @@
 package unnamed
 
+import com.lxj.xpopup.interfaces.OnCancelListener
+import org.garrorio.wowtalkbiz.sms.SelectContactsActivity
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.lifecycle.viewModelScope
@@ -68,7 +70,14 @@ class CallbackDispatcher6(@JvmField val target: Any?, @JvmField val kind: Int) :
     ItemChildClickListener,
     OnItemLongClickListener,
     Consumer<Any?>,
-    Callable3<Any?> {
+    Callable3<Any?>,
+    OnCancelListener {
+
+    override fun onCancel() {
+        when (kind) {
+            28 -> (target as SelectContactsActivity).inputConfirmPopup = null
+        }
+    }
 
     override fun accept(value: Any?) {
         when (kind) {

@@ -7,7 +7,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import android.util.Pair;
+
+import com.google.gson.JsonObject;
+
+import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.GroupChatRoom;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.WebServerIF;
+import org.garrorio.wowtalkbiz.R;
 
 /**
  * Builds the department tree from a flat list and numbers it as a nested set: each department's
@@ -63,5 +72,55 @@ public final class DeptTreeBuilder {
 
     public static void assignTreeIndexes(GroupChatRoom node, AtomicInteger counter) {
         assignIndexes(node, counter);
+    }
+
+    public static GroupChatRoom buildFavoriteRoot(Context context, ArrayList<GroupChatRoom> favorites) {
+        GroupChatRoom root = new GroupChatRoom();
+        root.groupID = "DUMMY_FAVOR_GROUP_0001";
+        root.groupName = context.getString(R.string.contacts_favorites);
+        root.childGroups = new ArrayList<>();
+        for (GroupChatRoom favorite : favorites) {
+            favorite.parentGroupId = root.groupID;
+            root.childGroups.add(favorite);
+        }
+        return root;
+    }
+
+    public static HashMap<String, String> updateGroupOnServer(String groupId, Buddy[] buddies, WebServerIF web,
+            ChatDatabase database, Context context, String groupName) {
+        HashMap<String, String> result = new HashMap<>();
+        ArrayList<String> memberIds = new ArrayList<>();
+        for (Buddy buddy : buddies) {
+            memberIds.add(buddy.userId);
+        }
+        String gid = groupId;
+        if (gid == null) {
+            Pair<Integer, JsonObject> created = web.createTempGroupChatRoom(groupName, memberIds.size() + 1);
+            result.put("errno_group", String.valueOf(created.first));
+            putTotalLimit(result, created.second);
+            if (created.first != 0 || created.second == null) {
+                return result;
+            }
+            GroupChatRoom room = new GroupChatRoom();
+            JsonHelper.parseGroupChatRoom(created.second, room);
+            database.storeGroupChatRoom(room);
+            gid = room.groupID;
+            result.put("group_id", gid);
+        }
+        Pair<Integer, JsonObject> added = web.addGroupMember(gid, memberIds);
+        result.put("errno_member", String.valueOf(added.first));
+        putTotalLimit(result, added.second);
+        if (added.first != 0) {
+            result.put("errno_group", String.valueOf(added.first));
+        } else {
+            web.syncGroupMembers(gid);
+        }
+        return result;
+    }
+
+    private static void putTotalLimit(HashMap<String, String> result, JsonObject body) {
+        if (body != null && body.has("total_limit")) {
+            result.put("total_limit", body.get("total_limit").getAsString());
+        }
     }
 }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
+import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.model.IContact;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
@@ -107,5 +108,21 @@ public final class ForwardMessageClickListener implements View.OnClickListener {
         ArrayList arrayList = (ArrayList) callback.messages;
         Intrinsics.checkNotNullParameter(arrayList, "outerMsgs");
         ThreadPools.highExecutor.execute(new ForwardSendRunnable(arrayList, contactViewModel, iContact, 1));
+    }
+
+    public static AlertDialogBuilder createForwardDialog(Activity activity, ArrayList<ForwardMessage> messages, int targetType,
+            String targetUid, String targetName, AlertDialogBuilder.TargetUidRetriever retriever) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        ForwardMessage first = messages == null || messages.isEmpty() ? null : messages.get(0);
+        builder.messageType = first != null && "x".equals(first.msgType) ? AlertDialogBuilder.ChatMessageType.TYPE_GOOGLE_APPS : AlertDialogBuilder.ChatMessageType.TYPE_TEXT;
+        builder.title = activity.getString(R.string.forward_message_send_to_sb, targetName);
+        if (messages != null && messages.size() > 1) {
+            builder.message = activity.getString(R.string.msg_forward_multi_select, messages.size());
+        } else if (first != null) {
+            builder.message = first.originalFileName != null ? first.originalFileName : first.content;
+        }
+        builder.positiveListener = new ForwardMessageClickListener(first, (ForwardTargetCallback) retriever, targetUid, activity,
+                targetType, messages, builder);
+        return builder;
     }
 }

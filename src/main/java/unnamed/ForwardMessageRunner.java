@@ -79,7 +79,7 @@ public final class ForwardMessageRunner implements ResultSupplier {
                 // factory instead of building the dialog here.
                 ArrayList parcelableArrayListExtra2 = buddyClickListener.this$0.getIntent().getParcelableArrayListExtra("forward_outer_multi_message");
                 Buddy buddy2 = (Buddy) object;
-                AlertDialogBuilder forwardDialogBuilder = AlertDialogBuilder.createForwardDialog(
+                AlertDialogBuilder forwardDialogBuilder = ForwardMessageClickListener.createForwardDialog(
                         buddyClickListener.this$0, parcelableArrayListExtra2, 1, buddy2.userId, buddy2.nickname, null);
                 forwardDialogBuilder.show(false);
                 break;

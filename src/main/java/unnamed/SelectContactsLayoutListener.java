@@ -17,7 +17,7 @@ public final class SelectContactsLayoutListener implements ViewTreeObserver.OnGl
         selectContactsActivity.selectedRv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // new Handler() binds to the calling thread's looper. The runnable runs 50 ms after
         // layout.
-        new Handler().postDelayed(new SelectContactsRunnable(selectContactsActivity,true,false),50);
+        new Handler().postDelayed(new RefreshAdaptersRunnable(selectContactsActivity, true, false),50);
     }
 
 }

@@ -1308,4 +1308,23 @@ public class WebServerIF extends WowServerIF {
         JsonArray clients = JsonHelper.getBodyArray(resp, "get_online_client");
         return errNo(resp) != 0 || clients == null || clients.size() == 0 ? "" : clients.toString();
     }
+
+    public Pair<Integer, JsonObject> createTempGroupChatRoom(String groupName, int memberCount) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("create_temp_group_chat_room",
+                api().createTempGroupChatRoom(params, groupName, memberCount, groupName == null ? 0 : 1));
+        return new Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "create_temp_group_chat_room"));
+    }
+
+    public Pair<Integer, JsonObject> addGroupMember(String groupId, ArrayList<String> memberIds) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("add_group_member", api().addGroupMember(params, groupId, memberIds));
+        return new Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "add_group_member"));
+    }
 }

@@ -26,11 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
 
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.GroupMember;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
+import org.greenrobot.eventbus.EventBus;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter;
 import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter;
@@ -61,6 +64,7 @@ import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.SideBar;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
+import unnamed.ActionClickListener;
 import unnamed.ActionClickListener3;
 import unnamed.ActivityAction2;
 import unnamed.ActivityClickRouter;
@@ -77,7 +81,6 @@ import unnamed.ContactViewModel;
 import unnamed.DeptTreeBuilder;
 import unnamed.DeptTreeLoadTask;
 import unnamed.DrawableResourceIds;
-import unnamed.EventDispatcher;
 import unnamed.FavoriteEvent;
 import unnamed.ForwardOuterListener;
 import unnamed.ForwardSingleConfirmAction;
@@ -85,17 +88,13 @@ import unnamed.ForwardVerifyListener;
 import unnamed.GroupConfirmListener;
 import unnamed.Helpers;
 import com.bumptech.glide.RequestManager;
-import unnamed.InnerForwardConfirmAction;
 import unnamed.InnerMultiSendListener;
-import unnamed.ItemClickHandler;
 import unnamed.Logger2;
-import unnamed.MemberLists;
 import unnamed.MessageBox;
-import unnamed.OuterMultiForwardListener;
-import unnamed.PermissionCallback;
+import unnamed.ForwardMessageClickListener;
+import unnamed.ForwardTargetCallback;
 import unnamed.PopupHighlight;
 import unnamed.RefreshAdaptersRunnable;
-import unnamed.ResourceDrawables;
 import unnamed.ResultDispatcher3;
 import unnamed.SelectContactsLayoutListener;
 import unnamed.SelectContactsSwipeListener;
@@ -456,7 +455,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false) && activity.memberWithoutPartitionRestriction) {
             ChatDatabase database = activity.database;
             String groupID = activity.currentGroup.groupID;
-            list = MemberLists.create(database);
+            list = new ArrayList<GroupMember>();
             try {
                 if (database.isDatabaseUnavailable()) {
                     list = null;
@@ -513,8 +512,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                     // group nickname, because this query does not read them.
                                     member.setIsMember(true);
                                     member.groupId = groupID;
-                                    member.groupNickname = null;
-                                    member.setMemberType(9);
+                                    member.note = null;
+                                    member.setMemberRole(9);
                                     list.add(member);
                                     lastUid = uid;
                                 }
@@ -678,14 +677,14 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     ToastUtils.show(activity, R.string.operation_failed);
                 } else {
                     event = new FavoriteEvent(2);
-                    event.messageId = msgId;
+                    event.favoriteId = msgId;
                     ToastUtils.showNotice(activity, R.string.chat_favorite_forward_deleted);
                 }
                 handled = true;
             } else if (message != null && message.isRecalled()) {
                 event = new FavoriteEvent(1);
-                event.messageId = msgId;
-                event.chatId = message.chatId;
+                event.favoriteId = msgId;
+                event.content = message.content;
                 ToastUtils.showNotice(activity, R.string.chat_favorite_forward_recalled);
                 handled = true;
             }
@@ -698,7 +697,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             if (event != null) {
                 // The event is posted before finish so listeners hear about the deleted or
                 // recalled message whether or not the screen closes.
-                EventDispatcher.getInstance().post(event);
+                EventBus.getDefault().post(event);
             }
             if (shouldFinish) {
                 activity.setResult(-1);
@@ -717,7 +716,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void handleMessage(Message message) {
+    public final void onHandleMessage(Message message) {
         switch (message.what) {
             case 0:
                 loadingDialog.dismissProgress();
@@ -851,7 +850,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     }
-                    deptTreeAdapter.h();
+                    deptTreeAdapter.notifyDataSetChanged();
                     break;
                 }
             case 10:
@@ -896,7 +895,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 layoutGroups.setVisibility(View.GONE);
                 Resources resources = getResources();
                 titleTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ResourceDrawables.Impl.getDrawable(resources, R.drawable.icon_16_down_light, null), null);
+                        ResourcesCompat.getDrawable(resources, R.drawable.icon_16_down_light, null), null);
                 searchEt.clearFocus();
                 ViewTextHelper.hideKeyboardFromView(searchEt);
                 sideBar.setVisibility(View.VISIBLE);
@@ -973,7 +972,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             if (forwardMessage != null) {
                 ConfirmDialogHelper.confirm(this, false, new ForwardSingleConfirmAction(this));
             } else if (isForwardOuterMulti) {
-                ConfirmDialogHelper.confirm(this, false, new PermissionCallback(this, 1));
+                ConfirmDialogHelper.confirm(this, false, new ActivityAction2(this, 1));
             } else if (isForwardInnerMulti) {
                 ConfirmDialogHelper.confirm(this, false, new ActivityAction2(this, 1));
             } else if (justSelectTarget) {
@@ -1037,7 +1036,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             }
         } else {
             MessageBox dialog = this.loadingDialog;
-            dialog.showProgressWithText(dialog.context.getString(R.string.multiselect_add_member_server_step), true);
+            dialog.showWaitDialog(dialog.context.getString(R.string.multiselect_add_member_server_step), true);
             // The server update runs on a pool thread. errno 0 posts message 5 with the existing
             // groupId, 1006 posts message 10 with the server limit, and anything else posts
             // message 6.
@@ -1083,7 +1082,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (loadingDialog == null) {
             loadingDialog = new MessageBox(this);
         }
-        loadingDialog.showToast(0, s);
+        loadingDialog.showToast(s);
         ContactListRecyclerAdapter adapter = contactsAdapter;
         if (adapter == null) {
             return;
@@ -1170,6 +1169,14 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      * Asks the user to confirm forwarding the picked messages to contact. It logs and returns
      * without a dialog when the intent carries no messages.
      */
+    public final void startWithContact(IContact contact, Buddy[] buddys, Intent intent) {
+        if (intent.hasExtra("forward_inner_multi_select_msg")) {
+            confirmDialog4InnerMultiSelect(contact, buddys, intent);
+        } else if (intent.hasExtra("forward_outer_multi_message")) {
+            confirmForward4OuterMultiSelect(contact, buddys, intent);
+        }
+    }
+
     public final void confirmDialog4InnerMultiSelect(IContact contact, Buddy[] buddys, Intent intent) {
         ArrayList msgBundles = intent.getParcelableArrayListExtra("forward_inner_multi_select_msg");
         if (msgBundles == null) {
@@ -1180,11 +1187,11 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // A group with an empty name is shown under the default group title.
         String targetName = TextUtils.isEmpty(name) && contact instanceof GroupChatRoom
                 ? getString(R.string.group_chat_title_default) : name;
-        AlertDialogBuilder.ContentType contentType = AlertDialogBuilder.ContentType.TYPE_TEXT;
+        AlertDialogBuilder.ChatMessageType contentType = AlertDialogBuilder.ChatMessageType.TYPE_TEXT;
         String title = getString(R.string.forward_message_send_to_sb, targetName);
         String content = getString(R.string.msg_forward_multi_select,
                 Integer.valueOf(msgBundles.size()));
-        InnerForwardConfirmAction action = new InnerForwardConfirmAction(this, buddys, contact, msgBundles, 0);
+        ActionClickListener action = new ActionClickListener(this, buddys, contact, msgBundles, 0);
         AlertDialogBuilder builder = new AlertDialogBuilder();
         builder.cancelable = true;
         // 17 is Gravity.CENTER.
@@ -1192,15 +1199,15 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         builder.titleMaxLines = 3;
         builder.activity = this;
         builder.customView = null;
-        builder.contentType = contentType;
+        builder.messageType = contentType;
         builder.title = title;
         builder.message = content;
         builder.messageMaxLines = 3;
         builder.positiveText = null;
         builder.negativeText = null;
         builder.showNegativeButton = true;
-        builder.verifyCallback = action;
-        builder.cancelCallback = null;
+        builder.positiveListener = action;
+        builder.negativeListener = null;
         builder.show(false);
     }
 
@@ -1211,15 +1218,15 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             return;
         }
         String name = contact.getName();
-        AlertDialogBuilder.createForwardConfirm(this, forwardMessages, 3, null,
+        ForwardMessageClickListener.createForwardDialog(this, forwardMessages, 3, null,
                 TextUtils.isEmpty(name) && contact instanceof GroupChatRoom
                 ? getString(R.string.group_chat_title_default) : name,
-                new OuterMultiForwardListener(this, buddys, contact, forwardMessages)).show(false);
+                new ForwardTargetCallback(this, buddys, contact, forwardMessages)).show(false);
     }
 
     public final void createGroupOnServer(Buddy[] buddys, String groupName) {
         MessageBox dialog = this.loadingDialog;
-        dialog.showProgressWithText(dialog.context.getString(R.string.multiselect_group_create_server_step), true);
+        dialog.showWaitDialog(dialog.context.getString(R.string.multiselect_group_create_server_step), true);
         ThreadPools.highExecutor.execute(new GroupCreateTask(groupName, this, buddys));
     }
 
@@ -1257,13 +1264,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 room.isFavorite = false;
             }
             groupRooms.clear();
-            groupRooms = database.fetchPinnedGroupRooms();
+            groupRooms = database.loadDeptList();
             for (GroupChatRoom room : groupRooms) {
                 room.isFavorite = false;
             }
             ArrayList<GroupChatRoom> all = new ArrayList<>();
             all.add(DeptTreeBuilder.buildFavoriteRoot(WeldaBexApplication.instance, favoriteRooms));
-            GroupChatRoom recentRoot = DeptTreeBuilder.buildRecentRoot(WeldaBexApplication.instance, groupRooms);
+            GroupChatRoom recentRoot = DeptTreeBuilder.findRoot(WeldaBexApplication.instance, groupRooms);
             if (recentRoot != null) {
                 all.add(recentRoot);
             }
@@ -1327,7 +1334,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             } else {
                 // An existing adapter is given the new roots and redrawn instead of being rebuilt.
                 adapter.setGroups(all, false);
-                deptTreeAdapter.h();
+                deptTreeAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1362,7 +1369,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 jt.setTitle(isAddMember ? R.string.multiselect_give_up_add_member_title
                         : R.string.multiselect_give_up_create_group_title);
                 jt.setMessage(R.string.multiselect_give_up_content);
-                jt.verifyCallback = new ActivityClickRouter(this, 25);
+                jt.positiveListener = new ActivityClickRouter(this, 25);
                 jt.show(false);
             }
             return;
@@ -1442,13 +1449,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (contactsSelectMode == 1) {
-            adapter.h();
-            searchedContactsAdapter.h();
+            adapter.notifyDataSetChanged();
+            searchedContactsAdapter.notifyDataSetChanged();
         } else {
             adapter.setSelectionMode(true, initMemberIds, selectedIds);
-            contactsAdapter.h();
+            contactsAdapter.notifyDataSetChanged();
             searchedContactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
-            searchedContactsAdapter.h();
+            searchedContactsAdapter.notifyDataSetChanged();
         }
         if (contactsSelectMode == 2) {
             mHandler.sendEmptyMessage(9);
@@ -1595,7 +1602,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     jt.setMessage(R.string.multiselect_sure_content);
                     jt.setNegativeText(R.string.multiselect_cancel);
                     jt.setPositiveText(R.string.multiselect_continue);
-                    jt.verifyCallback = new ActionClickListener3(this, 22);
+                    jt.positiveListener = new ActionClickListener3(this, 22);
                     jt.show(false);
                     break;
                 }
@@ -1874,7 +1881,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      * Toggles one tapped buddy in or out of the selection. In mode 1 any tap commits and closes
      * the screen.
      */
-    public final class ContactItemClickListener implements ItemClickHandler {
+    public final class ContactItemClickListener implements OnItemClickListener {
         public final ContactListRecyclerAdapter contactListAdapter;
 
         public ContactItemClickListener(ContactListRecyclerAdapter adapter) {
@@ -1914,7 +1921,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     HashSet<String> groupIds = activity.database.getGroupIdsOfMember(buddy.userId);
                     DeptTreeMultiSelectAdapter treeAdapter = activity.deptTreeAdapter;
                     treeAdapter.selectedIds.removeAll(groupIds);
-                    treeAdapter.h();
+                    treeAdapter.notifyDataSetChanged();
                     changed = false;
                 } else {
                     activity.selectedIds.add(buddy.userId);

@@ -53,6 +53,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 
 import unnamed.ThreadPools;
+import unnamed.ForwardMessageClickListener;
 import unnamed.ForwardActivityTask;
 import unnamed.SingleForwardContinueListener;
 import unnamed.ForwardClickListener;
@@ -809,7 +810,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 dialogBuilder.listener = new ForwardClickListener(activity, fwdMessages, usage, target);
                 dialogBuilder.show(false);
             } else {
-                activity.mPendingFwdDialog = AlertDialogBuilder.forMultiMessages(activity, fwdMessages,
+                activity.mPendingFwdDialog = ForwardMessageClickListener.createForwardDialog(activity, fwdMessages,
                         usage, target.chatId, target.lastMessage, null);
                 activity.mPendingFwdDialog.show(false);
             }

@@ -68,7 +68,7 @@ public class FrequentContactsActivity
     public MessageBox presenter;
 
     @Override
-    public final void stopPresenter() {
+    public final void cancelToast() {
         // This hides the letter overlay shown by onTouchingLetterChanged.
         MessageBox presenter = this.presenter;
         if (presenter != null) {

@@ -12,6 +12,8 @@ public class SideBar extends View {
 
     public interface OnTouchingLetterChangedListener {
         void onTouchingLetterChanged(String s);
+
+        void cancelToast();
     }
 
     public interface OnLetterChangedListener {
@@ -63,6 +65,9 @@ public class SideBar extends View {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             chosen = -1;
+            if (onTouchingLetterChangedListener != null) {
+                onTouchingLetterChangedListener.cancelToast();
+            }
             return true;
         }
         int index = (int) (event.getY() / getHeight() * LETTERS.length);
