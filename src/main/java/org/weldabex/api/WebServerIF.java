@@ -1206,6 +1206,21 @@ public class WebServerIF extends WowServerIF {
         return errNo(RetrofitUtil.execute("remove_member_from_vcall", api().removeMemberFromVcall(params, messageId, memberIds)));
     }
 
+    /** Who is in the push-to-talk channel now: (err_no, its members). */
+    public Pair<Integer, ArrayList<unnamed.ChannelMember>> getPttChannelInfo(String channelId, boolean isGroup) {
+        ArrayList<unnamed.ChannelMember> members = new ArrayList<>();
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, members);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_ptt_channel_info", api().getPttChannelInfo(params, channelId, isGroup ? 1 : 0));
+        JsonArray array = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "get_ptt_channel_info"), "members");
+        for (int i = 0; errNo(resp) == 0 && array != null && i < array.size(); i++) {
+            members.add(new unnamed.ChannelMember(JsonUtils.getString(JsonUtils.getObject(i, array), "uid", "")));
+        }
+        return new Pair<>(errNo(resp), members);
+    }
+
     /** Leaves the push-to-talk channel: (err_no, whether it is a group's channel). */
     public Pair<Integer, Boolean> leavePttChannel(String channelId, String uid, boolean isGroup) {
         LinkedHashMap<String, String> params = buildAuthParams();
@@ -1307,6 +1322,28 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("get_online_client", api().getOnlineClient(params));
         JsonArray clients = JsonHelper.getBodyArray(resp, "get_online_client");
         return errNo(resp) != 0 || clients == null || clients.size() == 0 ? "" : clients.toString();
+    }
+
+    public int setReviewRead(ArrayList<Review> reviews) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<Long> reviewIds = new ArrayList<>();
+        for (Review review : reviews) {
+            reviewIds.add(review.reviewId);
+        }
+        return errNo(RetrofitUtil.execute("set_review_read", api().setReviewRead(params, reviewIds)));
+    }
+
+    public kotlin.Pair<Integer, Long> recallMessage(long uniqueKey) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new kotlin.Pair<>(-1, 0L);
+        }
+        JsonObject resp = RetrofitUtil.execute("recall_message", api().recallMessage(params, uniqueKey));
+        JsonObject o = JsonHelper.getBodyObject(resp, "recall_message");
+        return new kotlin.Pair<>(errNo(resp), JsonUtils.getLong(o, "recall_timestamp", 0L));
     }
 
     public Pair<Integer, JsonObject> createTempGroupChatRoom(String groupName, int memberCount) {
