@@ -9,6 +9,8 @@ import android.util.Pair;
 
 import java.util.LinkedHashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Album;
 import org.weldabex.api.ChatDatabase;
@@ -25,7 +27,7 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumCreateActivity;
 public final class AlbumEditor implements AlbumCreatePresenter {
 
     public AlbumCreateView view;
-    public AlbumRepository model;
+    public AlbumRepository repository;
 
     @Override
     @SuppressLint({"StaticFieldLeak"})
@@ -48,7 +50,7 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                         JsonObject body = JsonHelper.getBodyObject(response, "rename_album");
                         // A missing "result" field reads as 0. Because success needs result 1 as
                         // well as error code 0, a response without the field counts as a failure.
-                        pair = new Pair<>(errorCode, JsonFields.getInt(0, body, "result"));
+                        pair = new Pair<>(errorCode, JsonUtils.getInt(0, body, "result"));
                     } else {
                         pair = new Pair<>(errorCode, zero);
                     }
@@ -64,28 +66,28 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 AlbumCreateActivity activity = (AlbumCreateActivity) AlbumEditor.this.view;
                 // The progress dialog is dismissed before branching, so every outcome, including
                 // failures, closes it.
-                activity.dialogs.dismissProgress();
+                activity.progress.dismissProgress();
                 if (errorCode.intValue() == 0 && result.intValue() == 1) {
                     Album album = new Album();
-                    album.albumId = activity.albumId;
+                    album.albumId = activity.uniqueKey;
                     // The event carries the id and title read back from the activity, not the
                     // arguments passed to renameAlbum.
-                    album.name = activity.titleEdit.getText().toString();
+                    album.name = activity.albumNameEdit.getText().toString();
                     // event type 2: album renamed
-                    AlbumChangedEvent event = new AlbumChangedEvent();
+                    AlbumEvent event = new AlbumEvent();
                     event.type = 2;
                     event.album = album;
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     activity.finish();
                 } else if (errorCode.intValue() == 4401) {
                     // an album with this title already exists
                     ToastUtils.show(activity, R.string.chatroom_album_title_double);
                 } else if (errorCode.intValue() == 500) {
-                    activity.dialogs.showMessage(R.string.operation_no_permission);
+                    activity.progress.showMessageDialog(activity.getString(R.string.operation_no_permission));
                 } else {
                     // This catches every code other than 0, 4401 and 500, including the -1
                     // returned when there is no session.
-                    activity.dialogs.showAlert(null, activity.getString(R.string.task_management_network_error));
+                    activity.progress.showDelayedMessage(null, activity.getString(R.string.task_management_network_error));
                 }
             }
         }.executeOnExecutor(ThreadPools.highExecutor, new Void[0]);
@@ -111,8 +113,8 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                     if (errorCode == 0) {
                         JsonObject body = JsonHelper.getBodyObject(response, "add_album");
                         Album album = new Album();
-                        album.albumId = JsonFields.getLong(body, "album_id", 0L);
-                        album.createTime = JsonFields.getLong(body, "create_timestamp", 0L);
+                        album.albumId = JsonUtils.getLong(body, "album_id", 0L);
+                        album.createTime = JsonUtils.getLong(body, "create_timestamp", 0L);
                         album.count = 0;
                         album.name = title;
                         album.creatorUid = AppPreferences.getUserId();
@@ -135,29 +137,29 @@ public final class AlbumEditor implements AlbumCreatePresenter {
                 int errorCode = pair.first;
                 Album album = pair.second;
                 AlbumCreateActivity activity = (AlbumCreateActivity) AlbumEditor.this.view;
-                activity.dialogs.dismissProgress();
+                activity.progress.dismissProgress();
                 if (errorCode != 0) {
                     if (errorCode != 500) {
                         if (errorCode != 4401) {
-                            activity.dialogs.showAlert(null, activity.getString(R.string.task_management_network_error));
+                            activity.progress.showDelayedMessage(null, activity.getString(R.string.task_management_network_error));
                         } else {
                             // an album with this title already exists
                             ToastUtils.show(activity, R.string.chatroom_album_title_double);
                         }
                     } else {
-                        activity.dialogs.showMessage(R.string.operation_no_permission);
+                        activity.progress.showMessageDialog(activity.getString(R.string.operation_no_permission));
                     }
                 } else {
                     // event type 1: album added
-                    AlbumChangedEvent event = new AlbumChangedEvent();
+                    AlbumEvent event = new AlbumEvent();
                     event.type = 1;
                     event.album = album;
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                     // The extra task is started only after the album has been created on the
                     // server, so the album already has its server id.
                     ThreadPools.highExecutor.execute(new AlbumCreateTask(activity, album, 0));
                     boolean groupChat = activity.isGroup;
-                    String chatTarget = activity.chatTarget;
+                    String chatTarget = activity.targetUid;
                     Intent intent = new Intent(activity, AlbumActivity.class);
                     intent.putExtra("mAlbum", album);
                     intent.putExtra("is_local", true);

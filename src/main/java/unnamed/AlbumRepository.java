@@ -4,7 +4,7 @@ import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 
 public final class AlbumRepository {
-    private AlbumRepository() {
+    public AlbumRepository() {
     }
 
     public static void markMessageRead(long messageId, long readTime, String readerUid) {

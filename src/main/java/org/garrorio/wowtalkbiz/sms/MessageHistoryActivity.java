@@ -188,18 +188,18 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
             Iterator<String> iterator = requestManager.requests.keySet().iterator();
             while (iterator.hasNext()) {
                 String taskId = iterator.next();
-                TransferProgressController task = requestManager.requests.get(taskId);
+                TransferProgressController task = (TransferProgressController) requestManager.requests.get(taskId);
                 // Only history tasks are dropped; other task modes stay in the map. Running tasks
                 // are flagged and their future is interrupted. Pending and finished ones are only
                 // removed.
                 if (task != null && task.mode.isHistory()) {
                     if (AsyncTaskBase.TaskState.RUNNING == task.state) {
-                        CancelFlag flag = task.cancelFlag;
+                        CancelFlag flag = task.resultHolder;
                         // A running task with no cancel flag is still removed, but it is not
                         // interrupted.
                         if (flag != null) {
                             flag.cancelled = true;
-                            task.cancelRequested.set(true);
+                            task.isCancelled.set(true);
                             task.future.cancel(true);
                         }
                         Logger2.log("MsgTaskManager", "cancel history task(running): " + taskId);
@@ -426,7 +426,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
             isAllowComment = this.account.isSendToBuddyOn();
         }
 
-        AlbumActivity.launch(this, j, z, chatMessage.contactId, 63, isAllowComment);
+        AlbumActivity.start(this, j, z, chatMessage.contactId, 63, isAllowComment);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class AlbumCreateActivity extends BaseActivity implements View.OnClickLis
             if (isCreate) {
                 presenter.addAlbum(isGroup, targetUid, newName);
             } else {
-                presenter.updateAlbumName(uniqueKey, newName);
+                presenter.renameAlbum(uniqueKey, newName);
             }
         }
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AlbumCreateView {
+    void setPresenter(Object presenter);
+}
