@@ -33,12 +33,12 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.ContactRepository;
 import unnamed.ContactsController;
-import unnamed.DelayedTaskRunnable;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import unnamed.SearchCallback;
 import unnamed.SelectedContactAdapter;
 import unnamed.SelectGroupsItemClickListener;
 import unnamed.SelectGroupsPresenter;
+import unnamed.DelayedTaskRunnable;
 import unnamed.ViewTextHelper;
 
 /**
@@ -192,7 +192,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
      * 3 with 4 selected disables it until one is removed. 0 means no limit.
      */
     public static void refreshOkButton(SelectGroupsActivity inside) {
-        inside.adapter.h();
+        inside.adapter.notifyDataSetChanged();
         if (inside.maxContacts > 0) {
             inside.okButton.setEnabled(inside.selectedContacts.size() <= inside.maxContacts);
         } else {

@@ -35,7 +35,6 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.IContact;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
-import unnamed.CommonUtils;
 import unnamed.DispatchTask2;
 import unnamed.ItemChildClickListener2;
 import unnamed.RecentTalkPresenter;
@@ -148,7 +147,7 @@ public class SelectRecentTalkActivity extends BaseActivity implements RecentTalk
      * 更新OK完成按钮显示
      */
     public final void refreshOkButton() {
-        contactAdapter.h();
+        contactAdapter.notifyDataSetChanged();
         // OK is enabled while the count is within maxContacts, or always when there is no limit.
         if (maxContacts > 0) {
             okButton.setEnabled(selectedContacts.size() > maxContacts ? false : true);
@@ -401,7 +400,6 @@ public class SelectRecentTalkActivity extends BaseActivity implements RecentTalk
 
         RecentTalkPresenter recentTalkPresenter = new RecentTalkPresenter();
         recentTalkPresenter.view = this;
-        recentTalkPresenter.commonUtils = new CommonUtils();
         this.presenter = recentTalkPresenter;
 
         this.titleBar = this.findViewById(R.id.title_bar_layout);

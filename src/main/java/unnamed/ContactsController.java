@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContactsController {
+    void start();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RecentTalkView {
+    void bindData(Object contactList);
+}
