@@ -103,6 +103,11 @@ import unnamed.SpacingItemDecoration;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.ViewTextHelper;
+import androidx.core.content.res.ResourcesCompat;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import unnamed.ActionClickListener;
+import unnamed.ForwardMessageClickListener;
+import unnamed.ForwardTargetCallback;
 
 /**
  * Screen for picking contacts, used to create or extend a group, forward messages, or return a
@@ -456,7 +461,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (AppPreferences.defaultPrefs.getBoolean("thanks_letter_no_partition", false) && activity.memberWithoutPartitionRestriction) {
             ChatDatabase database = activity.database;
             String groupID = activity.currentGroup.groupID;
-            list = MemberLists.create(database);
+            list = new ArrayList<GroupMember>();
             try {
                 if (database.isDatabaseUnavailable()) {
                     list = null;
@@ -513,8 +518,8 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                                     // group nickname, because this query does not read them.
                                     member.setIsMember(true);
                                     member.groupId = groupID;
-                                    member.groupNickname = null;
-                                    member.setMemberType(9);
+                                    member.note = null;
+                                    member.setMemberRole(9);
                                     list.add(member);
                                     lastUid = uid;
                                 }
@@ -896,7 +901,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 layoutGroups.setVisibility(View.GONE);
                 Resources resources = getResources();
                 titleTv.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                        ResourceDrawables.Impl.getDrawable(resources, R.drawable.icon_16_down_light, null), null);
+                        ResourcesCompat.getDrawable(resources, R.drawable.icon_16_down_light, null), null);
                 searchEt.clearFocus();
                 ViewTextHelper.hideKeyboardFromView(searchEt);
                 sideBar.setVisibility(View.VISIBLE);
@@ -973,7 +978,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             if (forwardMessage != null) {
                 ConfirmDialogHelper.confirm(this, false, new ForwardSingleConfirmAction(this));
             } else if (isForwardOuterMulti) {
-                ConfirmDialogHelper.confirm(this, false, new PermissionCallback(this, 1));
+                ConfirmDialogHelper.confirm(this, false, new ActivityAction2(this, 1));
             } else if (isForwardInnerMulti) {
                 ConfirmDialogHelper.confirm(this, false, new ActivityAction2(this, 1));
             } else if (justSelectTarget) {
@@ -1037,7 +1042,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             }
         } else {
             MessageBox dialog = this.loadingDialog;
-            dialog.showProgressWithText(dialog.context.getString(R.string.multiselect_add_member_server_step), true);
+            dialog.showWaitDialog(dialog.context.getString(R.string.multiselect_add_member_server_step), true);
             // The server update runs on a pool thread. errno 0 posts message 5 with the existing
             // groupId, 1006 posts message 10 with the server limit, and anything else posts
             // message 6.
@@ -1083,7 +1088,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         if (loadingDialog == null) {
             loadingDialog = new MessageBox(this);
         }
-        loadingDialog.showToast(0, s);
+        loadingDialog.showToast(s);
         ContactListRecyclerAdapter adapter = contactsAdapter;
         if (adapter == null) {
             return;
@@ -1166,10 +1171,6 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    /**
-     * Asks the user to confirm forwarding the picked messages to contact. It logs and returns
-     * without a dialog when the intent carries no messages.
-     */
     public final void confirmDialog4InnerMultiSelect(IContact contact, Buddy[] buddys, Intent intent) {
         ArrayList msgBundles = intent.getParcelableArrayListExtra("forward_inner_multi_select_msg");
         if (msgBundles == null) {
@@ -1180,11 +1181,11 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         // A group with an empty name is shown under the default group title.
         String targetName = TextUtils.isEmpty(name) && contact instanceof GroupChatRoom
                 ? getString(R.string.group_chat_title_default) : name;
-        AlertDialogBuilder.ContentType contentType = AlertDialogBuilder.ContentType.TYPE_TEXT;
+        AlertDialogBuilder.ChatMessageType contentType = AlertDialogBuilder.ChatMessageType.TYPE_TEXT;
         String title = getString(R.string.forward_message_send_to_sb, targetName);
         String content = getString(R.string.msg_forward_multi_select,
                 Integer.valueOf(msgBundles.size()));
-        InnerForwardConfirmAction action = new InnerForwardConfirmAction(this, buddys, contact, msgBundles, 0);
+        ActionClickListener action = new ActionClickListener(this, buddys, contact, msgBundles, 0);
         AlertDialogBuilder builder = new AlertDialogBuilder();
         builder.cancelable = true;
         // 17 is Gravity.CENTER.
@@ -1192,15 +1193,15 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         builder.titleMaxLines = 3;
         builder.activity = this;
         builder.customView = null;
-        builder.contentType = contentType;
+        builder.messageType = contentType;
         builder.title = title;
         builder.message = content;
         builder.messageMaxLines = 3;
         builder.positiveText = null;
         builder.negativeText = null;
         builder.showNegativeButton = true;
-        builder.verifyCallback = action;
-        builder.cancelCallback = null;
+        builder.positiveListener = action;
+        builder.negativeListener = null;
         builder.show(false);
     }
 
@@ -1211,15 +1212,15 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             return;
         }
         String name = contact.getName();
-        AlertDialogBuilder.createForwardConfirm(this, forwardMessages, 3, null,
+        ForwardMessageClickListener.createForwardDialog(this, forwardMessages, 3, null,
                 TextUtils.isEmpty(name) && contact instanceof GroupChatRoom
                 ? getString(R.string.group_chat_title_default) : name,
-                new OuterMultiForwardListener(this, buddys, contact, forwardMessages)).show(false);
+                new ForwardTargetCallback(this, buddys, contact, forwardMessages)).show(false);
     }
 
     public final void createGroupOnServer(Buddy[] buddys, String groupName) {
         MessageBox dialog = this.loadingDialog;
-        dialog.showProgressWithText(dialog.context.getString(R.string.multiselect_group_create_server_step), true);
+        dialog.showWaitDialog(dialog.context.getString(R.string.multiselect_group_create_server_step), true);
         ThreadPools.highExecutor.execute(new GroupCreateTask(groupName, this, buddys));
     }
 
@@ -1257,13 +1258,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 room.isFavorite = false;
             }
             groupRooms.clear();
-            groupRooms = database.fetchPinnedGroupRooms();
+            groupRooms = database.loadDeptList();
             for (GroupChatRoom room : groupRooms) {
                 room.isFavorite = false;
             }
             ArrayList<GroupChatRoom> all = new ArrayList<>();
             all.add(DeptTreeBuilder.buildFavoriteRoot(WeldaBexApplication.instance, favoriteRooms));
-            GroupChatRoom recentRoot = DeptTreeBuilder.buildRecentRoot(WeldaBexApplication.instance, groupRooms);
+            GroupChatRoom recentRoot = DeptTreeBuilder.findRoot(WeldaBexApplication.instance, groupRooms);
             if (recentRoot != null) {
                 all.add(recentRoot);
             }
@@ -1327,7 +1328,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             } else {
                 // An existing adapter is given the new roots and redrawn instead of being rebuilt.
                 adapter.setGroups(all, false);
-                deptTreeAdapter.h();
+                deptTreeAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1362,7 +1363,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 jt.setTitle(isAddMember ? R.string.multiselect_give_up_add_member_title
                         : R.string.multiselect_give_up_create_group_title);
                 jt.setMessage(R.string.multiselect_give_up_content);
-                jt.verifyCallback = new ActivityClickRouter(this, 25);
+                jt.positiveListener = new ActivityClickRouter(this, 25);
                 jt.show(false);
             }
             return;
@@ -1442,13 +1443,13 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
             return;
         }
         if (contactsSelectMode == 1) {
-            adapter.h();
-            searchedContactsAdapter.h();
+            adapter.notifyDataSetChanged();
+            searchedContactsAdapter.notifyDataSetChanged();
         } else {
             adapter.setSelectionMode(true, initMemberIds, selectedIds);
-            contactsAdapter.h();
+            contactsAdapter.notifyDataSetChanged();
             searchedContactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
-            searchedContactsAdapter.h();
+            searchedContactsAdapter.notifyDataSetChanged();
         }
         if (contactsSelectMode == 2) {
             mHandler.sendEmptyMessage(9);
@@ -1595,7 +1596,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     jt.setMessage(R.string.multiselect_sure_content);
                     jt.setNegativeText(R.string.multiselect_cancel);
                     jt.setPositiveText(R.string.multiselect_continue);
-                    jt.verifyCallback = new ActionClickListener3(this, 22);
+                    jt.positiveListener = new ActionClickListener3(this, 22);
                     jt.show(false);
                     break;
                 }
@@ -1915,6 +1916,247 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     DeptTreeMultiSelectAdapter treeAdapter = activity.deptTreeAdapter;
                     treeAdapter.selectedIds.removeAll(groupIds);
                     treeAdapter.h();
+                    changed = false;
+                } else {
+                    activity.selectedIds.add(buddy.userId);
+                    activity.selectedBuddies.add(buddy);
+                    // Going over the limit only shows a toast. The buddy stays selected.
+                    if (activity.maxContacts > 0) {
+                        int size = activity.selectedIds.size();
+                        int max = activity.maxContacts;
+                        if (size > max) {
+                            Toast.makeText(activity,
+                                    activity.getString(R.string.select_contacts_sender_max,
+                                    Integer.valueOf(max)), 0).show();
+                        }
+                    }
+                    changed = true;
+                }
+                activity.refreshAdapters(false, changed);
+                activity.updateOkButtonState(false);
+            }
+            if (activity.contactsSelectMode == 1) {
+                activity.commitTaskSelection(1);
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onHandleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                loadingDialog.dismissProgress();
+                break;
+            case 1:
+                updateTitle();
+                break;
+            // Applies a finished load to both lists. Mode 1 shows no check marks because a tap
+            // commits at once.
+            case 2:
+                {
+                    boolean showOk = message.arg1 == 1;
+                    ArrayList buddies = (ArrayList) message.obj;
+                    if (contactsSelectMode == 1) {
+                        contactsAdapter.setBuddies(buddies);
+                        contactsAdapter.resetList();
+                        searchedContactsAdapter.setBuddies(buddies);
+                        searchedContactsAdapter.resetList();
+                    } else {
+                        contactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
+                        contactsAdapter.setBuddies(buddies);
+                        contactsAdapter.resetList();
+                        searchedContactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
+                        searchedContactsAdapter.setBuddies(buddies);
+                        searchedContactsAdapter.resetList();
+                    }
+                    ContactListRecyclerAdapter adapter = contactsAdapter;
+                    // Click handlers are attached again on every load, each bound to its own
+                    // adapter, because the position it receives indexes that adapter's
+                    // displayBuddies.
+                    adapter.t = new ContactItemClickListener(adapter);
+                    ContactListRecyclerAdapter searchedAdapter = searchedContactsAdapter;
+                    searchedAdapter.t = new ContactItemClickListener(searchedAdapter);
+                    refreshAdapters(false, false);
+                    if (showOk) {
+                        updateOkButtonState(true);
+                    }
+                    // Hides the loading footer. The text is reset so the next load shows the right
+                    // message.
+                    loadMoreText.setVisibility(View.GONE);
+                    loadMoreText.setText(R.string.loading_more_in_progress);
+                    contactsLoaded = true;
+                    break;
+                }
+            case 3:
+                // Warns only when a department select pushes the count over the limit. The
+                // selection is kept as is.
+                if (message.arg1 == 1 && this.maxContacts > 0) {
+                    int size = selectedIds.size();
+                    int max = this.maxContacts;
+                    if (size > max) {
+                        Toast.makeText(this,
+                                getString(R.string.select_contacts_sender_max, Integer.valueOf(max)), 0).show();
+                    }
+                }
+                refreshAdapters(false, message.arg1 == 1);
+                updateOkButtonState(false);
+                break;
+            // A group was created or members were added. A single forward or an outer
+            // multi-forward returns a ChattingActivity intent for the group (target type 3). An
+            // inner multi-forward is sent through the view model and the screen stays open.
+            // Otherwise the group id goes back to the caller.
+            case 5:
+                {
+                    loadingDialog.dismissProgress();
+                    BaseBundle data = message.getData();
+                    String targetGroupId = data.getString("group_id");
+                    // The member-add path puts no "group_name" in the bundle, so the default title
+                    // is used.
+                    String groupName = data.getString("group_name",
+                            getString(R.string.group_chat_title_default));
+                    if (forwardMessage != null) {
+                        Logger2.info(TAG, "forward message: " + forwardMessage);
+                        Intent intent = new Intent(this, ChattingActivity.class);
+                        intent.putExtra("target_uid", targetGroupId);
+                        intent.putExtra("target_type", 3);
+                        intent.putExtra("forward_message", forwardMessage);
+                        setResult(-1, intent);
+                        finish();
+                        break;
+                    }
+                    if (isForwardOuterMulti) {
+                        Intent intent = new Intent(this, ChattingActivity.class);
+                        intent.putExtra("target_uid", targetGroupId);
+                        intent.putExtra("target_type", 3);
+                        intent.putExtra("forward_outer_multi_message",
+                                getIntent().getParcelableArrayListExtra("forward_outer_multi_message"));
+                        setResult(-1, intent);
+                        finish();
+                        break;
+                    }
+                    if (isForwardInnerMulti) {
+                        GroupChatRoom room = new GroupChatRoom();
+                        room.groupID = targetGroupId;
+                        room.groupName = groupName;
+                        loadingDialog.showProgress();
+                        ArrayList messages = getIntent()
+                                .getParcelableArrayListExtra("forward_inner_multi_select_msg");
+                        viewModel.forwardToRoom(room, messages);
+                        break;
+                    }
+                    Intent intent = new Intent();
+                    intent.putExtra("is_group_chat", true);
+                    intent.putExtra("gid", targetGroupId);
+                    setResult(-1, intent);
+                    finish();
+                    break;
+                }
+            case 6:
+                loadingDialog.dismissProgress();
+                ToastUtils.show(this, R.string.operation_failed);
+                break;
+            case 8:
+                loadingDialog.dismissProgress();
+                ToastUtils.show(this, R.string.operation_no_permission);
+                break;
+            // Ticks each department whose member ids are all selected. For example, department A
+            // with {u1, u2} is ticked when {u1, u2, u3} is selected but not when only {u1} is.
+            // This only adds ticks; ContactItemClickListener removes them.
+            case 9:
+                {
+                    ArrayList buddyIds = new ArrayList<>();
+                    buddyIds.addAll(selectedIds);
+                    DeptTreeMultiSelectAdapter adapter = deptTreeAdapter;
+                    HashMap<String, ArrayList<String>> groupMemberMap = groupMemberIdsMap;
+                    if (groupMemberMap != null && !groupMemberMap.isEmpty()) {
+                        for (Map.Entry<String, ArrayList<String>> entry : groupMemberMap.entrySet()) {
+                            if (buddyIds.containsAll(entry.getValue())) {
+                                String id = entry.getKey();
+                                adapter.selectedIds.add(id);
+                            }
+                        }
+                    }
+                    deptTreeAdapter.notifyDataSetChanged();
+                    break;
+                }
+            case 10:
+                {
+                    // arg1 holds the server's total_limit, which is shown in the message.
+                    loadingDialog.dismissProgress();
+                    if (isAddMember) {
+                        String err = getString(R.string.multiselect_member_count_over_add_member,
+                                Integer.valueOf(message.arg1));
+                        ToastUtils.showWithIcon(this, DrawableResourceIds.icon_28_fail, err, false);
+                        break;
+                    }
+                    String err = getString(R.string.multiselect_member_count_over_create_group,
+                            Integer.valueOf(message.arg1));
+                    ToastUtils.showWithIcon(this, DrawableResourceIds.icon_28_fail, err, false);
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Asks the user to confirm forwarding the picked messages to contact. It logs and returns
+     * without a dialog when the intent carries no messages.
+     */
+    public final void startWithContact(IContact contact, Buddy[] buddys, Intent intent) {
+        if (intent.hasExtra("forward_inner_multi_select_msg")) {
+            confirmDialog4InnerMultiSelect(contact, buddys, intent);
+        } else if (intent.hasExtra("forward_outer_multi_message")) {
+            confirmForward4OuterMultiSelect(contact, buddys, intent);
+        }
+    }
+
+    /**
+     * Toggles one tapped buddy in or out of the selection. In mode 1 any tap commits and closes
+     * the screen.
+     */
+    public final class ContactItemClickListener implements OnItemClickListener {
+        public final ContactListRecyclerAdapter contactListAdapter;
+
+        public ContactItemClickListener(ContactListRecyclerAdapter adapter) {
+            contactListAdapter = adapter;
+        }
+
+        @Override
+        public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            ContactListRecyclerAdapter listAdapter = contactListAdapter;
+            if (listAdapter == null) {
+                return;
+            }
+            ArrayList<Buddy> list = listAdapter.displayBuddies;
+            if (list == null) {
+                return;
+            }
+            // position indexes displayBuddies of the adapter this listener was built for.
+            Buddy buddy = list.get(position);
+            SelectContactsActivity activity = SelectContactsActivity.this;
+            if (buddy != null) {
+                // Preselected members are locked unless canCancelInitMembers is set.
+                if (!activity.canCancelInitMembers && activity.initMemberIds.contains(buddy.userId)) {
+                    return;
+                }
+                boolean changed;
+                if (activity.selectedIds.contains(buddy.userId)) {
+                    activity.selectedIds.remove(buddy.userId);
+                    Iterator<Buddy> it = activity.selectedBuddies.iterator();
+                    while (it.hasNext()) {
+                        Buddy selectedBuddy = it.next();
+                        if (buddy.userId.equals(selectedBuddy.userId)) {
+                            it.remove();
+                            break;
+                        }
+                    }
+                    // Deselecting a person unticks every department that contains them.
+                    HashSet<String> groupIds = activity.database.getGroupIdsOfMember(buddy.userId);
+                    DeptTreeMultiSelectAdapter treeAdapter = activity.deptTreeAdapter;
+                    treeAdapter.selectedIds.removeAll(groupIds);
+                    treeAdapter.notifyDataSetChanged();
                     changed = false;
                 } else {
                     activity.selectedIds.add(buddy.userId);
