@@ -536,8 +536,8 @@ public class SelectTimelineActivity extends BaseActivity
         if (LoadType.MORE == loadType) {
             adapter.z(data);
         } else {
-            adapter.m0();
-            adapter.l0();
+            adapter.resumePlayback();
+            adapter.onDestroy();
             adapter.h0(data);
         }
         if (more) {

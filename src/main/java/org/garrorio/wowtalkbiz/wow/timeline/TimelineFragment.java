@@ -1091,5 +1091,4 @@ public class TimelineFragment extends BaseFragment implements View.OnClickListen
     @Override public final int getTotalCount() {
         return this.selectedTagIdx;
     }
-
 }
