@@ -8,6 +8,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.ChatDatabase
+import org.weldabex.api.JsonHelper
+import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.WeldaBexApplication
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 import java.util.concurrent.atomic.AtomicBoolean
@@ -156,4 +158,11 @@ internal class ChatLocalDataLoader(
         @Suppress("UNCHECKED_CAST")
         return Pair(page.first as ArrayList<ChatMessage3>?, page.second as IntArray)
     }
+}
+
+internal fun sendUnreadRunnable(items: ArrayList<ChatItem>, last: ChatMessage3, messages: List<ChatMessage3>, sent: AtomicBoolean, viewModel: ChattingViewModel) = Runnable {
+    val target = viewModel.chatTargetId ?: return@Runnable
+    val params = WebServerIF.getInstance(viewModel.applicationContext).buildAuthParams() ?: return@Runnable
+    val errNo = JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, target, last.uniqueKey)))
+    sent.set(errNo == 0)
 }
