@@ -2,7 +2,6 @@ package org.garrorio.wowtalkbiz.sms
 
 import android.app.Application
 import android.content.Context
-import org.garrorio.wowtalkbiz.R
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
@@ -23,7 +22,6 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.ChatItem
 import unnamed.HighlightState
-import unnamed.ToastUtils
 import unnamed.ChatMessage3
 import unnamed.FillMsgSenderCoroutine
 import unnamed.ResultSupplier
@@ -158,15 +156,6 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun isGroupChat(): Boolean = sessionType == 2
 
     fun isCloudDriveEnabled(): Boolean = AppPreferences.isWpsEnabled()
-
-    fun addFavorite(context: Context, message: ChatMessage3) {
-        viewModelScope.launch {
-            val errno = chatRepository.addFavoriteMsg(message.uniqueKey)
-            if (errno != 0) {
-                ToastUtils.showToast(context, context.getString(R.string.operation_failed_with_errno, errno))
-            }
-        }
-    }
 
     val isTempGroupSettings: Boolean
         get() = AppPreferences.defaultPrefs.getBoolean("on_off_change_temp_group_picture_flag", true)
