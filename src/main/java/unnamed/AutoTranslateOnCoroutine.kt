@@ -13,6 +13,6 @@ suspend fun ChattingViewModel.autoTranslateOn(outgoing: List<ChatItem>) {
     isActive= true
     // Translation runs in a separately launched coroutine, so this function does not wait for it
     // to finish.
-    NetworkUtils.getViewModelCoroutineScope(this).launch(block = TranslateMessages(this@autoTranslateOn, outgoing, null))
+    NetworkUtils.getViewModelCoroutineScope(this).launch(block = TranslateMessages(this@autoTranslateOn, outgoing))
     isLoadingMore.value = true
 }

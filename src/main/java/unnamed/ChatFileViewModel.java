@@ -29,11 +29,11 @@ public final class ChatFileViewModel extends AndroidViewModel {
     public final PendingLiveData<Triple<String, Boolean, DownloadRecord>> mutablePendingOpen;
     public final PendingLiveData<Boolean> mutableDownloadingFlag;
     public final PendingLiveData<Boolean> mutableDownloadFailed;
-    public final PendingLiveData notice;
+    public final PendingLiveData<Pair2<Integer, String>> notice;
     public final PendingLiveData<Integer> progress;
     public final PendingLiveData<Boolean> loading;
     public final PendingLiveData<Boolean> downloading;
-    public final PendingLiveData pendingOpen;
+    public final PendingLiveData<Triple<String, Boolean, DownloadRecord>> pendingOpen;
     public final PendingLiveData<Boolean> downloadingFlag;
     public final PendingLiveData<Boolean> downloadFailed;
     public final ChatApiHelper fileLock;

@@ -166,3 +166,7 @@ internal fun sendUnreadRunnable(items: ArrayList<ChatItem>, last: ChatMessage3, 
     val errNo = JsonHelper.parseErrNo(RetrofitUtil.execute("set_message_all_read", RetrofitUtil.createBizApi(false).setMessageAllRead(params, target, last.uniqueKey)))
     sent.set(errNo == 0)
 }
+
+internal suspend fun syncEmojiReactions(vm: ChattingViewModel, sinceTime: Long) {
+    vm.syncMessageStatus(sinceTime, vm.selectedIds, vm.forwardIds)
+}

@@ -1062,4 +1062,6 @@ public class ChatMessage3 implements Cloneable {
         String text = getText();
         return text != null && android.util.Patterns.WEB_URL.matcher(text).find();
     }
+
+    public String cloudDriveForwardUrl;
 }

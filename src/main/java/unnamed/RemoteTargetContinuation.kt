@@ -22,8 +22,8 @@ internal suspend fun ChattingViewModel.getRemoteTarget() {
         val callRoom = data.second
 
         if (chatRoom != null && !chatRoom.isTempGroup
-            && (appPreferences.isPartnerLogin() && !chatRoom.isPartnerGroup()
-                    || !appPreferences.isPartnerLogin() && !chatRoom.isInternalGroup())
+            && (AppPreferences.isStructureLimitOn() && !chatRoom.isInStructure()
+                    || !AppPreferences.isStructureLimitOn() && !chatRoom.isGroupDirect())
         ) {
             chatRepository.getRemoteGroupMembers(chatRoom.groupID)
         }

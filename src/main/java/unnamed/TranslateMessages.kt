@@ -7,8 +7,8 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel
 
 class TranslateMessages(
     val viewModel: ChattingViewModel,
-    val messages: List<MessageEntity>,
-) : suspend CoroutineScope.() -> Unit {
+    val messages: List<ChatItem>,
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val list = viewModel.pendingTranslations
         // Throws NullPointerException when translationConfig is null, before any work moves to the

@@ -11,7 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.weldabex.api.AppPreferences
 import org.weldabex.api.model.json.APIResult
 
-internal suspend fun FileServerIF.uploadWpsCloudFileBody(
+internal suspend fun WowServerIF.uploadWpsCloudFileBody(
 	targetId: String,
 	isGroup: Boolean,
 	isPublic: Boolean,
@@ -22,7 +22,7 @@ internal suspend fun FileServerIF.uploadWpsCloudFileBody(
 	val mediaType = "text/plain".toMediaType()
 	// Extra fields go in first, so target_id, is_group and permission below replace any same-named
 	// entries.
-	this@uploadWpsCloudFileBody.extraFormFields()?.entries?.forEach { parameters ->
+	this@uploadWpsCloudFileBody.buildAuthParams()?.entries?.forEach { parameters ->
 		val requestBody = parameters.value.toRequestBody(mediaType)
 		params.put(parameters.key, requestBody)
 	}
@@ -48,7 +48,7 @@ internal suspend fun FileServerIF.uploadWpsCloudFileBody(
 	val fileName = viewerFileName ?: file.getName()
 	val ext = "multipart/form-data".toMediaType()
 	val put = file.asRequestBody(ext)
-	val initData = createBizApi(true).uploadCloudFileMultipart(
+	val initData = RetrofitUtil.createBizApi(true).uploadCloudFileMultipart(
 		params,
 		MultipartBody.Part.createFormData(
 			"cloud_file",
@@ -65,6 +65,6 @@ internal suspend fun FileServerIF.uploadWpsCloudFileBody(
 	// errno is passed through unchanged, including 9008.
 	return APIResult(
 		initData.errno,
-		initData.extractData("upload_cloud_file")
+		initData.getBodyItem("upload_cloud_file")
 	)
 }

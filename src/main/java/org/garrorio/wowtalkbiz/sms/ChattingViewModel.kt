@@ -8,6 +8,7 @@ import android.text.SpannableString
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,6 +24,8 @@ import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.ChatItem
 import unnamed.HighlightState
 import unnamed.ChatMessage3
+import unnamed.EmojiReactionsCoroutine
+import unnamed.FetchEmojiReactionsLocal
 import unnamed.FillMsgSenderCoroutine
 import unnamed.ResultSupplier
 import unnamed.ChattingModel
@@ -396,6 +399,13 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun hasChangedReactions(key: Long, reactions: List<EmojiReactionList>, types: Set<String>): Boolean {
         val old = reactionMap[key] ?: return reactions.isEmpty()
         return old.map { it.messageId } == reactions.map { it.messageId } && old.size == types.size
+    }
+
+    suspend fun syncMessageStatus(sinceTime: Long, ids: List<Long> = statusServerIds, chatIds: List<Long> = statusLocalIds) {
+        @Suppress("UNCHECKED_CAST")
+        val errno = withContext(Dispatchers.IO, EmojiReactionsCoroutine(ArrayList(ids), ArrayList(chatIds), chatTargetId, sinceTime, null)
+                as suspend CoroutineScope.() -> Any?)
+        if (errno == 0) FetchEmojiReactionsLocal(this)()
     }
 
     fun showReactionError(errno: Int) {

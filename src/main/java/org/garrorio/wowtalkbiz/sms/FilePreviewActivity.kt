@@ -27,6 +27,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity
 
 import unnamed.AlertDialogBuilder
 import unnamed.ChatFileViewModel
+import java.io.File
 import unnamed.ChatMessage3
 import org.garrorio.wowtalkbiz.contacts.ClipboardHelper
 import unnamed.DeviceUtils
@@ -170,7 +171,7 @@ class FilePreviewActivity : BaseActivity() {
             if (it) getProgressDialog().show() else hideProgressDialog()
         }
         viewModel.notice.observe(this) {
-            ToastUtils.showToast(this,it)
+            ToastUtils.showToast(this, it.second)
         }
         // The WebView and the error view are shown exclusively: a download in progress shows the
         // error view.
@@ -182,6 +183,7 @@ class FilePreviewActivity : BaseActivity() {
             getProgressDialog().setMessage(this.getString(R.string.chat_wps_online_waiting, it))
         }
         viewModel.pendingOpen.observe(this) {
+            if (it == null) return@observe
             // Without storage permission the pending file stays set and nothing opens yet.
             if (!webViewHelper.checkAndRequestStoragePermission(this, 0)) {
                 return@observe
@@ -189,13 +191,13 @@ class FilePreviewActivity : BaseActivity() {
             // Cleared before launching so the same file is not opened a second time.
             viewModel.pendingOpen.postValue(null)
 
-            // An explicit MIME type wins. Otherwise it is guessed from the extension and may be
-            // null.
-            val mimeType = it.second ?: MimeTypeMap
+            // The MIME type is guessed from the extension and may be null.
+            val file = File(it.first)
+            val mimeType = MimeTypeMap
                 .getSingleton()
-                .getMimeTypeFromExtension(it.first.getSupportedFileExtensionOrNull())
+                .getMimeTypeFromExtension(file.extension.lowercase())
             // Without a shareable URI nothing opens and no message is shown.
-            val uri = FileUtils.getFileUri(this, it.first) ?: return@observe
+            val uri = FileUtils.getFileUri(this, file) ?: return@observe
             
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(uri, mimeType)
