@@ -2,10 +2,10 @@ package unnamed;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public final class AppBarOffsetListener implements AppBarLayout.g {
-    public final CoordinatorListener target;
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
+    public final TaskFragment target;
 
-    public AppBarOffsetListener(ContentWrapper coordinator) {
+    public AppBarOffsetListener(TaskFragment coordinator) {
         this.target = coordinator;
     }
 
@@ -16,7 +16,7 @@ public final class AppBarOffsetListener implements AppBarLayout.g {
         boolean top = offset >= 0;
         boolean bottom = appBarLayout.getTotalScrollRange() + offset <= 0;
         
-        ContentWrapper coordinator = (ContentWrapper) this.target;
+        TaskFragment coordinator = this.target;
         coordinator.atTop = top;
         coordinator.atBottom = bottom;
     }

@@ -15,7 +15,6 @@ import com.google.api.services.calendar.model.Event;
 import com.google.api.services.calendar.model.EventAttendee;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,6 +22,11 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import org.dmfs.rfc5545.recur.Freq;
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
+import org.dmfs.rfc5545.recur.RecurrenceRule;
+import org.dmfs.rfc5545.recur.RecurrenceRule.WeekdayNum;
 
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
@@ -53,9 +57,9 @@ public final class CalendarEventUtils
                 // Only the first recurrence line is parsed, and any further lines are ignored. The
                 // list always ends up with at most one entry.
                 final RecurrenceRule recurrenceRule = new RecurrenceRule(event.getRecurrence().get(0));
-                final RecurrenceFrequency repeatFrequency = recurrenceRule.frequency;
-                final int repeatInterval = recurrenceRule.interval;
-                final ArrayList<ValueTag> repeatWeekdays = recurrenceRule.weekdays;
+                final Freq repeatFrequency = recurrenceRule.getFreq();
+                final int repeatInterval = recurrenceRule.getInterval();
+                final List<WeekdayNum> repeatWeekdays = recurrenceRule.getByDayPart();
                 String s = "";
                 if (repeatFrequency != null) {
                     s = "" + formatFrequency(context, repeatFrequency, repeatInterval);
@@ -64,7 +68,7 @@ public final class CalendarEventUtils
                 // between them.
                 list.add(repeatWeekdays != null && repeatWeekdays.size() > 0 ? s + formatWeekdays(context, repeatWeekdays) : s);
             }
-            catch (ParseException ex) {
+            catch (InvalidRecurrenceRuleException ex) {
                 // A rule that fails to parse sends a null "recurrence" extra, the same as a
                 // non-recurring event.
                 list = null;
@@ -203,14 +207,14 @@ public final class CalendarEventUtils
     /**
      * Entries look like "MO", or "2TU" when they carry a week ordinal.
      */
-    public static String formatWeekdays(final Context context, final ArrayList<ValueTag> list) {
+    public static String formatWeekdays(final Context context, final List<WeekdayNum> list) {
         String ordinal = "";
         String str = "";
         // One bit per weekday, Sunday = 1 ... Saturday = 64
         byte dayMask = 0;
         int weekNumber = 0;
-        for (final ValueTag valueTag : list) {
-            String s = valueTag.describe();
+        for (final WeekdayNum weekdayNum : list) {
+            String s = weekdayNum.toString();
             if (s.matches("^[0-9].+")) {
                 // Only a single leading digit is read: "2TU" gives week 2 and day "TU". When
                 // several entries carry a digit, the last one wins.
@@ -286,7 +290,7 @@ public final class CalendarEventUtils
      * For n > 1 the localized pattern is formatted with n, so n = 3 fills the interval 3 into the
      * pattern. Any other frequency yields "" when n > 1 and null otherwise.
      */
-    public static String formatFrequency(final Context context, final RecurrenceFrequency recurrenceFrequency, final int n) {
+    public static String formatFrequency(final Context context, final Freq recurrenceFrequency, final int n) {
         String s;
         if (n > 1) {
             String string;

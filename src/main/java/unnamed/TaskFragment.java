@@ -78,6 +78,8 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
     public TaskCategoryDialog categoryDialog;
     public TabLayout tabLayout;
     public View emptyView;
+    public boolean atTop;
+    public boolean atBottom;
     public SwipeRefreshLayout swipeRefreshLayout;
     public Toolbar toolbar;
 
