@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.Scheduler;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
@@ -46,8 +47,8 @@ public final class MessageForwarder {
         intent.setFlags(603979776);
         // searchCounter holds the result code: -1 unless an "x" message goes to a group, which
         // uses 1112. The media handlers receive the same holder.
-        SearchCounter searchCounter = new SearchCounter();
-        searchCounter.value = -1;
+        Ref.IntRef searchCounter = new Ref.IntRef();
+        searchCounter.element = -1;
         String msgType = forwardMessage.msgType;
         if (msgType != null) {
             // 99, 117 and 120 are the hash codes of "c", "u" and "x". equals guards against other
@@ -61,7 +62,7 @@ public final class MessageForwarder {
                         // media is resolved from mediaUri first, and the handler continues from
                         // there.
                         if (!forwardMessage.isTransfer) {
-                            PhotoForwardHandler photoHandler = new PhotoForwardHandler(forwardMessage, activity, intent, searchCounter);
+                            ForwardActivityHandler photoHandler = new ForwardActivityHandler(forwardMessage, activity, intent, searchCounter);
                             String path = forwardMessage.mediaPath;
                             if (path == null || path.length() == 0) {
                                 MediaInputHelper.resolveMedia(activity, forwardMessage.mediaUri, FileUtils.CacheType.CHATMESSAGE, photoHandler);
@@ -74,7 +75,7 @@ public final class MessageForwarder {
                             // Transfer photos skip media resolution and open the chat at once.
                             Logger2.info("ForwardMsgProcessor", "#doForward(transfer-photo), content: " + forwardMessage.content);
                             activity.startActivity(intent);
-                            activity.setResult(searchCounter.value);
+                            activity.setResult(searchCounter.element);
                             activity.finish();
                             return;
                         }
@@ -98,7 +99,7 @@ public final class MessageForwarder {
                         } else {
                             Logger2.info("ForwardMsgProcessor", "#doForward(transfer-file), content: " + forwardMessage.content);
                             activity.startActivity(intent);
-                            activity.setResult(searchCounter.value);
+                            activity.setResult(searchCounter.element);
                             activity.finish();
                             return;
                         }
@@ -118,7 +119,7 @@ public final class MessageForwarder {
                         if (targetType != 1) {
                             if (targetType == 2) {
                                 intent2.putExtra("groupId", targetId);
-                                searchCounter.value = 1112;
+                                searchCounter.element = 1112;
                             }
                         } else {
                             AppPreferences.getInstance(activity).getClass();
@@ -127,7 +128,7 @@ public final class MessageForwarder {
                             intent2.putExtra("buddyType", (TextUtils.isEmpty(myUid) || !Intrinsics.areEqual(myUid, targetId)) ? 1001 : 1);
                         }
                         activity.startActivity(intent);
-                        activity.setResult(searchCounter.value, intent2);
+                        activity.setResult(searchCounter.element, intent2);
                         activity.finish();
                         return;
                     }
@@ -135,7 +136,7 @@ public final class MessageForwarder {
         }
         // Also reached for a null msgType, unknown types, and hash matches that fail equals.
         activity.startActivity(intent);
-        activity.setResult(searchCounter.value);
+        activity.setResult(searchCounter.element);
         activity.finish();
     }
 
@@ -146,7 +147,6 @@ public final class MessageForwarder {
         Intrinsics.checkNotNullParameter(verifyCallback, "callback");
         if (forwardMessage.favoriteId > 0) {
             verifyCallback.onStart();
-            Scheduler defaultScheduler = SchedulerHolder.defaultScheduler;
             Observables.runOn(ThreadPools.highExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
             return;
         }
