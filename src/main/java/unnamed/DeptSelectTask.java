@@ -3,15 +3,11 @@ package unnamed;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.GroupChatRoom;
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 import org.garrorio.wowtalkbiz.wow.timeline.SelectTimelineActivity;
 
@@ -45,13 +41,7 @@ public final class DeptSelectTask extends AsyncTask<Void, Void, ArrayList<GroupC
     @Override
     public final void onPostExecute(ArrayList<GroupChatRoom> rooms) {
         CustomPartShadowPopupView popupView = new CustomPartShadowPopupView(activity, R.layout.sub_timeline_dept_popupwindow);
-        popupView.setViewInitializedListener(() -> {
-            RecyclerView deptList = popupView.findViewById(R.id.timeline_dept_rv);
-            deptList.setLayoutManager(new LinearLayoutManager(activity));
-            DeptTreeAdapter deptAdapter = new DeptTreeAdapter(activity, rooms, new GroupSelectCallback(activity, popupView));
-            deptAdapter.hideActions = true;
-            deptList.setAdapter(deptAdapter);
-        });
+        popupView.setViewInitializedListener(new ViewCallbackAdapter(activity, popupView));
         PopupHighlight popupInfo = new PopupHighlight();
         popupInfo.showArrow = Boolean.TRUE;
         popupInfo.showMask = Boolean.TRUE;

@@ -116,8 +116,8 @@ public final class LinkTouchHelper {
                   }
 
                   if(LinkTouchHelper.this.tapHandler != null) {
-                     // Assumes a MomentTapHandler whose owner is a TimelineAdapter.
-                     MomentTapHandler handler = (MomentTapHandler) LinkTouchHelper.this.tapHandler;
+                     // Assumes a ViewCallbackAdapter whose owner is a TimelineAdapter.
+                     ViewCallbackAdapter handler = (ViewCallbackAdapter) LinkTouchHelper.this.tapHandler;
                      TimelineAdapter.TimelineListener listener = ((TimelineAdapter)handler.owner).callback;
                      if(listener != null) {
                         listener.onMomentUpdated((Moment)handler.extra);

@@ -52,6 +52,7 @@ import unnamed.DateTimeUtils;
 import unnamed.FileUtils;
 import unnamed.DelegatingCallback;
 import unnamed.DispatchRunnable3;
+import unnamed.DispatchRunnable16;
 import unnamed.DispatchTask2;
 import unnamed.ForwardHelper;
 import unnamed.GlideImageLoader;
@@ -234,7 +235,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
             }
         }
 
-        ThreadPools.defaultExecutor.execute(new DispatchRunnable3(viewModel, 4));
+        ThreadPools.defaultExecutor.execute(new DispatchRunnable16(viewModel, 4));
         super.onDestroy();
     }
 
