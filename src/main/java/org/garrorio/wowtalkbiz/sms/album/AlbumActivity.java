@@ -214,7 +214,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             }
             if (initToAddPhoto) {
                 Glide.get(this).clearMemory();
-                ChoosePicFolderActivity.startForResult(1, 1000, null, this, false, false, false);
+                ChoosePicFolderActivity.launch(1, 1000, null, this, false, false, false);
             }
         } else {
             loadingDialog.showWaitDialog();
@@ -343,7 +343,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 }
             }
 
-            presenter.loadLogs(1, albumId);
+            presenter.loadPage(1, albumId);
         } else {
             if (4402 == code) {
                 ToastUtils.showToast(this, R.string.album_not_exist);
@@ -492,7 +492,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         if (event.type == 2) {
             if (album.albumId == event.album.albumId) {
                 Logger2.debug("AlbumActivity", "#BusEvent, AlbumEvent.UPDATE_ALBUM_TITLE, album id " + albumId);
-                album.name = event.album.title;
+                album.name = event.album.name;
                 albumTitleView.setText(album.name);
             }
         }
@@ -590,8 +590,8 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                     album.logs.addAll(0, event.logs);
                     // Insert the new logs at the top, after the header
                     logAdapter.l_2.addAll(0, event.logs);
-                    logAdapter.l(logAdapter.U() ? 1 : 0, event.logs.size());
-                    logAdapter.G(event.logs.size());
+                    logAdapter.notifyItemRangeInserted(logAdapter.U() ? 1 : 0, event.logs.size());
+                    logAdapter.compatibilityDataSizeChanged(event.logs.size());
                 }
             }
         }
@@ -627,11 +627,11 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
             album.files.remove(index);
             // Only removing the first photo changes the cover. A null newCover hides it.
             if (index == 0) {
-                if (event.newCover != null) {
-                    album.files.add(0, event.newCover);
+                if (event.nextPhoto != null) {
+                    album.files.add(0, event.nextPhoto);
                 }
 
-                showCover(event.newCover);
+                showCover(event.nextPhoto);
             }
         }
     }

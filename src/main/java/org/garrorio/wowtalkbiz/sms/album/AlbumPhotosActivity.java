@@ -88,7 +88,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
         titleRight1Tv.setText(R.string.album_photo_title_new_photo);
 
         photosRecyclerView = findViewById(R.id.photos_rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(4);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         photosRecyclerView.setLayoutManager(layoutManager);
 
         float verticalSpacing = getResources().getDimension(R.dimen.margin_2);
@@ -221,8 +221,8 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
                 // New uploads go to the front, so the newest photo shows first. The title is then
                 // recounted from the adapter list.
                 adapter.l_2.add(0, file);
-                adapter.k(adapter.U() ? 1 : 0);
-                adapter.G(1);
+                adapter.notifyItemInserted(adapter.U() ? 1 : 0);
+                adapter.compatibilityDataSizeChanged(1);
 
                 mTitleTv.setText(getString(R.string.album_photo_title_count, mAdapter.l_2.size()));
             }

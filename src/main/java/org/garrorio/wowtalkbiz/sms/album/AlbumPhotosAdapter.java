@@ -2,7 +2,6 @@ package org.garrorio.wowtalkbiz.sms.album;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,9 +22,7 @@ import unnamed.ChannelRegistry;
 import unnamed.FileType;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
-import unnamed.ImageRequestBuilder;
-import com.bumptech.glide.RequestManager;
-import unnamed.PathUtils;
+import unnamed.DispatchAdapter;
 
 /**
  * Grid of album thumbnails. Each is loaded from the local album cache when the file exists, or
@@ -59,24 +56,15 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements LoadMoreModu
             // the photo it showed before.
             holder.photoImg.setTag(R.id.iv_path, "");
             GlideImageLoader.loadPhotoImage(context, Glide.with(context), holder.photoImg, null, R.drawable.icon_40_image_placeholder_forbidden);
-        } else if (PathUtils.fileExists(file_path)) {
-            RequestManager requestManager = Glide.with(context);
-            ((ImageRequestBuilder) new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                    .load(file_path)
-                    .applyDefaults())
-                    .into(holder.photoImg);
+        } else if (DispatchAdapter.fileExists(file_path)) {
+            Glide.with(context).load(file_path).into(holder.photoImg);
         } else {
             String filePath = FileUtils.buildFilePath(FileUtils.CacheType.ALBUM, true, photo.thumbFileId, photo.extension);
             // The tag records the path this view now expects. It is set before the download is
             // queued with this view as target.
             holder.photoImg.setTag(R.id.iv_path, filePath);
-            RequestManager requestManager = Glide.with(context);
             final Integer placeholderId = R.drawable.icon_40_image_placeholder;
-            ImageRequestBuilder builder = new ImageRequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context);
-            ((ImageRequestBuilder) builder
-                    .applyResourceOptions(builder.load(placeholderId))
-                    .applyDefaults())
-                    .into(holder.photoImg);
+            Glide.with(context).load(placeholderId).into(holder.photoImg);
             // AlbumPhotoManager drops a request whose fileId and extension are already pending or
             // running. Rebinding the same thumbnail while it loads therefore queues nothing and
             // does not attach this view.
