@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.google.gson.JsonObject;
 
 import android.annotation.SuppressLint;

@@ -7,16 +7,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.weldabex.api.GroupChatRoom;
+import org.garrorio.wowtalkbiz.R;
 import android.util.Pair;
-
 import com.google.gson.JsonObject;
-
 import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
-import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WebServerIF;
-import org.garrorio.wowtalkbiz.R;
 
 /**
  * Builds the department tree from a flat list and numbers it as a nested set: each department's
@@ -59,6 +57,22 @@ public final class DeptTreeBuilder {
         return findRoot(context, depts);
     }
 
+    public static GroupChatRoom buildDeptRoot(Context context, List<GroupChatRoom> depts) {
+        return depts == null ? null : findRoot(context, depts);
+    }
+
+    public static GroupChatRoom buildGroupRoot(Context context, List<GroupChatRoom> groups) {
+        if (groups == null || groups.isEmpty()) {
+            return null;
+        }
+        GroupChatRoom root = new GroupChatRoom();
+        root.groupID = "DUMMY_GROUP_ROOT";
+        root.groupName = context.getString(R.string.group_chat_title_default);
+        root.isTempGroup = true;
+        root.childGroups = new ArrayList<>(groups);
+        return root;
+    }
+
     /** Numbers the tree under node depth first, counting on from counter. */
     public static void assignIndexes(GroupChatRoom node, AtomicInteger counter) {
         node.left = counter.incrementAndGet();
@@ -72,6 +86,22 @@ public final class DeptTreeBuilder {
 
     public static void assignTreeIndexes(GroupChatRoom node, AtomicInteger counter) {
         assignIndexes(node, counter);
+    }
+
+    public static GroupChatRoom buildFavoriteNode(Context context, List<GroupChatRoom> favorites) {
+        GroupChatRoom node = new GroupChatRoom();
+        node.groupID = "DUMMY_FAVOR_GROUP_0001";
+        node.groupName = context.getString(R.string.contacts_favorites);
+        node.childGroups = new ArrayList<>();
+        for (GroupChatRoom favorite : favorites) {
+            favorite.parentGroupId = node.groupID;
+            node.childGroups.add(favorite);
+        }
+        return node;
+    }
+
+    public static GroupChatRoom buildDeptNode(Context context, List<GroupChatRoom> depts) {
+        return findRoot(context, depts);
     }
 
     public static GroupChatRoom buildFavoriteRoot(Context context, ArrayList<GroupChatRoom> favorites) {
