@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.greenrobot.eventbus.EventBus;
-
 import com.google.gson.JsonObject;
 
 import android.annotation.SuppressLint;

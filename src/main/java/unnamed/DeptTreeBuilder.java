@@ -104,18 +104,6 @@ public final class DeptTreeBuilder {
         return findRoot(context, depts);
     }
 
-    public static GroupChatRoom buildFavoriteRoot(Context context, ArrayList<GroupChatRoom> favorites) {
-        GroupChatRoom root = new GroupChatRoom();
-        root.groupID = "DUMMY_FAVOR_GROUP_0001";
-        root.groupName = context.getString(R.string.contacts_favorites);
-        root.childGroups = new ArrayList<>();
-        for (GroupChatRoom favorite : favorites) {
-            favorite.parentGroupId = root.groupID;
-            root.childGroups.add(favorite);
-        }
-        return root;
-    }
-
     public static HashMap<String, String> updateGroupOnServer(String groupId, Buddy[] buddies, WebServerIF web,
             ChatDatabase database, Context context, String groupName) {
         HashMap<String, String> result = new HashMap<>();

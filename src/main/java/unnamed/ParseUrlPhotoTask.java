@@ -11,6 +11,13 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+
 import org.weldabex.api.WPhoto;
 import org.weldabex.ui.MediaInputHelper;
 
@@ -18,10 +25,10 @@ import org.weldabex.ui.MediaInputHelper;
  * Downloads urlString into the album cache and re-encodes it within MAX_PHOTO_LIMIT with a
  * thumbnail within THUMB_LIMIT. Returns a WPhoto, or null on any failure.
  */
-public final class ParseUrlPhotoTask extends CoroutineLambda implements TwoArgFunction {
+public final class ParseUrlPhotoTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String urlString;
 
-    public ParseUrlPhotoTask(String str, CoroutineContinuation<? super ParseUrlPhotoTask> continuation) {
+    public ParseUrlPhotoTask(String str, Continuation<Object> continuation) {
         super(2, continuation);
         this.urlString = str;
     }
@@ -29,19 +36,19 @@ public final class ParseUrlPhotoTask extends CoroutineLambda implements TwoArgFu
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance, so urlString is the only state carried over.
-        return ((ParseUrlPhotoTask) create((CoroutineContinuation) obj2, (CoroutineScopeHandle) obj)).parseUrlPhoto(UnitValue.INSTANCE);
+        return ((ParseUrlPhotoTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final CoroutineContinuation create(CoroutineContinuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ParseUrlPhotoTask(this.urlString, continuation);
     }
 
     @Override
-    public final Object parseUrlPhoto(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             // A failed result handed in is rethrown before any network work.
-            ResultChecks.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             URL url = new URL(this.urlString);
             String str = null;
 
@@ -70,7 +77,7 @@ public final class ParseUrlPhotoTask extends CoroutineLambda implements TwoArgFu
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ValueHolder holder = new ValueHolder<>();
+            Ref.ObjectRef<WPhoto> holder = new Ref.ObjectRef<>();
             if (str != null) {
                 MediaInputHelper mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.ALBUM, null);
 
@@ -154,10 +161,10 @@ public final class ParseUrlPhotoTask extends CoroutineLambda implements TwoArgFu
                     failed = parseFailed;
                 }
 
-                holder.value = !failed ? createAt : null;
+                holder.element = !failed ? createAt : null;
             }
 
-            return holder.value;
+            return holder.element;
         } catch (Throwable throwable) {
             // Any Throwable, checked or not, propagates unchanged to the coroutine caller.
             throw sneakyThrow(throwable);

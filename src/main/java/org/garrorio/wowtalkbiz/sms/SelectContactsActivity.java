@@ -26,11 +26,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
 
 import java.util.ArrayList;
@@ -49,6 +51,7 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.GroupMember;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
+import org.greenrobot.eventbus.EventBus;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.contacts.adapter.ContactListRecyclerAdapter;
 import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter;
@@ -61,6 +64,7 @@ import org.garrorio.wowtalkbiz.ui.PickDeptAndGroupActivity;
 import org.garrorio.wowtalkbiz.ui.SideBar;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 
+import unnamed.ActionClickListener;
 import unnamed.ActionClickListener3;
 import unnamed.ActivityAction2;
 import unnamed.ActivityClickRouter;
@@ -77,7 +81,6 @@ import unnamed.ContactViewModel;
 import unnamed.DeptTreeBuilder;
 import unnamed.DeptTreeLoadTask;
 import unnamed.DrawableResourceIds;
-import org.greenrobot.eventbus.EventBus;
 import unnamed.FavoriteEvent;
 import unnamed.ForwardOuterListener;
 import unnamed.ForwardSingleConfirmAction;
@@ -85,17 +88,13 @@ import unnamed.ForwardVerifyListener;
 import unnamed.GroupConfirmListener;
 import unnamed.Helpers;
 import com.bumptech.glide.RequestManager;
-import unnamed.InnerForwardConfirmAction;
 import unnamed.InnerMultiSendListener;
-import unnamed.ItemClickHandler;
 import unnamed.Logger2;
-import unnamed.MemberLists;
 import unnamed.MessageBox;
-import unnamed.OuterMultiForwardListener;
-import unnamed.PermissionCallback;
+import unnamed.ForwardMessageClickListener;
+import unnamed.ForwardTargetCallback;
 import unnamed.PopupHighlight;
 import unnamed.RefreshAdaptersRunnable;
-import unnamed.ResourceDrawables;
 import unnamed.ResultDispatcher3;
 import unnamed.SelectContactsLayoutListener;
 import unnamed.SelectContactsSwipeListener;
@@ -103,11 +102,6 @@ import unnamed.SpacingItemDecoration;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.ViewTextHelper;
-import androidx.core.content.res.ResourcesCompat;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
-import unnamed.ActionClickListener;
-import unnamed.ForwardMessageClickListener;
-import unnamed.ForwardTargetCallback;
 
 /**
  * Screen for picking contacts, used to create or extend a group, forward messages, or return a
@@ -683,14 +677,14 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                     ToastUtils.show(activity, R.string.operation_failed);
                 } else {
                     event = new FavoriteEvent(2);
-                    event.messageId = msgId;
+                    event.favoriteId = msgId;
                     ToastUtils.showNotice(activity, R.string.chat_favorite_forward_deleted);
                 }
                 handled = true;
             } else if (message != null && message.isRecalled()) {
                 event = new FavoriteEvent(1);
-                event.messageId = msgId;
-                event.chatId = message.chatId;
+                event.favoriteId = msgId;
+                event.content = message.content;
                 ToastUtils.showNotice(activity, R.string.chat_favorite_forward_recalled);
                 handled = true;
             }
@@ -722,7 +716,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void handleMessage(Message message) {
+    public final void onHandleMessage(Message message) {
         switch (message.what) {
             case 0:
                 loadingDialog.dismissProgress();
@@ -856,7 +850,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                             }
                         }
                     }
-                    deptTreeAdapter.h();
+                    deptTreeAdapter.notifyDataSetChanged();
                     break;
                 }
             case 10:
@@ -1171,6 +1165,18 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
+    /**
+     * Asks the user to confirm forwarding the picked messages to contact. It logs and returns
+     * without a dialog when the intent carries no messages.
+     */
+    public final void startWithContact(IContact contact, Buddy[] buddys, Intent intent) {
+        if (intent.hasExtra("forward_inner_multi_select_msg")) {
+            confirmDialog4InnerMultiSelect(contact, buddys, intent);
+        } else if (intent.hasExtra("forward_outer_multi_message")) {
+            confirmForward4OuterMultiSelect(contact, buddys, intent);
+        }
+    }
+
     public final void confirmDialog4InnerMultiSelect(IContact contact, Buddy[] buddys, Intent intent) {
         ArrayList msgBundles = intent.getParcelableArrayListExtra("forward_inner_multi_select_msg");
         if (msgBundles == null) {
@@ -1263,7 +1269,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 room.isFavorite = false;
             }
             ArrayList<GroupChatRoom> all = new ArrayList<>();
-            all.add(DeptTreeBuilder.buildFavoriteRoot(WeldaBexApplication.instance, favoriteRooms));
+            all.add(DeptTreeBuilder.buildFavoriteNode(WeldaBexApplication.instance, favoriteRooms));
             GroupChatRoom recentRoot = DeptTreeBuilder.findRoot(WeldaBexApplication.instance, groupRooms);
             if (recentRoot != null) {
                 all.add(recentRoot);
@@ -1869,247 +1875,6 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         super.onSaveInstanceState(outState);
         BuddyListLoader.saveStrings(103, selectedIds);
         BuddyListLoader.saveBuddies(3, selectedBuddies);
-    }
-
-    /**
-     * Toggles one tapped buddy in or out of the selection. In mode 1 any tap commits and closes
-     * the screen.
-     */
-    public final class ContactItemClickListener implements ItemClickHandler {
-        public final ContactListRecyclerAdapter contactListAdapter;
-
-        public ContactItemClickListener(ContactListRecyclerAdapter adapter) {
-            contactListAdapter = adapter;
-        }
-
-        @Override
-        public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            ContactListRecyclerAdapter listAdapter = contactListAdapter;
-            if (listAdapter == null) {
-                return;
-            }
-            ArrayList<Buddy> list = listAdapter.displayBuddies;
-            if (list == null) {
-                return;
-            }
-            // position indexes displayBuddies of the adapter this listener was built for.
-            Buddy buddy = list.get(position);
-            SelectContactsActivity activity = SelectContactsActivity.this;
-            if (buddy != null) {
-                // Preselected members are locked unless canCancelInitMembers is set.
-                if (!activity.canCancelInitMembers && activity.initMemberIds.contains(buddy.userId)) {
-                    return;
-                }
-                boolean changed;
-                if (activity.selectedIds.contains(buddy.userId)) {
-                    activity.selectedIds.remove(buddy.userId);
-                    Iterator<Buddy> it = activity.selectedBuddies.iterator();
-                    while (it.hasNext()) {
-                        Buddy selectedBuddy = it.next();
-                        if (buddy.userId.equals(selectedBuddy.userId)) {
-                            it.remove();
-                            break;
-                        }
-                    }
-                    // Deselecting a person unticks every department that contains them.
-                    HashSet<String> groupIds = activity.database.getGroupIdsOfMember(buddy.userId);
-                    DeptTreeMultiSelectAdapter treeAdapter = activity.deptTreeAdapter;
-                    treeAdapter.selectedIds.removeAll(groupIds);
-                    treeAdapter.h();
-                    changed = false;
-                } else {
-                    activity.selectedIds.add(buddy.userId);
-                    activity.selectedBuddies.add(buddy);
-                    // Going over the limit only shows a toast. The buddy stays selected.
-                    if (activity.maxContacts > 0) {
-                        int size = activity.selectedIds.size();
-                        int max = activity.maxContacts;
-                        if (size > max) {
-                            Toast.makeText(activity,
-                                    activity.getString(R.string.select_contacts_sender_max,
-                                    Integer.valueOf(max)), 0).show();
-                        }
-                    }
-                    changed = true;
-                }
-                activity.refreshAdapters(false, changed);
-                activity.updateOkButtonState(false);
-            }
-            if (activity.contactsSelectMode == 1) {
-                activity.commitTaskSelection(1);
-                activity.finish();
-            }
-        }
-    }
-
-    @Override
-    public final void onHandleMessage(Message message) {
-        switch (message.what) {
-            case 0:
-                loadingDialog.dismissProgress();
-                break;
-            case 1:
-                updateTitle();
-                break;
-            // Applies a finished load to both lists. Mode 1 shows no check marks because a tap
-            // commits at once.
-            case 2:
-                {
-                    boolean showOk = message.arg1 == 1;
-                    ArrayList buddies = (ArrayList) message.obj;
-                    if (contactsSelectMode == 1) {
-                        contactsAdapter.setBuddies(buddies);
-                        contactsAdapter.resetList();
-                        searchedContactsAdapter.setBuddies(buddies);
-                        searchedContactsAdapter.resetList();
-                    } else {
-                        contactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
-                        contactsAdapter.setBuddies(buddies);
-                        contactsAdapter.resetList();
-                        searchedContactsAdapter.setSelectionMode(true, initMemberIds, selectedIds);
-                        searchedContactsAdapter.setBuddies(buddies);
-                        searchedContactsAdapter.resetList();
-                    }
-                    ContactListRecyclerAdapter adapter = contactsAdapter;
-                    // Click handlers are attached again on every load, each bound to its own
-                    // adapter, because the position it receives indexes that adapter's
-                    // displayBuddies.
-                    adapter.t = new ContactItemClickListener(adapter);
-                    ContactListRecyclerAdapter searchedAdapter = searchedContactsAdapter;
-                    searchedAdapter.t = new ContactItemClickListener(searchedAdapter);
-                    refreshAdapters(false, false);
-                    if (showOk) {
-                        updateOkButtonState(true);
-                    }
-                    // Hides the loading footer. The text is reset so the next load shows the right
-                    // message.
-                    loadMoreText.setVisibility(View.GONE);
-                    loadMoreText.setText(R.string.loading_more_in_progress);
-                    contactsLoaded = true;
-                    break;
-                }
-            case 3:
-                // Warns only when a department select pushes the count over the limit. The
-                // selection is kept as is.
-                if (message.arg1 == 1 && this.maxContacts > 0) {
-                    int size = selectedIds.size();
-                    int max = this.maxContacts;
-                    if (size > max) {
-                        Toast.makeText(this,
-                                getString(R.string.select_contacts_sender_max, Integer.valueOf(max)), 0).show();
-                    }
-                }
-                refreshAdapters(false, message.arg1 == 1);
-                updateOkButtonState(false);
-                break;
-            // A group was created or members were added. A single forward or an outer
-            // multi-forward returns a ChattingActivity intent for the group (target type 3). An
-            // inner multi-forward is sent through the view model and the screen stays open.
-            // Otherwise the group id goes back to the caller.
-            case 5:
-                {
-                    loadingDialog.dismissProgress();
-                    BaseBundle data = message.getData();
-                    String targetGroupId = data.getString("group_id");
-                    // The member-add path puts no "group_name" in the bundle, so the default title
-                    // is used.
-                    String groupName = data.getString("group_name",
-                            getString(R.string.group_chat_title_default));
-                    if (forwardMessage != null) {
-                        Logger2.info(TAG, "forward message: " + forwardMessage);
-                        Intent intent = new Intent(this, ChattingActivity.class);
-                        intent.putExtra("target_uid", targetGroupId);
-                        intent.putExtra("target_type", 3);
-                        intent.putExtra("forward_message", forwardMessage);
-                        setResult(-1, intent);
-                        finish();
-                        break;
-                    }
-                    if (isForwardOuterMulti) {
-                        Intent intent = new Intent(this, ChattingActivity.class);
-                        intent.putExtra("target_uid", targetGroupId);
-                        intent.putExtra("target_type", 3);
-                        intent.putExtra("forward_outer_multi_message",
-                                getIntent().getParcelableArrayListExtra("forward_outer_multi_message"));
-                        setResult(-1, intent);
-                        finish();
-                        break;
-                    }
-                    if (isForwardInnerMulti) {
-                        GroupChatRoom room = new GroupChatRoom();
-                        room.groupID = targetGroupId;
-                        room.groupName = groupName;
-                        loadingDialog.showProgress();
-                        ArrayList messages = getIntent()
-                                .getParcelableArrayListExtra("forward_inner_multi_select_msg");
-                        viewModel.forwardToRoom(room, messages);
-                        break;
-                    }
-                    Intent intent = new Intent();
-                    intent.putExtra("is_group_chat", true);
-                    intent.putExtra("gid", targetGroupId);
-                    setResult(-1, intent);
-                    finish();
-                    break;
-                }
-            case 6:
-                loadingDialog.dismissProgress();
-                ToastUtils.show(this, R.string.operation_failed);
-                break;
-            case 8:
-                loadingDialog.dismissProgress();
-                ToastUtils.show(this, R.string.operation_no_permission);
-                break;
-            // Ticks each department whose member ids are all selected. For example, department A
-            // with {u1, u2} is ticked when {u1, u2, u3} is selected but not when only {u1} is.
-            // This only adds ticks; ContactItemClickListener removes them.
-            case 9:
-                {
-                    ArrayList buddyIds = new ArrayList<>();
-                    buddyIds.addAll(selectedIds);
-                    DeptTreeMultiSelectAdapter adapter = deptTreeAdapter;
-                    HashMap<String, ArrayList<String>> groupMemberMap = groupMemberIdsMap;
-                    if (groupMemberMap != null && !groupMemberMap.isEmpty()) {
-                        for (Map.Entry<String, ArrayList<String>> entry : groupMemberMap.entrySet()) {
-                            if (buddyIds.containsAll(entry.getValue())) {
-                                String id = entry.getKey();
-                                adapter.selectedIds.add(id);
-                            }
-                        }
-                    }
-                    deptTreeAdapter.notifyDataSetChanged();
-                    break;
-                }
-            case 10:
-                {
-                    // arg1 holds the server's total_limit, which is shown in the message.
-                    loadingDialog.dismissProgress();
-                    if (isAddMember) {
-                        String err = getString(R.string.multiselect_member_count_over_add_member,
-                                Integer.valueOf(message.arg1));
-                        ToastUtils.showWithIcon(this, DrawableResourceIds.icon_28_fail, err, false);
-                        break;
-                    }
-                    String err = getString(R.string.multiselect_member_count_over_create_group,
-                            Integer.valueOf(message.arg1));
-                    ToastUtils.showWithIcon(this, DrawableResourceIds.icon_28_fail, err, false);
-                    break;
-                }
-            default:
-                break;
-        }
-    }
-
-    /**
-     * Asks the user to confirm forwarding the picked messages to contact. It logs and returns
-     * without a dialog when the intent carries no messages.
-     */
-    public final void startWithContact(IContact contact, Buddy[] buddys, Intent intent) {
-        if (intent.hasExtra("forward_inner_multi_select_msg")) {
-            confirmDialog4InnerMultiSelect(contact, buddys, intent);
-        } else if (intent.hasExtra("forward_outer_multi_message")) {
-            confirmForward4OuterMultiSelect(contact, buddys, intent);
-        }
     }
 
     /**

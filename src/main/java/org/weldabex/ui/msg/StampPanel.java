@@ -37,7 +37,6 @@ import com.google.gson.JsonArray;
 import unnamed.OrderComparator;
 import com.google.gson.JsonObject;
 import unnamed.StampPack;
-import unnamed.LinkedNodeMap;
 
 /**
  * Panel that shows stamp pack tabs and a suggestion strip. It receives tab clicks from
@@ -393,12 +392,10 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
      */
     public final HashMap convertJsonObject(JsonObject jsonObject) {
         HashMap stampSuggestion = new HashMap();
-        Iterator keys = jsonObject.members.keySet().iterator();
+        Iterator keys = jsonObject.keySet().iterator();
 
         while(keys.hasNext()) {
-            // Assumes the members' key iterator is a LinkedNodeMap key iterator; otherwise this
-            // cast fails.
-            String key = (String)((LinkedNodeMap.KeySet.KeyIterator)keys).nextNode().key;
+            String key = (String) keys.next();
             Object obj = jsonObject.get(key);
             if (obj instanceof JsonArray) {
                 obj = this.convertJsonArray((JsonArray)obj);
