@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -63,12 +65,12 @@ public final class SmsSwipeCallback extends SwipeActionCallback {
                 Buddy buddy = ((LatestChatTarget) baseQuickAdapter2.l_2.get(position)).buddy;
                 if (buddy != null && buddy.isRestricted()) {
                     // A restricted buddy gets flag set 4 instead of the 48 used for other rows.
-                    return androidx.recyclerview.widget.l.d.l(0, 4);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, 4);
                 }
-                return androidx.recyclerview.widget.l.d.l(0, 48);
+                return ItemTouchHelper.Callback.makeMovementFlags(0, 48);
             }
         }
-        return androidx.recyclerview.widget.l.d.l(0, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
     }
 
     @Override
@@ -99,14 +101,14 @@ public final class SmsSwipeCallback extends SwipeActionCallback {
                 String string = smsFragment.getString(R.string.menu_delete);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ArrayList<SwipeActionCallback.SwipeButton> arrayList = (ArrayList) buttons;
-                arrayList.add(new SwipeActionCallback.SwipeButton(string, ColorResolver.Compat.resolveColor(this.activity, R.color.red), 1, new DeleteChatAction(smsFragment, latestChatTarget, position), false));
+                arrayList.add(new SwipeActionCallback.SwipeButton(string, ContextCompat.getColor(this.activity, R.color.red), 1, new DeleteChatAction(smsFragment, latestChatTarget, position), false));
                 // A row counts as read only when both unreadCount and sortOrder are 0 or less.
                 // MarkReadAction repeats this test; keep the two in step, or the label and the
                 // action disagree.
                 boolean hasNoUnread = latestChatTarget.unreadCount <= 0 && latestChatTarget.sortOrder <= 0;
                 String string2 = smsFragment.getString(hasNoUnread ? R.string.chatroom_mark_as_unread : R.string.chatroom_mark_as_read);
                 Intrinsics.checkNotNull(string2);
-                int resolveColor = ColorResolver.Compat.resolveColor(this.activity, hasNoUnread ? R.color.blue : R.color.gray8);
+                int resolveColor = ContextCompat.getColor(this.activity, hasNoUnread ? R.color.blue : R.color.gray8);
                 MarkReadAction markReadAction = new MarkReadAction(smsFragment, latestChatTarget, position);
                 arrayList.add(new SwipeActionCallback.SwipeButton(string2, resolveColor, 1, markReadAction, true));
                 // A pinned target that is not a group room gets only delete and the read toggle,
@@ -133,7 +135,7 @@ public final class SmsSwipeCallback extends SwipeActionCallback {
                     // current setting.
                     String noticeLabel = groupChatRoom.isShowNotice ? smsFragment.getString(R.string.chat_room_option_notification_mute) : smsFragment.getString(R.string.chat_room_option_notification_unmute);
                     Intrinsics.checkNotNull(noticeLabel);
-                    arrayList.add(new SwipeActionCallback.SwipeButton(noticeLabel, ColorResolver.Compat.resolveColor(this.activity, R.color.gray), 0, new MuteNoticeAction(smsFragment, latestChatTarget), false));
+                    arrayList.add(new SwipeActionCallback.SwipeButton(noticeLabel, ContextCompat.getColor(this.activity, R.color.gray), 0, new MuteNoticeAction(smsFragment, latestChatTarget), false));
                     return;
                 }
                 // Unpinned active targets always get a pin button. Other rows get one only with a

@@ -63,7 +63,7 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
                     float x = e.getX();
                     float y = e.getY();
                     if (button.bounds != null && button.bounds.contains(x, y)) {
-                        button.action.perform();
+                        button.action.onClick();
                         return true;
                     }
                 }
@@ -344,10 +344,10 @@ public abstract class SwipeActionCallback extends ItemTouchHelper.SimpleCallback
          */
         public RectF bounds;
         public final int direction;
-        public final ButtonAction action;
+        public final SwipeButtonAction action;
         public final boolean wrapText;
 
-        public SwipeButton( String text, int color, int direction, ButtonAction action, boolean wrapText) {
+        public SwipeButton( String text, int color, int direction, SwipeButtonAction action, boolean wrapText) {
             this.text = text;
             this.color = color;
             this.direction = direction;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** What a button revealed under a swiped row does when tapped. */
-public interface ButtonAction {
-    void perform();
+public interface SwipeButtonAction {
+    void onClick();
 }
