@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -102,7 +104,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                     throw null;
                 }
                 // Search from the newest item for the message with the same local key.
-                Iterator it2 = CollectionUtils.reversed(CollectionUtils.withIndex((Iterable) baseQuickAdapter.getData())).iterator();
+                Iterator it2 = CollectionsKt.reversed(CollectionsKt.withIndex((Iterable) baseQuickAdapter.getData())).iterator();
                 int index;
                 ChatItem matched;
                 // Header items are skipped because they carry no message to compare. With no match
@@ -114,8 +116,8 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                         break;
                     }
                     IndexedValue indexed = (IndexedValue) it2.next();
-                    index = indexed.index;
-                    matched = (ChatItem) indexed.value;
+                    index = indexed.getIndex();
+                    matched = (ChatItem) indexed.getValue();
                     if (!matched.isHeader() && Intrinsics.areEqual(matched.message.localUniqueKey, localUniqueKey)) {
                         break;
                     }

@@ -4,6 +4,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -13,7 +14,7 @@ import kotlin.Unit;
 
 import android.content.Context;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Iterator;
 import java.util.List;
@@ -22,12 +23,12 @@ import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$loadEarlierData$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadEarlierDataCoroutine extends SuspendLambda implements Function2 {
+public final class LoadEarlierDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List<ChatItem> earlierItems;
     public final ChattingViewModel viewModel;
 
-    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation2<? super LoadEarlierDataCoroutine> continuation2) {
+    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation<Object> continuation2) {
         super(2, continuation2);
         this.viewModel = viewModel;
         this.earlierItems = (List<ChatItem>) list;
@@ -35,25 +36,25 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadEarlierDataCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadEarlierDataCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LoadEarlierDataCoroutine(viewModel, earlierItems, continuation2);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         ChattingViewModel chattingViewModel = viewModel;
         boolean isRemoteSearch = chattingViewModel.isRemoteSearch();
-        LiveData liveData = chattingViewModel.sendingStatus;
+        MutableLiveData liveData = chattingViewModel.sendingStatus;
         List<ChatItem> list = earlierItems;
         if (isRemoteSearch) {
             if (list.isEmpty()) {
-                liveData.k(Boolean.FALSE);
+                liveData.postValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
             ChatItem chatItem = list.get(0);
@@ -82,8 +83,8 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
             return Unit.INSTANCE;
         }
         Context applicationContext = chattingViewModel.getApplicationContext();
-        chattingViewModel.toastMessage.k(applicationContext.getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
-        liveData.k(Boolean.FALSE);
+        chattingViewModel.toastMessage.postValue(applicationContext.getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
+        liveData.postValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }
