@@ -163,7 +163,7 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                     messageHistoryActivity.scrollHelper.finishLoading();
                 } else {
                     SwipeRefreshLayout swipeRefreshLayout = messageHistoryActivity.swipeRefresh;
-                    if (swipeRefreshLayout != null && swipeRefreshLayout.refreshing) {
+                    if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 /* compiled from: ChattingViewModel.kt */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$loadEarlierDataOnRefresh$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Function2 {
+public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     // Runs the refresh's precondition checks for ChattingViewModel and then starts
-    // LoadEarlierDataJob with the captured dataList; create copies both captures into a fresh
+    // LoadEarlierDataCoroutine with the captured dataList; create copies both captures into a fresh
     // instance per continuation.
     public final List<ChatItem> $dataList;
     public final ChattingViewModel this$0;
@@ -43,11 +43,11 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
     @Override // unnamed.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((LoadEarlierDataOnRefresh) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadEarlierDataOnRefresh) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // unnamed.SuspendLambda
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadEarlierDataOnRefresh(this.this$0, this.$dataList, continuation);
     }
 
@@ -59,26 +59,26 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
         ChattingViewModel chattingViewModel = this.this$0;
         Context application = chattingViewModel.getApplication();
         boolean z = chattingViewModel.hasSenderExt();
-        LiveData sendingStatus = chattingViewModel.sendingStatus;
-        LiveData toastMessage = chattingViewModel.toastMessage;
+        MutableLiveData sendingStatus = chattingViewModel.sendingStatus;
+        MutableLiveData toastMessage = chattingViewModel.toastMessage;
         // The network check applies only when hasSenderExt is true. Both early exits post a toast
         // and set sendingStatus to false before returning.
         if (z && !NetworkUtils.showNetworkExceptionIfNeeded(application, false)) {
-            toastMessage.k(application.getString(R.string.net_invalid_try_again));
-            sendingStatus.k(Boolean.FALSE);
+            toastMessage.postValue(application.getString(R.string.net_invalid_try_again));
+            sendingStatus.postValue(Boolean.FALSE);
             return Unit.INSTANCE;
         }
         chattingViewModel.appPreferences.getClass();
         // Without chat history permission nothing is loaded.
         if (!AppPreferences.isGetChatHistoryOn()) {
-            toastMessage.k(application.getString(R.string.operation_no_permission));
-            sendingStatus.k(Boolean.FALSE);
+            toastMessage.postValue(application.getString(R.string.operation_no_permission));
+            sendingStatus.postValue(Boolean.FALSE);
             return Unit.INSTANCE;
         }
         List<ChatItem> dataList = this.$dataList;
         Intrinsics.checkNotNullParameter(dataList, "dataList");
         // On this path nothing is posted to sendingStatus or toastMessage here.
-        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new LoadEarlierDataJob(chattingViewModel, dataList, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new LoadEarlierDataCoroutine(chattingViewModel, dataList, null), 3);
         return Unit.INSTANCE;
     }
 }

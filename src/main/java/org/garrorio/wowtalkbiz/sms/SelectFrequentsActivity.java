@@ -285,13 +285,13 @@ public class SelectFrequentsActivity extends BaseActivity implements View.OnClic
                 }
 
                 if (selectMode == ContactsSelectMode.ADD_TO_GROUP) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.setSelectionMode(
                             canSelectMultipleFavorite,
                             SelectFrequentsActivity.this.initialIds,
                             SelectFrequentsActivity.this.selectedIds);
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
 
             }
