@@ -89,10 +89,10 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final ChattingActivity.Companion companion = ChattingActivity.Companion;
                 final BottomButtonBoard board = (BottomButtonBoard) target;
                 Intrinsics.checkNotNullParameter(board, "$board");
-                final ResultCallback wpsPermissionCallback = (ResultCallback) extra;
+                final kotlin.jvm.functions.Function1<Boolean, ?> wpsPermissionCallback = (kotlin.jvm.functions.Function1<Boolean, ?>) extra;
                 Intrinsics.checkNotNullParameter(wpsPermissionCallback, "$wpsPermissionCallback");
                 board.show();
-                wpsPermissionCallback.onResult(Boolean.TRUE);
+                wpsPermissionCallback.invoke(Boolean.TRUE);
                 break;
             case 3:
                 final DailyReceivedFragment dailyReceivedFragment = (DailyReceivedFragment) target;

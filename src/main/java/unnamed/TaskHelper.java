@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
 import org.weldabex.MediaPath;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
@@ -647,7 +648,7 @@ public final class TaskHelper {
             int pos = tasks.indexOf(task);
             task.attempts = 1;
             tasks.set(pos, task);
-            EventHub.getInstance().post(new TaskEvent(0, task));
+            EventBus.getDefault().post(new TaskEvent(0, task));
         }
         pendingTasks.add(task);
         ResultCallback cb = new ComponentFactory(4, this, task);
