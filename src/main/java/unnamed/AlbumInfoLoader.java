@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
 
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import java.util.LinkedHashMap;
@@ -15,18 +13,9 @@ import org.weldabex.api.JsonHelper;
 import org.weldabex.api.WFile;
 import org.weldabex.api.WebServerIF;
 
-/**
- * Has two unrelated roles: subscribe fetches album info, and apply upserts next_request_ms. apply
- * expects source to be a TransportContext.
- */
-public final class AlbumInfoLoader implements Callback3, CreateObservable.Builder {
+public final class AlbumInfoLoader implements Callable3<Pair> {
     public final long nextRequestMs;
     public final Object source;
-
-    public AlbumInfoLoader(long nextRequestMs, Allocator source) {
-        this.nextRequestMs = nextRequestMs;
-        this.source = source;
-    }
 
     public AlbumInfoLoader(MediaUploadPresenter source, long nextRequestMs) {
         this.source = source;
@@ -38,7 +27,7 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
      * exist, and no request is sent in that case.
      */
     @Override
-    public void subscribe(EmitterSource.Emitter emitter) {
+    public void subscribe(CreateObservable.Emitter<Pair> emitter) {
         WebServerIF api = WebServerIF.getInstance2(AppContext.getContext());
         LinkedHashMap params = api.buildAuthParams();
         Pair pair;
@@ -96,25 +85,5 @@ public final class AlbumInfoLoader implements Callback3, CreateObservable.Builde
         }
         emitter.onNext(pair);
         emitter.onComplete();
-    }
-
-    @Override
-    public Object apply(Object o) {
-        SQLiteDatabase database = (SQLiteDatabase) o;
-        ContentValues values = new ContentValues();
-        values.put("next_request_ms", this.nextRequestMs);
-        String[] args = new String[2];
-        args[0] = ((TransportContext) this.source).getBackendName();
-        args[1] = String.valueOf(PriorityMapping.toValue(((TransportContext) this.source).getPriority()));
-        // Insert the row when no existing context was updated.
-        if (database.update("transport_contexts", values, "backend_name = ? and priority = ?", args) < 1) {
-            // The update values held only next_request_ms, so the key columns are added here. That
-            // lets the new row match the same where clause next time.
-            values.put("backend_name", ((TransportContext) this.source).getBackendName());
-            values.put("priority", PriorityMapping.toValue(((TransportContext) this.source).getPriority()));
-            database.insert("transport_contexts", (String) null, values);
-        }
-
-        return null;
     }
 }

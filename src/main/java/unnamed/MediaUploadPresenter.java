@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -11,6 +13,7 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import org.garrorio.wowtalkbiz.sms.album.AlbumUploadCallback;
 
 import android.annotation.SuppressLint;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,7 +49,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         // Uploads run on the background executor, while deletes, resets and sends run on the I/O
         // executor.
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumUploader))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumUploader))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new AlbumUploadCallback(
@@ -65,7 +68,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaDeleter))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaDeleter))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new MediaDeleteCallback(
@@ -83,7 +86,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaAlbumResetter))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaAlbumResetter))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher5(
@@ -102,7 +105,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaSender))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaSender))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher4(
@@ -118,7 +121,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
     public final void loadAlbum(Long albumId) {
         AlbumInfoLoader albumInfoLoader = new AlbumInfoLoader(this, albumId);
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumInfoLoader))
+        Single<Pair> observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumInfoLoader))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher5(
