@@ -3,7 +3,7 @@ package unnamed;
 import org.weldabex.api.Album;
 import org.weldabex.api.WebServerIF;
 
-public final class AlbumDeleteTask2 implements vp0 {
+public final class AlbumDeleteTask2 implements Callable3<Integer> {
     public final MediaUploadPresenter presenter;
     public final Album album;
     public final boolean deleteOnServer;
@@ -22,7 +22,7 @@ public final class AlbumDeleteTask2 implements vp0 {
      * Emits exactly one result code, then completes.
      */
     @Override
-    public final void k(pp0.a emitter) {
+    public final void subscribe(CreateObservable.Emitter<Integer> emitter) {
         MediaUploadPresenter this$0 = this.presenter;
         this$0.getClass();
         Album album = this.album;
@@ -36,7 +36,7 @@ public final class AlbumDeleteTask2 implements vp0 {
             String title = album.name;
             removeAlbum = WebServerIF.getInstance2(AppContext.getContext()).postAlbumEvent(albumId2, title, "album_del", this.extra, this.force);
         }
-        emitter.c(removeAlbum);
-        emitter.a();
+        emitter.onNext(removeAlbum);
+        emitter.onComplete();
     }
 }

@@ -10,8 +10,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import org.garrorio.wowtalkbiz.sms.album.AlbumUploadCallback;
-
 import android.annotation.SuppressLint;
 import android.util.Pair;
 
@@ -43,7 +41,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
     public void uploadAlbum(Album album, boolean toShare, String fileName, boolean isImage) {
         // The argument order differs from this method's: isImage comes before fileName, and
         // toShare comes last.
-        AlbumUploader2 albumUploader = new AlbumUploader2(this, album, isImage, fileName, toShare);
+        AlbumDeleteTask2 albumUploader = new AlbumDeleteTask2(this, album, isImage, fileName, toShare);
 
         Scheduler scheduler = Schedulers.io();
 
@@ -52,7 +50,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
         Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumUploader))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
-                new AlbumUploadCallback(
+                new DispatchListener(
                         this,
                         1
                 ),

@@ -1388,4 +1388,27 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("add_group_member", api().addGroupMember(params, groupId, memberIds));
         return new Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "add_group_member"));
     }
+
+    public int removeAlbum(long albumId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        return errNo(RetrofitUtil.execute("remove_album", api().removeAlbum(params, albumId)));
+    }
+
+    public int postAlbumEvent(long albumId, String title, String messageType, String targetId, boolean isGroup) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("album_id", albumId);
+        content.addProperty("title", title);
+        content.addProperty("is_group", isGroup ? 1 : 0);
+        if (isGroup) {
+            return errNo(RetrofitUtil.execute("send_album_message_group", api().sendAlbumMessageGroup(params, targetId, messageType, content.toString(), new ArrayList<String>())));
+        }
+        return errNo(RetrofitUtil.execute("send_album_message_buddy", api().sendAlbumMessageBuddy(params, targetId, messageType, content.toString())));
+    }
 }
