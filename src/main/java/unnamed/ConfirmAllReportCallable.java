@@ -15,13 +15,13 @@ public final class ConfirmAllReportCallable implements Callable<Integer> {
 
     @Override
     public final Integer call() {
-        LinkedHashMap map = this.activity.contactManager.getConfirmParams();
+        LinkedHashMap map = this.activity.webServer.buildAuthParams();
         if(map == null) {
             // When there are no confirm params, no request is sent and -1 is returned.
             return Integer.valueOf(-1);
         } else {
             // Returns the error number parsed from the confirm_all_report response.
-            return Integer.valueOf(JsonHelper.parseErrNo(ApiFactory.post("confirm_all_report", ApiFactory.baseParams(false).with(map))));
+            return Integer.valueOf(JsonHelper.parseErrNo(RetrofitUtil.execute("confirm_all_report", RetrofitUtil.createBizApi(false).confirmAllReport(map))));
         }
     }
 }

@@ -34,7 +34,7 @@ public final class ForwardClickListener implements View.OnClickListener {
         String str = latestChatTarget.chatId;
         String str2 = latestChatTarget.lastMessage;
         // The dialog is kept on the activity, which holds the reference to the one being shown.
-        forwardMessageActivity.dialog = AlertDialogBuilder.create(forwardMessageActivity, this.items, this.position, str, str2, null);
-        forwardMessageActivity.dialog.show(false);
+        forwardMessageActivity.mPendingFwdDialog = ForwardMessageClickListener.createForwardDialog(forwardMessageActivity, this.items, this.position, str, str2, null);
+        forwardMessageActivity.mPendingFwdDialog.show(false);
     }
 }
