@@ -120,7 +120,6 @@ public final class BoardActionClickListener implements View.OnClickListener {
                         if (i < size && adapter.getData().get(i).agoraId != itemId) {
                             i++;
                         } else {
-                            String remarkName = buddy.remarkName;
                             onMemberActionListener.onMemberAction(itemId);
                             return;
                         }
