@@ -55,7 +55,7 @@ public final class ActivityCallbacks implements PairAsyncTask.ResultCallback, Ca
             if (count >= 9) {
                 break;
             }
-            ForwardMessage message = activity.buildForwardMessage((Intent) this.arg, uri);
+            ForwardMessage message = activity.getForwardMessageFromUri((Intent) this.arg, uri);
             if (message != null) {
                 count++;
                 list.add(message);
