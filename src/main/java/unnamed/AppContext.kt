@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import android.os.SystemClock
 import java.lang.ref.SoftReference
 
 /**
@@ -41,4 +42,10 @@ object AppContext {
     @JvmStatic fun getApplication(): Application = getApp()
 
     @JvmStatic fun application(): Application = getApp()
+
+    @JvmStatic fun ensureMinDuration(elapsed: Long, minimum: Long) {
+        if (elapsed < minimum) {
+            SystemClock.sleep(minimum - elapsed)
+        }
+    }
 }

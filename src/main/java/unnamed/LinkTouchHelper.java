@@ -118,7 +118,7 @@ public final class LinkTouchHelper {
                   if(LinkTouchHelper.this.tapHandler != null) {
                      // Assumes a ViewCallbackAdapter whose owner is a TimelineAdapter.
                      ViewCallbackAdapter handler = (ViewCallbackAdapter) LinkTouchHelper.this.tapHandler;
-                     TimelineAdapter.TimelineListener listener = ((TimelineAdapter)handler.owner).callback;
+                     TimelineAdapter.TimelineListener listener = ((TimelineAdapter)handler.owner).timelineListener;
                      if(listener != null) {
                         listener.onMomentUpdated((Moment)handler.extra);
                      }

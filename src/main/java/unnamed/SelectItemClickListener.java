@@ -35,7 +35,7 @@ public final class SelectItemClickListener implements View.OnClickListener {
         }
         SelectableListAdapter.SelectionListener listener = adapter.selectionListener;
         if (listener != null) {
-            ((MomentVoteBinder.VoteViewHolder) ((CallbackRouter2) listener).owner).voteButton.setEnabled(!selectedIds.isEmpty());
+            ((MomentVoteBinder.VoteViewHolder) ((CallbackRouter2) listener).getOwner()).voteButton.setEnabled(!selectedIds.isEmpty());
         }
         ItemsObserver itemsObserver = adapter.itemsObserver;
         if (itemsObserver != null) {

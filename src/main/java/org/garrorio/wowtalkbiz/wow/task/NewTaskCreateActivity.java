@@ -1034,7 +1034,7 @@ public class NewTaskCreateActivity extends BaseActivity implements View.OnClickL
                         ToastUtils.showIconMessage(NewTaskCreateActivity.this, DrawableResourceIds.icon_28_warning, s, false);
                     } else if (fileAdapter.files.size()>2) {
                         ToastUtils.showToast(NewTaskCreateActivity.this, R.string.task_management_document_over_limit_alert);
-                    } else if (imageAdapter.photos.size()<=9) {
+                    } else if (photos.size()<=9) {
                         task.content = titleEdit.getText().toString();
                         task.remark = detailEdit.getText().toString();
                         task.id = -1L;

@@ -402,7 +402,7 @@ public class TaskDetailActivity extends BaseActivity implements TaskImageAdapter
 
     @Override
     public final void onPhotoRemoved(int position) {
-        ImageViewActivity.startViewer(this, position, viewModel.task.files, 3, ChatSessionType.OTHER, DEFAULT_STATE, true);
+        ImageViewActivity.launch(this, position, viewModel.task.files, 3, ChatSessionType.OTHER, DEFAULT_STATE, true);
     }
 
     @Override
