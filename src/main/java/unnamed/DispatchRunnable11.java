@@ -317,9 +317,9 @@ public final class DispatchRunnable11 implements Runnable
                 Logger2.info("StampPackDownloadTask", "complete download a stamp pack, pack_id " + stampPack.packId);
                 WebServerIF webServer = WebServerIF.getInstance3();
                 long downloadTime = webServer.reportStampPackageDownload(stampPack);
-                if (stampPackDownloadTask.sortAfterDownload) {
-                    webServer.setStampPackSorted(stampPack.packId, true);
-                    Logger2.info("StampPackDownloadTask", "complete download stamps, sorted(" + webServer.sortStamps(stampPack));
+                if (stampPackDownloadTask.autoStart) {
+                    webServer.setStampPackageShown(stampPack.packId, true);
+                    Logger2.info("StampPackDownloadTask", "complete download stamps, sorted(" + webServer.moveStampPackage(stampPack));
                 }
                 // The completion flag file is written only for a positive download time. The
                 // notification, finish and listener steps below run either way.

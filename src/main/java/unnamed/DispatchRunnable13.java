@@ -79,7 +79,7 @@ public final class DispatchRunnable13 implements Runnable {
                 // A thumbnail already on disk is reported through onChunk with a null path and 0.0
                 // instead of being downloaded again.
                 if (DispatchAdapter.fileExists(stampThumb.getLocalPath(true))) {
-                    downloadTask.downloadCallback.onChunk(stampThumb.id, (String) null, 0.0D);
+                    downloadTask.downloadCallback.onChunk(stampThumb.id, (byte[]) null, 0.0D);
                 } else {
                     stampThumb.download(true, downloadTask.downloadCallback);
                 }

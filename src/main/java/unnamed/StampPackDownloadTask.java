@@ -30,7 +30,7 @@ public final class StampPackDownloadTask implements Runnable {
     public final java.util.concurrent.atomic.AtomicInteger nextIndex = new AtomicInteger(-1);
     public final Handler handler = new Handler(Looper.getMainLooper());
     public int downloaded;
-    public StampPackConnection connection;
+    public StampPackDownloadManager connection;
     public final FileTransferListener downloadCallback = new FileTransferListener() {
         @Override
         public final void onProgress(int id, int count, double value) {

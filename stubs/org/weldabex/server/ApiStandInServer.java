@@ -389,6 +389,11 @@ public final class ApiStandInServer {
             case "view_stamp_package":
             case "sort_stamp_package":
                 return stampPackageAction(action, me, form);
+            case "get_stamp_package_info":
+            case "get_stamp_image_info":
+            case "display_stamp_package":
+            case "report_downloaded_stamp_package":
+                return stampAction(action, me, form, now / 1000);
             case "logout":
                 sessions.remove(me);
                 return reply(0, action, null);
@@ -2398,7 +2403,7 @@ public final class ApiStandInServer {
     private final Map<String, Set<String>> viewedStampPackages = new HashMap<>();
 
     private JsonObject stampPackageAction(String action, String me, Map<String, List<String>> form) {
-        List<String> packIds = form.getOrDefault("package_id[]", new ArrayList<>());
+        List<String> packIds = form.getOrDefault("package_id", new ArrayList<>());
         if (packIds.isEmpty()) {
             return reply(1, action, null);
         }
@@ -2408,6 +2413,74 @@ public final class ApiStandInServer {
             stampPackageOrder.put(me, new ArrayList<>(packIds));
         }
         return reply(0, action, null);
+    }
+
+    private final Map<String, Set<String>> hiddenStampPackages = new HashMap<>();
+    private final Map<String, Map<String, Long>> downloadedStampPackages = new HashMap<>();
+
+    private JsonObject stampAction(String action, String me, Map<String, List<String>> form, long seconds) {
+        String packId = f(form, "package_id");
+        List<JsonObject> packs = new ArrayList<>();
+        if (company.has("stamp_packages")) {
+            for (JsonElement e : company.getAsJsonArray("stamp_packages")) {
+                if (packId.isEmpty() || packId.equals(str(e.getAsJsonObject(), "package_id"))) {
+                    packs.add(e.getAsJsonObject());
+                }
+            }
+        }
+        if (!"get_stamp_package_info".equals(action) && packs.isEmpty()) {
+            return reply(1, action, null);
+        }
+        Map<String, Long> downloaded = downloadedStampPackages.computeIfAbsent(me, k -> new HashMap<>());
+        switch (action) {
+            case "display_stamp_package":
+                Set<String> hidden = hiddenStampPackages.computeIfAbsent(me, k -> new HashSet<>());
+                if ("1".equals(f(form, "package_display"))) {
+                    hidden.remove(packId);
+                } else {
+                    hidden.add(packId);
+                }
+                return reply(0, action, null);
+            case "report_downloaded_stamp_package": {
+                downloaded.put(packId, seconds);
+                JsonObject o = new JsonObject();
+                o.addProperty("package_downloaded_timestamp", seconds);
+                return reply(0, action, o);
+            }
+            case "get_stamp_image_info": {
+                JsonArray stamps = new JsonArray();
+                int weight = 1;
+                for (JsonElement e : packs.get(0).getAsJsonArray("stamps")) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    o.addProperty("weight", weight++);
+                    stamps.add(o);
+                }
+                return reply(0, action, stamps);
+            }
+            default: {
+                List<String> order = stampPackageOrder.getOrDefault(me, new ArrayList<>());
+                JsonArray out = new JsonArray();
+                for (int i = 0; i < packs.size(); i++) {
+                    JsonObject pack = packs.get(i);
+                    String id = str(pack, "package_id");
+                    long updated = pack.get("timestamp").getAsLong();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("package_id", Integer.parseInt(id));
+                    o.addProperty("package_name", str(pack, "package_name"));
+                    o.addProperty("is_weldabex", str(pack, "is_weldabex"));
+                    o.addProperty("package_display", hiddenStampPackages.getOrDefault(me, Set.of()).contains(id) ? 0 : 1);
+                    o.addProperty("package_order", order.contains(id) ? order.indexOf(id) + 1 : order.size() + i + 1);
+                    o.addProperty("stamp_count", pack.getAsJsonArray("stamps").size());
+                    o.addProperty("package_update_timestamp", updated);
+                    o.addProperty("stamp_update_timestamp", updated);
+                    o.addProperty("package_viewed_timestamp",
+                            viewedStampPackages.getOrDefault(me, Set.of()).contains(id) ? updated : 0L);
+                    o.addProperty("package_downloaded_timestamp", downloaded.getOrDefault(id, 0L));
+                    out.add(o);
+                }
+                return reply(0, action, out);
+            }
+        }
     }
 
     private final Map<Long, JsonObject> albums = new LinkedHashMap<>();

@@ -1345,4 +1345,101 @@ public class WebServerIF extends WowServerIF {
         JsonObject o = JsonHelper.getBodyObject(resp, "recall_message");
         return new kotlin.Pair<>(errNo(resp), JsonUtils.getLong(o, "recall_timestamp", 0L));
     }
+
+    /** The stamps of a pack from the server, the new ones stored; null when the fetch fails. */
+    public ArrayList<unnamed.Stamp> getStampInfo(int packId) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return null;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_stamp_image_info", api().getStampImageInfo(params, 1, String.valueOf(packId)));
+        if (errNo(resp) != 0) {
+            return null;
+        }
+        JsonArray arr = JsonHelper.getBodyArray(resp, "get_stamp_image_info");
+        ArrayList<unnamed.Stamp> stored = database.getStamps(packId);
+        ArrayList<unnamed.Stamp> stamps = new ArrayList<>();
+        for (int i = 0; arr != null && i < arr.size(); i++) {
+            JsonObject o = JsonUtils.getObjectAt(i, arr);
+            unnamed.Stamp stamp = new unnamed.Stamp();
+            stamp.packId = packId;
+            stamp.id = i;
+            stamp.stampId = JsonUtils.getString(o, "stamp_id", null);
+            stamp.fileName = JsonUtils.getString(o, "file_name", null);
+            stamp.weight = JsonUtils.getInt(0, o, "weight");
+            stamps.add(stamp);
+            boolean known = false;
+            for (int j = 0; stored != null && j < stored.size(); j++) {
+                known |= stored.get(j).stampId != null && stored.get(j).stampId.equals(stamp.stampId);
+            }
+            if (!known) {
+                database.insertStamp(stamp);
+            }
+        }
+        return stamps;
+    }
+
+    /** Shows or hides a pack on the server and, on success, in the stamp_package table. */
+    public int setStampPackageShown(int packId, boolean shown) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        int errNo = errNo(RetrofitUtil.execute("display_stamp_package", api().displayStampPackage(params, packId, shown ? 1 : 0)));
+        if (errNo == 0 && !database.isDbUnavailable()) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("is_shown", shown ? 1 : 0);
+            database.database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(packId)});
+            ChatDatabase.notifyObservers("stamp_package", null);
+        }
+        return errNo;
+    }
+
+    /** Tells the server that a pack is downloaded; returns the download time it keeps, 0 on failure. */
+    public long reportStampPackageDownload(unnamed.StampPack pack) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return 0L;
+        }
+        JsonObject resp = RetrofitUtil.execute("report_downloaded_stamp_package", api().reportDownloadedStampPackage(params, pack.packId));
+        if (errNo(resp) != 0) {
+            return 0L;
+        }
+        long downloaded = JsonUtils.getLong(JsonHelper.getBodyObject(resp, "report_downloaded_stamp_package"), "package_downloaded_timestamp", 0L);
+        pack.downloadedBytes = downloaded;
+        if (downloaded > 0 && !database.isDbUnavailable()) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("downloaded_timestamp", downloaded);
+            database.database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(pack.packId)});
+        }
+        return downloaded;
+    }
+
+    /** Puts a pack first among the shown packs, on the server and in the stamp_package table. */
+    public boolean moveStampPackage(unnamed.StampPack pack) {
+        ArrayList<unnamed.StampPack> packs = database.getStampPackages3();
+        if (packs == null) {
+            return false;
+        }
+        ChatDatabase.sortStampPacks(packs);
+        ArrayList<unnamed.StampPack> order = new ArrayList<>();
+        order.add(pack);
+        for (unnamed.StampPack other : packs) {
+            if (other.isPaid && other.packId != pack.packId) {
+                order.add(other);
+            }
+        }
+        if (updatePackageOrder(order) != 0) {
+            return false;
+        }
+        if (!database.isDbUnavailable()) {
+            for (int i = 0; i < order.size(); i++) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("weight", i + 1);
+                database.database.update("stamp_package", values, "pack_id=?", new String[]{String.valueOf(order.get(i).packId)});
+            }
+            ChatDatabase.notifyObservers("stamp_package", null);
+        }
+        return true;
+    }
 }

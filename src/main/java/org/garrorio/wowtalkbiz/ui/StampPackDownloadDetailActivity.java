@@ -365,7 +365,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
                 StampViewHolder vh = (StampViewHolder) holder;
 
                 // bind image view
-                String imagePath = stamp.getImagePath(true);
+                String imagePath = stamp.getLocalPath(true);
                 // The tag records which path this view was last asked to show.
                 vh.stampImageView.setTag(R.id.glide_tag, imagePath);
                 StampImageLoader.loadStamp(requestManager, vh.stampImageView, stamp, true, R.drawable.default_stamp_on, null);

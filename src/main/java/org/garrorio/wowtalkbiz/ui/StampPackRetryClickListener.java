@@ -8,7 +8,7 @@ import java.io.File;
 import org.garrorio.wowtalkbiz.widget.ProgressButton;
 
 import unnamed.StampDownloadListener;
-import unnamed.StampDownloadQueue;
+import unnamed.StampPackDownloadManager;
 import unnamed.StampPackDownloadTask;
 import unnamed.StampPack;
 
@@ -42,7 +42,7 @@ final class StampPackRetryClickListener implements View.OnClickListener {
                 }
             }
 
-            StampDownloadQueue.getInstance().enqueue(new StampPackDownloadTask(context, stampPack, callback, true));
+            StampPackDownloadManager.getInstance().enqueue(new StampPackDownloadTask(context, stampPack, callback, true));
         }
     }
 }

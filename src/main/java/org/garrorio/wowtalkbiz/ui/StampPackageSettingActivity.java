@@ -207,7 +207,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
                     // The tag and the image both depend on isShown, so the icon is reloaded with
                     // the other key when a pack moves between sections.
                     viewHolder.iconView.setTag(R.id.glide_tag, pack.getCacheKey(isShown));
-                    StampImageLoader.load(glideManager, viewHolder.iconView, pack, isShown);
+                    StampImageLoader.loadPackCover(glideManager, viewHolder.iconView, pack, isShown);
                     viewHolder.nameView.setText(pack.getPackName(context));
                     viewHolder.shownIconView.setSelected(isShown);
                     // A new listener is attached on every bind, so a recycled view always acts on

@@ -98,7 +98,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
             final ImageView stampPackageIv = (ImageView) baseViewHolder.getView(R.id.stamp_package_iv);
             // Rows always use the shown-state image, whatever the pack's isShown value.
             stampPackageIv.setTag(R.id.glide_tag, item.getCacheKey(true));
-            StampImageLoader.load(glideManager, stampPackageIv, item, true);
+            StampImageLoader.loadPackCover(glideManager, stampPackageIv, item, true);
             stampPackageNameTv.setText(item.getPackName(StampPackageSortActivity.this));
         }
 

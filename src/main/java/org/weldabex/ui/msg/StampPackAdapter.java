@@ -20,7 +20,7 @@ import unnamed.ViewIds2;
 import unnamed.InputClickListener;
 import com.bumptech.glide.RequestManager;
 import unnamed.LayoutResources;
-import unnamed.StampPackImageLoader;
+import unnamed.StampImageLoader;
 import unnamed.KaomojiClickListener;
 import unnamed.StampPack;
 
@@ -60,8 +60,8 @@ public class StampPackAdapter extends BaseQuickAdapter<StampPack, StampPackAdapt
         // A copy is handed on, so the cached list is a separate object from the adapter's data.
         i0(new ArrayList<StampPack>(packs));
         for (StampPack pack : packs) {
-            StampPackImageLoader.preloadCover(context, requestManager, pack, true);
-            StampPackImageLoader.preloadCover(context, requestManager, pack, false);
+            StampImageLoader.preloadCover(context, requestManager, pack, true);
+            StampImageLoader.preloadCover(context, requestManager, pack, false);
         }
     }
 
@@ -85,7 +85,7 @@ public class StampPackAdapter extends BaseQuickAdapter<StampPack, StampPackAdapt
             // The cache key differs for selected and unselected covers, so the tag changes when
             // selection moves.
             viewHolder.stampView.setTag(ViewIds2.glide_tag, item.getCacheKey(selected));
-            StampPackImageLoader.bindCover(requestManager, viewHolder.stampView, item, selected);
+            StampImageLoader.loadPackCover(requestManager, viewHolder.stampView, item, selected);
             viewHolder.stampView.setOnClickListener(new InputClickListener(position, 1, this, item));
         }
         else {
