@@ -2,13 +2,13 @@ package org.garrorio.wowtalkbiz.sms
 
 import android.app.Application
 import android.content.Context
-import org.garrorio.wowtalkbiz.R
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableString
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,8 +23,9 @@ import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.model.IContact
 import unnamed.ChatItem
 import unnamed.HighlightState
-import unnamed.ToastUtils
 import unnamed.ChatMessage3
+import unnamed.EmojiReactionsCoroutine
+import unnamed.FetchEmojiReactionsLocal
 import unnamed.FillMsgSenderCoroutine
 import unnamed.ResultSupplier
 import unnamed.ChattingModel
@@ -158,15 +159,6 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun isGroupChat(): Boolean = sessionType == 2
 
     fun isCloudDriveEnabled(): Boolean = AppPreferences.isWpsEnabled()
-
-    fun addFavorite(context: Context, message: ChatMessage3) {
-        viewModelScope.launch {
-            val errno = chatRepository.addFavoriteMsg(message.uniqueKey)
-            if (errno != 0) {
-                ToastUtils.showToast(context, context.getString(R.string.operation_failed_with_errno, errno))
-            }
-        }
-    }
 
     val isTempGroupSettings: Boolean
         get() = AppPreferences.defaultPrefs.getBoolean("on_off_change_temp_group_picture_flag", true)
@@ -407,6 +399,13 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun hasChangedReactions(key: Long, reactions: List<EmojiReactionList>, types: Set<String>): Boolean {
         val old = reactionMap[key] ?: return reactions.isEmpty()
         return old.map { it.messageId } == reactions.map { it.messageId } && old.size == types.size
+    }
+
+    suspend fun syncMessageStatus(sinceTime: Long, ids: List<Long> = statusServerIds, chatIds: List<Long> = statusLocalIds) {
+        @Suppress("UNCHECKED_CAST")
+        val errno = withContext(Dispatchers.IO, EmojiReactionsCoroutine(ArrayList(ids), ArrayList(chatIds), chatTargetId, sinceTime, null)
+                as suspend CoroutineScope.() -> Any?)
+        if (errno == 0) FetchEmojiReactionsLocal(this)()
     }
 
     fun showReactionError(errno: Int) {
