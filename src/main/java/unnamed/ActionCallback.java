@@ -188,7 +188,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
                 emitter.onComplete();
             }
             default -> {
-                WebServerIF webServer = ((StampPackageSettingActivity.StampPackageAdapter) target).outer.webServer;
+                WebServerIF webServer = ((StampPackageSettingActivity) target).accountHelper;
                 FavoriteItem favoriteItem = (FavoriteItem) extra;
                 // The shown value sent is the negation of isPaid.
                 emitter.onNext(webServer.setStampPackageShown(favoriteItem.packId, !favoriteItem.isPaid));

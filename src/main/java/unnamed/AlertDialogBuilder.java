@@ -57,6 +57,9 @@ public class AlertDialogBuilder {
     public int gravity;
     public View customView;
     public ChatMessageType messageType;
+    public int style;
+    public int iconRes;
+    public boolean dimBackground = true;
 
     public CharSequence positiveText;
     public CharSequence negativeText;
@@ -252,6 +255,9 @@ public class AlertDialogBuilder {
         DialogInterface.OnDismissListener dl = onDismissListener != null ? onDismissListener : dismissListener;
         if (dl != null) {
             d.setOnDismissListener(dl);
+        }
+        if (!dimBackground && d.getWindow() != null) {
+            d.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         dialog = d;
         contentView = root;

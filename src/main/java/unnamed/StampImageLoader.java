@@ -36,7 +36,7 @@ public final class StampImageLoader {
                     @Override
                     public void run() {
                         Object tag = view.getTag(R.id.glide_tag);
-                        if (file.exists() && (tag == null || cacheKey.equals(tag))) {
+                        if (file.exists() && (tag == null || cacheKey.equals(tag) || Integer.valueOf(pack.packId).equals(tag))) {
                             requestManager.load(file).signature(new ObjectKey(cacheKey)).into(view);
                         }
                     }

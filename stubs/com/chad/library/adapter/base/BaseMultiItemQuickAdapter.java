@@ -29,6 +29,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
         layouts.put(type, layoutResId);
     }
 
+    public void j0(int type, int layoutResId) { addItemType(type, layoutResId); }
+
     @Override
     protected int M(int position) {
         return getData().get(position).getItemType();

@@ -17,7 +17,7 @@ final class StampPackAdapterClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The action listener is optional. Without one, the click is ignored.
         if (adapter.actionListener != null) {
-            adapter.actionListener.onStampAction(pack);
+            adapter.actionListener.onToggle(pack);
         }
     }
 }

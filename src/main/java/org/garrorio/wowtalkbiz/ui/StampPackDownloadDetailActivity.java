@@ -25,21 +25,21 @@ import org.weldabex.api.ChatDatabase;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.widget.ProgressButton;
 
-import unnamed.ActionRunnable;
-import unnamed.CaseRunnable;
+import unnamed.DispatchRunnable15;
+import unnamed.DispatchTask3;
 import unnamed.DispatchRunnable17;
 import unnamed.StampDownloadListener;
 import com.bumptech.glide.RequestManager;
 import unnamed.Logger2;
 import unnamed.MessageBox;
-import unnamed.PairActionRunnable;
+import unnamed.DispatchRunnable13;
 import unnamed.SelectorRunnable;
 import unnamed.Stamp;
 import unnamed.StampImageLoader;
 import unnamed.StampPack;
 import unnamed.StampPackDownloadManager;
 import unnamed.StampPackDownloadTask;
-import unnamed.SwitchRunnable;
+import unnamed.TaskRunnable3;
 import unnamed.ThreadPools;
 
 /**
@@ -114,7 +114,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         adapter.footerView = footerView;
 
         // Five stamps per row; the span lookup is handed the same manager it is attached to.
-        GridLayoutManager glm = new GridLayoutManager(5);
+        GridLayoutManager glm = new GridLayoutManager(this, 5);
         StampPackSpanSizeLookup spanSizeLookup = new StampPackSpanSizeLookup(this, glm);
         glm.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(glm);
@@ -126,7 +126,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
         findViewById(R.id.title_back_btn).setOnClickListener(this);
 
         ThreadPoolExecutor ioExecutor = ThreadPools.defaultExecutor;
-        ioExecutor.execute(new ActionRunnable(this, 25));
+        ioExecutor.execute(new DispatchRunnable15(this, 25));
 
         // runs on the io executor when called from the main thread, else right here
         DispatchRunnable17 task = new DispatchRunnable17(this, 19);
@@ -184,7 +184,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
             downloadButton.setOnClickListener(this);
         }
 
-        ThreadPools.defaultExecutor.execute(new SwitchRunnable(this, 25));
+        ThreadPools.defaultExecutor.execute(new TaskRunnable3(this, 25));
     }
 
     // ------------------------------
@@ -203,7 +203,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
                     // The wait dialog is shown here and the same MessageBox is handed to the
                     // background runnable.
                     mb.showWaitDialog();
-                    ThreadPools.highExecutor.execute(new PairActionRunnable(7, this, mb));
+                    ThreadPools.highExecutor.execute(new DispatchRunnable13(7, this, mb));
                 } else {
                     if (stampPack.hasFailureMarker()) {
                         // The leftover failure file is removed before re-enqueueing, so the retry
@@ -231,7 +231,7 @@ public class StampPackDownloadDetailActivity extends BaseActivity implements Vie
     public final ContentObserver packObserver = new ContentObserver(null) {
         @Override
         public void onChange(boolean selfChange) {
-            runOnUiThread(new CaseRunnable(this, 15));
+            runOnUiThread(new DispatchTask3(StampPackDownloadDetailActivity.this, 15));
         }
     };
 

@@ -238,6 +238,7 @@ public class StampPackDownloadListActivity extends BaseActivity implements View.
         public final HashMap<Integer, StampDownloadListener> downloadListeners = new HashMap<>();
 
         public final RequestManager requestManager;
+        public final StampPackDownloadListActivity activity = StampPackDownloadListActivity.this;
 
         public StampPackDownloadAdapter(RequestManager rm) {
             super(R.layout.listitem_stamp_package_download);

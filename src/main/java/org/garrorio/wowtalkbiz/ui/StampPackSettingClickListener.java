@@ -14,6 +14,6 @@ final class StampPackSettingClickListener implements View.OnClickListener {
         // The wait dialog opens before the action is handed on for the stamp found by
         // targetStampId.
         activity.loadingHelper.showWaitDialog();
-        activity.adapter.actionListener.onStampAction(activity.findStampById(activity.targetStampId));
+        activity.adapter.actionListener.onToggle(activity.findStampById(activity.targetStampId));
     }
 }

@@ -17,7 +17,7 @@ final class StampPackSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
      */
     @Override
     public final int getSpanSize(int position) {
-        int type = this.activity.adapter.getItemType(position);
+        int type = this.activity.adapter.getItemViewType(position);
         return -1 != type && -2 != type
                 ? 1
                 : this.manager.getSpanCount();

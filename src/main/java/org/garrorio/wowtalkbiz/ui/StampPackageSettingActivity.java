@@ -36,7 +36,7 @@ import org.garrorio.wowtalkbiz.R;
 
 import unnamed.AlertDialogBuilder;
 import io.reactivex.Single;
-import unnamed.CancelActionListener;
+import unnamed.ActionClickListener9;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.CreateObservable;
@@ -51,7 +51,7 @@ import unnamed.StampScroller;
 import io.reactivex.Scheduler;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
-import unnamed.ToggleCallable;
+import unnamed.ActionCallback;
 import unnamed.ToggleResultConsumer;
 
 /**
@@ -132,13 +132,13 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             loadingHelper.showWaitDialog();
             // The toggle runs on the pool scheduler, and its result is handled on the main thread
             // by ToggleResultConsumer.
-            ToggleCallable task = new ToggleCallable(6, this, stampPack);
+            ActionCallback task = new ActionCallback(6, StampPackageSettingActivity.this, stampPack);
             CreateObservable source = new CreateObservable<>(task);
-            ThreadPools.PoolScheduler poolScheduler = ThreadPools.defaultExecutor;
+            ThreadPools.NamedThreadPoolExecutor poolScheduler = ThreadPools.defaultExecutor;
             Scheduler defaultScheduler = Schedulers.io();
             Single observable = Observables.subscribeOn(poolScheduler, source)
                     .observeOn(AndroidSchedulers.mainThread());
-            ToggleResultConsumer onToggled = new ToggleResultConsumer(this);
+            ToggleResultConsumer onToggled = new ToggleResultConsumer(StampPackageSettingActivity.this);
             Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
             observable.subscribe(new ConsumerSingleObserver<>(onToggled, onError));
         }
@@ -362,7 +362,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
         // layout unchanged.
         orderButton.setVisibility(shownPackages.size() <= 1
                 ? View.INVISIBLE : View.VISIBLE);
-        adapter.h();
+        adapter.notifyDataSetChanged();
 
         if (targetStampId > 0) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) stampRecyclerView.getLayoutManager();
@@ -378,9 +378,9 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
                 }
                 position++;
             }
-            scroller.targetPosition = position;
+            scroller.setTargetPosition(position);
 
-            linearLayoutManager.M0(scroller);
+            linearLayoutManager.startSmoothScroll(scroller);
 
             AlertDialogBuilder.ChatMessageType messageType = AlertDialogBuilder.ChatMessageType.TYPE_IMAGE;
             String title = this.getString(R.string.stamp_pack_on_dialog_title);
@@ -394,7 +394,7 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
 
             StampPackSettingClickListener onConfirm = new StampPackSettingClickListener(this);
 
-            CancelActionListener onCancel = new CancelActionListener(this, 2);
+            ActionClickListener9 onCancel = new ActionClickListener9(this, 2);
 
             AlertDialogBuilder dialog = new AlertDialogBuilder();
             dialog.cancelable = true;
@@ -406,11 +406,11 @@ public class StampPackageSettingActivity extends BaseActivity implements View.On
             dialog.title = title;
             dialog.message = message;
             dialog.iconRes = iconRes;
-            dialog.positiveButton = null;
-            dialog.negativeButton = null;
+            dialog.positiveText = null;
+            dialog.negativeText = null;
             dialog.dimBackground = false;
             dialog.onConfirm = onConfirm;
-            dialog.onCancel = onCancel;
+            dialog.cancelListener = onCancel;
             dialog.show(false);
         }
     }

@@ -38,7 +38,7 @@ import unnamed.MessageBox;
 import unnamed.Observables;
 import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.functions.Consumer;
-import unnamed.SortOrderCallable;
+import unnamed.MultiplexListener;
 import unnamed.SortResultConsumer;
 import unnamed.StampImageLoader;
 import unnamed.StampPack;
@@ -124,9 +124,9 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
                 loadingHelper.showWaitDialog();
                 // The save runs on the pool scheduler, and SortResultConsumer handles the result
                 // on the main thread.
-                SortOrderCallable task = new SortOrderCallable(this, 23);
+                MultiplexListener task = new MultiplexListener(this, 23);
                 CreateObservable source = new CreateObservable<>(task);
-                ThreadPools.PoolScheduler poolScheduler = ThreadPools.defaultExecutor;
+                ThreadPools.NamedThreadPoolExecutor poolScheduler = ThreadPools.defaultExecutor;
                 Scheduler defaultScheduler = Schedulers.io();
                 Single observable = Observables.subscribeOn(poolScheduler, source)
                         .observeOn(AndroidSchedulers.mainThread());
