@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AlertDialogBuilder;
 import unnamed.BuddyBots;
 import unnamed.ChatMessage3;
-import unnamed.ChatTargetObserver;
+import unnamed.ActionDispatcher;
 import unnamed.ConfirmDialogHelper;
 import unnamed.ContactViewModel;
 import unnamed.FavoriteEvent;
@@ -49,10 +49,10 @@ import unnamed.ForwardMessageRunner;
 import unnamed.ForwardOuterListener;
 import unnamed.ForwardVerifyListener;
 import unnamed.ItemChildClickListener2;
-import unnamed.LoadingStateObserver;
+import unnamed.ObserverDispatcher;
 import unnamed.Logger2;
 import unnamed.MessageBox;
-import unnamed.RequestResultObserver;
+import unnamed.ResultDispatcher2;
 import unnamed.SearchTouchListener;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
@@ -376,9 +376,9 @@ public class FrequentContactsActivity
 
         sideBar.setOnTouchingLetterChangedListener(this);
 
-        viewModel.loadingState.observe(this, new LoadingStateObserver(this, 3));
-        viewModel.chatTarget.observe(this, new ChatTargetObserver(this, 2));
-        viewModel.requestResult.observe(this, new RequestResultObserver(this, 1));
+        viewModel.getContactsLive().observe(this, new ObserverDispatcher(this, 3));
+        viewModel.getErrorLive().observe(this, new ActionDispatcher(this, 2));
+        viewModel.getRefreshLive().observe(this, new ResultDispatcher2(this, 1));
 
         // 加载完成前隐藏 contactsList 控件，显示加载提示
         contactsList.setVisibility(View.GONE);

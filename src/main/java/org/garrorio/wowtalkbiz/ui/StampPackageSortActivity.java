@@ -166,7 +166,7 @@ public class StampPackageSortActivity extends BaseActivity implements View.OnCli
         adapter.E(header);
 
         View footer = LayoutInflater.from(this).inflate(R.layout.sub_footer_stamp_package_sort, null);
-        adapter.C(footer);
+        adapter.addFooterView(footer);
 
 
 
