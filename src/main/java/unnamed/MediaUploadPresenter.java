@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
@@ -8,9 +10,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import org.garrorio.wowtalkbiz.sms.album.AlbumUploadCallback;
-
 import android.annotation.SuppressLint;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,16 +41,16 @@ public final class MediaUploadPresenter implements MediaUploadContract {
     public void uploadAlbum(Album album, boolean toShare, String fileName, boolean isImage) {
         // The argument order differs from this method's: isImage comes before fileName, and
         // toShare comes last.
-        AlbumUploader2 albumUploader = new AlbumUploader2(this, album, isImage, fileName, toShare);
+        AlbumDeleteTask2 albumUploader = new AlbumDeleteTask2(this, album, isImage, fileName, toShare);
 
         Scheduler scheduler = Schedulers.io();
 
         // Uploads run on the background executor, while deletes, resets and sends run on the I/O
         // executor.
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumUploader))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumUploader))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
-                new AlbumUploadCallback(
+                new DispatchListener(
                         this,
                         1
                 ),
@@ -65,7 +66,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaDeleter))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaDeleter))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new MediaDeleteCallback(
@@ -83,7 +84,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaAlbumResetter))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaAlbumResetter))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher5(
@@ -102,7 +103,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
 
         Scheduler scheduler = Schedulers.io();
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaSender))
+        Single observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(mediaSender))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher4(
@@ -118,7 +119,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
     public final void loadAlbum(Long albumId) {
         AlbumInfoLoader albumInfoLoader = new AlbumInfoLoader(this, albumId);
 
-        ObservedSource observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumInfoLoader))
+        Single<Pair> observable = Observables.subscribeOn(ThreadPools.defaultExecutor, new CreateObservable<>(albumInfoLoader))
                 .observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ConsumerSingleObserver<>(
                 new CallbackDispatcher5(
