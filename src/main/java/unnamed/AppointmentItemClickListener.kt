@@ -9,11 +9,12 @@ import org.weldabex.api.TimelineNotice
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.widget.EditTextWithBackKey
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineTagAdapter
 import org.garrorio.wowtalkbiz.model.Appointment
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.weldabex.ui.BottomButtonBoard
 
-class AppointmentItemClickListener(@JvmField val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable, EditTextWithBackKey.BackKeyListener {
+class AppointmentItemClickListener(@JvmField val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable, EditTextWithBackKey.BackKeyListener, TimelineTagAdapter.TagSelectListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val activity = target as SelectMemberOfGroupVCallActivity
         val buddy = adapter.data[position] as Buddy

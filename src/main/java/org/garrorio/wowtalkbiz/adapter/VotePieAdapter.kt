@@ -20,7 +20,7 @@ import unnamed.ThreadPools
  * are listed and the last visible cell becomes a "more" tile.
  */
 class VotePieAdapter(
-    private val context: Context,
+    @JvmField val context: Context,
     private val glideRequests: RequestManager,
     val mPiePiece: PiePiece,
     val mIsShowAll: Boolean,
@@ -28,13 +28,13 @@ class VotePieAdapter(
     val listener: PieClickListener?
 ) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.gridview_pie_item) {
 
-    private val appContext: Context = context.applicationContext
+    @JvmField val appContext: Context = context.applicationContext
     /**
      * Example: with 12 visible cells (not voted), 15 ids show ids 1 to 11 plus a "more" tile in
      * cell 12.
      */
     val maxVisibleCount = if (mIsVoted) 9 else 12
-    private var lastBuddy: Buddy? = null
+    @JvmField var lastBuddy: Buddy? = null
 
     init {
         // Passes null when there are no details, the whole list when showing all or when it fits,

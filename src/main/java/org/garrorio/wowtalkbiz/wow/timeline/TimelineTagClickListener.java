@@ -19,9 +19,9 @@ public final class TimelineTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TimelineTagAdapter.TagSelectListener listener = adapter.listener;
         if (listener != null) {
-            // Expects the listener to be an AppointmentItemClickListener hosted by a TimelinePage.
+            // Expects the listener to be an AppointmentItemClickListener whose target is a TimelineFragment.
             // Any other listener type throws ClassCastException here.
-            TimelineFragment page = (TimelineFragment) ((AppointmentItemClickListener) listener).host;
+            TimelineFragment page = (TimelineFragment) ((AppointmentItemClickListener) listener).target;
             page.tagPopup.i();
             // The panel is hidden even when selection is refused. The adapter's selected id
             // changes only when selectTag accepts the tag.
