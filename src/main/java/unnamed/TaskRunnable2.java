@@ -362,7 +362,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Every nonzero code, whether from the server or set above, stops the save before
                 // any change flags are sent.
                 if (result != 0) {
-                    taskEditViewModel.dismissProgress();
+                    taskEditViewModel.refreshView();
                     taskEditViewModel.showError(result);
                     taskEditViewModel.saving = false;
                     return;
@@ -370,19 +370,19 @@ public final class TaskRunnable2 implements Runnable {
                 // A set deadline whose due-date label is not the "none" text is compared by
                 // deadlineTime. Otherwise deadline is compared.
                 if (taskEditViewModel.task.deadline > 0
-                        && !taskEditViewModel.dueDateState.label.equals(taskEditViewModel.context.getString(org.garrorio.wowtalkbiz.R.string.task_management_due_date_none))
+                        && !taskEditViewModel.viewState.deadlineText.equals(taskEditViewModel.context.getString(org.garrorio.wowtalkbiz.R.string.task_management_due_date_none))
                         ? taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline
                         : taskEditViewModel.task.deadline != taskEditViewModel.editedTask.deadline) {
                     i3 += 16;
                 }
                 // Attachments are flagged only when files currently holds a value.
-                if (taskEditViewModel.files.d() != null && !ItemsComparer.same(taskEditViewModel.task.files, taskEditViewModel.editedTask.files)) {
+                if (taskEditViewModel.filesLive.getValue() != null && !ItemsComparer.same(taskEditViewModel.task.files, taskEditViewModel.editedTask.files)) {
                     i3 += 32;
                 }
                 // task.images is overwritten with the current images value before flag 1024 is
                 // added.
                 if (!ItemsComparer.same(taskEditViewModel.editedTask.images, taskEditViewModel.task.images)) {
-                    taskEditViewModel.task.images = taskEditViewModel.images.d();
+                    taskEditViewModel.task.images = (ArrayList) taskEditViewModel.photosLive.getValue();
                     i3 += 1024;
                 }
                 TaskUpdate taskUpdate = new TaskUpdate();

@@ -63,7 +63,7 @@ import unnamed.TakePhotoRunnable;
 import unnamed.TaskEditToastRunnable;
 import unnamed.TaskFileUploadAdapter;
 import unnamed.TaskHelper;
-import org.garrorio.wowtalkbiz.wow.task.TaskSaveRunnable;
+import unnamed.TaskRunnable2;
 import unnamed.ThreadPools;
 import unnamed.ToastUtils;
 import unnamed.ViewTextHelper;
@@ -384,7 +384,7 @@ public class TaskEditActivity extends BaseActivity implements TaskImageAdapter.L
                 } else if (vm.saving) {
                     Logger2.debug("q", "#updateTask, but the task is creating.");
                 } else {
-                    ThreadPools.highExecutor.execute(new TaskSaveRunnable(vm));
+                    ThreadPools.highExecutor.execute(new TaskRunnable2(vm, 25));
                 }
             }
         }
