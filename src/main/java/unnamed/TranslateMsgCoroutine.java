@@ -17,7 +17,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 /**
  * Coroutine body that asks for a translation of one message unless it is already among
- * loadedMessages. It never suspends.
+ * pendingTranslations. It never suspends.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$translateMsg$2", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
 public final class TranslateMsgCoroutine extends SuspendLambda implements Function2 {
@@ -49,18 +49,19 @@ public final class TranslateMsgCoroutine extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         ChatMessage3 chatMessage3 = this.message;
         ChattingViewModel chattingViewModel = this.viewModel;
-        // Linear scan that compares each entry's messageKey with the message's uniqueKey using ==.
-        Iterator it = chattingViewModel.loadedMessages.iterator();
+        // Linear scan that compares each pending message's uniqueKey with the message's uniqueKey.
+        Iterator<ChatMessage3> it = chattingViewModel.pendingTranslations.iterator();
         while (true) {
             if (!it.hasNext()) {
-                MessageTranslator translator = chattingViewModel.sessionState;
-                // No request is made when there is no sessionState or it rejects the text.
-                if (translator == null || !translator.isTranslatable(chatMessage3.getText())) {
+                TranslateUtil translator = TranslateUtil.getInstance();
+                // No request is made when the text needs no translation.
+                if (!translator.needsTranslation(chatMessage3.getText())) {
                     return Unit.INSTANCE;
                 }
-                translator.requestTranslation(chatMessage3.uniqueKey, chattingViewModel.chatTargetId, chatMessage3.getText(), true, false, null);
+                chattingViewModel.pendingTranslations.add(chatMessage3);
+                translator.translate(chatMessage3.uniqueKey, chattingViewModel.chatTargetId, chatMessage3.getText(), true, false, null);
                 return Unit.INSTANCE;
-            } else if (((TranslationEntry) it.next()).messageKey == chatMessage3.uniqueKey) {
+            } else if (it.next().uniqueKey == chatMessage3.uniqueKey) {
                 // this message is already listed, nothing to do
                 return Unit.INSTANCE;
             }

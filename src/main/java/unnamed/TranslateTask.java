@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.AppPreferences;
 
@@ -78,12 +82,12 @@ public final class TranslateTask implements Runnable {
                 catch (Exception e) {
 
                 }
-                JsonEntry data2 = JsonHelper.getArrayItem(0, JsonHelper.getArray(
-                        JsonHelper.getObject(JsonHelper.parse(strBuf.toString()), "data"), "translations"));
+                JsonArray translations = JsonUtils.getArray(JsonUtils.getObject(JsonUtils.parse(strBuf.toString()), "data"), "translations");
+                JsonObject data2 = translations != null && translations.size() > 0 ? translations.get(0).getAsJsonObject() : null;
                 // A missing translatedText gives null. A missing detected language gives "Unknown
                 // Language", which then goes into the same-language check.
-                T = JsonHelper.getString(data2, "translatedText", null);
-                src = JsonHelper.getString(data2, "detectedSourceLanguage", "Unknown Language");
+                T = JsonUtils.getString(data2, "translatedText", null);
+                src = JsonUtils.getString(data2, "detectedSourceLanguage", "Unknown Language");
                 type = 0;
             } else {
                 InputStream inputStream = conn.getErrorStream();
@@ -117,15 +121,13 @@ public final class TranslateTask implements Runnable {
                 result.messageId = c.messageId;
                 result.text = T;
                 result.status = TranslationResult.Status.STATUS_DEFAULT;
-                result.messageKind = c.messageKind;
-                EventDispatcher.getInstance().post(new TranslateEvent(result));
+                result.itemId = c.messageKind;
+                EventBus.getDefault().post(result);
                 Logger2.log("org.garrorio.wowtalkbiz.utils.TranslateUtil", "Translated Text: " + T);
             } else if (c.isAuto) {
                 // The text is already in the target language.
-                ChatDatabase.getInstance(AppContext.getContext()).setTranslateHidden(c.messageId, true);
-                TranslateEvent event = new TranslateEvent(c);
-                event.status = 1;
-                EventDispatcher.getInstance().post(event);
+                ChatDatabase.getInstance(AppContext.getContext()).setTranslateResultHidden(c.messageId, true);
+                TranslateUtil.postStatus(1, c.messageId, c.messageKind);
             } else {
                 // A manual request whose text is already in the target language gets status 1
                 // instead of a result.

@@ -59,6 +59,7 @@ public final class ApiStandInServer {
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
+    private final List<JsonObject> reactions = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** Each user's reported device and push tokens; a report with no token unregisters it. */
     private final Map<String, JsonObject> devices = new HashMap<>();
@@ -686,6 +687,57 @@ public final class ApiStandInServer {
                 }
                 return reply(0, action, null);
             }
+            case "add_reaction": {
+                long chatId = num(form, "chat_id", 0);
+                Msg m = find(String.valueOf(chatId));
+                long contentId = num(form, "msg_content_id", chatId);
+                if (f(form, "type").isEmpty() || (m == null && contentId == chatId) || (m != null && !visible(m, me))) {
+                    return reply(1, action, null);
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("reaction_id", reactions.size() + 1);
+                r.addProperty("msg_content_id", contentId);
+                r.addProperty("chat_id", chatId);
+                r.addProperty("type", f(form, "type"));
+                r.addProperty("uid", me);
+                r.addProperty("timestamp", now);
+                reactions.add(r);
+                return reply(0, action, r);
+            }
+            case "cancel_reaction": {
+                long id = num(form, "reaction_id", 0);
+                for (JsonObject r : reactions) {
+                    if (r.get("reaction_id").getAsLong() == id && r.get("uid").getAsString().equals(me) && !r.has("deleted")) {
+                        r.addProperty("deleted", 1);
+                        r.addProperty("timestamp", now);
+                        return reply(0, action, null);
+                    }
+                }
+                return reply(1, action, null);
+            }
+            case "get_reactions": {
+                long since = num(form, "timestamp", 0);
+                List<String> contentIds = form.getOrDefault("msg_content_id_list", Collections.emptyList());
+                List<String> chatIds = form.getOrDefault("chat_id_list", Collections.emptyList());
+                JsonArray list = new JsonArray();
+                JsonArray deleted = new JsonArray();
+                JsonObject result = new JsonObject();
+                for (JsonObject r : reactions) {
+                    if (r.get("timestamp").getAsLong() <= since
+                            || !contentIds.contains(r.get("msg_content_id").getAsString()) && !chatIds.contains(r.get("chat_id").getAsString())) {
+                        continue;
+                    }
+                    if (r.has("deleted")) {
+                        deleted.add(r.get("reaction_id").getAsLong());
+                    } else {
+                        list.add(r);
+                    }
+                }
+                result.add("reactions", list);
+                result.add("deleted", deleted);
+                result.addProperty("timestamp", now);
+                return reply(0, action, result);
+            }
             case "set_message_all_read": {
                 long upTo = num(form, "id", Long.MAX_VALUE);
                 String from = f(form, "from_uid");
@@ -1035,6 +1087,7 @@ public final class ApiStandInServer {
             case "get_approve_notice_count":
             case "clear_approve_notice":
             case "create_new_consultant_session":
+            case "get_consultant_chatrooms":
             case "get_eas_url":
                 return cooperationAction(action, me, form, now / 1000);
             case "get_appointment_list":
@@ -2120,6 +2173,25 @@ public final class ApiStandInServer {
                 }
                 o.addProperty("url", baseUrl() + "eas/" + type + "/" + applyId);
                 return reply(0, action, o);
+            }
+            case "get_consultant_chatrooms": {
+                String id = f(form, "consultant_chatroom_id");
+                long limit = num(form, "limit", Long.MAX_VALUE);
+                JsonArray rooms = new JsonArray();
+                for (JsonObject c : consultations) {
+                    if (rooms.size() < limit && c.get("uid").getAsString().equals(me)
+                            && (id.isEmpty() || id.equals(c.get("consultant_chatroom_id").getAsString()))) {
+                        JsonObject room = new JsonObject();
+                        room.add("consultant_chatroom_id", c.get("consultant_chatroom_id"));
+                        room.addProperty("room_type", "consultant");
+                        room.add("title", c.get("title"));
+                        room.addProperty("is_active", 1);
+                        room.addProperty("is_delete", 0);
+                        room.add("created_at", c.get("create_timestamp"));
+                        rooms.add(room);
+                    }
+                }
+                return reply(0, action, rooms);
             }
             default: {
                 String title = f(form, "title");

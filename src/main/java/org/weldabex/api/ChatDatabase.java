@@ -11440,4 +11440,17 @@ public final class ChatDatabase {
         }
         return unreadCount;
     }
+
+    public final void setLastGetReactionsTimestamp(String chatRoomId, long timestamp) {
+        if (isDbUnavailable()) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("chatroom_id", chatRoomId);
+            values.put("timestamp", timestamp);
+            database.replace("chatroom_last_get_reactions_timestamp", null, values);
+        } catch (Exception e) {
+        }
+    }
 }

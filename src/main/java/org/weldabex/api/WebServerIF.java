@@ -1345,4 +1345,34 @@ public class WebServerIF extends WowServerIF {
         JsonObject o = JsonHelper.getBodyObject(resp, "recall_message");
         return new kotlin.Pair<>(errNo(resp), JsonUtils.getLong(o, "recall_timestamp", 0L));
     }
+
+    /**
+     * get_reactions: the reactions of the given contents and messages changed since sinceTime;
+     * stores them, drops the cancelled ones and keeps the reply's timestamp for the chat room.
+     */
+    public int fetchReactions(ArrayList<Long> contentIds, ArrayList<Long> chatIds, String chatRoomId, long sinceTime) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("get_reactions", api().getReactions(params, contentIds, chatIds, sinceTime));
+        JsonObject o = JsonHelper.getBodyObject(resp, "get_reactions");
+        if (errNo(resp) == 0 && o != null) {
+            ArrayList<EmojiReaction> reactions = new ArrayList<>();
+            JsonArray list = JsonUtils.getArray(o, "reactions");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JsonObject r = list.get(i).getAsJsonObject();
+                reactions.add(new EmojiReaction(JsonUtils.getLong(r, "reaction_id", 0L), JsonUtils.getString(r, "type", ""),
+                        JsonUtils.getString(r, "uid", ""), JsonUtils.getLong(r, "msg_content_id", 0L)));
+            }
+            database.storeReactions(reactions);
+            JsonArray deleted = JsonUtils.getArray(o, "deleted");
+            for (int i = 0; deleted != null && i < deleted.size(); i++) {
+                database.deleteEmojiReaction(deleted.get(i).getAsLong());
+            }
+            database.setLastGetReactionsTimestamp(chatRoomId, JsonUtils.getLong(o, "timestamp", sinceTime));
+            ChatDatabase.notifyChanged("emoji_reactions", null);
+        }
+        return errNo(resp);
+    }
 }
