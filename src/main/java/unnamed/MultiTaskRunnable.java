@@ -55,7 +55,7 @@ public final class MultiTaskRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(callStatus, "$myCallingStatus");
                     // The message id, channel and group flag are read from the service when this
                     // runs, not when the runnable is created.
-                    agoraCallService.handleCallAnsweredElsewhere(agoraCallService.getMessageId(), agoraCallService.getChannelId(), agoraCallService.isGroupCall(), callStatus);
+                    agoraCallService.handleCallAnsweredElsewhere(agoraCallService.messageId, agoraCallService.getChannelId(), agoraCallService.isGroupCall(), callStatus);
                     return;
                 }
             case 7:

@@ -25,8 +25,8 @@ public final class RecallTask implements ObservableOnSubscribe<Integer> {
         memberIds.add(uid);
         WebServerIF server = WebServerIF.getInstance(service);
         int errno = kind == 0
-                ? server.reCallMemberIntoVcall(service.getMessageId(), memberIds)
-                : server.removeMemberFromVcall(service.getMessageId(), memberIds);
+                ? server.reCallMemberIntoVcall(service.messageId, memberIds)
+                : server.removeMemberFromVcall(service.messageId, memberIds);
         emitter.onNext(errno);
         emitter.onComplete();
     }

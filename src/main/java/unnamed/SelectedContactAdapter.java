@@ -95,7 +95,7 @@ public final class SelectedContactAdapter extends BaseAdapter {
                 buddy = !TextUtils.isEmpty(buddy.userId) && buddy.isVisibleTo(context, false) ? buddy : null;
                 // The alternate default avatar applies only to a buddy that passed the check
                 // above.
-                int drawableResId = buddy!=null&&buddy.usesAltDefaultAvatar() ? R.drawable.icon_40_avatar6 : R.drawable.icon_40_avatar2;
+                int drawableResId = buddy!=null&&buddy.isExternal() ? R.drawable.icon_40_avatar6 : R.drawable.icon_40_avatar2;
                 if(buddy != null && buddy.isOfficialAccount()) {
                     GlideImageLoader.loadEmployeeServicesIcon(requestManager, holder.avatarView, buddy.userId);
                 }

@@ -472,4 +472,8 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     }
 
     public String loginId;
+
+    public final boolean isExternal() {
+        return relation == GroupChatRoom.RELATION_OUTSIDE;
+    }
 }

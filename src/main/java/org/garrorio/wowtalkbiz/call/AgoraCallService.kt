@@ -294,7 +294,7 @@ class AgoraCallService : Service(), RtcCallback {
     /**
      * Starts below zero, so no end_call request is made before onStartCommand sets a positive id.
      */
-    var messageId = -100L
+    @JvmField var messageId = -100L
     /**
      * Count of one. Every await returns after 3 seconds at most. Once counted down, every later
      * await returns immediately.

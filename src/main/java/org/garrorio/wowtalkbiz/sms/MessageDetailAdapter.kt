@@ -334,7 +334,7 @@ class MessageDetailAdapter(
 
     val lock = Any()
 
-    val context: Context
+    @JvmField val context: Context
     val appContext: Context
     val viewModel: ChattingViewModel
 

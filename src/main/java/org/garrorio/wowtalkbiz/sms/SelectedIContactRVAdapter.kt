@@ -38,8 +38,8 @@ class SelectedIContactRVAdapter(val glide: RequestManager, data: MutableList<ICo
                     val defRes: Int
                     if (buddy != null) {
                         context
-                        // The fallback drawable depends on isAlternateAvatar.
-                        if (buddy.isAlternateAvatar()) {
+                        // The fallback drawable depends on isExternal.
+                        if (buddy.isExternal()) {
                             defRes = R.drawable.icon_40_avatar6
                         } else {
                             defRes = R.drawable.icon_40_avatar2

@@ -64,7 +64,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
 
     lateinit var appointment: Appointment
     var reloaded = false
-    var presenter: AppointmentPresenter? = null
+    @JvmField var presenter: AppointmentPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -104,7 +104,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
     val keywordHistory = ArrayList<String>()
     var tagAdapter: KeywordHistoryAdapter? = null
 
-    var unreadCount: Int = 0
+    @JvmField var unreadCount: Int = 0
 
     /**
      * 自动下拉到列表顶部
