@@ -4,6 +4,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -20,11 +21,11 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  * pendingTranslations. It never suspends.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$translateMsg$2", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TranslateMsgCoroutine extends SuspendLambda implements Function2 {
+public final class TranslateMsgCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChatMessage3 message;
     public final ChattingViewModel viewModel;
 
-    public TranslateMsgCoroutine(ChatMessage3 chatMessage3, Continuation2 continuation2, ChattingViewModel chattingViewModel) {
+    public TranslateMsgCoroutine(ChatMessage3 chatMessage3, Continuation continuation2, ChattingViewModel chattingViewModel) {
         super(2, continuation2);
         this.viewModel = chattingViewModel;
         this.message = chatMessage3;
@@ -33,11 +34,11 @@ public final class TranslateMsgCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((TranslateMsgCoroutine) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((TranslateMsgCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The constructor order is message, continuation, view model. The scope argument is
         // ignored.
         return new TranslateMsgCoroutine(this.message, continuation2, this.viewModel);
