@@ -292,7 +292,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                 if (baseQuickAdapter != null) {
                     baseQuickAdapter.o_2 = true;
                     int resultCode = ((Number) pair.second).intValue();
-                    Handler handler = activity.getMessageHandler();
+                    Handler handler = activity.messageHandler;
                     // 500 posts message 3; every other code posts message 1.
                     if (500 == resultCode) {
                         handler.sendEmptyMessage(3);

@@ -24,6 +24,6 @@ public final class ClickActionListener5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         bottomMenu.dismiss();
-        adapter.getAdapterCallback().onItemAction(action, message);
+        adapter.adapterCallback.onItemAction(action, message);
     }
 }

@@ -29,7 +29,7 @@ public final class DialogAction implements View.OnClickListener {
                 String url = (String) argument;
                 if (TextUtils.isEmpty(url)) return;
                 MessageDetailAdapter adapter = (MessageDetailAdapter) target;
-                adapter.getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return;
             }
             default:

@@ -18,18 +18,18 @@ public final class MarkReadTask extends AsyncTask<Integer, Void, kotlin.Pair<Int
 
     @Override
     protected kotlin.Pair<Integer, Long> doInBackground(Integer... params) {
-        kotlin.Pair<Integer, Long> result = WebServerIF.getInstance(adapter.getAppContext()).recallMessage(uniqueKey);
+        kotlin.Pair<Integer, Long> result = WebServerIF.getInstance(adapter.appContext).recallMessage(uniqueKey);
         if (result.getFirst() == 0) {
-            ChatDatabase.getInstance(adapter.getAppContext()).updateRecallDate(uniqueKey, result.getSecond());
+            ChatDatabase.getInstance(adapter.appContext).updateRecallDate(uniqueKey, result.getSecond());
         }
         return result;
     }
 
     @Override
     protected void onPostExecute(kotlin.Pair<Integer, Long> result) {
-        adapter.getAdapterCallback().onLoadingChanged(false);
+        adapter.adapterCallback.onLoadingChanged(false);
         if (result.getFirst() != 0) {
-            adapter.getLoadingHelper().showToast(adapter.getAppContext().getString(R.string.operation_failed));
+            adapter.loadingHelper.showToast(adapter.appContext.getString(R.string.operation_failed));
             return;
         }
         for (int i = 0; i < adapter.getData().size(); i++) {

@@ -38,9 +38,9 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 bottomMenu.show();
                 Logger2.log("MessageDetailAdapter", "delete message, primary key " + message.primaryId);
-                this_.getBuddyManager().deleteMessage(message);
-                this_.getAdapterCallback().onDelete(message);
-                HighlightState highlightState = this_.getViewModel().chatSession;
+                this_.buddyManager.deleteMessage(message);
+                this_.adapterCallback.onDelete(message);
+                HighlightState highlightState = this_.viewModel.chatSession;
                 // Refreshes only when a highlight state exists and the static enabled flag is set.
                 if (highlightState != null && HighlightState.enabled) {
                     highlightState.refresh();
@@ -55,7 +55,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
                 ChatMessage3 message2 = this.message;
                 Intrinsics.checkNotNullParameter(message2, "$message");
                 bottomMenu2.show();
-                this_2.getAdapterCallback().markRead(message2.uniqueKey);
+                this_2.adapterCallback.markRead(message2.uniqueKey);
                 // The callback is notified before this task starts, and the click returns without
                 // waiting for it.
                 new MarkReadTask(this_2, message2.uniqueKey).executeOnExecutor(ThreadPools.highExecutor, new Integer[0]);

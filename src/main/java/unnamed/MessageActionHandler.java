@@ -34,11 +34,11 @@ public final class MessageActionHandler implements View.OnClickListener {
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:helpdesk@mail.example"));
                 intent.putExtra(Intent.EXTRA_SUBJECT, content.getFirst());
                 intent.putExtra(Intent.EXTRA_TEXT, content.getSecond());
-                adapter.getActivity().startActivity(intent);
+                adapter.activity.startActivity(intent);
                 return;
             }
             default:
-                adapter.getAdapterCallback().onItemAction(mode, message);
+                adapter.adapterCallback.onItemAction(mode, message);
                 return;
         }
     }

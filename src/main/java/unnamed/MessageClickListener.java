@@ -20,10 +20,10 @@ public final class MessageClickListener implements View.OnClickListener {
 		// Type 0 reports a message click. Every other type reports an action click.
 		switch (this.type) {
 			case 0:
-				this.adapter.getAdapterCallback().onMessageClick(this.message);
+				this.adapter.adapterCallback.onMessageClick(this.message);
 				return;
 			default:
-				this.adapter.getAdapterCallback().onMessageActionClick(this.message);
+				this.adapter.adapterCallback.onMessageActionClick(this.message);
 				return;
 		}
 	}

@@ -34,8 +34,8 @@ public final class TaskDetailAction implements View.OnClickListener {
                 // onDeleteResult.
                 ((BottomButtonBoard) first).dismiss();
                 AppointmentDetailActivity activity = (AppointmentDetailActivity) third;
-                if (activity.getPresenter() != null) {
-                    activity.getPresenter().deleteAppointment((Appointment) second);
+                if (activity.presenter != null) {
+                    activity.presenter.deleteAppointment((Appointment) second);
                 }
                 return;
             }
@@ -49,7 +49,7 @@ public final class TaskDetailAction implements View.OnClickListener {
                 MessageDetailAdapter adapter = (MessageDetailAdapter) first;
                 String link = ((GoogleAppsItem) second).link;
                 if (link != null && !link.isEmpty()) {
-                    adapter.getAdapterCallback().onLinkClicked(link);
+                    adapter.adapterCallback.onLinkClicked(link);
                 }
                 return;
             }
@@ -62,7 +62,7 @@ public final class TaskDetailAction implements View.OnClickListener {
                 adapter.getExpandedMessageKeys().add(message.uniqueKey);
                 adapter.getPendingItems().add(message);
                 adapter.notifyDataSetChanged();
-                adapter.getAdapterCallback().onSelectionModeChanged(true);
+                adapter.adapterCallback.onSelectionModeChanged(true);
                 return;
             }
             default:

@@ -24,8 +24,8 @@ public final class ViewClickRouter implements View.OnClickListener {
             case 16: {
                 // A reply button of a button message sends its label as a text message.
                 MessageDetailAdapter adapter = (MessageDetailAdapter) target;
-                if (adapter.getActivity() instanceof ChattingActivity) {
-                    ((ChattingActivity) adapter.getActivity()).chatViewModel.sendQuickReply("0", ((TextView) view).getText().toString());
+                if (adapter.activity instanceof ChattingActivity) {
+                    ((ChattingActivity) adapter.activity).chatViewModel.sendQuickReply("0", ((TextView) view).getText().toString());
                 }
                 return;
             }

@@ -84,10 +84,10 @@ class FilePreviewActivity : BaseActivity() {
 
     lateinit var webViewHelper: PermissionHelper
 
-    var previewMode = false
+    @JvmField var previewMode = false
     lateinit var message: ChatMessage3
 
-    var cameraUri: Uri? = null
+    @JvmField var cameraUri: Uri? = null
 
     var waitDialog: ProgressDialog? = null
 

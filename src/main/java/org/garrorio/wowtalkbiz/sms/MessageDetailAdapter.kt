@@ -207,7 +207,7 @@ import unnamed.NoteMenuClickListener
  * set or clear each view it touches, or the last item's state stays visible.
  */
 class MessageDetailAdapter(
-    val activity: AppCompatActivity,
+    @JvmField val activity: AppCompatActivity,
     glideRequests: RequestManager,
     sourceType: ChatSessionType,
     messageListener: ActionListener,
@@ -321,44 +321,44 @@ class MessageDetailAdapter(
 
     var hasPendingRefresh = false // 是否有未刷新的数据
 
-    var isLoaded = false
+    @JvmField var isLoaded = false
 
     var chatType = 0
 
-    var anchorId: String? = null
+    @JvmField var anchorId: String? = null
 
     // 创建功能消息底部浮动按钮板
     var bottomButtonBoard: BottomButtonBoard? = null
 
-    var isEditing = false
+    @JvmField var isEditing = false
 
-    val lock = Any()
+    @JvmField val lock = Any()
 
     @JvmField val context: Context
-    val appContext: Context
-    val viewModel: ChattingViewModel
+    @JvmField val appContext: Context
+    @JvmField val viewModel: ChattingViewModel
 
     val imageLoader: RequestManager
-    val settings: AppPreferences
-    val buddyManager: ChatDatabase
-    val loadingHelper: MessageBox
+    @JvmField val settings: AppPreferences
+    @JvmField val buddyManager: ChatDatabase
+    @JvmField val loadingHelper: MessageBox
     val fileOpener: PermissionHelper
     val changeAppsListener: unnamed.Callback?
-    val adapterCallback: ActionListener
+    @JvmField val adapterCallback: ActionListener
 
     var autoScroll = true
 
     // 录音文件播放器
-    val audioPlayerState: MediaPlayerWrapper = MediaPlayerWrapper(activity)
+    @JvmField val audioPlayerState: MediaPlayerWrapper = MediaPlayerWrapper(activity)
 
     // 辨别信息的来源
     // source type: 搜索的，聊天的等等
-    var searchState: ChatSessionType = sourceType
+    @JvmField var searchState: ChatSessionType = sourceType
 
     val dataMonitor: EmojiReactionComparator
 
     // 在主线程处理任务链接的结果以及列表刷新
-    val uiHandler = object : Handler(Looper.getMainLooper()) {
+    @JvmField val uiHandler = object : Handler(Looper.getMainLooper()) {
         // Runs on the main looper, so code that posts here may run on any thread.
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
@@ -394,9 +394,9 @@ class MessageDetailAdapter(
     }
 
     val albumLastTimes = LongSparseArray<Long>()
-    val albumLoadedTimes = LongSparseArray<Long>()
+    @JvmField val albumLoadedTimes = LongSparseArray<Long>()
 
-    val cache = HashMap<Any, Any?>()
+    @JvmField val cache = HashMap<Any, Any?>()
 
 
     var footerItems: List<TranslationResult> = emptyList()
@@ -686,7 +686,7 @@ class MessageDetailAdapter(
     }
 
 
-    val albumCoverCache = LongSparseArray<Pair2<Long, String?>>()
+    @JvmField val albumCoverCache = LongSparseArray<Pair2<Long, String?>>()
 
 
 
@@ -750,7 +750,7 @@ class MessageDetailAdapter(
     }
 
     val itemStates = HashMap<Any?, Any?>()
-    var emojiReactions: Map<Long, ArrayList<EmojiReactionList>>? = null
+    @JvmField var emojiReactions: Map<Long, ArrayList<EmojiReactionList>>? = null
 
     /**
      * Must be assigned before any type 25 row is bound, because that branch reads it and a
@@ -3156,7 +3156,7 @@ class MessageDetailAdapter(
     /**
      * Keys of messages whose referred content is shown with no line limit.
      */
-    val expandedRefKeys = ArrayList<String>()
+    @JvmField val expandedRefKeys = ArrayList<String>()
 
 
 

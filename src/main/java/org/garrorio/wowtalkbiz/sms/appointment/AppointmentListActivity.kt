@@ -69,7 +69,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
         const val DEFAULT_CODE = 0
     }
 
-    var pendingFlag = false
+    @JvmField var pendingFlag = false
 
     lateinit var mBinding: ActivityAppointmentListBinding
     lateinit var mTitleBarBinding: TitleBarBinding3
@@ -82,18 +82,18 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
     lateinit var mGlideRequests: RequestManager
 
     // 0: 列表模式，1: 搜索模式
-    var searchMode: Int = 0
+    @JvmField var searchMode: Int = 0
 
     // 0: 发送中，1: 已发送
-    var tabPosition: Int = 0
+    @JvmField var tabPosition: Int = 0
 
     var isScrolling = false
 
     lateinit var mPresenter: AppointmentPresenter
 
-    var filter = AppointmentFilter.FILTER_NONE
+    @JvmField var filter = AppointmentFilter.FILTER_NONE
 
-    var popupView: CustomPartShadowPopupView? = null
+    @JvmField var popupView: CustomPartShadowPopupView? = null
 
     /**
      * mark at message tab icon
@@ -109,7 +109,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
     /**
      * 自动下拉到列表顶部
      */
-    var autoScrollToTop = true
+    @JvmField var autoScrollToTop = true
 
     /**
      * 进入Activity时，已存在的"红未读"的[Appointment.id]

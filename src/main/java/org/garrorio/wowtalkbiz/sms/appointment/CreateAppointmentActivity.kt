@@ -54,13 +54,13 @@ class CreateAppointmentActivity : BaseActivity() {
     lateinit var mBinding: AppointmentCreateBinding
     private lateinit var mTitleBarBinding: TitleBarBinding3
 
-    var appointment: Appointment? = null
+    @JvmField var appointment: Appointment? = null
 
     // 模式: 3 为编辑, 4 会清除约会ID, 2 时不可更改发送对象
-    var mode = 1
+    @JvmField var mode = 1
 
     // 创建约会的目标
-    var target: IContact? = null
+    @JvmField var target: IContact? = null
     /**
      * Set once the user has picked a target on the picker screen.
      */
@@ -68,13 +68,13 @@ class CreateAppointmentActivity : BaseActivity() {
 
     // 用来存放创建群组选择的成员id, 用来保存
     // Used to store the member id selected by the create group, used to save
-    val memberNames = ArrayList<String>()
+    @JvmField val memberNames = ArrayList<String>()
 
     // 用来存放创建群组选择的buddy数据
     private val selectedBuddies = ArrayList<Buddy>()
 
     // 循环发送规则
-    var period: AppointmentPeriod = AppointmentPeriod(AppointmentPeriod.RepeatType.NO)
+    @JvmField var period: AppointmentPeriod = AppointmentPeriod(AppointmentPeriod.RepeatType.NO)
 
     // 发送时间
     lateinit var mDate: Calendar

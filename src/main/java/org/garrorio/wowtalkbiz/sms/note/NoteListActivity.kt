@@ -72,20 +72,20 @@ class NoteListActivity : BaseActivity(), NoteAdapter.NoteActionListener {
     lateinit var apiClient: ChatDatabase
     lateinit var prefUtil: AppPreferences
     lateinit var msgBox: MessageBox
-    var dataLoaded = false
-    var isGroup = false
-    var isAll = false
-    var isGroupDirect = false
+    @JvmField var dataLoaded = false
+    @JvmField var isGroup = false
+    @JvmField var isAll = false
+    @JvmField var isGroupDirect = false
     var isNormalBuddy = false
-    var canSendMsg = false
-    var groupMemberCount = -1
-    var noteEnabled = true
+    @JvmField var canSendMsg = false
+    @JvmField var groupMemberCount = -1
+    @JvmField var noteEnabled = true
     var sortByEditDate = true
     var viewBy = true
-    var targetUid: String? = null
+    @JvmField var targetUid: String? = null
     lateinit var adapter: NoteAdapter
 
-    val messageHandler = BaseActivity.MessageHandler(this)
+    @JvmField val messageHandler = BaseActivity.MessageHandler(this)
 
     /**
      * Built with a null Handler, so onChange may run off the main thread; the UI work is therefore
