@@ -35,7 +35,7 @@ internal class DownloadFileTask(private val request: ImageLoadRequest, private v
         return null
     }
 
-    var success = false
+    @JvmField var success = false
 
     override fun onPostExecute(result: Void?) {
         // Runs on every outcome, so the file id never stays marked as downloading.

@@ -33,7 +33,7 @@ class FavoriteContactWidgetConfigureActivity : Activity() {
     var appWidgetId: Int = AppWidgetManager.INVALID_APPWIDGET_ID
 
     lateinit var binding: ConfigureBinding
-    private var loggedIn = false
+    @JvmField var loggedIn = false
     private val addButtonClickListener = ViewClickHandler(this, 12)
     var selectedUserId: String = ""
     lateinit var userTextView: AlwaysMarqueeTextView

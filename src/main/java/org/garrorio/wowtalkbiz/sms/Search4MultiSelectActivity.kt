@@ -46,7 +46,7 @@ class Search4MultiSelectActivity : BaseActivity() {
 
     private var mIsGroup by Delegates.notNull<Boolean>()
 
-    private val selection = SearchState()
+    @JvmField val selection = SearchState()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

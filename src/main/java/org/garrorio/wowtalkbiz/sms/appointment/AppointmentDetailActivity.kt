@@ -63,7 +63,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     lateinit var glideRequests: RequestManager
 
     lateinit var appointment: Appointment
-    var reloaded = false
+    @JvmField var reloaded = false
     @JvmField var presenter: AppointmentPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

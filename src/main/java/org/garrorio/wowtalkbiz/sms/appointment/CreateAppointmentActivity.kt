@@ -81,10 +81,10 @@ class CreateAppointmentActivity : BaseActivity() {
     /**
      * Start time as it was when the screen opened, before any user change.
      */
-    private var initialDateMillis = 0L
+    @JvmField var initialDateMillis = 0L
 
     // 循环发送设置的初始值
-    private var initialPeriod = period
+    @JvmField var initialPeriod = period
 
     /**
      * 提交数据
