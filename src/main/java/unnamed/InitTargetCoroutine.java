@@ -30,7 +30,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  * one-to-one chat, or a group. Every path then ends in resolveSessionId.
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$initTarget$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
-public final class InitTargetCoroutine extends SuspendLambda implements Function2 {
+public final class InitTargetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingViewModel viewModel;
     public final int targetType;
     public final int chatType;
@@ -49,11 +49,11 @@ public final class InitTargetCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // 这个方法将在协程中调用 create(continuation) 来创建新的协程实例
-        return ((InitTargetCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((InitTargetCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, final Object obj) {
+    public final Continuation create(final Object obj, Continuation continuation) {
         // 创建当前协程实例
         return new InitTargetCoroutine(this.viewModel, this.targetType, this.chatType, this.contact, this.targetId, continuation);
     }

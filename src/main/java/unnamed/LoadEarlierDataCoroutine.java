@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -22,24 +24,24 @@ import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$loadEarlierData$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadEarlierDataCoroutine extends SuspendLambda implements Function2 {
+public final class LoadEarlierDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final List<ChatItem> earlierItems;
     public final ChattingViewModel viewModel;
 
-    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation2<? super LoadEarlierDataCoroutine> continuation2) {
-        super(2, continuation2);
+    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation<? super LoadEarlierDataCoroutine> continuation2) {
+        super(2, (Continuation) continuation2);
         this.viewModel = viewModel;
         this.earlierItems = (List<ChatItem>) list;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadEarlierDataCoroutine) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadEarlierDataCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new LoadEarlierDataCoroutine(viewModel, earlierItems, continuation2);
     }
 

@@ -27,7 +27,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
 /* compiled from: ChattingViewModel.kt */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$loadEarlierDataOnRefresh$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Function2 {
+public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Function2<Object, Object, Object> {
     // Runs the refresh's precondition checks for ChattingViewModel and then starts
     // LoadEarlierDataJob with the captured dataList; create copies both captures into a fresh
     // instance per continuation.
@@ -43,11 +43,11 @@ public final class LoadEarlierDataOnRefresh extends SuspendLambda implements Fun
     @Override // unnamed.Function2
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((LoadEarlierDataOnRefresh) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadEarlierDataOnRefresh) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // unnamed.SuspendLambda
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LoadEarlierDataOnRefresh(this.this$0, this.$dataList, continuation);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -20,24 +22,24 @@ import org.weldabex.MediaPath;
 import org.weldabex.ui.MediaInputHelper;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$parseUriOfInputtedVideo$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class ParseInputtedVideoUri extends SuspendLambda implements Function2 {
+public final class ParseInputtedVideoUri extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Activity activity;
     public final String uriString;
 
-    public ParseInputtedVideoUri(String uriString, Activity activity, Continuation2<? super ParseInputtedVideoUri> continuation2) {
-        super(2, continuation2);
+    public ParseInputtedVideoUri(String uriString, Activity activity, Continuation<? super ParseInputtedVideoUri> continuation2) {
+        super(2, (Continuation) continuation2);
         this.uriString = uriString;
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ParseInputtedVideoUri) s((Continuation2) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ParseInputtedVideoUri) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         ParseInputtedVideoUri parseInputtedVideoUri = new ParseInputtedVideoUri(uriString, activity, continuation2);
         return parseInputtedVideoUri;
     }

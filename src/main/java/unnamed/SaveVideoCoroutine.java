@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -14,12 +16,12 @@ import android.net.Uri;
 import java.io.File;
 
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingModel$saveVideo$2", f = "ChattingModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveVideoCoroutine extends SuspendLambda implements Function2 {
+public final class SaveVideoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
 
     public final ChattingModel model;
 
-    public SaveVideoCoroutine(ChattingModel chattingModel, Continuation2 continuation2, String str) {
+    public SaveVideoCoroutine(ChattingModel chattingModel, Continuation continuation2, String str) {
         super(2, continuation2);
         this.path = str;
         this.model = chattingModel;
@@ -28,11 +30,11 @@ public final class SaveVideoCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object coroutineScope, Object continuation2) {
         // Each invocation builds a fresh instance with the same model and path, then runs it.
-        return ((SaveVideoCoroutine) s((Continuation2) continuation2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveVideoCoroutine) create(coroutineScope, (Continuation) continuation2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation2 s(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new SaveVideoCoroutine(this.model, continuation2, this.path);
     }
 

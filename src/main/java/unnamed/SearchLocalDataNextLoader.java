@@ -23,7 +23,7 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  */
 @DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel$searchLocalDataNext$1", f = "ChattingViewModel.kt", l = {}, m = "invokeSuspend"
 )
-public final class SearchLocalDataNextLoader extends SuspendLambda implements Function2 {
+public final class SearchLocalDataNextLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ChattingViewModel model;
     public final List<ChatItem> items;
@@ -37,11 +37,11 @@ public final class SearchLocalDataNextLoader extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SearchLocalDataNextLoader) s((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((SearchLocalDataNextLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object coroutineScope) {
+    public final Continuation create(Object coroutineScope, Continuation continuation) {
         return new SearchLocalDataNextLoader(model, items, continuation);
     }
 
