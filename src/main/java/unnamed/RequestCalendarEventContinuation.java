@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -23,24 +25,24 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
    l = {},
    m = "invokeSuspend"
 )
-public final class RequestCalendarEventContinuation extends SuspendLambda implements Function2 {
+public final class RequestCalendarEventContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ChattingViewModel model;
    public final Activity activity;
 
-   public RequestCalendarEventContinuation(ChattingViewModel model, Activity activity, Continuation2<? super RequestCalendarEventContinuation> completion) {
-      super(2, (Continuation2) completion);
+   public RequestCalendarEventContinuation(ChattingViewModel model, Activity activity, Continuation<? super RequestCalendarEventContinuation> completion) {
+      super(2, (Continuation) completion);
       this.model = model;
       this.activity = activity;
    }
 
    @Override
-   public final Object apply(Object scope, Object completion) {
+   public final Object invoke(Object scope, Object completion) {
       CoroutineScope coroutineScope = (CoroutineScope) scope;
-      return ((RequestCalendarEventContinuation) this.create((Continuation2) completion, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+      return ((RequestCalendarEventContinuation) this.create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation2 create(Continuation2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new RequestCalendarEventContinuation(this.model, this.activity, completion);
    }
 
