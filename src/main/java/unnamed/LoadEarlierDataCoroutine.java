@@ -1,11 +1,10 @@
 package unnamed;
 
-import kotlin.coroutines.Continuation;
-
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -15,7 +14,7 @@ import kotlin.Unit;
 
 import android.content.Context;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,8 +28,8 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
     public final List<ChatItem> earlierItems;
     public final ChattingViewModel viewModel;
 
-    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation<? super LoadEarlierDataCoroutine> continuation2) {
-        super(2, (Continuation) continuation2);
+    public LoadEarlierDataCoroutine(ChattingViewModel viewModel, List<? extends ChatItem> list, Continuation<Object> continuation2) {
+        super(2, continuation2);
         this.viewModel = viewModel;
         this.earlierItems = (List<ChatItem>) list;
     }
@@ -48,14 +47,14 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         ChattingViewModel chattingViewModel = viewModel;
         boolean isRemoteSearch = chattingViewModel.isRemoteSearch();
-        LiveData liveData = chattingViewModel.sendingStatus;
+        MutableLiveData liveData = chattingViewModel.sendingStatus;
         List<ChatItem> list = earlierItems;
         if (isRemoteSearch) {
             if (list.isEmpty()) {
-                liveData.k(Boolean.FALSE);
+                liveData.postValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
             ChatItem chatItem = list.get(0);
@@ -84,8 +83,8 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
             return Unit.INSTANCE;
         }
         Context applicationContext = chattingViewModel.getApplicationContext();
-        chattingViewModel.toastMessage.k(applicationContext.getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
-        liveData.k(Boolean.FALSE);
+        chattingViewModel.toastMessage.postValue(applicationContext.getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission));
+        liveData.postValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }
