@@ -131,7 +131,7 @@ public final class DirectReplySender implements Runnable {
                         denyHint = null;
                         succeeded = true;
                         canRetry = true;
-                    } else if (AppPreferences.getInstance().hasBuddySendPermission() || buddy.isChatAllowed()) {
+                    } else if (AppPreferences.getInstance().hasBuddySendPermission() || buddy.isBotOrOfficial()) {
                         denyHint = null;
                         succeeded = true;
                         canRetry = true;

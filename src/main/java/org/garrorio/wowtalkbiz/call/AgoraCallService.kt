@@ -1410,6 +1410,7 @@ class AgoraCallService : Service(), RtcCallback {
         }
     }
 
+    @JvmName("updateMessageId")
     fun setMessageId(id: Long) {
         messageId = id
         Logger2.debug(TAG, "#setMessageId, msgId $id")

@@ -398,12 +398,12 @@ public class FCMService extends FirebaseMessagingService {
                 }
                 // Album processing for group messages runs whether the app is in the foreground or
                 // the background.
-                if (isGroupChat && ArraysKt.contains(AlbumRepository.notifyTypes, type)) {
+                if (isGroupChat && ArraysKt.contains(AlbumRepository.trackedMsgTypes, type)) {
                     String contactId = chatMsg.contactId;
                     // For "sync" pushes the group id is taken from the "to" field of the raw msg
                     // JSON ("" if missing). For all other types it is the sender's contactId.
                     String fromId = type.equals("sync") ? JsonUtils.getString(JsonUtils.parseObject(extras.getString("msg")), "to", "") : contactId;
-                    AlbumRepository.processGroupMessage(this, chatMsg, fromId);
+                    AlbumRepository.handleGroupMessage(this, chatMsg, fromId);
                 }
                 if (type.equals("secure_btn")) {
                     BuddyBots.fetchBotInfo(getApplicationContext(), true);

@@ -334,6 +334,7 @@ class MessageDetailAdapter(
 
     val lock = Any()
 
+    @get:JvmName("getAdapterContext")
     val context: Context
     val appContext: Context
     val viewModel: ChattingViewModel

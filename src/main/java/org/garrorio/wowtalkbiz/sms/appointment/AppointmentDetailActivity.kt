@@ -64,6 +64,7 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
 
     lateinit var appointment: Appointment
     var reloaded = false
+    @set:JvmName("assignPresenter")
     var presenter: AppointmentPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

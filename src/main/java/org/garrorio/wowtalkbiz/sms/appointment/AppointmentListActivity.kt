@@ -104,6 +104,7 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
     val keywordHistory = ArrayList<String>()
     var tagAdapter: KeywordHistoryAdapter? = null
 
+    @set:JvmName("assignUnreadCount")
     var unreadCount: Int = 0
 
     /**
