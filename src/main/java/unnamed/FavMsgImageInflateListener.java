@@ -18,7 +18,7 @@ public final class FavMsgImageInflateListener implements ViewStub.OnInflateListe
     @Override
     public void onInflate(ViewStub stub, View inflated) {
         CharCountBinding binding = CharCountBinding.bind(inflated);
-        activity.charCountBinding = binding;
+        activity.setCharCountBinding(binding);
         GlideImageLoader.loadMessageImage(Glide.with(activity), (ImageView) binding.helper, false, activity.mFavoriteMsgEntity.message);
         binding.helper.setOnClickListener(new FavMsgClickListener(activity, 0));
     }

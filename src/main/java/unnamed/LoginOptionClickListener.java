@@ -31,7 +31,7 @@ public final class LoginOptionClickListener implements View.OnClickListener {
         BottomButtonBoard board = new BottomButtonBoard(activity);
         board.addButton(0, activity.getString(R.string.login_ad_login), 0, view -> {
             board.dismiss();
-            activity.isAdLogin = true;
+            activity.setAdLogin(true);
             activity.doAdLogin();
         });
         board.addButton(0, activity.getString(R.string.login_help), 0, new ClickActionListener2(board, activity, 6));
