@@ -508,7 +508,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                         throw null;
                                     }
-                                    if (((ReviewWithBuddy) findAdapter.l_2.get(index)).review.id == longExtra) {
+                                    if (((ReviewWithBuddy) findAdapter.l_2.get(index)).review.reviewId == longExtra) {
                                         break;
                                     }
                                     index++;

@@ -106,8 +106,8 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                         timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
                         notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
                         timelineNotice.replyContent = JsonUtils.getString(reviewInfo, "comment", null);
-                        timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
-                        timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
+                        timelineNotice.targetUid = JsonUtils.getString(momentInfo, "owner_id", "");
+                        timelineNotice.content2 = JsonUtils.getString(momentInfo, "text_content", "");
                         JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                      } else if (type.isLike()) {
                         JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
@@ -116,8 +116,8 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
                         timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
                         notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
-                        timelineNotice.ownerId = JsonUtils.getString(momentInfo, "owner_id", "");
-                        timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
+                        timelineNotice.targetUid = JsonUtils.getString(momentInfo, "owner_id", "");
+                        timelineNotice.content2 = JsonUtils.getString(momentInfo, "text_content", "");
                         if (mergePraise != null) {
                            for (int praiseIndex = 0; praiseIndex < mergePraise.size(); praiseIndex++) {
                               JsonObject praise = JsonUtils.getObjectAt(praiseIndex, mergePraise);
@@ -145,7 +145,7 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                      JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
                      notice.uid = JsonUtils.getString(momentInfo, "owner_id", "");
                      notice.nickname = JsonUtils.getString(momentInfo, "nickname", "");
-                     timelineNotice.textContent = JsonUtils.getString(momentInfo, "text_content", "");
+                     timelineNotice.content2 = JsonUtils.getString(momentInfo, "text_content", "");
                      timelineNotice.serverId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
                      JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                   }
