@@ -257,7 +257,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // Only the message text and the two local paths go into the ForwardMessage; the
                 // cloud paths set above are not copied.
                 outer.msgType = "c";
-                outer.content = qk.text;
+                outer.content = qk.getText();
                 outer.thumbPath = qk.thumbPath;
                 outer.mediaPath = qk.mediaPath;
                 intent.putExtra("forward_message", outer);

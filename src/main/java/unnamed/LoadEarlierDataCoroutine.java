@@ -61,7 +61,7 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
             if (chatItem.isHeader()) {
                 chatItem = list.get(1);
             }
-            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.msgId, null), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.messageId, null), 3);
             return Unit.INSTANCE;
         }
         chattingViewModel.accountManager.getClass();
@@ -75,7 +75,7 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
                     break;
                 }
                 ChatItem chatItem2 = it.next();
-                if (chatItem2.getStatus(true) != 1 && (msgId = chatItem2.message.msgId) > 0) {
+                if (chatItem2.getStatus(true) != 1 && (msgId = chatItem2.message.messageId) > 0) {
                     break;
                 }
             }
