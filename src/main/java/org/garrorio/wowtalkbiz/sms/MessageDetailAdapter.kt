@@ -337,10 +337,6 @@ class MessageDetailAdapter(
     @JvmField val context: Context
     @JvmField val appContext: Context
     @JvmField val viewModel: ChattingViewModel
-    @get:JvmName("getAdapterContext")
-    val context: Context
-    val appContext: Context
-    val viewModel: ChattingViewModel
 
     val imageLoader: RequestManager
     @JvmField val settings: AppPreferences

@@ -65,9 +65,6 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     lateinit var appointment: Appointment
     @JvmField var reloaded = false
     @JvmField var presenter: AppointmentPresenter? = null
-    var reloaded = false
-    @set:JvmName("assignPresenter")
-    var presenter: AppointmentPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -105,8 +105,6 @@ class AppointmentListActivity : BaseActivity(), AppointmentListView {
     var tagAdapter: KeywordHistoryAdapter? = null
 
     @JvmField var unreadCount: Int = 0
-    @set:JvmName("assignUnreadCount")
-    var unreadCount: Int = 0
 
     /**
      * 自动下拉到列表顶部
