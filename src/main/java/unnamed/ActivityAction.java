@@ -32,12 +32,12 @@ public final class ActivityAction implements Runnable {
                 // server session, database, cached files and preferences, and only then opens the
                 // login screen, so that screen starts with no account left over.
                 PinCodeValidateActivity pinCodeValidateActivity = (PinCodeValidateActivity) contextWrapper;
-                ManageAccountsActivity.clearAccountData(pinCodeValidateActivity);
-                ManageAccountsActivity.setLoginState(pinCodeValidateActivity, false);
+                ManageAccountsActivity.deleteAllLocalData(pinCodeValidateActivity, true);
+                AppPreferences.setLogoutState(true);
                 WebServerIF.getInstance(pinCodeValidateActivity).logout();
-                pinCodeValidateActivity.database.clearAll();
-                ManageAccountsActivity.clearCachedFiles(pinCodeValidateActivity);
-                ManageAccountsActivity.resetPreferences(pinCodeValidateActivity);
+                ManageAccountsActivity.stopBackgroundServices(pinCodeValidateActivity);
+                ManageAccountsActivity.clearCookies(pinCodeValidateActivity);
+                AppPreferences.getInstance(pinCodeValidateActivity).clearSession();
                 AppPreferences preferences = LoginActivity.accountManager;
                 LoginActivity.LoginLauncher.start(pinCodeValidateActivity, null);
                 return;
@@ -49,7 +49,7 @@ public final class ActivityAction implements Runnable {
                 WebServerIF webServer = WebServerIF.getInstance();
                 TaskForwardActivity taskForwardActivity = (TaskForwardActivity) contextWrapper;
                 taskForwardActivity.userApi.getClass();
-                if (webServer.syncTaskList(AppPreferences.getUserId()) == 0) {
+                if (webServer.getTaskList(0L) == 0) {
                     taskForwardActivity.page++;
                     taskForwardActivity.tasks.addAll(taskForwardActivity.api.getTasks(taskForwardActivity.cursor));
                     taskForwardActivity.messageHandler.sendEmptyMessage(0);

@@ -120,13 +120,12 @@ public final class ClickHandler5 implements View.OnClickListener {
                 return;
             case 6:
                 EasWebActivity easWebActivity = (EasWebActivity) this.target;
-                KProperty<Object>[] kPropertyArr = EasWebActivity.kProperties;
                 Intrinsics.checkNotNullParameter(easWebActivity, "this$0");
                 ActivityBindingBase activityBindingBase = easWebActivity.mBinding;
                 if (activityBindingBase != null) {
                     // Asks the page whether it defines nav_back_click; the answer arrives
-                    // asynchronously in JsCheckCallback.
-                    activityBindingBase.webView.evaluateJavascript("typeof nav_back_click === 'function'", new JsCheckCallback(easWebActivity));
+                    // asynchronously in NavBackCallback.
+                    activityBindingBase.webView.evaluateJavascript("typeof nav_back_click === 'function'", new NavBackCallback(easWebActivity));
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -138,7 +137,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 return;
             case 8:
                 ExtChatLinkEmailActivity extChatLinkEmailActivity = (ExtChatLinkEmailActivity) this.target;
-                int i6 = ExtChatLinkEmailActivity.DEFAULT_CODE;
+                int i6 = ExtChatLinkEmailActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(extChatLinkEmailActivity, "this$0");
                 extChatLinkEmailActivity.finish();
                 return;
@@ -151,11 +150,11 @@ public final class ClickHandler5 implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 } else if (externalContactActivity.mExtOpenId != null) {
-                    HeaderNameBinding headerNameBinding = externalContactActivity.mHeaderNameBinding;
+                    ExternalContactNameHeaderBinding headerNameBinding = externalContactActivity.mHeaderNameBinding;
                     if (headerNameBinding != null) {
                         String str = externalContactActivity.mExtOpenId;
                         if (str != null) {
-                            externalContactViewModel.setFavExternalContact(str, !headerNameBinding.favoriteButton.isSelected());
+                            externalContactViewModel.setFavExternalContact(str, !headerNameBinding.favIV.isSelected());
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mExtOpenId");
@@ -171,7 +170,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 }
             case 10:
                 FilePreviewActivity filePreviewActivity = (FilePreviewActivity) this.target;
-                int i8 = FilePreviewActivity.DEFAULT_CODE;
+                int i8 = FilePreviewActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(filePreviewActivity, "this$0");
                 // Type 10 does nothing after the null check.
                 return;
@@ -209,7 +208,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 // empty ones before flattening, so the rows rebuilt from them are empty too.
                 googleAppsSearchAdapter.items = arrayList;
                 googleAppsSearchAdapter.childItems = arrayList2;
-                googleAppsSearchAdapter.updateItems(googleAppsSearchAdapter.flattenSections(arrayList, arrayList2));
+                googleAppsSearchAdapter.setList(googleAppsSearchAdapter.flattenSections(arrayList, arrayList2));
                 return;
             case 14:
                 GroupVCallActivity groupVCallActivity = (GroupVCallActivity) this.target;
@@ -296,7 +295,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 return;
             case 23:
                 SearchActivity searchActivity = (SearchActivity) this.target;
-                searchActivity.setSearchEnabled(true);
+                searchActivity.showDatePicker(true);
                 return;
             case 24:
                 SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.target;
@@ -308,9 +307,9 @@ public final class ClickHandler5 implements View.OnClickListener {
                 StampSuggestSetting stampSuggestSetting = (StampSuggestSetting) this.target;
                 int i18 = StampSuggestSetting.defaultCode;
                 Intrinsics.checkNotNullParameter(stampSuggestSetting, "this$0");
-                SegmentIndexBinding segmentIndexBinding = stampSuggestSetting.mBinding;
+                StampSuggestBinding segmentIndexBinding = stampSuggestSetting.mBinding;
                 if (segmentIndexBinding != null) {
-                    ((TextView) segmentIndexBinding.langView).setText(R.string.stamp_widget_lang_en);
+                    segmentIndexBinding.stampLanguages.setText(R.string.stamp_widget_lang_en);
                     // The label changes before mPref is checked, so it shows English even if the
                     // throw below happens. The language code itself is stored through the static
                     // preference call.

@@ -80,7 +80,7 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
         icons.set(1, driveItems.copyItems());
         adapter.titles = titles;
         adapter.items = icons;
-        adapter.updateData(adapter.flattenSections(titles, icons));
+        adapter.setList(adapter.flattenSections(titles, icons));
     }
 
     @Override
