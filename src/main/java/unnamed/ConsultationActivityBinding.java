@@ -27,6 +27,7 @@ public final class ConsultationActivityBinding implements ViewBinding {
     public final TextView consultInfo;
     public final View btnView;
     public final View titleDivider;
+    public final View detailDivider;
 
     private ConsultationActivityBinding(View root) {
         this.root = root;
@@ -45,6 +46,7 @@ public final class ConsultationActivityBinding implements ViewBinding {
         this.consultInfo = root.findViewById(R.id.consult_info);
         this.btnView = root.findViewById(R.id.btn_view);
         this.titleDivider = root.findViewById(R.id.title_divider);
+        this.detailDivider = root.findViewById(R.id.detail_divider);
     }
 
     public static ConsultationActivityBinding bind(View root) {

@@ -63,15 +63,15 @@ public final class ConsultationTextWatcher implements TextWatcher {
             case 0: {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
                 ConsultationActivity consultationActivity = (ConsultationActivity) baseActivity;
-                Binding part1Binding = consultationActivity.binding;
+                ConsultationActivityBinding part1Binding = consultationActivity.mBinding;
                 if (part1Binding != null) {
                     // The description counts as empty when it has no text or is too long. For
                     // example, 2000 characters is accepted and 2001 is treated the same as blank.
-                    consultationActivity.descriptionEmpty = part1Binding.contentInput.length() > 2000 || part1Binding.contentInput.length() == 0;
+                    consultationActivity.setDescriptionEmpty(part1Binding.consultDetailEt.length() > 2000 || part1Binding.consultDetailEt.length() == 0);
                     // Runs after descriptionEmpty is set so that the title action reads the new
                     // value.
                     consultationActivity.updateTitleAction();
-                    Binding part1Binding2 = consultationActivity.binding;
+                    ConsultationActivityBinding part1Binding2 = consultationActivity.mBinding;
                     if (part1Binding2 != null) {
                         Context context = consultationActivity.context;
                         // The context must be set before any text changes, or this throws instead
@@ -81,11 +81,11 @@ public final class ConsultationTextWatcher implements TextWatcher {
                             throw null;
                         }
                         Resources resources = context.getResources();
-                        Binding part1Binding3 = consultationActivity.binding;
+                        ConsultationActivityBinding part1Binding3 = consultationActivity.mBinding;
                         if (part1Binding3 != null) {
                             // The divider turns red only above 2000 characters; an empty input
                             // keeps divider_color even though it counts as empty.
-                            part1Binding2.contentDivider.setBackgroundColor(resources.getColor(part1Binding3.contentInput.length() > 2000 ? R.color.red : R.color.divider_color));
+                            part1Binding2.detailDivider.setBackgroundColor(resources.getColor(part1Binding3.consultDetailEt.length() > 2000 ? R.color.red : R.color.divider_color));
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");

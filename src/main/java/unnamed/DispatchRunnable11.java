@@ -90,7 +90,6 @@ public final class DispatchRunnable11 implements Runnable
             case 3:
                 ConsultationActivity consultationActivity = (ConsultationActivity) target;
                 Intrinsics.checkNotNullParameter(consultationActivity, "this$0");
-                int consultationInit = ConsultationActivity.INIT_MARKER;
                 consultationActivity.finishOnServerError();
                 return;
             case 5:

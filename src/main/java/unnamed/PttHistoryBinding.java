@@ -2,21 +2,25 @@ package unnamed;
 
 import androidx.databinding.DataBindingComponent;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.garrorio.wowtalkbiz.R;
-import org.garrorio.wowtalkbiz.widget.swipe_refresh.SwipeRefreshLayout;
 
-public final class PttHistoryBinding extends PttHistoryLayoutBinding {
 
-    public static final ViewDataBinding.IncludedLayouts includedLayouts;
+public final class PttHistoryBinding extends ViewDataBinding {
 
-    public static final SparseIntArray viewsWithIds;
+    public final ToolbarBinding title;
+
+    public final SwipeRefreshLayout swipeLayout;
+
+    public final RecyclerView recyclerView;
+
+    public View.OnClickListener clickListener;
 
     /**
      * Dirty bits: 1 for a title binding change, 2 for the click handler, and 4 for full
@@ -24,32 +28,13 @@ public final class PttHistoryBinding extends PttHistoryLayoutBinding {
      */
     public long dirtyFlags = -1L;
 
-    static {
-        // Four view slots: 0 is the root, 1 the included title bar, 2 the swipe layout, and 3 the
-        // list.
-        ViewDataBinding.IncludedLayouts layouts = new ViewDataBinding.IncludedLayouts(4);
-        includedLayouts = layouts;
-        layouts.a(new String[]{"title_bar_second_right_two_btns"}, new int[]{1}, new int[]{R.layout.title_bar_second_right_two_btns});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.rv_ptt_history_list_swipe, 2);
-        sparseIntArray.put(R.id.rv_ptt_history_list, 3);
-    }
-
+    // Three view slots besides the root: the included title bar, the swipe layout and the list.
     public PttHistoryBinding(DataBindingComponent bindingComponent, View view) {
-        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includedLayouts, viewsWithIds));
-    }
-
-    // The views are mapped first so they can be handed to the superclass constructor.
-    private PttHistoryBinding(DataBindingComponent bindingComponent, View view, Object[] mapBindings) {
-        super(bindingComponent, view, (RecyclerView) mapBindings[3], (SwipeRefreshLayout) mapBindings[2], (ToolbarBinding) mapBindings[1]);
-        ((LinearLayout) mapBindings[0]).setTag(null);
-        ViewDataBinding binding = this.title;
-        if (binding != null) {
-            // Links the included binding so its changes reach this one.
-            binding.mContainingBinding = this;
-        }
-
+        super(bindingComponent, view, 1);
+        this.title = ToolbarBindingImpl.bind(view.findViewById(R.id.title_bar_layout));
+        this.swipeLayout = view.findViewById(R.id.refresh_layout);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
+        ((LinearLayout) view).setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -69,7 +54,7 @@ public final class PttHistoryBinding extends PttHistoryLayoutBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         long j;
 
         synchronized (this) {
@@ -84,7 +69,7 @@ public final class PttHistoryBinding extends PttHistoryLayoutBinding {
             this.title.setClickListener(onClickListener);
         }
         // The title's bindings are executed on every pass.
-        this.title.h();
+        this.title.executePendingBindings();
     }
 
     @Override
@@ -96,7 +81,6 @@ public final class PttHistoryBinding extends PttHistoryLayoutBinding {
         requestRebind();
     }
 
-    @Override
     public final void setClickHandler(View.OnClickListener onClickListener) {
         clickListener = onClickListener;
         synchronized (this) {
@@ -107,7 +91,16 @@ public final class PttHistoryBinding extends PttHistoryLayoutBinding {
     }
 
     @Override
-    public final boolean p(int localFieldId, int fieldId, Object object) {
+    public final boolean setVariable(int variableId, Object value) {
+        if (variableId != 13) {
+            return false;
+        }
+        setClickHandler((View.OnClickListener) value);
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean changed = false;
         // Only local field 0, the title binding, is observed; its field 0 sets bit 1.
         if (localFieldId != 0) {
