@@ -180,7 +180,7 @@ public final class ActivityResultConsumer implements ResultCallback {
                 IContact target = (IContact) triple.second;
                 List messages = (List) triple.third;
                 Intent intent = new Intent(this$0, ChattingActivity.class);
-                ArrayList forwardMessages = ContactUtils.buildForwardMessages(this$0, messages);
+                ArrayList forwardMessages = ThankYouReactions.collectThankMessageIds(this$0, messages);
                 // The forward extra is added only when at least one message was built. An empty
                 // list leaves it out.
                 if (!forwardMessages.isEmpty()) {

@@ -39,7 +39,7 @@ public final class AddMomentTask extends AsyncTask<Void, Void, Integer> {
         // Returns the server error number, or -1 when no auth parameters could be built; in that
         // case nothing is stored.
         int i;
-        WebServerIF serverApi = WebServerIF.getInstance2(this.controller.context);
+        WebServerIF serverApi = WebServerIF.getInstance2(AppContext.get());
         Moment source = this.moment;
         boolean isSurvey = source.isSurvey();
         ChatDatabase chatDatabase = serverApi.accountManager;

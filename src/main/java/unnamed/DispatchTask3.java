@@ -119,7 +119,7 @@ public final class DispatchTask3 implements Runnable {
                 QRSuccess4LoginFragment qRSuccess4LoginFragment = (QRSuccess4LoginFragment) obj;
                 Intrinsics.checkNotNullParameter(qRSuccess4LoginFragment, "this$0");
                 WebServerIF instance2 = WebServerIF.getInstance2(qRSuccess4LoginFragment.getActivity());
-                String str = qRSuccess4LoginFragment.loginToken;
+                String str = qRSuccess4LoginFragment.getLoginToken();
                 LinkedHashMap buildAuthParams = instance2.buildAuthParams();
                 // Without auth params nothing is sent.
                 if (buildAuthParams != null) {
@@ -157,7 +157,7 @@ public final class DispatchTask3 implements Runnable {
                         Buddy buddy = instance.getBuddy(review.text);
                         if (buddy == null) {
                             buddy = new Buddy(review.text);
-                            buddy.isTemporary = true;
+                            buddy.notInLocalDb = true;
                         }
                         arrayList3.add(buddy);
                     } else {

@@ -56,7 +56,7 @@ public final class ResultDispatcher2 implements ValueConsumer {
                     }
                 }
                 Intent intent = new Intent(frequentContactsActivity, ChattingActivity.class);
-                ArrayList forwardMessages = ForwardMessageUtils.buildForwardMessages(frequentContactsActivity, (List) triple2.third);
+                ArrayList forwardMessages = ThankYouReactions.collectThankMessageIds(frequentContactsActivity, (List) triple2.third);
                 // The extra is added only when at least one forwarded message was built.
                 if (!forwardMessages.isEmpty()) {
                     intent.putExtra("forward_outer_multi_messages", forwardMessages);
@@ -74,7 +74,7 @@ public final class ResultDispatcher2 implements ValueConsumer {
                 Triple triple3 = (Triple) obj;
                 PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity) obj2;
                 // Same flow as kind 1, for PickDeptAndGroupActivity.
-                pickDeptAndGroupActivity.api.dismiss();
+                pickDeptAndGroupActivity.messageBox.dismiss();
                 int intValue2 = ((Integer) triple3.first).intValue();
                 if (intValue2 != 0) {
                     if (intValue2 == 500) {
@@ -89,7 +89,7 @@ public final class ResultDispatcher2 implements ValueConsumer {
                     }
                 }
                 Intent intent2 = new Intent(pickDeptAndGroupActivity, ChattingActivity.class);
-                ArrayList forwardMessages2 = ForwardMessageUtils.buildForwardMessages(pickDeptAndGroupActivity, (List) triple3.third);
+                ArrayList forwardMessages2 = ThankYouReactions.collectThankMessageIds(pickDeptAndGroupActivity, (List) triple3.third);
                 if (!forwardMessages2.isEmpty()) {
                     intent2.putExtra("forward_outer_multi_messages", forwardMessages2);
                 }

@@ -232,7 +232,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 Intent intent = new Intent(externalChatListForwardActivity, ChattingActivity.class);
                 // An empty result omits the forward extra, but the chat still opens with target
                 // type 5.
-                ArrayList arrayList = ForwardMessages.collect(externalChatListForwardActivity, list);
+                ArrayList arrayList = ThankYouReactions.collectThankMessageIds(externalChatListForwardActivity, list);
                 if (!arrayList.isEmpty()) {
                     intent.putExtra("forward_outer_multi_messages", arrayList);
                 }
