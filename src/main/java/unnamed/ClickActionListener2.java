@@ -76,7 +76,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 if (AppPreferences.isMediaIpAllowed(FileType.PHOTO)) {
                     // The flag is true only for a one-to-one chat whose target is the current
                     // user's own uid.
-                    ConfirmDialogHelper.show(thiz1, !thiz1.isGroup &&TextUtils.equals(thiz1.chatTarget,AppPreferences.getUid()), new AlbumActionCallback(thiz1));
+                    ConfirmDialogHelper.show(thiz1, !thiz1.isGroup &&TextUtils.equals(thiz1.chatTarget,AppPreferences.getUid()), new ConfirmDialogCallback(thiz1, 0));
                 } else {
                     ToastUtils.showToast(thiz1, R.string.operation_forbidden_by_admin);
                 }

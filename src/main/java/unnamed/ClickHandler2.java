@@ -120,7 +120,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 return;
             case 3:
                 int logIndex = CreateTimelineActivity.LOG_INDEX;
-                ((CreateTimelineActivity) this.target).removePhotoWithCheck((View) this.payload);
+                ((CreateTimelineActivity) this.target).deletePhoto((View) this.payload);
                 return;
             case 4:
                 DailyMineFragment dailyMineFragment = (DailyMineFragment) this.target;
@@ -241,9 +241,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                 String cacheLocation = momentToNode.location;
                 Activity activity = timelineAdapter.activity;
                 Intrinsics.checkNotNullParameter(activity, "activity");
-                // LocationCallback receives the moment's coordinates and cached place name, and
+                // OpenLocationCallback receives the moment's coordinates and cached place name, and
                 // runs after the permission request.
-                new PermissionHelper(activity).requestPermissions(PermissionHelper.locationPermissions, new LocationCallback(latitude, longitude, cacheLocation, activity, timelineAdapter.momentListener), true);
+                new PermissionHelper(activity).requestPermissions(PermissionHelper.locationPermissions, new OpenLocationCallback(latitude, longitude, cacheLocation, activity, timelineAdapter.timelineListener), true);
                 return;
             default:
                 // Every action value not matched above ends up here as a review click.
