@@ -53,7 +53,6 @@ public final class DispatchRunnable13 implements Runnable {
                 return;
             }
             case 7: {
-                int requestCode = StampPackDownloadDetailActivity.requestCode;
                 StampPackDownloadDetailActivity detailActivity = (StampPackDownloadDetailActivity) this.target;
                 WebServerIF api = WebServerIF.getInstance2(detailActivity);
                 api.setStampPackageShown(detailActivity.stampPack.packId, true);

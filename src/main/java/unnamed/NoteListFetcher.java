@@ -147,7 +147,7 @@ public final class NoteListFetcher extends SuspendLambda implements Function2<Ob
                         notes.add(note);
                     }
                     // Replace the placeholder buddies with the loaded ones
-                    HashMap<String, Buddy> buddies = server.database.getBuddies(uids, false);
+                    HashMap<String, Buddy> buddies = server.database.getBuddiesByUids(uids, false);
                     for (Note note : notes) {
                         note.owner = buddies.get(note.remark);
                         for (NoteLog log : note.logs) {
