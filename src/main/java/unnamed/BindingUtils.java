@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.MergedDataBinderMapper;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import org.garrorio.wowtalkbiz.DataBinderMapperImpl;
 
 public final class BindingUtils {
     public static final DataBinderMapperImpl binderMapper = new DataBinderMapperImpl();
@@ -16,18 +17,18 @@ public final class BindingUtils {
      * layout key the mapper knows, or IllegalArgumentException is thrown.
      */
     public static <T extends ViewDataBinding> T bindView(View view) {
-        T t = (T) ViewDataBinding.j(view);
+        T t = (T) DataBindingUtil.getBinding(view);
         if (t == null) {
             Object tag = view.getTag();
             if (tag instanceof String) {
                 String str = (String) tag;
-                MergedDataBinderMapper mergedDataBinderMapper = binderMapper;
-                int d = mergedDataBinderMapper.d(str);
+                DataBinderMapperImpl mergedDataBinderMapper = binderMapper;
+                int d = mergedDataBinderMapper.getLayoutId(str);
                 // Zero means the tag names no known layout.
                 if (d != 0) {
-                    return (T) mergedDataBinderMapper.b(null, view, d);
+                    return (T) mergedDataBinderMapper.getDataBinder(null, view, d);
                 }
-                throw new IllegalArgumentException(StringHelper.concat(tag, "View is not a binding layout. Tag: "));
+                throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
             }
             throw new IllegalArgumentException("View is not a binding layout");
         }
@@ -43,14 +44,14 @@ public final class BindingUtils {
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // Zero children also takes the array path, with an empty array.
         int childCount = viewGroup.getChildCount() - 0;
-        MergedDataBinderMapper mergedDataBinderMapper = binderMapper;
+        DataBinderMapperImpl mergedDataBinderMapper = binderMapper;
         if (childCount == 1) {
-            return (T) mergedDataBinderMapper.b(null, viewGroup.getChildAt(viewGroup.getChildCount() - 1), i);
+            return (T) mergedDataBinderMapper.getDataBinder(null, viewGroup.getChildAt(viewGroup.getChildCount() - 1), i);
         }
         View[] viewArr = new View[childCount];
         for (int i2 = 0; i2 < childCount; i2++) {
             viewArr[i2] = viewGroup.getChildAt(i2 + 0);
         }
-        return (T) mergedDataBinderMapper.c(null, viewArr, i);
+        return (T) mergedDataBinderMapper.getDataBinder(null, viewArr, i);
     }
 }
