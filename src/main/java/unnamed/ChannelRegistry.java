@@ -58,7 +58,7 @@ public final class ChannelRegistry {
      * as the first argument.
      */
     public static void logWithCode(int i, String str, String str2) {
-        AppContext.n0(str2, new StringBuilder(str).append(i).toString());
+        Logger2.info(str2, new StringBuilder(str).append(i).toString());
     }
     
     /**

@@ -192,7 +192,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 wowTabFragment.getClass();
                 ((BottomButtonBoard) obj2).show();
                 ItemKey itemKey = (ItemKey) obj;
-                int tagId = AppContext.parseTagId(itemKey.code);
+                int tagId = itemKey.code;
                 String str = itemKey.tertiary;
                 // Tag ids 0 to 4 open the composer without a prompt. Any other id also passes the
                 // item's tertiary text as moment_tag_prompt. Both paths use request code 124 and

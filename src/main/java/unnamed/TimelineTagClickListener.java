@@ -31,7 +31,7 @@ public final class TimelineTagClickListener implements View.OnClickListener
         board.show();
         ItemKey tag = this.tag;
         // The tag id comes from tag.code. Only this value picks the branch below.
-        int tagId = AppContext.toInt(tag.code);
+        int tagId = tag.code;
         String prompt = tag.tertiary;
         int flag = SingleTargetTimelineActivity.INITIAL_TAG_INDEX;
         ComponentActivity activity = this.timelineActivity;
