@@ -198,8 +198,8 @@ public final class DispatchRunnable11 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                personalCallBinding.waitingView.setVisibility(8);
-                // The waiting view is hidden before the call is marked ready.
+                personalCallBinding.callStatusTV.setVisibility(8);
+                // The status text is hidden before the call is marked ready.
                 personalCallActivity.isCallReady = true;
                 return;
             case 20:
