@@ -218,7 +218,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // The hidden flag is persisted before the event is posted, so anything reloading
                 // on the event reads the new state.
                 bottomMenu.show();
-                ChatDatabase.getInstance(AppContext.getContext()).setTranslateHidden(finalResult.messageId, true);
+                ChatDatabase.getInstance(AppContext.getContext()).setTranslateResultHidden(finalResult.messageId, true);
                 TranslationEvent event = new TranslationEvent(finalResult);
                 event.type = 1;
                 EventBus.getDefault().post(event);
