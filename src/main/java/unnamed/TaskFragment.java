@@ -663,7 +663,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
             items.add(new TaskCategory(3, resources.getString(R.string.task_management_related_tasks)));
 
             TaskCategoryAdapter adapter = new TaskCategoryAdapter(items);
-            adapter.selectedIndex = selectedIndex;
+            adapter.setSelectedIndex(selectedIndex);
             adapter.setOnItemClickListener(new EventLoader(this, adapter));
             categoryList.setAdapter(adapter);
 
