@@ -63,8 +63,8 @@ class AppointmentDetailActivity : BaseActivity(), AppointmentListView {
     lateinit var glideRequests: RequestManager
 
     lateinit var appointment: Appointment
-    var reloaded = false
-    var presenter: AppointmentPresenter? = null
+    @JvmField var reloaded = false
+    @JvmField var presenter: AppointmentPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
