@@ -62,7 +62,7 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
             replyMembersBinding2.allListView.setVisibility(8);
             ReplyMembersViewModel viewModel = this.activity.getViewModel();
             boolean isDept = this.activity.isDept;
-            String groupId = this.activity.mGroupId;
+            String groupId = this.activity.groupId;
             if (groupId != null) {
                 // Only the department load receives uidSet; the all-list load at the bottom does
                 // not.
@@ -144,7 +144,7 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
             replyMembersBinding5.depListView.setVisibility(8);
             ReplyMembersViewModel viewModel2 = this.activity.getViewModel();
             boolean isDept2 = this.activity.isDept;
-            String groupId2 = this.activity.mGroupId;
+            String groupId2 = this.activity.groupId;
             if (groupId2 != null) {
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel2), null, new AllListLoadJob(viewModel2, isDept2, groupId2, null), 3);
             } else {

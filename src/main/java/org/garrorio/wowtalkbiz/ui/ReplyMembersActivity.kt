@@ -55,7 +55,7 @@ class ReplyMembersActivity : BaseActivity(), View.OnClickListener {
     var guideView: c? = null
     @JvmField
     var isDept = false
-    private lateinit var groupId: String
+    lateinit var groupId: String
     @JvmField
     var uidSet: HashSet<String>? = null
     var contactAdapter: ContactListRecyclerAdapter? = null
