@@ -83,7 +83,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 return;
             case 2:
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) this.target;
-                int i2 = ChatRemoteFileListActivity.DEFAULT_CODE;
+                int i2 = ChatRemoteFileListActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 TextView textView = chatRemoteFileListActivity.mSearchET;
                 if (textView != null) {

@@ -40,10 +40,9 @@ public final class DispatchRunnable13 implements Runnable {
                 Intent intent = (Intent) this.payload;
                 // Set before the checks, so isRecording stays true even when no broadcast is sent.
                 floatingWindow.isRecording = true;
-                int state = PushToTalkService.state;
                 // Recording starts only when the service is running and the network is connected.
                 // Otherwise only the buttons are refreshed.
-                if (PushToTalkService.PttUtils.isServiceRunning(floatingWindow.context) && NetworkUtils.isNetworkConnected(floatingWindow.context)) {
+                if (PushToTalkService.PttUtils.INSTANCE.isServiceRunning(floatingWindow.context) && NetworkUtils.isNetworkConnected(floatingWindow.context)) {
                     intent.setAction("start_recording");
                     AppContext.get().sendBroadcast(intent);
                 } else {

@@ -27,7 +27,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.receiver.PushToTalkReceiver
 
 class PttFloatingWindow(
-    val context: Context,
+    @JvmField val context: Context,
     val isExpandable: Boolean
 ) {
     val windowManager: WindowManager =
@@ -50,9 +50,9 @@ class PttFloatingWindow(
 
     var isInitialized = false
     var mainHandler: Handler? = null
-    var isRecording = false
+    @JvmField var isRecording = false
     var isViewAdded = false
-    var isCollapsed = false
+    @JvmField var isCollapsed = false
     /**
      * A configuration change throws away the floating view and inflates it again.
      */
