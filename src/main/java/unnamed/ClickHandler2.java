@@ -106,7 +106,6 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ConfirmDialogHelper.show(albumListActivity, canDelete, confirmListener);
                 return;
             case 2:
-                int remoteFileMode = ChatRemoteFileListActivity.defaultMode;
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) this.payload;
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 String url = (String) this.target;
@@ -167,12 +166,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                 deptTreeContactAdapter.checkedGroupIds.add(((GroupChatRoom) this.payload).groupID);
                 return;
             case 7:
-                int favDefault = FavMsgListActivity.DEFAULT_VALUE;
                 FavMsgListActivity favMsgListActivity = (FavMsgListActivity) this.target;
                 Intrinsics.checkNotNullParameter(favMsgListActivity, "this$0");
                 FavoriteMsgEntity favoriteMsgEntity = (FavoriteMsgEntity) this.payload;
                 Intrinsics.checkNotNullParameter(favoriteMsgEntity, "$item");
-                MessageBox messageBox = favMsgListActivity.mMsgBox;
+                MessageBox messageBox = favMsgListActivity.msgBox;
                 // mMsgBox and mViewModel are late-initialized. Using them before they are set
                 // throws instead of returning silently.
                 if (messageBox == null) {
@@ -180,7 +178,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     throw null;
                 }
                 messageBox.showWaitDialog();
-                FavoriteMsgViewModel favoriteMsgViewModel = favMsgListActivity.mViewModel;
+                FavoriteMsgViewModel favoriteMsgViewModel = favMsgListActivity.viewModel;
                 if (favoriteMsgViewModel != null) {
                     favoriteMsgViewModel.deleteFavorite(favoriteMsgEntity);
                     return;
