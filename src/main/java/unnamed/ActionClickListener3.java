@@ -52,7 +52,7 @@ import org.garrorio.wowtalkbiz.me.safetyarea.RegionSettingActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.FavoriteContactWidgetConfigureActivity;
 import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
-import org.garrorio.wowtalkbiz.sms.MessageViewModel;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 import org.garrorio.wowtalkbiz.sms.SelectContactsActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentFilterActivity;
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity;
@@ -185,20 +185,20 @@ public final class ActionClickListener3
 
         case 8: // '\b'
         {
-            int linkCodeLimit = ExternalChatLinkCodeActivity.LINK_CODE_LIMIT;
+            int linkCodeLimit = ExternalChatLinkCodeActivity.DEFAULT_INDEX;
             ExternalChatLinkCodeActivity externalchatlinkcodeactivity = (ExternalChatLinkCodeActivity)target;
             Intrinsics.checkNotNullParameter(externalchatlinkcodeactivity, "this$0");
             // This Intent only carries the result back to the caller.
             Intent intent2 = new Intent();
-            LinkCodeBinding binding = externalchatlinkcodeactivity.binding;
+            ExternalChatLinkCodeBinding binding = externalchatlinkcodeactivity.mBinding;
             if (binding == null)
             {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             }
-            // The code text is passed as typed. LINK_CODE_LIMIT is read above but not applied
+            // The code text is passed as typed. DEFAULT_INDEX is read above but not applied
             // here.
-            intent2.putExtra("external_chat_link_code", ((EditText) binding.codeEdit).getText().toString());
+            intent2.putExtra("external_chat_link_code", ((EditText) binding.linkCodeET).getText().toString());
             Unit unit = Unit.INSTANCE;
             // -1 is Activity.RESULT_OK. setResult must run before finish() for the caller to
             // receive it.
@@ -297,7 +297,7 @@ public final class ActionClickListener3
                 {
                     messagedetailadapter.isEditing = true;
                     view.setBackgroundColor(messagedetailadapter.context.getResources().getColor(R.color.light_blue));
-                    MessageViewModel messageViewModel = messagedetailadapter.viewModel;
+                    ChattingViewModel messageViewModel = messagedetailadapter.viewModel;
                     messageViewModel.getClass();
                     // The send runs in the view model's coroutine scope, while a separate IO task
                     // gets the tapped view.
@@ -425,7 +425,7 @@ public final class ActionClickListener3
                 throw null;
             }
             ((TextView) configurebinding.stampLanguages).setText(R.string.stamp_widget_lang_cn);
-            AppPreferences appPreferences = stampsuggestsetting.prefUtil;
+            AppPreferences appPreferences = stampsuggestsetting.mPref;
             // prefUtil must be initialised even though the setter below is static.
             if (appPreferences == null)
             {

@@ -90,12 +90,12 @@ public final class ClickActionListener3 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final AlbumAdapter targetA = (AlbumAdapter) this.target;
-                final AlbumListActivity.AdapterCallback targetC = (AlbumListActivity.AdapterCallback) targetA.listener;
+                final AlbumAdapter.AlbumAdapterCallback targetC = targetA.callback;
                 // Throws NullPointerException here when the adapter has no listener, before any
                 // intent is built.
                 targetC.getClass();
                 Album dataC = (Album) data;
-                AlbumListActivity outer = targetC.outer;
+                AlbumListActivity outer = (AlbumListActivity) targetA.context;
                 Intent intent = new Intent(outer, AlbumPhotosActivity.class);
                 // Permission and owner extras come from the list screen; album id and name come
                 // from the tapped item.
@@ -245,19 +245,19 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 ((BottomButtonBoard) this.data).show();
                 // currentIndex must be a valid position in photos, or this throws
                 // IndexOutOfBoundsException.
-                WPhoto photo = (WPhoto) targetCI.photos.get(targetCI.currentIndex);
+                WPhoto photo = (WPhoto) targetCI.files.get(targetCI.currentIndex);
                 ChatMessage3 qk = new ChatMessage3();
                 qk.setPhotoContent(photo.fileId, photo.extension, Helpers.parseLongOr(0L, photo.fileSize));
                 qk.mediaPath = photo.localPath;
                 qk.thumbPath = photo.localThumbnailPath;
-                qk.setCloudPaths(photo.remotePath, photo.thumbnailRemotePath);
+                qk.setCloudPaths(photo.fileId, photo.thumbFileId);
                 Intent intent = new Intent(targetCI, (Class<?>) ForwardMessageActivity.class);
                 ForwardMessage outer = new ForwardMessage();
                 outer.isTransfer = true;
                 // Only the message text and the two local paths go into the ForwardMessage; the
                 // cloud paths set above are not copied.
                 outer.msgType = "c";
-                outer.content = qk.text;
+                outer.content = qk.getText();
                 outer.thumbPath = qk.thumbPath;
                 outer.mediaPath = qk.mediaPath;
                 intent.putExtra("forward_message", outer);
@@ -323,8 +323,8 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 AreaCode item = (AreaCode) this.data;
                 // The selected code is stored before the listener runs and the list redraws, so
                 // the redraw marks the new item.
-                targetC.selectedCode = item.code;
-                targetC.listener.onAreaSelected(item);
+                targetC.currentCode = item.code;
+                targetC.listener.onAreaClicked(item);
                 targetC.notifyDataSetChanged();
                 return;
             } case 21: {

@@ -49,7 +49,6 @@ public final class DelayedAction implements Runnable {
         // Any mode other than 0 takes the soft keyboard branch.
         switch (mode) {
             case 0: {
-                int i = ConsultationActivity.initMarker;
                 ConsultationActivity consultationActivity = (ConsultationActivity) target;
                 // Throws if the target activity is null.
                 Intrinsics.checkNotNullParameter(consultationActivity, "this$0");

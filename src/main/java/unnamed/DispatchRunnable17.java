@@ -144,9 +144,9 @@ public final class DispatchRunnable17 implements Runnable {
                     EventAdapter sectionAdapter = eventsActivity.eventAdapter;
                     ArrayList events = eventsActivity.eventList;
                     ArrayList eventOwners = eventsActivity.eventOwnerList;
-                    sectionAdapter.events = events;
-                    sectionAdapter.eventOwners = eventOwners;
-                    sectionAdapter.setItems(sectionAdapter.flattenSections(events, eventOwners));
+                    sectionAdapter.items = events;
+                    sectionAdapter.childItems = eventOwners;
+                    sectionAdapter.setList(sectionAdapter.flattenSections(events, eventOwners));
                     eventsActivity.swipeRefreshLayout.setRefreshing(false);
                     // The follow-up task runs 500 ms later only when now and lastSyncTime format
                     // to the same text under dateFormat. new Handler() binds to the calling
@@ -342,7 +342,7 @@ public final class DispatchRunnable17 implements Runnable {
                         ArrayList memberUids = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
-                            memberUids.add(((PttMember) iterator.next()).uid);
+                            memberUids.add(((ChannelMember) iterator.next()).userId);
                         }
                         pushToTalkActivity.memberSet = CollectionsKt.toSet(memberUids);
                         // size counts the raw list, not the set. For example, members with uids a,
@@ -410,8 +410,8 @@ public final class DispatchRunnable17 implements Runnable {
                         String areaName = "";
                         // An mCode of 0 leaves areaName empty. Otherwise it is parent, "/", area
                         // name; for example, parent "East" and area "Ward 2" give "East/Ward 2".
-                        if (selectAreaActivity.mCode != 0) {
-                            String parentName = selectAreaActivity.mParentName;
+                        if (selectAreaActivity.selectedCode != 0) {
+                            String parentName = selectAreaActivity.parentName;
                             if (parentName == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mParentName");
                                 throw null;
@@ -421,7 +421,7 @@ public final class DispatchRunnable17 implements Runnable {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            areaName = ColorUtil.concat(parentName, "/", selectAreaAdapter.findAreaName(selectAreaActivity.mCode));
+                            areaName = ColorUtil.concat(parentName, "/", selectAreaAdapter.findAreaName(selectAreaActivity.selectedCode));
                         }
                         // Mode 0 to 3 writes safety_area_1 to safety_area_4. Any other mode value,
                         // negatives included, writes safety_area_5.
@@ -431,30 +431,30 @@ public final class DispatchRunnable17 implements Runnable {
                                 if (mode != 2) {
                                     if (mode != 3) {
                                         AppPreferences prefs = AppPreferences.getInstance();
-                                        int code = selectAreaActivity.mCode;
+                                        int code = selectAreaActivity.selectedCode;
                                         prefs.getClass();
                                         org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_5");
                                     } else {
                                         AppPreferences prefs = AppPreferences.getInstance();
-                                        int code = selectAreaActivity.mCode;
+                                        int code = selectAreaActivity.selectedCode;
                                         prefs.getClass();
                                         org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_4");
                                     }
                                 } else {
                                     AppPreferences prefs = AppPreferences.getInstance();
-                                    int code = selectAreaActivity.mCode;
+                                    int code = selectAreaActivity.selectedCode;
                                     prefs.getClass();
                                     org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_3");
                                 }
                             } else {
                                 AppPreferences prefs = AppPreferences.getInstance();
-                                int code = selectAreaActivity.mCode;
+                                int code = selectAreaActivity.selectedCode;
                                 prefs.getClass();
                                 org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_2");
                             }
                         } else {
                             AppPreferences prefs = AppPreferences.getInstance();
-                            int code = selectAreaActivity.mCode;
+                            int code = selectAreaActivity.selectedCode;
                             prefs.getClass();
                             org.weldabex.api.AppPreferences.setIntStringPref(code, areaName, "safety_area_1");
                         }

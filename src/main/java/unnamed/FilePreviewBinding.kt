@@ -5,6 +5,7 @@ import android.view.View
 import wendu.dsbridge.DWebView
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import org.garrorio.wowtalkbiz.R
@@ -14,7 +15,8 @@ class FilePreviewBinding private constructor(
     @JvmField val toolbar: Toolbar,
     @JvmField val webView: DWebView,
     @JvmField val overlay: View,
-    @JvmField val errorView: View
+    @JvmField val errorView: View,
+    @JvmField val progressBar: ProgressBar
 ) : ViewBinding {
 
     class Toolbar(
@@ -40,7 +42,8 @@ class FilePreviewBinding private constructor(
                 ),
                 root.findViewById(R.id.file_preview_web_view),
                 root.findViewById(R.id.file_preview_overlay),
-                root.findViewById(R.id.file_preview_error_view)
+                root.findViewById(R.id.file_preview_error_view),
+                root.findViewById(R.id.file_preview_progress_bar)
             )
         }
     }

@@ -153,7 +153,7 @@ public final class TaskRunnable3 implements Runnable
                         Intrinsics.throwUninitializedPropertyAccessException("mHeaderViewPCLogin");
                         throw null;
                     }
-                    adapter.b0(pcLoginHeaderView);
+                    adapter.removeHeaderView(pcLoginHeaderView);
                     smsFragment.pcLoginHeaderShown = false;
                 }
                 if (smsFragment.bannerHeaderShown) {
@@ -167,7 +167,7 @@ public final class TaskRunnable3 implements Runnable
                         Intrinsics.throwUninitializedPropertyAccessException("mHeaderViewBanner");
                         throw null;
                     }
-                    adapter.b0(bannerHeaderView);
+                    adapter.removeHeaderView(bannerHeaderView);
                     smsFragment.bannerHeaderShown = false;
                 }
                 // The banner and data reloads run whether or not any header was handled.

@@ -1388,4 +1388,8 @@ public class WebServerIF extends WowServerIF {
         JsonObject resp = RetrofitUtil.execute("add_group_member", api().addGroupMember(params, groupId, memberIds));
         return new Pair<>(errNo(resp), JsonHelper.getBodyObject(resp, "add_group_member"));
     }
+
+    public int getConsultantChatrooms(String roomId) {
+        return unnamed.ConsultantChatRoomCoroutineKt.consultantChatRoomFetch(roomId);
+    }
 }

@@ -583,6 +583,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
+    public void removeHeaderView(View header) {
+        if (hasHeaderLayout()) {
+            headerLayout.removeView(header);
+            if (headerLayout.getChildCount() == 0) {
+                notifyItemRemoved(0);
+            }
+        }
+    }
+
     /** Shown in place of the rows while the list is empty (and o_2 is set). */
     public void setEmptyView(View view) {
         if (emptyLayout == null) {

@@ -24,6 +24,7 @@ class DAccountLoginWebActivity : BaseActivity(), View.OnClickListener {
     lateinit var mWebView: WebView
     lateinit var progressBar: ProgressBar
     var companyId: String? = null
+    @JvmField
     var clientCertRequest: ClientCertRequest? = null
     val viewModel: AppViewModel3 by viewModels()
     val buddy = Buddy()

@@ -87,6 +87,7 @@ class FilePreviewActivity : BaseActivity() {
     var previewMode = false
     lateinit var message: ChatMessage3
 
+    @JvmField
     var cameraUri: Uri? = null
 
     var waitDialog: ProgressDialog? = null

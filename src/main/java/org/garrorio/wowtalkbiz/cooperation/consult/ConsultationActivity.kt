@@ -54,8 +54,8 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
     private lateinit var mTitleCharCountBinding: CharCountBinding
     private lateinit var mDescriptionCharCountBinding: CharCountBinding
     private lateinit var mClearBtn: ImageButton
-    private lateinit var backToEditBtn: Button
-    private lateinit var createBtn: Button
+    lateinit var backToEditBtn: Button
+    lateinit var createBtn: Button
 
     private lateinit var context: Context
     private var account: AppPreferences? = null

@@ -143,7 +143,7 @@ class PluginActivity : BaseActivity() {
         }
     }
 
-    class JsBridge(val context: Context) {
+    class JsBridge(@JvmField val context: Context) {
         val TAG = PluginActivity::class.java.canonicalName as String
         val CODE_KEY = "code"
         val BODY_KEY = "body"

@@ -29,22 +29,22 @@ import unnamed.ThreadPools
  */
 class SelectAreaActivity : BaseActivity(), SelectAreaAdapter.OnAreaSelectedListener {
 
-    private var mode = DEFAULT_CODE
+    @JvmField var mode = DEFAULT_CODE
     /**
      * -1 means nothing is selected. DEFAULT_CODE (0) is the "not set" row.
      */
-    private var selectedCode = -1
-    private var areaLevel1 = -1
-    private var areaLevel2 = -1
-    private var areaLevel3 = -1
-    private var areaLevel4 = -1
-    private var areaLevel5 = -1
-    private var saving = false
+    @JvmField var selectedCode = -1
+    @JvmField var areaLevel1 = -1
+    @JvmField var areaLevel2 = -1
+    @JvmField var areaLevel3 = -1
+    @JvmField var areaLevel4 = -1
+    @JvmField var areaLevel5 = -1
+    @JvmField var saving = false
     private var hasChildList = false
-    private var parentName: String? = null
+    @JvmField var parentName: String? = null
     private val areaRepo = AreaRepository.instance
     private lateinit var mListView: RecyclerView
-    private lateinit var mAdapter: SelectAreaAdapter
+    lateinit var mAdapter: SelectAreaAdapter
     private val messenger = MessageBox(this)
     private val areaCodes = ArrayList<AreaCode>()
 

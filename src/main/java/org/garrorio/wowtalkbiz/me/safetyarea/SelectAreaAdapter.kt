@@ -13,7 +13,7 @@ import unnamed.ClickActionListener3
  * Shows area rows. The row whose code equals currentCode is marked and tinted. The list passed in
  * is used as the adapter's data.
  */
-class SelectAreaAdapter(areaCodes: MutableList<AreaCode>, var currentCode: Int, val listener: OnAreaSelectedListener) : BaseQuickAdapter<AreaCode, SelectAreaAdapter.ViewHolder>(R.layout.listitem_select_area, areaCodes) {
+class SelectAreaAdapter(areaCodes: MutableList<AreaCode>, @JvmField var currentCode: Int, @JvmField val listener: OnAreaSelectedListener) : BaseQuickAdapter<AreaCode, SelectAreaAdapter.ViewHolder>(R.layout.listitem_select_area, areaCodes) {
 
     override fun convert(holder: ViewHolder, item: AreaCode) {
         val areaCode: AreaCode = item

@@ -21,6 +21,7 @@ class EventAdapter(context: Context, sectionList: List<String>, rowList: List<Li
      * WHITE means no fallback: an event without colorId then keeps whatever background the view
      * already has.
      */
+    @JvmField
     var fallbackColor = Color.WHITE
     /**
      * Computed once when the adapter is built; headers equal to this string get the today colour,
