@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -32,17 +34,17 @@ public final class DownloadCallback implements FileTransferListener {
                 FileInputStream fileInputStream = new FileInputStream(this.filePath);
                 Iterator it = this.callbacks.iterator();
                 while (it.hasNext()) {
-                    DataFetcher.Callback callback = (DataFetcher.Callback) it.next();
+                    DataFetcher.DataCallback callback = (DataFetcher.DataCallback) it.next();
                     if (callback != null) {
-                        callback.onSuccess(fileInputStream);
+                        callback.onDataReady(fileInputStream);
                     }
                 }
             } catch (FileNotFoundException e) {
                 Iterator it2 = this.callbacks.iterator();
                 while (it2.hasNext()) {
-                    DataFetcher.Callback callback = (DataFetcher.Callback) it2.next();
+                    DataFetcher.DataCallback callback = (DataFetcher.DataCallback) it2.next();
                     if (callback != null) {
-                        callback.onError(e);
+                        callback.onLoadFailed(e);
                     }
                 }
             }
@@ -63,9 +65,9 @@ public final class DownloadCallback implements FileTransferListener {
         RuntimeException runtimeException = new RuntimeException("failed to download ".concat(new String(data)));
         Iterator it = this.callbacks.iterator();
         while (it.hasNext()) {
-            DataFetcher.Callback callback = (DataFetcher.Callback) it.next();
+            DataFetcher.DataCallback callback = (DataFetcher.DataCallback) it.next();
             if (callback != null) {
-                callback.onError(runtimeException);
+                callback.onLoadFailed(runtimeException);
             }
         }
         HashMap hashMap2 = MessagePhotoFetcher.pendingRequests;

@@ -96,7 +96,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                             // This runs last, so a closed consultant room overrides any prefix
                             // chosen above.
                             if (groupChatRoom.chatRoomType == GroupChatRoom.ChatRoomType.consultant) {
-                                if (ChatDatabase.getInstance(chattingActivity.getApplicationContext()).isConsultRoomClosed(groupChatRoom.groupID)) {
+                                if (!ChatDatabase.getInstance(chattingActivity.getApplicationContext()).isConsultChatroomActive(groupChatRoom.groupID)) {
                                     titlePrefix = chattingActivity.getString(R.string.messagecomposer_title_prefix_disbanden);
                                 }
                             }
@@ -105,7 +105,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         Buddy buddy = chattingActivity.getChatViewModel().buddy;
                         if (buddy != null) {
                             if (buddy.isFriend()) {
-                                ConsultChatroom consultChatroom = ChatDatabase.getInstance(chattingActivity.getApplicationContext()).getConsultChatroom(buddy.userId);
+                                ConsultChatroom consultChatroom = ChatDatabase.getInstance(chattingActivity.getApplicationContext()).getConsultChatRoom(buddy.userId);
                                 if (name.length() == 0) {
                                     name = consultChatroom.title;
                                 }

@@ -44,12 +44,6 @@ public final class ResultHandler extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Object target = this.target;
         switch (this.kind) {
-            case 0:
-                Element element = (Element) obj;
-                Intrinsics.checkNotNullParameter(element, "module");
-                // Builds an array type over the target's default type, with an invariant element
-                // position.
-                return element.getBuiltIns().getArrayType(TypePosition.INVARIANT, ((TypeRef) target).getDefaultType());
             case 1:
                 Integer num = (Integer) obj;
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
@@ -72,16 +66,16 @@ public final class ResultHandler extends Lambda implements Function1 {
                 // The count badge shows only on tab 0 with a positive count. Any other case hides
                 // it, but this path never resets setBadgeShown back to false.
                 if (cooperationNoticeActivity.currentTab != 0 || intValue <= 0) {
-                    View view = cooperationNoticeActivity.badgeView;
+                    View view = cooperationNoticeActivity.approvalBadge;
                     if (view != null) {
                         view.setVisibility(8);
                     }
                 } else {
-                    View view2 = cooperationNoticeActivity.badgeView;
+                    View view2 = cooperationNoticeActivity.approvalBadge;
                     if (view2 != null) {
                         view2.setVisibility(0);
                     }
-                    TextView textView = cooperationNoticeActivity.badgeView;
+                    TextView textView = cooperationNoticeActivity.approvalBadge;
                     if (textView != null) {
                         textView.setText(SqlArgs.formatCount(intValue));
                     }
@@ -92,7 +86,7 @@ public final class ResultHandler extends Lambda implements Function1 {
                 if (intValue2 > 0) {
                     LayoutSwitchHolder layoutSwitchHolder = cooperationNoticeActivity.binding;
                     if (layoutSwitchHolder != null) {
-                        ((TextView) ((TitleBarBinding3) layoutSwitchHolder.titleBar).rightBadge).setVisibility(0);
+                        ((TextView) ((TitleBarBinding3) layoutSwitchHolder.firstObject).rightBadge).setVisibility(0);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
@@ -157,9 +151,9 @@ public final class ResultHandler extends Lambda implements Function1 {
                 if (intValue3 == -3) {
                     ToastUtils.showToast(externalContactActivity, R.string.network_error_pls_check);
                 } else if (intValue3 == 0) {
-                    HeaderNameBinding headerNameBinding = externalContactActivity.mHeaderNameBinding;
+                    ExternalContactNameHeaderBinding headerNameBinding = externalContactActivity.mHeaderNameBinding;
                     if (headerNameBinding != null) {
-                        headerNameBinding.favoriteView.setSelected(((Boolean) triple.second).booleanValue());
+                        headerNameBinding.favIV.setSelected(((Boolean) triple.second).booleanValue());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mHeaderNameBinding");
                         throw null;

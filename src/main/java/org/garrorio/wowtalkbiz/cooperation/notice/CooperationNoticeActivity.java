@@ -40,6 +40,7 @@ public final class CooperationNoticeActivity extends BaseActivity {
     public TextView dailyReportBadge;
     public AppPreferences weldabexApi;
     public AppPreferences mPrefUtil;
+    public boolean badgeShown;
     private CooperationNoticeViewModel viewModel;
 
     @Override
@@ -108,5 +109,9 @@ public final class CooperationNoticeActivity extends BaseActivity {
 
     public void setTabsVisible(boolean visible) {
         showTabs(visible);
+    }
+
+    public void setBadgeShown(boolean shown) {
+        badgeShown = shown;
     }
 }
