@@ -281,9 +281,9 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 ChatMessage3 message = (ChatMessage3) this.data;
                 // The repeated-click guard is applied only when a view was passed.
                 if (view != null) {
-                    ViewUtils.preventRepeatedClick(view);
+                    ViewTextHelper.disableClickTemporarily(view);
                 }
-                MessageReceiptActivity.start(targetCI.context, message.id, message.contactId, message.uniqueKey, message.chatType, true);
+                MessageReceiptActivity.start(targetCI.context, message.uniqueKey, message.contactId, message.groupSender, message.readCount, true);
                 return;
             } case 16: {
                 final NewTaskCreateActivity targetCI = (NewTaskCreateActivity) this.target;
@@ -294,7 +294,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     ToastUtils.show(targetCI, R.string.task_management_files_over);
                     return;
                 } else {
-                    targetCI.permissionHelper.request(PermissionHelper.PICK_MEDIA, new PermissionResultCallback(targetCI, 2), true);
+                    targetCI.permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new PermissionResultCallback(targetCI, 2), true);
                     return;
                 }
             } case 17: {

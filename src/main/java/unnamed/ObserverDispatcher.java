@@ -164,7 +164,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                 // The Boolean value is ignored; this path always reports failure.
                 Boolean bool = (Boolean) obj;
                 FrequentContactsActivity contactsActivity = (FrequentContactsActivity) this.receiver;
-                contactsActivity.loadingDialog.dismissLoading();
+                contactsActivity.presenter.dismissLoading();
                 ToastUtils.showToast(contactsActivity, R.string.operation_failed);
                 return;
             default:
