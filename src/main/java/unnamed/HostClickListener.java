@@ -14,9 +14,9 @@ public final class HostClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MeFragment meFragment = this.host;
-        // Forwards enabled to the action handler only when the network check returns true.
+        // Forwards enabled to the presenter only when the network check returns true.
         if (NetworkUtils.showNetworkExceptionIfNeeded(meFragment.getActivity(), false)) {
-            meFragment.actionHandler.handle(enabled);
+            meFragment.presenter.onToggled(enabled);
         }
     }
 }

@@ -145,7 +145,7 @@ public final class PermissionResultHandler implements PermissionHelper.Permissio
                     return;
                 }
                 // Denial takes no further action here.
-                boolean flag = MyInfoActivity.stateFlag;
+                boolean flag = MyInfoActivity.avatarUploading;
                 activity3.getClass();
                 return;
             default:
