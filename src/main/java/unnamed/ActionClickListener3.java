@@ -6,7 +6,6 @@ import io.reactivex.internal.functions.Functions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.internal.observers.ConsumerSingleObserver;
 
 import kotlin.Unit;
 
@@ -313,7 +312,7 @@ public final class ActionClickListener3
             PickDeptAndGroupActivity pickdeptandgroupactivity = (PickDeptAndGroupActivity)target;
             pickdeptandgroupactivity.messageBox.showWaitDialog();
             TaggedCallback taggedcallback = new TaggedCallback(pickdeptandgroupactivity, 20);
-            (new CreateObservable(taggedcallback)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new CallbackDispatcher6(pickdeptandgroupactivity, 22), Functions.ON_ERROR_MISSING));
+            (new CreateObservable(taggedcallback)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher6(pickdeptandgroupactivity, 22), Functions.ON_ERROR_MISSING);
             return;
         }
 
