@@ -59,7 +59,6 @@ import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.MessageReceiptActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineActions;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineReviewAdapter;
 
@@ -349,7 +348,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 board.show();
                 Moment moment = targetCI.moment;
                 long momentId = moment.localId;
-                TimelineActions.share(targetCI, momentId, targetCI.moment.ownerUid, null);
+                ForwardHelper.forwardMoment(targetCI, moment);
                 return;
             } default: {
                 // Runs for every action value not listed above.
