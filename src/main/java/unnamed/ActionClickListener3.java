@@ -288,15 +288,15 @@ public final class ActionClickListener3
             Intrinsics.checkNotNullParameter(messagedetailadapter, "this$0");
             // isEditing acts as a latch. It is set before sending, so later taps are ignored while
             // it stays true, and nothing here clears it.
-            if (!messagedetailadapter.isEditing())
+            if (!messagedetailadapter.isEditing)
             {
                 // Only views tagged with a MessageButton react; an untagged view does nothing.
                 MessageButton messagebutton = (MessageButton)view.getTag();
                 if (messagebutton != null)
                 {
-                    messagedetailadapter.setEditing(true);
-                    view.setBackgroundColor(messagedetailadapter.getContext().getResources().getColor(R.color.light_blue));
-                    ChattingViewModel messageViewModel = messagedetailadapter.getViewModel();
+                    messagedetailadapter.isEditing = true;
+                    view.setBackgroundColor(messagedetailadapter.context.getResources().getColor(R.color.light_blue));
+                    ChattingViewModel messageViewModel = messagedetailadapter.viewModel;
                     messageViewModel.getClass();
                     // The send runs in the view model's coroutine scope, while a separate IO task
                     // gets the tapped view.

@@ -282,7 +282,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 if (view != null) {
                     ViewTextHelper.disableClickTemporarily(view);
                 }
-                MessageReceiptActivity.start(targetCI.getContext(), message.uniqueKey, message.contactId, message.groupSender, message.readCount, true);
+                MessageReceiptActivity.start(targetCI.context, message.uniqueKey, message.contactId, message.groupSender, message.readCount, true);
                 return;
             } case 16: {
                 final NewTaskCreateActivity targetCI = (NewTaskCreateActivity) this.target;
