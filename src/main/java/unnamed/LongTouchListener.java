@@ -33,18 +33,18 @@ public final class LongTouchListener implements View.OnTouchListener {
         // ACTION_DOWN clears isRecording and schedules the long-press runnable to run after 500
         // ms.
         if (action == 0) {
-            pttFloatingWindow.isRecording = false;
-            Handler handler = pttFloatingWindow.mainHandler;
+            pttFloatingWindow.setRecording(false);
+            Handler handler = pttFloatingWindow.getMainHandler();
             Intrinsics.checkNotNull(handler);
             handler.postDelayed(runnable, 500L);
         } else {
             // ACTION_UP or ACTION_CANCEL removes the pending runnable. If isRecording became true
             // meanwhile, the intent dispatch is posted after a further 500 ms.
             if (action == 1 || action == 3) {
-                Handler handler2 = pttFloatingWindow.mainHandler;
+                Handler handler2 = pttFloatingWindow.getMainHandler();
                 Intrinsics.checkNotNull(handler2);
                 handler2.removeCallbacks(runnable);
-                if (pttFloatingWindow.isRecording) {
+                if (pttFloatingWindow.isRecording()) {
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable11(intent, 12), 500L);
                 }
             } else if (action != 2) {

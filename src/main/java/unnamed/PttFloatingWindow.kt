@@ -49,8 +49,8 @@ class PttFloatingWindow(
     lateinit var collapseCreatorNameTv: TextView
 
     var isInitialized = false
-    @JvmField var mainHandler: Handler? = null
-    @JvmField var isRecording = false
+    var mainHandler: Handler? = null
+    var isRecording = false
     var isViewAdded = false
     var isCollapsed = false
     /**
