@@ -90,7 +90,6 @@ public final class DispatchRunnable11 implements Runnable
             case 3:
                 ConsultationActivity consultationActivity = (ConsultationActivity) target;
                 Intrinsics.checkNotNullParameter(consultationActivity, "this$0");
-                int consultationInit = ConsultationActivity.INIT_MARKER;
                 consultationActivity.finishOnServerError();
                 return;
             case 5:
@@ -199,8 +198,8 @@ public final class DispatchRunnable11 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                personalCallBinding.waitingView.setVisibility(8);
-                // The waiting view is hidden before the call is marked ready.
+                personalCallBinding.callStatusTV.setVisibility(8);
+                // The status text is hidden before the call is marked ready.
                 personalCallActivity.isCallReady = true;
                 return;
             case 20:
