@@ -59,7 +59,6 @@ import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.MessageReceiptActivity;
 import org.garrorio.wowtalkbiz.utils.choosepic.ChoosePicFolderActivity;
 import org.garrorio.wowtalkbiz.wow.task.NewTaskCreateActivity;
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineActions;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineReviewAdapter;
 
@@ -90,12 +89,12 @@ public final class ClickActionListener3 implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final AlbumAdapter targetA = (AlbumAdapter) this.target;
-                final AlbumListActivity.AdapterCallback targetC = (AlbumListActivity.AdapterCallback) targetA.listener;
+                final AlbumAdapter.AlbumAdapterCallback targetC = targetA.callback;
                 // Throws NullPointerException here when the adapter has no listener, before any
                 // intent is built.
                 targetC.getClass();
                 Album dataC = (Album) data;
-                AlbumListActivity outer = targetC.outer;
+                AlbumListActivity outer = (AlbumListActivity) targetA.context;
                 Intent intent = new Intent(outer, AlbumPhotosActivity.class);
                 // Permission and owner extras come from the list screen; album id and name come
                 // from the tapped item.
@@ -245,12 +244,12 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 ((BottomButtonBoard) this.data).show();
                 // currentIndex must be a valid position in photos, or this throws
                 // IndexOutOfBoundsException.
-                WPhoto photo = (WPhoto) targetCI.photos.get(targetCI.currentIndex);
+                WPhoto photo = (WPhoto) targetCI.files.get(targetCI.currentIndex);
                 ChatMessage3 qk = new ChatMessage3();
                 qk.setPhotoContent(photo.fileId, photo.extension, Helpers.parseLongOr(0L, photo.fileSize));
                 qk.mediaPath = photo.localPath;
                 qk.thumbPath = photo.localThumbnailPath;
-                qk.setCloudPaths(photo.remotePath, photo.thumbnailRemotePath);
+                qk.setCloudPaths(photo.fileId, photo.thumbFileId);
                 Intent intent = new Intent(targetCI, (Class<?>) ForwardMessageActivity.class);
                 ForwardMessage outer = new ForwardMessage();
                 outer.isTransfer = true;
@@ -281,9 +280,9 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 ChatMessage3 message = (ChatMessage3) this.data;
                 // The repeated-click guard is applied only when a view was passed.
                 if (view != null) {
-                    ViewUtils.preventRepeatedClick(view);
+                    ViewTextHelper.disableClickTemporarily(view);
                 }
-                MessageReceiptActivity.start(targetCI.context, message.id, message.contactId, message.uniqueKey, message.chatType, true);
+                MessageReceiptActivity.start(targetCI.context, message.uniqueKey, message.contactId, message.groupSender, message.readCount, true);
                 return;
             } case 16: {
                 final NewTaskCreateActivity targetCI = (NewTaskCreateActivity) this.target;
@@ -294,7 +293,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     ToastUtils.show(targetCI, R.string.task_management_files_over);
                     return;
                 } else {
-                    targetCI.permissionHelper.request(PermissionHelper.PICK_MEDIA, new PermissionResultCallback(targetCI, 2), true);
+                    targetCI.permissionHelper.requestPermissions(PermissionHelper.mediaImagePermissions, new PermissionResultCallback(targetCI, 2), true);
                     return;
                 }
             } case 17: {
@@ -323,8 +322,8 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 AreaCode item = (AreaCode) this.data;
                 // The selected code is stored before the listener runs and the list redraws, so
                 // the redraw marks the new item.
-                targetC.selectedCode = item.code;
-                targetC.listener.onAreaSelected(item);
+                targetC.currentCode = item.code;
+                targetC.listener.onAreaClicked(item);
                 targetC.notifyDataSetChanged();
                 return;
             } case 21: {
@@ -349,7 +348,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 board.show();
                 Moment moment = targetCI.moment;
                 long momentId = moment.localId;
-                TimelineActions.share(targetCI, momentId, targetCI.moment.ownerUid, null);
+                ForwardHelper.forwardMoment(targetCI, moment);
                 return;
             } default: {
                 // Runs for every action value not listed above.
