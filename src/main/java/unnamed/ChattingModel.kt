@@ -21,7 +21,7 @@ import org.weldabex.api.WebServerIF
 
 class ChattingModel(context: Context) {
 
-    val appContext: Context = context
+    @JvmField val appContext: Context = context
 
     companion object {
 

@@ -30,7 +30,7 @@ public final class ImageSourceListener implements PermissionHelper.PermissionCal
         Intrinsics.checkNotNullParameter(this.listener, "this$1");
         if (!granted) {
             // On denial, passing null resolves the pending file chooser request.
-            ValueCallback vc = this.activity.filePathCallback;
+            ValueCallback vc = this.activity.getFilePathCallback();
             // If no request is pending, there is nothing to resolve.
             if (vc != null) {
                 vc.onReceiveValue(null);

@@ -158,7 +158,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                         EventCreateActivity.this.dialogView = LayoutInflater.from(EventCreateActivity.this).inflate(R.layout.dialog_list_with_title, (ViewGroup) null);
                         EventCreateActivity.this.recyclerView = (RecyclerView) EventCreateActivity.this.dialogView.findViewById(R.id.dialog_rv);
                         EventCreateActivity.this.recommendAdapter = new RecommendTimeAdapter(EventCreateActivity.this, EventCreateActivity.this.proposedTimes, EventCreateActivity.this.proposedCalendars);
-                        EventCreateActivity.this.recommendAdapter.itemClickListener = new DispatchListener(this, 3);
+                        EventCreateActivity.this.recommendAdapter.setOnItemClickListener(new DispatchListener(this, 3));
                         ((TextView) EventCreateActivity.this.dialogView.findViewById(R.id.dialog_title)).setText(EventCreateActivity.this.getString(R.string.gc_create_event_propose_description));
                         EventCreateActivity.this.recyclerView.setAdapter(EventCreateActivity.this.recommendAdapter);
                         AlertDialogBuilder dialog = EventCreateActivity.this.timeDialog;
@@ -175,7 +175,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                         RecommendTimeAdapter adapter = EventCreateActivity.this.recommendAdapter;
                         ArrayList<String> times = EventCreateActivity.this.proposedTimes;
                         ArrayList<Calendar> calendars = EventCreateActivity.this.proposedCalendars;
-                        adapter.calendars = calendars;
+                        adapter.setMCalendars(calendars);
                         adapter.replaceData(times);
                     }
                     // The adapter is given the draft's current date and start time as its
@@ -184,7 +184,7 @@ public class EventCreateActivity extends GoogleAppsBaseActivity implements View.
                     instance.setTime(EventCreateActivity.this.draft.startDate);
                     instance.set(11, EventCreateActivity.this.draft.startTime.first.intValue());
                     instance.set(12, EventCreateActivity.this.draft.startTime.second.intValue());
-                    EventCreateActivity.this.recommendAdapter.selectedCalendar = instance;
+                    EventCreateActivity.this.recommendAdapter.setSelectedCalendar(instance);
                     EventCreateActivity.this.timeDialog.show();
                     // The list height is set to half the screen height after show().
                     ViewGroup.LayoutParams layoutParams = EventCreateActivity.this.recyclerView.getLayoutParams();

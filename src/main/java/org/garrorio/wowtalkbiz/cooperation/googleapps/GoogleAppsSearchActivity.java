@@ -78,9 +78,9 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
     public final void refreshAdapter() {
         icons.set(0, calendarItems.copyItems());
         icons.set(1, driveItems.copyItems());
-        adapter.titles = titles;
-        adapter.items = icons;
-        adapter.updateData(adapter.flattenSections(titles, icons));
+        adapter.items = titles;
+        adapter.childItems = icons;
+        adapter.setList(adapter.flattenSections(titles, icons));
     }
 
     @Override
