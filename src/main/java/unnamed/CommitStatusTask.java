@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.JsonObject;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -31,9 +33,9 @@ public final class CommitStatusTask extends AsyncTask<Void, Void, Integer> {
     public Integer doInBackground(Void... v) {
         buddyDetail = new BuddyDetail();
         buddyDetail.userId = AppPreferences.getInstance(activity).getUid();
-        JsonBuilder json = new JsonBuilder();
-        json.putInt("status_int", statusInt);
-        json.putString("status", statusText);
+        JsonObject json = new JsonObject();
+        json.addProperty("status_int", statusInt);
+        json.addProperty("status", statusText);
         // Status is sent as one JSON string holding both the numeric code and the text.
         buddyDetail.status = json.toString();
         int errno = WebServerIF.getInstance2(activity).updateMyProfile(buddyDetail, 2);
