@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Triple
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -790,10 +790,10 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                 // when non-empty, because a recycled row may have shown or hidden them before.
                 if (item.type == SearchResultType.CONTACT && item.data instanceof ExtCard) {
                     ExtCard card = (ExtCard) item.data;
-                    ExtCardDetail cardDetail = card.getDetail();
+                    ExtCardDetail cardDetail = card.getCardDetail();
                     if (cardDetail != null) {
                         collIdentity = cardDetail.getName();
-                        collCompanyOrposition = cardDetail.getCompanyOrOther(this.keyword);
+                        collCompanyOrposition = cardDetail.findBestMatch(this.keyword);
                     }
 
                     holder2.setGone(R.id.photo_iv, true);

@@ -23,9 +23,9 @@ public class JzvdStdCustomFullScreen extends JzvdStdCustom {
     }
 
     @Override
-    public final void i(Context context) {
-        super.i(context);
-        // Runs after super.i so these views are hidden once the base setup is done.
+    public final void init(Context context) {
+        super.init(context);
+        // Runs after super.init so these views are hidden once the base setup is done.
         findViewById(R.id.fullscreen).setVisibility(View.GONE);
         findViewById(R.id.battery_level).setVisibility(View.GONE);
         findViewById(R.id.video_current_time).setVisibility(View.GONE);
