@@ -84,10 +84,10 @@ class FilePreviewActivity : BaseActivity() {
 
     lateinit var webViewHelper: PermissionHelper
 
-    var previewMode = false
+    @JvmField var previewMode = false
     lateinit var message: ChatMessage3
 
-    var cameraUri: Uri? = null
+    @JvmField var cameraUri: Uri? = null
 
     var waitDialog: ProgressDialog? = null
 
@@ -328,7 +328,7 @@ class FilePreviewActivity : BaseActivity() {
      * Preview mode fits the page to the screen and allows pinch zoom with the on-screen controls
      * hidden. Edit mode turns all of these off.
      */
-    private fun setupWebSettings() {
+    fun setupWebSettings() {
         binding.webView.settings.apply {
             useWideViewPort = previewMode
             loadWithOverviewMode = previewMode
