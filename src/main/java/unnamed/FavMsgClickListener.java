@@ -78,7 +78,7 @@ public final class FavMsgClickListener implements View.OnClickListener {
                 arrayList.add(wPhoto);
                 int i2 = ImageViewActivity.REQUEST_CODE;
                 // The viewer gets a one-item list and starts at index 0.
-                ImageViewActivity.launch(activity, 0, arrayList, 5, ViewerSource.OTHER, 0, true);
+                ImageViewActivity.launch(activity, 0, arrayList, 5, ChatSessionType.OTHER, 0, true);
                 return;
             default:
                 int i3 = FavMsgActivity.DEFAULT_CODE;

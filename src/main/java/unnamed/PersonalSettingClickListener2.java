@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import androidx.activity.result.ActivityResultLauncher;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;

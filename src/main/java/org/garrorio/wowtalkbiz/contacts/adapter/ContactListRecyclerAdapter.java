@@ -436,7 +436,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
             ViewHolder.nameView.setText("loading...");
             String str = buddy.userId;
             Intrinsics.checkNotNullParameter(str, "uid");
-            BaseContactMultiRecyclerAdapter.downloadMember(this, str);
+            downloadMember(str);
             return;
         }
         if (buddy.isVisibleTo(getContext(), false)) {
@@ -444,7 +444,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
                 ViewHolder.nameView.setText("loading...");
                 String str2 = buddy.userId;
                 Intrinsics.checkNotNullParameter(str2, "uid");
-                BaseContactMultiRecyclerAdapter.downloadMember(this, str2);
+                downloadMember(str2);
                 return;
             }
             ViewHolder.nameView.setText(buddy.nickname);
