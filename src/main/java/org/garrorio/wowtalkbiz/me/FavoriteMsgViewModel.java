@@ -50,6 +50,7 @@ import unnamed.CallbackRouter;
 import unnamed.ChatMessage3;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 import unnamed.ConversationLoader;
+import unnamed.CreateObservable;
 import unnamed.DeviceUtils;
 import unnamed.FavoriteMsgLoader;
 import unnamed.FavoriteRefreshRunnable;
@@ -199,7 +200,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         // The deletion runs on the parallel executor and the updated count is handled on the main
         // thread.
-        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(new CreateObservable<>(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
         Consumer c1 = new Consumer() {
             @Override
             public final void accept(Object updateCount) {
@@ -319,7 +320,7 @@ public final class FavoriteMsgViewModel extends AndroidViewModel {
         Scheduler ioScheduler = Schedulers.io();
         // Saving runs on the parallel executor. The (code, message) pair reaches u1 on the main
         // thread.
-        Single op = Single.fromObservable(Observable.create(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
+        Single op = Single.fromObservable(new CreateObservable<>(runnable).subscribeOn(Schedulers.from(ThreadPools.highExecutor))).observeOn(AndroidSchedulers.mainThread());
         FileResultConsumer fileResultConsumer = new FileResultConsumer<>(u1);
         Consumer<Throwable> errorConsumer = Functions.ON_ERROR_MISSING;
         op.subscribe(new ConsumerSingleObserver<>(fileResultConsumer, errorConsumer));
