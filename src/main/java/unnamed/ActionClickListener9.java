@@ -47,7 +47,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 view.setSelected(!view.isSelected());
                 // If prefUtil is unset, throw the uninitialized-property error instead of writing
                 // the flag.
-                if (setting.prefUtil != null) {
+                if (setting.mPref != null) {
                     boolean selected = view.isSelected();
                     AppPreferences.defaultPrefs.edit().putBoolean("show_stamp_suggest_flag", selected).apply();
                 } else {

@@ -296,7 +296,7 @@ public final class ClickHandler5 implements View.OnClickListener {
                 return;
             case 23:
                 SearchActivity searchActivity = (SearchActivity) this.target;
-                searchActivity.setSearchEnabled(true);
+                searchActivity.showDatePicker(true);
                 return;
             case 24:
                 SelectAreaActivity selectAreaActivity = (SelectAreaActivity) this.target;
@@ -308,15 +308,15 @@ public final class ClickHandler5 implements View.OnClickListener {
                 StampSuggestSetting stampSuggestSetting = (StampSuggestSetting) this.target;
                 int i18 = StampSuggestSetting.defaultCode;
                 Intrinsics.checkNotNullParameter(stampSuggestSetting, "this$0");
-                SegmentIndexBinding segmentIndexBinding = stampSuggestSetting.mBinding;
+                StampSuggestBinding segmentIndexBinding = stampSuggestSetting.mBinding;
                 if (segmentIndexBinding != null) {
-                    ((TextView) segmentIndexBinding.langView).setText(R.string.stamp_widget_lang_en);
+                    segmentIndexBinding.stampLanguages.setText(R.string.stamp_widget_lang_en);
                     // The label changes before mPref is checked, so it shows English even if the
                     // throw below happens. The language code itself is stored through the static
                     // preference call.
                     if (stampSuggestSetting.mPref != null) {
                         AppPreferences.setStampSuggestLangCode("en");
-                        BottomButtonBoard bottomButtonBoard = stampSuggestSetting.bottomBoard;
+                        BottomButtonBoard bottomButtonBoard = stampSuggestSetting.getBottomBoard();
                         // Throws if the bottom board is null.
                         Intrinsics.checkNotNull(bottomButtonBoard);
                         bottomButtonBoard.show();

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.SslErrorHandler;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -122,12 +121,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new DeleteExternalLinkCoroutine(viewModel, null), 3);
                     break;
                 case 7:
-                    int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_CODE;
+                    int linkEmailCode = ExtChatLinkEmailActivity.DEFAULT_INDEX;
                     ExtChatLinkEmailActivity extChatLinkEmailActivity = (ExtChatLinkEmailActivity) target;
                     Intrinsics.checkNotNullParameter(extChatLinkEmailActivity, "this$0");
-                    ExecutorDispatcher2 executorDispatcher2 = extChatLinkEmailActivity.binding;
+                    ExtChatLinkEmailBinding executorDispatcher2 = extChatLinkEmailActivity.mBinding;
                     if (executorDispatcher2 != null) {
-                        String str = StringsKt.trim(((EditText) executorDispatcher2.emailEdit).getText().toString()).toString();
+                        String str = StringsKt.trim(executorDispatcher2.input.getText().toString()).toString();
                         if (!Pattern.matches("^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$", str)) {
                             ToastUtils.show(extChatLinkEmailActivity, R.string.input_email_format_error);
                             break;
@@ -144,19 +143,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                         throw null;
                     }
                 case 8:
-                    int chatLinkCode = ExternalChatLinkCodeActivity.DEFAULT_CODE;
+                    int chatLinkCode = ExternalChatLinkCodeActivity.DEFAULT_INDEX;
                     Activity linkCodeActivity = (ExternalChatLinkCodeActivity) target;
                     Intrinsics.checkNotNullParameter(linkCodeActivity, "this$0");
                     linkCodeActivity.finish();
                     break;
                 case 9:
-                    int forwardCode = ExternalChatListForwardActivity.NO_CODE;
                     ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) target;
                     Intrinsics.checkNotNullParameter(externalChatListForwardActivity, "this$0");
                     if (!externalChatListForwardActivity.isRefreshing) {
-                        EmptyState emptyState = externalChatListForwardActivity.searchBinding;
+                        LayoutSearchBarBinding emptyState = externalChatListForwardActivity.mSearchBinding;
                         if (emptyState != null) {
-                            View view3 = emptyState.searchEdit;
+                            View view3 = emptyState.searchInput;
                             if (view3.hasFocus()) {
                                 view3.clearFocus();
                                 ViewTextHelper.hideKeyboardFromView(view3);
@@ -164,7 +162,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             if (!externalChatListForwardActivity.isRefreshing) {
                                 externalChatListForwardActivity.isRefreshing = true;
                                 Animation loadAnimation = AnimationUtils.loadAnimation(externalChatListForwardActivity, R.anim.refresh);
-                                FilterBinding filterBinding = externalChatListForwardActivity.titleBarBinding;
+                                FilterBinding filterBinding = externalChatListForwardActivity.mTitleBarBinding;
                                 if (filterBinding != null) {
                                     ((ImageButton) filterBinding.refreshButton).startAnimation(loadAnimation);
                                 } else {
@@ -172,7 +170,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                                     throw null;
                                 }
                             }
-                            BaseQuickAdapter baseQuickAdapter = externalChatListForwardActivity.adapter;
+                            BaseQuickAdapter baseQuickAdapter = externalChatListForwardActivity.mAdapter;
                             if (baseQuickAdapter != null) {
                                 baseQuickAdapter.o_2 = false;
                                 baseQuickAdapter.h0(null);
@@ -248,17 +246,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int filePreviewCode = FilePreviewActivity.defaultCode;
                     FilePreviewActivity filePreviewActivity = (FilePreviewActivity) target;
                     Intrinsics.checkNotNullParameter(filePreviewActivity, "this$0");
-                    filePreviewActivity.previewMode = false;
+                    filePreviewActivity.setPreviewMode(false);
                     FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
                     if (filePreviewBinding != null) {
-                        ((ImageButton) filePreviewBinding.titleBar.rightButton).setVisibility(4);
+                        filePreviewBinding.toolbar.moreButton.setVisibility(4);
                         FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                         if (filePreviewBinding2 != null) {
-                            filePreviewBinding2.bottomLayout.setVisibility(8);
                             filePreviewActivity.setupWebSettings();
                             ChatFileViewModel chatFileViewModel = filePreviewActivity.viewModel;
                             if (chatFileViewModel != null) {
-                                boolean previewMode = filePreviewActivity.previewMode;
+                                boolean previewMode = filePreviewActivity.getPreviewMode();
                                 ChatMessage3 chatMessage3 = filePreviewActivity.message;
                                 if (chatMessage3 != null) {
                                     chatFileViewModel.processMessage(chatMessage3, previewMode);
@@ -315,7 +312,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         RequestManager requestManager = com.bumptech.glide.Glide.with(loginActivity);
                         LatestLoginAccountsAdapter latestLoginAccountsAdapter = new LatestLoginAccountsAdapter(loginActivity, requestManager, arrayList);
                         latestLoginAccountsAdapter.listener = new DeptTreePopupListener(loginActivity, latestLoginAccountsAdapter, anchoredPopup);
-                        latestLoginAccountsAdapter.callback = new ViewCallbackAdapter(anchoredPopup, loginActivity);
+                        latestLoginAccountsAdapter.setOnItemClickListener(new ViewCallbackAdapter(anchoredPopup, loginActivity));
                         recyclerView.setAdapter(latestLoginAccountsAdapter);
                         ViewDataBinding viewDataBinding = loginActivity.mBinding;
                         if (viewDataBinding != null) {
@@ -358,27 +355,27 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ThreadPools.highExecutor.execute(new ActivityAction(pinCodeValidateActivity, 0));
                     break;
                 case 21:
-                    ((SearchActivity) target).startSearch(false);
+                    ((SearchActivity) target).showDatePicker(false);
                     break;
                 case 22:
                     ((CustomPartShadowPopupView) target).i();
                     break;
                 case 23:
-                    String searchTag = SearchInCloudActivity.TAG;
+                    String searchTag = SearchInCloudActivity.Companion.getTAG();
                     SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) target;
                     Intrinsics.checkNotNullParameter(searchInCloudActivity, "this$0");
-                    if (!searchInCloudActivity.loading) {
-                        searchInCloudActivity.loading = true;
-                        SearchInCloudBinding searchInCloudBinding = searchInCloudActivity.binding;
+                    if (!searchInCloudActivity.getLoading()) {
+                        searchInCloudActivity.setLoading(true);
+                        ActivitySearchCloudBinding searchInCloudBinding = searchInCloudActivity.mBinding;
                         if (searchInCloudBinding != null) {
                             int delay = searchInCloudBinding.searchBar.searchEdit.hasFocus() ? 200 : 0;
-                            SearchInCloudBinding searchInCloudBinding2 = searchInCloudActivity.binding;
+                            ActivitySearchCloudBinding searchInCloudBinding2 = searchInCloudActivity.mBinding;
                             if (searchInCloudBinding2 != null) {
                                 searchInCloudBinding2.searchBar.searchEdit.clearFocus();
-                                SearchInCloudBinding searchInCloudBinding3 = searchInCloudActivity.binding;
+                                ActivitySearchCloudBinding searchInCloudBinding3 = searchInCloudActivity.mBinding;
                                 if (searchInCloudBinding3 != null) {
                                     ViewTextHelper.hideKeyboardFromView(searchInCloudBinding3.searchBar.searchEdit);
-                                    SearchInCloudBinding searchInCloudBinding4 = searchInCloudActivity.binding;
+                                    ActivitySearchCloudBinding searchInCloudBinding4 = searchInCloudActivity.mBinding;
                                     if (searchInCloudBinding4 != null) {
                                         searchInCloudBinding4.searchBar.searchLayout.postDelayed(new TaskRunnable7(10, searchInCloudActivity, clickedView), delay);
                                         break;
@@ -410,13 +407,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int stampCode = StampSuggestSetting.defaultCode;
                     StampSuggestSetting stampSuggestSetting = (StampSuggestSetting) target;
                     Intrinsics.checkNotNullParameter(stampSuggestSetting, "this$0");
-                    ConfigureBinding configureBinding = stampSuggestSetting.binding;
+                    StampSuggestBinding configureBinding = stampSuggestSetting.mBinding;
                     if (configureBinding != null) {
-                        ((TextView) configureBinding.langText).setText(R.string.stamp_widget_lang_jp);
-                        AppPreferences appPreferences2 = stampSuggestSetting.prefUtil;
+                        configureBinding.stampLanguages.setText(R.string.stamp_widget_lang_jp);
+                        AppPreferences appPreferences2 = stampSuggestSetting.mPref;
                         if (appPreferences2 != null) {
                             AppPreferences.setStampSuggestLangCode("ja");
-                            BottomButtonBoard bottomButtonBoard = stampSuggestSetting.bottomBoard;
+                            BottomButtonBoard bottomButtonBoard = stampSuggestSetting.getBottomBoard();
                             Intrinsics.checkNotNull(bottomButtonBoard);
                             bottomButtonBoard.show();
                             break;
@@ -443,38 +440,37 @@ public final class DispatchClickListener implements View.OnClickListener {
                         break;
                     }
                 case 27:
-                    int videoRecordFlag = VideoRecordActivity.defaultFlag;
                     VideoRecordActivity videoRecordActivity = (VideoRecordActivity) target;
                     Intrinsics.checkNotNullParameter(videoRecordActivity, "this$0");
-                    if (videoRecordActivity.started) {
+                    if (videoRecordActivity.getMStartedFlag()) {
                         videoRecordActivity.stopRecord(true, false);
                         break;
                     } else {
-                        videoRecordActivity.progress = 0.0f;
-                        if (!videoRecordActivity.started) {
-                            videoRecordActivity.started = true;
-                            LayoutHolder layoutHolder = videoRecordActivity.binding;
+                        videoRecordActivity.setProgress(0.0f);
+                        if (!videoRecordActivity.getMStartedFlag()) {
+                            videoRecordActivity.setMStartedFlag(true);
+                            LayoutHolder layoutHolder = videoRecordActivity.mBinding;
                             if (layoutHolder != null) {
                                 ((CircularProgressBar) layoutHolder.third).setVisibility(0);
-                                LayoutHolder layoutHolder2 = videoRecordActivity.binding;
+                                LayoutHolder layoutHolder2 = videoRecordActivity.mBinding;
                                 if (layoutHolder2 != null) {
                                     ((CircularProgressBar) layoutHolder2.third).setClicked(true);
-                                    LayoutHolder layoutHolder3 = videoRecordActivity.binding;
+                                    LayoutHolder layoutHolder3 = videoRecordActivity.mBinding;
                                     if (layoutHolder3 != null) {
                                         ((CircularProgressBar) layoutHolder3.third).setClickable(true);
-                                        LayoutHolder layoutHolder4 = videoRecordActivity.binding;
+                                        LayoutHolder layoutHolder4 = videoRecordActivity.mBinding;
                                         if (layoutHolder4 != null) {
                                             ((TextView) layoutHolder4.second).setVisibility(0);
-                                            LayoutHolder layoutHolder5 = videoRecordActivity.binding;
+                                            LayoutHolder layoutHolder5 = videoRecordActivity.mBinding;
                                             if (layoutHolder5 != null) {
                                                 ((TextView) layoutHolder5.second).setText("30''");
-                                                Handler handler = videoRecordActivity.handler;
-                                                Runnable runnable = videoRecordActivity.progressTask;
+                                                Handler handler = videoRecordActivity.getHandler();
+                                                Runnable runnable = videoRecordActivity.getProgressTask();
                                                 handler.postDelayed(runnable, 300);
-                                                videoRecordActivity.recording = true;
+                                                videoRecordActivity.setRecording(true);
                                                 MediaRecorder mediaRecorder = new MediaRecorder();
                                                 mediaRecorder.reset();
-                                                mediaRecorder.setCamera(videoRecordActivity.camera);
+                                                mediaRecorder.setCamera(videoRecordActivity.getCamera());
                                                 mediaRecorder.setAudioSource(5);
                                                 mediaRecorder.setVideoSource(1);
                                                 mediaRecorder.setOutputFormat(2);
@@ -485,16 +481,16 @@ public final class DispatchClickListener implements View.OnClickListener {
                                                 mediaRecorder.setVideoEncodingBitRate(2097152);
                                                 mediaRecorder.setOrientationHint(90);
                                                 mediaRecorder.setMaxDuration(30000);
-                                                videoRecordActivity.recorder = mediaRecorder;
+                                                videoRecordActivity.mRecorder = mediaRecorder;
                                                 String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                                                 String fileId = ColorUtil.concat("VID_", format);
-                                                videoRecordActivity.fileId = fileId;
+                                                videoRecordActivity.mVideoFileId = fileId;
                                                 FileUtils.CacheType cacheType = FileUtils.CacheType.TIMELINE;
                                                 if (fileId != null) {
                                                     String buildFilePath = FileUtils.buildFilePath(cacheType, false, fileId, ".mp4");
                                                     Intrinsics.checkNotNull(buildFilePath);
-                                                    videoRecordActivity.videoPath = buildFilePath;
-                                                    String videoPath = videoRecordActivity.videoPath;
+                                                    videoRecordActivity.mVideoPath = buildFilePath;
+                                                    String videoPath = videoRecordActivity.mVideoPath;
                                                     if (videoPath == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("mVideoPath");
                                                         throw null;
@@ -502,18 +498,18 @@ public final class DispatchClickListener implements View.OnClickListener {
                                                     File file = new File(videoPath);
                                                     String parent = file.getParent();
                                                     Intrinsics.checkNotNullExpressionValue(parent, "getParent(...)");
-                                                    String str4 = videoRecordActivity.videoPath;
+                                                    String str4 = videoRecordActivity.mVideoPath;
                                                     if (str4 != null) {
                                                         Log.d("VideoRecordActivity", "video path: ".concat(str4));
-                                                        MediaRecorder mediaRecorder2 = videoRecordActivity.recorder;
+                                                        MediaRecorder mediaRecorder2 = videoRecordActivity.mRecorder;
                                                         if (mediaRecorder2 != null) {
-                                                            String str5 = videoRecordActivity.videoPath;
+                                                            String str5 = videoRecordActivity.mVideoPath;
                                                             if (str5 != null) {
                                                                 mediaRecorder2.setOutputFile(str5);
                                                                 mediaRecorder2.prepare();
                                                                 mediaRecorder2.start();
-                                                                videoRecordActivity.startTime = System.currentTimeMillis();
-                                                                LayoutHolder layoutHolder6 = videoRecordActivity.binding;
+                                                                videoRecordActivity.setStartTime(System.currentTimeMillis());
+                                                                LayoutHolder layoutHolder6 = videoRecordActivity.mBinding;
                                                                 if (layoutHolder6 != null) {
                                                                     ((CircularProgressBar) layoutHolder6.third).setClickable(false);
                                                                     handler.postDelayed(new DispatchRunnable10(videoRecordActivity, 26), 1000);

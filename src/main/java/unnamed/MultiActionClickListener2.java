@@ -26,7 +26,6 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
         Object obj = target;
         switch (this.action) {
             case 0:
-                int defaultFlag = VideoRecordActivity.defaultFlag;
                 VideoRecordActivity videoActivity = (VideoRecordActivity) obj;
                 Intrinsics.checkNotNullParameter(videoActivity, "this$0");
                 videoActivity.stopRecord(false, false);

@@ -17,10 +17,10 @@ class StampSuggestSetting : BaseActivity() {
         const val defaultCode: Int = 0
     }
 
-    private lateinit var mBinding: StampSuggestBinding
+    lateinit var mBinding: StampSuggestBinding
     private lateinit var mTitleBarBinding: TitleBarBinding
-    private lateinit var mPref: AppPreferences
-    private var bottomBoard: BottomButtonBoard? = null
+    lateinit var mPref: AppPreferences
+    var bottomBoard: BottomButtonBoard? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -328,7 +328,7 @@ class FilePreviewActivity : BaseActivity() {
      * Preview mode fits the page to the screen and allows pinch zoom with the on-screen controls
      * hidden. Edit mode turns all of these off.
      */
-    private fun setupWebSettings() {
+    fun setupWebSettings() {
         binding.webView.settings.apply {
             useWideViewPort = previewMode
             loadWithOverviewMode = previewMode

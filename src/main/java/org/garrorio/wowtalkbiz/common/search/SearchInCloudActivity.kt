@@ -59,7 +59,7 @@ import unnamed.ViewTextHelper
 
 class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
 
-    private var loading = false
+    var loading = false
 
     private var isConsultTab = false
 
