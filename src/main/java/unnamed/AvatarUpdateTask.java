@@ -39,7 +39,7 @@ public final class AvatarUpdateTask implements Runnable {
             // Temporary groups get the generic group icon. Other groups get the company or
             // organization icon, based on isCompany.
             if (groupChatRoom.isTempGroup) {
-                ImageView imageView3 = owner.avatar;
+                ImageView imageView3 = owner.senderAvatarIv;
                 if (imageView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("avatar");
                     throw null;
@@ -47,21 +47,21 @@ public final class AvatarUpdateTask implements Runnable {
                 imageView3.setImageResource(R.drawable.icon_48_group);
                 // If collapseAvatar is null this throws after avatar has already been changed,
                 // leaving the two views mismatched.
-                ImageView imageView4 = owner.collapseAvatar;
+                ImageView imageView4 = owner.collapseAvatarIv;
                 if (imageView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
                     throw null;
                 }
                 imageView4.setImageResource(R.drawable.icon_48_group);
             } else {
-                ImageView imageView5 = owner.avatar;
+                ImageView imageView5 = owner.senderAvatarIv;
                 if (imageView5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("avatar");
                     throw null;
                 }
                 boolean t = groupChatRoom.isCompany();
                 imageView5.setImageResource(t ? R.drawable.icon_48_company : R.drawable.icon_48_organization);
-                ImageView imageView6 = owner.collapseAvatar;
+                ImageView imageView6 = owner.collapseAvatarIv;
                 if (imageView6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
                     throw null;
@@ -74,13 +74,13 @@ public final class AvatarUpdateTask implements Runnable {
                 return;
             }
         } else {
-            ImageView imageView = owner.avatar;
+            ImageView imageView = owner.senderAvatarIv;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("avatar");
                 throw null;
             }
             imageView.setImageResource(R.drawable.icon_40_avatar2);
-            ImageView imageView2 = owner.collapseAvatar;
+            ImageView imageView2 = owner.collapseAvatarIv;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("collapseAvatar");
                 throw null;
@@ -101,13 +101,13 @@ public final class AvatarUpdateTask implements Runnable {
         if (rv == null) {
             return;
         }
-        ImageView imageView7 = owner.avatar;
+        ImageView imageView7 = owner.senderAvatarIv;
         if (imageView7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("avatar");
             throw null;
         }
         imageView7.setImageBitmap(BitmapHelper.toDisplayBitmap(rv));
-        ImageView imageView8 = owner.collapseAvatar;
+        ImageView imageView8 = owner.collapseAvatarIv;
         if (imageView8 != null) {
             imageView8.setImageBitmap(BitmapHelper.toDisplayBitmap(rv));
         } else {

@@ -101,10 +101,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     ((WowTabFragment) target).collapseFab(null);
                     break;
                 case 3:
-                    int remoteFileListCode = ChatRemoteFileListActivity.DEFAULT_CODE;
+                    int remoteFileListCode = ChatRemoteFileListActivity.DEFAULT_ZERO;
                     ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) target;
                     Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
-                    chatRemoteFileListActivity.loadFiles("", false);
+                    chatRemoteFileListActivity.setSearchMode("", false);
                     break;
                 case 5:
                     int appointmentFlag = CreateAppointmentActivity.DEFAULT_FLAG;
@@ -221,12 +221,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int favMsgCode = FavMsgActivity.DEFAULT_CODE;
                     FavMsgActivity favMsgActivity = (FavMsgActivity) target;
                     Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
-                    MessageBox messageBox = favMsgActivity.msgBox;
+                    MessageBox messageBox = favMsgActivity.mMsgBox;
                     if (messageBox != null) {
                         messageBox.showWait();
-                        FavoriteMsgViewModel favoriteMsgViewModel = favMsgActivity.viewModel;
+                        FavoriteMsgViewModel favoriteMsgViewModel = favMsgActivity.mViewModel;
                         if (favoriteMsgViewModel != null) {
-                            FavoriteMsgEntity favoriteMsgEntity = favMsgActivity.favoriteMsgEntity;
+                            FavoriteMsgEntity favoriteMsgEntity = favMsgActivity.mFavoriteMsgEntity;
                             if (favoriteMsgEntity != null) {
                                 favoriteMsgViewModel.deleteFavorite(favoriteMsgEntity);
                                 break;
@@ -429,10 +429,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int timelineDetailId = TimelineDetailActivity.NO_ID;
                     TimelineDetailActivity activity3 = (TimelineDetailActivity) target;
                     Intrinsics.checkNotNullParameter(activity3, "this$0");
-                    Moment moment = activity3.moment;
+                    Moment moment = activity3.getMoment();
                     Intrinsics.checkNotNull(moment);
                     if (moment.isMine(activity3)) {
-                        Moment moment2 = activity3.moment;
+                        Moment moment2 = activity3.getMoment();
                         Intrinsics.checkNotNull(moment2);
                         TimelineVoteInfoActivity.launchVoteInfo(activity3, moment2.localId);
                         break;

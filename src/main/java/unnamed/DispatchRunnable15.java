@@ -116,18 +116,17 @@ public final class DispatchRunnable15 implements Runnable {
                 chattingActivity.setInputExpanded(false);
                 return;
             case 6:
-                int i = ConsultationActivity.DEFAULT_CODE;
                 ConsultationActivity consultationActivity = (ConsultationActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(consultationActivity, "this$0");
                 WebServerIF instance2 = WebServerIF.getInstance2(consultationActivity);
-                ConsultationActivityBinding consultationActivityBinding = consultationActivity.binding;
+                ConsultationActivityBinding consultationActivityBinding = consultationActivity.mBinding;
                 if (consultationActivityBinding != null) {
                     str = consultationActivityBinding.consultTitleEt.getText().toString();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                ConsultationActivityBinding consultationActivityBinding2 = consultationActivity.binding;
+                ConsultationActivityBinding consultationActivityBinding2 = consultationActivity.mBinding;
                 if (consultationActivityBinding2 != null) {
                     String obj2 = consultationActivityBinding2.consultDetailEt.getText().toString();
                     LinkedHashMap authParams = instance2.buildAuthParams();
@@ -189,7 +188,7 @@ public final class DispatchRunnable15 implements Runnable {
                         Integer num2 = (Integer) pair.first;
                         Intrinsics.checkNotNull(num2);
                         consultationActivity.runOnUiThread(new RunnableDispatcher(num2.intValue(), consultationActivity));
-                        MessageBox messageBox = consultationActivity.presenter;
+                        MessageBox messageBox = consultationActivity.getPresenter();
                         Intrinsics.checkNotNull(messageBox);
                         messageBox.dismissWaitDialog();
                         return;
@@ -205,7 +204,7 @@ public final class DispatchRunnable15 implements Runnable {
                     intent.putExtra("income_msg_notification_para_id", newChatroomId);
                     intent.putExtra("income_msg_consult_notification", true);
                     consultationActivity.startActivity(intent);
-                    MessageBox messageBox2 = consultationActivity.presenter;
+                    MessageBox messageBox2 = consultationActivity.getPresenter();
                     Intrinsics.checkNotNull(messageBox2);
                     messageBox2.dismissWaitDialog();
                     consultationActivity.finish();
@@ -240,24 +239,20 @@ public final class DispatchRunnable15 implements Runnable {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) eventsActivity.recyclerView.getLayoutManager();
                 if (linearLayoutManager != null) {
                     EventAdapter eventAdapter = eventsActivity.eventAdapter;
-                    // Day headers are scanned in order, stopping at the first whose item's event
-                    // falls on selectedDayKey. Positions past the item list and items without an
-                    // event are skipped.
-                    Iterator it = eventAdapter.dayHeaderPositions.iterator();
+                    // Day headers are scanned in order, stopping at the first whose section title
+                    // is today's title.
+                    Iterator it = eventAdapter.sectionHeaderPositions.iterator();
                     int i4 = 0;
+                    int section = 0;
                     loop1:
                     while (true) {
                         if (it.hasNext()) {
                             Integer num3 = (Integer) it.next();
                             Intrinsics.checkNotNull(num3);
-                            int intValue = num3.intValue();
-                            EventListItem item = intValue < eventAdapter.items.size() ? eventAdapter.items.get(intValue) : null;
-                            if (item != null && item.hasEvent()) {
-                                Object dayKey = eventAdapter.getDayKey(item.event.startTime);
-                                if (Intrinsics.areEqual(eventAdapter.selectedDayKey, dayKey)) {
-                                    i4 = num3.intValue();
-                                    break;
-                                }
+                            Object dayKey = eventAdapter.getGroupItem(section++);
+                            if (Intrinsics.areEqual(eventAdapter.getTodayTitle(), dayKey)) {
+                                i4 = num3.intValue();
+                                break;
                             }
                         } else {
                             break loop1;
@@ -290,18 +285,18 @@ public final class DispatchRunnable15 implements Runnable {
                 if (pttFloatingWindow.floatingWindowView == null) {
                     pttFloatingWindow.createFloatingWindowView();
                 }
-                if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
+                if (Settings.canDrawOverlays(pttFloatingWindow.getContext())) {
                     View view2 = pttFloatingWindow.floatingWindowView;
                     if (view2 != null) {
                         view2.setVisibility(0);
-                        View view3 = pttFloatingWindow.expandView;
+                        View view3 = pttFloatingWindow.expandMainView;
                         // The collapsed view is shown only when the expanded view is absent or
                         // hidden. A visible expanded view is left as it is.
                         if (view3 == null || view3.getVisibility() != 0) {
                             View view4 = pttFloatingWindow.collapseView;
                             if (view4 != null) {
                                 view4.setVisibility(0);
-                                pttFloatingWindow.isCollapsed = true;
+                                pttFloatingWindow.setCollapsed(true);
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("collapseView");
@@ -585,7 +580,7 @@ public final class DispatchRunnable15 implements Runnable {
                                 messageByUniqueKey.readCount = arrayList2.size();
                                 messageByUniqueKey.sentStatus = 3;
                                 messageReceiptActivity.database.updateMessage(messageByUniqueKey);
-                                messageReceiptActivity.userInfoManager.notifyMessageUpdated();
+                                ChatDatabase.notifyChange2("chatmessage", messageByUniqueKey.contactId);
                             }
                             MessageReceiptEvent receiptEvent = new MessageReceiptEvent();
                             receiptEvent.message = messageByUniqueKey;
@@ -637,7 +632,7 @@ public final class DispatchRunnable15 implements Runnable {
                     int i8 = PushToTalkService.DEFAULT_INT;
                     // This blocks the calling thread. An interrupt is only printed and the loop
                     // goes on, so it ends only when isServiceRunning returns false.
-                    if (PushToTalkService.PttUtils.isServiceRunning(pushToTalkService)) {
+                    if (PushToTalkService.PttUtils.INSTANCE.isServiceRunning(pushToTalkService)) {
                         Log.d("Service", "Service is running...");
                         try {
                             Thread.sleep(2000);
@@ -649,11 +644,11 @@ public final class DispatchRunnable15 implements Runnable {
                     }
                 }
             case 22:
-                String str2 = SearchInCloudActivity.TAG;
+                String str2 = SearchInCloudActivity.Companion.getTAG();
                 SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(searchInCloudActivity, "this$0");
                 // Clearing the flag lets the next load start.
-                searchInCloudActivity.loading = false;
+                searchInCloudActivity.setLoading(false);
                 return;
             case 23:
                 int i9 = SelectAreaActivity.DEFAULT_CODE;
@@ -730,17 +725,17 @@ public final class DispatchRunnable15 implements Runnable {
             case 26:
                 StartActivity startActivity = (StartActivity) this.receiver;
                 Intrinsics.checkNotNullParameter(startActivity, "this$0");
-                boolean z5 = StartActivity.DEFAULT_FLAG;
+                boolean z5 = StartActivity.running;
                 startActivity.getViewModel().refreshState();
                 return;
             default:
                 // The content field takes focus and the cursor goes after its last character
                 // before the keyboard is shown.
                 TaskEditActivity taskEditActivity = (TaskEditActivity) this.receiver;
-                taskEditActivity.binding.contentEdit.requestFocus();
-                EditText editText = taskEditActivity.binding.contentEdit;
+                taskEditActivity.binding.contentText.requestFocus();
+                EditText editText = taskEditActivity.binding.contentText;
                 editText.setSelection(editText.getText().length());
-                ViewTextHelper.showKeyboard(taskEditActivity.binding.contentEdit);
+                ViewTextHelper.showKeyboard(taskEditActivity.binding.contentText);
                 return;
         }
     }

@@ -472,4 +472,14 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     }
 
     public String loginId;
+
+    public boolean isFrozen;
+
+    public final boolean isBlocked() {
+        return isFrozen;
+    }
+
+    public final boolean isForwardDisabled() {
+        return hasDeleted || isFrozen;
+    }
 }

@@ -47,7 +47,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private lateinit var mBinding: ConsultationActivityBinding
+    lateinit var mBinding: ConsultationActivityBinding
 
     // include 된 레이아웃의 binding 과 자주 쓰는 View 들
     private lateinit var mTitleBarBinding: TitleBarLayoutBinding

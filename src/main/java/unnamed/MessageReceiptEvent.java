@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MessageReceiptEvent {
+    public ChatMessage3 message;
+}
