@@ -131,7 +131,7 @@ public final class ActionRunnable implements Runnable {
                 FavoriteType favoriteType = (FavoriteType) extra;
                 Intrinsics.checkNotNullParameter(favoriteType, "$favoriteType");
                 viewModel.subscriptions.getClass();
-                Pair2 outPair = FavoriteMsgRepository.loadFavorites(favoriteType, flag, value, 0L);
+                Pair2 outPair = WebServerIF.getInstance3().getFavList(flag, FavoriteMsgLoader.typeCode(favoriteType), value, 0L);
                 // Only a non-empty keyword is stored on the view model and saved to the keyword
                 // history.
                 if (!TextUtils.isEmpty(value)) {
@@ -141,14 +141,14 @@ public final class ActionRunnable implements Runnable {
                     viewModel.subscriptions.getClass();
                     ChatDatabase.getInstance(AppContext.get()).saveSearchKeyword(3, str2);
                 }
-                PendingLiveData<FetchResult<List<FavoriteMsgEntity>>> favLiveData = viewModel.favoriteList;
+                PendingLiveData<FavoriteResult<List<FavoriteMsgEntity>>> favLiveData = viewModel.favoriteList;
                 Object list = outPair.second;
-                // Published as an initial load; hasData is false for an empty list, and the list
+                // Published as an initial load; hasMore is false for an empty list, and the list
                 // from the repository must not be null.
-                FetchResult result = new FetchResult<>(FetchDirection.INIT, list);
-                result.resultCode = ((Number) outPair.first).intValue();
+                FavoriteResult result = new FavoriteResult<>(FetchDirection.INIT, list);
+                result.count = ((Number) outPair.first).intValue();
                 result.keyword = value;
-                result.hasData = !((Collection) list).isEmpty();
+                result.hasMore = !((Collection) list).isEmpty();
                 favLiveData.setLatest(result);
                 break;
             }

@@ -164,14 +164,14 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     boolean booleanValue = value;
                     EasWebActivity activity = (EasWebActivity) target;
                     if (booleanValue) {
-                        MessageBox msgBox = activity.presenter;
+                        MessageBox msgBox = activity.getPresenter();
                         if (msgBox == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                             throw null;
                         }
                         msgBox.showWaitDialog();
                     } else {
-                        MessageBox msgBox = activity.presenter;
+                        MessageBox msgBox = activity.getPresenter();
                         if (msgBox == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                             throw null;
@@ -186,14 +186,14 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     // The argument string is formatted into the link info text and shown in
                     // messageView.
                     ExtChatLinkDetailActivity activity = (ExtChatLinkDetailActivity) target;
-                    DialogBinding binding = activity.binding;
+                    ActivityExChatLinkDetailBinding binding = activity.mBinding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     String text = activity.getString(org.garrorio.wowtalkbiz.R.string.external_contact_link_info_code,
                             info);
-                    binding.messageView.setText(text);
+                    binding.subtitleView.setText(text);
                     return Unit.INSTANCE;
                 }
             case 4:
@@ -219,7 +219,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         throw null;
                     }
                     adapter.o_2 = true;
-                    adapter.keyword = (String) pair.first;
+                    adapter.setKeyword((String) pair.first);
                     adapter.h0((Collection) pair.second);
                     return Unit.INSTANCE;
                 }
@@ -308,7 +308,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                 AgoraBuddy agoraBuddy = new AgoraBuddy(id, buddy);
                                 // The call state carries over from callStates, keyed by the parsed
                                 // id. Ids missing from the map get 1.
-                                agoraBuddy.callState = inviteAdapter.callStates.get(id, 1);
+                                agoraBuddy.callState = inviteAdapter.getCallStates().get(id, 1);
                                 items.add(new MemberItem(agoraBuddy, true));
                             }
                             inviteAdapter.h0(items);
@@ -326,7 +326,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         for (Buddy buddy : (List<Buddy>) list) {
                             int id = JsonUtils.parseId(buddy.userId);
                             AgoraBuddy agoraBuddy = new AgoraBuddy(id, buddy);
-                            agoraBuddy.callState = memberAdapter.callStates.get(id, 1);
+                            agoraBuddy.callState = memberAdapter.getCallStates().get(id, 1);
                             memberAdapter.l_2.add(agoraBuddy);
                         }
                     }
@@ -508,7 +508,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                         throw null;
                                     }
-                                    if (((ReviewWithBuddy) findAdapter.l_2.get(index)).review.id == longExtra) {
+                                    if (((ReviewWithBuddy) findAdapter.l_2.get(index)).review.reviewId == longExtra) {
                                         break;
                                     }
                                     index++;

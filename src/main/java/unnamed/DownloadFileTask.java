@@ -14,18 +14,18 @@ public final class DownloadFileTask extends AsyncTaskBase {
     public DownloadFileTask(ImageLoadRequest imageLoadRequest, ImageLoadRequest.Transformer transformer) {
         this.item = imageLoadRequest;
         this.callback = transformer;
-        this.localPath = FileUtils.buildFilePath(imageLoadRequest.cacheType, true, imageLoadRequest.fileId, imageLoadRequest.extension);
+        this.localPath = FileUtils.buildFilePath(imageLoadRequest.getCacheType(), true, imageLoadRequest.getFileId(), imageLoadRequest.getFileSuffix());
         // TIMELINE items download from "momentfile/", and every other cache type from "task/".
-        this.remoteDir = FileUtils.CacheType.TIMELINE == imageLoadRequest.cacheType ? "momentfile/" : "task/";
+        this.remoteDir = FileUtils.CacheType.TIMELINE == imageLoadRequest.getCacheType() ? "momentfile/" : "task/";
     }
 
     @Override
     public final Object doInBackground(Object[] params) {
         StringBuilder sb = new StringBuilder("down file path:");
-        AuthorizationHeaderProvider.logBuilt(sb, this.localPath, "Jt");
+        ChannelBindingHelpers.logBuilt(sb, this.localPath, "Jt");
         Context context = S3FileUtils.appContext;
         // The result comes through the wrapper; this method always returns null.
-        S3FileUtils.downloadFile(this.item.fileId, this.remoteDir, new TaskWrapper(this, 3), 0, this.localPath, null);
+        S3FileUtils.downloadFile(this.item.getFileId(), this.remoteDir, new TaskWrapper(this, 3), 0, this.localPath, null);
         return null;
     }
 
@@ -34,7 +34,7 @@ public final class DownloadFileTask extends AsyncTaskBase {
         // The callback runs only when succeeded is set and a callback exists. A failed download
         // gives no notice.
         if (this.succeeded && this.callback != null) {
-            this.callback.onFileReady(this.localPath);
+            this.callback.onDownloaded(this.localPath);
         }
     }
 }

@@ -35,9 +35,7 @@ public final class FavoriteMsgLoader implements Runnable {
         String accountId = owner.accountId;
         owner.subscriptions.getClass();
         // first carries the count and second the list of items.
-        String type = favoriteType == FavoriteType.PHOTO ? "c" : favoriteType == FavoriteType.VIDEO ? "e"
-                : favoriteType == FavoriteType.AUDIO ? "d" : favoriteType == FavoriteType.FILE ? "u"
-                : favoriteType == FavoriteType.LOCATION ? "a" : "";
+        String type = typeCode(favoriteType);
         Pair2 queryResult = WebServerIF.getInstance3().getFavList(this.refresh, type, null, this.since);
         PendingLiveData<FavoriteResult<List<FavoriteMsgEntity>>> favoriteList = owner.favoriteList;
         Object items = queryResult.second;
@@ -49,5 +47,11 @@ public final class FavoriteMsgLoader implements Runnable {
         // paging.
         result.hasMore = ((Collection)items).isEmpty() ^ true;
         favoriteList.setLatest(result);
+    }
+
+    public static String typeCode(FavoriteType favoriteType) {
+        return favoriteType == FavoriteType.PHOTO ? "c" : favoriteType == FavoriteType.VIDEO ? "e"
+                : favoriteType == FavoriteType.AUDIO ? "d" : favoriteType == FavoriteType.FILE ? "u"
+                : favoriteType == FavoriteType.LOCATION ? "a" : "";
     }
 }

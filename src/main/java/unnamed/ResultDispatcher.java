@@ -138,7 +138,6 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                activity.finish();
             }
 
-            ChainableResult<Object>[] properties = EasWebActivity.kProperties;
             activity.getClass();
             return Unit.INSTANCE;
          }
@@ -177,9 +176,9 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                throw null;
             }
 
-            // Pair holds (keyword, items). hasMore is reset before the new items are handed over.
-            adapter.hasMore = true;
-            adapter.keyword = (String) pair.first;
+            // Pair holds (keyword, items). The empty view is enabled before the new items are handed over.
+            adapter.o_2 = true;
+            adapter.setKeyword((String) pair.first);
             adapter.h0((Collection) pair.second);
             return Unit.INSTANCE;
          }
@@ -345,7 +344,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // Front is added before back, so the cover list is ordered front, back; a null URL
                // is left out.
-               String frontUrl = ExternalContactViewModel.getCardImageUrl(card.getFrontJpg());
+               String frontUrl = ExternalContactViewModel.Companion.getCardImageUrl(card.getFrontJpg());
                if(frontUrl != null) {
                   urls.add(frontUrl);
                   defaultState = ExternalContactActivity.DEFAULT_STATE;
@@ -357,7 +356,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               String backUrl = ExternalContactViewModel.getCardImageUrl(card.getBackJpg());
+               String backUrl = ExternalContactViewModel.Companion.getCardImageUrl(card.getBackJpg());
                if(backUrl != null) {
                   urls.add(backUrl);
                   defaultState = ExternalContactActivity.DEFAULT_STATE;

@@ -72,10 +72,10 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue = bool.booleanValue();
                 AppLangSettingActivity appLangSettingActivity = (AppLangSettingActivity) this.target;
                 if (booleanValue) {
-                    appLangSettingActivity.resultLauncher.showWait();
+                    appLangSettingActivity.getResultLauncher().showWait();
                     break;
                 } else {
-                    appLangSettingActivity.resultLauncher.dismiss();
+                    appLangSettingActivity.getResultLauncher().dismiss();
                     break;
                 }
             case 1:
@@ -163,7 +163,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue5 = bool3.booleanValue();
                 ExternalChatLinkCreateActivity externalChatLinkCreateActivity = (ExternalChatLinkCreateActivity) this.target;
                 if (booleanValue5) {
-                    MessageBox messageBox3 = externalChatLinkCreateActivity.msgBox;
+                    MessageBox messageBox3 = externalChatLinkCreateActivity.linkHelper;
                     if (messageBox3 != null) {
                         messageBox3.showWait();
                         break;
@@ -172,7 +172,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         throw null;
                     }
                 } else {
-                    MessageBox messageBox4 = externalChatLinkCreateActivity.msgBox;
+                    MessageBox messageBox4 = externalChatLinkCreateActivity.linkHelper;
                     if (messageBox4 != null) {
                         messageBox4.dismiss();
                         break;
