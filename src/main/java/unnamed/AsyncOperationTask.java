@@ -47,7 +47,7 @@ public final class AsyncOperationTask extends AsyncTask {
             default:
                 Void[] groupParams = (Void[]) objArr;
                 GroupChatInfoActivity groupActivity = (GroupChatInfoActivity) baseActivity;
-                return groupActivity.webServer.quitGroup(groupActivity.groupId);
+                return groupActivity.userApi.leaveGroupChatRoom(groupActivity.groupId);
         }
     }
 
@@ -101,7 +101,7 @@ public final class AsyncOperationTask extends AsyncTask {
                     groupChatInfoActivity.setResult(-1, intent);
                     groupChatInfoActivity.finish();
                 } else {
-                    groupChatInfoActivity.loadingDialog.showMessage(groupChatInfoActivity.getString(R.string.operation_failed_with_errno, num));
+                    groupChatInfoActivity.loadingDialog.showMessageDialog(groupChatInfoActivity.getString(R.string.operation_failed_with_errno, num));
                 }
                 // Cleared on both outcomes.
                 groupChatInfoActivity.memberLoadTask = null;

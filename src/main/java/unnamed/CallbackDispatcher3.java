@@ -109,11 +109,11 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 // True hides the empty view and shows the wait dialog; false only dismisses the
                 // wait dialog.
                 if (bool2.booleanValue()) {
-                    searchActivity.emptyView.setVisibility(8);
-                    searchActivity.waitDialog.showQuietWaitDialog();
+                    searchActivity.resultAdapter.N().setVisibility(8);
+                    searchActivity.activityCallbacks.showQuietWaitDialog();
                     return;
                 } else {
-                    searchActivity.waitDialog.dismissWaitDialog();
+                    searchActivity.activityCallbacks.dismissWaitDialog();
                     return;
                 }
             default:

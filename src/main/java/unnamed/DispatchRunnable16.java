@@ -124,7 +124,7 @@ public final class DispatchRunnable16 implements Runnable {
                     Buddy buddy = task3.owner;
                     // A copied task drops an owner who is deleted or suspended, clearing both the
                     // owner and its key.
-                    if (buddy != null && (buddy.hasDeleted || buddy.isSuspended)) {
+                    if (buddy != null && (buddy.hasDeleted || buddy.isFrozen)) {
                         task3.owner = null;
                         task3.title = null;
                     } else if (buddy == null && TextUtils.isEmpty(task3.title)) {

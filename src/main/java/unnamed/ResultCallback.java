@@ -51,12 +51,12 @@ public final class ResultCallback implements FileTransferListener.ResultCallback
         audioViewHolder.progressBar.setVisibility(8);
 
         if (z) {
-            String str = voicePlayerManager.requestedFileId;
+            String str = voicePlayerManager.currentPath;
             String str2 = (String) this.third;
             // Playback starts only if this file is still the last one requested. Older downloads
             // just reset the view.
             if (str2.equals(str)) {
-                voicePlayerManager.player.currentFileId = str2;
+                voicePlayerManager.player.preparedPath = str2;
                 WFile wFile = (WFile) this.fourth;
                 voicePlayerManager.bindFile(audioViewHolder, wFile);
                 voicePlayerManager.togglePlay(str2, wFile, audioViewHolder);
