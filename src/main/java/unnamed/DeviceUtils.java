@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallations;
 
 import java.io.UnsupportedEncodingException;
 import java.util.UUID;
@@ -198,7 +200,6 @@ public final class DeviceUtils {
             AppPreferences instance = AppPreferences.getInstance(context);
             instance.getClass();
             String string = AppPreferences.rootPrefs.getString("uuid_preference", null);
-            WeldaBexApplication.Companion.getClass();
             Activity activity = WeldaBexApplication.currentActivity;
             PermissionHelper permissionHelper = new PermissionHelper(activity);
             if (Build.VERSION.SDK_INT >= 29) {
@@ -248,11 +249,9 @@ public final class DeviceUtils {
                 // request to complete.
                 if (deviceUuid == null) {
                     CountDownLatch countDownLatch2 = new CountDownLatch(1);
-                    Object lock = Refreshable.LOCK;
-                    AppHolder appHolder = AppHolder.getInstance();
+                    FirebaseApp appHolder = FirebaseApp.getInstance();
                     Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.");
-                    appHolder.ensureNotDeleted();
-                    ((Refreshable) appHolder.components.get(IdTokenSource.class)).getId().addOnCompleteListener(new InstallationIdListener(countDownLatch2));
+                    FirebaseInstallations.getInstance(appHolder).getId().addOnCompleteListener(new InstallationIdListener(countDownLatch2));
                     try {
                         countDownLatch2.await();
                     } catch (InterruptedException unused2) {
@@ -266,7 +265,7 @@ public final class DeviceUtils {
                     return string;
                 }
                 CountDownLatch countDownLatch3 = new CountDownLatch(1);
-                permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new LegacyUuidPermissionCallback(3, context, countDownLatch3), true);
+                permissionHelper.requestPermissions(PermissionHelper.storagePermissions, new UuidPermissionCallback(context, countDownLatch3, 3), true);
                 try {
                     countDownLatch3.await();
                 } catch (InterruptedException unused3) {
