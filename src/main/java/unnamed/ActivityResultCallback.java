@@ -121,7 +121,7 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                                     PersonalCallBinding personalCallBinding3 = personalCallActivity.binding;
                                     if (personalCallBinding3 != null) {
                                         // -1 is MATCH_PARENT for both width and height.
-                                        personalCallBinding3.avatarVideoContainer.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
+                                        personalCallBinding3.leftTopAvatarLayout.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1));
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                         throw null;
