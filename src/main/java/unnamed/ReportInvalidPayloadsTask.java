@@ -25,7 +25,7 @@ import org.garrorio.wowtalkbiz.sms.appointment.AppointmentDetailActivity;
 import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 
 /* Shared holder for several callbacks; kind selects which one dispatchResult runs. */
-public final class ReportInvalidPayloadsTask implements Callable3, Releasable, OnItemChildLongClickListener, Callbacks.Callback {
+public final class ReportInvalidPayloadsTask implements Callable3, Releasable, OnItemChildLongClickListener {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -66,7 +66,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
         ExternalContactViewModel viewModel = externalContactListActivity.getViewModel();
         // The adapter's current item count is passed with the current input text; with no items
         // shown this is 0.
-        int size = externalSearchedContactsAdapter.data.size();
+        int size = externalSearchedContactsAdapter.getData().size();
         String message = ((InputState) externalContactListActivity.lazyStateHolderFactory.getValue()).getMessage();
         viewModel.searchExternalContacts(size, message);
     }

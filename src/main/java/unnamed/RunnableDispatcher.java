@@ -45,7 +45,7 @@ public final class RunnableDispatcher implements Runnable {
                     String string3 = consultationActivity.getString(R.string.network_no_connect);
                     ToastUtils.showToast(consultationActivity, R.drawable.icon_28_warning, string3, false);
                 } else if (500 == i) {
-                    consultationActivity.onServerError();
+                    consultationActivity.finishOnServerError();
                 }
                 return;
             default:

@@ -47,7 +47,7 @@ public final class ThankYouReactions {
                         // Added when the sender is a known, non-excluded buddy. Group-chat and
                         // scoped messages are added even if the buddy is unknown or excluded.
                         if ((buddy != null && buddy.isVisibleToMe(c)) || message.isGroupChat || message.hasScope()) {
-                            ret.add(message.localUniqueKey);
+                            ret.add(message.uniqueKey);
                         }
                     }
                     // Stops at the first matching word, so each message is checked and added at
