@@ -77,7 +77,6 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
             }
             case 2: {
                 Intrinsics.checkNotNullParameter((OnBackPressedCallback) arg, "$this$addCallback");
-                ChainableResult<Object>[] kProperties = EasWebActivity.kProperties;
                 EasWebActivity activity = (EasWebActivity) target;
                 ActivityBindingBase activityBindingBase = activity.mBinding;
                 if (activityBindingBase != null) {
