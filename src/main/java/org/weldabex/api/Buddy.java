@@ -482,4 +482,8 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     public final boolean isForwardDisabled() {
         return hasDeleted || isFrozen;
     }
+
+    public final boolean isExternal() {
+        return relation == GroupChatRoom.RELATION_OUTSIDE;
+    }
 }
