@@ -82,25 +82,25 @@ public final class ActivityCallback extends Lambda implements Function1 {
                 {
                     Triple triple = (Triple) arg;
                     ChatRemoteFileListActivity activity = (ChatRemoteFileListActivity) target;
-                    View tabLayout = activity.tabLayout;
+                    View tabLayout = activity.mTabLayout;
                     if (tabLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mTabLayout");
                         throw null;
                     }
-                    tabLayout.setVisibility(activity.getTabVisibility());
-                    View subTabLayout = activity.subTabLayout;
+                    tabLayout.setVisibility(activity.getWpsTabVisibility());
+                    View subTabLayout = activity.mSubTabLayout;
                     if (subTabLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSubTabLayout");
                         throw null;
                     }
                     subTabLayout.setVisibility(View.GONE);
-                    View headerViewDivider = activity.headerViewDivider;
+                    View headerViewDivider = activity.mHeaderViewDivider;
                     if (headerViewDivider == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mHeaderViewDivider");
                         throw null;
                     }
                     headerViewDivider.setVisibility(View.VISIBLE);
-                    BaseQuickAdapter baseAdapter = activity.adapter;
+                    BaseQuickAdapter baseAdapter = activity.mAdapter;
                     if (baseAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -114,33 +114,33 @@ public final class ActivityCallback extends Lambda implements Function1 {
                         list.add(new RemoteFileWrapper(file));
                     }
                     String keyword = (String) triple.first;
-                    activity.setSearchText(keyword);
-                    ChatRemoteFileAdapter chatAdapter = activity.adapter;
+                    activity.mSearchET.setText(keyword);
+                    ChatRemoteFileAdapter chatAdapter = activity.mAdapter;
                     if (chatAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
                     // Highlighting and the keyword are set before h0, so rows bound from the new
                     // list already see them.
-                    chatAdapter.highlightEnabled = true;
-                    chatAdapter.searchKeyword = keyword;
+                    chatAdapter.setSearchView(true);
+                    chatAdapter.setKeyWord(keyword);
                     chatAdapter.h0(list);
                     if ((Boolean) triple.third) {
-                        BaseQuickAdapter loadAdapter = activity.adapter;
+                        BaseQuickAdapter loadAdapter = activity.mAdapter;
                         if (loadAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         loadAdapter.Q().e();
                     } else {
-                        BaseQuickAdapter loadAdapter = activity.adapter;
+                        BaseQuickAdapter loadAdapter = activity.mAdapter;
                         if (loadAdapter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
                         loadAdapter.Q().g(false);
                     }
-                    MessageBox msgBox = activity.msgBox;
+                    MessageBox msgBox = activity.mMsgBox;
                     if (msgBox == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
@@ -202,9 +202,9 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     // ended, and its button animation cleared, before the list is replaced.
                     Pair2 pair = (Pair2) arg;
                     ExternalChatListForwardActivity activity = (ExternalChatListForwardActivity) target;
-                    if (activity.isRefreshing) {
-                        activity.isRefreshing = false;
-                        FilterBinding titleBarBinding = activity.titleBarBinding;
+                    if (activity.isRefreshing()) {
+                        activity.setRefreshing(false);
+                        FilterBinding titleBarBinding = activity.mTitleBarBinding;
                         if (titleBarBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                             throw null;
@@ -213,7 +213,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     }
                     // The empty view is hidden whatever the number of results, including none.
                     activity.setEmptyViewVisible(false);
-                    ExternalChatForwardAdapter adapter = activity.adapter;
+                    ExternalChatForwardAdapter adapter = activity.mAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -239,21 +239,20 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                     ? org.garrorio.wowtalkbiz.R.string.external_contact_fav_set_failure
                                     : org.garrorio.wowtalkbiz.R.string.external_contact_fav_cancel_failure);
                         } else {
-                            int code = ExternalContactListActivity.NO_CODE;
                             Object cardId = triple.first;
                             Logger2.log("ExternalContactListActivity",
                                     "set fav card, " + cardId + ", to favor " + favorite + ", errno " + triple.third);
                             // On the favourites list the card is removed. Elsewhere only a card
                             // already in the list is updated.
                             if (activity.isFavorite) {
-                                ExternalContactsAdapter extAdapter = activity.adapter;
+                                ExternalContactsAdapter extAdapter = activity.mAdapter;
                                 if (extAdapter == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
                                 }
                                 extAdapter.removeFavorite((String) cardId);
                             } else {
-                                BaseQuickAdapter baseAdapter = activity.adapter;
+                                BaseQuickAdapter baseAdapter = activity.mAdapter;
                                 if (baseAdapter == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                     throw null;
@@ -265,7 +264,7 @@ public final class ActivityCallback extends Lambda implements Function1 {
                                 // indexOf compares through ExtCard.equals. A probe carrying only
                                 // the file name must equal the listed card, or no update happens.
                                 if (data.indexOf(card) >= 0) {
-                                    ExternalContactsAdapter extAdapter = activity.adapter;
+                                    ExternalContactsAdapter extAdapter = activity.mAdapter;
                                     if (extAdapter == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                         throw null;

@@ -151,7 +151,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 9:
                     ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) target;
                     Intrinsics.checkNotNullParameter(externalChatListForwardActivity, "this$0");
-                    if (!externalChatListForwardActivity.isRefreshing) {
+                    if (!externalChatListForwardActivity.isRefreshing()) {
                         LayoutSearchBarBinding emptyState = externalChatListForwardActivity.mSearchBinding;
                         if (emptyState != null) {
                             View view3 = emptyState.searchInput;
@@ -159,8 +159,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 view3.clearFocus();
                                 ViewTextHelper.hideKeyboardFromView(view3);
                             }
-                            if (!externalChatListForwardActivity.isRefreshing) {
-                                externalChatListForwardActivity.isRefreshing = true;
+                            if (!externalChatListForwardActivity.isRefreshing()) {
+                                externalChatListForwardActivity.setRefreshing(true);
                                 Animation loadAnimation = AnimationUtils.loadAnimation(externalChatListForwardActivity, R.anim.refresh);
                                 FilterBinding filterBinding = externalChatListForwardActivity.mTitleBarBinding;
                                 if (filterBinding != null) {
@@ -174,7 +174,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             if (baseQuickAdapter != null) {
                                 baseQuickAdapter.o_2 = false;
                                 baseQuickAdapter.h0(null);
-                                ExternalChatViewModel.reload(externalChatListForwardActivity.getForwardViewModel(), 3);
+                                externalChatListForwardActivity.getForwardViewModel().load(null, true);
                                 break;
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -246,7 +246,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     int filePreviewCode = FilePreviewActivity.defaultCode;
                     FilePreviewActivity filePreviewActivity = (FilePreviewActivity) target;
                     Intrinsics.checkNotNullParameter(filePreviewActivity, "this$0");
-                    filePreviewActivity.setPreviewMode(false);
+                    filePreviewActivity.previewMode = false;
                     FilePreviewBinding filePreviewBinding = filePreviewActivity.binding;
                     if (filePreviewBinding != null) {
                         filePreviewBinding.toolbar.moreButton.setVisibility(4);
@@ -255,7 +255,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             filePreviewActivity.setupWebSettings();
                             ChatFileViewModel chatFileViewModel = filePreviewActivity.viewModel;
                             if (chatFileViewModel != null) {
-                                boolean previewMode = filePreviewActivity.getPreviewMode();
+                                boolean previewMode = filePreviewActivity.previewMode;
                                 ChatMessage3 chatMessage3 = filePreviewActivity.message;
                                 if (chatMessage3 != null) {
                                     chatFileViewModel.processMessage(chatMessage3, previewMode);

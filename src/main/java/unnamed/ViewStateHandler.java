@@ -202,7 +202,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) this.target;
                 // The box is dismissed before the code is checked, so every outcome closes the
                 // wait dialog.
-                MessageBox messageBox5 = externalChatListForwardActivity.messageBox;
+                MessageBox messageBox5 = externalChatListForwardActivity.mMsgBox;
                 if (messageBox5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
