@@ -93,7 +93,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          case 3: {
             SpannableStringBuilder text = (SpannableStringBuilder) value;
             CreateAppointmentActivity activity = (CreateAppointmentActivity) target;
-            MessageBox msgBox = activity.msgBox;
+            MessageBox msgBox = activity.mMsgBox;
             if(msgBox == null) {
                // The helper always throws; the following throw null is never reached.
                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
@@ -189,7 +189,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // follow-up call the adapter gets.
             boolean hasMore = (Boolean) pair.second;
             ExternalChatListForwardActivity activity = (ExternalChatListForwardActivity) target;
-            BaseQuickAdapter adapter = activity.adapter;
+            BaseQuickAdapter adapter = activity.mAdapter;
             if(adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -197,7 +197,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
             adapter.z((Collection) items);
             if(hasMore) {
-               BaseQuickAdapter adapter1 = activity.adapter;
+               BaseQuickAdapter adapter1 = activity.mAdapter;
                if(adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -205,7 +205,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                adapter1.Q().e();
             } else {
-               BaseQuickAdapter adapter1 = activity.adapter;
+               BaseQuickAdapter adapter1 = activity.mAdapter;
                if(adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -471,7 +471,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          case 12: {
             Account account = (Account) value;
             AppPreferences preferences = LoginActivity.accountManager;
-            ((LoginActivity) target).fillAccountFields(account);
+            ((LoginActivity) target).onLoginAccountChanged(account);
             return Unit.INSTANCE;
          }
          case 13: {

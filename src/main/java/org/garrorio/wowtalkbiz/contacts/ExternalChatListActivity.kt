@@ -40,7 +40,7 @@ class ExternalChatListActivity : BaseActivity(){
     lateinit var mEmptyBinding: EmptyViewBinding
     lateinit var mAdapter: ExternalChatAdapter
     var isSearchMode = false
-    var hasPendingLoad = false
+    @JvmField var hasPendingLoad = false
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -52,7 +52,7 @@ class ExternalChatListActivity : BaseActivity(){
     /**
      * Exactly one of the empty view and the list is visible at any time.
      */
-    private fun setEmptyViewVisible(empty: Boolean) {
+    fun setEmptyViewVisible(empty: Boolean) {
         if (empty) {
             mEmptyBinding.emptyView.visibility = View.VISIBLE
             mEmptyBinding.listView.visibility = View.GONE

@@ -54,11 +54,11 @@ class ExternalContactActivity : BaseActivity() {
     lateinit var mPref: AppPreferences
 
     lateinit var mExtOpenId: String
-    var mStatusText: String? = null
+    @JvmField var mStatusText: String? = null
     var mIsFavorite: Boolean? = null
-    var mExtChatLink: ExternalChatLink? = null
+    @JvmField var mExtChatLink: ExternalChatLink? = null
 
-    var mCoverAdapter: ExternalCoverAdapter? = null
+    @JvmField var mCoverAdapter: ExternalCoverAdapter? = null
 
     var mAppBarListener: ExternalContactOffsetListener? = null
     var mDummyShown = false
