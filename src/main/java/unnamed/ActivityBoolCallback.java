@@ -76,7 +76,7 @@ public final class ActivityBoolCallback implements PermissionHelper.PermissionCa
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 // Login starts only on a grant; a denial returns without any message.
                 if (z) {
-                    if (loginActivity.isAdLogin) {
+                    if (loginActivity.isAdLogin()) {
                         loginActivity.doAdLogin();
                         return;
                     } else {

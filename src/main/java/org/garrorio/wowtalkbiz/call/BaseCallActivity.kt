@@ -37,7 +37,7 @@ abstract class BaseCallActivity : BaseActivity() {
     @JvmField
     var isCallActive = false
     protected lateinit var mApp: WeldaBexApplication
-    protected var isInForeground = false
+    @JvmField var isInForeground = false
 
     protected var reconnectTimer: Timer? = null
     protected var reconnectTask: TimerTask? = null

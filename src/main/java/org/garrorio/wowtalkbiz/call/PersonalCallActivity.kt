@@ -160,10 +160,10 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     private var targetUid: String? = null
     private var targetName: String? = null
     private var deptName: String? = null
-    private var isMuted: Boolean = false
+    @JvmField var isMuted: Boolean = false
 
-    private var isServiceBound: Boolean = false
-    private var isCallEnded: Boolean = false
+    @JvmField var isServiceBound: Boolean = false
+    @JvmField var isCallEnded: Boolean = false
     private var isAnswering: Boolean = false
     /**
      * elapsedRealtime() millis of the last network-quality update shown, used for the 2000 ms
@@ -181,7 +181,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     var agoraCallService: AgoraCallService? = null
     @JvmField
     var agoraCallBinder: AgoraCallService.CallBinder? = null
-    private var serviceIntent: Intent? = null
+    @JvmField var serviceIntent: Intent? = null
 
     public override fun getCallView(): RelativeLayout {
         return binding.root
@@ -848,7 +848,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         }
     }
 
-    private val agoraConnection: ServiceConnection = object : ServiceConnection {
+    @JvmField val agoraConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, serviceBinder: IBinder) {
             Logger2.d(
                 TAG,
