@@ -413,7 +413,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         AppPreferences appPreferences2 = stampSuggestSetting.mPref;
                         if (appPreferences2 != null) {
                             AppPreferences.setStampSuggestLangCode("ja");
-                            BottomButtonBoard bottomButtonBoard = stampSuggestSetting.getBottomBoard();
+                            BottomButtonBoard bottomButtonBoard = stampSuggestSetting.bottomBoard;
                             Intrinsics.checkNotNull(bottomButtonBoard);
                             bottomButtonBoard.show();
                             break;

@@ -41,7 +41,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         boolean skip = false;
         switch (mode) {
             case 0:
-                int requestCode = ChatRemoteFileListActivity.REQUEST_CODE;
+                int requestCode = ChatRemoteFileListActivity.DEFAULT_ZERO;
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) activity;
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
                 // Only react to the search / done actions or a pressed Enter key
@@ -52,7 +52,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 if (!NetworkUtils.showNetworkExceptionIfNeeded(chatRemoteFileListActivity, false)) {
                     return false;
                 }
-                EditText editText = chatRemoteFileListActivity.searchEditText;
+                EditText editText = chatRemoteFileListActivity.mSearchET;
                 if (editText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                     throw null;
@@ -61,7 +61,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 // Whitespace-only input clears the box and shows a toast. History and the view
                 // model are left untouched.
                 if (keyword.length() == 0) {
-                    TextView textView = chatRemoteFileListActivity.searchEditText;
+                    TextView textView = chatRemoteFileListActivity.mSearchET;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
@@ -71,31 +71,31 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                 } else {
                     // History keeps each keyword once, most recent first. For example, [a, b, c]
                     // followed by a search for "b" gives [b, a, c]. No size limit is applied here.
-                    LinkedList<String> linkedList = chatRemoteFileListActivity.searchHistory;
+                    LinkedList<String> linkedList = chatRemoteFileListActivity.getKeywordHistory();
                     if (linkedList.contains(keyword)) {
                         linkedList.remove(keyword);
                     }
                     linkedList.addFirst(keyword);
-                    if (chatRemoteFileListActivity.prefUtil == null) {
+                    if (chatRemoteFileListActivity.mPrefUtil == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                         throw null;
                     }
                     // The whole list is saved after every search. prefUtil is only checked for
                     // initialization; the static call does not use it.
                     AppPreferences.setCloudFileSearchKeywords(linkedList);
-                    EditText editText2 = chatRemoteFileListActivity.searchEditText;
+                    EditText editText2 = chatRemoteFileListActivity.mSearchET;
                     if (editText2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
                     }
                     ViewTextHelper.hideKeyboardFromView(editText2);
-                    View view = chatRemoteFileListActivity.searchHistoryLayout;
+                    View view = chatRemoteFileListActivity.mSearchHistoryLayout;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchHistoryLayout");
                         throw null;
                     }
                     view.setVisibility(8);
-                    EditText editText3 = chatRemoteFileListActivity.searchEditText;
+                    EditText editText3 = chatRemoteFileListActivity.mSearchET;
                     if (editText3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
@@ -103,18 +103,17 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     // The trimmed keyword is written back, so leading and trailing spaces
                     // disappear and the cursor moves to the end.
                     editText3.setText(keyword);
-                    EditText editText4 = chatRemoteFileListActivity.searchEditText;
+                    EditText editText4 = chatRemoteFileListActivity.mSearchET;
                     if (editText4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
                     }
                     editText4.setSelection(keyword.length());
-                    // searchMode 0 launches the search coroutine in the view model scope. Every
-                    // other mode calls searchFiles directly. Both pass false.
-                    if (chatRemoteFileListActivity.searchMode == 0) {
+                    // Both tabs search through searchFiles. Both pass false.
+                    if (chatRemoteFileListActivity.getSelectedMainTab() == 0) {
                         RemoteFileViewModel viewModel = chatRemoteFileListActivity.getViewModel();
                         CoroutineScope viewModelCoroutineScope = NetworkUtils.getViewModelCoroutineScope(viewModel);
-                        CoroutineLauncher.launch(viewModelCoroutineScope, null, new RemoteFileViewModel$search$1(false, viewModel, keyword, null), 3);
+                        viewModel.searchFiles(keyword, false);
                     } else {
                         RemoteFileViewModel viewModel2 = chatRemoteFileListActivity.getViewModel();
                         viewModel2.searchFiles(keyword, false);
@@ -136,7 +135,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         ChatDatabase.getInstance(AppContext.getContext()).saveSearchKeyword(3, favoriteKeyword);
                         new TaskRunnable2(favoriteMsgViewModel, 6).run();
                     });
-                    FavoriteMsgViewModel.refreshFavorites(favoriteMsgViewModel, FavoriteType.ALL, favMsgOfSearchActivity.isToShare, favoriteKeyword, 0);
+                    FavoriteMsgViewModel.refreshFavorites(favoriteMsgViewModel, FavoriteType.ALL, favMsgOfSearchActivity.isToShare(), favoriteKeyword, 0);
                 }
                 return true;
             default:

@@ -20,7 +20,7 @@ class StampSuggestSetting : BaseActivity() {
     lateinit var mBinding: StampSuggestBinding
     private lateinit var mTitleBarBinding: TitleBarBinding
     lateinit var mPref: AppPreferences
-    var bottomBoard: BottomButtonBoard? = null
+    @JvmField var bottomBoard: BottomButtonBoard? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -57,7 +57,7 @@ class ConsultationActivity : BaseActivity(), View.OnClickListener {
     private lateinit var backToEditBtn: Button
     private lateinit var createBtn: Button
 
-    private lateinit var context: Context
+    lateinit var context: Context
     private var account: AppPreferences? = null
     var presenter: MessageBox? = null
 
