@@ -285,7 +285,7 @@ public final class DispatchRunnable15 implements Runnable {
                 if (pttFloatingWindow.floatingWindowView == null) {
                     pttFloatingWindow.createFloatingWindowView();
                 }
-                if (Settings.canDrawOverlays(pttFloatingWindow.getContext())) {
+                if (Settings.canDrawOverlays(pttFloatingWindow.context)) {
                     View view2 = pttFloatingWindow.floatingWindowView;
                     if (view2 != null) {
                         view2.setVisibility(0);
@@ -296,7 +296,7 @@ public final class DispatchRunnable15 implements Runnable {
                             View view4 = pttFloatingWindow.collapseView;
                             if (view4 != null) {
                                 view4.setVisibility(0);
-                                pttFloatingWindow.setCollapsed(true);
+                                pttFloatingWindow.isCollapsed = true;
                                 return;
                             }
                             Intrinsics.throwUninitializedPropertyAccessException("collapseView");
