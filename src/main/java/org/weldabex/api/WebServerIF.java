@@ -1538,4 +1538,8 @@ public class WebServerIF extends WowServerIF {
         }
         return errNo(RetrofitUtil.execute("send_album_message_buddy", api().sendAlbumMessageBuddy(params, targetId, messageType, content.toString())));
     }
+
+    public int getConsultantChatrooms(String roomId) {
+        return unnamed.ConsultantChatRoomCoroutineKt.consultantChatRoomFetch(roomId);
+    }
 }

@@ -78,8 +78,8 @@ public final class GoogleAppsSearchActivity extends GoogleAppsBaseActivity {
     public final void refreshAdapter() {
         icons.set(0, calendarItems.copyItems());
         icons.set(1, driveItems.copyItems());
-        adapter.titles = titles;
-        adapter.items = icons;
+        adapter.items = titles;
+        adapter.childItems = icons;
         adapter.setList(adapter.flattenSections(titles, icons));
     }
 
