@@ -442,7 +442,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          }
          case 11: {
             List list = (List) value;
-            GroupVCallMemberAdapter memberAdapter = ((GroupVCallMembersActivity) target).memberAdapter;
+            GroupVCallMemberAdapter memberAdapter = ((GroupVCallMembersActivity) target).mAdapter;
             if(memberAdapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -459,7 +459,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   int id = JsonUtils.toInt(buddy.userId);
                   AgoraBuddy agora = new AgoraBuddy(id, buddy);
                   // A member with no recorded call state gets state 1.
-                  agora.callState = memberAdapter.callStates.get(id, 1);
+                  agora.callState = memberAdapter.getCallStates().get(id, 1);
                   items.add(new BuddyItem(agora, false));
                }
 
