@@ -93,7 +93,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          case 3: {
             SpannableStringBuilder text = (SpannableStringBuilder) value;
             CreateAppointmentActivity activity = (CreateAppointmentActivity) target;
-            MessageBox msgBox = activity.msgBox;
+            MessageBox msgBox = activity.mMsgBox;
             if(msgBox == null) {
                // The helper always throws; the following throw null is never reached.
                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
@@ -138,7 +138,6 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                activity.finish();
             }
 
-            ChainableResult<Object>[] properties = EasWebActivity.kProperties;
             activity.getClass();
             return Unit.INSTANCE;
          }
@@ -177,9 +176,9 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                throw null;
             }
 
-            // Pair holds (keyword, items). hasMore is reset before the new items are handed over.
-            adapter.hasMore = true;
-            adapter.keyword = (String) pair.first;
+            // Pair holds (keyword, items). The empty view is enabled before the new items are handed over.
+            adapter.o_2 = true;
+            adapter.setKeyword((String) pair.first);
             adapter.h0((Collection) pair.second);
             return Unit.INSTANCE;
          }
@@ -190,7 +189,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
             // follow-up call the adapter gets.
             boolean hasMore = (Boolean) pair.second;
             ExternalChatListForwardActivity activity = (ExternalChatListForwardActivity) target;
-            BaseQuickAdapter adapter = activity.adapter;
+            BaseQuickAdapter adapter = activity.mAdapter;
             if(adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -198,7 +197,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
             adapter.z((Collection) items);
             if(hasMore) {
-               BaseQuickAdapter adapter1 = activity.adapter;
+               BaseQuickAdapter adapter1 = activity.mAdapter;
                if(adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -206,7 +205,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                adapter1.Q().e();
             } else {
-               BaseQuickAdapter adapter1 = activity.adapter;
+               BaseQuickAdapter adapter1 = activity.mAdapter;
                if(adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -345,7 +344,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // Front is added before back, so the cover list is ordered front, back; a null URL
                // is left out.
-               String frontUrl = ExternalContactViewModel.getCardImageUrl(card.getFrontJpg());
+               String frontUrl = ExternalContactViewModel.Companion.getCardImageUrl(card.getFrontJpg());
                if(frontUrl != null) {
                   urls.add(frontUrl);
                   defaultState = ExternalContactActivity.DEFAULT_STATE;
@@ -357,7 +356,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   throw null;
                }
 
-               String backUrl = ExternalContactViewModel.getCardImageUrl(card.getBackJpg());
+               String backUrl = ExternalContactViewModel.Companion.getCardImageUrl(card.getBackJpg());
                if(backUrl != null) {
                   urls.add(backUrl);
                   defaultState = ExternalContactActivity.DEFAULT_STATE;
@@ -443,7 +442,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          }
          case 11: {
             List list = (List) value;
-            GroupVCallMemberAdapter memberAdapter = ((GroupVCallMembersActivity) target).memberAdapter;
+            GroupVCallMemberAdapter memberAdapter = ((GroupVCallMembersActivity) target).mAdapter;
             if(memberAdapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -460,7 +459,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   int id = JsonUtils.toInt(buddy.userId);
                   AgoraBuddy agora = new AgoraBuddy(id, buddy);
                   // A member with no recorded call state gets state 1.
-                  agora.callState = memberAdapter.callStates.get(id, 1);
+                  agora.callState = memberAdapter.getCallStates().get(id, 1);
                   items.add(new BuddyItem(agora, false));
                }
 
@@ -472,7 +471,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
          case 12: {
             Account account = (Account) value;
             AppPreferences preferences = LoginActivity.accountManager;
-            ((LoginActivity) target).fillAccountFields(account);
+            ((LoginActivity) target).onLoginAccountChanged(account);
             return Unit.INSTANCE;
          }
          case 13: {

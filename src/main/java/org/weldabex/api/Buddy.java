@@ -473,6 +473,16 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
 
     public String loginId;
 
+    public boolean isFrozen;
+
+    public final boolean isBlocked() {
+        return isFrozen;
+    }
+
+    public final boolean isForwardDisabled() {
+        return hasDeleted || isFrozen;
+    }
+
     public final boolean isExternal() {
         return relation == GroupChatRoom.RELATION_OUTSIDE;
     }
