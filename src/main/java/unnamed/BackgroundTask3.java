@@ -41,7 +41,7 @@ public final class BackgroundTask3 implements Runnable {
             case 0:
                 TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) obj;
                 Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
-                Moment moment = timelineDetailActivity.moment;
+                Moment moment = timelineDetailActivity.getMoment();
                 // With no moment nothing is bound. With a moment, the binder and layout must
                 // already be set.
                 if (moment != null) {

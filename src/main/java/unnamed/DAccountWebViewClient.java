@@ -34,7 +34,7 @@ public final class DAccountWebViewClient extends WebViewClient {
         // alias that matches the request's key types and issuers.
         activity.clientCertRequest = clientCertRequest;
         Principal[] principals = clientCertRequest.getPrincipals();
-        KeyChain.choosePrivateKeyAlias(activity, activity.aliasCallback, clientCertRequest.getKeyTypes(), principals, null, null);
+        KeyChain.choosePrivateKeyAlias(activity, activity.getClientCertCallback(), clientCertRequest.getKeyTypes(), principals, null, null);
     }
 
     @Override // android.webkit.WebViewClient
@@ -91,13 +91,13 @@ public final class DAccountWebViewClient extends WebViewClient {
                         Logger2.info("DAccountLoginWebActivity", "d-account login callback, code=0 with companyId/uid/pwd");
                         // When the activity has a companyId, it is appended to the one from the
                         // callback: "abc" and "X" give "abcX".
-                        String str5 = this.activity.companyId;
+                        String str5 = this.activity.getCompanyId();
                         String str6 = (String) obj;
                         if (str5 != null) {
                             str6 = str6 + str5;
                         }
                         AppViewModel3 viewModel = this.activity.getViewModel();
-                        Buddy buddy = this.activity.buddy;
+                        Buddy buddy = this.activity.getBuddy();
                         Intrinsics.checkNotNullParameter(buddy, "buddy");
                         // Login runs in the view model's coroutine scope, so it is tied to that
                         // view model's lifetime.

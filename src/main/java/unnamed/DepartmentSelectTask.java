@@ -20,7 +20,7 @@ public final class DepartmentSelectTask implements Runnable {
 
     @Override
     public void run() {
-        PluginActivity activity = (PluginActivity) bridge.getContext();
+        PluginActivity activity = (PluginActivity) bridge.context;
         activity.setGroupsSelectListener(new PluginActivity.JsBridge.GroupsSelectCallback(response, handler));
         activity.startActivityForResult(new Intent(activity, ShareRangeSelectActivity.class), 3101);
     }

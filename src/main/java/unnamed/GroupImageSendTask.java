@@ -18,7 +18,7 @@ public final class GroupImageSendTask implements Runnable {
     @Override
     public void run() {
         if (groupId != null) {
-            UserImageSendTask.send(bridge.getContext(), groupId, true, imageUrl);
+            UserImageSendTask.send(bridge.context, groupId, true, imageUrl);
         }
     }
 }

@@ -18,6 +18,6 @@ public final class GroupTextSendTask implements Runnable {
         if (groupId == null || text == null) {
             return;
         }
-        UserTextSendTask.send(bridge.getContext(), groupId, true, "0", text, null);
+        UserTextSendTask.send(bridge.context, groupId, true, "0", text, null);
     }
 }

@@ -13,7 +13,7 @@ public final class LongPressRunnable implements Runnable {
 
     @Override
     public void run() {
-        floatingWindow.setRecording(true);
+        floatingWindow.isRecording = true;
         intent.setAction("start_recording");
         AppContext.getContext().sendBroadcast(intent);
     }

@@ -20,7 +20,7 @@ public final class MemberSelectTask implements Runnable {
 
     @Override
     public void run() {
-        PluginActivity activity = (PluginActivity) bridge.getContext();
+        PluginActivity activity = (PluginActivity) bridge.context;
         activity.setMemberSelectListener(new PluginActivity.JsBridge.MemberSelectCallback(response, handler));
         Intent intent = new Intent(activity, SelectContactsActivity.class);
         intent.putExtra("contacts_select_mode", 1);

@@ -16,6 +16,6 @@ public final class ProfileShowTask implements Runnable {
 
     @Override
     public void run() {
-        ContactInfoActivity.launchContactInfo((Activity) bridge.getContext(), uid, 0);
+        ContactInfoActivity.launchContactInfo((Activity) bridge.context, uid, 0);
     }
 }

@@ -15,6 +15,6 @@ public final class TitleUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        ((Activity) bridge.getContext()).setTitle(title);
+        ((Activity) bridge.context).setTitle(title);
     }
 }

@@ -1,14 +1,19 @@
 package unnamed
 
 import android.util.Pair
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.weldabex.api.AppPreferences
 
-class UpdateCompanyStructureCoroutine(private val viewModel: StartViewModel) {
+class UpdateCompanyStructureCoroutine(
+    private val viewModel: StartViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val appPreferences = AppPreferences.getInstance()
         val timestamp = AppPreferences.getLatestStructureUpdateTimestamp()
         // A timestamp of -1 means no structure update is recorded, so a full member sync runs

@@ -25,7 +25,7 @@ public final class UserImageSendTask implements Runnable {
     @Override
     public void run() {
         if (uid != null) {
-            send(bridge.getContext(), uid, false, imageUrl);
+            send(bridge.context, uid, false, imageUrl);
         }
     }
 

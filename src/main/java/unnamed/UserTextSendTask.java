@@ -24,7 +24,7 @@ public final class UserTextSendTask implements Runnable {
         if (uid == null || text == null) {
             return;
         }
-        send(bridge.getContext(), uid, false, "0", text, null);
+        send(bridge.context, uid, false, "0", text, null);
     }
 
     public static void send(Context context, String target, boolean isGroup, String type, String content, String mediaPath) {

@@ -140,6 +140,7 @@ import unnamed.DispatchAdapter;
 import unnamed.ChannelVibrationPolicy;
 import unnamed.ChannelLightPolicy;
 import unnamed.AppContext;
+import unnamed.MomentTagUtil;
 import com.google.gson.JsonObject;
 import unnamed.MdmConfig;
 import unnamed.AvatarUpdatedEvent;
@@ -646,7 +647,7 @@ public class WeldaBexApplication extends Application {
                 // Moments are fetched only when a root group exists, in pages of 20, starting from
                 // the newest stored moment time.
                 if (!TextUtils.isEmpty(rootId)) {
-                    ArrayList momentLatestContacts = AppContext.buildTargetList(0);
+                    ArrayList momentLatestContacts = MomentTagUtil.getTimelineTags(0);
                     long latestMomentDate = ChatDatabase.getInstance(appContext).getLatestMomentTimestamp();
                     WebServerIF.getInstance(appContext).getTimelinesOfDept(rootId, momentLatestContacts, true, latestMomentDate, -1L, 20);
                 }

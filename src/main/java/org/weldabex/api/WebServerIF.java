@@ -1542,4 +1542,22 @@ public class WebServerIF extends WowServerIF {
     public int getConsultantChatrooms(String roomId) {
         return unnamed.ConsultantChatRoomCoroutineKt.consultantChatRoomFetch(roomId);
     }
+
+    public LoginOutcome postLogin(String action, String apiAction, String companyId, String uid,
+                                  retrofit2.Call<ResponseBody> call, Buddy buddy) {
+        JsonObject resp = RetrofitUtil.execute(apiAction, call);
+        int err = errNo(resp);
+        if (err == 0) {
+            storeLogin(companyId, JsonHelper.getBodyObject(resp, action), buddy);
+        }
+        return new LoginOutcome(err);
+    }
+
+    public static final class LoginOutcome {
+        public final Object result;
+
+        LoginOutcome(Object result) {
+            this.result = result;
+        }
+    }
 }

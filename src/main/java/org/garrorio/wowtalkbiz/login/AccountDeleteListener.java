@@ -59,17 +59,17 @@ public final class AccountDeleteListener implements View.OnClickListener {
             // The row is removed only after stored data and settings are deleted.
             accountsAdapter.removeAt(pos);
             // 删除的是当前选中的账户时，改选列表中的第一项
-            Account selected = activity.selectedAccount;
+            Account selected = activity.getAccount();
             if (selected != null && Objects.equals(selected.uid, deleted.uid)) {
                 List data = accountsAdapter.getData();
                 // After the removal the data must still hold at least one item, because get(0) is
                 // read without a size check.
-                activity.selectAccount(((LatestLoginAccountsAdapter.AccountItem) data.get(0)).account);
+                activity.onLoginAccountChanged(((LatestLoginAccountsAdapter.AccountItem) data.get(0)).account);
                 // A single remaining item leaves nothing to choose from, so the popup is closed.
                 if (data.size() == 1) {
                     ((AnchoredPopup) callback.anchorView).dismiss();
                 }
-                activity.refreshLoginViews();
+                activity.updateLoginButtons();
             }
         }
 

@@ -97,6 +97,7 @@ import unnamed.ActivityBoolCallback;
 import unnamed.ActivityResultCallback;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppContext;
+import unnamed.MomentTagUtil;
 import unnamed.AsyncTaskBase;
 import unnamed.AudioRecordHelper;
 import unnamed.AvatarUpdatedEvent;
@@ -1477,12 +1478,12 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
                     // Tags above 4 take their admin-defined title; 0 to 4 use built-in names. The
                     // screen title and onCreate use the same split.
                     if (scope > 4) {
-                        categoryText.setText(AppContext.getTitle(this, scope, "title"));
+                        categoryText.setText(MomentTagUtil.getTagValue(this, scope, "title"));
                     } else {
-                        categoryText.setText(AppContext.getName(this, scope));
+                        categoryText.setText(MomentTagUtil.getTagName(this, scope));
                     }
                     int newScope = timeline.scope;
-                    setTipText(newScope, AppContext.getTitle(this, newScope, "prompt"));
+                    setTipText(newScope, MomentTagUtil.getTagValue(this, newScope, "prompt"));
                     if (locationLayout != null) {
                         // The location row exists only for tag 0. Switching to another tag clears
                         // any location already chosen.
@@ -2251,7 +2252,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             tvCompose.setText(getString(R.string.timeline_update_edit_button));
         }
         TextView timelineTitle = findViewById(R.id.title_tv);
-        timelineTitle.setText(momentTagId <= 4 ? AppContext.getName(this, momentTagId) : AppContext.getTitle(this, momentTagId, "title"));
+        timelineTitle.setText(momentTagId <= 4 ? MomentTagUtil.getTagName(this, momentTagId) : MomentTagUtil.getTagValue(this, momentTagId, "title"));
         if (3 == momentTagId || 4 == momentTagId) {
             if (isEditMode) {
                 surveyMultiSelectable = timeline.isTop;
@@ -2532,9 +2533,9 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
             Moment moment = this.timeline;
             int scope = moment.scope;
             if (scope > 4) {
-                this.categoryText.setText(AppContext.getTitle(this, scope, "title"));
+                this.categoryText.setText(MomentTagUtil.getTagValue(this, scope, "title"));
             } else {
-                this.categoryText.setText(AppContext.getName(this, scope));
+                this.categoryText.setText(MomentTagUtil.getTagName(this, scope));
             }
 
             if (!TextUtils.isEmpty(moment.text)) {

@@ -217,7 +217,7 @@ public class DeptChatInfoActivity extends BaseActivity implements View.OnClickLi
         backButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
 
-        memberAdapter.memberCallback = new TaggedCallback(this, 5);
+        memberAdapter.setOnItemClickListener(new TaggedCallback(this, 5));
 
         groupChatRoom = chatDatabase.getGroupChatRoom(groupId);
         // A missing room only shows a delayed failure message. The member load below still runs.

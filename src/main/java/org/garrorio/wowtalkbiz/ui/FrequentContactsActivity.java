@@ -298,8 +298,8 @@ public class FrequentContactsActivity
                     searchedAdapter.resetList();
                 }
                 // Listeners are rebuilt on every refresh, each bound to its own adapter.
-                contactsAdapter.itemClickListener = new ContactItemClickListener(contactsAdapter);
-                searchedAdapter.itemClickListener = new ContactItemClickListener(searchedAdapter);
+                contactsAdapter.setOnItemClickListener(new ContactItemClickListener(contactsAdapter));
+                searchedAdapter.setOnItemClickListener(new ContactItemClickListener(searchedAdapter));
 
                 loadMoreText.setText(R.string.loading_more_in_progress);
                 // The loading hint shown in onCreate is hidden after the first refresh.
@@ -352,8 +352,8 @@ public class FrequentContactsActivity
         searchedContactsList.setLayoutManager(searchedContactsLayoutManager);
         contactsAdapter = new ContactListRecyclerAdapter(
                 this, Glide.with(this), buddies, layoutManager);
-        contactsAdapter.catalogStyleEnabled = true;
-        contactsAdapter.displaySortKey = true;
+        contactsAdapter.showFirstCharHeader = true;
+        contactsAdapter.showDept = true;
         contactsList.setAdapter(contactsAdapter);
         searchedAdapter = new ContactListRecyclerAdapter(
                 this, Glide.with(this), buddies, searchedContactsLayoutManager);

@@ -174,7 +174,7 @@ public class GroupChatInfoActivity extends BaseActivity implements View.OnClickL
         membersView = findViewById(R.id.members_rv);
         deptNameView = findViewById(R.id.title_dept_name_tv);
         memberAdapter = new MemberAdapter(this, Glide.with(this));
-        memberAdapter.itemClickListener = new AppointmentItemClickListener(this, 14);
+        memberAdapter.setOnItemClickListener(new AppointmentItemClickListener(this, 14));
         membersView.setAdapter(memberAdapter);
         backButton.setOnClickListener(this);
         setButton.setOnClickListener(this);

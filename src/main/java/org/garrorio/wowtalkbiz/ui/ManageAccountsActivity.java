@@ -381,8 +381,8 @@ public class ManageAccountsActivity extends BaseActivity implements View.OnClick
             backButton.setVisibility(View.VISIBLE);
             editButton.setText(R.string.manage_account_title_edit);
         }
-        accountsAdapter.isEditMode = editMode;
-        accountsAdapter.h();
+        accountsAdapter.setEditMode(editMode);
+        accountsAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
                 ArrayList<Buddy> read = data.getParcelableArrayList("read");
                 ArrayList<Buddy> unread = data.getParcelableArrayList("unread");
                 // The lists are cleared and refilled rather than replaced. onClick compares
-                // adapter.buddies to these exact objects by reference, and both fields are final.
+                // adapter.displayBuddies to these exact objects by reference, and both fields are final.
                 readBuddies.clear();
                 readBuddies.addAll(read);
                 unreadBuddies.clear();
@@ -164,8 +164,8 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
         webServer = WebServerIF.getInstance2(this);
         layoutManager = new LinearLayoutManager(this);
         adapter = new ContactListRecyclerAdapter(this, com.bumptech.glide.Glide.with(this), readBuddies, layoutManager);
-        adapter.R = false;
-        adapter.G = false;
+        adapter.showFirstCharHeader = false;
+        adapter.showOnlineIcon = false;
         readListView.setLayoutManager(layoutManager);
         ReadBuddyClickListener itemClickListener = new ReadBuddyClickListener();
         adapter.t = itemClickListener;
@@ -337,7 +337,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
 
                 // This skips the reset when the read list is already shown. The button styling
                 // above is still reapplied.
-                if (adapter.buddies != readBuddies) {
+                if (adapter.displayBuddies != readBuddies) {
                     adapter.setBuddies(readBuddies);
                     adapter.resetList();
                     // The saved slot is restored only when a scroll position above 0 was recorded.
@@ -354,7 +354,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
                 showingRead = false;
                 updateTabButtons(false);
 
-                if (adapter.buddies != unreadBuddies) {
+                if (adapter.displayBuddies != unreadBuddies) {
                     adapter.setBuddies(unreadBuddies);
                     adapter.resetList();
                     if (unreadScrollPosition > 0) {
@@ -409,7 +409,7 @@ public class MessageReceiptActivity extends BaseActivity implements View.OnClick
         public final void onItemChildClick2(final BaseQuickAdapter adapter, final View view, final int i) {
             // This reads the activity's adapter field, not the adapter parameter. Index i refers
             // to the list of the tab currently shown.
-            ArrayList<Buddy> list = MessageReceiptActivity.this.adapter.buddies;
+            ArrayList<Buddy> list = MessageReceiptActivity.this.adapter.displayBuddies;
             if (list == null) {
                 return;
             }

@@ -19,7 +19,7 @@ public final class OperationResultRunnable implements Runnable {
     @Override
     public final void run() {
         // A first value other than 0 counts as failure.
-        if (((Integer) WebServerIF.getInstance2(this.activity).getConsultantChatrooms("").first).intValue() != 0) {
+        if (WebServerIF.getInstance2(this.activity).getConsultantChatrooms("") != 0) {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
