@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.model.ForwardMessage;
 
 /**
  * The app's alert and confirm dialog: a title, a message or a custom view, and a cancel and an OK
@@ -319,5 +320,13 @@ public class AlertDialogBuilder {
 
     public boolean isShowing() {
         return dialog != null && dialog.isShowing();
+    }
+
+    public static AlertDialogBuilder forSingleMessage(Activity activity, ForwardMessage message, String targetName) {
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        builder.messageType = "x".equals(message.msgType) ? ChatMessageType.TYPE_GOOGLE_APPS : ChatMessageType.TYPE_TEXT;
+        builder.title = activity.getString(R.string.forward_message_send_to_sb, targetName);
+        builder.message = message.originalFileName != null ? message.originalFileName : message.content;
+        return builder;
     }
 }

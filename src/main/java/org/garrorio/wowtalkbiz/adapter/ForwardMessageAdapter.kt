@@ -46,7 +46,7 @@ class ForwardMessageAdapter(
      * Unfiltered source list. Filtering only reads it. visibleTargets starts out as this same list
      * object.
      */
-    private var allTargets: List<LatestChatTarget> = mutableListOf()
+    var allTargets: List<LatestChatTarget> = mutableListOf()
     /**
      * Holds the last published filter result. A blank keyword or a null result shows allTargets
      * again.

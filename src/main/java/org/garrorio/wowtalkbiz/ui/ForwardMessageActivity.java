@@ -245,10 +245,10 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
     public final ItemChildClickListener2 mItemChildClickListener2 = new ItemChildClickListener2() {
         @Override
         public final void onItemChildClick2(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-            // Positions past the count the adapter reports from e() are taken as the load-more
-            // footer. mIsLoadingMore drops repeated taps while a load is running. It is set before
+            // Positions at or past the count of targets are taken as the load-more footer.
+            // mIsLoadingMore drops repeated taps while a load is running. It is set before
             // the task is queued, so a second tap in between is also ignored.
-            if (position > mChapterAdapter.e()) {
+            if (position >= mChapterAdapter.getData().size()) {
                 // 加载更多
                 if (mIsLoadingMore)
                     return;
@@ -258,7 +258,7 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            LatestChatTarget target = mChapterAdapter.l_2.get(position);
+            LatestChatTarget target = (LatestChatTarget) mChapterAdapter.getData().get(position);
             // A target whose chatId equals mSelfUid counts as the company chat and needs the
             // send-to-company setting. An empty mSelfUid never matches.
             boolean isCompanyChat = !TextUtils.isEmpty(mSelfUid) && mSelfUid.equals(target.chatId);
@@ -366,8 +366,8 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                     if (chatTargets == null) {
                         chatTargets = new ArrayList<>();
                     }
-                    adapter.originalTargets = chatTargets;
-                    adapter.filteredTargets = chatTargets;
+                    adapter.setAllTargets(chatTargets);
+                    adapter.setVisibleTargets(chatTargets);
                     mChapterAdapter.getFilter().filter(mSearchEt.getText());
                 } else {
                     ForwardMessageAdapter adapter = mChapterAdapter;
@@ -375,8 +375,8 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
                     if (temp == null) {
                         temp = new ArrayList<>();
                     }
-                    adapter.originalTargets = temp;
-                    adapter.filteredTargets = temp;
+                    adapter.setAllTargets(temp);
+                    adapter.setVisibleTargets(temp);
                     adapter.h0(temp);
                 }
                 // Clears the loading flag set by onCreate and by the footer tap, so the footer
@@ -732,13 +732,13 @@ public class ForwardMessageActivity extends BaseActivity implements View.OnClick
         // 加载更多的按钮
         RelativeLayout mEditGroupFooter = (RelativeLayout) LayoutInflater.from(this)
                 .inflate(R.layout.listitem_load_more, null);
-        mChapterAdapter.C(mEditGroupFooter);
+        mChapterAdapter.addFooterView(mEditGroupFooter);
         mLoadMoreText = (TextView) mEditGroupFooter.findViewById(R.id.load_more_text);
         mLoadMoreText.setVisibility(View.GONE);
 
-        mContactVM.contactLoadEvent.observe(this, new LoadStateObserver(this, 2));
-        mContactVM.newContactsEvent.observe(this, new ObserverDispatcher(this, 2));
-        mContactVM.contactHandledEvent.observe(this, new ActionDispatcher(this, 1));
+        mContactVM.getContactsLive().observe(this, new LoadStateObserver(this, 2));
+        mContactVM.getErrorLive().observe(this, new ObserverDispatcher(this, 2));
+        mContactVM.getRefreshLive().observe(this, new ActionDispatcher(this, 1));
 
         // Loading is marked before the first reload, so footer taps are ignored until data
         // arrives. This also makes the footer hidden above visible, because mLoadMoreVisible

@@ -566,9 +566,9 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         this.clearButton.setOnClickListener(this);
         this.searchGlass.setOnClickListener(this);
         this.searchGlass.setVisibility(8);
-        this.viewModel.groupResult.observe(this, new LiveDataObserver(this, 2));
-        this.viewModel.actionResult.observe(this, new ChangeObserver(this, 3));
-        this.viewModel.loadState.observe(this, new ResultDispatcher2(this, 3));
+        this.viewModel.getContactsLive().observe(this, new LiveDataObserver(this, 2));
+        this.viewModel.getErrorLive().observe(this, new ChangeObserver(this, 3));
+        this.viewModel.getRefreshLive().observe(this, new ResultDispatcher2(this, 3));
         // The first load depends on the mode. The default path goes through loadGroups.
         if (this.selectMode) {
             ThreadPools.defaultExecutor.execute(new TaskRunnable2(this, 20));

@@ -11,7 +11,7 @@ import org.weldabex.api.AppPreferences;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.adapter.SelectCategoryAdapter;
 
-import unnamed.ActionClickListener9;
+import unnamed.DispatchListener;
 import unnamed.MomentTagUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,7 +75,7 @@ public class SelectCategoryActivity extends BaseActivity {
         }
 
         SelectCategoryAdapter readAdapter = new SelectCategoryAdapter(this, categories, selection, category);
-        readAdapter.t = new ActionClickListener9(this, 20);
+        readAdapter.t = new DispatchListener(this, 20);
 
         categoryRV.setAdapter(readAdapter);
 

@@ -1109,6 +1109,11 @@ class PushToTalkService : Service(), StateChangeListener {
     companion object {
         const val DEFAULT_INT = 0
 
+        fun canResume(context: Context): Boolean {
+            val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+            return manager.getRunningServices(Integer.MAX_VALUE).any { PushToTalkService::class.java.name == it.service.className }
+        }
+
         /**
          * Updates the floating window content with the current active target (Group or User)
          * and recording/playback states.
