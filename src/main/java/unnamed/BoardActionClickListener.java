@@ -102,7 +102,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 ExternalChatLink link = (ExternalChatLink) extra;
                 Intrinsics.checkNotNullParameter(link, "$link");
                 String linkUrl = link.url;
-                MessageForwarder.forwardWithCheck(5, 1, linkForwardActivity.forwardCallback, linkForwardActivity, linkUrl, forwardMsg);
+                MessageForwarder.forwardWithCheck(5, 1, linkForwardActivity.getForwardCallback(), linkForwardActivity, linkUrl, forwardMsg);
                 return;
 
             case 3:

@@ -205,7 +205,7 @@ public final class CallbackRouter implements Consumer, ReviewListener, IndexList
         appPreferences.getClass();
         String uid = AppPreferences.getUid();
         ChatDatabase chatDatabase = ChatDatabase.getInstance(activity);
-        Moment current = activity.moment;
+        Moment current = activity.getMoment();
         // activity.moment must be set, otherwise this throws before any menu is shown.
         Intrinsics.checkNotNull(current);
         Moment moment = chatDatabase.getMomentById(current.localId);

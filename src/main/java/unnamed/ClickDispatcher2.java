@@ -93,7 +93,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (this.kind) {
             // Unlisted kinds are treated as SearchInCloudActivity and leave search mode.
             default: {
-                final String tag = SearchInCloudActivity.TAG;
+                final String tag = SearchInCloudActivity.Companion.getTAG();
                 final SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) this.target;
                 Intrinsics.checkNotNullParameter(searchInCloudActivity, "this$0");
                 searchInCloudActivity.setSearchMode(false);
@@ -268,7 +268,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     final FavoriteMsgViewModel viewModel2 = viewModel;
                     final FavoriteType mFavoriteType = favMsgOfSpecialTypeActivity.favoriteType;
                     if (mFavoriteType != null) {
-                        FavoriteMsgViewModel.refreshFavorites$default(viewModel2, mFavoriteType, favMsgOfSpecialTypeActivity.deletedFavIds, null, 4);
+                        FavoriteMsgViewModel.refreshFavorites$default(viewModel2, mFavoriteType, favMsgOfSpecialTypeActivity.getDeletedFavIds(), null, 4);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mFavoriteType");

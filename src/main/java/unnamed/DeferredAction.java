@@ -58,23 +58,23 @@ public final class DeferredAction implements Runnable {
                 PttFloatingWindow window = (PttFloatingWindow) this.target;
                 Intrinsics.checkNotNullParameter(window, "this$0");
                 boolean flag = this.flag;
-                ViewManager manager = window.windowManager;
+                ViewManager manager = window.getWindowManager();
                 // A window that is already added and attached only gets a layout update. When flag
                 // is false, an added window is left as is.
-                if (flag && window.isViewAdded && window.isFloatingWindowAttached()) {
+                if (flag && window.isViewAdded() && window.isFloatingWindowAttached()) {
                     View floatingView = window.floatingWindowView;
                     if (floatingView != null) {
-                        manager.updateViewLayout(floatingView, window.layoutParams);
+                        manager.updateViewLayout(floatingView, window.getLayoutParams());
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                         throw null;
                     }
-                } else if (!window.isViewAdded) {
+                } else if (!window.isViewAdded()) {
                     try {
                         View floatingView = window.floatingWindowView;
                         if (floatingView != null) {
-                            manager.addView(floatingView, window.layoutParams);
-                            window.isViewAdded = true;
+                            manager.addView(floatingView, window.getLayoutParams());
+                            window.setViewAdded(true);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                             throw null;
@@ -84,7 +84,7 @@ public final class DeferredAction implements Runnable {
                         Log.d("FloatingWindowManager", "Already added");
                         View floatingView = window.floatingWindowView;
                         if (floatingView != null) {
-                            manager.updateViewLayout(floatingView, window.layoutParams);
+                            manager.updateViewLayout(floatingView, window.getLayoutParams());
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("floatingWindowView");
                             throw null;

@@ -97,7 +97,7 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         boolean allowed = true;
         WebServerIF webServer = WebServerIF.getInstance2(this$0);
-        String key = this$0.groupId;
+        String key = this$0.getGroupId();
         Pair loadGroupChatRoom = webServer.getGroupInfo(key);
         String deniedStr;
         Integer respCode = (Integer)loadGroupChatRoom.first;

@@ -197,13 +197,13 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // In favorite mode every string also becomes an ExtCard whose file name is that
             // string, one card per entry, in list order.
             if (activity.isFavorite) {
-               ExternalContactsAdapter adapter = activity.adapter;
+               ExternalContactsAdapter adapter = activity.getAdapter();
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter.setFavorites(list);
-               BaseQuickAdapter adapter1 = activity.adapter;
+               BaseQuickAdapter adapter1 = activity.getAdapter();
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -217,14 +217,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   card.setFileName(name);
                   cards.add(card);
                }
-               ExternalContactsAdapter adapter2 = activity.adapter;
+               ExternalContactsAdapter adapter2 = activity.getAdapter();
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.setCards(cards);
             } else {
-               BaseQuickAdapter adapter = activity.adapter;
+               BaseQuickAdapter adapter = activity.getAdapter();
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -233,13 +233,13 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                // headerWithEmptyEnable is true only when the list has at least one entry. It is set
                // before the favorites change and before notifyDataSetChanged.
                adapter.headerWithEmptyEnable = !((Collection) list).isEmpty();
-               ExternalContactsAdapter adapter1 = activity.adapter;
+               ExternalContactsAdapter adapter1 = activity.getAdapter();
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter1.setFavorites(list);
-               RecyclerView.Adapter adapter2 = activity.adapter;
+               RecyclerView.Adapter adapter2 = activity.getAdapter();
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -281,7 +281,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             intent.putExtra("ad_login_uid", uid);
             // The web login is launched through the result launcher, so the outcome returns to
             // this activity. The launcher must already be set.
-            ActivityResultLauncher<Intent> launcher = activity.pickerLauncher;
+            ActivityResultLauncher<Intent> launcher = activity.getPickerLauncher();
             if (launcher == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mActivityResult4LoginAd");
                throw null;
@@ -382,10 +382,10 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             TimelineDetailActivity activity = (TimelineDetailActivity) this.receiver;
             // A null moment finishes the activity only when a remote id above zero was given.
             // Otherwise even a null moment is stored and bound.
-            if (moment == null && activity.remoteTimelineId > 0L) {
+            if (moment == null && activity.getRemoteTimelineId() > 0L) {
                activity.finish();
             } else {
-               activity.moment = moment;
+               activity.setMoment(moment);
                activity.bindMoment();
             }
             return Unit.INSTANCE;

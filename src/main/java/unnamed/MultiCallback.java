@@ -110,7 +110,7 @@ public final class MultiCallback implements Consumer, CustomPartShadowPopupView.
             if (j >= 0 && ogpData != null) {
                 // Caches the data and copies it into the first list entity with the same key, so
                 // later rebinds find it.
-                favoriteMsgAdapter.ogpCache.put(j, ogpData);
+                favoriteMsgAdapter.getOgpCache().put(j, ogpData);
                 Iterator it = favoriteMsgAdapter.l_2.iterator();
                 while (true) {
                     if (!it.hasNext()) {

@@ -344,7 +344,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue8 = bool7.booleanValue();
                 SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) this.target;
                 if (booleanValue8) {
-                    MessageBox messageBox6 = searchInCloudActivity.searchHelper;
+                    MessageBox messageBox6 = searchInCloudActivity.getSearchHelper();
                     if (messageBox6 != null) {
                         messageBox6.showLoading();
                         break;
@@ -353,7 +353,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         throw null;
                     }
                 } else {
-                    MessageBox messageBox7 = searchInCloudActivity.searchHelper;
+                    MessageBox messageBox7 = searchInCloudActivity.getSearchHelper();
                     if (messageBox7 != null) {
                         messageBox7.dismiss();
                         // Case 12 shows its box with showLoading rather than showWait, but
@@ -419,7 +419,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                     SearchResultMessageAdapter searchResultMessageAdapter = searchResultMessageActivity.adapter;
                     if (searchResultMessageAdapter != null) {
-                        searchResultMessageAdapter.keyword = searchResultMessageActivity.keyword;
+                        searchResultMessageAdapter.keyword = searchResultMessageActivity.getKeyword();
                         // A null list becomes an empty one here. The merge branch above passes the
                         // list through without that check.
                         searchResultMessageAdapter.h0(list2 != null ? list2 : new ArrayList());

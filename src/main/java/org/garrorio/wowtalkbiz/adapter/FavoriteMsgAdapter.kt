@@ -48,7 +48,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
 
     var searchKeyword: String? = null
     private val parsingOgpIds: MutableSet<Long> = mutableSetOf()
-    private val ogpCache: MutableMap<Long, OGPData?> = mutableMapOf()
+    val ogpCache: MutableMap<Long, OGPData?> = mutableMapOf()
 
     init {
         // Kinds 0 and -1 share one layout and differ only in the text set in convert.
@@ -208,7 +208,7 @@ class FavoriteMsgAdapter(private val glide: RequestManager, private val viewMode
     }
 
     /*** 特殊显示 ogp layout  */
-    private fun bindOgpLayout(content: String, ogp: OGPData, helper: BaseViewHolder) {
+    fun bindOgpLayout(content: String, ogp: OGPData, helper: BaseViewHolder) {
         // When the text is just the previewed URL, the text is hidden. Otherwise it shrinks to one
         // line above the preview.
         if (PanelUtil.matchesOGPUrl(content, ogp)) {

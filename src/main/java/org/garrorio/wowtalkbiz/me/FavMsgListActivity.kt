@@ -48,7 +48,7 @@ import androidx.viewbinding.ViewBindings
 class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewModel.FavoriteCallback {
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     private lateinit var binding: ConfigureBinding

@@ -72,7 +72,7 @@ class FavMsgOfSpecialTypeActivity : BaseActivity(), View.OnClickListener,
      * A set, so an id reported more than once (locally and again from a child screen) is returned
      * only once.
      */
-    private val deletedFavIds = mutableSetOf<Long>()
+    val deletedFavIds = mutableSetOf<Long>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -28,7 +28,7 @@ class DebugEnvironmentActivity : BaseActivity() {
     private var mData: ArrayList<Pair2<String, String?>>? = null
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     /**

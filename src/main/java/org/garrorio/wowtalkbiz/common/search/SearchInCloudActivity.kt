@@ -80,7 +80,7 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
     // 消息过滤弹窗
     private var filterPopup: CustomSearchFilterPartShadowPopupView? = null
 
-    private lateinit var searchHelper: MessageBox
+    lateinit var searchHelper: MessageBox
     /**
      * Uses mFooterView and mAdapter, so its callbacks must not run before onCreate has assigned
      * them.
