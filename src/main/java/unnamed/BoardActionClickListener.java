@@ -77,7 +77,6 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                int noCode = ExternalChatListForwardActivity.NO_CODE;
                 ExternalChatListForwardActivity forwardActivity = (ExternalChatListForwardActivity) host;
                 Intrinsics.checkNotNullParameter(forwardActivity, "this$0");
                 ExtBuddy extBuddy = (ExtBuddy) payload;
@@ -94,7 +93,6 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 return;
 
             case 2:
-                int linkNoCode = ExternalChatListForwardActivity.NO_CODE;
                 ExternalChatListForwardActivity linkForwardActivity = (ExternalChatListForwardActivity) host;
                 Intrinsics.checkNotNullParameter(linkForwardActivity, "this$0");
                 ForwardMessage forwardMsg = (ForwardMessage) payload;

@@ -219,7 +219,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 18: {
-                final int i10 = FavMsgOfSpecialTypeActivity.initialIndex;
                 final FavMsgOfSpecialTypeActivity favMsgOfSpecialTypeActivity = (FavMsgOfSpecialTypeActivity) this.target;
                 Intrinsics.checkNotNullParameter(favMsgOfSpecialTypeActivity, "this$0");
                 final ActivityBindingBase2 searchBinding = favMsgOfSpecialTypeActivity.searchBinding;
@@ -298,7 +297,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 16: {
-                final int n = ExternalChatLinkCreateActivity.DEFAULT_VALUE;
+                final int n = ExternalChatLinkCreateActivity.DEFAULT_FLAG;
                 final ExternalChatLinkCreateActivity externalChatLinkCreateActivity = (ExternalChatLinkCreateActivity) this.target;
                 Intrinsics.checkNotNullParameter(externalChatLinkCreateActivity, "this$0");
                 // The picker opens at the view model's current expireTime, in epoch milliseconds.
@@ -398,7 +397,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 throw null;
             }
             case 5: {
-                final kotlin.reflect.KProperty[] shJsonConfig = ChatNoticeSoundActivity.shJsonConfig;
                 final ChatNoticeSoundActivity chatNoticeSoundActivity = (ChatNoticeSoundActivity) this.target;
                 Intrinsics.checkNotNullParameter(chatNoticeSoundActivity, "this$0");
                 chatNoticeSoundActivity.finish();
@@ -412,7 +410,6 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 3: {
-                final kotlin.reflect.KProperty[] defaultDate = AppointmentPeriodActivity.DEFAULT_DATE;
                 final AppointmentPeriodActivity appointmentPeriodActivity = (AppointmentPeriodActivity) this.target;
                 Intrinsics.checkNotNullParameter(appointmentPeriodActivity, "this$0");
                 appointmentPeriodActivity.finish();

@@ -67,8 +67,8 @@ public final class DelegatingCallback implements Callable3, Releasable, ItemChil
             board.addButton(0, this$0.getString(R.string.cancel), 2, new ActionClickListener3(board, 23));
             board.dismiss();
         } else {
-            if (this$0.canLinkAccount()) {
-                this$0.linkAccount();
+            if (this$0.checkPlayServices()) {
+                this$0.runSearch();
             }
             Analytics.getInstance().logEvent(this$0.getApplicationContext(), "06_001", null);
         }

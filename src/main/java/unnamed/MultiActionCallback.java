@@ -80,7 +80,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             AppLangSettingActivity activity = (AppLangSettingActivity) this.receiver;
             // These checks throw when the activity's pref is unset. The first check runs before
             // any preference is written.
-            if (activity.pref == null) {
+            if (activity.mPref == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                throw null;
             }
@@ -92,14 +92,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             json.addProperty("lang", appLang);
             editor.putString("app_locale_language", json.toString());
             editor.apply();
-            if (activity.pref == null) {
+            if (activity.mPref == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                throw null;
             }
             // The next locale is recorded, then applied, and only then are the resources updated.
             // The broadcast and the restart come after all three.
             AppPreferences.setNextAppLocale(appLang, autoValue);
-            if (activity.pref == null) {
+            if (activity.mPref == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                throw null;
             }
@@ -123,7 +123,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // to the adapter.
             Pair2 pair = (Pair2) object;
             ChatRemoteFileListActivity activity = (ChatRemoteFileListActivity) this.receiver;
-            BaseQuickAdapter adapter = activity.adapter;
+            BaseQuickAdapter adapter = activity.mAdapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -135,7 +135,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             for (WRemoteFile file : (Iterable<WRemoteFile>) files) {
                list.add(new RemoteFileWrapper(file));
             }
-            BaseQuickAdapter adapter1 = activity.adapter;
+            BaseQuickAdapter adapter1 = activity.mAdapter;
             if (adapter1 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -144,21 +144,21 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // The Boolean picks between the two calls on Q(). The wait dialog is dismissed in both
             // branches.
             if ((Boolean) pair.second) {
-               BaseQuickAdapter adapter2 = activity.adapter;
+               BaseQuickAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.Q().e();
             } else {
-               BaseQuickAdapter adapter2 = activity.adapter;
+               BaseQuickAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.Q().g(false);
             }
-            MessageBox msgBox = activity.msgBox;
+            MessageBox msgBox = activity.mMsgBox;
             if (msgBox == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                throw null;

@@ -29,7 +29,6 @@ public final class ResultDispatcher3 implements ValueConsumer {
         switch (i) {
             case 1:
                 Boolean done = (Boolean) obj;
-                int noCode = ExternalChatListForwardActivity.NO_CODE;
                 ExternalChatListForwardActivity forwardActivity = (ExternalChatListForwardActivity) target;
                 Intrinsics.checkNotNullParameter(forwardActivity, "this$0");
                 MessageBox messageBox = forwardActivity.mMsgBox;

@@ -94,7 +94,7 @@ public final class TaskRunnable2 implements Runnable {
             case 1:
                 AppointmentListActivity appointmentListActivity = (AppointmentListActivity) obj;
                 Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
-                RecyclerView.Adapter hVar = appointmentListActivity.adapter;
+                RecyclerView.Adapter hVar = appointmentListActivity.mAdapter;
                 if (hVar != null) {
                     hVar.notifyDataSetChanged();
                     return;

@@ -84,7 +84,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue2 = bool2.booleanValue();
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) this.target;
                 if (booleanValue2) {
-                    MessageBox messageBox = chatRemoteFileListActivity.msgBox;
+                    MessageBox messageBox = chatRemoteFileListActivity.mMsgBox;
                     if (messageBox != null) {
                         messageBox.showWait();
                         break;
@@ -95,7 +95,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         throw null;
                     }
                 } else {
-                    MessageBox messageBox2 = chatRemoteFileListActivity.msgBox;
+                    MessageBox messageBox2 = chatRemoteFileListActivity.mMsgBox;
                     if (messageBox2 != null) {
                         messageBox2.dismiss();
                         break;

@@ -79,6 +79,7 @@ class ServiceSettingsActivity : GoogleAppsBaseActivity(), View.OnClickListener {
 
     class ServicePrefs {
         companion object {
+            @JvmStatic
             fun saveServiceEnabled(context: Context, enabled: Boolean) {
                 // apply() updates the in-memory value at once and writes to disk in the
                 // background.
