@@ -59,7 +59,7 @@ public final class ActionClickListener9 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(startActivity, "this$0");
                 boolean running = StartActivity.running;
                 CompanyStructureViewModel viewModel = startActivity.getViewModel();
-                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new WpsAuthorizeCoroutine(viewModel), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, (kotlin.jvm.functions.Function2) new WpsAuthorizeCoroutine(viewModel), 3);
                 break;
             // Any action outside 0 to 4 finishes a TaskForwardActivity.
             default:

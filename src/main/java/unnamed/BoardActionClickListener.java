@@ -81,7 +81,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(forwardActivity, "this$0");
                 ExtBuddy extBuddy = (ExtBuddy) payload;
                 Intrinsics.checkNotNullParameter(extBuddy, "$extBuddy");
-                MessageBox messageBox = forwardActivity.messageBox;
+                MessageBox messageBox = forwardActivity.mMsgBox;
                 // mMsgBox is late-initialised, so reaching here before it is set throws.
                 if (messageBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
@@ -89,7 +89,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 }
                 // The wait dialog opens before the forward call. extra must be an ArrayList.
                 messageBox.showWaitDialog();
-                ((ContactViewModel) forwardActivity.secondaryViewModel.getValue()).forwardToExtBuddy(extBuddy, (ArrayList) extra);
+                ((ContactViewModel) forwardActivity.getSecondaryViewModel()).forwardToExtBuddy(extBuddy, (ArrayList) extra);
                 return;
 
             case 2:

@@ -69,13 +69,13 @@ public final class ClickHandler implements View.OnClickListener {
                 bottomButtonBoard.show();
                 // If mViewModel was never set, throwUninitializedProperty is called. The throw
                 // null after it stops the branch from continuing.
-                if (favMsgListActivity.mViewModel != null) {
+                if (favMsgListActivity.viewModel != null) {
                     ChatMessage3 chatMessage2 = favoriteMsgEntity.message;
                     Intrinsics.checkNotNullExpressionValue(chatMessage2, "message");
                     FavoriteMsgViewModel.forwardMessage(favMsgListActivity, chatMessage2);
                     return;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             case 2:
                 MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter) first;
@@ -84,7 +84,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(chatMessage3, "$message");
                 EmojiReactionList emojiReactionList = (EmojiReactionList) third;
                 Intrinsics.checkNotNullParameter(emojiReactionList, "$reactionList");
-                ChattingViewModel chattingViewModel = messageDetailAdapter.chattingViewModel;
+                ChattingViewModel chattingViewModel = messageDetailAdapter.viewModel;
                 chattingViewModel.getClass();
                 CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chattingViewModel), null, new UpdateEmojiReactionAction(chatMessage3, chattingViewModel, emojiReactionList, null), 3);
                 return;
@@ -96,7 +96,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ChatMessage3 message = (ChatMessage3) second;
                 Intrinsics.checkNotNullParameter(message, "$message");
                 bottomMenu.show();
-                ChattingViewModel viewModel = adapter.chattingViewModel;
+                ChattingViewModel viewModel = adapter.viewModel;
                 viewModel.getClass();
                 CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new FillReferenceMsgCoroutine(message, null, viewModel), 3);
                 return;

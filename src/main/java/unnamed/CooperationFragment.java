@@ -684,7 +684,7 @@ public class CooperationFragment extends BaseFragment
                 CoroutineLauncher.launch(
                         NetworkUtils.getViewModelCoroutineScope(companyStructureViewModel),
                         null,
-                        new ApprovalCountLoader(2, null),
+                        (kotlin.jvm.functions.Function2) new ApprovalCountLoader(2, null),
                         3);
             }
         }
@@ -709,7 +709,7 @@ public class CooperationFragment extends BaseFragment
                 CoroutineLauncher.launch(
                         NetworkUtils.getViewModelCoroutineScope(companyStructureViewModel),
                         null,
-                        new ApprovalCountLoader(2, null),
+                        (kotlin.jvm.functions.Function2) new ApprovalCountLoader(2, null),
                         3);
             }
         }

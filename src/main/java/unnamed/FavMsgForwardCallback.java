@@ -19,7 +19,7 @@ import org.garrorio.wowtalkbiz.ui.BaseActivity;
  * Handles the result of verifying a favorite before it is forwarded. Both branches repeat the same
  * steps for different activity classes, so a change to one must be mirrored in the other.
  */
-public final class FavMsgForwardCallback extends Lambda implements BiFunction<Integer, ChatMessage3, Unit> {
+public final class FavMsgForwardCallback extends Lambda<Unit> implements BiFunction<Integer, ChatMessage3, Unit> {
     // 0: FavMsgListActivity, otherwise FavMsgOfSearchActivity
     public final int variant;
     public final BaseActivity activity;
