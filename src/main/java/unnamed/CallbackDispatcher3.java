@@ -82,7 +82,7 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                messageDetailAdapter3.appendItems(messages);
+                messageDetailAdapter3.appendData(messages);
                 // The activity timestamp only moves forward, so an older page leaves it unchanged.
                 if (messagePage.timestamp > chattingActivity.timestamp) {
                     chattingActivity.timestamp = messagePage.timestamp;

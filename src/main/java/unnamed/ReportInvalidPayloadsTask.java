@@ -123,7 +123,7 @@ public final class ReportInvalidPayloadsTask implements Callable3, Releasable, O
                 emitter.onComplete();
                 // Subscribers get the result and completion before it is saved; the save runs
                 // afterwards on the emitting thread.
-                ChatDatabase.getInstance(messageDetailAdapter.context).saveOgpData(chatMessage32.localUniqueKey, chatMessage32.contactId, fetchOGPMeta);
+                ChatDatabase.getInstance(messageDetailAdapter.context).saveOgp(chatMessage32.localUniqueKey, chatMessage32.contactId, fetchOGPMeta);
                 return;
         }
     }

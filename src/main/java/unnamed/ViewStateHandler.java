@@ -256,7 +256,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                     // Each time loading starts, the progress layout is shown and the bar is reset
                     // to 0. Visibility 0 is VISIBLE and 8 is GONE.
-                    filePreviewBinding.progressLayout.setVisibility(0);
+                    filePreviewBinding.progressBar.setVisibility(0);
                     FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                     if (filePreviewBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -270,7 +270,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    filePreviewBinding3.progressLayout.setVisibility(8);
+                    filePreviewBinding3.progressBar.setVisibility(8);
                     break;
                 }
             case 8:
