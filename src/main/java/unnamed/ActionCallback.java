@@ -138,7 +138,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
         Intrinsics.checkNotNullParameter(languageItem, "appLang");
         // The selection is stored before the refresh, so the redraw shows the new choice.
         appLanguageAdapter.setSelectedLangPair(new Pair2<>(languageItem.isAuto(), languageItem.getCode()));
-        appLanguageAdapter.h();
+        appLanguageAdapter.notifyDataSetChanged();
         LanguageState languageState = activity.getViewModel();
         // Reporting runs in the view model's scope, not on the click thread.
         CoroutineLauncher.launch(NetworkUtils.getViewModelScope(languageState), null, new ReportAppLangSuspend(languageState, languageItem, null), 3);

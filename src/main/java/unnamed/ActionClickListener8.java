@@ -263,7 +263,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
 
                 LabelSelectAdapter adapter = (LabelSelectAdapter) extra;
                 adapter.replaceSelected(list);
-                adapter.h();
+                adapter.notifyDataSetChanged();
                 searchActivity.updateSearch(state.labelFilter, true);
                 return;
             case 6:
