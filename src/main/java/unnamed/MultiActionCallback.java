@@ -197,13 +197,13 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // In favorite mode every string also becomes an ExtCard whose file name is that
             // string, one card per entry, in list order.
             if (activity.isFavorite) {
-               ExternalContactsAdapter adapter = activity.getAdapter();
+               ExternalContactsAdapter adapter = activity.mAdapter;
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter.setFavorites(list);
-               BaseQuickAdapter adapter1 = activity.getAdapter();
+               BaseQuickAdapter adapter1 = activity.mAdapter;
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -217,14 +217,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   card.setFileName(name);
                   cards.add(card);
                }
-               ExternalContactsAdapter adapter2 = activity.getAdapter();
+               ExternalContactsAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.setCards(cards);
             } else {
-               BaseQuickAdapter adapter = activity.getAdapter();
+               BaseQuickAdapter adapter = activity.mAdapter;
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -233,13 +233,13 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                // headerWithEmptyEnable is true only when the list has at least one entry. It is set
                // before the favorites change and before notifyDataSetChanged.
                adapter.headerWithEmptyEnable = !((Collection) list).isEmpty();
-               ExternalContactsAdapter adapter1 = activity.getAdapter();
+               ExternalContactsAdapter adapter1 = activity.mAdapter;
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter1.setFavorites(list);
-               RecyclerView.Adapter adapter2 = activity.getAdapter();
+               RecyclerView.Adapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;

@@ -69,7 +69,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                 if (selectedIds.contains(longValue) || selectedIds.size() != 20) {
                     // Position counts separators too, so it matches the adapter position. It ends
                     // as -1 when no message has the id.
-                    Iterator<MessageListEntry> iterator = messageDetailAdapter2.getItems().iterator();
+                    Iterator<MessageListEntry> iterator = messageDetailAdapter2.getData().iterator();
                     int position = 0;
                     ChatMessage3 found;
                     while (true) {
