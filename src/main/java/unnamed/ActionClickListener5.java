@@ -76,7 +76,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 this_apply.dismiss();
                 // This fails fast if the activity's view model was never set, even though the
                 // static forward call below does not use it.
-                if (this$0.mViewModel == null) {
+                if (this$0.viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                     throw null;
                 }

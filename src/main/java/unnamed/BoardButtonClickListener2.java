@@ -28,7 +28,6 @@ public final class BoardButtonClickListener2 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BottomButtonBoard bottomButtonBoard = this.board;
-                int i = ExternalContactListActivity.NO_CODE;
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
                 bottomButtonBoard.show();
                 return;

@@ -56,7 +56,7 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
 
-            adapter.setFavorites(activity.getViewModel().favorIds);
+            adapter.setFavorites(activity.getViewModel().getFavorIds());
             activity.setEmptyViewVisible(false);
             List favorites;
             // m is only updated outside favorite mode. It is true when the view model holds at
@@ -67,7 +67,7 @@ public final class ContactCardsObserver extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
 
-                favorites = activity.getViewModel().favorIds;
+                favorites = activity.getViewModel().getFavorIds();
                 favoritesAdapter.headerWithEmptyEnable = favorites != null && !favorites.isEmpty();
             }
 

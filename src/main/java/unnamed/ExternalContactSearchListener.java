@@ -23,7 +23,6 @@ public final class ExternalContactSearchListener implements TextView.OnEditorAct
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int i2 = ExternalContactListActivity.NO_CODE;
         ExternalContactListActivity externalContactListActivity = this.activity;
         Intrinsics.checkNotNullParameter(externalContactListActivity, "this$0");
         EditText editText = this.searchEditText;

@@ -54,7 +54,8 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
                         if (fileSizeTV != null) {
                             // The binding is stored on the activity only after all five views are
                             // found.
-                            FileInfoBinding fileBinding = this$0.fileInfoBinding = new FileInfoBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
+                            FileInfoBinding fileBinding = new FileInfoBinding((ConstraintLayout) view, fileExpirationTV, fileIV, fileNameTV, fileProgressBar, fileSizeTV);
+                            this$0.setFileInfoBinding(fileBinding);
                             ChatMessage3 ChatMessage = this.item;
                             view.setOnClickListener(new ActionClickListener8(this$0, fileBinding, ChatMessage, 1));
                             fileIV.setImageResource(FileUtils.getFileIconRes(50, ChatMessage.getMediaType()));
@@ -62,7 +63,7 @@ public final class FavMsgFileViewInflater implements ViewStub.OnInflateListener 
                             // The size is scaled by 1024 before formatting; for example, 3 becomes
                             // 3072.
                             fileSizeTV.setText(FileUtils.formatSize(ChatMessage.getFileSize(), FileUtils.SizeUnit.KB));
-                            this$0.bindFileItem(ChatMessage);
+                            this$0.updateExpirationText(ChatMessage);
                             return;
                         }
                     }

@@ -52,7 +52,7 @@ public final class FavMsgInflateListener implements ViewStub.OnInflateListener {
                         TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.audioTV);
                         if (textView != null) {
                             ControlViewHolder audioBinding = new ControlViewHolder((ConstraintLayout) view, imageView, progressBar, textView);
-                            activity.subBinding = audioBinding;
+                            activity.setSubBinding(audioBinding);
                             FavoriteMsgEntity favoriteMsgEntity = activity.mFavoriteMsgEntity;
                             // The entity must be set before the stub inflates; otherwise this
                             // throws.
@@ -89,7 +89,7 @@ public final class FavMsgInflateListener implements ViewStub.OnInflateListener {
                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.videoPlayIV);
                     if (imageView2 != null) {
                         ConfigureBinding videoBinding = new ConfigureBinding((ConstraintLayout) view, imageView, imageView2, 6);
-                        activity.configureBinding = videoBinding;
+                        activity.setConfigureBinding(videoBinding);
                         FavoriteMsgEntity favoriteMsgEntity = activity.mFavoriteMsgEntity;
                         if (favoriteMsgEntity == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");

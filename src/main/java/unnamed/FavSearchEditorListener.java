@@ -24,7 +24,6 @@ public final class FavSearchEditorListener implements TextView.OnEditorActionLis
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         String searchKey;
-        int flag = FavMsgOfSpecialTypeActivity.initialIndex;
         FavMsgOfSpecialTypeActivity favMsgOfSpecialTypeActivity = activity;
         Intrinsics.checkNotNullParameter(favMsgOfSpecialTypeActivity, "this$0");
         EditText searchInput = this.searchInput;
@@ -45,9 +44,9 @@ public final class FavSearchEditorListener implements TextView.OnEditorActionLis
                 }
                 // Paging, keyword and items are cleared first so old results never mix with the
                 // new search.
-                favoriteMsgAdapter.hasMore = false;
-                favoriteMsgAdapter.searchKeyword = null;
-                favoriteMsgAdapter.setItems(null);
+                favoriteMsgAdapter.o_2 = false;
+                favoriteMsgAdapter.setSearchKeyword(null);
+                favoriteMsgAdapter.h0(null);
                 FavoriteMsgViewModel favoriteMsgViewModel = favMsgOfSpecialTypeActivity.viewModel;
                 if (favoriteMsgViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
@@ -58,7 +57,7 @@ public final class FavSearchEditorListener implements TextView.OnEditorActionLis
                     Intrinsics.throwUninitializedPropertyAccessException("mFavoriteType");
                     throw null;
                 }
-                boolean isToShare = favMsgOfSpecialTypeActivity.isToShare;
+                boolean isToShare = favMsgOfSpecialTypeActivity.isToShare();
                 // The query uses searchInput's untrimmed text, not the trimmed text checked above.
                 searchKey = searchInput.getText().toString();
                 // The search runs on the parallel executor, off the calling thread.

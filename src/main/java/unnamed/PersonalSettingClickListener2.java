@@ -44,7 +44,7 @@ public final class PersonalSettingClickListener2 implements View.OnClickListener
                 // The view is toggled first, so the saved value is the new state.
                 view.setSelected(!view.isSelected());
                 // pref must be initialised even though the write goes to the default preferences.
-                if (personalSettingActivity.pref == null) {
+                if (personalSettingActivity.mPref == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mPref");
                     throw null;
                 }

@@ -22,6 +22,6 @@ public final class PushToTalkTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        this.service.stopTalk(true);
+        this.service.stopRecording(true);
     }
 }

@@ -27,7 +27,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         FavMsgOfSearchActivity favMsgOfSearchActivity = this.activity;
-        ActivityBindingBase2 searchBinding = favMsgOfSearchActivity.mSearchBinding;
+        ActivityBindingBase2 searchBinding = favMsgOfSearchActivity.searchBinding;
         if (searchBinding != null) {
             EditText editText = this.editText;
             // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only while any text
@@ -36,10 +36,10 @@ public final class SearchTextWatcher2 implements TextWatcher {
             // Whitespace-only text counts as empty here, although the close button stays visible
             // for it. For example, "  " clears the results.
             if (StringsKt.trim(this.editText.getText().toString()).toString().length() == 0) {
-                BaseQuickAdapter adapter = favMsgOfSearchActivity.mAdapter;
+                BaseQuickAdapter adapter = favMsgOfSearchActivity.adapter;
                 if (adapter != null) {
                     adapter.h0(null);
-                    FavoriteMsgViewModel viewModel = favMsgOfSearchActivity.mViewModel;
+                    FavoriteMsgViewModel viewModel = favMsgOfSearchActivity.viewModel;
                     if (viewModel != null) {
                         // The follow-up work runs on the parallel pool, off the UI thread.
                         ThreadPools.highExecutor.execute(new TaskRunnable2(viewModel, 6));

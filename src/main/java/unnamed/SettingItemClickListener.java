@@ -40,7 +40,7 @@ public final class SettingItemClickListener implements View.OnClickListener {
                 view.setSelected(!view.isSelected());
                 // Only checks that mPref is initialized. The value itself is written to
                 // AppPreferences.defaultPrefs under "show_status_flag".
-                if (personalSettingActivity.pref != null) {
+                if (personalSettingActivity.mPref != null) {
                     boolean isSelected = view.isSelected();
                     BaseModel.putBooleanPref(AppPreferences.defaultPrefs, "show_status_flag", isSelected);
                     return;

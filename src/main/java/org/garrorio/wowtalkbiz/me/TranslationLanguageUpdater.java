@@ -22,7 +22,7 @@ public final class TranslationLanguageUpdater extends Lambda implements Function
         final TranslationSettingActivity.TranslationLanguagesAdapter adapter = activity.mAdapter;
         if (adapter != null) {
             // The adapter is given the same value and then refreshed.
-            adapter.selectedLanguage = currentLanguage;
+            adapter.setSelectedLanguage(currentLanguage);
             adapter.refresh();
             return Unit.INSTANCE;
         }
