@@ -103,7 +103,7 @@ public final class ActivityPermissionCallback implements PermissionHelper.Permis
                 return;
             case 1:
                 final FavMsgActivity favMsgActivity = (FavMsgActivity) baseActivity;
-                favMsgActivity.handlePermissionResult(z);
+                favMsgActivity.showOptionsMenu(z);
                 return;
             default:
                 NewTaskCreateActivity newTaskCreateActivity = (NewTaskCreateActivity) baseActivity;

@@ -4,7 +4,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Scheduler;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.schedulers.Schedulers;
 
 import org.garrorio.wowtalkbiz.R;
@@ -104,7 +103,7 @@ public final class AppointmentListTask implements ObservableOnSubscribe {
         // executor. It is not awaited, so the list is emitted without its result.
         if (target != null && from == 0 && to == 0) {
             CallServiceCallback callServiceCallback = new CallServiceCallback(presenter, target);
-            ObservableCreate observable = new ObservableCreate(callServiceCallback);
+            CreateObservable observable = new CreateObservable(callServiceCallback);
             Executor handle = ThreadPools.defaultExecutor;
             Scheduler scheduler = Schedulers.io();
             observable.subscribeOn(Schedulers.from(handle)).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING);

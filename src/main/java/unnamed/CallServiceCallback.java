@@ -89,9 +89,9 @@ public final class CallServiceCallback implements Consumer, Callable3 {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         String keyword = this.keyword;
         Intrinsics.checkNotNullParameter(keyword, "$keyword");
-        SwipeAction swipeAction = this$0.swipeAction;
+        ChatDatabase repository = this$0.repository;
         int i = this.mode;
-        swipeAction.getClass();
+        repository.getClass();
         ChatDatabase.getInstance(AppContext.getContext()).saveSearchKeyword(i, keyword);
         emitter.onComplete();
     }

@@ -6,7 +6,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.Functions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -97,7 +98,7 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                         } else {
                                             OGPData oGPData = favMsgEntity4.message.ogpData;
                                             Intrinsics.checkNotNullExpressionValue(oGPData, "ogpData");
-                                            activity.setOgpData(favMsgBinding, str, oGPData);
+                                            activity.showOgpData(favMsgBinding, str, oGPData);
                                         }
                                     }
                                 } else {
@@ -126,7 +127,7 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                             ChatMessage3 chatMessage2 = favMsgEntity6.message;
                                             Intrinsics.checkNotNullExpressionValue(chatMessage2, "message");
                                             Logger2.debug("FavMsgActivity", "to parse ogp, " + chatMessage2);
-                                            GetAllHandler functionSuperResult = new GetAllHandler(chatMessage2, 11);
+                                            DispatchListener functionSuperResult = new DispatchListener(chatMessage2, 9);
                                             // The parse runs on the background scheduler. The
                                             // result comes back on the main thread because the
                                             // callback writes to views.
@@ -138,8 +139,7 @@ public final class FavMsgOgpInflateListener implements ViewStub.OnInflateListene
                                             FavMsgOgpCallback consumer = new FavMsgOgpCallback(chatMessage2, activity, favMsgBinding);
                                             // Parse errors go to this consumer instead of the
                                             // callback.
-                                            JsonUtils onErrorConsumer = JsonUtils.INSTANCE;
-                                            ob.subscribe(new ConsumerSingleObserver<>(consumer, onErrorConsumer));
+                                            ob.subscribe(consumer, Functions.emptyConsumer());
                                         }
                                     }
                                 }

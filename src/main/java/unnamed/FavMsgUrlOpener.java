@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 
-public final class FavMsgUrlOpener extends UrlTouchListener {
+public final class FavMsgUrlOpener extends UrlClickTouchListener {
     public final FavMsgActivity activity;
 
     public FavMsgUrlOpener(FavMsgActivity favMsgActivity) {
@@ -19,7 +19,7 @@ public final class FavMsgUrlOpener extends UrlTouchListener {
         this.activity = favMsgActivity;
     }
 
-    @Override // unnamed.UrlTouchListener
+    @Override // unnamed.UrlClickTouchListener
     public final void onUrlClick(Uri uri) {
         // A null uri becomes the string "null", fails the prefix test and takes the intent path.
         if (StringsKt.startsWith(String.valueOf(uri), "http", false)) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
-public final class SearchClearCallback extends CommonUtils {
+public final class SearchClearCallback extends ArrowStyle {
     public final SearchActivity activity;
 
     public SearchClearCallback(SearchActivity activity) {
@@ -12,16 +12,16 @@ public final class SearchClearCallback extends CommonUtils {
     @Override
     public final void onStop() {
         SearchActivity activity = this.activity;
-        SearchActivity.resetInput(activity);
+        SearchActivity.resetFilterIcons(activity);
 
-        // The scope is reset to the default before applyScope reads it. The cleared results and
-        // refreshed views come before the new search with the reset filter.
-        activity.applyScope(activity.currentFilter.scope = activity.defaultFilter.scope, false);
+        // The edited scope is reset to the applied one before the summary reads it. The cleared
+        // results and refreshed views come before the new search with the applied filter.
+        activity.showScopeFilterSummary(activity.filterParams.scopeFilter = activity.searchParams.scopeFilter, false);
         // 8 is View.GONE.
-        activity.emptyView.setVisibility(8);
-        activity.resultAdapter.setData(null);
+        activity.noResultLayout.setVisibility(8);
+        activity.resultAdapter.setList(null);
 
-        SearchActivity.refreshViews(activity);
-        activity.searchViewModel.search(activity.currentFilter);
+        activity.updateMessageFilterBar();
+        activity.viewModel.search(activity.searchParams);
     }
 }

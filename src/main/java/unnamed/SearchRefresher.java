@@ -2,21 +2,21 @@ package unnamed;
 
 import org.garrorio.wowtalkbiz.common.search.SearchActivity;
 
-public final class SearchRefresher extends CommonUtils {
+public final class SearchRefresher extends ArrowStyle {
     public final SearchActivity activity;
 
     public SearchRefresher(SearchActivity searchActivity) {
         this.activity = searchActivity;
     }
 
-    @Override // unnamed.CommonUtils
+    @Override // unnamed.ArrowStyle
     public final void onStop() {
         SearchActivity searchActivity = this.activity;
-        SearchActivity.beforeRefresh(searchActivity);
-        searchActivity.applyKeyword(searchActivity.searchViewModel.keyword = searchActivity.savedState.keyword, false);
-        searchActivity.resultView.setVisibility(8);
-        searchActivity.resultList.setItems(null);
-        SearchActivity.afterRefresh(searchActivity);
-        searchActivity.stateHolder.update(searchActivity.searchViewModel);
+        SearchActivity.resetFilterIcons(searchActivity);
+        searchActivity.showTaskFilterSummary(searchActivity.filterParams.taskFilter = searchActivity.searchParams.taskFilter, false);
+        searchActivity.noResultLayout.setVisibility(8);
+        searchActivity.resultAdapter.setList(null);
+        searchActivity.updateMessageFilterBar();
+        searchActivity.viewModel.search(searchActivity.searchParams);
     }
 }

@@ -57,7 +57,7 @@ import unnamed.OpenFileAction
 import unnamed.OpenFileCallback
 import unnamed.Pair2
 import unnamed.PermissionHelper
-import unnamed.PermissionResultCallback
+import unnamed.ActivityPermissionCallback
 import unnamed.ControlViewHolder
 import org.greenrobot.eventbus.Subscribe
 import unnamed.TaskRunnable3
@@ -432,7 +432,7 @@ class FavMsgActivity : BaseActivity(), View.OnClickListener, FavoriteMsgViewMode
                     || 5 == mFavoriteMsgEntity.kind
                 ) {
                     mPermissionUtil.requestPermissions(
-                        PermissionHelper.storagePermissions, PermissionResultCallback(
+                        PermissionHelper.storagePermissions, ActivityPermissionCallback(
                             this@FavMsgActivity, 1
                         ), true
                     )

@@ -619,9 +619,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         //性别：0男，1女，2隐藏
         bindInfoField(genderTv, genderValueTv,buddyDetail.sex != 0 && 1 != buddyDetail.sex ? null : getSexText(buddyDetail.sex));
         String deptname = null;
-        // The company name stands in only when deptName is empty and memberType is 1. In every
+        // The company name stands in only when deptName is empty and accountType is ACCOUNT_TYPE_NORMAL. In every
         // other case deptName is used, and an empty one hides the row.
-        if (TextUtils.isEmpty(buddyDetail.deptName) && buddyDetail.memberType == 1) {
+        if (TextUtils.isEmpty(buddyDetail.deptName) && buddyDetail.accountType == Buddy.ACCOUNT_TYPE_NORMAL) {
             session.getClass();
             deptname = AppPreferences.getCompanyName();
         } else {

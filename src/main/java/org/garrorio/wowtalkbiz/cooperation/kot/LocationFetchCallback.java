@@ -65,7 +65,7 @@ public final class LocationFetchCallback extends Lambda<Unit> implements Functio
                 locReq.setMaxWaitTime(5000L);
 
                 // 设置暂存数据
-                callback.actionType = actionType;
+                callback.setAttempt(actionType);
 
                 FusedLocationProviderClient locationClient = activity.locationClient;
                 if (locationClient == null) {

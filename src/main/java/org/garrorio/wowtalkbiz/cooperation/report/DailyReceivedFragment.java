@@ -526,7 +526,7 @@ public class DailyReceivedFragment extends BaseFragment implements View.OnClickL
         ConfirmDailyReportTask task = new ConfirmDailyReportTask(this, daily, status);
         final Single observable = new SingleFromCallable<>(task).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        observable.c(
+        observable.subscribe(
                 new ConsumerSingleObserver<>(new CallbackRouter2(this, 5), Functions.ON_ERROR_MISSING));
     }
 
