@@ -110,11 +110,11 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 $this_prepareBottomMenuOnLongClick.dismiss();
                 AppPreferences.getInstance(this$0).getClass();
                 if (AppPreferences.isLocalSaveMediaOn()) {
-                    ArrayList<WFile> arrayList = this$0.wFiles;
+                    ArrayList<WFile> arrayList = this$0.files;
                     // An image must be selected: the list is non-empty and currentIndex is within
                     // 0 to size minus 1. Otherwise the save is refused with operation_failed.
-                    if (arrayList == null || arrayList.isEmpty() || this$0.currentIndex < 0 || this$0.wFiles.size() <= this$0.currentIndex) {
-                        this$0.infoManager.showMessage(R.string.operation_failed);
+                    if (arrayList == null || arrayList.isEmpty() || this$0.currentIndex < 0 || this$0.files.size() <= this$0.currentIndex) {
+                        ToastUtils.showMessage(this$0, R.string.operation_failed);
                         break;
                     }
                     // For kind 3 the payload is a file path, not a URI string. A null path, a
@@ -123,16 +123,16 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     if (tempUriStr != null) {
                         File file = new File(tempUriStr);
                         if (file.exists()) {
-                            boolean b = FileUtils.saveToGallery(this$0, false, Uri.fromFile(file), FileUtils.WELDABEX_PICTURES_DIR);
+                            boolean b = FileUtils.savePublicMedia(this$0, false, Uri.fromFile(file), FileUtils.WELDABEX_PICTURES_DIR);
                             if (b) {
-                                this$0.infoManager.showText(this$0.getString(R.string.image_saved_q, new Object[]{FileUtils.WELDABEX_PICTURES_DIR}));
+                                ToastUtils.showMessage(this$0, this$0.getString(R.string.image_saved_q, new Object[]{FileUtils.WELDABEX_PICTURES_DIR}));
                                 return;
                             }
                         }
                     }
-                    this$0.infoManager.showMessage(R.string.operation_failed);
+                    ToastUtils.showMessage(this$0, R.string.operation_failed);
                 } else {
-                    this$0.infoManager.showMessage(R.string.operation_no_permission);
+                    ToastUtils.showMessage(this$0, R.string.operation_no_permission);
                 }
                 break;
             }

@@ -1,9 +1,52 @@
 package unnamed
 
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.common.search.LabelSelectAdapter
+import org.garrorio.wowtalkbiz.common.search.SearchActivity
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentAdapter
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
+import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView
 
-class LoadMoreRequester(val kind: Int, val source: Any, val target: Any) : Releasable {
+class LoadMoreRequester(val kind: Int, val source: Any, val target: Any) : Releasable, CustomPartShadowPopupView.ViewInitializedListener {
+    override fun onViewInitialized() {
+        val activity = source as SearchActivity
+        val popup = target as CustomPartShadowPopupView
+        val state = activity.filterParams
+        val selectedTypes = state.contactFilter.contactTypes
+        val all = listOf(R.string.search_filter_contact_contacts, R.string.search_filter_contact_groups, R.string.search_filter_contact_external)
+            .mapIndexed { type, label -> NamedCount(activity.getString(label), type) }
+        val adapter = LabelSelectAdapter(all, all.filter { selectedTypes.contains(it.count) })
+        adapter.t = OnItemClickListener { _, _, position ->
+            val item = all[position]
+            if (adapter.selectedLabels.remove(item)) {
+                selectedTypes.remove(item.count)
+            } else {
+                adapter.selectedLabels.add(item)
+                selectedTypes.add(item.count)
+            }
+            adapter.notifyDataSetChanged()
+            activity.showContactFilterSummary(state.contactFilter, true)
+        }
+        val typesRv = popup.findViewById<RecyclerView>(R.id.tags_rv)
+        typesRv.layoutManager = LinearLayoutManager(activity)
+        typesRv.adapter = adapter
+        popup.findViewById<android.view.View>(R.id.search_reset_btn).setOnClickListener {
+            adapter.selectedLabels.clear()
+            selectedTypes.clear()
+            adapter.notifyDataSetChanged()
+            activity.showContactFilterSummary(state.contactFilter, true)
+        }
+        popup.findViewById<android.view.View>(R.id.search_ok_btn).setOnClickListener {
+            activity.searchParams.loadFilterData(state)
+            SearchActivity.resetSearchOffset(activity)
+            activity.viewModel.search(activity.searchParams)
+            popup.i()
+        }
+    }
+
     override fun release() {
         when (kind) {
             0 -> {

@@ -141,8 +141,12 @@ public final class ShareOrPickCallback implements PermissionHelper.PermissionCal
                 if (z) {
                     // Launches from the chrome client's own activity, not from the one passed to
                     // the constructor.
-                    filePreviewActivity = filePreviewChromeClient.activity;
-                    ChoosePicFolderActivity.launch(1001, 9, new ActionCallback(filePreviewActivity, 2), filePreviewActivity, false, false, false);
+                    final FilePreviewActivity chooserActivity = filePreviewChromeClient.activity;
+                    ChoosePicFolderActivity.launch(1001, 9, granted -> {
+                        if (!granted) {
+                            chooserActivity.viewModel.cancelFileChooser();
+                        }
+                    }, chooserActivity, false, false, false);
                     return;
                 }
                 ChatFileViewModel chatFileViewModel = filePreviewActivity.viewModel;

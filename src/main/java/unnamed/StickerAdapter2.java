@@ -1,8 +1,6 @@
 package unnamed;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-public final class StickerAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class StickerAdapter2 {
 
     /**
      * Static, so all adapter instances share this single default path.
