@@ -145,7 +145,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(message, "$message");
                 bottomMenu.dismiss();
-                this$0.messageCallback.onMessageMenuClick(message);
+                this$0.adapterCallback.onMessageActionClick(message);
                 break;
             }
             default: {
