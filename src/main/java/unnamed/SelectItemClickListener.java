@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.DataSetObserver;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public final class SelectItemClickListener implements View.OnClickListener {
         if (listener != null) {
             ((MomentVoteBinder.VoteViewHolder) ((CallbackRouter2) listener).getOwner()).voteButton.setEnabled(!selectedIds.isEmpty());
         }
-        ItemsObserver itemsObserver = adapter.itemsObserver;
+        DataSetObserver itemsObserver = adapter.itemsObserver;
         if (itemsObserver != null) {
             LinearLayoutAsListView.AdapterObserver adapterObserver = (LinearLayoutAsListView.AdapterObserver) itemsObserver;
             int i = LinearLayoutAsListView.DEFAULT_POSITION;

@@ -22,14 +22,12 @@ public final class SelectableListAdapter extends BaseAdapter {
     public boolean multiSelect;
     public boolean readOnly;
     public SelectionListener selectionListener;
-    public ItemsObserver itemsObserver;
+    public DataSetObserver itemsObserver;
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
         super.registerDataSetObserver(observer);
-        if (observer instanceof ItemsObserver) {
-            itemsObserver = (ItemsObserver) observer;
-        }
+        itemsObserver = observer;
     }
 
     @Override

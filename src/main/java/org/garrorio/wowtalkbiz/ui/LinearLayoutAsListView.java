@@ -10,6 +10,19 @@ import android.widget.ListAdapter;
 public class LinearLayoutAsListView extends LinearLayout {
 
     public static final int DEFAULT_POSITION = 0;
+
+    public static final class AdapterObserver extends DataSetObserver {
+        public final LinearLayoutAsListView this$0;
+
+        public AdapterObserver(LinearLayoutAsListView view) {
+            this.this$0 = view;
+        }
+
+        @Override
+        public void onChanged() {
+            this$0.rebuildViews();
+        }
+    }
     public ListAdapter listAdapter;
 
     public LinearLayoutAsListView(Context context) {
@@ -42,8 +55,7 @@ public class LinearLayoutAsListView extends LinearLayout {
     public void setListAdapter(ListAdapter adapter) {
         listAdapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(new DataSetObserver() {
-            });
+            adapter.registerDataSetObserver(new AdapterObserver(this));
         }
         // Runs for a null adapter too, which then leaves the existing children untouched.
         rebuildViews();
