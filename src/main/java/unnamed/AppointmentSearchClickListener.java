@@ -64,7 +64,7 @@ public final class AppointmentSearchClickListener implements View.OnClickListene
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
                 }
-                SoftKeyboardHelper.showKeyboard(searchBarBinding24.searchEdit);
+                ViewTextHelper.showKeyboard(searchBarBinding24.searchEdit);
                 if (listActivity.searchMode != 1) {
                     listActivity.searchMode = 1;
                     AppointmentPresenter appointmentPresenter2 = listActivity.mPresenter;

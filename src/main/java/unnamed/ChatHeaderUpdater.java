@@ -97,7 +97,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    List data = messageDetailAdapter2.data;
+                    List data = messageDetailAdapter2.getData();
                     Intrinsics.checkNotNullParameter(data, "data");
                     Iterator it2 = data.iterator();
                     // Linear search for the first non-placeholder row whose message id matches,
@@ -111,7 +111,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                         }
                         int i3 = i2 + 1;
                         ChatItem itemData = (ChatItem) it2.next();
-                        if (!itemData.isPlaceholder() && jLongValue == itemData.message.id) {
+                        if (!itemData.isPlaceholder() && jLongValue == itemData.message.messageId) {
                             break;
                         }
                         i2 = i3;
@@ -170,7 +170,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                 // order. The consult badge appears only for status 14 or 15; any other consult
                 // status leaves the badge as it was.
                 if (chattingActivity.getChatViewModel().isSingleChat()) {
-                    if (chattingActivity.getChatViewModel().isExternal()) {
+                    if (chattingActivity.getChatViewModel().isExternalChat()) {
                         detailLayoutBinding2.titleText.setVisibility(0);
                         detailLayoutBinding2.titleText.setText(chattingActivity.getString(org.garrorio.wowtalkbiz.R.string.contact_external_flag));
                         detailLayoutBinding2.titleText.setTextColor(detailLayoutBinding2.titleText.getResources().getColor(org.garrorio.wowtalkbiz.R.color.orange));
@@ -191,7 +191,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                     } else {
                         detailLayoutBinding2.titleText.setVisibility(8);
                     }
-                } else if (!chattingActivity.getChatViewModel().isGroupChat() || chattingActivity.getChatViewModel().groupChatRoom == null) {
+                } else if (!chattingActivity.getChatViewModel().isGroupChat() || chattingActivity.getChatViewModel().getGroupChatRoom() == null) {
                     detailLayoutBinding2.titleText.setVisibility(8);
                 } else {
                     ChatDatabase chatDatabase = chattingActivity.chatApi;
@@ -199,7 +199,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("mDbHelper");
                         throw null;
                     }
-                    GroupChatRoom groupChatRoom = chattingActivity.getChatViewModel().groupChatRoom;
+                    GroupChatRoom groupChatRoom = chattingActivity.getChatViewModel().getGroupChatRoom();
                     Intrinsics.checkNotNull(groupChatRoom);
                     if (!chatDatabase.isGroupMember(groupChatRoom.groupID) && chattingActivity.getChatViewModel().isConsult()) {
                         detailLayoutBinding2.titleText.setVisibility(0);
@@ -222,7 +222,7 @@ public final class ChatHeaderUpdater extends Lambda implements Function1 {
                     Long l = buddyDetail != null ? buddyDetail.lastLoginTime : null;
                     // Last login is shown only for single chats that are not external, bot or
                     // consult, whose buddy is not disabled and does not hide last login.
-                    boolean z2 = (!chattingActivity.getChatViewModel().isSingleChat() || chattingActivity.getChatViewModel().isExternal() || chattingActivity.getChatViewModel().isBot() || chattingActivity.getChatViewModel().hidesLastLogin() || chattingActivity.getChatViewModel().buddy.disabled || chattingActivity.getChatViewModel().isConsult()) ? false : true;
+                    boolean z2 = (!chattingActivity.getChatViewModel().isSingleChat() || chattingActivity.getChatViewModel().isExternalChat() || chattingActivity.getChatViewModel().isBot() || chattingActivity.getChatViewModel().hidesLastLogin() || !chattingActivity.getChatViewModel().buddy.isActive() || chattingActivity.getChatViewModel().isConsult()) ? false : true;
                     // The timer is created before the branch so that the scheduling at the end
                     // runs whether the name row is shown or hidden.
                     chattingActivity.callTimer = new Timer();

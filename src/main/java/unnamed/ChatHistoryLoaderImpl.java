@@ -121,8 +121,8 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                             if (messageByUniqueKey != null) {
                                 // Group messages take sender details from groupSenderId, others
                                 // from contactId.
-                                if (messageByUniqueKey.groupSender) {
-                                    messageByUniqueKey.buddyDetail = chatDb.getBuddyDetail2(messageByUniqueKey.groupSenderId);
+                                if (messageByUniqueKey.isGroupChat) {
+                                    messageByUniqueKey.buddyDetail = chatDb.getBuddyDetail2(messageByUniqueKey.groupSender);
                                 } else {
                                     messageByUniqueKey.buddyDetail = chatDb.getBuddyDetail2(messageByUniqueKey.contactId);
                                 }
@@ -192,10 +192,10 @@ public final class ChatHistoryLoaderImpl implements ChatHistoryLoader {
                     }
                     // A refresh appends to the current items, and every other load replaces them.
                     if (isRefresh) {
-                        messageHistoryActivity.messageAdapter.addItems(arrayList);
+                        messageHistoryActivity.messageAdapter.addData(arrayList);
                         return;
                     } else {
-                        messageHistoryActivity.messageAdapter.setItems(arrayList, null);
+                        messageHistoryActivity.messageAdapter.setList(arrayList);
                         return;
                     }
                 }

@@ -33,7 +33,7 @@ public final class ChattingClickListener implements View.OnClickListener {
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 Intrinsics.checkNotNull(view);
-                ViewTextHelper.hideKeyboard(view);
+                ViewTextHelper.hideKeyboardFromView(view);
                 ChattingViewModel chatViewModel = chattingActivity.getChatViewModel();
                 BaseQuickAdapter baseQuickAdapter = chattingActivity.mAdapter;
                 // The adapter must already be set; otherwise this fails as an uninitialized

@@ -24,12 +24,12 @@ public final class ChattingRefreshTask implements Runnable {
             case 0:
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher launcher = ChattingActivity.Companion;
-                chattingActivity.getChatViewModel().refresh();
+                chattingActivity.getChatViewModel().startLoadingChat();
                 return;
             default:
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 ChattingActivity.Launcher defaultLauncher = ChattingActivity.Companion;
-                chattingActivity.getChatViewModel().refresh();
+                chattingActivity.getChatViewModel().startLoadingChat();
                 return;
         }
     }

@@ -66,10 +66,10 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
                             // must be non-null here or the check throws.
                             ArrayList arrayList = new ArrayList();
                             arrayList.addAll((Collection) list2);
-                            List list3 = chattingActivity.chatItems;
+                            List list3 = chattingActivity.messageItems;
                             Intrinsics.checkNotNull(list3);
                             arrayList.addAll((Collection) list3);
-                            chattingActivity.chatItems = arrayList;
+                            chattingActivity.messageItems = arrayList;
                         } else {
                             chattingActivity.postOnUiThread(true, null);
                         }
@@ -93,13 +93,13 @@ public final class ChattingResultHandler2 extends Lambda implements Function1 {
                         // With neither hasSenderExt nor the flag, the adapter gets the new items
                         // prepended and then receives their count. The adapter must be
                         // initialized, or the exception names mAdapter.
-                        messageDetailAdapter.prependItems((List) list2);
+                        messageDetailAdapter.getData().addAll(0, (List) list2);
                         RecyclerView.Adapter hVar = chattingActivity.mAdapter;
                         if (hVar == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
-                        hVar.i(list2.size());
+                        hVar.notifyItemRangeInserted(0, list2.size());
                     }
                 }
                 return Unit.INSTANCE;

@@ -36,7 +36,7 @@ public final class FragmentScrollToTopClick extends DoubleClickListener {
             // scrolling.
             RecyclerView recyclerView2 = this.fragment.recyclerView;
             if (recyclerView2 != null) {
-                linearLayoutManager.smoothScrollToPosition(recyclerView2, 0);
+                linearLayoutManager.smoothScrollToPosition(recyclerView2, null, 0);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                 throw null;

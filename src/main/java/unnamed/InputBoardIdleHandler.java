@@ -23,10 +23,10 @@ public final class InputBoardIdleHandler implements MessageQueue.IdleHandler {
         Intrinsics.checkNotNull(stampPanel);
         if (!stampPanel.loaded) {
             Intrinsics.checkNotNull(manager.stampPanel);
-            StampPanel.preload();
+            StampPanel.prepareSuggestionConfig();
             StampPanel panel = manager.stampPanel;
             Intrinsics.checkNotNull(panel);
-            panel.load();
+            panel.loadSuggestionConfig();
             View view = manager.stampContainer;
             if (view != null) {
                 view.setVisibility(View.INVISIBLE);

@@ -76,7 +76,7 @@ public final class InputClickListener implements View.OnClickListener {
                     // offered instead.
                     if (intent2.resolveActivity(activity.getPackageManager()) == null) {
                         String string = activity.getString(R.string.alert_msg_camera_unsupported);
-                        ToastUtils.showToast(activity, DrawableResources.icon_28_fail, string, false);
+                        ToastUtils.showWithIcon(activity, DrawableResourceIds.icon_28_fail, string, false);
                         return;
                     }
                     activity.startActivityForResult(intent2, code);
@@ -97,9 +97,9 @@ public final class InputClickListener implements View.OnClickListener {
                 favoriteItem.localTimestamp = Math.max(favoriteItem.updateTimestamp, favoriteItem.serverTimestamp);
                 int tabType = stampPackAdapter.tabType;
                 // In this branch code is the selected stamp position, not a request code.
-                stampPackAdapter.stampClickListener.onStampSelected(tabType, code);
+                stampPackAdapter.stampClickListener.onStampClick(tabType, code);
                 stampPackAdapter.selectedPosition = code;
-                stampPackAdapter.notifyItems();
+                stampPackAdapter.notifyDataSetChanged();
                 return;
         }
     }

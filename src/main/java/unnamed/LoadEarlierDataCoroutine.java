@@ -61,12 +61,13 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
             if (chatItem.isHeader()) {
                 chatItem = list.get(1);
             }
-            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierRemoteDataSuspend(chattingViewModel, chatItem.message.messageId, null), 3);
+            long oldestMsgId = chatItem.message.messageId;
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, (scope, continuation) -> LoadEarlierRemoteDataSuspendKt.loadEarlierRemoteDataSuspend(chattingViewModel, oldestMsgId, continuation), 3);
             return Unit.INSTANCE;
         }
-        chattingViewModel.accountManager.getClass();
+        chattingViewModel.chatRepository.getClass();
         if (AppPreferences.isGetChatHistoryOn()) {
-            long timestamp = !list.isEmpty() ? list.get(0).getTimestamp() : 0L;
+            long timestamp = !list.isEmpty() ? list.get(0).getTime() : 0L;
             Iterator<ChatItem> it = list.iterator();
             long msgId;
             while (true) {
@@ -75,11 +76,12 @@ public final class LoadEarlierDataCoroutine extends SuspendLambda implements Fun
                     break;
                 }
                 ChatItem chatItem2 = it.next();
-                if (chatItem2.getStatus(true) != 1 && (msgId = chatItem2.message.messageId) > 0) {
+                if (chatItem2.getItemType(true) != 1 && (msgId = chatItem2.message.messageId) > 0) {
                     break;
                 }
             }
-            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, new LoadEarlierDataCoroutine2(chattingViewModel, timestamp, msgId, null), 3);
+            long latestId = msgId;
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chattingViewModel), null, (scope, continuation) -> LoadEarlierDataCoroutine2Kt.loadEarlierDataInternal(chattingViewModel, timestamp, latestId, continuation), 3);
             return Unit.INSTANCE;
         }
         Context applicationContext = chattingViewModel.getApplicationContext();

@@ -1,4 +1,5 @@
 package unnamed;
 
 public interface MediaUploadCallback {
+    void onResult(Object obj);
 }

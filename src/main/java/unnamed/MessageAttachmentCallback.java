@@ -10,7 +10,7 @@ import org.garrorio.wowtalkbiz.sms.MessageDetailAdapter;
  * Completion of an attachment download started by MessageAttachmentLoader. It stores the new media
  * path and then saves the file.
  */
-public final class MessageAttachmentCallback implements ResultCallback {
+public final class MessageAttachmentCallback implements PairAsyncTask.ResultCallback {
     public final MessageDetailAdapter messageAdapter;
     public final ChatMessage3 message;
 
@@ -55,11 +55,11 @@ public final class MessageAttachmentCallback implements ResultCallback {
             adapter.releaseResources();
 
             // 协程保存视频
-            ChattingViewModel viewModel = adapter.chatViewModel;
+            ChattingViewModel viewModel = adapter.viewModel;
 
             // This runs whether or not success is true. Only the presence of a file at mediaPath
             // decides.
-            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new SaveVideoCoroutine2(chatMessage, null, viewModel), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, (scope, continuation) -> SaveVideoCoroutine2Kt.saveVideo(viewModel, chatMessage, continuation), 3);
         }
     }
 }

@@ -47,11 +47,11 @@ public final class MessageAttachmentLoader implements PermissionHelper.Permissio
 
         // 如果文件已存在
         if (chatMessage.mediaPath != null && new File(chatMessage.mediaPath).exists()) {
-            ChattingViewModel viewModel = adapter.chatViewModel;
+            ChattingViewModel viewModel = adapter.viewModel;
 
             // The file is already on disk, so it is saved directly and no download task is
             // created.
-            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new SaveVideoCoroutine2(chatMessage, null, viewModel), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, (scope, continuation) -> SaveVideoCoroutine2Kt.saveVideo(viewModel, chatMessage, continuation), 3);
         } else {
             String cloudFileId = chatMessage.getCloudFileId();
             // Without a cloud file id there is nothing to download, so the call ends with no task

@@ -30,12 +30,12 @@ public final class MessageDeleteClickListener implements DialogInterface.OnClick
         ChatMessage3 msg = this.message;
         Intrinsics.checkNotNullParameter(msg, "$msg");
         TransferProgressController task = this.task;
-        CancelFlag cancelFlag = task.cancelFlag;
+        CancelFlag cancelFlag = task.resultHolder;
         // All three cancel steps run only when a cancel flag exists. future.cancel(true) may
         // interrupt a running transfer thread.
         if (cancelFlag != null) {
             cancelFlag.cancelled = true;
-            task.cancelRequested.set(true);
+            task.isCancelled.set(true);
             task.future.cancel(true);
         }
         Application application = this$0.activity.getApplication();

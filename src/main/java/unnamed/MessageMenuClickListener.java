@@ -64,12 +64,12 @@ public final class MessageMenuClickListener implements View.OnClickListener {
                     return;
                 }
                 if (!chatMessage.isSendEnabled(messageDetailAdapter.context)) {
-                    messageDetailAdapter.loadingHelper.showMessage(R.string.operation_no_permission);
+                    messageDetailAdapter.loadingHelper.showToast(R.string.operation_no_permission);
                     return;
                 }
                 // The adapter callback runs before the forward screen opens, and only once every
                 // check has passed.
-                messageDetailAdapter.adapterCallback.onForward();
+                messageDetailAdapter.adapterCallback.onForward(chatMessage);
                 ForwardMessage forwardMessage = new ForwardMessage();
                 forwardMessage.isTransfer = true;
                 String str = chatMessage.messageType;

@@ -58,7 +58,7 @@ public final class NoteInfoLoader implements PluginItem {
                     ArrayList<String> arrayList2 = new ArrayList<>();
                     // Histories are read from last to first, so note.logs ends up in the reverse
                     // of the server order. Each uid is collected once for a single batch lookup.
-                    for (int size = histories.elements.size() - 1; size >= 0; size--) {
+                    for (int size = histories.size() - 1; size >= 0; size--) {
                         JsonObject history = JsonUtils.getObject(size, histories);
                         String uid = JsonUtils.getString(history, "uid", null);
                         if (!arrayList2.contains(uid)) {

@@ -2,10 +2,14 @@ package unnamed;
 
 import android.content.Intent;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 
-public final class NoteOpenAction extends c90 implements gU {
+public final class NoteOpenAction extends Lambda implements Function0 {
     public final NoteListActivity this$0;
 
     public NoteOpenAction(NoteListActivity noteListActivity) {
@@ -14,7 +18,7 @@ public final class NoteOpenAction extends c90 implements gU {
     }
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         NoteListActivity noteListActivity = this.this$0;
         Intent intent = new Intent(noteListActivity, NoteActivity.class);
         // These extra keys must match the ones NoteActivity reads.
@@ -30,6 +34,6 @@ public final class NoteOpenAction extends c90 implements gU {
         }
         // Request code 1001 identifies this launch when the result returns to NoteListActivity.
         noteListActivity.startActivityForResult(intent, 1001);
-        return g41.a;
+        return Unit.INSTANCE;
     }
 }

@@ -41,7 +41,7 @@ public final class SaveVideoCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // No suspension points, so this finishes in one step: the file at path is copied into the
         // public video directory, and that call's result is returned.
         return FileUtils.savePublicMedia(this.model.appContext, true, Uri.fromFile(new File(this.path)), FileUtils.WELDABEX_VIDEO_DIR);

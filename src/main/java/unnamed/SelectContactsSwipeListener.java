@@ -31,7 +31,7 @@ public final class SelectContactsSwipeListener implements View.OnTouchListener {
 
                 } else if (this.activity.touchStartY - this.activity.touchStartX < 0 &&
                         Math.abs(this.activity.touchStartY - this.activity.touchStartX) > 25) {
-                    DeviceUtils.hideKeyboard(this.activity.getBaseContext(), this.activity.searchEt);
+                    ViewTextHelper.hideKeyboard(this.activity.getBaseContext(), this.activity.searchEt);
                 }
                 break;
         }

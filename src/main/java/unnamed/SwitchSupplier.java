@@ -60,13 +60,6 @@ public final class SwitchSupplier extends Lambda implements ResultSupplier {
                     }
                     return Unit.INSTANCE;
                 }
-            case 1:
-                {
-                    // Returns the module's built-in Any type, and fails if that is null.
-                    SimpleKotlinType anyType = ((ModuleDescriptorOwner) target).moduleDescriptor.getBuiltIns().getAnyType();
-                    Intrinsics.checkNotNullExpressionValue(anyType, "moduleDescriptor.builtIns.anyType");
-                    return anyType;
-                }
             case 2:
                 // Returns target unchanged.
                 return (List) target;

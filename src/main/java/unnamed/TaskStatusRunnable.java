@@ -32,23 +32,23 @@ public final class TaskStatusRunnable implements Runnable {
         Intrinsics.checkNotNullExpressionValue(server, "getInstance(...)");
         long taskId = this.taskId;
         int resultCode = server.fetchTask(taskId, 0L, null);
-        TaskAccess.Status status = TaskAccess.Status.NO_ERR;
+        ForwardHelper.AlertTag status = ForwardHelper.AlertTag.NO_ERR;
         // A nonzero result of 4000 reports IS_DELETED. Any other nonzero result reports
         // IS_INVISIBLE without consulting the local store.
         if (resultCode != 0) {
-            status = resultCode != 4000 ? TaskAccess.Status.IS_INVISIBLE : TaskAccess.Status.IS_DELETED;
+            status = resultCode != 4000 ? ForwardHelper.AlertTag.IS_INVISIBLE : ForwardHelper.AlertTag.IS_DELETED;
         } else {
             // On success the local copy decides. A task missing from the store leaves NO_ERR.
-            Task task = adapter.taskStore.findTask(taskId);
+            Task task = adapter.buddyManager.loadTask(taskId);
             if (task != null) {
                 if (task.isDeleted == 1) {
-                    status = TaskAccess.Status.IS_DELETED;
+                    status = ForwardHelper.AlertTag.IS_DELETED;
                 } else if (!task.isInvolved(context)) {
-                    status = TaskAccess.Status.IS_INVISIBLE;
+                    status = ForwardHelper.AlertTag.IS_INVISIBLE;
                 }
             }
         }
-        Message message = adapter.handler.obtainMessage(101);
+        Message message = adapter.uiHandler.obtainMessage(101);
         Intrinsics.checkNotNullExpressionValue(message, "obtainMessage(...)");
         Bundle bundle = new Bundle();
         bundle.putLong("task_id", taskId);

@@ -91,6 +91,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var isActive = false
     @JvmField var isPendingSend = false
     @JvmField var lastSendTime = 0L
+    @JvmField var consultStatus = 0
 
     @JvmField val chatRepository = ChattingModel(application)
     @JvmField val appPreferences: AppPreferences = AppPreferences.getInstance()
@@ -153,6 +154,16 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun isSingleChat(): Boolean = sessionType == 1 || sessionType == 4
 
     fun isExternalChat(): Boolean = isSingleChat() && chatCategory > 0
+
+    fun isBot(): Boolean = isSingleChat() && buddy?.isBot() == true
+
+    fun isConsult(): Boolean = if (isSingleChat()) {
+        chatTargetId?.let { ChatDatabase.getInstance(getApplication()).isConsultantChatroom(it) } == true
+    } else {
+        groupRoom?.isConsult(getApplication()) == true
+    }
+
+    fun hidesLastLogin(): Boolean = (buddy?.lastLoginTime ?: 0L) < 0L
 
     fun isTempGroupChat(): Boolean = sessionType == 3
 

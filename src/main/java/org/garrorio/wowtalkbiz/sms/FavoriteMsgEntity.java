@@ -19,6 +19,10 @@ public class FavoriteMsgEntity implements MultiItemEntity, Parcelable {
      * Recalled messages are -1 regardless of type. Unrecognized types are 0.
      */
     @Override
+    public final int getItemType() {
+        return getKind();
+    }
+
     public final int getKind() {
         if (message.recallDate > 0) {
             return -1;

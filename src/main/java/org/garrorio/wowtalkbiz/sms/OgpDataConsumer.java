@@ -49,7 +49,7 @@ public final class OgpDataConsumer<T> implements Consumer {
             // rebind find the data.
             if (!TextUtils.isEmpty(localUniqueKey) && obj2 != null) {
                 adapter.cache.put(localUniqueKey, obj2);
-                List<ChatItem> list = adapter.items;
+                List<ChatItem> list = adapter.getData();
                 for (ChatItem item : list) {
                     if (!item.isHeader() && localUniqueKey.equals(item.message.localUniqueKey)) {
                         item.message.ogpData = obj2;

@@ -122,7 +122,7 @@ public class SelectGroupsActivity extends BaseActivity implements SearchCallback
     }
 
     @Override
-    public final void onResult(Object object) {
+    public final void setPresenter(Object presenter) {
         throw null;
     }
 

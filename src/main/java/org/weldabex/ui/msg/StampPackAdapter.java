@@ -58,7 +58,7 @@ public class StampPackAdapter extends BaseQuickAdapter<StampPack, StampPackAdapt
         // 立即预加载相关图片
         List<StampPack> packs = getPackList();
         // A copy is handed on, so the cached list is a separate object from the adapter's data.
-        i0(new ArrayList<StampPack>(packs));
+        setList(new ArrayList<StampPack>(packs));
         for (StampPack pack : packs) {
             StampImageLoader.preloadCover(context, requestManager, pack, true);
             StampImageLoader.preloadCover(context, requestManager, pack, false);

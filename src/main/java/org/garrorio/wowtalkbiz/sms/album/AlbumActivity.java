@@ -196,7 +196,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         // Presenter
         MediaUploadPresenter presenterImpl = new MediaUploadPresenter();
         presenterImpl.viewCallback = this;
-        presenterImpl.dataStore = new AppContext(9);
+        presenterImpl.dataStore = new AppContext();
         presenter = presenterImpl;
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // Android reports the receiver as leaked when the activity goes away.

@@ -92,7 +92,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
         photosRecyclerView.setLayoutManager(layoutManager);
 
         float verticalSpacing = getResources().getDimension(R.dimen.margin_2);
-        photosRecyclerView.addItemDecoration(new SpacingItemDecoration(4, verticalSpacing, true));
+        photosRecyclerView.addItemDecoration(new SpacingItemDecoration((int) verticalSpacing, true));
 
         mAdapter = new AlbumPhotosAdapter(this, layoutManager);
         mAdapter.Q().setLoadMoreEnabled(true);
@@ -112,7 +112,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
 
         AlbumPhotosPresenter albumPhotosPresenter = new AlbumPhotosPresenter();
         albumPhotosPresenter.view = this;
-        albumPhotosPresenter.jsonUtils = new JsonUtils(0);
+        albumPhotosPresenter.jsonUtils = new JsonUtils();
         presenter = albumPhotosPresenter;
         // Registered here and unregistered in onDestroy, so bus events reach only a live screen.
         EventBus.getDefault().register(this);
@@ -252,7 +252,7 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
                     mTitleTv.setText(getString(R.string.album_photo_title_count, mAdapter.l_2.size()));
                 }
                 // This runs even when no photo matched. It also needs bit 1 of the permission.
-                if (event.upload && (mOperatePermission & 1) != 0) {
+                if (event.succeeded && (mOperatePermission & 1) != 0) {
                     presenter.onUploadFinished(mAlbumName, mTargetId, mIsGroup, mAlbumId);
                 }
             }
