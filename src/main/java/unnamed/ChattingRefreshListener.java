@@ -21,7 +21,7 @@ public final class ChattingRefreshListener implements ListChangeCallback {
         ChattingActivity.Launcher launcher = ChattingActivity.Companion;
         ChattingActivity chattingActivity = this.activity;
         Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
-        chattingActivity.getChatViewModel().pendingMessageId = -1L;
+        chattingActivity.getChatViewModel().searchMessageId = -1L;
         // The refresh is posted with runOnUiThread, which also works when this callback arrives
         // off the UI thread.
         chattingActivity.runOnUiThread(new ChattingRunnable(chattingActivity, 0));

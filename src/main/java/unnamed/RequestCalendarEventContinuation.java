@@ -54,8 +54,8 @@ public final class RequestCalendarEventContinuation extends SuspendLambda implem
       Buddy buddy = model.buddy;
       // Runs only in a buddy chat whose buddy has a non-empty calendar target; otherwise it does
       // nothing.
-      if (buddy != null && model.isBuddyChat() && !TextUtils.isEmpty(buddy.calendarTarget)) {
-         String target = buddy.calendarTarget;
+      if (buddy != null && model.isBuddyChat() && !TextUtils.isEmpty(buddy.email)) {
+         String target = buddy.email;
          CalendarEventUtils.syncToCalendar(this.activity, target);
       }
 

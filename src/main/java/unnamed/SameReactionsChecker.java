@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -21,14 +24,14 @@ import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
  * Compares the cached reactions for msgId with the given list. Returns true only when sizes, uids
  * and reaction-type counts all agree.
  */
-public final class SameReactionsChecker extends SuspendTask implements BiFunction {
+public final class SameReactionsChecker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChattingViewModel $chatModel;
     public final long $msgId;
     public final ArrayList<EmojiReactionList> $reactions;
     public final Set<String> $uids;
 
-    public SameReactionsChecker(ChattingViewModel chattingViewModel, long j, ArrayList<EmojiReactionList> arrayList, Set<String> set, Continuation2<? super SameReactionsChecker> continuation2) {
-        super(2, (Continuation2) continuation2);
+    public SameReactionsChecker(ChattingViewModel chattingViewModel, long j, ArrayList<EmojiReactionList> arrayList, Set<String> set, Continuation continuation2) {
+        super(2, continuation2);
         this.$chatModel = chattingViewModel;
         this.$msgId = j;
         this.$reactions = arrayList;
@@ -36,15 +39,15 @@ public final class SameReactionsChecker extends SuspendTask implements BiFunctio
     }
 
     @Override
-    public final Continuation2 create(Continuation2 continuation2, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         ArrayList<EmojiReactionList> arrayList = this.$reactions;
         return new SameReactionsChecker(this.$chatModel, this.$msgId, arrayList, this.$uids, continuation2);
     }
 
-    @Override // unnamed.BiFunction
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        return ((SameReactionsChecker) create((Continuation2) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        return ((SameReactionsChecker) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,7 +56,7 @@ public final class SameReactionsChecker extends SuspendTask implements BiFunctio
         ResultKt.throwOnFailure(obj);
         // Starts as true; every check after this can only set it to false.
         Object objValueOf = true;
-        ArrayList<EmojiReactionList> arrayList = (ArrayList<EmojiReactionList>) this.$chatModel.messageIndex.get(new Long(this.$msgId));
+        ArrayList<EmojiReactionList> arrayList = (ArrayList<EmojiReactionList>) this.$chatModel.reactionMap.get(this.$msgId);
         ArrayList<EmojiReactionList> arrayList2 = this.$reactions;
         // With no cached entry, the lists count as the same only when the new list is empty.
         if (arrayList == null) {

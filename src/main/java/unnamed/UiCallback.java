@@ -277,7 +277,7 @@ public final class UiCallback extends Lambda implements Function1 {
                             }
                             smsAdapter.i(indexOf + (smsAdapter.U() ? 1 : 0));
                         } else {
-                            RecyclerView recyclerView = smsFragment.mRecyclerView;
+                            RecyclerView recyclerView = smsFragment.recyclerView;
                             if (recyclerView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                                 throw null;
@@ -302,7 +302,7 @@ public final class UiCallback extends Lambda implements Function1 {
                             }
                             insertAdapter.k(newIndex + (insertAdapter.U() ? 1 : 0));
                             if (scrollToTop != 0 && newIndex == 0) {
-                                RecyclerView listView = smsFragment.mRecyclerView;
+                                RecyclerView listView = smsFragment.recyclerView;
                                 if (listView == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                                     throw null;

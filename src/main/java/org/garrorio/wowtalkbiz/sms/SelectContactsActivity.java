@@ -1443,7 +1443,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
      * ticks through message 9.
      */
     public final void refreshAdapters(boolean arg3, boolean arg4) {
-        selectedAdapter.setItems(selectedBuddies);
+        selectedAdapter.setList(selectedBuddies);
         ContactListRecyclerAdapter adapter = contactsAdapter;
         if (adapter == null) {
             return;

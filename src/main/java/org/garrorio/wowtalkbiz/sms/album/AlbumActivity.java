@@ -196,7 +196,6 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
         // Presenter
         MediaUploadPresenter presenterImpl = new MediaUploadPresenter();
         presenterImpl.viewCallback = this;
-        presenterImpl.dataStore = new AppContext();
         presenter = presenterImpl;
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // Android reports the receiver as leaked when the activity goes away.
@@ -302,7 +301,7 @@ public class AlbumActivity extends BaseActivity implements MediaUploadCallback, 
                 GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, null, R.drawable.icon_40_avatar2);
                 nameView.setText(R.string.message_sender_deleted);
             } else {
-                album.owner.isReferenced = true;
+                album.owner.displayed = true;
                 boolean isBuddy = album.owner.isVisibleTo(this, false);
                 if (isBuddy) {
                     GlideImageLoader.loadBuddyAvatarWithDefault(glideManager, avatarView, true, album.owner, R.drawable.icon_40_avatar2);

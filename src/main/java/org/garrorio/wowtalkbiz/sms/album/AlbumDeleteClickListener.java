@@ -7,7 +7,7 @@ import android.widget.TextView;
 import org.weldabex.api.Album;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.AlbumMenuDeleteListener;
+import unnamed.ActionClickListener8;
 import unnamed.AnchoredPopup;
 import unnamed.ToastUtils;
 
@@ -32,7 +32,7 @@ public final class AlbumDeleteClickListener implements View.OnClickListener {
         Album bean = album;
 
         AlbumListActivity.AdapterCallback callback = (AlbumListActivity.AdapterCallback) adapter.callback;
-        AlbumListActivity outer = callback.outer;
+        AlbumListActivity outer = callback.activity;
         ImageView menuButton = holder.menuButton;
         // Bit 0x10 gates deletion and is checked before canOperate. A missing bit shows a dialog,
         // while a blocked operation shows only a toast.
@@ -55,7 +55,7 @@ public final class AlbumDeleteClickListener implements View.OnClickListener {
 
         AnchoredPopup popupWindow = builder.build();
         popupWindow.contentView.<TextView>findViewById(R.id.menu_delete_tv).setText(R.string.album_delete_menu);
-        popupWindow.contentView.findViewById(R.id.menu_delete_layout).setOnClickListener(new AlbumMenuDeleteListener(callback, popupWindow, bean, 0));
+        popupWindow.contentView.findViewById(R.id.menu_delete_layout).setOnClickListener(new ActionClickListener8(callback, popupWindow, bean, 0));
         popupWindow.showAboveOrBelow(menuButton);
     }
 }

@@ -490,7 +490,11 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final AlbumAdapter.AlbumAdapterCallback adapterCallback = new AlbumAdapter.AlbumAdapterCallback() {
+    public final AlbumAdapter.AlbumAdapterCallback adapterCallback = new AdapterCallback();
+
+    public final class AdapterCallback implements AlbumAdapter.AlbumAdapterCallback {
+        public final AlbumListActivity activity = AlbumListActivity.this;
+
         @Override
         public void updateAlbumStatusToSending(long albumId) {
             AlbumEvent event = new AlbumEvent();
@@ -506,5 +510,5 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
             event.albumId = albumId;
             EventBus.getDefault().post(event);
         }
-    };
+    }
 }

@@ -23,7 +23,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.LinearLayoutAsListView;
 
 import unnamed.ActionClickListener2;
-import unnamed.ActionClickListener3;
+import unnamed.ClickActionListener3;
 import unnamed.ActionClickListener7;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import unnamed.BoardItemClickListener;
@@ -104,9 +104,9 @@ public class NoteAdapter extends BaseQuickAdapter<Note, NoteAdapter.ViewHolder> 
         }
 
         viewHolder.defaultView.setOnClickListener(new ActionClickListener7(21, this, note));
-        viewHolder.expandView.setOnClickListener(new ActionClickListener3(17, this, note));
+        viewHolder.expandView.setOnClickListener(new ClickActionListener3(17, this, note));
 
-        note.owner.fromNote = true;
+        note.owner.displayed = true;
 
         viewHolder.defaultView.setVisibility(
                 viewByGrid ? View.GONE : View.VISIBLE);
