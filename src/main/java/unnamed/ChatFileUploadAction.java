@@ -57,7 +57,7 @@ public final class ChatFileUploadAction extends Lambda
 				ToastUtils.showToast(this.activity, R.string.timeline_new_file_format_error);
 			}
 		}
-		else if (FileUtils.isUploadableExtension(FileUtils.getExtension(FileUtils.getFileName(this.filePath)))) 
+		else if (FileUtils.isDocOrArchiveExtension(FileUtils.getExtension(FileUtils.getFileName(this.filePath)))) 
 		{
 			// The send runs in a coroutine launched in the chat view model's scope.
 			final ChattingViewModel viewModel = this.activity.getChatViewModel();

@@ -1813,9 +1813,9 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         searchEt.addTextChangedListener(searchTextWatcher);
         searchEt.setOnEditorActionListener(editorActionListener);
         searchEt.setOnTouchListener(searchTouchListener);
-        viewModel.groupSelectEvent.observe(this, new ResultDispatcher3(this, 4));
-        viewModel.cancelEvent.observe(this, new CallbackDispatcher3(this, 3));
-        viewModel.loadEvent.observe(this, new CallbackDispatcher5(this, 4));
+        viewModel.getContactsLive().observe(this, new ResultDispatcher3(this, 4));
+        viewModel.getErrorLive().observe(this, new CallbackDispatcher3(this, 3));
+        viewModel.getRefreshLive().observe(this, new CallbackDispatcher5(this, 4));
         setSearchMode(2);
         // This progress is dismissed by message 0 from LoginLoadedRunnable.
         if (StartActivity.running) {
