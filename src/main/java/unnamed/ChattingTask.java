@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.weldabex.ui.msg.InputBoardManager;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.sms.MsgBoxRefreshListener;
 
 /**
  * Has two modes, fixed by the constructor used: mode 0 forwards a picked-file intent, and mode 1
@@ -41,7 +42,7 @@ public final class ChattingTask implements Runnable {
          if (inputManager != null) {
             // -1 is RESULT_OK, so the intent is handled like a successful activity result for
             // request 8814.
-            inputManager.handleActivityResult(8814, -1, data, new InputResultCallback(activity));
+            inputManager.handleActivityResult(8814, -1, data, new MsgBoxRefreshListener(activity));
          } else {
             Intrinsics.throwUninitializedPropertyAccessException("mInputManager");
             throw null;

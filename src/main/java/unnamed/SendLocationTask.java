@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
@@ -26,6 +28,9 @@ public final class SendLocationTask implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ChattingViewModel viewModel = activity.getChatViewModel();
         // Launched in the view model's scope, not the activity's.
-        CoroutineLauncher.launch(ViewModelScopes.scopeOf(viewModel), null, new SendLocationJob(viewModel, longitude, latitude, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.scopeOf(viewModel), null, (scope, continuation) -> {
+            viewModel.sendQuickReply("a", latitude + "," + longitude);
+            return Unit.INSTANCE;
+        }, 3);
     }
 }
