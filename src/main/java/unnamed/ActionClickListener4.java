@@ -59,12 +59,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 // Only checks that getInstance returned non-null; isSendFileOn is read statically.
                 AppPreferences.getInstance(chatRemoteFileListActivity).getClass();
                 if (!AppPreferences.isSendFileOn()) {
-                    MessageBox messageBox = chatRemoteFileListActivity.x;
+                    MessageBox messageBox = chatRemoteFileListActivity.mMsgBox;
                     if (messageBox != null) {
                         messageBox.showToast((int) R.string.operation_no_permission);
                         return;
                     } else {
-                        // An unset x always ends in an exception, reported under the name mMsgBox.
+                        // An unset mMsgBox always ends in an exception.
                         Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                         throw null;
                     }
