@@ -144,7 +144,7 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                                     // The rects are refreshed first so the offsets below use the
                                     // current layout.
                                     callStatusViewHolder.refreshRects();
-                                    PersonalCallActivity personalCallActivity2 = callStatusViewHolder.owner;
+                                    PersonalCallActivity personalCallActivity2 = personalCallActivity;
                                     PersonalCallBinding personalCallBinding4 = personalCallActivity2.binding;
                                     if (personalCallBinding4 != null) {
                                         // Both click areas are disabled before the animation

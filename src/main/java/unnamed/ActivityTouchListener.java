@@ -59,7 +59,7 @@ public final class ActivityTouchListener
                         throw null;
                     }
                     ((LinearLayout) filterBinding2.titleLayout).setVisibility(8);
-                    EmptyState searchBinding = externalChatListActivity.mSearchBinding;
+                    LayoutSearchBarBinding searchBinding = externalChatListActivity.mSearchBinding;
                     if (searchBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                         throw null;
@@ -72,8 +72,7 @@ public final class ActivityTouchListener
                         Intrinsics.throwUninitializedPropertyAccessException("mEmptyBinding");
                         throw null;
                     }
-                    emptyBinding.setSearching(Boolean.TRUE);
-                    ListState listState = ListState.NONE;
+                    emptyBinding.setShowEmpty(false);
                     BaseQuickAdapter baseQuickAdapter = externalChatListActivity.mAdapter;
                     if (baseQuickAdapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");

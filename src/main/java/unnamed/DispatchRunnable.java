@@ -77,7 +77,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) obj;
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
-                View view = chatRemoteFileListActivity.tabLayout;
+                View view = chatRemoteFileListActivity.mTabLayout;
                 // The field is initialised late. An unset field raises an uninitialised-property
                 // exception, so the throw after it never runs.
                 if (view == null) {
@@ -85,8 +85,8 @@ public final class DispatchRunnable implements Runnable {
                     throw null;
                 } else {
                     // Tab visibility is refreshed before the adapter redraws the list.
-                    view.setVisibility(chatRemoteFileListActivity.getTabLayoutVisibility());
-                    RecyclerView.Adapter adapter = chatRemoteFileListActivity.adapter;
+                    view.setVisibility(chatRemoteFileListActivity.getWpsTabVisibility());
+                    RecyclerView.Adapter adapter = chatRemoteFileListActivity.mAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                         return;
@@ -226,7 +226,6 @@ public final class DispatchRunnable implements Runnable {
             case 19:
                 TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) obj;
                 Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
-                int i8 = TimelineDetailActivity.DEFAULT_INT;
                 timelineDetailActivity.updateTagLabel();
                 if (timelineDetailActivity.prefUtil != null) {
                     // The preference defaults to enabled when it has never been stored.
@@ -237,7 +236,7 @@ public final class DispatchRunnable implements Runnable {
                     throw null;
                 }
             case 20:
-                ((TimelineFragment.GroupObserver) obj).outer.pendingRequest = null;
+                ((TimelineFragment.GroupObserver) obj).outer.groupRooms = null;
                 return;
         }
     }

@@ -72,7 +72,6 @@ public final class DispatchTask3 implements Runnable {
             case 5:
                 ExternalContactActivity externalContactActivity = (ExternalContactActivity) obj;
                 Intrinsics.checkNotNullParameter(externalContactActivity, "this$0");
-                int externalDefault = ExternalContactActivity.DEFAULT_INT;
                 externalContactActivity.updateHeaderVisibility();
                 return;
             case 6:

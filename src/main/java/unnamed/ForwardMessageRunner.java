@@ -36,9 +36,8 @@ public final class ForwardMessageRunner implements ResultSupplier {
             case 0:
                 FrequentContactsActivity.ContactItemClickListener contactItemClickListener = (FrequentContactsActivity.ContactItemClickListener) object2;
 
-                FrequentContactsActivity frequentContactsActivity = contactItemClickListener.this$0;
+                FrequentContactsActivity frequentContactsActivity = contactItemClickListener.activity;
                 Intent intent = frequentContactsActivity.getIntent();
-                int i2 = FrequentContactsActivity.DEFAULT_INDEX;
                 ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("forward_inner_multi_select_msg");
                 // If the extra is missing, an error is logged and no dialog is shown.
                 if (parcelableArrayListExtra == null) {
@@ -74,17 +73,16 @@ public final class ForwardMessageRunner implements ResultSupplier {
                     break;
                 }
             case 1:
-                OrganizationActivity.BuddyClickListener buddyClickListener = (OrganizationActivity.BuddyClickListener) object2;
+                OrganizationActivity.ForwardHandler buddyClickListener = (OrganizationActivity.ForwardHandler) object2;
                 // This case reads the outer-forward extra and uses the shared forward dialog
                 // factory instead of building the dialog here.
-                ArrayList parcelableArrayListExtra2 = buddyClickListener.this$0.getIntent().getParcelableArrayListExtra("forward_outer_multi_message");
+                ArrayList parcelableArrayListExtra2 = buddyClickListener.activity.getIntent().getParcelableArrayListExtra("forward_outer_multi_message");
                 Buddy buddy2 = (Buddy) object;
                 AlertDialogBuilder forwardDialogBuilder = ForwardMessageClickListener.createForwardDialog(
-                        buddyClickListener.this$0, parcelableArrayListExtra2, 1, buddy2.userId, buddy2.nickname, null);
+                        buddyClickListener.activity, parcelableArrayListExtra2, 1, buddy2.userId, buddy2.nickname, null);
                 forwardDialogBuilder.show(false);
                 break;
             default:
-                int i3 = PickDeptAndGroupActivity.NO_FLAG;
                 PickDeptAndGroupActivity pickDeptAndGroupActivity = (PickDeptAndGroupActivity) object2;
                 Intent intent2 = pickDeptAndGroupActivity.getIntent();
                 GroupChatRoom groupChatRoom = (GroupChatRoom) object;

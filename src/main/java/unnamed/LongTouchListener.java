@@ -33,7 +33,7 @@ public final class LongTouchListener implements View.OnTouchListener {
         // ACTION_DOWN clears isRecording and schedules the long-press runnable to run after 500
         // ms.
         if (action == 0) {
-            pttFloatingWindow.setRecording(false);
+            pttFloatingWindow.isRecording = false;
             Handler handler = pttFloatingWindow.getMainHandler();
             Intrinsics.checkNotNull(handler);
             handler.postDelayed(runnable, 500L);
@@ -44,7 +44,7 @@ public final class LongTouchListener implements View.OnTouchListener {
                 Handler handler2 = pttFloatingWindow.getMainHandler();
                 Intrinsics.checkNotNull(handler2);
                 handler2.removeCallbacks(runnable);
-                if (pttFloatingWindow.isRecording()) {
+                if (pttFloatingWindow.isRecording) {
                     new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable11(intent, 12), 500L);
                 }
             } else if (action != 2) {

@@ -62,7 +62,7 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     ExternalContactActivity externalContactActivity = (ExternalContactActivity) this.second;
                     Intrinsics.checkNotNullParameter(externalContactActivity, "this$0");
-                    ExternalContactOffsetListener offsetListener = externalContactActivity.mAppBarOffsetChangedListener;
+                    ExternalContactOffsetListener offsetListener = externalContactActivity.mAppBarListener;
                     // The listener must already exist. Otherwise an uninitialized-property
                     // exception is thrown and nothing is removed.
                     if (offsetListener != null) {
@@ -84,12 +84,12 @@ public final class MultiTaskRunnable implements Runnable {
                     if (!this$0.isInitialized) {
                         return;
                     }
-                    TextView textView = this$0.channelName;
+                    TextView textView = this$0.channelNameTv;
                     if (textView != null) {
                         // channelName is updated before collapseChannelName is checked, so a
                         // missing second view throws after the first has changed.
                         textView.setText(name);
-                        TextView textView2 = this$0.collapseChannelName;
+                        TextView textView2 = this$0.collapseChannelNameTv;
                         if (textView2 != null) {
                             textView2.setText(name);
                             return;

@@ -23,7 +23,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.call.AgoraCallService;
 import org.garrorio.wowtalkbiz.call.GroupVCallActivity;
 import org.garrorio.wowtalkbiz.me.MyInfoActivity;
-import org.garrorio.wowtalkbiz.me.MyInfoActivity.BuddyRefreshClickListener;
+import org.garrorio.wowtalkbiz.me.BuddyRefreshClickListener;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.wow.task.TaskEditActivity;

@@ -48,7 +48,7 @@ class PttFloatingWindow(
     lateinit var collapseChannelNameTv: TextView
     lateinit var collapseCreatorNameTv: TextView
 
-    var isInitialized = false
+    @JvmField var isInitialized = false
     var mainHandler: Handler? = null
     @JvmField var isRecording = false
     var isViewAdded = false

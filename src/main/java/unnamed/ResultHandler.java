@@ -108,15 +108,15 @@ public final class ResultHandler extends Lambda implements Function1 {
             case 4:
                 String str = (String) obj;
                 ExtChatLinkDetailActivity extChatLinkDetailActivity = (ExtChatLinkDetailActivity) target;
-                DialogBinding dialogBinding = extChatLinkDetailActivity.mBinding;
+                ActivityExChatLinkDetailBinding dialogBinding = extChatLinkDetailActivity.mBinding;
                 if (dialogBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
-                } else if (dialogBinding.hasPendingUpdate) {
+                } else if (dialogBinding.isLoading) {
                     dialogBinding.subtitleView.setText(str);
                 } else {
                     String string2 = extChatLinkDetailActivity.getString(R.string.external_contact_link_info_expiration, str);
-                    dialogBinding.hintView.setText(string2);
+                    dialogBinding.footerText.setText(string2);
                 }
                 return Unit.INSTANCE;
             case 5:
@@ -182,7 +182,7 @@ public final class ResultHandler extends Lambda implements Function1 {
             // Every kind outside 0 to 8 treats the target as an SmsFragment and the argument as a
             // List.
             default:
-                ((SmsFragment) target).updateLatestChatTargets((List) obj);
+                ((SmsFragment) target).adapter.setTargets((List) obj);
                 return Unit.INSTANCE;
         }
     }

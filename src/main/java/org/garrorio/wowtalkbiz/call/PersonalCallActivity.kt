@@ -70,12 +70,12 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
     class CallStatusViewHolder internal constructor(activity: Activity) {
         val floatingAvatarContainer: FrameLayout
         val leftTopAvatarLayout: LinearLayout
-        val sessionStats: RelativeLayout
+        @JvmField val sessionStats: RelativeLayout
         val photoThumbView: ImageView
         val statTimeView: TextView
 
-        private val containerRect = Rect()
-        val avatarRect: Rect = Rect()
+        @JvmField val containerRect = Rect()
+        @JvmField val avatarRect: Rect = Rect()
 
         init {
             floatingAvatarContainer = activity.findViewById(R.id.floating_avatar_container)!!

@@ -39,7 +39,7 @@ class ExternalChatListActivity : BaseActivity(){
     lateinit var mSearchBinding: LayoutSearchBarBinding
     lateinit var mEmptyBinding: EmptyViewBinding
     lateinit var mAdapter: ExternalChatAdapter
-    var isSearchMode = false
+    @JvmField var isSearchMode = false
     @JvmField var hasPendingLoad = false
 
     companion object {

@@ -52,7 +52,7 @@ class ExternalChatListForwardActivity : BaseActivity() {
     }
 
     var isSearching = false
-    var isRefreshing = false
+    @JvmField var isRefreshing = false
 
     lateinit var mBinding: ActivityExternalChatListForwardBinding
     lateinit var mTitleBarBinding: FilterBinding

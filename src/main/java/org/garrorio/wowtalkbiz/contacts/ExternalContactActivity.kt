@@ -60,7 +60,7 @@ class ExternalContactActivity : BaseActivity() {
 
     @JvmField var mCoverAdapter: ExternalCoverAdapter? = null
 
-    var mAppBarListener: ExternalContactOffsetListener? = null
+    @JvmField var mAppBarListener: ExternalContactOffsetListener? = null
     var mDummyShown = false
 
     lateinit var mAdapter: ExternalContactPropertyAdapter

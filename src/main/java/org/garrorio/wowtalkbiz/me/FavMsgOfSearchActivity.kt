@@ -74,7 +74,7 @@ class FavMsgOfSearchActivity : BaseActivity(), View.OnClickListener, FavoriteMsg
     lateinit var adapter: FavoriteMsgAdapter
     lateinit var viewModel: FavoriteMsgViewModel
     lateinit var keywordAdapter: KeywordHistoryAdapter
-    var isToShare = false
+    @JvmField var isToShare = false
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -16,7 +16,7 @@ import unnamed.ThreadPools
 
 class QRCodeResultActivity : FragmentActivity() {
 
-    private var scanResult: String? = null
+    @JvmField var scanResult: String? = null
     private var fragmentKey: Int = DEFAULT_FRAGMENT_ID
 
     fun showFallbackFragment() {
