@@ -178,7 +178,7 @@ public final class ActionHandler extends Lambda implements Function1 {
             case 3:
                 final Pair it4 = (Pair) obj;
                 final ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) this.target;
-                MessageBox messageBox = externalChatListForwardActivity.messageBox;
+                MessageBox messageBox = externalChatListForwardActivity.mMsgBox;
                 if (messageBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                     throw null;
@@ -187,7 +187,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 // result is null.
                 messageBox.dismissWaitDialog();
                 Intrinsics.checkNotNull(it4);
-                Pair i4 = ((ContactViewModel) externalChatListForwardActivity.secondaryViewModel.getValue()).collectResultMessages(it4);
+                Pair i4 = it4;
                 final String component1 = (String) i4.getFirst();
                 final String component2 = (String) i4.getSecond();
                 // Both toasts can appear: the first string uses the warning icon, the second the
@@ -276,7 +276,6 @@ public final class ActionHandler extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             case 8:
                 int intValue = ((Number) obj).intValue();
-                int i10 = SearchResultMessageActivity.ZERO_VALUE;
                 SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) this.target;
                 // Codes: -3 network, 500 no history permission, 2021 no cloud permission, anything
                 // else generic failure.

@@ -127,8 +127,8 @@ public final class BoardClickListener implements View.OnClickListener {
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$board");
                 Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
-                // The notes are refreshed before the board is dismissed.
-                noteListActivity.refreshNotes();
+                // The sort order is switched before the board is dismissed.
+                noteListActivity.toggleSortOrder();
                 bottomButtonBoard.dismiss();
                 return;
             }
@@ -183,7 +183,6 @@ public final class BoardClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                int defaultState = FavMsgActivity.DEFAULT_STATE;
                 FavMsgActivity favMsgActivity = (FavMsgActivity)this.payload;
                 Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
                 String url = (String)this.holder;
@@ -196,7 +195,6 @@ public final class BoardClickListener implements View.OnClickListener {
                 return;
             }
             case 6: {
-                int defaultState = FavMsgActivity.DEFAULT_STATE;
                 FavMsgActivity favMsgActivity = (FavMsgActivity)this.payload;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
                 Intrinsics.checkNotNullParameter(bottomButtonBoard, "$this_apply");
@@ -271,7 +269,6 @@ public final class BoardClickListener implements View.OnClickListener {
             }
             // Any kind outside 0 to 15 ends up here, including negative values.
             default: {
-                int defaultState = TimelineDetailActivity.DEFAULT_STATE;
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
                 TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity)this.payload;
                 bottomButtonBoard.dismiss();

@@ -101,7 +101,7 @@ public final class DispatchRunnable11 implements Runnable
             case 8:
                 FAQPageActivity faqPageActivity = (FAQPageActivity) target;
                 FaqViewModel faqViewModel = faqPageActivity.viewModel;
-                String url = faqPageActivity.mUrl.toString();
+                String url = faqPageActivity.uri.toString();
                 // getClass() throws NullPointerException when mViewModel is null, before the URL
                 // is posted.
                 faqViewModel.getClass();
@@ -164,7 +164,6 @@ public final class DispatchRunnable11 implements Runnable
                 KOTMainActivity kotMainActivity = (KOTMainActivity) target;
                 Intrinsics.checkNotNullParameter(kotMainActivity, "this$0");
                 KOTMainActivity.Status status = KOTMainActivity.Status.STATUS_DEFAULT;
-                int kotInit = KOTMainActivity.INIT_MARKER;
                 kotMainActivity.updateEndWorkView(status);
                 return;
             case 15:
@@ -368,10 +367,9 @@ public final class DispatchRunnable11 implements Runnable
                 }
                 return;
             default:
-                int timelineInit = TimelineDetailActivity.INIT_MARKER;
                 TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity) target;
                 Intrinsics.checkNotNullParameter(timelineDetailActivity, "this$0");
-                View commentInput = timelineDetailActivity.mCommentInputET;
+                View commentInput = timelineDetailActivity.commentInputEt;
                 // A null input field means an unset lateinit property, and the helper throws.
                 if (commentInput != null) {
                     commentInput.requestFocus();

@@ -30,10 +30,10 @@ class PttFloatingWindow(
     @JvmField val context: Context,
     val isExpandable: Boolean
 ) {
-    val windowManager: WindowManager =
+    @JvmField val windowManager: WindowManager =
         context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     lateinit var floatingWindowView: View
-    var layoutParams: WindowManager.LayoutParams? = null
+    @JvmField var layoutParams: WindowManager.LayoutParams? = null
     lateinit var expandMainView: View
     lateinit var collapseView: View
     lateinit var talkButton: MaterialButton
@@ -51,7 +51,7 @@ class PttFloatingWindow(
     @JvmField var isInitialized = false
     var mainHandler: Handler? = null
     @JvmField var isRecording = false
-    var isViewAdded = false
+    @JvmField var isViewAdded = false
     @JvmField var isCollapsed = false
     /**
      * A configuration change throws away the floating view and inflates it again.

@@ -71,7 +71,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
         val floatingAvatarContainer: FrameLayout
         val leftTopAvatarLayout: LinearLayout
         @JvmField val sessionStats: RelativeLayout
-        val photoThumbView: ImageView
+        @JvmField val photoThumbView: ImageView
         val statTimeView: TextView
 
         @JvmField val containerRect = Rect()

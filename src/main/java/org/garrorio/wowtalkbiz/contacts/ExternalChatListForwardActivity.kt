@@ -59,10 +59,10 @@ class ExternalChatListForwardActivity : BaseActivity() {
     lateinit var mSearchBinding: LayoutSearchBarBinding
     lateinit var mEmptyBinding: EmptyViewOfNormalAndSearchListviewBinding
     lateinit var mAdapter: ExternalChatForwardAdapter
-    var forwardMessage: ForwardMessage? = null
+    @JvmField var forwardMessage: ForwardMessage? = null
     val forwardViewModel: ExternalChatViewModel by viewModels()
     private val secondaryViewModel: ContactViewModel by viewModels()
-    val forwardCallback = object : AlertDialogBuilder.VerifyCallback<ChatMessage3> {
+    @JvmField val forwardCallback = object : AlertDialogBuilder.VerifyCallback<ChatMessage3> {
         override fun onVerified(code: Int, extraData: ChatMessage3?, seqId: Long): Boolean {
             // The wait dialog is dismissed before branching, so it closes on every code, including
             // the unfinished code 0 path.
