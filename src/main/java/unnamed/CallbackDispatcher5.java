@@ -548,7 +548,7 @@ public final class CallbackDispatcher5 implements Releasable, OnItemClickListene
     @Override
     public void onTextEllipsized(TextView textView, String string2) {
         ChatRemoteFileAdapter chatRemoteFileAdapter = (ChatRemoteFileAdapter)this.target;
-        textView.setText(SearchHighlighter.buildHighlightedText(chatRemoteFileAdapter.searchKeyword, string2));
+        textView.setText(SearchHighlighter.buildHighlightedText(chatRemoteFileAdapter.getKeyWord(), string2));
     }
 
     @Override

@@ -179,7 +179,7 @@ public final class TaskRunnable3 implements Runnable
             case 22: {
                 final PushToTalkActivity pushToTalkActivity = (PushToTalkActivity)this.target;
                 Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
-                pushToTalkActivity.updateTalkState();
+                pushToTalkActivity.refreshUi();
                 return;
             }
             case 20: {
@@ -287,7 +287,7 @@ public final class TaskRunnable3 implements Runnable
                     Intrinsics.throwUninitializedPropertyAccessException("mVideoCallingStatusViewHolder");
                     throw null;
                 }
-                videoCallingStatusViewHolder.getSessionStats().setVisibility(0);
+                videoCallingStatusViewHolder.sessionStats.setVisibility(0);
                 // The mode comes from the launching intent's "is_video_call" extra, not from the
                 // isVideoCall field. The extra defaults to false when it is absent.
                 personalCallActivity.switchCallMode(personalCallActivity.getIntent().getBooleanExtra("is_video_call", false));
@@ -431,7 +431,7 @@ public final class TaskRunnable3 implements Runnable
             case 12: {
                 final FavMsgActivity favMsgActivity = (FavMsgActivity)this.target;
                 Intrinsics.checkNotNullParameter(favMsgActivity, "this$0");
-                final FavoriteMsgEntity favoriteMsgEntity = favMsgActivity.favoriteMsgEntity;
+                final FavoriteMsgEntity favoriteMsgEntity = favMsgActivity.mFavoriteMsgEntity;
                 if (favoriteMsgEntity == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mFavoriteMsgEntity");
                     throw null;
@@ -439,15 +439,15 @@ public final class TaskRunnable3 implements Runnable
                 // 7 shows a file, 5 a video and 4 an image. Any other type adds nothing here.
                 switch (favoriteMsgEntity.getKind()) {
                     case 7: {
-                        favMsgActivity.showFileMessage();
+                        favMsgActivity.inflateFileView();
                         break;
                     }
                     case 5: {
-                        favMsgActivity.showVideoMessage();
+                        favMsgActivity.inflateVideoView();
                         break;
                     }
                     case 4: {
-                        favMsgActivity.showImageMessage();
+                        favMsgActivity.inflateImageView();
                         break;
                     }
                     default: {}
