@@ -104,10 +104,10 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                         PersonalCallBinding personalCallBinding = personalCallActivity.binding;
                         if (personalCallBinding != null) {
                             // 0 is View.VISIBLE.
-                            personalCallBinding.videoLayout.setVisibility(0);
+                            personalCallBinding.userLocalView.setVisibility(0);
                             PersonalCallBinding personalCallBinding2 = personalCallActivity.binding;
                             if (personalCallBinding2 != null) {
-                                personalCallBinding2.videoControlLayout.setVisibility(0);
+                                personalCallBinding2.wrapperActionVideoCalling.setVisibility(0);
                                 // isStarted makes sure the SurfaceView is created and added only
                                 // once; later grants reuse the stored surfaceView.
                                 if (!personalCallActivity.isStarted) {
@@ -149,10 +149,10 @@ public final class ActivityResultCallback implements PermissionHelper.Permission
                                     if (personalCallBinding4 != null) {
                                         // Both click areas are disabled before the animation
                                         // starts.
-                                        personalCallBinding4.avatarClickArea.setClickable(false);
+                                        personalCallBinding4.actionHangup.setClickable(false);
                                         PersonalCallBinding personalCallBinding5 = personalCallActivity2.binding;
                                         if (personalCallBinding5 != null) {
-                                            personalCallBinding5.infoClickArea.setClickable(false);
+                                            personalCallBinding5.actionCameraSwitcher.setClickable(false);
                                             AnimatorSet animatorSet = new AnimatorSet();
                                             // sessionStats moves by the offset of avatarRect from
                                             // containerRect; for example, avatar left 40 and

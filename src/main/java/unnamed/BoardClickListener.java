@@ -226,7 +226,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                CreateDailyReportActivity activity = ((CreateDailyReportActivity.TemplateAdapter)this.holder).activity;
+                CreateDailyReportActivity activity = (CreateDailyReportActivity)this.holder;
                 Daily report = activity.report;
                 // The chosen template is stored on the report, and its content replaces whatever
                 // content the report held.

@@ -83,7 +83,7 @@ public final class DispatchRunnable11 implements Runnable
                 chattingViewModel.isPaused = false;
                 String draft = chattingViewModel.lastDraft;
                 if (draft != null) {
-                    chattingViewModel.draftEvent.k(draft);
+                    chattingViewModel.draftEvent.postValue(draft);
                 }
                 chattingViewModel.lastDraft = null;
                 return;

@@ -169,7 +169,7 @@ public final class DispatchRunnable14 implements Runnable {
                     final IncomingCallService service = (IncomingCallService) target;
 
                     Intrinsics.checkNotNullParameter(service, "this$0");
-                    IncomingCallService.finishCall(service);
+                    service.finishCall();
                     break;
                 }
                 case 16: {
@@ -577,9 +577,9 @@ public final class DispatchRunnable14 implements Runnable {
                             activity.finish();
                         } else if (updatedMoment.kind == 1) {
                             TimelineStatusController.hasUploadingFile(activity.moment);
-                            activity.refreshViews();
+                            activity.bindMoment();
                         } else {
-                            activity.refreshViews();
+                            activity.bindMoment();
                         }
                     }
                     break;

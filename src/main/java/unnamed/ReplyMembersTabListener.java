@@ -88,7 +88,7 @@ public final class ReplyMembersTabListener implements TabLayout.OnTabSelectedLis
             // The guide appears only while "guide_at_dept" is false. This method never sets the
             // flag, so it reappears on every switch until something else does.
             if (!AppPreferences.rootPrefs.getBoolean("guide_at_dept", false)) {
-                ActivityAction action = new ActivityAction(this.activity, 21);
+                ClickHandler5 action = new ClickHandler5(this.activity, 21);
                 ReplyMembersBinding replyMembersBinding3 = this.activity.binding;
                 if (replyMembersBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");

@@ -286,7 +286,7 @@ public class CreateDailyReportActivity extends BaseActivity implements View.OnCl
                             this2);
                     var39.setMessage(R.string.daily_dialog_change_template);
                     var39.setPositiveButton(R.string.ok);
-                    var39.listener = new BoardClickListener(3, this, template);
+                    var39.listener = new BoardClickListener(3, this2, template);
                     var39.show(false);
                 } else {
                     this2.report.template = template;
