@@ -77,12 +77,11 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                int noCode = ExternalChatListForwardActivity.NO_CODE;
                 ExternalChatListForwardActivity forwardActivity = (ExternalChatListForwardActivity) host;
                 Intrinsics.checkNotNullParameter(forwardActivity, "this$0");
                 ExtBuddy extBuddy = (ExtBuddy) payload;
                 Intrinsics.checkNotNullParameter(extBuddy, "$extBuddy");
-                MessageBox messageBox = forwardActivity.messageBox;
+                MessageBox messageBox = forwardActivity.mMsgBox;
                 // mMsgBox is late-initialised, so reaching here before it is set throws.
                 if (messageBox == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
@@ -90,11 +89,10 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 }
                 // The wait dialog opens before the forward call. extra must be an ArrayList.
                 messageBox.showWaitDialog();
-                ((ContactViewModel) forwardActivity.secondaryViewModel.getValue()).forwardToExtBuddy(extBuddy, (ArrayList) extra);
+                ((ContactViewModel) forwardActivity.getSecondaryViewModel()).forwardToExtBuddy(extBuddy, (ArrayList) extra);
                 return;
 
             case 2:
-                int linkNoCode = ExternalChatListForwardActivity.NO_CODE;
                 ExternalChatListForwardActivity linkForwardActivity = (ExternalChatListForwardActivity) host;
                 Intrinsics.checkNotNullParameter(linkForwardActivity, "this$0");
                 ForwardMessage forwardMsg = (ForwardMessage) payload;
@@ -102,7 +100,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 ExternalChatLink link = (ExternalChatLink) extra;
                 Intrinsics.checkNotNullParameter(link, "$link");
                 String linkUrl = link.url;
-                MessageForwarder.forwardWithCheck(5, 1, linkForwardActivity.forwardCallback, linkForwardActivity, linkUrl, forwardMsg);
+                MessageForwarder.forwardWithCheck(5, 1, linkForwardActivity.getForwardCallback(), linkForwardActivity, linkUrl, forwardMsg);
                 return;
 
             case 3:

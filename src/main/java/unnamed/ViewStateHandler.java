@@ -84,7 +84,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue2 = bool2.booleanValue();
                 ChatRemoteFileListActivity chatRemoteFileListActivity = (ChatRemoteFileListActivity) this.target;
                 if (booleanValue2) {
-                    MessageBox messageBox = chatRemoteFileListActivity.msgBox;
+                    MessageBox messageBox = chatRemoteFileListActivity.mMsgBox;
                     if (messageBox != null) {
                         messageBox.showWait();
                         break;
@@ -95,7 +95,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         throw null;
                     }
                 } else {
-                    MessageBox messageBox2 = chatRemoteFileListActivity.msgBox;
+                    MessageBox messageBox2 = chatRemoteFileListActivity.mMsgBox;
                     if (messageBox2 != null) {
                         messageBox2.dismiss();
                         break;
@@ -256,7 +256,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                     // Each time loading starts, the progress layout is shown and the bar is reset
                     // to 0. Visibility 0 is VISIBLE and 8 is GONE.
-                    filePreviewBinding.progressLayout.setVisibility(0);
+                    filePreviewBinding.progressBar.setVisibility(0);
                     FilePreviewBinding filePreviewBinding2 = filePreviewActivity.binding;
                     if (filePreviewBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -270,7 +270,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    filePreviewBinding3.progressLayout.setVisibility(8);
+                    filePreviewBinding3.progressBar.setVisibility(8);
                     break;
                 }
             case 8:
@@ -344,7 +344,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 boolean booleanValue8 = bool7.booleanValue();
                 SearchInCloudActivity searchInCloudActivity = (SearchInCloudActivity) this.target;
                 if (booleanValue8) {
-                    MessageBox messageBox6 = searchInCloudActivity.searchHelper;
+                    MessageBox messageBox6 = searchInCloudActivity.getSearchHelper();
                     if (messageBox6 != null) {
                         messageBox6.showLoading();
                         break;
@@ -353,7 +353,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         throw null;
                     }
                 } else {
-                    MessageBox messageBox7 = searchInCloudActivity.searchHelper;
+                    MessageBox messageBox7 = searchInCloudActivity.getSearchHelper();
                     if (messageBox7 != null) {
                         messageBox7.dismiss();
                         // Case 12 shows its box with showLoading rather than showWait, but
@@ -419,7 +419,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                     SearchResultMessageAdapter searchResultMessageAdapter = searchResultMessageActivity.adapter;
                     if (searchResultMessageAdapter != null) {
-                        searchResultMessageAdapter.keyword = searchResultMessageActivity.keyword;
+                        searchResultMessageAdapter.keyword = searchResultMessageActivity.getKeyword();
                         // A null list becomes an empty one here. The merge branch above passes the
                         // list through without that check.
                         searchResultMessageAdapter.h0(list2 != null ? list2 : new ArrayList());

@@ -61,8 +61,8 @@ class ExternalChatListForwardActivity : BaseActivity() {
     lateinit var mAdapter: ExternalChatForwardAdapter
     @JvmField var forwardMessage: ForwardMessage? = null
     val forwardViewModel: ExternalChatViewModel by viewModels()
-    private val secondaryViewModel: ContactViewModel by viewModels()
-    @JvmField val forwardCallback = object : AlertDialogBuilder.VerifyCallback<ChatMessage3> {
+    val secondaryViewModel: ContactViewModel by viewModels()
+    val forwardCallback = object : AlertDialogBuilder.VerifyCallback<ChatMessage3> {
         override fun onVerified(code: Int, extraData: ChatMessage3?, seqId: Long): Boolean {
             // The wait dialog is dismissed before branching, so it closes on every code, including
             // the unfinished code 0 path.
