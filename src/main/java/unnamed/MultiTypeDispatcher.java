@@ -9,7 +9,6 @@ import android.widget.TextView;
 import org.weldabex.api.AppPreferences;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * One class implements several callbacks; type 17 sets the highlighted text once its spans are
@@ -64,12 +63,6 @@ public final class MultiTypeDispatcher implements ViewTextHelper.SpanCallback {
      */
     public static StringBuilder startPair(int first, int second, String prefix, String separator, String suffix) {
         return new StringBuilder(prefix).append(first).append(separator).append(second).append(suffix);
-    }
-
-    public static HashMap singleBindingMap(Class type, ClassBindings.Binding binding) {
-        HashMap map = new HashMap<>();
-        map.put(type, binding);
-        return map;
     }
 
     public static void appendAll(StringBuilder builder, String first, String second, String third, String fourth) {
