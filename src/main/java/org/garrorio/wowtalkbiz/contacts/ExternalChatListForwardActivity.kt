@@ -52,14 +52,14 @@ class ExternalChatListForwardActivity : BaseActivity() {
     }
 
     var isSearching = false
-    var isRefreshing = false
+    @JvmField var isRefreshing = false
 
     lateinit var mBinding: ActivityExternalChatListForwardBinding
     lateinit var mTitleBarBinding: FilterBinding
     lateinit var mSearchBinding: LayoutSearchBarBinding
     lateinit var mEmptyBinding: EmptyViewOfNormalAndSearchListviewBinding
     lateinit var mAdapter: ExternalChatForwardAdapter
-    var forwardMessage: ForwardMessage? = null
+    @JvmField var forwardMessage: ForwardMessage? = null
     val forwardViewModel: ExternalChatViewModel by viewModels()
     val secondaryViewModel: ContactViewModel by viewModels()
     val forwardCallback = object : AlertDialogBuilder.VerifyCallback<ChatMessage3> {
