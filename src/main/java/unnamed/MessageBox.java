@@ -159,6 +159,9 @@ public final class MessageBox {
     public final void finishLoading() { dismissWaitDialog(); }
     public final void hide() { dismissWaitDialog(); }
     public final boolean isShowing() { return isWaitDialogShowing(); }
+    public final void showProgress(boolean translucent) { showWaitDialog("", translucent); }
+    public final void showAlert(String title, String message) { showDelayedMessage(title, message); }
+    public final void showMessage(int resId) { showDelayedMessage(null, context.getString(resId)); }
 
     public final void showDelayedMessage(final String title, final String message) {
         // When the activity is finishing, the dialog is shown on the calling thread.

@@ -17,6 +17,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.BaseActivity
 import org.weldabex.api.WFile
 import unnamed.ChatSessionType
+import unnamed.MessageBox
 import unnamed.PhotoDownloadTask
 import unnamed.ThreadPools
 
@@ -30,6 +31,10 @@ class ImageViewActivity : BaseActivity() {
     lateinit var viewPager: ViewPager
     lateinit var countText: TextView
     lateinit var progressBar: ProgressBar
+    @JvmField var photos: ArrayList<WFile> = ArrayList()
+    @JvmField val allPhotos = ArrayList<WFile>()
+    lateinit var dialogHelper: MessageBox
+    lateinit var pagerAdapter: PhotoPagerAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,30 +44,17 @@ class ImageViewActivity : BaseActivity() {
             finish()
             return
         }
+        photos = files
+        allPhotos.addAll(files)
+        dialogHelper = MessageBox(this)
         mediaType = intent.getIntExtra("photo_type", 0)
         isReadOnly = intent.getBooleanExtra("read_only", true)
         currentIndex = intent.getIntExtra("img_position", 0).coerceIn(0, files.size - 1)
         viewPager = findViewById(R.id.photo_pager)
         countText = findViewById(R.id.photo_count)
         progressBar = findViewById(R.id.photo_progress)
-        viewPager.adapter = object : PagerAdapter() {
-            override fun getCount(): Int = files.size
-
-            override fun isViewFromObject(view: View, item: Any): Boolean = view === item
-
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val imageView = ImageView(container.context)
-                showPhoto(imageView, position)
-                container.addView(imageView)
-                return imageView
-            }
-
-            override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-                container.removeView(item as View)
-            }
-
-            override fun getItemPosition(item: Any): Int = POSITION_NONE
-        }
+        pagerAdapter = PhotoPagerAdapter()
+        viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 currentIndex = position
@@ -93,6 +85,34 @@ class ImageViewActivity : BaseActivity() {
 
     fun onPhotoDownloaded() {
         viewPager.adapter?.notifyDataSetChanged()
+    }
+
+    inner class PhotoPagerAdapter : PagerAdapter() {
+        @JvmField val views = HashMap<Int, ImageView>()
+        @JvmField val recycledViews = ArrayDeque<ImageView>()
+
+        override fun getCount(): Int = files.size
+
+        override fun isViewFromObject(view: View, item: Any): Boolean = view === item
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val imageView = recycledViews.removeLastOrNull() ?: ImageView(container.context)
+            showPhoto(imageView, position)
+            container.addView(imageView)
+            views[position] = imageView
+            return imageView
+        }
+
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+            container.removeView(item as View)
+            views.remove(position)
+        }
+
+        override fun getItemPosition(item: Any): Int = POSITION_NONE
+
+        fun refresh() {
+            notifyDataSetChanged()
+        }
     }
 
     object PhotoHolder {

@@ -5,6 +5,7 @@ import android.util.Pair;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,7 +20,6 @@ import org.garrorio.wowtalkbiz.R;
 import unnamed.AlbumLog;
 import unnamed.AlbumLogEvent;
 import unnamed.AlbumPhotoEvent;
-import unnamed.ApiResponse;
 import unnamed.DateTimeUtils;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
@@ -52,7 +52,7 @@ public final class PhotoDeleteTask extends AsyncTask<Void, Void, Pair<Integer, I
         if (buildAuthParams == null) {
             return new Pair<>(-1, 0);
         } else {
-            ApiResponse response = RetrofitUtil.execute("remove_photo",
+            JsonObject response = RetrofitUtil.execute("remove_photo",
                     RetrofitUtil.createBizApi(false).removePhoto(buildAuthParams, fileId));
 
             int errno = JsonHelper.parseErrNo(response);

@@ -16,12 +16,12 @@ public final class MediaDownloadListener implements FileTransferListener {
     public void onData(int requestCode, byte []data) {
         // success is set before onTransferFinished so the task can read the outcome.
         owner.success = false;
-        owner.onTransferFinished(null);
+        owner.finish(null);
     }
     @Override
     public void onChunk(int requestCode, byte []data, double progress) {
         owner.success = true;
-        owner.onTransferFinished(null);
+        owner.finish(null);
     }
     public MediaDownloadListener(DownloadFileTask owner) {
         this.owner = owner;

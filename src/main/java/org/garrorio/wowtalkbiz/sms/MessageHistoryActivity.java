@@ -326,7 +326,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
             scrollHelper.dismissWaitDialog();
         }
         if (messageAdapter != null) {
-            messageAdapter.audioPlayerState.release();
+            messageAdapter.audioPlayerState.reset();
         }
     }
 
@@ -473,7 +473,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
         if (buddyIDs.isEmpty()) {
             return;
         }
-        final List<ChatItem> data = messageAdapter.items;
+        final List<ChatItem> data = messageAdapter.getData();
         final HashMap<String, BuddyDetail> buddyDetailCache = new HashMap<>();
         final ChatDatabase db = ChatDatabase.getInstance(this);
 
@@ -504,7 +504,7 @@ public class MessageHistoryActivity extends BaseActivity implements View.OnClick
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    messageAdapter.refresh();
+                    messageAdapter.notifyDataSetChanged();
                 }
             });
         }

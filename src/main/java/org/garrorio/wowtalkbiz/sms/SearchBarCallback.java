@@ -3,7 +3,7 @@ package org.garrorio.wowtalkbiz.sms;
 import java.util.ArrayList;
 
 import unnamed.ContactListViewModel;
-import unnamed.InputState;
+import unnamed.SearchState;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Pair2;
 import unnamed.SearchViewListener;
@@ -12,7 +12,7 @@ public final class SearchBarCallback implements SearchViewListener {
     public final Search4MultiSelectActivity activity;
 
     @Override
-    public boolean isCancelable() {
+    public boolean isSelectionMode() {
         return true;
     }
 
@@ -20,23 +20,23 @@ public final class SearchBarCallback implements SearchViewListener {
      * Cancelling closes the whole activity.
      */
     @Override
-    public void onCancel() {
+    public void exitSearchMode() {
         activity.finish();
     }
 
     @Override
-    public void onClear() {
+    public void resetSearch() {
 
         ContactListViewModel viewModel = activity.getViewModel();
-        InputState filter = viewModel.filter;
+        SearchState filter = viewModel.filter;
         // filter is set late; reaching here before it is set throws rather than clearing.
         if (filter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("filter");
             throw null;
         }
-        filter.setMessage("");
+        filter.setKeyword("");
         // Posts an empty result flagged false together with the cleared filter text.
-        viewModel.resultData.k(new Pair2<>(Boolean.FALSE, new ArrayList()));
+        viewModel.resultData.setLatest(new Pair2<>(Boolean.FALSE, new ArrayList()));
 
     }
 
