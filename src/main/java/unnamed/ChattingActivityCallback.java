@@ -9,7 +9,7 @@ import org.garrorio.wowtalkbiz.sms.PickVideoAction;
 /**
  * Permission callback: type 0 opens the video picker and any other type opens the image picker.
  */
-public final class ChattingActivityCallback implements PermissionRequest.BoolCallback {
+public final class ChattingActivityCallback implements PermissionHelper.PermissionCallback {
     public final ChattingActivity activity;
     public final int type;
 
@@ -24,7 +24,7 @@ public final class ChattingActivityCallback implements PermissionRequest.BoolCal
         switch (this.type) {
             case 0: {
                 ChattingActivity.Launcher company = ChattingActivity.Companion;
-                Intrinsics.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Nothing happens when permission is denied.
                 if (b) {
                     activity.runIfAllowed(new PickVideoAction(activity));
@@ -33,7 +33,7 @@ public final class ChattingActivityCallback implements PermissionRequest.BoolCal
             }
             default: {
                 ChattingActivity.Launcher company = ChattingActivity.Companion;
-                Intrinsics.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (b) {
                     activity.runIfAllowed(new PickImageAction(activity));
                 }

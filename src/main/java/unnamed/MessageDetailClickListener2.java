@@ -55,22 +55,22 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
             ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
             Intrinsics.checkNotNullParameter(activity, "activity");
             MessageDetailAdapter.MessageLoadTask messageLoadTask = new MessageDetailAdapter.MessageLoadTask();
-            messageLoadTask.chatId = j2;
-            messageLoadTask.activity = activity;
+            messageLoadTask.setChatId(j2);
+            messageLoadTask.setActivity(activity);
             Future submit = newSingleThreadExecutor.submit(messageLoadTask);
             try {
                 Integer num = (Integer) submit.get();
-                ForwardHelper.MomentState noErr = ForwardHelper.MomentState.NO_ERR;
-                ForwardHelper.MomentState state = noErr;
+                ForwardHelper.AlertTag noErr = ForwardHelper.AlertTag.NO_ERR;
+                ForwardHelper.AlertTag state = noErr;
                 // Result 0 means the moment should now be local, so it is looked up again and
                 // checked for visibility.
                 if (num != null && num.intValue() == 0) {
                     long j = chatDatabase.getMomentIdByUniqueKey(j2);
                     Moment moment = chatDatabase.getMomentById(j);
                     if (moment == null) {
-                        state = ForwardHelper.MomentState.IS_INVISIBLE;
-                    } else if (!moment.canViewWith(context, chatDatabase.getGroupIdsOfMember(AppPreferences.getUid())) || !adapter.isMomentEnabled(moment)) {
-                        state = ForwardHelper.MomentState.IS_INVISIBLE;
+                        state = ForwardHelper.AlertTag.IS_INVISIBLE;
+                    } else if (!moment.canViewWith(context, chatDatabase.getGroupIdsOfMember(AppPreferences.getUid())) || !adapter.isMomentTagAllowed(moment)) {
+                        state = ForwardHelper.AlertTag.IS_INVISIBLE;
                     } else {
                         int i = TimelineDetailActivity.NO_ID;
                         Intent intent = new Intent(activity, TimelineDetailActivity.class);
@@ -81,9 +81,9 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
                         activity.startActivity(intent);
                     }
                 } else if (num != null && num.intValue() == 13) {
-                    state = ForwardHelper.MomentState.IS_DELETED;
+                    state = ForwardHelper.AlertTag.IS_DELETED;
                 } else if (num != null && num.intValue() == 3044) {
-                    state = ForwardHelper.MomentState.IS_INVISIBLE;
+                    state = ForwardHelper.AlertTag.IS_INVISIBLE;
                 }
                 if (state != noErr) {
                     ForwardHelper.showMomentAlert(activity, state);
@@ -93,7 +93,7 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
             } catch (ExecutionException e2) {
                 Logger2.error("MessageDetailAdapter", e2);
             }
-        } else if (momentById.canViewWith(context, chatDatabase.getGroupIdsOfMember(AppPreferences.getUid())) && adapter.isMomentEnabled(momentById)) {
+        } else if (momentById.canViewWith(context, chatDatabase.getGroupIdsOfMember(AppPreferences.getUid())) && adapter.isMomentTagAllowed(momentById)) {
             int i2 = TimelineDetailActivity.NO_ID;
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intent intent2 = new Intent(activity, TimelineDetailActivity.class);
@@ -102,7 +102,7 @@ public final class MessageDetailClickListener2 implements View.OnClickListener {
             intent2.putExtra("from_single_user", (String) null);
             activity.startActivity(intent2);
         } else {
-            ForwardHelper.showMomentAlert(context, ForwardHelper.MomentState.IS_INVISIBLE);
+            ForwardHelper.showMomentAlert(context, ForwardHelper.AlertTag.IS_INVISIBLE);
         }
     }
 }

@@ -32,6 +32,6 @@ public final class MessageLocationClickListener implements View.OnClickListener 
         PermissionHelper permissionHelper = new PermissionHelper(activity);
         // Coordinates and address are fixed at construction and handed on with the adapter's
         // activity and locationListener.
-        permissionHelper.requestPermissions(PermissionHelper.LOCATION_PERMISSIONS, new OpenLocationCallback(this.latitude, this.longitude, this.address, activity, this$0.locationListener), true);
+        permissionHelper.requestPermissions(PermissionHelper.locationPermissions, new OpenLocationCallback(this.latitude, this.longitude, this.address, activity, this$0.locationListener), true);
     }
 }

@@ -47,11 +47,11 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(message, "$message");
                 // The menu closes first in both branches, even when the action is then refused.
                 bottomMenu.dismiss();
-                messageAdapter.preferences.getClass();
+                messageAdapter.settings.getClass();
                 // The admin setting is checked before any permission request. When forbidden, only
                 // a warning shows.
-                if (AppPreferences.isAllowed(ForbiddenType.VIDEO)) {
-                    messageAdapter.permissionRequester.requestPermissions(PermissionHelper.VIDEO_CALL_PERMISSIONS, new MessageAttachmentLoader(message, messageAdapter), true);
+                if (AppPreferences.isMediaIpAllowed(FileType.VIDEO)) {
+                    messageAdapter.getFileOpener().requestPermissions(PermissionHelper.storagePermissions, new MessageAttachmentLoader(message, messageAdapter), true);
                     return;
                 } else {
                     ToastUtils.showWarningToast(messageAdapter.activity, R.string.operation_forbidden_by_admin);
@@ -68,8 +68,8 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 Context context = detailAdapter.context;
                 Intent in = new Intent(context, NoteActivity.class);
                 ChattingViewModel chattingViewModel = detailAdapter.viewModel;
-                boolean isGroupChat = chattingViewModel.isGroup();
-                AppPreferences preferences = detailAdapter.preferences;
+                boolean isGroupChat = chattingViewModel.isGroupChat();
+                AppPreferences preferences = detailAdapter.settings;
                 // Notes are enabled unless the chat is an "all" group or an external chat, where
                 // the admin preference decides.
                 if (isGroupChat) {
@@ -90,13 +90,13 @@ public final class NoteMenuClickListener implements View.OnClickListener {
                 in.putExtra("note_enable", is_enabled);
                 in.putExtra("display_mode", 0);
                 in.putExtra("target_uid", chattingViewModel.targetUid);
-                boolean isGroup = chattingViewModel.isGroup();
+                boolean isGroup = chattingViewModel.isGroupChat();
                 in.putExtra("is_group", isGroup);
                 in.putExtra("can_send_msg", chattingViewModel.canSendMessage());
                 // Group extras require groupChatRoom; a group chat without one fails at
                 // checkNotNull.
                 if (isGroup) {
-                    GroupChatRoom groupChatRoom = chattingViewModel.groupChatRoom;
+                    GroupChatRoom groupChatRoom = chattingViewModel.getGroupChatRoom();
                     Intrinsics.checkNotNull(groupChatRoom);
                     in.putExtra("group_member_count", groupChatRoom.memberCount);
                     in.putExtra("is_group_direct", groupChatRoom.isGroupDirect());

@@ -48,7 +48,7 @@ public final class ParseInputtedVideoUri extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         String str;
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         Uri uri = Uri.parse(uriString);
         if ("content".equals(uri.getScheme())) {
             if ("org.garrorio.wowtalkbiz.fileprovider".equals(uri.getAuthority())) {

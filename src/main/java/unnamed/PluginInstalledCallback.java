@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import org.garrorio.wowtalkbiz.R;
@@ -41,14 +41,12 @@ public final class PluginInstalledCallback extends Lambda implements Function1 {
         if (booleanValue) {
             FragmentActivity activity = smsFragment.getActivity();
             if (activity != null) {
-                androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(activity).setTitle("");
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("");
                 String string = smsFragment.getString(R.string.plugin_installed);
-                AlertController.b bVar = builder.a;
-                bVar.f = string;
+                builder.setMessage(string);
                 // The button listener is attached together with the "OK" label.
                 PluginOkListener pluginOkListener = new PluginOkListener();
-                bVar.g = "OK";
-                bVar.h = pluginOkListener;
+                builder.setPositiveButton("OK", pluginOkListener);
                 builder.create().show();
             }
         }

@@ -29,8 +29,8 @@ public final class RemoteFileToolbarClickListener implements View.OnClickListene
             // shown.
             case 0:
                 Intrinsics.checkNotNullParameter(chatRemoteFileListActivity, "this$0");
-                chatRemoteFileListActivity.closeSearchInput();
-                TextView textView = chatRemoteFileListActivity.searchEditText;
+                chatRemoteFileListActivity.loadKeywordHistory();
+                TextView textView = chatRemoteFileListActivity.mSearchET;
                 // Each view field is checked before use. An unset one throws instead of being
                 // skipped, which leaves the views partly switched.
                 if (textView == null) {
@@ -38,26 +38,26 @@ public final class RemoteFileToolbarClickListener implements View.OnClickListene
                     throw null;
                 }
                 textView.setText("");
-                chatRemoteFileListActivity.doSearch("", true);
-                View view2 = chatRemoteFileListActivity.titleBarLayout;
+                chatRemoteFileListActivity.setSearchMode("", true);
+                View view2 = chatRemoteFileListActivity.mTitleBarLayout;
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarLayout");
                     throw null;
                 }
                 view2.setVisibility(8);
-                View view3 = chatRemoteFileListActivity.filesRecyclerView;
+                View view3 = chatRemoteFileListActivity.mFilesRV;
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mFilesRV");
                     throw null;
                 }
                 view3.setVisibility(8);
-                View view4 = chatRemoteFileListActivity.searchLayout;
+                View view4 = chatRemoteFileListActivity.mSearchLayout;
                 if (view4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchLayout");
                     throw null;
                 }
                 view4.setVisibility(0);
-                View view5 = chatRemoteFileListActivity.searchHistoryLayout;
+                View view5 = chatRemoteFileListActivity.mSearchHistoryLayout;
                 if (view5 != null) {
                     view5.setVisibility(0);
                     return;

@@ -27,7 +27,7 @@ public final class ViewActionRunnable implements Runnable {
         // Action 0 re-enables the view. Every other value asks for the soft keyboard on it.
         switch (action) {
             case 0:
-                int i = ChatRemoteFileListActivity.DEFAULT_INT;
+                int i = ChatRemoteFileListActivity.DEFAULT_ZERO;
                 Intrinsics.checkNotNullParameter(view, "$view");
                 view.setEnabled(true);
                 break;
