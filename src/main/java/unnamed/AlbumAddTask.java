@@ -24,6 +24,6 @@ public final class AlbumAddTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WebServerIF.getInstance2(this.album.context).addAlbumItem(this.albumId, this.itemId, "album_add", this.remark, this.sync);
+        WebServerIF.getInstance2(this.album.context).postAlbumEvent(this.albumId, this.remark, "album_add", this.itemId, this.sync);
     }
 }

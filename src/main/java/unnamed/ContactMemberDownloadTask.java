@@ -44,7 +44,7 @@ public final class ContactMemberDownloadTask implements Runnable {
                 return;
             }
         }
-        Observables.logConcat("download member ", str, "BaseContactAdapter");
+        LogHelper.appendAndLog(new StringBuilder("download member "), str, "BaseContactAdapter");
         // loadMode 0 downloads directly; any other value goes through WowServerIF.
         if (i2 == 0) {
             i = WebServerIF.getInstance2(baseContactRVAdapter.getContext()).fetchBuddy(str, true);

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 
-public final class DeletedTargetTipsHandler extends c90 implements iU {
+public final class DeletedTargetTipsHandler extends Lambda implements Function1 {
     public final ChattingActivity activity;
 
     public DeletedTargetTipsHandler(ChattingActivity activity) {
@@ -12,7 +16,7 @@ public final class DeletedTargetTipsHandler extends c90 implements iU {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         Pair2 pair = (Pair2) o;
         boolean first = (boolean) pair.first;
         boolean second = (boolean) pair.second;
@@ -34,6 +38,6 @@ public final class DeletedTargetTipsHandler extends c90 implements iU {
             chattingActivity.isAlbumPending = true;
         }
 
-        return g41.a;
+        return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class FileSourceCallback implements PermissionHelper.PermissionCall
         Intrinsics.checkNotNullParameter(chromeClient, "this$1");
         if (!z) {
             // mViewModel must already be initialised, otherwise the denial path throws.
-            ChatFileViewModel chatFileViewModel = filePreviewActivity.mViewModel;
+            ChatFileViewModel chatFileViewModel = filePreviewActivity.viewModel;
             if (chatFileViewModel != null) {
                 chatFileViewModel.onPermissionDenied();
                 return;
@@ -44,7 +44,7 @@ public final class FileSourceCallback implements PermissionHelper.PermissionCall
             }
         }
         BottomButtonBoard bottomButtonBoard = new BottomButtonBoard(filePreviewActivity);
-        bottomButtonBoard.onDismissListener = new MultiplexListener(filePreviewActivity, 15);
+        bottomButtonBoard.dismissListener = new MultiplexListener(filePreviewActivity, 15);
         // The button labels come from the web view's resources, not the activity's.
         bottomButtonBoard.addButton(0, dWebView.getResources().getString(R.string.menu_photo_from_camera), 0, new ActionClickListener7(12, bottomButtonBoard, chromeClient));
         bottomButtonBoard.addButton(0, dWebView.getResources().getString(R.string.menu_photo_from_gallery), 0, new ClickActionListener3(10, bottomButtonBoard, chromeClient));

@@ -1,10 +1,11 @@
 package unnamed;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 
-@CoroutineMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel", f = "ChattingViewModel.kt", l = {3536, 3539, 3540, 3546, 3549,
+@DebugMetadata(c = "org.garrorio.wowtalkbiz.sms.ChattingViewModel", f = "ChattingViewModel.kt", l = {3536, 3539, 3540, 3546, 3549,
         3550}, m = "fillMsgSenderInternal")
 public final class FillMsgSenderContinuation extends ContinuationImpl {
     public Object stateHolder;

@@ -122,8 +122,8 @@ public final class InitTargetCoroutine extends SuspendLambda implements Function
                 // viewModel.buddy is still set to null.
                 if (detail == null) {
                     buddy = new Buddy(viewModel.chatTargetId);
-                    buddy.isPlaceholder = true;
-                    buddy.isStranger = true;
+                    buddy.notInLocalDb = true;
+                    buddy.isMember = false;
 
                 } else {
                     buddy = detail;
@@ -172,7 +172,7 @@ public final class InitTargetCoroutine extends SuspendLambda implements Function
             // stranger (true).
             if (room.creatorUID != null && viewModel.isTempGroupChat()) {
                 Buddy creator = ChatDatabase.getInstance(context).getBuddy(room.creatorUID);
-                viewModel.isShowingTitle = creator != null ? creator.isStranger : true;
+                viewModel.isShowingTitle = creator != null ? !creator.isMember : true;
             }
         }
 

@@ -89,7 +89,7 @@ public final class SelectedContactAdapter extends BaseAdapter {
             if(c instanceof Buddy) {
                 Buddy buddy  = (Buddy)c;
                 // Displaying a buddy marks it selected as a side effect.
-                buddy.selected = true;
+                buddy.displayed = true;
                 // A buddy with an empty userID or failing isValid is treated as null, so the
                 // default avatar is used.
                 buddy = !TextUtils.isEmpty(buddy.userId) && buddy.isVisibleTo(context, false) ? buddy : null;

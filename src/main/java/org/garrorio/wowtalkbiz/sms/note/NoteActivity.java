@@ -273,7 +273,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                 moreButton.setVisibility(accountManager.getUid().equals(note.remark) ? View.VISIBLE : View.GONE);
                 headerTitleView.setText(note.title);
                 headerTitleView.setTextColor(getResources().getColor(R.color.color_on_background));
-                TaskHelper.getInstance(this).setLinkText(contentView, note.content);
+                TaskHelper.newInstance(this).setLinkText(contentView, note.content);
                 break;
             case 0:
             case 1:
@@ -383,7 +383,7 @@ public class NoteActivity extends BaseActivity implements View.OnClickListener, 
                                     isGroup ? false : TextUtils.equals(targetUid, accountManager.getUid()),
                                     dialogTask);
                         } else {
-                            dialogTask.show();
+                            dialogTask.getResult();
                         }
                         break;
                     case 1:
