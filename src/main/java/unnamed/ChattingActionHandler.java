@@ -65,7 +65,7 @@ public final class ChattingActionHandler extends Lambda implements Function1 {
                 break;
             case 2:
                 // The argument must be a Pair of the referenced message and its display text.
-                Pair pair = (Pair)p1;
+                Pair2 pair = (Pair2)p1;
                 ChatMessage3 reference = (ChatMessage3)pair.first;
                 SpannableString content = (SpannableString)pair.second;
                 activity = this.activity;

@@ -48,7 +48,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
         ChattingActivity chattingActivity = this.activity;
         switch (i) {
             case 0:
-                Pair pair = (Pair) obj;
+                Pair2 pair = (Pair2) obj;
                 // first requests a message refresh. second, when non-null, is copied onto every
                 // loaded chat item before the UI update is posted.
                 boolean booleanValue = ((Boolean) pair.first).booleanValue();

@@ -54,16 +54,16 @@ public final class MessageActionListener implements View.OnClickListener {
             case 1: {
                 Context context = adapter.context;
                 // When offline, a toast is shown and no resend is attempted.
-                if (!NetworkWrapper.isConnected(context)) {
+                if (!NetworkUtils.isConnected(context)) {
                     ToastUtils.show(context, R.string.network_no_connect);
                 } else {
                     // Lookup relies on ChatItem equality. A message no longer in the list is
                     // ignored.
-                    int indexOf = adapter.items.indexOf(new ChatItem(message));
+                    int indexOf = adapter.getData().indexOf(new ChatItem(message));
                     if (indexOf != -1) {
-                        ChatMessage3 target = adapter.items.get(indexOf).message;
+                        ChatMessage3 target = adapter.getData().get(indexOf).message;
                         ChattingViewModel viewModel = adapter.viewModel;
-                        CoroutineLauncher.launch(NetworkUtils.getViewModelScope(viewModel), null, new ResendMsgCoroutine(target, null, viewModel), 3);
+                        viewModel.resend(target);
                     }
                 }
                 return;

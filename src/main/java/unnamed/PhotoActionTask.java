@@ -29,7 +29,7 @@ public final class PhotoActionTask implements Runnable {
         ChattingActivity.Launcher companion = ChattingActivity.Companion;
         ChattingActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (!activity.getChatViewModel().isRestricted()) {
+        if (!activity.isRestricted()) {
             // pref must be set before this runs; otherwise the task throws.
             if (activity.pref == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mPref");
@@ -51,14 +51,14 @@ public final class PhotoActionTask implements Runnable {
                     message.isTransfer = false;
                     message.msgType = "c";
                     message.thumbPath = photo.localThumbnailPath;
-                    message.mediaPath = photo.imagePath;
+                    message.mediaPath = photo.localPath;
                     AlertDialogBuilder dialog = AlertDialogBuilder.create(activity, message, null);
                     dialog.dismissListener = null;
                     dialog.actionListener = new ClickActionListener3(2, activity, photo);
                     dialog.show(false);
                     return;
                 }
-                activity.getChatViewModel().sendPhoto(photo);
+                activity.onMediaPicked(photo.localPath, photo.localThumbnailPath);
                 return;
             }
         }

@@ -42,6 +42,6 @@ public final class ResendMessageClickListener implements View.OnClickListener {
             Toast.makeText(context, R.string.network_no_connect, 1).show();
             return;
         }
-        messageDetailAdapter.adapterCallback.onResend(chatMessage3, this.retryFlag, this.retryId);
+        messageDetailAdapter.adapterCallback.onMessageRetry(chatMessage3, this.retryFlag, this.retryId);
     }
 }

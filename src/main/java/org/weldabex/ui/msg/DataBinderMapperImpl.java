@@ -144,8 +144,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               // The assignments inside the condition update id before each lookup, so the message
               // names the first missing view.
               if ((ImageView) ViewBindings.findChildViewById(refView, id) == null
-                  || (TextView) ViewBindings.findChildViewById(id = ViewIds2.refContentTV, refView) == null
-                  || (TextView) ViewBindings.findChildViewById(id = ViewIds2.refSenderTV, refView) == null) {
+                  || (TextView) ViewBindings.findChildViewById(refView, id = ViewIds2.refContentTV) == null
+                  || (TextView) ViewBindings.findChildViewById(refView, id = ViewIds2.refSenderTV) == null) {
                 throw new NullPointerException("Missing required view with ID: "
                     .concat(refView.getResources().getResourceName(id)));
               }

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MentionLog {
+    public static final String TAG = "AtReplyTextWatcher";
+}
