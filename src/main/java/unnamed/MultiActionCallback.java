@@ -80,7 +80,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             AppLangSettingActivity activity = (AppLangSettingActivity) this.receiver;
             // These checks throw when the activity's pref is unset. The first check runs before
             // any preference is written.
-            if (activity.pref == null) {
+            if (activity.mPref == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                throw null;
             }
@@ -92,14 +92,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             json.addProperty("lang", appLang);
             editor.putString("app_locale_language", json.toString());
             editor.apply();
-            if (activity.pref == null) {
+            if (activity.mPref == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                throw null;
             }
             // The next locale is recorded, then applied, and only then are the resources updated.
             // The broadcast and the restart come after all three.
             AppPreferences.setNextAppLocale(appLang, autoValue);
-            if (activity.pref == null) {
+            if (activity.mPref == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mPref");
                throw null;
             }
@@ -123,7 +123,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // to the adapter.
             Pair2 pair = (Pair2) object;
             ChatRemoteFileListActivity activity = (ChatRemoteFileListActivity) this.receiver;
-            BaseQuickAdapter adapter = activity.adapter;
+            BaseQuickAdapter adapter = activity.mAdapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -135,7 +135,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             for (WRemoteFile file : (Iterable<WRemoteFile>) files) {
                list.add(new RemoteFileWrapper(file));
             }
-            BaseQuickAdapter adapter1 = activity.adapter;
+            BaseQuickAdapter adapter1 = activity.mAdapter;
             if (adapter1 == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                throw null;
@@ -144,21 +144,21 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // The Boolean picks between the two calls on Q(). The wait dialog is dismissed in both
             // branches.
             if ((Boolean) pair.second) {
-               BaseQuickAdapter adapter2 = activity.adapter;
+               BaseQuickAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.Q().e();
             } else {
-               BaseQuickAdapter adapter2 = activity.adapter;
+               BaseQuickAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.Q().g(false);
             }
-            MessageBox msgBox = activity.msgBox;
+            MessageBox msgBox = activity.mMsgBox;
             if (msgBox == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");
                throw null;
@@ -197,13 +197,13 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             // In favorite mode every string also becomes an ExtCard whose file name is that
             // string, one card per entry, in list order.
             if (activity.isFavorite) {
-               ExternalContactsAdapter adapter = activity.adapter;
+               ExternalContactsAdapter adapter = activity.mAdapter;
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter.setFavorites(list);
-               BaseQuickAdapter adapter1 = activity.adapter;
+               BaseQuickAdapter adapter1 = activity.mAdapter;
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -217,14 +217,14 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                   card.setFileName(name);
                   cards.add(card);
                }
-               ExternalContactsAdapter adapter2 = activity.adapter;
+               ExternalContactsAdapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter2.setCards(cards);
             } else {
-               BaseQuickAdapter adapter = activity.adapter;
+               BaseQuickAdapter adapter = activity.mAdapter;
                if (adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -233,13 +233,13 @@ public final class MultiActionCallback extends Lambda implements Function1 {
                // headerWithEmptyEnable is true only when the list has at least one entry. It is set
                // before the favorites change and before notifyDataSetChanged.
                adapter.headerWithEmptyEnable = !((Collection) list).isEmpty();
-               ExternalContactsAdapter adapter1 = activity.adapter;
+               ExternalContactsAdapter adapter1 = activity.mAdapter;
                if (adapter1 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
                }
                adapter1.setFavorites(list);
-               RecyclerView.Adapter adapter2 = activity.adapter;
+               RecyclerView.Adapter adapter2 = activity.mAdapter;
                if (adapter2 == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -281,7 +281,7 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             intent.putExtra("ad_login_uid", uid);
             // The web login is launched through the result launcher, so the outcome returns to
             // this activity. The launcher must already be set.
-            ActivityResultLauncher<Intent> launcher = activity.pickerLauncher;
+            ActivityResultLauncher<Intent> launcher = activity.getPickerLauncher();
             if (launcher == null) {
                Intrinsics.throwUninitializedPropertyAccessException("mActivityResult4LoginAd");
                throw null;
@@ -382,10 +382,10 @@ public final class MultiActionCallback extends Lambda implements Function1 {
             TimelineDetailActivity activity = (TimelineDetailActivity) this.receiver;
             // A null moment finishes the activity only when a remote id above zero was given.
             // Otherwise even a null moment is stored and bound.
-            if (moment == null && activity.remoteTimelineId > 0L) {
+            if (moment == null && activity.getRemoteTimelineId() > 0L) {
                activity.finish();
             } else {
-               activity.moment = moment;
+               activity.setMoment(moment);
                activity.bindMoment();
             }
             return Unit.INSTANCE;
