@@ -21,7 +21,7 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
     public AutoHidePanelRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Runs after the superclass constructor, so it replaces any layout manager given in XML.
-        setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ColorIds2;
-import unnamed.CommonUtils;
+import unnamed.ArrowStyle;
 import unnamed.DialogState;
 import unnamed.DrawableResIds;
 import unnamed.LayoutResources;
@@ -75,7 +75,7 @@ public class BottomButtonBoard {
             highlight.gravity = activity.getResources().getColor(ColorIds2.color_surface);
         }
 
-        highlight.arrowStyle = new CommonUtils() {
+        highlight.arrowStyle = new ArrowStyle() {
 
             @Override
             public final void onStop() {

@@ -5,12 +5,12 @@ import android.content.Context;
 import org.weldabex.api.S3FileUtils;
 import org.garrorio.wowtalkbiz.R;
 
-import unnamed.ApiSession;
+import unnamed.AlbumItem;
 import unnamed.AsyncTaskBase;
 import unnamed.FileUtils;
 import unnamed.GlideImageLoader;
 import unnamed.LogHelper;
-import unnamed.TaskResultCallback;
+import unnamed.TaskWrapper;
 
 /**
  * 图片下载任务。
@@ -36,9 +36,9 @@ public final class AlbumImageDownloadTask extends AsyncTaskBase<Void, Void, Void
     public final Void doInBackground(Void... voids) {
         LogHelper.appendAndLog(new StringBuilder("down file path:"), filePath, "c");
         Context context = S3FileUtils.appContext;
-        // The download reports back through a TaskResultCallback bound to this task. The
+        // The download reports back through a TaskWrapper bound to this task. The
         // downloaded flag is not set anywhere in this class.
-        S3FileUtils.downloadFile(task.fileId, ApiSession.current(), new TaskResultCallback(this, 1), 0, filePath, null);
+        S3FileUtils.downloadFile(task.fileId, AlbumItem.Companion.s3Dir(), new TaskWrapper(this, 1), 0, filePath, null);
         return null;
     }
 
@@ -71,7 +71,7 @@ public final class AlbumImageDownloadTask extends AsyncTaskBase<Void, Void, Void
         // Runs on both branches. It frees the running slot before processQueue starts the next
         // task; skipping it would stall the queue.
         manager.runningQueue.remove(task);
-        manager.activeCount--;
+        manager.aloueSum--;
         manager.processQueue();
     }
 }

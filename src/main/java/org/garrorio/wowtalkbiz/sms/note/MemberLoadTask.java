@@ -6,6 +6,7 @@ import java.util.HashSet;
 
 import org.weldabex.api.Buddy;
 import org.weldabex.api.NoteLog;
+import org.weldabex.api.WebServerIF;
 
 /**
  * Refreshes member data behind the note, then posts code 0 so the activity rebinds on the main
@@ -27,7 +28,7 @@ public final class MemberLoadTask implements Runnable {
         else {
             // In a one-to-one chat, the target buddy's details are refreshed first.
             Buddy buddy = observer.activity.apiClient.getBuddy(observer.activity.targetUid);
-            buddy.fetchDetails(observer.activity);
+            WebServerIF.getInstance2(observer.activity).fetchBuddy(buddy.userId, true);
         }
 
         // Operator uids are gathered from the log, and the HashSet folds duplicates into one batch
