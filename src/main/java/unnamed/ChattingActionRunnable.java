@@ -70,7 +70,7 @@ public final class ChattingActionRunnable implements Runnable {
                         // inactive one only shows the buddy-deleted toast.
                         if (buddyDetail2 != null && buddyDetail2.isActive()) {
                             ChattingViewModel chatViewModel = chattingActivity.getChatViewModel();
-                            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chatViewModel), null, new ServerOnOffSettingLoader(chatViewModel, null), 3);
+                            chatViewModel.loadServerOnOffSetting();
                             break;
                         } else {
                             ToastUtils.showToast(chattingActivity, R.string.sms_target_buddy_deleted);
@@ -84,7 +84,7 @@ public final class ChattingActionRunnable implements Runnable {
                 ChattingActivity.Companion companion3 = ChattingActivity.Companion;
                 ChattingViewModel chatViewModel2 = chattingActivity.getChatViewModel();
                 // Loads emoji reactions from local data in the view model's coroutine scope.
-                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(chatViewModel2), null, new FetchEmojiReactionsLocal(chatViewModel2, null), 3);
+                chatViewModel2.fetchEmojiReactionsLocal();
                 break;
         }
     }

@@ -26,6 +26,7 @@ import unnamed.HighlightState
 import unnamed.ChatMessage3
 import unnamed.EmojiReactionsCoroutine
 import unnamed.FetchEmojiReactionsLocal
+import unnamed.ServerOnOffSettingLoader
 import unnamed.FillMsgSenderCoroutine
 import unnamed.ResultSupplier
 import unnamed.ChattingModel
@@ -383,6 +384,14 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
 
     fun resend(message: ChatMessage3?) {
         viewModelScope.launch { ResendMsgCoroutine(message, this@ChattingViewModel) }
+    }
+
+    fun loadServerOnOffSetting() {
+        viewModelScope.launch { ServerOnOffSettingLoader(this@ChattingViewModel).load() }
+    }
+
+    fun fetchEmojiReactionsLocal() {
+        viewModelScope.launch { FetchEmojiReactionsLocal(this@ChattingViewModel)() }
     }
 
     fun stopCooldown() {
