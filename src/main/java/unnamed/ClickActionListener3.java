@@ -346,7 +346,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final BottomButtonBoard board = (BottomButtonBoard) this.target;
                 final TimelineDetailActivity targetCI = (TimelineDetailActivity) this.data;
                 board.show();
-                Moment moment = targetCI.moment;
+                Moment moment = targetCI.getMoment();
                 long momentId = moment.localId;
                 ForwardHelper.forwardMoment(targetCI, moment);
                 return;

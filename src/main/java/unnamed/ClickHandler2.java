@@ -249,7 +249,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(timelineReviewAdapter, "this$0");
                 ReviewWithBuddy reviewWithBuddy = (ReviewWithBuddy) this.payload;
                 Intrinsics.checkNotNullParameter(reviewWithBuddy, "$reviewWithBuddy");
-                timelineReviewAdapter.listener.onReviewClick(reviewWithBuddy.buddy);
+                timelineReviewAdapter.getListener().onReviewClick(reviewWithBuddy.buddy);
                 return;
         }
     }

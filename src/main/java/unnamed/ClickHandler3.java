@@ -143,7 +143,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                                     throw null;
                                                                                                 }
                                                                                                 mBinding2.surfaceView.setVisibility(0);
-                                                                                                final MediaPlayer mediaPlayer = videoPlayActivity.mediaPlayer;
+                                                                                                final MediaPlayer mediaPlayer = videoPlayActivity.getMediaPlayer();
                                                                                                 if (mediaPlayer != null) {
                                                                                                     mediaPlayer.start();
                                                                                                 }

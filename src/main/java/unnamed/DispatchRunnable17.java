@@ -314,7 +314,7 @@ public final class DispatchRunnable17 implements Runnable {
                 case 14: {
                     PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
                     Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
-                    Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.channelId, pushToTalkActivity.forceRefresh);
+                    Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.getChannelId(), pushToTalkActivity.forceRefresh);
                     Object resultCode = pttChannelInfo.first;
                     // A null or nonzero first element is treated as an error code. 5400 clears
                     // channelBusy, 5401 sets it, 500 calls handleChannelError, and any other code
@@ -356,7 +356,7 @@ public final class DispatchRunnable17 implements Runnable {
                     int defaultFlag = ScoStateChangeReceiver.DEFAULT_FLAG;
                     ScoStateChangeReceiver scoStateChangeReceiver = (ScoStateChangeReceiver) this.target;
                     Intrinsics.checkNotNullParameter(scoStateChangeReceiver, "this$0");
-                    AudioManager audioManager = (AudioManager) scoStateChangeReceiver.audioManagerLazy.getValue();
+                    AudioManager audioManager = (AudioManager) scoStateChangeReceiver.getAudioManagerLazy().getValue();
                     if (audioManager != null) {
                         // Mode 3 is MODE_IN_COMMUNICATION. It is set before Bluetooth SCO is
                         // started, and nothing happens when the audio manager is unavailable.

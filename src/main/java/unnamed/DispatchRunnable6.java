@@ -270,7 +270,7 @@ public final class DispatchRunnable6 implements Runnable {
                             Buddy next2 = it2.next();
                             Intrinsics.checkNotNullExpressionValue(next2, "next(...)");
                             Buddy buddy3 = (GroupMember) next2;
-                            activity.members.add(new AgoraBuddy(JsonUtils.parseUid(buddy3.userId), buddy3));
+                            activity.getMembers().add(new AgoraBuddy(JsonUtils.parseUid(buddy3.userId), buddy3));
                         }
                         // The member list is complete before arg1 = 0 is sent.
                         buildMessage.arg1 = 0;

@@ -147,7 +147,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         throw null;
                     }
                     // An empty keyword is not rejected; the search below runs with it.
-                    searchResultMessageActivity.keyword = StringsKt.trim((CharSequence) searchEditText.getText().toString()).toString();
+                    searchResultMessageActivity.setKeyword(StringsKt.trim((CharSequence) searchEditText.getText().toString()).toString());
                     // Paging state is reset only on the first submit; later submits leave the
                     // stored fields as they are.
                     if (!searchResultMessageActivity.searchStarted) {
@@ -165,7 +165,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     adapter.h0(null);
                     // The cursor is null and both times are zero, so every submit asks from the
                     // start regardless of the stored paging fields.
-                    searchResultMessageActivity.getSearchModel().search(searchResultMessageActivity.searchTarget, searchResultMessageActivity.keyword, searchResultMessageActivity.searchScope, searchResultMessageActivity.searchCategory, null, 0L, 0L, searchResultMessageActivity.searchOption, 1);
+                    searchResultMessageActivity.getSearchModel().search(searchResultMessageActivity.searchTarget, searchResultMessageActivity.getKeyword(), searchResultMessageActivity.searchScope, searchResultMessageActivity.searchCategory, null, 0L, 0L, searchResultMessageActivity.searchOption, 1);
                 } else {
                     handled = false;
                 }

@@ -238,7 +238,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                     final String currentUid = AppPreferences.getUid();
                     // 1001 when the buddy is not the signed-in user
                     final int source = TextUtils.isEmpty(currentUid) || !Intrinsics.areEqual(currentUid, buddy.userId) ? 1001 : i;
-                    ContactInfoActivity.launchContactInfo(reviewAdapter.activity, buddy.userId, source);
+                    ContactInfoActivity.launchContactInfo(reviewAdapter.getActivity(), buddy.userId, source);
                 }
                 break;
         }

@@ -65,7 +65,7 @@ public final class TaskRunnable7 implements Runnable {
                 Intrinsics.checkNotNullParameter(fileJson, "$fileJson");
                 EasWebActivity this$0 = (EasWebActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                String tag = EasWebActivity.TAG;
+                String tag = EasWebActivity.Companion.getTAG();
                 Logger2.log(tag, "#open_file, file json(" + fileJson + ")");
                 JsonObject jFileJson = JsonUtils.parse(fileJson);
                 int fileType = JsonUtils.getInt(-1, jFileJson, "type");
@@ -80,7 +80,7 @@ public final class TaskRunnable7 implements Runnable {
                 }
                 // Without a key nothing is downloaded, even if url and type are present.
                 if (key != null) {
-                    ArrayList pendingItems = this$0.pendingItems;
+                    ArrayList pendingItems = this$0.getPendingItems();
 
                     // A key already in pendingItems is only logged, so opening the same file again
                     // while it is listed starts no second download.

@@ -168,7 +168,7 @@ public final class UiCallback extends Lambda implements Function1 {
                 if (contact != null) {
                     if (searchResultMessageActivity.isDestroyed()) {
                         Logger2.warn("SearchResultMessageActivity", "activity has been destroyed");
-                    } else if (searchResultMessageActivity.isGroup) {
+                    } else if (searchResultMessageActivity.isGroup()) {
                         GroupChatRoom groupChatRoom = (GroupChatRoom) contact;
                         if (groupChatRoom.hasFixedAvatar(searchResultMessageActivity.getApplicationContext())) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);

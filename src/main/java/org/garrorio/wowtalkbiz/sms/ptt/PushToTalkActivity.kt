@@ -90,7 +90,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     @JvmField var hasChannel = false
     @JvmField var channelName = ""
     private var currentChannelId = ""
-    private var channelId = ""
+    var channelId = ""
     private var targetId = ""
     private lateinit var context: Context
     /**  handler / runnable */

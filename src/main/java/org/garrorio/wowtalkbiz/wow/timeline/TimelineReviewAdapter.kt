@@ -25,7 +25,7 @@ import unnamed.ReviewWithBuddy
 
 class TimelineReviewAdapter internal constructor(val activity: Activity, private val mGlideRequests: RequestManager, listener: ReviewListener) :
     BaseQuickAdapter<ReviewWithBuddy, BaseViewHolder>(R.layout.listitem_timeline_review, null) {
-    private val listener: ReviewListener?
+    val listener: ReviewListener?
 
     init {
         this.listener = listener
