@@ -336,21 +336,21 @@ public final class ActionClickListener3
         {
             PushToTalkActivity pushtotalkactivity = (PushToTalkActivity)target;
             Intrinsics.checkNotNullParameter(pushtotalkactivity, "this$0");
-            // While in a session, a tap means rejoin: isRejoining is set, then leave is sent
+            // While in a session, a tap means rejoin: reJoin is set, then leave is sent
             // before join. Both button and status are refreshed after the events are sent.
-            if (pushtotalkactivity.isInSession)
+            if (pushtotalkactivity.hasChannel)
             {
-                pushtotalkactivity.isRejoining = true;
+                pushtotalkactivity.setReJoin(true);
                 
-                pushtotalkactivity.sendSessionEvent("leave_session");
-                pushtotalkactivity.sendSessionEvent("join_session");
+                pushtotalkactivity.sendAction("leave_session");
+                pushtotalkactivity.sendAction("join_session");
             } else
             {
-                pushtotalkactivity.sendSessionEvent("join_session");
+                pushtotalkactivity.sendAction("join_session");
             }
-            pushtotalkactivity.updateTalkButton();
+            pushtotalkactivity.refreshUi();
             
-            pushtotalkactivity.updateSessionStatus();
+            pushtotalkactivity.refreshChannelState();
             
             return;
         }

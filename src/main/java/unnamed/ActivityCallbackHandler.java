@@ -118,7 +118,6 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                             ToastUtils.showNotice(activity, org.garrorio.wowtalkbiz.R.string.external_contact_link_create_failure_limit);
                         } else if (intValue != 8101) {
                             ToastUtils.show(activity, org.garrorio.wowtalkbiz.R.string.operation_failed);
-                            int requestCode = ExternalChatLinkCreateActivity.requestCode;
                             Logger2.log("ExternalChatLinkCreateActivity", "commit ex-link failure, errno = " + errnoValue);
                         } else {
                             ToastUtils.showNotice(activity, org.garrorio.wowtalkbiz.R.string.operation_no_permission);

@@ -31,13 +31,13 @@ public final class ActivityCallbacks implements PairAsyncTask.ResultCallback, Ca
 
     @Override
     public void onResult(String url, boolean state, CancelFlag cancelFlag) {
-        SubItemBinding binding = (SubItemBinding) this.target1;
+        ControlViewHolder binding = (ControlViewHolder) this.target1;
         FavMsgActivity activity = (FavMsgActivity) this.target2;
-        ((ProgressBar) binding.progressView).setVisibility(8);
+        ((ProgressBar) binding.progressBar).setVisibility(8);
         if (state) {
-            FavFile file = (FavFile) this.arg;
+            ChatMessage3 file = (ChatMessage3) this.arg;
             Intrinsics.checkNotNull(file);
-            activity.showDownloadedFile(binding, file);
+            activity.openFile(file.mediaPath);
         } else if (cancelFlag != null && !cancelFlag.cancelled) {
             ToastUtils.show(activity, R.string.messagecomposer_download_file_failure);
         }

@@ -313,7 +313,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> callback1 = (kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>) this.data;
                 // The recording is stopped without sending and the flag cleared before the
                 // callback is told true.
-                targetCI.sendRecordingCommand("stop_recording_without_sending");
+                targetCI.sendAction("stop_recording_without_sending");
                 targetCI.isRecording = false;
                 callback1.invoke(Boolean.TRUE);
                 return;
@@ -357,14 +357,14 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 Buddy buddy = reviewWithBuddy.buddy;
                 // Needs a non-empty weldabexId and permission to view the profile; otherwise the
                 // click does nothing.
-                if (!TextUtils.isEmpty(buddy.weldabexId) && buddy.canViewProfile(targetC.getContext())) {
+                if (!TextUtils.isEmpty(buddy.weldabexId) && buddy.isVisibleToMe(targetC.getContext())) {
                     AppPreferences.getInstance(targetC.getContext()).getClass();
                     String myUid = AppPreferences.getMyUid();
                     // Mode is 1 when the buddy is the current user and 1001 otherwise, including
                     // when the own uid is empty. Example: myUid "u1" and buddy "u1" give 1; buddy
                     // "u2" gives 1001.
                     int mode = TextUtils.isEmpty(myUid) || !Intrinsics.areEqual(myUid, buddy.userId) ? 1001 : i;
-                    ContactInfoActivity.start(targetC.hostActivity, buddy.userId, mode);
+                    ContactInfoActivity.start(targetC.getActivity(), buddy.userId, mode);
                 }
                 return;
             }

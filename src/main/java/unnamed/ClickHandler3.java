@@ -151,7 +151,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                                                             }
                                                                                             final RegionSettingActivity regionSettingActivity = (RegionSettingActivity)this.target;
                                                                                             Intrinsics.checkNotNullParameter(regionSettingActivity, "this$0");
-                                                                                            regionSettingActivity.selectOption(3);
+                                                                                            regionSettingActivity.openSelectArea(3);
                                                                                             return;
                                                                                         }
                                                                                         final PushToTalkSettingActivity pushToTalkSettingActivity = (PushToTalkSettingActivity)this.target;
@@ -498,7 +498,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // Index 1 resets the filter to FILTER_ALL, then refreshes the views to show it.
                 final AppointmentFilterActivity appointmentFilterActivity = (AppointmentFilterActivity)this.target;
                 Intrinsics.checkNotNullParameter(appointmentFilterActivity, "this$0");
-                appointmentFilterActivity.filter = AppointmentFilter.FILTER_ALL;
+                appointmentFilterActivity.setMFilter(AppointmentFilter.FILTER_ALL);
                 appointmentFilterActivity.updateFilterViews();
                 return;
             }

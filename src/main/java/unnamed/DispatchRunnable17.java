@@ -314,20 +314,20 @@ public final class DispatchRunnable17 implements Runnable {
                 case 14: {
                     PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) this.target;
                     Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
-                    Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.getChannelId(), pushToTalkActivity.forceRefresh);
+                    Pair pttChannelInfo = org.weldabex.api.WebServerIF.getInstance2(WeldaBexApplication.instance).getPttChannelInfo(pushToTalkActivity.getChannelId(), pushToTalkActivity.getReJoin());
                     Object resultCode = pttChannelInfo.first;
                     // A null or nonzero first element is treated as an error code. 5400 clears
-                    // channelBusy, 5401 sets it, 500 calls handleChannelError, and any other code
+                    // isBusy, 5401 sets it, 500 calls handleChannelError, and any other code
                     // is ignored.
                     if (resultCode == null || ((Number) resultCode).intValue() != 0) {
                         Object errorCode = pttChannelInfo.first;
                         Intrinsics.checkNotNullExpressionValue(errorCode, "first");
                         int intValue = ((Number) errorCode).intValue();
                         if (5400 == intValue) {
-                            pushToTalkActivity.channelBusy = false;
+                            pushToTalkActivity.isBusy = false;
                             return;
                         } else if (5401 == intValue) {
-                            pushToTalkActivity.channelBusy = true;
+                            pushToTalkActivity.isBusy = true;
                             return;
                         } else if (500 == intValue) {
                             pushToTalkActivity.handleChannelError();
@@ -344,9 +344,9 @@ public final class DispatchRunnable17 implements Runnable {
                         while (iterator.hasNext()) {
                             memberUids.add(((ChannelMember) iterator.next()).userId);
                         }
-                        pushToTalkActivity.memberSet = CollectionsKt.toSet(memberUids);
+                        pushToTalkActivity.setSpeakingUsers(CollectionsKt.toMutableSet(memberUids));
                         // size counts the raw list, not the set. For example, members with uids a,
-                        // a, b give a memberSet of size 2 but pass 3 to CountRunnable.
+                        // a, b give a speakingUsers of size 2 but pass 3 to CountRunnable.
                         int size = ((ArrayList) pttChannelInfo.second).size();
                         pushToTalkActivity.runOnUiThread(new CountRunnable(size, 2, pushToTalkActivity));
                         return;

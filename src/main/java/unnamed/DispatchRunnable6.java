@@ -297,7 +297,6 @@ public final class DispatchRunnable6 implements Runnable {
                 activity.userManager.clearCurrentAccount();
                 ManageAccountsActivity.deleteFcmToken(activity);
                 ManageAccountsActivity.stopBackgroundServices(activity);
-                AppPreferences appPreferences = LoginActivity.appPreferences;
                 LoginActivity.LoginLauncher.start(activity, null);
                 return;
             }

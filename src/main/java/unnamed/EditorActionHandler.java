@@ -127,13 +127,12 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // Mode 0 always consumes the action, even when nothing was launched.
                 return true;
             default:
-                int classMarker = SearchResultMessageActivity.CLASS_MARKER;
                 SearchResultMessageActivity searchResultMessageActivity = (SearchResultMessageActivity) baseActivity;
                 Intrinsics.checkNotNullParameter(searchResultMessageActivity, "this$0");
                 // Only action id 3 starts a search. Other actions return false so default handling
                 // still runs.
                 if (actionId == 3) {
-                    EditText editText = searchResultMessageActivity.mSearchET;
+                    EditText editText = searchResultMessageActivity.getSearchEditText();
                     if (editText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
@@ -141,7 +140,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     // The keyboard is hidden before reading the text, so it closes even when the
                     // keyword is empty.
                     ViewTextHelper.hideKeyboardFromView(editText);
-                    EditText searchEditText = searchResultMessageActivity.mSearchET;
+                    EditText searchEditText = searchResultMessageActivity.getSearchEditText();
                     if (searchEditText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mSearchET");
                         throw null;
@@ -150,13 +149,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     searchResultMessageActivity.setKeyword(StringsKt.trim((CharSequence) searchEditText.getText().toString()).toString());
                     // Paging state is reset only on the first submit; later submits leave the
                     // stored fields as they are.
-                    if (!searchResultMessageActivity.searchStarted) {
-                        searchResultMessageActivity.searchStarted = true;
-                        searchResultMessageActivity.pageCursor = null;
-                        searchResultMessageActivity.pageStartTime = 0L;
-                        searchResultMessageActivity.pageEndTime = 0L;
+                    if (!searchResultMessageActivity.getResetPending()) {
+                        searchResultMessageActivity.setResetPending(true);
+                        searchResultMessageActivity.setFilterSenders(null);
+                        searchResultMessageActivity.setStartTime(0L);
+                        searchResultMessageActivity.setEndTime(0L);
                     }
-                    BaseQuickAdapter adapter = searchResultMessageActivity.mAdapter;
+                    BaseQuickAdapter adapter = searchResultMessageActivity.getAdapter();
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
@@ -165,7 +164,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     adapter.h0(null);
                     // The cursor is null and both times are zero, so every submit asks from the
                     // start regardless of the stored paging fields.
-                    searchResultMessageActivity.getSearchModel().search(searchResultMessageActivity.searchTarget, searchResultMessageActivity.getKeyword(), searchResultMessageActivity.searchScope, searchResultMessageActivity.searchCategory, null, 0L, 0L, searchResultMessageActivity.searchOption, 1);
+                    searchResultMessageActivity.getViewModel().search(searchResultMessageActivity.getSearchType(), searchResultMessageActivity.getKeyword(), searchResultMessageActivity.isGroup(), searchResultMessageActivity.getTargetId(), null, 0L, 0L, searchResultMessageActivity.getOrderByWeight(), 1);
                 } else {
                     handled = false;
                 }

@@ -143,8 +143,8 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
             unreadCountTv.setText(SqlArgs.formatCount(count));
         }
         Span event = new Span();
-        event.type = 1;
-        event.count = count;
+        event.start = 1;
+        event.end = count;
         EventBus.getDefault().post(event);
     }
     /**
@@ -264,7 +264,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
                 AlertDialogBuilder dialog = new AlertDialogBuilder(getActivity());
                 dialog.setTitle(R.string.manage_account_logout_confrim);
                 StringBuilder sb = new StringBuilder();
-                boolean hasRunningMediaTask = ((WeldaBexApplication) getActivity().getApplication()).hasRunningMediaTask();
+                boolean hasRunningMediaTask = ((WeldaBexApplication) getActivity().getApplication()).hasChatTarget();
                 if (hasRunningMediaTask) {
                     sb.append(getString(R.string.manage_account_end_call));
                 }

@@ -144,7 +144,6 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 host.openAlbum();
                 break;
             case 9:
-                final AppPreferences loginPrefs = LoginActivity.appPreferences;
                 final Context context = (LoginActivity) target;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 final Intent intent = new Intent(context, BannerInfoActivity.class);
@@ -233,7 +232,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final TimelineReviewAdapter reviewAdapter = (TimelineReviewAdapter) extra;
                 Intrinsics.checkNotNullParameter(reviewAdapter, "this$0");
                 final Buddy buddy = (Buddy) target;
-                if (buddy != null && buddy.canViewInfo(reviewAdapter.getContext())) {
+                if (buddy != null && buddy.isVisibleToMe(reviewAdapter.getContext())) {
                     AppPreferences.getInstance(reviewAdapter.getContext()).getClass();
                     final String currentUid = AppPreferences.getUid();
                     // 1001 when the buddy is not the signed-in user

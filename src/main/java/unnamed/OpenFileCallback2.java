@@ -38,7 +38,7 @@ public final class OpenFileCallback2 implements PermissionHelper.PermissionCallb
         String finalName = this.finalName;
         Intrinsics.checkNotNullParameter(finalName, "$finalName");
         if (isGranted) {
-            AppPreferences appPreferences = activity.mPrefUtil;
+            AppPreferences appPreferences = activity.getUserInstance();
             if (appPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                 throw null;

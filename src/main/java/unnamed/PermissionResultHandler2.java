@@ -91,7 +91,7 @@ public final class PermissionResultHandler2 implements PermissionHelper.Permissi
                     timelineActivity.startActivityForResult(new Intent(timelineActivity, VideoRecordActivity.class), 6);
                     int i2 = PushToTalkService.DEFAULT_INT;
                     // The hold_on broadcast is sent only when push-to-talk is active.
-                    if (PushToTalkService.PttUtils.isPttActive(timelineActivity)) {
+                    if (PushToTalkService.PttUtils.INSTANCE.isServiceRunning(timelineActivity)) {
                         Intent intent = new Intent(timelineActivity.getApplicationContext(), PushToTalkReceiver.class);
                         intent.setAction("org.wowtalkbiz.intent.ptt.hold_on");
                         timelineActivity.getApplicationContext().sendBroadcast(intent);

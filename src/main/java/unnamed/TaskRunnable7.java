@@ -88,7 +88,7 @@ public final class TaskRunnable7 implements Runnable {
                         Logger2.log(tag, "file is downloading, key(" + key + ")");
                     } else {
                         pendingItems.add(key);
-                        AppViewModel4 mViewModel = this$0.viewModel;
+                        AppViewModel4 mViewModel = this$0.getMViewModel();
                         // The key is added to pendingItems before this check, so an uninitialized
                         // view model throws with the key already recorded.
                         if (mViewModel == null) {

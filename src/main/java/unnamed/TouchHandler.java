@@ -79,7 +79,6 @@ public final class TouchHandler implements View.OnTouchListener {
                 }
                 return handled;
             case 1:
-                int t = FavMsgOfSpecialTypeActivity.initialIndex;
                 final FavMsgOfSpecialTypeActivity favMsgOfSpecialTypeActivity = (FavMsgOfSpecialTypeActivity) this.activity;
                 Intrinsics.checkNotNullParameter(favMsgOfSpecialTypeActivity, "this$0");
                 ActivityBindingBase2 activityBindingBase = favMsgOfSpecialTypeActivity.searchBinding;
@@ -116,19 +115,19 @@ public final class TouchHandler implements View.OnTouchListener {
                 if (activity2.searchState == 3) {
                     int action = motionEvent.getAction();
                     if (action == 0) {
-                        activity2.lastEventY = motionEvent.getY();
+                        activity2.mDownY = motionEvent.getY();
                     } else if (action == 1) {
                         // currentEventY comes from the last MOVE, not from the UP event; with no
                         // MOVE since DOWN, an earlier value is compared.
                         float currentY = activity2.currentEventY;
-                        float lastY = activity2.lastEventY;
+                        float lastY = activity2.mDownY;
                         if (currentY - lastY > 0.0f && Math.abs(currentY - lastY) > ((float) 25)) {
                             // A downward drag needs no handling
                         } else {
                             float latestY = activity2.currentEventY;
                             // An upward drag of more than 25 px hides the keyboard. For example,
                             // last 300 and current 260 give -40, and |−40| > 25.
-                            if (latestY - activity2.lastEventY < 0.0f && Math.abs(latestY - activity2.lastEventY) > ((float) 25)) {
+                            if (latestY - activity2.mDownY < 0.0f && Math.abs(latestY - activity2.mDownY) > ((float) 25)) {
                                 Context baseContext = activity2.getBaseContext();
                                 ActivityBindingBase2 pageSearchBinding = activity2.mSearchBinding;
                                 if (pageSearchBinding == null) {

@@ -80,7 +80,10 @@ class SelectMemberOfGroupVCallActivity : GroupVCallMemberBaseActivity(), View.On
     }
 
     var mDownX = 0f
+    @JvmField
     var mDownY = 0f
+    @JvmField
+    var currentEventY = 0f
 
 
     var loadTask : LoadMembersTask? = null

@@ -76,7 +76,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
 
     @JvmField var target: IContact? = null
 
-    private var searchEditText: EditText? = null
+    var searchEditText: EditText? = null
     private var clearSearchButton: ImageButton? = null
     @JvmField var targetImage: ImageView? = null
     private var resultList: RecyclerView? = null

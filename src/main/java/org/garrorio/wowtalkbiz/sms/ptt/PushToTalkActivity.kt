@@ -109,10 +109,10 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     @JvmField var lastRequestFailed = false
     @JvmField var released = false
     private var titleText = ""
-    private var reJoin = false
+    var reJoin = false
 
 
-    private var speakingUsers: MutableSet<String>? = null
+    var speakingUsers: MutableSet<String>? = null
 
     private lateinit var prefUtil: AppPreferences
 
