@@ -35,7 +35,6 @@ import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
 import org.garrorio.wowtalkbiz.sms.FilePreviewActivity;
 import org.garrorio.wowtalkbiz.sms.album.AlbumAdapter;
 import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity;
-import org.garrorio.wowtalkbiz.sms.album.AlbumListActivity.AdapterCallback;
 import org.garrorio.wowtalkbiz.sms.album.AlbumPhotoManager;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
@@ -83,8 +82,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 }
                 return;
             case 1:
-                AdapterCallback adapterCallback = (AdapterCallback) ((AlbumAdapter) this.target).callback;
-                AlbumListActivity albumListActivity = adapterCallback.owner;
+                AlbumListActivity albumListActivity = (AlbumListActivity) ((AlbumAdapter) this.target).context;
 
                 // Without operation permission, only a toast is shown.
                 if (!albumListActivity.canOperate) {
@@ -102,7 +100,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // Deletion is offered only for a non-group album whose target uid is the current
                 // user.
                 boolean canDelete = !albumListActivity.isGroup && TextUtils.equals(albumListActivity.targetUid, AppPreferences.getUid());
-                AlbumConfirmListener confirmListener = new AlbumConfirmListener(adapterCallback, (Album) this.payload);
+                AlbumConfirmListener confirmListener = new AlbumConfirmListener(albumListActivity, (Album) this.payload);
                 ConfirmDialogHelper.show(albumListActivity, canDelete, confirmListener);
                 return;
             case 2:
@@ -249,7 +247,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(timelineReviewAdapter, "this$0");
                 ReviewWithBuddy reviewWithBuddy = (ReviewWithBuddy) this.payload;
                 Intrinsics.checkNotNullParameter(reviewWithBuddy, "$reviewWithBuddy");
-                timelineReviewAdapter.getListener().onReviewClick(reviewWithBuddy.buddy);
+                timelineReviewAdapter.getListener().onReviewReceived(reviewWithBuddy.review);
                 return;
         }
     }
