@@ -287,7 +287,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                         // plus either the same target id or, when neither
                                                         // side has a target id, the same members.
                                                         final long initialDateMillis = createAppointmentActivity.initialDateMillis;
-                                                        final Calendar mDate = createAppointmentActivity.date;
+                                                        final Calendar mDate = createAppointmentActivity.getMDate();
                                                         if (mDate == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("mDate");
                                                             throw null;
@@ -304,12 +304,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                             Intrinsics.checkNotNull(mAppointment);
                                                             final String place = mAppointment.place;
                                                             Intrinsics.checkNotNull(place);
-                                                            final CreateAppointmentBinding mBinding = createAppointmentActivity.binding;
+                                                            final AppointmentCreateBinding mBinding = createAppointmentActivity.getMBinding();
                                                             if (mBinding == null) {
                                                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                                 throw null;
                                                             }
-                                                            modified = !place.equals(mBinding.placeEdit.getText().toString());
+                                                            modified = !place.equals(mBinding.contentET.getText().toString());
                                                         }
                                                         if (modified) {
                                                             changed = modified;
@@ -374,18 +374,18 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                     // period are as they were at start and the place
                                                     // field is empty.
                                                     final long initialDateMillis2 = createAppointmentActivity.initialDateMillis;
-                                                    final Calendar mDate2 = createAppointmentActivity.date;
+                                                    final Calendar mDate2 = createAppointmentActivity.getMDate();
                                                     if (mDate2 == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("mDate");
                                                         throw null;
                                                     }
                                                     if (initialDateMillis2 == mDate2.getTimeInMillis() && Intrinsics.areEqual(createAppointmentActivity.period, createAppointmentActivity.initialPeriod)) {
-                                                        final CreateAppointmentBinding mBinding2 = createAppointmentActivity.binding;
+                                                        final AppointmentCreateBinding mBinding2 = createAppointmentActivity.getMBinding();
                                                         if (mBinding2 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                             throw null;
                                                         }
-                                                        final CharSequence text = mBinding2.placeEdit.getText();
+                                                        final CharSequence text = mBinding2.contentET.getText();
                                                         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                                                         if (text.length() <= 0) {
                                                             changed = false;
@@ -399,7 +399,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                 // a non-empty name is chosen, and the place field is
                                                 // empty.
                                                 final long initialDateMillis3 = createAppointmentActivity.initialDateMillis;
-                                                final Calendar mDate3 = createAppointmentActivity.date;
+                                                final Calendar mDate3 = createAppointmentActivity.getMDate();
                                                 if (mDate3 == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("mDate");
                                                     throw null;
@@ -411,12 +411,12 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                     // change even if date, period and place are
                                                     // untouched.
                                                     if (TextUtils.isEmpty(name)) {
-                                                        final CreateAppointmentBinding mBinding3 = createAppointmentActivity.binding;
+                                                        final AppointmentCreateBinding mBinding3 = createAppointmentActivity.getMBinding();
                                                         if (mBinding3 == null) {
                                                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                                             throw null;
                                                         }
-                                                        final CharSequence text2 = mBinding3.placeEdit.getText();
+                                                        final CharSequence text2 = mBinding3.contentET.getText();
                                                         Intrinsics.checkNotNullExpressionValue(text2, "getText(...)");
                                                         if (text2.length() <= 0) {
                                                             changed = false;

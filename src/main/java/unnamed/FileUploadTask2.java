@@ -29,7 +29,7 @@ public final class FileUploadTask2 extends TransferProgressController {
         ChatMessage3 c = this.transferItem;
         // Transfers the message's cloud file under the "uploadfile/" prefix to its mediaPath,
         // passing this task's cancel token along.
-        S3FileUtils.downloadFile(c.getCloudFileId(), "uploadfile/", new Analytics(this), 0, c.mediaPath, this.resultHolder);
+        S3FileUtils.downloadFile(c.getCloudFileId(), "uploadfile/", new MsgDownloadCallback(this), 0, c.mediaPath, this.resultHolder);
         return null;
     }
 }

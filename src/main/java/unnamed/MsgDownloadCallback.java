@@ -6,23 +6,23 @@ import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.FileTransferListener;
 
 /**
- * Reports a file download back to its SendMessageTask. Both outcomes end with finish(null).
+ * Reports a file download back to its transfer task. Both outcomes end with finish(null).
  */
 public final class MsgDownloadCallback implements FileTransferListener {
 
-    public final SendMessageTask downloadTask;
+    public final TransferProgressController downloadTask;
 
-    public MsgDownloadCallback(SendMessageTask task) {
+    public MsgDownloadCallback(TransferProgressController task) {
         this.downloadTask = task;
     }
 
     @Override
     public final void onData(int type, byte[] data) {
         Logger2.error("MsgTaskManager", "#download transfer file failure");
-        SendMessageTask task = this.downloadTask;
+        TransferProgressController task = this.downloadTask;
         task.autoDismiss = false;
-        // On failure the message's localPath is cleared and autoDismiss is set to false.
-        task.transferItem.localPath = null;
+        // On failure the message's mediaPath is cleared and autoDismiss is set to false.
+        task.transferItem.mediaPath = null;
         task.finish(null);
     }
 
@@ -34,7 +34,7 @@ public final class MsgDownloadCallback implements FileTransferListener {
 
     @Override
     public final void onChunk(int mode, byte[] result, double data) {
-        SendMessageTask task = this.downloadTask;
+        TransferProgressController task = this.downloadTask;
         task.autoDismiss = true;
         Logger2.info("MsgTaskManager", "#download transfer file success");
         Context context = task.uiCallback.context;

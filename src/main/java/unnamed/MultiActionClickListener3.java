@@ -185,7 +185,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 } else {
                     i = 0;
                 }
-                PermissionHelper.requestMediaPermission(noteActivity, i != 0, new ActivityAction2(noteActivity, 0));
+                ConfirmDialogHelper.show(noteActivity, i != 0, new ActivityAction2(noteActivity, 0));
                 break;
             case 12:
                 final int default_MODE = NoteListActivity.DEFAULT_MODE;
@@ -193,7 +193,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final BottomButtonBoard bottomButtonBoard2 = (BottomButtonBoard) extra;
                 Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
                 Intrinsics.checkNotNullParameter(bottomButtonBoard2, "$board");
-                noteListActivity.refreshNotes();
+                noteListActivity.toggleSortOrder();
                 bottomButtonBoard2.show();
                 break;
             case 13:

@@ -116,7 +116,7 @@ public final class UiCallback extends Lambda implements Function1 {
                 if (code != null && code.intValue() == -3) {
                     ToastUtils.show(activity, R.string.network_error_pls_check);
                 }
-                BaseQuickAdapter adapter = activity.adapter;
+                BaseQuickAdapter adapter = activity.getMAdapter();
                 if (adapter != null) {
                     adapter.Q().h();
                     return unit;
@@ -185,10 +185,10 @@ public final class UiCallback extends Lambda implements Function1 {
                         if (buddy.hasFixedAvatar()) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userId);
                         } else {
-                            GlideImageLoader.loadBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
+                            GlideImageLoader.loadBuddyAvatar(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
                         }
                     } else {
-                        GlideImageLoader.loadExtBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, (ExtBuddy) contact);
+                        GlideImageLoader.loadExternalContactAvatar(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, (ExtBuddy) contact);
                     }
                 }
                 return unit;

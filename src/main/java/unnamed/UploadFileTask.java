@@ -25,14 +25,14 @@ public final class UploadFileTask extends TransferProgressController {
 
     /**
      * Starts the transfer for the message's cloud file id and media path. Progress goes to
-     * resultHolder and completion goes to an UploadFileCallback on this task. Always returns
+     * resultHolder and completion goes to a MsgDownloadCallback on this task. Always returns
      * null.
      */
     @Override
     public final Pair computeResult() {
         Context context = S3FileUtils.appContext;
         ChatMessage3 message3 = this.transferItem;
-        S3FileUtils.downloadFile(message3.getCloudFileId(), "uploadfile/", new UploadFileCallback(this), 0, message3.mediaPath, resultHolder);
+        S3FileUtils.downloadFile(message3.getCloudFileId(), "uploadfile/", new MsgDownloadCallback(this), 0, message3.mediaPath, resultHolder);
         return null;
     }
 }
