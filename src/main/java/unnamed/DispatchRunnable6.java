@@ -237,8 +237,8 @@ public final class DispatchRunnable6 implements Runnable {
                         // dropped and counted. Example: 10 members with 3 bots, 1 of them in the
                         // second list, leaves 8 members with that bot at index 0, and memberCount
                         // drops by 2.
-                        ArrayList arrayList = BuddyBots.getBotBuddies(activity, false, false);
-                        ArrayList botBuddyList = BuddyBots.getBotBuddies(activity, true, false);
+                        ArrayList arrayList = BuddyBots.getBuddyList(activity, false, false);
+                        ArrayList botBuddyList = BuddyBots.getBuddyList(activity, true, false);
                         ArrayList list2 = new ArrayList();
                         int botCount = 0;
                         Iterator<Buddy> it = arrayList.iterator();
@@ -305,7 +305,7 @@ public final class DispatchRunnable6 implements Runnable {
                 ReactionUserListActivity activity2 = (ReactionUserListActivity) target;
                 messageIds.add(activity2.messageId);
                 // Requests the reaction users for this single message id.
-                activity2.reactionManager.loadReactionUsers(messageIds, new ArrayList(), activity2.chatRoomId, 0L);
+                activity2.reactionManager.fetchReactions(messageIds, new ArrayList(), activity2.chatRoomId, 0L);
                 return;
             }
             case 6:

@@ -65,7 +65,7 @@ public final class OpenFileCallback2 implements PermissionHelper.PermissionCallb
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(activity);
                     alertDialogBuilder.setTitle(R.string.wps_download);
                     alertDialogBuilder.setPositiveButton(R.string.progress_btn_init);
-                    alertDialogBuilder.positiveListener = new WpsDownloadClick(alertDialogBuilder, (String) wpsDownloadInfo.second, activity, 4);
+                    alertDialogBuilder.positiveListener = new DownloadPromptAction(4, (String) wpsDownloadInfo.second, activity);
                     alertDialogBuilder.setCancelable(false);
                 }
             } else {
