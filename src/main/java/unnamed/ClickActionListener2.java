@@ -113,7 +113,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // then the inner multi-select list. Each branch that shows a dialog returns, so at
                 // most one dialog appears.
                 if (activity2.getForwardMessage() != null) {
-                    AlertDialogBuilder builder = AlertDialogBuilder.forForwardMessage(activity2,activity2.getForwardMessage(),name);
+                    AlertDialogBuilder builder = AlertDialogBuilder.forSingleMessage(activity2,activity2.getForwardMessage(),name);
                     BoardActionClickListener listener = new BoardActionClickListener(activity2, activity2.getForwardMessage(), link, 2);
                     builder.onConfirmListener = listener;
                     builder.show(false);

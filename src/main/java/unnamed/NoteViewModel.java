@@ -35,6 +35,6 @@ public final class NoteViewModel extends AndroidViewModel {
     }
 
     public final void loadNotes(int page, boolean isRefresh, long anchorId, boolean hasMore) {
-        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(this), null, new NoteListLoader(this, page, isRefresh, anchorId, hasMore), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(this), null, (kotlin.jvm.functions.Function2) new NoteListLoader(this, page, isRefresh, anchorId, hasMore), 3);
     }
 }

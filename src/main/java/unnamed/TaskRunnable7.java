@@ -54,10 +54,10 @@ public final class TaskRunnable7 implements Runnable {
                 ChattingActivity.Companion companion = ChattingActivity.Companion;
                 ChattingActivity this$0 = (ChattingActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ChattingViewModel viewModel = this$0.getViewModel();
+                ChattingViewModel viewModel = this$0.chatViewModel;
                 String msg = (String) argument;
                 Intrinsics.checkNotNullParameter(msg, "content");
-                CoroutineLauncher.launch(ScopeUtils.viewModelScope(viewModel), null, new GoogleAppsMsgCoroutine(null, msg, viewModel), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new GoogleAppsMsgCoroutine(null, msg, viewModel), 3);
                 return;
             }
             case 5: {
@@ -95,7 +95,7 @@ public final class TaskRunnable7 implements Runnable {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key), 3);
+                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, (kotlin.jvm.functions.Function2) new DownloadFileContinuation(mViewModel, url, fileName, fileType, key), 3);
                     }
                 }
                 return;

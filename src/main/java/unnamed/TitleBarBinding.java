@@ -92,7 +92,7 @@ public final class TitleBarBinding implements ActionBinding, ViewBinding {
     LatestChatTarget latestChatTarget1 = (LatestChatTarget) this.pending;
     latestChatTarget1.isRead = !latestChatTarget1.isRead;
     SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
-    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new PinStatusUpdater(smsViewModel, latestChatTarget1), 3);
+    CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, (kotlin.jvm.functions.Function2) new PinStatusUpdater(smsViewModel, latestChatTarget1), 3);
   }
 
   public void append2(char value) {
