@@ -144,7 +144,6 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 host.openAlbum();
                 break;
             case 9:
-                final AppPreferences loginPrefs = LoginActivity.appPreferences;
                 final Context context = (LoginActivity) target;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 final Intent intent = new Intent(context, BannerInfoActivity.class);
@@ -186,7 +185,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 } else {
                     i = 0;
                 }
-                PermissionHelper.requestMediaPermission(noteActivity, i != 0, new ActivityAction2(noteActivity, 0));
+                ConfirmDialogHelper.show(noteActivity, i != 0, new ActivityAction2(noteActivity, 0));
                 break;
             case 12:
                 final int default_MODE = NoteListActivity.DEFAULT_MODE;
@@ -194,7 +193,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final BottomButtonBoard bottomButtonBoard2 = (BottomButtonBoard) extra;
                 Intrinsics.checkNotNullParameter(noteListActivity, "this$0");
                 Intrinsics.checkNotNullParameter(bottomButtonBoard2, "$board");
-                noteListActivity.refreshNotes();
+                noteListActivity.toggleSortOrder();
                 bottomButtonBoard2.show();
                 break;
             case 13:
@@ -233,12 +232,12 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 final TimelineReviewAdapter reviewAdapter = (TimelineReviewAdapter) extra;
                 Intrinsics.checkNotNullParameter(reviewAdapter, "this$0");
                 final Buddy buddy = (Buddy) target;
-                if (buddy != null && buddy.canViewInfo(reviewAdapter.getContext())) {
+                if (buddy != null && buddy.isVisibleToMe(reviewAdapter.getContext())) {
                     AppPreferences.getInstance(reviewAdapter.getContext()).getClass();
                     final String currentUid = AppPreferences.getUid();
                     // 1001 when the buddy is not the signed-in user
                     final int source = TextUtils.isEmpty(currentUid) || !Intrinsics.areEqual(currentUid, buddy.userId) ? 1001 : i;
-                    ContactInfoActivity.launchContactInfo(reviewAdapter.activity, buddy.userId, source);
+                    ContactInfoActivity.launchContactInfo(reviewAdapter.getActivity(), buddy.userId, source);
                 }
                 break;
         }

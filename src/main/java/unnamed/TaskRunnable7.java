@@ -54,10 +54,10 @@ public final class TaskRunnable7 implements Runnable {
                 ChattingActivity.Companion companion = ChattingActivity.Companion;
                 ChattingActivity this$0 = (ChattingActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ChattingViewModel viewModel = this$0.getViewModel();
+                ChattingViewModel viewModel = this$0.chatViewModel;
                 String msg = (String) argument;
                 Intrinsics.checkNotNullParameter(msg, "content");
-                CoroutineLauncher.launch(ScopeUtils.viewModelScope(viewModel), null, new GoogleAppsMsgCoroutine(null, msg, viewModel), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new GoogleAppsMsgCoroutine(null, msg, viewModel), 3);
                 return;
             }
             case 5: {
@@ -65,7 +65,7 @@ public final class TaskRunnable7 implements Runnable {
                 Intrinsics.checkNotNullParameter(fileJson, "$fileJson");
                 EasWebActivity this$0 = (EasWebActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                String tag = EasWebActivity.TAG;
+                String tag = EasWebActivity.Companion.getTAG();
                 Logger2.log(tag, "#open_file, file json(" + fileJson + ")");
                 JsonObject jFileJson = JsonUtils.parse(fileJson);
                 int fileType = JsonUtils.getInt(-1, jFileJson, "type");
@@ -80,7 +80,7 @@ public final class TaskRunnable7 implements Runnable {
                 }
                 // Without a key nothing is downloaded, even if url and type are present.
                 if (key != null) {
-                    ArrayList pendingItems = this$0.pendingItems;
+                    ArrayList pendingItems = this$0.getPendingItems();
 
                     // A key already in pendingItems is only logged, so opening the same file again
                     // while it is listed starts no second download.
@@ -88,14 +88,14 @@ public final class TaskRunnable7 implements Runnable {
                         Logger2.log(tag, "file is downloading, key(" + key + ")");
                     } else {
                         pendingItems.add(key);
-                        AppViewModel4 mViewModel = this$0.viewModel;
+                        AppViewModel4 mViewModel = this$0.getMViewModel();
                         // The key is added to pendingItems before this check, so an uninitialized
                         // view model throws with the key already recorded.
                         if (mViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
                             throw null;
                         }
-                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, new DownloadFileContinuation(mViewModel, url, fileName, fileType, key), 3);
+                        CoroutineLauncher.launch(NetworkUtils.scopeOf(mViewModel), null, (kotlin.jvm.functions.Function2) new DownloadFileContinuation(mViewModel, url, fileName, fileType, key), 3);
                     }
                 }
                 return;

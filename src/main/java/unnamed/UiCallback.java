@@ -116,7 +116,7 @@ public final class UiCallback extends Lambda implements Function1 {
                 if (code != null && code.intValue() == -3) {
                     ToastUtils.show(activity, R.string.network_error_pls_check);
                 }
-                BaseQuickAdapter adapter = activity.adapter;
+                BaseQuickAdapter adapter = activity.getMAdapter();
                 if (adapter != null) {
                     adapter.Q().h();
                     return unit;
@@ -168,7 +168,7 @@ public final class UiCallback extends Lambda implements Function1 {
                 if (contact != null) {
                     if (searchResultMessageActivity.isDestroyed()) {
                         Logger2.warn("SearchResultMessageActivity", "activity has been destroyed");
-                    } else if (searchResultMessageActivity.isGroup) {
+                    } else if (searchResultMessageActivity.isGroup()) {
                         GroupChatRoom groupChatRoom = (GroupChatRoom) contact;
                         if (groupChatRoom.hasFixedAvatar(searchResultMessageActivity.getApplicationContext())) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);
@@ -185,10 +185,10 @@ public final class UiCallback extends Lambda implements Function1 {
                         if (buddy.hasFixedAvatar()) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userId);
                         } else {
-                            GlideImageLoader.loadBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
+                            GlideImageLoader.loadBuddyAvatar(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
                         }
                     } else {
-                        GlideImageLoader.loadExtBuddy(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, (ExtBuddy) contact);
+                        GlideImageLoader.loadExternalContactAvatar(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, (ExtBuddy) contact);
                     }
                 }
                 return unit;

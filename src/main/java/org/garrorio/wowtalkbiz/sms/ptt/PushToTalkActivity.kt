@@ -90,7 +90,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     @JvmField var hasChannel = false
     @JvmField var channelName = ""
     private var currentChannelId = ""
-    private var channelId = ""
+    var channelId = ""
     private var targetId = ""
     private lateinit var context: Context
     /**  handler / runnable */
@@ -109,10 +109,10 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     @JvmField var lastRequestFailed = false
     @JvmField var released = false
     private var titleText = ""
-    private var reJoin = false
+    var reJoin = false
 
 
-    private var speakingUsers: MutableSet<String>? = null
+    var speakingUsers: MutableSet<String>? = null
 
     private lateinit var prefUtil: AppPreferences
 
