@@ -152,7 +152,7 @@ public final class ChatListUpdateCallback implements ListChangeCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("mDbHelper");
                 throw null;
             }
-            EmojiReactNotification latestEmojiReactNotification = chatDatabase.getLatestEmojiReactNotification(this.activity.getChatViewModel().chatTargetId, this.activity.getChatViewModel().isGroupLike());
+            EmojiReactNotification latestEmojiReactNotification = chatDatabase.getEmojiReactNotification(this.activity.getChatViewModel().chatTargetId, this.activity.getChatViewModel().isGroupLike());
             if (latestEmojiReactNotification.reactionType == 2) {
                 ChatDatabase chatDatabase2 = this.activity.chatApi;
                 if (chatDatabase2 == null) {

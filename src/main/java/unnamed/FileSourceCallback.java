@@ -36,7 +36,7 @@ public final class FileSourceCallback implements PermissionHelper.PermissionCall
             // mViewModel must already be initialised, otherwise the denial path throws.
             ChatFileViewModel chatFileViewModel = filePreviewActivity.viewModel;
             if (chatFileViewModel != null) {
-                chatFileViewModel.onPermissionDenied();
+                chatFileViewModel.cancelFileChooser();
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mViewModel");

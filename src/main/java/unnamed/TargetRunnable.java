@@ -37,7 +37,7 @@ public final class TargetRunnable implements Runnable {
             case 0:
                 this$0 = (AddAccountActivity) this.target;
                 companyName = this$0.companyEdit.getText().toString().trim();
-                this$0.bannerHelper.update(companyName);
+                this$0.bannerHelper.downloadBanner(companyName);
                 return;
             case 1:
                 // 130 == View.FOCUS_DOWN
