@@ -345,6 +345,7 @@ class MessageDetailAdapter(
     val fileOpener: PermissionHelper
     val changeAppsListener: unnamed.Callback?
     @JvmField val adapterCallback: ActionListener
+    @JvmField var locationListener: Any? = null
 
     var autoScroll = true
 
