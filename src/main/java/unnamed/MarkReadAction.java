@@ -26,6 +26,6 @@ public final class MarkReadAction implements SwipeButtonAction {
         // unread count or sortOrder above 0.
         boolean hasNoUnread = latestChatTarget.unreadCount <= 0 && latestChatTarget.sortOrder <= 0;
         SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
-        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new SetReadStatusContinuation(smsViewModel, latestChatTarget, !hasNoUnread, this.position, null), 3);
+        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new SetReadStatusContinuation(smsViewModel, latestChatTarget, !hasNoUnread, this.position), 3);
     }
 }

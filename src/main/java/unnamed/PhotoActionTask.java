@@ -52,9 +52,9 @@ public final class PhotoActionTask implements Runnable {
                     message.msgType = "c";
                     message.thumbPath = photo.localThumbnailPath;
                     message.mediaPath = photo.localPath;
-                    AlertDialogBuilder dialog = AlertDialogBuilder.create(activity, message, null);
+                    AlertDialogBuilder dialog = AlertDialogBuilder.forSingleMessage(activity, message, null);
                     dialog.dismissListener = null;
-                    dialog.actionListener = new ClickActionListener3(2, activity, photo);
+                    dialog.listener = new ClickActionListener3(2, activity, photo);
                     dialog.show(false);
                     return;
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import org.weldabex.api.LatestChatTarget
 
 class SetReadStatusContinuation(
@@ -7,7 +8,9 @@ class SetReadStatusContinuation(
     private val target: LatestChatTarget,
     private val forceUpdate: Boolean,
     private val index: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val result = viewModel.smsModel.setMessagesReadCoroutine(target)
 

@@ -137,8 +137,8 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
             // A deleted consultant shows its consult room's display name after the deleted prefix.
             if (!buddy.notInLocalDb && buddy.hasDeleted) {
                 prefix = getContext().getString(R.string.messagecomposer_title_prefix_deleted);
-                if (buddy.isConsultant()) {
-                    name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.consultGroupId).displayName;
+                if (ChatDatabase.getInstance(this.appContext).isConsultantChatroom(buddy.userId)) {
+                    name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.userId).title;
                 }
             } else if (!buddy.notInLocalDb && buddy.isNoticeMan()) {
                 AppPreferences appPreferences = AppPreferences.getInstance(getContext());
@@ -162,8 +162,8 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                     if (TextUtils.isEmpty(name))
                         name = getContext().getString(R.string.msg_notice_display_name);
                 }
-            } else if (buddy.isConsultant()) {
-                name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.consultGroupId).displayName;
+            } else if (ChatDatabase.getInstance(this.appContext).isConsultantChatroom(buddy.userId)) {
+                name = ChatDatabase.getInstance(this.appContext).getConsultChatRoom(buddy.userId).title;
             } else if (buddy.notInLocalDb || (!buddy.hasDeleted && TextUtils.isEmpty(name))) {
                 name = getContext().getString(R.string.single_chat_title_default);
             }
@@ -235,8 +235,8 @@ public class SelectIContactAdapter extends BaseContactRVAdapter implements Filte
                     getContext();
                     if (buddy.isOfficialAccount()) {
                         GlideImageLoader.loadBuddyAvatarWithDefault(this.requestManager, viewHolder.photoImage, true, buddy, R.drawable.icon_40_avatar6);
-                    } else if (buddy.isConsultant()) {
-                        GlideImageLoader.loadEmployeeServicesIcon(this.requestManager, viewHolder.photoImage, buddy.consultGroupId);
+                    } else if (ChatDatabase.getInstance(this.appContext).isConsultantChatroom(buddy.userId)) {
+                        GlideImageLoader.loadEmployeeServicesIcon(this.requestManager, viewHolder.photoImage, buddy.userId);
                     } else {
                         GlideImageLoader.loadBuddyAvatarWithDefault(this.requestManager, viewHolder.photoImage, true, buddy, R.drawable.icon_40_avatar2);
                     }
