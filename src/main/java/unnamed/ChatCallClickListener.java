@@ -65,7 +65,7 @@ public final class ChatCallClickListener implements View.OnClickListener {
                     ArrayList contactIds = new ArrayList();
                     contactIds.add(chattingActivity.currentUserId);
                     Intent intent = new Intent(chattingActivity, SelectMemberOfGroupVCallActivity.class);
-                    intent.putExtra("group_id", chattingActivity.getChatViewModel().groupId);
+                    intent.putExtra("group_id", chattingActivity.getChatViewModel().chatTargetId);
                     intent.putExtra("init_contact_ids", contactIds);
                     intent.putExtra("is_add_call_member", false);
                     chattingActivity.startActivityForResult(intent, 13);
@@ -78,7 +78,7 @@ public final class ChatCallClickListener implements View.OnClickListener {
                 // touches GroupCallActivity so its static state is initialised
                 // A null group id throws here instead of reaching the call screen.
                 Intrinsics.checkNotNull(groupId);
-                GroupCallActivity.Companion.start(chattingActivity, callUser, groupId, callId, true);
+                GroupCallActivity.GroupCallLauncher.INSTANCE.start(chattingActivity, callUser, groupId, callId, true);
                 return;
             // The boolean field is passed on as the item state, for the holder's current adapter
             // position.

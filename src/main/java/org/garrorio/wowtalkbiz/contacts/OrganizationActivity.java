@@ -26,6 +26,7 @@ import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 
 import unnamed.DeptTreeBuilder;
 import unnamed.ForwardConfirmTask;
+import unnamed.MessageBox;
 import unnamed.OrganizationTouchListener;
 
 public class OrganizationActivity extends BaseActivity implements DeptTreeAdapter.GroupActionListener {
@@ -33,6 +34,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
     public static int selectionMode;
 
     public EditText searchBox;
+    public MessageBox messageBox;
     public float lastY;
     public float downY;
     public DeptTreeAdapter deptAdapter;
@@ -76,6 +78,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_organization);
+        messageBox = new MessageBox(this);
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.contacts_organization);
         findViewById(R.id.title_back_btn).setOnClickListener(view -> finish());
         searchBox = findViewById(R.id.search_et);
