@@ -160,7 +160,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 AgoraBuddy agoraBuddy = (AgoraBuddy)this.payload;
                 Intrinsics.checkNotNullParameter(groupVCallMemberAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(agoraBuddy, "$agoraBuddy");
-                GroupVCallMemberAdapter.RecallListener listener = groupVCallMemberAdapter.listener;
+                GroupVCallMemberAdapter.OnMemberOperationListener listener = groupVCallMemberAdapter.getListener();
                 // Without a listener the recall click does nothing.
                 if (listener != null) {
                     String userId = agoraBuddy.buddy.userId;

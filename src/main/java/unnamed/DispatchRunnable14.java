@@ -359,7 +359,7 @@ public final class DispatchRunnable14 implements Runnable {
 
                             // The running flag guards the start, so the AnimatorSet is not
                             // restarted while it is already playing.
-                            if (!ripple2.running) {
+                            if (!ripple2.getRunning()) {
                                 final View pulseView = ripple2.pulseView;
                                 Intrinsics.checkNotNull(pulseView);
 
@@ -368,7 +368,7 @@ public final class DispatchRunnable14 implements Runnable {
                                 Intrinsics.checkNotNull(animatorSet);
 
                                 animatorSet.start();
-                                ripple2.running = true;
+                                ripple2.setRunning(true);
                             }
 
                             final View micBtn4 = activity.micView;
@@ -555,11 +555,11 @@ public final class DispatchRunnable14 implements Runnable {
                     final TimelineDetailActivity activity = (TimelineDetailActivity) target;
 
                     Intrinsics.checkNotNullParameter(activity, "this$0");
-                    final Moment moment = activity.moment;
+                    final Moment moment = activity.getMoment();
                     // With no moment loaded, the screen closes only when there is no positive
                     // remoteTimelineId; otherwise it stays open unchanged.
                     if (moment == null) {
-                        if (activity.remoteTimelineId <= 0L) {
+                        if (activity.getRemoteTimelineId() <= 0L) {
                             activity.finish();
                         }
                     } else {
@@ -572,11 +572,11 @@ public final class DispatchRunnable14 implements Runnable {
                         // The moment is reread by id, and a row that no longer exists closes the
                         // screen.
                         final Moment updatedMoment = dbHelper.getMomentById(moment.localId);
-                        activity.moment = updatedMoment;
+                        activity.setMoment(updatedMoment);
                         if (updatedMoment == null) {
                             activity.finish();
                         } else if (updatedMoment.kind == 1) {
-                            TimelineStatusController.hasUploadingFile(activity.moment);
+                            TimelineStatusController.hasUploadingFile(activity.getMoment());
                             activity.bindMoment();
                         } else {
                             activity.bindMoment();

@@ -275,7 +275,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
      *
      * @return true: headset or bluetooth connected, false: not.
      */
-    private fun isHeadsetConnected(): Boolean {
+    fun isHeadsetConnected(): Boolean {
         // Without an AudioManager no headset is reported, so the speaker button stays usable.
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return false
 
