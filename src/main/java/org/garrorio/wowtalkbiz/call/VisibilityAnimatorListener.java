@@ -38,7 +38,7 @@ public final class VisibilityAnimatorListener implements Animator.AnimatorListen
         Intrinsics.checkNotNullParameter(animator, "animation");
         // 8 is View.GONE and 0 is View.VISIBLE. The thumbnail is hidden before the video layout is
         // shown.
-        this.overlay.getPhotoThumbView().setVisibility(8);
+        this.overlay.photoThumbView.setVisibility(8);
         // Each access re-reads the binding. A null binding throws as the uninitialized property
         // "mBinding".
         PersonalCallBinding binding = this.activity.binding;

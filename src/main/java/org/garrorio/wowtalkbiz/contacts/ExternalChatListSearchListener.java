@@ -46,7 +46,7 @@ public final class ExternalChatListSearchListener implements SearchViewListener 
         }
         ((LinearLayout) mTitleBarBinding.titleLayout).setVisibility(0);
         // The flag is cleared only after the title bar is visible again.
-        activity.setSearchMode(false);
+        activity.isSearchMode = false;
         EmptyViewBinding mEmptyBinding = activity.mEmptyBinding;
         if (mEmptyBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mEmptyBinding");
