@@ -202,8 +202,8 @@ public final class ActivityCallback extends Lambda implements Function1 {
                     // ended, and its button animation cleared, before the list is replaced.
                     Pair2 pair = (Pair2) arg;
                     ExternalChatListForwardActivity activity = (ExternalChatListForwardActivity) target;
-                    if (activity.isRefreshing()) {
-                        activity.setRefreshing(false);
+                    if (activity.isRefreshing) {
+                        activity.isRefreshing = false;
                         FilterBinding titleBarBinding = activity.mTitleBarBinding;
                         if (titleBarBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");

@@ -135,7 +135,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                         ChatDatabase.getInstance(AppContext.getContext()).saveSearchKeyword(3, favoriteKeyword);
                         new TaskRunnable2(favoriteMsgViewModel, 6).run();
                     });
-                    FavoriteMsgViewModel.refreshFavorites(favoriteMsgViewModel, FavoriteType.ALL, favMsgOfSearchActivity.isToShare(), favoriteKeyword, 0);
+                    FavoriteMsgViewModel.refreshFavorites(favoriteMsgViewModel, FavoriteType.ALL, favMsgOfSearchActivity.isToShare, favoriteKeyword, 0);
                 }
                 return true;
             default:

@@ -61,7 +61,7 @@ class SearchResultMessageActivity : BaseActivity(), View.OnClickListener {
     var isGroup = false
 
     var searchType = 0
-    var keyword: String? = null
+    @JvmField var keyword: String? = null
     var filterSenders: ArrayList<Buddy>? = null
     var startTime: Long = 0
     var endTime: Long = 0
