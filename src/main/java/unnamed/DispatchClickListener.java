@@ -151,7 +151,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 case 9:
                     ExternalChatListForwardActivity externalChatListForwardActivity = (ExternalChatListForwardActivity) target;
                     Intrinsics.checkNotNullParameter(externalChatListForwardActivity, "this$0");
-                    if (!externalChatListForwardActivity.isRefreshing()) {
+                    if (!externalChatListForwardActivity.isRefreshing) {
                         LayoutSearchBarBinding emptyState = externalChatListForwardActivity.mSearchBinding;
                         if (emptyState != null) {
                             View view3 = emptyState.searchInput;
@@ -159,8 +159,8 @@ public final class DispatchClickListener implements View.OnClickListener {
                                 view3.clearFocus();
                                 ViewTextHelper.hideKeyboardFromView(view3);
                             }
-                            if (!externalChatListForwardActivity.isRefreshing()) {
-                                externalChatListForwardActivity.setRefreshing(true);
+                            if (!externalChatListForwardActivity.isRefreshing) {
+                                externalChatListForwardActivity.isRefreshing = true;
                                 Animation loadAnimation = AnimationUtils.loadAnimation(externalChatListForwardActivity, R.anim.refresh);
                                 FilterBinding filterBinding = externalChatListForwardActivity.mTitleBarBinding;
                                 if (filterBinding != null) {

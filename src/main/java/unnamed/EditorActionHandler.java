@@ -164,7 +164,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     adapter.h0(null);
                     // The cursor is null and both times are zero, so every submit asks from the
                     // start regardless of the stored paging fields.
-                    searchResultMessageActivity.getViewModel().search(searchResultMessageActivity.getSearchType(), searchResultMessageActivity.getKeyword(), searchResultMessageActivity.isGroup(), searchResultMessageActivity.getTargetId(), null, 0L, 0L, searchResultMessageActivity.getOrderByWeight(), 1);
+                    searchResultMessageActivity.getViewModel().search(searchResultMessageActivity.getSearchType(), searchResultMessageActivity.keyword, searchResultMessageActivity.isGroup(), searchResultMessageActivity.getTargetId(), null, 0L, 0L, searchResultMessageActivity.getOrderByWeight(), 1);
                 } else {
                     handled = false;
                 }

@@ -419,7 +419,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                     SearchResultMessageAdapter searchResultMessageAdapter = searchResultMessageActivity.adapter;
                     if (searchResultMessageAdapter != null) {
-                        searchResultMessageAdapter.keyword = searchResultMessageActivity.getKeyword();
+                        searchResultMessageAdapter.keyword = searchResultMessageActivity.keyword;
                         // A null list becomes an empty one here. The merge branch above passes the
                         // list through without that check.
                         searchResultMessageAdapter.h0(list2 != null ? list2 : new ArrayList());
