@@ -112,9 +112,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 // Checked in order: a single forward message, then the outer multi-message list,
                 // then the inner multi-select list. Each branch that shows a dialog returns, so at
                 // most one dialog appears.
-                if (activity2.getForwardMessage() != null) {
-                    AlertDialogBuilder builder = AlertDialogBuilder.forSingleMessage(activity2,activity2.getForwardMessage(),name);
-                    BoardActionClickListener listener = new BoardActionClickListener(activity2, activity2.getForwardMessage(), link, 2);
+                if (activity2.forwardMessage != null) {
+                    AlertDialogBuilder builder = AlertDialogBuilder.forSingleMessage(activity2,activity2.forwardMessage,name);
+                    BoardActionClickListener listener = new BoardActionClickListener(activity2, activity2.forwardMessage, link, 2);
                     builder.onConfirmListener = listener;
                     builder.show(false);
                     return;

@@ -25,7 +25,7 @@ public final class DeleteAlbumPhotoTask implements Runnable {
         long j = this.albumId;
         String ownerId = this.ownerId;
         // Sends an "album_rm" message for the album.
-        int iReturnResultCode = webServerIF.sendAlbumMessage(j, ownerId, "album_rm", str, this.notifyFlag);
+        int iReturnResultCode = webServerIF.postAlbumEvent(j, ownerId, "album_rm", str, this.notifyFlag);
         // A nonzero result code is only logged, never thrown or retried.
         if (iReturnResultCode != 0) {
             Logger2.log("M5", "sendMessageOfDeleteAlbumPhoto failure, albumId " + j + ", errno " + iReturnResultCode);

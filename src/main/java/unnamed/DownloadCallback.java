@@ -26,7 +26,7 @@ public final class DownloadCallback implements FileTransferListener {
 
     @Override
     public final void onChunk(int i, byte[] data, double d) {
-        HashMap hashMap = MessagePhotoFetcher.pendingRequests;
+        HashMap hashMap = GroupAvatarFetcher.pendingCallbacks;
         Logger2.debug("Uh0", "#getMsgPhoto succeed");
         try {
             try {
@@ -49,17 +49,17 @@ public final class DownloadCallback implements FileTransferListener {
                 }
             }
         } finally {
-            HashMap hashMap2 = MessagePhotoFetcher.pendingRequests;
+            HashMap hashMap2 = GroupAvatarFetcher.pendingCallbacks;
             // The shared map is a plain HashMap, so removal is done under its lock.
             synchronized (hashMap2) {
-                MessagePhotoFetcher.pendingRequests.remove(this.filePath);
+                GroupAvatarFetcher.pendingCallbacks.remove(this.filePath);
             }
         }
     }
 
     @Override
     public final void onData(int i, byte[] data) {
-        HashMap hashMap = MessagePhotoFetcher.pendingRequests;
+        HashMap hashMap = GroupAvatarFetcher.pendingCallbacks;
         // data carries the failure text and is decoded with the platform default charset.
         Logger2.warn("Uh0", "#getMsgPhoto, failed to download: ".concat(new String(data)));
         RuntimeException runtimeException = new RuntimeException("failed to download ".concat(new String(data)));
@@ -70,9 +70,9 @@ public final class DownloadCallback implements FileTransferListener {
                 callback.onLoadFailed(runtimeException);
             }
         }
-        HashMap hashMap2 = MessagePhotoFetcher.pendingRequests;
+        HashMap hashMap2 = GroupAvatarFetcher.pendingCallbacks;
         synchronized (hashMap2) {
-            MessagePhotoFetcher.pendingRequests.remove(this.filePath);
+            GroupAvatarFetcher.pendingCallbacks.remove(this.filePath);
         }
     }
 

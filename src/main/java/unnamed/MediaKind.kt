@@ -1,9 +1,15 @@
 package unnamed
 
 import org.weldabex.api.Moment
+import org.weldabex.api.WFile
 
 object MediaKind {
-    enum class Type { PHOTO, VIDEO, FILE, VOICE, LOCATION, TEXT }
+    enum class Type {
+        PHOTO, VIDEO, FILE, VOICE, LOCATION, TEXT, NONE;
+
+        /** The number written as a forwarded moment's "media_type". */
+        fun value(): Int = ordinal
+    }
 
     @JvmStatic
     fun classify(moment: Moment): Pair<Type, Any?> {
@@ -13,5 +19,12 @@ object MediaKind {
         moment.photos.firstOrNull()?.let { return Pair(Type.FILE, it) }
         if (!moment.location.isNullOrEmpty()) return Pair(Type.LOCATION, moment.location)
         return Pair(Type.TEXT, moment.text)
+    }
+
+    /** The moment's first attachment and its type; both null when the moment has no file. */
+    @JvmStatic
+    fun fromMoment(moment: Moment): android.util.Pair<Type?, WFile?> {
+        val (type, media) = classify(moment)
+        return if (media is WFile) android.util.Pair(type, media) else android.util.Pair(null, null)
     }
 }

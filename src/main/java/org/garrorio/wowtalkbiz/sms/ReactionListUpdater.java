@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.weldabex.api.EmojiReaction;
 import org.weldabex.api.EmojiReactionList;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.R;
@@ -29,7 +30,7 @@ public final class ReactionListUpdater implements Runnable {
     public void run() {
         ReactionUserListActivity activitys = this.activity;
         // 1. 리액션 리스트 최신화 체크
-        HashMap<String, ArrayList<String>> chatReactionMapRes;
+        HashMap<String, ArrayList<EmojiReaction>> chatReactionMapRes;
         // With no map there is nothing to compare, and the current tabs stay.
         if ((chatReactionMapRes = activitys.chatApi.getEmojiReactions(activitys.messageId)) == null)
             return;
@@ -40,7 +41,7 @@ public final class ReactionListUpdater implements Runnable {
         while (keyIterator.hasNext()) {
             String key = (String) keyIterator.next();
 
-            ArrayList<String> users = chatReactionMapRes.get(key);
+            ArrayList<EmojiReaction> users = chatReactionMapRes.get(key);
             newReactionUsers.add(new EmojiReactionList(activitys.messageId, key, users));
         }
 

@@ -20,7 +20,7 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 
 import unnamed.DispatchRunnable6;
-import unnamed.ReactionLoader;
+import unnamed.EmojiReactionComparator;
 import unnamed.ReactionPagerAdapter;
 import unnamed.TabSelectedListener;
 import unnamed.ThreadPools;
@@ -43,7 +43,7 @@ public class ReactionUserListActivity extends BaseActivity implements View.OnCli
     public String chatRoomId;
 
     public ArrayList<EmojiReactionList> reactionUsers = new ArrayList<>();
-    public ReactionLoader reactionLoader;
+    public EmojiReactionComparator reactionLoader;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ReactionUserListActivity extends BaseActivity implements View.OnCli
 
         reactionManager = WebServerIF.getInstance3();
 
-        reactionLoader = new ReactionLoader(true);
+        reactionLoader = new EmojiReactionComparator(true);
         // DB의 emoji_reactions table 변경을 감시
         ChatDatabase.registerObserver("emoji_reactions", null, reactionObserver);
         TextView tv = findViewById(R.id.title_tv);
@@ -70,19 +70,19 @@ public class ReactionUserListActivity extends BaseActivity implements View.OnCli
         this.viewPager = findViewById(R.id.reaction_user_list_view_pager);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         ReactionPagerAdapter adapter = new ReactionPagerAdapter(supportFragmentManager);
-        adapter.fragmentList = new ArrayList<>();
+        adapter.fragments = new ArrayList<>();
         // The adapter shares the activity's reactionUsers list instance rather than holding its
         // own list.
         adapter.reactionLists = reactionUsers;
         adapter.titleList = new ArrayList<>();
-        adapter.refreshPages();
+        adapter.refreshTabs();
         pagerAdapter = adapter;
         viewPager.setAdapter(pagerAdapter);
 
         this.tabLayout = findViewById(R.id.active_reaction_tab_layout);
         this.tabLayout.setupWithViewPager(viewPager);
         this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        this.tabLayout.a(new TabSelectedListener(this));
+        this.tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
 
         // The initial reaction list is built off the main thread. It is rebuilt the same way on
         // every database change.

@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.Album;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WFile;
+import org.weldabex.ui.ImageViewActivity;
 import org.weldabex.ui.MediaInputHelper;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
@@ -28,7 +29,7 @@ import unnamed.AlbumPhotosPresenter;
 import unnamed.AlbumPhotosView;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FileUtils;
-import unnamed.JsonUtils;
+import unnamed.ChatSessionType;
 import unnamed.Logger2;
 import unnamed.MediaInputCallback;
 import unnamed.MessageBox;
@@ -99,11 +100,9 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
         mAdapter.Q().setOnLoadMoreListener(() -> mAdapter.Q().loadMoreComplete());
 
         mAdapter.t = (adapter, view, position) -> {
-            Intent i = new Intent(this, AlbumPhotosBrowseActivity.class);
-            i.putExtra("targetId", mTargetId);
-            i.putExtra("is_group", mIsGroup);
-            i.putExtra("photo", mAdapter.l_2.get(position));
-            startActivity(i);
+            // The album's photo viewer, opened as DispatchListener opens it for these photos.
+            ImageViewActivity.launch(this, position, new ArrayList<WFile>(mAdapter.l_2), 4, ChatSessionType.OTHER,
+                    mOperatePermission, mIsGroup || !AppPreferences.getUid().equals(mTargetId));
         };
         photosRecyclerView.setAdapter(mAdapter);
 
@@ -112,7 +111,6 @@ public class AlbumPhotosActivity extends BaseActivity implements View.OnClickLis
 
         AlbumPhotosPresenter albumPhotosPresenter = new AlbumPhotosPresenter();
         albumPhotosPresenter.view = this;
-        albumPhotosPresenter.jsonUtils = new JsonUtils();
         presenter = albumPhotosPresenter;
         // Registered here and unregistered in onDestroy, so bus events reach only a live screen.
         EventBus.getDefault().register(this);
