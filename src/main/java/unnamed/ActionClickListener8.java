@@ -79,7 +79,13 @@ public final class ActionClickListener8 implements View.OnClickListener {
                             isSelf = true;
                         }
                     }
-                    ConfirmDialogHelper.show(activity, isSelf, new AlbumSelectCallback(adapterCallback, (Album) extra));
+                    // Deletes the album; the chat hears of it when the permission's bit 1 (as for a deleted
+                    // photo) allows.
+                    ConfirmDialogHelper.show(activity, isSelf, () -> {
+                        activity.progress.showWaitDialog();
+                        activity.presenter.sendAlbum((Album) extra, activity.isGroup, activity.targetUid, (activity.operatePermission & 1) != 0);
+                        return null;
+                    });
                 } else {
                     ToastUtils.showToast(activity, R.string.operation_forbidden_by_admin);
                 }

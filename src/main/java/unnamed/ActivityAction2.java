@@ -25,8 +25,8 @@ public final class ActivityAction2 implements ResultSupplier {
                     // Over 500, a continue/cancel dialog appears whose message depends on
                     // textOnly. Otherwise a confirm dialog with a red positive button appears.
                     // Both act later through their listeners.
-                    if (noteActivity.contentLength > 500) {
-                        boolean textOnly = noteActivity.textOnly;
+                    if (noteActivity.groupMemberCount > 500) {
+                        boolean textOnly = noteActivity.isGroupDirect;
                         ConfirmDialog dialog = new ConfirmDialog(noteActivity);
                         dialog.setMessage(textOnly ? org.garrorio.wowtalkbiz.R.string.msg_send_text_confirm_dialog_des
                                 : org.garrorio.wowtalkbiz.R.string.msg_send_more);

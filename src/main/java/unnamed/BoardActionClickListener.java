@@ -132,7 +132,7 @@ public final class BoardActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(noteActivity, "this$0");
                 Note note = (Note) extra;
                 Intrinsics.checkNotNullParameter(note, "$note");
-                ((DialogHolder) host).dismiss();
+                ((AnchoredPopup) host).dismiss();
                 // The flag stays true only for a one-to-one note list whose targetUid equals the
                 // current uid. Group lists always pass false.
                 if (noteActivity.isGroup) {
@@ -149,7 +149,11 @@ public final class BoardActionClickListener implements View.OnClickListener {
                         isAllowed = false;
                     }
                 }
-                NoteActionHelper.showDialog(noteActivity, isAllowed, new NoteActionCallback(noteActivity, note));
+                // Once confirmed (or at once when the list isn't the user's own), the delete confirmation shows.
+                ConfirmDialogHelper.show(noteActivity, isAllowed, () -> {
+                    NoteListActivity.showDeleteConfirm(noteActivity, note);
+                    return null;
+                });
                 return;
 
             case 5:

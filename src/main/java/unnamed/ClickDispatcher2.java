@@ -462,7 +462,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(appointmentFilterActivity, "this$0");
                 // The filter is changed before the views are refreshed, so they show the new
                 // state.
-                appointmentFilterActivity.filter = AppointmentFilter.FILTER_SENT_FAILURE;
+                appointmentFilterActivity.setMFilter(AppointmentFilter.FILTER_SENT_FAILURE);
                 appointmentFilterActivity.updateFilterViews();
                 return;
             }
@@ -492,7 +492,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             throw null;
         }
-        ViewTextHelper.hideKeyboard(createAppointmentActivity, mBinding.inputView);
+        ViewTextHelper.hideKeyboard(createAppointmentActivity, mBinding.contentET);
         // Both bounds come from the same server time, with seconds and milliseconds zeroed.
         // Example: 10:17:42.500 gives a start of 10:23:00.000 and an end of 10:17:00.000 one year
         // later. Calendar is lenient by default, so 10:57 + 6 rolls over to 11:03.

@@ -80,7 +80,7 @@ public final class MediaUploadPresenter implements MediaUploadContract {
     @Override
     @SuppressLint("CheckResult")
     public final void removeMedia(long albumId) {
-        MediaAlbumResetter mediaAlbumResetter = new MediaAlbumResetter(this, albumId);
+        AlbumInfoLoader mediaAlbumResetter = new AlbumInfoLoader(this, albumId);
 
         Scheduler scheduler = Schedulers.io();
 

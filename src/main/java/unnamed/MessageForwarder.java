@@ -147,7 +147,7 @@ public final class MessageForwarder {
         Intrinsics.checkNotNullParameter(verifyCallback, "callback");
         if (forwardMessage.favoriteId > 0) {
             verifyCallback.onStart();
-            Observables.runOn(ThreadPools.highExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
+            Observables.subscribeOn(ThreadPools.highExecutor, new CreateObservable(new CallbackDispatcher4(forwardMessage, 20))).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConsumerSingleObserver(new ForwardResultConsumer(targetType, targetExtScope, verifyCallback, activity, targetId, forwardMessage), new ForwardErrorConsumer(verifyCallback, forwardMessage)));
             return;
         }
         if (!verifyCallback.onVerified(0, null, forwardMessage.favoriteId)) {

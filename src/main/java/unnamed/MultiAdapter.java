@@ -49,7 +49,7 @@ public final class MultiAdapter implements Consumer, FileTransferListener, Index
    public void accept(Object value) {
       List list = (List) value;
       Intrinsics.checkNotNullParameter(list, "it");
-      ((AppointmentDetailPresenter) this.delegate).view.showItems(list);
+      ((AppointmentDetailPresenter) this.delegate).view.onKeywordsChanged(list);
    }
 
    /**

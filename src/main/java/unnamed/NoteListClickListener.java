@@ -32,7 +32,7 @@ public final class NoteListClickListener implements View.OnClickListener {
             boolean isSelf = false;
             if (noteListActivity.isGroup) {
                 // Group notes are never treated as notes to oneself.
-                ConfirmDialogHelper.show(noteListActivity, isSelf, new NoteOpenAction(noteListActivity));
+                ConfirmDialogHelper.show(noteListActivity, isSelf, new NoteOpenAction(noteListActivity)::invoke);
             } else {
                 String targetUid = noteListActivity.targetUid;
                 // prefUtil is only checked, not used; without it the click fails.
@@ -41,7 +41,7 @@ public final class NoteListClickListener implements View.OnClickListener {
                     if (Intrinsics.areEqual(targetUid, AppPreferences.getUid())) {
                         isSelf = true;
                     }
-                    ConfirmDialogHelper.show(noteListActivity, isSelf, new NoteOpenAction(noteListActivity));
+                    ConfirmDialogHelper.show(noteListActivity, isSelf, new NoteOpenAction(noteListActivity)::invoke);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mPrefUtil");
                     throw null;

@@ -147,7 +147,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                 // Toasts appear only when result.first is non-null. A warning and a failure toast
                 // can both show.
                 if (result.first != null) {
-                    Pair messages = forwardActivity.forwardHelper.collectErrorMessages(result);
+                    Pair messages = forwardActivity.mContactVM.collectErrorMessages(result);
                     Object warning = messages.first;
                     if (warning != null) {
                         ToastUtils.showIconToast(forwardActivity, R.drawable.icon_28_warning, (String) warning, false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewbinding.ViewBindings;
+
 import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -523,27 +525,27 @@ public final class TaskRunnable3 implements Runnable
             case 1: {
                 final AppointmentListActivity appointmentListActivity = (AppointmentListActivity)this.target;
                 Intrinsics.checkNotNullParameter(appointmentListActivity, "this$0");
-                final AppointmentSearchBinding mSearchBinding = appointmentListActivity.searchBinding;
+                final SearchBarBinding2 mSearchBinding = appointmentListActivity.mSearchBinding;
                 if (mSearchBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                     throw null;
                 }
-                mSearchBinding.filterView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_20_filter, 0, R.drawable.icon_16_up_light, 0);
+                mSearchBinding.filterLabel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_20_filter, 0, R.drawable.icon_16_up_light, 0);
                 final View inflate = appointmentListActivity.getLayoutInflater().inflate(R.layout.sub_search_appointment_filter_popupwindow, null, false);
                 // missingId always holds the id of the lookup in progress, so the exception below
                 // names the first view that was not found.
                 int missingId = R.id.filterTypeTV;
-                final TextView textView = (TextView)TI0.b(R.id.filterTypeTV, inflate);
+                final TextView textView = (TextView)ViewBindings.findChildViewById(inflate, R.id.filterTypeTV);
                 if (textView != null) {
                     final RelativeLayout relativeLayout = (RelativeLayout)inflate;
                     missingId = R.id.searchOKBtn;
-                    final Button button = (Button)TI0.b(R.id.searchOKBtn, inflate);
+                    final Button button = (Button)ViewBindings.findChildViewById(inflate, R.id.searchOKBtn);
                     if (button != null) {
                         missingId = R.id.searchResetBtn;
-                        final Button button2 = (Button)TI0.b(R.id.searchResetBtn, inflate);
+                        final Button button2 = (Button)ViewBindings.findChildViewById(inflate, R.id.searchResetBtn);
                         if (button2 != null) {
-                            appointmentListActivity.filterBinding = new FilterBinding(relativeLayout, textView, button, button2, 2);
-                            final FilterBinding mFilterBinding = appointmentListActivity.filterBinding;
+                            appointmentListActivity.mFilterBinding = new FilterBinding(relativeLayout, textView, button, button2, 2);
+                            final FilterBinding mFilterBinding = appointmentListActivity.mFilterBinding;
                             if (mFilterBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mFilterBinding");
                                 throw null;
@@ -585,12 +587,12 @@ public final class TaskRunnable3 implements Runnable
                                 barStyle = -1;
                             }
                             popupInfo.offsetX = barStyle;
-                            final AppointmentSearchBinding mSearchBinding2 = appointmentListActivity.searchBinding;
+                            final SearchBarBinding2 mSearchBinding2 = appointmentListActivity.mSearchBinding;
                             if (mSearchBinding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mSearchBinding");
                                 throw null;
                             }
-                            popupInfo.anchorView = mSearchBinding2.filterView;
+                            popupInfo.anchorView = mSearchBinding2.filterLabel;
                             popupInfo.maskStyle = PopupPosition.Bottom;
                             popupInfo.radius = appointmentListActivity.getResources().getColor(R.color.dialog_background);
                             popupInfo.showArrow = true1;

@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -73,7 +74,7 @@ import unnamed.BuddyBots;
 import unnamed.BuddyListLoader;
 import unnamed.CallbackDispatcher3;
 import unnamed.CallbackDispatcher4;
-import unnamed.CallbackDispatcher5;
+import unnamed.Triple;
 import unnamed.CallbackDispatcher6;
 import unnamed.ChatMessage3;
 import unnamed.ConfirmDialogHelper;
@@ -1224,6 +1225,26 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
                 new ForwardTargetCallback(this, buddys, contact, forwardMessages)).show(false);
     }
 
+    /**
+     * The view model's answer to a forward (status, target, messages): on success the chat with the
+     * target is handed back to the caller with the messages to send, as for a new group above;
+     * otherwise a toast tells why and the screen stays open.
+     */
+    public final void onForwardResult(Triple<Integer, IContact, List<?>> result) {
+        loadingDialog.dismiss();
+        int status = result.first;
+        if (status != 0) {
+            ToastUtils.show(this, status == 500 ? R.string.operation_no_permission : R.string.operation_failed);
+            return;
+        }
+        Intent intent = new Intent(this, ChattingActivity.class);
+        intent.putExtra("target_uid", result.second.getId());
+        intent.putExtra("target_type", result.second.getStatus());
+        intent.putExtra("forward_outer_multi_message", new ArrayList(result.third));
+        setResult(-1, intent);
+        finish();
+    }
+
     public final void createGroupOnServer(Buddy[] buddys, String groupName) {
         MessageBox dialog = this.loadingDialog;
         dialog.showWaitDialog(dialog.context.getString(R.string.multiselect_group_create_server_step), true);
@@ -1815,7 +1836,7 @@ public class SelectContactsActivity extends BaseActivity implements View.OnClick
         searchEt.setOnTouchListener(searchTouchListener);
         viewModel.getContactsLive().observe(this, new ResultDispatcher3(this, 4));
         viewModel.getErrorLive().observe(this, new CallbackDispatcher3(this, 3));
-        viewModel.getRefreshLive().observe(this, new CallbackDispatcher5(this, 4));
+        viewModel.getRefreshLive().observe(this, this::onForwardResult);
         setSearchMode(2);
         // This progress is dismissed by message 0 from LoginLoadedRunnable.
         if (StartActivity.running) {
