@@ -1159,7 +1159,24 @@ public final class ApiStandInServer {
             case "rename_album":
             case "remove_album":
             case "get_album_operation_log":
+            case "get_photo_list":
                 return albumAction(action, me, form, now);
+            case "remove_photo": {
+                long photoId = num(form, "photo_id", -1);
+                for (JsonObject album : albums.values()) {
+                    JsonArray photos = album.getAsJsonArray("photo");
+                    for (int i = 0; i < photos.size(); i++) {
+                        if (photos.get(i).getAsJsonObject().get("photo_id").getAsLong() == photoId) {
+                            photos.remove(i);
+                            album.addProperty("photo_total", photos.size());
+                            JsonObject body = new JsonObject();
+                            body.addProperty("result", 1);
+                            return reply(0, action, body);
+                        }
+                    }
+                }
+                return reply(4403, action, null);
+            }
             case "get_notes":
             case "get_note_info":
             case "create_note":
@@ -2663,6 +2680,18 @@ public final class ApiStandInServer {
             case "remove_album":
                 albums.remove(album.get("album_id").getAsLong());
                 return reply(0, action, null);
+            case "get_photo_list": {
+                JsonArray photos = album.getAsJsonArray("photo");
+                long limit = Math.max(1, num(form, "limit", 32));
+                long from = (Math.max(1, num(form, "page", 1)) - 1) * limit;
+                JsonArray page = new JsonArray();
+                for (long i = from; i < photos.size() && i < from + limit; i++) {
+                    page.add(photos.get((int) i));
+                }
+                JsonObject body = new JsonObject();
+                body.add("photo", page);
+                return reply(0, action, body);
+            }
             default: {
                 JsonArray logs = album.getAsJsonArray("album_log");
                 long limit = Math.max(1, num(form, "limit", 20));
