@@ -263,12 +263,12 @@ public final class ActionHandler extends Lambda implements Function1 {
                 if ((Boolean) obj) {
                     PttNotificationPanelManager pttNotificationPanelManager = (PttNotificationPanelManager) this.target;
                     // currentBuddy is updated even when neither RemoteViews exists yet.
-                    Buddy buddy = pttNotificationPanelManager.currentBuddy = pttNotificationPanelManager.state.activeBuddy;
-                    RemoteViews remoteViews = pttNotificationPanelManager.smallViews;
+                    Buddy buddy = pttNotificationPanelManager.currentBuddy = pttNotificationPanelManager.getService().getCurrentBuddy();
+                    RemoteViews remoteViews = pttNotificationPanelManager.getCollapsedView();
                     if (remoteViews != null) {
                         PttNotificationPanelManager.updateViews(pttNotificationPanelManager, buddy, remoteViews);
                     }
-                    RemoteViews remoteViews2 = pttNotificationPanelManager.largeViews;
+                    RemoteViews remoteViews2 = pttNotificationPanelManager.getExpandedView();
                     if (remoteViews2 != null) {
                         PttNotificationPanelManager.updateViews(pttNotificationPanelManager, pttNotificationPanelManager.currentBuddy, remoteViews2);
                     }

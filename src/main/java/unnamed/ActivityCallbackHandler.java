@@ -91,7 +91,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
             case 3: {
                 String detail = (String) arg;
                 ExtChatLinkDetailActivity activity = (ExtChatLinkDetailActivity) target;
-                DialogBinding dialogBinding = activity.binding;
+                ActivityExChatLinkDetailBinding dialogBinding = activity.mBinding;
                 if (dialogBinding != null) {
                     // Fills the link description. The binding must be set before this callback
                     // fires.

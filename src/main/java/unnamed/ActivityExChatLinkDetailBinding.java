@@ -20,6 +20,7 @@ public final class ActivityExChatLinkDetailBinding extends ViewDataBinding {
     public final ImageView iconView;
     public final Group footerGroup;
     public final TextView footnoteView;
+    public final TextView detailView;
     public final Group contentGroup;
     public final Button confirmButton;
     public final Button cancelButton;
@@ -34,6 +35,7 @@ public final class ActivityExChatLinkDetailBinding extends ViewDataBinding {
         iconView = root.findViewById(R.id.iconView);
         footerGroup = root.findViewById(R.id.footerGroup);
         footnoteView = root.findViewById(R.id.footnoteView);
+        detailView = root.findViewById(R.id.detailView);
         contentGroup = root.findViewById(R.id.contentGroup);
         confirmButton = root.findViewById(R.id.confirmButton);
         cancelButton = root.findViewById(R.id.cancelButton);

@@ -364,7 +364,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                     // when the own uid is empty. Example: myUid "u1" and buddy "u1" give 1; buddy
                     // "u2" gives 1001.
                     int mode = TextUtils.isEmpty(myUid) || !Intrinsics.areEqual(myUid, buddy.userId) ? 1001 : i;
-                    ContactInfoActivity.start(targetC.getActivity(), buddy.userId, mode);
+                    ContactInfoActivity.launchContactInfo(targetC.getActivity(), buddy.userId, mode);
                 }
                 return;
             }

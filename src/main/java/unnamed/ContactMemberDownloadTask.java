@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.ContinuationKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -61,7 +62,7 @@ public final class ContactMemberDownloadTask implements Runnable {
                 apiManager = new WowServerIF(context, resolveUserId);
                 WowServerIF.instance = apiManager;
             }
-            apiManager.launch(new ExternalChatLinkContinuation(apiManager, str, null), new ResultLatchCallback(iArr, latch));
+            ContinuationKt.startCoroutine(new ExternalChatLinkContinuation(apiManager, str, null), new ResultLatchCallback(iArr, latch));
             try {
                 // Waits until ResultLatchCallback stores the code and counts down. On interrupt
                 // the flag is restored and the code stays 0 unless already set.

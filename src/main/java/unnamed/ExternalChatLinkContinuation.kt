@@ -32,3 +32,16 @@ suspend fun WowServerIF.getExternalChatLinkByOpenId(openId: String): APIResult<E
     }
     return APIResult(errno, null)
 }
+
+/**
+ * Fetches the external chat link of uid through the server's exception mapping, so the caller's
+ * continuation always gets an APIResult.
+ */
+class ExternalChatLinkContinuation(
+    private val server: WowServerIF,
+    private val uid: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend () -> APIResult<ExternalChatLink> {
+    override suspend fun invoke(): APIResult<ExternalChatLink> =
+        server.runCatchingWT { server.getExternalChatLinkByUid(uid) }
+}

@@ -25,6 +25,9 @@ public final class ExternalContactNameHeaderBinding implements ViewBinding {
     public final ImageView linkMessageIV;
     public final TextView linkMessageTV;
     public final View dividerNameBtns;
+    public final View primaryRow;
+    public final View secondaryRow;
+    public final TextView nameText;
 
     public ExternalContactNameHeaderBinding(View root) {
         this.root = (LinearLayout) root;
@@ -41,6 +44,9 @@ public final class ExternalContactNameHeaderBinding implements ViewBinding {
         linkMessageIV = root.findViewById(R.id.linkMessageIV);
         linkMessageTV = root.findViewById(R.id.linkMessageTV);
         dividerNameBtns = root.findViewById(R.id.dividerNameBtns);
+        primaryRow = root.findViewById(R.id.primaryRow);
+        secondaryRow = root.findViewById(R.id.secondaryRow);
+        nameText = root.findViewById(R.id.nameText);
     }
 
     @Override

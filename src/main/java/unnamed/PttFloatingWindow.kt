@@ -30,10 +30,10 @@ class PttFloatingWindow(
     @JvmField val context: Context,
     val isExpandable: Boolean
 ) {
-    @JvmField val windowManager: WindowManager =
+    val windowManager: WindowManager =
         context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     lateinit var floatingWindowView: View
-    @JvmField var layoutParams: WindowManager.LayoutParams? = null
+    var layoutParams: WindowManager.LayoutParams? = null
     lateinit var expandMainView: View
     lateinit var collapseView: View
     lateinit var talkButton: MaterialButton
@@ -51,7 +51,7 @@ class PttFloatingWindow(
     @JvmField var isInitialized = false
     var mainHandler: Handler? = null
     @JvmField var isRecording = false
-    @JvmField var isViewAdded = false
+    var isViewAdded = false
     @JvmField var isCollapsed = false
     /**
      * A configuration change throws away the floating view and inflates it again.
@@ -292,6 +292,16 @@ class PttFloatingWindow(
         Handler(Looper.getMainLooper()).post {
             talkButton.backgroundTintList = AppCompatResources.getColorStateList(context, R.color.cyan)
         }
+    }
+
+    /** Adds the window view, or updates its layout when already added, and slides it in. */
+    fun refreshLayout() {
+        DeferredAction(true, this).run()
+    }
+
+    /** Hides the floating view; the expanded panel follows it. */
+    fun onDismissFeedback() {
+        floatingWindowView.visibility = View.GONE
     }
 
     fun isFloatingWindowAttached(): Boolean {

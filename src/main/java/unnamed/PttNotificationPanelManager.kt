@@ -5,7 +5,9 @@ import android.app.NotificationManager
 import android.content.Context
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService
+import org.weldabex.api.Buddy
 
 class PttNotificationPanelManager(val service: PushToTalkService) {
     val lock = Any()
@@ -18,8 +20,18 @@ class PttNotificationPanelManager(val service: PushToTalkService) {
     var expandedView: RemoteViews? = null
     var collapsedView: RemoteViews? = null
     var notification: Notification? = null
+    @JvmField var currentBuddy: Buddy? = null
 
     fun cancelNotification(id: Int, tag: String?) {
         notificationManager.cancel(tag, id)
+    }
+
+    companion object {
+        /** Shows the buddy's name in the panel's title row. */
+        @JvmStatic
+        fun updateViews(manager: PttNotificationPanelManager, buddy: Buddy?, views: RemoteViews) {
+            val name = buddy?.nickname
+            if (!name.isNullOrEmpty()) views.setTextViewText(R.id.view_without_sub_title, name)
+        }
     }
 }

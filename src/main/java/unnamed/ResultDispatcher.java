@@ -460,7 +460,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
                   AgoraBuddy agora = new AgoraBuddy(id, buddy);
                   // A member with no recorded call state gets state 1.
                   agora.callState = memberAdapter.getCallStates().get(id, 1);
-                  items.add(new BuddyItem(agora, false));
+                  items.add(new MemberItem(agora, false));
                }
 
                memberAdapter.h0(items);

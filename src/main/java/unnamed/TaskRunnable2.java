@@ -245,11 +245,11 @@ public final class TaskRunnable2 implements Runnable {
             case 22:
                 PushToTalkActivity pushToTalkActivity = (PushToTalkActivity) obj;
                 Intrinsics.checkNotNullParameter(pushToTalkActivity, "this$0");
-                // ready is set before pendingTalk is checked, so a talk requested before readiness
+                // isStarted is set before pendingTalk is checked, so a talk requested before readiness
                 // starts now.
-                pushToTalkActivity.ready = true;
+                pushToTalkActivity.isStarted = true;
                 if (pushToTalkActivity.pendingTalk) {
-                    pushToTalkActivity.startTalk();
+                    pushToTalkActivity.startTalking();
                     return;
                 }
                 return;

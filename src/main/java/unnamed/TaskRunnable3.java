@@ -367,7 +367,7 @@ public final class TaskRunnable3 implements Runnable
                 Intrinsics.checkNotNullParameter(groupVCallActivity, "this$0");
                 final GroupVCallAdapter memberAdapter = groupVCallActivity.memberAdapter;
                 if (memberAdapter != null) {
-                    memberAdapter.updateLocalUser(groupVCallActivity.localAgoraId);
+                    memberAdapter.setMemberConnected(groupVCallActivity.localAgoraId);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("mMemberAdapter");

@@ -463,16 +463,16 @@ public final class TouchHandler2 implements View.OnTouchListener {
                 if (action != 1 && action != 3) {
                     return event2;
                 }
-                Handler handler = pushToTalkActivity.handler;
+                Handler handler = pushToTalkActivity.mainHandler;
                 Intrinsics.checkNotNull(handler);
-                TaskRunnable2 longPressRunnable = pushToTalkActivity.longPressRunnable;
+                TaskRunnable2 longPressRunnable = pushToTalkActivity.refreshRunnable;
                 Intrinsics.checkNotNull(longPressRunnable);
                 handler.removeCallbacks(longPressRunnable);
 
                 // After a release, the follow-up task runs only when finished is set, or when both
                 // pressed and started are set.
-                if (!pushToTalkActivity.finished) {
-                    if (!pushToTalkActivity.pressed || !pushToTalkActivity.started) {
+                if (!pushToTalkActivity.released) {
+                    if (!pushToTalkActivity.isPressed || !pushToTalkActivity.isStarted) {
                         return event2;
                     }
                 }
@@ -480,10 +480,10 @@ public final class TouchHandler2 implements View.OnTouchListener {
                 // returns, not inside it.
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable3(pushToTalkActivity, 22), 0L);
             } else {
-                pushToTalkActivity.pressed = false;
-                Handler handler2 = pushToTalkActivity.handler;
+                pushToTalkActivity.isPressed = false;
+                Handler handler2 = pushToTalkActivity.mainHandler;
                 Intrinsics.checkNotNull(handler2);
-                TaskRunnable2 longPressRunnable2 = pushToTalkActivity.longPressRunnable;
+                TaskRunnable2 longPressRunnable2 = pushToTalkActivity.refreshRunnable;
                 Intrinsics.checkNotNull(longPressRunnable2);
                 handler2.postDelayed(longPressRunnable2, 500L);
             }

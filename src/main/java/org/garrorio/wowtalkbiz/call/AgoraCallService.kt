@@ -305,6 +305,7 @@ class AgoraCallService : Service(), RtcCallback {
      */
     val callbacks = HashSet<CallEventListener>()
     val groupCallbacks = HashSet<GroupCallEventListener>()
+    @JvmField val callStateListeners = ArrayList<CallStateListener>()
     val callReceiver = AgoraCallServiceReceiver()
     val networkReceiver = NetworkChangeReceiver()
     val screenReceiver = SystemDialogReceiver()
@@ -1698,6 +1699,11 @@ class AgoraCallService : Service(), RtcCallback {
                 networkOvertimeTimer = null
             }
         }
+    }
+
+    /** Told, in list order, that the call state has changed. */
+    interface CallStateListener {
+        fun onCallStateChanged()
     }
 
     /**

@@ -44,6 +44,7 @@ import unnamed.ClickActionListener3
 import unnamed.CountRunnable
 import unnamed.DelayedRunnable
 import unnamed.DispatchRunnable10
+import unnamed.DispatchRunnable11
 import unnamed.DispatchRunnable14
 import unnamed.DispatchRunnable17
 import unnamed.ViewStateHandler
@@ -95,7 +96,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     private lateinit var context: Context
     /**  handler / runnable */
     private var isToggleMode: Boolean = false
-    private lateinit var mainHandler: Handler
+    lateinit var mainHandler: Handler
     lateinit var refreshRunnable: TaskRunnable2
     @JvmField var isSending = false
     @JvmField var isRecording = false
@@ -108,6 +109,7 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
     @JvmField var requestFailed = false
     @JvmField var lastRequestFailed = false
     @JvmField var released = false
+    @JvmField var pendingTalk = false
     private var titleText = ""
     var reJoin = false
 
@@ -279,6 +281,11 @@ class PushToTalkActivity : BaseActivity(), View.OnClickListener {
 
     fun stopTalking() {
         if (isRecording) sendAction("stop_recording")
+    }
+
+    /** The channel lookup answered 500: no permission for this channel, so the screen closes. */
+    fun handleChannelError() {
+        runOnUiThread(DispatchRunnable11(this, 20))
     }
 
     fun refreshUi() {

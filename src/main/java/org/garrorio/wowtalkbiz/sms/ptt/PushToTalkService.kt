@@ -106,6 +106,7 @@ class PushToTalkService : Service(), StateChangeListener {
     var timer: PushToTalkTimer? = null
     var inCall = false
     var started = false
+    @JvmField var focused = false
     var channelId = ""
     var floatingWindow: PttFloatingWindow? = null
     var senderUid = ""
@@ -1023,6 +1024,11 @@ class PushToTalkService : Service(), StateChangeListener {
 
     fun refreshNotification() {
         showNotification(app.applicationContext, false, isAddCallNotice = true)
+    }
+
+    /** Focus came back: the notification and the floating window are drawn again for the current state. */
+    fun onFocusGained() {
+        refreshNotification()
     }
 
     /**
