@@ -48,8 +48,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Buddy[] buddies = (Buddy[]) payload;
                 IContact contact = (IContact) extra;
                 // A non-null buddy array creates a server group named after the contact. A null
-                // array shows the loading dialog and loads the contact's members into the list
-                // passed as extraList.
+                // array shows the loading dialog and forwards the message bundles passed as
+                // extraList to the contact.
                 if (buddies != null) {
                     SelectContactsActivity instance = SelectContactsActivity.instance;
                     activity.getClass();
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     break;
                 } else {
                     activity.loadingDialog.show();
-                    activity.viewModel.loadMembers(contact, (ArrayList) extraList);
+                    activity.viewModel.forwardToRoom(contact, (ArrayList) extraList);
                     break;
                 }
             default:

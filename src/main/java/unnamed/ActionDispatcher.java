@@ -76,18 +76,18 @@ public final class ActionDispatcher implements Observer {
                 this$0.finish();
                 return;
             case 2:
-                Pair pair = (Pair) obj;
+                kotlin.Pair pair = (kotlin.Pair) obj;
                 FrequentContactsActivity frequentContactsActivity = (FrequentContactsActivity) data;
                 frequentContactsActivity.presenter.dismiss();
                 // A null first means nothing to report; only the dismissal happens.
-                if (pair.first != null) {
-                    Pair resultMessages = frequentContactsActivity.viewModel.toResultMessages(pair);
+                if (pair.getFirst() != null) {
+                    kotlin.Pair resultMessages = frequentContactsActivity.viewModel.toResultMessages(pair);
                     // The warning and failure toasts are independent; both can show.
-                    if (resultMessages.first != null) {
-                        ToastUtils.showIconToast(frequentContactsActivity, DrawableResourceIds.icon_28_warning, (String) resultMessages.first, false);
+                    if (resultMessages.getFirst() != null) {
+                        ToastUtils.showIconToast(frequentContactsActivity, DrawableResourceIds.icon_28_warning, (String) resultMessages.getFirst(), false);
                     }
-                    if (resultMessages.second != null) {
-                        ToastUtils.showIconToast(frequentContactsActivity, DrawableResourceIds.icon_28_fail, (String) resultMessages.second, false);
+                    if (resultMessages.getSecond() != null) {
+                        ToastUtils.showIconToast(frequentContactsActivity, DrawableResourceIds.icon_28_fail, (String) resultMessages.getSecond(), false);
                         return;
                     }
                     return;

@@ -120,12 +120,12 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                 // Every type other than 0 to 2 lands here. The loading dialog is dismissed
                 // whatever the result; toasts appear only when first is non-null, and both can
                 // show.
-                Pair3 pair3 = (Pair3) obj;
+                kotlin.Pair pair3 = (kotlin.Pair) obj;
                 SelectContactsActivity selectContactsActivity = (SelectContactsActivity) obj2;
                 selectContactsActivity.loadingDialog.dismiss();
-                if (pair3.first != null) {
-                    Pair3 resultMessages = selectContactsActivity.viewModel.collectMessages(pair3);
-                    String str = (String) resultMessages.first;
+                if (pair3.getFirst() != null) {
+                    kotlin.Pair resultMessages = selectContactsActivity.viewModel.toResultMessages(pair3);
+                    String str = (String) resultMessages.getFirst();
                     if (str != null) {
                         ToastUtils.showToast(selectContactsActivity, R.drawable.icon_28_warning, str, false);
                     }

@@ -211,5 +211,21 @@ class CompanyStructureViewModel(application: Application): AndroidViewModel(appl
         viewModelScope.launch { syncMembers(false) }
     }
 
+    /** Startup in three steps: the structure without the loader, then favourites, then chats. */
+    fun prepareSession() = fetchMembers()
+
+    fun prepareConfig() = fetchFavorites()
+
+    fun prepareData() = fetchChatTargets()
+
+    /** The latest chat targets are fetched again. */
+    fun refresh() = fetchChatTargets()
+
+    /** The members are synced again without the loader. */
+    fun refreshState() = fetchMembers()
+
+    /** The full structure sync, with the loader shown. */
+    fun proceed() = fetchStructure()
+
 
 }
