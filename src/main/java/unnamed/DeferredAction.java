@@ -125,12 +125,12 @@ public final class DeferredAction implements Runnable {
                 // While selecting on a loaded list, only the selection is updated. Otherwise the
                 // list is refreshed, with the spinner shown first when flag is true.
                 if (activity.isSelecting && activity.isLoaded) {
-                    activity.updateSelection(false);
+                    activity.refreshTree(false);
                 } else {
                     if (flag)
-                        activity.setRefreshing(true);
-                    activity.refreshList();
-                    activity.updateLoading(false);
+                        activity.showProgress(true);
+                    activity.loadOrganization();
+                    activity.showProgress(false);
                 }
             }
         }

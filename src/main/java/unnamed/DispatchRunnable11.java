@@ -36,7 +36,6 @@ import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
 import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity;
 import org.garrorio.wowtalkbiz.contacts.OrganizationActivity;
-import org.garrorio.wowtalkbiz.contacts.OrganizationActivity$LoadObserver;
 import org.garrorio.wowtalkbiz.cooperation.consult.ConsultationActivity;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyMineFragment;
@@ -177,8 +176,8 @@ public final class DispatchRunnable11 implements Runnable
                 viewHolder.itemView.setBackgroundColor(0);
                 return;
             case 17:
-                OrganizationActivity$LoadObserver loadObserver = (OrganizationActivity$LoadObserver) target;
-                OrganizationActivity organizationActivity = loadObserver.this$0;
+                OrganizationActivity.LoadObserver loadObserver = (OrganizationActivity.LoadObserver) target;
+                OrganizationActivity organizationActivity = loadObserver.outer;
                 // Only when already loaded and visible is the tree just redrawn. Otherwise
                 // progress is shown and both organization and members are reloaded.
                 if (organizationActivity.isLoaded && organizationActivity.isVisibleToUser) {

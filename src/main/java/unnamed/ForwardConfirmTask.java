@@ -53,6 +53,7 @@ public final class ForwardConfirmTask implements ResultSupplier {
             builder.cancelable = true;
             builder.positiveListener = listener;
             builder.negativeListener = null;
+            organizationActivity.morePopup = builder;
             builder.show(false);
         }
         return null;

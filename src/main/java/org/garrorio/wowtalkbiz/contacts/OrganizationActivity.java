@@ -1,5 +1,6 @@
 package org.garrorio.wowtalkbiz.contacts;
 
+import android.database.ContentObserver;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,13 +23,21 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.GroupMember;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.contacts.adapter.DeptTreeAdapter;
+import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.ui.BaseActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 
+import unnamed.AlertDialogBuilder;
+import unnamed.ChatMessage3;
+import unnamed.ClickActionListener3;
+import unnamed.ContactViewModel;
 import unnamed.DeptTreeBuilder;
+import unnamed.DispatchRunnable11;
 import unnamed.ForwardConfirmTask;
 import unnamed.MessageBox;
 import unnamed.OrganizationTouchListener;
+import unnamed.ToastUtils;
+import unnamed.TouchHandler;
 
 public class OrganizationActivity extends BaseActivity implements DeptTreeAdapter.GroupActionListener {
     public static final int CLASS_INIT = 0;
@@ -43,6 +53,78 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
     public final ArrayList<Buddy> shownMembers = new ArrayList<>();
     public final MemberAdapter memberAdapter = new MemberAdapter();
     public boolean isLoaded;
+    /** Between onResume and onPause. */
+    public boolean isVisibleToUser;
+    /** The screen was opened to pick a target for forwarded messages. */
+    public boolean isSelecting;
+    /** 3 and 4 are the search modes (entered by touching the search box); 0 shows the tree. */
+    public int currentMode;
+    /** The single message handed over under "forward_message", sent to the tapped member. */
+    public ForwardMessage forwardMessage;
+    /** The forward confirm dialog, dismissed before its selection is handed on. */
+    public AlertDialogBuilder morePopup;
+    public final SelectHandler selectHandler = new SelectHandler();
+    public ContactViewModel viewModel;
+    public final LoadObserver loadObserver = new LoadObserver(this);
+
+    /**
+     * Progress stays up while a favourite is verified. A lost network keeps the screen open; a
+     * failed check or a recalled message ends the pick.
+     */
+    public final AlertDialogBuilder.VerifyCallback<ChatMessage3> dialogListener = new AlertDialogBuilder.VerifyCallback<ChatMessage3>() {
+        @Override
+        public boolean onVerified(Integer errno, ChatMessage3 message, long favoriteId) {
+            messageBox.dismissWaitDialog();
+            if (errno == null || errno == -3) {
+                ToastUtils.showNotice(OrganizationActivity.this, R.string.network_no_connect);
+                return true;
+            }
+            if (errno != 0 || (message != null && message.isRecalled())) {
+                ToastUtils.showNotice(OrganizationActivity.this, errno != 0 ? R.string.operation_failed : R.string.chat_favorite_forward_recalled);
+                setResult(RESULT_OK);
+                finish();
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public void onStart() {
+            messageBox.showWaitDialog();
+        }
+    };
+
+    /** Forwards the picked message bundles to the confirmed buddy. */
+    public final class SelectHandler {
+        public void handleSelect(Buddy buddy, ArrayList messages) {
+            messageBox.showWaitDialog();
+            viewModel.forwardToRoom(buddy, messages);
+        }
+    }
+
+    /** A member row while a single message is being forwarded. */
+    public static final class MemberClickHandler {
+        public final OrganizationActivity outer;
+
+        public MemberClickHandler(OrganizationActivity outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** The member sync finished: the tree is redrawn or loaded again. */
+    public static final class LoadObserver extends ContentObserver {
+        public final OrganizationActivity outer;
+
+        public LoadObserver(OrganizationActivity outer) {
+            super(null);
+            this.outer = outer;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            outer.runOnUiThread(new DispatchRunnable11(this, 17));
+        }
+    }
 
     public static final class ForwardHandler {
         public final OrganizationActivity activity;
@@ -65,7 +147,11 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             Buddy buddy = shownMembers.get(position);
             ((TextView) holder.itemView.findViewById(R.id.member_name)).setText(buddy.getDisplayName());
-            holder.itemView.setOnClickListener(view -> onMemberClick(buddy));
+            if (forwardMessage != null) {
+                holder.itemView.setOnClickListener(new ClickActionListener3(18, new MemberClickHandler(OrganizationActivity.this), buddy));
+            } else {
+                holder.itemView.setOnClickListener(view -> onMemberClick(buddy));
+            }
         }
 
         @Override
@@ -82,6 +168,7 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         ((TextView) findViewById(R.id.title_tv)).setText(R.string.contacts_organization);
         findViewById(R.id.title_back_btn).setOnClickListener(view -> finish());
         searchBox = findViewById(R.id.search_et);
+        searchBox.setOnTouchListener(new TouchHandler(this, 2));
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -105,7 +192,93 @@ public class OrganizationActivity extends BaseActivity implements DeptTreeAdapte
         memberList.setLayoutManager(new LinearLayoutManager(this));
         memberList.setAdapter(memberAdapter);
         memberList.setOnTouchListener(new OrganizationTouchListener(this));
+        forwardMessage = getIntent().getParcelableExtra("forward_message");
+        isSelecting = forwardMessage != null || getIntent().hasExtra("forward_inner_multi_select_msg")
+                || getIntent().hasExtra("forward_outer_multi_message");
+        viewModel = new ViewModelProvider(this).get(ContactViewModel.class);
+        viewModel.getErrorLive().observe(this, result -> {
+            messageBox.dismissWaitDialog();
+            if (result.getFirst() != null) {
+                kotlin.Pair<String, String> texts = viewModel.toResultMessages(result);
+                if (texts.getFirst() != null) {
+                    ToastUtils.showIconToast(this, R.drawable.icon_28_warning, texts.getFirst(), false);
+                }
+                if (texts.getSecond() != null) {
+                    ToastUtils.showIconToast(this, R.drawable.icon_28_fail, texts.getSecond(), false);
+                }
+            }
+            setResult(RESULT_OK);
+            finish();
+        });
+        ChatDatabase.registerObserver("dummy_finish_load_members", null, loadObserver);
         loadOrganization();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isVisibleToUser = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isVisibleToUser = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ChatDatabase.unregisterObserver(loadObserver);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves the search mode before it closes the screen.
+        if (currentMode == 3 || currentMode == 4) {
+            switchMode(0);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** The search modes give the whole screen to the member list; mode 0 shows the tree again. */
+    public void switchMode(int mode) {
+        currentMode = mode;
+        boolean searching = mode == 3 || mode == 4;
+        findViewById(R.id.dept_rv).setVisibility(searching ? View.GONE : View.VISIBLE);
+        if (!searching) {
+            searchBox.setText("");
+            searchBox.clearFocus();
+        }
+    }
+
+    public void showProgress(boolean show) {
+        if (show) {
+            messageBox.showWaitDialog();
+        } else {
+            messageBox.dismissWaitDialog();
+        }
+    }
+
+    /** false redraws the tree and member rows as they are; true loads the tree again. */
+    public void refreshTree(boolean reload) {
+        if (reload) {
+            loadOrganization();
+            return;
+        }
+        deptAdapter.notifyDataSetChanged();
+        memberAdapter.notifyDataSetChanged();
+    }
+
+    /** Reads the current department's members again and ends the progress (kept when keepProgress). */
+    public void loadMembers(boolean keepProgress) {
+        if (currentDepartment != null) {
+            loadDepartment(currentDepartment);
+        }
+        if (!keepProgress) {
+            showProgress(false);
+        }
     }
 
     public void loadOrganization() {
