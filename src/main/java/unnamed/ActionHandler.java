@@ -63,7 +63,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 final CooperationNoticeActivity cooperationNoticeActivity = (CooperationNoticeActivity) this.target;
                 // Results for tabs other than 1 are dropped without touching views or the adapter.
                 if (cooperationNoticeActivity.currentTab == 1) {
-                    ListBinding listBinding = cooperationNoticeActivity.binding;
+                    LayoutSwitchHolder listBinding = cooperationNoticeActivity.binding;
                     if (listBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
@@ -72,14 +72,14 @@ public final class ActionHandler extends Lambda implements Function1 {
                     // The title bar action is shown (0, VISIBLE) when either count is non-zero and
                     // hidden with 4, INVISIBLE, which keeps its layout space, when both are zero.
                     if (it.unreadCount == 0 && it.pendingCount == 0) {
-                        ListBinding listBinding2 = cooperationNoticeActivity.binding;
+                        LayoutSwitchHolder listBinding2 = cooperationNoticeActivity.binding;
                         if (listBinding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         ((TextView) ((TitleBarBinding3) listBinding2.firstObject).rightAction).setVisibility(4);
                     } else {
-                        ListBinding listBinding3 = cooperationNoticeActivity.binding;
+                        LayoutSwitchHolder listBinding3 = cooperationNoticeActivity.binding;
                         if (listBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
@@ -100,7 +100,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     if (list != null) {
                         Iterator it2 = list.iterator();
                         while (it2.hasNext()) {
-                            NoticeListItem item = (NoticeListItem) it2.next();
+                            ListItem item = (ListItem) it2.next();
                             // Selection is cleared before the list reaches the adapter, so
                             // refreshed rows never show as still selected.
                             if ((item instanceof BuddyRecord) && ((BuddyRecord) item).selected) {

@@ -169,7 +169,7 @@ public final class MessageTask implements Runnable {
                 // With no files and no images the task is added at once. Otherwise every file is
                 // uploaded first and the requester is handed on to the callback.
                 if (task.files.size() == 0 && task.images.size() == 0) {
-                    requester.accept(taskHelper.taskApi.addTask(task, chatEntry));
+                    requester.accept(taskHelper.webServer.sendTask(task, chatEntry));
                 } else {
                     taskHelper.uploadAllFiles(task, new UploadCallback(taskHelper, task, chatEntry, requester));
                 }

@@ -108,7 +108,7 @@ public class TaskFragment extends BaseFragment implements TaskTopListAdapter.Tas
                     failedTaskAdapter.notifyItemChanged(message.arg1 + failedTaskAdapter.getHeaderLayoutCount());
                     break;
                 case 5:
-                    handler.postDelayed(new DelayedAction(this, 26), 600L);
+                    handler.postDelayed(new TaskRunnable2(swipeRefreshLayout, 26), 600L);
                     break;
                 case 6:
                     taskAdapter.setTasks(new ArrayList<Task>(), false);

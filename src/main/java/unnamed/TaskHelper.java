@@ -651,7 +651,16 @@ public final class TaskHelper {
             EventBus.getDefault().post(new TaskEvent(0, task));
         }
         pendingTasks.add(task);
-        ResultCallback cb = new ComponentFactory(4, this, task);
+        // Once every attachment is up the task is created on the server; the lists hear the result
+        // (status 0 done, 1 failed with the err_no as percent).
+        ResultCallback cb = uploadResult -> {
+            int err = uploadResult == 0 ? webServer.sendTask(task, new ChatEntry()) : uploadResult;
+            pendingTasks.remove(task);
+            TaskEvent done = new TaskEvent(100, task);
+            done.status = err == 0 ? 0 : 1;
+            done.percent = err;
+            EventBus.getDefault().post(done);
+        };
         int delta;
         // 99 progress points are shared among the parts, with a file counting twice. Example: 2
         // files and 1 image give 99 / 5 = 19 per part. No attachments gives 100 at once.

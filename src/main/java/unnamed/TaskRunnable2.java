@@ -107,7 +107,7 @@ public final class TaskRunnable2 implements Runnable {
             case 3:
                 CooperationNoticeActivity cooperationNoticeActivity = (CooperationNoticeActivity) obj;
                 Intrinsics.checkNotNullParameter(cooperationNoticeActivity, "this$0");
-                cooperationNoticeActivity.getViewModel().refreshTabs();
+                cooperationNoticeActivity.getViewModel().refresh();
                 return;
             case 4:
                 ((ChangeObserver) obj).activity.dailyAdapter.notifyDataSetChanged();
@@ -376,12 +376,12 @@ public final class TaskRunnable2 implements Runnable {
                     i3 += 16;
                 }
                 // Attachments are flagged only when files currently holds a value.
-                if (taskEditViewModel.filesLive.getValue() != null && !ItemsComparer.same(taskEditViewModel.task.files, taskEditViewModel.editedTask.files)) {
+                if (taskEditViewModel.filesLive.getValue() != null && !TaskHelper.sameFileNames(taskEditViewModel.task.files, taskEditViewModel.editedTask.files)) {
                     i3 += 32;
                 }
                 // task.images is overwritten with the current images value before flag 1024 is
                 // added.
-                if (!ItemsComparer.same(taskEditViewModel.editedTask.images, taskEditViewModel.task.images)) {
+                if (!TaskHelper.sameFileNames(taskEditViewModel.editedTask.images, taskEditViewModel.task.images)) {
                     taskEditViewModel.task.images = (ArrayList) taskEditViewModel.photosLive.getValue();
                     i3 += 1024;
                 }
@@ -399,7 +399,7 @@ public final class TaskRunnable2 implements Runnable {
                     resultCallback.onResult(taskFileManager.connection.updateTask(task5, taskUpdate));
                 } else {
                     AttachmentUploadCallback uploadCallback = new AttachmentUploadCallback(taskFileManager, task5, taskUpdate, resultCallback);
-                    taskFileManager.uploader.uploadAttachments(task5, uploadCallback);
+                    taskFileManager.fileHelper.uploadAllFiles(task5, uploadCallback);
                 }
                 return;
             case 26:

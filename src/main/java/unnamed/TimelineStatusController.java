@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.garrorio.wowtalkbiz.contacts.adapter.ShareRangeClickListener;
+import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -165,8 +165,9 @@ public final class TimelineStatusController {
         } else {
             holder.shareRangeText.setText(R.string.share_range_public_short);
         }
-        // A new listener is made on every bind, so it always refers to the moment now bound.
-        holder.shareRangeText.setOnClickListener(new ShareRangeClickListener(this, moment, isTimelineOwner));
+        // A new listener is made on every bind, so it always refers to the moment now bound. Only
+        // the timeline's owner may edit the range.
+        holder.shareRangeText.setOnClickListener(v -> ShareRangeSelectActivity.launch(v.getContext(), moment, !isTimelineOwner));
     }
     public final void retryUpload(Moment moment) {
         // While photos are still uploading, the retry is handed to the upload service with action

@@ -38,8 +38,8 @@ public final class TimelineTextWatcher implements TextWatcher {
             SpanHelper helper = activity.spanHelper;
             int end = count + start;
             if (helper.sizeFixed) {
-                // Excluded text gets no spans at all
-                if (TextChecks.isExcluded(sb.toString().substring(start, end))) {
+                // Blank text (spaces, line breaks) gets no spans at all
+                if (kotlin.text.StringsKt.isBlank(sb.toString().substring(start, end))) {
                     // Returning here also skips the other spans and leaves the four *Changed flags
                     // set.
                     return;

@@ -170,7 +170,7 @@ public final class UiCallback extends Lambda implements Function1 {
                         Logger2.warn("SearchResultMessageActivity", "activity has been destroyed");
                     } else if (searchResultMessageActivity.isGroup()) {
                         GroupChatRoom groupChatRoom = (GroupChatRoom) contact;
-                        if (groupChatRoom.hasFixedAvatar(searchResultMessageActivity.getApplicationContext())) {
+                        if (groupChatRoom.isEmployeeServices(searchResultMessageActivity.getApplicationContext())) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);
                         } else {
                             RequestManager requestManager = searchResultMessageActivity.glideManager;
@@ -182,7 +182,7 @@ public final class UiCallback extends Lambda implements Function1 {
                         }
                     } else if (searchResultMessageActivity.extScope == 0) {
                         Buddy buddy = (Buddy) contact;
-                        if (buddy.hasFixedAvatar()) {
+                        if (buddy.isBroadcast()) {
                             GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userId);
                         } else {
                             GlideImageLoader.loadBuddyAvatar(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);

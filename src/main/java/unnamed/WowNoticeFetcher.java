@@ -85,15 +85,15 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                JsonObject item = JsonUtils.getObjectAt(index, body);
                // scope 1: timeline (moment) notice, scope 2: task notice
                int scope = JsonUtils.getInt(1, item, "scope");
-               WowNotice notice;
+               ChatMessage notice;
                if (scope == 1) {
                   TimelineNotice timelineNotice = new TimelineNotice();
                   notice = timelineNotice;
-                  notice.notifyId = JsonUtils.getLong(item, "notify_id", 0L);
+                  notice.sentAt = JsonUtils.getLong(item, "notify_id", 0L);
                   timelineNotice.setNoticeType(JsonUtils.getInt(0, item, "type"));
                   // The server value is scaled by 1000, so 1,600,000,000 becomes
                   // 1,600,000,000,000.
-                  notice.timestamp = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
+                  notice.readAt = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
                   TimelineAction type = timelineNotice.noticeType;
                   // Create and update notices read the author from moment_info. Review and like
                   // notices read the actor from review_info. Any other type keeps only id, type
@@ -104,7 +104,7 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                         JsonObject reviewInfo = JsonUtils.getObject(item, "review_info");
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
                         timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
-                        notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
+                        notice.title = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
                         timelineNotice.replyContent = JsonUtils.getString(reviewInfo, "comment", null);
                         timelineNotice.targetUid = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.content2 = JsonUtils.getString(momentInfo, "text_content", "");
@@ -115,7 +115,7 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                         JsonArray mergePraise = JsonUtils.getArray(item, "merge_praise");
                         timelineNotice.reviewId = JsonUtils.getLong(reviewInfo, "review_id", 0L);
                         timelineNotice.serverId = JsonUtils.getLong(reviewInfo, "moment_id", 0L);
-                        notice.uid = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
+                        notice.title = JsonUtils.getString(reviewInfo, "reviewer_uid", null);
                         timelineNotice.targetUid = JsonUtils.getString(momentInfo, "owner_id", "");
                         timelineNotice.content2 = JsonUtils.getString(momentInfo, "text_content", "");
                         if (mergePraise != null) {
@@ -131,7 +131,7 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                               if (!TextUtils.isEmpty(reviewerUid)) {
                                  Buddy buddy = new Buddy();
                                  buddy.userId = reviewerUid;
-                                 buddy.needsFetch = true;
+                                 buddy.notInLocalDb = true;
                                  timelineNotice.likers.add(buddy);
                               }
                               if (read == 0 && praiseNotifyId > 0L) {
@@ -143,26 +143,26 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                      }
                   } else {
                      JsonObject momentInfo = JsonUtils.getObject(item, "moment_info");
-                     notice.uid = JsonUtils.getString(momentInfo, "owner_id", "");
-                     notice.nickname = JsonUtils.getString(momentInfo, "nickname", "");
+                     notice.title = JsonUtils.getString(momentInfo, "owner_id", "");
+                     notice.content = JsonUtils.getString(momentInfo, "nickname", "");
                      timelineNotice.content2 = JsonUtils.getString(momentInfo, "text_content", "");
                      timelineNotice.serverId = JsonUtils.getLong(momentInfo, "moment_id", 0L);
                      JsonHelper.parseTimelineNotice(momentInfo, timelineNotice);
                   }
                } else if (scope == 2) {
-                  TaskNotice taskNotice = new TaskNotice();
+                  StatusMessage taskNotice = new StatusMessage();
                   notice = taskNotice;
-                  notice.notifyId = JsonUtils.getLong(item, "notify_id", 0L);
+                  notice.sentAt = JsonUtils.getLong(item, "notify_id", 0L);
                   int typeValue = JsonUtils.getInt(0, item, "type");
-                  TaskNoticeType[] types = TaskNoticeType.values();
+                  TaskOperation[] types = TaskOperation.values();
                   int length = types.length;
                   int typeIndex = 0;
-                  TaskNoticeType taskType;
+                  TaskOperation taskType;
                   // Linear search of the enum by wire value. An unknown value falls back to
                   // UNDEFINE, which then matches none of the branches below.
                   while (true) {
                      if (typeIndex >= length) {
-                        taskType = TaskNoticeType.UNDEFINE;
+                        taskType = TaskOperation.UNDEFINE;
                         break;
                      }
                      taskType = types[typeIndex];
@@ -171,9 +171,9 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                      }
                      typeIndex++;
                   }
-                  taskNotice.type = taskType;
-                  notice.timestamp = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
-                  TaskNoticeType noticeType = taskNotice.type;
+                  taskNotice.state = taskType;
+                  notice.readAt = JsonUtils.getLong(item, "timestamp", 0L) * 1000L;
+                  TaskOperation noticeType = taskNotice.state;
                   // Create and delete notices use task_info. Update and review notices use
                   // task_review_info. Other types keep only id, type and timestamp.
                   if (!noticeType.isCreate() && !noticeType.isDelete()) {
@@ -181,22 +181,22 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                         JsonObject taskInfo = JsonUtils.getObject(item, "task_info");
                         JsonObject taskReviewInfo = JsonUtils.getObject(item, "task_review_info");
                         JsonUtils.getString(taskInfo, "uid", "");
-                        taskNotice.taskId = JsonUtils.getLong(taskReviewInfo, "task_id", 0L);
-                        taskNotice.taskTitle = JsonUtils.getString(taskReviewInfo, "task_title", "");
+                        taskNotice.msgId = JsonUtils.getLong(taskReviewInfo, "task_id", 0L);
+                        taskNotice.title2 = JsonUtils.getString(taskReviewInfo, "task_title", "");
                         JsonUtils.getLong(taskReviewInfo, "comment_id", 0L);
-                        notice.uid = JsonUtils.getString(taskReviewInfo, "uid", null);
-                        taskNotice.comment = JsonUtils.getString(taskReviewInfo, "comment", null);
-                        taskNotice.replyUid = JsonUtils.getString(taskReviewInfo, "reply_uid", null);
+                        notice.title = JsonUtils.getString(taskReviewInfo, "uid", null);
+                        taskNotice.extra = JsonUtils.getString(taskReviewInfo, "comment", null);
+                        taskNotice.text = JsonUtils.getString(taskReviewInfo, "reply_uid", null);
                         JsonUtils.getString(taskReviewInfo, "reply_nickname", null);
-                        JsonHelper.parseTaskInfo(taskReviewInfo, taskNotice);
+                        JsonHelper.parseAttachment(taskReviewInfo, taskNotice);
                      }
                   } else {
                      JsonObject taskInfo = JsonUtils.getObject(item, "task_info");
-                     notice.uid = JsonUtils.getString(taskInfo, "creator_uid", "");
-                     notice.nickname = JsonUtils.getString(taskInfo, "nickname", "");
-                     taskNotice.taskId = JsonUtils.getLong(taskInfo, "task_id", 0L);
-                     taskNotice.taskTitle = JsonUtils.getString(taskInfo, "task_title", "");
-                     JsonHelper.parseTaskInfo(taskInfo, taskNotice);
+                     notice.title = JsonUtils.getString(taskInfo, "creator_uid", "");
+                     notice.content = JsonUtils.getString(taskInfo, "nickname", "");
+                     taskNotice.msgId = JsonUtils.getLong(taskInfo, "task_id", 0L);
+                     taskNotice.title2 = JsonUtils.getString(taskInfo, "task_title", "");
+                     JsonHelper.parseAttachment(taskInfo, taskNotice);
                   }
                } else {
                   // Items with an unknown scope are logged and dropped, so the list can be shorter
@@ -206,18 +206,18 @@ public final class WowNoticeFetcher extends SuspendLambda implements Function2<O
                }
 
                if (notice != null) {
-                  boolean empty = TextUtils.isEmpty(notice.uid);
+                  boolean empty = TextUtils.isEmpty(notice.title);
                   ChatDatabase database = session.database;
                   // An empty uid leaves notice.buddy unset. A uid missing from the local database
                   // gets a placeholder buddy flagged for fetching.
-                  if (!empty && (notice.buddy = database.getBuddy(notice.uid)) == null) {
-                     (notice.buddy = new Buddy(notice.uid)).needsFetch = true;
+                  if (!empty && (notice.buddy = database.getBuddy(notice.title)) == null) {
+                     (notice.buddy = new Buddy(notice.title)).notInLocalDb = true;
                   }
                   if (notice instanceof TimelineNotice) {
                      for (Buddy buddy : (ArrayList<Buddy>) ((TimelineNotice) notice).likers) {
                         // Likers already in the local database no longer need fetching.
                         if (database.loadBuddy(buddy)) {
-                           buddy.needsFetch = false;
+                           buddy.notInLocalDb = false;
                         }
                      }
                   }

@@ -324,6 +324,23 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
         return true;
     }
 
+    /** Outside what the structure limit lets the user see, as GroupChatRoom.isRestricted is for rooms. */
+    public final boolean isRestricted() {
+        return !isVisibleToMe(AppContext.getContext());
+    }
+
+    /** A member of (a department under) one of the user's own departments. */
+    public final boolean isInMyDepts(Context context) {
+        ChatDatabase database = ChatDatabase.getInstance(context);
+        java.util.HashSet<String> groupIds = database.getGroupIdsOfMember(userId);
+        for (GroupChatRoom dept : database.getDirectDepts()) {
+            if (groupIds.contains(dept.groupID)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final boolean isBot() {
         return accountType == ACCOUNT_TYPE_DCM_BOT;
     }

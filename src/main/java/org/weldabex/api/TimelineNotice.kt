@@ -26,6 +26,9 @@ class TimelineNotice : ChatMessage(), Parcelable {
     // for 'like' notice
     @JvmField val likers = ArrayList<Buddy>()
 
+    /** notify ids of the merged likes not yet read */
+    @JvmField val unreadNotifyIds = ArrayList<Long>()
+
     @JvmField val relatedBuddies = ArrayList<Buddy>()
 
     /**

@@ -23,7 +23,10 @@ import okhttp3.ResponseBody;
 import unnamed.ApiService;
 import unnamed.ChannelInfo;
 import unnamed.AppContext;
+import unnamed.CacheEntryMeta;
+import unnamed.ChatEntry;
 import unnamed.ChatMessage3;
+import unnamed.TaskUpdate;
 import unnamed.CompanyStructureParser;
 import unnamed.JsonUtils;
 import unnamed.Logger2;
@@ -138,6 +141,12 @@ public class WebServerIF extends WowServerIF {
     public int login(String companyId, String uid, String passwordHash, String deviceUuid, String deviceName,
                      Buddy buddy) {
         return hashLogin(companyId, uid, passwordHash, deviceUuid, deviceName, false, buddy);
+    }
+
+    /** Logs in again to the stored account with its web password and uid (a session that has lapsed). */
+    public int login(String passwordHash, String uid) {
+        return hashLogin(AppPreferences.getCompanyId(), uid, passwordHash,
+                AppPreferences.rootPrefs.getString("uuid_preference", ""), Build.MODEL, false, null);
     }
 
     private int hashLogin(String companyId, String uid, String passwordHash, String deviceUuid, String deviceName,
@@ -518,6 +527,13 @@ public class WebServerIF extends WowServerIF {
         return errNo(resp);
     }
 
+    /** Downloads a department's information and its members, as the department chat's info screen shows them. */
+    public int fetchDeptChatInfo(long deptId, String uid) {
+        String groupId = String.valueOf(deptId);
+        int err = getGroupInfo(groupId).first;
+        return err == 0 ? syncGroupMembers(groupId) : err;
+    }
+
     /**
      * Renames a group (type 1, its groupName) or switches its notices (type 2, isShowNotice); the
      * caller stores the room when 0 comes back.
@@ -695,6 +711,49 @@ public class WebServerIF extends WowServerIF {
     public int resendFailedReceipts() {
         ArrayList<ReadReceipt> pending = ChatDatabase.getInstance(context).getPendingReceipts(new HashSet<>());
         return setMessageReadReceipt(pending);
+    }
+
+    /**
+     * Sends again the call ends that could not be sent when the call ended (chatmessage_call_end_tosend);
+     * those the server takes are dropped from the table. Returns the last err_no, 0 with none waiting.
+     */
+    public int resendCallEndReceipts() {
+        ArrayList<CacheEntryMeta> pending = new ArrayList<>();
+        android.database.Cursor c = null;
+        try {
+            if (database.isDbUnavailable()) {
+                return -1;
+            }
+            c = database.database.query("chatmessage_call_end_tosend",
+                    new String[]{"msg_unique_key", "channel_id", "duration", "is_group", "is_abort", "is_out"},
+                    null, null, null, null, null);
+            while (c != null && c.moveToNext()) {
+                CacheEntryMeta callEnd = new CacheEntryMeta();
+                callEnd.msgUniqueKey = c.getLong(0);
+                callEnd.channelId = c.getString(1);
+                callEnd.duration = c.getInt(2);
+                callEnd.isGroup = c.getInt(3) == 1;
+                callEnd.isAbort = c.getInt(4) == 1;
+                callEnd.isOut = c.getInt(5) == 1;
+                pending.add(callEnd);
+            }
+        } catch (Exception e) {
+            Logger2.error(TAG, "#resendCallEndReceipts", e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        int err = 0;
+        for (CacheEntryMeta callEnd : pending) {
+            err = callEnd.isGroup
+                    ? endGroupCall(callEnd.msgUniqueKey, callEnd.duration, callEnd.isAbort, callEnd.isOut).first
+                    : endSinglePersonCall(callEnd.msgUniqueKey, false, false, null, callEnd.duration).first;
+            if (err == 0) {
+                database.deleteCallEndToSend(callEnd.msgUniqueKey);
+            }
+        }
+        return err;
     }
 
     /**
@@ -1541,6 +1600,207 @@ public class WebServerIF extends WowServerIF {
 
     public int getConsultantChatrooms(String roomId) {
         return unnamed.ConsultantChatRoomCoroutineKt.consultantChatRoomFetch(roomId);
+    }
+
+    /**
+     * Downloads up to count messages of a chat (a buddy's uid or a group id) before the given
+     * message, or after it; returns (err_no, the messages oldest first).
+     */
+    public Pair<Integer, ArrayList<ChatMessage3>> getMessageHistory(long messageId, boolean isGroup, boolean after,
+                                                                    String targetId, int count) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        HashMap<String, String> history = new HashMap<>();
+        if (!TextUtils.isEmpty(targetId)) {
+            history.put("chat_target", targetId);
+        }
+        history.put("is_group", isGroup ? "1" : "0");
+        history.put("message_id", String.valueOf(messageId));
+        history.put("is_after", after ? "1" : "0");
+        history.put("limit", String.valueOf(count));
+        history.put("is_current_day", "0");
+        JsonObject resp = RetrofitUtil.execute("get_chat_history", api().getChatHistory(params, history));
+        if (errNo(resp) != 0) {
+            return new Pair<>(errNo(resp), null);
+        }
+        JsonArray records = JsonUtils.getArray(JsonHelper.getBodyObject(resp, "get_chat_history"), "chat_record");
+        ArrayList<ChatMessage3> messages = new ArrayList<>();
+        for (int i = 0; records != null && i < records.size(); i++) {
+            ChatMessage3 message = new ChatMessage3();
+            if (JsonHelper.parseMessageRecord(context, JsonUtils.getObjectAt(i, records), message, params.get("uid"), true, null)) {
+                messages.add(message);
+            }
+        }
+        return new Pair<>(0, messages);
+    }
+
+    /**
+     * Downloads one message into message: a group's message when groupId is given (isTempGroup
+     * telling a temporary group), else a message of a one-to-one chat. A message the server does
+     * not give back yields -1.
+     */
+    public int getMessageInfo(long messageId, String groupId, boolean isTempGroup, ChatMessage3 message) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp;
+        if (groupId != null) {
+            resp = RetrofitUtil.execute("get_message_info", api().getGroupMessageInfo(params, groupId,
+                    isTempGroup ? "1" : "0", String.valueOf(messageId)));
+        } else {
+            ArrayList<String> ids = new ArrayList<>();
+            ids.add(String.valueOf(messageId));
+            resp = RetrofitUtil.execute("get_message_info", api().getMessageInfo(params, ids));
+        }
+        int err = errNo(resp);
+        if (err != 0) {
+            return err;
+        }
+        JsonArray array = JsonHelper.getBodyArray(resp, "get_message_info");
+        if (array == null || array.size() == 0
+                || !JsonHelper.parseMessageRecord(context, JsonUtils.getObjectAt(0, array), message, params.get("uid"), true, null)) {
+            return -1;
+        }
+        return 0;
+    }
+
+    /**
+     * Sends an edited moment again: it is stored as it now stands (the caller marks it sending)
+     * and its files and update go out in the background through TimelineStatusController. Returns
+     * whether it could be stored.
+     */
+    public Boolean postMoment(Moment moment) {
+        boolean stored = database.storeMoment(moment);
+        if (stored) {
+            unnamed.TimelineStatusController.getInstance(AppPreferences.getUid()).retryUpload(moment);
+        }
+        return stored;
+    }
+
+    /** The uploaded attachments of a task as the files and docs fields carry them. */
+    private static String taskFilesJson(ArrayList<WFile> files) {
+        JsonArray array = new JsonArray();
+        for (WFile file : files) {
+            JsonObject o = new JsonObject();
+            o.addProperty("file_id", file.fileId);
+            o.addProperty("thumbnail_id", file.thumbFileId);
+            o.addProperty("ext", file.extension);
+            o.addProperty("title", file.title);
+            o.addProperty("size", file.fileSize);
+            array.add(o);
+        }
+        return array.toString();
+    }
+
+    /**
+     * Creates a task on the server once its attachments are uploaded. The task holds the new-task
+     * form as NewTaskCreateActivity stores it: content the title, remark the detail, title the
+     * assignee's uid, level 1 with startTime (ms) a deadline, isDone and isArchived the assignee and
+     * related-staff permissions, images the documents. On success the local row takes the server
+     * id and the task is downloaded as the server keeps it; entry, the task's entry in the sending
+     * list, takes the task id. task.category and entry.status hold the err_no.
+     */
+    public int sendTask(Task task, ChatEntry entry) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        ArrayList<String> related = new ArrayList<>(task.memberIds);
+        JsonObject resp = RetrofitUtil.execute("create_task", api().createTask(params, task.content, task.remark,
+                taskFilesJson(task.files), taskFilesJson(task.images), task.title == null ? "" : task.title,
+                task.level == 1 ? task.startTime / 1000 : 0L, task.isDone ? 1 : 0, task.isArchived ? 1 : 0, related));
+        int err = errNo(resp);
+        JsonObject o = JsonHelper.getBodyObject(resp, "create_task");
+        if (err == 0 && o != null) {
+            task.serverId = JsonUtils.getLong(o, "task_id", -1L);
+            entry.createTime = task.serverId;
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("task_id", task.serverId);
+            values.put("api_status", 0);
+            if (!database.isDbUnavailable()) {
+                database.database.update("task_info", values, "id=?", new String[]{String.valueOf(task.id)});
+            }
+            fetchTask(task.serverId, 0, null);
+            ChatDatabase.notifyChange2("task_info", null);
+        }
+        task.category = err;
+        entry.status = err;
+        return err;
+    }
+
+    /**
+     * Sends the changes of an edited task (update.changeFlags names them); on success the task is
+     * stored with its new update time.
+     */
+    public int updateTask(Task task, TaskUpdate update) {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return -1;
+        }
+        JsonObject resp = RetrofitUtil.execute("update_task_info", api().updateTaskInfo(params, task.serverId,
+                task.title, task.content, String.valueOf(task.deadline), task.assigneeUid, task.state,
+                update.changeFlags, task.assigneePermission ? 1 : 0, task.relatedMembersPermission ? 1 : 0,
+                taskFilesJson(task.images), taskFilesJson(task.files), new ArrayList<>(task.memberIds)));
+        int err = errNo(resp);
+        if (err == 0) {
+            task.updateTime = JsonUtils.getLong(JsonHelper.getBodyObject(resp, "update_task_info"), "update_timestamp",
+                    update.timestamp / 1000);
+            database.storeTask(task);
+            ChatDatabase.notifyChange2("task_info", null);
+        }
+        return err;
+    }
+
+    /** The actions the app posts that ApiService does not declare. */
+    interface ExtraApi {
+        @retrofit2.http.POST("get_gpt_authorize_token")
+        @retrofit2.http.FormUrlEncoded
+        retrofit2.Call<ResponseBody> getGptAuthorizeToken(@retrofit2.http.FieldMap java.util.Map<String, String> base);
+    }
+
+    /**
+     * Fetches the token the assistant page signs in with and keeps it as gpt_authorize_token;
+     * returns (err_no, the token).
+     */
+    public Pair<Integer, String> requestGptAuthToken() {
+        LinkedHashMap<String, String> params = buildAuthParams();
+        if (params == null) {
+            return new Pair<>(-1, null);
+        }
+        JsonObject resp = RetrofitUtil.execute("get_gpt_authorize_token", RetrofitUtil.createService(ExtraApi.class,
+                AppPreferences.getWebDomain(), false).getGptAuthorizeToken(params));
+        String token = JsonUtils.getString(JsonHelper.getBodyObject(resp, "get_gpt_authorize_token"), "token", "");
+        if (errNo(resp) == 0) {
+            AppPreferences.defaultPrefs.edit().putString("gpt_authorize_token", token).apply();
+        }
+        return new Pair<>(errNo(resp), token);
+    }
+
+    /**
+     * Uploads a file and its thumbnail (either may be null) to S3 under dir ("uploadfile/" when
+     * null); callback, when given, hears the ids or the error.
+     */
+    public void uploadFile(String localId, String filePath, String thumbPath, String dir,
+                           FileTransferListener.UploadCallback callback) {
+        Logger2.info(TAG, "#uploadFile, " + localId);
+        S3FileUtils.uploadThumbAndFile(dir, thumbPath, false, dir, filePath, callback != null ? callback
+                : new FileTransferListener.UploadCallback() {
+                    @Override
+                    public void onSuccess(String fileId, String thumbnailId) {
+                    }
+
+                    @Override
+                    public void onError(int errcode) {
+                        Logger2.warn(TAG, "#uploadFile, " + localId + " failed " + errcode);
+                    }
+
+                    @Override
+                    public void onPartialResult(int errcode, String fileId, String thumbnailId) {
+                    }
+                });
     }
 
     public LoginOutcome postLogin(String action, String apiAction, String companyId, String uid,

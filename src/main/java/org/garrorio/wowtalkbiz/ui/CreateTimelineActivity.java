@@ -71,6 +71,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.Moment;
 import org.weldabex.api.S3FileUtils;
@@ -289,6 +290,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
     public CreateVoteOptionAdapter voteOptionAdapter;
     public AppPreferences settingsManager;
     public ChatDatabase chatDatabase;
+    public WebServerIF webServer;
     public boolean keyboardVisible;
 
     public final TabLayout.OnTabSelectedListener tabSwitchListener = new TabLayout.OnTabSelectedListener() {
@@ -785,6 +787,18 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         if (photoContainer.getChildCount() == 0) {
             photoIcon.setSelected(false);
         }
+    }
+
+    /**
+     * Readies the edited post to be sent again: the user as its author and only the local files
+     * that still exist. Text, tag and share range were set on the post as they were edited.
+     */
+    public final void prepareMoment() {
+        if (timeline.author == null) {
+            timeline.author = new Buddy();
+        }
+        timeline.author.userId = AppPreferences.getUid();
+        checkLocalFiles();
     }
 
     // marks local files that still exist as sent-ready and drops the missing ones
@@ -2196,7 +2210,7 @@ public class CreateTimelineActivity extends BaseActivity implements View.OnClick
         getWindow().setBackgroundDrawable(null);
 
         settingsManager = AppPreferences.getInstance(this);
-        WebServerIF.getInstance2(this);
+        webServer = WebServerIF.getInstance2(this);
         chatDatabase = ChatDatabase.getInstance(this);
         mediaInputHelper = new MediaInputHelper(FileUtils.CacheType.TIMELINE, this);
         progressDialog = new MessageBox(this);

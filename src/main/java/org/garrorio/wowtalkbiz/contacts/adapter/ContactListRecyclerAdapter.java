@@ -122,7 +122,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         Buddy buddy = buddyItem.buddy;
         getContext();
         boolean e = buddy.isBot();
-        boolean e2 = buddy.isSeparator();
+        boolean e2 = buddy.isBotOrOfficial();
         if (bundle.containsKey("name")) {
             // The position is lowered by one when U() is true, and the result is used as an index
             // into displayBuddies.
@@ -219,7 +219,7 @@ public class ContactListRecyclerAdapter extends BaseContactMultiRecyclerAdapter 
         int layoutPosition = ViewHolder.getLayoutPosition() - (U() ? 1 : 0);
         getContext();
         boolean e = buddy.isBot();
-        boolean e2 = buddy.isSeparator();
+        boolean e2 = buddy.isBotOrOfficial();
         bindFirstCharHeader(layoutPosition, ViewHolder, buddy, e, e2);
         // selectedUids and checkedUids are only read in select mode, where setSelectionMode has
         // made them non-null. Uids already in selectedUids get a disabled icon, and uids in
