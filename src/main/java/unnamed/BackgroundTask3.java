@@ -16,7 +16,6 @@ import org.weldabex.api.JsonHelper;
 import org.weldabex.api.Moment;
 import org.garrorio.wowtalkbiz.WeldaBexApplication;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineDetailActivity;
-import org.garrorio.wowtalkbiz.wow.timeline.TimelineFileSaver;
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineMediaBinder;
 
 /**
@@ -59,9 +58,15 @@ public final class BackgroundTask3 implements Runnable {
                     return;
                 }
                 return;
-            case 1:
-                ((TimelineFileSaver.FileSaveObserver) obj).outer.operationViews.refresh();
+            case 1: {
+                // Rebinds the detail screen's operation buttons to its moment as it now stands.
+                TimelineDetailActivity detailActivity = (TimelineDetailActivity) obj;
+                if (detailActivity.getMoment() != null) {
+                    TimelineStatusController.getInstance(AppPreferences.getUid()).bindOperationButtons(
+                            detailActivity.getMoment(), detailActivity.operationViews, detailActivity, false);
+                }
                 return;
+            }
             case 2:
                 WeldaBexApplication weldaBexApplication = WeldaBexApplication.instance;
                 WeldaBexApplication weldaBexApplication2 = (WeldaBexApplication) obj;

@@ -272,7 +272,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 BottomButtonBoard bottomButtonBoard = (BottomButtonBoard)this.holder;
                 TimelineDetailActivity timelineDetailActivity = (TimelineDetailActivity)this.payload;
                 bottomButtonBoard.dismiss();
-                timelineDetailActivity.onBoardItemClicked();
+                timelineDetailActivity.openEditor();
             }
         }
     }

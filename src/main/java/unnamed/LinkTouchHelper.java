@@ -67,23 +67,7 @@ public final class LinkTouchHelper {
             public void onLongPress(MotionEvent e) {
                super.onLongPress(e);
                if(LinkTouchHelper.this.longPressHandler != null) {
-                  // Assumes the registered handler is a TimelineLongPressHandler on a
-                  // TimelineDetailActivity; other handler types fail the cast.
-                  TimelineLongPressHandler handler = (TimelineLongPressHandler) LinkTouchHelper.this.longPressHandler;
-                  int companionId = TimelineDetailActivity.companionId;
-                  Moment timeline = (Moment) handler.timeline;
-                  Intrinsics.checkNotNullParameter(timeline, "$timeline");
-                  TimelineDetailActivity activity = (TimelineDetailActivity) handler.activity;
-                  Intrinsics.checkNotNullParameter(activity, "this$0");
-                  // Long press acts only when the moment has text.
-                  if(!TextUtils.isEmpty(timeline.text)) {
-                     SpanHelper spanHelper = activity.mTextSpanHelper;
-                     if(spanHelper == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mTextSpanHelper");
-                        throw null;
-                     }
-                     activity.onTextLongPress(spanHelper.convert(timeline.text));
-                  }
+                  LinkTouchHelper.this.longPressHandler.onLongPress();
                }
 
             }
@@ -175,6 +159,8 @@ public final class LinkTouchHelper {
    public interface TapHandler {
    }
 
+   /** Told of a long press on the text, as the timeline detail's copy menu is. */
    public interface LongPressHandler {
+      void onLongPress();
    }
 }

@@ -64,7 +64,15 @@ public final class MultiCallback implements Consumer, CustomPartShadowPopupView.
                 R.drawable.icon_48_default
         );
         ((CustomPartShadowPopupView) this.state).findViewById(R.id.my_timeline_layout).setOnClickListener(new ActionClickListener3(fragment, 29));
-        ((CustomPartShadowPopupView) this.state).findViewById(R.id.reader_later_tv).setOnClickListener(new TimelineClickListener(fragment, 0));
+        // The read-later entry opens the moments kept to read later, where moments are allowed.
+        ((CustomPartShadowPopupView) this.state).findViewById(R.id.reader_later_tv).setOnClickListener(clicked -> {
+            if (!AppPreferences.getInstance(fragment.getActivity()).isMomentOn()) {
+                ToastUtils.showToast(fragment.getActivity(), R.string.operation_no_permission);
+                return;
+            }
+            fragment.startActivity(new android.content.Intent(fragment.getActivity(),
+                    org.garrorio.wowtalkbiz.wow.timeline.ReadLaterTimelineActivity.class));
+        });
         fragment.recyclerView = (RecyclerView) ((CustomPartShadowPopupView) this.state).findViewById(R.id.timeline_tag_rv);
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity()));
         fragment.tagAdapter = new TimelineTagAdapter((List) this.payload, new AppointmentItemClickListener(fragment,  27));

@@ -29,7 +29,8 @@ import unnamed.FileUtils;
 import unnamed.FileType;
 import unnamed.GlideImageLoader;
 import com.bumptech.glide.RequestManager;
-import unnamed.ItemClickListener;
+import unnamed.ChatSessionType;
+import org.weldabex.ui.ImageViewActivity;
 import unnamed.Logger2;
 import androidx.viewpager.widget.PagerAdapter;
 import unnamed.ThreadPools;
@@ -177,7 +178,14 @@ public final class TimelinePhotoManager {
                 }
             }
             }
-            mThumbnailImageView.setOnClickListener(new ItemClickListener(position, 2, this));
+            // A tap opens the moment's photos in the viewer at this one, read only.
+            final Context viewerContext = parent.getContext();
+            mThumbnailImageView.setOnClickListener(clicked -> {
+                if (viewerContext instanceof android.app.Activity) {
+                    ImageViewActivity.launch((android.app.Activity) viewerContext, position, new ArrayList<>(files), 2,
+                            ChatSessionType.OTHER, 0, true);
+                }
+            });
             // The tag and listener are set again on every call, so a recycled view never keeps its
             // old position.
             v.setTag(position);
