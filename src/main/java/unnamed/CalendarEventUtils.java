@@ -401,4 +401,50 @@ public final class CalendarEventUtils
         httpTransport = new NetHttpTransport();
         jsonFactory = GsonFactory.getDefaultInstance();
     }
+
+    /**
+     * Looks in the user's calendar (clientEmail) for an event going on at now. While one is and
+     * the user has set no status of their own, the status becomes "in a meeting" with the event's
+     * title.
+     */
+    public static final class LoadCurrentTimeEventsTask extends android.os.AsyncTask<Void, Void, Integer> {
+        public Context context;
+        public String clientEmail;
+        public com.google.api.services.calendar.Calendar calendarService;
+        public DateTime now;
+
+        @Override
+        protected Integer doInBackground(Void... voids) {
+            List<Event> events;
+            try {
+                events = calendarService.events().list(clientEmail)
+                        .setTimeMin(now)
+                        .setTimeMax(new DateTime(now.getValue() + 1000L))
+                        .setSingleEvents(true)
+                        .execute().getItems();
+            } catch (java.io.IOException e) {
+                Logger2.error("CalendarEventUtils", "#syncToCalendar, events of now", e);
+                return -1;
+            }
+            if (events == null || events.isEmpty()) {
+                return 0;
+            }
+            String uid = org.weldabex.api.AppPreferences.getUid();
+            Buddy me = ChatDatabase.getInstance(context).getBuddy(uid);
+            if (me != null && me.getStatusCode() != Buddy.MEETING_STATUS_INIT) {
+                return 0;
+            }
+            com.google.gson.JsonObject status = new com.google.gson.JsonObject();
+            status.addProperty("status_int", Buddy.MEETING_STATUS_MEETTING);
+            status.addProperty("status", events.get(0).getSummary() == null ? "" : events.get(0).getSummary());
+            org.weldabex.api.BuddyDetail detail = new org.weldabex.api.BuddyDetail();
+            detail.userId = uid;
+            detail.status = status.toString();
+            int errno = org.weldabex.api.WebServerIF.getInstance2(context).updateMyProfile(detail, 2);
+            if (errno == 0) {
+                ChatDatabase.getInstance(context).updateBuddyDetailField(detail, 2);
+            }
+            return errno;
+        }
+    }
 }

@@ -1,15 +1,22 @@
 package unnamed
 
-internal suspend fun RemoteFileViewModel.updateCloudFileBuddies() {
-    //
-    // 批量查询users关联的buddy.
-    //
-    val userIds = HashSet<String?>()
-    val files = filesLive.value?.first ?: ArrayList()
-    files.forEach {
-        userIds.add(it?.sharedUrl)
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Run once the members are loaded: looks up the owners of the cloud files on show again and shows
+ * the list once more with them.
+ */
+class CloudFileBuddiesContinuation(
+    private val viewModel: RemoteFileViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val shown = viewModel.filesLive.value ?: return
+        withContext(Dispatchers.IO) { viewModel.attachBuddies(shown.first.filterNotNull()) }
+        viewModel.filesLive.value = shown
     }
-    val buddies = repository.fetchBuddiesByUid(userIds)
-    files.forEach { it?.owner = buddies[it?.sharedUrl] }
-    loadingLive.value = true
 }

@@ -116,9 +116,9 @@ public final class DispatchRunnable14 implements Runnable {
                     final ArrayList files = activity.fileList;
                     final ArrayList folders = activity.folderList;
 
-                    driveAdapter.files = files;
-                    driveAdapter.folders = folders;
-                    driveAdapter.h0(driveAdapter.mergeItems(files, folders));
+                    driveAdapter.items = files;
+                    driveAdapter.childItems = folders;
+                    driveAdapter.h0(driveAdapter.flattenSections(files, folders));
                     // The refresh spinner stops only after the adapter has the new lists.
                     activity.swipeRefreshLayout.setRefreshing(false);
                     break;

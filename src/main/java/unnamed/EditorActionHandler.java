@@ -46,12 +46,12 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 ChattingActivity chattingActivity = (ChattingActivity) baseActivity;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 String keyword;
-                TitleBarBinding titleBarBinding = chattingActivity.mTitleBarBinding;
+                DetailLayoutBinding titleBarBinding = chattingActivity.titleBarBinding;
                 if (titleBarBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
                 }
-                String trimmed = StringsKt.trim((CharSequence) titleBarBinding.searchBar.searchInput.getText().toString()).toString();
+                String trimmed = StringsKt.trim((CharSequence) titleBarBinding.header.inputText.getText().toString()).toString();
                 // Blank or whitespace-only input launches nothing, but the action is still
                 // reported as handled.
                 if (!StringsKt.isBlank(trimmed)) {

@@ -1,12 +1,7 @@
 package unnamed;
 
-import io.reactivex.internal.functions.Functions;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleFromCallable;
-import io.reactivex.schedulers.Schedulers;
 
 import kotlin.collections.ArraysKt;
 
@@ -158,7 +153,15 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
         // The receipt is queued on ioExecutor before any type-specific handling. It is therefore
         // sent for every message that passed the filters above, whatever the branch below does or
         // throws.
-        ThreadPools.defaultExecutor.execute(new DispatchRunnable7(rsp, 1));
+        ThreadPools.defaultExecutor.execute(() -> {
+            MPSClientBootstrap manager = MPSClientBootstrap.instance;
+            // Sent only while the client is active; otherwise the receipt is dropped with a warning.
+            if (manager.initialized) {
+                manager.client.sendMessage(rsp);
+            } else {
+                Log.w("Fe0", "send msg failure, the mps client is not active!");
+            }
+        });
 
         Context context = AppContext.get();
         // This reads the type again with a null default, so a body with no msg_type lands in the
@@ -420,12 +423,9 @@ public final class MpsReceivedHandler extends ChannelInboundHandlerAdapter {
                     noticeMsg.fromUid, noticeMsg.fromDisplayname, noticeMsg.serverId, noticeMsg.reviewId,
                     noticeMsg.type.getValue(), noticeMsg.tag));
 
-            // The requester runs on the I/O executor, and NoticeConsumer receives its result on
-            // the main thread.
-            LoadMoreRequester requester = new LoadMoreRequester(6, context, noticeMsg);
-            new SingleFromCallable<>(requester).subscribeOn(Schedulers.from(ThreadPools.defaultExecutor))
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ConsumerSingleObserver<Object>(new NoticeConsumer(context), Functions.ON_ERROR_MISSING));
+            // As for a push through FCM: the moment is loaded on the I/O executor and the notice
+            // shown on the main thread.
+            new TimelineNoticeTask(context, noticeMsg).executeOnExecutor(ThreadPools.defaultExecutor);
         } else if ("txt".equals(msgType)
                 || "location".equals(msgType)
                 || "stamp".equals(msgType)

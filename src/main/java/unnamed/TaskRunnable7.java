@@ -57,7 +57,7 @@ public final class TaskRunnable7 implements Runnable {
                 ChattingViewModel viewModel = this$0.chatViewModel;
                 String msg = (String) argument;
                 Intrinsics.checkNotNullParameter(msg, "content");
-                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new GoogleAppsMsgCoroutine(null, msg, viewModel), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, (scope, continuation) -> GoogleAppsMsgCoroutineKt.googleAppsMsgCoroutine(viewModel, msg, continuation), 3);
                 return;
             }
             case 5: {

@@ -16,18 +16,18 @@ import org.garrorio.wowtalkbiz.wow.timeline.helper.SpanHelper;
 
 /**
  * Loads the pushed moment on a background thread, builds the notice, and shows it on the main
- * thread.
+ * thread. The push comes through FCMService or the MPS connection; context is the one it came to.
  */
 public final class TimelineNoticeTask extends AsyncTask<Void, Object, TimelineNotice4Push> {
-    public final FCMService service;
+    public final android.content.Context service;
     public final TimelineNotice4Push push;
-    public TimelineNoticeTask(FCMService fCMService, TimelineNotice4Push timelineNotice4Push) {
+    public TimelineNoticeTask(android.content.Context fCMService, TimelineNotice4Push timelineNotice4Push) {
         this.service = fCMService;
         this.push = timelineNotice4Push;
     }
     @Override public final TimelineNotice4Push doInBackground(Void[] voids) {
         boolean z;
-        FCMService fCMService = this.service;
+        android.content.Context fCMService = this.service;
         ChatDatabase db = ChatDatabase.getInstance(fCMService);
         Moment single;
         String ad;
