@@ -4,11 +4,11 @@ import org.weldabex.api.Moment
 import org.weldabex.api.WFile
 
 object MediaKind {
+    /** value() is the name a forwarded moment's media_type carries. */
     enum class Type {
         PHOTO, VIDEO, FILE, VOICE, LOCATION, TEXT, NONE;
 
-        /** The number written as a forwarded moment's "media_type". */
-        fun value(): Int = ordinal
+        fun value(): String = name.lowercase()
     }
 
     @JvmStatic
@@ -21,7 +21,7 @@ object MediaKind {
         return Pair(Type.TEXT, moment.text)
     }
 
-    /** The moment's first attachment and its type; both null when the moment has no file. */
+    /** The moment's media file and its kind as classify finds them; both null for a moment without one. */
     @JvmStatic
     fun fromMoment(moment: Moment): android.util.Pair<Type?, WFile?> {
         val (type, media) = classify(moment)
