@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Pair;
 
+import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WRemoteFile;
 
@@ -35,19 +36,31 @@ public final class WpsFileUploadTask extends RemoteFileTask {
     @Override
     public final Pair computeResult() {
         // useSecondaryServer switches both the id and the local path to the thumbnail pair, so the
-        // two always match.
-        S3FileUtils.uploadWpsFile(useSecondaryServer ? remoteFile2.thumbFileId : remoteFile2.fileId, "uploadfile/", new IFileOperationCB() {
+        // two always match. The file goes up under its own id in "uploadfile/"; progress is
+        // published, and the end (a failure as success false) finishes the task.
+        String fileId = useSecondaryServer ? remoteFile2.thumbFileId : remoteFile2.fileId;
+        S3FileUploader uploader = new S3FileUploader(S3FileUtils.appContext);
+        uploader.uploadCallback = new FileTransferListener() {
             @Override
-            public void onSuccess(Object tag, int progress) {
-                publishProgress(progress);
+            public void onProgress(int flag, int progress, double percent) {
+                publishProgress(new Integer[]{progress});
             }
 
             @Override
-            public void onFailed(Object tag, int err, int http_code) {
-                setFailed(err);
+            public void onChunk(int flag, byte[] data, double total) {
+                finish(null);
             }
-        }, 0, useSecondaryServer ? remoteFile2.localThumbnailPath : remoteFile2.localPath, tag);
 
+            @Override
+            public void onData(int flag, byte[] data) {
+                shouldNotify = false;
+                finish(null);
+            }
+        };
+        uploader.uploadId = 0;
+        uploader.inputFilePath = useSecondaryServer ? remoteFile2.localThumbnailPath : remoteFile2.localPath;
+        String key = "uploadfile/" + fileId;
+        uploader.upload2(fileId, key, false, new ExceptionConsumer(uploader, fileId, key, false));
         return null;
     }
 }
