@@ -28,7 +28,7 @@ public final class DownloadCallback2 implements TimelineDocAdapter.DownloadCallb
 
     @Override
     public final void onProgress(int progress) {
-        LogHelpers.logValue(progress, "download file progress2 = ", "eZ0");
+        LogHelper.log("download file progress2 = ", progress, "eZ0");
         this.viewHolder.downloadProgress.setVisibility(View.VISIBLE);
         // Each progress update shows the bar again, so a late update after onResult makes it
         // visible again.

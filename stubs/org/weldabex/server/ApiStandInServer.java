@@ -1102,6 +1102,7 @@ public final class ApiStandInServer {
             case "delete_moment_review":
             case "delete_moment":
             case "set_moment_sharerange":
+            case "update_moment":
             case "moment_search":
             case "get_unread_notify_count":
             case "del_message_notify":
@@ -1131,22 +1132,39 @@ public final class ApiStandInServer {
             case "set_appointment_read":
             case "get_appointment_unread_count":
                 return appointmentAction(action, me, form, now);
+            case "create_task":
+            case "update_task_info":
+            case "get_task_info":
+                return taskAction(action, me, form, now / 1000);
+            case "get_gpt_authorize_token": {
+                // A token for the assistant page, bound to the user and the time it was given.
+                JsonObject o = new JsonObject();
+                o.addProperty("token", webPassword(me, "gpt:" + now));
+                return reply(0, action, o);
+            }
             case "get_chat_history": {
                 String target = f(form, "chat_target");
                 long end = num(form, "end_time", -1);
                 String date = f(form, "date");
+                // Around one message: limit messages before it, or after it with is_after 1.
+                long around = num(form, "message_id", -1);
+                boolean after = num(form, "is_after", 0) == 1;
+                int limit = (int) num(form, "limit", 20);
                 java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
                 List<JsonObject> found = new ArrayList<>();
                 for (Msg m : messages) {
                     boolean inChat = m.group ? m.to.equals(target)
                             : m.from.equals(me) && m.to.equals(target) || m.from.equals(target) && m.to.equals(me);
                     if (inChat && visible(m, me) && (end <= 0 || m.timestamp < end)
+                            && (around <= 0 || (after ? m.id > around : m.id < around))
                             && (date.isEmpty() || date.equals(day.format(new java.util.Date(m.timestamp))))) {
                         found.add(messageJson(m, me));
                     }
                 }
                 JsonArray records = new JsonArray();
-                for (JsonObject o : found.subList(Math.max(0, found.size() - 20), found.size())) {
+                List<JsonObject> page = around > 0 && after ? found.subList(0, Math.min(limit, found.size()))
+                        : found.subList(Math.max(0, found.size() - limit), found.size());
+                for (JsonObject o : page) {
                     records.add(o);
                 }
                 JsonObject body = new JsonObject();
@@ -1776,9 +1794,110 @@ public final class ApiStandInServer {
                 m.updated = now / 1000;
                 return reply(0, action, null);
             }
+            case "update_moment": {
+                // An edited post: text, tag, place, share range and files as the owner now sends
+                // them (multimedia a JSON array of the media objects).
+                if (m == null) {
+                    return reply(1, action, null);
+                }
+                if (!m.owner.equals(me)) {
+                    return reply(500, action, null);
+                }
+                m.tag = (int) num(form, "tag", m.tag);
+                m.text = f(form, "text");
+                m.place = f(form, "place");
+                m.latitude = decimal(form, "latitude");
+                m.longitude = decimal(form, "longitude");
+                m.shareRange.clear();
+                m.shareRange.addAll(form.getOrDefault("sharerange", List.of()));
+                JsonElement media = f(form, "multimedia").isEmpty() ? new JsonArray() : JsonParser.parseString(f(form, "multimedia"));
+                JsonArray kept = new JsonArray();
+                for (JsonElement e : media.isJsonArray() ? media.getAsJsonArray() : new JsonArray()) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("multimedia_timestamp", now / 1000);
+                    kept.add(item);
+                }
+                while (m.multimedia.size() > 0) {
+                    m.multimedia.remove(0);
+                }
+                m.multimedia.addAll(kept);
+                m.updated = now / 1000;
+                JsonObject body = new JsonObject();
+                body.addProperty("moment_id", m.id);
+                body.add("moment", momentJson(m, me, false));
+                return reply(0, action, body);
+            }
             default:
                 return reply(1, action, null);
         }
+    }
+
+    /** The tasks, each as get_task_info gives it, by task id. */
+    private final Map<Long, JsonObject> tasks = new LinkedHashMap<>();
+    private long nextTask = 1;
+
+    private JsonObject taskAction(String action, String me, Map<String, List<String>> form, long nowSeconds) {
+        JsonObject t = tasks.get(num(form, "task_id", -1));
+        switch (action) {
+            case "create_task": {
+                if (f(form, "task_title").isEmpty() || f(form, "assigned_uid").isEmpty()) {
+                    return reply(1, action, null);
+                }
+                JsonObject n = new JsonObject();
+                n.addProperty("task_id", nextTask++);
+                n.addProperty("creator_uid", me);
+                n.addProperty("create_timestamp", nowSeconds);
+                n.addProperty("status", 0);
+                n.addProperty("delete_flag", 0);
+                writeTask(n, form, nowSeconds);
+                tasks.put(n.get("task_id").getAsLong(), n);
+                JsonObject body = new JsonObject();
+                body.addProperty("task_id", n.get("task_id").getAsLong());
+                body.addProperty("create_timestamp", nowSeconds);
+                body.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, body);
+            }
+            case "update_task_info": {
+                if (t == null || !related(t, me)) {
+                    return reply(t == null ? 4000 : 500, action, null);
+                }
+                t.addProperty("status", (int) num(form, "status", t.get("status").getAsInt()));
+                writeTask(t, form, nowSeconds);
+                JsonObject body = new JsonObject();
+                body.addProperty("update_timestamp", nowSeconds);
+                return reply(0, action, body);
+            }
+            case "get_task_info": {
+                if (t == null) {
+                    return reply(4000, action, null);
+                }
+                return reply(related(t, me) ? 0 : 500, action, related(t, me) ? t : null);
+            }
+            default:
+                return reply(1, action, null);
+        }
+    }
+
+    private static void writeTask(JsonObject t, Map<String, List<String>> form, long nowSeconds) {
+        t.addProperty("task_title", f(form, "task_title"));
+        t.addProperty("task_content", f(form, "task_content"));
+        t.addProperty("assigned_uid", f(form, "assigned_uid"));
+        t.addProperty("expiration", num(form, "expiration", 0));
+        t.addProperty("assignee_can_complete_flag", (int) num(form, "assignee_can_complete_flag", 0));
+        t.addProperty("allow_relation_edit_flag", (int) num(form, "allow_relation_edit_flag", 0));
+        t.addProperty("files", f(form, "files"));
+        t.addProperty("docs", f(form, "docs"));
+        JsonArray related = new JsonArray();
+        for (String uid : form.getOrDefault("related_member_uids", List.of())) {
+            related.add(uid);
+        }
+        t.add("related_member_uids", related);
+        t.addProperty("update_timestamp", nowSeconds);
+    }
+
+    private static boolean related(JsonObject t, String uid) {
+        return uid.equals(t.get("creator_uid").getAsString()) || uid.equals(t.get("assigned_uid").getAsString())
+                || t.getAsJsonArray("related_member_uids").contains(new com.google.gson.JsonPrimitive(uid));
     }
 
     private static double decimal(Map<String, List<String>> form, String key) {
