@@ -1661,7 +1661,7 @@ public class WebServerIF extends WowServerIF {
         }
         JsonArray array = JsonHelper.getBodyArray(resp, "get_message_info");
         if (array == null || array.size() == 0
-                || !JsonHelper.parseMessageRecord(context, JsonUtils.getObjectAt(0, array), message, params.get("uid"), true, null)) {
+                || !JsonHelper.parseMessageRecord(context, JsonUtils.getObjectAt(0, array), message, params.get("uid"), false, null)) {
             return -1;
         }
         return 0;

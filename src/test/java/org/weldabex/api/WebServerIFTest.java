@@ -209,4 +209,42 @@ public class WebServerIFTest {
         assertEquals(0, (int) server.leavePttChannel("alice_bob", "alice", false).first);
         assertTrue(server.getPttChannelInfo("alice_bob", false).second.isEmpty());
     }
+
+    @Test
+    public void historyAroundAMessageLoadsBothSidesAndTheMessageItself() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        WebServerIF server = WebServerIF.getInstance(app);
+        long[] keys = new long[5];
+        for (int i = 0; i < keys.length; i++) {
+            ChatMessage3 message = new ChatMessage3();
+            message.contactId = "u2";
+            message.messageType = "0";
+            message.content = "line " + i;
+            message.ioType = 1;
+            message.sentDate = System.currentTimeMillis();
+            assertEquals(0, server.sendChatMessage(message, null, null));
+            keys[i] = message.uniqueKey;
+        }
+
+        android.util.Pair<Integer, ArrayList<ChatMessage3>> before = server.getMessageHistory(keys[2], false, false, "u2", 10);
+        android.util.Pair<Integer, ArrayList<ChatMessage3>> after = server.getMessageHistory(keys[2], false, true, "u2", 1);
+        ChatMessage3 anchor = new ChatMessage3();
+
+        assertEquals(0, (int) before.first);
+        assertEquals(2, before.second.size());
+        assertEquals("line 0", before.second.get(0).content);
+        assertEquals(1, after.second.size());
+        assertEquals("line 3", after.second.get(0).content);
+        assertEquals(0, server.getMessageInfo(keys[2], null, false, anchor));
+        assertEquals("line 2", anchor.content);
+    }
+
+    @Test
+    public void assistantTokenIsKeptForThePage() {
+        assertEquals(0, (int) login("alice", "alice-pass").first);
+        android.util.Pair<Integer, String> token = WebServerIF.getInstance(app).requestGptAuthToken();
+        assertEquals(0, (int) token.first);
+        assertTrue(token.second.length() > 0);
+        assertEquals(token.second, AppPreferences.defaultPrefs.getString("gpt_authorize_token", ""));
+    }
 }
