@@ -129,7 +129,7 @@ public final class CallbackDispatcher3 implements ValueConsumer {
                     if (str != null) {
                         ToastUtils.showToast(selectContactsActivity, R.drawable.icon_28_warning, str, false);
                     }
-                    String str2 = (String) resultMessages.second;
+                    String str2 = (String) resultMessages.getSecond();
                     if (str2 != null) {
                         ToastUtils.showToast(selectContactsActivity, R.drawable.icon_28_fail, str2, false);
                         return;

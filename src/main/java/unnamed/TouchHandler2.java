@@ -469,7 +469,7 @@ public final class TouchHandler2 implements View.OnTouchListener {
                 Intrinsics.checkNotNull(longPressRunnable);
                 handler.removeCallbacks(longPressRunnable);
 
-                // After a release, the follow-up task runs only when finished is set, or when both
+                // After a release, the follow-up task runs only when released is set, or when both
                 // pressed and started are set.
                 if (!pushToTalkActivity.released) {
                     if (!pushToTalkActivity.isPressed || !pushToTalkActivity.isStarted) {
