@@ -18,7 +18,7 @@ import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter;
 import org.garrorio.wowtalkbiz.me.FavoriteMsgViewModel;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
 import org.garrorio.wowtalkbiz.model.IContact;
-import org.garrorio.wowtalkbiz.sms.ChatViewModel;
+import org.garrorio.wowtalkbiz.sms.ChattingViewModel;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.sms.FavoriteMsgEntity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
@@ -102,7 +102,7 @@ public final class ActionRunnable implements Runnable {
                     // Gallery videos are processed in the chat view model's scope and counted in
                     // analytics; the last argument is true for anything but a buddy chat.
                     if (flag2) {
-                        ChatViewModel chatViewModel = activity.getChatViewModel();
+                        ChattingViewModel chatViewModel = activity.getChatViewModel();
                         CoroutineLauncher.launch(NetworkUtils.getViewModelScope(chatViewModel), null,
                                 new VideoInputJob(chatViewModel, activity, str, thumb, null), 3);
                         Analytics analytics = Analytics.getInstance();

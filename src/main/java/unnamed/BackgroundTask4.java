@@ -31,7 +31,6 @@ import org.garrorio.wowtalkbiz.cooperation.plugin.PluginActivity;
 import org.garrorio.wowtalkbiz.login.DAccountLoginWebActivity;
 import org.garrorio.wowtalkbiz.receiver.LocaleChangedReceiver;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
-import org.garrorio.wowtalkbiz.sms.ChattingActivity$MediaSendCallback;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService;
 
 /**
@@ -65,7 +64,7 @@ public final class BackgroundTask4 implements Runnable {
                 // and the text.
                 String path = mediaPath != null ? mediaPath.path : null;
                 String text = (String) extra;
-                chattingActivity.prepareMediaFile(path, new ChattingActivity$MediaSendCallback(chattingActivity, mediaPath, text));
+                chattingActivity.checkWpsPreview(path, new MediaSendCallback(chattingActivity, mediaPath, text));
                 return;
             case 1:
                 int i = DAccountLoginWebActivity.CANCEL_CODE;

@@ -151,7 +151,7 @@ public final class BoardClickListener implements View.OnClickListener {
                 if (AppPreferences.isMediaIpAllowedForExt(string)) {
                     messageDetailAdapter.openOrDownloadFile(chatMessage3);
                 } else {
-                    ToastUtils.showToast(messageDetailAdapter.K(), R.string.operation_forbidden_by_admin);
+                    ToastUtils.showToast(messageDetailAdapter.context, R.string.operation_forbidden_by_admin);
                 }
                 return;
             }

@@ -624,8 +624,8 @@ public final class CallbackDispatcher5 implements Releasable, OnItemClickListene
     @Override
     public void onDownloaded(String string2) {
         MessageDetailAdapter messageDetailAdapter = (MessageDetailAdapter)this.target;
-        // The text argument is ignored; only the adapter's h() runs.
-        messageDetailAdapter.h();
+        // The text argument is ignored; only the adapter's rows are bound again.
+        messageDetailAdapter.notifyDataSetChanged();
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -29,6 +29,9 @@ public final class ChatFileViewModel extends AndroidViewModel {
     public final PendingLiveData<Triple<String, Boolean, DownloadRecord>> mutablePendingOpen;
     public final PendingLiveData<Boolean> mutableDownloadingFlag;
     public final PendingLiveData<Boolean> mutableDownloadFailed;
+    /** The online preview page of the processed message, with whether it opens in preview mode. */
+    public final PendingLiveData<Pair2<String, Boolean>> mutablePreviewUrl;
+    public final PendingLiveData<Pair2<String, Boolean>> previewUrl;
     public final PendingLiveData<Pair2<Integer, String>> notice;
     public final PendingLiveData<Integer> progress;
     public final PendingLiveData<Boolean> loading;
@@ -64,6 +67,8 @@ public final class ChatFileViewModel extends AndroidViewModel {
         this.pendingOpen = this.mutablePendingOpen;
         this.mutableDownloadFailed = new PendingLiveData();
         this.downloadFailed = this.mutableDownloadFailed;
+        this.mutablePreviewUrl = new PendingLiveData();
+        this.previewUrl = this.mutablePreviewUrl;
     }
 
     /**

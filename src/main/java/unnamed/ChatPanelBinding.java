@@ -18,29 +18,29 @@ public abstract class ChatPanelBinding extends ViewDataBinding {
     public final CallbackAdapter inputEtLh;
     public final AutoHidePanelRecyclerView messageRv;
     public final ImageView nextPageIV;
-    public final TextView panelStampHint;
+    public final TextView pageTV;
     public final PanelSwitchLayout panelSwitch;
     public final LinearLayout previousNextLayout;
+    public final ImageView previousPageIV;
     public final ImageView shareIV;
-    public final ImageView shortcutIv;
     public final RelativeLayout shortcutLayout;
     public final SwipeRefreshLayout swipe;
     public View.OnClickListener mListener;
 
     public ChatPanelBinding(Object bindingComponent, View root, TextView boardText, CallbackAdapter inputEtLh,
-            AutoHidePanelRecyclerView messageRv, ImageView nextPageIV, TextView panelStampHint,
-            PanelSwitchLayout panelSwitch, LinearLayout previousNextLayout, ImageView shareIV,
-            ImageView shortcutIv, RelativeLayout shortcutLayout, SwipeRefreshLayout swipe) {
+            AutoHidePanelRecyclerView messageRv, ImageView nextPageIV, TextView pageTV,
+            PanelSwitchLayout panelSwitch, LinearLayout previousNextLayout, ImageView previousPageIV,
+            ImageView shareIV, RelativeLayout shortcutLayout, SwipeRefreshLayout swipe) {
         super(bindingComponent, root, 0);
         this.boardText = boardText;
         this.inputEtLh = inputEtLh;
         this.messageRv = messageRv;
         this.nextPageIV = nextPageIV;
-        this.panelStampHint = panelStampHint;
+        this.pageTV = pageTV;
         this.panelSwitch = panelSwitch;
         this.previousNextLayout = previousNextLayout;
+        this.previousPageIV = previousPageIV;
         this.shareIV = shareIV;
-        this.shortcutIv = shortcutIv;
         this.shortcutLayout = shortcutLayout;
         this.swipe = swipe;
     }

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.effective.android.panel.view.PanelSwitchLayout;
@@ -56,6 +58,11 @@ public final class ChatPanelBindingImpl extends ChatPanelBinding {
         super(bindingComponent, root, boardText, inputEtLh, messageRv, 
                 nextPageIV, panelStampHint, panelSwitch, previousNextLayout, 
                 shareIV, shortcutIv, shortcutLayout, swipe);
+    }
+
+    /** ViewDataBinding.mapBindings, open to the module's mapper. */
+    public static Object[] mapBindings(DataBindingComponent component, View root, int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        return ViewDataBinding.mapBindings(component, root, numBindings, includes, viewsWithIds);
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ChattingActivityFunction extends Lambda implements Function1 
                 }
                 if (buddyDetail != null) {
                     chattingActivity.refreshFilterBar();
-                    List<ChatItem> list = chattingActivity.getChatViewModel().chatItems;
+                    List<ChatItem> list = chattingActivity.getChatViewModel().messageList;
                     // A null item list is skipped, but the UI update below is still posted.
                     if (list != null) {
                         for (ChatItem chatItem : list) {

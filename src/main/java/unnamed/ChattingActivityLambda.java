@@ -62,19 +62,19 @@ public final class ChattingActivityLambda extends Lambda implements Function1 {
                 // pair.first is a zero-based index and pair.second is the count. For index 0 of 3,
                 // prev is disabled, next is enabled and the text reads "1 / 3". For index 2 of 3,
                 // next is disabled.
-                clickableBinding.avatarBinding.prevButton.setEnabled(((Number) pair.getFirst()).intValue() > 0);
+                clickableBinding.avatarBinding.previousPageIV.setEnabled(((Number) pair.getFirst()).intValue() > 0);
                 ClickableBinding clickableBinding2 = chattingActivity.binding;
                 if (clickableBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                clickableBinding2.avatarBinding.nextButton.setEnabled(((Number) pair.getFirst()).intValue() < ((Number) pair.getSecond()).intValue() - 1);
+                clickableBinding2.avatarBinding.nextPageIV.setEnabled(((Number) pair.getFirst()).intValue() < ((Number) pair.getSecond()).intValue() - 1);
                 ClickableBinding clickableBinding3 = chattingActivity.binding;
                 if (clickableBinding3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                     throw null;
                 }
-                clickableBinding3.avatarBinding.indicatorText.setText(((Number) pair.getFirst()).intValue() + 1 + " / " + pair.getSecond());
+                clickableBinding3.avatarBinding.pageTV.setText(((Number) pair.getFirst()).intValue() + 1 + " / " + pair.getSecond());
                 return Unit.INSTANCE;
         }
     }

@@ -126,7 +126,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final ChattingActivity targetCI = (ChattingActivity) this.target;
                 final ChatMessage reply = (ChatMessage) this.data;
                 ChattingViewModel viewModel = targetCI.getChatViewModel();
-                String content = reply.getMessageContent();
+                String content = reply.content;
                 // The send runs in the view model's scope; the input clearing below does not wait
                 // for it.
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new SendFastReplyTask(null, content, viewModel), 3);

@@ -31,6 +31,10 @@ public abstract class DetailLayoutBinding extends ViewDataBinding {
     public final ImageButton closeButton;
     public final TextView subtitleText;
 
+    /** The title bar's push-to-talk button and its message search bar, where the layout has them. */
+    public View rightView;
+    public LayoutSearchBarBinding searchBar;
+
     public LiveData<Boolean> loading;
     public View.OnClickListener clickListener;
 

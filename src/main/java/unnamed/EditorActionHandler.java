@@ -46,7 +46,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 ChattingActivity chattingActivity = (ChattingActivity) baseActivity;
                 Intrinsics.checkNotNullParameter(chattingActivity, "this$0");
                 String keyword;
-                TitleBarBinding titleBarBinding = chattingActivity.mTitleBarBinding;
+                DetailLayoutBinding titleBarBinding = chattingActivity.titleBarBinding;
                 if (titleBarBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mTitleBarBinding");
                     throw null;
@@ -63,14 +63,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     boolean isGroup = chattingActivity.getChatViewModel().isGroupChat();
                     Intent intent = new Intent(chattingActivity, SearchResultMessageActivity.class);
                     intent.putExtra("is_group", isGroup);
-                    intent.putExtra("ext_scope", chattingActivity.getChatViewModel().extScope);
-                    intent.putExtra("target_id", chattingActivity.getChatViewModel().targetId);
+                    intent.putExtra("ext_scope", chattingActivity.getChatViewModel().chatCategory);
+                    intent.putExtra("target_id", chattingActivity.getChatViewModel().chatTargetId);
                     intent.putExtra("search_type", 3);
                     intent.putExtra("keyword", keyword);
                     intent.putExtra("need_count", true);
                     // The name falls back to empty, so target_name is never null. Friend chats may
                     // later swap an empty name for the consult room's display name.
-                    IContact contact = (IContact) chattingActivity.getChatViewModel().contactData.getValue();
+                    IContact contact = (IContact) chattingActivity.getChatViewModel().remoteTarget.getValue();
                     String name = contact != null ? contact.getName() : null;
                     if (name == null) {
                         name = "";
@@ -79,7 +79,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     // the disbanded text, but a disbanded ordinary group keeps the deleted text.
                     int prefixRes = R.string.messagecomposer_title_prefix_deleted;
                     if (isGroup) {
-                        GroupChatRoom groupChatRoom = chattingActivity.getChatViewModel().groupChatRoom;
+                        GroupChatRoom groupChatRoom = chattingActivity.getChatViewModel().getGroupChatRoom();
                         if (groupChatRoom != null) {
                             if (groupChatRoom.isDisbanded) {
                                 if (groupChatRoom.isTempGroup) {

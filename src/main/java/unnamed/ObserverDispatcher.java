@@ -55,21 +55,21 @@ public final class ObserverDispatcher implements ValueConsumer {
                         Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                         throw null;
                     }
-                    messageDetailAdapter.updateMessages(list);
+                    messageDetailAdapter.submitMessages(list, null);
                 }
                 MessageDetailAdapter messageDetailAdapter2 = chattingActivity.mAdapter;
                 if (messageDetailAdapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
-                Set selectedIds = messageDetailAdapter2.selectedIds;
+                Set selectedIds = messageDetailAdapter2.getExpandedMessageKeys();
                 kotlin.Pair selection;
                 // Selection is refused only for a new id while exactly 20 are already selected.
                 // The limit toast below shows the same 20.
                 if (selectedIds.contains(longValue) || selectedIds.size() != 20) {
                     // Position counts separators too, so it matches the adapter position. It ends
                     // as -1 when no message has the id.
-                    Iterator<MessageListEntry> iterator = messageDetailAdapter2.getData().iterator();
+                    Iterator<ChatItem> iterator = messageDetailAdapter2.getData().iterator();
                     int position = 0;
                     ChatMessage3 found;
                     while (true) {
@@ -79,10 +79,10 @@ public final class ObserverDispatcher implements ValueConsumer {
                             break;
                         }
                         int nextPosition = position + 1;
-                        MessageListEntry entry = iterator.next();
+                        ChatItem entry = iterator.next();
                         if (!entry.isSeparator()) {
                             found = entry.message;
-                            if (found.id == longValue) {
+                            if (found.uniqueKey == longValue) {
                                 break;
                             }
                         }
@@ -91,7 +91,7 @@ public final class ObserverDispatcher implements ValueConsumer {
                     // The bundle payload lets the item rebind partially instead of fully.
                     if (found != null && !selectedIds.contains(longValue)) {
                         selectedIds.add(longValue);
-                        messageDetailAdapter2.selectedMessages.add(found);
+                        messageDetailAdapter2.getPendingItems().add(found);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("diff_multi_select", true);
                         messageDetailAdapter2.notifyItemChanged(position, bundle);
@@ -108,14 +108,14 @@ public final class ObserverDispatcher implements ValueConsumer {
                         Intrinsics.throwUninitializedPropertyAccessException("mChatPanelBinding");
                         throw null;
                     }
-                    chatPanelBinding.selectButton.setSelected(true);
+                    chatPanelBinding.shareIV.setSelected(true);
                     // When a new list arrived, the follow-up runs 100 ms later through
                     // ChattingActivityTask; otherwise the list scrolls straight to the found
                     // position.
                     if (list != null) {
                         Handler chatHandler = chattingActivity.mHandler;
                         if (chatHandler != null) {
-                            chatHandler.postDelayed(new ChattingActivityTask(chattingActivity, 0), 100);
+                            chatHandler.postDelayed(new ChattingRunnable(chattingActivity, 0), 100);
                             return;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mHandler");

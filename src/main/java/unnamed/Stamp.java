@@ -19,6 +19,12 @@ public class Stamp {
         return new File(new File(FileUtils.rootDir, "/.cache/moji/"), name).getAbsolutePath();
     }
 
+    /** Downloads the stamp suggestion config into the moji cache, where StampPanel reads it. */
+    public static void fetchSuggestionConfig() {
+        String key = "stamp/suggestion-config/suggestion_config.json";
+        S3FileUtils.downloadStamp(key, null, new File(new File(FileUtils.rootDir, "/.cache/moji/"), key).getAbsolutePath());
+    }
+
     public void download(boolean thumbnail, FileTransferListener listener) {
         String key = String.format(Locale.US, "stamp/images/%d/%s%s", packId, thumbnail ? "thumb_" : "", fileName);
         S3FileUtils.downloadStamp(key, listener, getLocalPath(thumbnail));

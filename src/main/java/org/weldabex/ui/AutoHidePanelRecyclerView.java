@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.PanelSwitchController;
+import com.effective.android.panel.PanelSwitchHelper;
 
 public class AutoHidePanelRecyclerView extends RecyclerView {
     public AutoHidePanelRecyclerView(Context context) {
@@ -27,9 +27,9 @@ public class AutoHidePanelRecyclerView extends RecyclerView {
     /**
      * May stay null; the list then just scrolls without touching any panel.
      */
-    public PanelSwitchController panelSwitchHelper;
+    public PanelSwitchHelper panelSwitchHelper;
 
-    public void setPanelSwitchHelper(PanelSwitchController helper) {
+    public void setPanelSwitchHelper(PanelSwitchHelper helper) {
         this.panelSwitchHelper = helper;
     }
 

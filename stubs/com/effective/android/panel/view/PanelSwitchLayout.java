@@ -141,6 +141,15 @@ public class PanelSwitchLayout extends LinearLayout {
         s = -1;
     }
 
+    /** Closes the open panel or keyboard; false when neither was open. */
+    public boolean hidePanel() {
+        if (s == -1) {
+            return false;
+        }
+        e();
+        return true;
+    }
+
     public String getTAG() {
         return "PanelSwitchLayout";
     }

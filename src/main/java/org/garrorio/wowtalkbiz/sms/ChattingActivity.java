@@ -98,6 +98,12 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public boolean isAtEnabled;
     public boolean hasPendingSync;
     public String chatPanelText;
+    /** The draft is cleared after a fast reply is sent. */
+    public boolean clearInputOnReply = true;
+    public boolean fastReplyShown;
+    public boolean inputExpanded;
+    public int firstVisiblePosition = -1;
+    public int lastVisiblePosition = -1;
     public RecyclerView messageRecyclerView;
     public TextView bottomTipView;
 
@@ -174,6 +180,102 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
 
     public void chooseFileUploadWay(Object cancelTask, kotlin.jvm.functions.Function1<Object, Object> upload) {
         upload.invoke(Boolean.FALSE);
+    }
+
+    /** Asks how a picked document is to be uploaded, then hands the answer to upload. */
+    public void checkWpsPreview(String path, kotlin.jvm.functions.Function1 upload) {
+        chooseFileUploadWay(path, upload);
+    }
+
+    /** Opens the contact picker with this chat's members already chosen (request code 123). */
+    public void startAddMember() {
+        ArrayList<String> uids = new ArrayList<>();
+        if (chatViewModel.isGroupLike()) {
+            for (org.weldabex.api.Buddy member : chatApi.getGroupMembers(chatViewModel.chatTargetId)) {
+                uids.add(member.userId);
+            }
+        } else {
+            uids.add(chatViewModel.chatTargetId);
+        }
+        Intent intent = new Intent(this, SelectContactsActivity.class);
+        intent.putExtra("init_contact_ids", uids.toArray(new String[0]));
+        startActivityForResult(intent, 123);
+    }
+
+    /** Keeps the list's visible range; with forceRefresh the visible rows are bound again. */
+    public void updateVisiblePositions(int scrollType, boolean forceRefresh) {
+        if (!(messageRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+            return;
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) messageRecyclerView.getLayoutManager();
+        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        if (forceRefresh && firstVisiblePosition >= 0 && mAdapter != null) {
+            mAdapter.notifyItemRangeChanged(firstVisiblePosition, lastVisiblePosition - firstVisiblePosition + 1);
+        }
+    }
+
+    /** Closes the chat menu after the current frame. */
+    public void dismissPopupDelayed() {
+        mHandler.post(() -> {
+            if (chatMenuPopup != null) {
+                chatMenuPopup.dismiss();
+            }
+        });
+    }
+
+    /** The input hint tells when the chat does not take messages. */
+    public void updateInputHint() {
+        inputManager.getEditText().setHint(isRestricted() ? getString(org.garrorio.wowtalkbiz.R.string.operation_no_permission) : null);
+    }
+
+    /** Reloads the messages now, or once the list stops scrolling. */
+    public void refreshMessagesOrDefer(boolean scrollToEnd) {
+        if (isScrolling) {
+            hasPendingSync = true;
+            return;
+        }
+        chatViewModel.startLoadingChat();
+        if (scrollToEnd) {
+            postOnUiThread(true, null);
+        }
+    }
+
+    /** Shows the title of the chat, with the sender filter when one is set. */
+    public void refreshFilterBar() {
+        String title = chatViewModel.title == null ? "" : chatViewModel.title;
+        titleBarBinding.titleText.setText(chatViewModel.senderFilter == null ? title : title + " (" + chatViewModel.senderFilter + ")");
+    }
+
+    /** Opens push-to-talk on this chat's channel. */
+    public void openPushToTalk() {
+        Intent intent = new Intent(this, org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity.class);
+        intent.putExtra("target_id", chatViewModel.chatTargetId);
+        intent.putExtra("is_group", chatViewModel.isGroupLike());
+        startActivity(intent);
+    }
+
+    /** Keeps the title text clear of the buttons shown at the title bar's end. */
+    public void updateTitleBarMargins() {
+        ViewGroup.LayoutParams params = titleBarBinding.contentLayout.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMarginEnd(titleBarBinding.actionBar.getWidth());
+            titleBarBinding.contentLayout.setLayoutParams(params);
+        }
+    }
+
+    /** Hides the push-to-talk button and the state bar. */
+    public void hideTitleBarParts() {
+        if (titleBarBinding.rightView != null) {
+            titleBarBinding.rightView.setVisibility(View.GONE);
+        }
+        binding.leftPanel.setVisibility(View.GONE);
+        updateTitleBarMargins();
+    }
+
+    public void setInputExpanded(boolean expanded) {
+        inputExpanded = expanded;
+        inputManager.panelState.expanded = expanded;
     }
 
     public void submitMessages(boolean scroll, MessagesLoadedCallback callback) {

@@ -21,6 +21,7 @@ import org.weldabex.api.ExtBuddy
 import org.weldabex.api.GroupChatRoom
 import org.weldabex.api.WebServerIF
 import org.garrorio.wowtalkbiz.model.IContact
+import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkService.PttUtils
 import unnamed.ChatItem
 import unnamed.HighlightState
 import unnamed.ChatMessage3
@@ -93,6 +94,9 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     @JvmField var isPendingSend = false
     @JvmField var lastSendTime = 0L
     @JvmField var consultStatus = 0
+    @JvmField var searchMode = 0
+    /** Set while push-to-talk waits to be opened; the room opens it once and clears the flag. */
+    @JvmField var isSending = false
 
     @JvmField val chatRepository = ChattingModel(application)
     @JvmField val appPreferences: AppPreferences = AppPreferences.getInstance()
@@ -169,6 +173,33 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
     fun isTempGroupChat(): Boolean = sessionType == 3
 
     fun isGroupChat(): Boolean = sessionType == 2
+
+    /** The chat is a system account's (a bot or an official account). */
+    fun isSystemChat(): Boolean = isSingleChat() && buddy?.isBotOrOfficial() == true
+
+    /** Push-to-talk runs on this chat's channel: a group's own id, a one-to-one chat's channel key. */
+    fun isPttOngoing(): Boolean {
+        val channel = AppPreferences.getPttChannelId()
+        if (channel.isNullOrEmpty()) return false
+        return channel == if (isSingleChat()) PttUtils.buildChannelKey(myUid, chatTargetId.orEmpty()) else chatTargetId
+    }
+
+    /** A call or push-to-talk can start from this chat: a member chat with another person that may send. */
+    fun canStartCall(): Boolean = canSendMessage() && !isSelfChat && !isSystemChat() && !isExternalChat()
+
+    /** Whether text fits the input limit; an over-long text is told with a toast when showToast is set. */
+    fun isInputLengthValid(text: String, showToast: Boolean): Boolean {
+        val valid = text.length <= MAX_INPUT_LENGTH
+        if (!valid && showToast) {
+            toastMessage.postValue(getApplication<Application>().getString(org.garrorio.wowtalkbiz.R.string.max_input_length, MAX_INPUT_LENGTH))
+        }
+        return valid
+    }
+
+    /** Sends a stamp or picture picked from the expression board as a photo message. */
+    fun sendExpression(photo: org.weldabex.api.WPhoto) {
+        sendNewMessageDefaults("c", photo.localPath, photo.localThumbnailPath, 0)
+    }
 
     fun isCloudDriveEnabled(): Boolean = AppPreferences.isWpsEnabled()
 
@@ -436,6 +467,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         createMessageWithDefaults(this, messageType, content, null, null, 60)
 
     companion object {
+        const val MAX_INPUT_LENGTH = 5000
+
         @JvmStatic
         fun resolveSessionId(viewModel: ChattingViewModel) {
             viewModel.titleText.postValue(viewModel.title)
@@ -537,10 +570,10 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    val emails: List<String>
+    val memberEmails: ArrayList<String>
         get() {
             val people: List<Buddy> = if (isSingleChat()) listOfNotNull(buddy)
                 else ChatDatabase.getInstance(getApplication()).getGroupMembers(chatTargetId.orEmpty())
-            return people.mapNotNull { it.email }.filter { it.isNotEmpty() }
+            return people.mapNotNull { it.email }.filterTo(ArrayList()) { it.isNotEmpty() }
         }
 }

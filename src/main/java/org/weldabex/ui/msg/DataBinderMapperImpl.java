@@ -29,7 +29,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBinderMapper;
 import unnamed.ChatPanelBindingImpl;
 import unnamed.LayoutResources;
-import unnamed.SimpleViewBinding;
+import unnamed.CallbackAdapter;
 import androidx.viewbinding.ViewBindings;
 import unnamed.ViewIds2;
 
@@ -73,12 +73,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/chat_container_panel_0".equals(tag)) {
             // Fills 19 slots in the order fixed by sViewsWithIds; the indices read below depend on
             // that order.
-            Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, view, 19, null, ChatPanelBindingImpl.sViewsWithIds);
+            Object[] bindings = ChatPanelBindingImpl.mapBindings(bindingComponent, view, 19, null, ChatPanelBindingImpl.sViewsWithIds);
             FrameLayout frameLayout = (FrameLayout) bindings[10];
             TextView textView = (TextView) bindings[1];
             RelativeContentContainer contentContainer = (RelativeContentContainer) bindings[6];
             Object inputObject = bindings[5];
-            SimpleViewBinding inputBinding;
+            CallbackAdapter inputBinding;
             // The included input layout is optional. When present, all ten child views must exist.
             // id always holds the last id checked, so the exception names the first one missing.
             inputBind: {
@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                 if ((LinearLayout) ViewBindings.findChildViewById(inputView, id) != null) {
                                   id = ViewIds2.toggle_btns;
                                   if ((LinearLayout) ViewBindings.findChildViewById(inputView, id) != null) {
-                                    inputBinding = new SimpleViewBinding(inputLayout, 9);
+                                    inputBinding = new CallbackAdapter(inputLayout, 9);
                                     break inputBind;
                                   }
                                 }

@@ -44,6 +44,8 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
     public InputPanel panel = new InputPanel();
     public SendGuard sendGuard;
     public StampPanel stampPanel;
+    /** Told when an action of the input board's action menu is chosen. */
+    public InputActionListener inputActionListener;
 
     public EditText editText;
     public View mBtnEmotion;
@@ -78,6 +80,10 @@ public class InputBoardManager implements OnHeightChangedListener, Parcelable {
     public SpannableString referenceContent;
 
     public InputBoardManager() {
+    }
+
+    public interface InputActionListener {
+        void onActionSelected();
     }
 
     protected InputBoardManager(Parcel in) {

@@ -34,7 +34,6 @@ import unnamed.DrawableResIds;
 import com.bumptech.glide.RequestManager;
 import unnamed.Stamp;
 import com.google.gson.JsonArray;
-import unnamed.OrderComparator;
 import com.google.gson.JsonObject;
 import unnamed.StampPack;
 
@@ -164,7 +163,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
                         for(int i = 0; i < stampCode.size(); ++i) {
                             for(int j = 0; j < stampsInPack.size(); ++j) {
                                 String code = ((JsonPrimitive)stampCode.get(i)).getAsString();
-                                if (stampsInPack.get(j).code.equals(code)) {
+                                if (stampsInPack.get(j).stampId.equals(code)) {
                                     // A pack missing from getStampPackages3 counts as disabled, so
                                     // its stamps are dropped.
                                     if (!this.showAll) {
@@ -194,7 +193,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
             if (this.showAll) {
                 // The whole list is sorted as one group, so stamps from different packs can
                 // interleave.
-                Collections.sort(targetStamps, new OrderComparator(1));
+                Collections.sort(targetStamps, new SortComparator(3));
             } else {
                 // group the stamps in the order of the downloaded packs
                 List<StampPack> orderedPacks = ChatDatabase.getInstance(context).getStampPackages3();
@@ -249,7 +248,7 @@ public final class StampPanel implements StampPackAdapter.OnStampClickListener {
         } else {
             // stamps now refers to the adapter's own list, so the addAll below changes
             // stampPackAdapter.packs. stampPackAdapter must already exist.
-            this.stamps = this.stampPackAdapter.packs;
+            this.stamps = this.stampPackAdapter.getData();
             if (this.stamps.isEmpty() && this.stampPackAdapter.tabType == 2) {
                 // fall back to the downloaded packs when the adapter has none yet
                 this.stamps.addAll(ChatDatabase.getInstance(context).getStampPackages3());
