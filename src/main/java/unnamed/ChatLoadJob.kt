@@ -12,6 +12,10 @@ class ChatLoadJob(
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
-        suspend { viewModel.chatTargetId?.let { viewModel.reloadDetailsBlock(it, isGroup) } }
-            .startCoroutineUninterceptedOrReturn(completion)
+        suspend { reload() }.startCoroutineUninterceptedOrReturn(completion)
+
+    private suspend fun reload() {
+        val chatId = viewModel.chatTargetId ?: return
+        viewModel.reloadDetailsBlock(chatId, isGroup)
+    }
 }

@@ -127,8 +127,8 @@ public final class ChatPanelBindingImpl extends ChatPanelBinding {
         android.view.View.OnClickListener listener = mListener;
         // Both buttons get the same listener, and a null listener clears their click handlers.
         if ((dirtyFlags & 0x3L) != 0) {
+            this.previousPageIV.setOnClickListener(listener);
             this.shareIV.setOnClickListener(listener);
-            this.shortcutIv.setOnClickListener(listener);
         }
     }
 }

@@ -193,7 +193,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(message, "message");
                         // The download target is the message's stored local path.
                         final File file = new File(message.mediaPath);
-                        viewModel.download(message.fileUrl, new DownloadCallback(viewModel, file));
+                        viewModel.download(message.getCloudFileId(), new DownloadCallback(viewModel, file));
                     }
                 }
                 break;

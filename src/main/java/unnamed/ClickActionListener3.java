@@ -110,7 +110,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final BottomButtonBoard targetCI = (BottomButtonBoard) this.target;
                 final ChattingActivity activity = (ChattingActivity) this.data;
                 targetCI.show();
-                ArrayList list = activity.getChatViewModel().getMemberEmails();
+                ArrayList list = new ArrayList<>(activity.getChatViewModel().getEmails());
                 Intent intent = new Intent(activity, DriveActivity.class);
                 // An empty member list gives an empty String array, not null.
                 intent.putExtra("emails", (String[]) list.toArray(new String[0]));

@@ -301,7 +301,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 final ExternalChatLinkCreateActivity externalChatLinkCreateActivity = (ExternalChatLinkCreateActivity) this.target;
                 Intrinsics.checkNotNullParameter(externalChatLinkCreateActivity, "this$0");
                 // The picker opens at the view model's current expireTime, in epoch milliseconds.
-                DatePickerHelper.showDatePicker(externalChatLinkCreateActivity, new Date(externalChatLinkCreateActivity.getViewModel().expireTime), new ExpireTimeSelectedCallback(externalChatLinkCreateActivity, 0));
+                DatePickerHelper.showDatePicker(externalChatLinkCreateActivity, new Date(externalChatLinkCreateActivity.getViewModel().getExpireTime()), new ExpireTimeSelectedCallback(externalChatLinkCreateActivity, 0));
                 return;
             }
             case 15: {

@@ -40,6 +40,10 @@ class ExternalChatViewModel(app: Application) : AndroidViewModel(app) {
 
     private val createdLinks = HashMap<Long, ExternalChatLink>()
 
+    /** Expiry of the link in hand, in epoch milliseconds: the link shown, else the one being made. */
+    val expireTime: Long
+        get() = (currentLink ?: link)?.expireTime ?: 0L
+
     fun load(keywords: String? = null, isRefresh: Boolean = true) {
         viewModelScope.launch {
             LoginExternalChatListCoroutine(this@ExternalChatViewModel, keywords, isRefresh)

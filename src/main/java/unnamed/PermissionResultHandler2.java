@@ -56,9 +56,9 @@ public final class PermissionResultHandler2 implements PermissionHelper.Permissi
                     String iconPath;
                     Pair pair;
                     // The reset entry is offered only when the group has a non-empty icon id and
-                    // an icon path that passes StringChecks.isValid. Otherwise null is passed and
+                    // an icon path naming an existing file. Otherwise null is passed and
                     // the menu gets no extra entry.
-                    if (!TextUtils.isEmpty(groupChatRoom.getIconId()) && (iconPath = groupChatRoom.getIconPath()) != null && StringChecks.isValid(iconPath)) {
+                    if (!TextUtils.isEmpty(groupChatRoom.getIconId()) && (iconPath = groupChatRoom.getIconPath()) != null && FileUtils.isValidPath(iconPath)) {
                         ChattingMenuAction resetAction = new ChattingMenuAction(groupChatActivity, 2);
                         pair = new Pair<>(groupChatActivity.getString(R.string.temp_group_icon_reset), resetAction);
                     } else {

@@ -40,6 +40,7 @@ import unnamed.ChatMenuCallback;
 import unnamed.WpsCloudSendSuspendLambdaKt;
 import unnamed.ActivityChattingBinding;
 import unnamed.ChatItem;
+import unnamed.ChatHeaderBinding;
 import unnamed.ChatPanelBinding;
 import unnamed.ChatSessionType;
 import unnamed.ChattingMessageUpdateLambda;
@@ -70,6 +71,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
     public DetailLayoutBinding titleBarBinding;
     public BasePopupView chatMenuPopup;
     public ChatPanelBinding mChatPanelBinding;
+    public ChatHeaderBinding chatBinding;
     public ChattingViewModel chatViewModel;
     public MessageDetailAdapter mAdapter;
     public InputBoardManager inputManager = new InputBoardManager();

@@ -570,10 +570,10 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    val memberEmails: ArrayList<String>
+    val emails: List<String>
         get() {
             val people: List<Buddy> = if (isSingleChat()) listOfNotNull(buddy)
                 else ChatDatabase.getInstance(getApplication()).getGroupMembers(chatTargetId.orEmpty())
-            return people.mapNotNull { it.email }.filterTo(ArrayList()) { it.isNotEmpty() }
+            return people.mapNotNull { it.email }.filter { it.isNotEmpty() }
         }
 }
