@@ -110,7 +110,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final BottomButtonBoard targetCI = (BottomButtonBoard) this.target;
                 final ChattingActivity activity = (ChattingActivity) this.data;
                 targetCI.show();
-                ArrayList list = activity.getChatViewModel().getMemberEmails();
+                ArrayList list = new ArrayList<>(activity.getChatViewModel().getEmails());
                 Intent intent = new Intent(activity, DriveActivity.class);
                 // An empty member list gives an empty String array, not null.
                 intent.putExtra("emails", (String[]) list.toArray(new String[0]));
@@ -126,7 +126,7 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 final ChattingActivity targetCI = (ChattingActivity) this.target;
                 final ChatMessage reply = (ChatMessage) this.data;
                 ChattingViewModel viewModel = targetCI.getChatViewModel();
-                String content = reply.getMessageContent();
+                String content = reply.content;
                 // The send runs in the view model's scope; the input clearing below does not wait
                 // for it.
                 CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new SendFastReplyTask(null, content, viewModel), 3);
