@@ -250,7 +250,7 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                 Pair2 pair = (Pair2) arg;
                 Intrinsics.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
                 int errno = ((Number) pair.first).intValue();
-                String url = (String) pair.second;
+                String companyId = (String) pair.second;
                 AppPreferences accountPrefs = LoginActivity.accountManager;
                 LoginActivity activity = (LoginActivity) target;
                 Logger2.log("LoginActivity", "#getADLoginUrlFailed, errno " + errno);
@@ -266,8 +266,8 @@ public final class ActivityCallbackHandler extends Lambda implements Function1 {
                         activity.handleLoginError(errno, 0, 0);
                         activity.setFormEnabled(state);
                         LoginViewModel viewModel = activity.getViewModel();
-                        // The banner job still runs with the url from the failed response.
-                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new LoginBannerStatusJob(viewModel, url, null), 3);
+                        // The banner job runs with the company id of the failed request.
+                        CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new LoginBannerStatusJob(viewModel, companyId, null), 3);
                         return Unit.INSTANCE;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mMsgBox");

@@ -7,6 +7,8 @@ import org.garrorio.wowtalkbiz.contacts.ClipboardHelper;
 import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
 import org.garrorio.wowtalkbiz.me.FavMsgActivity;
 import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity;
+import org.weldabex.api.Account;
 import org.weldabex.api.Daily;
 import org.weldabex.ui.BottomButtonBoard;
 
@@ -48,6 +50,10 @@ public final class BoardItemClickListener implements View.OnClickListener {
                 ToastUtils.show(activity, R.string.copy_successfully);
                 break;
             }
+            case 9:
+                // The confirmed removal of an account on the account list.
+                ((ManageAccountsActivity.AccountsListener) first).onRemoveAccount((Account) second);
+                break;
             default:
                 break;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.weldabex.api.AppPreferences;
+
 /**
  * The app's helpers for the company id as it is stored and shown. (The name is shared with a
  * renamed copy of a colour library's tables; the colour members are not the app's and stay out.)
@@ -26,6 +28,14 @@ public final class ColorMath {
      */
     public static String getCompanyPrefix(String companyId) {
         return normalize(companyId);
+    }
+
+    /**
+     * The address that a hidden default of the code stands for. Hidden strings are not decoded:
+     * the server address of the setting web_domain stands in their place.
+     */
+    public static String resolveUrl(String key, String hidden) {
+        return AppPreferences.getWebDomain();
     }
 
     /** The company id as the AD sign-in request sends it: the MD5 digest the server's requests use. */

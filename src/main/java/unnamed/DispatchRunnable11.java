@@ -106,7 +106,7 @@ public final class DispatchRunnable11 implements Runnable
                 // is posted.
                 faqViewModel.getClass();
                 Intrinsics.checkNotNullParameter(url, "url");
-                faqViewModel.urlData.k(url);
+                faqViewModel.urlData.postValue(url);
                 return;
             case 9:
                 FavMsgListActivity favMsgListActivity = (FavMsgListActivity) target;

@@ -4,20 +4,26 @@ import android.view.LayoutInflater
 import android.view.View
 import wendu.dsbridge.DWebView
 import android.widget.ImageButton
-import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.viewbinding.ViewBinding
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import org.garrorio.wowtalkbiz.R
 
-class FilePreviewBinding private constructor(
-    private val rootView: LinearLayout,
+/**
+ * The binding of the file preview screen (activity_file_preview): toolbar back/more buttons, title
+ * and subtitle, the DSBridge web view, the loading overlay, the error view and the progress bar.
+ * Data binding makes it through the app's mapper; WebViewBinding2 is its implementation.
+ */
+abstract class FilePreviewBinding protected constructor(
+    bindingComponent: Any?,
+    root: View,
     @JvmField val toolbar: Toolbar,
     @JvmField val webView: DWebView,
     @JvmField val overlay: View,
     @JvmField val errorView: View,
     @JvmField val progressBar: ProgressBar
-) : ViewBinding {
+) : ViewDataBinding(bindingComponent, root, 0) {
 
     class Toolbar(
         @JvmField val backButton: ImageButton,
@@ -26,25 +32,9 @@ class FilePreviewBinding private constructor(
         @JvmField val subtitleView: TextView
     )
 
-    override fun getRoot(): LinearLayout = rootView
-
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): FilePreviewBinding {
-            val root = inflater.inflate(R.layout.activity_file_preview, null, false) as LinearLayout
-            return FilePreviewBinding(
-                root,
-                Toolbar(
-                    root.findViewById(R.id.file_preview_back_btn),
-                    root.findViewById(R.id.file_preview_more_btn),
-                    root.findViewById(R.id.file_preview_title_tv),
-                    root.findViewById(R.id.file_preview_subtitle_tv)
-                ),
-                root.findViewById(R.id.file_preview_web_view),
-                root.findViewById(R.id.file_preview_overlay),
-                root.findViewById(R.id.file_preview_error_view),
-                root.findViewById(R.id.file_preview_progress_bar)
-            )
-        }
+        fun inflate(inflater: LayoutInflater): FilePreviewBinding =
+            DataBindingUtil.inflate(inflater, R.layout.activity_file_preview, null, false)
     }
 }

@@ -106,7 +106,7 @@ public final class LinkCodeBinding extends LinkCodeBindingBase implements ClickC
     public final void onClick(int extra) {
         ExternalChatViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            CoroutineLauncher.launch(ViewModels.getViewModelCoroutineScope(viewModel), null, new RefreshLinkCodeAction(viewModel, null), 3);
+            CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(viewModel), null, new RefreshLinkCodeAction(viewModel, null), 3);
         }
     }
 

@@ -25,8 +25,8 @@ public final class MuteNoticeAction implements SwipeButtonAction {
         alertDialogBuilder.setMessageRes(R.string.please_wait_a_moment);
         // The loading dialog is kept on the fragment and shown before the toggle starts. Any
         // dialog stored there earlier is replaced.
-        smsFragment.latestTargetCache = alertDialogBuilder;
-        alertDialogBuilder.showLoading();
+        smsFragment.consultTargetCache = alertDialogBuilder;
+        alertDialogBuilder.show();
         SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
         LatestChatTarget chatTarget = this.target;
         Intrinsics.checkNotNullParameter(chatTarget, "chatTarget");

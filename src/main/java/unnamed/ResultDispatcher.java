@@ -43,6 +43,7 @@ import org.garrorio.wowtalkbiz.login.LoginActivity;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
 import org.garrorio.wowtalkbiz.sms.FilePreviewActivity;
 import org.garrorio.wowtalkbiz.sms.SmsFragment;
+import org.garrorio.wowtalkbiz.sms.SmsAdapter;
 import org.garrorio.wowtalkbiz.sms.appointment.CreateAppointmentActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.PushToTalkActivity;
 import org.garrorio.wowtalkbiz.sms.ptt.helper.BluetoothManagerService;
@@ -551,7 +552,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // Defaults to true when the preference has never been written.
                fragment.firstLaunch = AppPreferences.defaultPrefs.getBoolean("more_latest_chat_target_in_server", true);
-               BaseQuickAdapter adapter = fragment.adapter;
+               SmsAdapter adapter = fragment.adapter;
                if(adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                   throw null;
@@ -559,7 +560,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // The follow-up adapter call depends on firstLaunch, which was read just before the
                // data was added.
-               adapter.i0(data);
+               adapter.setTargets(data);
                if(fragment.firstLaunch) {
                   BaseQuickAdapter adapter1 = fragment.adapter;
                   if(adapter1 == null) {

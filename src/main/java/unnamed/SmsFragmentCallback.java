@@ -15,7 +15,7 @@ import org.garrorio.wowtalkbiz.sms.SmsFragment;
  * Index 0 refreshes the adapter when a list arrives. Any other index removes the given latest chat
  * target.
  */
-public final class SmsFragmentCallback extends ArityLambda implements SingleArgFunction {
+public final class SmsFragmentCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int index;
     public final SmsFragment fragment;
 
@@ -49,6 +49,6 @@ public final class SmsFragmentCallback extends ArityLambda implements SingleArgF
                 break;
         }
         // Always returns Unit, whichever branch ran.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package unnamed
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import org.weldabex.api.ChatDatabase
 import org.weldabex.api.LatestChatTarget
 
@@ -12,6 +14,20 @@ class SmsViewModel(app: Application) : AndroidViewModel(app) {
     val readResultLive = MutableLiveData<Triple<LatestChatTarget, Boolean, Int>>()
     val pinTargetLive = MutableLiveData<LatestChatTarget>()
     val pinFailedLive = MutableLiveData<Boolean>()
+    /** The latest chat targets stored here, and their unread total (the chats tab shows both). */
+    val targetsLive = MutableLiveData<List<LatestChatTarget>>()
+    val unreadCountLive = MutableLiveData<Int>()
+    /** A target whose chat was deleted (DeleteChatBlock), and whether a mute switch went through (ToggleNoticeBlock). */
+    val deletedTargetLive = MutableLiveData<LatestChatTarget>()
+    val noticeToggledLive = MutableLiveData<Boolean>()
+
+    fun loadConversations() {
+        viewModelScope.launch { targetsLive.postValue(smsModel.getLatestMessageLocal(false)) }
+    }
+
+    fun loadUnreadCounts() {
+        viewModelScope.launch { unreadCountLive.postValue(smsModel.getLatestMessageLocal(false).sumOf { it.unreadCount }) }
+    }
 
     fun deletePinnedChatRecord(chatId: String) {
         ChatDatabase.getInstance(getApplication()).database.delete("pinned_chat_targets", "target_id=?", arrayOf(chatId))

@@ -403,7 +403,7 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 return;
             case 26:
-                ((LoadingIndicator) obj).setShowing(false);
+                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) obj).setRefreshing(false);
                 return;
             default:
                 // Startup order: the database is initialised on this thread before any background

@@ -268,14 +268,14 @@ public final class UiCallback extends Lambda implements Function1 {
                         items.add(newIndex, chatTarget);
                         Logger2.debug("SmsFragment", "#updatePinStatusSuccess, position=>new_position: " + indexOf + "=>" + newIndex);
                         // At the same position only a change is notified; otherwise a remove and
-                        // an insert are. Adapter positions add one when U() is true.
+                        // an insert are. Adapter positions add one when a header is shown.
                         if (indexOf == newIndex) {
                             SmsAdapter smsAdapter = smsFragment.adapter;
                             if (smsAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            smsAdapter.i(indexOf + (smsAdapter.U() ? 1 : 0));
+                            smsAdapter.notifyItemChanged(indexOf + (smsAdapter.hasHeaderLayout() ? 1 : 0));
                         } else {
                             RecyclerView recyclerView = smsFragment.recyclerView;
                             if (recyclerView == null) {
@@ -294,13 +294,13 @@ public final class UiCallback extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            removeAdapter.n(indexOf + (removeAdapter.U() ? 1 : 0));
+                            removeAdapter.notifyItemRemoved(indexOf + (removeAdapter.hasHeaderLayout() ? 1 : 0));
                             SmsAdapter insertAdapter = smsFragment.adapter;
                             if (insertAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                                 throw null;
                             }
-                            insertAdapter.k(newIndex + (insertAdapter.U() ? 1 : 0));
+                            insertAdapter.notifyItemInserted(newIndex + (insertAdapter.hasHeaderLayout() ? 1 : 0));
                             if (scrollToTop != 0 && newIndex == 0) {
                                 RecyclerView listView = smsFragment.recyclerView;
                                 if (listView == null) {
@@ -317,7 +317,7 @@ public final class UiCallback extends Lambda implements Function1 {
                             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                             throw null;
                         }
-                        smsAdapter.n(indexOf + (smsAdapter.U() ? 1 : 0));
+                        smsAdapter.notifyItemRemoved(indexOf + (smsAdapter.hasHeaderLayout() ? 1 : 0));
                     }
                 }
                 return unit;

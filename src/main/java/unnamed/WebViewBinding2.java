@@ -4,10 +4,11 @@ import androidx.databinding.DataBindingComponent;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.databinding.ViewDataBinding;
 
 import org.garrorio.wowtalkbiz.R;
@@ -24,14 +25,14 @@ public final class WebViewBinding2
 
     static {
         VIEW_IDS = new android.util.SparseIntArray();
-        VIEW_IDS.put(R.id.title_bar_layout, 1);
-        VIEW_IDS.put(R.id.webView, 2);
-        VIEW_IDS.put(R.id.loadingLayout, 3);
-        VIEW_IDS.put(R.id.loadingPB, 4);
-        VIEW_IDS.put(R.id.loadingTV, 5);
-        VIEW_IDS.put(R.id.editMenuIV, 6);
-        VIEW_IDS.put(R.id.downloadingLayout, 7);
-        VIEW_IDS.put(R.id.downloadingPB, 8);
+        VIEW_IDS.put(R.id.file_preview_back_btn, 1);
+        VIEW_IDS.put(R.id.file_preview_title_tv, 2);
+        VIEW_IDS.put(R.id.file_preview_subtitle_tv, 3);
+        VIEW_IDS.put(R.id.file_preview_more_btn, 4);
+        VIEW_IDS.put(R.id.file_preview_web_view, 5);
+        VIEW_IDS.put(R.id.file_preview_overlay, 6);
+        VIEW_IDS.put(R.id.file_preview_error_view, 7);
+        VIEW_IDS.put(R.id.file_preview_progress_bar, 8);
     }
 
     public WebViewBinding2(DataBindingComponent component, View view) {
@@ -41,17 +42,16 @@ public final class WebViewBinding2
 
     // 使用已映射的视图数组初始化
     private WebViewBinding2(DataBindingComponent component, View view, Object[] bindings) {
-        // The title bar binding is null when slot 1 found no view.
-        super(component, view, (RelativeLayout) bindings[7], (ProgressBar) bindings[8], (AppCompatButton) bindings[6], (RelativeLayout) bindings[3], bindings[1] != null ? TitleBarLayoutBinding.bind((View) bindings[1]) : null, (DWebView) bindings[2]);
+        super(component, view, new FilePreviewBinding.Toolbar((ImageButton) bindings[1], (ImageButton) bindings[4], (TextView) bindings[2], (TextView) bindings[3]), (DWebView) bindings[5], (View) bindings[6], (View) bindings[7], (ProgressBar) bindings[8]);
         // -1 marks everything dirty until invalidateAll() sets it to 1 just below.
         this.dirtyFlags = -1;
-        ((RelativeLayout) bindings[0]).setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }
 
     @Override
-    public final void executeBindings() {
+    protected final void executeBindings() {
         synchronized (this) {
             // There are no bound expressions, so executing only clears the dirty flag.
             this.dirtyFlags = 0;
@@ -77,7 +77,12 @@ public final class WebViewBinding2
     }
 
     @Override
-    public final boolean p(int i, int j, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object value) {
         return false;
     }
 }

@@ -5,6 +5,7 @@ import unnamed.NetworkUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -74,6 +75,7 @@ import org.garrorio.wowtalkbiz.sms.album.AlbumPhotosActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteActivity;
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity;
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity;
+import org.garrorio.wowtalkbiz.ui.NetworkStateChangeReceiver;
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity;
 import org.garrorio.wowtalkbiz.ui.ForwardMessageActivity;
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
@@ -159,6 +161,7 @@ public class WeldaBexApplication extends Application {
     public static AppPreferences settingsManager;
 
     public static final Object offlineLock = new Object();
+    public static NetworkStateChangeReceiver networkStateReceiver;
     public boolean isMonitoring;
     public boolean appLocked;
     public boolean isForeground;
@@ -856,6 +859,39 @@ public class WeldaBexApplication extends Application {
         public final CoroutineContext getCoroutineContext() {
             return this.context;
         }
+    }
+
+    /**
+     * Registers the notice-sound channels that NotificationHelper names for the chat notices (one
+     * for each sound but the default), so a notification on such a channel plays its sound.
+     */
+    public static void initComponents(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return;
+        }
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        for (NoticeType noticeType : NoticeType.values()) {
+            if (noticeType != NoticeType.DEFAULT) {
+                String name = noticeType.name().charAt(0) + noticeType.name().substring(1).toLowerCase(Locale.ROOT);
+                manager.createNotificationChannel(createSoundChannel(context, noticeType, name, SoundFile.valueOf(noticeType.name())));
+            }
+        }
+    }
+
+    /**
+     * Registers the receiver of connectivity changes once: since Android 7 a receiver in the
+     * manifest no longer gets them.
+     */
+    public static synchronized void initReceivers(Context context) {
+        if (networkStateReceiver == null) {
+            networkStateReceiver = new NetworkStateChangeReceiver();
+            context.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /** On a return to the foreground, the company structure changes since the last request are fetched. */
+    public void startForegroundTasks() {
+        ThreadPools.defaultExecutor.execute(new DeferredAction2(getChatApi(), 0));
     }
 
     public void updateFavoriteWidget() {

@@ -15,6 +15,7 @@ import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.ui.CircleImageView
 import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity
 import org.garrorio.wowtalkbiz.login.LatestLoginAccountsAdapter.AccountItem
+import unnamed.ClickHandler2
 import unnamed.GlideImageLoader
 import com.bumptech.glide.RequestManager
 import unnamed.SqlArgs
@@ -25,7 +26,7 @@ import unnamed.SqlArgs
 class AccountsListAdapter(
     context: Context, val mGlideRequests: RequestManager,
     accounts: MutableList<AccountItem>?,
-    val mRemoveAccountListener: ManageAccountsActivity.AccountsListener?
+    @JvmField val removeAccountListener: ManageAccountsActivity.AccountsListener?
 ) : BaseMultiItemQuickAdapter<AccountItem, AccountsListAdapter.ViewHolder>(accounts) {
     var isEditMode = false
     val sessionManager: AppPreferences = AppPreferences.getInstance(
@@ -115,10 +116,9 @@ class AccountsListAdapter(
                 deleteIv.visibility = View.GONE
             }
 
-            // Rebound on every bind; a null mRemoveAccountListener makes taps do nothing.
-            deleteIv.setOnClickListener {
-                mRemoveAccountListener?.onRemoveAccount(account)
-            }
+            // Rebound on every bind; the removal is confirmed first (ClickHandler2 action 0), and a
+            // null removeAccountListener makes taps do nothing.
+            deleteIv.setOnClickListener(ClickHandler2(0, this@AccountsListAdapter, account))
         }
     }
 

@@ -1,12 +1,34 @@
 package org.garrorio.wowtalkbiz.sms
 
 import android.content.Context
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import org.garrorio.wowtalkbiz.R
 import org.weldabex.api.ChatDatabase
+import org.weldabex.api.LatestChatTarget
 import unnamed.ChatMessage3
 import unnamed.JsonUtils
+import unnamed.SqlArgs
 
-class SmsAdapter {
+/**
+ * The rows of the chats tab (SmsFragment): one latest chat target a row with its name, last
+ * message and unread count, and a load-more row for the targets still on the server.
+ */
+class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.listitem_sms), LoadMoreModule {
+
+    /** Shows these targets in place of the current ones. */
+    fun setTargets(list: List<LatestChatTarget>?) {
+        setList(list)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: LatestChatTarget) {
+        holder.setText(R.id.name_tv, item.buddy?.getDisplayName() ?: item.groupChatRoom?.groupName ?: item.displayName ?: item.chatId)
+        holder.setText(R.id.msg_tv, item.lastMessage ?: "")
+        holder.setText(R.id.unread_text, SqlArgs.formatCount(item.unreadCount))
+        holder.getView<View>(R.id.unread_text).visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
+    }
 
     object SystemMessageFormatter {
         @JvmStatic

@@ -78,8 +78,8 @@ public class FAQPageActivity extends BaseActivity implements View.OnClickListene
             String str_uri = uri.toString();
             hasNewTitle = !str_uri.contains("https://support.example/");
         }
-        viewModel.progressLiveData.f(this, new Consumer3(this, 1));
-        viewModel.titleLiveData.f(this, new ResultDispatcher3(this, 2));
+        viewModel.urlData.observe(this, new Consumer3(this, 1));
+        viewModel.errorCodeData.observe(this, new ResultDispatcher3(this, 2));
 
         titleView = findViewById(R.id.title_tv);
         if (!hasNewTitle) {

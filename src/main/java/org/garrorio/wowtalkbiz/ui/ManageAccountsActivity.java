@@ -59,18 +59,27 @@ import unnamed.ToastUtils;
 
 public class ManageAccountsActivity extends BaseActivity implements View.OnClickListener {
     public static final int DEFAULT_WHAT = 0;
-    public final AccountsListener adapterListener = new AccountsListener() {
+    public final AccountsListener adapterListener = new RemoveAccountHandler(this);
+
+    /** Removes an account the user confirmed to remove (ClickHandler2, BoardItemClickListener). */
+    public static final class RemoveAccountHandler implements AccountsListener {
+        public final ManageAccountsActivity owner;
+
+        public RemoveAccountHandler(ManageAccountsActivity owner) {
+            this.owner = owner;
+        }
+
         @Override
         public void onRemoveAccount(Account account) {
-            ChatDatabase.deleteUserDatabase(ManageAccountsActivity.this, account.uid);
+            ChatDatabase.deleteUserDatabase(owner, account.uid);
             ArrayList<Account> saved = AppPreferences.getSavedAccounts();
             saved.removeIf(stored -> account.uid.equals(stored.uid));
-            userPrefs.saveAccounts(saved);
+            owner.userPrefs.saveAccounts(saved);
             AppPreferences.removeAccountSettings(account.uid);
-            accounts = userPrefs.getAccounts();
-            accountsAdapter.setAccounts(accounts);
+            owner.accounts = owner.userPrefs.getAccounts();
+            owner.accountsAdapter.setAccounts(owner.accounts);
         }
-    };
+    }
 
 
     public final MessageHandler handler = new MessageHandler(this);
