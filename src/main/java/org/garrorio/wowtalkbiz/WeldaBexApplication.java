@@ -324,8 +324,8 @@ public class WeldaBexApplication extends Application {
         // USAGE_NOTIFICATION_COMMUNICATION_INSTANT. The sound must be set here, before the channel
         // is registered.
         AudioAttributes attributes = new AudioAttributes.Builder().setContentType(4).setUsage(8).build();
-        // Resolves to the raw resource named by the sound value in this package.
-        channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + sound.value()), attributes);
+        // Resolves to the raw resource of the sound in this package, by its name.
+        channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + context.getResources().getResourceEntryName(sound.value())), attributes);
         return channel;
     }
 
@@ -870,10 +870,11 @@ public class WeldaBexApplication extends Application {
             return;
         }
         NotificationManager manager = context.getSystemService(NotificationManager.class);
+        // The sound labels pair with the notice types by position, as on the notice sound screen.
+        String[] labels = context.getResources().getStringArray(R.array.chat_notice_sound);
         for (NoticeType noticeType : NoticeType.values()) {
-            if (noticeType != NoticeType.DEFAULT) {
-                String name = noticeType.name().charAt(0) + noticeType.name().substring(1).toLowerCase(Locale.ROOT);
-                manager.createNotificationChannel(createSoundChannel(context, noticeType, name, SoundFile.valueOf(noticeType.name())));
+            if (noticeType != NoticeType.DEFAULT && noticeType.ordinal() < labels.length) {
+                manager.createNotificationChannel(createSoundChannel(context, noticeType, labels[noticeType.ordinal()], SoundFile.valueOf(noticeType.name())));
             }
         }
     }
