@@ -116,8 +116,8 @@ public final class ActionRunnable implements Runnable {
                     forwardMessage.isTransfer = false;
                     forwardMessage.msgType = "e";
                     forwardMessage.thumbPath = thumb;
-                    AlertDialogBuilder dialog = AlertDialogBuilder.create(activity, forwardMessage, null);
-                    dialog.dialogListener = null;
+                    AlertDialogBuilder dialog = AlertDialogBuilder.forSingleMessage(activity, forwardMessage, null);
+                    dialog.dismissListener = null;
                     dialog.clickListener = new ClickActionListener(activity, str, thumb, 3);
                     dialog.show(false);
                 }
@@ -194,7 +194,7 @@ public final class ActionRunnable implements Runnable {
                 if (flag) {
                     IContact contact = (IContact) extra;
                     if (contact != null) {
-                        List<SearchResultAdapter.Item> list = adapter.items;
+                        List<SearchResultAdapter.ResultItem> list = adapter.items;
                         for (int index = 0; index < list.size(); ++index) {
                             SearchResult searchResult = list.get(index).result;
                             if (SearchResultType.MESSAGE == searchResult.type) {

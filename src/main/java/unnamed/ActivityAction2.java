@@ -27,17 +27,17 @@ public final class ActivityAction2 implements ResultSupplier {
                     // Both act later through their listeners.
                     if (noteActivity.contentLength > 500) {
                         boolean textOnly = noteActivity.textOnly;
-                        ConfirmDialog dialog = new ConfirmDialog(noteActivity);
+                        AlertDialogBuilder dialog = new AlertDialogBuilder(noteActivity);
                         dialog.setMessage(textOnly ? org.garrorio.wowtalkbiz.R.string.msg_send_text_confirm_dialog_des
                                 : org.garrorio.wowtalkbiz.R.string.msg_send_more);
                         dialog.setNegativeText(org.garrorio.wowtalkbiz.R.string.multiselect_cancel);
                         dialog.setPositiveText(org.garrorio.wowtalkbiz.R.string.multiselect_continue);
-                        dialog.listener = new DialogActionListener(noteActivity, 17);
+                        dialog.listener = new ClickDispatcher2(noteActivity, 20);
                         dialog.show(false);
                     } else {
-                        ConfirmDialog dialog = new ConfirmDialog(noteActivity);
+                        AlertDialogBuilder dialog = new AlertDialogBuilder(noteActivity);
                         dialog.setTitle(org.garrorio.wowtalkbiz.R.string.chat_room_note_delete_confirm);
-                        dialog.listener = new DialogConfirmListener(noteActivity, 17);
+                        dialog.listener = new DispatchClickListener(noteActivity, 17);
                         dialog.positiveColor = org.garrorio.wowtalkbiz.R.color.red;
                         dialog.show(false);
                     }

@@ -158,8 +158,13 @@ public class AlertDialogBuilder {
     public AlertDialogBuilder setNegativeText(int res) { return setNegativeButton(res); }
     public AlertDialogBuilder setCancelText(int res) { return setNegativeButton(res); }
 
+    /**
+     * Sets whether back and outside taps close the dialog, and shows it: callers set this as their
+     * last step and show the dialog no other way.
+     */
     public AlertDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+        show(cancelable);
         return this;
     }
 
@@ -196,6 +201,9 @@ public class AlertDialogBuilder {
      * Returns false when there is no live screen to show it on.
      */
     public boolean show(boolean canceledOnTouchOutside) {
+        if (isShowing()) {
+            return true;
+        }
         Context ctx = getContext();
         if (ctx == null || (ctx instanceof Activity && ((Activity) ctx).isFinishing())) {
             return false;

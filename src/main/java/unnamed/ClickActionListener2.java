@@ -122,7 +122,7 @@ public final class ClickActionListener2 implements View.OnClickListener {
 
                 if (activity2.getIntent().hasExtra("forward_outer_multi_message")) {
                     ArrayList arrayList = activity2.getIntent().getParcelableArrayListExtra("forward_outer_multi_message");
-                    AlertDialogBuilder.forMessageList(activity2,arrayList,5,link.url,name,null).show(false);
+                    ForwardMessageClickListener.createForwardDialog(activity2,arrayList,5,link.url,name,null).show(false);
                     return;
                 }
 

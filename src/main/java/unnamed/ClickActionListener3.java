@@ -5,9 +5,11 @@ import org.weldabex.api.WebServerIF;
 import com.google.gson.JsonObject;
 
 import androidx.lifecycle.ViewModelKt;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -129,7 +131,10 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 String content = reply.getMessageContent();
                 // The send runs in the view model's scope; the input clearing below does not wait
                 // for it.
-                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new SendFastReplyTask(null, content, viewModel), 3);
+                CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, (scope, continuation) -> {
+                    viewModel.sendQuickReply("0", content);
+                    return Unit.INSTANCE;
+                }, 3);
                 // The draft is cleared only when this flag is set, but the fast-reply list is
                 // marked hidden either way.
                 if (targetCI.clearInputOnReply) {
@@ -246,7 +251,11 @@ public final class ClickActionListener3 implements View.OnClickListener {
                 // IndexOutOfBoundsException.
                 WPhoto photo = (WPhoto) targetCI.files.get(targetCI.currentIndex);
                 ChatMessage3 qk = new ChatMessage3();
-                qk.setPhotoContent(photo.fileId, photo.extension, Helpers.parseLongOr(0L, photo.fileSize));
+                // The photo content carries the image's size, read from the local file's bounds.
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(photo.localPath, bounds);
+                qk.setPhotoContent(bounds.outWidth, bounds.outHeight, photo.fileSize);
                 qk.mediaPath = photo.localPath;
                 qk.thumbPath = photo.localThumbnailPath;
                 qk.setCloudPaths(photo.fileId, photo.thumbFileId);

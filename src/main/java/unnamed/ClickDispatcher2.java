@@ -113,10 +113,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 intent.putExtra("max_contacts", 3);
                 intent.putExtra("can_cancel_init_members", true);
                 // The current members become the initial selection, capped at 3. They are also
-                // handed to GroupChatInfoActivity.Companion. An empty member list passes an empty
+                // handed to GroupChatInfoActivity.SelectedBuddies. An empty member list passes an empty
                 // id array.
                 final ArrayList<Buddy> mBuddyList = searchActivity.searchState.memberHolder.members;
-                GroupChatInfoActivity.Companion.setBuddies(mBuddyList);
+                GroupChatInfoActivity.SelectedBuddies.setBuddies(mBuddyList);
                 final String[] array = new String[mBuddyList.size()];
                 for (int i2 = 0; i2 < mBuddyList.size(); ++i2) {
                     array[i2] = mBuddyList.get(i2).userId;
@@ -369,7 +369,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 builder.setMessage(R.string.task_management_delete_all_notification);
                 builder.setNegativeButton(R.string.cancel);
                 builder.setPositiveButton(R.string.ok);
-                builder.clickListener = new NoticeDialogListener(cooperationNoticeActivity, 3);
+                builder.clickListener = v -> cooperationNoticeActivity.getViewModel().clearNotices();
                 builder.setCancelable(false);
                 return;
             }
@@ -566,7 +566,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         }
         // In non-dialog mode the picker root is added into this layout. Because it is non-null,
         // the window decor fallback further down is not used.
-        pickerOptions.decorView = mBinding2.titleBarLayout;
+        pickerOptions.decorView = mBinding2.getRoot();
         final Context n = pickerOptions.context;
         final PickerDialog pickerDialog = new PickerDialog(n);
         pickerDialog.options = pickerOptions;

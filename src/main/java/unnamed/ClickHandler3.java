@@ -241,7 +241,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                                                     Intrinsics.checkNotNullParameter(extChatLinkDetailActivity, "this$0");
                                                     // Index 10 opens the picker at the view model's
                                                     // expireTime, read as epoch milliseconds.
-                                                    DatePickers.show(extChatLinkDetailActivity, new Date(extChatLinkDetailActivity.getViewModel().expireTime), new ChatLinkDetailAction(extChatLinkDetailActivity));
+                                                    DatePickerHelper.showDatePicker(extChatLinkDetailActivity, new Date(extChatLinkDetailActivity.getViewModel().expireTime), new ChatLinkDetailAction(extChatLinkDetailActivity));
                                                     return;
                                                 }
                                             }

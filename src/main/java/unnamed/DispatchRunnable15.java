@@ -42,7 +42,6 @@ import org.weldabex.api.GroupChatRoom;
 import org.weldabex.api.JsonHelper;
 import org.weldabex.api.LatestChatTarget;
 import org.weldabex.api.WebServerIF;
-import org.weldabex.ui.msg.CategoryItemCache;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.common.search.SearchInCloudActivity;
 import org.garrorio.wowtalkbiz.contacts.ContactsFragment;
@@ -219,21 +218,6 @@ public final class DispatchRunnable15 implements Runnable {
                 int i2 = DriveActivity.defaultCode;
                 ((DriveActivity) this.receiver).swipeRefreshLayout.setRefreshing(true);
                 return;
-            case 10:
-                int i3 = 0;
-                while (true) {
-                    CategoryItemCache cache = (CategoryItemCache) this.receiver;
-                    // Categories 0 through 5 are loaded, and each list replaces any earlier one
-                    // under the same key.
-                    if (i3 < 6) {
-                        List asList = Arrays.asList(cache.loadCategoryItems(i3));
-                        cache.categoryItems.put(i3, asList);
-                        i3++;
-                    } else {
-                        cache.getClass();
-                        return;
-                    }
-                }
             case 11:
                 EventsActivity eventsActivity = (EventsActivity) this.receiver;
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) eventsActivity.recyclerView.getLayoutManager();
@@ -267,7 +251,7 @@ public final class DispatchRunnable15 implements Runnable {
                 GeolocationPermissions.getInstance().clear((String) this.receiver);
                 return;
             case 14:
-                FloatingButtonWindow floatingButtonWindow = (FloatingButtonWindow) this.receiver;
+                FloatingButtonController floatingButtonWindow = (FloatingButtonController) this.receiver;
                 Intrinsics.checkNotNullParameter(floatingButtonWindow, "this$0");
                 View view = floatingButtonWindow.floatingButtonView;
                 if (view != null) {

@@ -207,7 +207,7 @@ public final class MultiActionClickListener3 implements View.OnClickListener {
                 smsFragment2.show();
                 latestChatTarget.isRead = false;
                 final SmsViewModel smsViewModel = smsFragment.getSmsViewModel();
-                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, new DeletePinChatRoomCoroutine(null, smsViewModel, latestChatTarget), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelCoroutineScope(smsViewModel), null, (scope, continuation) -> DeletePinChatRoomCoroutineKt.deletePinChatRoom(smsViewModel, latestChatTarget, continuation), 3);
                 break;
             case 14:
                 final int default_STATE = TaskDetailActivity.DEFAULT_STATE;

@@ -31,7 +31,6 @@ public final class RequestManager {
    }
 
    public final TransferProgressController createTask(int type, ChatSessionType messageType, ChatMessage3 message, PairAsyncTask.ResultCallback callback) {
-      // Every type except 2 runs on this pool.
       ThreadPools.NamedThreadPoolExecutor executor = ThreadPools.defaultExecutor;
       TransferProgressController task;
       if (type != 1) {
@@ -40,8 +39,8 @@ public final class RequestManager {
                if (type != 4) {
                   if (type != 6) {
                      if (type != 7) {
-                        // Types other than 1, 2, 3, 4, 6 and 7 create no task, register nothing
-                        // and return null.
+                        // Types other than 3, 4, 6 and 7 create no task, register nothing and
+                        // return null.
                         task = null;
                      } else {
                         task = new SendMessageTask(this, message, messageType, this);
@@ -56,11 +55,11 @@ public final class RequestManager {
                task = new UploadFileTask(this, message, messageType, this);
             }
          } else {
-            task = new UploadMultimediaTask(this, message, messageType, this);
-            executor = ThreadPools.NamedThreadFactory2;
+            // Types 1 and 2 have no caller and no task: they create none, like unknown types.
+            task = null;
          }
       } else {
-         task = new ChatMessageTask(this, message, messageType, this);
+         task = null;
       }
 
       if (task != null) {

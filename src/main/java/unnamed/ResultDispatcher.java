@@ -559,7 +559,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // The follow-up adapter call depends on firstLaunch, which was read just before the
                // data was added.
-               adapter.i0(data);
+               adapter.addData(data);
                if(fragment.firstLaunch) {
                   BaseQuickAdapter adapter1 = fragment.adapter;
                   if(adapter1 == null) {

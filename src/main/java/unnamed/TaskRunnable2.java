@@ -393,7 +393,7 @@ public final class TaskRunnable2 implements Runnable {
                 taskEditViewModel.task.lastUpdateUid = AppPreferences.getUid();
                 taskUpdate.timestamp = System.currentTimeMillis();
                 Task task5 = taskEditViewModel.task;
-                CallbackDispatcher resultCallback = new CallbackDispatcher(taskEditViewModel, 26);
+                CallbackDispatcher5 resultCallback = new CallbackDispatcher5(taskEditViewModel, 26);
                 // attachments (32) or images (1024) changed: upload them before updating the task
                 if (!taskUpdate.hasChange(32) && !taskUpdate.hasChange(1024)) {
                     resultCallback.onResult(taskFileManager.connection.updateTask(task5, taskUpdate));

@@ -171,7 +171,7 @@ public final class UiCallback extends Lambda implements Function1 {
                     } else if (searchResultMessageActivity.isGroup()) {
                         GroupChatRoom groupChatRoom = (GroupChatRoom) contact;
                         if (groupChatRoom.hasFixedAvatar(searchResultMessageActivity.getApplicationContext())) {
-                            GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);
+                            GlideImageLoader.loadEmployeeServicesIcon(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, groupChatRoom.groupID);
                         } else {
                             RequestManager requestManager = searchResultMessageActivity.glideManager;
                             ImageView imageView = searchResultMessageActivity.targetImage;
@@ -183,7 +183,7 @@ public final class UiCallback extends Lambda implements Function1 {
                     } else if (searchResultMessageActivity.extScope == 0) {
                         Buddy buddy = (Buddy) contact;
                         if (buddy.hasFixedAvatar()) {
-                            GlideImageLoader.loadById(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userId);
+                            GlideImageLoader.loadEmployeeServicesIcon(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy.userId);
                         } else {
                             GlideImageLoader.loadBuddyAvatar(searchResultMessageActivity.glideManager, searchResultMessageActivity.targetImage, buddy);
                         }

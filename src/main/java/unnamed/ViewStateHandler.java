@@ -333,8 +333,9 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                         break;
                     }
                 } else {
-                    // The non-paged branch copies the current message into D before calling h0.
-                    search4MultiSelectActivity.getAdapter().D = search4MultiSelectActivity.selection.getMessage();
+                    // The non-paged branch copies the current message into the adapter's keyword
+                    // before calling h0.
+                    search4MultiSelectActivity.getAdapter().setKeyword(search4MultiSelectActivity.selection.getMessage());
                     search4MultiSelectActivity.getAdapter().h0((Collection) obj2);
                     break;
                 }

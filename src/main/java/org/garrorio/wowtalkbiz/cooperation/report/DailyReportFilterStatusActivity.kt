@@ -142,4 +142,7 @@ class DailyReportFilterStatusActivity : BaseActivity(), View.OnClickListener {
         confirmedButton.setBackgroundResource(R.drawable.shape_daily_member_button)
     }
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

@@ -55,6 +55,7 @@ import unnamed.DispatchClickListener
 import unnamed.DispatchRunnable
 import unnamed.DownloadPromptAction
 import unnamed.DrawableResourceIds
+import unnamed.ClickHandler3
 import unnamed.ClickHandler5
 import unnamed.FileOpenIntents
 import unnamed.RequestManager
@@ -211,6 +212,7 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         val titleBarView = findViewById<View>(R.id.title_bar_layout)
         mTitleBarLayout = titleBarView
 
+        findViewById<View>(R.id.title_back_btn).setOnClickListener(ClickHandler3(this, 4))
         val titleTextView = findViewById<TextView>(R.id.title_tv)
         titleTextView.setText(R.string.cloud_file_management_title)
 
@@ -218,6 +220,11 @@ class ChatRemoteFileListActivity : BaseActivity(), ChatRemoteFileAdapter.ChatRem
         searchButton.setImageResource(R.drawable.icon_navbar_search_selector)
         searchButton.visibility = View.VISIBLE
         searchButton.setOnClickListener(RemoteFileToolbarClickListener(this, 0))
+    }
+
+    /** The title bar's back button, shown outside search mode, closes the screen. */
+    fun onBackButtonClick() {
+        finish()
     }
 
     private fun setupSearchView() {
