@@ -113,8 +113,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 intent.putExtra("max_contacts", 3);
                 intent.putExtra("can_cancel_init_members", true);
                 // The current members become the initial selection, capped at 3. They are also
-                // handed to GroupChatInfoActivity.SelectedBuddies. An empty member list passes an empty
-                // id array.
+                // handed to GroupChatInfoActivity.SelectedBuddies. An empty member list passes an
+                // empty id array.
                 final ArrayList<Buddy> mBuddyList = searchActivity.searchState.memberHolder.members;
                 GroupChatInfoActivity.SelectedBuddies.setBuddies(mBuddyList);
                 final String[] array = new String[mBuddyList.size()];
