@@ -560,7 +560,7 @@ public final class ResultDispatcher extends Lambda implements Function1 {
 
                // The follow-up adapter call depends on firstLaunch, which was read just before the
                // data was added.
-               adapter.setTargets(data);
+               adapter.addData(data);
                if(fragment.firstLaunch) {
                   BaseQuickAdapter adapter1 = fragment.adapter;
                   if(adapter1 == null) {
