@@ -40,7 +40,7 @@ public final class ChattingRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
-                    binding.actionBinding.actionView.setVisibility(View.INVISIBLE);
+                    binding.extraBinding.rootLayout.setVisibility(View.INVISIBLE);
                     return;
                 }
         }

@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
    @Override
    public final void onCancel(DialogInterface it) {
-      DialogState.showing = false;
+      BuddyProfileLauncher.isDialogShowing = false;
    }
 }

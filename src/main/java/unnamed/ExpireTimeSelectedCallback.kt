@@ -1,6 +1,5 @@
 package unnamed
 
-import java.util.Date
 import org.garrorio.wowtalkbiz.R
 import org.garrorio.wowtalkbiz.contacts.ExternalChatLinkCreateActivity
 import org.garrorio.wowtalkbiz.contacts.TimeUtils
@@ -12,9 +11,9 @@ import org.garrorio.wowtalkbiz.contacts.TimeUtils
 class ExpireTimeSelectedCallback(
     private val activity: ExternalChatLinkCreateActivity,
     @Suppress("UNUSED_PARAMETER") kind: Int
-) : (Date) -> Unit {
-    override fun invoke(date: Date) {
-        val time = date.time
+) : (Boolean, Long?) -> Unit {
+    override fun invoke(confirmed: Boolean, time: Long?) {
+        if (!confirmed || time == null) return
         activity.viewModel.link?.expireTime = time
         val dateString = TimeUtils.getLocalDateTime(time, "yyyy-MM-dd HH:mm").first ?: ""
         activity.mBinding.footerText.text = activity.getString(

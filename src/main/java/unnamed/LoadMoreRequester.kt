@@ -47,6 +47,16 @@ class LoadMoreRequester(val kind: Int, val source: Any, val target: Any) : Relea
         }
     }
 
+    /** Kind 9: the server's answer to a new task (err_no, 0 done); the task lists hear it. */
+    fun accept(result: Int) {
+        val task = target as org.weldabex.api.Task
+        TaskHelper.pendingTasks.remove(task)
+        val done = TaskHelper.TaskEvent(100, task)
+        done.status = if (result == 0) 0 else 1
+        done.percent = result
+        org.greenrobot.eventbus.EventBus.getDefault().post(done)
+    }
+
     override fun release() {
         when (kind) {
             0 -> {

@@ -110,7 +110,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else {
                     contact = new Buddy(latestChatTarget.chatId);
                 }
-                forwardMessageActivity.mContactVM.forward(contact, (ArrayList) obj);
+                forwardMessageActivity.mContactVM.forwardToRoom(contact, (ArrayList) obj);
                 return;
             case 3:
                 TextView refContentTV = (TextView) obj2;

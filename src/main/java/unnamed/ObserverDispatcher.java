@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.core.util.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.KeyguardManager;
@@ -141,18 +140,18 @@ public final class ObserverDispatcher implements ValueConsumer {
                     return;
                 }
             case 2:
-                Pair result = (Pair) obj;
+                kotlin.Pair result = (kotlin.Pair) obj;
                 ForwardMessageActivity forwardActivity = (ForwardMessageActivity) this.receiver;
                 forwardActivity.mWarningDialog.dismissLoading();
                 // Toasts appear only when result.first is non-null. A warning and a failure toast
                 // can both show.
-                if (result.first != null) {
-                    Pair messages = forwardActivity.mContactVM.collectErrorMessages(result);
-                    Object warning = messages.first;
+                if (result.getFirst() != null) {
+                    kotlin.Pair messages = forwardActivity.mContactVM.toResultMessages(result);
+                    Object warning = messages.getFirst();
                     if (warning != null) {
                         ToastUtils.showIconToast(forwardActivity, R.drawable.icon_28_warning, (String) warning, false);
                     }
-                    Object failure = messages.second;
+                    Object failure = messages.getSecond();
                     if (failure != null) {
                         ToastUtils.showIconToast(forwardActivity, R.drawable.icon_28_fail, (String) failure, false);
                         return;

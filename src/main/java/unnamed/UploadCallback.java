@@ -26,6 +26,6 @@ public final class UploadCallback implements FileTransferListener.ResultCallback
             requester.accept(errcode);
             return;
         }
-        requester.accept(taskHelper.taskApi.addTask(task, chatEntry));
+        requester.accept(taskHelper.webServer.sendTask(task, chatEntry));
     }
 }
