@@ -39,7 +39,7 @@ import org.garrorio.wowtalkbiz.ui.TaskForwardActivity;
 import org.garrorio.wowtalkbiz.widget.popup.CustomPartShadowPopupView;
 
 // One callback class shared by several screens; target and extra depend on the callback used.
-public final class ActionCallback implements ItemChildClickListener2, OnItemClickListener, ImageLoadRequest.Transformer, Callable3, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener, Callbacks.Callback {
+public final class ActionCallback implements ItemChildClickListener2, OnItemClickListener, ImageLoadRequest.Transformer, Callable3, CustomPartShadowPopupView.ViewInitializedListener, MediaInputHelper.MediaPathListener {
 
     public final Object target;
     public final int kind;
@@ -53,18 +53,19 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
 
     @Override
     public final void onViewInitialized() {
-        // Works on a copy of the current filter, so the pruning below changes searchState's filter
-        // and leaves filterHolder.current as it was.
+        // Works on a copy of the applied scope filter, so the pruning below changes filterParams'
+        // filter and leaves searchParams' as it was.
         SearchActivity searchActivity = (SearchActivity) target;
-        SearchFilter2 savedFilter = searchActivity.filterHolder.current.copy();
-        SearchState searchState = searchActivity.searchState;
-        searchState.filter = savedFilter;
+        ScopeFilter savedFilter = new ScopeFilter();
+        savedFilter.scopeIds.addAll(searchActivity.searchParams.scopeFilter.scopeIds);
+        SearchState searchState = searchActivity.filterParams;
+        searchState.scopeFilter = savedFilter;
 
         CustomPartShadowPopupView popupView = (CustomPartShadowPopupView) extra;
         RecyclerView tagsRv = popupView.findViewById(R.id.tags_rv);
         tagsRv.setLayoutManager(new LinearLayoutManager(searchActivity));
 
-        ArrayList<ItemKey> allLabels = AppContext.getLabels(false);
+        ArrayList<ItemKey> allLabels = MomentTagUtil.getTags(false);
         // A null label list shows a no-permission toast and returns before an adapter or button
         // listener is set.
         if (allLabels == null) {
@@ -72,7 +73,7 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
             return;
         }
 
-        SearchFilter2 filter = searchState.filter;
+        ScopeFilter filter = searchState.scopeFilter;
         allLabels.size();
         filter.getClass();
 
@@ -86,21 +87,22 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
             allLabelNamed.add(label);
             // Selection is matched against labels that still exist, so the selected list never
             // holds a deleted label.
-            if (searchState.filter.labelIds.contains(item.code)) {
+            if (searchState.scopeFilter.scopeIds.contains(item.code)) {
                 selectedLabelNamed.add(label);
             }
         }
 
         // Drop selected labels that no longer exist
-        Iterator<Integer> iterator = searchState.filter.labelIds.iterator();
+        Iterator<Integer> iterator = searchState.scopeFilter.scopeIds.iterator();
         while (iterator.hasNext()) {
             if (!allLabelCodes.contains(iterator.next())) {
                 iterator.remove();
             }
         }
 
-        // The pruned filter is applied before the popup is built, so results and selection agree.
-        searchActivity.applyFilter(searchState.filter, true);
+        // The pruned filter's summary is shown before the popup is built, so summary and selection
+        // agree.
+        searchActivity.showScopeFilterSummary(searchState.scopeFilter, true);
 
         LabelSelectAdapter labelAdapter = new LabelSelectAdapter(allLabelNamed, selectedLabelNamed);
         labelAdapter.t = new LabelToggleListener(searchActivity, labelAdapter, selectedLabelNamed);
@@ -115,8 +117,15 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
             tagsRv.setLayoutParams(layoutParams);
         }
 
-        popupView.findViewById(R.id.search_reset_btn).setOnClickListener(new TaskDetailAction(searchActivity, selectedLabelNamed, labelAdapter, 7));
-        popupView.findViewById(R.id.search_ok_btn).setOnClickListener(new DispatchClickListener(popupView, 22));
+        popupView.findViewById(R.id.search_reset_btn).setOnClickListener(new ActionClickListener8(searchActivity, selectedLabelNamed, labelAdapter, 5));
+        // OK applies the edited filter and searches again from the first page, as the other
+        // filter popups do.
+        popupView.findViewById(R.id.search_ok_btn).setOnClickListener(view -> {
+            searchActivity.searchParams.loadFilterData(searchState);
+            SearchActivity.resetSearchOffset(searchActivity);
+            searchActivity.viewModel.search(searchActivity.searchParams);
+            popupView.i();
+        });
     }
 
 
@@ -199,11 +208,11 @@ public final class ActionCallback implements ItemChildClickListener2, OnItemClic
     }
 
     @Override
-    public final void loadImage(String string) {
+    public final void onDownloaded(String string) {
 
         AlertDialogBuilder dialog = (AlertDialogBuilder) target;
         RequestManager imageOptions = dialog.imageOptions;
         View imageView = (View) extra;
-        GlideImageLoader.loadPhotoImage(dialog.context, imageOptions, (ImageView) imageView, string, R.drawable.icon_40_image_placeholder);
+        GlideImageLoader.loadPhotoImage(dialog.getContext(), imageOptions, (ImageView) imageView, string, R.drawable.icon_40_image_placeholder);
     }
 }

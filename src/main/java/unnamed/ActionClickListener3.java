@@ -379,19 +379,19 @@ public final class ActionClickListener3
         case 21: // '\025'
         {
             SearchActivity searchactivity = (SearchActivity)target;
-            SearchState searchstate = searchactivity.searchState;
+            SearchState searchstate = searchactivity.filterParams;
             ChatFilter chatfilter = searchstate.chatFilter;
-            // Clears senders, chats and both time bounds (set to 0), refreshes all four filter
-            // views, then reruns the search with the cleared filter.
+            // Clears senders, chats and both time bounds (set to 0) of the filter being edited,
+            // then redraws all four filter views and the summary.
             chatfilter.buddies.clear();
             chatfilter.contacts.clear();
             chatfilter.startTime = 0L;
             chatfilter.endTime = 0L;
-            searchactivity.updateSenderFilterView(searchstate.chatFilter);
-            searchactivity.updateChatFilterView(searchstate.chatFilter);
-            searchactivity.updateTypeFilterView(searchstate.chatFilter);
-            searchactivity.updateDateFilterView(searchstate.chatFilter);
-            searchactivity.runSearch(searchstate.chatFilter, true);
+            searchactivity.showSenderAvatars(searchstate.chatFilter);
+            searchactivity.showConversationAvatars(searchstate.chatFilter);
+            searchactivity.showStartTime(searchstate.chatFilter);
+            searchactivity.showEndTime(searchstate.chatFilter);
+            searchactivity.showFilterSummary(searchstate.chatFilter, true);
             return;
         }
 

@@ -250,13 +250,14 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 return;
             case 4:
                 PickDeptAndGroupActivity activity4 = (PickDeptAndGroupActivity) target;
-                activity4.morePopup.dismiss();
-                activity4.selectHandler.handleSelect((GroupChatRoom) payload, (ArrayList) extra);
+                // The wait dialog shows until the forward's result reaches the errorLive observer.
+                activity4.messageBox.showWaitDialog();
+                activity4.viewModel.forwardToRoom((GroupChatRoom) payload, (ArrayList) extra);
                 return;
             case 5:
                 SearchActivity searchActivity = (SearchActivity) target;
-                SearchState state = searchActivity.state;
-                ((ArrayList) state.labelFilter.selectedLabels).clear();
+                SearchState state = searchActivity.filterParams;
+                state.scopeFilter.scopeIds.clear();
                 List list = (List) payload;
                 list.clear();
 
@@ -264,7 +265,7 @@ public final class ActionClickListener8 implements View.OnClickListener {
                 LabelSelectAdapter adapter = (LabelSelectAdapter) extra;
                 adapter.replaceSelected(list);
                 adapter.notifyDataSetChanged();
-                searchActivity.updateSearch(state.labelFilter, true);
+                searchActivity.showScopeFilterSummary(state.scopeFilter, true);
                 return;
             case 6:
                 ActionObserver observer = (ActionObserver) target;

@@ -194,14 +194,14 @@ public final class ActionRunnable implements Runnable {
                 if (flag) {
                     IContact contact = (IContact) extra;
                     if (contact != null) {
-                        List<SearchResultAdapter.Item> list = adapter.items;
+                        List<SearchResultAdapter.ResultItem> list = adapter.getData();
                         for (int index = 0; index < list.size(); ++index) {
                             SearchResult searchResult = list.get(index).result;
                             if (SearchResultType.MESSAGE == searchResult.type) {
                                 ChatSession chatSession = (ChatSession) searchResult.data;
                                 if (value.equals(chatSession.chatTarget)) {
                                     chatSession.target = contact;
-                                    adapter.refreshItem(index);
+                                    adapter.i(index);
                                 }
                             }
                         }

@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
@@ -58,6 +62,8 @@ public class AlertDialogBuilder {
     public int gravity;
     public View customView;
     public ChatMessageType messageType;
+    /** The Glide requests a TYPE_IMAGE dialog loads its image with; show() sets it when unset. */
+    public RequestManager imageOptions;
     public int style;
     public int iconRes;
     public boolean dimBackground = true;
@@ -220,6 +226,18 @@ public class AlertDialogBuilder {
         messageView.setGravity(mg != 0 ? mg : android.view.Gravity.CENTER);
         if (messageMaxLines > 0) {
             messageView.setMaxLines(messageMaxLines);
+        }
+
+        if (messageType == ChatMessageType.TYPE_IMAGE && m != null && m.length() > 0) {
+            // A TYPE_IMAGE dialog's message is the path of the image it shows instead of text.
+            messageView.setVisibility(View.GONE);
+            ImageView imageView = new ImageView(ctx);
+            imageView.setAdjustViewBounds(true);
+            ((FrameLayout) root.findViewById(R.id.alert_custom)).addView(imageView);
+            if (imageOptions == null) {
+                imageOptions = Glide.with(ctx);
+            }
+            new ActionCallback(0, this, imageView).onDownloaded(m.toString());
         }
 
         if (customView != null) {

@@ -103,22 +103,21 @@ public final class BoardClickListener implements View.OnClickListener {
             }
             case 13: {
                 SearchActivity searchActivity = (SearchActivity)this.holder;
-                SearchState searchState = searchActivity.searchState;
+                SearchState searchState = searchActivity.filterParams;
                 ImageButton filterButton = (ImageButton)this.payload;
-                // This toggles type 1 in the filter, and the button's selected state mirrors
-                // whether the type is present.
-                if (searchState.filter.hasType(1)) {
+                // This toggles type 1 in the scope filter being edited, and the button's selected
+                // state mirrors whether the type is present.
+                if (searchState.scopeFilter.scopeIds.contains(1)) {
                     // Boxing selects remove(Object); on a List, remove(1) would drop the element
                     // at index 1 instead.
-                    searchState.filter.selectedTypes.remove(Integer.valueOf(1));
+                    searchState.scopeFilter.scopeIds.remove(Integer.valueOf(1));
                     filterButton.setSelected(false);
                 } else {
-                    searchState.filter.addType(1);
+                    searchState.scopeFilter.scopeIds.add(1);
                     filterButton.setSelected(true);
                 }
-                // The filter is applied again after every toggle so the results match the button
-                // state.
-                searchActivity.applyFilter(searchState.filter, true);
+                // The summary is drawn again after every toggle so it matches the button state.
+                searchActivity.showScopeFilterSummary(searchState.scopeFilter, true);
                 return;
             }
             case 12: {

@@ -248,17 +248,17 @@ public final class ClickActionListener2 implements View.OnClickListener {
                 break;
             case 10:
                 final SearchActivity activity11 = (SearchActivity)this.target;
-                SearchState searchState = activity11.searchState;
-                // Toggles filter type 0. The button's selected state is set to match, and the
-                // filter is reapplied in both branches.
-                if (searchState.filter.contains(0)) {
-                    searchState.filter.types.remove(Integer.valueOf(0));
+                SearchState searchState = activity11.filterParams;
+                // Toggles type 0 in the scope filter being edited. The button's selected state is
+                // set to match, and the summary is drawn again in both branches.
+                if (searchState.scopeFilter.scopeIds.contains(0)) {
+                    searchState.scopeFilter.scopeIds.remove(Integer.valueOf(0));
                     ((ImageButton)this.tag).setSelected(false);
                 } else {
-                    searchState.filter.add(0);
+                    searchState.scopeFilter.scopeIds.add(0);
                     ((ImageButton)this.tag).setSelected(true);
                 }
-                activity11.applyFilter(searchState.filter, true);
+                activity11.showScopeFilterSummary(searchState.scopeFilter, true);
                 break;
             case 11:
                 final FragmentActivity fragmentActivity = (FragmentActivity)this.target;

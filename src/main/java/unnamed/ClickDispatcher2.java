@@ -112,10 +112,10 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 intent.putExtra("contacts_select_mode", 4);
                 intent.putExtra("max_contacts", 3);
                 intent.putExtra("can_cancel_init_members", true);
-                // The current members become the initial selection, capped at 3. They are also
-                // handed to GroupChatInfoActivity.Companion. An empty member list passes an empty
-                // id array.
-                final ArrayList<Buddy> mBuddyList = searchActivity.searchState.memberHolder.members;
+                // The senders of the filter being edited become the initial selection, capped at
+                // 3. They are also handed to GroupChatInfoActivity.Companion. An empty sender list
+                // passes an empty id array.
+                final ArrayList<Buddy> mBuddyList = searchActivity.filterParams.chatFilter.buddies;
                 GroupChatInfoActivity.Companion.setBuddies(mBuddyList);
                 final String[] array = new String[mBuddyList.size()];
                 for (int i2 = 0; i2 < mBuddyList.size(); ++i2) {
@@ -267,7 +267,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     final FavoriteMsgViewModel viewModel2 = viewModel;
                     final FavoriteType mFavoriteType = favMsgOfSpecialTypeActivity.favoriteType;
                     if (mFavoriteType != null) {
-                        FavoriteMsgViewModel.refreshFavorites$default(viewModel2, mFavoriteType, favMsgOfSpecialTypeActivity.getDeletedFavIds(), null, 4);
+                        FavoriteMsgViewModel.refreshFavorites(viewModel2, mFavoriteType, favMsgOfSpecialTypeActivity.isToShare(), null, 4);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("mFavoriteType");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -13,6 +16,7 @@ import java.util.concurrent.CountDownLatch;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.ExtBuddy;
 import org.weldabex.api.WebServerIF;
+import org.weldabex.api.model.json.APIResult;
 import org.garrorio.wowtalkbiz.common.search.ChatLinkResultCallback;
 import org.garrorio.wowtalkbiz.common.search.SearchResultAdapter;
 import org.garrorio.wowtalkbiz.model.ExternalChatLink;
@@ -25,10 +29,10 @@ public final class ContactLookupTask implements Runnable {
     public final SearchResultAdapter adapter;
     public final String targetId;
     public final int mode;
-    public final SearchResultAdapter.ContactCallback callback;
+    public final SearchResultAdapter.ContactLookup callback;
     public final boolean isGroup;
 
-    public ContactLookupTask(SearchResultAdapter searchResultAdapter, String targetId, boolean isGroup, int mode, SearchResultAdapter.ContactCallback callback) {
+    public ContactLookupTask(SearchResultAdapter searchResultAdapter, String targetId, boolean isGroup, int mode, SearchResultAdapter.ContactLookup callback) {
         this.adapter = searchResultAdapter;
         this.targetId = targetId;
         this.isGroup = isGroup;
@@ -42,14 +46,14 @@ public final class ContactLookupTask implements Runnable {
         String targetId = this.targetId;
         boolean isGroup = this.isGroup;
         int mode = this.mode;
-        SearchResultAdapter.ContactCallback callback = this.callback;
+        SearchResultAdapter.ContactLookup callback = this.callback;
         // Drops a request for an id already being fetched; the dropped request's callback is never
         // called.
-        synchronized (searchResultAdapter.pendingIds) {
-            if (searchResultAdapter.pendingIds.contains(targetId)) {
+        synchronized (searchResultAdapter.loadingTaskTarget) {
+            if (searchResultAdapter.loadingTaskTarget.contains(targetId)) {
                 return;
             }
-            searchResultAdapter.pendingIds.add(targetId);
+            searchResultAdapter.loadingTaskTarget.add(targetId);
         }
         Logger2.log("SearchResultAdapter", "download IContact, targetId " + targetId + ", is_group " + isGroup);
         WebServerIF webServerIF = WebServerIF.getInstance2(searchResultAdapter.context);
@@ -80,7 +84,14 @@ public final class ContactLookupTask implements Runnable {
                 apiManager = new WowServerIF(appContext, userId);
                 WowServerIF.instance = apiManager;
             }
-            apiManager.enqueue(new ContinuationImplOnce3(apiManager, targetId, null), new ChatLinkResultCallback(codes, links, countDownLatch));
+            // The link is asked for in a coroutine; its result, or the failure code runCatchingWT
+            // maps an exception to, reaches the callback, which releases the latch.
+            final WowServerIF server = apiManager;
+            Function1<Continuation<? super APIResult<ExternalChatLink>>, Object> request =
+                    completion -> server.runCatchingWT(
+                            (Function1<Continuation<? super APIResult<ExternalChatLink>>, Object>) continuation -> ExternalChatLinkContinuationKt.getExternalChatLinkByUid(server, targetId, continuation),
+                            completion);
+            ContinuationKt.startCoroutine(request, new ChatLinkResultCallback(codes, links, countDownLatch));
             try {
                 countDownLatch.await();
             } catch (InterruptedException e) {
@@ -100,8 +111,8 @@ public final class ContactLookupTask implements Runnable {
             new Handler(mainLooper).post(new ActionRunnable(callback, success, targetId, contact));
         }
         // The id is released only after posting, so repeats during the lookup are dropped.
-        synchronized (searchResultAdapter.pendingIds) {
-            searchResultAdapter.pendingIds.remove(targetId);
+        synchronized (searchResultAdapter.loadingTaskTarget) {
+            searchResultAdapter.loadingTaskTarget.remove(targetId);
         }
     }
 

@@ -587,7 +587,7 @@ public final class DispatchRunnable14 implements Runnable {
                 case 28: {
                     final TimelineFragment.ServerStateObserver observer = (TimelineFragment.ServerStateObserver) target;
 
-                    final List<ItemKey> serverTags = AppContext.getTimelineTags(true);
+                    final List<ItemKey> serverTags = MomentTagUtil.getTags(true);
 
                     final TimelineFragment outer = observer.outer;
 
@@ -604,7 +604,7 @@ public final class DispatchRunnable14 implements Runnable {
                         if (tagPopup != null) {
                             tagPopup.i();
                         }
-                        outer.filterTagText.setText(AppContext.getTagLabel(outer.getActivity(), 0));
+                        outer.filterTagText.setText(MomentTagUtil.getTagName(outer.getActivity(), 0));
                         outer.tagTabLayout.removeAllTabs();
                         outer.stopRefreshing();
                         outer.adapter.h0(null);

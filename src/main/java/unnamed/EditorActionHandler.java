@@ -146,7 +146,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         throw null;
                     }
                     // An empty keyword is not rejected; the search below runs with it.
-                    searchResultMessageActivity.setKeyword(StringsKt.trim((CharSequence) searchEditText.getText().toString()).toString());
+                    searchResultMessageActivity.keyword = StringsKt.trim((CharSequence) searchEditText.getText().toString()).toString();
                     // Paging state is reset only on the first submit; later submits leave the
                     // stored fields as they are.
                     if (!searchResultMessageActivity.getResetPending()) {

@@ -234,7 +234,7 @@ public class MeFragment extends BaseFragment implements ChatListCallbackBase, Vi
             // to the activity's view model and not to this fragment.
             case R.id.wps_auth_tv: {
                 CompanyStructureViewModel model = this.viewModel;
-                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(model), null, new WpsAuthCoroutine(model, null), 3);
+                CoroutineLauncher.launch(NetworkUtils.getViewModelScope(model), null, (kotlin.jvm.functions.Function2) new WpsAuthorizeCoroutine(model), 3);
             }
             break;
             case R.id.favorites_tv:

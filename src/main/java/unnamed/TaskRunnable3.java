@@ -204,8 +204,7 @@ public final class TaskRunnable3 implements Runnable
                         groupChatRoom.groupName = consultChatroom.title;
                         list.add(groupChatRoom);
                     }
-                    // Only the non-consultant branch hands its result to the handler. The
-                    // consultant branch updates the activity directly from this thread.
+                    // The consultant branch hands its own list to the handler the same way.
                     final Handler handler = pickDeptAndGroupActivity.messageHandler;
                     final Message obtainMessage = handler.obtainMessage();
                     obtainMessage.what = 2;

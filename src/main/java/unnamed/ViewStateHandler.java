@@ -318,7 +318,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                 Search4MultiSelectActivity search4MultiSelectActivity = (Search4MultiSelectActivity) this.target;
                 // This is set from the current search text before the data call below, so an
                 // all-blank query gives false.
-                search4MultiSelectActivity.getAdapter().o_2 = !StringsKt.trim(search4MultiSelectActivity.selection.getMessage()).toString().isEmpty();
+                search4MultiSelectActivity.getAdapter().o_2 = !StringsKt.trim(search4MultiSelectActivity.selection.getKeyword()).toString().isEmpty();
                 boolean booleanValue7 = ((Boolean) pair22.first).booleanValue();
                 Object obj2 = pair22.second;
                 if (booleanValue7) {
@@ -334,7 +334,7 @@ public final class ViewStateHandler extends Lambda implements Function1 {
                     }
                 } else {
                     // The non-paged branch copies the current message into D before calling h0.
-                    search4MultiSelectActivity.getAdapter().D = search4MultiSelectActivity.selection.getMessage();
+                    search4MultiSelectActivity.getAdapter().D = search4MultiSelectActivity.selection.getKeyword();
                     search4MultiSelectActivity.getAdapter().h0((Collection) obj2);
                     break;
                 }

@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.GroupChatRoom;
+import unnamed.ConsultChatroom;
 import org.weldabex.api.LatestChatTarget;
 import org.weldabex.api.WebServerIF;
 import org.garrorio.wowtalkbiz.model.ForwardMessage;
@@ -105,6 +106,8 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
     public boolean sortSupport = false;
     public boolean onlyConsult = false;
     public boolean consultLoaded = false;
+    /** True when the consult rooms are the ones this user answers in as a consultant. */
+    public boolean isConsultant = false;
     public final ArrayList<String> selectedGroupIds = new ArrayList<>();
     public WebServerIF webServer;
     public final ArrayList<GroupChatRoom> tempGroups = new ArrayList<>();
@@ -337,6 +340,27 @@ public class PickDeptAndGroupActivity extends BaseActivity implements View.OnCli
         if (!this.selectMode) {
             ThreadPools.defaultExecutor.execute(new DispatchRunnable10(this, 11));
         }
+    }
+
+    /**
+     * A consultant's rooms are listed as the group chat rooms stored under their ids, so they open
+     * as group chats; a room not stored yet is listed by id and title. The list keeps the stored
+     * order and goes to the handler as message 2, like the other consult list. Runs off the main
+     * thread.
+     */
+    public final void showConsultantChatrooms() {
+        ChatDatabase database = ChatDatabase.getInstance(this);
+        ArrayList<GroupChatRoom> list = new ArrayList<>();
+        for (ConsultChatroom consultChatroom : database.getConsultChatrooms(0)) {
+            GroupChatRoom groupChatRoom = database.getGroupChatRoom(consultChatroom.id);
+            if (groupChatRoom == null) {
+                groupChatRoom = new GroupChatRoom();
+                groupChatRoom.groupID = consultChatroom.id;
+                groupChatRoom.groupName = consultChatroom.title;
+            }
+            list.add(groupChatRoom);
+        }
+        this.messageHandler.sendMessage(this.messageHandler.obtainMessage(2, list));
     }
 
     /**

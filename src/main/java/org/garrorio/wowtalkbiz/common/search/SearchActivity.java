@@ -71,7 +71,7 @@ import unnamed.MessageTabsFactory;
 import unnamed.NamedCount;
 import unnamed.NoStopDatePickerDialog;
 import unnamed.AlertDialogBuilder;
-import unnamed.AppContext;
+import unnamed.MomentTagUtil;
 import unnamed.ScopeFilter;
 import unnamed.ContactResults;
 import unnamed.SearchFilter;
@@ -656,7 +656,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (scopeBuilder.length() != 0) {
                 scopeBuilder.append(" / ");
             }
-            scopeBuilder.append(AppContext.getScopeLabel(this, filterType));
+            scopeBuilder.append(MomentTagUtil.getTagName(this, filterType));
         }
         SearchHighlighter.appendBlueText(builder, scopeBuilder.toString());
         this.filterText.setText(builder);

@@ -108,6 +108,13 @@ class SearchInCloudActivity : BaseActivity(), ItemChildClickListener2 {
 
     }
 
+    /** Leaving search mode (false) closes the screen, as the search bar's exit does. */
+    fun setSearchMode(searchMode: Boolean) {
+        if (!searchMode) {
+            callback.exitSearchMode()
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

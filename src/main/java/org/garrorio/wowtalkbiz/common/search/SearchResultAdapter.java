@@ -51,7 +51,8 @@ import unnamed.SearchResultType;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import unnamed.AppContext;
 import unnamed.SearchResult;
-import unnamed.ContactLoadTask;
+import unnamed.ContactLookupTask;
+import unnamed.OwnerHolder;
 import unnamed.FileType;
 import unnamed.FileTypeHelper;
 import unnamed.ChatHighlightCallback;
@@ -86,6 +87,16 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     }
 
     public interface ItemListener {
+    }
+
+    /**
+     * Handed to each ContactLookupTask; once a chat target has been looked up, ActionRunnable
+     * gives it to this owner's message rows of that target and redraws them.
+     */
+    public static final class ContactLookup extends OwnerHolder {
+        public ContactLookup(SearchResultAdapter owner) {
+            super(owner);
+        }
     }
 
     /**
@@ -124,8 +135,8 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      */
     public final ArrayList<Integer> expandedPositions = new ArrayList<>();
     /**
-     * Chat target ids checked before a ContactLoadTask is queued for a row without a loaded
-     * target.
+     * Chat target ids checked before a ContactLookupTask is queued for a row without a loaded
+     * target. The task adds and removes its id under this set's lock.
      */
     public final HashSet<String> loadingTaskTarget = new HashSet<>();
     public final Object lock = new Object();
@@ -133,7 +144,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
      * File ids with a download in progress. Adds happen under lock.
      */
     public final ArrayList<String> downloadingFiles = new ArrayList<>();
-    public final Runnable mRefresher;
+    public final ContactLookup mRefresher;
     public SearchResultType searchType;
     /**
      * Current search keyword. Every binding path that highlights or matches reads it, so it must
@@ -145,7 +156,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
     public final Context context;
 
     public SearchResultAdapter(RequestManager requestManager, ActionListener actionListener) {
-        this.mRefresher = this::notifyDataSetChanged;
+        this.mRefresher = new ContactLookup(this);
         this.context = AppContext.get();
         this.mRequestManager = requestManager;
         this.listener = actionListener;
@@ -369,7 +380,7 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                             videoIcon.setVisibility(View.GONE);
                             String targetInfo;
                             // The chat target is not loaded yet, so a default title and a
-                            // placeholder avatar are shown. A ContactLoadTask is then queued on
+                            // placeholder avatar are shown. A ContactLookupTask is then queued on
                             // the background executor with the refresher. No task is queued when
                             // targetId is already in loadingTaskTarget.
                             if (chatData.target == null) {
@@ -390,9 +401,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                 int chatsource = chatData.extScope;
                                 boolean isGroupchat = chatData.isGroupChat;
                                 String targetId = chatData.chatTarget;
-                                Runnable taskRefresh = this.mRefresher;
+                                ContactLookup taskRefresh = this.mRefresher;
                                 if (!loadingTaskTarget.contains(targetId)) {
-                                    AppExecutors.BACKGROUND.execute(new ContactLoadTask(this, targetId, isGroupchat, chatsource, taskRefresh));
+                                    AppExecutors.BACKGROUND.execute(new ContactLookupTask(this, targetId, isGroupchat, chatsource, taskRefresh));
                                 }
                                 targetInfo = null;
                             } else {

@@ -1,7 +1,6 @@
 package org.garrorio.wowtalkbiz.common.search;
 
 import android.content.Context;
-import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +24,7 @@ import unnamed.ChatMessage3;
 import unnamed.CallbackRouter2;
 import unnamed.ContactLoadTask;
 import unnamed.DateTimeUtils;
-import unnamed.EnumEntriesFactory;
+import unnamed.MessageDisplayHelper;
 import unnamed.GlideImageLoader;
 import com.bumptech.glide.RequestManager;
 import unnamed.ItemFactory;
@@ -88,7 +87,7 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
         // Rows are recycled, so any previous background is cleared first.
         holder.avatarView.setBackground(null);
         Context context = this.context;
-        SpannableString title = EnumEntriesFactory.buildMessageText(context, item);
+        String title = MessageDisplayHelper.getSenderName(context, item);
         holder.nameView.setText(title);
         Buddy buddy = item.buddyDetail;
         int requestCount;
