@@ -237,7 +237,7 @@ public class AlertDialogBuilder {
             if (imageOptions == null) {
                 imageOptions = Glide.with(ctx);
             }
-            new ActionCallback(0, this, imageView).onDownloaded(m.toString());
+            imageOptions.load(m.toString()).placeholder(R.drawable.icon_40_image_placeholder).into(imageView);
         }
 
         if (customView != null) {

@@ -87,7 +87,8 @@ public class SearchResultMessageAdapter extends BaseQuickAdapter implements Item
         // Rows are recycled, so any previous background is cleared first.
         holder.avatarView.setBackground(null);
         Context context = this.context;
-        String title = MessageDisplayHelper.getSenderName(context, item);
+        // An external sender without a buddy detail is named as its avatar below is chosen.
+        String title = item.buddyDetail == null && item.extBuddy != null ? item.extBuddy.getName() : MessageDisplayHelper.getSenderName(context, item);
         holder.nameView.setText(title);
         Buddy buddy = item.buddyDetail;
         int requestCount;
