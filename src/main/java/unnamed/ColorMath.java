@@ -1,7 +1,5 @@
 package unnamed;
 
-import org.weldabex.api.AppPreferences;
-
 /**
  * The app's helpers for the company id as it is stored and shown. (The name is shared with a
  * renamed copy of a colour library's tables; the colour members are not the app's and stay out.)
@@ -33,14 +31,5 @@ public final class ColorMath {
     /** The company id as the AD sign-in request sends it: the MD5 digest the server's requests use. */
     public static String hash(String companyId) {
         return SqlArgs.encode(normalize(companyId));
-    }
-
-    /**
-     * The web page where a forgotten password is reset. The first commit hides its address (the
-     * second argument); that stays undecoded, and the page is asked for on the server the setting
-     * web_domain names.
-     */
-    public static String buildForgotPasswordUrl(String prefix, String hiddenUrl) {
-        return AppPreferences.getWebDomain();
     }
 }

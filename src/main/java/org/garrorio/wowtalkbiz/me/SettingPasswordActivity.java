@@ -202,7 +202,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
     	} else if (id == R.id.policy_forgot_pwd) {
             // reset password by Web page
             DeviceUtils.openWebPage(this, Uri.parse(
-                    ColorMath.buildForgotPasswordUrl(null, JsonUtils.serverUrl)));
+                    ColorMath.resolveUrl(null, JsonUtils.serverUrl)));
         }
     }
 
