@@ -398,7 +398,9 @@ public class SearchResultAdapter extends BaseMultiItemQuickAdapter implements Lo
                                     }
                                 }
 
-                                int chatsource = chatData.extScope;
+                                // An internal chat (scope 0 or -1) is looked up as a buddy,
+                                // which is the lookup's mode 0.
+                                int chatsource = chatData.isExternal() ? chatData.extScope : 0;
                                 boolean isGroupchat = chatData.isGroupChat;
                                 String targetId = chatData.chatTarget;
                                 ContactLookup taskRefresh = this.mRefresher;
