@@ -191,9 +191,9 @@ public final class ClickActionListener2 implements View.OnClickListener {
                         }
                         final ChatMessage3 message = favoriteMsgEntity.message;
                         Intrinsics.checkNotNullExpressionValue(message, "message");
-                        // The download target is the message's stored local path.
+                        // The message behind the file is loaded first; its stored local path is then checked.
                         final File file = new File(message.mediaPath);
-                        viewModel.download(message.getCloudFileId(), new DownloadCallback(viewModel, file));
+                        viewModel.loadMessage(message.messageId, new DownloadCallback(viewModel, file));
                     }
                 }
                 break;

@@ -50,7 +50,6 @@ public final class ToolbarBindingImpl extends ToolbarBinding {
     @Override
     public boolean hasPendingBindings() {
         return mDirtyFlags != 0L;
-        return false;
     }
 
     @Override
