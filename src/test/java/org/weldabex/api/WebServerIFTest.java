@@ -48,6 +48,8 @@ public class WebServerIFTest {
         ChatDatabase.instance = null;
         server = ApiStandInServer.start();
         AppPreferences.defaultPrefs.edit().putString("web_domain", server.baseUrl()).commit();
+        // The device's id, which the first login on a device stores.
+        AppPreferences.rootPrefs.edit().putString("uuid_preference", "device-1").commit();
     }
 
     @After
@@ -202,12 +204,12 @@ public class WebServerIFTest {
         assertEquals(0, (int) login("alice", "alice-pass").first);
         WebServerIF server = WebServerIF.getInstance(app);
         RetrofitUtil.execute("join_ptt_channel",
-                RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "alice_bob", "alice", 0));
-        ArrayList<unnamed.ChannelMember> members = server.getPttChannelInfo("alice_bob", false).second;
+                RetrofitUtil.createBizApi(false).joinPttChannel(server.buildAuthParams(), "u1_u2", "alice", 0));
+        ArrayList<unnamed.ChannelMember> members = server.getPttChannelInfo("u1_u2", false).second;
         assertEquals(1, members.size());
-        assertEquals("alice", members.get(0).userId);
-        assertEquals(0, (int) server.leavePttChannel("alice_bob", "alice", false).first);
-        assertTrue(server.getPttChannelInfo("alice_bob", false).second.isEmpty());
+        assertEquals("u1", members.get(0).userId);
+        assertEquals(0, (int) server.leavePttChannel("u1_u2", "alice", false).first);
+        assertTrue(server.getPttChannelInfo("u1_u2", false).second.isEmpty());
     }
 
     @Test
