@@ -69,6 +69,10 @@ public class StartApp {
         .putString("web_domain", server.baseUrl())
         .putString("mps_domain", mps.host())
         .putString("mps_port", String.valueOf(mps.port())).commit();
+    // A device with no management profile hands the app an empty restrictions bundle.
+    Shadows.shadowOf((android.content.RestrictionsManager) RuntimeEnvironment.getApplication()
+        .getSystemService(android.content.Context.RESTRICTIONS_SERVICE))
+        .setApplicationRestrictions(new android.os.Bundle());
     System.out.println("stand-in server " + server.baseUrl());
     System.out.println("push stand-in " + mps.host() + ":" + mps.port());
     Activity activity = Robolectric.buildActivity(

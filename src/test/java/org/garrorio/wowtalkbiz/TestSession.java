@@ -1,0 +1,48 @@
+package org.garrorio.wowtalkbiz;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.Buddy;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.server.ApiStandInServer;
+
+/**
+ * What the tests of the app's jobs share: the stand-in server on a free port named by the setting
+ * web_domain, the device as the start command sets it up, and a user logged in through the app's
+ * own login call.
+ */
+public final class TestSession {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final ApiStandInServer server;
+
+    public TestSession() throws Exception {
+        server = ApiStandInServer.start();
+        AppPreferences.getInstance(app);
+        AppPreferences.defaultPrefs.edit().putString("web_domain", server.baseUrl()).commit();
+        // The device's id, which the first login on a device stores.
+        AppPreferences.rootPrefs.edit().putString("uuid_preference", "device-1").commit();
+        // A device with no management profile hands the app an empty restrictions bundle.
+        Shadows.shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE))
+                .setApplicationRestrictions(new Bundle());
+    }
+
+    /** Logs in as one of the seed's users (alice, bob, carol; password "<name>-pass"). */
+    public TestSession login(String user) {
+        int errno = WebServerIF.getInstance(app)
+                .loginWithPassword("demo", user, user + "-pass", "device-1", true, new Buddy()).first;
+        if (errno != 0) {
+            throw new IllegalStateException("login of " + user + " failed: " + errno);
+        }
+        return this;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
