@@ -5,8 +5,13 @@ import android.content.Context;
 import android.content.RestrictionsManager;
 import android.os.Bundle;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.weldabex.api.Account;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
 import org.weldabex.api.WebServerIF;
@@ -24,12 +29,17 @@ public final class TestSession {
     public TestSession() throws Exception {
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
+        // As in a new process: the settings are this test's app's, not an earlier test's.
+        new AppPreferences(app);
         AppPreferences.defaultPrefs.edit().putString("web_domain", server.baseUrl()).commit();
         // The device's id, which the first login on a device stores.
         AppPreferences.rootPrefs.edit().putString("uuid_preference", "device-1").commit();
         // A device with no management profile hands the app an empty restrictions bundle.
         Shadows.shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE))
                 .setApplicationRestrictions(new Bundle());
+        // A device starts WorkManager at process start (androidx.startup's provider); here each test's app gets its own.
+        Configuration work = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
     }
 
     /** Logs in as one of the seed's users (alice, bob, carol; password "<name>-pass"). */
@@ -39,6 +49,13 @@ public final class TestSession {
         if (errno != 0) {
             throw new IllegalStateException("login of " + user + " failed: " + errno);
         }
+        return this;
+    }
+
+    /** Keeps the logged-in account in the account list, as the login screen does after a login. */
+    public TestSession saveAccount() {
+        AppPreferences prefs = AppPreferences.getInstance(app);
+        prefs.saveAccountsList(null, Account.load(prefs));
         return this;
     }
 

@@ -25,7 +25,7 @@ class SmsAdapter : BaseQuickAdapter<LatestChatTarget, BaseViewHolder>(R.layout.l
 
     override fun convert(holder: BaseViewHolder, item: LatestChatTarget) {
         holder.setText(R.id.name_tv, item.buddy?.getDisplayName() ?: item.groupChatRoom?.groupName ?: item.displayName ?: item.chatId)
-        holder.setText(R.id.msg_tv, item.lastMessage ?: "")
+        holder.setText(R.id.msg_tv, item.chatMessage?.content ?: item.lastMessage ?: "")
         holder.setText(R.id.unread_text, SqlArgs.formatCount(item.unreadCount))
         holder.getView<View>(R.id.unread_text).visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
     }

@@ -32,7 +32,7 @@ public class AuthFailureReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().login("alice");
+        session = new TestSession().login("alice").saveAccount();
     }
 
     @After
