@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -8,6 +9,9 @@ import org.weldabex.api.Buddy
 import org.weldabex.api.TimelineNotice
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity
 import org.garrorio.wowtalkbiz.R
+import org.garrorio.wowtalkbiz.login.AddAccountActivity
+import org.garrorio.wowtalkbiz.login.LatestLoginAccountsAdapter.AccountItem
+import org.garrorio.wowtalkbiz.ui.ManageAccountsActivity
 import org.garrorio.wowtalkbiz.widget.EditTextWithBackKey
 import org.garrorio.wowtalkbiz.wow.timeline.TimelineTagAdapter
 import org.garrorio.wowtalkbiz.model.Appointment
@@ -16,6 +20,18 @@ import org.weldabex.ui.BottomButtonBoard
 
 class AppointmentItemClickListener(@JvmField val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable, EditTextWithBackKey.BackKeyListener, TimelineTagAdapter.TagSelectListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (kind == 15) {
+            // Account list: the add row opens the add screen; another account (not the one in
+            // use, not while editing) is switched to (MultiActionClickListener3 action 10).
+            val accounts = target as ManageAccountsActivity
+            val account = (adapter.data[position] as AccountItem).account
+            if (account == null) {
+                accounts.startActivity(Intent(accounts, AddAccountActivity::class.java))
+            } else if (!accounts.editMode && !account.isActive) {
+                MultiActionClickListener3(10, accounts, account).onClick(view)
+            }
+            return
+        }
         val activity = target as SelectMemberOfGroupVCallActivity
         val buddy = adapter.data[position] as Buddy
         if (activity.mInitMemberIds.contains(buddy.userId)) return

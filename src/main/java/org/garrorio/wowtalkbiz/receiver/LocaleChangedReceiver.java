@@ -29,7 +29,8 @@ public class LocaleChangedReceiver extends BroadcastReceiver {
         AppPreferences.getInstance(appContext);
         String savedLanguage = AppPreferences.defaultPrefs.getString("locale_language", "");
         Logger2.info("LocaleChangedReceiver", "#onReceive, " + savedLanguage + " => " + language);
-        // Task 3 takes the context, the previous language and the new one.
-        ThreadPools.defaultExecutor.execute(new BackgroundTask4(appContext, savedLanguage, language, 3));
+        // Task 3 takes the context, the new language (its keys are computed and it is saved) and
+        // the previous one.
+        ThreadPools.defaultExecutor.execute(new BackgroundTask4(appContext, language, savedLanguage, 3));
     }
 }

@@ -22,6 +22,7 @@ import unnamed.MessageBox
 import unnamed.MultiActionCallback
 import unnamed.SqlArgs
 import unnamed.StartActivityBackStackListener
+import unnamed.StartActivityFunction
 import unnamed.ToastUtils
 import unnamed.checkUrlScheme
 
@@ -118,15 +119,9 @@ class StartActivity : BaseActivity() {
         }
         viewModel.result.observe(this) { if (it != null) MultiActionCallback(this, 13).invoke(it) }
 
-        // Startup work: structure, favourites and chats are fetched again; after a login they
-        // are fetched in full.
-        if (startFromLogin || loggedIn) {
-            viewModel.fetchStructure()
-        } else {
-            viewModel.fetchMembers()
-        }
-        viewModel.fetchChatTargets()
-        loggedIn = false
+        // Startup work (StartActivityFunction): server switches, structure, groups, chats, the
+        // language check; after a login the structure and groups are fetched in full.
+        StartActivityFunction(this, 1).invoke(0)
         handleIntent(intent)
     }
 

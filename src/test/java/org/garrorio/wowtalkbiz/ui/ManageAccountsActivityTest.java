@@ -1,0 +1,70 @@
+package org.garrorio.wowtalkbiz.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManageAccountsActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        // bob used this device before alice; both accounts are kept.
+        session = new TestSession().login("bob").saveAccount().login("alice").saveAccount();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void anotherStoredAccountIsSwitchedToFromTheMeTab() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        start.tabRows()[StartActivity.TAB_ME].performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        start.getSupportFragmentManager().findFragmentByTag("tab_me").getView()
+                .findViewById(R.id.title_right_1_btn).performClick();
+        Intent manage = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(ManageAccountsActivity.class.getName(), manage.getComponent().getClassName());
+
+        ManageAccountsActivity accounts = Robolectric.buildActivity(ManageAccountsActivity.class, manage).setup().get();
+        RecyclerView list = accounts.findViewById(R.id.accounts_rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getLayoutManager().findViewByPosition(1).performClick();
+
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            next = Shadows.shadowOf(accounts).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u2", AppPreferences.getUid());
+        assertEquals("u2", AppPreferences.getAccountList().get(0).uid);
+    }
+}
