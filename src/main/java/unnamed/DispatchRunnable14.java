@@ -720,6 +720,8 @@ public final class DispatchRunnable14 implements Runnable {
                                             lock.unlock();
                                         }
                                     }
+                                    // isUnavailable counted a query pointer on either path.
+                                    dbHelper.releasePtr();
                                     Logger2.info("WeldaBexWebServerIF",
                                             "#getStampPackageList, new/update packs_count " + addedPackages.size()
                                             + ", removed pack_count " + removedPackages.size() + ", to_download packs_count "
