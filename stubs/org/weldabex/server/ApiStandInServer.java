@@ -273,7 +273,7 @@ public final class ApiStandInServer {
         JsonObject user = null;
         for (JsonObject u : users.values()) {
             String key = "biz_login".equals(action) ? "user" : "uid";
-            if (u.get(key).getAsString().equals(f(form, "user"))) {
+            if (u.get(key).getAsString().equals(f(form, key))) {
                 user = u;
             }
         }
@@ -284,7 +284,7 @@ public final class ApiStandInServer {
         String hash = webPassword(uid, user.get("password").getAsString());
         boolean ok = "biz_login".equals(action)
                 ? user.get("password").getAsString().equals(f(form, "plain_password"))
-                : hash.equals(f(form, "token"));
+                : hash.equals(f(form, "password"));
         if (!ok) {
             failures.merge(uid, 1, Integer::sum);
             JsonObject r = reply(2, action, null);

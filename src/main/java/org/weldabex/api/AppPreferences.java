@@ -461,7 +461,8 @@ public final class AppPreferences {
      */
     public static String getWebDomain() {
         String value = defaultPrefs.getString("web_domain", "");
-        return value;
+        // The device's setting (it stands for the built-in address) outlives an account's cleared settings.
+        return value.isEmpty() ? rootPrefs.getString("web_domain", "") : value;
     }
 
     /**

@@ -133,7 +133,12 @@ public class WebServerIF extends WowServerIF {
     /** Logs in again with the stored uid and web password, as an account switch does. */
     public int loginByHashPassword(String loginName, String uid, String passwordHash, String deviceUuid,
                                    boolean keyAppInstalled, Buddy buddy) {
-        return hashLogin(AppPreferences.getCompanyId(), uid, passwordHash, deviceUuid, Build.MODEL,
+        // The switch has put the old account's settings aside by now: the company is the stored account's.
+        String companyId = AppPreferences.getCompanyId();
+        for (Account account : AppPreferences.getAccountList()) {
+            companyId = uid.equals(account.uid) ? account.companyId : companyId;
+        }
+        return hashLogin(companyId, uid, passwordHash, deviceUuid, Build.MODEL,
                 keyAppInstalled, buddy);
     }
 

@@ -32,6 +32,7 @@ public final class TestSession {
         // As in a new process: the settings are this test's app's, not an earlier test's.
         new AppPreferences(app);
         AppPreferences.defaultPrefs.edit().putString("web_domain", server.baseUrl()).commit();
+        AppPreferences.rootPrefs.edit().putString("web_domain", server.baseUrl()).commit();
         // The device's id, which the first login on a device stores.
         AppPreferences.rootPrefs.edit().putString("uuid_preference", "device-1").commit();
         // A device with no management profile hands the app an empty restrictions bundle.
