@@ -286,7 +286,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             pendingSendList.add(item)
         }
         loadedMessages.add(message)
-        ChatDatabase.getInstance(getApplication()).storeMessage(message)
+        val database = ChatDatabase.getInstance(getApplication())
+        if (message.hasPrimaryId()) database.storeMessage(message) else database.insertMessage(message)
         publishMessages()
     }
 
@@ -490,7 +491,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             message.thumbPath = thumbPath
             message.contactId = viewModel.chatTargetId
             message.isGroupChat = viewModel.isGroupLike
-            message.ioType = 0
+            message.ioType = 1
             message.sentStatus = 4
             message.localUniqueKey = SqlArgs.newKey()
             message.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApplication())

@@ -309,6 +309,9 @@ class MessageDetailAdapter(
         var footerView: View? = null
     }
 
+    /** The rows are bound as ViewHolder, the holder class this adapter's rows are made of. */
+    override fun createBaseViewHolder(view: View): BaseViewHolder = ViewHolder(view)
+
     // 多选模式
     var multiSelectMode = false
 
@@ -766,9 +769,9 @@ class MessageDetailAdapter(
         val chatItem = item
         Logger2.log("MessageDetailAdapter", "#convert, without payloads")
         val message = chatItem.message
-        // Only non-message items are recorded, keyed by their text. Two items with the same text
+        // Only message items are recorded, keyed by their text. Two items with the same text
         // share one key, so the holder bound last replaces the earlier one.
-        if (chatItem.isSeparator) {
+        if (!chatItem.isSeparator) {
             viewHolders[getMessageText(message)] = viewHolder
         }
         val context = context
@@ -3709,6 +3712,7 @@ class MessageDetailAdapter(
         if (autoScroll) {
             var oldData: ChatMessage3? = null
             for (item in items.reversed()) {
+                if (item.isSeparator) continue
                 if (oldData == null) {
                     oldData = item.message
                 }
@@ -3737,7 +3741,7 @@ class MessageDetailAdapter(
         // a preview source. It is matched by localUniqueKey.
         if (cache.isNotEmpty()) {
             for (chatItem in items) {
-                val item = chatItem.message
+                val item = chatItem.message ?: continue
                 if (item.isOutgoing && item.ogpData == null) {
                     if (PanelUtil.getOGPData(item) != null) {
                         if (cache.containsKey(item.localUniqueKey)) {

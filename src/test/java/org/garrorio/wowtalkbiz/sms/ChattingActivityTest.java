@@ -1,0 +1,91 @@
+package org.garrorio.wowtalkbiz.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
+
+import unnamed.ChatMessage3;
+import unnamed.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChattingActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The intent the chats list builds for a buddy's row. */
+    private Intent buddyRoom(String uid) {
+        Intent intent = new Intent(session.app, ChattingActivity.class);
+        intent.putExtra("target_uid", uid);
+        intent.putExtra("specified_message_id", -1L);
+        intent.putExtra("target_type", 1);
+        intent.putExtra("target_ext_scope", 0);
+        return intent;
+    }
+
+    private static boolean holds(List<ChatMessage3> messages, String text) {
+        for (ChatMessage3 m : messages) {
+            if (text.equals(m.content)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aTextSentFromTheInputBoardReachesTheBuddyAndAnEmptyOneIsRefused() throws Exception {
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, buddyRoom("u2")).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        EditText input = room.findViewById(ViewIds.input_et);
+        input.setText("   ");
+        room.findViewById(ViewIds.btn_send).performClick();
+        input.setText("hello bob");
+        room.findViewById(ViewIds.btn_send).performClick();
+        ChatDatabase db = ChatDatabase.getInstance(session.app);
+        await(() -> holds(db.fetchChatMessagesWithUser("u2"), "hello bob")
+                && db.fetchChatMessagesWithUser("u2").get(0).sentStatus == 1);
+        assertEquals(1, db.fetchChatMessagesWithUser("u2").size());
+        assertEquals("", input.getText().toString());
+
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1"), "hello bob"));
+    }
+}
