@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewStubProxy;
 
 import org.garrorio.wowtalkbiz.R;
@@ -27,17 +28,18 @@ public class ActivityChattingBinding extends ClickableBinding {
         sViewsWithIds.put(R.id.iv_state_bar, 7);
         sViewsWithIds.put(R.id.tv_state_bar, 8);
         sViewsWithIds.put(R.id.chatting_stub, 9);
+        sViewsWithIds.put(R.id.chatting_panel, 10);
     }
 
     public final FrameLayout contentLayout;
     public long mDirtyFlags;
 
     public ActivityChattingBinding(Object bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(null, root, 10, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(null, root, 11, null, sViewsWithIds));
     }
 
     private ActivityChattingBinding(Object bindingComponent, View root, Object[] views) {
-        super(bindingComponent, root, SubChattingAtMeBinding.bind((View) views[5]), (ImageView) views[7], (TextView) views[8], null, new ViewStubProxy((ViewStub) views[9]), (LinearLayout) views[2], (RelativeLayout) views[0], TitleBarChattingBinding.bind((View) views[3]), SubChattingToLatestBinding.bind((View) views[6]), (RelativeLayout) views[1]);
+        super(bindingComponent, root, SubChattingAtMeBinding.bind((View) views[5]), (ImageView) views[7], (TextView) views[8], (ChatPanelBinding) DataBindingUtil.bind((View) views[10]), new ViewStubProxy((ViewStub) views[9]), (LinearLayout) views[2], (RelativeLayout) views[0], TitleBarChattingBinding.bind((View) views[3]), SubChattingToLatestBinding.bind((View) views[6]), (RelativeLayout) views[1]);
         contentLayout = (FrameLayout) views[4];
         sidebar.setContainingBinding(this);
         setContainedBinding(bottomBar);

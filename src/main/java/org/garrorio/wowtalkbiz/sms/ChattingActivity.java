@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -133,7 +130,8 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         titleBarBinding = chattingBinding.zoneView;
         titleBarBinding.moreButton.setOnClickListener(v -> showChatMenu());
         mChatPanelBinding = chattingBinding.avatarBinding;
-        chattingBinding.contentLayout.addView(buildRoomView());
+        messageRecyclerView = mChatPanelBinding.messageRv;
+        bottomTipView = mChatPanelBinding.boardText;
         setContentView(chattingBinding.getRoot());
         mAdapter = new MessageDetailAdapter(this, Glide.with(this), ChatSessionType.CHAT_NORMAL, new RoomActionListener(this), null);
         messageRecyclerView.setAdapter(mAdapter);
@@ -144,27 +142,6 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));
         chatViewModel.startLoadingChat();
-    }
-
-    private View buildRoomView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        messageRecyclerView = new RecyclerView(this);
-        messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        root.addView(messageRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        bottomTipView = new TextView(this);
-        bottomTipView.setVisibility(View.GONE);
-        root.addView(bottomTipView);
-        LinearLayout inputRow = new LinearLayout(this);
-        EditText input = new EditText(this);
-        input.setId(ViewIds.input_et);
-        inputRow.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        Button send = new Button(this);
-        send.setId(ViewIds.btn_send);
-        send.setText(org.garrorio.wowtalkbiz.R.string.chat_send);
-        inputRow.addView(send);
-        root.addView(inputRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return root;
     }
 
     public void sendInputText() {
