@@ -138,6 +138,7 @@ public class ChattingActivity extends BaseActivity implements InputBoardControll
         inputManager.initPanelSwitchHelper(this, Glide.with(this), null, FileUtils.CacheType.CHATMESSAGE, null, null, this);
         inputManager.mBtnSend.setOnClickListener(v -> sendInputText());
         chatViewModel.messagesWithState.observe(this, pair -> new ChattingMessageUpdateLambda(this, 0).invoke(pair));
+        chatViewModel.titleText.observe(this, text -> refreshFilterBar());
         chatViewModel.toastMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.errorMessage.observe(this, text -> msgBox.showToast(text));
         chatViewModel.uploadEvent.observe(this, upload -> WpsCloudSendSuspendLambdaKt.sendWpsCloudDriveMsgAfterUpload(chatViewModel, (UploadWpsCloudFile) upload.getSecond(), upload.getFirst(), upload.getThird()));

@@ -491,7 +491,7 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             message.thumbPath = thumbPath
             message.contactId = viewModel.chatTargetId
             message.isGroupChat = viewModel.isGroupLike
-            message.ioType = 1
+            message.ioType = 0
             message.sentStatus = 4
             message.localUniqueKey = SqlArgs.newKey()
             message.sentDate = DateTimeUtils.getServerTimeMillis(viewModel.getApplication())
@@ -552,15 +552,19 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             val database = ChatDatabase.getInstance(viewModel.getApplication())
             var marked = false
             for (message in messages) {
-                if (message.isIncoming && !message.checked) {
+                // ioType 2: a received message not read yet (0 is an own message, as JsonHelper stores them).
+                if (message.ioType == 2 && !message.checked) {
                     message.pendingFlag = true
                     database.storeToSendReceipt(message)
                     marked = true
                 }
             }
-            if (marked) {
+            // The chat is marked read and its queued receipts are sent, as the chats list marks a chat read.
+            val target = viewModel.chatTargetId
+            if (marked && target != null) {
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    WebServerIF.getInstance(viewModel.getApplication()).resendFailedReceipts()
+                    database.markChatTargetRead(target)
+                    WebServerIF.getInstance(viewModel.getApplication()).setMessageReadReceipt(database.getUnreadReceipts(target))
                 }
             }
         }

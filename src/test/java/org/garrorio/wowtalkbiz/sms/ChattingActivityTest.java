@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.Shadows;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 
+import unnamed.ChatItem;
 import unnamed.ChatMessage3;
 import unnamed.ViewIds;
 
@@ -87,5 +89,44 @@ public class ChattingActivityTest {
         session.login("bob");
         WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
         assertTrue(holds(ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("u1"), "hello bob"));
+    }
+
+    /** Sends a text as the logged-in user through the app's server client. */
+    private void send(String target, boolean group, String text) {
+        ChatMessage3 m = new ChatMessage3();
+        m.contactId = target;
+        m.isGroupChat = group;
+        m.messageType = "0";
+        m.content = text;
+        m.ioType = 1;
+        assertEquals(0, WebServerIF.getInstance(session.app).sendChatMessage(m, null, null));
+    }
+
+    @Test
+    public void aGroupRoomOpenedFromTheChatsListShowsItsOfflineMessageAndTellsTheSenderItWasRead() throws Exception {
+        session.login("bob");
+        send("d2", true, "hi sales");
+        session.login("alice");
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ChattingActivity.start(list, "d2", "Sales", 0, null, -1L);
+        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("target_type", 0));
+        ChattingActivity room = Robolectric.buildActivity(ChattingActivity.class, opened).setup().get();
+        await(() -> !room.mAdapter.getData().isEmpty());
+        assertEquals("Sales", room.titleBarBinding.titleText.getText().toString());
+        boolean shown = false;
+        for (ChatItem item : room.mAdapter.getData()) {
+            shown |= item.message != null && "hi sales".equals(item.message.content);
+        }
+        assertTrue(shown);
+
+        await(() -> ChatDatabase.getInstance(session.app).getUnreadReceipts("d2").isEmpty());
+        session.login("bob");
+        WeldaBexApplication.fetchOfflineMessages(session.app, 0L, new HashSet<>());
+        assertEquals(0, WebServerIF.getInstance(session.app).getMsgReceiptCount());
+        assertEquals(1, ChatDatabase.getInstance(session.app).fetchChatMessagesWithUser("d2").get(0).readCount);
     }
 }
