@@ -286,7 +286,8 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             pendingSendList.add(item)
         }
         loadedMessages.add(message)
-        ChatDatabase.getInstance(getApplication()).storeMessage(message)
+        val database = ChatDatabase.getInstance(getApplication())
+        if (message.hasPrimaryId()) database.storeMessage(message) else database.insertMessage(message)
         publishMessages()
     }
 
@@ -551,15 +552,19 @@ class ChattingViewModel(application: Application) : AndroidViewModel(application
             val database = ChatDatabase.getInstance(viewModel.getApplication())
             var marked = false
             for (message in messages) {
-                if (message.isIncoming && !message.checked) {
+                // ioType 2: a received message not read yet (0 is an own message, as JsonHelper stores them).
+                if (message.ioType == 2 && !message.checked) {
                     message.pendingFlag = true
                     database.storeToSendReceipt(message)
                     marked = true
                 }
             }
-            if (marked) {
+            // The chat is marked read and its queued receipts are sent, as the chats list marks a chat read.
+            val target = viewModel.chatTargetId
+            if (marked && target != null) {
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    WebServerIF.getInstance(viewModel.getApplication()).resendFailedReceipts()
+                    database.markChatTargetRead(target)
+                    WebServerIF.getInstance(viewModel.getApplication()).setMessageReadReceipt(database.getUnreadReceipts(target))
                 }
             }
         }
