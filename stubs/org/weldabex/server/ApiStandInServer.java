@@ -387,6 +387,11 @@ public final class ApiStandInServer {
             case "update_ext_expired":
             case "delete_ext_chat_url":
                 return externalChatAction(action, me, form, now / 1000);
+            case "get_user_favorite_item_list":
+            case "set_user_favorite_buddy":
+            case "set_user_favorite_group":
+            case "set_user_favorite_group_list":
+                return favoriteItemAction(action, me, form);
             case "view_stamp_package":
             case "sort_stamp_package":
                 return stampPackageAction(action, me, form);
@@ -1922,6 +1927,57 @@ public final class ApiStandInServer {
             return Double.parseDouble(f(form, key));
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** Each user's favourite members (type "0") and departments or groups (type "1"), in their order. */
+    private final Map<String, LinkedHashMap<String, String>> favoriteItems = new HashMap<>();
+
+    private JsonObject favoriteItemAction(String action, String me, Map<String, List<String>> form) {
+        LinkedHashMap<String, String> mine = favoriteItems.computeIfAbsent(me, k -> new LinkedHashMap<>());
+        String item = f(form, "item");
+        switch (action) {
+            case "get_user_favorite_item_list": {
+                JsonArray arr = new JsonArray();
+                mine.forEach((id, type) -> {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("item_id", id);
+                    o.addProperty("type", type);
+                    arr.add(o);
+                });
+                JsonObject o = new JsonObject();
+                o.add("item", arr);
+                return reply(0, action, o);
+            }
+            case "set_user_favorite_buddy":
+            case "set_user_favorite_group": {
+                boolean buddy = "set_user_favorite_buddy".equals(action);
+                if (buddy ? !users.containsKey(item) : !groups.containsKey(item)) {
+                    return reply(1, action, null);
+                }
+                if (num(form, "is_favorite", 0) == 1) {
+                    mine.put(item, buddy ? "0" : "1");
+                } else {
+                    mine.remove(item);
+                }
+                return reply(0, action, null);
+            }
+            default: {
+                // The favourite groups in the order given; the favourite members keep theirs.
+                LinkedHashMap<String, String> sorted = new LinkedHashMap<>();
+                for (String gid : form.getOrDefault("item", Collections.emptyList())) {
+                    if ("1".equals(mine.get(gid))) {
+                        sorted.put(gid, "1");
+                    }
+                }
+                mine.forEach((id, type) -> {
+                    if (!sorted.containsKey(id)) {
+                        sorted.put(id, type);
+                    }
+                });
+                favoriteItems.put(me, sorted);
+                return reply(0, action, null);
+            }
         }
     }
 
