@@ -212,7 +212,8 @@ public final class DispatchRunnable15 implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                 throw null;
             case 7:
-                ((ContactsFragment) this.receiver).adapter.notifyDataSetChanged();
+                // The favourites, structure or buddies changed: the tab loads its list again.
+                ((ContactsFragment) this.receiver).dataLoader.load();
                 return;
             case 9:
                 int i2 = DriveActivity.defaultCode;

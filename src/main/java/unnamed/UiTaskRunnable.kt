@@ -10,6 +10,8 @@ import org.garrorio.wowtalkbiz.sms.MessageHistoryActivity
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
+import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 
 class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable {
 
@@ -23,6 +25,9 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                 val targetUid = viewModel.chatTargetId
                 val isGroup = viewModel.isGroupLike
                 when (option) {
+                    0x2 -> activity.startActivity(Intent(activity,
+                        if (viewModel.isGroupChat()) DeptChatInfoActivity::class.java else GroupChatInfoActivity::class.java)
+                        .putExtra("group_id", targetUid))
                     0x4 -> activity.startActivity(Intent(activity, MessageHistoryActivity::class.java)
                         .putExtra("target_uid", targetUid)
                         .putExtra("target_type", viewModel.sessionType)

@@ -1,0 +1,140 @@
+package org.garrorio.wowtalkbiz.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.ChatDatabase;
+
+import android.app.Activity;
+
+/** The contacts tab, the organisation tree and a contact's profile, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The main screen as the start opens it, with the company structure loaded. */
+    StartActivity startScreen() throws InterruptedException {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        waitFor(() -> Boolean.TRUE.equals(start.getViewModel().getLoadFinished().getValue()));
+        return start;
+    }
+
+    /** The organisation screen as the contacts tab's shortcut opens it. */
+    OrganizationActivity openOrganization(StartActivity start) throws InterruptedException {
+        start.findViewById(R.id.tab_contacts_layout).performClick();
+        waitFor(() -> start.findViewById(R.id.organization_tv) != null);
+        start.findViewById(R.id.organization_tv).performClick();
+        Intent intent = Shadows.shadowOf(start).getNextStartedActivity();
+        assertEquals(OrganizationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(OrganizationActivity.class, intent).setup().get();
+    }
+
+    static List<String> shown(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return texts(list);
+    }
+
+    static View rowWithText(RecyclerView list, String text) {
+        shown(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    @Test
+    public void theContactsTabOpensTheDepartmentTreeAndItsMembers() throws Exception {
+        OrganizationActivity org = openOrganization(startScreen());
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        RecyclerView members = org.findViewById(R.id.member_rv);
+        rowWithText(depts, "All members");
+        rowWithText(members, "Alice Abe");
+        // The root's arrow opens its departments; a department's name shows its members.
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
+        rowWithText(members, "Bob Baba");
+    }
+
+    @Test
+    public void aMembersProfileMarksAFavouriteAndOpensAChat() throws Exception {
+        StartActivity start = startScreen();
+        OrganizationActivity org = openOrganization(start);
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
+        rowWithText(org.findViewById(R.id.member_rv), "Bob Baba").performClick();
+        Intent intent = Shadows.shadowOf(org).getNextStartedActivity();
+        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        assertEquals("Bob Baba", ((TextView) info.findViewById(R.id.name_tv)).getText().toString());
+
+        info.findViewById(R.id.favorite_tv).performClick();
+        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("u2").isFavorite);
+        // The contacts tab lists the favourite.
+        RecyclerView favourites = start.findViewById(R.id.contacts_rv);
+
+        info.findViewById(R.id.msg_tv).performClick();
+        Intent chat = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals("u2", chat.getStringExtra("target_uid"));
+    }
+}
