@@ -42,7 +42,7 @@ public final class ContactCallMenuTask implements ResultSupplier {
                 board.addButton(0, activity.getResources().getString(org.garrorio.wowtalkbiz.R.string.contact_info_phone_call, phone), 0,
                         new ClickHandler((Object) activity, (Object) phone, (Object) board, 0));
             }
-            board.dismiss();
+            board.show();
         }
         // The analytics event is logged in both branches, including when permission is denied.
         Analytics.getInstance().logEvent(activity.getApplicationContext(), "02_004", null);

@@ -23,7 +23,7 @@ public final class GroupMenuListener implements View.OnClickListener {
                 new GroupInfoClickListener(activity, buttonBoard, 0).onClick(view);
                 return;
             default:
-                buttonBoard.show();
+                buttonBoard.dismiss();
                 activity.setDeleteMode(true);
                 return;
         }

@@ -12,6 +12,7 @@ import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
 import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity
 import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
+import org.garrorio.wowtalkbiz.ui.ModifyTempGroupChatNameActivity
 
 class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable {
 
@@ -42,6 +43,8 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                         .putExtra("is_group", isGroup)
                         .putExtra("can_send_msg", viewModel.canSendMessage()))
                     0x20, 0x40 -> viewModel.viewModelScope.launch { ChatNoticeUpdater(viewModel).load() }
+                    0x80 -> activity.startActivity(Intent(activity, ModifyTempGroupChatNameActivity::class.java)
+                        .putExtra("group_id", targetUid))
                     0x400 -> activity.openAlbum()
                     0x4000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOn(activity.messageItems) }
                     0x8000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOff() }

@@ -26,10 +26,7 @@ import java.util.Set;
 import unnamed.ColorIds2;
 import unnamed.ArrowStyle;
 import unnamed.DialogState;
-import unnamed.DrawableResIds;
-import unnamed.LayoutResources;
 import unnamed.PopupHighlight;
-import unnamed.ViewIds2;
 
 /**
  * Collects buttons and captions, then hands them to a bottom popup that moves them into its layout
@@ -181,23 +178,23 @@ public class BottomButtonBoard {
 
         @Override
         public final int getImplLayoutId() {
-            return LayoutResources.bottom_button_board;
+            return R.layout.bottom_button_board;
         }
 
         @Override
         public final void r() {
             // The first item gets the top selector and every later one the middle selector. A
             // single item ends up the same as the first of many.
-            LinearLayout menuLayout = (LinearLayout) findViewById(ViewIds2.layout);
+            LinearLayout menuLayout = (LinearLayout) findViewById(R.id.layout);
             List<View> menuItems = this.menuItems;
             if (!menuItems.isEmpty()) {
                 int size = menuItems.size();
                 if (size == 1) {
-                    menuItems.get(0).setBackgroundResource(DrawableResIds.menu_view_top_selector);
+                    menuItems.get(0).setBackgroundResource(R.drawable.menu_view_top_selector);
                 } else {
-                    menuItems.get(0).setBackgroundResource(DrawableResIds.menu_view_top_selector);
+                    menuItems.get(0).setBackgroundResource(R.drawable.menu_view_top_selector);
                     for (int i = 1; i < menuItems.size(); i++) {
-                        menuItems.get(i).setBackgroundResource(DrawableResIds.menu_view_middle_selector);
+                        menuItems.get(i).setBackgroundResource(R.drawable.menu_view_middle_selector);
                     }
                 }
             }

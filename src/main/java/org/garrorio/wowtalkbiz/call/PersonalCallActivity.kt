@@ -925,7 +925,7 @@ class PersonalCallActivity : BaseCallActivity(), View.OnClickListener,
             myUid: String,
             othersUid: String,
             othersName: String,
-            othersDept: String,
+            othersDept: String?,
             isVideoCall: Boolean
         ) {
             // A false result means no network. The call is not started and a toast is shown.

@@ -18,6 +18,8 @@ import java.util.function.BooleanSupplier;
 import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.call.PersonalCallActivity;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
 import org.garrorio.wowtalkbiz.ui.ContactInfoActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.ChatDatabase;
 
 import android.app.Activity;
@@ -69,7 +72,7 @@ public class ContactsTest {
     }
 
     /** The main screen as the start opens it, with the company structure loaded. */
-    StartActivity startScreen() throws InterruptedException {
+    static StartActivity startScreen() throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
@@ -116,9 +119,8 @@ public class ContactsTest {
         rowWithText(members, "Bob Baba");
     }
 
-    @Test
-    public void aMembersProfileMarksAFavouriteAndOpensAChat() throws Exception {
-        StartActivity start = startScreen();
+    /** Bob's profile, opened from his row in the organisation's Sales department. */
+    ContactInfoActivity openBobsProfile(StartActivity start) throws InterruptedException {
         OrganizationActivity org = openOrganization(start);
         RecyclerView depts = org.findViewById(R.id.dept_rv);
         rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
@@ -127,14 +129,55 @@ public class ContactsTest {
         Intent intent = Shadows.shadowOf(org).getNextStartedActivity();
         ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
         assertEquals("Bob Baba", ((TextView) info.findViewById(R.id.name_tv)).getText().toString());
+        return info;
+    }
 
-        info.findViewById(R.id.favorite_tv).performClick();
-        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("u2").isFavorite);
-        // The contacts tab lists the favourite.
-        RecyclerView favourites = start.findViewById(R.id.contacts_rv);
-
+    @Test
+    public void aMembersProfileStartsAChatAndACall() throws Exception {
+        ContactInfoActivity info = openBobsProfile(startScreen());
         info.findViewById(R.id.msg_tv).performClick();
         Intent chat = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u2", chat.getStringExtra("target_uid"));
+
+        // The call button's menu: a free call to bob.
+        info.findViewById(R.id.call_tv).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GroupMembersTest.withText(menu, info.getString(R.string.contact_info_free_call)).performClick();
+        Intent call = Shadows.shadowOf(info).getNextStartedActivity();
+        assertEquals(PersonalCallActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals("u2", call.getStringExtra("target_uid"));
+    }
+
+    @Test
+    public void aFavouriteMarkedOnAProfileIsListedInTheContactsTab() throws Exception {
+        StartActivity start = startScreen();
+        ContactInfoActivity info = openBobsProfile(start);
+        info.findViewById(R.id.favorite_tv).performClick();
+        waitFor(() -> ChatDatabase.getInstance(info).getBuddyDetail("u2").isFavorite);
+        RecyclerView favourites = start.findViewById(R.id.contacts_rv);
+        waitFor(() -> shown(favourites).contains("Bob Baba"));
+    }
+
+    @Test
+    public void theOrganisationPicksTheMemberAForwardGoesTo() throws Exception {
+        StartActivity start = startScreen();
+        // As the forward screen's contacts row opens it: its own extras and the pick flag.
+        org.garrorio.wowtalkbiz.model.ForwardMessage message = new org.garrorio.wowtalkbiz.model.ForwardMessage();
+        message.msgType = "0";
+        message.content = "see you at ten";
+        Intent intent = new Intent(start, OrganizationActivity.class)
+                .putExtra("forward_message", message).putExtra("is_to_select_contact", true);
+        OrganizationActivity org = Robolectric.buildActivity(OrganizationActivity.class, intent).setup().get();
+        RecyclerView depts = org.findViewById(R.id.dept_rv);
+        rowWithText(depts, "All members").findViewById(R.id.img_arrow).performClick();
+        rowWithText(depts, "Sales").findViewById(R.id.group_name).performClick();
+        rowWithText(org.findViewById(R.id.member_rv), "Bob Baba").performClick();
+        waitFor(() -> Shadows.shadowOf(org).peekNextStartedActivity() != null);
+        Intent chat = Shadows.shadowOf(org).getNextStartedActivity();
+        assertEquals("u2", chat.getStringExtra("target_uid"));
+        assertEquals("see you at ten",
+                ((org.garrorio.wowtalkbiz.model.ForwardMessage) chat.getParcelableExtra("forward_message")).content);
     }
 }

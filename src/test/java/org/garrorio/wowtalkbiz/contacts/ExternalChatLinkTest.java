@@ -1,0 +1,70 @@
+package org.garrorio.wowtalkbiz.contacts;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An external contact's chat link: made on the create screen, listed, opened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ExternalChatLinkTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void aCreatedLinkIsListedAndOpensItsDetail() throws Exception {
+        // As the external contact's screen opens it for a guest with no link yet.
+        Intent create = ExternalChatLinkCreateActivity.Companion.newIntent(session.app, "guest-1", "Guest One");
+        ExternalChatLinkCreateActivity screen = Robolectric.buildActivity(ExternalChatLinkCreateActivity.class, create).setup().get();
+        screen.findViewById(R.id.confirmButton).performClick();
+        ContactsTest.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return Shadows.shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        Intent detail = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ExtChatLinkDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Robolectric.buildActivity(ExtChatLinkDetailActivity.class, detail).setup();
+
+        // The external contacts list's chat button opens the list of links.
+        ExternalChatListActivity list = Robolectric.buildActivity(ExternalChatListActivity.class,
+                new Intent(session.app, ExternalChatListActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        ContactsTest.waitFor(() -> ContactsTest.shown(rows).contains("Guest One"));
+        ContactsTest.rowWithText(rows, "Guest One").findViewById(R.id.linkIV).performClick();
+        Intent opened = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(ExtChatLinkDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        // The detail's delete, confirmed, takes the link off the list.
+        ExtChatLinkDetailActivity info = Robolectric.buildActivity(ExtChatLinkDetailActivity.class, opened).setup().get();
+        info.findViewById(R.id.confirmButton).performClick();
+        ContactsTest.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        ContactsTest.waitFor(info::isFinishing);
+        list.findViewById(R.id.refreshButton).performClick();
+        ContactsTest.waitFor(() -> !ContactsTest.shown(rows).contains("Guest One"));
+    }
+}

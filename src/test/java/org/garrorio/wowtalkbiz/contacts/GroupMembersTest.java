@@ -1,0 +1,132 @@
+package org.garrorio.wowtalkbiz.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity;
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity;
+import org.garrorio.wowtalkbiz.ui.ModifyTempGroupChatNameActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.ChatDatabase;
+import org.weldabex.api.WebServerIF;
+
+/** The chat menu of a temporary group (members, removing one, renaming) and of a department. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest {
+    private TestSession session;
+    private String gid;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The chat of a temporary group as the contact picker makes it: alice, with bob and carol added. */
+    ChattingActivity openGroupChat() throws Exception {
+        WebServerIF server = WebServerIF.getInstance(session.app);
+        gid = server.createTempGroupChatRoom("Lunch", 3).second.get("group_id").getAsString();
+        server.addGroupMember(gid, new ArrayList<>(List.of("u2", "u3")));
+        server.getGroupInfo(gid);
+        server.syncGroupMembers(gid);
+        Intent open = new Intent(session.app, ChattingActivity.class)
+                .putExtra(ChattingActivity.EXTRA_TARGET_UID, gid).putExtra(ChattingActivity.EXTRA_TARGET_TYPE, 3);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        ContactsTest.waitFor(() -> true);
+        return chat;
+    }
+
+    /** Taps the chat menu's option with the given label and returns the screen it opens. */
+    static Intent menuOption(ChattingActivity chat, int label) throws Exception {
+        chat.titleBarBinding.moreButton.performClick();
+        ContactsTest.waitFor(() -> withText(chat.chatMenuPopup, chat.getString(label)) != null);
+        // The option's row takes the tap.
+        ((View) withText(chat.chatMenuPopup, chat.getString(label)).getParent()).performClick();
+        ContactsTest.waitFor(() -> Shadows.shadowOf(chat).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(chat).getNextStartedActivity();
+    }
+
+    @Test
+    public void theChatMenuOpensTheGroupsMembers() throws Exception {
+        Intent members = menuOption(openGroupChat(), R.string.chat_room_option_members);
+        assertEquals(GroupChatInfoActivity.class.getName(), members.getComponent().getClassName());
+        GroupChatInfoActivity info = Robolectric.buildActivity(GroupChatInfoActivity.class, members).setup().get();
+        TextView count = info.findViewById(R.id.title_member_count_tv);
+        ContactsTest.waitFor(() -> count.getText().toString().equals(info.getString(R.string.groupchat_members_title_with_count, 3)));
+
+        // The owner's menu: delete, pick bob, confirm.
+        info.findViewById(R.id.title_set_btn).performClick();
+        ContactsTest.waitFor(() -> true);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), info.getString(R.string.groupchat_menu_del)).performClick();
+        ContactsTest.rowWithText(info.findViewById(R.id.members_rv), "Bob Baba").performClick();
+        info.findViewById(R.id.title_done_tv).performClick();
+        ContactsTest.waitFor(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        ContactsTest.waitFor(() -> WebServerIF.getInstance(session.app).syncGroupMembers(gid) == 0
+                && ChatDatabase.getInstance(info).getGroupMembers(gid).size() == 2);
+    }
+
+    @Test
+    public void aDepartmentChatsMenuOpensItsMembers() throws Exception {
+        ContactsTest.startScreen();
+        Intent open = new Intent(session.app, ChattingActivity.class)
+                .putExtra(ChattingActivity.EXTRA_TARGET_UID, "d2").putExtra(ChattingActivity.EXTRA_TARGET_TYPE, 2);
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, open).setup().get();
+        Intent members = menuOption(chat, R.string.chat_room_option_members);
+        assertEquals(DeptChatInfoActivity.class.getName(), members.getComponent().getClassName());
+        DeptChatInfoActivity info = Robolectric.buildActivity(DeptChatInfoActivity.class, members).setup().get();
+        ContactsTest.waitFor(() -> ContactsTest.shown(info.findViewById(R.id.members_rv)).contains("Bob Baba"));
+    }
+
+    @Test
+    public void aTemporaryGroupIsRenamedButNotToAnEmptyName() throws Exception {
+        Intent rename = menuOption(openGroupChat(), R.string.chat_room_option_change_group_name);
+        ModifyTempGroupChatNameActivity screen = Robolectric.buildActivity(ModifyTempGroupChatNameActivity.class, rename).setup().get();
+        EditText name = screen.findViewById(R.id.group_name_et);
+        assertEquals("Lunch", name.getText().toString());
+        name.setText("  ");
+        assertFalse(screen.findViewById(R.id.save_btn).isEnabled());
+        name.setText("Team lunch");
+        screen.findViewById(R.id.save_btn).performClick();
+        ContactsTest.waitFor(screen::isFinishing);
+        assertEquals("Team lunch", ChatDatabase.getInstance(screen).getGroupChatRoom(gid).groupName);
+        assertEquals("Team lunch", WebServerIF.getInstance(session.app).getGroupInfo(gid).second.groupName);
+    }
+}
