@@ -10,6 +10,9 @@ import org.garrorio.wowtalkbiz.sms.MessageHistoryActivity
 import org.garrorio.wowtalkbiz.sms.appointment.AppointmentListActivity
 import org.garrorio.wowtalkbiz.sms.note.NoteListActivity
 import org.garrorio.wowtalkbiz.sms.remotefiles.ChatRemoteFileListActivity
+import org.garrorio.wowtalkbiz.ui.DeptChatInfoActivity
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
+import org.garrorio.wowtalkbiz.ui.ModifyTempGroupChatNameActivity
 
 class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable {
 
@@ -23,6 +26,9 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                 val targetUid = viewModel.chatTargetId
                 val isGroup = viewModel.isGroupLike
                 when (option) {
+                    0x2 -> activity.startActivity(Intent(activity,
+                        if (viewModel.isGroupChat()) DeptChatInfoActivity::class.java else GroupChatInfoActivity::class.java)
+                        .putExtra("group_id", targetUid))
                     0x4 -> activity.startActivity(Intent(activity, MessageHistoryActivity::class.java)
                         .putExtra("target_uid", targetUid)
                         .putExtra("target_type", viewModel.sessionType)
@@ -37,6 +43,8 @@ class UiTaskRunnable(val option: Int, val kind: Int, val target: Any) : Runnable
                         .putExtra("is_group", isGroup)
                         .putExtra("can_send_msg", viewModel.canSendMessage()))
                     0x20, 0x40 -> viewModel.viewModelScope.launch { ChatNoticeUpdater(viewModel).load() }
+                    0x80 -> activity.startActivity(Intent(activity, ModifyTempGroupChatNameActivity::class.java)
+                        .putExtra("group_id", targetUid))
                     0x400 -> activity.openAlbum()
                     0x4000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOn(activity.messageItems) }
                     0x8000 -> viewModel.viewModelScope.launch { viewModel.autoTranslateOff() }
