@@ -30,7 +30,7 @@ public final class ReviewNotifyTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] objArr) {
         // The first parameter must be a Context.
-        Context context = ((Context[]) objArr)[0];
+        Context context = (Context) objArr[0];
         AppPreferences.getInstance(context).getClass();
         if (AppPreferences.isMomentOn()) {
             // Only one fetch may run at a time

@@ -1135,6 +1135,8 @@ public final class ApiStandInServer {
             case "create_task":
             case "update_task_info":
             case "get_task_info":
+            case "get_task_list":
+            case "get_completed_task_list":
                 return taskAction(action, me, form, now / 1000);
             case "get_gpt_authorize_token": {
                 // A token for the assistant page, bound to the user and the time it was given.
@@ -1889,6 +1891,29 @@ public final class ApiStandInServer {
                     return reply(4000, action, null);
                 }
                 return reply(related(t, me) ? 0 : 500, action, related(t, me) ? t : null);
+            }
+            case "get_task_list":
+            case "get_completed_task_list": {
+                // The open tasks (status other than 5) changed since last_timestamp, or up to limit
+                // completed ones (status 5) older than old_timestamp, newest first; only the
+                // user's own.
+                boolean completed = "get_completed_task_list".equals(action);
+                long since = num(form, "last_timestamp", 0);
+                long older = num(form, "old_timestamp", 0);
+                List<JsonObject> list = new ArrayList<>(tasks.values());
+                list.sort((a, b) -> Long.compare(b.get("update_timestamp").getAsLong(), a.get("update_timestamp").getAsLong()));
+                JsonArray arr = new JsonArray();
+                for (JsonObject x : list) {
+                    long updated = x.get("update_timestamp").getAsLong();
+                    if (related(x, me) && (x.get("status").getAsInt() == 5) == completed
+                            && (completed ? older <= 0 || updated < older : updated > since)
+                            && (!completed || arr.size() < num(form, "limit", 20))) {
+                        arr.add(x);
+                    }
+                }
+                JsonObject body = new JsonObject();
+                body.add("task", arr);
+                return reply(0, action, body);
             }
             default:
                 return reply(1, action, null);

@@ -79,7 +79,7 @@ import unnamed.ViewCallbackAdapter;
  * Binds each Moment into a listitem_timeline row. convert casts every holder to ViewHolder, so the
  * adapter must create ViewHolder instances or binding throws ClassCastException.
  */
-public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> implements ItemFactory {
+public class TimelineAdapter extends BaseQuickAdapter<Moment, TimelineAdapter.ViewHolder> implements ItemFactory {
 
     public interface EmptyMarker {
     }
@@ -413,8 +413,7 @@ public class TimelineAdapter extends BaseQuickAdapter<Moment, BaseViewHolder> im
     }
 
     @Override
-    public final void convert(BaseViewHolder baseHolder, Moment moment) {
-        ViewHolder holder = (ViewHolder) baseHolder;
+    public final void convert(ViewHolder holder, Moment moment) {
         if (DeviceUtils.isTablet(appContext)) {
             holder.videoViews.videoPlayer.post(new ImageAspectRunnable(this, holder));
         }

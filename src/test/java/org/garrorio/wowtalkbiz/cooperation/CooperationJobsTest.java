@@ -1,0 +1,88 @@
+package org.garrorio.wowtalkbiz.cooperation;
+
+import static org.junit.Assert.*;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+@RunWith(RobolectricTestRunner.class)
+public class CooperationJobsTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private StartActivity openStart() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(StartActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void theFlutterScreenOpensWithItsMethodChannelJoined() {
+        StartActivity start = openStart();
+        // As the chats tab's assistant entry opens it.
+        Intent intent = FlutterActivity.withNewEngine().initialRoute("ai_chat").build(start);
+        intent.setClass(start, MyFlutterActivity.class);
+        MyFlutterActivity flutter = Robolectric.buildActivity(MyFlutterActivity.class, intent).setup().get();
+        assertEquals("ai_chat", flutter.getRouteName());
+
+        final Object[] answer = new Object[1];
+        boolean delivered = flutter.getFlutterEngine().getDartExecutor().dispatch("mobile",
+                new MethodCall(flutter.myUidMethod, null), new MethodChannel.Result() {
+                    @Override public void success(Object result) { answer[0] = result; }
+                    @Override public void error(String code, String message, Object details) { answer[0] = code; }
+                    @Override public void notImplemented() { answer[0] = "notImplemented"; }
+                });
+        assertTrue(delivered);
+        assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("\"uid\":\"alice\""));
+    }
+
+    @Test
+    public void clockingInShowsInTheOperationHistory() throws Exception {
+        StartActivity start = openStart();
+        Shadows.shadowOf(start.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        KOTMainActivity kot = Robolectric.buildActivity(KOTMainActivity.class, new Intent(start, KOTMainActivity.class)).setup().get();
+        kot.headerView.findViewById(R.id.kot_attendance).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.alert_positive).performClick();
+        settle(() -> !kot.operationLogs.isEmpty());
+        assertEquals(1, kot.operationLogs.size());
+        assertEquals(1, (int) kot.operationLogs.get(0).actionType);
+    }
+}

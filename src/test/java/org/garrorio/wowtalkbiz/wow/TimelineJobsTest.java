@@ -1,0 +1,95 @@
+package org.garrorio.wowtalkbiz.wow;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.SplashActivity;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.CreateTimelineActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.ShareRangeSelectActivity;
+import org.garrorio.wowtalkbiz.wow.timeline.TimelineFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.WowTabFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimelineJobsTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private StartActivity openWowTab() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        start.findViewById(R.id.tab_wow_layout).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return start;
+    }
+
+    /** The composer as the tag board of the timeline tab opens it, the share range picked public. */
+    private CreateTimelineActivity openComposer(StartActivity start) {
+        Intent intent = new Intent(start, CreateTimelineActivity.class);
+        intent.putExtra("moment_tag_id", 0);
+        intent.putExtra("intent_source", 2);
+        CreateTimelineActivity create = Robolectric.buildActivity(CreateTimelineActivity.class, intent).setup().get();
+        create.findViewById(R.id.share_range_tv).performClick();
+        Intent pick = Shadows.shadowOf(create).getNextStartedActivity();
+        assertEquals(ShareRangeSelectActivity.class.getName(), pick.getComponent().getClassName());
+        Shadows.shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("share_range_tag", "0"));
+        return create;
+    }
+
+    @Test
+    public void aPostedMomentShowsInTheTimelineList() throws Exception {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        // Typed into the field, as the keyboard does.
+        ((EditText) create.findViewById(R.id.content_et)).getText().append("Hello from alice");
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        settle(create::isFinishing);
+        assertTrue(create.isFinishing());
+
+        WowTabFragment wow = (WowTabFragment) start.getSupportFragmentManager().findFragmentByTag("tab_wow");
+        TimelineFragment timeline = wow.timelineFragment;
+        settle(() -> !timeline.getData().isEmpty() && timeline.getData().get(0).serverId > 0);
+        assertEquals("Hello from alice", timeline.getData().get(0).text);
+    }
+
+    @Test
+    public void anEmptyMomentIsRefused() {
+        StartActivity start = openWowTab();
+        CreateTimelineActivity create = openComposer(start);
+        create.findViewById(R.id.title_right_1_btn).performClick();
+        assertEquals(create.getString(R.string.settings_account_moment_text_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+}
