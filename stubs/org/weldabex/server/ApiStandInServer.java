@@ -1854,6 +1854,7 @@ public final class ApiStandInServer {
     /** The tasks, each as get_task_info gives it, by task id. */
     private final Map<Long, JsonObject> tasks = new LinkedHashMap<>();
     private long nextTask = 1;
+    private long nextTaskComment = 1;
 
     private JsonObject taskAction(String action, String me, Map<String, List<String>> form, long nowSeconds) {
         JsonObject t = tasks.get(num(form, "task_id", -1));
@@ -1869,6 +1870,16 @@ public final class ApiStandInServer {
                 n.addProperty("status", 0);
                 n.addProperty("delete_flag", 0);
                 writeTask(n, form, nowSeconds);
+                // The task's history starts with its creation (comment_type 2).
+                JsonObject created = new JsonObject();
+                created.addProperty("comment_id", nextTaskComment++);
+                created.addProperty("comment_type", 2);
+                created.addProperty("uid", me);
+                created.addProperty("detail", "");
+                created.addProperty("create_timestamp", nowSeconds);
+                JsonArray history = new JsonArray();
+                history.add(created);
+                n.add("comment", history);
                 tasks.put(n.get("task_id").getAsLong(), n);
                 JsonObject body = new JsonObject();
                 body.addProperty("task_id", n.get("task_id").getAsLong());

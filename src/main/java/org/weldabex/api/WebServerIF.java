@@ -1022,6 +1022,22 @@ public class WebServerIF extends WowServerIF {
             return 4000;
         }
         database.storeTask(task);
+        // The task's history (its creation, comments and changes) as the server lists it.
+        JsonArray history = JsonUtils.getArray(o, "comment");
+        ArrayList<ChatEntry> comments = new ArrayList<>();
+        for (int i = 0; history != null && i < history.size(); i++) {
+            JsonObject c = JsonUtils.getObject(i, history);
+            ChatEntry comment = new ChatEntry();
+            comment.createTime = task.serverId;
+            comment.serverId = JsonUtils.getLong(c, "comment_id", -1L);
+            comment.flags = JsonUtils.getInt(0, c, "comment_type");
+            comment.content = JsonUtils.getString(c, "detail", "");
+            comment.extra = JsonUtils.getString(c, "uid", "");
+            comment.sequence = JsonUtils.getLong(c, "create_timestamp", 0L);
+            comment.updateTime = JsonUtils.getLong(c, "reply_comment_id", -1L);
+            comments.add(comment);
+        }
+        database.storeTaskComments(comments);
         if (notice != null) {
             notice.taskTitle = task.title;
         }

@@ -11,6 +11,8 @@ import org.garrorio.wowtalkbiz.R;
 import org.garrorio.wowtalkbiz.SplashActivity;
 import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.cooperation.kot.KOTMainActivity;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReceivedFragment;
+import org.garrorio.wowtalkbiz.cooperation.report.DailyReportActivity;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import org.weldabex.api.Daily;
+import org.weldabex.api.WebServerIF;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.MethodCall;
@@ -69,7 +77,7 @@ public class CooperationJobsTest {
                     @Override public void notImplemented() { answer[0] = "notImplemented"; }
                 });
         assertTrue(delivered);
-        assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("\"uid\":\"alice\""));
+        assertTrue(String.valueOf(answer[0]), String.valueOf(answer[0]).contains("\"nickname\":\"Alice Abe\""));
     }
 
     @Test
@@ -84,5 +92,31 @@ public class CooperationJobsTest {
         settle(() -> !kot.operationLogs.isEmpty());
         assertEquals(1, kot.operationLogs.size());
         assertEquals(1, (int) kot.operationLogs.get(0).actionType);
+    }
+
+    @Test
+    public void aReportSentToAliceShowsInHerReceivedList() throws Exception {
+        session.login("bob");
+        Daily report = new Daily();
+        report.content = "Visited the client";
+        report.targetDate = "2026-12-16";
+        report.toUids = new ArrayList<>(List.of("u1"));
+        assertEquals(0, (int) WebServerIF.getInstance(session.app).createReport(report, false).first);
+        session.login("alice");
+
+        StartActivity start = openStart();
+        DailyReportActivity reports = Robolectric.buildActivity(DailyReportActivity.class,
+                new Intent(start, DailyReportActivity.class)).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        DailyReceivedFragment received = null;
+        for (androidx.fragment.app.Fragment f : reports.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DailyReceivedFragment) {
+                received = (DailyReceivedFragment) f;
+            }
+        }
+        assertNotNull(received);
+        DailyReceivedFragment list = received;
+        settle(() -> list.dailyList != null && !list.dailyList.isEmpty());
+        assertEquals("Visited the client", list.dailyList.get(0).content);
     }
 }

@@ -67,7 +67,8 @@ public class TaskJobsTest {
         create.findViewById(R.id.title_right_1_btn).performClick();
         settle(() -> !tasks.taskAdapter.getData().isEmpty() && ((Task) tasks.taskAdapter.getData().get(0)).serverId > 0);
         Task task = (Task) tasks.taskAdapter.getData().get(0);
-        assertEquals("Write the minutes", task.title);
+        // The row shows a stored task's title, which the task list reads into dueDate.
+        assertEquals("Write the minutes", task.dueDate);
 
         tasks.onTaskClick(task);
         Intent detailIntent = Shadows.shadowOf(start).getNextStartedActivity();

@@ -33,7 +33,7 @@ import unnamed.TaskHelper;
  * setTasks, and only its content is hidden. Every listener it attaches casts callback to
  * TaskFragment, so any non-null callback must be one.
  */
-public class TaskTopListAdapter extends BaseQuickAdapter implements ItemFactory {
+public class TaskTopListAdapter extends BaseQuickAdapter<Task, TaskTopListAdapter.TaskItemViewHolder> implements ItemFactory {
   public final Context context;
   public final Calendar calendar;
   public final long todayStartMillis;
@@ -121,9 +121,7 @@ public class TaskTopListAdapter extends BaseQuickAdapter implements ItemFactory 
   }
 
   @Override
-  public final void convert(BaseViewHolder viewHolder, Object item) {
-    final TaskItemViewHolder h = (TaskItemViewHolder) viewHolder;
-    Task task = (Task) item;
+  public final void convert(TaskItemViewHolder h, Task task) {
     // Type 6 marks the placeholder added by setTasks. None of the fields below are read for it.
     if (task.type == 6) {
       h.contentView.setVisibility(View.GONE);
