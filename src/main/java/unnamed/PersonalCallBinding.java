@@ -19,7 +19,7 @@ public final class PersonalCallBinding implements ViewBinding {
     public final RelativeLayout rootLayout;
     public final TextView callTargetNameText;
     public final TextView callTargetDepartmentName;
-    public final FrameLayout leftTopAvatarLayout;
+    public final LinearLayout leftTopAvatarLayout;
     public final ImageView photoThumbIv;
     public final TextView callConnectingTV;
     public final TextView callStatusTV;

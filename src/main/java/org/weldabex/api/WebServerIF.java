@@ -286,7 +286,7 @@ public class WebServerIF extends WowServerIF {
         return errNo(resp);
     }
 
-    /** Stores the company's feature switches as the on_off_ settings that AppPreferences reads. */
+    /** Stores the company's feature switches and texts (def_ keys) as the on_off_ settings that AppPreferences reads. */
     public int getServerOnOffSet() {
         LinkedHashMap<String, String> params = buildAuthParams();
         if (params == null) {
@@ -297,7 +297,11 @@ public class WebServerIF extends WowServerIF {
         if (errNo(resp) == 0 && set != null) {
             SharedPreferences.Editor edit = AppPreferences.defaultPrefs.edit();
             for (String key : set.keySet()) {
-                edit.putBoolean("on_off_" + key, JsonUtils.getInt(1, set, key) == 1);
+                if (set.get(key).isJsonPrimitive() && set.get(key).getAsJsonPrimitive().isString()) {
+                    edit.putString("on_off_" + key, set.get(key).getAsString());
+                } else {
+                    edit.putBoolean("on_off_" + key, JsonUtils.getInt(1, set, key) == 1);
+                }
             }
             edit.commit();
         }

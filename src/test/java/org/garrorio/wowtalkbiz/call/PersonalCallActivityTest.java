@@ -1,0 +1,104 @@
+package org.garrorio.wowtalkbiz.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import io.agora.rtc2.ChannelMediaOptions;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.sms.ChattingActivity;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.WebServerIF;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCallActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        // The main screen fetches the company's settings (the call engine's key among them) at the start.
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void tearDown() {
+        RtcEngine.destroy();
+        session.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void aVoiceCallToBobConnectsWhenHeJoinsAndEndsWithTheCallRecord() throws Exception {
+        // From the chat room with Bob, the call button.
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ChattingActivity.startChat(main, "u2");
+        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        chat.startCall(false);
+        Intent screen = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(PersonalCallActivity.class.getName(), screen.getComponent().getClassName());
+        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
+
+        PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class, screen).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        do {
+            started = Shadows.shadowOf(session.app).getNextStartedService();
+            assertNotNull(started);
+        } while (!AgoraCallService.class.getName().equals(started.getComponent().getClassName()));
+        service.onStartCommand(started, 0, 1);
+        await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+
+        // Bob's device answers: the server marks him joined and his engine joins the same channel.
+        OtherUser bobUser = new OtherUser(session, "bob");
+        bobUser.send("join_1on1_call", "message_id", String.valueOf(service.messageId),
+                "channel_id", screen.getStringExtra("channel_id"));
+        RtcEngine bob = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
+        bob.joinChannel(null, screen.getStringExtra("channel_id"), 2, new ChannelMediaOptions());
+        await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
+
+        activity.findViewById(R.id.action_hangup).performClick();
+        await(activity::isFinishing);
+        // The call record in the room carries the end: Bob's status query reads it as ended.
+        await(() -> {
+            try {
+                return bobUser.send("get_call_status", "message_id", String.valueOf(service.messageId))
+                        .getAsJsonObject("body").toString().contains("\"call_status\":3");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}

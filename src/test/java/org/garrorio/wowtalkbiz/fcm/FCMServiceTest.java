@@ -1,0 +1,88 @@
+package org.garrorio.wowtalkbiz.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import androidx.core.app.RemoteInput;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.receiver.DirectReplyReceiver;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class FCMServiceTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void bobsMessagePushedByFcmIsNotifiedAndTheDirectReplyReachesHim() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        JsonObject sent = bob.send("send_message_buddy", "buddy_id", "u1", "message_type", "0",
+                "message_content", "lunch at noon?").getAsJsonObject("body").getAsJsonObject("send_message_buddy");
+
+        // The push as the system hands it to the app's messaging service, the app in the background.
+        RemoteMessage push = new RemoteMessage.Builder("wowtalk@fcm").addData("to_uid", "u1").addData("type", "txt")
+                .addData("id", sent.get("id").getAsString()).addData("from_uid", "u2").addData("nickname", "Bob Baba")
+                .addData("msg", "lunch at noon?").addData("timestamp", sent.get("timestamp").getAsString()).build();
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
+
+        NotificationManager nm = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification shown = null;
+        for (StatusBarNotification n : nm.getActiveNotifications()) {
+            if ("u2".equals(n.getTag())) {
+                shown = n;
+            }
+        }
+        assertNotNull(shown);
+        assertEquals("lunch at noon?", shown.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // Direct reply: the reply action's intent with the typed text, as the system fills it in.
+        Notification.Action reply = shown.getNotification().actions[0];
+        Intent filled = Shadows.shadowOf(reply.actionIntent).getSavedIntent();
+        Bundle typed = new Bundle();
+        typed.putCharSequence("reply_key", "yes, see you");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder("reply_key").build()}, filled, typed);
+        new DirectReplyReceiver().onReceive(session.app, filled);
+
+        for (int i = 0; i < 100 && !bobHas(bob, "yes, see you"); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(bobHas(bob, "yes, see you"));
+    }
+
+    private static boolean bobHas(OtherUser bob, String text) throws Exception {
+        JsonArray chats = bob.send("get_offline_message", "message_id", "0").getAsJsonObject("body")
+                .getAsJsonObject("get_offline_message").getAsJsonArray("chat_record");
+        return chats.toString().contains(text);
+    }
+}
