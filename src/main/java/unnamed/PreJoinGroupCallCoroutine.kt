@@ -28,10 +28,10 @@ internal suspend fun AgoraCallService.preJoinGroupCall() {
                 CallStatus.CALL_STATUS_JOINED
             )
         } else {
-            // Any other error code is reported to each callback through onUserJoined before the
-            // call is finished as a failure.
+            // Any other error code is reported to each callback through onGroupCallFailed before
+            // the call is finished as a failure.
             for (callback in this.callbacks) {
-                callback.onUserJoined(errno)
+                callback.onGroupCallFailed(errno)
             }
             this.finishFailureCall()
         }

@@ -11,7 +11,7 @@ class StartGroupCallCoroutine(private val service: AgoraCallService) {
         val (errno, status, groupCall) = service.repository.startGroupCall(service.groupChannelId, service.channelId, service.messageId, service.isVideoCall, service.mVideoMemberIds)
         if (errno != 0) {
             Logger2.error("AgoraCallService", "#onStartGroupCallStatus, errno $errno")
-            service.callbacks.onEach { it.onUserJoined(errno) }
+            service.callbacks.onEach { it.onGroupCallFailed(errno) }
             service.finishFailureCall()
         } else if (groupCall == null) {
             Logger2.error("AgoraCallService", "#onStartGroupCallStatus, groupCall is null, when errno is OK!")

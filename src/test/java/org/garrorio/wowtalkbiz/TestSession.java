@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.ApiStandInServer;
 
@@ -22,6 +23,10 @@ public final class TestSession {
     public final ApiStandInServer server;
 
     public TestSession() throws Exception {
+        // Each test's device starts with its own database and no screen up, not what an earlier test left.
+        ChatDatabase.instance = null;
+        unnamed.BizDatabaseHelper.instance = null;
+        WeldaBexApplication.currentActivity = null;
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
         AppPreferences.defaultPrefs.edit().putString("web_domain", server.baseUrl()).commit();

@@ -1741,6 +1741,9 @@ class AgoraCallService : Service(), RtcCallback {
         fun onCallCancelled() {}
 
         fun onCallConnected() {}
+
+        /** Starting or joining a group call failed with this errno (500 no permission, 2005 too many members). */
+        fun onGroupCallFailed(errno: Int) {}
     }
 
     /**

@@ -155,10 +155,15 @@ class GroupCallActivity : BaseCallActivity(), View.OnClickListener,
             endCall(true)
         }
 
-        // The uid here is handled as a result code: 500 means no permission, 2005 means too many
-        // members, and anything else is a generic failure. Every path closes the screen.
+        // A member joined: the member tiles follow the joined uids, as when one leaves.
         override fun onUserJoined(uid: Int) {
-            when (uid) {
+            if (uid != localUserId) runOnUiThread(DelayedRunnable(uid, 1, this@GroupCallActivity))
+        }
+
+        // 500 means no permission, 2005 means too many members, and anything else is a generic
+        // failure. Every path closes the screen.
+        override fun onGroupCallFailed(errno: Int) {
+            when (errno) {
                 500 -> ToastUtils.showToast(this@GroupCallActivity, R.string.operation_no_permission)
                 2005 -> ToastUtils.showToastError(this@GroupCallActivity, R.string.group_call_member_count_over)
                 else -> ToastUtils.showToastError(this@GroupCallActivity, R.string.operation_failed)

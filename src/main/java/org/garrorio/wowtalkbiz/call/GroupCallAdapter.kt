@@ -16,7 +16,7 @@ class GroupCallAdapter(
     private val mGlideRequests: RequestManager,
     private val mBuddyArrayList: ArrayList<AgoraBuddy>
 ) :
-    BaseQuickAdapter<AgoraBuddy, BaseViewHolder>(R.layout.group_call_members_item, mBuddyArrayList) {
+    BaseQuickAdapter<AgoraBuddy, MemberViewHolder>(R.layout.group_call_members_item, mBuddyArrayList) {
 
     private val selectedIds = LinkedHashSet<Int>()
     var selectedBuddyId: Int = 0
@@ -73,7 +73,7 @@ class GroupCallAdapter(
         }
     }
 
-    override fun convert(holder: BaseViewHolder, agoraBuddy: AgoraBuddy) {
+    override fun convert(holder: MemberViewHolder, agoraBuddy: AgoraBuddy) {
         val viewHolder = holder as MemberViewHolder
         val buddy: Buddy = agoraBuddy.buddy
         val visible: Boolean = buddy.isVisibleTo(mContext, false)

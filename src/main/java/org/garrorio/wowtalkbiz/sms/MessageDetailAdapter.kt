@@ -3709,6 +3709,8 @@ class MessageDetailAdapter(
         if (autoScroll) {
             var oldData: ChatMessage3? = null
             for (item in items.reversed()) {
+                // Date rows carry no message.
+                if (item.message == null) continue
                 if (oldData == null) {
                     oldData = item.message
                 }

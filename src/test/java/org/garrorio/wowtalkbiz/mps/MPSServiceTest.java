@@ -30,7 +30,6 @@ public class MPSServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatDatabase.instance = null; // the database of this test's device, not an earlier test's
         session = new TestSession().login("alice");
         MpsStandInServer.trustForThisRun();
         mps = MpsStandInServer.start();

@@ -1,0 +1,89 @@
+package org.garrorio.wowtalkbiz.call;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import io.agora.rtc2.ChannelMediaOptions;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+
+import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.WebServerIF;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupCallActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS", "android.permission.CAMERA");
+    }
+
+    @After
+    public void tearDown() {
+        RtcEngine.destroy();
+        session.stop();
+    }
+
+    @Test
+    public void aGroupCallSeesCarolJoinAndLeaveAndEndsWhenAliceHangsUp() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String gid = bob.send("create_temp_group_chat_room", "group_name", "Team").getAsJsonObject("body")
+                .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
+        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "u1", "buddy_id[]", "u3");
+
+        StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
+        GroupCallActivity.GroupCallLauncher.INSTANCE.start(main, "u1", gid, -1L, true);
+        Intent screen = Shadows.shadowOf(main).getNextStartedActivity();
+        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
+        GroupCallActivity activity = Robolectric.buildActivity(GroupCallActivity.class, screen).setup().get();
+        // The screen checks the group first, then asks for the permissions and starts the call service.
+        Intent[] started = new Intent[1];
+        PersonalCallActivityTest.await(() -> {
+            for (Intent i; (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
+                if (AgoraCallService.class.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        service.onStartCommand(started[0], 0, 1);
+        PersonalCallActivityTest.await(() -> service.messageId > 0 && service.getRtcEngine().getCallId() != null);
+
+        // Carol joins from her device and leaves again.
+        RtcEngine carol = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
+        carol.joinChannel(null, gid, 3, new ChannelMediaOptions());
+        PersonalCallActivityTest.await(() -> service.getJoinedUids().contains(3));
+        carol.leaveChannel();
+        PersonalCallActivityTest.await(() -> !service.getJoinedUids().contains(3));
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.action_hangup).performClick();
+        PersonalCallActivityTest.await(() -> {
+            try {
+                return bob.send("get_call_status", "message_id", String.valueOf(service.messageId), "group_id", gid)
+                        .getAsJsonObject("body").toString().contains("\"call_status\":3");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}

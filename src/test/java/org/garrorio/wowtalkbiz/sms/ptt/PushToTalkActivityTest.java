@@ -1,0 +1,114 @@
+package org.garrorio.wowtalkbiz.sms.ptt;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.mps.MPSService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.AppPreferences;
+import org.weldabex.api.WebServerIF;
+import org.weldabex.server.MpsStandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushToTalkActivityTest {
+    private TestSession session;
+    private MpsStandInServer mps;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        MpsStandInServer.trustForThisRun();
+        mps = MpsStandInServer.start();
+        session.server.mps = mps;
+        AppPreferences.defaultPrefs.edit().putString("mps_domain", mps.host())
+                .putString("mps_port", String.valueOf(mps.port())).commit();
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.FOREGROUND_SERVICE_MICROPHONE");
+    }
+
+    @After
+    public void tearDown() {
+        mps.stop();
+        session.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next service intent the app started that the test wants, skipping the others. */
+    private Intent startedService(Predicate<Intent> wanted) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private boolean inChannel(OtherUser bob, String gid) {
+        try {
+            return bob.send("get_ptt_channel_info", "channel_id", gid, "is_group", "1").toString().contains("\"u1\"");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aliceJoinsTheGroupsChannelHearsOfBobsClipAndLeaves() throws Exception {
+        OtherUser bob = new OtherUser(session, "bob");
+        String gid = bob.send("create_temp_group_chat_room", "group_name", "Field team").getAsJsonObject("body")
+                .getAsJsonObject("create_temp_group_chat_room").get("group_id").getAsString();
+        bob.send("add_group_member", "group_id", gid, "buddy_id[]", "u1");
+        WebServerIF.getInstance(session.app).getGroupInfo(gid);
+        // The push connection, as the main screen starts it.
+        Robolectric.buildService(MPSService.class).create();
+        await(() -> mps.isConnected("u1"));
+
+        // The chat room's push-to-talk button opens the screen on the group's channel.
+        Intent open = new Intent(session.app, PushToTalkActivity.class).putExtra("target_id", gid).putExtra("is_group", true);
+        PushToTalkActivity screen = Robolectric.buildActivity(PushToTalkActivity.class, open).setup().get();
+        screen.findViewById(R.id.btn_session).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        Intent join = startedService(i -> "join_session".equals(i.getAction()));
+        PushToTalkService service = Robolectric.buildService(PushToTalkService.class, join).create().get();
+        service.onStartCommand(join, 0, 1);
+        await(() -> inChannel(bob, gid) && gid.equals(AppPreferences.getPttChannelId()));
+
+        // Bob talks: his clip's notice reaches Alice's device, which hands it to the push-to-talk service.
+        bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
+        bob.send("send_ptt_message", "channel_id", gid, "is_group", "1", "path_id", "ptt/bob-1.m4a");
+        Intent incoming = startedService(i -> "org.wowtalkbiz.intent.ptt.incoming".equals(i.getAction()));
+        assertTrue(incoming.getStringExtra("push_json").contains("ptt/bob-1.m4a"));
+
+        // Leaving the channel from the screen.
+        screen.sendAction("leave_session");
+        Intent leave = startedService(i -> "leave_session".equals(i.getAction()));
+        service.onStartCommand(leave, 0, 2);
+        await(() -> !inChannel(bob, gid));
+    }
+}
