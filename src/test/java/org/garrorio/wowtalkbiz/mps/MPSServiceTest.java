@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.ChatDatabase;
 import org.weldabex.server.MpsStandInServer;
@@ -27,6 +28,7 @@ import org.weldabex.server.MpsStandInServer;
 public class MPSServiceTest {
     private TestSession session;
     private MpsStandInServer mps;
+    private ServiceController<MPSService> push;
 
     @Before
     public void setUp() throws Exception {
@@ -40,6 +42,7 @@ public class MPSServiceTest {
 
     @After
     public void tearDown() {
+        push.destroy();
         mps.stop();
         session.stop();
     }
@@ -60,7 +63,7 @@ public class MPSServiceTest {
             started = Shadows.shadowOf(session.app).getNextStartedService();
             assertNotNull(started);
         } while (!MPSService.class.getName().equals(started.getComponent().getClassName()));
-        Robolectric.buildService(MPSService.class, started).create().startCommand(0, 1);
+        push = Robolectric.buildService(MPSService.class, started).create().startCommand(0, 1);
 
         // The report handshake is answered with a connection token, which the app keeps.
         await(() -> mps.isConnected("u1") && mps.tokenOf("u1") != null);

@@ -19,15 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.MpsStandInServer;
 
+import unnamed.PermissionHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkActivityTest {
     private TestSession session;
     private MpsStandInServer mps;
+    private ServiceController<MPSService> push;
 
     @Before
     public void setUp() throws Exception {
@@ -38,11 +42,13 @@ public class PushToTalkActivityTest {
         AppPreferences.defaultPrefs.edit().putString("mps_domain", mps.host())
                 .putString("mps_port", String.valueOf(mps.port())).commit();
         Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
-                "android.permission.BLUETOOTH_CONNECT", "android.permission.FOREGROUND_SERVICE_MICROPHONE");
+                "android.permission.BLUETOOTH_CONNECT");
+        Shadows.shadowOf(session.app).grantPermissions(PermissionHelper.foregroundServicePermissions);
     }
 
     @After
     public void tearDown() {
+        push.destroy();
         mps.stop();
         session.stop();
     }
@@ -85,7 +91,7 @@ public class PushToTalkActivityTest {
         bob.send("add_group_member", "group_id", gid, "buddy_id[]", "u1");
         WebServerIF.getInstance(session.app).getGroupInfo(gid);
         // The push connection, as the main screen starts it.
-        Robolectric.buildService(MPSService.class).create();
+        push = Robolectric.buildService(MPSService.class).create();
         await(() -> mps.isConnected("u1"));
 
         // The chat room's push-to-talk button opens the screen on the group's channel.
