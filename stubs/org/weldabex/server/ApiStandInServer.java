@@ -2026,7 +2026,8 @@ public final class ApiStandInServer {
 
     private JsonObject pttAction(String action, String me, Map<String, List<String>> form, long now) {
         String channel = f(form, "channel_id");
-        boolean group = num(form, "is_group", 0) == 1;
+        // send_ptt_message names no is_group: a channel that is a group's id is the group's.
+        boolean group = num(form, "is_group", 0) == 1 || groups.containsKey(channel);
         String[] pair = channel.split("_");
         String target = group ? channel : (pair.length == 2 && pair[0].equals(me) ? pair[1] : pair[0]);
         if (group ? !isMember(channel, me) : !users.containsKey(target)) {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.MpsStandInServer;
@@ -44,6 +45,8 @@ public class PushToTalkActivityTest {
         Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
                 "android.permission.BLUETOOTH_CONNECT");
         Shadows.shadowOf(session.app).grantPermissions(PermissionHelper.foregroundServicePermissions);
+        // The device's media player knows the tones and the clips (a second and a half each).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
     }
 
     @After
@@ -104,6 +107,21 @@ public class PushToTalkActivityTest {
         PushToTalkService service = Robolectric.buildService(PushToTalkService.class, join).create().get();
         service.onStartCommand(join, 0, 1);
         await(() -> inChannel(bob, gid) && gid.equals(AppPreferences.getPttChannelId()));
+
+        // Alice talks: her clip goes to the channel.
+        screen.startTalking();
+        Intent talk = startedService(i -> "start_recording".equals(i.getAction()));
+        service.onStartCommand(talk, 0, 3);
+        // What the microphone records into the recorder's file.
+        java.nio.file.Files.write(service.audioManager.outputFile.toPath(), new byte[2048]);
+        service.onStartCommand(new Intent(session.app, PushToTalkService.class).setAction("stop_recording"), 0, 4);
+        await(() -> {
+            try {
+                return bob.send("get_ptt_history", "channel_id", gid, "is_group", "1").toString().contains("\"u1\"");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         // Bob talks: his clip's notice reaches Alice's device, which hands it to the push-to-talk service.
         bob.send("join_ptt_channel", "channel_id", gid, "is_group", "1");
