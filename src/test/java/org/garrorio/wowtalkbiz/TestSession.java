@@ -14,6 +14,7 @@ import org.robolectric.Shadows;
 import org.weldabex.api.Account;
 import org.weldabex.api.AppPreferences;
 import org.weldabex.api.Buddy;
+import org.weldabex.api.ChatDatabase;
 import org.weldabex.api.WebServerIF;
 import org.weldabex.server.ApiStandInServer;
 
@@ -27,6 +28,10 @@ public final class TestSession {
     public final ApiStandInServer server;
 
     public TestSession() throws Exception {
+        // Each test's device starts with its own database and no screen up, not what an earlier test left.
+        ChatDatabase.instance = null;
+        unnamed.BizDatabaseHelper.instance = null;
+        WeldaBexApplication.currentActivity = null;
         server = ApiStandInServer.start();
         AppPreferences.getInstance(app);
         // As in a new process: the settings are this test's app's, not an earlier test's.

@@ -3712,7 +3712,8 @@ class MessageDetailAdapter(
         if (autoScroll) {
             var oldData: ChatMessage3? = null
             for (item in items.reversed()) {
-                if (item.isSeparator) continue
+                // Date rows carry no message.
+                if (item.message == null) continue
                 if (oldData == null) {
                     oldData = item.message
                 }
