@@ -415,7 +415,7 @@ public final class ApiStandInServer {
                 JsonObject u = users.get(me);
                 String next = f(form, "new_plain_password");
                 if (!u.get("password").getAsString().equals(f(form, "old_plain_password")) || next.isEmpty()) {
-                    return reply(2, action, null);
+                    return reply(37, action, null);
                 }
                 u.addProperty("password", next);
                 JsonObject o = new JsonObject();

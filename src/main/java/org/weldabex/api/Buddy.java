@@ -363,13 +363,13 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
     }
 
     /**
-     * statusKey holds JSON. A missing or non-integer "status_int" yields MEETING_STATUS_INIT (0).
+     * status holds JSON. A missing or non-integer "status_int" yields MEETING_STATUS_INIT (0).
      */
     public final int getStatusCode() {
-        if (TextUtils.isEmpty(statusKey)) {
+        if (TextUtils.isEmpty(status)) {
             return Buddy.MEETING_STATUS_INIT;
         }
-        return JsonUtils.optInt(Buddy.MEETING_STATUS_INIT, JsonUtils.toJson(statusKey), "status_int");
+        return JsonUtils.optInt(Buddy.MEETING_STATUS_INIT, JsonUtils.toJson(status), "status_int");
     }
 
     /**
@@ -387,7 +387,7 @@ public class Buddy implements IContact, IHasPhoto, Parcelable {
                 return AppContext.getContext().getString(R.string.status_holiday);
             case Buddy.MEETING_STATUS_CUSTOM:
             default:
-                return JsonUtils.optString(JsonUtils.toJson(statusKey), "status", "");
+                return JsonUtils.optString(JsonUtils.toJson(status), "status", "");
         }
     }
 

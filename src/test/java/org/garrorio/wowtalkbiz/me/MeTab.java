@@ -1,0 +1,47 @@
+package org.garrorio.wowtalkbiz.me;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.function.BooleanSupplier;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.ui.StartActivity;
+import org.robolectric.Robolectric;
+
+/** The me tab as the main screen shows it to a stored account, and waiting for the app's background work. */
+final class MeTab {
+    private MeTab() {
+    }
+
+    /** Opens the main screen, taps the me tab and then the entry with the given id; returns the screen it starts. */
+    static Intent tap(int entryId) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.tab_me_layout).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment me = start.getSupportFragmentManager().findFragmentByTag("tab_me");
+        me.getView().findViewById(entryId).performClick();
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post their results there). */
+    static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package org.garrorio.wowtalkbiz.me;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.time.Duration;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.weldabex.api.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinCodeLockActivityTest {
+    private static final int[] KEYS = {R.id.id_lay_keyboard_number_0, R.id.id_lay_keyboard_number_1,
+            R.id.id_lay_keyboard_number_2, R.id.id_lay_keyboard_number_3, R.id.id_lay_keyboard_number_4,
+            R.id.id_lay_keyboard_number_5, R.id.id_lay_keyboard_number_6, R.id.id_lay_keyboard_number_7,
+            R.id.id_lay_keyboard_number_8, R.id.id_lay_keyboard_number_9};
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Taps the digits on the PIN keyboard, then lets the screen's delayed note run. */
+    private static void type(PinKeyboardNumberView keyboard, String pin) {
+        for (char c : pin.toCharArray()) {
+            keyboard.findViewById(KEYS[c - '0']).performClick();
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void aPinSetInSecuritySettingsLocksTheAppAndAWrongPinIsRefused() {
+        PinSettingActivity security = Robolectric.buildActivity(PinSettingActivity.class,
+                MeTab.tap(R.id.security_setting_tv)).setup().get();
+        security.toggleIcon.performClick();
+        security.findViewById(R.id.password_layout).performClick();
+        Intent setup = shadowOf(security).getNextStartedActivity();
+        PinCodeSettingActivity pinSetup = Robolectric.buildActivity(PinCodeSettingActivity.class, setup).setup().get();
+        type(pinSetup.keyboardView, "1234");
+        type(pinSetup.keyboardView, "1234");
+        assertTrue(pinSetup.isFinishing());
+        shadowOf(security).receiveResult(setup, Activity.RESULT_OK, shadowOf(pinSetup).getResultIntent());
+        assertTrue(AppPreferences.isPinCodeOn());
+        assertEquals(1, AppPreferences.getPinCodeSelect());
+
+        // The screen goes off: the app shows its PIN lock.
+        session.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        Intent lock = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(PinCodeLockActivity.class.getName(), lock.getComponent().getClassName());
+        PinCodeLockActivity lockScreen = Robolectric.buildActivity(PinCodeLockActivity.class, lock).setup().get();
+        type(lockScreen.keyboardView, "1111");
+        assertEquals(lockScreen.getString(R.string.pincode_password_error, 2), lockScreen.noteView.getText().toString());
+        assertFalse(lockScreen.isFinishing());
+        type(lockScreen.keyboardView, "1234");
+        assertTrue(lockScreen.isFinishing());
+        assertEquals(3, AppPreferences.getPinCodeTimes());
+    }
+}

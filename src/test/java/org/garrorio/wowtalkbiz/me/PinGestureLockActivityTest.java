@@ -1,0 +1,80 @@
+package org.garrorio.wowtalkbiz.me;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.time.Duration;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.weldabex.api.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class PinGestureLockActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    /** Draws through the cells (0 to 8, row by row) with one finger, then lets the screen's delayed note run. */
+    private static void draw(PinGesturePatternView view, int... cells) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, view.getCellX(cell % 3), view.getCellY(cell / 3), 0));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void aGestureSetInSecuritySettingsLocksTheAppAndThreeWrongPatternsLockItOut() {
+        PinSettingActivity security = Robolectric.buildActivity(PinSettingActivity.class,
+                MeTab.tap(R.id.security_setting_tv)).setup().get();
+        security.toggleIcon.performClick();
+        security.findViewById(R.id.gesture_layout).performClick();
+        Intent setup = shadowOf(security).getNextStartedActivity();
+        PinGestureSettingActivity gestureSetup = Robolectric.buildActivity(PinGestureSettingActivity.class, setup).setup().get();
+        draw(gestureSetup.patternView, 0, 1, 2, 5);
+        draw(gestureSetup.patternView, 0, 1, 2, 5);
+        assertTrue(gestureSetup.isFinishing());
+        shadowOf(security).receiveResult(setup, Activity.RESULT_OK, shadowOf(gestureSetup).getResultIntent());
+        assertEquals(2, AppPreferences.getPinCodeSelect());
+
+        session.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        Intent lock = shadowOf(session.app).getNextStartedActivity();
+        assertEquals(PinGestureLockActivity.class.getName(), lock.getComponent().getClassName());
+        PinGestureLockActivity lockScreen = Robolectric.buildActivity(PinGestureLockActivity.class, lock).setup().get();
+        draw(lockScreen.patternView, 0, 3, 6, 7);
+        assertEquals(lockScreen.getString(R.string.pincode_gesture_error, 2), lockScreen.checkNoteView.getText().toString());
+        draw(lockScreen.patternView, 0, 3, 6, 7);
+        draw(lockScreen.patternView, 0, 3, 6, 7);
+        assertEquals(0, AppPreferences.getPinCodeTimes());
+        assertFalse(lockScreen.patternView.inputEnabled);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(lockScreen.isFinishing());
+    }
+}
