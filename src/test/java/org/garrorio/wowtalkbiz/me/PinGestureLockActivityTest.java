@@ -40,6 +40,7 @@ public class PinGestureLockActivityTest {
 
     /** Draws through the cells (0 to 8, row by row) with one finger, then lets the screen's delayed note run. */
     private static void draw(PinGesturePatternView view, int... cells) {
+        shadowOf(getMainLooper()).idle(); // lays the screen out
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= cells.length; i++) {
             int cell = cells[Math.min(i, cells.length - 1)];
