@@ -10,12 +10,24 @@ import androidx.fragment.app.Fragment;
 import java.util.function.BooleanSupplier;
 
 import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
 import org.garrorio.wowtalkbiz.ui.StartActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.weldabex.api.AppPreferences;
 
 /** The me tab as the main screen shows it to a stored account, and waiting for the app's background work. */
 final class MeTab {
     private MeTab() {
+    }
+
+    /**
+     * Alice logged in on a device whose settings are this test's app's: the settings object is made
+     * again, as a new process makes it, not kept from an earlier test in the same JVM.
+     */
+    static TestSession alice() throws Exception {
+        new AppPreferences(RuntimeEnvironment.getApplication());
+        return new TestSession().login("alice");
     }
 
     /** Opens the main screen, taps the me tab and then the entry with the given id; returns the screen it starts. */

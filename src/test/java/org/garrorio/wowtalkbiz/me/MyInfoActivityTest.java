@@ -22,7 +22,7 @@ public class MyInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().login("alice");
+        session = MeTab.alice();
     }
 
     @After

@@ -25,7 +25,7 @@ public class NoticeSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().login("alice");
+        session = MeTab.alice();
     }
 
     @After

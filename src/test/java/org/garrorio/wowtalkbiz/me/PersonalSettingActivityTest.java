@@ -26,7 +26,7 @@ public class PersonalSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().login("alice");
+        session = MeTab.alice();
     }
 
     @After

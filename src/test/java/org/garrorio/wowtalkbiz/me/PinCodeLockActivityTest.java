@@ -31,7 +31,7 @@ public class PinCodeLockActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().login("alice");
+        session = MeTab.alice();
     }
 
     @After

@@ -21,7 +21,7 @@ public class SettingPasswordActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        session = new TestSession().login("alice");
+        session = MeTab.alice();
     }
 
     @After
