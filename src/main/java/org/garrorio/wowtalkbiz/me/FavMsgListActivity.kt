@@ -221,7 +221,7 @@ class FavMsgListActivity : BaseActivity(), View.OnClickListener, FavoriteMsgView
             favTypesLayout as ConstraintLayout, audioTypeIV, audioTypeTV, fileTypeIV, fileTypeTV,
             locationTypeIV, locationTypeTV, photoTypeIV, photoTypeTV, videoTypeIV, videoTypeTV
         )
-        val titleBarLayout = ViewBindings.findChildViewById(view, R.id.titleBarLayout)
+        val titleBarLayout = ViewBindings.findChildViewById<View>(view, R.id.titleBarLayout)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.titleBarLayout))
         val titleBar = FooterBar.bind(titleBarLayout)
         binding = ConfigureBinding(view as ConstraintLayout, appBarLayout, dataRV, favTypes, titleBar)

@@ -39,8 +39,8 @@ public class NoticeSettingActivityTest {
                 MeTab.tap(R.id.notification_tv)).setup().get();
         assertTrue(notices.newMessageIv.isSelected());
         notices.newMessageIv.performClick();
-        MeTab.until(() -> !AppPreferences.defaultPrefs.getBoolean("sys_notice_new_message", true));
-        assertFalse(notices.newMessageIv.isSelected());
+        MeTab.until(() -> !notices.newMessageIv.isSelected());
+        assertFalse(AppPreferences.defaultPrefs.getBoolean("sys_notice_new_message", true));
 
         notices.noticeTimeTv.performClick();
         NoticeTimeListActivity quietHours = Robolectric.buildActivity(NoticeTimeListActivity.class,
