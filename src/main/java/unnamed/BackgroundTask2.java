@@ -86,11 +86,9 @@ public final class BackgroundTask2 extends AsyncTask {
                 return WebServerIF.getInstance2(activity).setNoticeMethod(6, activity.noticeStore.toJsonString());
             }
             case 4: {
-                // The scan text is expected as the first execute argument, passed as a String
-                // array.
-                String[] args = (String[]) params;
+                // The scan text is expected as the first execute argument.
                 WebServerIF serverApi = WebServerIF.getInstance2((QRCodeResultActivity) target);
-                String scanResult = args[0];
+                String scanResult = (String) params[0];
                 LinkedHashMap authParams = serverApi.buildAuthParams();
                 // Without auth params the result stays null, and onPostExecute then shows the
                 // fallback fragment.

@@ -55,6 +55,8 @@ public final class ApiStandInServer {
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> qrClients = new HashMap<>();
+    /** Login codes a web login page shows, each with the user who scanned it ("" until then). */
+    private final Map<String, String> loginQrCodes = new HashMap<>();
     private final List<JsonObject> cloudFiles = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
@@ -123,6 +125,18 @@ public final class ApiStandInServer {
     /** The value for the setting web_domain, ending in a slash. */
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** A new login code, as a web login page shows it for the app to scan. */
+    public synchronized String newLoginQrCode() {
+        String code = java.util.UUID.randomUUID().toString();
+        loginQrCodes.put(code, "");
+        return code;
+    }
+
+    /** The web clients logged in by scanning a code (get_online_client's list), by user. */
+    public synchronized Set<String> qrClientsOf(String uid) {
+        return new LinkedHashSet<>(qrClients.getOrDefault(uid, Collections.emptyMap()).keySet());
     }
 
     public void stop() {
@@ -1202,18 +1216,37 @@ public final class ApiStandInServer {
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
             case "report_qrcode":
-            case "cancel_qrcode":
-                return reply(f(form, "code").isEmpty() ? 1 : 0, action, null);
+            case "cancel_qrcode": {
+                String code = f(form, "code");
+                if (code.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                // A scanned code waits for the user's confirmation; a cancelled one is gone.
+                boolean shown = "".equals(loginQrCodes.get(code));
+                if (action.equals("cancel_qrcode")) {
+                    loginQrCodes.remove(code);
+                } else if (shown) {
+                    loginQrCodes.put(code, me);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("success", shown ? 1 : 0);
+                return reply(0, action, o);
+            }
             case "login_by_qrcode": {
                 String code = f(form, "code");
                 if (code.isEmpty()) {
                     return reply(1, action, null);
                 }
+                JsonObject o = new JsonObject();
+                o.addProperty("success", me.equals(loginQrCodes.remove(code)) ? 1 : 0);
+                if (o.get("success").getAsInt() == 0) {
+                    return reply(0, action, o);
+                }
                 JsonObject client = new JsonObject();
                 client.addProperty("id", code);
                 client.addProperty("client", "web");
                 qrClients.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(code, client);
-                return reply(0, action, null);
+                return reply(0, action, o);
             }
             case "get_online_client": {
                 JsonArray arr = new JsonArray();

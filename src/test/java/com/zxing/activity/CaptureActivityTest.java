@@ -1,0 +1,127 @@
+package com.zxing.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.ui.QRCodeResultActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.function.BooleanSupplier;
+
+import unnamed.CameraManager;
+import unnamed.DeviceUtils;
+import unnamed.QrCodeUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void aScannedLoginCodeLogsTheWebPageIn() {
+        String code = session.server.newLoginQrCode();
+        Intent result = scan(QrCodeUtil.createQrCode(code));
+        assertNotNull(result);
+        assertEquals(code, result.getStringExtra("scan_result"));
+
+        QRCodeResultActivity screen = Robolectric.buildActivity(QRCodeResultActivity.class, result).setup().get();
+        waitFor(() -> screen.findViewById(R.id.qr_login_btn) != null);
+        screen.findViewById(R.id.qr_login_btn).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertTrue(session.server.qrClientsOf("u1").contains(code));
+    }
+
+    @Test
+    public void aContactCodeIsNotValidAndAnImageWithNoCodeKeepsScanning() {
+        Intent result = scan(QrCodeUtil.createQrCode("u2"));
+        QRCodeResultActivity screen = Robolectric.buildActivity(QRCodeResultActivity.class, result).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.qr_invalid),
+                ((TextView) screen.findViewById(R.id.qr_fail_detail_tv)).getText().toString());
+
+        Bitmap blank = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        assertNull(scan(blank));
+        assertFalse(capture.isFinishing());
+    }
+
+    private CaptureActivity capture;
+
+    /** Opens the scanner as the chats tab does, shows it the image and returns what it opens. */
+    private Intent scan(Bitmap image) {
+        Intent intent = new Intent(session.app, CaptureActivity.class);
+        intent.putExtra("with_layout", true);
+        intent.putExtra("layout_id", R.layout.activity_qrcode);
+        intent.putExtra("screen_portrait", DeviceUtils.isTablet(session.app));
+        capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadows.shadowOf(
+                (SurfaceView) capture.findViewById(R.id.preview_view))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Camera camera = CameraManager.instance.camera;
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Shadows.shadowOf(camera).invokePreviewCallback(frame(image, size.width, size.height));
+        // The decode thread answers with a result, or asks the camera for the next frame.
+        waitFor(() -> capture.isFinishing() || CameraManager.instance.previewCallback.previewHandler != null);
+        return Shadows.shadowOf(capture).getNextStartedActivity();
+    }
+
+    /** A camera preview frame (NV21) of the image drawn large in the middle of a white field. */
+    private static byte[] frame(Bitmap image, int width, int height) {
+        byte[] data = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(data, (byte) 255);
+        int scale = Math.min(width, height) * 2 / 3 / image.getWidth();
+        int left = (width - image.getWidth() * scale) / 2;
+        int top = (height - image.getHeight() * scale) / 2;
+        for (int y = 0; y < image.getHeight() * scale; y++) {
+            for (int x = 0; x < image.getWidth() * scale; x++) {
+                int pixel = image.getPixel(x / scale, y / scale);
+                data[(top + y) * width + left + x] = (byte) (Color.red(pixel) > 127 ? 255 : 0);
+            }
+        }
+        return data;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
