@@ -63,7 +63,7 @@ public final class S3FileUploader {
         if (!prefUtil.hasS3UseSessionToken()) {
             // With no credential mode stored, fetch server settings once, then check again; if
             // still missing, no client can be built.
-            org.weldabex.api.WebServerIF.getInstance3().getServerOnOffSet();
+            org.weldabex.api.WebServerIF.getInstance3().getServerInfo();
         }
         if (!prefUtil.hasS3UseSessionToken()) {
             return null;

@@ -148,6 +148,15 @@ public final class ApiStandInServer {
         byte[] in = readAll(ex.getRequestBody());
         if (path.startsWith("/s3/")) {
             String key = path.substring(4);
+            if (ex.getRequestURI().getQuery() != null) {
+                // A sub-resource such as ?acl: the object stays as it is.
+                send(ex, 200, new byte[0]);
+                return;
+            }
+            String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+            if (sha != null && sha.startsWith("STREAMING-")) {
+                in = unchunk(in);
+            }
             byte[] data = "PUT".equals(ex.getRequestMethod()) ? in : files.get(key);
             if ("PUT".equals(ex.getRequestMethod())) {
                 files.put(key, in);
@@ -179,6 +188,26 @@ public final class ApiStandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
         }
+    }
+
+    /** The object in an S3 client's signed chunks ("<hex size>;chunk-signature=...\r\n<data>\r\n", ending in size 0). */
+    private static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int eol = at;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) {
+                eol++;
+            }
+            String head = new String(body, at, eol - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(head.split(";")[0].trim(), 16);
+            if (size == 0) {
+                break;
+            }
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
