@@ -1221,6 +1221,7 @@ public final class ApiStandInServer {
             case "remove_album":
             case "get_album_operation_log":
             case "get_photo_list":
+            case "add_photo":
                 return albumAction(action, me, form, now);
             case "remove_photo": {
                 long photoId = num(form, "photo_id", -1);
@@ -2783,6 +2784,7 @@ public final class ApiStandInServer {
 
     private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
     private long nextAlbumId = 1;
+    private long nextPhotoId = 1;
 
     private boolean albumChatOf(JsonObject album, String me, String target, boolean group) {
         if (group != "1".equals(str(album, "is_group"))) {
@@ -2861,6 +2863,27 @@ public final class ApiStandInServer {
             case "remove_album":
                 albums.remove(album.get("album_id").getAsLong());
                 return reply(0, action, null);
+            case "add_photo": {
+                // A picture already in the S3 store, newest first; is_log 1 logs the upload.
+                String name = f(form, "name");
+                JsonObject photo = new JsonObject();
+                photo.addProperty("photo_id", nextPhotoId++);
+                photo.addProperty("original_photo_name", name);
+                photo.addProperty("s3_photo_name", f(form, "s3_file_name"));
+                photo.addProperty("s3_thumbnail_name", f(form, "s3_thumbnail_name"));
+                photo.addProperty("photo_ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+                photo.addProperty("uploader_uid", me);
+                photo.addProperty("create_timestamp", seconds);
+                JsonArray photos = new JsonArray();
+                photos.add(photo);
+                photos.addAll(album.getAsJsonArray("photo"));
+                album.add("photo", photos);
+                album.addProperty("photo_total", photos.size());
+                if (num(form, "is_log", 0) == 1) {
+                    albumLog(album, me, 2, seconds);
+                }
+                return reply(0, action, photo.deepCopy());
+            }
             case "get_photo_list": {
                 JsonArray photos = album.getAsJsonArray("photo");
                 long limit = Math.max(1, num(form, "limit", 32));

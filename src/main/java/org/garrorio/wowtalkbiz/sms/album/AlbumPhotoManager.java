@@ -21,6 +21,7 @@ import org.weldabex.api.WPhoto;
 import org.garrorio.wowtalkbiz.R;
 import org.weldabex.api.AppPreferences;
 
+import unnamed.AlbumItem;
 import unnamed.AlbumAddTask;
 import unnamed.AlbumEvent;
 import unnamed.AlbumPhotoEvent;
@@ -154,9 +155,10 @@ public final class AlbumPhotoManager {
         }
 
         // Upload photos
-        String uid = AppPreferences.getUid();
+        // The albums' S3 folder, where the photo viewer downloads them from.
+        String uid = AlbumItem.Companion.s3Dir();
         for (final WPhoto f : photoList) {
-            // Each photo gets its own task. The uid is read once for the whole batch.
+            // Each photo gets its own task. The folder is read once for the whole batch.
             new UploadTask(uid, f, albumId, targetId, albumName, isGroup).executeOnExecutor(ThreadPools.defaultExecutor, new Void[0]);
         }
     }

@@ -28,7 +28,7 @@ import unnamed.DispatchAdapter;
  * Grid of album thumbnails. Each is loaded from the local album cache when the file exists, or
  * queued for download otherwise.
  */
-public class AlbumPhotosAdapter extends BaseQuickAdapter implements LoadMoreModule {
+public class AlbumPhotosAdapter extends BaseQuickAdapter<WFile, AlbumPhotosAdapter.ViewHolder> implements LoadMoreModule {
     public final Context context;
 
     public AlbumPhotosAdapter(Context context, GridLayoutManager layoutManager) {
@@ -41,8 +41,7 @@ public class AlbumPhotosAdapter extends BaseQuickAdapter implements LoadMoreModu
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object o) {
-        ViewHolder holder = (ViewHolder) baseViewHolder;
+    public final void convert(ViewHolder holder, WFile o) {
         WFile photo = (WFile) o;
 
         // This is the same path scheme AlbumUploadCallback renames thumbnails to, so a

@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestManager;
  * Lists image folders. Each row shows the folder name, its image count and a square cover
  * thumbnail.
  */
-public class ChoosePicFolderEditAdapter extends BaseQuickAdapter {
+public class ChoosePicFolderEditAdapter extends BaseQuickAdapter<Object, ChoosePicFolderEditAdapter.ViewHolder> {
 
     public final RequestManager requestManager;
     public final int thumbSize;
@@ -38,8 +38,7 @@ public class ChoosePicFolderEditAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object item) {
-        ViewHolder holder = (ViewHolder) baseViewHolder;
+    public final void convert(ViewHolder holder, Object item) {
         FolderInfo folderInfo = (FolderInfo) item;
         // 展示文件名称
         holder.nameView.setText(folderInfo.name);

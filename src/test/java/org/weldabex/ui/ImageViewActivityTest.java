@@ -1,0 +1,116 @@
+package org.weldabex.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.sms.album.AlbumPhotosActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.FileTransferListener;
+import org.weldabex.api.JsonHelper;
+import org.weldabex.api.S3FileUtils;
+import org.weldabex.api.WebServerIF;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AlbumItem;
+import unnamed.RetrofitUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        WebServerIF.getInstance(session.app).getServerInfo();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void anAlbumPhotoOpensFullScreenDownloaded() throws Exception {
+        // Bob's shared album holds one photo in the S3 store.
+        File png = new File(session.app.getCacheDir(), "beach.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        Files.write(png.toPath(), bytes);
+        CompletableFuture<String> key = new CompletableFuture<>();
+        S3FileUtils.uploadFile(true, png.getPath(), AlbumItem.Companion.s3Dir(), new FileTransferListener() {
+            public void onChunk(int flag, byte[] chunk, double percent) {
+                key.complete(new String(chunk));
+            }
+
+            public void onProgress(int flag, int progress, double percent) {
+            }
+
+            public void onData(int flag, byte[] data) {
+                key.completeExceptionally(new AssertionError(new String(data)));
+            }
+        }, 0);
+        waitFor(key::isDone);
+        JsonObject album = JsonHelper.getBodyObject(RetrofitUtil.execute("add_album", RetrofitUtil.createBizApi(false)
+                .addAlbum(WebServerIF.getInstance(session.app).buildAuthParams(), "Trip", "u2", 0)), "add_album");
+        long albumId = album.get("album_id").getAsLong();
+        RetrofitUtil.execute("add_photo", RetrofitUtil.createBizApi(false).addPhoto(
+                WebServerIF.getInstance(session.app).buildAuthParams(), albumId, "beach.png", key.get(), key.get(), 1));
+
+        // The album's photos, as the album screen opens them; a tap on the photo opens the viewer.
+        Intent albumIntent = new Intent(session.app, AlbumPhotosActivity.class)
+                .putExtra("album_enable", true).putExtra("is_group", false).putExtra("target_id", "u2")
+                .putExtra("album_id", albumId).putExtra("album_name", "Trip").putExtra("operate_permission", 63);
+        AlbumPhotosActivity photos = Robolectric.buildActivity(AlbumPhotosActivity.class, albumIntent).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.photos_rv);
+        waitFor(() -> grid.getAdapter().getItemCount() > 0 && layout(grid).getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+
+        Intent viewer = Shadows.shadowOf(photos).getNextStartedActivityForResult().intent;
+        ImageViewActivity screen = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        assertEquals("1/1", ((TextView) screen.findViewById(R.id.photo_count)).getText().toString());
+        File local = new File(screen.files.get(0).localPath);
+        waitFor(local::exists);
+        assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
+        ViewPager pager = screen.findViewById(R.id.photo_pager);
+        assertNotNull(pager.getChildAt(0));
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
