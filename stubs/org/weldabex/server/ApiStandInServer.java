@@ -55,6 +55,8 @@ public final class ApiStandInServer {
     private final Map<String, List<String>> members = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> qrClients = new HashMap<>();
+    /** Login codes a web login page shows, each with the user who scanned it ("" until then). */
+    private final Map<String, String> loginQrCodes = new HashMap<>();
     private final List<JsonObject> cloudFiles = new ArrayList<>();
     private final Map<String, Integer> failures = new HashMap<>();
     private final Map<String, Map<String, Integer>> pins = new HashMap<>();
@@ -125,6 +127,18 @@ public final class ApiStandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** A new login code, as a web login page shows it for the app to scan. */
+    public synchronized String newLoginQrCode() {
+        String code = java.util.UUID.randomUUID().toString();
+        loginQrCodes.put(code, "");
+        return code;
+    }
+
+    /** The web clients logged in by scanning a code (get_online_client's list), by user. */
+    public synchronized Set<String> qrClientsOf(String uid) {
+        return new LinkedHashSet<>(qrClients.getOrDefault(uid, Collections.emptyMap()).keySet());
+    }
+
     public void stop() {
         http.stop(0);
     }
@@ -134,6 +148,15 @@ public final class ApiStandInServer {
         byte[] in = readAll(ex.getRequestBody());
         if (path.startsWith("/s3/")) {
             String key = path.substring(4);
+            if (ex.getRequestURI().getQuery() != null) {
+                // A sub-resource such as ?acl: the object stays as it is.
+                send(ex, 200, new byte[0]);
+                return;
+            }
+            String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+            if (sha != null && sha.startsWith("STREAMING-")) {
+                in = unchunk(in);
+            }
             byte[] data = "PUT".equals(ex.getRequestMethod()) ? in : files.get(key);
             if ("PUT".equals(ex.getRequestMethod())) {
                 files.put(key, in);
@@ -165,6 +188,26 @@ public final class ApiStandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
         }
+    }
+
+    /** The object in an S3 client's signed chunks ("<hex size>;chunk-signature=...\r\n<data>\r\n", ending in size 0). */
+    private static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int eol = at;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) {
+                eol++;
+            }
+            String head = new String(body, at, eol - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(head.split(";")[0].trim(), 16);
+            if (size == 0) {
+                break;
+            }
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -1185,6 +1228,7 @@ public final class ApiStandInServer {
             case "remove_album":
             case "get_album_operation_log":
             case "get_photo_list":
+            case "add_photo":
                 return albumAction(action, me, form, now);
             case "remove_photo": {
                 long photoId = num(form, "photo_id", -1);
@@ -1209,18 +1253,37 @@ public final class ApiStandInServer {
             case "delete_note":
                 return noteAction(action, me, JsonParser.parseString(f(form, "note_info").isEmpty() ? "{}" : f(form, "note_info")).getAsJsonObject(), now);
             case "report_qrcode":
-            case "cancel_qrcode":
-                return reply(f(form, "code").isEmpty() ? 1 : 0, action, null);
+            case "cancel_qrcode": {
+                String code = f(form, "code");
+                if (code.isEmpty()) {
+                    return reply(1, action, null);
+                }
+                // A scanned code waits for the user's confirmation; a cancelled one is gone.
+                boolean shown = "".equals(loginQrCodes.get(code));
+                if (action.equals("cancel_qrcode")) {
+                    loginQrCodes.remove(code);
+                } else if (shown) {
+                    loginQrCodes.put(code, me);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("success", shown ? 1 : 0);
+                return reply(0, action, o);
+            }
             case "login_by_qrcode": {
                 String code = f(form, "code");
                 if (code.isEmpty()) {
                     return reply(1, action, null);
                 }
+                JsonObject o = new JsonObject();
+                o.addProperty("success", me.equals(loginQrCodes.remove(code)) ? 1 : 0);
+                if (o.get("success").getAsInt() == 0) {
+                    return reply(0, action, o);
+                }
                 JsonObject client = new JsonObject();
                 client.addProperty("id", code);
                 client.addProperty("client", "web");
                 qrClients.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(code, client);
-                return reply(0, action, null);
+                return reply(0, action, o);
             }
             case "get_online_client": {
                 JsonArray arr = new JsonArray();
@@ -2814,6 +2877,7 @@ public final class ApiStandInServer {
 
     private final Map<Long, JsonObject> albums = new LinkedHashMap<>();
     private long nextAlbumId = 1;
+    private long nextPhotoId = 1;
 
     private boolean albumChatOf(JsonObject album, String me, String target, boolean group) {
         if (group != "1".equals(str(album, "is_group"))) {
@@ -2892,6 +2956,27 @@ public final class ApiStandInServer {
             case "remove_album":
                 albums.remove(album.get("album_id").getAsLong());
                 return reply(0, action, null);
+            case "add_photo": {
+                // A picture already in the S3 store, newest first; is_log 1 logs the upload.
+                String name = f(form, "name");
+                JsonObject photo = new JsonObject();
+                photo.addProperty("photo_id", nextPhotoId++);
+                photo.addProperty("original_photo_name", name);
+                photo.addProperty("s3_photo_name", f(form, "s3_file_name"));
+                photo.addProperty("s3_thumbnail_name", f(form, "s3_thumbnail_name"));
+                photo.addProperty("photo_ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+                photo.addProperty("uploader_uid", me);
+                photo.addProperty("create_timestamp", seconds);
+                JsonArray photos = new JsonArray();
+                photos.add(photo);
+                photos.addAll(album.getAsJsonArray("photo"));
+                album.add("photo", photos);
+                album.addProperty("photo_total", photos.size());
+                if (num(form, "is_log", 0) == 1) {
+                    albumLog(album, me, 2, seconds);
+                }
+                return reply(0, action, photo.deepCopy());
+            }
             case "get_photo_list": {
                 JsonArray photos = album.getAsJsonArray("photo");
                 long limit = Math.max(1, num(form, "limit", 32));
