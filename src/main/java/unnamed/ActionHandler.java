@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.Pair;
+import kotlin.Triple;
 import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -333,9 +334,9 @@ public final class ActionHandler extends Lambda implements Function1 {
             default:
                 // Triple holds result code, moment and review id.
                 Triple triple = (Triple) obj;
-                int intValue2 = ((Number) triple.first).intValue();
-                Moment second2 = (Moment) triple.second;
-                long longValue = ((Number) triple.third).longValue();
+                int intValue2 = ((Number) triple.getFirst()).intValue();
+                Moment second2 = (Moment) triple.getSecond();
+                long longValue = ((Number) triple.getThird()).longValue();
                 WowNoticeActivity wowNoticeActivity = (WowNoticeActivity) this.target;
                 MessageBox messageBox2 = wowNoticeActivity.msgBox;
                 if (messageBox2 == null) {

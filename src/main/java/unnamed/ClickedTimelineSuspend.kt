@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Triple
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlin.Triple
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.weldabex.api.AppPreferences
