@@ -170,6 +170,14 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
                 }
             }
         }
+        // An adapter whose type arguments the build does not keep: the holder class it declares.
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            for (Class<?> member : c.getDeclaredClasses()) {
+                if (BaseViewHolder.class.isAssignableFrom(member)) {
+                    return member;
+                }
+            }
+        }
         return null;
     }
 

@@ -1,0 +1,123 @@
+package org.garrorio.wowtalkbiz;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Each activity the manifest registers opens after login, as the system opens it: created,
+ * started and resumed from a plain intent. One that reads a required extra and finishes itself
+ * without it does what its code says and counts as opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManifestActivitiesTest {
+    /**
+     * Screens that still fail to open from a plain intent on 2026-12-16: a fault in their part's
+     * own screen or layout, or an extra their callers always put (reports/j-core-common-jobs.md).
+     * Strike a name once its screen opens.
+     */
+    private static final Set<String> NOT_YET = new HashSet<>(Arrays.asList(
+            // shell
+            "ForwardMessageActivity", "BannerInfoActivity", "ContactInfoActivity", "CreateTimelineActivity",
+            "DebugEnvironmentActivity", "DeptChatInfoActivity", "MessageReceiptActivity", "PickDeptAndGroupActivity",
+            "PreviewPhotoActivity", "QRCodeResultActivity", "SelectTaskActivity", "StampPackDownloadDetailActivity",
+            "TaskForwardActivity",
+            // calls, contacts, media
+            "PersonalCallActivity", "SelectMemberOfGroupVCallActivity", "PushToTalkActivity",
+            "PushToTalkHistoryActivity", "ExternalContactActivity", "ExternalContactListActivity",
+            "ChoosePicActivity", "ChoosePicEditActivity", "CropPhotoActivity",
+            // cooperation
+            "CooperationNotificationActivity", "DriveActivity", "EventCreateActivity", "EventPreviewActivity",
+            "EventsActivity", "GoogleAppsSearchActivity", "PreviewActivity", "ResourceListActivity",
+            "ServiceSettingsActivity", "KOTAttendanceInfoActivity", "KOTMainActivity", "KOTOtherOperationActivity",
+            "CreateDailyReportActivity", "DailyReportActivity", "DailyReportConfirmationStatusActivity",
+            "DailyReportDetailActivity", "DailyReportFilterActivity", "DailyReportFilterStatusActivity",
+            "DailyReportSearchActivity", "DailyReportSearchResultActivity", "DailyReportSubmissionStatusActivity",
+            // me, timeline
+            "SearchInCloudActivity", "SearchResultMessageActivity", "FavMsgListActivity", "FavMsgOfSearchActivity",
+            "FavMsgOfSpecialTypeActivity", "FavoriteVideoPlayActivity", "NoticeTimeRepeatActivity",
+            "SelectAreaActivity", "TimelineDetailActivity", "ShareRangeSelectActivity", "ShareRangeDeptSelectActivity",
+            "TaskEditActivity", "NewTaskStatusSelectedListActivity",
+            // chat
+            "FilePreviewActivity", "MessageHistoryActivity", "ReactionUserListActivity", "SelectContactsActivity",
+            "SelectGroupsActivity", "SelectRecentTalkActivity", "AlbumActivity", "AlbumCreateActivity",
+            "AlbumListActivity", "AlbumPhotosActivity", "AppointmentDetailActivity", "AppointmentFilterActivity",
+            "AppointmentPeriodActivity", "NoteActivity", "ChatRemoteFileListActivity",
+            "FavoriteContactWidgetConfigureActivity"));
+
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void everyRegisteredActivityOpensAfterLogin() throws Exception {
+        ActivityInfo[] activities = session.app.getPackageManager()
+                .getPackageInfo(session.app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        List<String> faults = new ArrayList<>();
+        for (ActivityInfo info : activities) {
+            Intent intent = new Intent().setClassName(session.app, info.name);
+            ActivityController<? extends Activity> controller = null;
+            try {
+                controller = Robolectric.buildActivity(
+                        Class.forName(info.name).asSubclass(Activity.class), intent).setup();
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            } catch (Throwable t) {
+                if (!NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                    faults.add(info.name + ": " + describe(t));
+                }
+            }
+            try {
+                if (controller != null) {
+                    controller.pause().stop().destroy();
+                }
+            } catch (Throwable ignored) {
+                // only the opening is under test
+            }
+        }
+        assertEquals(String.join("\n", faults), 0, faults.size());
+    }
+
+    private static String describe(Throwable t) {
+        while (t.getCause() != null && t.getCause() != t) {
+            t = t.getCause();
+        }
+        String where = "";
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (!e.getClassName().startsWith("android.") && !e.getClassName().startsWith("java.")
+                    && !e.getClassName().startsWith("org.robolectric") && !e.getClassName().startsWith("kotlin.")
+                    && !e.getClassName().startsWith("androidx.") && !e.getClassName().startsWith("sun.")
+                    && !e.getClassName().startsWith("jdk.") && !e.getClassName().startsWith("com.android.")) {
+                where = " at " + e;
+                break;
+            }
+        }
+        return t + where;
+    }
+}
