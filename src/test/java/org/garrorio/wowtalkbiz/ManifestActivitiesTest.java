@@ -88,6 +88,9 @@ public class ManifestActivitiesTest {
                 controller = Robolectric.buildActivity(
                         Class.forName(info.name).asSubclass(Activity.class), intent).setup();
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
+                if (NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
+                    System.out.println("opens now, strike it from NOT_YET: " + info.name);
+                }
             } catch (Throwable t) {
                 if (!NOT_YET.contains(info.name.substring(info.name.lastIndexOf('.') + 1))) {
                     faults.add(info.name + ": " + describe(t));
