@@ -76,6 +76,21 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anEmptyPasswordKeepsTheLoginButtonOffAndSendsNothing() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().get();
+        login.mBinding.companyEt.setText("demo");
+        login.mBinding.accountEt.setText("alice");
+        assertFalse(login.mBinding.loginButton.isEnabled());
+        login.doDefaultLogin();
+        Thread.sleep(500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertFalse(AppPreferences.isLoggedIn());
+    }
+
+    @Test
     public void aWrongPasswordAndAFrozenAccountAreRefused() throws Exception {
         LoginActivity login = logIn("demo", "alice", "wrong");
         assertEquals(login.getString(R.string.login_auth_error), toastText());
