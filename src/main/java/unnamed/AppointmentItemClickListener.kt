@@ -4,7 +4,11 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import org.garrorio.wowtalkbiz.call.SelectMemberOfGroupVCallActivity
+import org.weldabex.api.AppPreferences
 import org.weldabex.api.Buddy
+import org.weldabex.api.GroupMember
+import org.garrorio.wowtalkbiz.ui.ContactInfoActivity
+import org.garrorio.wowtalkbiz.ui.GroupChatInfoActivity
 import org.weldabex.api.TimelineNotice
 import org.garrorio.wowtalkbiz.wow.WowNoticeActivity
 import org.garrorio.wowtalkbiz.R
@@ -16,12 +20,39 @@ import org.weldabex.ui.BottomButtonBoard
 
 class AppointmentItemClickListener(@JvmField val target: Any, val kind: Int) : ItemChildClickListener, OnItemClickListener, Releasable, EditTextWithBackKey.BackKeyListener, TimelineTagAdapter.TagSelectListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        if (kind == 14) {
+            groupMemberClick(target as GroupChatInfoActivity, adapter.data[position] as GroupMember)
+            return
+        }
         val activity = target as SelectMemberOfGroupVCallActivity
         val buddy = adapter.data[position] as Buddy
         if (activity.mInitMemberIds.contains(buddy.userId)) return
         activity.mSelectedMemberIds.remove(buddy.userId)
         activity.mSelectedMembers!!.remove(buddy)
         activity.refreshSelected(false)
+    }
+
+    /**
+     * A group member's row: in the delete mode it is picked or unpicked (not the creator, nor the
+     * user when managing), in the owner mode it becomes the one picked, else its profile opens.
+     */
+    private fun groupMemberClick(activity: GroupChatInfoActivity, member: GroupMember) {
+        val adapter = activity.memberAdapter
+        if (activity.isDeleteMode) {
+            if (member.memberRole == 0 || (activity.canManage && member.userId == AppPreferences.getUid())) return
+            if (!activity.selectedIds.remove(member.userId)) activity.selectedIds.add(member.userId)
+            adapter.setSelectionState(activity.selectedIds, true, activity.canManage)
+            activity.setDoneEnabled(activity.selectedIds.isNotEmpty())
+        } else if (activity.isOwnerMode) {
+            if (member.memberRole == 0) return
+            activity.selectedMember = member
+            adapter.selectedUid = member.userId
+            activity.setDoneEnabled(true)
+        } else {
+            ContactInfoActivity.launchContactInfo(activity, member.userId, 1)
+            return
+        }
+        adapter.notifyDataSetChanged()
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -340,7 +340,8 @@ public final class ApiStandInServer {
         for (String uid : members.get(gid)) {
             JsonObject m = buddyJson(users.get(uid));
             m.addProperty("member_id", uid);
-            m.addProperty("level", uid.equals(groupOwner(gid)) ? 1 : 0);
+            // The app marks the creator by role 0; 1009 is a plain member (GroupMember.initDefaults).
+            m.addProperty("level", uid.equals(groupOwner(gid)) ? 0 : 1009);
             arr.add(m);
         }
         return arr;

@@ -25,7 +25,7 @@ import unnamed.Logger2;
 /**
  * 群组成员列表
  */
-public class MemberAdapter extends BaseContactRecyclerAdapter {
+public class MemberAdapter extends BaseContactRecyclerAdapter<Object, MemberAdapter.ViewHolder> {
 
     public boolean hideInvisible;
     public ArrayList<GroupChatRoom> myDirectDepts;
@@ -70,7 +70,7 @@ public class MemberAdapter extends BaseContactRecyclerAdapter {
     }
 
     @Override
-    public final void convert(BaseViewHolder baseViewHolder, Object o) {
+    public final void convert(ViewHolder baseViewHolder, Object o) {
         ViewHolder holder = (ViewHolder) baseViewHolder;
         GroupMember item = (GroupMember) o;
         item.displayed = true;
