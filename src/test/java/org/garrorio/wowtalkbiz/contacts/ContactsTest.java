@@ -32,9 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.weldabex.api.ChatDatabase;
 
-import android.app.Activity;
-
-/** The contacts tab, the organisation tree and a contact's profile, from the app's start. */
+/** The contacts tab, the organisation tree, a member's profile and the organisation as a forward's picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private TestSession session;
