@@ -26,6 +26,7 @@ import java.util.concurrent.Executors;
 import org.weldabex.MediaPath;
 import org.weldabex.api.WFile;
 
+import unnamed.AppContext;
 import unnamed.BitmapUtils;
 import unnamed.Callback;
 import unnamed.FileUtils;
@@ -211,7 +212,8 @@ public class MediaInputHelper implements Parcelable {
     }
 
     public WFile preparePhoto(Activity activity, Uri uri, PhotoLimit limit, PhotoLimit thumbLimit, boolean withThumbnail) {
-        MediaPath source = getMediaPath(activity, uri, cacheType);
+        // A caller off any screen (the album's MediaSender) passes no activity.
+        MediaPath source = getMediaPath(activity != null ? activity : AppContext.getContext(), uri, cacheType);
         if (source == null || TextUtils.isEmpty(source.path)) {
             return null;
         }

@@ -1,0 +1,99 @@
+package org.garrorio.wowtalkbiz.utils.choosepic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
+
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePicEditActivityTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        DeviceGallery.install();
+        DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void aPictureFromAFolderIsTurnedStampedAndSaved() {
+        // The chat input's edit entry opens the folders with an edit header.
+        ChoosePicFolderEditActivity folders = Robolectric.buildActivity(ChoosePicFolderEditActivity.class,
+                new Intent(session.app, ChoosePicFolderEditActivity.class)).setup().get();
+        RecyclerView folderList = folders.findViewById(R.id.recycler_pic);
+        waitFor(() -> layout(folderList).getChildCount() > 1);
+        folderList.getChildAt(1).performClick();
+
+        ShadowActivity.IntentForResult toPictures = Shadows.shadowOf(folders).getNextStartedActivityForResult();
+        ChoosePicEditActivity pictures = Robolectric.buildActivity(ChoosePicEditActivity.class, toPictures.intent).setup().get();
+        GridView grid = pictures.findViewById(R.id.grid_pic);
+        layout(grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+
+        ShadowActivity.IntentForResult toEditor = Shadows.shadowOf(pictures).getNextStartedActivityForResult();
+        EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, toEditor.intent).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup row = (ViewGroup) buttons.getChildAt(1);
+        row.getChildAt(0).performClick(); // rotate
+        row.getChildAt(3).performClick(); // sticker
+        Bitmap edited = editor.bitmap;
+        assertEquals(48, edited.getWidth());
+        assertEquals(64, edited.getHeight());
+        row.getChildAt(4).performClick(); // ok
+
+        Shadows.shadowOf(pictures).receiveResult(toEditor.intent, Activity.RESULT_OK, Shadows.shadowOf(editor).getResultIntent());
+        Shadows.shadowOf(folders).receiveResult(toPictures.intent, Activity.RESULT_OK, Shadows.shadowOf(pictures).getResultIntent());
+        Intent result = Shadows.shadowOf(folders).getResultIntent();
+        assertTrue(folders.isFinishing());
+        assertTrue(new File(result.getStringExtra("path")).length() > 0);
+        assertTrue(new File(result.getStringExtra("thumb_path")).length() > 0);
+    }
+
+    private static <T extends android.view.View> T layout(T view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
