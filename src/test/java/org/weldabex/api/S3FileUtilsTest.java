@@ -30,6 +30,7 @@ public class S3FileUtilsTest {
     @Before
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
+        S3Transfers.reset();
     }
 
     @After

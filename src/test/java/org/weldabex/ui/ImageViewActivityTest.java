@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.weldabex.api.FileTransferListener;
 import org.weldabex.api.JsonHelper;
+import org.weldabex.api.S3Transfers;
 import org.weldabex.api.S3FileUtils;
 import org.weldabex.api.WebServerIF;
 
@@ -43,6 +44,7 @@ public class ImageViewActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
+        S3Transfers.reset();
         WebServerIF.getInstance(session.app).getServerInfo();
     }
 

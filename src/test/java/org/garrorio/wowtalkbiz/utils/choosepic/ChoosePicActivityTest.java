@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.weldabex.api.JsonHelper;
+import org.weldabex.api.S3Transfers;
 import org.weldabex.api.WebServerIF;
 
 import unnamed.PermissionHelper;
@@ -35,6 +36,7 @@ public class ChoosePicActivityTest {
     @Before
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
+        S3Transfers.reset();
         DeviceGallery.install();
         DeviceGallery.add(session.app.getCacheDir(), "Camera", 64, 48);
         DeviceGallery.add(session.app.getCacheDir(), "Camera", 32, 32);
