@@ -45,6 +45,7 @@ public class ImageViewActivityTest {
     public void setUp() throws Exception {
         session = new TestSession().login("alice");
         S3Transfers.reset();
+        // The company's server settings (the S3 bucket), as the app fetches them when a screen resumes.
         WebServerIF.getInstance(session.app).getServerInfo();
     }
 
