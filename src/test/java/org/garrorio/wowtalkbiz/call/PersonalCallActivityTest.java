@@ -1,6 +1,8 @@
 package org.garrorio.wowtalkbiz.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,8 +41,6 @@ public class PersonalCallActivityTest {
         session = new TestSession().login("alice");
         // The main screen fetches the company's settings (the call engine's key among them) at the start.
         WebServerIF.getInstance(session.app).getServerOnOffSet();
-        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
-                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS");
     }
 
     @After
@@ -57,9 +57,8 @@ public class PersonalCallActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    @Test
-    public void aVoiceCallToBobConnectsWhenHeJoinsAndEndsWithTheCallRecord() throws Exception {
-        // From the chat room with Bob, the call button.
+    /** The call screen's intent as the chat room with Bob starts it from its call button. */
+    private static Intent callScreenFromTheChatWithBob() {
         StartActivity main = Robolectric.buildActivity(StartActivity.class).setup().get();
         ChattingActivity.startChat(main, "u2");
         ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class,
@@ -67,6 +66,14 @@ public class PersonalCallActivityTest {
         chat.startCall(false);
         Intent screen = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(PersonalCallActivity.class.getName(), screen.getComponent().getClassName());
+        return screen;
+    }
+
+    @Test
+    public void aVoiceCallToBobConnectsWhenHeJoinsAndEndsWithTheCallRecord() throws Exception {
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS");
+        Intent screen = callScreenFromTheChatWithBob();
         AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
         Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
                 new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
@@ -100,5 +107,25 @@ public class PersonalCallActivityTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void aCallRefusedTheMicrophoneClosesWithoutCalling() throws Exception {
+        PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class,
+                callScreenFromTheChatWithBob()).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The system's permission dialog, answered "deny".
+        String[] asked = Shadows.shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(Shadows.shadowOf(activity).getLastRequestedPermission().requestCode, asked, denied);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        for (Intent i; (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
+            assertNotEquals(AgoraCallService.class.getName(), i.getComponent().getClassName());
+        }
+        // Bob's room holds no call.
+        assertFalse(new OtherUser(session, "bob").send("get_offline_message", "message_id", "0").toString().contains("call_voice"));
     }
 }
