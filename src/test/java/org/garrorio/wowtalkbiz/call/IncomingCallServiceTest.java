@@ -1,0 +1,100 @@
+package org.garrorio.wowtalkbiz.call;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.agora.rtc2.ChannelMediaOptions;
+import io.agora.rtc2.IRtcEngineEventHandler;
+import io.agora.rtc2.RtcEngine;
+
+import java.util.function.Predicate;
+
+import org.garrorio.wowtalkbiz.OtherUser;
+import org.garrorio.wowtalkbiz.R;
+import org.garrorio.wowtalkbiz.TestSession;
+import org.garrorio.wowtalkbiz.WeldaBexApplication;
+import org.garrorio.wowtalkbiz.fcm.FCMService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.weldabex.api.WebServerIF;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomingCallServiceTest {
+    private TestSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = new TestSession().login("alice");
+        WebServerIF.getInstance(session.app).getServerOnOffSet();
+        // The contacts the main screen syncs at the start.
+        WebServerIF.getInstance(session.app).getCompanyDepts("demo");
+        Shadows.shadowOf(session.app).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.POST_NOTIFICATIONS");
+    }
+
+    @After
+    public void tearDown() {
+        RtcEngine.destroy();
+        session.stop();
+    }
+
+    private Intent startedService(Class<?> service) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        Predicate<Intent> wanted = i -> service.getName().equals(i.getComponent().getClassName());
+        PersonalCallActivityTest.await(() -> {
+            for (Intent i; found[0] == null && (i = Shadows.shadowOf(session.app).getNextStartedService()) != null; ) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void bobsCallArrivesByPushRingsAndIsAnswered() throws Exception {
+        // Bob calls from his device and is in the call's channel.
+        OtherUser bob = new OtherUser(session, "bob");
+        long id = bob.send("start_1on1_call", "target_uid", "u1", "channel_id", "u1u2-call", "is_video", "0")
+                .getAsJsonObject("body").getAsJsonObject("start_1on1_call").get("message_id").getAsLong();
+        RtcEngine bobs = RtcEngine.create(session.app, "standin-rtc-app", new IRtcEngineEventHandler() { });
+        bobs.joinChannel(null, "u1u2-call", 2, new ChannelMediaOptions());
+
+        // The invitation as the system hands the push to the app.
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage.Builder("wowtalk@fcm")
+                .addData("to_uid", "u1").addData("type", "y_call_invit").addData("from_uid", "u2").addData("sender", "u2")
+                .addData("nickname", "Bob Baba").addData("id", String.valueOf(id)).addData("channel_id", "u1u2-call").build());
+        Intent ring = startedService(IncomingCallService.class);
+        IncomingCallService ringing = Robolectric.buildService(IncomingCallService.class, ring).create().startCommand(0, 1).get();
+        Notification shown = Shadows.shadowOf(ringing).getLastForegroundNotification();
+        Intent screen = Shadows.shadowOf(shown.fullScreenIntent).getSavedIntent();
+        assertEquals(PersonalCallActivity.class.getName(), screen.getComponent().getClassName());
+
+        AgoraCallService service = Robolectric.buildService(AgoraCallService.class).create().get();
+        Shadows.shadowOf(session.app).setComponentNameAndServiceForBindService(
+                new ComponentName(session.app, AgoraCallService.class), service.onBind(new Intent()));
+        PersonalCallActivity activity = Robolectric.buildActivity(PersonalCallActivity.class, screen).setup().get();
+        service.onStartCommand(startedService(AgoraCallService.class), 0, 1);
+        activity.findViewById(R.id.action_answer_call).performClick();
+        PersonalCallActivityTest.await(() -> ((WeldaBexApplication) session.app).chatTargetActive);
+        PersonalCallActivityTest.await(() -> {
+            try {
+                return bob.send("get_call_status", "message_id", String.valueOf(id)).toString().contains("\"call_status\":2");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
